@@ -127,7 +127,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		allowEdit = settings.isRoundTotals();
 		selectionHandler = sh;
 		documentView.removeEntry("TenDokument", "TenDokument");
-		updateState(documentView, editable, sh, UiFactory.getAppSettings().getAvailability(PrivilegeController.showDocumentInMainWindow) == AvailabilityStatus.AVAILABLE);
+		updateState(documentView, editable, sh, AppSettings.getAppSettings().getAvailability(PrivilegeController.showDocumentInMainWindow) == AvailabilityStatus.AVAILABLE);
 		if (MainApplication.getSessionManager().isOnline())
 			documentView.reset();
 		rowHeightBase = settings.getScale();
@@ -195,7 +195,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 
 	@Override
 	public void initialize(final PanelView viw) {
-		statusBar = new ClockPanel(session, UiFactory.getSummaryTableFont(), MainApplication.getProgramTitle(), false);
+		statusBar = new ClockPanel(session, AppSettings.getSummaryTableFont(), MainApplication.getProgramTitle(), false);
 		try {
 			statusBar.setRefreshEnabled(MainApplication.getCoreService().getService().isEnabled());
 		} catch (PosOperationException ex) {
@@ -499,6 +499,16 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		return null;
 	}
 
+	/** Same as nextEditableCell: {col,row} of the next editable cell. */
+	int[] nextCell(final int col, final int row, final boolean forward) {
+		return nextEditableCell(col, row, forward);
+	}
+
+	/** Same as nextEditableCell. */
+	int[] findNextCell(final int col, final int row, final boolean forward) {
+		return nextEditableCell(col, row, forward);
+	}
+
 	// przechodzi do kolejnej edytowalnej komorki (najwyzej 3 proby), pomijajac kolumny z listy exclude
 	protected int[] findEditableCell(int col, int row, final boolean forward, final DocumentColumn[] exclude) {
 		int ret[] = new int[2];
@@ -611,7 +621,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		selectionHandler.bindDispatcher(eventRegistry);
 		if (footerPanel != null)
 			footerPanel.setActionsEnabled(editable);
-		boolean alt = UiFactory.getAppSettings().getAvailability(PrivilegeController.showDocumentInMainWindow) == AvailabilityStatus.AVAILABLE;
+		boolean alt = AppSettings.getAppSettings().getAvailability(PrivilegeController.showDocumentInMainWindow) == AvailabilityStatus.AVAILABLE;
 		updateState(documentView, editable, selectionHandler, alt);
 		frame.hide();
 	}

@@ -902,4 +902,54 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     public boolean isConnected() {
         return serialPort != null && serialPort.isOpen();
     }
+
+    /**
+     * Status defaults for drivers that read no live status from the device: the printer is idle
+     * and ready while its port is open, and offline when it is not. Drivers that can ask the device
+     * override these.
+     */
+    @Override
+    public DiscountMode3 getStatus3() {
+        return DiscountMode3.DISCOUNT_IN_VALUE_1;
+    }
+
+    @Override
+    public void cancel() throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje anulowania wydruku");
+    }
+
+    @Override
+    public void stop() throws ReceiptHandledException {
+        throw new ReceiptHandledException("Ta drukarka nie obsługuje zatrzymania wydruku");
+    }
+
+    @Override
+    public boolean isPrinting() {
+        return false;
+    }
+
+    @Override
+    public boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public boolean isCoverOpen() {
+        return false;
+    }
+
+    @Override
+    public boolean isError() {
+        return false;
+    }
+
+    @Override
+    public boolean isOffline() {
+        return !isConnected();
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
 }

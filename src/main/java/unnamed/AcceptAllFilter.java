@@ -5,9 +5,9 @@ package unnamed;
  */
 class AcceptAllFilter implements MatchPredicate {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	AcceptAllFilter(MainWindow owner) {
+	AcceptAllFilter(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

@@ -18,9 +18,9 @@ class AcceptDocumentTask implements Runnable {
         return error;
     }
 
-    final AcceptOrderAction owner;
+    final ExternalOrderAcceptAction owner;
 
-    public AcceptDocumentTask(AcceptOrderAction owner, AwaitableProgress progress) {
+    public AcceptDocumentTask(ExternalOrderAcceptAction owner, AwaitableProgress progress) {
         this.owner = owner;
         this.error = null; // brak błędu
         this.progress = progress;

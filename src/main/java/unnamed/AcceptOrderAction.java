@@ -13,7 +13,7 @@ class AcceptOrderAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		try {
 			// An issue date earlier than the end of the closed period is rejected before any work
 			// starts; an equal date passes.

@@ -17,11 +17,11 @@ class AcceptOrderCallback implements CommandHandler {
         // A period earlier than the end of the closed period is rejected with a warning and
         // nothing is accepted.
         if (document.getDocument().getPeriod().compareTo(document.getEndOfClosedPeriod()) < 0) {
-            document.ui.showWarning(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
+            document.session.showWarning(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
         } else {
             try {
-                final AwaitableProgress progress = document.ui.createProgress(DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), 0, true, true, true, true);
-                AcceptOrderTask acceptOrderTask = new AcceptOrderTask(this,progress);
+                final AwaitableProgress progress = document.session.createProgress(DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), 0, true, true, true, true);
+                CustomerOrderAcceptTask acceptOrderTask = new CustomerOrderAcceptTask(this,progress);
                 new Thread(acceptOrderTask).start();
                 try {
                     // Waits for the task to call complete(); an interrupted wait is turned into a
@@ -36,13 +36,13 @@ class AcceptOrderCallback implements CommandHandler {
                 if (acceptOrderTask.getFailure() != null) {
                     throw acceptOrderTask.getFailure();
                 } else {
-                    document.ui.showInfo(DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInventory.Dokument_zostal_zaakceptowany"));
+                    document.session.showInfo(DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInventory.Dokument_zostal_zaakceptowany"));
                     // The document becomes read-only only after a successful acceptance.
                     document.setEditable(false);
                 }
             } catch (DocumentException documentEx) {
                 documentEx.printStackTrace();
-                document.ui.showError("Błąd podczas akceptacji zamówienia od odbiorcy", "Nie udało się zatwierdzić dokumentu zamówienia od odbiorcy", documentEx);
+                document.session.showError("Błąd podczas akceptacji zamówienia od odbiorcy", "Nie udało się zatwierdzić dokumentu zamówienia od odbiorcy", documentEx);
             }
         }
 

@@ -16,7 +16,7 @@ class AcceptWasteAction implements CommandHandler
     public void execute(BaseMainAppFrame context)
     {
         // A document dated before the end of the closed period is refused before any work starts.
-        if (owner.getDocument().getDocumentDate().compareDates(owner.getEndOfClosedPeriod()) < 0)
+        if (owner.getDocument().getIssueDate().compareDates(owner.getEndOfClosedPeriod()) < 0)
         {
             owner.session.showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
             return;

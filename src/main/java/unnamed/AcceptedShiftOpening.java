@@ -15,7 +15,7 @@ class AcceptedShiftOpening implements ShiftResult {
     }
 
     @Override
-    public SaleTotals[] getOpeningTotals() {
+    public SaleTotals[] getTotals() {
         // An empty array, never null.
         return new SaleTotals[0];
     }

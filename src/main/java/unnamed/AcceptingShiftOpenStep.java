@@ -15,7 +15,7 @@ class AcceptingShiftOpenStep implements ShiftResult {
 	}
 
 	@Override
-	public SaleTotals[] getSaleTotals() {
+	public SaleTotals[] getTotals() {
 		// Returns an empty array, never null, so callers can iterate it directly.
 		return new SaleTotals[0];
 	}

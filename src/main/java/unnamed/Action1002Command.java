@@ -5,7 +5,7 @@ class Action1002Command implements CommandHandler
 	@Override
 	public void execute(BaseMainAppFrame owner)
 	{
-		// Starts a document update for type 1002.
-		MiniMarketFunctions.updateDocument(owner, 1002);
+		// Opens the corrected document list for group 1002.
+		MiniMarketFunctions.openCorrectedDocumentList(owner, 1002);
 	}
 }

@@ -6,6 +6,6 @@ class ActionBFalseCommand implements CommandHandler
 	public void execute(BaseMainAppFrame owner)
 	{
 		// Accepts a delivery correction, with false passed as the flag.
-		MiniMarketFunctions.acceptDeliveryCorrection(owner, false);
+		MiniMarketFunctions.acceptExternalDeliveryCorrection(owner, false);
 	}
 }

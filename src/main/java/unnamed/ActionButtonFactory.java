@@ -29,7 +29,7 @@ class ActionButtonFactory {
         button.name = hierarchyNode.getSpecialButton().toString();
         // This is the default tooltip, the node's raw text. The web browser case replaces it with
         // the part before '>', and the RAD3 case sets it again to the same text.
-        button.tooltip = hierarchyNode.getText();
+        button.tooltip = hierarchyNode.getLabel();
 
         // Every case that breaks out of the switch sets iconSource, label and keyboardKey. The
         // prefix step after the switch reads keyboardKey, so a new case that leaves it unset would
@@ -108,7 +108,7 @@ class ActionButtonFactory {
                 // assigned below, even when the text has no '>'.
                 button.parameters = new String[1];
                 // Format: "tooltip>url", gdzie po '>' jest URL uzywany jako parametr przegladarki.
-                String[] splitParams = hierarchyNode.getText().split("[>]");
+                String[] splitParams = hierarchyNode.getLabel().split("[>]");
                 // With no '>' in the text, the whole text becomes the tooltip. Empty text yields a
                 // single empty element, giving an empty tooltip and an empty parameter.
                 button.tooltip = splitParams[0];
@@ -135,7 +135,7 @@ class ActionButtonFactory {
                 button.parameters = new String[1];
                 // Unlike the web browser case, the text is not split on '>', so any '>' stays in
                 // the tooltip.
-                button.tooltip = hierarchyNode.getText();
+                button.tooltip = hierarchyNode.getLabel();
                 button.parameters[0] = "https://127.0.0.1:10443/mplatform";
                 break;
             case SpecBtn_ProgramTesting:

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 class ActionHandler2 implements ActionListener
 {
-	final MainWindow window;
+	final MainAppFrame window;
 
-	ActionHandler2( MainWindow window )
+	ActionHandler2( MainAppFrame window )
 	{
 		this.window = window;
 	}

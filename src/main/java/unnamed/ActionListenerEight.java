@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerEight implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerEight(MainWindow owner) {
+	ActionListenerEight(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

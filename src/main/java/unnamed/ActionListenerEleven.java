@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ActionListenerEleven implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerEleven(MainWindow owner) {
+	ActionListenerEleven(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

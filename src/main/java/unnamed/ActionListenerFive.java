@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerFive implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerFive(MainWindow owner) {
+	ActionListenerFive(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerFour implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerFour(MainWindow owner) {
+	ActionListenerFour(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

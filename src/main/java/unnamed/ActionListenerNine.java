@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerNine implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerNine(MainWindow owner) {
+	ActionListenerNine(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerOne implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerOne(MainWindow owner) {
+	ActionListenerOne(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

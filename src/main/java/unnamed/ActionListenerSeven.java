@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerSeven implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerSeven(MainWindow owner) {
+	ActionListenerSeven(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerSix implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerSix(MainWindow owner) {
+	ActionListenerSix(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerTen implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerTen(MainWindow owner) {
+	ActionListenerTen(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

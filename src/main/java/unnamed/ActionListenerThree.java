@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerThree implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerThree(MainWindow owner) {
+	ActionListenerThree(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ActionListenerTwo implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ActionListenerTwo(MainWindow owner) {
+	ActionListenerTwo(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

@@ -6,6 +6,6 @@ class ActionNCommand implements CommandHandler
 	public void execute(BaseMainAppFrame owner)
 	{
 		// Opens the list of external deliveries awaiting acceptance.
-		MiniMarketFunctions.showExternalDeliveryAcceptanceList(owner);
+		MiniMarketFunctions.openExternalDeliveryAcceptanceList(owner);
 	}
 }

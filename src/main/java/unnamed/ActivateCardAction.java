@@ -7,16 +7,16 @@ import java.awt.event.ActionListener;
  * Opens the card dialog for activation; any exception is dropped without notice.
  */
 class ActivateCardAction implements ActionListener {
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 
-	ActivateCardAction(CashRegisterWindow window) {
+	ActivateCardAction(GastroReceiptPanel window) {
 		this.window = window;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		try {
-			ApplicationContext.getInstance().showCardDialog(window.dialogs, CardOperation.ACTIVATE);
+			window.dialogs.showWindow(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.ACTIVATE), true);
 		} catch (Exception e) {
 		}
 	}

@@ -17,7 +17,7 @@ class ActivateListener implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent ae) {
     try {
-      ApplicationContext.getInstance().execute(owner.mainWindow, CardOperation.ACTIVATE);
+      owner.mainWindow.showWindow(ApplicationContext.getInstance().createCardOperationView(owner.mainWindow, CardOperation.ACTIVATE), true);
     } catch (Exception ex) {
     }
 

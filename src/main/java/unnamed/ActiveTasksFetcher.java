@@ -30,7 +30,7 @@ class ActiveTasksFetcher implements Runnable{
             if (false) {
                 throw (DataException) null;
             }
-            it = this.outer.config.queryActiveTasks(posId, filter);
+            it = this.outer.config.getDocumentsOrAll(posId, filter);
             while(it.isReady()){
                 this.results.add(ReceiptRefundFactory.createRecordView(it.getModel()));
             }

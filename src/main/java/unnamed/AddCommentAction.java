@@ -15,7 +15,7 @@ class AddCommentAction implements CommandHandler {
 	public void execute(BaseMainAppFrame main) {
 
 		owner.editComment();
-		owner.commentField.setText(owner.documentHolder.getComment());
+		owner.commentField.setText(owner.documentHolder.getCurrent());
 	}
 
 }

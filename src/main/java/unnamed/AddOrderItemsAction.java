@@ -4,9 +4,9 @@ package unnamed;
  * Lets the user choose a sort column for the order items.
  */
 class AddOrderItemsAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	AddOrderItemsAction(ActionOwner owner) {
+	AddOrderItemsAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

@@ -27,7 +27,7 @@ class AddRowMouseListener extends MouseAdapter {
           int rows = target.getRowCount() - 1;
           // a double click on the trailing "..." row
           if (e.getClickCount() == 2 && row == rows) {
-               this.outer.editor.buildFormPanel();
+               this.outer.editor.addProduct();
           }
      }
 }

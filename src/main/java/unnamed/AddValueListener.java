@@ -36,7 +36,7 @@ class AddValueListener implements ActionListener {
 
 			// A null ingredient is logged with an empty name, yet it is still added to the set.
 			if (owner.changeRecorder != null) {
-				owner.changeRecorder.record(
+				owner.changeRecorder.addText(
 						"",
 						newComponent == null ? "" : newComponent.getName(),
 						ChangeTypeRegistry.addComponentToGastroSet);

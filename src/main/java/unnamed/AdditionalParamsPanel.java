@@ -303,13 +303,13 @@ public class AdditionalParamsPanel implements WindowHandle {
       if(this.amounts != null) {
          // The driver text is written into the gross value and the registration into the net
          // value.
-         this.amounts.getGross().setValue(this.driverField.getText());
+         this.amounts.getGross().setText(this.driverField.getText());
       }
 
       String text = this.registrationField.getText();
       this.params.setRegistrationNumber(text);
       if(this.amounts != null) {
-         this.amounts.getNet().setValue(text);
+         this.amounts.getNet().setText(text);
       }
 
       return true;

@@ -12,7 +12,7 @@ class AirlineKeyboardPanel extends ReceiptKeyBindings {
 
 	public AirlineKeyboardPanel(AirlineTicketPanel panel) {
 		this.panel = panel;
-		super.addKeyHandler(PosKeyDefinitions.KEY_OK.getKey(), new FunctionKeyHandler3(this,
+		super.addBindings(PosKeyDefinitions.OK.getKeys(), new FunctionKeyHandler3(this,
 		         panel));
 	}
 }

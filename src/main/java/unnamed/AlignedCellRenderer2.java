@@ -23,7 +23,7 @@ class AlignedCellRenderer2 extends DefaultTableCellRenderer
         Component c = super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
         // Uses the view column index, so reordering columns in the view would apply the wrong
         // column's alignment.
-        setHorizontalAlignment( this.owner.reportModel.getColumnAlignment( column ) );
+        setHorizontalAlignment( this.owner.reportModel.getColumnPosition( column ) );
         return c;
     }
 }

@@ -21,7 +21,7 @@ class AlignedCellRenderer3 extends DefaultTableCellRenderer {
 		
 		// The alignment is chosen per model column index from the owner's data model; if the view
 		// columns are reordered, this could pick the wrong entry.
-		setHorizontalAlignment(owner.dataModel.getColumnAlignment(column));
+		setHorizontalAlignment(owner.dataModel.getColumnIndex(column));
 		
 		return cell;
 	}

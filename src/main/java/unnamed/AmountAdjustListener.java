@@ -40,7 +40,7 @@ class AmountAdjustListener implements ActionListener {
       return;
 
     // A result equal to the maximum is allowed; only values above it are rejected.
-    if (discount.compareTo(owner.discountRule.getMaxValue()) > 0)
+    if (discount.compareTo(owner.discountRule.getNet()) > 0)
       return;
 
     if (!owner.validateDiscount(discount))

@@ -70,7 +70,7 @@ class AmountCalculator {
             }
         }
 
-        RuleItem2 valueRule = RuleFactory.createNumberValue(DiscountMode.VALUE, totalDiffValue);
+        NumericRule valueRule = RuleFactory.createNumberValue(DiscountMode.VALUE, totalDiffValue);
         DiscountAllocation allocation = new DiscountAllocation(valueRule, associatedEntries);
 
         // The amount is set only when a limit applies.

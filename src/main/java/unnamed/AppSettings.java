@@ -19,7 +19,7 @@ public class AppSettings {
 	/**
 	 * Holds the main window passed to initialize, not a settings object.
 	 */
-	private static MainWindow appSettings = null;
+	private static MainAppFrame appSettings = null;
 
 	private static AppSettings instance = null;
 
@@ -50,7 +50,7 @@ public class AppSettings {
 	 * @param appWin okno glowne aplikacji
 	 * @param ds zrodlo konfiguracji
 	 */
-	public static void initialize(MainWindow appWin, ConfigStore5 ds) {
+	public static void initialize(MainAppFrame appWin, ConfigStore5 ds) {
 		// When a mode is set, every call rebuilds the instance, so earlier references from
 		// getInstance go stale.
 		if (instance == null || MainApplication.isModeSet()) {
@@ -67,7 +67,7 @@ public class AppSettings {
 		return instance;
 	}
 
-	public static MainWindow getAppSettings() {
+	public static MainAppFrame getAppSettings() {
 		return appSettings;
 	}
 

@@ -84,7 +84,7 @@ public class ApplicationContext {
         }
 
         // The window is created once as well. useEmbedded chooses between the DocumentListHelper
-        // window and a plain MainWindow, and only the embedded path sets embeddedLayout.
+        // window and a plain MainAppFrame, and only the embedded path sets embeddedLayout.
         if (mainWindow == null) {
             if (useEmbedded) {
                 mainWindow = DocumentListHelper.createMainWindow(session, logger, keyboardReader, soundHandler, totals, demoEnabled);

@@ -12,13 +12,13 @@ class ApplyActionListener implements ActionListener {
     }
 
     /**
-     * Applies the changes with true passed in; a failure is only printed, so the user sees no
-     * error.
+     * Closes the editor without saving (setModal restores the columns as they were); a failure
+     * is only printed, so the user sees no error.
      */
     @Override
     public void actionPerformed(final ActionEvent e) {
         try {
-            owner.applyChanges(true);
+            ((WindowHandle) owner).setModal(true);
         }
         catch (ProcessingException ex) {
             ex.printStackTrace();

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes a null point to the model's applyPoint when the button is pressed.
+ * Opens the panel properties dialog of the model (at no given point) when the button is pressed.
  */
 class ApplyPointListener implements ActionListener {
     final ConfigLeftPanel owner;
@@ -15,6 +15,6 @@ class ApplyPointListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.model.applyPoint((Point)null);
+        owner.model.showPanelDialog((Point)null);
     }
 }

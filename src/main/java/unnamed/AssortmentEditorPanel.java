@@ -75,7 +75,7 @@ public class AssortmentEditorPanel implements WindowHandle {
         // A change record is made only when the name actually differs from the stored one.
         if (changeLogger != null) {
             if (!product.getName().equals(nameField.getText())) {
-                changeLogger.addChange(product.getName(), nameField.getText(), ChangeTypeRegistry.changeItemName);
+                changeLogger.addText(product.getName(), nameField.getText(), ChangeTypeRegistry.changeItemName);
             }
         }
         if (auditLogger != null) {

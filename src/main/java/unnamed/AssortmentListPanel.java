@@ -64,7 +64,7 @@ public class AssortmentListPanel implements ExtendedItem
 		extraShortcut = PosKeyDefinitions.extraKey;
 		selectAllShortcut = PosKeyDefinitions.selectAllKey;
 		deselectAllShortcut = PosKeyDefinitions.deselectAllKey;
-		font = UiFactory.getSummaryTableFont();
+		font = AppSettings.getSummaryTableFont();
 		this.dataSource = dataSource;
 		this.showStockOptions = showStockOptions;
 		// The table model is built here rather than in addListener, so getRows works even if the

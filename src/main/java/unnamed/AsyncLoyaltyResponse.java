@@ -35,7 +35,7 @@ class AsyncLoyaltyResponse implements PromoSummary {
 					owner.discounts = new ReceiptState4( owner.owner,
 						owner.result.getText(), owner.owner.messages );
 				}
-				return owner.discounts.getCardRules();
+				return owner.discounts.getEntries();
 			} else {
 				return new CardRule[0];
 			}

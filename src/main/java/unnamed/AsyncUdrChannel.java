@@ -130,7 +130,7 @@ public void write(FieldAccessor p_data, String p_transType,
 	// A new handler is made per call and uses the converter set last through setConverter.
 	new UdrStructXmlHandler(
 			(ValueConverter) listeners,
-			this).write(p_data, p_transType, p_transName, writer);
+			this).writeStruct(p_data, p_transType, p_transName, writer);
 	}
 
 private Packet3 readPacket()

@@ -11,7 +11,7 @@ import java.util.List;
 import javax.swing.Box;
 import javax.swing.JPanel;
 
-import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
+
 
 /**
  * Attribute selection panel: shows attribute names with a yes/no mark and returns the checked

@@ -75,7 +75,7 @@ public class AutoCompleteComboBox extends JComboBox
 	}
 
 	// Obs³uga przycisków.
-	private void handleKey(KeyEvent event)
+	void handleKey(KeyEvent event)
 	{
 		// Pobierz tekst z edytora.
 		String text = editor.getText();
@@ -123,7 +123,7 @@ public class AutoCompleteComboBox extends JComboBox
 	}
 	
 	// Zastosuj model.
-	private void applyModel(DefaultComboBoxModel model, String text)
+	void applyModel(DefaultComboBoxModel model, String text)
 	{
 		setModel(model);
 		// Clears the selection, then restores the text the model change would otherwise replace.
@@ -132,7 +132,7 @@ public class AutoCompleteComboBox extends JComboBox
 	}
 	
 	// Przefiltruj listê s³ów.
-	private static DefaultComboBoxModel filterModel(List mList, String f)
+	static DefaultComboBoxModel filterModel(List mList, String f)
 	{
 		DefaultComboBoxModel model = new DefaultComboBoxModel();
 		String f1 = f.toUpperCase();

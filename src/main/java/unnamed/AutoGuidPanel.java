@@ -60,7 +60,7 @@ public class AutoGuidPanel extends JPanel {
     private void buildLayout() {
         setLayout(new ConstraintLayout());
         // Insets the main panel by 12 on each side of a 400-wide area: 12 + 376 + 12 = 400.
-        add(getMainPanel(), new Pair<>(new PairedFrame(12, 12, 376, 376), new PairedFrame(12, 12, 205, 205)));
+        add(getMainPanel(), new Pair(new PairedFrame(12, 12, 376, 376), new PairedFrame(12, 12, 205, 205)));
         setSize(400, 205);
     }
 
@@ -219,7 +219,7 @@ public class AutoGuidPanel extends JPanel {
         }
     }
 
-    private void onSpinnerChanged(ChangeEvent e) {
+    final void onSpinnerChanged(ChangeEvent e) {
         if (!updating) {
             ((ButtonSettings)model.getCurrentPanel().getSettings()).setPadding((Integer)getSpacingSpinner().getValue());
             model.refreshView();
@@ -229,7 +229,7 @@ public class AutoGuidPanel extends JPanel {
         }
     }
 
-    private void onOrientationChanged(ItemEvent e) {
+    final void onOrientationChanged(ItemEvent e) {
         if (!updating) {
             int idx = getOrientationCombo().getSelectedIndex();
             ((ButtonSettings)model.getCurrentPanel().getSettings()).setDirection(TextDirection.values()[idx]);
@@ -238,7 +238,7 @@ public class AutoGuidPanel extends JPanel {
         }
     }
 
-    private void onResetRequested(ActionEvent e) {
+    final void onResetRequested(ActionEvent e) {
         if (!updating) {
             // Hands item editing to the model, then re-reads the panel so a newly chosen pattern
             // shows.

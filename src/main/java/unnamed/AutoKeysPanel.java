@@ -128,11 +128,11 @@ public class AutoKeysPanel extends JPanel {
 			//spacing
 			
 			imagePanel.add(widthLabel(),
-				new Pair(new AnchorCell(198, 10, 0), new GridCell2(106, 12, 12)));
+				new Pair(new IndexedRange(198, 10, 0), new GridCell2(106, 12, 12)));
 			imagePanel.add(heightLabel(),
-				new Pair(new AnchorCell(100, 10, 97), new GridCell2(106, 10, 30)));
+				new Pair(new IndexedRange(100, 10, 97), new GridCell2(106, 10, 30)));
 			imagePanel.add(spacingLabel(),
-				new Pair(new AnchorCell(100, 10, 0), new GridCell2(128, 12, 12)));
+				new Pair(new IndexedRange(100, 10, 0), new GridCell2(128, 12, 12)));
 
 			imagePanel.add(actionCombo(),  
 				new Pair(new PairedFrame(0,0,60), new GridCell2(22, 12, 12)));
@@ -439,7 +439,7 @@ public class AutoKeysPanel extends JPanel {
 		return new Color(c.getRGB());
 	}
 
-	private void onSecondActionSelected(ItemEvent e) {
+	final void onSecondActionSelected(ItemEvent e) {
 		if (updating)
 			return;
 		
@@ -452,7 +452,7 @@ public class AutoKeysPanel extends JPanel {
 		loadItem(controller.getCurrentPanel());
 	}
 
-	private void onAlphaChanged(ChangeEvent e) {
+	final void onAlphaChanged(ChangeEvent e) {
 		if (updating)
 			return;
 		
@@ -466,7 +466,7 @@ public class AutoKeysPanel extends JPanel {
 		loadItem(controller.getCurrentPanel());
 	}
 
-	private void onPatternClicked(ActionEvent e) {
+	final void onPatternClicked(ActionEvent e) {
 
 		final CardEditorPanel editor =  CardEditorPanel.create(true);
 
@@ -496,7 +496,7 @@ public class AutoKeysPanel extends JPanel {
 	 * Width, height, gap and scaling changes skip loadItem because the control already holds the
 	 * new value.
 	 */
-	private void onWidthChanged(ChangeEvent e) {
+	final void onWidthChanged(ChangeEvent e) {
 		if (updating)
 			return;
 		final ButtonSettings settings = (ButtonSettings) controller.getCurrentPanel().getSettings();
@@ -504,7 +504,7 @@ public class AutoKeysPanel extends JPanel {
 		controller.refreshView();
 	}
 
-	private void onHeightChanged(ChangeEvent e) {
+	final void onHeightChanged(ChangeEvent e) {
 		if (updating)
 			return;
 		final ButtonSettings settings = (ButtonSettings) controller.getCurrentPanel().getSettings();
@@ -520,7 +520,7 @@ public class AutoKeysPanel extends JPanel {
 		controller.refreshView();
 	}
 
-	private void onScalingChanged(ItemEvent e) {
+	final void onScalingChanged(ItemEvent e) {
 		if (updating)
 			return;
 		final ButtonSettings settings = (ButtonSettings) controller.getCurrentPanel().getSettings();
@@ -529,7 +529,7 @@ public class AutoKeysPanel extends JPanel {
 		controller.refreshView();		
 	}
 
-	private void onSourceSelected(ItemEvent e) {
+	final void onSourceSelected(ItemEvent e) {
 		if (updating)
 			return;
 		final ButtonSettings settings = (ButtonSettings) controller.getCurrentPanel().getSettings();

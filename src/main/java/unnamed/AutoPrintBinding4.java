@@ -16,7 +16,7 @@ class AutoPrintBinding4 implements ParamAccessor {
     @Override
     public Object getValue() {
 
-        return owner.page.getStore().getSession().isLabelBottomOnTabCustomerButtons();
+        return owner.context.getStore().getSession().isLabelBottomOnTabCustomerButtons();
 
     }
 
@@ -24,14 +24,14 @@ class AutoPrintBinding4 implements ParamAccessor {
     public void setValue(Object value) {
 
         // The cast means a value of any other type throws ClassCastException.
-        owner.page.getStore().getSession().setLabelBottomOnTabCustomerButtons((Boolean) value);
+        owner.context.getStore().getSession().setLabelBottomOnTabCustomerButtons((Boolean) value);
 
     }
 
     @Override
     public void revert() {
 
-        owner.page.getStore().markRefreshing();
+        owner.context.getStore().markRefreshing();
 
     }
 

@@ -20,7 +20,7 @@ class BankAccountEditListener implements ActionListener {
                 owner.okKeyboard);
         owner.parent.showDialog(dialog, true);
         if (dialog.isConfirmed()) {
-            owner.notesField.setText(dialog.getInputText());
+            owner.notesField.setText(dialog.getText());
         }
     }
 }

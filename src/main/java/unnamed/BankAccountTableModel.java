@@ -48,11 +48,11 @@ class BankAccountTableModel extends AbstractTableModel {
                 return accounts.getBankAccountAt(rowIndex).getBankName();
 
             case 2:
-                return accounts.getBankAccountAt(rowIndex).getDescription();
+                return accounts.getBankAccountAt(rowIndex).getAccountLabel();
 
             case 3:
                 // Only a flag of exactly 1 shows "TAK"; 0 or any other value shows "NIE".
-                int value = accounts.getBankAccountAt(rowIndex).getDefaultFlag();
+                int value = accounts.getBankAccountAt(rowIndex).isDefault();
                 String val = "";
                 if (value == 1) {
                     val = "TAK";

@@ -96,13 +96,13 @@ public class BarcodeFormatEditor2 implements WindowHandle {
             // The name is compared with the model's current name, which still holds the old value
             // because setName runs only further down.
             if (!model.getName().equals(nameField.getText())) {
-                changeListener.addChange(model.getName(),
+                changeListener.addText(model.getName(),
                         nameField.getText(),
                         BarcodeFormatChangeActions.changeNameAction);
             }
             // zmiana przedrostka kodu kreskowego
             if (!originalPrefix.equals(prefixField.getText())) {
-                changeListener.addChange(originalPrefix,
+                changeListener.addText(originalPrefix,
                         prefixField.getText(),
                         BarcodeFormatChangeActions.changePrefixAction);
             }
@@ -110,47 +110,47 @@ public class BarcodeFormatEditor2 implements WindowHandle {
             // Both values are wrapped as numbers, unlike the other fields, which are reported as
             // item names or strings.
             if (originalLength != -1 && originalLength != lengthSlider.getValue()) {
-                changeListener.addChange(TNumbersFactory.createNumber(originalLength),
+                changeListener.addNumber(TNumbersFactory.createNumber(originalLength),
                         TNumbersFactory.createNumber(lengthSlider.getValue()),
                         BarcodeFormatChangeActions.changeLengthAction);
             }
             if (originalGroupIndex != -1 && originalGroupIndex != groupCombo.getSelectedIndex()) {
                 // Names are looked up by index in the model lists at save time, so both indices
                 // must still be valid positions in those lists.
-                String oldValue = model.getGroup().getItems().getName(originalGroupIndex);
-                String newValue = model.getGroup().getItems().getName(groupCombo.getSelectedIndex());
-                changeListener.addChange(oldValue,
+                String oldValue = model.getSubgroupSelector().getSource().getValue(originalGroupIndex);
+                String newValue = model.getSubgroupSelector().getSource().getValue(groupCombo.getSelectedIndex());
+                changeListener.addText(oldValue,
                         newValue,
                         BarcodeFormatChangeActions.changePluSubgroupAction);
             }
             // The check-digit flag is always compared, because a boolean has no "not captured"
             // value.
             if (originalControlDigit != controlDigitCheck.isSelected()) {
-                changeListener.addChange(String.valueOf(originalControlDigit),
+                changeListener.addText(String.valueOf(originalControlDigit),
                         String.valueOf(controlDigitCheck.isSelected()),
                         BarcodeFormatChangeActions.changeCheckDigitAction);
             }
             if (originalVariableIndex != -1 && originalVariableIndex != variableCombo.getSelectedIndex()) {
-                String oldValue = model.getVariable().getItems().getName(originalVariableIndex);
-                String newValue = model.getVariable().getItems().getName(variableCombo.getSelectedIndex());
-                changeListener.addChange(oldValue,
+                String oldValue = model.getVariablePartSelector().getSource().getValue(originalVariableIndex);
+                String newValue = model.getVariablePartSelector().getSource().getValue(variableCombo.getSelectedIndex());
+                changeListener.addText(oldValue,
                         newValue,
                         BarcodeFormatChangeActions.changeVariablePartAction);
             }
             if (originalPrecisionIndex != -1 && originalPrecisionIndex != precisionCombo.getSelectedIndex()) {
-                String oldValue = model.getPrecision().getItems().getName(originalPrecisionIndex);
-                String newValue = model.getPrecision().getItems().getName(precisionCombo.getSelectedIndex());
-                changeListener.addChange(oldValue,
+                String oldValue = model.getPrecisionSelector().getSource().getValue(originalPrecisionIndex);
+                String newValue = model.getPrecisionSelector().getSource().getValue(precisionCombo.getSelectedIndex());
+                changeListener.addText(oldValue,
                         newValue,
                         BarcodeFormatChangeActions.changeVariablePrecisionAction);
             }
         }
         // zapisz zmiany
         try {
-            // Only the name is copied from the widgets here before saveChanges is called.
+            // Only the name is copied from the widgets here before commit is called.
             model.setName(nameField.getText());
-            model.saveChanges();
-        } catch (CodeException ex) {
+            model.commit();
+        } catch (BarcodeFormatException ex) {
             // On failure the error is logged and shown, and the method returns. The editor stays
             // open with the user's edits intact.
             context.getLogger().log(Level.SEVERE, ex.getLocalizedMessage(), ex);
@@ -176,7 +176,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
             return;
         }
         // przywroc stan poczatkowy
-        model.discardChanges();
+        model.cancel();
         if (editorHost != null) {
             editorHost.show();
         }
@@ -190,10 +190,10 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         // The null checks let this run before the combos exist. A group index outside -1..size-1
         // makes JComboBox throw IllegalArgumentException.
         if (formatField != null) {
-            formatField.setText(model.getFormat());
+            formatField.setText(model.getPartTypeText());
         }
         if (groupCombo != null) {
-            groupCombo.setSelectedIndex(model.getGroup().getIndex());
+            groupCombo.setSelectedIndex(model.getSubgroupSelector().getIndex());
         }
     }
 
@@ -294,8 +294,8 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         lengthSlider.setMinorTickSpacing(1);
         lengthSlider.setPaintTicks(true);
         lengthSlider.setPaintLabels(true);
-        lengthSlider.setValue(model.getLength().getIndex());
-        originalLength = model.getLength().getIndex();
+        lengthSlider.setValue(model.getFixedLengthSelector().getIndex());
+        originalLength = model.getFixedLengthSelector().getIndex();
         lengthSlider.setFont(fieldFont);
         // dodaj obserwatora zmian
         lengthSlider.addChangeListener(new SpinnerChangeListener(BarcodeFormatEditor2.this));
@@ -304,16 +304,16 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         JLabel groupLabel = new JLabel(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Identyfikator_podgrupy_PLU"), JLabel.LEFT);
         groupLabel.setFont(labelFont);
         // comboBox ze zbiorem pozycji ktory moze ulec edycji
-        int groupSize = model.getGroup().getItems().size();
+        int groupSize = model.getSubgroupSelector().getSource().count();
         String[] groupChoice = new String[groupSize];
         for (int i = 0; i < groupSize; i++) {
-            groupChoice[i] = model.getGroup().getItems().getName(i);
+            groupChoice[i] = model.getSubgroupSelector().getSource().getValue(i);
         }
         groupCombo = new JComboBox(groupChoice);
         // setSelectedIndex accepts only -1 (clears the selection) or 0..size-1; any other value
         // throws IllegalArgumentException.
-        groupCombo.setSelectedIndex(model.getGroup().getIndex());
-        originalGroupIndex = model.getGroup().getIndex();
+        groupCombo.setSelectedIndex(model.getSubgroupSelector().getIndex());
+        originalGroupIndex = model.getSubgroupSelector().getIndex();
         groupCombo.setFont(fieldFont);
         // dodaj obserwatora zmian
         groupCombo.addActionListener(new FormatComboListener(BarcodeFormatEditor2.this));
@@ -329,25 +329,25 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         controlDigitLabel.setFont(labelFont);
         // pole wyboru cyfry kontrolnej
         controlDigitCheck = new JCheckBox();
-        controlDigitCheck.setSelected(model.isControlDigit());
-        originalControlDigit = model.isControlDigit();
+        controlDigitCheck.setSelected(model.containsCheckDigit());
+        originalControlDigit = model.containsCheckDigit();
         // dodaj obserwatora
         controlDigitCheck.addActionListener(new CheckBoxListener(BarcodeFormatEditor2.this));
         //-----------------------------------------------------------------------------------------------------------------
         // etykieta dla  czesc zmienna zawiera
         JLabel variableLabel = new JLabel(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Czesc_zmienna_zawiera"), JLabel.LEFT);
         variableLabel.setFont(labelFont);
-        int variableSize = model.getVariable().getItems().size();
+        int variableSize = model.getVariablePartSelector().getSource().count();
         String[] variableChoice = new String[variableSize];
         for (int i = 0; i < variableSize; i++) {
-            variableChoice[i] = model.getVariable().getItems().getName(i);
+            variableChoice[i] = model.getVariablePartSelector().getSource().getValue(i);
             updateFields();
         }
         variableCombo = new JComboBox(variableChoice);
-        variableCombo.setSelectedIndex(model.getVariable().getIndex());
-        originalVariableIndex = model.getVariable().getIndex();
+        variableCombo.setSelectedIndex(model.getVariablePartSelector().getIndex());
+        originalVariableIndex = model.getVariablePartSelector().getIndex();
         variableCombo.setFont(fieldFont);
-        variableCombo.addActionListener(new PrecisionComboListener(BarcodeFormatEditor2.this));
+        variableCombo.addActionListener(new ComboListener(BarcodeFormatEditor2.this));
         // The same defaulting rule applies as for the group combo.
         if ((variableCombo.getSelectedIndex() == -1) & (variableSize > 0)) {
             variableCombo.setSelectedIndex(0);
@@ -357,17 +357,17 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         // etykieta dla precyzji czesci zmiennej-precision
         JLabel precisionLabel = new JLabel(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Precyzja_czesci_zmiennej"), JLabel.LEFT);
         precisionLabel.setFont(labelFont);
-        int precisionSize = model.getPrecision().getItems().size();
+        int precisionSize = model.getPrecisionSelector().getSource().count();
         String[] precisionChoice = new String[precisionSize];
         for (int i = 0; i < precisionSize; i++) {
-            precisionChoice[i] = model.getPrecision().getItems().getName(i);
+            precisionChoice[i] = model.getPrecisionSelector().getSource().getValue(i);
         }
         precisionCombo = new JComboBox(precisionChoice);
-        precisionCombo.setSelectedIndex(model.getPrecision().getIndex());
-        originalPrecisionIndex = model.getPrecision().getIndex();
+        precisionCombo.setSelectedIndex(model.getPrecisionSelector().getIndex());
+        originalPrecisionIndex = model.getPrecisionSelector().getIndex();
         precisionCombo.setFont(fieldFont);
         // dodaj obserwatora zmian
-        precisionCombo.addActionListener(new ComboListener(BarcodeFormatEditor2.this));
+        precisionCombo.addActionListener(new PrecisionComboListener(BarcodeFormatEditor2.this));
         // ustaw wartosc domyslna
         if ((precisionCombo.getSelectedIndex() == -1) & (precisionSize > 0)) {
             precisionCombo.setSelectedIndex(0);
@@ -379,7 +379,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
         formatLabel.setFont(labelFont);
         // pole z formatem kodu (tylko do odczytu)
         formatField.setFont(fieldFont);
-        formatField.setText(model.getFormat());
+        formatField.setText(model.getPartTypeText());
         // The format text is display only; updateFields refreshes it from the model.
         formatField.setEditable(false);
         formatField.setFocusable(false);

@@ -26,13 +26,13 @@ class BarcodeFormatModel implements IndexedSelector
         };
       }
     @Override
-    public StringSource createItems()
+    public StringSource getSource()
       {
         return new ValueAdapter(this);
       }
 
     @Override
-    public int getSelectedIndex()
+    public int getIndex()
       {
         // Indexes are 1-based here: ONE maps to 1 and EIGTH to 8, so position 0 is never returned.
         switch (owner.partLength.getPartLength())
@@ -59,7 +59,7 @@ class BarcodeFormatModel implements IndexedSelector
       }
 
     @Override
-    public void setSelectedIndex(int selectedIndex)
+    public void setIndex(int selectedIndex)
       {
         // Any index outside 1..8, including 0 or a negative value, is stored as ONE rather than
         // rejected.

@@ -1,18 +1,19 @@
 package unnamed;
 
 /**
- * Visitor over format definitions; isComplete lets the walker stop early.
+ * Saver of category definitions for the category editor; isDirty tells whether the target has
+ * unsaved changes.
  */
 public interface BarcodeFormatVisitor {
     /**
-     * Przetwarza definicję formatu.
+     * Zapisuje definicję kategorii.
      * 
      * @param format Format
      */
-    public void visit(BarcodeFormatDefinition format) throws BarcodeUiException;
+    public void saveCategory(BarcodeFormatDefinition format) throws RecordException;
 
     /**
-     * Zwraca informację o tym, czy przejście zostało zakończone.
+     * Zwraca informację o tym, czy są niezapisane zmiany.
      */
-    public boolean isComplete();
+    public boolean isDirty();
 }

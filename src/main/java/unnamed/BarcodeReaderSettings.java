@@ -69,7 +69,7 @@ class BarcodeReaderSettings {
         this.portPanel.setResizable2(active);
     }
 
-    private void load() {
+    void load() {
         String connectString = this.settings.getStringOr(SECTION, "BarcodeReaderConnectString" + this.postfix, "");
         boolean active = connectString.trim().length() > 0;
         this.portPanel.parseHexBytes(active ? connectString : DEFAULT_CONNECT_STRING);

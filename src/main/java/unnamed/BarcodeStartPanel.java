@@ -151,7 +151,7 @@ public class BarcodeStartPanel
   @Override
   public void close()
   {
-    MainApplication.getKeypad().clearHandler();
+    MainApplication.getKeypad().reset();
     MainApplication.getPrinterHost().removeListener(this);
   }
 

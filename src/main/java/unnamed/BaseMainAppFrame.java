@@ -285,6 +285,12 @@ public abstract class BaseMainAppFrame extends BaseFrame implements PosWindow {
         return createKeyboardDialog(caption, message, null);
     }
 
+    /** Same as askQuestion. */
+    @Override
+    public YesNoOption createDialog(String caption, String message) {
+        return askQuestion(caption, message);
+    }
+
     /** Metoda zadająca pytanie użytkownikowi. Potwierdzenie jest przypisane
      * do wskazanego klawisza.
      * @param caption Nagłówek okna

@@ -50,6 +50,14 @@ public abstract class BaseResource implements LockableResource {
 	
 	protected abstract void onReleased();
 	
+	@Override
+	public void release() {
+		if (token != null) {
+			token = null;
+			onReleased();
+		}
+	}
+	
 	protected void checkToken(ResourceSession session) throws ResourceLockException {
 		if (token == null) {
 			throw new ResourceLockException(LockError.NONE_TOKEN);

@@ -19,16 +19,16 @@ class BonCardException extends Exception {
      * Only the direct cause is checked; without a cause, or with any other type, the kind is
      * Unknown.
      */
-    public ErrorKind getErrorKind() {
-        ErrorKind kind = ErrorKind.Unknown;
+    public ErrorKind2 getErrorKind() {
+        ErrorKind2 kind = ErrorKind2.Unknown;
 
         if (this.getCause() != null) {
             if (this.getCause() instanceof SocketTimeoutException) {
-                kind = ErrorKind.Socket;
+                kind = ErrorKind2.Socket;
             } else if (this.getCause() instanceof XmlException) {
-                kind = ErrorKind.XMLComm;
+                kind = ErrorKind2.XMLComm;
             } else if (this.getCause() instanceof NoSuchFieldException) {
-                kind = ErrorKind.XML;
+                kind = ErrorKind2.XML;
             }
         }
 

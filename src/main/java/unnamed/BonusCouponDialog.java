@@ -73,7 +73,7 @@ public class BonusCouponDialog implements WindowHandle {
      * Usuwa powiązania klawiszy okna.
      */
     @Override
-    public void release() {
+    public void close() {
         MainApplication.getKeypad().removeBinding();
     }
 

@@ -8,13 +8,13 @@ class BooleanOptionI extends ButtonBindingBase {
 	@Override
 	public Object getValue() {
 		// Stored and shown as is, without inversion.
-		return context.settingsSource.getSettings().getOptions().isActive();
+		return context.context.getSettings().getOptions().isActive();
 	}
 
 	@Override
 	public void setValue(Object value) throws SettingsException {
         // The cast fails unless the value is a Boolean; null throws on unboxing.
-        context.settingsSource.getSettings().getOptions().setActive((Boolean)value);
+        context.context.getSettings().getOptions().setActive((Boolean)value);
 	}
 
 	BooleanOptionI(PosSettingsPage context) {

@@ -140,13 +140,13 @@ public class BrowserWindow implements WindowHandle {
         refreshButton = context.createButton(IconRegistry.bubble, IconPosition.ICON_ON_LEFT, 50);
         // Refresh and close keys both go into buttonState; refresh() later installs them on the
         // keypad.
-        refreshButton.bindKey(refreshKeys.getCode(), buttonState, refreshKeys.getModifiers());
+        refreshButton.bindKeys(refreshKeys.getKeys(), buttonState, refreshKeys.getLabel());
         refreshButton.setText(NonFoodMessages.getInstance().getString("TBrowserWindow.Odswiez"));
         refreshButton.addActionListener(new BrowserRefreshListener(this));
         pnlForButtons.add(refreshButton);
 
         KeyboardButton closeButton = context.createButton(IconRegistry.close, IconPosition.ICON_ON_LEFT, 50);
-        closeButton.bindKey(closeKeys.getCode(), buttonState, closeKeys.getModifiers());
+        closeButton.bindKeys(closeKeys.getKeys(), buttonState, closeKeys.getLabel());
         closeButton.setText(NonFoodMessages.getInstance().getString("TBrowserWindow.Zamknij"));
         closeButton.addActionListener(new BrowserCloseListener(this));
         pnlForButtons.add(closeButton);

@@ -13,7 +13,7 @@ import pl.com.galnolix.pcpos7.application.main.MonitoringOperationTypes;
  * Maps a button code to a receipt, sale, safe or special operation. Each press builds a new action
  * object and runs it at once, so no action state carries over between presses.
  */
-class ButtonActionDispatcher implements ButtonCommandHandler {
+class ButtonActionDispatcher implements ActionHandler3 {
 
     private GastroReceiptPanel receiptContext = null;
     private ActionListener beforeAction = null;

@@ -13,7 +13,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 
 import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
-import pl.com.galnolix.pcpos7.application.main.Shortcut;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Window handle for the button-configuration editor. It shows a multi-select table on the left and
@@ -643,16 +643,16 @@ public class ButtonEditor
     // right panel's header.
     headerTitle = new String(FormMessages.getBundle().getString("TVEButtonEditor.Prawy_gorny_panel"));
     closeButton = owner.createButton(ButtonIcon.CLOSE, IconPosition.ICON_ON_LEFT);
-    closeButton.setShortcut(Shortcut.CLOSE.getKeyStroke(), 
-      keyBindings, Shortcut.CLOSE.getKeyName());
+    closeButton.bindKeys(PosKeyDefinitions.CLOSE.getKeyStrokes(), 
+      keyBindings, PosKeyDefinitions.CLOSE.getKeyName());
     closeButton.setText(FormMessages.getBundle().getString("TVEButtonEditor.Zamknij"));
-    closeButton.addActionListener(new CloseListener(this));
+    closeButton.addActionListener(new ButtonEditorCloseListener(this));
     
     saveButton = owner.createButton(ButtonIcon.SAVE, IconPosition.ICON_ON_LEFT);
-    saveButton.setShortcut(Shortcut.SAVE.getKeyStroke(), 
-      keyBindings, Shortcut.SAVE.getKeyName());
+    saveButton.bindKeys(PosKeyDefinitions.SAVE.getKeyStrokes(), 
+      keyBindings, PosKeyDefinitions.SAVE.getKeyName());
     saveButton.setText("Zapisz");
-    saveButton.addActionListener(new SaveListener(this));
+    saveButton.addActionListener(new ButtonEditorSaveListener(this));
     
     leftSelectionListener = new LeftRowSource(this);
     leftTable = new JTable(new ButtonTableModel(this, 1, leftSelectionListener));
@@ -669,7 +669,7 @@ public class ButtonEditor
     JPanel buttonsPanel = new JPanel(new FlowLayout(1));
     // 1 is JSplitPane.HORIZONTAL_SPLIT. The left table sits beside the right panel rather than
     // above it.
-    JSplitPane splitPane = new JSplitPane(1, leftScrollPane, rightPanel.getComponent());
+    JSplitPane splitPane = new JSplitPane(1, leftScrollPane, rightPanel.getPanel());
     
 
     splitPane.setOneTouchExpandable(true);
@@ -688,8 +688,8 @@ public class ButtonEditor
     
     // This size matches the fixed value returned by getSize2. Changing one without the other makes
     // the reported size disagree with the real window.
-    dialogHost.getWindow().setSize(new Dimension(800, 600));
-    dialogHost.getWindow().add(entryPanel);
+    dialogHost.getContainer().setSize(new Dimension(800, 600));
+    dialogHost.getContainer().add(entryPanel);
     
     // The suffix is appended directly, with no space. Any separator has to be part of the suffix.
     dialogHost.setTitle(FormMessages.getBundle().getString("TVEButtonEditor.Konfiguracja_przyciskow") + suffix);

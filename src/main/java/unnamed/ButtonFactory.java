@@ -10,7 +10,7 @@ import java.util.List;
 
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 import pl.com.galnolix.keyboard.KeyDefinition;
-import pl.com.galnolix.keyboard.KeyParseException;
+import pl.com.galnolix.keyboard.KeyboardException;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -40,7 +40,7 @@ class ButtonFactory {
             // instead of stopping the remaining options.
             try {
                 k = parseKeyBinding(opts[i]);
-            } catch (KeyParseException e) {
+            } catch (KeyboardException e) {
                 e.printStackTrace();
             }
 
@@ -76,7 +76,7 @@ class ButtonFactory {
      * drops the trailing empty part. When the form matches, the result is whatever findKey returns
      * for the name.
      */
-    static KeyDefinition parseKeyBinding(String s) throws KeyParseException {
+    static KeyDefinition parseKeyBinding(String s) throws KeyboardException {
         String splt[] = s.split("[=]");
         if (splt.length == 2) {
             if (splt[0].trim().compareToIgnoreCase("key") == 0) {
@@ -181,7 +181,7 @@ class ButtonFactory {
      * label. Values not listed in the switch still return an item, only without an icon, subtitle
      * or key. The key-code prefix used by the other builders is not applied here.
      */
-    private static KeyItem createSafeButtonModel(HierarchyNodeA node) {
+    static KeyItem createSafeButtonModel(HierarchyNodeA node) {
     	KeyItem tei = new KeyItem();
     	tei.caption = node.getBahValue().toString();
     	tei.code = node.getLabel();
@@ -242,7 +242,7 @@ class ButtonFactory {
      * handle. The caller must skip a null result. groupProgram only affects SpecBtn_PricePlan.
      * Caption and code are set first, and individual cases may overwrite code.
      */
-    private static KeyItem createSpecialButtonModel(HierarchyNodeC node,boolean groupProgram) {
+    static KeyItem createSpecialButtonModel(HierarchyNodeC node,boolean groupProgram) {
     	KeyItem tei = new KeyItem();
     	tei.caption = node.getTdValue().toString();
     	tei.code = node.getLabel();
@@ -617,7 +617,7 @@ class ButtonFactory {
      * must be the same map for all entries of one panel, because it counts how often each
      * operation has already appeared.
      */
-    private static KeyItem createOperationModel(TextEntry entry,HashMap hs) {
+    static KeyItem createOperationModel(TextEntry entry,HashMap hs) {
     	KeyItem tei = new KeyItem();
     	tei.caption = entry.getProduct().toString();
 
@@ -1117,7 +1117,7 @@ class ButtonFactory {
      * Builds the model for a sale button, or returns null for unhandled values. Most cases use the
      * node label as the subtitle.
      */
-    private static KeyItem createSaleButtonModel(HierarchyNodeB node) {
+    static KeyItem createSaleButtonModel(HierarchyNodeB node) {
     	KeyItem tei = new KeyItem();
     	tei.caption = node.getTowarValue().toString();
     	tei.code = node.getLabel();

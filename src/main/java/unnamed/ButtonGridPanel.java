@@ -90,7 +90,7 @@ class ButtonGridPanel extends JPanel {
                 } else if (imagePath.startsWith("?")){
                     String filepath=imagePath.substring(1);
                     String filename=new File(filepath).getName();
-                    BufferedImage bimage=(BufferedImage)owner.panelRepository.getImageCache().getImage(filename, false);
+                    BufferedImage bimage=(BufferedImage)owner.panelRepository.getRoot().get(filename, false);
                     imageIcon=new ImageIcon(bimage);
                 } else {
                   BufferedImage bimage=ImageIO.read(new File(imagePath));

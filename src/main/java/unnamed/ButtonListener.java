@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ButtonListener implements ActionListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	ButtonListener(MainWindow owner) {
+	ButtonListener(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

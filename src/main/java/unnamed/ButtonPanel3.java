@@ -39,22 +39,22 @@ class ButtonPanel3
 		owner.rightTable.setRowHeight(30);
 		tablePane = new JScrollPane(owner.rightTable);
 		
-		// Each button's keys are bound on owner.buttonPanel, not on this panel, so the shortcuts
+		// Each button's keys are bound on owner.keyBindings, not on this panel, so the shortcuts
 		// work wherever that panel has focus.
 		moveUpButton = this.owner.owner.createButton(IconRegistry.moveUp24, IconPosition.ICON_ON_TOP);
-		moveUpButton.bindKeys(PosKeyDefinitions.moveUpKey.getKeys(), this.owner.buttonPanel, PosKeyDefinitions.moveUpKey.getHint());
+		moveUpButton.bindKeys(PosKeyDefinitions.moveUpKey.getKeys(), this.owner.keyBindings, PosKeyDefinitions.moveUpKey.getHint());
 		moveUpButton.addActionListener(new MoveUpListener2(this, owner));
 	
 		moveDownButton = this.owner.owner.createButton(IconRegistry.moveDown24, IconPosition.ICON_ON_TOP);
-		moveDownButton.bindKeys(PosKeyDefinitions.moveDownKey.getKeys(), this.owner.buttonPanel, PosKeyDefinitions.moveDownKey.getHint());
+		moveDownButton.bindKeys(PosKeyDefinitions.moveDownKey.getKeys(), this.owner.keyBindings, PosKeyDefinitions.moveDownKey.getHint());
 		moveDownButton.addActionListener(new MoveDownListener2(this, owner));
 		
 		swapUpButton = this.owner.owner.createButton(IconRegistry.swapUp24, IconPosition.ICON_ON_TOP);
-		swapUpButton.bindKeys(PosKeyDefinitions.swapUpKey.getKeys(), this.owner.buttonPanel, PosKeyDefinitions.swapUpKey.getHint());
+		swapUpButton.bindKeys(PosKeyDefinitions.swapUpKey.getKeys(), this.owner.keyBindings, PosKeyDefinitions.swapUpKey.getHint());
 		swapUpButton.addActionListener(new SwapUpListener(this, owner));
 	
 		swapDownButton = this.owner.owner.createButton(IconRegistry.swapDown24, IconPosition.ICON_ON_TOP);
-		swapDownButton.bindKeys(PosKeyDefinitions.swapDownKey.getKeys(), this.owner.buttonPanel, PosKeyDefinitions.swapDownKey.getHint());
+		swapDownButton.bindKeys(PosKeyDefinitions.swapDownKey.getKeys(), this.owner.keyBindings, PosKeyDefinitions.swapDownKey.getHint());
 		swapDownButton.addActionListener(new SwapDownListener(this, owner));
 		
 		JPanel leftButtons = new JPanel(new SpringLayout());
@@ -104,7 +104,7 @@ class ButtonPanel3
 						// Remove and then insert at the neighbouring index. For a row at 3 moving
 						// up, it is removed and reinserted at 2, and the row that was at 2 shifts
 						// to 3.
-						TextEntry entry = view.getRowSource().getEntries().remove(selectedRow);
+						TextEntry entry = (TextEntry) view.getRowSource().getEntries().remove(selectedRow);
 						
 						view.getRowSource().getEntries().add(selectedRow - 1, entry);
 						
@@ -124,7 +124,7 @@ class ButtonPanel3
 				{
 					if (selectedRow < view.getTable().getRowCount() - 1)
 					{
-						TextEntry entry = view.getRowSource().getEntries().remove(selectedRow);
+						TextEntry entry = (TextEntry) view.getRowSource().getEntries().remove(selectedRow);
 						
 						view.getRowSource().getEntries().add(selectedRow + 1, entry);
 						

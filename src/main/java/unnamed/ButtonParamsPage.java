@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class ButtonParamsPage extends PosSettingsPage {
 
-   public ButtonParamsPage(PosWindow buttonsDictionary, ParamPageProvider selection, ActionButtons buttons, boolean readonly, ValueStore lastParam, MonitoringSource monitoring, ButtonTheme context, TabPanelType parentModel) {
+   public ButtonParamsPage(PosWindow buttonsDictionary, SettingsHolder selection, ActionButtons buttons, boolean readonly, ValueStore lastParam, MonitoringSource monitoring, ButtonTheme context, TabPanelType parentModel) {
       super(buttonsDictionary, selection, buttons, readonly, lastParam, monitoring, context, parentModel);
    }
 

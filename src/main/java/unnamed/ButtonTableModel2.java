@@ -39,9 +39,9 @@ class ButtonTableModel2 extends AbstractTableModel {
         if (col == 0 ) {
                 // Column 0 shows the label derived from the row's SpecialButton2 value, not a
                 // stored string.
-                return PanelEditor.specialButtonLabel(((ButtonRow) rowSource.getRows().get(row)).getTdValue());
+                return PanelEditor.specialButtonLabel(((HierarchyNodeC) rowSource.getRows().get(row)).getTdValue());
         } else {
-                return ((ButtonRow) rowSource.getRows().get(row)).getLabel();
+                return ((HierarchyNodeC) rowSource.getRows().get(row)).getLabel();
         }
     }
 
@@ -50,7 +50,7 @@ class ButtonTableModel2 extends AbstractTableModel {
 
         // Only column 1 is written back; edits to any other column are dropped.
         if (col == 1 ) {
-            ((ButtonRow) rowSource.getRows().get(row)).setLabel((String) object);
+            ((HierarchyNodeC) rowSource.getRows().get(row)).setLabel((String) object);
         }
     }
 
@@ -71,7 +71,7 @@ class ButtonTableModel2 extends AbstractTableModel {
     // Only the web browser row gets a button editor; other rows use the default editor.
     public Component createCellComponent(int row, int col) {
 
-       SpecialButton2 tdValue = ((ButtonRow) rowSource.getRows().get(row)).getTdValue();
+       SpecialButton2 tdValue = ((HierarchyNodeC) rowSource.getRows().get(row)).getTdValue();
 
         if ( tdValue == SpecialButton2.SpecBtn_WebBrowser) {
 

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
  * and its button.
  */
 class ButtonsPanelProvider
-  implements SidePanel
+  implements ToolbarHost
 {
   ButtonsPanelProvider(InventoryDocumentEditor owner)
   {
@@ -21,9 +21,9 @@ class ButtonsPanelProvider
   }
   
   @Override
-  public void setPanelEnabled(boolean enabled)
+  public void setActionsEnabled(boolean enabled)
   {
-    owner.inventoryDate.getContentComponent().setEnabled(enabled);
+    owner.inventoryDate.getSpinner().setEnabled(enabled);
     owner.inventoryDate.getButton().setEnabled(enabled);
   }
   

@@ -14,14 +14,14 @@ public class CalculationFacade {
     * Delegates to RuleValidator.checkRule; the result is meant to gate calculateDiscounts for the
     * same coupon.
     */
-   public static boolean isApplicable(CouponDefinition coupon, Logger2 logger) {
+   public static boolean isApplicable(ReceiptLine7 coupon, Logger2 logger) {
       return RuleValidator.checkRule(coupon, logger);
    }
 
    /**
     * Returns null on any exception, so callers must null-check the outcome before using it.
     */
-   public static BulkDiscountOutcome calculateDiscounts(CouponDefinition coupon,
+   public static BulkDiscountOutcome calculateDiscounts(ReceiptLine7 coupon,
                                                         ReceiptEditor3 options,
                                                         AmountMap amounts,
                                                         boolean fixedDiscount,
@@ -34,7 +34,7 @@ public class CalculationFacade {
       }
    }
 
-   public static boolean isPromotionApplicable(CouponDefinition coupon, Logger2 logger) {
+   public static boolean isPromotionApplicable(ReceiptLine7 coupon, Logger2 logger) {
       return BulkDiscountCalculator.validateRule(coupon, logger);
    }
 
@@ -42,7 +42,7 @@ public class CalculationFacade {
     * On failure this returns a fresh CalculationResult rather than null, unlike the methods
     * returning BulkDiscountOutcome.
     */
-   public static CalculationResult applyPromotion(CouponDefinition coupon,
+   public static CalculationResult applyPromotion(ReceiptLine7 coupon,
                                                   ReceiptEditor3 options,
                                                   AmountMap amounts,
                                                   boolean fixedDiscount,
@@ -55,7 +55,7 @@ public class CalculationFacade {
       }
    }
 
-   public static boolean isEnabled(CouponDefinition coupon) {
+   public static boolean isEnabled(ReceiptLine7 coupon) {
       return RebateSolver.isConfigured(coupon);
    }
 
@@ -63,7 +63,7 @@ public class CalculationFacade {
     * Only DiscountException3 is caught here; any other exception from RebateSolver.solve reaches
     * the caller.
     */
-   public static CalculationResult applyRebate(CouponDefinition coupon,
+   public static CalculationResult applyRebate(ReceiptLine7 coupon,
                                                ReceiptEditor3 options,
                                                boolean fixedDiscount,
                                                AmountMap amounts,
@@ -76,7 +76,7 @@ public class CalculationFacade {
       }
    }
 
-   public static boolean isActive(CouponDefinition coupon) {
+   public static boolean isActive(ReceiptLine7 coupon) {
       return BulkDiscountBuilder.hasPositiveTotals(coupon);
    }
 
@@ -84,7 +84,7 @@ public class CalculationFacade {
     * The lines argument is not passed on; only coupon, options, amounts and logger reach
     * buildDiscount.
     */
-   public static BulkDiscountOutcome calculateLoyaltyPoints(CouponDefinition coupon,
+   public static BulkDiscountOutcome calculateLoyaltyPoints(ReceiptLine7 coupon,
                                                             ReceiptEditor3 options,
                                                             AmountMap amounts,
                                                             ArrayList lines,
@@ -97,11 +97,11 @@ public class CalculationFacade {
       }
    }
 
-   public static boolean isQualifying(CouponDefinition coupon, Logger2 logger) {
+   public static boolean isQualifying(ReceiptLine7 coupon, Logger2 logger) {
       return PromoRules.validateRule(coupon, logger);
    }
 
-   public static BulkDiscountOutcome applyCoupon(CouponDefinition coupon,
+   public static BulkDiscountOutcome applyCoupon(ReceiptLine7 coupon,
                                                  ReceiptEditor3 options,
                                                  boolean fixedDiscount,
                                                  AmountMap amounts,
@@ -114,11 +114,11 @@ public class CalculationFacade {
       }
    }
 
-   public static boolean isCouponValid(CouponDefinition coupon, Logger2 logger) {
+   public static boolean isCouponValid(ReceiptLine7 coupon, Logger2 logger) {
       return PromoRuleEvaluator.validateRule(coupon, logger);
    }
 
-   public static BulkDiscountOutcome applyBonus(CouponDefinition coupon,
+   public static BulkDiscountOutcome applyBonus(ReceiptLine7 coupon,
                                                 ReceiptEditor3 options,
                                                 AmountMap amounts,
                                                 boolean fixedDiscount,
@@ -134,7 +134,7 @@ public class CalculationFacade {
    /**
     * Lines are forwarded, but a failure is logged and yields null instead of a partial result.
     */
-   public static ItemDescriptor2 buildReceipt(CouponDefinition coupon,
+   public static ItemDescriptor2 buildReceipt(ReceiptLine7 coupon,
                                               ReceiptEditor3 options,
                                               ArrayList lines,
                                               Logger2 logger) {
@@ -149,7 +149,7 @@ public class CalculationFacade {
    /**
     * Neither lines nor logger reach buildClientRule; logger is used only when the build throws.
     */
-   public static PointsDocument buildSummary(CouponDefinition coupon,
+   public static PointsDocument buildSummary(ReceiptLine7 coupon,
                                              ReceiptEditor3 options,
                                              ArrayList lines,
                                              Logger2 logger) {

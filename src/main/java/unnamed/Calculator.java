@@ -385,7 +385,7 @@ public class Calculator {
    /**
     * Like selectItemsByFilter but the key must also be in the coupon's applied set.
     */
-   public static ArrayList selectItemsInCart(CouponDefinition rule, ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, DiscountContext context) throws DiscountException3 {
+   public static ArrayList selectItemsInCart(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, DiscountContext context) throws DiscountException3 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
@@ -412,14 +412,14 @@ public class Calculator {
    /**
     * Locked lines are not filtered here; the match against rule children ignores case.
     */
-   public static ArrayList selectItemsWithCategory(CouponDefinition rule, ReceiptEditor3 ctx, AmountMap codeMap) throws DiscountException3 {
+   public static ArrayList selectItemsWithCategory(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap) throws DiscountException3 {
       boolean selected = rule.isSelected();
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
             String catalogKey = selected ? ctx.getItemCode(i) : ctx.getProductAt(i).asString();
             boolean match = false;
-            for (RuleItem2 item : (ArrayList<RuleItem2>) rule.getChildren()) {
+            for (ProductLine4 item : (ArrayList<ProductLine4>) rule.getChildren()) {
                if (!selected && item.getProduct().asString().equalsIgnoreCase(catalogKey)) {
                   match = true;
                   break;
@@ -447,7 +447,7 @@ public class Calculator {
    /**
     * Unlike selectItemsWithCategory, the key comparison here is case-sensitive.
     */
-   public static ArrayList selectItemsForEntry(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, RuleItem2 rule) throws DiscountException3 {
+   public static ArrayList selectItemsForEntry(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, ProductLine4 rule) throws DiscountException3 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {

@@ -261,7 +261,7 @@ public CalendarDate plusMonths(int p_day) {
 
 @Override
 public CalendarDate minusDays(int p_day) {
-	calendar.add(Calendar.SECOND, p_day);
+	calendar.add(Calendar.DATE, -1 * p_day);
 	return this.duplicate();
 }
 

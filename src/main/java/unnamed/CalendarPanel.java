@@ -290,12 +290,12 @@ public class CalendarPanel implements WindowHandle, ActionListener {
     }
 
     void bindKeys() {
-        factory.createKeyboardButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.STD_CANCEL.getKeys(), keyBindings, new ConfirmKeyListener(this), VirtualKeyRegistry.STD_CANCEL.getDescription());
-        factory.createKeyboardButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.STD_OK.getKeys(), keyBindings, new SelectKeyListener(this), VirtualKeyRegistry.STD_OK.getDescription());
-        factory.createKeyboardButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_UP.getKeys(), keyBindings, new PreviousWeekKeyListener(this), VirtualKeyRegistry.BTN_UP.getDescription());
-        factory.createKeyboardButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_DOWN.getKeys(), keyBindings, new NextWeekKeyListener(this), VirtualKeyRegistry.BTN_DOWN.getDescription());
-        factory.createKeyboardButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_LEFT.getKeys(), keyBindings, new PreviousDayKeyListener(this), "");
-        factory.createKeyboardButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_RIGHT.getKeys(), keyBindings, new NextDayKeyListener(this), "");
+        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.STD_CANCEL.getKeys(), keyBindings, new ConfirmKeyListener(this), VirtualKeyRegistry.STD_CANCEL.getDescription());
+        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.STD_OK.getKeys(), keyBindings, new SelectKeyListener(this), VirtualKeyRegistry.STD_OK.getDescription());
+        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_UP.getKeys(), keyBindings, new PreviousWeekKeyListener(this), VirtualKeyRegistry.BTN_UP.getDescription());
+        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_DOWN.getKeys(), keyBindings, new NextWeekKeyListener(this), VirtualKeyRegistry.BTN_DOWN.getDescription());
+        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_LEFT.getKeys(), keyBindings, new PreviousDayKeyListener(this), "");
+        factory.createImageButton(null, null, IconPosition.ICON_ON_LEFT).bindKeys(VirtualKeyRegistry.BTN_RIGHT.getKeys(), keyBindings, new NextDayKeyListener(this), "");
     }
 
     void selectIndex(int index) {

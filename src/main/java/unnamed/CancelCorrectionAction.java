@@ -4,9 +4,9 @@ package unnamed;
  * Asks for confirmation before discarding a new correction document.
  */
 class CancelCorrectionAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	CancelCorrectionAction(ActionOwner owner) {
+	CancelCorrectionAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

@@ -33,7 +33,7 @@ enum CancelCouponStatus {
     static CancelCouponStatus fromCodeString(String code) {
         // A missing or unparsable code becomes -1, which then maps to cs99_Other with a raw value
         // of -1.
-        return fromCode(Utils.parseIntOr(code, -1));
+        return fromCode(StringUtils.parseIntOr(code, -1));
     }
 
     @Override

@@ -14,7 +14,7 @@ class CancelDocumentAction3 implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame appFrame) {
 		try {
-			if (owner.window.askConfirmation(
+			if (owner.session.askConfirmation(
 					"",
 					DeliveryMessages2
 							.getInstance()

@@ -8,11 +8,11 @@ class CancelDocumentHandler implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext c) {
+    public void execute(BaseMainAppFrame c) {
         try {
             // Closes the document only when the user answers yes; errors from the prompt are
             // printed and otherwise ignored.
-            if (form.ui.askYesNo("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+            if (form.session.askYesNo("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 form.closeDocument(true);
             }
         } catch (ProcessingException ex) {

@@ -12,9 +12,9 @@ class CancelNewDocumentAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         try {
-            if (this.owner.productHolder.askYesNo("", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+            if (this.owner.session.askYesNo("", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 this.owner.setModal(true);
             }
         } catch (ProcessingException exception) {

@@ -12,7 +12,7 @@ class CancelNewDocumentAction3 implements CommandHandler {
     public void execute(final BaseMainAppFrame c) {
         try {
             // The document is cleared only if the user answers yes; clearDocument receives true.
-            if (owner.dialogHost.createDialog("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+            if (owner.session.createDialog("", DeliveryMessages2.getInstance().getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 owner.clearDocument(true);
             }
         } catch (ProcessingException e) {

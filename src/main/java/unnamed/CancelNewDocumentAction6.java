@@ -13,7 +13,7 @@ class CancelNewDocumentAction6 implements CommandHandler{
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         try {
             if (owner.dialogs.askYesNo("", DeliveryMessages2.getInstance().
                     getString("TVEInternalIssue.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {

@@ -17,7 +17,7 @@ class CancelNewDocumentHandler implements CommandHandler
    {
       try
       {
-         if ( editor.uiHelper.createDialog( "", DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu" ) ) == DialogResult.YES )
+         if ( editor.session.createDialog( "", DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu" ) ) == DialogResult.YES )
             editor.closeDocument( true );
       }
       catch ( ProcessingException ex )

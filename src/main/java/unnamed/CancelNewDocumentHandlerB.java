@@ -17,7 +17,7 @@ class CancelNewDocumentHandlerB implements CommandHandler
    {
       try
       {
-         if ( editor.uiHelper.createDialog( "", DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Rezygnacja_z_nowego_dokumentu" ) ) == DialogResult.YES )
+         if ( editor.session.createDialog( "", DeliveryMessages2.getInstance().getString( "TVEZwrotDoDostawcy.Rezygnacja_z_nowego_dokumentu" ) ) == DialogResult.YES )
             editor.closeDocument( true );
       }
       catch ( ProcessingException ex )

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Sets the question dialog result to CANCEL.
  */
 class CancelResultListener implements ActionListener {
-		final QuestionDialog dialog;
+		final CardPaymentPanel2 dialog;
 
-		CancelResultListener(QuestionDialog dialog) {
+		CancelResultListener(CardPaymentPanel2 dialog) {
 			this.dialog = dialog;
 		}
 

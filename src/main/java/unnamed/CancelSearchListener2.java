@@ -22,7 +22,7 @@ class CancelSearchListener2 implements ActionListener {
 			this.panel.setModal( false );
 		}
 		catch ( final ProcessingException me ) {
-			this.panel.context.showError( "", me.getMessage(), (Throwable) me );
+			this.panel.context.showError( "", me.getMessage(), me );
 		}
 	}
 }

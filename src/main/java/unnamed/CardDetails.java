@@ -24,7 +24,7 @@ class CardDetails {
 			initialBalance = StringUtils.parseIntOr(details.getAttribute("initial_balance"), 0);
 			CalendarDate dt;
 			try {
-				dt = DateFactory.fromIsoLike(details.getAttribute("validity_date"));
+				dt = DateFactory.parseDateTime(details.getAttribute("validity_date"));
 			} catch (final DateException e) {
 				// fall back to a far-future date, or today if that cannot be built
 				try {

@@ -50,7 +50,7 @@ public class CardFormatCollection implements ColumnMetaData {
             throw (new CurrencyListException( "Indeks formatu karty spoza zakresu: " + index ) );
         }
 
-        return (((FieldDescriptor) cards.get( index )).getListener().getAccount());
+        return (((FieldDescriptor) cards.get( index )).getListener().getCustomerCode());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CardFormatCollection implements ColumnMetaData {
 	    throw (new CurrencyListException( "Indeks formatu karty spoza zakresu: " + index ) );
 	}
 
-	return (((FieldDescriptor) cards.get( index )).getListener().isActive());
+	return (((FieldDescriptor) cards.get( index )).getListener().getDiscount());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CardFormatCollection implements ColumnMetaData {
             throw (new CurrencyListException( "Indeks formatu karty spoza zakresu: " + index ) );
         }
 
-        return (((FieldDescriptor) cards.get( index )).getListener().getCity());
+        return (((FieldDescriptor) cards.get( index )).getListener().getPrefix());
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CardFormatCollection implements ColumnMetaData {
             throw (new CurrencyListException( "Indeks formatu karty spoza zakresu: " + index ) );
         }
 
-        return (((FieldDescriptor) cards.get( index )).getListener().getCardNumber());
+        return (((FieldDescriptor) cards.get( index )).getListener().getExpiry());
     }
 
 	/**

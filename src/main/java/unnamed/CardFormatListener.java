@@ -16,7 +16,7 @@ class CardFormatListener implements FormatChangeListener {
 	}
 
 	@Override
-	public void onDataChanged(RefreshableView view, boolean isDefaultSender) {
+	public void onChange(RefreshableView view, boolean isDefaultSender) {
 		// The flag is ignored; the whole view replaces the list.
 		owner.formats.setFields(view);
 	}

@@ -16,7 +16,7 @@ class CardFormatPrefixComparator implements Comparator {
 
     public int comparePrefix( FieldDescriptor card1, FieldDescriptor card2 ) {
 
-        return (card1.getListener().getCity().compareToIgnoreCase( card2.getListener().getCity() ));
+        return (card1.getListener().getPrefix().compareToIgnoreCase( card2.getListener().getPrefix() ));
     }
 
     @Override

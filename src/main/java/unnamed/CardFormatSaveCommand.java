@@ -58,7 +58,7 @@ class CardFormatSaveCommand implements RecordCursor {
 
             for (int i = 0; i < manager.formatList.getColumnCount(); i++) {
 
-                if (manager.formatList.getColumnLabel( i ).compareToIgnoreCase( format.getListener().getCity() ) == 0) {
+                if (manager.formatList.getColumnLabel( i ).compareToIgnoreCase( format.getListener().getPrefix() ) == 0) {
                     throw (new CustomerEditingException( CustomerErrorCode.CARD_FORMAT_FOR_PREFIX_NOT_EXISTS ) );
                 }
             }
@@ -86,7 +86,7 @@ class CardFormatSaveCommand implements RecordCursor {
                     continue;
                 }
 
-                if (manager.formatList.getColumnLabel( i ).compareToIgnoreCase( format.getListener().getCity() ) == 0) {
+                if (manager.formatList.getColumnLabel( i ).compareToIgnoreCase( format.getListener().getPrefix() ) == 0) {
                     throw (new CustomerEditingException( CustomerErrorCode.CARD_FORMAT_FOR_PREFIX_NOT_EXISTS ) );
                 }
             }

@@ -9,7 +9,7 @@ class CardPanelsCounter implements CountProvider {
   
   @Override
   public int getCount() {
-    return this.loader.tab.owner.receipt.getItemCount();
+    return this.loader.tab.owner.receipt.getLineCount();
   }
 
   

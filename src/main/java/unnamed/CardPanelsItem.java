@@ -25,7 +25,7 @@ class CardPanelsItem
     // Called before any field is set, so config is never null, even if load is never called.
     reset();
     this.parent = dialogHost;
-    this.button = new JButton(BUTTON_TEXT);
+    this.button = new JButton(openEditorLabel);
     this.title = name;
     this.local = isLocal;
     this.accessor = paramAccessor;
@@ -44,7 +44,7 @@ class CardPanelsItem
   
   public String getValueText()
   {
-    return BUTTON_TEXT;
+    return openEditorLabel;
   }
   
   public void reset()

@@ -31,7 +31,7 @@ final class CardPaymentLinesFields implements DataSource6 {
 	}
 
 	@Override
-	public String getFieldValue(String arg0, String key) {
+	public String getValue(String arg0, String key) {
 
 		String value = "@" + key;
 
@@ -46,7 +46,7 @@ final class CardPaymentLinesFields implements DataSource6 {
 	}
 
 	@Override
-	public String getItemFieldValue(String arg0, int id, int arg2, String key) {
+	public String getValue(String arg0, int id, int arg2, String key) {
 
 		if (key.equals("uf_CardPaymentLine") && id < cardPaymentLines.length) {
 			return cardPaymentLines[id];
@@ -56,7 +56,7 @@ final class CardPaymentLinesFields implements DataSource6 {
 	}
 
 	@Override
-	public int getItemCount(String key) {
+	public int getRowCount(String key) {
 
 		if (key.equals("ds_Barcode")) {
 			// A null or empty barcode hides the barcode section.
@@ -77,13 +77,13 @@ final class CardPaymentLinesFields implements DataSource6 {
 	}
 
 	@Override
-	public boolean isDefaultLayout(String key) {
+	public boolean hasData(String key) {
 
 		return true;
 	}
 
 	@Override
-	public Object getImage(String section, String key) {
+	public Object getObject(String section, String key) {
 
 		return loadImage(section, key);
 	}

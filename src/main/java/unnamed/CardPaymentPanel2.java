@@ -63,6 +63,7 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
      * Volatile because the transaction thread and the UI thread both access it.
      */
     volatile DialogResult4 state = DialogResult4.WAITING;
+    private volatile boolean modal = true;
 
     private final Key2 closeKey;
     private final Key2 yesKey;
@@ -105,7 +106,12 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
     @Override
     public boolean isModal()
     {
-        return true;
+        return modal;
+    }
+
+    void setModal(boolean modal)
+    {
+        this.modal = modal;
     }
 
     @Override
@@ -210,40 +216,40 @@ public class CardPaymentPanel2 implements WindowHandle, PinpadListener
         // The hot keys are tied to this card-reader-aware binding set, so it must exist before any
         // setHotKey call.
         this.keyHandler = new ReceiptKeyBindings(this.cardReader);
-        this.closeButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
+        this.closeButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         this.closeButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.Zamknij"));
         this.closeButton.setHotKey(this.closeKey.getKeyCode(), this.keyHandler, this.closeKey.getModifiers());
         // Close starts disabled and is meant to be enabled through enableButtons().
         this.closeButton.setEnabled(false);
         this.closeButton.addActionListener(new HideListener2(this));
 
-        this.cancelButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
+        this.cancelButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         this.cancelButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.Anuluj"));
         // Cancel and Close share closeKey; only one of the two is meant to be visible at a time.
         this.cancelButton.setHotKey(this.closeKey.getKeyCode(), this.keyHandler, this.closeKey.getModifiers());
         this.cancelButton.setVisible(false);
         this.cancelButton.addActionListener(new CancelResultListener(this));
 
-        this.yesButton = this.buttonFactory.createButton(IconRegistry.confirmIcon, ButtonStyle.ICON_ON_LEFT);
+        this.yesButton = this.buttonFactory.createButton(IconRegistry.confirmIcon, IconPosition.ICON_ON_LEFT);
         this.yesButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.TAK"));
         this.yesButton.setHotKey(this.yesKey.getKeyCode(), this.keyHandler, this.yesKey.getModifiers());
         this.yesButton.setVisible(false);
         this.yesButton.addActionListener(new YesListener2(this));
 
-        this.noButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
+        this.noButton = this.buttonFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         this.noButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.NIE"));
         this.noButton.setHotKey(this.noKey.getKeyCode(), this.keyHandler, this.noKey.getModifiers());
         this.noButton.setVisible(false);
         this.noButton.addActionListener(new NoListener2(this));
 
-        this.okButton = this.buttonFactory.createButton(IconRegistry.confirmIcon, ButtonStyle.ICON_ON_LEFT);
+        this.okButton = this.buttonFactory.createButton(IconRegistry.confirmIcon, IconPosition.ICON_ON_LEFT);
         this.okButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.OK"));
         // OK reuses yesKey, just as Cancel reuses closeKey.
         this.okButton.setHotKey(this.yesKey.getKeyCode(), this.keyHandler, this.yesKey.getModifiers());
         this.okButton.setVisible(false);
         this.okButton.addActionListener(new OkListener4(this));
 
-        this.demoButton = this.buttonFactory.createButton(IconRegistry.cardPaymentAlt, ButtonStyle.ICON_ON_LEFT);
+        this.demoButton = this.buttonFactory.createButton(IconRegistry.cardPaymentAlt, IconPosition.ICON_ON_LEFT);
         this.demoButton.setText(NonFoodMessages.getInstance().getString("TVECardPayment.Karta_demo"));
         this.demoButton.setHotKey(this.demoKey.getKeyCode(), this.keyHandler, this.demoKey.getModifiers());
         this.demoButton.setVisible(false);

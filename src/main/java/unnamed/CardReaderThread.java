@@ -39,11 +39,11 @@ class CardReaderThread extends Thread {
     public void run() {
         // The connect string comes from config under this key; the default applies only when the
         // key is absent.
-        String connecString = controller.config.getString( "Toshiba_ConnectString", "Port:COM5|Speed:BR__9600|Parity:PARITY_ODD|StopBits:STOPBITS_1|DataBits:DATABITS_8" );
+        String connecString = controller.config.getStringOr( "Toshiba_ConnectString", "Port:COM5|Speed:BR__9600|Parity:PARITY_ODD|StopBits:STOPBITS_1|DataBits:DATABITS_8" );
 
         controller.logger.log( Level.FINER, "Otwieranie portu szeregowego czytnika kart wg: " + connecString );
         try {
-            controller.serialPort.open( connecString );
+            controller.serialPort.openFromConfig( connecString );
         } catch( ESerialPortException ex ) {
             controller.logger.log( Level.SEVERE, "B\u0142\u0105d otwarcia portu szeregowego czytnika kart magnetycznych: " + ex.getMessage() );
             // If the port fails to open, the thread ends at once and is not retried.
@@ -61,14 +61,14 @@ class CardReaderThread extends Thread {
                 // Collects bytes until a read returns nothing; the whole burst received without a
                 // pause is treated as one frame.
                 do {
-                    ch = (char)controller.serialPort.read();
-                    // read() still returns a value on timeout, so only a positive read count marks
+                    ch = (char)controller.serialPort.readByte();
+                    // readByte() still returns a value on timeout, so only a positive received count marks
                     // a real byte.
-                    if( controller.serialPort.getLastReadCount() > 0 ) {
+                    if( controller.serialPort.getBytesReceived() > 0 ) {
                         sb.append( ch );
                     }
                 }
-                while( controller.serialPort.getLastReadCount() > 0 );
+                while( controller.serialPort.getBytesReceived() > 0 );
 
                 if( sb.length() > 0 ) {
                     processFrame( sb );

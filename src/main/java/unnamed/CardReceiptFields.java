@@ -21,7 +21,7 @@ final class CardReceiptFields implements DataSource6 {
 	}
 
 	@Override
-	public String getFieldValue(String arg0, String key) {
+	public String getValue(String arg0, String key) {
 		String value = "@" + key;
 
 		// RTAS, RTAP and RTAN print the transaction header, RTC, RTD and RTE the cancellation
@@ -135,12 +135,12 @@ final class CardReceiptFields implements DataSource6 {
 	}
 
 	@Override
-	public String getItemFieldValue(String arg0, int arg1, int arg2, String key) {
+	public String getValue(String arg0, int arg1, int arg2, String key) {
 		return "$" + key;
 	}
 
 	@Override
-	public int getItemCount(String key) {
+	public int getRowCount(String key) {
 		// Bitmaps and header always print, whatever the type.
 		if (key.equals("ds_Bitmaps"))
 			return 1;
@@ -219,12 +219,12 @@ final class CardReceiptFields implements DataSource6 {
 	}
 
 	@Override
-	public boolean isDefaultLayout(String key) {
+	public boolean hasData(String key) {
 		return true;
 	}
 
 	@Override
-	public Object getImage(String section, String key) {
+	public Object getObject(String section, String key) {
 		return loadImage(section, key);
 	}
 }

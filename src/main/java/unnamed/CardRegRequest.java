@@ -4,9 +4,9 @@ public class CardRegRequest {
 
     private String         cardCode = null;
     private CalendarDate   time = null;
-    private ContactData    details = null;
+    private Customer    details = null;
 
-    public CardRegRequest(String cardCode, CalendarDate time, ContactData details)
+    public CardRegRequest(String cardCode, CalendarDate time, Customer details)
     {
         this.cardCode = cardCode;
         this.time = time;

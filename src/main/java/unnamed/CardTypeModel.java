@@ -8,12 +8,12 @@ class CardTypeModel implements IndexedSelector {
     }
 
     @Override
-    public StringSource getItems() {
+    public StringSource getSource() {
         return new CardTypeItems(this);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getIndex() {
         // An empty external id is matched as "Spoof" instead, compared without regard to case.
         String externalId = owner.paymentForm.getExternalId();
         if (externalId.length() == 0) {
@@ -37,7 +37,7 @@ class CardTypeModel implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setIndex(int index) {
         // A negative index, meaning no selection, leaves the external id unchanged.
         if (index >= 0) {
             owner.paymentForm.setExternalId(owner.cardTypes[index].getName());

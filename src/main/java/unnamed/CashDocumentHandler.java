@@ -381,14 +381,14 @@ class CashDocumentHandler implements ReceiptCutLine {
                     
                     switch (this.document.getCut()) {
                         case PAY_IN:
-                            printer.printLine(OperationResult.createPaymentEntry(this.document.getOwner().getCode(),
+                            printer.printLine(PrinterFactory3.createPaymentEntry(this.document.getOwner().getCode(),
                                     this.document.getOwner().getFirstName(), this.document.getOwner().getLastName(),
                                     this.document.getOwner().getId().toString(),
                                     this.document.getOwner().getDescription()), "", this.document.getTitle(), adapterComponents);
                             break;
                         case PAY_OUT:
                             if (this.document.getCounter() != 14) {
-                                printer.printFooter(OperationResult.createPaymentEntry(this.document.getOwner().getCode(),
+                                printer.printFooter(PrinterFactory3.createPaymentEntry(this.document.getOwner().getCode(),
                                         this.document.getOwner().getFirstName(), this.document.getOwner().getLastName(),
                                         this.document.getOwner().getId().toString(),
                                         this.document.getOwner().getDescription()), "", this.document.getTitle(),

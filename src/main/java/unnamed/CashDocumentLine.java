@@ -55,11 +55,11 @@ class CashDocumentLine implements SaleTotals {
      * parts collected so far.
      */
     @Override
-    public SaleItemGroup[] getPaymentForms() {
+    public SaleItemGroup[] getPayments() {
         ArrayList list = new ArrayList();
         try {
-            for (int i = 0; i < this.line.getPartCount(); i++) {
-                Payment payment = (Payment) this.line.getPart(i);
+            for (int i = 0; i < this.line.getPaymentCount(); i++) {
+                Payment payment = (Payment) this.line.getPayment(i);
                 if (!payment.getValue().isZero()) {
                     list.add(new PaymentItemAdapter(this, payment));
                 }

@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
-import pl.com.galnolix.pcpos7.application.main.KeyActions;
+import unnamed.ButtonIcons;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Tab for choosing how the cash drawer is driven. It writes to the "Application" and "OPOSDevices"
@@ -41,32 +41,32 @@ class CashDrawerConfigPanel implements ConfigTab {
 
     CashDrawerConfigPanel(LocalConfigDialog context, ConfigStore5 config) {
         this.context = context;
-        this.drawerItems = new String[]{MessagesBundle2.getBundle().getString("TVELocalConfDialog.Piersza_drukarka_fiskalna"), MessagesBundle2.getBundle().getString("TVELocalConfDialog.Druga_drukarka_fiskalna"), MessagesBundle2.getBundle().getString("TVELocalConfDialog.Przez_sterowniki_OPOS"), MessagesBundle2.getBundle().getString("TVELocalConfDialog.Przez_sterowniki_JavaPos"), MessagesBundle2.getBundle().getString("TVELocalConfDialog.Bezposrednio_przez_port_RS232")};
+        this.drawerItems = new String[]{MessagesBundle2.getInstance().getString("TVELocalConfDialog.Piersza_drukarka_fiskalna"), MessagesBundle2.getInstance().getString("TVELocalConfDialog.Druga_drukarka_fiskalna"), MessagesBundle2.getInstance().getString("TVELocalConfDialog.Przez_sterowniki_OPOS"), MessagesBundle2.getInstance().getString("TVELocalConfDialog.Przez_sterowniki_JavaPos"), MessagesBundle2.getInstance().getString("TVELocalConfDialog.Bezposrednio_przez_port_RS232")};
         // These values match drawerItems by index: fiscal printer 1, fiscal printer 2, OPOS
         // (IBMUnified), JavaPOS and COM port.
         this.drawerValues = new String[]{"PrimaryFiscalPrinter", "SecondaryFiscalPrinter", "IBMUnified", "JavaPOS", "COMPort"};
-        this.yesNoItems = new String[]{MessagesBundle2.getBundle().getString("TVELocalConfDialog.Tak"), MessagesBundle2.getBundle().getString("TVELocalConfDialog.Nie")};
+        this.yesNoItems = new String[]{MessagesBundle2.getInstance().getString("TVELocalConfDialog.Tak"), MessagesBundle2.getInstance().getString("TVELocalConfDialog.Nie")};
         this.yesNoValues = new String[]{"Y", "N"};
         this.panel = null;
         this.config = config;
-        this.cashDrawerLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Obsluga_szuflady"));
+        this.cashDrawerLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Obsluga_szuflady"));
         this.drawerCombo = new JComboBox(this.drawerItems);
         // The listener is attached before loadSettings, so the setSelectedIndex calls during
         // loading fire it too.
         this.drawerCombo.addActionListener(new DrawerSelectionListener(this, this.context));
         this.refreshButton = this.context.host.createButton(ButtonIcons.REFRESH, IconPosition.ICON_ON_LEFT);
-        this.refreshButton.bindKeys(KeyActions.CASH_DRAWER_REFRESH.getKeyCode(), this.context.session, KeyActions.CASH_DRAWER_REFRESH.getModifiers());
-        this.refreshButton.setText(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Odswiez_parametry"));
+        this.refreshButton.bindKeys(PosKeyDefinitions.refreshKey.getKeyCode(), this.context.session, PosKeyDefinitions.refreshKey.getModifiers());
+        this.refreshButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Odswiez_parametry"));
         this.refreshButton.addActionListener(new CashDrawerRefreshListener(this, this.context));
-        this.dllPathLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Katalog_ze_sterownikami_unified_dll"));
+        this.dllPathLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Katalog_ze_sterownikami_unified_dll"));
         this.dllPathField = new JTextField();
         this.dllPathField.setPreferredSize(new Dimension(200, 28));
         this.browseButton = new JButton("...");
         this.browseButton.addActionListener(new DialogActionListener2(this, this.context));
-        this.deviceNameLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Nazwa_urzadzenia_OPOS_JAVPOS"));
+        this.deviceNameLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Nazwa_urzadzenia_OPOS_JAVPOS"));
         this.deviceNameField = new JTextField();
         this.deviceNameField.setPreferredSize(new Dimension(200, 28));
-        this.logToConsoleLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Loguj_zdarzenia_do_konsoli"));
+        this.logToConsoleLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Loguj_zdarzenia_do_konsoli"));
         this.logToConsoleCombo = new JComboBox(this.yesNoItems);
         this.loadSettings(this.config);
         this.buildLayout();
@@ -83,7 +83,7 @@ class CashDrawerConfigPanel implements ConfigTab {
         }
     }
 
-    private void setFieldsEnabled(boolean enabled) {
+    void setFieldsEnabled(boolean enabled) {
         this.dllPathLabel.setEnabled(enabled);
         this.dllPathField.setEnabled(enabled);
         this.browseButton.setEnabled(enabled);
@@ -97,10 +97,10 @@ class CashDrawerConfigPanel implements ConfigTab {
         String previousPath = "";
         previousPath = this.dllPathField.getText();
         JFileChooser fileChooser = FileChoosers.createDirectoryChooser(this.dllPathField.getText());
-        fileChooser.setDialogTitle(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Katalog_ze_sterownikami_Unified_dll"));
+        fileChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Katalog_ze_sterownikami_Unified_dll"));
         // A return of 0 is JFileChooser.APPROVE_OPTION. When the dialog is cancelled, the field
         // stays as it was.
-        if (fileChooser.showOpenDialog(this.context.dialogWindow.getView()) == 0) {
+        if (fileChooser.showOpenDialog(this.context) == 0) {
             this.dllPathField.setText(fileChooser.getSelectedFile().getPath());
         }
     }
@@ -191,11 +191,11 @@ class CashDrawerConfigPanel implements ConfigTab {
     }
 
     @Override
-    public void saveSettings() {
+    public void save() {
         this.saveSettings(this.config);
     }
 
     @Override
-    public void reset() {
+    public void refreshEnabled() {
     }
 }

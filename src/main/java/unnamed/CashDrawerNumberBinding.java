@@ -15,7 +15,7 @@ class CashDrawerNumberBinding implements ParamAccessor {
 		if (context.readOnly) {
 			return context.context.getSettings().getStationSettings().getCashDrawerNumber(context.statusListener.toString());
 		} else {
-			return UiFactory.getMenuConfig().getCashDrawerNumber();
+			return AppSettings.getMenuConfig().getCashDrawerNumber();
 		}
 	}
 
@@ -29,7 +29,7 @@ class CashDrawerNumberBinding implements ParamAccessor {
 			}
 			else {
 				// A null value throws NullPointerException on unboxing.
-				UiFactory.getMenuConfig().setCashDrawerNumber(((Integer) value).intValue());
+				AppSettings.getMenuConfig().setCashDrawerNumber(((Integer) value).intValue());
 			}
 		}
 		catch (ApplicationException e) {

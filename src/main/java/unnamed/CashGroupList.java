@@ -19,8 +19,8 @@ public class CashGroupList
     try
     {
        this.store = store; 
-       groups = store.loadGroups(true);
-       workstations = store.loadWorkstations(false);
+       groups = store.getPositionGroups(true);
+       workstations = store.getPositions(false);
       
        removedGroups = new ArrayList();
        
@@ -44,7 +44,7 @@ public class CashGroupList
     {
       try
       {
-          store.deleteGroup( ((PaymentFormNode)removedGroups.get(i)).getId() );
+          store.deletePositionGroup( ((PaymentFormNode)removedGroups.get(i)).getId() );
       }  
       catch (PrinterConfigException ex) 
       {        
@@ -59,7 +59,7 @@ public class CashGroupList
     {
       try
       {
-         store.saveGroup(((PaymentFormNode)groups.get(i)));
+         store.updatePositionGroup(((PaymentFormNode)groups.get(i)));
          this.changed = true;
       }
       catch( PrinterConfigException ex)
@@ -103,7 +103,7 @@ public class CashGroupList
         // matching workstation name is added to a comma-separated list for the error message.
         for(int j = 0; j < workstations.size(); j++)
         {
-          if( ((PaymentForm5)workstations.get(j)).getGroupId().
+          if( ((PaymentForm5)workstations.get(j)).getPosGroupId().
                 toString().equals( ((PaymentFormNode)groups.get(index)).getId().toString()) )
           {
              if(cashList.length() != 0)

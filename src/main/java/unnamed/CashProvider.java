@@ -13,7 +13,7 @@ class CashProvider implements PaymentSection {
     }
 
     @Override
-    public boolean hasCashChange() {
+    public boolean isVisible() {
         // Reports change only in cash-only mode, and only when the cash amount found is non-zero.
         if (owner.cashOnly) {
             if (!findCashAmount().isZero()) {
@@ -65,7 +65,7 @@ class CashProvider implements PaymentSection {
     }
 
     @Override
-    public SaleTotals[] getEntries() {
+    public SaleTotals[] getTotals() {
         SaleTotals[] result = new SaleTotals[owner.currencyEntries.size()];
 
         for (int n = 0; n < owner.currencyEntries.size(); ++n) {
@@ -76,7 +76,7 @@ class CashProvider implements PaymentSection {
     }
 
     @Override
-    public boolean isPrinted() {
+    public boolean isEnabled() {
         return owner.printAll;
     }
 }

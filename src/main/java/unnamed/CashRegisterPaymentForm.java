@@ -17,7 +17,7 @@ public class CashRegisterPaymentForm extends ParamBase implements Cloneable
     private void initFields(FieldAccessor fieldAccessor_) 
     {
         // Definicje
-        params = new HashMap<String, Param>();
+        params = new HashMap<String, FieldBase>();
         defineInteger("SklepId", fieldAccessor_);
         defineInteger("SklepKasaId", fieldAccessor_);
         defineInteger("SklepFormaId", fieldAccessor_);

@@ -18,11 +18,11 @@ class CashStatusReportTask2 implements Runnable {
     public void run() {
         
         try {
-            owner.owner.log.write( Level.INFO, "Zlecono operacj\u0119 kasjersk\u0105 CashStatusReport" );
+            owner.owner.log.log( Level.INFO, "Zlecono operacj\u0119 kasjersk\u0105 CashStatusReport" );
             owner.sendCashStatus();
         }
         catch ( final Exception ex ) {
-            owner.owner.log.write( Level.SEVERE, "B\u0142\u0105d operacji kasjerskiej CashStatusReport", ex );
+            owner.owner.log.log( Level.SEVERE, "B\u0142\u0105d operacji kasjerskiej CashStatusReport", ex );
         }
     }
 

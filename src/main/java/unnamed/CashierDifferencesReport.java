@@ -45,7 +45,7 @@ public class CashierDifferencesReport
         try
         {
             super.addParameterPanels();
-            paramsPanel.addCheckBox(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Pomin_dane_zerowe"), "SKIPZEROS"); // NOI18N
+            paramsPanel.addYesNoField(ReportMessages.getInstance().getString("TReportRozniceKasjerskie.Pomin_dane_zerowe"), "SKIPZEROS"); // NOI18N
         }
         catch (PosAdminDataException e)
         {
@@ -60,10 +60,10 @@ public class CashierDifferencesReport
         try
         {
             super.loadParameters();
-            skipZeros = paramsPanel.isChecked("SKIPZEROS"); // NOI18N
+            skipZeros = paramsPanel.getYesNo("SKIPZEROS"); // NOI18N
             // The selection map is keyed by Value2 id, with display names as values; buildData
             // reads both.
-            cashierMap = paramsPanel.getSelection("KASJERZY", groupType == GroupType.POS_GROUP); // NOI18N
+            cashierMap = paramsPanel.getCashiers("KASJERZY", groupType == GroupType.POS_GROUP); // NOI18N
         }
         catch (PosAdminException e)
         {

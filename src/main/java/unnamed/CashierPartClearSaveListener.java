@@ -26,11 +26,11 @@ class CashierPartClearSaveListener implements ActionListener {
                 // Commits the cell still being edited, so the row read below holds the value just
                 // typed.
                 parent.stopCellEditing();
-                INumber total = TNumbersFactory.createNumber(parent.tableModel.getRow(parent.dateFormatter).getField("Total"));
+                INumber total = TNumbersFactory.createNumber(parent.tableModel.buildReport(parent.dateFormatter).getBigDecimal("Total"));
                 // Only a strictly positive total is saved; zero or a negative total shows a
                 // warning instead.
                 if (total.compareTo(TNumbersFactory.ZERO) > 0) {
-                    parent.parentContext.save(parent.tableModel.getRow(parent.dateFormatter));
+                    parent.parentContext.save(parent.tableModel.buildReport(parent.dateFormatter));
                 } else {
                     parent.appContext.showWarning(Messages2.getInstance().getString("TVEDocCashierPartClearing.Wartosc_zerowa"), Messages2.getInstance().getString("TVEDocCashierPartClearing.Nie_mozna_zapisac_dokumentu_odbioru_czesciowego_zmiany_kasjera_na_zerowa_kwote"));
                 }

@@ -59,7 +59,7 @@ public class CashierReport extends TabbedReportWindow {
     protected void addParameterPanels() throws ReportException {
         try {
             super.addParameterPanels();
-            paramsPanel.addCheckBox("Rozbij dane wg kasjerów", "ROZBIJAJKASJEROW", false);
+            paramsPanel.addYesNoFieldWithDefault("Rozbij dane wg kasjerów", "ROZBIJAJKASJEROW", false);
         } catch (PosAdminDataException e) {
             throw new ReportException(this, "Błąd podczas tworzenia okna raportu");
         }
@@ -70,8 +70,8 @@ public class CashierReport extends TabbedReportWindow {
         try {
             super.loadParameters();
 
-            this.splitByCashier = paramsPanel.getBoolean("ROZBIJAJKASJEROW");
-            this.cashierNames = paramsPanel.getCashierNames("KASJERZY", groupType == GroupType.POS_GROUP);
+            this.splitByCashier = paramsPanel.getYesNo("ROZBIJAJKASJEROW");
+            this.cashierNames = paramsPanel.getCashiers("KASJERZY", groupType == GroupType.POS_GROUP);
         } catch (PosAdminException e) {
             throw new ReportException(this, "Błąd podczas pobierania danych z panelu parametrów");
         }

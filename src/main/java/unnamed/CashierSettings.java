@@ -44,4 +44,20 @@ public interface CashierSettings {
 
 	public void refreshLayout();
 
+	/**
+	 * The login panel names the three actions otherwise: leaving the panel resets, the help
+	 * (RCP stop) button closes and the extra (RCP start) button refreshes the layout.
+	 */
+	public default void exitApplication() {
+		reset();
+	}
+
+	public default void clear() {
+		close();
+	}
+
+	public default void export() {
+		refreshLayout();
+	}
+
 }

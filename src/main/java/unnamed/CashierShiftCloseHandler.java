@@ -16,9 +16,9 @@ class CashierShiftCloseHandler implements Shift {
 	final String message;
 	final boolean askConfirmation;
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	CashierShiftCloseHandler(MainWindow owner, String message,
+	CashierShiftCloseHandler(MainAppFrame owner, String message,
 			boolean askConfirmation) {
 		this.owner = owner;
 		this.message = message;

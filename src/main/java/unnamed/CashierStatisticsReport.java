@@ -68,7 +68,7 @@ public class CashierStatisticsReport extends ReportBase
 		try
 		{
 			super.addParameterPanels();
-			paramsPanel.addCheckBox(ReportMessages.getInstance().getString("TReport.Rozbij_dane_wedlug_kasjerow"), "ROZBIJAJKASJEROW", false);
+			paramsPanel.addYesNoFieldWithDefault(ReportMessages.getInstance().getString("TReport.Rozbij_dane_wedlug_kasjerow"), "ROZBIJAJKASJEROW", false);
 		}
 		catch (PosAdminDataException e)
 		{
@@ -100,9 +100,9 @@ public class CashierStatisticsReport extends ReportBase
 		try
 		{
 			super.loadParameters();
-			splitByCashier = paramsPanel.isChecked("ROZBIJAJKASJEROW");
+			splitByCashier = paramsPanel.getYesNo("ROZBIJAJKASJEROW");
 			// Maps cashier ids to display names; its key set drives the loop in buildData.
-			cashierNames = paramsPanel.getSelectionMap("KASJERZY", groupType == GroupType.POS_GROUP);
+			cashierNames = paramsPanel.getCashiers("KASJERZY", groupType == GroupType.POS_GROUP);
 		}
 		catch (PosAdminException e)
 		{

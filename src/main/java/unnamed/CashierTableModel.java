@@ -281,10 +281,10 @@ class CashierTableModel extends AbstractTableModel {
 						result = cashierData.getAdvance().toStringFormatted("0.0000");
 						break;
 					case 18:
-						result = cashierData.getFlags();
+						result = "" + cashierData.getFlags();
 						break;
 					case 19:
-						result = cashierData.getSequence();
+						result = "" + cashierData.getSequence();
 						break;
 					case 20 :
 						result =  totalNetValue ();

@@ -121,7 +121,7 @@ class CategoryCollection extends ListBase
    * ignored.
    */
   @Override
-  public void loadAsync(ResultCursor aCursor)
+  public void loadAsync(RefreshableView aCursor)
   {
     try
     {

@@ -14,12 +14,12 @@ class CategoryEditor2 implements IndexedSelector {
     }
 
     @Override
-    public StringSource createListModel() {
+    public StringSource getSource() {
         return new CategoryListModel(this);
     }
 
     @Override
-    public int getSelectedPosition() {
+    public int getIndex() {
         // A null group selects the "no group" entry.
         if (editor.product.getCategoryGroup() == null) {
             return 0;
@@ -34,10 +34,10 @@ class CategoryEditor2 implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedPosition(int index) {
+    public void setIndex(int index) {
         switch (index) {
             case 0:
-                // Clearing stores an empty string, not null; getSelectedPosition maps both to 0.
+                // Clearing stores an empty string, not null; getIndex maps both to 0.
                 editor.product.setCategoryGroup("");
                 break;
             default:

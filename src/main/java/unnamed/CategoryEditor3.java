@@ -26,7 +26,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 import javax.swing.event.ChangeEvent;
 
-import pl.com.galnolix.keyboard.KeyStroke;
+import pl.com.galnolix.keyboard.Key2;
 
 /**
  * Editor window for one category: its name, its image and the ordered list of values, each of
@@ -57,12 +57,12 @@ class CategoryEditor3 implements WindowHandle {
 	 */
 	private int selectedRow = -1;
 	
-	private KeyStroke nameKeys = null;
-	private KeyStroke saveKeys = null;
-	private KeyStroke deleteKeys = null;
-	private KeyStroke cancelKeys = null;
-	private KeyStroke downKeys = null;
-	private KeyStroke upKeys = null;
+	private Key2 nameKeys = null;
+	private Key2 saveKeys = null;
+	private Key2 deleteKeys = null;
+	private Key2 cancelKeys = null;
+	private Key2 downKeys = null;
+	private Key2 upKeys = null;
 	
 	final PosWindow context;
 	private ReceiptKeyBindings commandBar;
@@ -190,7 +190,7 @@ class CategoryEditor3 implements WindowHandle {
 		if (this.changeLogger != null) {
 			// The change is logged before setName, while getName still returns the old name.
 			if (!this.category.getName().equals(this.nameField.getText())) {
-				this.changeLogger.record(this.category.getName(),this.nameField.getText(), ChangeTypeRegistry.changeCategoryName);
+				this.changeLogger.addText(this.category.getName(),this.nameField.getText(), ChangeTypeRegistry.changeCategoryName);
 			}
 		}
 		

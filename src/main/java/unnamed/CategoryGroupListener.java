@@ -11,12 +11,12 @@ class CategoryGroupListener implements FormatChangeListener {
 		owner = pOwner;		
 	}
 
-	public DbObjectType2 getObjectType() {
+	public DbObjectType2 getType() {
 		return DbObjectType2.CATEGORY_GROUP;
 	}
 
-	public void onRefresh(RefreshableView where, boolean wasEmpty) {
-		owner.group.submitRefresh(where);
+	public void onChange(RefreshableView where, boolean wasEmpty) {
+		owner.group.setListener(where);
 	}
 
 }

@@ -14,7 +14,7 @@ class CategoryListProvider implements Counter2 {
     }
 
     @Override
-    public BarcodeFormatStore2 getEditor() {
+    public BarcodeFormatStore2 getStore() {
         if (provider.editor == null) {
 
             try {
@@ -35,7 +35,7 @@ class CategoryListProvider implements Counter2 {
     }
 
     @Override
-    public void onSelect(int index) {
+    public void setIndex(int index) {
         try {
             Value2 record = provider.tree.getRecord(index);
             BarcodeFormatDefinition item = provider.tree.findItem(record);

@@ -12,13 +12,13 @@ class CategoryListener implements FormatChangeListener
 		owner = pOwner;		
 	}
 
-	public DbObjectType2 getObjectType() {
+	public DbObjectType2 getType() {
 		return DbObjectType2.CATEGORY;
 	}
 
-	public void onRefresh(RefreshableView where, boolean wasEmpty)
+	public void onChange(RefreshableView where, boolean wasEmpty)
 	{
-		owner.categories.submitRefresh(where);
+		owner.categories.bindView(where);
 	}
 
 }

@@ -12,12 +12,12 @@ final class CeltoI3070Terminal implements CardReader2 {
    }
 
    @Override
-   public TransactionHandler2 createTransaction(PaymentUi transactionHandler) {
+   public TransactionHandler2 createHandler(PaymentUi transactionHandler) {
       return new CeltoTerminalTransaction(transactionHandler, this.config, this.logger, this.callback);
    }
 
    @Override
-   public void release() {
+   public void close() {
    }
 
    @Override
@@ -31,12 +31,12 @@ final class CeltoI3070Terminal implements CardReader2 {
    }
 
    @Override
-   public String getVendorName() {
+   public String getName() {
       return "Aldelin, Celto I3070";
    }
 
    @Override
-   public String getModelName() {
+   public String getDescription() {
       return "CeltoI3070";
    }
 

@@ -22,12 +22,12 @@ final class CeltoTerminal implements CardReader2 {
    }
 
    @Override
-   public TransactionHandler2 createTransaction(PaymentUi transactionHandler) {
+   public TransactionHandler2 createHandler(PaymentUi transactionHandler) {
       return new CeltoTransaction(transactionHandler, this.config, this.driver, this.logger, this.callback);
    }
 
    @Override
-   public void release() {
+   public void close() {
       CeltoLogBridge bridge = new CeltoLogBridge(this);
       this.driver.a(bridge);
       this.logger.log(Level.FINE, "JNEFTRelease()");
@@ -45,12 +45,12 @@ final class CeltoTerminal implements CardReader2 {
    }
 
    @Override
-   public String getVendorName() {
+   public String getName() {
       return "Aldelin, Celto";
    }
 
    @Override
-   public String getModelName() {
+   public String getDescription() {
       return "Celto";
    }
 

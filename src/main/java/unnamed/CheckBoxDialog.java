@@ -13,6 +13,7 @@ import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.keyboard.KeyboardReader;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 
 /**
  * Modal message dialog with an optional checkbox, closed only through its button or bound key.
@@ -33,8 +34,8 @@ final class CheckBoxDialog extends JDialog {
         messageLabel.setFont(font);
         messageLabel.setText(message);
 
-        closeButton = this.parentWindow.createButton(Icons.CLOSE, IconPosition.ICON_ON_LEFT);
-        closeButton.setText(ColumnsTranslations.getInstance().getString("TSimpleDialogWithCheckBox.Zamknij"));
+        closeButton = this.parentWindow.createButton(IconRegistry.CLOSE, IconPosition.ICON_ON_LEFT);
+        closeButton.setText(MessagesBundle.getInstance().getString("TSimpleDialogWithCheckBox.Zamknij"));
         closeButton.bindKeys(closeKey.getKeys(), keyHandler, closeKey.getLabel());
         closeButton.addActionListener(new ButtonActionListener(this));
         JPanel main = new JPanel(new BorderLayout());

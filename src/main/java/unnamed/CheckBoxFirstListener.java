@@ -17,6 +17,6 @@ class CheckBoxFirstListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-	  owner.form.setChangeAllowed( owner.changeAllowedBox.isSelected());
+	  owner.form.setModified( owner.changeAllowedBox.isSelected());
 	}
 }

@@ -20,7 +20,7 @@ class CheckBoxListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JCheckBox check = (JCheckBox) e.getSource();
 
-        editor.model.setGrouping(check.isSelected());
+        editor.model.setContainsCheckDigit(check.isSelected());
 
         editor.updateFields();
     }

@@ -18,8 +18,8 @@ class CheckBoxParameter extends FormRow {
       super();
 
       this.context = context_;
-      this.name = name;
-      this.label = label;
+      this.title = label;
+      this.label = name;
 
       checkBox = new JCheckBox(name);
       checkBox.setSelected(selected);

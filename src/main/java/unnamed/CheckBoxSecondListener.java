@@ -19,6 +19,6 @@ class CheckBoxSecondListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
 	{
-	  owner.form.setAuthorizationRequired( owner.authorizationBox.isSelected());
+	  owner.form.setSelected( owner.authorizationBox.isSelected());
 	}
 }

@@ -7,16 +7,16 @@ import java.awt.event.ActionListener;
  * Opens the card dialog for a check; any exception is dropped without notice.
  */
 class CheckCardAction implements ActionListener {
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 
-	CheckCardAction(CashRegisterWindow window) {
+	CheckCardAction(GastroReceiptPanel window) {
 		this.window = window;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		try {
-			ApplicationContext.getInstance().showCardDialog(window.dialogs, CardOperation.CHECK);
+			window.dialogs.showWindow(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.CHECK), true);
 		} catch (Exception e) {
 		}
 	}

@@ -51,6 +51,13 @@ public class ChoicePanel extends ButtonPanel4 implements FocusAwareField {
       showItem(firstKey);
    }
 
+   /**
+    * True when the key names a group of this menu, not a command.
+    */
+   boolean isGroup(String key){
+      return model.hasKey(key);
+   }
+
    public Dimension getModelSize(){
       return model.getButtonSize();
    }
@@ -59,7 +66,7 @@ public class ChoicePanel extends ButtonPanel4 implements FocusAwareField {
     * Returning to the default key clears the history, so the path never grows past the root;
     * unknown keys are not recorded.
     */
-   private void pushHistory(String key){
+   void pushHistory(String key){
       if (model.hasKey(key)){
          if (key.equals(this.defaultKey)){
             this.history = new LinkedList();

@@ -21,8 +21,8 @@ class ClearCachesAction implements ActionListener {
 	public void actionPerformed(ActionEvent arg0) {
 		// Clearing failures are only printed, so the documents are still reloaded afterwards.
 		try {
-			owner.productFilter.getPrimaryCache().clear();
-			owner.productFilter.getSecondaryCache().clear();
+			owner.productFilter.getSelectedItems().clear();
+			owner.productFilter.getSelectedLabels().clear();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

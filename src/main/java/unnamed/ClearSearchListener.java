@@ -18,7 +18,7 @@ class ClearSearchListener implements ActionListener {
 	 * Clears the whole filter and then refreshes the state of the context button.
 	 */
 	public void actionPerformed(ActionEvent e) {	
-        this.customerPanel.customerSource.getFilter().clear();
+        this.customerPanel.customerSource.getView().clear();
         this.customerPanel.updateContextButton();
 	}
 

@@ -13,7 +13,7 @@ class CloseAcceptanceAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         if (!this.owner.vatRateHolder.isLocked()) {
             try {
                 // Any failure here is swallowed, so a close that fails has no visible effect.

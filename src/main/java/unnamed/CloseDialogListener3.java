@@ -19,7 +19,7 @@ class CloseDialogListener3 implements ActionListener {
 
         try {
 
-            owner.closeWindow(false);
+            owner.setModal(false);
         } catch (ProcessingException ex) {
 
             ex.printStackTrace();

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Closes the owning dialog, always passing false to closeDialog.
+ * Closes the owning dialog.
  */
 class CloseListener22 implements ActionListener {
 		 CloseListener22(ConsentDialog owner) {
 		         this.owner=owner;
 		    }
   public void actionPerformed(ActionEvent e) {
-      owner.closeDialog(false);
+      owner.close();
   }
  final ConsentDialog owner;
 }

@@ -50,12 +50,12 @@ public class CloseSessionEditor implements WindowHandle
      * The last label is the custom profile; every other label i pairs with presetValues[i].
      */
     String[] optionLabels =
-    		{MessagesBundle.getString("TVECloseSessionParams.Rozliczenie_na_zapleczu"),
-    		 MessagesBundle.getString("TVECloseSessionParams.Tylko_raport_zmianowy_kasjera"),
-    		 MessagesBundle.getString("TVECloseSessionParams.Dokument_rozliczenia_zmiany_zerowy"),
-    		 MessagesBundle.getString("TVECloseSessionParams.Dokument_rozliczenia_zmiany_kwoty_wg_zapisow"),
-    		 MessagesBundle.getString("TVECloseSessionParams.Pelne_rozliczenie_zmiany_kwoty_wg_kasjera"),
-    		 MessagesBundle.getString("TVECloseSessionParams.Profil_wlasny")};
+    		{MessagesBundle.getInstance().getString("TVECloseSessionParams.Rozliczenie_na_zapleczu"),
+    		 MessagesBundle.getInstance().getString("TVECloseSessionParams.Tylko_raport_zmianowy_kasjera"),
+    		 MessagesBundle.getInstance().getString("TVECloseSessionParams.Dokument_rozliczenia_zmiany_zerowy"),
+    		 MessagesBundle.getInstance().getString("TVECloseSessionParams.Dokument_rozliczenia_zmiany_kwoty_wg_zapisow"),
+    		 MessagesBundle.getInstance().getString("TVECloseSessionParams.Pelne_rozliczenie_zmiany_kwoty_wg_kasjera"),
+    		 MessagesBundle.getInstance().getString("TVECloseSessionParams.Profil_wlasny")};
     
     /**
      * Each preset covers only rows 0 to 7. Rows past the end of a preset are never checked against
@@ -118,7 +118,7 @@ public class CloseSessionEditor implements WindowHandle
             panel.add(button);
             group.add(button);
 
-            button.addActionListener(new ProfileOptionListener(CloseSessionEditor.this, i));
+            button.addActionListener(new PresetListener(CloseSessionEditor.this, i));
 
             boolean canSet = true;
             // Only rows that the preset covers are compared.
@@ -209,7 +209,7 @@ public class CloseSessionEditor implements WindowHandle
         
         closeButton = context.createButton(IconRegistry.close24, IconPosition.ICON_ON_LEFT);
         closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeys(), panelState, PosKeyDefinitions.closeKey.getHint());
-        closeButton.setText(MessagesBundle.getString("TVECloseSessionParams.Zamknij"));
+        closeButton.setText(MessagesBundle.getInstance().getString("TVECloseSessionParams.Zamknij"));
         closeButton.addActionListener(new CloseSessionSaveListener(CloseSessionEditor.this));
 	        
         JPanel northPanel = new JPanel(new SpringLayout());
@@ -240,7 +240,7 @@ public class CloseSessionEditor implements WindowHandle
         this.host.getContainer().add(mainPanel);
         this.host.getContainer().validate();
 
-        this.host.setTitle(MessagesBundle.getString("TVECloseSessionParams.Konfiguracja_opcji_zamykania_zmiany"));
+        this.host.setTitle(MessagesBundle.getInstance().getString("TVECloseSessionParams.Konfiguracja_opcji_zamykania_zmiany"));
     }
 
     @Override

@@ -34,7 +34,7 @@ class CollectTask implements Runnable {
     try {
       
       // The list is passed through unchanged to the backend.
-      result = repository.backend.getSalesDetails(dateFrom, dateTo, list);
+      result = repository.backend.getDocumentsByListAlt(dateFrom, dateTo, list);
 
 		} catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

@@ -252,17 +252,17 @@ public class CollectorListPanel
    * location state of its own.
    */
   @Override
-  public boolean isEnabled() {
+  public boolean isEnabled2() {
     return false;
   }
 
   @Override
-  public void setEnabled2(boolean enabled)
+  public void setResizable2(boolean enabled)
   {
   }
 
   @Override
-  public Component getComponent()
+  public Component getComponent2()
   {
     return null;
   }

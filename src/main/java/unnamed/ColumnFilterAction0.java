@@ -9,10 +9,10 @@ import pl.com.galnolix.keyboard.KeyScope;
  * table's column name; it always reports the event as handled.
  */
 class ColumnFilterAction0 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
-	ColumnFilterAction0(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+	ColumnFilterAction0(PosKeyboardHandler keyboard, GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

@@ -27,7 +27,7 @@ class ColumnFlowLayout implements LayoutManager{
 	private int preferredHeight;
 	private boolean sizesStale;
 	
-	final ShortCutsEditor editor;
+	final ShortcutsEditor editor;
 
 	/**
 	 * Creates new ColumnFlowLayout.
@@ -36,7 +36,7 @@ class ColumnFlowLayout implements LayoutManager{
 	 * @param preferredColumnCount The preferred number of columns to fit the
 	 * components to.
 	 **/
-	public ColumnFlowLayout(final ShortCutsEditor editor, int gap, int preferredColumnCount) {
+	public ColumnFlowLayout(final ShortcutsEditor editor, int gap, int preferredColumnCount) {
 
 		this.editor = editor;
 		// This value is overwritten by the constructor argument below.

@@ -17,7 +17,7 @@ class ColumnHeaderClickListener extends MouseAdapter {
             return;
         }
         int c = this.outer.tableView.getTable().columnAtPoint(e.getPoint());
-        if (!this.outer.conditionTable.isSortable(c)) {
+        if (!this.outer.conditionTable.isColumnSortable(c)) {
             return;
         }
         // Clicking the same column again flips the direction, while a new column always starts

@@ -23,7 +23,7 @@ class ColumnResizeListener extends ComponentAdapter {
 		for (int i = 0; i < jtable.getColumnCount(); i++)
 		{
 			int j = jtable.getColumnModel().getColumn(i).getWidth();
-			ColumnValue columnvalue = null;
+			TreeNode3 columnvalue = null;
 			// Counts visible columns, so k matches the view index i only while hidden columns are
 			// skipped.
 			int k = 0;

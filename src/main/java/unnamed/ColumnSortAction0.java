@@ -9,10 +9,10 @@ import pl.com.galnolix.keyboard.KeyScope;
  * further.
  */
 class ColumnSortAction0 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
-	ColumnSortAction0(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+	ColumnSortAction0(PosKeyboardHandler keyboard, GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

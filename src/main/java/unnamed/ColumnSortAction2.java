@@ -9,10 +9,10 @@ import pl.com.galnolix.keyboard.KeyScope;
  * further.
  */
 class ColumnSortAction2 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
-	ColumnSortAction2(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+	ColumnSortAction2(PosKeyboardHandler keyboard, GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

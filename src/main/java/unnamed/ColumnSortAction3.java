@@ -9,10 +9,10 @@ import pl.com.galnolix.keyboard.KeyScope;
  * further.
  */
 class ColumnSortAction3 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
-	ColumnSortAction3(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+	ColumnSortAction3(PosKeyboardHandler keyboard, GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

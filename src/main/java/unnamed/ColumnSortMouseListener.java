@@ -25,7 +25,7 @@ class ColumnSortMouseListener extends MouseAdapter {
 
 	private void handle(MouseEvent e) {
 		// Uses the point saved when the popup opened, not this event's point.
-		int columnIndex = panel.tableView.getComponent2().columnAtPoint(panel.anchor);
+		int columnIndex = panel.tableView.getTable().columnAtPoint(panel.anchor);
 		switch (column) {
 		case 0 :
 			panel.editColumnConditions(columnIndex);

@@ -8,10 +8,10 @@ import pl.com.galnolix.keyboard.KeyScope;
  * Toggles column 0 on release only, but returns true for press too, so neither event goes further.
  */
 class ColumnToggleAction0 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
-	ColumnToggleAction0(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+	ColumnToggleAction0(PosKeyboardHandler keyboard, GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

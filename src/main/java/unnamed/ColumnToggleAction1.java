@@ -8,10 +8,10 @@ import pl.com.galnolix.keyboard.KeyScope;
  * Toggles column 1 on release only, but returns true for press too, so neither event goes further.
  */
 class ColumnToggleAction1 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
-	ColumnToggleAction1(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+	ColumnToggleAction1(PosKeyboardHandler keyboard, GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

@@ -23,7 +23,7 @@ public class ColumnWidthSync implements PropertyChangeListener {
         // The event's own value is not read. The width is always taken from the main table, so
         // only main to footer stays in sync.
         int width = panel.table.getMainTable().getColumnModel().getColumn(column).getPreferredWidth();
-        panel.table.getFooterTable().getColumnModel().getColumn(column).setPreferredWidth(width);
+        panel.table.getSummaryTable().getColumnModel().getColumn(column).setPreferredWidth(width);
     }
 
 }

@@ -21,6 +21,6 @@ class ColumnWidthSyncListener implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent e) {
         // Both tables must have a column at columnIndex, else the column model throws.
         int width = this.owner.table.getMainTable().getColumnModel().getColumn(this.columnIndex).getPreferredWidth();
-        this.owner.table.getLinkedTable().getColumnModel().getColumn(this.columnIndex).setPreferredWidth(width);
+        this.owner.table.getSummaryTable().getColumnModel().getColumn(this.columnIndex).setPreferredWidth(width);
     }
 }

@@ -15,12 +15,12 @@ implements Slot {
     protected Logger2 logger = null;
 
     @Override
-    public BarcodeFormatList getModel() {
+    public BarcodeFormatList getFormats() {
         return CategoryFactory.createEditorWithoutSaver(this.items);
     }
 
     @Override
-    public void selectItem(final int n) {
+    public void setIndex(final int n) {
         try {
             this.store.setColumnValue(this.columnIndex, this.items.getItem(n));
         }
@@ -32,13 +32,13 @@ implements Slot {
     }
 
     @Override
-    public CurrencyItem getSelectedItem() {
+    public CurrencyItem getCurrency() {
         // This is the value given at creation; selectItem does not update it.
         return this.value;
     }
 
     @Override
-    public int findSelectedIndex() {
+    public int getIndex() {
         // Starts at 0, so a name with no match returns 0, not -1; only a null value gives -1.
         int n = 0;
         if (this.value == null) {

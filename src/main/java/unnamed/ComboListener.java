@@ -19,7 +19,7 @@ class ComboListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         JComboBox combo = (JComboBox) e.getSource();
-        this.editor.model.variableOption().setValue(combo.getSelectedIndex());
+        this.editor.model.getVariablePartSelector().setIndex(combo.getSelectedIndex());
 
         this.editor.updateFields();
     }

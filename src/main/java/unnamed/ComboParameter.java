@@ -17,8 +17,8 @@ class ComboParameter extends FormRow {
       super();
 
       this.context = context_;
-      this.name = name;
-      this.label = label;
+      this.title = label;
+      this.label = name;
 
       DefaultComboBoxModel dataModel = new DefaultComboBoxModel();
       // A null items array throws here; an empty one yields a combo box with nothing selected.

@@ -22,7 +22,7 @@ class ComboPrimaryListener implements ActionListener
     public void actionPerformed(ActionEvent event)
 	{
 	  JComboBox source = (JComboBox)event.getSource();
-	    owner.form.getPrimarySelection().setSelectedIndex(source.getSelectedIndex());
+	    owner.form.getNameField().setIndex(source.getSelectedIndex());
 		// Each control is null-checked, because each is optional.
 		if (owner.serviceCombo != null)
 			owner.serviceCombo.setEnabled(owner.form.isServiceEnabled());

@@ -22,6 +22,6 @@ class ComboSecondaryListener implements ActionListener
     public void actionPerformed(ActionEvent event)
 	{
 	  JComboBox source = (JComboBox)event.getSource();
-	  owner.form.getSecondarySelection().setSelectedIndex(source.getSelectedIndex());
+	  owner.form.getCodeField().setIndex(source.getSelectedIndex());
 	}
 }

@@ -12,7 +12,7 @@ class ComboStateListener implements ActionListener {
         // Index 1 groups subtotals and offers price grouping with sorting off. Index 2 gives group
         // subtotals, resets price grouping to index 0 with no grand summary, and turns sorting on.
         // Any other index turns both subtotal modes off and sorting on.
-        switch (panel.subtotalModeCombo.getSelectedIndex()) {
+        switch (panel.subtotalCombo.getSelectedIndex()) {
             case 1: // '\001'
                 panel.subtotalGroups = true;
                 panel.groupSubtotals = false;

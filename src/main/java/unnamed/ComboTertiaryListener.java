@@ -21,6 +21,6 @@ class ComboTertiaryListener implements ActionListener
     public void actionPerformed(ActionEvent event)
 	{
 	  JComboBox source = (JComboBox)event.getSource();
-	  owner.form.getTertiarySelection().setSelectedIndex(source.getSelectedIndex());
+	  owner.form.getDescriptionField().setIndex(source.getSelectedIndex());
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 class CommandHandler1007 implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame mainFrame) {
-        // Passes the fixed document code 1007 to updateDocument.
-        MiniMarketFunctions.updateDocument(mainFrame, 1007);
+        // Passes the fixed document group 1007 to openCorrectedDocumentList.
+        MiniMarketFunctions.openCorrectedDocumentList(mainFrame, 1007);
 }
 }

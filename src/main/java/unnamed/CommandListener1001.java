@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CommandListener1001
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CommandListener1001(ReceiptScreen owner)
+      CommandListener1001(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CommandListener1002
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CommandListener1002(ReceiptScreen owner)
+      CommandListener1002(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

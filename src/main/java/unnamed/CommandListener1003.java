@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CommandListener1003
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CommandListener1003(ReceiptScreen owner)
+      CommandListener1003(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

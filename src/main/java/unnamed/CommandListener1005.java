@@ -7,9 +7,9 @@ class CommandListener1005
       implements ActionListener
     {
       private boolean direct = false;
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      public CommandListener1005(ReceiptScreen owner, boolean direct)
+      public CommandListener1005(GastroReceiptPanel owner, boolean direct)
       {
         this.owner = owner;
         this.direct = direct;

@@ -7,9 +7,9 @@ class CommandListener1006
       implements ActionListener
     {
       private boolean direct = false;
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      public CommandListener1006(ReceiptScreen owner, boolean direct)
+      public CommandListener1006(GastroReceiptPanel owner, boolean direct)
       {
         this.owner = owner;
         this.direct = direct;

@@ -7,9 +7,9 @@ class CommandListener1007
       implements ActionListener
     {
       private boolean direct = false;
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      public CommandListener1007(ReceiptScreen owner, boolean direct)
+      public CommandListener1007(GastroReceiptPanel owner, boolean direct)
       {
         this.owner = owner;
         this.direct = direct;

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CommandListener1008
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CommandListener1008(ReceiptScreen owner)
+      CommandListener1008(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

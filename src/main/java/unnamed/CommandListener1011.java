@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CommandListener1011
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CommandListener1011(ReceiptScreen owner)
+      CommandListener1011(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CommandListener1012
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CommandListener1012(ReceiptScreen owner)
+      CommandListener1012(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -7,9 +7,9 @@ class CommandListener1016
       implements ActionListener
     {
       private boolean direct = false;
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      public CommandListener1016(ReceiptScreen owner, boolean direct)
+      public CommandListener1016(GastroReceiptPanel owner, boolean direct)
       {
         this.owner = owner;
         this.direct = direct;

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CommandListener1017
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CommandListener1017(ReceiptScreen owner)
+      CommandListener1017(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

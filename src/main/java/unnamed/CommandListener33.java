@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CommandListener33
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      CommandListener33(ReceiptScreen owner)
+      CommandListener33(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -18,7 +18,7 @@ class CommentButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
     	TextFieldEdit comment = new TextFieldEdit(
 			dialog.dialogManager,
-			PosKeyDefinitions.ACCEPT,
+			PosKeyDefinitions.accept,
 			IconRegistry.EXECUTE,
 			PosKeyDefinitions.CANCEL,
 			IconRegistry.CLOSE,

@@ -26,7 +26,7 @@ class CommentChooserCallback2 implements SelectableItems {
         if (this.owner.savedIndex > -1) {
             // Reads from paymentSelector's options, not from this.model; both lists must stay in
             // the same order.
-            this.owner.commentText = this.owner.paymentSelector.getOptions().getValue(this.owner.savedIndex);
+            this.owner.commentText = this.owner.paymentSelector.getSource().getValue(this.owner.savedIndex);
         } else {
             this.owner.commentText = "";
         }

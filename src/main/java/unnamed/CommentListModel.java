@@ -19,7 +19,7 @@ class CommentListModel implements SelectableItems {
         // Typed text becomes the comment directly; an empty image is treated as choosing the list
         // position instead.
         if( image.length() > 0 ) {
-            owner.documentHolder.setComment( image );
+            owner.documentHolder.setCurrent( image );
         } else {
             isSelectable( repeat );
         }
@@ -44,7 +44,7 @@ class CommentListModel implements SelectableItems {
             owner.documentHolder.selectComment( owner.currentCommentRow );
         } else {
             // Choosing no comment clears the document comment instead of leaving the old text.
-            owner.documentHolder.setComment( "" );
+            owner.documentHolder.setCurrent( "" );
         }
 
         return true;
@@ -162,7 +162,7 @@ class CommentListModel implements SelectableItems {
 
     @Override
     public String getCode() {
-        return owner.documentHolder.getComment();
+        return owner.documentHolder.getCurrent();
     }
 
     @Override

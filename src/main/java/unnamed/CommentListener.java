@@ -1,6 +1,6 @@
 package unnamed;
 
-class CommentListener implements Action2{
+class CommentListener implements CommandHandler{
 
     final InternalIssueEditor owner;
 
@@ -12,7 +12,7 @@ class CommentListener implements Action2{
     public void execute(BaseMainAppFrame owner1) {
                         // After editing, the read-only comment field mirrors the edited text.
                         owner.editComment();
-            owner.commentField.setText(owner.documentHolder.getText());
+            owner.commentField.setText(owner.documentHolder.getCurrent());
     }
     
     

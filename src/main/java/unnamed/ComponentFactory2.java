@@ -326,11 +326,11 @@ public class ComponentFactory2 {
      *
      * @param window PosWindow
      * @param selection FlagTriple
-     * @return FlagTriplePanel
+     * @return WeightSettingsConfigurator
      */
-    public FlagTriplePanel newMenu(PosWindow window, FlagTriple selection) {
+    public WeightSettingsConfigurator newMenu(PosWindow window, FlagTriple selection) {
         // The flag triple is passed unchanged to the panel.
-        FlagTriplePanel menuPanel = new FlagTriplePanel(window, selection);
+        WeightSettingsConfigurator menuPanel = new WeightSettingsConfigurator(window, selection);
         return menuPanel;
     }
 
@@ -339,10 +339,10 @@ public class ComponentFactory2 {
      *
      * @param window PosWindow
      * @param z boolean
-     * @param d DocumentCounterData
+     * @param d ReceiptEditor4
      * @return DocumentCounterPanel
      */
-    public static DocumentCounterPanel newHeader(PosWindow window, boolean z, DocumentCounterData d) {
+    public static DocumentCounterPanel newHeader(PosWindow window, boolean z, ReceiptEditor4 d) {
         // Always adds the two fixed keys from PosKeyDefinitions, so callers cannot choose other
         // keys here.
         DocumentCounterPanel dataAutPanel=new DocumentCounterPanel(window, z, d, PosKeyDefinitions.firstKey, PosKeyDefinitions.secondKey);

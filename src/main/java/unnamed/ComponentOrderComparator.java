@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Sorts VatRate objects by their natural order.
+ * Sorts VatRateBreakdown objects with compareWith (higher rates first).
  */
 class ComponentOrderComparator implements Comparator {
     final ItemDefinition owner;
@@ -12,12 +12,12 @@ class ComponentOrderComparator implements Comparator {
         owner = definition;
     }
 
-    public int compareComponents(VatRate first, VatRate second) {
-        return first.compareTo(second);
+    public int compareComponents(VatRateBreakdown first, VatRateBreakdown second) {
+        return first.compareWith(second);
     }
 
     @Override
     public int compare(Object first, Object second) {
-        return compareComponents((VatRate) first, (VatRate) second);
+        return compareComponents((VatRateBreakdown) first, (VatRateBreakdown) second);
     }
 }

@@ -13,7 +13,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
 
     private MPlatformLoyaltyService standaloneSystem = null;
     private DefaultLoyaltyService domesticSystem = null;
-    private PcLoyaltyService loyaltySystem = null;
+    private PcLoyaltyTerminal loyaltySystem = null;
     private PaymentTerminal profitCardSystem = null;
     private PaymentTerminal pepSystem = null;
     private PaymentTerminal dedicatedSystem = null;
@@ -24,7 +24,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     		LoyaltyCalculatorFactory cardSystem,
     		MPlatformLoyaltyService standaloneSystem, 
     		DefaultLoyaltyService domesticSystem,
-    		PcLoyaltyService loyaltySystem,
+    		PcLoyaltyTerminal loyaltySystem,
     		PaymentTerminal dedicatedSystem,
     		PaymentTerminal profitCardSystem,
     		PaymentTerminal pepSystem) {
@@ -296,7 +296,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     }
 
     @Override
-    public CardRuleSet startPayment(Value2 TypePayment, CalculationOptions typePayment) {
+    public CardRuleSet startPayment(Value2 TypePayment, ReceiptEditor3 typePayment) {
         // Payment is started by the first present system in this fixed priority; ProfitCard and
         // PeP are never asked.
         if (this.domesticSystem != null) {
@@ -408,7 +408,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
 		}
 	}
 	
-	public PcLoyaltyService getLoyaltySystem() {
+	public PcLoyaltyTerminal getLoyaltySystem() {
 		return this.loyaltySystem;
 	}
 	

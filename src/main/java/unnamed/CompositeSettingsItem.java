@@ -36,7 +36,7 @@ class CompositeSettingsItem
     this.item3 = thirdItem;
     this.item4 = fourthItem;
     this.settingsHolder = pageProvider;
-    this.button = new JButton(BUTTON_TEXT);
+    this.button = new JButton(openEditorLabel);
     this.button.addActionListener(new CompositeSettingsAction(this));
   }
   
@@ -52,7 +52,7 @@ class CompositeSettingsItem
   
   public String getValueText()
   {
-    return BUTTON_TEXT;
+    return openEditorLabel;
   }
   
   public void reset()

@@ -10,7 +10,7 @@ import java.awt.Point;
 import javax.swing.JPanel;
 
 import pl.com.galnolix.pcpos7.application.main.ButtonIcon;
-import pl.com.galnolix.pcpos7.application.main.KeyShortcut;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**
@@ -99,29 +99,29 @@ class ConditionsEditorPanel
 		// One binding set is shared by the CLOSE key listener and every button's shortcut, so all
 		// of them become active together when refresh() installs it.
 		actionHandler = new ReceiptKeyBindings();
-		actionHandler.bind(KeyShortcut.CLOSE.getKeyCode(), new KeyPressListener2(this));
+		actionHandler.bind(PosKeyDefinitions.CLOSE.getKeyCode(), new KeyPressListener2(this));
 		JPanel jpanel = new JPanel(new BorderLayout());
 		// Three rows, one for each condition button added below.
 		JPanel jpanel1 = new JPanel(new GridLayout(3, 1));
 		JPanel jpanel2 = new JPanel(new FlowLayout());
 		closeButton = gastroreceiptpanel.dialogs.createButton(ButtonIcon.CLOSE, IconPosition.ICON_ON_LEFT);
 		closeButton.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Zamknij"));
-		closeButton.bindKeys(KeyShortcut.CLOSE.getKeyCode(), actionHandler, KeyShortcut.CLOSE.getModifiers());
+		closeButton.bindKeys(PosKeyDefinitions.CLOSE.getKeyCode(), actionHandler, PosKeyDefinitions.CLOSE.getModifiers());
 		closeButton.addActionListener(new RefreshActionListener9(this));
 		jpanel2.add(closeButton);
 		KeyboardButton keyboardbutton = gastroreceiptpanel.dialogs.createButton(ButtonIcon.ADD_CONDITION, IconPosition.ICON_ON_LEFT);
-		keyboardbutton.bindKeys(KeyShortcut.ADD_CONDITION.getKeyCode(), actionHandler, KeyShortcut.ADD_CONDITION.getModifiers());
+		keyboardbutton.bindKeys(PosKeyDefinitions.ADD_CONDITION.getKeyCode(), actionHandler, PosKeyDefinitions.ADD_CONDITION.getModifiers());
 		keyboardbutton.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Dodaj_warunek"));
 		keyboardbutton.addActionListener(new SetFlagActionListener(this));
 		jpanel1.add(keyboardbutton);
 		KeyboardButton keyboardbutton1 = gastroreceiptpanel.dialogs.createButton(ButtonIcon.REMOVE_CONDITIONS, IconPosition.ICON_ON_LEFT);
 		keyboardbutton1.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Usun_warunki"));
-		keyboardbutton1.bindKeys(KeyShortcut.REMOVE_CONDITIONS.getKeyCode(), actionHandler, KeyShortcut.REMOVE_CONDITIONS.getModifiers());
+		keyboardbutton1.bindKeys(PosKeyDefinitions.REMOVE_CONDITIONS.getKeyCode(), actionHandler, PosKeyDefinitions.REMOVE_CONDITIONS.getModifiers());
 		keyboardbutton1.addActionListener(new RemoveActionListener(this));
 		jpanel1.add(keyboardbutton1);
 		KeyboardButton keyboardbutton2 = gastroreceiptpanel.dialogs.createButton(ButtonIcon.OVERWRITE_CONDITION, IconPosition.ICON_ON_LEFT);
 		keyboardbutton2.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Nadpisz_warunek"));
-		keyboardbutton2.bindKeys(KeyShortcut.OVERWRITE_CONDITION.getKeyCode(), actionHandler, KeyShortcut.OVERWRITE_CONDITION.getModifiers());
+		keyboardbutton2.bindKeys(PosKeyDefinitions.OVERWRITE_CONDITION.getKeyCode(), actionHandler, PosKeyDefinitions.OVERWRITE_CONDITION.getModifiers());
 		keyboardbutton2.addActionListener(new EnableActionListener(this));
 		jpanel1.add(keyboardbutton2);
 		// Close sits alone at the bottom; the condition buttons are stacked at the top.

@@ -22,7 +22,7 @@ class ConfigFlagBindingA implements ParamAccessor
         if (context.readOnly)
             return context.context.getApplication().getStationSettings().isFirstConfigFlag(context.statusListener.toString());
         else
-            return UiFactory.getMenuConfig().isFirstConfigFlag();
+            return AppSettings.getMenuConfig().isFirstConfigFlag();
     }
 
     @Override
@@ -35,7 +35,7 @@ class ConfigFlagBindingA implements ParamAccessor
             if (context.readOnly)
                 context.context.getApplication().getStationSettings().setFirstConfigFlag((Boolean) value);
             else
-                UiFactory.getMenuConfig().setFirstConfigFlag((Boolean) value);
+                AppSettings.getMenuConfig().setFirstConfigFlag((Boolean) value);
         }
         catch (ApplicationException ex)
         {

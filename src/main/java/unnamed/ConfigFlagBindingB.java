@@ -22,7 +22,7 @@ class ConfigFlagBindingB implements ParamAccessor
         if (context.readOnly)
             return context.context.getApplication().getStationSettings().isSecondConfigFlag(context.statusListener.toString());
         else
-            return UiFactory.getMenuConfig().isSecondConfigFlag();
+            return AppSettings.getMenuConfig().isSecondConfigFlag();
     }
 
     @Override
@@ -35,7 +35,7 @@ class ConfigFlagBindingB implements ParamAccessor
             if (context.readOnly)
                 context.context.getApplication().getStationSettings().setSecondConfigFlag((Boolean) value);
             else
-                UiFactory.getMenuConfig().setSecondConfigFlag((Boolean) value);
+                AppSettings.getMenuConfig().setSecondConfigFlag((Boolean) value);
         }
         catch (ApplicationException ex)
         {

@@ -22,7 +22,7 @@ class ConfigFlagBindingC implements ParamAccessor
         if (context.readOnly)
             return context.context.getApplication().getStationSettings().isThirdConfigFlag(context.statusListener.toString());
         else
-            return UiFactory.getMenuConfig().isThirdConfigFlag();
+            return AppSettings.getMenuConfig().isThirdConfigFlag();
     }
 
     @Override
@@ -35,7 +35,7 @@ class ConfigFlagBindingC implements ParamAccessor
             if (context.readOnly)
                 context.context.getApplication().getStationSettings().setThirdConfigFlag((Boolean) value);
             else
-                UiFactory.getMenuConfig().setThirdConfigFlag((Boolean) value);
+                AppSettings.getMenuConfig().setThirdConfigFlag((Boolean) value);
         }
         catch (ApplicationException ex)
         {

@@ -905,7 +905,7 @@ public class ConfigLeftPanel extends JPanel {
 	 * twice with the same selected index. It is skipped while updating is set, so that filling the
 	 * form from a panel does not write back into that panel.
 	 */
-	private void onLayoutModeChanged(ItemEvent evt) {
+	final void onLayoutModeChanged(ItemEvent evt) {
 		if (!updating) {
 			// The combo's index is used directly as a SortMode2 ordinal. The items in
 			// getLayoutModeBox must therefore stay in the same order as the SortMode2 constants,

@@ -17,7 +17,7 @@ class ConfigMenuAction implements ActionListener {
         try {
             // The dialog opens only when the listener allows it. Panels are always reloaded after
             // it closes, because the dialog is modal.
-            if(this.menu.owner.listener.isActionAllowed(ConfigAction.OpenConfigFromPanel)) {
+            if(this.menu.owner.listener.accepts(ConfigAction.OpenConfigFromPanel)) {
                 PanelFactory3.showDialog(this.menu.owner.panelRepository,this.menu.owner.configName,this.menu.owner.layoutType,this.menu.owner.preferredSize,this.menu.owner.extraControl,0);
                 this.menu.owner.loadPanels();
             }

@@ -533,7 +533,7 @@ class ConfigParameterStore implements TerminalConfig {
 					priceFifoInPriceStore = false;
 				
 				else
-					priceFifoInPriceStore = UiFactory.getMenuConfig().isPriceFifoInThePriceStore();
+					priceFifoInPriceStore = AppSettings.getMenuConfig().isPriceFifoInThePriceStore();
 			
 			} catch (Throwable e) {
 				e.printStackTrace();

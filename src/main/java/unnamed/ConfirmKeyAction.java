@@ -9,10 +9,10 @@ import pl.com.galnolix.keyboard.KeyScope;
  * is also marked handled.
  */
 class ConfirmKeyAction implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
-	ConfirmKeyAction(PosKeyboardHandler keyboard, CashRegisterWindow window) {
+	ConfirmKeyAction(PosKeyboardHandler keyboard, GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

@@ -30,7 +30,7 @@ import pl.com.galnolix.keyboard.KeyScope;
 
 				// Reaches the panel through the key bindings, not through the owner field, which
 				// this method never reads.
-				this.keyBindings.panel.onSubmitCode();
+				this.keyBindings.owner.onSubmitCode();
 
 			}
 

@@ -25,7 +25,7 @@ class ConfirmOnEnterKeyListener implements KeyListener {
 		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			form.saveComment();
 			// The comment is saved before the close, so it is stored before the dialog goes away.
-			form.leftListener.close();
+			form.leftListener.onClose();
 		}
 		event.consume();
 	}

@@ -8,7 +8,7 @@ import java.sql.Statement;
 class ConnectionTestTask2 implements Runnable {
 
     final DbEngineConfigPanel owner;
-    final ProgressDialog2 progress;
+    final EventQueueCallback progress;
     final boolean sidFlag;
     final boolean tnsFlag;
     final String url;
@@ -16,7 +16,7 @@ class ConnectionTestTask2 implements Runnable {
     final String password;
     final ProgressDialog dialog;
 
-    ConnectionTestTask2(DbEngineConfigPanel owner, ProgressDialog2 progress, boolean sidFlag, boolean tnsFlag, String url, String user, String password, ProgressDialog dialog) {
+    ConnectionTestTask2(DbEngineConfigPanel owner, EventQueueCallback progress, boolean sidFlag, boolean tnsFlag, String url, String user, String password, ProgressDialog dialog) {
         this.owner = owner;
         this.progress = progress;
         this.sidFlag = sidFlag;
@@ -31,7 +31,7 @@ class ConnectionTestTask2 implements Runnable {
     public void run() {
         Exception ex = null;
         try {
-            progress.setMessage(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.proba_polaczenia_do_bazy"));
+            progress.setDescription(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.proba_polaczenia_do_bazy"));
             progress.setProgress(ProgressUnit.PERCENT, 5);
             boolean noSidOrTnsNames = (!sidFlag && !tnsFlag);
             Connection conn = null;
@@ -41,16 +41,16 @@ class ConnectionTestTask2 implements Runnable {
             } else {
                 conn = DriverManager.getConnection(url, user, password);
             }
-            progress.setMessage(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.wykonanie_zapytania"));
+            progress.setDescription(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.wykonanie_zapytania"));
             progress.setProgress(ProgressUnit.PERCENT, 50);
             Statement st = conn.createStatement();
 
             ResultSet rs = st.executeQuery(noSidOrTnsNames ? "Select 1" : "Select 1 FROM dual");
             rs.close();
             conn.close();
-            progress.setMessage(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.Operacja_wykonana_pomyslnie"));
+            progress.setDescription(DbEngineMessages.getInstance().getString("DbEngineCfgPanel.Operacja_wykonana_pomyslnie"));
             progress.setProgress(ProgressUnit.PERCENT, 100);
-            dialog.markFinished();
+            progress.markFinished();
             // Keeps the success message visible for two seconds before the dialog is closed in
             // finally.
             Thread.sleep(2000);

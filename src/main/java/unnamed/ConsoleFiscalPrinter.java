@@ -526,7 +526,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printPeriodicReport(CalendarDate startDate, CalendarDate endDate, DateRange4 rangeType) throws PrinterException2 {
+    public void printPeriodicReport(CalendarDate startDate, CalendarDate endDate, PeriodicReportOptions rangeType) throws PrinterException2 {
         String buffer = "";
         try {
             buffer += "[PRINT PERIODIC REPORT] ";
@@ -699,7 +699,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void displayMessage(String message, boolean waitForAnyKey) throws PrinterException2 {
+    public void setFlag(String message, boolean waitForAnyKey) throws PrinterException2 {
         String buffer = "";
         try {
             buffer += "[DISPLAY MESSAGE] ";

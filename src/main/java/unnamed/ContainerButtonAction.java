@@ -15,7 +15,7 @@ class ContainerButtonAction implements ActionListener {
         // Until load() has supplied a data container, this shows an error instead of opening the
         // editor.
         if (parent.dataValue != null) {
-            PosEditRadioPanel chartPanel = new ComponentFactory2().newChartPanel(parent.context, parent.dataValue);
+            GastroSettingsPanel chartPanel = new ComponentFactory2().newChartPanel(parent.context, parent.dataValue);
             // Passes true to showDialog.
             parent.context.showDialog(chartPanel, true);
         } else {

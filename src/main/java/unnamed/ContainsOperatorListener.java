@@ -15,6 +15,6 @@ class ContainsOperatorListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        owner.flagValidated = ComparisonOperator.CONTAINS;
+        owner.operator = ComparisonOperator.CONTAINS;
     }
 }

@@ -47,7 +47,7 @@ class ContractEntry {
         if (record.isNull("CustomerId") && owner.customerDirectory != null) {
             try {
                 this.customerName
-                        = owner.customerDirectory.getName(
+                        = owner.customerDirectory.getNameAt(
                                 owner.customerDirectory.findIndex(
                                         record.getValue("CustomerId")));
             } catch (CurrencyListException ex) {

@@ -30,7 +30,7 @@ public class ContractPanel implements PanelFactory4 {
      * Shared with the button listener, which reads it along with the label, icon and callback.
      */
     ContractGenerator generator = null;
-    PanelContext callback = null;
+    PanelRefresher callback = null;
 
     /**
      * iconProvider gives the done icon; icon is the initial one.
@@ -40,7 +40,7 @@ public class ContractPanel implements PanelFactory4 {
     JLabel iconLabel = null;
 
     @Override
-    public JPanel createPanel(PanelContext callback) {
+    public JPanel createPanel(PanelRefresher callback) {
         this.callback = callback;
 
         JPanel panel = new JPanel(new GridBagLayout());

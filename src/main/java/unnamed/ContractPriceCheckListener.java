@@ -17,7 +17,7 @@ class ContractPriceCheckListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Unchecked: granted keeps it unchecked, refused checks it.
 		if (!editor.contractCheckBox.isSelected()) {
-			if (UiFactory
+			if (AppSettings
 					.getAppSettings()
 					.askPrivilege(
 							PrivilegeController.externalDeliveryContractedPriceChange,
@@ -26,7 +26,7 @@ class ContractPriceCheckListener implements ActionListener {
 			else
 				editor.contractCheckBox.setSelected(true);
 		} else {
-			if (UiFactory
+			if (AppSettings
 					.getAppSettings()
 					.askPrivilege(
 							PrivilegeController.externalDeliveryContractedPriceChange,

@@ -20,7 +20,7 @@ class ContractPriceToggleListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Checked with privilege granted becomes unchecked.
 		if (editor.contractCheckBox.isSelected()) {
-			if (UiFactory
+			if (AppSettings
 					.getAppSettings()
 					.askPrivilege(
 							PrivilegeController.externalDeliveryContractedPriceChange,
@@ -29,7 +29,7 @@ class ContractPriceToggleListener implements ActionListener {
 			else
 				editor.contractCheckBox.setSelected(true);
 		} else {
-			if (UiFactory
+			if (AppSettings
 					.getAppSettings()
 					.askPrivilege(
 							PrivilegeController.externalDeliveryContractedPriceChange,

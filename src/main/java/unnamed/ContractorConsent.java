@@ -87,7 +87,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
     private void initFields(FieldAccessor fieldAccessor_) 
     {
         // Definicje
-        params = new HashMap<String, Param>();
+        params = new HashMap<String, FieldBase>();
         defineInteger("KontrId", fieldAccessor_);
         defineInteger("ZgId", fieldAccessor_);
         defineInteger("Status", fieldAccessor_);
@@ -207,7 +207,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
                 String insertSql = buildInsertSql(ContractorConsent.tableName, otherColumns, keyColumns);
                 SqlDbQueries.executeWrite(con_, insertSql, listFields(false), "", false);
             }
-            super.acceptChanges();
+            super.resetAll();
         }
         finally
         {
@@ -226,14 +226,14 @@ public class ContractorConsent extends ParamBase implements Cloneable
         String sql = this.buildUpdateSql(true, tableName, this.keyColumns, 
             new String[0]);
         SqlDbQueries.executeWrite(connection_, sql, al, "", false);
-        super.acceptChanges();        
+        super.resetAll();        
     }
     
     public void update(DbConnection connection_) throws SqlParseException
     {
         String insertSql = buildInsertSql(ContractorConsent.tableName, otherColumns, keyColumns);
         SqlDbQueries.executeWrite(connection_, insertSql, listFields(false), "", false);
-        super.acceptChanges();
+        super.resetAll();
     }
     
     // Pola kluczowe

@@ -20,9 +20,9 @@ class ControlsEnabledPanelProvider implements ToolbarHost {
      */
     @Override
     public void setActionsEnabled(boolean enabled) {
-        owner.issueDateInput.getInputComponent().setEnabled(enabled);
+        owner.issueDateInput.getSpinner().setEnabled(enabled);
         owner.issueDateInput.getButton().setEnabled(enabled);
-        owner.deliveryDateInput.getInputComponent().setEnabled(enabled);
+        owner.deliveryDateInput.getSpinner().setEnabled(enabled);
         owner.deliveryDateInput.getButton().setEnabled(enabled);
         owner.supplierArea.setEnabled(enabled);
     }

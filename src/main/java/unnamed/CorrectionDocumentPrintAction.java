@@ -13,7 +13,7 @@ class CorrectionDocumentPrintAction implements CommandHandler {
 
    @Override
    public void execute(BaseMainAppFrame frame) {
-      EventQueueCallback callback = UiFactory.getAppSettings().createCallback(
+      EventQueueCallback callback = AppSettings.getAppSettings().createCallback(
          DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Wystawienie_korekty_dokumentu_dostawy"), 100, true, false, false, false);
       owner.issueCorrection(callback);
    }

@@ -8,9 +8,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class CountDecrementHandler implements SelectionListener2 {
 
 	final SaleItemLine counter;
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	CountDecrementHandler(MainWindow owner, SaleItemLine counter) {
+	CountDecrementHandler(MainAppFrame owner, SaleItemLine counter) {
 		this.owner = owner;
 		this.counter = counter;
 	}

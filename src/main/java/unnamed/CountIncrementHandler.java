@@ -8,9 +8,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class CountIncrementHandler implements SelectionListener2 {
 
 	final SaleItemLine counter;
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	CountIncrementHandler(MainWindow owner, SaleItemLine counter) {
+	CountIncrementHandler(MainAppFrame owner, SaleItemLine counter) {
 		this.owner = owner;
 		this.counter = counter;
 	}

@@ -42,11 +42,11 @@ class CountTypedTask implements Runnable {
 			// that.
 			if (groupType == GroupType.DUMMY) {
 				// Called with a null key, since the constructor sets key to null.
-				result = repository.backend.getPartialReceiptList(key, dateFrom, dateTo);
+				result = repository.backend.getDocumentsByRange(key, dateFrom, dateTo);
 			} else if (groupType == GroupType.CASHIER) {
-				result = repository.backend.getDetailsByList(list, dateFrom, dateTo);
+				result = repository.backend.getDocumentsByRangeList(list, dateFrom, dateTo);
 			} else if (groupType == GroupType.POS_GROUP) {
-				result = repository.backend.getDetailsByGroup(list, dateFrom, dateTo);
+				result = repository.backend.getDocumentsByRangeSorted(list, dateFrom, dateTo);
 			}
 		} catch (RuntimeException ex) {
 			this.error = new DetailedException(ex.getMessage(), ex);

@@ -55,8 +55,8 @@ public class Coupon2
     String code = aNode.getAttribute("code");
     // The "nom" attribute must be a parseable number.
     INumber nominal = TNumbersFactory.createNumber(aNode.getAttribute("nom"));
-    CalendarDate validFrom = ResponseFields.readDate(aNode, "validFrom");
-    CalendarDate validTo = ResponseFields.readDate(aNode, "validTo");
+    CalendarDate validFrom = NodeReader.readDate(aNode, "validFrom");
+    CalendarDate validTo = NodeReader.readDate(aNode, "validTo");
     String error = aNode.getAttribute("err");
 
     return new Coupon2(tmpId, code, nominal, validFrom, validTo, null, error);

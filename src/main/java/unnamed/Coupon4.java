@@ -95,7 +95,7 @@ class Coupon4 implements PromotionEntry {
             if (partial) {
                 setAmount(amount);
             } else {
-                this.code = Utils.toCouponCode(originalCode);
+                this.code = StringUtils.addCheckDigit(originalCode);
             }
         }
         this.category = category;
@@ -119,7 +119,7 @@ class Coupon4 implements PromotionEntry {
         if (_gcode.length() == 16) {
             this.code = _gcode;
         } else {
-            this.code = Utils.toCouponCode(_gcode);
+            this.code = StringUtils.addCheckDigit(_gcode);
         }
         this.validFrom = _validFrom;
         this.validTo = _validTo;
@@ -180,7 +180,7 @@ class Coupon4 implements PromotionEntry {
         }
         String amountStr = "00000" + intAmount;
         String tail = amountStr.substring(amountStr.length() - 5);
-        code = Utils.toCouponCode(originalCode + tail);
+        code = StringUtils.addCheckDigit(originalCode + tail);
     }
 
     @Override

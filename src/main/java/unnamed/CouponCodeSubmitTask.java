@@ -19,10 +19,10 @@ class CouponCodeSubmitTask implements Runnable {
 		else {
 			// symulacja naciśnięcia Enter w polu kodu
 			KeyEvent eventx = new KeyEvent(owner.codeField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, (char) 0);
-			owner.keyDispatcher.dispatchKey(eventx, owner.codeField);
+			owner.keyDispatcher.dispatch(eventx, owner.codeField);
 
 			KeyEvent eventy = new KeyEvent(owner.codeField, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, (char) 0);
-			owner.keyDispatcher.dispatchKey(eventy, owner.codeField);
+			owner.keyDispatcher.dispatch(eventy, owner.codeField);
 		}
 	}
 }

@@ -294,11 +294,11 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 							// Loyalty vouchers are validated against their rule and the current
 							// transaction and registered with the value the loyalty service
 							// returns, not the prompted amount.
-							PcLoyaltyService polint = MainApplication.getDialogFactory().getLoyaltyService();
+							PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getLoyaltyService();
 
 							Voucher delvoc = MainApplication.getSyncService().checkVoucher(code, polint.getCustomer(receiptContext.getTransaction())).getVoucher();
 
-							EventQueueCallback mpl = UiFactory.getAppSettings().createCallback("Reguły PCL", 50, true, true, true, true);
+							EventQueueCallback mpl = AppSettings.getAppSettings().createCallback("Reguły PCL", 50, true, true, true, true);
 							// The rule is looked up by the voucher rule id prefixed with "P".
 							ReceiptLine7 definition = MainApplication.getDatabase().getVoucherRules().findRule("P" + delvoc.getRule().getId(), mpl);
 
@@ -408,7 +408,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 						couponService.cancelCoupon(coupons[couponid]);
 
 						if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isLoyaltyActive()) {
-							PcLoyaltyService polint = MainApplication.getDialogFactory().getLoyaltyService();
+							PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getLoyaltyService();
 
 							Transaction2 trans = receiptContext.getTransaction();
 
@@ -455,7 +455,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 				couponService.cancelCoupon(coupon);
 
 			// Runs the loyalty recalculation without checking whether loyalty is active.
-			PcLoyaltyService polint = MainApplication.getDialogFactory().getLoyaltyService();
+			PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getLoyaltyService();
 
 			Transaction2 trans = receiptContext.getTransaction();
 

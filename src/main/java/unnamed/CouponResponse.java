@@ -20,12 +20,12 @@ public class CouponResponse {
         OperationResult2 result = OperationResult2.parse(resultNode);
         // body
         Coupon coupon = null;
-        if (result.getStatus() == ResultStatus.OK) {
+        if (result.getStatus() == ErrorCode.OK) {
             XmlNode2 bodyNode = rootNode.getChild("body");
             // coupon
             XmlNode2 entryNode = bodyNode.getChild("coupon");
             coupon = Coupon.parse(entryNode);
-            Integer priority = ResponseFields.readInteger(bodyNode, "priority");
+            Integer priority = NodeReader.readInteger(bodyNode, "priority");
             // Priority is optional; when absent the coupon keeps its default of 0.
             if (priority != null) {
                 coupon.setPriority(priority);

@@ -8,7 +8,7 @@ import java.util.LinkedList;
  * Singleton report layout for a 136-unit-wide coupon; every band is built once in the constructor
  * and shared by all callers.
  */
-class CouponTemplate implements ReportDocument {
+class CouponTemplate implements PrintFormat3 {
 
   final private static String[] labels = {"ORYGINAŁ"};
   private static CouponTemplate instance = null;

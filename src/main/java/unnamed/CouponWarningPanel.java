@@ -17,8 +17,8 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.PosIcons;
-import pl.com.galnolix.pcpos7.application.main.PosKeys;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Implementacja panelu do wyświetlenia ostrzeżenia o niewykorzystaniu kuponów.
@@ -220,7 +220,7 @@ class CouponWarningPanel implements Flagged {
             // px. The partly-used groups use a fixed 350 px instead.
             scrollPane.setPreferredSize(new Dimension(model.getTotalWidth(), height));
             JLabel mLabel = new JLabel("");
-            mLabel.setIcon(PosIcons.COUPON.getIcon(50, false));
+            mLabel.setIcon(IconRegistry.coupon.getIcon(50, false));
             // The coupon icon sits to the left of the table in a left-aligned flow row.
             JPanel marginPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             marginPanel.add(mLabel);
@@ -261,7 +261,7 @@ class CouponWarningPanel implements Flagged {
             // so column widths may be squeezed or shared.
             scrollPane.setPreferredSize(new Dimension(350, height));
             JLabel mLabel = new JLabel("");
-            mLabel.setIcon(PosIcons.COUPON.getIcon(50, false));
+            mLabel.setIcon(IconRegistry.coupon.getIcon(50, false));
             JPanel marginPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             marginPanel.add(mLabel);
             marginPanel.add(scrollPane);
@@ -301,7 +301,7 @@ class CouponWarningPanel implements Flagged {
 
             scrollPane.setPreferredSize(new Dimension(model.getTotalWidth(), height));
             JLabel mLabel = new JLabel("");
-            mLabel.setIcon(PosIcons.COUPON.getIcon(50, false));
+            mLabel.setIcon(IconRegistry.coupon.getIcon(50, false));
             JPanel marginPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             marginPanel.add(mLabel);
             marginPanel.add(scrollPane);
@@ -339,7 +339,7 @@ class CouponWarningPanel implements Flagged {
 
             scrollPane.setPreferredSize(new Dimension(350, height));
             JLabel mLabel = new JLabel("");
-            mLabel.setIcon(PosIcons.COUPON.getIcon(50, false));
+            mLabel.setIcon(IconRegistry.coupon.getIcon(50, false));
             JPanel marginPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             marginPanel.add(mLabel);
             marginPanel.add(scrollPane);
@@ -378,7 +378,7 @@ class CouponWarningPanel implements Flagged {
 
             scrollPane.setPreferredSize(new Dimension(model.getTotalWidth(), height));
             JLabel mLabel = new JLabel("");
-            mLabel.setIcon(PosIcons.COUPON.getIcon(50, false));
+            mLabel.setIcon(IconRegistry.coupon.getIcon(50, false));
             JPanel marginPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             marginPanel.add(mLabel);
             marginPanel.add(scrollPane);
@@ -416,7 +416,7 @@ class CouponWarningPanel implements Flagged {
 
             scrollPane.setPreferredSize(new Dimension(350, height));
             JLabel mLabel = new JLabel("");
-            mLabel.setIcon(PosIcons.COUPON.getIcon(50, false));
+            mLabel.setIcon(IconRegistry.coupon.getIcon(50, false));
             JPanel marginPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
             marginPanel.add(mLabel);
             marginPanel.add(scrollPane);
@@ -449,16 +449,16 @@ class CouponWarningPanel implements Flagged {
      */
     private JPanel createButtonPanel() {
         // Przycisk Tak.
-        yesButton = context.createButton(PosIcons.CONFIRM, IconPosition.ICON_ON_LEFT);
+        yesButton = context.createButton(IconRegistry.CONFIRM, IconPosition.ICON_ON_LEFT);
         // The CONFIRM key is bound to the Yes button through the session created in addListener.
-        yesButton.bindKeys(PosKeys.CONFIRM.getKeyCode(), session, PosKeys.CONFIRM.getKeyLabel());
+        yesButton.bindKeys(PosKeyDefinitions.confirm.getKeyCode(), session, PosKeyDefinitions.confirm.getKeyLabel());
         yesButton.setText("Tak");
         // Yes sets the confirmed flag, then closes the panel.
         yesButton.addActionListener(new ConfirmListener4(this));
 
         // Przycisk Nie.
-        noButton = context.createButton(PosIcons.CANCEL, IconPosition.ICON_ON_LEFT);
-        noButton.bindKeys(PosKeys.CANCEL.getKeyCode(), session, PosKeys.CANCEL.getKeyLabel());
+        noButton = context.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
+        noButton.bindKeys(PosKeyDefinitions.CANCEL.getKeyCode(), session, PosKeyDefinitions.CANCEL.getKeyLabel());
         noButton.setText("Nie");
         // No closes the panel without setting confirmed, so isFlagged stays false.
         noButton.addActionListener(new CancelListener12(this));

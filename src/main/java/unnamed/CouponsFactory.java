@@ -30,7 +30,7 @@ public class CouponsFactory {
      * a plain coupon never carries item data.
      */
     static public PromotionEntry createCouponPayment(String name, INumber amount, CalendarDate date, CalendarDate startDate, String additionalInfo, String description, CouponValueType valType, boolean canBeSpoofed, boolean isOverpay, String tag) {
-        return new Coupon4(CouponKind2.kupon, name, amount, date, startDate, additionalInfo, valType, description, canBeSpoofed, isOverpay, new CouponInfo(Integer.valueOf(-1), -1, "", "", "", ""), tag);
+        return new Coupon4(CouponKind2.kupon, name, amount, date, startDate, additionalInfo, valType, description, canBeSpoofed, isOverpay, new CouponDetailsImpl(Integer.valueOf(-1), -1, "", "", "", ""), tag);
     }
 
     static public PromotionEntry createCouponPaymentOfType(CouponKind2 typeCoupon, INumber amount, String typeDescription, String description, String tag, CouponDetails info) {
@@ -40,7 +40,7 @@ public class CouponsFactory {
     }
 
     static public CouponDetails createCouponInfo(Integer id, String item, String description, String index, String subIndex, int amount) {
-        return new CouponInfo(id, amount, item, description, index, subIndex);
+        return new CouponDetailsImpl(id, amount, item, description, index, subIndex);
     }
 
     /**

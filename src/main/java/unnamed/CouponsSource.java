@@ -14,7 +14,7 @@ class CouponsSource implements CouponSet {
     }
 
     @Override
-    public CouponLine[] getCoupons() {
+    public CouponLine[] getLines() {
         return coupons;
     }
 

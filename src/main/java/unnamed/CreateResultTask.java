@@ -29,7 +29,7 @@ class CreateResultTask
     {
       // The logger is handed to fetchSales as well, which lets the backend report progress before
       // the finally block calls end().
-      result = CashReportFactory.createSaleDocument(owner.backend.fetchSales(request, filter, done), owner);
+      result = CashReportFactory.createSaleDocument(owner.backend.getSessionInfo(request, filter, done), owner);
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;

@@ -9,6 +9,6 @@ class CreateTransferDocumentHandler implements CommandHandler
    @Override
    public void execute(BaseMainAppFrame frame)
    {
-      MiniMarketFunctions.createTransferDocument(frame);
+      MiniMarketFunctions.openProductTransfer(frame);
    }
 }

@@ -48,7 +48,7 @@ class CrmActionsModel implements ButtonListSpec {
 			items.add(key);
 			// The listener finds the button by caption, so the caption must equal the button name.
 			// Both items register the same key code.
-			keysBinding.register(key.keyboardKey.getKeyCode(), new CrmActionButtonListener(this, key.caption));
+			keysBinding.addBindings(key.keyboardKey.getKeyCode(), new CrmActionButtonListener(this, key.caption));
 		} else {
 			log.log(Level.SEVERE, "Błąd tworzenia przycisku UmowaAbonamentowa");
 		}
@@ -59,7 +59,7 @@ class CrmActionsModel implements ButtonListSpec {
 		key = CrmActionsPanel.createSalesRtvItem();
 		if (key != null) {
 			items.add(key);
-			keysBinding.register(key.keyboardKey.getKeyCode(), new CrmActionButtonListener(this, key.caption));
+			keysBinding.addBindings(key.keyboardKey.getKeyCode(), new CrmActionButtonListener(this, key.caption));
 		} else {
 			log.log(Level.SEVERE, "Błąd tworzenia przycisku SprzedazRtv ");
 		}

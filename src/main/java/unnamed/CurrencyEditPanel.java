@@ -108,7 +108,7 @@ public class CurrencyEditPanel implements WindowHandle {
 
 			if (this.changeLogger != null) {
 				if (!this.oldName.equals(this.nameField.getText())) {
-					this.changeLogger.addChange(this.oldName,
+					this.changeLogger.addText(this.oldName,
 							this.nameField.getText(),
 							CurrencyChangeActions.changeNameAction);
 				}
@@ -116,13 +116,13 @@ public class CurrencyEditPanel implements WindowHandle {
 				// Uses compareTo rather than equals, so only a numeric difference logs a rate
 				// change.
 				if (this.oldRate.compareTo(this.rateField.getNumber()) != 0) {
-					this.changeLogger.addChange(this.oldRate,
+					this.changeLogger.addNumber(this.oldRate,
 							this.rateField.getNumber(),
 							CurrencyChangeActions.changeRateAction);
 				}
 
 				if (!this.oldCode.equals(this.codeField.getText())) {
-					this.changeLogger.addChange(this.oldCode,
+					this.changeLogger.addText(this.oldCode,
 							this.codeField.getText(),
 							CurrencyChangeActions.changeCodeAction);
 				}
@@ -321,7 +321,7 @@ public class CurrencyEditPanel implements WindowHandle {
 					new SaveKeyHandler(this));
 			this.keyboardContext.addBinding(this.cancelHotKey.getKeys(),
 					new CancelKeyHandler(this));
-			this.dialogHost.getKeyboardHandler().addScope(
+			this.dialogHost.getKeyboardHandler().setDispatcher(
 					this.keyboardContext);
 		}
 
@@ -331,7 +331,7 @@ public class CurrencyEditPanel implements WindowHandle {
 	 * Removes the keyboard scope added in refresh, so open and close should stay paired.
 	 */
 	public void close() {
-		this.dialogHost.getKeyboardHandler().removeScope();
+		this.dialogHost.getKeyboardHandler().reset();
 	}
 
 	public void setResizable2(boolean resizable) {

@@ -176,7 +176,7 @@ public class CurrencyListPage implements WindowHandle
      * Asks for confirmation first, then queues the removal record, and removes the row last.
      * getCategory(row) must run while the row still exists.
      */
-    private void deleteCurrency(int row)
+    final void deleteCurrency(int row)
     {
 
         if (!editable)
@@ -242,7 +242,7 @@ public class CurrencyListPage implements WindowHandle
      * Editing is allowed even when the list is not editable. The editor gets a read-only flag
      * through createEditor instead of being blocked here.
      */
-    private void editCurrency(int row)
+    final void editCurrency(int row)
     {
 
         try

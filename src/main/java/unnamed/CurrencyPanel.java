@@ -70,7 +70,7 @@ class CurrencyPanel extends ButtonPanel4 implements FocusAwareField {
 	 * @param currency waluta
 	 * @param keystroke automatycznie przydzielony skrót klawiszowy
 	 */
-	private KeyItem createCurrencyEntry(Currency4 currency, Key2 keystroke) {
+	KeyItem createCurrencyEntry(Currency4 currency, Key2 keystroke) {
 		
 		KeyItem entry = new KeyItem();
 		

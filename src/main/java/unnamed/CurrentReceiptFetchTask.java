@@ -25,7 +25,7 @@ class CurrentReceiptFetchTask implements Runnable {
          this.error = new DetailedException( ex.getMessage(), ex );
       } finally {
          // Runs whatever the outcome of the fetch.
-         this.progress.end();
+         this.progress.done();
       }
 
    }

@@ -13,7 +13,7 @@ class CurrentStateRule implements ViewState {
     }
 
     @Override
-    public int getLimit(CalendarDate r) {
+    public int indexOf(CalendarDate r) {
         return pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().getLimit(r);
     }
 

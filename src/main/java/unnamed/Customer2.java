@@ -436,4 +436,9 @@ public interface Customer2 {
     void addExtraLicensePlate(CardFormatRecord licensePlate);
 
     void addCarDriverName(String name);
+
+    /** Callers read the tax id (NIP) under this name as well. */
+    default String getTaxId() {
+        return getNip();
+    }
 }

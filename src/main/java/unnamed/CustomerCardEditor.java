@@ -118,7 +118,7 @@ class CustomerCardEditor implements FieldEditor {
     @Override
     public boolean matches(String mode, CalendarDate oldDate, CalendarDate newDate) {
         // Date matching is left to the list's rights object, so both editors apply the same rule.
-        return manager.rights.matches(mode, oldDate, newDate);
+        return manager.rights.isInRange(mode, oldDate, newDate);
     }
 
     @Override

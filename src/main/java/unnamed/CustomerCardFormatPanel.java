@@ -341,7 +341,7 @@ class CustomerCardFormatPanel implements WindowHandle {
 	public void refresh() {
 		// rki is null until addListener runs, so refreshing before then registers no keys.
 		if (rki != null){
-			context.getKeyHandler().addHandler(rki);			
+			context.getKeyHandler().setDispatcher(rki);			
 		}				
 	}
 

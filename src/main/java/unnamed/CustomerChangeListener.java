@@ -16,7 +16,7 @@ package unnamed;
     }
 
     @Override
-    public void onChanged(RefreshableView writer, boolean transform) {
+    public void onChange(RefreshableView writer, boolean transform) {
         this.owner.localStore.applyStyle(writer, transform);
     }
 }

@@ -118,27 +118,27 @@ final class CustomerEditorPanel implements WindowHandle {
         // overwrite the old value. Moving this block after the setters would log nothing.
         if (changeLog != null) {
             if (!customer.getName().equals(nameField.getText())) {
-                changeLog.a(customer.getName(), nameField.getText(), CustomerChangeTypes.changeCustomerName);
+                changeLog.addText(customer.getName(), nameField.getText(), CustomerChangeTypes.changeCustomerName);
             }
 
             if (!customer.getStreet().equals(cityField.getText())) {
-                changeLog.a(customer.getStreet(), cityField.getText(), CustomerChangeTypes.changeCustomerCity);
+                changeLog.addText(customer.getStreet(), cityField.getText(), CustomerChangeTypes.changeCustomerCity);
             }
 
             if (!customer.getBankAccount().equals(streetField.getText())) {
-                changeLog.a(customer.getBankAccount(), streetField.getText(), CustomerChangeTypes.changeCustomerStreet);
+                changeLog.addText(customer.getBankAccount(), streetField.getText(), CustomerChangeTypes.changeCustomerStreet);
             }
 
             if (!customer.getNip().equals(houseNumberField.getText())) {
-                changeLog.a(customer.getNip(), houseNumberField.getText(), CustomerChangeTypes.changeCustomerHouseNumber);
+                changeLog.addText(customer.getNip(), houseNumberField.getText(), CustomerChangeTypes.changeCustomerHouseNumber);
             }
 
             if (!customer.getPhoneNumber().equals(apartmentNumberField.getText())) {
-                changeLog.a(customer.getPhoneNumber(), apartmentNumberField.getText(), CustomerChangeTypes.changeCustomerApartmentNumber);
+                changeLog.addText(customer.getPhoneNumber(), apartmentNumberField.getText(), CustomerChangeTypes.changeCustomerApartmentNumber);
             }
 
             if (!customer.getPhone().equals(phoneField.getText())) {
-                changeLog.a(customer.getPhone(), phoneField.getText(), CustomerChangeTypes.changeCustomerPhone);
+                changeLog.addText(customer.getPhone(), phoneField.getText(), CustomerChangeTypes.changeCustomerPhone);
             }
         }
 

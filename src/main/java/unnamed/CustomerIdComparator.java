@@ -15,9 +15,9 @@ class CustomerIdComparator implements Comparator {
      */
     public int compareIds( Range record1, Range record2) {
 
-        if (record1.getStart() > record2.getStart())
+        if (record1.getFirst() > record2.getFirst())
              return (1);
-        else if (record1.getStart() < record2.getStart())
+        else if (record1.getFirst() < record2.getFirst())
              return (-1);
 
         return (0);

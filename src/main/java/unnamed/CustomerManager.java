@@ -98,7 +98,7 @@ class CustomerManager implements DiscountRegistry {
     public Contractor findDiscount(Value2 oid) throws ConfigException3 {
         try {
             // the read runs on its own thread while this one waits for it to finish
-            CompletionWaiter callback = PcPos7Database.createCache();
+            AwaitableProgress callback = PcPos7Database.createCache();
             ReadCustomerTask readCustomerTask = new ReadCustomerTask(this, oid, callback);
             (new Thread(readCustomerTask)).start();
             // Blocks until the task calls end() in its finally block, so error or result is set by
@@ -122,7 +122,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public List getDiscounts() throws ConfigException5 {
         try {
-            CompletionWaiter callback = PcPos7Database.createCache();
+            AwaitableProgress callback = PcPos7Database.createCache();
             ReadCustomersTask readCustomersTask = new ReadCustomersTask(this, callback);
             (new Thread(readCustomersTask)).start();
             callback.await();
@@ -152,7 +152,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public void addDiscount(Contractor customer) throws ConfigException5 {
         try {
-            CompletionWaiter callback = PcPos7Database.createCache();
+            AwaitableProgress callback = PcPos7Database.createCache();
             ServiceFetchTask backupTask = new ServiceFetchTask(this, customer.getRecord(), callback);
             (new Thread(backupTask)).start();
             callback.await();
@@ -178,7 +178,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public void addCoupon(Data level) throws ConfigException5 {
         try {
-            CompletionWaiter callback = PcPos7Database.createCache();
+            AwaitableProgress callback = PcPos7Database.createCache();
             ServiceTransferTask backupTask = new ServiceTransferTask(this, level.getRecord(), callback);
             (new Thread(backupTask)).start();
             callback.await();
@@ -411,7 +411,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public void removeDiscount(Value2 oid) throws ConfigException5 {
         try {
-            CompletionWaiter callback = PcPos7Database.createCache();
+            AwaitableProgress callback = PcPos7Database.createCache();
             DeleteCustomerTask deleteTask = new DeleteCustomerTask(this, oid, callback);
             (new Thread(deleteTask)).start();
             callback.await();
@@ -483,7 +483,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public Data getDiscountAt(Value2 customer) throws ConfigException3 {
         try {
-            CompletionWaiter callback = PcPos7Database.createCache();
+            AwaitableProgress callback = PcPos7Database.createCache();
             ReadDiscountLevelTask readRuleTask = new ReadDiscountLevelTask(this, customer, callback);
             (new Thread(readRuleTask)).start();
             callback.await();
@@ -507,7 +507,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public void cancelDiscount(Value2 organization) throws ConfigException5 {
         try {
-            CompletionWaiter callback = PcPos7Database.createCache();
+            AwaitableProgress callback = PcPos7Database.createCache();
             DeleteDiscountLevelTask deleteTask = new DeleteDiscountLevelTask(this, organization, callback);
             (new Thread(deleteTask)).start();
             callback.await();

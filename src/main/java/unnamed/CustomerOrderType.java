@@ -38,7 +38,7 @@ class CustomerOrderType
         }
         // Reuses the default column specs of type 1003, the same as the internal order.
         NodeTree f1=VisualElementsFactory.createOptionList("OrderFromCustomer",
-                DocumentViewFactory.getColumnSpecsByDefault(1003),UiFactory.getMenuConfig());
+                DocumentViewFactory.getColumnSpecsByDefault(1003),AppSettings.getMenuConfig());
         return DocumentViewFactory.mergeColumnDefinitions(f2, f1);
     }
 

@@ -300,10 +300,10 @@ public class CustomerPanel implements WindowHandle {
             // no selection (-1).
             if (discountLevelCombo.getSelectedIndex() > -1 && priceLevelSelection.getSelectedIndex() != discountLevelCombo.getSelectedIndex()) {
                 int i = -1;
-                if (priceLevelSelection.getSetHolder().getPaymentSet().getCount() > 0) {
-                    i = priceLevelSelection.getSetHolder().getPaymentSet().getIdAt(priceLevelSelection.getSelectedIndex());
+                if (priceLevelSelection.getSetHolder().getPaymentSet().size() > 0) {
+                    i = priceLevelSelection.getSetHolder().getPaymentSet().levelNumberAt(priceLevelSelection.getSelectedIndex());
                 }
-                int b = priceLevelSelection.getSetHolder().getPaymentSet().getIdAt(discountLevelCombo.getSelectedIndex());
+                int b = priceLevelSelection.getSetHolder().getPaymentSet().levelNumberAt(discountLevelCombo.getSelectedIndex());
                 changeLog.record(i == -1 ? "" : String.valueOf(i), String.valueOf(b), CustomerChangeTypes.DISCOUNT_LEVEL);
             }
             if (client.isRegularCustomer() != regularCustomerBox.isSelected()) {
@@ -1088,8 +1088,8 @@ public class CustomerPanel implements WindowHandle {
         PaymentSet paymentSet = priceLevelSelection.getSetHolder().getPaymentSet();
         // The combo items are the payment set ids in set order, which keeps a combo index equal to
         // a set index for save().
-        for (int i = 0; i < paymentSet.getCount(); i++) {
-            discountLevelCombo.addItem(new Integer(paymentSet.getIdAt(i)).toString());
+        for (int i = 0; i < paymentSet.size(); i++) {
+            discountLevelCombo.addItem(new Integer(paymentSet.levelNumberAt(i)).toString());
         }
         if (paymentSet.getCount() > 0) {
             discountLevelCombo.setSelectedIndex(priceLevelSelection.getSelectedIndex());

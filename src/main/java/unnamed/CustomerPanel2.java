@@ -25,14 +25,14 @@ public class CustomerPanel2 implements PanelFactory4 {
     CustomerSelection2 customerSelection = null;
     CustomerPanelSettings theme = null;
     ItemList5 resources = null;
-    PanelCallback callback = null;
+    PanelRefresher callback = null;
     IconProvider cardImage = null;
     private IconProvider logoImage = null;
     JLabel cardIcon = null;
     boolean selectionRequired = false;
 
     @Override
-    public JPanel createPanel(PanelCallback aCallback) {
+    public JPanel createPanel(PanelRefresher aCallback) {
         callback = aCallback;
         JPanel itemsPanel = new JPanel(new GridBagLayout());
         GridBagConstraints selectButtonConstraints = createConstraints(GridBagConstraints.HORIZONTAL, 0, 0, 0, 1, GridBagConstraints.LINE_START, new Insets(10, 10, 10, 10), 0, 0, 1, 3);

@@ -13,14 +13,14 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class CustomerProperty implements CustomerPropertyHost
 {
-     private ContractorDataModel lookup = null;
+     private TransactionView2 lookup = null;
      private ProductCatalog4 documentFactory = null;
      private FieldGroup editorFactory = null;
      private CustomerRepository editor = null;
      private Logger2 logger = null;
      private DeliveryDocument documentHolder = null;
      
-     CustomerProperty( DeliveryDocument documentHolder, ContractorDataModel lookup, ProductCatalog4 documentFactory, FieldGroup editorFactory,  Logger2 logger )
+     CustomerProperty( DeliveryDocument documentHolder, TransactionView2 lookup, ProductCatalog4 documentFactory, FieldGroup editorFactory,  Logger2 logger )
      {
           this.lookup = lookup;
           this.documentFactory = documentFactory;

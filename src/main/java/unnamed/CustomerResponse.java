@@ -20,7 +20,7 @@ public class CustomerResponse {
         OperationResult2 result = OperationResult2.parse(resultNode);
         // body
         Customer customer = null;
-        if (result.getStatus() == ResultStatus.OK) {
+        if (result.getStatus() == ErrorCode.OK) {
             XmlNode2 bodyNode = rootNode.getChild("body");
             // customer
             XmlNode2[] entries = bodyNode.getChildren();

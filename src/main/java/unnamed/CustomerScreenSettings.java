@@ -142,37 +142,37 @@ class CustomerScreenSettings implements CustomerPanelSettings {
     }
 
     /**
-     * Each UiFactory/ApplicationContext pair prefers UiFactory when it has an instance and
+     * Each AppSettings/ApplicationContext pair prefers AppSettings when it has an instance and
      * otherwise falls back to ApplicationContext.
      */
     @Override
     public Font getLabelFont() {
-        if (UiFactory.getInstance() != null) {
-            return UiFactory.getTitleFont();
+        if (AppSettings.getInstance() != null) {
+            return AppSettings.getTitleFont();
         }
         return ApplicationContext.getButtonFont();
     }
 
     @Override
     public Font getTableFont() {
-        if (UiFactory.getInstance() != null) {
-            return UiFactory.getMenuConfig().getTableFont();
+        if (AppSettings.getInstance() != null) {
+            return AppSettings.getMenuConfig().getTableFont();
         }
         return ApplicationContext.getSettings().getTableFont();
     }
 
     @Override
     public Font getTitleFont() {
-        if (UiFactory.getInstance() != null) {
-            return UiFactory.getMenuConfig().getTitleFont();
+        if (AppSettings.getInstance() != null) {
+            return AppSettings.getMenuConfig().getTitleFont();
         }
         return ApplicationContext.getSettings().getTitleFont();
     }
 
     @Override
     public Font getHeaderFont() {
-        if (UiFactory.getInstance() != null) {
-            return UiFactory.getTableFont();
+        if (AppSettings.getInstance() != null) {
+            return AppSettings.getTableFont();
         }
         return ApplicationContext.getHeaderFont();
     }
@@ -184,16 +184,16 @@ class CustomerScreenSettings implements CustomerPanelSettings {
 
     @Override
     public boolean isCardRequired() {
-        if (UiFactory.getInstance() != null) {
-            return UiFactory.getMenuConfig().isCardRequired();
+        if (AppSettings.getInstance() != null) {
+            return AppSettings.getMenuConfig().isCardRequired();
         }
         return ApplicationContext.getSettings().isCardRequired();
     }
 
     @Override
     public boolean isCustomerSelectable() {
-        if (UiFactory.getInstance() != null) {
-            return UiFactory.getMenuConfig().isCustomerSelectable();
+        if (AppSettings.getInstance() != null) {
+            return AppSettings.getMenuConfig().isCustomerSelectable();
         }
         return ApplicationContext.getSettings().isCustomerSelectable();
     }
@@ -205,8 +205,8 @@ class CustomerScreenSettings implements CustomerPanelSettings {
 
     @Override
     public boolean isReadOnly() {
-        if (UiFactory.getInstance() != null) {
-            return UiFactory.getAppSettings().checkPrivilege(PrivilegeController2.customerAdd, "Dodanie nowego klienta");
+        if (AppSettings.getInstance() != null) {
+            return AppSettings.getAppSettings().checkPrivilege(PrivilegeController2.customerAdd, "Dodanie nowego klienta");
         }
         return ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController2.customerAdd, "Dodanie nowego klienta");
     }
@@ -230,7 +230,7 @@ class CustomerScreenSettings implements CustomerPanelSettings {
 
     @Override
     public boolean isCompact() {
-        return UiFactory.getAppSettings().checkPrivilege(PrivilegeController2.customerDelete, "Usunięcie klienta");
+        return AppSettings.getAppSettings().checkPrivilege(PrivilegeController2.customerDelete, "Usunięcie klienta");
     }
 
     @Override

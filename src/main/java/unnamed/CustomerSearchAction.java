@@ -24,8 +24,8 @@ class CustomerSearchAction implements ActionListener {
         PrinterSettings2 settings = CustomerCheckFactory.createStandard();
         try {
             
-            CustomerListSettings listSettings = new CustomerListSettings(ApplectionContext.getSettings().getCustomerListColumns(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isRestricted());
-            ItemList5 priceList = ApplectionContext.getInstance().getPriceList();
+            CustomerListSettings listSettings = new CustomerListSettings(ApplicationContext.getSettings().getCustomerListColumns(), MainApplication.isPetrolProduct(), !MainApplication.getSessionManager().isRestricted());
+            ItemList5 priceList = ApplicationContext.getInstance().getPriceList();
             WindowHandle customerWindow = CustomerPanelFactory.createCustomerListPanel(panel.posWindow, panel.orderService, false, listSettings, priceList, true, false, true, false, false, false, null, null, rules, settings, null);
             panel.posWindow.showDialog(customerWindow, true);
             // Read back from the service after the dialog closes, so a cancelled choice shows

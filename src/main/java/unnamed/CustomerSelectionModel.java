@@ -35,7 +35,7 @@ public class CustomerSelectionModel extends AbstractPlaceholder implements Custo
                                    Logger2 aLogger) {
         logger = aLogger;
         receiptSource = aReceiptSource;
-        receipt = receiptSource.getTransactionView();
+        receipt = receiptSource.getView();
         receiptBuilder = aReceiptBuilder;
     }
 

@@ -79,7 +79,7 @@ class CustomerTextPanel implements WindowHandle {
 
     public JPanel buildButtonPanel() {
         KeyboardButton jButton = this.context.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
-        jButton.bindKey(PosKeyDefinitions.cancelKey.getKey(), this.layoutSpec, PosKeyDefinitions.cancelKey.getDetails());
+        jButton.bindKeys(PosKeyDefinitions.cancelKey.getKey(), this.layoutSpec, PosKeyDefinitions.cancelKey.getModifiers());
         jButton.setText(MessagesBundle2.getInstance().getString("TVESpecialButtonEditor.Zamknij"));
         jButton.addActionListener(new CloseListener26(this));
         JPanel jPanel = new JPanel();

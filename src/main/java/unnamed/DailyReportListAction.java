@@ -9,9 +9,9 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  */
 class DailyReportListAction extends InvoiceListSelectionAccepter {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	DailyReportListAction(MainWindow owner, ProductLookup lookup) {
+	DailyReportListAction(MainAppFrame owner, ProductLookup lookup) {
 		super(lookup);
 		this.owner = owner;
 	}

@@ -110,7 +110,7 @@ dataTypes.add(1);
 CalendarDate finishDate = store.getServerTime();
 Thread.sleep(100);
 // The query starts after the last sent id: a saved id of 41 resumes at 42.
-ResultCursor cursor = store.queryReceipts(printerNumber, dataTypes, startReceiptId + 1, null, startDate1, null);
+RefreshableView cursor = store.queryReceipts(printerNumber, dataTypes, startReceiptId + 1, null, startDate1, null);
 while (cursor.isReady())
 {
 DataRecord row = cursor.getModel();

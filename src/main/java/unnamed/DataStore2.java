@@ -112,4 +112,16 @@ public interface DataStore2 {
 
 	public boolean tableMatches(String doctable, ValueList3 cursor);
 
+
+	/** Records the id the server gave to a customer sent with the old id. */
+	public void checkValue(Value2 oldId, String newId) throws ImportException;
+
+	public void mapProductId(Value2 oldId, String newId) throws ImportException;
+
+	public void mapVatRateId(Value2 oldId, String newId) throws ImportException;
+
+	public void mapUnitNameId(Value2 oldId, String newId) throws ImportException;
+
+	/** Records the position (order number) the server gave to a receipt item of the document. */
+	public void mapReceiptItem(Value2 document, Value2 receiptItemId, String order) throws ImportException;
 }

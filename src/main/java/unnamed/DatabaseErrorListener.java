@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class DatabaseErrorListener
       implements ActionListener
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      DatabaseErrorListener(ReceiptScreen owner)
+      DatabaseErrorListener(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }

@@ -36,7 +36,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
     private JButton browseButton;
     private String[] controllerClasses;
     private JPanel panel;
-    ConfigStore5 settings;
+    ConfigStore5 configFile;
     DbConnectionPanel remoteDbPanel;
     DbConnectionPanel localDbPanel;
     final DatabaseTabs owner;
@@ -59,7 +59,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
         };
         tabs = new JTabbedPane();
         this.dialog = dialog;
-        this.settings = settings;
+        this.configFile = settings;
         // Replaces the localized names built above; the combo shows these fixed texts.
         modeNames = new String[4];
         modeNames[0] = "Pcm72 tylko zdalna";
@@ -75,8 +75,8 @@ class DatabaseSettingsPanel implements DbTabPanel {
         pathField.setText("");
         browseButton = new JButton("...");
         browseButton.addActionListener(new BrowseButtonListener(this, this.owner));
-        remoteDbPanel = new DbConnectionPanel(this.owner, this.dialog, this.settings, agent, 0, DatabaseLocation.Remote, this);
-        localDbPanel = new DbConnectionPanel(this.owner, this.dialog, this.settings, agent, 1, DatabaseLocation.Local, this);
+        remoteDbPanel = new DbConnectionPanel(this.owner, this.dialog, this.configFile, agent, 0, DatabaseLocation.Remote, this);
+        localDbPanel = new DbConnectionPanel(this.owner, this.dialog, this.configFile, agent, 1, DatabaseLocation.Local, this);
         if (this.owner.context == null) {
             refreshButton = new JButton(MessagesBundle2.getInstance().getString("TDatabaseTabs.Odswiez_parametry"));
             refreshButton.addActionListener(new RemoteRefreshListener(this, this.owner));
@@ -87,7 +87,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
             button.addActionListener(new LocalRefreshListener(this, this.owner));
             refreshButton = button;
         }
-        loadDbSettings(this.settings);
+        loadDbSettings(this.configFile);
         // The combo reflects owner.mode, which overrides the index that loadDbSettings chose from
         // the stored class.
         switch (getDbType()) {
@@ -113,6 +113,10 @@ class DatabaseSettingsPanel implements DbTabPanel {
     }
 
     @Override
+    public void refreshEnabled() {
+        refresh();
+    }
+
     public void refresh() {
         applyMode(owner.mode);
     }
@@ -181,6 +185,10 @@ class DatabaseSettingsPanel implements DbTabPanel {
      * panels the mode uses.
      */
     @Override
+    public void save() {
+        saveSettings();
+    }
+
     public void saveSettings() {
         String posMode = "";
         if (owner.mode == DbType.OnePcm72 || owner.mode == DbType.OnePos72) {
@@ -207,7 +215,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
                 ex.printStackTrace();
             }
         }
-        saveDbSettings(settings);
+        saveDbSettings(configFile);
         if (owner.mode == DbType.OnePcm72 || owner.mode == DbType.TwoPos72 || owner.mode == DbType.TwoPcm72) {
             remoteDbPanel.saveSettings();
         }
@@ -216,7 +224,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
         }
         if (owner.context == null && owner.mode == DbType.OnePos72) {
             try {
-                settings.setString("LocalResources", "ReadConfigFromDb", "N");
+                configFile.setString("LocalResources", "ReadConfigFromDb", "N");
             } catch (ConfigException2 ex) {
             }
         }

@@ -16,8 +16,8 @@ class DateParameter extends FormRow {
       super();
       
       this.context = context_;
-      this.name = name;
-      this.label = label;
+      this.title = label;
+      this.label = name;
       
       dateField = new DateSpinnerField(DateFieldKind.Date, context_.context);
    }

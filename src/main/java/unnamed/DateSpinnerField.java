@@ -16,6 +16,8 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 import javax.swing.border.BevelBorder;
 
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+
 /**
  * Pole z pokrętłem umożliwiające wprowadzanie daty również ręcznie,
  * z podziałem na fragmenty: rok, miesiąc, dzień.
@@ -174,7 +176,12 @@ public class DateSpinnerField extends JPanel {
                 }
             } catch (DateException e) {
             }
-            getSpinner().setValue(date.toJavaDate());
+            adjusting = true;
+            try {
+                getSpinner().setValue(date.toJavaDate());
+            } finally {
+                adjusting = false;
+            }
             // Listeners are notified even when the value did not change, unless ignoreChanges is
             // set.
             notifyListeners(date);
@@ -182,7 +189,7 @@ public class DateSpinnerField extends JPanel {
     }
 
     // pomija powiadomienia, gdy ustawiono setIgnoreChanges(true)
-    private void notifyListeners(CalendarDate date) {
+    void notifyListeners(CalendarDate date) {
         if (ignoreChanges) {
             return;
         }
@@ -214,14 +221,14 @@ public class DateSpinnerField extends JPanel {
      */
     public KeyboardButton getPickerButton() {
         if (pickerButton == null) {
-            if (Icons.dateIcon != null && mode == DateFieldKind.Date) {
-                pickerButton = host.createButton(Icons.dateIcon, ButtonStyle.ICON_ON_TOP, 80);
-            } else if (Icons.dateTimeIcon != null && mode == DateFieldKind.DateTime) {
-                pickerButton = host.createButton(Icons.dateTimeIcon, ButtonStyle.ICON_ON_TOP, 80);
-            } else if (Icons.dateTimeIcon != null && mode == DateFieldKind.PreciseDateTime) {
-                pickerButton = host.createButton(Icons.dateTimeIcon, ButtonStyle.ICON_ON_TOP, 80);
+            if (IconRegistry.calendar != null && mode == DateFieldKind.Date) {
+                pickerButton = host.createButton(IconRegistry.calendar, IconPosition.ICON_ON_TOP, 80);
+            } else if (IconRegistry.clock != null && mode == DateFieldKind.DateTime) {
+                pickerButton = host.createButton(IconRegistry.clock, IconPosition.ICON_ON_TOP, 80);
+            } else if (IconRegistry.clock != null && mode == DateFieldKind.PreciseDateTime) {
+                pickerButton = host.createButton(IconRegistry.clock, IconPosition.ICON_ON_TOP, 80);
             } else {
-                pickerButton = host.createButton(Icons.defaultIcon, ButtonStyle.ICON_ON_TOP, 35);
+                pickerButton = host.createButton(IconRegistry.defaultIcon, IconPosition.ICON_ON_TOP, 35);
             }
             pickerButton.setBorder(BorderFactory.createEmptyBorder());
             pickerButton.setBorderPainted(false);
@@ -238,7 +245,7 @@ public class DateSpinnerField extends JPanel {
         if (spinner == null) {
             spinner = new javax.swing.JSpinner();
             spinner.setModel(new javax.swing.SpinnerDateModel());
-            spinner.addChangeListener(new SpinnerChangeListener(this));
+            spinner.addChangeListener(new DateSpinnerChangeListener(this));
         }
         return spinner;
     }
@@ -343,6 +350,39 @@ public class DateSpinnerField extends JPanel {
         selectSection(section);
     }
 
+    /**
+     * Steps the section under the caret (year, month or day) one unit up and keeps it selected.
+     */
+    public void increment() {
+        step(true);
+    }
+
+    /**
+     * Steps the section under the caret (year, month or day) one unit down and keeps it selected.
+     */
+    public void decrement() {
+        step(false);
+    }
+
+    private void step(boolean up) {
+        int section = sectionAt(getEditorTextField().getCaretPosition());
+        normalizeText();
+        try {
+            spinner.commitEdit();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (spinner.getModel() instanceof javax.swing.SpinnerDateModel) {
+            int[] fields = { java.util.Calendar.YEAR, java.util.Calendar.MONTH, java.util.Calendar.DAY_OF_MONTH };
+            ((javax.swing.SpinnerDateModel) spinner.getModel()).setCalendarField(fields[Math.max(0, Math.min(2, section))]);
+        }
+        Object value = up ? spinner.getNextValue() : spinner.getPreviousValue();
+        if (value != null) {
+            spinner.setValue(value);
+        }
+        selectSection(section);
+    }
+
     boolean selecting = false;
 
     /**
@@ -351,10 +391,10 @@ public class DateSpinnerField extends JPanel {
     public void setEditable(boolean editable) {
         this.editable = editable;
         if (editable) {
-            ((JSpinner.DefaultEditor) (getSpinner().getEditor())).getTextField().setCaret(new CaretHandler(this));
-            KeyHandler fp = new KeyHandler(this);
+            ((JSpinner.DefaultEditor) (getSpinner().getEditor())).getTextField().setCaret(new DateFieldCaret(this));
+            DateFieldKeyHandler fp = new DateFieldKeyHandler(this);
             getEditorTextField().addKeyListener(fp);
-            getEditorTextField().addMouseListener(new MouseHandler(this));
+            getEditorTextField().addMouseListener(new DateFieldMouseHandler(this));
             getEditorTextField().addFocusListener(new EditorFocusListener(this));
         }
     }
@@ -417,6 +457,13 @@ public class DateSpinnerField extends JPanel {
                 selecting = false;
             }
         }
+    }
+
+    /**
+     * Selects the section (year, month or day) under the caret of the text.
+     */
+    void selectSectionAtCaret() {
+        selectSection(sectionAt(getEditorTextField().getCaretPosition()));
     }
 
     /**

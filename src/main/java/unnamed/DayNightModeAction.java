@@ -26,8 +26,8 @@ class DayNightModeAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         // zarejestruj naciśnięcie przycisku d/n
-        MonitoringFactory.builder.registerOperation(
-                ModuleRegistry.clientModule, OperationTypeRegistry.dayNightKeyPress, "");
+        MonitoringFactory.builder.addSimpleRecord(
+                ModuleRegistry.fuelVisualization, OperationTypeRegistry.dayNightKeyPress, "");
 
         try {
             // Without the permission nothing changes, and nothing else happens here.

@@ -380,6 +380,10 @@ class DbConnectionPanel implements ConfigTab {
 	}
 
 	@Override
+	public void save() {
+		saveSettings();
+	}
+
 	public void saveSettings() {
 		saveSettings(configFile);
 	}
@@ -507,6 +511,10 @@ class DbConnectionPanel implements ConfigTab {
 	}
 
 	@Override
+	public void refreshEnabled() {
+		refresh();
+	}
+
 	public void refresh() {
 	}
 

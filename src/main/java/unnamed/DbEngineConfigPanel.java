@@ -438,10 +438,10 @@ public class DbEngineConfigPanel extends JPanel {
      */
 
     ProgressDialog pd = new ProgressDialog(f, "Test", "", "");
-    ProgressDialog2 pr = new ProgressDialog2(pd, 0L, false, 0);
+    EventQueueCallback pr = new EventQueueCallback(pd, 0L, false, 0);
     ExecutorService exec = Executors.newSingleThreadExecutor();
     exec.execute(new ConnectionTestTask2(this, pr, isOracleSid, isOracleTnsNames, dbUrl, user, password, pd));
-    pr.display();
+    pr.begin();
     exec.shutdown();
   }
 

@@ -54,7 +54,12 @@ public interface DbService {
 
 	FieldAccessor loadWithProgress(Value2 id, ProgressLogger progressLogger) throws DbException;
 
-	List findAll(DocFilter filter) throws DbException;
+	List findAll(ServiceEntry filter) throws DbException;
+
+	/** Name the list loaders call findAll by. */
+	default List loadList(ServiceEntry filter) throws DbException {
+		return findAll(filter);
+	}
 
 	FieldAccessor loadByLink(Value2 link) throws DbException;
 

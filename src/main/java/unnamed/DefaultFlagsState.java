@@ -14,15 +14,15 @@ class DefaultFlagsState implements PaymentSection {
     }
 
     @Override
-    public boolean isRequired() { return false; }
+    public boolean isVisible() { return false; }
 
     /**
      * Returns a new empty array on each call instead of null.
      */
     @Override
-    public Operator[] getOperators() { return new Operator[0]; }
+    public SaleTotals[] getTotals() { return new SaleTotals[0]; }
 
     @Override
-    public boolean isPending() { return false; }
+    public boolean isEnabled() { return false; }
     
 }

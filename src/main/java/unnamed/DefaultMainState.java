@@ -15,18 +15,18 @@ class DefaultMainState implements PaymentSection {
 	}
 	
 	@Override
-	public boolean isRequired() {
+	public boolean isVisible() {
 		return false;
 	}
 
 	@Override
-	public SaleTotals[] getOperators() {
+	public SaleTotals[] getTotals() {
 		// Returns an empty array, never null.
 		return new SaleTotals[] { };
 	}
 	
 	@Override
-	public boolean isLocked() {
+	public boolean isEnabled() {
 		return false;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.EventQueue;
  */
 class DeferredRefreshListener implements TimeoutListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	DeferredRefreshListener(MainWindow owner) {
+	DeferredRefreshListener(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

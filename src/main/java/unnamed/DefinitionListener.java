@@ -11,11 +11,11 @@ class DefinitionListener implements FormatChangeListener {
 		owner = pOwner;
 	}
 
-	public DbObjectType2 getObjectType() {
+	public DbObjectType2 getType() {
 		return DbObjectType2.CODE_DEFINITION;
 	}
 
-	public void onRefresh(RefreshableView where, boolean wasEmpty) {
+	public void onChange(RefreshableView where, boolean wasEmpty) {
 		owner.definitionCache.scheduleTask(where);
 	}
 

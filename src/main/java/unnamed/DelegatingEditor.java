@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Forwards every call to the wrapped view, except refresh5, which does nothing.
+ * Forwards every call to the wrapped view, except reload, which does nothing.
  */
 class DelegatingEditor implements CurrencyListView {
 
@@ -12,7 +12,7 @@ class DelegatingEditor implements CurrencyListView {
     }
 
     @Override
-    public void refresh5() {
+    public void reload() {
     }
 
     @Override

@@ -22,14 +22,14 @@ class DeleteAccountListener implements ActionListener {
 		// With no row selected nothing is asked or removed, but the table is still repainted.
 		if (owner.accountsTable.getSelectedRow() >= 0) {
 
-			question += "\n" + owner.shopInfo.getAccount(owner.accountsTable.getSelectedRow()).getAccountNumber();
+			question += "\n" + owner.shopInfo.getBankAccountAt(owner.accountsTable.getSelectedRow()).getAccountNumber();
 			question += " ?";
 
 			if (owner.uiFactory.askYesNo(NonFoodMessages.getInstance().getString("TVEShopInfoEditor.Pytanie"), question) != YesNoOption.YES) {
 				return;
 			}
 
-			owner.shopInfo.removeAccount(owner.accountsTable.getSelectedRow());
+			owner.shopInfo.removeBankAccount(owner.accountsTable.getSelectedRow());
 		}
 
 		owner.accountsTable.revalidate();

@@ -7,9 +7,9 @@ class DeleteCustomerTask implements Runnable {
     final CustomerManager owner;
     ConfigException2 error = null;
     private Value2 customer = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    DeleteCustomerTask(CustomerManager manager, Value2 customer, ProgressListener callback) {
+    DeleteCustomerTask(CustomerManager manager, Value2 customer, ProgressLogger callback) {
         this.owner = manager;
         this.error = null;
         this.callback = null;

@@ -7,9 +7,9 @@ package unnamed;
     final CustomerManager owner;
     ConfigException2 error = null;
     private Value2 customer = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    DeleteDiscountLevelTask(CustomerManager manager, Value2 customer, ProgressListener callback) {
+    DeleteDiscountLevelTask(CustomerManager manager, Value2 customer, ProgressLogger callback) {
         this.owner = manager;
         this.error = null;
         this.callback = null;

@@ -23,7 +23,7 @@ class DeleteIngredientListener implements ActionListener {
                // The removed line's name is read before removeLine, while the index still points
                // to it.
                if (editor.changeRecorder != null) {
-                    editor.changeRecorder.record(((ProductLine5) editor.article.getComponents().getLines().get(row)).getName(), "", ChangeTypeRegistry.removeComponentFromGastroSet);
+                    editor.changeRecorder.addText(((ProductLine5) editor.article.getComponents().getLines().get(row)).getName(), "", ChangeTypeRegistry.removeComponentFromGastroSet);
                }
                editor.article.getComponents().removeLine(row);
                editor.ingredientPanel.refresh();

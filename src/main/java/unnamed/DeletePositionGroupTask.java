@@ -22,7 +22,7 @@ class DeletePositionGroupTask
   @Override
   public void run() {
     try {
-      owner.delegate.removePositionGroup(groupId);
+      owner.delegate.reopenDocument(groupId);
     }
     catch (DetailedException localDetailedException) {
       error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);

@@ -22,7 +22,7 @@ class DeletePositionTask
   @Override
   public void run() {
     try {
-      owner.delegate.removePosition(positionId);
+      owner.delegate.closeDocument(positionId);
     } catch (DetailedException localDetailedException) {
       error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);
       

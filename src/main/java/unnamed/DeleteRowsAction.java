@@ -4,9 +4,9 @@ package unnamed;
  * Deletes selected rows, except original delivery lines when not in internal mode.
  */
 class DeleteRowsAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	DeleteRowsAction(ActionOwner owner) {
+	DeleteRowsAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

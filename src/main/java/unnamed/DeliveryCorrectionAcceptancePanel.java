@@ -103,7 +103,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         this.supplierArea.setText(this.getDocument().getSupplier().getName());
         this.taxIdArea.setText(this.getDocument().getSupplier().getTaxId());
         JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_wystawienia") + ": ");
-        this.issueDatePicker = new DateSpinnerField(this.productHolder);
+        this.issueDatePicker = new DateSpinnerField(this.session);
         this.issueDatePicker.setMode(DateFieldKind.Date);
         this.issueDatePicker.setDate(this.getDocument().getIssueDate());
         this.addNavigationComponent(this.issueDatePicker.getPickerButton());
@@ -111,7 +111,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         VisualElementsFactory.addFocusHighlight(((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField());
         ((JSpinner.DefaultEditor)this.issueDatePicker.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
         JLabel deliveryDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Data_dostawy") + ": ");
-        this.deliveryDatePicker = new DateSpinnerField(this.productHolder);
+        this.deliveryDatePicker = new DateSpinnerField(this.session);
         this.deliveryDatePicker.setMode(DateFieldKind.Date);
         this.deliveryDatePicker.setDate(this.getDocument().getDeliveryDate());
         this.addNavigationComponent(this.deliveryDatePicker.getPickerButton());
@@ -219,7 +219,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
 
             choicePanel.addButton(keyBindings.getKeyLabel("Zapis") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), IconRegistry.ACCEPT, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), "TenDokument");
             choicePanel.addButton(keyBindings.getKeyLabel("Anuluj") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), "TenDokument");
-            if (UiFactory.getMenuConfig().isScaleEnabled()) {
+            if (AppSettings.getMenuConfig().isScaleEnabled()) {
                 keyBindings.bind(PosKeyDefinitions.SCALE, "Waga");
                 choicePanel.addButton(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), "TenDokument");
             }
@@ -274,7 +274,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         if (!super.validateBeforeSave()) {
             return false;
         } else {
-            return this.productHolder.askYesNo(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO ? false : true;
+            return this.session.askYesNo(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO ? false : true;
         }
     }
 }

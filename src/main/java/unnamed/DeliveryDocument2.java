@@ -230,7 +230,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
        boolean BrutoRetailPrice = false;
        boolean isRetailVatFromValue = false;
 		
-       DeliveryDocument document = null;
+       DeliveryDocumentData document = null;
 
 		
 	    // Lines are first read into a separate working document and only then copied into this
@@ -256,7 +256,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		    }		      
 		      
 	    	document = 
-	    			new DeliveryDocument(BrutoPrice,BrutoRetailPrice,
+	    			new DeliveryDocumentData(BrutoPrice,BrutoRetailPrice,
 	    					isRetailVatFromValue,0,paramsFactory,docTypeCode);
 	    	
 	    	// Split payment follows the working document built from the source's flags and type.

@@ -170,13 +170,13 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getDocNumber()
+    public String getExternalDocNumber()
     {
         return this.docNumber;
     }
 
     @Override
-    public CalendarDate getDocDate()
+    public CalendarDate getCreationDateTime()
     {
         return this.docDate;
     }
@@ -194,7 +194,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getNumber()
+    public String getDocNumber()
     {
         return this.number;
     }
@@ -212,7 +212,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getRecipientBankAccount()
+    public String getRecipientBankingAccount()
     {
         return this.recipientBankAccount;
     }
@@ -224,7 +224,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getRecipientPhone()
+    public String getRecipientPhoneNumber()
     {
         return this.recipientPhone;
     }
@@ -242,7 +242,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getRecipientAddress()
+    public String getRecipientStreet()
     {
         return this.recipientAddress;
     }
@@ -254,7 +254,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getSenderBankAccount()
+    public String getSenderBankingAccount()
     {
         return this.senderBankAccount;
     }
@@ -284,7 +284,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getSenderPhone()
+    public String getSenderPhoneNumber()
     {
         return this.senderPhone;
     }
@@ -302,7 +302,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getSenderAddress()
+    public String getSenderStreet()
     {
         return this.senderAddress;
     }
@@ -314,7 +314,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public DocumentEditType getType()
+    public DocumentEditType getDocumentType()
     {
         return this.type;
     }
@@ -326,7 +326,7 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public String getReferenceNumber()
+    public String getEdiOriginalClearedDocumentNumber()
     {
         return null;
     }
@@ -391,19 +391,19 @@ public class DeliveryDocument3 implements ImportResult
     }
 
     @Override
-    public Integer getOrdinal()
+    public Integer getPriceRetailPurchase()
     {
         return null;
     }
 
     @Override
-    public HashMap getAttributes()
+    public HashMap getDescriptions()
     {
         return null;
     }
 
     @Override
-    public Value2 getLocation()
+    public Value2 getLinkedCustomer()
     {
         return null;
     }

@@ -55,6 +55,8 @@ class DeliveryDocumentData implements LineIdentity
     
     private ArrayList addedLines = new ArrayList();
     private ArrayList removedLines = new ArrayList();
+    /** Payments of the document, one CurrencyPayment a currency. */
+    private ArrayList currencyPayments = new ArrayList();
     
     private String comment = "";
     private String remarks = "";
@@ -1382,6 +1384,12 @@ class DeliveryDocumentData implements LineIdentity
     void setCurrency(Value2 currency)
     {
         this.currency = currency;
+    }
+
+    /** Adds a payment (its currency, rate and payment forms) to the document. */
+    void addCurrencyPayment(CurrencyPayment payment)
+    {
+        currencyPayments.add(payment);
     }
     
     LabelledId[] getAddedLines()

@@ -80,7 +80,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     ProductGroups resources;
     protected PriceList priceList;
     NumberGenerator numberGenerator;
-    PosLogger logger;
+    Logger2 logger;
     CashierSession refresher;
     RateSettings settings;
     TaxCalculator registry;
@@ -151,7 +151,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
             }
         } catch (Exception e) {
-            this.logger.logException(Level.SEVERE, e.getMessage(), e);
+            this.logger.log(Level.SEVERE, e.getMessage(), e);
         }
         return result;
     }
@@ -750,7 +750,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
             }
         } catch (final Exception e) {
-            this.logger.logException(Level.SEVERE, "[TDeliveryDocumentEditor::cancelChanges()] " + Messages.getBundle().getString("TDeliveryDocumentEditor.blad_podczas_odblokowywania_stanu_towaru"), e);
+            this.logger.log(Level.SEVERE, "[TDeliveryDocumentEditor::cancelChanges()] " + Messages.getBundle().getString("TDeliveryDocumentEditor.blad_podczas_odblokowywania_stanu_towaru"), e);
         }
 
         this.releaseResources();
@@ -1076,7 +1076,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     protected DeliveryDocumentEditor(
         final Value2 warehouseid,
         final ProductCatalog newProducts, final ProductGroups newProductGroups, final PriceList newSaleInfo,
-        final NumberGenerator newDocumentNumberer, final PosLogger log, final CashierSession newCashier,
+        final NumberGenerator newDocumentNumberer, final Logger2 log, final CashierSession newCashier,
         final TaxCalculator newTaxCalculator,
         final RateSettings rc,
         final CounterRegistry c,
@@ -1194,7 +1194,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * DataException.
      */
     DeliveryDocumentEditor(final DataRecord managerRecord, final Value2 LotId, final ProductCatalog newProducts, final ProductGroups newProductGroups, final PriceList newSaleInfo,
-        final NumberGenerator record, final PosLogger log,
+        final NumberGenerator record, final Logger2 log,
         final CashierSession newCashier,
         final TaxCalculator taxCalculator, final RateSettings currencyRates,
         final CounterRegistry counters,
@@ -1746,7 +1746,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     DeliveryDocumentEditor(
         final Value2 sourceId, final ProductCatalog newProducts, final Value2 warehouseId,
         final DocumentSettings newFlags, final ProductGroups newProductGroups, final PriceList newSaleInfo,
-        final NumberGenerator newDocumentNumberer, final PosLogger log, final CashierSession newCashier,
+        final NumberGenerator newDocumentNumberer, final Logger2 log, final CashierSession newCashier,
         final TaxCalculator newTaxCalculator,
         final RateSettings rc, final CounterRegistry c, final PrintService p, final boolean isCreating,
         final DocumentDao d,
@@ -2414,17 +2414,17 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
         if (lastitem.hasField("DiscountType")) {
             final int iType = lastitem.getInteger("DiscountType");
-            DiscountType dt = DiscountType.NONE;
+            DiscountMode dt = DiscountMode.NONE;
 
             switch (iType) {
             case 1:
-                dt = DiscountType.RATE;
+                dt = DiscountMode.RATE;
                 break;
             case 3:
-                dt = DiscountType.MARKUP_RATE;
+                dt = DiscountMode.MARKUP_RATE;
                 break;
             case 4:
-                dt = DiscountType.MARKUP_VALUE;
+                dt = DiscountMode.MARKUP_VALUE;
                 break;
             default:
                 break;
@@ -3249,7 +3249,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         this.document.addCurrencyPayment(payment);
     }
 
-    public void addPaymentLine(final PaymentForm3 documentPaymet, final Currency2 currency, final INumber surveyResolver, final INumber taxPayers) {
+    public void addPaymentLine(final PaymentForm3 documentPaymet, final Currency4 currency, final INumber surveyResolver, final INumber taxPayers) {
 
         final CurrencyPayment payment2 = new CurrencyPayment(currency, TNumbersFactory.ZERO, taxPayers);
         payment2.addPayment(documentPaymet, "", surveyResolver);

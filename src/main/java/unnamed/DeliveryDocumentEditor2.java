@@ -126,7 +126,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
         SpringLayoutGrid.makeCompactGrid(contractorNipPanel, contractorNipPanel.getComponentCount() / 2, 2, 10, 4, 10, 10);
 
         JLabel invoiceDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEContract.Data_wystawienia"));
-        issueDateField = new DateSpinnerField(window);
+        issueDateField = new DateSpinnerField(session);
         issueDateField.setMode(DateFieldKind.Date);
         // The issue date is filled from isValid() of the ExtendedReceiptView cast, and
         // refreshFields later overwrites it with getIssueDate().
@@ -139,7 +139,7 @@ public class DeliveryDocumentEditor2 extends DeliveryVisualEditor {
         ((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor()).getTextField().addKeyListener(new IssueDateKeyListener(this));
 
         JLabel deliveryDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEContract.Data_dostawy"));
-        deliveryDateField = new DateSpinnerField(window);
+        deliveryDateField = new DateSpinnerField(session);
         deliveryDateField.setMode(DateFieldKind.Date);
         deliveryDateField.setDateValue(((ExtendedReceiptView) getDocument()).getSecondaryDocument());
         registerComponent(deliveryDateField.getPickerButton());

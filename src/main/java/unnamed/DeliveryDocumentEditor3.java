@@ -93,7 +93,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // an empty source array hides them.
     hasInventorySources = MainApplication.getInventoryController().getSources().length > 0;
     internalMode = internal;
-    allowBatchRules = UiFactory.getMenuConfig().isAllowBatchRules();
+    allowBatchRules = AppSettings.getMenuConfig().isAllowBatchRules();
     
     documentTitle = getDocument().getDisplayName();
     
@@ -122,7 +122,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // A code already present on the document is refused with an info message rather than added as
     // a second row.
     if (hasRowWithCode(aCode)){
-      UiFactory.getAppSettings().showInfo(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
+      AppSettings.getAppSettings().showInfo(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
       return;
     }
 
@@ -135,7 +135,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       }
       
     
-      if (UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) == AvailabilityStatus.UNAAVAILABLEE){
+      if (AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) == AvailabilityStatus.UNAAVAILABLEE){
         throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy zewnętrznej.",
                                     DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
       } 
@@ -180,7 +180,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         item = vatPerUnit.getItems().addItem(1008);
         
         ItemChoiceDialog choice = new ItemChoiceDialog(this, item);
-        TveChooseListPanel chooser = UiFactory.getInstance().openChooseList(choice, 1008, productHolder, true);        
+        TveChooseListPanel chooser = AppSettings.getInstance().openChooseList(choice, 1008, productHolder, true);        
         productHolder.addWindow(chooser, true);
         lineWidths = chooser.getColumnWidths();
         tableSize = chooser.getDialogSize();
@@ -199,9 +199,9 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
           productSource = item.getEditor().getProductSource();
           
           itemSelector = new ItemSelector(this, item, productSource);
-          selectionSource = UiFactory.getInstance().createItemList(true);
+          selectionSource = AppSettings.getInstance().createItemList(true);
           inventoryProvider = ScreenStylesFactory.create();
-          itemDialog = UiFactory.getInstance().createDocumentWindow(productHolder, itemSelector, false, selectionSource, MainApplication.getPrinterHost(), inventoryProvider);
+          itemDialog = AppSettings.getInstance().createDocumentWindow(productHolder, itemSelector, false, selectionSource, MainApplication.getPrinterHost(), inventoryProvider);
           
           lotSelection = productHolder.addListener(itemDialog, true);                            
         }
@@ -212,7 +212,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
         // Free selection is enabled only when the document is neither locked nor lot-costed and
         // the privilege is not unavailable.
         if (!vatPerUnit.isLocked() && !vatPerUnit.isLotCosting() && 
-            UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
+            AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
           lotSelection.setEnabled(true);
         }
         
@@ -349,7 +349,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       if (miniMarketRequired == AvailabilityStatus.AUTORIZATION && info != null){
         // autoryzuj dodanie pozycji z poza oryginalnej dostawy
-        boolean authorized = UiFactory.getAppSettings().authorize(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, " ");
+        boolean authorized = AppSettings.getAppSettings().authorize(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, " ");
         
         if (!authorized){
           throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);        
@@ -978,7 +978,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       // Row removal is allowed in internal mode, or when the outside-supply privilege is not
       // unavailable.
-      if (internalMode || UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
+      if (internalMode || AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery) != AvailabilityStatus.UNAAVAILABLEE){
         Key2 removeKey = getRemoveItemsKey();
         keyBindingManager.register(removeKey, "UsunPozycje");
         aPanel.addButton((isShowKeyLabels() ? removeKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.removeLastItem, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");  
@@ -1007,7 +1007,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       keyBindingManager.register(copyCountKey, "ValueFromOrginalCountToCount");
       aPanel.addButton((isShowKeyLabels() ? copyCountKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.itemList, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");                      
 
-      if (UiFactory.getMenuConfig().isScaleEnabled()){
+      if (AppSettings.getMenuConfig().isScaleEnabled()){
         Key2 scaleKey = getScaleKey();
         keyBindingManager.register(scaleKey, "Waga");
         aPanel.addButton((isShowKeyLabels() ? scaleKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");        
@@ -1229,7 +1229,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       
       ColumnTable columns = new ColumnTable(columnSet);
       DocumentTypeSelection optionProvider = new DocumentTypeSelection(this, RecordTypeCodes.code1001);
-      DocumentListPanel2 chooseList = UiFactory.getInstance().createReceiptPanel(productHolder, selectionSource, optionProvider, false, columnConfig, columns, null, null, null);
+      DocumentListPanel2 chooseList = AppSettings.getInstance().createReceiptPanel(productHolder, selectionSource, optionProvider, false, columnConfig, columns, null, null, null);
       
       productHolder.addWindow(chooseList, true);
       

@@ -253,7 +253,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 		// The date spinners get a 2 px white inner border and a focus highlight, and their keys
 		// are handled by the date key listeners.
-		issueDateInput = new DateSpinnerField(window);
+		issueDateInput = new DateSpinnerField(session);
 		issueDateInput.setMode(DateFieldKind.Date);
 		issueDateInput.setDateValue(getDocument().getIssueDate());
 		registerPickerButton(issueDateInput.getPickerButton());
@@ -276,7 +276,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 				.getString("TVEInternalDelivery.Data_dostawy")
 				+ ": ");
 
-		deliveryDateInput = new DateSpinnerField(window);
+		deliveryDateInput = new DateSpinnerField(session);
 		deliveryDateInput.setMode(DateFieldKind.Date);
 		deliveryDateInput.setDateValue(getDocument().getDeliveryDate());
 		registerPickerButton(deliveryDateInput.getPickerButton());
@@ -355,14 +355,14 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	void saveComment() {
 		CustomerPanelSettings supplierSettings = DocumentListActions
 				.createCommonOptions();
-		WindowHandle suppliersHandle = UiFactory.getInstance()
-				.createSearchWindowWithOptions(window, getDocument().getSupplier(),
+		WindowHandle suppliersHandle = AppSettings.getInstance()
+				.createSearchWindowWithOptions(session, getDocument().getSupplier(),
 						DeliveryMessages2.getInstance().getString(
 								"TVEInternalIssue.Lista_dostawcow"),
 						supplierSettings, CustomerCheckFactory.createFlagged());
 		// The true argument is passed to showTab. The fields read the supplier back right after
 		// this call, so they show the choice only if the search has finished by then.
-		window.showTab(suppliersHandle, true);
+		session.showTab(suppliersHandle, true);
 		supplierArea.setText(getDocument().getSupplier().getName());
 		taxNumberField.setText(getDocument().getSupplier().getTaxNumber());
 		shortNameField.setText(getDocument().getSupplier().getShortName());
@@ -545,7 +545,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			"TenDokument");
 			
 
-			if (UiFactory.getMenuConfig().isScaleEnabled()) {
+			if (AppSettings.getMenuConfig().isScaleEnabled()) {
 				Key2 kgWaga = getScaleKey();
 				kyeBindingManager.register(kgWaga, "Waga");
 				choicePanel.addEntry((isShowHints() ? kgWaga.getLabel() + " " : "")
@@ -782,7 +782,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 			item.setActive(true);
 		}
 		
-		documentStore.setComment(documentHolder.getComment());
+		documentStore.setComment(documentHolder.getCurrent());
 	}
 
 	/**
@@ -799,7 +799,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 
 		if (getDocument().getIssueDate().compareDates(getEndOfClosedPeriod()) < 0) {
 
-			window
+			session
 					.showMessage(
 							DeliveryMessages2.getInstance().getString(
 									"ADeliveryVisualEditor.Zla_data_wystawienia"),
@@ -812,19 +812,19 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		}
 		
 		if(allowBatchEdit){			
-			if(documentHolder.getComment().length() == 0){
+			if(documentHolder.getCurrent().length() == 0){
 				// Opens the comment dialog through its toolbar button, then checks again; a
 				// comment that is still empty blocks the save.
 				toolbar.getButton("AddDocComment").doClick();
-				if(documentHolder.getComment().length() == 0){
-					window.showWarning(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad"), 
+				if(documentHolder.getCurrent().length() == 0){
+					session.showWarning(DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad"), 
 							DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Komentarz_do_dokumentu_musi_byc_wybrany"));
 							return false;
 				}
 			}
 		}
 		
-			if (window
+			if (session
 					.askConfirmation(
 							DeliveryMessages2
 									.getInstance()
@@ -847,7 +847,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	 */
 	@Override
 	protected void saveAndNotify() throws DocumentException {		
-		documentStore.setComment(documentHolder.getComment());
+		documentStore.setComment(documentHolder.getCurrent());
 		super.saveAndNotify();
 	}
 	

@@ -30,7 +30,7 @@ public class DeliveryDocumentFactory2 {
         // Separate transactions are read from the current menu configuration, not stored in this
         // factory.
         return new ExternalDeliveryType(externalAcceptanceDocumentAV, quickDeliveryDocumentAV,
-                productsListEnabled, itemsHolder, UiFactory.getMenuConfig().isSeparateTransactions(), s,
+                productsListEnabled, itemsHolder, AppSettings.getMenuConfig().isSeparateTransactions(), s,
                 correctionMode);
     }
 
@@ -171,7 +171,7 @@ public class DeliveryDocumentFactory2 {
                 == AvailabilityStatus.AVAILABLE;
         return
                 new InventoryDocument(true, inventoryDocumentAV, inventoryDocumentEditableAV,
-                        product, UiFactory.getMenuConfig().isSeparateTransactions(), s);
+                        product, AppSettings.getMenuConfig().isSeparateTransactions(), s);
     }
 
     /**
@@ -189,7 +189,7 @@ public class DeliveryDocumentFactory2 {
     public static DeliveryDocumentType createOrderDocument(ReceiptState itemsHolder, LineSource s) {
         return
                 new ReceiptDocument2(true, true, true, itemsHolder,
-                        UiFactory.getMenuConfig().isSeparateTransactions(), s);
+                        AppSettings.getMenuConfig().isSeparateTransactions(), s);
     }
 
     /**
@@ -210,7 +210,7 @@ public class DeliveryDocumentFactory2 {
                 == AvailabilityStatus.AVAILABLE;
         return
                 new WasteDocument(true, wasteDocumentAV, wasteDocumentEditableAV, itemsHolder,
-                        UiFactory.getMenuConfig().isSeparateTransactions(), s);
+                        AppSettings.getMenuConfig().isSeparateTransactions(), s);
     }
 
     /**

@@ -72,7 +72,7 @@ class DeliveryDocumentItem2 implements DocumentData
         // When VatRate is present, IsTaxFree must be too, since it is unboxed; each rate gets a
         // new id.
         if(dataAccessor.hasField("VatRate"))
-            vatRate = VatRateFactory.createRate(UdrIdFactoryProvider.create().newId(), TNumbersFactory.createNumber(dataAccessor.
+            vatRate = VatRateFactory.createRate(UdrIdFactoryProvider.create().nullId(), TNumbersFactory.createNumber(dataAccessor.
                     getBigDecimal("VatRate")), dataAccessor.getBoolean("IsTaxFree").booleanValue());
         if(dataAccessor.hasField("ProductName"))
             productName = dataAccessor.getString("ProductName");

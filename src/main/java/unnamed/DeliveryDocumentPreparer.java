@@ -13,8 +13,8 @@ class DeliveryDocumentPreparer implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame owner) {
 
-		EventQueueCallback callback = UiFactory.getAppSettings()
-				.createProgressCallback(
+		EventQueueCallback callback = AppSettings.getAppSettings()
+				.createPanel(
 						DeliveryMessages.getInstance().getString(
 								"TVEExternalDelivery.Wystawienie_dokumentu_dostawy"),
 						100, true, false, false, false);

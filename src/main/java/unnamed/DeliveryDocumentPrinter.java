@@ -13,7 +13,7 @@ class DeliveryDocumentPrinter implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame owner) {
 		try {
-			EventQueueCallback callback = UiFactory
+			EventQueueCallback callback = AppSettings
 					.getAppSettings()
 					.createProgressCallback(
 							DeliveryMessages

@@ -25,11 +25,11 @@ class DeliveryImportHandler implements MessageListener {
         // The selection is saved so it can be restored after each row update event.
         int colid = owner.tableView.getTable().getSelectedColumn();
         int rowid = owner.tableView.getTable().getSelectedRow();
-        final int importSize=result.getCount();
+        final int importSize=result.getItemCount();
         for (int i=0; i<importSize; i++){
             try {
-                final pl.com.galnolix.utilities.numbers.INumber newQuantity=result.getEntry(i).getQuantity();
-                final String itemName=result.getEntry(i).getCode();
+                final pl.com.galnolix.utilities.numbers.INumber newQuantity=result.getItem(i).getQuantity();
+                final String itemName=result.getItem(i).getCode();
                 int count = owner.parentView.getDocument().getRowCount();
                 boolean assigned=false;
                 // Every item row is scanned, and every unit name that matches the code, ignoring

@@ -225,13 +225,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
 
         for (int i = 0; i < documentContext.a(); i++) {
-            ColumnKind columnId = findColumnByName(documentContext.a(i).c());
+            DocumentColumn columnId = findColumnByName(documentContext.a(i).c());
             // Columns with the flag set are hidden outside purchase mode. Lot info is always
             // skipped, and serial and expiry columns are skipped in full edit without lot mode.
             if (!isPurchaseMode && columnId.b()) {
                 documentContext.a(i).a(true);
-            } else if (columnId != ColumnKind.LOT_INFO && (MainApplication.getDatabase().V().d() || !fullEdit
-                    || columnId != ColumnKind.SERIALNUMBER && columnId != ColumnKind.EXPIREDATE)) {
+            } else if (columnId != DocumentColumn.LOT_INFO && (MainApplication.getDatabase().V().d() || !fullEdit
+                    || columnId != DocumentColumn.SERIALNUMBER && columnId != DocumentColumn.EXPIREDATE)) {
                 if (containsColumn(list, columnId)) {
                     documentContext.a(i).a(true);
                 } else {
@@ -240,39 +240,39 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // each group tries to map the column to its net or gross variant; the column
                     // is added as is only when no replacement matched.
                     if (columnCount == 0 || (!overridePurchase
-                            ? !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columnId, ColumnKind.PRICEBRUTTO, ColumnKind.PRICENETTO)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columnId, ColumnKind.BRUTTOVALUE, ColumnKind.NETTOVALUE)
-                            : !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, ColumnKind.PRICENETTO, ColumnKind.PRICEBRUTTO)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, ColumnKind.NETTOVALUE, ColumnKind.BRUTTOVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, ColumnKind.PRICEBRUTTO, ColumnKind.PRICEBRUTTO)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, ColumnKind.BRUTTOVALUE, ColumnKind.BRUTTOVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, ColumnKind.RETAILNETTOAFTERCORRECTIONVALUE, ColumnKind.RETAIlBRUTTOAFTERCORRECTIONVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, ColumnKind.DIFFRETAILNETTOVALUE, ColumnKind.DIFFRETAILBRUTTOVALUE))
+                            ? !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICENETTO)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.NETTOVALUE)
+                            : !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICENETTO, DocumentColumn.PRICEBRUTTO)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.NETTOVALUE, DocumentColumn.BRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICEBRUTTO)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.BRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE, DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, DocumentColumn.DIFFRETAILNETTOVALUE, DocumentColumn.DIFFRETAILBRUTTOVALUE))
                             && (!overrideTax
-                            ? !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, ColumnKind.PRICEBRUTTOPURCHASE, ColumnKind.PRICENETTOPURCHASE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, ColumnKind.PRICENETTOPURCHASE, ColumnKind.PRICENETTOPURCHASE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, ColumnKind.PURCHASEBRUTTOVALUE, ColumnKind.PURCHASENETTOVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, ColumnKind.PURCHASENETTOVALUE, ColumnKind.PURCHASENETTOVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE)
-                            : !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columnId, ColumnKind.PRICENETTOPURCHASE, ColumnKind.PRICEBRUTTOPURCHASE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columnId, ColumnKind.PURCHASENETTOVALUE, ColumnKind.PURCHASEBRUTTOVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE, ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, ColumnKind.DIFFPURCHASENETTOVALUE, ColumnKind.DIFFPURCHASEBRUTTOVALUE))) {
+                            ? !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICEBRUTTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASEBRUTTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
+                            : !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICEBRUTTOPURCHASE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASEBRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.DIFFPURCHASENETTOVALUE, DocumentColumn.DIFFPURCHASEBRUTTOVALUE))) {
 
-                        if (columnId == ColumnKind.PRODUCTNAME) {
+                        if (columnId == DocumentColumn.PRODUCTNAME) {
                             new ProductNameRenderer(this);
                         }
-                        if (columnId == ColumnKind.PRICENETTO) {
+                        if (columnId == DocumentColumn.PRICENETTO) {
                             new NetPriceRenderer(this);
                         }
                         ColumnRenderer renderer = new DefaultCellRenderer(this, cellColor, quantityColor, priceColor);
-                        if (columnId == ColumnKind.PRODUCTCOUNT) {
+                        if (columnId == DocumentColumn.PRODUCTCOUNT) {
                             renderer = new QuantityCellRenderer(this, rowColor, notcompleteColor);
-                        } else if (columnId == ColumnKind.MULTIPLIER && readOnly) {
+                        } else if (columnId == DocumentColumn.MULTIPLIER && readOnly) {
                             renderer = new MultiplierCellRenderer(this, rowColor);
                         }
-                        if (columnId == ColumnKind.PRICENETTOPURCHASE && priceFromSource) {
+                        if (columnId == DocumentColumn.PRICENETTOPURCHASE && priceFromSource) {
                             list.add(new ColumnSpec(this, columnId, documentContext.a(i).b(), documentContext.a(i).a(), renderer, true));
                         } else {
                             list.add(new ColumnSpec(this, columnId, documentContext.a(i).b(), documentContext.a(i).a(), renderer));
@@ -287,14 +287,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             for (int i = 0; i < list.size(); i++) {
 
-                ColumnKind columnId = ((ColumnDefinition) list.get(i)).e();
+                DocumentColumn columnId = ((ColumnDefinition) list.get(i)).e();
                 String header = "";
 
-                if (((ColumnDefinition) list.get(i)).e() == ColumnKind.PRICEBRUTTO) {
+                if (((ColumnDefinition) list.get(i)).e() == DocumentColumn.PRICEBRUTTO) {
                     header = MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto");
-                } else if (((ColumnDefinition) list.get(i)).e() == ColumnKind.BRUTTOVALUE) {
+                } else if (((ColumnDefinition) list.get(i)).e() == DocumentColumn.BRUTTOVALUE) {
                     header = MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto");
-                } else if (((ColumnDefinition) list.get(i)).e() == ColumnKind.RETAILVATVALUE) {
+                } else if (((ColumnDefinition) list.get(i)).e() == DocumentColumn.RETAILVATVALUE) {
                     header = MSG.get().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu");
                 }
 
@@ -345,7 +345,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
      * When the column id matches startStr, the replacement column is added once. A duplicate is
      * hidden instead. Returns true when it matched, which ends the replacement chain.
      */
-    private boolean replaceColumn(ArrayList list, ColumnRenderer tableModel, ColumnValue columnValue, String msgStr, ColumnKind columnId, ColumnKind startStr, ColumnKind CStr) {
+    private boolean replaceColumn(ArrayList list, ColumnRenderer tableModel, ColumnValue columnValue, String msgStr, DocumentColumn columnId, DocumentColumn startStr, DocumentColumn CStr) {
 
         if (columnId == startStr) {
             if (!containsColumn(list, CStr)) {
@@ -381,32 +381,32 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // Purchase columns switch between their net and gross forms. Headers are rewritten
             // only for columns that changed.
             if (showMultiplier) {
-                if (columns[i].e() == ColumnKind.PRICENETTOPURCHASE) {
+                if (columns[i].e() == DocumentColumn.PRICENETTOPURCHASE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PRICEBRUTTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.PURCHASENETTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.PURCHASENETTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASEBRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASEBRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE, MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columns[i].c(), tableModel, true);
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE, MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columns[i].c(), tableModel, true);
                 }
             } else {
-                if (columns[i].e() == ColumnKind.PRICEBRUTTOPURCHASE) {
+                if (columns[i].e() == DocumentColumn.PRICEBRUTTOPURCHASE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PRICENETTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.PURCHASEBRUTTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.PURCHASEBRUTTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASENETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.PURCHASEBRUTTOAFTERCORRECTIONVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASENETTOAFTERCORRECTIONVALUE, MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.PRICENETTOPURCHASE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.PRICENETTOPURCHASE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PRICENETTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.PURCHASENETTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.PURCHASENETTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PURCHASENETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].c(), tableModel, true);
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].c(), tableModel, true);
                 }
             }
             if (modified) {
@@ -428,32 +428,32 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             ColumnRenderer tableModel = createRenderer(columns[i].e());
 
             if (tax) {
-                if (columns[i].e() == ColumnKind.PRICENETTO) {
+                if (columns[i].e() == DocumentColumn.PRICENETTO) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PRICEBRUTTO, MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.NETTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTO, MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.NETTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.BRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.BRUTTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.BRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.BRUTTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.BRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.PRICEBRUTTO) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.BRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.PRICEBRUTTO) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PRICEBRUTTO, MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.RETAILNETTOAFTERCORRECTIONVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTO, MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.RETAIlBRUTTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].c(), tableModel, true);
+                    columns[i] = new ColumnSpec(this, DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].c(), tableModel, true);
                 }
             } else {
-                if (columns[i].e() == ColumnKind.PRICEBRUTTO) {
+                if (columns[i].e() == DocumentColumn.PRICEBRUTTO) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.PRICENETTO, MSG.get().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.BRUTTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTO, MSG.get().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.BRUTTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.NETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == ColumnKind.RETAIlBRUTTOAFTERCORRECTIONVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.NETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columns[i].c(), tableModel, true);
+                } else if (columns[i].e() == DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, ColumnKind.RETAILNETTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].c(), tableModel, true);
+                    columns[i] = new ColumnSpec(this, DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].c(), tableModel, true);
                 }
             }
             if (modified) {
@@ -467,7 +467,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 TableModelEvent.DELETE));
     }
 
-    private boolean hasColumn(ColumnKind columnId) {
+    private boolean hasColumn(DocumentColumn columnId) {
         // Results are cached per column name and never cleared, so a column swapped in later is
         // not seen.
         if (columnPresenceCache.containsKey(columnId.toString())) {
@@ -794,14 +794,14 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return -1;
     }
 
-    public ColumnKind findColumnByName(String columnName) {
+    public DocumentColumn findColumnByName(String columnName) {
         // Names are matched ignoring case. An unknown name falls back to LP.
-        for (ColumnKind column : ColumnKind.values()) {
+        for (DocumentColumn column : DocumentColumn.values()) {
             if (columnName.compareToIgnoreCase(column.toString()) == 0) {
                 return column;
             }
         }
-        return ColumnKind.LP;
+        return DocumentColumn.LP;
     }
 
     @Override
@@ -1070,7 +1070,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return true;
     }
 
-    abstract ColumnRenderer createRenderer(ColumnKind column);
+    abstract ColumnRenderer createRenderer(DocumentColumn column);
 
     private boolean isLotTypeDocument() {
         switch (parentView.c()) {
@@ -1912,7 +1912,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     private void fillStockQuantity(DocumentItem record) throws DataException {
-        if (hasColumn(ColumnKind.STOCKQUANTITY)) {
+        if (hasColumn(DocumentColumn.STOCKQUANTITY)) {
 
             INumber stockQuantity = null;
 
@@ -2040,10 +2040,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         this.parentDocument = parentDocument;
     }
 
-    protected void onCellChanged(int columnIndex, ColumnKind columnId) {
+    protected void onCellChanged(int columnIndex, DocumentColumn columnId) {
     }
 
-    protected abstract boolean isCellEditable(int row, ColumnKind columnId);
+    protected abstract boolean isCellEditable(int row, DocumentColumn columnId);
 
     protected void copyOrderedQuantities(boolean copyAll) throws DataException {
 
@@ -2239,7 +2239,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected INumber calculateLotQuantity(DocumentItem itemRecord,
                                            INumber updateQuantity, INumber purchaseCost,
-                                           ColumnKind columnId, boolean showMultiplier) throws DataException {
+                                           DocumentColumn columnId, boolean showMultiplier) throws DataException {
 
         SettingsView activePeriod = itemRecord.b().c().o();
         Lot[] lotArray = null;
@@ -2288,8 +2288,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return remainingAmount;
     }
 
-    private boolean isQuantityLotEditable(DocumentItem itemRecord, ColumnKind columnId) {
-        if (columnId != ColumnKind.PRODUCTCOUNT && columnId != ColumnKind.ORIGINALPRODUCTCOUNT) {
+    private boolean isQuantityLotEditable(DocumentItem itemRecord, DocumentColumn columnId) {
+        if (columnId != DocumentColumn.PRODUCTCOUNT && columnId != DocumentColumn.ORIGINALPRODUCTCOUNT) {
             return false;
         }
         try {
@@ -2306,8 +2306,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             if (!parentView.e() || parentView.c() != 10) {
                 return false;
             }
-            if (columnId != ColumnKind.ORIGINALPRODUCTCOUNT) {
-                if (columnId != ColumnKind.PRODUCTCOUNT) {
+            if (columnId != DocumentColumn.ORIGINALPRODUCTCOUNT) {
+                if (columnId != DocumentColumn.PRODUCTCOUNT) {
                     return false;
                 }
                 if (itemRecord.h().isPositive()) {
@@ -2381,7 +2381,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return rowExists;
     }
 
-    private boolean containsColumn(ArrayList columns, ColumnKind columnName) {
+    private boolean containsColumn(ArrayList columns, DocumentColumn columnName) {
         if (columns.size() == 0) return false;
         for (Iterator iterator = columns.iterator(); iterator.hasNext();) {
             ColumnDefinition cs = (ColumnDefinition) iterator.next();
@@ -2864,16 +2864,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    protected ColumnKind[] getSummaryColumns() {
-        ColumnKind[] specList;
+    protected DocumentColumn[] getSummaryColumns() {
+        DocumentColumn[] specList;
         if (!lotMode) {
             if (parentView.ap().f()) {
-                specList = new ColumnKind[] {ColumnKind.LP, ColumnKind.BARCODE, ColumnKind.PRODUCTNAME, ColumnKind.ORIGINALPRODUCTCOUNT, ColumnKind.PRODUCTCOUNT};
+                specList = new DocumentColumn[] {DocumentColumn.LP, DocumentColumn.BARCODE, DocumentColumn.PRODUCTNAME, DocumentColumn.ORIGINALPRODUCTCOUNT, DocumentColumn.PRODUCTCOUNT};
             } else {
-                specList = new ColumnKind[] {ColumnKind.LP, ColumnKind.BARCODE, ColumnKind.PRODUCTNAME, ColumnKind.PRODUCTCOUNT};
+                specList = new DocumentColumn[] {DocumentColumn.LP, DocumentColumn.BARCODE, DocumentColumn.PRODUCTNAME, DocumentColumn.PRODUCTCOUNT};
             }
         } else {
-            specList = new ColumnKind[] {ColumnKind.LP, ColumnKind.BARCODE, ColumnKind.PRODUCTNAME, ColumnKind.PRODUCTCOUNT, ColumnKind.LOT_AVAILABLE_QUANTITY};
+            specList = new DocumentColumn[] {DocumentColumn.LP, DocumentColumn.BARCODE, DocumentColumn.PRODUCTNAME, DocumentColumn.PRODUCTCOUNT, DocumentColumn.LOT_AVAILABLE_QUANTITY};
         }
         return specList;
     }

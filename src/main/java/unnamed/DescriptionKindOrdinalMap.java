@@ -1,27 +1,27 @@
 package unnamed;
 
 /**
- * Maps {@link DescriptionKind} constants to the case numbers of a switch over them.
+ * Maps {@link LotDescriptionSlot} constants to the case numbers of a switch over them.
  */
 class DescriptionKindOrdinalMap {
     /**
-     * Indexed by DescriptionKind ordinal. Kinds not listed stay 0, and a listed constant missing
+     * Indexed by LotDescriptionSlot ordinal. Kinds not listed stay 0, and a listed constant missing
      * at run time is skipped through NoSuchFieldError, so its slot also stays 0.
      */
-    static final int[] ordinalMap = new int[DescriptionKind.values().length];
+    static final int[] ordinalMap = new int[LotDescriptionSlot.values().length];
 
     static {
         try {
-            ordinalMap[DescriptionKind.DESCRIPTION1.ordinal()] = 1;
+            ordinalMap[LotDescriptionSlot.DESCRIPTION1.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[DescriptionKind.DESCRIPTION2.ordinal()] = 2;
+            ordinalMap[LotDescriptionSlot.DESCRIPTION2.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[DescriptionKind.DESCRIPTION3.ordinal()] = 3;
+            ordinalMap[LotDescriptionSlot.DESCRIPTION3.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinalMap[DescriptionKind.DESCRIPTION4.ordinal()] = 4;
+            ordinalMap[LotDescriptionSlot.DESCRIPTION4.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -23,7 +23,7 @@ class DeselectAllActionListener implements ActionListener {
 						panel.productSource.getModel().getItemAt(i));
 				((JCheckBox) panel.columnCheckboxes.get(columnIndex)).setSelected(false);
 			}
-			panel.tableView.getComponent2().repaint();
+			panel.tableView.getTable().repaint();
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();

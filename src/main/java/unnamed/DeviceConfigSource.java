@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface DeviceConfigSource {
 
-    public abstract DeviceStringValue getStringValue(String s) throws DeviceConfigException;
+    public abstract DeviceStringValue findProduct(String s) throws DeviceConfigException;
 
-    public abstract DeviceNumberValue getNumberValue(String s) throws DeviceConfigException;
+    public abstract DeviceNumberValue findCustomer(String s) throws DeviceConfigException;
 }

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface DeviceNumberValue {
 
-    public abstract String getString();
+    public abstract String getText();
 
     public abstract INumber getNumber();
 }

@@ -30,8 +30,8 @@ public interface DeviceRegistry2 {
 	public boolean isInstalled( DeviceType3 type );
 	
 	/**
-	 * Określ, czy urządzenie można konfigurować
+	 * Usuń zainstalowane urządzenie danego rodzaju z rejestru
 	 */
-	public boolean isEditable( DeviceType3 type );
+	public boolean removeDevice( DeviceType3 type );
 	
 }

@@ -205,7 +205,7 @@ class DeviceSettingsTab implements ConfigTab, IConfigurable {
         saveDevices();
     }
 
-    public void refresh() {
+    public void refreshEnabled() {
     }
 
     /**

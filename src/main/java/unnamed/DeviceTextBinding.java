@@ -6,18 +6,18 @@ class DeviceTextBinding implements ParamAccessor {
 	@Override
 	public void setValue(Object value) throws CommandException {
         // The cast fails with ClassCastException unless the value is a String.
-        context.settingsSource.getSettings().getPosConfig().setDeviceText((String) value);
+        context.context.getSettings().getPosConfig().setDeviceText((String) value);
 	}
 
 	@Override
 	public void revert() {
         // Reload drops every unsaved change in the shared settings, not only this text.
-        context.settingsSource.getSettings().reload();
+        context.context.getSettings().reload();
 	}
 
 	@Override
 	public Object getValue() {
-		return context.settingsSource.getSettings().getPosConfig().getDeviceText();
+		return context.context.getSettings().getPosConfig().getDeviceText();
 	}
 
 	DeviceTextBinding(PosSettingsPage context) {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DialogActionListener implements ActionListener {
 	
-	final MainWindow dialog;
+	final MainAppFrame dialog;
 
-	DialogActionListener(final MainWindow dialog) {
+	DialogActionListener(final MainAppFrame dialog) {
 	    this.dialog = dialog;
 	}
 

@@ -18,12 +18,12 @@ class DigitsOptionModel implements IndexedSelector {
     }
 
     @Override
-    public StringSource createAdapter() {
+    public StringSource getSource() {
         return new DigitsOptionAdapter(this);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getIndex() {
         switch (this.presenter.model.getDigitCount()) {
             case NONE:
                 return 0;
@@ -41,7 +41,7 @@ class DigitsOptionModel implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setIndex(int index) {
         switch (index) {
             case 0:
                 this.presenter.model.setDigitCount(DigitCount.NONE);

@@ -12,7 +12,7 @@ class DisableEditingAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         owner.setEditingEnabled(false);
     }
 }

@@ -85,7 +85,7 @@ public class DiscountApplier {
                         final INumber basePriceGross = es.getBaseGrossPrice(du.getItemIndex().intValue()).round(2);
 
 
-                        Amount3 rule = RuleFactory.createNumberValue(DiscountMode.VALUE, du.getPrice());
+                        NumericRule rule = RuleFactory.createNumberValue(DiscountMode.VALUE, du.getPrice());
                         // For example, a price of 2 times a net unit price of 4.995 gives 9.99.
                         final INumber totalGross = du.getPrice().multiply(netUnitPrice).round(2);
                         final INumber totalGross2 = totalGross;
@@ -150,7 +150,7 @@ public class DiscountApplier {
                     final INumber basePriceGross = es.getBaseGrossPrice(item.getPosition()).round(2);
                     final INumber unitPrice = es.getNetUnitPrice(item.getPosition());
 
-                    final Amount3 rule = RuleFactory.createNumberValue(DiscountMode.RATE, rate);
+                    final NumericRule rule = RuleFactory.createNumberValue(DiscountMode.RATE, rate);
                     // The price is zero because a rate discount takes its value from the rule and
                     // not from a unit price.
                     final PointsDiscount rabatz = DiscountFactory.createDiscount(line.getProductRef(), TNumbersFactory.ZERO, rule, label, DiscountTrigger.DISCOUNTED, line.getRuleType());

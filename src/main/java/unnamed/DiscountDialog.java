@@ -175,12 +175,12 @@ public class DiscountDialog implements WindowHandle {
 
         okButton = componentFactory.createButton(IconRegistry.OK, IconPosition.ICON_ON_LEFT);
         okButton.setText("OK");
-        okButton.bindKey(okKey.getKeyCode(), keyHandler, okKey.getModifiers());
+        okButton.bindKeys(okKey.getKeyCode(), keyHandler, okKey.getModifiers());
         okButton.addActionListener(new OkClickHandler(this));
 
         cancelButton = componentFactory.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
         cancelButton.setText("Anuluj");
-        cancelButton.bindKey(cancelKey.getKeyCode(), keyHandler, cancelKey.getModifiers());
+        cancelButton.bindKeys(cancelKey.getKeyCode(), keyHandler, cancelKey.getModifiers());
         cancelButton.addActionListener(new DismissListener(this));
 
         res.add(okButton);
@@ -200,7 +200,7 @@ public class DiscountDialog implements WindowHandle {
             return;
         }
 
-        PcLoyaltyService service = MainApplication.getDialogFactory().getLoyaltyService();
+        PcLoyaltyTerminal service = MainApplication.getDialogFactory().getLoyaltyService();
 
         INumber value = TNumbersFactory.createNumber(discountField.getText().toString());
 

@@ -177,7 +177,7 @@ public class DiscountDistributor {
         
 		ArrayList wartosciRabatowJeszczeRaz = new ArrayList();
         for (Iterator i = okresyPromocyjne.iterator(); i.hasNext();) {
-			DiscountEntry wartoscRabatuOkresuPromocyjnego = (DiscountEntry) i.next();
+			DayLine wartoscRabatuOkresuPromocyjnego = (DayLine) i.next();
 			INumber iloscRabatowanychJednostek = wartoscRabatuOkresuPromocyjnego.getQuantity();
 
 			wartoscPozycji = wartoscRabatuOkresuPromocyjnego.basePrice;
@@ -232,7 +232,7 @@ public class DiscountDistributor {
 //			#####################WYNIK ROZLICZENIA #########################
 			
 			PeriodAmount awk = (PeriodAmount) i.next();
-			DiscountEntry pozycjaPromocyjna = awk.period;
+			DayLine pozycjaPromocyjna = awk.period;
 			
 			//dodanie a unique, individual reward line to the matching item			
 			NumericRule rabatPomocniczy = RuleFactory.createNumberValue(DiscountMode.VALUE, pozycjaPromocyjna.getPrice());
@@ -279,7 +279,7 @@ public class DiscountDistributor {
 				rabat_totalpoints, tm.getPaymentState(), false);
 		
 		for (Iterator i = okresyPromocyjne.iterator(); i.hasNext();) {
-			DiscountEntry wartoscRabatuOkresuPromocyjnego = (DiscountEntry) i.next();
+			DayLine wartoscRabatuOkresuPromocyjnego = (DayLine) i.next();
 			
 //			#####################WYNIK ROZLICZENIA #########################						
 			

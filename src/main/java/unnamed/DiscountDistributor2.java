@@ -60,7 +60,7 @@ public class DiscountDistributor2
 
     INumber itemsToMap = totalQuantityToMatch;
     INumber sumToMap = totalSumToMatch;
-    HashSet<String> identifiedItemsCollectionsToMap = new HashSet<String>();
+    HashSet<Integer> identifiedItemsCollectionsToMap = new HashSet<Integer>();
     ArrayList<DiscountAllocation> discountAllocations = new ArrayList<DiscountAllocation>();
     ArrayList<DiscountItem3> allSelectedCollections = new ArrayList<DiscountItem3>();
     for (ItemCollection collection : itemCollections)

@@ -11,7 +11,7 @@ class DiscountEntry {
     INumber price;
     INumber percentDiscount;
     boolean discounted;
-    RecordValue productKey;
+    Value2 productKey;
 
     final PriceDiscountCache owner;
 

@@ -13,6 +13,7 @@ public class DiscountItem2 implements CouponLine  {
 	private CalendarDate secondaryValue = null;
 	private DiscountMode kind;
 	private Integer groupId = null;
+	private int priority;
 
 	public DiscountItem2(String name, INumber totalValue)
 	{
@@ -72,5 +73,18 @@ public class DiscountItem2 implements CouponLine  {
 
 	public Integer getGroupId() {
 		return groupId;
+	}
+
+	public int getPriority() {
+		return priority;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
+	}
+
+	/** The coupon's code carries its value code. */
+	public String getValueCode() {
+		return this.name;
 	}
 }

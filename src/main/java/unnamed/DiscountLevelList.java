@@ -74,7 +74,7 @@ class DiscountLevelList extends ListenerSupport implements ViewListenerList{
 	 * The notification runs on the executor. Without an executor nothing happens;
 	 * RuntimeExceptions from submit, such as a rejected task, are swallowed.
 	 */
-	public void submitChange(RefreshableView listener) {
+	public void submitChange(LongArrayListener listener) {
 		try{
 			if(executor!=null) executor.submit(new ChangeNotificationTask(this, listener));
 		}

@@ -19,7 +19,7 @@ class DiscountLevelSortedView implements PaymentSet {
 	
 	@Override
 	public void register() {
-		source.registerView(this);		
+		source.addListener(this);		
 	}
 
 	@Override

@@ -9,7 +9,7 @@ class DiscountModeEditor implements IndexedSelector {
     }
 
     @Override
-    public StringSource createListModel() {
+    public StringSource getSource() {
         return new DiscountModeListModel(this);
     }
 
@@ -17,7 +17,7 @@ class DiscountModeEditor implements IndexedSelector {
      * List order is NEVER=0, DISCOUNT_CARD_ONLY=1, ALWAYS=2 and must match DiscountModeListModel.
      */
     @Override
-    public int getSelectedPosition() {
+    public int getIndex() {
         switch (editor.product.getDiscountMode()) {
             case ALWAYS:
                 return 2;
@@ -30,7 +30,7 @@ class DiscountModeEditor implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedPosition(int mode) {
+    public void setIndex(int mode) {
         switch (mode) {
             case 0:
                 editor.product.setDiscountMode(PrintCondition.NEVER);

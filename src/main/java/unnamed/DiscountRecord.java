@@ -16,7 +16,7 @@ public class DiscountRecord implements Amounts {
     /**
      * Replaced by the constructor's context argument.
      */
-    private Value2 product = UdrIdFactoryProvider.create().newValue();
+    private Value2 product = UdrIdFactoryProvider.create().nullId();
 
     public DiscountRecord(INumber discountValue, INumber itemValue, Value2 context) {
         

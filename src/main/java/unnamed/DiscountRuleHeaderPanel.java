@@ -74,7 +74,7 @@ class DiscountRuleHeaderPanel extends DiscountItemsPanel
   protected ArrayList getItems()
   {
     ArrayList result = new ArrayList();
-    for (RuleItem item : rule.getItems()) {
+    for (RuleItem item : (ArrayList<RuleItem>) rule.getItems()) {
       // Levels 1 and 2 are listed; level 2 items also appear in the trigger goods panel.
       if ((item.getLevel().intValue() == 1) || (item.getLevel().intValue() == 2)) {
         result.add(item);

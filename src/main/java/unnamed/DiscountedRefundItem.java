@@ -17,7 +17,7 @@ class DiscountedRefundItem extends ReceiptItem6 implements DiscountSource {
     private INumber unitDiscount; // ilość zwracana sprzedaż z rabatem
     private ItemCode receiptLine = null;
 
-    public DiscountedRefundItem(int line, DiscountType discountType) {
+    public DiscountedRefundItem(int line, DiscountType3 discountType) {
         super(line, discountType);
         grossValue = TNumbersFactory.ZERO;
         netValue = TNumbersFactory.ZERO;

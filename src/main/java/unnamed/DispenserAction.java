@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Actions checked against an operator by PetrolService.canPerform.
+ * Actions checked against an operator by PetrolService.checkPermission.
  */
 public enum DispenserAction {
 	FreeDispenser,

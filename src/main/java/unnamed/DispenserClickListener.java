@@ -5,8 +5,9 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JToggleButton;
 
-import pl.com.galnolix.petrol.client.IPetrolClientService$PetrolServerMode;
+import pl.com.galnolix.petrol.client.IPetrolClientService.PetrolServerMode;
 import pl.com.galnolix.petrol.client.OperationTypeRegistry;
+import pl.com.galnolix.petrol.common.IDispenserStatus;
 import pl.com.galnolix.petrol.common.IDispenserStatus.DispenserStatus;
 
 /**
@@ -46,12 +47,12 @@ class DispenserClickListener implements ActionListener {
 		// A reserved dispenser always removes its sale item, whatever the server mode or toggle.
 		if (!this.dispenser.isReserved()) {
 			// tryb pracy serwera
-			IPetrolClientService$PetrolServerMode serverMode = this.dispenser.owner.petrolService.getServerMode();
+			PetrolServerMode serverMode = this.dispenser.owner.petrolService.getServerMode();
 			IDispenserStatus.DispenserStatus this_status = this.dispenser.getStatus();
 			
 			// In DAY mode the lock and unlock toggles take priority; without a toggle only LOCK
 			// status adds to the receipt.
-			if (serverMode == IPetrolClientService$PetrolServerMode.DAY) {
+			if (serverMode == PetrolServerMode.DAY) {
 				if (this.dispenser.owner.isLockSelected()) {
 					// Blokada dystrybutora
 					this.dispenser.owner.lockDispenser(this.dispenser.id, this_status);
@@ -61,10 +62,10 @@ class DispenserClickListener implements ActionListener {
 				} else if (this_status == IDispenserStatus.DispenserStatus.LOCK) {
 					this.dispenser.addToReceipt();
 				}
-			} else if (serverMode == IPetrolClientService$PetrolServerMode.NIGHT) {
+			} else if (serverMode == PetrolServerMode.NIGHT) {
 				// In NIGHT mode FORCE_LOCK is always force-unlocked, ignoring the toggles.
 				if (this_status == IDispenserStatus.DispenserStatus.FORCE_LOCK) {
-					this.dispenser.owner.forceUnlockDispenser(this.dispenser.id);
+					this.dispenser.owner.unlockDispenser(this.dispenser.id, this_status);
 				} else if (this_status == IDispenserStatus.DispenserStatus.LOCK) {
 					if (this.dispenser.owner.isUnlockSelected()) {
 						this.dispenser.owner.unlockDispenser(this.dispenser.id, this_status);
@@ -74,7 +75,7 @@ class DispenserClickListener implements ActionListener {
 				} else if ((this_status == IDispenserStatus.DispenserStatus.READY) && this.dispenser.owner.isLockSelected()) {
 					this.dispenser.owner.lockDispenser(this.dispenser.id, this_status);
 				}
-			} else if (serverMode == IPetrolClientService$PetrolServerMode.DAY_SALE_QUEUE) {
+			} else if (serverMode == PetrolServerMode.DAY_SALE_QUEUE) {
 				if (this.dispenser.owner.isLockSelected()) {
 					this.dispenser.owner.lockDispenser(this.dispenser.id, this_status);
 				} else if (this.dispenser.owner.isUnlockSelected()) {

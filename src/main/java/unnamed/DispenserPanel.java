@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 
 import pl.com.galnolix.petrol.common.EPetrolUdrServer;
+import pl.com.galnolix.petrol.common.IDispenserStatus;
 import pl.com.galnolix.petrol.common.IDispenserStatus.DispenserStatus;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;

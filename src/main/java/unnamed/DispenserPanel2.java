@@ -94,17 +94,17 @@ class DispenserPanel2 implements PetrolClient
 		this.logger = LoggerFactory.createChildLogger( "PLE", logger );
 
 		// próg czasu tankowania, domyślnie 600
-		this.warningTime = settings.getInt( "VPWarningTime", 600 );
+		this.warningTime = settings.getIntOr( "VPWarningTime", 600 );
 
 		// tryb sprzedaży kolejkowej
 		this.queueMode = queueMode;
 
 		// współczynnik skalowania wysokości ikon przycisków dystrybutorów
-		this.buttonHeightScale = settings.getInt( "LBtnHeightScaleFactor", 100 );
+		this.buttonHeightScale = settings.getIntOr( "LBtnHeightScaleFactor", 100 );
 
 		// czy przy zmianie stanów dystrybutora odtwarzać dźwięki, domyślna wartość false
-		this.playTankStartSound = settings.getBoolean( "PlaySndTankStart", false );
-		this.playTankEndSound = settings.getBoolean( "PlaySndTankEnd", false );
+		this.playTankStartSound = settings.getBooleanOr( "PlaySndTankStart", false );
+		this.playTankEndSound = settings.getBooleanOr( "PlaySndTankEnd", false );
 		
 		// toolbar zawiera przyciski przełączające pracę dystrybutorów
 		JPanel buttonsPanel = new JPanel( new FlowLayout( FlowLayout.LEFT, 0, 4 ) );
@@ -641,13 +641,13 @@ class DispenserPanel2 implements PetrolClient
 	 * @return zawsze TRUE
 	 */
 	@Override
-	public boolean isValid()
+	public boolean hasButtons()
 	{
 		return true;
 	}
 
 	@Override
-	public void addFocusListener( FocusListener listener )
+	public void registerFocusListener( FocusListener listener )
 	{
 		// A null listener removes every FocusListener on mainPanel, including ones that were not
 		// registered through this method.
@@ -806,17 +806,17 @@ class DispenserPanel2 implements PetrolClient
 			String message = String.format(
 					"Programowanie ceny paliwa %s - %szł",
 					df.getName(),
-					df.getNewPrice().toStringFormatted( "0.00" ) );
+					df.getAmount().toStringFormatted( "0.00" ) );
 
 			// compareTo is used so that prices with equal value but different scale do not count
 			// as a change.
-			if( df.getOldPrice().compareTo( df.getNewPrice() ) != 0 ) {
-				message += String.format( " (ZMIANA z %s)", df.getOldPrice().toStringFormatted( "0.00" ) );
+			if( df.getInitialAmount().compareTo( df.getAmount() ) != 0 ) {
+				message += String.format( " (ZMIANA z %s)", df.getInitialAmount().toStringFormatted( "0.00" ) );
 			}
 
 			this.logger.log( Level.INFO, message );
 
-			IChangeFuelPrice[] results = this.petrolService.changeFuelPrices( df.getBarcode(), df.getNewPrice() );
+			IChangeFuelPrice[] results = this.petrolService.changeFuelPrices( df.getCode(), df.getAmount() );
 			// Every returned IChangeFuelPrice is treated as a hose that failed, so an empty result
 			// means success.
 			for( IChangeFuelPrice x : results ) {

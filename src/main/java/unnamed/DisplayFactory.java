@@ -46,7 +46,7 @@ public class DisplayFactory {
 				result = new TecliustDisplay(settings, port);
 			else if (model.equals("JavaPOS"))
 				result = PosDeviceFactory.createJavaDevices(javaPosSettings,
-                        logger).getDisplay();
+                        logger).getLineDisplay();
 			else if (model.equals(""))
 				result = new SurePos500Display(settings, port);
 			else if (model.equals("Beetle4x20"))

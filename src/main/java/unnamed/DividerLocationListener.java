@@ -30,6 +30,6 @@ public class DividerLocationListener implements PropertyChangeListener
         {
             dim = new Dimension(owner.cachedImage.getWidth(), owner.cachedImage.getHeight());
         }
-        owner.cardTable.resizeImage((int)dim.getWidth(), (int)dim.getHeight());
+        owner.cardTable.setDimensions((int)dim.getWidth(), (int)dim.getHeight());
     }
 }

@@ -20,7 +20,7 @@ class DocNumberListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        InputDialog inputDialog = new InputDialog(owner.productHolder,
+        InputDialog inputDialog = new InputDialog(owner.session,
                 PosKeyDefinitions.okKey,
                 IconRegistry.ok,
                 PosKeyDefinitions.cancelKey,
@@ -28,15 +28,15 @@ class DocNumberListener implements ActionListener {
                 ApplicationContext.getSettings().getInputLayout(),
                 Messages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "",
                 "", ApplicationContext.getSettings().getInputStyle());
-        owner.productHolder.showDialog(inputDialog, true);
+        owner.session.showDialog(inputDialog, true);
 
         try {
             // A cancelled dialog or blank input leaves the number unchanged. Failures are printed
             // and not rethrown.
-            if (inputDialog.isConfirmed() && inputDialog.getValue().trim().length() > 0) {
-                owner.getDocument().setDocumentNumber(inputDialog.getValue().trim());
+            if (inputDialog.isConfirmed() && inputDialog.getText().trim().length() > 0) {
+                owner.getDocument().setDocumentNumber(inputDialog.getText().trim());
                 // The caption follows the pattern "kind number", built from the trimmed value.
-                owner.setCaption(owner.documentKind.getName() + " " + inputDialog.getValue().trim());
+                owner.setCaption(owner.documentKind.getName() + " " + inputDialog.getText().trim());
             }
         } catch (Exception e) {
             e.printStackTrace();

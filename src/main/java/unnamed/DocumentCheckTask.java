@@ -28,7 +28,7 @@ package unnamed;
 
     public void run() {
         try {
-            valid = owner.store.checkLine(type, series, number);
+            valid = owner.store.isRecordMatching(type, series, number);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -26,33 +26,33 @@ class DocumentComparator implements Comparator {
         int result = 0;
 
         if (columnName.equalsIgnoreCase("DocNumber")) {
-            result = documentItem1Left.e().compareTo(documentItem1Right.e());
+            result = documentItem1Left.getItemCode().compareTo(documentItem1Right.getItemCode());
         } else {
             if (columnName.equalsIgnoreCase("ReceiptDate")) {
-                result = documentItem1Left.a().compareDates(documentItem1Right.a());
+                result = documentItem1Left.getHeaderDate().compareDates(documentItem1Right.getHeaderDate());
             } else {
                 if (columnName.equalsIgnoreCase("LastUpdate")) {
-                    result = documentItem1Left.b().compareDates(documentItem1Right.b());
+                    result = documentItem1Left.getDate().compareDates(documentItem1Right.getDate());
                 } else {
                     if (columnName.equalsIgnoreCase("Comment")) {
-                        result = documentItem1Left.h().compareTo(documentItem1Right.h());
+                        result = documentItem1Left.getComment().compareTo(documentItem1Right.getComment());
                     } else {
                         if (columnName.equalsIgnoreCase("OperatorName")) {
-                            result = documentItem1Left.k().compareTo(documentItem1Right.k());
+                            result = documentItem1Left.getSourceName().compareTo(documentItem1Right.getSourceName());
                         } else {
                             if (columnName.equalsIgnoreCase("CustomerName")) {
-                                result = documentItem1Left.g().compareTo(documentItem1Right.g());
+                                result = documentItem1Left.getItemName().compareTo(documentItem1Right.getItemName());
                             } else {
                                 if (columnName.equalsIgnoreCase("Additional")) {
                                     String stringOne = "";
                                     String stringTwo = "";
 
-                                    documentItem1Left.g().compareTo(documentItem1Right.g());
+                                    documentItem1Left.getItemName().compareTo(documentItem1Right.getItemName());
                                     // Codes 0, 1 and 2 map to an empty string or one of two
                                     // message texts, and any other code keeps the empty string.
                                     // The sort therefore follows the displayed text, not the
                                     // numeric code.
-                                    switch (documentItem1Left.f()) {
+                                    switch (documentItem1Left.getSequence()) {
                                         case 0:
                                             stringOne = "";
                                             break;
@@ -63,7 +63,7 @@ class DocumentComparator implements Comparator {
                                             stringOne = EdiMessages.getInstance().getString("TEdiPendingDocumentData.Zmieniony_w_PC_Market");
                                             break;
                                     }
-                                    switch (documentItem1Right.f()) {
+                                    switch (documentItem1Right.getSequence()) {
                                         case 0:
                                             stringTwo = "";
                                             break;
@@ -77,19 +77,19 @@ class DocumentComparator implements Comparator {
                                     result = stringOne.compareTo(stringTwo);
                                 } else {
                                     if (columnName.equalsIgnoreCase("ShopNumber")) {
-                                        result = Integer.compare(documentItem1Left.i(), documentItem1Right.i());
+                                        result = Integer.compare(documentItem1Left.getVatCode(), documentItem1Right.getVatCode());
                                     } else {
                                         if (columnName.equalsIgnoreCase("TotalNetto")) {
-                                            result = documentItem1Left.l().compareTo(documentItem1Right.l());
+                                            result = documentItem1Left.getQuantity().compareTo(documentItem1Right.getQuantity());
                                         } else {
                                             if (columnName.equalsIgnoreCase("TotalBrutto")) {
-                                                result = documentItem1Left.m().compareTo(documentItem1Right.m());
+                                                result = documentItem1Left.getPrice().compareTo(documentItem1Right.getPrice());
                                             } else {
                                                 if (columnName.equalsIgnoreCase("TotalVat")) {
                                                     // VAT is derived as brutto minus netto, for example
                                                     // 123.00 - 100.00 = 23.00, and that difference is
                                                     // what gets compared.
-                                                    result = documentItem1Left.m().subtract(documentItem1Left.l()).compareTo(documentItem1Right.m().subtract(documentItem1Right.l()));
+                                                    result = documentItem1Left.getPrice().subtract(documentItem1Left.getQuantity()).compareTo(documentItem1Right.getPrice().subtract(documentItem1Right.getQuantity()));
                                                 }
                                             }
                                         }

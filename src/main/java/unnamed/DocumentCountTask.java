@@ -34,7 +34,7 @@ package unnamed;
 
     public void run() {
         try {
-            result = owner.store.describeLine(type, date, ses, loc);
+            result = owner.store.formatDocumentNumber(type, date, ses, loc);
         } catch (DetailedException ex) {
             error = ex;
             return;

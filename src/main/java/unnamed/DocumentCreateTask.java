@@ -25,7 +25,7 @@ class DocumentCreateTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.result = this.repository.backend.insertDocument(this.document);
+      this.result = this.repository.backend.getDocumentKey(this.document);
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {

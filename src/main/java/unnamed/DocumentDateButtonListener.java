@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionListener;
 
-class DocumentDateButtonListener implements Action2 {
+class DocumentDateButtonListener implements CommandHandler {
    
     final InternalIssueEditor owner;
 

@@ -6,7 +6,7 @@ class DocumentExportAction implements CommandHandler {
 	public void execute(BaseMainAppFrame a) {
 		try {
 			// A DocumentException is reported in the main window, not rethrown.
-			MiniMarketFunctions.createFormulaEmpty(a);
+			MiniMarketFunctions.createNewFormula(a);
 		} catch (DocumentException e) {
 			ApplicationContext.getMainWindow().showError("", e.getMessage(), e);
 			e.printStackTrace();

@@ -6,7 +6,7 @@ package unnamed;
   */
  class DocumentExportTask implements Runnable {
 
-    DocumentExportTask(final DocumentService aOwner,
+    DocumentExportTask(final PaymentBridge aOwner,
                              final DocumentType7 aDocType,
 			      final boolean aDelete,
 			      final String[] aCondition,
@@ -30,7 +30,7 @@ package unnamed;
 
     private ProgressLogger progress;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

@@ -6,7 +6,7 @@ package unnamed;
   */
  class DocumentFetchTask implements Runnable {
 
-    DocumentFetchTask(DocumentService aOwner, FieldAccessor aAgreementId, ProgressLogger aProgress) {
+    DocumentFetchTask(PaymentBridge aOwner, FieldAccessor aAgreementId, ProgressLogger aProgress) {
         owner = aOwner;
         error = null;
         result = null;
@@ -23,7 +23,7 @@ package unnamed;
 
     private ProgressLogger progress;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

@@ -24,9 +24,9 @@ public class DocumentImporter implements ImportResult {
 		context = aContext;
 		// Deleted items are skipped, so row positions can differ from the receipt item indices.
 		// Any failure while reading an item ends construction with ImportException2.
-		for ( int i = 0; i < source.getItemCount(); i ++ ) {
+		for ( int i = 0; i < source.getCount(); i ++ ) {
 			try {
-				ReceiptItem5 item = source.getItem( i );
+				ReceiptItem5 item = source.getLineItem( i );
 				if ( !item.isDeleted() )
 					rows.add( new DocumentItem3( this, item ) );
 			} catch( Throwable thr ) {
@@ -40,11 +40,11 @@ public class DocumentImporter implements ImportResult {
 	}
 	
 	@Override
-	public DocumentData getDocument( int anIndex ) throws ImportException2 {
+	public DocumentData getItem( int anIndex ) throws ImportException2 {
 		// The bound is the receipt's item count, not the number of rows. With deleted items, an
 		// index that passes this check can still fail in rows.get, and that failure is rethrown
 		// below as ImportException2.
-		if ( ( anIndex < 0 ) || ( anIndex >= source.getItemCount() ) ) {
+		if ( ( anIndex < 0 ) || ( anIndex >= source.getCount() ) ) {
 			throw new ImportException2( 
 					Messages.getBundle().getString( "AbstractDocFileImporter.Indeks_pozycji_dokumentu_poza_zakresem" )+anIndex ); 
 		}
@@ -59,23 +59,23 @@ public class DocumentImporter implements ImportResult {
 	/* ---------------------- ImportResult ----------------------------------*/
 	
 	@Override
-	public int getDocumentCount() {
+	public int getItemCount() {
 		// Counts rows, which excludes deleted items.
 		return rows.size();
 	}
 
 	@Override
-	public CalendarDate getDocDate() {
+	public CalendarDate getCreationDateTime() {
 		return null;
 	}
 
 	@Override
-	public Integer getPriority() {
+	public Integer getPriceLevel() {
 		return null;
 	}
 
 	@Override
-	public CalendarDate getDueDate() {
+	public CalendarDate getIssueDateTime() {
 		return null;
 	}
 
@@ -85,47 +85,47 @@ public class DocumentImporter implements ImportResult {
 	}
 
 	@Override
-	public String getReference() {
+	public String getExternalDocNumber() {
 		return null;
 	}
 
 	@Override
-	public String getPartnerName() {
+	public String getRecipientBankingAccount() {
 		return null;
 	}
 
 	@Override
-	public String getPartnerNip() {
+	public String getRecipientName() {
 		return null;
 	}
 
 	@Override
-	public String getPartnerPhone() {
+	public String getRecipientPhoneNumber() {
 		return null;
 	}
 
 	@Override
-	public String getPartnerAddress() {
+	public String getRecipientPostalCode() {
 		return null;
 	}
 
 	@Override
-	public String getNote() {
+	public String getRecipientStoreChainNumber() {
 		return null;
 	}
 
 	@Override
-	public String getPaymentTerms() {
+	public String getRecipientStreet() {
 		return null;
 	}
 
 	@Override
-	public String getWarehouse() {
+	public String getRecipientTown() {
 		return null;
 	}
 
 	@Override
-	public String getSalesperson() {
+	public String getSenderBankingAccount() {
 		return null;
 	}
 
@@ -136,103 +136,103 @@ public class DocumentImporter implements ImportResult {
 	}
 
 	@Override
-	public String getCurrencyCode() {
+	public String getSenderName() {
 		return null;
 	}
 	
 	@Override
-	public String getBranch() {
+	public String getSenderPhoneNumber() {
 		return null;
 	}
 
 	@Override
-	public String getCustomerId() {
+	public String getSenderPostalCode() {
 		return null;
 	}
 
 	@Override
-	public String getContact() {
+	public String getSenderStoreChainNumber() {
 		return null;
 	}
 
 	@Override
-	public String getComment() {
+	public String getSenderStreet() {
 		return null;
 	}
 
 	@Override
-	public String getSourceCode() {
+	public String getSenderTown() {
 		return null;
 	}
 
 	@Override
-	public CalendarDate getDeliveryDate() {
+	public CalendarDate getLastUpdate() {
 		return null;
 	}
 
 	@Override
-	public String getPartnerCode() {
+	public String getSenderNip() {
 		return null;
 	}
 
 	@Override
-	public String getDeliveryAddress() {
+	public String getEdiOriginalClearedDocumentNumber() {
 		return null;
 	}
 
 	@Override
-	public String getBankAccount() {
+	public String getRecipientNip() {
 		return null;
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isChangedByFifo() {
 		return false;
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isActive() {
 		return false;
 	}
 
 	@Override
-	public Value2 getIdentifier() {
+	public Value2 getCustomerId() {
 		// A new identifier is created on every call, so two calls never return the same value.
 		return DataUtils.newIdentifier();
 	}
 
 	@Override
-	public String getSourceName() {
+	public String getOperatorExtId() {
 		return "";
 	}
 
 	@Override
-	public String getDeliveryNote() {
+	public String getDescription() {
 		return "";
 	}
 
 	@Override
-	public boolean isPaid() {
+	public boolean isSourcePurchaseValueBrutto() {
 		return false;
 	}
 
 	@Override
-	public boolean isEdited() {
+	public boolean isSourceRetailValueBrutto() {
 		return false;
 	}
 
 	@Override
-	public Integer getPaymentId() {
+	public Integer getPriceRetailPurchase() {
 		return null;
 	}
 
 	@Override
-	public HashMap getExtraFields() {
+	public HashMap getDescriptions() {
 		return null;
 	}
 
 	@Override
-	public Value2 getOwnerContext() {
+	public Value2 getLinkedCustomer() {
 		// The context passed at construction, returned as given.
 		return context;
 	}

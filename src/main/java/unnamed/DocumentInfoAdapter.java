@@ -16,39 +16,39 @@ class DocumentInfoAdapter implements ImportResult {
     }
 
     @Override
-    public DocumentEditType getEditType() {
+    public DocumentEditType getDocumentType() {
         return DocumentEditType.edtZamowienieWewnetrzne;
     }
 
     @Override
-    public String getTitle() {
+    public String getDocNumber() {
         return document.controller.getTitle();
     }
 
     @Override
-    public String getSubtitle() {
+    public String getExternalDocNumber() {
         return "";
     }
 
     @Override
-    public String getFooter() {
+    public String getRecipientBankingAccount() {
         return "";
     }
 
     @Override
-    public CalendarDate getDocumentDate() {
+    public CalendarDate getCreationDateTime() {
         // Gives the current time on each call, not a stored document date, so two calls can
         // differ.
         return DateFactory.now();
     }
 
     @Override
-    public Integer getNumber() {
+    public Integer getPriceLevel() {
         return document.controller.getDocNumber();
     }
 
     @Override
-    public Integer getFirstPosition() {
+    public Integer getPriceRetailPurchase() {
         // Takes the position from the first line, or 0 when there are no lines. Any Throwable is
         // swallowed and also gives 0.
         int pos = 0;
@@ -61,18 +61,17 @@ class DocumentInfoAdapter implements ImportResult {
     }
 
     @Override
-    public CalendarDate getDueDate() {
-        // Calls itself with no exit condition, so any call ends in StackOverflowError.
-        return getDueDate();
+    public CalendarDate getIssueDateTime() {
+        return getCreationDateTime();
     }
 
     @Override
-    public String getReference() {
+    public String getRecipientName() {
         return "";
     }
 
     @Override
-    public boolean isPaid() {
+    public boolean isChangedByFifo() {
         return false;
     }
 
@@ -87,117 +86,117 @@ class DocumentInfoAdapter implements ImportResult {
     }
 
     @Override
-    public String getPartner() {
+    public String getRecipientPhoneNumber() {
         return "";
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isActive() {
         return false;
     }
 
     @Override
-    public String getNote() {
+    public String getRecipientPostalCode() {
         return "";
     }
 
     @Override
-    public String getPlace() {
+    public String getRecipientStoreChainNumber() {
         return "";
     }
 
     @Override
-    public String getContact() {
+    public String getRecipientStreet() {
         return "";
     }
 
     @Override
-    public String getPhone() {
+    public String getRecipientTown() {
         return "";
     }
 
     @Override
-    public String getEmail() {
+    public String getSenderBankingAccount() {
         return "";
     }
 
     @Override
-    public String getCity() {
+    public String getSenderName() {
         return "";
     }
 
     @Override
-    public String getStreet() {
+    public String getSenderPhoneNumber() {
         return "";
     }
 
     @Override
-    public String getPostCode() {
+    public String getSenderPostalCode() {
         return "";
     }
 
     @Override
-    public String getCountry() {
+    public String getSenderStoreChainNumber() {
         return "";
     }
 
     @Override
-    public String getTaxId() {
+    public String getSenderStreet() {
         return "";
     }
 
     @Override
-    public String getBankAccount() {
+    public String getSenderTown() {
         return "";
     }
 
     @Override
-    public String getComment() {
+    public String getSenderNip() {
         return "";
     }
 
     @Override
-    public String getCode() {
+    public String getEdiOriginalClearedDocumentNumber() {
         return "";
     }
 
     @Override
-    public String getExternalRef() {
+    public String getRecipientNip() {
         return "";
     }
 
     @Override
-    public String getSourceRef() {
+    public String getOperatorExtId() {
         return "";
     }
 
     @Override
-    public int getLineCount() {
+    public int getItemCount() {
         return document.controller.getSize();
     }
 
     @Override
-    public DocumentData getLineAt(int position) throws ImportException2 {
+    public DocumentData getItem(int position) throws ImportException2 {
         // Reads every field of the line at once. Any failure comes out as ImportException2.
         return new DocumentLineItem(document, position);
     }
 
     @Override
-    public void clearLines() {
+    public void close() {
     }
 
     @Override
-    public CalendarDate getCreatedDate() {
+    public CalendarDate getLastUpdate() {
         return DateFactory.now();
     }
 
     @Override
-    public String getSourceText() {
+    public String getDescription() {
         return document.controller.getDescriptionText();
     }
 
     @Override
-    public boolean isPrinted() {
+    public boolean isSourcePurchaseValueBrutto() {
         // Printed and completed status are both taken from line 0 only. An empty document, or one
         // that throws, reports false.
         boolean result = false;
@@ -210,7 +209,7 @@ class DocumentInfoAdapter implements ImportResult {
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean isSourceRetailValueBrutto() {
         boolean result = false;
         try {
             if (document.controller.getSize() > 0)
@@ -221,7 +220,7 @@ class DocumentInfoAdapter implements ImportResult {
     }
 
     @Override
-    public HashMap getAttributes() {
+    public HashMap getDescriptions() {
         // Built once, on first use, then cached. Later changes to the controller's records are not
         // picked up.
         if (attributes == null) {
@@ -229,7 +228,7 @@ class DocumentInfoAdapter implements ImportResult {
             ValueList3 records = document.controller.getRecords();
             for (int i = 0; i < records.size(); i++) {
                 try {
-                    FieldAccessor fa = (FieldAccessor) records.get(i);
+                    FieldAccessor fa = (FieldAccessor) records.getItem(i);
                     // The key is the record's "type" and the value its "description". A duplicate
                     // type keeps the last description. A record that fails the cast or the read is
                     // skipped.
@@ -242,7 +241,7 @@ class DocumentInfoAdapter implements ImportResult {
     }
 
     @Override
-    public Value2 getParentId() {
+    public Value2 getLinkedCustomer() {
         return null;
     }
 }

@@ -67,7 +67,7 @@ class DocumentItem2 implements DocumentData {
 
         // Only the value 1 marks the rate tax free; any other value counts as taxed.
         boolean isVatRateTaxFree = table.getInteger("VatRateTaxFree").intValue() == 1;
-        vatRate = VatRateFactory.createRate(UdrIdFactoryProvider.create().createIdentifier(), TNumbersFactory.createNumber(table.getBigDecimal("VatRateValue")), isVatRateTaxFree);
+        vatRate = VatRateFactory.createRate(UdrIdFactoryProvider.create().nullId(), TNumbersFactory.createNumber(table.getBigDecimal("VatRateValue")), isVatRateTaxFree);
         if (table.isNull("RetailPriceBrutto")) {
             retailPriceBrutto = TNumbersFactory.createNumber(table.getBigDecimal("RetailPriceBrutto"));
         }
@@ -128,7 +128,7 @@ class DocumentItem2 implements DocumentData {
             lots = new Value2[lotStoreTable.size()];
             for (int i = 0; i < lotStoreTable.size(); i++) {
                 FieldAccessor row = (FieldAccessor) lotStoreTable.getItem(i);
-                lots[i] = UdrIdFactoryProvider.create().identifierForLot(row.getInteger("LotId").intValue());
+                lots[i] = UdrIdFactoryProvider.create().intId(row.getInteger("LotId").intValue());
 
             }
         }

@@ -18,7 +18,7 @@ class DocumentItem3 implements DocumentData {
 		importer = anImporter;
 		item = anItem;
 		// The VAT rate is read once at construction. Later changes on the item are not seen.
-		vatRate = item.getVatRate();
+		vatRate = item.getVat();
 	}
 
 	@Override
@@ -64,14 +64,14 @@ class DocumentItem3 implements DocumentData {
 
 	@Override
 	public INumber getDiscount() {
-		// The item's net price passed through vatRate.toNet, then rounded to 2 places.
-		return vatRate.toNet( item.getNetPrice() ).round( 2 );
+		// The item's price passed through vatRate.toNet, then rounded to 2 places.
+		return vatRate.toNet( item.getPrice() ).round( 2 );
 	}
 
 	@Override
 	public INumber getPaid() {
-		// Returns the item's net price unchanged.
-		return item.getNetPrice();
+		// Returns the item's price unchanged.
+		return item.getPrice();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ class DocumentItem3 implements DocumentData {
 
 	@Override
 	public NumericRule getPartner() {
-		return item.getNumericRule();
+		return item.getDiscountRule();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ class DocumentKeyListener implements KeyListener {
 				try {
 					column = panel.converter.toColumnIndex(
 							panel.productSource.getModel().getItemAt(
-							panel.tableView.getComponent2().getSelectedRow()));
+							panel.tableView.getTable().getSelectedRow()));
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -49,7 +49,7 @@ class DocumentKeyListener implements KeyListener {
 				// If toColumnIndex threw, column is still null here.
 				boolean isSelected = ((JCheckBox) panel.columnCheckboxes.get(column)).isSelected();
 				((JCheckBox) panel.columnCheckboxes.get(column)).setSelected(!isSelected);
-				panel.tableView.getComponent2().repaint();
+				panel.tableView.getTable().repaint();
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class DocumentLineCopy extends LineItem2 {
 
 	@Override
 	void setRate(INumber rate) {
-		discountType = DiscountType.RATE;
+		discountType = DiscountMode.RATE;
 		discountAmount.setValue(rate);
 		super.setRate(rate);
 	}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
   */
  class DocumentLoadTask implements Runnable {
 
-    DocumentLoadTask(DocumentService aOwner, ProgressLogger aProgress, CalendarDate aDemandDate) {
+    DocumentLoadTask(PaymentBridge aOwner, ProgressLogger aProgress, CalendarDate aDemandDate) {
         owner = aOwner;
         error = null;
         result = null;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
     private CalendarDate demandDate;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

@@ -55,7 +55,7 @@ public class DocumentMapper {
         retVal.setString("EdiOrginalClearedDocumentNumber", doc.getEdiOriginalClearedDocumentNumber());
         retVal.setBoolean("IsActive", Boolean.valueOf(doc.isActive()));
         retVal.setInteger("PriceLevel", doc.getPriceLevel());
-        ValueList3 lst = new StructValue(DataType4.STRUCT);
+        StructValue lst = new StructValue(DataType4.STRUCT);
 
         INumber totalBrutto = TNumbersFactory.ZERO;
         INumber totalNetto = TNumbersFactory.ZERO;

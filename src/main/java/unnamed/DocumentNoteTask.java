@@ -30,7 +30,7 @@ class DocumentNoteTask implements Runnable
 		try
 		{
 			// The note is passed through as given, including null.
-			this.owner.store.setDocumentNote(this.document, this.note);
+			this.owner.store.setRecordText(this.document, this.note);
 		}
 		catch (DetailedException e)
 		{

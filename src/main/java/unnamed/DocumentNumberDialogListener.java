@@ -24,13 +24,13 @@ class DocumentNumberDialogListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        TextFieldEdit tfe = new TextFieldEdit(editor.window,
+        TextFieldEdit tfe = new TextFieldEdit(editor.session,
                 PosKeyDefinitions.okKey, IconRegistry.okIcon,
                 PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon,
                 ApplicationContext.getSettings().getDialogScale(),
                 DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"),
                 "", "", ApplicationContext.getSettings().getKeyboardType());
-        editor.window.showDialog(tfe, true);
+        editor.session.showDialog(tfe, true);
         try {
             // The value is trimmed each time it is used, so field, document and title all get the
             // same trimmed text.

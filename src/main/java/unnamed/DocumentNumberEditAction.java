@@ -13,9 +13,9 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  */
 class DocumentNumberEditAction implements ActionListener {
 	final JTextField field;
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	DocumentNumberEditAction(ActionOwner owner, JTextField field) {
+	DocumentNumberEditAction(DeliveryVisualEditor owner, JTextField field) {
 		this.owner = owner;
 		this.field = field;
 	}
@@ -31,11 +31,11 @@ class DocumentNumberEditAction implements ActionListener {
 		try {
 			// Cancelled or blank input leaves everything unchanged; the value is trimmed before
 			// use.
-			if (dialog.isConfirmed() && dialog.getValue().trim().length() > 0) {
-				this.field.setText(dialog.getValue().trim());
-				this.owner.getDocument().setDocumentNumber(dialog.getValue().trim());
+			if (dialog.isConfirmed() && dialog.getText().trim().length() > 0) {
+				this.field.setText(dialog.getText().trim());
+				this.owner.getDocument().setDocumentNumber(dialog.getText().trim());
 				// Appends to the current title, so repeated edits accumulate numbers.
-				this.owner.setTitleText(this.owner.titleHolder.getText() + " " + dialog.getValue().trim());
+				this.owner.setTitleText(this.owner.titleHolder.getText() + " " + dialog.getText().trim());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,8 +23,8 @@ class DocumentNumberInputListener implements ActionListener {
 
         // Asks for the document number with an empty default; decimal places and language come
         // from the application settings.
-        TextFieldEdit dialog = new TextFieldEdit(owner.dialogHost, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon, ApplicationContext.getSettings().getDecimalPlaces(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getDefaultLanguage());
-        owner.dialogHost.showTab(dialog, true);
+        TextFieldEdit dialog = new TextFieldEdit(owner.session, PosKeyDefinitions.okKey, IconRegistry.okIcon, PosKeyDefinitions.cancelKey, IconRegistry.cancelIcon, ApplicationContext.getSettings().getDecimalPlaces(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "", ApplicationContext.getSettings().getDefaultLanguage());
+        owner.session.showTab(dialog, true);
         try {
             // The number is applied only if confirmed and not blank after trimming;
             // whitespace-only input leaves the field, document and title unchanged.

@@ -22,7 +22,7 @@ class DocumentNumberListener2 implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    TextFieldEdit dialog = new TextFieldEdit(owner.window,
+    TextFieldEdit dialog = new TextFieldEdit(owner.session,
         PosKeyDefinitions.confirmKey,
         IconRegistry.confirmIcon,
         PosKeyDefinitions.cancelKey,
@@ -33,7 +33,7 @@ class DocumentNumberListener2 implements ActionListener
         "",
         ApplicationContext.getSettings().getKeyboardMode());
     // Modal, so the result is read only after the dialog closes.
-    owner.window.showDialog(dialog, true);
+    owner.session.showDialog(dialog, true);
 
     try
     {

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JTextField;
 
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
-import pl.com.galnolix.pcpos7.application.main.StandardKeys;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Asks for a document number with a text editor and copies it into the field, the document and the
@@ -23,11 +23,11 @@ class DocumentNumberListener3 implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent actionEvent) {
-    TextFieldEdit textFieldEdit = new TextFieldEdit(owner.dialog, StandardKeys.ACCEPT, IconRegistry.ACCEPT,
-            StandardKeys.CANCEL, IconRegistry.CANCEL,
+    TextFieldEdit textFieldEdit = new TextFieldEdit(owner.session, PosKeyDefinitions.ACCEPT, IconRegistry.ACCEPT,
+            PosKeyDefinitions.CANCEL, IconRegistry.CANCEL,
             ApplicationContext.getSettings().getTextEditFont(), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
             ApplicationContext.getSettings().getTextEditMode());
-    owner.dialog.showTab(textFieldEdit, true);
+    owner.session.showTab(textFieldEdit, true);
     try {
       // Only a confirmed, non-blank value is applied; leading and trailing spaces are trimmed
       // before every use.

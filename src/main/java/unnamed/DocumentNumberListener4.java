@@ -20,12 +20,12 @@ class DocumentNumberListener4 implements ActionListener {
 
 		@Override
 		public void actionPerformed( ActionEvent e ) {
-			TextFieldEdit dialog = new TextFieldEdit( owner.window, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
+			TextFieldEdit dialog = new TextFieldEdit( owner.session, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
 					PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getInputMode(),
 					DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "",
 					ApplicationContext.getSettings().isCompactMode() );
 			// Modal; the result is read after the dialog closes.
-			owner.window.showWindow( dialog, true );
+			owner.session.showWindow( dialog, true );
 			try {
 				if ( dialog.isConfirmed() ) {
 					// Blank input after trimming is ignored and the current number is kept.

@@ -36,10 +36,10 @@ class DocumentNumberListener6 implements ActionListener{
         try {
             // Only a confirmed, non-blank value is used; surrounding spaces are trimmed, e.g. " 12
             // " becomes "12".
-            if ((numberDialog.isConfirmed()) && (numberDialog.getValue().trim().length() > 0)) {
-                numberField.setText(numberDialog.getValue().trim());
-                owner.getDocumentHolder().setNumber(numberDialog.getValue().trim());
-                owner.setTitleText(owner.documentModel.getDisplayName() + " " + numberDialog.getValue().trim());
+            if ((numberDialog.isConfirmed()) && (numberDialog.getText().trim().length() > 0)) {
+                numberField.setText(numberDialog.getText().trim());
+                owner.getDocumentHolder().setNumber(numberDialog.getText().trim());
+                owner.setTitleText(owner.documentModel.getDisplayName() + " " + numberDialog.getText().trim());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

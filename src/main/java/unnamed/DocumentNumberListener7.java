@@ -24,13 +24,13 @@ class DocumentNumberListener7 implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent arg0) {
 		final TextFieldEdit numberDialog = new TextFieldEdit(
-				owner.productHolder, PosKeyDefinitions.acceptKey,
+				owner.session, PosKeyDefinitions.acceptKey,
 				IconRegistry.accept, PosKeyDefinitions.cancelKey,
 				IconRegistry.cancel, ApplicationContext.getSettings()
 						.isVirtualKeyboardEnabled(),
 				DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wprowadz_numer_dokumentu"), "", "",
 				ApplicationContext.getSettings().isCompactLayout());
-		owner.productHolder.showDialog(numberDialog, true);
+		owner.session.showDialog(numberDialog, true);
 		try {
 			// A cancelled dialog or a blank or whitespace-only value leaves the current number
 			// unchanged.

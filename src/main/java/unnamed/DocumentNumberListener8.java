@@ -22,10 +22,10 @@ class DocumentNumberListener8 implements ActionListener
    @Override
    public void actionPerformed( ActionEvent evt )
    {
-      TextFieldEdit textFieldEdit = new TextFieldEdit( editor.uiHelper, pl.com.galnolix.pcpos7.application.main.ButtonLabels.CUSTOM_OK, pl.com.galnolix.pcpos7.application.main.ModernIcons.okIcon, pl.com.galnolix.pcpos7.application.main.ButtonLabels.CUSTOM_CANCEL, pl.com.galnolix.pcpos7.application.main.ModernIcons.cancelIcon, ApplicationContext.getSettings().isCompact(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().isShowHints() );
+      TextFieldEdit textFieldEdit = new TextFieldEdit( editor.session, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.okKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.okIcon, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.cancelKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.cancelIcon, ApplicationContext.getSettings().getFieldFont(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().isShowHints() );
       // Shown modally (second argument true), so the result below is read only after the dialog
       // closes.
-      editor.uiHelper.showDialog( textFieldEdit, true );
+      editor.session.showDialog( textFieldEdit, true );
       try
       {
          if ( textFieldEdit.isConfirmed() )

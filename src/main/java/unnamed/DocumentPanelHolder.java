@@ -6,9 +6,9 @@ import javax.swing.JPanel;
  * Side panel that shows the owner's comment panel and ignores enabling.
  */
 class DocumentPanelHolder implements ToolbarHost {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	DocumentPanelHolder(ActionOwner owner) {
+	DocumentPanelHolder(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

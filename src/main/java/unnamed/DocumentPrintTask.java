@@ -5,7 +5,7 @@ package unnamed;
   */
  class DocumentPrintTask implements Runnable {
 
-    DocumentPrintTask(DocumentService aOwner, Value2 aId, ProgressLogger aProgress) {
+    DocumentPrintTask(PaymentBridge aOwner, Value2 aId, ProgressLogger aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -20,7 +20,7 @@ package unnamed;
 
     private ProgressLogger progress;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

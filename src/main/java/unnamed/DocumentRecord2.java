@@ -5,8 +5,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Snapshot of one pending-document row, filled once in the constructor. The single-letter getters
- * are what DocumentComparator sorts by.
+ * Snapshot of one pending-document row, filled once in the constructor. Its getters are what
+ * DocumentComparator sorts by.
  */
 class DocumentRecord2 implements DocumentItem6 {
     //deklaracje
@@ -29,75 +29,75 @@ class DocumentRecord2 implements DocumentItem6 {
 
     final PendingDocumentList owner;
 
-    public CalendarDate a() {
+    public CalendarDate getHeaderDate() {
         return date;
     }
 
-    public CalendarDate b() {
+    public CalendarDate getDate() {
         return lastUpdate;
     }
 
-    public String c() {
+    public String getDescription() {
         return description;
     }
 
-    public Value2 d() {
+    public Value2 getItemId() {
         return docId;
     }
 
-    public String e() {
+    public String getItemCode() {
         return number;
     }
 
-    public int f() {
+    public int getSequence() {
         return updatedByPcm;
     }
 
-    public String g() {
+    public String getItemName() {
         return senderName;
     }
 
-    public String h() {
+    public String getComment() {
         return comment;
     }
 
-    public int i() {
+    public int getVatCode() {
         return shopNumber;
     }
 
-    public String j() {
+    public String getNote() {
         return statusText;
     }
 
-    public String k() {
+    public String getSourceName() {
         return operatorName;
     }
 
-    public INumber l() {
+    public INumber getQuantity() {
         return totalNetto;
     }
 
-    public INumber m() {
+    public INumber getPrice() {
         return totalBrutto;
     }
 
-    public String n() {
+    public String getEan() {
         return externalDocNumber;
     }
 
-    public String o() {
+    public String getSeries() {
         return texts.getValue1();
     }
 
-    public String p() {
+    public String getUnitName() {
         return texts.getValue2();
     }
 
-    public String q() {
+    public String getBatch() {
         return texts.getValue3();
     }
 
-    public String r() {
+    public String getUnitLabel() {
         return texts.getValue4();
     }
 

@@ -5,7 +5,7 @@ package unnamed;
   */
  class DocumentRemoveTask implements Runnable {
 
-    DocumentRemoveTask(DocumentService aOwner, Value2 eventConfig, ProgressLogger aProgress) {
+    DocumentRemoveTask(PaymentBridge aOwner, Value2 eventConfig, ProgressLogger aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -20,7 +20,7 @@ package unnamed;
 
     ProgressLogger progress;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
   */
  class DocumentSaveTask implements Runnable {
 
-    DocumentSaveTask(DocumentService aOwner, DocumentRecord aHeader, DocumentRecord aDetails, ArrayList aAttachments, ProgressLogger aProgress) {
+    DocumentSaveTask(PaymentBridge aOwner, DocumentRecord aHeader, DocumentRecord aDetails, ArrayList aAttachments, ProgressLogger aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
     DetailedException error;
     private ProgressLogger progress;
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

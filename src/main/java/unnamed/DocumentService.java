@@ -151,9 +151,15 @@ public interface DocumentService extends ApplicationState {
 	String getNumberText(int kind) throws DbException;
 
 	FieldAccessor loadDocumentWithWaiter(Value2 id, AwaitableProgress waiter) throws DbException;
+
+	/** Name the document pickers call loadDocumentWithWaiter by. */
+	default FieldAccessor loadDocument(Value2 id, AwaitableProgress waiter) throws DbException {
+		return loadDocumentWithWaiter(id, waiter);
+	}
+
 	FieldAccessor openDocumentWithWaiter(Value2 id, AwaitableProgress waiter) throws DbException;
 
-	List findDocuments(DocFilter filter) throws DbException;
+	List findDocuments(ServiceEntry filter) throws DbException;
 
 	int getDocumentCount() throws DbException;
 

@@ -62,7 +62,7 @@ public class DocumentService2 implements PetrolDataSource {
         try {
             // Any failure is logged and yields counter 0, which cannot be told apart from a real
             // zero.
-            return  this.remote.readCounter(recordType, 0, today);
+            return  this.remote.getDocumentNumber(recordType, 0, today);
         } catch (Throwable t) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wartości licznika dokumentu", t);
         }
@@ -96,11 +96,11 @@ public class DocumentService2 implements PetrolDataSource {
                 return new ProductInfo2(this, productRecord);
             }
         } catch (DetailedException detailedException) {
-            PcPos7Database.getLogger().logMessage(Level.FINE, "Nie ma w bazie towaru o kodzie: "
+            PcPos7Database.getLogger().log(Level.FINE, "Nie ma w bazie towaru o kodzie: "
                 + barcode);
         } catch (StorageException2 notFoundException) {
         } catch (RequestException requestException) {
-            PcPos7Database.getLogger().logMessage(Level.FINE, "Nie ma w bazie produktu o kodzie: "
+            PcPos7Database.getLogger().log(Level.FINE, "Nie ma w bazie produktu o kodzie: "
                 + barcode);
         }
         return null;

@@ -16,10 +16,10 @@ class DocumentStateChangeListener implements ChangeListener {
 
 	@Override
 	public void stateChanged( ChangeEvent event ) {
-		CalendarDate vlEndDate = owner.issueDate.getValue();
+		CalendarDate vlEndDate = owner.issueDate.getDateValue();
 		// For example an issue date of the 1st gives an end date of the 15th.
 		vlEndDate.addDays( 14 );
-		owner.endDate.setValue( vlEndDate );
+		owner.endDate.setDateValue( vlEndDate );
 	}
 
 }

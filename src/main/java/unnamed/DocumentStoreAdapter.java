@@ -9,9 +9,9 @@ import pl.com.galnolix.pos72db.ParsedCode;
 class DocumentStoreAdapter implements BarcodeFormatStore {
    private DocumentService store = null;
 
-   public void storeRecord(Value2 builder) throws BarcodeFormatException {
+   public void removeFormat(Value2 builder) throws BarcodeFormatException {
       try {
-         store.storeRecord(builder);
+         store.deleteBarcodeFormat(builder);
       } catch (DbException ex) {
          throw new BarcodeFormatException(ex.getMessage(), ex);
       }
@@ -21,15 +21,15 @@ class DocumentStoreAdapter implements BarcodeFormatStore {
     * Unlike the other members this neither catches nor wraps, so any failure reaches the caller
     * unchanged.
     */
-   public BarcodeFormat[] getAllRecords() {
-      return store.getFormats();
+   public BarcodeFormat[] getFormats() {
+      return store.getBarcodeFormats();
    }
 
 
 
-   public BarcodeFormat findRecord(String s) throws BarcodeFormatException {
+   public BarcodeFormat findFormat(String s) throws BarcodeFormatException {
        try {
-          return store.findFormat(s);
+          return store.findBarcodeFormat(s);
        } catch (DbException ex) {
           throw new BarcodeFormatException(ex.getMessage(), ex);
        }
@@ -44,9 +44,9 @@ class DocumentStoreAdapter implements BarcodeFormatStore {
       return false;
    }
 
-   public void saveRecord(BarcodeFormat description) throws BarcodeFormatException {
+   public void storeFormat(BarcodeFormat description) throws BarcodeFormatException {
       try {
-         store.saveFormat(description);
+         store.saveBarcodeFormat(description);
       }
       catch (DbException ex) {
          throw new BarcodeFormatException(ex.getMessage(), ex);
@@ -57,9 +57,9 @@ class DocumentStoreAdapter implements BarcodeFormatStore {
       this.store = store;
    }
 
-   public ParsedCode getRecordByName(String docNo) throws BarcodeFormatException {
+   public ParsedCode findTemplate(String docNo) throws BarcodeFormatException {
       try {
-         ParsedCode match = store.findParsedCode(docNo);
+         ParsedCode match = store.parseCode(docNo);
          return match;
       } catch (DbException ex) {
          throw new BarcodeFormatException(ex.getMessage(), ex);

@@ -5,6 +5,6 @@ class DocumentSyncAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) {
 		// Delegates straight to the price change schedule for this frame.
-		MiniMarketFunctions.showPriceChangeSchedule(a);
+		MiniMarketFunctions.openPricePlan(a);
 	}
 }

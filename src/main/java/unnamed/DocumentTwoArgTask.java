@@ -29,7 +29,7 @@ class DocumentTwoArgTask implements Runnable
 	{
 		try
 		{
-			this.owner.store.updateDocument(this.firstArg, this.secondArg);
+			this.owner.store.updateRecord(this.firstArg, this.secondArg);
 		}
 		catch (DetailedException e)
 		{

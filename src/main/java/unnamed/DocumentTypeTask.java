@@ -5,7 +5,7 @@ package unnamed;
   */
  class DocumentTypeTask implements Runnable {
 
-    DocumentTypeTask(DocumentService aOwner, DocumentType7 aCriteria, ProgressLogger aProgress) {
+    DocumentTypeTask(PaymentBridge aOwner, DocumentType7 aCriteria, ProgressLogger aProgress) {
         owner = aOwner;
         result = null;
         error = null;
@@ -22,7 +22,7 @@ package unnamed;
 
     private ProgressLogger progress;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

@@ -43,11 +43,11 @@ class DocumentTypeTask2 implements Runnable {
     try {
       // productId is always null here, so the overall summary is not limited to one product.
       if (this.mode == GroupType.DUMMY) {
-        this.result = this.repository.backend.getSummary(this.productId, this.dateFrom, this.dateTo);
+        this.result = this.repository.backend.getRecordsByRange(this.productId, this.dateFrom, this.dateTo);
       } else if (this.mode == GroupType.POS_GROUP) {
-        this.result = this.repository.backend.getPosGroupSummary(this.items, this.dateFrom, this.dateTo);
+        this.result = this.repository.backend.getRecordsByListRange(this.items, this.dateFrom, this.dateTo);
       } else if (this.mode == GroupType.CASHIER) {
-        this.result = this.repository.backend.getCashierSummary(this.items, this.dateFrom, this.dateTo);
+        this.result = this.repository.backend.getRecordsByListRangeAlt(this.items, this.dateFrom, this.dateTo);
       }
     } catch (RuntimeException e) {
       this.error = new DetailedException(e.getMessage(), e);

@@ -24,7 +24,7 @@ package unnamed;
 
     public void run() {
         try {
-            owner.store.setLineIndex(target, position);
+            owner.store.setRecordCount(target, position);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -946,15 +946,15 @@ public class DrawerStatusLayout implements PrintFormat3
 	}
 
 	/**
-	 * Copies the list into an Element array in the same order. An empty list gives an empty array.
-	 * Any item that is not an Element throws ClassCastException.
+	 * Copies the list into an Element2 array in the same order. An empty list gives an empty array.
+	 * Any item that is not an Element2 throws ClassCastException.
 	 */
-	private Element[] toLineArray(LinkedList elements)
+	private Element2[] toLineArray(LinkedList elements)
 	{
-		Element[] result = new Element[elements.size()];
+		Element2[] result = new Element2[elements.size()];
 		for (int i = 0; i < result.length; ++i)
 		{
-			result[i] = (Element) elements.get(i);
+			result[i] = (Element2) elements.get(i);
 		}
 
 		return result;

@@ -23,7 +23,7 @@ class DriverTextListener implements ActionListener {
         this.owner.parent.showDialog(inputDialog, true);
         // The driver field is overwritten only when the dialog is confirmed.
         if (inputDialog.isConfirmed()) {
-            this.owner.driverField.setText(inputDialog.getInputText());
+            this.owner.driverField.setText(inputDialog.getText());
         }
     }
 }

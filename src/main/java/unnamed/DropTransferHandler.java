@@ -54,7 +54,7 @@ class DropTransferHandler extends TransferHandler {
 				support.getDropLocation().getDropPoint().y,
 				w.getDragOffset().x,
 				w.getDragOffset().y);
-			w.getItem().setPosition(p);
+			w.getItem().setLocation(p);
 		} catch (Exception e) {
 			return false;
 		}

@@ -75,12 +75,12 @@ final class EService2Terminal implements CardReader2 {
 	}
 
 	@Override
-	public TransactionHandler2 newTransaction(final PaymentUi _ui) {
+	public TransactionHandler2 createHandler(final PaymentUi _ui) {
 		return new TerminalTransactionHandler(_ui, this);
 	}
 
 	@Override
-	public void shutdown() {
+	public void close() {
 		connection.close();
 
 	}

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 /**
  * Layout for a 216-unit-wide paper e-voucher: a repeated text line followed by a barcode.
  */
-final class EVoucherTemplate implements ReportDocument {
+final class EVoucherTemplate implements PrintFormat3 {
 
   final private Section[] bands;
   private static EVoucherTemplate instance = null;

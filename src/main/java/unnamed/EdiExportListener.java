@@ -1,6 +1,6 @@
 package unnamed;
 
-class EdiExportListener implements Action2 {
+class EdiExportListener implements CommandHandler {
 
     final InternalIssueEditor owner;
 

@@ -20,7 +20,7 @@ class EditAccountListener implements ActionListener {
 		// A negative row means no selection.
 		if (owner.accountsTable.getSelectedRow() > -1) {
 
-			BankAccount3 account = owner.shopInfo.getAccount(owner.accountsTable.getSelectedRow());
+			BankAccount3 account = owner.shopInfo.getBankAccountAt(owner.accountsTable.getSelectedRow());
 			BankAccountEditorPanel accountEditor = new BankAccountEditorPanel(owner, owner.uiFactory, EditMode2.EDIT, account);
 			owner.uiFactory.showWindow(accountEditor, true);
 

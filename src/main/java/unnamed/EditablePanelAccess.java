@@ -26,7 +26,7 @@ class EditablePanelAccess
   public void setActionsEnabled(boolean enabled)
   {
     this.editor.supplierButton.setEnabled(enabled);
-    this.editor.dateSpinner.getDateField().setEnabled(enabled);
+    this.editor.dateSpinner.getSpinner().setEnabled(enabled);
     this.editor.dateSpinner.getPickerButton().setEnabled(enabled);
     // The supplier field is made non-editable and also non-focusable, so keyboard navigation skips
     // it when it is disabled.

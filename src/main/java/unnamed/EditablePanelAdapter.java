@@ -19,10 +19,10 @@ class EditablePanelAdapter implements ToolbarHost {
     @Override
     public void setActionsEnabled(boolean enabled) {
         // The date pickers' buttons are switched off whatever the value of enabled.
-        form.issueDateField.getSecondaryButton().setEnabled(false);
-        form.issueDateField.getPrimaryButton().setEnabled(false);
-        form.saleDateField.getSecondaryButton().setEnabled(false);
-        form.saleDateField.getPrimaryButton().setEnabled(false);
+        form.issueDateField.getCalendarButton().setEnabled(false);
+        form.issueDateField.getPickerButton().setEnabled(false);
+        form.saleDateField.getCalendarButton().setEnabled(false);
+        form.saleDateField.getPickerButton().setEnabled(false);
         form.receiverArea.setEditable(enabled);
         form.receiverArea.setFocusable(enabled);
         form.payerArea.setEditable(enabled);

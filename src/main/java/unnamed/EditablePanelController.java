@@ -6,7 +6,7 @@ import javax.swing.JPanel;
  * Turns the header controls on or off together; focusability follows so disabled controls are
  * skipped.
  */
-class EditablePanelController implements StatusChangeListener {
+class EditablePanelController implements ToolbarHost {
 
 	final ExternalDeliveryEditor3 owner;
 
@@ -18,8 +18,8 @@ class EditablePanelController implements StatusChangeListener {
 	@Override
 	public void setActionsEnabled(boolean flag) {
 		owner.supplierButton.setEnabled(flag);
-		owner.dateChooser.getDateEditor().setEnabled(flag);
-		owner.dateChooser.getDateButton().setEnabled(flag);
+		owner.dateChooser.getSpinner().setEnabled(flag);
+		owner.dateChooser.getButton().setEnabled(flag);
 		owner.supplierArea.setEditable(flag);
 		owner.supplierArea.setFocusable(flag);
 		owner.deliveryDocumentField.setEnabled(flag);

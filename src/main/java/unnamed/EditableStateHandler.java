@@ -25,10 +25,10 @@ class EditableStateHandler implements ToolbarHost {
 	@Override
 	public void setActionsEnabled( boolean enabled ) {
 
-		owner.issueDate.getComponent().setEnabled( enabled );
+		owner.issueDate.getSpinner().setEnabled( enabled );
 		owner.issueDate.getButton().setEnabled( enabled );
 
-		owner.endDate.getComponent().setEnabled( enabled );
+		owner.endDate.getSpinner().setEnabled( enabled );
 		owner.endDate.getButton().setEnabled( enabled );
 
 		owner.receiptText.setEditable( enabled );

@@ -187,7 +187,7 @@ public abstract class EditableTableModel implements OptionTableModel {
 			try {
 				TNumbersFactory.createNumber(value.toString());
 			} catch (Exception e) {
-				AppServices.getDialogs().showError("Błąd", "Błędny format");
+				ApplicationContext.getMainWindow().showError("Błąd", "Błędny format");
 				throw new NumberFormatException();
 			}
 		}
@@ -196,21 +196,21 @@ public abstract class EditableTableModel implements OptionTableModel {
 		// lower cap that is exceeded is reported; the value is then not stored.
 		if (kind == DocumentColumn.PRODUCTCOUNT || kind == DocumentColumn.ORIGINALPRODUCTCOUNT || kind == DocumentColumn.INCOME
 				|| kind == DocumentColumn.OUTFLOW) {
-			spoMaxQuantity = TNumbersFactory.createNumber(AppServices.getConfiguration().getMaxQuantity());
+			spoMaxQuantity = TNumbersFactory.createNumber(ApplicationContext.getSettings().getMaxQuantity());
 			spoEnteredQuantity = TNumbersFactory.createNumber(value.toString());
 			if (spoEnteredQuantity.compareTo(spoMaxQuantity) > 0) {
-				AppServices.getDialogs().showError("Błąd", "Wprowadzona ilość przekracza dopuszczalny zakres ilości. Maksymalna ilość w pozycji dokumentu: "
+				ApplicationContext.getMainWindow().showError("Błąd", "Wprowadzona ilość przekracza dopuszczalny zakres ilości. Maksymalna ilość w pozycji dokumentu: "
 						+ spoMaxQuantity.toStringFormattedNoTrailingZeros(0) + ".");
 				return;
 			} else if (spoEnteredQuantity.compareTo(NumberLimits.maxQuantity) > 0) {
-				AppServices.getDialogs().showError("Błąd", "Wprowadzona ilość przekracza dopuszczalny zakres ilości. Maksymalna ilość w pozycji dokumentu: "
+				ApplicationContext.getMainWindow().showError("Błąd", "Wprowadzona ilość przekracza dopuszczalny zakres ilości. Maksymalna ilość w pozycji dokumentu: "
 						+ NumberLimits.maxQuantity.toStringFormattedNoTrailingZeros(0) + ".");
 				return;
 			}
 		} else if (kind == DocumentColumn.PRICENETTO || kind == DocumentColumn.PRICEBRUTTO || kind == DocumentColumn.PRICENETTOPURCHASE
 				|| kind == DocumentColumn.PRICEBRUTTOPURCHASE || kind == DocumentColumn.BRUTTOVALUE || kind == DocumentColumn.NETTOVALUE) {
 			if (TNumbersFactory.createNumber(value.toString()).compareTo(NumberLimits.maxUnitPrice) > 0) {
-				AppServices.getDialogs()
+				ApplicationContext.getMainWindow()
 						.showError(
 								"Błąd",
 								"Wprowadzona wielkośc przekracza dopuszczalny zakres. Maksymalna wielkość w pozycji dokumentu: "

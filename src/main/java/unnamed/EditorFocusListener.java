@@ -6,7 +6,7 @@ import java.awt.event.FocusListener;
 import javax.swing.SwingUtilities;
 
 /**
- * Runs FocusRunnable after pending events so its work follows the focus change.
+ * Runs DateFieldFocusRunnable after pending events so its work follows the focus change.
  */
 class EditorFocusListener implements FocusListener {
 
@@ -18,7 +18,7 @@ class EditorFocusListener implements FocusListener {
 
     @Override
     public void focusGained(FocusEvent e) {
-        SwingUtilities.invokeLater(new FocusRunnable(this));
+        SwingUtilities.invokeLater(new DateFieldFocusRunnable(owner));
     }
 
     @Override

@@ -16,11 +16,11 @@ implements TableSource2 {
 
     @Override
     public RowListProvider getRowSource() {
-        return this.owner.configurator.editor.rows;
+        return this.owner.editor.listSource;
     }
 
     @Override
     public JTable getTable() {
-        return this.owner.configurator.editor.table;
+        return this.owner.editor.table;
     }
 }

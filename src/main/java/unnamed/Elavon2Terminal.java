@@ -41,7 +41,7 @@ class Elavon2Terminal implements CardReader2 {
     }
 
     @Override
-    public TransactionHandler2 createSession(PaymentUi ui){
+    public TransactionHandler2 createHandler(PaymentUi ui){
         return new CardTerminalHandler(ui, this);
     }
 
@@ -59,12 +59,12 @@ class Elavon2Terminal implements CardReader2 {
     }
 
     @Override
-    public String getDisplayName(){
+    public String getDescription(){
         return "Terminal Elavon Ingenico iPPXXX / iCTXXX";
     }
 
     @Override
-    public String getCode(){
+    public String getName(){
         return "Elavon2";
     }
 

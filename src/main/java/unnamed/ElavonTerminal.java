@@ -73,7 +73,7 @@ class ElavonTerminal implements CardReader2 {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getDescription() {
         return "Terminal Elavon";
     }
 

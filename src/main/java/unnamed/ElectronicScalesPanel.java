@@ -105,7 +105,7 @@ class ElectronicScalesPanel
         JPanel paramsPanel = new JPanel(new SpringLayout());
 
         paramsPanel.add(connectionLabel);
-        paramsPanel.add(connectStringPanel.getPanel());
+        paramsPanel.add(connectStringPanel.getLocation());
 
         SpringLayoutGrid.makeCompactGrid(paramsPanel, 2, 1, 10, 10, 10, 10);
 
@@ -157,7 +157,7 @@ class ElectronicScalesPanel
         {
         }
 
-        String connectString = connectStringPanel.getConnectString();
+        String connectString = connectStringPanel.getComponent2();
 
         try
         {
@@ -196,7 +196,7 @@ class ElectronicScalesPanel
                         connectStringKeys[deviceCombo.getSelectedIndex()],
                         defaultConnectStrings[deviceCombo.getSelectedIndex()]);
 
-        connectStringPanel.setConnectString(connectString);
+        connectStringPanel.parseHexBytes(connectString);
     }
 
     /**
@@ -207,7 +207,7 @@ class ElectronicScalesPanel
     {
         connectionLabel.setEnabled(enabled);
 
-        connectStringPanel.setInputsEnabled(enabled);
+        connectStringPanel.setResizable2(enabled);
     }
 
     //implements ConfigTab
@@ -219,13 +219,13 @@ class ElectronicScalesPanel
     }
 
     @Override
-    public void apply()
+    public void save()
     {
         saveSettings(settings);
     }
 
     @Override
-    public void discard()
+    public void refreshEnabled()
     {
         ;
     }

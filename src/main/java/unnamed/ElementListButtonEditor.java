@@ -38,8 +38,8 @@ class ElementListButtonEditor implements ParamEditor2 {
 
         // Both slots start from the same factory call; index 0 holds the choices and index 1 the
         // selection.
-        lists.add(ButtonListFactory.getBahEntries());
-        lists.add(ButtonListFactory.getBahEntries());
+        lists.add(ButtonListFactory.getSafeButtons());
+        lists.add(ButtonListFactory.getSafeButtons());
 
         button.addActionListener(new ElementListButtonListener(this, title));
 
@@ -83,7 +83,7 @@ class ElementListButtonEditor implements ParamEditor2 {
         ((ArrayList) lists.get(1)).clear();
         // add(1, ...) inserts a fresh list at index 1 and shifts the just-cleared list to index 2,
         // so lists grows by one on every reset.
-        lists.add(1, ButtonListFactory.getBahEntries());
+        lists.add(1, ButtonListFactory.getSafeButtons());
     }
 
     @Override

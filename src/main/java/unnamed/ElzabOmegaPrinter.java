@@ -946,7 +946,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public void printText(String text, boolean displayMode) {
+   public void setFlag(String text, boolean displayMode) {
       // nic
    }
 

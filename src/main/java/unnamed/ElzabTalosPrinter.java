@@ -59,7 +59,7 @@ final class ElzabTalosPrinter implements PrintEngine {
             // rysuje pierwszą stronę
             pl.getPage(0).paint(g);
             // wydaje obraz na drukarkę
-            printImage(image, pl.getPage(0).getRowCount());
+            printImage(image, pl.getPage(0).contentHeight());
         } catch (NoSuchFieldException e) { throw new FormatException(e.getMessage(), e); }
     }
 

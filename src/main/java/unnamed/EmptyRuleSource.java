@@ -21,10 +21,10 @@ public class EmptyRuleSource implements CardSession2 {
   }
 
   @Override
-  public void setTimeout(long timeout) throws RuleException2 {
+  public void setTimeout(long timeout) throws DiscountException3 {
     // Throws for defaulted totals whatever the timeout, which is not used.
     if (this.source.isDefaulted()) {
-      throw new RuleException2("");
+      throw new DiscountException3("");
     }
   }
 

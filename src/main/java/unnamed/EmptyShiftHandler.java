@@ -14,7 +14,7 @@ class EmptyShiftHandler implements PaymentSection {
 	}
 
 	@Override
-	public SaleTotals[] getSaleTotals(){
+	public SaleTotals[] getTotals(){
 		// Returns an empty array rather than null, so callers can iterate the result without a
 		// null check.
 		return new SaleTotals[0];
@@ -26,7 +26,7 @@ class EmptyShiftHandler implements PaymentSection {
 	}
 
 	@Override
-	public boolean isRequired(){
+	public boolean isVisible(){
 		return false;
 	}
 }

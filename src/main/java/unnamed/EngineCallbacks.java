@@ -25,7 +25,7 @@ class EngineCallbacks implements ViewState {
 	 * Decimal places are delegated to the session manager for the given date.
 	 */
 	@Override
-	final public int getDecimalPlaces(final CalendarDate date) {
+	final public int indexOf(final CalendarDate date) {
 		return MainApplication.getSessionManager().getDecimalPlaces(date);
 	}
 	

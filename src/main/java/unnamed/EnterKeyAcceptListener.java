@@ -8,9 +8,9 @@ import java.awt.event.KeyListener;
  * consumed.
  */
 class EnterKeyAcceptListener implements KeyListener {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	EnterKeyAcceptListener(ActionOwner owner) {
+	EnterKeyAcceptListener(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import java.awt.event.KeyListener;
  * Enter key release fires the save handler; every key event is consumed.
  */
 class EnterKeyReleaseListener implements KeyListener {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	EnterKeyReleaseListener(ActionOwner owner) {
+	EnterKeyReleaseListener(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

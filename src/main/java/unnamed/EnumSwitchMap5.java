@@ -42,15 +42,15 @@ class EnumSwitchMap5 {
         } catch (NoSuchFieldError e) {}
         // Assigned only here, after the ReceiptFieldType slots, since the final field has no
         // initializer.
-        $SwitchMap$unnamed$DiscountType = new int[DiscountType.values().length];
+        $SwitchMap$unnamed$DiscountType = new int[DiscountMode.values().length];
         try {
-            $SwitchMap$unnamed$DiscountType[DiscountType.NONE.ordinal()] = 1;
+            $SwitchMap$unnamed$DiscountType[DiscountMode.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DiscountType[DiscountType.RATE.ordinal()] = 2;
+            $SwitchMap$unnamed$DiscountType[DiscountMode.RATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DiscountType[DiscountType.VALUE.ordinal()] = 3;
+            $SwitchMap$unnamed$DiscountType[DiscountMode.VALUE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -18,17 +18,17 @@ class EnumSwitchMaps23 {
       $SwitchMap$unnamed$SortMode2[SortMode2.Manual.ordinal()] = 2;
     } catch (NoSuchFieldError noSuchFieldError1) {
     }
-    $SwitchMap$unnamed$ConfigMode = new int[ConfigMode.values().length];
+    $SwitchMap$unnamed$ConfigMode = new int[PanelType.values().length];
     try {
-      $SwitchMap$unnamed$ConfigMode[ConfigMode.CardPanels.ordinal()] = 1;
+      $SwitchMap$unnamed$ConfigMode[PanelType.CardPanels.ordinal()] = 1;
     } catch (NoSuchFieldError noSuchFieldError2) {
     }
     try {
-      $SwitchMap$unnamed$ConfigMode[ConfigMode.GastroRoom.ordinal()] = 2;
+      $SwitchMap$unnamed$ConfigMode[PanelType.GastroRoom.ordinal()] = 2;
     } catch (NoSuchFieldError noSuchFieldError3) {
     }
     try {
-      $SwitchMap$unnamed$ConfigMode[ConfigMode.Canteen.ordinal()] = 3;
+      $SwitchMap$unnamed$ConfigMode[PanelType.Canteen.ordinal()] = 3;
     } catch (NoSuchFieldError noSuchFieldError4) {
     }
   }

@@ -6,9 +6,9 @@ package unnamed;
 class EventForwarder implements SelectionListener3 {
 
 	final Target target;
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	EventForwarder(MainWindow owner, Target target) {
+	EventForwarder(MainAppFrame owner, Target target) {
 		this.owner = owner;
 		this.target = target;
 	}

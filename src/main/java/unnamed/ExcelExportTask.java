@@ -68,7 +68,7 @@ class ExcelExportTask implements Runnable {
 		}
 		
 		WritableSheet sheet = workbook.createSheet(TableMessages.getInstance().getString("ExcelExporter.Arkusz1"),0);
-		Stopwatch timer = DateFactory.newStopwatch();
+		StopWatch timer = DateFactory.newStopwatch();
 		timer.start();
 		
 		//wpisanie tabel

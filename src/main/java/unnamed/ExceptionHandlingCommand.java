@@ -16,11 +16,11 @@ class ExceptionHandlingCommand implements CommandHandler
       } catch (DocumentException e)
       {
          e.printStackTrace();
-         MainWindow.getInstance().showError("", e.getMessage(), e);
+         MainAppFrame.getInstance().showError("", e.getMessage(), e);
       } catch (ShiftException e)
       {
          e.printStackTrace();
-         MainWindow.getInstance().showError("", e.getMessage(), e);
+         MainAppFrame.getInstance().showError("", e.getMessage(), e);
       }
 
    }

@@ -13,8 +13,8 @@ public class ExchangeFactory {
      * variant.
      */
     public static Session2 createLocalSession(
-        Config sharedCacheConfig,
-        Config accountNumberConfig,
+        SectionParams sharedCacheConfig,
+        SectionParams accountNumberConfig,
         Logger2 logger,
         int imaginationRegisterNumber,
         Counter[] illiquiad,
@@ -41,7 +41,7 @@ public class ExchangeFactory {
     }
 
 
-    public static Session2 createBufferedSession(Config sharedCacheConfig, Config accountNumberConfig, Logger2 logger, int imaginationRegisterNumber,
+    public static Session2 createBufferedSession(SectionParams sharedCacheConfig, SectionParams accountNumberConfig, Logger2 logger, int imaginationRegisterNumber,
                                                  Counter[] illiquiad, final DocumentService2 client, Integer shopNumber, boolean independentPricesForShops, boolean exportPendingDocuments, boolean getFromDbNextInDay, boolean zapisDoParagonu, String logoPath, final int[] kantoryEw) throws ConfigException6 {
         // Forces the write flag, the stock-quantity flag, the stay-document flag and both lot
         // flags to false, whatever the configuration says.
@@ -57,7 +57,7 @@ public class ExchangeFactory {
     /**
      * Przy remoteCounter lub Pcm72ViaRemoteServer=Y sesja idzie przez serwer, w przeciwnym razie bezposrednio do bazy.
      */
-    public static Session2 createSessionFor(final ExchangeContext sharedCacheConfig, boolean remoteCounter, String userAccount, String userPassword) throws ConfigException6 {
+    public static Session2 createSessionFor(final ExportContext sharedCacheConfig, boolean remoteCounter, String userAccount, String userPassword) throws ConfigException6 {
         // Compared case-insensitively. A missing key is not defaulted here, so getString must
         // return a non-null value.
         boolean bufferedWrite = sharedCacheConfig.getConfig().getString("Pcm72ViaRemoteServer").equalsIgnoreCase("Y");
@@ -81,7 +81,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createRemoteSession(int imaginationRegisterNumber, Config sharedCacheConfig, Logger2 logger, VersionInfo2 clientInfo) throws ConfigException6 {
+    public static DocumentService2 createRemoteSession(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, VersionInfo2 clientInfo) throws ConfigException6 {
         // Keys here are read from a Config without a section, unlike readRemoteStock and
         // readCounterMode, which read from the ExchangeEngine section.
         boolean pcm72RemoteStock = sharedCacheConfig.getBooleanOr("Pcm72RemoteStock", false);
@@ -93,7 +93,7 @@ public class ExchangeFactory {
         // the same argument list except for the mode, the receipt and print-stock flags,
         // autoOpenSession and workOffline.
         return new DatabaseDataSource(
-            CashRegisterMode.Online,
+            ReceiptMode3.Online,
             sharedCacheConfig.getString("Drivers"),
             sharedCacheConfig.getString("UserName"),
             sharedCacheConfig.getString("ConnectString"),
@@ -121,7 +121,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createRemoteSessionWithMode(int imaginationRegisterNumber, Config sharedCacheConfig, Logger2 logger, CashRegisterMode mode, VersionInfo2 clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6 {
+    public static DocumentService2 createRemoteSessionWithMode(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, ReceiptMode3 mode, VersionInfo2 clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6 {
 
         boolean pcm72RemoteStock = sharedCacheConfig.getBooleanOr("Pcm72RemoteStock", false);
         final RemoteCounterMode pcm72RemoteCounter = parseCounterMode(sharedCacheConfig.getStringOr("Pcm72RemoteCounter", "N"));
@@ -157,7 +157,7 @@ public class ExchangeFactory {
     }
 
     public static DocumentService2 createStoreChainSession(
-        int imaginationRegisterNumber, CashRegisterMode mode, final ConfigStore5 config, Logger2 logger, final boolean workOffline, final boolean autoOpenSession) throws ConfigException6 {
+        int imaginationRegisterNumber, ReceiptMode3 mode, final ConfigStore5 config, Logger2 logger, final boolean workOffline, final boolean autoOpenSession) throws ConfigException6 {
 
         final String SECTION = "StoreChainServer";
         // The resource defaults to "Pcm72" when ServerResource is missing. The online variant has
@@ -253,7 +253,7 @@ public class ExchangeFactory {
                 PosSessionFactory.createSessionFull(config.getString(SECTION, "ServerIP"), config.getInt(SECTION, "ServerPortNumber"), logger, resource,
                     clientCertificate, password, trustedRepository, trustedRepositoryPassword, config.getIntOr(SECTION, "ServerTimeout", 60), MainApplication.getVersionInfo(), json, "Pos72Online"),
                 imaginationRegisterNumber,
-                CashRegisterMode.Online,
+                ReceiptMode3.Online,
                 MainApplication.getVersionInfo().getParts(),
                 MainApplication.getProgramDescription(),
                 workOffline,
@@ -266,7 +266,7 @@ public class ExchangeFactory {
                 PosSessionFactory.createSessionWithSuffix(config.getString(SECTION, "ServerIP"), config.getInt(SECTION, "ServerPortNumber"), logger, resource,
                     config.getIntOr(SECTION, "ServerTimeout", 60), compress, MainApplication.getVersionInfo(), "Pos72Online", json),
                 imaginationRegisterNumber,
-                CashRegisterMode.Online,
+                ReceiptMode3.Online,
                 MainApplication.getVersionInfo().getParts(),
                 MainApplication.getProgramDescription(),
                 workOffline,
@@ -285,7 +285,7 @@ public class ExchangeFactory {
         return new DataExchangePcm72DataSource(
             server,
             imaginationRegisterNumber,
-            CashRegisterMode.Online,
+            ReceiptMode3.Online,
             MainApplication.getVersionInfo().getParts(),
             MainApplication.getProgramDescription(),
             autoOpenSession,

@@ -4,22 +4,22 @@ public class ExchangeFactory2 {
 	/**
 	 * The final flag passed to the engine is true here and false in createUnflaggedExchange.
 	 */
-	public static ExportHandler createFlaggedExchange(DataStore dataStore,
-			DocumentSource2 documentSource, Session2 inputFormat,
+	public static Display createFlaggedExchange(ReceiptService2 dataStore,
+			DataStore2 documentSource, Session2 inputFormat,
 			Logger2 log, boolean useFiscalReportSysNo) {
 		return new DataExchangeEngine(dataStore, documentSource, inputFormat,
 				log, useFiscalReportSysNo, true);
 	}
 
-	public static ExportHandler createExchange(DataStore dataStore,
+	public static Display createExchange(ReceiptService2 dataStore,
 			Session2 inputFormat, Logger2 log,
-			LifecycleHooks synchTools) {
+			Listener2 synchTools) {
 		return new DataExchangeEngine(dataStore, null, inputFormat, log,
 				synchTools);
 	}
 
-	public static ExportHandler createUnflaggedExchange(DataStore dataStore,
-			DocumentSource2 documentSource, Session2 inputFormat,
+	public static Display createUnflaggedExchange(ReceiptService2 dataStore,
+			DataStore2 documentSource, Session2 inputFormat,
 			Logger2 log, boolean useFiscalReportSysNo) {
 		return new DataExchangeEngine(dataStore, documentSource, inputFormat,
 				log, useFiscalReportSysNo, false);
@@ -44,7 +44,7 @@ public class ExchangeFactory2 {
 	 * Each table is processed only when isNull is true for its name and the table exists. Ids are
 	 * passed on as strings, e.g. NewId 7 as "7".
 	 */
-	public static void applyIdMappings(DocumentSource2 documentSource,
+	public static void applyIdMappings(DataStore2 documentSource,
 			Value2 mainValue, DataRecord data) throws ImportException {
 		if ((data.isNull("CustomerTable"))
 				&& (data.getTable("CustomerTable") != null)) {

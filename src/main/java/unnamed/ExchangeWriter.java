@@ -35,7 +35,7 @@ class ExchangeWriter implements Session2 {
 
 	private ErrorListener logger;
 
-	private ExchangeContext context = null;
+	private ReceiptService2 context = null;
 
 	private final int cycleMillis;
 
@@ -122,7 +122,7 @@ class ExchangeWriter implements Session2 {
 	}
 
 	@Override
-	public void runSession(ErrorListener listener, ParabonGateway context, ProgressLogger monitor) {
+	public void runSession(ErrorListener listener, ReceiptService2 context, ProgressLogger monitor) {
 
 		// A second call while a worker exists does nothing, so the listener, context and monitor
 		// from the first call are kept.
@@ -145,7 +145,7 @@ class ExchangeWriter implements Session2 {
 	}
 
 	@Override
-	public void close10() {
+	public void close() {
 		// The ONLINE2 writers are closed and their files deleted before the worker is stopped. A
 		// slot whose file was never assigned is still null at this point.
 		if (this.worker != null) {
@@ -714,7 +714,7 @@ class ExchangeWriter implements Session2 {
 				}
 				hashmapcard.setDate("ValidUntil", DateFactory.parseWithPattern("yyyyMMdd", b[7]).toJavaDate());
 				cards.add(hashmapcard);
-				hashMap.setStruct("Cards", cards);
+				hashMap.setTable("Cards", cards);
 				list.add(new ProductChange(SyncEntity.CUSTOMER , hashMap));
 				//wczytaj nastepny rekord
 				line = reader.readLine();

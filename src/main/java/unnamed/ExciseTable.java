@@ -111,7 +111,7 @@ public class ExciseTable extends ParamBase implements Cloneable
     private void initFields(FieldAccessor fieldAccessor_) 
     {
         // Definicje
-        params = new HashMap<String, Param>();
+        params = new HashMap<String, FieldBase>();
         defineInteger("GrAkcId", fieldAccessor_);
         defineDate("OdDaty", fieldAccessor_);
         defineNumber("StawkaAkc", fieldAccessor_);
@@ -159,7 +159,7 @@ public class ExciseTable extends ParamBase implements Cloneable
                 String insertSql = buildInsertSql(ExciseTable.tableName, otherColumns, keyColumns);
                 SqlDbQueries.executeWrite(con_, insertSql, listFields(false), "", false);
             }
-            super.acceptChanges();
+            super.resetAll();
         }
         finally
         {

@@ -14,17 +14,17 @@ class ExitProgramTaskState implements PaymentSection {
     }
 
     @Override
-    public SaleTotals[] getSubItems() {
+    public SaleTotals[] getTotals() {
         return new SaleTotals[0];
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isVisible() {
         return false;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean isEnabled() {
         return false;
     }
 }

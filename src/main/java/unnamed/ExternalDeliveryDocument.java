@@ -251,7 +251,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         SpringLayoutGrid.makeCompactGrid(topPanel, topPanel.getComponentCount() / 2, 2, 0, 0, 0, 5);
         JLabel label = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_wystawienia") + ": ");
 
-        issueDatePicker = new DateSpinnerField(productHolder);
+        issueDatePicker = new DateSpinnerField(session);
         issueDatePicker.setMode(DateFieldKind.Date);
         issueDatePicker.setDateValue(getDocument().getIssueDate());
         addPickerButton(issueDatePicker.getPickerButton());
@@ -266,7 +266,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         issueDatePanel2.add(issueDatePicker);
 
         JLabel label2 = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_realizacji") + ": ");
-        realizationDatePicker = new DateSpinnerField(productHolder);
+        realizationDatePicker = new DateSpinnerField(session);
         realizationDatePicker.setMode(DateFieldKind.Date);
         realizationDatePicker.setDateValue(getDocument().getRealizationDate());
         addPickerButton(realizationDatePicker.getPickerButton());
@@ -288,7 +288,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // listener are left out, but shoperDatePicker still exists.
         if(value != null){
             JLabel labelShoper = new JLabel(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Data_realizacji_Shoper") + ": ");
-            shoperDatePicker = new DateSpinnerField(productHolder);
+            shoperDatePicker = new DateSpinnerField(session);
             shoperDatePicker.setMode(DateFieldKind.Date);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
@@ -652,7 +652,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         choicePanportaitalThumbnail.register("UsunPozycje", new MoveRowAction(this));
         choicePanportaitalThumbnail.register("AddDocComment", new RefreshAction6(this));
         choicePanportaitalThumbnail.register("Edycja", new StartEditAction(this));
-        choicePanportaitalThumbnail.register("Anuluj", new CancelAction(this));
+        choicePanportaitalThumbnail.register("Anuluj", new ExternalCancelNewDocumentAction(this));
         choicePanportaitalThumbnail.register("Zamknij", new OrderRefreshListener(this));
     }
     
@@ -690,16 +690,16 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
         // With batch edit allowed, an empty comment and a comment button present, the comment
         // dialog opens automatically. Saving is refused if the comment is still empty after the
         // dialog closes.
-        if (allowBatchEdit && documentHolder.getComment().length() == 0 && baseNetPrice.getButton("AddDocComment") != null) {
+        if (allowBatchEdit && documentHolder.getCurrent().length() == 0 && baseNetPrice.getButton("AddDocComment") != null) {
             baseNetPrice.getButton("AddDocComment").doClick();
-            if (documentHolder.getComment().length() == 0) {
-                productHolder.showError(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
+            if (documentHolder.getCurrent().length() == 0) {
+                session.showError(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
                 return false;
             }
         }
         // The confirmation prompt is skipped while a save is already in progress. Answering NO
         // cancels the save without an error message.
-        if (!saving && productHolder.confirm(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
+        if (!saving && session.confirm(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
             return false;
         }
         return true;
@@ -709,7 +709,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     protected void saveAndNotify() throws DocumentException {
         // The comment is copied into the document before commitChanges. Reordering these lines
         // would save the old comment.
-        vatPerUnit.setComment(documentHolder.getComment());
+        vatPerUnit.setComment(documentHolder.getCurrent());
         vatPerUnit.commitChanges();
         super.saveAndNotify();
         
@@ -761,8 +761,8 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                 PrivilegeController.editOrderFromCustomerStatus,
                 "Zmiana statusu zamówienia od odbiorcy ")) {
             OrderStatusChooser2 dlg = new OrderStatusChooser2(this);
-            WindowHandle wh = ApplicationContext.getInstance().createWindow(productHolder, dlg, -1);
-            productHolder.showWindow(wh, true);
+            WindowHandle wh = ApplicationContext.getInstance().createWindow(session, dlg, -1);
+            session.showWindow(wh, true);
             canAutoAddProducts();
         }
     }

@@ -60,7 +60,7 @@ public class ExternalDeliveryEditor2
     private JTextArea realizingDocArea = createTextArea();
 
     ExternalDeliveryEditor2(
-            PosWindow productHolder,
+            PosWindow session,
             ParentModel parentUI,
             Settings settings,
             DeliveryDocument doc,
@@ -72,7 +72,7 @@ public class ExternalDeliveryEditor2
             boolean useConfigureKey,
             MainController mainController) {
 
-        super(productHolder,
+        super(session,
                 parentUI,
                 settings,
                 doc,
@@ -101,7 +101,7 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    protected SidePanel createPanel(final boolean allowBatchEdit) {
+    protected ToolbarHost createPanel(final boolean allowBatchEdit) {
         JLabel jLabel3 = createLabel(Messages2.getInstance().getString("ADeliveryVisualEditor.Nr_dokumentu") + ":");
         jLabel3.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
         // The button is 1.5 times lineGrossTotal wide. For example, a value of 20 gives a width of
@@ -146,7 +146,7 @@ public class ExternalDeliveryEditor2
 
         issueDateLabel = createLabel(Messages2.getInstance().getString("TVEInternalOrder.Data_wystawienia") + ": ");
 
-        issueDatePicker = new DateSpinnerField(productHolder);
+        issueDatePicker = new DateSpinnerField(session);
         issueDatePicker.setMode(DateFieldKind.Date);
         issueDatePicker.setDateValue(this.getDocument().getIssueDate());
 
@@ -174,7 +174,7 @@ public class ExternalDeliveryEditor2
 
         JLabel realizationDateLabel = createLabel(Messages2.getInstance().getString("TVEInternalOrder.Data_realizacji") + ": ");
 
-        realizationDatePicker = new DateSpinnerField(productHolder);
+        realizationDatePicker = new DateSpinnerField(session);
         realizationDatePicker.setMode(DateFieldKind.Date);
         realizationDatePicker.setDateValue(this.getDocument().getRealizationDate());
 
@@ -298,7 +298,7 @@ public class ExternalDeliveryEditor2
                 this.orderToField.setText(this.getDocument().getContractor().getName());
             } else if (this.vatPerUnit.getBatch() == null) {
                 this.orderFromField.setText(buyerAddress.getName());
-                List<Contractor> lista = MainApplication.getDatabase().getContractors().getAll();
+                List<Customer2> lista = MainApplication.getDatabase().getContractors().getAll();
                 // The receiver is auto-filled only when exactly one contractor exists. With zero
                 // or several contractors, the field keeps its previous text.
                 if (lista.size() == 1) {//jeżeli jedna KA to uzupełnij
@@ -343,10 +343,10 @@ public class ExternalDeliveryEditor2
     /* wybór kontrahenta z listy dostawców */
     void saveComment() {
         DialogContent dialogContent = AppSettings.getInstance().chooseSupplier(
-                this.productHolder,
+                this.session,
                 this.getDocument().getContractor(),
                 Messages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
-        this.productHolder.showDialog(dialogContent, true);
+        this.session.showDialog(dialogContent, true);
         this.orderToField.setText(this.getDocument().getContractor().getName());
         try {
             if (this.vatPerUnit.getBatch() != null) {
@@ -360,8 +360,8 @@ public class ExternalDeliveryEditor2
     /*naciśnieto  przycisk zmiany statusu przypisanego do dokumentu rozliczeniowego*/
     void isLotTypeDocument() {
         OrderStatusChooser osc = new OrderStatusChooser(this);
-        DialogContent dialog = ApplicationContext.getInstance().createDialog(productHolder, osc, -1);
-        this.productHolder.showDialog(dialog, true);
+        DialogContent dialog = ApplicationContext.getInstance().createDialog(session, osc, -1);
+        this.session.showDialog(dialog, true);
 
         canAutoAddProducts();
     }
@@ -388,7 +388,7 @@ public class ExternalDeliveryEditor2
      */
     @Override
     protected boolean isCellEditable2(
-            final int row, final ColumnKind columnPos) {
+            final int row, final DocumentColumn columnPos) {
         switch (columnPos) {
             case PRODUCTCOUNT:
                 return true;
@@ -421,7 +421,7 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    CellColorProvider createCellRenderer(ColumnKind columnPos) {
+    CellColorProvider createCellRenderer(DocumentColumn columnPos) {
         return null;
     }
 
@@ -564,7 +564,7 @@ public class ExternalDeliveryEditor2
     @Override
     protected void registerActions(ActionRegistry actions) {
         actions.register("Zapis", new OrderSaveTask(this));
-        actions.register("Akceptuj", new AcceptOrderAction(this));
+        actions.register("Akceptuj", new ExternalOrderAcceptAction(this));
         actions.register("Edycja", new EditInternalOrderAction(this));
         actions.register("Anuluj", new CancelNewDocumentAction4(this));
         actions.register("DataWystawienia", new InvokeFirstButtonListenersAction(this));
@@ -576,7 +576,7 @@ public class ExternalDeliveryEditor2
         actions.register("ImportFromInventoryFile", new RefreshAction4(this));
         actions.register("GenerateOrder", new ReloadAction4(this));
         actions.register("EdiExport", new RecalculateAction2(this));
-        actions.register("AddDocComment", new RefreshHeaderAction(this));
+        actions.register("AddDocComment", new ExternalRefreshHeaderAction(this));
         actions.register("Sortuj", new SplitDocumentAction(this));
 
         actions.register("GenerateOrderBasedOrder", new PrintAction(this));
@@ -633,7 +633,7 @@ public class ExternalDeliveryEditor2
     }
 
     @Override
-    protected SidePanel createCommentPanel(final boolean allowBatchEdit) {
+    protected ToolbarHost createCommentPanel(final boolean allowBatchEdit) {
         commentPanel = new JPanel(new SpringLayout());
         JLabel jlabel2 = createLabel(Messages2.getInstance().getString("TVEInternalOrder.Komentarz") + ":");
         // The comment is shown read-only and is edited through the AddDocComment action.
@@ -678,7 +678,7 @@ public class ExternalDeliveryEditor2
         }
         // The issue date may not fall before the end of the closed period.
         if (this.getDocument().getIssueDate().compareWith(this.getEndOfClosedPeriod()) < 0) {
-            this.productHolder.showWarning(
+            this.session.showWarning(
                     Messages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                     Messages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
             return false;
@@ -690,12 +690,12 @@ public class ExternalDeliveryEditor2
                 && this.vatIncluded.getText().length() == 0) {
             this.baseNetPrice.getButton("AddDocComment").doClick();
             if (this.vatIncluded.getText().length() == 0) {
-                this.productHolder.showError(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"),
+                this.session.showError(Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"),
                         Messages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Komentarz_do_dokumentu_musi_byc_wybrany"));
                 return false;
             }
         }
-        YesNoOption response = this.productHolder.askQuestion(
+        YesNoOption response = this.session.askQuestion(
                 Messages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
                 Messages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
         // Only an explicit NO cancels the save. Any other answer continues.

@@ -352,7 +352,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 				closeKey = getKeyC();
 				selReg.register(closeKey, "Zamknij");
 				actionRegistry.addEntry((isKeyLabelVisible() ? closeKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.closeIcon, "Zamknij", Messages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
-				if(UiFactory.getMenuConfig().isScaleEnabled()) {
+				if(AppSettings.getMenuConfig().isScaleEnabled()) {
 					Key2 scaleKey = getKeyHs();
 					selReg.register(scaleKey, "Waga");
 					actionRegistry.addEntry((isKeyLabelVisible() ? scaleKey.getLabel()+ " " :"") + Messages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga", Messages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
@@ -445,11 +445,11 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 		if (turnoverTypeCombo.getSelectedIndex() == 0) {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, false, false,false,false, true, MainApplication.isPetrolProduct());
 			PrintSettings printSettings = ReceiptSettingsFactory.createFlagged();
-			searchDialog = UiFactory.getInstance().createSearchWindowCustom(productHolder, getDocument().getParty(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
+			searchDialog = AppSettings.getInstance().createSearchWindowCustom(productHolder, getDocument().getParty(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_dostawcow"), screenSettings, printSettings);
 		} else {
 			CustomerScreenSettings screenSettings = ScreenFactory.createSettings(ApplicationContext.getSettings().isRetailMode(), false, true, false, true, false, false, MainApplication.isPetrolProduct());
 			PrintSettings printSettings = ReceiptSettingsFactory.createAllowed();
-			searchDialog = UiFactory.getInstance().createSearchWindowCustom(productHolder, getDocument().getParty(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
+			searchDialog = AppSettings.getInstance().createSearchWindowCustom(productHolder, getDocument().getParty(), Messages2.getInstance().getString("TVEObrotOpakowaniami.Lista_odbiorcow"), screenSettings, printSettings);
 		}
 		productHolder.openWindow(searchDialog, true);
 		supplierArea.setText(getDocument().getParty().getFullName());
@@ -501,7 +501,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 			final ColumnDialogResult configDialog = MiniMarketFunctions.createColumnConfigForType(productHolder, columns, type, false);
 
 			final DocumentListModel model = new DocumentListModel(columns);
-			final DocumentListPanel2 dialog = UiFactory.getInstance().createReceiptPanel(productHolder, picker, null, false, configDialog, model, null, null, null);
+			final DocumentListPanel2 dialog = AppSettings.getInstance().createReceiptPanel(productHolder, picker, null, false, configDialog, model, null, null, null);
 			productHolder.openWindow(dialog, true);
 
 			MiniMarketFunctions.saveColumnConfiguration(configDialog, columns, "" + type);

@@ -16,7 +16,7 @@ class ExternalDeliveryLabelPrintAction implements CommandHandler {
       owner.printLabelBuffer();
     }
     catch (FormatException ex) {
-      owner.dialog.showInfo(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad_podczas_wydruku_etykiet"), ex.getLocalizedMessage());
+      owner.session.showInfo(DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad_podczas_wydruku_etykiet"), ex.getLocalizedMessage());
       ex.printStackTrace();
     }
   }

@@ -22,7 +22,7 @@ class ExternalDeliveryPrinter implements CommandHandler
       }
       catch ( FormatException ex )
       {
-         editor.uiHelper.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
+         editor.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
          ex.printStackTrace();
       }
    }

@@ -47,7 +47,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
       try
       {
          // The row is resolved to its document id through the "DocId" column.
-         RecordId id = source.getIdentifier( row, "DocId" );
+         Value2 id = source.getIdentifier( row, "DocId" );
          DataRecord doc = ( (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (LoadListener) null );
          ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
          // The supplier is copied from the delivery's customer id and customer.
@@ -58,14 +58,14 @@ class ExternalDeliverySelector extends AbstractDocumentType
          for ( int m = 0; m < receipt.getItems().size(); m++ )
          {
             INumber tot = TNumbersFactory.ZERO;
-            RecordId[] lots = receipt.getItems().getLots( m );
+            Value2[] lots = receipt.getItems().getLots( m );
             // Available quantity is summed over the item's lots only in lot mode; otherwise it
             // stays zero.
             if ( editor.lotMode && lots != null )
             {
                try
                {
-                  for ( RecordId lot : lots )
+                  for ( Value2 lot : lots )
                   {
                      // A lot lookup failure stops summing for that item, so the total may cover
                      // only earlier lots.

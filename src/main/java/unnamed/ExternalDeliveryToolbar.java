@@ -21,7 +21,7 @@ class ExternalDeliveryToolbar implements CommandHandler{
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         // Clears this document's group first so that running the handler again does not add a
         // second set of entries.
         toolbar.removeEntry("TenDokument", "TenDokument");
@@ -30,7 +30,7 @@ class ExternalDeliveryToolbar implements CommandHandler{
 
         // The Menu entry is added only when the show-menu privilege reports AVAILABLE; any other
         // status leaves it out.
-        if (UiFactory.getAppSettings().availabilityOf(PrivilegeController.showMenuButton)
+        if (AppSettings.getAppSettings().availabilityOf(PrivilegeController.showMenuButton)
                 == AvailabilityStatus.AVAILABLE){
             toolbar.addEntry("Menu", IconRegistry.up24,
                     "pierwsza", "Menu", "TenDokument");

@@ -32,7 +32,7 @@ class ExternalDeliveryType
 
     @Override
     public boolean isAvailable() {
-        return UiFactory.getMenuConfig().
+        return AppSettings.getMenuConfig().
                 isDocumentTypeEnabled(1001);
     }
 
@@ -60,12 +60,12 @@ class ExternalDeliveryType
             f1 = VisualElementsFactory.createOptionList("ExternalDeliveryWithCorrection",
                     DocumentViewFactory.
                     getProductColumnSpecsForType(1001,
-                    withCorrection), UiFactory.getMenuConfig());
+                    withCorrection), AppSettings.getMenuConfig());
         else
         f1 = VisualElementsFactory.createOptionList("ExternalDelivery",
                 DocumentViewFactory.
                 getProductColumnSpecsForType(1001,
-                withCorrection), UiFactory.getMenuConfig());
+                withCorrection), AppSettings.getMenuConfig());
         return DocumentViewFactory.mergeColumnDefinitions(f2,f1);
     }
 

@@ -80,7 +80,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	boolean editingMode = false;
 	private SaleItemView paymentCollection;
 
-	protected ExternalDocumentEditor(ViewContext c, ParentModel pf,
+	protected ExternalDocumentEditor(BaseMainAppFrame c, ParentModel pf,
 			Settings settings, DeliveryDocument doc, boolean createMode, 
 			ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler keys, String[] options,
 			boolean showMenuButton, MainController controller, SaleItemView col)
@@ -131,7 +131,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected CellColorProvider createCellRenderer(ColumnKind kind)
+	protected CellColorProvider createCellRenderer(DocumentColumn kind)
 	{
 		return null;
 	}
@@ -171,7 +171,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected boolean isCellEditable2(int column, ColumnKind kind)
+	protected boolean isCellEditable2(int column, DocumentColumn kind)
 	{
 		switch (kind)
 		{
@@ -560,7 +560,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		updateNetTotals();
 		JLabel saleDateLabel = new JLabel("Data sprzedaży: ");
 		saleDateField = new DateSpinnerField(view);
-		saleDateField.setKind(DateFieldKind.Date);
+		saleDateField.setMode(DateFieldKind.Date);
 		saleDateField.setDate(getDocument().getSaleDate());
 		registerField(saleDateField.getButton());
 		((JSpinner.DefaultEditor) saleDateField.getSpinner().getEditor())
@@ -606,7 +606,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 				BorderFactory.createEmptyBorder(), BorderFactory
 						.createEmptyBorder(0, 0, 0, 5)));
 
-		vatModeCombo.addActionListener(new VatModeComboListener(this));
+		vatModeCombo.addActionListener(new ToggleAllAction(this));
 		JPanel vatPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		vatPanel.add(vatModeLabel);
 		vatPanel.add(vatModeCombo);
@@ -712,7 +712,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	private void updateNetTotals()
 	{
 		issueDateField = new DateSpinnerField(view);
-		issueDateField.setKind(DateFieldKind.Date);
+		issueDateField.setMode(DateFieldKind.Date);
 		issueDateField.setDate(getDocument().getIssueDate());
 		registerField(issueDateField.getButton());
 		((JSpinner.DefaultEditor) issueDateField.getSpinner().getEditor())
@@ -730,7 +730,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	private void updateGrossTotals()
 	{
 		paymentDateField = new DateSpinnerField(view);
-		paymentDateField.setKind(DateFieldKind.Date);
+		paymentDateField.setMode(DateFieldKind.Date);
 		// The initial due date is the sale date plus the document's payment days. For example, a
 		// sale date on the 1st with 14 payment days gives the 15th.
 		int paymentDays = markModified().getPaymentDays();
@@ -823,7 +823,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				// With the same customer kept, the display is refreshed only when the stored data
 				// differs from the document's snapshot.
-				if (!CustomerUtils.matchesSnapshot(deliveryDocument.getCustomer(),
+				if (!DocumentFactory4.matchesSnapshot(deliveryDocument.getCustomer(),
 						markModified().getReceiverInfo(false)))
 				{
 					refreshParties(true);
@@ -1093,10 +1093,10 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			// The VAT status is checked only when NIP validation mode is YES. If reading the
 			// status throws, the save is not blocked.
-			TaxStatus status = deliveryDocument.getPayerCustomer()
+			RegistrationStatus status = deliveryDocument.getPayerCustomer()
 					.getTaxStatus();
-			if (status != TaxStatus.ZarejestrowanyJakoCzynny
-					&& status != TaxStatus.ZarejestrowanyJakoZwolniony
+			if (status != RegistrationStatus.ZarejestrowanyJakoCzynny
+					&& status != RegistrationStatus.ZarejestrowanyJakoZwolniony
 					&& MainApplication.getDatabase().getSettings()
 							.getNipValidationMode() == NipValidationMode.YES)
 			{
@@ -1350,7 +1350,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			{
 				copy = true;
 			}
-			isCopy = CustomerUtils.confirmDataChange(markModified()
+			isCopy = DocumentFactory4.confirmDataChange(markModified()
 					.getPrintedData(), markModified()
 					.getCurrentData(), view);
 		}

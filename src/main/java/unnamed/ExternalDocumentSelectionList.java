@@ -8,9 +8,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Selection list of external delivery documents used as the source for a correction.
  */
 class ExternalDocumentSelectionList extends AbstractDocumentType {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	public ExternalDocumentSelectionList(ActionOwner owner, Page page) {
+	public ExternalDocumentSelectionList(DeliveryDocumentEditor3 owner, Page page) {
 		super(page);
 		this.owner = owner;
 	}

@@ -204,7 +204,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 			choicePanel.addEntry( (isShowHints()?importFromFileKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),  DocumentTypes.inventoryImportIcon, "ImportFromInventoryFile", Messages.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
 			// scale
-			if( UiFactory.getMenuConfig().isScaleEnabled() ) {
+			if( AppSettings.getMenuConfig().isScaleEnabled() ) {
 				Key2 wagaKey = getScaleKey();
 				keyManager.register(wagaKey, "Waga");
 				choicePanel.addEntry( (isShowHints()?wagaKey.getLabel()+" ":"") + Messages.getInstance().getString("TVEExternalDelivery.Waga"),  IconRegistry.scaleReading, "Waga", Messages.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");
@@ -382,7 +382,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 
 		final JLabel documentDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wystawienia")+": ");				
-		documentDate = new DateSpinnerField(productHolder);
+		documentDate = new DateSpinnerField(session);
 		documentDate.setMode(DateFieldKind.Date);
 		documentDate.setDateValue( getDocument().getDocumentDate() );
 		addPickerButton(documentDate.getPickerButton());
@@ -392,7 +392,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		((DefaultEditor)documentDate.getSpinner().getEditor()).getTextField().addKeyListener(new DocumentDateKeyListener(this));
 
 		final JLabel deliveryDateLabel =  new JLabel(Messages.getInstance().getString("TVEInternalIssue.Data_wydania")+": ");		
-		deliveryDate = new DateSpinnerField(productHolder);
+		deliveryDate = new DateSpinnerField(session);
 		deliveryDate.setMode(DateFieldKind.Date);
 		deliveryDate.setDateValue( getDocument().getDeliveryDate() );
 		addPickerButton(deliveryDate.getPickerButton());
@@ -494,15 +494,15 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		PrinterSettings2 printerDef = CustomerCheckFactory.createRestricted();
 		// Distribution mode 1 lists central offices. Any other mode lists filtered recipients.
 		if(getDocument().getDistribution().getMode() != 1)
-			dialog = UiFactory.getInstance().createSearchWindowFiltered(productHolder, getDocument().getRecipient(), 
+			dialog = AppSettings.getInstance().createSearchWindowFiltered(session, getDocument().getRecipient(), 
 				printerDef, Messages.getInstance().getString("TVEWydanieZewnetrzne.Wykaz_odbiorcow"));
 		else
-			dialog = UiFactory.getInstance().createSearchWindowPlain(productHolder, getDocument().getRecipient(), 
+			dialog = AppSettings.getInstance().createSearchWindowPlain(session, getDocument().getRecipient(), 
 				printerDef, Messages.getInstance().getString("TVEInternalIssue.Lista_centrali"));		
 
 		// The recipient is re-read only after showTab returns. The refresh below assumes the
 		// dialog has already updated getDocument().getRecipient().
-		productHolder.showTab(dialog, true);
+		session.showTab(dialog, true);
 
 		recipientArea.setText(getDocument().getRecipient().getRecipientDescription());
 		nipField.setText(getDocument().getRecipient().getNip());
@@ -561,17 +561,17 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		
 		// A document date earlier than the end of the closed period is rejected.
 		if(getDocument().getDocumentDate().compareDates(getEndOfClosedPeriod()) < 0 ){
-			productHolder.showMessage(Messages.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), Messages.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
+			session.showMessage(Messages.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), Messages.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
 			return false;
 		}
 
 		// With batch editing on, an empty comment opens the comment dialog through its toolbar
 		// button. Saving is refused if the comment is still empty afterwards.
-		if( allowBatchEdit && documentHolder.getComment().length() == 0 ) {
+		if( allowBatchEdit && documentHolder.getCurrent().length() == 0 ) {
 			buttonPanel.findButton("AddDocComment").doClick();
 			
-			if(documentHolder.getComment().length() == 0) {
-				productHolder.showWarning(Messages.getInstance().getString("TVEWydanieZewnetrzne.Blad"),
+			if(documentHolder.getCurrent().length() == 0) {
+				session.showWarning(Messages.getInstance().getString("TVEWydanieZewnetrzne.Blad"),
 					Messages.getInstance().getString("TVEWydanieZewnetrzne.Komentarz_do_dokumentu_musi_byc_wybrany"));
 				return false;
 			}
@@ -580,7 +580,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		// This assumes a contractor has been chosen by this point, because getContractor() is
 		// dereferenced without a null check.
 		if( documentData.getContractor().isSalesBlocked() ) {
-			productHolder.showInfo("Nie mo\u017cna zapisa\u0107 dokumentu", 
+			session.showInfo("Nie mo\u017cna zapisa\u0107 dokumentu", 
 				"Wybrany odbiorca ma w\u0142\u0105czon\u0105 ca\u0142kowit\u0105 blokad\u0119 sprzeda\u017cy." );
 			return false;
 		}
@@ -597,7 +597,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 				taxStatus != RegistrationStatus.ZarejestrowanyJakoZwolniony && 
 				MainApplication.getDatabase().getCustomers().getVatRiskLevel() == RiskLevel.YES ) {
 			
-					productHolder.showInfo( "Nie mo\u017cna zapisa\u0107 dokumentu",
+					session.showInfo( "Nie mo\u017cna zapisa\u0107 dokumentu",
 							"Wybrany kontrahent nie jest czynnym podatnikiem VAT." );
 					return false;
 			}
@@ -608,7 +608,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 		
 		// czy na pewno zapisać?
 
-		YesNoOption reply = productHolder.createDialog(Messages.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
+		YesNoOption reply = session.createDialog(Messages.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
 			Messages.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"));
 
 		if( reply == YesNoOption.NO )
@@ -622,7 +622,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 
 		// The comment is copied into the document before the superclass saves it. Otherwise an
 		// edited comment would be lost.
-		documentData.setComment(documentHolder.getComment());
+		documentData.setComment(documentHolder.getCurrent());
 
 		super.saveAndNotify();
 		
@@ -709,7 +709,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 					stockAvailable.toStringFormattedNoTrailingZeros(4) + " " + 
 					Messages.getInstance().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci"));
 
-			productHolder.getLogger().log(Level.SEVERE, "Stan towaru o productId=[" + itemId.toString() + 
+			session.getLogger().log(Level.SEVERE, "Stan towaru o productId=[" + itemId.toString() + 
 				"] jest mniejszy od 1. Towar zostanie wprowadzony na dokument z ilo\u015bci\u0105 " + 
 				newQuantity.toString());			
 			

@@ -89,83 +89,83 @@ class ExternalOrderDocument2 implements ImportResult{
 	/** zwraca obiekt daty wystawienia dokumentu
 	 */
 	@Override
-	public CalendarDate getIssueDate() {
+	public CalendarDate getIssueDateTime() {
 		return null;
 	}
 
 	@Override
-	public Integer getDocumentId() {
+	public Integer getPriceLevel() {
 		return null;
 	}
 
 	@Override
-	public CalendarDate getSaleDate(){
+	public CalendarDate getCreationDateTime(){
 		return null;
 	}
 
-	/** zwraca identyfikator kontrahenta dla dokumentu
+	/** zwraca zewnętrzny numer dokumentu
 	 */
 	@Override
-	public String getContractorId() {
+	public String getExternalDocNumber() {
 		return null;
 	}
 
-	/** zwraca uwagi do dokumentu
+	/** zwraca numer rachunku bankowego odbiorcy
 	 */
 	@Override
-	public String getRemarks() {
+	public String getRecipientBankingAccount() {
 		return null;
 	}
 	
 	@Override
-	public String getContractorCode(){
+	public String getRecipientStoreChainNumber(){
 		return null;
 	}
 	
 	@Override
-	public String getContractorShortName(){
+	public String getRecipientPhoneNumber(){
 		return null;
 	}
 
-	/** zwraca warunek zapłaty
+	/** zwraca numer rachunku bankowego nadawcy
 	 */
 	@Override
-	public String getPaymentCondition() {
+	public String getSenderBankingAccount() {
 		return null;
 	}
 
 	/** zwraca NIP kontrahenta dla dokumentu
 	 */
 	@Override
-	public String getContractorNip(){
+	public String getRecipientNip(){
 		return null;
 	}
 
 	/** zwraca nazwę zewnętrzną kontrahenta dla dokumentu
 	 */
 	@Override
-	public String getContractorName() {
+	public String getRecipientName() {
 		return null;
 	}
 
 	/** zwraca ulicę kontrahenta dla dokumentu
 	 */
 	@Override
-	public String getContractorStreet(){
+	public String getRecipientStreet(){
 		return null;
 	}
 
-	/** zwraca miejsce wystawienia kontrahenta dla dokumentu
+	/** zwraca nazwę nadawcy dokumentu
 	 */
 	@Override
-	public String getIssuePlace(){
+	public String getSenderName(){
 		return null;
 	}
 
-	/** zwraca pocztę kontrahenta dla dokumentu
+	/** zwraca numer telefonu nadawcy
 	 */
 	@Override
-	public String getContractorPostOffice(){
+	public String getSenderPhoneNumber(){
 		return null;
 	}
 
@@ -178,119 +178,119 @@ class ExternalOrderDocument2 implements ImportResult{
 		return DocumentEditType.edtWebServiceZamowienieZewnetrzne;
 	}
 
-	/** Zwraca identyfikator magazynu docelowego dokumentu dostawy
+	/** Zwraca kod pocztowy nadawcy
 	 */
 	@Override
-	public String getTargetWarehouseId(){
+	public String getSenderPostalCode(){
 		return null;
 	}
 
-	/** Zwraca termin ważności towaru dokumentu dostawy
+	/** Zwraca numer sieci sklepów nadawcy
 	 */
 	@Override
-	public String getExpiryDate(){
+	public String getSenderStoreChainNumber(){
 		return null;
 	}
 
-	/** Zwraca partię towaru dokumentu dostawy
+	/** Zwraca ulicę nadawcy
 	 */
 	@Override
-	public String getBatch(){
+	public String getSenderStreet(){
 		return null;
 	}
 
-	/** Zwraca cenę zakupu towaru dokumentu dostawy
+	/** Zwraca miejscowość nadawcy
 	 */
 	@Override
-	public String getPurchasePrice(){
+	public String getSenderTown(){
 		return null;
 	}
 
-	/** Zwraca ilość opakowań dokumentu dostawy
+	/** Zwraca NIP nadawcy
 	 */
 	@Override
-	public String getPackageCount(){
+	public String getSenderNip(){
 		return null;
 	}
 
-	/** Zwraca ilość sztuk w opakowaniu dokumentu dostawy
+	/** Zwraca numer oryginalnego dokumentu korygowanego (EDI)
 	 */
 	@Override
-	public String getPackageSize(){
+	public String getEdiOriginalClearedDocumentNumber(){
 		return null;
 	}
 
-	/** zwraca datę płatności za dokument
+	/** zwraca datę ostatniej zmiany dokumentu
 	 */
 	@Override
-	public CalendarDate getPaymentDate(){
+	public CalendarDate getLastUpdate(){
 		return null;
 	}
 
 	@Override
-	public String getDocumentNumber(){
+	public String getDocNumber(){
 		return null;
 	}
 	
 	@Override
-	public String getContractorPostalCode(){
+	public String getRecipientPostalCode(){
 		return null;
 	}
 	
 	@Override
-	public String getContractorCity(){
+	public String getRecipientTown(){
 		return null;
 	}
 
 	@Override
-	public boolean isCorrection() {
+	public boolean isChangedByFifo() {
 		return false;
 	}
 
 	@Override
-	public boolean isPaid() {
+	public boolean isActive() {
 		return false;
 	}
 
 	@Override
-	public Value2 getDocumentIdentifier() {
+	public Value2 getCustomerId() {
 		// A new identifier is produced on each call, so two calls on the same document do not
 		// return the same value.
 		return DataUtils.newIdentifier();
 	}
 
 	@Override
-	public String getExternalId(){
+	public String getOperatorExtId(){
 		return "";
 	}
 
 	@Override
-	public String getExternalNumber() {
+	public String getDescription() {
 		return "";
 	}
 
 	@Override
-	public boolean isTemporary() {
+	public boolean isSourcePurchaseValueBrutto() {
 		return false;
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isSourceRetailValueBrutto() {
 		return false;
 	}
 
 	@Override
-	public Integer getStatusCode() {
+	public Integer getPriceRetailPurchase() {
 		return null;
 	}
 
 	@Override
-	public HashMap getAttributes(){
+	public HashMap getDescriptions(){
 		return null;
 	}
 
 	@Override
-	public Value2 getContractorIdentifier() {
+	public Value2 getLinkedCustomer() {
 		return null;
 	}
 

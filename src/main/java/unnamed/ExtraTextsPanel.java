@@ -146,7 +146,7 @@ public class ExtraTextsPanel implements WindowHandle{
 	 * Button that opens a text editor dialog for the given field, titled with its label.
 	 */
 	private KeyboardButton createPickButton(JTextField field, String title) {
-		KeyboardButton button = posWindow.createButtonForSize(IconRegistry.pickIcon,IconPosition.ICON_ON_LEFT,50);
+		KeyboardButton button = posWindow.createButtonForSize(IconRegistry.SELECT,IconPosition.ICON_ON_LEFT,50);
 		button.setFont(ApplicationContext.getButtonFont());
 
 		button.addActionListener(new PickValueListener(this,title, field));

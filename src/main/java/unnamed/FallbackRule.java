@@ -16,7 +16,7 @@ class FallbackRule implements ViewState {
     }
 
     @Override
-    public int getLimit(CalendarDate r) {
+    public int indexOf(CalendarDate r) {
         // A set price level wins over the fallback, so getLimit returns its int value and isEmpty
         // reports true.
         if (this.editor.priceLevel != null) {

@@ -859,7 +859,7 @@ class FasyShamalPrinter
 	}
 
 	@Override
-	public void handleNotice(String aMessage, boolean isModal)
+	public void setFlag(String aMessage, boolean isModal)
 	{
 	}
 

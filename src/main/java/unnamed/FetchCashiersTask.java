@@ -22,7 +22,7 @@ class FetchCashiersTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.cashiers = this.repository.backend.getCashiers();
+      this.cashiers = this.repository.backend.getActiveItems();
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {

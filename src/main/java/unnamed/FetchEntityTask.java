@@ -26,7 +26,7 @@ class FetchEntityTask
     try
     {
       // On any caught exception the result stays null and error is set instead.
-      result = owner.backend.fetchShiftStatus(request);
+      result = owner.backend.getShiftForDocument(request);
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;

@@ -17,7 +17,7 @@ class FetchEntryTask implements Runnable{
     }
     public void run() {
         try{
-            this.entry = this.service.backend.fetchEntry(this.key);
+            this.entry = this.service.backend.getDocument(this.key);
         }
         catch(DetailedException q){
             this.error = (DetailedException)q;

@@ -39,7 +39,7 @@ class FetchFilteredTask implements Runnable {
 		try {
 
 			// The backend is always given a null filter list here.
-			result = repository.backend.getFiscalReportFiltered(key, dateFrom, dateTo, list);
+			result = repository.backend.getFilteredRecords(key, dateFrom, dateTo, list);
 		} catch (RuntimeException ex) {
 			this.error = new DetailedException(ex.getMessage(), ex);
 		} catch (DetailedException ex) {

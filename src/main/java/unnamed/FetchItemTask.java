@@ -18,7 +18,7 @@ class FetchItemTask implements Runnable{
     }
     public void run() {
         try{
-            this.item = this.service.backend.fetchItem(this.key);
+            this.item = this.service.backend.getRecord(this.key);
         }
         catch(final DetailedException q){
             this.error = (DetailedException)q;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to the model's fetchPattern.
+ * Forwards the Delete panel button press to the model's deletePanel.
  */
 class FetchPatternListener implements ActionListener {
     final ConfigLeftPanel owner;
@@ -14,6 +14,6 @@ class FetchPatternListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.model.fetchPattern();
+        owner.model.deletePanel();
     }
 }

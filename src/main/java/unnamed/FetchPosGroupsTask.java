@@ -22,7 +22,7 @@ class FetchPosGroupsTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.posGroups = this.repository.backend.getPosGroups();
+      this.posGroups = this.repository.backend.getActiveRecords();
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {

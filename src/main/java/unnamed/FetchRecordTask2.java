@@ -20,7 +20,7 @@ class FetchRecordTask2 implements Runnable{
     }
     public void run() {
         try{
-            this.record = this.service.backend.fetchRecord(this.key);
+            this.record = this.service.backend.getRecordItem(this.key);
         }
         catch(DetailedException q){
             this.error = (DetailedException)q;

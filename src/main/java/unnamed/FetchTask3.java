@@ -33,7 +33,7 @@ class FetchTask3 implements Runnable {
 	public void run() {
 		try {
 
-			result = repository.backend.getSettledShifts(key, dateFrom, dateTo);
+			result = repository.backend.getDocumentsInRange(key, dateFrom, dateTo);
 
 		} catch (RuntimeException ex) {
 			this.error = new DetailedException(ex.getMessage(), ex);

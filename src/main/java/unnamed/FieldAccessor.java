@@ -32,35 +32,35 @@ public interface FieldAccessor {
 	boolean isEmpty(String name);
 
 	/**
-	 * True when the record has a field of this name (the implementations answer this in isNull).
+	 * True when the record has a value for this field (not null).
 	 */
 	default boolean hasField(String name) {
-		return isNull(name);
+		return !isNull(name);
 	}
 
 	/**
-	 * True when the field exists and holds a value (the implementations answer this in isEmpty).
+	 * True when the field holds a value (not empty).
 	 */
 	default boolean hasValue(String name) {
-		return isEmpty(name);
+		return !isEmpty(name);
 	}
 
-	/** Same as isNull: the field exists, whatever its value. */
+	/** Same as hasField. */
 	default boolean contains(String name) {
-		return isNull(name);
+		return !isNull(name);
 	}
 
 	default boolean containsKey(String name) {
-		return isNull(name);
+		return !isNull(name);
 	}
 
 	default boolean has(String name) {
-		return isNull(name);
+		return !isNull(name);
 	}
 
-	/** Same as isEmpty: the field exists and holds a value. */
+	/** Same as hasValue. */
 	default boolean isSet(String name) {
-		return isEmpty(name);
+		return !isEmpty(name);
 	}
 
 	default BigDecimal getDecimal(String name) {

@@ -19,7 +19,7 @@ class FieldPopupShowTask implements Runnable
           (pi.x + vc.getWidth(), pi.y + vc.getHeight());
        // Shows the number dialog along the field's bounds and then clears the editor's reference,
        // so it is shown only once.
-       editor.numberDialog.showAt(pi, pf);
+       editor.numberDialog.updatePosition(pi, pf);
        editor.numberDialog = null;
      }
   }

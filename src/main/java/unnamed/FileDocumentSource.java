@@ -16,7 +16,7 @@ class FileDocumentSource extends ImportContext {
 	public RefreshableView openReader(String recordType) {
 		try {
 			try {
-				File data = new File(path);
+				File data = new File(name);
 				// Brak pliku traktuj jak plik, w którym nie ma danych
 				TransmittedDataReader reader;
 				// The reader gets a null file, so the missing-file case rests on how

@@ -4,9 +4,9 @@ package unnamed;
  * Fills the correction's items and shows any failure to the user.
  */
 class FillItemsAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	FillItemsAction(ActionOwner owner) {
+	FillItemsAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

@@ -22,7 +22,7 @@ class FillItemsHandler implements CommandHandler
       }
       catch ( DocumentException documentException )
       {
-         editor.uiHelper.showInfo( DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Blad_podczas_uzupelniania_pozycji" ), documentException.getMessage() );
+         editor.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEZwrotDostawyWewnetrznej.Blad_podczas_uzupelniania_pozycji" ), documentException.getMessage() );
          documentException.printStackTrace();
       }
    }

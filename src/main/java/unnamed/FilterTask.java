@@ -32,7 +32,7 @@ class FilterTask implements Runnable {
     try {
       
       // The backend takes the dates before the key, unlike the shift queries.
-      result = repository.backend.getReturnReport(dateFrom, dateTo, key);
+      result = repository.backend.getDocumentsByKeyAlt(dateFrom, dateTo, key);
       
     } catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

@@ -18,7 +18,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public abstract class FilterableTableModel extends AbstractTableModel implements RecordTableView {
 	protected TableFilter editGuard = null;
-	protected RecordList2 columnModel = null;
+	protected RecordList2 columnDefinitions = null;
 	protected boolean radioMode = false;
 	protected boolean cardinalMode = false;
 	protected boolean checksMode = false;
@@ -291,15 +291,15 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 	@Override
 	public HasItems getRecordList() {
 		// Built lazily once, with one entry per source column, each of width 100.
-		if (columnModel == null) {
-			columnModel = new RecordList2();
+		if (columnDefinitions == null) {
+			columnDefinitions = new RecordList2();
 			
 			for (int idx = 0; idx < getRecordSource().getColumnCount(); idx++) {
 				SpinnerParam column = new SpinnerParam(getRecordSource().getColumnName(idx), 100);
-				columnModel.addItem(column);
+				columnDefinitions.addItem(column);
 			}
 		}
-		return columnModel;
+		return columnDefinitions;
 	}
 
 	@Override

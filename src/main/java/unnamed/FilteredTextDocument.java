@@ -30,7 +30,7 @@ class FilteredTextDocument extends PlainDocument {
 		_newTextBuffer.insert(offset, s);
 		// The check runs on the whole text as it would read after the insert, not only on the
 		// inserted part.
-		if (panel.conditionTable.indexOfMatch(panel.selectedColumn[0].intValue(), _newTextBuffer.toString(), false) == -1) { 
+		if (panel.conditionTable.findRowIndex(panel.selectedColumn[0].intValue(), _newTextBuffer.toString(), false) == -1) { 
 			return;
 		} 
 		try {

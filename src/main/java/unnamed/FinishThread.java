@@ -12,7 +12,7 @@ class FinishThread extends Thread {
     @Override
     public void run() {
         owner.owner.cashRegister.getPaymentTotal();
-        owner.owner.canteenView.reset();
+        owner.owner.canteenView.clear();
         owner.owner.totalPanel.setVisible(false);
     }
 }

@@ -79,7 +79,7 @@ class FirstDataTerminal implements CardReader2 {
     }
 
     @Override
-    public TransactionHandler2 createSession(PaymentUi ui) {
+    public TransactionHandler2 createHandler(PaymentUi ui) {
         // Each call creates a new session bound to this terminal.
         return new CardPaymentHandler2(ui, this);
     }

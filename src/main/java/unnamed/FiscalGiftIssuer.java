@@ -14,18 +14,18 @@ public class FiscalGiftIssuer
      * otherwise only to unlocked lines whose product matches a child. Only the last call's result
      * is returned.
      */
-    public static LoyaltyGiftResult issueGifts( CalculationOptions receiptEditor, ArrayList loyaltyGifts, ArrayList actionRules, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
+    public static LoyaltyGiftResult issueGifts( ReceiptEditor3 receiptEditor, ArrayList loyaltyGifts, ArrayList actionRules, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
 
         boolean anyGiftIssued = false;
         LoyaltyGiftResult giftResult = LoyaltyGiftResult.BRAK_NIE_ZAAKCEPTOWANY_PREZENT;
         
         for( int lineNo = 0; lineNo < receiptEditor.getLineCount(); lineNo++ ) {
-            for(CouponDefinition gift : (ArrayList<CouponDefinition>)loyaltyGifts){
+            for(ReceiptLine7 gift : (ArrayList<ReceiptLine7>)loyaltyGifts){
                 if( gift.getChildren().size() == 0){
                     giftResult = issueGift(receiptEditor, actionRules, lineNo, gift, loyaltyProgramId, logger);
                     anyGiftIssued = true;
                 } else {
-                    for( RuleItem2 giftItem : (ArrayList<RuleItem2>)gift.getChildren() ){
+                    for( ProductLine4 giftItem : (ArrayList<ProductLine4>)gift.getChildren() ){
                         try {
                             if( !receiptEditor.isLineLocked( lineNo ) && receiptEditor.getLineProduct( lineNo).compareTo( giftItem.getProduct() ) == 0 ) {
                                 giftResult = issueGift( receiptEditor, actionRules, lineNo, gift, loyaltyProgramId, logger );
@@ -49,7 +49,7 @@ public class FiscalGiftIssuer
         return giftResult;
     }
     
-    private static LoyaltyGiftResult issueGift( CalculationOptions receiptEditor, ArrayList actionRules, int lineNo, CouponDefinition gift, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
+    private static LoyaltyGiftResult issueGift( ReceiptEditor3 receiptEditor, ArrayList actionRules, int lineNo, ReceiptLine7 gift, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
         // Only index 1 enables the surcharge path further down.
         boolean addedAction = gift.getIndex() == 1 ? true : false;
         INumber quantity = TNumbersFactory.createNumber( receiptEditor.getLineQuantity( lineNo ) );
@@ -160,7 +160,7 @@ public class FiscalGiftIssuer
 
             // Points are booked as a negative discount on the gift product, rounded to whole
             // points.
-            actionRules.add( CouponFactory.createDiscountRule( gift.getProductRef(), quantityPoints.round( 0 ).negate(), DiscountName.Regula_FiskalneWydaniePrezentu, loyaltyProgramId ) );
+            actionRules.add( CouponFactory.createDiscountRule( gift.getProductRef(), quantityPoints.round( 0 ).negate(), RuleType.Regula_FiskalneWydaniePrezentu, loyaltyProgramId ) );
         }
         
         return giftResult;

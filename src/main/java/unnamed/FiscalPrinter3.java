@@ -57,14 +57,13 @@ public interface FiscalPrinter3
     void close();
 
     /**
-     * Overridden here to declare the checked ReceiptHandledException.
+     * Declares the checked ReceiptHandledException.
      */
-    @Override
     boolean isReady2() throws ReceiptHandledException;
 
     void printPayments(Totalizer payments[], Cashier trxno, String trxid) throws ReceiptHandledException;
 
-    void exportReport(CalendarDate termno, CalendarDate tmp, DateRange4 config) throws ReceiptHandledException;
+    void exportReport(CalendarDate termno, CalendarDate tmp, PeriodicReportOptions config) throws ReceiptHandledException;
 
     /**
      * Reads printer status and totalizers for the given code.
@@ -118,9 +117,8 @@ public interface FiscalPrinter3
     boolean isLocked();
     boolean isConnected();
     /**
-     * Overridden to drop the checked exception the inherited declarations may have.
+     * Declared without a checked exception.
      */
-    @Override
     void disconnect();
     void setListener(PrinterMode data);
 

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     protected final int timeout = 5000;
-    protected final Charsets charset = Charsets.LATINII;
+    protected final Encoding charset = Encoding.LATINII;
     protected int lineWidth = 42;
     protected CashRegisterModel model = CashRegisterModel.OTHER;
     protected OperationMode operationMode = OperationMode.BASIC;
@@ -2242,7 +2242,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void setDisplayMode(String text, boolean enabled) {
+    public void setFlag(String text, boolean enabled) {
     }
 
     @Override
@@ -2370,7 +2370,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     protected String applyVariables(String text) {
-        text = TextUtils2.convert(text, Charsets.UTF8, this.charset);
+        text = TextUtils2.convert(text, Encoding.UTF8, this.charset);
         text = text.replaceAll("", "_");
         return text;
     }

@@ -19,7 +19,7 @@ class FiscalReportOpener extends NoOpSelectionListener {
 
     @Override
     public void onRecordChanged(Value2 key) {
-        FiscalReportInfo record = (FiscalReportInfo) fiscalReportSource.findRecord(key);
+        FiscalReportInfo record = (FiscalReportInfo) fiscalReportSource.findItemByKey(key);
         if (record != null) {
             try {
                 RuleData fiscalReport = documentService.getWorkdayData(record.getKey());

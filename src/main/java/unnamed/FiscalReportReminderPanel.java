@@ -137,10 +137,10 @@ public class FiscalReportReminderPanel implements WindowHandle {
         } else { // NOT DISABLED
             enableCheckBox.setSelected(true);
             // Pads values below 10 with a zero, for example 7 becomes "07" and 15 stays "15".
-            fromHourField.setText(dateRange.getRange().getFromHour() < 10 ? "0" + dateRange.getRange().getFromHour() : ("" + dateRange.getRange().getFromHour()));
-            toHourField.setText(dateRange.getRange().getToHour() < 10 ? "0" + dateRange.getRange().getToHour() : ("" + dateRange.getRange().getToHour()));
-            fromMinuteField.setText(dateRange.getRange().getFromMinute() < 10 ? "0" + dateRange.getRange().getFromMinute() : ("" + dateRange.getRange().getFromMinute()));
-            toMinuteField.setText(dateRange.getRange().getToMinute() < 10 ? "0" + dateRange.getRange().getToMinute() : ("" + dateRange.getRange().getToMinute()));
+            fromHourField.setText(dateRange.getRange().getPosition() < 10 ? "0" + dateRange.getRange().getPosition() : ("" + dateRange.getRange().getPosition()));
+            toHourField.setText(dateRange.getRange().getPageCount() < 10 ? "0" + dateRange.getRange().getPageCount() : ("" + dateRange.getRange().getPageCount()));
+            fromMinuteField.setText(dateRange.getRange().getSize() < 10 ? "0" + dateRange.getRange().getSize() : ("" + dateRange.getRange().getSize()));
+            toMinuteField.setText(dateRange.getRange().getPageIndex() < 10 ? "0" + dateRange.getRange().getPageIndex() : ("" + dateRange.getRange().getPageIndex()));
         }
 
         addCheckBoxListeners();

@@ -52,7 +52,7 @@ class FiscalReportTableModel extends BufferedTableModel
 					result = "-";
 					// Register number 999 gets a fixed label instead of its display number.
 					if (a != null)
-						result = (a.getNumber() == 999) ? "Zaplecze" : "Kasa "+a.getDisplayNumber();
+						result = (a.getNumber() == 999) ? "Zaplecze" : "Kasa "+a.getNumber();
 					break;
 				
 				case 2: // Type

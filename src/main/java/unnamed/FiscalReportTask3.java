@@ -17,11 +17,11 @@ class FiscalReportTask3 implements Runnable {
     public void run() {
         
         try {
-            owner.owner.log.write( Level.INFO, "Zlecono operacj\u0119 kasjersk\u0105 FiscalReport" );
+            owner.owner.log.log( Level.INFO, "Zlecono operacj\u0119 kasjersk\u0105 FiscalReport" );
             owner.runFiscalReport();
         }
         catch ( final Exception ex ) {
-            owner.owner.log.write( Level.SEVERE, "B\u0142\u0105d operacji kasjerskiej FiscalReport", ex );
+            owner.owner.log.log( Level.SEVERE, "B\u0142\u0105d operacji kasjerskiej FiscalReport", ex );
         }
     }
 

@@ -726,8 +726,8 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void setTextMode(String text, boolean enabled) throws ReceiptHandledException {
-		if(delegate!=null) delegate.setTextMode(text, enabled);
+	public void setFlag(String text, boolean enabled) throws ReceiptHandledException {
+		if(delegate!=null) delegate.setFlag(text, enabled);
 	}
 
 	@Override

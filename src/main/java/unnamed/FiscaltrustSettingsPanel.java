@@ -246,7 +246,7 @@ class FiscaltrustSettingsPanel implements ConfigTab {
     final void browseFormatPath() {
         JFileChooser chooser = FileChoosers.createDirectoryChooser(pathField.getText());
         chooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wksaz_katalog_z_formatami_wydrukow"));
-        if (chooser.showOpenDialog(owner.activeTask.getComponent2()) == JFileChooser.APPROVE_OPTION)
+        if (chooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION)
             pathField.setText(chooser.getSelectedFile().getPath());
     }
     
@@ -308,12 +308,12 @@ class FiscaltrustSettingsPanel implements ConfigTab {
     }
 
     @Override
-    public void refresh()
+    public void refreshEnabled()
     {
     }
 
     @Override
-    public void apply()
+    public void save()
     {
         saveSettings();
     }

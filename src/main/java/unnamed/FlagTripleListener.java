@@ -17,7 +17,7 @@ class FlagTripleListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		ComponentFactory2 cf = new ComponentFactory2();
-		FlagTriplePanel menu = cf.newMenu(owner.host, owner.chosen);
+		WeightSettingsConfigurator menu = cf.newMenu(owner.host, owner.chosen);
 		owner.host.show(menu, true);
 		// Reading the result right after show() relies on the dialog being modal, as the true flag
 		// requests.

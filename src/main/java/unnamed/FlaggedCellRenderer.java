@@ -22,7 +22,7 @@ class FlaggedCellRenderer extends DefaultTableCellRenderer {
         
         // Row index i is taken as a model row; with sorting or filtering on the table, view and
         // model rows would differ.
-        if (rows.tableModel.getItem(i).isFlagged()) {
+        if (rows.tableModel.getItem(i).isRequired()) {
             component.setForeground(Color.BLUE);        
         // Both branches set foreground and font because the renderer component is reused across
         // cells; skipping one branch would leak the previous cell's style.

@@ -22,7 +22,7 @@ class FlaggedGrayCellRenderer extends DefaultTableCellRenderer {
 
        // Same flag rule as FlaggedCellRenderer; only the colour for unflagged rows differs (gray
        // instead of black).
-       if (rows.tableModel.getItem(i).isFlagged()) {
+       if (rows.tableModel.getItem(i).isRequired()) {
             component.setForeground(Color.BLUE);        
         component.setFont(new Font(component.getFont().getFontName(), Font.BOLD, component.getFont().getSize()));
     }

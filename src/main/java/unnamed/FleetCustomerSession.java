@@ -571,7 +571,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void applyDiscount(CalculationOptions lines) {
+	public void applyDiscount(ReceiptEditor3 lines) {
 		if (isRegistered) {
 			// Discounts are applied to every line index; applyDiscounts lets the caller choose a
 			// subset.
@@ -595,7 +595,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void applyDiscounts(CalculationOptions lines, int[] items) {
+	public void applyDiscounts(ReceiptEditor3 lines, int[] items) {
 		if (isRegistered) {
 			switch (context.system) {
 				case PCFlota:
@@ -611,7 +611,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void applyPcFlotaDiscounts(CalculationOptions lines, int[] items) {
+	private void applyPcFlotaDiscounts(ReceiptEditor3 lines, int[] items) {
 		int count = lines.getLineCount();
 
 		// Only lines whose index appears in items are processed. Every other line keeps its price
@@ -761,7 +761,7 @@ public class FleetCustomerSession implements Transaction2 {
 		return pi;
 	}
 
-	private void applyUtaDiscounts(CalculationOptions lines, int[] items) {
+	private void applyUtaDiscounts(ReceiptEditor3 lines, int[] items) {
 		int count = lines.getLineCount();
 
 		for (int i = 0; i < count; i++) {
@@ -794,7 +794,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void applyUtaDiscount(CalculationOptions lines, int idx) throws DiscountException3 {
+	private void applyUtaDiscount(ReceiptEditor3 lines, int idx) throws DiscountException3 {
 		// A restriction level whose name does not parse to a non-zero integer is replaced by group
 		// "1". The restrictions database must still be within its validity period for that lookup.
 		if (restrictionLevel == null || TextUtils2.parseIntOrDefault(restrictionLevel.getName(), 0) == 0) {
@@ -1011,7 +1011,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void cancel(final CalculationOptions lines) throws DiscountException3 {
+	public void cancel(final ReceiptEditor3 lines) throws DiscountException3 {
 		if (context.flag) {
 			lines.setLines(new ArrayList());
 			for (int i = 0; i < lines.getLineCount(); i++) {
@@ -1416,29 +1416,29 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public CouponStatus createSnapshot(CalculationOptions lines) {
+	public CouponStatus createSnapshot(ReceiptEditor3 lines) {
 		return new BasicPointsOption(false, false, "");
 	}
 
 	@Override
-	public void setSelection(Amount3 ds) {
+	public void setSelection(NumericRule ds) {
 	}
 
 	@Override
-	public Amount3 getSelection() {
-		return ValueFactory2.createNumberValue(DiscountType.NONE, TNumbersFactory.ZERO);
+	public NumericRule getSelection() {
+		return RuleFactory.createNumberValue(DiscountMode.NONE, TNumbersFactory.ZERO);
 	}
 
 	@Override
-	public void addDiscount(String id, Amount3 dx, DiscountSource ds) {
+	public void addDiscount(String id, NumericRule dx, DiscountSource ds) {
 	}
 
 	@Override
-	public void applyCoupon(PaymentType type, String code, CalculationOptions lines) {
+	public void applyCoupon(PaymentType type, String code, ReceiptEditor3 lines) {
 	}
 
 	@Override
-	public void finish(CalculationOptions lines) {
+	public void finish(ReceiptEditor3 lines) {
 	}
 
 	public boolean isPcFlotaService() {

@@ -93,6 +93,13 @@ class FocusManager implements LifecycleListener {
         }
     }
 
+    /**
+     * Gives focus back to the remembered object, or else to the current item.
+     */
+    void restoreFocus() {
+        onCancel();
+    }
+
     @Override
     public void onClear() {
         items.clear();

@@ -16,9 +16,9 @@ class FocusRequester5 implements Runnable {
       // An index of -1 means no saved selection, so the first button is focused if there is one.
       if (panel.panel.focusIndex == -1) {
         if (panel.panel.buttons.size() > 0)
-          focusedButton = panel.panel.buttons.get(0).getButton();
+          focusedButton = ((CardPanelButton2) panel.panel.buttons.get(0)).getButton();
       } else if (panel.panel.buttons.size() > panel.panel.focusIndex)
-        focusedButton = panel.panel.buttons.get(panel.panel.focusIndex).getButton();
+        focusedButton = ((CardPanelButton2) panel.panel.buttons.get(panel.panel.focusIndex)).getButton();
       if (focusedButton != null)
         focusedButton.requestFocusInWindow();
     }

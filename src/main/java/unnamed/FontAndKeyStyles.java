@@ -32,7 +32,7 @@ class FontAndKeyStyles implements PanelSettings {
 
     @Override
     public Key2 getBottomKeyboard() {
-        return pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.bottomKey;
+        return pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.downKey;
     }
 
     @Override
@@ -47,7 +47,7 @@ class FontAndKeyStyles implements PanelSettings {
 
     @Override
     public Key2 getTopKeyboard() {
-        return pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.topKey;
+        return pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.upKey;
     }
 
     @Override

@@ -16,9 +16,9 @@ class FontChooserAction implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // The cast assumes the selected button is a ButtonSettings; if nothing is selected, the next
-    // line fails.
-    ButtonSettings pressedButton = (ButtonSettings) configPanel.controller.getCurrentPanel().getSelectedButton();
+    // The key settings of the current automatic panel, as the other AutoKeysPanel handlers read
+    // them.
+    ButtonSettings pressedButton = (ButtonSettings) configPanel.controller.getCurrentPanel().getSettings();
     // The current font is passed as the starting choice, and the result is set as the button's
     // font.
     pressedButton.setFont(configPanel.controller.pickFont(pressedButton.getFont(), Messages11.getInstance().getString("TCpConfigPanelBtnAuto.Wybierz_czcionke")));

@@ -22,10 +22,10 @@ class FontChooserListener implements ActionListener {
         if (obj != null) {
             Font newFont = null;
             if (obj instanceof Dialog)
-                newFont = FontChooserDialog2.chooseFont(
+                newFont = FontChooserDialog2.showDialog(
                         (Dialog) obj, editor.name, editor.font);
             else if (obj instanceof Frame)
-                newFont = FontChooserDialog2.chooseFont(
+                newFont = FontChooserDialog2.showDialog(
                         (Frame) obj, editor.name, editor.font);
             // Cancelling the chooser returns null, which keeps the current font.
             if (newFont != null)

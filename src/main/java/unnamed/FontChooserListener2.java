@@ -26,9 +26,9 @@ class FontChooserListener2 implements ActionListener {
         }
         Font font = null;
         if (object instanceof Dialog) {
-            font = FontChooserDialog2.chooseFont((Dialog)object, "", this.panel.info.getFont());
+            font = FontChooserDialog2.showDialog((Dialog)object, "", this.panel.info.getFont());
         } else if (object instanceof Frame) {
-            font = FontChooserDialog2.chooseFont((Frame)object, "", this.panel.info.getFont());
+            font = FontChooserDialog2.showDialog((Frame)object, "", this.panel.info.getFont());
         }
         // Null means the chooser was cancelled, and then the font stays as it is.
         if (font == null) {

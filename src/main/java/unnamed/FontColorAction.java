@@ -26,7 +26,7 @@ class FontColorAction implements ActionListener {
 		// parent.editor.
 		if (parent.editor != null)
 		{
-			switch (parent.editor.getEditorType())
+			switch (parent.editor.getMode())
 			{
 				case CardPanels:
 					chooseString = Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_kolor_znakow_na_klawiszu2");

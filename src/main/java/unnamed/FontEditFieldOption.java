@@ -22,7 +22,7 @@ class FontEditFieldOption extends ButtonBindingBase {
 					.getFont(FontType.FONTEDITFIELD, "Arial/plain/12");
 		}
 		
-		return UiFactory.getMenuConfig().getMenuFont(FontType.FONTEDITFIELD,
+		return AppSettings.getMenuConfig().getMenuFont(FontType.FONTEDITFIELD,
 				"Arial/plain/12");
 	}
 
@@ -35,7 +35,7 @@ class FontEditFieldOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.FONTEDITFIELD, (Font) obj);
 			} else {
-				UiFactory.getMenuConfig().setMenuFont(FontType.FONTEDITFIELD,
+				AppSettings.getMenuConfig().setMenuFont(FontType.FONTEDITFIELD,
 						(Font) obj);
 			}
 		} catch (ConfigException e) {

@@ -17,7 +17,7 @@ class ForcePrintLabelsAction implements CommandHandler {
 
 			owner.printLabelBuffer();
 		} catch (FormatException exception) {
-			owner.window
+			owner.session
 					.showInfo(
 							DeliveryMessages2
 									.getInstance()

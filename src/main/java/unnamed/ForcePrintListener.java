@@ -24,7 +24,7 @@ class ForcePrintListener implements ActionListener {
         }
 
         // Wymus drukowanie etykiety
-        MainApplication.getDisplayManager().forcePrint();
+        MainApplication.getDisplayManager().reset(); // reset prints the pending page
     }
     
 }

@@ -21,7 +21,7 @@ class FormatComboListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox combo = (JComboBox) e.getSource();
 
-        this.editor.model.formatOption().setValue(combo.getSelectedIndex());
+        this.editor.model.getSubgroupSelector().setIndex(combo.getSelectedIndex());
 
         this.editor.updateFields();
     }

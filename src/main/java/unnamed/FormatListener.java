@@ -11,11 +11,11 @@ class FormatListener implements FormatChangeListener {
 		owner = pOwner;
 	}
 
-	public DbObjectType2 getObjectType() {
+	public DbObjectType2 getType() {
 		return DbObjectType2.BARCODE_FORMAT;
 	}
 
-	public void onRefresh(RefreshableView where, boolean wasEmpty) {
+	public void onChange(RefreshableView where, boolean wasEmpty) {
 		owner.formatCache.submitRefresh(where);
 	}
 

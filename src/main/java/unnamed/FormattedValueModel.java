@@ -28,7 +28,7 @@ class FormattedValueModel implements TableModel {
 
   @Override
   public Class getColumnClass(int columnIndex) {
-    if (_tree.getNode(columnIndex).getContentId().equalsIgnoreCase(ReportColumn.ValueSold.toString())) {
+    if (_tree.getNode(columnIndex).getContentId().equalsIgnoreCase(ProductReportColumn.ValueSold.toString())) {
       return BigDecimal.class;
     }
     return _model.getColumnClass(columnIndex);
@@ -52,7 +52,7 @@ class FormattedValueModel implements TableModel {
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
     Object result = _model.getValueAt(rowIndex, columnIndex);
-    if (_tree.getNode(columnIndex).getContentId().equalsIgnoreCase(ReportColumn.ValueSold.toString())) {
+    if (_tree.getNode(columnIndex).getContentId().equalsIgnoreCase(ProductReportColumn.ValueSold.toString())) {
       // The wrapped value must be a Double; any other type fails the cast. For example, 3.5
       // becomes "3.50".
       return TNumbersFactory.createNumber(((Double) result).doubleValue()).toStringFormatted("0.00");

@@ -428,7 +428,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 			/*
 			 * Obsługa wagi, jeśli jest włączona.
 			 */
-			if(UiFactory.getMenuConfig().isScaleEnabled() != false)
+			if(AppSettings.getMenuConfig().isScaleEnabled() != false)
 			{
 				// skrot
 				KeyWithModifier keyRemovePosition = getScaleKey();
@@ -763,7 +763,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 		 * Na dokumencie nie może być dwóch takich samych pozycji.
 		 */
 		if (hasRowWithCode(code) ) {
-			UiFactory.getDialogs().showError(DeliveryMessages2.getInstance().getString(
+			AppSettings.getDialogs().showError(DeliveryMessages2.getInstance().getString(
 					"TVEZwrotDostawyWewnetrznej.Blad"), DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
 			return;

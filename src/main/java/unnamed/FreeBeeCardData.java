@@ -127,7 +127,7 @@ class FreeBeeCardData implements PromoOptions {
 	}
 
 	@Override
-	public AwaitableProgress getReply( CompletionWaiter timeout ) throws RuleException2 {
+	public ImageHolder getReply( AwaitableProgress timeout ) throws RuleException2 {
 		throw new RuleException2();
 	}
 

@@ -20,7 +20,7 @@ class FuelInfoEditListener implements ActionListener {
                 owner.okKeyboard);
         owner.parent.showDialog(dialog, true);
         if (dialog.isConfirmed()) {
-            owner.odometerField.setText(dialog.getInputText());
+            owner.odometerField.setText(dialog.getText());
         }
     }
 }

@@ -26,14 +26,14 @@ implements KeyScope
     {
         // 402 = KeyEvent.KEY_RELEASED
         if (paramInt == 402) {
-            if (paramComponent == this.owner.ticketPanel.airlineField) {
-                new AirlineLookupListener(this.owner.ticketPanel, false).actionPerformed(null);
+            if (paramComponent == this.owner.panel.airlineField) {
+                new AirlineLookupListener(this.owner.panel, false).actionPerformed(null);
             }
-            if (paramComponent == this.owner.ticketPanel.airportField) {
-                new AirportLookupAction(this.owner.ticketPanel, false).actionPerformed(null);
+            if (paramComponent == this.owner.panel.airportField) {
+                new AirportLookupAction(this.owner.panel, false).actionPerformed(null);
             }
-            if (paramComponent == this.owner.ticketPanel.customerStatusField) {
-                new CustomerStatusAction(this.owner.ticketPanel).actionPerformed(null);
+            if (paramComponent == this.owner.panel.statusField) {
+                new CustomerStatusAction(this.owner.panel).actionPerformed(null);
             }
         }
         // Always reports the key as handled, whatever the event type or component.

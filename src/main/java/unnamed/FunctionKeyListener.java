@@ -17,7 +17,7 @@ class FunctionKeyListener implements KeyScope {
 	/**
 	 * The main window, kept for the action that is queued.
 	 */
-	final MainWindow context;
+	final MainAppFrame context;
 	final KeyboardHandler3 owner;
 
 	/**
@@ -27,7 +27,7 @@ class FunctionKeyListener implements KeyScope {
 	 * @param context
 	 *            Okno główne.
 	 */
-	FunctionKeyListener(final KeyboardHandler3 owner, final MainWindow context) {
+	FunctionKeyListener(final KeyboardHandler3 owner, final MainAppFrame context) {
 		this.owner = owner;
 		this.context = context;
 	}

@@ -333,7 +333,7 @@ public class GastroMainPanel  implements WindowHandle
 
             // Operators who may see other operators' frozen receipts load them all with a null
             // room; everyone else is limited to the current room.
-            boolean multiroom = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getPrivilegeStatus( PrivilegeController.showFrozenReceiptsFromOtherOperators ) == AvailabilityStatus.AVAILABLE;
+            boolean multiroom = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess( PrivilegeController.showFrozenReceiptsFromOtherOperators ) == AvailabilityStatus.AVAILABLE;
 
 			if( multiroom )
 			{
@@ -407,7 +407,7 @@ public class GastroMainPanel  implements WindowHandle
         this.progressMonitor = progressMonitor;
         this.configuration = configuration;
         this.mode = mode;
-        contentLayout = this.mainWindow.getContentLayout();
+        contentLayout = this.mainWindow.getLifecycle();
 
         // These settings are read once here, so changing them later does not affect an existing
         // panel.
@@ -438,7 +438,7 @@ public class GastroMainPanel  implements WindowHandle
         // The monitor is cleared once addListener finishes, so later calls do nothing.
         if( progressMonitor != null )
         {
-            progressMonitor.setMessage( msg );
+            progressMonitor.setDescription( msg );
             progressMonitor.setProgress( ProgressUnit.PERCENT, progress );
         }
     }
@@ -578,7 +578,7 @@ public class GastroMainPanel  implements WindowHandle
 			    tabbedPane.addTab( "", IconRegistry.specialFunctions.getIcon( ApplicationContext.getSettings().getIconSize(), false ), createReceiptsScroll() );
 		
 		    if( pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct() &&
-			    pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getPrivilegeStatus( PrivilegeController.minimarketTab ) == AvailabilityStatus.AVAILABLE &&
+			    pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess( PrivilegeController.minimarketTab ) == AvailabilityStatus.AVAILABLE &&
 			    pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().getMiniMarketTabOption() != ReceiptPrintMode.YES_ON_RECEIPT_TAB )
 		    {
 			    tabbedPane.addTab( "", IconRegistry.invoiceToReceipt.getIcon( ApplicationContext.getSettings().getIconSize(), false ), createOptionsScroll() );
@@ -716,7 +716,7 @@ public class GastroMainPanel  implements WindowHandle
         {
             try 
             {
-                pgNew.display();
+                pgNew.await();
             }
             catch (RequestException ex)
             {

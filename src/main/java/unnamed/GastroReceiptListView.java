@@ -272,7 +272,7 @@ public class GastroReceiptListView implements WindowHandle {
 	private void loadReceipts() {
 
 		try {
-			Cashier	cashier	=	MainApplication.getCoreService().getSession().getCashier();
+			Value2	cashier	=	MainApplication.getCoreService().getCurrentOperator().getId();
 			boolean goockie = MainApplication.getSessionHolder().getAvailability(PrivilegeController.showFrozenReceiptsFromOtherOperators) == AvailabilityStatus.AVAILABLE;
 			int[] indexes;
 			if (goockie)

@@ -163,18 +163,18 @@ public class GastroSetEditor implements WindowHandle {
           dialog = null;
           // Comparisons must run before the setters below overwrite the article's old values.
           if (!article.getName().equals(nameField.getText().trim())) {
-               changeRecorder.record(article.getName(), nameField.getText().trim(), ChangeTypeRegistry.changeSetName);
+               changeRecorder.addText(article.getName(), nameField.getText().trim(), ChangeTypeRegistry.changeSetName);
           }
           // Parses the price text again; the field is built non-editable and filled by updatePrice
           // or from the article.
           if (article.getPrice(true).compareTo(TNumbersFactory.createNumber(priceField.getText())) != 0) {
-               changeRecorder.record(article.getPrice(true), TNumbersFactory.createNumber(priceField.getText()), ChangeTypeRegistry.changeSetPrice1);
+               changeRecorder.addNumber(article.getPrice(true), TNumbersFactory.createNumber(priceField.getText()), ChangeTypeRegistry.changeSetPrice1);
           }
           if (originalUnitIndex != -1 && originalUnitIndex != unitCombo.getSelectedIndex()) {
                try {
                     String oldUS = article.getUnits().getDictionary().getName(originalUnitIndex);
                     String newUS = article.getUnits().getDictionary().getName(unitCombo.getSelectedIndex());
-                    changeRecorder.record(oldUS, newUS, ChangeTypeRegistry.changeSetUnit);
+                    changeRecorder.addText(oldUS, newUS, ChangeTypeRegistry.changeSetUnit);
                } catch (VatRateValidationException e) {
                     context.getLog().log(Level.WARNING, e.getMessage());
                }
@@ -183,7 +183,7 @@ public class GastroSetEditor implements WindowHandle {
                try {
                     String oldAS = article.getAssortments().getDictionary().getGroupName(originalAssortmentIndex);
                     String newAS = article.getAssortments().getDictionary().getGroupName(assortmentCombo.getSelectedIndex());
-                    changeRecorder.record(oldAS, newAS, ChangeTypeRegistry.changeSetItem);
+                    changeRecorder.addText(oldAS, newAS, ChangeTypeRegistry.changeSetItem);
                } catch (CodeGroupException e) {
                     context.getLog().log(Level.WARNING, e.getMessage());
                }
@@ -192,7 +192,7 @@ public class GastroSetEditor implements WindowHandle {
                try {
                     String oldVAT = article.getVatRates().getDictionary().getName(originalVatIndex);
                     String newVAT = article.getVatRates().getDictionary().getName(vatCombo.getSelectedIndex());
-                    changeRecorder.record(oldVAT, newVAT, ChangeTypeRegistry.changeSetVat);
+                    changeRecorder.addText(oldVAT, newVAT, ChangeTypeRegistry.changeSetVat);
                } catch (VatRateException e) {
                     context.getLog().log(Level.WARNING, e.getMessage());
                }
@@ -223,7 +223,7 @@ public class GastroSetEditor implements WindowHandle {
                if (!arti.getCode().equals(codeField.getText())) {
                     // Recorded after the log was written above, so a barcode change is not part of
                     // that record.
-                    changeRecorder.record(arti.getCode(), codeField.getText(), ChangeTypeRegistry.changeSetBarcode);
+                    changeRecorder.addText(arti.getCode(), codeField.getText(), ChangeTypeRegistry.changeSetBarcode);
                }
                arti.setCode(codeField.getText());
                arti.setDescription("");

@@ -254,23 +254,23 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   }
 
   @Override
-  public void modeChanged(DatabaseMode mode) {
+  public void onDbTypeChanged(DatabaseMode mode) {
   }
 
   @Override
-  public void errorOccurred(ListenerD edx, Exception ex) {
+  public void onDbStateChanged(ListenerD edx, Exception ex) {
   }
 
   @Override
-  public void sourceChanged(ListenerB edx) {
+  public void onDbWriteModeChanged(ListenerB edx) {
   }
 
   @Override
-  public void eventStarted(DatabaseEvent edx) {
+  public void onItemAdded(DatabaseEvent edx) {
   }
 
   @Override
-  public void eventFinished(DatabaseEvent edx) {
+  public void onItemRemoved(DatabaseEvent edx) {
   }
 
   /**
@@ -293,15 +293,15 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   }
 
   @Override
-  public void started() {
+  public void onConnected() {
   }
 
   @Override
-  public void stopped() {
+  public void onDisconnected() {
   }
 
   @Override
-  public void scaleStatusChanged(ScaleStatus status, String scaleText) {
+  public void onStatus(ScaleStatus status, String scaleText) {
     // Working clears the message; stopped and import warning keep the scale text.
     switch (status) {
     case WORKING:
@@ -322,7 +322,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
   }
 
   @Override
-  public void exceptionRaised(Exception ex) {
+  public void onError() {
   }
 
   /**
@@ -428,7 +428,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
     if (active && kitchenEnabled) {
 
       // Jezeli uprawnienie nie pozwala pokazac stanu dokumentow oczekujacych przerwij
-      if (UiFactory.getAppSettings().getPrivilegeStatus(PrivilegeController.notifyPendingDocument) != AvailabilityStatus.AVAILABLE)
+      if (AppSettings.getAppSettings().getPrivilegeStatus(PrivilegeController.notifyPendingDocument) != AvailabilityStatus.AVAILABLE)
         return;
 
       // Przypisz stan przycisku do okreslonego typu dokumentu

@@ -24,7 +24,7 @@ class GenerateButtonListener implements ActionListener {
             }
 
             try {
-                ProgressDialog2 progress = owner.buttonFactory.startProgress(
+                AwaitableProgress progress = owner.buttonFactory.startProgress(
                         "Generowanie umowów", 0, true, false, false, true);
                 GenerateTask runner = new GenerateTask(this, progress);
                 // Generation runs off the event thread while the progress dialog waits.

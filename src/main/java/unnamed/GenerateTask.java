@@ -5,10 +5,10 @@ package unnamed;
  */
 class GenerateTask implements Runnable {
 
-    final ProgressDialog2 progress;
+    final AwaitableProgress progress;
     final GenerateButtonListener listener;
 
-    GenerateTask(GenerateButtonListener listener, ProgressDialog2 progress) {
+    GenerateTask(GenerateButtonListener listener, AwaitableProgress progress) {
         this.listener = listener;
         this.progress = progress;
     }

@@ -84,7 +84,7 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 		actionKey = PosKeyDefinitions.ACTION_KEY;
 		selectAllKey = PosKeyDefinitions.SELECT_ALL_KEY;
 		deselectAllKey = PosKeyDefinitions.DESELECT_ALL_KEY;
-		tableFont = UiFactory.getSummaryTableFont();
+		tableFont = AppSettings.getSummaryTableFont();
 
 		productGroups = _productGroups;
 		multiSelect = _multiSelect;

@@ -421,14 +421,14 @@ public class GiftCardPanel
     // A selector list is built only when more than one service is configured. With one or none, a
     // disabled placeholder is shown.
     if (MainApplication.getAuxFiscalPrinter().getServices().length > 1) {
-      for (Service el : MainApplication.getAuxFiscalPrinter().getServices()) {
+      for (Service2 el : MainApplication.getAuxFiscalPrinter().getServices()) {
         try {
-          CardTerminal2 service = (CardTerminal2)MainApplication.getAuxFiscalPrinter().get(el.getName());
+          CardTerminal2 service = (CardTerminal2)MainApplication.getAuxFiscalPrinter().getService(el.getName());
           // The service named "Spoof" is left out of the list.
           if (!service.getName().equals("Spoof")) {
             ImageIcon image = new ImageIcon(service.getImage2());
             JToggleButton selector = new JToggleButton();
-            selector.setText(service.getLabel());
+            selector.setText(service.getDescription());
             selector.setBorderPainted(true);
             selector.setContentAreaFilled(true);
             selector.setFocusable(false);

@@ -15,7 +15,7 @@ class GiftPlusCardService implements CardTerminal2 {
     
     private Image image = null;
     
-    private final Config settings;
+    private final SectionParams settings;
     final Logger2 translations;
     
     final GiftPlusClient client;
@@ -24,7 +24,7 @@ class GiftPlusCardService implements CardTerminal2 {
     final boolean useKeyboard;
     final String shopId;
 
-    GiftPlusCardService(final Config settings, Logger2 logger, String shopId) throws ResponseException {
+    GiftPlusCardService(final SectionParams settings, Logger2 logger, String shopId) throws ResponseException {
         this.settings = settings;
         translations = LoggerFactory.createChildLogger("GFP", logger);
         

@@ -72,7 +72,7 @@ class GiftPlusClient {
         headers.add(new HttpHeader("version", "0.9"));
         headers.add(new HttpHeader("token", token));
         
-        XmlElement root = sendRequest("recharge", params, headers);
+        XmlNode2 root = sendRequest("recharge", params, headers);
         
         GiftPlusResponse response = new GiftPlusResponse(root);
         
@@ -108,7 +108,7 @@ class GiftPlusClient {
         headers.add(new HttpHeader("version", "0.9"));
         headers.add(new HttpHeader("token", token));
         
-        XmlElement root = sendRequest("activate", params, headers);
+        XmlNode2 root = sendRequest("activate", params, headers);
         
         GiftPlusResponse response = new GiftPlusResponse(root);
         
@@ -139,7 +139,7 @@ class GiftPlusClient {
         headers.add(new HttpHeader("version", "0.9"));
         headers.add(new HttpHeader("token", token));
         
-        XmlElement root = sendRequest("getCardDetails", params, headers);
+        XmlNode2 root = sendRequest("getCardDetails", params, headers);
         
         GiftPlusResponse response = new GiftPlusResponse(root);
         
@@ -168,7 +168,7 @@ class GiftPlusClient {
         headers.add(new HttpHeader("version", "0.9"));
         headers.add(new HttpHeader("token", token));
         
-        XmlElement root = sendRequest("cancelTransaction", params, headers);
+        XmlNode2 root = sendRequest("cancelTransaction", params, headers);
         
         GiftPlusResponse response = new GiftPlusResponse(root);
         
@@ -194,7 +194,7 @@ class GiftPlusClient {
         List<HttpHeader> headers = new ArrayList<HttpHeader>();
         headers.add(new HttpHeader("version", "0.9"));
         
-        XmlElement root = sendRequest("getToken", params, headers);
+        XmlNode2 root = sendRequest("getToken", params, headers);
         
         GiftPlusResponse response = new GiftPlusResponse(root);
         
@@ -243,7 +243,7 @@ class GiftPlusClient {
         }
     }
     
-    private XmlElement sendRequest(
+    private XmlNode2 sendRequest(
             String method, List<String> params, List<HttpHeader> headers) 
             throws CardServiceException {
         
@@ -253,7 +253,7 @@ class GiftPlusClient {
             HttpHeader [] headersList = headers.toArray(new HttpHeader [headers.size()]);
             // The method name is only used to pick the reply element; the request itself is chosen
             // by the "method" form parameter.
-            XmlElement response = client.postForm(paramsArray, headersList);
+            XmlNode2 response = client.postForm(paramsArray, headersList);
             return parseResponse(response, method);
             
         } catch (SocketTimeoutException e) {
@@ -269,7 +269,7 @@ class GiftPlusClient {
      * The server reply is expected to wrap its payload in a child named after the method; a
      * missing child is reported as a malformed response.
      */
-    private XmlElement parseResponse(XmlElement root, String method) throws CardServiceException {
+    private XmlNode2 parseResponse(XmlNode2 root, String method) throws CardServiceException {
         try {
             return root.getChild(method);
         } catch (NoSuchFieldException e) {

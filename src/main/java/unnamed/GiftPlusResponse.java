@@ -21,10 +21,10 @@ class GiftPlusResponse {
     int cardStatus = 0;
     String denomination = null;
 
-    public GiftPlusResponse(XmlElement element) throws CardServiceException {
+    public GiftPlusResponse(XmlNode2 element) throws CardServiceException {
         // Unknown elements are ignored. A later element overwrites an earlier one, so saldo and
         // the dates inside "details" win over top-level values that come before them.
-        for (XmlElement child : element.getChildren()) {
+        for (XmlNode2 child : element.getChildren()) {
             try{
             if (child.getName().equals("status")) {
                 this.status = child.getText();
@@ -43,7 +43,7 @@ class GiftPlusResponse {
             } else if (child.getName().equals("utilDate")) {
                 this.utilDate = DateFactory.fromDate(new Date(Long.parseLong(child.getText()) * 1000));
             } else if (child.getName().equals("details")) {
-                for (XmlElement detail : child.getChildren()) {
+                for (XmlNode2 detail : child.getChildren()) {
                     if (detail.getName().equals("cardStatus")) {
                         this.cardStatus = Integer.parseInt(detail.getText());
                     } else if (detail.getName().equals("saldo")) {

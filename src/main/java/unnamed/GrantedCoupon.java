@@ -22,9 +22,9 @@ class GrantedCoupon {
     GrantedCoupon(GrantedCouponsResponse response, XmlNode2 node) throws GiftPlusException {
         this.response = response;
         try {
-            this.promotionId = Utils.parseIntOr(node.getAttribute("PromotionId"), -1);
+            this.promotionId = StringUtils.parseIntOr(node.getAttribute("PromotionId"), -1);
             this.promotionName = node.getAttribute("PromotionName");
-            this.promotionType = Utils.parseIntOr(node.getAttribute("PromotionType"), -1);
+            this.promotionType = StringUtils.parseIntOr(node.getAttribute("PromotionType"), -1);
             this.informationText = node.getAttribute("InformationText");
             this.couponBarcode = node.getAttribute("CouponBarcode");
             this.discountValue = TNumbersFactory.createNumber(node.getAttribute("DiscountValue"));

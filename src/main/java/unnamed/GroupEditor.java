@@ -82,9 +82,9 @@ public class GroupEditor implements WindowHandle {
 
   @Override
   public void setModal(boolean flag) {
-    // This is the cancel path: it discards edits through group.cancel and closes regardless of the
+    // This is the cancel path: it discards edits through group.discard and closes regardless of the
     // flag.
-    group.cancel();
+    group.discard();
     if (host != null) {
       host.show();
     }

@@ -12,14 +12,14 @@ class GroupListener implements FormatChangeListener {
   }
   
   @Override
-  public DbObjectType2 getGroupType() {
+  public DbObjectType2 getType() {
     return DbObjectType2.PRODUCT_GROUP;
 	}
 
   @Override
-  public void onChanged(RefreshableView view, boolean connectionLost) {
+  public void onChange(RefreshableView view, boolean connectionLost) {
     // Updates on every change, whether or not the connection was lost.
-    service.items.update(view);
+    service.items.setSaleLineListener(view);
   }
   
 }

@@ -21,10 +21,10 @@ class GroupSelectionListener implements ItemListener
    {
       try 
       {
-         // The handler fires for both deselection and selection, so setGroup also receives the
+         // The handler fires for both deselection and selection, so setGroupKey also receives the
          // item being deselected.
          String grupa = e.getItem().toString();
-         this.editor.printer.setGroup( grupa );
+         this.editor.printer.setGroupKey( grupa );
       }
       catch ( NameLookupException ex )
       {

@@ -15,6 +15,6 @@ class GteOperatorListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        owner.flagValidated = ComparisonOperator.GTE;
+        owner.operator = ComparisonOperator.GTE;
     }
 }

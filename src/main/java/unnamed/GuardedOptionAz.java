@@ -9,13 +9,13 @@ class GuardedOptionAz extends ButtonBindingBase {
 	public Object getValue() {
 		// Under the PCM 7.2 format the option always reads as off, whatever is stored.
 		if (context.usesPcm72Format()) return false;
-        return !context.settingsSource.getSettings().getOptions().isDisplayOptionDisabled();
+        return !context.context.getSettings().getOptions().isDisplayOptionDisabled();
 	}
 
 	@Override
 	public void setValue(Object value) throws SettingsException {
         // Not guarded by the format; stores the negation of the shown value.
-        context.settingsSource.getSettings().getOptions().setDisplayOptionDisabled(!(Boolean)value);
+        context.context.getSettings().getOptions().setDisplayOptionDisabled(!(Boolean)value);
 	}
 
 	GuardedOptionAz(PosSettingsPage context) {

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Makes the question dialog non-modal without setting its result state.
  */
 class HideListener2 implements ActionListener {
-		final QuestionDialog dialog;
+		final CardPaymentPanel2 dialog;
 
-		HideListener2(QuestionDialog dialog) {
+		HideListener2(CardPaymentPanel2 dialog) {
 			this.dialog = dialog;
 		}
 

@@ -22,7 +22,7 @@ public class HoseColumnStyle extends BaseColumnModel {
         // Only the data section has a height, equal to the data model's column count; every other
         // section reports 0.
         if (section == SectionKind.Data) {
-            return config.report.dataModel.getColumnCount();
+            return config.report.tableModel.getColumnCount();
         }
         return 0;
     }
@@ -51,7 +51,7 @@ public class HoseColumnStyle extends BaseColumnModel {
     public Alignment2 getCellStyle(int column, SectionKind section) {
         // Numeric columns (BigDecimal, Double) are right-aligned and everything else left-aligned;
         // the class must be non-null or equals throws.
-        Class clazz = config.report.dataModel.getColumnClass(column);
+        Class clazz = config.report.tableModel.getColumnClass(column);
 
         if (clazz.equals(BigDecimal.class)) {
             return Alignment2.Right;

@@ -4,7 +4,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * One hose line of the station status document: the quantity counter of a hose with its tank and
- * fuel. The counter is valid only when hasQuantity is true. Lines sort by dispenser number, then
+ * fuel. The counter is valid only when hasMeterReading is true. Lines sort by dispenser number, then
  * hose code.
  */
 class HoseRecord implements Comparable<HoseRecord>
@@ -45,8 +45,8 @@ class HoseRecord implements Comparable<HoseRecord>
 	String getFuelBarcode() { return fuelBarcode; }
 	String getFuelName() { return fuelName; }
 	Value2 getFuelCode() { return fuelCode; }
-	boolean hasQuantity() { return isQuantity; }
-	INumber getQuantity() { return quantity; }
+	boolean hasMeterReading() { return isQuantity; }
+	INumber getMeterReading() { return quantity; }
 	INumber getAmount() { return amount; }
 
 	FieldAccessor toStruct() throws DataException

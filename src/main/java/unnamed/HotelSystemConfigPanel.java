@@ -165,7 +165,7 @@ class HotelSystemConfigPanel implements ConfigTab
 		
 		fileChooser.setDialogTitle( MessagesBundle2.getInstance().getString("TVELocalConfDialog.KajWare_import") );
 		
-		int userEntry = fileChooser.showOpenDialog( this.parent.activeTask.getFrame() );
+		int userEntry = fileChooser.showOpenDialog( this.parent );
 		
 		// Cancelling the dialog leaves the field as it was.
 		if( userEntry == JFileChooser.APPROVE_OPTION ) {
@@ -180,7 +180,7 @@ class HotelSystemConfigPanel implements ConfigTab
 		
 		fileChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.KajWare_eksportu") );
 		
-		int userEntry = fileChooser.showOpenDialog( this.parent.activeTask.getFrame() );
+		int userEntry = fileChooser.showOpenDialog( this.parent );
 		
 		if( userEntry == JFileChooser.APPROVE_OPTION ) {
 			this.exportField.setText( fileChooser.getSelectedFile().getPath() );

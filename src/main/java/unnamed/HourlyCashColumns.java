@@ -10,10 +10,10 @@ class HourlyCashColumns extends ReportColumnProvider {
     }
 
     @Override
-    public int getSectionHeight(SectionKind section) { return (section == SectionKind.Data) ? layout.report3.headers.length : 0; }
+    public int getSectionHeight(SectionKind section) { return (section == SectionKind.Data) ? layout.report3.columnNames.length : 0; }
 
     @Override
-    public int getColumnWidth(int columnNr, SectionKind section) {
+    public int getRowCount(int columnNr, SectionKind section) {
         // The first column is 100 wide and all others 80.
         switch (columnNr) {
             case 0:
@@ -24,7 +24,7 @@ class HourlyCashColumns extends ReportColumnProvider {
     }
 
     @Override
-    public Alignment2 getDataAlignment(int columnNr, SectionKind section) {
+    public Alignment2 getCellStyle(int columnNr, SectionKind section) {
         switch (columnNr) {
             default:
                 return Alignment2.Right;
@@ -32,7 +32,7 @@ class HourlyCashColumns extends ReportColumnProvider {
     }
 
     @Override
-    public Alignment2 getHeaderAlignment(int columnNr, SectionKind section) {
+    public Alignment2 getBorderStyle(int columnNr, SectionKind section) {
         switch (columnNr) {
             case 0:
                 return Alignment2.Center;

@@ -113,19 +113,19 @@ public class HourlyCashReport extends ReportBase {
             {"Sun", ReportMessages.getInstance().getString("TReportGodzinowyKas.Niedziela")}};
 
         try {
-            paramsPanel.addDateParam(ReportMessages.getInstance().getString("TReportGodzinowyKas.Data_poczatkowa"), "DATAPOCZATKOWA");
+            paramsPanel.addDateField(ReportMessages.getInstance().getString("TReportGodzinowyKas.Data_poczatkowa"), "DATAPOCZATKOWA");
 
             // Register choice and the zero/sum options exist only in the admin edition; elsewhere
             // the current cashier's register is used.
             if (MainApplication.getAppMode() == ProgramEdition.PosAdmin) {
-                paramsPanel.addRegisterParam(cashRegisterKey);
+                paramsPanel.addCashierTreeSelection(cashRegisterKey);
             }
-            paramsPanel.addDateParam(ReportMessages.getInstance().getString("TReportGodzinowyKas.Data_koncowa"), "DATAKONCOWA");
-            paramsPanel.addMultiChoice(ReportMessages.getInstance().getString("TReportGodzinowyKas.Dni_tygodnia"), "TYPYPARAGONOW", weekDays, false, true, ReportMessages.getInstance().getString("TReportGodzinowyKas.Wybierz_dni_tygodnia"), ReportMessages.getInstance().getString("TReportGodzinowyKas.Zostana_uwzglednione_nastepujace_dni_tygodnia"));
-            paramsPanel.addOptionParam(ReportMessages.getInstance().getString("TReportGodzinowyKas.Rodzaj_danych"), dataTypeLabel, metricNames, -1);
+            paramsPanel.addDateField(ReportMessages.getInstance().getString("TReportGodzinowyKas.Data_koncowa"), "DATAKONCOWA");
+            paramsPanel.addItemListSelection(ReportMessages.getInstance().getString("TReportGodzinowyKas.Dni_tygodnia"), "TYPYPARAGONOW", weekDays, false, true, ReportMessages.getInstance().getString("TReportGodzinowyKas.Wybierz_dni_tygodnia"), ReportMessages.getInstance().getString("TReportGodzinowyKas.Zostana_uwzglednione_nastepujace_dni_tygodnia"));
+            paramsPanel.addChoiceField(ReportMessages.getInstance().getString("TReportGodzinowyKas.Rodzaj_danych"), dataTypeLabel, metricNames, -1);
             if (MainApplication.getAppMode() == ProgramEdition.PosAdmin) {
-                paramsPanel.addCheckBoxParam(ReportMessages.getInstance().getString("TReportGodzinowyKas.Pomin_dane_zerowe"), skipZeroKey);
-                paramsPanel.addCheckBoxParam(ReportMessages.getInstance().getString("TReportGodzinowyKas.Sumuj_dane_ze_wszystkich_urzadzen"), sumAllKey);
+                paramsPanel.addYesNoField(ReportMessages.getInstance().getString("TReportGodzinowyKas.Pomin_dane_zerowe"), skipZeroKey);
+                paramsPanel.addYesNoField(ReportMessages.getInstance().getString("TReportGodzinowyKas.Sumuj_dane_ze_wszystkich_urzadzen"), sumAllKey);
             }
         } catch (PosAdminDataException ex) {
             throw new ReportException(this, "Błąd podczas tworzenia okna raportu");
@@ -141,7 +141,7 @@ public class HourlyCashReport extends ReportBase {
 
             // Unknown keys are ignored, and an empty selection leaves every day false so no row
             // passes the filter.
-            String[] checked = paramsPanel.getStringArray("TYPYPARAGONOW");
+            String[] checked = paramsPanel.getSelectedItems("TYPYPARAGONOW");
 
             boolean mon = false,
                     tue = false,
@@ -180,16 +180,16 @@ public class HourlyCashReport extends ReportBase {
             dayFlags.add(sat);
             dayFlags.add(sun);
 
-            metricType = paramsPanel.getInt(dataTypeLabel);
+            metricType = paramsPanel.getSelectedIndex(dataTypeLabel);
 
-            dateFrom = paramsPanel.getDate("DATAPOCZATKOWA");
-            dateTo = paramsPanel.getDateTo("DATAKONCOWA");
+            dateFrom = paramsPanel.getStartDate("DATAPOCZATKOWA");
+            dateTo = paramsPanel.getEndDate("DATAKONCOWA");
             // Rebuilt on every load so registers from an earlier run never carry over.
             registers = new ArrayList();
             if (MainApplication.getAppMode() == ProgramEdition.PosAdmin) {
-                skipZeros = paramsPanel.getBoolean(skipZeroKey);
-                sumAllDevices = paramsPanel.getBoolean(sumAllKey);
-                registerNames = paramsPanel.getRegisterMap(cashRegisterKey);
+                skipZeros = paramsPanel.getYesNo(skipZeroKey);
+                sumAllDevices = paramsPanel.getYesNo(sumAllKey);
+                registerNames = paramsPanel.getFilterMap(cashRegisterKey);
                 for (Iterator it = registerNames.keySet().iterator(); it.hasNext();) {
                     Value2 docKey = (Value2) it.next();
                     registers.add(docKey);

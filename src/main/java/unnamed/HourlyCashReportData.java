@@ -28,14 +28,14 @@ class HourlyCashReportData extends BaseReportSource {
         // "col3" gives 3.
         int columnIndex = Integer.parseInt(id.substring((id.length() - 1), id.length()), 10);
         if (sectionName.equals("Data_abstract_TableHeader")) {
-            text = report2.headers[columnIndex];
+            text = report2.columnNames[columnIndex];
         } else if (sectionName.equals("Data_abstract_TableLine")) {
             switch (columnIndex) {
                 case 0:
-                    text = report2.dataModel.getValueAt(column, columnIndex).toString();
+                    text = report2.tableModel.getValueAt(column, columnIndex).toString();
                     break;
                 default:
-                    text = report2.dataModel.getValueAt(column, columnIndex).toString();
+                    text = report2.tableModel.getValueAt(column, columnIndex).toString();
                     break;
             }
         } else if (sectionName.equals("Data_abstract_TableFooter")) {
@@ -46,7 +46,7 @@ class HourlyCashReportData extends BaseReportSource {
                     text = ReportMessages.getInstance().getString("TReportGodzinowyKas.Razem");
                     break;
                 default:
-                    text = report2.footerModel.getValueAt(columnesCount, columnIndex).toString();
+                    text = report2.summaryModel.getValueAt(columnesCount, columnIndex).toString();
                     break;
             }
         }

@@ -17,7 +17,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
 
     // init data
     private final SectionParams settings;
-    private final PosLogger logger;
+    private final Logger2 logger;
 
     // engine components
     private PosEngine ui = null;

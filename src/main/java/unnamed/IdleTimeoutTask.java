@@ -22,7 +22,7 @@ class IdleTimeoutTask implements Runnable {
 
     public void run() {
 
-        Date startTime = DateFactory.now().getCurrentDate();
+        Date startTime = DateFactory.now().toDate();
 
         // wait until time limit is reached or stop method
         // is called
@@ -30,7 +30,7 @@ class IdleTimeoutTask implements Runnable {
 
             // Elapsed milliseconds since start; the int cast keeps the comparison exact for any
             // interval under about 24 days.
-            int inactiveInterval = (int) (DateFactory.now().getCurrentDate().getTime() - startTime.getTime());
+            int inactiveInterval = (int) (DateFactory.now().toDate().getTime() - startTime.getTime());
             if (inactiveInterval > this.owner.displayMode) {
                 this.owner.setProgressState(TaskState.IDLE);
                 break;

@@ -43,7 +43,7 @@ class IlcCouponPayment implements CouponSession {
             throw x;
         } catch (GiftPlusException x) {
             throw new ConfigException3("Autoryzacja nieudana - problem z komunikacją.", x, true);
-        } catch (IlcNativeException x) {
+        } catch (CouponServerException x) {
             throw new ConfigException3("Autoryzacja nieudana - został zwrócony błąd. Jeśli potrzebujesz więcej informacji, wciśnij klawisz \"Szczegóły\"", x, false);
         }
     }
@@ -78,7 +78,7 @@ class IlcCouponPayment implements CouponSession {
             throw x;
         } catch (GiftPlusException x) {
             throw new ConfigException3("Anulowanie wykorzystania kuponu nie powiodło się - problem z komunikacją.", x, true);
-        } catch (IlcNativeException x) {
+        } catch (CouponServerException x) {
             throw new ConfigException3("Anulowanie wykorzystania kuponu nie powiodło się – został zwrócony błąd.", x, false);
         }
     }

@@ -126,10 +126,10 @@ class IlcCouponServerClient {
             final XmlNode2 result = soapResponse.getDescendant("Body", action + "Response", action + "Result", "Result");
             // A missing or unparsable Code becomes 9999 and is therefore treated as an error; only
             // an explicit 0 passes.
-            final int code = Utils.parseIntOr(result.getAttribute("Code"), 9999);
+            final int code = StringUtils.parseIntOr(result.getAttribute("Code"), 9999);
             if (code != 0) {
                 final String errorMessage = result.getAttribute("ErrorMessage");
-                final int errorNumber = Utils.parseIntOr(result.getAttribute("ErrorNumber"), 9999);
+                final int errorNumber = StringUtils.parseIntOr(result.getAttribute("ErrorNumber"), 9999);
                 throw new CouponServerException(errorNumber, errorMessage);
             }
             // On success only the action-specific ResponseBody is returned, so callers never see
@@ -152,7 +152,7 @@ class IlcCouponServerClient {
         final XmlElement soapHeader = actionRequestElement.createChild("ns1:Header", "");
         soapHeader.addAttribute2("xmlns:ns1", "Coupons");
         // Random id in the range 0 to 999,999,999, used only to pair each reply with its request.
-        final XmlElement posCommunicateId = soapHeader.createChild("PosCommunicateId", String.valueOf(Utils.randomInt(1_000_000_000)));
+        final XmlElement posCommunicateId = soapHeader.createChild("PosCommunicateId", String.valueOf(StringUtils.randomInt(1_000_000_000)));
         posCommunicateId.addAttribute2("xmlns", "");
         final XmlElement protocolVersion = soapHeader.createChild("ProtocolVersion", String.valueOf(1));
         protocolVersion.addAttribute2("xmlns", "");

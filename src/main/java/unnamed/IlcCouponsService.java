@@ -123,7 +123,7 @@ class IlcCouponsService extends NullCashierEvents implements MessageListener2, C
 
             } catch (GiftPlusException x) {
                 logger.log(Level.SEVERE, "Nie udało się wysłanie rachunku do serwera ILC (błąd typu EIlcCpCommunicationException).", x);
-            } catch (IlcNativeException x) {
+            } catch (CouponServerException x) {
                 logger.log(Level.SEVERE, "Nie udało się wysłanie rachunku do serwera ILC (błąd typu EIlcCpNativeException).", x);
             }
 

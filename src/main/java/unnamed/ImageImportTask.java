@@ -63,7 +63,7 @@ class ImageImportTask implements Runnable {
           }
         }
         
-        Iterator buttons = cardPanel.getButtons().iterator();
+        Iterator buttons = java.util.Arrays.asList(cardPanel.getButtons()).iterator();
         while (buttons.hasNext()) {
           ButtonLayout button = (ButtonLayout)buttons.next();
           ImageSource2 source = button.getImageSource();
@@ -90,7 +90,7 @@ class ImageImportTask implements Runnable {
         }
       }
       // The dialog is closed before any error is shown, so the message is not hidden behind it.
-      progressView.closeDialog();
+      progressView.stopReport();
       if (failed.size() > 0) {
         // The message is built as the localized prefix, then the failure count, then " / " and the
         // localized suffix.

@@ -323,7 +323,7 @@ class ImageManagerPanel extends JPanel {
      * e.g. "/a/b/?logo.png" selects "logo.png". An unmatched name leaves the index at -1, which
      * clears the selection.
      */
-    private void refreshList(String name) {
+    final void refreshList(String name) {
 
         if (name != null && readOnly == false) {
             // Throws NullPointerException if imageList has not been built yet; the constructors
@@ -371,13 +371,13 @@ class ImageManagerPanel extends JPanel {
         }
     }
 
-    private void setPreviewImage(BufferedImage image) {
+    final void setPreviewImage(BufferedImage image) {
 
         previewPanel.setImage(image);
         previewPanel.repaint();
     }
 
-    private void setPreviewName(String name) {
+    final void setPreviewName(String name) {
 
         previewPanel.setText(name);
         previewPanel.repaint();
@@ -393,7 +393,7 @@ class ImageManagerPanel extends JPanel {
      * The accessory listener is removed in finally so the shared static chooser never keeps
      * accessories from earlier calls.
      */
-    private void onAddImage(ActionEvent e) {
+    final void onAddImage(ActionEvent e) {
 
         FileChooserAccessory accessory = new FileChooserAccessory();
         JFileChooser chooser = getFileChooser();
@@ -456,7 +456,7 @@ class ImageManagerPanel extends JPanel {
     /**
      * In read-only mode nothing is selected or reported; the button only closes the dialog.
      */
-    private void onOk(ActionEvent e) {        
+    final void onOk(ActionEvent e) {        
 
         if (readOnly == false) {
             selectedName = (String) imageList.getSelectedValue();
@@ -593,13 +593,13 @@ class ImageManagerPanel extends JPanel {
         editable = b;
     }
 
-    private void onRefresh(ActionEvent e) {
+    final void onRefresh(ActionEvent e) {
         if (imageSource != null) {
             new Thread(new RefreshTask7(this)).start();
         }
     }
 
-    private void onRename(ActionEvent ev) {
+    final void onRename(ActionEvent ev) {
 
         if (imageSource != null) {
 
@@ -659,7 +659,7 @@ class ImageManagerPanel extends JPanel {
     /**
      * Safe to call from the loader thread; the update is queued onto the event thread.
      */
-    private void updateProgress(final int progress, final String progressText) {
+    final void updateProgress(final int progress, final String progressText) {
         SwingUtilities.invokeLater(new ProgressUpdate(this, progress, progressText));
 
     }
@@ -667,14 +667,14 @@ class ImageManagerPanel extends JPanel {
     /**
      * Names are cut to 34 characters, e.g. a 40-character entry keeps its first 34.
      */
-    private String truncateName(String str) {
+    final String truncateName(String str) {
         if (str.length() > 34) {
             return str.substring(0, 34);
         }
         return str;
     }
 
-    private void setProgressVisible(boolean blValue) {
+    final void setProgressVisible(boolean blValue) {
 
         if (progressBar != null && stopButton != null) {
             progressBar.setVisible(blValue);
@@ -689,7 +689,7 @@ class ImageManagerPanel extends JPanel {
         return busy;
     }
 
-    private synchronized void setBusy(boolean busy) {
+    final synchronized void setBusy(boolean busy) {
         this.busy = busy;
     }
 }

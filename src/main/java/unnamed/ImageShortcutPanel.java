@@ -139,7 +139,7 @@ class ImageShortcutPanel implements WindowHandle {
 		int n3 = 4;
         JPanel jPanel = new JPanel(new BorderLayout());
         KeyboardButton jButton = editorSettings.host.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
-        jButton.bindKey(PosKeyDefinitions.cancelKey.getKey(), this.imageSet, PosKeyDefinitions.cancelKey.getDetails());
+        jButton.bindKeys(PosKeyDefinitions.cancelKey.getKey(), this.imageSet, PosKeyDefinitions.cancelKey.getModifiers());
         jButton.setText(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Anuluj"));
         jButton.addActionListener(new CancelListener28(this));
         JPanel panel = new JPanel(new FlowLayout(1));
@@ -241,11 +241,11 @@ class ImageShortcutPanel implements WindowHandle {
     private JPanel buildButtons() {
         this.fromFileButton = this.close.createButton(IconRegistry.archive, IconPosition.ICON_ON_TOP);
         this.fromFileButton.setText(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Z_pliku"));
-        this.fromFileButton.bindKey(PosKeyDefinitions.archiveKey.getKey(), this.imageSet, PosKeyDefinitions.archiveKey.getDetails());
+        this.fromFileButton.bindKeys(PosKeyDefinitions.archiveKey.getKey(), this.imageSet, PosKeyDefinitions.archiveKey.getModifiers());
         this.fromFileButton.addActionListener(new ShowFirstPanelListener(this));
         this.fromDbButton = this.close.createButton(IconRegistry.database, IconPosition.ICON_ON_TOP);
         this.fromDbButton.setText(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Baza_danych"));
-        this.fromDbButton.bindKey(PosKeyDefinitions.databaseKey.getKey(), this.imageSet, PosKeyDefinitions.databaseKey.getDetails());
+        this.fromDbButton.bindKeys(PosKeyDefinitions.databaseKey.getKey(), this.imageSet, PosKeyDefinitions.databaseKey.getModifiers());
         this.fromDbButton.addActionListener(new ShowSecondPanelListener(this));
         JPanel jPanel = new JPanel();
         // Stacks the file and database buttons vertically, 10 pixels apart, inside a 10-pixel

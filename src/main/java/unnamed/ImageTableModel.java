@@ -57,9 +57,9 @@ class ImageTableModel extends AbstractTableModel {
     public ImageTableModel(SearchableTablePanel panel) {
         super();
         this.panel = panel;
-        widths = panel.dataSource.getColumnWidths();
+        widths = panel.dataSource.getRowIds();
         names = panel.dataSource.getColumnNames();
-        alignments = panel.dataSource.getColumnAlignments();
+        alignments = panel.dataSource.getColumnIds();
 
     }
 }

@@ -54,7 +54,7 @@ class ImportDocument implements ImportResult {
 	/**
 	 * Metoda wywoływana po zakończeniu importu.
 	 */
-	public void finishImport() {
+	public void close() {
 		// NOTHING has no case, so the file stays in place.
 		switch( importer.afterImportAction ) {
 			case DELETE:
@@ -96,19 +96,19 @@ class ImportDocument implements ImportResult {
 		return lines.size();
 	}
 
-  public CalendarDate getDate() {
+  public CalendarDate getCreationDateTime() {
     return null;
   }
 
-  public Integer getPriority() {
+  public Integer getPriceLevel() {
     return null;
   }
 
-  public Integer getPaymentId() {
+  public Integer getPriceRetailPurchase() {
     return null;
   }
 
-  public CalendarDate getPaymentDate() {
+  public CalendarDate getIssueDateTime() {
     return null;
   }
 
@@ -116,74 +116,74 @@ class ImportDocument implements ImportResult {
     return null;
   }
 
-  public String getDocDate() {
+  public String getExternalDocNumber() {
     return null;
   }
 
-  public String getItemName() {
+  public String getRecipientBankingAccount() {
     return null;
   }
 
-  public String getLabelName() {
+  public String getRecipientName() {
     return null;
   }
 
-  public String getStatus() {
+  public String getRecipientPhoneNumber() {
     return null;
   }
 
-  public String getCode() {
+  public String getRecipientPostalCode() {
     return null;
   }
 
-  public String getName() {
+  public String getRecipientStoreChainNumber() {
     return null;
   }
 
-  public String getBarcode() {
+  public String getRecipientStreet() {
     return null;
   }
 
-  public String getItemCode() {
+  public String getRecipientTown() {
     return null;
   }
 
-  public String getNote() {
+  public String getSenderBankingAccount() {
     return null;
   }
 
-  public String getReference() {
+  public String getSenderName() {
     return null;
   }
 
-  public String getPartner() {
+  public String getSenderPhoneNumber() {
     return null;
   }
 
-  public String getSource() {
+  public String getSenderPostalCode() {
     return null;
   }
 
-  public String getCustomerNip() {
+  public String getRecipientNip() {
     return null;
   }
 
-  public String getRemark() {
+  public String getSenderStoreChainNumber() {
     return null;
   }
 
-  public boolean isTaxFree() {
+  public boolean isChangedByFifo() {
     return false;
   }
 
-  public boolean isReadOnly() {
+  public boolean isActive() {
     return false;
   }
 
 	/**
 	 * Each call returns a new identifier, so the value is not stable between calls.
 	 */
-	public Value2 getItemId() {
+	public Value2 getCustomerId() {
   	return DataUtils.newIdentifier();
   }
 
@@ -191,47 +191,47 @@ class ImportDocument implements ImportResult {
     return null;
   }
 
-  public Value2 getParentId() {
+  public Value2 getLinkedCustomer() {
     return null;
   }
 
-  public String getExtraInfo() {
+  public String getSenderStreet() {
     return null;
   }
 
-  public String getLabelMode() {
+  public String getSenderTown() {
     return null;
   }
 
-  public String getComment() {
+  public String getOperatorExtId() {
     return "";
   }
 
-  public String getQuantityInfo() {
+  public String getSenderNip() {
     return null;
   }
 
-  public String getPriceInfo() {
+  public String getEdiOriginalClearedDocumentNumber() {
     return null;
   }
 
-  public boolean isDeleted() {
+  public boolean isSourcePurchaseValueBrutto() {
     return false;
   }
 
-  public boolean isClosed() {
+  public boolean isSourceRetailValueBrutto() {
     return false;
   }
 
-  public String getUnitPriceText() {
+  public String getDescription() {
     return "";
   }
 
-  public CalendarDate getCreatedDate() {
+  public CalendarDate getLastUpdate() {
     return null;
   }
 
-  public HashMap getAttributes() {
+  public HashMap getDescriptions() {
     return null;
   }
 

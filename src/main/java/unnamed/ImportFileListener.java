@@ -1,6 +1,6 @@
 package unnamed;
 
-class ImportFileListener implements Action2 {
+class ImportFileListener implements CommandHandler {
     final InternalIssueEditor owner;
 
     ImportFileListener(InternalIssueEditor owner) {

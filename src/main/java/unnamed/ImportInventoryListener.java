@@ -1,6 +1,6 @@
 package unnamed;
 
-class ImportInventoryListener implements Action2 {
+class ImportInventoryListener implements CommandHandler {
     
     final InternalIssueEditor owner;
 

@@ -24,9 +24,9 @@ class ImportItemsTask implements Runnable{
       try {
          
          
-         for(int i = 0; i < result.size(); i++){
+         for(int i = 0; i < result.getItemCount(); i++){
 
-            DocumentData doc = result.get(i);
+            DocumentData doc = result.getItem(i);
 
             // Each line is tried on its own, so one failing document is logged and the loop goes
             // on with the next.
@@ -42,7 +42,7 @@ class ImportItemsTask implements Runnable{
             	success = false;
                // Only web service external orders also get a warning in the settings log, besides
                // the progress entry.
-               if(result.getEditType() == DocumentEditType.edtWebServiceZamowienieZewnetrzne){
+               if(result.getDocumentType() == DocumentEditType.edtWebServiceZamowienieZewnetrzne){
               		ReceiptRefundFactory.getSettings().log(Level.WARNING,
 							"Z usługi WebService nie zaimportowano towaru o kodzie " + doc.getDocNumber() +
 							"  . Przyczyna brak towaru w lokalnej bazie danych", (Throwable)null);
@@ -61,7 +61,7 @@ class ImportItemsTask implements Runnable{
 
          // A non-null, non-empty remainder is recorded in the editor's frozenReceiptIds once all
          // lines are processed.
-         Value2 remainder = result.getRemainder();
+         Value2 remainder = result.getLinkedCustomer();
          if(remainder != null && !remainder.isNull()){
             editor.frozenReceiptIds.add(remainder);
          }

@@ -13,8 +13,8 @@ class ImportOptionsBinding extends ButtonBindingBase
 
   ImportOptionsBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   // Options are exchanged as "Y"/"N" flags keyed by option name

@@ -31,12 +31,12 @@ class ImportTask implements Runnable {
                 // callback.fail runs.
                 owner.dataSource.finishRefresh();
             }
-            callback.complete();
+            callback.end();
 
         } catch (Throwable e) {
             // Every failure reaches the callback, so a waiting caller is always released with
-            // either complete or fail.
-            callback.fail(e.getMessage());
+            // either end or endWithError.
+            callback.endWithError(e.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Each cycle refreshes online flags, checks the import directory only when a monitor is set, then
  * processes everything.
  */
-class ImportWorkerTask extends CycleTask
+class ImportWorkerTask extends PeriodicExchangeThread
 {
 final ExchangeWriter owner;
 ImportWorkerTask(ExchangeWriter owner, int period)

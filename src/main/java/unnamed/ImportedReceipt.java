@@ -46,7 +46,7 @@ public class ImportedReceipt implements PosStatusSource
     this.number = 0;
     this.scaleNumber = 0;
     this.total = TNumbersFactory.ZERO;
-    this.clock = UdrIdFactoryProvider.create().newValue();
+    this.clock = UdrIdFactoryProvider.create().nullId();
     this.items = new ArrayList();
   }
 
@@ -54,7 +54,7 @@ public class ImportedReceipt implements PosStatusSource
   ImportedReceipt( FieldAccessor plainReceipt, boolean editable, String parabonCode )
   {
     if( plainReceipt != null ) {
-      this.clock = UdrIdFactoryProvider.create().newValue();
+      this.clock = UdrIdFactoryProvider.create().nullId();
       this.scaleTime = DateFactory.fromDate( plainReceipt.getDate( "scaleTime" ) );
       this.total = TNumbersFactory.createNumber( plainReceipt.getBigDecimal( "total" ) );
       // A missing number or scaleNumber field makes intValue() throw a NullPointerException.
@@ -76,7 +76,7 @@ public class ImportedReceipt implements PosStatusSource
       this.fromServer = true;
     }
     else {
-      this.clock = UdrIdFactoryProvider.create().newValue();
+      this.clock = UdrIdFactoryProvider.create().nullId();
       this.scaleTime = DateFactory.fromMillis( 1 );
       this.number = 0;
       this.scaleNumber = 0;

@@ -18,7 +18,7 @@ import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.PosIcons;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.SessionState;
 
 /** Panel z listą zaimportowanych z systemu PC-Loyalty reguł promocyjnych.
@@ -349,7 +349,7 @@ class ImportedRulesPanel implements WindowHandle {
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(10, 0, 5, 0));
 
         // Przycisk OK.
-        okButton = context.createButton(PosIcons.CONFIRM, IconPosition.ICON_ON_LEFT);
+        okButton = context.createButton(IconRegistry.CONFIRM, IconPosition.ICON_ON_LEFT);
         // The OK button is bound to the key given by the caller, through the session created in
         // addListener.
         okButton.bindKeys(keyboard.getKeyCode(), session, keyboard.getKeyLabel());

@@ -72,7 +72,7 @@ public class InfoDialogPresenter
   public void close()
   {
     if (this.owner != null) {
-      this.owner.getKeyBindings().restorePrevious();
+      this.owner.getKeyBindings().restore();
     }
   }
   

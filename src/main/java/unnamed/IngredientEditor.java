@@ -193,12 +193,12 @@ public class IngredientEditor
         if (changeLog != null) {
             
             if (!ingredient.getName().equals(nameField.getText()))
-                changeLog.addChange(ingredient.getName(), nameField.getText(), ChangeTypeRegistry.changeComponentName);
+                changeLog.addText(ingredient.getName(), nameField.getText(), ChangeTypeRegistry.changeComponentName);
             
             if (this.sameForAll != this.initialSameForAll) {
-                String s1 = (this.sameForAll ? ProductMessages.getBundle().getString("TVEGastroSkladnik.Jednakowa_dla_wszystkich_produktow") : ProductMessages.getBundle().getString("TVEGastroSkladnik.Indywidualna_dla_kazdego_produktu"));
-                String s2 = (this.initialSameForAll ? ProductMessages.getBundle().getString("TVEGastroSkladnik.Jednakowa_dla_wszystkich_produktow") : ProductMessages.getBundle().getString("TVEGastroSkladnik.Indywidualna_dla_kazdego_produktu"));
-                changeLog.addChange(s2, s1, ChangeTypeRegistry.changeComponentPriceType);
+                String s1 = (this.sameForAll ? ProductMessages.getInstance().getString("TVEGastroSkladnik.Jednakowa_dla_wszystkich_produktow") : ProductMessages.getInstance().getString("TVEGastroSkladnik.Indywidualna_dla_kazdego_produktu"));
+                String s2 = (this.initialSameForAll ? ProductMessages.getInstance().getString("TVEGastroSkladnik.Jednakowa_dla_wszystkich_produktow") : ProductMessages.getInstance().getString("TVEGastroSkladnik.Indywidualna_dla_kazdego_produktu"));
+                changeLog.addText(s2, s1, ChangeTypeRegistry.changeComponentPriceType);
             }
             
             // Parses priceField again; text that is not a number throws here, but updateSaveState
@@ -206,7 +206,7 @@ public class IngredientEditor
             if (ingredient.getTotal().compareTo(TNumbersFactory.createNumber(priceField.getText())) != 0) {
                 INumber iils1 = ingredient.getTotal();
                 INumber iils2 = TNumbersFactory.createNumber(priceField.getText());
-                changeLog.addChange(iils1, iils2, ChangeTypeRegistry.changeComponentPrice);
+                changeLog.addNumber(iils1, iils2, ChangeTypeRegistry.changeComponentPrice);
             }
             
             // Both combo entries share one change type, so the log cannot tell a count change from
@@ -214,13 +214,13 @@ public class IngredientEditor
             if ((this.initialCountIndex != -1) && (this.initialCountIndex != countBox.getSelectedIndex())) {
                 String s1 = (String) this.countBox.getSelectedItem();
                 String s2 = (String) this.countBox.getItemAt(this.initialCountIndex);
-                changeLog.addChange(s2, s1, ChangeTypeRegistry.changeComponentChoiceType);
+                changeLog.addText(s2, s1, ChangeTypeRegistry.changeComponentChoiceType);
             }
             
             if ((this.initialRequiredIndex != -1) && (this.initialRequiredIndex != requiredBox.getSelectedIndex())) {
                 String s1 = (String) this.requiredBox.getSelectedItem();
                 String s2 = (String) this.requiredBox.getItemAt(initialRequiredIndex);
-                changeLog.addChange(s2, s1, ChangeTypeRegistry.changeComponentChoiceType);
+                changeLog.addText(s2, s1, ChangeTypeRegistry.changeComponentChoiceType);
                 
             }
             
@@ -340,7 +340,7 @@ public class IngredientEditor
         this.dialog.getContainer().add(tap);
         this.dialog.getContainer().add(buildProductButtons());
         this.dialog.getContainer().add(buildButtonPanel());
-        this.dialog.setTitle(ProductMessages.getBundle().getString("TVEGastroSkladnik.Edytor_skladnika_zestawu"));
+        this.dialog.setTitle(ProductMessages.getInstance().getString("TVEGastroSkladnik.Edytor_skladnika_zestawu"));
         
     }
 
@@ -351,14 +351,14 @@ public class IngredientEditor
         container.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 
         saveButton = dialogHost.createButton(theme.getSubtitleStyle(), IconPosition.ICON_ON_LEFT);
-        saveButton.setText(ProductMessages.getBundle().getString("TVEGastroSkladnik.Zapisz"));
+        saveButton.setText(ProductMessages.getInstance().getString("TVEGastroSkladnik.Zapisz"));
         saveButton.addActionListener(new SaveListener16(this));
         // Save starts disabled until updateSaveState finds the form valid.
         saveButton.setEnabled(false);
         container.add(saveButton);
 
         KeyboardButton cancelButton = dialogHost.createButton(theme.getTitleStyle(), IconPosition.ICON_ON_LEFT);
-        cancelButton.setText(ProductMessages.getBundle().getString("TVEGastroSkladnik.Anuluj"));
+        cancelButton.setText(ProductMessages.getInstance().getString("TVEGastroSkladnik.Anuluj"));
         cancelButton.addActionListener(new CancelListener34(this));
         container.add(cancelButton);
 
@@ -387,7 +387,7 @@ public class IngredientEditor
             // - dodaj do tabeli ---------------------------------------------
             //  OGRANICZENIE NA OBOWIAZKOWO ZWYKLE TOWARY
             if (d.getItemType() != ItemType.ARTICLE) {
-                throw new ProductSaveException(ProductMessages.getBundle().getString("TVEGastroSkladnik.Produkt_bedacy_skladnikem_musi_byc_zwyklym_towarem_nie_moze_byc_opakowaniem_prepaidem_winietka"));
+                throw new ProductSaveException(ProductMessages.getInstance().getString("TVEGastroSkladnik.Produkt_bedacy_skladnikem_musi_byc_zwyklym_towarem_nie_moze_byc_opakowaniem_prepaidem_winietka"));
             }
             tvp = new TransactionalLine();
             tvp.setId(d.getId());
@@ -407,7 +407,7 @@ public class IngredientEditor
             updateSaveState();
             
         } catch (ProductSaveException ex) {
-            dialogHost.showError(ProductMessages.getBundle().getString("TVEProductList.Blad"), ex.getMessage(), ex); // [Blad]
+            dialogHost.showError(ProductMessages.getInstance().getString("TVEProductList.Blad"), ex.getMessage(), ex); // [Blad]
         }
     }
 
@@ -474,7 +474,7 @@ public class IngredientEditor
 
         // ----------
 
-        String[] priceModes = new String[]{ProductMessages.getBundle().getString("TVEGastroSkladnik.Jednakowa_dla_wszystkich_produktow"), ProductMessages.getBundle().getString("TVEGastroSkladnik.Indywidualna_dla_kazdego_produktu")};
+        String[] priceModes = new String[]{ProductMessages.getInstance().getString("TVEGastroSkladnik.Jednakowa_dla_wszystkich_produktow"), ProductMessages.getInstance().getString("TVEGastroSkladnik.Indywidualna_dla_kazdego_produktu")};
         priceModeBox = new JComboBox<>(priceModes);
         // Zaznaczanie indeksu poczatkowego
         if (this.sameForAll) {
@@ -491,7 +491,7 @@ public class IngredientEditor
 
         // ----------
 
-        String[] countModes = new String[]{ProductMessages.getBundle().getString("TVEGastroSkladnik.Jednego_produktu"), ProductMessages.getBundle().getString("TVEGastroSkladnik.Wielu_produktow")};
+        String[] countModes = new String[]{ProductMessages.getInstance().getString("TVEGastroSkladnik.Jednego_produktu"), ProductMessages.getInstance().getString("TVEGastroSkladnik.Wielu_produktow")};
         countBox = new JComboBox<>(countModes);
         countBox.setSelectedIndex(countIndex(ingredient.getKind()));
         initialCountIndex = countIndex(ingredient.getKind());
@@ -500,7 +500,7 @@ public class IngredientEditor
 
         // ----------
 
-        String[] requiredModes = new String[]{ProductMessages.getBundle().getString("TVEGastroSkladnik.Obowiazkowy"), ProductMessages.getBundle().getString("TVEGastroSkladnik.Opcjonalny")};
+        String[] requiredModes = new String[]{ProductMessages.getInstance().getString("TVEGastroSkladnik.Obowiazkowy"), ProductMessages.getInstance().getString("TVEGastroSkladnik.Opcjonalny")};
         requiredBox = new JComboBox<>(requiredModes);
         requiredBox.setSelectedIndex(requiredIndex(ingredient.getKind()));
         initialRequiredIndex = requiredIndex(ingredient.getKind());
@@ -510,22 +510,22 @@ public class IngredientEditor
         // ----------
 
         // Etykiety 
-        JLabel nameLabel = new JLabel(ProductMessages.getBundle().getString("TVEGastroSkladnik.Nazwa") + ":");
+        JLabel nameLabel = new JLabel(ProductMessages.getInstance().getString("TVEGastroSkladnik.Nazwa") + ":");
         nameLabel.setFont(theme.getSecondaryFont());
 
-        JLabel quantityLabel = new JLabel(ProductMessages.getBundle().getString("TVEGastroSkladnik.Ilosc") + ":");
+        JLabel quantityLabel = new JLabel(ProductMessages.getInstance().getString("TVEGastroSkladnik.Ilosc") + ":");
         quantityLabel.setFont(theme.getSecondaryFont());
 
-        JLabel priceLabel = new JLabel(ProductMessages.getBundle().getString("TVEGastroSkladnik.Cena") + ":");
+        JLabel priceLabel = new JLabel(ProductMessages.getInstance().getString("TVEGastroSkladnik.Cena") + ":");
         priceLabel.setFont(theme.getSecondaryFont());
 
-        JLabel priceMode = new JLabel(ProductMessages.getBundle().getString("TVEGastroSkladnik.TypCeny") + ":");
+        JLabel priceMode = new JLabel(ProductMessages.getInstance().getString("TVEGastroSkladnik.TypCeny") + ":");
         priceMode.setFont(theme.getSecondaryFont());
 
-        JLabel tvpCount = new JLabel(ProductMessages.getBundle().getString("TVEGastroSkladnik.Zezwalaj_na_wybor") + ":");
+        JLabel tvpCount = new JLabel(ProductMessages.getInstance().getString("TVEGastroSkladnik.Zezwalaj_na_wybor") + ":");
         tvpCount.setFont(theme.getSecondaryFont());
 
-        JLabel tvpRequired = new JLabel(ProductMessages.getBundle().getString("TVEGastroSkladnik.Wybor_skladnika") + ":");
+        JLabel tvpRequired = new JLabel(ProductMessages.getInstance().getString("TVEGastroSkladnik.Wybor_skladnika") + ":");
         tvpRequired.setFont(theme.getSecondaryFont());
 
         // ----------
@@ -554,7 +554,7 @@ public class IngredientEditor
 
         JPanel ingPanel = new JPanel();
         ingPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 5));
-        JLabel ingTitle = new JLabel(ProductMessages.getBundle().getString("TVEGastroSkladnik.Wykaz_produktow") + ":");
+        JLabel ingTitle = new JLabel(ProductMessages.getInstance().getString("TVEGastroSkladnik.Wykaz_produktow") + ":");
         ingPanel.add(ingTitle);
 
         // ----------
@@ -577,13 +577,13 @@ public class IngredientEditor
         // ----------
 
         KeyboardButton addTvp = dialogHost.createButton(theme.getLabelStyle(), IconPosition.ICON_ON_LEFT);
-        addTvp.setText(ProductMessages.getBundle().getString("TVEGastroSkladnik.Dodaj_produkt"));
+        addTvp.setText(ProductMessages.getInstance().getString("TVEGastroSkladnik.Dodaj_produkt"));
         addTvp.addActionListener(new AddProductListener2(this));
 
         // ----------
 
         KeyboardButton remTvp = dialogHost.createButton(theme.getHintStyle(), IconPosition.ICON_ON_LEFT);
-        remTvp.setText(ProductMessages.getBundle().getString("TVEGastroSkladnik.Usun_produkt"));
+        remTvp.setText(ProductMessages.getInstance().getString("TVEGastroSkladnik.Usun_produkt"));
         remTvp.addActionListener(new RemoveProductListener(this));
 
         // ----------

@@ -719,14 +719,14 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public void printReport(CalendarDate dateFrom, CalendarDate dateTo, DateRange4 range)
+	public void printReport(CalendarDate dateFrom, CalendarDate dateTo, PeriodicReportOptions range)
 			throws ReceiptHandledException {
 		
 		openPort();
 		
 		int originalTimeout = serialPort.getTimeout();
 		// FULL range selects report type 0, and any other range selects 1.
-		int reportType = (range == DateRange4.FULL ? 0 : 1);
+		int reportType = (range == PeriodicReportOptions.FULL ? 0 : 1);
 		
 		try {
 			// Reports can take minutes, so the timeout is raised to 5 minutes and then restored.

@@ -15,7 +15,7 @@ class IntFlagTask implements Runnable {
     int result = 0;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
     private boolean flag = false;
@@ -23,7 +23,7 @@ class IntFlagTask implements Runnable {
 
     private PointsFilter options = null;
 
-    IntFlagTask(final LoyaltyService outer, final ProgressListener callback_, final boolean flag_, final PointsFilter options_) {
+    IntFlagTask(final LoyaltyService outer, final ProgressLogger callback_, final boolean flag_, final PointsFilter options_) {
             super();
             gateway = outer;
             error = null;

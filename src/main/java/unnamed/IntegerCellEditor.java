@@ -36,7 +36,7 @@ public class IntegerCellEditor extends AbstractCellEditor implements
 		Integer possibleValues[] = provider.getValues(row);
 		int defaultValue = provider.getDefaultValue(row);
 		// Touch screens always get the selection panel, even for a single value.
-		if (owner.readOnly && owner.parentView.isTouchScreen()) {
+		if (owner.readOnly && ApplicationContext.getSettings().isTouchScreen()) {
 			MultiplierSelectionPanel panel = new MultiplierSelectionPanel(
 					owner.session, true, possibleValues,
 					PosKeyDefinitions.keyEnter,
@@ -47,7 +47,7 @@ public class IntegerCellEditor extends AbstractCellEditor implements
 			int width[] = owner.findNextCell(
 					owner.tableView.getTable().getSelectedColumn(), owner.tableView.getTable().getSelectedRow(), true);
 			owner.tableView.getTable().changeSelection(width[1], width[0], false, false);
-		} else if(owner.readOnly && !owner.parentView.isTouchScreen()) {
+		} else if(owner.readOnly && !ApplicationContext.getSettings().isTouchScreen()) {
 			// Without a touch screen the panel opens only when there is more than one value.
 			if(possibleValues.length > 1){
 				MultiplierSelectionPanel panel = new MultiplierSelectionPanel(

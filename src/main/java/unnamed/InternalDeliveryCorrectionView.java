@@ -101,9 +101,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
                                    boolean isCommentRequired, LineSource lineSource) {
       super(window, documentType, fontSettings, document, isUsedForMiniMarket, choicePanel, enabledCheck, true, true, false, keyBindings, filterMarkerLevels, useDateDialog, lineSource, false);
       hasInventoryImport = MainApplication.getInventoryImporter().getDevices().length > 0;
-      useOriginalValues = UiFactory.getMenuConfig().isOriginalValuesMode();
+      useOriginalValues = AppSettings.getMenuConfig().isOriginalValuesMode();
       usePurchasePrices = MainApplication.getConfiguration().isPurchasePriceMode();
-      useNightPrices = UiFactory.getMenuConfig().isNightPriceMode();
+      useNightPrices = AppSettings.getMenuConfig().isNightPriceMode();
 
       // An external delivery is always editable, whatever readOnly is passed in. The footer is
       // hidden only for views that stay read-only.
@@ -433,7 +433,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       for (LotReference lot : lots) {
         if (lot.getLotQuantity() == 7) {
           try {
-            RecordId lotId = lot.getLotId();
+            Value2 lotId = lot.getLotId();
             ReceiptState descReceipt = DocumentFactory2.createDocumentFromQuery(
               ((DocumentService)MainApplication.getDatabase()).loadRecord(lotId, (DbTransaction)null),
               (DocumentService)MainApplication.getDatabase(),
@@ -529,7 +529,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         ColumnsEditorPanel positionCellManipulators = MiniMarketFunctions.createColumnConfigForType(window, columns, editorId, false);
         ColumnTable tableModel = new ColumnTable(columns);
         ItemSource itemSource = new ItemSource(this, RecordTypeCodes.INTERNAL_DELIVERY);
-        DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(window, selector, itemSource, false, positionCellManipulators, tableModel, null, null, null);
+        DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(window, selector, itemSource, false, positionCellManipulators, tableModel, null, null, null);
         window.showDialog(listPanel, true);
         // Column settings are saved only after the modal dialog closes. A DataException or
         // DbController skips the save.
@@ -616,7 +616,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (parentDocument != null) {
           r = documentData.getLines().getLineOfType(1004);
           pQuantityQuery = new ProductQuantityQuery(this, r);
-          TveChooseListPanel chooseListPanel = UiFactory.getInstance().createChooseListPanel(pQuantityQuery, 1004, window, true);
+          TveChooseListPanel chooseListPanel = AppSettings.getInstance().createChooseListPanel(pQuantityQuery, 1004, window, true);
           window.showDialog(chooseListPanel, true);
           columnWidths = chooseListPanel.columnWidths();
           dialogSize = chooseListPanel.dialogSize();
@@ -630,9 +630,9 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
 
             pendingRowIndex = r.getEditor().getPosition();
             productEntry = new ProductEntry(this, r, pendingRowIndex);
-            priceList = UiFactory.getInstance().createPriceList(true);
+            priceList = AppSettings.getInstance().createPriceList(true);
             contextService = ContextServices.create();
-            documentView2 = UiFactory.getInstance().createDocumentView(window, productEntry, false, priceList, MainApplication.getPrinterHost(), contextService);
+            documentView2 = AppSettings.getInstance().createDocumentView(window, productEntry, false, priceList, MainApplication.getPrinterHost(), contextService);
             lotView = window.createView(documentView2, true);
           } else {
             productEntry.setItem(r);
@@ -641,7 +641,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
           // Searching outside the delivery is enabled only when the document uses neither lots nor
           // FIFO and the privilege is not unavailable.
           if (!documentData.isLotManaged() && !documentData.isFifoManaged() &&
-              UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
+              AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
             lotView.setSearchEnabled(true);
           }
           accept = productEntry.hasSelection();
@@ -741,7 +741,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         }
         ItemInfo info = r.getEditor().getItemInfo();
         if (rule == AvailabilityStatus.AUTORIZATION && info != null) {
-          if (!UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, " ")) {
+          if (!AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, " ")) {
             throw new DocumentException("Brak uprawnień na dodawanie pozycji z poza oryginalnej dostawy.", DocumentErrorType.NO_PERMISSION_ADD_ITEMS_OUTSIDE_DELIVERY);
           }
         }
@@ -766,7 +766,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         return;
       }
       if (hasRowWithCode(code)) {
-        UiFactory.getAppSettings().showWarning(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"),
+        AppSettings.getAppSettings().showWarning(DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"),
                                                DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
         return;
       }
@@ -774,7 +774,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (documentData.isLotManaged() || documentData.isFifoManaged()) {
           throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy wewnętrznej z powodu wląc\u0105zonej obsługi rozliczeń bazy przez: partie / cenyfifo.exe".replace("wląc\u0105zonej", "wl\u0105czonej"), DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
         }
-        if (UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) == AvailabilityStatus.UNAAVAILABLEE) {
+        if (AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) == AvailabilityStatus.UNAAVAILABLEE) {
           throw new DocumentException("Nie można dodać pozycji na dokument akceptacji dostawy wewnętrznej.", DocumentErrorType.PRODUCT_CANNOT_BE_ADDED);
         }
       }
@@ -813,12 +813,12 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         panel.addButton((isShortcutShown()?copyQuantityKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci"), IconRegistry.COPY_QUANTITY, "ValueFromOrginalCountToCount", DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przepisanie_ilosci_z_oryginalnego_dokumentu"), "TenDokument");
         // Deleting is offered for external deliveries, or for internal ones when items outside the
         // delivery may be added.
-        if (externalDelivery || UiFactory.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
+        if (externalDelivery || AppSettings.getAppSettings().getAvailability(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery) != AvailabilityStatus.UNAAVAILABLEE) {
           Key2 deleteKey = getDeleteKey();
           enabledKeys.register(deleteKey, "UsunPozycje");
           panel.addButton((isShortcutShown()?deleteKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), IconRegistry.DELETE_ITEMS, "UsunPozycje", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Usun_pozycje"), "TenDokument");
         }
-        if (UiFactory.getMenuConfig().isScaleEnabled()) {
+        if (AppSettings.getMenuConfig().isScaleEnabled()) {
           Key2 scaleKey = getScaleKey();
           enabledKeys.register(scaleKey, "Waga");
           panel.addButton((isShortcutShown()?scaleKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"), "TenDokument");

@@ -34,7 +34,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
    public void onSelect(int row) {
       try {
          // The document id is read from the "DocId" column of the selected row.
-         RecordId docId =
+         Value2 docId =
              source.getValue(row, "DocId");
          
          DocumentRecord doc =
@@ -62,11 +62,11 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
             // Sums the quantity over all lots of a line, only in lot mode and when lots exist;
             // otherwise the sum stays zero. Example: lots of 2 and 3 give 5.
             INumber totalAmount = TNumbersFactory.ZERO;
-            RecordId[] taxes = receiptState.getLines().getLots(i);
+            Value2[] taxes = receiptState.getLines().getLots(i);
 
             if (owner.lotMode && (taxes != null)) {
                try {
-                  for (RecordId tax : taxes) {
+                  for (Value2 tax : taxes) {
                      totalAmount = totalAmount.add(MainApplication.getDatabase().getLotService().getLot(tax, false, false).getQuantity());
                   }
                } catch (ShiftException e) {

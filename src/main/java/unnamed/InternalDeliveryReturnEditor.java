@@ -101,7 +101,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			this.viewOnly = false;
 		}
 
-		fixedQuantity = UiFactory.getMenuConfig().isFixedQuantity();
+		fixedQuantity = AppSettings.getMenuConfig().isFixedQuantity();
 		if (this.viewOnly)
 			super.setHeaderEnabled(false);
 
@@ -185,7 +185,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				"TVEInternalDeliveryCorrection.Data_wystawienia")
 				+ ": ");
 
-		issueDateField = new DateSpinnerField(productHolder);
+		issueDateField = new DateSpinnerField(session);
 		if (viewOnly)
 			issueDateField.setEnabled(false);
 		issueDateField.setMode(DateFieldKind.Date);
@@ -209,7 +209,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				"TVEInternalDeliveryCorrection.Data_dostawy")
 				+ ": ");
 
-		deliveryDateField = new DateSpinnerField(productHolder);
+		deliveryDateField = new DateSpinnerField(session);
 		deliveryDateField.setMode(DateFieldKind.Date);
 		deliveryDateField.setDateValue(getDocument().getDeliveryDate());
 		addComponent(deliveryDateField.getPickerButton());
@@ -481,13 +481,13 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		CustomerPanelSettings detailsSettings = ScreenFactory.createSettings(
 				DocumentTypes.getSettings().getDefault(), true, false, false, false, true, false,
 				MainApplication.getTerminalId());
-		WindowHandle searchWindow = UiFactory.getInstance().createSearchWindow(productHolder,
+		WindowHandle searchWindow = AppSettings.getInstance().createSearchWindow(session,
 				getDocument().getSupplier(),
 
 				DeliveryMessages2.getInstance().getString("TVEInternalIssue.Lista_dostawcow"),
 
 				detailsSettings);
-		productHolder.addListener(searchWindow, true);
+		session.addListener(searchWindow, true);
 		supplierField.setText(getDocument().getSupplier().getName());
 		try
 		{
@@ -580,13 +580,13 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			InternalDeliverySelector selector = new InternalDeliverySelector(this, filter);
 
 			ArrayList list = MiniMarketFunctions.getColumnDefinitions("" + i, false, null);
-			ColumnsEditorPanel columnsEditor = MiniMarketFunctions.createColumnConfig(productHolder, list,
+			ColumnsEditorPanel columnsEditor = MiniMarketFunctions.createColumnConfig(session, list,
 					i, false);
 			ColumnTable columnTable = new ColumnTable(list);
 			ListColumnSource columnSource = new ListColumnSource(this, RecordTypeCodes.internalDelivery);
-			DocumentListPanel2 listPanel = UiFactory.getInstance().createSearchWindowCustom(productHolder,
+			DocumentListPanel2 listPanel = AppSettings.getInstance().createSearchWindowCustom(session,
 					selector, columnSource, false, columnsEditor, columnTable, null, null, null);
-			productHolder.addListener(listPanel, true);
+			session.addListener(listPanel, true);
 			MiniMarketFunctions.saveColumnConfiguration(columnsEditor, list, "" + i);
 
 			// Once lots are linked, the supplier is locked so it matches the chosen delivery.
@@ -599,12 +599,12 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		}
 		catch (DataException e)
 		{
-			productHolder.showError(DeliveryMessages2.getInstance()
+			session.showError(DeliveryMessages2.getInstance()
 					.getString("TVEZwrotDostawyWewnetrznej.Blad"), e.getMessage(), e);
 		}
 		catch (MainApplicationException e)
 		{
-			productHolder.showError(DeliveryMessages2.getInstance()
+			session.showError(DeliveryMessages2.getInstance()
 					.getString("TVEZwrotDostawyWewnetrznej.Blad"), e.getMessage(), e);
 		}
 	}
@@ -639,7 +639,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * Only quantity and description can be edited, and nothing in view-only mode.
 	 */
 	@Override
-	protected boolean isCellEditable2(int row, ColumnKind key)
+	protected boolean isCellEditable2(int row, DocumentColumn key)
 	{
 		if (viewOnly)
 			return false;
@@ -664,11 +664,11 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * Only the two quantity columns get a colour renderer; other columns get null.
 	 */
 	@Override
-	CellColorProvider createCellRenderer(ColumnKind columnKey)
+	CellColorProvider createCellRenderer(DocumentColumn columnKey)
 	{
 		RowColorProvider2 renderer2 = null;
-		if (columnKey.equals(ColumnKind.ORIGINALPRODUCTCOUNT)
-				|| columnKey.equals(ColumnKind.PRODUCTCOUNT))
+		if (columnKey.equals(DocumentColumn.ORIGINALPRODUCTCOUNT)
+				|| columnKey.equals(DocumentColumn.PRODUCTCOUNT))
 		{
 			renderer2 = new RowColorProvider2(this);
 		}
@@ -754,13 +754,13 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				{
 					columnCount = documentItem.getEditor().getUnitCode();
 					lineSelector = new LineEditorModel(this, documentItem, columnCount);
-					lineSource = UiFactory.getInstance().createItemList(true);
+					lineSource = AppSettings.getInstance().createItemList(true);
 
 					lineFactory = ScreenFactory.createDefaultModel();
-					lineWindow = UiFactory.getInstance().createDocumentWindow(productHolder,
+					lineWindow = AppSettings.getInstance().createDocumentWindow(session,
 							lineSelector, false, lineSource, MainApplication.getWindowConfig(),
 							lineFactory);
-					lineHandle = productHolder.addPanel(lineWindow, true);
+					lineHandle = session.addPanel(lineWindow, true);
 				}
 				else
 					lineSelector.reset(documentItem);
@@ -771,9 +771,9 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			else
 			{
 				ItemEditorDialogHandler editor = new ItemEditorDialogHandler(this, documentItem);
-				RowEditDialog dialog = UiFactory.getInstance().createRowPanel(editor, 0,
-						productHolder, true);
-				productHolder.addDialog(dialog, true);
+				RowEditDialog dialog = AppSettings.getInstance().createRowPanel(editor, 0,
+						session, true);
+				session.addDialog(dialog, true);
 				columnWidths5 = dialog.getResult();
 				preferredSize2 = dialog.getSavedSize();
 				result = editor.isConfirmed();
@@ -792,7 +792,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 				}
 				catch (Throwable e)
 				{
-					productHolder.getLogger().log(Level.SEVERE, e.getMessage(), e);
+					session.getLogger().log(Level.SEVERE, e.getMessage(), e);
 					result = false;
 				}
 			}
@@ -858,7 +858,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		}
 		catch (Throwable e)
 		{
-			productHolder.showError("Błąd", e.getMessage());
+			session.showError("Błąd", e.getMessage());
 		}
 
 		return result;
@@ -1080,7 +1080,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 							"TVEZwrotDostawyWewnetrznej.Przepisanie_ilosci_z_oryginalnego_dokumentu"),
 							"TenDokument");
 
-			if (UiFactory.getMenuConfig().isWeighingEnabled())
+			if (AppSettings.getMenuConfig().isWeighingEnabled())
 			{
 				Key2 readScale = getScaleKey();
 				keyManager.register(readScale, "Waga");
@@ -1283,7 +1283,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		if (!super.validateBeforeSave())
 			return false;
 
-		if (productHolder.askAnswer(
+		if (session.askAnswer(
 				DeliveryMessages2.getInstance().getString(
 						"TVEDeliveryElementsFactory.Zapis_dokumentu"),
 
@@ -1293,7 +1293,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 
 		if (requireContractor && getDocument().getContractor() == null)
 		{
-			productHolder.showError(
+			session.showError(
 					DeliveryMessages2.getInstance().getString(
 							"ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"),
 
@@ -1310,7 +1310,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			if (commentHolder.getText().length() == 0)
 			{
 
-				productHolder.showWarning(
+				session.showWarning(
 						DeliveryMessages2.getInstance()
 								.getString("TVEZwrotDostawyWewnetrznej.Blad"),
 
@@ -1376,7 +1376,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		if (isProductOnDocument(productCode) && documentNumberField != null
 				&& documentNumberField.getText().length() > 0)
 		{
-			UiFactory.getMessenger().showInfo(
+			AppSettings.getMessenger().showInfo(
 					DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Blad"),
 
 					DeliveryMessages2.getInstance().getString(

@@ -40,7 +40,7 @@ class InternalDeliverySelector extends AbstractDocumentType
       try
       {
          // The row is resolved to its document id through the "DocId" column.
-         RecordId id = source.getIdentifier( row, "DocId" );
+         Value2 id = source.getIdentifier( row, "DocId" );
          DataRecord doc = ( (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (LoadListener) null );
          ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
          editor.setCustomerId( receipt.getCustomerId() );
@@ -68,14 +68,14 @@ class InternalDeliverySelector extends AbstractDocumentType
          for ( int m = 0; m < items.size(); m++ )
          {
             INumber tot = TNumbersFactory.ZERO;
-            RecordId[] lots = receipt.getItems().getLots( m );
+            Value2[] lots = receipt.getItems().getLots( m );
             // Available quantity is summed over the item's lots only in lot mode; otherwise it
             // stays zero.
             if ( editor.lotMode && lots != null )
             {
                try
                {
-                  for ( RecordId lot : lots )
+                  for ( Value2 lot : lots )
                   {
                      // A lot lookup failure stops summing for that item, so the total may cover
                      // only earlier lots.
@@ -88,7 +88,7 @@ class InternalDeliverySelector extends AbstractDocumentType
                }
             }
             INumber tmpOUTpack = items.getTotal( m );
-            RecordId productId = items.getProductId( m );
+            Value2 productId = items.getProductId( m );
             editor.detailsHelper.addItem( productId, items.getQuantity( m ), items.getUnit( m ), items.getPriceValue( m ), items.getCostingMethod( m ), items.getBatchId( m ), items.getTaxes( m ), items.getSortOrder( m ), tmpOUTpack, tot, Integer.valueOf( items.getVatRateId( m ) ), items.isSingleLot( m ), items.getLotNumber( m ), lots );
          }
          boolean isparagon = editor.returnDocument.getSettings().isVisible();

@@ -12,8 +12,8 @@ class InternalIssueCreateAction implements CommandHandler{
     }
 
     @Override
-    public void execute(ViewContext context) {
-        EventQueueCallback progress = UiFactory.getAppSettings().createProgress(
+    public void execute(BaseMainAppFrame context) {
+        EventQueueCallback progress = AppSettings.getAppSettings().createProgress(
                 DeliveryMessages2.getInstance().getString(
                         "TVEInternalIssue.Wystawienie_dokumentu_wydania_wewnetrznego"), 100,
                 true, false, false, false);

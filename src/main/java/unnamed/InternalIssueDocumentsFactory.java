@@ -14,7 +14,7 @@ class InternalIssueDocumentsFactory extends PageTemplate {
 
 	@Override
 	public boolean isAvailable() {
-		return UiFactory.getMenuConfig().isEnabled(1009);
+		return AppSettings.getMenuConfig().isEnabled(1009);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ class InternalIssueDocumentsFactory extends PageTemplate {
 		if (lines != null) {
 			optionList = VisualElementsFactory.createOptionList("InternalIssue", lines);
 		}
-		return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("InternalIssue", DocumentViewFactory.getColumnSpecsByDefault(1009), UiFactory.getMenuConfig()));
+		return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("InternalIssue", DocumentViewFactory.getColumnSpecsByDefault(1009), AppSettings.getMenuConfig()));
 	}
 
 	@Override

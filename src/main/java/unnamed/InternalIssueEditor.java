@@ -264,7 +264,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
         JLabel documentDateLabel = new JLabel(DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_wystawienia") + ": ");
 
-        documentDateField = new DateSpinnerField(productHolder);
+        documentDateField = new DateSpinnerField(session);
         documentDateField.setMode(DateFieldKind.Date);
         documentDateField.setDateValue(getDocument().getDocumentDate());
         attachPicker(documentDateField.getPickerButton());
@@ -277,7 +277,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
         JLabel issueDateLabel = new JLabel(DeliveryMessages.getInstance().getString("TVEInternalIssue.Data_wydania") + ": ");
 
-        issueDateField = new DateSpinnerField(productHolder);
+        issueDateField = new DateSpinnerField(session);
         issueDateField.setMode(DateFieldKind.Date);
         issueDateField.setDateValue(getDocument().getIssueDate());
         attachPicker(issueDateField.getPickerButton());
@@ -481,7 +481,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
             panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Komentarz"), IconRegistry.newReceipt, "AddDocComment",
                     DeliveryMessages.getInstance().getString("TVEExternalDelivery.Mozliwosc_dodania_komentarza_do_dokumentu"), "TenDokument");
 
-            if (UiFactory.getMenuConfig().isScaleEnabled()) {
+            if (AppSettings.getMenuConfig().isScaleEnabled()) {
                 key_s = getScaleKey();
                 lineSource.register(key_s, "Waga");
                 panel.addEntry((isShowHints() ? key_s.getLabel() + " " : "") + DeliveryMessages.getInstance().getString("TVEExternalDelivery.Waga"), IconRegistry.scaleReading, "Waga",
@@ -561,8 +561,8 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     void saveComment() {
         // Despite its name this opens the recipient search, then syncs the stage and display with
         // the chosen recipient.
-        WindowHandle handle = UiFactory.getInstance().createBranchSearchWindow(productHolder, getDocument().getRecipient(), DeliveryMessages.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
-        productHolder.showWindow(handle, true);
+        WindowHandle handle = AppSettings.getInstance().createBranchSearchWindow(session, getDocument().getRecipient(), DeliveryMessages.getInstance().getString("TVEInternalIssue.Lista_dostawcow"));
+        session.showWindow(handle, true);
         try {
             // Refreshes extraAmount1 for the referenced document as of now, only when a reference
             // exists.
@@ -628,24 +628,24 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
         // Documents dated before the end of the closed period are rejected.
         if (getDocument().getDocumentDate().compareTo(getEndOfClosedPeriod()) < 0) {
-            productHolder.showWarning(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
+            session.showWarning(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                     DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
             return false;
         }
 
         // When batch edit is on, a missing comment opens the comment dialog once; still empty
         // after it blocks the save.
-        if (allowBatchEdit && (documentHolder.getText().length() == 0)) {
+        if (allowBatchEdit && (documentHolder.getCurrent().length() == 0)) {
             buttonPanel.findButton("AddDocComment").doClick();
-            if (documentHolder.getText().length() == 0) {
-                productHolder.showError(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Blad"),
+            if (documentHolder.getCurrent().length() == 0) {
+                session.showError(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Blad"),
                         DeliveryMessages.getInstance().getString("TVEInternalIssue.Kokmentarz_do_dokumentu_musi_byc_wybrany"));
                 return false;
             }
         }
 
         // The save also needs an explicit yes from the user.
-        if (productHolder.askYesNo(DeliveryMessages.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages.getInstance().getString(
+        if (session.askYesNo(DeliveryMessages.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages.getInstance().getString(
                 "TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
             return false;
         }
@@ -655,7 +655,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     @Override
     protected void saveAndNotify() throws DocumentException {
         // The comment is set before the superclass save so it is stored with the document.
-        vatPerUnit.setComment(documentHolder.getText());
+        vatPerUnit.setComment(documentHolder.getCurrent());
         
         super.saveAndNotify();
         // Selection actions are optional and are applied only after a successful save.
@@ -697,7 +697,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     private void canAutoAddProducts() {
 
         // Auto-selection runs only when options A to E are all off and F is on.
-        OptionSet opt = UiFactory.getMenuConfig().getAutoAddOptions();
+        OptionSet opt = AppSettings.getMenuConfig().getAutoAddOptions();
         if (!opt.getOptionA() && !opt.getOptionB() && !opt.getOptionD()) {
 
             if (!opt.getOptionE() && !opt.getOptionC()) {

@@ -20,7 +20,7 @@ class InternalOrderType
 
     @Override
     public boolean isAvailable() {
-        return UiFactory.getMenuConfig().
+        return AppSettings.getMenuConfig().
                isDocumentTypeEnabled(1003);
     }
 
@@ -39,7 +39,7 @@ class InternalOrderType
             f2 = VisualElementsFactory.createOptionList("InternalOrder",ol);
         }
         NodeTree f1=VisualElementsFactory.createOptionList("InternalOrder",
-                DocumentViewFactory.getColumnSpecsByDefault(1003),UiFactory.getMenuConfig());
+                DocumentViewFactory.getColumnSpecsByDefault(1003),AppSettings.getMenuConfig());
         return DocumentViewFactory.mergeColumnDefinitions(f2, f1);
     }
 

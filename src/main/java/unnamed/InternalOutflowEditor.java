@@ -175,7 +175,7 @@ public class InternalOutflowEditor implements WindowHandle {
       return;
     }
     
-    commentTarget.setValue(value);
+    commentTarget.setText(value);
     
     dispose();
   }

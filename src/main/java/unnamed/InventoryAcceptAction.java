@@ -15,11 +15,11 @@ class InventoryAcceptAction implements CommandHandler {
   public void execute(BaseMainAppFrame context) {
     // An issue date before the end of the closed period blocks acceptance.
     if (owner.getDocument().getIssueDate().compareWith(owner.getEndOfClosedPeriod()) < 0) {
-      owner.dialog.showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
+      owner.session.showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
       return;
     }
     try {
-      AwaitableProgress progress = owner.dialog.createPanel(DeliveryMessages2.getInstance().getString("TVEInventory.Naprawa_stanow_towarowych"), 0, true, true, true, true);
+      AwaitableProgress progress = owner.session.createPanel(DeliveryMessages2.getInstance().getString("TVEInventory.Naprawa_stanow_towarowych"), 0, true, true, true, true);
       InventoryUpdateRunnable industRunnable = new InventoryUpdateRunnable(this, progress);
       new Thread(industRunnable).start();
       try {
@@ -34,14 +34,14 @@ class InventoryAcceptAction implements CommandHandler {
       if (industRunnable.getFailure() != null) {
         throw industRunnable.getFailure();
       }
-      owner.dialog.showWarning(DeliveryMessages2.getInstance().getString("TVEInventory.Akceptacja_remanentu"), DeliveryMessages2.getInstance().getString("TVEInventory.Dokument_zostal_zaakceptowany"));
+      owner.session.showWarning(DeliveryMessages2.getInstance().getString("TVEInventory.Akceptacja_remanentu"), DeliveryMessages2.getInstance().getString("TVEInventory.Dokument_zostal_zaakceptowany"));
       // After acceptance the document becomes print-only and not editable.
       owner.printOnly = true;
       owner.setEditable(false);
     }
     catch (DocumentException ex) {
       ex.printStackTrace();
-      owner.dialog.showError(DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_akceptacji_remanentu"), DeliveryMessages2.getInstance().getString("TVEInventory.Nie_udalo_sie_zatwierdzic_remanentu"), ex);
+      owner.session.showError(DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_akceptacji_remanentu"), DeliveryMessages2.getInstance().getString("TVEInventory.Nie_udalo_sie_zatwierdzic_remanentu"), ex);
     }
   }
 }

@@ -113,17 +113,17 @@ public class InventoryAnalysisPanel implements WindowHandle
     this.hoverStyle = indicatorStyle;
     this.summaryEnabled = multiSelection;
     this.document = document;
-    columnDefs.add(TableModelFactory.createColumn("LP", ColumnType.String, ""));
-    columnDefs.add(TableModelFactory.createColumn("ProductName", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nazwa")));
-    columnDefs.add(TableModelFactory.createColumn("ProductGroupName", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Asortyment")));
-    columnDefs.add(TableModelFactory.createColumn("Barcode", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Kod")));
-    columnDefs.add(TableModelFactory.createColumn("Index", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Indeks")));
-    columnDefs.add(TableModelFactory.createColumn("UnitName", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.JM")));
-    columnDefs.add(TableModelFactory.createColumn("originaldeliveryquantity", ColumnType.BigDecimal,
+    columnDefs.add(TableModelFactory.createSelector("LP", ColumnType4.String, ""));
+    columnDefs.add(TableModelFactory.createSelector("ProductName", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nazwa")));
+    columnDefs.add(TableModelFactory.createSelector("ProductGroupName", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Asortyment")));
+    columnDefs.add(TableModelFactory.createSelector("Barcode", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Kod")));
+    columnDefs.add(TableModelFactory.createSelector("Index", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Indeks")));
+    columnDefs.add(TableModelFactory.createSelector("UnitName", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.JM")));
+    columnDefs.add(TableModelFactory.createSelector("originaldeliveryquantity", ColumnType4.BigDecimal,
         NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Ilosc_oryginalna")));
-    columnDefs.add(TableModelFactory.createColumn("RetailPriceBrutto", ColumnType.BigDecimal,
+    columnDefs.add(TableModelFactory.createSelector("RetailPriceBrutto", ColumnType4.BigDecimal,
         NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Cena_brutto")));
-    columnDefs.add(TableModelFactory.createColumn("CorrectedTotalRetailNetto", ColumnType.BigDecimal,
+    columnDefs.add(TableModelFactory.createSelector("CorrectedTotalRetailNetto", ColumnType4.BigDecimal,
         NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_koncowa")));
     this.reportRow = aggregateRow;
     Dimension bounds = parentWindow.getScreenSize();
@@ -221,7 +221,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       JPanel header = new JPanel(new FlowLayout());
       JLabel docNumber = new JLabel(document.getString("DocNumber"));
       docNumberText = document.getString("DocNumber");
-      Font headerFont = UiFactory.getTableFont();
+      Font headerFont = AppSettings.getTableFont();
       docNumber.setFont(new java.awt.Font(headerFont.getName(), headerFont.getStyle(), 20));
       header.add(docNumber);
       dialogHost.getContainer().add(header, BorderLayout.NORTH);
@@ -1198,12 +1198,12 @@ public class InventoryAnalysisPanel implements WindowHandle
       ArrayList list = new ArrayList();
       List names = new ArrayList();
       List values = new ArrayList();
-      list.add(TableModelFactory.createColumn("LP", ColumnType.String, "LP"));
+      list.add(TableModelFactory.createSelector("LP", ColumnType4.String, "LP"));
       names.add("LP");
       values.add("LP");
       if (((JCheckBox) columnCheckBoxes.get(0)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("ProductName", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nazwa")));
+        list.add(TableModelFactory.createSelector("ProductName", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nazwa")));
         names.add("ProductName");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nazwa_towaru"));
       } else
@@ -1212,7 +1212,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(1)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("ProductGroupName", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Asortyment")));
+        list.add(TableModelFactory.createSelector("ProductGroupName", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Asortyment")));
         names.add("ProductGroupName");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nazwa_grupy_asortymentowej2"));
       } else
@@ -1221,7 +1221,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(2)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("Barcode", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Kod")));
+        list.add(TableModelFactory.createSelector("Barcode", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Kod")));
         names.add("barcode");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Kod"));
       } else
@@ -1230,7 +1230,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(3)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("Index", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Indeks")));
+        list.add(TableModelFactory.createSelector("Index", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Indeks")));
         names.add("Index");
         values.add("Index");
       } else
@@ -1240,7 +1240,7 @@ public class InventoryAnalysisPanel implements WindowHandle
 
       if (((JCheckBox) columnCheckBoxes.get(4)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("vatratevalue", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Vat")));
+        list.add(TableModelFactory.createSelector("vatratevalue", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Vat")));
         names.add("vatratevalue");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Vat"));
       } else
@@ -1249,7 +1249,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(5)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("UnitName", ColumnType.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.JM")));
+        list.add(TableModelFactory.createSelector("UnitName", ColumnType4.String, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.JM")));
         names.add("UnitName");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Jednostka_miary"));
       } else
@@ -1258,7 +1258,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(6)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("correcteddeliveryquantity", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Ilosc_rzeczywista")));
+        list.add(TableModelFactory.createSelector("correcteddeliveryquantity", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Ilosc_rzeczywista")));
         names.add("correcteddeliveryquantity");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Ilosc_spisana"));
       } else
@@ -1268,7 +1268,7 @@ public class InventoryAnalysisPanel implements WindowHandle
 
       if (((JCheckBox) columnCheckBoxes.get(7)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("originaldeliveryquantity", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Ilosc_oryginalna")));
+        list.add(TableModelFactory.createSelector("originaldeliveryquantity", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Ilosc_oryginalna")));
         names.add("originaldeliveryquantity");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Ilosc_rzeczywista"));
       } else
@@ -1277,7 +1277,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(8)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("differance", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Roznica")));
+        list.add(TableModelFactory.createSelector("differance", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Roznica")));
         names.add("differance");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Roznica_ilosci"));
       } else
@@ -1286,7 +1286,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(9)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("RetailPriceNetto", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Cena_netto")));
+        list.add(TableModelFactory.createSelector("RetailPriceNetto", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Cena_netto")));
         names.add("RetailPriceNetto");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Cena_netto"));
       } else
@@ -1295,7 +1295,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(10)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("RetailPriceBrutto", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Cena_brutto")));
+        list.add(TableModelFactory.createSelector("RetailPriceBrutto", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Cena_brutto")));
         names.add("RetailPriceBrutto");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Cena_brutto"));
       } else
@@ -1304,7 +1304,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(11)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("originaltotalretailnetto", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_poczatkowa")));
+        list.add(TableModelFactory.createSelector("originaltotalretailnetto", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_poczatkowa")));
         names.add("originaltotalretailnetto");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_poczatkowa"));
       } else
@@ -1313,7 +1313,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(12)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("CorrectedTotalRetailBrutto", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_koncowa")));
+        list.add(TableModelFactory.createSelector("CorrectedTotalRetailBrutto", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_koncowa")));
         names.add("CorrectedTotalRetailBrutto");
         values.add("Wartość Brutto");
       } else
@@ -1322,7 +1322,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(13)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("overQuantity", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_ilosc")));
+        list.add(TableModelFactory.createSelector("overQuantity", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_ilosc")));
         names.add("overQuantity");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_ilosc"));
       } else
@@ -1331,7 +1331,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(14)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("overValueBrutto", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_wartosc")));
+        list.add(TableModelFactory.createSelector("overValueBrutto", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_wartosc")));
         names.add("overValueBrutto");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Nadwyzka_wartosc"));
       } else
@@ -1340,7 +1340,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(15)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("shortageQuantity", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Niedobor_ilosc")));
+        list.add(TableModelFactory.createSelector("shortageQuantity", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Niedobor_ilosc")));
         names.add("shortageQuantity");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Niedobor_ilosc"));
       } else
@@ -1349,7 +1349,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(16)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("shortageValueBrutto", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Niedobor_wartosc2")));
+        list.add(TableModelFactory.createSelector("shortageValueBrutto", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Niedobor_wartosc2")));
         names.add("shortageValueBrutto");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Niedobor_wartosc2"));
       } else
@@ -1358,7 +1358,7 @@ public class InventoryAnalysisPanel implements WindowHandle
       }
       if (((JCheckBox) columnCheckBoxes.get(17)).isSelected())
       {
-        list.add(TableModelFactory.createColumn("ValueBrutto", ColumnType.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_roznicy")));
+        list.add(TableModelFactory.createSelector("ValueBrutto", ColumnType4.BigDecimal, NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_roznicy")));
         names.add("ValueBrutto");
         values.add(NonFoodMessages.getInstance().getString("TVEInventoryAnalisator.Wartosc_roznicy"));
       } else

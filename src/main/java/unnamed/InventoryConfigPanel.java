@@ -82,11 +82,11 @@ class InventoryConfigPanel implements ConfigTab {
     }
 
     @Override
-    public void getFooter() {
+    public void refreshEnabled() {
     }
 
     @Override
-    public void saveAndClose() {
+    public void save() {
         saveSettings(settingsStore);
     }
 
@@ -115,7 +115,7 @@ class InventoryConfigPanel implements ConfigTab {
         // The catalog field is filled and saved only for these products, which matches when
         // buildLayout shows it.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct()) {
-            String catalog = UiFactory.getMenuConfig().getInventoryFreezeDir();
+            String catalog = AppSettings.getMenuConfig().getInventoryFreezeDir();
             catalogField.setText(catalog);
         }
     }
@@ -145,7 +145,7 @@ class InventoryConfigPanel implements ConfigTab {
             e1.printStackTrace();
         }
         if (MainApplication.isMiniMarketOrNetProduct()) {
-            UiFactory.getMenuConfig().setInventoryFreezeDir(
+            AppSettings.getMenuConfig().setInventoryFreezeDir(
                     catalogField.getText());
         }
     }

@@ -69,7 +69,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         this.viewOnly = viewOnly;
 	this.documentController = documentController;
 
-        defaultDirectory = UiFactory.getMenuConfig().getDefaultDirectory();
+        defaultDirectory = AppSettings.getMenuConfig().getDefaultDirectory();
         // A configured default directory of "C:\" (any case) or an empty one is replaced by the
         // platform's default directory from JFileChooser.
         if (defaultDirectory.equalsIgnoreCase("C:\\") || defaultDirectory.equals(
@@ -82,11 +82,11 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
         simpleMode = MainApplication.getDatabase().getOptions().isSimpleMode();
 
-        showDifferences = UiFactory.getMenuConfig().isShowDifferences();
+        showDifferences = AppSettings.getMenuConfig().isShowDifferences();
 
-        scaleEnabled = UiFactory.getMenuConfig().isScaleEnabled();
+        scaleEnabled = AppSettings.getMenuConfig().isScaleEnabled();
 
-        confirmEnabled = UiFactory.getMenuConfig().isConfirmEnabled();
+        confirmEnabled = AppSettings.getMenuConfig().isConfirmEnabled();
         warningInfo = ApplicationContext.getSettings().getWarningInfo();
 
         // The controller is refreshed only for editable documents outside remanent mode.
@@ -178,7 +178,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         final JLabel issueDateLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInventory.Data_wystawienia") + " : ");
         final JLabel kindLabel = new JLabel(DeliveryMessages2.getInstance().getString("TVEInventory.Rodzaj_remanentu"));
 
-        inventoryDate = new DateSpinnerField(uiHelper);
+        inventoryDate = new DateSpinnerField(session);
         inventoryDate.setMode(DateFieldKind.Date);
         inventoryDate.setDateValue(getDocument().getInventoryDate());
         registerComponent(inventoryDate.getPickerButton());
@@ -188,7 +188,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
 
         ((JSpinner.DefaultEditor) inventoryDate.getSpinner().getEditor()).getTextField().addKeyListener(new InventoryDateKeyListener(this));
 
-        issueDate = new DateSpinnerField(uiHelper);
+        issueDate = new DateSpinnerField(session);
         issueDate.setMode(DateFieldKind.Date);
         issueDate.setDateValue(getDocument().getIssueDate());
         registerComponent(issueDate.getPickerButton());
@@ -202,7 +202,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         // read from the controller here and saved as the inventory type in beforeSave, so the
         // order of kindNames must not change.
         if (isUnpostedOrInInventoryMode) {
-            if (UiFactory.getMenuConfig().isFullInventoryByDefault()) {
+            if (AppSettings.getMenuConfig().isFullInventoryByDefault()) {
                 index = 1;
             }
         } else {
@@ -373,7 +373,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 choicePanel.addEntry((isShowHints() ? closeKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"),
                         IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
 
-                if (UiFactory.getMenuConfig().isScaleButtonVisible()) {
+                if (AppSettings.getMenuConfig().isScaleButtonVisible()) {
                     Key2 scaleKey = getScaleKey();
                     keys.register(scaleKey, "Waga");
                     choicePanel.addEntry((isShowHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
@@ -459,7 +459,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 choicePanel.addEntry((isShowHints() ? importFromFileKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"),
                         DocumentTypes.IMPORT, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
-                if (UiFactory.getMenuConfig().isScaleButtonVisible()) {
+                if (AppSettings.getMenuConfig().isScaleButtonVisible()) {
                     Key2 scaleKey = getScaleKey();
                     keys.register(scaleKey, "Waga");
                     choicePanel.addEntry((isShowHints() ? scaleKey.getLabel() + " " : "")  + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Waga"),
@@ -481,7 +481,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 choicePanel.addEntry((isShowHints() ? printKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"),
                         pl.com.galnolix.pcpos7.application.main.IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
 
-                if (UiFactory.getMenuConfig().isLabelPrintingEnabled()) {
+                if (AppSettings.getMenuConfig().isLabelPrintingEnabled()) {
                     Key2 labelPrintKey = getLabelPrintKey();
                     keys.register(labelPrintKey, "WydrukEtykiet");
                     choicePanel.addEntry((isShowHints() ? labelPrintKey.getLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Etykiet"),
@@ -705,7 +705,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         }
         // Positions have to be merged before the inventory can be saved
         if (documentController.isLoaded()) {
-            if (uiHelper.createDialog("Uwaga", "Przed zapisaniem remanentu należy scalić pozycję. Czy uruchomić taką operację teraz?") == YesNoOption.NO) {
+            if (session.createDialog("Uwaga", "Przed zapisaniem remanentu należy scalić pozycję. Czy uruchomić taką operację teraz?") == YesNoOption.NO) {
                 return false;
             }
             try {
@@ -726,7 +726,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
                 buttonPanel.findButton("AddDocComment").doClick();
 
                 if (documentHolder.getCommentModel().getText(currentCommentRow).length() == 0) {
-                    uiHelper.showWarning(DeliveryMessages2.getInstance().getString("TVEInventory.Blad"),
+                    session.showWarning(DeliveryMessages2.getInstance().getString("TVEInventory.Blad"),
                             DeliveryMessages2.getInstance().getString("TVEInventory.Komentarz_do_dokumentu_musi_byc_wybrany"));
                     return false;
                 }
@@ -736,12 +736,12 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         // This warning is informational only: the save continues after it. An empty text shows
         // nothing even when the warning is enabled.
         if(warningInfo.isEnabled() && !warningInfo.getText().isEmpty()){
-            uiHelper.showWarning(DeliveryMessages2.getInstance().getString("TVEInventory.Informacja"), warningInfo.getText());
+            session.showWarning(DeliveryMessages2.getInstance().getString("TVEInventory.Informacja"), warningInfo.getText());
         }
         
         // The last step is a yes/no confirmation. Answering no leaves the document unsaved, with
         // all earlier steps already done.
-        if (uiHelper.createDialog(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
+        if (session.createDialog(DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
                 DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument"))
                 == YesNoOption.NO) {
             return false;
@@ -797,9 +797,9 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
      * it. The table is refreshed after execute returns.
      */
     public void saveComment() throws RequestException {
-        KeyboardButton cancel = uiHelper.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
+        KeyboardButton cancel = session.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
         cancel.setText(DeliveryMessages2.getInstance().getString("TVEInventory.Anuluj"));
-        final EventQueueCallback context = uiHelper.createPanelWithHandler(
+        final EventQueueCallback context = session.createPanelWithHandler(
                 DeliveryMessages2.getInstance().getString("TVEInventory.Grupowanie"), 0, true, true, false, true, cancel);
         
         documentController.setContext(context);

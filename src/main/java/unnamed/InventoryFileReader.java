@@ -43,13 +43,13 @@ class InventoryFileReader implements DataSource {
 
 
    @Override
-   public void close() {
+   public void reset() {
 
       if( this.randomAccessFile!=null) {
          try {
 
             this.randomAccessFile.close();
-            // The field is cleared only after a successful close; if close() throws, the field
+            // The field is cleared only after a successful close; if the close throws, the field
             // stays set and the exception is discarded.
             this.randomAccessFile = null;
 
@@ -60,7 +60,7 @@ class InventoryFileReader implements DataSource {
 
 
    @Override
-   public NamedValue getCurrentRecord() {
+   public NamedValue readValue() {
 
       return this.record;
    }
@@ -72,11 +72,11 @@ class InventoryFileReader implements DataSource {
 
 
    @Override
-   public boolean readNext() throws BarcodeException {
+   public boolean isReady() throws BarcodeException {
 
       try {
 
-         // After close() the field is null, so every later readNext() call fails here.
+         // After reset() the field is null, so every later isReady() call fails here.
          if( this.randomAccessFile==null) {
 
             throw new BarcodeException("Błąd podczas odczytu z pliku -żaden plik nie jest otwarty");

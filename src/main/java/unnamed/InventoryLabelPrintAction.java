@@ -13,12 +13,12 @@ class InventoryLabelPrintAction implements CommandHandler {
   @Override
   public void execute(BaseMainAppFrame context) {
     try {
-      EventQueueCallback queue = UiFactory.getAppSettings().createPrintQueue(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_Etykiet"), 100, true, false, false, false);
+      EventQueueCallback queue = AppSettings.getAppSettings().createPrintQueue(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_Etykiet"), 100, true, false, false, false);
       owner.printLabels(queue, owner.labelsConfig);
       owner.refreshDocument();
     }
     catch (FormatException ex) {
-      owner.dialog.showInfo(DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_wydruku_etykiet"), ex.getLocalizedMessage());
+      owner.session.showInfo(DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_wydruku_etykiet"), ex.getLocalizedMessage());
       ex.printStackTrace();
     }
   }

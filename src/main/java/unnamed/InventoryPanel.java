@@ -625,10 +625,10 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	 */
 	private KeyboardButton getExportButton() {
 		if (exportButton == null) {
-			exportButton = dialogHost.createButton(IconRegistry.exportData, ButtonStyle.ICON_ON_LEFT);
+			exportButton = dialogHost.createButton(IconRegistry.exportData, IconPosition.ICON_ON_LEFT);
 			exportButton.setText(Translations.getInstance().getString("TVECollector.Eksportuj_dane"));
 			// exportKey and keyBindings must already be set; a null key fails here.
-			exportButton.bindKey(exportKey.getKeyCode(), keyBindings, exportKey.getDescription());
+			exportButton.bindKeys(exportKey.getKeyCode(), keyBindings, exportKey.getDescription());
 			exportButton.addActionListener(new ExportInventoryListener(this));
 		}
 		return exportButton;
@@ -639,10 +639,10 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	 */
 	private KeyboardButton getExitButton() {
 		if (exitButton == null) {
-			exitButton = dialogHost.createButton(IconRegistry.exit, ButtonStyle.ICON_ON_LEFT);
+			exitButton = dialogHost.createButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
 			exitButton.setText(Translations.getInstance().getString("TVECollector.Wyjscie"));
 
-			exitButton.bindKey(exitKey.getKeyCode(), keyBindings, exitKey.getDescription());
+			exitButton.bindKeys(exitKey.getKeyCode(), keyBindings, exitKey.getDescription());
 			exitButton.addActionListener(new CloseDialogListener3(this));
 		}
 		return exitButton;
@@ -653,9 +653,9 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	 */
 	private KeyboardButton getReviewButton() {
 		if (reviewButton == null) {
-			reviewButton = dialogHost.createButton(IconRegistry.itemList, ButtonStyle.ICON_ON_LEFT);
+			reviewButton = dialogHost.createButton(IconRegistry.itemList, IconPosition.ICON_ON_LEFT);
 			reviewButton.setText(Translations.getInstance().getString("TVECollector.Przegladaj_policzone"));
-			reviewButton.bindKey(reviewKey.getKeyCode(), keyBindings, reviewKey.getDescription());
+			reviewButton.bindKeys(reviewKey.getKeyCode(), keyBindings, reviewKey.getDescription());
 			reviewButton.addActionListener(new RefreshActionListener5(this));
 		}
 		return reviewButton;

@@ -17,7 +17,7 @@ class InventoryPrintAction implements CommandHandler {
   public void execute(BaseMainAppFrame context) {
     if (owner.document.getLock() == null || owner.document.getLock().isReleased()) {
       if (!owner.documentController.isMerged()) {
-        if (owner.dialog.createDialog("Uwaga", "Przed wydrukiem remanentu nale\u017Cy scali\u0107 pozycj\u0119. Czy uruchomi\u0107 tak\u0105 operacj\u0119 teraz?") == YesNoOption.NO) {
+        if (owner.session.createDialog("Uwaga", "Przed wydrukiem remanentu nale\u017Cy scali\u0107 pozycj\u0119. Czy uruchomi\u0107 tak\u0105 operacj\u0119 teraz?") == YesNoOption.NO) {
           return;
         }
         try {
@@ -33,7 +33,7 @@ class InventoryPrintAction implements CommandHandler {
     }
     // A locked document skips the merge check and goes straight to the print mode choice.
     InventoryPrintModeChooser chooser = new InventoryPrintModeChooser(this);
-    WindowHandle v = ApplicationContext.getInstance().createSelectionView(owner.dialog, chooser, -1);
-    owner.dialog.showTab(v, true);
+    WindowHandle v = ApplicationContext.getInstance().createSelectionView(owner.session, chooser, -1);
+    owner.session.showTab(v, true);
   }
 }

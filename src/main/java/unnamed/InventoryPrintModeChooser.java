@@ -29,13 +29,13 @@ class InventoryPrintModeChooser implements SelectableItems {
         break;
       }
       // Print queue of capacity 100 created for each print.
-      EventQueueCallback queue = UiFactory.getAppSettings().createPrintQueue(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_remanentu"), 100, true, false, false, false);
+      EventQueueCallback queue = AppSettings.getAppSettings().createPrintQueue(DeliveryMessages2.getInstance().getString("TVEInventory.Wydruk_remanentu"), 100, true, false, false, false);
       owner.owner.getDocument().printInventory(MainApplication.getAppListener(), owner.owner.header.getStoreId(), owner.owner.header.getStoreName(), queue, mode);
       owner.owner.refreshDocument();
     }
     catch (Exception ex) {
       ex.printStackTrace();
-      owner.owner.dialog.showInfo(DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_wydruku"), DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_wydruku") + ex.getLocalizedMessage());
+      owner.owner.session.showInfo(DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_wydruku"), DeliveryMessages2.getInstance().getString("TVEInventory.Blad_podczas_wydruku") + ex.getLocalizedMessage());
     }
     // Returns true even after an error, so the menu closes in both cases.
     return true;

@@ -846,8 +846,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             try
             {
-                if ((qd.isAccepted())&&
-                    (qd.getValue().trim().length() > 0))
+                if ((qd.isConfirmed())&&
+                    (qd.getText().trim().length() > 0))
                 {
                     Value2 oldId = null;
                     if (document.getBuyer().getCustomer()!=null)
@@ -856,10 +856,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     // The plate is kept in the shared properties so it can be written to the
                     // buyer's vehicle at the end of this method; it is removed at the end on every
                     // path.
-                    pcm.getProperties().put("CarLicensePlate", qd.getValue());
+                    pcm.getProperties().put("CarLicensePlate", qd.getText());
                     
                     document.getBuyer().findByLicensePlate(
-                            qd.getValue(), 
+                            qd.getText(), 
                             new CustomerSearchProvider(this, oldId),
                             false);
                     
@@ -916,14 +916,14 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
                 pcm.show(qd, true);
 
-                if ((qd.isAccepted())&&
-                    (qd.getValue().trim().length() > 0))
+                if ((qd.isConfirmed())&&
+                    (qd.getText().trim().length() > 0))
                 {
                     Value2 oldId = null;
                     if (document.getBuyer().getCustomer()!=null)
                         oldId = document.getBuyer().getCustomer().getId();
 
-                    nip = qd.getValue();
+                    nip = qd.getText();
                     try
                     {
 	                    document.getBuyer().findByNip(
@@ -1154,17 +1154,17 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             try
             {
-                if ((qd.isAccepted())&&
-                    (qd.getValue().trim().length() > 0))
+                if ((qd.isConfirmed())&&
+                    (qd.getText().trim().length() > 0))
                 {
                     Value2 oldId = null;
                     if (document.getPayer().getCustomer()!=null)
                     	oldId = document.getPayer().getCustomer().getId();
                     
-                    pcm.getProperties().put("CarLicensePlate", qd.getValue());
+                    pcm.getProperties().put("CarLicensePlate", qd.getText());
                     
                     document.getPayer().findByLicensePlate(
-                            qd.getValue(), 
+                            qd.getText(), 
                             new CustomerSearchProvider(this, oldId),
                             false);
                     
@@ -1208,14 +1208,14 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             pcm.show(qd, true);
 
-            if ((qd.isAccepted())&&
-                (qd.getValue().trim().length() > 0))
+            if ((qd.isConfirmed())&&
+                (qd.getText().trim().length() > 0))
             {
                 Value2 oldId = null;
                 if (receiptDocument.getCustomer()!=null)
                 	oldId = receiptDocument.getCustomer().getId();
 
-                String nip = qd.getValue();
+                String nip = qd.getText();
                 NipValidationMode fiscalStatus = getFiscalStatus();
 
                 // NIP validation is skipped when the mode is NO. In WARNING mode the user may

@@ -172,7 +172,7 @@ public abstract class InvoiceDialogBase {
         this.exitButton = this.host.createButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
         this.exitButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Wyjscie"));
         this.exitButton.bindKeys(this.shortcutExit.getKeyCode(), this.layout, this.shortcutExit.getModifiers());
-        this.exitButton.addActionListener(new ExitButtonListener(this));
+        this.exitButton.addActionListener(new InvoiceExitButtonListener(this));
         this.paymentFormButton = this.host.createButton(IconRegistry.paymentForm, this.iconPlacement);
         this.paymentFormButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Forma_platnosci_button"));
         // The payment form button gets a shortcut but no action listener here.
@@ -266,7 +266,7 @@ public abstract class InvoiceDialogBase {
 
     abstract void onSelectPayer();
 
-    abstract Contractor getPayer();
+    abstract Customer2 getPayer();
 
     abstract void onTaxInfo();
 

@@ -32,7 +32,7 @@ class InvoiceForMultipleReceiptsAction implements ActionListener {
         // receipts.
         for (Value2 recordId : keys) {
 
-            ReceiptInfo3 header = (ReceiptInfo3) documentCache.findRecord(recordId);
+            ReceiptInfo3 header = (ReceiptInfo3) documentCache.findItemByKey(recordId);
 
             try {
 

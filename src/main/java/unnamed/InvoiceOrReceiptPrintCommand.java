@@ -20,7 +20,7 @@ class InvoiceOrReceiptPrintCommand implements RecordAction {
 	public void perform(Value2 recordId) throws RecordActionException {
 		
 		// The lookup runs outside the try, so a failure here reaches the caller unwrapped.
-		ReceiptInfo3 header = (ReceiptInfo3) documentCache.findRecord(recordId);		
+		ReceiptInfo3 header = (ReceiptInfo3) documentCache.findItemByKey(recordId);		
 		
 		try {
 		

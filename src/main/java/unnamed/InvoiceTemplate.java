@@ -8,7 +8,7 @@ import java.util.LinkedList;
  * Invoice layout 1950 units wide, scaled to the page width. The document type text is fixed into
  * the layout when the instance is built.
  */
-final class InvoiceTemplate implements ReportDocument {
+final class InvoiceTemplate implements PrintFormat3 {
 
   private final static String[] labels = {"ORYGINAŁ", "KOPIA"};
   private static InvoiceTemplate originalInstance = null;

@@ -9,7 +9,7 @@ import java.util.Locale;
  * Layout of a VAT invoice for a 57 mm roll, built once in the constructor as an ordered list of
  * sections. Every section shares a logical width of 1950 units, which must match getWidth.
  */
-class InvoiceVat57mmPrintFormat implements ReportDocument {
+class InvoiceVat57mmPrintFormat implements PrintFormat3 {
 
 	private Section[] elements;
 

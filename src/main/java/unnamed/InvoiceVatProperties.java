@@ -41,7 +41,7 @@ class InvoiceVatProperties extends PageTemplate {
 			VisualElementsFactory.createOptionList(
 				"InvoiceVat", 
 				DocumentViewFactory.getColumnSpecsByDefault(31), 
-				UiFactory.getMenuConfig()
+				AppSettings.getMenuConfig()
 			)
 		);
 		

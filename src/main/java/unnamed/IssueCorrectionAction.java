@@ -4,9 +4,9 @@ package unnamed;
  * Issues the correction with a progress dialog ranged 0 to 100.
  */
 class IssueCorrectionAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	IssueCorrectionAction(ActionOwner owner) {
+	IssueCorrectionAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

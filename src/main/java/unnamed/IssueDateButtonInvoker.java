@@ -8,11 +8,11 @@ class IssueDateButtonInvoker implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext c) {
+    public void execute(BaseMainAppFrame c) {
         // Fires the issue date picker's listeners directly with a null event, so listeners must
         // not read it.
         java.awt.event.ActionListener[] listeners =
-            form.issueDateField.getPrimaryButton().getActionListeners();
+            form.issueDateField.getPickerButton().getActionListeners();
         for (java.awt.event.ActionListener l : listeners)
             l.actionPerformed(null);
     }

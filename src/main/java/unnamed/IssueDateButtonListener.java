@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionListener;
 
-class IssueDateButtonListener implements Action2 {
+class IssueDateButtonListener implements CommandHandler {
    
     final InternalIssueEditor owner;
 

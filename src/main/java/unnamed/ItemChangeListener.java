@@ -22,9 +22,9 @@ class ItemChangeListener implements ActionListener {
 	public void actionPerformed(ActionEvent ev) {
 		if (item.getWidth() != combo.getSelectedIndex()) {
 			item.setWidth(combo.getSelectedIndex());
-			for (int i = 0; i < view.fields.length; i++) {
-				if (view.fields[i].getKind() == item.getKind()) {
-					view.fields[i] = item;
+			for (int i = 0; i < view.reportParams.length; i++) {
+				if (view.reportParams[i].getKind() == item.getKind()) {
+					view.reportParams[i] = item;
 					break;
 				}
 			}

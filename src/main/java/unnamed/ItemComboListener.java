@@ -22,8 +22,8 @@ class ItemComboListener implements ActionListener {
 			Entry product = panel.productSource.getModel().getEntries().getEntry(panel.categoryTable.getSelectedRow());
 			product.setSelectedIndex(c.getSelectedIndex());
 			product.refresh();
-			panel.tableView.getComponent2().revalidate();
-			panel.tableView.getComponent2().repaint();
+			panel.tableView.getTable().revalidate();
+			panel.tableView.getTable().repaint();
 		}
 	}
 }

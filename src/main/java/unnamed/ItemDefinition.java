@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class ItemDefinition implements Receipt4 {
     private INumber price = null;
     private String name = "";
-    private VatRate[] components = null;
+    private VatRateBreakdown[] components = null;
     private CurrencyUnit[] targets = null;
     private PaymentRow[] options = null;
     private INumber surcharge = TNumbersFactory.ZERO;
@@ -31,10 +31,10 @@ class ItemDefinition implements Receipt4 {
             // The name is the second part of the parsed document id.
             this.name = String.valueOf(UdrIdFactoryProvider.create().parseParts(document.getDocId())[1]);
             VatRateAmounts[] vatRates = document.getVatSummaries();
-            components = new VatRate[vatRates.length];
+            components = new VatRateBreakdown[vatRates.length];
             for (int i = 0; i < vatRates.length; i++)
-                components[i] = new VatRate(this, vatRates[i]);
-            // Components are sorted by VatRate's natural order.
+                components[i] = new VatRateBreakdown(vatRates[i]);
+            // Components are sorted by VatRateBreakdown.compareWith (higher rates first).
             Arrays.sort(components, new ComponentOrderComparator(this));
             // Only the first payment item is used, as the single target.
             targets = new CurrencyUnit[1];
@@ -92,7 +92,7 @@ class ItemDefinition implements Receipt4 {
     public ProductPriceInfo[] getPayments() {
         ProductPriceInfo[] prices = new ProductPriceInfo[components.length];
         for (int i = 0; i < components.length; i++)
-            prices[i] = components[i].toPriceInfo();
+            prices[i] = components[i].copy();
         return prices;
     }
 

@@ -35,7 +35,7 @@ class ItemFilter2 implements ItemFilter {
     public boolean matches(WindowHandle handle) {
         // An inventory editor in editable mode fails the match only when the menu is editable too.
         if (handle instanceof InventoryDocumentEditor
-                && UiFactory.getMenuConfig().isMenuEditable()
+                && AppSettings.getMenuConfig().isMenuEditable()
                 && ((InventoryDocumentEditor) handle).isEditableMode()) {
             return false;
         }

@@ -52,7 +52,7 @@ class ItemFilter3 implements ItemFilter {
     public boolean matches(WindowHandle w) {
 
         //Skip inventory editors when the option is set
-        if (w instanceof InventoryDocumentEditor && UiFactory.getMenuConfig().isInventoryLockEnabled()) {
+        if (w instanceof InventoryDocumentEditor && AppSettings.getMenuConfig().isInventoryLockEnabled()) {
             if (((InventoryDocumentEditor) w).isInventoryActive()) {
                 return false;
             }

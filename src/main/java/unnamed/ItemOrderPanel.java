@@ -8,8 +8,8 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.pcpos7.application.main.AppIcons;
-import pl.com.galnolix.pcpos7.application.main.AppKeys;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 class ItemOrderPanel {
 
@@ -44,22 +44,22 @@ class ItemOrderPanel {
         scrollPane = new JScrollPane(table);
 
         // Dodaj guziki
-        addButton = owner.context.createIconButton(AppIcons.addIcon, IconPosition.ICON_ON_TOP);
-        addButton.bindKeys(AppKeys.addKey.getKey(), owner.dialogHandle, AppKeys.addKey.getModifiers());
+        addButton = owner.context.createIconButton(IconRegistry.addIcon, IconPosition.ICON_ON_TOP);
+        addButton.bindKeys(PosKeyDefinitions.addKey.getKey(), owner.dialogHandle, PosKeyDefinitions.addKey.getModifiers());
         // Listener names do not match the buttons: add uses MoveUpListener4, which moves the
         // selected row up.
         addButton.addActionListener(new MoveUpListener4(this, owner));
-        removeButton = owner.context.createIconButton(AppIcons.removeIcon, IconPosition.ICON_ON_TOP);
-        removeButton.bindKeys(AppKeys.removeKey.getKey(), owner.dialogHandle, AppKeys.removeKey.getModifiers());
+        removeButton = owner.context.createIconButton(IconRegistry.removeIcon, IconPosition.ICON_ON_TOP);
+        removeButton.bindKeys(PosKeyDefinitions.removeKey.getKey(), owner.dialogHandle, PosKeyDefinitions.removeKey.getModifiers());
         // Remove uses MoveDownListener4, so it moves the selected row down within this list.
         removeButton.addActionListener(new MoveDownListener4(this, owner));
-        moveDownButton = owner.context.createIconButton(AppIcons.moveDownIcon, IconPosition.ICON_ON_TOP);
-        moveDownButton.bindKeys(AppKeys.moveDownKey.getKey(), owner.dialogHandle, AppKeys.moveDownKey.getModifiers());
+        moveDownButton = owner.context.createIconButton(IconRegistry.moveDownIcon, IconPosition.ICON_ON_TOP);
+        moveDownButton.bindKeys(PosKeyDefinitions.moveDownKey.getKey(), owner.dialogHandle, PosKeyDefinitions.moveDownKey.getModifiers());
         // Move down uses AddItemListener2, which transfers selected rows from the available table
         // into this list.
         moveDownButton.addActionListener(new AddItemListener2(this, owner));
-        moveUpButton = owner.context.createIconButton(AppIcons.moveUpIcon, IconPosition.ICON_ON_TOP);
-        moveUpButton.bindKeys(AppKeys.moveUpKey.getKey(), owner.dialogHandle, AppKeys.moveUpKey.getModifiers());
+        moveUpButton = owner.context.createIconButton(IconRegistry.moveUpIcon, IconPosition.ICON_ON_TOP);
+        moveUpButton.bindKeys(PosKeyDefinitions.moveUpKey.getKey(), owner.dialogHandle, PosKeyDefinitions.moveUpKey.getModifiers());
         // Move up uses RemoveItemListener2, which transfers selected rows from this list back to
         // the available table.
         moveUpButton.addActionListener(new RemoveItemListener2(this, owner));

@@ -29,7 +29,7 @@ class ItemSelection2 implements ItemGroup3 {
          // With no categories, the array of nulls is returned as is. This is safe only because its
          // length is also zero.
          if (ids.length > 0)
-            recs = catalog.getRecordsByIds(ids);
+            recs = catalog.getRecords(ids);
          CustomerRecord[] existing = (records != null) ? records
                : new CustomerRecord[0];
          // A fetched record is replaced by the record already held in memory when both value id
@@ -66,7 +66,7 @@ class ItemSelection2 implements ItemGroup3 {
                ids[i] = UdrIdFactoryProvider.create().getId(
                      categories[i].getAccountId());
             }
-            recs = catalog.getRecordsByIds(ids);
+            recs = catalog.getRecords(ids);
          }
          // Catalog records are appended only when no existing consent has the same value id.
          // Existing entries always win.
@@ -147,7 +147,7 @@ class ItemSelection2 implements ItemGroup3 {
 
    @Override
    public CategoryInfo[] getAvailableCategories() {
-      return catalog.getAllCategories();
+      return catalog.getCategories();
    }
 
    /**

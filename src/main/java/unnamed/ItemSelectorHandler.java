@@ -20,7 +20,7 @@ class ItemSelectorHandler implements SelectableItems{
 			return true;
 		default:
 			// Row 1 maps to option 0, because row 0 is the "not selected" entry.
-			owner.extraHandler.select(row - 1);
+			owner.extraHandler.setIndex(row - 1);
 			owner.inputField.setText(owner.extraHandler.getSelectedText());
 			return true;
 		}
@@ -36,14 +36,14 @@ class ItemSelectorHandler implements SelectableItems{
 		
 		// One extra slot for the "not selected" entry at index 0; with no options the result holds
 		// only that entry.
-		String[] result = new String[owner.extraHandler.getOptions().getCount() + 1];
+		String[] result = new String[owner.extraHandler.getSource().getCount() + 1];
 		result[0] = NonFoodMessages.getInstance().getString("TWindowForImputText.Nie_wybrany");
 					
 		
-		if (owner.extraHandler.getOptions().getCount() > 0){
+		if (owner.extraHandler.getSource().getCount() > 0){
 			
-			for (int i = 0; i < owner.extraHandler.getOptions().getCount(); i++){
-				result[1+i] = owner.extraHandler.getOptions().getItem(i);
+			for (int i = 0; i < owner.extraHandler.getSource().getCount(); i++){
+				result[1+i] = owner.extraHandler.getSource().getItem(i);
 			}
 
 			return result;

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 class Key402BackwardListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
-      final ReceiptScreen owner;
-      final ReceiptKeyBindings bindings;
+      final GastroReceiptPanel owner;
+      final PosKeyboardHandler bindings;
       
-      Key402BackwardListener(ReceiptKeyBindings bindings, ReceiptScreen owner)
+      Key402BackwardListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 class Key402ClearFieldsListenerCopy
       implements pl.com.galnolix.keyboard.KeyScope
     {
-      final ReceiptScreen owner;
-      final ReceiptKeyBindings bindings;
+      final GastroReceiptPanel owner;
+      final PosKeyboardHandler bindings;
       
-      Key402ClearFieldsListenerCopy(ReceiptKeyBindings bindings, ReceiptScreen owner)
+      Key402ClearFieldsListenerCopy(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 class Key402ConfirmListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
-      final ReceiptScreen owner;
-      final ReceiptKeyBindings bindings;
+      final GastroReceiptPanel owner;
+      final PosKeyboardHandler bindings;
       
-      Key402ConfirmListener(ReceiptKeyBindings bindings, ReceiptScreen owner)
+      Key402ConfirmListener(PosKeyboardHandler bindings, GastroReceiptPanel owner)
       {
         this.bindings = bindings;
         this.owner = owner;

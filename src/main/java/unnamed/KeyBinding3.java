@@ -24,6 +24,21 @@ class KeyBinding3 implements Key2
 	}
 
 	@Override
+	public String getName()
+	{
+		return this.name;
+	}
+
+	/**
+	 * The description is the third constructor argument, kept in code.
+	 */
+	@Override
+	public String getDescription()
+	{
+		return this.code;
+	}
+
+	@Override
 	public String getLabel()
 	{
 		return this.label;

@@ -7,9 +7,9 @@ class KeyEventDispatchListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       private final pl.com.galnolix.keyboard.Key2 key;
-      final ReceiptKeyBindings bindings;
+      final PosKeyboardHandler bindings;
 
-      KeyEventDispatchListener(ReceiptKeyBindings bindings, pl.com.galnolix.keyboard.Key2 key) { this.bindings = bindings; this.key = key; }
+      KeyEventDispatchListener(PosKeyboardHandler bindings, pl.com.galnolix.keyboard.Key2 key) { this.bindings = bindings; this.key = key; }
       
       @Override
       public boolean handleKey(Component component, int code, KeyEvent event)

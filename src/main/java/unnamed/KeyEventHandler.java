@@ -10,10 +10,10 @@ import pl.com.galnolix.keyboard.KeyScope;
  */
 class KeyEventHandler implements KeyScope
   {
-    final MainWindow parentWindow;
+    final MainAppFrame parentWindow;
     final KeyboardHandler3 owner;
 
-    KeyEventHandler(KeyboardHandler3 owner, MainWindow parentWindow)
+    KeyEventHandler(KeyboardHandler3 owner, MainAppFrame parentWindow)
       {
         this.owner = owner;
         this.parentWindow = parentWindow;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.JTextField;
 
-import pl.com.galnolix.pcpos7.application.main.KeyScopeRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Key bindings for the numeric entry screen.
@@ -32,7 +32,7 @@ class KeyboardAwareField extends ReceiptKeyBindings {
     public KeyboardAwareField(NumericEntryScreen vOwner, JTextField tf) {
         super(null, tf);
         owner = vOwner;
-        super.registerScopeHandler(KeyScopeRegistry.numericEntry.getScope(), new FunctionKeyHandler5(this, vOwner));
+        super.addBindings(PosKeyDefinitions.okKey.getKeyCode(), new FunctionKeyHandler5(this, vOwner));
         super.registerNumericKeys();
     }
 }

@@ -9,9 +9,9 @@ import pl.com.galnolix.keyboard.KeyBindingRegistry;
  * Binds cursor up and cursor down to listeners for the main window.
  */
 class KeyboardHandler3 extends KeyBindingRegistry {
-    final MainWindow mainWindow;
+    final MainAppFrame mainWindow;
 
-    KeyboardHandler3(MainWindow window) {
+    KeyboardHandler3(MainAppFrame window) {
         this.mainWindow = window;
 
         addBindings(VirtualKeyRegistry.STD_CURSOR_UP.getKeys(), new FunctionKeyListener(this, window));

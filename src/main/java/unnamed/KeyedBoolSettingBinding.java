@@ -22,7 +22,7 @@ class KeyedBoolSettingBinding extends ButtonBindingBase {
 
 				(Object) context.context.getStore().getHelper().loadFirstKeyedBool(context.statusListener.toString())
 			:
-				UiFactory.getMenuConfig().getFirstKeyedBool();
+				AppSettings.getMenuConfig().getFirstKeyedBool();
 	}
 
 	/**
@@ -32,7 +32,7 @@ class KeyedBoolSettingBinding extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storeFirstKeyedBool((Boolean)anObject);
 		else
-			UiFactory.getMenuConfig().setFirstKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setFirstKeyedBool((Boolean)anObject);
 
 	}
 }

@@ -21,7 +21,7 @@ class KeyedBoolSettingBinding2 extends ButtonBindingBase {
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadSecondKeyedBool(context.statusListener.toString())
 			:
-				UiFactory.getMenuConfig().getSecondKeyedBool();
+				AppSettings.getMenuConfig().getSecondKeyedBool();
 
 	}
 
@@ -32,7 +32,7 @@ class KeyedBoolSettingBinding2 extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storeSecondKeyedBool((Boolean)anObject);
 		else
-			UiFactory.getMenuConfig().setSecondKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setSecondKeyedBool((Boolean)anObject);
 
 
 	}

@@ -21,7 +21,7 @@ class KeyedBoolSettingBinding3 extends ButtonBindingBase {
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadThirdKeyedBool(context.statusListener.toString())
 			:
-				UiFactory.getMenuConfig().getThirdKeyedBool();
+				AppSettings.getMenuConfig().getThirdKeyedBool();
 
 	}
 
@@ -32,7 +32,7 @@ class KeyedBoolSettingBinding3 extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storeThirdKeyedBool((Boolean)anObject);
 		else
-			UiFactory.getMenuConfig().setThirdKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setThirdKeyedBool((Boolean)anObject);
 
 	}
 }

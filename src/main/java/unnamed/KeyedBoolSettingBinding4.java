@@ -21,7 +21,7 @@ class KeyedBoolSettingBinding4 extends ButtonBindingBase {
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadFourthKeyedBool(context.statusListener.toString())
 			:
-				UiFactory.getMenuConfig().getFourthKeyedBool();
+				AppSettings.getMenuConfig().getFourthKeyedBool();
 	}
 
 	/**
@@ -31,6 +31,6 @@ class KeyedBoolSettingBinding4 extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storeFourthKeyedBool((Boolean)anObject);
 		else
-			UiFactory.getMenuConfig().setFourthKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setFourthKeyedBool((Boolean)anObject);
 	}
 }

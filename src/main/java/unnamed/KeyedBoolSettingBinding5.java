@@ -21,7 +21,7 @@ class KeyedBoolSettingBinding5 extends ButtonBindingBase {
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadFifthKeyedBool(context.statusListener.toString())
 			:
-				UiFactory.getMenuConfig().getFifthKeyedBool();
+				AppSettings.getMenuConfig().getFifthKeyedBool();
 	}
 
 	/**
@@ -31,6 +31,6 @@ class KeyedBoolSettingBinding5 extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storeFifthKeyedBool((Boolean)anObject);
 		else
-			UiFactory.getMenuConfig().setFifthKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setFifthKeyedBool((Boolean)anObject);
 	}
 }

@@ -21,7 +21,7 @@ class KeyedBoolSettingBinding6 extends ButtonBindingBase {
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadSixthKeyedBool(context.statusListener.toString())
 			:
-				UiFactory.getMenuConfig().getSixthKeyedBool();
+				AppSettings.getMenuConfig().getSixthKeyedBool();
 	}
 
 	/**
@@ -31,7 +31,7 @@ class KeyedBoolSettingBinding6 extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storeSixthKeyedBool((Boolean)anObject);
 		else
-			UiFactory.getMenuConfig().setSixthKeyedBool((Boolean)anObject);
+			AppSettings.getMenuConfig().setSixthKeyedBool((Boolean)anObject);
 
 	}
 }

@@ -24,7 +24,7 @@ class KeyedFlagBinding implements ParamAccessor {
 		return
 		        context.readOnly?
                         (Object) context.context.getStore().getHelper().loadKeyedFlag(context.statusListener.toString()):
-                        UiFactory.getMenuConfig().getKeyedFlag();
+                        AppSettings.getMenuConfig().getKeyedFlag();
 	}
 
 	/**
@@ -35,7 +35,7 @@ class KeyedFlagBinding implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeKeyedFlag((Boolean)anObject);
 			else
-				UiFactory.getMenuConfig().setKeyedFlag((Boolean)anObject);
+				AppSettings.getMenuConfig().setKeyedFlag((Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

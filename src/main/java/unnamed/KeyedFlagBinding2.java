@@ -17,7 +17,7 @@ class KeyedFlagBinding2 implements ParamAccessor {
 	    	return 	(
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadSecondKeyedFlag(context.statusListener.toString()):
-	    			UiFactory.getMenuConfig().getSecondKeyedFlag()
+	    			AppSettings.getMenuConfig().getSecondKeyedFlag()
 			);
 
 	}
@@ -30,7 +30,7 @@ class KeyedFlagBinding2 implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeSecondKeyedFlag((Boolean)anObject);
 			else
-				UiFactory.getMenuConfig().setSecondKeyedFlag((Boolean)anObject);
+				AppSettings.getMenuConfig().setSecondKeyedFlag((Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

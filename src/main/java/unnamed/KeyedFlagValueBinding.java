@@ -20,7 +20,7 @@ class KeyedFlagValueBinding extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storeKeyedFlagValue((Boolean)anObject);
 		else
-			UiFactory.getMenuConfig().setKeyedFlagValue((Boolean)anObject);
+			AppSettings.getMenuConfig().setKeyedFlagValue((Boolean)anObject);
 
 	}
 
@@ -31,7 +31,7 @@ class KeyedFlagValueBinding extends ButtonBindingBase {
 		while(context.readOnly)
             return context.context.getStore().getHelper().loadKeyedFlagValue(context.statusListener.toString());
 
-        return UiFactory.getMenuConfig().getKeyedFlagValue();
+        return AppSettings.getMenuConfig().getKeyedFlagValue();
 
 	}
 }

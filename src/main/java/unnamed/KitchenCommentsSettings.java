@@ -44,12 +44,12 @@ class KitchenCommentsSettings implements GastroInfoConfig {
 
     @Override
     public IconProvider getSaveButtonStyle() {
-        return IconRegistry.saveButtonStyle;
+        return IconRegistry.saveIcon;
     }
 
     @Override
     public IconProvider getCancelButtonStyle() {
-        return IconRegistry.cancelButtonStyle;
+        return IconRegistry.cancelIcon;
     }
 
     @Override

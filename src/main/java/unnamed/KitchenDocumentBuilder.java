@@ -190,14 +190,14 @@ public class KitchenDocumentBuilder {
             sendGroupedItems(pendingItems, DocumentState.DOC_CANCELED, receiptSigned);
         }
 
-        // getKitchenLine(posId) is looked up three times; a null result ends here with the
+        // getOptionAt(posId) is looked up three times; a null result ends here with the
         // count-based answer.
-        if (MainApplication.getDatabase().getKitchenLines().getKitchenLine(posId)==null) {
+        if (MainApplication.getDatabase().getLineOptions().getOptionAt(posId)==null) {
             return i != 0;
         }
 
-        Document2 kitchenDocument = MainApplication.getDatabase().getKitchenLines().getKitchenLine(posId).getOrder();
-        Document2 originalDocument =MainApplication.getDatabase().getKitchenLines().getKitchenLine(posId).getParentOrder();
+        Document2 kitchenDocument = MainApplication.getDatabase().getLineOptions().getOptionAt(posId).getOrder();
+        Document2 originalDocument =MainApplication.getDatabase().getLineOptions().getOptionAt(posId).getParentOrder();
 
         if (kitchenDocument == null || originalDocument == null){
             return i != 0;
@@ -439,7 +439,7 @@ public class KitchenDocumentBuilder {
                     kitchenContext.getDispatcher().dispatch(orderLabelCont, stationId);
                     // The dispatched document is recorded on the kitchen line found by its order
                     // id, if that line exists; sendToKitchen compares against it.
-                    KitchenLine2 kl = MainApplication.getDatabase().getKitchenLines().getKitchenLine(orderLabelCont.getOrderId().intValue());
+                    KitchenLine2 kl = MainApplication.getDatabase().getLineOptions().getOptionAt(orderLabelCont.getOrderId().intValue());
                     if(kl!=null){
                     kl.setOrder(orderLabelCont);}
                 } else {

@@ -10,9 +10,9 @@ import pl.com.galnolix.pcpos7.application.main.NameDisplayMode;
  * Receives kitchen orders, forwards them over a background connection thread, prints those
  * addressed to this station and tracks open orders for the scanner view.
  */
-public class KitchenOrderQueue implements KitchenQueueApi {
+public class KitchenOrderQueue implements KitchenDocumentHandler {
 
-  private ServerConfig source;
+  private SettingStateVisitor source;
   private KitchenConnectionThread sender;
   private Integer firstId = null;
   private ArrayList listeners;
@@ -29,13 +29,13 @@ public class KitchenOrderQueue implements KitchenQueueApi {
   private OrderCache converter = new OrderCache();
   ValueConverter log = UdrXmlConverter.createConverter();
 
-  public KitchenOrderQueue(ServerConfig source, Logger2 logger, UdrIdFactory idFactory, KitchenQueueConfig conf) {
+  public KitchenOrderQueue(SettingStateVisitor source, Logger2 logger, UdrIdFactory idFactory, KitchenConfig conf) {
     listeners = new ArrayList();
     this.source = source;
     // With exactly one configured server its id is remembered; with zero or several, firstId stays
     // null.
-    if (this.source.size() == 1) {
-      firstId = (Integer) this.source.iterator().next();
+    if (this.source.getServerCount() == 1) {
+      firstId = (Integer) this.source.getServerNumbers().next();
     }
     // The sender thread starts before the config flags below are read, so it runs while
     // sendOnOrder and the rest still hold their defaults.
@@ -51,13 +51,13 @@ public class KitchenOrderQueue implements KitchenQueueApi {
     showNames = conf.isShowNames();
     // The cache path is kept in static fields of OrderCache, so every queue instance shares the
     // last configured path and copy flag.
-    kitchenKey = TextUtils.toDirectoryPath(conf.getBasePath()) + "kitchenOrders";
+    kitchenKey = StringUtils.toDirectoryPath(conf.getBasePath()) + "kitchenOrders";
     OrderCache.basePath = kitchenKey;
     OrderCache.returnCopy = returnCopy;
   }
 
   @Override
-  public void receiveOrder(Document2 order, Integer serverId) {
+  public void handleDocument(Document2 order, Integer serverId) {
     EventLogger.auditLog.log(ModuleRegistry.kitchenClient, KitchenServerActions.refreshAction, "Server: " + serverId + ", OrderNo: " + order.getCashier());
     // A null serverId skips both forwarding and printing but the order can still be queued below.
     if ((serverId != null) && sendOnOrder) {

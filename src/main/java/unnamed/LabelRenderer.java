@@ -162,18 +162,18 @@ public class LabelRenderer {
                             section.getEanScale(),
                             section.getBorderColor(),
                             section.getFillColor(),
-                            section.getRotation(), section.getEanTextPosition() == TextPosition.Under);
+                            section.getRotation(), section.getQrTextPosition() == TextPosition.Under);
                 } else {
                     // Bar width is one thirtieth of the configured width in dots, e.g. a width of
                     // 300 at 203 dpi gives 2397.69 / 30 ≈ 79.9 dots per module.
                     drawCode39(g, toDotsExact(section.getBounds().x) +origin.x,
                             toDotsExact(section.getBounds().y) + origin.y,
                             kodDoDrukowania, toDotsExact(section.getBounds().height),
-                            ((double) toDotsExact(section.getBarWidth()) / 30.0),
+                            ((double) toDotsExact(section.getModuleHeight()) / 30.0),
                             section.getCode39Ratio(),
                             section.getBorderColor(),
                             section.getFillColor(),
-                            section.getRotation(), section.getCode39TextPosition());
+                            section.getRotation(), section.getTextPosition());
                 }
             }
         } catch (Exception e) {
@@ -457,7 +457,7 @@ public class LabelRenderer {
             double bottomBounds = toDotsExact(section.getBounds().y) + origin.y;
 
             // Any weight other than Normal is rendered bold.
-            int type = (section.getFont().getWeight()
+            int type = (section.getFont().getStyle()
                     == FontWeight.Normal)
                     ? Font.PLAIN : Font.BOLD;
 
@@ -465,7 +465,7 @@ public class LabelRenderer {
                     ? Font.ITALIC : 0);
 
             Font fnt = new Font(
-                    section.getFont().getName(),
+                    section.getFont().getFontName(),
                     styleCode,
                     scaleFontSize(section.getFont().getSize()));
 
@@ -485,7 +485,7 @@ public class LabelRenderer {
             m1.translate(leftBonds, bottomBounds + tl.getAscent());
             // Horizontal stretch is 1.67 times width over size, e.g. width 6 and size 10 gives
             // 1.002; a font size of 0 makes this infinite or NaN.
-            double scaleX = 1.67 * ((float) section.getFont().getWidth() / section.getFont().getSize());
+            double scaleX = 1.67 * ((float) section.getFont().getLineHeight() / section.getFont().getSize());
             m1.scale(scaleX, 1);
 
             if (section.getMaxLength() != 0) {
@@ -519,7 +519,7 @@ public class LabelRenderer {
             if (section.getFont().isStrikethrough()) {
                 // Stroke width grows with the weight ordinal: the first weight gives 0.5, the next
                 // 1.0, and so on.
-                float lineWidth = (float) (section.getFont().getWeight().ordinal() + 1) / 2.0f;
+                float lineWidth = (float) (section.getFont().getStyle().ordinal() + 1) / 2.0f;
                 g.setStroke(new BasicStroke(lineWidth));
                 // The strike line runs across the vertical middle of the text bounds and is
                 // transformed with the text so it follows scaling and rotation.
@@ -549,7 +549,7 @@ public class LabelRenderer {
             double leftBonds = toDotsExact(section.getBounds().x) + origin.x;
             double bottomBounds = toDotsExact(section.getBounds().y) + origin.y;
 
-            int type = (section.getFont().getWeight()
+            int type = (section.getFont().getStyle()
                     == FontWeight.Normal)
                     ? Font.PLAIN : Font.BOLD;
 
@@ -557,19 +557,19 @@ public class LabelRenderer {
                     ? Font.ITALIC : 0);
 
             Font fnt = new Font(
-                    section.getFont().getName(),
+                    section.getFont().getFontName(),
                     styleCode,
                     scaleFontSize(section.getFont().getSize()));
 
             // Half-size font for the fractional part of a price; integer division truncates, e.g.
             // 41 dots becomes 20.
             Font fntSmall = new Font(
-                    section.getFont().getName(),
+                    section.getFont().getFontName(),
                     styleCode,
                     scaleFontSize(section.getFont().getSize()) / 2);
 
             // A font size of 0 makes this ratio infinite or NaN.
-            float scaleX = (float) section.getFont().getWidth() / section.getFont().getSize();
+            float scaleX = (float) section.getFont().getLineHeight() / section.getFont().getSize();
 
             AffineTransform at = AffineTransform.getScaleInstance(1.67 * scaleX, 1);
             fnt = fnt.deriveFont(at);

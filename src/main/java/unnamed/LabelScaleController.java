@@ -14,7 +14,7 @@ import pl.com.galnolix.configurable.IDeviceConfigProvider;
  */
 class LabelScaleController extends AbstractDeviceController implements DeviceController {
 
-  private final Config settings;  // Ustawienia wag metkuj¹cych
+  private final SectionParams settings;  // Ustawienia wag metkuj¹cych
   private final DataAccess store;
   private final String basePath;
   private final Logger2 logger;
@@ -29,7 +29,7 @@ class LabelScaleController extends AbstractDeviceController implements DeviceCon
    */
   volatile ExportWorker worker = null;
 
-  LabelScaleController(Config aSettings, IDeviceConfigProvider aDeviceProvider, DataAccess aStore, String aBasePath, Logger2 baseLogger) {
+  LabelScaleController(SectionParams aSettings, IDeviceConfigProvider aDeviceProvider, DataAccess aStore, String aBasePath, Logger2 baseLogger) {
     super(IDeviceConfigProvider.DeviceType.LabelScale, aSettings, aDeviceProvider, aBasePath, baseLogger);
     settings = aSettings;
     store = aStore;

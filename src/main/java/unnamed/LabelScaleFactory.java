@@ -4,7 +4,7 @@ import pl.com.galnolix.configurable.IDeviceConfigProvider;
 
 public class LabelScaleFactory {
 
-  public static DeviceController createController(Config config, IDeviceConfigProvider aDeviceProvider, DataAccess store, String aBasePath, Logger2 aLogger) {
+  public static DeviceController createController(SectionParams config, IDeviceConfigProvider aDeviceProvider, DataAccess store, String aBasePath, Logger2 aLogger) {
     return new LabelScaleController(config, aDeviceProvider, store, aBasePath, aLogger);
   }
 

@@ -11,7 +11,7 @@ class LabelWidthRenderer extends ReportColumnProvider {
     }
 
     @Override
-    public int getColumnWidth(int columnIndex, PrintContext context) {
+    public int getRowCount(int columnIndex, SectionKind context) {
         // Column 0 is 200 wide and every other index, including negative or out-of-range ones,
         // gets 100.
         if(columnIndex==0){

@@ -36,7 +36,7 @@ class LanguageChoice implements IndexedSelector
    * Indices other than 0 and 1 leave the language unchanged.
    */
   @Override
-  public void setSelectedIndex(int index) {
+  public void setIndex(int index) {
     if( index == 0) editor.operator.setLanguage(Language3.PL);
     if( index == 1) editor.operator.setLanguage(Language3.EN);
   }

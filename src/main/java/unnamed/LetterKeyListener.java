@@ -11,9 +11,9 @@ class LetterKeyListener
       implements pl.com.galnolix.keyboard.KeyScope
     {
       private pl.com.galnolix.keyboard.Key2 key;
-      final ReceiptKeyBindings bindings;
+      final PosKeyboardHandler bindings;
       
-      LetterKeyListener(ReceiptKeyBindings bindings, pl.com.galnolix.keyboard.Key2 key) {
+      LetterKeyListener(PosKeyboardHandler bindings, pl.com.galnolix.keyboard.Key2 key) {
         this.bindings = bindings;
         this.key = key;
       }

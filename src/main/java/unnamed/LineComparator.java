@@ -11,8 +11,8 @@ class LineComparator implements Comparator
 	{
 		try
 		{
-			int oi1 = UdrIdFactoryProvider.create().getIds(o1)[1];
-			int oi2 = UdrIdFactoryProvider.create().getIds(o2)[1];
+			int oi1 = UdrIdFactoryProvider.create().getIntArray(o1)[1];
+			int oi2 = UdrIdFactoryProvider.create().getIntArray(o2)[1];
 			if (oi1 > oi2) return 1;
 			else if (oi1 >= oi2) return 0;
 			else return -1;

@@ -26,7 +26,7 @@ class ListAssignmentsTask
   {
     RefreshableView localRefreshableView = null;
     try {
-      localRefreshableView = service.delegate.fetchAssignments(deskId);
+      localRefreshableView = service.delegate.getDocumentSet(deskId);
       // Loops as long as isReady() is true, adding one model per pass.
       while (localRefreshableView.isReady()) {
         list.add(PrinterFactory.createIdPair(localRefreshableView.getModel()));

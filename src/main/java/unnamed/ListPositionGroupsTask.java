@@ -26,7 +26,7 @@ class ListPositionGroupsTask
   public void run() {
     try {
       // groups stays null on failure, and the caller throws error before reading it.
-      groups = PrinterFactory.posGroupsFrom(owner.delegate.fetchPositionGroups(includeInactive));
+      groups = PrinterFactory.posGroupsFrom(owner.delegate.getDocumentListFiltered(includeInactive));
     }
     catch (DetailedException localDetailedException) {
       error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);

@@ -28,7 +28,7 @@ class ListPositionsTask
   public void run() {
     try {
       // positions stays null on failure, and the caller throws error before reading it.
-      positions = PrinterFactory.printersFrom(owner.delegate.fetchPositions(includeInactive, includeDetails));
+      positions = PrinterFactory.printersFrom(owner.delegate.getDocumentList(includeInactive, includeDetails));
     }
     catch (DetailedException localDetailedException) {
       error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);

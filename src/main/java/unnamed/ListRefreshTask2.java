@@ -34,7 +34,7 @@ class ListRefreshTask2 implements Runnable {
 
             Range range = (Range) owner.allRows.get( j );
 
-            if (range.getStart() == idList[i]) {
+            if (range.getFirst() == idList[i]) {
 
             if (owner.dataSource.isFiltered( (int) idList[i] ) ) {
                 // This loop does not step j back after removing, so the element that moves into
@@ -58,7 +58,7 @@ class ListRefreshTask2 implements Runnable {
 
             Range range = (Range) owner.allEntries.get( j );
 
-            if (range.getStart() == idList[i]) {
+            if (range.getFirst() == idList[i]) {
 
             if (owner.dataSource.isFiltered( (int) idList[i] ) ) {
                 owner.allEntries.remove( j );

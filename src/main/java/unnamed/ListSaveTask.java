@@ -34,7 +34,7 @@ class ListSaveTask implements Runnable {
     try {
 
 			// The list is passed through unchanged to the backend.
-			result = repository.backend.getSalesReport(dateFrom, dateTo, list);
+			result = repository.backend.getDocumentsByListSorted(dateFrom, dateTo, list);
       
     } catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

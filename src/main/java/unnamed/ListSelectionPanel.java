@@ -98,7 +98,7 @@ public class ListSelectionPanel extends JPanel {
         }
     }
 
-    private void onOk(ActionEvent e) {
+    final void onOk(ActionEvent e) {
         dialog.setVisible(false);
     }
 

@@ -16,11 +16,11 @@ implements TableSource2 {
 
     @Override
     public RowListProvider getRowSource() {
-        return this.owner.configurator.listRows;
+        return this.owner.panel.rowModel;
     }
 
     @Override
     public JTable getTable() {
-        return this.owner.configurator.listTable;
+        return this.owner.panel.table;
     }
 }

@@ -23,7 +23,7 @@ class ListTask
     try
     {
       // result stays null if the fetch fails.
-      result = owner.backend.fetchAll();
+      result = owner.backend.getDataSet();
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;

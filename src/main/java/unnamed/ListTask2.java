@@ -34,7 +34,7 @@ class ListTask2 implements Runnable {
     try {
 
 			// The list is passed through unchanged to the backend.
-			result = repository.backend.getSalesSummary(dateFrom, dateTo, list);
+			result = repository.backend.getDocumentsByList(dateFrom, dateTo, list);
       
     } catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

@@ -27,7 +27,7 @@ class LoadAllSectionsTask
         pl.com.galnolix.pcpos7.application.main.MainApplication.setParamConfig(paramConfig);
         pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
         
-        UiFactory.applyParamConfig(null, paramConfig);
+        AppSettings.applyParamConfig(null, paramConfig);
       }
       this.owner.m_panelList.setTarget(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
       int i = this.owner.m_panelList.getPanelCount();
@@ -35,7 +35,7 @@ class LoadAllSectionsTask
       {
         // Progress is reported before each panel is loaded, so it runs from 0 up to (n-1)*100/n
         // and never reaches 100; for 4 panels it reports 0, 25, 50 and 75.
-        this.progress.update(ProgressUnit.PERCENT, j * 100 / i);
+        this.progress.setProgress(ProgressUnit.PERCENT, j * 100 / i);
         this.owner.m_panelList.getPanel(j).load();
       }
     }
@@ -48,7 +48,7 @@ class LoadAllSectionsTask
       // Runs even when loading fails: the configuration is cleared and the progress is marked
       // done, so anyone waiting on it is released.
       pl.com.galnolix.pcpos7.application.main.MainApplication.clearConfiguration();
-      this.progress.done();
+      this.progress.end();
     }
   }
 }

@@ -15,10 +15,10 @@ class LoadItemsTask implements Runnable {
     PricedIntValue[] items = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
-    LoadItemsTask(final LoyaltyService outer, final ProgressListener callback_) {
+    LoadItemsTask(final LoyaltyService outer, final ProgressLogger callback_) {
             super();
             gateway = outer;
             error = null;
@@ -32,7 +32,7 @@ class LoadItemsTask implements Runnable {
     @Override
 	public void run() {
             try {
-                final FieldAccessor[] _r = gateway.service.listAll();
+                final FieldAccessor[] _r = gateway.service.findAllItems();
                 // A null list from the service leaves items null, not empty, and error unset;
                 // callers must handle both cases.
                 if (_r == null) {

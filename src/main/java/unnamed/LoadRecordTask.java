@@ -22,7 +22,7 @@ class LoadRecordTask
   {
     try
     {
-      result = owner.backend.fetchRecord();
+      result = owner.backend.getCurrentDocuments();
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;

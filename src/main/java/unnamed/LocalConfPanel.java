@@ -101,7 +101,7 @@ class LocalConfPanel implements ConfigTab {
     }
 
     @Override
-    public void onHide() {
+    public void refreshEnabled() {
 
     }
 

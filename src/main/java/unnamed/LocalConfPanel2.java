@@ -274,14 +274,14 @@ class LocalConfPanel2 implements ConfigTab
 	}
 
 	@Override
-	public void apply()
+	public void save()
 	{
-		// The constructor's store is saved; cancel leaves it untouched.
+		// The constructor's store is saved.
 		saveSettings(this.settings);
 	}
 
 	@Override
-	public void cancel()
+	public void refreshEnabled()
 	{
 	}
 }

@@ -23,7 +23,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  * Panel for choosing the local document printer: none, a system printer, or an Elzab Talos on a
  * serial port, with a saved state that Cancel restores.
  */
-class LocalConfigPanel implements PanelController {
+class LocalConfigPanel implements WindowHandle {
 
     JRadioButton spoofRadio, systemRadio, noFiscalRadio, elzabRadio;
     JLabel typeLabel, paperLabel, pageSetupLabel, formatsLabel, speedLabel,

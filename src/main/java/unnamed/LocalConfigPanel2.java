@@ -598,7 +598,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
     }
 
     @Override
-    public void onHide() {
+    public void refreshEnabled() {
     }
 
     /**

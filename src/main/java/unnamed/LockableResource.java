@@ -27,6 +27,11 @@ public interface LockableResource {
 	void sendRequest(ResourceSession session) throws ResourceLockException;
 
 	/**
+	 * Frees the resource whichever token holds it (used when the server releases all resources).
+	 */
+	void release();
+
+	/**
 	 * Called when a client registers the resource: records the client as owner and enables it.
 	 */
 	default void initialize(String ownerName) {

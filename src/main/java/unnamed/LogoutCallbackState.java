@@ -15,12 +15,12 @@ implements PaymentSection {
   }
 
   @Override
-  public SaleTotals[] getEntries() {
+  public SaleTotals[] getTotals() {
     return new SaleTotals[0];
   }
 
   @Override
-  public boolean isDone() {
+  public boolean isEnabled() {
     return false;
   }
 

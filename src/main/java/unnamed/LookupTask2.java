@@ -25,7 +25,7 @@ class LookupTask2 implements Runnable {
 	public void run() {
 		try {
 
-			result = repository.backend.getHourCounts(key);
+			result = repository.backend.getDocumentsByTypeAlt(key);
 
 		} catch (RuntimeException ex) {
 			this.error = new DetailedException(ex.getMessage(), ex);

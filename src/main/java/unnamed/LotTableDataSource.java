@@ -40,7 +40,7 @@ class LotTableDataSource implements ViewSettings {
         }
         columns2.add(LotColumn2.QUANTITY);
         // The used-quantity column depends on the owner's enabled flag when the table is built.
-        if (owner.enabled) {
+        if (owner.enable) {
             columns2.add(LotColumn2.QUANTITY_USED);
         }
         columns2.add(LotColumn2.REMAINING);

@@ -34,8 +34,8 @@ public class LotViewerPanel implements WindowHandle {
   private ReceiptKeyBindings kres = new ReceiptKeyBindings();
   private Key2 nastKey = StandardKeys.ACCEPT;
   private Key2 anulKey = StandardKeys.CANCEL;
-  private Font font = UiFactory.getMenuConfig().getTableFont();
-  private Font fHeader = UiFactory.getMenuConfig().getTableHeaderFont();
+  private Font font = AppSettings.getMenuConfig().getTableFont();
+  private Font fHeader = AppSettings.getMenuConfig().getTableHeaderFont();
   private String tytul = null;
   ArrayList lots = null;
   SettingsView produkt = null;

@@ -28,8 +28,8 @@ public class LoyaltyAccount
      */
     public static LoyaltyAccount parse( XmlNode2 xmlBody ) throws NoSuchFieldException
     {
-        INumber points = ResponseFields.readNumber(xmlBody, "points");
-        boolean accountActive = ResponseFields.readInteger(xmlBody, "accountActive").intValue() == 1;
+        INumber points = NodeReader.readNumber(xmlBody, "points");
+        boolean accountActive = NodeReader.readInteger(xmlBody, "accountActive").intValue() == 1;
         ArrayList cardItems = new ArrayList();
 
         // Without "cardItems" the list stays empty rather than null, so callers can iterate

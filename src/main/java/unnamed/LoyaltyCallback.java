@@ -18,27 +18,27 @@ class LoyaltyCallback implements DocumentFactory5 {
 	}
 
 	@Override
-	public YesNoOption confirmLoyaltyCard(String loyaltyCard, String phoneNumber) {
+	public YesNoOption askQuestion(String loyaltyCard, String phoneNumber) {
 		return service.confirmLoyaltyCard(loyaltyCard, phoneNumber);
 	}
 
 	@Override
-	public void showLoyaltyCard(String loyaltyCard, String phoneNumber) {
+	public void showError(String loyaltyCard, String phoneNumber) {
 		service.showLoyaltyCard(loyaltyCard, phoneNumber);
 	}
 
 	@Override
-	public boolean verifyPin(Identifiable object, String pin) {
+	public boolean canContinue(Identifiable object, String pin) {
 		return true;
 	}
 
 	@Override
-	public EventQueueCallback openCustomerForm(String loyaltyCard, int channel, boolean showPhone, boolean showEmail, boolean promotion, boolean allowDiscounts) {
+	public EventQueueCallback createProgress(String loyaltyCard, int channel, boolean showPhone, boolean showEmail, boolean promotion, boolean allowDiscounts) {
 		return service.openCustomerForm(loyaltyCard, channel, showPhone, showEmail, promotion, allowDiscounts);
 	}
 
 	@Override
-	public YesNoOption confirmRetryConnection() {
+	public YesNoOption askLoyaltyConnectionRetry() {
 		return service.showQuestion("Brak połączenia z serwisem PC-Loyalty",
 				"Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ",
 				PosKeyDefinitions.retry, IconRegistry.question, "Wróć do edycji paragonu");

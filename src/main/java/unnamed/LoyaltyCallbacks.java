@@ -17,29 +17,29 @@ class LoyaltyCallbacks implements DocumentFactory5 {
     }
 
     @Override
-    public YesNoOption confirm(String header, String message) {
+    public YesNoOption askQuestion(String header, String message) {
         return this.callback.confirm(header, message);
     }
 
     @Override
-    public void showMessage(String header, String message) {
+    public void showError(String header, String message) {
         this.callback.showMessage(header, message);
 
     }
 
     @Override
-    public boolean acceptIdentity(Identifiable customerId, String message) {
+    public boolean canContinue(Identifiable customerId, String message) {
         // Every customer identity is accepted without asking.
         return true;
     }
 
     @Override
-    public EventQueueCallback createCallback(String identifier, int m, boolean b1, boolean b2, boolean b3, boolean b4) {
+    public EventQueueCallback createProgress(String identifier, int m, boolean b1, boolean b2, boolean b3, boolean b4) {
         return this.callback.createCallback(identifier, m,  b1,  b2,  b3,  b4);
     }
 
     @Override
-    public YesNoOption confirmConnectionRetry() {
+    public YesNoOption askLoyaltyConnectionRetry() {
         // Asks whether to retry the loyalty connection, and warns that finishing offline issues no
         // coupons or vouchers.
         return this.callback.ask("Brak połączenia z serwisem PC-Loyalty",

@@ -34,7 +34,7 @@ class LoyaltyCardInfo implements PromoOptions {
 			if ( owner.context2 == null )
 				owner.context2 = new ReceiptState4( owner.context, owner.source.getCardNumber(),
 					owner.context.messages );
-			return owner.context2.getCardRules();
+			return owner.context2.getEntries();
 		} else {
 			return new CardRule[0];
 		}

@@ -18,28 +18,28 @@ class LoyaltyDialogs implements DocumentFactory5 {
     }
 
     @Override
-    public YesNoOption askConfirmation(String title, String question) {
+    public YesNoOption askQuestion(String title, String question) {
         return delegate.askConfirmation(title, question);
     }
 
     @Override
-    public void showMessage(String title, String msg) {
+    public void showError(String title, String msg) {
         delegate.showMessage(title, msg);
     }
 
     @Override
-    public boolean isValid(Identifiable e, String name) {
+    public boolean canContinue(Identifiable e, String name) {
         // Every element is treated as valid.
         return true;
     }
 
     @Override
-    public EventQueueCallback connect( String msg, int timeout, boolean m1, boolean m2, boolean m3, boolean m4) {
+    public EventQueueCallback createProgress( String msg, int timeout, boolean m1, boolean m2, boolean m3, boolean m4) {
         return delegate.connect(msg, timeout, m1, m2, m3, m4);
     }
 
     @Override
-    public YesNoOption askReconnect() {
+    public YesNoOption askLoyaltyConnectionRetry() {
         // Asks the operator whether to reconnect. The message warns that closing without
         // PC-Loyalty means coupons and vouchers will not be issued.
         return delegate.askWithIcon("Brak połączenia z serwisem PC-Loyalty", "Brak połączenia z serwisem PC-Loyalty.\nW przypadku zakończenia transakcji bez nawiązania połączenia z PC-Loyalty nie zostaną wyemitowane kupony/bony.\nCzy spróbować nawiązać połączenie? ",

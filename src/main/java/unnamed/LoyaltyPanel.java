@@ -318,7 +318,7 @@ class LoyaltyPanel implements ConfigTab {
         comarchPanel.add(couponOnlyBox);
 
         // przycisk dla sprawdzenia polaczenia z serwerem CLPS
-        comarchCheckButton = host.createButton(IconRegistry.choose24, ButtonStyle.ICON_ON_LEFT);
+        comarchCheckButton = host.createButton(IconRegistry.choose24, IconPosition.ICON_ON_LEFT);
         comarchCheckButton.bindKeys(
                     PosKeyDefinitions.TEST_CONNECTION.getKeyCode(), 
                     componentFactory,
@@ -403,7 +403,7 @@ class LoyaltyPanel implements ConfigTab {
         IConfigurableDevice pimRestDevice = PimLoyaltyFactory.create(settings);
         
         // przycisk dla sprawdzenia polaczenia z serwisem PIM Rest
-        pimCheckButton = host.createButton(IconRegistry.choose24, ButtonStyle.ICON_ON_LEFT);
+        pimCheckButton = host.createButton(IconRegistry.choose24, IconPosition.ICON_ON_LEFT);
         pimCheckButton.bindKeys(
                     PosKeyDefinitions.TEST_CONNECTION.getKeyCode(), 
                     componentFactory,
@@ -427,7 +427,7 @@ class LoyaltyPanel implements ConfigTab {
         
         
         // przycisk dla sprawdzenia polaczenia z serwisem PC-Loyalty
-        pcLoyaltyCheckButton = host.createButton(IconRegistry.choose24, ButtonStyle.ICON_ON_LEFT);
+        pcLoyaltyCheckButton = host.createButton(IconRegistry.choose24, IconPosition.ICON_ON_LEFT);
         pcLoyaltyCheckButton.bindKeys(
                     PosKeyDefinitions.TEST_CONNECTION.getKeyCode(), 
                     componentFactory,
@@ -477,7 +477,7 @@ class LoyaltyPanel implements ConfigTab {
         panel.add(pcLoyaltyPanel);
 
         // przycisk dla sprawdzenia polaczenia z modulem PC-Paragon
-        paragonCheckButton = host.createButton(IconRegistry.choose24, ButtonStyle.ICON_ON_LEFT);
+        paragonCheckButton = host.createButton(IconRegistry.choose24, IconPosition.ICON_ON_LEFT);
         paragonCheckButton.bindKeys(
                     PosKeyDefinitions.TEST_CONNECTION.getKeyCode(), 
                     componentFactory,
@@ -496,14 +496,14 @@ class LoyaltyPanel implements ConfigTab {
         panel.add(paragonPanel);
         
         // przyciski dla systemu M/platform (RAD3)
-        mPlatformCheckButton = host.createButton(IconRegistry.choose24, ButtonStyle.ICON_ON_LEFT);
+        mPlatformCheckButton = host.createButton(IconRegistry.choose24, IconPosition.ICON_ON_LEFT);
         mPlatformCheckButton.bindKeys(
                     PosKeyDefinitions.TEST_CONNECTION.getKeyCode(), 
                     componentFactory,
                     PosKeyDefinitions.TEST_CONNECTION.getModifiers());
         mPlatformCheckButton.setText(Messages.getInstance().getString("TLoyaltyPan.Sprawdz_polaczenie_z_serwisem_mplatform_rad3"));
 
-        cashRegisterButton = host.createButton(IconRegistry.choose24, ButtonStyle.ICON_ON_LEFT);
+        cashRegisterButton = host.createButton(IconRegistry.choose24, IconPosition.ICON_ON_LEFT);
         cashRegisterButton.bindKeys(
                     PosKeyDefinitions.TEST_CONNECTION.getKeyCode(), 
                     componentFactory,
@@ -538,7 +538,7 @@ class LoyaltyPanel implements ConfigTab {
       
         /////////////////////////////////////////////////////////////////////////////////
         // sprawdz polaczenie z systemem Loyalty Point
-        loyaltyPointCheckButton = host.createButton(IconRegistry.choose24, ButtonStyle.ICON_ON_LEFT);
+        loyaltyPointCheckButton = host.createButton(IconRegistry.choose24, IconPosition.ICON_ON_LEFT);
         loyaltyPointCheckButton.bindKeys(
                     PosKeyDefinitions.TEST_CONNECTION.getKeyCode(), 
                     componentFactory,
@@ -590,7 +590,7 @@ class LoyaltyPanel implements ConfigTab {
         
         JPanel southPanel = new JPanel(new FlowLayout());
         // Refresh button at the bottom, bound to the REFRESH_PARAMS key.
-        refreshButton = host.createButton(IconRegistry.edit24, ButtonStyle.ICON_ON_LEFT);
+        refreshButton = host.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
         refreshButton.bindKeys(
                     PosKeyDefinitions.REFRESH_PARAMS.getKeyCode(), 
                     componentFactory,

@@ -6,7 +6,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-public class LoyaltyPointHandler  extends PcLoyaltyService {
+public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
 
 	private boolean	enabled = true;
 

@@ -51,7 +51,7 @@ class LoyaltyPointsCalculator implements CardSession2
            // throws NullPointerException.
            LoyaltyCard3 customer = client.getCardInfo(receiptData.getId());
 
-           INumber points = receiptData.getDescription();
+           INumber points = receiptData.getMaxValue();
            INumber balance = customer.getDiscountAmount();
 
            // The change is the balance minus the receipt points; for example a balance of 100 and

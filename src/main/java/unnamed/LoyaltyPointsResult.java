@@ -47,9 +47,9 @@ class LoyaltyPointsResult implements PromoSummary
     }
 
     @Override
-    public PromoRules[] getRules()
+    public CardRule[] getRules()
     {
-        return new PromoRules[]{};
+        return new CardRule[]{};
     }
 
     @Override

@@ -112,10 +112,10 @@ public class LoyaltyRegistry implements PosSession {
     }
 
     @Override
-    public PcLoyaltyService getSettings() {
+    public PcLoyaltyTerminal getSettings() {
         PaymentTerminal terminal = findTerminal("PcLoyalty");
         if (terminal != null) {
-            return (PcLoyaltyService)terminal;
+            return (PcLoyaltyTerminal)terminal;
         } else {
             terminal = findTerminal(CompositeLoyaltySystem.serviceName);
             if (terminal != null) {

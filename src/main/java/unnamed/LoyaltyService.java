@@ -40,7 +40,7 @@ implements ProductRepository
      * Rule type names are compared ignoring case; an unknown name, including an empty one, raises
      * DataException. A null RuleType throws a NullPointerException instead.
      */
-    private static Identified createRule(final FieldAccessor sql) throws DataException {
+    static Identified createRule(final FieldAccessor sql) throws DataException {
         final String ruleTypeName = sql.getString("RuleType");
         if (ruleTypeName.equalsIgnoreCase("ProportionalValue")) {
             return new ValueRangeRule(sql);

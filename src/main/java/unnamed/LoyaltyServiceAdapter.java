@@ -15,29 +15,29 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 
 	@Override
-	public YesNoOption showDialog(String title, String description) {
+	public YesNoOption askQuestion(String title, String description) {
 		return client.showQuestion(title, description);
 	}
 
 	@Override
-	public void showMessage(String title, String description) {
+	public void showError(String title, String description) {
 		client.showMessage(title, description);
 	}
 
 	@Override
-	public boolean isEnabled(Identifiable identifiable, String organizationNumber) {
+	public boolean canContinue(Identifiable identifiable, String organizationNumber) {
 		return true;
 	}
 
 	@Override
-	public EventQueueCallback requestCoupons(String organizationNumber,
+	public EventQueueCallback createProgress(String organizationNumber,
 			int attempt, boolean recoveryMode, boolean byCard,
 			boolean byPesel, boolean byShopCard) {
 		return client.requestCoupons(organizationNumber, attempt, recoveryMode, byCard, byPesel, byShopCard);	
 	}
 
 	@Override
-	public YesNoOption showNoConnectionDialog() {
+	public YesNoOption askLoyaltyConnectionRetry() {
 		// Returns the user's choice; the message warns that finishing without a connection issues
 		// no coupons or vouchers, and offers a key to go back to editing the receipt.
 		return client.showChoiceDialog(

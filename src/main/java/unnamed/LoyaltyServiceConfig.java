@@ -130,7 +130,7 @@ class LoyaltyServiceConfig implements IConfigurableDevice {
 						paramDef.getValue());
 				break;
 			case vt_IndexedList:
-				String valIndex = paramDef.getValueIndex();
+				String valIndex = String.valueOf(paramDef.getValueIndex());
 				// A non-numeric index string throws NumberFormatException, which is not caught
 				// below.
 				final int j = Integer.valueOf(valIndex).intValue();

@@ -129,7 +129,7 @@ class LoyaltyServiceShopConfig implements IConfigurableDevice {
 						paramDef.getValue());
 				break;
 			case vt_IndexedList:
-				String valIndex = paramDef.getValueIndex();
+				String valIndex = String.valueOf(paramDef.getValueIndex());
 				final int j = Integer.valueOf(valIndex).intValue();
 				this.storage.setInt(sectionName(), 
 						paramDef.getShortName(), j);

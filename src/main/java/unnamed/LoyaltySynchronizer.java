@@ -59,11 +59,11 @@ public class LoyaltySynchronizer {
    *
    */
   public static void syncOtherLoyalty() throws ShiftException {
-    PcLoyaltyService service = null;
+    PcLoyaltyTerminal service = null;
 
     for (PaymentTerminal candidate : MainApplication.getDialogFactory().getTerminals()) {
-      if (candidate instanceof PcLoyaltyService) {
-        service = (PcLoyaltyService)candidate;
+      if (candidate instanceof PcLoyaltyTerminal) {
+        service = (PcLoyaltyTerminal)candidate;
         break;
       }
     }

@@ -15,6 +15,6 @@ class LteOperatorListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        owner.flagValidated = ComparisonOperator.LTE;
+        owner.operator = ComparisonOperator.LTE;
     }
 }

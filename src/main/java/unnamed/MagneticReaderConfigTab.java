@@ -333,6 +333,11 @@ class MagneticReaderConfigTab implements ConfigTab {
         saveSettings(configStore);
     }
 
+    @Override
+    public void refreshEnabled() {
+        refresh();
+    }
+
     /**
      * When the selected serial type changes, the shown settings go back into the old type's cache
      * before the new type's settings are shown. It also enables only the fields that fit the

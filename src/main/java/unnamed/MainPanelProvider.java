@@ -6,7 +6,7 @@ import javax.swing.JPanel;
  * Side panel that supplies the editor's reason panel; enabling is ignored.
  */
 class MainPanelProvider
-  implements SidePanel
+  implements ToolbarHost
 {
   MainPanelProvider(InventoryDocumentEditor owner)
   {
@@ -20,7 +20,7 @@ class MainPanelProvider
   }
   
   @Override
-  public void setPanelEnabled(boolean enabled) {}
+  public void setActionsEnabled(boolean enabled) {}
   
   final InventoryDocumentEditor owner;
 }

@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.StartupReason;
 
 class MainWindowListener implements WindowListener {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	MainWindowListener(MainWindow owner) {
+	MainWindowListener(MainAppFrame owner) {
 		this.owner = owner;
 	}
 
@@ -48,7 +48,7 @@ class MainWindowListener implements WindowListener {
 
 			// On a startup failure the main controller is disabled, so the app stays open but
 			// unusable.
-			MainWindow.mainController.setEnabled(false);
+			MainAppFrame.mainController.setEnabled(false);
 		} catch (OperatorLoginException ex) {
 			// A cancelled login shows no error, but it still disables the controller.
 			if (!ex.isCancelled()) {
@@ -56,7 +56,7 @@ class MainWindowListener implements WindowListener {
 						ex.getMessage(), ex);
 			}
 
-			MainWindow.mainController.setEnabled(false);
+			MainAppFrame.mainController.setEnabled(false);
 		}
 	}
 

@@ -22,7 +22,7 @@ abstract class ManagedDevice implements ProgressListener, DeviceLifecycle {
      * Starts as a null logger, so status calls made before init log nothing.
      */
     protected Logger2           log = LoggerFactory.createNullLogger();
-    protected final ConfigurableDeviceImpl cd;
+    protected final ConfigurableDeviceImpl configurable;
     private volatile boolean    running;
     
     /* 
@@ -36,8 +36,8 @@ abstract class ManagedDevice implements ProgressListener, DeviceLifecycle {
     protected ManagedDevice(String name, String next, String settings, String table) {
         // ConfigurableDeviceImpl.setParams calls applyParams on this object, which runs during
         // construction, before any subclass constructor body and before init.
-        this.cd = new ConfigurableDeviceImpl(this,name, next, settings, table);
-        this.cd.setParams();
+        this.configurable = new ConfigurableDeviceImpl(this,name, next, settings, table);
+        this.configurable.setParams();
     }
     
     /**
@@ -94,7 +94,7 @@ abstract class ManagedDevice implements ProgressListener, DeviceLifecycle {
      */
     @Override
     public IConfigurableDevice getConfigurable() {
-        return this.cd;
+        return this.configurable;
     }
     
     /**

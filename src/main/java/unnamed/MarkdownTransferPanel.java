@@ -201,12 +201,12 @@ public class MarkdownTransferPanel implements WindowHandle {
     public void initComponents() {
         this.chooseButton = this.dialogs.createButton(this.chooseIcon, IconPosition.ICON_ON_LEFT);
         this.chooseButton.setText(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Wybierz_towar_z_listy"));
-        this.chooseButton.bindKey(this.chooseKeys.getKeyCode(), this.keyBindings, this.chooseKeys.getModifiers());
+        this.chooseButton.bindKeys(this.chooseKeys.getKeyCode(), this.keyBindings, this.chooseKeys.getModifiers());
         this.chooseButton.addActionListener(new SelectOptionOneListener(this));
         this.chooseButton.setEnabled(!this.readOnly);
         this.newButton = this.dialogs.createButton(this.chooseIcon, IconPosition.ICON_ON_LEFT);
         this.newButton.setText(ElementMessages.getBundle().getString("TVEChoosePrzesuniecieTowar.Nowy_towar"));
-        this.newButton.bindKey(this.newKeys.getKeyCode(), this.keyBindings, this.newKeys.getModifiers());
+        this.newButton.bindKeys(this.newKeys.getKeyCode(), this.keyBindings, this.newKeys.getModifiers());
         this.newButton.addActionListener(new SelectOptionTwoListener(this));
         this.codeNameField = new JTextField("");
         this.priceInput = new NumericField2("0.00");
@@ -364,7 +364,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         if (this.exitButton == null) {
             this.exitButton = this.dialogs.createButton(this.exitIcon, IconPosition.ICON_ON_LEFT);
             this.exitButton.setText(ElementMessages.getBundle().getString("TVEProductSmallList.Wyjscei"));
-            this.exitButton.bindKey(this.exitKeys.getKeyCode(), this.keyBindings, this.exitKeys.getModifiers());
+            this.exitButton.bindKeys(this.exitKeys.getKeyCode(), this.keyBindings, this.exitKeys.getModifiers());
             this.exitButton.addActionListener(new DisableListener(this));
         }
 
@@ -375,7 +375,7 @@ public class MarkdownTransferPanel implements WindowHandle {
         if (this.okButton == null) {
             this.okButton = this.dialogs.createButton(this.okIcon, IconPosition.ICON_ON_LEFT);
             this.okButton.setText(ElementMessages.getBundle().getString("TVEProductSmallList.OK"));
-            this.okButton.bindKey(this.okKeys.getKeyCode(), this.keyBindings, this.okKeys.getModifiers());
+            this.okButton.bindKeys(this.okKeys.getKeyCode(), this.keyBindings, this.okKeys.getModifiers());
             this.okButton.addActionListener(new OnRefreshListener(this));
         }
 
@@ -603,9 +603,9 @@ public class MarkdownTransferPanel implements WindowHandle {
      */
     final void chooseItem() {
         ReceiptItemAdapter3 adapter = new ReceiptItemAdapter3(this, this.targetItem);
-        UiConfiguration config = UiFactory.getInstance().createConfiguration(false);
+        UiConfiguration config = AppSettings.getInstance().createConfiguration(false);
         ScreenStyles model = ScreenFactory.createEmptyModel();
-        TveProductListPanel wndCtlr = UiFactory.getInstance().createDocumentWindow(this.dialogs, adapter, false, config, MainApplication.getPrinterHost(), model);
+        TveProductListPanel wndCtlr = AppSettings.getInstance().createDocumentWindow(this.dialogs, adapter, false, config, MainApplication.getPrinterHost(), model);
         this.dialogs.showWindow(wndCtlr, true);
 
         try {

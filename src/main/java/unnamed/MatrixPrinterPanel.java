@@ -13,8 +13,8 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
-import pl.com.galnolix.pcpos7.application.main.ButtonKeys;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Edits the "MatrixPrinter" section of the local configuration: port, hex control sequences,
@@ -104,17 +104,17 @@ class MatrixPrinterPanel
     charsetCombo = new JComboBox(Encoding.values());
     linesPerPageSpinner = new JSpinner();
 
-    okButton = componentFactory.createButton(ButtonIcons.CONFIRM,
+    okButton = componentFactory.createButton(IconRegistry.CONFIRM,
         IconPosition.ICON_ON_LEFT);
-    okButton.bindKeys(ButtonKeys.CONFIRM.getPrimaryKey(), buttonBinding,
-                ButtonKeys.CONFIRM.getSecondaryKey());
+    okButton.bindKeys(PosKeyDefinitions.confirmKey.getKeyCode(), buttonBinding,
+                PosKeyDefinitions.confirmKey.getModifiers());
     okButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Zatwierdz"));
     okButton.addActionListener(new ConfirmListener13(this, owner));
 
-    cancelButton = componentFactory.createButton(ButtonIcons.CANCEL,
+    cancelButton = componentFactory.createButton(IconRegistry.CANCEL,
         IconPosition.ICON_ON_LEFT);
-    cancelButton.bindKeys(ButtonKeys.CANCEL.getPrimaryKey(), buttonBinding,
-                ButtonKeys.CANCEL.getSecondaryKey());
+    cancelButton.bindKeys(PosKeyDefinitions.cancelKey.getKeyCode(), buttonBinding,
+                PosKeyDefinitions.cancelKey.getModifiers());
     cancelButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Anuluj"));
     cancelButton.addActionListener(new CancelListener25(this, owner));
 
@@ -128,7 +128,7 @@ class MatrixPrinterPanel
    */
   private boolean isHexSequence(String s) {
     boolean flag = true;
-    String[] as = StringTokens.split(s, " ");
+    String[] as = StringUtils.split(s, " ");
     for (int i = 0; i < as.length; i++) {
       try {
         Integer.parseInt(as[i].trim(), 16);
@@ -161,7 +161,7 @@ class MatrixPrinterPanel
     //Polskie znaki w standardzie
     String s9 = configStore.readString("MatrixPrinter", "Charset", "MATRIX");
     //Ilosc lini na stronie
-    int i = configStore.readInt("MatrixPrinter", "LinesPerPage", 59);
+    int i = configStore.getIntOr("MatrixPrinter", "LinesPerPage", 59);
 
     // No break: if several charset names match ignoring case, the last one wins; with no match the
     // combo keeps its default first item.
@@ -220,59 +220,59 @@ class MatrixPrinterPanel
     // Each key is written in its own try so one failed write does not stop the remaining keys;
     // failures are only printed, never reported to the caller.
     try {
-      configStore.writeString("MatrixPrinter", "Port", portField.getText());
+      configStore.setString("MatrixPrinter", "Port", portField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "SeqInitPrinter", initSequenceField.getText());
+      configStore.setString("MatrixPrinter", "SeqInitPrinter", initSequenceField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "SeqNormal", normalSequenceField.getText());
+      configStore.setString("MatrixPrinter", "SeqNormal", normalSequenceField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "SeqCondensed", condensedField.getText());
+      configStore.setString("MatrixPrinter", "SeqCondensed", condensedField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "SeqDoubleWidth", doubleWidthField.getText());
+      configStore.setString("MatrixPrinter", "SeqDoubleWidth", doubleWidthField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "SeqBold", boldField.getText());
+      configStore.setString("MatrixPrinter", "SeqBold", boldField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "SeqCarriageReturn", carriageReturnField.getText());
+      configStore.setString("MatrixPrinter", "SeqCarriageReturn", carriageReturnField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "SeqNextLine", newLineField.getText());
+      configStore.setString("MatrixPrinter", "SeqNextLine", newLineField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "SeqNextPage", formFeedField.getText());
+      configStore.setString("MatrixPrinter", "SeqNextPage", formFeedField.getText());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
-      configStore.writeString("MatrixPrinter", "Charset", charsetCombo.getSelectedItem().toString());
+      configStore.setString("MatrixPrinter", "Charset", charsetCombo.getSelectedItem().toString());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
     try {
       // The spinner's default model holds Integer values, so the cast holds as long as that model
       // is not replaced.
-      configStore.writeString("MatrixPrinter", "LinesPerPage", ((Integer) linesPerPageSpinner.getValue()).toString());
+      configStore.setString("MatrixPrinter", "LinesPerPage", ((Integer) linesPerPageSpinner.getValue()).toString());
     } catch (ConfigException2 localconfigexception) {
       localconfigexception.printStackTrace();
     }
@@ -385,6 +385,6 @@ class MatrixPrinterPanel
 
   @Override
   public void refresh() {
-    if (buttonBinding != null) componentFactory.getKeyManager().update(buttonBinding);
+    if (buttonBinding != null) componentFactory.getKeyManager().removeBinding(buttonBinding);
   }
 }

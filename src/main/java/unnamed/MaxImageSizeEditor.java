@@ -32,7 +32,7 @@ class MaxImageSizeEditor implements ParamEditor2 {
 
         this.owner = owner;
 
-        button = new JButton(BUTTON_TEXT);
+        button = new JButton(openEditorLabel);
         this.name = name;
         this.accessor = accessor;
         button.addActionListener(new GastroRoomsDialogAction(this, b, settingsPage,
@@ -72,7 +72,7 @@ class MaxImageSizeEditor implements ParamEditor2 {
 
     @Override
     public String getValueText() {
-        return BUTTON_TEXT;
+        return openEditorLabel;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class MessageBoxDialog implements WindowHandle {
         result = YesNoOption3.UNDEFINED;
         // zapamiętaje dialog
         this.dialog = dialog;
-        this.dialog.setCaption(caption);
+        this.dialog.setTitle(caption);
         // przygotowuje przyciski
         // przycisk TAK
         if (defaultIndex == -1) {

@@ -421,7 +421,7 @@ class MiniMarketConfig {
 			opts.setValue(1009);
 			return opts;
 		}
-		return UiFactory.getMenuConfig().getCustomerListConfig();
+		return AppSettings.getMenuConfig().getCustomerListConfigOnInternalIssue();
 	}
 
 	/**
@@ -435,7 +435,7 @@ class MiniMarketConfig {
 			store.cache.put((section + ":" + "CustomerListConfigOnInternalIssue"), new CacheEntry(store, section,
 					"CustomerListConfigOnInternalIssue", value));
 		} else {
-			UiFactory.getMenuConfig().setCustomerListConfig(opts);
+			AppSettings.getMenuConfig().saveCustomerListConfigOnInternalIssue(opts);
 		}
 	}
 
@@ -447,7 +447,7 @@ class MiniMarketConfig {
 			return (store.cache.get(format)).value;
 
 		try {
-			value = store.backend.readRaw(section2, name);
+			value = store.backend.loadValue(section2, name);
 		} catch (ReportException2 e) {
 			// On a backend failure the default is cached too, so the backend is not asked again
 			// for this key.
@@ -479,7 +479,7 @@ class MiniMarketConfig {
 		try {
 			// Reads always go to section "MiniMarket", whatever section the caller uses for the
 			// cache.
-			if ("Y".equals(store.backend.readRaw("MiniMarket", name))) {
+			if ("Y".equals(store.backend.loadValue("MiniMarket", name))) {
 				value = true;
 			} else {
 				value = false;
@@ -496,7 +496,7 @@ class MiniMarketConfig {
 		try {
 			// A stored value that is not a number throws NumberFormatException, which is not
 			// caught here.
-			value = Integer.parseInt(store.backend.readRaw("MiniMarket", name));
+			value = Integer.parseInt(store.backend.loadValue("MiniMarket", name));
 		} catch (ReportException2 e) {
 			e.printStackTrace();
 		}

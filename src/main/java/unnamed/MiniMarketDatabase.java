@@ -828,7 +828,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // createTransaction(). This method catches Exception, so any failure, including
             // runtime ones and task.contractResult, comes back as a DbException whose message has
             // the cause's message appended.
-            AwaitableProgress progress = UiFactory.getAppSettings().createProgress("Zapis dokumentu do bazy lokalnej", 0, true);
+            AwaitableProgress progress = AppSettings.getAppSettings().createProgress("Zapis dokumentu do bazy lokalnej", 0, true);
             progress.setMessage("Zapis dokumentu do bazy lokalnej");
             SingleLoadTask task = new SingleLoadTask(database, order, progress);
             new Thread(task).start();
@@ -856,7 +856,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     public FieldAccessor saveDocumentWithItems(FieldAccessor newReceipt, ArrayList recNr) throws DbException {
         FieldAccessor container = null;
         try {
-            AwaitableProgress progress = UiFactory.getAppSettings().createProgress("Zapis dokumentu do bazy lokalnej", 0, true);
+            AwaitableProgress progress = AppSettings.getAppSettings().createProgress("Zapis dokumentu do bazy lokalnej", 0, true);
             progress.setMessage("Zapis dokumentu do bazy lokalnej");
             ListLoadTask task = new ListLoadTask(database, newReceipt, recNr, progress);
             new Thread(task).start();
@@ -890,8 +890,8 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
             // When no application settings are available, this falls back to the main window's
             // progress, which has a range of 100. Otherwise it uses a zero-range progress from the
             // settings.
-            if (UiFactory.getAppSettings() != null) {
-                progress = UiFactory.getAppSettings().createProgress("Zapis faktury VAT do bazy lokalnej", 0, true);
+            if (AppSettings.getAppSettings() != null) {
+                progress = AppSettings.getAppSettings().createProgress("Zapis faktury VAT do bazy lokalnej", 0, true);
             } else {
                 progress = ApplicationContext.getMainWindow().createProgress("Zapis faktury VAT do bazy lokalnej", 100, true, false, false, true);
             }

@@ -181,7 +181,7 @@ public class MiniMarketFunctions {
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
          FilterOptions otherColumns = DocumentListActions.createDocumentOptions();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
-         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, documentTypeSelectorPicker, dateSetting, false, documentColumns, columnTable, dbApi, otherColumns, customerList);
+         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, documentTypeSelectorPicker, dateSetting, false, documentColumns, columnTable, dbApi, otherColumns, customerList);
          listPanel.setDocumentContext(documentContext);
          frm.showTab(listPanel, true);
          // Column settings are saved only after the tab has been shown. They are not saved if
@@ -296,7 +296,7 @@ public class MiniMarketFunctions {
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
          FilterOptions otherColumns = DocumentListActions.createDocumentOptions();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
-         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, documentTypeSelector, dateSetting, false, documentColumns, columnTable, dbApi, otherColumns, customerList);
+         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, documentTypeSelector, dateSetting, false, documentColumns, columnTable, dbApi, otherColumns, customerList);
          listPanel.setDocumentContext(documentContext);
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
@@ -351,7 +351,7 @@ public class MiniMarketFunctions {
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
          SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
-         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
+         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
          listPanel.setDocumentContext(documentContext);
          if (autoRefresh) {
             listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
@@ -392,7 +392,7 @@ public class MiniMarketFunctions {
          ArrayList columns = loadColumns(documentGroup + "Acceptation", false, null);
          ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
          ColumnTable columnTable = new ColumnTable(columns);
-         frm.showTab(UiFactory.getInstance().createListPanel(columnTable.getCaptions(), columnTable.getNames(), columnTable.getWidths(), columnTable.getAlignments(), frm, picker, true, refreshTask, columnEditor), true);
+         frm.showTab(AppSettings.getInstance().createListPanel(columnTable.getCaptions(), columnTable.getNames(), columnTable.getWidths(), columnTable.getAlignments(), frm, picker, true, refreshTask, columnEditor), true);
          saveColumnConfig(columnEditor, columns, documentGroup + "Acceptation");
       } catch (DatabaseException error) {
          error.printStackTrace();
@@ -424,7 +424,7 @@ public class MiniMarketFunctions {
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
          FilterOptions filterOptions = DocumentListActions.createDocumentOptions();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
-         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
+         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
          listPanel.setDocumentContext(documentContext);
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
@@ -464,7 +464,7 @@ public class MiniMarketFunctions {
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
          SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
-         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
+         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
          listPanel.setDocumentContext(documentContext);
          if (autoRefresh) {
             listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
@@ -578,7 +578,7 @@ public class MiniMarketFunctions {
             columns = loadColumns(documentGroup + "Correction", false, null);
             columnEditor = createColumnConfig(frm, columns, documentGroup, false);
             columnTable = new ColumnTable(columns);
-            listPanel = UiFactory.getInstance().createListPanel(columnTable.getCaptions(), columnTable.getNames(), columnTable.getWidths(), columnTable.getAlignments(), frm, picker, true, refreshTask, columnEditor);
+            listPanel = AppSettings.getInstance().createListPanel(columnTable.getCaptions(), columnTable.getNames(), columnTable.getWidths(), columnTable.getAlignments(), frm, picker, true, refreshTask, columnEditor);
          } else {
             dbSession = DocumentListActions.openDbSession();
             // Only the packaging-turnover updates list gets the special document context.
@@ -598,7 +598,7 @@ public class MiniMarketFunctions {
             columnEditor = createColumnConfig(frm, columns, documentGroup, false);
             columnTable = new ColumnTable(columns);
             CorrectedDocumentPicker picker = new CorrectedDocumentPicker(typeQuery, group, frm);
-            listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, true, columnEditor, columnTable, dbApi, filterOptions, customerList);
+            listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, true, columnEditor, columnTable, dbApi, filterOptions, customerList);
             ((DocumentListPanel2) listPanel).setDocumentContext(documentContext);
          }
          frm.showTab(listPanel, true);
@@ -766,7 +766,7 @@ public class MiniMarketFunctions {
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
          DocumentFilterOptions filterOptions = DocumentListActions.createInternalDocumentOptions();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
-         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
+         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
          listPanel.setDocumentContext(documentContext);
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
@@ -804,7 +804,7 @@ public class MiniMarketFunctions {
          // The date setting uses the waste-acceptance code, although the columns use the
          // reclamation-acceptance code.
          SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
-         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
+         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
          listPanel.setDocumentContext(documentContext);
          if (autoRefresh) {
             listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
@@ -1054,7 +1054,7 @@ public class MiniMarketFunctions {
       // Inventory mode 5 is copied onto the document only for header kind 1, and only when the
       // setting is 5. All other cases keep the document default.
       if (inventory.getHeader().getKind() == 1) {
-         switch (UiFactory.getSettings().getInventoryMode()) {
+         switch (AppSettings.getSettings().getInventoryMode()) {
             case 5:
                inventory.setInventoryMode(Integer.valueOf(5));
                break;
@@ -1082,7 +1082,7 @@ public class MiniMarketFunctions {
       }
       int documentGroup = 1011;
       ListRefreshTask refreshTask = new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
-      frm.showTab(UiFactory.getInstance().createListPanel(UiFactory.getSettings().getColumnCaptions(documentGroup), UiFactory.getSettings().getColumnNames(documentGroup), UiFactory.getSettings().getColumnWidths(documentGroup), UiFactory.getSettings().getColumnAlignments(documentGroup), frm, contracts, true, refreshTask), true);
+      frm.showTab(AppSettings.getInstance().createListPanel(AppSettings.getSettings().getColumnCaptions(documentGroup), AppSettings.getSettings().getColumnNames(documentGroup), AppSettings.getSettings().getColumnWidths(documentGroup), AppSettings.getSettings().getColumnAlignments(documentGroup), frm, contracts, true, refreshTask), true);
    }
 
    public static void openInventoryAnalysis(BaseMainAppFrame frm) {
@@ -1103,7 +1103,7 @@ public class MiniMarketFunctions {
          ColumnTable columnTable = new ColumnTable(columns);
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
-         DocumentListPanel2 listPanel = UiFactory.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
+         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
          listPanel.setDocumentContext(documentContext);
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
@@ -1165,7 +1165,7 @@ public class MiniMarketFunctions {
    public static JScrollPane createMenuPanel(boolean editable, MenuListener listener) {
       ActionRegistry registry = createActionRegistry(ApplicationContext.getMainWindow());
       MenuActions actions = VisualElementsFactory.createMenuActions(registry);
-      columnNames = UiFactory.getSettings().getMainMenuItems();
+      columnNames = AppSettings.getSettings().getMainMenuItems();
       ArrayList list = new ArrayList<>();
       list.add("DosZew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Dostawa_Zewnetrzna") + "|pierwsza|DOSTAWA_ZEWNETRZNA");
       list.add("DosWew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Dostawa_Wewnetrzna") + UiMessages.getInstance().getString("TMiniMarketFunctions.135"));
@@ -1267,11 +1267,11 @@ public class MiniMarketFunctions {
       // built list. A stored list of the same length is kept as it is, so reordered or renamed
       // items are not refreshed.
       if (columnNames == null || columnNames.length != items.length) {
-         UiFactory.getSettings().removeMainMenuItems(columnNames);
+         AppSettings.getSettings().removeMainMenuItems(columnNames);
          columnNames = items;
-         UiFactory.getSettings().setMainMenuItems(columnNames);
+         AppSettings.getSettings().setMainMenuItems(columnNames);
       }
-      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, UiFactory.getSettings().getMainMenuState(), listener);
+      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, AppSettings.getSettings().getMainMenuState(), listener);
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().isMenuExpanded()) {
          tree.expandAll();
       }
@@ -1281,7 +1281,7 @@ public class MiniMarketFunctions {
    public static JScrollPane createReportMenuPanel(boolean editable, MenuListener listener) {
       ActionRegistry registry = createActionRegistry(ApplicationContext.getMainWindow());
       MenuActions actions = VisualElementsFactory.createMenuActions(registry);
-      columnNames = UiFactory.getSettings().getReportMenuItems();
+      columnNames = AppSettings.getSettings().getReportMenuItems();
       List list = new ArrayList<>();
       list.add("QuantityOfProductInStoreReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_ilosci_towarow") + "|pierwsza");
       list.add("SellReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_sprzedazy") + "|pierwsza");
@@ -1297,11 +1297,11 @@ public class MiniMarketFunctions {
       // Because of that, the built list always wins.
       if (columnNames == null || columnNames.length == 0 || columnNames.length < items.length) {
          columnNames = items;
-         UiFactory.getSettings().setReportMenuItems(columnNames);
+         AppSettings.getSettings().setReportMenuItems(columnNames);
       }
       columnNames = items;
-      UiFactory.getSettings().setReportMenuItems(columnNames);
-      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, UiFactory.getSettings().getReportMenuState(), listener);
+      AppSettings.getSettings().setReportMenuItems(columnNames);
+      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, AppSettings.getSettings().getReportMenuState(), listener);
       return new JScrollPane(tree);
    }
 
@@ -1519,13 +1519,13 @@ public class MiniMarketFunctions {
 
    public static SelectableOption selectOption(AppFrame frame, SelectableOption[] options) {
       OptionSelector selector = new OptionSelector(frame, options);
-      frame.showTab(UiFactory.getInstance().createSelectionPanel(selector, 10, frame, true), true);
+      frame.showTab(AppSettings.getInstance().createSelectionPanel(selector, 10, frame, true), true);
       return selector.getSelected();
    }
 
    static SelectableItem selectItem(BaseMainAppFrame frm) {
       ItemSelector selector = new ItemSelector(frm);
-      frm.showTab(UiFactory.getInstance().createSelectionPanel(selector, 10, frm, true), true);
+      frm.showTab(AppSettings.getInstance().createSelectionPanel(selector, 10, frm, true), true);
       return selector.getSelected();
    }
 
@@ -1999,7 +1999,7 @@ public class MiniMarketFunctions {
    }
 
    private static PrintProgress createPrintProgress() {
-      return UiFactory.getProgressFactory().createProgress("Wydruk", 100, true, false, false, false);
+      return AppSettings.getProgressFactory().createProgress("Wydruk", 100, true, false, false, false);
    }
 
    /**

@@ -21,7 +21,7 @@ class ModeDispatchAction implements ActionListener {
     			panel.shiftPanel.runShiftAction();
     		break;
     		case 3:
-    			panel.stockPanel.runStockAction();
+    			panel.stockPanel.clickOkButton();
     		break;	
     		default:
     		break;	

@@ -290,7 +290,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 			// Each change row references evId. In backend mode this is the id produced by the
 			// awaited insert; Number entries are expected to hold INumber and Text entries String.
 			if (operation.getKind() == OperationKind.ChangeValue) {
-				for (FieldEntry entry : (ArrayList<FieldEntry>) operation.getChanges().getEntries()) {
+				for (FieldEntry entry : (ArrayList<FieldEntry>) operation.getChanges().getItems()) {
 					FieldStruct chData = new FieldStruct();
 					chData.setInteger("OperationId", evId);
 					chData.setInteger("ValChangeTypeId", entry.getDescriptor().getId());

@@ -4,9 +4,9 @@ package unnamed;
  * Moves the selected line down unless it is past the item lines.
  */
 class MoveDownAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	MoveDownAction(ActionOwner owner) {
+	MoveDownAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

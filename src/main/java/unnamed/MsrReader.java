@@ -13,4 +13,18 @@ public interface MsrReader {
     public void removeListener(TrackDataListener listener);
 
     public void clearListeners();
+
+    /** Drops the listeners left by an earlier screen, before a new one registers. */
+    public default void reset() {
+        clearListeners();
+    }
+
+    public default void addTrackDataListener(TrackDataListener listener) {
+        addListener(listener);
+    }
+
+    /** Stops delivering tracks to the listener added with addTrackDataListener. */
+    public default void removeTrackDataListener() {
+        clearListeners();
+    }
 }

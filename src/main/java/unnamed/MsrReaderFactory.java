@@ -2,6 +2,7 @@ package unnamed;
 
 import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.unifiedpos.PosDeviceFactory;
+import pl.com.galnolix.unifiedpos.PosDevices;
 import pl.com.galnolix.unifiedpos.UnifiedPosException;
 import pl.com.galnolix.usb.HidDevice;
 
@@ -34,7 +35,7 @@ public class MsrReaderFactory {
 	 */
 	public static MsrReader createUnifiedPosReader(SectionParams params, Logger2 parentLogger) throws MsrReaderException {
 		try {
-			PosDeviceFactory dFactory = PosDeviceFactory.createJavaDevices(params, parentLogger);
+			PosDevices dFactory = PosDeviceFactory.createJavaDevices(params, parentLogger);
 			return dFactory.getMsrReader();
 		} catch (UnifiedPosException ex) {
 			throw new MsrReaderException(ex.getMessage(), ex);

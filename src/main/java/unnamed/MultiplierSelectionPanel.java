@@ -131,7 +131,7 @@ public class MultiplierSelectionPanel implements WindowHandle {
         textField.setFont(new Font("Tahoma", Font.BOLD, 20));
 
         try {
-            keyboardControl = factory.createKeyboardControl(null, textField, false, false, false);
+            keyboardControl = factory.createKeyboard(null, textField, false, false, false);
         } catch (Exception ex) {
             throw new ProcessingException(ex.getMessage(), ex);
         }

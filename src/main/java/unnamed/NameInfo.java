@@ -4,7 +4,7 @@ package unnamed;
  * Snapshot of a contractor's identity and address. Every field starts as an empty string, never
  * null, so the line builders below can call length() and equalsIgnoreCase() without null checks.
  */
-class NameInfo implements ContractorSnapshot {
+class NameInfo implements CustomerInfo2 {
    @Override
    public String getCustomerId() {
       return customerId;
@@ -158,4 +158,34 @@ class NameInfo implements ContractorSnapshot {
    String vatNumber = "";
    String countryCode = "";
    String countryName = "";
+   String address = "";
+   String bankName = "";
+   String bankAccount = "";
+   String transfer1 = "";
+   String transfer2 = "";
+
+   @Override
+   public String getAddress() {
+      return address;
+   }
+
+   @Override
+   public String getBankName() {
+      return bankName;
+   }
+
+   @Override
+   public String getBankAccount() {
+      return bankAccount;
+   }
+
+   @Override
+   public String getTransfer1() {
+      return transfer1;
+   }
+
+   @Override
+   public String getTransfer2() {
+      return transfer2;
+   }
 }

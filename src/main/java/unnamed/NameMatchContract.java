@@ -13,4 +13,21 @@ public interface NameMatchContract {
 	AvailabilityStatus checkAccess(Identifiable action);
 
 	void setCurrentUser(Operator2 currentUser);
+
+	/** Callers' names for {@link #checkAccess(Identifiable)}. */
+	default AvailabilityStatus getAvailability(Identifiable action) {
+		return checkAccess(action);
+	}
+
+	default AvailabilityStatus getPrivilegeStatus(Identifiable action) {
+		return checkAccess(action);
+	}
+
+	default AvailabilityStatus getPrivilegeState(Identifiable action) {
+		return checkAccess(action);
+	}
+
+	default AvailabilityStatus checkPrivilege(Identifiable action) {
+		return checkAccess(action);
+	}
 }

@@ -39,14 +39,14 @@ class NamedNumberCallTask implements Runnable {
     public void run() {
         try {
             // Neither name nor amount is checked here; null values go to the store unchanged.
-            result = gateway.store.fetchCursor(name, amount);
+            result = gateway.store.findRecordsWithLabel(name, amount);
         } catch (final ConfigException2 e) {
             error = e;
         } catch (final RuntimeException e) {
             error = new ConfigException2(e.getMessage(), e);
         } finally {
             // There is no early return, but end() still runs exactly once per run.
-            callback.end();
+            callback.done();
         }
 	}
 

@@ -24,7 +24,7 @@ class NavigateOnEnterKeyListener implements KeyListener {
 	public void keyReleased(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			form.isLotTypeDocument();
-			form.leftListener.close();
+			form.leftListener.onClose();
 		}
 		event.consume();
 	}

@@ -24,7 +24,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
-	final AppLogger log;
+	final Logger2 log;
 	private final ModuleSettings settings;
 	private NcrDialogService dialogs = null;
 	final NcrReceiptSession session;

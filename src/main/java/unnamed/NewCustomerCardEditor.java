@@ -115,7 +115,7 @@ class NewCustomerCardEditor implements FieldEditor {
 
     @Override
     public boolean matches(String mode, CalendarDate oldDate, CalendarDate newDate) {
-        return manager.rights.matches(mode, oldDate, newDate);
+        return manager.rights.isInRange(mode, oldDate, newDate);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class NewRowCellEditor extends AbstractCellEditor implements TableCellEdi
                     null, BorderFactory.createLineBorder( Color.blue, 2 ) ) );
         }
         // The flag is the inverse of allowEdit.
-        owner.prepareEditor( textField, owner.tableView, !owner.allowEdit );
+        owner.showPopup( textField, owner.tableView, !owner.allowEdit );
         // zwrot komponentu wprowadzania wartości - przez niego stworzony
         return textField;
     }

@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class NewVersionShutdownTask implements Runnable {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	NewVersionShutdownTask(MainWindow owner) {
+	NewVersionShutdownTask(MainAppFrame owner) {
 		this.owner = owner;
 	}
 
@@ -17,7 +17,7 @@ class NewVersionShutdownTask implements Runnable {
 		owner.showMessage(
 				Translations.getInstance().getString("TMainAppFrame.Informacja"),
 				Translations.getInstance().getString("TMainAppFrame.Dostepna_jest_nowa_wersja_programu_PcPos7")
-						+ MainWindow.title
+						+ MainAppFrame.title
 						+ Translations.getInstance().getString("TMainAppFrame.Po_zamknieciu_tego_okna_nastapi_wylaczenie_aplikacji"));
 
 		// wykonaj backup

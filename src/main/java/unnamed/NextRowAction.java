@@ -4,9 +4,9 @@ package unnamed;
  * Delegates to the owner's move to the next row.
  */
 class NextRowAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	NextRowAction(ActionOwner owner) {
+	NextRowAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

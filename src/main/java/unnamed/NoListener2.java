@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Sets the question dialog result to NO.
  */
 class NoListener2 implements ActionListener {
-		final QuestionDialog dialog;
+		final CardPaymentPanel2 dialog;
 
-		NoListener2(QuestionDialog dialog) {
+		NoListener2(CardPaymentPanel2 dialog) {
 			this.dialog = dialog;
 		}
 

@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 /**
  * Supplies the comment panel; toggling actions has no effect here.
  */
-class NoOpEditablePanelController implements StatusChangeListener {
+class NoOpEditablePanelController implements ToolbarHost {
 
 	final ExternalDeliveryDocument owner;
 

@@ -17,12 +17,12 @@ class NoOpSettingsResult implements PaymentSection {
 	 * An empty array rather than null, so callers can iterate without a null check.
 	 */
 	@Override
-	public Operator[] getOperators() {
-		return new Operator[0];
+	public SaleTotals[] getTotals() {
+		return new SaleTotals[0];
 	}
 
 	@Override
-	public boolean isRequired() {
+	public boolean isEnabled() {
 		return false;
 	}
 

@@ -11,34 +11,34 @@ class NullDocument implements ImportResult {
     }
 
     @Override
-    public void reset() {
+    public void close() {
     }
 
     @Override
     public DocumentData getItem( int index ) {
-        // Each call builds a fresh NullItem for any index, even though count() reports zero, so
+        // Each call builds a fresh NullItem for any index, even though getItemCount() reports zero, so
         // callers that skip the bounds check still get a harmless item.
         return new NullItem( this );
     }
 
     @Override
-    public int count() {
+    public int getItemCount() {
         // Zero lets loops over the items run no times while getItem stays callable.
         return 0;
     }
 
     @Override
-    public CalendarDate getDate() {
+    public CalendarDate getCreationDateTime() {
         return null;
     }
 
     @Override
-    public Integer getNumber() {
+    public Integer getPriceLevel() {
         return null;
     }
 
     @Override
-    public String getDocDate() {
+    public String getExternalDocNumber() {
         return null;
     }
 
@@ -48,135 +48,135 @@ class NullDocument implements ImportResult {
     }
 
     @Override
-    public String getCode() {
+    public String getRecipientBankingAccount() {
         return null;
     }
 
     @Override
-    public String getName() {
+    public String getRecipientName() {
         return null;
     }
 
     @Override
-    public String getPriceInfo() {
+    public String getRecipientPhoneNumber() {
         return null;
     }
 
     @Override
-    public String getBarcode() {
+    public String getRecipientPostalCode() {
         return null;
     }
 
     @Override
-    public String getChange() {
+    public String getRecipientStoreChainNumber() {
         return null;
     }
 
     @Override
-    public String getOrderNumber() {
+    public String getRecipientStreet() {
         return null;
     }
 
     @Override
-    public String getLineCount() {
+    public String getRecipientTown() {
         return null;
     }
 
     @Override
-    public String getReference() {
+    public String getSenderBankingAccount() {
         return null;
     }
 
     @Override
-    public DocumentEditType getEditType() {
+    public DocumentEditType getDocumentType() {
         return null;
     }
 
     @Override
-    public String getLabelMode() {
+    public String getSenderName() {
         return null;
     }
 
     @Override
-    public String getQuantity() {
+    public String getSenderPhoneNumber() {
         return null;
     }
 
     @Override
-    public String getPriority() {
+    public String getSenderPostalCode() {
         return null;
     }
 
     @Override
-    public String getItemIds() {
+    public String getSenderStoreChainNumber() {
         return null;
     }
 
     @Override
-    public String getUnitPrice() {
+    public String getSenderStreet() {
         return null;
     }
 
     @Override
-    public String getItemId() {
+    public String getSenderTown() {
         return null;
     }
 
     @Override
-    public CalendarDate getTimestamp() {
+    public CalendarDate getIssueDateTime() {
         return null;
     }
 
     @Override
-    public String getNetTotal() {
+    public String getSenderNip() {
         return null;
     }
 
     @Override
-    public String getQuantityInfo() {
+    public String getEdiOriginalClearedDocumentNumber() {
         return null;
     }
 
     @Override
-    public String getPaymentId() {
+    public String getRecipientNip() {
         return null;
     }
 
     @Override
-    public boolean isPending() {
+    public boolean isChangedByFifo() {
         return false;
     }
 
     @Override
-    public boolean isSettled() {
+    public boolean isActive() {
         return false;
     }
 
     /**
-     * Returns a fresh identifier instead of null, so callers can use the partner value without a
+     * Returns a fresh identifier instead of null, so callers can use the customer id without a
      * null check.
      */
     @Override
-    public Value2 getPartner() {
+    public Value2 getCustomerId() {
         return DataUtils.newIdentifier();
     }
 
     /**
-     * The note and title are empty strings, not null, unlike the other text fields here, so they
+     * The operator id and description are empty strings, not null, unlike the other text fields here, so they
      * can be concatenated or displayed directly.
      */
     @Override
-    public String getNote() {
+    public String getOperatorExtId() {
         return "";
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return "";
     }
 
     @Override
-    public CalendarDate getDueDate() {
+    public CalendarDate getLastUpdate() {
         return null;
     }
 
@@ -185,17 +185,17 @@ class NullDocument implements ImportResult {
      * editing.
      */
     @Override
-    public boolean isReadOnly() {
+    public boolean isSourcePurchaseValueBrutto() {
         return false;
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isSourceRetailValueBrutto() {
         return false;
     }
 
     @Override
-    public Integer getDiscountId() {
+    public Integer getPriceRetailPurchase() {
         return null;
     }
 
@@ -203,12 +203,12 @@ class NullDocument implements ImportResult {
      * Returns null rather than an empty map, so callers must check before iterating.
      */
     @Override
-    public HashMap getAttributes() {
+    public HashMap getDescriptions() {
         return null;
     }
 
     @Override
-    public Value2 getExtra() {
+    public Value2 getLinkedCustomer() {
         return null;
     }
 

@@ -81,7 +81,7 @@ class NullReceiptItem implements VatRate5 {
 	@Override
 	public Value2 getId() {
 		// A new id on every call, so two calls never return equal ids.
-		return UdrIdFactoryProvider.getInstance().create();
+		return UdrIdFactoryProvider.create().nullId();
 	}
 
 	@Override

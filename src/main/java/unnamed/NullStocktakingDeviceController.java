@@ -21,7 +21,7 @@ class NullStocktakingDeviceController implements DeviceRegistry2 {
   }
 
   @Override
-  public boolean isEditable(DeviceType3 type) {
+  public boolean removeDevice(DeviceType3 type) {
     return false;
   }
 }

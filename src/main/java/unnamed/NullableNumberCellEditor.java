@@ -59,7 +59,7 @@ public class NullableNumberCellEditor extends AbstractCellEditor implements Tabl
             textField.setBorder( BorderFactory.createCompoundBorder(
                     null, BorderFactory.createLineBorder( Color.blue, 2 ) ) );
         }
-        owner.prepareEditor( textField, owner.tableView, true );
+        owner.showPopup( textField, owner.tableView, true );
         // zwrot komponentu wprowadzania wartości - przez niego stworzony
         return textField;
     }

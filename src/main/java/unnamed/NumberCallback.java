@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 /**
  * Copies the accepted value, as a string, into the field of the owning action.
  */
-class NumberCallback implements NumberListener {
+class NumberCallback implements NumberAcceptCallback {
   final KeyboardAction parent;
 
   NumberCallback(final KeyboardAction action) {

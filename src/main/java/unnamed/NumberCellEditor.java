@@ -72,7 +72,7 @@ public class NumberCellEditor extends AbstractCellEditor implements TableCellEdi
         }
         // This runs after the text and selection are set, so the owner sees the field in its final
         // state.
-        owner.prepareEditor( textField, owner.tableView, true );
+        owner.showPopup( textField, owner.tableView, true );
         // zwrot komponentu wprowadzania wartości - przez niego stworzony
         return textField;
     }

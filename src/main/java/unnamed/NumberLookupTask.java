@@ -23,10 +23,10 @@ class NumberLookupTask implements Runnable {
     private String _name = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
-    NumberLookupTask(final LoyaltyService outer, final ProgressListener callback_, final String _name) {
+    NumberLookupTask(final LoyaltyService outer, final ProgressLogger callback_, final String _name) {
             super();
             gateway = outer;
             error = null;
@@ -42,7 +42,7 @@ class NumberLookupTask implements Runnable {
     @Override
 	public void run() {
             try {
-                result = gateway.service.getAmount(_name);
+                result = gateway.service.getNumber(_name);
             } catch (final ConfigException2 e) {
                 error = e;
                 return;

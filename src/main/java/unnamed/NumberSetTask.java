@@ -15,7 +15,7 @@ class NumberSetTask implements Runnable {
     ConfigException2 error;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
     private String name = null;
@@ -25,7 +25,7 @@ class NumberSetTask implements Runnable {
 
 
 
-    NumberSetTask(final LoyaltyService outer, final ProgressListener callback_, final String name_, final pl.com.galnolix.utilities.numbers.INumber amount_) {
+    NumberSetTask(final LoyaltyService outer, final ProgressLogger callback_, final String name_, final pl.com.galnolix.utilities.numbers.INumber amount_) {
             super();
             gateway = outer;
             error = null;
@@ -43,7 +43,7 @@ class NumberSetTask implements Runnable {
 	public void run() {
             try {
                 // Both values are passed through unchecked.
-                gateway.service.setAmount(name, amount);
+                gateway.service.setNumber(name, amount);
             } catch (final ConfigException2 e) {
                 this.error = e;
             } catch (final RuntimeException e) {

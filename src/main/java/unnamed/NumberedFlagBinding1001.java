@@ -17,7 +17,7 @@ class NumberedFlagBinding1001 implements ParamAccessor {
 	    	return 	(
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadNumberedFlag(context.statusListener.toString(), 1001):
-	    			UiFactory.getMenuConfig().getNumberedFlag(1001)
+	    			AppSettings.getMenuConfig().getNumberedFlag(1001)
 			);
 
 	}
@@ -30,7 +30,7 @@ class NumberedFlagBinding1001 implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeNumberedFlag(1001, (Boolean) anObject);
 			else
-				UiFactory.getMenuConfig().setNumberedFlag(1001, (Boolean)anObject);
+				AppSettings.getMenuConfig().setNumberedFlag(1001, (Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

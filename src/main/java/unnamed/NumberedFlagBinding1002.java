@@ -17,7 +17,7 @@ class NumberedFlagBinding1002 implements ParamAccessor {
 	    	return 	(
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadNumberedFlag(context.statusListener.toString(), 1002):
-	    			UiFactory.getMenuConfig().getNumberedFlag(1002)
+	    			AppSettings.getMenuConfig().getNumberedFlag(1002)
 			);
 
 	}
@@ -30,7 +30,7 @@ class NumberedFlagBinding1002 implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeNumberedFlag(1002, (Boolean) anObject);
 			else
-				UiFactory.getMenuConfig().setNumberedFlag(1002, (Boolean)anObject);
+				AppSettings.getMenuConfig().setNumberedFlag(1002, (Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

@@ -17,7 +17,7 @@ class NumberedFlagBinding1003 implements ParamAccessor {
 	    	return 	(
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadNumberedFlag(context.statusListener.toString(), 1003):
-	    			UiFactory.getMenuConfig().getNumberedFlag(1003)
+	    			AppSettings.getMenuConfig().getNumberedFlag(1003)
 			);
 
 	}
@@ -30,7 +30,7 @@ class NumberedFlagBinding1003 implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeNumberedFlag(1003, (Boolean) anObject);
 			else
-				UiFactory.getMenuConfig().setNumberedFlag(1003, (Boolean)anObject);
+				AppSettings.getMenuConfig().setNumberedFlag(1003, (Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

@@ -17,7 +17,7 @@ class NumberedFlagBinding1004 implements ParamAccessor {
 	    	return 	(
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadNumberedFlag(context.statusListener.toString(), 1004):
-	    			UiFactory.getMenuConfig().getNumberedFlag(1004)
+	    			AppSettings.getMenuConfig().getNumberedFlag(1004)
 			);
 
 	}
@@ -30,7 +30,7 @@ class NumberedFlagBinding1004 implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeNumberedFlag(1004, (Boolean) anObject);
 			else
-				UiFactory.getMenuConfig().setNumberedFlag(1004, (Boolean)anObject);
+				AppSettings.getMenuConfig().setNumberedFlag(1004, (Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

@@ -17,7 +17,7 @@ class NumberedFlagBinding1008 implements ParamAccessor {
 	    	return 	(
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadNumberedFlag(context.statusListener.toString(), 1008):
-	    			UiFactory.getMenuConfig().getNumberedFlag(1008)
+	    			AppSettings.getMenuConfig().getNumberedFlag(1008)
 			);
 
 	}
@@ -30,7 +30,7 @@ class NumberedFlagBinding1008 implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeNumberedFlag(1008, (Boolean) anObject);
 			else
-				UiFactory.getMenuConfig().setNumberedFlag(1008, (Boolean)anObject);
+				AppSettings.getMenuConfig().setNumberedFlag(1008, (Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

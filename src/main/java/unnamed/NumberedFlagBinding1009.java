@@ -17,7 +17,7 @@ class NumberedFlagBinding1009 implements ParamAccessor {
 	    	return 	(
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadNumberedFlag(context.statusListener.toString(), 1009):
-	    			UiFactory.getMenuConfig().getNumberedFlag(1009)
+	    			AppSettings.getMenuConfig().getNumberedFlag(1009)
 			);
 
 	}
@@ -30,7 +30,7 @@ class NumberedFlagBinding1009 implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeNumberedFlag(1009, (Boolean) anObject);
 			else
-				UiFactory.getMenuConfig().setNumberedFlag(1009, (Boolean)anObject);
+				AppSettings.getMenuConfig().setNumberedFlag(1009, (Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

@@ -17,7 +17,7 @@ class NumberedFlagBinding1012 implements ParamAccessor {
 	    	return 	(
 			context.readOnly?
 				(Object) context.context.getStore().getHelper().loadNumberedFlag(context.statusListener.toString(), 1012):
-	    			UiFactory.getMenuConfig().getNumberedFlag(1012)
+	    			AppSettings.getMenuConfig().getNumberedFlag(1012)
 			);
 
 	}
@@ -30,7 +30,7 @@ class NumberedFlagBinding1012 implements ParamAccessor {
 			if(context.readOnly)
 				context.context.getStore().getHelper().storeNumberedFlag(1012, (Boolean) anObject);
 			else
-				UiFactory.getMenuConfig().setNumberedFlag(1012, (Boolean)anObject);
+				AppSettings.getMenuConfig().setNumberedFlag(1012, (Boolean)anObject);
 	    	}
 	    	catch(ApplicationException ex){
 	    		ex.printStackTrace();

@@ -18,6 +18,6 @@ class ObjectButtonWithValueListener implements ActionListener {
 
         editor.owner.showDialog(panel, true);
         // The result is assigned unconditionally, so a dialog that returns null clears value.
-        editor.value = panel.getDateRule();
+        editor.value = panel.getDateRange();
     }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 class ObserverAdapter implements EventHandler2 {
 
-    final UiFactory host;
+    final AppSettings host;
 
-    ObserverAdapter(UiFactory factory) {
+    ObserverAdapter(AppSettings factory) {
         this.host = factory;
     }
 

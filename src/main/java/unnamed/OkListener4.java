@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Sets the question dialog result to OK.
  */
 class OkListener4 implements ActionListener {
-		final QuestionDialog dialog;
+		final CardPaymentPanel2 dialog;
 
-		OkListener4(QuestionDialog dialog) {
+		OkListener4(CardPaymentPanel2 dialog) {
 			this.dialog = dialog;
 		}
 

@@ -12,7 +12,7 @@ class OpenDocumentAction implements CommandHandler {
         try {
             // The callback gets the title and the value 100 along with fixed flags; a
             // PrintException is only printed.
-            EventQueueCallback q = UiFactory.getAppSettings().createCallback(element.title, 100, true, false, false, false);
+            EventQueueCallback q = AppSettings.getAppSettings().createCallback(element.title, 100, true, false, false, false);
             element.owner.openDocument(element.documentType, q);
         } catch (PrintException ex) {
             ex.printStackTrace();

@@ -34,7 +34,7 @@ class OpenSelectedItemAction implements CommandHandler {
                 // Throws NullPointerException if the selected row has no mapping, e.g. fewer
                 // selected items than table rows.
                 rowNo = ((Integer) visibleToRow.get(selectedRow)).intValue();
-                LotSelector.showLotWindow(false,  owner.documentHolder.getItems().getItem(rowNo), owner.documentHolder, owner.dialogHost);
+                LotSelector.showLotWindow(false,  owner.documentHolder.getItems().getItem(rowNo), owner.documentHolder, owner.session);
             } catch (DocumentException e) {
                 e.printStackTrace();
             }

@@ -46,7 +46,7 @@ class OpenSessionParamsPanel implements DialogContent
 
 	private ReceiptKeyBindings keyBindings;
 
-	private DialogWindow dialog = null;
+	private PanelView dialog = null;
 
 	private PosWindow context = null;
 
@@ -92,7 +92,7 @@ class OpenSessionParamsPanel implements DialogContent
 	 * @param dialog
 	 */
 	@Override
-	public void addListener(DialogWindow dialog)
+	public void addListener(PanelView dialog)
 	{
 		// Builds the whole layout; it must run before refresh can register the close key binding.
 		this.dialog = dialog;

@@ -94,7 +94,7 @@ public class OperationAgreement extends ParamBase implements Cloneable {
 
     RefreshableView cRowIterator;
     cRowIterator = SqlDbQueries.openRowIterator(conn, selectQuery, params, null, false);
-    StructValue listZgod = new StructValue(ValueType.STRUCT);
+    StructValue listZgod = new StructValue(DataType4.STRUCT);
 
     // The loop condition never advances the iterator, so every row read comes from whatever
     // isReady and getModel do.

@@ -242,7 +242,7 @@ class OperationDetailsPanel
         contentPanel.add(row);
         
         /** Zmienione pola rekordu */
-        ArrayList<FieldEntry> changes = this.event.getChanges().getEntries();
+        ArrayList<FieldEntry> changes = this.event.getChanges().getItems();
         
         // With no changed fields the plain details panel is returned, without the change section.
         if ( changes == null || changes.size() == 0 ) {

@@ -98,4 +98,26 @@ public interface Operator2 {
 
 	public void setLocked(boolean locked);
 
+	public Value2 getOperatorId();
+
+	public String getIdentifier();
+
+	public Value2 getProfileId();
+
+	/**
+	 * Callers read the operator id, the identifier (operator code) and the privilege profile id
+	 * under these names as well.
+	 */
+	default Value2 getId() {
+		return getOperatorId();
+	}
+
+	default String getCode() {
+		return getIdentifier();
+	}
+
+	default Value2 getProfileKey() {
+		return getProfileId();
+	}
+
 }

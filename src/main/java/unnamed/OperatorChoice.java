@@ -34,7 +34,7 @@ class OperatorChoice implements IndexedSelector
    * none matches.
    */
   @Override
-  public void setSelectedIndex(int index) {
+  public void setIndex(int index) {
     editor.operator.setRole(editor.operatorFields[index]);
     for( int j = 0; j< editor.operatorTypes.length; j++)
     {

@@ -239,21 +239,21 @@ public class OperatorDao {
 						throws SqlParseException{
 		// Replaces the whole rights set: every existing row for the operator is deleted first, so
 		// the caller must pass the full list.
-		List paramList = NamedSqlQueries.newParamList();
+		List paramList = SqlDbQueries.newParamList();
 		/* kasowanie wcześniej zdefiniowanych prawa odczytu dla użytkownika */
-		paramList.add(NamedSqlQueries.paramInt("UzId", uzid));
-		NamedSqlQueries.executeWrite(dbConn, deleteRightsSql()
+		paramList.add(SqlDbQueries.paramInt("UzId", uzid));
+		SqlDbQueries.executeWrite(dbConn, deleteRightsSql()
 				, paramList, "", false);
 		// Each right is inserted with Jest bound as a typed INTEGER parameter without a value.
 		for(int i=0; i<rights.size(); i++){
 			FieldAccessor right = (FieldAccessor) rights.getItem(i);
-			paramList = NamedSqlQueries.newParamList();
-			paramList.add(NamedSqlQueries.paramInt("UzId", uzid));
-			paramList.add(NamedSqlQueries.paramInt("Rodzaj"
+			paramList = SqlDbQueries.newParamList();
+			paramList.add(SqlDbQueries.paramInt("UzId", uzid));
+			paramList.add(SqlDbQueries.paramInt("Rodzaj"
 					, right.getInteger("Rodzaj")));
-			paramList.add(NamedSqlQueries.paramTyped(
+			paramList.add(SqlDbQueries.paramTyped(
 					"Jest", DataType3.INTEGER));
-			NamedSqlQueries.executeWrite(dbConn, insertRightSql()
+			SqlDbQueries.executeWrite(dbConn, insertRightSql()
 				, paramList, "", false);
 		}
 		if(closeConn){
@@ -291,7 +291,7 @@ public class OperatorDao {
 		try{
 			int rc = -1;
 			String sql = "";
-			List paramList = NamedSqlQueries.newParamList();
+			List paramList = SqlDbQueries.newParamList();
 			
 			// Each field below is written only when its isNull test is true; if none is, no UPDATE
 			// is executed.
@@ -302,51 +302,51 @@ public class OperatorDao {
 				
 				if(operator.isNull("Identyfikator")){ 
 					sql += " Identyfikator = :identyfikator,";
-					paramList.add(NamedSqlQueries.paramString("identyfikator"
+					paramList.add(SqlDbQueries.paramString("identyfikator"
 							, operator.getString("Identyfikator")));
 				}
 				if(operator.isNull("Haslo")){ 
 					sql += " Haslo = :haslo,";
-					paramList.add(NamedSqlQueries.paramString("haslo"
+					paramList.add(SqlDbQueries.paramString("haslo"
 							, operator.getString("Haslo")));
 				}
 				if(operator.isNull("Nazwisko")){ 
 					sql += " Nazwisko = :nazwisko,";
-					paramList.add(NamedSqlQueries.paramString("nazwisko"
+					paramList.add(SqlDbQueries.paramString("nazwisko"
 							, operator.getString("Nazwisko")));
 				}
 				if(operator.isNull("Aktywny")){ 
 					sql += " Aktywny = :aktywny,";
-					paramList.add(NamedSqlQueries.paramInt("aktywny"
+					paramList.add(SqlDbQueries.paramInt("aktywny"
 							, operator.getInteger("Aktywny")));
 				}
 				if(operator.isNull("NrKasjera")){ 
 					sql += " NrKasjera = :nrKasjera,";
-					paramList.add(NamedSqlQueries.paramInt("nrKasjera"
+					paramList.add(SqlDbQueries.paramInt("nrKasjera"
 							, operator.getInteger("NrKasjera")));
 				}
 				if(operator.isNull("Rola")){ 
 					sql += " Rola = :rola,";
-					paramList.add(NamedSqlQueries.paramInt("rola"
+					paramList.add(SqlDbQueries.paramInt("rola"
 							, operator.getInteger("Rola")));
 				}
 				if(operator.isNull("KodKasjera")){
 					sql += " KodKasjera = :kodKasjera,";
-					paramList.add(NamedSqlQueries.paramString("kodKasjera"
+					paramList.add(SqlDbQueries.paramString("kodKasjera"
 							, operator.getString("KodKasjera")));
 				}
 				if(operator.isNull("NrSzuflady")){ 
 					sql += " NrSzuflady = :nrSzuflady,";
-					paramList.add(NamedSqlQueries.paramInt("nrSzuflady"
+					paramList.add(SqlDbQueries.paramInt("nrSzuflady"
 							, operator.getInteger("NrSzuflady")));
 				}
 				// A trailing comma means at least one field was added; the Zmiana timestamp then
 				// closes the SET list.
 				if(sql.endsWith(",")){
 					sql += " Zmiana=getdate() WHERE UzId = :uzId";
-					paramList.add(NamedSqlQueries.paramInt("uzId"
+					paramList.add(SqlDbQueries.paramInt("uzId"
 							, operator.getInteger("UzId")));
-					NamedSqlQueries.executeWrite(
+					SqlDbQueries.executeWrite(
 						dbConn, sql + "", paramList, "", false);
 				}
 				rc = operator.getInteger("UzId");
@@ -371,59 +371,59 @@ public class OperatorDao {
 						+ ",:rolaKasjera, getdate())";
 				}
 
-				paramList.add(NamedSqlQueries.paramString("identyfikator"
+				paramList.add(SqlDbQueries.paramString("identyfikator"
 						, operator.getString("Identyfikator")));
-				paramList.add(NamedSqlQueries.paramString("haslo"
+				paramList.add(SqlDbQueries.paramString("haslo"
 						, operator.getString("Haslo")));
-				paramList.add(NamedSqlQueries.paramString("nazwisko"
+				paramList.add(SqlDbQueries.paramString("nazwisko"
 						, operator.getString("Nazwisko")));
 				// When the isNull test is false, Aktywny and NrKasjera default to 1, Rola and
 				// NrSzuflady are bound without a value, and KodKasjera to "".
 				if(operator.isNull("Aktywny")){
-					paramList.add(NamedSqlQueries.paramInt("aktywny"
+					paramList.add(SqlDbQueries.paramInt("aktywny"
 							, operator.getInteger("Aktywny")));
 				}
 				else{
-					paramList.add(NamedSqlQueries.paramInteger("aktywny"
+					paramList.add(SqlDbQueries.paramInteger("aktywny"
 							, new Integer(1)));
 				}
 				if(operator.isNull("NrKasjera")){
-					paramList.add(NamedSqlQueries.paramInt("nrKasjera"
+					paramList.add(SqlDbQueries.paramInt("nrKasjera"
 							, operator.getInteger("NrKasjera")));
 				}
 				else{
-					paramList.add(NamedSqlQueries.paramInteger("nrKasjera"
+					paramList.add(SqlDbQueries.paramInteger("nrKasjera"
 							, new Integer(1)));
 				}
 				if(operator.isNull("Rola")){
-					paramList.add(NamedSqlQueries.paramInt("rola"
+					paramList.add(SqlDbQueries.paramInt("rola"
 							, operator.getInteger("Rola")));
 				}
 				else{
-					paramList.add(NamedSqlQueries.paramTyped(
+					paramList.add(SqlDbQueries.paramTyped(
 						"rola", DataType3.INTEGER));
 				}
 				if(operator.isNull("KodKasjera")){
-					paramList.add(NamedSqlQueries.paramString("kodKasjera"
+					paramList.add(SqlDbQueries.paramString("kodKasjera"
 							, operator.getString("KodKasjera")));
 				}
 				else{
-					paramList.add(NamedSqlQueries.paramString("kodKasjera", ""));
+					paramList.add(SqlDbQueries.paramString("kodKasjera", ""));
 				}
 				if(operator.isNull("NrSzuflady")){
-					paramList.add(NamedSqlQueries.paramInt("nrSzuflady"
+					paramList.add(SqlDbQueries.paramInt("nrSzuflady"
 							, operator.getInteger("NrSzuflady")));
 				}
 				else{
-					paramList.add(NamedSqlQueries.paramTyped(
+					paramList.add(SqlDbQueries.paramTyped(
 							"nrSzuflady", DataType3.INTEGER));
 				}
 				if(isCashOp){
-					paramList.add(NamedSqlQueries.paramInt("RolaKasjera"
+					paramList.add(SqlDbQueries.paramInt("RolaKasjera"
 							, operator.getInteger("RolaKasjera")));
 				}
 				
-				rc = NamedSqlQueries.executeWrite(dbConn, sql
+				rc = SqlDbQueries.executeWrite(dbConn, sql
 						, paramList, appName, false);
 			}
 			
@@ -468,11 +468,11 @@ public class OperatorDao {
 		try{
 			int rc = -1;
 			// MIN(UzId) returns the lowest id when several operators share the same identifier.
-			RefreshableView view = NamedSqlQueries.query(
+			RefreshableView view = SqlDbQueries.openRowIterator(
 				connection
 				, "SELECT MIN(UzId) as uzid FROM Uzytkownik where Identyfikator = :id"
-				, NamedSqlQueries.singleStringParam("id", ident)
-				, NamedSqlQueries.newNotEqualsFilter("uzid", "uzid")
+				, SqlDbQueries.singleStringParam("id", ident)
+				, SqlDbQueries.newNotEqualsFilter("uzid", "uzid")
 				, false
 			);
 			// The loop body is empty: the update expression reads uzid and is repeated while the

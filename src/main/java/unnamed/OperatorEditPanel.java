@@ -115,7 +115,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                 // jesli zmieniono jezyk, to dopisujemy zmiane do logu
                 if (changeLog != null) {
                     StringSource operatorLanguages = operator.getLanguage().getOptions();
-                    changeLog.addChange(operatorLanguages.getValue(savedLanguageIndex), operatorLanguages.getValue(languageCombo.getSelectedIndex()), OperatorChangeRegistry.changeLanguage);
+                    changeLog.addText(operatorLanguages.getValue(savedLanguageIndex), operatorLanguages.getValue(languageCombo.getSelectedIndex()), OperatorChangeRegistry.changeLanguage);
                 }
 
                 try {
@@ -184,13 +184,13 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                     if (!operator.getDescription().equals(descriptionField.getText())) {
                         // Description and prepaid password changes are logged with empty values,
                         // so their text is not recorded.
-                        changeLog.addChange("", "", OperatorChangeRegistry.changeCashierDescription);
+                        changeLog.addText("", "", OperatorChangeRegistry.changeCashierDescription);
                     }
                     if (!operator.getPrepaidLogin().equals(altIdField.getText())) {
                         changeLog.addChange(operator.getPrepaidLogin(), altIdField.getText(), OperatorChangeRegistry.changePrepaidLogin);
                     }
                     if (!operator.getPrepaidPassword().equals(new String(cardPasswordField.getPassword()))) {
-                        changeLog.addChange("", "", OperatorChangeRegistry.changePrepaidPassword);
+                        changeLog.addText("", "", OperatorChangeRegistry.changePrepaidPassword);
                     }
 
                     // A failing getNumber only skips the number entry in the log; the save
@@ -216,18 +216,18 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
                     if (savedLanguageIndex != -1) {
                         if (savedLanguageIndex != languageCombo.getSelectedIndex()) {
                             StringSource operatorLanguages = operator.getLanguage().getOptions();
-                            changeLog.addChange(operatorLanguages.getValue(savedLanguageIndex), operatorLanguages.getValue(languageCombo.getSelectedIndex()), OperatorChangeRegistry.changeLanguage);
+                            changeLog.addText(operatorLanguages.getValue(savedLanguageIndex), operatorLanguages.getValue(languageCombo.getSelectedIndex()), OperatorChangeRegistry.changeLanguage);
                         }
                     }
                     if (savedRoleIndex != -1) {
                         if (savedRoleIndex != roleCombo.getSelectedIndex()) {
                             StringSource roleSource = operator.getRole().getOptions();
-                            changeLog.addChange(roleSource.getValue(savedRoleIndex), roleSource.getValue(roleCombo.getSelectedIndex()), OperatorChangeRegistry.changeRole);
+                            changeLog.addText(roleSource.getValue(savedRoleIndex), roleSource.getValue(roleCombo.getSelectedIndex()), OperatorChangeRegistry.changeRole);
                         }
                     }
                     if (driverIndex != -1) {
                         if (driverIndex != driverCombo.getSelectedIndex()) {
-                            changeLog.addChange(Integer.toString(driverIndex), Integer.toString(driverCombo.getSelectedIndex()), OperatorChangeRegistry.changeDriverFlag);
+                            changeLog.addText(Integer.toString(driverIndex), Integer.toString(driverCombo.getSelectedIndex()), OperatorChangeRegistry.changeDriverFlag);
                         }
                     }
                 }
@@ -344,13 +344,13 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
         JPanel buttonPan = new JPanel(new FlowLayout(FlowLayout.CENTER));
         // tworzymy przycisk: Zapisz
         saveButton = context.createButton(resources.getButtonOpen(), IconPosition.ICON_ON_LEFT);
-        saveButton.bindKey(saveKeyboard.getKeyCode(), sharedState, saveKeyboard.getModifiers());
+        saveButton.bindKeys(saveKeyboard.getKeyCode(), sharedState, saveKeyboard.getModifiers());
         saveButton.setText(OperatorMessages2.getInstance().getString("TVEOperator.Zapisz"));
         saveButton.addActionListener(new SaveActionListener13(this));
         buttonPan.add(saveButton);
         // tworzymy przycisk: Anuluj
         cancelButton = context.createButton(resources.getButtonClose(), IconPosition.ICON_ON_LEFT);
-        cancelButton.bindKey(cancelKeyboard.getKeyCode(), sharedState, cancelKeyboard.getModifiers());
+        cancelButton.bindKeys(cancelKeyboard.getKeyCode(), sharedState, cancelKeyboard.getModifiers());
         cancelButton.setText(OperatorMessages2.getInstance().getString("TVEOperator.Anuluj"));
         cancelButton.addActionListener(new CancelActionListener14(this));
         buttonPan.add(cancelButton);
@@ -359,7 +359,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
 
         // tworzymy przycisk: Zmien dane do logowania
         changeLoginButton = context.createButton(resources.getButtonPrint(), IconPosition.ICON_ON_LEFT);
-        changeLoginButton.bindKey(changeLoginKeyboard.getKeyCode(), sharedState, changeLoginKeyboard.getModifiers());
+        changeLoginButton.bindKeys(changeLoginKeyboard.getKeyCode(), sharedState, changeLoginKeyboard.getModifiers());
         changeLoginButton.setText(OperatorMessages2.getInstance().getString("TVEOperator.Zmien_dane_do_logowania"));
         changeLoginButton.addActionListener(new ChangeLoginActionListener(this));
 

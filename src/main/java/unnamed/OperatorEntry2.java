@@ -13,6 +13,6 @@ class OperatorEntry2
   {
     this.list = list;
     this.operator = operator;
-    enabled = this.operator.isEnabled();
+    enabled = this.operator.isActive();
   }
 }

@@ -104,8 +104,8 @@ class OperatorListPanel implements WindowHandle {
 	}
 	
 	private void attachRefreshListener() {
-		ModelSource source = model.getSource();
-		source.addListener(new OperatorListRefreshListener(this));
+		DriverList source = model.getOperatorList();
+		source.setSort(new OperatorListRefreshListener(this));
 	}
 	
 	/**
@@ -122,7 +122,7 @@ class OperatorListPanel implements WindowHandle {
 		// NullPointerException.
 		int oldSel = table.getSelectedRow();
 		try {
-			OperatorDetails details = model.getCurrentDetail();
+			OperatorEditorApi details = model.createOperator();
 			OperatorEditPanel operatorEditPanel = new OperatorEditPanel(host, details, config, editable, auditLog);
 			host.showWindow(operatorEditPanel, true);
 			this.selectRow(oldSel);
@@ -148,7 +148,7 @@ class OperatorListPanel implements WindowHandle {
 		
 		if (this.model != null)
 		{
-			this.model.release();
+			this.model.close();
 		}
 		if (this.window != null)
 		{
@@ -168,16 +168,16 @@ class OperatorListPanel implements WindowHandle {
 		
 		try {
 			// Name is read before removal because the row index no longer points at it afterwards.
-			String question = OperatorMessages2.getInstance().getString("TVEOperatorList.Czy_na_pewno_usunac_operatora") + this.model.getName(selRow) + " ?";
+			String question = OperatorMessages2.getInstance().getString("TVEOperatorList.Czy_na_pewno_usunac_operatora") + this.model.getOperatorName(selRow) + " ?";
 			if (host.askQuestion(OperatorMessages2.getInstance().getString("TVEOperatorList.Pytanie"), question) != YesNoOption.YES) {
 				return;
 			}
 			// The audit record is written before removal so getValueAt still returns the deleted
 			// operator's value.
 			if(auditLog != null) {
-				auditLog.addSubjectRecord(ModuleRegistry.undefinedModule, this.model.getValueAt(selRow), OperatorTableRegistry.operatorTable, OperatorOperationRegistry.removeOperator, "");
+				auditLog.addSubjectRecord(ModuleRegistry.undefinedModule, this.model.getOperatorId(selRow), OperatorTableRegistry.operatorTable, OperatorOperationRegistry.removeOperator, "");
 			}
-			this.model.remove(selRow);
+			this.model.deleteOperator(selRow);
 			table.requestFocus(true);
 		} catch (OperatorEditingException e) {
 			// Shows the underlying cause's text when there is one, as it usually carries the
@@ -197,7 +197,7 @@ class OperatorListPanel implements WindowHandle {
 	 */
 	private void viewOperator(int oldSel) {
 		try {
-			OperatorDetails details = this.model.getDetail(oldSel, false);
+			OperatorEditorApi details = this.model.openOperator(oldSel, false);
 			// Opens the editor with the model's read-only state, not this panel's editable flag.
 			OperatorEditPanel operatorEditPanel = new OperatorEditPanel(host, details, config, !model.isReadOnly(), auditLog);
 			this.host.showWindow(operatorEditPanel, true);
@@ -214,8 +214,8 @@ class OperatorListPanel implements WindowHandle {
 			this.window.show();
 		}
 		if(this.model != null) {
-			this.model.getSource().addListener((SortSpec)null);
-			this.model.release();
+			this.model.getOperatorList().setSort((SortSpec)null);
+			this.model.close();
 		}
 		this.model  = null;
 		this.window = null;
@@ -266,7 +266,7 @@ class OperatorListPanel implements WindowHandle {
         this.window.getContainer().add(southPanel, BorderLayout.SOUTH);
 
         JPanel panel = new JPanel(new SpringLayout());
-		OperatorTableModel tableModel = OperatorFactory.createTableModel(model.getSource());
+		OperatorTableModel tableModel = OperatorFactory.createTableModel(model.getOperatorList());
 		NamedPair values[] = new NamedPair[2];
 		values[0] = ConditionFactory.createNamedPair("Login", OperatorMessages2.getInstance().getString("TVEOperatorList.Identyfikator")); 
 		values[1] = ConditionFactory.createNamedPair("FamilyName", OperatorMessages2.getInstance().getString("TVEOperatorList.Nazwisko"));

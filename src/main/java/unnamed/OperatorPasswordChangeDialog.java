@@ -90,13 +90,13 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 		// Changes are logged only when a field list exists, and only for values that differ.
 		if (this.fieldList != null) {
 			if (!this.operator.getLogin().equals(this.idField.getText())) {
-				this.fieldList.logChange(this.operator.getLogin(),
+				this.fieldList.addText(this.operator.getLogin(),
 						this.idField.getText(), OperatorChangeRegistry.changeCashierLogin);
 			}
 			try {
 				if (!this.operator.getCardCode().equals(
 						this.cardCodeField.getText())) {
-					this.fieldList.logChange(this.operator.getCardCode(),
+					this.fieldList.addText(this.operator.getCardCode(),
 							this.cardCodeField.getText(), OperatorChangeRegistry.changeCardCode);
 				}
 			} catch (OperatorException2 e) {

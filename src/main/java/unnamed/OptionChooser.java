@@ -28,7 +28,7 @@ class OptionChooser implements SelectableItems {
                 this.textField.setText("");
                 return true;
             default:
-                this.options.select(index - 1);
+                this.options.setIndex(index - 1);
                 this.textField.setText(this.options.getSelectedText());
                 return true;
         }
@@ -43,11 +43,11 @@ class OptionChooser implements SelectableItems {
     public String[] getLines() {
         // Array size is option count plus one for the "not chosen" row. With no options, only that
         // row is returned.
-        String[] lines = new String[this.options.getItems().count() + 1];
+        String[] lines = new String[this.options.getSource().count() + 1];
         lines[0] = NonFoodMessages.getInstance().getString("TWindowForImputText.Nie_wybrany");
-        if (this.options.getItems().count() > 0) {
-            for (int i = 0; i < this.options.getItems().count(); i++) {
-                lines[i + 1] = this.options.getItems().get(i);
+        if (this.options.getSource().count() > 0) {
+            for (int i = 0; i < this.options.getSource().count(); i++) {
+                lines[i + 1] = this.options.getSource().get(i);
             }
         }
         return lines;

@@ -15,12 +15,12 @@ class OptionsHolder {
     values=DocumentViewFactory.getColumnSpecsByDefault(type);
     labels=DocumentViewFactory.getColumnSpecs(type);
     // The model is built from labels, not values, so the option list shows the label strings.
-    model=VisualElementsFactory.createOptionList(key,labels,UiFactory.getMenuConfig());
+    model=VisualElementsFactory.createOptionList(key,labels,AppSettings.getMenuConfig());
   }
   OptionsHolder(int type,String key,boolean item) {
     values=DocumentViewFactory.getProductColumnSpecsForType(type, item);
     labels=DocumentViewFactory.getDefaultColumnSpecsForType(type, item);
-    model=VisualElementsFactory.createOptionList(key,labels,UiFactory.getMenuConfig());
+    model=VisualElementsFactory.createOptionList(key,labels,AppSettings.getMenuConfig());
     
   }
   
@@ -29,7 +29,7 @@ class OptionsHolder {
 	    // In this constructor values and labels come from the same call, so both arrays hold the
 	    // same strings.
 	    labels=DocumentViewFactory.getPriceColumnSpecs();
-	    model=VisualElementsFactory.createOptionList(key,labels,UiFactory.getMenuConfig());
+	    model=VisualElementsFactory.createOptionList(key,labels,AppSettings.getMenuConfig());
 	    
 	  }
   
@@ -44,7 +44,7 @@ class OptionsHolder {
    * Rebuilds the model under its existing name so the current menu config is picked up.
    */
   public void refresh() {
-    model=VisualElementsFactory.createOptionList(model.getName(),labels,UiFactory.getMenuConfig());
+    model=VisualElementsFactory.createOptionList(model.getName(),labels,AppSettings.getMenuConfig());
   }
   
 }

@@ -19,9 +19,9 @@ class OrderButtonsPanelProvider implements ToolbarHost {
 
   @Override
   public void setActionsEnabled(boolean set) {
-    this.owner.issueDatePicker.getTextField().setEnabled(set);
+    this.owner.issueDatePicker.getSpinner().setEnabled(set);
     this.owner.issueDatePicker.getButton().setEnabled(set);
-    this.owner.realizationDatePicker.getTextField().setEnabled(set);
+    this.owner.realizationDatePicker.getSpinner().setEnabled(set);
     this.owner.realizationDatePicker.getButton().setEnabled(set);
   }
 }

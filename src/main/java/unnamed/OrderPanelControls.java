@@ -24,13 +24,13 @@ class OrderPanelControls implements ToolbarHost {
     if (document.orderStatus != -1) {
       return;
     }
-    this.document.issueDatePicker.getEditor().setEnabled(enabled);
+    this.document.issueDatePicker.getSpinner().setEnabled(enabled);
     this.document.issueDatePicker.getButton().setEnabled(enabled);
-    this.document.realizationDatePicker.getEditor().setEnabled(enabled);
+    this.document.realizationDatePicker.getSpinner().setEnabled(enabled);
     this.document.realizationDatePicker.getButton().setEnabled(enabled);
     // The third date picker is optional and may be null.
     if (this.document.shoperDatePicker != null) {
-      this.document.shoperDatePicker.getEditor().setEnabled(enabled);
+      this.document.shoperDatePicker.getSpinner().setEnabled(enabled);
       this.document.shoperDatePicker.getButton().setEnabled(enabled);
     }
   }

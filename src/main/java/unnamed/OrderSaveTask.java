@@ -21,7 +21,7 @@ class OrderSaveTask implements CommandHandler {
     }
     catch (Exception e) {
       owner.logger.log(Level.INFO, DeliveryMessages2.getInstance().getString("TVEInternalOrder.Zapis_dokumentu_zamowienia_wenetrznego_o_numerze") + owner.getDocument().getNumber(), e);
-      owner.dialog.showError(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), e);
+      owner.session.showError(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), e);
     }
   }
 }

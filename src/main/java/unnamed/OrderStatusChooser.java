@@ -26,7 +26,7 @@ class OrderStatusChooser implements SelectableItems {
     }
 
     if (owner.counter != -1 && selCode != owner.counter) {
-      if (owner.dialog.createLinkedDialog(DeliveryMessages2.getInstance().getString("TVEReclamation.Zmiana_statusu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEReclamation.Czy_jestes_pewny_ze_chcesz_zmienic_status_dokumentu") + "?", IconRegistry.ACCEPT, "Tak i zapisz", "Nie", KeyIcons.keyQuestion) == YesNoOption.NO) {
+      if (owner.session.createLinkedDialog(DeliveryMessages2.getInstance().getString("TVEReclamation.Zmiana_statusu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEReclamation.Czy_jestes_pewny_ze_chcesz_zmienic_status_dokumentu") + "?", IconRegistry.ACCEPT, "Tak i zapisz", "Nie", KeyIcons.keyQuestion) == YesNoOption.NO) {
         // Answering No still returns true, so the choice is accepted without saving.
         return true;
       }

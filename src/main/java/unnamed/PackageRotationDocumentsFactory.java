@@ -14,7 +14,7 @@ class PackageRotationDocumentsFactory extends PageTemplate {
 
     @Override
     public boolean isAvailable() {
-        return UiFactory.getMenuConfig().isEnabled(1016);
+        return AppSettings.getMenuConfig().isEnabled(1016);
     }
 
     @Override
@@ -30,7 +30,7 @@ class PackageRotationDocumentsFactory extends PageTemplate {
         if (lines != null) {
             optionList = VisualElementsFactory.createOptionList("ObrotOpak", lines);
         }
-        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("ObrotOpak", DocumentViewFactory.getColumnSpecsByDefault(1016), UiFactory.getMenuConfig()));
+        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("ObrotOpak", DocumentViewFactory.getColumnSpecsByDefault(1016), AppSettings.getMenuConfig()));
     }
 
     @Override

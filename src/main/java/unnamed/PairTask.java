@@ -28,7 +28,7 @@ class PairTask implements Runnable {
 	public void run() {
 		try {
 			// Both dates are passed unchanged, and null handling is left to the store.
-			result = owner.store.findBetween(this.from, to);
+			result = owner.store.getRecordsInRange(this.from, to);
 		} catch (DetailedException ex) {
 			error = ex;	
 		} catch (RuntimeException ex) {

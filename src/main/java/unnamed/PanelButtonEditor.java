@@ -49,7 +49,7 @@ class PanelButtonEditor implements ParamEditor2 {
 
     @Override
     public String getValueText() {
-        return BUTTON_TEXT;
+        return openEditorLabel;
     }
 
     @Override

@@ -6,9 +6,9 @@ import javax.swing.JPanel;
  * Side panel for the main panel; its enabling method only touches the date pickers.
  */
 class PanelEnablingHolder implements ToolbarHost {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	PanelEnablingHolder(ActionOwner owner) {
+	PanelEnablingHolder(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 
@@ -21,9 +21,9 @@ class PanelEnablingHolder implements ToolbarHost {
 	public void setActionsEnabled(boolean enabled) {
 		// the date pickers stay disabled regardless of the requested state
 		boolean datesEnabled = false;
-		this.owner.issueDate.getEditor().setEnabled(datesEnabled);
+		this.owner.issueDate.getSpinner().setEnabled(datesEnabled);
 		this.owner.issueDate.getButton().setEnabled(datesEnabled);
-		this.owner.deliveryDate.getEditor().setEnabled(datesEnabled);
+		this.owner.deliveryDate.getSpinner().setEnabled(datesEnabled);
 		this.owner.deliveryDate.getButton().setEnabled(datesEnabled);
 	}
 }

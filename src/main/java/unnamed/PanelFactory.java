@@ -13,7 +13,7 @@ class PanelFactory implements PosSession3 {
     }
 
     @Override
-    public StepResult2 createStep(ListUpdateType updateType) {
+    public StepResult2 createAction(ListUpdateType updateType) {
         return new ProceedPolicy(this.owner);
     }
 

@@ -46,7 +46,7 @@ public class PanelFactory3 {
 
 
   static public GroupHolder createSimplePanel(String path, ButtonTheme theme) {
-    return new PanelXmlStore(path, theme);
+    return new PanelFile(path, theme);
   }
 
   static public GroupHolder createGroupListPanel(int mode, int columns, int rows, int panelMode, ButtonTheme theme) {

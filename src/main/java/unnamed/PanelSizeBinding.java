@@ -19,7 +19,7 @@ class PanelSizeBinding implements ParamAccessor {
     @Override
     public Object getValue() {
 
-        return owner.page.getStore().getSession().getButtonSizeShortcutItems();
+        return owner.context.getStore().getSession().getButtonSizeShortcutItems();
 
     }
 
@@ -29,8 +29,8 @@ class PanelSizeBinding implements ParamAccessor {
         Dimension controlValue = (Dimension) value;
         // Height and width are stored separately, so the control must pass a Dimension; any other
         // type throws ClassCastException.
-        owner.page.getStore().getSession().setButtonSizeShortcutItemsHeight(controlValue.height);
-        owner.page.getStore().getSession().setButtonSizeShortcutItemsWidth(controlValue.width);
+        owner.context.getStore().getSession().setButtonSizeShortcutItemsHeight(controlValue.height);
+        owner.context.getStore().getSession().setButtonSizeShortcutItemsWidth(controlValue.width);
 
     }
 
@@ -38,7 +38,7 @@ class PanelSizeBinding implements ParamAccessor {
     public void revert() {
 
         // Revert only marks the page store as refreshing.
-        owner.page.getStore().markRefreshing();
+        owner.context.getStore().markRefreshing();
 
     }
 

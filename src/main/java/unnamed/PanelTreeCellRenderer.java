@@ -36,7 +36,7 @@ class PanelTreeCellRenderer extends DefaultTreeCellRenderer{
         setToolTipText(null);
         // Both hints stay null for any mode not listed, so rows in such a mode get no tooltip.
         String hintText1 = null, hintText2 = null;
-        switch (panel.mode) {
+        switch (panel.editorMode) {
 		case GastroRoom:
 			hintText1 = Messages11.getInstance().getString("TCpConfigCardPanelsManager.Sala_nie_jest_wywolywana_zadna_sciezka_z_sali_glownej");
 			hintText2 = Messages11.getInstance().getString("TCpConfigCardPanelsManager.Uwaga_zapetlenie_wywołania_sal");
@@ -83,7 +83,7 @@ class PanelTreeCellRenderer extends DefaultTreeCellRenderer{
             }
             else
             	if (val instanceof LoopedItemWrapper) {
-                    switch (panel.mode) {
+                    switch (panel.editorMode) {
 					case GastroRoom:
 						setIcon(manualIcon);
 						break;

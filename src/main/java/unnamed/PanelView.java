@@ -78,4 +78,8 @@ public interface PanelView {
     default void update() {
         hide();
     }
+
+    default void refreshLayout() {
+        hide();
+    }
 }

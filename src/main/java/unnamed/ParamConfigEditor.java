@@ -789,9 +789,9 @@ public class ParamConfigEditor implements WindowHandle {
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isModeSet()) {
           ServerParams uiParams = new ServerParams(path, true);
           pl.com.galnolix.pcpos7.application.main.MainApplication.setServerParams(uiParams);
-          UiFactory.applyServerParams(null, uiParams);
+          AppSettings.applyServerParams(null, uiParams);
         }
-        m_confSave.setSource(new DelegatingParamStore(this, ConfigFactory.createFileConfig(path, "LocalResources", "UserConfigPath"), null, ""));
+        m_confSave.setBackend(new DelegatingParamStore(this, ConfigFactory.createFileConfig(path, "LocalResources", "UserConfigPath"), null, ""));
         m_confSave.reload();
         // loadParams picks its title and skips the database default check only when m_positionType
         // is File, so the type is switched to File for the reload from the chosen file and put
@@ -805,7 +805,7 @@ public class ParamConfigEditor implements WindowHandle {
         // never fails here; it points m_confSave back at the selected station's store so later
         // saves go to the database and not to the file just read.
         if (m_selIndex != -1) {
-          m_confSave.setSource(m_posStationsList.get(m_selIndex).store);
+          m_confSave.setBackend(m_posStationsList.get(m_selIndex).store);
         }
       } finally {
         // Runs whether or not the file load failed, so server params switched to the file for the
@@ -813,7 +813,7 @@ public class ParamConfigEditor implements WindowHandle {
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isModeSet()) {
           pl.com.galnolix.pcpos7.application.main.MainApplication.restoreServerParams();
           DatabaseServerParams uiParams = new DatabaseServerParams(pl.com.galnolix.paramconfig.ParamConfig.getConfigManager(), ParamConfig.getPosGroup());
-          UiFactory.applyServerParams(null, uiParams);
+          AppSettings.applyServerParams(null, uiParams);
         }
       }
     }
@@ -839,12 +839,12 @@ public class ParamConfigEditor implements WindowHandle {
 
       String path = fileChooser.getSelectedFile().getPath();
 
-      m_confSave.setSource(new DelegatingParamStore(this, ConfigFactory.createFileConfig(path, "LocalResources", "UserConfigPath"), null, ""));
+      m_confSave.setBackend(new DelegatingParamStore(this, ConfigFactory.createFileConfig(path, "LocalResources", "UserConfigPath"), null, ""));
 
       flushPending();
       saveParams(true);
       if (m_selIndex != -1) {
-        m_confSave.setSource(m_posStationsList.get(m_selIndex).store);
+        m_confSave.setBackend(m_posStationsList.get(m_selIndex).store);
       }
 
     }

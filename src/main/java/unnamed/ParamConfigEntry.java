@@ -28,7 +28,7 @@ class ParamConfigEntry {
             // In role mode the flag comes from the POS group parameters with false as default,
             // else from the current session.
             if (!owner.roleMode) {
-                selected = MainApplication.getSessionManager().readBooleanParam(this.key, value);
+                selected = MainApplication.getSessionManager().isFlag(this.key, value);
             }
             else {
                 selected = ParamConfig.readBooleanParam(ParamConfig.getPosGroup().toString(), this.key, value, false);

@@ -16,8 +16,8 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.pcpos7.application.main.AppIcons;
-import pl.com.galnolix.pcpos7.application.main.AppKeys;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Panel do importu parametrów z PC-Market
@@ -193,17 +193,17 @@ class ParamImportPanel implements WindowHandle {
      */
     private void createButtons() {
         // Guzik "zamknij"
-        closeButton = frame.createIconButton(AppIcons.closeIcon, IconPosition.ICON_ON_LEFT);
-        closeButton.bindKeys(AppKeys.closeKey.getKey(), keyShortcuts, AppKeys.closeKey.getModifiers());
+        closeButton = frame.createIconButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
+        closeButton.bindKeys(PosKeyDefinitions.closeKey.getKey(), keyShortcuts, PosKeyDefinitions.closeKey.getModifiers());
         closeButton.setText(MessagesBundle2.getInstance().getString("TVEKeyShortCutsList.Zamknij"));
         closeButton.addActionListener(new RunAction(this));
 
-        ToolbarItem searchButtonItem = frame.createToolbarItem(AppKeys.searchKey, AppIcons.searchIcon, true, 100, IconPosition.ICON_ON_TOP);
+        ToolbarItem searchButtonItem = frame.createToolbarItem(PosKeyDefinitions.searchKey, IconRegistry.searchIcon, true, 100, IconPosition.ICON_ON_TOP);
         searchByNameButton = frame.createBoundButton(keyShortcuts, searchButtonItem);
         searchByNameButton.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Szukaj") + "<BR>wg nazwy");
         searchByNameButton.addActionListener(new StopEditAndRefreshAction(this));
 
-        ToolbarItem allButtonItem = frame.createToolbarItem(AppKeys.allKey, AppIcons.edit24, true, 100, IconPosition.ICON_ON_TOP);
+        ToolbarItem allButtonItem = frame.createToolbarItem(PosKeyDefinitions.allKey, IconRegistry.edit24, true, 100, IconPosition.ICON_ON_TOP);
         searchAllButton = frame.createBoundButton(keyShortcuts, allButtonItem);
         searchAllButton.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Wszystkie") + "</HTML>");
         searchAllButton.addActionListener(new StopEditAndReloadAction(this));

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Exposes the editor's configSaver as the provided page.
  */
-class ParamsProviderAdapter implements ParamPageProvider
+class ParamsProviderAdapter implements SettingsHolder
 {
 	final ParamConfigEditor owner;
 

@@ -18,12 +18,12 @@ class PartsHolder implements CouponSet {
     }
 
     @Override
-    public CouponKind getHeader() {
+    public CouponKind getKind() {
         return this.header;
     }
 
     @Override
-    public CouponLine[] getParts() {
+    public CouponLine[] getLines() {
         return this.parts;
     }
 }

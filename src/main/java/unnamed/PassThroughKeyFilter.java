@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
 
 /**
- * Key filter that never consumes a key; the dialog reference is stored but filterKey does not read
+ * Key filter that never consumes a key; the dialog reference is stored but dispatch does not read
  * it.
  */
 class PassThroughKeyFilter extends KeyBindingRegistry {
@@ -18,7 +18,7 @@ class PassThroughKeyFilter extends KeyBindingRegistry {
     }
 
     @Override
-    public boolean filterKey(KeyEvent keyevent, Component component) {
+    public boolean dispatch(KeyEvent keyevent, Component component) {
         // Returning false lets every key event through unfiltered.
         return false;
     }

@@ -256,7 +256,7 @@ public class PatternConfigPanel extends JPanel {
         }
     }
 
-    private void onRadioChanged(ChangeEvent e) {
+    final void onRadioChanged(ChangeEvent e) {
         // Choosing a list radio replaces the text with that pattern; choosing user keeps the
         // current text and only makes it editable.
         if (!updating) {
@@ -286,7 +286,7 @@ public class PatternConfigPanel extends JPanel {
         }
     }
 
-    private void onCancel(ActionEvent e) {
+    final void onCancel(ActionEvent e) {
         // Returns the pattern as passed to showDialog, which may be null.
         selectedPattern = initialPattern;
         dialog.setVisible(false);

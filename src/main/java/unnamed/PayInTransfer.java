@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import pl.com.galnolix.pcpos7.application.main.CashOperationRights;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 
 class PayInTransfer implements ActionListener {
 
@@ -17,10 +17,10 @@ class PayInTransfer implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The pay-in form opens only if access to cashIn is granted.
         if (ApplicationContext.getMainWindow().requestAccess(
-                CashOperationRights.cashIn,
+                PrivilegeController2.cashIn,
                 Translations.getInstance().getString(
                         "TVECashTransfer.Wplata"))) {
-            ApplicationContext.getMainWindow().openCashTransfer(CashTransferType.PAY_IN);
+            ApplicationContext.getMainWindow().openCashTransfer(DocumentType7.PAY_IN);
             // The cash container is refreshed so that cash-limit figures include the transfer.
             d.receipt.getContainerInfo().refresh();
             d.refreshView();

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import pl.com.galnolix.pcpos7.application.main.CashOperationRights;
+import pl.com.galnolix.pcpos7.application.main.PrivilegeController2;
 
 class PayOutTransfer implements ActionListener {
 
@@ -17,10 +17,10 @@ class PayOutTransfer implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // The pay-out form opens only if access to cashOut is granted.
         if (ApplicationContext.getMainWindow().requestAccess(
-                CashOperationRights.cashOut,
+                PrivilegeController2.cashOut,
                 Translations.getInstance().getString(
                         "TVECashTransfer.Wyplata"))) {
-            ApplicationContext.getMainWindow().openCashTransfer(CashTransferType.PAY_OUT);
+            ApplicationContext.getMainWindow().openCashTransfer(DocumentType7.PAY_OUT);
             // The cash container is refreshed so that cash-limit figures include the transfer.
             d.receipt.getContainerInfo().refresh();
             d.refreshView();

@@ -63,12 +63,12 @@ class PayTel3Protocol implements CardReader2 {
     }
 	
 	@Override
-	public TransactionHandler2 createTransaction(PaymentUi view) {
+	public TransactionHandler2 createHandler(PaymentUi view) {
 		return new PayTel3Transaction(view, this);
 	}
 
 	@Override
-	public void disconnect() {
+	public void close() {
 		if (terminal != null)
 			terminal.stop(false);
 	}
@@ -89,7 +89,7 @@ class PayTel3Protocol implements CardReader2 {
 	}
 
 	@Override
-	public String getCode() {
+	public String getName() {
 		return "PayTel3";
 	}
 

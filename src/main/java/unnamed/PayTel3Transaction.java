@@ -22,16 +22,16 @@ class PayTel3Transaction implements TransactionHandler2 {
 		this.view.showMessage("Komunikacja z terminalem...");		
 		try {
 
-			if (data.getOperationType() == CpdOperation.CPD_DayReport) {
+			if (data.getOperation() == CpdOperation.CPD_DayReport) {
 				protocol.logger.log(Level.FINE, "-> Rozpoczęcie operacji pobrania raportu zamknięcia dnia");
 			}			
-			else if (data.getOperationType() == CpdOperation.CPD_Pairing) {
+			else if (data.getOperation() == CpdOperation.CPD_Pairing) {
 				protocol.logger.log(Level.FINE, "-> Rozpoczęcie operacji parowania urządzenia");				
 			}
-			else if (data.getOperationType() == CpdOperation.CPD_LastTransaction) {
+			else if (data.getOperation() == CpdOperation.CPD_LastTransaction) {
 				protocol.logger.log(Level.FINE, "-> Rozpoczęcie operacji pobrania ostatniej transakcji");								
 			}
-			else if (data.getOperationType() == CpdOperation.CPD_Refund) {
+			else if (data.getOperation() == CpdOperation.CPD_Refund) {
 				protocol.logger.log(Level.FINE, 
 						String.format("-> Rozpoczęcie transakcji zwrotu na kwotę %sz\u0142",
 						data.getAmount().toStringFormatted("0.00")));								
@@ -43,9 +43,9 @@ class PayTel3Transaction implements TransactionHandler2 {
 			}
 			
 			runProtocol(data);
-			if ((data.getOperationType() == CpdOperation.CPD_DayReport) ||
-					(data.getOperationType() == CpdOperation.CPD_LastTransaction) ||
-						(data.getOperationType() == CpdOperation.CPD_Pairing))
+			if ((data.getOperation() == CpdOperation.CPD_DayReport) ||
+					(data.getOperation() == CpdOperation.CPD_LastTransaction) ||
+						(data.getOperation() == CpdOperation.CPD_Pairing))
 				protocol.logger.log(Level.FINE, String.format("<- Zakończono operację"));
 			else protocol.logger.log(Level.FINE, String.format("<- Zakończono transakcję"));			
 			
@@ -58,12 +58,12 @@ class PayTel3Transaction implements TransactionHandler2 {
 		    if (declaredAmount != null)
 		    	data.setCashBackAmount(declaredAmount);
 			
-		    if ((data.getOperationType() == CpdOperation.CPD_DayReport) ||
-		    		(data.getOperationType() == CpdOperation.CPD_LastTransaction)) {
+		    if ((data.getOperation() == CpdOperation.CPD_DayReport) ||
+		    		(data.getOperation() == CpdOperation.CPD_LastTransaction)) {
 		    	this.view.showMessage("Transakcja zakończona.");
 		    	this.view.showFailure();
 		    }
-		    else if (data.getOperationType() == CpdOperation.CPD_Pairing) {
+		    else if (data.getOperation() == CpdOperation.CPD_Pairing) {
 		    	this.view.showMessage("Parowanie zakończone.");
 		    	this.view.showFailure();
 		    }
@@ -101,7 +101,7 @@ class PayTel3Transaction implements TransactionHandler2 {
 									
 			// Day close gets no reply handling: the request is sent, followed by a fixed wait so
 			// it can leave before the connection is stopped.
-			if (data.getOperationType() == CpdOperation.CPD_DayReport) {
+			if (data.getOperation() == CpdOperation.CPD_DayReport) {
 				TfrobM1Packet request = new TfrobM1Packet();
 				request.setEvent("20"); // zamkniecie dnia
 				request.setMessage("Zamknięcie dnia na kasie");
@@ -117,7 +117,7 @@ class PayTel3Transaction implements TransactionHandler2 {
 			// Built from the outgoing request; each final reply is checked against it.
 			String token;
 			
-			if (data.getOperationType() == CpdOperation.CPD_Pairing) {
+			if (data.getOperation() == CpdOperation.CPD_Pairing) {
 				DeviceInfoMessageB1 iq = new DeviceInfoMessageB1();				
 				iq.setVersion("160");
 				iq.setProducer("Example Company sp. z o.o."); 
@@ -131,15 +131,15 @@ class PayTel3Transaction implements TransactionHandler2 {
 				declaredAmount = ProtocolUtils.askCashBackAmount(view, data, protocol.verbose);
 				TfrobS1Packet packet = new TfrobS1Packet();
 				
-				if (data.getOperationType() == CpdOperation.CPD_Sale) {
+				if (data.getOperation() == CpdOperation.CPD_Sale) {
 					packet.setOperationType("S"); // operacja sprzedaży
 					packet.setSaleDocumentId(Integer.toString(data.getDocumentId()));
 				} else
-				if (data.getOperationType() == CpdOperation.CPD_Refund) {
+				if (data.getOperation() == CpdOperation.CPD_Refund) {
 					packet.setOperationType("Z"); // operacja zwrotu
 					packet.setSaleDocumentId(Integer.toString(data.getDocumentId()));					
 				} else
-				if (data.getOperationType() == CpdOperation.CPD_LastTransaction) {
+				if (data.getOperation() == CpdOperation.CPD_LastTransaction) {
 					packet.setOperationType("K"); 
 					packet.setSaleDocumentId("");
 				}

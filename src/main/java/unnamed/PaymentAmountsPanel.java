@@ -86,7 +86,7 @@ public class PaymentAmountsPanel implements WindowHandle {
     }
 
     /* usunięcie płatności */
-    private void removeAmount(int row) {
+    void removeAmount(int row) {
         String dlgTitle = "Pytanie";
         // Asks before removing the amount; a row index out of range makes get throw before the
         // question is shown.
@@ -107,7 +107,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         }
     }
 
-    private void onRowChanged(int selectedRow) {
+    void onRowChanged(int selectedRow) {
     }
 
     /* metoda zwracająca sumę kwot */
@@ -314,7 +314,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         totalField.setEditable(false);
         totalField.setFocusable(false);
         totalField.setHorizontalAlignment(JTextField.RIGHT);
-        totalField.setFont(ApplicationContext.getTotalFont());
+        totalField.setFont(ApplicationContext.getMenuFont());
         INumber total = getTotal();
         totalField.setText(total.toStringFormatted("0.00"));
         panTop.add(totalField, BorderLayout.SOUTH);
@@ -324,7 +324,7 @@ public class PaymentAmountsPanel implements WindowHandle {
         KeyboardButton deleteButton = dialogs.createButton(deleteIcon, IconPosition.ICON_ON_LEFT);
         deleteButton.bindKeys(deleteKey.getKeyCode(), keyBinding, deleteKey.getModifiers());
         deleteButton.setText("Usuń");
-        deleteButton.addActionListener(new DeleteActionListener(this));
+        deleteButton.addActionListener(new AmountDeleteListener(this));
 
         panDelete.add(deleteButton);
 

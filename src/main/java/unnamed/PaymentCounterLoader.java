@@ -27,12 +27,12 @@ class PaymentCounterLoader implements Runnable{
             // Rows are collected first, so a failure partway through leaves counters null instead
             // of half filled.
             ArrayList list = new ArrayList();
-            final ValueList3 currentPaymentCounterInfo = this.service.backend.fetchPaymentCounterInfo(key).getList("paymentCounterInfo");
+            final ValueList3 currentPaymentCounterInfo = this.service.backend.getDocumentByKeyAlt(key).getList("paymentCounterInfo");
             for(int i=0;i<currentPaymentCounterInfo.size();i++){
                 final FieldAccessor rowView = (FieldAccessor)currentPaymentCounterInfo.getItem(i);
                 CountedValue counter = new CountedValue(this.service);
                 counter.count = rowView.getInteger("counter");
-                counter.value = ReceiptRefundFactory.getTemplateServiceFor(this.service.backend.fetchItem(rowView.getValue("paymentFormid")));
+                counter.value = ReceiptRefundFactory.getTemplateServiceFor(this.service.backend.getRecord(rowView.getValue("paymentFormid")));
                 list.add(counter);
             }
             // An empty list yields a zero-length array, not null. The array's runtime type is

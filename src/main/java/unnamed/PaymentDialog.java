@@ -242,7 +242,7 @@ public class PaymentDialog implements DialogContent
                 if( commentsRequired && comment.trim().length() == 0 ){
                     messenger.showError( Translations.getInstance().getString("TVEReceiptRefund.Blad"), Translations.getInstance().getString("TVEReceiptRefund.Komentarz_do_dokumentu_musi_byc_wybrany") );
                 } else{
-                    commentStore.setComment( comment );
+                    commentStore.setCurrent( comment );
                     if( paymentTypes != null && typeCombo != null ){
                         // Combo order matches paymentTypes order because the combo was filled by
                         // index from getTypeNames().
@@ -375,7 +375,7 @@ public class PaymentDialog implements DialogContent
             // saving.
             commentList = commentStore.getComments();
             commentSource = new CommentProvider(this);
-            commentButton = messenger.createButton( IconRegistry.COMMENT, ButtonStyle.ICON_ON_TOP );
+            commentButton = messenger.createButton( IconRegistry.COMMENT, IconPosition.ICON_ON_TOP );
             commentButton.setText( Translations.getInstance().getString( "TVEReceiptRefund.Komentarz" ) );
             commentButton.addActionListener( new CommentButtonListener2(this) );
 
@@ -431,7 +431,7 @@ public class PaymentDialog implements DialogContent
         for( int i = 0; i < defaultCurrency.getDenominationCount(); i++ ){
             try{
                 SaleItemState defaultCurrencyDenomination = defaultCurrency.getDenomination( i );
-                if( defaultCurrencyDenomination.getDefinition().getPaymentType() == PaymentType.CASH ){
+                if( defaultCurrencyDenomination.getDefinition().getPaymentType() == PaymentFormType.CASH ){
                     // Keys are handed out in creation order; rows past the end of paymentKeys get
                     // a null key.
                     Key2 paymentKey = getPaymentKey( paymentIterator2++ );
@@ -456,7 +456,7 @@ public class PaymentDialog implements DialogContent
                 // smallest cash denomination.
                 if( altCurrency.getCurrencyKey().compareTo( receipt.getDefaultCurrency().getCurrencyKey() ) != 0 && altCurrency.getCurrencyInfo().getKind() == 0 ){
                     //gotówka o najmniejszym nominale w tej walucie
-                    SaleItemState altCurrencyDenomination = findCashCurrency( altCurrency, PaymentType.CASH );
+                    SaleItemState altCurrencyDenomination = findCashCurrency( altCurrency, PaymentFormType.CASH );
                     if( altCurrencyDenomination != null ){
                         new PaymentRow(
                             this,
@@ -558,14 +558,14 @@ public class PaymentDialog implements DialogContent
         keyHandler.addNumPadActions2();
 
         //przyciski czynności
-        saveButton = messenger.createButton( IconRegistry.SAVE, ButtonStyle.ICON_ON_LEFT );
+        saveButton = messenger.createButton( IconRegistry.SAVE, IconPosition.ICON_ON_LEFT );
         saveButton.setText( Translations.getInstance().getString( "TVEReceiptRefund.Zapisz" ) );
         saveButton.setVerticalTextPosition( SwingConstants.CENTER );
         saveButton.setHorizontalTextPosition( SwingConstants.RIGHT );
         saveButton.bindKey( saveKey.getKeyCode(), keyHandler, saveKey.getModifiers() );
         saveButton.addActionListener( new SaveActionListener7(this) );
 
-        exitButton = messenger.createButton( IconRegistry.EXIT, ButtonStyle.ICON_ON_LEFT );
+        exitButton = messenger.createButton( IconRegistry.EXIT, IconPosition.ICON_ON_LEFT );
         exitButton.setText( Translations.getInstance().getString( "TVEReceiptRefund.Wyjscie" ) );
         exitButton.setVerticalTextPosition( SwingConstants.CENTER );
         exitButton.setHorizontalTextPosition( SwingConstants.RIGHT );
@@ -660,7 +660,7 @@ public class PaymentDialog implements DialogContent
 
         SaleItemView defaultCurrency = receipt.getDefaultCurrency();
         if( defaultCurrency != null ){
-            if( findCashCurrency( defaultCurrency, PaymentType.CASH ) == null )
+            if( findCashCurrency( defaultCurrency, PaymentFormType.CASH ) == null )
                 throw new ApplicationException( Translations.getInstance().getString( "TVEReceiptPayment.Brak_zdefiniowanej_gotowki_w_walucie_domyslnej" ) );
         } else{
             //wyjatek walutowy
@@ -678,7 +678,7 @@ public class PaymentDialog implements DialogContent
      * Despite the variable name, keeps the denomination with the smallest nominal among those of
      * the given payment type; null when none match or reading fails partway.
      */
-    private SaleItemState findCashCurrency( SaleItemView altCurrency, PaymentType smClass ){
+    private SaleItemState findCashCurrency( SaleItemView altCurrency, PaymentFormType smClass ){
         int index;
         SaleItemState findMax = null;
         SaleItemState altCurrencyDenomination;

@@ -15,19 +15,19 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
         }
 
         @Override
-        public YesNoOption openDialog(String caption, String question) {
+        public YesNoOption askQuestion(String caption, String question) {
             // Delegates to the receipt window's dialog service, so the answer reflects the user's
             // choice in that modal question.
             return window.dialogs.askQuestion(caption, question);
         }
 
         @Override
-        public void showMessage(String caption, String message) {
+        public void showError(String caption, String message) {
             window.dialogs.showInformation(caption, message);
         }
 
         @Override
-        public boolean checkPermission(Identifiable privilege, String title) {
+        public boolean canContinue(Identifiable privilege, String title) {
 
             if (ApplicationContext.getMainWindow().checkPrivilege(privilege, title)) {
                 return true;
@@ -36,12 +36,12 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
         }
 
         @Override
-        public EventQueueCallback createPrintJob(String title, int countByDefault, boolean allowedToChange, boolean enableDigitalInvoice, boolean isKP, boolean hasUpselling) {
+        public EventQueueCallback createProgress(String title, int countByDefault, boolean allowedToChange, boolean enableDigitalInvoice, boolean isKP, boolean hasUpselling) {
             return window.dialogs.showPrintDialog(title, countByDefault, allowedToChange, enableDigitalInvoice, isKP, hasUpselling);
         }
 
         @Override
-        public YesNoOption showPclError() {
+        public YesNoOption askLoyaltyConnectionRetry() {
             return window.dialogs.showOptionDialog(
                     NonFoodMessages.getInstance().getString("TVEReceiptPayment.brak_polaczenia_z_systemem_pcl"),
                     NonFoodMessages.getInstance().getString("TVEReceiptPayment.W_przypadku_zakonczenia_transakcji_bez_nawiazania_polaczenia_z_PCL_nie_zostania_wyemitowane_kupony"),

@@ -17,7 +17,7 @@ class PaymentDialogCallbacks implements DocumentFactory5 {
     }
 
     @Override
-    public YesNoOption confirmDialog(String message, String caption) {
+    public YesNoOption askQuestion(String message, String caption) {
         if (message.contains("Czy wydać kupon za punkty zgromadzone na koncie klienta?")) {
             return owner.askYesNoFlag(message, caption, true);
         } else {
@@ -26,17 +26,17 @@ class PaymentDialogCallbacks implements DocumentFactory5 {
     }
 
     @Override
-    public void showMessage(String string, String string1) {
+    public void showError(String string, String string1) {
         owner.showMessage(string, string1);
     }
 
     @Override
-    public boolean acceptCard(Identifiable id, String string) {
+    public boolean canContinue(Identifiable id, String string) {
         return true;
     }
 
     @Override
-    public EventQueueCallback askNumber(String message, int i, boolean flag, boolean flag1, boolean flag2, boolean flag3) {
+    public EventQueueCallback createProgress(String message, int i, boolean flag, boolean flag1, boolean flag2, boolean flag3) {
         return owner.createPanel(message, i, flag, flag1, flag2, flag3);
     }
 
@@ -44,7 +44,7 @@ class PaymentDialogCallbacks implements DocumentFactory5 {
      * When the loyalty service is offline, a warning is logged and the answer is always NO.
      */
     @Override
-    public YesNoOption offlineAnswer() {
+    public YesNoOption askLoyaltyConnectionRetry() {
         sale.log.log(Level.WARNING, "Brak połączenia z serwisem PC-Loyalty");
         return YesNoOption.NO;
     }

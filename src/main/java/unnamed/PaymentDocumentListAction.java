@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class PaymentDocumentListAction extends InvoiceListSelectionAccepter {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	PaymentDocumentListAction(MainWindow owner, ProductLookup lookup) {
+	PaymentDocumentListAction(MainAppFrame owner, ProductLookup lookup) {
 		super(lookup);
 		this.owner = owner;
 	}

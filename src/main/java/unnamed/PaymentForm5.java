@@ -1,41 +1,42 @@
 package unnamed;
 
 /**
- * Payment-form record view. The setters cover only the name, description, parent id and type.
+ * POS station / printer record (PosPrinter). The setters cover only the name, external id, group
+ * id and number.
  */
 public interface PaymentForm5 {
 
-    public abstract FieldAccessor getRecord();
+    public abstract FieldAccessor toRow();
 
-    public abstract PaymentForm5 getParent();
+    public abstract PaymentForm5 copy();
 
     public abstract String getName();
 
-    public abstract Value2 getKey();
+    public abstract Value2 getPrinterId();
 
-    public abstract String getCode();
+    public abstract String getExternalId();
 
-    public abstract String getDescription();
+    public abstract String getDeviceName();
 
-    public abstract Value2 getParentId();
+    public abstract Value2 getPosGroupId();
 
     /**
-     * The type is a plain int code.
+     * The station number, a plain int.
      */
-    public abstract int getType();
+    public abstract int getNumber();
 
     /**
      * Returns one of the DeviceType2 constants.
      */
-    public abstract DeviceType2 getDeviceType();
+    public abstract DeviceType2 getType();
 
-    public abstract boolean isDefault();
+    public abstract boolean isPosAdmin();
 
     public abstract void setName(String s);
 
-    public abstract void setDescription(String s);
+    public abstract void setExternalId(String s);
 
-    public abstract void setParentId(Value2 value2);
+    public abstract void setPosGroupId(Value2 value2);
 
-    public abstract void setType(int i);
+    public abstract void setNumber(int i);
 }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class PaymentFormDao implements ActionListener
 {
-	final MainWindow	window;
+	final MainAppFrame	window;
 
-	PaymentFormDao( MainWindow window )
+	PaymentFormDao( MainAppFrame window )
 	{
 		this.window = window;
 	}

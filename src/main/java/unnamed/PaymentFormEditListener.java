@@ -20,7 +20,7 @@ class PaymentFormEditListener implements ActionListener {
                 owner.okKeyboard);
         owner.parent.showDialog(dialog, true);
         if (dialog.isConfirmed()) {
-            owner.vehicleTypeField.setText(dialog.getInputText());
+            owner.vehicleTypeField.setText(dialog.getText());
         }
     }
 }

@@ -76,9 +76,9 @@ public class PaymentFormEditor2 implements WindowHandle {
         // The type, service and voucher selector indexes captured here use -1 as "nothing
         // selected"; in that case no change is logged.
         originalName = form.getTitle();
-        originalTypeIndex = form.getNameField().getSelectedIndex();
-        originalServiceIndex = form.getCodeField().getSelectedIndex();
-        originalCouponServiceIndex = form.getDescriptionField().getSelectedIndex();
+        originalTypeIndex = form.getNameField().getIndex();
+        originalServiceIndex = form.getCodeField().getIndex();
+        originalCouponServiceIndex = form.getDescriptionField().getIndex();
         // The change-allowed flag is read through isModified, which is what the checkbox also
         // shows.
         originalCashRemainder = form.isModified();
@@ -118,43 +118,43 @@ public class PaymentFormEditor2 implements WindowHandle {
                 // The identifier change is recorded against the form's current name before setName
                 // below replaces that name.
                 if ((identifierField != null) && (!(form.getName().equals(identifierField.getText())))) {
-                    fieldList.registerChange(form.getName(),
+                    fieldList.addText(form.getName(),
                             identifierField.getText(),
                             PaymentFormChangeProvider.changeExternalId);
                 }
 
                 // originalName must be non-null here; it comes from getTitle in the constructor.
                 if (!(originalName.equals(form.getTitle()))) {
-                    fieldList.registerChange(originalName,
+                    fieldList.addText(originalName,
                             form.getTitle(),
                             PaymentFormChangeProvider.changeName);
                 }
 
-                if ((originalTypeIndex != -1) && (originalTypeIndex != form.getNameField().getSelectedIndex())) {
-                    int idx = form.getNameField().getSelectedIndex();
+                if ((originalTypeIndex != -1) && (originalTypeIndex != form.getNameField().getIndex())) {
+                    int idx = form.getNameField().getIndex();
                     // Items are looked up by index, so the option list must not have shrunk since
                     // the dialog opened.
-                    fieldList.registerChange(form.getNameField().getOptions().getItem(originalTypeIndex),
-                            form.getNameField().getOptions().getItem(idx),
+                    fieldList.addText(form.getNameField().getSource().getValue(originalTypeIndex),
+                            form.getNameField().getSource().getValue(idx),
                             PaymentFormChangeProvider.changePaymentFormType);
                 }
 
-                if ((originalServiceIndex != -1) && (originalServiceIndex != form.getCodeField().getSelectedIndex())) {
-                    int idx = form.getCodeField().getSelectedIndex();
-                    fieldList.registerChange(form.getCodeField().getOptions().getItem(originalServiceIndex),
-                            form.getCodeField().getOptions().getItem(idx),
+                if ((originalServiceIndex != -1) && (originalServiceIndex != form.getCodeField().getIndex())) {
+                    int idx = form.getCodeField().getIndex();
+                    fieldList.addText(form.getCodeField().getSource().getValue(originalServiceIndex),
+                            form.getCodeField().getSource().getValue(idx),
                             PaymentFormChangeProvider.changePaymentService);
                 }
 
-                if ((originalCouponServiceIndex != -1) && (originalCouponServiceIndex != form.getDescriptionField().getSelectedIndex())) {
-                    int idx = form.getDescriptionField().getSelectedIndex();
-                    fieldList.registerChange(form.getDescriptionField().getOptions().getItem(originalCouponServiceIndex),
-                            form.getDescriptionField().getOptions().getItem(idx),
+                if ((originalCouponServiceIndex != -1) && (originalCouponServiceIndex != form.getDescriptionField().getIndex())) {
+                    int idx = form.getDescriptionField().getIndex();
+                    fieldList.addText(form.getDescriptionField().getSource().getValue(originalCouponServiceIndex),
+                            form.getDescriptionField().getSource().getValue(idx),
                             PaymentFormChangeProvider.changeVoucherService);
                 }
 
                 if (originalCashRemainder != form.isModified()) {
-                    fieldList.registerChange(String.valueOf(originalCashRemainder),
+                    fieldList.addText(String.valueOf(originalCashRemainder),
                             String.valueOf(form.isModified()),
                             PaymentFormChangeProvider.changeCashRemainder);
                 }
@@ -264,32 +264,32 @@ public class PaymentFormEditor2 implements WindowHandle {
         lbl.setFont(labelFont);
         mainPanel.add(lbl);
 
-        String[] list = new String[form.getNameField().getOptions().getCount()];
-        for (int i = 0; i < form.getNameField().getOptions().getCount(); i++) {
-            list[i] = new String(form.getNameField().getOptions().getItem(i));
+        String[] list = new String[form.getNameField().getSource().count()];
+        for (int i = 0; i < form.getNameField().getSource().count(); i++) {
+            list[i] = new String(form.getNameField().getSource().getValue(i));
         }
         paymentTypeCombo = new JComboBox(list);
         paymentTypeCombo.setFont(fieldFont);
         paymentTypeCombo.addActionListener(new ComboPrimaryListener(this));
         // The selection is set after the listener is attached, so the listener fires once with the
         // initial value.
-        paymentTypeCombo.setSelectedIndex(form.getNameField().getSelectedIndex());
+        paymentTypeCombo.setSelectedIndex(form.getNameField().getIndex());
         mainPanel.add(paymentTypeCombo);
 
         lbl = new JLabel(PaymentFormMessages.getInstance().getString("TVEPaymentForm.Serwis_platnosci"), SwingConstants.RIGHT);
         lbl.setFont(labelFont);
 
         IndexedSelector tmpSelector = form.getCodeField();
-        String[] tmpArray = new String[tmpSelector.getOptions().getCount()];
-        for (int i = 0; i < tmpSelector.getOptions().getCount(); i++) {
-            tmpArray[i] = tmpSelector.getOptions().getItem(i);
+        String[] tmpArray = new String[tmpSelector.getSource().count()];
+        for (int i = 0; i < tmpSelector.getSource().count(); i++) {
+            tmpArray[i] = tmpSelector.getSource().getValue(i);
         }
 
         serviceCombo = new JComboBox(tmpArray);
         serviceCombo.setToolTipText(PaymentFormMessages.getInstance().getString("TVEPaymentForm.Zewnetrzny_serwis_realizujacy_karty"));
         serviceCombo.setFont(fieldFont);
         serviceCombo.addActionListener(new ComboSecondaryListener(this));
-        serviceCombo.setSelectedIndex(form.getCodeField().getSelectedIndex());
+        serviceCombo.setSelectedIndex(form.getCodeField().getIndex());
         mainPanel.add(lbl);
         mainPanel.add(serviceCombo);
         // The service combo is enabled from isValid and the voucher combo from isDeletable, not
@@ -300,17 +300,17 @@ public class PaymentFormEditor2 implements WindowHandle {
         lbl.setFont(labelFont);
 
         tmpSelector = form.getDescriptionField();
-        tmpArray = new String[tmpSelector.getOptions().getCount()];
+        tmpArray = new String[tmpSelector.getSource().count()];
 
-        for (int i = 0; i < tmpSelector.getOptions().getCount(); i++) {
-            tmpArray[i] = tmpSelector.getOptions().getItem(i);
+        for (int i = 0; i < tmpSelector.getSource().count(); i++) {
+            tmpArray[i] = tmpSelector.getSource().getValue(i);
         }
 
         couponServiceCombo = new JComboBox(tmpArray);
         couponServiceCombo.setToolTipText(PaymentFormMessages.getInstance().getString("TVEPaymentForm.Zewnetrzny_serwis_akceptujacy_bony"));
         couponServiceCombo.setFont(fieldFont);
         couponServiceCombo.addActionListener(new ComboTertiaryListener(this));
-        couponServiceCombo.setSelectedIndex(form.getDescriptionField().getSelectedIndex());
+        couponServiceCombo.setSelectedIndex(form.getDescriptionField().getIndex());
         mainPanel.add(lbl);
         mainPanel.add(couponServiceCombo);
         couponServiceCombo.setEnabled(form.isDeletable());
@@ -345,7 +345,7 @@ public class PaymentFormEditor2 implements WindowHandle {
         }
 
         dialog.getContainer().add(receiptPanel, BorderLayout.CENTER);
-        dialog.setCaption(PaymentFormMessages.getInstance().getString("TVEPaymentForm.Forma_platnosci") + form.getTitle());
+        dialog.setTitle(PaymentFormMessages.getInstance().getString("TVEPaymentForm.Forma_platnosci") + form.getTitle());
 
         // Disabling leaves the service and voucher combos under their own form-driven state.
         setControlsEnabled(editable);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Named field that can validate itself.
+ * Named field (a POS group being added or edited) that can save itself or drop its edits.
  */
 public interface PaymentFormField {
 
@@ -9,10 +9,10 @@ public interface PaymentFormField {
 
     public abstract void setName(String s);
 
-    public abstract void clear();
+    public abstract void discard();
 
     /**
      * Throws NameLookupException when validation fails.
      */
-    public abstract void validate() throws NameLookupException;
+    public abstract void save() throws NameLookupException;
 }

@@ -1,26 +1,27 @@
 package unnamed;
 
 /**
- * Indexed list of fields. The index-based accessors throw ItemCreationException.
+ * Indexed list of fields (the POS group list). The index-based accessors throw
+ * ItemCreationException.
  */
 public interface PaymentFormFieldList {
 
-    public abstract int size();
+    public abstract int getCount();
 
     public abstract String getName(int i) throws ItemCreationException;
 
-    public abstract PaymentFormField getField(int i) throws ItemCreationException;
+    public abstract PaymentFormField createEditor(int i) throws ItemCreationException;
 
-    public abstract void removeAt(int i) throws ItemCreationException;
+    public abstract void removeGroup(int i) throws ItemCreationException;
 
     /**
      * Unlike the index-based methods, this declares no checked exception.
      */
-    public abstract PaymentFormField addNew();
+    public abstract PaymentFormField createAdder();
 
-    public abstract void clear();
+    public abstract void clearChanged();
 
-    public abstract void validate() throws NameLookupException;
+    public abstract void save() throws NameLookupException;
 
-    public abstract boolean isEmpty();
+    public abstract boolean isChanged();
 }

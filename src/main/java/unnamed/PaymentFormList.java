@@ -10,7 +10,7 @@ import java.util.Collections;
 class PaymentFormList implements PaymentFormList2 {
     boolean changed = false;
     boolean readOnlyList = false;
-    ArrayList forms = new ArrayList();
+    ArrayList<PaymentForm3> forms = new ArrayList<>();
     private ArrayList deleted = new ArrayList();
     private PaymentFormChangeListener store = null;
     private boolean listReadOnly = false;

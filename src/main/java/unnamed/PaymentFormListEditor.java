@@ -15,6 +15,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpringLayout;
+import javax.swing.table.TableModel;
 
 /**
  * Dialog that lists payment forms. It queues monitoring operations locally and hands them to the
@@ -154,7 +155,7 @@ public class PaymentFormListEditor implements WindowHandle {
      * Asks for confirmation first. The delete operation is recorded before removeAt, because
      * getItem(index) has to read the entry while it still exists.
      */
-    private void deleteEntry(int index) {
+    final void deleteEntry(int index) {
         if (!editable) {
             showEditLocked();
             return;
@@ -189,7 +190,7 @@ public class PaymentFormListEditor implements WindowHandle {
      * Editing is not blocked by the editable flag. The change list passed to the child editor
      * collects the changed fields for the monitoring record.
      */
-    private void editEntry(int index) {
+    final void editEntry(int index) {
         try {
             PaymentFormEditor3 editor = paymentFormList.openEditor(index, false);
             FieldList changeList = new FieldList();
@@ -317,7 +318,7 @@ public class PaymentFormListEditor implements WindowHandle {
         buttonPanel.add(cancelButton);
         dialogWindow.getContainer().add(buttonPanel, BorderLayout.SOUTH);
         JPanel tablePanel = new JPanel(new SpringLayout());
-        PaymentFormTableModel model = PaymentFormFactory.createTableModel(paymentFormList, PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Nazwa"), PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Typ"), PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Reszta"));
+        TableModel model = PaymentFormFactory.createTableModel(paymentFormList, PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Nazwa"), PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Typ"), PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Reszta"));
 
         table = new JTable(model);
         table.setPreferredScrollableViewportSize(new Dimension(300, 250));

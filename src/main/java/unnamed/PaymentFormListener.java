@@ -11,14 +11,14 @@ package unnamed;
       owner = aOwner;
    }
 
-   public DbObjectType2 getFormType() {
+   public DbObjectType2 getType() {
       return DbObjectType2.PAYMENT_FORM;
    }
 
    /**
     * The cache is refreshed whether or not the record changed.
     */
-   public void formChanged(RefreshableView aForm, boolean aRecordChanged) {
+   public void onChange(RefreshableView aForm, boolean aRecordChanged) {
       owner.paymentFormCache.refresh(aForm);
    }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A tree node with an id, a name and a parent link.
+ * A POS group: id, name, a copy for editing and the row it is stored as.
  */
 public interface PaymentFormNode {
 
@@ -11,7 +11,7 @@ public interface PaymentFormNode {
 
     public abstract void setName(String s);
 
-    public abstract PaymentFormNode getParent();
+    public abstract PaymentFormNode copy();
 
-    public abstract FieldAccessor getRecord();
+    public abstract FieldAccessor toRow();
 }

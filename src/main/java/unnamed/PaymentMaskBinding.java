@@ -25,7 +25,7 @@ class PaymentMaskBinding extends ButtonBindingBase {
 		        context.readOnly?
 				context.context.getStore().getHelper().loadPaymentMask("0,0,0,0,1,1,1,1,1,1,1,1,1,1,1"):
 
-				UiFactory.getMenuConfig().getPaymentMask();
+				AppSettings.getMenuConfig().getPaymentMask();
 
 		return  values;
 	}
@@ -38,7 +38,7 @@ class PaymentMaskBinding extends ButtonBindingBase {
 		if(context.readOnly)
 			context.context.getStore().getHelper().storePaymentMask(values[0]);
 		else
-			UiFactory.getMenuConfig().setPaymentMask(values[0]);
+			AppSettings.getMenuConfig().setPaymentMask(values[0]);
 
 	}
 

@@ -27,7 +27,7 @@ class PaymentMethodChangeListener implements ActionListener {
                     String aCode = owner.paymentMethods[owner.paymentFormCombo.getSelectedIndex()].getCode();
                     // The codes "Spoof" and empty are let through even when a rule applies.
                     if (!aCode.equals("Spoof") && !aCode.equals("")) {
-                        owner.ui.showInfo(
+                        owner.session.showInfo(
                                 "Forma płatności nie może zostać zmieniona", // $NON-NLS-1$
                                 "Nie można zmienić formy płatności za Fakture VAT na kartę płatniczą."); // $NON-NLS-1$
 
@@ -45,7 +45,7 @@ class PaymentMethodChangeListener implements ActionListener {
             // update.
             ex.printStackTrace();
 
-            owner.ui.showInfo("Błąd", ex.getMessage()); // $NON-NLS-1$
+            owner.session.showInfo("Błąd", ex.getMessage()); // $NON-NLS-1$
         }
 
         if (!owner.isValid()) {

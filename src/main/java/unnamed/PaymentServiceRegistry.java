@@ -14,7 +14,7 @@ class PaymentServiceRegistry implements PaymentServiceRegistry2
     private ArrayList services;
 
     @Override
-    public void closeAll()
+    public void clearServices()
     {
         for (int i = 0; i < services.size(); i++)
         {
@@ -37,7 +37,7 @@ class PaymentServiceRegistry implements PaymentServiceRegistry2
     }
 
     @Override
-    public void addService(CardReader2 paymentService)
+    public void registerService(CardReader2 paymentService)
         throws ServiceException7
     {
         // In single-service mode a second registration is refused before any name check.
@@ -59,7 +59,7 @@ class PaymentServiceRegistry implements PaymentServiceRegistry2
     }
 
     @Override
-    public PaymentMethod2[] getServiceInfos()
+    public PaymentMethod2[] getPaymentMethods()
     {
         // One info snapshot per service, in the registry's sorted order.
         PaymentMethod2 paymentServices[] = new PaymentMethod2[services.size()];

@@ -1836,7 +1836,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
     }
 
     @Override
-    public void apply() {
+    public void save() {
         this.saveSettings(this.configStore);
     }
 
@@ -1859,7 +1859,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
     }
 
     @Override
-    public void updateFieldStates() {
+    public void refreshEnabled() {
 
         // Everything is disabled first and then re-enabled only for ticked services, so a service
         // that was unticked since the last call loses its fields. Several ticked services each

@@ -3,14 +3,15 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Positional read access; isNullAt tells whether a position holds no value.
+ * Positional read access to a sorted list of discount levels; isReadOnly tells whether a position
+ * may not be edited.
  */
 public interface PaymentSet extends LongArrayListener {
-    void clear();
+    void clearListener();
     int size();
-    void close();
-    Value2 getValue(int position);
-    int getIntValue(int position);
-    INumber getDecimalValue(int position);
-    boolean isNullAt(int index);
+    void register();
+    Value2 idAt(int position);
+    int levelNumberAt(int position);
+    INumber valueAt(int position);
+    boolean isReadOnly(int index);
 }

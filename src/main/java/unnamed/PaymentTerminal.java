@@ -15,9 +15,9 @@ public interface PaymentTerminal
 
 	public Transaction2 openCard(String cardId, boolean enforceCard);
 
-	public Transaction2 openCardByRequest(Customer2 request) throws DiscountException3;
+	public Transaction2 openCardByRequest(Customer2 request) throws RuleException2;
 
-	public Transaction2 openCardByDevice(PinpadResult result, boolean enforceCard) throws DiscountException3;
+	public Transaction2 openCardByDevice(PinpadResult result, boolean enforceCard) throws RuleException2;
 
 	public CardRuleSet startPayment(Value2 value, ReceiptEditor3 session);
 

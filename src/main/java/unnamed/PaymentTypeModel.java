@@ -14,12 +14,12 @@ class PaymentTypeModel implements IndexedSelector {
     }
 
     @Override
-    public StringSource getItems() {
+    public StringSource getSource() {
         return new PaymentTypeItems(this);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getIndex() {
         // Order here matches the labels array: cash 0, credit 1, card 2, check 3, coupon 4,
         // transfer 5, other 6.
         switch (this.owner.paymentForm.getMethod()) {
@@ -44,8 +44,8 @@ class PaymentTypeModel implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
-        // Inverse of getSelectedIndex; an index outside 0 to 6 stores cash.
+    public void setIndex(int index) {
+        // Inverse of getIndex; an index outside 0 to 6 stores cash.
         switch (index) {
             case 0:
                 this.owner.paymentForm.setMethod(PaymentFormType.CASH);

@@ -5,22 +5,22 @@ class PaymentTypeOrdinals {
     /**
      * Ordinals missing from the static block stay 0, which matches no case number.
      */
-    static final int[] caseByOrdinal = new int[DocumentFactory1.values().length];
+    static final int[] caseByOrdinal = new int[PaymentFormType.values().length];
 
     static {
         // Each entry is guarded on its own, so one missing constant leaves the other mappings in
         // place.
         try {
-            caseByOrdinal[DocumentFactory1.MONEY_TRANSFER.ordinal()] = 1;
+            caseByOrdinal[PaymentFormType.MONEY_TRANSFER.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[DocumentFactory1.CASH.ordinal()] = 2;
+            caseByOrdinal[PaymentFormType.CASH.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[DocumentFactory1.CARD.ordinal()] = 3;
+            caseByOrdinal[PaymentFormType.CARD.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            caseByOrdinal[DocumentFactory1.CREDIT.ordinal()] = 4;
+            caseByOrdinal[PaymentFormType.CREDIT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }

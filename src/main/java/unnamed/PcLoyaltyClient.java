@@ -355,7 +355,7 @@ public class PcLoyaltyClient {
     {
         XmlElement packet = buildPacket(posNo, shopNo, RequestType.CUSTINFO, requestId, true);
         XmlElement body = new XmlElement("body", "");
-        body.addChild(new ContactData(email, phone).toDataNode());
+        body.addChild(new Customer(email, phone).toDataNode());
         packet.addChild(body);
 
         return CustomerResponse.parse(sendRequest(packet, RequestType.CUSTINFO));

@@ -28,7 +28,7 @@ class PcPos3Exchange implements Session2 {
   private String lineSeparator;
   private String charsetName;
   private String configFileName;
-  private final Config settings;
+  private final SectionParams settings;
   private ErrorListener logger;
   private ParabonGateway params;
   private final int cycleMsec;
@@ -50,7 +50,7 @@ class PcPos3Exchange implements Session2 {
     fiscalReportIdKey = "PcPos3LastSentFiscalReportId";
   }
 
-  PcPos3Exchange(int i, int j, Counter acounter[], Config config,
+  PcPos3Exchange(int i, int j, Counter acounter[], SectionParams config,
       String s, String s1) {
     lineSeparator = "\r\n";
     charsetName = "Cp852";
@@ -65,9 +65,9 @@ class PcPos3Exchange implements Session2 {
     sources = acounter;
     multiSource = acounter.length > 0;
     sourceNumber = j;
-    cycleMsec = settings.getInt("POS3_CycleMsec", 3000);
+    cycleMsec = settings.getIntOr("POS3_CycleMsec", 3000);
     try {
-      settings.read("POS_Num");
+      settings.getString("POS_Num");
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -131,7 +131,7 @@ class PcPos3Exchange implements Session2 {
   }
 
   @Override
-  public void close10() {
+  public void close() {
     if (cycleWorker != null) {
       logMessage(MessageSeverity.INFO, "Zatrzymanie wymiany danych, format: PcPos3");
       cycleWorker.stopAndWait();
@@ -503,7 +503,7 @@ class PcPos3Exchange implements Session2 {
       fieldstruct1.setDate("ReportDateStart", date.toJavaDate());
       fieldstruct1.setDate("ReportDateStop", date1.toJavaDate());
       boolean cancelable = true;
-      boolean flag1 = settings.getBoolean("ForceNameParForPyt4", false);
+      boolean flag1 = settings.getBooleanOr("ForceNameParForPyt4", false);
       DataExchangeExportWriter dataexchangeexportwriter = new DataExchangeExportWriter(charsetName, sourceDirPrefix(sourceId), fieldstruct, true, fieldstruct1, cancelable, directory, sourceSuffixFor(sourceId), true, false, logger, params, false, cashierNullAllowed, exportDeletedItem, flag1);
       dataexchangeexportwriter.setFiscalEnabled(false);
       importTarget.setCellValue(dataexchangeexportwriter, sourceId);

@@ -11,10 +11,10 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * applies to each.
  */
 class PcmpCountCalculator {
-	public static BulkDiscountOutcome allocate(CouponDefinition coupon, CalculationContext context, CalculationOptions options, Counter coupons, Logger2 logger) {
+	public static BulkDiscountOutcome allocate(ReceiptLine7 coupon, CalculationContext context, ReceiptEditor3 options, Counter coupons, Logger2 logger) {
 		INumber counter = null;
 
-		for (RuleItem2 ruleItem : (ArrayList<RuleItem2>)coupon.getChildren()) {
+		for (ProductLine4 ruleItem : (ArrayList<ProductLine4>)coupon.getChildren()) {
 			HashMap groups = context.getGroups();
 			if (groups.containsKey(ruleItem.getCode()) == false) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
 			CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
@@ -39,7 +39,7 @@ class PcmpCountCalculator {
 		}
 
 		ArrayList allLines = new ArrayList();
-		for (RuleItem2 ruleItem : (ArrayList<RuleItem2>)coupon.getChildren()) {
+		for (ProductLine4 ruleItem : (ArrayList<ProductLine4>)coupon.getChildren()) {
 			CandidateGroup candidate = (CandidateGroup)context.getGroups().get(ruleItem.getCode());
 			INumber candidateInPosition = counter.multiply(ruleItem.getQuantity());
 			// Every child gets a price-limit line sized to count times its quantity.

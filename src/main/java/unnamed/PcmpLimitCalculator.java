@@ -10,8 +10,8 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Single-rule price-limit coupon; only the first child rule is read.
  */
 class PcmpLimitCalculator {
-	public static BulkDiscountOutcome allocate(CouponDefinition coupon, CalculationContext context, CalculationOptions options, Counter coupons, Logger2 logger) {
-		RuleItem2 ruleItem = (RuleItem2)coupon.getChildren().get(0);
+	public static BulkDiscountOutcome allocate(ReceiptLine7 coupon, CalculationContext context, ReceiptEditor3 options, Counter coupons, Logger2 logger) {
+		ProductLine4 ruleItem = (ProductLine4)coupon.getChildren().get(0);
 		String code = ruleItem.getCode();
 		
 		CandidateGroup candidate = (CandidateGroup)context.getGroups().get(code);
@@ -43,7 +43,7 @@ class PcmpLimitCalculator {
      * Builds one line bringing items priced above the rule price down to it; the discount is the
      * price excess times the quantity taken, rounded per item.
      */
-    public static CalculationLine allocateItem(RuleItem2 ruleItem, CandidateGroup candidate, INumber candidateInPosition) {
+    public static CalculationLine allocateItem(ProductLine4 ruleItem, CandidateGroup candidate, INumber candidateInPosition) {
         ArrayList elements = new ArrayList();
         INumber desiredPrice = ruleItem.getPrice();
         INumber cheapAmount = TNumbersFactory.ZERO;
@@ -89,9 +89,9 @@ class PcmpLimitCalculator {
             }
         }
 
-        Amount3 totalAmount =
-            ValueFactory2.createNumberValue(
-                DiscountType.VALUE,
+        NumericRule totalAmount =
+            RuleFactory.createNumberValue(
+                DiscountMode.VALUE,
                     sum
             );
 

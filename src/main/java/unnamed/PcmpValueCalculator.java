@@ -13,12 +13,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class PcmpValueCalculator {
 
 
-    public static BulkDiscountOutcome allocate(CouponDefinition coupon, CalculationContext context, CalculationOptions options, Counter coupons, Logger2 logger) {
+    public static BulkDiscountOutcome allocate(ReceiptLine7 coupon, CalculationContext context, ReceiptEditor3 options, Counter coupons, Logger2 logger) {
         HashMap groups = context.getGroups();
         ArrayList multiItems = new ArrayList();
         ArrayList singleItems = new ArrayList();
 
-        for (RuleItem2 ruleItem : (ArrayList<RuleItem2>) coupon.getChildren()) {
+        for (ProductLine4 ruleItem : (ArrayList<ProductLine4>) coupon.getChildren()) {
             // Type 1 items are collected separately and processed after the cap, so they can only
             // lower the count further.
             if (ruleItem.getType().intValue() == 1) {
@@ -30,7 +30,7 @@ class PcmpValueCalculator {
 
         INumber counter = null;
 
-        for (RuleItem2 ruleItem : (ArrayList<RuleItem2>) multiItems) {
+        for (ProductLine4 ruleItem : (ArrayList<ProductLine4>) multiItems) {
             // A missing or insufficient group returns an empty outcome with count 0, not null.
             if (groups.containsKey(ruleItem.getCode()) == false) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
             CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
@@ -52,7 +52,7 @@ class PcmpValueCalculator {
             }
         }
 
-        for (RuleItem2 ruleItem : (ArrayList<RuleItem2>) singleItems) {
+        for (ProductLine4 ruleItem : (ArrayList<ProductLine4>) singleItems) {
             if (groups.containsKey(ruleItem.getCode()) == false) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
 
             CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
@@ -72,15 +72,15 @@ class PcmpValueCalculator {
         ArrayList allLines = new ArrayList();
 
         singleItems.forEach(elem -> {
-            CandidateGroup candidate = (CandidateGroup)groups.get(((RuleItem2)elem).getCode());
-            INumber candidateInPosition = remainingCountCopy.multiply(((RuleItem2)elem).getQuantity());
+            CandidateGroup candidate = (CandidateGroup)groups.get(((ProductLine4)elem).getCode());
+            INumber candidateInPosition = remainingCountCopy.multiply(((ProductLine4)elem).getQuantity());
 
-            CalculationLine calculationLine = PcmpLimitCalculator.allocateItem((RuleItem2)elem, candidate, candidateInPosition);
+            CalculationLine calculationLine = PcmpLimitCalculator.allocateItem((ProductLine4)elem, candidate, candidateInPosition);
             allLines.add(calculationLine);
         });
 
         ArrayList allAmounts = new ArrayList();
-        for (RuleItem2 ruleItem : (ArrayList<RuleItem2>) multiItems) {
+        for (ProductLine4 ruleItem : (ArrayList<ProductLine4>) multiItems) {
             INumber candidateInPosition = ruleItem.getQuantity().multiply(counter);
             CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
             // Reserves count times quantity units from the group; each item contributes up to the

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class PcmpWeightCalculator {
 
-    public static BulkDiscountOutcome allocate(CouponDefinition coupon, CalculationContext context, CalculationOptions options, Counter coupons, Logger2 logger) {
+    public static BulkDiscountOutcome allocate(ReceiptLine7 coupon, CalculationContext context, ReceiptEditor3 options, Counter coupons, Logger2 logger) {
         // Each child rule needs at least one group, so fewer groups than children means the coupon
         // cannot apply.
         if (context.getGroups().size() < coupon.getChildList().size()) {
@@ -27,7 +27,7 @@ class PcmpWeightCalculator {
         for (AmountsResult it : (List<AmountsResult>) coupon.getChildList()) {
             INumber requiredQty = it.getTotal();
             INumber availableQty = TNumbersFactory.ZERO;
-            for (RuleItem2 ruleItem : (List<RuleItem2>) it.getItems()) {
+            for (ProductLine4 ruleItem : (List<ProductLine4>) it.getItems()) {
                 CandidateGroup group = (CandidateGroup) context.getGroups().get(ruleItem.getCode());
                 if (group == null) continue;
                 availableQty = availableQty.add(group.totalQuantity().multiply(ruleItem.getQuantity()));
@@ -80,7 +80,7 @@ class PcmpWeightCalculator {
             INumber amountPaid = amount.getPaid();
 
             ArrayList itemsList = new ArrayList();
-            for (RuleItem2 current : (List<RuleItem2>) amount.getItems()) {
+            for (ProductLine4 current : (List<ProductLine4>) amount.getItems()) {
                 CandidateGroup cg = (CandidateGroup) context.getGroups().get(current.getCode());
                 if (cg == null) continue;
                 for (ItemEntry ii : (ArrayList<ItemEntry>) cg.getItems()) {
@@ -155,8 +155,8 @@ class PcmpWeightCalculator {
                 ));
 
                 CalculationLine line = new CalculationLine(
-                        ValueFactory2.createNumberValue(
-                                DiscountType.VALUE,
+                        RuleFactory.createNumberValue(
+                                DiscountMode.VALUE,
                                 diff
                         ), allAmounts
                 );

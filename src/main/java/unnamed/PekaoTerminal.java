@@ -52,7 +52,7 @@ implements CardReader2 {
     }
 
     @Override
-    public TransactionHandler2 createTransaction(PaymentUi context) {
+    public TransactionHandler2 createHandler(PaymentUi context) {
         return new PekaoTransactionRunner(context, this);
     }
 
@@ -74,12 +74,12 @@ implements CardReader2 {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getDescription() {
         return "Pekao S.A. (terminale Ingenico iCT220, VeriFone Vx520)";
     }
 
     @Override
-    public String getId() {
+    public String getName() {
         return "PEKAO";
     }
 

@@ -26,20 +26,20 @@ implements TransactionHandler2 {
         this.context.beginOperation();
         this.context.showMessage("Komunikacja z terminalem...");
         try {
-            if (data.getOperationType() == CpdOperation.CPD_DayReport) {
+            if (data.getOperation() == CpdOperation.CPD_DayReport) {
                 this.terminal.logger.log(Level.FINE, "-> Rozpoczęcie operacji pobrania raportu zamknięcia dnia");
-            } else if (data.getOperationType() == CpdOperation.CPD_Pairing) {
+            } else if (data.getOperation() == CpdOperation.CPD_Pairing) {
                 this.terminal.logger.log(Level.FINE, "-> Rozpoczęcie operacji parowania urządzenia");
-            } else if (data.getOperationType() == CpdOperation.CPD_LastTransaction) {
+            } else if (data.getOperation() == CpdOperation.CPD_LastTransaction) {
                 this.terminal.logger.log(Level.FINE, "-> Rozpoczęcie operacji pobrania ostatniej transakcji");
-            } else if (data.getOperationType() == CpdOperation.CPD_Refund) {
+            } else if (data.getOperation() == CpdOperation.CPD_Refund) {
                 this.terminal.logger.log(Level.FINE, String.format("-> Rozpoczęcie transakcji zwrotu na kwotę %sz\u0142", data.getAmount().toStringFormatted("0.00")));
             } else {
                 this.terminal.logger.log(Level.FINE, String.format("-> Rozpoczęcie transakcji na kwotę %sz\u0142", data.getAmount().toStringFormatted("0.00")));
             }
             this.exchangeWithTerminal(data);
             // Operations that are not payments get a distinct closing log line.
-            if (data.getOperationType() == CpdOperation.CPD_DayReport || data.getOperationType() == CpdOperation.CPD_LastTransaction || data.getOperationType() == CpdOperation.CPD_Pairing) {
+            if (data.getOperation() == CpdOperation.CPD_DayReport || data.getOperation() == CpdOperation.CPD_LastTransaction || data.getOperation() == CpdOperation.CPD_Pairing) {
                 this.terminal.logger.log(Level.FINE, String.format("<- Zakończono operację", new Object[0]));
             } else {
                 this.terminal.logger.log(Level.FINE, String.format("<- Zakończono transakcję", new Object[0]));
@@ -54,10 +54,10 @@ implements TransactionHandler2 {
                 data.setCashBackAmount(this.cashBackAmount);
             }
             // Reports and pairing end by calling showFailure even on success.
-            if (data.getOperationType() == CpdOperation.CPD_DayReport || data.getOperationType() == CpdOperation.CPD_LastTransaction) {
+            if (data.getOperation() == CpdOperation.CPD_DayReport || data.getOperation() == CpdOperation.CPD_LastTransaction) {
                 this.context.showMessage("Transakcja zakończona.");
                 this.context.showFailure();
-            } else if (data.getOperationType() == CpdOperation.CPD_Pairing) {
+            } else if (data.getOperation() == CpdOperation.CPD_Pairing) {
                 this.context.showMessage("Parowanie zakończone.");
                 this.context.showFailure();
             } else {
@@ -98,7 +98,7 @@ implements TransactionHandler2 {
             // Paused while the request is built and sent, then resumed to receive events.
             this.terminal.connection.setPaused(true);
             this.context.showMessage("Zlecanie operacji...");
-            if (data.getOperationType() == CpdOperation.CPD_DayReport) {
+            if (data.getOperation() == CpdOperation.CPD_DayReport) {
                 TfrobM1Packet packet = new TfrobM1Packet();
                 packet.setEvent("20");
                 packet.setMessage("Zamknięcie dnia na kasie");
@@ -112,7 +112,7 @@ implements TransactionHandler2 {
                 return;
             }
             String token = null;
-            if (data.getOperationType() == CpdOperation.CPD_Pairing) {
+            if (data.getOperation() == CpdOperation.CPD_Pairing) {
                 DeviceInfoMessageB1 packet = new DeviceInfoMessageB1();
                 packet.setVersion("160");
                 packet.setProducer("Example Vendor");
@@ -124,13 +124,13 @@ implements TransactionHandler2 {
             } else {
                 this.cashBackAmount = ProtocolUtils.askCashBackAmount(this.context, data, this.terminal.printCopy);
                 TfrobS1Packet packet = new TfrobS1Packet();
-                if (data.getOperationType() == CpdOperation.CPD_Sale) {
+                if (data.getOperation() == CpdOperation.CPD_Sale) {
                     packet.setOperationType("S");
                     packet.setSaleDocumentId(Integer.toString(data.getDocumentNumber()));
-                } else if (data.getOperationType() == CpdOperation.CPD_Refund) {
+                } else if (data.getOperation() == CpdOperation.CPD_Refund) {
                     packet.setOperationType("Z");
                     packet.setSaleDocumentId(Integer.toString(data.getDocumentNumber()));
-                } else if (data.getOperationType() == CpdOperation.CPD_LastTransaction) {
+                } else if (data.getOperation() == CpdOperation.CPD_LastTransaction) {
                     packet.setOperationType("C");
                     packet.setSaleDocumentId("");
                 }
@@ -147,7 +147,7 @@ implements TransactionHandler2 {
                 token = packet.getToken();
                 // Refunds and last-transaction queries wait 2 s before sending, other operations
                 // 600 ms.
-                if (data.getOperationType() == CpdOperation.CPD_LastTransaction || data.getOperationType() == CpdOperation.CPD_Refund) {
+                if (data.getOperation() == CpdOperation.CPD_LastTransaction || data.getOperation() == CpdOperation.CPD_Refund) {
                     StringUtils.sleep(2000);
                 } else {
                     StringUtils.sleep(600);

@@ -189,7 +189,7 @@ public class PendingDocument implements ImportResult {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void close() {
 
     }
 

@@ -21,8 +21,8 @@ class PendingDocument1003Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      DocumentListActions.openPendingInternalOrder(MainWindow.getInstance(), true);
+      DocumentListActions.openPendingInternalOrder(MainAppFrame.getInstance(), true);
       MainApplication.getPendingDocumentTracker().clear(1003);
-      this.owner.frame.indicators.hide("documentPending1003");
+      this.owner.editor.statusBar.disableButton("documentPending1003");
    }
 }

@@ -28,13 +28,13 @@ class PendingDocument1005Listener implements ActionListener
       // path runs.
       if(this.startNew)
       {
-         DocumentListActions.startStocktake(MainWindow.getInstance());
+         DocumentListActions.startStocktake(MainAppFrame.getInstance());
       } else
       {
-         DocumentListActions.openPendingStocktake(MainWindow.getInstance(), true);
+         DocumentListActions.openPendingStocktake(MainAppFrame.getInstance(), true);
       }
 
       MainApplication.getPendingDocumentTracker().clear(1005);
-      this.owner.frame.indicators.hide("documentPending1005");
+      this.owner.editor.statusBar.disableButton("documentPending1005");
    }
 }

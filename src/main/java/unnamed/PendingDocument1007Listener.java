@@ -26,13 +26,13 @@ class PendingDocument1007Listener implements ActionListener
    {
       if(this.startNew)
       {
-         DocumentListActions.startLoss(MainWindow.getInstance());
+         DocumentListActions.startLoss(MainAppFrame.getInstance());
       } else
       {
-         DocumentListActions.openPendingLoss(MainWindow.getInstance(), true);
+         DocumentListActions.openPendingLoss(MainAppFrame.getInstance(), true);
       }
 
       MainApplication.getPendingDocumentTracker().clear(1007);
-      this.owner.frame.indicators.hide("documentPending1007");
+      this.owner.editor.statusBar.disableButton("documentPending1007");
    }
 }

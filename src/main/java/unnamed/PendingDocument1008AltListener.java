@@ -21,8 +21,8 @@ class PendingDocument1008AltListener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      DocumentListActions.openPendingStocktake(MainWindow.getInstance(), true);
+      DocumentListActions.openPendingStocktake(MainAppFrame.getInstance(), true);
       MainApplication.getPendingDocumentTracker().clear(1008);
-      this.owner.frame.indicators.hide("documentPending1008");
+      this.owner.editor.statusBar.disableButton("documentPending1008");
    }
 }

@@ -21,8 +21,8 @@ class PendingDocument1008Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      MiniMarketFunctions.openPendingDocument1008(MainWindow.getInstance(), true);
+      MiniMarketFunctions.openPendingDocument1008(MainAppFrame.getInstance(), true);
       MainApplication.getPendingDocumentTracker().clear(1008);
-      this.owner.frame.indicators.hide("documentPending1008");
+      this.owner.editor.statusBar.disableButton("documentPending1008");
    }
 }

@@ -21,8 +21,8 @@ class PendingDocument1011Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      MiniMarketFunctions.openPendingDocument1011(MainWindow.getInstance());
+      MiniMarketFunctions.openPendingDocument1011(MainAppFrame.getInstance());
       MainApplication.getPendingDocumentTracker().clear(1011);
-      this.owner.frame.indicators.hide("documentPending1011");
+      this.owner.editor.statusBar.disableButton("documentPending1011");
    }
 }

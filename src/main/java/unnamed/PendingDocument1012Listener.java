@@ -21,8 +21,8 @@ class PendingDocument1012Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      DocumentListActions.openPendingDocument1012(MainWindow.getInstance(), true);
+      DocumentListActions.openPendingDocument1012(MainAppFrame.getInstance(), true);
       MainApplication.getPendingDocumentTracker().clear(1012);
-      this.owner.frame.indicators.hide("documentPending1012");
+      this.owner.editor.statusBar.disableButton("documentPending1012");
    }
 }

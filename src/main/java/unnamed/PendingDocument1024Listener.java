@@ -28,13 +28,13 @@ class PendingDocument1024Listener implements ActionListener
       // both paths clear the pending flag.
       if(this.startNew)
       {
-         MiniMarketFunctions.startDocument1024(MainWindow.getInstance());
+         MiniMarketFunctions.startDocument1024(MainAppFrame.getInstance());
       } else
       {
-         MiniMarketFunctions.openPendingDocument1024(MainWindow.getInstance(), true);
+         MiniMarketFunctions.openPendingDocument1024(MainAppFrame.getInstance(), true);
       }
 
       MainApplication.getPendingDocumentTracker().clear(1024);
-      this.owner.frame.indicators.hide("documentPending1024");
+      this.owner.editor.statusBar.disableButton("documentPending1024");
    }
 }

@@ -61,7 +61,7 @@ class PendingDocumentListener implements EditorListener {
 				editor.statusBar.addButton("documentPending" + recordType, "", DocumentTypes.acceptance, new PendingDocument1006Action(this));
 			} else if (recordType == 1016) {
 				// Only an AVAILABLE privilege counts here. AUTORIZATION is not enough.
-				if (UiFactory.getAppSettings().getAvailability(PrivilegeController.notifyPendingDocument) == AvailabilityStatus.AVAILABLE)
+				if (AppSettings.getAppSettings().getAvailability(PrivilegeController.notifyPendingDocument) == AvailabilityStatus.AVAILABLE)
 					editor.statusBar.addButton("documentPending" + recordType, "", IconRegistry.acceptUsedPackaging, new PendingDocument1016Action(this));
 			}
 			if (recordType == 1024) {

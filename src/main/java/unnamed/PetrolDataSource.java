@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Source of station records per type and date, read by index within count.
+ * Source of station documents: their counters and numbers, fuel products by barcode, and writing and saving a document.
  */
 public interface PetrolDataSource
 {
-	int count( RecordType type, CalendarDate date );
+	int readDocumentCounter( RecordType type, CalendarDate date );
 
-	String getRecord( RecordType type, CalendarDate date, int index );
+	String nextDocumentNumber( RecordType type, CalendarDate date, int requestedDocumentSeries );
 
-	void load( FieldAccessor struct, ProgressLogger progress );
+	void writeDocument( FieldAccessor document, ProgressLogger progress );
 
-	boolean isAvailable();
+	boolean saveDocument();
 
-	FuelInfo getFuel( String code );
+	FuelInfo findProductByBarcode( String barcode );
 }

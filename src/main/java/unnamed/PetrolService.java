@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * Interfejs obsługi paliwowej
  */
 
-public interface PetrolService extends UiHelper {
+public interface PetrolService extends PosWindow {
 	/**
 	 * Sprawdza, czy operator może wykonać daną akcję na dystrybutorze.
 	 * 
@@ -15,23 +15,24 @@ public interface PetrolService extends UiHelper {
 	 * @param operatorNo
 	 *            - numer operatora
 	 */
-	public boolean canPerform(DispenserAction item, String operatorNo);
+	public boolean checkPermission(DispenserAction item, String operatorNo);
 
 	/**
-	 * Przetwarza sprzedaż paliwa.
+	 * Pyta operatora o liczbę.
 	 * 
-	 * @param code
-	 *            - kod towaru
-	 * @param operatorNo
-	 *            - numer operatora
+	 * @param title
+	 *            - tytuł okna
+	 * @param message
+	 *            - opis pola
+	 * @return wpisana liczba lub null, gdy anulowano
 	 */
-	public INumber processSale(String code, String operatorNo, INumber amount, int reading, int ID, boolean checkMode);
+	public INumber inputNumber(String title, String message, INumber defaultValue, int decimals, int maxLength, boolean flag);
 
 	/**
-	 * Przekazuje zdarzenie zbiornika paliwa.
+	 * Odtwarza dźwięk zdarzenia tankowania.
 	 * 
 	 * @param petrolTank
 	 *            - zdarzenie
 	 */
-	public void onTankEvent(TankEvent petrolTank);
+	public void playSound(TankEvent petrolTank);
 }

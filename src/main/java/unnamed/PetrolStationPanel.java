@@ -25,12 +25,12 @@ class PetrolStationPanel implements WindowHandle
     private boolean debugBorders;
 
     /**
-     * Null until buildContent runs, so cancel() and save() check it before calling show().
+     * Null until addListener runs, so cancel() and save() check it before calling show().
      */
     private PanelView dialog = null;
     /**
      * One binding set is shared by the hot keys of both buttons and handed to the keypad in
-     * registerKeys().
+     * refresh().
      */
     private ReceiptKeyBindings keyHandler = new ReceiptKeyBindings();
 
@@ -60,51 +60,51 @@ class PetrolStationPanel implements WindowHandle
     }
 
     @Override
-    public void registerKeys()
+    public void refresh()
     {
         MainApplication.getKeypad().setKeyBindings(this.keyHandler);
     }
 
     @Override
-    public void unregisterKeys()
+    public void close()
     {
         MainApplication.getKeypad().clearKeyBindings();
     }
 
     @Override
-    public void onVisibilitySet(boolean visible)
+    public void setResizable2(boolean visible)
     {
-        // The table exists only after buildContent; a visibility change before that does nothing.
+        // The table exists only after addListener; a visibility change before that does nothing.
         if (this.dispenserTable != null)
             this.dispenserTable.grabFocus();
     }
 
     @Override
-    public boolean isModal()
+    public boolean isVisibleOnScreen()
     {
         return true;
     }
 
     @Override
-    public boolean isResizable()
+    public boolean isActive()
     {
         return false;
     }
 
     @Override
-    public Component getHeaderComponent()
+    public Component getComponent2()
     {
         return null;
     }
 
     @Override
-    public boolean isAlwaysOnTop()
+    public boolean isEnabled2()
     {
         return false;
     }
 
     @Override
-    public Dimension getPreferredSize()
+    public Dimension getSize2()
     {
         return null;
     }
@@ -116,15 +116,15 @@ class PetrolStationPanel implements WindowHandle
     }
 
     @Override
-    public Component getFocusComponent()
+    public Component getContentComponent()
     {
-        // This is the table shown on the second tab, while onVisibilitySet grabs focus on the
+        // This is the table shown on the second tab, while setResizable2 grabs focus on the
         // other table.
         return this.tankTable;
     }
 
     @Override
-    public void close(boolean doDispose)
+    public void setModal(boolean doDispose)
     {
         // Closing the window counts as a cancel, so isSaved() reports false afterwards.
         cancel();
@@ -155,20 +155,20 @@ class PetrolStationPanel implements WindowHandle
     }
 
     @Override
-    public void buildContent(PanelView dialog)
+    public void addListener(PanelView dialog)
     {
         this.dialog = dialog;
         this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Stan_Stacji"));
         this.dialog.getContainer().setLayout(new BorderLayout(5, 5));
 
-        final KeyboardButton cancelButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
+        final KeyboardButton cancelButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         cancelButton.setText(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Anuluj"));
-        // The hot key goes into keyHandler, which is only active while registerKeys() is in
+        // The hot key goes into keyHandler, which is only active while refresh() is in
         // effect.
         cancelButton.setHotKey(this.cancelKey.getKeyCode(), this.keyHandler, this.cancelKey.getModifiers());
         cancelButton.addActionListener(new CancelButtonListener6(this));
 
-        final KeyboardButton saveButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.confirmIcon, ButtonStyle.ICON_ON_LEFT);
+        final KeyboardButton saveButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.confirmIcon, IconPosition.ICON_ON_LEFT);
         saveButton.setText(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Zapisz"));
         saveButton.setHotKey(this.saveKey.getKeyCode(), this.keyHandler, this.saveKey.getModifiers());
         saveButton.addActionListener(new SaveButtonListener3(this));

@@ -18,7 +18,7 @@ public class PhoneResourceServer extends BaseResource {
     }
 
     @Override
-    public void unlock(ResourceSession se) {
+    public void sendRequest(ResourceSession se) {
         try {
             // Non-struct requests still get a MessageOk reply so the sender is always
             // acknowledged.

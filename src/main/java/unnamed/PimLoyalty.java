@@ -84,7 +84,7 @@ class PimLoyalty implements PromoOptions {
 	}
 
 	@Override
-	public ImageHolder getReply(CompletionWaiter frmTaskDialog) {
+	public ImageHolder getReply(AwaitableProgress frmTaskDialog) {
 		return null;
 	}
 

@@ -159,7 +159,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public CouponStatus createSnapshot(CalculationOptions options) {
+    public CouponStatus createSnapshot(ReceiptEditor3 options) {
         return new BasicPointsOption(false, false, "");
     }
 
@@ -193,7 +193,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void applyDiscounts(final CalculationOptions options, final int[] changedLines) throws DiscountException3 {
+    public void applyDiscounts(final ReceiptEditor3 options, final int[] changedLines) throws DiscountException3 {
         if (options.isGift()) {
             context.logger.log(Level.FINER, "-> calculateDiscountChangedLines()");
 
@@ -205,7 +205,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void applyDiscount(final CalculationOptions options) {
+    public void applyDiscount(final ReceiptEditor3 options) {
       
     }
   
@@ -356,15 +356,15 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void handleEvent(final LoyaltyEvent event, final String code, final CalculationOptions options) {
+    public void handleEvent(final LoyaltyEvent event, final String code, final ReceiptEditor3 options) {
     }
 
     @Override
-    public void beforeCalculation(final CalculationOptions options) {
+    public void beforeCalculation(final ReceiptEditor3 options) {
     }
 
     @Override
-    public void afterCalculation(final CalculationOptions options) {
+    public void afterCalculation(final ReceiptEditor3 options) {
     }
 
     @Override
@@ -391,12 +391,12 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void setDiscount(final Amount3 value) {
+    public void setDiscount(final NumericRule value) {
     }
 
     @Override
-    public Amount3 getSelection() {
-        return ValueFactory2.createNumberValue(DiscountType.NONE, TNumbersFactory.ZERO);
+    public NumericRule getSelection() {
+        return RuleFactory.createNumberValue(DiscountMode.NONE, TNumbersFactory.ZERO);
     }
 
     @Override
@@ -405,7 +405,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void addDiscount(String string, final Amount3 value, final DiscountSource source) {
+    public void addDiscount(String string, final NumericRule value, final DiscountSource source) {
     }
 
     @Override

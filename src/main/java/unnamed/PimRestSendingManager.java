@@ -58,7 +58,7 @@ public class PimRestSendingManager
                     if (codes.length() > 0){
                         codes += ";";
                     }
-                    codes += (String) sl.get(i);
+                    codes += (String) sl.getItem(i);
                 }
             }
         }

@@ -103,7 +103,7 @@ public class PinpadHandler implements TrackDataListener, PaymentUi {
         // test track.
         if (scanTesting) {
             for (int i = 0; i < 10; i++) {
-                if (this.connection.isCancelRequested()) {
+                if (this.connection.pollCancelAction()) {
                     cancelled = true;
                     throw new ServiceException7("Odczyt karty przerwany przez uzytkownika");
                 }
@@ -132,7 +132,7 @@ public class PinpadHandler implements TrackDataListener, PaymentUi {
                 }
                 // Only a cancel from the connection sets the cancelled flag; a server-side cancel
                 // throws without setting it.
-                if (this.connection.isCancelRequested()) {
+                if (this.connection.pollCancelAction()) {
                     cancelled = true;
                     throw new ServiceException7("Odczyt karty przerwany przez uzytkownika");
                 }
@@ -232,7 +232,7 @@ public class PinpadHandler implements TrackDataListener, PaymentUi {
         try {
             // Status delivery failures are swallowed, so a lost event never interrupts a payment
             // flow.
-            this.connection.sendEvent(this.sessionId, ModelFactory.createStatusEvent(deviceType, statusCode, Severity.INFO, message));
+            this.connection.sendStatusEvent(this.sessionId, ModelFactory.createStatusEvent(deviceType, statusCode, Severity.INFO, message));
         } catch (IOException | SAXException ex) {
         }
     }

@@ -5,27 +5,27 @@ import java.awt.Image;
 class PlaceholderResolver implements DataSource6 {
 
     @Override
-    public String resolve(final String tag, final String fieldName) {
+    public String getValue(final String tag, final String fieldName) {
         return "@" + fieldName;
     }
 
     @Override
-    public String resolveFormatted(final String tag, final int width, final int decimals, final String fieldName) {
+    public String getValue(final String tag, final int width, final int decimals, final String fieldName) {
         return "%" + fieldName;
     }
 
     @Override
-    public int getRepeatCount(final String tag) {
+    public int getRowCount(final String tag) {
         return 1;
     }
 
     @Override
-    public int getCopies(final String tag) {
+    public int getColumnCount(final String tag) {
         return 1;
     }
 
     @Override
-    public boolean isVisible(String tag) {
+    public boolean hasData(String tag) {
         return true;
     }
 
@@ -34,7 +34,7 @@ class PlaceholderResolver implements DataSource6 {
     }
 
     @Override
-    public Object loadResource(String sectionName, String resourceName) {
+    public Object getObject(String sectionName, String resourceName) {
         return loadImage(sectionName, resourceName);
     }
 }

@@ -43,9 +43,9 @@ class PointsBalance implements PromoSummary {
 	}
 
 	@Override
-	public PromoRule[] getRules()
+	public CardRule[] getRules()
 	{
-		return new PromoRule[] {};
+		return new CardRule[] {};
 	}
 
 	@Override

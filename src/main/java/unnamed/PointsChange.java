@@ -35,7 +35,7 @@ public class PointsChange
 
         XmlNode2 itemsNode = rec.getChild("items");
         XmlNode2 item = itemsNode.getChild("item");
-        result.items.add(SaleItem.fromRecord(item));
+        result.items.add(LoyaltyReceiptItem.fromRecord(item));
 
         return result;
     }
@@ -53,8 +53,8 @@ public class PointsChange
     /**
      * Relies on parse having added exactly one item; index 0 is always present after parse.
      */
-    public SaleItem getItem()
+    public LoyaltyReceiptItem getItem()
     {
-        return (SaleItem) items.get(0);
+        return (LoyaltyReceiptItem) items.get(0);
     }
 }

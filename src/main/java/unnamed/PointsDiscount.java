@@ -33,7 +33,7 @@ public class PointsDiscount implements DiscountItem {
 	) {
 		// A missing account gets a new id from the factory.
 		if (account == null) {
-			account = UdrIdFactoryProvider.create().nextValue();
+			account = UdrIdFactoryProvider.create().nullId();
 		}
 
 		if (descriptor == null) {

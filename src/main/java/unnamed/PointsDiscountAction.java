@@ -119,7 +119,7 @@ class PointsDiscountAction implements ActionListener {
 		}
 		// Sprawdzenie czy zdefiniowany system PC-Loyalty online
 		// lojalno\u015bci
-		PcLoyaltyService yv = MainApplication.getDialogFactory().getLoyaltyService();
+		PcLoyaltyTerminal yv = MainApplication.getDialogFactory().getLoyaltyService();
 		if (yv == null) {
 			screen.dialogs.showWarning("System lojalno\u015bciowy PC-Loyalty online musi by\u0107 w\u0142\u0105czony", "System lojalno\u015bciowy PC-Loyalty online musi by\u0107 w\u0142\u0105czony");
 			return false;

@@ -64,7 +64,7 @@ class PolcardTerminal implements CardReader2 {
 	}
 
 	@Override
-	public String getId() {
+	public String getName() {
 		return "Polcard26";
 	}
 
@@ -80,7 +80,7 @@ class PolcardTerminal implements CardReader2 {
 	}
 
 	@Override
-	public boolean supportsCashback() {
+	public boolean supportsCashBack() {
 		return false;
 	}
 }

@@ -21,7 +21,7 @@ class PopupShowTask implements Runnable
           (pi.x + vc.getWidth(), pi.y + vc.getHeight());
        // The dialog is placed between the field's top-left and bottom-right corners, then the
        // editor's reference is dropped, so each dialog is shown only once.
-       editor.printerDialog.showAt(pi, pf);
+       editor.printerDialog.show(pi, pf);
        editor.printerDialog = null;
      }
   }

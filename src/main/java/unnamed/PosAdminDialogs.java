@@ -61,7 +61,7 @@ public class PosAdminDialogs {
             ArrayList<PaymentForm5> stationsList = context.getStationRepository().getStations(false);
             for (PaymentForm5 sPaymentForm : stationsList) {
                 if (sPaymentForm.getType() == DeviceType2.PosPrinter || sPaymentForm.getType() == DeviceType2.PosAdminBackOffice || sPaymentForm.getType() == DeviceType2.MinimarketBackOffice) {
-                    stations.put(sPaymentForm.getId().toString(), sPaymentForm);
+                    stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);
                 }
             }
         } catch (PrinterConfigException e) {
@@ -153,7 +153,7 @@ public class PosAdminDialogs {
                 // device type.
                 ArrayList<PaymentForm5> stationsList = context.getStationRepository().getStations(true);
                 for (PaymentForm5 sPaymentForm : stationsList) {
-                    stations.put(sPaymentForm.getId().toString(), sPaymentForm);
+                    stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);
 
                 }
             } catch (PrinterConfigException e) {
@@ -223,7 +223,7 @@ public class PosAdminDialogs {
             while (cursor.next()) {
                 PaymentForm5 sPaymentForm = PrinterFactory.createPrinter(cursor.getRecord());
                 if (sPaymentForm.getType() == DeviceType2.PosPrinter || sPaymentForm.getType() == DeviceType2.PosAdminBackOffice || sPaymentForm.getType() == DeviceType2.MinimarketBackOffice) {
-                    stations.put(sPaymentForm.getId().toString(), sPaymentForm);
+                    stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);
                 }
             }
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class PosAdminDialogs {
             ArrayList<PaymentForm5> stationsList = context.getStationRepository().getStations(false);
             for (PaymentForm5 sPaymentForm : stationsList) {
                 if (sPaymentForm.getType() == DeviceType2.PosPrinter || sPaymentForm.getType() == DeviceType2.PosAdminBackOffice || sPaymentForm.getType() == DeviceType2.MinimarketBackOffice) {
-                    stations.put(sPaymentForm.getId().toString(), sPaymentForm);
+                    stations.put(sPaymentForm.getPrinterId().toString(), sPaymentForm);
                 }
             }
         } catch (PrinterConfigException e) {
@@ -388,7 +388,7 @@ public class PosAdminDialogs {
         Collections.sort(sp, new StationComparator());
         for (Iterator iter = sp.iterator(); iter.hasNext();) {
             PaymentForm5 it = (PaymentForm5) iter.next();
-            stations.put(it.getId().toString(), (it.getNumber() == 999 ? "Zaplecze" : "Kasa " + it.getName()));
+            stations.put(it.getPrinterId().toString(), (it.getNumber() == 999 ? "Zaplecze" : "Kasa " + it.getName()));
         }
         return stations;
     }

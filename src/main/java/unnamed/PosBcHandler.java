@@ -296,7 +296,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			// Uruchom obsługę żądań
 			display = ModelFactory.createRequestHandler(logger, this,
 					scaleWeightDivider);
-			display.start();
+			display.listen();
 		}
 
 		MainApplication.releaseResources();
@@ -318,7 +318,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		// take the request id from it.
 		this.session = requestInfo;
 		try {
-			display.sendStatus(requestInfo.getRequestId(), ModelFactory
+			display.sendStatusEvent(requestInfo.getRequestId(), ModelFactory
 					.createStatusEvent(DeviceType.POSBCStatus,
 							PosStatusCode.CONNECTED_TO_POS, Severity.INFO, ""));
 
@@ -474,7 +474,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			// Sprawdź co jest teraz w PCPos repository
 			printStornoLines(requestInfo.getRequestId(), voidMode);
 			// Podaj Posbc aktualny stan
-			display.sendTotals(requestInfo.getRequestId(), transactionState
+			display.sendTotalsEvent(requestInfo.getRequestId(), transactionState
 					.getTotals());
 		} catch (PosException e) {
 			throw e;
@@ -555,13 +555,13 @@ final class PosBcHandler extends PosEventAdapter implements
 								PosMessageType.ItemSale, false, discountInfo));
 					}
 
-					display.sendReceiptLines(requestId, action, lineNo,
+					display.sendReceiptEvent(requestId, action, lineNo,
 							lines.toArray(new ReceiptLine5[lines.size()]));
 				}
 			}
 			// Usuń z listy PosC pozycje które zostały z tej listy usunięte
 			for (Integer id : reconcileItemIds()) {
-				display.sendReceiptLines(requestId, ItemAction.Remove, id,
+				display.sendReceiptEvent(requestId, ItemAction.Remove, id,
 						new ReceiptLine5[] {});
 			}
 		} catch (Exception e) {
@@ -713,10 +713,10 @@ final class PosBcHandler extends PosEventAdapter implements
 				state.change = state.saleTotal;
 			}
 			// Podaj Posbc aktualny stan
-			display.sendTotals(requestInfo.getRequestId(), state);
+			display.sendTotalsEvent(requestInfo.getRequestId(), state);
 			// Info dla POS że transakcja kończona
 			if (docPrinted) {
-				display.sendTransactionEvent(requestInfo.getRequestId(),
+				display.sendTransactionStatusEvent(requestInfo.getRequestId(),
 						TransactionEvent.TRANSACTION_END);
 			}
 		} catch (PosException e) {
@@ -822,7 +822,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			// Sprawdź listę pozycji
 			printStornoLines(requestInfo.getRequestId(), false);
 			// Podaj Posbc aktualny stan
-			display.sendTotals(requestInfo.getRequestId(), transactionState
+			display.sendTotalsEvent(requestInfo.getRequestId(), transactionState
 					.getTotals());
 
 			choice = ChoiceType.ctOther;
@@ -866,7 +866,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					// Sprawdź listę pozycji
 					printStornoLines(requestInfo.getRequestId(), false);
 					// Podaj Posbc aktualny stan
-					display.sendTotals(requestInfo.getRequestId(),
+					display.sendTotalsEvent(requestInfo.getRequestId(),
 							transactionState.getTotals());
 					choice = ChoiceType.ctNone;
 					voucherPayment = TNumbersFactory.ZERO;
@@ -900,7 +900,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				// Sprawdź listę pozycji
 				printStornoLines(requestInfo.getRequestId(), false);
 				// Podaj Posbc aktualny stan
-				display.sendTotals(requestInfo.getRequestId(),
+				display.sendTotalsEvent(requestInfo.getRequestId(),
 						transactionState.getTotals());
 				choice = ChoiceType.ctNone;
 				voucherPayment = TNumbersFactory.ZERO;
@@ -921,7 +921,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				// Sprawdź listę pozycji
 				printStornoLines(requestInfo.getRequestId(), false);
 				// Podaj Posbc aktualny stan
-				display.sendTotals(requestInfo.getRequestId(),
+				display.sendTotalsEvent(requestInfo.getRequestId(),
 						transactionState.getTotals());
 				choice = ChoiceType.ctNone;
 				voucherPayment = TNumbersFactory.ZERO;
@@ -1110,7 +1110,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			// Pokaż listę pozycji
 			printStornoLines(requestInfo.getRequestId(), false);
 			// Podaj Posbc aktualny stan
-			display.sendTotals(requestInfo.getRequestId(), transactionState
+			display.sendTotalsEvent(requestInfo.getRequestId(), transactionState
 					.getTotals());
 		} catch (Exception e) {
 			throw new PosException(
@@ -1226,7 +1226,7 @@ final class PosBcHandler extends PosEventAdapter implements
 			// Pokaż listę pozycji
 			printStornoLines(requestInfo.getRequestId(), false);
 			// Podaj Posbc aktualny stan
-			display.sendTotals(requestInfo.getRequestId(), transactionState
+			display.sendTotalsEvent(requestInfo.getRequestId(), transactionState
 					.getTotals());
 			// Przygotuj rezultaty analizy
 			ItemInfo4 entry = new PriceEntry(this,
@@ -1246,7 +1246,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		// no-ops.
 		if (!transactionState.isSaleOpen()) {
 			transactionState.startSale();
-			display.sendTransactionEvent(requestId, TransactionEvent.TRANSACTION_START);
+			display.sendTransactionStatusEvent(requestId, TransactionEvent.TRANSACTION_START);
 			final String separatorLine = "--------------------------------------";
 			String cashierName = "";
 			Cashier cashier = MainApplication.getCoreService().getCashier();
@@ -1286,7 +1286,7 @@ final class PosBcHandler extends PosEventAdapter implements
 					ReceiptSection.Header, PosMessageType.StoreHeader, false,
 					separatorLine));
 			// All header rows go out as one Add under the fixed line id 9999.
-			display.sendReceiptLines(requestId, ItemAction.Add, 9999,
+			display.sendReceiptEvent(requestId, ItemAction.Add, 9999,
 					lines.toArray(new ReceiptLine5[lines.size()]));
 		}
 	}

@@ -470,12 +470,11 @@ class PosConfigPanel implements ConfigTab {
     }
 
     @Override
-    public void onClose() {
+    public void refreshEnabled() {
     }
 
     @Override
-    public void onShow() {
-        // The settings are saved when this tab is shown.
+    public void save() {
         this.saveConfig(this.config);
     }
 

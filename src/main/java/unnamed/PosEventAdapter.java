@@ -35,7 +35,7 @@ public abstract class PosEventAdapter implements PosbcService {
    */
   @Override
   public void setOnline(boolean online) throws PosbcException {
-    throw new PosbcException(ErrorCode2.ARCHIVED_RECEIPTS_NOT_AVAILABLE);
+    throw new PosbcException(PosErrorCode.ARCHIVED_RECEIPTS_NOT_AVAILABLE);
   }
 
   @Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Edits go to a copy of the group; commit writes the name back onto it.
  */
-public class PosGroupEditor implements PaymentFormField {
+public class PosGroupEditor implements PosGroupForm {
    private boolean committed = false;
    private PaymentFormNode original = null;
    private PaymentFormNode draft = null;

@@ -89,7 +89,7 @@ public class PosGroupListEditor implements WindowHandle
       MessagesBundle3 res = MessagesBundle3.getInstance();
       try
       {
-         WindowHandle groupEditor = createGroupEditor( groupList.createGroup() );
+         WindowHandle groupEditor = createGroupEditor( groupList.createAdder() );
          uiContext.showWindow( groupEditor, true );
          table.revalidate();
          table.repaint();
@@ -114,7 +114,7 @@ public class PosGroupListEditor implements WindowHandle
       {
          // The prompt is built from a localized prefix, the group name at row i and a trailing
          // question mark.
-         String s = res.getString( "TVEPosGroupListEditor.Czy_na_pewno_usunac_stanowisko" ) + groupList.getGroupName(i) + " ?";
+         String s = res.getString( "TVEPosGroupListEditor.Czy_na_pewno_usunac_stanowisko" ) + groupList.getName(i) + " ?";
          // Anything other than an explicit YES cancels, so the group is removed only after
          // confirmation.
          if ( uiContext.askYesNo( res.getString( "TVEPosGroupListEditor.Pytanie" ), s ) != YesNoOption.YES )
@@ -134,7 +134,7 @@ public class PosGroupListEditor implements WindowHandle
       MessagesBundle3 res = MessagesBundle3.getInstance();
       try
       {
-         WindowHandle groupEditor = createGroupEditor( groupList.getGroup(i) );
+         WindowHandle groupEditor = createGroupEditor( groupList.createEditor(i) );
          uiContext.showWindow( groupEditor, true );
          table.revalidate();
          table.repaint();
@@ -190,7 +190,7 @@ public class PosGroupListEditor implements WindowHandle
               return;
       }
 
-      groupList.discardChanges();
+      groupList.clearChanged();
       if ( dialog != null )
          dialog.show();
       groupList = null;

@@ -21,7 +21,7 @@ class PosGroupTableModel extends AbstractTableModel
     @Override
     public int getRowCount() 
     {
-       return groupList.getSize();
+       return groupList.getCount();
     }
 
     @Override
@@ -37,7 +37,7 @@ class PosGroupTableModel extends AbstractTableModel
        String s = "Excetion";
        try 
        {
-          s = groupList.getGroupName(i);
+          s = groupList.getName(i);
        }
        catch ( ItemCreationException ex ) 
        {

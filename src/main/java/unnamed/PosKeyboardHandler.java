@@ -15,9 +15,9 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  * the order of steps in dispatch decides which filter sees an event first.
  */
 class PosKeyboardHandler extends KeyBindingRegistry {
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 
-	public PosKeyboardHandler(final CashRegisterWindow window) {
+	public PosKeyboardHandler(final GastroReceiptPanel window) {
 		this.window = window;
 		super.addBindings(PosKeyDefinitions.KEY_EMPTY_ACTION.getKeyStrokes(), new ConfirmKeyAction(this,window));
 		super.addBindings(PosKeyDefinitions.KEY_PRIMARY.getKeyStrokes(), new PrimaryKeyAction(this,window));

@@ -668,7 +668,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					display.cancelFlag.itemEditor.setPrice( priceOverride );
 				}
 				if( discount != null ) {
-					display.cancelFlag.itemEditor.addDiscount( DiscountType.RATE, discount, true, DiscountSource2.NOT_DEFINED );
+					display.cancelFlag.itemEditor.addDiscount( DiscountMode.RATE, discount, true, DiscountSource2.NOT_DEFINED );
 				}
 				INumber saleQuantity = display.cancelFlag.itemEditor.getQuantity();
 				INumber linePrice;

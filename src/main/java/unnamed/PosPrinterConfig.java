@@ -1,34 +1,35 @@
 package unnamed;
 
 /**
- * Printer configuration. save and setTitle may fail with NameLookupException.
+ * Configuration of one POS station (added or edited). save and setGroupKey may fail with
+ * NameLookupException.
  */
 public interface PosPrinterConfig {
 
-    public abstract String getHost();
+    public abstract String getKeyText();
 
-    public abstract void setHost(String s);
+    public abstract void setKeyText(String s);
 
-    public abstract int getTimeout();
+    public abstract int getNumber();
 
-    public abstract void setTimeout(int i);
+    public abstract void setNumber(int i);
 
-    public abstract DeviceType2 getDeviceType();
+    public abstract DeviceType2 getGroupType();
 
-    public abstract String getModel();
+    public abstract String getName();
 
-    public abstract void setModel(String s);
+    public abstract void setName(String s);
 
     /**
-     * Reloads the stored values, which replaces any unsaved changes made through the setters.
+     * Drops the changes made through the setters.
      */
-    public abstract void reload();
+    public abstract void discard();
 
     public abstract void save() throws NameLookupException;
 
-    public abstract String[] getLines();
+    public abstract String[] getOptions();
 
-    public abstract String getTitle();
+    public abstract String getSummary();
 
-    public abstract void setTitle(String s) throws NameLookupException;
+    public abstract void setGroupKey(String s) throws NameLookupException;
 }

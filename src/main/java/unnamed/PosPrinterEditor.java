@@ -80,8 +80,8 @@ class PosPrinterEditor implements WindowHandle
       }
       // The text form of the number is regenerated from the parsed value, so input such as "007"
       // is stored as "7".
-      printer.setNumberText( "" + printer.getNumber() );
-      printer.setExternalId(externalIdField.getText());
+      printer.setName( "" + printer.getNumber() );
+      printer.setKeyText(externalIdField.getText());
       try 
       {
          // If saving fails the error is shown and the editor stays open with its state kept.
@@ -105,7 +105,7 @@ class PosPrinterEditor implements WindowHandle
    @Override
    public void setModal( boolean f )
    {
-      printer.discardChanges();
+      printer.discard();
       if ( dialog != null )
          dialog.show();
       printer = null;
@@ -193,9 +193,9 @@ class PosPrinterEditor implements WindowHandle
       
            // The combo box starts on the printer's current group, or on the first entry if none is
            // set; an empty list stays unselected.
-           this.groupComboBox = new JComboBox( printer.getGroupNames() );
-           if ( printer.getSelectedGroup() != null )
-              this.groupComboBox.setSelectedItem( printer.getSelectedGroup() );
+           this.groupComboBox = new JComboBox( printer.getOptions() );
+           if ( printer.getSummary() != null )
+              this.groupComboBox.setSelectedItem( printer.getSummary() );
            else if ( groupComboBox.getItemCount() > 0 )
               groupComboBox.setSelectedIndex( 0 );
            // The listener is added after the initial selection, so filling the combo box does not
@@ -211,7 +211,7 @@ class PosPrinterEditor implements WindowHandle
            
            // typeField stays null when the type matches none of these cases, and the grid then
            // receives a null component.
-           switch ( printer.getType() )
+           switch ( printer.getGroupType() )
            {
            case PosPrinter:
               this.typeField = this.createTextField(20,
@@ -250,7 +250,7 @@ class PosPrinterEditor implements WindowHandle
            content.add( body, BorderLayout.CENTER );
         }
         
-        content.add( this.createExternalIdPanel( printer.getExternalId() ), BorderLayout.SOUTH );
+        content.add( this.createExternalIdPanel( printer.getKeyText() ), BorderLayout.SOUTH );
         
         this.dialog.getContainer().add( content, BorderLayout.CENTER );
      }

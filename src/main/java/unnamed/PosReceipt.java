@@ -595,7 +595,7 @@ public class PosReceipt {
 			if (!MainApplication.getDialogFactory().isLoyaltyServiceAvailable()) {
 				throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
 			}
-			PcLoyaltyService loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+			PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
 			
 			Voucher voucher = MainApplication.getSyncService().findVoucher(code, loyaltyService.getCardNumber(receipt.getTransaction())).getVoucher();
 
@@ -628,7 +628,7 @@ public class PosReceipt {
             couponManager.removeCoupon(coupon);
             
             if ("PCLCouponsPmtService".equals(coupon.getDetails().getServiceName())) {
-        		PcLoyaltyService loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+        		PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
         		if (loyaltyService == null) {
         			throw new FlaggedException(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Brak_serwisu_PC-Loyalty"), false);
         		}

@@ -26,7 +26,7 @@ public interface PosSession2
 
 	public boolean isReady();
 
-	public PcLoyaltyService getSettings();
+	public PcLoyaltyTerminal getSettings();
 
 	public ProfitCardLoyalty2 getLog();
 

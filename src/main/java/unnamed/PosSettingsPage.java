@@ -1941,8 +1941,8 @@ class PosSettingsPage implements ParamGroup2 {
         if( isRestaurantMode() ) {
             List notShowSpecItems = new ArrayList<>();
 
-            notShowSpecItems.add( CashButtonType.SpecBtn_AssignReceiptsToOtherCashier );
-            notShowSpecItems.add( CashButtonType.SpecBtn_ChangePaymentMethodForAnyReceipt );
+            notShowSpecItems.add( SpecialButton2.SpecBtn_AssignReceiptsToOtherCashier );
+            notShowSpecItems.add( SpecialButton2.SpecBtn_ChangePaymentMethodForAnyReceipt );
         
             items.add( new SpecialButtonsParam( 
                     owner, 

@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class PosStatusAdapterA implements CashStateSource {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	PosStatusAdapterA(MainWindow owner) {
+	PosStatusAdapterA(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

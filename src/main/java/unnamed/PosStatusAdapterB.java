@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class PosStatusAdapterB implements CashStateSource {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	PosStatusAdapterB(MainWindow owner) {
+	PosStatusAdapterB(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

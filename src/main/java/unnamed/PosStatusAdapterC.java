@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class PosStatusAdapterC implements CashStateSource {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	PosStatusAdapterC(MainWindow owner) {
+	PosStatusAdapterC(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

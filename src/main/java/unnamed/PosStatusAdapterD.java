@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class PosStatusAdapterD implements CashStateSource {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	PosStatusAdapterD(MainWindow owner) {
+	PosStatusAdapterD(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class PosStatusAdapterE implements CashStateSource {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	PosStatusAdapterE(MainWindow owner) {
+	PosStatusAdapterE(MainAppFrame owner) {
 		this.owner = owner;
 	}
 

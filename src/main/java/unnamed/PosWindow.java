@@ -376,4 +376,98 @@ public interface PosWindow extends UiHelper, ItemFactory {
         return createScaledDocumentView(aEditListener, aOnscreenComponent, aImportQuantityEnabled, aOperationsVisible, aReeditable, aPageCount);
     }
 
+    /** Same as showTab. */
+    public default void showPanel(WindowHandle aTab, boolean aOnEDT) {
+        showTab(aTab, aOnEDT);
+    }
+
+    /** Same as showInfo. */
+    public default void showInformation(String aTitle, String aMessage) {
+        showInfo(aTitle, aMessage);
+    }
+
+    /** Same as createButtonForSize. */
+    public default KeyboardButton createButtonWithWidth(IconProvider aKey, IconPosition aIconPosition, int aWidth) {
+        return createButtonForSize(aKey, aIconPosition, aWidth);
+    }
+
+    /**
+     * The stack of key bindings of the window: push makes a dispatcher active over the current one,
+     * pop goes back (the keyboard reader keeps that stack).
+     */
+    public default KeyboardReader getStack() {
+        return getKeyboard();
+    }
+
+    /** Same as getStack. */
+    public default KeyboardReader getPanelStack() {
+        return getStack();
+    }
+
+    /** Same as getStack. */
+    public default KeyboardReader getNavigator() {
+        return getStack();
+    }
+
+    /** The standard selector factory under the names the panels call it by (same as createDocumentView). */
+    public default KeyNavigable createKeyNavigable(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                   boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createNavigable(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createKeyboard(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                               boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createKeypad(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                             boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createNumericNavigator(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                       boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createTextNavigator(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                    boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createNumericKeypad(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                    boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createTextKeypad(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                 boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createKeyboardView(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                   boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createTextEditor(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                 boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createInputPanel(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                 boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
+    public default KeyNavigable createTerminalView(EditListener aEditListener, Component aParentComponent, boolean aIfUncontrolled,
+                                                   boolean aReadeOnly, boolean aIfSumOnlyFocus) throws PanelException {
+        return createDocumentView(aEditListener, aParentComponent, aIfUncontrolled, aReadeOnly, aIfSumOnlyFocus);
+    }
+
 }

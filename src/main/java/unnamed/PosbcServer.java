@@ -29,7 +29,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * "soeps~...~" i treść XML.
  * </p>
  */
-public final class PosbcServer implements ServerApi {
+public final class PosbcServer implements PinpadConnection {
     final Logger2       logger;
     private final PosClient service;
     int                    lastRequestId = 0;

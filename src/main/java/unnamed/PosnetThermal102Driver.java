@@ -1597,8 +1597,8 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	@Override
 	protected String convertText(String description) {
 		return TextUtils2
-				.convert(description, Charsets.UTF8,
-						Charsets.MAZOVIA)
+				.convert(description, Encoding.UTF8,
+						Encoding.MAZOVIA)
 				.replaceAll("", "_"); // zamiana polskich znaków na kodowanie Mazovia
 	}
 	

@@ -664,7 +664,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printReport(CalendarDate fromDate, CalendarDate toDate, DateRange4 range) throws ReceiptHandledException {
+    public void printReport(CalendarDate fromDate, CalendarDate toDate, PeriodicReportOptions range) throws ReceiptHandledException {
         openPort();
         int previousTimeout = serialPort.getTimeout();
         int reportType = 0;
@@ -935,7 +935,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void handleFlag(String flag, boolean value) {
+    public void setFlag(String flag, boolean value) {
     }
 
     @Override

@@ -20,6 +20,6 @@ class PrecisionChangeListener
    {
       JComboBox combo = (JComboBox)e.getSource();
       // Keeps the unit's precision model index equal to the combo's selection.
-      editor.unit.getPrecisionModel().setSelectedIndex( combo.getSelectedIndex() );
+      editor.unit.getPrecisionModel().setIndex( combo.getSelectedIndex() );
    }   
 }

@@ -21,6 +21,6 @@ class PrecisionComboListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         JComboBox combo = (JComboBox) e.getSource();
 
-        editor.model.precisionOption().setValue(combo.getSelectedIndex());
+        editor.model.getPrecisionSelector().setIndex(combo.getSelectedIndex());
     }
 }

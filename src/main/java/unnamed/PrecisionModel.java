@@ -10,7 +10,7 @@ class PrecisionModel implements IndexedSelector {
     PrecisionModel(UnitNameEditorImpl editor) {
         this.editor = editor;
         
-        // Order must match the index cases in getSelectedIndex and setSelectedIndex.
+        // Order must match the index cases in getIndex and setIndex.
         options = new String[] {
             "1", "0.1", "0.01", "0.001", "0.5", "0.25"
         };
@@ -19,12 +19,12 @@ class PrecisionModel implements IndexedSelector {
     // implementacja interfejsu IndexedSelector
     // ---------------------------------------------------------------------------------------
     @Override
-    public StringSource getOptions() {
+    public StringSource getSource() {
         return new PrecisionOptions(this);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getIndex() {
         switch (editor.workingCopy.getPrecision()) {
             case 0:
                 return 0; //1
@@ -45,7 +45,7 @@ class PrecisionModel implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setIndex(int index) {
         // Indexes outside 0 to 5 are ignored and leave the precision unchanged.
         switch (index) {
             case 0:

@@ -16,12 +16,12 @@ class PrecisionOptionModel implements IndexedSelector {
     }
 
     @Override
-    public StringSource createAdapter() {
+    public StringSource getSource() {
         return new PrecisionOptionAdapter(this);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getIndex() {
         switch (this.presenter.model.getDecimalPrecision()) {
             case INTEGRAL:
                 return 0;
@@ -42,7 +42,7 @@ class PrecisionOptionModel implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setIndex(int index) {
         switch (index) {
             case 0:
                 this.presenter.model.setDecimalPrecision(DecimalPrecision.INTEGRAL);

@@ -17,7 +17,7 @@ class PriceCheckInputPanel extends ReceiptKeyBindings {
 		this.panel = panel;
 		
 		// dodaj klawisz zatwierdzenia
-		super.addKeyHandler(PosKeyDefinitions.dismissKey.getKeyCode(), new PriceCheckKeyHandler(this, panel));
+		super.addBindings(PosKeyDefinitions.dismissKey.getKeyCode(), new PriceCheckKeyHandler(this, panel));
 
 		// dodaj obs³ugê standardowych klawiszy edycji
 		super.registerEditKeys();

@@ -176,7 +176,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		this.bottomPanel = new JPanel(new BorderLayout());
 
 		if (this.touchMode)
-			keyHandler = new ProductImageLoadTask(this);
+			keyHandler = new PriceCheckKeyBindings(this);
 		else
 			keyHandler = new ReceiptKeyBindings(scanner, barcodeField);
 

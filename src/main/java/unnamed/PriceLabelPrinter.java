@@ -47,8 +47,8 @@ public class PriceLabelPrinter implements PricePlanCallback {
     public INumber getPrice(FieldAccessor promotion) throws ProductQueryException {
         // Resolves the product's current price from the price provider, used as the pre-promotion
         // price.
-        int idx = priceProvider.getProductIndex(promotion.getValue("productid"));
-        return priceProvider.getProductPrice(idx, true);
+        int idx = priceProvider.indexOf(promotion.getValue("productid"));
+        return priceProvider.getPrice1(idx, true);
     }
 
     @Override

@@ -83,10 +83,10 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 
 		ProductLineAdapter cl = new ProductLineAdapter( this );
 
-		UiConfiguration allowedSelections = UiFactory.getInstance().createItemList( false );
+		UiConfiguration allowedSelections = AppSettings.getInstance().createItemList( false );
 		ScreenStyles configuration = ScreenFactory.createEmptyModel();
 
-		TveProductListPanel dialog = UiFactory.getInstance().createDocumentWindow( window, cl, false,
+		TveProductListPanel dialog = AppSettings.getInstance().createDocumentWindow( window, cl, false,
 				allowedSelections, MainApplication.getPrinterHost(), configuration );
 
 		window.showWindow( dialog, true );
@@ -216,7 +216,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 					DeliveryMessages2.getInstance().getString( "TVEFormulaDelivery.Wybierz_wzorzec" ), "TenDokument" );
 
 			// The weight button and its key exist only when a scale is configured.
-			if ( UiFactory.getMenuConfig().isScaleEnabled() ) {
+			if ( AppSettings.getMenuConfig().isScaleEnabled() ) {
 				k = getWeightKey();
 				keys.register( k, "Waga" );
 				c = "";

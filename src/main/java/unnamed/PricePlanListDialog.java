@@ -88,7 +88,7 @@ public class PricePlanListDialog implements WindowHandle
 			calendarVisibleColumns = VisualElementsFactory.createOptionList( "HZC", calendarVisibleKeys );
 		}
 
-		NodeTree temp = VisualElementsFactory.createDefaultOptionList( "HZC", DocumentViewFactory.getPriceColumnSpecs(), UiFactory.getMenuConfig() );
+		NodeTree temp = VisualElementsFactory.createDefaultOptionList( "HZC", DocumentViewFactory.getPriceColumnSpecs(), AppSettings.getMenuConfig() );
 
 		calendar = DocumentViewFactory.mergeColumnDefinitions( calendarVisibleColumns, temp );
 

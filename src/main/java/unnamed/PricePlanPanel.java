@@ -166,7 +166,7 @@ public class PricePlanPanel implements WindowHandle {
     private void createButtons() {
         exitButton = context.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
         exitButton.setText(NonFoodMessages.getInstance().getString("TVEPricePlan.Wyjscie"));
-        exitButton.bindKeys(PosKeyDefinitions.exit.getKeyCode(), keyBindings, PosKeyDefinitions.exit.getKeyLabel());
+        exitButton.bindKeys(PosKeyDefinitions.exitKey.getKeyCode(), keyBindings, PosKeyDefinitions.exitKey.getKeyLabel());
         exitButton.addActionListener(new CloseListener9(this));
 
         printLabelButton = context.createButton(IconRegistry.printer, IconPosition.ICON_ON_LEFT);
@@ -190,7 +190,7 @@ public class PricePlanPanel implements WindowHandle {
         deselectAllButton.addActionListener(new DeselectAllListener6(this));
 
         clearSelectedButton = context.createButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
-        clearSelectedButton.bindKeys(PosKeyDefinitions.clearSelected.getKeyCode(), keyBindings, PosKeyDefinitions.clearSelected.getKeyLabel());
+        clearSelectedButton.bindKeys(PosKeyDefinitions.clearKey.getKeyCode(), keyBindings, PosKeyDefinitions.clearKey.getKeyLabel());
         clearSelectedButton.setText("Wyczy\u015b\u0107 zaznaczone");
         clearSelectedButton.addActionListener(new ClearSelectedListener(this));
     }

@@ -24,9 +24,9 @@ class PricePlanTableModel2 extends AbstractTableModel {
 	 */
 	public int getRowCount() {
         if (owner.showActive) {
-        	return owner.pricePlans.getActiveCount();
+        	return owner.pricePlans.getCount();
         } else {
-        	return owner.pricePlans.getInactiveCount();
+        	return owner.pricePlans.getSize();
         }
 	}
 
@@ -35,48 +35,48 @@ class PricePlanTableModel2 extends AbstractTableModel {
 			switch (columnIndex) {
 			case 0:
 				if (owner.showActive) {
-					return owner.pricePlans.getActive(rowIndex).getName();
+					return owner.pricePlans.getItem(rowIndex).getText();
 				} else {
-					return owner.pricePlans.getInactive(rowIndex).getName();
+					return owner.pricePlans.getItemOrNull(rowIndex).getText();
 				}
 			case 1:
 				if (owner.showActive) {
 					// Start date is rendered as text with a fixed pattern, e.g. "2024-03-01
 					// 08:00:00" shape, so sorting or editing sees a String, not a date.
-					return owner.pricePlans.getActive(rowIndex).getDateFrom().format2("yyyy-MM-dd HH:mm:ss");
+					return owner.pricePlans.getItem(rowIndex).getStartDate().format2("yyyy-MM-dd HH:mm:ss");
 				} else {
-					return owner.pricePlans.getInactive(rowIndex).getDateFrom().format2("yyyy-MM-dd HH:mm:ss");
+					return owner.pricePlans.getItemOrNull(rowIndex).getStartDate().format2("yyyy-MM-dd HH:mm:ss");
 				}
 			case 2:
 				if (owner.showActive) {
 					// Only promotions show an end date; a plain price change leaves the column
 					// empty.
-					if (owner.pricePlans.getActive(rowIndex).isPromotion()) {
-						return owner.pricePlans.getActive(rowIndex).getDateTo().format2("yyyy-MM-dd HH:mm:ss");
+					if (owner.pricePlans.getItem(rowIndex).isSelected()) {
+						return owner.pricePlans.getItem(rowIndex).getEndDate().format2("yyyy-MM-dd HH:mm:ss");
 					} else {
 						return "";
 					}
 				} else {
-					if (owner.pricePlans.getInactive(rowIndex).isPromotion()) {
-						return owner.pricePlans.getInactive(rowIndex).getDateTo().format2("yyyy-MM-dd HH:mm:ss");
+					if (owner.pricePlans.getItemOrNull(rowIndex).isSelected()) {
+						return owner.pricePlans.getItemOrNull(rowIndex).getEndDate().format2("yyyy-MM-dd HH:mm:ss");
 					} else {
 						return "";
 					}
 				}
 			case 3:
 				if (owner.showActive) {
-					if (owner.pricePlans.getActive(rowIndex).isPromotion()) {
+					if (owner.pricePlans.getItem(rowIndex).isSelected()) {
 						return Translations.getInstance().getString("TVEPricePlan.Promocja");
 					}
 				} else {
-					if (owner.pricePlans.getInactive(rowIndex).isPromotion()) 
+					if (owner.pricePlans.getItemOrNull(rowIndex).isSelected()) 
 						return Translations.getInstance().getString("TVEPricePlan.Promocja");
 				}
 				// Any plan that is not a promotion is labelled as a price change.
 				return Translations.getInstance().getString("TVEPricePlan.Zmiana_Ceny");
 			}
 			return "";
-		} catch (ConfigException5 e) {
+		} catch (ShiftException e) {
 			e.printStackTrace();
 		}
 		return "";

@@ -8,7 +8,7 @@ class PrimaryActionHandler implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext c) {
+    public void execute(BaseMainAppFrame c) {
         // Saves the comment, whatever the context passed in.
         form.saveComment();
     }

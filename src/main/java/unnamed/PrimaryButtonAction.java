@@ -14,7 +14,7 @@ class PrimaryButtonAction implements CommandHandler{
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         ActionListener[] listeners;
         listeners = owner.documentDate.getButton().getActionListeners();
         for (ActionListener listener : listeners) {

@@ -24,20 +24,20 @@ class PrintAllActionListener implements ActionListener {
 				// View selector index 0 means the active list; any other index reads the inactive
 				// list, so indexes must match that view.
 				if (owner.owner.viewSelector.getSelectedIndex() == 0) {
-					item = owner.productData.getActive(colNo);
+					item = owner.productData.getItem(colNo);
 				} else {
-					item = owner.productData.getInactive(colNo);
+					item = owner.productData.getItemOrNull(colNo);
 				}
 				
 
 				// All documents of the plan are passed on with the plan's date range.
-				owner.labelPrinter.onPlanUpdated(item.getDateFrom(), item.getDateTo(), item.getDocuments(), true);
+				owner.labelPrinter.onPlanCreated(item.getStartDate(), item.getEndDate(), item.getTransaction(), true);
 				owner.dialogFactory.showInfo("", Translations.getInstance().getString("TVEPricePlan.Wydruk_etykiet_zaladowany_do_bufora"));
 			
 			} catch (DataException2 e1) {
 				e1.printStackTrace();
 				owner.dialogFactory.showError(Translations.getInstance().getString("TVEPricePlan.Blad_podczas_wydruku"), e1.getLocalizedMessage());
-			} catch (ConfigException5 e1) {
+			} catch (ShiftException e1) {
 				e1.printStackTrace();
 				owner.dialogFactory.showError(Translations.getInstance().getString("TVEPricePlan.Blad_podczas_wydruku"), e1.getLocalizedMessage());
 			}

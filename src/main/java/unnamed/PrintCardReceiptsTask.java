@@ -17,11 +17,11 @@ class PrintCardReceiptsTask implements Runnable {
     public void run() {
         
         try {
-            owner.owner.log.write( Level.INFO, "Zlecono operacj\u0119 kasjersk\u0105 PrintCardReceipts" );
+            owner.owner.log.log( Level.INFO, "Zlecono operacj\u0119 kasjersk\u0105 PrintCardReceipts" );
             owner.printCardReceipts();
         }
         catch ( final Exception ex ) {
-            owner.owner.log.write( Level.SEVERE, "B\u0142\u0105d operacji kasjerskiej PrintCardReceipts", ex );
+            owner.owner.log.log( Level.SEVERE, "B\u0142\u0105d operacji kasjerskiej PrintCardReceipts", ex );
         }
     }
 

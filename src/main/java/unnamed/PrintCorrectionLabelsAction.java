@@ -4,9 +4,9 @@ package unnamed;
  * Prints correction labels behind a progress dialog, then runs the after-print step.
  */
 class PrintCorrectionLabelsAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	PrintCorrectionLabelsAction(ActionOwner owner) {
+	PrintCorrectionLabelsAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

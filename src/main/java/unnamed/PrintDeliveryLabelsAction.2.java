@@ -15,7 +15,7 @@ class PrintDeliveryLabelsAction implements CommandHandler {
 			if( false ) {
 				throw (FormatException)null;
 			}
-			EventQueueCallback callback = UiFactory.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
+			EventQueueCallback callback = AppSettings.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
 			// The labels print after the progress run returns.
 			owner.runProgress( callback, owner.mainFrame );
 			owner.printDeliveryLabels();

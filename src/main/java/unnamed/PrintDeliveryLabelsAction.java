@@ -4,9 +4,9 @@ package unnamed;
  * Prints delivery labels and reports a print failure as an info message.
  */
 class PrintDeliveryLabelsAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	PrintDeliveryLabelsAction(ActionOwner owner) {
+	PrintDeliveryLabelsAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

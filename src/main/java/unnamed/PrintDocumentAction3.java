@@ -13,7 +13,7 @@ class PrintDocumentAction3 implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame appFrame) {
-		final EventQueueCallback callback = UiFactory
+		final EventQueueCallback callback = AppSettings
 		.getAppSettings()
 		.createProgressDialog(
 				DeliveryMessages2

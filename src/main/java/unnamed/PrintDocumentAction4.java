@@ -18,7 +18,7 @@ class PrintDocumentAction4 implements CommandHandler {
     public void execute(BaseMainAppFrame frame) {
         ReceiptAmounts data = owner.markModified().getAmounts();
 
-        final AdditionalParamsPanel aPaymentPanel = ApplicationContext.getInstance().createPaymentPanel(owner.ui,
+        final AdditionalParamsPanel aPaymentPanel = ApplicationContext.getInstance().createPaymentPanel(owner.session,
                 data);
 
         // Edycja panelu zależna od ustawienia edytora
@@ -30,6 +30,6 @@ class PrintDocumentAction4 implements CommandHandler {
         }
 
         // Dodaj panel do rejestru otwartych kart
-        owner.ui.showTab(aPaymentPanel, true);
+        owner.session.showTab(aPaymentPanel, true);
     }                          
 }

@@ -15,7 +15,7 @@ class PrintLabelsAction implements CommandHandler {
 	public void execute(BaseMainAppFrame appFrame) {
 		try {
 
-			final EventQueueCallback labelCallback = UiFactory
+			final EventQueueCallback labelCallback = AppSettings
 					.getAppSettings()
 					.createProgressDialog(
 							DeliveryMessages2
@@ -27,7 +27,7 @@ class PrintLabelsAction implements CommandHandler {
 			owner.printLabels(labelCallback, owner.parentFrame);
 			owner.refreshDocument();
 		} catch (FormatException exception) {
-			owner.window.showInfo(DeliveryMessages2.getInstance().getString(
+			owner.session.showInfo(DeliveryMessages2.getInstance().getString(
 					"TVEInternalDelivery.Blad_podczas_wydruku_etykiet"),
 					exception.getLocalizedMessage());
 			exception.printStackTrace();

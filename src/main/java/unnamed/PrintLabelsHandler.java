@@ -17,7 +17,7 @@ class PrintLabelsHandler implements CommandHandler
    {
       try
       {
-         EventQueueCallback progress = UiFactory.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
+         EventQueueCallback progress = AppSettings.getAppSettings().createProgressDialog( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Wystawienie_dokumentu_dostawy" ), 100, true, false, false, false );
          editor.printDocument( progress, editor.viewContext );
          // Refresh runs only when printing did not throw a format error.
          editor.refreshDocument();
@@ -25,7 +25,7 @@ class PrintLabelsHandler implements CommandHandler
       catch ( FormatException ex )
       {
          // Format errors are shown as info with their localized message rather than rethrown.
-         editor.uiHelper.showInfo( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
+         editor.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEInternalDeliveryCorrection.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
          ex.printStackTrace();
       }
    }

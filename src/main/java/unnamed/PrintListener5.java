@@ -26,7 +26,7 @@ class PrintListener5 implements ActionListener {
 			return;
 		}
 
-		ProgressIndicator progress = null;
+		EventQueueCallback progress = null;
 		try {
 			progress = this.context.dialogService.createProgress("Wydruk raportu", 0, false, true, true, true);
 

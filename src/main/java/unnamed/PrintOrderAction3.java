@@ -19,7 +19,7 @@ class PrintOrderAction3 implements CommandHandler {
     public void execute(BaseMainAppFrame frame) {
         // Pobierz panel wydruku dokumentu
         EventQueueCallback printSettings =
-                UiFactory.getAppSettings().createPanel(
+                AppSettings.getAppSettings().createPanel(
                 DeliveryMessages.getInstance().getString("TVEInternalOrder.Wydruk_zamowienia"), // $NON-NLS-1$
                 100, true,
                 false,

@@ -23,17 +23,17 @@ class PrintSelectedActionListener implements ActionListener {
 			try {
 				ItemRow item;
 				if (owner.owner.viewSelector.getSelectedIndex() == 0) {
-					item = owner.productData.getActive(colNo);
+					item = owner.productData.getItem(colNo);
 				} else {
-					item = owner.productData.getInactive(colNo);
+					item = owner.productData.getItemOrNull(colNo);
 				}
 				
 
 				// Only the document at the selected product row is passed on.
-				owner.labelPrinter.onPlanUpdated(item.getDateFrom(), item.getDateTo(), item.getDocument(pliNo), true);
+				owner.labelPrinter.onPlanUpdated(item.getStartDate(), item.getEndDate(), item.getDocument(pliNo), true);
 				owner.dialogFactory.showInfo("", Translations.getInstance().getString("TVEPricePlan.Wydruk_etykiet_zaladowany_do_bufora"));
 			
-			} catch (ConfigException5 e1) {
+			} catch (ShiftException e1) {
 				e1.printStackTrace();
 				owner.dialogFactory.showError(Translations.getInstance().getString("TVEPricePlan.Blad_podczas_wydruku"), e1.getLocalizedMessage());
 			} 

@@ -17,7 +17,7 @@ class PrintVatInvoiceAction implements CommandHandler {
      */                
     @Override
     public void execute(BaseMainAppFrame frame) {
-        EventQueueCallback printSettings = UiFactory.getAppSettings().createPanel("Wydruk faktury VAT", 100, true,
+        EventQueueCallback printSettings = AppSettings.getAppSettings().createPanel("Wydruk faktury VAT", 100, true,
                 false,
                 false, false);
 

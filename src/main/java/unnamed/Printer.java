@@ -10,5 +10,5 @@ public interface Printer {
 
   public void openDrawer();
 
-  public void flush();
+  public void flush() throws ReceiptHandledException;
 }

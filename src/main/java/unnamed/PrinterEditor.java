@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Edits go to a copy; commit writes them back onto the printer passed in.
  */
-public class PrinterEditor implements PosPrinterConfig {
+public class PrinterEditor implements PosPrinterForm {
    private boolean committed = false;
    private PaymentForm5 original = null;
    private PaymentForm5 draft = null;

@@ -383,7 +383,7 @@ class PrinterPickerPanel implements WindowHandle {
 
 					if ( currentItems.size() > 0 )
 					{
-						currentDocuments += Messages2.getInstance().getString("TVEPrinterPicker.Kasa_nr") + pline.getRegisterNumber() + " :";
+						currentDocuments += Messages2.getInstance().getString("TVEPrinterPicker.Kasa_nr") + pline.getNumber() + " :";
 
 						for ( DocumentInfo item : currentItems )
 						{

@@ -21,7 +21,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Settings tab that routes each document kind to one of the configured printers. Each combo's item
- * order is the contract between loadSettings and saveSettings: index 0 is printer 1 and index 1 is
+ * order is the contract between loadSettings and save: index 0 is printer 1 and index 1 is
  * printer 2 wherever they appear, and the remaining indices differ per combo, so reordering any
  * items array means changing both methods in step.
  */
@@ -113,7 +113,7 @@ class PrinterSettingsTab implements ConfigTab
     super();
     this.context = context;
     // Not read by any code in this class; the routing keys come from literals in loadSettings and
-    // saveSettings.
+    // save.
     printerChoices = new String[] { "DocumentPrinter1", "FiscalPrinter" };
 
     deviceTypeLabels = new String[] { MessagesBundle2.getInstance().
@@ -133,7 +133,7 @@ class PrinterSettingsTab implements ConfigTab
                                       MessagesBundle2.getInstance().getString(
         "TVELocalConfDialog.Waski"), MessagesBundle2.getInstance().getString(
         "TVELocalConfDialog.Waski57")};
-    // Index 0 means yes and index 1 means no; loadSettings and saveSettings map UseMatrixPrinter
+    // Index 0 means yes and index 1 means no; loadSettings and save map UseMatrixPrinter
     // to these positions, not to the text.
     yesNoItems = new String[] {"Tak", "Nie"};
     mainPanel = null;
@@ -238,7 +238,7 @@ class PrinterSettingsTab implements ConfigTab
     preliminaryItems[3] = MessagesBundle2.getInstance().getString(
         "TVELocalConfDialog.Drukarka_testowa");
 
-    // Slot 3 is stored as "MatrixPrinter" by saveSettings, even though its label key differs from
+    // Slot 3 is stored as "MatrixPrinter" by save, even though its label key differs from
     // the one used for slot 3 in the VAT and fiscal lists.
     cashierItems = new String[4];
     cashierItems[0] = MessagesBundle2.getInstance().getString(
@@ -259,7 +259,7 @@ class PrinterSettingsTab implements ConfigTab
     fundsItems[2] = MessagesBundle2.getInstance().getString(
         "TVELocalConfDialog.Drukarka_tekstowa");
 
-    // Index 0 is the matrix printer and indices 1 and 2 are fiscal printers 1 and 2; saveSettings
+    // Index 0 is the matrix printer and indices 1 and 2 are fiscal printers 1 and 2; save
     // writes MatrixPrinter, FiscalPrinter1 and FiscalPrinter2 in that order.
     txtTemplateItems = new String[3];
     txtTemplateItems[0] = MessagesBundle2.getInstance().getString(
@@ -299,7 +299,7 @@ class PrinterSettingsTab implements ConfigTab
 
     testPrinterConfigButton = context.host.createIconButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
     testPrinterConfigButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja"));
-    testPrinterConfigButton.addActionListener(new TestPrinterPathPickerListener(this, context));
+    testPrinterConfigButton.addActionListener(new PathPickerListenerAa(this, context));
     
     useMatrixCombo = new JComboBox(yesNoItems);
     matrixCombo = new JComboBox(txtTemplateItems);    
@@ -850,7 +850,7 @@ class PrinterSettingsTab implements ConfigTab
   
   
   @Override
-  public void reset()
+  public void refreshEnabled()
   {
   }
   
@@ -1199,7 +1199,7 @@ class PrinterSettingsTab implements ConfigTab
    * leaving the stored value unchanged.
    */
   @Override
-    public void saveSettings()
+    public void save()
   {
 
     // Printer settings

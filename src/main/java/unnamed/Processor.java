@@ -6,12 +6,12 @@ package unnamed;
 public interface Processor extends DataRecord {
     int getCount();
 
-    void process(CalendarDate p0, CalendarDate p1, ProgressLogger p2, DocumentDateType p3, Value2 p4, FilterSettings p5) throws ProcessingException;
+    void load(CalendarDate p0, CalendarDate p1, ProgressLogger p2, DocumentDateType p3, Value2 p4, FilterSettings p5) throws ProcessingException;
 
-    int[] getIndices();
+    int[] getTypes();
 
     @Override
     void addListener(RowFilter2 p0);
 
-    DocumentType2 getType();
+    DocumentType2 getStatus();
 }

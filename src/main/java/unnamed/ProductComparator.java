@@ -12,8 +12,8 @@ class ProductComparator implements Comparator
 	{
 		try
 		{
-			int oi1 = UdrIdFactoryProvider.create().getIds(o1.getValue())[1];
-			int oi2 = UdrIdFactoryProvider.create().getIds(o2.getValue())[1];
+			int oi1 = UdrIdFactoryProvider.create().getIntArray(o1.getId())[1];
+			int oi2 = UdrIdFactoryProvider.create().getIntArray(o2.getId())[1];
 			if (oi1 > oi2) return 1;
 			else if (oi1 >= oi2) return 0;
 			else return -1;

@@ -6,15 +6,15 @@ package unnamed;
 class ProductCountSwitchMap {
 
     /**
-     * Indexed by SelectionMode ordinal. Mapped constants hold 1 and every other entry stays 0.
+     * Indexed by DocumentColumn ordinal. Mapped constants hold 1 and every other entry stays 0.
      */
     static final int[] productsCount;
 
     static {
-        productsCount = new int[SelectionMode.values().length];
+        productsCount = new int[DocumentColumn.values().length];
         try {
             // NoSuchFieldError is swallowed so a missing constant leaves its entry at 0.
-            productsCount[SelectionMode.PRODUCTCOUNT.ordinal()] = 1;
+            productsCount[DocumentColumn.PRODUCTCOUNT.ordinal()] = 1;
         } catch (NoSuchFieldError error) {
         }
     }

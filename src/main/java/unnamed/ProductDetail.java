@@ -47,7 +47,7 @@ public class ProductDetail extends ParamBase implements Cloneable
     private void initFields(FieldAccessor fieldAccessor_) 
     {
         // Definicje
-        params = new HashMap<String, Param>();
+        params = new HashMap<String, FieldBase>();
         defineInteger("TowId", fieldAccessor_);
         defineInteger("PMId", fieldAccessor_);
         defineInteger("TypDanych", fieldAccessor_);
@@ -90,7 +90,7 @@ public class ProductDetail extends ParamBase implements Cloneable
             }
             // Changes are accepted only after a successful write; when it fails, the record stays
             // dirty.
-            super.acceptChanges();
+            super.resetAll();
         }
         finally
         {

@@ -199,7 +199,7 @@ public class ProductEditPanel implements WindowHandle {
 		FieldList ch_list = new FieldList();
 			
 		if (!product.getName().equals(nameField.getText()))
-			ch_list.addChange
+			ch_list.addText
 				(product.getName(),
 				 nameField.getText(),
 				 ChangeTypeRegistry.changeName);
@@ -213,32 +213,32 @@ public class ProductEditPanel implements WindowHandle {
 		// Prices are compared numerically, so "5.0" and "5.00" count as the same value. Field text
 		// is parsed with TNumbersFactory both here and in save.
 		if (product.getMinSalePrice(true).compareTo(TNumbersFactory.createNumber(minSalePriceField.getText())) != 0)
-			ch_list.addNumberChange
+			ch_list.addNumber
 				(product.getMinSalePrice(true),
 				 TNumbersFactory.createNumber(minSalePriceField.getText()),
 				 ChangeTypeRegistry.changeMinPrice);
 		
 		if (product.getPrice1(true).compareTo(TNumbersFactory.createNumber(firstPriceField.getText())) != 0)
-			ch_list.addNumberChange
+			ch_list.addNumber
 				(product.getPrice1(true),
 				 TNumbersFactory.createNumber(firstPriceField.getText()),
 				 ChangeTypeRegistry.changePrice1);
 		
 		if (product.getPrice2(true).compareTo(TNumbersFactory.createNumber(secondPriceField.getText())) != 0)
-			ch_list.addNumberChange
+			ch_list.addNumber
 				(product.getPrice2(true),
 				 TNumbersFactory.createNumber(secondPriceField.getText()),
 				 ChangeTypeRegistry.changePrice2);
 		
 		if (product.getPrice3(true).compareTo(TNumbersFactory.createNumber(thirdPriceField.getText())) != 0)
-			ch_list.addNumberChange
+			ch_list.addNumber
 				(product.getPrice3(true),
 				 TNumbersFactory.createNumber(thirdPriceField.getText()),
 				 ChangeTypeRegistry.changePrice3);
 	
 		
 		if (product.getPrice4(true).compareTo(TNumbersFactory.createNumber(fourthPriceField.getText())) != 0)
-			ch_list.addNumberChange
+			ch_list.addNumber
 				(product.getPrice4(true),
 				 TNumbersFactory.createNumber(fourthPriceField.getText()),
 				 ChangeTypeRegistry.changePrice4);
@@ -248,14 +248,14 @@ public class ProductEditPanel implements WindowHandle {
 		// overwrites the stored value.
 		if(showRecordedPrice) {
 			if (product.getRecordedPrice(false).compareTo( TNumbersFactory.createNumber(recordedPriceField.getText())) != 0)
-				ch_list.addNumberChange
+				ch_list.addNumber
 					(product.getRecordedPrice(false),
 					 TNumbersFactory.createNumber(recordedPriceField.getText()),
 					 ChangeTypeRegistry.changeDefaultPurchasePrice);
 		}
 		
 		if (product.getAdditionalDiscount().compareTo(TNumbersFactory.createNumber(discountField.getText())) != 0)
-			ch_list.addNumberChange
+			ch_list.addNumber
 				(product.getAdditionalDiscount(),
 				 TNumbersFactory.createNumber(discountField.getText()),
 				 ChangeTypeRegistry.changeAdditionalDiscount);
@@ -285,7 +285,7 @@ public class ProductEditPanel implements WindowHandle {
 		}
 		
 		if (!kdl.equalsIgnoreCase(kdl2))
-			ch_list.addChange
+			ch_list.addText
 				(kdl, kdl2,
 				 ChangeTypeRegistry.changeKitchenPrinter);
 
@@ -351,7 +351,7 @@ public class ProductEditPanel implements WindowHandle {
 		if (desc.length == desc2.length){
 			for (int i = 0; i < desc.length; i++){
 				if (!desc[i].equals(desc2[i])){
-					ch_list.addChange
+					ch_list.addText
 						(desc[i], 
 						 desc2[i],
 						 ChangeTypeRegistry.changeGastroComment);

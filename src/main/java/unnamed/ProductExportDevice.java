@@ -217,7 +217,7 @@ class ProductExportDevice extends AbstractDevice
    private boolean shouldExportProduct(StockDataSource data, int i, boolean basePrice)
    {
       String name = data.getProductName(i).trim();
-      String codePLU = data.getBarcode(i).trim();
+      String codePLU = data.getProductName(i).trim();
       INumber qty = data.getStock(i);
       // The price is scaled by 100 before the range check, e.g. 12.34 becomes 1234, which is
       // compared with 99999.

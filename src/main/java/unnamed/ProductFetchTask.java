@@ -25,7 +25,7 @@ class ProductFetchTask implements Runnable {
   @Override
   public void run() {
     try {
-      FieldAccessor record = this.repository.backend.findRecord(this.productId);
+      FieldAccessor record = this.repository.backend.getDocumentBody(this.productId);
       if (record != null) {
         this.product = CashReportFactory.createItem(record);
       }

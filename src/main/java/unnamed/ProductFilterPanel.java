@@ -116,12 +116,12 @@ implements WindowHandle {
         JPanel jPanel1 = new JPanel(new FlowLayout(1));
         jPanel1.setLayout(new BorderLayout());
         JPanel jPanel2 = new JPanel(new FlowLayout(1));
-        KeyboardButton applyButton = this.dialogHost.createButton(this.context.getSubtitleStyle(),WindowButtonStyle.ICON_ON_LEFT);
+        KeyboardButton applyButton = this.dialogHost.createButton(this.context.getSubtitleStyle(),IconPosition.ICON_ON_LEFT);
         applyButton.setText(ProductMessages.getInstance().getString("TVEFiltrProduct.Ustaw_filtr"));
         applyButton.bindKeys(this.keyboardText.getKeyCode(), bindings, this.keyboardText.getModifiers());
         applyButton.addActionListener(new ApplyFilterListener(this));
         jPanel2.add((Component)applyButton);
-        KeyboardButton cancelButton = this.dialogHost.createButton(this.context.getTitleStyle(),WindowButtonStyle.ICON_ON_LEFT);
+        KeyboardButton cancelButton = this.dialogHost.createButton(this.context.getTitleStyle(),IconPosition.ICON_ON_LEFT);
         cancelButton.setText(ProductMessages.getInstance().getString("TVEFiltrProduct.Anuluj"));
         cancelButton.bindKeys(this.keyboardNumeric.getKeyCode(), bindings, this.keyboardNumeric.getModifiers());
         cancelButton.addActionListener(new CancelFilterListener(this));

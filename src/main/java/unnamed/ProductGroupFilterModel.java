@@ -43,7 +43,7 @@ class ProductGroupFilterModel implements Assignment
     }
   }
 
-  public void reset()
+  public void release()
   {
     // Filters are reapplied only when a selection existed.
     if ( selectedItems != null )

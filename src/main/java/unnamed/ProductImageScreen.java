@@ -33,7 +33,7 @@ public class ProductImageScreen implements DialogContent {
 
     private JLabel priceTotalLabel = null;
 
-    DialogWindow window;
+    PanelView window;
 
     private Key2 cancelKeyboard = null;
 
@@ -80,7 +80,7 @@ public class ProductImageScreen implements DialogContent {
     }
 
     @Override
-    public void addListener(DialogWindow window) {
+    public void addListener(PanelView window) {
 	this.appState = ApplicationContext.getSettings();
 	this.window = window;
 
@@ -101,13 +101,13 @@ public class ProductImageScreen implements DialogContent {
 	priceTotalLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
 	// Przycisk akceptacji
-	acceptButton = dialogFactory.createButton(IconRegistry.ACCEPT, ButtonStyle.ICON_ON_LEFT);
+	acceptButton = dialogFactory.createButton(IconRegistry.ACCEPT, IconPosition.ICON_ON_LEFT);
 	acceptButton.setText(Translations.getInstance().getString("TVEProductImage.Akceptuj"));
 	acceptButton.bindKeys(acceptKeyboard.getKeyCode(), imageKeyboardPanel, acceptKeyboard.getModifiers());
 	acceptButton.addActionListener(new AcceptActionListener2(this));
 
 	// Przycisk anulowania
-	cancelButton = this.dialogFactory.createButton(IconRegistry.CANCEL, ButtonStyle.ICON_ON_LEFT);
+	cancelButton = this.dialogFactory.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
 	cancelButton.setText(Translations.getInstance().getString("TVEProductImage.Anuluj"));
 	cancelButton.bindKeys(cancelKeyboard.getKeyCode(), imageKeyboardPanel, cancelKeyboard.getModifiers());
 	cancelButton.addActionListener(new CancelActionListener10(this));

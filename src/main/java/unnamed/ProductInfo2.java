@@ -17,7 +17,7 @@ class ProductInfo2 implements FuelInfo {
      * The field is read only when isNull returns true; otherwise a new identifier is generated.
      */
     @Override
-    public Value2 getProductId() {
+    public Value2 getValue() {
         if (product.isNull("ProductId"))
             try {
                 return product.getValue("ProductId");
@@ -29,7 +29,7 @@ class ProductInfo2 implements FuelInfo {
     }
 
     @Override
-    public String getProductName() {
+    public String getName() {
         // Reads the name only when isNull returns true; otherwise returns the empty string.
         if (product.isNull("ProductName"))
             try {

@@ -14,49 +14,45 @@ class ProductListAdapter implements BarcodeFormatStore {
   }
 
   @Override
-  public void addProduct(Value2 rec) throws BarcodeFormatException {
+  public void removeFormat(Value2 rec) throws BarcodeFormatException {
     try {
-      database.promotionService.addEntry(rec);
+      database.promotionService.unregister(rec);
     } catch (ShiftException ex) {
       throw new BarcodeFormatException(ex.getMessage(), ex);
     }
   }
 
   @Override
-  public BarcodeFormat[] getProducts() {
-    return database.promotionService.getFormats();
+  public BarcodeFormat[] getFormats() {
+    return database.promotionService.getAll();
   }
 
   @Override
-  public boolean isEmpty() {
+  public boolean isReadOnly() {
     return database.promotionService.isEmpty();
   }
 
   @Override
-  public void addItem(BarcodeFormat newFormat) throws BarcodeFormatException {
+  public void storeFormat(BarcodeFormat newFormat) throws BarcodeFormatException {
     try {
-      database.promotionService.addFormat(newFormat);
+      database.promotionService.register(newFormat);
     } catch (ShiftException ex) {
       throw new BarcodeFormatException(ex.getMessage(), ex);
     }
   }
 
   @Override
-  public BarcodeFormat findItem(String barcode) throws BarcodeFormatException {
+  public BarcodeFormat findFormat(String barcode) throws BarcodeFormatException {
     try {
-      return database.promotionService.findFormat(barcode);
+      return database.promotionService.find(barcode);
     } catch (PosOperationException ex) {
       throw new BarcodeFormatException(ex.getMessage(), ex);
     }
   }
 
   @Override
-  public pl.com.galnolix.pos72db.ParsedCode findItemTable(String barcode) throws BarcodeFormatException {
+  public pl.com.galnolix.pos72db.ParsedCode findTemplate(String barcode) throws BarcodeFormatException {
 
-    try {
-      return database.promotionService.parseFormat(barcode);
-    } catch (PosOperationException ex) {
-      throw new BarcodeFormatException(ex.getMessage(), ex);
-    }
+    return database.promotionService.findEntry(barcode);
   }
 }

@@ -23,27 +23,27 @@ class ProductListColumnConfig implements UiConfiguration {
 
     @Override
     public boolean isEnabled() {
-        return (UiFactory.getMenuConfig().isEnabled());    
+        return (AppSettings.getMenuConfig().isEnabled());    
     }
 
     @Override
     public String getTitle() {
-        return (UiFactory.getMenuConfig().getSubtitle());
+        return (AppSettings.getMenuConfig().getSubtitle());
     }
 
     @Override
     public String getSubtitle() {
-       return (UiFactory.getMenuConfig().getFooter());
+       return (AppSettings.getMenuConfig().getFooter());
     }
 
     @Override
     public String getFooter() {
-       return (UiFactory.getMenuConfig().getHint());
+       return (AppSettings.getMenuConfig().getHint());
     }
 
     @Override
     public String getHint() {
-       return (UiFactory.getMenuConfig().getListBackground());
+       return (AppSettings.getMenuConfig().getListBackground());
     }
 
     @Override
@@ -210,12 +210,12 @@ class ProductListColumnConfig implements UiConfiguration {
 
     @Override
     public Font getPrimaryFont() {
-        return(UiFactory.getTitleFont());
+        return(AppSettings.getTitleFont());
     }
 
     @Override
     public Font getTertiaryFont() {
-        return(UiFactory.getMenuConfig().getLineCount());
+        return(AppSettings.getMenuConfig().getLineCount());
     }
 
     @Override
@@ -270,7 +270,7 @@ class ProductListColumnConfig implements UiConfiguration {
 
     @Override
     public Font getSecondaryFont() {
-        return(UiFactory.getMenuConfig().reset());
+        return(AppSettings.getMenuConfig().reset());
     }
 
     @Override
@@ -320,7 +320,7 @@ class ProductListColumnConfig implements UiConfiguration {
 
     @Override
     public Font getMonoFont() {
-        return(UiFactory.getTableFont());
+        return(AppSettings.getTableFont());
     }
 
     @Override

@@ -292,13 +292,13 @@ public class ProductListPanel
     // Włączenie nasłuchiwania klawiatury.
     if (keyListener != null) {
       // Keyboard listening starts only after addListener has created the key bindings.
-      MainApplication.getKeypad().attach(keyListener);
+      MainApplication.getKeypad().setDispatcher(keyListener);
     }
   }
 
   @Override
   public void close() {
-    MainApplication.getKeypad().detach();
+    MainApplication.getKeypad().reset();
   }
 
   @Override

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Loss norm of a product per loss kind, keyed by TowId and IdxRodzStrat.
  */
-public class ProductLoss extends BaseRecord implements Cloneable {
+public class ProductLoss extends ParamBase implements Cloneable {
   private String[] keyColumns = {"TowId","IdxRodzStrat"};
   private String[] excludedColumns = {};
   private static String tableName = "TowStraty";
@@ -52,7 +52,7 @@ public class ProductLoss extends BaseRecord implements Cloneable {
     initColumns(new FieldStruct());
   }
 
-  public ProductLoss(DataRecord model) {
+  public ProductLoss(FieldAccessor model) {
     initColumns(model);
   }
 
@@ -70,7 +70,7 @@ public class ProductLoss extends BaseRecord implements Cloneable {
     setInteger("Odliczanie",countdown);
   }
   
-  private void initColumns(DataRecord model) {
+  private void initColumns(FieldAccessor model) {
     params = new HashMap<>();
     defineInteger("TowId", model);
     defineInteger("IdxRodzStrat", model);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Loss norm per product, loss kind and store; SklepId extends the key of TowStraty.
  */
-public class ProductLossForStore extends BaseRecord implements Cloneable {
+public class ProductLossForStore extends ParamBase implements Cloneable {
   private String[] keyColumns = {"TowId","IdxRodzStrat","SklepId"};
   private String[] excludedColumns = {};
   private static String tableName = "TowStratyDlaSklepu";
@@ -29,7 +29,7 @@ public class ProductLossForStore extends BaseRecord implements Cloneable {
     initColumns(new FieldStruct());
   }
   
-  private void initColumns(DataRecord model) {
+  private void initColumns(FieldAccessor model) {
     params = new HashMap<>();
     defineInteger("TowId", model);
     defineInteger("IdxRodzStrat", model);

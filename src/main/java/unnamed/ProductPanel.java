@@ -167,7 +167,7 @@ class ProductPanel implements WindowHandle {
 		}
 
 		@Override
-		public void closeWindow(boolean value) {
+		public void setModal(boolean value) {
 			notifyDataChanged();
 		}
 

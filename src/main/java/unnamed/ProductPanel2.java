@@ -29,7 +29,7 @@ public class ProductPanel2 implements PanelFactory4 {
     private UiConfiguration config = null;
     private ScreenStyles styles = null;
 
-    PanelContext context = null;
+    PanelRefresher context = null;
 
     IconProvider selectedIcon = null;
     private IconProvider emptyIcon = null;
@@ -47,7 +47,7 @@ public class ProductPanel2 implements PanelFactory4 {
     ButtonTheme theme = null;
 
     @Override
-    public JPanel createPanel(PanelContext context) {
+    public JPanel createPanel(PanelRefresher context) {
         this.context = context;
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints gbc = null;

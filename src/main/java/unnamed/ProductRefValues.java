@@ -130,10 +130,10 @@ public class ProductRefValues implements ReferenceResolver {
 		switch(ref)
 		{
 			case REF_TIME_CURRENT: {
-				return DateFactory.now().fromCompact("HH:mm");
+				return DateFactory.now().format("HH:mm");
 			}
 			case REF_DATE_CURRENT: {
-				return DateFactory.now().fromCompact("dd.MM.yyyy");
+				return DateFactory.now().format("dd.MM.yyyy");
 			}
 			case REF_PRODUCT_NAME: {
 				if(name!=null) return name;

@@ -580,29 +580,29 @@ class ProductReportPanel implements WindowHandle {
 			column = columnSpec.getColumn(i);
 			String columnName = column.getName();
 
-			if( columnName.equalsIgnoreCase( ReportColumn.ProductName.toString())) {
+			if( columnName.equalsIgnoreCase( ProductReportColumn.ProductName.toString())) {
 
-				sumStruct.setString(ReportColumn.ProductName.toString(), "");
+				sumStruct.setString(ProductReportColumn.ProductName.toString(), "");
 			} else {
 
-				if( columnName.equalsIgnoreCase( ReportColumn.Barcode.toString())) {
+				if( columnName.equalsIgnoreCase( ProductReportColumn.Barcode.toString())) {
 
-					sumStruct.setString(ReportColumn.Barcode.toString(), "");
+					sumStruct.setString(ProductReportColumn.Barcode.toString(), "");
 				} else {
 
-					if( columnName.equalsIgnoreCase( ReportColumn.ProductGroupName.toString())) {
+					if( columnName.equalsIgnoreCase( ProductReportColumn.ProductGroupName.toString())) {
 
-						sumStruct.setString(ReportColumn.ProductGroupName.toString(), MessageBundle2.getInstance().getString("TVEReportsFactory.Suma"));
+						sumStruct.setString(ProductReportColumn.ProductGroupName.toString(), MessageBundle2.getInstance().getString("TVEReportsFactory.Suma"));
 					} else {
 
-						if( columnName.equalsIgnoreCase( ReportColumn.QuantitySold.toString())) {
+						if( columnName.equalsIgnoreCase( ProductReportColumn.QuantitySold.toString())) {
 
-							sumStruct.setBigDecimal(ReportColumn.QuantitySold.toString(), sold);
+							sumStruct.setBigDecimal(ProductReportColumn.QuantitySold.toString(), sold);
 						} else {
 
-							if( columnName.equalsIgnoreCase( ReportColumn.ValueSold.toString())) {
+							if( columnName.equalsIgnoreCase( ProductReportColumn.ValueSold.toString())) {
 
-								sumStruct.setBigDecimal(ReportColumn.ValueSold.toString(), valueSold);
+								sumStruct.setBigDecimal(ProductReportColumn.ValueSold.toString(), valueSold);
 							}
 						}
 					}

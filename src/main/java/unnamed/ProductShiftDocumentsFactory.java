@@ -38,7 +38,7 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
         }
         // The configured options are merged over the default column specs for id 1013 under the
         // same key.
-        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("PrzesuniecieTowarowPrzecenionych", DocumentViewFactory.getColumnSpecsByDefault(1013), UiFactory.getMenuConfig()));
+        return DocumentViewFactory.mergeColumnDefinitions(optionList, VisualElementsFactory.createDefaultOptionList("PrzesuniecieTowarowPrzecenionych", DocumentViewFactory.getColumnSpecsByDefault(1013), AppSettings.getMenuConfig()));
     }
 
     @Override

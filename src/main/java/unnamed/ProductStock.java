@@ -27,7 +27,7 @@ public class ProductStock extends ParamBase implements Cloneable
     private void initFields(FieldAccessor fieldAccessor_) 
     {
         // Definicje
-        params = new HashMap<String, Param>();
+        params = new HashMap<String, FieldBase>();
         defineTimestamp("Dzien", fieldAccessor_);
         defineInteger("TowId", fieldAccessor_);
         defineInteger("PMId", fieldAccessor_);
@@ -69,7 +69,7 @@ public class ProductStock extends ParamBase implements Cloneable
             }
             // Changes are accepted only once a write has succeeded; an exception leaves the record
             // marked dirty.
-            super.acceptChanges();
+            super.resetAll();
         }
         finally
         {

@@ -45,7 +45,7 @@ import java.awt.Font;
        * Pobiera liczbę kolumn.
        */
       @Override
-      public int getColumnCount2(SectionKind sectionKind) {
+      public int getSectionHeight(SectionKind sectionKind) {
 
          if( sectionKind==SectionKind.Data) {
 

@@ -44,7 +44,7 @@ class ProductTablePanel extends JPanel {
         this.leftSide = leftSide;
         setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
 
-        screenSize = owner.panelFactory.getSize();
+        screenSize = owner.panelFactory.getScreenSize();
 
         // Szerokość pulpitu zadaje domyślną szerokość zawartości panelu
         if (screenSize.width > 1000) {

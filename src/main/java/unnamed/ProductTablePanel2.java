@@ -23,12 +23,12 @@ class ProductTablePanel2 extends JPanel {
      
      final String[]
              columnNames = new String[]{
-                 ProductMessages.getBundle().getString("TVEGastroSkladnik.Lp"), 
-                 ProductMessages.getBundle().getString("TVEGastroSkladnik.Nazwa"), 
-                 ProductMessages.getBundle().getString("TVEGastroSkladnik.Cena"), 
-                 ProductMessages.getBundle().getString("TVEGastroSkladnik.Ilosc"), 
-                 ProductMessages.getBundle().getString("TVEGastroSkladnik.Domyslny"),
-                 ProductMessages.getBundle().getString("TVEGastroSkladnik.Cena_z_karty")
+                 ProductMessages.getInstance().getString("TVEGastroSkladnik.Lp"), 
+                 ProductMessages.getInstance().getString("TVEGastroSkladnik.Nazwa"), 
+                 ProductMessages.getInstance().getString("TVEGastroSkladnik.Cena"), 
+                 ProductMessages.getInstance().getString("TVEGastroSkladnik.Ilosc"), 
+                 ProductMessages.getInstance().getString("TVEGastroSkladnik.Domyslny"),
+                 ProductMessages.getInstance().getString("TVEGastroSkladnik.Cena_z_karty")
                  };
      
      /**

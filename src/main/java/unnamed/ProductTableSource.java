@@ -15,11 +15,11 @@ class ProductTableSource implements PanelTableView {
 
 	@Override
     public PanelListSource getPanels() {
-		return source.controls.editor.availableSource;
+		return source.controls.owner.availableSource;
 	}
 
 	@Override
     public JTable getTable() {
-		return source.controls.editor.panelTable;
+		return source.controls.owner.panelTable;
 	}
 }

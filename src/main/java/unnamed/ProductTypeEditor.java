@@ -7,7 +7,7 @@ class ProductTypeEditor implements IndexedSelector {
 
     ProductTypeEditor(ProductEditorImpl aThat) {
         editor = aThat;
-        // Label order must match the positions in getSelectedPosition and setSelectedPosition.
+        // Label order must match the positions in getIndex and setIndex.
         typeNames = new String[]{
             MessageBundle10.getInstance().getString("TProductEditor.Typ_towar"),
             MessageBundle10.getInstance().getString("TProductEditor.Typ_opakowanie"),
@@ -19,12 +19,12 @@ class ProductTypeEditor implements IndexedSelector {
     }
 
     @Override
-    public StringSource createListModel() {
+    public StringSource getSource() {
         return new ProductTypeListModel(this);
     }
 
     @Override
-    public int getSelectedPosition() {
+    public int getIndex() {
         switch (editor.product.getItemType()) {
             case ARTICLE:
                 return 0;
@@ -48,7 +48,7 @@ class ProductTypeEditor implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedPosition(int index) {
+    public void setIndex(int index) {
         switch (index) {
             case 0:
                 editor.product.setItemType(ItemType.ARTICLE);

@@ -23,7 +23,7 @@ class ProductTypeFilterModel implements Handle
     this.host = host;
   }
 
-  public void clear()
+  public void reset()
   {
     // Filters are reapplied only when a type was set.
     if ( selectedType != null )
@@ -39,7 +39,7 @@ class ProductTypeFilterModel implements Handle
     return new ProductTypeFilterSelection(this);
   }
 
-  public void setType(ItemType type)
+  public void setItemType(ItemType type)
   {
     this.selectedType = type;
     host.applyFilters(true, "", null, "", SearchScope.PRODUCT_TYPE );
@@ -47,7 +47,7 @@ class ProductTypeFilterModel implements Handle
       host.getListener().refresh();
   }
 
-  public ItemType getType()
+  public ItemType getItemType()
   {
     return this.selectedType;
   }

@@ -9,7 +9,7 @@ class ProductTypeFilterSelection implements IndexedSelector
     this.owner = owner;
   }
 
-  public StringSource getLabels()
+  public StringSource getSource()
   {
     return new ProductTypeFilterLabels(this);
   }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Numeric value of one product parameter, keyed by TowId and ParId.
  */
-public class ProductValue extends BaseRecord implements Cloneable {
+public class ProductValue extends ParamBase implements Cloneable {
   private String[] keyColumns = {"TowId","ParId"};
   private String tableName = "TowWartosc";
 
@@ -14,7 +14,7 @@ public class ProductValue extends BaseRecord implements Cloneable {
     initColumns(new FieldStruct());
   }
 
-  public ProductValue(DataRecord model){
+  public ProductValue(FieldAccessor model){
     initColumns(model);
   }
 
@@ -37,7 +37,7 @@ public class ProductValue extends BaseRecord implements Cloneable {
     return getInteger("Wartosc");
   }
 
-  private void initColumns(DataRecord model) {
+  private void initColumns(FieldAccessor model) {
     params = new HashMap<>();
     defineInteger("TowId", model);
     defineInteger("ParId", model);

@@ -26,7 +26,7 @@ class ProfileFetchTask implements Runnable {
         } catch (RuntimeException e) {
             error = new ConfigException2(e.getMessage(), e);
         } finally {
-            doneSignal.end();
+            doneSignal.done();
         }
     }
 }

@@ -25,7 +25,7 @@ class ProfileImportTask implements Runnable {
     @Override
     public void run() {
         try {
-            result = ProfileRepository.saveProfile(database.getConnection(), record, AppContext4.create(), true);
+            result = ProfileRepository.saveProfile(database.getConnection(), record, UdrIdFactoryProvider.create(), true);
         } catch (Exception e) {
             error = e;
         } finally {

@@ -31,7 +31,7 @@ public class ProfileManager implements ReceiptExporter {
      * creation.
      */
     static ServiceItem[] operationTypes = null;
-    static Currency3 settings = null;
+    static UdrIdFactory settings = null;
     private PosDocumentService profileStore;
     private DatabaseManager context;
     boolean fromPosIds = false;
@@ -55,7 +55,7 @@ public class ProfileManager implements ReceiptExporter {
         fromPosIds = true;
         this.posIds = posIds;
         this.userRepo = userRepo;
-        settings = AppContext4.create();
+        settings = UdrIdFactoryProvider.create();
         // Runs during construction, so the cache is filled and missing roles are written before
         // the object is used.
         addMissingProfiles();

@@ -17,4 +17,20 @@ public interface ProgressListener {
     public void setProgress(int percent);
 
     public void setState(PrintViewStatus status);
+
+    /** Ends the job; callers use this name for {@link #done()}. */
+    public default void end() {
+        done();
+    }
+
+    /** Shows the title of the step now running. */
+    public default void setTitle2(String text) {
+        setStatus(text, PrintViewStatus.LPV_None);
+    }
+
+    /** Ends the job after a failure, reporting its text first. */
+    public default void endWithError(String text) {
+        reportError(text, null);
+        done();
+    }
 }

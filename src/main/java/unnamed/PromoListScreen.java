@@ -168,7 +168,7 @@ class PromoListScreen implements DialogContent {
 		//	Przycisk wyjścia z dialogu. 
 		//
 		///////////////////////////////////////////////////////////////////////////////
-		exitButton = this.dialogFactory.createButton(IconRegistry.CANCEL, ButtonStyle.ICON_ON_LEFT);
+		exitButton = this.dialogFactory.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
 		exitButton.setText(Translations.getInstance().getString("TVEPricePlan.Wyjscie"));
 		exitButton.bindKeys(keyboard.getKeyCode(), contentPanel, keyboard.getModifiers());
 		exitButton.addActionListener(new ExitActionListener2(this));
@@ -178,7 +178,7 @@ class PromoListScreen implements DialogContent {
 		//	Wydruk etykiet dla wszystkich towarów
 		//
 		///////////////////////////////////////////////////////////////////////////////
-		printAllButton = this.dialogFactory.createButton(IconRegistry.PRINT, ButtonStyle.ICON_ON_LEFT);
+		printAllButton = this.dialogFactory.createButton(IconRegistry.PRINT, IconPosition.ICON_ON_LEFT);
 		printAllButton.setText(Translations.getInstance().getString("TVEPricePlan.Drukuj_etykiety_dla_wszystkich_towarow_z_promocji"));
 		printAllButton.setPreferredSize(new Dimension(250, 70));
 		printAllButton.addActionListener(new PrintAllActionListener(this));
@@ -194,7 +194,7 @@ class PromoListScreen implements DialogContent {
 		//	Wydruk etykiety dla wskazanego towaru
 		//
 		///////////////////////////////////////////////////////////////////////////////
-		printSelectedButton = this.dialogFactory.createButton(IconRegistry.PRINT, ButtonStyle.ICON_ON_LEFT);
+		printSelectedButton = this.dialogFactory.createButton(IconRegistry.PRINT, IconPosition.ICON_ON_LEFT);
 		printSelectedButton.setText(Translations.getInstance().getString("TVEPricePlan.Drukuj_etykiete_dla_wskazanego_towaru"));
 		printSelectedButton.setPreferredSize(new Dimension(250, 70));
 		// Printing the selected product needs at least one row.
@@ -208,7 +208,7 @@ class PromoListScreen implements DialogContent {
 		//	Wymuszenie wydruku etykiet
 		//
 		///////////////////////////////////////////////////////////////////////////////
-		forcePrintButton = this.dialogFactory.createButton(IconRegistry.PRINT, ButtonStyle.ICON_ON_LEFT);
+		forcePrintButton = this.dialogFactory.createButton(IconRegistry.PRINT, IconPosition.ICON_ON_LEFT);
 		forcePrintButton.setText(Translations.getInstance().getString("TVEPricePlan.Wymus_drukowanie"));
 		forcePrintButton.setPreferredSize(new Dimension(250, 70));
 		forcePrintButton.addActionListener(new ForcePrintActionListener(this));

@@ -32,7 +32,7 @@ public class PromoRules
      * Logs and rejects a rule with no unit price, a zero unit price, no quantity value or no child
      * products. An empty child list returns at once with only the warning.
      */
-    public static boolean validateRule( CouponDefinition line, Logger2 moP )
+    public static boolean validateRule( ReceiptLine7 line, Logger2 moP )
     {
         boolean valid = true;
 
@@ -55,10 +55,10 @@ public class PromoRules
      * Keys child products by code when the rule is selected, otherwise by product type, so a later
      * child with the same key replaces an earlier one.
      */
-    public static BulkDiscountOutcome applyRule( CouponDefinition line, CalculationOptions oko, boolean pakiet, Counter ok, Logger2 moP ) throws DiscountException3
+    public static BulkDiscountOutcome applyRule( ReceiptLine7 line, ReceiptEditor3 oko, boolean pakiet, Counter ok, Logger2 moP ) throws DiscountException3
     {
-        HashMap<String, RuleItem2> products = new HashMap();
-        for (RuleItem2 p : line.getChildren())
+        HashMap<String, ProductLine4> products = new HashMap();
+        for (ProductLine4 p : line.getChildren())
         {
             String key = line.isSelected() ? p.getCode() : p.getProduct().getType();
             products.put( key, p );
@@ -77,7 +77,7 @@ public class PromoRules
         return result;
     }
 
-    private static BulkDiscountOutcome computeRuleResult( CouponDefinition line, CalculationOptions options, VdprMode paymentState, HashMap<String, RuleItem2> products, ArrayList allGroups )
+    private static BulkDiscountOutcome computeRuleResult( ReceiptLine7 line, ReceiptEditor3 options, VdprMode paymentState, HashMap<String, ProductLine4> products, ArrayList allGroups )
     {
         // Index 1 selects the "cheapest item" mode; any other index uses the grouped-quantity
         // mode.
@@ -578,13 +578,13 @@ public class PromoRules
 
             if (pr)
             {
-                Amount3 rate = ValueFactory2.createNumberValue( DiscountType.RATE, producedPrice );
+                NumericRule rate = RuleFactory.createNumberValue( DiscountMode.RATE, producedPrice );
 
                 Discount ritem  = DiscountFactory.createDiscount (
                     line.getProductRef(),
                     producedPrice,
                     rate, 
-                    extra, DiscountKind.DISCOUNTED, DiscountName.Regula_Rabat_na_najtansze );
+                    extra, DiscountKind.DISCOUNTED, RuleType.Regula_Rabat_na_najtansze );
                 percent.add( new RateDiscount( key, ritem, d ) );
             } else if (difference)
             {
@@ -641,7 +641,7 @@ public class PromoRules
 
         for (DayDiscount e : discounts)
         {
-            Amount3 rule = ValueFactory2.createNumberValue( DiscountType.VALUE, e.amount );
+            NumericRule rule = RuleFactory.createNumberValue( DiscountMode.VALUE, e.amount );
 
             AmountEntry entry = new AmountEntry( e.period.itemIndex,
                 e.total,
@@ -670,7 +670,7 @@ public class PromoRules
 
         for (RateDiscount e : percent)
         {
-            Amount3 rate = ValueFactory2.createNumberValue( DiscountType.RATE, e.discount.getAmount() );
+            NumericRule rate = RuleFactory.createNumberValue( DiscountMode.RATE, e.discount.getAmount() );
 
             ArrayList<AmountEntry> entryList = new ArrayList();
             AmountEntry entry;

@@ -97,7 +97,7 @@ public class PromotionJournalPanel extends ReportBase {
             super.addParameterPanels();
             // The codes in the first column of types are the values that loadParameters matches;
             // changing a code here needs the same change there.
-            paramsPanel.addMultiSelectParameter("Typy paragonów: ", "TYPYPARAGONOW", types, false, true, "Wybierz składniki", "Zostaną uwzględnione składniki: ");
+            paramsPanel.addItemListSelection("Typy paragonów: ", "TYPYPARAGONOW", types, false, true, "Wybierz składniki", "Zostaną uwzględnione składniki: ");
         } catch (PosAdminDataException ex) {
             throw new ReportException(this, "Błąd podczas tworzenia okna raportu");
         } catch (DocumentException2 ex) {
@@ -109,7 +109,7 @@ public class PromotionJournalPanel extends ReportBase {
     protected void loadParameters() throws ReportException {
         super.loadParameters();
         try {
-            String[] params = paramsPanel.getSelectedValues("TYPYPARAGONOW");
+            String[] params = paramsPanel.getSelectedItems("TYPYPARAGONOW");
             // Flags are reset on every load so a type deselected since the last run is excluded
             // again.
             includeNormal = false;

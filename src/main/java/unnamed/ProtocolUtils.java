@@ -525,7 +525,7 @@ public class ProtocolUtils {
 	}
 	
 	static public String getDailyPrintFileName() {
-		String result="frob_print"+"_"+DateFactory.now().formatCompact()+".dat";
+		String result="frob_print"+"_"+DateFactory.now().format2("yyyyMMdd")+".dat";
 		
 		return result;
 	}

@@ -8,12 +8,12 @@ class ProviderModel implements IndexedSelector {
     }
 
     @Override
-    public StringSource getItems() {
+    public StringSource getSource() {
         return new ProviderItems(this);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getIndex() {
         int result = -1;
         for (int index = 0; index < owner.cardProviders.length; ++index) {
             // Codes are compared without regard to case; the first match wins.
@@ -32,7 +32,7 @@ class ProviderModel implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setIndex(int index) {
         // A negative index leaves the stored code unchanged.
         if (index >= 0) {
             owner.paymentForm.setCode(owner.cardProviders[index].getCode());

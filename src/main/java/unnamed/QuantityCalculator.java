@@ -85,7 +85,7 @@ class QuantityCalculator {
                 }
             }
 
-            RuleItem2 valueRule = RuleFactory.createNumberValue(DiscountMode.VALUE, calculatedAmount);
+            NumericRule valueRule = RuleFactory.createNumberValue(DiscountMode.VALUE, calculatedAmount);
             DiscountAllocation allocation = new DiscountAllocation(valueRule, sourceItems);
             allocation.setAmount(actualQuantity);
             allocations.add(allocation);

@@ -8,9 +8,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class QuantityChangeHandler2 implements SelectionListener3 {
 
 	final SaleItemLine counter;
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	QuantityChangeHandler2(MainWindow owner, SaleItemLine counter) {
+	QuantityChangeHandler2(MainAppFrame owner, SaleItemLine counter) {
 		this.owner = owner;
 		this.counter = counter;
 	}

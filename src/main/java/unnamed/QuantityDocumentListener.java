@@ -33,7 +33,7 @@ class QuantityDocumentListener implements DocumentListener {
 					.getText(0, e.getDocument().getLength()));
 			// Quantity is normalised to the product's unit before use, so it may differ from the
 			// typed text.
-			owner.quantity = owner.converter.getUnit().normalizeQuantity(number2);
+			owner.quantity = owner.converter.getUnit().roundTo(number2);
 			owner.computeValue();
 			// false keeps the focused field untouched so the user's text is not overwritten
 			// mid-edit.
@@ -60,7 +60,7 @@ class QuantityDocumentListener implements DocumentListener {
 			// recalculation.
 			INumber number1 = TNumbersFactory.createNumber(e.getDocument()
 					.getText(0, e.getDocument().getLength()));
-			owner.quantity = owner.converter.getUnit().normalizeQuantity(number1);
+			owner.quantity = owner.converter.getUnit().roundTo(number1);
 			owner.computeValue();
 			owner.refreshFields(false);
 			owner.inputMode = 0;

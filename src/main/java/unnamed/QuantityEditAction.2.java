@@ -5,9 +5,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 class QuantityEditAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	QuantityEditAction(ActionOwner owner) {
+	QuantityEditAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

@@ -41,13 +41,13 @@ class QuantityEditHandler implements CommandHandler
       {
          // Communication errors are shown as info, other scale failures as errors with details.
          if ( ex.getCategory() == ScaleErrorType.COMMUNICATION_ERROR )
-            editor.uiHelper.showInfo( "", ex.getMessage() );
+            editor.session.showInfo( "", ex.getMessage() );
          else
-            editor.uiHelper.showError( "", ex.getMessage(), ex );
+            editor.session.showError( "", ex.getMessage(), ex );
       }
       catch ( DocumentException ex )
       {
-         editor.uiHelper.showError( "", ex.getMessage(), ex );
+         editor.session.showError( "", ex.getMessage(), ex );
          ex.printStackTrace();
       }
    }

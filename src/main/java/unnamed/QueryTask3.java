@@ -27,7 +27,7 @@ class QueryTask3
     try
     {
       // Only DetailedException and RuntimeException can surface here; both end up in error.
-      result = owner.backend.fetchValues(request, filter);
+      result = owner.backend.getDocumentByShift(request, filter);
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;

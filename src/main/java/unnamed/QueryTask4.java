@@ -59,7 +59,7 @@ class QueryTask4 implements Runnable {
 		try {
 
 			// Both constructors lead here; the backend receives whatever list was given, or null.
-			result = repository.backend.getSettledShiftsFiltered(key, dateFrom, dateTo, list);
+			result = repository.backend.getFilteredDocuments(key, dateFrom, dateTo, list);
 
 		} catch (RuntimeException ex) {
 			// Failures are wrapped so the waiting caller reads a single error field.

@@ -122,7 +122,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 			UdrIdFactory factory = UdrIdFactoryProvider.create();
 			BarcodeFormatStore barcodeFormatStore = PosDocumentFactory.createPaymentContext( db );
 			ArticleLookup discountContext = PosDocumentFactory.createDiscountContext( db );
-			PosLogger logger = MainApplication.getLogger();			
+			Logger2 logger = MainApplication.getLogger();			
 			// Parsed again after validateInput has already checked it, so a format error cannot
 			// reach here for the same text.
 			INumber quantity = TNumbersFactory.createNumber( quantityField.getText() );
@@ -313,7 +313,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * several are offered for choice, none gives null.
 	 */
 	private DeliveryProduct findItem( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
-			ArticleLookup discountContext, PosLogger logger, String barcode ) throws MessageException, ShiftException, CategoryException {
+			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException {
 
 		RecordKey[] cardKeys = recordStore.getKeysByName( barcode );
 		
@@ -360,7 +360,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * product collapse to one choice; a single match is also loaded here, unlike findItem.
 	 */
 	private DeliveryProduct findItemByDocument( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
-			ArticleLookup discountContext, PosLogger logger, String barcode ) throws MessageException, ShiftException, CategoryException {
+			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException {
 		
 		FieldAccessor[] cardKeys = recordStore.getRecordsByName( barcode );
 		

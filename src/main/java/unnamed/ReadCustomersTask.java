@@ -9,9 +9,9 @@ class ReadCustomersTask implements Runnable {
     final CustomerManager owner;
     List result = null;
     ConfigException2 error = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    ReadCustomersTask(CustomerManager manager, ProgressListener callback) {
+    ReadCustomersTask(CustomerManager manager, ProgressLogger callback) {
         this.owner = manager;
         this.result = null;
         this.error = null;

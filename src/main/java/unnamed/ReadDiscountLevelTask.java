@@ -8,9 +8,9 @@ package unnamed;
     FieldAccessor result = null;
     ConfigException2 error = null;
     private Value2 customer = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    ReadDiscountLevelTask(CustomerManager manager, Value2 customer, ProgressListener callback) {
+    ReadDiscountLevelTask(CustomerManager manager, Value2 customer, ProgressLogger callback) {
         this.owner = manager;
         this.result = null;
         this.error = null;

@@ -27,7 +27,7 @@ class ReadTask
     {
       // A checked exception from the fetch or the record conversion leaves result null. Each such
       // exception is wrapped so the caller checks only one error field.
-      result = ReceiptRefundFactory.createReceiptFromRecord(owner.backend.fetchReceipt(request));
+      result = ReceiptRefundFactory.createReceiptFromRecord(owner.backend.getReceiptDocument(request));
     }
     catch (DetailedException localDetailedException) {
       error = localDetailedException;

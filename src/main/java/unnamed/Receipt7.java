@@ -100,7 +100,7 @@ class Receipt7 extends BaseDocument
 	private ReceiptTotals primaryInfo = null;
 	private ReceiptTotals secondaryInfo = null;
 	private Integer systemNumber = null;
-	private RecordId parentFrozenDocId = null;
+	private Value2 parentFrozenDocId = null;
 	private ArrayList currencyInfos = new ArrayList();
 	private ArrayList paymentList = new ArrayList();
 	private INumber totalPrepaid = TNumbersFactory.ZERO;
@@ -110,7 +110,7 @@ class Receipt7 extends BaseDocument
 	private String roomReservationId = null;
 	
 	private boolean hasDeliveryDriver = false;
-	private RecordId deliveryDriverId = null;
+	private Value2 deliveryDriverId = null;
 	
 	/** Application type of the document, PcPos by default. */
 	private SourceSystem applicationType = SourceSystem.PcPos;
@@ -123,9 +123,9 @@ class Receipt7 extends BaseDocument
 	private String cashRegisterNumber = "";
 	private INumber previousTotal = TNumbersFactory.ZERO;
 	private boolean calculateByNetto = false;
-	private RecordId extOperatorId = null;
+	private Value2 extOperatorId = null;
 	
-	private RecordId frozenDocId = null;
+	private Value2 frozenDocId = null;
 	
 	/** GTU goods groups. */
 	private String groupsGtu = "";
@@ -163,12 +163,12 @@ class Receipt7 extends BaseDocument
 	private String loyaltyTransactionId = "";
 
 	/** Identifier of order document created by customer. */
-	private RecordId orderFromCustomerDocId = null;
+	private Value2 orderFromCustomerDocId = null;
 	
 	private boolean externalReceiptFlag = false;
 	
 	/** Identifier of external receipt issue document (if known). */
-	private RecordId externalReceiptIssueDocId = null;
+	private Value2 externalReceiptIssueDocId = null;
 	
 	/** Flag marking to exclude document lines from stock changes during PCM synchronization. */
 	private boolean customerCannotBeChangedPlaceholderUnused;
@@ -247,7 +247,7 @@ class Receipt7 extends BaseDocument
 		String key = "CustomerId";
 		if (row.has(key) && !row.getId(key).isEmpty())
 		{
-			RecordId eid = row.getId(key);
+			Value2 eid = row.getId(key);
 			try
 			{
 				customer = cat.findCustomer(eid);
@@ -261,7 +261,7 @@ class Receipt7 extends BaseDocument
 		key = "TaxPayerId";
 		if (row.has(key) && !row.getId(key).isEmpty())
 		{
-			RecordId eid = row.getId(key);
+			Value2 eid = row.getId(key);
 			try
 			{
 				taxPayer = cat.findCustomer(eid);
@@ -299,8 +299,8 @@ class Receipt7 extends BaseDocument
 		if (row.has("CustomerCardCode"))
 		{
 			CalendarDate cardValidDate = null;
-			RecordId orgCustomerAccountId = null;
-			RecordId orgCustomerAccountMotherId = null;
+			Value2 orgCustomerAccountId = null;
+			Value2 orgCustomerAccountMotherId = null;
 			String code = row.getString("CustomerCardCode");
 			if (row.has("CustomerCardValidDate"))
 			{
@@ -473,7 +473,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 infos = row.getList("CurrencyInfo");
 			for (int i = 0; i < infos.size(); ++i)
 			{
-				CurrencyPayment curinf = new CurrencyPayment((DataRecord)infos.get(i));
+				CurrencyPayment curinf = new CurrencyPayment((FieldAccessor)infos.getItem(i));
 				currencyInfos.add(curinf);
 			}
 		}
@@ -555,7 +555,7 @@ class Receipt7 extends BaseDocument
 				{
 				}
 				
-				RecordId id = tmp.getId("ProductId");
+				Value2 id = tmp.getId("ProductId");
 				try
 				{
 					DataRecord rq = ReceiptRefundFactory.getContext().getProductService().getProductRecord(id);
@@ -832,7 +832,7 @@ class Receipt7 extends BaseDocument
 				{
 				}
 
-				RecordId id = tmp.getId("ProductId");
+				Value2 id = tmp.getId("ProductId");
 				try
 				{
 					DataRecord rq = ReceiptRefundFactory.getContext().getProductService().getProductRecord(id);
@@ -1033,7 +1033,7 @@ class Receipt7 extends BaseDocument
 				taxPayerExtId = record.getInteger("TaxPayerExtId");
 			}
 			
-			RecordId did = record.getId("DocId");
+			Value2 did = record.getId("DocId");
 			invoiceInfo = new DocumentReference(dt, dn, did,
 				(extDocId == null ? "" : extDocId.toString()),
 				(customerExtId == null ? "" : customerExtId.toString()),
@@ -1063,7 +1063,7 @@ class Receipt7 extends BaseDocument
 			DataRecord record = row.getRecord("ReclamationInfo");
 			CalendarDate dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
 			String dn = record.getString("DocNumber");
-			RecordId did = record.getId("DocId");
+			Value2 did = record.getId("DocId");
 			reclamationInfo = new DocumentReference(dt, dn, did);
 		}
 		
@@ -1076,7 +1076,7 @@ class Receipt7 extends BaseDocument
 				DataRecord record = (DataRecord)refunds.get(i);
 				CalendarDate dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
 				String dn = record.getString("DocNumber");
-				RecordId did = record.getId("DocId");
+				Value2 did = record.getId("DocId");
 				refundList.add(new DocumentReference(dt, dn, did));
 			}
 			this.refundInfos = new PaymentInfo[refundList.size()];
@@ -2294,7 +2294,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public RecordId getCustomerCardAccountId() throws SaleException
+	public Value2 getCustomerCardAccountId() throws SaleException
 	{
 		if (customerCard == null)
 		{
@@ -2305,7 +2305,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public RecordId getCustomerCardMotherAccount() throws SaleException
+	public Value2 getCustomerCardMotherAccount() throws SaleException
 	{
 		if (customerCard == null)
 		{
@@ -3061,12 +3061,12 @@ class Receipt7 extends BaseDocument
 	 * It returns the currency infos of the receipt.
 	 */
 	@Override
-	public Operator[] getCurrencyInfos()
+	public SaleTotals[] getCurrencyInfos()
 	{
-		Operator[] temp = new Operator[currencyInfos.size()];
+		SaleTotals[] temp = new SaleTotals[currencyInfos.size()];
 		for (int i = 0; i < currencyInfos.size(); ++i)
 		{
-			temp[i] = (Operator)currencyInfos.get(i);
+			temp[i] = (SaleTotals)currencyInfos.get(i);
 		}
 		return temp;
 	}
@@ -3075,10 +3075,10 @@ class Receipt7 extends BaseDocument
 	 * It replaces the currency infos of the receipt.
 	 */
 	@Override
-	public void setCurrencyInfos(Operator[] components)
+	public void setCurrencyInfos(SaleTotals[] components)
 	{
 		clearCurrencyInfos();
-		for (Operator info : components)
+		for (SaleTotals info : components)
 		{
 			addCurrencyInfo(info);
 		}
@@ -3088,7 +3088,7 @@ class Receipt7 extends BaseDocument
 	 * It adds a currency info to the receipt, replacing the ones of the same currency.
 	 */
 	@Override
-	public void addCurrencyInfo(Operator curinf)
+	public void addCurrencyInfo(SaleTotals curinf)
 	{
 		// At most one entry per currency is kept: earlier entries with the same currency id are
 		// dropped before the new one is appended. Lookup failures are ignored and the entry is
@@ -3097,7 +3097,7 @@ class Receipt7 extends BaseDocument
 		{
 			for (int i = 0; i < currencyInfos.size(); ++i)
 			{
-				if (((Operator)currencyInfos.get(i)).getCurrency().getId().compareTo(curinf
+				if (((SaleTotals)currencyInfos.get(i)).getCurrency().getId().compareTo(curinf
 					.getCurrency().getId()) == 0)
 				{
 					currencyInfos.remove(i);
@@ -3169,8 +3169,8 @@ class Receipt7 extends BaseDocument
 				INumber mult = first.getTotal().divideStd(pay, 4);
 				for (int j = 0; j < currencyInfos.size(); ++j)
 				{
-					Operator currencyInfo = (Operator)currencyInfos.get(j);
-					PaymentEntry[] paymentInfos = currencyInfo.getPaymentEntries();
+					SaleTotals currencyInfo = (SaleTotals)currencyInfos.get(j);
+					SaleItemGroup[] paymentInfos = currencyInfo.getPaymentEntries();
 					// A single card or credit payment in the default currency that covers the
 					// whole amount is split exactly into the two view totals.
 					if (currencyInfo.getCurrency().isDefault())
@@ -3200,8 +3200,8 @@ class Receipt7 extends BaseDocument
 				INumber secondPay = second.getTotal();
 				for (int j = 0; j < currencyInfos.size(); ++j)
 				{
-					Operator currencyInfo = (Operator)currencyInfos.get(j);
-					PaymentEntry[] paymentInfos = currencyInfo.getPaymentEntries();
+					SaleTotals currencyInfo = (SaleTotals)currencyInfos.get(j);
+					SaleItemGroup[] paymentInfos = currencyInfo.getPaymentEntries();
 					CurrencyPayment firstPayments = new CurrencyPayment(currencyInfo.getCurrency(), currencyInfo.getRate());
 					CurrencyPayment secondPayments = new CurrencyPayment(currencyInfo.getCurrency(), currencyInfo.getRate());
 					for (int k = 0; k < paymentInfos.length; ++k)
@@ -3708,7 +3708,7 @@ class Receipt7 extends BaseDocument
 		ret.set("BillInfo", bills);
 		
 		StructValue curInfos = new StructValue(DataType4.STRUCT);
-		Operator[] currencyInfos = null;
+		SaleTotals[] currencyInfos = null;
 		try
 		{
 			currencyInfos = getCurrencyInfos();
@@ -3727,7 +3727,7 @@ class Receipt7 extends BaseDocument
 			cur.set("Change", currencyInfos[i].getChange().asBigDecimal());
 			cur.set("ChangeInCurrency", currencyInfos[i].getChangeInCurrency().asBigDecimal());
 			StructValue paymentForms = new StructValue(DataType4.STRUCT);
-			PaymentEntry[] paymentEntries = currencyInfos[i].getPaymentEntries();
+			SaleItemGroup[] paymentEntries = currencyInfos[i].getPaymentEntries();
 			for (int j = 0; j < paymentEntries.length; ++j)
 			{
 				FieldStruct paymentForm = new FieldStruct();
@@ -3897,7 +3897,7 @@ class Receipt7 extends BaseDocument
 				ent = (Map.Entry)it.next();
 				
 				FieldStruct doc = new FieldStruct();
-				doc.set("ConnectedDocumentId", (RecordId) ent.getKey());
+				doc.set("ConnectedDocumentId", (Value2) ent.getKey());
 				doc.set("Type", (Integer)ent.getValue());
 				try
 				{
@@ -4327,7 +4327,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public RecordId getParentFrozenDocId()
+	public Value2 getParentFrozenDocId()
 	{
 		if (parentFrozenDocId == null)
 		{
@@ -4337,7 +4337,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setParentFrozenDocId(RecordId id)
+	public void setParentFrozenDocId(Value2 id)
 	{
 		// The argument must not be null; a copy is stored.
 		parentFrozenDocId = id.copy();
@@ -4408,13 +4408,13 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public RecordId getFrozenDocId()
+	public Value2 getFrozenDocId()
 	{
 		return frozenDocId.copy();
 	}
         
 	@Override
-	public void setFrozenDocId(RecordId as)
+	public void setFrozenDocId(Value2 as)
 	{
 		// The frozen document id can be set only once; once it is non-empty, later calls are
 		// ignored.
@@ -4469,13 +4469,13 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setOrderFromCustomerDocId(RecordId aQ)
+	public void setOrderFromCustomerDocId(Value2 aQ)
 	{
 		orderFromCustomerDocId = aQ;
 	}
 	
 	@Override
-	public RecordId getOrderFromCustomerDocId()
+	public Value2 getOrderFromCustomerDocId()
 	{
 		return orderFromCustomerDocId;
 	}
@@ -4511,13 +4511,13 @@ class Receipt7 extends BaseDocument
 	}
         
 	@Override
-	public RecordId getExternalReceiptIssueDocId()
+	public Value2 getExternalReceiptIssueDocId()
 	{
 		return externalReceiptIssueDocId;
 	}
         
 	@Override
-	public void setExternalReceiptIssueDocId(RecordId externalReceiptIssueDocId)
+	public void setExternalReceiptIssueDocId(Value2 externalReceiptIssueDocId)
 	{
 		this.externalReceiptIssueDocId = externalReceiptIssueDocId;
 	}
@@ -4583,13 +4583,13 @@ class Receipt7 extends BaseDocument
 	}
 
 	@Override
-	public RecordId getDeliveryDriverId()
+	public Value2 getDeliveryDriverId()
 	{
 		return deliveryDriverId;
 	}
 
 	@Override
-	public void setDeliveryDriverId(RecordId id)
+	public void setDeliveryDriverId(Value2 id)
 	{
 		deliveryDriverId = id.copy();
 	}

@@ -26,7 +26,7 @@ class ReceiptAmountItemFlags implements TaxGroup {
      * Always '-', so these groups have no letter.
      */
     @Override
-    public char getLetter() {
+    public char getSymbol() {
         return '-';
     }
 

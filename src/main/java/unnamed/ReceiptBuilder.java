@@ -162,7 +162,7 @@ public class ReceiptBuilder {
      * Builds the calculate-promo request: the header is in promo mode, with the promotion title in
      * currency and cash "0.00", and the lines have no discount. The title flag is not read here.
      */
-    public ReceiptSubmitRequest buildPromoRequest(CalculationOptions calculationOptions, PromoRepository promoRepository, boolean title) {
+    public ReceiptSubmitRequest buildPromoRequest(ReceiptEditor3 calculationOptions, PromoRepository promoRepository, boolean title) {
         
         SerialInfo serial = new SerialInfo(promoRepository.getSubtitle(), promoRepository.getPriority());
         
@@ -179,7 +179,7 @@ public class ReceiptBuilder {
      * Marks the line whose number is the response's online request id. A non-numeric id parses to
      * 0.
      */
-    public void applyPromoResult(CalculationOptions calculationOptions, OnlineReceiptResponse onlineReceiptResponse) {
+    public void applyPromoResult(ReceiptEditor3 calculationOptions, OnlineReceiptResponse onlineReceiptResponse) {
         
             calculationOptions.markLineVoid(TextUtils2.parseInt(onlineReceiptResponse.getOnlineRequestId(), 0));
 
@@ -248,7 +248,7 @@ public class ReceiptBuilder {
                     for (int j=0; j < saleItem.getStateCount(); j++) {
                         SaleItemState saleItemState = saleItem.getState(j);
                         if (!saleItemState.getAmount().isZero()) {
-                            if (saleItemState.getPaymentMethod().getType() == PaymentType.CASH) {
+                            if (saleItemState.getPaymentMethod().getType() == PaymentFormType.CASH) {
                                 cash = cash.add(saleItemState.getAmount());
                             }
                         }
@@ -389,7 +389,7 @@ public class ReceiptBuilder {
                         // otherwise> <amount>", e.g. "PLN 0 25.00".
                         payments += saleItem.getCurrency().getCode();
                         payments += " ";
-                        if (saleItemState.getPaymentMethod().getType() == PaymentType.CASH) {
+                        if (saleItemState.getPaymentMethod().getType() == PaymentFormType.CASH) {
                             payments += "0";
                         } else {
                             payments += "1";

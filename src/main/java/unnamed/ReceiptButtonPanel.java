@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.util.ArrayList;
@@ -18,12 +19,15 @@ class ReceiptButtonPanel extends ClockPanel
     PollListener, DispenserListener {
 
     final GastroReceiptPanel context;
+    /** The window the strip's buttons open their dialogs in. */
+    final PosWindow dialogs;
     DatabaseMode dbType = null;
     public ReceiptButtonPanel(GastroReceiptPanel context, PosWindow parentContainer, Font font) {
         // The program title is passed to the superclass here and set again as line 1 further down.
         // The title itself is replaced at once by the workstation name.
         super(parentContainer, font, pl.com.galnolix.pcpos7.application.main.MainApplication.getProgramTitle(), true);
         this.context = context;
+        this.dialogs = parentContainer;
         String companyName;
         // If the workstation lookup throws PosOperationException, the title is left empty instead
         // of failing construction.
@@ -1253,7 +1257,7 @@ class ReceiptButtonPanel extends ClockPanel
     }
 
     @Override
-    public void handleEvent(LabelScaleState state) {
+    public void handleEvent(DeviceState state) {
         // Single, continuous and stopping-continuous all count as running. Every other state
         // clears the flag.
         switch (state) {
@@ -1293,7 +1297,7 @@ class ReceiptButtonPanel extends ClockPanel
                 allowSpecialNotices = true;
             }
         } else {
-            allowSpecialNotices = UiFactory.getAppSettings().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.notifyPendingDocument) == AvailabilityStatus.AVAILABLE;
+            allowSpecialNotices = AppSettings.getAppSettings().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.notifyPendingDocument) == AvailabilityStatus.AVAILABLE;
         }
         if(allowSpecialNotices){
         switch (i) {
@@ -1679,5 +1683,44 @@ class ReceiptButtonPanel extends ClockPanel
         } else {
             EventQueue.invokeLater(r);
         }
+    }
+
+    /**
+     * Callers name the same refresh of the status buttons in several ways (after a discount, a
+     * receipt change, a saved schedule...): each one recomputes the strip on the EDT.
+     */
+    public void reset() {
+        updateButtons();
+    }
+
+    public void reload() {
+        updateButtons();
+    }
+
+    public void rebuild() {
+        updateButtons();
+    }
+
+    public void update() {
+        updateButtons();
+    }
+
+    public void updateButtons() {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                refreshButtons();
+            }
+        };
+        if (EventQueue.isDispatchThread()) {
+            r.run();
+        } else {
+            EventQueue.invokeLater(r);
+        }
+    }
+
+    /** The strip takes the colour of the document shown on the page. */
+    public void setDocumentColor(Color color) {
+        super.setColors(color);
     }
 }

@@ -27,7 +27,7 @@ class ReceiptByKeyTask implements Runnable {
          this.error = new DetailedException( ex.getMessage(), ex );
       } finally {
          // Always called, even if the search fails.
-         this.progress.end();
+         this.progress.done();
       }
 
    }

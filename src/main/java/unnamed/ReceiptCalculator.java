@@ -68,7 +68,7 @@ public class ReceiptCalculator {
      * Sums active, non-excluded positions, split into package, prepaid and other amounts. Errors
      * on a single position skip only that position.
      */
-    private static INumber sumAmounts(CalculationOptions receipt, boolean useTotal) {
+    private static INumber sumAmounts(ReceiptEditor3 receipt, boolean useTotal) {
 
         INumber sumaZap = TNumbersFactory.ZERO;
         INumber sumaNiezap = TNumbersFactory.ZERO;
@@ -115,7 +115,7 @@ public class ReceiptCalculator {
      * Picks positions that can take a coupon discount: a positive counter, active, and not
      * excluded, package, blocked or prepaid.
      */
-    private static ArrayList collectItems(CalculationOptions receipt, Counter counter, boolean useAltCode) throws DiscountException3 {
+    private static ArrayList collectItems(ReceiptEditor3 receipt, Counter counter, boolean useAltCode) throws DiscountException3 {
         ArrayList r_wyjIndeksy = new ArrayList();
         for (int i = 0; i < receipt.getItemCount(); i++) {
             if (!counter.isPositive(i) || receipt.isExcluded(i) || receipt.isPackage(i) || receipt.isDiscountBlocked(i) || !receipt.isActive(i) || receipt.isPrepaid(i))
@@ -132,7 +132,7 @@ public class ReceiptCalculator {
      * Returns an empty result when there are no coupons. Otherwise the sum of all coupon amounts
      * is spread across eligible positions.
      */
-    public static CalculationResult calculateReceipt(CalculationOptions receipt, Counter counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3 {
+    public static CalculationResult calculateReceipt(ReceiptEditor3 receipt, Counter counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3 {
         if (skladInCoupons.size() == 0)
             return new CalculationResult();
 
@@ -210,7 +210,7 @@ public class ReceiptCalculator {
      * One allocation pass. It either asks for a split (ROZBIJ or applySplit) or books the
      * discounts on the positions and assigns them to coupons.
      */
-    private static CalculationResult applyDiscountRound(CalculationOptions receipt, ArrayList collectItems, Counter counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3 {
+    private static CalculationResult applyDiscountRound(ReceiptEditor3 receipt, ArrayList collectItems, Counter counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3 {
         ArrayList nComponents = Calculator.toDiscountLines(collectItems);
 
         ArrayList zOplaty = new ArrayList();
@@ -250,7 +250,7 @@ public class ReceiptCalculator {
 
                 INumber iloscKup = r.getQuantity();
 
-                Amount3 wartosc = ValueFactory2.createNumberValue(DiscountType.VALUE, rabatP);
+                NumericRule wartosc = RuleFactory.createNumberValue(DiscountMode.VALUE, rabatP);
 
                 PointsDiscount rabat = DiscountFactory.createDiscount(AppContext4.create().newId(), "", rabatP, wartosc, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
                 // Once a position is discounted, its counter is set to zero so later passes skip

@@ -14,7 +14,7 @@ class ReceiptCallback implements ViewState {
     }
 
     @Override
-    public int getRounding(CalendarDate date) {
+    public int indexOf(CalendarDate date) {
         return MainApplication.getSessionManager().getRounding(date);
     }
 

@@ -13,7 +13,7 @@ class ReceiptCallbacks implements ViewState {
     }
 
     @Override
-    public int getDayNumber(CalendarDate date) {
+    public int indexOf(CalendarDate date) {
         return MainApplication.getSessionManager().getDayNumber(date);
     }
 

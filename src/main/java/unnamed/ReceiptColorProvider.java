@@ -5,9 +5,9 @@ import java.awt.Color;
 class ReceiptColorProvider
       implements RowColorProvider5
     {
-      final ReceiptScreen owner;
+      final GastroReceiptPanel owner;
       
-      ReceiptColorProvider(ReceiptScreen owner)
+      ReceiptColorProvider(GastroReceiptPanel owner)
       {
         this.owner = owner;
       }
@@ -39,7 +39,7 @@ class ReceiptColorProvider
         // rows are white.
         if ((owner.pendingFocus) && (owner.itemsModel != null))
         {
-          if (owner.itemsModel.isMarked(row)) {
+          if (owner.itemsModel.isItemFlagged(row)) {
             return Color.CYAN;
           }
           return Color.WHITE;

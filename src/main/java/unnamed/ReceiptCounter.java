@@ -38,7 +38,7 @@ class ReceiptCounter implements NumberParser3 {
             // Totals are summed from zero, so a table with no receipts gives ZERO, not null.
             INumber val = TNumbersFactory.ZERO;
             for (KitchenLine2 receipt:(ArrayList<KitchenLine2>)receipts) {
-                val = val.add(receipt.getTotal());
+                val = val.add(receipt.getTotalToPay());
             }
             return val;
         } catch (NumberFormatException ex) {
@@ -67,7 +67,7 @@ class ReceiptCounter implements NumberParser3 {
             ArrayList receipts = new ArrayList(indexes.length);
             for (int i = 0; i < indexes.length; i++) {
                 KitchenLine2 f = MainApplication.getDatabase().getLineOptions().getOptionAt(indexes[i]);
-                if (f.getTableNumber() == number) {
+                if (f.getGastroTableNumber() == number) {
                     receipts.add(f);
                 }
             }

@@ -19,7 +19,7 @@ class ReceiptCreationTask implements Runnable {
     public void run() {
         try {
             if (null != progress) {
-                progress.setTitle(GastroMessages.getGastroBundle().getString("TVEGastroMain.Budowanie_paragonu"));
+                progress.setTitle2(GastroMessages.getGastroBundle().getString("TVEGastroMain.Budowanie_paragonu"));
                 // Starts the bar at 2 percent before the main work begins.
                 progress.setProgress(ProgressUnit.PERCENT, 2);
             }

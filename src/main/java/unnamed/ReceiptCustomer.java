@@ -29,7 +29,7 @@ class ReceiptCustomer implements DataPair {
 
 	DocumentActions sale = null;
 
-	private ContractorDataModel customerIndex = null;
+	private TransactionView2 customerIndex = null;
 
 	private CardRule[] rewards = new CardRule[0];
 
@@ -63,7 +63,7 @@ class ReceiptCustomer implements DataPair {
 	 * Factory over the private constructor, which may open a loyalty session or re-apply a
 	 * customer already stored on the receipt.
 	 */
-	static ReceiptCustomer create(Receipt2 receipt2, DocumentActions pos, ContractorDataModel customerIndex,
+	static ReceiptCustomer create(Receipt2 receipt2, DocumentActions pos, TransactionView2 customerIndex,
 			ProductCatalog4 customerSource, PosSession2 service, CashierEventSource cashierEvents,
 			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors)
 	{
@@ -78,7 +78,7 @@ class ReceiptCustomer implements DataPair {
 		try {
 
 			if (editor == null) {
-				editor = CustomerUtils.createExporterWithForm(customerSource, customerIndex, customerCards);
+				editor = DocumentFactory4.createExporterWithForm(customerSource, customerIndex, customerCards);
 			}
 
 		} catch (ValidationException e) {
@@ -105,12 +105,12 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public Contractor getDocument() {
+	public Customer2 getDocument() {
 		return receipt.getCustomer();
 	}
 
 	@Override
-	public ContractorSnapshot getDocumentInfo() {
+	public CustomerInfo2 getDocumentInfo() {
 		return receipt.getCustomerSnapshot();
 	}
 
@@ -130,7 +130,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public ResultCursor getLoyaltyTransactions() {
+	public RefreshableView getLoyaltyTransactions() {
 		// The checked failure is rethrown unchecked, so callers see the exception without a throws
 		// clause.
 		try {
@@ -234,7 +234,7 @@ class ReceiptCustomer implements DataPair {
 		throws CustomerException
 	{
 		try {
-			Contractor[] customers = customerSource.findByNip(nip);
+			Customer2[] customers = customerSource.findByNip(nip);
 			// Several customers with this NIP require an explicit choice through the pinpad
 			// selector.
 			boolean duplicates = false;
@@ -243,7 +243,7 @@ class ReceiptCustomer implements DataPair {
 				duplicates = true;
 			}
 
-			Contractor customer = null;
+			Customer2 customer = null;
 			Value2 selectedId = null;
 
 			if (duplicates) {
@@ -255,7 +255,7 @@ class ReceiptCustomer implements DataPair {
 					throw new CustomerException(CustomerExceptionCode.NONE);
 				}
 
-				for (Contractor candidate : customers) {
+				for (Customer2 candidate : customers) {
 					if (candidate.getId().compareTo(result.getCustomerId()) == 0) {
 						selectedId = result.getCardId();
 						customer = candidate;
@@ -292,7 +292,7 @@ class ReceiptCustomer implements DataPair {
 	public void assignByLicensePlate(String plate, PinpadRequest selector, boolean skipServer)
 		throws SaleException, CustomerException, DiscountException3
 	{
-		Contractor[] customers = customerSource.findByLicensePlate(plate);
+		Customer2[] customers = customerSource.findByLicensePlate(plate);
 		boolean duplicates = false;
 
 		if (customers.length > 1) {
@@ -301,7 +301,7 @@ class ReceiptCustomer implements DataPair {
 			duplicates = true;
 		}
 
-		Contractor customer = null;
+		Customer2 customer = null;
 		Value2 selectedId = null;
 
 		if (duplicates) {
@@ -312,7 +312,7 @@ class ReceiptCustomer implements DataPair {
 				throw new CustomerException(CustomerExceptionCode.NONE);
 			}
 
-			for (Contractor candidate : customers) {
+			for (Customer2 candidate : customers) {
 				if (candidate.getId().compareTo(result.getCustomerId()) == 0) {
 					customer = candidate;
 					selectedId = result.getCardId();
@@ -327,7 +327,7 @@ class ReceiptCustomer implements DataPair {
 		applyCustomer(plate, skipServer, duplicates, selectedId, customer);
 	}
 
-	private void applyCustomer(String id, boolean skipServer, boolean matched, Value2 selectedId, Contractor selectedCustomer)
+	private void applyCustomer(String id, boolean skipServer, boolean matched, Value2 selectedId, Customer2 selectedCustomer)
 		throws SaleException, CustomerException, DiscountException3
 	{
 		// Falls back to a plain document-customer assignment whenever no card could be applied.
@@ -423,7 +423,7 @@ class ReceiptCustomer implements DataPair {
 		try {
 
 			// Index-based assignment always lets the first valid card be chosen automatically.
-			assignByCode(customerIndex.getCustomerId(index), null, true);
+			assignByCode(customerIndex.getIdAt(index), null, true);
 
 		} catch (CustomerException e) {
 			Application.getSettings().log(Level.INFO, "", e);
@@ -439,7 +439,7 @@ class ReceiptCustomer implements DataPair {
 	public void assignByCode(Value2 customerId, Value2 cardId, boolean automaticSelect)
 		throws SaleException, CustomerException, DiscountException3
 	{
-		Contractor customer = customerSource.findById(customerId);
+		Customer2 customer = customerSource.findById(customerId);
 		LoyaltyResult place = null;
 
 		// With automatic selection, the first card that has a number and has not expired is used,
@@ -450,7 +450,7 @@ class ReceiptCustomer implements DataPair {
 				CustomerCard attr = customer.getCard(i);
 
 				if (attr.getNumber().length() > 0 && attr.hasExpiryDate() && attr.getExpiryDate().compareDates(DateFactory.now()) > 0) {
-					place = CustomerUtils.createWidget(attr.getNumber(), customerCards, customerSource, attr.getExpiryDate(), null, null);
+					place = DocumentFactory4.createWidget(attr.getNumber(), customerCards, customerSource, attr.getExpiryDate(), null, null);
 					break;
 				}
 			}
@@ -463,7 +463,7 @@ class ReceiptCustomer implements DataPair {
 						&& isEligibleCard(attr,
 								MainApplication.getDatabase().getSettings().isAutoOpen(), true))
 				{
-					place = CustomerUtils.createWidget(attr.getNumber(), customerCards, customerSource, attr.getExpiryDate(), null, null);
+					place = DocumentFactory4.createWidget(attr.getNumber(), customerCards, customerSource, attr.getExpiryDate(), null, null);
 					break;
 				}
 			}
@@ -576,15 +576,15 @@ class ReceiptCustomer implements DataPair {
 					String transactionId = ((FleetCustomerSession) result).getFleetTransactionId();
 
 					if (transactionId.equals("") == false && fleetSource == true) {
-						Contractor customer = customerSource.findByFleetId(transactionId);
+						Customer2 customer = customerSource.findByFleetId(transactionId);
 						receipt.setCustomer(customer);
 						ok = true;
 					}
 				}
 
 				if (!ok) {
-					CustomerCard attr = CustomerUtils.loadAttribute(cardId, customerCards, customerSource);
-					Contractor customer = customerSource.findByCard(attr);
+					CustomerCard attr = DocumentFactory4.loadAttribute(cardId, customerCards, customerSource);
+					Customer2 customer = customerSource.findByCard(attr);
 					receipt.setCustomer(customer);
 				}
 
@@ -643,7 +643,7 @@ class ReceiptCustomer implements DataPair {
 
 	private String describeCurrentCustomer() {
 		String currentCustomer = "";
-		Contractor customer = receipt.getCustomer();
+		Customer2 customer = receipt.getCustomer();
 
 		if (customer != null) {
 			currentCustomer = customer.getDisplayName();
@@ -714,11 +714,26 @@ class ReceiptCustomer implements DataPair {
 			throw new SaleException(SaleErrorCode.DISCOUNT_ALREADY_SET_FOR_CUSTOMERCARD);
 		}
 
-		Transaction2 result = service.openCardByDevice(info, false);
+		Transaction2 result;
+		try {
+			result = service.openCardByDevice(info, false);
+		} catch (RuleException2 e) {
+			// A loyalty rule failure leaves as it came, like the other failures of this class.
+			throw sneakyThrow(e);
+		}
 		applyCard(info.getPan(), result);
 	}
 
-	private void assignDocumentCustomer(Contractor customer)
+	/** Opens the loyalty session of the customer; a loyalty rule failure leaves unchecked, as it came. */
+	private Transaction2 openCardByRequest(Customer2 customer) {
+		try {
+			return cardService.getTerminals()[0].openCardByRequest(customer);
+		} catch (RuleException2 e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	private void assignDocumentCustomer(Customer2 customer)
 		throws SaleException, CustomerException, DiscountException3
 	{
 		Transaction2 result = null;
@@ -790,10 +805,10 @@ class ReceiptCustomer implements DataPair {
 				if (cardNum.length() > 0) {
 					result = this.cardService.getTerminals()[0].openCard(cardNum, true);
 				} else {
-					result = cardService.getTerminals()[0].openCardByRequest(customer);
+					result = openCardByRequest(customer);
 				}
 			} else {
-				result = cardService.getTerminals()[0].openCardByRequest(customer);
+				result = openCardByRequest(customer);
 			}
 
 			try {
@@ -920,7 +935,7 @@ class ReceiptCustomer implements DataPair {
 		return namesList;
 	}
 
-	private ReceiptCustomer(Receipt2 receipt2, DocumentActions pos, ContractorDataModel customerIndex,
+	private ReceiptCustomer(Receipt2 receipt2, DocumentActions pos, TransactionView2 customerIndex,
 			ProductCatalog4 customerSource, PosSession2 service, CashierEventSource cashierEvents,
 			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors)
 	{

@@ -25,7 +25,7 @@ class ReceiptDescriptionTask implements Runnable {
          this.error = new DetailedException( ex.getMessage(), ex );
       } finally {
          // Always called, whether or not the read succeeded.
-         this.progress.end();
+         this.progress.done();
       }
 
    }

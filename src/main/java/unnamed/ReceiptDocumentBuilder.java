@@ -24,7 +24,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
     * Copies every locked line of the source document; a line that fails is printed and skipped so
     * the rest still copy.
     */
-   ReceiptDocumentBuilder(IdValue documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, PrinterSettings printerSettings, boolean firstOption, boolean grossPrices, int docKind, BuyerAddress buyerAddress, boolean extraOption, DocumentObserver observer, ProductFilter productFilter, String[] options, DeliveryDocument sourceDocument, DocumentHandler documentHandler) {
+   ReceiptDocumentBuilder(Value2 documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, PrinterSettings printerSettings, boolean firstOption, boolean grossPrices, int docKind, BuyerAddress buyerAddress, boolean extraOption, DocumentObserver observer, ProductFilter productFilter, String[] options, DeliveryDocument sourceDocument, DocumentHandler documentHandler) {
       super(documentId, recordStore, productTable, barcodeFormats, articleLookup, logger, currencies, unitNames, vatRates, productCodes, paymentOptions, offlineMode, documentService, transactionView, productCatalog, customers, printerSettings, null, firstOption, grossPrices, true, docKind, buyerAddress, observer, options, false, documentHandler, MainApplication.getDatabase().getSettings().isEnabled(), true, null, false);
       if (sourceDocument != null) {
          for(int index = 0; index < sourceDocument.getItemAccessor().getCount(); ++index) {
@@ -48,12 +48,12 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                   line.setBasePrice(sourceDocument.getItemAccessor().getStock(index));
                   line.setReturnedQuantity(sourceDocument.getItemAccessor().getDiscountValue(index));
                   if (this.withLots) {
-                     IdValue[] lotIds = sourceDocument.getItemAccessor().getLotIds(index);
-                     IdValue lotRef = sourceDocument.getItemAccessor().getLotRef(index);
+                     Value2[] lotIds = sourceDocument.getItemAccessor().getLotIds(index);
+                     Value2 lotRef = sourceDocument.getItemAccessor().getLotRef(index);
                      // no lots on the line: look them up through the line's lot reference
                      if ((lotIds == null || lotIds.length == 0) && lotRef != null && lotRef.isNull() == false) {
                         UdrIdFactory idFactory = UdrIdFactoryProvider.create();
-                        IdValue sourceId = sourceDocument.getId();
+                        Value2 sourceId = sourceDocument.getId();
                         int firstPart = idFactory.getIntArray(sourceId)[0];
                         int secondPart = idFactory.getIntArray(sourceId)[1];
                         ValueList3 lots = MainApplication.getDatabase().getLotRepository().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));
@@ -67,7 +67,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                               lotIdList.add(UdrIdFactoryProvider.create().intId(lotRow.getInteger("LotId")));
                            }
 
-                           lotIds = (IdValue[])lotIdList.toArray(new IdValue[lotIdList.size()]);
+                           lotIds = (Value2[])lotIdList.toArray(new Value2[lotIdList.size()]);
                         }
                      }
 
@@ -257,7 +257,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                   // fail and the whole prepare fails.
                   FieldAccessor savedItem = (FieldAccessor)savedItems.getItem(savedIndex);
                   if (savedItem.hasField("SavedReceiptItemId")) {
-                     IdValue itemId = savedItem.getValue("SavedReceiptItemId");
+                     Value2 itemId = savedItem.getValue("SavedReceiptItemId");
                      this.document.getItem(i).setItemId(itemId);
                   }
 
@@ -277,7 +277,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
     * Rebuilds a document from saved data with kind 10; any failure is printed and rethrown as
     * DataException with the original cause.
     */
-   ReceiptDocumentBuilder(FieldAccessor documentData, IdValue documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, BuyerAddress buyerAddress, boolean extraOption, String[] options, ProgressListener progressListener, PrinterSettings printerSettings, DocumentHandler documentHandler, boolean firstOption, boolean grossPrices) throws DataException {
+   ReceiptDocumentBuilder(FieldAccessor documentData, Value2 documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, BuyerAddress buyerAddress, boolean extraOption, String[] options, ProgressListener progressListener, PrinterSettings printerSettings, DocumentHandler documentHandler, boolean firstOption, boolean grossPrices) throws DataException {
       super(documentId, recordStore, productTable, barcodeFormats, articleLookup, logger, currencies, unitNames, vatRates, productCodes, paymentOptions, offlineMode, documentService, transactionView, productCatalog, customers, printerSettings, null, firstOption, grossPrices, true, 10, buyerAddress, null, options, false, documentHandler, false, true, null, false);
 
       try {
@@ -301,7 +301,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
 
             for(int i = 0; i < connected.size(); ++i) {
                FieldAccessor row = (FieldAccessor)connected.getItem(i);
-               IdValue docId = row.getValue("docid");
+               Value2 docId = row.getValue("docid");
                int type = row.getInteger("type");
                String docNr = row.getString("DocNr");
                this.document.addAddedLine(docId, type, docNr);
@@ -314,7 +314,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
 
             for(int i = 0; i < documents.size(); ++i) {
                FieldAccessor row = (FieldAccessor)documents.getItem(i);
-               IdValue docId = row.getValue("docid");
+               Value2 docId = row.getValue("docid");
                int type = row.getInteger("type");
                String docNr = row.getString("DocNr");
                this.document.addRemovedLine(docId, type, docNr);
@@ -330,7 +330,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
 
          for(int i = 0; i < items.size(); ++i) {
             FieldAccessor row = (FieldAccessor)items.getItem(i);
-            IdValue productId = row.getValue("ProductId");
+            Value2 productId = row.getValue("ProductId");
             StockItemSource itemSource = new StockItemSource(recordStore.requireRecord(productId), barcodeFormats);
             // The item id is read as a decimal and truncated to int, e.g. 12.0 gives 12.
             int receiptItemId = row.getBigDecimal("receiptitemid").intValue();
@@ -374,7 +374,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
             if (row.hasField("LotTab")) {
                ValueList3 lotTable = row.getTable("LotTab");
                if (lotTable != null && lotTable.size() > 0) {
-                  IdValue[] lotIds = new IdValue[lotTable.size()];
+                  Value2[] lotIds = new Value2[lotTable.size()];
 
                   for(int j = 0; j < lotTable.size(); ++j) {
                      lotIds[j] = ((FieldAccessor)lotTable.getItem(j)).getValue("LotId");

@@ -4380,13 +4380,13 @@ public class ReceiptDocuments {
         // The ReceiptDescription join is paired with the DescType = 25 condition in the main
         // WHERE, so only receipts that have such a description row are listed.
         String baseQuery = selectReceiptDetailsSql("", "") + " LEFT JOIN ReceiptDescription ON (Receipt.ReceiptId = ReceiptDescription.ReceiptId) ";
-        ArrayList<Parameter> params = new ArrayList<>();
+        ArrayList<StringParameter> params = new ArrayList<>();
 
         if (docType == -1) {
             extraFilter = " And Receipt.Type in (1001, 1007, 1005, 1002) ";
         } else if (docType != 0) {
             extraFilter = " AND Receipt.Type = :Type ";
-            params.add(QueryHelper.paramInt("Type", docType));
+            params.add(SqlDbQueries.paramInt("Type", docType));
         }
 
         String dateColumn = "";
@@ -4414,15 +4414,15 @@ public class ReceiptDocuments {
         // The lower bound is inclusive and the upper bound exclusive, so consecutive ranges that
         // share an end date never return a receipt twice.
         if (fromDate != null) {
-            params.add(QueryHelper.paramDateTime("Od", fromDate));
+            params.add(SqlDbQueries.paramDateTime("Od", fromDate));
             extraFilter += " AND  " + dateColumn + " >= :Od ";
         }
         if (toDate != null) {
-            params.add(QueryHelper.paramDateTime("Do", toDate));
+            params.add(SqlDbQueries.paramDateTime("Do", toDate));
             extraFilter += " AND " + dateColumn + " < :Do ";
         }
         if (customerId != null && !customerId.isNull()) {
-            params.add(QueryHelper.paramInt("customerId", idFactory.getIntValue(customerId)));
+            params.add(SqlDbQueries.paramInt("customerId", idFactory.getIntValue(customerId)));
             extraFilter += " AND receipt.CustomerId = :customerId ";
         }
         // These ids are concatenated into the SQL text rather than bound, so the collections must
@@ -4469,7 +4469,7 @@ public class ReceiptDocuments {
         // parameter list, so both must keep the same placeholders.
         String whereClauseOutside = " WHERE Receipt.isActive = 1 " + extraFilter;
 
-        return QueryHelper.openRowIterator(dbConn, baseQuery + whereClause + " ORDER BY " + dateColumn + "  DESC", params, new ReceiptDocumentMapper(idFactory, dbConn, docType, whereClauseOutside, params), true);
+        return SqlDbQueries.openRowIterator(dbConn, baseQuery + whereClause + " ORDER BY " + dateColumn + "  DESC", params, new ReceiptDocumentMapper(idFactory, dbConn, docType, whereClauseOutside, params), true);
     }
 
     /**
@@ -4487,13 +4487,13 @@ public class ReceiptDocuments {
                     + "  AND ReceiptToReceipt.PosId2 = :dPosId "
                     + " AND ReceiptToReceipt.Type =   :dReceiptToReceiptType "
                     + " AND Receipt.Type = :dDocumentType";
-            ArrayList<Parameter> parameters = new ArrayList<>();
+            ArrayList<StringParameter> parameters = new ArrayList<>();
             // The unpacked id array holds PosId at index 0 and ReceiptId at index 1.
-            parameters.add(QueryHelper.paramInt("dReceiptId", idFactory.getIntArray(receiptId)[1]));
-            parameters.add(QueryHelper.paramInt("dPosId", idFactory.getIntArray(receiptId)[0]));
-            parameters.add(QueryHelper.paramInt("dReceiptToReceiptType", 9));
-            parameters.add(QueryHelper.paramInt("dDocumentType", 1017));
-            FieldAccessor line = QueryHelper.readStructOrNull(dbConn, query, parameters, (RowTransformer) null, false);
+            parameters.add(SqlDbQueries.paramInt("dReceiptId", idFactory.getIntArray(receiptId)[1]));
+            parameters.add(SqlDbQueries.paramInt("dPosId", idFactory.getIntArray(receiptId)[0]));
+            parameters.add(SqlDbQueries.paramInt("dReceiptToReceiptType", 9));
+            parameters.add(SqlDbQueries.paramInt("dDocumentType", 1017));
+            FieldAccessor line = SqlDbQueries.readStructOrNull(dbConn, query, parameters, (RowTransformer) null, false);
             if (line == null) {
                 return null;
             }
@@ -4514,11 +4514,11 @@ public class ReceiptDocuments {
     static Value2 findReceiptByDocNr(DbConnection dbConn, String docNr, int docType, UdrIdFactory idFactory, boolean closeIt) throws SqlParseException {
 
         try {
-            ArrayList<Parameter> parameters = new ArrayList<>();
-            parameters.add(QueryHelper.paramString("DocNr", docNr));
-            parameters.add(QueryHelper.paramInt("Type", docType));
+            ArrayList<StringParameter> parameters = new ArrayList<>();
+            parameters.add(SqlDbQueries.paramString("DocNr", docNr));
+            parameters.add(SqlDbQueries.paramInt("Type", docType));
 
-            FieldAccessor line = QueryHelper.readStructOrNull(dbConn, selectReceiptIdsByDocNrSql(), parameters, (RowTransformer) null, false);
+            FieldAccessor line = SqlDbQueries.readStructOrNull(dbConn, selectReceiptIdsByDocNrSql(), parameters, (RowTransformer) null, false);
             if (line == null) {
                 return null;
             }
@@ -4536,9 +4536,9 @@ public class ReceiptDocuments {
      */
     public static FieldAccessor findReceiptByExternalId(DbConnection dbConn, String externalId, UdrIdFactory idFactory, boolean closeIt) throws SqlParseException {
         try {
-            ArrayList<Parameter> parameters = new ArrayList<>();
-            parameters.add(QueryHelper.paramString("externalId", externalId));
-            FieldAccessor line = QueryHelper.readStructOrNull(dbConn, selectReceiptByExternalIdSql(), parameters, new ReceiptStatusMapper(idFactory), false);
+            ArrayList<StringParameter> parameters = new ArrayList<>();
+            parameters.add(SqlDbQueries.paramString("externalId", externalId));
+            FieldAccessor line = SqlDbQueries.readStructOrNull(dbConn, selectReceiptByExternalIdSql(), parameters, new ReceiptStatusMapper(idFactory), false);
             if (line == null) {
                 return null;
             }
@@ -4587,7 +4587,7 @@ public class ReceiptDocuments {
         boolean hasTaxPayer = false;
         boolean setCreationDate = document.contains("SetCreationDate");
         int extType = 0;
-        ArrayList<Parameter> params = new ArrayList<>();
+        ArrayList<StringParameter> params = new ArrayList<>();
         int docType;
         try {
             // An explicit DocId takes priority; ExternalId is used to find an existing row only
@@ -4595,8 +4595,8 @@ public class ReceiptDocuments {
             if (document.contains("DocId")) {
                 existingReceipt = true;
                 int[] id = idFactory.getIntArray(document.getId("DocId"));
-                params.add(QueryHelper.paramInt("PosId", id[0]));
-                params.add(QueryHelper.paramInt("ReceiptId", id[1]));
+                params.add(SqlDbQueries.paramInt("PosId", id[0]));
+                params.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
                 result.set("DocId", document.getId("DocId").getValue());
             } else {
                 // An empty ExternalId is treated as missing. A failed lookup is logged and then
@@ -4611,8 +4611,8 @@ public class ReceiptDocuments {
                         if (foundId != null) {
                             existingReceipt = true;
                             int[] id = idFactory.getIntArray(foundId);
-                            params.add(QueryHelper.paramInt("PosId", id[0]));
-                            params.add(QueryHelper.paramInt("ReceiptId", id[1]));
+                            params.add(SqlDbQueries.paramInt("PosId", id[0]));
+                            params.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
                             result.set("DocId", foundId.getValue());
                         }
                     } catch (SqlParseException e) {
@@ -4622,75 +4622,75 @@ public class ReceiptDocuments {
                 // PosId is added here only for an insert; for an existing receipt it was already
                 // added with that receipt's own PosId.
                 if (!existingReceipt) {
-                    params.add(QueryHelper.paramInt("PosId", idFactory.getIntValue(posId)));
+                    params.add(SqlDbQueries.paramInt("PosId", idFactory.getIntValue(posId)));
                 }
             }
             if (document.contains("ExternalId") && document.getString("ExternalId").length() > 0) {
-                params.add(QueryHelper.paramString("ExternalId", document.getString("ExternalId")));
+                params.add(SqlDbQueries.paramString("ExternalId", document.getString("ExternalId")));
                 hasExternalId = true;
             }
             docType = document.getInteger("DocumentType");
-            params.add(QueryHelper.paramInt("Type", docType));
+            params.add(SqlDbQueries.paramInt("Type", docType));
             if (document.contains("OperatorId") && document.getId("OperatorId") != null && !document.getId("OperatorId").isNull()) {
-                params.add(QueryHelper.paramInt("OperatorId", idFactory.getIntValue(document.getId("OperatorId"))));
+                params.add(SqlDbQueries.paramInt("OperatorId", idFactory.getIntValue(document.getId("OperatorId"))));
                 hasOperator = true;
             }
             if (document.contains("ShiftId") && document.getId("ShiftId") != null && !document.getId("ShiftId").isNull()) {
-                params.add(QueryHelper.paramInt("ShiftId", idFactory.getIntArray(document.getId("ShiftId"))[0]));
+                params.add(SqlDbQueries.paramInt("ShiftId", idFactory.getIntArray(document.getId("ShiftId"))[0]));
                 hasShift = true;
             }
             if (document.contains("ExtType")) {
                 extType = document.getInteger("ExtType");
-                params.add(QueryHelper.paramInt("ExtType", extType));
+                params.add(SqlDbQueries.paramInt("ExtType", extType));
                 hasExtType = true;
             }
             // When LastUpdateReclamation is present, its date is written as LastUpdate and the
             // automatic LastUpdate refresh is turned off.
             if (document.contains("LastUpdateReclamation")) {
-                params.add(QueryHelper.paramDateTime("LastUpdate", document.getDate("LastUpdateReclamation")));
+                params.add(SqlDbQueries.paramDateTime("LastUpdate", document.getDate("LastUpdateReclamation")));
                 updateLastUpdate = false;
             }
             if (document.contains("CustomerId")) {
                 hasCustomer = true;
-                params.add(QueryHelper.paramInt("CustomerId", idFactory.getIntValue(document.getId("CustomerId"))));
+                params.add(SqlDbQueries.paramInt("CustomerId", idFactory.getIntValue(document.getId("CustomerId"))));
             }
             if (document.hasValue("CustomerCard")) {
                 hasCustomerCard = true;
-                params.add(QueryHelper.paramString("CustomerCard", document.getString("CustomerCard")));
+                params.add(SqlDbQueries.paramString("CustomerCard", document.getString("CustomerCard")));
             }
             if (document.contains("TaxPayerId")) {
                 hasTaxPayer = true;
-                params.add(QueryHelper.paramInt("TaxPayerId", idFactory.getIntValue(document.getId("TaxPayerId"))));
+                params.add(SqlDbQueries.paramInt("TaxPayerId", idFactory.getIntValue(document.getId("TaxPayerId"))));
             }
             // Type 1006 always gets DocumentSource 2; other types take the document's value, or 0
             // when it has none.
             if (docType == 1006) {
-                params.add(QueryHelper.paramInt("DocumentSource", 2));
+                params.add(SqlDbQueries.paramInt("DocumentSource", 2));
             } else if (document.contains("DocumentSource")) {
-                params.add(QueryHelper.paramInteger("DocumentSource", document.getInteger("DocumentSource")));
+                params.add(SqlDbQueries.paramInteger("DocumentSource", document.getInteger("DocumentSource")));
             } else {
-                params.add(QueryHelper.paramInt("DocumentSource", 0));
+                params.add(SqlDbQueries.paramInt("DocumentSource", 0));
             }
             if (document.contains("IsActive")) {
-                params.add(QueryHelper.paramInt("IsActive", document.getBoolean("IsActive").booleanValue() ? 1 : 0));
+                params.add(SqlDbQueries.paramInt("IsActive", document.getBoolean("IsActive").booleanValue() ? 1 : 0));
             } else {
-                params.add(QueryHelper.paramInt("IsActive", 1));
+                params.add(SqlDbQueries.paramInt("IsActive", 1));
             }
-            params.add(QueryHelper.paramDateTime("OperationDate", document.getDate("OperationDate")));
-            params.add(QueryHelper.paramDecimal("TotalBrutto", document.getDecimal("TotalRetailBrutto")));
-            params.add(QueryHelper.paramDecimal("TotalNetto", document.getDecimal("TotalRetailNetto")));
-            params.add(QueryHelper.paramDecimal("TotalToPay", document.getDecimal("TotalToPay")));
-            params.add(QueryHelper.paramInt("StoreId", idFactory.getIntValue(document.getId("WarehouseId"))));
-            params.add(QueryHelper.paramInt("IsPending", isPending));
-            params.add(QueryHelper.paramString("PendingOwner", pendingOwner));
+            params.add(SqlDbQueries.paramDateTime("OperationDate", document.getDate("OperationDate")));
+            params.add(SqlDbQueries.paramBigDecimal("TotalBrutto", document.getDecimal("TotalRetailBrutto")));
+            params.add(SqlDbQueries.paramBigDecimal("TotalNetto", document.getDecimal("TotalRetailNetto")));
+            params.add(SqlDbQueries.paramBigDecimal("TotalToPay", document.getDecimal("TotalToPay")));
+            params.add(SqlDbQueries.paramInt("StoreId", idFactory.getIntValue(document.getId("WarehouseId"))));
+            params.add(SqlDbQueries.paramInt("IsPending", isPending));
+            params.add(SqlDbQueries.paramString("PendingOwner", pendingOwner));
             if (document.contains("PriceLevel")) {
                 // The value is read with a differently cased key than the one checked by contains.
-                params.add(QueryHelper.paramInteger("PriceLevel", document.getInteger("PriceLEvel")));
+                params.add(SqlDbQueries.paramInteger("PriceLevel", document.getInteger("PriceLEvel")));
             } else {
-                params.add(QueryHelper.paramNull("PriceLevel", SqlType.INTEGER));
+                params.add(SqlDbQueries.paramNull("PriceLevel", SqlType.INTEGER));
             }
             if (setCreationDate) {
-                params.add(QueryHelper.paramDateTime("Creation", document.getDate("CreationDateTime")));
+                params.add(SqlDbQueries.paramDateTime("Creation", document.getDate("CreationDateTime")));
             }
         } catch (DataException e) {
             rollbackTransaction(dbConn);
@@ -4736,11 +4736,11 @@ public class ReceiptDocuments {
                     placeholderValues.setCustomerDocumentNumber(document.getString("CustomerDocumentNumber"));
                     docNumber = MessageFormatter.format(docNumberFormat, placeholderValues);
                 }
-                params.add(QueryHelper.paramString("DocNr", docNumber));
-                params.add(QueryHelper.paramInt("DocCounter", docCounter));
+                params.add(SqlDbQueries.paramString("DocNr", docNumber));
+                params.add(SqlDbQueries.paramInt("DocCounter", docCounter));
                 // The generated key is the new ReceiptId, and it is combined with the local posId
                 // to form the returned DocId.
-                int newReceiptId = QueryHelper.executeWrite(dbConn, insertReceiptSql(hasCustomer, hasTaxPayer, hasOperator, hasShift, hasExternalId, true, setCreationDate, hasExtType, hasCustomerCard), params, generatedKeyColumn, false);
+                int newReceiptId = SqlDbQueries.executeWrite(dbConn, insertReceiptSql(hasCustomer, hasTaxPayer, hasOperator, hasShift, hasExternalId, true, setCreationDate, hasExtType, hasCustomerCard), params, generatedKeyColumn, false);
                 result.set("DocId", idFactory.pairId(idFactory.getIntValue(posId), newReceiptId));
                 result.set("DocNumber", docNumber);
                 result.set("DocCounter", Integer.valueOf(docCounter));
@@ -4765,12 +4765,12 @@ public class ReceiptDocuments {
                     // decides what is written as DocNr.
                     docNumber = document.getString("DocNumber");
                 }
-                params.add(QueryHelper.paramString("DocNr", docNumber));
+                params.add(SqlDbQueries.paramString("DocNr", docNumber));
                 if (document.contains("DocCounter")) {
-                    params.add(QueryHelper.paramInteger("DocCounter", document.getInteger("DocCounter")));
+                    params.add(SqlDbQueries.paramInteger("DocCounter", document.getInteger("DocCounter")));
                     result.set("DocCounter", document.getInteger("DocCounter"));
                 } else {
-                    params.add(QueryHelper.paramInt("DocCounter", docCounter));
+                    params.add(SqlDbQueries.paramInt("DocCounter", docCounter));
                     result.set("DocCounter", Integer.valueOf(docCounter));
                 }
                 boolean updateCreation = false;
@@ -4780,7 +4780,7 @@ public class ReceiptDocuments {
                     updateCreation = true;
                     updateSource = true;
                 }
-                QueryHelper.executeWrite(dbConn, updateReceiptSql(hasCustomer, hasTaxPayer, hasOperator, hasShift, hasExternalId, updateLastUpdate, updateCreation, updateSource, hasExtType, hasCustomerCard), params, "", false);
+                SqlDbQueries.executeWrite(dbConn, updateReceiptSql(hasCustomer, hasTaxPayer, hasOperator, hasShift, hasExternalId, updateLastUpdate, updateCreation, updateSource, hasExtType, hasCustomerCard), params, "", false);
                 result.set("WasUpdated", new Boolean(true));
                 result.set("DocNumber", docNumber);
             }
@@ -4808,7 +4808,7 @@ public class ReceiptDocuments {
      * and wrapped in parentheses so that the AND conditions that follow apply to all of them.
      */
     static RefreshableView findPendingReceipts(DbConnection dbConn, CalendarDate fromDate, CalendarDate toDate, int[] docTypes, UdrIdFactory idFactory) {
-        ArrayList<Parameter> params = new ArrayList<>();
+        ArrayList<StringParameter> params = new ArrayList<>();
         String sql = "SELECT Receipt.* FROM Receipt WHERE ";
         if (docTypes.length > 0) {
             String typeFilter = sql + " ( ";
@@ -4820,7 +4820,7 @@ public class ReceiptDocuments {
                     first = false;
                 }
                 typeFilter = typeFilter + " Type = :type" + index;
-                params.add(QueryHelper.paramInt("type" + index, docTypes[index]));
+                params.add(SqlDbQueries.paramInt("type" + index, docTypes[index]));
             }
             sql = typeFilter + " ) ";
         } else {
@@ -4828,16 +4828,16 @@ public class ReceiptDocuments {
             sql = sql + " 1 = 1 ";
         }
         if (fromDate != null) {
-            params.add(QueryHelper.paramDateTime("Od", fromDate));
+            params.add(SqlDbQueries.paramDateTime("Od", fromDate));
             sql = sql + " AND receipt.LastUpdate >= :Od ";
         }
         if (toDate != null) {
-            params.add(QueryHelper.paramDateTime("Do", toDate));
+            params.add(SqlDbQueries.paramDateTime("Do", toDate));
             sql = sql + " AND  receipt.LastUpdate < :Do ";
         }
         String withAnd = sql + " AND ";
         String withPending = withAnd + " ( IsPending = 2 OR IsPending = 4) ";
-        return QueryHelper.openRowIterator(dbConn, withPending + " ORDER BY receipt.LastUpdate ", params, new ReceiptRowMapper(idFactory), true);
+        return SqlDbQueries.openRowIterator(dbConn, withPending + " ORDER BY receipt.LastUpdate ", params, new ReceiptRowMapper(idFactory), true);
     }
 
     /**
@@ -4858,17 +4858,17 @@ public class ReceiptDocuments {
             builder.append(" OR ");
         }
         // drops the trailing " OR "
-        return QueryHelper.openRowIterator(dbConn, sql + builder.substring(0, builder.length() - 4), new ArrayList<Parameter>(), new ReceiptRowMapper(idFactory), true);
+        return SqlDbQueries.openRowIterator(dbConn, sql + builder.substring(0, builder.length() - 4), new ArrayList<StringParameter>(), new ReceiptRowMapper(idFactory), true);
     }
 
     static FieldAccessor findReceiptByPosAndId(DbConnection dbConn, int posId, int receiptId, UdrIdFactory idFactory) throws SqlParseException {
-        ArrayList<Parameter> parameters = new ArrayList<>();
+        ArrayList<StringParameter> parameters = new ArrayList<>();
         String sql = "SELECT Receipt.* FROM Receipt WHERE receipt.PosId = :dPosId and receipt.ReceiptId=:dReceiptId";
 
-        parameters.add(QueryHelper.paramInt("dPosId", posId));
-        parameters.add(QueryHelper.paramInt("dReceiptId", receiptId));
+        parameters.add(SqlDbQueries.paramInt("dPosId", posId));
+        parameters.add(SqlDbQueries.paramInt("dReceiptId", receiptId));
 
-        FieldAccessor line = QueryHelper.readStructOrNull(dbConn, sql, parameters, new ReceiptRowMapper(idFactory), true);
+        FieldAccessor line = SqlDbQueries.readStructOrNull(dbConn, sql, parameters, new ReceiptRowMapper(idFactory), true);
         return line;
     }
 
@@ -4877,12 +4877,12 @@ public class ReceiptDocuments {
      */
     static void updateDeliveryDateTime(DbConnection dbConn, Value2 receiptId, UdrIdFactory idFactory, CalendarDate fromDate, CalendarDate toDate, boolean closeIt) throws SqlParseException, DataException {
         try {
-            ArrayList<Parameter> parameters = new ArrayList<>();
+            ArrayList<StringParameter> parameters = new ArrayList<>();
             int[] id = idFactory.getIntArray(receiptId);
-            parameters.add(QueryHelper.paramInt("PosId", id[0]));
-            parameters.add(QueryHelper.paramInt("ReceiptId", id[1]));
-            parameters.add(QueryHelper.paramDateTime("DeliveryDateTime", toDate));
-            QueryHelper.executeWrite(dbConn, updateDocExtDeliveryDateSql(), parameters, "", false);
+            parameters.add(SqlDbQueries.paramInt("PosId", id[0]));
+            parameters.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
+            parameters.add(SqlDbQueries.paramDateTime("DeliveryDateTime", toDate));
+            SqlDbQueries.executeWrite(dbConn, updateDocExtDeliveryDateSql(), parameters, "", false);
         } finally {
             if (closeIt) {
                 if (dbConn != null) {
@@ -4894,13 +4894,13 @@ public class ReceiptDocuments {
 
     static void setExternalId(DbConnection dbConn, Value2 receiptId, String externalId, UdrIdFactory idFactory, boolean closeIt) throws SqlParseException, DataException {
         try {
-            ArrayList<Parameter> parameters = new ArrayList<>();
+            ArrayList<StringParameter> parameters = new ArrayList<>();
             int[] id = idFactory.getIntArray(receiptId);
-            parameters.add(QueryHelper.paramInt("PosId", id[0]));
-            parameters.add(QueryHelper.paramInt("ReceiptId", id[1]));
-            parameters.add(QueryHelper.paramString("ExternalId", externalId));
+            parameters.add(SqlDbQueries.paramInt("PosId", id[0]));
+            parameters.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
+            parameters.add(SqlDbQueries.paramString("ExternalId", externalId));
 
-            QueryHelper.executeWrite(dbConn, updateReceiptExternalIdSql(), parameters, "", false);
+            SqlDbQueries.executeWrite(dbConn, updateReceiptExternalIdSql(), parameters, "", false);
         } finally {
             if (closeIt) {
                 dbConn.close();
@@ -4910,12 +4910,12 @@ public class ReceiptDocuments {
 
     static void updateReceiptItemExternalId(DbConnection dbConn, int posId, int receiptId, int receiptItemId, String externalId, boolean closeIt) throws SqlParseException {
         try {
-            ArrayList<Parameter> parameters = new ArrayList<>();
-            parameters.add(QueryHelper.paramInt("dPosId", posId));
-            parameters.add(QueryHelper.paramInt("dReceiptId", receiptId));
-            parameters.add(QueryHelper.paramInt("dReceiptItemId", receiptItemId));
-            parameters.add(QueryHelper.paramString("dExternalId", externalId));
-            QueryHelper.executeWrite(dbConn, "update ReceiptItem set ExternalId = :dExternalId where PosId = :dPosId and ReceiptId = :dReceiptId and ReceiptItemId = :dReceiptItemId", parameters, "", false);
+            ArrayList<StringParameter> parameters = new ArrayList<>();
+            parameters.add(SqlDbQueries.paramInt("dPosId", posId));
+            parameters.add(SqlDbQueries.paramInt("dReceiptId", receiptId));
+            parameters.add(SqlDbQueries.paramInt("dReceiptItemId", receiptItemId));
+            parameters.add(SqlDbQueries.paramString("dExternalId", externalId));
+            SqlDbQueries.executeWrite(dbConn, "update ReceiptItem set ExternalId = :dExternalId where PosId = :dPosId and ReceiptId = :dReceiptId and ReceiptItemId = :dReceiptItemId", parameters, "", false);
         } finally {
             if (closeIt) {
                 dbConn.close();
@@ -4933,14 +4933,14 @@ public class ReceiptDocuments {
         try {
             String docNumber = "";
 
-            ArrayList<Parameter> parameters = new ArrayList<>();
+            ArrayList<StringParameter> parameters = new ArrayList<>();
             int[] id = idFactory.getIntArray(receiptId);
-            parameters.add(QueryHelper.paramInt("PosId", id[0]));
-            parameters.add(QueryHelper.paramInt("ReceiptId", id[1]));
+            parameters.add(SqlDbQueries.paramInt("PosId", id[0]));
+            parameters.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
             // allocateDocNumber adds DocNr and DocCounter to the same parameter list that the
             // update then uses.
             docNumber = allocateDocNumber(parameters, dbConn, docType, numberingReceiptId, docNumberFormat, idFactory, docNumberWidth, sameDayCounter);
-            QueryHelper.executeWrite(dbConn, updateReceiptCounterSql(), parameters, "", false);
+            SqlDbQueries.executeWrite(dbConn, updateReceiptCounterSql(), parameters, "", false);
 
             return docNumber;
         } finally {
@@ -4957,15 +4957,15 @@ public class ReceiptDocuments {
         try {
             String docNumber = "";
 
-            ArrayList<Parameter> parameters = new ArrayList<>();
+            ArrayList<StringParameter> parameters = new ArrayList<>();
 
             int[] id = idFactory.getIntArray(receiptId);
 
-            parameters.add(QueryHelper.paramInt("PosId", id[0]));
-            parameters.add(QueryHelper.paramInt("ReceiptId", id[1]));
-            parameters.add(QueryHelper.paramInt("IsPending", isPending));
+            parameters.add(SqlDbQueries.paramInt("PosId", id[0]));
+            parameters.add(SqlDbQueries.paramInt("ReceiptId", id[1]));
+            parameters.add(SqlDbQueries.paramInt("IsPending", isPending));
 
-            QueryHelper.executeWrite(dbConn, updateReceiptPendingFlagSql(), parameters, "", false);
+            SqlDbQueries.executeWrite(dbConn, updateReceiptPendingFlagSql(), parameters, "", false);
 
             return docNumber;
         } finally {
@@ -4979,7 +4979,7 @@ public class ReceiptDocuments {
      * Appends DocNr and DocCounter to parameters. Counter and database failures are rethrown as
      * ConfigException2.
      */
-    private static String allocateDocNumber(ArrayList<Parameter> parameters, DbConnection dbConn, int docType, Value2 numberingReceiptId, String docNumberFormat,
+    private static String allocateDocNumber(ArrayList<StringParameter> parameters, DbConnection dbConn, int docType, Value2 numberingReceiptId, String docNumberFormat,
             UdrIdFactory idFactory, int docNumberWidth, int sameDayCounter) throws ConfigException2 {
         int docCounter;
         String docNumber = "";
@@ -5016,8 +5016,8 @@ public class ReceiptDocuments {
         placeholderValues.setWidth(docNumberWidth);
         docNumber = MessageFormatter.format(docNumberFormat, placeholderValues);
 
-        parameters.add(QueryHelper.paramString("DocNr", docNumber));
-        parameters.add(QueryHelper.paramInt("DocCounter", docCounter));
+        parameters.add(SqlDbQueries.paramString("DocNr", docNumber));
+        parameters.add(SqlDbQueries.paramInt("DocCounter", docCounter));
         return docNumber;
     }
 

@@ -62,4 +62,41 @@ extends SaleDocument
 	public void markLineVoid(int line);
 
 	public void setNote(String text);
+
+	public INumber getLineAmount(int i) throws RuleException2;
+
+	public INumber getLineTax(int i) throws RuleException2;
+
+	public NumericRule getLineDiscount(int i) throws RuleException2;
+
+	public INumber getLineNet(int i) throws RuleException2;
+
+	public boolean isLineVoided(int i) throws RuleException2;
+
+	public boolean isLineDiscountable(int i);
+
+	public boolean isLineMarked(int i) throws RuleException2;
+
+	public boolean isLineSelected(int i) throws RuleException2;
+
+	public boolean isLineSpecial(int i) throws RuleException2;
+
+	public boolean isLinePrepaid(int i);
+
+	public INumber getPaidTotal();
+
+	public void addNote(String value);
+
+	public void setNotes(String[] notes);
+
+	/**
+	 * Callers read the number of lines under these names as well.
+	 */
+	public default int size() {
+		return getLineCount();
+	}
+
+	public default int getItemCount() {
+		return getLineCount();
+	}
 }

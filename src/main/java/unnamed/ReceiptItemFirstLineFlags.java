@@ -22,7 +22,7 @@ class ReceiptItemFirstLineFlags implements TaxGroup {
     }
 
     @Override
-    public char getLetter() {
+    public char getSymbol() {
         return 'A';
     }
     final ReceiptItemFirstLine owner;

@@ -22,7 +22,7 @@ class ReceiptItemSecondLineFlags implements TaxGroup {
     }
 
     @Override
-    public char getLetter() {
+    public char getSymbol() {
         return 'D';
     }
     final ReceiptItemSecondLine owner;

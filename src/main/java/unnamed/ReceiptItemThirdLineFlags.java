@@ -22,7 +22,7 @@ class ReceiptItemThirdLineFlags implements TaxGroup {
     }
 
     @Override
-    public char getLetter() {
+    public char getSymbol() {
         return 'A';
     }
     final ReceiptItemThirdLine owner;

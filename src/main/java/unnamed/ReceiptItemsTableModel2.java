@@ -45,7 +45,7 @@ class ReceiptItemsTableModel2 extends AbstractTableModel {
         }
 
         TreeNode3 columnDef = view.refundItems.getColumn(columnIndex2 - 1);
-        ColumnType columnType = view.parseColumnType(columnDef.getTypeName());
+        RefundColumn columnType = view.parseColumnType(columnDef.getTypeName());
 
         try {
             switch (columnType) {

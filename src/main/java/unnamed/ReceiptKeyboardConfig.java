@@ -42,7 +42,7 @@ public int getButtonHeight() {
   }
   
   @Override
-public Font getKeyboardFont() {
+public Font getFont() {
     return ApplicationContext.getSettings().getKeyboardFont();
   }
 }

@@ -76,7 +76,7 @@ public class ReceiptLine3  implements ItemEditor {
 	private boolean skipChecks = false;
 	
 	/** The discount that's set for an ingredient. */
-	private DiscountType discountType = DiscountType.NONE;
+	private DiscountMode discountType = DiscountMode.NONE;
 	/** The value of the discount set for an ingredient. */
 	private INumber discountValue = TNumbersFactory.ZERO;
 	
@@ -733,7 +733,7 @@ public class ReceiptLine3  implements ItemEditor {
 				amount = item.getDiscount();
 			}
 
-			if (amount.getType() == DiscountType.RATE) {
+			if (amount.getType() == DiscountMode.RATE) {
 				INumber rate = amount.getValue();
 
 				if( sale.hasCustomerCard() && !item.isPromotional() ) {
@@ -772,7 +772,7 @@ public class ReceiptLine3  implements ItemEditor {
 				amount = item.getDiscount();
 			}
 
-			if (amount.getType() == DiscountType.RATE) {
+			if (amount.getType() == DiscountMode.RATE) {
 				INumber rate = amount.getValue();
 
 				if( sale.hasCustomerCard() && !item.isPromotional() ) {
@@ -901,7 +901,7 @@ public class ReceiptLine3  implements ItemEditor {
 		return discountGiven;
 	}
 	
-	private void applyDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue, final boolean promoFlag) throws SaleException
+	private void applyDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag) throws SaleException
 	{
 		try
 		{
@@ -923,7 +923,7 @@ public class ReceiptLine3  implements ItemEditor {
 		}
 	}
 	
-	private void applyGastrosetDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue, final boolean promoFlag)
+	private void applyGastrosetDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag)
 	{
 		try {
 			ReceiptEditingWarning accumulatedError = null;
@@ -988,7 +988,7 @@ public class ReceiptLine3  implements ItemEditor {
 		catch( Throwable e ) { throw rethrowUnchecked( e ); }
 	}
 
-	private void applySingleDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue, final boolean promoFlag)
+	private void applySingleDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue, final boolean promoFlag)
 	{
 		try {
 			ReceiptEditingWarning accumulatedError = null;
@@ -1038,7 +1038,7 @@ public class ReceiptLine3  implements ItemEditor {
 	}
 	
 	@Override
-	public void setDiscount(DiscountType discountType, INumber discountValue, final boolean promoFlag, final DiscountSource source)
+	public void setDiscount(DiscountMode discountType, INumber discountValue, final boolean promoFlag, final DiscountSource source)
 	{
 		try
 		{
@@ -1047,7 +1047,7 @@ public class ReceiptLine3  implements ItemEditor {
 				
 				// A promotional rate is clamped to the product's [min, max] limits. The clamped
 				// value is still applied, and the warning is thrown at the end.
-				if (promoFlag && discountType == DiscountType.RATE) {
+				if (promoFlag && discountType == DiscountMode.RATE) {
 					try {
 						INumber[] values = this.item.getProduct().getDiscountLimits();
 						
@@ -1127,7 +1127,7 @@ public class ReceiptLine3  implements ItemEditor {
 		catch ( ReceiptEditingWarning hv ) { hv.printStackTrace(); }
 	}
 	
-	void applyDocumentDiscount(DiscountType discountType, INumber discountValue) throws SaleException
+	void applyDocumentDiscount(DiscountMode discountType, INumber discountValue) throws SaleException
 	{
 		if (!isPriceEditable()) return;
 		
@@ -1233,7 +1233,7 @@ public class ReceiptLine3  implements ItemEditor {
 	}
 
 	void resetDiscounts() {
-		this.discountType = DiscountType.NONE;
+		this.discountType = DiscountMode.NONE;
 		this.discountValue = TNumbersFactory.ZERO;
 		item.setPromotional( false );
 		
@@ -1257,7 +1257,7 @@ public class ReceiptLine3  implements ItemEditor {
 		}
 	}
 	
-	private void applyItemDiscount(final ReceiptItem2 item, final DiscountType discountType, final INumber discountValue)
+	private void applyItemDiscount(final ReceiptItem2 item, final DiscountMode discountType, final INumber discountValue)
 	{
 		try
 		{
@@ -1990,7 +1990,7 @@ public class ReceiptLine3  implements ItemEditor {
 			if( sale.getLoyalty() == null || receipt.getExternalDiscount() != null ) {
 				try {
 					// Applying a discount if available
-					if (this.item.getDiscount().getType() != DiscountType.NONE) {
+					if (this.item.getDiscount().getType() != DiscountMode.NONE) {
 						setDiscount(sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount(), DiscountSource2.NOT_DEFINED );
 					}
 				} catch( ReceiptEditingWarning hv ) { }
@@ -2294,14 +2294,14 @@ public class ReceiptLine3  implements ItemEditor {
 				boolean hasSubpromotion = false;
 				
 				for (int i = 0; i < this.ingredients.length; ++i) {
-					if (this.ingredients[i].getDiscount().getType() != DiscountType.NONE) {
+					if (this.ingredients[i].getDiscount().getType() != DiscountMode.NONE) {
 						hasSubpromotion = true;
 						break;
 					}
 				}
 				
 				// Brak promocji na kompozycji i na składnikach
-				if (sanitizedItem.getDiscount().getType() == DiscountType.NONE && !hasSubpromotion) {
+				if (sanitizedItem.getDiscount().getType() == DiscountMode.NONE && !hasSubpromotion) {
 					this.applyDiscount(sanitizedItem, sale.getDiscount().getType(), sale.getDiscount().getValue(), sale.isPromotionalDiscount());
 				}
 			}

@@ -40,7 +40,7 @@ class ReceiptListSelector extends AbstractDocumentType {
 
 			// Receipts already invoiced are refused, and no owner state is changed.
 			if( receipt.getInvoice() != null ) {
-				owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ) );
+				owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ) );
 				return;
 			}
 
@@ -51,7 +51,7 @@ class ReceiptListSelector extends AbstractDocumentType {
 			owner.productTable.addProduct( owner.selectedReceipt.getCode(), 6, owner.selectedReceipt.getNumber() );
 		} catch( Exception ex ) {
 			ex.printStackTrace();
-			owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad_podczas_odczytu_dokumentu_z_bazy" ), ex.getMessage() );
+			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad_podczas_odczytu_dokumentu_z_bazy" ), ex.getMessage() );
 		}
 
 	}

@@ -12,7 +12,7 @@ public class ReceiptManager {
 
     private final HtsPosModule module;
     private final PosEngine ui;
-    private final PosLogger logger;
+    private final Logger2 logger;
     private final int maxReceipts;
     private PosReceipt singleReceipt = null;
     private Map receipts = new HashMap();
@@ -28,7 +28,7 @@ public class ReceiptManager {
     // Asking for NIP before completing the receipt.
     private final boolean nipBeforePayment;
 
-    public ReceiptManager(HtsPosModule module, PosEngine ui, PosLogger logger, SectionParams config, int maxReceipts) {
+    public ReceiptManager(HtsPosModule module, PosEngine ui, Logger2 logger, SectionParams config, int maxReceipts) {
         this.module = module;
         this.ui = ui;
         this.logger = logger;

@@ -16,11 +16,11 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class ReceiptMapper {
 
 	private  pl.com.galnolix.postpiscan.PostPisHandler handler;
-	private AppLogger logger;
+	private Logger2 logger;
 	private boolean perItemDiscount = true;
 	private List tagList = new ArrayList();
 
-	public ReceiptMapper(  pl.com.galnolix.postpiscan.PostPisHandler handler, AppLogger logger, boolean perItemDiscount) {
+	public ReceiptMapper(  pl.com.galnolix.postpiscan.PostPisHandler handler, Logger2 logger, boolean perItemDiscount) {
 		this.handler = handler;
 		this.logger = logger;
 		this.perItemDiscount = perItemDiscount;

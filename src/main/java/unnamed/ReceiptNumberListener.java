@@ -21,7 +21,7 @@ class ReceiptNumberListener implements ActionListener
 
   public void actionPerformed(ActionEvent e)
   {
-    TextFieldEdit dialog = new TextFieldEdit(owner.window,
+    TextFieldEdit dialog = new TextFieldEdit(owner.session,
         PosKeyDefinitions.confirmKey,
         IconRegistry.confirmIcon,
         PosKeyDefinitions.cancelKey,
@@ -32,7 +32,7 @@ class ReceiptNumberListener implements ActionListener
         "",
         ApplicationContext.getSettings().getKeyboardMode());
     // Modal, so the result is read after closing.
-    owner.window.showDialog(dialog, true);
+    owner.session.showDialog(dialog, true);
 
     try
     {

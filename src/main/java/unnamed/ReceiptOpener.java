@@ -29,7 +29,7 @@ class ReceiptOpener extends NoOpSelectionListener {
     public void onRecordChanged(Value2 key) {
 
         // A null record, meaning an unknown key, opens nothing.
-        ReceiptInfo3 record = (ReceiptInfo3) receiptSource.findRecord(key);
+        ReceiptInfo3 record = (ReceiptInfo3) receiptSource.findItemByKey(key);
 
         try {
             if (record != null) {

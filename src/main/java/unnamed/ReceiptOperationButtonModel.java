@@ -183,7 +183,7 @@ class ReceiptOperationButtonModel implements ButtonListSpec {
 				if (item.keyboardKey != null) {
 					// The handler looks the button up by caption when the key fires, so the
 					// caption must match the name the panel gives the button.
-					keyBindings.addBinding(item.keyboardKey.getKeyCode(), new OperationButtonKeyHandler(receiptScreen, item.caption));
+					keyBindings.addBindings(item.keyboardKey.getKeyCode(), new OperationButtonKeyHandler(receiptScreen, item.caption));
 				}
 				this.items.add(item);
 			}
@@ -229,7 +229,7 @@ class ReceiptOperationButtonModel implements ButtonListSpec {
 	 */
 	@Override
 	public int getTextPosition() {
-		return this.owner.mode;
+		return this.owner.alignment;
 	}
 
 	

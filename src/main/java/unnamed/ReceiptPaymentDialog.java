@@ -79,7 +79,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
     private String cardNumber = "";
     private CardPaymentTotals paidAmounts = new CardPaymentTotals(this);
 
-    CashRegisterWindow finishListener = null;
+    GastroReceiptPanel finishListener = null;
     private int receiptNumber = 0;
 
     DeviceService payDevice = null;
@@ -96,7 +96,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
      */
     ReceiptPaymentDialog(PosWindow dialogHost, SaleContext transaction, 
         Key2 buttonKey, Key2 cashKey, Key2[] keys, 
-        DialogOwner owner, CashRegisterWindow finishListener,
+        DialogOwner owner, GastroReceiptPanel finishListener,
         boolean changeMode,int number, Set allowedCodes, Set visibleCodes) {
     this(dialogHost, transaction, buttonKey, cashKey, keys, owner, finishListener, 
             changeMode,null, allowedCodes, visibleCodes, false, false);
@@ -106,7 +106,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
 
     ReceiptPaymentDialog(PosWindow dialogHost, SaleContext transaction, 
         Key2 buttonKey, Key2 cashKey, Key2[] keys, 
-        DialogOwner owner, CashRegisterWindow finishListener, 
+        DialogOwner owner, GastroReceiptPanel finishListener, 
         boolean changeModeFlag, String preselected, Set allowedCodes, Set visibleCodes,
         boolean invoiceVatFlag, boolean blikModeFlag) {
         

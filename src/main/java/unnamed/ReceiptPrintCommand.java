@@ -16,7 +16,7 @@ class ReceiptPrintCommand implements RecordAction {
     public void perform(Value2 recordId) throws RecordActionException {
 
         // Runs before the try, so an exception from the cache is not wrapped.
-        ReceiptInfo3 header = (ReceiptInfo3) documentCache.findRecord(recordId);
+        ReceiptInfo3 header = (ReceiptInfo3) documentCache.findItemByKey(recordId);
 
         try {
 

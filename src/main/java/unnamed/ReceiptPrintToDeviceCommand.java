@@ -24,7 +24,7 @@ class ReceiptPrintToDeviceCommand implements RecordAction {
 		
 		// The cache lookup runs outside the try, so its exceptions are not turned into
 		// RecordActionException.
-		ReceiptInfo3 header = (ReceiptInfo3) documentCache.findRecord(recordId);		
+		ReceiptInfo3 header = (ReceiptInfo3) documentCache.findItemByKey(recordId);		
 		
 		try {
 		

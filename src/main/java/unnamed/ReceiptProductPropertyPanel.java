@@ -49,7 +49,7 @@ class ReceiptProductPropertyPanel {
      */
     private boolean locked = false;
     private boolean confirmed = false;
-    CashRegisterWindow context = null;
+    PosWindow context = null;
     private Key2 primaryKeyboard = null;
     private Key2 secondaryKeyboard = null;
     private Font tableFont = null;
@@ -64,7 +64,7 @@ class ReceiptProductPropertyPanel {
      */
     Order receipt = null;
     ItemProperties session = null;
-    ItemSelector tableModel = null;
+    ProductTableModel9 tableModel = null;
     Product3 columnSettings = null;
     AssortmentSource itemSource = null;
     PaymentSession5 itemLoader = null;
@@ -132,7 +132,7 @@ class ReceiptProductPropertyPanel {
      */
     static ReceiptProductPropertyPanel create(PosWindow productHolder, Order receipt, ItemProperties session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener extraListener,
-            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, CashRegisterWindow context,
+            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, PosWindow context,
             Key2 secondaryKeyboard) {
         // Passes null as the exit listener, so ConfirmActionForwarder does nothing for panels
         // built by this factory.
@@ -144,7 +144,7 @@ class ReceiptProductPropertyPanel {
     private ReceiptProductPropertyPanel(PosWindow productHolder, Order receipt, ItemProperties session,
             ActionListener itemListener, ActionListener cancelListener, ActionListener exitListener,
             ActionListener extraListener,
-            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, CashRegisterWindow context,
+            Key2 primaryKeyboard, Product3 columnSettings, FiscalContext fiscalContext, PosWindow context,
             Key2 secondaryKeyboard) {
 
         this.productHolder = productHolder;
@@ -186,7 +186,7 @@ class ReceiptProductPropertyPanel {
         // Enter go to BarcodeScanListener.
         quantityField.addActionListener(new BarcodeScanListener(this));
 
-        saleButton = this.productHolder.createButton(IconRegistry.quickSale, ButtonStyle.ICON_ON_LEFT);
+        saleButton = this.productHolder.createButton(IconRegistry.quickSale, IconPosition.ICON_ON_LEFT);
         saleButton.setText(Translations.getInstance().getString("TVEReceiptProductProperty.Sprzedaz"));
         // Only the sale button gets a keyboard shortcut, taken from the primary keyboard.
         // primaryKeyboard must not be null.
@@ -194,12 +194,12 @@ class ReceiptProductPropertyPanel {
         saleButton.setFont(MainApplication.getButtonFont());
         saleButton.addActionListener(new SellPositionAction(this));
 
-        returnButton = this.productHolder.createButton(IconRegistry.bottle, ButtonStyle.ICON_ON_LEFT);
+        returnButton = this.productHolder.createButton(IconRegistry.bottle, IconPosition.ICON_ON_LEFT);
         returnButton.setText(Translations.getInstance().getString("TVEReceiptProductProperty.Zwrot_op"));
         returnButton.setFont(MainApplication.getButtonFont());
         returnButton.addActionListener(new ReturnPackageAction(this));
 
-        infoButton = this.productHolder.createButton(IconRegistry.checkItem, ButtonStyle.ICON_ON_LEFT);
+        infoButton = this.productHolder.createButton(IconRegistry.checkItem, IconPosition.ICON_ON_LEFT);
         infoButton.setText(Translations.getInstance().getString("TVEReceiptProductProperty.Info"));
         infoButton.setFont(MainApplication.getButtonFont());
         infoButton.addActionListener(new SaleInfoAction(this));
@@ -209,7 +209,7 @@ class ReceiptProductPropertyPanel {
         exitButton.setFont(MainApplication.getButtonFont());
         exitButton.addActionListener(new ConfirmActionForwarder(this));
 
-        extraButton = this.productHolder.createSizedButton(IconRegistry.extra, ButtonStyle.ICON_ON_LEFT, 50);
+        extraButton = this.productHolder.createSizedButton(IconRegistry.extra, IconPosition.ICON_ON_LEFT, 50);
         extraButton.setFont(MainApplication.getButtonFont());
         extraButton.addActionListener(new ExtraActionForwarder(this));
 

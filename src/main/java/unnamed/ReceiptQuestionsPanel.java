@@ -62,15 +62,15 @@ public class ReceiptQuestionsPanel
   {
     this.tableModel = new ReceiptQuestionTableModel(this);
     this.host = window;
-    for (String str : (ArrayList<String>) settings.getQuestions()) {
+    for (String str : (ArrayList<String>) settings.getLines()) {
       questions.add(new ReceiptQuestion(str));
     } 
     // The stored answer state is applied through setSelectedItem, so it takes effect only if it is
     // one of the AnswerState values.
-    typeCombo.setSelectedItem(settings.getAnswerState());
-    defaultAmount = settings.getThreshold();
+    typeCombo.setSelectedItem(settings.getItem());
+    defaultAmount = settings.getAmount();
     askCheckBox = new JCheckBox();
-    askCheckBox.setSelected(settings.isAskWithCard());
+    askCheckBox.setSelected(settings.getFlag());
   }
   
   @Override

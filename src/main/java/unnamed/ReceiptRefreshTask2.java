@@ -29,14 +29,14 @@ public void run() {
     if (this.panel.busy2) {
       this.panel.busy2 = false;
       this.panel.dialogManager.getTable().createDefaultColumnsFromModel();
-      // The renderer and width for column i come from itemsModel.columns at the same index, so the
+      // The renderer and width for column i come from itemsModel.tableHelper at the same index, so the
       // model columns and the table columns must stay in the same order.
-      for (int i = 0; i < this.panel.itemsModel.columns.getColumns().length; i++) {
-        QueueTableCellRenderer queueTableCellRenderer = new QueueTableCellRenderer(this.panel.itemsModel.columns.getColumn(i));
+      for (int i = 0; i < this.panel.itemsModel.tableHelper.getTableColumns().length; i++) {
+        QueueTableCellRenderer queueTableCellRenderer = new QueueTableCellRenderer(this.panel.itemsModel.tableHelper.getAlignment(i));
         queueTableCellRenderer.setColorProvider(new ReceiptColorProvider(this.panel));
         this.panel.dialogManager.getTable().getColumnModel().getColumn(i).setCellRenderer(queueTableCellRenderer);
         this.panel.dialogManager.getTable().getColumnModel().getColumn(i).setResizable(true);
-        this.panel.dialogManager.getTable().getColumnModel().getColumn(i).setPreferredWidth(this.panel.itemsModel.columns.getWidth(i));
+        this.panel.dialogManager.getTable().getColumnModel().getColumn(i).setPreferredWidth(this.panel.itemsModel.tableHelper.getWidth(i));
       } 
     } 
     this.panel.dialogManager.getTable().revalidate();

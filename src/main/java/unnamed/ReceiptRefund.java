@@ -560,23 +560,23 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 		}
 		for (int i = 0; i < source.getSaleTotals().length; i++)
-			if (source.getSaleTotals()[i].getCurrency().isBase()) {
+			if (source.getSaleTotals()[i].getCurrency().isDefault()) {
 				ret[0] = new CurrencyPayment(source.getSaleTotals()[i].getCurrency(), source.getSaleTotals()[i].getRate());
 
 			}
 		INumber value = getTotalGross().negate();
 
-		if (ret[0].getCurrency().isBase()) {
+		if (ret[0].getCurrency().isDefault()) {
 			ret[0].addPayment(paymentForm, "", value);
 		}
 		else {
 
 			// For a foreign currency the entry is first added with the base value and then
 			// overwritten with the exchanged amount.
-			INumber foreignValue = ret[0].getCurrency().exchange(value);
+			INumber foreignValue = ret[0].getCurrency().fromBaseAmount(value);
 			ret[0].addPayment(paymentForm, "", value);
 			try {
-				ret[0].getEntries()[0].setValue(foreignValue);
+				ret[0].getEntries()[0].setAmount(foreignValue);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1046,21 +1046,21 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 
 		}
 		for (int i = 0; i < source.getSaleTotals().length; i++)
-			if (source.getSaleTotals()[i].getCurrency().isBase()) {
+			if (source.getSaleTotals()[i].getCurrency().isDefault()) {
 				ret[0] = new CurrencyPayment(source.getSaleTotals()[i].getCurrency(), source.getSaleTotals()[i].getRate());
 
 			}
 		INumber value = getTotalGross().negate();
 
-		if (ret[0].getCurrency().isBase()) {
+		if (ret[0].getCurrency().isDefault()) {
 			ret[0].addPayment(paymentForm, "", value);
 		}
 		else {
 
-			INumber foreignValue = ret[0].getCurrency().exchange(value);
+			INumber foreignValue = ret[0].getCurrency().fromBaseAmount(value);
 			ret[0].addPayment(paymentForm, "", value);
 			try {
-				ret[0].getEntries()[0].setValue(foreignValue);
+				ret[0].getEntries()[0].setAmount(foreignValue);
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -330,7 +330,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy pozycję paragonu dla rekordu o podanym identyfikatorze
-    public static Product2 createSaleEditorById(RecordId productId) throws ConfigException2 {
+    public static Product2 createSaleEditorById(Value2 productId) throws ConfigException2 {
 
         FieldAccessor item = getSession().getDevice().findRecord(productId);
         ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.Components.getSaleDefaults());
@@ -523,7 +523,7 @@ public class ReceiptRefundFactory {
                     // Skopiowano dane zwróconych pozycji
                     for (int il = 0; il < parago.getItemCount(); il++) {
 
-                        RecordId receiptItemId = parago.getLine(il).getProductInfo().getId();
+                        Value2 receiptItemId = parago.getLine(il).getProductInfo().getId();
                         INumber quantity = parago.getLine(il).getQuantity();
                         INumber fiscalPointsWritten = parago.getLine(il).getFiscalPoints();
 
@@ -551,7 +551,7 @@ public class ReceiptRefundFactory {
 
                 if (i < currencies.length) {
                     CurrencyPayment cllinedefault = new CurrencyPayment(currencies[i], TNumbersFactory.ONE);
-                    cllinedefault.fill(paymentService, "", sale.getTotal());
+                    cllinedefault.addPayment(paymentService, "", sale.getTotal());
                     sale.setPayments(new CurrencyPayment[]{cllinedefault});
                 }
             }
@@ -641,7 +641,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy zadanie wydruku faktury zwrotu do paragonu
-    public static PrintTask2 createInvoice(ReceiptRefundInvoice receipt, RecordId invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException {
+    public static PrintTask2 createInvoice(ReceiptRefundInvoice receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException {
 
         ReceiptPrintJob document = null;
 
@@ -653,14 +653,14 @@ public class ReceiptRefundFactory {
     // Tworzy zwrot do paragonu z rekordu, wczytując paragon bazowy i sprzedawcę
     public static ReceiptRefundSource createRefundFromRecord(FieldAccessor receipt) {
 
-        RecordId invoiceIdPrev = null;
+        Value2 invoiceIdPrev = null;
         // BasicReceiptId is optional. The base receipt is loaded only when the id is present and
         // its text is not "0"; otherwise the refund is built with a null base receipt.
         if (receipt.hasValue("BasicReceiptId")) {
             invoiceIdPrev = receipt.getValue("BasicReceiptId");
         }
 
-        RecordId sellerId = receipt.getValue("OperatorId");
+        Value2 sellerId = receipt.getValue("OperatorId");
         Receipt5 basicReceipt = null;
 
         try {
@@ -682,15 +682,15 @@ public class ReceiptRefundFactory {
         return null;
     }
 
-    public static ReceiptRefundInvoice createReturnEditorEx(RecordId invoiceIdPrev, FieldAccessor receipt, ReceiptRefundSource refund, ReceiptView invoiceSource) throws ReceiptException2 {
+    public static ReceiptRefundInvoice createReturnEditorEx(Value2 invoiceIdPrev, FieldAccessor receipt, ReceiptRefundSource refund, ReceiptView invoiceSource) throws ReceiptException2 {
         return new RefundInvoiceEditor(invoiceIdPrev, receipt, refund, invoiceSource);
     }
 
     // Tworzy zwrot do paragonu z rekordu, wczytując dane przez podaną usługę
     public static ReceiptRefundSource createReturnEditorWithContext(FieldAccessor receipt, DocumentService5 context) {
 
-    	RecordId invoiceIdPrev = receipt.getValue("BasicReceiptId");
-		RecordId sellerId = receipt.getValue("OperatorId");
+    	Value2 invoiceIdPrev = receipt.getValue("BasicReceiptId");
+		Value2 sellerId = receipt.getValue("OperatorId");
         Receipt5 basicReceipt = null;
         try {
 			// Here BasicReceiptId is read without checking that it exists. The same "0" text rule
@@ -738,7 +738,7 @@ public class ReceiptRefundFactory {
 	    Receipt7 receiptFormView = new Receipt7(paymentForm, vieGroup, productService);
 
 		// Przypisanie kuponów lojalnościowych do paragonu
-	    receiptFormView.setLoyaltyCoupons(ApplicationContext.getConfiguration().getLoyaltyCoupons());
+	    receiptFormView.setLoyaltyCoupons(ApplicationContext.getSettings().getLoyaltyCoupons());
 
 		return receiptFormView;
 	}
@@ -746,22 +746,22 @@ public class ReceiptRefundFactory {
     // Metoda tworzy na podstawie rekordu i bieżącej konfiguracji obiekt edytora paragonu
     public static ReceiptEditor2 createReceiptEditorFromRecord(FieldAccessor item) throws ReceiptEditingException, ReceiptException2, CalcException, DataException {
 
-        IngredientCheckMode editAll = ApplicationContext.getConfiguration().getIngredientCheckMode();
-        CheckIngredientsMode checkIngredientsMode = ApplicationContext.getConfiguration().getCheckIngredientsMode();
-        boolean autoPrint = ApplicationContext.getConfiguration().isAutoPrint();
-        boolean fiscalMode = ApplicationContext.getConfiguration().isFiscalMode();
-        boolean gastroMode = ApplicationContext.getConfiguration().isGastroMode();
-        boolean stockCheckEnabled = ApplicationContext.getConfiguration().isStockCheckEnabled();
-        boolean priceEditable = ApplicationContext.getConfiguration().isPriceEditable();
-        boolean discountAllowed = ApplicationContext.getConfiguration().isDiscountAllowed();
-        boolean roundingEnabled = ApplicationContext.getConfiguration().isRoundingEnabled();
-        boolean loyaltyEnabled = ApplicationContext.getConfiguration().isLoyaltyEnabled();
-        INumber creditLimit = ApplicationContext.getConfiguration().getCreditLimit();
-        INumber minBonus = ApplicationContext.getConfiguration().getMinBonus();
-        boolean useLastValue = ApplicationContext.getConfiguration().isUseLastValue();
+        IngredientCheckMode editAll = ApplicationContext.getSettings().getIngredientCheckMode();
+        CheckIngredientsMode checkIngredientsMode = ApplicationContext.getSettings().getCheckIngredientsMode();
+        boolean autoPrint = ApplicationContext.getSettings().isAutoPrint();
+        boolean fiscalMode = ApplicationContext.getSettings().isFiscalMode();
+        boolean gastroMode = ApplicationContext.getSettings().isGastroMode();
+        boolean stockCheckEnabled = ApplicationContext.getSettings().isStockCheckEnabled();
+        boolean priceEditable = ApplicationContext.getSettings().isPriceEditable();
+        boolean discountAllowed = ApplicationContext.getSettings().isDiscountAllowed();
+        boolean roundingEnabled = ApplicationContext.getSettings().isRoundingEnabled();
+        boolean loyaltyEnabled = ApplicationContext.getSettings().isLoyaltyEnabled();
+        INumber creditLimit = ApplicationContext.getSettings().getCreditLimit();
+        INumber minBonus = ApplicationContext.getSettings().getMinBonus();
+        boolean useLastValue = ApplicationContext.getSettings().isUseLastValue();
 
-        boolean commentRequired = ApplicationContext.getConfiguration().isCommentRequired();
-        boolean skipConfirm = ApplicationContext.getConfiguration().isSkipConfirm();
+        boolean commentRequired = ApplicationContext.getSettings().isCommentRequired();
+        boolean skipConfirm = ApplicationContext.getSettings().isSkipConfirm();
 
         // lotsEnabled is true only when the module is on and the lot settings are enabled. The
         // select mode falls back to NO otherwise.
@@ -777,14 +777,14 @@ public class ReceiptRefundFactory {
             lotSelectMode = LotSelectMode.NO;
         }
 
-        boolean refundAllowed = ApplicationContext.getConfiguration().isRefundAllowed();
-        boolean netPricing = ApplicationContext.getConfiguration().isNetPricing();
+        boolean refundAllowed = ApplicationContext.getSettings().isRefundAllowed();
+        boolean netPricing = ApplicationContext.getSettings().isNetPricing();
 
         boolean refundPrinted = false;
         // The refund-printed flag is read from configuration only in extended mode and is false
         // otherwise.
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.isExtendedMode()) {
-            refundPrinted = ApplicationContext.getConfiguration().isRefundPrinted();
+            refundPrinted = ApplicationContext.getSettings().isRefundPrinted();
         }
 
         // Dodano nowy edytor paragonu
@@ -902,7 +902,7 @@ public class ReceiptRefundFactory {
 
         	Company company = null;
         	// Wybór danych firmy zależny od konfiguracji
-        	if(ApplicationContext.getConfiguration().useOwnerData()) {
+        	if(ApplicationContext.getSettings().useOwnerData()) {
         		company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getOwnerData();
         	}else {
         		company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData();

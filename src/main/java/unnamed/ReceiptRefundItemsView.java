@@ -246,7 +246,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
         // Text columns are left-aligned, all others right-aligned
         for (int i = 0; i < refundItems.getColumnCount(); i++) {
             table.getColumnModel().getColumn(i + 1).setPreferredWidth(refundItems.getColumn(i).getWidth());
-            ColumnType columnType = this.parseColumnType(refundItems.getColumn(i).getTypeName());
+            RefundColumn columnType = this.parseColumnType(refundItems.getColumn(i).getTypeName());
             switch (columnType) {
                 case ProductName:
                 case Barcode:
@@ -514,15 +514,15 @@ public class ReceiptRefundItemsView implements WindowHandle {
     /**
      * Matches enum names without regard to case. Any unknown name maps to Barcode.
      */
-    public ColumnType parseColumnType(String c) {
+    public RefundColumn parseColumnType(String c) {
 
-        for (ColumnType type : ColumnType.values()) {
+        for (RefundColumn type : RefundColumn.values()) {
             if (c.compareToIgnoreCase(type.toString()) == 0) {
                 return type;
             }
         }
 
-        return ColumnType.Barcode;
+        return RefundColumn.Barcode;
     }
 
 }

@@ -131,16 +131,16 @@ public class ReceiptRefundView implements WindowHandle {
     }
 
     /**
-     * The name is matched against the ColumnType names ignoring case. Any name that does not match
+     * The name is matched against the RefundColumn names ignoring case. Any name that does not match
      * falls back to Barcode, which means the column is left-aligned.
      */
-    public ColumnType parseColumnType(String name) {
-        for (ColumnType item : ColumnType.values()) {
+    public RefundColumn parseColumnType(String name) {
+        for (RefundColumn item : RefundColumn.values()) {
             if (name.compareToIgnoreCase(item.toString()) == 0) {
                 return item;
             }
         }
-        return ColumnType.Barcode;
+        return RefundColumn.Barcode;
     }
 
     /*
@@ -290,7 +290,7 @@ public class ReceiptRefundView implements WindowHandle {
             itemTable.getColumnModel().getColumn(i).setPreferredWidth(columnSettings.getColumnAt(i).getWidth());
 
             int pos;
-            ColumnType type = parseColumnType(columnSettings.getColumnAt(i).getKey());
+            RefundColumn type = parseColumnType(columnSettings.getColumnAt(i).getKey());
             // Barcode and product name columns are left-aligned. Every other column, including
             // names that did not match any type, is right-aligned.
             switch (type) {

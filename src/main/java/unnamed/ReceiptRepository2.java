@@ -45,7 +45,7 @@ public interface ReceiptRepository2 {
 
     FieldAccessor[] findAllItems() throws DetailedException;
 
-    ResultCursor findShift(String r) throws DetailedException;
+    RefreshableView findShift(String r) throws DetailedException;
 
     String findLabel(Value2 sourceScreenId, String filterId) throws DetailedException;
 

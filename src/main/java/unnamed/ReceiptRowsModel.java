@@ -96,7 +96,7 @@ class ReceiptRowsModel extends AbstractTableModel {
 				if( owner == owner.owner.mainTable ) {
 					// In a group already flagged with a one-choice selection type, a second item
 					// cannot be picked.
-					if( group.isFlagged() && ( group.getSelectionType() == SelectionType.ONE || group.getSelectionType() == SelectionType.ONE_OBLIG ))
+					if( group.isFlagged() && ( group.getKind() == CodeKind.ONE || group.getKind() == CodeKind.ONE_OBLIG ))
 						return;
 					item.setSelected( Boolean.valueOf( true ));
 					if( owner.owner.pendingMultiplier != null ) {

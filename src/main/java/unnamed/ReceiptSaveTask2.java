@@ -29,14 +29,14 @@ class ReceiptSaveTask2 implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.saveLines( this.lines, this.dateFrom, this.dateTo, this.dateType, this.settings );
+         this.result = this.bridge.store.findRecordsByTypes( this.lines, this.dateFrom, this.dateTo, this.dateType, this.settings );
       } catch ( DbException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {
          this.error = new DbException( ex.getMessage(), ex );
       } finally {
          // Always releases whatever waits on progress.
-         this.progress.end();
+         this.progress.done();
       }
 
    }

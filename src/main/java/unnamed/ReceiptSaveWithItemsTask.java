@@ -34,14 +34,14 @@ class ReceiptSaveWithItemsTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.createWithItems( this.lines, this.dateFrom, this.dateTo, this.dateType, this.value, this.number, this.settings );
+         this.result = this.bridge.store.findRecordsByShift( this.lines, this.dateFrom, this.dateTo, this.dateType, this.value, this.number, this.settings );
       } catch ( DbException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {
          this.error = new DbException( ex.getMessage(), ex );
       } finally {
          // Always called, so whatever waits on progress gets released.
-         this.progress.end();
+         this.progress.done();
       }
 
    }

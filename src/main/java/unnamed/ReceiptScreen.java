@@ -20,6 +20,9 @@ class ReceiptScreen extends ButtonPanel4 implements FocusAwareField {
 	
 	private MouseListener clickListener = null;  //Listener do wykrywania klikniec myszka w panel
 
+	/** Last message taken by a ReceiptTextSetter. */
+	String pendingMessage = null;
+
 	/**
 	 * The alignment value must be set before rebuildButtons, which builds the buttons.
 	 */

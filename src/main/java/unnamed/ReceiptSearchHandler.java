@@ -43,14 +43,14 @@ class ReceiptSearchHandler implements RowAcceptor {
 			receipt = MainApplication.getDocumentService().getDocuments().loadReceipt( cash, chk );
 		} catch( ShiftException ex ) {
 			ex.printStackTrace();
-			owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_odczytac_paragonu_o_podanym_kodzie." ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_znalezc_w_bazie_paragonu_o_podanym_kodzie" ) );
+			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_odczytac_paragonu_o_podanym_kodzie." ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Nie_mozna_znalezc_w_bazie_paragonu_o_podanym_kodzie" ) );
 			return false;
 		}
 
 		// A receipt that already has an invoice is rejected, because a reclamation was already
 		// issued for it.
 		if( receipt.getInvoice() != null ) {
-			owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ) );
+			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Do_tego_dokumentu_juz_zostala_wystawiona_reklamacja" ) );
 			return false;
 		}
 
@@ -75,7 +75,7 @@ class ReceiptSearchHandler implements RowAcceptor {
 			DocumentContainer documentList = DocumentMapper.toDocumentList( MainApplication.getDocumentService().getDocuments().searchDocuments( oldValue, newValue ) );
 			Selectable selectable = new ReceiptChooserItem( this, documentList, ApplicationContext.getMainWindow() );
 			MainAppFrame mainWindow = ApplicationContext.getMainWindow();
-			Panel2 panel = UiFactory.getInstance().createReceiptPanel( UiFactory.getMenuConfig().getFirstPanel( 0 ), UiFactory.getMenuConfig().getSecondPanel( 0 ), UiFactory.getMenuConfig().getThirdPanel( 0 ), UiFactory.getMenuConfig().getFourthPanel( 0 ), mainWindow, selectable, true, null, null );
+			Panel2 panel = AppSettings.getInstance().createReceiptPanel( AppSettings.getMenuConfig().getFirstPanel( 0 ), AppSettings.getMenuConfig().getSecondPanel( 0 ), AppSettings.getMenuConfig().getThirdPanel( 0 ), AppSettings.getMenuConfig().getFourthPanel( 0 ), mainWindow, selectable, true, null, null );
 			// The modal dialog blocks until closed; the chooser item writes its pick into receipt
 			// while it is open.
 			parentWindow.showDialog( panel, true );

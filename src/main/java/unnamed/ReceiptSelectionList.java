@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+
 /**
  * Lets the user pick a receipt page from the document; isSelected reports whether open succeeded.
  */

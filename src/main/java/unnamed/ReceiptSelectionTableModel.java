@@ -50,14 +50,14 @@ class ReceiptSelectionTableModel implements ViewSettings {
 		return Messages2.getInstance().getString("TVEDocumentReceipt.OK");
 	}
 	/**
-	 * Returns the number of columns, two; the receipt count comes from getReceiptCount.
+	 * Returns the number of columns, two.
 	 */
 	@Override
-	public int getRowCount() {
+	public int getColumnCount() {
 		return columns.length;
 	}
 	@Override
-	public int getReceiptCount() {
+	public int getRowCount() {
 		return receipts.getItemCount();
 	}
 	@Override

@@ -16,4 +16,9 @@ public interface ReceiptService2 extends ReceiptController3, ParabonGateway, Val
 	public FieldAccessor addRecord(Value ext_id2, int doctype, int hide_transf, boolean localtemp) throws DataExchangeException;
 
 	public boolean isEnabled(String name);
+
+	/** A stored session attribute by name ("" where none is stored). */
+	public String getAttribute(String name) throws DataExchangeException;
+
+	public void setAttribute(String name, String value) throws DataExchangeException;
 }

@@ -530,7 +530,7 @@ public class ReceiptSession {
                 valid = true;
                 ep.setDescription("Karta klienta");
 
-                PcLoyaltyService loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+                PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
                 // A card is accepted only if the loyalty service, when present, reports the
                 // loyalty context as redeemed.
                 if (loyaltyService != null && loyaltyService.isRedeemed(receipt.getLoyaltyContext()) == false) {

@@ -14,7 +14,7 @@ class ReceiptSettings implements ViewState {
     }
 
     @Override
-    public int getDecimals(CalendarDate refDate) {
+    public int indexOf(CalendarDate refDate) {
         return MainApplication.getSessionManager().getDecimals(refDate);
     }
 

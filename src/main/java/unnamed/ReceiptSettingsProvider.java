@@ -13,7 +13,7 @@ class ReceiptSettingsProvider implements ViewState {
   }
   
   @Override
-public int countForDate(CalendarDate date) {
+public int indexOf(CalendarDate date) {
     return MainApplication.getSessionManager().countForDate(date);
   }
   

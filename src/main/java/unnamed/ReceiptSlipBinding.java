@@ -13,8 +13,8 @@ class ReceiptSlipBinding extends ButtonBindingBase
 
   ReceiptSlipBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

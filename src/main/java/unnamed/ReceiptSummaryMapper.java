@@ -37,7 +37,7 @@ class ReceiptSummaryMapper  implements RowTransformer {
 		
 		// The id is built from PosId and ReceiptId in that order; both must be present and
 		// numeric.
-		out[0] = AppContext4.create().arrayId(new int[] { 
+		out[0] = UdrIdFactoryProvider.create().arrayId(new int[] { 
 			TNumbersFactory.createNumber((inputRow[columns.getColumn("PosId").getIndex()]).toString()).asInt(),
 			TNumbersFactory.createNumber((inputRow[columns.getColumn("ReceiptId").getIndex()]).toString()).asInt()}
 		);

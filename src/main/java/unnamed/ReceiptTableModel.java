@@ -21,7 +21,7 @@ class ReceiptTableModel extends AbstractTableModel {
 
 	@Override
 	public int getRowCount() {
-		return panel.owner.labels.length;
+		return panel.picker.attributeNames.length;
 	}
 
 	@Override
@@ -35,14 +35,14 @@ class ReceiptTableModel extends AbstractTableModel {
 		try {
 			switch (col) {
 			case 0:
-				if (panel.owner.flags[row])
+				if (panel.picker.selected[row])
 					result = "YES";
 				else
 					result = "NO";
 				break;
 
 			case 1:
-				result = panel.owner.labels[row];
+				result = panel.picker.attributeNames[row];
 				break;
 			}
 		} catch (Exception ex) {

@@ -23,7 +23,7 @@ class ReceiptTableModel3 extends BufferedTableModel {
             DiscountRegistry customerRepository,
             HashMap cashRegisters,
             int maxCapacity,
-            Logger logger,
+            Logger2 logger,
             ExecutorService exec_service) {
         super(maxCapacity, logger, exec_service);
         this.customerRepository = customerRepository;
@@ -65,10 +65,10 @@ class ReceiptTableModel3 extends BufferedTableModel {
                     if (pos != null) {
                         // Register number 999 shows the fixed text "Zaplecze". Every other
                         // register shows "Kasa " plus its label.
-                        if (pos.getPosNumber() == 999) {
+                        if (pos.getNumber() == 999) {
                             posName = "Zaplecze";
                         } else {
-                            posName = "Kasa " + pos.getLabel();
+                            posName = "Kasa " + pos.getName();
                         }
                     }
                     return posName;

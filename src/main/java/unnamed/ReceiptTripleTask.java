@@ -32,7 +32,7 @@ class ReceiptTripleTask implements Runnable {
          this.error = new DetailedException( ex.getMessage(), ex );
       } finally {
          // Always called, even if the lookup fails.
-         this.progress.end();
+         this.progress.done();
       }
 
    }

@@ -70,9 +70,9 @@ public class ReceiptXmlExporter {
                 ReceiptPosition4 recPos = new ReceiptPosition4(xmlFile);
                 recPos.setPrice(rec.getPrice().asDouble());
                 recPos.setQuantity(rec.getQuantity().asDouble());
-                recPos.setVat(rec.getVatRate().getRate().asDouble());
+                recPos.setVat(rec.getVat().getRate().asDouble());
                 recPos.setName(rec.getProduct().getName());
-                recPos.setDiscount(rec.getDiscount().getAmount().asDouble());
+                recPos.setDiscount(rec.getDiscountAmount().asDouble());
                 recPos.setValue(rec.getValue().asDouble());
                 recs.add(recPos);
             }

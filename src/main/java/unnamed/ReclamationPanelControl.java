@@ -22,9 +22,9 @@ class ReclamationPanelControl implements ToolbarHost{
     public void setActionsEnabled(boolean enabled) {
         // Each date picker has both its field and its button toggled, so neither one can change
         // the date on its own.
-        owner.documentDate.getComponent().setEnabled(enabled);
+        owner.documentDate.getSpinner().setEnabled(enabled);
         owner.documentDate.getButton().setEnabled(enabled);
-        owner.deliveryDate.getComponent().setEnabled(enabled);
+        owner.deliveryDate.getSpinner().setEnabled(enabled);
         owner.deliveryDate.getButton().setEnabled(enabled);
         // The recipient area is also made unfocusable when disabled, so it cannot receive keyboard
         // focus.

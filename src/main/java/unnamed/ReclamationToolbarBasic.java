@@ -21,7 +21,7 @@ class ReclamationToolbarBasic implements CommandHandler{
 
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         // If the card layout fails, the error is printed and the toolbar is still built.
         try {
             owner.createCardPanelsLayout();

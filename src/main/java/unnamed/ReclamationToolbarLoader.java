@@ -18,7 +18,7 @@ class ReclamationToolbarLoader implements CommandHandler{
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         owner.updateGrossTotals();
         owner.commentField.setFieldEditable(true);
         owner.commentField.getComponent().setFocusable(true);

@@ -20,13 +20,13 @@ class RecordListTask implements Runnable {
     List items = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
     private int periodType = 0;
 
 
-    private DiscountName[] filters = null;
+    private RuleType[] filters = null;
 
 
     private pl.com.galnolix.pos72db.RuleStatus terminal = null;
@@ -37,7 +37,7 @@ class RecordListTask implements Runnable {
 
     private CalendarDate toDate = null;
 
-    RecordListTask(final LoyaltyService gateway, final int periodType2, final DiscountName[] filters2, final pl.com.galnolix.pos72db.RuleStatus terminal2, final CalendarDate fromDate2, final CalendarDate toDate2, final ProgressListener callback) {
+    RecordListTask(final LoyaltyService gateway, final int periodType2, final RuleType[] filters2, final pl.com.galnolix.pos72db.RuleStatus terminal2, final CalendarDate fromDate2, final CalendarDate toDate2, final ProgressLogger callback) {
             super();
             this.gateway = gateway;
             error = null;
@@ -64,7 +64,7 @@ class RecordListTask implements Runnable {
                 }
                 // A null array is not checked, so it fails in the loop with a RuntimeException and
                 // is reported through error.
-                final FieldAccessor[] _r = gateway.service.buildList(periodType, filters, terminal, fromDate, toDate);
+                final FieldAccessor[] _r = gateway.service.findMatching(periodType, filters, terminal, fromDate, toDate);
 
                 // The list is created only after the service call succeeds, so items stays null
                 // when the service fails.

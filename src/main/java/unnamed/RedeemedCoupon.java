@@ -35,7 +35,7 @@ class RedeemedCoupon implements PromotionEntry {
             this.barcode = node.getAttribute("CouponBarcode");
             this.guid = node.getAttribute("CouponGUID");
             // A missing or bad PromotionId becomes -1.
-            this.promotionId = Utils.parseIntOr(node.getAttribute("PromotionId"), -1);
+            this.promotionId = StringUtils.parseIntOr(node.getAttribute("PromotionId"), -1);
             this.type = PromotionType2.parse(node.getAttribute("PromotionType"));
             this.redemptionStatus = RedemptionStatus.parse(node.getAttribute("RedemptionStatus"));
             this.discountValue = TNumbersFactory.createNumber(node.getAttribute("DiscountValue"));

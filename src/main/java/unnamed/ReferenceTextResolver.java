@@ -29,9 +29,9 @@ public class ReferenceTextResolver
     case REF_PRODUCT_BARCODE:
       return this.barcode;
     case REF_DATE_CURRENT:
-      return DateFactory.now().fromCompact("dd.MM.yyyy");
+      return DateFactory.now().format("dd.MM.yyyy");
     case REF_TIME_CURRENT:
-      return DateFactory.now().fromCompact("HH:mm");
+      return DateFactory.now().format("HH:mm");
     }
     return "";
   }

@@ -4,9 +4,9 @@ package unnamed;
  * Delegates to the owner's refresh.
  */
 class RefreshAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	RefreshAction(ActionOwner owner) {
+	RefreshAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

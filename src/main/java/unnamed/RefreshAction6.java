@@ -10,7 +10,7 @@ class RefreshAction6 implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame mainappframe) {
 		owner.refreshDocument();
-		owner.commentField.setText(owner.documentHolder.getDisplayText());
+		owner.commentField.setText(owner.documentHolder.getCurrent());
 	}
 
 	RefreshAction6(ExternalDeliveryDocument internaldeliverydocument) {

@@ -12,7 +12,7 @@ class RefreshAction8 implements CommandHandler{
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         owner.onOpen();
     }
 }

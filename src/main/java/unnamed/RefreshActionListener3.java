@@ -18,6 +18,6 @@ class RefreshActionListener3 implements ActionListener
   {
     // Refreshes the panel from its own connectionSettings; the tabs reference is kept but not used
     // here.
-    this.panel.refresh(this.panel.connectionSettings);
+    this.panel.loadSettings(this.panel.configFile);
   }
 }

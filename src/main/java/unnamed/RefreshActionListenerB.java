@@ -18,6 +18,6 @@ class RefreshActionListenerB implements ActionListener
   {
     // Does the same as RefreshActionListener3: refreshes the panel from its own
     // connectionSettings.
-    this.panel.refresh(this.panel.connectionSettings);
+    this.panel.loadSettings(this.panel.configFile);
   }
 }

@@ -11,7 +11,7 @@ implements SortSpec {
 
     @Override
     public void clearAll() {
-        this.listener.onChanged();
+        this.listener.onChange();
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.awt.EventQueue;
  * while waiting are swallowed.
  */
 class RefreshCallback2
-	implements RefreshListener18
+	implements Refreshable
 {
 	final DocumentsPanel owner;
 	

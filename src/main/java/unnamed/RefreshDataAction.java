@@ -12,7 +12,7 @@ class RefreshDataAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         owner.refreshData();
     }
 }

@@ -4,14 +4,14 @@ package unnamed;
  * Refreshes the header and sets the comment to prefix and number.
  */
 class RefreshHeaderAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	RefreshHeaderAction(ActionOwner owner) {
+	RefreshHeaderAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void execute(ViewContext context) {
+	public void execute(BaseMainAppFrame context) {
 		this.owner.refreshHeader();
 		// Format is prefix;number, for example FV;123 from prefix FV and number 123.
 		this.owner.commentField.setText(

@@ -17,7 +17,7 @@ class RefreshListActionListener implements ActionListener {
 	@Override
 	public void actionPerformed( ActionEvent event ) {
 		// After this the two date fields hold the same value.
-		owner.endDate.setValue( owner.issueDate.getValue() );
+		owner.endDate.setDateValue( owner.issueDate.getDateValue() );
 	}
 
 }

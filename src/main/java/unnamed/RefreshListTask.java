@@ -31,7 +31,7 @@ class RefreshListTask implements Runnable {
         }
 
         // dodajemy elementy do listy
-        String[] imageNames = (String[]) holder.panel.imageSource.getImageNames();
+        String[] imageNames = (String[]) holder.panel.imageSource.keys();
         // A null array of names leaves the list empty.
         if (imageNames != null) {
             for (int i = 0; i < imageNames.length; i++) {

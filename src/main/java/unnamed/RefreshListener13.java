@@ -20,8 +20,8 @@ class RefreshListener13 implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         panel.loadSettings();
-        panel.firstReader.buildLayout();
-        panel.secondReader.buildLayout();
+        panel.firstReader.load();
+        panel.secondReader.load();
     }
 
 }

@@ -9,6 +9,6 @@ class RefreshMainWindowHandler implements CommandHandler
    @Override
    public void execute(BaseMainAppFrame frame)
    {
-      MainWindow.getInstance().refresh();
+      ApplicationContext.getMainWindow().refresh();
    }
 }

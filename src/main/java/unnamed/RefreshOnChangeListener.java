@@ -4,17 +4,17 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Refreshes first, then updates state, on every change event.
+ * Shows the selected tab first, then activates it, on every change event.
  */
 class RefreshOnChangeListener implements ChangeListener {
-    final RefreshableView owner;
-    RefreshOnChangeListener(RefreshableView view) {
+    final ViewTabs owner;
+    RefreshOnChangeListener(ViewTabs view) {
         owner = view;
     }
 
     @Override
     public void stateChanged(ChangeEvent changeEvent) {
-        owner.refresh();
-        owner.updateState();
+        owner.showSelected();
+        owner.activateSelected();
     }
 }

@@ -12,7 +12,7 @@ class RefreshOnEventListener
   }
   
   @Override
-  public void execute(ViewContext context)
+  public void execute(BaseMainAppFrame context)
   {
     owner.refresh();
   }

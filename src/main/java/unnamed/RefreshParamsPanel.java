@@ -24,13 +24,12 @@ class RefreshParamsPanel extends DeviceConfigPanel implements ConfigTab {
         return mainPanel;
     }
 
-    @Override
     public void saveAndClose() {
         save();
     }
 
     @Override
-    public void getFooter() {
+    public void refreshEnabled() {
     }
 
     public KeyboardButton createRefreshButton() {
@@ -38,8 +37,8 @@ class RefreshParamsPanel extends DeviceConfigPanel implements ConfigTab {
                 createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
         // Binds to the session instead of a panel-local binder, so the key stays live for as long
         // as the session does.
-        b.bindKeys(PosKeyDefinitions.refreshParamsKey.getKeyCode(), context.session,
-                PosKeyDefinitions.refreshParamsKey.getModifiers());
+        b.bindKeys(PosKeyDefinitions.refreshKey.getKeyCode(), context.session,
+                PosKeyDefinitions.refreshKey.getModifiers());
         b.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Odswiez_parametry")); //$NON-NLS-1$
         return b;
     }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to the model's refreshPattern.
+ * Forwards the New panel button press to the model's addPanel.
  */
 class RefreshPatternListener implements ActionListener {
     final ConfigLeftPanel owner;
@@ -14,6 +14,6 @@ class RefreshPatternListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.model.refreshPattern();
+        owner.model.addPanel();
     }
 }

@@ -25,4 +25,19 @@ public interface RefreshableView {
 	default void close() {
 		refresh();
 	}
+
+	/** Same as next(). */
+	default boolean hasNext() {
+		return isReady();
+	}
+
+	/** Same as getModel(). */
+	default FieldAccessor getRecord() {
+		return getModel();
+	}
+
+	/** Same as getModel(). */
+	default FieldAccessor getCurrent() {
+		return getModel();
+	}
 }

@@ -13,27 +13,27 @@ class RefundDialogHandler implements DocumentFactory5 {
     }
 
     @Override
-    public YesNoOption a(String s, String s1) {
+    public YesNoOption askQuestion(String s, String s1) {
         return owner_.context.d(s, s1);
     }
 
     @Override
-    public void b(String s, String s1) {
+    public void showError(String s, String s1) {
         owner_.context.b(s, s1);
     }
 
     @Override
-    public boolean a(Identifiable identifiable, String s) {
+    public boolean canContinue(Identifiable identifiable, String s) {
         return (ApplicationContext.getMainWindow().a(identifiable, s));
     }
 
     @Override
-    public EventQueueCallback a(String s, int i, boolean flag, boolean flag2, boolean flag3, boolean flag4) {
+    public EventQueueCallback createProgress(String s, int i, boolean flag, boolean flag2, boolean flag3, boolean flag4) {
         return owner_.context.a(s, i, flag, flag2, flag3, flag4);
     }
 
     @Override
-    public YesNoOption a() {
+    public YesNoOption askLoyaltyConnectionRetry() {
         return owner_.context.a(NonFoodMessages.getInstance().getString("TVEReceiptPayment.brak_polaczenia_z_systemem_pcl"), NonFoodMessages.getInstance().getString("TVEReceiptPayment.W_przypadku_zakonczenia_transakcji_bez_nawiazania_polaczenia_z_PCL_nie_zostania_wyemitowane_kupony"), PosKeyDefinitions.cy, IconRegistry.c, "Wróć do edycji paragonu");
     }
     

@@ -9,9 +9,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class RefundInvoiceAction extends RefundListSelectionAccepter {
 
-	final MainWindow owner;
+	final MainAppFrame owner;
 
-	RefundInvoiceAction(MainWindow owner, ReceiptDocumentTemplate template) {
+	RefundInvoiceAction(MainAppFrame owner, ReceiptDocumentTemplate template) {
 		super(template);
 		this.owner = owner;
 	}

@@ -45,7 +45,7 @@ public class RefundInvoiceTask implements PrintTask2 {
             refundInvoice.setRounding(saleInvoice.getPrinterInfo());
 
             for (int i = 0; i < source.getItemCount(); i++) {
-                DiscountedRefundItem dItem = new DiscountedRefundItem(i, DiscountType.DISCOUNT_IN_PRICE);
+                DiscountedRefundItem dItem = new DiscountedRefundItem(i, DiscountType3.DISCOUNT_IN_PRICE);
                 dItem.setQuantity(source.getItem(i).getQuantity());
                 dItem.setVatRate(source.getItem(i).getVatRate());
                 dItem.setReceiptLine(source.getItem(i).getItemCode());

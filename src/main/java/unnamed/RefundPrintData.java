@@ -310,7 +310,7 @@ class RefundPrintData implements PrintDataSource {
                         values.put(productTable + "_" + productRowCount + "_if_LineBarcode", line.getBarcode());
                         values.put(productTable + "_" + productRowCount + "_if_LineIndex", line.getProduct().getIndex());
 
-                        if (line.getDiscount().getType() == DiscountType.RATE) {
+                        if (line.getDiscount().getType() == DiscountMode.RATE) {
 
                             // For a rate discount, the amount is shown when the price actually
                             // changed and the amount is positive; otherwise the percentage is
@@ -322,7 +322,7 @@ class RefundPrintData implements PrintDataSource {
                             }
                             values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
                             values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getBasePrice().toStringFormatted("0.00"));
-                        } else if (line.getDiscount().getType() == DiscountType.VALUE) {
+                        } else if (line.getDiscount().getType() == DiscountMode.VALUE) {
                             values.put(productTable + "_" + productRowCount + "_if_LineDiscount", line.getDiscount().getValue().toStringFormatted("0.00"));
                             values.put(productTable + "_" + productRowCount + "_if_LineValueOfDiscount", line.getDiscountAmount().toStringFormatted("0.00"));
                             values.put(productTable + "_" + productRowCount + "_if_LineBasePrice", line.getBasePrice().toStringFormatted("0.00"));

@@ -78,7 +78,7 @@ class RegisterSelectionPage implements ClearingData {
             }
             // An unmatched type leaves t null, so no task is queued for that register.
             if (t != null) {
-               t.setRegisterId(register.getId());
+               t.setRegisterId(register.getPrinterId());
                owner.taskData.getRemoteTaskStore().addTask(t);
             }
          }
@@ -90,7 +90,7 @@ class RegisterSelectionPage implements ClearingData {
    @Override
    public List loadItems(PaymentForm5 register) throws ShiftException {
       ArrayList list = new ArrayList();
-      for (ReceiptLine4 o : (List<ReceiptLine4>) owner.taskData.getRemoteTaskStore().getTasks(register.getId(), (CalendarDate) null)) {
+      for (ReceiptLine4 o : (List<ReceiptLine4>) owner.taskData.getRemoteTaskStore().getTasks(register.getPrinterId(), (CalendarDate) null)) {
          switch (o.getKind()) {
          case FiscalReportDaily:
             if (type == RemoteTaskType.RemoteFiscalReportDaily) {

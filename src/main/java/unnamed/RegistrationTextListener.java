@@ -23,7 +23,7 @@ class RegistrationTextListener implements ActionListener {
         this.owner.parent.showDialog(inputDialog, true);
         // The field changes only on confirmation. A cancel leaves the previous text unchanged.
         if (inputDialog.isConfirmed()) {
-            this.owner.registrationField.setText(inputDialog.getInputText());
+            this.owner.registrationField.setText(inputDialog.getText());
         }
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReloadButtonListener implements ActionListener
 {
-	final MainWindow screen;
+	final MainAppFrame screen;
 	
-	ReloadButtonListener(MainWindow screen)
+	ReloadButtonListener(MainAppFrame screen)
 	{
 		this.screen = screen;
 	}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to the model's reloadPattern.
+ * Forwards the Change background button press to the model's setBackgroundImage.
  */
 class ReloadPatternListener implements ActionListener {
     final ConfigLeftPanel owner;
@@ -14,6 +14,6 @@ class ReloadPatternListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.model.reloadPattern();
+        owner.model.setBackgroundImage();
     }
 }

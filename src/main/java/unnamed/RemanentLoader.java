@@ -42,10 +42,10 @@ class RemanentLoader implements Runnable {
     UdrIdFactory idFactory = UdrIdFactoryProvider.create();
     LinkedHashMap itemSet = new LinkedHashMap();
     String code = null;
-    for (int j = 0; j < remanent.size(); j++) {
+    for (int j = 0; j < remanent.getItemCount(); j++) {
       Value2[] ids = null;
       try {
-        code = remanent.getLine(j).getDocNumber();
+        code = remanent.getItem(j).getDocNumber();
         try {
           // When lookup by code throws, records by code are tried; only the first record's
           // ProductId is used.
@@ -63,7 +63,7 @@ class RemanentLoader implements Runnable {
           } catch (Exception ex2) {
             INumber qty = null;
             try {
-              qty = remanent.getLine(j).getNetTotal();
+              qty = remanent.getItem(j).getNetTotal();
             } catch (ImportException2 itpe) {
             }
             // A code counts as not found only when both lookups throw; the file quantity is
@@ -118,7 +118,7 @@ class RemanentLoader implements Runnable {
         ItemInfo product2 = new DeliveryProduct(product, owner.priceList);
         item.setActive(true);
         item.setProduct(product2);
-        ImportLine line = remanent.getLine(k.intValue());
+        DocumentData line = remanent.getItem(k.intValue());
         item.setNetValue(line.getNetTotal());
         item.setStock(product2.getStock());
         item.setName(line.getDocNumber());
@@ -127,7 +127,7 @@ class RemanentLoader implements Runnable {
         if (this.fromFile) {
           // With net quantities the gross total of the file line becomes the initial quantity;
           // otherwise the record's quantity field is used.
-          quantity = remanent.getLine(k.intValue()).getGrossTotal();
+          quantity = remanent.getItem(k.intValue()).getGrossTotal();
         } else {
           quantity = TNumbersFactory.createNumber(product.getBigDecimal("quantity"));
         }
@@ -147,8 +147,8 @@ class RemanentLoader implements Runnable {
         String code2 = null;
         INumber qty2 = null;
         try {
-          code2 = remanent.getLine(k.intValue()).getDocNumber();
-          qty2 = remanent.getLine(k.intValue()).getNetTotal();
+          code2 = remanent.getItem(k.intValue()).getDocNumber();
+          qty2 = remanent.getItem(k.intValue()).getNetTotal();
         } catch (ImportException2 itpe) {
           itpe.printStackTrace();
         }

@@ -202,7 +202,7 @@ class RemoteClientConnection implements Runnable {
 		return pending;
 	}
 	
-	private synchronized void setPending(boolean pending) {
+	synchronized void setPending(boolean pending) {
 		this.pending = pending;
 	}
 	
@@ -312,11 +312,11 @@ class RemoteClientConnection implements Runnable {
 		return new Long(idCounter++).toString();
 	}
 	
-	private void sendIteratorResponse(String packetDesc, String packetId, Long iteratorId) {
+	void sendIteratorResponse(String packetDesc, String packetId, Long iteratorId) {
 		ValueList3 listStruct;
 		try {
 			listStruct = RemoteMessages.fetchStructs(iteratorQueue, iteratorId, blockSize, logger);
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 			FieldAccessor exceptionResponse = RemoteMessages.createExceptionResponse(iteratorId, e);
 			enqueue(packetDesc, exceptionResponse, false, packetId);
 			return;
@@ -397,7 +397,7 @@ class RemoteClientConnection implements Runnable {
 		}
 	}
 	
-    private synchronized void addResponse(Packet3 response, boolean checkId) {
+    synchronized void addResponse(Packet3 response, boolean checkId) {
 		if (debug) {
 			System.out.println("Jestem w funkcji setResponsePacket. Type: "+response.getName()+", removeFromSended:"+checkId);
 		}
@@ -407,7 +407,7 @@ class RemoteClientConnection implements Runnable {
 		}
     }
 	
-	private synchronized void setError(UdrXmlException e) {
+	synchronized void setError(UdrXmlException e) {
 		lastError = e;
 	}
 	
@@ -486,7 +486,7 @@ class RemoteClientConnection implements Runnable {
 		channel.write(packet, RemoteMessages.messageTypeName(MessageType2.PingRequest), "", timeoutMs);
 	}
 	
-	private void answerPing(FieldAccessor packet) throws UdrXmlException {
+	void answerPing(FieldAccessor packet) throws UdrXmlException {
 		String id="";
 		try {
 			id=packet.getString("Id");

@@ -155,10 +155,10 @@ class RemoteConnection2 implements ServerWorker {
         res = res + " Zasob=" + this.resourceName + " ";
         res = res + " Opis=" + this.resourceDescription + " ";
         res = res + " Timeout=" + this.timeoutMs + "ms. ";
-        res = res + " StartTime=" + DateFactory.fromMillis(this.startTime).format() + " ";
+        res = res + " StartTime=" + DateFactory.fromMillis(this.startTime).toIsoString() + " ";
         res = res + " FinishThread=" + (this.isFinished() ? "Y" : "N") + " ";
         res = res + " StopServer=" + (this.isStopRequested() ? "Y" : "N") + " ";
-        res = res + " LastPacketTime=" + DateFactory.fromMillis(this.lastPacketTime).format() + " ";
+        res = res + " LastPacketTime=" + DateFactory.fromMillis(this.lastPacketTime).toIsoString() + " ";
         res = res + " IsWaitingForPacket=" + (this.isWaitingForPacket() ? "Y" : "N") + " ";
         return res;
     }
@@ -227,7 +227,7 @@ class RemoteConnection2 implements ServerWorker {
         return this.waitingForPacket;
     }
 
-    private synchronized void setWaitingForPacket(boolean val) {
+    synchronized void setWaitingForPacket(boolean val) {
         this.waitingForPacket = val;
     }
 
@@ -235,7 +235,7 @@ class RemoteConnection2 implements ServerWorker {
         return this.stopRequested;
     }
 
-    private synchronized void setStopRequested(boolean val) {
+    synchronized void setStopRequested(boolean val) {
         this.stopRequested = val;
     }
 
@@ -338,7 +338,7 @@ class RemoteConnection2 implements ServerWorker {
      * Refused once a resource is registered, and allowed only from the local host address or
      * 127.0.0.1. The reply is queued before returning true.
      */
-    private boolean stopServer(String messageId) {
+    boolean stopServer(String messageId) {
         this.logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] Dostalem zadanie zatrzymania serwera od klienta: [" + this.clientAddress + "]");
         if (this.resource != null) {
             this.logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] Zadanie zatrzymania serwera nie zostanie wykonane bo zasob jest juz zainicjowany");
@@ -376,7 +376,7 @@ class RemoteConnection2 implements ServerWorker {
      * A refusal is sent when the resource is missing, the connection limit is hit or
      * initialisation fails; the resource timeout is applied only on success.
      */
-    private void registerResource(FieldAccessor struct, String messageId) {
+    void registerResource(FieldAccessor struct, String messageId) {
         this.logger.log(Level.INFO, "[" + this.clientAddress + "][TRunRemoteConnection:registerResource] Dostalem zadanie rejestracji zasobu");
         String newResourceName = RemoteMessages.getResourceName(struct);
         this.resourceName = newResourceName;
@@ -428,7 +428,7 @@ class RemoteConnection2 implements ServerWorker {
     /**
      * A resource that another client already holds is refused, not waited for.
      */
-    private void lockResource(String messageId) {
+    void lockResource(String messageId) {
         this.logger.log(Level.INFO, "[" + this.clientAddress + "][TRunRemoteConnection:lockResource] Rezerwacja zasobu");
         if (this.resource == null) {
             this.sendResponse(MessageType2.LockResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(messageId));
@@ -511,7 +511,7 @@ class RemoteConnection2 implements ServerWorker {
         }
     }
 
-    private void sendResponse(MessageType2 msgType, boolean isSuccess, String msg, String messageId) {
+    void sendResponse(MessageType2 msgType, boolean isSuccess, String msg, String messageId) {
         FieldAccessor ret = RemoteMessages.createResult(isSuccess, msg);
         this.enqueueResponse(RemoteMessages.messageTypeName(msgType), ret, true, messageId);
     }
@@ -538,7 +538,7 @@ class RemoteConnection2 implements ServerWorker {
         this.enqueueResponse(RemoteMessages.messageTypeName(MessageType2.PingRequest), data, true, "");
     }
 
-    private void handlePingResponse(FieldAccessor data) {
+    void handlePingResponse(FieldAccessor data) {
         String id = "";
 
         try {
@@ -600,7 +600,7 @@ class RemoteConnection2 implements ServerWorker {
         return this.finished;
     }
 
-    private void addFeedback(Packet3 paket) {
+    void addFeedback(Packet3 paket) {
         this.feedbackList.add(paket);
         System.out.println("Dostalem jakas informacje zwrotn\u0105");
     }
@@ -625,7 +625,7 @@ class RemoteConnection2 implements ServerWorker {
         throw new ResourceException("Nie mozna bylo odczytac odpowiedzi otrzymanej od klienta");
     }
 
-    private synchronized void addReply(Packet3 elem) {
+    synchronized void addReply(Packet3 elem) {
         this.replyList.add(elem);
     }
 
@@ -644,7 +644,7 @@ class RemoteConnection2 implements ServerWorker {
     }
 
     private void sendIteratorPageById(String messageId, long key) {
-        RecordList ret;
+        ValueList3 ret;
         try {
             ret = this.fetchPage(Long.valueOf(key), this.pageSize);
         } catch (DataException e) {
@@ -655,7 +655,7 @@ class RemoteConnection2 implements ServerWorker {
         this.enqueueResponse(RemoteMessages.messageTypeName(MessageType2.IteratorResponse), RemoteMessages.createIteratorResponse(Long.valueOf(key), Integer.valueOf(this.pageSize), ret), true, new String(messageId));
     }
 
-    private synchronized RecordList fetchPage(Long key, int pageSize) throws DataException {
+    private synchronized ValueList3 fetchPage(Long key, int pageSize) throws DataException {
         return RemoteMessages.fetchStructs(this.iterators, key, pageSize, this.logger);
     }
 
@@ -712,7 +712,7 @@ class RemoteConnection2 implements ServerWorker {
         this.logger.log(Level.SEVERE, "[" + this.clientAddress + "] " + error.getMessage(), error);
     }
 
-    private synchronized void enqueueResponse(String messageType, FieldAccessor data, boolean pageStructCheckEnabled, String messageId) {
+    synchronized void enqueueResponse(String messageType, FieldAccessor data, boolean pageStructCheckEnabled, String messageId) {
         this.outgoingQueue.add(new ConnectionConfig(this, messageType, data, pageStructCheckEnabled, messageId));
     }
 

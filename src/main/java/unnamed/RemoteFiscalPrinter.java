@@ -242,7 +242,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void displayMessage2(String display, boolean accepted) throws ReceiptHandledException
+   public void setFlag(String display, boolean accepted) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie
@@ -993,7 +993,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPeriodicReport2(CalendarDate d1, CalendarDate d2, DateRange4 range) throws ReceiptHandledException
+   public void printPeriodicReport2(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException
    {
       try {
          // Zbuduj zadanie

@@ -358,7 +358,7 @@ public class RemoteMessages
             throws DataException
       {
         RefreshableView iterator = null;
-        ValueList3 packets = new StructValue(DataType4.STRUCT);
+        StructValue packets = new StructValue(DataType4.STRUCT);
         int iteratorIndex = 0;
 
         for (int index = 0; index < iterators.size(); index++)

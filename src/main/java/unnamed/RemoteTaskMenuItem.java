@@ -63,23 +63,23 @@ class RemoteTaskMenuItem implements ButtonSpec2 {
 
    /**
     * Both period report types share the same icon; the pressed variant differs only by the boolean
-    * passed to toIcon.
+    * passed to getIcon.
     */
    @Override
    public ImageIcon getIcon() {
       ImageIcon icon = null;
       switch (type) {
       case RemoteFiscalReportDaily:
-         icon = IconRegistry.dailyFiscalReport.toIcon(100, false);
+         icon = IconRegistry.dailyFiscalReport.getIcon(100, false);
          break;
       case RemotePeriodReportShort:
-         icon = IconRegistry.periodFiscalReport.toIcon(100, false);
+         icon = IconRegistry.periodFiscalReport.getIcon(100, false);
          break;
       case RemotePeriodReportFull:
-         icon = IconRegistry.periodFiscalReport.toIcon(100, false);
+         icon = IconRegistry.periodFiscalReport.getIcon(100, false);
          break;
       case RemoteTaskMonitor:
-         icon = IconRegistry.deposit.toIcon(100, false);
+         icon = IconRegistry.deposit.getIcon(100, false);
          break;
       }
       return icon;
@@ -113,16 +113,16 @@ class RemoteTaskMenuItem implements ButtonSpec2 {
       ImageIcon icon = null;
       switch (type) {
       case RemoteFiscalReportDaily:
-         icon = IconRegistry.dailyFiscalReport.toIcon(100, true);
+         icon = IconRegistry.dailyFiscalReport.getIcon(100, true);
          break;
       case RemotePeriodReportShort:
-         icon = IconRegistry.periodFiscalReport.toIcon(100, true);
+         icon = IconRegistry.periodFiscalReport.getIcon(100, true);
          break;
       case RemotePeriodReportFull:
-         icon = IconRegistry.periodFiscalReport.toIcon(100, true);
+         icon = IconRegistry.periodFiscalReport.getIcon(100, true);
          break;
       case RemoteTaskMonitor:
-         icon = IconRegistry.deposit.toIcon(100, true);
+         icon = IconRegistry.deposit.getIcon(100, true);
          break;
       }
       return icon;

@@ -97,7 +97,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
       JPanel panel = new JPanel(new SpringLayout());
       for (PaymentForm5 reg : (List<PaymentForm5>) tasks.getTasks()) {
          RegisterPanel p = new RegisterPanel(this, reg);
-         panels.put(reg.getId().toString(), p);
+         panels.put(reg.getPrinterId().toString(), p);
       }
       ArrayList list = new ArrayList();
       for (RegisterPanel panel2 : (Collection<RegisterPanel>) panels.values()) {

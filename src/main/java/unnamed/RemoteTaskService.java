@@ -26,7 +26,7 @@ public class RemoteTaskService implements DocumentHandler2{
     public TaskQueue2 openSession() throws ShiftException {
         try
         {
-            return new TaskMonitor(this, this.context.getSession().getPosList(true));
+            return new TaskMonitor(this, this.context.getSession().getPositions(true));
         }
         catch(final PrinterConfigException z){
             throw new ShiftException(z.getMessage(), z);

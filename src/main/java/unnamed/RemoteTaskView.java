@@ -77,7 +77,7 @@ class RemoteTaskView implements SelectionListener {
 		return new RemoteTaskButtonList(this);
 	}
 
-	private ButtonSpec2 createCellEditor(RemoteTaskType type) {
+	ButtonSpec2 createCellEditor(RemoteTaskType type) {
 
 		return new RemoteTaskMenuItem(this, type);
 	}

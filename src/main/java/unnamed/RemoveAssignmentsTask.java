@@ -23,7 +23,7 @@ class RemoveAssignmentsTask
   {
     try {
       DbIdPair[] pairs = assignments; for (DbIdPair localDbIdPair : pairs) {
-        service.delegate.removeAssignment(localDbIdPair.getFirstId(), localDbIdPair.getSecondId());
+        service.delegate.unlinkDocuments(localDbIdPair.getFirstId(), localDbIdPair.getSecondId());
       }
     } catch (DetailedException localDetailedException) {
       // Pairs after the failing one are not processed.

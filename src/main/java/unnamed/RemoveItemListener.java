@@ -1,6 +1,6 @@
 package unnamed;
 
-class RemoveItemListener implements Action2 {
+class RemoveItemListener implements CommandHandler {
    
     final InternalIssueEditor owner;
 

@@ -26,7 +26,7 @@ implements
 		if ((index > -1) && (index < (outer.productTable.getModel().getRowCount() - 1))) {
 		
 			if (outer.changeLog != null)
-			outer.changeLog.addChange((String) outer.productTable.getModel().getValueAt(index, 1), "", ChangeTypeRegistry.removeItemFromComponent);
+			outer.changeLog.addText((String) outer.productTable.getModel().getValueAt(index, 1), "", ChangeTypeRegistry.removeItemFromComponent);
 		
 			outer.ingredient.setLevel(index);
 			outer.productTable.refresh();

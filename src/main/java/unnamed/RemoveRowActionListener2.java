@@ -14,6 +14,6 @@ class RemoveRowActionListener2 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		panel.editProduct(panel.tableView.getComponent2().getSelectedRow());
+		panel.editProduct(panel.tableView.getTable().getSelectedRow());
 	}
 }

@@ -8,7 +8,7 @@ implements ChangeCallback {
     final CategoryListPanel owner;
 
     @Override
-	public void onChanged() {
+	public void onChange() {
         this.owner.table.revalidate();
         this.owner.table.repaint();
     }

@@ -34,7 +34,7 @@ public class ReportColumnStyle extends BaseColumnModel {
 
 
 	@Override
-	public int getCellText(int columnIndex, SectionKind kind) {
+	public int getRowAlignment(int columnIndex, SectionKind kind) {
 		return 0;
 	}
 

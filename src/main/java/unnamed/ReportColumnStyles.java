@@ -17,7 +17,7 @@ public class ReportColumnStyles extends BaseColumnModel {
 
   /** Zwraca ilość kolumn zadanej sekcji tabeli. */
   @Override
-  public int getColumnCount(SectionKind section) {
+  public int getSectionHeight(SectionKind section) {
     if (section == SectionKind.Data) {
       return owner.dataModel.getColumnCount();
     }

@@ -19,29 +19,29 @@ public class ReportColumns
       break;
     case ReportSale: 
       localArrayList = new ArrayList();
-      localArrayList.add(ReportColumn.ProductName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + str2);
+      localArrayList.add(ProductReportColumn.ProductName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + str2);
       
-      localArrayList.add(ReportColumn.Barcode.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + str2);
+      localArrayList.add(ProductReportColumn.Barcode.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + str2);
       
-      localArrayList.add(ReportColumn.ProductGroupName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + str2);
+      localArrayList.add(ProductReportColumn.ProductGroupName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + str2);
       
-      localArrayList.add(ReportColumn.QuantitySold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + str2);
+      localArrayList.add(ProductReportColumn.QuantitySold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + str2);
       
-      localArrayList.add(ReportColumn.ValueSold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + str2);
+      localArrayList.add(ProductReportColumn.ValueSold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + str2);
       
       break;
     case ReportQuantity: 
       localArrayList = new ArrayList();
-      localArrayList.add(ReportColumn.ProductName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + str2);
+      localArrayList.add(ProductReportColumn.ProductName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Nazwa") + str2);
       
-      localArrayList.add(ReportColumn.Barcode.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + str2);
+      localArrayList.add(ProductReportColumn.Barcode.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Kod") + str2);
       
-      localArrayList.add(ReportColumn.ProductGroupName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + str2);
+      localArrayList.add(ProductReportColumn.ProductGroupName.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Asortyment") + str2);
       
-      localArrayList.add(ReportColumn.QuantitySold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + str2);
+      localArrayList.add(ProductReportColumn.QuantitySold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Ilosc") + str2);
       
       // Quantity and sale reports currently share the same five columns.
-      localArrayList.add(ReportColumn.ValueSold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + str2);
+      localArrayList.add(ProductReportColumn.ValueSold.toString() + str1 + "/" + ReportMessages2.getInstance().getString("TReportsFactory.Wartosc") + str2);
     }
     String[] arrayOfString = new String[localArrayList.size()];
     localArrayList.toArray(arrayOfString);

@@ -106,7 +106,7 @@ class ReportColumns2 implements NodeTree
             }
 
             // The ValueSold column is dropped unless skipHeader is true.
-            if ( skipHeader || !columnName.equalsIgnoreCase( ReportColumn.ValueSold.toString() ) )
+            if ( skipHeader || !columnName.equalsIgnoreCase( ProductReportColumn.ValueSold.toString() ) )
             {
                 // Every item reports changes back to this object, so a width change sets dirty.
                 columnList.add( new ReportItemImpl( columnName, suffix, width, new DirtyMarker( this ), -1 ) );

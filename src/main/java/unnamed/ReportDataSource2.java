@@ -31,7 +31,7 @@ public class ReportDataSource2 implements DataSource6 {
 
 
 	public String getReportName() {
-		return view.reportName;
+		return view.title;
 	}
 
 

@@ -68,23 +68,23 @@ public class ReportFactory2 {
         String headerTitle = columns.getNode(i).getTitle();
         l3.add(columns.getNode(i).getWidth());
         l1.add(headerTitle);
-        if (contentId.equalsIgnoreCase(ReportColumn.ProductName.toString())) {
-          l2.add(TableModelFactory.createSelector(ReportColumn.ProductName.toString(), ColumnType4.String, headerTitle));
-          fields.setString(ReportColumn.ProductName.toString(), "");
-        } else if (contentId.equalsIgnoreCase(ReportColumn.Barcode.toString())) {
-          l2.add(TableModelFactory.createSelector(ReportColumn.Barcode.toString(), ColumnType4.String, headerTitle));
-          fields.setString(ReportColumn.Barcode.toString(), "");
-        } else if (contentId.equalsIgnoreCase(ReportColumn.ProductGroupName.toString())) {
-          l2.add(TableModelFactory.createSelector(ReportColumn.ProductGroupName.toString(), ColumnType4.String, headerTitle));
+        if (contentId.equalsIgnoreCase(ProductReportColumn.ProductName.toString())) {
+          l2.add(TableModelFactory.createSelector(ProductReportColumn.ProductName.toString(), ColumnType4.String, headerTitle));
+          fields.setString(ProductReportColumn.ProductName.toString(), "");
+        } else if (contentId.equalsIgnoreCase(ProductReportColumn.Barcode.toString())) {
+          l2.add(TableModelFactory.createSelector(ProductReportColumn.Barcode.toString(), ColumnType4.String, headerTitle));
+          fields.setString(ProductReportColumn.Barcode.toString(), "");
+        } else if (contentId.equalsIgnoreCase(ProductReportColumn.ProductGroupName.toString())) {
+          l2.add(TableModelFactory.createSelector(ProductReportColumn.ProductGroupName.toString(), ColumnType4.String, headerTitle));
           // The group-name column in the totals row holds the localized "sum" label, so the total
           // line is marked by that label.
-          fields.setString(ReportColumn.ProductGroupName.toString(), ReportMessages2.getInstance().getString("TVEReportsFactory.Suma"));
-        } else if (contentId.equalsIgnoreCase(ReportColumn.QuantitySold.toString())) {
-          l2.add(TableModelFactory.createSelector(ReportColumn.QuantitySold.toString(), ColumnType4.BigDecimal, headerTitle));
-          fields.setBigDecimal(ReportColumn.QuantitySold.toString(), quantity.asBigDecimal());
-        } else if (contentId.equalsIgnoreCase(ReportColumn.ValueSold.toString())) {
-          l2.add(TableModelFactory.createSelector(ReportColumn.ValueSold.toString(), ColumnType4.BigDecimal, headerTitle));
-          fields.setBigDecimal(ReportColumn.ValueSold.toString(), value.asBigDecimal());
+          fields.setString(ProductReportColumn.ProductGroupName.toString(), ReportMessages2.getInstance().getString("TVEReportsFactory.Suma"));
+        } else if (contentId.equalsIgnoreCase(ProductReportColumn.QuantitySold.toString())) {
+          l2.add(TableModelFactory.createSelector(ProductReportColumn.QuantitySold.toString(), ColumnType4.BigDecimal, headerTitle));
+          fields.setBigDecimal(ProductReportColumn.QuantitySold.toString(), quantity.asBigDecimal());
+        } else if (contentId.equalsIgnoreCase(ProductReportColumn.ValueSold.toString())) {
+          l2.add(TableModelFactory.createSelector(ProductReportColumn.ValueSold.toString(), ColumnType4.BigDecimal, headerTitle));
+          fields.setBigDecimal(ProductReportColumn.ValueSold.toString(), value.asBigDecimal());
         }
       }
 

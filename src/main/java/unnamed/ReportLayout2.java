@@ -59,19 +59,19 @@ public class ReportLayout2 implements PrintFormat3 {
 
 	public Section buildParamsSection() {
 		String recordName = "";
-		Element2[] elements = new Element2[2 * view.fields.length];
-		for (int i = 0; i < view.fields.length; i++) {
+		Element2[] elements = new Element2[2 * view.reportParams.length];
+		for (int i = 0; i < view.reportParams.length; i++) {
 			recordName = "uf_label" + String.valueOf(i);
 			elements[i * 2] =
 					ElementFactory.createDynamicText(recordName, new Point(0, i * 50), Anchor.atLeftTop, plainFont, 1945, Alignment2.Left);
-			view.indexMap.put(recordName, view.fields[i].getName());
+			view.indexMap.put(recordName, view.reportParams[i].getName());
 
 			recordName = "uf_data" + String.valueOf(i);
 			elements[i * 2 + 1] =
 					ElementFactory.createDynamicText(recordName, new Point(400, i * 50), Anchor.atLeftTop, plainFont, 1945, Alignment2.Left);
-			view.indexMap.put(recordName, view.fields[i].getLabel());
+			view.indexMap.put(recordName, view.reportParams[i].getLabel());
 		}
-		return ElementFactory.createTemplate("ds_reportParams", elements, view.fields.length * 50, SectionType.Basic);
+		return ElementFactory.createTemplate("ds_reportParams", elements, view.reportParams.length * 50, SectionType.Basic);
 	}
 
 	public Section[] buildDataSections() {

@@ -58,7 +58,7 @@ class ReportRowModel implements OptionTableModel {
     String columnName = ((TreeNode3)columns.get(columnIndex)).getContentId();
     if (columnName.equals(ReportColumn2.ID.toString())) {
       // The identifier cell joins two ids with a slash, so promotion 12 and rule 3 show as "12/3".
-      return ((ReportRow)rows.get(rowIndex)).getPromotionId() + "/" + ((ReportRow)rows.get(rowIndex)).getRuleId();
+      return ((ReportRow)rows.get(rowIndex)).getType() + "/" + ((ReportRow)rows.get(rowIndex)).getId();
     } else if (columnName.equals(ReportColumn2.NAME.toString())) {
       return ((ReportRow)rows.get(rowIndex)).getName();
     } else if (columnName.equals(ReportColumn2.TYPE.toString())) {
@@ -68,7 +68,7 @@ class ReportRowModel implements OptionTableModel {
       // converts it when the report is printed.
       return ((ReportRow)rows.get(rowIndex)).getQuantity();
     } else if (columnName.equals(ReportColumn2.DISCOUNT.toString())) {
-      return ((ReportRow)rows.get(rowIndex)).getDiscount().toStringFormatted("0.00");
+      return ((ReportRow)rows.get(rowIndex)).getAmount().toStringFormatted("0.00");
     }
     // A column whose content id matches no known column shows an empty cell.
     return "";

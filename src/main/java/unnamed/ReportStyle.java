@@ -13,7 +13,7 @@ public class ReportStyle extends BaseColumnModel {
    }
 
    @Override
-   public int getColumnCount(SectionKind kind) {
+   public int getSectionHeight(SectionKind kind) {
       if(kind == SectionKind.Data) {
          return this.owner.owner.table.getColumnCount();
       }

@@ -56,7 +56,7 @@ class ReportTableModel3 implements OptionTableModel {
 
   @Override
   public Class getColumnClass(int columnIndex) {
-    if (columnDefs.getNode(columnIndex).getContentId().equalsIgnoreCase(ReportColumn.ValueSold.toString())) {
+    if (columnDefs.getNode(columnIndex).getContentId().equalsIgnoreCase(ProductReportColumn.ValueSold.toString())) {
       return BigDecimal.class;
     }
     return model.getColumnClass(columnIndex);
@@ -80,7 +80,7 @@ class ReportTableModel3 implements OptionTableModel {
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
     Object result = model.getValueAt(rowIndex, columnIndex);
-    if (columnDefs.getNode(columnIndex).getContentId().equalsIgnoreCase(ReportColumn.ValueSold.toString())) {
+    if (columnDefs.getNode(columnIndex).getContentId().equalsIgnoreCase(ProductReportColumn.ValueSold.toString())) {
       // The sold-value column needs a Double underneath; it is shown as text with two decimals, so
       // 2.0 becomes "2.00".
       return TNumbersFactory.createNumber(((Double) result).doubleValue()).toStringFormatted("0.00");

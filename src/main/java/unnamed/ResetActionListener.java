@@ -14,6 +14,6 @@ class ResetActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        owner.canteenView.reset();
+        owner.canteenView.clear();
     }
 }

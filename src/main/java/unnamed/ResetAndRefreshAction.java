@@ -20,6 +20,6 @@ class ResetAndRefreshAction implements CommandHandler {
         owner.reset();
 
         // Ponownie pobierz komentarz
-        owner.commentField.setText(owner.documentHolder.getComment());
+        owner.commentField.setText(owner.documentHolder.getCurrent());
     }         
 }

@@ -14,7 +14,7 @@ class ResetFieldAction implements CommandHandler{
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         owner.clearField();
         ((JTextField)owner.commentField
                 .getComponent()).setText(owner.clientStore.getValue());

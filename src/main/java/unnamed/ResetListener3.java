@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ResetListener3 implements ActionListener {
 
-    final MainWindow window;
+    final MainAppFrame window;
 
-    ResetListener3(MainWindow mainWindow) { window = mainWindow; }
+    ResetListener3(MainAppFrame mainWindow) { window = mainWindow; }
 
     @Override
     public void actionPerformed(ActionEvent event) {

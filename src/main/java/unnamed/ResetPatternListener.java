@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Clears the pattern to an empty string, then calls update so the model reflects it.
+ * Clears the background image of the current panel to an empty string, then refreshes the view.
  */
 class ResetPatternListener implements ActionListener {
     final ConfigLeftPanel owner;
@@ -14,7 +14,7 @@ class ResetPatternListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.model.getSettings().setPattern("");
-        owner.model.update();
+        owner.model.getCurrentPanel().setImageFile("");
+        owner.model.refreshView();
     }
 }

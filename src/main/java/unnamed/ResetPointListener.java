@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes a null point to the model's resetPoint when the button is pressed.
+ * Opens the key properties dialog of the model (at no given point) when the button is pressed.
  */
 class ResetPointListener implements ActionListener {
     final ConfigLeftPanel owner;
@@ -15,6 +15,6 @@ class ResetPointListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.model.resetPoint((Point)null);
+        owner.model.showKeysDialog((Point)null);
     }
 }

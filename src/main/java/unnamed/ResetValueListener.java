@@ -23,7 +23,7 @@ class ResetValueListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Acts only when a row is selected and the model allows that row to be edited.
-		if (dialog.table.getSelectedRow() > -1 && dialog.tableModel.isEditableRow(dialog.table.getSelectedRow())) {
+		if (dialog.table.getSelectedRow() > -1 && dialog.tableModel.isCashRow(dialog.table.getSelectedRow())) {
 			// Thirty denomination slots, all starting at zero.
 			final INumber[] buf = new INumber[30];
 			for (int i = 0; i < buf.length; ++i) {

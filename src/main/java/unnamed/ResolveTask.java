@@ -25,7 +25,7 @@ class ResolveTask implements Runnable {
   public void run() {
     try {
 
-			result = repository.backend.getDayCounts(key);
+			result = repository.backend.getDocumentsByType(key);
       
     } catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

@@ -73,11 +73,12 @@ class ResourceServerController implements ResourceManager {
 
 	@Override
 	public LockableResource getResource(String name, String dbNumber) throws ResourceException2 {
-		// Name and type match without regard to case; the first match is locked and returned.
+		// Name and type match without regard to case; the first match is returned, and the caller
+		// locks it.
 		for (int i = 0; i < getResources().size(); i++) {
 			LockableResource res = (LockableResource) getResources().get(i);
 			if (res.getName().equalsIgnoreCase(name) && res.getType().equalsIgnoreCase(dbNumber)) {
-				return res.lock();
+				return res;
 			}
 		}
 		// Thrown when no registered resource matches both values.

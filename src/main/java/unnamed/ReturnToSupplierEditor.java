@@ -65,7 +65,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				DeliveryMessages2.getInstance().getString(
 						"TVEZwrotDoDostawcy.Komentarz")
 						+ ": ",
-				productHolder, inputHandler,
+				session, inputHandler,
 				getDocument(), fontSettings);
 
 		commentField.setEditable(false);
@@ -277,7 +277,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		JLabel issueDateLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("TVEZwrotDoDostawcy.Data_wystawienia"));
-		dateSpinner = new DateSpinnerField(productHolder);
+		dateSpinner = new DateSpinnerField(session);
 		dateSpinner.setMode(DateFieldKind.Date);
 		addFocusableComponent(dateSpinner.getButton());
 		((JSpinner.DefaultEditor) dateSpinner.getSpinner().getEditor()).getTextField().setBorder(
@@ -354,8 +354,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// A source kind of 1 picks the supplier from the central list. Every other kind uses the
 		// supplier list with screen settings for the current user.
 		if (getDocument().getDefinition().getSourceKind() == 1)
-			supplierDialog = UiFactory.getInstance()
-					.createCentralListWindow(productHolder, getDocument().getSupplier(),
+			supplierDialog = AppSettings.getInstance()
+					.createCentralListWindow(session, getDocument().getSupplier(),
 							CustomerCheckFactory.createFlagged(), DeliveryMessages2.getInstance()
 									.getString("TVEInternalIssue.Lista_centrali"));
 		else {
@@ -363,8 +363,8 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					ApplicationContext.getSettings().getSupplierScreenConfig(),
 					true, false, true, false, true, true,
 					pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentUser());
-			supplierDialog = UiFactory.getInstance()
-					.createSupplierListWindow(productHolder,
+			supplierDialog = AppSettings.getInstance()
+					.createSupplierListWindow(session,
 							getDocument().getSupplier(),
 							DeliveryMessages2.getInstance()
 									.getString("TVEZwrotDoDostawcy.Lista_dostawcow"),
@@ -372,7 +372,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		}
 		// The dialog is modal and updates the document's supplier. The fields are refreshed from
 		// the document only after it closes.
-		productHolder.showWindow(supplierDialog, true);
+		session.showWindow(supplierDialog, true);
 		supplierField.setText(getDocument().getSupplier().getName());
 		supplierTaxIdField.setText(getDocument().getSupplier().getTaxId());
 
@@ -423,7 +423,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			// current row goes back to 0, so the table matches the empty document.
 			clearDocument();
 			getDocument().clearLinks();
-			getDocument().setSupplier((Contractor) null);
+			getDocument().setSupplier((Customer2) null);
 			getDocument().setItemHandler((DocumentItemHandler) null);
 			supplierField.setText("");
 			supplierTaxIdField.setText("");
@@ -458,16 +458,16 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			ArrayList<ColumnSpec> columnDescriptions = MiniMarketFunctions.loadColumns(
 					nrKonfiguracjiKolumn + "", false, null);
 			ColumnsEditorPanel columnConfigPanel = MiniMarketFunctions.createColumnConfigForType(
-					productHolder, columnDescriptions, nrKonfiguracjiKolumn, false);
+					session, columnDescriptions, nrKonfiguracjiKolumn, false);
 			ColumnTable columnsTableModel = new ColumnTable(columnDescriptions);
 			DeliveryRowConfig documentRowConfig = new DeliveryRowConfig(
 					this, pl.com.galnolix.pos72db.RecordTypeCodes.code1001);
 
-			DocumentListPanel2 listDialog = UiFactory.getInstance().createReceiptPanel(
-					productHolder, rowStateHandler, documentRowConfig,
+			DocumentListPanel2 listDialog = AppSettings.getInstance().createReceiptPanel(
+					session, rowStateHandler, documentRowConfig,
 					false, columnConfigPanel, columnsTableModel, null, null, null);
 
-			productHolder.showWindow(listDialog, true);
+			session.showWindow(listDialog, true);
 
 			MiniMarketFunctions.saveColumnConfiguration(columnConfigPanel, columnDescriptions,
 					nrKonfiguracjiKolumn + "");
@@ -478,13 +478,13 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		} catch (DataException e) {
 
-			productHolder.showError(
+			session.showError(
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Blad"),
 					e.getMessage(), e);
 		} catch (pl.com.galnolix.pcpos7.application.main.ApplicationException e) {
 
-			productHolder.showError(
+			session.showError(
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Blad"),
 					e.getMessage(), e);
@@ -701,7 +701,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			throws DocumentException
 	{
 		if (!super.validateBeforeSave()) return false;
-		if (productHolder.askYesNo(DeliveryMessages2.getInstance().getString(
+		if (session.askYesNo(DeliveryMessages2.getInstance().getString(
 				"TVEDeliveryElementsFactory.Zapis_dokumentu"), DeliveryMessages2
 						.getInstance().getString(
 								"TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO)
@@ -709,10 +709,10 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 		// When batch editing is allowed, a comment is mandatory. The comment action is triggered
 		// once, and saving is refused if the comment is still empty afterwards.
-		if (allowBatchEdit && documentHolder.getComment().length() == 0) {
+		if (allowBatchEdit && documentHolder.getCurrent().length() == 0) {
 			buttonPanel.getButton("AddDocComment").doClick();
-			if (documentHolder.getComment().length() == 0) {
-				productHolder.showWarning(
+			if (documentHolder.getCurrent().length() == 0) {
+				session.showWarning(
 						"Błąd", DeliveryMessages2.getInstance().getString(
 								"TVEZwrotDoDostawcy.Komentarz_do_dokumentu_musi_byc_wybrany"));
 				return false;
@@ -728,7 +728,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		// The comment is copied from the holder into the document state before the base save, so
 		// that it is stored with the document.
-		documentState.setComment(documentHolder.getComment());
+		documentState.setComment(documentHolder.getCurrent());
 		super.saveAndNotify();
 	}
 
@@ -746,7 +746,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		// Once a delivery is chosen, a code for which isDocumentOpen is true is refused with a
 		// message instead of being added.
 		if (isDocumentOpen(code) && deliveryField != null && deliveryField.getText().length() > 0) {
-			UiFactory.getAppSettings().showError(
+			AppSettings.getAppSettings().showError(
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Blad"),
 					DeliveryMessages2.getInstance().getString(
@@ -845,7 +845,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			} catch (DocumentException e) {
 				throw e;
 			} catch (Throwable e) {
-				productHolder.getLogger()
+				session.getLogger()
 						.log(Level.SEVERE, e.getMessage(), e);
 				throw new DocumentException(
 						DeliveryMessages2.getInstance().getString(
@@ -922,9 +922,9 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						.createItemOfKind(1010);
 				DeliveryItemChooser detailsHandler = new DeliveryItemChooser(
 						this, targetRow);
-				TveChooseListPanel chooser = UiFactory.getInstance().createChooseListPanel(
-						detailsHandler, 0, productHolder, true);
-				productHolder.showWindow(chooser, true);
+				TveChooseListPanel chooser = AppSettings.getInstance().createChooseListPanel(
+						detailsHandler, 0, session, true);
+				session.showWindow(chooser, true);
 				columnWidths6 = chooser.getColumnWidths();
 				lastSize = chooser.getLastSize();
 				success = detailsHandler.isAccepted();
@@ -938,11 +938,11 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				if (productEntry == null) {
 					documentLines = targetRow.getItem().getLines();
 					productEntry = new ProductEntryHandler(this, targetRow, documentLines);
-					priceList = UiFactory.getInstance().createItemList(true);
+					priceList = AppSettings.getInstance().createItemList(true);
 					contextService = ScreenFactory.createEmptyModel();
-					documentView2 = UiFactory.getInstance().createDocumentWindow(productHolder, productEntry, false, priceList,
+					documentView2 = AppSettings.getInstance().createDocumentWindow(session, productEntry, false, priceList,
 							pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplaySettings(), contextService);
-					lotView = productHolder.openWindow(documentView2, true);
+					lotView = session.openWindow(documentView2, true);
 				} else {
 					productEntry.setItem(targetRow);
 				}
@@ -962,13 +962,13 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 							targetRow.getItem().getProduct().getName()) == YesNoOption.NO)
 						successful = false;
 				} catch (Throwable e) {
-					productHolder.getLogger().log(Level.SEVERE,
+					session.getLogger().log(Level.SEVERE,
 							e.getMessage(), e);
 					successful = false;
 				}
 			}
 		} catch (Throwable e) {
-			productHolder.showError("Błąd", e.getMessage());
+			session.showError("Błąd", e.getMessage());
 		} finally {
 			// Runs even when an error was shown. A created row is always either accepted or
 			// discarded, so no half-built row is left in the item list.

@@ -8,13 +8,13 @@ class ReverseOptionAy extends ButtonBindingBase {
 	@Override
 	public Object getValue() {
 		// The stored flag is a "disabled" one, so the control shows and accepts its negation.
-		return !context.settingsSource.getSettings().getOptions().isPromptDisabled();
+		return !context.context.getSettings().getOptions().isPromptDisabled();
 	}
 
 	@Override
 	public void setValue(Object value) throws SettingsException {
         // Unboxing a null value throws NullPointerException.
-        context.settingsSource.getSettings().getOptions().setPromptDisabled(!(Boolean)value);
+        context.context.getSettings().getOptions().setPromptDisabled(!(Boolean)value);
 	}
 
 	ReverseOptionAy(PosSettingsPage context) {

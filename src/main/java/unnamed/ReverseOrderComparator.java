@@ -12,13 +12,13 @@ class ReverseOrderComparator implements Comparator {
         this.owner = paramTInvoiceStringWriter;
     }
 
-    public int compareReversed(Taxed2 paramTaxedAmount1, Taxed2 paramTaxedAmount2) {
+    public int compareReversed(VatRateAmounts paramTaxedAmount1, VatRateAmounts paramTaxedAmount2) {
         // Negating the natural comparison reverses the order; equal rates stay 0.
         return -1 * paramTaxedAmount1.getRate().compareTo(paramTaxedAmount2.getRate());
     }
 
     @Override
     public int compare(Object paramObject1, Object paramObject2) {
-        return compareReversed((Taxed2)paramObject1, (Taxed2)paramObject2);
+        return compareReversed((VatRateAmounts)paramObject1, (VatRateAmounts)paramObject2);
     }
 }

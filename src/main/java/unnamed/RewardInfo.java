@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface RewardInfo {
 
-	public PaymentType getTarget();
+	public PaymentFormType getTarget();
 
 	public boolean isFree();
 

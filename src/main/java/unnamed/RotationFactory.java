@@ -13,19 +13,18 @@ public class RotationFactory {
         return new RotationRequest();
     }
 
-    public static FlagSettings2 createFilter(boolean printable, boolean sellable,
-            boolean plainFuel, boolean cash, boolean creditCard,
-            boolean voucher, boolean loyaltyCard)
+    public static FlagSettings2 createFilter(boolean monday, boolean tuesday,
+            boolean wednesday, boolean thursday, boolean friday,
+            boolean saturday, boolean sunday)
     {
         FlagSettings2 result = new FlagSettings2();
-        result.setPrintEnabled(printable);
-        // The sellable flag is stored through setSoundEnabled.
-        result.setSoundEnabled(sellable);
-        result.setFuelEnabled(plainFuel);
-        result.setCashEnabled(cash);
-        result.setCardEnabled(creditCard);
-        result.setVoucherEnabled(voucher);
-        result.setLoyaltyEnabled(loyaltyCard);
+        result.setMondayEnabled(monday);
+        result.setTuesdayEnabled(tuesday);
+        result.setWednesdayEnabled(wednesday);
+        result.setThursdayEnabled(thursday);
+        result.setFridayEnabled(friday);
+        result.setSaturdayEnabled(saturday);
+        result.setSundayEnabled(sunday);
 
         return result;
     }

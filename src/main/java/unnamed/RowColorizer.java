@@ -9,9 +9,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * equal or unreadable.
  */
 class RowColorizer implements CellColorProvider {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	RowColorizer(ActionOwner owner) {
+	RowColorizer(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

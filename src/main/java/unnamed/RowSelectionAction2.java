@@ -14,7 +14,7 @@ class RowSelectionAction2 implements CommandHandler{
 
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         if (owner.tableHolder.getTable().getSelectedRow() > -1 &&
                 owner.tableHolder.getTable().getSelectedRow() < owner.tableHolder.getTable().getRowCount() - 1) {
             // This check always passes once the first condition holds, since a valid selection

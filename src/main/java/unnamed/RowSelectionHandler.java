@@ -8,7 +8,7 @@ class RowSelectionHandler implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext c) {
+    public void execute(BaseMainAppFrame c) {
         // Advances only when a row is selected and it is not the last row, so the next row exists.
         if (form.dataBridge.getTable().getSelectedRow() > -1
                 && form.dataBridge.getTable().getSelectedRow() < form.dataBridge.getTable().getRowCount() - 1

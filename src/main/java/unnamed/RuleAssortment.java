@@ -21,9 +21,9 @@ public class RuleAssortment
     // rec - node ROOT.body.items.item.regulaAsortItems.regulaAsortItem
     static RuleAssortment parse( XmlNode2 rec, Integer ruleid )
     {
-        Integer assortmentId = ResponseFields.readInteger(rec, "asId");
-        String name = ResponseFields.readString(rec, "nazwa");
-        Integer meaning = ResponseFields.readInteger(rec, "znaczenie");
+        Integer assortmentId = NodeReader.readInteger(rec, "asId");
+        String name = NodeReader.readString(rec, "nazwa");
+        Integer meaning = NodeReader.readInteger(rec, "znaczenie");
 
         return new RuleAssortment(assortmentId, name, meaning);
     }

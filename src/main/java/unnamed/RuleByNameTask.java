@@ -14,17 +14,17 @@ class RuleByNameTask implements Runnable {
 
 
 
-    CouponDefinition rule = null;
+    ReceiptLine7 rule = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
     private String code = null;
 
 
 
-    RuleByNameTask(final LoyaltyService outer, final String code_, final ProgressListener callback_) {
+    RuleByNameTask(final LoyaltyService outer, final String code_, final ProgressLogger callback_) {
             super();
             gateway = outer;
             error = null;
@@ -45,7 +45,7 @@ class RuleByNameTask implements Runnable {
                 if (false) {
                     throw (DataException2) null;
                 }
-                final FieldAccessor _r = gateway.service.getIndexOf(code);
+                final FieldAccessor _r = gateway.service.findByKey(code);
                 // A null record leaves rule null and error null, so "not found" is not reported as
                 // an error.
                 if (_r != null) {

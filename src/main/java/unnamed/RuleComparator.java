@@ -20,9 +20,9 @@ class RuleComparator implements Comparator{
 		  return Integer.valueOf(rule.getPriority()).compareTo(Integer.valueOf(rule1.getPriority()));
 		  long l=rule.getPriority();
 		  long l1=rule1.getPriority();
-		  if(rule.getChildAt(85)!=null&&rule.getChildAt(85).getValue()==1)
+		  if(rule.getChildAt(85)!=null&&rule.getChildAt(85).getIntValue()==1)
 		  l+=10000L;
-		  if(rule1.getChildAt(85)!=null&&rule1.getChildAt(85).getValue()==1)
+		  if(rule1.getChildAt(85)!=null&&rule1.getChildAt(85).getIntValue()==1)
 		  l1+=10000L;
 		  return Long.valueOf(l).compareTo(Long.valueOf(l1));
     }

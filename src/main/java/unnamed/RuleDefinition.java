@@ -76,34 +76,34 @@ public class RuleDefinition
     // rule - ROOT.body.items.item
     static RuleDefinition parse( XmlNode2 rule, boolean readProducts )
     {
-        Integer ruleId = ResponseFields.readInteger(rule, "regulaId");
-        Integer type = ResponseFields.readInteger(rule, "typ");
+        Integer ruleId = NodeReader.readInteger(rule, "regulaId");
+        Integer type = NodeReader.readInteger(rule, "typ");
 
-        String name = ResponseFields.readString(rule, "nazwa");
+        String name = NodeReader.readString(rule, "nazwa");
 
-        Integer cardType = ResponseFields.readInteger(rule, "typKarty");
-        CalendarDate validFrom = ResponseFields.readDate(rule, "dataCzasOd");
-        CalendarDate validTo = ResponseFields.readDate(rule, "dataCzasDo");
-        CalendarDate lastUpdate = ResponseFields.readDate(rule, "zmiana");
+        Integer cardType = NodeReader.readInteger(rule, "typKarty");
+        CalendarDate validFrom = NodeReader.readDate(rule, "dataCzasOd");
+        CalendarDate validTo = NodeReader.readDate(rule, "dataCzasDo");
+        CalendarDate lastUpdate = NodeReader.readDate(rule, "zmiana");
 
-        Integer priority = ResponseFields.readInteger(rule, "priorytet");
-        Integer active = ResponseFields.readInteger(rule, "aktywny");
+        Integer priority = NodeReader.readInteger(rule, "priorytet");
+        Integer active = NodeReader.readInteger(rule, "aktywny");
         // Jeżeli ruły mają pole aktywny=1 i aktywnyRegulaSklep=1 to są aktywne, w każdym innym wypadku - nieaktywne.		
-        Integer activeInShop = ResponseFields.readInteger(rule, "aktywnyRegulaSklep");
-        Integer activeInShopAuth = ResponseFields.readInteger(rule, "aktywnyRegulaSklepAuth");
+        Integer activeInShop = NodeReader.readInteger(rule, "aktywnyRegulaSklep");
+        Integer activeInShopAuth = NodeReader.readInteger(rule, "aktywnyRegulaSklepAuth");
 
-        INumber number1 = ResponseFields.readNumber(rule, "number1");
-        INumber number2 = ResponseFields.readNumber(rule, "number2");
-        INumber number3 = ResponseFields.readNumber(rule, "number3");
-        INumber number4 = ResponseFields.readNumber(rule, "number4");
+        INumber number1 = NodeReader.readNumber(rule, "number1");
+        INumber number2 = NodeReader.readNumber(rule, "number2");
+        INumber number3 = NodeReader.readNumber(rule, "number3");
+        INumber number4 = NodeReader.readNumber(rule, "number4");
 
-        Integer int1 = ResponseFields.readInteger(rule, "int1");
-        Integer int2 = ResponseFields.readInteger(rule, "int2");
-        Integer int3 = ResponseFields.readInteger(rule, "int3");
-        Integer int4 = ResponseFields.readInteger(rule, "int4");
+        Integer int1 = NodeReader.readInteger(rule, "int1");
+        Integer int2 = NodeReader.readInteger(rule, "int2");
+        Integer int3 = NodeReader.readInteger(rule, "int3");
+        Integer int4 = NodeReader.readInteger(rule, "int4");
 
-        String text1 = ResponseFields.readString(rule, "str1");
-        String text2 = ResponseFields.readString(rule, "str2");
+        String text1 = NodeReader.readString(rule, "str1");
+        String text2 = NodeReader.readString(rule, "str2");
 
         // Set when parameter 90 has param1 = 2; such a rule keeps active = 1 regardless of
         // aktywnyRegulaSklep.

@@ -10,13 +10,13 @@ class RuleItemRowMapper implements RowTransformer {
    @Override
    public Row mapColumns(Row srcRow) {
       Row newRow = DataUtils.newBuilder();
-      newRow.addColumn("RegulaId", 0, ColumnType.INTEGER);
-      newRow.addColumn("TowId", 1, ColumnType.INTEGER);
-      newRow.addColumn("Ilosc", 2, ColumnType.BIGDECIMAL);
-      newRow.addColumn("Cena", 3, ColumnType.BIGDECIMAL);
-      newRow.addColumn("Parametr", 4, ColumnType.INTEGER);
-      newRow.addColumn("Znaczenie", 5, ColumnType.INTEGER);
-      newRow.addColumn("Kod", 6, ColumnType.STRING);
+      newRow.addColumn("RegulaId", 0, DataType4.INTEGER);
+      newRow.addColumn("TowId", 1, DataType4.INTEGER);
+      newRow.addColumn("Ilosc", 2, DataType4.BIGDECIMAL);
+      newRow.addColumn("Cena", 3, DataType4.BIGDECIMAL);
+      newRow.addColumn("Parametr", 4, DataType4.INTEGER);
+      newRow.addColumn("Znaczenie", 5, DataType4.INTEGER);
+      newRow.addColumn("Kod", 6, DataType4.STRING);
       return newRow;
    }
 

@@ -26,9 +26,9 @@ public class RuleParam
     // rec is node to ROOT.body.items.item.regulaParamItems.regulaParamItem
     static RuleParam parse( XmlNode2 rec, Integer ruleid )
     {
-        Integer meaning = ResponseFields.readInteger(rec, "znaczenie");
-        Integer param1 = ResponseFields.readInteger(rec, "param1");
-        String param2 = ResponseFields.readString(rec, "param2");
+        Integer meaning = NodeReader.readInteger(rec, "znaczenie");
+        Integer param1 = NodeReader.readInteger(rec, "param1");
+        String param2 = NodeReader.readString(rec, "param2");
 
         return new RuleParam(ruleid, meaning, param1, param2);
     }

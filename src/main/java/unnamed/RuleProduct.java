@@ -35,12 +35,12 @@ public class RuleProduct
     //	 rec is node ROOT.body.items.item.regulaTowarItems.regulaTowarItem
     static RuleProduct parse( XmlNode2 rec, Integer ruleid )
     {
-        INumber price = ResponseFields.readNumber(rec, "cena");
-        INumber quantity = ResponseFields.readNumber(rec, "ilosc");
-        String code = ResponseFields.readString(rec, "kod");
-        Integer productId = ResponseFields.readInteger(rec, "towarId");
-        Integer meaning = ResponseFields.readInteger(rec, "znaczenie");
-        Integer param = ResponseFields.readInteger(rec, "parametr");
+        INumber price = NodeReader.readNumber(rec, "cena");
+        INumber quantity = NodeReader.readNumber(rec, "ilosc");
+        String code = NodeReader.readString(rec, "kod");
+        Integer productId = NodeReader.readInteger(rec, "towarId");
+        Integer meaning = NodeReader.readInteger(rec, "znaczenie");
+        Integer param = NodeReader.readInteger(rec, "parametr");
 
         return new RuleProduct(ruleid, productId, meaning, code, price, quantity, param);
     }

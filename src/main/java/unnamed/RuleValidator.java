@@ -9,7 +9,7 @@ public class RuleValidator
      * Requires a unit price and child products. Group index 3 also requires a nonzero price, and
      * indexes other than -1, 0, 1 and 3 are rejected.
      */
-    static boolean checkRule( CouponDefinition line, Logger2 topLogger )
+    static boolean checkRule( ReceiptLine7 line, Logger2 topLogger )
     {
         if (line.getUnitPrice() == null)
         {

@@ -11,7 +11,7 @@ class SaleCouponsSource implements CouponSet {
         this.owner = owner;
     }
     @Override
-    public CouponLine[] getCoupons() {   
+    public CouponLine[] getLines() {   
         return owner.session.getDiscounts();
     }
 

@@ -8,11 +8,11 @@ class SaleDateButtonInvoker implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext c) {
+    public void execute(BaseMainAppFrame c) {
         // Fires the sale date picker's listeners directly with a null event, so listeners must not
         // read it.
         java.awt.event.ActionListener[] listeners =
-            form.saleDateField.getPrimaryButton().getActionListeners();
+            form.saleDateField.getPickerButton().getActionListeners();
         for (java.awt.event.ActionListener l : listeners)
             l.actionPerformed(null);
     }

@@ -9,8 +9,8 @@ class SaleFlagBinding extends ButtonBindingBase
 
   SaleFlagBinding(PosSettingsPage settingsPage)
   {
-    page = settingsPage;
     super(settingsPage);
+    page = settingsPage;
   }
 
   @Override

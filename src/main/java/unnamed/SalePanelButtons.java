@@ -47,20 +47,20 @@ class SalePanelButtons {
 
         tableScroll = new JScrollPane(table);
 
-        moveUpButton = owner.buttonFactory.createButton(IconRegistry.moveUpIcon, IconPosition.ICON_ON_TOP);
-        moveUpButton.bindKeys(PosKeyDefinitions.moveUpKey.getKeys(), owner.keyboardHandler, PosKeyDefinitions.moveUpKey.getLabel());
+        moveUpButton = owner.host.createButton(IconRegistry.moveUpIcon, IconPosition.ICON_ON_TOP);
+        moveUpButton.bindKeys(PosKeyDefinitions.moveUpKey.getKeys(), owner.bindings, PosKeyDefinitions.moveUpKey.getLabel());
         moveUpButton.addActionListener(new MoveUpListener6(this, owner));
 
-        moveDownButton = owner.buttonFactory.createButton(IconRegistry.moveDownIcon, IconPosition.ICON_ON_TOP);
-        moveDownButton.bindKeys(PosKeyDefinitions.moveDownKey.getKeys(), owner.keyboardHandler, PosKeyDefinitions.moveDownKey.getLabel());
+        moveDownButton = owner.host.createButton(IconRegistry.moveDownIcon, IconPosition.ICON_ON_TOP);
+        moveDownButton.bindKeys(PosKeyDefinitions.moveDownKey.getKeys(), owner.bindings, PosKeyDefinitions.moveDownKey.getLabel());
         moveDownButton.addActionListener(new MoveDownListener6(this, owner));
 
-        otherMoveUpButton = owner.buttonFactory.createButton(IconRegistry.otherMoveUpIcon, IconPosition.ICON_ON_TOP);
-        otherMoveUpButton.bindKeys(PosKeyDefinitions.otherMoveUpKey.getKeys(), owner.keyboardHandler, PosKeyDefinitions.otherMoveUpKey.getLabel());
+        otherMoveUpButton = owner.host.createButton(IconRegistry.otherMoveUpIcon, IconPosition.ICON_ON_TOP);
+        otherMoveUpButton.bindKeys(PosKeyDefinitions.otherMoveUpKey.getKeys(), owner.bindings, PosKeyDefinitions.otherMoveUpKey.getLabel());
         otherMoveUpButton.addActionListener(new OtherMoveUpListener(this, owner));
 
-        otherMoveDownButton = owner.buttonFactory.createButton(IconRegistry.otherMoveDownIcon, IconPosition.ICON_ON_TOP);
-        otherMoveDownButton.bindKeys(PosKeyDefinitions.otherMoveDownKey.getKeys(), owner.keyboardHandler, PosKeyDefinitions.otherMoveDownKey.getLabel());
+        otherMoveDownButton = owner.host.createButton(IconRegistry.otherMoveDownIcon, IconPosition.ICON_ON_TOP);
+        otherMoveDownButton.bindKeys(PosKeyDefinitions.otherMoveDownKey.getKeys(), owner.bindings, PosKeyDefinitions.otherMoveDownKey.getLabel());
         otherMoveDownButton.addActionListener(new OtherMoveDownListener(this, owner));
 
         JPanel otherButtons = new JPanel(new SpringLayout());

@@ -15,7 +15,7 @@ class SalePaymentListener implements ViewState {
     }
 
     @Override
-    public int resolveStatus(CalendarDate date) {
+    public int indexOf(CalendarDate date) {
         return MainApplication.getSessionManager().resolveStatus(date);
     }
 

@@ -339,7 +339,7 @@ final class SalePayments {
                 throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
             }
 
-            PcLoyaltyService pcl = MainApplication.getDialogFactory().getService();
+            PcLoyaltyTerminal pcl = MainApplication.getDialogFactory().getService();
 
             PaymentValue value = null;
             Voucher voucher = MainApplication.getSyncService().findVoucher(coupon, pcl.getCoupons(this.transaction.getTransaction())).getVoucher();
@@ -373,7 +373,7 @@ final class SalePayments {
                 paymentProcessor.cancel(saleLine);
 
                 if ("PCLCouponsPmtService".equals(saleLine.getPaymentForm().getServiceId())) {
-                    PcLoyaltyService pcl = MainApplication.getDialogFactory().getService();
+                    PcLoyaltyTerminal pcl = MainApplication.getDialogFactory().getService();
                     if (pcl == null) {
                         throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
                     }

@@ -89,9 +89,9 @@ public class SalesByCashierReport
         try
         {
             paramsPanel.addDateField(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Data_poczatkowa"), "DATAPOCZATKOWA"); // NOI18N
-            paramsPanel.addComboBox(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Sprzedaz"), "ROZBIJAJKASJEROW", modeNames, 3); // NOI18N
+            paramsPanel.addChoiceField(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Sprzedaz"), "ROZBIJAJKASJEROW", modeNames, 3); // NOI18N
             paramsPanel.addDateField(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Data_koncowa"), "DATAKONCOWA"); // NOI18N
-            paramsPanel.addFlag(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Rozbij_dane_wg_dni"), "ROZBIJAJDNI", true); // NOI18N
+            paramsPanel.addYesNoFieldWithDefault(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Rozbij_dane_wg_dni"), "ROZBIJAJDNI", true); // NOI18N
             paramsPanel.addSelectionList("KASJERZY"); // NOI18N
         }
         catch (PosAdminDataException e)
@@ -110,7 +110,7 @@ public class SalesByCashierReport
             int i = paramsPanel.getSelectedIndex("ROZBIJAJKASJEROW"); // NOI18N
             // The index must be within 0 to 3, or the array access throws.
             splitMode = modes[i];
-            byDay = paramsPanel.isChecked("ROZBIJAJDNI"); // NOI18N
+            byDay = paramsPanel.getYesNo("ROZBIJAJDNI"); // NOI18N
         }
         catch (PosAdminException e)
         {

@@ -62,13 +62,13 @@ public class SalesSummaryReport extends ReportBase {
     protected void addParameterPanels() throws ReportException {
 
         try {
-            paramsPanel.addDateParameter("Data początkowa: ", "DATAPOCZATKOWA");
+            paramsPanel.addDateField("Data początkowa: ", "DATAPOCZATKOWA");
 
             if (byCashier) {
-                paramsPanel.addCashierSelector("KASJERZY");
+                paramsPanel.addCashierSelection("KASJERZY");
             }
 
-            paramsPanel.addDateParameter("Data końcowa: ", "DATAKONCOWA");
+            paramsPanel.addDateField("Data końcowa: ", "DATAKONCOWA");
         } catch (PosAdminDataException ex) {
             throw new ReportException(this, "Błąd podczas tworzenia okna raportu");
         }
@@ -80,8 +80,8 @@ public class SalesSummaryReport extends ReportBase {
     protected void loadParameters() throws ReportException {
 
         try {
-            dateFrom = paramsPanel.getDate("DATAPOCZATKOWA");
-            dateTo = paramsPanel.getDate("DATAKONCOWA");
+            dateFrom = paramsPanel.getStartDate("DATAPOCZATKOWA");
+            dateTo = paramsPanel.getEndDate("DATAKONCOWA");
 
             // dateTo is changed in place after reading, so the date comparison below runs on the
             // adjusted value.
@@ -96,7 +96,7 @@ public class SalesSummaryReport extends ReportBase {
                 // Only the cashier variant filters receipts; with selectedItems null the query
                 // covers all cashiers.
                 groupType = GroupType.POS_GROUP;
-                selectedItems = paramsPanel.getSelectedItems("KASJERZY");
+                selectedItems = paramsPanel.getCashierList("KASJERZY");
             } else {
                 groupType = GroupType.DUMMY;
                 selectedItems = null;

@@ -17,7 +17,7 @@ class SampleItemsProvider implements PatternReader {
 	}
 
 	@Override
-	public Iterable<PanelEntry> readItems(Pattern inPattern) {
+	public Iterable<PanelEntry> readItems(Pattern3 inPattern) {
 		ArrayList<PanelEntry> out = new ArrayList<PanelEntry>();
 		// Entry i has label 123456+i and price 100+i; for i = 3 the label is 123459, the price 103
 		// and the quantity 3.

@@ -15,13 +15,13 @@ class SaveAcceptanceAction implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         try {
             this.owner.saveDocument();
         } catch (Exception exception) {
             this.owner.logger.log(Level.SEVERE, "Błąd podczas zapisu akceptacji Rozbieżności Dostawy Zewnętrznej: " + this.owner.getDocument().getIdentifier(), exception);
             // The same localized text is used both as the dialog title and as its message.
-            this.owner.productHolder.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Blad_podczas_zapisu_dokumentu"), exception);
+            this.owner.session.showError(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Blad_podczas_zapisu_dokumentu"), exception);
         }
 
     }

@@ -21,7 +21,7 @@ class SaveAction3 implements CommandHandler {
 			owner.saveDocument();
 		} catch ( Exception ex ) {
 			owner.logger.log(Level.SEVERE, "B\u0142\u0105d podczas zapisu dokumentu Wydania Zewn\u0119trznego: " + owner.documentData.getNumber(), ex );
-			owner.productHolder.showError(Messages.getInstance().getString( "TVEInternalIssue.Blad_zapisu_dokumentu" ), Messages.getInstance().getString( "TVEInternalIssue.Blad_zapisu_dokumentu" ), ex );
+			owner.session.showError(Messages.getInstance().getString( "TVEInternalIssue.Blad_zapisu_dokumentu" ), Messages.getInstance().getString( "TVEInternalIssue.Blad_zapisu_dokumentu" ), ex );
 			
 		}
 	}

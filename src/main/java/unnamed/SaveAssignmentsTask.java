@@ -23,7 +23,7 @@ class SaveAssignmentsTask
   {
     try {
       DbIdPair[] pairs = assignments; for (DbIdPair localDbIdPair : pairs) {
-        service.delegate.storeAssignment(localDbIdPair.getFirstId(), localDbIdPair.getSecondId());
+        service.delegate.linkDocuments(localDbIdPair.getFirstId(), localDbIdPair.getSecondId());
       }
     } catch (DetailedException localDetailedException) {
       // Pairs after the failing one are not stored.

@@ -23,7 +23,7 @@ class SaveDocumentAction5 implements CommandHandler {
 							"Błąd podczas zapisu dokumentu Zwrotu do Dostawcy: "
 									+ owner.vatPerUnit.getDocumentNumber(),
 							e);
-			owner.productHolder
+			owner.session
 					.showException(DeliveryMessages2.getInstance()
 							.getString("TVEZwrotDoDostawcy.Blad_zapisu_dokumentu"),
 							DeliveryMessages2.getInstance()

@@ -8,7 +8,7 @@ class SaveDocumentHandler implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext c) {
+    public void execute(BaseMainAppFrame c) {
         // Closes only an unsaved document; any failure while closing is silently swallowed.
         if (!form.documentState.isSaved())
             try {

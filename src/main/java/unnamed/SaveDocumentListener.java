@@ -1,6 +1,6 @@
 package unnamed;
 
-class SaveDocumentListener implements Action2 {
+class SaveDocumentListener implements CommandHandler {
    
     final InternalIssueEditor owner;
 

@@ -18,7 +18,7 @@ class SaveDocumentTask implements Runnable {
         try {
 
             progress.setTitle2("Zapis dokumentu Stan Stacji");
-            owner.dataSource.writeDocument(owner.cache.getDocument(), progress);
+            owner.dataSource.writeDocument(owner.cache.toStruct(), progress);
 
         } catch (StationException e) {
             error = e;

@@ -4,9 +4,9 @@ package unnamed;
  * Closes the document only when it has no unsaved changes.
  */
 class SaveIfNotDirtyAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	SaveIfNotDirtyAction(ActionOwner owner) {
+	SaveIfNotDirtyAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

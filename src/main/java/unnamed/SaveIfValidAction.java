@@ -4,9 +4,9 @@ package unnamed;
  * Saves only documents of the lot type; other types do nothing.
  */
 class SaveIfValidAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryDocumentEditor3 owner;
 
-	SaveIfValidAction(ActionOwner owner) {
+	SaveIfValidAction(DeliveryDocumentEditor3 owner) {
 		this.owner = owner;
 	}
 

@@ -17,7 +17,7 @@ class SaveInternalIssueAction implements CommandHandler {
             owner.saveDocument();
         } catch (Exception e) {
             owner.logger.log(Level.SEVERE, "B\u0142\u0105d podczas zapisu Wydania Wewn\u0119trznego: " + owner.getDocument().getDocumentNumber(), e);
-            owner.dialogHost.showError(DeliveryMessages2.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"), e);
+            owner.session.showError(DeliveryMessages2.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"), e);
         }
 
     }

@@ -21,7 +21,7 @@ class SaveOrderCallback implements CommandHandler {
             document.logger.log(Level.INFO, "Zapis dokumentu zamówienia od odbiorcy o numerze: " + document.getDocument().getNumber());
         } catch (Exception e) {
             document.logger.log(Level.SEVERE, "Błąd podczas zapisu Zamówienia od Odbiorcy: " + document.getDocument().getNumber(), e);
-            document.ui.showError(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), e);
+            document.session.showError(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), e);
         }
     }
 }

@@ -34,11 +34,11 @@ class SaveOrderTask implements Runnable {
 			// handle a null result.
 			if (groupType == GroupType.DUMMY) {
 				// Called with a null key, since this constructor does not set one.
-				result = repository.backend.getOrders(key, dateFrom, dateTo);
+				result = repository.backend.getDocumentsByRangeKey(key, dateFrom, dateTo);
 			} else if (groupType == GroupType.CASHIER) {
-				result = repository.backend.getOrdersByItems(list, dateFrom, dateTo);
+				result = repository.backend.getRecordsForListSorted(list, dateFrom, dateTo);
 			} else if (groupType == GroupType.POS_GROUP) {
-				result = repository.backend.getOrdersByGroup(list, dateFrom, dateTo);
+				result = repository.backend.getRecordsForList(list, dateFrom, dateTo);
 			}
 
 		} catch (RuntimeException ex) {

@@ -27,7 +27,7 @@ class SavePaymentFormAction implements CommandHandler {
                 new AuthorizationRequest(
                 "Przypisanie formy płatności wymaga autoryzacji", // $NON-NLS-1$
                 PrivilegeController.payByPaymentFormInvoice,
-                owner.ui))) {
+                owner.session))) {
             // Nothing is saved and no message is shown here when authorization is refused.
             return;
         }
@@ -37,7 +37,7 @@ class SavePaymentFormAction implements CommandHandler {
             owner.save();
         } catch (DocumentException ex) {
             ex.printStackTrace();
-            owner.ui.showError(DeliveryMessages.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"),
+            owner.session.showError(DeliveryMessages.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"),
                     DeliveryMessages.getInstance().getString("TVEInternalIssue.Blad_zapisu_dokumentu"), ex);
         }
     }                 

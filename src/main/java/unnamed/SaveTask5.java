@@ -13,6 +13,6 @@ class SaveTask5 implements Runnable {
 
     @Override
     public void run() {
-        handler.owner.parentWindow.save();
+        handler.parentWindow.save();
     }
 }

@@ -43,11 +43,11 @@ class SaveTypedTask implements Runnable {
 			// that.
 			if (groupType == GroupType.DUMMY) {
 				// Called with a null key, since the constructor sets key to null.
-				result = repository.backend.getFiscalReport(key, dateFrom, dateTo);
+				result = repository.backend.getDocumentsInRangeAlt(key, dateFrom, dateTo);
 			} else if (groupType == GroupType.CASHIER) {
-				result = repository.backend.getSalesByList(list, dateFrom, dateTo);
+				result = repository.backend.getDocumentsForList(list, dateFrom, dateTo);
 			} else if (groupType == GroupType.POS_GROUP) {
-				result = repository.backend.getSalesByGroup(list, dateFrom, dateTo);
+				result = repository.backend.getDocumentsForListAlt(list, dateFrom, dateTo);
 			}
 		} catch (RuntimeException ex) {
 			this.error = new DetailedException(ex.getMessage(), ex);

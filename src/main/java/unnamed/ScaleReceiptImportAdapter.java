@@ -16,7 +16,7 @@ public class ScaleReceiptImportAdapter implements ImportResult {
 	}
 
 	/**
-	 * Only indexes 0 to getCount()-1 are valid. Any other index falls through to the "not found"
+	 * Only indexes 0 to getItemCount()-1 are valid. Any other index falls through to the "not found"
 	 * error, whose text ends with the index.
 	 */
 	@Override
@@ -45,7 +45,7 @@ public class ScaleReceiptImportAdapter implements ImportResult {
 	}
 
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 
 		return receiptSource.getCount();
 
@@ -58,14 +58,14 @@ public class ScaleReceiptImportAdapter implements ImportResult {
 	}
 
 	@Override
-	public CalendarDate getDocDate() {
+	public CalendarDate getCreationDateTime() {
 		
 		return null;
 		
 	}
 
 	@Override
-	public Integer getPriority() {
+	public Integer getPriceLevel() {
 	
 		return null;
 
@@ -79,56 +79,56 @@ public class ScaleReceiptImportAdapter implements ImportResult {
 	}
 
 	@Override
-	public String getCode() {
+	public String getExternalDocNumber() {
 		
 		return null;
 	
 	}
 
 	@Override
-	public String getName() {
+	public String getRecipientBankingAccount() {
 		
 		return null;
 		
 	}
 
 	@Override
-	public String getPriceInfo() {
-		
-		return null;
-	
-	}
-
-	@Override
-	public String getBarcode() {
+	public String getRecipientName() {
 		
 		return null;
 	
 	}
 
 	@Override
-	public String getChange() {
+	public String getRecipientPhoneNumber() {
 		
 		return null;
 	
 	}
 
 	@Override
-	public String getOrderNumber() {
+	public String getRecipientPostalCode() {
 		
 		return null;
 	
 	}
 
 	@Override
-	public String getLineCount() {
+	public String getRecipientStoreChainNumber() {
+		
+		return null;
+	
+	}
+
+	@Override
+	public String getRecipientStreet() {
 		
 		return null;
 
 	}
 
 	@Override
-	public String getReference() {
+	public String getRecipientTown() {
 		
 		return null;
 		
@@ -136,98 +136,98 @@ public class ScaleReceiptImportAdapter implements ImportResult {
 
 
 	@Override
-	public DocumentEditType getEditType() {
+	public DocumentEditType getDocumentType() {
 		
 		return null;
 		
 	}
 	
 	@Override
-	public String getLabelMode() {
+	public String getSenderBankingAccount() {
 		
 		return null;
 
 	}
 
 	@Override
-	public String getQuantity() {
+	public String getSenderName() {
 
 		return null;
 
 	}
 
 	@Override
-	public String getCost() {
+	public String getSenderPhoneNumber() {
 	
 		return null;
 	
 	}
 
 	@Override
-	public String getMargin() {
+	public String getSenderPostalCode() {
 
 		return null;
 	
 	}
 
 	@Override
-	public String getUnitPrice() {
+	public String getSenderStoreChainNumber() {
 
 		return null;
 	
 	}
 
 	@Override
-	public String getItemId() {
+	public String getSenderStreet() {
 
 		return null;
 	
 	}
 	
 	@Override
-	public String getComment() {
+	public String getSenderTown() {
 
 		return null;
 	
 	}	
 
 	@Override
-	public CalendarDate getDueDate() {
+	public CalendarDate getIssueDateTime() {
 
 		return null;
 	
 	}	
 
 	@Override
-	public String getParentId() {
+	public String getSenderNip() {
 
 		return null;
 	
 	}	
 
 	@Override
-	public String getQuantityInfo() {
+	public String getEdiOriginalClearedDocumentNumber() {
 
 		return null;
 	
 	}	
 
 	@Override
-	public String getPaymentId() {
+	public String getRecipientNip() {
 
 		return null;
 	
 	}	
 
 	@Override
-	public boolean isExempt() {
+	public boolean isChangedByFifo() {
 
 		return false;
 	
 	}	
 
 	@Override
-	public boolean isDeleted() {
+	public boolean isActive() {
 
 		return false;
 	
@@ -237,62 +237,62 @@ public class ScaleReceiptImportAdapter implements ImportResult {
 	 * Each call returns a newly created identifier, so two calls need not give equal values.
 	 */
 	@Override
-	public Value2 getHeaderInfo() {
+	public Value2 getCustomerId() {
 
 		return DataUtils.newIdentifier();
 	
 	}
 
 	@Override
-	public String getNote() {
+	public String getOperatorExtId() {
 
 		return "";
 	
 	}
 
 	@Override
-	public String getSummary() {
+	public String getDescription() {
 
 		return "";
 	
 	}
 
 	@Override
-	public CalendarDate getCreated() {
+	public CalendarDate getLastUpdate() {
 
 		return null;
 	
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isSourcePurchaseValueBrutto() {
 
 		return false;
 	
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isSourceRetailValueBrutto() {
 		
 		return false;
 	}
 
 	@Override
-	public Integer getRank() {
+	public Integer getPriceRetailPurchase() {
 		
 		return null;
 		
 	}
 
 	@Override
-	public HashMap getAttributes() {
+	public HashMap getDescriptions() {
 		
 		return null;
 		
 	}
 
 	@Override
-	public Value getExtras() {
+	public Value2 getLinkedCustomer() {
 		
 		return null;
 		

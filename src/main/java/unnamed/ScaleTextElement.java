@@ -29,32 +29,32 @@ class ScaleTextElement extends AbstractSection implements BarcodeConfig {
   private final TextPosition bottomBorder;
 
   @Override
-  public Rotation getAlignment() {
+  public Rotation getRotation() {
     return alignment;
   }
 
   @Override
-  public int getSize() {
+  public int getModuleHeight() {
     return size;
   }
 
   @Override
-  public Code39Ratio getFont() {
+  public Code39Ratio getCode39Ratio() {
     return font;
   }
 
   @Override
-  public EanScale getColorScheme() {
+  public EanScale getEanScale() {
     return colorScheme;
   }
 
   @Override
-  public TextPosition getTopBorder() {
+  public TextPosition getTextPosition() {
     return topBorder;
   }
 
   @Override
-  public TextPosition getBottomBorder() {
+  public TextPosition getQrTextPosition() {
     return bottomBorder;
   }
 

@@ -32,7 +32,7 @@ class ScanTask implements Runnable {
     try {
       
       // The backend takes the dates before the key, unlike the shift queries.
-      result = repository.backend.getVoidReport(dateFrom, dateTo, key);
+      result = repository.backend.getDocumentsByKey(dateFrom, dateTo, key);
       
     } catch (RuntimeException ex) {
       this.error = new DetailedException(ex.getMessage(), ex);

@@ -36,13 +36,13 @@ class ScheduleOpenListener implements ListSelectionListener
 				{
 					validFrom = owner.pricePlans.getItem( selectedRow ).getStartDate();
 					validTo = owner.pricePlans.getItem( selectedRow ).getEndDate();
-					planActive = owner.pricePlans.getItem( selectedRow ).isActive();
+					planActive = owner.pricePlans.getItem( selectedRow ).isSelected();
 				}
 				else
 				{
 					validFrom = owner.pricePlans.getItemOrNull( selectedRow ).getStartDate();
 					validTo = owner.pricePlans.getItemOrNull( selectedRow ).getEndDate();
-					planActive = owner.pricePlans.getItemOrNull( selectedRow ).isActive();
+					planActive = owner.pricePlans.getItemOrNull( selectedRow ).isSelected();
 				}
 
 				// The view label passed in is taken from viewOptions at the selector's current

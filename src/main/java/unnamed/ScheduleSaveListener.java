@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ScheduleSaveListener implements ActionListener {
 
-    final ReceiptScreen owner;
+    final GastroReceiptPanel owner;
 
-    ScheduleSaveListener(ReceiptScreen owner) {
+    ScheduleSaveListener(GastroReceiptPanel owner) {
         this.owner = owner;
     }
 

@@ -40,7 +40,7 @@ class SearchTask2 implements Runnable {
 		try {
 
 			// The search text and flag are passed through unchanged to the backend.
-			result = repository.backend.getTimedData(key, dateFrom, dateTo, searchText, flag);
+			result = repository.backend.getNamedDocuments(key, dateFrom, dateTo, searchText, flag);
 
 		} catch (RuntimeException ex) {
 			this.error = new DetailedException(ex.getMessage(), ex);

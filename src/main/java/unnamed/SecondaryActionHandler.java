@@ -8,7 +8,7 @@ class SecondaryActionHandler implements CommandHandler {
     }
 
     @Override
-    public void execute(ViewContext c) {
+    public void execute(BaseMainAppFrame c) {
         // Calls isLotTypeDocument and discards its result, so only its side effects matter.
         form.isLotTypeDocument();
     }

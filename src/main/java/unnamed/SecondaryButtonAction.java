@@ -14,7 +14,7 @@ class SecondaryButtonAction implements CommandHandler{
     }
 
     @Override
-    public void execute(ViewContext context) {
+    public void execute(BaseMainAppFrame context) {
         ActionListener[] listeners;
         listeners = owner.deliveryDate.getButton().getActionListeners();
         for (ActionListener listener : listeners) {

@@ -19,7 +19,7 @@ class SecondaryButtonFirerB implements CommandHandler
    {
       ActionListener[] actionListeners;
       // Listeners receive a null event, so they must not read the event.
-      for ( int count = ( actionListeners = editor.deliveryButton.getButton().getActionListeners() ).length, i = 0; i < count; i++ )
+      for ( int count = ( actionListeners = editor.deliveryButton.getActionListeners() ).length, i = 0; i < count; i++ )
       {
          actionListeners[ i ].actionPerformed( null );
       }

@@ -38,7 +38,7 @@ class SectionSelectListener
       pl.com.galnolix.paramconfig.ParamConfiguration paramConfig = new pl.com.galnolix.paramconfig.ParamConfiguration(pl.com.galnolix.paramconfig.ParamConfig.getConfigManager(), pl.com.galnolix.paramconfig.ParamConfig.getPosGroup());
       pl.com.galnolix.pcpos7.application.main.MainApplication.setParamConfig(paramConfig);
       pl.com.galnolix.paramconfig.ParamConfig.readCardPanelLayout(((ParamBinding)this.owner.m_posStationsList.get(this.owner.m_selIndex)).target);
-      UiFactory.applyParamConfig(null, paramConfig);
+      AppSettings.applyParamConfig(null, paramConfig);
       this.owner.m_panelList.rebuild();
       this.owner.m_table.revalidate();
       this.owner.m_table.repaint();

@@ -23,7 +23,7 @@ class SelectAllActionListener implements ActionListener {
 						panel.productSource.getModel().getItemAt(i));
 				((JCheckBox) panel.columnCheckboxes.get(columnIndex)).setSelected(true);
 			}
-			panel.tableView.getComponent2().repaint();
+			panel.tableView.getTable().repaint();
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();

@@ -26,8 +26,8 @@ class SelectorParameter extends FormRow {
       super();
 
       this.context = context_;
-      this.name = name;
-      this.label = label;
+      this.title = label;
+      this.label = name;
 
       selector = new SelectionPanel(
             context_.context, 

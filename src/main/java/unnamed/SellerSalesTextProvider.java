@@ -23,7 +23,7 @@ class SellerSalesTextProvider extends BaseReportSource
 		int index = 0;
 		String splitType = " ";
 		try {
-			index = report.paramsPanel.getSelectionIndex("ROZBIJAJKASJEROW");
+			index = report.paramsPanel.getSelectedIndex("ROZBIJAJKASJEROW");
 		} catch (PosAdminException e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,7 @@ class SerialMsrReader implements MsrReader {
 	final ISerialPort serialPort;
 
 	private ArrayList listeners = new ArrayList();
-	private SerialReaderThread readerThread = null;
+	private CardReaderThread readerThread = null;
 
 	public SerialMsrReader(ISerialPort inSerialPort, SectionParams inConfiguration, Logger2 inParentLogger) {
 		this.serialPort = inSerialPort;
@@ -27,7 +27,7 @@ class SerialMsrReader implements MsrReader {
 	@Override
 	public void start() {
 		// Creating the thread starts it; there is no guard against a second start.
-		this.readerThread = new SerialReaderThread(this);
+		this.readerThread = new CardReaderThread(this);
 	}
 
 	/**

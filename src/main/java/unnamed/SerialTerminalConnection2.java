@@ -47,7 +47,7 @@ class SerialTerminalConnection2 implements CardReader2 {
 
 
 	@Override
-	public TransactionHandler2 createTransaction( PaymentUi ui ) {
+	public TransactionHandler2 createHandler( PaymentUi ui ) {
 		return new CardPaymentTransaction2( ui, this );
 	}
 
@@ -76,7 +76,7 @@ class SerialTerminalConnection2 implements CardReader2 {
 	}
 
 	@Override
-	public String getModelName() {
+	public String getDescription() {
 		return "ITCard VeriFone Vx 520";
 	}
 
@@ -100,7 +100,7 @@ class SerialTerminalConnection2 implements CardReader2 {
 	}
 
 	@Override
-	public boolean supportsCashback() {
+	public boolean supportsCashBack() {
 		return false;
 	}
 

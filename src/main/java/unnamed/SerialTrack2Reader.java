@@ -63,7 +63,7 @@ class SerialTrack2Reader implements MsrReader {
 	/**
 	 * The event log gets only the track length, never the card data.
 	 */
-	private synchronized void notifyTrack2(String theTrack2) {
+	synchronized void notifyTrack2(String theTrack2) {
 		String msg = "Track2: " + (theTrack2 == null ? 0 : theTrack2.length()) + " chars";
 
 		// Each character is XORed with 51 and the result is encoded before it goes to monitoring.

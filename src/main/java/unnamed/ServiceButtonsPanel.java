@@ -230,14 +230,14 @@ public class ServiceButtonsPanel implements WindowHandle
     ButtonEditor screen = new ComponentFactory2().newPanel(this.context, sets, msg, true);
     this.context.showDialog(screen, true);
 
-    if (screen.isAccepted())
+    if (screen.isModified())
     {
       // The list is read after the dialog closes, so any changes made by the editor are saved and
       // shown.
       TextEntry[] entries = (TextEntry[])serviceButtons.toArray(new TextEntry[serviceButtons.size()]);
       ApplicationContext.getSettings().saveButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, entries);
 
-      this.buttonTable.setButtons(entries);
+      this.buttonTable.rebuildButtons(entries);
       this.buttonTable.repaint();
       this.buttonTable.revalidate();
     }

@@ -6,9 +6,9 @@ package unnamed;
   */
  class ServiceDataSource implements ProductLookup2 {
 
-    final CustomerService owner;
+    final CustomerManager owner;
 
-    ServiceDataSource(CustomerService aOwner) {
+    ServiceDataSource(CustomerManager aOwner) {
         owner = aOwner;
     }
 

@@ -89,7 +89,7 @@ class ServiceExchangeTask
 
       ReceiptService2 chan = PosPremiumDb.openLinkedChannel(MainApplication.getCurrentOperation(),
           MainApplication.getLogger(),
-          PosPremiumDb.getSession());
+          PosPremiumDb.getSessionProvider());
       Session2 session = ExchangeFactory.createSessionFor(new ExchangeParams(cfg,
           MainApplication.getLogger(), eq, this,
           receiptsLocal, paReReceiptsLocal, fiscalReceiptsLocal),

@@ -47,7 +47,7 @@ public class ServiceExportHandler implements Session2 {
 
 	/**
 	 * Repeated calls while a runner exists do nothing. beginExchange is called once per runner and
-	 * is paired with endExchange in close10.
+	 * is paired with endExchange in close.
 	 */
 	@Override
 	public void runSession(ErrorListener l, ReceiptService2 s, ProgressLogger msgs) throws SqlParseException {
@@ -58,7 +58,7 @@ public class ServiceExportHandler implements Session2 {
 	}
 
 	@Override
-	public void close10() {
+	public void close() {
 		// Waits for the export thread before ending the exchange, so the provider is never closed
 		// under a running export. Clearing runner lets a later runSession start again.
 		if (runner != null) {
@@ -171,7 +171,7 @@ public class ServiceExportHandler implements Session2 {
 		context.getProgress().setProgress(ProgressUnit.PERCENT, 99);
 		// The success text is fixed. The count shows how many addPayment/applyMarkup calls were
 		// made before stopping.
-		context.getNotifier().showInfo(result, " Wyeksportowano do bazy PC Market " + senderService.sentCount + " dokument\u00f3w");
+		context.getNotifier().put(result, " Wyeksportowano do bazy PC Market " + senderService.sentCount + " dokument\u00f3w");
 		dataProvider.finishExport();
 	}
 	private void logSevere(String message, Exception e) {

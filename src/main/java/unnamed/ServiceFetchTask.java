@@ -6,7 +6,7 @@ package unnamed;
   */
  class ServiceFetchTask implements Runnable {
 
-    ServiceFetchTask(CustomerService aOwner, FieldAccessor aOption, ProgressLogger aProgressLog) {
+    ServiceFetchTask(CustomerManager aOwner, FieldAccessor aOption, ProgressLogger aProgressLog) {
         owner = aOwner;
         result = null;
         error = null;
@@ -20,7 +20,7 @@ package unnamed;
     FieldAccessor result;
     DetailedException error;
     private ProgressLogger callback;
-    final CustomerService owner;
+    final CustomerManager owner;
 
     public void run() {
         try {

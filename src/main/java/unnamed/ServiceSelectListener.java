@@ -19,10 +19,10 @@ class ServiceSelectListener
   public void actionPerformed(ActionEvent evt) {
     // Cleared first, so if nothing matches, no service stays selected.
     this.panel.service = null;
-    for (Service el : MainApplication.getAuxFiscalPrinter().getServices()) {
+    for (Service2 el : MainApplication.getAuxFiscalPrinter().getServices()) {
       try {
-        CardTerminal2 service = (CardTerminal2)MainApplication.getAuxFiscalPrinter().get(el.getName());
-        if (service.getLabel().equals(evt.getActionCommand())) {
+        CardTerminal2 service = (CardTerminal2)MainApplication.getAuxFiscalPrinter().getService(el.getName());
+        if (service.getDescription().equals(evt.getActionCommand())) {
           this.panel.service = service;
           // The scanner is enabled only while the chosen service is connected.
           this.panel.barcodeScanner.setActive(this.panel.service.isConnected());

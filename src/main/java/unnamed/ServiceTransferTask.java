@@ -6,7 +6,7 @@ package unnamed;
   */
  class ServiceTransferTask implements Runnable {
 
-    ServiceTransferTask(CustomerService aOwner, final FieldAccessor aParams, final ProgressLogger aProgressLog) {
+    ServiceTransferTask(CustomerManager aOwner, final FieldAccessor aParams, final ProgressLogger aProgressLog) {
         owner = aOwner;
         result = null;
         error = null;
@@ -19,7 +19,7 @@ package unnamed;
     FieldAccessor result;
     DetailedException error;
     private ProgressLogger callback;
-    final CustomerService owner;
+    final CustomerManager owner;
 
     public void run() {
         try {

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SessionFactory implements PosSession3 {
     @Override
-    public StepResult2 createStep(ListUpdateType listUpdateType) {
+    public StepResult2 createAction(ListUpdateType listUpdateType) {
         return new ProceedStep(this);
     }
 

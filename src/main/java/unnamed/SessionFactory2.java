@@ -12,7 +12,7 @@ class SessionFactory2 implements PosSession3 {
 	}
 
 	@Override
-	public StepResult2 createStepResult(ListUpdateType updateType) {
+	public StepResult2 createAction(ListUpdateType updateType) {
 		return new ProceedPolicyAlt(outer);
 	}
 

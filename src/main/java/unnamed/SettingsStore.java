@@ -20,7 +20,7 @@ public class SettingsStore {
     // maskownik obrazów przekazywany do obudowy parametrów
     private ImageCache maskSource = null;
     // obudowa parametrów
-    private UiSettings session = null;
+    private Settings2 session = null;
     // warstwa dostępu do parametrów
     private ApplicationSettings dataSource = null;
     // obiekt pomocniczy magazynu
@@ -126,18 +126,81 @@ public class SettingsStore {
 
     /**
      * pobranie obiektu obudowującego parametry
-     * @return UiSettings
+     * @return Settings2
      */
-    public UiSettings getSession() {
+    public Settings2 getSession() {
 
         if (this.session == null) {
 
             // Created lazily once and reused; only setBackend clears it.
-            this.session = new UiSettings(new SessionSettingsAccess(this), context, sectionName, null, maskSource);
+            this.session = new Settings2(new SessionSettingsAccess(this), context, sectionName, null, maskSource);
 
         }
         return session;
 
+    }
+
+    /**
+     * Zapisanie zawartości bufora w magazynie parametrów
+     */
+    public void save() throws ConfigException6 {
+
+        for (CacheEntry entry : cache.values()) {
+            try {
+                backend.saveValue(entry.section, entry.key, entry.value);
+            } catch (ReportException2 e) {
+                throw new ConfigException6(e.getMessage(), e);
+            }
+        }
+
+    }
+
+    /**
+     * Zapisanie zawartości bufora w magazynie parametrów z postępem (runTask)
+     */
+    public void save(AwaitableProgress handle, boolean wait) {
+
+        runTask(handle, wait);
+
+    }
+
+    // The settings pages read the wrapper and the data access layer under these names, and drop
+    // the cached values (revert) through refresh/reloadSettings.
+
+    public Settings2 getModel() {
+        return getSession();
+    }
+
+    public Settings2 getSettings() {
+        return getSession();
+    }
+
+    public ApplicationSettings getApplicationSettings() {
+        return getDataSource();
+    }
+
+    public ApplicationSettings getSharedSettings() {
+        return getDataSource();
+    }
+
+    public void refresh() {
+        invalidate();
+    }
+
+    public void reloadSettings() {
+        invalidate();
+    }
+
+    public void reload() {
+        invalidate();
+    }
+
+    public void revert() {
+        invalidate();
+    }
+
+    public void revertChanges() {
+        invalidate();
     }
 
     /**
@@ -248,8 +311,8 @@ public class SettingsStore {
     	}
     	
     	FieldList parameters = new FieldList();
-        parameters.add(value, conversionValue, ChangeEventTypes.configChangeType);
-        MonitoringFactory.auditLog.log(ModuleRegistry.undefinedModule, MonitoringOperationTypes.editConfigParameter, sectionId, parameters);
+        parameters.addText(value, conversionValue, ChangeEventTypes.configChangeType);
+        MonitoringFactory.auditLog.addSimpleChangeRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.editConfigParameter, sectionId, parameters);
         
     }
     

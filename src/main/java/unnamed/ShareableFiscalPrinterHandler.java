@@ -543,7 +543,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         }
 
         try {
-            printer.displayMessage(message, operatorOnly);
+            printer.setFlag(message, operatorOnly);
             out.setBoolean("Result", true);
 
         } catch (ReceiptHandledException ex) {
@@ -882,11 +882,11 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
 
             CalendarDate startDate = DateFactory.fromDate(params.getDate("StartDate"));
             CalendarDate endDate = DateFactory.fromDate(params.getDate("EndDate"));
-            DateRange4 defaultRange = DateRange4.FULL;
+            PeriodicReportOptions defaultRange = PeriodicReportOptions.FULL;
 
             // A Type of 0 gives a FULL report; every other value, including negatives, gives
             // SUMMARY.
-            final DateRange4 range = params.getInteger("Type") == 0 ? DateRange4.FULL : DateRange4.SUMMARY;
+            final PeriodicReportOptions range = params.getInteger("Type") == 0 ? PeriodicReportOptions.FULL : PeriodicReportOptions.SUMMARY;
 
             try {
                 printer.printPeriodicReport(startDate, endDate, range);

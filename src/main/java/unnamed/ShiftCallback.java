@@ -14,12 +14,12 @@ class ShiftCallback implements ShiftResult {
     }
 
     @Override
-    public ShiftEvent getShiftStatus() {
+    public ShiftEvent getEvent() {
         return ShiftEvent.SHIFT_OPEN_ACCEPTED;
     }
 
     @Override
-    public Operator[] getOptions() {
-        return new Operator[0];
+    public SaleTotals[] getTotals() {
+        return new SaleTotals[0];
     }
 }

@@ -25,7 +25,7 @@ class ShiftClearingTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.result = this.repository.backend.writeShiftClearing(this.shiftData.getServers());
+      this.result = this.repository.backend.saveDocument(this.shiftData.getServers());
     } catch (ServiceException6 e) {
       // The service error's message and cause are replaced by a fixed key.
       this.error = new DetailedException("DbCtrl.shiftClearingDocWrite");

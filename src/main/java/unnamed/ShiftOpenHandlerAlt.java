@@ -18,7 +18,7 @@ class ShiftOpenHandlerAlt implements ShiftChecker {
 	 * The operator argument is ignored; every call yields an accepted result.
 	 */
 	@Override
-	public ShiftResult openShift(Operator2 operator) {
+	public ShiftResult check(Operator2 operator) {
 		return new ShiftOpenResultAlt(this);
 	}
 

@@ -27,7 +27,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
      * service both give a service login, and no privilege falls back to the cashier flow.
      */
     @Override
-    public ShiftResult chooseLoginFlow(Operator2 op) throws ReceiptEditingException {
+    public ShiftResult check(Operator2 op) throws ReceiptEditingException {
 
         if (op.getPrivileges().has(PrivilegeController2.cashierPrivilege)) {
             return loginCashier(op);
@@ -186,7 +186,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
     }
     
     @Override
-    public boolean isAskMode() {
+    public boolean isRequired() {
         if(MainApplication.getSessionManager().getShiftOpenPrompt() == PromptMode.Ask) {
             return true;
         } else {

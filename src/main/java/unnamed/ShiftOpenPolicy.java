@@ -9,11 +9,11 @@ import pl.com.galnolix.pcpos7.application.main.ShiftResult;
 public class ShiftOpenPolicy implements ShiftChecker {
     
     @Override
-    public ShiftResult getOpenResult(Operator2 operator) {
+    public ShiftResult check(Operator2 operator) {
         return new ShiftOpenResult4(this);
     }
 
     @Override
-    public boolean requiresShift() { return false; }
+    public boolean isRequired() { return false; }
     
 }

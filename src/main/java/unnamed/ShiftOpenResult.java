@@ -26,12 +26,12 @@ class ShiftOpenResult implements ShiftResult {
     }
 
     @Override
-    public SaleTotals[] getItems() {
+    public SaleTotals[] getTotals() {
         return items;
     }
 
     @Override
-    public ShiftEvent getResult() {
+    public ShiftEvent getEvent() {
         return result;
     }
     

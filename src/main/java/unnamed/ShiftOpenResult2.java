@@ -16,7 +16,7 @@ class ShiftOpenResult2 implements ShiftResult {
 	}
 	
 	@Override
-	public SaleTotals[] getOperators() {
+	public SaleTotals[] getTotals() {
 		return new SaleTotals[] { };
 	}
 

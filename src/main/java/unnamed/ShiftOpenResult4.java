@@ -15,7 +15,7 @@ class ShiftOpenResult4 implements ShiftResult {
     }
 
     @Override
-    public Operator[] getOperators() { return new Operator[0]; }
+    public SaleTotals[] getTotals() { return new SaleTotals[0]; }
 
     @Override
     public ShiftEvent getEvent() { return ShiftEvent.SHIFT_OPEN_ACCEPTED; }

@@ -23,8 +23,8 @@ class ShiftOpenResultAlt implements ShiftResult {
 	 * An empty array rather than null, so callers can iterate safely.
 	 */
 	@Override
-	public Operator[] getOperators() {
-		return new Operator[0];
+	public SaleTotals[] getTotals() {
+		return new SaleTotals[0];
 	}
 
 }

@@ -8,12 +8,12 @@ import pl.com.galnolix.pcpos7.application.main.ShiftResult;
  */
 final class ShiftOpenStepFactory implements  ShiftChecker {
 
-	@Override public ShiftResult checkShiftOpen(Operator2 operator2) {
+	@Override public ShiftResult check(Operator2 operator2) {
 		// The operator argument is ignored, so every operator gets the same result.
 		return new AcceptingShiftOpenStep(this);
 	}
 
-	@Override public boolean isEnabled() {
+	@Override public boolean isRequired() {
 		return false;
 	}
 }

@@ -73,17 +73,17 @@ class ShiftPreset implements PaymentSection {
     }
 
     @Override
-    public boolean isFixed() {
+    public boolean isVisible() {
         return false;
     }
 
     @Override
-    public boolean isPreset() {
+    public boolean isEnabled() {
         return fromSettings;
     }
 
     @Override
-    public SaleTotals[] getItems() {
+    public SaleTotals[] getTotals() {
         return presetItems;
     }
 

@@ -33,7 +33,7 @@ public class ShiftRepository implements DocumentService5 {
 	 */
 	public static DocumentService5 open(String name) throws ShiftException {
 	
-		return new ShiftRepository( PosPremiumDb.openNamedStore(PosPremiumDb.getSession(), MainApplication.getCurrentOperation(), name) );
+		return new ShiftRepository( PosPremiumDb.openNamedStore(PosPremiumDb.getSessionProvider(), MainApplication.getCurrentOperation(), name) );
 		
 	}
 	
@@ -70,7 +70,7 @@ public class ShiftRepository implements DocumentService5 {
 		
 		executor.shutdown();
 		executor = null;
-		backend.close();
+		backend.disconnect();
 		
 	}
 
@@ -91,7 +91,7 @@ public class ShiftRepository implements DocumentService5 {
 	// Each query runs on its own thread; the caller blocks on this progress until the task finishes.
 	private static AwaitableProgress newWaiter() {
 		
-		return new DefaultProgress();
+		return new NoOpCallback3();
 		
 	}
 	
@@ -271,7 +271,7 @@ public class ShiftRepository implements DocumentService5 {
 				throw runnable.error;
 			}
 			
-			return ReceiptRefundFactory.createCurrency(runnable.result);
+			return ReceiptRefundFactory.createCurrency(runnable.record);
 
 		} catch (ConfigException exception) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu waluty", exception);
@@ -406,7 +406,7 @@ public class ShiftRepository implements DocumentService5 {
 				throw runnable.error;
 			}
 			
-			return runnable.result;
+			return runnable.cashiers;
 
 		} catch (DetailedException exception) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu walut ", exception);
@@ -434,7 +434,7 @@ public class ShiftRepository implements DocumentService5 {
 				throw runnable.error;
 			}
 			
-			return runnable.result;
+			return runnable.posGroups;
 
 		} catch (DetailedException exception) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu form płatności ", exception);
@@ -489,7 +489,7 @@ public class ShiftRepository implements DocumentService5 {
 				throw runnable.error;
 			}
 			
-			return runnable.result;
+			return runnable.document;
 
 		} catch (DetailedException exception) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas pobierania danych o czasach zmiany", exception);
@@ -550,7 +550,7 @@ public class ShiftRepository implements DocumentService5 {
 			throw new ShiftException("Błąd podczas odczytu dokumentu rozliczenia zmiany kasjera", task.error);
 		}
 		
-		return task.result;
+		return task.product;
 		
 	}
 
@@ -576,7 +576,7 @@ public class ShiftRepository implements DocumentService5 {
 			throw new ShiftException("Błąd podczas odczytu dokumentu rozliczenia zmiany kasjera", task.error);
 		}
 
-		return task.result;
+		return task.product;
 		
 	}
 
@@ -678,7 +678,7 @@ public class ShiftRepository implements DocumentService5 {
 			throw task.error;
 		}
 
-		return task.result;
+		return task.converted;
 		
 	}
 
@@ -722,7 +722,7 @@ public class ShiftRepository implements DocumentService5 {
 			throw new ShiftException("Błąd podczas odczytu dokumentu odbioru częściowego", runnable.error);
 		}
 
-		return runnable.result;
+		return runnable.task;
 		
 	}
 
@@ -1162,7 +1162,7 @@ public class ShiftRepository implements DocumentService5 {
 				throw runnable.error;
 			}
 			
-			return runnable.result;
+			return runnable.counters;
 
 		} catch (DetailedException exception) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu liczników form płatności", exception);
@@ -1180,21 +1180,21 @@ public class ShiftRepository implements DocumentService5 {
 	@Override
 	public DataSource5 getFormatOne() {
 
-		return this.backend.getFormatOne();
+		return this.backend.getDocumentDescriptors();
 		
 	}
 
 	@Override
 	public DataSource5 getFormatTwo() {
 
-		return this.backend.getFormatTwo();
+		return this.backend.getRecordDescriptors();
 		
 	}
 
 	@Override
 	public DataSource5 getFormatThree() {
 
-		return this.backend.getFormatThree();
+		return this.backend.getItemDescriptors();
 		
 	}
 
@@ -1244,7 +1244,7 @@ public class ShiftRepository implements DocumentService5 {
 			throw task.error;
 		}
 
-		return task.result;
+		return task.report;
 		
 	}
 	

@@ -844,7 +844,7 @@ class ShiftSummary implements SaleDocument2 {
     }
 
     @Override
-    public INumber getTotalForCategory(Value2 category) {
+    public INumber getAmountOn(Value2 category) {
         INumber total = TNumbersFactory.ZERO;
         for (int i=0; i<getIndex(); i++) {
             // A part that fails the category comparison is logged and skipped, so the total may

@@ -18,7 +18,7 @@ class ShiftTimesTask implements Runnable{
     }
     public void run() {
         try{
-            this.document = this.service.backend.fetchShiftTimes(this.key);
+            this.document = this.service.backend.getShiftDocument(this.key);
         }
         catch(DetailedException q){
             this.error = (DetailedException)q;

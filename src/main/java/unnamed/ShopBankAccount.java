@@ -16,7 +16,7 @@ public class ShopBankAccount extends ParamBase implements Cloneable
     private void initFields(FieldAccessor fieldAccessor_) 
     {
         // Definicje
-    	params = new HashMap<String, Param>();
+    	params = new HashMap<String, FieldBase>();
         defineInteger("SklepId", fieldAccessor_, false);
         defineInteger("SklepKBId", fieldAccessor_, false);
         defineString("Nazwa", fieldAccessor_);

@@ -45,7 +45,7 @@ public class ShopDocDependency extends ParamBase implements Cloneable
     
     private void initFields(FieldAccessor fieldAccessor_)
     {
-        params = new HashMap<String, Param>();
+        params = new HashMap<String, FieldBase>();
         // Definicje        
     	defineInteger("SklepId", fieldAccessor_);
     	defineInteger("SklepDokId", fieldAccessor_);

@@ -259,7 +259,7 @@ public class ShopDocument extends ParamBase implements Cloneable {
 			}
 		} catch (SqlParseException e) {
 			e.printStackTrace();
-		} catch (FieldDataException e) {
+		} catch (FieldAccessException e) {
 			e.printStackTrace();
 		} finally {
 			if (closeConn)

@@ -16,7 +16,7 @@ public class ShopPersonEvent extends ParamBase implements Cloneable
     private void initFields(FieldAccessor fieldAccessor_) 
     {
         // Definicje
-        params = new HashMap<String, Param>();
+        params = new HashMap<String, FieldBase>();
         defineInteger("SklepId", fieldAccessor_);
         defineInteger("SklepKontrId", fieldAccessor_);
         defineString("Kiedy", fieldAccessor_);

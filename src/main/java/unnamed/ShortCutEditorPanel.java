@@ -67,7 +67,7 @@ class ShortCutEditorPanel {
 		// The range check guards against a stale selection after rows were removed.
 		int index = table.getSelectedRow();
 		if ((index >= 0) && (index < table.getRowCount())) {
-			ShortcutButtonSettings itemName = items.a(pageSelector.a())[index];
+			ShortcutButtonSettings itemName = items.getButtons(pageSelector.getValue())[index];
 			// The returned icon is not used.
 			itemName.getIcon();
 			if (parentPanel != null) {
@@ -87,8 +87,8 @@ class ShortCutEditorPanel {
 		if ((rowIndex >= 0) && (rowIndex < table.getRowCount())) {
 			// Clearing sets the icon to null and the stored text to empty. The title, tooltip,
 			// code and colours are left unchanged.
-			items.a(pageSelector.a())[rowIndex].setIcon((ImageIcon) null);
-			items.a(pageSelector.a())[rowIndex].setLabel("");
+			items.getButtons(pageSelector.getValue())[rowIndex].setIcon((ImageIcon) null);
+			items.getButtons(pageSelector.getValue())[rowIndex].setLabel("");
 			updatePreview();
 			refresh();
 		}
@@ -103,12 +103,12 @@ class ShortCutEditorPanel {
 		if ((row >= 0) && (row < table.getRowCount())) {
 			// The page is read through items, which is the same CellSource given to the table
 			// model.
-			ImageIcon icon = items.a(pageSelector.a())[row].getIcon();
-			ShortcutButtonSettings bI = items.a(pageSelector.a())[row];
+			ImageIcon icon = items.getButtons(pageSelector.getValue())[row].getIcon();
+			ShortcutButtonSettings bI = items.getButtons(pageSelector.getValue())[row];
 			String name = bI.getTitle();
 			previewButton.setText(name);
 			previewButton.setIcon(icon);
-			previewButton.setToolTipText(items.a(pageSelector.a())[row].getSubtitle());
+			previewButton.setToolTipText(items.getButtons(pageSelector.getValue())[row].getSubtitle());
 			previewButton.setPreferredSize(previewSize);
 			previewButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 			previewButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -119,11 +119,11 @@ class ShortCutEditorPanel {
 			previewButton.setOpaque(true);
 			// getForeground holds the fill colour, so it goes to setBackground. The fallback
 			// 0xF9FCFF is used when no colour is set.
-			Color bg = items.a(pageSelector.a())[row].getForeground();
+			Color bg = items.getButtons(pageSelector.getValue())[row].getForeground();
 			if (bg == null) bg = new Color(0xF9FCFF);
 			previewButton.setBackground(bg);
 			// getBackground holds the text colour and defaults to black when null.
-			Color fg = items.a(pageSelector.a())[row].getBackground();
+			Color fg = items.getButtons(pageSelector.getValue())[row].getBackground();
 			if (fg == null) fg = new Color(0x000000);
 			previewButton.setForeground(fg);
 			previewButton.repaint();
@@ -207,36 +207,36 @@ class ShortCutEditorPanel {
 		table.addKeyListener(new TableKeyListener(this, editor));
 		scrollPane = new JScrollPane(table);
 		scrollPane.setPreferredSize(new Dimension(422, 320));
-		moveUpButton = editor.host.a(IconRegistry.moveUp,
+		moveUpButton = editor.host.createButton(IconRegistry.moveUp,
 				IconPosition.ICON_ON_TOP);
 		moveUpButton.bindKeys(PosKeyDefinitions.moveUpKey.a(),
-				editor.toolbarModel, PosKeyDefinitions.moveUpKey.d());
+				editor.toolbarModel, PosKeyDefinitions.moveUpKey.getModifiers());
 		moveUpButton.addActionListener(new MoveUpListener7(this, editor));
-		moveDownButton = editor.host.a(IconRegistry.moveDown,
+		moveDownButton = editor.host.createButton(IconRegistry.moveDown,
 				IconPosition.ICON_ON_TOP);
 		moveDownButton.bindKeys(PosKeyDefinitions.moveDownKey.a(),
-				editor.toolbarModel, PosKeyDefinitions.moveDownKey.d());
+				editor.toolbarModel, PosKeyDefinitions.moveDownKey.getModifiers());
 		moveDownButton.addActionListener(new MoveDownListener7(this, editor));
-		addShortCutsButton = editor.host.a(null, IconPosition.ICON_ON_TOP);
+		addShortCutsButton = editor.host.createButton(null, IconPosition.ICON_ON_TOP);
 		addShortCutsButton.bindKeys(PosKeyDefinitions.addShortCutsKey.a(),
-				editor.toolbarModel, PosKeyDefinitions.addShortCutsKey.d());
+				editor.toolbarModel, PosKeyDefinitions.addShortCutsKey.getModifiers());
 		addShortCutsButton.setText(MessagesBundle2.getInstance().getString(
 				"TVEShortCutsEditor.Dodaj_przyciski"));
 		addShortCutsButton.addActionListener(new AddShortCutsListener(this, editor));
 		removeShortCutsButton = editor.host
-				.a(null, IconPosition.ICON_ON_TOP);
+				.createButton(null, IconPosition.ICON_ON_TOP);
 		removeShortCutsButton.bindKeys(PosKeyDefinitions.removeShortCutsKey
 				.a(), editor.toolbarModel,
-				PosKeyDefinitions.removeShortCutsKey.d());
+				PosKeyDefinitions.removeShortCutsKey.getModifiers());
 		removeShortCutsButton.setText(MessagesBundle2.getInstance().getString(
 				"TVEShortCutsEditor.Usun_przyciski"));
 		removeShortCutsButton.addActionListener(new RemoveShortCutsListener(this,
 				editor));
-		editShortCutsButton = editor.host.a(null,
+		editShortCutsButton = editor.host.createButton(null,
 				IconPosition.ICON_ON_TOP);
 		editShortCutsButton.bindKeys(PosKeyDefinitions.editShortCutsKey
 				.a(), editor.toolbarModel, PosKeyDefinitions.editShortCutsKey
-				.d());
+				.getModifiers());
 		editShortCutsButton.setText(MessagesBundle2.getInstance().getString(
 				"TVEShortCutsEditor.Edytuj_przyciski"));
 		editShortCutsButton.addActionListener(new EditShortCutsListener(this,

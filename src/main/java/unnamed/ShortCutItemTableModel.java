@@ -47,10 +47,10 @@ class ShortCutItemTableModel extends AbstractTableModel {
 	@Override
 	public int getRowCount() {
 		// A negative page index means no page is selected, so the table shows no rows.
-		int index = pageSelector.a();
+		int index = pageSelector.getValue();
 		if (index < 0)
 			return 0;
-		return itemSource.a(index).length;
+		return itemSource.getButtons(index).length;
 	}
 
 	/**
@@ -59,22 +59,22 @@ class ShortCutItemTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int col) {
 		// Unlike getRowCount, this does not guard against a negative page index.
-		int code = pageSelector.a();
+		int code = pageSelector.getValue();
 		switch (col) {
 		case 0:
-			return itemSource.a(code)[row].getTitle();
+			return itemSource.getButtons(code)[row].getTitle();
 
 		case 1:
-			return itemSource.a(code)[row].getSubtitle();
+			return itemSource.getButtons(code)[row].getSubtitle();
 
 		case 2:
-			return itemSource.a(code)[row].getLabel();
+			return itemSource.getButtons(code)[row].getLabel();
 
 		case 3:
-			return itemSource.a(code)[row].getForeground();
+			return itemSource.getButtons(code)[row].getForeground();
 
 		case 4:
-			return itemSource.a(code)[row].getBackground();
+			return itemSource.getButtons(code)[row].getBackground();
 
 		default:
 			return "";
@@ -89,29 +89,29 @@ class ShortCutItemTableModel extends AbstractTableModel {
 	 */
 	@Override
 	public void setValueAt(Object aValue, int r, int c) {
-		int code = pageSelector.a();
+		int code = pageSelector.getValue();
 		switch (c) {
 		case 0:
 			// Columns map to the item's crossed setters. Column 0 uses setText to fill title,
 			// column 1 uses setTitle to fill the tooltip, and column 2 uses setSubtitle to fill
 			// the code. This keeps each column equal to what getValueAt shows.
-			itemSource.a(code)[r].setText((String) aValue);
+			itemSource.getButtons(code)[r].setText((String) aValue);
 			break;
 
 		case 1:
-			itemSource.a(code)[r].setTitle((String) aValue);
+			itemSource.getButtons(code)[r].setTitle((String) aValue);
 			break;
 
 		case 2:
-			itemSource.a(code)[r].setSubtitle((String) aValue);
+			itemSource.getButtons(code)[r].setSubtitle((String) aValue);
 			break;
 
 		case 3:
-			itemSource.a(code)[r].setForeground((Color) aValue);
+			itemSource.getButtons(code)[r].setForeground((Color) aValue);
 			break;
 
 		case 4:
-			itemSource.a(code)[r].setBackground((Color) aValue);
+			itemSource.getButtons(code)[r].setBackground((Color) aValue);
 			break;
 
 		default:

@@ -43,7 +43,7 @@ class ShortCutPageTableModel extends AbstractTableModel {
 	@Override
 	public int getRowCount() {
 		// The provider is read on every call, so the row count follows the live page list.
-		return pageList.a().size();
+		return pageList.getList().size();
 	}
 
 	/**
@@ -54,7 +54,7 @@ class ShortCutPageTableModel extends AbstractTableModel {
 		String name;
 		if (columnIndex == 0) {
 			// Each list element must be a ButtonPanelLayout, or the cast fails.
-			name = ((ButtonPanelLayout) pageList.a().get(rowIndex)).getName();
+			name = ((ButtonPanelLayout) pageList.getList().get(rowIndex)).getName();
 			return name;
 		} else
 			return "";
@@ -69,7 +69,7 @@ class ShortCutPageTableModel extends AbstractTableModel {
 		// Only column 0 is written. setCode changes the page's name, which is the value column 0
 		// displays.
 		if (cIndex == 0)
-			((ButtonPanelLayout) pageList.a().get(rIndex)).setCode((String) aValue);
+			((ButtonPanelLayout) pageList.getList().get(rIndex)).setCode((String) aValue);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import javax.swing.ImageIcon;
  * One cell view over a page model position; holds only the index, so it reflects the button now at
  * that position.
  */
-class ShortcutCellModel implements TabItem {
+class ShortcutCellModel implements ButtonSpec2 {
 
     final int index;
     final ShortcutPageModel model;

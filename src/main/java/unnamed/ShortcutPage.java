@@ -76,7 +76,7 @@ class ShortcutPage implements ButtonPanelLayout {
     boolean clickMatchingKey(final Key2 key) {
         for (final ShortcutButton shortcutButton : (ArrayList<ShortcutButton>) this.buttons) {
             final Key2 key2 = shortcutButton.getKey();
-            if (key2 != null && key2.getKeyCode().compareTo(key.getKeyCode()) == 0) {
+            if (key2 != null && key2.getCode().compareTo(key.getCode()) == 0) {
                 final JButton button = this.panel.findButton(((ShortcutButtonSettings) shortcutButton).getLabel());
                 if (button != null) {
                     button.doClick();

@@ -9,7 +9,7 @@ import javax.swing.ImageIcon;
  * Presents one page's buttons by position to the panel; reads the live list, so edits to the page
  * show on the next call.
  */
-class ShortcutPageModel implements TabModel {
+class ShortcutPageModel implements ButtonListSpec {
 
     private Dimension size;
     final ShortcutPage page;
@@ -70,12 +70,12 @@ class ShortcutPageModel implements TabModel {
     }
 
     @Override
-    public TabItem getItem(final int n) {
+    public ButtonSpec2 getItem(final int n) {
         return new ShortcutCellModel(this, n);
     }
 
     @Override
-    public boolean isCompact() {
+    public boolean isFocusable() {
         return this.page.owner.compact;
     }
 

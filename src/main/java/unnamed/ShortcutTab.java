@@ -30,7 +30,7 @@ class ShortcutTab {
     private ShortcutPage currentPage = null;
     int pageIndex = 0;
     Dimension buttonSize = new Dimension(80, 80);
-    ActionHandler panelListener = null;
+    ActionHandler3 panelListener = null;
     String title = "";
     private String imageBaseUrl = null;
     private String imageExtension = "";
@@ -110,7 +110,7 @@ class ShortcutTab {
         }
     }
 
-    void setPanelListener(final ActionHandler panelListener) {
+    void setPanelListener(final ActionHandler3 panelListener) {
         this.panelListener = panelListener;
     }
 

@@ -18,7 +18,7 @@ class ShowAllToggleListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if (!UiFactory
+		if (!AppSettings
 				.getAppSettings()
 				.askPrivilege(
 						PrivilegeController.externalDeliveryProductOutOfContract,

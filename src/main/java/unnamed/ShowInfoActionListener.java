@@ -24,7 +24,7 @@ public void actionPerformed(final ActionEvent e)
         {
             text = this.receiptPanel.cardBuffer;
         }
-        this.receiptPanel.dialogs.showInformation(NonFoodMessages.getInstance().getString("TVEReceipt.Informacja"), text);
+        this.receiptPanel.dialogs.showMessage(NonFoodMessages.getInstance().getString("TVEReceipt.Informacja"), text);
     }
     catch(RuntimeException ex)
     {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Brings the application's main window to the front.
+ * Runs the fiscal periodic report from the main window (the FiscalPeriod special button).
  */
 class ShowListener implements ActionListener {
 
@@ -17,6 +17,6 @@ class ShowListener implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent evt) {
 
-    ApplicationContext.getMainWindow().showWindow();
+    ApplicationContext.getMainWindow().printPeriodicReport();
   }
 }

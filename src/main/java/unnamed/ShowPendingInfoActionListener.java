@@ -33,7 +33,7 @@ public void actionPerformed(final ActionEvent e)
         {
             this.receiptPanel.fiscalPanel.hideButton(ButtonId2.BTN_DATAEXCHANGE_WORNING);
         }
-        this.receiptPanel.dialogs.showInformation(NonFoodMessages.getInstance().getString("TVEReceipt.Informacja"), text);
+        this.receiptPanel.dialogs.showMessage(NonFoodMessages.getInstance().getString("TVEReceipt.Informacja"), text);
     }
     catch(RuntimeException ex)
     {

@@ -26,6 +26,7 @@ class SingleRowButtonPanel
   private Dimension size;
   private Logger2 settings;
   private MouseListener mouseListener9;
+  private TextEntry[] entries;
   
   /**
    * flag5 is stored as compact. The dispatcher is created without an extra action listener.
@@ -42,6 +43,7 @@ class SingleRowButtonPanel
     this.size = size;
     this.settings = settings;
     this.mouseListener9 = mouseListener9;
+    this.entries = groupButtons;
     
     super.initialize(
       new SingleRowButtonListSpec(this, groupButtons, keyboard, 
@@ -54,6 +56,7 @@ class SingleRowButtonPanel
    */
   public void rebuildButtons(TextEntry[] groupButtons)
   {
+    this.entries = groupButtons;
     removeAll();
     super.initialize(new SingleRowButtonListSpec(this, groupButtons, this.keyboard, 
       this.enabled, this.compact, this.size, this.settings), 
@@ -89,5 +92,25 @@ class SingleRowButtonPanel
       return false;
     }
     return true;
+  }
+  
+  /**
+   * Drops the buttons and builds them again from the entries given last, so no pressed or
+   * highlighted state is left.
+   */
+  public void clear()
+  {
+    rebuildButtons(this.entries);
+    revalidate();
+    repaint();
+  }
+  
+  /**
+   * Applies the current settings (see refresh) and builds the buttons again with them.
+   */
+  public void update()
+  {
+    refresh();
+    clear();
   }
 }

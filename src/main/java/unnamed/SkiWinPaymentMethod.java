@@ -5,12 +5,12 @@ import java.util.logging.Level;
 class SkiWinPaymentMethod implements Driver
 {
 
-	final Config config;
+	final SectionParams config;
 	final Logger2 logger;
 	final FiscalPrinter2 printer;
 	private String placeName;
 
-	SkiWinPaymentMethod( Config config, Logger2 logger, FiscalPrinter2 printer ) throws TerminalException
+	SkiWinPaymentMethod( SectionParams config, Logger2 logger, FiscalPrinter2 printer ) throws TerminalException
 	{
 		this.config = config;
 		this.logger = LoggerFactory.createChildLogger( "SKI", logger );

@@ -121,8 +121,8 @@ public class SklepRegulaParRecord extends ParamBase
     if( hasWartosc3 ) {
         defineNumber("Wartosc3", a_fillBy, true );
     };
-    // Clearing change flags last makes a freshly filled record count as unchanged.
-    super.clearChangedFlags();
+    // As in the other records, every field is marked changed last, so a filled record writes all.
+    super.markAllSaved();
   }
 
   /**

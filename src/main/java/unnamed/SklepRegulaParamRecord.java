@@ -41,7 +41,7 @@ public class SklepRegulaParamRecord extends ParamBase
     defineInteger("Param1", a_fillBy);
     defineString("Param2", a_fillBy, true);
 
-    super.clearChangedFlags(); 
+    super.resetAll(); 
   }
 
   public Object clone() {

@@ -67,7 +67,7 @@ implements CardReader2 {
     }
 
     @Override
-    public TransactionHandler2 createTransaction(PaymentUi context) {
+    public TransactionHandler2 createHandler(PaymentUi context) {
         return new PaymentTerminalHandler(context, this);
     }
 
@@ -90,12 +90,12 @@ implements CardReader2 {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getDescription() {
         return "SoftTerminal PeP Ingenico iPP320";
     }
 
     @Override
-    public String getId() {
+    public String getName() {
         return "SPeP";
     }
 

@@ -18,7 +18,7 @@ class SortKeyComparator implements Comparator
 			return o1.id.compareTo( o2.id );
 		}
 		catch( DataException e ){
-			owner.loader.logger.log(Level.INFO, owner.loader.logMessage, e);
+			owner.logger.log(Level.INFO, owner.logPrefix() + "Nieoczekiwana niezgodno\u015b\u0107 typu DbId, podczas \u0142adowania produkt\u00f3w", e);
 			return 0;
 		}
 	}
@@ -27,10 +27,10 @@ class SortKeyComparator implements Comparator
 	public int compare( Object o1, Object o2 ) { return compareItems( (SortKeyItem)o1, (SortKeyItem)o2 ); }	
 
 	/* internal */
-	SortKeyComparator( ItemLoader ofThis )
+	SortKeyComparator( ProductLoader ofThis )
 	{
 		owner = ofThis;
 	}
 
-	final ItemLoader owner;
+	final ProductLoader owner;
 }

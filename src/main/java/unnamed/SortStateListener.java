@@ -26,10 +26,10 @@ class SortStateListener implements IntSortSpec {
 
 	public void sort() {
 		clearLabels();
-		panel.tableView.getComponent2().getTableHeader().revalidate();
-		panel.tableView.getComponent2().getTableHeader().repaint();
-		panel.tableView.getComponent2().revalidate();
-		panel.tableView.getComponent2().repaint();
+		panel.tableView.getTable().getTableHeader().revalidate();
+		panel.tableView.getTable().getTableHeader().repaint();
+		panel.tableView.getTable().revalidate();
+		panel.tableView.getTable().repaint();
 	}
 	/**
 	 * Clears the marker of the column; an index past the title array throws.
@@ -38,10 +38,10 @@ class SortStateListener implements IntSortSpec {
 		if (panel.columnTitles != null)
 			panel.columnTitles[columnIndex] = "";
 
-		panel.tableView.getComponent2().getTableHeader().revalidate();
-		panel.tableView.getComponent2().getTableHeader().repaint();
-		panel.tableView.getComponent2().revalidate();
-		panel.tableView.getComponent2().repaint();
+		panel.tableView.getTable().getTableHeader().revalidate();
+		panel.tableView.getTable().getTableHeader().repaint();
+		panel.tableView.getTable().revalidate();
+		panel.tableView.getTable().repaint();
 	}
 	/**
 	 * Marks the column with " *".
@@ -49,10 +49,10 @@ class SortStateListener implements IntSortSpec {
 	public void removeIndex(int columnIndex) {
 		if (panel.columnTitles != null)
 			panel.columnTitles[columnIndex] = " *";
-		panel.tableView.getComponent2().getTableHeader().revalidate();
-		panel.tableView.getComponent2().getTableHeader().repaint();
-		panel.tableView.getComponent2().revalidate();
-		panel.tableView.getComponent2().repaint();
+		panel.tableView.getTable().getTableHeader().revalidate();
+		panel.tableView.getTable().getTableHeader().repaint();
+		panel.tableView.getTable().revalidate();
+		panel.tableView.getTable().repaint();
 	}
 	/**
 	 * Records the sort column; enabled is true only for ascending order.
@@ -64,13 +64,13 @@ class SortStateListener implements IntSortSpec {
 		else
 			panel.enabled = false;
 
-		panel.tableView.getComponent2().getTableHeader().revalidate();
-		panel.tableView.getComponent2().getTableHeader().repaint();
-		panel.tableView.getComponent2().revalidate();
-		panel.tableView.getComponent2().repaint();
+		panel.tableView.getTable().getTableHeader().revalidate();
+		panel.tableView.getTable().getTableHeader().repaint();
+		panel.tableView.getTable().revalidate();
+		panel.tableView.getTable().repaint();
 	}
 	public void clearAll() {
-		panel.tableView.getComponent2().revalidate();
-		panel.tableView.getComponent2().repaint();
+		panel.tableView.getTable().revalidate();
+		panel.tableView.getTable().repaint();
 	}
 }

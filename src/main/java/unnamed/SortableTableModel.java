@@ -74,7 +74,7 @@ class SortableTableModel implements OptionTableModel {
 		// treated as the value column.
 		if (owner.columnSpec != null) {
 			if (owner.columnSpec.getColumn(column).getType()
-					.equalsIgnoreCase(ReportColumn.ValueSold.toString()))
+					.equalsIgnoreCase(ProductReportColumn.ValueSold.toString()))
 				return BigDecimal.class;
 			else
 				return sorter.getColumnClass(column);
@@ -105,7 +105,7 @@ class SortableTableModel implements OptionTableModel {
 
 			// Values are expected to be Doubles; 3.456 becomes "3.46" after formatting.
 			if (owner.columnSpec.getColumn(column).getType()
-					.equalsIgnoreCase(ReportColumn.ValueSold.toString()))
+					.equalsIgnoreCase(ProductReportColumn.ValueSold.toString()))
 				return TNumbersFactory.createNumber((Double) value).toStringFormatted(
 						"0.00");
 			else

@@ -85,7 +85,7 @@ public abstract class SortableTableModel5 extends AbstractTableModel implements 
 		}
 
 		if (filter.getMode() == FilterType.DEFAULT) {
-			result = matchesOption(rowIndex, filter.getName(), filter.getValue().getText());
+			result = matchesOption(rowIndex, filter.getName(), filter.getValue().getCurrent());
 		}
 
 		return result;

@@ -17,7 +17,7 @@ class SpinnerChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent arg0) {
-        editor.model.lengthOption().setValue(this.editor.lengthSlider.getValue());
+        editor.model.getFixedLengthSelector().setIndex(this.editor.lengthSlider.getValue());
         this.editor.updateFields();
     }
 

@@ -12,12 +12,12 @@ class SplitReportParams extends ReportColumnProvider {
     }
 
     @Override
-    public int getColumnCount(SectionKind sectionKind) {
+    public int getSectionHeight(SectionKind sectionKind) {
         return 6;
     }
 
     @Override
-    public int getColumnWidth(int columnNumber, SectionKind sectionKind) {
+    public int getRowCount(int columnNumber, SectionKind sectionKind) {
         // Column 0 is narrow (30) and every other column is 100, so the total width is 30 + 5 *
         // 100 = 530.
         switch(columnNumber) {
@@ -31,7 +31,7 @@ class SplitReportParams extends ReportColumnProvider {
     }
 
     @Override
-    public boolean isColumnSummed(int columnNumber, SectionKind sectionKind) {
+    public boolean isRowVisible(int columnNumber, SectionKind sectionKind) {
         return false;
     }
 }

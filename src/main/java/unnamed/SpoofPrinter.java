@@ -735,10 +735,10 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public DiscountMode2 getStatus3()
+   public DiscountMode3 getStatus3()
    {
       // Always reports the same discount mode.
-      return DiscountMode2.DISCOUNT_IN_VALUE_1;
+      return DiscountMode3.DISCOUNT_IN_VALUE_1;
    }
 
    @Override

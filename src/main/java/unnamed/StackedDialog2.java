@@ -40,7 +40,7 @@ abstract class StackedDialog2 extends JDialog {
 	 * Popping the top hands always-on-top to the next dialog; a dialog below the top is just
 	 * removed, and the top keeps its state.
 	 */
-	private static void pop(StackedDialog2 dialog) {
+	static void pop(StackedDialog2 dialog) {
 
 		if (dialogStack.size() > 0) {
 

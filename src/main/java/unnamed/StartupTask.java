@@ -15,12 +15,12 @@ class StartupTask implements Runnable {
     public void run() {
         // Waits until no other room panel is being built
         while (RoomPanelLoader.loading) {
-            PosUtils.sleep(50);
+            StringUtils.sleep(50);
         }
         // The check and the set are separate steps, so two threads can both pass.
         RoomPanelLoader.loading = true;
         // A fixed 0.5 s delay comes before every build.
-        PosUtils.sleep(500);
+        StringUtils.sleep(500);
         owner.buildPanel();
         RoomPanelLoader.loading = false;
     }

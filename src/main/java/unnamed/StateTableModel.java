@@ -61,7 +61,7 @@ class StateTableModel extends AbstractTableModel {
         if (((TableColumn3) columns.get(column)).getType() == ColumnType4.Date) {
             try {
                 FieldAccessor v = (FieldAccessor) source.getItem(row);
-                return DateFactory.copyOf(v.getDate(((TableColumn3) columns.get(column)).getKey()));
+                return DateFactory.fromDate(v.getDate(((TableColumn3) columns.get(column)).getKey()));
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 return "";

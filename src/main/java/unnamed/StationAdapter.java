@@ -14,7 +14,7 @@ class StationAdapter implements ViewState {
     }
 
     @Override
-    public int getStationIndex( CalendarDate date) {
+    public int indexOf( CalendarDate date) {
         return MainApplication.getSessionManager().getStationIndex(date);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.keyboard.Key2;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -17,7 +18,7 @@ class StationStateListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         try {
-            ApplicationContext.getMainWindow().createStationState(true, (StationStateOptions) null, (StationStateOptions) null);
+            ApplicationContext.getMainWindow().createStationState(true, (Key2) null, (Key2) null);
         } catch (StationException ex) {
             owner.dialogs.showException(NonFoodMessages.getInstance().getString("TVEReceipt.Blad_podczas_tworzenia_Stanu_Stacji"), ex.getMessage(), ex);
         }

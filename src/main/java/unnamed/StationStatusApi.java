@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * getPage and getEntry take indexes below getPageCount and getEntryCount.
+ * getTank and getNozzle take indexes below getTankCount and getNozzleCount.
  */
 public interface StationStatusApi
 {
@@ -9,11 +9,11 @@ public interface StationStatusApi
 
 	void saveDocument( AwaitableProgress console ) throws StationException;
 
-	int getPageCount();
+	int getTankCount();
 
-	int getEntryCount();
+	int getNozzleCount();
 
-	StatusPage getPage( int i ) throws StationException;
+	TankRecord getTank( int i ) throws StationException;
 
-	StatusEntry getEntry( int i ) throws StationException;
+	HoseRecord getNozzle( int i ) throws StationException;
 }

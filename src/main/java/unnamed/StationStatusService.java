@@ -33,7 +33,7 @@ class StationStatusService implements StationStatusApi {
 
     @Override
     public synchronized void saveDocument(AwaitableProgress progress) throws StationException {
-        if (!cache.ready)
+        if (!cache.dirty)
             return;
 
         try {
@@ -48,22 +48,22 @@ class StationStatusService implements StationStatusApi {
     }
 
     @Override
-    public int getPageCount() {
-        return cache.getPageCount();
+    public int getTankCount() {
+        return cache.getTankCount();
     }
 
     @Override
-    public int getEntryCount() {
-        return cache.getEntryCount();
+    public int getNozzleCount() {
+        return cache.getHoseCount();
     }
 
     @Override
-    public StatusPage getPage(int index) throws StationException {
-        return cache.getPage(index);
+    public TankRecord getTank(int index) throws StationException {
+        return cache.getTank(index);
     }
 
     @Override
-    public StatusEntry getEntry(int index) throws StationException {
-        return cache.getEntry(index);
+    public HoseRecord getNozzle(int index) throws StationException {
+        return cache.getHose(index);
     }
 }

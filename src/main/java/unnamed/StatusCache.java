@@ -124,7 +124,7 @@ class StatusCache
 				logger.log( Level.SEVERE, "Błąd podczas dodawania stanu zbiornika do dokumentu", ex );
 			}
 		}
-		struct.setStruct( "TankTotalizers", tankStructs );
+		struct.setTable( "TankTotalizers", tankStructs );
 
 		StructValue hoseStructs = new StructValue( DataType4.STRUCT );
 		for ( HoseRecord hose : (ArrayList<HoseRecord>) hoses )
@@ -138,7 +138,7 @@ class StatusCache
 				logger.log( Level.SEVERE, "Błąd podczas dodawania licznika węża do dokumentu", ex );
 			}
 		}
-		struct.setStruct( "HoseTotalizers", hoseStructs );
+		struct.setTable( "HoseTotalizers", hoseStructs );
 
 		return struct;
 	}

@@ -27,13 +27,13 @@ class StatusDocumentTask implements Runnable {
         INumber ZERO = TNumbersFactory.ZERO;
 
         try {
-            owner.cache.reset();
-            owner.cache.timestamp = DateFactory.now();
+            owner.cache.clear();
+            owner.cache.lastUpdate = DateFactory.now();
             owner.cache.mode = ControlMode.Auto;
 
-            int pos = owner.dataSource.findIndex(RecordType.SS, owner.cache.timestamp);
+            int pos = owner.dataSource.readDocumentCounter(RecordType.SS, owner.cache.lastUpdate);
             pos = pos + 1;
-            owner.cache.index = owner.dataSource.findIndexAfter(RecordType.SS, owner.cache.timestamp, (pos));
+            owner.cache.docNumber = owner.dataSource.nextDocumentNumber(RecordType.SS, owner.cache.lastUpdate, (pos));
 
             String title = "Odczyt automatyki - ";
 
@@ -75,7 +75,7 @@ class StatusDocumentTask implements Runnable {
                 }
 
                 // nazwa paliwa
-                FuelInfo fuel = owner.dataSource.getFuelInfo(tt.fuelBarcode());
+                FuelInfo fuel = owner.dataSource.findProductByBarcode(tt.fuelBarcode());
 
                 // zapis informacji
                 TankRecord tr = new TankRecord(
@@ -135,7 +135,7 @@ class StatusDocumentTask implements Runnable {
                         throw new StationException("W mapie stacji brak zbiornika o kodzie " + hose.getFuelTankCode());
 
                     // nazwa paliwa
-                    FuelInfo fuel = owner.dataSource.getFuelInfo(tank.getFuelBarcode());
+                    FuelInfo fuel = owner.dataSource.findProductByBarcode(tank.getFuelBarcode());
 
                     HoseRecord hr = new HoseRecord(
                             owner.cache,

@@ -262,25 +262,32 @@ class StatusPanel
    * Event callbacks store the new state and queue a repaint on the event thread.
    */
   @Override
-  public void databaseModeChanged(DatabaseMode mode)
+  public void onDbTypeChanged(DatabaseMode mode)
   {
     remoteDbState = mode;
     EventQueue.invokeLater(new RepaintOnStateTask(this));
   }
   
   @Override
-  public void localDbStateChanged(ListenerD state, Exception error)
+  public void onDbStateChanged(ListenerD state, Exception error)
   {
     dbLocalState = state;
     EventQueue.invokeLater(new RepaintOnConnectionTask(this));
   }
   
   @Override
-  public void writeStateChanged(ListenerB state)
+  public void onDbWriteModeChanged(ListenerB state)
   {
     dbWriteState = state;
     EventQueue.invokeLater(new RepaintOnWriteTask(this));
   }
+
+  /** Single database operations do not change what the status bar shows. */
+  @Override
+  public void onItemAdded(DatabaseEvent item) {}
+  
+  @Override
+  public void onItemRemoved(DatabaseEvent item) {}
   
   /**
    * Stored only, with no repaint; paint does not read this state.
@@ -335,13 +342,13 @@ class StatusPanel
   }
   
   @Override
-  public void connected() {}
+  public void onConnected() {}
   
   @Override
-  public void disconnected() {}
+  public void onDisconnected() {}
   
   @Override
-  public void statusChanged(ScaleStatus status, String message)
+  public void onStatus(ScaleStatus status, String message)
   {
     switch (status)
     {
@@ -369,7 +376,6 @@ class StatusPanel
   /**
    * Repaints only when a different exception arrives; the same instance again is ignored.
    */
-  @Override
   public void syncFailed(Exception error)
   {
     if (error != syncError)
@@ -380,7 +386,7 @@ class StatusPanel
   }
   
   @Override
-  public void reloaded() {}
+  public void onError() {}
   
   private final Image backgroundImage;
   private final Image overlayImage;

@@ -51,7 +51,7 @@ class StatusPoller implements Runnable {
                     }
                     // Iterates over an array copy of the list, so a listener can add or remove
                     // listeners during the callback without disturbing this loop.
-                    DispenserListener[] listeners = monitor.listeners.toArray(new DispenserListener[monitor.listeners.size()]);
+                    DispenserListener[] listeners = (DispenserListener[]) monitor.listeners.toArray(new DispenserListener[monitor.listeners.size()]);
                     for (DispenserListener listener : listeners) {
                         listener.onStatusChanged(newStatus);
                     }

@@ -14,7 +14,7 @@ public class StatusResult implements StatusProvider {
     private final int errorCode;
     private final String errorMessage;
 
-    public StatusResult(XmlNode body) {
+    public StatusResult(XmlNode2 body) {
         state = DeviceState3.fromLabel(body.getAttribute("state"));
         depositValue = AmountConverter.fromProtocolString(body.getAttribute("depositValue"));
         // A missing or non-numeric error code throws NumberFormatException from the constructor.

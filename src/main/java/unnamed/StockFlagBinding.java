@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
 /**
  * Binds the internal-issue variant of the customer list filter flag; revert marks the store as
  * refreshing rather than restoring it.

@@ -67,7 +67,7 @@ public class StockPanel implements WindowHandle {
 	 * sel is a view row index, and -1 means nothing is selected; in that case the user gets a
 	 * message and no dialog opens.
 	 */
-	private void openSelectedOperator(int sel) {
+	final void openSelectedOperator(int sel) {
 		if (sel == -1) {
 			screenManager.showMessage(Messages2.getInstance().getString("TVECashierPartClearing.INFO"),
 					Messages2.getInstance().getString("TVECashierPartClearing.Nie_wybrano_operatora"));
@@ -257,7 +257,7 @@ public class StockPanel implements WindowHandle {
 	/**
 	 * Ignored before addListener has built the table, and for a null array.
 	 */
-	private void refreshTable(Item[] shifts) {
+	final void refreshTable(Item[] shifts) {
 		if (table == null || shifts == null)
 			return;
 		int sel = table.getSelectedRow();

@@ -108,7 +108,7 @@ class StocktakingDeviceController implements DeviceRegistry2 {
    * save failed.
    */
   @Override
-  public boolean isEditable(DeviceType3 type) {
+  public boolean removeDevice(DeviceType3 type) {
     try {
       Device found=null;
       

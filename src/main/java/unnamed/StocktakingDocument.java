@@ -40,29 +40,29 @@ class StocktakingDocument implements ImportResult {
 		documents.add(document);
 	}
 
-	public void prepare() {}
-	public String getSourceName() { return null; }
-	public CalendarDate getIssueDate() { return null; }
-	public Integer getSequence() { return null; }
-	public CalendarDate getDeliveryDate() { return null; }
-	public String getDocumentNumber() { return null; }
-	public String getDescription() { return null; }
-	public CalendarDate getCreationDate() { return DateFactory.now(); }
-	public String getRegion() { return null; }
-	public String getOperator() { return null; }
-	public String getDepartment() { return null; }
-	public String getCategory() { return null; }
-	public String getLocation() { return null; }
-	public String getNotes() { return null; }
-	public String getBarcodeText() { return null; }
-	public String getSupplier() { return null; }
-	public String getContractor() { return null; }
-	public String getSeries() { return null; }
-	public String getOrderRef() { return null; }
-	public String getTitle() { return null; }
-	public String getTag() { return null; }
-	public String getReason() { return null; }
-	public DocumentEditType getEditType() { return DocumentEditType.edtInwentaryzator; }
+	public void close() {}
+	public String getExternalDocNumber() { return null; }
+	public CalendarDate getCreationDateTime() { return null; }
+	public Integer getPriceLevel() { return null; }
+	public CalendarDate getIssueDateTime() { return null; }
+	public String getDocNumber() { return null; }
+	public String getRecipientBankingAccount() { return null; }
+	public CalendarDate getLastUpdate() { return DateFactory.now(); }
+	public String getRecipientName() { return null; }
+	public String getRecipientPhoneNumber() { return null; }
+	public String getRecipientPostalCode() { return null; }
+	public String getRecipientStoreChainNumber() { return null; }
+	public String getRecipientStreet() { return null; }
+	public String getRecipientTown() { return null; }
+	public String getSenderBankingAccount() { return null; }
+	public String getSenderName() { return null; }
+	public String getSenderPhoneNumber() { return null; }
+	public String getSenderPostalCode() { return null; }
+	public String getSenderStoreChainNumber() { return null; }
+	public String getSenderStreet() { return null; }
+	public String getSenderTown() { return null; }
+	public String getSenderNip() { return null; }
+	public DocumentEditType getDocumentType() { return DocumentEditType.edtInwentaryzator; }
 	/**
 	 * Turns an index out of range into an ImportException2 with a user message.
 	 */
@@ -74,20 +74,20 @@ class StocktakingDocument implements ImportResult {
 			throw new ImportException2(MessagesBundle5.getInstance().getString("TStocktakingImportDocEdi.Brak_pozycji_dokumentu_inwentaryzatora"), e);
 		}
 	}
-	public int size3() { return documents.size(); }
-	public String getComment() { return null;	}
-	public String getSerial() { return null; }
+	public int getItemCount() { return documents.size(); }
+	public String getEdiOriginalClearedDocumentNumber() { return null;	}
+	public String getRecipientNip() { return null; }
 	/**
-	 * Always reports not valid.
+	 * Always reports the document as not changed by FIFO.
 	 */
-	public boolean isValid()  { return false; }
-	public Value2 getMetadata() { return DataUtils.newIdentifier(); }
-	public boolean isLocked() { return false; }
-	public String getMessage() { return ""; }
-	public String getHint() { return ""; }
-	public boolean isSubmitted() { return false; }
-	public boolean isArchived() { return false; }
-	public Integer getVersion() { return null; }
-	public HashMap getAttributes() { return null; }
-	public Value2 getExtra() { return null; }
+	public boolean isChangedByFifo()  { return false; }
+	public Value2 getCustomerId() { return DataUtils.newIdentifier(); }
+	public boolean isActive() { return false; }
+	public String getOperatorExtId() { return ""; }
+	public String getDescription() { return ""; }
+	public boolean isSourcePurchaseValueBrutto() { return false; }
+	public boolean isSourceRetailValueBrutto() { return false; }
+	public Integer getPriceRetailPurchase() { return null; }
+	public HashMap getDescriptions() { return null; }
+	public Value2 getLinkedCustomer() { return null; }
 }

@@ -21,7 +21,7 @@ class StocktakingTask implements Runnable {
             // Import wins over every radio choice whenever an import source is set.
             if (panel.importSource != null) {
 
-                panel.importSource.importData(data.connect(), data.getLabel());
+                panel.importSource.showMessage(data.connect(), data.getLabel());
 
             } else {
                 // The document option needs a loaded document; if it is missing, no option matches

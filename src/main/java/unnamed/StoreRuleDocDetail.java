@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Detail line of a store rule on a document; the six key columns identify one line.
  */
-public class StoreRuleDocDetail extends BaseRecord implements Cloneable {
+public class StoreRuleDocDetail extends ParamBase implements Cloneable {
   private String[] keyColumns =
     {
       "SklepId","SklepDokId","Kolejnosc","SklepRegulaId","Typ","KolejnoscRegulaDok"
@@ -28,7 +28,7 @@ public class StoreRuleDocDetail extends BaseRecord implements Cloneable {
     initColumns(new FieldStruct());
   }
 
-  private void initColumns(DataRecord model) {
+  private void initColumns(FieldAccessor model) {
     params = new HashMap<>();
     defineInteger("SklepId", model);
     defineInteger("SklepDokId", model);

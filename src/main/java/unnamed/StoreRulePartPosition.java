@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Store rule entry for a part, keyed by store, part, order, rule and type.
  */
-public class StoreRulePartPosition extends BaseRecord implements Cloneable {
+public class StoreRulePartPosition extends ParamBase implements Cloneable {
   private String[] keyColumns =
     {
       "SklepId","SklepParId","Kolejnosc","SklepRegulaId","Typ"
@@ -27,7 +27,7 @@ public class StoreRulePartPosition extends BaseRecord implements Cloneable {
     initColumns(new FieldStruct());
   }
 
-  private void initColumns(DataRecord model) {
+  private void initColumns(FieldAccessor model) {
     params = new HashMap<>();
     defineInteger("SklepId", model);
     defineInteger("SklepParId", model);

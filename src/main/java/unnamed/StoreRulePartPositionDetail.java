@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Detail line of a store rule on a part; KolejnoscRegulaPar adds one level below
  * StoreRulePartPosition.
  */
-public class StoreRulePartPositionDetail extends BaseRecord implements Cloneable {
+public class StoreRulePartPositionDetail extends ParamBase implements Cloneable {
   private String[] keyColumns =
     {
       "SklepId","SklepParId","Kolejnosc","SklepRegulaId","Typ","KolejnoscRegulaPar"
@@ -34,7 +34,7 @@ public class StoreRulePartPositionDetail extends BaseRecord implements Cloneable
     initColumns(new FieldStruct());
   }
 
-  private void initColumns(DataRecord model) {
+  private void initColumns(FieldAccessor model) {
     params = new HashMap<>();
     defineInteger("SklepId", model);
     defineInteger("SklepParId", model);

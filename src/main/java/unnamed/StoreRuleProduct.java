@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Product attached to a store rule, keyed by store, rule, store product and Znaczenie.
  */
-public class StoreRuleProduct extends BaseRecord implements Cloneable {
+public class StoreRuleProduct extends ParamBase implements Cloneable {
   private String[] keyColumns =
     {
       "SklepId","SklepRegulaId","SklepTowId","Znaczenie"
@@ -27,7 +27,7 @@ public class StoreRuleProduct extends BaseRecord implements Cloneable {
     initColumns(new FieldStruct());
   }
 
-  private void initColumns(DataRecord model) {
+  private void initColumns(FieldAccessor model) {
     params = new HashMap<>();
     defineInteger("SklepId", model);
     defineInteger("SklepRegulaId", model);

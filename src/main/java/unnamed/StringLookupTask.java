@@ -20,7 +20,7 @@ class StringLookupTask implements Runnable {
     String result = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
     private String name = null;
@@ -28,7 +28,7 @@ class StringLookupTask implements Runnable {
 
     private Value2 key = null;
 
-    StringLookupTask(final LoyaltyService outer, final ProgressListener callback_, final Value2 key_, final String name_) {
+    StringLookupTask(final LoyaltyService outer, final ProgressLogger callback_, final Value2 key_, final String name_) {
             super();
             gateway = outer;
             error = null;
@@ -47,7 +47,7 @@ class StringLookupTask implements Runnable {
 	public void run() {
             try {
                 // Both arguments go to the service unchanged, with no null checks here.
-                result = gateway.service.getNameFor(key, name);
+                result = gateway.service.findLabel(key, name);
             } catch (final ConfigException2 e) {
                 error = e;
                 return;

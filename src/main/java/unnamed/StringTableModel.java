@@ -6,7 +6,7 @@ class StringTableModel extends ReportTableModel2 {
   final CashierReport owner;
 
   public StringTableModel(final CashierReport owner) {
-    super(owner, (String[]) owner.columnNameSets.get(1));
+    super(owner, (String[]) owner.names.get(1));
     this.owner=owner;
   }
 

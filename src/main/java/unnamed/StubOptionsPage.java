@@ -14,17 +14,17 @@ class StubOptionsPage implements PaymentSection {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isVisible() {
         return false;
     }
 
     @Override
-    public SaleTotals[] getItems() {
+    public SaleTotals[] getTotals() {
         return new SaleTotals[0];
     }
 
     @Override
-    public boolean isMandatory() {
+    public boolean isEnabled() {
         return false;
     }
 }

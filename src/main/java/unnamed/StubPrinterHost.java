@@ -6,7 +6,7 @@ package unnamed;
 public class StubPrinterHost implements PosSession3 {
 
     @Override
-    public StepResult2 startStep(ListUpdateType update) {
+    public StepResult2 createAction(ListUpdateType update) {
         return new StubPrinterSession( this );
     }
 

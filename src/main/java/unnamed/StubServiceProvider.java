@@ -15,7 +15,7 @@ class StubServiceProvider implements ShiftChecker {
     }
 
     @Override
-    public ShiftResult createHandler(Operator2 operator) {
+    public ShiftResult check(Operator2 operator) {
         return new ShiftCallback(this);
     }
 

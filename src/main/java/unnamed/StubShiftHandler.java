@@ -14,7 +14,7 @@ class StubShiftHandler implements ShiftResult {
     }
 
     @Override
-    public SaleTotals[] getOperators() {
+    public SaleTotals[] getTotals() {
         return new SaleTotals[0];
     }
 

@@ -10,12 +10,12 @@ import pl.com.galnolix.pcpos7.application.main.ShiftResult;
 public class StubShiftHandlerFactory implements ShiftChecker {
 
     @Override
-    public ShiftResult checkShift(Operator2 operator) {
+    public ShiftResult check(Operator2 operator) {
         return new StubShiftHandler( this );
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isRequired() {
         return false;
     }
 }

@@ -9,7 +9,7 @@ import pl.com.galnolix.pcpos7.application.main.ShiftResult;
 public class StubShiftOpener implements ShiftChecker {
 
     @Override
-    public ShiftResult openShift(Operator2 operator) {
+    public ShiftResult check(Operator2 operator) {
         // Every operator, including null, gets an accepted result.
         return new AcceptedShiftOpening(this);
     }

@@ -18,12 +18,12 @@ class StubShiftSession implements PaymentSection {
     }
 
     @Override
-    public SaleTotals[] getOperators() {
+    public SaleTotals[] getTotals() {
         return new SaleTotals[0];
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isEnabled() {
         return false;
     }
 }

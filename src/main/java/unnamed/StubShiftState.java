@@ -14,7 +14,7 @@ class StubShiftState implements PaymentSection {
     }
 
     @Override
-    public boolean isPending() {
+    public boolean isVisible() {
         return false;
     }
 
@@ -25,7 +25,7 @@ class StubShiftState implements PaymentSection {
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isEnabled() {
         return false;
     }
 }

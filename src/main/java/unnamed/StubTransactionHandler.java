@@ -6,7 +6,7 @@ package unnamed;
 public class StubTransactionHandler implements PosSession3 {
 
     @Override
-    public StepResult2 startStep(ListUpdateType updateType) {
+    public StepResult2 createAction(ListUpdateType updateType) {
         return new StubTransactionStep(this);
     }
 

@@ -34,7 +34,7 @@ public class Subsystem extends ParamBase implements Cloneable
     private void initFields(FieldAccessor fieldAccessor_) 
     {
         
-        params = new HashMap<String, Param>();
+        params = new HashMap<String, FieldBase>();
         defineString("KodSubsys", fieldAccessor_);
         defineInteger("TowId", fieldAccessor_);
         defineInteger("Domyslny", fieldAccessor_);
@@ -147,7 +147,7 @@ public class Subsystem extends ParamBase implements Cloneable
                 String insertSql = buildInsertSql(Subsystem.tableName, otherColumns, keyColumns);
                 SqlDbQueries.executeWrite(con_, insertSql, listFields(false), "", false);
             }
-            super.acceptChanges();
+            super.resetAll();
         }
         finally
         {

@@ -20,7 +20,7 @@ class SummaryTableFontOption extends ButtonBindingBase {
 			return owner.context.getApplication().getPosParams()
 					.getFont(FontType.SUMMARYTABLEFONT, "Arial/plain/12");
 		}
-		return UiFactory.getMenuConfig().getMenuFont(FontType.SUMMARYTABLEFONT,
+		return AppSettings.getMenuConfig().getMenuFont(FontType.SUMMARYTABLEFONT,
 				"Arial/plain/12");
 	}
 
@@ -33,7 +33,7 @@ class SummaryTableFontOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.SUMMARYTABLEFONT, (Font) obj);
 			} else {
-				UiFactory.getMenuConfig()
+				AppSettings.getMenuConfig()
 						.setMenuFont(FontType.SUMMARYTABLEFONT, (Font) obj);
 			}
 		} catch (ConfigException e) {

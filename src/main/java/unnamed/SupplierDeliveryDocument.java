@@ -387,7 +387,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         choicePanel.register("Zapis", new SaveDocumentAction2(this));
         choicePanel.register("Akceptuj", new AcceptOrderAction(this));
-        choicePanel.register("Anuluj", new CancelNewDocumentAction(this));
+        choicePanel.register("Anuluj", new SupplierCancelNewDocumentAction(this));
         choicePanel.register("DataWystawienia", new TriggerPrintAction(this));
         choicePanel.register("Wydruk", new PrintOrderAction(this));
         choicePanel.register("Zamknij", new SaveOnExitAction(this));
@@ -416,7 +416,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 = ScreenFactory.createSettings(ApplicationContext.getSettings().getSupplierListLayout(), true, false, true, false, true, true, pl.com.galnolix.pcpos7.application.main.MainApplication.isPetrolProduct());
 
         WindowHandle handle
-                = UiFactory.getInstance().createSupplierSelector(productHolder, getDocument().getSupplier(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
+                = AppSettings.getInstance().createSupplierSelector(productHolder, getDocument().getSupplier(), DeliveryMessages2.getInstance().getString("TVEZamowienieZewnetrzne.Lista_dostawcow"), settings, CustomerCheckFactory.createFlagged());
 
         productHolder.showWindow(handle, true);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class SupplierSelectListener implements Action2 {
+class SupplierSelectListener implements CommandHandler {
 
    
     final InternalIssueEditor owner;

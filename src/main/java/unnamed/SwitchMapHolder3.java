@@ -6,18 +6,18 @@ package unnamed;
 class SwitchMapHolder3 {
 	static final int[] $SwitchMap$unnamed$DocumentType7;
 
-	static final int[] $SwitchMap$unnamed$ReceiptListColumn = new int[ ReceiptListColumn.values().length ];
+	static final int[] $SwitchMap$unnamed$ReceiptColumnKind = new int[ ReceiptColumnKind.values().length ];
 
 	static {
 		// Each entry is guarded so a missing enum constant leaves its slot at 0 instead of failing
 		// class initialisation.
 		try {
-			$SwitchMap$unnamed$ReceiptListColumn[ ReceiptListColumn.LP.ordinal() ] = 1;
+			$SwitchMap$unnamed$ReceiptColumnKind[ ReceiptColumnKind.LP.ordinal() ] = 1;
 		}
 		catch( NoSuchFieldError e ) {
 		}
 		try {
-			$SwitchMap$unnamed$ReceiptListColumn[ ReceiptListColumn.DOC_NR.ordinal() ] = 2;
+			$SwitchMap$unnamed$ReceiptColumnKind[ ReceiptColumnKind.DOC_NR.ordinal() ] = 2;
 		}
 		catch( NoSuchFieldError e ) {
 		}

@@ -14,8 +14,8 @@ class TableFocusListener6 implements FocusListener {
 	}
 
 	public void focusGained(FocusEvent arg0) {
-		if (panel.tableView.getComponent2().getSelectedRow() == -1 && panel.tableView.getComponent2().getRowCount() > 0)
-			panel.tableView.getComponent2().setRowSelectionInterval(0, 0);
+		if (panel.tableView.getTable().getSelectedRow() == -1 && panel.tableView.getTable().getRowCount() > 0)
+			panel.tableView.getTable().setRowSelectionInterval(0, 0);
 	}
 	public void focusLost(FocusEvent arg0) {}
 }

@@ -20,7 +20,7 @@ class TableFontOption extends ButtonBindingBase {
 			return owner.context.getApplication().getPosParams()
 					.getFont(FontType.TABLEFONT, "Arial/plain/12");
 		}
-		return UiFactory.getMenuConfig().getMenuFont(FontType.TABLEFONT,
+		return AppSettings.getMenuConfig().getMenuFont(FontType.TABLEFONT,
 				"Arial/plain/12");
 	}
 
@@ -33,7 +33,7 @@ class TableFontOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.TABLEFONT, ((Font) obj));
 			} else {
-				UiFactory.getMenuConfig().setMenuFont(FontType.TABLEFONT, (Font) obj);
+				AppSettings.getMenuConfig().setMenuFont(FontType.TABLEFONT, (Font) obj);
 			}
 		} catch (ConfigException e) {
 			e.printStackTrace();

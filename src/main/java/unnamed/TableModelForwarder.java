@@ -15,6 +15,6 @@ class TableModelForwarder implements TableModelListener {
     @Override
     public void tableChanged( TableModelEvent e ) {
         // Przekieruj zdarzenie
-        owner.tableModel.forwardTableChanged( new TableModelEvent( owner.tableModel ) );
+        owner.tableModel.notifyListeners( new TableModelEvent( owner.tableModel ) );
     }
 }

@@ -95,7 +95,7 @@ public class TableNumberPanel extends JPanel {
         return codeField.getText();
     }
 
-    private void onOk(ActionEvent e) {
+    final void onOk(ActionEvent e) {
         // With numericRequired the value must parse as an int of at least 1; "0", "-3" or "abc"
         // keep the dialog open and show an error.
         if (numericRequired) {
@@ -114,7 +114,7 @@ public class TableNumberPanel extends JPanel {
         dialog.setVisible(false);
     }
 
-    private void onKeyPressed(KeyEvent e) {
+    final void onKeyPressed(KeyEvent e) {
         // Key char 10 is Enter and 27 is Escape; they trigger the same handlers as the buttons.
         if (e.getKeyChar() == 10)
             okButton.doClick();

@@ -20,7 +20,7 @@ class TableSelectionListener2 implements ListSelectionListener {
       // Reacts only to the table's own selection model and only while row selection is allowed.
       if ( (e.getSource() == table.getSelectionModel()) && table.getRowSelectionAllowed()) {
         // Row selection
-        owner.owner.detailPanel.refresh();
+        owner.owner.productPanel.refresh();
       }      
     }
   }

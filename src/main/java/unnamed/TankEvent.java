@@ -5,7 +5,7 @@ package unnamed;
  */
 public enum TankEvent {
 	/**
-	 * Marks start and end of a tank event passed to onTankEvent.
+	 * Marks start and end of a tank event passed to playSound.
 	 */
 	st_PetrolTankStart,
 	st_PetrolTankEnd

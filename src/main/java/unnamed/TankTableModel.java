@@ -73,7 +73,7 @@ class TankTableModel extends AbstractTableModel
     public int getRowCount()
     {
         // The row count comes from the live station state, so it can differ from the size of the
-        // viewport computed in buildContent.
+        // viewport computed in addListener.
         return this.owner.stationState.getNozzleCount();
     }
 

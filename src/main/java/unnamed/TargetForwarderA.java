@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+
 /**
  * Passes the selected customer on to the target unchanged.
  */
@@ -13,7 +15,7 @@ class TargetForwarderA implements CustomerSelectionListener {
 		this.target = target;
 	}
 
-	public void onCustomerSelected(Contractor customer) {
+	public void onCustomerSelected(Customer2 customer) {
 		target.handle(customer);
 	}
 

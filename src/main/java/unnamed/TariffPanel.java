@@ -36,7 +36,7 @@ public class TariffPanel implements PanelFactory4 {
     IconProvider selectedIcon = null;
     private IconProvider emptyIcon = null;
     PaymentView selector = null;
-    PanelContext callback = null;
+    PanelRefresher callback = null;
 
     Key2 acceptKey;
     IconProvider acceptAction;
@@ -44,7 +44,7 @@ public class TariffPanel implements PanelFactory4 {
     IconProvider cancelAction;
 
     @Override
-    public JPanel createPanel(PanelContext callback) {
+    public JPanel createPanel(PanelRefresher callback) {
         this.callback = callback;
 
         JPanel panel = new JPanel(new GridBagLayout());

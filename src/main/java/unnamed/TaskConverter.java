@@ -20,7 +20,7 @@ class TaskConverter implements Runnable{
     }
     public void run() {
         try{
-            this.converted = ReportFactory.createAnalysis(this.service.backend.fetchAnalysisData(this.key), this.service);
+            this.converted = ReportFactory.createAnalysis(this.service.backend.getDocumentOrNull(this.key), this.service);
         }
         catch(RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);

@@ -19,7 +19,7 @@ class TaskRemover implements Runnable{
     }
     public void run() {
         try{
-            this.outer.config.removeTask(taskId, posId);
+            this.outer.config.updateDocument(taskId, posId);
         }
         catch(DetailedException q){
             q.printStackTrace();

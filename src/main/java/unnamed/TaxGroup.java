@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Tax group known by a one-character symbol and a rate.
+ * Tax group known by a one-character symbol and a rate, possibly exempt from tax.
  */
 public interface TaxGroup {
 
@@ -11,5 +11,12 @@ public interface TaxGroup {
 
     INumber getRate();
 
-    boolean isDefault();
+    boolean isExempt();
+
+    /**
+     * The same as isExempt.
+     */
+    default boolean isDefault() {
+        return isExempt();
+    }
 }

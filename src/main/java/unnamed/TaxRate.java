@@ -16,7 +16,7 @@ class TaxRate implements TaxGroup {
     }
 
     @Override
-    public char getLetter() {
+    public char getSymbol() {
         try {
             // An empty RateLetter throws StringIndexOutOfBoundsException, which is not caught.
             return item.accessor.getString("RateLetter").charAt(0);
@@ -26,7 +26,7 @@ class TaxRate implements TaxGroup {
     }
 
     @Override
-    public INumber getValue() {
+    public INumber getRate() {
         try {
             return TNumbersFactory.createNumber(item.accessor.getBigDecimal("RateValue"));
         } catch (DataException e) {
@@ -35,7 +35,7 @@ class TaxRate implements TaxGroup {
     }
 
     @Override
-    public boolean isTaxFree() {
+    public boolean isExempt() {
         try {
             return item.accessor.getBoolean("RateIsTaxFree");
         } catch (DataException e) {

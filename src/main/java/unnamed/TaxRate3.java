@@ -26,7 +26,7 @@ class TaxRate3 implements TaxGroup {
   }
 
   @Override
-  public boolean isIncluded() {
+  public boolean isExempt() {
     return included;
   }
 

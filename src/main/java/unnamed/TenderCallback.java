@@ -14,7 +14,7 @@ class TenderCallback implements ViewState {
     }
 
     @Override
-    public int getLineCount(CalendarDate date) {
+    public int indexOf(CalendarDate date) {
         return MainApplication.getSessionManager().countLines(date);
     }
 

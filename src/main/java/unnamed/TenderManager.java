@@ -211,7 +211,7 @@ final class TenderManager {
             if (!MainApplication.getDialogFactory().isLoyaltyAvailable()) {
                 throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
             }
-            PcLoyaltyService pcLoyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+            PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
             final Voucher voucher = MainApplication.getSyncService().findVoucher(ssId, pcLoyaltyService.getLoyaltyKey(sale.getTransaction())).getVoucher();
             PaymentValue value = pcLoyaltyService.checkVoucher(new LoyaltyTransInfoAdapter((ReceiptEditor2) sale), this.sale.getTransaction(), voucher);
             if (value != null) {
@@ -235,7 +235,7 @@ final class TenderManager {
             try {
                 this.paymentProcessor.removePayment(v3Line);
                 if ("PCLCouponsPmtService".equals(v3Line.getForm().getServiceId())) {
-                    PcLoyaltyService pcLoyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+                    PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
                     if (pcLoyaltyService == null) {
                         throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
                     }

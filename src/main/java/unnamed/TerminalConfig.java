@@ -27,14 +27,14 @@ public interface TerminalConfig extends ValueStore {
 	/**
 	 * Reads values for the given table names; failures are reported as MessageException.
 	 */
-	ResultCursor findValues(String[] table) throws MessageException;
+	RefreshableView findValues(String[] table) throws MessageException;
 
 	String getValue(String tableName, String record) throws MessageException;
 
 	void setValueAt(String tableName, String record, String variableName)
 			throws ShiftException;
 
-	ResultCursor getOptions(boolean enabledOnly) throws ShiftException;
+	RefreshableView getOptions(boolean enabledOnly) throws ShiftException;
 
 	@Override
 	ArrayList listRecords(boolean enabledOnly)

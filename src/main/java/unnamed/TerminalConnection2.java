@@ -57,7 +57,7 @@ class TerminalConnection2 implements CardReader2 {
     }
 
     @Override
-    public TransactionHandler2 openSession(PaymentUi ui) {
+    public TransactionHandler2 createHandler(PaymentUi ui) {
         switch (connectionType) {
             case eService:
                 return new CardPaymentTask(ui, this);

@@ -167,7 +167,7 @@ public class TerminalConnection4 {
         serialPort.close();
     }
 
-    private void sendPacket(ProtocolMessage2 pm) throws PacketException {
+    void sendPacket(ProtocolMessage2 pm) throws PacketException {
         serialPort.setTimeout(this.writeTimeout);
 
         Packet4 sendPacket = new Packet4(pm, encoding);
@@ -347,7 +347,7 @@ public class TerminalConnection4 {
     /**
      * Informuje o odebraniu komunikatu od terminala.
      */
-    private void logReceived(ProtocolMessage2 pm) {
+    void logReceived(ProtocolMessage2 pm) {
         log.log(Level.FINE, " <-    " + pm.getType() + " [" + pm.getToken() + "]");
     }
 }

@@ -5,9 +5,9 @@ import pl.com.galnolix.pcpos7.application.main.MainWindow;
 public final class TerminalHandlerFactory {
 
     /**
-     * Always returns a new ConfiguredPosWindow; nothing is cached between calls.
+     * Always returns a new NcrPosHandler; nothing is cached between calls.
      */
     public static MainWindow create(final SectionParams settings) {
-        return new ConfiguredPosWindow(settings);
+        return new NcrPosHandler(settings);
     }
 }

@@ -41,7 +41,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 			data.setErrorMessage("");
 			data.setDetails("");
 			display.showMessage("Transakcja zaakceptowana.");
-			Utils.sleep(1500);
+			StringUtils.sleep(1500);
 			display.showSuccess();
 		} catch (ServiceException7 e) {
 			context.logger.log(Level.WARNING, "<- " + e.getMessage());
@@ -62,7 +62,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 			setReadTimeout(context.timeoutMs);
 
 			String STX = "32";
-			String receiptNumber = Utils.pad(Integer.toString(receiptNo), 8, '0');
+			String receiptNumber = StringUtils.padLeft(Integer.toString(receiptNo), 8, '0');
 			String transactionType = "";
 
 			if (cpdOperation == CpdOperation.CPD_Refund) {
@@ -72,9 +72,9 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 			}
 			String currencySymbol = "PLN";
 			String transAmount = amount.multiply(TNumbersFactory.HUNDRED).toStringFormatted("000000000000");
-			String additionalAmount = Utils.pad("", 12, '0');
-			String txnSeqNo = Utils.pad(Integer.toString(txnSequenceNumber), 16, '0');
-			String sessionSeqNo = Utils.pad(Integer.toString(sessionSequenceNumber), 18, '0');
+			String additionalAmount = StringUtils.padLeft("", 12, '0');
+			String txnSeqNo = StringUtils.padLeft(Integer.toString(txnSequenceNumber), 16, '0');
+			String sessionSeqNo = StringUtils.padLeft(Integer.toString(sessionSequenceNumber), 18, '0');
 
 			byte[] frame = buildFrame(STX, receiptNumber, transactionType, currencySymbol, transAmount, additionalAmount, txnSeqNo, sessionSeqNo);
 
@@ -120,7 +120,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 			writeBytes(frame);
 			try {
 				reply = readByte();
-				context.logger.log(Level.INFO, "<- " + Utils.bytesToString(new byte[] { reply }));
+				context.logger.log(Level.INFO, "<- " + StringUtils.bytesToString(new byte[] { reply }));
 			} catch (TimeoutException e) {
 			}
 			if (reply == /* ACK */6) {
@@ -153,7 +153,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 						throw new ServiceException7("Transakcja nie powiodła się.");
 					}
 					context.logger.log(Level.WARNING, "Kasjer ręcznie potwierdził, że transakcja się udała");
-					response.parse(Utils.stringToBytes("EndedByUser"));
+					response.parse(StringUtils.stringToBytes("EndedByUser"));
 					return response;
 				}
 				display.showMessage("Operacja w toku...");
@@ -172,7 +172,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 			if (waitingForStartByte && readValue != /* STX */2) {
 				buffer.clear();
 				buffer.add(readValue);
-				context.logger.log(Level.INFO, "<- " + Utils.bytesToString(toByteArray(buffer)));
+				context.logger.log(Level.INFO, "<- " + StringUtils.bytesToString(toByteArray(buffer)));
 				return toByteArray(buffer);
 			}
 			waitingForStartByte = false;
@@ -182,7 +182,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 				continue;
 			} else if (readValue == /* ETX */3) {
 				buffer.add(readValue);
-				context.logger.log(Level.INFO, "<- " + Utils.bytesToString(toByteArray(buffer)));
+				context.logger.log(Level.INFO, "<- " + StringUtils.bytesToString(toByteArray(buffer)));
 				return toByteArray(buffer);
 			} else {
 				buffer.add(readValue);
@@ -201,7 +201,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 				}
 			} catch (Exception e) {
 				if (message.size() > 0) {
-					context.logger.log(Level.INFO, "<- " + Utils.bytesToString(toByteArray(message)));
+					context.logger.log(Level.INFO, "<- " + StringUtils.bytesToString(toByteArray(message)));
 				}
 			}
 		}
@@ -220,9 +220,9 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 		for (String c : command) {
 			buffer.append(c);
 		}
-		String lrc = calculateLrc(Utils.stringToBytes(buffer.toString()));
+		String lrc = calculateLrc(StringUtils.stringToBytes(buffer.toString()));
 		buffer.append(lrc).append("\u0003");
-		return Utils.stringToBytes(buffer.toString());
+		return StringUtils.stringToBytes(buffer.toString());
 	}
 
 	public String calculateLrc(byte[] bytes) {
@@ -297,7 +297,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	private void writeBytes(byte[] bytes) throws ServiceException7 {
-		context.logger.log(Level.INFO, "-> " + Utils.bytesToString(bytes));
+		context.logger.log(Level.INFO, "-> " + StringUtils.bytesToString(bytes));
 		switch (context.medium) {
 			case 0: // RS-232
 				if (context.port.isOpen()) {

@@ -77,7 +77,7 @@ public class TextCellEditor3 extends AbstractCellEditor implements TableCellEdit
 		}
 		editor.textField.setHorizontalAlignment(alignment);
 		if (withFocusListener) {
-			editor.textField.addFocusListener(new EditorFocusListener());
+			editor.textField.addFocusListener(new SelectAllFocusListener());
 		}
 		return editor;
 	}

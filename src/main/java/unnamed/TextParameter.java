@@ -17,8 +17,8 @@ class TextParameter extends FormRow {
       super();
 
       this.context = context_;
-      this.name = name;
-      this.label = label;
+      this.title = label;
+      this.label = name;
 
       textField = new JTextField(9);
       textField.setEnabled(false);

@@ -19,7 +19,7 @@ class TextPopupShowTask implements Runnable
           (pi.x + vc.getWidth(), pi.y + vc.getHeight());
        // Shows the lookup dialog along the field's bounds and then clears the editor's reference,
        // so it is shown only once.
-       editor.lookupDialog.showAt(pi, pf);
+       editor.lookupDialog.positionPopup(pi, pf);
        editor.lookupDialog = null;
      }
   }

@@ -12,13 +12,13 @@ class TicketCalculationCallback
   }
   
   @Override
-  public int evaluate(CalendarDate date)
+  public int indexOf(CalendarDate date)
   {
     return pl.com.galnolix.pcpos7.application.main.MainApplication.getTicketService().evaluate(date);
   }
   
   @Override
-  public boolean isActive()
+  public boolean isEmpty()
   {
     return pl.com.galnolix.pcpos7.application.main.MainApplication.getTicketService().isActive();
   }

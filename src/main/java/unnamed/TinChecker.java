@@ -42,7 +42,7 @@ public class TinChecker {
         try {
             // A reply without Body or checkTinResponse raises NoSuchFieldException, reported as an
             // unrecognized number.
-            TinCheckResult result = TinCheckResult.fromResponse(response.getChild2("Body").getChild2("checkTinResponse"));
+            TinCheckResult result = TinCheckResult.fromResponse(response.getChild("Body").getChild("checkTinResponse"));
             // Structure is checked before syntax, so a structural fault gives the first message.
             if (!result.isValidStructure()) {
                 throw new ValidationException5("Błędna składnia numeru NIP: ");

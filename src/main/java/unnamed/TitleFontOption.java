@@ -21,7 +21,7 @@ class TitleFontOption extends ButtonBindingBase {
 			return owner.context.getApplication().getPosParams()
 					.getFont(FontType.TITLEFONT, "Arial/plain/18");
 		}
-		return UiFactory.getMenuConfig().getMenuFont(FontType.TITLEFONT,
+		return AppSettings.getMenuConfig().getMenuFont(FontType.TITLEFONT,
 				"Arial/plain/18");
 
 	}
@@ -35,7 +35,7 @@ class TitleFontOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.TITLEFONT, (Font) obj);
 			} else {
-				UiFactory.getMenuConfig().setMenuFont(FontType.TITLEFONT, (Font) obj);
+				AppSettings.getMenuConfig().setMenuFont(FontType.TITLEFONT, (Font) obj);
 			}
 		} catch (ConfigException e) {
 			e.printStackTrace();

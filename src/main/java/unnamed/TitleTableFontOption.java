@@ -21,7 +21,7 @@ class TitleTableFontOption extends ButtonBindingBase {
 			return this.owner.context.getApplication().getPosParams()
 					.getFont(FontType.TITLETABLEFONT, "Arial/bold/12");
 		}
-		return UiFactory
+		return AppSettings
 				.getMenuConfig().getMenuFont(FontType.TITLETABLEFONT, "Arial/bold/12");
 	}
 
@@ -34,7 +34,7 @@ class TitleTableFontOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.TITLETABLEFONT, (Font) obj);
 			} else {
-				UiFactory.getMenuConfig().setMenuFont(
+				AppSettings.getMenuConfig().setMenuFont(
 						FontType.TITLETABLEFONT, (Font) obj);
 			}
 		} catch (ConfigException e) {

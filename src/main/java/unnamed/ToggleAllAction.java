@@ -11,9 +11,9 @@ import javax.swing.event.TableModelEvent;
  */
 class ToggleAllAction implements ActionListener {
 
-    final DocumentEditor editor;
+    final ExternalDocumentEditor editor;
 
-    ToggleAllAction(DocumentEditor owner) {
+    ToggleAllAction(ExternalDocumentEditor owner) {
         editor = owner;
     }
 
@@ -29,12 +29,12 @@ class ToggleAllAction implements ActionListener {
                 // come back.
                 item.setActive(true);
             }
-            this.editor.setTaxMode(taxIncluded);
+            this.editor.toggleRetailTaxColumns(taxIncluded);
             // An insert event for the last row is only fired when items exist; with no rows the
             // index would be -1.
             if (this.editor.documentModel.getItems().size() > 0) {
-                this.editor.table.refresh();
-                this.editor.table.notifyChange(new TableModelEvent(this.editor.table, this.editor.table.getRowCount() - 1, this.editor.table.getRowCount() - 1, -1, TableModelEvent.INSERT));
+                this.editor.dataModel.refreshRows();
+                this.editor.dataModel.fireTableChanged(new TableModelEvent(this.editor.dataModel, this.editor.dataModel.getRowCount() - 1, this.editor.dataModel.getRowCount() - 1, -1, TableModelEvent.INSERT));
             }
             this.editor.refreshRows();
         } catch (Exception exception) {

@@ -7,16 +7,16 @@ import java.awt.event.ActionListener;
  * Opens the card dialog for a top-up; any exception is dropped without notice.
  */
 class TopUpCardAction implements ActionListener {
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 
-	TopUpCardAction(CashRegisterWindow window) {
+	TopUpCardAction(GastroReceiptPanel window) {
 		this.window = window;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		try {
-			ApplicationContext.getInstance().showCardDialog(window.dialogs, CardOperation.TOPUP);
+			window.dialogs.showWindow(ApplicationContext.getInstance().createCardOperationView(window.dialogs, CardOperation.TOPUP), true);
 		} catch (Exception e) {
 		}
 	}

@@ -21,7 +21,7 @@ class TopUpListener
   {
     try {
       // Exceptions are swallowed with no log or message.
-      ApplicationContext.getInstance().showCardDialog(this.owner.mainWindow, CardOperation.TOPUP);
+      this.owner.mainWindow.showWindow(ApplicationContext.getInstance().createCardOperationView(this.owner.mainWindow, CardOperation.TOPUP), true);
     }
     catch (Exception ex) {
     }

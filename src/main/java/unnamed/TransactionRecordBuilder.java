@@ -19,7 +19,7 @@ public class TransactionRecordBuilder {
         this.record.setBatchNumber(data.getEcrId());
         this.record.setPan(data.getPan());
         this.record.setTraceNumber(data.getDocumentNumber());
-        this.record.setCardToken(data.getOperationType() == CpdOperation.CPD_Sale ? "S" : "R");
+        this.record.setCardToken(data.getOperation() == CpdOperation.CPD_Sale ? "S" : "R");
     }
 
     /**

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Tree node that holds payments and a position.
+ * Holds the barcode list of a package and the selected position in it.
  */
 public interface TreeNode4
 {
-  public PaymentList getPayments();
-  public void setPosition(int pos);
+  public PaymentList getBarcodeList();
+  public void setSelectedIndex(int pos);
 }

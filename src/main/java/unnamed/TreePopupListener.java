@@ -34,7 +34,7 @@ class TreePopupListener extends PopupMenuHandler {
         showPopupIfTriggered(event);
     }
 
-    private CardPanel findNode(TreePath path) {
+    final CardPanel findNode(TreePath path) {
         if (path.getLastPathComponent() instanceof DefaultMutableTreeNode) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
             if (node.getUserObject() instanceof CardPanel)

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
  * Opens the delivery date picker by replaying its button's listeners.
  */
 class TriggerDeliveryDateButtonAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	TriggerDeliveryDateButtonAction(ActionOwner owner) {
+	TriggerDeliveryDateButtonAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

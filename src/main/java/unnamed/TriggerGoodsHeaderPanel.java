@@ -59,7 +59,7 @@ class TriggerGoodsHeaderPanel
   protected ArrayList getItems()
   {
     ArrayList result = new ArrayList();
-    for (RuleItem item : rule.getItems()) {
+    for (RuleItem item : (ArrayList<RuleItem>) rule.getItems()) {
       // Levels 0 and 2 are listed, so level 2 items show both here and among discounted goods.
       if ((item.getLevel().intValue() == 0) || (item.getLevel().intValue() == 2)) {
         result.add(item);

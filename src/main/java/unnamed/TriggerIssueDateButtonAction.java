@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
  * Opens the issue date picker by replaying its button's listeners.
  */
 class TriggerIssueDateButtonAction implements CommandHandler {
-	final ActionOwner owner;
+	final DeliveryVisualEditor owner;
 
-	TriggerIssueDateButtonAction(ActionOwner owner) {
+	TriggerIssueDateButtonAction(DeliveryVisualEditor owner) {
 		this.owner = owner;
 	}
 

@@ -197,9 +197,9 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         boolean allowed = false;
         
 	    if (mode == 1008) {
-	        allowed = UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, "");
+	        allowed = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery, "");
 	    } else if (mode == 1004) {
-	        allowed = UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, "");
+	        allowed = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery, "");
 	    }
         
 	    if (allowed) {
@@ -278,10 +278,10 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         // one.
         if ((mode != 1008) && (mode != 1010)) {
             if (mode == 1004) {
-                access = UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery);
+                access = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnInternalDelivery);
             }
         } else {
-            access = UiFactory.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery);
+            access = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery);
         }
         if (access != AccessCode.UNAAVAILABLEE) {
             return true;

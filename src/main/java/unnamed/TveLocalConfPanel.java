@@ -11,8 +11,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
-import pl.com.galnolix.pcpos7.application.main.KeyActions;
+import unnamed.ButtonIcons;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Settings tab for exporting cashier events over a serial port, TCP/IP or HTTP. Every key it reads
@@ -57,7 +57,7 @@ class TveLocalConfPanel implements ConfigTab {
     private String[] yesNoItems;
     private String[] lineSeparatorItems;
     private String[] yesNoValues;
-    private SerialConnectPanel serialPanel;
+    private SerialPortPanel serialPanel;
     private String sectionName;
     final LocalConfigDialog context;
 
@@ -66,54 +66,54 @@ class TveLocalConfPanel implements ConfigTab {
         this.panel = null;
         // The first entry is a localized label. The rest are shown literally and map to LATINII,
         // WINDOWS and MAZOVIA in the same order.
-        this.charsetItems = new String[]{MessagesBundle2.getBundle().getString("TVELocalConfDialog.Bez_kodowania"), "ISO 8859-2 (Latin II)", "Windows-1250", "CP790 (Mazovia)"};
+        this.charsetItems = new String[]{MessagesBundle2.getInstance().getString("TVELocalConfDialog.Bez_kodowania"), "ISO 8859-2 (Latin II)", "Windows-1250", "CP790 (Mazovia)"};
         this.charsetValues = new String[]{"ASCII", "LATINII", "WINDOWS", "MAZOVIA"};
-        this.yesNoItems = new String[]{MessagesBundle2.getBundle().getString("TVELocalConfDialog.Tak"), MessagesBundle2.getBundle().getString("TVELocalConfDialog.Nie")};
+        this.yesNoItems = new String[]{MessagesBundle2.getInstance().getString("TVELocalConfDialog.Tak"), MessagesBundle2.getInstance().getString("TVELocalConfDialog.Nie")};
         this.lineSeparatorItems = new String[]{"CR", "LF", "CR+LF"};
         this.yesNoValues = new String[]{"Y", "N"};
-        this.serialPanel = new SerialConnectPanel(this.context);
+        this.serialPanel = new SerialPortPanel(this.context);
         this.sectionName = "CashierEvents";
         this.config = config;
 
         this.refreshButton = this.context.host.createButton(ButtonIcons.REFRESH, IconPosition.ICON_ON_LEFT);
-        this.refreshButton.bindKeys(KeyActions.TVE_REFRESH.getKeyCode(), this.context.session, KeyActions.TVE_REFRESH.getModifiers());
-        this.refreshButton.setText(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Odswiez_parametry"));
+        this.refreshButton.bindKeys(PosKeyDefinitions.refreshKey.getKeyCode(), this.context.session, PosKeyDefinitions.refreshKey.getModifiers());
+        this.refreshButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Odswiez_parametry"));
         this.refreshButton.addActionListener(new RefreshSettingsListener(this, this.context));
-        this.serialExportBox = new JCheckBox(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Eksport_zdarzen_na_port_szeregowy"));
+        this.serialExportBox = new JCheckBox(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Eksport_zdarzen_na_port_szeregowy"));
         this.serialExportBox.addActionListener(new SerialToggleListener(this, this.context));
-        this.ipAddressLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Adres_IP"));
-        this.ipPortLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Port_IP"));
-        this.ipRetryLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Ponowna_proba_nawiazania_polaczenia_po_uplywie_msek"));
-        this.charsetLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Kodowanie_polskich_znakow2"));
-        this.barcodeLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Przesylac_kod_kreskowy_nad_liniami_towaru"));
+        this.ipAddressLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Adres_IP"));
+        this.ipPortLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Port_IP"));
+        this.ipRetryLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Ponowna_proba_nawiazania_polaczenia_po_uplywie_msek"));
+        this.charsetLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Kodowanie_polskich_znakow2"));
+        this.barcodeLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Przesylac_kod_kreskowy_nad_liniami_towaru"));
         this.barcodeCombo = new JComboBox(this.yesNoItems);
-        this.lineSeparatorLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Separator_linii"));
+        this.lineSeparatorLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Separator_linii"));
         this.lineSeparatorCombo = new JComboBox(this.lineSeparatorItems);
-        this.sendMessagesLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Czy_wysylac_komunikaty"));
+        this.sendMessagesLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Czy_wysylac_komunikaty"));
         this.sendMessagesBox = new JCheckBox();
-        this.tcpExportBox = new JCheckBox(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Eksport_do_serwera_TPC_IP"));
+        this.tcpExportBox = new JCheckBox(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Eksport_do_serwera_TPC_IP"));
         this.tcpExportBox.addActionListener(new TcpToggleListener(this, this.context));
-        this.fullReceiptBox = new JCheckBox(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Pelne_dane_o_paragonie"));
+        this.fullReceiptBox = new JCheckBox(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Pelne_dane_o_paragonie"));
         this.ipHostField = new JTextField(10);
         this.ipPortField = new JTextField();
         this.ipRetryField = new JTextField();
         this.charsetCombo = new JComboBox(this.charsetItems);
-        this.httpAddressLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Adres_HTTP"));
-        this.httpConnectTimeoutLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Timeout_polaczenia_http_msek"));
-        this.httpReadTimeoutLabel = new JLabel(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Timeout_odczytu_http_msek"));
+        this.httpAddressLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Adres_HTTP"));
+        this.httpConnectTimeoutLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Timeout_polaczenia_http_msek"));
+        this.httpReadTimeoutLabel = new JLabel(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Timeout_odczytu_http_msek"));
         this.httpHostField = new JTextField(20);
         this.httpConnectTimeoutField = new JTextField();
         this.httpReadTimeoutField = new JTextField();
-        this.httpExportBox = new JCheckBox(MessagesBundle2.getBundle().getString("TVELocalConfDialog.Eksport_do_serwera_HTTP"));
+        this.httpExportBox = new JCheckBox(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Eksport_do_serwera_HTTP"));
         this.httpExportBox.addActionListener(new HttpToggleListener(this, this.context));
-        // loadSettings runs before buildLayout. It fills the widgets and calls reset to set their
+        // loadSettings runs before buildLayout. It fills the widgets and calls refreshEnabled to set their
         // enabled state, and none of that needs the panel to exist yet.
         this.loadSettings(this.config);
         this.buildLayout();
     }
 
     private void setSerialEnabled(boolean enabled) {
-        this.serialPanel.setPanelEnabled(enabled);
+        this.serialPanel.setResizable2(enabled);
     }
 
     private void setIpFieldsEnabled(boolean enabled) {
@@ -166,7 +166,7 @@ class TveLocalConfPanel implements ConfigTab {
         itemsPanel.add(criticalPanel);
         itemsPanel.add(this.serialExportBox);
         JPanel serialPortPanel = new JPanel(new SpringLayout());
-        serialPortPanel.add(this.serialPanel.getPanel());
+        serialPortPanel.add(this.serialPanel.getLocation());
         SpringLayoutGrid.makeCompactGrid(serialPortPanel, 1, 1, 10, 10, 10, 10);
         itemsPanel.add(serialPortPanel);
         itemsPanel.add(this.tcpExportBox);
@@ -249,7 +249,7 @@ class TveLocalConfPanel implements ConfigTab {
         }
         // The serial connect string is stored only while serial export is on.
         if (this.serialExportBox.isSelected()) {
-            String eSerial2 = this.serialPanel.getConnectString();
+            String eSerial2 = this.serialPanel.getComponent2();
             try {
                 cfg.setString(this.sectionName, "SerialConnectString", eSerial2);
             } catch (ConfigException2 cfgE) {
@@ -334,10 +334,10 @@ class TveLocalConfPanel implements ConfigTab {
      * Missing keys fall back to the defaults given inline, for example TCP port "1002", retry
      * "10000" ms, HTTP connect "3000" ms and read "1000" ms.
      */
-    private void loadSettings(ConfigStore5 cfg) {
+    final void loadSettings(ConfigStore5 cfg) {
         String serialParams = "";
         String serialStr = cfg.getStringOr(this.sectionName, "SerialConnectString", "Port:COM4|Speed:BR__9600|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8");
-        this.serialPanel.parseSettings(serialStr);
+        this.serialPanel.parseHexBytes(serialStr);
         String tcpipParams = "";
         String serialExport = cfg.getStringOr(this.sectionName, "Serial", "N");
         String tpcipExport = cfg.getStringOr(this.sectionName, "TCPIP", "N");
@@ -410,7 +410,7 @@ class TveLocalConfPanel implements ConfigTab {
         }
         this.sendMessagesBox.setSelected(sendMessages);
         // Brings the enabled state in line with the checkboxes that were just loaded.
-        this.reset();
+        this.refreshEnabled();
     }
 
     @Override
@@ -419,7 +419,7 @@ class TveLocalConfPanel implements ConfigTab {
     }
 
     @Override
-    public void saveSettings() {
+    public void save() {
         this.saveSettings(this.config);
     }
 
@@ -428,7 +428,7 @@ class TveLocalConfPanel implements ConfigTab {
      * serial or TCP, and SendMessages needs any of the three channels.
      */
     @Override
-    public void reset() {
+    public void refreshEnabled() {
         this.setSerialEnabled(this.serialExportBox.isSelected());
         this.setCharsetFieldsEnabled(this.serialExportBox.isSelected() || this.tcpExportBox.isSelected());
         this.setIpFieldsEnabled(this.tcpExportBox.isSelected());

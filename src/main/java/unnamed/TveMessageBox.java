@@ -374,7 +374,7 @@ public class TveMessageBox implements WindowHandle {
 				// printer panel; if several in the chain qualify, the deepest one wins.
 				if ((t instanceof ReceiptHandledException)
 						&& (((ReceiptHandledException) t).getHandler() != null)
-						&& (((ReceiptHandledException) t).getHandler().getErrorText()
+						&& (((ReceiptHandledException) t).getHandler().getMessage()
 								.length() != 0)) {
 					exception = (ReceiptHandledException) t;
 
@@ -388,8 +388,8 @@ public class TveMessageBox implements WindowHandle {
 									+ MessagesBundle.getInstance().getString(
 											"TVEMessageBox.Numer") + " %d",
 									exception.getLocalizedMessage(),
-									exception.getHandler().getErrorText(), exception
-											.getHandler().getErrorCode()), 80));
+									exception.getHandler().getMessage(), exception
+											.getHandler().getCode()), 80));
 				}
 
 				t = t.getCause();
@@ -573,7 +573,7 @@ public class TveMessageBox implements WindowHandle {
 			// exits.
 			alertBlinker.stopped = true;
 		}
-		dialog.closeWindow();
+		dialog.close();
 	}
 
 	/**

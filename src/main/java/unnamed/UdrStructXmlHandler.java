@@ -357,7 +357,7 @@ class UdrStructXmlHandler extends DefaultHandler
 						if (options != null && options.isActive())
 						{
 							// A leading "T" marks a time-only value; the date part is dropped.
-							val = "T" + DateFactory.fromMillis(((Date) value).getTime()).toTimeString();
+							val = "T" + DateFactory.fromMillis(((Date) value).getTime()).toIsoString();
 						}
 						else
 						{

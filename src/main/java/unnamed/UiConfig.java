@@ -763,7 +763,7 @@ public class UiConfig {
 	
 	public void saveCustomerListConfigOnInternalIssue( OptionSet options ) {
 
-		String serial = MainApplication.getSessionManager().serialize( options );
+		String serial = MainApplication.getSessionManager().encodeCustomerListConfig( options );
 		
 		try {
 			settings.setString("MiniMarket", "CustomerListConfigOnInternalIssue", serial );
@@ -786,7 +786,7 @@ public class UiConfig {
 		
 		String splited[] = source.split("[,]");
 		
-		OptionSet result = MainApplication.getSessionManager().createOptionSet(false, splited );
+		OptionSet result = MainApplication.getSessionManager().parseCustomerListConfig(false, splited );
 		
 		// Sets the value 1009 on every returned option set, whatever was stored.
 		result.setValue( 1009 );

@@ -17,11 +17,11 @@ class UiResourceProvider implements ScreenStyles {
 	}
     
     public Font getButtonFont(){
-        return UiFactory.getTitleFont();
+        return AppSettings.getTitleFont();
     }
     
     public Font getLabelFont(){
-        return UiFactory.getSummaryTableFont();
+        return AppSettings.getSummaryTableFont();
     }
     
     /**
@@ -72,7 +72,7 @@ class UiResourceProvider implements ScreenStyles {
     }
     
     public Font getTitleFont(){
-        return UiFactory.getTitleTableFont();
+        return AppSettings.getTitleTableFont();
     }
 
     /**
@@ -124,6 +124,6 @@ class UiResourceProvider implements ScreenStyles {
 
 	@Override
 	public Font getHeaderFont() {
-		return UiFactory.getTableFont();
+		return AppSettings.getTableFont();
 	}
 }

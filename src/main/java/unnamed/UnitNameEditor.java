@@ -69,7 +69,7 @@ class UnitNameEditor
       this.originalName = this.unit.getName();
       // Name and precision index are taken before any edit so save() can log only what actually
       // changed.
-      this.originalPrecision = this.unit.getPrecisionModel().getSelectedIndex();
+      this.originalPrecision = this.unit.getPrecisionModel().getIndex();
    }
 
    // zapis jednostki miary
@@ -99,14 +99,14 @@ class UnitNameEditor
       }
       if ( changeLog != null ) {
          if ( !unit.getName().equals( originalName ) ) {
-            changeLog.addChange( originalName, unit.getName(), ChangeEventTypes.unitNameChangeType );
+            changeLog.addText( originalName, unit.getName(), ChangeEventTypes.unitNameChangeType );
          }
          // precisionCombo is set in addListener, so save() assumes the view was built before a
          // save with a change log.
          if ( originalPrecision != precisionCombo.getSelectedIndex() ) {
             // originalPrecision must be a valid combo index here; the constructor's -1 would give
             // a null old value.
-            changeLog.addChange( (String)precisionCombo.getItemAt( originalPrecision ),
+            changeLog.addText( (String)precisionCombo.getItemAt( originalPrecision ),
                (String)precisionCombo.getSelectedItem(),
                ChangeEventTypes.unitPrecisionChangeType );
          }
@@ -180,7 +180,7 @@ class UnitNameEditor
          host.createButton( IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT );
       // The key binding goes into viewHandle, which refresh() pushes to the keypad while this
       // dialog is active.
-      saveButton.bindKey( saveKey.getKeyCode(), viewHandle, saveKey.getKeyLabel() );
+      saveButton.bindKeys( saveKey.getKeyCode(), viewHandle, saveKey.getKeyLabel() );
       saveButton.setText( NonFoodMessages.getInstance().getString( "TVEUnitName.Zapisz" ) );
       saveButton.addActionListener( new UnitNameSaveListener( this ) );
       saveCancelPanel.add( saveButton );
@@ -188,7 +188,7 @@ class UnitNameEditor
       // przycisk ANULUJ
       cancelButton =
          host.createButton( IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT );
-      cancelButton.bindKey( cancelKey.getKeyCode(), viewHandle, cancelKey.getKeyLabel() );
+      cancelButton.bindKeys( cancelKey.getKeyCode(), viewHandle, cancelKey.getKeyLabel() );
       cancelButton.setText( NonFoodMessages.getInstance().getString( "TVEUnitName.Anuluj" ) );
       cancelButton.addActionListener( new UnitNameCancelListener( this ) );
       saveCancelPanel.add( cancelButton );
@@ -224,16 +224,16 @@ class UnitNameEditor
       prompt.setFont( ApplicationContext.getBaseFont() );
       unitNamePanel.add( prompt );
 
-      String precisionValues[] = new String[unit.getPrecisionModel().getValues().size()];
-      for ( int valueIndex = 0; valueIndex < unit.getPrecisionModel().getValues().size(); valueIndex++ ) {
-         precisionValues[valueIndex] = new String( unit.getPrecisionModel().getValues().getValue( valueIndex ) );
+      String precisionValues[] = new String[unit.getPrecisionModel().getSource().count()];
+      for ( int valueIndex = 0; valueIndex < unit.getPrecisionModel().getSource().count(); valueIndex++ ) {
+         precisionValues[valueIndex] = new String( unit.getPrecisionModel().getSource().getValue( valueIndex ) );
       }
 
       precisionCombo = new JComboBox( precisionValues );
       precisionCombo.setFont( ApplicationContext.getHeaderFont() );
       // The combo starts on the model's current index, keeping combo indexes and model indexes
       // aligned.
-      precisionCombo.setSelectedIndex( unit.getPrecisionModel().getSelectedIndex() );
+      precisionCombo.setSelectedIndex( unit.getPrecisionModel().getIndex() );
       precisionCombo.addActionListener( new PrecisionChangeListener( this ) );
       unitNamePanel.add( precisionCombo );
 
@@ -295,7 +295,7 @@ class UnitNameEditor
       // Rebinds this dialog's keys whenever the window is refreshed, e.g. after returning from
       // another window.
       if ( viewHandle != null ) {
-         MainApplication.getKeypad().bind( viewHandle );
+         MainApplication.getKeypad().setDispatcher( viewHandle );
       }
    }
 
@@ -304,7 +304,7 @@ class UnitNameEditor
    public void close()
    {
       // Unbinds the keypad on every close, including after save and cancel.
-      MainApplication.getKeypad().unbind();
+      MainApplication.getKeypad().reset();
    }
 
    // metoda służąca ustawieniu zmienności rozmiaru okna

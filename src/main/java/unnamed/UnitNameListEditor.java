@@ -96,7 +96,7 @@ class UnitNameListEditor
          // The event is queued only when the child dialog really saved the unit.
          if ( this.monitoringSource != null && unitEditor.isSaved() ) {
             try {
-               ChangeEvent evt = MonitoringFactory.createOperation(
+               MonitoringOperation evt = MonitoringFactory.createOperation(
                   monitoringSource.getOperatorId(),
                   monitoringSource.getStationId(),
                   monitoringSource.getSessionId(),
@@ -147,7 +147,7 @@ class UnitNameListEditor
          // dodaj zdarzenie monitoringu
          if ( this.monitoringSource != null ) {
             try {
-               ChangeEvent evt = MonitoringFactory.createSubjectOperation(
+               MonitoringOperation evt = MonitoringFactory.createSubjectOperation(
                   monitoringSource.getOperatorId(),
                   monitoringSource.getStationId(),
                   monitoringSource.getSessionId(),
@@ -197,7 +197,7 @@ class UnitNameListEditor
          // saved.
          if ( this.monitoringSource != null && unitEditor.isSaved() ) {
             try {
-               ChangeEvent evt = MonitoringFactory.createChangedOperation(
+               MonitoringOperation evt = MonitoringFactory.createChangedOperation(
                   this.monitoringSource.getOperatorId(),
                   this.monitoringSource.getStationId(),
                   this.monitoringSource.getSessionId(),
@@ -252,7 +252,7 @@ class UnitNameListEditor
          if ( this.monitoringSource != null ) {
             // Queued events are recorded before the list itself is written.
             for ( Iterator eventit = this.pendingEvents.iterator(); eventit.hasNext(); ) {
-               ChangeEvent evt = (ChangeEvent)eventit.next();
+               MonitoringOperation evt = (MonitoringOperation)eventit.next();
                this.monitoringSource.record( evt );
             }
          }
@@ -338,7 +338,7 @@ class UnitNameListEditor
       // przycisk ZAPISZ
       JPanel saveCancelPanel = new JPanel( new FlowLayout( FlowLayout.CENTER ) );
       saveButton = host.createButton( IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT );
-      saveButton.bindKey( saveKey.getKeyCode(), viewHandle, saveKey.getKeyLabel() );
+      saveButton.bindKeys( saveKey.getKeyCode(), viewHandle, saveKey.getKeyLabel() );
       saveButton.setText( NonFoodMessages.getInstance().getString( "TVEUnitNameList.Zapisz" ) );
       saveButton.addActionListener( new UnitNameListSaveListener( this ) );
       saveCancelPanel.add( saveButton );
@@ -346,7 +346,7 @@ class UnitNameListEditor
       // przycisk ANULUJ
       KeyboardButton cancelButton =
          host.createButton( IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT );
-      cancelButton.bindKey( cancelKey.getKeyCode(), viewHandle, cancelKey.getKeyLabel() );
+      cancelButton.bindKeys( cancelKey.getKeyCode(), viewHandle, cancelKey.getKeyLabel() );
       cancelButton.setText( NonFoodMessages.getInstance().getString( "TVEUnitNameList.Anuluj" ) );
       cancelButton.addActionListener( new UnitNameListCancelListener( this ) );
       saveCancelPanel.add( cancelButton );
@@ -383,21 +383,21 @@ class UnitNameListEditor
       JPanel addEditDeletePanel = new JPanel( new SpringLayout() );
       addButton =
          host.createButton( IconRegistry.add24, IconPosition.ICON_ON_LEFT );
-      addButton.bindKey( addKey.getKeyCode(), viewHandle, addKey.getKeyLabel() );
+      addButton.bindKeys( addKey.getKeyCode(), viewHandle, addKey.getKeyLabel() );
       addButton.setText( NonFoodMessages.getInstance().getString( "TVEUnitNameList.Dodaj" ) );
       addButton.addActionListener( new UnitNameListAddListener( this ) );
 
       // przycisk EDYTUJ
       editButton =
          host.createButton( IconRegistry.edit24, IconPosition.ICON_ON_LEFT );
-      editButton.bindKey( editKey.getKeyCode(), viewHandle, editKey.getKeyLabel() );
+      editButton.bindKeys( editKey.getKeyCode(), viewHandle, editKey.getKeyLabel() );
       editButton.setText( NonFoodMessages.getInstance().getString( "TVEUnitNameList.Edytuj" ) );
       editButton.addActionListener( new UnitNameListEditListener( this ) );
 
       // przycisk USUŃ
       deleteButton =
          host.createButton( IconRegistry.remove24, IconPosition.ICON_ON_LEFT );
-      deleteButton.bindKey( deleteKey.getKeyCode(), viewHandle, deleteKey.getKeyLabel() );
+      deleteButton.bindKeys( deleteKey.getKeyCode(), viewHandle, deleteKey.getKeyLabel() );
       deleteButton.setText( NonFoodMessages.getInstance().getString( "TVEUnitNameList.Usun" ) );
       deleteButton.addActionListener( new UnitNameListDeleteListener( this ) );
 
@@ -434,7 +434,7 @@ class UnitNameListEditor
    public void refresh()
    {
       if ( viewHandle != null ) {
-         MainApplication.getKeypad().bind( viewHandle );
+         MainApplication.getKeypad().setDispatcher( viewHandle );
       }
    }
 
@@ -442,7 +442,7 @@ class UnitNameListEditor
    @Override
    public void close()
    {
-      MainApplication.getKeypad().unbind();
+      MainApplication.getKeypad().reset();
    }
 
    // ustaw, czy rozmiar okna ma być zmienny

@@ -24,7 +24,7 @@ class UpdatePositionGroupTask
   public void run() {
     try {
       // groupId stays null whenever an exception is caught.
-      groupId = owner.delegate.storePositionGroup(request.getGroupData()).getValue("posGroupId");
+      groupId = owner.delegate.getDocumentFromRecord(request.toRow()).getValue("posGroupId");
     }
     catch (DetailedException localDetailedException) {
       error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);

@@ -26,7 +26,7 @@ class UpdatePositionTask
   public void run() {
     try {
       // printerId stays null if the store fails or the result lacks the field.
-      printerId = owner.delegate.storePosition(request.getPrinterData()).getValue("PrinterId");
+      printerId = owner.delegate.getDocumentFromKey(request.toRow()).getValue("PrinterId");
     }
     catch (DetailedException localDetailedException) {
       error = new PrinterConfigException(localDetailedException.getMessage(), localDetailedException);

@@ -794,7 +794,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void handleFlag(String powerFailFlag, boolean lidOpenedFlag) {
+   public void setFlag(String powerFailFlag, boolean lidOpenedFlag) {
       ;
    }
 
@@ -1202,7 +1202,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       byte[] bCode = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+e")).getBytes()}));
       int code = bCode[0] * 256 + bCode[1];
       byte[] bMsg = this.sendAndReadResponse(new CompositeCommand(this, new byte[][]{this.escapeByte.getBytes(), (new PrinterCommand2(this, "+o")).getBytes()}));
-      String msg = TextUtils2.convertCharset(new String(bMsg, 0), Charsets.LATINII, Charsets.UTF8);
+      String msg = TextUtils2.convertCharset(new String(bMsg, 0), Encoding.LATINII, Encoding.UTF8);
       throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Drukarka_zwrocila_blad"), new ReceiptLineItem(ErrorCode3.TRANSACTION_ERROR, code, msg));
    }
 
@@ -1215,7 +1215,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    protected String applyVariables(String text) {
-      return TextUtils2.convertCharset(text, Charsets.UTF8, Charsets.LATINII);
+      return TextUtils2.convertCharset(text, Encoding.UTF8, Encoding.LATINII);
    }
 
    @Override

@@ -34,7 +34,7 @@ class ValidatedDocument extends PlainDocument {
         // The check runs on the text as it would look after the insert, e.g. "12" with "3" at
         // offset 1 gives "132".
         currentInput.insert(offset, str);
-        int err = owner.tableModel.validate(owner.sortColumn[0], currentInput.toString(), false);
+        int err = owner.tableModel.findRowIndex(owner.sortColumn[0], currentInput.toString(), false);
         // A result of -1 rejects the insert and leaves the field unchanged.
         if (err == -1) {
             return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+
 /**
  * Puts the selected customer on the contract display as its client.
  */
@@ -13,7 +15,7 @@ class ValueForwarder implements CustomerSelectionListener {
 		this.display = display;
 	}
 
-	public void onCustomerSelected(Contractor customer) {
+	public void onCustomerSelected(Customer2 customer) {
 		display.setClient(customer);
 	}
 

@@ -33,7 +33,7 @@ class ValueSoldFormattingTableModel implements TableModel {
 		// Reports BigDecimal for ValueSold columns even though getValueAt returns a formatted
 		// String for them.
 		if (this.columnInfo.getColumn(columnIndex).getType()
-				.equalsIgnoreCase(ReportColumn.ValueSold.toString()))
+				.equalsIgnoreCase(ProductReportColumn.ValueSold.toString()))
 			return BigDecimal.class;
 		else
 			return delegate.getColumnClass(columnIndex);
@@ -57,7 +57,7 @@ class ValueSoldFormattingTableModel implements TableModel {
 		// Assumes the delegate holds a Double here; any other type throws ClassCastException. For
 		// example, 12.5 is shown as "12.50".
 		if (this.columnInfo.getColumn(columnIndex).getType()
-				.equalsIgnoreCase(ReportColumn.ValueSold.toString()))
+				.equalsIgnoreCase(ProductReportColumn.ValueSold.toString()))
 			return TNumbersFactory.createNumber((Double) value).toStringFormatted(
 					"0.00");
 		else

@@ -16,12 +16,12 @@ class ValueTypeOptionModel implements IndexedSelector {
     }
 
     @Override
-    public StringSource createAdapter() {
+    public StringSource getSource() {
         return new ValueTypeOptionAdapter(this);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getIndex() {
         switch (this.presenter.model.getInterpretationType()) {
             case QUANTITY:
                 return 0;
@@ -36,7 +36,7 @@ class ValueTypeOptionModel implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setIndex(int index) {
         switch (index) {
             case 0:
                 this.presenter.model.setInterpretationType(InterpretationType.QUANTITY);

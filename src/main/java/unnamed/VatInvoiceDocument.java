@@ -41,7 +41,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
     VatInvoiceDocument(Value2 docId, RecordStore2 repository, CodeConverter service, DocumentSettings docConfig,
                        CodeParser codeParser, Logger2 logService, CashierSession session, TaxRates taxRates, CurrencyRates currencyRates,
-                       ProductGroupSource productGroups, boolean docType, ItemRegistry itemRepository, ContractorDataModel contractorTableModel,
+                       ProductGroupSource productGroups, boolean docType, ItemRegistry itemRepository, TransactionView2 contractorTableModel,
                        PrintConfig printConfig, CustomerRegistry customerRepository, PrinterSettings2 printerSettings, DocumentFlags flags,
                        boolean printMode, boolean invoiceMode, boolean isSynced, int currencyId, BuyerAddress ownerContext, boolean useExchange, DocumentObserver documentListener,
                        String[] pooledIds, DocumentHandler viewState, boolean someFlag, DocumentActions orderContext, ActionListener actionListener) {
@@ -86,7 +86,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
     VatInvoiceDocument(DataRecord inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
                        CodeConverter valueParser, DocumentSettings configAccessor, CodeParser recordAccessor, Logger2 database, CashierSession accessControl, TaxRates tableService, CurrencyRates taskExecutor,
-                       ProductGroupSource tdi, ItemRegistry repositoryManager, ContractorDataModel nc, PrintConfig settingsController, CustomerRegistry recordRepositoryManager, BuyerAddress companyAddressRecord,
+                       ProductGroupSource tdi, ItemRegistry repositoryManager, TransactionView2 nc, PrintConfig settingsController, CustomerRegistry recordRepositoryManager, BuyerAddress companyAddressRecord,
                        boolean showSubCategories, String[] paymentDocumentIdTable,
                        DocumentHandler viewState, boolean onlineMode) throws DataException {
 
@@ -98,7 +98,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // only when isNull reports true and the list has at least one entry; only the first
             // entry is used.
             if (inputRecord.isNull("CurrencyInfo") && inputRecord.getList("CurrencyInfo").size() > 0) {
-                DataRecord currencyRecord = (DataRecord) inputRecord.getList("CurrencyInfo").get(0);
+                FieldAccessor currencyRecord = (FieldAccessor) inputRecord.getList("CurrencyInfo").get(0);
                 this.documentData.setCurrencyPayment(new CurrencyPayment(currencyRecord));
             }
 
@@ -161,7 +161,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // The document id is composed from the station id and the order's receipt id, so it
             // shares the order's identity.
             setDocumentId(AppContext4.create().compose(mode, id));
-            Contractor contractorRecord = sourceOrder.getCustomerView().getContractor();
+            Customer2 contractorRecord = sourceOrder.getCustomerView().getContractor();
 
             if (contractorRecord != null) {
 
@@ -175,7 +175,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         try {
                             // The payer's stored record replaces the order's contractor unless it
                             // is missing or deleted; lookup failures keep the order's contractor.
-                            Contractor contractorFromDatabase = MainApplication.getDatabase().getContractors().findContractor(contractorID);
+                            Customer2 contractorFromDatabase = MainApplication.getDatabase().getContractors().findContractor(contractorID);
                             if (contractorFromDatabase != null && !contractorFromDatabase.isDeleted()) {
                                 contractorRecord = contractorFromDatabase;
                             }
@@ -500,7 +500,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         printSpec.setInteger("DocumentType", 31);
         printSpec.setIdentifier("TaxPayerId", this.documentData.getBuyer().getId());
         printSpec.setString("PlatnikPodmiotPowiazany", (this.documentData.getBuyer().isRelatedEntity() ? "1" : "0"));
-        printSpec.setList("TaxPayerPrintData", CustomerUtils.toPrintData(getTaxPayer()));
+        printSpec.setList("TaxPayerPrintData", DocumentFactory4.toPrintData(getTaxPayer()));
         printSpec.setList("CurrencyInfo", buildCurrencyInfo());
         printSpec.setBigDecimal("Value1", new BigDecimal(this.documentData.getValue1()));
         // With an order the print structure carries no id or number, so these come from the save
@@ -778,11 +778,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         this.documentData.setValue1(value);
     }
 
-    public ContractorSnapshot getBuyerData() {
+    public CustomerInfo2 getBuyerData() {
         return this.documentData.getBuyerSnapshot();
     }
 
-    public ContractorSnapshot getRecipientData() {
+    public CustomerInfo2 getRecipientData() {
         return this.documentData.getRecipientSnapshot();
     }
 
@@ -846,8 +846,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         PrintResult invoicePrinter = null;
 
         String loginUser = MainApplication.getCurrentOperation().readString("Printers", "VATInvoiceWithoutReceipt", "DocumentPrinter1");
-        ContractorSnapshot receiver = getVatPaymentHeader(printService);
-        ContractorSnapshot buyer = getVatPaymentBody(printService);
+        CustomerInfo2 receiver = getVatPaymentHeader(printService);
+        CustomerInfo2 buyer = getVatPaymentBody(printService);
         BuyerAddress printerDatabase = resolveDocumentSettings();
         ArrayList selectedDoc = new ArrayList<>();
 
@@ -1086,11 +1086,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * The stored buyer snapshot is used unless missing or a fresh one is requested; a snapshot
      * error returns the stored value.
      */
-    public ContractorSnapshot getVatPaymentBody(boolean alternativeBuyer) {
-        ContractorSnapshot buyerData = this.documentData.getBuyerSnapshot();
+    public CustomerInfo2 getVatPaymentBody(boolean alternativeBuyer) {
+        CustomerInfo2 buyerData = this.documentData.getBuyerSnapshot();
         if (buyerData == null || alternativeBuyer) {
             try {
-                buyerData = CustomerUtils.snapshotContractor(this.documentData.getBuyer(), (DataRecord) null);
+                buyerData = DocumentFactory4.snapshotContractor(this.documentData.getBuyer(), (FieldAccessor) null);
             } catch (RecordException ex) {
                 ex.printStackTrace();
             }
@@ -1098,11 +1098,11 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return buyerData;
     }
 
-    public ContractorSnapshot getVatPaymentHeader(boolean alternativeCustomer) {
-        ContractorSnapshot customerData = this.documentData.getRecipientSnapshot();
+    public CustomerInfo2 getVatPaymentHeader(boolean alternativeCustomer) {
+        CustomerInfo2 customerData = this.documentData.getRecipientSnapshot();
         if (customerData == null || alternativeCustomer) {
             try {
-                customerData = CustomerUtils.snapshotContractor(this.documentData.getRecipient(), (DataRecord) null);
+                customerData = DocumentFactory4.snapshotContractor(this.documentData.getRecipient(), (FieldAccessor) null);
             } catch (RecordException ex) {
                 ex.printStackTrace();
             }

@@ -594,7 +594,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 if (this.payments[i].getId().compareTo(document.getPaymentForm().getId()) == 0) {
                     this.accountCombo.setSelectedIndex(i);
                     this.lastSelectedIndex = i;
-                    this.editPaymentSelector.selectIndex(this.lastSelectedIndex);
+                    this.editPaymentSelector.setIndex(this.lastSelectedIndex);
                     return;
                 }
             }
@@ -884,7 +884,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
         if (!plateSelected) {
 
-            WindowHandle customerChooserDialog = UiFactory.getInstance().createCustomerChooser(host, transCtx, CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
+            WindowHandle customerChooserDialog = AppSettings.getInstance().createCustomerChooser(host, transCtx, CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
 
             CustomerListPanel ccd = (CustomerListPanel) customerChooserDialog;
 
@@ -1067,8 +1067,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         try {
             WindowHandle theFrame = null;
 
-            if (UiFactory.getInstance() != null) {
-                theFrame = UiFactory.getInstance().createCustomerChooser(host, document.getRecipientEntry(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
+            if (AppSettings.getInstance() != null) {
+                theFrame = AppSettings.getInstance().createCustomerChooser(host, document.getRecipientEntry(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
             } else {
                 theFrame = ApplicationContext.getInstance().createCustomerChooser(host, document.getRecipientEntry(), CustomerCheckFactory.createStrict(), "Wybierz odbiorcę");
             }
@@ -1217,8 +1217,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
         if (!plateSelected) {
             WindowHandle theFrame = null;
-            if (UiFactory.getInstance() != null) {
-                theFrame = UiFactory.getInstance().createCustomerChooser(host, document.getPayerEntry(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
+            if (AppSettings.getInstance() != null) {
+                theFrame = AppSettings.getInstance().createCustomerChooser(host, document.getPayerEntry(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
             } else {
                 theFrame = ApplicationContext.getInstance().createCustomerChooser(host, document.getPayerEntry(), CustomerCheckFactory.createRestricted(), "Wybierz płatnika");
             }
@@ -1870,8 +1870,8 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         }
 
         AwaitableProgress progressTarget;
-        if (UiFactory.getProgressFactory() != null) {
-            progressTarget = UiFactory.getProgressFactory().createProgress(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, false);
+        if (AppSettings.getProgressFactory() != null) {
+            progressTarget = AppSettings.getProgressFactory().createProgress(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, false);
         } else {
             progressTarget = ApplicationContext.getMainWindow().createProgress(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat"), 100, true, false, false, true);
             progressTarget.setTitle(Translations.getInstance().getString("TVEInvoiceVAT.Wydruk_faktury_vat") + ": " + document.getNumber());
@@ -1924,7 +1924,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             if (defaultPayment.contains(payments[i].getType())) {
                 accountCombo.setSelectedIndex(i);
                 this.lastSelectedIndex = i;
-                this.editPaymentSelector.selectIndex(this.lastSelectedIndex);
+                this.editPaymentSelector.setIndex(this.lastSelectedIndex);
                 break;
             }
         }
@@ -1981,7 +1981,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
             // position 0.
             dialog = ApplicationContext.getInstance().createSelectionDialog(host, selectionListener, savedIndex + 1);
             host.showDialog(dialog, true);
-            paymentSelector.selectIndex(savedIndex);
+            paymentSelector.setIndex(savedIndex);
             this.summaryField.setText(invoiceNumber);
 
             // Only a real change of the comment is reported.
@@ -1999,7 +1999,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         lastSelectedIndex = accountCombo.getSelectedIndex();
         WindowHandle dialog = ApplicationContext.getInstance().createSelectionDialog(host, pfcd, lastSelectedIndex);
         host.showDialog(dialog, true);
-        editPaymentSelector.selectIndex(lastSelectedIndex);
+        editPaymentSelector.setIndex(lastSelectedIndex);
     }
 
     /**

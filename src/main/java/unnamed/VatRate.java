@@ -16,7 +16,7 @@ class VatRate implements TaxGroup {
     }
 
     @Override
-    public char getLetter() {
+    public char getSymbol() {
         try {
             // An empty letter string throws StringIndexOutOfBoundsException, which is not caught
             // here.
@@ -27,7 +27,7 @@ class VatRate implements TaxGroup {
     }
 
     @Override
-    public INumber getValue() {
+    public INumber getRate() {
         try {
             return TNumbersFactory.createNumber(item.accessor.getBigDecimal("VatRateValue"));
         } catch (DataException e) {
@@ -36,7 +36,7 @@ class VatRate implements TaxGroup {
     }
 
     @Override
-    public boolean isTaxFree() {
+    public boolean isExempt() {
         try {
             return item.accessor.getBoolean("VatRateIsTaxFree");
         } catch (DataException e) {

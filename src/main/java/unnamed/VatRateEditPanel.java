@@ -97,7 +97,7 @@ class VatRateEditPanel implements WindowHandle {
         // Compares after the save, so the notice is sent only when the stored text differs from
         // what was typed.
         if (listener != null && !vatRate.getText().equals(rateField.getText())) {
-            listener.notifyChange(vatRate.getText(), rateField.getText(), ChangeEventTypes.vatRateChangeType);
+            listener.addText(vatRate.getText(), rateField.getText(), ChangeEventTypes.vatRateChangeType);
         }
 
         if (window != null) {

@@ -15,7 +15,7 @@ import java.awt.Font;
 
 
       @Override
-      public int getColumnCount2(SectionKind sectionKind) {
+      public int getSectionHeight(SectionKind sectionKind) {
 
          if( sectionKind==SectionKind.Data) {
 

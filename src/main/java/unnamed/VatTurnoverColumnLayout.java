@@ -16,7 +16,7 @@ class VatTurnoverColumnLayout extends ReportColumnProvider {
   }
 
   @Override
-  public Alignment2 getCellAlignment(int modelColumnIndex, SectionKind kind) {
+  public Alignment2 getCellStyle(int modelColumnIndex, SectionKind kind) {
     switch (modelColumnIndex) {
       // The rate column is centred and amount columns are right-aligned.
       case 0: return Alignment2.Center;

@@ -9,15 +9,19 @@ class VatTurnoverTableModel extends ReportTableModel2 {
 
   final VatTurnoverReport report;
 
+  // sort direction per column: the base model's columnSums array, which getOptionIndex reads
+  final int[] sortDirections;
+
  public VatTurnoverTableModel(VatTurnoverReport report) {
     super(report);
     this.report = report;
+    this.sortDirections = columnSums;
 
     //ktore kolumny maja byc sumowane
-    columnSums[1] = true;
-    columnSums[2] = true;
-    columnSums[3] = true;
-    columnSums[4] = true;
+    summedColumns[1] = true;
+    summedColumns[2] = true;
+    summedColumns[3] = true;
+    summedColumns[4] = true;
   }
 
 /**

@@ -22,7 +22,7 @@ class VeriFoneItCardDriver implements CardReader2 {
     }
 
     @Override
-    public TransactionHandler2 createSession(PaymentUi ui) 
+    public TransactionHandler2 createHandler(PaymentUi ui) 
     {
         return new TransactionProcessor(ui, this);
     }

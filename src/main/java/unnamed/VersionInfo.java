@@ -83,7 +83,7 @@ final class VersionInfo implements PosbcStatus {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isReady() {
 		return available;
 	}
 }

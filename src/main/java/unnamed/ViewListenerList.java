@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * Listener registration and indexed access to currency entries.
+ * Listener registration and indexed access to discount-level entries; entries marked deleted stay
+ * in place until the list is reloaded.
  */
 public interface ViewListenerList {
     void addListener(LongArrayListener listener);
     void removeListener(LongArrayListener listener);
-    CurrencyEntry2 getItem(int position);
-    boolean isItemVisible(int index);
+    CurrencyEntry2 getLevel(int position);
+    boolean isEntryDeleted(int index);
     int size();
-    void setView(RefreshableView view);
+    void submitChange(LongArrayListener listener);
 }

@@ -9,11 +9,11 @@ import pl.com.galnolix.keyboard.KeyScope;
  * down; view 0 is shown on press.
  */
 class ViewSwitchKeyAction0 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
 	ViewSwitchKeyAction0(PosKeyboardHandler keyboard,
-			CashRegisterWindow window) {
+			GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

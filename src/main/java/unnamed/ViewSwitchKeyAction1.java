@@ -9,11 +9,11 @@ import pl.com.galnolix.keyboard.KeyScope;
  * down; view 1 is shown on press.
  */
 class ViewSwitchKeyAction1 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
 	ViewSwitchKeyAction1(PosKeyboardHandler keyboard,
-			CashRegisterWindow window) {
+			GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

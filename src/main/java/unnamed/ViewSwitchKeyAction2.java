@@ -9,11 +9,11 @@ import pl.com.galnolix.keyboard.KeyScope;
  * down; view 2 is shown on press.
  */
 class ViewSwitchKeyAction2 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
 	ViewSwitchKeyAction2(PosKeyboardHandler keyboard,
-			CashRegisterWindow window) {
+			GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

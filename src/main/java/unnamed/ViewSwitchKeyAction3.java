@@ -9,11 +9,11 @@ import pl.com.galnolix.keyboard.KeyScope;
  * down; view 3 is shown on press.
  */
 class ViewSwitchKeyAction3 implements KeyScope{
-	final CashRegisterWindow window;
+	final GastroReceiptPanel window;
 	final PosKeyboardHandler keyboard;
 
 	ViewSwitchKeyAction3(PosKeyboardHandler keyboard,
-			CashRegisterWindow window) {
+			GastroReceiptPanel window) {
 		this.keyboard = keyboard;
 		this.window = window;
 	}

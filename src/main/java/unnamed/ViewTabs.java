@@ -110,6 +110,30 @@ public class ViewTabs {
 	void setTabListener(BaseMainAppFrame l) {
 		tabListener = l;
 	}
+
+	// The main window drives the tab set under these names (BaseMainAppFrame.openUi, closeUi,
+	// pauseUi, resumeUi).
+	void setOwner(BaseMainAppFrame l) {
+		setTabListener(l);
+	}
+	boolean shouldStart() {
+		return isActive();
+	}
+	void start() {
+		activate();
+	}
+	void stop() {
+		deactivate();
+	}
+	void pause() {
+		hideSelected();
+	}
+	void resume() {
+		showSelected();
+	}
+	void close(boolean z) {
+		closeAll(z);
+	}
 	
 	void activate() {
 
@@ -249,7 +273,7 @@ public class ViewTabs {
 		
 	}
 	
-	private void removeTab(DocumentKind2 currentHandler) {
+	void removeTab(DocumentKind2 currentHandler) {
 
 		int index =
 			tabPane.indexOfComponent(currentHandler.getComponent());
@@ -412,7 +436,7 @@ public class ViewTabs {
 		
 	}
 
-	private void updateTab(DocumentKind2 currentHandler) {
+	void updateTab(DocumentKind2 currentHandler) {
 		
 		int index =
 			tabPane.indexOfComponent(
@@ -534,17 +558,17 @@ public class ViewTabs {
 	}
 	
 	/**
-	 * Every listener is expected to be a TabChangeListener; the list is a raw type, so any other
+	 * Every listener is expected to be a TabsListener; the list is a raw type, so any other
 	 * type fails with a ClassCastException here.
 	 */
 	private void fireChanged() {
 		
         Iterator i = listeners.iterator();
-        while (i.hasNext() == true) ((TabChangeListener)i.next()).onTabChanged();
+        while (i.hasNext() == true) ((TabsListener)i.next()).tabsChanged();
         
 	}
 
-	public void addListener(TabChangeListener s) {
+	public void addListener(TabsListener s) {
 		listeners.add(s);
 	}
 

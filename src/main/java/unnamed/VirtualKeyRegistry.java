@@ -825,7 +825,7 @@ public class VirtualKeyRegistry {
     /**
      * Used only by loadKeyParameters, and only when a configured value fails to parse.
      */
-    private PosLogger logger = null;
+    private Logger2 logger = null;
 
     /**
      * Every key constant is built here. registerKeys casts each to VirtualKeyImpl, so this must
@@ -1365,7 +1365,7 @@ public class VirtualKeyRegistry {
      * Registration runs in the constructor, so the key list is complete before any lookup.
      * Bindings stay at their coded defaults until loadKeyParameters is called.
      */
-    protected VirtualKeyRegistry(PosLogger logger) {
+    protected VirtualKeyRegistry(Logger2 logger) {
         this.logger = logger;
         // Every registry instance adds the same static objects to its own list. Rebinding through
         // one instance is therefore visible through all.

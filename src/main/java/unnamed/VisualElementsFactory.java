@@ -189,7 +189,7 @@ public class VisualElementsFactory {
 
 		final ChoicePanel menu = ChoicePanel.create(listener, 2,
 		    ApplicationContext.getInstance().getDialogSize(),
-		    UiFactory.getTitleFont(), title, pl.com.galnolix.pcpos7.application.main.IconRegistry.menuIcon, false, true, closeButtonLabel);
+		    AppSettings.getTitleFont(), title, pl.com.galnolix.pcpos7.application.main.IconRegistry.menuIcon, false, true, closeButtonLabel);
 
 		// The action command is the menu title, which lets the listener tell this entry apart from
 		// the operations.
@@ -214,7 +214,7 @@ public class VisualElementsFactory {
 	    final boolean allItemsNavigable, String[] items, final String title, final NameMatchContract vsrContract) {
 
 		final ChoicePanel menu = ChoicePanel.create(listener, 1,
-		    ApplicationContext.getInstance().getDialogSize(), UiFactory.getTitleFont(), title, pl.com.galnolix.pcpos7.application.main.IconRegistry.menuIcon, false, allItemsNavigable,
+		    ApplicationContext.getInstance().getDialogSize(), AppSettings.getTitleFont(), title, pl.com.galnolix.pcpos7.application.main.IconRegistry.menuIcon, false, allItemsNavigable,
 		    ElementMessages.getBundle().getString("TVisualEditorsElementsFactory.Powrot"));
 
 		addMenuButtons(menu, keyBindings, items, vsrContract);
@@ -249,8 +249,8 @@ public class VisualElementsFactory {
 		    pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.cancelKey, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.okKey, allowEmpty,
 		    pl.com.galnolix.pcpos7.application.main.IconRegistry.exitIcon, pl.com.galnolix.pcpos7.application.main.IconRegistry.okIcon,
 		    pl.com.galnolix.pcpos7.application.main.IconRegistry.up24, pl.com.galnolix.pcpos7.application.main.IconRegistry.down24, 0,
-		    UiFactory.getTitleTableFont(),
-		    UiFactory.getMenuConfig().getTableFont(), UiFactory.getTableFont());
+		    AppSettings.getTitleTableFont(),
+		    AppSettings.getMenuConfig().getTableFont(), AppSettings.getTableFont());
 
 	}
 
@@ -259,8 +259,8 @@ public class VisualElementsFactory {
 
 		// The flag b and the false argument are ignored; false is always passed.
 		return new GeneratorOptionsPanel(wrapper, divisionCodeList, false,
-		    UiFactory.getTitleTableFont(),
-		    UiFactory.getTableFont(), editorOptionsPanel);
+		    AppSettings.getTitleTableFont(),
+		    AppSettings.getTableFont(), editorOptionsPanel);
 
 	}
 
@@ -273,7 +273,7 @@ public class VisualElementsFactory {
 	    final INumber quantityThreshold, final boolean selectByQuantity, boolean showComment,
 	    boolean sortBySource, ReceiptState clipboardBuffer) {
 
-		boolean searchEmptyBarcodes = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getBoolean(
+		boolean searchEmptyBarcodes = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getBooleanOr(
 		    "MiniMarket", "PrzesuniecieTowarowSearchEmptyBarcode", true);
 		final String barcodeStartStr = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getString(
 		    "MiniMarket", "PrzesuniecieTowarowBarcodeStart", "100");
@@ -293,7 +293,7 @@ public class VisualElementsFactory {
 			pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.cancelKey, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.okKey, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.deleteSelectedKey,
 			pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.clearKey, pl.com.galnolix.pcpos7.application.main.IconRegistry.exitIcon, pl.com.galnolix.pcpos7.application.main.IconRegistry.okIcon,
 			pl.com.galnolix.pcpos7.application.main.IconRegistry.up24, pl.com.galnolix.pcpos7.application.main.IconRegistry.down24, pl.com.galnolix.pcpos7.application.main.IconRegistry.add24,
-			UiFactory.getTitleTableFont(), allowDrop,
+			AppSettings.getTitleTableFont(), allowDrop,
 			onlyLinkedProducts, quantityThreshold, selectByQuantity, showComment, clipboardBuffer);
 
 		return transferPanel;

@@ -48,8 +48,8 @@ public class Voucher implements Comparable {
         String tmpId = node.getAttribute("tmpId");
         String code = node.getAttribute("code");
         INumber amount = TNumbersFactory.createNumber(node.getAttribute("nom"));
-        CalendarDate validFrom = XmlDates.readDate(node, "validFrom");
-        CalendarDate validTo = XmlDates.readDate(node, "validTo");
+        CalendarDate validFrom = NodeReader.readDate(node, "validFrom");
+        CalendarDate validTo = NodeReader.readDate(node, "validTo");
         String error = node.getAttribute("err");
 
         // The private constructor takes validTo before validFrom, while this call passes them in
@@ -64,8 +64,8 @@ public class Voucher implements Comparable {
     static Voucher parseWithoutTmpId(XmlNode2 node) {
         String code = node.getAttribute("code");
         INumber amount = TNumbersFactory.createNumber(node.getAttribute("nom"));
-        CalendarDate validFrom = XmlDates.readDate(node, "validFrom");
-        CalendarDate validTo = XmlDates.readDate(node, "validTo");
+        CalendarDate validFrom = NodeReader.readDate(node, "validFrom");
+        CalendarDate validTo = NodeReader.readDate(node, "validTo");
         AppliedRule rule = null;
         try {
             rule = AppliedRule.parse(node.getChild("ruleAppl"));

@@ -85,7 +85,7 @@ public class Warehouse extends ParamBase implements Cloneable
 		{
 			if (transactional) 
 			{
-				final ArrayList<DbField> paramList = this.listFields(true);
+				final ArrayList<StringParameter> paramList = this.listFields(true);
 				final String readQuery = "select MagId from " + this.tableName + " where MagId = :dMagId";
 				
 				// update when the row already exists, otherwise insert it

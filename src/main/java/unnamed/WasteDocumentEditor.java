@@ -16,7 +16,7 @@ import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.MainIcons;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainKeys;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
 
@@ -80,36 +80,36 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
 
         // The menu entry appears only when voidMode2 is set.
         if (voidMode2) {
-            buttonsToolbar.addEntry("Menu", MainIcons.up24, "pierwsza", "Menu", "TenDokument");
+            buttonsToolbar.addEntry("Menu", IconRegistry.up24, "pierwsza", "Menu", "TenDokument");
         }
         Key printKey = this.getKeyHn();
         actionsToolbar.register(printKey, "Wydruk");
-        buttonsToolbar.addEntry((isShortcutEnabled() ? printKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), MainIcons.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
+        buttonsToolbar.addEntry((isShortcutEnabled() ? printKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), IconRegistry.printer, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Wydruk_Dokumentu"), "TenDokument");
         // Saving as receipt or as VAT invoice is offered only for document type 13.
         if (document.getDocType() == 13) {
             Key receiptSaveKey = MainKeys.receiptSaveKey;
             actionsToolbar.register(receiptSaveKey, "ZapiszJakoParagon");
-            buttonsToolbar.addEntry((isShortcutEnabled() ? receiptSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), MainIcons.saveReceipt, "ZapiszJakoParagon", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), "TenDokument");
+            buttonsToolbar.addEntry((isShortcutEnabled() ? receiptSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), IconRegistry.saveReceipt, "ZapiszJakoParagon", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_paragon"), "TenDokument");
             Key receiptInvoiceSaveKey = MainKeys.receiptInvoiceVatSaveKey;
             actionsToolbar.register(receiptInvoiceSaveKey, "ZapiszJakoFV");
-            buttonsToolbar.addEntry((isShortcutEnabled() ? receiptInvoiceSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), MainIcons.invoiceToReceipt, "ZapiszJakoFV", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), "TenDokument");
+            buttonsToolbar.addEntry((isShortcutEnabled() ? receiptInvoiceSaveKey.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), IconRegistry.invoiceToReceipt, "ZapiszJakoFV", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zapisz_jako_FV"), "TenDokument");
         }
 
         // Changing the payment method is offered only for document type 1.
         if (document.getDocType() == 1) {
-            buttonsToolbar.addEntry(DeliveryMessages2.getInstance().getString("TVEReceiptViewer.Zmiana_formy_platnosci_dla_paragonu"), MainIcons.paymentMethod, "ChangePaymentMethod", DeliveryMessages2.getInstance().getString("TVEReceiptViewer.Mozliwosc_zmiany_formy_platnosci_dla_paragonu"), "TenDokument");
+            buttonsToolbar.addEntry(DeliveryMessages2.getInstance().getString("TVEReceiptViewer.Zmiana_formy_platnosci_dla_paragonu"), IconRegistry.paymentMethod, "ChangePaymentMethod", DeliveryMessages2.getInstance().getString("TVEReceiptViewer.Mozliwosc_zmiany_formy_platnosci_dla_paragonu"), "TenDokument");
         }
 
         // The lot view key and button exist only in lot mode, matching isDocumentOpen.
         if (lotMode) {
             Key Key = getKeyHz();
             actionsToolbar.register(Key, "LotView");
-            buttonsToolbar.addEntry((isShortcutEnabled() ? Key.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), MainIcons.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
+            buttonsToolbar.addEntry((isShortcutEnabled() ? Key.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), IconRegistry.newReceipt, "LotView", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Partie"), "TenDokument");
         }
         // Close is always added last, so it is the final toolbar entry in every mode.
         Key Key2 = this.getKeyC();
         actionsToolbar.register(Key2, "Zamknij");
-        buttonsToolbar.addEntry((isShortcutEnabled() ? Key2.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), MainIcons.cancelIcon, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
+        buttonsToolbar.addEntry((isShortcutEnabled() ? Key2.getKeyLabel() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), IconRegistry.cancelIcon, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Zamknij"), "TenDokument");
     }
     
     @Override

@@ -38,12 +38,12 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * constructor sees it as false. The inventory import button appears only when at least one
 	 * inventory device is configured at construction time.
 	 */
-	WasteDocumentEditor2(final PosWindow productHolder, final DeliveryDocumentType documentType,
+	WasteDocumentEditor2(final PosWindow session, final DeliveryDocumentType documentType,
 			final FontSettings kbSettings, final ReceiptState document, final boolean lotMode,
 			final boolean acceptMode, final ActionRegistry actionRegistry, final EnabledCheck enabledCheck,
 			final KeyBindingManager keyBindings, final String[] options, final boolean menuMode,
 			final LineSource lineSource) {
-		super(productHolder, documentType, kbSettings, document, lotMode, actionRegistry, enabledCheck, false, true,
+		super(session, documentType, kbSettings, document, lotMode, actionRegistry, enabledCheck, false, true,
 				false, keyBindings, options, menuMode, lineSource, false);
 		this.acceptMode = acceptMode;
 		hasInventoryImport = MainApplication.getInventoryController().getDevices().length > 0;
@@ -109,9 +109,9 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	protected void registerActions(final ActionRegistry actionRegistry) {
 		ActionDefinition actionEntry = null;
 
-		actionEntry = DeliveryElementFactory.createAction("Zapis", productHolder, this, logger);
+		actionEntry = DeliveryElementFactory.createAction("Zapis", session, this, logger);
 		actionRegistry.register(actionEntry.getName(), actionEntry.getHandler());
-		actionEntry = DeliveryElementFactory.createAction("Anuluj", productHolder, this);
+		actionEntry = DeliveryElementFactory.createAction("Anuluj", session, this);
 		actionRegistry.register(actionEntry.getName(), actionEntry.getHandler());
 		actionEntry = DeliveryElementFactory.createAction("Wydruk",
 				DeliveryMessages2.getInstance().getString("TVEWaste.Wystawianie_dokumentu_straty"), vatPerUnit,
@@ -379,7 +379,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 		reasonSelector = DeliveryElementFactory.createReasonSelector(
 				DeliveryMessages2.getInstance().getString("TVEWaste.Powod"),
 				DeliveryMessages2.getInstance().getString("TVEWaste.Tytul_strat") + ": ",
-				productHolder, netUnitPrice, getDocument(), quantityFactor);
+				session, netUnitPrice, getDocument(), quantityFactor);
 
 		reasonSelector.setEditable(false);
 
@@ -443,7 +443,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 		final JLabel issueDateLabel = new JLabel(
 				DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Data_wystawienia") + ": ");
 
-		issueDatePicker = new DateSpinnerField(productHolder);
+		issueDatePicker = new DateSpinnerField(session);
 		issueDatePicker.setMode(DateFieldKind.Date);
 		((JSpinner.DefaultEditor) issueDatePicker.getSpinner().getEditor()).getTextField()
 					.setBorder(BorderFactory.createCompoundBorder(null,
@@ -485,18 +485,18 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			return false;
 		}
 
-		if (allowBatchEdit == true && documentHolder.getComment().length() == 0) {
+		if (allowBatchEdit == true && documentHolder.getCurrent().length() == 0) {
 			// This relies on a toolbar button registered under AddDocComment, which exists only in
 			// edit mode.
 			toolbar.getButton("AddDocComment").doClick();
-			if (documentHolder.getComment().length() == 0) {
-				productHolder.showError(DeliveryMessages2.getInstance().getString("TVEWaste.Blad"),
+			if (documentHolder.getCurrent().length() == 0) {
+				session.showError(DeliveryMessages2.getInstance().getString("TVEWaste.Blad"),
 						DeliveryMessages2.getInstance().getString("TVEWaste.Komentarz_do_dokumentu_musi_byc_wybrany"));
 				return false;
 			}
 		}
 
-		if (productHolder.askYesNo(
+		if (session.askYesNo(
 				DeliveryMessages2.getInstance().getString("TVEDeliveryElementsFactory.Zapis_dokumentu"),
 				DeliveryMessages2.getInstance()
 						.getString("TVEDeliveryElementsFactory.Czy_na_pewno_chcesz_zapisac_dokument")) == YesNoOption.NO) {
@@ -519,7 +519,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 */
 	@Override
 	protected void saveAndNotify() throws DocumentException {
-		vatPerUnit.setComment(documentHolder.getComment());
+		vatPerUnit.setComment(documentHolder.getCurrent());
 		super.saveAndNotify();
 	}
 

@@ -10,8 +10,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import pl.com.galnolix.pcpos7.application.main.PosIcons;
-import pl.com.galnolix.pcpos7.application.main.PosKeys;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 // Widok wystawiania dokumentów straty (Waste)
 public class WasteDocumentView extends BaseDocumentView {
@@ -173,13 +173,13 @@ public class WasteDocumentView extends BaseDocumentView {
 		keyManager.unregister( "Akceptuj" );
 
 		if( showHint )
-			choices.addEntry( "Menu", PosIcons.MENU, "pierwsza", "Menu", "TenDokument" );
+			choices.addEntry( "Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument" );
 
 
 		// Close must be registered before getKeyText("Zamknij") is used to build its label.
-		keyManager.register( PosKeys.CLOSE, "Zamknij" );
-		choices.addEntry( DeliveryMessages2.getInstance().getString( "TVEWaste.Wydruk_Dokumentu" ), PosIcons.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString( "TVEWaste.Wydruk_Dokumentu" ), "TenDokument" );
-		choices.addEntry( keyManager.getKeyText( "Zamknij" ) + " " + DeliveryMessages2.getInstance().getString( "TVEWaste.Zamknij" ), PosIcons.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString( "TVEWaste.Zamknij" ), "TenDokument" );
+		keyManager.register( PosKeyDefinitions.CLOSE, "Zamknij" );
+		choices.addEntry( DeliveryMessages2.getInstance().getString( "TVEWaste.Wydruk_Dokumentu" ), IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString( "TVEWaste.Wydruk_Dokumentu" ), "TenDokument" );
+		choices.addEntry( keyManager.getKeyText( "Zamknij" ) + " " + DeliveryMessages2.getInstance().getString( "TVEWaste.Zamknij" ), IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString( "TVEWaste.Zamknij" ), "TenDokument" );
 
 	}
 

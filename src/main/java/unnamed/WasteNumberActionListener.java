@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JTextField;
 
-import pl.com.galnolix.pcpos7.application.main.PosIcons;
-import pl.com.galnolix.pcpos7.application.main.PosKeys;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Asks for a document number and applies a non-blank trimmed value to the field, the document and
@@ -24,7 +24,7 @@ class WasteNumberActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed( ActionEvent event ) {
-		TextFieldEdit dialog = new TextFieldEdit( owner.window, PosKeys.CONFIRM, PosIcons.CONFIRM, PosKeys.CANCEL, PosIcons.CANCEL, ApplicationContext.getSettings().getInputMode(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getLocale() );
+		TextFieldEdit dialog = new TextFieldEdit( owner.window, PosKeyDefinitions.confirm, IconRegistry.CONFIRM, PosKeyDefinitions.CANCEL, IconRegistry.CANCEL, ApplicationContext.getSettings().getInputMode(), DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Wprowadz_numer_dokumentu" ), "", "", ApplicationContext.getSettings().getLocale() );
 		owner.window.showDialog( dialog, true );
 
 		try {

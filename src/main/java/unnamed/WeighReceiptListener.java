@@ -22,11 +22,11 @@ class WeighReceiptListener implements ActionListener {
         }
         
         // The adapter starts from the current weight, so cancelling the dialog leaves that value.
-        WeightTableModel adapter = new WeightTableModel(view.receipt.getWeights());
+        WeightTableModel adapter = new WeightTableModel(view.receipt.getSaleAmountArray());
         WeightEntryPanel form = new WeightEntryPanel(view.dialogs, "Odczytaj wag\u0119 paragonu", adapter);
         // The window is modal, so the weight is read back only after it closes.
         view.dialogs.showWindow(form, true);
-        view.receipt.setWeights(adapter.getRows());
+        view.receipt.setSaleAmounts(adapter.getRows());
     }
     
 }

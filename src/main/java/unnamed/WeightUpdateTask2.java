@@ -20,7 +20,7 @@ class WeightUpdateTask2 implements Runnable {
 	public void run() {
 		try {
 			// The weight is normalised to the product's unit just like typed quantity.
-			owner.owner.quantity = owner.owner.converter.getUnit().normalizeQuantity(
+			owner.owner.quantity = owner.owner.converter.getUnit().roundTo(
 					TNumbersFactory.createNumber(this.number));
 			owner.owner.computeValue();
 			// true forces both fields to update even if the quantity field has focus, since the

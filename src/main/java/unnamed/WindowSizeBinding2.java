@@ -19,7 +19,7 @@ class WindowSizeBinding2 implements ParamAccessor {
     @Override
     public Object getValue() {
 
-        return owner.page.getStore().getSession().getButtonSizeSpecialFunc();
+        return owner.context.getStore().getSession().getButtonSizeSpecialFunc();
 
     }
 
@@ -29,8 +29,8 @@ class WindowSizeBinding2 implements ParamAccessor {
         Dimension controlValue = (Dimension) value;
         // Height and width are stored separately, so the control must pass a Dimension; any other
         // type throws ClassCastException.
-        owner.page.getStore().getSession().setButtonSizeSpecialFuncHeight(controlValue.height);
-        owner.page.getStore().getSession().setButtonSizeSpecialFuncWidth(controlValue.width);
+        owner.context.getStore().getSession().setButtonSizeSpecialFuncHeight(controlValue.height);
+        owner.context.getStore().getSession().setButtonSizeSpecialFuncWidth(controlValue.width);
 
     }
 
@@ -38,7 +38,7 @@ class WindowSizeBinding2 implements ParamAccessor {
     public void revert() {
 
         // Revert only marks the page store as refreshing.
-        owner.page.getStore().markRefreshing();
+        owner.context.getStore().markRefreshing();
 
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 class WorkflowCloseListener
 implements
-PanelCallback {
+PanelRefresher {
 
 	final WorkflowClosePanel page;
 
@@ -14,7 +14,7 @@ PanelCallback {
 	}
 
 	@Override
-	public void onAction() {
+	public void refresh() {
 		this.page.view.update(true);
 	}
 }

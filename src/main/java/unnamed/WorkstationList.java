@@ -41,7 +41,7 @@ public class WorkstationList implements PaymentFormListModel
        
        this.workstations = new ArrayList();
       
-       ArrayList list = store.loadWorkstations( false);
+       ArrayList list = store.getPositions( false);
        for(int i = 0; i < list.size(); i++ )
        {
           PaymentForm5 wt = (PaymentForm5)list.get(i); 
@@ -79,7 +79,7 @@ public class WorkstationList implements PaymentFormListModel
   private HashMap buildGroupMap( PaymentFormStore2 store) throws PrinterConfigException
   {
    	HashMap map = new HashMap();
-   	ArrayList list = store.loadGroups( true);
+   	ArrayList list = store.getPositionGroups( true);
    	for(int i = 0; i < list.size(); i++ )
    	{
    	  PaymentFormNode group = (PaymentFormNode)list.get( i);
@@ -104,8 +104,8 @@ public class WorkstationList implements PaymentFormListModel
         if(((PaymentForm5)removedWorkstations.get(i)).getType() !=
            DeviceType2.LabelScale)       
         {
-           store.deleteWorkstation( 
-                ((PaymentForm5)removedWorkstations.get(i)).getId()
+           store.deletePosition( 
+                ((PaymentForm5)removedWorkstations.get(i)).getPrinterId()
            ); 
         }
       }  
@@ -124,7 +124,7 @@ public class WorkstationList implements PaymentFormListModel
          if(((PaymentForm5)workstations.get(i)).getType() !=
             DeviceType2.LabelScale)
          {
-            store.saveWorkstation(((PaymentForm5)workstations.get(i)));
+            store.updatePosition(((PaymentForm5)workstations.get(i)));
          }
          this.changed = true;
       }
@@ -170,7 +170,7 @@ public class WorkstationList implements PaymentFormListModel
     else
     {     
       // Only stored workstations, those with a non-null id, are queued for deletion on save.
-      if(!((PaymentForm5)workstations.get(index)).getId().isNull())
+      if(!((PaymentForm5)workstations.get(index)).getPrinterId().isNull())
         this.removedWorkstations.add((PaymentForm5)workstations.get(index));
       workstations.remove(index);
       this.changed = true;
@@ -191,7 +191,7 @@ public class WorkstationList implements PaymentFormListModel
     if(index < 0 || index >= workstations.size())
       throw new ItemCreationException("\u017badne stanowisko  nie zosta\u0142o wybrane");
     else    
-      return ((PaymentForm5)workstations.get(index)).getId();
+      return ((PaymentForm5)workstations.get(index)).getPrinterId();
   }
 
   
@@ -219,7 +219,7 @@ public class WorkstationList implements PaymentFormListModel
     if(index < 0 || index >= workstations.size())
       throw new ItemCreationException("\u017badne stanowisko  nie zosta\u0142o wybrane");
     else    
-      return ((PaymentForm5)workstations.get(index)).getLabel();
+      return ((PaymentForm5)workstations.get(index)).getExternalId();
   }
   
   @Override
@@ -246,7 +246,7 @@ public class WorkstationList implements PaymentFormListModel
     if(index < 0 || index >= workstations.size())
       throw new ItemCreationException("\u017badne stanowisko  nie zosta\u0142o wybrane");
     else    
-      return ((PaymentForm5)workstations.get(index)).isProtected();  
+      return ((PaymentForm5)workstations.get(index)).isPosAdmin();  
   }
 
   @Override
@@ -266,7 +266,7 @@ public class WorkstationList implements PaymentFormListModel
 	try {
 		// Builds the choice model from the printer's groups, with the links currently stored for
 		// this workstation.
-		return new GroupChoiceModel( this, printer, store.loadGroupLinks( posId));
+		return new GroupChoiceModel( this, printer, store.getAssignments( posId));
 	} catch (CodeGroupException e) {
 		throw new NameLookupException( e.getMessage(), e);
 	} catch (PrinterConfigException e) {
@@ -327,9 +327,9 @@ public class WorkstationList implements PaymentFormListModel
 		}
 		// Grants are written before revokes. A failure in either stops the rest.
 		if( toGrant.size() > 0)
-			store.addGroupLinks( (DbIdPair[])toGrant.values().toArray( new DbIdPair[ toGrant.values().size()]));
+			store.saveAssignments( (DbIdPair[])toGrant.values().toArray( new DbIdPair[ toGrant.values().size()]));
 		if( toRevoke.size() > 0)
-			store.removeGroupLinks( (DbIdPair[])toRevoke.values().toArray( new DbIdPair[ toRevoke.values().size()]));
+			store.deleteAssignments( (DbIdPair[])toRevoke.values().toArray( new DbIdPair[ toRevoke.values().size()]));
 	} catch (CodeGroupException e) {
 		throw new NameLookupException( e.getMessage(), e);
 	} catch (PrinterConfigException e) {

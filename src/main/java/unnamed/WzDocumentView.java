@@ -53,7 +53,7 @@ public class WzDocumentView implements DialogContent {
     private String title = null;
     private JComboBox<String> paymentCombo = new JComboBox<String>();
     DocumentActions document = null;
-    private ButtonStyle buttonIconPlacement = ButtonStyle.ICON_ON_TOP;
+    private IconPosition buttonIconPlacement = IconPosition.ICON_ON_TOP;
     private String documentNumber = null;
     private CalendarDate documentDate = null;
     boolean recipientChanged = false;
@@ -67,10 +67,10 @@ public class WzDocumentView implements DialogContent {
     private Action2 refreshCallback = null;
     private boolean payable = false;
     private String[] paymentNames = new String[0];
-    private ColumnType[] paymentMethods = new ColumnType[0];
+    private PaymentForm3[] paymentMethods = new PaymentForm3[0];
     private SaleItemView paymentRecords = null;
     boolean payRequested = false;
-    protected ContractorSnapshot payerCustomer = null;
+    protected CustomerInfo2 payerCustomer = null;
     protected Value2 customerRef = AppContext4.create().emptyValue();
 
     public boolean isConfirmed() {
@@ -136,7 +136,7 @@ public class WzDocumentView implements DialogContent {
             // Ustaw domyślnego płatnika, sprawdź czy są ustawione metody płatności w dokumencie
             payerCustomer = document.getCustomerData().getSnapshot();
             try {
-                ColumnType form = null;
+                PaymentForm3 form = null;
                 // Only the first payment entry of each operator is checked. The loop stops at the
                 // first operator that has one, so the combo holds at most one form.
                 for (Operator paym : document.getOperators()) {
@@ -147,7 +147,7 @@ public class WzDocumentView implements DialogContent {
                     }
                     if (form != null) {
                         paymentNames = new String[]{form.getName()};
-                        paymentMethods = new ColumnType[]{form};
+                        paymentMethods = new PaymentForm3[]{form};
                         paymentCombo.setModel(new DefaultComboBoxModel<String>(paymentNames));
 
                         break;
@@ -160,8 +160,8 @@ public class WzDocumentView implements DialogContent {
         }
 
         // Metoda wyświetlania przycisków
-        buttonIconPlacement = ApplicationContext.getConfig().isIconOnTop() ? ButtonStyle.ICON_ON_TOP
-                        : ButtonStyle.ICON_ON_LEFT;
+        buttonIconPlacement = ApplicationContext.getConfig().isIconOnTop() ? IconPosition.ICON_ON_TOP
+                        : IconPosition.ICON_ON_LEFT;
     }
 
     /**
@@ -171,14 +171,14 @@ public class WzDocumentView implements DialogContent {
         // Only CASH, CARD and CREDIT forms are offered. All other types are skipped, so both
         // arrays can be empty.
         List<String> names = new ArrayList<String>();
-        List<ColumnType> methods = new ArrayList<ColumnType>();
+        List<PaymentForm3> methods = new ArrayList<PaymentForm3>();
 
         try {
             paymentRecords = PaymentFormLoader.load(ReceiptType2.PAY_IN, MainApplication.getWorkstation(),
                     ApplicationContext.getConfig().getPaymentGroup(), false, false).getSaleItems();
 
             for (int i = 0; i < paymentRecords.size(); ++i) {
-                ColumnType form = paymentRecords.get(i).getPaymentForm();
+                PaymentForm3 form = paymentRecords.get(i).getPaymentForm();
                 switch (form.getType()) {
                     case CASH:
                     case CARD:
@@ -195,7 +195,7 @@ public class WzDocumentView implements DialogContent {
         }
 
         paymentNames = names.toArray(new String[names.size()]);
-        paymentMethods = methods.toArray(new ColumnType[methods.size()]);
+        paymentMethods = methods.toArray(new PaymentForm3[methods.size()]);
     }
 
     @Override
@@ -459,13 +459,13 @@ public class WzDocumentView implements DialogContent {
         windowHost.getContentPanel().add(dodatkowe, BorderLayout.CENTER);
 
         JPanel buttons = new JPanel(new FlowLayout());
-        printButton = parentWindow.createButton(ButtonIcon.OK, ButtonStyle.ICON_ON_LEFT);
+        printButton = parentWindow.createButton(ButtonIcon.OK, IconPosition.ICON_ON_LEFT);
         printButton.bindShortcut(KeyShortcut.ACCEPT.getKeyCode(), buttonListener, KeyShortcut.ACCEPT.getModifiers());
         printButton.setSize(300, 300);
         printButton.addActionListener(new SaveDocumentAction6(this));
         buttons.add(printButton);
 
-        KeyboardButton exitButton = parentWindow.createButton(ButtonIcon.CANCEL, ButtonStyle.ICON_ON_LEFT);
+        KeyboardButton exitButton = parentWindow.createButton(ButtonIcon.CANCEL, IconPosition.ICON_ON_LEFT);
         exitButton.setText(Translations.getBundle().getString("TVEInvoice.Wyjscie"));
         exitButton.bindShortcut(KeyShortcut.CANCEL.getKeyCode(), buttonListener, KeyShortcut.CANCEL.getModifiers());
         exitButton.addActionListener(new ReloadAction6(this));
@@ -493,7 +493,7 @@ public class WzDocumentView implements DialogContent {
 
         DialogContent win = ApplicationContext.getDialogs().createPayerDialog(parentWindow, document.getCheckout(), true, ApplicationContext.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forPayer());
         parentWindow.showDialog(win, true);
-        Contractor payer = document.getCheckout().getPayer();
+        Customer2 payer = document.getCheckout().getPayer();
 
         if (payer != null) {
             payerArea.setForeground(Color.BLUE);
@@ -517,7 +517,7 @@ public class WzDocumentView implements DialogContent {
     }
 
     final void refreshCustomerAreas() {
-        Contractor customer = document.getCustomerData().getContractor();
+        Customer2 customer = document.getCustomerData().getContractor();
         if (customer != null) {
             recipientArea.setText(customer.getDescription());
         } else
@@ -661,7 +661,7 @@ public class WzDocumentView implements DialogContent {
             parentWindow.showDialog(dialog, true);
 
             try {
-                if (dialog.isAccepted())
+                if (dialog.isConfirmed())
                     if (dialog.getText().trim().length() > 0) {
                         // The plate is kept in the window properties during the search and is
                         // removed at the end of this method.
@@ -696,7 +696,7 @@ public class WzDocumentView implements DialogContent {
                 );
                 parentWindow.showDialog(dialog, true);
 
-                if (dialog.isAccepted())
+                if (dialog.isConfirmed())
                     if (dialog.getText().trim().length() > 0) {
                         Value2 customer = null;
 
@@ -710,7 +710,7 @@ public class WzDocumentView implements DialogContent {
                         // With validation mode WARNING, the user may continue past an invalid NIP.
                         // Any other mode except NO stops selection with an error.
                         if ((initialName.length() > 0) && (checkMode != NipValidationMode.NO)) {
-                            NipCheckResult checkResults = CustomerUtils.validateNip(initialName);
+                            NipCheckResult checkResults = DocumentFactory4.validateNip(initialName);
                             if (checkResults.checked && (!checkResults.correct)) {
                                 boolean breaek = false;
                                 if (checkMode == NipValidationMode.WARNING) {
@@ -804,7 +804,7 @@ public class WzDocumentView implements DialogContent {
                 }
 
                 // Jeśli chcemy zapłacić, a nie ma płatnika to go ustaw
-                Contractor payer = document.getCheckout().getPayer();
+                Customer2 payer = document.getCheckout().getPayer();
                 if (payRequested) {
                     if (payer == null) {
                         fillPayer();
@@ -1013,7 +1013,7 @@ public class WzDocumentView implements DialogContent {
                     remarksField.setForeground(Color.blue);
                 }
             } else if (payerCustomer != null)
-                if (!CustomerUtils.equalsNullable(document.getCustomerData().getContractor(), payerCustomer)) {
+                if (!DocumentFactory4.equalsNullable(document.getCustomerData().getContractor(), payerCustomer)) {
                     recipientArea.setText(getCustomerText());
                     recipientChanged = true;
                     updatePrintButton();
@@ -1042,18 +1042,18 @@ public class WzDocumentView implements DialogContent {
 
         if (payRequested) {
             // Dodaj dowód płatności
-            ColumnType fc = paymentMethods[paymentCombo.getSelectedIndex()];
-            PaymentType pt = fc.getType();
+            PaymentForm3 fc = paymentMethods[paymentCombo.getSelectedIndex()];
+            PaymentFormType pt = fc.getType();
 
             INumber totalPayment = document.getTotal();
             // The payment starts at zero for both amounts and then takes the whole document total.
             // A partial payment is never made from this view.
             CurrencyPayment p = new CurrencyPayment(paymentRecords.getCurrency(), TNumbersFactory.ZERO, TNumbersFactory.ZERO);
-            p.set(fc, "", totalPayment);
+            p.addPayment(fc, "", totalPayment);
 
             // A cash payment must be accepted in the cash dialog before anything is recorded.
             // Cancelling that dialog leaves confirmed false and adds no payment document.
-            if (pt == PaymentType.CASH) {
+            if (pt == PaymentFormType.CASH) {
                 Set<Integer> cashDrawers = new HashSet<>();
                 // The cash dialog receives the payment form id, parsed as an integer, as its only
                 // drawer. This assumes the id's string form is numeric; a non-numeric id throws
@@ -1073,7 +1073,7 @@ public class WzDocumentView implements DialogContent {
             // A card payment is written into the sale document only after the terminal approves
             // it. Cash payments never reach setPayments here and are carried only by the payment
             // document below.
-            if (pt == PaymentType.CARD) {
+            if (pt == PaymentFormType.CARD) {
                 if (!requestCardApproval(fc))
                     return;
 
@@ -1110,7 +1110,7 @@ public class WzDocumentView implements DialogContent {
     /**
      * Prosi terminal o potwierdzenie płatności kartą.
      */
-    private boolean requestCardApproval(ColumnType dg) {
+    private boolean requestCardApproval(PaymentForm3 dg) {
         // If the form's NIP is found and not blocked, the card is treated as approved and no
         // terminal operation runs. isAllowedNip returns false only when the lookup succeeds and
         // the entry is blocked.
@@ -1202,7 +1202,7 @@ public class WzDocumentView implements DialogContent {
         boolean originalENV = true;
 
         DataPair d = document.getCustomerData();
-        if (!(CustomerUtils
+        if (!(DocumentFactory4
                 .equalsNullable(d.getContractor(), d.getSnapshot()))) {
             YesNoOption response = parentWindow
                     .ask("Zmiana danych kontrahenta",
@@ -1244,13 +1244,13 @@ public class WzDocumentView implements DialogContent {
 
     public void fillPayer() {
         // Pobieramy odpowiednich płatników
-        Contractor customer = document.getCustomerData().getContractor();
+        Customer2 customer = document.getCustomerData().getContractor();
         if (customer == null) {
             return;
         }
 
         try {
-            Contractor payer = null;
+            Customer2 payer = null;
 
             Checkout checkout = document.getCheckout();
             if (checkout.getPayer() == null) {

@@ -18,18 +18,18 @@ public class WzEntryImpl implements WzEntry {
         this.number = number;
     }
 
-    public String getName() {
+    public String getCode() {
         return name;
     }
 
-    public INumber getAmount() {
+    public INumber getQuantity() {
         return amount;
     }
 
     /**
      * For example, number 7 with amount 12.5 gives "7 / 12.50"; a null amount throws here.
      */
-    public String getLabel() {
+    public String getUnit() {
         return number + " / " + amount.toStringFormatted("0.00");
     }
     

@@ -59,9 +59,9 @@ public class XmlTreeHandler extends XmlExporter {
 			if (this.current != null) this.current.value += tekst;
 	}
 	
-	@Override public XmlNode getRootNode() { return this.root; }
+	@Override public XmlNode2 getRootNode() { return this.root; }
 	
-	@Override public void writeXml(XmlNode root, OutputStream output, String encoding) throws SAXException {
+	@Override public void writeXml(XmlNode2 root, OutputStream output, String encoding) throws SAXException {
 		try	{
 			final String sep = System.getProperty("line.separator");
 			// An encoding given to the constructor takes precedence over the one passed in.
@@ -77,7 +77,7 @@ public class XmlTreeHandler extends XmlExporter {
 		}
 	}
 	
-	public void writeUtf8(XmlNode root, OutputStream output, boolean indent) throws SAXException {
+	public void writeUtf8(XmlNode2 root, OutputStream output, boolean indent) throws SAXException {
 		writeXml(root, output, "UTF-8");
 	}
 	
@@ -85,14 +85,14 @@ public class XmlTreeHandler extends XmlExporter {
 	 * Text is written before the children, so text mixed between child elements comes out merged
 	 * ahead of them.
 	 */
-	private void writeElement(XMLStreamWriter xml, XmlNode elem, String sep) throws XMLStreamException {
+	private void writeElement(XMLStreamWriter xml, XmlNode2 elem, String sep) throws XMLStreamException {
 		xml.writeStartElement("", elem.getName(), "");
 		Attributes attributes = elem.getAttributes();
 		for (int i = 0; i < attributes.getLength(); ++i)
 			xml.writeAttribute(attributes.getQName(i), attributes.getValue(i));
 		if (elem.getText().length() > 0)
 			xml.writeCharacters(elem.getText().toCharArray(), 0, elem.getText().length());
-		for (XmlNode node : elem.getChildren()) writeElement(xml, node, sep);
+		for (XmlNode2 node : elem.getChildren()) writeElement(xml, node, sep);
 		xml.writeEndElement();
 		xml.writeCharacters(sep);
 	}

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Sets the question dialog result to YES.
  */
 class YesListener2 implements ActionListener {
-		final QuestionDialog dialog;
+		final CardPaymentPanel2 dialog;
 
-		YesListener2(QuestionDialog dialog) {
+		YesListener2(CardPaymentPanel2 dialog) {
 			this.dialog = dialog;
 		}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.MainWindow;
+
 /**
  * Sets the guarantee tariff on the display; a zero price makes the customer optional and disables
  * the button.

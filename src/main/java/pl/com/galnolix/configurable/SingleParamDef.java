@@ -14,6 +14,13 @@ class SingleParamDef implements ISingleParamDef {
 	private final String[] values;
 	private final String[] valuesDesc;
 	private String value;
+	private boolean editable = true;
+
+	SingleParamDef(String shortName, ISingleParamDef.ParamValueType type, String description, String defaultValue,
+			int minValue, int maxValue, String[] values, String[] valuesDesc, boolean editable) {
+		this(shortName, type, description, defaultValue, minValue, maxValue, values, valuesDesc);
+		this.editable = editable;
+	}
 
 	SingleParamDef(String shortName, ISingleParamDef.ParamValueType type, String description, String defaultValue,
 			int minValue, int maxValue, String[] values, String[] valuesDesc) {
@@ -88,11 +95,11 @@ class SingleParamDef implements ISingleParamDef {
 	}
 
 	public boolean isEditable() {
-		return true;
+		return editable;
 	}
 
 	public ISingleParamDef duplicate() {
-		SingleParamDef copy = new SingleParamDef(shortName, type, description, defaultValue, minValue, maxValue, values, valuesDesc);
+		SingleParamDef copy = new SingleParamDef(shortName, type, description, defaultValue, minValue, maxValue, values, valuesDesc, editable);
 		copy.value = value;
 		return copy;
 	}

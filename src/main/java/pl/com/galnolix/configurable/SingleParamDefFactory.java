@@ -19,6 +19,14 @@ public final class SingleParamDefFactory {
 	}
 
 	/**
+	 * As above; editable false shows the parameter without letting the user change it.
+	 */
+	public static ISingleParamDef createSingleParamDef(String shortName, ISingleParamDef.ParamValueType type,
+			String description, String defaultValue, int minValue, int maxValue, boolean editable) {
+		return new SingleParamDef(shortName, type, description, defaultValue, minValue, maxValue, null, null, editable);
+	}
+
+	/**
 	 * Parameter chosen from a list; the default is the item at defaultIndex.
 	 */
 	public static ISingleParamDef createSingleParamDef(String shortName, ISingleParamDef.ParamValueType type,

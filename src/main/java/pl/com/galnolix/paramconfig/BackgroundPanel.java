@@ -24,7 +24,7 @@ class BackgroundPanel extends JPanel {
 			final URL imageFile = getClass().getResource("/pl/com/galnolix/paramconfig/background_settings.png");
 			buf = new ImageIcon(imageFile);
 		} catch (Throwable itemData) {
-			main.logger.log(Level.WARNING, itemData.getMessage(), itemData);
+			main.getLogger().log(Level.WARNING, itemData.getMessage(), itemData);
 			buf = null;
 		}
 		this.background = buf;

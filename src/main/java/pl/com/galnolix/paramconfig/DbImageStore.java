@@ -12,8 +12,8 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import unnamed.Base64Decoder;
-import unnamed.ConfigModel;
+import unnamed.Base64Codec;
+import unnamed.RefreshableView;
 import unnamed.ConfigStore4;
 import unnamed.DatabaseManager;
 import unnamed.DateFactory;
@@ -163,7 +163,7 @@ public class DbImageStore implements ObjectStore {
             StringBuilder value = new StringBuilder();
             ArrayList sqlParams = new ArrayList();
             sqlParams.add(SqlDbQueries.paramString("ParNazwa", uid + "/%"));
-            ConfigModel _ucm = SqlDbQueries.openRowIterator(database.getConnection(), sql, sqlParams, null, true);
+            RefreshableView _ucm = SqlDbQueries.openRowIterator(database.getConnection(), sql, sqlParams, null, true);
             try
             {
                 while (_ucm.isReady())
@@ -192,7 +192,7 @@ public class DbImageStore implements ObjectStore {
 		{
 			try
 			{
-				byte[] bytes = Base64Decoder.decode(chunk);
+				byte[] bytes = Base64Codec.decode(chunk);
 				image = ImageIO.read(new ByteArrayInputStream(bytes));
 			}
 			catch (IOException e)
@@ -265,7 +265,7 @@ public class DbImageStore implements ObjectStore {
 			// Konwersja grafiki na tekst
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			ImageIO.write(image, "PNG", os);
-			String value = Base64Decoder.encode(os.toByteArray());
+			String value = Base64Codec.encode(os.toByteArray());
 			if ( value == null )
 			{
 				throw new StoreException(Messages.getBundle().getString("TImageIODbPcm.Blad_podczas_konwertowania_grafiki_na_tekst"));
@@ -343,7 +343,7 @@ public class DbImageStore implements ObjectStore {
 	{
 	    String _sql = "SELECT ParWartosc FROM Konfig WHERE ParGrupa LIKE 'Img' AND ParNazwa LIKE 'ImgNames/%'";
 	    ArrayList _pcm = new ArrayList();
-	    ConfigModel _ucm = null;
+	    RefreshableView _ucm = null;
 		try
 		{
 		            _ucm = SqlDbQueries.openRowIterator(database.getConnection(), _sql, _pcm, null, true);
@@ -438,7 +438,7 @@ public class DbImageStore implements ObjectStore {
 			{
 				// Rejestracja nowego identyfikatora
 				String names = loadIdList();
-				names += configStore.serializeEntry(owner, pendingId, DateFactory.now().toCompact(), newName);
+				names += configStore.serializeEntry(owner, pendingId, DateFactory.now().toIsoString(), newName);
 				saveIdList(names);
 			}
 		}
@@ -475,7 +475,7 @@ public class DbImageStore implements ObjectStore {
 			for ( String key : (Set<String>) map.keySet() )
 			{
 				names.append(configStore.serializeEntry(configStore.getGroup(key), key,
-				        configStore.getDescriptor(key).getTimestamp(),
+				        configStore.getDescriptor(key).toIsoString(),
 						configStore.getMap(key)));
 			}
 			saveIdList(names.toString());
@@ -491,7 +491,7 @@ public class DbImageStore implements ObjectStore {
 	 */
 	private void touchLastUpdate() throws StoreException
 	{
-		String timestamp = DateFactory.now().fromCompact("yyyyMMddHHmmssSSS");
+		String timestamp = DateFactory.now().format("yyyyMMddHHmmssSSS");
 		try
 		{
             // Usunąć już jesli istnieje

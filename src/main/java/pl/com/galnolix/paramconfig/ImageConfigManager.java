@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
-import unnamed.Base64Decoder;
+import unnamed.Base64Codec;
 import unnamed.ConfigStore4;
 import unnamed.DateFactory;
 import unnamed.ImageCacheFactory;
@@ -92,7 +92,7 @@ public class ImageConfigManager implements ObjectStore {
         }
         if(ImgBinary != null) {
             try {
-	            byte[] ImgBinaryDecoded = Base64Decoder.decode(ImgBinary);
+	            byte[] ImgBinaryDecoded = Base64Codec.decode(ImgBinary);
 	            img = ImageIO.read(new ByteArrayInputStream(ImgBinaryDecoded));
             }
 	        catch(IOException e) {
@@ -158,7 +158,7 @@ public class ImageConfigManager implements ObjectStore {
         try {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             ImageIO.write(image, "PNG", buf);
-            String imgBinaryEncoded = Base64Decoder.encode(buf.toByteArray());
+            String imgBinaryEncoded = Base64Codec.encode(buf.toByteArray());
             if(imgBinaryEncoded == null) {
                 throw new StoreException(Messages.getBundle().getString("TImageIOConfigManager.Blad_konwertowania_grafiki_na_tekst"));
             }
@@ -287,7 +287,7 @@ public class ImageConfigManager implements ObjectStore {
 	}
 
 	@Override
-	public void rename(Object oldId, Object newId) throws StoreException {
+	public void replace2(Object oldId, Object newId) throws StoreException {
 		changeId((String) oldId, (String) newId);
 	}
 

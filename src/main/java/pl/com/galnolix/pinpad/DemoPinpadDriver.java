@@ -1,6 +1,6 @@
 package pl.com.galnolix.pinpad;
 
-import unnamed.ThreadUtils;
+import unnamed.StringUtils;
 
 /**
  * Driver symulujący działanie pinpada nie używający fizycznego sprzętu
@@ -49,17 +49,17 @@ final class DemoPinpadDriver implements PinpadDriver {
 
 			listener.beginSession();
 			listener.showMessage("PINPAD DEMO!\nNIE UŻYWAĆ DO PRAWDZIWYCH TRANSAKCJI!");
-			ThreadUtils.sleep(2000);
+			StringUtils.sleep(2000);
 			listener.showMessage("Nawiązywanie połączenia z terminalem DEMO...");
-			ThreadUtils.sleep(500);
+			StringUtils.sleep(500);
 			listener.showMessage("Odczytaj kartę");
-			ThreadUtils.sleep(1000);
+			StringUtils.sleep(1000);
 			listener.showMessage("Wpisz PIN");
-			ThreadUtils.sleep(1000);
+			StringUtils.sleep(1000);
 			listener.showMessage("Wpisz przebieg pojazdu");
-			ThreadUtils.sleep(1000);
+			StringUtils.sleep(1000);
 			listener.showMessage("Dziękuję. PIN zgodny");
-			ThreadUtils.sleep(1500);
+			StringUtils.sleep(1500);
 		} finally {
 			listener.showResult(result);
 			listener.endSession();

@@ -14,7 +14,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.ValueList3;
-import unnamed.ValueType;
+import unnamed.DataType4;
 
 /**
  * Row object for EventPerson, keyed by CustomerId and OperationDateStr; the date key is stored as
@@ -105,7 +105,7 @@ public class EventPerson extends ParamBase
         RefreshableView rows = null;
        
         // The result is built as a struct-typed value that holds one entry per event row.
-        StructValue list = new StructValue (ValueType.STRUCT);      
+        StructValue list = new StructValue (DataType4.STRUCT);      
     
         try {
             String lSQL = "SELECT "

@@ -54,7 +54,7 @@ public class PosGroup extends ParamBase implements Cloneable {
   }
 
   public void setPosGroupId(int posGroupId) {
-    setValue("PosGroupId", posGroupId);
+    setInteger("PosGroupId", posGroupId);
   }
 
   public Integer getPosGroupId() {

@@ -44,7 +44,6 @@ import unnamed.ReceiptType;
 import unnamed.ConnectionException2;
 import java.util.List;
 import unnamed.ConnectionException;
-import unnamed.FieldException;
 import unnamed.SqlDbQueries;
 import unnamed.StringUtils;
 import unnamed.Currency3;
@@ -57,7 +56,6 @@ import unnamed.RecordList;
 import unnamed.RefreshableView;
 import unnamed.TextUtils2;
 import java.util.Map;
-import unnamed.AppContext4;
 import unnamed.CouponFactory;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
@@ -644,7 +642,7 @@ public class ReceiptDocumentBuilder {
         // otherwise the caller owns it.
         try {
             if (useTrans) {
-                beginTransaction(conn);
+                beginDbTransaction(conn);
             }
             // The mapped array is [PosId, ReceiptId]; the UPDATE binds ReceiptId first.
             int[] dbParam = getCashDesk().getIntArray(receiptId);
@@ -661,25 +659,25 @@ public class ReceiptDocumentBuilder {
             );
 
             if (useTrans) {
-                commitTransaction(conn);
+                commitDbTransaction(conn);
             }
         } catch (DbException2 ex) {
             if (useTrans) {
-                rollbackTransaction(conn);
+                rollbackDbTransaction(conn);
             }
             throw new SqlParseException("Błąd w funkcji "
                     + "TDbLibDocument.documentLastUpdate "
                     + ex.getMessage(), ex);
         } catch (SqlParseException ex) {
             if (useTrans) {
-                rollbackTransaction(conn);
+                rollbackDbTransaction(conn);
             }
             throw new SqlParseException("Błąd w funkcji "
                     + "TDbLibDocument.documentLastUpdate "
                     + ex.getMessage(), ex);
         } catch (DataException ex) {
             if (useTrans) {
-                rollbackTransaction(conn);
+                rollbackDbTransaction(conn);
             }
             throw new SqlParseException("Błąd w funkcji "
                     + "TDbLibDocument.documentLastUpdate "
@@ -942,7 +940,7 @@ public class ReceiptDocumentBuilder {
                   throw new SqlParseException("[TDbLibDocument.docWrite] Błąd odczytu licznika ze zdalnej bazy: " + e.getMessage(), e);
                }
             } else
-               cnt = reserveDocumentCounter(receiptTypeCode(docType), when, connection, false, false);
+               cnt = reserveDocumentCounter(documentTypeToCode(docType), when, connection, false, false);
 
             // The number is stamped with the current time, not with when, which only chooses the
             // counter.
@@ -975,7 +973,7 @@ public class ReceiptDocumentBuilder {
                   throw new SqlParseException("[TDbLibDocument.docWrite] Błąd odczytu licznika ze zdalnej bazy: " + e.getMessage(), e);
                }
             } else
-               documentNumber = queryDocumentCounter(receiptTypeCode(docType), when, connection, false, false);
+               documentNumber = queryDocumentCounter(documentTypeToCode(docType), when, connection, false, false);
             documentNumber++;
 
             String docNr = generateDocumentNumber(connection, docType, false);
@@ -1021,7 +1019,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 		FieldAccessor result = null;
 		try {
 			if (startTransaction) {
-				beginTransaction(db);
+				beginDbTransaction(db);
 			}
 			Value2 rcptId = null;
 			try {
@@ -1110,7 +1108,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						parList.add(SqlDbQueries.createParam("dTaxPayerId", getCashDesk().getIntValue(info.getValue("TaxPayerId"))));
 					else
 						parList.add(SqlDbQueries.createParam("dTaxPayerId", DataType3.INTEGER));
-					parList.add(SqlDbQueries.createParam("dType", receiptTypeCode(documentType)));
+					parList.add(SqlDbQueries.createParam("dType", documentTypeToCode(documentType)));
 					parList.add(SqlDbQueries.createParam("dExtType", extType));
 					// IsActive is 1 for CANCEL_RECEIPT, FORMULA and FORMULA_CORRECTION. A FORMULA
 					// is 0 only when FormulaIsActive passes its check and is false. All other
@@ -1278,7 +1276,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 							rcptInfo.setCustomerId((Integer) null);
 						}
 					}
-					rcptInfo.setType(receiptTypeCode(documentType));
+					rcptInfo.setType(documentTypeToCode(documentType));
 					// On update only CANCEL_RECEIPT is marked active. On insert, FORMULA and
 					// FORMULA_CORRECTION are also active, unless FormulaIsActive says otherwise
 					// for FORMULA.
@@ -2473,16 +2471,16 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 			// Commit and rollback happen only when this call started the transaction. Otherwise
 			// the caller owns it.
 			if (startTransaction) {
-				commitTransaction(db);
+				commitDbTransaction(db);
 			}
 		} catch (DbException2 ex) {
 			if (startTransaction)
-				rollbackTransaction(db);
+				rollbackDbTransaction(db);
 			throw new SqlParseException("Błąd obsługi transakcji w funkcji TDbLibDocument.docWrite " + ex.getMessage(), ex);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 			if (startTransaction)
-				rollbackTransaction(db);
+				rollbackDbTransaction(db);
 			throw new SqlParseException("Błąd w funkcji TDbLibDocument.docWrite " + ex.getMessage(), ex);
 		} finally {
 			// The connection is closed whenever finishTransaction is set, including after a
@@ -2529,7 +2527,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 		FieldStruct result = new FieldStruct();
 		// The transaction is opened before the try block, so a failing begin is never rolled back
 		// here.
-		if(in_tx)beginTransaction(conn);
+		if(in_tx)beginDbTransaction(conn);
 		try {
 			DocumentType docType;
 			String transferDirection = docFields.getString("TransferDirection");
@@ -2637,14 +2635,14 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
             p.add(DbFactory.createParam(5,3));
             DbFactory.write(conn, insertReceiptToReceiptSql, p, "", false);
         }
-			if(in_tx)commitTransaction(conn);
+			if(in_tx)commitDbTransaction(conn);
 			return doc;
 		} catch (DataException t) {
-			if(in_tx)rollbackTransaction(conn);
+			if(in_tx)rollbackDbTransaction(conn);
 
 			throw new SqlParseException("B\u0142\u0105d w funkcji  TDbLibDocument.oldCashTransferWrite " + t.getMessage(),t);
 		} catch (SqlParseException t) {
-			if(in_tx)rollbackTransaction(conn);
+			if(in_tx)rollbackDbTransaction(conn);
 			throw new SqlParseException("B\u0142\u0105d w funkcji  TDbLibDocument.oldCashTransferWrite "+t.getMessage(),t);
 		} finally {
 			if(closeConn)
@@ -2712,7 +2710,7 @@ rodzaj dokumentu wynika z pola DocType.
 			throws SqlParseException,DbException2 {
 
 		FieldStruct result = new FieldStruct();
-		if(isInTx)beginTransaction(conn);
+		if(isInTx)beginDbTransaction(conn);
 		try {
 			DocumentType docType;
 			if(docFields.getString("DocType").equalsIgnoreCase("payin"))
@@ -2845,10 +2843,10 @@ rodzaj dokumentu wynika z pola DocType.
 				p.add(DbFactory.createParam(5,ptype));
 				DbFactory.write(conn, insertReceiptToReceiptSql, p, "", false);
 			}
-			if(isInTx)commitTransaction(conn);
+			if(isInTx)commitDbTransaction(conn);
 			return doc;
 		} catch (Throwable t) {
-			if(isInTx)rollbackTransaction(conn);
+			if(isInTx)rollbackDbTransaction(conn);
 			throw new SqlParseException("B\u0142\u0105d w funkcji  TDbLibDocument.cashTransferWrite "+t.getMessage(), t);
 		} finally {
 			if(closeConn)
@@ -2865,20 +2863,20 @@ rodzaj dokumentu wynika z pola DocType.
 		Value2 docCreator, Value2 recipientId, Value2 deviceId, DbConnection conn)
 			throws SqlParseException, DbException2 {
 		try {
-			beginTransaction(conn);
+			beginDbTransaction(conn);
 			ArrayList list = new ArrayList();
 			list.add(DbFactory.createParam(1, getCashDesk().getIntValue(docCreator)));
 			list.add(DbFactory.createParam(2, getCashDesk().getIntValue(deviceId)));
 			list.add(DbFactory.createParam(3, new Date() ));
-			list.add(DbFactory.createParam(4, receiptTypeCode(DocumentType.RESERVED)));
+			list.add(DbFactory.createParam(4, documentTypeToCode(DocumentType.RESERVED)));
 			int receiptId = DbFactory.write(conn,insertEmptyReceiptSql(), list, posFullName, false);
-			commitTransaction(conn);
+			commitDbTransaction(conn);
 			return receiptId;
 		} catch (DataException e) {
-			rollbackTransaction(conn);
+			rollbackDbTransaction(conn);
       throw new SqlParseException("B\u0142\u0105d w funkcji  TDbLibDocument.reserveReceiptSystemNumber "+ e.getMessage(), e);
 		} catch (SqlParseException t) {
-			rollbackTransaction(conn);
+			rollbackDbTransaction(conn);
 			throw new SqlParseException("B\u0142\u0105d w funkcji  TDbLibDocument.reserveReceiptSystemNumber "+ t.getMessage(), t);
 		} finally {
 			conn.close();
@@ -2944,7 +2942,7 @@ rodzaj dokumentu wynika z pola DocType.
 		,DbConnection conn, boolean isInTx, boolean closeConn, boolean forceGfxFlag)
 			throws SqlParseException,DbException2 {
    	// The transaction begins before result is built, so a failing begin is not rolled back here.
-   	if(isInTx)beginTransaction(conn);
+   	if(isInTx)beginDbTransaction(conn);
 		FieldStruct result = new FieldStruct();
 		try {
 			result.setDate("DateTime",DateFactory.now().asDate());
@@ -2977,13 +2975,13 @@ rodzaj dokumentu wynika z pola DocType.
 		 activateDocument(doc.getValue("DocId"),"",conn);
 		 updateReceiptStatus(doc.getValue("DocId"), conn, false);
 
-			if(isInTx)commitTransaction(conn);
+			if(isInTx)commitDbTransaction(conn);
 			return doc;
 		} catch (DataException t) {
-			if(isInTx)rollbackTransaction(conn);
+			if(isInTx)rollbackDbTransaction(conn);
 			throw new SqlParseException("B\u0142\u0105d w funkcji  TDbLibDocument.cashTransferOnOpenOrCloseWrite "+t.getMessage(), t);
 		} catch (SqlParseException t) {
-			if(isInTx)rollbackTransaction(conn);
+			if(isInTx)rollbackDbTransaction(conn);
 			throw new SqlParseException("B\u0142\u0105d w funkcji  TDbLibDocument.cashTransferOnOpenOrCloseWrite "+t.getMessage(), t);
 		} finally {
 			if(closeConn)
@@ -3836,9 +3834,9 @@ rodzaj dokumentu wynika z pola DocType.
 			throws DataException, ConnectionException {
 		try {
 			if (false) {
-				throw (FieldException) null;
+				throw (DbException2) null;
 			}
-			beginTransaction(connection);
+			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
 					writeFlag, null, null);
 			Value2 docId = written.getId("DocId");
@@ -3853,14 +3851,14 @@ rodzaj dokumentu wynika z pola DocType.
 				result.setRecord("ResultPayIn", writePayIn(payIn, connection.getName(), posId, userId, connection,
 						false, false, false, writeFlag));
 			}
-			commitTransaction(connection);
+			commitDbTransaction(connection);
 			return result;
-		} catch (FieldException ex) {
+		} catch (DbException2 ex) {
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
 			throw new DataException(ex.getMessage(), ex);
 		} finally {
-			connection.release();
+			connection.close();
 		}
 	}
 
@@ -3870,16 +3868,16 @@ rodzaj dokumentu wynika z pola DocType.
 	public static FieldAccessor writeDomesticRelease(FieldAccessor document, DbConnection connection, String shiftId,
 			Value2 posId, Value2 userId, boolean writeFlag) throws DataException, ConnectionException {
 		try {
-			beginTransaction(connection);
+			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId,
 					DocumentType.DOMESTIC_RELEASE, false, false, writeFlag, null, null);
-			commitTransaction(connection);
+			commitDbTransaction(connection);
 			return written;
 		} catch (DataException ex) {
-			rollbackTransaction(connection);
+			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} finally {
-			connection.release();
+			connection.close();
 		}
 	}
 
@@ -3892,23 +3890,23 @@ rodzaj dokumentu wynika z pola DocType.
 			UdrIdFactory factory, boolean doPosting, boolean writeFlag) throws DataException, ConnectionException {
 		try {
 			if (false) {
-				throw (FieldException) null;
+				throw (DbException2) null;
 			}
-			beginTransaction(connection);
+			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
 					writeFlag, null, null);
 			updateDocNr(written.getId("DocId"), "", connection);
-			commitTransaction(connection);
+			commitDbTransaction(connection);
 			return written;
-		} catch (FieldException ex) {
-			rollbackTransaction(connection);
+		} catch (DbException2 ex) {
+			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
-			rollbackTransaction(connection);
+			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} finally {
 			if (releaseConnection) {
-				connection.release();
+				connection.close();
 			}
 		}
 	}
@@ -3919,9 +3917,9 @@ rodzaj dokumentu wynika z pola DocType.
 			throws DataException, ConnectionException {
 		try {
 			if (false) {
-				throw (FieldException) null;
+				throw (DbException2) null;
 			}
-			beginTransaction(connection);
+			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
 					writeFlag, null, null);
 			updateDocNr(written.getId("DocId"), "", connection);
@@ -3931,17 +3929,17 @@ rodzaj dokumentu wynika z pola DocType.
 				DocumentPosting.postDocument(written.getId("DocId"), storeId, true, connection, factory, shiftId,
 						false, true, false);
 			}
-			commitTransaction(connection);
+			commitDbTransaction(connection);
 			return written;
-		} catch (FieldException ex) {
-			rollbackTransaction(connection);
+		} catch (DbException2 ex) {
+			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
-			rollbackTransaction(connection);
+			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} finally {
 			if (releaseConnection) {
-				connection.release();
+				connection.close();
 			}
 		}
 	}
@@ -3952,9 +3950,9 @@ rodzaj dokumentu wynika z pola DocType.
 			throws DataException, ConnectionException {
 		try {
 			if (false) {
-				throw (FieldException) null;
+				throw (DbException2) null;
 			}
-			beginTransaction(connection);
+			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId, type, false, false,
 					writeFlag, null, null);
 			updateDocNr(written.getId("DocId"), "", connection);
@@ -3962,17 +3960,17 @@ rodzaj dokumentu wynika z pola DocType.
 				DocumentPosting.postDocument(written.getId("DocId"), storeId, true, connection, factory, shiftId,
 						false, true, false);
 			}
-			commitTransaction(connection);
+			commitDbTransaction(connection);
 			return written;
-		} catch (FieldException ex) {
-			rollbackTransaction(connection);
+		} catch (DbException2 ex) {
+			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
-			rollbackTransaction(connection);
+			rollbackDbTransaction(connection);
 			throw new DataException(ex.getMessage(), ex);
 		} finally {
 			if (releaseConnection) {
-				connection.release();
+				connection.close();
 			}
 		}
 	}
@@ -3987,7 +3985,7 @@ rodzaj dokumentu wynika z pola DocType.
 			boolean doPosting, boolean ownTransaction, boolean writeFlag) throws DataException, ConnectionException {
 		try {
 			if (ownTransaction) {
-				beginTransaction(connection);
+				beginDbTransaction(connection);
 			}
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId,
 					DocumentType.RECEIPTREFUND, false, false, writeFlag, null, null);
@@ -4036,22 +4034,22 @@ rodzaj dokumentu wynika z pola DocType.
 						false);
 			}
 			if (ownTransaction) {
-				commitTransaction(connection);
+				commitDbTransaction(connection);
 			}
 			return written;
-		} catch (FieldException ex) {
+		} catch (DbException2 ex) {
 			if (ownTransaction) {
-				rollbackTransaction(connection);
+				rollbackDbTransaction(connection);
 			}
 			throw new DataException(ex.getMessage(), ex);
 		} catch (DataException ex) {
 			if (ownTransaction) {
-				rollbackTransaction(connection);
+				rollbackDbTransaction(connection);
 			}
 			throw new DataException(ex.getMessage(), ex);
 		} finally {
 			if (releaseConnection) {
-				connection.release();
+				connection.close();
 			}
 		}
 	}
@@ -4066,7 +4064,7 @@ rodzaj dokumentu wynika z pola DocType.
 			throws DataException {
 		try {
 			if (ownTransaction) {
-				beginTransaction(connection);
+				beginDbTransaction(connection);
 			}
 			// Posting runs before the receipt is marked inactive, so it still sees the receipt in
 			// its active state.
@@ -4107,11 +4105,11 @@ rodzaj dokumentu wynika z pola DocType.
 				linkedReceipt.save(true, connection, false, new String[0]);
 			}
 			if (ownTransaction) {
-				commitTransaction(connection);
+				commitDbTransaction(connection);
 			}
 		} catch (DataException ex) {
 			if (ownTransaction) {
-				rollbackTransaction(connection);
+				rollbackDbTransaction(connection);
 			}
 			throw new DataException(ex.getMessage(), ex);
 		} catch (Exception e) {
@@ -4119,7 +4117,7 @@ rodzaj dokumentu wynika z pola DocType.
 			return;
 		} finally {
 			if (releaseConnection) {
-				connection.release();
+				connection.close();
 			}
 		}
 	}
@@ -4577,12 +4575,12 @@ rodzaj dokumentu wynika z pola DocType.
 		if (receipt.hasField("TransactionUUID") && receipt.getString("TransactionUUID")!=null ) {
 			desc.setDescType(Integer.valueOf(46));
 			desc.setValue( receipt.getString("TransactionUUID"));
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 		
 		desc.setDescType( Integer.valueOf(53) );
-		desc.setValue( Integer.toString( oldPosId ));
-		desc.save( dbSession, "", false, new String[] {""});
+		desc.setDescription( Integer.toString( oldPosId ));
+		desc.saveDescription( dbSession, "", false, new String[] {""});
 
 		if (receipt.hasField("TargetAirport") && receipt.getString("TargetAirport")!=null ) {
 			String airlineCode = "";
@@ -4604,38 +4602,38 @@ rodzaj dokumentu wynika z pola DocType.
 			
 			String airportData = AirportAirlineSync.join(airlineCode, flightNumber, targetAirport, airlineCustomerStatus, "", boardingCardNumber);
 			desc.setDescType( new Integer( 16 ) );
-			desc.setValue(airportData);
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.setDescription(airportData);
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 		
 		if (receipt.hasField("CarType") && receipt.getString("CarType")!=null ) {
 			desc.setValue( receipt.getString("CarType"));
 			desc.setDescType( new Integer( 7 ));
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 
 		if (receipt.hasField("PetrolComment") && receipt.getString("PetrolComment")!=null ) {
 			desc.setValue( receipt.getString("PetrolComment"));
 			desc.setDescType( new Integer( 6 ));
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 
 		if (receipt.hasField("Mileage") && receipt.getString("Mileage")!=null ) {
 			desc.setValue( receipt.getString("Mileage"));
 			desc.setDescType( new Integer( 5 ));
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 
 		if (receipt.hasField("CarDriverName") && receipt.getString("CarDriverName")!=null ) {
 			desc.setValue( receipt.getString("CarDriverName"));
 			desc.setDescType( new Integer( 4 ));
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 		
 		if (receipt.hasField("CarLicensePlate") && receipt.getString("CarLicensePlate")!=null ) {
 			desc.setValue( receipt.getString("CarLicensePlate"));
 			desc.setDescType( new Integer( 3 ));
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 		
 		if (receipt.hasField("KitchenOrderNumber")&& receipt.getString("KitchenOrderNumber") != null) {
@@ -4643,36 +4641,36 @@ rodzaj dokumentu wynika z pola DocType.
 			// A shorter value throws before type 40 is written.
 			String[] data=TextUtils2.split(receipt.getString("KitchenOrderNumber"),"[;]");
 			
-			desc.setValue(data[0]);
+			desc.setDescription(data[0]);
 			desc.setDescType(new Integer(39));
-			desc.save(dbSession,"",false,new String[]{""});
+			desc.saveDescription(dbSession,"",false,new String[]{""});
 			
-			desc.setValue(data[1]);
+			desc.setDescription(data[1]);
 			desc.setDescType(new Integer(40));
-			desc.save(dbSession,"",false,new String[]{""});
+			desc.saveDescription(dbSession,"",false,new String[]{""});
 			
-			desc.setValue(data[2]);
+			desc.setDescription(data[2]);
 			desc.setDescType(new Integer(41));
-			desc.save(dbSession,"",false,new String[]{""});
+			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
 		
 		if (receipt.hasField("GastroTableNumber") && receipt.getInteger("GastroTableNumber") != null) {
 			desc.setValue(receipt.getInteger("GastroTableNumber").toString());
 			desc.setDescType(new Integer(19));
-			desc.save(dbSession,"",false,new String[]{""});
+			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
 
 		if (receipt.hasField("Description") && receipt.getString("Description") != null) {
 			
 			desc.setValue(receipt.getString("Description"));
 			desc.setDescType(new Integer(10));
-			desc.save(dbSession,"",false,new String[]{""});
+			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
 
 		if (receipt.hasField("KitchenComment") && receipt.getString("KitchenComment") != null) {
 			desc.setValue(receipt.getString("KitchenComment"));
 			desc.setDescType(new Integer(18));
-			desc.save(dbSession,"",false,new String[]{""});
+			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
 
 		String applicationType = null;
@@ -4684,15 +4682,15 @@ rodzaj dokumentu wynika z pola DocType.
 		if ( applicationType == null)
 			applicationType = "PcPos";
 		
-		desc.setValue(applicationType);
+		desc.setDescription(applicationType);
 		desc.setDescType( new Integer(35) );
-		desc.save( dbSession, "", false, new String[] {""});
+		desc.saveDescription( dbSession, "", false, new String[] {""});
 
 
 		if (receipt.hasField("AnswersOnFinish") && receipt.getString("AnswersOnFinish") != null) {
 			desc.setValue(receipt.getString("AnswersOnFinish"));
 			desc.setDescType(new Integer(17));
-			desc.save(dbSession,"",false,new String[]{""});
+			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
 
 		
@@ -4700,13 +4698,13 @@ rodzaj dokumentu wynika z pola DocType.
 		if (receipt.hasField("LoyaltyTransactionId")) {
 			desc.setValue(receipt.getString("LoyaltyTransactionId"));
 			desc.setDescType(new Integer(112));
-			desc.save(dbSession, "", false, new String[]{""});
+			desc.saveDescription(dbSession, "", false, new String[]{""});
 		}
 		
 		if (receipt.hasField("DeliveryDriverId")) {
 			desc.setValue(String.valueOf(idMapper.getIntValue(receipt.getValue("DeliveryDriverId"))));
 			desc.setDescType(new Integer(114));
-			desc.save(dbSession, "", false, new String[]{""});
+			desc.saveDescription(dbSession, "", false, new String[]{""});
 		}
 
 
@@ -4767,9 +4765,9 @@ rodzaj dokumentu wynika z pola DocType.
 		// Type 21 is written only when at least one group or map entry produced text.
 		if (items!=null && items.trim().length()>0)
 		{
-			desc.setValue(str.toString());
+			desc.setDescription(str.toString());
 			desc.setDescType( new Integer(21) );
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 
 		
@@ -4812,9 +4810,9 @@ rodzaj dokumentu wynika z pola DocType.
 		str1.append(sysNumber + ";");
 		str1.append(docId + ";");
 		str1.append(docDateTime);
-		desc.setValue(str1.toString());
+		desc.setDescription(str1.toString());
 		desc.setDescType( new Integer(22) );
-		desc.save( dbSession, "", false, new String[] {""});
+		desc.saveDescription( dbSession, "", false, new String[] {""});
 
 		
 		
@@ -4968,7 +4966,7 @@ rodzaj dokumentu wynika z pola DocType.
 			boolean newDoc = true;
 
 			if(throttled){
-				beginTransaction(dbSession);
+				beginDbTransaction(dbSession);
 			}
 			
 			// establish frozen document identifier
@@ -5035,18 +5033,18 @@ rodzaj dokumentu wynika z pola DocType.
 			}
 			
 			if(throttled){
-				commitTransaction(dbSession);
+				commitDbTransaction(dbSession);
 			}
 			return retStruct;
 
 		} catch ( DataException2 de ) {
 			if(throttled){
-				rollbackTransaction(dbSession);
+				rollbackDbTransaction(dbSession);
 			}
 			throw new DbException(de.getMessage(), de);
 		} catch ( DbException e ) {
 			if(throttled){
-				rollbackTransaction(dbSession);
+				rollbackDbTransaction(dbSession);
 			}
 			throw new DbException( e.getMessage(), e );
 		} finally {
@@ -5110,14 +5108,14 @@ rodzaj dokumentu wynika z pola DocType.
 				rd.setPosId( Integer.valueOf(posId) );
 				rd.setDescType( new Integer( 20 ));
 
-				rd.load( dbSession, false);
+				rd.loadDescription( dbSession, false);
 
 				locStruct = new FieldStruct();
 				// Description type 20 must hold at least five ';'-separated fields: discount type,
 				// discount value, price level, customer-modified flag and container id. Example:
 				// "P;10.00;2;true;7". A missing or shorter value raises an error, which is
 				// rethrown as DbException.
-				locParams = rd.getValue().split("[;]");
+				locParams = rd.getDescription().split("[;]");
 				
 				locStruct.setString("LocDiscountType", locParams[0]);
 				locStruct.setBigDecimal("LocDiscountValue", TNumbersFactory.createNumber(locParams[1]).asBigDecimal());
@@ -5132,15 +5130,15 @@ rodzaj dokumentu wynika z pola DocType.
 				locStruct.setInteger("ContainerId", new Integer(Integer.parseInt(locParams[4])));
 				
 				rd.setDescType(new Integer(56));
-				rd.load(dbSession, false);
+				rd.loadDescription(dbSession, false);
 				
 				// Boolean.valueOf yields false for null or any text other than "true".
-				locStruct.setBoolean("LockedForEdition",Boolean.valueOf( rd.getValue()) );
+				locStruct.setBoolean("LockedForEdition",Boolean.valueOf( rd.getDescription()) );
 				
 				rd.setDescType(new Integer(57));
-				rd.load(dbSession, false);
+				rd.loadDescription(dbSession, false);
 				
-				locStruct.setBoolean("LockedForEditionGastro", Boolean.valueOf( rd.getValue()) );
+				locStruct.setBoolean("LockedForEditionGastro", Boolean.valueOf( rd.getDescription()) );
 				
 				
 				result = new FieldStruct();
@@ -5177,15 +5175,15 @@ rodzaj dokumentu wynika z pola DocType.
 			receiptId = ids[1];
 			
 			if(throttled)
-				beginTransaction(dbSession);
+				beginDbTransaction(dbSession);
 			
 			Pos72ReceiptDescription desc = new Pos72ReceiptDescription();
 			
 			desc.setReceiptId( Integer.valueOf( receiptId) );
 			desc.setPosId( Integer.valueOf( posId ) );
 			desc.setDescType( Integer.valueOf(53) );
-			desc.setValue( Integer.toString(idMapper.getIntValue(docRef)) );
-			desc.save( dbSession, "", false, new String[] {""});
+			desc.setDescription( Integer.toString(idMapper.getIntValue(docRef)) );
+			desc.saveDescription( dbSession, "", false, new String[] {""});
 				
 			Pos72Receipt rcpt = new Pos72Receipt();
 			rcpt.setReceiptId(Integer.valueOf(receiptId));
@@ -5193,14 +5191,14 @@ rodzaj dokumentu wynika z pola DocType.
 			rcpt.reload(dbSession, false);
 			
 			if(throttled)
-				commitTransaction(dbSession);
+				commitDbTransaction(dbSession);
 		} catch ( DataException2 de ) {
 			if(throttled)
-				rollbackTransaction( dbSession );
+				rollbackDbTransaction( dbSession );
 			throw new DbException( de.getMessage(), de );
 		} catch ( DbException e ) {
 			if(throttled)
-				rollbackTransaction( dbSession );
+				rollbackDbTransaction( dbSession );
 			throw new DbException( e.getMessage(), e );
 		} finally {
 			if ( finalize)
@@ -5235,7 +5233,7 @@ rodzaj dokumentu wynika z pola DocType.
         FieldStruct data = new FieldStruct();
         // A fresh id factory is used for ProductId, but VatRateId uses the static idMapper, so
         // idMapper must be set before this runs.
-        UdrIdFactory idFactory = AppContext4.create();
+        UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
         data.setBigDecimal("DiscountValue", receiptItem.getDiscountValue().asBigDecimal());
         data.setInteger("DiscountType", receiptItem.getDiscountType());
@@ -5357,16 +5355,16 @@ rodzaj dokumentu wynika z pola DocType.
             description.setDescType(Integer.valueOf(46));
             // One description object is reused for every type: each load replaces the text, so
             // every getText must come directly after its own load.
-            description.load(session, false);
+            description.loadDescription(session, false);
 
-            String transactionUuid = description.getText();
+            String transactionUuid = description.getDescription();
             if (transactionUuid != null && !transactionUuid.isEmpty()) {
                 data.setString("TransactionUUID", transactionUuid);
             }
 
             description.setDescType(Integer.valueOf(16));
-            description.load(session, false);
-            String po72Airline = description.getText();
+            description.loadDescription(session, false);
+            String po72Airline = description.getDescription();
             if (po72Airline != null && po72Airline.trim().length() > 0) {
                 // Fields used by position: 0 airline, 1 flight, 2 airport, 3 customer status,
                 // which must be numeric, and 5 boarding card.
@@ -5379,43 +5377,43 @@ rodzaj dokumentu wynika z pola DocType.
             }
 
             description.setDescType(Integer.valueOf(7));
-            description.load(session, false);
-            String po72CarType = description.getText();
+            description.loadDescription(session, false);
+            String po72CarType = description.getDescription();
             if (po72CarType != null) {
                 data.setString("CarType", po72CarType);
             }
 
             description.setDescType(Integer.valueOf(6));
-            description.load(session, false);
-            String po72CarFuel = description.getText();
+            description.loadDescription(session, false);
+            String po72CarFuel = description.getDescription();
             if (po72CarFuel != null) {
                 data.setString("PetrolComment", po72CarFuel);
             }
 
             description.setDescType(Integer.valueOf(5));
-            description.load(session, false);
-            String po72CarMileage = description.getText();
+            description.loadDescription(session, false);
+            String po72CarMileage = description.getDescription();
             if (po72CarMileage != null) {
                 data.setString("Mileage", po72CarMileage);
             }
 
             description.setDescType(Integer.valueOf(4));
-            description.load(session, false);
-            String po72DriverName = description.getText();
+            description.loadDescription(session, false);
+            String po72DriverName = description.getDescription();
             if (po72DriverName != null) {
                 data.setString("CarDriverName", po72DriverName);
             }
 
             description.setDescType(Integer.valueOf(3));
-            description.load(session, false);
-            String po72LicensePlate = description.getText();
+            description.loadDescription(session, false);
+            String po72LicensePlate = description.getDescription();
             if (po72LicensePlate != null) {
                 data.setString("CarLicensePlate", po72LicensePlate);
             }
 
             description.setDescType(Integer.valueOf(11));
-            description.load(session, false);
-            String po72KitchenOrderNumber = description.getText();
+            description.loadDescription(session, false);
+            String po72KitchenOrderNumber = description.getDescription();
 
             if (po72KitchenOrderNumber != null && po72KitchenOrderNumber.trim().length() > 0) {
                 data.setString("KitchenOrderNumber", po72KitchenOrderNumber);
@@ -5424,17 +5422,17 @@ rodzaj dokumentu wynika z pola DocType.
                 // 39, 40 and 41 joined as "a;b;c", and only if all three are non-null and
                 // non-empty; otherwise KitchenOrderNumber is not set.
                 description.setDescType(Integer.valueOf(39));
-                description.load(session, false);
-                String po72KitchenOrderPart1Number = description.getText();
+                description.loadDescription(session, false);
+                String po72KitchenOrderPart1Number = description.getDescription();
                 description.setDescType(Integer.valueOf(40));
-                description.load(session, false);
-                String po72KitchenOrderPart2Number = description.getText();
+                description.loadDescription(session, false);
+                String po72KitchenOrderPart2Number = description.getDescription();
                 description.setDescType(Integer.valueOf(41));
-                description.load(session, false);
+                description.loadDescription(session, false);
                 // Each part is loaded and read before the next setDescType, because the one
                 // description object is reused; its text must be copied out before it is loaded
                 // again.
-                String po72KitchenOrderPart3Number = description.getText();
+                String po72KitchenOrderPart3Number = description.getDescription();
                 if (po72KitchenOrderPart1Number != null && po72KitchenOrderPart2Number != null && po72KitchenOrderPart3Number != null) {
                     if (!po72KitchenOrderPart1Number.isEmpty() && !po72KitchenOrderPart2Number.isEmpty() && !po72KitchenOrderPart3Number.isEmpty()) {
                         String orderNumbers = String.format("%s;%s;%s", po72KitchenOrderPart1Number,
@@ -5446,29 +5444,29 @@ rodzaj dokumentu wynika z pola DocType.
             }
 
             description.setDescType(Integer.valueOf(19));
-            description.load(session, false);
-            String gastroTableNumber = description.getText();
+            description.loadDescription(session, false);
+            String gastroTableNumber = description.getDescription();
             if (gastroTableNumber != null && gastroTableNumber.length() > 0) {
                 data.setInteger("GastroTableNumber", new Integer(Integer.parseInt(gastroTableNumber)));
             }
 
             description.setDescType(Integer.valueOf(10));
-            description.load(session, false);
-            String po72DocumentDescription = description.getText();
+            description.loadDescription(session, false);
+            String po72DocumentDescription = description.getDescription();
             if (po72DocumentDescription != null) {
                 data.setString("Description", po72DocumentDescription);
             }
 
             description.setDescType(Integer.valueOf(18));
-            description.load(session, false);
-            String po72KitchenComment = description.getText();
+            description.loadDescription(session, false);
+            String po72KitchenComment = description.getDescription();
             if (po72KitchenComment != null) {
                 data.setString("KitchenComment", po72KitchenComment);
             }
 
             description.setDescType(Integer.valueOf(35));
-            description.load(session, false);
-            String applicationType = description.getText();
+            description.loadDescription(session, false);
+            String applicationType = description.getDescription();
             // Unlike the other types, this text is not null-checked, and empty text falls back to
             // "PcPos".
             if (applicationType.length() == 0) {
@@ -5477,29 +5475,29 @@ rodzaj dokumentu wynika z pola DocType.
             data.setString("ApplicationType", applicationType);
 
             description.setDescType(Integer.valueOf(17));
-            description.load(session, false);
-            String answersOnFinish = description.getText();
+            description.loadDescription(session, false);
+            String answersOnFinish = description.getDescription();
             if (answersOnFinish != null) {
                 data.setString("AnswersOnFinish", answersOnFinish);
             }
 
             description.setDescType(Integer.valueOf(112));
-            description.load(session, false);
-            String loyaltyTransactionId = description.getText();
+            description.loadDescription(session, false);
+            String loyaltyTransactionId = description.getDescription();
             if (loyaltyTransactionId != null) {
                 data.setString("LoyaltyTransactionId", loyaltyTransactionId);
             }
 
             description.setDescType(Integer.valueOf(114));
-            description.load(session, false);
-            String driverIdText = description.getText();
+            description.loadDescription(session, false);
+            String driverIdText = description.getDescription();
             if (driverIdText != null && driverIdText.length() > 0) {
                 data.setIdentifier("DeliveryDriverId", idMapper.intId(Integer.parseInt(driverIdText.trim())));
             }
 
             description.setDescType(Integer.valueOf(21));
-            description.load(session, false);
-            String itemGroupsStr = description.getText();
+            description.loadDescription(session, false);
+            String itemGroupsStr = description.getDescription();
 
             if (itemGroupsStr != null && itemGroupsStr.trim().length() > 0) {
                 // Layout "groups|map". The split must give two parts, or groupData[1] throws.
@@ -5550,8 +5548,8 @@ rodzaj dokumentu wynika z pola DocType.
             }
 
             description.setDescType(Integer.valueOf(22));
-            description.load(session, false);
-            String operatorDataString = description.getText();
+            description.loadDescription(session, false);
+            String operatorDataString = description.getDescription();
 
             if (operatorDataString != null && !operatorDataString.isEmpty()) {
                 // Layout "operatorId;cardValidMillis;name;?;dateMillis". The literal "null" marks
@@ -5646,8 +5644,8 @@ rodzaj dokumentu wynika z pola DocType.
             StructValue dataDeletedReceiptItems = new StructValue(DataType4.STRUCT);
 
             description.setDescType(new Integer(23));
-            description.load(session, false);
-            String vatTaxFreeStr = description.getText();
+            description.loadDescription(session, false);
+            String vatTaxFreeStr = description.getDescription();
             Map vatById = new HashMap();
             // Type 23 text is split without a null check. Entries are "|"-separated.
             String[] itemsVatStr = vatTaxFreeStr.split("[|]");
@@ -5667,8 +5665,8 @@ rodzaj dokumentu wynika z pola DocType.
             }
 
             description.setDescType(new Integer(26));
-            description.load(session, false);
-            String vatTaxFreeListOfStringEntries = description.getText();
+            description.loadDescription(session, false);
+            String vatTaxFreeListOfStringEntries = description.getDescription();
             String[] vatTaxFreeListOfString = TextUtils2.split(vatTaxFreeListOfStringEntries, "[|]");
             int vatIteration = 0;
             while (po72ReceiptItem.next()) {
@@ -5797,7 +5795,7 @@ rodzaj dokumentu wynika z pola DocType.
     public static FieldAccessor createReceipt(FieldAccessor docData, DbConnection conn, String externalid, Value2 currentTerminal, Value2 currentOperator, Value2 currentShift, boolean generateReceiptNumber, DocumentType type, boolean useTransaction) throws SqlParseException {
         try {
             if (useTransaction) {
-                beginTransaction(conn);
+                beginDbTransaction(conn);
             }
             int docCounter = 0;
             int extType = 0;
@@ -5850,7 +5848,7 @@ rodzaj dokumentu wynika z pola DocType.
                 // one, any exception from the handler is wrapped in SqlParseException and rolls
                 // back the whole save.
                 if (getDocumentHandler() == null) {
-                    docCounter = queryDocumentCounter(receiptTypeCode(type), extType, firstDayYear, conn, false, false);
+                    docCounter = queryDocumentCounter(documentTypeToCode(type), extType, firstDayYear, conn, false, false);
                 } else {
                     try {
                         docCounter = getDocumentHandler().process(type, extType, firstDayYear, false);
@@ -5867,7 +5865,7 @@ rodzaj dokumentu wynika z pola DocType.
             header.setCustomerId(customer);
             header.setTaxPayerId(payer);
             header.setOperationDate(FieldGetter.getDate(docData, "DateOfIssue"));
-            header.setType(Integer.valueOf(receiptTypeCode(type)));
+            header.setType(Integer.valueOf(documentTypeToCode(type)));
             header.setExtType(extType);
             header.setTotalToPay(docData.getBigDecimal("TotalToPay"));
             header.setTotalDiscount(FieldGetter.getBigDecimal(docData, "TotalDiscount"));
@@ -6152,12 +6150,12 @@ rodzaj dokumentu wynika z pola DocType.
                 applyLinkedReceiptRates(conn, false, false, getCashDesk().getIntArray(docId)[0], getCashDesk().getIntArray(docId)[1]);
             }
             if (useTransaction) {
-                commitTransaction(conn);
+                commitDbTransaction(conn);
             }
             return inv;
         } catch (Throwable e) {
             if (useTransaction) {
-                rollbackTransaction(conn);
+                rollbackDbTransaction(conn);
             }
             throw new SqlParseException(e.getMessage(), e);
         } finally {
@@ -6341,57 +6339,57 @@ rodzaj dokumentu wynika z pola DocType.
 		// Each block below writes its description only when isNull reports true for the field.
 		// Most blocks also require non-empty text.
 		if (fields.isNull("CarType") && (fields.getString("CarType").length() > 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 7, fields.getString("CarType"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 7, fields.getString("CarType"), false, false);
 		}
 
 		if (fields.isNull("RegistrationNumber") && (fields.getString("RegistrationNumber").length() > 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 3, fields.getString("RegistrationNumber"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 3, fields.getString("RegistrationNumber"), false, false);
 		}
 
 		if (fields.isNull("Name") && (fields.getString("Name").length() > 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 4, fields.getString("Name"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 4, fields.getString("Name"), false, false);
 		}
 
 		if (fields.isNull("MeterInfo") && (fields.getString("MeterInfo").length() > 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 5, fields.getString("MeterInfo"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 5, fields.getString("MeterInfo"), false, false);
 		}
 
 		if (fields.isNull("Comment") && (fields.getString("Comment").length() > 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 6, fields.getString("Comment"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 6, fields.getString("Comment"), false, false);
 		}
 
 		if (fields.isNull("Description") && (fields.getString("Description").length() > 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 10, fields.getString("Description"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 10, fields.getString("Description"), false, false);
 		}
 
 		if (fields.isNull("CommentOnReceipt") && (fields.getString("CommentOnReceipt").length() > 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 1, fields.getString("CommentOnReceipt"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 1, fields.getString("CommentOnReceipt"), false, false);
 		}
 
 		if (fields.isNull("KitchenComment") && (fields.getString("KitchenComment").length() > 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 18, fields.getString("KitchenComment"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 18, fields.getString("KitchenComment"), false, false);
 		}
 
 		// Here and for LoyaltyTransactionId the length test is >= 0, so an empty string is written
 		// as well.
 		if (fields.isNull("AnswersOnFinish") && (fields.getString("AnswersOnFinish").length() >= 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 17, fields.getString("AnswersOnFinish"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 17, fields.getString("AnswersOnFinish"), false, false);
 		}
 
 
 		if (fields.isNull("LoyaltyTransactionId") && (fields.getString("LoyaltyTransactionId").length() >= 0)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 112, fields.getString("LoyaltyTransactionId"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 112, fields.getString("LoyaltyTransactionId"), false, false);
 		}
 
 		// ServiceRequestId and CustomerCannotBeChanged are written without any length check.
 		if (fields.isNull("ServiceRequestId")) {
-			addReceiptDescription(connection, receiptId, invoiceId, 49, fields.getString("ServiceRequestId"), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 49, fields.getString("ServiceRequestId"), false, false);
 		}
 
 		String cCusUxTakTowaruNieMoznaZmienic = "CustomerCannotBeChanged";
 
 		if (fields.isNull(cCusUxTakTowaruNieMoznaZmienic)) {
-			addReceiptDescription(connection, receiptId, invoiceId, 111, fields.getString(cCusUxTakTowaruNieMoznaZmienic), false, false);
+			writeReceiptDescription(connection, receiptId, invoiceId, 111, fields.getString(cCusUxTakTowaruNieMoznaZmienic), false, false);
 		}
 	}
 
@@ -7353,7 +7351,7 @@ rodzaj dokumentu wynika z pola DocType.
 				+ "rc.TotalInCurrency as TotalInCurrency ";
 		try {
 			if (useTransaction)
-				beginTransaction(connection);
+				beginDbTransaction(connection);
 			int[] b = getCashDesk().getIntArray(document);
 			Pos72ReceiptDescription receiptDescription = new Pos72ReceiptDescription();
 			receiptDescription.setReceiptId(Integer.valueOf(b[1]));
@@ -7485,23 +7483,23 @@ rodzaj dokumentu wynika z pola DocType.
 			// The last-update stamp is set inside the same transaction, before the commit.
 			updateDocumentLastUpdate(connection, document, false, false);
 			if (useTransaction)
-				commitTransaction(connection);
+				commitDbTransaction(connection);
 		} catch (TransactionException ex) {
 			if (useTransaction)
-				rollbackTransaction(connection);
+				rollbackDbTransaction(connection);
 			throw new SqlParseException("Błąd w metodzie TDbLibDocument.updatePaymentMethod " + ex.getMessage(), ex);
 		} catch (SqlParseException ex) {
 			if (useTransaction)
-				rollbackTransaction(connection);
+				rollbackDbTransaction(connection);
 			ex.printStackTrace();
 			throw new SqlParseException("Błąd w metodzie TDbLibDocument.updatePaymentMethod " + ex.getMessage(), ex);
 		} catch (DataException e) {
 			if (useTransaction)
-				rollbackTransaction(connection);
+				rollbackDbTransaction(connection);
 			throw new SqlParseException("Błąd w metodzie TDbLibDocument.updatePaymentMethod " + e.getMessage(), e);
 		} catch (Exception eg) {
 			if (useTransaction)
-				rollbackTransaction(connection);
+				rollbackDbTransaction(connection);
 			throw new SqlParseException("Błąd w metodzie TDbLibDocument.updatePaymentMethod " + eg.getMessage(), eg);
 		} finally {
 			if (closeConnection)

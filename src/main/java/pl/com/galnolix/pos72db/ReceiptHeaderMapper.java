@@ -3,7 +3,7 @@ package pl.com.galnolix.pos72db;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
-import unnamed.DataFactory;
+import unnamed.DbFactory;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
@@ -16,13 +16,13 @@ class ReceiptHeaderMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row sourceColumns) {
         Row targetColumns = DataUtils.newBuilder();
-        targetColumns.putColumn("DocTime", DataFactory.newColumnSpec(0, DataType4.DATE));
-        targetColumns.putColumn("SysNumber", DataFactory.newColumnSpec(1, DataType4.IDENTIFIER));
-        targetColumns.putColumn("TotalValue", DataFactory.newColumnSpec(2, DataType4.BIGDECIMAL));
-        targetColumns.putColumn("Type", DataFactory.newColumnSpec(3, DataType4.INTEGER));
-        targetColumns.putColumn("DocNumber", DataFactory.newColumnSpec(4, DataType4.STRING));
-        targetColumns.putColumn("OperatorName", DataFactory.newColumnSpec(5, DataType4.STRING));
-        targetColumns.putColumn("ReceiptId", DataFactory.newColumnSpec(6, DataType4.IDENTIFIER));
+        targetColumns.putColumn("DocTime", DbFactory.newColumnSpec(0, DataType4.DATE));
+        targetColumns.putColumn("SysNumber", DbFactory.newColumnSpec(1, DataType4.IDENTIFIER));
+        targetColumns.putColumn("TotalValue", DbFactory.newColumnSpec(2, DataType4.BIGDECIMAL));
+        targetColumns.putColumn("Type", DbFactory.newColumnSpec(3, DataType4.INTEGER));
+        targetColumns.putColumn("DocNumber", DbFactory.newColumnSpec(4, DataType4.STRING));
+        targetColumns.putColumn("OperatorName", DbFactory.newColumnSpec(5, DataType4.STRING));
+        targetColumns.putColumn("ReceiptId", DbFactory.newColumnSpec(6, DataType4.IDENTIFIER));
         return targetColumns;
     }
 

@@ -417,4 +417,9 @@ class MpayConnection  {
 			throw new ServiceException7("Błąd podczas odczytu danych z mPay.\nSzczegóły w logu programu.",e);
 		}
 	}
+
+	/** The configured address of the terminal (MPY_Host). */
+	String getHost() {
+		return host;
+	}
 }

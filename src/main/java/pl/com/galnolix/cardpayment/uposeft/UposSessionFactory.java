@@ -33,7 +33,7 @@ class UposSessionFactory implements CardReader2
     }
 
     @Override
-    public TransactionHandler2 createSession(PaymentUi dialog)
+    public TransactionHandler2 createHandler(PaymentUi dialog)
     {
         // A new handler per dialog; its constructor makes itself the terminal listener, replacing
         // the previous session's.
@@ -41,7 +41,7 @@ class UposSessionFactory implements CardReader2
     }
 
     @Override
-    public void release()
+    public void close()
     {
     }
 
@@ -70,7 +70,7 @@ class UposSessionFactory implements CardReader2
     }
 
     @Override
-    public String getCode()
+    public String getName()
     {
         if (terminal instanceof TUposEft)
             return "UposEft";

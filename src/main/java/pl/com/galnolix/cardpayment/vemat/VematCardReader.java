@@ -72,13 +72,13 @@ class VematCardReader implements CardReader2
    }
 
    @Override
-   public String getDisplayName()
+   public String getDescription()
    {
       return "System VEMAT Vpay";
    }
 
    @Override
-   public String getId()
+   public String getName()
    {
       return "Vemat";
    }

@@ -36,7 +36,7 @@ public class TApplicationVersionInfo {
 			// single-byte characters.
 			fOut.writeBytes("<project>") ;
 			fOut.writeBytes(nLine);
-			fOut.writeBytes("<property name=\"ProductionDate\" value=\"" + DateFactory.now().fromCompact("yyyyMMdd") + "\"/>") ;
+			fOut.writeBytes("<property name=\"ProductionDate\" value=\"" + DateFactory.now().format2("yyyyMMdd") + "\"/>") ;
 			fOut.writeBytes(nLine);
 			fOut.writeBytes("<property name=\"ApplicationVersion\" value=\"" + ImportKursowWalutApp.getVersion() + "\"/>") ;
 			fOut.writeBytes(nLine);

@@ -567,7 +567,7 @@ public class ApplicationSettings {
 	}
 
 	public static boolean isHarmonogramOnPcm72On(ConfigStore5 ConfigStore5) {
-		return ConfigStore5.getBoolean("Application", "IsHarmonogramOnPcm72ON", false);
+		return ConfigStore5.getBooleanOr("Application", "IsHarmonogramOnPcm72ON", false);
 	}
 	
 	public boolean isHarmonogramOnPcm72OnSetting() {
@@ -585,7 +585,7 @@ public class ApplicationSettings {
 	 */
 	public static boolean getUseHarmonogramZmianCen(ConfigStore5 ConfigStore5) {
 		// Jesli wartosc UseHarmonogramZmianCen nie jest zdefiniowana, wowczas przyjmowana jest wartosc IsHarmonogramOnPcm72On
-		return ConfigStore5.getBoolean("Application", "UseHarmonogramZmianCen", isHarmonogramOnPcm72On(ConfigStore5));
+		return ConfigStore5.getBooleanOr("Application", "UseHarmonogramZmianCen", isHarmonogramOnPcm72On(ConfigStore5));
 	}
 
 	public boolean isRemotePeriodReport() {
@@ -1248,7 +1248,7 @@ public class ApplicationSettings {
 			String scheduleStringPair[] = scheduleStringTable[a].split("[,]");
 			if (scheduleStringPair.length == 2) {
 				try {
-					PageCursor newWindow = DateFactory.newTimeWindow(scheduleStringPair[0]);
+					PageCursor newWindow = DateFactory.createTimeWindow(scheduleStringPair[0]);
 					scheduleTable.add(new PriorityEntry(this, newWindow, Integer.parseInt(scheduleStringPair[1])));
 				} catch (DateException ex) {
 					logger.log(Level.SEVERE, ex.getMessage(), ex);
@@ -1302,7 +1302,7 @@ public class ApplicationSettings {
 		// For example, the default "" gives null.
 		if (tableStr.length() > 6) {
 			try {
-				timeWindow = DateFactory.newTimeWindow(tableStr);
+				timeWindow = DateFactory.createTimeWindow(tableStr);
 			} catch (DateException ex) {
 				ex.printStackTrace();
 			}

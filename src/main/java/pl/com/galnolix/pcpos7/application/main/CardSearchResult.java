@@ -23,7 +23,7 @@ class CardSearchResult implements DeviceNumberValue
    }
 
    @Override
-   public String getCode()
+   public String getText()
    {
       return code;
    }

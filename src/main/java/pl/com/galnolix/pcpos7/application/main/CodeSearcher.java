@@ -107,7 +107,7 @@ class CodeSearcher implements DeviceConfigSource
    }
 
    @Override
-   public DeviceStringValue findProductByCode( String vc ) throws DeviceConfigException
+   public DeviceStringValue findProduct( String vc ) throws DeviceConfigException
    {
       // Falls back to the raw code when no weighed-code format exists, so plain barcodes are still
       // searched.

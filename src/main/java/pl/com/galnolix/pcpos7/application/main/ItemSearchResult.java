@@ -27,11 +27,16 @@ class ItemSearchResult implements DeviceStringValue
       name = new String( product.getNameBytes() );
       code = new String( product.getCodeBytes() );
 
-      // The name is stored but no getter exposes it here.
       price = TNumbersFactory.createNumber( product.getPriceValue() );
    }
 
+   /** The product name, shown by the price checker. */
    @Override
+   public String getText()
+   {
+      return name;
+   }
+
    public String getCode()
    {
       return code;

@@ -6,8 +6,8 @@ import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.DocumentType7;
 import unnamed.KitchenEventListener;
-import unnamed.KitchenOutput;
-import unnamed.KitchenPrinter;
+import unnamed.KitchenServerState;
+import unnamed.KitchenDocumentHandler;
 import unnamed.KitchenService;
 import unnamed.KitchenSettings;
 import unnamed.ReceiptEditor4;
@@ -22,8 +22,8 @@ class KitchenPrinterHandler
 	implements KitchenService
 {
 	private final MainApplication owner;
-	private KitchenPrinter cache;
-	private KitchenOutput printerSink;
+	private KitchenDocumentHandler cache;
+	private KitchenServerState printerSink;
 	private KitchenEventListener listener;
 	private KitchenSettings settings;
 	private UdrIdFactory session;
@@ -83,11 +83,11 @@ class KitchenPrinterHandler
 					"FULL_NAME" ).
 				equalsIgnoreCase( "ABBREV_NAME" ) ? NameDisplayMode.ABBREV_NAME
 				: NameDisplayMode.FULL_NAME,
-				MainApplication.configuration.getSettings() );
+				MainApplication.configuration );
 	}
 
 	@Override
-	public KitchenPrinter getPrinter()
+	public KitchenDocumentHandler getPrinter()
 	{
 		if ( cache == null )
 		{
@@ -108,7 +108,7 @@ class KitchenPrinterHandler
 	}
 
 	@Override
-	public KitchenOutput getSink()
+	public KitchenServerState getSink()
 	{
 		if ( printerSink == null )
 		{

@@ -5,7 +5,7 @@ import unnamed.SortDirection;
 import unnamed.SortSpec;
 
 /**
- * Forwards only change events to a ChangeCallback; reset, column and sort events are ignored.
+ * Forwards only clearAll (the change event) to a ChangeCallback; sort and field events are ignored.
  */
 class ListenerBridge implements SortSpec {
 
@@ -20,24 +20,24 @@ class ListenerBridge implements SortSpec {
     }
 
     @Override
-    public void onReset() {
+    public void sort() {
     }
 
     @Override
-    public void onColumnAdded(String method) {
+    public void addField(String method) {
     }
 
     @Override
-    public void onColumnRemoved(String method) {
+    public void removeField(String method) {
     }
 
     @Override
-    public void onColumnSorted(String method, SortDirection direction) {
+    public void addSortField(String method, SortDirection direction) {
     }
 
     // przekaż informację o zmianie do słuchacza
     @Override
-    public void onChanged() {
-        listener.changed();
+    public void clearAll() {
+        listener.onChange();
     }
 }

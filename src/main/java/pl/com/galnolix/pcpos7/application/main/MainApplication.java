@@ -78,7 +78,6 @@ import unnamed.RotationGenerator;
 import unnamed.ServiceRegistry;
 import unnamed.SoundEventHandler;
 import unnamed.TransactionWriter;
-import unnamed.StreamWriter;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.UdrIdFactory;
@@ -137,7 +136,7 @@ import unnamed.FiscaltrustPrinterProxy;
 import unnamed.LabelFileReader;
 import unnamed.LabelPrinter;
 import unnamed.NullLabelPrinter;
-import unnamed.OperationResult;
+import unnamed.PrinterFactory3;
 import unnamed.PageLayout;
 import unnamed.Printer2;
 import unnamed.PrinterException2;
@@ -149,7 +148,7 @@ import unnamed.BillReader;
 import unnamed.BillServiceFactory;
 import unnamed.DeviceFactory;
 import unnamed.ServiceNotFoundException;
-import unnamed.SessionFactory3;
+import unnamed.BillReaderFactory;
 import java.io.File;
 import pl.com.galnolix.cardpayment.mpay.MpayPaymentFactory;
 import pl.com.galnolix.cardpayment.uposeft.UposEftFactory;
@@ -184,9 +183,9 @@ import unnamed.TerminalFactory8;
 import unnamed.TerminalFactory9;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumDb;
 import unnamed.BackgroundWorker;
-import unnamed.BcdCouponsFactory;
+import unnamed.CouponsDeviceFactory;
 import unnamed.BonCardFactory;
-import unnamed.BonSpoofFactory;
+import unnamed.CouponsFactory;
 import unnamed.CardTerminal2;
 import unnamed.ClientException;
 import unnamed.ConfigException3;
@@ -196,12 +195,12 @@ import unnamed.DataExchangeException;
 import unnamed.DataStore2;
 import unnamed.DatabaseStatus;
 import unnamed.DbException;
-import unnamed.DemoCouponsFactory;
+import unnamed.DemoCouponServiceFactory;
 import unnamed.DemoFactory;
 import unnamed.DeviceFactory5;
 import unnamed.DeviceFactory6;
 import unnamed.DeviceService;
-import unnamed.DeviceServiceFactory;
+import unnamed.DispenserFactory;
 import unnamed.DocumentPrinter;
 import unnamed.EventDispatcher;
 import unnamed.EventQueue;
@@ -210,10 +209,10 @@ import unnamed.ExchangeEngineFactory;
 import unnamed.ExchangeFactory;
 import unnamed.ExchangeFactory2;
 import unnamed.ExchangeFactory3;
-import unnamed.GfpCouponsFactory;
+import unnamed.CouponServiceFactory;
 import unnamed.GiftCardServiceFactory;
 import unnamed.IConfiguredFrame4;
-import unnamed.IlcCouponsFactory;
+import unnamed.GiftPlusFactory;
 import unnamed.LogSet2;
 import unnamed.LogSink;
 import unnamed.MarketPremiumDbController;
@@ -221,13 +220,12 @@ import unnamed.MiniMarketDatabase;
 import unnamed.ModuleLoader;
 import unnamed.PackageFilter;
 import unnamed.PaymentDeviceFactory;
-import unnamed.PclCouponsFactory;
-import unnamed.PclPointsFactory;
+import unnamed.PaymentFactory2;
+import unnamed.PaymentServiceFactory2;
 import unnamed.PcmExchange;
 import unnamed.PepCouponsFactory;
 import unnamed.PosSession3;
 import unnamed.PrcCouponsFactory;
-import unnamed.SectionAccessor;
 import unnamed.ServiceDirectory;
 import unnamed.ServiceHolder;
 import unnamed.Session2;
@@ -235,7 +233,7 @@ import unnamed.Session4;
 import unnamed.SessionState;
 import unnamed.ShiftRepository;
 import unnamed.SupervisionDatabase;
-import unnamed.TerminalSpoofFactory;
+import unnamed.TerminalFactory2;
 import unnamed.UdrIdFactoryProvider;
 import java.util.Arrays;
 import java.util.List;
@@ -250,7 +248,7 @@ import unnamed.DocumentFactory4;
 import unnamed.DefaultLoyaltyService;
 import unnamed.LoyaltyDataContext;
 import unnamed.LoyaltyManager;
-import unnamed.PcLoyaltyService;
+import unnamed.PcLoyaltyTerminal;
 import unnamed.MessageException;
 import unnamed.RotationFactory;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PosPremiumDbController;
@@ -298,7 +296,7 @@ import unnamed.LoyaltyService3;
 import unnamed.LoyaltyTransaction;
 import unnamed.LogException;
 import unnamed.PclCommandNames;
-import unnamed.PclExchangeParams;
+import unnamed.DataExchangeSettings;
 import unnamed.PosSessionFactory;
 import unnamed.ResponseFactory;
 import unnamed.StackedDialog;
@@ -307,7 +305,7 @@ import unnamed.TcpLoyaltyClient;
 import unnamed.TerminalFactory4;
 import pl.com.galnolix.businfo.BusInfoClient;
 import pl.com.galnolix.keyboard.KeyboardReader;
-import unnamed.UiFactory;
+import unnamed.AppSettings;
 import unnamed.SalesSessionFactory;
 import unnamed.MonitoringFactory;
 import unnamed.ViewFactory2;
@@ -318,14 +316,14 @@ import unnamed.PaymentModuleFactory;
 import unnamed.TerminalFactory3;
 import unnamed.HostFactory;
 import unnamed.TaskFactory;
-import unnamed.LookAndFeel;
+import unnamed.LookAndFeelType;
 import unnamed.ResourceServerConfig;
 import unnamed.ResourceServerFactory;
 import unnamed.FiscalPrinterFactory;
 import unnamed.DefaultPosSession;
 import unnamed.PosOperationException;
 import unnamed.ApplicationState;
-import unnamed.KitchenPrinterClient;
+import unnamed.KitchenService;
 import unnamed.ReceiptImporterFactory;
 import unnamed.Operator2;
 import unnamed.Service2;
@@ -728,7 +726,7 @@ public class MainApplication
 
 	private boolean posAdminAvailable = false;
 
-	private static KitchenPrinterClient kitchenPrinterHandler;
+	private static KitchenService kitchenPrinterHandler;
 
 	private static DeviceRegistry2 inventoryController = null;
 
@@ -759,7 +757,7 @@ public class MainApplication
 	private static boolean started = false;
 	private static int initFlagLevel = 0;
 
-	public static StreamWriter openStream(java.lang.String pathTo)
+	public static TransactionWriter openStream(java.lang.String pathTo)
 			throws java.io.IOException
 	{
 		// Returns a new writer for each call; the caller owns and closes it.
@@ -2753,13 +2751,13 @@ public class MainApplication
 		if( primaryDriverType.equalsIgnoreCase("FiscalPrinter") ) {
 			printer = createFiscalPrinter(documentPrinterConfig, primaryPrinterConfig, isSecondary);
 		} else if( primaryDriverType.equalsIgnoreCase("DocumentPrinter1") ) {
-			printer = DefaultTemplates.createDocumentDriver(documentPrinter1, graphicTemplates, false,
+			printer = DefaultTemplates.createFiscalPrinter(documentPrinter1, graphicTemplates, false,
 					documentPrinterConfig, company);
 		} else if( primaryDriverType.equalsIgnoreCase("DocumentPrinter2") ) {
-			printer = DefaultTemplates.createDocumentDriver(documentPrinter2, graphicTemplates, false,
+			printer = DefaultTemplates.createFiscalPrinter(documentPrinter2, graphicTemplates, false,
 					documentPrinterConfig, company);
 		} else if( primaryDriverType.equalsIgnoreCase("MatrixPrinter") ) {
-			printer = DefaultTemplates.createMatrixDriver(matrixPrinter, textualTemplates, documentPrinterConfig, company);
+			printer = DefaultTemplates.createStreamFiscalPrinter(matrixPrinter, textualTemplates, documentPrinterConfig, company);
 		} else {
 			throw new ConfigException6("Nieprawid\u0142owy typ sterownika drukarki: " + primaryDriverType);
 		}
@@ -2786,7 +2784,7 @@ public class MainApplication
 				FiscaltrustPrinterProxy fp = new FiscaltrustPrinterProxy(documentPrinterConfig, primaryPrinterConfig, fiscalPrinterLog1, getSerialPort(), sale_failed_override, graphicSize);
 				// The delegate wraps fiskaltrustPrinter, which initFiskaltrustPrinter assigns. If
 				// that method has not run, a null engine is passed in here.
-				fp.setDelegate(DefaultTemplates.createDocumentDriver(fiskaltrustPrinter, GraphicTemplatesFiscaltrust, false, fiskalTrustService, company));
+				fp.setDelegate(DefaultTemplates.createFiscalPrinter(fiskaltrustPrinter, GraphicTemplatesFiscaltrust, false, fiskalTrustService, company));
 				
 				printer = fp;
 			}
@@ -2898,10 +2896,10 @@ public class MainApplication
 			// any other connection type gets a fresh default serial port and a null critical
 			// section.
 			if (interfaceType.equals("RS232")) {
-				return OperationResult.createPrinter(printerClassName, printerConfig, portConfig, isSecondary ? deviceContext: fiscalPrinterLog1, getSerialPort(),
+				return PrinterFactory3.createPrinter(printerClassName, printerConfig, portConfig, isSecondary ? deviceContext: fiscalPrinterLog1, getSerialPort(),
 						isSecondary, remoteClient, connectEveryCmd, cieniowanie);
 			} else {
-				return OperationResult.createPrinter(printerClassName, printerConfig, portConfig, isSecondary ? deviceContext: fiscalPrinterLog1, createDefaultSerialPort(),
+				return PrinterFactory3.createPrinter(printerClassName, printerConfig, portConfig, isSecondary ? deviceContext: fiscalPrinterLog1, createDefaultSerialPort(),
 						isSecondary, remoteClient, connectEveryCmd, null);
 			}
 		} catch (PrinterException2 y) {
@@ -3166,14 +3164,14 @@ public class MainApplication
 
 				if (deviceType.equalsIgnoreCase(DT_Demo)) {
 					// Demo
-					delivery = SessionFactory3.createDemoService(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company);
+					delivery = BillReaderFactory.createDemoBillReader(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company);
 
 				} else if (deviceType.equalsIgnoreCase(DT_BillBird)) {
 					// Billbird
 					this.createBillLog();
 					// The service is created before the module check. If the check fails, the
 					// exception skips registration, so the service is never registered.
-					delivery = SessionFactory3.createBillBirdService(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
+					delivery = BillReaderFactory.createBillBirdReader(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
 					if (!this.isModuleMEnabled()) {
 						throw new Exception(MessagesBundle.getInstance()
 								.getString("TApplication.Wlaczona_obsluga_serwisu_BillBird_lecz_niezakupiony_modul"));
@@ -3183,7 +3181,7 @@ public class MainApplication
 				} else if (deviceType.equalsIgnoreCase(DT_BillBird2)) {
 					// Billbird
 					this.createBillLog();
-					delivery = SessionFactory3.createBillBird2Service(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
+					delivery = BillReaderFactory.createDeviceFactoryBillReader(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
 					if (!this.isModuleMEnabled()) {
 						throw new Exception(MessagesBundle.getInstance()
 								.getString("TApplication.Wlaczona_obsluga_serwisu_BillBird_lecz_niezakupiony_modul"));
@@ -3192,7 +3190,7 @@ public class MainApplication
 				} else if (deviceType.equalsIgnoreCase(DT_PayUp)) {
 					// M - PayUp
 					this.createBillLog();
-					delivery = SessionFactory3.createPayUpService(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
+					delivery = BillReaderFactory.createSecureBillReader(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
 					if (!this.isModuleMEnabled()) {
 						throw new Exception(MessagesBundle.getInstance()
 								.getString("TApplication.Wlaczona_obsluga_serwisu_PayUp_lecz_niezakupiony_modul"));
@@ -3204,7 +3202,7 @@ public class MainApplication
 					this.createBillLog();
 					// ePay needs a NORMAL_SERIALIZED license as well as the module. Either failure
 					// skips registration.
-					delivery = SessionFactory3.createEPayService(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
+					delivery = BillReaderFactory.createEPayBillReader(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
 					if (getLicense().getKind() != LicenseKind.NORMAL_SERIALIZED) {
 						throw new Exception(MessagesBundle.getInstance()
 								.getString("TApplication.Serwis_ePay_zablokowany_dla_trybu_DEMO"));
@@ -3217,7 +3215,7 @@ public class MainApplication
 				} else if (deviceType.equalsIgnoreCase(DT_PayLand)) {
 					// M - Payland
 					this.createBillLog();
-					delivery = SessionFactory3.createPaylandService(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
+					delivery = BillReaderFactory.createPaylandBillReader(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
 					if (!this.isModuleMEnabled()) {
 						throw new Exception(MessagesBundle.getInstance()
 								.getString("TApplication.Wlaczona_obsluga_serwisu_Payland_lecz_niezakupiony_modul"));
@@ -3247,7 +3245,7 @@ public class MainApplication
 		// failing), one spoof service is registered so the registry is never empty.
 		if (billServices.getServices().length == 0) {
 			try {
-				billServices.register(SessionFactory3.createSpoofService());
+				billServices.register(BillReaderFactory.createSpoofBillReader());
 			} catch (ServiceNotFoundException ex) {
 				logger2.log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Blad_dodawania_spoofowego_serwisu_rachunkow"));
 			}
@@ -3265,7 +3263,7 @@ public class MainApplication
 	private void initCardPayment() {
 		assert cardPrinter != null : "w momencie inicjalizacji serwisów kart musi być utworzona drukarka kart płatniczych";
 
-		boolean multipleCardPaymentServices = getApplicationSettings().isMultipleCardPaymentServices();
+		boolean multipleCardPaymentServices = getSettings().isMultipleCardPaymentServices();
 		SectionParams global_uposeft_ini = ConfigFactory.createSectionAccessor(getConfiguration(), "UposEft");
 		fuelPrices = PaymentFactory.createPaymentOptions(multipleCardPaymentServices);
 
@@ -3642,7 +3640,7 @@ public class MainApplication
 			}
 			catch(Exception e){
 				String errStr = MessagesBundle.getInstance().getString("TApplication.Blad_podczas_tworzenia_serwisu_kart_platniczych") + service;
-				reportError(errStr, e.getMessage(), e);
+				showError(errStr, e.getMessage(), e);
 			}
 		}
 		
@@ -3683,12 +3681,12 @@ public class MainApplication
 		CouponService serv;
 		// The registry always gets the Spoof coupon service first, before any configured entries.
 		// A "Spoof" entry in the list is skipped, so no second spoof is registered.
-		couponPaymentServices = BonSpoofFactory.createDeviceCache();
+		couponPaymentServices = CouponsFactory.createDeviceCache();
 
 		String[] servList = configuration.getStringArrayOr("Application", "CouponsPayment", new String[0]);
 
 		try{
-			couponPaymentServices.register(BonSpoofFactory.createDevice());
+			couponPaymentServices.register(CouponsFactory.createDevice());
 		}catch(ServiceNotFoundException te){
 			logger2.log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Blad_dodawania_spoofowego_serwisu_bonow"));
 		}
@@ -3698,7 +3696,7 @@ public class MainApplication
 		for (String serviceName : servList) {
 			try {
 				if (serviceName.equalsIgnoreCase(DEMCouponServName)) {
-					serv = DemoCouponsFactory.createService();
+					serv = DemoCouponServiceFactory.createDemoService();
 								} else if (serviceName.equalsIgnoreCase(PEPCouponServName)) {
 									serv = PepCouponsFactory.createService(
 											ConfigFactory.createSectionAccessor(getConfiguration(), PEPCouponServName),
@@ -3713,7 +3711,7 @@ public class MainApplication
 										throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 									}
 								} else if (serviceName.equalsIgnoreCase(ILCCouponServName)) {
-					serv = IlcCouponsFactory.createPaymentService(ConfigFactory.createSectionAccessor(getConfiguration(), ILCCouponServName),
+					serv = GiftPlusFactory.createPaymentService(ConfigFactory.createSectionAccessor(getConfiguration(), ILCCouponServName),
 							createLog(ILCCouponServName, ILCCouponServName, Level.FINEST), getConfiguration().getWorkingDir(),
 							getProgramTitle(), getVersion());
 					if (!getLicense().getIlcModule().isPurchased()) {
@@ -3724,25 +3722,25 @@ public class MainApplication
 					// per-entry error path.
 					cashierEvents2.addListener((pl.com.galnolix.cashierevents.CashierEventListener) serv);
 				} else if (serviceName.equalsIgnoreCase(BCDCouponServName)) {
-					serv = BcdCouponsFactory.createDevice(ConfigFactory.createSectionAccessor(getConfiguration(), BCDCouponServName),
+					serv = CouponsDeviceFactory.createDevice(ConfigFactory.createSectionAccessor(getConfiguration(), BCDCouponServName),
 							createLog(BCDCouponServName, BCDCouponServName, Level.FINEST));
 					if (!isExternalCardModuleEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(GFPCouponServName)) {
-					serv = GfpCouponsFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), GFPCouponServName),
+					serv = CouponServiceFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), GFPCouponServName),
 							createLog(GFPCouponServName, GFPCouponServName, Level.FINEST),
 							Integer.toString(getDatabase().getDiscounts().getCurrent().getNumber()));
 					if (!isExternalCardModuleEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(PCLCouponServName)) {
-					serv = PclCouponsFactory.createService();
+					serv = PaymentFactory2.createService();
 					if (!isPclModuleEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(PCLPointsServName)) {
-					serv = PclPointsFactory.createPaymentService();
+					serv = PaymentServiceFactory2.createPaymentService();
 					if (!isPclModuleEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
@@ -3776,12 +3774,12 @@ public class MainApplication
 		CardTerminal2 serv;
 		// The Spoof gift-card terminal is always registered first. Configured entries are then
 		// added one at a time, and a failing entry is skipped after its error is shown.
-		auxFiscalPrinter = TerminalSpoofFactory.createDriver();
+		auxFiscalPrinter = TerminalFactory2.createDriver();
 
 		String[] servList = configuration.getStringArrayOr("Application", "GiftCards", new String[0]);
 
 		try {
-			auxFiscalPrinter.register(TerminalSpoofFactory.createTerminal());
+			auxFiscalPrinter.register(TerminalFactory2.createTerminal());
 		} catch (ServiceNotFoundException te) {
 			logger2.log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Blad_dodawania_spoofowego_serwisu_kart_podarunkowych"));
 		}
@@ -3832,7 +3830,7 @@ public class MainApplication
 		final String CSDVPayDeviceServName = "CSDVPaymentDevice";
 
 		DeviceService serv;
-		labelPrinter = DeviceServiceFactory.createDefault();
+		labelPrinter = DispenserFactory.createDefault();
 
 		String[] servList = configuration.getStringArrayOr("Application", "VPayment", new String[0]);
 
@@ -3872,7 +3870,7 @@ public class MainApplication
 			// The spoof payment device is registered only when no configured device was
 			// registered, so the registry is never left empty.
 			if (labelPrinter.getServices().length == 0)
-				labelPrinter.register(DeviceServiceFactory.createSpoof());
+				labelPrinter.register(DispenserFactory.createSpoof());
 		} catch (ServiceNotFoundException te) {
 			logger2.log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Blad_dodawania_spoofowego_serwisu_oplatomatow"));
 		}
@@ -3883,9 +3881,9 @@ public class MainApplication
 		final String demoNameStr = "Demo";
 		final String tcpLocalNameStr = "TCPServer";
 
-		SectionAccessor config = ConfigFactory.createSectionAccessor(getConfiguration(), "PetrolService");
+		SectionParams config = ConfigFactory.createSectionAccessor(getConfiguration(), "PetrolService");
 		try {
-			String petrolServiceType = config.getString("DeviceType", spoofNameStr);
+			String petrolServiceType = config.getStringOr("DeviceType", spoofNameStr);
 
 			// Any non-spoof dispenser driver outside the Petrol edition is downgraded to Spoof,
 			// with a warning, instead of failing.
@@ -3923,8 +3921,8 @@ public class MainApplication
 
 	private void startDataExchange(PosSession3 docSrc, boolean importExternalDocuments) throws ConfigException2 {
 		try {
-				SectionAccessor appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
-				SectionAccessor cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ExchangeEngine");
+				SectionParams appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
+				SectionParams cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ExchangeEngine");
 
 				PosPremiumDb.setConnection(logger2);
 
@@ -4106,7 +4104,7 @@ public class MainApplication
 				return;
 			}
 
-			SectionAccessor cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ExchangeEngine");
+			SectionParams cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ExchangeEngine");
 			Session2 exchangeSession = null;
 			boolean isRemote = true;
 			if (dataFormat.compareToIgnoreCase("PcPos3") == 0) {
@@ -4121,7 +4119,7 @@ public class MainApplication
 			}
 			DataStore2 ds2 = MarketPremiumDbController.createPremiumService(getConfiguration(), false);
 			if (dataFormat.compareToIgnoreCase("Pcm72") == 0) {
-				SectionAccessor appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
+				SectionParams appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
 				PcmExchange pcmExchange = createExchangeEngine(cfg);
 				boolean isMiniMarket = MainApplication.isMiniMarketOrNetProduct();
 				boolean isChainStore = getDatabase().getConfig().isChainStore();
@@ -4592,29 +4590,29 @@ public class MainApplication
 			} else if (lsName.equals("PCLoyalty")) {
 				ls = createPcLoyaltyService();
 			} else if (lsName.equals("LoyaltyPoint")) {
-				ls = createCashierLoyaltyService();
+				ls = createLoyaltyPointService();
 			} else if (lsName.equals("MPlatform")) {
 				ls = createMPlatformService();
 			} else if (lsName.equals("Mplatform_RAD3")) {
 				// Choosing Mplatform_RAD3 also sets debugMode as a side effect of creation.
 				debugMode = true;
-				ls = createMplatformRad3Service();
+				ls = createRad3Service();
 			} else if (lsName.equals("ComarchLoyalty")) {
 				ls = createComarchLoyaltyService();
 			} else if (lsName.equals("GlobsoftLoyalty")) {
-				ls = createGlobsoftService();
+				ls = createGlobsoftLoyaltyService();
 			} else if (lsName.equals("DefaultFleetLoyalty")) {
-				ls = createDefaultFleetService();
+				ls = createFleetLoyaltyService();
 			} else if (lsName.equals("UTAFleetLoyalty")) {
-				ls = createUtaFleetService();
+				ls = createUtaFleetLoyaltyService();
 			} else if (lsName.equals("PEPLoyalty")) {
-				ls = createPepService();
+				ls = createPepLoyaltyService();
 			} else if (lsName.equals("FreeBeeLoyalty")) {
 				ls = createFreeBeeLoyaltyService();
 			} else if (lsName.equals("PimLoyalty")) {
 				ls = createPimLoyaltyService();
 			} else if (lsName.equals("NMVLoyalty")) {
-				ls = createNmvService();
+				ls = createNmvLoyaltyService();
 			} else if (lsName.equals("ProfitCardLoyalty")) {
 				ls = createProfitCardLoyaltyService();
 			} else if (lsName.equals("X")) {
@@ -4681,7 +4679,7 @@ public class MainApplication
 		// holding both MPlatform and Mplatform_RAD3 takes the RAD3 branch.
 		if ((loadSys.contains("Mplatform_RAD3")) && (loadSys.contains("DefaultLoyalty")) && (loadSys.contains("ProfitCardLoyalty"))) {
 			try {
-				cashierEvents.setTerminal(createPosLoyaltyChain(true));
+				cashierEvents.setTerminal(createProfitCardMPlatformDefaultChain(true));
 				// Removes "MPlatform" rather than "Mplatform_RAD3", so the RAD3 entry stays in
 				// loadSys and is also created on its own by the loop below.
 				loadSys.remove("MPlatform");
@@ -4692,7 +4690,7 @@ public class MainApplication
 			}
 		} else if ((loadSys.contains("MPlatform")) && (loadSys.contains("DefaultLoyalty")) && (loadSys.contains("ProfitCardLoyalty"))) {
 			try {
-				cashierEvents.setTerminal(createPosLoyaltyChain(false));
+				cashierEvents.setTerminal(createProfitCardMPlatformDefaultChain(false));
 				loadSys.remove("MPlatform");
 				loadSys.remove("DefaultLoyalty");
 				loadSys.remove("ProfitCardLoyalty");
@@ -4701,7 +4699,7 @@ public class MainApplication
 			}
 		} else if ((loadSys.contains("Mplatform_RAD3")) && (loadSys.contains("DefaultLoyalty")) && (loadSys.contains("PEPLoyalty"))) {
 			try {
-				cashierEvents.setTerminal(createPosLoyaltyChainAlt(true));
+				cashierEvents.setTerminal(createPepMPlatformDefaultChain(true));
 				loadSys.remove("MPlatform");
 				loadSys.remove("DefaultLoyalty");
 				loadSys.remove("PEPLoyalty");
@@ -4710,7 +4708,7 @@ public class MainApplication
 			}
 		} else if ((loadSys.contains("MPlatform")) && (loadSys.contains("DefaultLoyalty")) && (loadSys.contains("PEPLoyalty"))) {
 			try {
-				cashierEvents.setTerminal(createPosLoyaltyChainAlt(false));
+				cashierEvents.setTerminal(createPepMPlatformDefaultChain(false));
 				loadSys.remove("MPlatform");
 				loadSys.remove("DefaultLoyalty");
 				loadSys.remove("PEPLoyalty");
@@ -4720,19 +4718,19 @@ public class MainApplication
 		} else if (loadSys.contains("Mplatform_RAD3")) {
 			try {
 				if (loadSys.contains("DefaultLoyalty")) {
-					cashierEvents.setTerminal(createPosLoyaltyChainD(true));
+					cashierEvents.setTerminal(createMPlatformDefaultChain(true));
 					loadSys.remove("DefaultLoyalty");
 					loadSys.remove("MPlatform");
 				} else if (loadSys.contains("PCLoyalty")) {
-					cashierEvents.setTerminal(createPosLoyaltyChainE(true));
+					cashierEvents.setTerminal(createMPlatformPcLoyaltyChain(true));
 					loadSys.remove("PCLoyalty");
 					loadSys.remove("MPlatform");
 				} else if (loadSys.contains("ProfitCardLoyalty")) {
-					cashierEvents.setTerminal(createPosLoyaltyChainB(true));
+					cashierEvents.setTerminal(createMPlatformProfitCardChain(true));
 					loadSys.remove("ProfitCardLoyalty");
 					loadSys.remove("MPlatform");
 				} else if (loadSys.contains("PEPLoyalty")) {
-					cashierEvents.setTerminal(createPosLoyaltyChainC(true));
+					cashierEvents.setTerminal(createMPlatformPepChain(true));
 					loadSys.remove("PEPLoyalty");
 					loadSys.remove("MPlatform");
 				}
@@ -4742,19 +4740,19 @@ public class MainApplication
 		} else if (loadSys.contains("MPlatform")) {
 			try {
 				if (loadSys.contains("DefaultLoyalty")) {
-					cashierEvents.setTerminal(createPosLoyaltyChainD(false));
+					cashierEvents.setTerminal(createMPlatformDefaultChain(false));
 					loadSys.remove("DefaultLoyalty");
 					loadSys.remove("MPlatform");
 				} else if (loadSys.contains("PCLoyalty")) {
-					cashierEvents.setTerminal(createPosLoyaltyChainE(false));
+					cashierEvents.setTerminal(createMPlatformPcLoyaltyChain(false));
 					loadSys.remove("PCLoyalty");
 					loadSys.remove("MPlatform");
 				} else if (loadSys.contains("ProfitCardLoyalty")) {
-					cashierEvents.setTerminal(createPosLoyaltyChainB(false));
+					cashierEvents.setTerminal(createMPlatformProfitCardChain(false));
 					loadSys.remove("ProfitCardLoyalty");
 					loadSys.remove("MPlatform");
 				} else if (loadSys.contains("PEPLoyalty")) {
-					cashierEvents.setTerminal(createPosLoyaltyChainC(false));
+					cashierEvents.setTerminal(createMPlatformPepChain(false));
 					loadSys.remove("PEPLoyalty");
 					loadSys.remove("MPlatform");
 				}
@@ -4764,11 +4762,11 @@ public class MainApplication
 		} else if (loadSys.contains("ProfitCardLoyalty")) {
 			try {
 				if (loadSys.contains("DefaultLoyalty")) {
-					cashierEvents.setTerminal(createFleetChainA());
+					cashierEvents.setTerminal(createProfitCardDefaultChain());
 					loadSys.remove("DefaultLoyalty");
 					loadSys.remove("ProfitCardLoyalty");
 				} else if (loadSys.contains("X")) {
-					cashierEvents.setTerminal(createFleetChainC());
+					cashierEvents.setTerminal(createProfitCardXLoyaltyChain());
 					loadSys.remove("X");
 					loadSys.remove("ProfitCardLoyalty");
 				}
@@ -4778,11 +4776,11 @@ public class MainApplication
 		} else if (loadSys.contains("PEPLoyalty")) {
 			try {
 				if (loadSys.contains("DefaultLoyalty")) {
-					cashierEvents.setTerminal(createFleetChainB());
+					cashierEvents.setTerminal(createPepDefaultChain());
 					loadSys.remove("DefaultLoyalty");
 					loadSys.remove("PEPLoyalty");
 				} else if (loadSys.contains("X")) {
-					cashierEvents.setTerminal(createFleetChainD());
+					cashierEvents.setTerminal(createPepXLoyaltyChain());
 					loadSys.remove("X");
 					loadSys.remove("PEPLoyalty");
 				}
@@ -4807,12 +4805,12 @@ public class MainApplication
 					createDefaultLoyalty(false));
 		}
 
-		if (isLicensed()) {
-			initPcParagon();
+		if (isDemoMode()) {
+			initPcParagonService();
 		}
 
 		if (isFiscaltrustEnabled()) {
-			initFiscaltrust();
+			initFiscaltrustService();
 		}
 
 		ReceiptRefundFactory.a(cashierEvents);
@@ -4895,8 +4893,8 @@ public class MainApplication
 	}
 
 // metoda odpowiedzialna za  utworzenie ustawienie lojalnościowego
-	private PcLoyaltyService createPcLoyaltyService() throws ConfigException2 {
-		LoyaltyContext lc = createCouponSettings();
+	private PcLoyaltyTerminal createPcLoyaltyService() throws ConfigException2 {
+		LoyaltyContext lc = createLoyaltyContext();
 		PremiumDbService ds = createLocalDatabase();
 		boolean uzywacCenNetto = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		Logger2 logger = createLog("PCLoyaltyService", "PCL", Level.FINEST);
@@ -4904,13 +4902,13 @@ public class MainApplication
 		int liczbaKasjerow = getDatabase().Y();
 		SettingsStore settings = new SettingsStore(this);
 
-		// The loyalty database must be open before PcLoyaltyService gets ds.
+		// The loyalty database must be open before PcLoyaltyTerminal gets ds.
 		openLoyaltyDatabase(ds, PosServices.createFiscalService(), settings, getCurrentOperation(), logger, true);
 
 		// Set before the service is built, so isPcLoyaltyActive reports true even if the
 		// constructor then fails.
 		initialized2 = true;
-		PcLoyaltyService ls = new PcLoyaltyService(
+		PcLoyaltyTerminal ls = new PcLoyaltyTerminal(
 			getDatabase().T(),
 			loyaltyManager,
 			lc,
@@ -5059,7 +5057,7 @@ public class MainApplication
 		Logger2 log = createServiceLogger("LoyaltyPointService", "LP", Level.FINEST);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
 		int posId = getDatabase().getPosId();
-		LoyaltyCallback callback = new LoyaltyCallback(this);
+		SettingsStore callback = new SettingsStore(this);
 		// This must run before the constructor below, which reads the static loyaltyManager it
 		// fills in.
 		initPcLoyaltyService(localDatabase, PosServices.getFieldGroup(), callback, getCurrentOperation(), log, false);
@@ -5074,7 +5072,7 @@ public class MainApplication
 		Logger2 log = createServiceLogger("XLoyaltyService", "xLoyalty", Level.FINEST);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
 		int posId = getDatabase().getPosId();
-		LoyaltyCallback callback = new LoyaltyCallback(this);
+		SettingsStore callback = new SettingsStore(this);
 		return new XmlLoyaltyProcessorFactory(getDatabase().getTransactionManager(), loyaltyContext, PosServices.getFieldGroup(),
 				PosServices.getProductCatalog(), callback, useDefaultPriceLevel, true, log, posId, grossPricing);
 	}
@@ -5088,7 +5086,7 @@ public class MainApplication
 		Logger2 log = createServiceLogger("MPlatformService", "MPL", Level.FINEST);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
 		int posId = getDatabase().getPosId();
-		LoyaltyCallback callback = new LoyaltyCallback(this);
+		SettingsStore callback = new SettingsStore(this);
 		return new MPlatformLoyaltyService(getDatabase().getTransactionManager(), loyaltyContext, PosServices.getFieldGroup(),
 				PosServices.getProductCatalog(), callback, useDefaultPriceLevel, true, log, posId, grossPricing, inventory);
 	}
@@ -5112,7 +5110,7 @@ public class MainApplication
 		boolean useDefaultPriceLevel = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
 		int posId = getDatabase().getPosId();
-		LoyaltyCallback callback = new LoyaltyCallback(this);
+		SettingsStore callback = new SettingsStore(this);
 		return new LoyaltyCalculatorFactory(getDatabase().getTransactionManager(), loyaltyContext, PosServices.getFieldGroup(),
 				PosServices.getProductCatalog(), callback, useDefaultPriceLevel, true, log, posId, contextValue, grossPricing,
 				cashDrawer2);
@@ -5129,7 +5127,7 @@ public class MainApplication
 		boolean useDefaultPriceLevel = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
 		int posId = getDatabase().getPosId();
-		LoyaltyCallback callback = new LoyaltyCallback(this);
+		SettingsStore callback = new SettingsStore(this);
 		PimRestLoyaltyProvider provider = new PimRestLoyaltyProvider(getDatabase().getTransactionManager(), loyaltyContext,
 				PosServices.getFieldGroup(), PosServices.getProductCatalog(), callback, useDefaultPriceLevel, true, log, posId,
 				grossPricing, dataSourceConfig);
@@ -5223,7 +5221,7 @@ public class MainApplication
 		} else {
 			mplatform = createMPlatformService();
 		}
-		PcLoyaltyService pcLoyalty = createPcLoyaltyService();
+		PcLoyaltyTerminal pcLoyalty = createPcLoyaltyService();
 		return new CompositeLoyaltySystem(rad3, mplatform, null, pcLoyalty, null, null, null);
 	}
 
@@ -5314,10 +5312,10 @@ public class MainApplication
 			// token fields.
 			try {
 				useFileConfig = false;
-				host = getDatabase().getConfig().getValue(ServiceConstants.PC_LOYALTY, LoyaltyKeys.HOST);
-				String shopNumberText = getDatabase().getConfig().getValue(ServiceConstants.PC_LOYALTY, LoyaltyKeys.SHOP_NUMBER);
-				tokenInstId = getDatabase().getConfig().getValue(ServiceConstants.PC_LOYALTY, LoyaltyKeys.TOKEN_INST_ID);
-				tokenInstKey = getDatabase().getConfig().getValue(ServiceConstants.PC_LOYALTY, LoyaltyKeys.TOKEN_INST_KEY);
+				host = getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.hostKey);
+				String shopNumberText = getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.shopNumberKey);
+				tokenInstId = getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.tokenInstIdKey);
+				tokenInstKey = getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.tokenInstKeyKey);
 				// An empty shop number in the database means shop 0. A non-numeric one throws and
 				// is logged by the catch below.
 				if (shopNumberText.length() == 0) {
@@ -5605,7 +5603,7 @@ public class MainApplication
 	private PaymentTerminal createGlobsoftLoyaltyService() throws RuleException2, ConfigException2 {
 		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), "GlobsoftLoyaltyService");
 		String appDirectory = configuration.getAppDirectory();
-		ISerialPort port = openLoyaltySerialPort();
+		ISerialPort port = getSerialPort();
 		return SerialTerminalFactory.create(getUiController(), appDirectory, port, params, logger2);
 	}
 
@@ -5999,21 +5997,21 @@ public class MainApplication
 
 			adminCounter = PosPremiumDb.openLinkedChannel(getConfiguration(), logger2, getDateFormatCache());
 
-			PclExchangeParams params = new PclExchangeParams();
-			params.printerNumber = pclDataExchgPrinterNumber;
+			DataExchangeSettings params = new DataExchangeSettings();
+			params.cashRegisterNumber = pclDataExchgPrinterNumber;
 			params.shopNumber = shopId;
-			params.receiptService = adminCounter;
-			params.client = pclExchangeClient;
-			params.versionParts = MainApplication.getVersionParts();
-			params.appMode = MainApplication.getAppMode().name();
+			params.store = adminCounter;
+			params.exporter = pclExchangeClient;
+			params.lastReceiptIds = MainApplication.getVersionParts();
+			params.dataPath = MainApplication.getAppMode().name();
 			params.logger = getLogger();
-			params.intervalSec = pclDataExchgIntervalSec;
-			params.minReceiptExportDate = dateFromText;
+			params.intervalSeconds = pclDataExchgIntervalSec;
+			params.filterDate = dateFromText;
 
 			// shopNumberSet is true only when ShopNumber came from the export section and is not
 			// -1.
 			if (shopId != -1) {
-				params.shopNumberSet = true;
+				params.searchShortCodes = true;
 			}
 			// The engine is started immediately. Any failure from here, or from opening the linked
 			// channel, is wrapped into ConfigException2.
@@ -6308,7 +6306,7 @@ public class MainApplication
 	private void initUiBridge() {
 		// The web look and feel gets the web button style, and failing to apply it is logged but not
 		// fatal; the theme object stays assigned. Every other look and feel gets the metal style.
-		if (ApplicationContext.getSettings().getLookAndFeel() == LookAndFeel.LnF_Web) {
+		if (ApplicationContext.getSettings().getLookAndFeel() == LookAndFeelType.LnF_Web) {
 			buttonTheme = new WebButtonStyle2();
 			try {
 				WebStyleApplier.apply(buttonTheme);
@@ -6328,7 +6326,7 @@ public class MainApplication
 		ApplicationContext.dispose();
 
 		// uruchomienie wybranego interfejsu
-		UiFactory.reset();
+		AppSettings.reset();
 		initUserInterface();
 	}
 
@@ -6360,7 +6358,7 @@ public class MainApplication
 					boolean v1 = isMiniMarketOrNetProduct();
 					// inicjalizacja kontekstu wszystkich interfejsów
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new NonFoodUiCallback(this), posAdminAvailable, v1);
+							getSoundEventHandler(), new BuildVersionProvider(this), posAdminAvailable, v1);
 
 					posScreen = ApplicationContext.getMainWindow();
 
@@ -6369,7 +6367,7 @@ public class MainApplication
 						|| getAppMode() == ProgramEdition.PcPos7Gastronom
 						|| getAppMode() == ProgramEdition.PcPos7Petrol
 						|| isMiniMarketOrNetProduct()) {
-						UiFactory.initialize(ApplicationContext.getMainWindow(), configuration);
+						AppSettings.initialize(ApplicationContext.getMainWindow(), configuration);
 					}
 					initUiBridge();
 					break;
@@ -6380,7 +6378,7 @@ public class MainApplication
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new PosbcUiCallback(this), false, false);
+							getSoundEventHandler(), new ApplicationPathSupplier(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = ViewFactory2.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosbc"));
 					initUiBridge();
@@ -6401,7 +6399,7 @@ public class MainApplication
 					}
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new NcrUiCallback(this), false, false);
+							getSoundEventHandler(), new ApplicationNameSupplier(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = TerminalFactory3.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosNCR"));
 					initUiBridge();
@@ -6422,7 +6420,7 @@ public class MainApplication
 					}
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new HtscUiCallback(this), false, false);
+							getSoundEventHandler(), new VersionLabelProvider(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = PaymentModuleFactory.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosHTSC"),
 							getLicense().getHtscData());
@@ -6444,7 +6442,7 @@ public class MainApplication
 					}
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new ItabUiCallback(this), false, false);
+							getSoundEventHandler(), new AppVersionProvider(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = HtsFactory.createModule(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosITAB"));
 					initUiBridge();
@@ -6465,7 +6463,7 @@ public class MainApplication
 					}
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new TpiScanUiCallback(this), false, false);
+							getSoundEventHandler(), new VersionStringProvider(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = TaskFactory.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosTPiSCAN"));
 					initUiBridge();
@@ -6486,7 +6484,7 @@ public class MainApplication
 					}
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new VimanaUiCallback(this), false, false);
+							getSoundEventHandler(), new ApplicationIdSupplier(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = HostFactory.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosVimana"));
 					initUiBridge();
@@ -6507,7 +6505,7 @@ public class MainApplication
 					}
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new AlmarUiCallback(this), false, false);
+							getSoundEventHandler(), new ProductVersionProvider(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = ServiceFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosAlmar"));
 					initUiBridge();
@@ -6519,7 +6517,7 @@ public class MainApplication
 					// interfejs samoobsługowy - wyświetlacz LCD 4x20
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new Display4x20UiCallback(this), false, false);
+							getSoundEventHandler(), new VersionTextProvider(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = SalesSessionFactory.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiDisplay4x20"),
 							getSerialPort());
@@ -6540,7 +6538,7 @@ public class MainApplication
 					}
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
-							getSoundEventHandler(), new CanteenUiCallback(this), false, false);
+							getSoundEventHandler(), new ReleaseVersionProvider(this), false, false);
 					// The button theme must be set up before the canteen window is created, because the
 					// window takes buttonTheme as an argument. In the other branches the theme is set
 					// up after the window.
@@ -7109,7 +7107,7 @@ public class MainApplication
 		return ApplicationContext.getSettings().isLocalDatabase();
 	}
 
-	public static KitchenPrinterClient getDataStore() {
+	public static KitchenService getDataStore() {
 		return kitchenPrinterHandler;
 	}
 
@@ -7752,25 +7750,25 @@ public class MainApplication
 			switch (appMode)
 			{
 			case PcPos7Gastronom:
-				userInterfaceInfo = PosTypeConstants.GASTRONOM;
+				userInterfaceInfo = PosTypeConstants.posPcPos7Gastronom;
 				break;
 			case PcPos7GastronomNet:
-				userInterfaceInfo = PosTypeConstants.GASTRONOM_NET;
+				userInterfaceInfo = PosTypeConstants.posPcPos7GastronomNet;
 				break;
 			case MiniMarket:
-				userInterfaceInfo = PosTypeConstants.MINI_MARKET;
+				userInterfaceInfo = PosTypeConstants.posMiniMarket;
 				break;
 			case PcPos7Petrol:
-				userInterfaceInfo = PosTypeConstants.PETROL;
+				userInterfaceInfo = PosTypeConstants.posPcPos7Petrol;
 				break;
 			case PcPos7:
-				userInterfaceInfo = PosTypeConstants.PC_POS7;
+				userInterfaceInfo = PosTypeConstants.posPcPos;
 				break;
 			case PcPos7_Param_Config:
-				userInterfaceInfo = PosTypeConstants.PARAM_CONFIG;
+				userInterfaceInfo = PosTypeConstants.posPcPos7ParamConfig;
 				break;
 			case PosAdmin:
-				userInterfaceInfo = PosTypeConstants.POS_ADMIN;
+				userInterfaceInfo = PosTypeConstants.posPosAdmin;
 				break;
 			default:
 				break;
@@ -8658,7 +8656,7 @@ public class MainApplication
 				} catch (ShiftException exCompany) {
 					;
 				}
-				SectionParams sectionParams = ConfigFactory.getSection(getConfiguration(), "PrimaryFiscalPrinterParams");
+				SectionParams sectionParams = ConfigFactory.createSectionAccessor(getConfiguration(), "PrimaryFiscalPrinterParams");
 				// The templates and company data are read before the printer name is checked, so an
 				// unknown name still reads from the database first.
 				if (pe == null) {
@@ -8718,7 +8716,7 @@ public class MainApplication
 			} catch (ShiftException exCompany) {
 				;
 			}
-			SectionParams sectionParams = ConfigFactory.getSection(getConfiguration(), "PrimaryFiscalPrinterParams");
+			SectionParams sectionParams = ConfigFactory.createSectionAccessor(getConfiguration(), "PrimaryFiscalPrinterParams");
 			if (pe == null) {
 				throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Nieprawidlowy_typ_drukarki_zlecen_tranportu") + voucherPrinter);
 			} else {

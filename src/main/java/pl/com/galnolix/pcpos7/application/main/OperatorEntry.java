@@ -35,7 +35,7 @@ class OperatorEntry implements ProfileRef {
     }
 
     @Override
-    public Value2 getProfileId() {
+    public Value2 getValue() {
         return profileId;
     }
 }

@@ -226,11 +226,11 @@ public class OperatorSessionController implements Transaction {
             try {
 
                 // sprawdzenie stanu zmiany kasjera
-                ShiftResult result = shiftChecker.checkShift(loginController.currentOperator);
+                ShiftResult result = shiftChecker.check(loginController.currentOperator);
 
                 // Operators without cashier or supervisor rights never get a shift choice, so
                 // shiftChoice stays null for them further on.
-                switch (result.getStatus()) {
+                switch (result.getEvent()) {
                     case SUPERVISOR_LOGIN:
                         supervisorServiceLogin = true;
                         break;
@@ -346,9 +346,9 @@ public class OperatorSessionController implements Transaction {
                 if (refreshOperatorsInfo) {
 
                     // sprawdzenie stanu zmiany kasjera
-                    ShiftResult result = shiftChecker.checkShift(loginController.currentOperator);
+                    ShiftResult result = shiftChecker.check(loginController.currentOperator);
 
-                    switch (result.getStatus()) {
+                    switch (result.getEvent()) {
                         case SHIFT_OPEN_ACCEPTED:
                             if (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege)
                                 && shiftChoice.getAction() == ShiftChoiceAction.AbortLogin) {
@@ -628,7 +628,7 @@ public class OperatorSessionController implements Transaction {
         // uruchomienie sesji kasjera
         currentSession.start();
 
-        if (loginController.isShiftStartRequested() && shiftChecker.isShiftStartEnabled()) {
+        if (loginController.isShiftStartRequested() && shiftChecker.isRequired()) {
             // otwarcie ekranu rozpoczęcia zmiany
             MainApplication.getUiController().showShiftStart();
         }
@@ -712,7 +712,7 @@ public class OperatorSessionController implements Transaction {
         paymentSection = shift.getPaymentSection();
 
         // po otwarciu szuflady zamykania zmiany nie można anulować
-        while (paymentSection.isCancelRequested()) {
+        while (paymentSection.isVisible()) {
             // With forced logout a cancel request ends with an error instead of asking again.
             if (forceLogout) {
                 throw new LogoutException(LogoutReason.LogoutCancelled);
@@ -724,7 +724,7 @@ public class OperatorSessionController implements Transaction {
         }
         try {
 
-            boolean hasPayments = paymentSection.hasPayments();
+            boolean hasPayments = paymentSection.isEnabled();
 
             // informacje o walutach dla zamykanej zmiany
             FieldAccessor session = null;

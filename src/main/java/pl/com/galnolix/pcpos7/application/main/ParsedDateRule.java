@@ -63,7 +63,7 @@ public class ParsedDateRule {
         // If parsing fails, the stack trace is printed and the previous range stays in place. No
         // exception reaches the caller.
         try {
-            range = DateFactory.newTimeWindow(text);
+            range = DateFactory.createTimeWindow(text);
         } catch (DateException ex) {
             ex.printStackTrace();
         }

@@ -250,7 +250,7 @@ public class PrivilegeController extends PrivilegeController2 {
         }
         if (privilegeMap.containsKey(operatorProfileKey.toString().toLowerCase())) {
             if (((Receipt2) privilegeMap.get(operatorProfileKey.toString().toLowerCase())).supports(operation)) {
-                switch (((Receipt2) privilegeMap.get(operatorProfileKey.toString().toLowerCase())).getStatus(operation)) {
+                switch (((Receipt2) privilegeMap.get(operatorProfileKey.toString().toLowerCase())).getAvailability(operation)) {
                     case AVAILABLE:
                         {
                             Value2 operatorCode = null;
@@ -282,7 +282,7 @@ public class PrivilegeController extends PrivilegeController2 {
                                     String operatorId = source.getText();
                                     Operator2 operator = AuthorizationHandler.findOperator(operatorId);
                                     Receipt2 profile = (Receipt2) privilegeMap.get(operator.getProfileKey().toString().toLowerCase());
-                                    if (profile.supports(operation) && profile.getStatus(operation) == AvailabilityStatus.AVAILABLE) {
+                                    if (profile.supports(operation) && profile.getAvailability(operation) == AvailabilityStatus.AVAILABLE) {
                                         String operationInfo = String.format("Operator: %s, Operation: %s", operator.getOperatorId(), operation.getIdentifier());
                                         MainApplication.getLogWriter().write(ModuleRegistry.undefinedModule, MonitoringOperationTypes.operationAuthorization, operationInfo);
                                         AuthorizationHandler.recordAccess(operation, operator.getOperatorId(), orderCode);
@@ -333,6 +333,11 @@ public class PrivilegeController extends PrivilegeController2 {
         return false;
     }
     static Identifiable[] allOperations;
+
+    /** Same as createIgnoreCaseMatcher: the operation under its configuration name. */
+    private static Identifiable identifier(String name) {
+        return createIgnoreCaseMatcher(name);
+    }
 
     public static Identifiable[] loadPrivileges() {
         if (allOperations == null) {
@@ -752,7 +757,7 @@ public class PrivilegeController extends PrivilegeController2 {
         if (privilegeMap.containsKey(operatorProfileKey.toString().toLowerCase())) {
             Receipt2 profile = ((Receipt2) (privilegeMap.get(operatorProfileKey.toString().toLowerCase())));
             if (profile.supports(operation)) {
-                return profile.getStatus(operation);
+                return profile.getAvailability(operation);
             }
 
         }

@@ -31,5 +31,20 @@ public interface Receipt2 {
   public void setAvailability(Identifiable item, AvailabilityStatus availability);
   
   public void setTitle(String title);
+
+  /** Key under which operators refer to this profile: its identifier. */
+  public default Value2 getProfileKey() {
+    return getIdentifier();
+  }
+
+  /** Privilege level of this profile: its role. */
+  public default Role2 getLevel() {
+    return getRole();
+  }
+
+  /** Tells whether this profile holds an availability for the item. */
+  public default boolean supports(Identifiable item) {
+    return getAvailability(item) != null;
+  }
   
 }

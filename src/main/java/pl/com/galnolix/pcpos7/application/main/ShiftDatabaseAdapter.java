@@ -17,7 +17,7 @@ class ShiftDatabaseAdapter implements BarcodeFormatStore {
 	ItemRegistry delegate=null;
 	
 	@Override
-	public void unregister(Value2 id) throws BarcodeFormatException {		
+	public void removeFormat(Value2 id) throws BarcodeFormatException {		
 		try {
 			delegate.unregister(id);
 		} catch (ShiftException z) {		
@@ -26,7 +26,7 @@ class ShiftDatabaseAdapter implements BarcodeFormatStore {
 	}
 
 	@Override
-	public BarcodeFormat[] getAll() {
+	public BarcodeFormat[] getFormats() {
 		return delegate.getAll();
 	}
 
@@ -34,7 +34,7 @@ class ShiftDatabaseAdapter implements BarcodeFormatStore {
 	 * Reports true whenever a session is open, whatever the registry itself holds.
 	 */
 	@Override
-	public boolean isEmpty(){
+	public boolean isReadOnly(){
 		boolean result=delegate.isEmpty();		
 		if (MainApplication.getSessionManager().isSessionOpen())
 		    result=true;
@@ -43,7 +43,7 @@ class ShiftDatabaseAdapter implements BarcodeFormatStore {
 	
 	
 	@Override
-	public void register(BarcodeFormat format) throws BarcodeFormatException{
+	public void storeFormat(BarcodeFormat format) throws BarcodeFormatException{
 		try{
 			delegate.register(format);
 			
@@ -54,7 +54,7 @@ class ShiftDatabaseAdapter implements BarcodeFormatStore {
 		
 	
 	@Override
-	public BarcodeFormat find(String code) throws BarcodeFormatException{
+	public BarcodeFormat findFormat(String code) throws BarcodeFormatException{
 		try {
 			return delegate.find(code);
 		} catch(PosOperationException z) {
@@ -72,7 +72,7 @@ class ShiftDatabaseAdapter implements BarcodeFormatStore {
 	 * Wraps every Throwable, errors included, as BarcodeFormatException.
 	 */
 	@Override
-	public ParsedCode findEntry(String code) throws BarcodeFormatException{
+	public ParsedCode findTemplate(String code) throws BarcodeFormatException{
 		try{
 			return delegate.findEntry(code);
 		}catch(Throwable z){

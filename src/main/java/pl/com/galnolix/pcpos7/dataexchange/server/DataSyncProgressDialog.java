@@ -45,20 +45,23 @@ import unnamed.AwaitableProgress;
 	}
 	
 
+	@Override
 	public void await()
 	{
 		setVisible(true);
 	}
 
 
-	public void close()
+	@Override
+	public void end()
 	{
 		dispose();
 	}
 	
 
 	// shows the final message for three seconds, then closes the dialog
-	public void onFinished(String message)
+	@Override
+	public void endWithError(String message)
 	{
 		textPane.setText(message);
 		alignText();
@@ -111,7 +114,8 @@ import unnamed.AwaitableProgress;
 	private javax.swing.JTextPane textPane;
 	private String message;
 
-  public void onStageStarted(String message)
+  @Override
+  public void setTitle2(String message)
   {
     this.message = message;
     textPane.setText(message);
@@ -122,7 +126,8 @@ import unnamed.AwaitableProgress;
    * The text shows the stage message from onStageStarted followed by the count; this unit is
    * ignored.
    */
-  public void onProgress(unnamed.ProgressUnit unit, int value)
+  @Override
+  public void setProgress(unnamed.ProgressUnit unit, int value)
   {
     textPane.setText(message + MessageBundle.getInstance().getString("TFirstRunDataExchangeBlockingProgressListener.Zaimportowano") + value);
   }
@@ -132,10 +137,13 @@ import unnamed.AwaitableProgress;
    * This overload and the log and message callbacks below are deliberately left empty, so only
    * stage and count updates are shown.
    */
-  public void onProgress(unnamed.ProgressUnit unit, int value, String message) {}
+  @Override
+  public void setProgressMessage(unnamed.ProgressUnit unit, int value, String message) {}
   
 
-  public void onLog(String message) {}
+  @Override
+  public void setDescription(String message) {}
   
-  public void onMessage(unnamed.MessageSeverity severity, String message) {}
+  @Override
+  public void log(unnamed.MessageSeverity severity, String message) {}
 }

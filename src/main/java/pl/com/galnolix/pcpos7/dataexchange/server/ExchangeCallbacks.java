@@ -31,7 +31,7 @@ class ExchangeCallbacks implements PosSession3 {
     }
 
     @Override
-    public StepResult2 getStepResult(ListUpdateType listUpdateType) {
+    public StepResult2 createAction(ListUpdateType listUpdateType) {
         // Every step proceeds; the last dialog created is reused if one exists.
         ProgressLogger progressListener = new ProgressLogger(this);
         if (progressPanel == null) {

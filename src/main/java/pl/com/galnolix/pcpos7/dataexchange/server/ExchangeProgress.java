@@ -25,7 +25,7 @@ class ExchangeProgress {
         }
         String msg = String.format(MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Ilosc_wyslanych_dokumentow"), sentCount);
         if (exchange.output != null) {
-            exchange.output.print(msg);
+            exchange.output.setTitle2(msg);
         } else {
             System.out.println(msg);
         }

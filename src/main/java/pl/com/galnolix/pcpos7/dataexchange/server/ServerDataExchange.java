@@ -69,14 +69,14 @@ public class ServerDataExchange {
     }
 
     ItemSelector openSession() throws ShiftException, DataExchangeException {
-        return new DbItemSelector(getConnection(), log);
+        return new DocumentCounters(getConnection(), log);
     }
 
     /**
      * Each call opens a new channel; callers that only read counters disconnect it themselves.
      */
     ReceiptService2 getConnection() throws ShiftException {
-        PosPremiumDb.setConnection(log);
+        PosPremiumDb.setLogger(log);
         return PosPremiumDb.openLinkedChannelShared(config.getStore(), log, getDataSource());
     }
 
@@ -127,8 +127,8 @@ public class ServerDataExchange {
                 // Both Pcm72 variants share one buffered session and differ only by this flag.
                 boolean multiPos = dataFormat.compareToIgnoreCase("Pcm72_Premium_MultiPos") == 0;
                 session = ExchangeFactory.createBufferedSession(application, exchangeEngine, log, config.getInt("ExchangeEngine", "PCM72_PosAdminNumber"),
-                        connection.getCounters(true, false), pcmExchange, connection.getSettings(), true, multiPos,
-                        true, true, MainApplication.getProgramDescription(), MainApplication.getVersionInfo().getVersion());
+                        connection.getCounters(true, false), pcmExchange, connection.getLastId(), true, multiPos,
+                        true, true, MainApplication.getProgramDescription(), MainApplication.getVersionInfo().getParts());
             } catch (DataExchangeException ex) {
                 throw new ShiftException("", ex);
             }
@@ -157,8 +157,8 @@ public class ServerDataExchange {
 
                 session = ExchangeFactory.createLocalSession(application, exchangeEngine, log,
                         config.getInt("ExchangeEngine", "PCM72_PosAdminNumber"), connection.getCounters(true, false),
-                        pcmExchange, false, connection.getSettings(), true, true, true, false, false,
-                        MainApplication.getProgramDescription(), MainApplication.getVersionInfo().getVersion(), false, false);
+                        pcmExchange, false, connection.getLastId(), true, true, true, false, false,
+                        MainApplication.getProgramDescription(), MainApplication.getVersionInfo().getParts(), false, false);
 
             } catch (DataExchangeException ex) {
                 throw new ShiftException("", ex);

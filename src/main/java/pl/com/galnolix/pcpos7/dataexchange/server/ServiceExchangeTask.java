@@ -113,7 +113,7 @@ class ServiceExchangeTask implements Session2, Runnable {
      * Stops the worker and closes the session; does nothing when no worker was started.
      */
     @Override
-    public void close10() {
+    public void close() {
         if (worker != null) {
             StringUtils.stopThread(worker);
             session.close();
@@ -127,7 +127,7 @@ class ServiceExchangeTask implements Session2, Runnable {
      */
     void reportError(Throwable error) {
         // blad wymiany danych
-        output.print(MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Wystapil_blad"));
+        output.setTitle2(MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Wystapil_blad"));
         if (log != null) {
             log.log(Level.SEVERE, MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Blad_w_wymianie_serwisowej_dla_kasy_premium"), error);
         } else {
@@ -199,7 +199,7 @@ class ServiceExchangeTask implements Session2, Runnable {
             FieldStruct filter = new FieldStruct();
             filter.setDate("TimeFrom", this.parameters.getStartDate().toJavaDate());
             filter.setDate("TimeUntil", this.parameters.getEndDate().toJavaDate());
-            filter.setStruct("DocumentsType", types);
+            filter.setTable("DocumentsType", types);
 
             DocumentSession wrapper = new DocumentSession(session);
             wrapper.setProgress(counter);
@@ -233,7 +233,7 @@ class ServiceExchangeTask implements Session2, Runnable {
             FieldStruct filter = new FieldStruct();
             filter.setDate("TimeFrom", this.parameters.getStartDate().toJavaDate());
             filter.setDate("TimeUntil", this.parameters.getEndDate().toJavaDate());
-            filter.setStruct("DocumentsType", types);
+            filter.setTable("DocumentsType", types);
             wrapper.setDetailFilter(filter);
 
             FieldStruct summaryFilter = new FieldStruct();
@@ -287,12 +287,12 @@ class ServiceExchangeTask implements Session2, Runnable {
                 data.setBoolean("RemoveDetailDocs", Boolean.valueOf(this.parameters.isRemoveDetail()));
                 RowPair command = PcmObjectFactory.create(FiscalErrorType.RemoveSummaryDocs, data);
                 String msg = MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Usuwanie_dokumentow_zbiorczych_z_bazy_zdalnej_dla_kasy_nr") + posid;
-                this.output.print(msg);
+                this.output.setTitle2(msg);
                 this.log.log(Level.INFO, msg);
                 this.session.execute(command);
             } else {
                 String msg = MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Nie_mozna_usunac_dokumentow_zbiorczych") + posid;
-                this.output.print(msg);
+                this.output.setTitle2(msg);
                 this.log.log(Level.SEVERE, msg);
             }
         }
@@ -309,7 +309,7 @@ class ServiceExchangeTask implements Session2, Runnable {
                 return true;
             }
             String msg = MessageBundle.getInstance().getString("ServiceDataExchangeFormat.Brak_polaczenia_z_baza_PC_Market") + retries;
-            this.output.print(msg);
+            this.output.setTitle2(msg);
             this.session.reconnect();
             StringUtils.sleep(100);
         }
@@ -318,7 +318,7 @@ class ServiceExchangeTask implements Session2, Runnable {
     }
 
     private void showMessage(String message, int i) {
-        this.output.print(message);
+        this.output.setTitle2(message);
         StringUtils.sleep(i);
     }
 }

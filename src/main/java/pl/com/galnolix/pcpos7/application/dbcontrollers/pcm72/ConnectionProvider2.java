@@ -30,7 +30,7 @@ class ConnectionProvider2 implements ConnectionProvider
     {
       // Listeners are notified only after connect returns; a failed connect throws before any
       // notification.
-      listeners[i].onModeChange(DatabaseMode.DbRemote);
+      listeners[i].onDbTypeChanged(DatabaseMode.DbRemote);
     }    
     return connection;
   }

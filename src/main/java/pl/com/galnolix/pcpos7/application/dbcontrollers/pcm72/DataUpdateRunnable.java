@@ -250,7 +250,7 @@ class DataUpdateRunnable implements Runnable {
                 } catch (DetailedException detailedException) {
 
                     PcmDbController.getLogger().log(Level.INFO,
-                            "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                            "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                     + " B\u0142ad podczas pierwszego \u0142adowania danych",
                             detailedException);
                 }
@@ -299,14 +299,14 @@ class DataUpdateRunnable implements Runnable {
                     } catch (DetailedException detailedException) {
 
                         PcmDbController.getLogger().log(Level.INFO,
-                                "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                                "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                         + " B\u0142\u0105d podczas pobierania statusu zdalnego raportu fiskalnego",
                                 detailedException);
 
                     } catch (CauseWrappedException causeWrappedException) {
 
                         PcmDbController.getLogger().log(Level.INFO,
-                                "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                                "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                         + " B\u0142\u0105d podczas pobierania statusu zdalnego raportu fiskalnego",
                                 causeWrappedException);
                     }
@@ -359,21 +359,21 @@ class DataUpdateRunnable implements Runnable {
                     } catch (DetailedException detailedException) {
 
                         PcmDbController.getLogger().log(Level.INFO,
-                                "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                                "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                         + " B\u0142\u0105d podczas pobierania statusu zdalnego raportu okresowego",
                                 detailedException);
 
                     } catch (DataException dataException) {
 
                         PcmDbController.getLogger().log(Level.INFO,
-                                "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                                "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                         + " B\u0142\u0105d podczas pobierania statusu zdalnego raportu okresowego",
                                 dataException);
 
                     } catch (CauseWrappedException causeWrappedException) {
 
                         PcmDbController.getLogger().log(Level.INFO,
-                                "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                                "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                         + " B\u0142\u0105d podczas pobierania statusu zdalnego raportu okresowego",
                                 causeWrappedException);
                     }
@@ -422,13 +422,13 @@ class DataUpdateRunnable implements Runnable {
                         }
                     } catch (DetailedException e) {
                         PcmDbController.getLogger().log(Level.INFO,
-                                "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                                "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                         + " B\u0142\u0105d podczas od\u015bwie\u017cania konfiguracji",
                                 e);
                     } catch (CauseWrappedException causeWrappedException) {
 
                         PcmDbController.getLogger().log(Level.INFO,
-                                "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                                "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                         + " B\u0142\u0105d podczas od\u015bwie\u017cania konfiguracji",
                                 causeWrappedException);
 
@@ -482,7 +482,7 @@ class DataUpdateRunnable implements Runnable {
 
             } catch (InterruptedException e) {
                 PcmDbController.getLogger().log(Level.INFO,
-                        "[TPcmRunnableDataUpdate:run]" + owner.getLabel()
+                        "[TPcmRunnableDataUpdate:run]" + owner.getLogPrefix()
                                 + " B\u0142ad podczas odczytywania modyfikacji",
                         e);
             }
@@ -531,7 +531,7 @@ class DataUpdateRunnable implements Runnable {
 
         } catch (DetailedException detailedException) {
             PcmDbController.getLogger().log(Level.INFO,
-                    "[TPcmRunnableDataUpdate:readCustomer]" + owner.getLabel()
+                    "[TPcmRunnableDataUpdate:readCustomer]" + owner.getLogPrefix()
                             + " B\u0142\u0105d przy odczycie kontrahent\u00f3w z bazy",
                     detailedException);
 
@@ -542,7 +542,7 @@ class DataUpdateRunnable implements Runnable {
 
         } catch (ValidationException6 validationException6) {
             PcmDbController.getLogger().log(Level.INFO,
-                    "[TPcmRunnableDataUpdate:readCustomer]" + owner.getLabel()
+                    "[TPcmRunnableDataUpdate:readCustomer]" + owner.getLogPrefix()
                             + " B\u0142\u0105d przy odczycie kontrahent\u00f3w z bazy",
                     validationException6);
 
@@ -571,7 +571,7 @@ class DataUpdateRunnable implements Runnable {
 
         } catch (DetailedException detailedException) {
             PcmDbController.getLogger().log(Level.INFO,
-                    "[TPcmRunnableDataUpdate:readCustomer]" + owner.getLabel()
+                    "[TPcmRunnableDataUpdate:readCustomer]" + owner.getLogPrefix()
                             + " B\u0142\u0105d przy odczycie walut z bazy",
                     detailedException);
 
@@ -595,7 +595,7 @@ class DataUpdateRunnable implements Runnable {
             for (int i = 0; i < elts.length; i++) {
 
                 elts[i]
-                        .setDbMode(DatabaseMode.DbNone);
+                        .onDbTypeChanged(DatabaseMode.DbNone);
             }
 
             try {
@@ -616,7 +616,7 @@ class DataUpdateRunnable implements Runnable {
                 if (l > (lastReconnectAttempt + 60000)) {
 
                     PcmDbController.getLogger().log(Level.INFO,
-                            "[TPcmRunnableDataUpdate:reconnectIfNecessary] " + owner.getLabel()
+                            "[TPcmRunnableDataUpdate:reconnectIfNecessary] " + owner.getLogPrefix()
                                     + "B\u0142\u0105d podczas pr\u00f3by przywr\u00f3cenia po\u0142\u0105czenia z baz\u0105 danych",
                             e);
 
@@ -627,7 +627,7 @@ class DataUpdateRunnable implements Runnable {
             if (success) {
 
                 PcmDbController.getLogger().log(Level.INFO,
-                        "[TPcmRunnableDataUpdate:reconnectIfNecessary] " + owner.getLabel()
+                        "[TPcmRunnableDataUpdate:reconnectIfNecessary] " + owner.getLogPrefix()
                                 + "Uzyskano po\u0142\u0105czenie z baz\u0105");
 
                 lastReconnectAttempt = 0;
@@ -662,7 +662,7 @@ class DataUpdateRunnable implements Runnable {
 
         } catch (DetailedException detailedException) {
             PcmDbController.getLogger().log(Level.INFO,
-                    "[TPcmRunnableDataUpdate:readProductWithStock] " + owner.getLabel()
+                    "[TPcmRunnableDataUpdate:readProductWithStock] " + owner.getLogPrefix()
                             + "B\u0142\u0105d przy odczycie towar\u00f3w z bazy",
                     detailedException);
 
@@ -672,7 +672,7 @@ class DataUpdateRunnable implements Runnable {
 
         } catch (ValidationException6 validationException6) {
             PcmDbController.getLogger().log(Level.INFO,
-                    "[TPcmRunnableDataUpdate:readProductWithStock]" + owner.getLabel()
+                    "[TPcmRunnableDataUpdate:readProductWithStock]" + owner.getLogPrefix()
                             + " B\u0142\u0105d przy odczycie towar\u00f3w z bazy",
                     validationException6);
 

@@ -7,6 +7,7 @@ import lombok.SneakyThrows;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
@@ -35,18 +36,18 @@ class DocumentItemRowConverter implements RowTransformer {
     public Row mapColumns(Row source) {
 
         // Column indices here must match the positions in the result array built by transform.
-        Row result = DataUtils.createRow();
-        result.putColumn("DiscountType", new ColumnInfo(0, DataType4.INTEGER));
-        result.putColumn("VatRateTaxFree", new ColumnInfo(1, DataType4.INTEGER));
-        result.putColumn("Quantity", new ColumnInfo(2, DataType4.INTEGER));
-        result.putColumn("DiscountValue", new ColumnInfo(3, DataType4.BIGDECIMAL));
-        result.putColumn("VatRateValue", new ColumnInfo(4, DataType4.BIGDECIMAL));
-        result.putColumn("VatRateId", new ColumnInfo(5, DataType4.IDENTIFIER));
-        result.putColumn("BasePrice", new ColumnInfo(6, DataType4.BIGDECIMAL));
-        result.putColumn("Price", new ColumnInfo(7, DataType4.BIGDECIMAL));
-        result.putColumn("Storno", new ColumnInfo(8, DataType4.INTEGER));
-        result.putColumn("ProductId", new ColumnInfo(9, DataType4.IDENTIFIER));
-        result.putColumn("Barcode", new ColumnInfo(10, DataType4.STRING));
+        Row result = DataUtils.newBuilder();
+        result.putColumn("DiscountType", new ColumnDescriptor4(0, DataType4.INTEGER));
+        result.putColumn("VatRateTaxFree", new ColumnDescriptor4(1, DataType4.INTEGER));
+        result.putColumn("Quantity", new ColumnDescriptor4(2, DataType4.INTEGER));
+        result.putColumn("DiscountValue", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
+        result.putColumn("VatRateValue", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
+        result.putColumn("VatRateId", new ColumnDescriptor4(5, DataType4.IDENTIFIER));
+        result.putColumn("BasePrice", new ColumnDescriptor4(6, DataType4.BIGDECIMAL));
+        result.putColumn("Price", new ColumnDescriptor4(7, DataType4.BIGDECIMAL));
+        result.putColumn("Storno", new ColumnDescriptor4(8, DataType4.INTEGER));
+        result.putColumn("ProductId", new ColumnDescriptor4(9, DataType4.IDENTIFIER));
+        result.putColumn("Barcode", new ColumnDescriptor4(10, DataType4.STRING));
         return result;
     }
 

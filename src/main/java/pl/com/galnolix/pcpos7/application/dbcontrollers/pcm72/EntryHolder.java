@@ -1,7 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
 
 /**
- * Holds a label, value and index tied to its owning EntryOwner.
+ * Holds a label, value and index tied to its owning PcmDbConnection.
  */
 class EntryHolder
 {
@@ -9,9 +9,9 @@ class EntryHolder
   String value;
   Integer index;
 
-  final EntryOwner database;
+  final PcmDbConnection database;
 
-  EntryHolder(EntryOwner database)
+  EntryHolder(PcmDbConnection database)
   {
     this.database = database;
   }

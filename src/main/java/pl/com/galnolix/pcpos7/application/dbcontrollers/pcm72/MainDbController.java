@@ -38,12 +38,10 @@ import java.util.HashSet;
 import java.util.Set;
 import unnamed.DeviceException4;
 import unnamed.DatabaseMode;
-import unnamed.DatabaseWriteMode;
+import unnamed.ListenerB;
 import unnamed.DateException;
 import unnamed.DateFactory;
 import unnamed.ChangeKind;
-import unnamed.DbWriteMode;
-import unnamed.DbConnectionState;
 import unnamed.ParamKind;
 import unnamed.PackageFilter;
 import unnamed.ResponseCode;
@@ -267,7 +265,7 @@ public class MainDbController implements PosDocumentService {
             if( getListeners() != null ) {
 	            ConnectListener[] listener = getListeners();
 	            for( int i=0; i<listener.length; i++ ) {
-	                listener[i].onConnectionChanged(
+	                listener[i].onDbStateChanged(
 	                    (remoteOnly==true ? ListenerD.DbDisconnect : ListenerD.DbConnnect),
                         lastError );
 	            }
@@ -4298,7 +4296,7 @@ public class MainDbController implements PosDocumentService {
 
                     ConnectListener[] collection = getListeners();
                     for (int i = 0; i < collection.length; i++) {
-                        collection[i].onDatabaseModeChanged(databaseState);
+                        collection[i].onDbTypeChanged(databaseState);
                     }
                 }
             } catch (Throwable ex) {
@@ -4335,17 +4333,17 @@ public class MainDbController implements PosDocumentService {
         // Zwołaj zlogowane listenery
         try {
             if (getListeners() != null) {
-                DatabaseWriteMode databaseState;
+                ListenerB databaseState;
 
                 if (isLocalAvailable()) {
-                    databaseState = DatabaseWriteMode.DbWriteOnRemote;
+                    databaseState = ListenerB.DbWriteOnRemote;
                 } else {
-                    databaseState = DatabaseWriteMode.DbWriteOnLocal;
+                    databaseState = ListenerB.DbWriteOnLocal;
                 }
 
                 ConnectListener[] collection = getListeners();
                 for (int i = 0; i < collection.length; i++) {
-                    collection[i].onWriteModeChanged(databaseState);
+                    collection[i].onDbWriteModeChanged(databaseState);
                 }
             }
         } catch (Throwable ex) {
@@ -4786,16 +4784,16 @@ public class MainDbController implements PosDocumentService {
         this.addListener(listener);
         for(ConnectListener l : this.getListeners()) {
             if (isRemoteAvailable())
-                l.setMode(DatabaseMode.DbRemoteAndLocal);
+                l.onDbTypeChanged(DatabaseMode.DbRemoteAndLocal);
             else
-                l.setMode(DatabaseMode.DbLocal);
+                l.onDbTypeChanged(DatabaseMode.DbLocal);
             if (isRemoteWriteMode())
-                l.setWriteMode(DbWriteMode.DbWriteOnRemote);
+                l.onDbWriteModeChanged(ListenerB.DbWriteOnRemote);
             else
-                l.setWriteMode(DbWriteMode.DbWriteOnLocal);
+                l.onDbWriteModeChanged(ListenerB.DbWriteOnLocal);
             // The last recorded error is passed along with the state so listeners can show the
             // reason.
-            l.setStatus((isRemoteOnly() ? DbConnectionState.DbDisconnect : DbConnectionState.DbConnnect), lastError);
+            l.onDbStateChanged((isRemoteOnly() ? ListenerD.DbDisconnect : ListenerD.DbConnnect), lastError);
         }
     }
 

@@ -56,7 +56,6 @@ import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.DataException;
 import unnamed.DataUtils;
-import unnamed.IdValue;
 import unnamed.RowTransformer;
 import unnamed.FieldAccessor;
 import unnamed.DataType;
@@ -298,7 +297,7 @@ class PcmDbController implements DbController, CustomerCallback
             // rolls back only when an unexpected throwable left the block
             if(rollbackNeeded)
                 rollbackTransaction(transaction);
-            transaction.release();
+            transaction.close();
         }
         return result;
     }
@@ -952,7 +951,7 @@ class PcmDbController implements DbController, CustomerCallback
 		boolean isConnected = dbConnection.testConnection();
 		if (!isConnected && !disposed) {
 			getLogger()
-					.log(Level.INFO, "[TPcmConnection:isValid]" + logPrefix() + " Wykryto brak połączenia z bazą danych");
+					.log(Level.INFO, "[TPcmConnection:isValid]" + getLogPrefix() + " Wykryto brak połączenia z bazą danych");
 		}
 		return isConnected;
 	}
@@ -989,15 +988,15 @@ class PcmDbController implements DbController, CustomerCallback
 				updateThread.join();
 			}
 		} catch (InterruptedException u) {
-			getLogger().log(Level.INFO, "[TPcmDbController:close]" + logPrefix(), u);
+			getLogger().log(Level.INFO, "[TPcmDbController:close]" + getLogPrefix(), u);
 		}
 
 		try {
 			closeSessionDefault();
 		} catch (DetailedException dx) {
-			getLogger().log(Level.INFO, "[TPcmDbController:close]" + logPrefix(), dx);
+			getLogger().log(Level.INFO, "[TPcmDbController:close]" + getLogPrefix(), dx);
 		} catch (CauseWrappedException x) {
-			getLogger().log(Level.INFO, "[TPcmDbController:close]" + logPrefix(), x);
+			getLogger().log(Level.INFO, "[TPcmDbController:close]" + getLogPrefix(), x);
 		}
 
 		dbConnection.disconnect();
@@ -1244,7 +1243,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public IdValue getDocId() {
+	public Value2 getDocId() {
 		return idConverter.nullId();
 	}
 
@@ -1288,7 +1287,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public boolean matchesMask(IdValue identifier, String mask, String code, String encrypted) throws CryptoException {
+	public boolean matchesMask(Value2 identifier, String mask, String code, String encrypted) throws CryptoException {
 
 		if (ConnectionFactory.checkPassword(mask, encrypted, code, false)) {
 			return true;
@@ -1298,13 +1297,13 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public String formatValue(IdValue operId, String value, String key) throws CryptoException {
+	public String formatValue(Value2 operId, String value, String key) throws CryptoException {
 		String pass = "";
 		return ConnectionFactory.encryptPassword(value, key);
 	}
 
 	@Override
-	public void updateFiscalPrintInfo(IdValue docId, FieldAccessor values)
+	public void updateFiscalPrintInfo(Value2 docId, FieldAccessor values)
 			throws DetailedException, CauseWrappedException {
 		DbConnection conn = dbConnection.borrowResource();
 
@@ -1340,7 +1339,7 @@ class PcmDbController implements DbController, CustomerCallback
 				{
 					// Session details are optional. A DataException while reading them leaves
 					// hasSession false and the local time in czas.
-					IdValue id = values.getValue("SessionId");
+					Value2 id = values.getValue("SessionId");
 					if (!id.isNull()) {
 						czas = DateFactory.fromDate(values.getDate("zmTime"));
 						sessionId = new Integer(idConverter.getIntValue(id));
@@ -1380,32 +1379,32 @@ class PcmDbController implements DbController, CustomerCallback
 				}
 			} catch (Throwable x) {
 				getLogger().log(Level.INFO,
-						"[TPcmDbController:updateFiscalPrintInfo]" + logPrefix() + " Błąd zapisu do monitoringu", x);
+						"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd zapisu do monitoringu", x);
 			}
 			conn.commit();
 
 		} catch (DetailedException x) {
 			rollbackTransaction(conn);
 			throw new DetailedException(
-					"[TPcmDbController:updateFiscalPrintInfo]" + logPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
+					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
 					x);
 		} catch (SQLException x) {
 			rollbackTransaction(conn);
 			throw new DetailedException(
-					"[TPcmDbController:updateFiscalPrintInfo]" + logPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
+					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
 					x);
 		} catch (ConnectionException x) {
 			rollbackTransaction(conn);
 			throw new DetailedException(
-					"[TPcmDbController:updateFiscalPrintInfo]" + logPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
+					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
 					x);
 		} catch (DbException x) {
 			throw new CauseWrappedException(
-					"[TPcmDbController:updateFiscalPrintInfo]" + logPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
+					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
 					x);
 		} catch (DataException x) {
 			throw new CauseWrappedException(
-					"[TPcmDbController:updateFiscalPrintInfo]" + logPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
+					"[TPcmDbController:updateFiscalPrintInfo]" + getLogPrefix() + " Błąd podczas zapisu potwierdzenia wydruku paragonu",
 					x);
 		} finally {
 			conn.close();
@@ -1442,7 +1441,7 @@ class PcmDbController implements DbController, CustomerCallback
 		}
 	}
 
-	private void linkDocument(IdValue docId, IdValue parentDocId, Boolean reverseLink, boolean ownTransaction)
+	private void linkDocument(Value2 docId, Value2 parentDocId, Boolean reverseLink, boolean ownTransaction)
 			throws DetailedException, CauseWrappedException {
 		// No parent document means nothing to link.
 		if (parentDocId == null) {
@@ -1455,7 +1454,7 @@ class PcmDbController implements DbController, CustomerCallback
 			if (ownTransaction)
 				conn.beginTransaction();
 
-			IdValue linkId = DbOps.findOrCreateId(conn, UserLinkQueries.getUserLinkIdQuery(),
+			Value2 linkId = DbOps.findOrCreateId(conn, UserLinkQueries.getUserLinkIdQuery(),
 					UserLinkQueries.buildUserLinkParams(parentId, 1), false, idConverter);
 
 			// A document is attached only when the link's header has type 70. Otherwise the method
@@ -1514,13 +1513,13 @@ class PcmDbController implements DbController, CustomerCallback
 		hdrValues.setTable("DeletedVatRateInfo", new StructValue(DataType4.STRUCT));
 
 		FieldAccessor cat = writeDocumentOfType(hdrValues, DocumentType.NO_ACTIVE_RECEIPT);
-		IdValue k = null;
+		Value2 k = null;
 		try {
 			k = cat.getValue("DocId");
 			return new Integer(idConverter.getIntValue(k));
 
 		} catch (DataException dx) {
-			throw new DetailedException("[TPcmDbController::reserveReceiptSystemNumber]" + logPrefix() + ": " + dx.getMessage(), dx);
+			throw new DetailedException("[TPcmDbController::reserveReceiptSystemNumber]" + getLogPrefix() + ": " + dx.getMessage(), dx);
 
 		}
 	}
@@ -1553,7 +1552,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	// dostep do towarów
 	@Override
-	public INumber getProductStock(IdValue productId) throws DetailedException, CauseWrappedException {
+	public INumber getProductStock(Value2 productId) throws DetailedException, CauseWrappedException {
 
 		// With stock checks disabled, stock is always reported as zero and changeStock always
 		// succeeds without touching the database.
@@ -1589,7 +1588,7 @@ class PcmDbController implements DbController, CustomerCallback
 		return result;
 	}
 
-	private boolean updateProductStock(DbConnection conn, IdValue productId, INumber quantity, boolean allowNegative,
+	private boolean updateProductStock(DbConnection conn, Value2 productId, INumber quantity, boolean allowNegative,
 			int direction) throws DetailedException {
 		try {
 			FieldAccessor cat = DbOps.callStockProcedure(conn, new Integer(idConverter.getIntValue(productId)),
@@ -1612,7 +1611,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public boolean changeStock(IdValue productId, INumber quantity, boolean allowNegative)
+	public boolean changeStock(Value2 productId, INumber quantity, boolean allowNegative)
 			throws DetailedException, CauseWrappedException {
 
 		if (stockCheckDisabled) {
@@ -1702,7 +1701,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FieldAccessor getUnitName(IdValue id) throws DetailedException {
+	public FieldAccessor getUnitName(Value2 id) throws DetailedException {
 		if (closed) {
 			System.out.println("Czekam unitname by id");
 		}
@@ -2648,7 +2647,7 @@ class PcmDbController implements DbController, CustomerCallback
         }
         active = false;
         boolean useStock = false;
-        CalendarDate currentDate = DbOps.currentDate(connection);
+        CalendarDate currentDate = DbOps.getServerTime(connection);
         ArrayList list3 = DokumentQueries.buildSimpleRows(
             po291News, 
             isIncoming, 
@@ -2685,7 +2684,7 @@ class PcmDbController implements DbController, CustomerCallback
         Integer docId2 = (Integer)findShiftValue(list, 47);
         Timestamp createTimestamp2 = (Timestamp)findShiftValue(list, 3);
         CalendarDate sourceDate = DateFactory.fromMillis(createTimestamp2.getTime());
-        CalendarDate currentDate3 = DbOps.currentDate(connection);
+        CalendarDate currentDate3 = DbOps.getServerTime(connection);
         // This is the number of days from the current database date to the source row's creation
         // time (column 3). It is scaled to seconds in the next step.
         int daysBetween = currentDate3.daysUntil(sourceDate);
@@ -2693,7 +2692,7 @@ class PcmDbController implements DbController, CustomerCallback
             new BigDecimal(docId.intValue() - docId2.intValue() + daysBetween * 86400));
         ArrayList list4 = DokumentQueries.buildAmountRows(
             DbOps.toAmountValue(returnValue), 
-            DbOps.currentDate(connection));
+            DbOps.getServerTime(connection));
         ArrayList finalList2 = DbOps.mergeRows(list, list4);
         Integer newDocId2 = DbOps.insertDocument(
             connection, 
@@ -2808,7 +2807,7 @@ class PcmDbController implements DbController, CustomerCallback
             docAssignments = DataUtils.merge(doc, f291News);
         }
         
-        CalendarDate currentDate = DbOps.currentDate(connection);
+        CalendarDate currentDate = DbOps.getServerTime(connection);
         // In read-only mode the open time may come from the document's LastUpdate field instead of
         // the database clock.
         if (isReadOnly()) {
@@ -2896,7 +2895,7 @@ class PcmDbController implements DbController, CustomerCallback
             
             Integer customerId = new Integer(idConverter.getIntValue(operator));       
                         
-            CalendarDate nowDate = DbOps.currentDate(connection);
+            CalendarDate nowDate = DbOps.getServerTime(connection);
             
             Integer idDoc = DbOps.insertSimpleDocument(
                 connection, 
@@ -2991,7 +2990,7 @@ class PcmDbController implements DbController, CustomerCallback
                 }
             }                      
                         
-            CalendarDate currentDate = DbOps.currentDate(connection);
+            CalendarDate currentDate = DbOps.getServerTime(connection);
             
             String caption = new String(
                 formatReceipt(
@@ -3075,7 +3074,7 @@ class PcmDbController implements DbController, CustomerCallback
         }
         String po291News = calcShiftAmount(connection, DocumentType7.PAY_OUT, 0);            
         
-        CalendarDate currentDate = DbOps.currentDate(connection);
+        CalendarDate currentDate = DbOps.getServerTime(connection);
         // In read-only mode a time supplied for another cashier replaces the database date.
         if(isReadOnly()) {
             if(otherCashierTime != null) {
@@ -3167,7 +3166,7 @@ class PcmDbController implements DbController, CustomerCallback
             }
         }                      
                     
-        CalendarDate currentDate = DbOps.currentDate(connection);
+        CalendarDate currentDate = DbOps.getServerTime(connection);
         
         String caption = new String(
             formatReceipt(
@@ -3439,7 +3438,7 @@ class PcmDbController implements DbController, CustomerCallback
       rollbackTransaction(conn);
       // Any data-access error is rolled back and rethrown as DetailedException, so callers see
       // only the two declared exception types.
-      throw new DetailedException("[TPcmDbController:customerWrite]" + logPrefix() + "B\u0142\u0105d przy odczycie ID kontrahenta ", ex);
+      throw new DetailedException("[TPcmDbController:customerWrite]" + getLogPrefix() + "B\u0142\u0105d przy odczycie ID kontrahenta ", ex);
     } finally {
       conn.close();
     }
@@ -3562,7 +3561,7 @@ class PcmDbController implements DbController, CustomerCallback
       throw e;
     } catch (DataException ex) {
       rollbackTransaction(conn);
-      throw new DetailedException("[TPcmDbController:currencyWrite]" + logPrefix() + "B\u0142\u0105d przy odczycie ID waluty ", ex);
+      throw new DetailedException("[TPcmDbController:currencyWrite]" + getLogPrefix() + "B\u0142\u0105d przy odczycie ID waluty ", ex);
     } finally {
       conn.close();
     }
@@ -3786,7 +3785,7 @@ class PcmDbController implements DbController, CustomerCallback
             current = DbOps.nextNumberDefault(conn, DokumentQueries.selectNumberQuery(docType, false), DokumentQueries.insertNumberQuery(docType, false),
                 DokumentQueries.defaultParams(docType), DokumentQueries.getTypeCode(docType));
           }
-          CalendarDate numberDate = DbOps.serverTime(conn);
+          CalendarDate numberDate = DbOps.getServerTime(conn);
           // In read-only mode the client's LastUpdate overrides the server time, both for the
           // number date and for the row's timestamp.
           if (isReadOnly() && param0.hasField("LastUpdate")) {
@@ -3824,7 +3823,7 @@ class PcmDbController implements DbController, CustomerCallback
               }
             }
           } catch (DataException | NumberFormatException e) {
-            getLogger().log(Level.FINE, logPrefix() + "B\u0142\u0105d konwersji numeru systemowego na int: " + text);
+            getLogger().log(Level.FINE, getLogPrefix() + "B\u0142\u0105d konwersji numeru systemowego na int: " + text);
           }
           param = DataUtils.merge(param0, extra);
 
@@ -3844,8 +3843,8 @@ class PcmDbController implements DbController, CustomerCallback
         wasRead = false;
       }
 
-      CalendarDate systemTime = DbOps.serverTime(conn);
-      CalendarDate lastUpdate = DbOps.serverTime(conn);
+      CalendarDate systemTime = DbOps.getServerTime(conn);
+      CalendarDate lastUpdate = DbOps.getServerTime(conn);
       if (isReadOnly() && param0.hasField("LastUpdate")) {
         lastUpdate = DateFactory.fromDate(param0.getDate("LastUpdate"));
       }
@@ -3917,27 +3916,27 @@ class PcmDbController implements DbController, CustomerCallback
 
       // CarType
       if (param0.hasField("CarType") && (param0.getString("CarType").length() > 0)) {
-        DocTextStore.saveDocText(conn, docIdInt.intValue(), 10, param0.getString("CarType"), false);
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 10, param0.getString("CarType"), false);
       }
 
       // CarLicensePlate
       if (param0.hasField("CarLicensePlate") && (param0.getString("CarLicensePlate").length() > 0)) {
-        DocTextStore.saveDocText(conn, docIdInt.intValue(), 11, param0.getString("CarLicensePlate"), false);
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 11, param0.getString("CarLicensePlate"), false);
       }
 
       // CarDriverName
       if (param0.hasField("CarDriverName") && (param0.getString("CarDriverName").length() > 0)) {
-        DocTextStore.saveDocText(conn, docIdInt.intValue(), 12, param0.getString("CarDriverName"), false);
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 12, param0.getString("CarDriverName"), false);
       }
 
       // Mileage
       if (param0.hasField("Mileage") && (param0.getString("Mileage").length() > 0)) {
-        DocTextStore.saveDocText(conn, docIdInt.intValue(), 9, param0.getString("Mileage"), false);
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 9, param0.getString("Mileage"), false);
       }
 
       // PetrolComment
       if (param0.hasField("PetrolComment") && (param0.getString("PetrolComment").length() > 0)) {
-        DocTextStore.saveDocText(conn, docIdInt.intValue(), 8, param0.getString("PetrolComment"), false);
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 8, param0.getString("PetrolComment"), false);
       }
 
       // opis wydania wewnętrznego
@@ -3945,13 +3944,13 @@ class PcmDbController implements DbController, CustomerCallback
         // The description is stored for an internal release even when it is empty, unlike the
         // other text fields.
         if (param0.hasField("Description")) {
-          DocTextStore.saveDocText(conn, docIdInt.intValue(), 17, param0.getString("Description"), false);
+          DocTextQueries.saveDocText(conn, docIdInt.intValue(), 17, param0.getString("Description"), false);
         }
       }
 
       // PostalCode
       if (param0.hasField("PostalCode") && (param0.getString("PostalCode").length() > 0)) {
-        DocTextStore.saveDocText(conn, docIdInt.intValue(), 7, param0.getString("PostalCode"), false);
+        DocTextQueries.saveDocText(conn, docIdInt.intValue(), 7, param0.getString("PostalCode"), false);
       }
 
       if (param0.hasField("KodKDR")) {
@@ -3969,7 +3968,7 @@ class PcmDbController implements DbController, CustomerCallback
           // gives "AB12:5.00"; with no RabatKDR field it gives "AB12:0.00".
           result2 += ":" + rabat.toStringFormatted("0.00");
 
-          DocTextStore.saveDocText(conn, docIdInt.intValue(), 130, result2, false);
+          DocTextQueries.saveDocText(conn, docIdInt.intValue(), 130, result2, false);
         }
       }
 
@@ -4030,7 +4029,7 @@ class PcmDbController implements DbController, CustomerCallback
             }
           }
         } catch (Throwable e) {
-          getLogger().log(Level.INFO, "[TPcmDbController:writeDocument]" + logPrefix() + " B\u0142\u0105d zapisu do monitoringu", e);
+          getLogger().log(Level.INFO, "[TPcmDbController:writeDocument]" + getLogPrefix() + " B\u0142\u0105d zapisu do monitoringu", e);
         }
 
       }
@@ -4041,8 +4040,8 @@ class PcmDbController implements DbController, CustomerCallback
         // The document row is inserted again only if it is not already marked deleted; otherwise
         // it is updated. Deleted items are written with the deleted flag set.
         mustInsert = !DbOps.isDeleted(conn, Integer.valueOf(this.idConverter.getIntValue(dId)));
-        CalendarDate systemTime2 = DbOps.serverTime(conn);
-        CalendarDate lastUpdate2 = DbOps.serverTime(conn);
+        CalendarDate systemTime2 = DbOps.getServerTime(conn);
+        CalendarDate lastUpdate2 = DbOps.getServerTime(conn);
         if (isReadOnly() && param0.hasField("LastUpdate")) {
           lastUpdate2 = DateFactory.fromDate(param0.getDate("LastUpdate"));
         }
@@ -4067,7 +4066,7 @@ class PcmDbController implements DbController, CustomerCallback
     } catch (DataException ex) {
       rollbackTransaction(conn);
       throw new DetailedException(
-          "[TPcmDbController:documentWrite]" + logPrefix() + " B\u0142ad podczas odczytu danych", ex);
+          "[TPcmDbController:documentWrite]" + getLogPrefix() + " B\u0142ad podczas odczytu danych", ex);
     } finally {
       conn.close();
     }
@@ -6443,8 +6442,8 @@ class PcmDbController implements DbController, CustomerCallback
     addListener(listener);
     ConnectListener[] list = getListenersArray();
     for (int i = 0; i < list.length; i++) {
-      list[i].a(ConnectionState.DbRemote);
-      list[i].a(ListenerB.DbWriteOnRemote);
+      list[i].onDbTypeChanged(unnamed.DatabaseMode.DbRemote);
+      list[i].onDbWriteModeChanged(ListenerB.DbWriteOnRemote);
     }
   }
 
@@ -6662,7 +6661,7 @@ class PcmDbController implements DbController, CustomerCallback
                     ArrayList currencyRows = DbOps.selectCurrencyRows(connection, DokumentQueries.documentCurrencyQuery(), shiftIdValue);
                     this.active = false;
                     String shiftAmountText = calcShiftAmount(connection, DocumentType7.PAY_IN, 0);
-                    CalendarDate openDate = DbOps.serverTime(connection);
+                    CalendarDate openDate = DbOps.getServerTime(connection);
                     if (isReadOnly() && referenceTime != null) {
                         openDate = DateFactory.copyOf(referenceTime);
                     }
@@ -6677,7 +6676,7 @@ class PcmDbController implements DbController, CustomerCallback
                         }
                     }
 
-                    CalendarDate shiftOpenDate = DbOps.serverTime(connection);
+                    CalendarDate shiftOpenDate = DbOps.getServerTime(connection);
                     if (isReadOnly() && referenceTime != null) {
                         shiftOpenDate = DateFactory.copyOf(referenceTime);
                     }
@@ -6802,7 +6801,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
             beginTransaction(connection);
-            CalendarDate now = DbOps.serverTime(connection);
+            CalendarDate now = DbOps.getServerTime(connection);
             String value = String.format("%s;%s", now.format("yyyyMMddhhmmss"), statusName(responseCode));
             DbOps.writeConfigValue(connection, buildKey(kind), value, this.branchCode);
             commitTransaction(connection);
@@ -6822,7 +6821,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
             beginTransaction(connection);
-            CalendarDate now = DbOps.serverTime(connection);
+            CalendarDate now = DbOps.getServerTime(connection);
             String value = String.format("%s;%s", now.format("yyyyMMddhhmmss"), statusName(ResponseCode.REQ));
             DbOps.writeRemoteConfigValue(connection, targetName, buildKey(kind), value, this.count.toString());
             commitTransaction(connection);
@@ -6914,7 +6913,7 @@ class PcmDbController implements DbController, CustomerCallback
                     }
                 }
 
-                CalendarDate docTime = DbOps.serverTime(connection);
+                CalendarDate docTime = DbOps.getServerTime(connection);
                 if (isReadOnly() && operation.hasValue("LastUpdate")) {
                     docTime = DateFactory.fromDate(operation.getDate("LastUpdate"));
                 }
@@ -6922,7 +6921,7 @@ class PcmDbController implements DbController, CustomerCallback
                 docFields.setString("DocFormattedNumber", new String(formatReceipt(docTime, lastNumber, docNumber, numberFromFallback, 0)));
                 baseDoc = DataUtils.merge(operation, docFields);
             }
-            CalendarDate writeTime = DbOps.serverTime(connection);
+            CalendarDate writeTime = DbOps.getServerTime(connection);
             if (isReadOnly() && operation.hasValue("LastUpdate")) {
                 writeTime = DateFactory.fromDate(operation.getDate("LastUpdate"));
             }
@@ -8020,18 +8019,18 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public RefreshableView readInvoiceList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		return DocumentReader.readList(36, from, to, dbConnection.borrow(), true);
+		return DocumentReader.readList(36, from, to, dbConnection.borrowResource(), true);
 	}
 
 	@Override
 	public RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		return DocumentReader.readList(8, from, to, dbConnection.borrow(), true);
+		return DocumentReader.readList(8, from, to, dbConnection.borrowResource(), true);
 	}
 
 	@Override
 	public DataRecord readReceipt(Value2 id) throws DetailedException {
-		DbConnection conn = dbConnection.borrow();
+		DbConnection conn = dbConnection.borrowResource();
 		return ReceiptReader.read(id, idConverter, conn, true);
 	}
 
@@ -8041,7 +8040,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 */
 	@Override
 	public DataRecord readInvoice(Value2 id) throws DetailedException {
-		DbConnection conn = dbConnection.borrow();
+		DbConnection conn = dbConnection.borrowResource();
 		return DocumentReader.readDocument(36, id, readDocumentTypes(), conn, true);
 	}
 
@@ -8058,22 +8057,22 @@ class PcmDbController implements DbController, CustomerCallback
 	 * connection.
 	 */
 	public RefreshableView readStoredSince(Timestamp timestamp) throws DetailedException {
-		return SchedulePriceBuffer.readChangedSince(dbConnection.borrow(), timestamp, idConverter, true);
+		return SchedulePriceBuffer.readChangedSince(dbConnection.borrowResource(), timestamp, idConverter, true);
 	}
 
 	public RefreshableView readAllStored() throws DetailedException {
-		return SchedulePriceBuffer.readAll(dbConnection.borrow(), idConverter, true);
+		return SchedulePriceBuffer.readAll(dbConnection.borrowResource(), idConverter, true);
 	}
 
 	/**
 	 * The connection is released in finally, so it returns to the pool even when the write throws.
 	 */
 	void writeStored(DataRecord record) throws DetailedException {
-		DbConnection conn = dbConnection.borrow();
+		DbConnection conn = dbConnection.borrowResource();
 		try {
 			SchedulePriceBuffer.write(conn, record, idConverter, false);
 		} finally {
-			conn.release();
+			conn.close();
 		}
 	}
 
@@ -8180,9 +8179,9 @@ class PcmDbController implements DbController, CustomerCallback
 		// listeners stay attached to the same helper.
 		if (bufferEnabled) {
 			if (helper == null) {
-				helper = SchedulePriceBuffer.load(dbConnection.borrow(), idConverter, true);
+				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
 			} else {
-				SchedulePriceBuffer.reload(dbConnection.borrow(), helper, idConverter, true);
+				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
 			}
 		}
 		return helper.getValues();
@@ -8196,9 +8195,9 @@ class PcmDbController implements DbController, CustomerCallback
 	public void addBufferListener(ViewListener listener) throws DetailedException {
 		if (bufferEnabled) {
 			if (helper == null) {
-				helper = SchedulePriceBuffer.load(dbConnection.borrow(), idConverter, true);
+				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
 			} else {
-				SchedulePriceBuffer.reload(dbConnection.borrow(), helper, idConverter, true);
+				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
 			}
 			helper.addListener(listener);
 		}
@@ -8212,9 +8211,9 @@ class PcmDbController implements DbController, CustomerCallback
 	public void removeBufferListener(ViewListener listener) throws DetailedException {
 		if (bufferEnabled) {
 			if (helper == null) {
-				helper = SchedulePriceBuffer.load(dbConnection.borrow(), idConverter, true);
+				helper = SchedulePriceBuffer.load(dbConnection.borrowResource(), idConverter, true);
 			} else {
-				SchedulePriceBuffer.reload(dbConnection.borrow(), helper, idConverter, true);
+				SchedulePriceBuffer.reload(dbConnection.borrowResource(), helper, idConverter, true);
 			}
 			helper.removeListener(listener);
 		}
@@ -8229,7 +8228,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public DataRecord writeReceiptRefundInvoice(DataRecord receipt) throws DetailedException {
 		FieldStruct result = new FieldStruct();
-		DbConnection conn = dbConnection.borrow();
+		DbConnection conn = dbConnection.borrowResource();
 		DataRecord invoice = null;
 		try {
 			invoice = writeNumberedDocument(receipt, DocumentType7.RECEIPT_REFUND_INVOICE);
@@ -8248,11 +8247,11 @@ class PcmDbController implements DbController, CustomerCallback
 				ArrayList typeParams = DbFactory.newParamList();
 				CalendarDate issueDate = DateFactory.from(receipt.getDate("DateOfIssue"));
 				CalendarDate issueDay = DateFactory.of(issueDate.getYear(), issueDate.getMonth(), issueDate.getDay());
-				typeParams.add(DbFactory.param(1, 37));
-				typeParams.add(DbFactory.param(2, docId));
+				typeParams.add(DbFactory.createParam(1, 37));
+				typeParams.add(DbFactory.createParam(2, docId));
 				DbFactory.execute(conn, "UPDATE dok SET TypDok= ? WHERE DokId = ? ", typeParams, "", false);
 				ArrayList idParams = DbFactory.newParamList();
-				idParams.add(DbFactory.param(1, docId));
+				idParams.add(DbFactory.createParam(1, docId));
 				DbFactory.execute(conn, DocNumberQueries.docIdQuery(), idParams, "", false);
 				ArrayList linkParams = new ArrayList<>();
 				linkParams.add(new SqlParam(SqlType.INTEGER, docId, 1));
@@ -8346,7 +8345,7 @@ class PcmDbController implements DbController, CustomerCallback
 			} finally {
 				// Runs on every path once an invoice exists, so the borrowed connection goes back
 				// to the pool after a commit, a rollback or a rethrow.
-				conn.release();
+				conn.close();
 			}
 		}
 		return result;
@@ -8358,7 +8357,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 */
 	@Override
 	public DataRecord readInvoiceWithReceipt(Value2 id) throws DetailedException {
-		DbConnection conn = dbConnection.borrow();
+		DbConnection conn = dbConnection.borrowResource();
 		// This read happens before the try block. If it fails, the borrowed connection is not
 		// released by the finally below.
 		DataRecord invoice = DocumentReader.readDocument(36, id, readDocumentTypes(), conn, false);
@@ -8387,7 +8386,7 @@ class PcmDbController implements DbController, CustomerCallback
 			e.printStackTrace();
 			throw new DetailedException(e.getLocalizedMessage(), e);
 		} finally {
-			conn.release();
+			conn.close();
 		}
 	}
 
@@ -8397,18 +8396,18 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public RefreshableView readTypedDocumentList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id)
 			throws DetailedException {
-		DbConnection conn = dbConnection.borrow();
+		DbConnection conn = dbConnection.borrowResource();
 		return DocumentReader.readList(DocNumberQueries.DOC_TYPE_CODE, from, to, conn, true);
 	}
 
 	@Override
 	public ValueList3 readStoredValues() throws DetailedException {
-		return SchedulePriceBuffer.readValues(dbConnection.borrow(), idConverter, true);
+		return SchedulePriceBuffer.readValues(dbConnection.borrowResource(), idConverter, true);
 	}
 
 	@Override
 	public DataRecord readStoredRecord(Value2 id) throws DetailedException {
-		return SchedulePriceBuffer.readById(dbConnection.borrow(), id, idConverter, true);
+		return SchedulePriceBuffer.readById(dbConnection.borrowResource(), id, idConverter, true);
 	}
 
 	/**
@@ -8446,7 +8445,7 @@ class PcmDbController implements DbController, CustomerCallback
 	@Override
 	public void saveKitchenOrderNumber(Value2 docId, String content) throws DetailedException {
 		try {
-			TekstDokQueries.insertTekst(idConverter.getIntValue(docId), 82, content, dbConnection.borrow(), true);
+			TekstDokQueries.insertTekst(idConverter.getIntValue(docId), 82, content, dbConnection.borrowResource(), true);
 		} catch (Throwable e) {
 			throw new DetailedException("Nie mo\u017cna zapisa\u0107 numeru zam\u00f3wienia kuchennego", e);
 		} 

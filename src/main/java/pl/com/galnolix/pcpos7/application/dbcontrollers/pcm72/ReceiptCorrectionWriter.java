@@ -177,7 +177,7 @@ public class ReceiptCorrectionWriter
       headerFields.setBigDecimal( "nettoDet", sumOfPriceWithoutTax.round(2).asBigDecimal());
 
       // The header must be inserted first, because every following row refers to its docId.
-      Integer docId = Confirmable.insertDocument( headerFields, cashierNumber, idFactory, connection, cashDeskId, false);
+      Integer docId = DokDao.saveDok( headerFields, cashierNumber, idFactory, connection, cashDeskId, false);
 
       
       // Links the correction to the receipt it corrects.
@@ -355,7 +355,7 @@ public class ReceiptCorrectionWriter
     try
     {
 
-      FieldAccessor docSource = Confirmable.readDocument( idFactory.getIntValue( id) ,connection,false);    
+      FieldAccessor docSource = DokDao.loadDok( idFactory.getIntValue( id) ,connection,false);    
      
       FieldAccessor textOf33 = DocumentTexts2.loadTextOf33(id,connection,idFactory,false);
       FieldAccessor textOf25 = DocumentTexts2.loadTextOf25(id,connection,idFactory,false);

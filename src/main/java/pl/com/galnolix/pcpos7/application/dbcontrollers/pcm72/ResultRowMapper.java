@@ -44,9 +44,9 @@ class ResultRowMapper
     
     // Both session ids are always set to the null id, and zmTime is always the time of mapping.
     arrayOfObject[4] = this.udrIdFactory.nullId();
-    arrayOfObject[6] = DateFactory.now().toDateValue();
+    arrayOfObject[6] = DateFactory.now().toJavaDate();
     // DZMIANA must be a java.sql.Date; any other type, or a null, makes the cast or getTime fail.
-    arrayOfObject[7] = DateFactory.fromMillis(((Date)paramArrayOfObject[paramRow.getColumn("DZMIANA").getIndex()]).getTime()).toDateValue();
+    arrayOfObject[7] = DateFactory.fromMillis(((Date)paramArrayOfObject[paramRow.getColumn("DZMIANA").getIndex()]).getTime()).toJavaDate();
     arrayOfObject[5] = this.udrIdFactory.nullId();
     arrayOfObject[0] = this.udrIdFactory.intId(
       DataUtils.toInt(paramArrayOfObject[paramRow.getColumn("Param3").getIndex()]));

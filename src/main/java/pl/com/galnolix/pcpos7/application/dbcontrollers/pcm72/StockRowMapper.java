@@ -45,7 +45,7 @@ class StockRowMapper implements GroupingTransformer {
 		
 		//[asort.nazwa],[towar.towId],[towar.nazwa as nazwatow],[towar.stawka],[towar.cenadet],[istw.stanmag as stan]
 		
-		out[0] = formatter.getIntValue(DataUtils.toInt(((Object[])arr.get(0))[row.getColumn("towId").getIndex()]));
+		out[0] = formatter.intId(DataUtils.toInt(((Object[])arr.get(0))[row.getColumn("towId").getIndex()]));
 		out[1] = (String) ((Object[])arr.get(0))[row.getColumn("Nazwatow").getIndex()];
 		out[2] = (String) ((Object[])arr.get(0))[row.getColumn("Nazwa").getIndex()];
 		
@@ -63,7 +63,7 @@ class StockRowMapper implements GroupingTransformer {
 			invertTaxAmount = true;
 			vatRate = TNumbersFactory.ZERO;
 		}
-		INumber netValue = VatRateFactory.createRate(DataUtils.newIdentifier(), vatRate, invertTaxAmount).calculateNet(grossValue).round(2);
+		INumber netValue = VatRateFactory.createRate(DataUtils.newIdentifier(), vatRate, invertTaxAmount).toNet(grossValue).round(2);
     	
 	    BigDecimal quntityInStock = new BigDecimal(0);
 	    for(int i=0; i<arr.size(); i++) {

@@ -17,7 +17,7 @@ import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.SqlParseException;
-import unnamed.Identifier;
+import unnamed.Value2;
 import unnamed.CalendarDate;
 
 /**
@@ -154,7 +154,7 @@ public class BarcodeFormatDbController {
         return params;
     }
 
-    public static FieldAccessor markDeleted(Identifier id,
+    public static FieldAccessor markDeleted(Value2 id,
                                             DbConnection connection, boolean closeConnection)
             throws DetailedException {
         try {
@@ -173,7 +173,7 @@ public class BarcodeFormatDbController {
         return record;
     }
 
-    public static FieldAccessor readById(Identifier id,
+    public static FieldAccessor readById(Value2 id,
                                          DbConnection connection, boolean closeConnection)
             throws DetailedException {
         try {
@@ -211,7 +211,7 @@ public class BarcodeFormatDbController {
         ArrayList params = new ArrayList();
         int newId = -1;
         try {
-            Identifier id = record.getValue("BarcodeFormatId");
+            Value2 id = record.getValue("BarcodeFormatId");
             params = toParams(record);
             if (id.isNull()) {
                 try {

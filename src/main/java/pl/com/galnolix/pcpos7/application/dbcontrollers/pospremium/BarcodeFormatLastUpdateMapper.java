@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
-import unnamed.ColumnType;
+import unnamed.ColumnDescriptor4;
+import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
@@ -15,8 +16,8 @@ class BarcodeFormatLastUpdateMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row metadata) {
         Row transformer = DataUtils.newBuilder();
-        transformer.putColumn("LastUpdate", new ColumnDescriptor(
-                0, ColumnType.DATE));
+        transformer.putColumn("LastUpdate", new ColumnDescriptor4(
+                0, DataType4.DATE));
         return transformer;
     }
 

@@ -1,9 +1,11 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
+
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.ColumnType;
+import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
@@ -25,40 +27,40 @@ class BarcodeFormatRowMapper implements RowTransformer {
         Row transformer = DataUtils.newBuilder();
 
 
-        transformer.putColumn("BarcodeFormatId", new ColumnDescriptor(
-                0, ColumnType.IDENTIFIER));
-        transformer.putColumn("IsDeleted", new ColumnDescriptor(
-                1, ColumnType.BOOLEAN));
-        transformer.putColumn("IsReadOnly", new ColumnDescriptor(
-                2, ColumnType.BOOLEAN));
+        transformer.putColumn("BarcodeFormatId", new ColumnDescriptor4(
+                0, DataType4.IDENTIFIER));
+        transformer.putColumn("IsDeleted", new ColumnDescriptor4(
+                1, DataType4.BOOLEAN));
+        transformer.putColumn("IsReadOnly", new ColumnDescriptor4(
+                2, DataType4.BOOLEAN));
 
-        transformer.putColumn("Name", new ColumnDescriptor(
-                3, ColumnType.STRING));
-        transformer.putColumn("Prefix", new ColumnDescriptor(
-                4, ColumnType.STRING));
-        transformer.putColumn("NumberLength", new ColumnDescriptor(
-                5, ColumnType.INTEGER));
-        transformer.putColumn("PluGroupIdentifier", new ColumnDescriptor(
-                6, ColumnType.INTEGER));
-        transformer.putColumn("PriceVerifier", new ColumnDescriptor(
-                7, ColumnType.INTEGER));
-        transformer.putColumn("WeighedInterpretation", new ColumnDescriptor(
-                8, ColumnType.INTEGER));
-        transformer.putColumn("WeighedPrecision", new ColumnDescriptor(
-                9, ColumnType.INTEGER));
-        transformer.putColumn("Creation", new ColumnDescriptor(
-                10, ColumnType.DATE));
-        transformer.putColumn("LastUpdate", new ColumnDescriptor(
-                11, ColumnType.DATE));
-        transformer.putColumn("IsActive", new ColumnDescriptor(
-                12, ColumnType.INTEGER));
-        transformer.putColumn("BarcodeFormatIdInt", new ColumnDescriptor(
-                13, ColumnType.INTEGER));
+        transformer.putColumn("Name", new ColumnDescriptor4(
+                3, DataType4.STRING));
+        transformer.putColumn("Prefix", new ColumnDescriptor4(
+                4, DataType4.STRING));
+        transformer.putColumn("NumberLength", new ColumnDescriptor4(
+                5, DataType4.INTEGER));
+        transformer.putColumn("PluGroupIdentifier", new ColumnDescriptor4(
+                6, DataType4.INTEGER));
+        transformer.putColumn("PriceVerifier", new ColumnDescriptor4(
+                7, DataType4.INTEGER));
+        transformer.putColumn("WeighedInterpretation", new ColumnDescriptor4(
+                8, DataType4.INTEGER));
+        transformer.putColumn("WeighedPrecision", new ColumnDescriptor4(
+                9, DataType4.INTEGER));
+        transformer.putColumn("Creation", new ColumnDescriptor4(
+                10, DataType4.DATE));
+        transformer.putColumn("LastUpdate", new ColumnDescriptor4(
+                11, DataType4.DATE));
+        transformer.putColumn("IsActive", new ColumnDescriptor4(
+                12, DataType4.INTEGER));
+        transformer.putColumn("BarcodeFormatIdInt", new ColumnDescriptor4(
+                13, DataType4.INTEGER));
         // Without this column the record has no BarcodeFormatExtId field, so writers treat the
         // external id as absent.
         if (withExternalId) {
-            transformer.putColumn("BarcodeFormatExtId", new ColumnDescriptor(
-                    14, ColumnType.STRING));
+            transformer.putColumn("BarcodeFormatExtId", new ColumnDescriptor4(
+                    14, DataType4.STRING));
         }
         return transformer;
     }

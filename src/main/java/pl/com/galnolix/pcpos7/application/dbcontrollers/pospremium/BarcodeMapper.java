@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -24,9 +25,9 @@ class BarcodeMapper implements RowTransformer
     @Override
     public Row mapColumns(final Row columns) {
         final Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("BarCodeId", new ColumnDescriptor(0, DataType4.IDENTIFIER));
-        newColumns.putColumn("Code", new ColumnDescriptor(1, DataType4.STRING));
-        newColumns.putColumn("Multiplier", new ColumnDescriptor(2, DataType4.BIGDECIMAL));
+        newColumns.putColumn("BarCodeId", new ColumnDescriptor4(0, DataType4.IDENTIFIER));
+        newColumns.putColumn("Code", new ColumnDescriptor4(1, DataType4.STRING));
+        newColumns.putColumn("Multiplier", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
         return newColumns;
     }
     

@@ -18,7 +18,7 @@ class BasicReceiptMapper implements RowTransformer {
      * BasicReceiptId jako identyfikator paragonu z ReceiptId2 i PosId2
      * PosNumber jako numer kasy
      * @param columns
-     * @return Row z nowymi ColumnDescriptor'ami
+     * @return Row z nowymi ColumnDescriptor4'ami
      */
     @Override
     public Row mapColumns(Row columns) {

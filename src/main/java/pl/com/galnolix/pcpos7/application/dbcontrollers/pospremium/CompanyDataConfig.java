@@ -3,7 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import java.sql.SQLException;
 import java.util.Iterator;
 
-import pl.com.galnolix.pos72db.DataProvider;
+import pl.com.galnolix.pos72db.DocFormatConfig;
 import pl.com.galnolix.pos72db.SettingKey;
 import unnamed.ConnectionException2;
 import unnamed.DataException;
@@ -39,35 +39,35 @@ public class CompanyDataConfig {
      * field missing from the incoming record therefore keeps no old value.
      */
     private static void writeConfigFields(DbConnection conn, String configGroup, FieldAccessor config)  throws SqlParseException {
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "Name".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Name".toLowerCase(), false);
         // Number and Rola are deleted only when config.isNull reports true for them. The other
         // fixed keys are deleted every time.
         if (config.isNull("Number")) {
-            DataProvider.deleteParamValue(conn, "Config", configGroup, "Number".toLowerCase(), false);
+            DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Number".toLowerCase(), false);
         }
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "City".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "ZIPCode".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "Street".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "House".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "Apartment".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "City".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "ZIPCode".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Street".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "House".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Apartment".toLowerCase(), false);
         
         
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "BankName".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "BankAccount".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "NIP".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "PhoneNumber".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "BankName".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "BankAccount".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "NIP".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "PhoneNumber".toLowerCase(), false);
         if (config.isNull("Rola")) {
-            DataProvider.deleteParamValue(conn, "Config", configGroup, "Rola".toLowerCase(), false);
+            DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Rola".toLowerCase(), false);
         }
         
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "Wojewodztwo".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "Powiat".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "Gmina".toLowerCase(), false);
-        DataProvider.deleteParamValue(conn, "Config", configGroup, "Poczta".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Wojewodztwo".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Powiat".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Gmina".toLowerCase(), false);
+        DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Poczta".toLowerCase(), false);
         
         // Bank-account entries are cleared here, before saveSection writes the new
         // KontoBankowe_<i>_* keys.
-        DataProvider.deleteBankAccountParams(conn, configGroup, false);
+        DocFormatConfig.deleteBankAccountParams(conn, configGroup, false);
     }
 
     /**
@@ -180,10 +180,10 @@ public class CompanyDataConfig {
                             domyslne = bankAccount.getInteger("Domyslne");
                         }
 
-                        DataProvider.saveParamValue(dbConn, "Config", configGroup, fieldNameBankNazwa.toLowerCase(), bankName);
-                        DataProvider.saveParamValue(dbConn, "Config", configGroup, fieldNameNazwa.toLowerCase(), nazwa);
-                        DataProvider.saveParamValue(dbConn, "Config", configGroup, fieldNameNumer.toLowerCase(), numer);
-                        DataProvider.saveParamValue(dbConn, "Config", configGroup, fieldNameDomyslne.toLowerCase(), domyslne.toString());
+                        DocFormatConfig.saveParamValue(dbConn, "Config", configGroup, fieldNameBankNazwa.toLowerCase(), bankName);
+                        DocFormatConfig.saveParamValue(dbConn, "Config", configGroup, fieldNameNazwa.toLowerCase(), nazwa);
+                        DocFormatConfig.saveParamValue(dbConn, "Config", configGroup, fieldNameNumer.toLowerCase(), numer);
+                        DocFormatConfig.saveParamValue(dbConn, "Config", configGroup, fieldNameDomyslne.toLowerCase(), domyslne.toString());
                     }
                 }
             } else {
@@ -192,15 +192,15 @@ public class CompanyDataConfig {
                     // is stored as "0".
                     if (fieldName.equalsIgnoreCase("Number") || fieldName.equalsIgnoreCase("Rola")) {
                         if (field.getValue() != null) {
-                            DataProvider.saveParamValue(dbConn, "Config", configGroup, fieldName.toLowerCase(), ((Integer)field.getValue()).toString());
+                            DocFormatConfig.saveParamValue(dbConn, "Config", configGroup, fieldName.toLowerCase(), ((Integer)field.getValue()).toString());
                         } else {
-                            DataProvider.saveParamValue(dbConn, "Config", configGroup, fieldName.toLowerCase(), "0");
+                            DocFormatConfig.saveParamValue(dbConn, "Config", configGroup, fieldName.toLowerCase(), "0");
                         }
                     } else {
                         // A null string field writes nothing, so that key stays deleted by
                         // writeConfigFields.
                         if (field.getValue() != null) {
-                            DataProvider.saveParamValue(dbConn, "Config", configGroup, fieldName.toLowerCase(), (String)field.getValue());
+                            DocFormatConfig.saveParamValue(dbConn, "Config", configGroup, fieldName.toLowerCase(), (String)field.getValue());
                         }
                     }
                 } catch (SqlParseException ex) {
@@ -218,12 +218,12 @@ public class CompanyDataConfig {
     public static FieldAccessor loadCompanyData(DbConnection dbConn, boolean invoiceData) throws DetailedException {
         FieldStruct companyData = new FieldStruct();
         try {
-            String registrationBDONumber = DataProvider.readParamValueByName(dbConn, SettingKey.registerNumberBDO, "_pcm", false);
+            String registrationBDONumber = DocFormatConfig.readParamValueByName(dbConn, SettingKey.registerNumberBDO, "_pcm", false);
             if (registrationBDONumber != null) {
                 companyData.setString("bdo", registrationBDONumber);
             }
             String configGroup = invoiceData ? "_DaneFirmy" : "_DaneSklepu";
-            RefreshableView companyDataRecords = DataProvider.readParamGroup(dbConn, "Config", configGroup);
+            RefreshableView companyDataRecords = DocFormatConfig.readParamGroup(dbConn, "Config", configGroup);
             while (companyDataRecords.next()) {
                 FieldAccessor companyDataRecord = companyDataRecords.getRecord();
                 String name = companyDataRecord.getString("Name");

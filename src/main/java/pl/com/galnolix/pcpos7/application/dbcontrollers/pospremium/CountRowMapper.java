@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
+
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.DataType4;
@@ -15,9 +17,9 @@ class CountRowMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row fields) {
         
-        Row map = DataUtils.<ColumnDescriptor>newBuilder();
+        Row map = DataUtils.<ColumnDescriptor4>newBuilder();
 
-        map.putColumn("Count", new ColumnDescriptor(0, DataType4.INTEGER));
+        map.putColumn("Count", new ColumnDescriptor4(0, DataType4.INTEGER));
 
         return map;
     }

@@ -16,15 +16,15 @@ import unnamed.DetailedException;
 import unnamed.Value2;
 
 /**
- * Barcode format store backed by the owner's cached formats list. It reports itself editable.
+ * Barcode format store backed by the owner's cached formats list. It reports itself not read-only.
  */
 class LabelScaleFormatSource implements BarcodeFormatStore {
 
     final LabelScaleDataSource owner;
 
     @Override
-    public boolean isEditable() {
-        return true;
+    public boolean isReadOnly() {
+        return false;
     }
 
     /**
@@ -44,7 +44,7 @@ class LabelScaleFormatSource implements BarcodeFormatStore {
     }
 
     @Override
-    public void saveFormat(Value2 formatId) throws BarcodeFormatException {
+    public void removeFormat(Value2 formatId) throws BarcodeFormatException {
         try {
             // The cache is reloaded before the format is marked deleted, so the cache still
             // contains the format that was just deleted.
@@ -90,11 +90,11 @@ class LabelScaleFormatSource implements BarcodeFormatStore {
     }
 
     @Override
-    public void publishFormat(BarcodeFormat f) throws BarcodeFormatException {
+    public void storeFormat(BarcodeFormat f) throws BarcodeFormatException {
         try {
             // Writes the format row to the database. The cache is not reloaded here, so getFormats
             // does not show the change until loadFormats runs.
-            BarcodeFormatDbController.write(f.toRow(), owner.acquireResource(), owner.getLogTag2(), DatabaseUpdateMode.NORMAL, false, true);
+            BarcodeFormatDbController.write(f.toRow(), owner.acquireResource(), owner.getLogTag(), DatabaseUpdateMode.NORMAL, false, true);
         } catch (DetailedException e) {
             e.printStackTrace();
             throw new BarcodeFormatException(e.getDetail(), e);

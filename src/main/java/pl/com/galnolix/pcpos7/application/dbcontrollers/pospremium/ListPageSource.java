@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
@@ -16,10 +17,10 @@ class ListPageSource implements RowTransformer {
     @Override
     public Row mapColumns(Row sbase) {
         Row columns = DataUtils.newBuilder();
-        columns.putColumn("Vatrateid", new ColumnDescriptor(0, DataType4.INTEGER));
-        columns.putColumn("Externalid", new ColumnDescriptor(1, DataType4.STRING));
-        columns.putColumn("Value", new ColumnDescriptor(2, DataType4.BIGDECIMAL));
-        columns.putColumn("isactive", new ColumnDescriptor(3, DataType4.BOOLEAN));
+        columns.putColumn("Vatrateid", new ColumnDescriptor4(0, DataType4.INTEGER));
+        columns.putColumn("Externalid", new ColumnDescriptor4(1, DataType4.STRING));
+        columns.putColumn("Value", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+        columns.putColumn("isactive", new ColumnDescriptor4(3, DataType4.BOOLEAN));
         return columns;
     }
 

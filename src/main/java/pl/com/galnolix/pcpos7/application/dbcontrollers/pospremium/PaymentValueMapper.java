@@ -1,7 +1,9 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
+import unnamed.RecordSource;
 import unnamed.Row;
 import unnamed.RowTransformer;
 
@@ -29,19 +31,19 @@ class PaymentValueMapper implements RowTransformer
     Row currencyRow = DataUtils.newBuilder();
 
     // PaymentFormId (INTEGER)
-    currencyRow.putColumn("PaymentFormId", new ColumnDescriptor(0, DataType4.INTEGER));
+    currencyRow.putColumn("PaymentFormId", new ColumnDescriptor4(0, DataType4.INTEGER));
     
     // Value (BIGDECIMAL)
-    currencyRow.putColumn("Value", new ColumnDescriptor(1, DataType4.BIGDECIMAL));
+    currencyRow.putColumn("Value", new ColumnDescriptor4(1, DataType4.BIGDECIMAL));
 
     // ValueInCurrency (BIGDECIMAL)
-    currencyRow.putColumn("ValueInCurrency", new ColumnDescriptor(2, DataType4.BIGDECIMAL));
+    currencyRow.putColumn("ValueInCurrency", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
 
     // Change (BIGDECIMAL)
-    currencyRow.putColumn("Change", new ColumnDescriptor(3, DataType4.BIGDECIMAL));
+    currencyRow.putColumn("Change", new ColumnDescriptor4(3, DataType4.BIGDECIMAL));
 
     // ChangeInCurrency (BIGDECIMAL)
-    currencyRow.putColumn("ChangeInCurrency", new ColumnDescriptor(4, DataType4.BIGDECIMAL));
+    currencyRow.putColumn("ChangeInCurrency", new ColumnDescriptor4(4, DataType4.BIGDECIMAL));
     
     return currencyRow;
    }

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -17,7 +18,7 @@ class PluStartMapper implements RowTransformer
     @Override
     public Row mapColumns(final Row columns) {
         final Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("Plu", new ColumnDescriptor(0, DataType4.INTEGER));
+        newColumns.putColumn("Plu", new ColumnDescriptor4(0, DataType4.INTEGER));
         return newColumns;
     }
     

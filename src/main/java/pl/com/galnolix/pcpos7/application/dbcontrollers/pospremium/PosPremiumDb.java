@@ -91,7 +91,7 @@ public class PosPremiumDb {
     	// Every DAO below holds its own static reference; when a new DAO is added it must be
     	// registered here, or it keeps the provider from an earlier open, or none at all.
     	PosPremiumDb.sessionProvider = sessionProvider;
-    	CurrencyDbFactory.setSessionProvider(sessionProvider);
+    	CurrencyDbFactory.setSession(sessionProvider);
     	CustomerDbFactory.setIdMapper(sessionProvider);
     	LastUpdateStore.setProvider(sessionProvider);
       	PaymentFormDb.setKeyMapper(sessionProvider);

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
+import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -24,10 +25,10 @@ class PosProductExportMapper implements RowTransformer
     @Override
     public Row mapColumns(final Row columns) {
         final Row newColumns = DataUtils.newBuilder();
-        newColumns.putColumn("Plu", new ColumnDescriptor(0, DataType4.INTEGER));
-        newColumns.putColumn("ExportStatus", new ColumnDescriptor(1, DataType4.BOOLEAN));
-        newColumns.putColumn("ProductId", new ColumnDescriptor(2, DataType4.IDENTIFIER));
-        newColumns.putColumn("Barcode", new ColumnDescriptor(3, DataType4.STRING));
+        newColumns.putColumn("Plu", new ColumnDescriptor4(0, DataType4.INTEGER));
+        newColumns.putColumn("ExportStatus", new ColumnDescriptor4(1, DataType4.BOOLEAN));
+        newColumns.putColumn("ProductId", new ColumnDescriptor4(2, DataType4.IDENTIFIER));
+        newColumns.putColumn("Barcode", new ColumnDescriptor4(3, DataType4.STRING));
         return newColumns;
     }
     

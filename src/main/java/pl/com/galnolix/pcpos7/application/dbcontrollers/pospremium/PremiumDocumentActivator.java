@@ -37,7 +37,7 @@ import unnamed.MutableRecord;
 import unnamed.QueryResult;
 import unnamed.FieldReadException;
 import unnamed.RecordUtils;
-import unnamed.RecordId;
+import unnamed.Value2;
 import unnamed.QueryOptions;
 import unnamed.DataRecord;
 import unnamed.RecordList;
@@ -45,7 +45,7 @@ import unnamed.CalendarDate;
 import unnamed.DateValueFactory;
 import unnamed.KeyMapper;
 import unnamed.UdrIdFactoryProvider;
-import unnamed.PosLogger;
+import unnamed.Logger2;
 
 /**
  * Controller that activates documents and keeps stock in step with them. Stock is kept either by
@@ -57,7 +57,7 @@ public class PremiumDocumentActivator
         implements PremiumController {
 
     private ActivationMode activationMode;
-    private RecordId posId;
+    private Value2 posId;
     private DbConnectionProvider dbProvider;
     /**
      * Stays null until setListener is called. Every branch that tests it falls back to the StockDb
@@ -69,11 +69,11 @@ public class PremiumDocumentActivator
     private KeyMapper keyMapper;
     private SynchronizationMode receiptMode;
     private boolean syncStock = false;
-    private PosLogger log = null;
+    private Logger2 log = null;
     private boolean fixOperationDate = false;
     private int posIndex = 0;
 
-    public PremiumDocumentActivator(PosLogger logger, DbConnectionProvider _dbProvider, ActivationMode activeType, RecordId _posId,
+    public PremiumDocumentActivator(Logger2 logger, DbConnectionProvider _dbProvider, ActivationMode activeType, Value2 _posId,
             KeyMapper _keyMapper, String _deviceName, SynchronizationMode receiptMode,
             boolean syncStock, int posIndex, boolean fixOperationDate) {
         this.dbProvider = _dbProvider;
@@ -136,7 +136,7 @@ public class PremiumDocumentActivator
      */
     private void activateInternal(ActivationDocument mainDoc, ActivationDocument relatedDoc, ArrayList lineObjects, DbConnection dbHelper) throws DbException, DbAccessException, FieldReadException {
         boolean reverseSales = false;
-        ArrayList<RecordId> deletedIds = new ArrayList<>();
+        ArrayList<Value2> deletedIds = new ArrayList<>();
 
         // Element 0 is the PosId and element 1 the ReceiptId, matching the column pairs used in
         // the queries below.
@@ -300,12 +300,12 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord mergeRecords(DataRecord srcRecord, DataRecord dstRecord, DocumentType documentType, RecordId registerId, RecordId userId, boolean print) throws DetailedException, DbException, DbAccessException {
+    public DataRecord mergeRecords(DataRecord srcRecord, DataRecord dstRecord, DocumentType documentType, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DbException, DbAccessException {
         return ReceiptDocumentBuilder.insertWithPayIn(srcRecord, dstRecord, documentType, dbProvider.load(), deviceName, registerId, userId, print);
     }
 
     @Override
-    public DataRecord insertRecord(DataRecord dstRecord, RecordId registerId, RecordId userId, boolean print)
+    public DataRecord insertRecord(DataRecord dstRecord, Value2 registerId, Value2 userId, boolean print)
             throws DetailedException {
         DataRecord rv = null;
         try {
@@ -319,7 +319,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord updateRecord(DataRecord record, RecordId registerId, RecordId userId, boolean print) throws DetailedException {
+    public DataRecord updateRecord(DataRecord record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
         DataRecord rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocumentChecked(record, DocumentType.NOTAOBCIAZENIOWA, dbProvider.load(),
@@ -343,7 +343,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord deleteRecord(DataRecord record, RecordId registerId, RecordId userId, boolean print) throws DetailedException {
+    public DataRecord deleteRecord(DataRecord record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
         DataRecord rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocumentWithNotify(record, DocumentType.WYDANIE_PREZENTU, dbProvider.load(),
@@ -365,7 +365,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord saveRecord(DataRecord record, RecordId registerId, RecordId userId, boolean print) throws DetailedException {
+    public DataRecord saveRecord(DataRecord record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
         DataRecord rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocument(record, DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN, dbProvider.load(),
@@ -389,7 +389,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord findRecord(RecordId recordId, ProductReadContext readContext, boolean details, boolean updateLocations) throws DetailedException, ProductReadException {
+    public DataRecord findRecord(Value2 recordId, ProductReadContext readContext, boolean details, boolean updateLocations) throws DetailedException, ProductReadException {
         // Quantity is read from the database only when no handler exists. With a handler, the
         // Quantity field is overwritten below by the handler's amount.
         boolean qty = activationMode != ActivationMode.NO && stockHandler == null;
@@ -412,7 +412,7 @@ public class PremiumDocumentActivator
 
     @Override
     public DataRecord refreshRecord(DataRecord record,
-            RecordId registerId, RecordId userId, boolean print) throws DetailedException {
+            Value2 registerId, Value2 userId, boolean print) throws DetailedException {
         DataRecord rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertRefundReceipt(record,
@@ -436,7 +436,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public void setActive(RecordId recordId, boolean invalidate)
+    public void setActive(Value2 recordId, boolean invalidate)
             throws DetailedException {
 
         try {
@@ -650,14 +650,14 @@ public class PremiumDocumentActivator
      * Only with asProduct=true is the given connection closed here. asTransaction is used only on
      * the StockDb path.
      */
-    void syncStockForReceipt(RecordId receiptId, String docName, RecordId posId, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction, boolean asProduct) throws DbException {
+    void syncStockForReceipt(Value2 receiptId, String docName, Value2 posId, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction, boolean asProduct) throws DbException {
         try {
             if (stockHandler != null) {
                 DocumentType receiptType = ReceiptDocumentBuilder.readDocumentType(dbHelper, receiptId, false);
                 RecordList receiptItems = StockDb.getReceiptItems(receiptId, dbHelper, keyMapper, false);
                 for (int i = 0; i < receiptItems.size(); i++) {
                     DataRecord item = (DataRecord) receiptItems.getItem(i);
-                    RecordId productId = item.getValue("ProductId");
+                    Value2 productId = item.getValue("ProductId");
                     INumber aqty = TNumbersFactory.createNumber(item.getBigDecimal("quantity"));
                     int productType = item.getInteger("ProductType");
                     // prepaid and service products carry no stock
@@ -726,13 +726,13 @@ public class PremiumDocumentActivator
     /**
      * movementType is not read here. The connection is closed only when asTransaction is true.
      */
-    private void revertStockForReceipt(RecordId receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction) throws DbException {
+    private void revertStockForReceipt(Value2 receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction) throws DbException {
         try {
             RecordList receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
             for (int i = 0; i < receiptItems.size(); i++) {
                 DataRecord item = (DataRecord) receiptItems.getItem(i);
                 if (!item.getBoolean("isStorno")) {
-                    RecordId productId = item.getValue("ProductId");
+                    Value2 productId = item.getValue("ProductId");
 
                     // clearProductLog runs for every non-storno item, even when no handler is set.
                     if (stockHandler != null) {
@@ -755,7 +755,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public boolean checkDuplicate(RecordId receiptId, RecordId posId, DbConnection dbHelper, KeyMapper keyMapper, String deviceName) throws DbException {
+    public boolean checkDuplicate(Value2 receiptId, Value2 posId, DbConnection dbHelper, KeyMapper keyMapper, String deviceName) throws DbException {
         // Returns true when the handler reverted the stock, and false when StockDb reversed it in
         // the database.
         if (stockHandler != null) {
@@ -770,13 +770,13 @@ public class PremiumDocumentActivator
     /**
      * Always closes the given connection, even on error.
      */
-    private void revertStockForRelease(RecordId receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper) throws DbException {
+    private void revertStockForRelease(Value2 receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper) throws DbException {
         try {
             RecordList receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
             for (int i = 0; i < receiptItems.size(); i++) {
                 DataRecord item = (DataRecord) receiptItems.getItem(i);
                 if (!item.getBoolean("isStorno")) {
-                    RecordId productId = item.getValue("ProductId");
+                    Value2 productId = item.getValue("ProductId");
 
                     if (stockHandler != null) {
                         INumber aqty = TNumbersFactory.createNumber(item.getBigDecimal("quantity"));
@@ -806,7 +806,7 @@ public class PremiumDocumentActivator
      * The product's external id must parse as an int. Any parse or read failure is raised as a
      * DbException.
      */
-    private int toIntId(RecordId deviceId) throws DbException {
+    private int toIntId(Value2 deviceId) throws DbException {
         try {
             return new Integer(ProductDbLib.readExternalId(deviceId, dbProvider.load(), keyMapper, true));
         } catch (NumberFormatException ex) {
@@ -822,7 +822,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public boolean setValue(RecordId recordId, INumber value, boolean reverse) throws DetailedException {
+    public boolean setValue(Value2 recordId, INumber value, boolean reverse) throws DetailedException {
         try {
             // The handler is used only when syncStock is on and a handler exists. Otherwise the
             // quantity is locked in the database.
@@ -839,7 +839,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public INumber getValue(RecordId recordId) throws DetailedException {
+    public INumber getValue(Value2 recordId) throws DetailedException {
         if (syncStock && stockHandler != null) {
             try {
                 return stockHandler.getAmount(toIntId(recordId));
@@ -856,7 +856,7 @@ public class PremiumDocumentActivator
         }
     }
 
-    private void clearProductLog(RecordId deviceId) throws DbException {
+    private void clearProductLog(Value2 deviceId) throws DbException {
         try {
             ProductRepository.touchProduct(keyMapper, deviceId, dbProvider.load(), true);
         } catch (DetailedException ex) {

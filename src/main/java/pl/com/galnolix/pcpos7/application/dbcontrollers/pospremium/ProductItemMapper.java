@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
+
 import java.math.BigDecimal;
 
 import pl.com.galnolix.utilities.numbers.INumber;
@@ -26,44 +28,44 @@ class ProductItemMapper implements RowTransformer {
     public Row mapColumns(Row columns) {
         Row newColumns = DataUtils.newBuilder();
         
-        newColumns.putColumn("VatRateTaxFree", new ColumnDescriptor(0, DataType4.BOOLEAN));
-        newColumns.putColumn("VatRateExtId", new ColumnDescriptor(1, DataType4.STRING));
-        newColumns.putColumn("VatRateValue", new ColumnDescriptor(2, DataType4.BIGDECIMAL));
-        newColumns.putColumn("ProductExtId", new ColumnDescriptor(4, DataType4.STRING));
-        newColumns.putColumn("Barcode", new ColumnDescriptor(5, DataType4.STRING));
-        newColumns.putColumn("ProductType", new ColumnDescriptor(7, DataType4.INTEGER));
-        newColumns.putColumn("BasePrice", new ColumnDescriptor(8, DataType4.BIGDECIMAL));
-        newColumns.putColumn("Price", new ColumnDescriptor(9, DataType4.BIGDECIMAL));
-        newColumns.putColumn("DiscountType", new ColumnDescriptor(10, DataType4.INTEGER));
-        newColumns.putColumn("DiscountValue", new ColumnDescriptor(11, DataType4.BIGDECIMAL));
+        newColumns.putColumn("VatRateTaxFree", new ColumnDescriptor4(0, DataType4.BOOLEAN));
+        newColumns.putColumn("VatRateExtId", new ColumnDescriptor4(1, DataType4.STRING));
+        newColumns.putColumn("VatRateValue", new ColumnDescriptor4(2, DataType4.BIGDECIMAL));
+        newColumns.putColumn("ProductExtId", new ColumnDescriptor4(4, DataType4.STRING));
+        newColumns.putColumn("Barcode", new ColumnDescriptor4(5, DataType4.STRING));
+        newColumns.putColumn("ProductType", new ColumnDescriptor4(7, DataType4.INTEGER));
+        newColumns.putColumn("BasePrice", new ColumnDescriptor4(8, DataType4.BIGDECIMAL));
+        newColumns.putColumn("Price", new ColumnDescriptor4(9, DataType4.BIGDECIMAL));
+        newColumns.putColumn("DiscountType", new ColumnDescriptor4(10, DataType4.INTEGER));
+        newColumns.putColumn("DiscountValue", new ColumnDescriptor4(11, DataType4.BIGDECIMAL));
         
-        newColumns.putColumn("TotalDiscount", new ColumnDescriptor(12, DataType4.BIGDECIMAL));
-        newColumns.putColumn("TotalBrutto", new ColumnDescriptor(13, DataType4.BIGDECIMAL));
-        newColumns.putColumn("TotalNetto", new ColumnDescriptor(14, DataType4.BIGDECIMAL));
-        newColumns.putColumn("TotalVat", new ColumnDescriptor(15, DataType4.BIGDECIMAL));
+        newColumns.putColumn("TotalDiscount", new ColumnDescriptor4(12, DataType4.BIGDECIMAL));
+        newColumns.putColumn("TotalBrutto", new ColumnDescriptor4(13, DataType4.BIGDECIMAL));
+        newColumns.putColumn("TotalNetto", new ColumnDescriptor4(14, DataType4.BIGDECIMAL));
+        newColumns.putColumn("TotalVat", new ColumnDescriptor4(15, DataType4.BIGDECIMAL));
         
-        newColumns.putColumn("Quantity", new ColumnDescriptor(16, DataType4.BIGDECIMAL));
-        newColumns.putColumn("IsStorno", new ColumnDescriptor(17, DataType4.BOOLEAN));
-        newColumns.putColumn("IsReturn", new ColumnDescriptor(18, DataType4.BOOLEAN));
-        newColumns.putColumn("PKWIU", new ColumnDescriptor(19, DataType4.STRING));
-        newColumns.putColumn("IsFuel", new ColumnDescriptor(20, DataType4.BOOLEAN));
-        newColumns.putColumn("ReceiptItemId", new ColumnDescriptor(21, DataType4.INTEGER));
-        newColumns.putColumn("DiscountedPrice", new ColumnDescriptor(22, DataType4.BIGDECIMAL));
-        newColumns.putColumn("ExternalId", new ColumnDescriptor(23, DataType4.STRING));
+        newColumns.putColumn("Quantity", new ColumnDescriptor4(16, DataType4.BIGDECIMAL));
+        newColumns.putColumn("IsStorno", new ColumnDescriptor4(17, DataType4.BOOLEAN));
+        newColumns.putColumn("IsReturn", new ColumnDescriptor4(18, DataType4.BOOLEAN));
+        newColumns.putColumn("PKWIU", new ColumnDescriptor4(19, DataType4.STRING));
+        newColumns.putColumn("IsFuel", new ColumnDescriptor4(20, DataType4.BOOLEAN));
+        newColumns.putColumn("ReceiptItemId", new ColumnDescriptor4(21, DataType4.INTEGER));
+        newColumns.putColumn("DiscountedPrice", new ColumnDescriptor4(22, DataType4.BIGDECIMAL));
+        newColumns.putColumn("ExternalId", new ColumnDescriptor4(23, DataType4.STRING));
 
         //Column to determine if product item has clear lot
-        newColumns.putColumn("IsLotClear", new ColumnDescriptor(24, DataType4.BOOLEAN));
+        newColumns.putColumn("IsLotClear", new ColumnDescriptor4(24, DataType4.BOOLEAN));
         //czy mozna zmienic ceny na pozycji
-        newColumns.putColumn("AllowValueDiscount", new ColumnDescriptor(25, DataType4.BOOLEAN));
-        newColumns.putColumn("SellPrice", new ColumnDescriptor(26, DataType4.BIGDECIMAL));
-        newColumns.putColumn("IsLotStoreClear", new ColumnDescriptor(27, DataType4.BOOLEAN));
-        newColumns.putColumn("BaseItemExtId", new ColumnDescriptor(28, DataType4.STRING));
-        newColumns.putColumn("ParentReceiptItemId", new ColumnDescriptor(29, DataType4.INTEGER));
-        newColumns.putColumn("ProductName", new ColumnDescriptor(30, DataType4.STRING));
-        newColumns.putColumn("DefaultBarcode", new ColumnDescriptor(31, DataType4.STRING));
+        newColumns.putColumn("AllowValueDiscount", new ColumnDescriptor4(25, DataType4.BOOLEAN));
+        newColumns.putColumn("SellPrice", new ColumnDescriptor4(26, DataType4.BIGDECIMAL));
+        newColumns.putColumn("IsLotStoreClear", new ColumnDescriptor4(27, DataType4.BOOLEAN));
+        newColumns.putColumn("BaseItemExtId", new ColumnDescriptor4(28, DataType4.STRING));
+        newColumns.putColumn("ParentReceiptItemId", new ColumnDescriptor4(29, DataType4.INTEGER));
+        newColumns.putColumn("ProductName", new ColumnDescriptor4(30, DataType4.STRING));
+        newColumns.putColumn("DefaultBarcode", new ColumnDescriptor4(31, DataType4.STRING));
         
-        newColumns.putColumn("QuantityInBullPack", new ColumnDescriptor(32, DataType4.BIGDECIMAL));
-        newColumns.putColumn("GroupGTU", new ColumnDescriptor(33, DataType4.STRING));
+        newColumns.putColumn("QuantityInBullPack", new ColumnDescriptor4(32, DataType4.BIGDECIMAL));
+        newColumns.putColumn("GroupGTU", new ColumnDescriptor4(33, DataType4.STRING));
         return newColumns;
     }
     

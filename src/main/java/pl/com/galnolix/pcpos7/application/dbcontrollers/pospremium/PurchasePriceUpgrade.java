@@ -4,7 +4,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
-import pl.com.galnolix.pos72db.DataProvider;
+import pl.com.galnolix.pos72db.DocFormatConfig;
 import unnamed.AwaitableProgress;
 import unnamed.CauseWrappedException;
 import unnamed.ConnectionException2;
@@ -72,7 +72,7 @@ public class PurchasePriceUpgrade {
                     progress.setProgress(ProgressUnit.COUNT, 0 );
                 }
 
-                String upgradeDate = DataProvider.readParamValue(
+                String upgradeDate = DocFormatConfig.readParamValue(
                         conn, 
                         "Config", 
                         "_mm", 
@@ -82,7 +82,7 @@ public class PurchasePriceUpgrade {
                     beginTransaction(conn);
                     executeUpdate(conn);                    
                     // jeżeli nie ma daty oznaczającej, ze upgrade cen zakupu został wykonanay to macza jako wykonany:
-                    DataProvider.saveParamValue(
+                    DocFormatConfig.saveParamValue(
                             conn, 
                             "Config", 
                             "_mm", 

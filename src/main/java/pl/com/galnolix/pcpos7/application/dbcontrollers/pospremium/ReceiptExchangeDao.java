@@ -115,8 +115,8 @@ public class ReceiptExchangeDao {
     ) throws DataException {
         try {
             ArrayList iParameter = new ArrayList();
-            iParameter.add(DbFactory.param(1, posId));
-            iParameter.add(DbFactory.param(2, systemNumber));
+            iParameter.add(DbFactory.createParam(1, posId));
+            iParameter.add(DbFactory.createParam(2, systemNumber));
             RefreshableView refreshableView = DbFactory.query(dbConnection, receiptItemsSql(petrol, dbConnection.getDatabaseType()), iParameter, new ReceiptItemMapper(vatRates), false);
             while (refreshableView.next()) {
                 FieldStruct fieldStruct = DataUtils.toStruct(refreshableView.current());
@@ -356,7 +356,7 @@ public class ReceiptExchangeDao {
             arrayList2.add((IntegerParameter) arrayList.get(1));
             // Payments are queried per currency with the third positional parameter added to the
             // shared pos and receipt parameters.
-            arrayList2.add(DbFactory.param(3, fieldAccessor.getInteger("CurrencyId")));
+            arrayList2.add(DbFactory.createParam(3, fieldAccessor.getInteger("CurrencyId")));
             refreshableView = DbFactory.query(dbConnection, receiptPaymentSql(), arrayList2, new PaymentMapper(), false);
             StructValue structValue2 = new StructValue(DataType4.STRUCT);
             while (refreshableView.next()) {
@@ -779,14 +779,14 @@ public class ReceiptExchangeDao {
             // ids[0] is the pos id and ids[1] the receipt id. This holds for every receipt key
             // decoded in this class.
             int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList, new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false), readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
             arrayList.clear();
             // The parameter order is swapped on purpose to match previousLoginOperatorSql:
             // receiptid<? comes first, posid second.
-            arrayList.add(DbFactory.param(1, ids[1]));
-            arrayList.add(DbFactory.param(2, ids[0]));
+            arrayList.add(DbFactory.createParam(1, ids[1]));
+            arrayList.add(DbFactory.createParam(2, ids[0]));
             FieldAccessor fieldAccessor2 = DbFactory.queryFirst(dbConnection, previousLoginOperatorSql(), arrayList, (RowTransformer) null, false);
             if (fieldAccessor2 != null) {
                 fieldAccessor = DataUtils.merge(fieldAccessor, fieldAccessor2);
@@ -833,7 +833,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(exc.getMessage(), exc);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -847,17 +847,17 @@ public class ReceiptExchangeDao {
         try {
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             ArrayList arrayList = new ArrayList();
-            arrayList.add(DbFactory.param(1, 1));
-            arrayList.add(DbFactory.param(2, xtType));
+            arrayList.add(DbFactory.createParam(1, 1));
+            arrayList.add(DbFactory.createParam(2, xtType));
             // Parameter indexes follow the clause order in fiscalReportListByIdSql: isActive,
             // start id, optional end id, optional pos.
             if (srNumber > -1) {
-                arrayList.add(DbFactory.param(3, srNumber));
+                arrayList.add(DbFactory.createParam(3, srNumber));
                 if (posId != null) {
-                    arrayList.add(DbFactory.param(4, posId.intValue()));
+                    arrayList.add(DbFactory.createParam(4, posId.intValue()));
                 }
             } else if (posId != null) {
-                arrayList.add(DbFactory.param(3, posId.intValue()));
+                arrayList.add(DbFactory.createParam(3, posId.intValue()));
             }
             // From here the returned view owns the connection release, so the finally block must
             // not release it as well.
@@ -867,7 +867,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (releaseOnError) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -892,7 +892,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (releaseOnError) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -901,8 +901,8 @@ public class ReceiptExchangeDao {
         try {
             int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             ArrayList arrayList = new ArrayList();
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             return DbFactory.queryOne(dbConnection, fiscalReportSql(true), arrayList, new ReceiptHeaderMapper(readVatRateExtIds(dbConnection, false), dbConnection), "", false);
         } catch (SqlParseException e) {
             throw new DataExchangeException(e.getMessage(), e);
@@ -910,7 +910,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -920,15 +920,15 @@ public class ReceiptExchangeDao {
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.getIntArray(value);
             ArrayList arrayList = new ArrayList();
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, refundHeaderSql(), arrayList, new RelatedReceiptMapper(dbConnection), false);
             String string = "SELECT OperationDate as OriginalReceiptDateTime from receipt where posid=? and receiptid=?";
             ArrayList arrayList2 = new ArrayList();
             // The original pos and receipt come from the ReceiptToReceipt join in the refund
             // header. Refunds without a link give null here.
-            arrayList2.add(DbFactory.param(1, fieldAccessor.getInteger("Originalposid")));
-            arrayList2.add(DbFactory.param(2, fieldAccessor.getInteger("OriginalSystemNumber")));
+            arrayList2.add(DbFactory.createParam(1, fieldAccessor.getInteger("Originalposid")));
+            arrayList2.add(DbFactory.createParam(2, fieldAccessor.getInteger("OriginalSystemNumber")));
             FieldStruct fieldStruct = new FieldStruct();
             fieldStruct.set("RelatedReceipts", readRelatedReceipts(value, 2, idFactory, dbConnection));
             StructValue structValue = readRelatedReceipts(value, 15, idFactory, dbConnection);
@@ -1004,7 +1004,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1017,8 +1017,8 @@ public class ReceiptExchangeDao {
             int posId = ids[0];
             int receiptId = ids[1];
             ArrayList arrayList = new ArrayList();
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, invoiceHeaderSql(), arrayList, new ReceiptExportMapper(ids, dbConnection, idFactory, posId, receiptId, value), false);
             FieldAccessor defaultPayment = readPaymentPlan(value, hashMap, dbConnection);
             FieldAccessor fieldAccessor_2;
@@ -1110,7 +1110,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1131,8 +1131,8 @@ public class ReceiptExchangeDao {
         ArrayList arrayList = new ArrayList();
         try {
             ids = PosPremiumDb.getSessionProvider().getIntArray(value);
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             HashMap hashMap = readPaymentForms(dbConnection, false);
             HashMap hashMap2 = readCurrencyDictionary(dbConnection, false);
 
@@ -1218,7 +1218,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return fieldAccessor;
@@ -1268,7 +1268,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1293,7 +1293,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1304,8 +1304,8 @@ public class ReceiptExchangeDao {
             ArrayList arrayList = new ArrayList();
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.getIntArray(value);
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             // Header, related refunds and invoices, payment plan, petrol data and tax payer are
             // gathered for one invoice.
             FieldStruct fieldStruct = DataUtils.toStruct(DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
@@ -1317,8 +1317,8 @@ public class ReceiptExchangeDao {
             fieldStruct.set("PaymentPlan", readPaymentPlan(value, paymentForms, dbConnection));
             fieldStruct.set("PetrolData", readPetrolDescription(value, idFactory, dbConnection));
             ArrayList arrayList2 = new ArrayList();
-            arrayList2.add(DbFactory.param(1, ids[0]));
-            arrayList2.add(DbFactory.param(2, ids[1]));
+            arrayList2.add(DbFactory.createParam(1, ids[0]));
+            arrayList2.add(DbFactory.createParam(2, ids[1]));
             FieldAccessor taxPayer = DbFactory.queryFirst(dbConnection, taxPayerSql(), arrayList2, (RowTransformer) null, false);
             String key = "taxpayerextid";
             if (taxPayer != null && taxPayer.getString(key) != null) {
@@ -1335,7 +1335,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1345,8 +1345,8 @@ public class ReceiptExchangeDao {
             ArrayList arrayList = new ArrayList();
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.getIntArray(value);
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, true, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
@@ -1370,7 +1370,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1388,7 +1388,7 @@ public class ReceiptExchangeDao {
             return "";
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1398,8 +1398,8 @@ public class ReceiptExchangeDao {
         try {
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.getIntArray(value);
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), true), arrayList,
                     new ReceiptDetailMapper(true, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, idFactory), false);
@@ -1437,7 +1437,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1446,8 +1446,8 @@ public class ReceiptExchangeDao {
         ArrayList arrayList = new ArrayList();
         try {
             int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             return DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, true, false, false, firstOption, secondOption, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
@@ -1459,7 +1459,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1483,7 +1483,7 @@ public class ReceiptExchangeDao {
             return null;
         } finally {
             if (dbConnection != null) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1521,7 +1521,7 @@ public class ReceiptExchangeDao {
             return result;
         } finally {
             if (dbConnection != null) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return result;
@@ -1532,8 +1532,8 @@ public class ReceiptExchangeDao {
             ArrayList arrayList = new ArrayList();
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
             int[] ids = idFactory.getIntArray(value);
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
@@ -1554,7 +1554,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1563,8 +1563,8 @@ public class ReceiptExchangeDao {
         try {
             ArrayList arrayList = new ArrayList();
             int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
-            arrayList.add(DbFactory.param(1, ids[0]));
-            arrayList.add(DbFactory.param(2, ids[1]));
+            arrayList.add(DbFactory.createParam(1, ids[0]));
+            arrayList.add(DbFactory.createParam(2, ids[1]));
             return DbFactory.queryFirst(dbConnection, receiptByIdSql(Integer.valueOf(ids[0]), false), arrayList,
                     new ReceiptDetailMapper(false, false, false, false, false, false, readVatRates(dbConnection, false), readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false),
                     readPosNumber(ids[0], dbConnection, false), dbConnection, PosPremiumDb.getSessionProvider()), false);
@@ -1576,7 +1576,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1626,10 +1626,10 @@ public class ReceiptExchangeDao {
             }
             int i = 1;
             if (posId != null) {
-                params.add(DbFactory.param(i++, posId));
+                params.add(DbFactory.createParam(i++, posId));
             }
-            params.add(DbFactory.param(i++, from));
-            params.add(DbFactory.param(i++, to));
+            params.add(DbFactory.createParam(i++, from));
+            params.add(DbFactory.createParam(i++, to));
             return DbFactory.query(dbConnection, receiptListByDateSql(posId, types), params, new ReceiptListMapper(), release);
         } catch (SqlParseException e) {
             throw new DataExchangeException("B\u0142\u0105d w funkcji receiptReadDetailedList - pobieranie szczeg\u00f3\u0142owego paragonu "
@@ -1663,19 +1663,19 @@ public class ReceiptExchangeDao {
             }
             int i = 1;
             if (posId != null) {
-                params.add(DbFactory.param(i++, posId));
+                params.add(DbFactory.createParam(i++, posId));
             }
-            params.add(DbFactory.param(i++, from));
-            params.add(DbFactory.param(i++, to));
+            params.add(DbFactory.createParam(i++, from));
+            params.add(DbFactory.createParam(i++, to));
             String sql;
             // An empty customerExtId selects by card code. Otherwise the customer id is looked up,
             // and -1 is used when none is found.
             if (customerExtId.equals("")) {
-                params.add(DbFactory.param(i++, cardCode));
+                params.add(DbFactory.createParam(i++, cardCode));
                 sql = receiptListByDateAndCardSql(posId, types);
             } else {
                 Integer customerId = findCustomerId(customerExtId, dbConnection, false);
-                params.add(DbFactory.param(i++, customerId));
+                params.add(DbFactory.createParam(i++, customerId));
                 sql = receiptListByDateAndCustomerSql(posId, types);
             }
             return DbFactory.query(dbConnection, sql, params, new ReceiptListMapper(), false);
@@ -1687,7 +1687,7 @@ public class ReceiptExchangeDao {
                     + e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1703,7 +1703,7 @@ public class ReceiptExchangeDao {
             throw new SqlParseException("Odczyt klienta powi\u0105zanego z paragonem", e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1770,7 +1770,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException("B\u0142\u0105d przy odczycie listy paragon\u00f3w do eksportu " + e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1784,18 +1784,18 @@ public class ReceiptExchangeDao {
                 ArrayList params = new ArrayList();
                 int i = 1;
                 if (posId != null) {
-                    params.add(DbFactory.param(i++, posId));
-                    params.add(DbFactory.param(i++, fromId));
+                    params.add(DbFactory.createParam(i++, posId));
+                    params.add(DbFactory.createParam(i++, fromId));
                 } else {
-                    params.add(DbFactory.param(i++, fromId));
+                    params.add(DbFactory.createParam(i++, fromId));
                 }
                 String sql;
                 if (customerExtId.equals("")) {
-                    params.add(DbFactory.param(i++, cardCode));
+                    params.add(DbFactory.createParam(i++, cardCode));
                     sql = receiptListFromIdAndCardSql(posId, types);
                 } else {
                     int customerId = findCustomerId(customerExtId, dbConnection, false);
-                    params.add(DbFactory.param(i++, customerId));
+                    params.add(DbFactory.createParam(i++, customerId));
                     sql = receiptListFromIdAndCustomerSql(posId, types);
                 }
                 return DbFactory.query(dbConnection, sql, params, new ReceiptListMapper(fromId.intValue()), false);
@@ -1803,20 +1803,20 @@ public class ReceiptExchangeDao {
             ArrayList params = new ArrayList();
             int i = 1;
             if (posId != null) {
-                params.add(DbFactory.param(i++, posId));
-                params.add(DbFactory.param(i++, fromId));
-                params.add(DbFactory.param(i++, toId));
+                params.add(DbFactory.createParam(i++, posId));
+                params.add(DbFactory.createParam(i++, fromId));
+                params.add(DbFactory.createParam(i++, toId));
             } else {
-                params.add(DbFactory.param(i++, fromId));
-                params.add(DbFactory.param(i++, toId));
+                params.add(DbFactory.createParam(i++, fromId));
+                params.add(DbFactory.createParam(i++, toId));
             }
             String sql;
             if (customerExtId.equals("")) {
-                params.add(DbFactory.param(i++, cardCode));
+                params.add(DbFactory.createParam(i++, cardCode));
                 sql = receiptListByIdRangeAndCardSql(posId, types);
             } else {
                 int customerId = findCustomerId(customerExtId, dbConnection, false);
-                params.add(DbFactory.param(i++, customerId));
+                params.add(DbFactory.createParam(i++, customerId));
                 sql = receiptListByIdRangeAndCustomerSql(posId, types);
             }
             return DbFactory.query(dbConnection, sql, params, new ReceiptListMapper(fromId.intValue()), false);
@@ -1825,7 +1825,7 @@ public class ReceiptExchangeDao {
                     + e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -1966,7 +1966,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException("B\u0142\u0105d w funkcji shiftClearingDokReadDataExchange " + e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2073,7 +2073,7 @@ public class ReceiptExchangeDao {
         try {
             String sql = "select number from pos where posid = ? ";
             ArrayList params = new ArrayList();
-            params.add(DbFactory.param(1, posId));
+            params.add(DbFactory.createParam(1, posId));
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, sql, params, (RowTransformer) null, false);
             Integer number = 0;
             if (fieldAccessor != null) {
@@ -2086,7 +2086,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2112,7 +2112,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2135,8 +2135,8 @@ public class ReceiptExchangeDao {
             String sql = "SELECT COUNT(receiptItem.ReceiptItemId) as num  from ReceiptItem WHERE ReceiptItem.posid = ? and ReceiptItem.receiptId = ? ";
             int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
             ArrayList params = new ArrayList();
-            params.add(DbFactory.param(1, ids[0]));
-            params.add(DbFactory.param(2, ids[1]));
+            params.add(DbFactory.createParam(1, ids[0]));
+            params.add(DbFactory.createParam(2, ids[1]));
             if (DbFactory.queryFirst(dbConnection, sql, params, (RowTransformer) null, false).getInteger("num").intValue() > 0) {
                 return true;
             }
@@ -2147,7 +2147,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2190,7 +2190,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2209,7 +2209,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException("Update pola externalid w rozliczeniu zmiany kasjera", e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2218,8 +2218,8 @@ public class ReceiptExchangeDao {
         try {
             String sql = " SELECT externalid AS id FROM operator where operatorid IN (SELECT operatorid FROM addreceiptOperator WHERE posid =? AND receiptid = ?)";
             ArrayList params = new ArrayList();
-            params.add(DbFactory.param(1, posId));
-            params.add(DbFactory.param(2, receiptId));
+            params.add(DbFactory.createParam(1, posId));
+            params.add(DbFactory.createParam(2, receiptId));
             // queryOne with an empty message. A null id comes back as "".
             String externalId = DbFactory.queryOne(dbConnection, sql, params, (RowTransformer) null, "", false).getString("id");
             if (externalId == null) {
@@ -2232,7 +2232,7 @@ public class ReceiptExchangeDao {
             return "";
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2247,9 +2247,9 @@ public class ReceiptExchangeDao {
             String sql = "select type ,Receiptid2 as id from  receiptToReceipt where posid = ? and receiptid = ? and type = ?";
             int[] result = {0, 0};
             ArrayList params = new ArrayList();
-            params.add(DbFactory.param(1, posId));
-            params.add(DbFactory.param(2, receiptId));
-            params.add(DbFactory.param(3, type));
+            params.add(DbFactory.createParam(1, posId));
+            params.add(DbFactory.createParam(2, receiptId));
+            params.add(DbFactory.createParam(3, type));
             FieldAccessor fieldAccessor = DbFactory.queryOne(dbConnection, sql, params, new ReceiptLinkMapper(), "", false);
             if (fieldAccessor == null) {
                 return emptyResult;
@@ -2264,7 +2264,7 @@ public class ReceiptExchangeDao {
             return emptyResult;
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2306,7 +2306,7 @@ public class ReceiptExchangeDao {
     private static String readOperatorExtId(int posId, DbConnection dbConnection) {
         String cashierExtId = "";
         ArrayList arrayList = new ArrayList();
-        arrayList.add(DbFactory.param(1, posId));
+        arrayList.add(DbFactory.createParam(1, posId));
         try {
             FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, operatorSql(), arrayList, (RowTransformer) null, false);
             if (fieldAccessor != null) {
@@ -2479,7 +2479,7 @@ public class ReceiptExchangeDao {
             throw new SqlParseException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2704,7 +2704,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2761,7 +2761,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }
@@ -2791,7 +2791,7 @@ public class ReceiptExchangeDao {
             throw new DataExchangeException(e.getMessage(), e);
         } finally {
             if (release) {
-                connection.release();
+                connection.close();
             }
         }
     }

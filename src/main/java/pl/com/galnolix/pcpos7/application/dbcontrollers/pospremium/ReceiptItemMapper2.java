@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
+
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
@@ -15,10 +17,10 @@ class ReceiptItemMapper2 implements RowTransformer {
 	public Row mapColumns(Row sourceColumns) {
 		Row builtMapping = DataUtils.newBuilder();
 		int i = 0;
-		builtMapping.putColumn("ProductId", new ColumnDescriptor(i++, DataType4.IDENTIFIER));
-		builtMapping.putColumn("Quantity", new ColumnDescriptor(i++, DataType4.BIGDECIMAL));
-		builtMapping.putColumn("PosId", new ColumnDescriptor(i++, DataType4.INTEGER));
-		builtMapping.putColumn("ReceiptId", new ColumnDescriptor(i++, DataType4.INTEGER));
+		builtMapping.putColumn("ProductId", new ColumnDescriptor4(i++, DataType4.IDENTIFIER));
+		builtMapping.putColumn("Quantity", new ColumnDescriptor4(i++, DataType4.BIGDECIMAL));
+		builtMapping.putColumn("PosId", new ColumnDescriptor4(i++, DataType4.INTEGER));
+		builtMapping.putColumn("ReceiptId", new ColumnDescriptor4(i++, DataType4.INTEGER));
 		return builtMapping;
 	}
 

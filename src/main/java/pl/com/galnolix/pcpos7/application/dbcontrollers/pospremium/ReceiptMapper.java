@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
+
 import unnamed.AbstractKeyedDataSet;
 import unnamed.DataType4;
 import unnamed.DataUtils;
@@ -15,14 +17,14 @@ class ReceiptMapper extends AbstractKeyedDataSet {
 	public Row mapColumns(Row sourceColumns) {
 		Row builtMapping = DataUtils.newBuilder();
 		int i = 0;
-		builtMapping.putColumn("ReceiptId", new ColumnDescriptor(i++, DataType4.IDENTIFIER));
-		builtMapping.putColumn("CustomerId", new ColumnDescriptor(i++, DataType4.IDENTIFIER));
-		builtMapping.putColumn("DepositSold", new ColumnDescriptor(i++, DataType4.BIGDECIMAL));
-		builtMapping.putColumn("DepositReturned", new ColumnDescriptor(i++, DataType4.BIGDECIMAL));
-		builtMapping.putColumn("TotalBill", new ColumnDescriptor(i++, DataType4.BIGDECIMAL));
-		builtMapping.putColumn("TotalToPay", new ColumnDescriptor(i++, DataType4.BIGDECIMAL));
-		builtMapping.putColumn("Type", new ColumnDescriptor(i++, DataType4.INTEGER));
-		builtMapping.putColumn("Items", new ColumnDescriptor(i++, DataType4.TABLE));
+		builtMapping.putColumn("ReceiptId", new ColumnDescriptor4(i++, DataType4.IDENTIFIER));
+		builtMapping.putColumn("CustomerId", new ColumnDescriptor4(i++, DataType4.IDENTIFIER));
+		builtMapping.putColumn("DepositSold", new ColumnDescriptor4(i++, DataType4.BIGDECIMAL));
+		builtMapping.putColumn("DepositReturned", new ColumnDescriptor4(i++, DataType4.BIGDECIMAL));
+		builtMapping.putColumn("TotalBill", new ColumnDescriptor4(i++, DataType4.BIGDECIMAL));
+		builtMapping.putColumn("TotalToPay", new ColumnDescriptor4(i++, DataType4.BIGDECIMAL));
+		builtMapping.putColumn("Type", new ColumnDescriptor4(i++, DataType4.INTEGER));
+		builtMapping.putColumn("Items", new ColumnDescriptor4(i++, DataType4.TABLE));
 		return builtMapping;
 	}
 

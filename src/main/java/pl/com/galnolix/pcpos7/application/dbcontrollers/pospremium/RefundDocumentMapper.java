@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
+
 import java.util.ArrayList;
 
 import unnamed.DataType4;
@@ -30,14 +32,14 @@ class RefundDocumentMapper implements GroupingTransformer {
         
     nHeader = DataUtils.newBuilder();
     // Positions 0–7 must match the results array filled in collectGroup.
-    nHeader.putColumn("OriginalSystemNumber",new ColumnDescriptor(0,DataType4.INTEGER));
-    nHeader.putColumn("DocNumber",new ColumnDescriptor(1,DataType4.STRING));
-    nHeader.putColumn("Description",new ColumnDescriptor(2,DataType4.STRING));
-    nHeader.putColumn("Originalposid",new ColumnDescriptor(3,DataType4.INTEGER));
-    nHeader.putColumn("OriginalPosNumber",new ColumnDescriptor(4,DataType4.INTEGER));
-    nHeader.putColumn("Description2",new ColumnDescriptor(5,DataType4.STRING));
-    nHeader.putColumn("ZwrotDoParagonu450",new ColumnDescriptor(6,DataType4.STRING));
-    nHeader.putColumn("NrUnikatowyKasy",new ColumnDescriptor(7,DataType4.STRING));    
+    nHeader.putColumn("OriginalSystemNumber",new ColumnDescriptor4(0,DataType4.INTEGER));
+    nHeader.putColumn("DocNumber",new ColumnDescriptor4(1,DataType4.STRING));
+    nHeader.putColumn("Description",new ColumnDescriptor4(2,DataType4.STRING));
+    nHeader.putColumn("Originalposid",new ColumnDescriptor4(3,DataType4.INTEGER));
+    nHeader.putColumn("OriginalPosNumber",new ColumnDescriptor4(4,DataType4.INTEGER));
+    nHeader.putColumn("Description2",new ColumnDescriptor4(5,DataType4.STRING));
+    nHeader.putColumn("ZwrotDoParagonu450",new ColumnDescriptor4(6,DataType4.STRING));
+    nHeader.putColumn("NrUnikatowyKasy",new ColumnDescriptor4(7,DataType4.STRING));    
     
     return nHeader;
   

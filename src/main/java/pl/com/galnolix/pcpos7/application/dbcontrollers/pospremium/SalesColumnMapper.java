@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
+
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -26,17 +28,17 @@ class SalesColumnMapper implements RowTransformer {
         // Column indexes 0 to 5 here must match the positions written into the array by transform.
         Row structure = DataUtils.newBuilder();
         structure.putColumn("ProductId",
-                new ColumnDescriptor(0,DataType4.IDENTIFIER));
+                new ColumnDescriptor4(0,DataType4.IDENTIFIER));
         structure.putColumn("Quantity",
-                new ColumnDescriptor(1,DataType4.BIGDECIMAL));
+                new ColumnDescriptor4(1,DataType4.BIGDECIMAL));
         structure.putColumn("Price",
-                new ColumnDescriptor(2,DataType4.BIGDECIMAL));
+                new ColumnDescriptor4(2,DataType4.BIGDECIMAL));
         structure.putColumn("PricePurchaseNetto",
-                new ColumnDescriptor(3,DataType4.BIGDECIMAL));
+                new ColumnDescriptor4(3,DataType4.BIGDECIMAL));
         structure.putColumn("Type",
-                new ColumnDescriptor(4,DataType4.INTEGER));
+                new ColumnDescriptor4(4,DataType4.INTEGER));
         structure.putColumn("OperationDate",
-                new ColumnDescriptor(5,DataType4.DATE));
+                new ColumnDescriptor4(5,DataType4.DATE));
         return structure;
     }
 

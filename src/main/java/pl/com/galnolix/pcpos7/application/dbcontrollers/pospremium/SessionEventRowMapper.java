@@ -1,5 +1,7 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
+import unnamed.ColumnDescriptor4;
+
 import lombok.SneakyThrows;
 import pl.com.galnolix.pos72db.Operator;
 import unnamed.ActionType;
@@ -25,17 +27,17 @@ class SessionEventRowMapper implements RowTransformer {
     @Override
     public Row mapColumns(Row fields) {
 
-        Row map = DataUtils.<ColumnDescriptor>newBuilder();
+        Row map = DataUtils.<ColumnDescriptor4>newBuilder();
 
         // Indexes 0 to 7 must match the slots filled in transform.
-        map.putColumn("PosNumber", new ColumnDescriptor(0, DataType4.INTEGER));
-        map.putColumn("EventId", new ColumnDescriptor(1, DataType4.INTEGER));
-        map.putColumn("EventTime", new ColumnDescriptor(2, DataType4.DATE));
-        map.putColumn("OperatorExtId", new ColumnDescriptor(3, DataType4.STRING));
-        map.putColumn("Type", new ColumnDescriptor(4, DataType4.INTEGER));
-        map.putColumn("LastUpdate", new ColumnDescriptor(5, DataType4.DATE));
-        map.putColumn("PosId", new ColumnDescriptor(6, DataType4.INTEGER));
-        map.putColumn("OpenDrawer", new ColumnDescriptor(7, DataType4.INTEGER));
+        map.putColumn("PosNumber", new ColumnDescriptor4(0, DataType4.INTEGER));
+        map.putColumn("EventId", new ColumnDescriptor4(1, DataType4.INTEGER));
+        map.putColumn("EventTime", new ColumnDescriptor4(2, DataType4.DATE));
+        map.putColumn("OperatorExtId", new ColumnDescriptor4(3, DataType4.STRING));
+        map.putColumn("Type", new ColumnDescriptor4(4, DataType4.INTEGER));
+        map.putColumn("LastUpdate", new ColumnDescriptor4(5, DataType4.DATE));
+        map.putColumn("PosId", new ColumnDescriptor4(6, DataType4.INTEGER));
+        map.putColumn("OpenDrawer", new ColumnDescriptor4(7, DataType4.INTEGER));
 
         return map;
     }

@@ -99,7 +99,7 @@ class CardDataModel
             case 4:
                 // expiryDate and amount are dereferenced directly, so a reset must leave them
                 // non-null or the table throws while painting.
-                return table.panel.cardData.expiryDate.asText();
+                return table.panel.cardData.expiryDate.toIsoString();
             case 5:
                 return table.panel.cardData.amount.toStringFormatted("0.00");
             case 6:
@@ -163,8 +163,7 @@ class CardDataModel
                     break;
                 case 4:
                     // The editor text must be in the compact form that DateFactory.fromCompact
-                    // accepts. The display uses asText, so editing back the shown text may not
-                    // parse.
+                    // accepts, which is the form getValueAt shows.
                     table.panel.cardData.expiryDate = DateFactory.fromCompact((String) value);
                     break;
                 case 5:

@@ -1,5 +1,6 @@
 package pl.com.galnolix.retail.loyalty.fleet.personalisator;
 
+import unnamed.CardException2;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;

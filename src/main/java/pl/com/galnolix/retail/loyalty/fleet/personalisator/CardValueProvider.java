@@ -31,7 +31,7 @@ class CardValueProvider
 
 
     @Override
-    public String getFieldValue(
+    public String getValue(
         String page,
         String name)
     {
@@ -108,7 +108,7 @@ class CardValueProvider
 
 
     @Override
-    public String getRowFieldValue(
+    public String getValue(
         String page,
         int value,
         int base,
@@ -123,7 +123,7 @@ class CardValueProvider
         String page)
     {
         // One row and one column, so repeating template sections are printed at most once and
-        // receive empty values from getRowFieldValue.
+        // receive empty values from getValue.
         return 1;
     }
 
@@ -137,7 +137,7 @@ class CardValueProvider
 
 
     @Override
-    public boolean isAvailable(
+    public boolean hasData(
         String page)
     {
         return true;

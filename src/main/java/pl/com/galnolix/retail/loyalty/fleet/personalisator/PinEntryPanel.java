@@ -119,14 +119,14 @@ public class PinEntryPanel
     }
 
 
-    private void hideDialog(
+    final void hideDialog(
         ActionEvent event)
     {
         dialog.setVisible(false);
     }
 
 
-    private void onKeyPressed(
+    final void onKeyPressed(
         KeyEvent event)
     {
         if (event.getKeyChar() == '\n') {

@@ -1,5 +1,6 @@
 package pl.com.galnolix.retail.loyalty.fleet.personalisator;
 
+import unnamed.CardException2;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+
+import pl.com.galnolix.keyboard.KeyScope;
+
+/**
+ * Clicks the currency button with the bound name when the key is released. It always consumes
+ * the key.
+ */
+class CurrencyKeyHandler implements KeyScope {
+    String buttonName;
+    final CurrencyButtonGenerator owner;
+
+    CurrencyKeyHandler(final CurrencyButtonGenerator model, final String s) {
+        this.owner = model;
+        this.buttonName = s;
+    }
+
+    @Override
+    public boolean handleKey(final Component component, final int i, final KeyEvent keyEvent) {
+        final JButton button = this.owner.owner.findButton(this.buttonName);
+        if (button != null && i == KeyEvent.KEY_RELEASED) {
+            button.doClick();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+/**
+ * Runs prepare and finish on the document model off the calling thread and records a
+ * DocumentException for the waiting caller.
+ */
+class CustomerOrderAcceptTask implements Runnable {
+    
+    private AwaitableProgress progress;
+    private DocumentException failure;
+
+    final AcceptOrderCallback owner;
+
+    public DocumentException getFailure() {
+        return failure;
+    }
+
+    public CustomerOrderAcceptTask(final AcceptOrderCallback ownerArg, AwaitableProgress progress) {
+        owner = ownerArg;
+        failure = null;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        owner.document.logger.log(Level.INFO, "Akceptacja dokumentu zamówienia od odbiorcy o numerze: " + owner.document.documentModel.getNumber());
+        try {
+            owner.document.documentModel.prepare();
+            owner.document.documentModel.finish();
+            owner.document.markModified();
+            owner.document.documentModel.setAccepted(false);
+        } catch (DocumentException documentEx) {
+            documentEx.printStackTrace();
+            this.failure = documentEx;
+        }
+        // Called on both success and failure so the waiting caller is always released.
+        progress.complete();
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * Payment session of one sale: the currencies it can be paid in and the amounts paid and
+ * remaining, committed when the sale is accepted or dropped when it is discarded.
+ */
+public interface SaleSession {
+
+    void closeAll();
+
+    int getCurrencyCount();
+
+    SaleItemView getCurrency(int position) throws ReceiptEditingException;
+
+    SaleItemView getDefaultCurrency();
+
+    INumber getReceiptTotal();
+
+    INumber getRemaining();
+
+    INumber getPaidSum();
+
+    void discard();
+
+    void commit();
+}

@@ -1,0 +1,1809 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.logging.Level;
+
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
+
+/**
+ * Ustawienia stanowiska widziane przez ekrany POS (ApplicationContext.getSettings()).
+ * Każda wartość jest czytana na bieżąco z magazynu parametrów stanowiska (ConfigStore5) z sekcji
+ * UiNonFood (wygląd), Application (praca stanowiska) albo MiniMarket (dokumenty); brak parametru
+ * daje wartość domyślną, którą magazyn przy okazji zapisuje. Flagi mają postać "Y"/"N", czcionki
+ * "rodzina/styl/rozmiar" skalowane przez FontScaleFactor, tak jak w UiConfig.
+ */
+public class Settings2 {
+
+    private static final String UI = "UiNonFood";
+    private static final String APPLICATION = "Application";
+    private static final String MINI_MARKET = "MiniMarket";
+
+    private final ConfigStore5 store;
+    private final Logger2 logger;
+    private final String runContext;
+    private final ApplicationState database;
+    private final ImageCache buttonStore;
+
+    public Settings2(ConfigStore5 store, Logger2 logger, String runContext, ApplicationState database,
+            ImageCache buttonStore) {
+        this.store = store;
+        this.logger = logger;
+        this.runContext = runContext;
+        this.database = database;
+        this.buttonStore = buttonStore;
+    }
+
+    /** Kontekst uruchomienia (nazwa konfiguracji), z którym stanowisko wystartowało. */
+    public String getRunContext() {
+        return runContext;
+    }
+
+    public ApplicationState getDatabase() {
+        return database;
+    }
+
+    /** Obrazki przycisków wczytane z konfiguracji stanowiska. */
+    public ImageCache getButtonStore() {
+        return buttonStore;
+    }
+
+    // ---- odczyt i zapis parametrów
+
+    private boolean flag(String section, String key, boolean defaultValue) {
+        return store.getStringOr(section, key, defaultValue ? "Y" : "N").compareTo("Y") == 0;
+    }
+
+    private int number(String section, String key, int defaultValue) {
+        return store.getIntOr(section, key, defaultValue);
+    }
+
+    private String text(String section, String key, String defaultValue) {
+        return store.getStringOr(section, key, defaultValue);
+    }
+
+    /** Stała wyliczenia zapisana pod nazwą; nieznana nazwa daje wartość domyślną. */
+    private <E extends Enum<E>> E choice(String section, String key, E defaultValue) {
+        String name = store.getStringOr(section, key, defaultValue.name());
+        for (E value : defaultValue.getDeclaringClass().getEnumConstants()) {
+            if (value.name().equalsIgnoreCase(name)) {
+                return value;
+            }
+        }
+        return defaultValue;
+    }
+
+    private Font font(String section, String key, String defaultValue) {
+        return parseFont(store.getStringOr(section, key, defaultValue));
+    }
+
+    /** "rodzina/styl/rozmiar", np. "Tahoma/bold/13"; rozmiar skalowany przez FontScaleFactor. */
+    private Font parseFont(String spec) {
+        String[] parts = spec.split("/");
+        if (parts.length != 3) {
+            return new Font("Default", Font.PLAIN, 12);
+        }
+        int style = Font.PLAIN;
+        if (parts[1].equalsIgnoreCase("BOLD")) {
+            style = Font.BOLD;
+        } else if (parts[1].equalsIgnoreCase("ITALIC")) {
+            style = Font.ITALIC;
+        }
+        int size;
+        try {
+            size = Integer.parseInt(parts[2].trim());
+        } catch (NumberFormatException e) {
+            size = 12;
+        }
+        return new Font(parts[0], style, size * getFontScaleFactor() / 100);
+    }
+
+    /** Procentowa skala czcionek, 100 = bez zmian. */
+    public int getFontScaleFactor() {
+        try {
+            return Integer.parseInt(store.getStringOr(UI, "FontScaleFactor", "100").trim());
+        } catch (NumberFormatException e) {
+            return 100;
+        }
+    }
+
+    /** Rozmiar zapisany jako "szerokośćxwysokość", np. "100x60". */
+    private Dimension size(String section, String key, Dimension defaultValue) {
+        String value = store.getStringOr(section, key, defaultValue.width + "x" + defaultValue.height);
+        String[] parts = value.toLowerCase().split("x");
+        if (parts.length == 2) {
+            try {
+                return new Dimension(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()));
+            } catch (NumberFormatException e) {
+                logger.log(Level.WARNING, "Niepoprawny rozmiar " + section + "/" + key + ": " + value);
+            }
+        }
+        return new Dimension(defaultValue);
+    }
+
+    /** Zapis z edytora ustawień; błąd magazynu zgłaszany jako SettingsException. */
+    private void store(String section, String key, String value) throws SettingsException {
+        try {
+            store.setString(section, key, value);
+        } catch (ConfigException2 e) {
+            throw new SettingsException("Błąd zapisu parametru " + section + "/" + key, e);
+        }
+    }
+
+    private void storeInt(String section, String key, int value) throws SettingsException {
+        try {
+            store.setInt(section, key, value);
+        } catch (ConfigException2 e) {
+            throw new SettingsException("Błąd zapisu parametru " + section + "/" + key, e);
+        }
+    }
+
+    /** Postać "rodzina/styl/rozmiar", którą czyta parseFont. */
+    private static String formatFont(Font font) {
+        String style = font.isBold() ? "bold" : font.isItalic() ? "italic" : "plain";
+        return font.getName() + "/" + style + "/" + font.getSize();
+    }
+
+    private void writeFlag(String section, String key, boolean value) {
+        writeText(section, key, value ? "Y" : "N");
+    }
+
+    private void writeInt(String section, String key, int value) {
+        try {
+            store.setInt(section, key, value);
+        } catch (ConfigException2 e) {
+            logger.log(Level.WARNING, "Błąd zapisu parametru " + section + "/" + key, e);
+        }
+    }
+
+    private void writeText(String section, String key, String value) {
+        try {
+            store.setString(section, key, value);
+        } catch (ConfigException2 e) {
+            logger.log(Level.WARNING, "Błąd zapisu parametru " + section + "/" + key, e);
+        }
+    }
+    /**
+     * Lista tekstów (np. kolumn listy) zapisana lokalnie pod nazwą key + "Columns" w sekcji
+     * UiNonFood, tak jak ParamConfig.getNonFoodColumns zapisuje ją dla grupy stanowisk.
+     */
+    public String[] readStringList(String key, String[] defaultValues) {
+        return store.getStringArrayOr(UI, key + "Columns", defaultValues);
+    }
+
+    public void saveStringList(String key, String[] values) {
+        try {
+            store.setStringArray(UI, key + "Columns", values);
+        } catch (ConfigException2 e) {
+            logger.log(Level.WARNING, "Błąd zapisu parametru " + UI + "/" + key + "Columns", e);
+        }
+    }
+
+    /** Kolumny raportu reportType (ten sam zapis co readStringList). */
+    public String[] getValues(String reportType, String[] defaultValues) {
+        return readStringList(reportType, defaultValues);
+    }
+
+    public void setValues(String reportType, String[] values) {
+        saveStringList(reportType, values);
+    }
+
+    /** Czy zakładka ekranu sprzedaży ma być widoczna (parametr TabVisible_<zakładka>). */
+    public boolean isTabVisible(MainTab tab) {
+        return flag(UI, "TabVisible_" + tab.name(), true);
+    }
+
+    /**
+     * Czy od ostatniego utworzenia list XML (grupy, listy odbioru) minął odstęp ListGenerationInterval
+     * (w minutach).
+     */
+    public boolean isDue(GregorianCalendar lastGenerated) {
+        if (lastGenerated == null) {
+            return true;
+        }
+        Calendar next = (Calendar) lastGenerated.clone();
+        next.add(Calendar.MINUTE, number(APPLICATION, "ListGenerationInterval", 60));
+        return !Calendar.getInstance().before(next);
+    }
+
+    public boolean shouldGenerate(GregorianCalendar lastGenerated) {
+        return isDue(lastGenerated);
+    }
+
+    // ---- Wygląd ekranu: czcionki, rozmiary, układ paneli, klawiatura (sekcja UiNonFood).
+
+    public Font createDefaultSettings() {
+        return font(UI, "CashOutDialogFont", "Tahoma/plain/12");
+    }
+
+    public Font createPrintConsent() {
+        return font(UI, "ListTitleFont", "Tahoma/plain/12");
+    }
+
+    public Font getAmountFont() {
+        return font(UI, "AmountFont", "Tahoma/bold/14");
+    }
+
+    public Font getBaseFont() {
+        return font(UI, "BaseFont", "Tahoma/plain/12");
+    }
+
+    public int getBottomDividerLocation() {
+        return number(UI, "BottomDividerLocation", -1);
+    }
+
+    public Dimension getBrowserSize() {
+        return size(UI, "BrowserSize", new Dimension(800, 600));
+    }
+
+    public Dimension getBrowserWindowSize() {
+        return size(UI, "BrowserWindowSize", new Dimension(800, 600));
+    }
+
+    public Font getButtonFont() {
+        return font(UI, "ButtonFont", "Tahoma/plain/12");
+    }
+
+    public int getButtonHGap() {
+        return number(UI, "ButtonHGap", 4);
+    }
+
+    public int getButtonHeight() {
+        return number(UI, "ButtonHeight", 60);
+    }
+
+    public int getButtonImageScaleFactor() {
+        return number(UI, "ButtonImageScaleFactor", 100);
+    }
+
+    public Dimension getButtonSize() {
+        return size(UI, "ButtonSize", new Dimension(100, 60));
+    }
+
+    public int getButtonVGap() {
+        return number(UI, "ButtonVGap", 4);
+    }
+
+    public int getButtonWidth() {
+        return number(UI, "ButtonWidth", 100);
+    }
+
+    public int getCardPanelButtonHeight() {
+        return number(UI, "CardPanelButtonHeight", 60);
+    }
+
+    public int getCardPanelButtonWidth() {
+        return number(UI, "CardPanelButtonWidth", 100);
+    }
+
+    public int getCardPanelColumns() {
+        return number(UI, "CardPanelColumns", 4);
+    }
+
+    public int getCardPanelOptions() {
+        return number(UI, "CardPanelViewMode", 0);
+    }
+
+    public int getCardPanelRows() {
+        return number(UI, "CardPanelRows", 4);
+    }
+
+    public ExportFormat getCardPanelSource() {
+        return choice(UI, "CardPanelSource", ExportFormat.cp_XMLFile);
+    }
+
+    public Font getCatalogFont() {
+        return font(UI, "CatalogFont", "Tahoma/plain/12");
+    }
+
+    public boolean getCategoryLayout() {
+        return flag(UI, "CategoryLayout", false);
+    }
+
+    public Font getCellFont() {
+        return font(UI, "CellFont", "Tahoma/plain/12");
+    }
+
+    public int getColumnCount() {
+        return number(UI, "ColumnCount", 4);
+    }
+
+    public Font getCompactFont() {
+        return font(UI, "CompactFont", "Tahoma/plain/12");
+    }
+
+    public Dimension getContainerSize() {
+        return size(UI, "ContainerSize", new Dimension(800, 600));
+    }
+
+    public Dimension getContentSize() {
+        return size(UI, "ContentSize", new Dimension(0, 0));
+    }
+
+    public Dimension getCustomSize() {
+        return size(UI, "CustomSize", new Dimension(0, 0));
+    }
+
+    public boolean getCustomerButtonsLayout() {
+        return flag(UI, "CustomerButtonsLayout", false);
+    }
+
+    public Dimension getCustomerDisplaySize() {
+        return size(UI, "CustomerDisplaySize", new Dimension(640, 480));
+    }
+
+    public boolean getCustomerListLayout() {
+        return flag(UI, "CustomerListLayout", false);
+    }
+
+    public boolean getCustomerListMode() {
+        return flag(UI, "CustomerListReadOnly", false);
+    }
+
+    public boolean getCustomerListOptions() {
+        return flag(UI, "CustomerListReadOnly", false);
+    }
+
+    public boolean getCustomerSearchMode() {
+        return flag(UI, "CustomerSearchMode", false);
+    }
+
+    public boolean getDefaultFlag() {
+        return flag(UI, "DefaultFlag", false);
+    }
+
+    public Font getDefaultFont() {
+        return font(UI, "DefaultFont", "Tahoma/plain/12");
+    }
+
+    public String getDefaultLanguage() {
+        return text(UI, "DefaultLanguage", "pl");
+    }
+
+    public boolean getDefaultOptions() {
+        return flag(UI, "DefaultOptions", false);
+    }
+
+    public boolean getDefaultSettings() {
+        return flag(UI, "CustomerListReadOnly", false);
+    }
+
+    public Font getDetailsFont() {
+        return font(UI, "DetailsFont", "Tahoma/plain/10");
+    }
+
+    public Font getDialogFont() {
+        return font(UI, "DialogFont", "Tahoma/plain/12");
+    }
+
+    public boolean getDialogOptions() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public int getDialogScale() {
+        return number(UI, "FontScaleFactor", 100);
+    }
+
+    public int getDisplayMode() {
+        return number(UI, "DisplayMode", 0);
+    }
+
+    public Dimension getDoubleRowButtonSize() {
+        return size(UI, "DoubleRowButtonSize", new Dimension(100, 50));
+    }
+
+    public Font getEditFont() {
+        return font(UI, "EditFont", "Tahoma/plain/12");
+    }
+
+    public boolean getExtraComponent() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public Font getFieldFont() {
+        return font(UI, "FieldFont", "Tahoma/plain/12");
+    }
+
+    public Font getFont() {
+        return font(UI, "Font", "Tahoma/plain/12");
+    }
+
+    public Font getFooterFont() {
+        return font(UI, "FooterFont", "Tahoma/plain/10");
+    }
+
+    public int getGapHeight() {
+        return number(UI, "GapHeight", 4);
+    }
+
+    public int getGapWidth() {
+        return number(UI, "GapWidth", 4);
+    }
+
+    public Dimension getGroupButtonSize() {
+        return size(UI, "GroupButtonSize", new Dimension(100, 60));
+    }
+
+    public Font getHeaderFont() {
+        return font(UI, "HeaderFont", "Tahoma/bold/14");
+    }
+
+    public int getIconScale() {
+        return number(UI, "ButtonImageScaleFactor", 100);
+    }
+
+    public int getIconSize() {
+        return number(UI, "IconSize", 32);
+    }
+
+    public Font getInfoButtonFont() {
+        return font(UI, "InfoButtonFont", "Tahoma/plain/12");
+    }
+
+    public Font getInfoTextFont() {
+        return font(UI, "InfoTextFont", "Tahoma/plain/12");
+    }
+
+    public Font getInputFont() {
+        return font(UI, "InputFont", "Tahoma/plain/12");
+    }
+
+    public Font getInputLayout() {
+        return font(UI, "TextFieldFont", "Tahoma/plain/12");
+    }
+
+    public boolean getInputMode() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean getInputStyle() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean getKeyboard() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public Font getKeyboardFont() {
+        return font(UI, "KeyboardFont", "Tahoma/plain/12");
+    }
+
+    public Font getKeyboardLayout() {
+        return font(UI, "TextFieldFont", "Tahoma/plain/12");
+    }
+
+    public boolean getKeyboardMode() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean getKeyboardType() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean getKeypadMode() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public Font getLabelFont() {
+        return font(UI, "LabelFont", "Tahoma/plain/12");
+    }
+
+    public int getLayoutMode() {
+        return number(UI, "LayoutMode", 0);
+    }
+
+    public Font getListFont() {
+        return font(UI, "ListFont", "Tahoma/plain/12");
+    }
+
+    public String getListFooter() {
+        return text(UI, "ListFooter", "");
+    }
+
+    public String getListHint() {
+        return text(UI, "ListHint", "");
+    }
+
+    public boolean getListMode() {
+        return flag(UI, "CustomerListReadOnly", false);
+    }
+
+    public Font getListStyle() {
+        return font(UI, "TableFont", "Tahoma/plain/12");
+    }
+
+    public String getListSubtitle() {
+        return text(UI, "ListSubtitle", "");
+    }
+
+    public String getListTitle() {
+        return text(UI, "ListTitle", "");
+    }
+
+    public boolean getLocale() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public LookAndFeelType getLookAndFeel() {
+        return choice(UI, "LookAndFeel", LookAndFeelType.LnF_Default);
+    }
+
+    public int getMainDividerLocation() {
+        return number(UI, "MainDividerLocation", -1);
+    }
+
+    public Font getMainFont() {
+        return font(UI, "MainFont", "Tahoma/plain/12");
+    }
+
+    public int getMaxCards() {
+        return number(UI, "ScrollBarExtraSize", 0);
+    }
+
+    public Font getMenuFont() {
+        return font(UI, "MenuFont", "Tahoma/plain/12");
+    }
+
+    public Font getMessageFont() {
+        return font(UI, "MessageFont", "Tahoma/plain/12");
+    }
+
+    public Font getNumericLabelFont() {
+        return font(UI, "NumericLabelFont", "Tahoma/bold/16");
+    }
+
+    public Font getNumericTextFieldFont() {
+        return font(UI, "NumericTextFieldFont", "Tahoma/bold/16");
+    }
+
+    public OperatorLabelMode getOperatorDisplayMode() {
+        return choice(UI, "OperatorLabelMode", OperatorLabelMode.NAME_SURNAME);
+    }
+
+    public ReceiptOption getOrdersTabOption() {
+        return choice(UI, "OrdersTab", ReceiptOption.NO);
+    }
+
+    public int getPadding() {
+        return number(UI, "Padding", 4);
+    }
+
+    public boolean getPanelButtonSettings() {
+        return flag(UI, "PanelButtonSettings", false);
+    }
+
+    public boolean getPanelOptions() {
+        return flag(UI, "PanelOptions", false);
+    }
+
+    public Dimension getPanelSize() {
+        return size(UI, "PanelSize", new Dimension(0, 0));
+    }
+
+    public Font getPrimaryButtonFont() {
+        return font(UI, "PrimaryButtonFont", "Tahoma/bold/13");
+    }
+
+    public Font getProductListFont() {
+        return font(UI, "ProductListFont", "Tahoma/plain/12");
+    }
+
+    public Font getQuaternaryFont() {
+        return font(UI, "QuaternaryFont", "Tahoma/plain/10");
+    }
+
+    public Dimension getQuickActionButtonSize() {
+        return new Dimension(number(UI, "FrozenPanelButtonWidth", 80), number(UI, "FrozenPanelButtonHeight", 110));
+    }
+
+    public boolean getQuickActionsPanelOption() {
+        return flag(UI, "QuickActionsPanelOption", false);
+    }
+
+    public Font getReceiptItemsFont() {
+        return font(UI, "SaleItemListFont", "Tahoma/plain/11");
+    }
+
+    public int getRowCount() {
+        return number(UI, "RowCount", 10);
+    }
+
+    public int getRowHeight() {
+        return number(UI, "RowHeight", 24);
+    }
+
+    public int getRowHeightExtra() {
+        return number(UI, "ReceiptRowExtraHeight", 0);
+    }
+
+    public int getRowPadding() {
+        return number(UI, "RowPadding", 4);
+    }
+
+    public int getRowSpacing() {
+        return number(UI, "RowSpacing", 4);
+    }
+
+    public Dimension getSafeButtonSize() {
+        return size(UI, "SafeButtonSize", new Dimension(100, 60));
+    }
+
+    public int getScalePercent() {
+        return number(UI, "FontScaleFactor", 100);
+    }
+
+    public Dimension getScreenSize() {
+        return size(UI, "ScreenSize", new Dimension(1024, 768));
+    }
+
+    public int getScrollBarExtension() {
+        return number(UI, "ScrollBarExtension", 0);
+    }
+
+    public int getScrollBarExtraSize() {
+        return number(UI, "ScrollBarExtraSize", 0);
+    }
+
+    public int getScrollBarExtraWidth() {
+        return number(UI, "ScrollBarExtraWidth", 0);
+    }
+
+    public int getScrollBarGap() {
+        return number(UI, "ScrollBarGap", 0);
+    }
+
+    public int getScrollBarIncrease() {
+        return number(UI, "ScrollBarIncrease", 0);
+    }
+
+    public int getScrollBarPadding() {
+        return number(UI, "ScrollBarPadding", 0);
+    }
+
+    public int getScrollBarSize() {
+        return number(UI, "SaleScrollBarWidth", 16);
+    }
+
+    public int getScrollBarWidth() {
+        return number(UI, "SaleScrollBarWidth", 16);
+    }
+
+    public int getScrollPadding() {
+        return number(UI, "ScrollPadding", 4);
+    }
+
+    public Font getSecondaryButtonFont() {
+        return font(UI, "SecondaryButtonFont", "Tahoma/plain/12");
+    }
+
+    public Font getSecondaryFont() {
+        return font(UI, "SecondaryFont", "Tahoma/plain/12");
+    }
+
+    public MainTab getSelectedTab() {
+        return choice(UI, "SelectedTab", MainTab.Tab_ItemList);
+    }
+
+    public Font getSelectorButtonFont() {
+        return font(UI, "SelectorButtonFont", "Tahoma/plain/12");
+    }
+
+    public int getSelectorColumns() {
+        return number(UI, "SelectorColumns", 4);
+    }
+
+    public Font getSelectorFont() {
+        return font(UI, "SelectorFont", "Tahoma/plain/12");
+    }
+
+    public Dimension getServiceButtonSize() {
+        return size(UI, "ServiceButtonSize", new Dimension(100, 60));
+    }
+
+    public boolean getShowTotal() {
+        return flag(UI, "ShowTotal", true);
+    }
+
+    public Font getSidePanelFont() {
+        return font(UI, "SidePanelFont", "Tahoma/bold/14");
+    }
+
+    public int getSidePanelHeight() {
+        return number(UI, "SidePanelHeight", 120);
+    }
+
+    public Dimension getSingleRowButtonSize() {
+        return size(UI, "SingleRowButtonSize", new Dimension(100, 50));
+    }
+
+    public Font getSmallFont() {
+        return font(UI, "SmallFont", "Tahoma/plain/10");
+    }
+
+    public Dimension getSpecialButtonSize() {
+        return new Dimension(number(UI, "SpecialButtonWidth", 80), number(UI, "SpecialButtonHeight", 110));
+    }
+
+    public Font getStatusPanelConfig() {
+        return font(UI, "StatusPanelFont", "Tahoma/plain/12");
+    }
+
+    public boolean getSupplierListLayout() {
+        return flag(UI, "SupplierListLayout", false);
+    }
+
+    public boolean getSupplierScreenConfig() {
+        return flag(UI, "SupplierScreenConfig", false);
+    }
+
+    public Font getTableFont() {
+        return font(UI, "TableFont", "Tahoma/plain/12");
+    }
+
+    public Font getTableHeaderFont() {
+        return font(UI, "TableHeaderFont", "Tahoma/bold/14");
+    }
+
+    public int getTableRowHeight() {
+        return number(UI, "TableRowHeight", 24);
+    }
+
+    public ReceiptOptionAlt getTablesTabOption() {
+        return choice(UI, "TablesTab", ReceiptOptionAlt.NO);
+    }
+
+    public Font getTertiaryFont() {
+        return font(UI, "TertiaryFont", "Tahoma/plain/10");
+    }
+
+    public Font getTextEditFont() {
+        return font(UI, "TextEditFont", "Tahoma/plain/12");
+    }
+
+    public boolean getTextEditMode() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean getTextEditOptions() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public Font getTextFieldFont() {
+        return font(UI, "TextFieldFont", "Tahoma/plain/12");
+    }
+
+    public Font getTextFont() {
+        return font(UI, "TextFont", "Tahoma/plain/12");
+    }
+
+    public Dimension getTileSize() {
+        return size(UI, "TileSize", new Dimension(100, 60));
+    }
+
+    public Font getTitleFont() {
+        return font(UI, "TitleFont", "Tahoma/bold/14");
+    }
+
+    public int getTopDividerLocation() {
+        return number(UI, "TopDividerLocation", -1);
+    }
+
+    public Font getTotalFont() {
+        return font(UI, "TotalFont", "Tahoma/bold/20");
+    }
+
+    public Font getValueFont() {
+        return font(UI, "ValueFont", "Tahoma/plain/12");
+    }
+
+    public int getVisibleRowCount() {
+        return number(UI, "VisibleRowCount", 10);
+    }
+
+    public Dimension getWindowSize() {
+        return new Dimension(number(UI, "WindowWidth", 800), number(UI, "WindowHeight", 600));
+    }
+
+    public boolean isAlignToTop() {
+        return flag(UI, "AlignToTop", false);
+    }
+
+    public boolean isBarShown() {
+        return flag(UI, "BarShown", false);
+    }
+
+    public boolean isBarVisible() {
+        return flag(UI, "BarVisible", false);
+    }
+
+    public boolean isBrowserDetached() {
+        return flag(UI, "BrowserDetached", false);
+    }
+
+    public boolean isBrowserInSeparateWindow() {
+        return flag(UI, "BrowserInSeparateWindow", false);
+    }
+
+    public boolean isBrowserModal() {
+        return flag(UI, "BrowserModal", false);
+    }
+
+    public boolean isButtonAutoSize() {
+        return flag(UI, "ButtonAutoSize", false);
+    }
+
+    public boolean isCardPanelsLoginRequired() {
+        return flag(UI, "CardPanelsLoginRequired", false);
+    }
+
+    public boolean isCashDrawerMode() {
+        return flag(UI, "CashDrawerMode", false);
+    }
+
+    public boolean isCompact() {
+        return flag(UI, "CompactReceiptView", false);
+    }
+
+    public boolean isCompactLayout() {
+        return flag(UI, "CompactReceiptView", false);
+    }
+
+    public boolean isCompactLogin() {
+        return flag(UI, "CompactLogin", false);
+    }
+
+    public boolean isCompactMode() {
+        return flag(UI, "CompactReceiptView", false);
+    }
+
+    public boolean isDebugBorders() {
+        return flag(UI, "DebugBorders", false);
+    }
+
+    public boolean isDebugBordersEnabled() {
+        return flag(UI, "DebugBordersEnabled", false);
+    }
+
+    public boolean isDebugLayout() {
+        return flag(UI, "DebugLayout", false);
+    }
+
+    public boolean isDoubleRowEnabled() {
+        return flag(UI, "DoubleRowEnabled", false);
+    }
+
+    public boolean isExtendedLayout() {
+        return flag(UI, "ExtendedLayout", false);
+    }
+
+    public boolean isExtendedMode() {
+        return flag(UI, "ExtendedMode", false);
+    }
+
+    public boolean isFiscalMode() {
+        return flag(UI, "FiscalMode", false);
+    }
+
+    public boolean isGlobalBarcodesOnly() {
+        return flag(UI, "GlobalBarcodesOnly", false);
+    }
+
+    public boolean isGroupButtonTextBelow() {
+        return flag(UI, "GroupButtonTextBelow", false);
+    }
+
+    public boolean isIconOnTop() {
+        return flag(UI, "IconOnTop", false);
+    }
+
+    public boolean isKeyInfoOnButton() {
+        return flag(UI, "KeyInfoOnButton", false);
+    }
+
+    public boolean isKeyLabelOnButtons() {
+        return flag(UI, "KeyLabelOnButtons", false);
+    }
+
+    public boolean isKeyPrefixEnabled() {
+        return flag(UI, "KeyPrefixEnabled", false);
+    }
+
+    public boolean isKeyboardEnabled() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean isLayoutDebug() {
+        return flag(UI, "LayoutDebug", false);
+    }
+
+    public boolean isLayoutDebugEnabled() {
+        return flag(UI, "LayoutDebugEnabled", false);
+    }
+
+    public boolean isListEnabled() {
+        return flag(UI, "ListEnabled", false);
+    }
+
+    public boolean isLoyaltyTransactionsListEnabled() {
+        return flag(UI, "LoyaltyTransactionsListEnabled", false);
+    }
+
+    public boolean isMarkedRowSelection() {
+        return flag(UI, "MarkedRowSelection", false);
+    }
+
+    public boolean isMultiRoomMode() {
+        return flag(UI, "MultiRoomMode", false);
+    }
+
+    public boolean isNewLayout() {
+        return flag(UI, "NewLayout", false);
+    }
+
+    public boolean isNewWindowLayout() {
+        return flag(UI, "NewWindowLayout", false);
+    }
+
+    public boolean isNumericKeypadVisible() {
+        return flag(UI, "NumericKeypadVisible", false);
+    }
+
+    public boolean isOnScreenKeyboard() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean isOnScreenKeyboardEnabled() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean isPopupEnabled() {
+        return flag(UI, "PopupEnabled", false);
+    }
+
+    public boolean isPrintBarcode() {
+        return flag(UI, "PrintBarcode", false);
+    }
+
+    public boolean isReadOnlyListCustomerCardFormat() {
+        return flag(UI, "ReadOnlyListCustomerCardFormat", false);
+    }
+
+    public boolean isRestrictedMode() {
+        return flag(UI, "RestrictedMode", false);
+    }
+
+    public boolean isRetailMode() {
+        return flag(UI, "RetailMode", false);
+    }
+
+    public boolean isScreenKeyboardEnabled() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean isSearchByBarcode() {
+        return flag(UI, "SearchByBarcode", false);
+    }
+
+    public boolean isSearchInSeparatePanel() {
+        return flag(UI, "SearchInSeparatePanel", false);
+    }
+
+    public boolean isSelfServiceMode() {
+        return flag(UI, "SelfServiceMode", false);
+    }
+
+    public boolean isShowCashButtons() {
+        return flag(UI, "ShowCashButtons", false);
+    }
+
+    public boolean isShowDiscountPanel() {
+        return flag(UI, "ShowDiscountPanel", false);
+    }
+
+    public boolean isShowHints() {
+        return flag(UI, "ShowHints", false);
+    }
+
+    public boolean isShowKeyCodes() {
+        return flag(UI, "ShowKeyCodes", false);
+    }
+
+    public boolean isShowKeyLabels() {
+        return flag(UI, "ShowKeyLabels", false);
+    }
+
+    public boolean isShowLayoutBorders() {
+        return flag(UI, "ShowLayoutBorders", false);
+    }
+
+    public boolean isShowPanelBorders() {
+        return flag(UI, "ShowPanelBorders", false);
+    }
+
+    public boolean isShowPanelNames() {
+        return flag(UI, "ShowPanelNames", true);
+    }
+
+    public boolean isShowTitles() {
+        return flag(UI, "ShowTitles", false);
+    }
+
+    public boolean isSingleRowEnabled() {
+        return flag(UI, "SingleRowEnabled", false);
+    }
+
+    public boolean isSmallScreen() {
+        return flag(UI, "SmallScreen", false);
+    }
+
+    public boolean isSwitchPanels() {
+        return flag(UI, "SwitchPanels", false);
+    }
+
+    public boolean isTakeawayMode() {
+        return flag(UI, "TakeawayMode", false);
+    }
+
+    public boolean isTallButtons() {
+        return flag(UI, "TallButtons", false);
+    }
+
+    public boolean isTouchMode() {
+        return flag(UI, "TouchMode", false);
+    }
+
+    public boolean isTouchScreen() {
+        return flag(UI, "TouchScreen", false);
+    }
+
+    public boolean isVirtualKeyboardEnabled() {
+        return flag(UI, "UseVirtualKeyboard", false);
+    }
+
+    public boolean isWideLayout() {
+        return flag(UI, "WideLayout", false);
+    }
+
+    public void setAmountSummaryFont(Font value) throws SettingsException {
+        store(UI, "TotalFont", formatFont(value));
+    }
+
+    public void setBottomDividerLocation(int value) {
+        writeInt(UI, "BottomDividerLocation", value);
+    }
+
+    public void setCodeFieldFont(Font value) throws SettingsException {
+        store(UI, "CodeFieldFont", formatFont(value));
+    }
+
+    public void setCompactReceiptView(boolean value) throws SettingsException {
+        store(UI, "CompactReceiptView", value ? "Y" : "N");
+    }
+
+    public void setCompactToolbar(boolean value) throws SettingsException {
+        store(UI, "CompactToolbar", value ? "Y" : "N");
+    }
+
+    public void setCustomerCardFieldFont(Font value) throws SettingsException {
+        store(UI, "CustomerCardFieldFont", formatFont(value));
+    }
+
+    public void setCustomerCardLabelFont(Font value) throws SettingsException {
+        store(UI, "CustomerCardLabelFont", formatFont(value));
+    }
+
+    public void setCustomerTableFont(Font value) throws SettingsException {
+        store(UI, "CustomerTableFont", formatFont(value));
+    }
+
+    public void setDocumentListFont(Font value) throws SettingsException {
+        store(UI, "DocumentListFont", formatFont(value));
+    }
+
+    public void setFontScale(int value) throws SettingsException {
+        store(UI, "FontScaleFactor", String.valueOf(value));
+    }
+
+    public void setFrozenPanelButtonHeight(Integer value) throws SettingsException {
+        storeInt(UI, "FrozenPanelButtonHeight", value.intValue());
+    }
+
+    public void setFrozenPanelButtonWidth(Integer value) throws SettingsException {
+        storeInt(UI, "FrozenPanelButtonWidth", value.intValue());
+    }
+
+    public void setFunctionButtonHeight(Integer value) throws SettingsException {
+        storeInt(UI, "FunctionButtonHeight", value.intValue());
+    }
+
+    public void setFunctionButtonWidth(Integer value) throws SettingsException {
+        storeInt(UI, "FunctionButtonWidth", value.intValue());
+    }
+
+    public void setImageScale(int value) throws SettingsException {
+        storeInt(UI, "ButtonImageScaleFactor", value);
+    }
+
+    public void setInvoiceItemListFont(Font value) throws SettingsException {
+        store(UI, "InvoiceItemListFont", formatFont(value));
+    }
+
+    public void setLabelFont(Font value) throws SettingsException {
+        store(UI, "LabelFont", formatFont(value));
+    }
+
+    public void setLookAndFeel(LookAndFeelType value) {
+        writeText(UI, "LookAndFeel", value.name());
+    }
+
+    public void setMainButtonFont(Font value) throws SettingsException {
+        store(UI, "PrimaryButtonFont", formatFont(value));
+    }
+
+    public void setMainDividerLocation(int value) {
+        writeInt(UI, "MainDividerLocation", value);
+    }
+
+    public void setMenuItemFont(Font value) throws SettingsException {
+        store(UI, "MenuFont", formatFont(value));
+    }
+
+    public void setMessageFont(Font value) throws SettingsException {
+        store(UI, "MessageFont", formatFont(value));
+    }
+
+    public void setNumericFieldFont(Font value) throws SettingsException {
+        store(UI, "NumericTextFieldFont", formatFont(value));
+    }
+
+    public void setNumericKeyboardScale(int value) throws SettingsException {
+        storeInt(UI, "NumericKeyboardScale", value);
+    }
+
+    public void setNumericLabelFont(Font value) throws SettingsException {
+        store(UI, "NumericLabelFont", formatFont(value));
+    }
+
+    public void setOtherButtonFont(Font value) throws SettingsException {
+        store(UI, "SecondaryButtonFont", formatFont(value));
+    }
+
+    public void setQuickSaleButtonHeight(Integer value) throws SettingsException {
+        storeInt(UI, "QuickSaleButtonHeight", value.intValue());
+    }
+
+    public void setQuickSaleButtonWidth(Integer value) throws SettingsException {
+        storeInt(UI, "QuickSaleButtonWidth", value.intValue());
+    }
+
+    public void setReceiptPanelWidth(int value) throws SettingsException {
+        storeInt(UI, "ReceiptPanelWidth", value);
+    }
+
+    public void setReceiptRowExtraHeight(int value) throws SettingsException {
+        storeInt(UI, "ReceiptRowExtraHeight", value);
+    }
+
+    public void setRefundItemListFont(Font value) throws SettingsException {
+        store(UI, "RefundItemListFont", formatFont(value));
+    }
+
+    public void setReportParamsFont(Font value) throws SettingsException {
+        store(UI, "ReportParamsFont", formatFont(value));
+    }
+
+    public void setSaleItemListFont(Font value) throws SettingsException {
+        store(UI, "SaleItemListFont", formatFont(value));
+    }
+
+    public void setSaleScrollBarWidth(Integer value) throws SettingsException {
+        storeInt(UI, "SaleScrollBarWidth", value.intValue());
+    }
+
+    public void setShowTotal(boolean value) {
+        writeFlag(UI, "ShowTotal", value);
+    }
+
+    public void setSpecialButtonHeight(Integer value) throws SettingsException {
+        storeInt(UI, "SpecialButtonHeight", value.intValue());
+    }
+
+    public void setSpecialButtonWidth(Integer value) throws SettingsException {
+        storeInt(UI, "SpecialButtonWidth", value.intValue());
+    }
+
+    public void setTableFont(Font value) throws SettingsException {
+        store(UI, "TableFont", formatFont(value));
+    }
+
+    public void setTextFieldFont(Font value) throws SettingsException {
+        store(UI, "TextFieldFont", formatFont(value));
+    }
+
+    public void setTitleFont(Font value) {
+        writeText(UI, "TitleFont", formatFont(value));
+    }
+
+    public void setTopDividerLocation(int value) {
+        writeInt(UI, "TopDividerLocation", value);
+    }
+
+    public void setUserPanelScrollBarWidth(int value) throws SettingsException {
+        storeInt(UI, "UserPanelScrollBarWidth", value);
+    }
+
+    public void setWindowHeight(Integer value) {
+        writeInt(UI, "WindowHeight", value.intValue());
+    }
+
+    public void setWindowWidth(Integer value) {
+        writeInt(UI, "WindowWidth", value.intValue());
+    }
+
+    public boolean showCategoryPrefix() {
+        return flag(UI, "ShowCategoryPrefix", false);
+    }
+
+    public boolean showKeyNames() {
+        return flag(UI, "ShowKeyNames", false);
+    }
+
+    public boolean showLayoutBorders() {
+        return flag(UI, "ShowLayoutBorders", false);
+    }
+
+    public boolean showPanelBorders() {
+        return flag(UI, "ShowPanelBorders", false);
+    }
+
+    public boolean useTallButtons() {
+        return flag(UI, "UseTallButtons", false);
+    }
+
+    // ---- Praca stanowiska: sprzedaż, płatności, zmiany, wydruki (sekcja Application).
+
+    public boolean askForPaymentPrint() {
+        return flag(APPLICATION, "AskForPaymentPrint", false);
+    }
+
+    public boolean askNewCashierShift() {
+        return flag(APPLICATION, "AskNewCashierShift", false);
+    }
+
+    public AddMode getAddMode() {
+        return choice(APPLICATION, "CustomerAddMode", AddMode.NO);
+    }
+
+    public int getAuthorizationTimeLimit() {
+        return number(APPLICATION, "AuthorizationTimeLimit", 30);
+    }
+
+    public int getAuthorizationTimeout() {
+        return number(APPLICATION, "AuthorizationTimeout", 30);
+    }
+
+    public boolean getBrowserConfig() {
+        return flag(APPLICATION, "BrowserUseXulRunner", false);
+    }
+
+    public boolean getBrowserOption() {
+        return flag(APPLICATION, "BrowserUseXulRunner", false);
+    }
+
+    public boolean getBrowserOptions() {
+        return flag(APPLICATION, "BrowserUseXulRunner", false);
+    }
+
+    public String getCardPanelsDirectory() {
+        return text(APPLICATION, "CardPanelsDirectory", "");
+    }
+
+    public boolean getCashDocumentMode() {
+        return flag(APPLICATION, "CashDocumentNegativeId", false);
+    }
+
+    public boolean getCashIssueMode() {
+        return flag(APPLICATION, "CashDocumentNegativeId", false);
+    }
+
+    public CardReadMode getCashOutFallbackMode() {
+        return choice(APPLICATION, "CashOutFallbackMode", CardReadMode.DoNotRead);
+    }
+
+    public CardReadMode getCashOutReadMode() {
+        return choice(APPLICATION, "CashOutReadMode", CardReadMode.DoNotRead);
+    }
+
+    public int getCashOutWarningLimit() {
+        return number(APPLICATION, "CashOutWarningLimit", 0);
+    }
+
+    public CardReadMode getCashierReadMode() {
+        return choice(APPLICATION, "CashierReadMode", CardReadMode.DoNotRead);
+    }
+
+    public CodeEntryMode getCodeEntryMode() {
+        return choice(APPLICATION, "CodeEntryMode", CodeEntryMode.User);
+    }
+
+    public SilentConfirmMode getConfirmMode() {
+        return choice(APPLICATION, "SilentConfirmMode", SilentConfirmMode.NO);
+    }
+
+    public boolean getCurrency() {
+        return flag(APPLICATION, "CashDocumentNegativeId", false);
+    }
+
+    public int getDailyReportMinDays() {
+        return number(APPLICATION, "DailyReportMinDays", 0);
+    }
+
+    public String getDailyReportMode() {
+        return text(APPLICATION, "DailyReportMode", "1");
+    }
+
+    public String getDataDirectory() {
+        return text(APPLICATION, "DataDirectory", "");
+    }
+
+    public String getDataPath() {
+        return text(APPLICATION, "DataDirectory", "");
+    }
+
+    public int getDecimalPlaces() {
+        return number(APPLICATION, "DecimalPlaces", 2);
+    }
+
+    public Boolean getFifthSimpleFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "FifthSimpleFlag", false));
+    }
+
+    public ReceiptOptionAlt getGastroShiftMode() {
+        return choice(APPLICATION, "GastroShiftMode", ReceiptOptionAlt.NO);
+    }
+
+    public String getLicenseKey() {
+        return text(APPLICATION, "LicenseKey", "");
+    }
+
+    public AddMode getLookupMode() {
+        return choice(APPLICATION, "CustomerAddMode", AddMode.NO);
+    }
+
+    public int getMaxCouponCodeLength() {
+        return number(APPLICATION, "MaxCouponCodeLength", 20);
+    }
+
+    public String getMaxItemQuantity() {
+        return text(APPLICATION, "MaxItemQuantity", "99999");
+    }
+
+    public String getMaxItemValue() {
+        return text(APPLICATION, "MaxItemValue", "999999.99");
+    }
+
+    public String getMaxLineQuantity() {
+        return text(APPLICATION, "MaxLineQuantity", "99999");
+    }
+
+    public String getMaxProductCount() {
+        return text(APPLICATION, "MaxQuantity", "99999");
+    }
+
+    public String getMaxQuantity() {
+        return text(APPLICATION, "MaxQuantity", "99999");
+    }
+
+    public String getMemoryReportLimit() {
+        return text(APPLICATION, "MemoryDumpDirectory", "");
+    }
+
+    public String getMemoryReportMode() {
+        return text(APPLICATION, "JmapPath", "");
+    }
+
+    public String getPanelPath() {
+        return text(APPLICATION, "PanelPath", "");
+    }
+
+    public int getPaymentConfirmationLimit() {
+        return number(APPLICATION, "PaymentConfirmationLimit", 0);
+    }
+
+    public Boolean getPricePrompt() {
+        return Boolean.valueOf(flag(APPLICATION, "PricePrompt", false));
+    }
+
+    public int getPriceScale() {
+        return number(APPLICATION, "PriceDecimalPlaces", 2);
+    }
+
+    public Boolean getReceiptFlag() {
+        return Boolean.valueOf(flag(APPLICATION, "ReceiptFlag", false));
+    }
+
+    public String getReservationXmlPath() {
+        return text(APPLICATION, "ReservationXmlPath", "");
+    }
+
+    public boolean getSafeDocumentSettings() {
+        return flag(APPLICATION, "CashDocumentNegativeId", false);
+    }
+
+    public boolean getSaleOptions() {
+        return flag(APPLICATION, "CashDocumentNegativeId", false);
+    }
+
+    public String getScannerPort() {
+        return text(APPLICATION, "ScannerPort", "");
+    }
+
+    public String getStoreCode() {
+        return text(APPLICATION, "StoreCode", "");
+    }
+
+    public boolean getVatRateHolder() {
+        return flag(APPLICATION, "CashDocumentNegativeId", false);
+    }
+
+    public VdprMode getVdprMode() {
+        return choice(APPLICATION, "VdprMode", VdprMode.VDPR_STANDARD);
+    }
+
+    public String getXmlExportDirectory() {
+        return text(APPLICATION, "XmlExportDirectory", "");
+    }
+
+    public boolean hasStoredState() {
+        return flag(APPLICATION, "StoredState", false);
+    }
+
+    public boolean isAllowUnknownCodes() {
+        return flag(APPLICATION, "AllowUnknownCodes", false);
+    }
+
+    public boolean isAutoClose() {
+        return flag(APPLICATION, "AutoClose", false);
+    }
+
+    public boolean isBlindClose() {
+        return flag(APPLICATION, "BlindClose", false);
+    }
+
+    public boolean isCarPlateEnabled() {
+        return flag(APPLICATION, "CarPlateEnabled", false);
+    }
+
+    public boolean isCardPaymentEnabled() {
+        return flag(APPLICATION, "CardPaymentEnabled", false);
+    }
+
+    public boolean isCardRequired() {
+        return flag(APPLICATION, "CardRequired", false);
+    }
+
+    public boolean isCardWithCashAllowed() {
+        return flag(APPLICATION, "CardWithCashAllowed", false);
+    }
+
+    public boolean isCashCountEnabled() {
+        return flag(APPLICATION, "CashCountEnabled", false);
+    }
+
+    public boolean isCashierSupervisionEnabled() {
+        return flag(APPLICATION, "CashierSupervision", false);
+    }
+
+    public boolean isCentralShopData() {
+        return flag(APPLICATION, "CentralShopData", false);
+    }
+
+    public boolean isClearCustomerEnabled() {
+        return flag(APPLICATION, "ClearCustomerEnabled", false);
+    }
+
+    public boolean isCollapseRepeatedItems() {
+        return flag(APPLICATION, "CollapseRepeatedItems", false);
+    }
+
+    public boolean isCollapseRepeatedItemsPrintOnly() {
+        return flag(APPLICATION, "CollapseRepeatedItemsPrintOnly", false);
+    }
+
+    public boolean isCouponEditEnabled() {
+        return flag(APPLICATION, "CouponEditEnabled", false);
+    }
+
+    public boolean isCustomerCardsEnabled() {
+        return flag(APPLICATION, "CustomerCardsEnabled", false);
+    }
+
+    public boolean isCustomerSelectable() {
+        return flag(APPLICATION, "CustomerSelectable", false);
+    }
+
+    public boolean isDatabaseCompany() {
+        return flag(APPLICATION, "DatabaseCompany", false);
+    }
+
+    public boolean isDemoCardEnabled() {
+        return flag(APPLICATION, "DemoCardEnabled", false);
+    }
+
+    public boolean isDesktopSelectionEnabled() {
+        return flag(APPLICATION, "DesktopSelectionEnabled", false);
+    }
+
+    public boolean isDisableDiscountRulesEnabled() {
+        return flag(APPLICATION, "DisableDiscountRulesEnabled", false);
+    }
+
+    public boolean isDiscountAllowed() {
+        return flag(APPLICATION, "DiscountAllowed", false);
+    }
+
+    public boolean isDrawerOpeningAllowed() {
+        return flag(APPLICATION, "DrawerOpeningAllowed", false);
+    }
+
+    public boolean isFuelEnabled() {
+        return flag(APPLICATION, "FuelEnabled", false);
+    }
+
+    public boolean isGasEnabled() {
+        return flag(APPLICATION, "GasEnabled", false);
+    }
+
+    public boolean isGastroSplitOption() {
+        return flag(APPLICATION, "GastroSplitOption", false);
+    }
+
+    public boolean isGiftIssueEnabled() {
+        return flag(APPLICATION, "GiftIssueEnabled", false);
+    }
+
+    public boolean isIncludePaperInTaxReport() {
+        return flag(APPLICATION, "IncludePaperInTaxReport", false);
+    }
+
+    public boolean isInvoiceVatEnabled() {
+        return flag(APPLICATION, "InvoiceVatEnabled", false);
+    }
+
+    public boolean isKitchenEnabled() {
+        return flag(APPLICATION, "KitchenEnabled", false);
+    }
+
+    public boolean isLicensePlateSearchEnabled() {
+        return flag(APPLICATION, "LicensePlateSearchEnabled", false);
+    }
+
+    public boolean isLocalDatabase() {
+        return flag(APPLICATION, "LocalDatabase", false);
+    }
+
+    public boolean isLoginRequired() {
+        return flag(APPLICATION, "LoginRequired", false);
+    }
+
+    public boolean isLowResolution() {
+        return flag(APPLICATION, "LowResolution", false);
+    }
+
+    public boolean isLoyaltyEnabled() {
+        return flag(APPLICATION, "LoyaltyEnabled", false);
+    }
+
+    public boolean isMultiplyPriceCheckAlowed() {
+        return flag(APPLICATION, "MultiplyPriceCheckAlowed", false);
+    }
+
+    public boolean isOverrideEnabled() {
+        return flag(APPLICATION, "OverrideEnabled", false);
+    }
+
+    public boolean isPaymentSlipEnabled() {
+        return flag(APPLICATION, "PaymentSlipEnabled", false);
+    }
+
+    public boolean isPcLoyaltyEnabled() {
+        return flag(APPLICATION, "PcLoyaltyEnabled", false);
+    }
+
+    public boolean isPerformanceCheckEnabled() {
+        return flag(APPLICATION, "PerformanceCheckEnabled", false);
+    }
+
+    public boolean isPriceChangeAllowed() {
+        return flag(APPLICATION, "PriceChangeAllowed", false);
+    }
+
+    public boolean isPriceEditAllowed() {
+        return flag(APPLICATION, "PriceEditAllowed", false);
+    }
+
+    public boolean isPrintOnSystemPrinter() {
+        return flag(APPLICATION, "PrintOnSystemPrinter", false);
+    }
+
+    public boolean isPrintsInvoice() {
+        return flag(APPLICATION, "PrintsInvoice", false);
+    }
+
+    public boolean isPrintsRefundReceipt() {
+        return flag(APPLICATION, "PrintsRefundReceipt", false);
+    }
+
+    public boolean isQuantityChangeAllowed() {
+        return flag(APPLICATION, "QuantityChangeAllowed", false);
+    }
+
+    public boolean isQuantityPolicyPrompt() {
+        return flag(APPLICATION, "QuantityPolicyPrompt", false);
+    }
+
+    public boolean isRcpEnabled() {
+        return flag(APPLICATION, "RcpEnabled", false);
+    }
+
+    public boolean isReceiptOptionEnabled() {
+        return flag(APPLICATION, "ReceiptOptionEnabled", false);
+    }
+
+    public boolean isReturnAfterCancel() {
+        return flag(APPLICATION, "ReturnAfterCancel", false);
+    }
+
+    public boolean isScannerEnabled() {
+        return flag(APPLICATION, "ScannerEnabled", false);
+    }
+
+    public boolean isSelectBetween() {
+        return flag(APPLICATION, "SelectBetween", false);
+    }
+
+    public boolean isSettingsEnabled() {
+        return flag(APPLICATION, "SettingsEnabled", false);
+    }
+
+    public boolean isShiftAutoPrint() {
+        return flag(APPLICATION, "ShiftAutoPrint", false);
+    }
+
+    public boolean isShiftCheckEnabled() {
+        return flag(APPLICATION, "ShiftCheckEnabled", false);
+    }
+
+    public boolean isShiftDataEnabled() {
+        return flag(APPLICATION, "ShiftDataEnabled", false);
+    }
+
+    public boolean isShowAlerts() {
+        return flag(APPLICATION, "ShowAlerts", false);
+    }
+
+    public boolean isShowDetails() {
+        return flag(APPLICATION, "ShowDetails", false);
+    }
+
+    public boolean isShowGrossTotal() {
+        return flag(APPLICATION, "ShowGrossTotal", false);
+    }
+
+    public boolean isShowProductDescOnPriceCheck() {
+        return flag(APPLICATION, "ShowProductDescOnPriceCheck", false);
+    }
+
+    public boolean isShowPurchasePrice() {
+        return flag(APPLICATION, "ShowPurchasePrice", false);
+    }
+
+    public boolean isSkipChange() {
+        return flag(APPLICATION, "SkipChange", false);
+    }
+
+    public boolean isSplitOption() {
+        return flag(APPLICATION, "SplitOption", false);
+    }
+
+    public boolean isStatusChangeUnrestricted() {
+        return flag(APPLICATION, "StatusChangeUnrestricted", false);
+    }
+
+    public boolean isUseSessionOperator() {
+        return flag(APPLICATION, "UseSessionOperator", false);
+    }
+
+    public boolean isUsedPackagingAcceptEnabled() {
+        return flag(APPLICATION, "UsedPackagingAcceptEnabled", false);
+    }
+
+    public boolean isWeighingAllowed() {
+        return flag(APPLICATION, "WeighingAllowed", false);
+    }
+
+    public boolean isZeroDaysForCashAndCard() {
+        return flag(APPLICATION, "ZeroDaysForCashAndCard", false);
+    }
+
+    public boolean isZeroQuantityAllowed() {
+        return flag(APPLICATION, "ZeroQuantityAllowed", false);
+    }
+
+    public void set(boolean value) {
+        writeFlag(APPLICATION, "CashPaymentFormActive", value);
+    }
+
+    public void setCollapseRepeatedItems(boolean value) {
+        writeFlag(APPLICATION, "CollapseRepeatedItems", value);
+    }
+
+    public void setCollapseRepeatedItemsPrintOnly(boolean value) {
+        writeFlag(APPLICATION, "CollapseRepeatedItemsPrintOnly", value);
+    }
+
+    public void setFifthSimpleFlag(Boolean value) {
+        writeFlag(APPLICATION, "FifthSimpleFlag", value.booleanValue());
+    }
+
+    public void setPricePrompt(Boolean value) {
+        writeFlag(APPLICATION, "PricePrompt", value.booleanValue());
+    }
+
+    public void setPrintOnSystemPrinter(boolean value) {
+        writeFlag(APPLICATION, "PrintOnSystemPrinter", value);
+    }
+
+    public void setReceiptFlag(Boolean value) {
+        writeFlag(APPLICATION, "ReceiptFlag", value.booleanValue());
+    }
+
+    public void setValue(Boolean value) {
+        writeFlag(APPLICATION, "CashPaymentFormActive", value.booleanValue());
+    }
+
+    public boolean supportsProductSerialNumbers() {
+        return flag(APPLICATION, "SupportsProductSerialNumbers", false);
+    }
+
+    public boolean useBookkeepingData() {
+        return flag(APPLICATION, "UseBookkeepingData", false);
+    }
+
+    public boolean useDatabaseCompanyData() {
+        return flag(APPLICATION, "UseDatabaseCompanyData", false);
+    }
+
+    public boolean useExtendedCode() {
+        return flag(APPLICATION, "UseExtendedCode", false);
+    }
+
+    // ---- Dokumenty magazynowe i inwentaryzacja (sekcja MiniMarket).
+
+    public String getExportFile() {
+        return text(MINI_MARKET, "InventoryExportFile", "");
+    }
+
+    public boolean isInventoryGroupBarcodes() {
+        return flag(MINI_MARKET, "InventoryGroupBarcodes", false);
+    }
+
+    public boolean isNegativeStockAllowed() {
+        return flag(MINI_MARKET, "NegativeStockAllowed", false);
+    }
+
+    public boolean isShowStock() {
+        return flag(MINI_MARKET, "ShowStock", false);
+    }
+
+    public void setInventoryExportFile(String value) {
+        writeText(MINI_MARKET, "InventoryExportFile", value);
+    }
+
+    public void setInventoryGroupBarcodes(boolean value) {
+        writeFlag(MINI_MARKET, "InventoryGroupBarcodes", value);
+    }
+}

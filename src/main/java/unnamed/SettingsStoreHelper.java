@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Writes values into a settings store's cache under their cache id "group:key" (the form the
+ * column lists use as their key); nothing reaches the backend before the store is saved.
+ */
+public class SettingsStoreHelper {
+
+    final SettingsStore owner;
+
+    SettingsStoreHelper(SettingsStore owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Puts the value in the cache as it is, without an audit record (values read from elsewhere).
+     */
+    public void put(String key, String value) {
+        owner.cache.put(key, createEntry(key, value));
+    }
+
+    /**
+     * Puts the value in the cache; a changed value is written to the audit log.
+     */
+    public void saveValue(String key, String value) {
+        CacheEntry old = (CacheEntry) owner.cache.get(key);
+        owner.cache.put(key, createEntry(key, value));
+        owner.logChange(key, old == null ? null : old.value, value);
+    }
+
+    // "group:key" gives the group and the key; an id without ':' has an empty group
+    private CacheEntry createEntry(String id, String value) {
+        int split = id.indexOf(':');
+        String group = split < 0 ? "" : id.substring(0, split);
+        String key = split < 0 ? id : id.substring(split + 1);
+        return new CacheEntry(owner, group, key, value);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Asks for confirmation before discarding a new delivery document.
+ */
+class SupplierCancelNewDocumentAction implements CommandHandler {
+	final SupplierDeliveryDocument owner;
+
+	SupplierCancelNewDocumentAction(SupplierDeliveryDocument owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void execute(BaseMainAppFrame context) {
+		try {
+			if (this.owner.view.createDialog("",
+					Messages2.getInstance().getString("TVEInternalOrder.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
+				// Closes only on an explicit YES; any other answer leaves the document open.
+				this.owner.closeDocument(true);
+			}
+		} catch (ApplicationException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

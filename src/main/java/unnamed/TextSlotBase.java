@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A named part of a document tree; it is active once it has a name.
+ */
+public interface TextSlotBase {
+
+	String getName();
+
+	void setName(String name);
+
+	boolean isActive();
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import pl.com.galnolix.utilities.numbers.INumber;
+
+/**
+ * One card-terminal operation as the POS hands it to a payment driver
+ * ({@link TransactionHandler2#runTransaction(TransactionData)}): what to run (operation, amount),
+ * where it comes from (application, cashier, shop, terminal, receipt, sale document), and the
+ * outcome the driver writes back (completed, cancelled, authorization code, card number, balance).
+ */
+public interface TransactionData {
+
+    String getApplicationName();
+
+    String getCashierName();
+
+    CalendarDate getDate();
+
+    CpdOperation getOperation();
+
+    INumber getAmount();
+
+    int getTerminalNumber();
+
+    int getShopNumber();
+
+    int getReceiptNumber();
+
+    String getTransactionId();
+
+    Company getCompany();
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancelled);
+
+    boolean isCompleted();
+
+    void setCompleted(boolean completed);
+
+    String getAuthorizationCode();
+
+    void setAuthorizationCode(String authorizationCode);
+
+    String getCardNumber();
+
+    void setCardNumber(String cardNumber);
+
+    String getComment();
+
+    boolean isRefund();
+
+    INumber getBalance();
+
+    void setBalance(INumber balance);
+
+    SaleDocument getSaleDocument();
+}
