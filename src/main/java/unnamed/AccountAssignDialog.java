@@ -160,7 +160,7 @@ public class AccountAssignDialog
     }
   }
   
-  final void cancel()
+  final void cancel() throws ProcessingException
   {
     setModal(true);
   }
@@ -169,7 +169,7 @@ public class AccountAssignDialog
    * The flag argument is ignored; this always closes the window and deactivates the keyboard.
    */
   @Override
-  public void setModal(boolean paramboolean)
+  public void setModal(boolean paramboolean) throws ProcessingException
   {
     if (this.window != null) {
       this.window.show();

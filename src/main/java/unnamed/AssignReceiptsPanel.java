@@ -97,7 +97,7 @@ public class AssignReceiptsPanel implements WindowHandle {
      * to null makes repeat calls do nothing.
      */
     @Override
-    public void setModal(boolean flag) {
+    public void setModal(boolean flag) throws ProcessingException {
         closed = false;
         if (dialog != null) {
             dialog.show();

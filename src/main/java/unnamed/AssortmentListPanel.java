@@ -103,7 +103,7 @@ public class AssortmentListPanel implements ExtendedItem
 	 * restores the keypad bindings. After it, dataSource is null, so a second call throws.
 	 */
 	@Override
-	public void setModal(boolean modal)
+	public void setModal(boolean modal) throws ProcessingException
 	{
 		if (window != null)
 		{

@@ -119,7 +119,7 @@ public class AttributePicker
    * Acts as Cancel: it clears confirmed, shows the host and drops it, ignoring b.
    */
   @Override
-  public void setModal(boolean b)
+  public void setModal(boolean b) throws ProcessingException
   {
     this.confirmed = false;
     if (this.host != null)

@@ -147,7 +147,7 @@ public class AutomatOptionsScreen implements WindowHandle {
 	}
 
 	@Override
-	public void setModal(boolean z) {
+	public void setModal(boolean z) throws ProcessingException {
 		// Does nothing until addListener has supplied the dialog.
 		if (dialog != null)
 			this.dialog.show();

@@ -59,7 +59,7 @@ class BankAccountEditorPanel implements WindowHandle, TrackDataListener, MatchPr
 	}
 
 	@Override
-	public void setModal(final boolean isModal) {
+	public void setModal(final boolean isModal) throws ProcessingException {
 		
 		if (dialogHost != null) {
 			dialogHost.show();

@@ -205,7 +205,7 @@ class BarcodeConflictPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setModal( final boolean modal ) {
+	public void setModal( final boolean modal ) throws ProcessingException {
 
 		if ( this.window != null ) {
 			this.window.show();

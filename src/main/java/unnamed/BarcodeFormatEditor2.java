@@ -170,7 +170,7 @@ public class BarcodeFormatEditor2 implements WindowHandle {
 
     // Anuluj zmiany i zamknij edytor
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         // zadaj potwierdzenia rezygnacji z wprowadzonych zmian
         if (context.askYesNo(BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Pytanie"), BarcodeUiMessages.getInstance().getString("JVEBarcodeFormat.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
             return;

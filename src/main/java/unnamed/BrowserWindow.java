@@ -99,7 +99,7 @@ public class BrowserWindow implements WindowHandle {
      * @param value unused
      */
     @Override
-    public void setModal(boolean value) {
+    public void setModal(boolean value) throws ProcessingException {
 
         if (host != null) {
             host.show();

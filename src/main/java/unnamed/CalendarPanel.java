@@ -64,7 +64,7 @@ public class CalendarPanel implements WindowHandle, ActionListener {
     }
 
     @Override
-    public void setModal(boolean visible) {
+    public void setModal(boolean visible) throws ProcessingException {
         dialog.show();
     }
 

@@ -53,7 +53,7 @@ public class CashDocumentView implements WindowHandle {
 	 * call skips show() but still pops the stack again.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		if(window!=null)
 			window.show();
 		

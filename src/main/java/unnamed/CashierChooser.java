@@ -87,7 +87,7 @@ public class CashierChooser implements WindowHandle {
    * reports false afterwards.
    */
   @Override
-  public void setModal(boolean set) { 
+  public void setModal(boolean set) throws ProcessingException { 
     confirmed=false;
     if (dialog!=null)
       dialog.dispose();

@@ -121,7 +121,7 @@ public class CashierListPanel implements WindowHandle {
 	 * view is popped.
 	 */
 	@Override
-	public void setModal(final boolean modal) {
+	public void setModal(final boolean modal) throws ProcessingException {
 		if (dialog != null) {
 			dialog.show();
 		}

@@ -228,7 +228,7 @@ class CategoryEditor3 implements WindowHandle {
 	 * closes. The argument is not used.
 	 */
 	@Override
-	public void setModal(boolean v) {
+	public void setModal(boolean v) throws ProcessingException {
 		String caption = ProductMessages.getInstance().getString("TVECategory.Pytanie");
 		String msg = ProductMessages.getInstance().getString("TVECategory.Czy_rezygnujesz_z_wprowadzonych_zmian");
 

@@ -315,7 +315,7 @@ class CategoryListPanel implements WindowHandle {
 	 * Implements a <code>WindowHandle</code> interface.
 	 */
 	@Override
-	public void setModal(boolean newEditEnabled) {
+	public void setModal(boolean newEditEnabled) throws ProcessingException {
 		// Closing without a choice cancels the session and then follows the same teardown as a
 		// selection.
 		if ( productCategory != null )

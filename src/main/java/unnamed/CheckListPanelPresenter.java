@@ -97,7 +97,7 @@ public class CheckListPanelPresenter implements WindowHandle, ActionListener {
 	}
 
 	@Override
-	public void setModal(boolean index) {
+	public void setModal(boolean index) throws ProcessingException {
 		if (this.dialog != null)
 			this.dialog.show();
 

@@ -186,7 +186,7 @@ class ClearingDocEditor implements WindowHandle {
 	 * way save() does.
 	 */
 	@Override
-	public void setModal(boolean enabled) {
+	public void setModal(boolean enabled) throws ProcessingException {
 		if (window != null)
 			window.show();
 			

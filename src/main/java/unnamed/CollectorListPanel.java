@@ -72,7 +72,7 @@ public class CollectorListPanel
    * The argument is ignored; closing only asks the host to show itself again.
    */
   @Override
-  public void setModal(boolean modalResult)
+  public void setModal(boolean modalResult) throws ProcessingException
   {
     if (this.host != null)
       this.host.show();

@@ -189,7 +189,7 @@ public class ColumnsEditorPanel2 implements WindowHandle {
      * closes like closeAndRefresh.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         // restore the columns from the copy taken in the constructor
         if (copyList != null) {
             targetList.getItems().removeAll(targetList.getItems());

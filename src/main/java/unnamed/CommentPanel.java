@@ -92,7 +92,7 @@ public class CommentPanel
     /**
      * {@inheritDoc}
      */
-    public void setModal(boolean value) {
+    public void setModal(boolean value) throws ProcessingException {
         // jesli dialog byl otwierany do podgladu
         if (dialog != null)
             // zamknij go

@@ -363,7 +363,7 @@ implements WindowHandle,
      * The modal flag is ignored; this only returns to the parent panel.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
       if (parentPanel != null) {
         parentPanel.show();
       }

@@ -145,7 +145,7 @@ class CouponWarningPanel implements Flagged {
 
     /** {@inheritDoc} */
     @Override
-    public void setModal(boolean z) {
+    public void setModal(boolean z) throws ProcessingException {
 
         // Shows the host before dropping the reference, and only if one was attached. A second
         // call therefore skips the host and only releases the keypad again.

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class CryptoException
-        extends Exception {
+        extends CodecException {
     CryptoException(String title) {
         super(title);
     }

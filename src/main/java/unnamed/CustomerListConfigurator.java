@@ -96,7 +96,7 @@ public class CustomerListConfigurator implements WindowHandle
      * skips the show.
      */
     @Override
-    public void setModal( boolean  b )
+    public void setModal( boolean  b ) throws ProcessingException
     {
       if( dialog != null )
         dialog.show();

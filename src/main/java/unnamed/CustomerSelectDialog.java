@@ -234,7 +234,7 @@ public class CustomerSelectDialog implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean value) {
+    public void setModal(boolean value) throws ProcessingException {
         if (dialog != null) {
             dialog.show();
         }

@@ -88,7 +88,7 @@ class CustomerTextPanel implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean bl) {
+    public void setModal(boolean bl) throws ProcessingException {
         this.info.setText(this.textArea.getText());
         if (this.dialog != null) {
             this.dialog.show();

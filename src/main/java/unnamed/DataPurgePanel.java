@@ -79,7 +79,7 @@ class DataPurgePanel implements WindowHandle {
 	 * cancel.
 	 */
 	@Override
-	public void setModal(final boolean isModal) {
+	public void setModal(final boolean isModal) throws ProcessingException {
 
 		releaseAndClose();
 		completed = false;

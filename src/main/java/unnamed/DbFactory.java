@@ -58,7 +58,7 @@ public class DbFactory {
 
 
     @SneakyThrows
-    public static RefreshableView readIterator(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) {
+    public static RefreshableView readIterator(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException {
         StatementResultSet rs = null;
         ResultSet wrappedResultSet = null;
         PreparedStatement stmt = null;

@@ -109,7 +109,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 	 * Zamyka okno bez wyboru kontrahenta.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		// The filter is cleared before the session is closed, so the shared data source is not
 		// left filtered.
 		session.getDataSource().setFilter(null);

@@ -107,7 +107,7 @@ public class DeliveryOnPhoneConfigurator implements WindowHandle
      * Closes without saving, whatever the argument, and clears modified.
      */
     @Override
-    public void setModal( boolean wasAccepted )
+    public void setModal( boolean wasAccepted ) throws ProcessingException
     {
       modified = false;
       if( dialog != null )

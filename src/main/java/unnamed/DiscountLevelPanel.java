@@ -102,7 +102,7 @@ public class DiscountLevelPanel
 	 * Cancel path: discards model changes and closes the view; the view is shown only once.
 	 */
 	@Override
-	public void setModal(boolean parm1)
+	public void setModal(boolean parm1) throws ProcessingException
 	{
 		discountModel.discardChanges();
 

@@ -29,7 +29,7 @@ class DiscountTypeDialog implements WindowHandle {
      * Shows the dialog if built, then drops it and releases the keypad; the flag is ignored.
      */
     @Override
-    public void setModal(boolean value) {        
+    public void setModal(boolean value) throws ProcessingException {        
         if (dialog != null) {
             dialog.show();
         }

@@ -87,7 +87,7 @@ public class DocumentCounterPanel implements WindowHandle {
      * stack, whatever state is passed.
      */
     @Override
-    public void setModal(boolean state) {
+    public void setModal(boolean state) throws ProcessingException {
         if (dialog != null) {
             dialog.show();
         }

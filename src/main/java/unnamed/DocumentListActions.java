@@ -280,7 +280,7 @@ public class DocumentListActions {
     }
 
 
-   public static void showTransferList(BaseMainAppFrame frame) {
+   public static void showTransferList(BaseMainAppFrame frame) throws DocumentException {
         
         if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.przesuniecieTowarowPrzecenionychList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_przesuniecia_towaru_przecenionego"))) {
@@ -314,7 +314,7 @@ public class DocumentListActions {
 
     }
    
-   public static void showRecipeList(BaseMainAppFrame frame) {
+   public static void showRecipeList(BaseMainAppFrame frame) throws DocumentException {
 		if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.formulaDeliveryList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_receptury"))) {
             return;

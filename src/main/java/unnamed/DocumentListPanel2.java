@@ -309,7 +309,7 @@ public class DocumentListPanel2 implements WindowHandle {
      * Clears the print source's sort and reloads it before closing the dialog host.
      */
     @Override
-    public void setModal(final boolean modal) {
+    public void setModal(final boolean modal) throws ProcessingException {
         if (this.printSource != null) {
             this.printSource.getPanel().getModel().setSort((SortSpec) null);
             this.printSource.getPanel().getModel().refresh();

@@ -79,7 +79,7 @@ public class DocumentReceiptPanel implements WindowHandle {
      * top dialog.
      */
     @Override
-    public void setModal(boolean b) {
+    public void setModal(boolean b) throws ProcessingException {
         if(window != null)
             window.show();
         // Cleared before close so a repeated call does not show the same window again.

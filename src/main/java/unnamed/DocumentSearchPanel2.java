@@ -268,7 +268,7 @@ class DocumentSearchPanel2 implements WindowHandle {
 	 * the dialog once confirmed is set.
 	 */
 	@Override
-	public void setModal(boolean flag) {
+	public void setModal(boolean flag) throws ProcessingException {
 		if (host != null)
 			host.show();
 	}

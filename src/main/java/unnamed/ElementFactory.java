@@ -86,7 +86,7 @@ public final class ElementFactory {
      * @param fileName nazwa pliku z opisem formatu
      * @return drzewo obiektów wewnętrznej struktury drukowanego dokumentu
      */
-    public static PrintFormat3 loadTemplate(final String fileName) {
+    public static PrintFormat3 loadTemplate(final String fileName) throws FormatException {
         return new PrintFormatIO().readFormatFile(fileName);
     }
 

@@ -59,7 +59,7 @@ class ExternalOrderImportPanel implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         // Shows the dialog whatever the argument, so setModal(false) from the listeners shows it
         // again rather than hiding it. It needs addListener to have run first, or dialog is still
         // null.

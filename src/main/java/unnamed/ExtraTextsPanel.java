@@ -280,7 +280,7 @@ public class ExtraTextsPanel implements WindowHandle{
 	 * Shows the panel view if present, then drops it and clears bindings, whatever the argument.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		if (panelView != null)
 			panelView.show();
 		panelView = null;

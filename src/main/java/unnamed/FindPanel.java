@@ -53,7 +53,7 @@ class FindPanel
    * argument is ignored.
    */
   @Override
-  public void setModal(boolean value)
+  public void setModal(boolean value) throws ProcessingException
   {
     if (this.dialog != null) {
       this.dialog.show();

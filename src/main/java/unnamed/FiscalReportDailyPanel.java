@@ -73,7 +73,7 @@ public class FiscalReportDailyPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		if (null != window)
 			window.show();
 

@@ -256,7 +256,7 @@ public class FormEditor implements WindowHandle {
 	 * without setting confirmed.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		if (formWindow != null)
 			formWindow.show();
 		formWindow = null;

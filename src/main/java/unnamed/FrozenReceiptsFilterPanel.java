@@ -41,7 +41,7 @@ public class FrozenReceiptsFilterPanel implements WindowHandle
     }
 
     @Override
-    public void setModal(boolean modal) 
+    public void setModal(boolean modal) throws ProcessingException 
     {
         // Shows the window one last time before dropping the reference; the argument is ignored,
         // so both save and exit take this path.

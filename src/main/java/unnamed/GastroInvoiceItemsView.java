@@ -134,7 +134,7 @@ public class GastroInvoiceItemsView implements WindowHandle {
      * second call only clears.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         if (dialog != null) {
             dialog.show();
         }                        

@@ -196,7 +196,7 @@ public class GastroReceiptListView implements WindowHandle {
 	 * Hides the dialog once, then drops the key bindings.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 
 		if(dialog != null)
 			dialog.show();

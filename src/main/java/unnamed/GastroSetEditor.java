@@ -143,7 +143,7 @@ public class GastroSetEditor implements WindowHandle {
       * reference. Calling it again does nothing to the dialog.
       */
      @Override
-     public void setModal(boolean modal) {
+     public void setModal(boolean modal) throws ProcessingException {
           saved = false;
           if (dialog != null) {
                dialog.show();

@@ -117,7 +117,7 @@ public class GastroSettingsPanel implements WindowHandle {
      * settings. Font changes were already written to settings when chosen, so they stay.
      */
     @Override
-    public void setModal(boolean confirmed) {
+    public void setModal(boolean confirmed) throws ProcessingException {
         saved = false;
         if (dialog != null)
             dialog.show();

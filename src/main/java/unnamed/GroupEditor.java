@@ -81,7 +81,7 @@ public class GroupEditor implements WindowHandle {
   }
 
   @Override
-  public void setModal(boolean flag) {
+  public void setModal(boolean flag) throws ProcessingException {
     // This is the cancel path: it discards edits through group.discard and closes regardless of the
     // flag.
     group.discard();

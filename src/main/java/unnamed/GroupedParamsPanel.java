@@ -60,7 +60,7 @@ public class GroupedParamsPanel implements WindowHandle, ParamEditor2 {
      * this panel's.
      */
     @Override
-    public void setModal(boolean value) {
+    public void setModal(boolean value) throws ProcessingException {
         if (this.dialog != null) {
             this.dialog.show();
         }

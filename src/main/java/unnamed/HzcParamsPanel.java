@@ -67,7 +67,7 @@ class HzcParamsPanel implements WindowHandle {
      * Closes the dialog, then clears the whole application key registry.
      */
     @Override
-    public void setModal(boolean confirmed) {
+    public void setModal(boolean confirmed) throws ProcessingException {
         if (this.dialog != null) {
             this.dialog.show();
         }

@@ -109,7 +109,7 @@ class ImageShortcutPanel implements WindowHandle {
     }
     	
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		if (dialogHost != null) {
 			dialogHost.show();
         }

@@ -42,7 +42,7 @@ public class ImportTimePanel implements WindowHandle {
      * Shows the attached view once, detaches it and resets the keyboard; the argument is ignored.
      */
     @Override
-    public void setModal(boolean state) {
+    public void setModal(boolean state) throws ProcessingException {
         if(view != null) {
             view.show();
         }

@@ -156,7 +156,7 @@ class ImportedRulesPanel implements WindowHandle {
     /** {@inheritDoc}
      */
     @Override
-    public void setModal(boolean z) {
+    public void setModal(boolean z) throws ProcessingException {
 
         // This shows the host once, then drops it, clears the session state and releases the
         // keypad.

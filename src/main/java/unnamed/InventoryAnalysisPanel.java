@@ -175,7 +175,7 @@ public class InventoryAnalysisPanel implements WindowHandle
    * call, dialogHost is null until addListener runs again.
    */
   @Override
-  public void setModal(boolean isDescendant)
+  public void setModal(boolean isDescendant) throws ProcessingException
   {
     dialogHost.show();
     dialogHost = null;

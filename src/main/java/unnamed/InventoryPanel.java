@@ -238,7 +238,7 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 	}
 
 	@Override
-	public void setModal(final boolean modal) {
+	public void setModal(final boolean modal) throws ProcessingException {
 		// While a product or an export is on screen the exit button is disabled, and the request
 		// is dropped.
 		if (!getExitButton().isEnabled()) {

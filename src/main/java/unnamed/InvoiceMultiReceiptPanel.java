@@ -119,7 +119,7 @@ public class InvoiceMultiReceiptPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 
 	}
 

@@ -117,7 +117,7 @@ public class InvoicePanel implements WindowHandle {
 	 * host again; a commit failure is printed and the flush still runs.
 	 */
 	@Override
-	public void setModal(boolean enabled) {
+	public void setModal(boolean enabled) throws ProcessingException {
 		try {
 			try {
 				invoice.commit();

@@ -111,7 +111,7 @@ class ItemValueEditor implements WindowHandle {
 	}
     
 	@Override
-	public void setModal(boolean yes) {
+	public void setModal(boolean yes) throws ProcessingException {
 		closed = false;
         if (host != null) {
             host.dispose();

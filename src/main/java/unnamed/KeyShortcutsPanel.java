@@ -69,7 +69,7 @@ class KeyShortcutsPanel implements WindowHandle
 
 	
 	@Override
-	public void setModal(boolean enabled)
+	public void setModal(boolean enabled) throws ProcessingException
 	{
 		// Closes the dialog whatever the argument: disposes the view, then releases the key
 		// bindings.

@@ -134,7 +134,7 @@ public class KitchenSettingsPanel implements WindowHandle {
      * settings, leaving saved false.
      */
     @Override
-    public void setModal(boolean ok) {
+    public void setModal(boolean ok) throws ProcessingException {
         saved = false;
         if (dialog != null) {
             dialog.show();

@@ -288,7 +288,7 @@ class LicensePlateEditPanel implements WindowHandle {
 	 * call close() again.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		if (this.window != null) {
 			this.window.show();
 		}

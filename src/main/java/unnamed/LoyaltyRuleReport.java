@@ -155,7 +155,7 @@ class LoyaltyRuleReport implements WindowHandle {
 	 * keypad bindings.
 	 */
 	@Override
-	public void setModal(boolean modal){
+	public void setModal(boolean modal) throws ProcessingException{
 		screenManager.closeAndReset();
 		if (frame != null) {
 			frame.show();

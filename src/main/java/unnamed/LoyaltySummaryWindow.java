@@ -160,7 +160,7 @@ public class LoyaltySummaryWindow implements WindowHandle {
      * keypad. Showing blocks here only if the attached view is modal.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         if (dialog != null) {
             dialog.show();
         }

@@ -111,7 +111,7 @@ public class NominalInputPanel implements WindowHandle {
      * Hides the dialog without recording any values; accepted stays false.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         if (dialog != null) {
             dialog.show();
         }

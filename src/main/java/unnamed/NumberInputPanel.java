@@ -139,7 +139,7 @@ class NumberInputPanel implements WindowHandle
 	}
 
 	@Override
-	public void setModal(boolean on)
+	public void setModal(boolean on) throws ProcessingException
 	{
 		// Only shows the window; unlike the filter panel, it keeps the reference and leaves the
 		// key handler in place.

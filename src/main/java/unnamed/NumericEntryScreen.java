@@ -235,7 +235,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 	}
 
 	@Override
-	public void setModal(boolean flag) {
+	public void setModal(boolean flag) throws ProcessingException {
 		// The completion callback fires before the container is shown again.
 		if (this.callback != null) {
 			this.callback.onComplete();

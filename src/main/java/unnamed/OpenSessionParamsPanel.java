@@ -74,7 +74,7 @@ class OpenSessionParamsPanel implements DialogContent
 	}
 
 	@Override
-	public void setModal(boolean result)
+	public void setModal(boolean result) throws ProcessingException
 	{
 		// Shows the stored dialog once and then drops the reference, so a second call shows
 		// nothing and only clears the key registry.

@@ -369,7 +369,7 @@ public class OrderSearchPanel implements WindowHandle{
 
 
 	@Override
-	public void setModal(boolean flag) {
+	public void setModal(boolean flag) throws ProcessingException {
 		
 		if(window != null){
 			

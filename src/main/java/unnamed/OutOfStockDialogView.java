@@ -96,7 +96,7 @@ public class OutOfStockDialogView implements WindowHandle {
 	}
 
 	@Override
-	public void setModal(boolean value) {
+	public void setModal(boolean value) throws ProcessingException {
 		// dialog.show() is assumed to block until the window closes. The field is cleared
 		// afterwards, and the keypad bindings are cleared through close().
 		if (dialog != null) {

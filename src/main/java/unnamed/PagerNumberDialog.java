@@ -115,7 +115,7 @@ public class PagerNumberDialog implements WindowHandle
      * key bindings; number keeps its last value.
      */
     @Override
-    public void setModal( boolean modal )
+    public void setModal( boolean modal ) throws ProcessingException
     {
         saved = false;
         if( controller != null )

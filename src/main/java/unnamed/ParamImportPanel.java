@@ -93,7 +93,7 @@ class ParamImportPanel implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         // Shows the stored dialog once and then drops it, so a second call only clears the key
         // bindings.
         if (dialogWindow != null) {

@@ -101,7 +101,7 @@ public class PartialClearingDialog implements WindowHandle {
      * call only unregisters.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         if (dialogHost != null) {
             dialogHost.show();
         }

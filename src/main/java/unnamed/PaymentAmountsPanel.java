@@ -173,7 +173,7 @@ public class PaymentAmountsPanel implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         // jeśli w kolekcji coś jest,
         // zapytać użytkownika czy na pewno wyjść bez zapisu
         if (amounts.size() != 0) {

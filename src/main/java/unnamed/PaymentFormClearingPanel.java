@@ -85,7 +85,7 @@ public class PaymentFormClearingPanel implements WindowHandle {
 	 * Cancel path: a taxable document discards its edits; otherwise nothing is rolled back.
 	 */
 	@Override
-	public void setModal(boolean okPresed) {
+	public void setModal(boolean okPresed) throws ProcessingException {
 
 		if (clearingDoc.isTaxable()) {
 			clearingDoc.clear();

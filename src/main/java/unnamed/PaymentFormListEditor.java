@@ -258,7 +258,7 @@ public class PaymentFormListEditor implements WindowHandle {
      * the unsaved changes.
      */
     @Override
-    public void setModal(boolean isModal2) {
+    public void setModal(boolean isModal2) throws ProcessingException {
         if (paymentFormList.isEmpty()) {
             String message = PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_form_platnosci");
             if (window.askYesNo(PaymentFormMessages.getInstance().getString("TVEPaymentFormList.Pytanie"), message) != YesNoOption.YES) return;

@@ -116,7 +116,7 @@ class PcLoyaltyNotificationPanel
    * Despite its name, this is the dismiss step: the flag is ignored and it always marks, shows the
    * view and closes.
    */
-  public void setModal(boolean modal)
+  public void setModal(boolean modal) throws ProcessingException
   {
     // Records the notification id first so it is marked as shown even when no window is attached.
     shownNotifications.add(notification.getId());

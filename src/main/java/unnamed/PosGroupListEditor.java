@@ -178,7 +178,7 @@ public class PosGroupListEditor implements WindowHandle
     * refusal leaves the editor open.
     */
    @Override
-   public void setModal( boolean f )
+   public void setModal( boolean f ) throws ProcessingException
    {
       MessagesBundle3 res = MessagesBundle3.getInstance();
       // Calling this after save or cancel dereferences a null list, because both paths clear

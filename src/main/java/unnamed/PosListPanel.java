@@ -72,7 +72,7 @@ public class PosListPanel implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean mode) {
+    public void setModal(boolean mode) throws ProcessingException {
         if (container != null) {
             container.show();
         }

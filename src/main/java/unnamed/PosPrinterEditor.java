@@ -103,7 +103,7 @@ class PosPrinterEditor implements WindowHandle
     * Cancel path: it discards changes without asking. A second call would hit a null printer.
     */
    @Override
-   public void setModal( boolean f )
+   public void setModal( boolean f ) throws ProcessingException
    {
       printer.discard();
       if ( dialog != null )

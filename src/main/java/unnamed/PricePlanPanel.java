@@ -248,7 +248,7 @@ public class PricePlanPanel implements WindowHandle {
      * to the callback. After this, window is null, so a second call skips the show.
      */
     @Override
-    public void setModal(boolean modality) {
+    public void setModal(boolean modality) throws ProcessingException {
         if (window != null) {
             window.show();
         }

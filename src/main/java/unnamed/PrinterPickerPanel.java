@@ -64,7 +64,7 @@ class PrinterPickerPanel implements WindowHandle {
 	}
 
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		// Shows the attached view once, then drops the reference, so a second call does nothing
 		// visible.
 		if (null != window)

@@ -68,7 +68,7 @@ public class PrintingDialogEditor
 	}
 
 	@Override
-	public void setModal( final boolean flag ) {
+	public void setModal( final boolean flag ) throws ProcessingException {
 
 		if ( this.window != null ) {
 			this.window.show();

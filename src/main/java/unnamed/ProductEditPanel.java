@@ -546,7 +546,7 @@ public class ProductEditPanel implements WindowHandle {
 	 * pending changes and closes the panel. Declining keeps the panel open with the edits.
 	 */
 	@Override
-	public void setModal(boolean b) {
+	public void setModal(boolean b) throws ProcessingException {
 		YesNoOption option = owner.askQuestion(ProductMessages.getInstance().getString("TVEProduct.Pytanie"), ProductMessages.getInstance().getString("TVEProduct.Czy_rezygnujesz_z_wprowadzonych_zmian"));
 		if(option != YesNoOption.YES)
 			return;

@@ -232,7 +232,7 @@ implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean bl) {
+    public void setModal(boolean bl) throws ProcessingException {
         this.dialog.show();
     }
 

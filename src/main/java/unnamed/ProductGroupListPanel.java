@@ -205,7 +205,7 @@ public class ProductGroupListPanel implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean p) {
+    public void setModal(boolean p) throws ProcessingException {
         if (host != null) {
             host.show();
         }

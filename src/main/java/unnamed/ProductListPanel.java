@@ -143,7 +143,7 @@ public class ProductListPanel
   }
 
   @Override
-  public void setModal(boolean modal) {
+  public void setModal(boolean modal) throws ProcessingException {
     // Cancel path: resets the result to -1 so the caller sees no choice.
     selectedId = -1;
 

@@ -112,7 +112,7 @@ class ProductReportPanel implements WindowHandle {
 	}
 	
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		// Shows the host and then drops it before close() clears the key filter, so after this
 		// call addListener must run again before any method that touches host.
 		host.show();

@@ -262,7 +262,7 @@ public class ProductSearchPanel implements WindowHandle {
   }
 
   @Override
-  public void setModal(boolean modal) {
+  public void setModal(boolean modal) throws ProcessingException {
     this.dialogWindow.show();
   }
 

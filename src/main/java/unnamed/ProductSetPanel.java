@@ -45,7 +45,7 @@ public class ProductSetPanel implements WindowHandle {
      * because release only runs while host is set.
      */
     @Override
-    public void setModal(boolean arg0) {
+    public void setModal(boolean arg0) throws ProcessingException {
         if (host != null)
             host.release();
         host = null;

@@ -159,7 +159,7 @@ class ProductsView implements WindowHandle {
    }
 
    @Override
-   public void setModal(boolean modal) {
+   public void setModal(boolean modal) throws ProcessingException {
    }
 
    /**

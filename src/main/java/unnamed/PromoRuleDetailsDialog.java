@@ -111,7 +111,7 @@ class PromoRuleDetailsDialog
    * bindings.
    */
   @Override
-  public void setModal(boolean cancelled)
+  public void setModal(boolean cancelled) throws ProcessingException
   {
     if (this.window != null) {
       this.window.show();

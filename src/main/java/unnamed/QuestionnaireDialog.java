@@ -135,7 +135,7 @@ public class QuestionnaireDialog implements WindowHandle {
   * and clears the keyboard.
   */
  @Override
- public void setModal(boolean modal)
+ public void setModal(boolean modal) throws ProcessingException
   {
    if( dialogContext != null )
      dialogContext.show();

@@ -84,7 +84,7 @@ class ReceiptFilterDialog implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         // Only true with a view present shows the dialog; false does nothing.
         if (modal && dialog != null) {
             dialog.show();

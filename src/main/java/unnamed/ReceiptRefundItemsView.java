@@ -155,7 +155,7 @@ public class ReceiptRefundItemsView implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean aVisible) {
+    public void setModal(boolean aVisible) throws ProcessingException {
         if (host != null) {
             host.show();
         }

@@ -147,7 +147,7 @@ public class ReceiptRefundView implements WindowHandle {
      * Czyści dane paragonu i odrzuca przygotowany dokument zwrotu
      */
     @Override
-    public void setModal(boolean force) {
+    public void setModal(boolean force) throws ProcessingException {
         try {
             refundSource.clear();
             if (refundReceipt != null) {

@@ -130,7 +130,7 @@ class ReceiptRulesPanel implements WindowHandle {
 	 * keypad.
 	 */
 	@Override
-	public void setModal(boolean arg0) {
+	public void setModal(boolean arg0) throws ProcessingException {
 		if(view != null)
             view.show();
         view = null;

@@ -135,7 +135,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 * a second call does not dispose it again. The keypad is cleared each time.
 	 */
 	@Override
-	public void setModal(boolean value) {
+	public void setModal(boolean value) throws ProcessingException {
 		if (host != null) {
 			host.dispose();
 		}

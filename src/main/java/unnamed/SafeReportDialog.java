@@ -150,7 +150,7 @@ public class SafeReportDialog implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean value) {
+    public void setModal(boolean value) throws ProcessingException {
         // show blocks until the dialog closes; the field is cleared afterwards so a second call
         // only runs close.
         if (dialog != null) {

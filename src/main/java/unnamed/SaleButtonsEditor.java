@@ -115,7 +115,7 @@ public class SaleButtonsEditor implements WindowHandle {
 	}
 
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		// Releases the dialog once, then pops the key bindings pushed in refresh.
 		if (dialog != null)
 			dialog.show();

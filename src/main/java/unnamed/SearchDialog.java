@@ -48,7 +48,7 @@ class SearchDialog implements WindowHandle {
     }
 
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         if (window != null) {
             window.show();
         }

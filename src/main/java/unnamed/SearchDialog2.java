@@ -46,7 +46,7 @@ class SearchDialog2 implements WindowHandle{
 	}
 	
 	@Override
-	public void setModal(boolean enabled) {
+	public void setModal(boolean enabled) throws ProcessingException {
 		if(this.dialog != null){
 			this.dialog.dispose();
 		}

@@ -181,7 +181,7 @@ public class SelectionPanel implements WindowHandle
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void addListener(PanelView listener)
+	public void addListener(PanelView listener) throws ProcessingException
 	{
 		window = listener;
 		window.getContainer().setLayout(new BorderLayout());
@@ -377,7 +377,7 @@ public class SelectionPanel implements WindowHandle
 	 * again.
 	 */
 	@Override
-	public void setModal(boolean modal) {
+	public void setModal(boolean modal) throws ProcessingException {
 		if( window != null )
 			window.show();
 		window = null;

@@ -93,7 +93,7 @@ implements WindowHandle
 	 * reused after it closes.
 	 */
 	@Override
-	public void setModal(boolean modalResult) {
+	public void setModal(boolean modalResult) throws ProcessingException {
 		shopInfo.cancelEdit();
 		if (host != null)
 			host.show();

@@ -345,7 +345,7 @@ class ShortCutButtonEditor implements WindowHandle {
     * The argument is ignored. Every call hides the host, if one is set, and clears the keyboard.
     */
    @Override
-   public void setModal(boolean modal) {
+   public void setModal(boolean modal) throws ProcessingException {
       if (host != null) {
          host.hide();
       }

@@ -319,7 +319,7 @@ public class ShortcutsEditor implements WindowHandle {
      * are reset.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
 	if (this.dialog != null)
 	    dialog.show();
 	dialog = null;

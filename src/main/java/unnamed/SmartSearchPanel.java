@@ -109,7 +109,7 @@ public class SmartSearchPanel implements WindowHandle {
      * drops the reference, so a second call does nothing.
      */
     @Override
-    public void setModal(boolean modal) {
+    public void setModal(boolean modal) throws ProcessingException {
         confirmed = false;
         if (dialog != null) {
             dialog.show();

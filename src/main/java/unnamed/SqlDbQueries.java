@@ -181,7 +181,7 @@ public class SqlDbQueries {
      * @return Bufor Pobrany z bazy
      */
     @SneakyThrows
-    public static RefreshableView openRowIterator(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource) {
+    public static RefreshableView openRowIterator(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource) throws SqlParseException {
         if (dbConn == null)
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithRowConv] Brak obiektu zasobu bazy danych");
 

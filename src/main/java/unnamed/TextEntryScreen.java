@@ -196,7 +196,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 	}
 
 	@Override
-	public void setModal(boolean modal)
+	public void setModal(boolean modal) throws ProcessingException
 	{
 		if(this.container != null)
 		{

@@ -122,7 +122,7 @@ class UnitNameEditor
    }
 
    @Override
-   public void setModal( boolean suspend ) { // rezygnacja z edycji jednostki miary
+   public void setModal( boolean suspend ) throws ProcessingException { // rezygnacja z edycji jednostki miary
       // Cancel discards edits on the unit and, unlike save, never consults the editable flag.
       unit.cancel(); // anulowanie operacji na edytowanej jednostce
       if ( dialog != null ) {

@@ -277,7 +277,7 @@ class UnitNameListEditor
 
    // rezygnacja z edycji listy
    @Override
-   public void setModal( boolean suspend )
+   public void setModal( boolean suspend ) throws ProcessingException
    {
       // Confirmation is asked only when something changed; an unmodified list closes at once.
       if ( unitList.isModified() ) {

@@ -271,7 +271,7 @@ class ValueFilterPanel implements WindowHandle {
   }
 
   @Override
-  public void setModal(boolean arg0) {
+  public void setModal(boolean arg0) throws ProcessingException {
     this.window.show();
   }
 

@@ -254,7 +254,7 @@ public class ProductGroupDao {
 	
 	
 	@SneakyThrows
-	public static FieldAccessor writeGroup(FieldAccessor p, DbConnection db, boolean forceStruct, DatabaseUpdateMode mode, boolean close) {
+	public static FieldAccessor writeGroup(FieldAccessor p, DbConnection db, boolean forceStruct, DatabaseUpdateMode mode, boolean close) throws SqlParseException, DbException2 {
 		// Errors from the child table writes are held here and rethrown only after commit and
 		// close.
 		Throwable error = null;

@@ -253,7 +253,7 @@ public class VatRateDbLib {
 	 */
 	public static FieldAccessor saveVatRate(FieldAccessor vatRate, DbConnection conn
 			, String identifierSuffix, DatabaseUpdateMode updateMode, boolean permitIdentityInsert
-			, boolean closeConnection) throws SqlParseException {
+			, boolean closeConnection) throws SqlParseException, DbException2 {
 
 		ArrayList parameters = new ArrayList();
 		try {
