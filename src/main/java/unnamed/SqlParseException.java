@@ -5,7 +5,7 @@ package unnamed;
  * " handle and report SQL parsing exceptions"
  * 
  */
-public class SqlParseException extends Exception {
+public class SqlParseException extends DbException {
 	
 	public SqlParseException( String message, Throwable cause) {
 		super( message, cause);
