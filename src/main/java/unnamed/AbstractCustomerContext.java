@@ -28,7 +28,7 @@ public abstract class AbstractCustomerContext implements TransactionContext
     /**
      * Default settings are taken from the provider on first use when none were given.
      */
-    protected TransactionView2 getSettings()
+    protected TransactionView2 getSettings() throws CustomerException, DocumentColumnException
     {
         if ( settings == null )
         {
@@ -42,7 +42,7 @@ public abstract class AbstractCustomerContext implements TransactionContext
      * returned, and creation is tried again on the next call.
      */
     @Override
-    public CustomerRepository getEditor()
+    public CustomerRepository getEditor() throws CustomerException, DocumentColumnException, ValidationException
     {
         try
         {

@@ -149,7 +149,7 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
     }
 
     @Override
-    public void cancel( ReceiptEditor3 editor ) throws RuleException2 {
+    public void cancel( ReceiptEditor3 editor ) throws RuleException2, DiscountException3 {
         // Removing line i moves the next line into slot i, and then i is incremented, so the line
         // right after a removed one is never checked in that pass.
         for ( int i = 0; i < editor.size(); i++ ) {
@@ -160,7 +160,7 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
     }
 
     @Override
-    public void applyCoupon( PaymentFormType target, String source, ReceiptEditor3 editor ) {
+    public void applyCoupon( PaymentFormType target, String source, ReceiptEditor3 editor ) throws DiscountException3 {
         boolean coupon = false;
         // Only the first free rule whose target matches is considered; it triggers the discount
         // only when none of its labels occurs in the source text.

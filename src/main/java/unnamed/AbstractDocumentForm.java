@@ -626,7 +626,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		frame.hide();
 	}
 
-	protected abstract void initializeView();
+	protected abstract void initializeView() throws DataException;
 
 	protected abstract Component getRootComponent();
 

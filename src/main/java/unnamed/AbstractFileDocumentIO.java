@@ -91,7 +91,7 @@ public abstract class AbstractFileDocumentIO implements DocumentFileIO
      * @throws ImportException2 w razie wystąpienia błędu konwersji
      */
     protected abstract FieldAccessor serialize(ImportResult document)
-            throws ImportException2;
+            throws ImportException2, DataException;
 
     /**
      * Konwersja dokumentu z obiektu danych

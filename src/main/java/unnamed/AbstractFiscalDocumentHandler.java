@@ -35,7 +35,7 @@ abstract class AbstractFiscalDocumentHandler
   }
   
   @Override
-  public void handleEntry(FieldAccessor record) throws SqlParseException {
+  public void handleEntry(FieldAccessor record) throws SqlParseException, ReceiptException2, ReportException {
     try {
       CalendarDate calendardate = DateFactory.fromDate(record.getDate("datetime"));
       int i = getPosId(record);
@@ -53,7 +53,7 @@ abstract class AbstractFiscalDocumentHandler
    * writers; on a writer failure both sides roll back. The maps are always cleared at the end.
    */
   @Override
-  public FieldAccessor flush(boolean iz) throws SqlParseException {
+  public FieldAccessor flush(boolean iz) throws SqlParseException, DatabaseException, DbConnectionException {
     FieldAccessor strukt = new FieldStruct();
     DbConnection connection = context.openSession();
     try {
@@ -238,7 +238,7 @@ abstract class AbstractFiscalDocumentHandler
   }
   
   @Override
-  public void handleOperation(FieldAccessor record) throws SqlParseException {
+  public void handleOperation(FieldAccessor record) throws SqlParseException, ReceiptException2, ReportException {
     try {
       CalendarDate calendardate = DateFactory.fromDate(record.getDate("DateTime"));
       int i = getPosId(record);
@@ -383,19 +383,19 @@ abstract class AbstractFiscalDocumentHandler
       new Object[] { calendardate.format2("dd.MM.yyyy"), Integer.valueOf(i) }).hashCode();
   }
   
-  protected int getPosId(FieldAccessor record) {
+  protected int getPosId(FieldAccessor record) throws DataException {
     return record.getInteger("Posid").intValue();
   }
   
-  protected DbConnection getSession() throws SqlParseException {
+  protected DbConnection getSession() throws SqlParseException, ReceiptException2, ReportException {
     return context.openSession();
   }
   
   abstract ReceiptWriter getWriter(CalendarDate paramCalendarDate, int paramInt)
-    throws SqlParseException;
+    throws SqlParseException, ReportException;
   
   abstract FiscalReportWriter getReportWriter(CalendarDate paramCalendarDate, int paramInt)
-    throws SqlParseException;
+    throws SqlParseException, ReceiptException2;
   
   abstract int getKeyFor(CalendarDate paramCalendarDate, int paramInt);
   

@@ -21,7 +21,7 @@ public abstract class AbstractFlatRateDiscount implements Transaction2 {
     }
 
     @Override
-    public final void applyDiscount( ReceiptEditor3 editor ) {
+    public final void applyDiscount( ReceiptEditor3 editor ) throws DiscountException3, RuleException2 {
         // Lines that are fixed or selected keep their own discount. On other lines the rate comes
         // from a per-item RATE entry, then from a positive whole-receipt RATE, and otherwise it is
         // zero.
@@ -56,7 +56,7 @@ public abstract class AbstractFlatRateDiscount implements Transaction2 {
     }
 
     @Override
-    public final void applyDiscounts( ReceiptEditor3 editor, int [] indices ) {
+    public final void applyDiscounts( ReceiptEditor3 editor, int [] indices ) throws DiscountException3, RuleException2 {
         if ( discount != null ) {
             for ( int i = 0; i < indices.length; i++ ) {
                 try {

@@ -356,7 +356,7 @@ public abstract class AbstractLicense implements LicenseInfo
 	 * W tym kodzie tworzony jest parametr (moze to byc parametr zwyczajny
 	 * albo wymagajacy osobnej obslugi)
 	 */
-	private License buildParameter(DataRecord2 elem, DataRecord2 elemdemo) throws DateException
+	private License buildParameter(DataRecord2 elem, DataRecord2 elemdemo) throws DateException, CodecException
 	{
 		boolean marked = false;
 		CalendarDate d = null;

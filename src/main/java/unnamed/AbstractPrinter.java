@@ -254,7 +254,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             return cashier.getLastName();
     }
 
-    protected void synchronizeClock(boolean dobowe) throws ReceiptHandledException {
+    protected void synchronizeClock(boolean dobowe) throws ReceiptHandledException, PrinterException2 {
         if (!clockSyncEnabled)
             return;
 
@@ -437,7 +437,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printVouchers(PromotionEntry promocja, String customerTaxId) throws ConfigException3 {
+    public void printVouchers(PromotionEntry promocja, String customerTaxId) throws ConfigException3, ReceiptHandledException {
         throw new ConfigException3(MessageBundle3.getInstance().getString("AFiscalPrinter.Ta_drukarka_nie_obsluguje_wydruku_bonow"), false);
     }
 
@@ -563,7 +563,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void loadLists(BillData bill) throws ReceiptHandledException {
+    public void loadLists(BillData bill) throws ReceiptHandledException, DataException, ReceiptException3 {
         throw new ReceiptHandledException("Ta drukarka nie obsługuje wydruku rachunku");
     }
 

@@ -31,15 +31,15 @@ public abstract class  AbstractSyncUpdater extends AbstractTableChecker   {
      */
     public RefreshableView selectChanged(DbConnection conn, String tableName, UdrIdFactory idFactory, boolean isPosMedium) throws SqlParseException
     {
-        CalendarDate lastUpdate = pl.com.galnolix.pos72db.TableUpdateTime.getUpdateTime(conn, tableName, false);
+        CalendarDate lastUpdate = pl.com.galnolix.pos72db.LastUpdateStore.getUpdateTime(conn, tableName, false);
         String statement = "SELECT * FROM " + tableName + " WHERE LastUpdate > ?";
         return DbFactory.readForwardView(conn, statement, DbFactory.objectParamList(lastUpdate), null, isPosMedium);
     }
 
-    public void saveLastUpdate(CalendarDate time, DbConnection conn, String tableName, boolean isPosMedium) throws DetailedException
+    public void saveLastUpdate(CalendarDate time, DbConnection conn, String tableName, boolean isPosMedium) throws DetailedException, DataException
     {
       try {
-        pl.com.galnolix.pos72db.TableUpdateTime.writeUpdateTime(conn, tableName, time,  true, isPosMedium);
+        pl.com.galnolix.pos72db.LastUpdateStore.writeUpdateTime(conn, tableName, time,  true, isPosMedium);
       } catch(SqlParseException e) {
         throw new DetailedException(e.getMessage(),e);
       }
@@ -47,7 +47,7 @@ public abstract class  AbstractSyncUpdater extends AbstractTableChecker   {
     
     @Override
     public void updateOrInsert(DbConnection posConn, DbConnection posMediumConn,String tableName, FieldAccessor row, FieldAccessor udrEvent, 
-			UdrIdFactory idFactory, boolean isPosMedium, boolean transaction) throws PosPremiumException {
+			UdrIdFactory idFactory, boolean isPosMedium, boolean transaction) throws PosPremiumException, DataException {
 		   try {
 			   
 		      // When saveRow refuses, only a change note is written through posConn.

@@ -306,7 +306,7 @@ public abstract class AbstractTable {
          * @param ignoreList lista nieuwzględnianych pól
          * @return SQL i lista parametrów
          */
-        public final Object[] buildInsertSql(String... ignoreList) {
+        public final Object[] buildInsertSql(String... ignoreList) throws SqlParseException, DataException {
             // Columns and values are built in parallel. sql1 holds the column list, sql2 holds the
             // values.
             StringBuilder sql1 = new StringBuilder("INSERT INTO " + this.getTableName() + " (");
@@ -357,7 +357,7 @@ public abstract class AbstractTable {
          * @param ignoreList lista wyjątków
          * @return SQL i lista parametrów
          */
-        public final Object[] buildUpdateSql(boolean updateChanges, String... ignoreList) {
+        public final Object[] buildUpdateSql(boolean updateChanges, String... ignoreList) throws SqlParseException, DataException {
             // SET parameters are added first and key parameters last, in the same order as their
             // placeholders.
             StringBuilder sql1 = new StringBuilder("UPDATE " + this.getTableName() + " SET  ");
@@ -426,7 +426,7 @@ public abstract class AbstractTable {
          * @param customWhereStm własny warunek WHERE lub null dla pól klucza
          * @return SQL i lista parametrów
          */
-        public final Object[] buildDeleteSql(String customWhereStm) {
+        public final Object[] buildDeleteSql(String customWhereStm) throws SqlParseException, DataException {
             // Only fields implementing KeyMarker form the default condition. Their isKey() value
             // is not consulted.
             StringBuilder sql = new StringBuilder("DELETE FROM " + this.getTableName());
@@ -473,7 +473,7 @@ public abstract class AbstractTable {
          * @param customEndStm końcówka instrukcji
          * @return SQL i lista parametrów
          */
-        public final Object[] buildSelectSql(String customWhereStm, String customEndStm) {
+        public final Object[] buildSelectSql(String customWhereStm, String customEndStm) throws SqlParseException, DataException {
             // Every field is selected, keys included, in map order.
             ArrayList keys = new ArrayList();
             ArrayList params = SqlDbQueries.newParamList();
@@ -669,7 +669,7 @@ public abstract class AbstractTable {
          * @param field
          * @return parametr
          */
-        private StringParameter buildParameter(TableField field) {
+        private StringParameter buildParameter(TableField field) throws SqlParseException, DataException {
             // The parameter name is the lower-cased column name, matching the ":name"
             // placeholders. A null value is bound as a typed NULL. KeyBooleanField takes the
             // integer branch because it extends IntegerTableField.

@@ -16,7 +16,7 @@ public abstract class AbstractTableChecker extends SynchronizeRow {
 	 * Existence check on every non-null field of the row. The result rests on whether the
 	 * statement throws SqlParseException, not on any rows returned.
 	 */
-	public boolean existsByKey(DbConnection conn, String tableName, FieldAccessor row, UdrIdFactory idFactory, boolean isPosMedium) throws PosPremiumException {
+	public boolean existsByKey(DbConnection conn, String tableName, FieldAccessor row, UdrIdFactory idFactory, boolean isPosMedium) throws PosPremiumException, DataException {
 		ArrayList paramList = new ArrayList();
 		String statement = "Select 1 from "+ tableName + " WHERE "; 
 		boolean isFirstColumn = true;
@@ -85,7 +85,7 @@ public abstract class AbstractTableChecker extends SynchronizeRow {
 	}
 
 	
-	public void updateOrInsert(DbConnection posConn, DbConnection posMediumConn,String tableName, FieldAccessor row, FieldAccessor udrEvent,	UdrIdFactory idFactory, boolean isPosMedium, boolean transaction) throws PosPremiumException {
+	public void updateOrInsert(DbConnection posConn, DbConnection posMediumConn,String tableName, FieldAccessor row, FieldAccessor udrEvent,	UdrIdFactory idFactory, boolean isPosMedium, boolean transaction) throws PosPremiumException, DataException {
 	   try {
 		   
 	      if( saveRow(posMediumConn,row,idFactory,false) )

@@ -148,14 +148,14 @@ public class Account extends ParamBase implements Cloneable
         return false;
     }
     
-    static public RefreshableView selectChanges(CalendarDate czasZmian, int poKontrId, boolean tylkoAktywne, DbConnection connection, UdrIdFactory udrIdFactory, boolean bCloseConnection){
+    static public RefreshableView selectChanges(CalendarDate czasZmian, int poKontrId, boolean tylkoAktywne, DbConnection connection, UdrIdFactory udrIdFactory, boolean bCloseConnection) throws SqlParseException{
         if (connection.getDatabaseType()==DatabaseType.SYBASE) {
             return selectChangesSybase(czasZmian,poKontrId,tylkoAktywne, connection, udrIdFactory, bCloseConnection);
         } else {
            return selectChangesGeneric(czasZmian,poKontrId,tylkoAktywne, connection, udrIdFactory, bCloseConnection);
         }
     }
-    static private RefreshableView selectChangesSybase(CalendarDate czasZmian, int poKontrId, boolean tylkoAktywne, DbConnection connection, UdrIdFactory udrIdFactory, boolean bCloseConnection){
+    static private RefreshableView selectChangesSybase(CalendarDate czasZmian, int poKontrId, boolean tylkoAktywne, DbConnection connection, UdrIdFactory udrIdFactory, boolean bCloseConnection) throws SqlParseException{
         
         int rows=500;
         ArrayList args=SqlDbQueries.newParamList();
@@ -262,7 +262,7 @@ public class Account extends ParamBase implements Cloneable
        
     }
     
-    static private RefreshableView selectChangesGeneric(CalendarDate czasZmian, int poKontrId, boolean tylkoAktywne, DbConnection connection, UdrIdFactory udrIdFactory, boolean bCloseConnection){
+    static private RefreshableView selectChangesGeneric(CalendarDate czasZmian, int poKontrId, boolean tylkoAktywne, DbConnection connection, UdrIdFactory udrIdFactory, boolean bCloseConnection) throws SqlParseException{
         
         int rows=500;
         ArrayList args=SqlDbQueries.newParamList();

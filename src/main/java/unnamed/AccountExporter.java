@@ -44,7 +44,7 @@ class AccountExporter extends MergeTransformer {
 	}
 
 	@Override
-	public Object[] transform(final Row mainRecord, final Object[] record) {
+	public Object[] transform(final Row mainRecord, final Object[] record) throws DataException {
 		final FieldAccessor r = new ArrayRecord(super.transform(baseRecord,
 				record), baseRecord);
 

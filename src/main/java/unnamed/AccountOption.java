@@ -19,7 +19,7 @@ class AccountOption {
 		return name;
 	}
 	
-	public Value2 getAccount() {
+	public Value2 getAccount() throws DateException {
 		return account;
 	}
 	

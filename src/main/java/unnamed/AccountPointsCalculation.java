@@ -22,7 +22,7 @@ class AccountPointsCalculation
    * Computes receipt points. With the feature off, or an excluded transaction outside a summary in
    * receipt mode, totals stay zero and records stay null.
    */
-  public AccountPointsCalculation(LineInfo transaction, INumber calculationBase, boolean enabled, Identified[] discountIds, Value2 matkaID, Value2 matkaMatki, boolean receiptMode, Logger2 logger, boolean summary)
+  public AccountPointsCalculation(LineInfo transaction, INumber calculationBase, boolean enabled, Identified[] discountIds, Value2 matkaID, Value2 matkaMatki, boolean receiptMode, Logger2 logger, boolean summary) throws DataException
   {
     this.baseAmount = calculationBase;
     this.enabled = enabled;
@@ -118,7 +118,7 @@ class AccountPointsCalculation
     }
   }
   
-  private boolean isCalculatedOnMother(DataRecord r)
+  private boolean isCalculatedOnMother(DataRecord r) throws DataException2
   {
     boolean calculateOnAccountMother = false;
     String fieldNameCalculatedOnMather = "CalculatePointsOnAccountMother";

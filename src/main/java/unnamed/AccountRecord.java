@@ -5,7 +5,7 @@ class AccountRecord implements IdentifiedItem {
     private int        accountType = 0;
     private String     accountName = "";
 
-    public AccountRecord( FieldAccessor  ccsCurrency )
+    public AccountRecord( FieldAccessor  ccsCurrency ) throws DataException
     {
 		try {
 

@@ -8,7 +8,7 @@ class AcknowledgeOperationRequest extends CashdroOperation {
 	private String operationId;
 
 	AcknowledgeOperationRequest(CashdroClient connection, String user, String operationId) {
-		super(connection, OperationType.ACKNOWLEDGE_OPERATION_ID, user);
+		super(connection, CashdroOperationType.ACKNOWLEDGE_OPERATION_ID, user);
 		this.connection = connection;
 		this.operationId = operationId;
 	}

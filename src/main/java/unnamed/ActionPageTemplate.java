@@ -22,7 +22,7 @@ public abstract class ActionPageTemplate extends PageTemplate
     */
    @Override
    public void applyDefault(DocumentItem jc, CalendarDate costPersistent)
-         throws DocumentException
+         throws DocumentException, TypedMessageException
    {
       if (!enabled)
       {

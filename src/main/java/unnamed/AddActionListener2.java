@@ -49,7 +49,7 @@ class AddActionListener2 implements ActionListener {
                panel.settings.getBorderColor());
          panel.host.showDialog(titleEdit, true);
          if (titleEdit.isConfirmed())
-            panel.client.addAuthorizedPerson(titleEdit.getValue());
+            panel.client.addDetail(titleEdit.getValue());
          panel.authorizedPersonsTable.revalidate();
          panel.authorizedPersonsTable.repaint();
 

@@ -17,7 +17,7 @@ class AddMyReceipts implements ActionListener {
             ReceiptLineSet set = d.receipt.getLineSet();
             // The bills provider is added to the receipt's line set, and the panels are refreshed
             // even when this fails.
-            set.addProvider(new ReceiptBillProvider(d.dialogs, set));
+            set.select(new ReceiptBillProvider(d.dialogs, set));
         }
         catch (ReceiptEditingException ex) {
             d.dialogs.showError(Translations.

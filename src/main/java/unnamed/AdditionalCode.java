@@ -183,7 +183,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 		super.markAllSaved();
 	}
 	
-	public static RefreshableView queryByTowId(DbConnection dbConnection, int towId, boolean closeConnection)
+	public static RefreshableView queryByTowId(DbConnection dbConnection, int towId, boolean closeConnection) throws SqlParseException
 	{
 		String sql = "select * from KodDod where TowId = :dTowId";
 		ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
@@ -300,7 +300,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	 * Collects TowId from every row with this code. Duplicates collapse in the set, and an unknown
 	 * code gives an empty set. The connection is never closed here.
 	 */
-	public static Set<Integer> findTowIdsByKod(DbConnection dbConnection, String kod)
+	public static Set<Integer> findTowIdsByKod(DbConnection dbConnection, String kod) throws SqlParseException
 	{
 		String sql = "select * from KodDod where Kod=:dKod";
 		ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 

@@ -686,7 +686,7 @@ implements FiscalPrinter3
 
 	@Override
 	public void printSimplePayment( Cashier aFrom, String aFiscalNoReturn, INumber aValue, String aReturnReason,
-		String aNipNumber )
+		String aNipNumber ) throws ReceiptHandledException
 	{
 		StringBuilder cmd = new StringBuilder();
 
@@ -697,7 +697,7 @@ implements FiscalPrinter3
 
 	@Override
 	public void printSimpleChange( Cashier aFrom, String aFiscalNoReturn, INumber aValue, String aReturnReason,
-		String aNipNumber )
+		String aNipNumber ) throws ReceiptHandledException
 	{
 		StringBuilder cmd = new StringBuilder();
 
@@ -755,7 +755,7 @@ implements FiscalPrinter3
 
 	@Override
 	public void setClock( Totalizer[] aNonSystem, Cashier aFrom, String aFiscalNo )
-	throws ReceiptHandledException
+	throws ReceiptHandledException, PrinterException2
 	{
 		openPort();
 

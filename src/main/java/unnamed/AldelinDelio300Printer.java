@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements FiscalPrinter3
 {
 	
-	AldelinDelio300Printer( Config config, Config config2, Logger2 logger, ISerialPort serialPort ) {
+	AldelinDelio300Printer( SectionParams config, SectionParams config2, Logger2 logger, ISerialPort serialPort ) {
 		super(config, config2, logger, serialPort);
 	}    
 
@@ -21,10 +21,10 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 	public PrintResult finishReceipt(
 		Receipt15 transaction,
 		INumber total,
-		Discount2 discount,
+		Discount3 discount,
 		Payment payments[],
 		ReceiptExtra extraLines[]
-	) throws PrinterException2
+	) throws PrinterException2, ReceiptHandledException
 	{
 		// Cleared at the start so that an air ticket is printed only if something sets it during
 		// this receipt.
@@ -46,10 +46,10 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 	protected void printReceiptBody(
 		Receipt15 transaction,
 		INumber total,
-		Discount2 discount,
+		Discount3 discount,
 		Payment payments[],
 		ReceiptExtra extraLines[]
-	) throws PrinterException2
+	) throws PrinterException2, ReceiptHandledException
 	{		
 		int N = 0;
 		
@@ -377,7 +377,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		String 	  pval,
 		INumber fiscalPayAmount,
 		INumber fiscalAmount
-	)
+	) throws ReceiptHandledException
 	{
 		// linie opakowan
 		try {

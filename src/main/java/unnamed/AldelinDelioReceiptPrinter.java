@@ -20,12 +20,12 @@ class AldelinDelioReceiptPrinter
      */
     private boolean packagingMismatch = false;
 
-    AldelinDelioReceiptPrinter(Config config1, Config config2, Logger2 logger1, ISerialPort serialPort1) {
+    AldelinDelioReceiptPrinter(SectionParams config1, SectionParams config2, Logger2 logger1, ISerialPort serialPort1) {
         super(config1, config2, logger1, serialPort1);
     }
 
     @Override
-    public PrintResult finishReceipt2(Receipt15 transaction1, INumber iNumber1, Discount2 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
+    public PrintResult finishReceipt2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
         // Must be decided before printing, because printTrailerLines uses it to choose which cash
         // amount is passed to printPayments.
         if (documentSelection.isEmpty() && priceChanged.isEmpty()) {
@@ -39,7 +39,7 @@ class AldelinDelioReceiptPrinter
         return PrinterFactory3.createEmptyResult();
     }
 
-    protected void printReceiptBody2(Receipt15 transaction1, INumber iNumber1, Discount2 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
+    protected void printReceiptBody2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
 
         int headerLineCount = 0;
         String sCount = "";

@@ -20,7 +20,7 @@ public class AmountMap {
 	/**
 	 * Records one entry per line, so getCount equals the editor's line count at construction.
 	 */
-	public AmountMap(ReceiptEditor3 receiptEditor) throws RuleException2 {
+	public AmountMap(ReceiptEditor3 receiptEditor) throws RuleException2, DiscountException3 {
 
 	    //Wyznacz wartosci pozycji
         

@@ -2,6 +2,8 @@ package unnamed;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.net.SocketTimeoutException;
+import java.lang.NoSuchFieldException;
 
 /**
  * Holds five amounts. The no-arg constructor leaves them at zero and marks the instance as
@@ -25,7 +27,7 @@ public class AmountTotals2 {
 			INumber second, 
 			INumber third, 
 			INumber fourth, 
-			INumber fifth) 
+			INumber fifth) throws SocketTimeoutException, NoSuchFieldException 
 	{
 		// Stores copies made through createNumber rather than the caller's references; the first
 		// value has no getter.

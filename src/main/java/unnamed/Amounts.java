@@ -23,6 +23,6 @@ public interface Amounts
 
 	public void setRounded(boolean rounded);
 
-	public Value2 getProduct();
+	public Value2 getProduct() throws DataException;
 
 }

@@ -18,7 +18,7 @@ public class ApiClient {
 	 * The same logger goes to the RestClient and to this class, so transport messages and call
 	 * messages land in one log.
 	 */
-	public ApiClient(String host, int connectTimeoutInMS, int readTimeoutInMS, Logger2 logger, ClientConfig clientConfig) {
+	public ApiClient(String host, int connectTimeoutInMS, int readTimeoutInMS, Logger2 logger, ClientConfig clientConfig) throws HttpException {
 		client = new RestClient(host, connectTimeoutInMS, readTimeoutInMS, logger, clientConfig);
 		this.logger = logger;
 	}

@@ -153,9 +153,9 @@ public class AppSettings {
 	/**
 	 * Tworzenie okna dokumentu
 	 */
-	public BarcodeTable createDocumentWindow(final PosWindow session,
-			final CategorySource model, boolean allowHeaderEdit, Product3 itemListModel,
-			ControlSet ctrls, ComponentStyle componentStyle) {
+	public TveProductListPanel createDocumentWindow(final PosWindow session,
+			final TradeDocument model, boolean allowHeaderEdit, UiConfiguration itemListModel,
+			BarcodeReader ctrls, ScreenStyles componentStyle) {
 		// Without a database connection the report button is hidden and no observer is created.
 		boolean showReportButton = MainApplication.isDatabaseConnected()
 				? MainApplication.getDatabase().getReportSettings().isReportButtonEnabled()
@@ -166,7 +166,7 @@ public class AppSettings {
 			// Passed as null when the report button is off.
 			reportsObserver = new ObserverAdapter(this);
 		}
-		return DocumentWindowFactory
+		return ComponentFactory5
 				.createCategoryEditor(session, model,
 						allowHeaderEdit, itemListModel, ctrls,
 						componentStyle,
@@ -174,7 +174,7 @@ public class AppSettings {
 						MainApplication.isGastronomyOrLicensed(),
 						reportsObserver);
 	}
-	public Product3 createItemList(boolean advancedMode) {
+	public UiConfiguration createItemList(boolean advancedMode) {
 		// Needs initialize to have stored a main window, because the layout profile is taken from
 		// it.
 		return ScreenFactory
@@ -208,8 +208,8 @@ public class AppSettings {
 				ApplicationContext.getSettings().getRowHeight());
 		// The order of keys and icons must match the parameter order of ColumnLayout.
 		ColumnLayout layout = new ColumnLayout(
-				PosKeyDefinitions.keyUp,
-				PosKeyDefinitions.keyDown,
+				PosKeyDefinitions.upKey,
+				PosKeyDefinitions.downKey,
 				PosKeyDefinitions.keyPageUp,
 				PosKeyDefinitions.keyPageDown,
 				PosKeyDefinitions.keyEnter,
@@ -262,8 +262,8 @@ public class AppSettings {
 				column,
 				dialogHost,
 				data,
-				PosKeyDefinitions.keyUp,
-				PosKeyDefinitions.keyDown,
+				PosKeyDefinitions.upKey,
+				PosKeyDefinitions.downKey,
 				PosKeyDefinitions.keyPageUp,
 				PosKeyDefinitions.keyPageDown,
 				PosKeyDefinitions.keyEnter,
@@ -295,8 +295,8 @@ public class AppSettings {
 				column,
 				dialogHost,
 				data,
-				PosKeyDefinitions.keyUp,
-				PosKeyDefinitions.keyDown,
+				PosKeyDefinitions.upKey,
+				PosKeyDefinitions.downKey,
 				PosKeyDefinitions.keyPageUp,
 				PosKeyDefinitions.keyPageDown,
 				PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyEscape,
@@ -323,15 +323,15 @@ public class AppSettings {
 	 * Tworzenie okna wyszukiwarki
 	 */
 	public DialogContent createSearchWindowWithOptions(PosWindow dialogHost, TerminalOperations terminalOperations,
-			String formTitle, Settings3 settings, PrintSettings favoritePrintSettings) {
+			String formTitle, CustomerPanelSettings settings, PrinterSettings2 favoritePrintSettings) {
 		// Uses the given settings and print settings unchanged.
-		return CustomerListPanelFactory
+		return CustomerPanelFactory
 				.createNamedCustomerListPanel(dialogHost, terminalOperations, 
 						false, settings,
 						getInstance().createCustomerList(), false,
-						formTitle, ApplicationContext.getSettings().getSearchOptions(), true, false,
-						MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
-						MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+						formTitle, ApplicationContext.getSettings().isCustomerCardsEnabled(), true, false,
+						MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+						MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), 
 						MainApplication.getCustomerImporter(),
 						MainApplication.getPoller(), 
 						ApplicationContext.getInstance().createPriceSettings(), 
@@ -342,15 +342,15 @@ public class AppSettings {
 	 * Tworzenie okna wyszukiwarki
 	 */
 	public DialogContent createSearchWindow(PosWindow session, TerminalOperations settings,
-	               String formTitle, Settings3 ds) {
+	               String formTitle, CustomerPanelSettings ds) {
 		// Same as createSearchWindowWithOptions, but with the standard print settings.
-		return CustomerListPanelFactory
+		return CustomerPanelFactory
 				.createNamedCustomerListPanel(session, settings, 
 					false, ds,
 					getInstance().createCustomerList(), false,
-					formTitle, ApplicationContext.getSettings().getSearchOptions(), true, false,
-					MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
-					MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+					formTitle, ApplicationContext.getSettings().isCustomerCardsEnabled(), true, false,
+					MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+					MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), 
 					MainApplication.getCustomerImporter(),
 					MainApplication.getPoller(), 
 					ApplicationContext.getInstance().createPriceSettings(), 
@@ -363,15 +363,15 @@ public class AppSettings {
 	public DialogContent createSearchWindowDefault(PosWindow session, TerminalOperations settings,
 			String formTitle) {
 		// Search flags are fixed here apart from the barcode flag and the petrol flag.
-		return CustomerListPanelFactory
+		return CustomerPanelFactory
 				.createNamedCustomerListPanel(session, settings, 
 						false, ScreenFactory.createSettings(ApplicationContext.getSettings().isSearchByBarcode(), false, true,
 								false, true, false, false, 
 								MainApplication.isPetrolProduct()),
 						getInstance().createCustomerList(),
-						false, formTitle, ApplicationContext.getSettings().getSearchOptions(), true, false,
-						MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
-						MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+						false, formTitle, ApplicationContext.getSettings().isCustomerCardsEnabled(), true, false,
+						MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+						MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), 
 						MainApplication.getCustomerImporter(),
 						MainApplication.getPoller(), 
 						ApplicationContext.getInstance().createPriceSettings(), 
@@ -384,13 +384,13 @@ public class AppSettings {
 	public DialogContent createBranchSearchWindow(PosWindow dialogHost,
 			TerminalOperations terminalOperations, String formTitle) {
 		// Print settings are built for the current shop id.
-		PrintSettings favoritePrintSettings = ReceiptSettingsFactory
+		PrinterSettings2 favoritePrintSettings = CustomerCheckFactory
 				.createForSelf(MainApplication
 						.getDatabase().getShopId());
 		boolean globalBarcodesOnly = ApplicationContext.getSettings().isGlobalBarcodesOnly();
 		// Search flags come from the internal-issue list configuration.
 		OptionSet optionSet = getMenuConfig().getCustomerListConfigOnInternalIssue();
-		return CustomerListPanelFactory
+		return CustomerPanelFactory
 				.createNamedCustomerListPanel(dialogHost, terminalOperations,
 							false, ScreenFactory.createSettings(
 									globalBarcodesOnly,
@@ -403,11 +403,11 @@ public class AppSettings {
 									MainApplication
 											.isPetrolProduct()),
 							getInstance().createCustomerList(), false,
-							formTitle, ApplicationContext.getSettings().getSearchOptions(), true, false,
+							formTitle, ApplicationContext.getSettings().isCustomerCardsEnabled(), true, false,
 							MainApplication
-									.getDatabase().getCustomerListSettings().getVisibleColumns(),
+									.getDatabase().getCustomerCards().getCardSettings(),
 							MainApplication
-									.getDatabase().getCustomerListSettings().getSortOrder(), MainApplication.getCustomerImporter(),
+									.getDatabase().getCustomerCards().acceptsInactiveCards(), MainApplication.getCustomerImporter(),
 							MainApplication.getPoller(), 
 							ApplicationContext.getInstance().createPriceSettings(), 
 							favoritePrintSettings,
@@ -420,9 +420,9 @@ public class AppSettings {
 	public DialogContent createFilteredSearchWindow(PosWindow session, TerminalOperations terminalOperations,
 			String formTitle) {
 		// Unlike createBranchSearchWindow, this uses the own-store print settings and fixed flags.
-		PrintSettings favoritePrintSettings = ReceiptSettingsFactory.createForOwnStore(
+		PrinterSettings2 favoritePrintSettings = CustomerCheckFactory.createForOwnStore(
 				MainApplication.getDatabase().getShopId());
-		return CustomerListPanelFactory.createNamedCustomerListPanel(session, terminalOperations,
+		return CustomerPanelFactory.createNamedCustomerListPanel(session, terminalOperations,
 				false,
 				ScreenFactory.createSettings(
 						false,
@@ -436,10 +436,10 @@ public class AppSettings {
 				getInstance().createCustomerList(),
 				false, 
 				formTitle,
-				ApplicationContext.getSettings().getSearchOptions(),
+				ApplicationContext.getSettings().isCustomerCardsEnabled(),
 				true, false,
-				MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
-				MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+				MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+				MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), 
 				MainApplication.getCustomerImporter(), 
 				MainApplication.getPoller(), 
 				ApplicationContext.getInstance().createPriceSettings(),				
@@ -450,9 +450,9 @@ public class AppSettings {
 	 * Tworzenie okna wyszukiwarki
 	 */
 	public DialogContent createSearchWindowFiltered(PosWindow session, TerminalOperations settings,
-			 PrintSettings favoritePrintSettings, String formTitle) {
+			 PrinterSettings2 favoritePrintSettings, String formTitle) {
 		// The only variant that passes true in the sixth argument.
-		return CustomerListPanelFactory
+		return CustomerPanelFactory
 				.createNamedCustomerListPanel(session, settings, 
 						false, ScreenFactory.createSettings(ApplicationContext.getSettings().isSearchByBarcode(),
 								false, 
@@ -464,11 +464,11 @@ public class AppSettings {
 								MainApplication.isPetrolProduct()),
 										 getInstance().createCustomerList(), 
 									 	true, formTitle, 
-										ApplicationContext.getSettings().getSearchOptions(),
+										ApplicationContext.getSettings().isCustomerCardsEnabled(),
 										true, 
 										false,
-										MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
-										MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+										MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+										MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), 
 										MainApplication.getCustomerImporter(),
 										MainApplication.getPoller(), 
 										ApplicationContext.getInstance().createPriceSettings(), 
@@ -479,8 +479,8 @@ public class AppSettings {
 	 * Tworzenie okna wyszukiwarki
 	 */
 	public DialogContent createSearchWindowPlain(PosWindow session, TerminalOperations settings,
-			 PrintSettings favoritePrintSettings, String formTitle) {
-		return CustomerListPanelFactory
+			 PrinterSettings2 favoritePrintSettings, String formTitle) {
+		return CustomerPanelFactory
 				.createNamedCustomerListPanel(session, settings, 
 						false, ScreenFactory.createSettings(ApplicationContext.getSettings().isGlobalBarcodesOnly(),
 								true,
@@ -492,11 +492,11 @@ public class AppSettings {
 								MainApplication.isPetrolProduct()),
 										 getInstance().createCustomerList(), 
 										 false, formTitle, 
-										ApplicationContext.getSettings().getSearchOptions(),
+										ApplicationContext.getSettings().isCustomerCardsEnabled(),
 										true, 
 										false,
-										MainApplication.getDatabase().getCustomerListSettings().getVisibleColumns(),
-										MainApplication.getDatabase().getCustomerListSettings().getSortOrder(), 
+										MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+										MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), 
 										MainApplication.getCustomerImporter(), 
 										MainApplication.getPoller(), 
 										ApplicationContext.getInstance().createPriceSettings(), 
@@ -508,17 +508,17 @@ public class AppSettings {
 	 */
 	public DialogContent createSearchWindowCustom(PosWindow dialogHost,
 			TerminalOperations terminalOperations, String formTitle,
-			Settings3 settings, PrintSettings favoritePrintSettings) {
-		return CustomerListPanelFactory
+			CustomerPanelSettings settings, PrinterSettings2 favoritePrintSettings) {
+		return CustomerPanelFactory
 				.createNamedCustomerListPanel(dialogHost, terminalOperations,
 						false, settings,
 						getInstance().createCustomerList(),
-						false, formTitle, ApplicationContext.getSettings().getSearchOptions(),
+						false, formTitle, ApplicationContext.getSettings().isCustomerCardsEnabled(),
 						true, false,
 						MainApplication
-								.getDatabase().getCustomerListSettings().getVisibleColumns(),
+								.getDatabase().getCustomerCards().getCardSettings(),
 								MainApplication
-								.getDatabase().getCustomerListSettings().getSortOrder(),
+								.getDatabase().getCustomerCards().acceptsInactiveCards(),
 								MainApplication.getCustomerImporter(),
 								MainApplication.getPoller(), 
 								ApplicationContext.getInstance().createPriceSettings(), 
@@ -540,7 +540,7 @@ public class AppSettings {
 	/**
 	 * Tworzenie ustawienia drukowania
 	 */
-	private PrintSettings getDefaultOptions() {
-		return ReceiptSettingsFactory.createStandard();
+	private PrinterSettings2 getDefaultOptions() {
+		return CustomerCheckFactory.createStandard();
 	}
 }

@@ -13,7 +13,6 @@ import javax.swing.ImageIcon;
 import javax.swing.UIManager;
 import javax.swing.table.AbstractTableModel;
 
-import pl.com.galnolix.businfo.BusinessInfo;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.keyboard.KeyboardReader;
 import pl.com.galnolix.paramconfig.ImageConfigManager;
@@ -111,6 +110,11 @@ public class ApplicationContext {
         return instance.settings;
     }
 
+    /** The same settings object as getSettings(), under the name some screens read it by. */
+    public static Settings2 getConfig() {
+        return getSettings();
+    }
+
     private ApplicationContext(ConfigStore5 session,
                         String runContext,
                         ProgramEdition mainApp,
@@ -123,7 +127,7 @@ public class ApplicationContext {
             this.session = session;
 
             ImageCache buttonStore = ImageCacheFactory.create(
-                    new ImageConfigManager(MainApplication.getDatabase().getParamConfig()),
+                    new ImageConfigManager(MainApplication.getDatabase().getConfig()),
                     (BufferedImage) null,
                     MainApplication.getLogger());
             settings = new Settings2(this.session, MainApplication.getLogger(),
@@ -268,7 +272,7 @@ public class ApplicationContext {
     }
 
     ImageIcon getCashIcon() {
-        return IconRegistry.iconCash.getIcon(-1, false);
+        return IconRegistry.drawerCash.getIcon(-1, false);
     }
 
     boolean isCompact() {
@@ -283,68 +287,68 @@ public class ApplicationContext {
         return debugMode;
     }
 
-    DialogContent createUnitEditor(PosWindow dialogHost, UnitNameEditor unitName, boolean readOnly, EditLog actionLog) {
-        return new UnitNameEditPanel(dialogHost, unitName, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, readOnly, actionLog);
+    WindowHandle createUnitNameDialog(PosWindow dialogHost, UnitNameEditor3 unitName, boolean editable, FieldList actionLog) {
+        return new UnitNameEditor(dialogHost, unitName, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, editable, actionLog);
     }
 
-    DialogContent createVatRateEditor(PosWindow dialogHost, VatRateEditor vatRate, boolean readOnly, EditLog actionLog) {
-        return new VatRateEditPanel(dialogHost, vatRate, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown, readOnly, actionLog);
+    WindowHandle createVatRateWindow(PosWindow dialogHost, VatRateEditor vatRate, boolean editable, FieldList actionLog) {
+        return new VatRateEditPanel(dialogHost, vatRate, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, editable, actionLog);
     }
 
-    DialogContent createVatRateList(PosWindow dialogHost, VatRateList vatRates, boolean readOnly, ActionLog actionLog) {
+    WindowHandle createVatRateList(PosWindow dialogHost, VatRateList vatRates, boolean readOnly, MonitoringBuilder actionLog) {
         return new VatRateListEditor(dialogHost, vatRates,
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
                 PosKeyDefinitions.keyPageUp,
                 PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, readOnly, actionLog);
     }
 
-    DialogContent createUnitNameList(PosWindow dialogHost, UnitNameList unitNames, boolean readOnly, ActionLog actionLog) {
+    WindowHandle createUnitNameList(PosWindow dialogHost, UnitNameList unitNames, boolean readOnly, MonitoringBuilder actionLog) {
         return new UnitNameListEditor(dialogHost, unitNames,
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
                 PosKeyDefinitions.keyPageUp,
                 PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, readOnly, actionLog);
     }
 
-    DialogContent createProductGroupList(PosWindow dialogHost, ReceiptPrinter productGroups, boolean readOnly, ActionLog actionLog) {
+    WindowHandle createProductGroupList(PosWindow dialogHost, ReceiptPrinter productGroups, boolean readOnly, MonitoringBuilder actionLog) {
         return new ProductGroupListPanel(
                 dialogHost, productGroups,
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
                 PosKeyDefinitions.keyPageUp,
                 PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, IconRegistry.iconCancel,
-                IconRegistry.iconPageUp, IconRegistry.iconDelete, IconRegistry.iconPageDown,
-                getSettings().getListStyle(), PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown,
-                getBaseFont(), getHeaderFont(), IconRegistry.iconEdit, readOnly, actionLog);
+                IconRegistry.upIcon, IconRegistry.delete, IconRegistry.downIcon,
+                getSettings().getListStyle(), PosKeyDefinitions.upKey, PosKeyDefinitions.downKey,
+                getBaseFont(), getHeaderFont(), IconRegistry.edit, readOnly, actionLog);
     }
 
-    public DialogContent createProductEditor(PosWindow dialogHost, StructValue dataList, UiConfiguration configuration, ControlSet controls, ComponentStyle componentStyle,
-            boolean readOnly, boolean modal, ActionLog actionLog) {
+    public DialogContent createProductEditor(PosWindow dialogHost, StructValue dataList, UiConfiguration configuration, BarcodeReader controls, ScreenStyles componentStyle,
+            boolean readOnly, boolean modal, MonitoringBuilder actionLog) {
         boolean isDatabaseConnected = false;
-        ProductCatalog adapter = null;
+        EventHandler2 adapter = null;
         // A product catalog adapter is passed only when the database is available and the catalog
         // option is enabled. Otherwise the factory receives null.
         if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
-        if (isDatabaseConnected) adapter = new ProductCatalog(this);
+        if (isDatabaseConnected) adapter = new ActionForwarder(this);
         return ComponentFactory5.createProductEditor(dialogHost, dataList, configuration, controls, componentStyle, readOnly, modal, actionLog, adapter);
 
     }
 
-    public TveProductListPanel createProductList(PosWindow dialogHost, StructValue productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, ControlSet detailsForCreateReceiptProductItem, ComponentStyle windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
+    public TveProductListPanel createProductList(PosWindow dialogHost, StructValue productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, BarcodeReader detailsForCreateReceiptProductItem, ScreenStyles windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
         boolean isDatabaseConnected = false;
-        ProductCatalog adapter = null;
+        EventHandler2 adapter = null;
         if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
-        if (isDatabaseConnected) adapter = new ProductCatalog(this);
+        if (isDatabaseConnected) adapter = new ActionForwarder(this);
         return ComponentFactory5.createProductList(dialogHost, productGroup, createMode, detailsForCreateProduct, detailsForCreateReceiptProductItem, windowType, closeAfterChoice, deletePosition, unitNames, setPriceOnWindow, multiMode, adapter);
     }
 
-    public DialogContent createCategoryEditor(PosWindow dialogHost, TradeDocument category, boolean actionType, UiConfiguration detailsForDownloadItem, ControlSet detailsForUploadItem, ComponentStyle windowType, boolean closeAfterChoice, boolean deletePosition) {
+    public TveProductListPanel createCategoryEditor(PosWindow dialogHost, TradeDocument category, boolean actionType, UiConfiguration detailsForDownloadItem, BarcodeReader detailsForUploadItem, ScreenStyles windowType, boolean closeAfterChoice, boolean deletePosition) {
         boolean isDatabaseConnected = false;
-        ProductCatalog adapter = null;
+        EventHandler2 adapter = null;
         if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
-        if (isDatabaseConnected) adapter = new ProductCatalog(this);
+        if (isDatabaseConnected) adapter = new ActionForwarder(this);
         return ComponentFactory5.createCategoryEditor(dialogHost, category, actionType, detailsForDownloadItem, detailsForUploadItem, windowType, closeAfterChoice, deletePosition, adapter);
     }
 
-    public void showAllProductsList(PosWindow parent, DocumentType7 productDescription) {
+    public void showAllProductsList(PosWindow parent, Value2 productDescription) {
         try {
 
             // The second argument is the privilege description shown when the privilege is
@@ -352,9 +356,9 @@ public class ApplicationContext {
             if (AppSettings.getAppSettings().checkPrivilege(PrivilegeController.showAllProducts, "Poka\u017c wszystkie produkty")) {
                 ArrayList listOfProducts = MainApplication.getDatabase().getLotRepository().findLots(productDescription);
 
-                DeliveryProduct creatorOfNameOnlyProduct = new DeliveryProduct(MainApplication.getDatabase().getProductRepository().findByDescription(productDescription), PosServices.createItemProvider());
+                DeliveryProduct creatorOfNameOnlyProduct = new DeliveryProduct(MainApplication.getDatabase().getTerminal().findByDescription(productDescription), PosServices.createItemProvider());
 
-                creatorOfNameOnlyProduct.load(MainApplication.getDatabase().getProductRepository().findGroup(creatorOfNameOnlyProduct.getRank()));
+                creatorOfNameOnlyProduct.load(MainApplication.getDatabase().getTerminal().findGroup(creatorOfNameOnlyProduct.getRank()));
                 // The purchase price is shown only when the session reports that privilege as
                 // AVAILABLE.
                 boolean showPurchasePrice = MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPurchasePrice) == AvailabilityStatus.AVAILABLE;
@@ -376,44 +380,44 @@ public class ApplicationContext {
      * The two strings are the keys under which the list and its new layout keep their column
      * settings in the session.
      */
-    public CustomerListSettings createCustomerList() {
-        return new CustomerListColumns(session, getMainWindow().getFrame(), "CustomerList", "CustomerListNew");
+    public ItemList5 createCustomerList() {
+        return ScreenFactory.createColumnConfig(session, getMainWindow().getLogger(), "CustomerList", "CustomerListNew");
     }
 
-    public CustomerListSettings createDeliveryCustomerList() {
-        return new CustomerListColumns(session, getMainWindow().getFrame(), "DeliveryCustomerList", "DeliveryCustomerListNew");
+    public ItemList5 createDeliveryCustomerList() {
+        return ScreenFactory.createColumnConfig(session, getMainWindow().getLogger(), "DeliveryCustomerList", "DeliveryCustomerListNew");
     }
 
     public UiConfiguration createItemList() {
         return new ItemListColumns(session, getMainWindow().getFrame(), "ItemList", "ItemListNew",
-                MainApplication.getDatabase().getProductRepository().getItemListFilter(), false);
+                MainApplication.getDatabase().getTerminal().getItemListFilter(), false);
     }
 
     public UiConfiguration createItemListWithStock() {
         return new ItemListColumns(session, getMainWindow().getFrame(), "ItemList", "ItemListNew",
-                MainApplication.getDatabase().getProductRepository().getItemListFilter(), true);
+                MainApplication.getDatabase().getTerminal().getItemListFilter(), true);
     }
 
     public UiConfiguration createReceiptItemList() {
         return new ItemListColumns(session, getMainWindow().getFrame(), "ReceiptItemList", "ReceiptItemListNew",
-                MainApplication.getDatabase().getProductRepository().getItemListFilter(), false);
+                MainApplication.getDatabase().getTerminal().getItemListFilter(), false);
     }
 
     public ReceiptPositionColumns createCustomerDataProvider() {
-        return new ReceiptPositionColumns(session, getMainWindow().getFrame());
+        return new ReceiptPositionColumns(session, getMainWindow().getLogger());
     }
 
-    public ComponentStyle createNullDataProvider() {
+    public ScreenStyles createNullDataProvider() throws CategoryException {
         return new UiStyleProvider();
     }
 
-    DialogContent createInventoryView(PosWindow dialogHost, CurrencyList vcsMode, boolean readOnly, ActionLog actionLog) {
+    DialogContent createInventoryView(PosWindow dialogHost, CurrencyList vcsMode, boolean readOnly, MonitoringBuilder actionLog) {
 
         return CurrencyEditorFactory.create(dialogHost, vcsMode,
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp,
-                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, PosKeyDefinitions.keyArrowUp,
-                PosKeyDefinitions.keyArrowDown, IconRegistry.iconEdit, IconRegistry.iconCancel, IconRegistry.iconPageUp,
-                IconRegistry.iconPageDown, IconRegistry.iconDelete, getBaseFont(), getHeaderFont(), getSettings().getListStyle(), readOnly, actionLog);
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, PosKeyDefinitions.upKey,
+                PosKeyDefinitions.downKey, IconRegistry.edit, IconRegistry.iconCancel, IconRegistry.upIcon,
+                IconRegistry.downIcon, IconRegistry.delete, getBaseFont(), getHeaderFont(), getSettings().getListStyle(), readOnly, actionLog);
     }
 
     public AdditionalParamsPanel createPaymentPanel(PosWindow dialogHost, ReceiptAmounts paymentTypes) {
@@ -423,30 +427,30 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyAdditionalParams, paymentTypes);
     }
 
-    DialogContent createPrintConsentView(PosWindow dialogHost, ShopSettings shopSettings) {
+    WindowHandle createPrintConsentView(PosWindow dialogHost, ShopSettings shopSettings) {
         return new ShopInfoEditorPanel(dialogHost,
-                shopSettings, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown, embeddedLayout, true);
+                shopSettings, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, embeddedLayout, true);
     }
 
-    DialogContent createShopInfoReadOnly(PosWindow dialogHost, ShopSettings shopSettings) {
+    WindowHandle createShopInfoReadOnly(PosWindow dialogHost, ShopSettings shopSettings) {
         return new ShopInfoEditorPanel(dialogHost, shopSettings,
-                PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown, embeddedLayout, false);
+                PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, embeddedLayout, false);
     }
 
     DialogContent createFontPanel(FontSettings fontSettings, PosWindow dialogHost) {
         return new FontPanel(fontSettings, dialogHost, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape);
     }
 
-    DialogContent createFormView(PosWindow parent, FormData formData, boolean readOnly, ActionLog actionLog) {
+    DialogContent createFormView(PosWindow parent, FormData formData, boolean readOnly, MonitoringBuilder actionLog) {
         return FormViewFactory.create(parent, formData,
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter,
                 PosKeyDefinitions.keyPageUp,
-                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, IconRegistry.iconEdit, IconRegistry.iconCancel, IconRegistry.iconPageUp,
-                IconRegistry.iconPageDown, IconRegistry.iconDelete, getSettings().getListStyle(), getBaseFont(),
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyDelete, IconRegistry.edit, IconRegistry.iconCancel, IconRegistry.upIcon,
+                IconRegistry.downIcon, IconRegistry.delete, getSettings().getListStyle(), getBaseFont(),
                 getHeaderFont(), readOnly, actionLog);
     }
 
-    DialogContent createStoreForm(PosWindow dialogHost, FieldAccessor form, String[] outColumnNames, String[] inColumnNames, String title) {
+    WindowHandle createStoreForm(PosWindow dialogHost, FieldAccessor form, String[] outColumnNames, String[] inColumnNames, String title) throws DataException {
 
         ArrayList outFields = new ArrayList();
         outFields.add(TableModelFactory.createSelector("LP", ColumnType4.String, "LP"));
@@ -573,18 +577,18 @@ public class ApplicationContext {
         // under the item columns.
         AbstractTableModel am = TableModelFactory.createTableModel(docItemsSum, inFields);
 
-        return new InventoryReport(dialogHost, sortableTableModel, new SortableTableModel2(this, am),
+        return new InventoryReport(dialogHost, sortableTableModel, new PriceFormattingTableModel(this, am),
                 outColumnNames, inColumnNames, title, 3, PosKeyDefinitions.keyDelete,
-                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowRight,
-                PosKeyDefinitions.keyArrowLeft, PosKeyDefinitions.keyArrowUp,
-                PosKeyDefinitions.keyArrowDown, false, null, null,
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.rightKey,
+                PosKeyDefinitions.leftKey, PosKeyDefinitions.upKey,
+                PosKeyDefinitions.downKey, false, null, null,
 				document_items, docItemsSum, outFields, PosKeyDefinitions.keyPrint, form, memRecord);
 
 
     }
 
     DialogContent createSafeJournal(PosWindow dialogHost, RefreshableView form, String title, boolean useHeader,
-                                    ReportFilter[] filters) throws DataException2 {
+                                    ReportFilter[] filters) throws DataException2, DataException {
 
         ArrayList fields = new ArrayList();
         fields.add(TableModelFactory.createSelector("Type", ColumnType4.String, "Type"));
@@ -762,8 +766,8 @@ public class ApplicationContext {
         AbstractTableModel sm = TableModelFactory.createTableModel(outSumData, fields);
         return new ReportPanel(dialogHost, in, new AmountColumnTableModel(this, am), title,
                 columnSizes, PosKeyDefinitions.keyDelete, PosKeyDefinitions.keyEscape,
-                PosKeyDefinitions.keyArrowRight, PosKeyDefinitions.keyArrowLeft, PosKeyDefinitions.keyArrowUp,
-                PosKeyDefinitions.keyArrowDown, out, new AmountColumnTableModel(this, sm), null,
+                PosKeyDefinitions.rightKey, PosKeyDefinitions.leftKey, PosKeyDefinitions.upKey,
+                PosKeyDefinitions.downKey, out, new AmountColumnTableModel(this, sm), null,
                 null, null, PosKeyDefinitions.keyPrint, ReportKind.ReportSafe, filters);
 
     }
@@ -773,7 +777,7 @@ public class ApplicationContext {
         return new ProfitCardPanel2(dialogHost, loyaltyContext, PosKeyDefinitions.keyEscape);
     }
 
-    DialogContent createIoView(PosWindow dialogHost, IoDevice io, boolean useHeader, ActionLog actionLog) {
+    DialogContent createIoView(PosWindow dialogHost, IoDevice io, boolean useHeader, MonitoringBuilder actionLog) {
         return DeviceViewFactory.createIoView(dialogHost, io, new PosUiSettings(), useHeader, actionLog);
     }
 
@@ -781,30 +785,30 @@ public class ApplicationContext {
         return DeviceViewFactory.createOperatorView(parent, operator, new PosUiSettings());
     }
 
-    DialogContent createCashierView(final PosWindow parent, final BillData bill, final CustomerListSettings billQuery, final ActionLog actionLog) {
+    WindowHandle createCashierView(final PosWindow parent, final CustomerRepository bill, final ItemList5 billQuery, final MonitoringBuilder actionLog) {
 
         // The fiscal register is used unless the station settings disable it.
         final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
-        return CustomerDialogs.createBillView(parent, bill, true,
-                new PrintSettings2(getSettings().getPrintOptions(), MainApplication.getSharedDirectory(), useRegister), billQuery,
-                true, getSettings().getCustomerListMode(), true, true, actionLog, MainApplication.getDatabase().getCustomerService().getCustomerGroups(),
-                MainApplication.getDatabase().getCustomerService().getCustomerTypes(), MainApplication.getBusinessInfoService(), MainApplication.getDocumentMailer(),
-                createCardRules(), createDefaultSettings(), createPrintConsent());
+        return CustomerPanelFactory.createDetailPanel(parent, bill, true,
+                new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister), billQuery,
+                true, getSettings().getCustomerListMode(), true, true, actionLog, MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+                MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), MainApplication.getCustomerImporter(), MainApplication.getPoller(),
+                createPriceSettings(), createDefaultSettings(), createPrintConsent());
     }
 
-    public CardRules createCardRules(){
+    public CardRules createPriceSettings(){
     	// These are the defaults used when the parameters cannot be read: PIN check off, field
     	// rules NO, and the card number rule and options null.
     	boolean doPinCheck = false;
-    	CardRuleMode demo1 = null;
-    	CardRuleMode demo2 = CardRuleMode.NO;
-    	CardRuleMode demo3 = CardRuleMode.NO;
-    	CardRuleMode demo4 = CardRuleMode.NO;
-    	CardRuleMode demo5 = CardRuleMode.NO;
-    	CardRuleMode demo6 = CardRuleMode.NO;
-    	CardRuleMode demo9 = CardRuleMode.NO;
-    	CardPinMode demo7 = CardPinMode.NO;
-    	CardRuleOptions demo8 = null;
+    	RiskLevel demo1 = null;
+    	RiskLevel demo2 = RiskLevel.NO;
+    	RiskLevel demo3 = RiskLevel.NO;
+    	RiskLevel demo4 = RiskLevel.NO;
+    	RiskLevel demo5 = RiskLevel.NO;
+    	RiskLevel demo6 = RiskLevel.NO;
+    	RiskLevel demo9 = RiskLevel.NO;
+    	BlockPolicy demo7 = BlockPolicy.NO;
+    	CheckResult2 demo8 = null;
     	try {
      		PosParameters pc = MainApplication.getDatabase().getParamConfig();
     		doPinCheck = pc.isPinCheck();
@@ -820,45 +824,45 @@ public class ApplicationContext {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
-    	return CustomerDialogs.createCardRules(demo1, doPinCheck, demo2, demo3, demo4,
+    	return CustomerPanelFactory.createChangeRules(demo1, doPinCheck, demo2, demo3, demo4,
     			demo5, demo6, demo9, demo7, demo8);
 
     }
 
-   private CustomerViewSettings createDefaultSettings(){
-	   return CustomerViewDefaults.create();
+   private PrinterSettings2 createDefaultSettings(){
+	   return CustomerCheckFactory.createStandard();
    }
 
 
 
-    DialogContent createCustomerView(final PosWindow parent, final DataPair customer, final boolean isBonusEnabled, final CustomerListSettings billQuery) {
+    WindowHandle createCustomerView(final PosWindow parent, final TerminalOperations customer, final boolean isBonusEnabled, final ItemList5 billQuery) {
         final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
-        return CustomerDialogs.createCustomerView(parent, customer, isBonusEnabled,
-                new PrintSettings2(getSettings().getPrintOptions(), MainApplication.getSharedDirectory(), useRegister), billQuery,
-                true, getSettings().getCustomerListMode(), true, false, MainApplication.getDatabase().getCustomerService().getCustomerGroups(),
-                MainApplication.getDatabase().getCustomerService().getCustomerTypes(), MainApplication.getBusinessInfoService(),
-                MainApplication.getDocumentMailer(), createCardRules(), createDefaultSettings(), createPrintConsent());
+        return CustomerPanelFactory.createCustomerListPanel(parent, customer, isBonusEnabled,
+                new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister), billQuery,
+                true, getSettings().getCustomerListMode(), true, false, MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+                MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), MainApplication.getCustomerImporter(),
+                MainApplication.getPoller(), createPriceSettings(), createDefaultSettings(), createPrintConsent());
 
     }
 
-    public DialogContent createCustomerSearch(
-            final PosWindow parent, final CommandStack commandStack, final CustomerViewSettings customerSettings, final String title) {
-        return CustomerDialogs.createCustomerSearch(parent, commandStack, false,
-                PrintSettingsFactory.create(getSettings().getPrintOptions(), false, true, false, true, false, false, MainApplication.getSharedDirectory()),
+    public WindowHandle createCustomerSearch(
+            final PosWindow parent, final TerminalOperations commandStack, final PrinterSettings2 customerSettings, final String title) {
+        return CustomerPanelFactory.createNamedCustomerListPanel(parent, commandStack, false,
+                ScreenFactory.createSettings(getSettings().getPanelOptions(), false, true, false, true, false, false, MainApplication.isPetrolProduct()),
                 ApplicationContext.getInstance().createCustomerList(), true, title, getSettings().getCustomerListMode(),
-                true, false, MainApplication.getDatabase().getCustomerService().getCustomerGroups(),
-                MainApplication.getDatabase().getCustomerService().getCustomerTypes(),
-                MainApplication.getBusinessInfoService(), MainApplication.getDocumentMailer(), ApplicationContext.getInstance().createCardRules(), customerSettings, ApplicationContext.getInstance().createPrintConsent());
+                true, false, MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+                MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(),
+                MainApplication.getCustomerImporter(), MainApplication.getPoller(), ApplicationContext.getInstance().createPriceSettings(), customerSettings, ApplicationContext.getInstance().createPrintConsent());
 
     }
 
-    DialogContent createCustomerSearchPlain(final PosWindow parent, final CommandStack commandStack, final boolean isBonusEnabled, final CustomerListSettings billQuery, final CustomerViewSettings customerSettings) {
+    WindowHandle createCustomerSearchPlain(final PosWindow parent, final TerminalOperations commandStack, final boolean isBonusEnabled, final ItemList5 billQuery, final PrinterSettings2 customerSettings) {
         final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
-        return CustomerDialogs.createCustomerSelection(parent, commandStack, isBonusEnabled,
-                new PrintSettings2(getSettings().getPrintOptions(), MainApplication.getSharedDirectory(), useRegister), billQuery,
-                true, getSettings().getCustomerListMode(), true, false, MainApplication.getDatabase().getCustomerService().getCustomerGroups(),
-                MainApplication.getDatabase().getCustomerService().getCustomerTypes(), MainApplication.getBusinessInfoService(),
-                MainApplication.getDocumentMailer(), createCardRules(), customerSettings, createPrintConsent());
+        return CustomerPanelFactory.createCustomerListPanel(parent, commandStack, isBonusEnabled,
+                new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister), billQuery,
+                true, getSettings().getCustomerListMode(), true, false, MainApplication.getDatabase().getCustomerCards().getCardSettings(),
+                MainApplication.getDatabase().getCustomerCards().acceptsInactiveCards(), MainApplication.getCustomerImporter(),
+                MainApplication.getPoller(), createPriceSettings(), customerSettings, createPrintConsent());
 
     }
 
@@ -877,7 +881,7 @@ public class ApplicationContext {
             if(cso.digitsOnly && cso.checksumValid) {
             	return true;
             } else if (cso.alphanumeric || cso.digitsOnly) {
-    			BusinessInfo ci = MainApplication.getBusinessInfoService().findCompany(code, new ConsoleProgressListener());
+    			pl.com.galnolix.businfo.CustomerInfo ci = MainApplication.getCustomerImporter().findCustomer(code, new ConsoleProgressListener());
     			if (ci != null) return true;
             }
 
@@ -899,7 +903,7 @@ public class ApplicationContext {
     public boolean loadAndShowCode(final PosWindow dialogHost, final DataPair status, final String barCode) {
 
         try{
-            final BusinessInfo ci = MainApplication.getBusinessInfoService().findCompany(barCode, new ConsoleProgressListener());
+            final pl.com.galnolix.businfo.CustomerInfo ci = MainApplication.getCustomerImporter().findCustomer(barCode, new ConsoleProgressListener());
             // When no company is found the method returns false without showing a dialog.
             if (ci == null) return false;
             final CustomerInfo ciE = status.getCustomerSource().createCustomerInfo();
@@ -911,10 +915,10 @@ public class ApplicationContext {
             // privilege as AVAILABLE.
             if(getMainWindow().getPrivilegeState(PrivilegeController.documentLots) ==  AvailabilityStatus.AVAILABLE) enableLotInDocuments = true;
             final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
-            dialogHost.showDialog(CustomerDialogs.createCustomerInfoView(dialogHost, ciE, true,
-                    new PrintSettings2(getSettings().getPrintOptions(), MainApplication.getSharedDirectory(), useRegister),
-                     MainApplication.getBusinessInfoService(), true,
-                     getSettings().getCustomerListMode(), enableLotInDocuments, MainApplication.getDocumentMailer(), createCardRules(),
+            dialogHost.showDialog(CustomerPanelFactory.createCustomerPanel(dialogHost, ciE, true,
+                    new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister),
+                     MainApplication.getCustomerImporter(), true,
+                     getSettings().getCustomerListMode(), enableLotInDocuments, MainApplication.getPoller(), createPriceSettings(),
                      true ,createPrintConsent()), true);
             // The customer is applied only when one was selected in the dialog. An empty or
             // missing selection returns false.
@@ -1000,18 +1004,18 @@ public class ApplicationContext {
         }
     }
 
-    DialogContent createTransportView(final PosWindow dialogHost, final DispatchData dispatchTool, final ActionLog actionLog) {
-        return CustomerDialogs.createDispatchView(dialogHost, dispatchTool, new DispatchSettings(), actionLog);
+    DialogContent createTransportView(final PosWindow dialogHost, final DispatchData dispatchTool, final MonitoringBuilder actionLog) {
+        return CustomerPanelFactory.createDispatchView(dialogHost, dispatchTool, new DispatchSettings(), actionLog);
     }
 
 
-    DialogContent createBarcodeFormatView(PosWindow dialogHost, BarcodeFormatCollection barcodeFormats, boolean readOnly, ActionLog actionLog) {
-        ConfiguredButton cfgBtnEdit = dialogHost.createButton(PosKeyDefinitions.keyEdit, IconRegistry.iconEdit);
-        ConfiguredButton cfgBtnAdd = dialogHost.createButton(PosKeyDefinitions.keyEscape, IconRegistry.iconCancel);
-        ConfiguredButton cfgBtnDelete = dialogHost.createButton(PosKeyDefinitions.keyEnter, IconRegistry.iconEdit);
-        ConfiguredButton cfgBtnNext = dialogHost.createButton(PosKeyDefinitions.keyPageUp, IconRegistry.iconPageUp);
-        ConfiguredButton cfgBtnPrev = dialogHost.createButton(PosKeyDefinitions.keyPageDown, IconRegistry.iconPageDown);
-        ConfiguredButton cfgBtnClose = dialogHost.createButton(PosKeyDefinitions.keyDelete, IconRegistry.iconDelete);
+    WindowHandle createBarcodeFormatView(PosWindow dialogHost, BarcodeFormatCollection barcodeFormats, boolean readOnly, MonitoringBuilder actionLog) {
+        ToolbarItem cfgBtnEdit = dialogHost.createSimpleAction(PosKeyDefinitions.keyEdit, IconRegistry.edit);
+        ToolbarItem cfgBtnAdd = dialogHost.createSimpleAction(PosKeyDefinitions.keyEscape, IconRegistry.iconCancel);
+        ToolbarItem cfgBtnDelete = dialogHost.createSimpleAction(PosKeyDefinitions.keyEnter, IconRegistry.edit);
+        ToolbarItem cfgBtnNext = dialogHost.createSimpleAction(PosKeyDefinitions.keyPageUp, IconRegistry.upIcon);
+        ToolbarItem cfgBtnPrev = dialogHost.createSimpleAction(PosKeyDefinitions.keyPageDown, IconRegistry.downIcon);
+        ToolbarItem cfgBtnClose = dialogHost.createSimpleAction(PosKeyDefinitions.keyDelete, IconRegistry.delete);
         return new BarcodeFormatListPanel(dialogHost, barcodeFormats, cfgBtnEdit, cfgBtnAdd, cfgBtnDelete,
                 cfgBtnNext, cfgBtnPrev, cfgBtnClose, getSettings().getListStyle(), getBaseFont(), getHeaderFont(), readOnly, actionLog);
     }
@@ -1028,7 +1032,7 @@ public class ApplicationContext {
         return ComponentFactory5.createSelectorView(dialogHost, tableObject, tableModelUiModel, detailSettings, columnWidths);
     }
 
-    DialogContent createDataView(PosWindow dialogHost, DataStructure dataStructure, ComponentStyle windowMode, boolean options, ActionLog actionLog) {
+    DialogContent createDataView(PosWindow dialogHost, DataStructure dataStructure, ScreenStyles windowMode, boolean options, MonitoringBuilder actionLog) {
         return ComponentFactory5.createDataView(dialogHost, dataStructure, windowMode, options, actionLog);
     }
 
@@ -1037,16 +1041,16 @@ public class ApplicationContext {
         // payment key number.
         Key2[] paymentKeys =
         {
-            PosKeyDefinitions.paymentKey1,
-            PosKeyDefinitions.paymentKey2,
-            PosKeyDefinitions.paymentKey3,
-            PosKeyDefinitions.paymentKey4,
-            PosKeyDefinitions.paymentKey5,
-            PosKeyDefinitions.paymentKey6,
-            PosKeyDefinitions.paymentKey7,
-            PosKeyDefinitions.paymentKey8,
-            PosKeyDefinitions.paymentKey9,
-            PosKeyDefinitions.paymentKey10
+            PosKeyDefinitions.PMT_01,
+            PosKeyDefinitions.PMT_02,
+            PosKeyDefinitions.PMT_03,
+            PosKeyDefinitions.PMT_04,
+            PosKeyDefinitions.PMT_05,
+            PosKeyDefinitions.PMT_06,
+            PosKeyDefinitions.PMT_07,
+            PosKeyDefinitions.PMT_08,
+            PosKeyDefinitions.PMT_09,
+            PosKeyDefinitions.PMT_10
         };
         return new ReceiptPaymentDialog(dialogHost, receipt, PosKeyDefinitions.keyEscape,
                 PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, callback, requireFDSave, paymentMode, receipt.getPaymentOptions(), paymentModeWOSoftwareInvoice, isFractional, isNotCash);
@@ -1055,16 +1059,16 @@ public class ApplicationContext {
     public DialogContent createPaymentViewByCode(final PosWindow dialogHost, final Order receipt, final CustomerContext customer, final PaymentCallback callback, final boolean requireFDSave, final int vatRegistrationMethod) {
         Key2[] paymentKeys =
         {
-            PosKeyDefinitions.paymentKey1,
-            PosKeyDefinitions.paymentKey2,
-            PosKeyDefinitions.paymentKey3,
-            PosKeyDefinitions.paymentKey4,
-            PosKeyDefinitions.paymentKey5,
-            PosKeyDefinitions.paymentKey6,
-           	PosKeyDefinitions.paymentKey7,
-            PosKeyDefinitions.paymentKey8,
-            PosKeyDefinitions.paymentKey9,
-            PosKeyDefinitions.paymentKey10
+            PosKeyDefinitions.PMT_01,
+            PosKeyDefinitions.PMT_02,
+            PosKeyDefinitions.PMT_03,
+            PosKeyDefinitions.PMT_04,
+            PosKeyDefinitions.PMT_05,
+            PosKeyDefinitions.PMT_06,
+           	PosKeyDefinitions.PMT_07,
+            PosKeyDefinitions.PMT_08,
+            PosKeyDefinitions.PMT_09,
+            PosKeyDefinitions.PMT_10
         };
         return new ReceiptPaymentDialog(dialogHost, receipt,
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, callback, requireFDSave, vatRegistrationMethod, new HashSet(), new HashSet());
@@ -1073,16 +1077,16 @@ public class ApplicationContext {
     DialogContent createKeyboardView(PosWindow dialogHost, SaleTransaction newOrder, CustomerContext customer) {
         Key2[] paymentKeys =
         {
-            PosKeyDefinitions.paymentKey1,
-            PosKeyDefinitions.paymentKey2,
-            PosKeyDefinitions.paymentKey3,
-            PosKeyDefinitions.paymentKey4,
-            PosKeyDefinitions.paymentKey5,
-            PosKeyDefinitions.paymentKey6,
-            PosKeyDefinitions.paymentKey7,
-            PosKeyDefinitions.paymentKey8,
-            PosKeyDefinitions.paymentKey9,
-            PosKeyDefinitions.paymentKey10
+            PosKeyDefinitions.PMT_01,
+            PosKeyDefinitions.PMT_02,
+            PosKeyDefinitions.PMT_03,
+            PosKeyDefinitions.PMT_04,
+            PosKeyDefinitions.PMT_05,
+            PosKeyDefinitions.PMT_06,
+            PosKeyDefinitions.PMT_07,
+            PosKeyDefinitions.PMT_08,
+            PosKeyDefinitions.PMT_09,
+            PosKeyDefinitions.PMT_10
         };
         return new ReceiptPaymentDialog(dialogHost, newOrder,
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, null, false, null, new HashSet(), new HashSet(), false,
@@ -1137,19 +1141,19 @@ public class ApplicationContext {
         }
         Key2[] paymentKeys =
         {
-            PosKeyDefinitions.paymentKey1,
-            PosKeyDefinitions.paymentKey2,
-            PosKeyDefinitions.paymentKey3,
-            PosKeyDefinitions.paymentKey4,
-            PosKeyDefinitions.paymentKey5,
-            PosKeyDefinitions.paymentKey6,
-            PosKeyDefinitions.paymentKey7,
-            PosKeyDefinitions.paymentKey8,
-            PosKeyDefinitions.paymentKey9,
-            PosKeyDefinitions.paymentKey10
+            PosKeyDefinitions.PMT_01,
+            PosKeyDefinitions.PMT_02,
+            PosKeyDefinitions.PMT_03,
+            PosKeyDefinitions.PMT_04,
+            PosKeyDefinitions.PMT_05,
+            PosKeyDefinitions.PMT_06,
+            PosKeyDefinitions.PMT_07,
+            PosKeyDefinitions.PMT_08,
+            PosKeyDefinitions.PMT_09,
+            PosKeyDefinitions.PMT_10
         };
         return new PaymentDialog(dialogHost, newOrder, PosKeyDefinitions.keyEscape,
-                PosKeyDefinitions.keyAccept, PosKeyDefinitions.keyClear, paymentKeys, PosKeyDefinitions.keyEnter, dialogTitle, new AmountInputHandler(this), isAmount, requireFDSave);
+                PosKeyDefinitions.acceptKey, PosKeyDefinitions.keyClear, paymentKeys, PosKeyDefinitions.keyEnter, dialogTitle, new AmountInputHandler(this), isAmount, requireFDSave);
     }
 
     PriceCheckPanel createPriceCheckView(PosWindow dialogHost, ProductSummary5 productDetails) {
@@ -1182,7 +1186,7 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, prodName, prepaidVoucher);
     }
 
-    DialogContent createRecordView(PosWindow dialogHost, Order receipt, DiscountData orderLock) {
+    WindowHandle createRecordView(PosWindow dialogHost, Order receipt, DiscountData orderLock) {
         return new DiscountDialog(dialogHost, receipt, orderLock);
     }
 
@@ -1194,12 +1198,12 @@ public class ApplicationContext {
         return new ProfitCardPanel2(dialogHost, namedPurchaseLimit, PosKeyDefinitions.keyEscape);
     }
 
-    public ReceiptHistoryPanel createTransactionHistoryView(PosWindow dialogHost, TransactionDetails transactionDetails, boolean isExtendedFiscalInfo, DataPair onLoyaltyCardRegistration, boolean limited) {
+    public ReceiptHistoryPanel createTransactionHistoryView(PosWindow dialogHost, Receipt4 transactionDetails, boolean isExtendedFiscalInfo, TransactionContext onLoyaltyCardRegistration, boolean limited) {
 
         return new ReceiptHistoryPanel(dialogHost, transactionDetails, isExtendedFiscalInfo, PosKeyDefinitions.keyEscape, false, onLoyaltyCardRegistration, limited);
     }
 
-    ReceiptHistoryPanel createTransactionHistoryViewStacked(PosWindow dialogHost, TransactionDetails documentHeaders, boolean isExtendedFiscalInfo, DataPair onLoyaltyCardRegistration) {
+    ReceiptHistoryPanel createTransactionHistoryViewStacked(PosWindow dialogHost, Receipt4 documentHeaders, boolean isExtendedFiscalInfo, TransactionContext onLoyaltyCardRegistration) {
 
         return new ReceiptHistoryPanel(dialogHost, documentHeaders, isExtendedFiscalInfo, PosKeyDefinitions.keyEscape, true, onLoyaltyCardRegistration, false);
     }
@@ -1209,7 +1213,7 @@ public class ApplicationContext {
     }
 
     public static DialogContent createCardPaymentDialog(PosWindow dialogHost, CardPayment payment) throws CardPaymentException {
-        CardPaymentServer server = getSettings().getCardPaymentServer();
+        PaymentTerminalType server = getSettings().getCardPaymentServer();
         CardTerminal terminal = MainApplication.getCardTerminals().getTerminal(payment.getTerminalId());
         // Only the listed EFT servers get a dialog. Any other value, including an unset one,
         // throws CardPaymentException.
@@ -1265,19 +1269,19 @@ public class ApplicationContext {
         return new ServiceInfoPanel(dialogHost, PosKeyDefinitions.keyEscape);
     }
 
-    DialogContent createVoucherDialog(PosWindow dialogHost, VoucherCollection voucherCollection) {
+    WindowHandle createVoucherDialog(PosWindow dialogHost, VoucherCollection voucherCollection) {
         return new CouponCodesPanel(dialogHost, voucherCollection,
-                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyCouponCode, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown);
+                PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.BTN_SET_LOYALTY_COUPON_CODE, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
 
     BonusCouponDialog createBonusCouponDialog(PosWindow dialogHost, ArrayList entries) {
         return new BonusCouponDialog(dialogHost,
                 entries, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp,
-                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown);
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
 
     void showCouponDialog(final PosWindow dialogHost, final CouponCustomer customer, final CouponSettings couponSettings, final INumber totalAmount, Order paymentDetails) {
-        final CouponDialog cd = new CouponDialog(customer, couponSettings, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown, totalAmount, paymentDetails);
+        final CouponDialog cd = new CouponDialog(customer, couponSettings, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, totalAmount, paymentDetails);
         dialogHost.showDialog(cd, true);
     }
 
@@ -1288,7 +1292,7 @@ public class ApplicationContext {
         final boolean editCouponsEnable = (getSettings()).isCouponEditEnabled();
         return new CouponListPanel(dialogHost, ucCardNo, couponsData,
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp,
-                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown,
+                PosKeyDefinitions.keyPageDown, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey,
                 maxCodeLength, editCouponsEnable, showPurchaseInfo, coupontype);
     }
 
@@ -1378,28 +1382,28 @@ public class ApplicationContext {
         switch (currencyScope) {
             case ONLYDEFAULTCURRENCY:
                 vco = CurrencyOption.ONLYCASHINDEFAULTCURRENCY;
-                cs = Application.createReceiptHolder(CurrencyScope.ONLYDEFAULTCURRENCY, onlyForSt81OrStp);
+                cs = ReceiptRefundFactory.createDocumentHandler(CurrencyScope.ONLYDEFAULTCURRENCY, onlyForSt81OrStp);
                 break;
 
             case ALL:
                 vco = CurrencyOption.DIFFERENTPAYMENTONLYONDEFAULTCURRENCY;
-                cs = Application.createReceiptHolder(CurrencyScope.ALL, onlyForSt81OrStp);
+                cs = ReceiptRefundFactory.createDocumentHandler(CurrencyScope.ALL, onlyForSt81OrStp);
 
                 break;
             case ALL_CURRENCIES_ONLY_CASH:
                 vco = CurrencyOption.ALL_CURRENCIES_ONLY_CASH;
-                cs = Application.createReceiptHolder(CurrencyScope.ALL_CURRENCIES_ONLY_CASH, onlyForSt81OrStp);
+                cs = ReceiptRefundFactory.createDocumentHandler(CurrencyScope.ALL_CURRENCIES_ONLY_CASH, onlyForSt81OrStp);
 
 
                 break;
             default:
                 vco = CurrencyOption.DIFFERENTPAYMENTONLYONDEFAULTCURRENCY;
-                cs = Application.createReceiptHolder(CurrencyScope.ALL, onlyForSt81OrStp);
+                cs = ReceiptRefundFactory.createDocumentHandler(CurrencyScope.ALL, onlyForSt81OrStp);
 
                 break;
         }
 
-        final ItemSource2 vcs = Application.createSource(cs);
+        final ItemSource2 vcs = ReceiptRefundFactory.wrapHandler(cs);
         final CashOutOnClose currencyDialog = new CashOutOnClose(dialogHost, vcs, vco, ocj);
         dialogHost.showDialog(currencyDialog, true);
         // The selection is read from the receipt holder after the currency dialog closes.
@@ -1408,14 +1412,14 @@ public class ApplicationContext {
 
     void showRowTableDialog(PosWindow dialogHost, RowTable rs) {
 
-        dialogHost.showDialog(new RowTablePanel(rs, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyArrowLeft, PosKeyDefinitions.keyArrowRight ), true);
+        dialogHost.showDialog(new RowTablePanel(rs, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.leftKey, PosKeyDefinitions.rightKey ), true);
     }
 
-    DialogContent createLoaderView(PosWindow dialogHost, Loader io, boolean readOnly, ActionLog actionLog) {
-        return CustomerDialogs.createLoaderView(dialogHost, io, new ThemeStyleProvider(), readOnly, actionLog);
+    DialogContent createLoaderView(PosWindow dialogHost, Loader io, boolean readOnly, MonitoringBuilder actionLog) {
+        return CustomerPanelFactory.createLoaderView(dialogHost, io, new ThemeStyleProvider(), readOnly, actionLog);
     }
 
-    DialogContent createPumpSessionView(PosWindow dialogHost, PumpSession s) {
+    WindowHandle createPumpSessionView(PosWindow dialogHost, PumpSession s) {
         final boolean showPurchasePrice = getSettings().isShowPurchasePrice();
         return new InventoryPanel(dialogHost, s, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyDelete, showPurchasePrice);
     }
@@ -1424,19 +1428,19 @@ public class ApplicationContext {
         return new PumpSessionPanel(dialogHost, s, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown);
     }
 
-    public DialogContent createDocumentSearchView(final PosWindow dialogHost) {
-        // -1 is passed as the button style when the search view is built from a ButtonConfig.
-        return new DocumentSearchPanel(dialogHost, new ButtonConfig(this), -1, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown);
+    public WindowHandle createDocumentSearchView(final PosWindow dialogHost) {
+        // -1 is passed as the button style when the search view is built from the report menu.
+        return new DocumentSearchPanel(dialogHost, new ReportMenuModel(this), -1, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
 
     }
 
-    public DialogContent createSearchView(final PosWindow dialogHost, final ItemList5 pt, final int buttonStyle) {
-        return new DocumentSearchPanel(dialogHost, pt, buttonStyle, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyArrowUp, PosKeyDefinitions.keyArrowDown);
+    public WindowHandle createSelectionDialog(final PosWindow dialogHost, final SelectableItems pt, final int buttonStyle) {
+        return new DocumentSearchPanel(dialogHost, pt, buttonStyle, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
 
     DialogContent createDocumentListView(PosWindow dialogHost, ListPageSource pageTable, boolean typeParentRelation, DataPair customerCases, Settings3 refFinder, CustomerListSettings unifiedView, CalendarResult calendarResult, DocumentList agentSettings, PrintService2 waitCursor, Company eckasaColorsKiller, boolean firedUp, DocumentListModel flagProvider) {
-        final PanelFonts fonts = createFonts();
-        final PanelKeys layout = createLayout();
+        final FontSet fonts = createFonts();
+        final KeyboardSettings layout = createColorScheme();
         return new DocumentListView(dialogHost, pageTable, firedUp, typeParentRelation, customerCases, refFinder, unifiedView, calendarResult, agentSettings, flagProvider, waitCursor, eckasaColorsKiller, null, fonts, layout);
     }
 
@@ -1451,8 +1455,8 @@ public class ApplicationContext {
 			DocumentList waitCursor,
 			sourceGrossPrice triggerEvent
 			) {
-		final PanelFonts fonts = createFonts();
-		final PanelKeys layout = createLayout();
+		final FontSet fonts = createFonts();
+		final KeyboardSettings layout = createColorScheme();
 		return new DocumentListView(
 				dialogHost,
 				pageTable,
@@ -1467,17 +1471,17 @@ public class ApplicationContext {
 				null, null, null, fonts, layout);
 	}
 
-    DialogContent createSelectableDocumentListDialog(PosWindow dialogHost, ListPageSource pageTable, boolean typeParentRelation, DataPair customerCases, Settings3 toolTipText, CustomerListSettings unifiedView, CalendarResult calendarResult, DocumentList waitCursor, sourceGrossPrice triggerEvent, boolean multiSelect) {
-        final PanelFonts fonts = createFonts();
-        final PanelKeys layout = createLayout();
+    WindowHandle createSelectableDocumentListDialog(PosWindow dialogHost, ListPageSource pageTable, boolean typeParentRelation, DataPair customerCases, Settings3 toolTipText, CustomerListSettings unifiedView, CalendarResult calendarResult, DocumentList waitCursor, sourceGrossPrice triggerEvent, boolean multiSelect) {
+        final FontSet fonts = createFonts();
+        final KeyboardSettings layout = createColorScheme();
         DocumentListView listView = new DocumentListView(dialogHost, pageTable, true, typeParentRelation, customerCases, toolTipText, unifiedView, calendarResult, waitCursor, triggerEvent, null, null, null, fonts, layout);
         listView.setMultiSelect(multiSelect);
         return listView;
     }
 
-    DialogContent createDocumentListReturnView(PosWindow dialogHost, ListPageSource eckasaColors, CalendarDate holidays, CalendarResult calendarResult, DocumentListModel flagProvider) {
-        final PanelFonts fonts = createFonts();
-        final PanelKeys layout = createLayout();
+    WindowHandle createDocumentListReturnView(PosWindow dialogHost, ListPageSource eckasaColors, CalendarDate holidays, CalendarResult calendarResult, DocumentListModel flagProvider) {
+        final FontSet fonts = createFonts();
+        final KeyboardSettings layout = createColorScheme();
         DocumentListView listView = new DocumentListView(dialogHost, eckasaColors, true, true, null, null, null, calendarResult, null, flagProvider, null, null, null, fonts, layout);
         listView.setDate(holidays);
         listView.setEditable(false);
@@ -1488,16 +1492,16 @@ public class ApplicationContext {
      * The panel uses the base font, the side panel font, the header font, and the side panel mode
      * and height from the settings.
      */
-    private PanelFonts createFonts() {
+    private FontSet createFonts() {
         final Font timeFont = getBaseFont();
         final Font yearFont = getSettings().getSidePanelFont();
         final Font labelFont = getHeaderFont();
         final int pieHeight = getSettings().getSidePanelHeight();
-        return new PanelFonts(timeFont, yearFont, labelFont, getSettings().getSidePanelMode(), pieHeight);
+        return new FontSet(timeFont, yearFont, labelFont, getSettings().getSidePanelMode(), pieHeight);
 
     }
 
-    public PanelFonts createDefaultFonts() {
+    public FontSet createDefaultFonts() {
         final Font timeFont = getSettings().getSidePanelFont();
         // "Default" is a logical name; when no such font exists, Font falls back to the platform
         // default family.
@@ -1505,56 +1509,56 @@ public class ApplicationContext {
         final Font labelFont = new Font("Default", Font.PLAIN, 12);
         final int pieHeight = getSettings().getSidePanelHeight();
         // The fonts are passed in the order label, side panel, year, with side panel mode 0.
-        return new PanelFonts(labelFont, timeFont, yearFont, 0, pieHeight);
+        return new FontSet(labelFont, timeFont, yearFont, 0, pieHeight);
 
     }
 
-    public PanelKeys createLayout() {
-        return new PanelKeys(
+    public KeyboardSettings createColorScheme() {
+        return new KeyboardSettings(
                 PosKeyDefinitions.keyHome,
                 PosKeyDefinitions.keyEnd,
-                PosKeyDefinitions.keyTab,
-                PosKeyDefinitions.keyBackTab,
+                PosKeyDefinitions.STD_FOCUS_CYCLE,
+                PosKeyDefinitions.STD_FOCUS_CYCLE_REVERT,
                 PosKeyDefinitions.keyEscape,
                 PosKeyDefinitions.keyEnter,
                 PosKeyDefinitions.keyMenu,
                 PosKeyDefinitions.keyPrint,
                 PosKeyDefinitions.keyFind,
-                PosKeyDefinitions.keyInfo,
-                PosKeyDefinitions.keyHelp,
+                PosKeyDefinitions.BTN_INFO,
+                PosKeyDefinitions.helpKey,
                 PosKeyDefinitions.keyOptions,
                 PosKeyDefinitions.keyPageDown,
                 PosKeyDefinitions.keyPageUp,
                 IconRegistry.iconCancel,
-                IconRegistry.iconEdit,
+                IconRegistry.edit,
                 IconRegistry.iconHome,
                 IconRegistry.iconEnd,
-                IconRegistry.iconCalendar,
-                IconRegistry.iconClock,
-                IconRegistry.iconUser,
+                IconRegistry.calendar,
+                IconRegistry.clock,
+                IconRegistry.operator,
                 IconRegistry.iconFilter,
                 IconRegistry.iconSort,
-                IconRegistry.iconPrint,
+                IconRegistry.print,
                 IconRegistry.iconInfo,
-                IconRegistry.iconWarning,
-                IconRegistry.iconPageUp,
-                IconRegistry.iconRefresh,
-                IconRegistry.iconSettings);
+                IconRegistry.warningIcon,
+                IconRegistry.upIcon,
+                IconRegistry.forceReloadLists,
+                IconRegistry.options);
     }
 
-    Color createBlue() {
+    Color getBlue() {
         return Color.BLUE;
     }
 
-    Color createWhite() {
+    Color getWhite() {
         return Color.WHITE;
     }
 
-    Color createYellow() {
+    Color getYellow() {
         return Color.YELLOW;
     }
 
-    Color createBlack() {
+    Color getBlack() {
         return Color.BLACK;
     }
 
@@ -1568,7 +1572,7 @@ public class ApplicationContext {
         return new Font(f.getName(), f.getStyle(), f.getSize() * scale / 100);
     }
 
-    DialogContent showShiftView(PosWindow dialogHost, DocumentType7 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ConfigException5 {
+    WindowHandle showShiftView(PosWindow dialogHost, DocumentType7 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ConfigException5 {
         final PosDataService dataService = MainApplication.getDatabase().getDataService();
         try{
             // Only closed or open shifts produce a checkout dialog. Any other status shows a
@@ -1603,14 +1607,14 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyPageDown,
                 PosKeyDefinitions.keyDelete,
                 PosKeyDefinitions.keyPrint,
-                PosKeyDefinitions.keyArrowUp,
-                PosKeyDefinitions.keyArrowDown,
+                PosKeyDefinitions.upKey,
+                PosKeyDefinitions.downKey,
                 ApplicationContext.getSettings().getListStyle(),
-                IconRegistry.iconEdit,
+                IconRegistry.edit,
                 IconRegistry.iconCancel,
-                IconRegistry.iconPageUp,
-                IconRegistry.iconPageDown,
-                IconRegistry.iconDelete,
+                IconRegistry.upIcon,
+                IconRegistry.downIcon,
+                IconRegistry.delete,
                 ApplicationContext.getBaseFont(),
                 ApplicationContext.getHeaderFont());
 
@@ -1624,20 +1628,20 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyPageUp,
                 PosKeyDefinitions.keyPageDown,
                 PosKeyDefinitions.keyDelete,
-                PosKeyDefinitions.keyArrowUp,
-                PosKeyDefinitions.keyArrowDown,
+                PosKeyDefinitions.upKey,
+                PosKeyDefinitions.downKey,
                 ApplicationContext.getSettings().getListStyle(),
-                IconRegistry.iconEdit,
+                IconRegistry.edit,
                 IconRegistry.iconCancel,
-                IconRegistry.iconPageUp,
-                IconRegistry.iconPageDown,
-                IconRegistry.iconDelete,
+                IconRegistry.upIcon,
+                IconRegistry.downIcon,
+                IconRegistry.delete,
                 ApplicationContext.getBaseFont(),
                 ApplicationContext.getHeaderFont());
 
     }
 
-    DialogContent createImageView(PosWindow dialogHost, ImageCache imageCache, boolean writable, ActionLog actionLog) {
+    WindowHandle createImageView(PosWindow dialogHost, ImageCache imageCache, boolean writable, MonitoringBuilder actionLog) {
 
         // If the configured size cannot be parsed, an error is shown and 0 is passed to the image
         // manager.
@@ -1650,7 +1654,7 @@ public class ApplicationContext {
                     Translations.getInstance().getString("TVEShortCutsEditor.Niepoprawny_maksymalny_rozmiar_obrazka"));
         }
 
-        return ImageManagerDialogs.createImageManager(dialogHost, imageCache, writable, actionLog, maxImageSize);
+        return ImageManagerDialogs.createWindow(dialogHost, imageCache, writable, actionLog, maxImageSize);
 
     }
 
@@ -1667,24 +1671,24 @@ public class ApplicationContext {
         // Both fonts are fixed 12 pt plain, whatever fonts are configured.
         return new ChooseListDialog(dialogHost, provider, priceColumn,
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, true,
-                IconRegistry.iconCancel, IconRegistry.iconEdit, IconRegistry.iconList,
+                IconRegistry.iconCancel, IconRegistry.edit, IconRegistry.itemList,
                 false, 10, new Font("Default", Font.PLAIN, 12), new Font("Default", Font.PLAIN, 12));
     }
 
-    public boolean runParamsDialog(final PosWindow dialogHost, final TabPanelType systemParams,
+    public boolean editButtonLayout(final PosWindow dialogHost, final TabPanelType systemParams,
             final boolean exitApplicationOnCancel) {
 
         // Any failure while building the editor is logged and shown, and the method then returns
         // false as if the dialog had been cancelled.
-        final ButtonDialog protocolMask = new ButtonDialog(this);
+        final OutputTarget protocolMask = new StorageTypeProvider(this);
         try {
 
-            final ConfigEditor fcf = AppExtensionFactory.createConfigEditor(dialogHost, MainApplication.getDatabase(), session, MainApplication.getLogger(),
-                    protocolMask, MainApplication.getPluginManager(), new ParamsDialogListener(this, dialogHost), systemParams,
+            final ParamConfigEditor fcf = ComponentFactory2.newMainView(dialogHost, MainApplication.getDatabase(), session, MainApplication.getLogger(),
+                    protocolMask, MainApplication.getPluginManager(), new ToolbarButtons(this, dialogHost), systemParams,
                     exitApplicationOnCancel);
-            dialogHost.showExclusiveDialog(fcf, true);
-            // The result is true only when the editor reports that it was accepted.
-            return fcf.isAccepted();
+            dialogHost.showTabDialog(fcf, true);
+            // The result is true only when the editor reports that it was saved.
+            return fcf.isSaved();
 
         } catch (Exception e) {
 

@@ -20,29 +20,29 @@ public interface ApplicationState {
 
 	ProductRepository getTerminal();
 
-	LotService getSession();
+	LotService getSession() throws ConfigException, ShiftException;
 
 	ItemRegistry getPrinter() ;
 
-	EntryStore getCashDrawer();
+	EntryStore getCashDrawer() throws MessageException, ShiftException;
 
 	RecordSource2 getScale();
 
-	RecordStore getDisplay();
+	RecordStore getDisplay() throws MessageException, ShiftException;
 
 	DataSource4 getKeyboard();
 
 	PaymentRegistry getTaxRates();
 
-	DiscountRegistry getPaymentTypes();
+	DiscountRegistry getPaymentTypes() throws ShiftException;
 
-	ReceiptEditor4 getDiscounts();
+	ReceiptEditor4 getDiscounts() throws ShiftException;
 
-	PosDataService getCustomers();
+	PosDataService getCustomers() throws MessageException;
 
 	LineItemRegistry getCards();
 
-	ItemListSource getOperators();
+	ItemListSource getOperators() throws MessageException;
 
 	LineOptions getLineOptions();
 
@@ -85,7 +85,7 @@ public interface ApplicationState {
 	/**
 	 * Opening a document can fail either on the shift side or on the printer side.
 	 */
-	void openDocument(AwaitableProgress handler) throws ShiftException, PrinterException2;
+	void openDocument(AwaitableProgress handler) throws ShiftException, PrinterException2, ConfigException2;
 
 	boolean isOpen() throws ShiftException;
 

@@ -44,7 +44,7 @@ public class Article extends ParamBase implements Cloneable {
       loadFromRow(row);
    }
 
-   public Article copy() {
+   public Article copy() throws DataException {
       return new Article(this.toRecord(false));
    }
 
@@ -156,7 +156,7 @@ public class Article extends ParamBase implements Cloneable {
     * forceInsert set, an existing ArtId row is updated. Otherwise the row is always inserted. Any
     * failure is rethrown as SqlParseException.
     */
-   public void save(final boolean forceInsert, final DbConnection dbConn, final boolean close) throws SqlParseException {
+   public void save(final boolean forceInsert, final DbConnection dbConn, final boolean close) throws SqlParseException, DbConnectionException {
       boolean resetTransaction = false;
       try {
          // Starts a transaction only when dbConn is not connected, and remembers that with

@@ -5,7 +5,7 @@ package unnamed;
 class AskOperationExecutingRequest extends CashdroOperation {
 
 	AskOperationExecutingRequest(CashdroClient connection, String user) {
-		super(connection, OperationType.ASK_OPERATION_EXECUTING, user);
+		super(connection, CashdroOperationType.ASK_OPERATION_EXECUTING, user);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ class AskOperationRequest extends CashdroOperation {
 	private String operationId;
 
 	AskOperationRequest(CashdroClient connection, String user, String operationId) {
-		super(connection, OperationType.ASK_OPERATION, user);
+		super(connection, CashdroOperationType.ASK_OPERATION, user);
 		this.operationId = operationId;
 	}
 

@@ -5,7 +5,7 @@ package unnamed;
 class AskPendingOperationsRequest extends CashdroOperation {
 
 	AskPendingOperationsRequest(CashdroClient connection, String user) {
-		super(connection, OperationType.ASK_PENDING_OPERATIONS, user);
+		super(connection, CashdroOperationType.ASK_PENDING_OPERATIONS, user);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class AssetQueries {
 
-    public static RefreshableView queryAssets(DbConnection connection, boolean gateway) {
+    public static RefreshableView queryAssets(DbConnection connection, boolean gateway) throws SqlParseException {
         String sql = "select A.*, " +
                 "(select Sciezka from Zasob where Tabela = :dTabela and Typ = :dTyp and Id = A.AsId) as RodzicAsId " +
                 "from Asort A order by AsId";
@@ -15,7 +15,7 @@ public class AssetQueries {
         return SqlDbQueries.openRowIterator(connection, sql, params, new AssetRowMapper(), gateway);
     }
 
-    public static RefreshableView queryAssets(int cashRegisterId, DbConnection connection, boolean gateway) {
+    public static RefreshableView queryAssets(int cashRegisterId, DbConnection connection, boolean gateway) throws SqlParseException {
         String sql = "select A.*, " +
                 "(select Sciezka from Zasob where Tabela = :dTabela and Typ = :dTyp and Id = A.AsId) as RodzicAsId " +
                 "from Asort A order by AsId";
@@ -26,7 +26,7 @@ public class AssetQueries {
         return SqlDbQueries.openRowIterator(connection, sql, params, new AssetRowMapper(cashRegisterId, connection), gateway);
     }
 
-    public static boolean hasAllocation(final int cashId, final int custId, DbConnection connection, boolean gateway) throws SqlParseException {
+    public static boolean hasAllocation(final int cashId, final int custId, DbConnection connection, boolean gateway) throws SqlParseException, DataException {
         final String sql = "SELECT * FROM Przydzial WHERE Kasaid = ? AND asid = ?";
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, custId));

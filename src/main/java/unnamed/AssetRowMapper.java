@@ -33,7 +33,7 @@ class AssetRowMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row structure, Object[] row) {
+    public Object[] transform(Row structure, Object[] row) throws DataException {
 
         Object[] destRow = new Object[10];
         int aid = DataUtils.toInt(row[structure.getColumn("Asid").getIndex()]);

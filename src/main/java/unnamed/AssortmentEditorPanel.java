@@ -46,7 +46,7 @@ public class AssortmentEditorPanel implements WindowHandle {
     private FieldList changeLogger = null;
     private MonitoringBuilder auditLogger = null;
 
-    public AssortmentEditorPanel(PosWindow context, Printout product, Key2 saveButtonKey, Key2 cancelButtonKey, Key2 saveKey, Key2 cancelKey, IconProvider saveIcon, IconProvider cancelIcon, Font labelFont, Font fieldFont, boolean editable, FieldList changeLogger, MonitoringBuilder auditLogger) {
+    public AssortmentEditorPanel(PosWindow context, Printout product, Key2 saveButtonKey, Key2 cancelButtonKey, Key2 saveKey, Key2 cancelKey, IconProvider saveIcon, IconProvider cancelIcon, Font labelFont, Font fieldFont, boolean editable, FieldList changeLogger, MonitoringBuilder auditLogger) throws ProductSaveException {
         this.product = product;
         this.saveKey = saveKey;
         this.cancelKey = cancelKey;

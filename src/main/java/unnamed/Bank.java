@@ -144,7 +144,7 @@ public class Bank extends ParamBase implements Cloneable {
 	/**\
 	 * Odczytaj rekordy zmienione od podanej daty.
 	 */
-	public static ArrayList<Bank> findChangedSince(CalendarDate since, DbConnection db, boolean closeConnection) {
+	public static ArrayList<Bank> findChangedSince(CalendarDate since, DbConnection db, boolean closeConnection) throws SqlParseException {
 		ArrayList<Bank> creation = new ArrayList<>();
 		try {
 			final ArrayList params = SqlDbQueries.newParamList();
@@ -265,7 +265,7 @@ public class Bank extends ParamBase implements Cloneable {
 		return clone;
 	}
 
-	public FieldAccessor getRecord(){		
+	public FieldAccessor getRecord() throws DataException{		
 		return super.toRecord(false);
 	}
 

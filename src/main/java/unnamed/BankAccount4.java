@@ -47,7 +47,7 @@ public class BankAccount4 implements BankAccount3 {
 	 * 
 	 * @param data zawartość pól aktualnego rekordu
 	 */
-	public BankAccount4(FieldAccessor data) {
+	public BankAccount4(FieldAccessor data) throws DataException {
 		// Only four fields come from the record; bankId, currencyId, vatList and active keep their
 		// defaults.
 		bankName = data.getString( "BankNazwa" );

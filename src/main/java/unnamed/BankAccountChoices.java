@@ -25,12 +25,12 @@ class BankAccountChoices implements IndexedSelector {
 		choices = new StringArray(ns);
 	}
 
-	public StringSource getChoices() {
+	public StringSource getSource() {
 
 		return choices;
 	}
 
-	public int getSelectedIndex() {
+	public int getIndex() {
 		
 		for (int index = 0; index < accounts.size(); index++) {
 			// The match is case-insensitive. With no match, or a null bank name from a new record,
@@ -42,7 +42,7 @@ class BankAccountChoices implements IndexedSelector {
 		return 0;
 	}
 
-	public void select(int index) {
+	public void setIndex(int index) {
 		
 		// Out-of-range indexes are ignored.
 		if (index < 0 || index >= accounts.size()) {

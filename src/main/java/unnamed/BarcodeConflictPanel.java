@@ -33,7 +33,7 @@ class BarcodeConflictPanel implements WindowHandle {
 	boolean remote = false;
 
 	public BarcodeConflictPanel( final PosWindow context, final List conflicts, final UiConfiguration product,
-		final boolean remote ) {
+		final boolean remote ) throws CategoryException, DataExchangeException, ProductQueryException {
 
 		this.context = context;
 		this.conflicts = conflicts;

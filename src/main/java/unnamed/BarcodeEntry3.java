@@ -38,7 +38,7 @@ class BarcodeEntry3 implements PaymentLine2 {
         }
     }
 
-    BarcodeEntry3(PackageBarcodeProvider aParent) {
+    BarcodeEntry3(PackageBarcodeProvider aParent) throws CategoryException {
         parent = aParent;
         this.index = -1;
         this.barcode = null;

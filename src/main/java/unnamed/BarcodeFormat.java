@@ -35,10 +35,10 @@ public interface BarcodeFormat {
     boolean matches(String code);
 
     /** The code with the quantity part blanked, as it is looked up in the product list. */
-    String normalize(String code);
+    String normalize(String code) throws BarcodeFormatException;
 
     /** The code as shown, its parts set apart by the format. */
-    String format(String code);
+    String format(String code) throws BarcodeFormatException;
 
     /** The quantity or value that the code carries. */
     BigDecimal parseQuantity(String code);
@@ -50,7 +50,7 @@ public interface BarcodeFormat {
     FieldAccessor getRecord();
 
     /** Takes the record as it was written back (with its id). */
-    void setRecord(FieldAccessor record);
+    void setRecord(FieldAccessor record) throws DataException;
 
     // Callers read the interpretation and the record under other names as well.
 

@@ -15,7 +15,7 @@ public  interface BarcodeFormatCollection2 {
      */
     public abstract boolean canDelete(int index);
 
-    public abstract int count();
+    public abstract int count() throws BarcodeFormatException2, DataException;
 
     public abstract void bindView(RefreshableView view);
 

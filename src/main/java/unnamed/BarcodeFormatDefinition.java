@@ -37,7 +37,7 @@ public interface BarcodeFormatDefinition {
      */
     public BarcodeFormatDefinition setDefault(boolean dflt);
 
-    public FieldAccessor getPattern();
+    public FieldAccessor getPattern() throws DataException;
 
     public void setPattern(final FieldAccessor pattern);
 

@@ -17,43 +17,43 @@ public interface BarcodeFormatList {
         /**
          * Zwraca obraz określający listę formatów
          */
-        public BufferedImage getImage();
+        public BufferedImage getImage() throws BarcodeFormatException2;
 
         /**
          * Ustala obraz określający listę formatów
          */
-        public void setImage(final BufferedImage newImage);
+        public void setImage(final BufferedImage newImage) throws BarcodeUiException;
 
-        public int getSize();
+        public int getValueCount();
 
         /**
          * Index-based getters can throw for an index that cannot be resolved.
          */
-        public String getLabel(int index) throws BarcodeUiException;
+        public String getValue(int index) throws RecordException;
 
-        ImageSource getImageSource(int index) throws BarcodeUiException;
+        ImageSource getValueEditor(int index) throws RecordException;
 
-        public void deleteAt(int index);
+        public void removeValue(int index);
 
         public void moveUp(int index);
 
         public void moveDown(int index);
 
-        String getDescription(int index) throws BarcodeUiException;
+        String getValueText(int index) throws RecordException;
         
-        ImageSource getDefaultImageSource();
+        ImageSource newValueEditor();
         
-        public boolean isReadOnly();
+        public boolean canSave();
         
         /**
          * Sprawdza formaty
          */
-        public void validate() throws BarcodeUiException;
+        public void save() throws RecordException, BarcodeUiException;
         
         /**
          * Czyści listę
          */
-        public void clear();
+        public void clearModified();
 
 
         /**

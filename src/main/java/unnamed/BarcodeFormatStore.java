@@ -16,10 +16,10 @@ public interface BarcodeFormatStore {
     ParsedCode findTemplate(String code) throws BarcodeFormatException;
 
     /** Writes a new or changed format. */
-    void storeFormat(BarcodeFormat format) throws BarcodeFormatException;
+    void storeFormat(BarcodeFormat format) throws BarcodeFormatException, DataException;
 
     /** Deletes the format with the given id. */
-    void removeFormat(Value2 id) throws BarcodeFormatException;
+    void removeFormat(Value2 id) throws BarcodeFormatException, DataException;
 
     /** True where the formats can't be changed here. */
     boolean isReadOnly();

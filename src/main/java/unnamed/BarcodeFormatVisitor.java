@@ -10,7 +10,7 @@ public interface BarcodeFormatVisitor {
      * 
      * @param format Format
      */
-    public void saveCategory(BarcodeFormatDefinition format) throws RecordException;
+    public void saveCategory(BarcodeFormatDefinition format) throws RecordException, BarcodeUiException;
 
     /**
      * Zwraca informację o tym, czy są niezapisane zmiany.

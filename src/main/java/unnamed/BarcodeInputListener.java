@@ -6,7 +6,7 @@ package unnamed;
 class BarcodeInputListener implements EditListener {
 	final CouponDialog owner;
 
-	BarcodeInputListener(CouponDialog owner) {
+	BarcodeInputListener(CouponDialog owner) throws PanelException {
 		this.owner = owner;
 	}
 

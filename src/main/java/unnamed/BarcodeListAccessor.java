@@ -61,7 +61,7 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public String getBarcodeData(int index) throws CategoryException {
+    public String getBarcodeData(int index) throws CategoryException, DataException, ProductQueryException {
         String result = "";
         if (index < parent.packaging.size()) {
             ReceiptItem7 barcode = parent.packaging.getItem(index);
@@ -77,7 +77,7 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public INumber getBarcodeQuantity(int index) throws CategoryException {
+    public INumber getBarcodeQuantity(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
             ReceiptItem7 barcode = parent.packaging.getItem(index);
             return parent.packaging.getQuantityOf(barcode.getName());
@@ -87,7 +87,7 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public String getBarcodeSymbol(int index) throws CategoryException {
+    public String getBarcodeSymbol(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
             ReceiptItem7 barcode = parent.packaging.getItem(index);
             return new String(barcode.getSymbology());
@@ -97,7 +97,7 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public int getBarcodeType(int index) throws CategoryException {
+    public int getBarcodeType(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
             return parent.packaging.getItem(index).getType();
         } else {
@@ -106,7 +106,7 @@ class BarcodeListAccessor implements PaymentList {
     }
 
     @Override
-    public boolean isMainBarcode(int index) throws CategoryException {
+    public boolean isMainBarcode(int index) throws CategoryException, DataException, ProductQueryException {
         if (index < parent.packaging.size()) {
             ReceiptItem7 barcode = parent.packaging.getItem(index);
             ReceiptItem7 primary = parent.packaging.getPrimaryItem();

@@ -28,21 +28,21 @@ public class BarcodeModule implements ModuleListAccessor {
 	    	"TBarcodeReaderFactory.Czytnik_kodow_kreskowych");
 	
     // 20001
-    barcodeReadEvent = EventLogger.createLinkedObject(20001, "Odczytano kod kreskowy", "Czytnik kodów kreskowych",
+    barcodeReadEvent = MonitoringFactory.createLinkedObject(20001, "Odczytano kod kreskowy", "Czytnik kodów kreskowych",
        BarcodeMessages.getInstance().getString("TBarcodeReaderFactory.Odczytano_kod_kreskowy"),
        category,
        null);
     events.add(barcodeReadEvent);
     
     // 20002
-    barcodeRejectedEvent = EventLogger.createLinkedObject(20002, "Odrzucono kod kreskowy", "Czytnik kodów kreskowych",
+    barcodeRejectedEvent = MonitoringFactory.createLinkedObject(20002, "Odrzucono kod kreskowy", "Czytnik kodów kreskowych",
        BarcodeMessages.getInstance().getString("TBarcodeReaderFactory.Odrzucono_kod_kreskowy"),
        category,
        null);
     events.add(barcodeRejectedEvent);
 
     // 20003
-    barcodeResendEvent = EventLogger.createLinkedObject(20003, "Ponowienie wysłanie odrzuconego kodu", "Czytnik kodów kreskowych",
+    barcodeResendEvent = MonitoringFactory.createLinkedObject(20003, "Ponowienie wysłanie odrzuconego kodu", "Czytnik kodów kreskowych",
        BarcodeMessages.getInstance().getString("TBarcodeReaderFactory.Ponowienie_wyslania_odrzuconego_kodu"),
        category,
        null);

@@ -162,7 +162,7 @@ abstract class BaseDocument implements ReceiptBase
     }
 
     @Override
-	public void setName( String name )
+	public void setName( String name ) throws DataException
     {
         // Later calls are ignored once a number has been set, so the first value stays.
         if ( numberSet )
@@ -228,7 +228,7 @@ abstract class BaseDocument implements ReceiptBase
         return items.size();
     }
 
-    protected void clearItems()
+    protected void clearItems() throws ReceiptException2
     {
         items.clear();
         itemIndex.clear();

@@ -39,7 +39,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	public void initialize4() throws ReceiptHandledException {
+	public void initialize4() throws ReceiptHandledException, PrinterException2 {
 		super.initialize4();
 		writeLine(wrapWithChecksum("\u001bP0$r"));
 	}
@@ -477,7 +477,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	// Wysyla linie z numerem klawisza, iloscia i cena za sztuke.
 	@Override
 	protected void printLine(int lineNo, String klawisz, INumber quantity,
-			INumber kwota) {
+			INumber kwota) throws ReceiptHandledException {
 
 		// Only whole quantities are printed, but the value uses the unrounded quantity, e.g. 2.4 x
 		// 5.00 shows 2 and 12.00.

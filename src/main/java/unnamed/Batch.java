@@ -128,7 +128,7 @@ public class Batch extends ParamBase implements java.lang.Cloneable
     /**
      * Every column is bound as a parameter, so the same list can serve the lookup and the update.
      */
-    private ArrayList buildParams()
+    private ArrayList buildParams() throws SqlParseException
     {
         ArrayList p = SqlDbQueries.newParamList();
         p.add(SqlDbQueries.paramInt("dDokId", getDokId()));
@@ -224,7 +224,7 @@ public class Batch extends ParamBase implements java.lang.Cloneable
      * Returns an open iterator; when closeDb is true, closing the connection is left to the
      * iterator.
      */
-    public static RefreshableView queryByDokId(DbConnection db, int docId, boolean closeDb)
+    public static RefreshableView queryByDokId(DbConnection db, int docId, boolean closeDb) throws SqlParseException
     {
         String sql = "select * from Partia where DokId = :dDokId";
         ArrayList sqlParams = SqlDbQueries.newParamList();

@@ -45,7 +45,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
   }
 
   @Override
-  public void applyQuantityLocal(DocumentItem item, INumber quantity) throws DocumentException
+  public void applyQuantityLocal(DocumentItem item, INumber quantity) throws DocumentException, DataException
   {
     // A positive price resets the lots and minimum before the new quantity is applied.
     if (item.getPrice().isPositive())

@@ -66,7 +66,7 @@ public class BatchSettings {
     //A01_WyborPartiiNaDokRozchodowym
     //A01_WyborPartiiNaFaktOdb
 
-    public void readFields(ArrayList configs) {
+    public void readFields(ArrayList configs) throws DataException {
         // Only names with exactly one underscore are read. The index comes from the digits after
         // the leading letter. A name like "A01" with no underscore is skipped. A non-numeric index
         // throws NumberFormatException.

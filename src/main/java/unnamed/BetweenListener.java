@@ -17,10 +17,10 @@ class BetweenListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Changes the owner's currentDate object in place before it is used as both range ends.
         owner.currentDate.setField(7);
-        owner.dateFilter.setRangeType(DateRangeType.Beetwen);
+        owner.dateFilter.setPeriod(DateRangeType.Beetwen);
         // The same object is passed as both the start and the end of the range.
-        owner.dateFilter.setDateFrom(owner.currentDate);
-        owner.dateFilter.setDateTo(owner.currentDate);
+        owner.dateFilter.setFromDate(owner.currentDate);
+        owner.dateFilter.setToDate(owner.currentDate);
         owner.reloadDocuments();
     }
     

@@ -359,7 +359,7 @@ public class BillBirdClient
         }
     }
 
-    private int generateId()
+    private int generateId() throws BillBirdResponseException
     {
         // The value lies in the range 1..99999 and is never 0.
         return new Random().nextInt( 99999 ) + 1; // losowy numer nie równy zero

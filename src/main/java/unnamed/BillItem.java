@@ -15,7 +15,7 @@ public interface BillItem {
 
     INumber getQuantity();
 
-    INumber getPrice();
+    INumber getPrice() throws ReceiptException;
 
     Discount3 getItem();
 }

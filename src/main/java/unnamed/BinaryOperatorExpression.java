@@ -31,7 +31,7 @@ class BinaryOperatorExpression implements RowTransformer
     }
 
     @Override
-    public Object[] transform(Row sourceMapping, Object[] sourceRow) {
+    public Object[] transform(Row sourceMapping, Object[] sourceRow) throws DataException {
         Object[] retVal = new Object[1];
         Object l = sourceRow[sourceMapping.getColumn( leftColumn).getIndex()];
         Object r = sourceRow[sourceMapping.getColumn( rightColumn).getIndex()];

@@ -35,7 +35,7 @@ class BizerbaClient implements ReceiptImporter
     }
   }
 
-  public PosStatusSource importReceipt( String parabonCode )
+  public PosStatusSource importReceipt( String parabonCode ) throws DataException
   {
     logInfo( "Rządanie importu bonu o nr : " + parabonCode );
     // When offline, returns a cached-marked empty receipt at once, without a request.

@@ -35,7 +35,7 @@ class BooleanResultTask implements Runnable {
 		}
 	}
 
-	public boolean getResult() {
+	public boolean getResult() throws ConfigException2, RequestException {
 		return result;
 	}
 	

@@ -63,7 +63,7 @@ public abstract class BufferedTableModel extends SortableTableModel5 {
 		}
 	}
 
-	protected abstract RowCursor toItem(FieldAccessor record);
+	protected abstract RowCursor toItem(FieldAccessor record) throws DataException;
 
 	public void loadSync(RefreshableView view, ProgressLogger log) {
 		LoadTask4 task = new LoadTask4(this, view, log);

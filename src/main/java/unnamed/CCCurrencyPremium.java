@@ -89,7 +89,7 @@ class CCCurrencyPremium extends AbstractTableChecker {
     }
 
     @Override
-    public void applyRow(DbConnection src, FieldAccessor rec, UdrIdFactory udrIds, boolean isUdr) throws PosPremiumException {
+    public void applyRow(DbConnection src, FieldAccessor rec, UdrIdFactory udrIds, boolean isUdr) throws PosPremiumException, DataException {
         // The operator sync runs first, before this row's own key lookup.
         SynchronizeDoc.operatorLoginSync.applyRow(src, rec, udrIds, isUdr);
         super.existsByKey(src, "CCCurrency", rec, udrIds, isUdr);

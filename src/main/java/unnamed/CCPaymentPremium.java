@@ -54,7 +54,7 @@ class CCPaymentPremium extends AbstractTableChecker {
     }
 
     @Override
-    public void applyRow(DbConnection src, FieldAccessor rec, UdrIdFactory udrIds, boolean isUdr) throws PosPremiumException {
+    public void applyRow(DbConnection src, FieldAccessor rec, UdrIdFactory udrIds, boolean isUdr) throws PosPremiumException, DataException {
         existsByKey(src, "CCPayment", rec, udrIds, isUdr);
     }
 

@@ -240,7 +240,7 @@ public class Calculator {
     * Sums matching line values (net or gross); paid lines count only beyond the locked total.
     * Example: standard 50, paid 30, locked 10 gives 70; if paid is below locked, just standard.
     */
-   public static INumber sumMatchingAmounts(ReceiptEditor3 editor, DiscountContext context, boolean net) {
+   public static INumber sumMatchingAmounts(ReceiptEditor3 editor, DiscountContext context, boolean net) throws RuleException2 {
       INumber standard = TNumbersFactory.ZERO;
       INumber paid = TNumbersFactory.ZERO;
       INumber fiscal = TNumbersFactory.ZERO;
@@ -317,7 +317,7 @@ public class Calculator {
 
    // ==================== Line Selection ====================
 
-   public static ArrayList selectItemsByMap(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, HashMap categories) throws DiscountException3 {
+   public static ArrayList selectItemsByMap(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, HashMap categories) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i) && !ctx.isPaid(i)) {
@@ -340,7 +340,7 @@ public class Calculator {
    /**
     * Looser filter than selectItemsByMap: split, excluded and paid lines are kept.
     */
-   public static ArrayList selectUnvoidedItemsByMap(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, HashMap categories) throws DiscountException3 {
+   public static ArrayList selectUnvoidedItemsByMap(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, HashMap categories) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i)) {
@@ -360,7 +360,7 @@ public class Calculator {
       return result;
    }
 
-   public static ArrayList selectItemsByFilter(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, DiscountContext context) throws DiscountException3 {
+   public static ArrayList selectItemsByFilter(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, DiscountContext context) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
@@ -385,7 +385,7 @@ public class Calculator {
    /**
     * Like selectItemsByFilter but the key must also be in the coupon's applied set.
     */
-   public static ArrayList selectItemsInCart(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, DiscountContext context) throws DiscountException3 {
+   public static ArrayList selectItemsInCart(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, DiscountContext context) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
@@ -412,7 +412,7 @@ public class Calculator {
    /**
     * Locked lines are not filtered here; the match against rule children ignores case.
     */
-   public static ArrayList selectItemsWithCategory(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap) throws DiscountException3 {
+   public static ArrayList selectItemsWithCategory(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap) throws DiscountException3, RuleException2 {
       boolean selected = rule.isSelected();
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
@@ -447,7 +447,7 @@ public class Calculator {
    /**
     * Unlike selectItemsWithCategory, the key comparison here is case-sensitive.
     */
-   public static ArrayList selectItemsForEntry(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, ProductLine4 rule) throws DiscountException3 {
+   public static ArrayList selectItemsForEntry(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, ProductLine4 rule) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
@@ -476,7 +476,7 @@ public class Calculator {
       return result;
    }
 
-   public static ArrayList selectItems(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected) throws DiscountException3 {
+   public static ArrayList selectItems(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (!ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isPaid(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i) && codeMap.isPositive(i)) {
@@ -497,7 +497,7 @@ public class Calculator {
    /**
     * No eligibility checks; every listed position is copied as is.
     */
-   public static ArrayList selectItemsAt(ReceiptEditor3 ctx, ArrayList indexes, boolean selected) throws DiscountException3 {
+   public static ArrayList selectItemsAt(ReceiptEditor3 ctx, ArrayList indexes, boolean selected) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (CounterItem p : (ArrayList<CounterItem>) indexes) {
          int i = p.getPosition();
@@ -514,7 +514,7 @@ public class Calculator {
       return result;
    }
 
-   public static ArrayList selectItem(ReceiptEditor3 ctx, int index, boolean selected) throws DiscountException3 {
+   public static ArrayList selectItem(ReceiptEditor3 ctx, int index, boolean selected) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       String catalogKey = selected ? ctx.getItemCode(index) : ctx.getProductAt(index).asString();
       INumber totalNet = ctx.getLineNet(index);

@@ -51,7 +51,7 @@ public interface CalendarDate extends Comparable {
         /**
          * Moves this date by the given number of days, in place.
          */
-        default int getDay() {
+        default int getDay() throws DateException {
             return getDayOfMonth();
         }
         default int getHour() {

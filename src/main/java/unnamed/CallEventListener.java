@@ -4,5 +4,5 @@ package unnamed;
  * Receives call events decoded by PhoneResourceServer.
  */
 public interface CallEventListener {
-    void handleEvent(NamedSource source);
+    void handleEvent(NamedSource source) throws DataException, TaskException;
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes the Cancel button to setModal2. A ProcessingException is shown through the context's
+ * Routes the Cancel button to setModal. A ProcessingException is shown through the context's
  * error dialog.
  */
 class CancelListener35
@@ -22,7 +22,7 @@ class CancelListener35
     {
         try
 		{
-			tfe.setModal2(false);
+			tfe.setModal(false);
 		}
 		catch (ProcessingException e1)
 		{

@@ -61,7 +61,7 @@ public class CarInfo implements ReceiptDataSource {
      * Map keys are Integer field codes: 3 registration number, 4 name, 5 meter info, 6 comment, 7
      * car type. Other keys are ignored, and a non-Integer key throws ClassCastException.
      */
-    public CarInfo(HashMap map) {
+    public CarInfo(HashMap map) throws CustomerException, DataAccessException, ProductLookupException, RecordException {
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             switch ((Integer) entry.getKey()) {
                 case 3:

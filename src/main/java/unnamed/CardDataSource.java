@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public interface CardDataSource {
 	String getCku();
 	String getId();
-	String getCustomerCode();
+	String getCustomerCode() throws CustomerException;
 	String getNameLong();
 	String getNameShort();
 	String getNip();

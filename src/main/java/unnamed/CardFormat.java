@@ -374,7 +374,7 @@ class CardFormat implements FieldDescriptor
         return 0;
     }
 
-    private BarcodeType2 intToCodeType(int value)
+    private BarcodeType2 intToCodeType(int value) throws DataException
     {
 
         switch(value)

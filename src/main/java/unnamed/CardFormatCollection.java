@@ -96,7 +96,7 @@ public class CardFormatCollection implements ColumnMetaData {
 	/**
 	 * No entry can ever be selected.
 	 */
-	public boolean isSelectable( int index ) {
+	public boolean isSelectable( int index ) throws CurrencyListException {
         return false;
     }
 

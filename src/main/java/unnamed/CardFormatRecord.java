@@ -7,7 +7,7 @@ public interface CardFormatRecord {
     public String getName();
     public String getCity();
     public FieldAccessor getAccount();
-    public Integer getCardNumber();
+    public Integer getCardNumber() throws CustomerException;
     public boolean isActive();
     public String getCode();
     public CardFormatRecord getParent();

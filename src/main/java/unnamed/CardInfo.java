@@ -2,6 +2,7 @@ package unnamed;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.net.SocketTimeoutException;
 
 /**
  * Card data from a CARDINFO body; most fields are read from attributes, while the dates are read
@@ -72,7 +73,7 @@ public class CardInfo {
         return cardCode;
     }
 
-    public String getCardType() {
+    public String getCardType() throws SocketTimeoutException, StatusException, XmlException {
         return cardType;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 class CardPanelsCounter implements CountProvider {
 
-  CardPanelsCounter(CardPanelsLoader loader) {
+  CardPanelsCounter(CardPanelsLoader loader) throws PatternException {
     this.loader = loader;
   }
   final CardPanelsLoader loader;

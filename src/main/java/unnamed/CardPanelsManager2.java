@@ -850,7 +850,7 @@ class CardPanelsManager2 implements InputPanel {
      * decimals, for example 3.5 becomes "3.50". The replacements run in order, so a field value
      * that contains another placeholder is replaced as well.
      */
-    private String expandTemplate(ButtonSpec config, ProductInfo8 item) {
+    private String expandTemplate(ButtonSpec config, ProductInfo8 item) throws PatternException {
         return config
                 .getTemplate()
                 .replace("_name_", item.getCode())

@@ -461,7 +461,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 
 	private ButtonPanel[] buildMenuButtons(String menu) {
 		ButtonPanel[] buttons;
-		String[] elements = CommonUtils.split(menu, ";");
+		String[] elements = StringUtils.split(menu, ";");
 		// The array has one extra slot so the shared cancel button is always last; "A;B" gives
 		// three buttons.
 		buttons = new ButtonPanel[elements.length + 1]; // plus 1 dla przycisku anuluj
@@ -478,7 +478,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 				TNumbersFactory.createNumber(inputField.getText());
 			} catch (NumberFormatException e) {
 				showMessage("Wpisana wartość musi być liczbą");
-				CommonUtils.sleep(2000);
+				StringUtils.sleep(2000);
 				return false;
 			}
 			// Only the text that passed parsing is rewritten, turning "12.50" into "12,50".
@@ -491,7 +491,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 				{
 				} else {
 					showMessage("Wpisany tekst może się składać tylko z liter i spacji");
-					CommonUtils.sleep(2000);
+					StringUtils.sleep(2000);
 					return false;
 				}
 			}
@@ -503,7 +503,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 					; // nie jest rozstrzygnięte jakiego spacji
 				else {
 					showMessage("Wpisany tekst musi się składać tylko z liter cyfr i spacji");
-					CommonUtils.sleep(2000);
+					StringUtils.sleep(2000);
 					return false;
 				}
 			}
@@ -514,7 +514,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 					;
 				else {
 					showMessage("Wpisany tekst musi się składać tylko z cyfr");
-					CommonUtils.sleep(2000);
+					StringUtils.sleep(2000);
 					return false;
 				}
 			}
@@ -525,7 +525,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 					;
 				else {
 					showMessage("Wpisany tekst musi się składać tylko z dużych liter i cyfr");
-					CommonUtils.sleep(2000);
+					StringUtils.sleep(2000);
 					return false;
 				}
 			}
@@ -555,7 +555,7 @@ public class CardPaymentDialog extends JFrame implements PaymentUi {
 					break;
 				}
 			}
-			CommonUtils.sleep(200);
+			StringUtils.sleep(200);
 		}
 	}
 

@@ -381,7 +381,7 @@ public class CardPaymentManuallyPanel implements WindowHandle {
     }
 
     /* znalezienie jednostki monetarnej, w której wystawiamy dokumenty */
-    private Currency4 findActiveItem(Currency4 mainCurrency) {
+    private Currency4 findActiveItem(Currency4 mainCurrency) throws ReceiptEditingException, ShiftException {
 
         // Returns a copy of the first currency marked main, or the argument unchanged (null from
         // the caller) when none is.

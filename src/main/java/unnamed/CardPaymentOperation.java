@@ -14,7 +14,7 @@ class CardPaymentOperation  implements PaymentRequest {
 	 * Holds one payment operation's input data plus its mutable outcome: approval, printing and
 	 * receipt texts.
 	 */
-	private final PaymentType2 terminal;
+	private final CpdOperation terminal;
 	private final INumber amount;
 	private final int operationType;
 	private final int operationSubtype;
@@ -36,7 +36,7 @@ class CardPaymentOperation  implements PaymentRequest {
 	
 		
 	public CardPaymentOperation( 
-			PaymentType2 terminal, 
+			CpdOperation terminal, 
 			boolean cancellable,
 			INumber amount, 
 			INumber balance,
@@ -79,7 +79,7 @@ class CardPaymentOperation  implements PaymentRequest {
 	// fields accessible from the outside:
 	
 	@Override
-	public PaymentType2 getTerminal(){
+	public CpdOperation getTerminal(){
 		return terminal;
 	}
 	

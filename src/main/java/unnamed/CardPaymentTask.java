@@ -22,7 +22,7 @@ class CardPaymentTask implements TransactionHandler2{
     }
 
     @Override
-    public void runTransaction(TransactionData transaction) {
+    public void runTransaction(TransactionData transaction) throws TerminalException {
         display.beginOperation();
         display.showMessage("Komunikacja z terminalem...");
         try{

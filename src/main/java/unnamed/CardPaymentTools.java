@@ -11,7 +11,7 @@ public class CardPaymentTools
      * Returns null when cashback does not apply, when the operator declines, or when the amount
      * dialog is cancelled or returns null. Only sales not excluded from cashback qualify.
      */
-    public static INumber askCashBackAmount(PaymentUi ui, TransactionData transactionData, boolean supportsCashBack)
+    public static INumber askCashBackAmount(PaymentUi ui, TransactionData transactionData, boolean supportsCashBack) throws ServiceException7
     {
         INumber cashBackAmount = null;
         Object dr = null;
@@ -44,7 +44,7 @@ public class CardPaymentTools
      * nothing.
      */
     public static void printReceipts(ReceiptCopyMode printMode, FiscalPrinter2 printer, String[] customerReceiptLines, String[] merchantReceiptLines, PaymentUi ui)
-            throws FiscalException3
+            throws FiscalException3, CardPrintException
     {
         if (printMode == ReceiptCopyMode.ORIGINAL_AND_COPY)
         {

@@ -89,7 +89,7 @@ class CardPaymentTotals {
     /**
      * An alias with no stored amount reads as zero, never null.
      */
-    INumber getAmount(String alias) {
+    INumber getAmount(String alias) throws PhoneException {
 
         INumber n = (INumber) amounts.get(alias);
         if (n == null) {

@@ -24,13 +24,13 @@ class CardPaymentTransaction extends CardPaymentTask implements TransactionHandl
     }
 
     @Override
-    protected void runTransaction(INumber amount, int transactionNumber, int id, PaymentRequest request, PaymentType2 type) throws ServiceException7 {
+    protected void runTransaction(INumber amount, int transactionNumber, int id, PaymentRequest request, CpdOperation type) throws ServiceException7 {
         TerminalTransport session_ = new TerminalTransport(session.serialPort, session.logger, session.rs232ConnectString, session.timeoutSec,
                 session.mode, session.terminalAddress, session.ethernetIp, session.ethernetBroadcast);
         try {
             session_.connect();
             // Optional cashback, never for refunds.
-            if (session.autoClose && (type != PaymentType2.CPD_Refund && !request.isCashbackDisabled())) {
+            if (session.autoClose && (type != CpdOperation.CPD_Refund && !request.isCashbackDisabled())) {
                 if (display.askContinue("Czy zapłata z wypłatą gotówki (CashBack)?")) {
                     DialogResponse response = null;
                     // Repeats the dialog until it returns null or Ok, Cancel or Yes; any other
@@ -50,7 +50,7 @@ class CardPaymentTransaction extends CardPaymentTask implements TransactionHandl
             // all three share the amount, number and contactless items.
             byte[] frame = null;
             // Create command to run the appropriate card payment operation
-            if (type == PaymentType2.CPD_Sale) {
+            if (type == CpdOperation.CPD_Sale) {
                     // hard-code two instructions, depending on whether it's cashBack or not
                     if (cashback != null) { // choice of payment option with cashback available and ordered
                         TlvItem transactionTypeItem = TlvItem.transactionType((byte) 0, (byte) 8);
@@ -69,7 +69,7 @@ class CardPaymentTransaction extends CardPaymentTask implements TransactionHandl
             } else {
                     // Types other than sale and refund return without sending anything, which the
                     // caller sees as success.
-                    if (type != PaymentType2.CPD_Refund)
+                    if (type != CpdOperation.CPD_Refund)
                         return;
                     TlvItem transactionTypeItem = TlvItem.transactionType((byte) 0, (byte) 3);
                     frame = session_.buildFrame(Direction.UP0_toTerminal, TransactionType4.tt_01CardPayment, 

@@ -23,7 +23,7 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 	}
 
 	@Override
-	public void runTransaction(TransactionData data) {
+	public void runTransaction(TransactionData data) throws TerminalException, ServiceException7 {
 
 		terminal.beginOperation();
 		terminal.showMessage("Komunikacja z terminalem...");
@@ -55,7 +55,7 @@ class CardPaymentTransaction2 implements TransactionHandler2 {
 	}
 	
 	private void performTransaction(INumber amount, int registerNumber, CpdOperation operation, TransactionData data) 
-			throws TerminalException {
+			throws TerminalException, ServiceException7 {
 
 		TerminalConnection5 connection = new TerminalConnection5(config.port, config.listener,
 				config.connectionType, config.rs232ConnectString,

@@ -9,7 +9,7 @@ interface CardReadJob {
 
     void execute();
 
-    FieldAccessor getResponse();
+    FieldAccessor getResponse() throws DataException2;
 
     boolean isFinished();
 

@@ -141,7 +141,7 @@ public class CardServiceFactory {
         	String typeConnection;
         	typeConnection = sectionParams.getStringOr("PEKAO_TypeConnection", "RS232");
         	// Encryption is on unless the setting is changed, because the default is "T".
-        	boolean enableEncryption = CommonUtils.toBoolean(sectionParams.getStringOr("PEKAO_EnableEncryption", "T")); // Czy włączyć szyfrowanie paczki danych
+        	boolean enableEncryption = StringUtils.toBoolean(sectionParams.getStringOr("PEKAO_EnableEncryption", "T")); // Czy włączyć szyfrowanie paczki danych
         	
         	String connectString;
         	ISerialPort serialPort2;

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface CardSession2
 {
-	public void setTimeout(long delaySeconds) throws DiscountException3;
+	public void setTimeout(long delaySeconds) throws DiscountException3, LoyaltyException2, PresentException;
 
-	public PromoSummary getResult() throws DiscountException3;
+	public PromoSummary getResult() throws DiscountException3, EReceiptDataException, RuleException2;
 
 	public boolean isDone();
 

@@ -32,7 +32,7 @@ class CardTypeChoices implements IndexedSelector  {
      * Falls back to index 0 when the address suffix matches no bank name, so it cannot be told
      * apart from a match on the first bank.
      */
-    public int getSelectedIndex() {
+    public int getIndex() {
         for (int i=0;i<choices.size();++i) {
             if (editor.customer.getAddressSuffix().equalsIgnoreCase(((Bank)choices.get(i)).getName())) {
                 return i;
@@ -45,7 +45,7 @@ class CardTypeChoices implements IndexedSelector  {
      * Stores the bank name in the address suffix, then sets the bank id on the selected bank
      * account.
      */
-    public void selectIndex(int index) {
+    public void setIndex(int index) {
     
         editor.customer.setAddressSuffix(((Bank)choices.get(index)).getName());
         int id = ((Bank)choices.get(index)).getBankId();

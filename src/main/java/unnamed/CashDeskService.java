@@ -14,7 +14,7 @@ public class CashDeskService
   
   protected CashDeskService(ShiftBackend paramShiftBackend) { delegate = paramShiftBackend; }
   
-  public void release() {}
+  public void release() throws PrinterConfigException {}
   
   public ReceiptSummary3 getTransactions(Value2 paramValue, CalendarDate paramCalendarDate)
     throws PrinterConfigException

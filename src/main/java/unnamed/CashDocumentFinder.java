@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class CashDocumentFinder {
     
-  private static String selectSql() {
+  private static String selectSql() throws DataException {
     // Both ends of the date range are inclusive. Results come sorted by dokid, so callers receive
     // them in ascending id order.
     return "select D.dokid, D.data, D.uzid"
@@ -23,7 +23,7 @@ public class CashDocumentFinder {
    * Rebuilds the date from year, month and day only, so that the range bounds are built from
    * calendar-day values.
    */
-  private static CalendarDate toDate(CalendarDate date) {  
+  private static CalendarDate toDate(CalendarDate date) throws DateException {  
     return DateFactory.of(date.getYear(), date.getMonth(), date.getDayOfMonth());    
   }
   

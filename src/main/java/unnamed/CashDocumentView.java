@@ -39,12 +39,12 @@ public class CashDocumentView implements WindowHandle {
 	/**
 	 * document must not be null, because addListener reads it directly to build every field.
 	 */
-	public CashDocumentView(PosWindow navigator, ClearingDocument document) {
+	public CashDocumentView(PosWindow navigator, ClearingDocument document) throws DetailedException {
 		this.navigator = navigator;
 		this.document = document;
 	}
 
-	public void setParentView(WindowHandle v) {
+	public void setParentView(WindowHandle v) throws DataException, DetailedException {
 		this.parentView = v;
 	}
 

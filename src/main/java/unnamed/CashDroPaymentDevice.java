@@ -188,7 +188,7 @@ class CashDroPaymentDevice implements DeviceService {
 	}
 
 	private int[] getPendingOperations2() 
-			throws IOException, KeyManagementException, NoSuchAlgorithmException {
+			throws IOException, KeyManagementException, NoSuchAlgorithmException, ServiceException {
 		logger.log(Level.FINE, "-> getPendingOperations()");
 		
 		AskPendingOperationsRequest request = new AskPendingOperationsRequest(this.client, "");
@@ -235,7 +235,7 @@ class CashDroPaymentDevice implements DeviceService {
 	 * This uses session directly, so setCallback must have been called before the first status
 	 * poll.
 	 */
-	private String[] getAlerts2() throws IOException, KeyManagementException, NoSuchAlgorithmException {
+	private String[] getAlerts2() throws IOException, KeyManagementException, NoSuchAlgorithmException, HttpException, ServiceException {
 		logger.log(Level.FINE, "-> getAlerts()");
 		GetAlertsRequest alertrequest = new GetAlertsRequest(this.client, session.getId());
 		JsonObject response = client.runOperation2(alertrequest);

@@ -65,7 +65,7 @@ public class CashRegisterQuery {
      */
     public static FieldAccessor findPcPosPremiumByNumber(int iTerminalNumber, 
                                                   DbConnection db, 
-                                                  boolean bManage) throws SqlParseException {
+                                                  boolean bManage) throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, iTerminalNumber));
         // Returns null when no active register has that number.
@@ -86,7 +86,7 @@ public class CashRegisterQuery {
      */
     public static FieldAccessor findPcPosPremiumById(int iCashId, 
                                                   DbConnection db, 
-                                                  boolean bManage) throws SqlParseException {
+                                                  boolean bManage) throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, iCashId));
         FieldAccessor res = DbFactory.readStructOrNull(db, 
@@ -106,7 +106,7 @@ public class CashRegisterQuery {
      */
     public static FieldAccessor findFiscalTerminalById(int iCashId, 
                                                 DbConnection db, 
-                                                boolean bManage) throws SqlParseException {
+                                                boolean bManage) throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, iCashId));
         // No mapper is passed, so the raw columns are returned.
@@ -125,7 +125,7 @@ public class CashRegisterQuery {
      * @return Otwarty iterator
      */
     public static RefreshableView loadFiscalTerminals(DbConnection db, 
-                                               boolean bManage) {
+                                               boolean bManage) throws SqlParseException {
         /* Pobieramy wszystkie kasy */
         return DbFactory.readIterator(db, sqlFiscalTerminals(), 
                                    DbFactory.newParamList(), 
@@ -137,7 +137,7 @@ public class CashRegisterQuery {
      */
     public static RefreshableView loadPcTerminals(DbConnection db, 
                                            int iMagId, 
-                                           boolean bManage) {
+                                           boolean bManage) throws SqlParseException {
         /* 
           Pobieramy wszystkie kasy 
          */
@@ -197,7 +197,7 @@ public class CashRegisterQuery {
      * @return Zwraca otwarty iterator
      */
     public static RefreshableView loadPcPosPremiumTerminals(DbConnection db, 
-                                                     boolean bManage) {
+                                                     boolean bManage) throws SqlParseException {
         return DbFactory.readIterator(db, sqlPcPosPremium(), 
                                   DbFactory.newParamList(), 
                                   new CashRegisterMapper(), bManage);

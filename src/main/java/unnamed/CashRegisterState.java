@@ -73,7 +73,7 @@ public class CashRegisterState {
                                           DbConnection db, 
                                           String sAsLogInApps, 
                                           boolean bManage) 
-            throws SqlParseException  {
+            throws SqlParseException, DataException {
         // Each key runs its own count and write, so with bManage true the connection is handled
         // per statement.
         for (int i = 0; i < stateKeys.length; i++) {
@@ -129,7 +129,7 @@ public class CashRegisterState {
                                               FieldAccessor row, 
                                               DbConnection db, 
                                               String sAsLogInApps, 
-                                              boolean bManage) throws SqlParseException {
+                                              boolean bManage) throws SqlParseException, DataException {
 
         // Key names embed the currency symbol, e.g. symbol EUR gives STAN_KASY_WALEUR_KURS.
         String stateParam[] = 
@@ -194,7 +194,7 @@ public class CashRegisterState {
      * @return Wynik zapytania
      */
     public static int deleteState(int iIdKasy, DbConnection db, boolean bManage) 
-            throws SqlParseException  {
+            throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, iIdKasy));
         // Deletes every key of the register, currency keys included.
@@ -211,7 +211,7 @@ public class CashRegisterState {
      */
     public static int deleteCurrencyState(int iIdKasy, 
                                                 DbConnection db, 
-                                                boolean bManage) throws SqlParseException {
+                                                boolean bManage) throws SqlParseException, DataException {
         String sql = "DELETE FROM KASPAR WHERE kasaid " + 
                     "=? and parnazwa LIKE 'STAN_KASY_WAL%'";
         ArrayList params = DbFactory.newParamList();
@@ -231,7 +231,7 @@ public class CashRegisterState {
      */
     public static int resetCashNumber(int cashId, 
                                       DbConnection db, 
-                                      boolean bManage) throws SqlParseException {
+                                      boolean bManage) throws SqlParseException, DataException {
         try {
             ArrayList params = DbFactory.newParamList();
             params.add(DbFactory.createParam(1, cashId));

@@ -10,12 +10,12 @@ public class CashReportFactory {
   public static SaleDocument2
     createReport( FieldAccessor a,PosDataService cr,
                   LineItemRegistry bi,ReceiptEditor4 ri )
-      throws ServiceException6
+      throws ServiceException6, ShiftLoadException, ConfigException2
   { return new ShiftSummary(a,cr,bi,ri); }
 
   public static SaleDocument2
     createReportForDocument( FieldAccessor a,DocumentService5 de )
-      throws ServiceException6
+      throws ServiceException6, ShiftLoadException
   { return new ShiftSummary(a,de); }
 
   /**
@@ -35,7 +35,7 @@ public class CashReportFactory {
   /**
    * Row built from clearing totals; createRowWithReport builds it from a full report instead.
    */
-  public static DocumentState4 createRow( DocumentService5 de,Value2 ke,ShiftTotals2 ce )
+  public static DocumentState4 createRow( DocumentService5 de,Value2 ke,ShiftTotals2 ce ) throws ServiceException6
   { return new ReceiptSummaryImpl(ke,de,ce); }
 
   public static DocumentState4 createRowWithReport( DocumentService5 de,Value2 ke, SaleDocument2 rs )
@@ -45,8 +45,8 @@ public class CashReportFactory {
   /**
    * Print source for a row with two strings and the company.
    */
-  public static PrintDataSource createCell(DocumentState4 sdi,String string, String string0, Company company)
-      throws PrintException
+  public static DataSource6 createCell(DocumentState4 sdi,String string, String string0, Company company)
+      throws PrintException, FormatException
   { return new ReceiptReportData(sdi,string,string0,company);}
 
 }

@@ -72,7 +72,7 @@ public class CashStateUpdater {
     }
 
 
-    public void clearState(int cashDeskId, DbConnection dbContext) throws SqlParseException {
+    public void clearState(int cashDeskId, DbConnection dbContext) throws SqlParseException, DataException {
         cashier = null;
         CashRegisterState.resetCashNumber(cashDeskId, dbContext, false);
     }
@@ -90,7 +90,7 @@ public class CashStateUpdater {
         stornoCount += count;
     }
 
-    public void deleteDocument(int cashDeskId, DbConnection dbContext) throws SqlParseException {
+    public void deleteDocument(int cashDeskId, DbConnection dbContext) throws SqlParseException, DataException {
         CashRegisterState.deleteCurrencyState(cashDeskId, dbContext, false);
     }
 
@@ -98,7 +98,7 @@ public class CashStateUpdater {
      * This rebuilds the currency state of desk cashDeskId2 from the currency lines of the document
      * associated with cashDeskId, deleting the old rows first so removed currencies do not remain.
      */
-    public void processCurrencyDocument(int cashDeskId, int cashDeskId2, DbConnection dbContext) throws SqlParseException {
+    public void processCurrencyDocument(int cashDeskId, int cashDeskId2, DbConnection dbContext) throws SqlParseException, DataException {
         CashRegisterState.deleteCurrencyState(cashDeskId2, dbContext, false);
         int assocId = UserAssociationDao.findAssociationId(cashDeskId, dbContext, false);
         if (assocId > 0) {
@@ -117,7 +117,7 @@ public class CashStateUpdater {
      * under the associated document. For example, stored 10 plus incoming 5 at rate 4.2 gives
      * WalKwota 15 and DokKwota 63.
      */
-    public void applyCurrencyLines(int associationId, int cashDeskId, ValueList3 v, DbConnection dbContext, Logger2 logger) throws SqlParseException {
+    public void applyCurrencyLines(int associationId, int cashDeskId, ValueList3 v, DbConnection dbContext, Logger2 logger) throws SqlParseException, DataException {
         int assocId = UserAssociationDao.findAssociationId(associationId, dbContext, false);
         if (assocId > 0) {
             ValueList3 v2 = readStruct(CurrencyLineRepository.findByDocument(assocId, dbContext, false));
@@ -156,7 +156,7 @@ public class CashStateUpdater {
         }
     }
 
-    private void writeCurrencyRow(int cashDeskId2, FieldAccessor pl, DbConnection dbContext) throws SqlParseException {
+    private void writeCurrencyRow(int cashDeskId2, FieldAccessor pl, DbConnection dbContext) throws SqlParseException, DataException {
         String name = CurrencyDao2.getCodeById(pl.getInteger("walid").intValue(), dbContext, false);
         // Currencies with no code are skipped and get no state row.
         if (!name.equals("")) {
@@ -203,7 +203,7 @@ public class CashStateUpdater {
         }
     }
 
-    public void updateCashState(SalesTransactionType dokType, int dokumentId, int cashDeskId, FieldAccessor fpDocPayload, CashDeskSession2 cashDeskSession, DbConnection dbContext, Logger2 logger) throws SqlParseException {
+    public void updateCashState(SalesTransactionType dokType, int dokumentId, int cashDeskId, FieldAccessor fpDocPayload, CashDeskSession2 cashDeskSession, DbConnection dbContext, Logger2 logger) throws SqlParseException, DataException, DateException {
         INumber myNumber = TNumbersFactory.ZERO;
         int powId = UserAssociationDao.findAssociationId(dokumentId, dbContext, false);
         if (powId > 0) {
@@ -908,7 +908,7 @@ public class CashStateUpdater {
      * missing or null value as 0, and restamps its date and time. A closing document (type 54) is
      * never changed.
      */
-    public void updateDocumentCounter(int dokumentId, int counterIncrement, DbConnection dbContext, Logger2 logger) throws SqlParseException {
+    public void updateDocumentCounter(int dokumentId, int counterIncrement, DbConnection dbContext, Logger2 logger) throws SqlParseException, DateException, DataException {
         int powId = UserAssociationDao.findAssociationId(dokumentId, dbContext, false);
         if (powId > 0) {
             FieldAccessor xdok = AssociationChecker.readDocument(powId, dbContext, false);
@@ -961,7 +961,7 @@ public class CashStateUpdater {
      * The timestamp is formatted as yyyyMMddHHmmss with two-digit padding. For example, 2:05:09 on
      * day 3 of month 7 gives "…070302 0509" without the space. The year is not padded.
      */
-    private String formatTimestamp(java.util.Date date) {
+    private String formatTimestamp(java.util.Date date) throws DateException {
         CalendarDate cd = DateFactory.fromDate(date);
 
         String result = "" + cd.getYear();
@@ -1019,7 +1019,7 @@ public class CashStateUpdater {
      * A null view yields an empty list. The view is closed only after being read to the end, so an
      * exception while reading leaves it open.
      */
-    private ValueList3 readStruct(RefreshableView sp) {
+    private ValueList3 readStruct(RefreshableView sp) throws DataException {
         StructValue result = new StructValue(DataType4.STRUCT);
         if (sp == null) return result;
         while (sp.next()) {

@@ -5,7 +5,7 @@ package unnamed;
 abstract class CashdroOperation {
 
 	// Type of operation executed by this request.
-	OperationType type;
+	CashdroOperationType type;
 
 	// Logical user associated with the transaction.
 	String user;
@@ -14,7 +14,7 @@ abstract class CashdroOperation {
 	// requests.
 	CashdroClient connection;
 
-	CashdroOperation(CashdroClient connection, OperationType type, String user) {
+	CashdroOperation(CashdroClient connection, CashdroOperationType type, String user) {
 		this.type = type;
 		this.user = user;
 		this.connection = connection;

@@ -597,7 +597,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * Always throws. The return type is void only so callers can use it as the last statement of a
      * branch.
      */
-    private void throwUnavailable() throws DataExchangeException {
+    private void throwUnavailable() throws DataExchangeException, DataException {
         if (logger != null) {
             logger.report(
                     MessageBundle7.getInstance().getString(
@@ -616,7 +616,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * Returns true when the field is absent, null, empty, or cannot be parsed by TNumbersFactory.
      * Only a parseable non-empty string counts as valid.
      */
-    private static boolean isInvalidNumber(FieldAccessor document, String fieldName) {
+    private static boolean isInvalidNumber(FieldAccessor document, String fieldName) throws DataException {
         if (document.hasField(fieldName) && document.getString(fieldName) != null && document.getString(fieldName).length() > 0) {
             try {
                 TNumbersFactory.createNumber(document.getString(fieldName));
@@ -631,7 +631,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * Checks the operator identifier, then each item's ExternalId. It stops at the first failure
      * and logs only that one.
      */
-    private boolean validateHeaderAndItems(FieldAccessor document) {
+    private boolean validateHeaderAndItems(FieldAccessor document) throws DataException {
         // Assumes DocItems is present. Its absence is not handled here.
         ValueList3 docItems = document.getTable("DocItems"); //$NON-NLS-1$
 
@@ -654,7 +654,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     /**
      * Same item check as validateHeaderAndItems, without the operator check.
      */
-    private boolean validateItems(FieldAccessor document) {
+    private boolean validateItems(FieldAccessor document) throws DataException {
         ValueList3 docItems = document.getTable("DocItems"); //$NON-NLS-1$
 
         for (int k = 0; k < docItems.size(); k++) {
@@ -672,7 +672,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * The operator is checked first. After that, only currencies and their payment forms decide
      * the result.
      */
-    private boolean validateReceiptDoc(FieldAccessor document) {
+    private boolean validateReceiptDoc(FieldAccessor document) throws DataException {
         ValueList3 docCurenciesInfo;
         ValueList3 docItems;
         ValueList3 deletedDocItems;
@@ -741,7 +741,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * Checks the operator, the cashier, then each currency and its payment forms. The first
      * failure logs and returns false, except for payment forms, where the outer loop continues.
      */
-    private boolean validateCashierClearing(FieldAccessor document) {
+    private boolean validateCashierClearing(FieldAccessor document) throws DataException {
         ValueList3 docCurenciesInfo;
 
         docCurenciesInfo = document.getTable("CurrencyInfo"); //$NON-NLS-1$
@@ -786,7 +786,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     /**
      * Checks the operator and then each VAT rate entry's vatExtId.
      */
-    private boolean validateVatInfo(FieldAccessor document) {
+    private boolean validateVatInfo(FieldAccessor document) throws DataException {
         ValueList3 vatInfo;
 
         vatInfo = document.getTable("vatInfo"); //$NON-NLS-1$
@@ -816,7 +816,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * CustomerExtId and the document has a non-null CustomerInfo struct. Otherwise nothing is
      * added.
      */
-    private void collectCustomer(FieldAccessor document, FieldAccessor result) {
+    private void collectCustomer(FieldAccessor document, FieldAccessor result) throws DataException {
         if (result.hasField("CustomerExtId") && result.getString("CustomerExtId") != null && document.hasField("CustomerInfo") && document.getStruct("CustomerInfo") != null) { //$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$
             FieldAccessor customerInfoStruct = document.getStruct("CustomerInfo");  //$NON-NLS-1$
             FieldStruct customerInfo = new FieldStruct();
@@ -988,7 +988,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * response also returns null, but the session is updated in that case.
      */
     @Override
-    public FieldAccessor calculateLoyalty(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor calculateLoyalty(FieldAccessor document) throws DataExchangeException, DataException {
         FieldAccessor r = docService.calculateLoyalty(document);
         if (r == null || !r.hasField("IsError")) //$NON-NLS-1$
         {

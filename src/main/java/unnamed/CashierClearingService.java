@@ -636,7 +636,7 @@ public class CashierClearingService {
     /**
      * Pobiera i zwraca listę wszystkich profili przypisanych na daną kasę.
      */
-    public RefreshableView exportCashDeskProfiles(String aProfileType) throws SqlParseException {
+    public RefreshableView exportCashDeskProfiles(String aProfileType) throws SqlParseException, DataException {
         try {
             // Profiles are read only if both Profil and ProfilKasa exist; otherwise an empty
             // cursor is returned.

@@ -17,7 +17,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
     */
    int shiftIndex = -1;
 
-   public RefreshableView selectChanged(DbConnection dbconnection, String tname, UdrIdFactory idfactory, boolean dropConnection) {
+   public RefreshableView selectChanged(DbConnection dbconnection, String tname, UdrIdFactory idfactory, boolean dropConnection) throws SqlParseException {
       // Only active rows changed after the last recorded update of this table are returned.
       CalendarDate lastUpdate = LastUpdateStore.getUpdateTime(dbconnection, tname, false);
       return DbFactory.readIterator(dbconnection,

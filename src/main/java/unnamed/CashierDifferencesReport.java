@@ -72,7 +72,7 @@ public class CashierDifferencesReport
     }
 
     @Override
-    protected void buildData()
+    protected void buildData() throws DetailedException
     {
         try
         {
@@ -253,7 +253,7 @@ public class CashierDifferencesReport
      * Adds the value to the row for the same cashier id and date, or appends a new row. The scan
      * is linear over all rows. If a compare throws DataException, the value is silently discarded.
      */
-    private void accumulateRow(Value2 cashierId, String cashierName, Date opDate, BigDecimal value)
+    private void accumulateRow(Value2 cashierId, String cashierName, Date opDate, BigDecimal value) throws ShiftException
     {
         for (Iterator it = tableModel.rows.iterator(); it.hasNext();)
         {

@@ -15,7 +15,7 @@ class CashierEntry extends NamedItem2 {
     
     final CashierReport report;
         
-    public CashierEntry(CashierReport report, Value2 cashierId, String cashierName, Map paymentForms) {
+    public CashierEntry(CashierReport report, Value2 cashierId, String cashierName, Map paymentForms) throws DataException, ShiftException {
         super(report, cashierId, cashierName);
 
         this.report = report;

@@ -122,7 +122,7 @@ public class CashierOperations {
 		throw new PosException(message, ReplyCode.ID_513);
 	}
 	
-	final void runFiscalReport() throws FiscalPrinterException {
+	final void runFiscalReport() throws FiscalPrinterException, PosOperationException {
 		DailyReportProcedure procedure = FiscalReportFactory.create(MainApplication.getLicenseInfo());
 		// reportError is called but execution continues; whether it stops the report depends on
 		// that method.

@@ -224,7 +224,7 @@ public class CashierPartClearingTableModel extends AbstractTableModel {
      * Builds the clearing report from the amounts entered in column 1; rows with zero or negative
      * amounts are left out.
      */
-    public FieldAccessor buildReport(CalendarDate cashClearingTime) {
+    public FieldAccessor buildReport(CalendarDate cashClearingTime) throws DataException, ShiftException {
         FieldStruct result = new FieldStruct();
 
         result.setIdentifier("OperatorId", operatorId);

@@ -121,7 +121,7 @@ public class CashierPaymentReport extends ReportBase {
     * Returns the first group matching the row's cashier and shift day; a criterion turned off is
     * ignored, so with both off every row lands in the first group.
     */
-   private DocumentGroup findCashierRow(final Value2 cashierId, java.util.Date shiftDate) {
+   private DocumentGroup findCashierRow(final Value2 cashierId, java.util.Date shiftDate) throws ShiftException {
       try {
 
          for (DocumentGroup cashierRow : (List<DocumentGroup>) cashierRows) {

@@ -297,7 +297,7 @@ final class CashierScreen implements MainWindow {
      * input handler is shown, so dialogs triggered from input can pause it.
      */
     @Override
-    public void startSession() {
+    public void startSession() throws PosOperationException {
         MainApplication.getCoreService().initialize();
         poller = new PosMainThread(this);
         poller.start();
@@ -318,7 +318,7 @@ final class CashierScreen implements MainWindow {
      * startSession.
      */
     @Override
-    public void setBusyState(boolean _busy, boolean _holdsData) {
+    public void setBusyState(boolean _busy, boolean _holdsData) throws PosOperationException {
         poller.dailyReport(_busy);
     }
 
@@ -459,7 +459,7 @@ final class CashierScreen implements MainWindow {
      * ValidationException. Any key in _break ends input and returns that key with the text;
      * unparsable text gives ZERO.
      */
-    synchronized ReadResult readNumber(final int _at, int _DW, int _prec, TextAlign _align, Key2[] _break, BooleanCondition _onAbortPred, boolean _maskOriginal, boolean _invertEdit) throws ValidationException {
+    synchronized ReadResult readNumber(final int _at, int _DW, int _prec, TextAlign _align, Key2[] _break, BooleanCondition _onAbortPred, boolean _maskOriginal, boolean _invertEdit) throws ValidationException, ValidationException2 {
         StringBuilder builder = new StringBuilder();
         final Key2[] numbers = {PosKeyDefinitions.ooExportKey, PosKeyDefinitions.DIGIT_00, PosKeyDefinitions.DIGIT_0, PosKeyDefinitions.DIGIT_1, PosKeyDefinitions.DIGIT_2, PosKeyDefinitions.DIGIT_3, PosKeyDefinitions.DIGIT_4, PosKeyDefinitions.DIGIT_5, PosKeyDefinitions.DIGIT_6, PosKeyDefinitions.DIGIT_7, PosKeyDefinitions.DIGIT_8, PosKeyDefinitions.DIGIT_9};
         addLine(_at, StringUtils.pad("", _DW, _DW, '_'), _align, false, true);

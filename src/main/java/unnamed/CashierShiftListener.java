@@ -10,7 +10,7 @@ import pl.com.galnolix.pcpos7.application.main.Shift;
 final class CashierShiftListener implements  Shift {
 	private final CashierScreen	mScreen;
 
-	public CashierShiftListener(final CashierScreen screen){
+	public CashierShiftListener(final CashierScreen screen) throws LogoutException{
 		mScreen = screen;
 	}
 

@@ -699,7 +699,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	 * selectedIndex() is read again after activate(), so the scroll target and the listener both
 	 * see the new selection.
 	 */
-	public void moveUp()
+	public void moveUp() throws ProcessingException, RuleException
 	{
 		if(this.selectedIndex() != -1 && selectedIndex() - this.columnCount >= 0)
 		{
@@ -730,7 +730,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	 * Moves one grid row down, staying within the rows list. If nothing is selected, it scrolls to
 	 * the top and selects the first panel.
 	 */
-	public void moveDown()
+	public void moveDown() throws ProcessingException, RuleException
 	{
 		if(this.selectedIndex() != -1 && selectedIndex() + this.columnCount < this.rows.size())
 		{
@@ -761,7 +761,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	 * Moves one panel left in list order. From the first column this wraps to the end of the
 	 * previous grid row.
 	 */
-	public void moveLeft()
+	public void moveLeft() throws ProcessingException, RuleException
 	{
 		if(this.selectedIndex() != -1 && selectedIndex() - 1 >= 0)
 		{
@@ -792,7 +792,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	 * Moves one panel right in list order. From the last column this wraps to the start of the
 	 * next grid row.
 	 */
-	public void moveRight()
+	public void moveRight() throws ProcessingException, RuleException
 	{
 		if(this.selectedIndex() != -1 && selectedIndex() + 1 < this.rows.size())
 		{

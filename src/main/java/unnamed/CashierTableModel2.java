@@ -173,7 +173,7 @@ class CashierTableModel2 extends AbstractTableModel
             selected[row] = !selected[row];
     }
 
-    private void rebuildRows()
+    private void rebuildRows() throws OperatorException
     {
         rows = new ArrayList();
         rowKeys = new ArrayList();

@@ -38,7 +38,7 @@ class Cat17ScaleReader implements ScaleDevice {
    }
 
   @Override
-  public INumber readWeight()
+  public INumber readWeight() throws ScaleException
   {
     try
     {

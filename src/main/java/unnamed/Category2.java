@@ -41,7 +41,7 @@ public class Category2 extends ParamBase {
 	 * The copy is built from toRecord(false) and goes through the same populate path as a row read
 	 * from the database.
 	 */
-	public Category2 copy() {
+	public Category2 copy() throws DataException {
 		return new Category2(toRecord(false));
 	}
 
@@ -170,7 +170,7 @@ public class Category2 extends ParamBase {
 	 * Every column SalesItemMapper reads must be selected here. The inner join with Towar drops
 	 * lines whose TowId has no product row. The connection is left open.
 	 */
-	public static RefreshableView findDetails(DbConnection connection, int docId) {
+	public static RefreshableView findDetails(DbConnection connection, int docId) throws SqlParseException {
 
 		StringBuilder sql = new StringBuilder("");
 		sql.append("SELECT Kolejnosc, IloscPlus, IloscMinus, Pozdok.Stawka, CenaPoRab, Pozdok.IleWZgrzewce, Towar.Nazwa as NazwaTowaruZKarty, Towar.Kod as KodKreskowyZKarty ");
@@ -189,7 +189,7 @@ public class Category2 extends ParamBase {
 		return SqlDbQueries.openRowIterator(connection, sql.toString(), args, new SalesItemMapper(), false);
 	}
 
-	public static RefreshableView findOrders(DbConnection connection, int docId, boolean turnOffConnectionAnyway) {
+	public static RefreshableView findOrders(DbConnection connection, int docId, boolean turnOffConnectionAnyway) throws SqlParseException {
 
 		String sql = "select Kolejnosc from" + " PozDok" + " where DokId = :dDokId";
 		ArrayList args = SqlDbQueries.newParamList();
@@ -211,7 +211,7 @@ public class Category2 extends ParamBase {
 	 * The result is ordered by Kolejnosc ascending whatever order the view delivers. The view is
 	 * refreshed in finally, even when reading fails.
 	 */
-	public static ArrayList findAllSorted(int docId, DbConnection connection, boolean close) {
+	public static ArrayList findAllSorted(int docId, DbConnection connection, boolean close) throws SqlParseException, DataException {
 
 		ArrayList positions = new ArrayList();
 		RefreshableView view = null;
@@ -266,7 +266,7 @@ public class Category2 extends ParamBase {
 	 * Puts the line after the current last one: with a maximum Kolejnosc of 7 the new line gets 8.
 	 * The number is set on this object before the write, so it stays set even if the insert fails.
 	 */
-	public void insert(DbConnection connection, Logger2 logger) throws SqlParseException {
+	public void insert(DbConnection connection, Logger2 logger) throws SqlParseException, DataException {
 		int orderNo = PositionService.maxKolejnosc(getDokId(), connection, false);
 		orderNo += 1;
 		setKolejnosc(orderNo);

@@ -227,7 +227,7 @@ class Category4 implements BarcodeFormatDefinition
    * CategoryValues.
    */
   @Override
-  public DataRecord getPattern()
+  public DataRecord getPattern() throws DataException
   {
     FieldStruct datamap = new FieldStruct();
     datamap.setIdentifier("CategoryId", categoryId.copy());

@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
  * Record view over one category; saving goes through the optional saver.
  */
 class CategoryEditor
-    implements Record
+    implements BarcodeFormatList
 {
   BarcodeFormatDefinition category;
   private boolean modified;
@@ -139,7 +139,7 @@ class CategoryEditor
    */
   @Override
   public void save()
-      throws RecordException
+      throws RecordException, BarcodeUiException
   {
     if (saver != null)
     {

@@ -75,7 +75,7 @@ class CategoryEditor3 implements WindowHandle {
 			BarcodeFormatList category,
 			ScreenStyles settings,
 			boolean editable,
-			FieldList changeLogger) {
+			FieldList changeLogger) throws BarcodeUiException {
 		this.category = category;
 		this.settings = settings;
 		this.editable = editable;

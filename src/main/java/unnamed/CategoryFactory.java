@@ -13,7 +13,7 @@ public class CategoryFactory
   /**
    * The editor saves by adding the category to the given catalog.
    */
-  public static Record createEditor(BarcodeFormatDefinition aCategory, CurrencyCatalog aProductsList)
+  public static BarcodeFormatList createEditor(BarcodeFormatDefinition aCategory, CurrencyCatalog aProductsList)
   {
     return new CategoryEditor(aCategory, new CategoryListAdapter(aProductsList));
   }
@@ -27,7 +27,7 @@ public class CategoryFactory
   /**
    * This editor cannot save, and canSave on it fails.
    */
-  public static Record createEditorWithoutSaver(BarcodeFormatDefinition aCategory)
+  public static BarcodeFormatList createEditorWithoutSaver(BarcodeFormatDefinition aCategory)
   {
     return new CategoryEditor(aCategory);
   }

@@ -7,14 +7,14 @@ import java.awt.image.BufferedImage;
  * construction.
  */
 class CategoryIndexEditor
-    implements Record
+    implements BarcodeFormatList
 {
   private BarcodeFormatDefinition category;
-  private Record editor;
+  private BarcodeFormatList editor;
   final int index;
   final CategoryListEditor owner;
   CategoryIndexEditor(CategoryListEditor aproductslisteditor, int anIndex)
-      throws RecordException
+      throws RecordException, BarcodeUiException
   {
     owner = aproductslisteditor;
     index = anIndex;

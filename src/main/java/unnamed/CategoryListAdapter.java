@@ -21,7 +21,7 @@ class CategoryListAdapter
 
   @Override
   public void saveCategory(BarcodeFormatDefinition aCategory)
-      throws RecordException
+      throws RecordException, BarcodeUiException
   {
     list.addItem(aCategory);
   }

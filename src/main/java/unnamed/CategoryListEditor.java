@@ -28,8 +28,8 @@ class CategoryListEditor
    * follows either way.
    */
   @Override
-  public Record createCategoryEditor(int anIndex, boolean aCheckIfCanBeLaunched)
-      throws RecordException
+  public BarcodeFormatList createCategoryEditor(int anIndex, boolean aCheckIfCanBeLaunched)
+      throws RecordException, BarcodeUiException
   {
     if (aCheckIfCanBeLaunched)
     {
@@ -100,7 +100,7 @@ class CategoryListEditor
   }
 
   @Override
-  public Record createNewCategory()
+  public BarcodeFormatList createNewCategory()
       throws RecordException
   {
     if (isLocked())
@@ -153,7 +153,7 @@ class CategoryListEditor
    * Returns an empty string if the name cannot be read.
    */
   @Override
-  public String getCategoryName(int anIndex)
+  public String getCategoryName(int anIndex) throws BarcodeUiException
   {
     try
     {
@@ -188,7 +188,7 @@ class CategoryListEditor
 
   @Override
   public Value2 getCategoryId(int anIndex)
-      throws RecordException
+      throws RecordException, BarcodeUiException
   {
     return list.getRecord(anIndex);
   }

@@ -19,7 +19,7 @@ class CategoryMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row dsSource, ArrayList vBuffer) {
+    public Object[] collectGroup(Row dsSource, ArrayList vBuffer) throws DataException {
         Object[] arrTarget = new Object[3];
         StructValue table =  new StructValue(DataType4.STRUCT);
         // Id and name come from the group's first row, since they repeat in every row.

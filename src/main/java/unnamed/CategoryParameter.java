@@ -70,7 +70,7 @@ public class CategoryParameter extends ParamBase implements Cloneable {
     /**
      * Returns only KatId and ParId, both converted to Integer by CategoryParamRowTransformer.
      */
-    public static RefreshableView findByCategory(DbConnection connection, int katId, boolean autoclose)
+    public static RefreshableView findByCategory(DbConnection connection, int katId, boolean autoclose) throws SqlParseException
     {
         RefreshableView result = null;
         String cmdSql = "select KatId, ParId from KatParam where KatId = :dKatId";

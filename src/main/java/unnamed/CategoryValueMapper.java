@@ -19,7 +19,7 @@ class CategoryValueMapper implements GroupingTransformer {
 
 
     @Override
-    public Object[] collectGroup(Row dsSource, ArrayList vBuffer) {
+    public Object[] collectGroup(Row dsSource, ArrayList vBuffer) throws DataException {
         Object[] arrTarget = new Object[3];
         StructValue table =  new StructValue(DataType4.STRUCT);
         arrTarget[0] = DataUtils.toInt(((Object[]) vBuffer.get(0))[dsSource

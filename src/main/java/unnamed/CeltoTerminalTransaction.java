@@ -47,7 +47,7 @@ final class CeltoTerminalTransaction implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData transaction) {
+    public void runTransaction(TransactionData transaction) throws TerminalException {
 
         try {
             ui.beginOperation();

@@ -28,7 +28,7 @@ final class CeltoTransaction implements TransactionHandler2, pl.aldelin.celto.b 
    }
 
    @Override
-   public void runTransaction(TransactionData transaction) {
+   public void runTransaction(TransactionData transaction) throws TerminalException, ServiceException7 {
       boolean transacttionOpened = false;
 
       try {

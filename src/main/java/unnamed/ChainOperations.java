@@ -18,7 +18,7 @@ public interface ChainOperations extends RemoteConnection {
     /**
      * The all flag and progress are passed on with the cursor command.
      */
-    IndexedValues openCursor(int cursorId, String command, boolean all, AwaitableProgress progress);
+    IndexedValues openCursor(int cursorId, String command, boolean all, AwaitableProgress progress) throws DataExchangeException2;
 
     /**
      * Runs a named command on the server; the progress may be null.

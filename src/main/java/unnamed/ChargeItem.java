@@ -14,7 +14,7 @@ class ChargeItem {
   VatRate2 taxRate;
   INumber quantity;
   INumber unitPrice;
-  Discount2 discount;
+  Discount3 discount;
   String[] tags;
   String unit;
   INumber amount;
@@ -47,7 +47,7 @@ class ChargeItem {
     return this.unitPrice;
   }
   
-  public Discount2 getDiscount() {
+  public Discount3 getDiscount() {
     return this.discount;
   }
   
@@ -75,7 +75,7 @@ class ChargeItem {
    * quantity, unitPrice, discount and tax must not be null, since ReceiptModel.toReceipt calls
    * methods on all of them.
    */
-  public ChargeItem(ReceiptModel givenOwner, long type, String name, String code, VatRate2 tax, INumber quantity, INumber price, Discount2 discount, String[] tags, String unit) {
+  public ChargeItem(ReceiptModel givenOwner, long type, String name, String code, VatRate2 tax, INumber quantity, INumber price, Discount3 discount, String[] tags, String unit) {
     this.owner = givenOwner;
     this.type = type;
     this.name = name;

@@ -175,7 +175,7 @@ public class CheckTaxPayerDialog
 	 * second call only releases the keys and calls the callback again.
 	 */
 	@Override
-	public void setModal(boolean value)
+	public void setModal(boolean value) throws ProcessingException
 	{
 		if (view != null)
 			view.show();

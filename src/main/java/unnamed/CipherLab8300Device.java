@@ -301,7 +301,7 @@ class CipherLab8300Device extends AbstractDevice {
 	 * wywołanie downloadera z konsoli
 	 * @return
 	 */
-	private String[] buildDownloadArgs() {
+	private String[] buildDownloadArgs() throws ConfigException2 {
 		String paramPort = "/p" + String.valueOf(getPortNumber()); 
 		int bitRate = getBitRate();
 		// 115200 is left out of the command line, so the argument is an empty string.
@@ -423,7 +423,7 @@ class CipherLab8300Device extends AbstractDevice {
 	 * @return
 	 */
 	@SuppressWarnings("unused")
-	private String[] buildUploadArgs(String fileName) {
+	private String[] buildUploadArgs(String fileName) throws ConfigException2 {
 		String paramPort = "/p" + String.valueOf(getPortNumber()); 
 		
 		int bitRate = getBitRate();
@@ -494,7 +494,7 @@ class CipherLab8300Device extends AbstractDevice {
 	 * Zwraca szybkość portu
 	 * @return
 	 */
-	private int getBitRate() {
+	private int getBitRate() throws ConfigException2 {
 		Iterator<ISingleParamDef> it = configParams.iterator();
 		while (it.hasNext()) {
 			ISingleParamDef param = (ISingleParamDef) it.next();

@@ -278,7 +278,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     }
    
     
-    private String[] buildReceiveArgs(String fullExeName, String fullDataFileName) {
+    private String[] buildReceiveArgs(String fullExeName, String fullDataFileName) throws ConfigException2 {
 
         /* Wywolanie konsoli
 
@@ -448,7 +448,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     }
     
     
-    private String[] buildLookupCommand(String fullDataFileName) {
+    private String[] buildLookupCommand(String fullDataFileName) throws ConfigException2 {
 
         // The program path is always quoted. The data path is quoted only when it has no spaces;
         // otherwise the unquoted short form is used.
@@ -598,7 +598,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
 
     
         
-    private String getInterfaceExecutable() {
+    private String getInterfaceExecutable() throws ConfigException2 {
         // odczytuje nazwe pliku wykonywalnego albo zwraca domyslna po ostrzezeniu w logu
         
         for (ISingleParamDef p : (ArrayList<ISingleParamDef>) configParams) {
@@ -640,7 +640,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     }
 
         
-    private int getInterfaceCode() {
+    private int getInterfaceCode() throws ConfigException2 {
         // odczytuje kod interfejsu albo zwraca domyslny po ostrzezeniu w logu
         
         for (ISingleParamDef p : (ArrayList<ISingleParamDef>) configParams) {
@@ -696,7 +696,7 @@ class CipherLabStocktakingDevice extends AbstractDevice {
     }
 
     
-    private int getBitRateCode() {
+    private int getBitRateCode() throws ConfigException2 {
         // odczytuje kod szybkosci portu COM
 
         for (ISingleParamDef p : (ArrayList<ISingleParamDef>) configParams) {

@@ -14,7 +14,7 @@ public interface ClearingDataSource {
 
     boolean isEnabled();
 
-    void refresh();
+    void refresh() throws PCLoyaltyException;
 
     List loadItems(PaymentForm5 formType) throws ShiftException;
 

@@ -93,7 +93,7 @@ public class ClearingDocList implements Processor {
     public void setBoolean(String field, boolean value) {
     }
     
-    public Value2 getShiftId(int row) {        
+    public Value2 getShiftId(int row) throws DataException, ServiceException6, ShiftException {        
         FieldAccessor dr = (FieldAccessor) documents.getItem(row);
         // The field key here is lowercase "shiftid", unlike "shiftId" used in getInteger.
         return dr.getValue("shiftid");

@@ -4,7 +4,7 @@ package unnamed;
  * Shows progress and customer selection while a customer is looked up by registration number.
  */
 class ClientSearchCallback implements PinpadRequest {
-    ClientSearchCallback(VatInvoicePanel vatInvoicePanel, Value2 value2) {
+    ClientSearchCallback(VatInvoicePanel vatInvoicePanel, Value2 value2) throws CustomerException {
         this.source = null;
         this.owner = vatInvoicePanel;
         this.source = value2;

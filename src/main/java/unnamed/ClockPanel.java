@@ -126,7 +126,7 @@ public class ClockPanel extends JPanel implements PollListener {
 	 * 
 	 * @param text
 	 */
-	public void setFooter(String text) {
+	public void setFooter(String text) throws ShiftException {
 		footer = text;
 		refresh();
 	}

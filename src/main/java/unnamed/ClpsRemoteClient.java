@@ -292,7 +292,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 		}
 	}
 	@Override
-	public boolean isCancelled() throws ServiceException8, ClpsRemoteException {
+	public boolean isCancelled() throws ServiceException8, ClpsRemoteException, DataException {
 		this.ensureConnected();
 		try {
 			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshDiscountCard);
@@ -311,7 +311,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 		}
 	}
 	@Override
-	public boolean isPending() throws ServiceException8, ClpsRemoteException {
+	public boolean isPending() throws ServiceException8, ClpsRemoteException, DataException {
 		this.ensureConnected();
 		try {
 			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshMaxDiscount);
@@ -329,7 +329,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 		}
 	}
 	@Override
-	public boolean isSuccess() throws ServiceException8, ClpsRemoteException {
+	public boolean isSuccess() throws ServiceException8, ClpsRemoteException, DataException {
 		this.ensureConnected();
 		try {
 			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshDiscount);
@@ -347,7 +347,7 @@ public class ClpsRemoteClient implements PaymentGateway {
 		}
 	}
 	@Override
-	public boolean isReady() throws ServiceException8, ClpsRemoteException {
+	public boolean isReady() throws ServiceException8, ClpsRemoteException, DataException {
 		this.ensureConnected();
 		try {
 			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshMessage);

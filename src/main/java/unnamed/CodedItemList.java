@@ -40,19 +40,19 @@ class CodedItemList implements StringEditor
 		legacyMode = MainApplication.getDatabase().getRad3Client().isEnabled();
 	}
 	@Override
-	public StringSource getItems() 
+	public StringSource getSource() 
 	{
 		return items;
 	}
 	@Override
-	public void selectItem(int i) 
+	public void setIndex(int i) 
 	{
 		if (i < 0 || i >= items.count())
 			return;
 		context.dataBridge.getScanner().setPrinterFont(items.getValue(i));
 	}
 	@Override
-	public void addItem(String s) 
+	public void setText(String s) 
 	{
 		// Set before the duplicate check, so a repeated or blank value still becomes the current
 		// font.
@@ -101,7 +101,7 @@ class CodedItemList implements StringEditor
 		}
 	}
 	@Override
-	public String getCurrentItem() 
+	public String getText() 
 	{
 		return context.dataBridge.getScanner().getName();
 	}

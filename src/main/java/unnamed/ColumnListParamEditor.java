@@ -126,7 +126,7 @@ class ColumnListParamEditor implements ParamEditor2 {
 	  }
   }
 
-  public void save() {
+  public void save() throws ConfigException2 {
 	  TreeNode3[] out=new TreeNode3[columns.size()];
 	  // toArray fills the presized array, so it keeps exactly columns.size() slots.
 	  out=((TreeNode3[])columns.toArray(out));

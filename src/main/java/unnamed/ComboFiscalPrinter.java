@@ -19,7 +19,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     protected final String imageHeader;
     protected final String imageFooter;
 
-    ComboFiscalPrinter(Config ff, Config paramGroup, Logger2 log, ISerialPort serialPort) {
+    ComboFiscalPrinter(SectionParams ff, SectionParams paramGroup, Logger2 log, ISerialPort serialPort) {
         super(ff, paramGroup, log, serialPort);
         couponSpecialMode = (ff.getBooleanOr("CouponPrintSpecialMode", false)) ? true : false;
         
@@ -54,7 +54,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2
      */
     @Override
-    protected void printSaleLine(Receipt15 transactionOwner, String name, String unitName, VatRate2 rate, INumber quantity, INumber amount, Discount2 lineDiscount, boolean inReturn, boolean inVoid) throws PrinterException2 {
+    protected void printSaleLine(Receipt15 transactionOwner, String name, String unitName, VatRate2 rate, INumber quantity, INumber amount, Discount3 lineDiscount, boolean inReturn, boolean inVoid) throws PrinterException2 {
 
         INumber totalGross = TNumbersFactory.ZERO;
         INumber quantityGross = TNumbersFactory.ZERO;
@@ -90,7 +90,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         // discount goes out as separate "rd" and "rp"/"rw" parameters.
         if (printLineDiscount == false && inVoid==false) {
             INumber lineDiscountValue = calculateLineAmount(quantity, amount, lineDiscount, getDiscountMode());
-            if (lineDiscount.getType() != DiscountType3.NONE && !lineDiscount.getValue().isZero()) {
+            if (lineDiscount.getType() != DiscountType5.NONE && !lineDiscount.getValue().isZero()) {
                 // Only a nonzero discount of a known type changes the unit price; the discounted
                 // line amount is spread over the quantity at two decimals, e.g. 3 × 10.00 with a
                 // line amount of 27.00 gives 9.00 per unit.
@@ -116,9 +116,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         commandParams.add(new CommandParameter(this, "il", quantity, 3));
         // The discount parameters are sent only when a discount amount remains after rounding, so
         // zero-value discounts never reach the printer.
-        if ((printLineDiscount || inVoid) && lineDiscount.getType() != DiscountType3.NONE && !lineDiscount.getValue().isZero() && !lineGross.isZero()) {
+        if ((printLineDiscount || inVoid) && lineDiscount.getType() != DiscountType5.NONE && !lineDiscount.getValue().isZero() && !lineGross.isZero()) {
             String prpc = "";
-            prpc = lineDiscount.getType() == DiscountType3.RATE ? "rp" : "rw";
+            prpc = lineDiscount.getType() == DiscountType5.RATE ? "rp" : "rw";
             // The sign picks the direction: a positive value is sent with rd=true, a negative one
             // is negated and sent with rd=false, so the printer always gets a non-negative
             // magnitude.
@@ -174,7 +174,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 błąd sterownika
      */
     @Override
-    public PrintResult endTransaction(Receipt15 transactionOwner, INumber totalAmount, Discount2 totalDiscount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+    public PrintResult endTransaction(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
 
         // A withdrawn transaction is closed as empty, with no printer commands, matching
         // printSaleLine.
@@ -297,7 +297,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @param extraLines 
      */
     @Override
-    protected void printFooterLines(ReceiptExtra[] extraLines) {
+    protected void printFooterLines(ReceiptExtra[] extraLines) throws PrinterException2 {
 
         // This needs currentTransaction to be set; endTransaction calls this method before
         // clearing it.
@@ -2196,7 +2196,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         
                         INumber unitPrice = bl.getUnitPrice();
                         INumber quantity = bl.getQuantity();
-                        Discount2 discount = bl.getDiscount();
+                        Discount3 discount = bl.getDiscount();
                         
                         // Line value is price × quantity at two decimals. grossValue is that value
                         // minus calculateLineAmount, which is the discount difference added to
@@ -2928,7 +2928,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
     
     @Override
-    public int getPrinterStatus(){
+    public int getPrinterStatus() throws PrinterException2{
         return 38;
     }
     

@@ -44,7 +44,7 @@ class ComboStateListener implements ActionListener {
         panel.refreshReport(panel.groupFilter, panel.productFilter, panel.filterNonZero, panel.filterDifferent, panel.showSubtotals, panel.subtotalGroups, panel.groupSubtotals, panel.grandSummary);
     }
 
-    ComboStateListener(InventoryAnalysisPanel inventoryanalysispanel) {
+    ComboStateListener(InventoryAnalysisPanel inventoryanalysispanel) throws DataException {
         panel = inventoryanalysispanel;
     }
 }

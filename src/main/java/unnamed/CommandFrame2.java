@@ -24,7 +24,7 @@ public class CommandFrame2 {
     protected CommandFrame2(
             final PosnetComboFiscalPrinter printer, 
             final String command, 
-            final CommandParameter... params) {
+            final CommandParameter... params) throws ReceiptHandledException {
         this.printer = printer;
         
         this.command = command;

@@ -6,6 +6,7 @@ import java.util.concurrent.ExecutorService;
 import javax.swing.table.TableModel;
 
 import pl.com.galnolix.utilities.numbers.INumber;
+import java.lang.Exception;
 
 /**
  * Static factory that hides the concrete classes behind their interfaces; every method only
@@ -19,33 +20,33 @@ public class ComponentFactory4 {
         return new BarcodeTableModel(paymentList, true, log);
     }
 
-    public static WeightedCode createComponent(FieldAccessor formatFa,
+    public static ReceiptItem7 createComponent(FieldAccessor formatFa,
             BarcodeFormatStore bufoFormats) {
         return new WeightedBarcode(formatFa, bufoFormats);
     }
 
-    public static WeightedCode createComponent(String bufoArt,
+    public static ReceiptItem7 createComponentByName(String bufoArt,
             BarcodeFormatStore bufoFormats) {
         return new WeightedBarcode(bufoArt, bufoFormats);
     }
 
-    public static IContainerCode createContainer() {
-        return new ContainerCode();
+    public static SaleLine5 createEmptyContainer() {
+        return new ProductGroupData();
     }
 
-    public static CompositeCode createWrapper(IContainerCode code,
+    public static Printout createWrapper(SaleLine5 code,
             boolean marchwy) {
-        return new Compression4(code, marchwy);
+        return new ProductGroupDraft(code, marchwy);
     }
 
-    public static IDiagnosticStatus6 createLoader(ProductCodeList locator,
+    public static ReceiptPrinter createLoader(ProductCodeList locator,
             Logger2 log) throws ProductSaveException {
-        return new Processor2(locator, log);
+        return new ProductGroupListEditor(locator, log);
     }
 
-    public static IContainerCode createContainerFromData(FieldAccessor formatFields)
-            throws CategoryException {
-        return new ContainerCode(formatFields);
+    public static SaleLine5 createContainerFromData(FieldAccessor formatFields)
+            throws CategoryException, DataException {
+        return new ProductGroupData(formatFields);
     }
 
     public static GroupHost4 createCollection(FieldAccessor rodzaje)
@@ -59,15 +60,15 @@ public class ComponentFactory4 {
         return new Participant2(executorService, bufoFormats, log);
     }
 
-    public static ICartDelegate5 createRunner(
-            BarcodeFormatStore bufoFormats, ITaskBroker pakieciarz, Logger2 log) {
-        return new DetailsList(bufoFormats, pakieciarz, log);
+    public static Receipt14 createRunner(
+            BarcodeFormatStore bufoFormats, ArticleLookup pakieciarz, Logger2 log) {
+        return new Product4(bufoFormats, pakieciarz, log);
     }
 
-    public static ICartDelegate5 createRunnerFromData(
+    public static Receipt14 createRunnerFromData(
             FieldAccessor pakietFormatFields, BarcodeFormatStore bufoFormats,
-            ITaskBroker pakieciarz, Logger2 log) throws CategoryException {
-        return new DetailsList(pakietFormatFields, bufoFormats, pakieciarz, log);
+            ArticleLookup pakieciarz, Logger2 log) throws CategoryException, ProductQueryException {
+        return new Product4(pakietFormatFields, bufoFormats, pakieciarz, log);
     }
 
     /**
@@ -157,53 +158,53 @@ public class ComponentFactory4 {
         }
     }
 
-    public static UiViewFactory5 createPipeline(
-            DetailChangeTransformer translator, DetailModelListener callback,
-            ProductCodeList locator, CodeTotalsGetter szukamCeny,
-            IDetailNumberFormat formatter, Logger2 log,
+    public static ProductTable3 createPipeline(
+            ProductRules translator, Refreshable callback,
+            ProductCodeList locator, CurrencyListView szukamCeny,
+            CurrencyCatalog formatter, Logger2 log,
             boolean wyswietlajSzczegolySprzedazy, boolean odbierajZKolktor) {
-        return new DataTableModel7(translator, callback, locator,
+        return new ProductTableModel8(translator, callback, locator,
                 szukamCeny, formatter, log,
                 wyswietlajSzczegolySprzedazy, odbierajZKolktor);
     }
 
     public static ISaveListener8 createKeyResolver(
-            IDetailNumberFormat formatter, Logger2 log)
+            CurrencyCatalog formatter, Logger2 log)
             throws BarcodeUiException {
         // Built through a static factory, unlike the other methods, and may throw
         // BarcodeUiException.
         return Record7.createListEditor(formatter, log);
     }
 
-    public static DiscountProcessor createProcessor(
-            ICartDelegate5 ICartDelegate5, IPackageListener pakieciarz,
-            UiViewFactory5 barcodeTableModel, BarcodeFormatStore bufoFormats,
-            ITaskBroker brokerZadan, IDetailNumberFormat formatter,
+    public static Sale createProcessor(
+            Receipt14 ICartDelegate5, Importer pakieciarz,
+            ProductTable3 barcodeTableModel, BarcodeFormatStore bufoFormats,
+            ArticleLookup brokerZadan, CurrencyCatalog formatter,
             UnitNameSource metadata, VatRateSource detailRateCache,
             ProductCodeList locator, Logger2 log, ConfigurableLabel processLabel) {
-        return new BarcodeMasterDetail2(ICartDelegate5,
+        return new ProductEditorImpl(ICartDelegate5,
                 pakieciarz, barcodeTableModel, bufoFormats, brokerZadan,
                 formatter, metadata, detailRateCache, locator, log,
                 processLabel);
     }
 
-    public static CartItemSummary5 createSlot(FieldAccessor bufoFormatSelectedRow,
+    public static ReceiptSummary5 createSlot(FieldAccessor bufoFormatSelectedRow,
             boolean hasDiscountCard, INumber ilosc,
             UnitName uiPlWartoscPodmOrgName,
             ArrayList promoProviders,
-            BarcodeFormatStore bufoFormats, int indexUnderlyingDetail) {
-        return new BarcodeCartSlot(bufoFormatSelectedRow,
+            BarcodeFormatStore bufoFormats, int indexUnderlyingDetail) throws Exception {
+        return new ProductInfo9(bufoFormatSelectedRow,
                 hasDiscountCard, ilosc, uiPlWartoscPodmOrgName,
                 promoProviders, bufoFormats,
                 indexUnderlyingDetail);
     }
 
-    public static DeviceStore createBuilder(IPackageListener pakieciarz,
-            BarcodeFormatStore bufoFormats, ITaskBroker brokerZadan, Logger2 log,
-            IDetailNumberFormat formatter, UnitNameSource unitNameSource,
+    public static DeviceStore createBuilder(Importer pakieciarz,
+            BarcodeFormatStore bufoFormats, ArticleLookup brokerZadan, Logger2 log,
+            CurrencyCatalog formatter, UnitNameSource unitNameSource,
             VatRateSource vatRateSource, ProductCodeList locator,
             ConfigurableLabel configurableLabel) throws ProductSaveException {
-        return new DiscountListEditorImpl(pakieciarz, configurableLabel,
+        return new ProductListEditorImpl(pakieciarz, configurableLabel,
                 bufoFormats, brokerZadan, log, formatter, unitNameSource,
                 vatRateSource, locator);
     }
@@ -211,31 +212,31 @@ public class ComponentFactory4 {
     /**
      * Same as createBuilder but also hands a parent view factory to the editor.
      */
-    public static DeviceStore createBuilderWithParent(IPackageListener pakieciarz,
-            UiViewFactory5 parentDiscountProcessor,
-            BarcodeFormatStore bufoFormats, ITaskBroker brokerZadan, Logger2 log,
-            IDetailNumberFormat formatter, UnitNameSource unitNameSource,
+    public static DeviceStore createBuilderWithParent(Importer pakieciarz,
+            ProductTable3 parentDiscountProcessor,
+            BarcodeFormatStore bufoFormats, ArticleLookup brokerZadan, Logger2 log,
+            CurrencyCatalog formatter, UnitNameSource unitNameSource,
             VatRateSource vatRateSource, ProductCodeList locator,
             ConfigurableLabel configurableLabel) throws ProductSaveException {
-        return new DiscountListEditorImpl(pakieciarz,
+        return new ProductListEditorImpl(pakieciarz,
                 parentDiscountProcessor, configurableLabel, bufoFormats,
                 brokerZadan, log, formatter, unitNameSource,
                 vatRateSource, locator);
     }
 
-    public static UiViewFactory5 createDecorator(
-            UiViewFactory5 brokerGoodsDetail) {
-        return new PromotionOrgDecorator(brokerGoodsDetail);
+    public static ProductTable3 createDecorator(
+            ProductTable3 brokerGoodsDetail) {
+        return new DelegatingProductTable(brokerGoodsDetail);
     }
 
     public static ReportContext createAdapter(
             ItemSource6 discountProcessor) {
-        return new SlotList(discountProcessor);
+        return new ProductGroupList(discountProcessor);
     }
 
-    public static SegmentAdapter createHandle(
-            UiViewFactory5 viewFactory) {
-        return new SegmentAdapter(viewFactory);
+    public static ProductTableModel9 createHandle(
+            ProductTable3 viewFactory) {
+        return new ProductTableModel9(viewFactory);
     }
 
     public static PrintableSection createProvider(

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class ComponentFactory5 {
 
-    public static WindowHandle createProductEditor(PosWindow context, boolean valuationEnabled, Sale sale, UiConfiguration cfg, BarcodeReader barcodeReader, ScreenStyles styles, boolean kitchenPrinterNamesEnabled, boolean vatParallelCoupon, MonitoringBuilder changeLog, boolean officeConjunction) {
+    public static WindowHandle createProductEditor(PosWindow context, boolean valuationEnabled, Sale sale, UiConfiguration cfg, BarcodeReader barcodeReader, ScreenStyles styles, boolean kitchenPrinterNamesEnabled, boolean vatParallelCoupon, MonitoringBuilder changeLog, boolean officeConjunction) throws DocumentException, MessageException {
         // The trailing true is always passed here; the remaining arguments are forwarded
         // unchanged.
         return new ProductEditPanel(context, valuationEnabled, sale, cfg, barcodeReader, styles, kitchenPrinterNamesEnabled, vatParallelCoupon, changeLog, officeConjunction, true);

@@ -199,14 +199,14 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public void applyDiscounts( ReceiptEditor3 source, int[] targets) throws RuleException2
+  public void applyDiscounts( ReceiptEditor3 source, int[] targets) throws RuleException2, DiscountException3
     {
       // The target line indexes are ignored; every part is applied to the whole receipt.
       applyDiscount(source);
     }
 
   @Override
-  public void applyDiscount( ReceiptEditor3 target ) throws RuleException2
+  public void applyDiscount( ReceiptEditor3 target ) throws RuleException2, DiscountException3
     {
       // Order matters: the promotion rewrites receipt lines first, then the fixed, card and
       // fallback discounts act on the result.
@@ -243,7 +243,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public PromoOptions getSnapshot() throws RuleException2
+  public PromoOptions getSnapshot() throws RuleException2, DiscountException3
     {
       // The fallback part answers even when it is not closed; null only when every part is absent
       // or skipped.
@@ -272,7 +272,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public void setLocked( boolean b, SaleDocument d )
+  public void setLocked( boolean b, SaleDocument d ) throws DiscountException3
     {
       // Every qualifying part is locked, not just the first; the card part is locked whether
       // closed or not.
@@ -290,7 +290,7 @@ public class CompositeDiscount implements Transaction2
     }
   
   @Override
-  public CouponStatus createSnapshot( ReceiptEditor3 source )
+  public CouponStatus createSnapshot( ReceiptEditor3 source ) throws DiscountException3
     {
       // The price source takes precedence over the promotion. Its status is returned only in
       // exclusive or inclusive mode when there is no card and no fixed part; otherwise its result
@@ -325,7 +325,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public void applyOptions( SaleDocument sd, DocumentFactory5 target ) throws ProtocolException, RuleException2
+  public void applyOptions( SaleDocument sd, DocumentFactory5 target ) throws ProtocolException, RuleException2, DiscountException3
     {
       // Every closed part receives the options, in loyalty, coupon, fixed, card order.
       if ( loyaltyDiscount != null && loyaltyDiscount.isClosed() )
@@ -342,7 +342,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public void applyCoupon( PaymentFormType source, String code, ReceiptEditor3 target )
+  public void applyCoupon( PaymentFormType source, String code, ReceiptEditor3 target ) throws DiscountException3
     {
       if ( fixedDiscount != null )
         fixedDiscount.applyCoupon(source, code, target);
@@ -362,7 +362,7 @@ public class CompositeDiscount implements Transaction2
     }
   
   @Override
-  public void cancel( ReceiptEditor3 target ) throws RuleException2
+  public void cancel( ReceiptEditor3 target ) throws RuleException2, DiscountException3
     {
       if ( fixedDiscount != null )
         fixedDiscount.cancel(target);

@@ -38,7 +38,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     }
 
     @Override
-    public Transaction2 getActiveCard() throws RuleException2 {
+    public Transaction2 getActiveCard() throws RuleException2, DiscountException3 {
     	
     	// The card system and the standalone system exclude each other: when cardSystem is set,
     	// the standalone system is never asked.
@@ -196,7 +196,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     }
 
     @Override
-    public Transaction2 openCardByRequest(Customer2 akt) throws RuleException2 {
+    public Transaction2 openCardByRequest(Customer2 akt) throws RuleException2, DiscountException3 {
 
     	PromotionEngine rulesWithDiscount = null;
     	LoyaltyCalculator discardedRulesWithDiscount = null;
@@ -387,7 +387,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     }
 
     @Override
-    public void printLines(PromotionEntry[] entries, int type, int otherType) throws ConfigException3 {
+    public void printLines(PromotionEntry[] entries, int type, int otherType) throws ConfigException3, CouponException {
         if (domesticSystem != null) {
         	domesticSystem.printLines(entries, type, otherType);
         }
@@ -402,7 +402,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
 	
 	@Override
 	public void printLinesFrom(PromotionEntry[] paragons, int paragon)
-			throws ConfigException3 {
+			throws ConfigException3, CouponException {
 		if (loyaltySystem != null) {
 			loyaltySystem.printLinesFrom(paragons, paragon);
 		}

@@ -73,7 +73,7 @@ public class CompositeSettingsDialog implements DialogContent {
 	   
 	   final JPanel panColumnCount = new LayoutPreviewPanel(this);
 	   
-	   private final SettingsOwner modeToSet;
+	   private final TabLayoutMode modeToSet;
 	   
 	   		
 		CompositeSettingsDialog(
@@ -82,7 +82,7 @@ public class CompositeSettingsDialog implements DialogContent {
 				ButtonLabels gastroLabel,
 				ButtonLabels settingsALabel,
 				ButtonLabels eventNumberLabel,
-				SettingsOwner tabSetting, 
+				TabLayoutMode tabSetting, 
 				ReceiptOptionAlt gastroSetting, 
 				ReceiptOption settingSetting,
 				boolean eventNumberSetting) {
@@ -158,7 +158,7 @@ public class CompositeSettingsDialog implements DialogContent {
 		this.dialogWindow = listener;
 		this.dialogWindow.setTitle(Messages.getInstance().getString("TParamBuffor.Konfiguracja_ukladu_okna_sprzedazy")); //$NON-NLS-1$
 		
-		// Every SettingsOwner constant must have a case here. A missing one leaves neither profile
+		// Every TabLayoutMode constant must have a case here. A missing one leaves neither profile
 		// radio selected, and a null modeToSet throws NullPointerException.
 		switch (modeToSet) {
 		
@@ -188,8 +188,8 @@ public class CompositeSettingsDialog implements DialogContent {
 		}
 		
 		// Only the "_WITH_RECEIPT" modes tick the default-tab box (1).
-		if (this.modeToSet == SettingsOwner.RECEIPT_TABS_WITH_RECEIPT ||
-				this.modeToSet == SettingsOwner.SEPARATE_TABS_WITH_RECEIPT)
+		if (this.modeToSet == TabLayoutMode.RECEIPT_TABS_WITH_RECEIPT ||
+				this.modeToSet == TabLayoutMode.SEPARATE_TABS_WITH_RECEIPT)
 		
 			this.addDefaultTab.setSelected(true);
 		
@@ -363,28 +363,28 @@ public class CompositeSettingsDialog implements DialogContent {
 	 * The default is SEPARATE_TABS_WITH_RECEIPT, used when the automatic profile is on but neither
 	 * tab radio is selected. The user profile always overrides it.
 	 */
-	public SettingsOwner getTabMode() {
+	public TabLayoutMode getTabMode() {
 		
-		SettingsOwner retMode = SettingsOwner.SEPARATE_TABS_WITH_RECEIPT;
+		TabLayoutMode retMode = TabLayoutMode.SEPARATE_TABS_WITH_RECEIPT;
 		
 		if (autoLayoutRadio.isSelected()) {
 
 			if (separatedReceiptTabs.isSelected()) {
 				if (addDefaultTab.isSelected()) {
-					retMode = SettingsOwner.SEPARATE_TABS_WITH_RECEIPT;
+					retMode = TabLayoutMode.SEPARATE_TABS_WITH_RECEIPT;
 				} else {
-					retMode = SettingsOwner.SEPARATE_TABS;
+					retMode = TabLayoutMode.SEPARATE_TABS;
 				}
 			} else if (mixedReceiptTabs.isSelected()) {
 				if (addDefaultTab.isSelected()) {
-					retMode = SettingsOwner.RECEIPT_TABS_WITH_RECEIPT;
+					retMode = TabLayoutMode.RECEIPT_TABS_WITH_RECEIPT;
 				} else {
-					retMode = SettingsOwner.RECEIPT_TABS;
+					retMode = TabLayoutMode.RECEIPT_TABS;
 				}
 			}
 		}
 		if (ownLayoutRadio.isSelected()) {
-			retMode = SettingsOwner.USER;
+			retMode = TabLayoutMode.USER;
 		}
 		
 		return retMode;

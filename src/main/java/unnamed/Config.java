@@ -21,7 +21,7 @@ public class Config extends ParamBase implements Cloneable {
         this.fill(row);
     }
 
-    public FieldAccessor getRecord() {
+    public FieldAccessor getRecord() throws DataException {
         return super.toRecord(false);
     }
 
@@ -45,7 +45,7 @@ public class Config extends ParamBase implements Cloneable {
         setString("ParWartosc", value);
     }
 
-    public String getValue() {
+    public String getValue() throws DataException {
         return getString("ParWartosc");
     }
 
@@ -89,7 +89,7 @@ public class Config extends ParamBase implements Cloneable {
      * A group that contains "%" is matched with LIKE. Any other group is matched by equality, so
      * "_" in the group is taken literally on that path.
      */
-    public static RefreshableView findByGroup(DbConnection con, String grupa, boolean closeCon) {
+    public static RefreshableView findByGroup(DbConnection con, String grupa, boolean closeCon) throws SqlParseException {
         ArrayList params = SqlDbQueries.newParamList();
         String query = "select * from " + Config.tableName + " where ParGrupa = :dParGrupa order by ParGrupa, ParNazwa";
         if (grupa.contains("%")) {
@@ -315,7 +315,7 @@ public class Config extends ParamBase implements Cloneable {
     /**
      * Always searches the ProfilePrtMag group, and appends "%" to the prefix the caller passes in.
      */
-    public static RefreshableView findByNamePrefix(DbConnection con, String nazwaLike, boolean closeCon) {
+    public static RefreshableView findByNamePrefix(DbConnection con, String nazwaLike, boolean closeCon) throws SqlParseException {
         ArrayList params = SqlDbQueries.newParamList();
         String query = "select * from " + Config.tableName + " where ParGrupa = :dParGrupa and parNazwa like :dParNazwa order by ParGrupa, ParNazwa";
         params.add(SqlDbQueries.paramString("dParGrupa", "ProfilePrtMag"));
@@ -369,7 +369,7 @@ public class Config extends ParamBase implements Cloneable {
      * The group and name values are fixed literals written into the SQL text, so the parameter
      * list stays empty. The rows are ordered by group and then name.
      */
-    public static RefreshableView findDisplayedParams(DbConnection con, boolean closeCon) {
+    public static RefreshableView findDisplayedParams(DbConnection con, boolean closeCon) throws SqlParseException {
         ArrayList params = SqlDbQueries.newParamList();
         StringBuilder whereClause = new StringBuilder();
         whereClause.append("(");

@@ -13,7 +13,7 @@ public class ConfigCache {
 
   private Hashtable entries = new Hashtable();
 
-  private ConfigCache(DbConnection conn) throws DetailedException {
+  private ConfigCache(DbConnection conn) throws DetailedException, DataException {
     RefreshableView iterator;
     try {
       iterator = DocFormatConfig.readAllConfigOrdered(conn, false);
@@ -48,7 +48,7 @@ public class ConfigCache {
    * except for closing it. The lazy check is unsynchronized.
    */
   public static ConfigCache getInstance(DbConnection conn, boolean closeConn)
-    throws PosPremiumException {
+    throws PosPremiumException, DetailedException {
     try {
       if (instance == null) {
         try {
@@ -77,7 +77,7 @@ public class ConfigCache {
    */
   public void synchronize(DbConnection iconn, boolean iclose,
                           DbConnection oconn, boolean oclose) throws
-          PosPremiumException {
+          PosPremiumException, DatabaseException, DbConnectionException {
 
     try {
       RefreshableView iterator = DocFormatConfig.readAllConfigOrdered(iconn,
@@ -164,7 +164,7 @@ public class ConfigCache {
   }
 
   private static void beginTransaction(DbConnection conn) throws
-          CauseWrappedException {
+          CauseWrappedException, DatabaseException, DbConnectionException {
     try {
       conn.beginTransaction();
     }
@@ -176,7 +176,7 @@ public class ConfigCache {
     }
   }
 
-  private static void commitTransaction(DbConnection conn) {
+  private static void commitTransaction(DbConnection conn) throws DbConnectionException {
     try {
       conn.rollback();
     }
@@ -188,7 +188,7 @@ public class ConfigCache {
     }
   }
 
-  private static void rollbackTransaction(DbConnection conn) {
+  private static void rollbackTransaction(DbConnection conn) throws DbConnectionException {
     try {
       conn.checkConnection();
     }

@@ -8,7 +8,7 @@ public class ConfigException5 extends Exception {
 
     private String details = "";
 
-    public ConfigException5(String message) {
+    public ConfigException5(String message) throws ConfigException2 {
         super(message);
     }
 

@@ -99,8 +99,8 @@ class ConfigParameterStore implements TerminalConfig {
 				// Each row contributes a name-to-value pair; a repeated name overwrites the
 				// earlier value.
 				while (task.result.next()) {
-					FieldAccessor row = task.result.getRow();
-					config.put(row.get("name"), row.get("value"));
+					FieldAccessor row = task.result.getRecord();
+					config.put(row.getObject("name"), row.getObject("value"));
 				}
 			
 			} catch (Exception e) {
@@ -336,7 +336,7 @@ class ConfigParameterStore implements TerminalConfig {
 		} catch (Throwable e) {
 			// This path logs only the message text, so the stack trace is not in the log, only in
 			// the wrapped exception.
-			PcPos7Database.getLogger().logMessage(Level.SEVERE, "Błąd podczas odczytu parametru: " + e.getMessage());
+			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu parametru: " + e.getMessage());
 			throw new MessageException("Błąd odczytu parametru", e);
 		}
 	}
@@ -548,7 +548,7 @@ class ConfigParameterStore implements TerminalConfig {
 	}
 	
 	@Override
-	public Integer getRevision() {
+	public Integer getRevision() throws ConfigException2 {
 		// Values other than "0", "1" or "2" leave the field null, so the method returns null and
 		// repeats the query on every call until a recognised value appears.
 		if (deliveryInTransitMode == null) {

@@ -14,7 +14,7 @@ public interface ConfigStore5 {
     String[] getStringArray(String section, String key) throws ConfigException2;
     String[] getStringArrayOr(String section, String key, String[] defaultValues);
     void setBoolean(String section, String key, boolean value) throws ConfigException2;
-    boolean getBoolean(String section, String key) throws ConfigException2;
+    boolean getBoolean(String section, String key) throws ConfigException2, ConfigException6;
     boolean getBooleanOr(String section, String key, boolean defaultValue);
     void setInt(String section, String key, int value) throws ConfigException2;
     int getInt(String section, String key) throws ConfigException2;

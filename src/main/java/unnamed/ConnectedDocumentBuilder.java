@@ -31,7 +31,7 @@ public class ConnectedDocumentBuilder {
     */
    public static FieldAccessor createDocument(
       DbConnection conn, UdrIdFactory idFactory, FieldAccessor record, boolean doAutoLotsRealization, String additionalPropertiesObjectName, Logger2 log)
-      throws SqlParseException, TGeneralErrorException {
+      throws SqlParseException, TGeneralErrorException, DbConnectionException {
       // record - rekord zawierajacy dane niezbedne do stworzenia dokumentu
       boolean addPmId = true;
       int docType = 80;
@@ -777,7 +777,7 @@ public class ConnectedDocumentBuilder {
     * The new lot takes the highest lot id of the product plus one and starts with its remaining
     * amount equal to its quantity. The lot is not saved here; kolejnosc is not used.
     */
-   private static StockLot3 createPmRecord(DbConnection conn, DepositDocument doc, int kolejnosc, int kontrid, int dokid, String kod, INumber quantity, int stawka, INumber purchasepriceinettonew) throws SqlParseException {
+   private static StockLot3 createPmRecord(DbConnection conn, DepositDocument doc, int kolejnosc, int kontrid, int dokid, String kod, INumber quantity, int stawka, INumber purchasepriceinettonew) throws SqlParseException, DbException {
       StockLot3 lots = new StockLot3();
       int maxpmid = StockLot3.findMaxPmId(conn, dokid, false) + 1;
 
@@ -859,7 +859,7 @@ public class ConnectedDocumentBuilder {
       }
    }
 
-   private static void beginTransaction(DbConnection conn) throws SqlParseException {
+   private static void beginTransaction(DbConnection conn) throws SqlParseException, DatabaseException, DbConnectionException {
       try {
          conn.beginTransaction();
          return;
@@ -870,7 +870,7 @@ public class ConnectedDocumentBuilder {
       }
    }
 
-   private static void commitQuietly(DbConnection conn) {
+   private static void commitQuietly(DbConnection conn) throws DatabaseException, DbConnectionException {
       try {
          conn.commit();
 
@@ -881,7 +881,7 @@ public class ConnectedDocumentBuilder {
       }
    }
 
-   private static void rollbackQuietly(DbConnection conn) {
+   private static void rollbackQuietly(DbConnection conn) throws DbConnectionException {
       try {
          conn.rollback();
       } catch (SQLException ex) {
@@ -914,7 +914,7 @@ public class ConnectedDocumentBuilder {
       return gross.divideStd(rate.add(TNumbersFactory.ONE), 2);
    }
 
-   private static FieldAccessor findConnectedItem(FieldAccessor pm, HashMap<String, FieldAccessor> existingDokPoz, Integer pozKolejnosc, Integer towId) {
+   private static FieldAccessor findConnectedItem(FieldAccessor pm, HashMap<String, FieldAccessor> existingDokPoz, Integer pozKolejnosc, Integer towId) throws DataException {
       if (existingDokPoz == null) {
          return null;
       }

@@ -55,7 +55,7 @@ public class ConsentText extends ParamBase implements Cloneable {
      * Returns an open cursor over rows changed on or after the given date; the caller must release
      * it.
      */
-    public static RefreshableView queryChangedSince(final DbConnection connection, CalendarDate date) {
+    public static RefreshableView queryChangedSince(final DbConnection connection, CalendarDate date) throws SqlParseException {
         ArrayList params = SqlDbQueries.newParamList();
         // Zmiana uses >=, so a row changed exactly at the given time is included.
         String query = "SELECT * FROM "+ConsentText.tableName+ " WHERE Zmiana >= :dZmiana";

@@ -984,7 +984,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws ProcessException
      */
     @Override
-    public void printPrepaidBill(ExtendedTransactionInfo originalTransactionInfo, boolean isUptoDate) throws ProcessException {
+    public void printPrepaidBill(ExtendedTransactionInfo originalTransactionInfo, boolean isUptoDate) throws ProcessException, ReceiptHandledException {
         try {
             String buffer = "[PRINT BILL (prepaid)] ";
             buffer += "HeaderType: " + originalTransactionInfo.getHeaderType().toString() + ", ";

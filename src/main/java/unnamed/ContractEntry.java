@@ -37,7 +37,7 @@ class ContractEntry {
      * Name resolution depends on owner.customerDirectory, which reload sets up. It is skipped
      * unless record.isNull("CustomerId") is true. A lookup failure shows "?".
      */
-    ContractEntry(ContractList owner, FieldAccessor record) {
+    ContractEntry(ContractList owner, FieldAccessor record) throws DataException, DbException {
         this.owner = owner;
         this.contractId = record.getValue("ContractId");
         this.name = record.getString("Name");

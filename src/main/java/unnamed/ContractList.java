@@ -51,7 +51,7 @@ public class ContractList {
      * null. Each contract is loaded again on every call, and a contract that fails is skipped
      * after logging.
      */
-    public INumber getPurchasePrice(Value2 productId) {
+    public INumber getPurchasePrice(Value2 productId) throws DocumentException {
         INumber r = null;
 
         if (documents != null) {
@@ -81,7 +81,7 @@ public class ContractList {
      * True if any shown contract has the product. The scan does not stop at the first match, and
      * failing contracts are skipped.
      */
-    public boolean containsProduct(Value2 productId) {
+    public boolean containsProduct(Value2 productId) throws DocumentException {
         boolean r = false;
 
         if (documents != null) {
@@ -226,7 +226,7 @@ public class ContractList {
     /**
      * Loads from the source on every call, with no caching.
      */
-    public FieldAccessor getDocument(int i) throws DbException {
+    public FieldAccessor getDocument(int i) throws DbException, DataException, DocumentException {
         return source.loadContractDocument(((ContractEntry) documents.get(i)).contractId);
     }
 

@@ -99,7 +99,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
 
     // Procedury obs³ugi
     public static List findByContractor(DbConnection connection_, 
-            int contractorId_)
+            int contractorId_) throws SqlParseException
     {
         List result = new ArrayList();
         String selectSql = "SELECT * FROM " + ContractorConsent.tableName 
@@ -135,7 +135,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
      * (lastContractorId_, lastConsentId_) position, sorted by KontrId and then ZgId.
      */
     public static RefreshableView findAfter(DbConnection connection_,
-        CalendarDate changeMark_, int lastContractorId_, int lastConsentId_)
+        CalendarDate changeMark_, int lastContractorId_, int lastConsentId_) throws SqlParseException
     {
         RefreshableView result = null;
         ArrayList al = SqlDbQueries.newParamList();

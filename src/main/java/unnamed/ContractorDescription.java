@@ -142,7 +142,7 @@ public class ContractorDescription extends DbItem implements Cloneable {
         return adresList;
     }
 
-    public static void deleteByKeyAndMeaning(DbConnection connection, Integer customerId, Integer meaning, boolean close) throws SqlParseException {
+    public static void deleteByKeyAndMeaning(DbConnection connection, Integer customerId, Integer meaning, boolean close) throws SqlParseException, DataException {
         String sql = "delete from KontrOpis where KontrId = :dKontrId and Znaczenie = :dZnaczenie";
         ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramInteger("dKontrId", customerId));

@@ -87,7 +87,7 @@ public class ContractorPersons {
 	private final static String deleteOsobaSql = "DELETE FROM Osoba "
 			+ "where KontrId=:KontrId AND Nazwisko=:Nazwisko";
 
-	private static ArrayList buildPersonParams(int KontrId, String Nazwisko)
+	private static ArrayList buildPersonParams(int KontrId, String Nazwisko) throws SqlParseException
 	{
 		ArrayList plist = SqlDbQueries.newParamList();
 		plist.add(SqlDbQueries.paramInt("kontrId", KontrId));

@@ -525,7 +525,7 @@ class ContractorTableModel implements TransactionView2{
     }
 
     @Override
-    public Value2 getCustomerId(int index) throws CurrencyListException {
+    public Value2 getCustomerId(int index) throws CurrencyListException, DataException {
         if (this.sortColumn.equalsIgnoreCase(this.codeColumn)){
             if (index<this.visibleEntries.size())
                 return this.dataSource.getColor(((Range)this.visibleEntries.get(index)).getFirst()).getId();

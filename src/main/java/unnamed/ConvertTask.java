@@ -33,7 +33,7 @@ class ConvertTask implements Runnable {
 		} 		
 	}
 
-	public FieldAccessor getResult() {
+	public FieldAccessor getResult() throws ConfigException2, RequestException {
 		return result;
 	}
 

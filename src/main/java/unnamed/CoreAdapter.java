@@ -150,7 +150,7 @@ class CoreAdapter implements ReceiptDocumentService {
      * @return date of last update or null
      */
     @Override
-    public CalendarDate getLastUpdate(Value2 id) throws DbException {
+    public CalendarDate getLastUpdate(Value2 id) throws DbException, DataException, MessageException {
         CalendarDate lastUpdateDate = null;
         // Returns null if the record has no LastUpdate field or if its value is null.
         FieldAccessor order = service.getRecord(id);
@@ -166,7 +166,7 @@ class CoreAdapter implements ReceiptDocumentService {
      * @return import result
      */
     @Override
-    public ImportResult getImportResult(Value2 id) throws ImportException2 {
+    public ImportResult getImportResult(Value2 id) throws ImportException2, MessageException {
         try {
             FieldAccessor record = service.getRecord(id);
             return DocumentMapper.toPendingDocument( record );

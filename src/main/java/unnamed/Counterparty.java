@@ -1050,7 +1050,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 		setNumber("RabatOdb", value);
 	}
 	
-	public void setReserve1(String value) {
+	public void setReserve1(String value) throws DataException2 {
 		setString("Rezerwa1", value);
 	}
 	

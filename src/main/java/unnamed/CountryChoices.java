@@ -45,7 +45,7 @@ class CountryChoices implements IndexedSelector  {
     }
 
     
-    public int getSelectedIndex() {
+    public int getIndex() {
         // A null country id, or any comparison failure, maps to the "none selected" entry.
         if (editor.customer.getCountryId() == null) return 0;
         try {
@@ -62,7 +62,7 @@ class CountryChoices implements IndexedSelector  {
     }
     
     
-    public void selectIndex(int index) {
+    public void setIndex(int index) {
         if (index == 0) {
             // Index 0 clears the country. Any other index k maps to list entry k-1.
             editor.customer.setCountryId((Value2)null);

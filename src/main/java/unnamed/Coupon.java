@@ -32,21 +32,21 @@ public class Coupon {
         boolean mandatory = true;
         if (!node.hasAttribute("oblig")) {
             mandatory = true;
-        } else if (ResponseFields.readInteger(node, "oblig") == 0) {
+        } else if (NodeReader.readInteger(node, "oblig") == 0) {
             mandatory = false;
         }
-        INumber nominalValue = ResponseFields.readNumber(node, "nom");
-        CalendarDate validFrom = ResponseFields.readDate(node, "validFrom");
-        CalendarDate validTo = ResponseFields.readDate(node, "validTo");
-        String code = ResponseFields.readString(node, "code");
-        String info = ResponseFields.readString(node, "info");
+        INumber nominalValue = NodeReader.readNumber(node, "nom");
+        CalendarDate validFrom = NodeReader.readDate(node, "validFrom");
+        CalendarDate validTo = NodeReader.readDate(node, "validTo");
+        String code = NodeReader.readString(node, "code");
+        String info = NodeReader.readString(node, "info");
         Integer ruleId = null;
         try {
             // The rule is read from a child node, though its presence is tested as an attribute.
             // Any parse failure only prints a trace and leaves ruleId null.
             if (node.hasAttribute("ruleAppl")) {
                 AppliedRule ruleApplication = AppliedRule.parse(node.getChild("ruleAppl"));
-                ruleId = ruleApplication.getId();
+                ruleId = Integer.valueOf(ruleApplication.getId());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -61,7 +61,7 @@ public class Coupon {
         return this.mandatory;
     }
 
-    public INumber getNominalValue() {
+    public INumber getNominalValue() throws XmlException, StatusException {
         return this.nominalValue;
     }
 

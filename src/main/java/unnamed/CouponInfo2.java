@@ -40,7 +40,7 @@ public class CouponInfo2 extends CouponRuleConfig {
         note = val;
     }
 
-    public String getLabel() {
+    public String getLabel() throws DataException {
         return label;
     }
 

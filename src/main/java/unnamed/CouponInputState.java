@@ -37,7 +37,7 @@ class CouponInputState {
 		return couponUsed;
 	}
 
-	public String getMessage() {
+	public String getMessage() throws DetailedException, ShiftException {
 		return message;
 	}
 

@@ -19,7 +19,7 @@ public class CsTicketTransactionHandler implements TransactionHandler2 {
     }
     
     @Override
-    public void runTransaction(PaymentRequest cpdContext) {
+    public void runTransaction(PaymentRequest cpdContext) throws TerminalException, ServiceException7 {
         this.dialog.beginOperation();
         String cardNumber = "";
         try {

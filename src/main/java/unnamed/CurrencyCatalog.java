@@ -64,7 +64,7 @@ public interface CurrencyCatalog {
 	 *            Indeks szukanego elementu.
 	 * @return Nazwa elementu.
 	 */
-	public String getName(final int index);
+	public String getName(final int index) throws BarcodeUiException;
 
 	/**
 	 * Zwraca kod elementu o wskazanym indeksie.

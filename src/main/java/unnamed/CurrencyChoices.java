@@ -31,7 +31,7 @@ class CurrencyChoices implements IndexedSelector  {
     /**
      * Always selects PLN, or index 0 when PLN is absent, whatever the account holds.
      */
-    public int getSelectedIndex() {
+    public int getIndex() {
         for (int i=0;i<currencies.size();++i) {
             if (((Currency4)currencies.get(i)).getCode().equalsIgnoreCase("PLN")) {
                 return i;
@@ -40,7 +40,7 @@ class CurrencyChoices implements IndexedSelector  {
         return 0;
     }
 
-    public void selectIndex(int index) {
+    public void setIndex(int index) {
        
         Value2 currId = ((Currency4)currencies.get(index)).getCategory();
         Value2 id = null;

@@ -22,7 +22,7 @@ public class CurrencyDao2 {
     + "Aktywny=:isactive "
     + "WHERE WalId=:WalId ";
 
-  public static RefreshableView selectAll(DbConnection connection, boolean closeConnection) {
+  public static RefreshableView selectAll(DbConnection connection, boolean closeConnection) throws SqlParseException {
     return DbFactory.readIterator(
       connection,
       "Select * from Waluta",
@@ -34,7 +34,7 @@ public class CurrencyDao2 {
   /**
    * Returns the id of the active EUR currency as a string, or "" when there is none.
    */
-  public static String getEuroId(DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public static String getEuroId(DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     String result = "";
     FieldAccessor data = DbFactory.readStructOrNull(
       connection, 
@@ -74,7 +74,7 @@ public class CurrencyDao2 {
     }
   }
 
-  public static String getCodeById(int currencyId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public static String getCodeById(int currencyId, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     String sqlString = "Select Kod FROM Waluta WHERE walid=?";
     
     ArrayList params=DbFactory.newParamList();
@@ -97,7 +97,7 @@ public class CurrencyDao2 {
   /**
    * Always inserts and never uses updateSql, even when the currency already has an id.
    */
-  public static int save(FieldAccessor currency, DbConnection connection, String tablePrefix, boolean closeConnection) throws SqlParseException {
+  public static int save(FieldAccessor currency, DbConnection connection, String tablePrefix, boolean closeConnection) throws SqlParseException, DataException {
     try {
       // Znaczenie is a bit field. Bit 0 marks the default currency and bit 1 marks that it may be
       // paid out, so a default currency that can be paid out stores 3.

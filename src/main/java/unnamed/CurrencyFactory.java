@@ -26,7 +26,7 @@ public class CurrencyFactory {
 	 *            Rekord z danymi waluty.
 	 * @return Stworzona instancja waluty.
 	 */
-	public static Currency4 createCurrency(final FieldAccessor record) {
+	public static Currency4 createCurrency(final FieldAccessor record) throws DataException {
 		// Builds a currency from the reader's current record.
 		return new CurrencyImpl(record);
 	}

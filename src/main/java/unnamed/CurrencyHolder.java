@@ -116,7 +116,7 @@ public class CurrencyHolder extends ListenerSupport {
 	 *            Waluta, ktora nalezy odnalezc.
 	 * @return Indeks rekordu lub wartosc ujemna, gdy rekord nie zostal odnaleziony.
 	 */
-	private int indexOfCurrency(final Currency4 currency) {
+	int indexOfCurrency(final Currency4 currency) {
 		try {
 			// The branch never runs; it only lets the compiler accept the catch of the checked
 			// DataException below.

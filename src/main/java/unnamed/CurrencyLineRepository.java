@@ -17,7 +17,7 @@ public class CurrencyLineRepository {
 	 * Returns a view over all currency rows of one document.
 	 */
 	public static RefreshableView findCurrency(Integer dokId, DbConnection ds,
-			boolean closeSession) {
+			boolean closeSession) throws DataException, SqlParseException {
 		ArrayList<ColumnValue> pars = DbFactory.newParamList();
 		pars.add(DbFactory.createParam(1, dokId));
 		return DbFactory.readIterator(ds, selectSql(), pars,
@@ -25,7 +25,7 @@ public class CurrencyLineRepository {
 	}
 
 	public static int insertCurrency(FieldAccessor dokWaluta, DbConnection ds,
-			boolean closeSession, Logger2 logger) throws SqlParseException {
+			boolean closeSession, Logger2 logger) throws SqlParseException, DataException {
 		// Returns -1 without writing unless both key fields pass the isNull check.
 		if (dokWaluta.isNull("DokId")
 				&& dokWaluta.isNull("WalId")) {
@@ -67,7 +67,7 @@ public class CurrencyLineRepository {
 	 * Removes one currency row and returns the result of DbFactory.write.
 	 */
 	public static int deleteCurrency(int dokId, int walId, DbConnection ds,
-			boolean closeSession) throws SqlParseException {
+			boolean closeSession) throws SqlParseException, DataException {
 
 		ArrayList<ColumnValue> pars = DbFactory.newParamList();
 		pars.add(DbFactory.createParam(1, dokId));
@@ -78,7 +78,7 @@ public class CurrencyLineRepository {
 	}
 
 	public static int updateCurrency(FieldAccessor dokWaluta, DbConnection ds,
-			boolean closeSession, Logger2 logger) throws SqlParseException {
+			boolean closeSession, Logger2 logger) throws SqlParseException, DataException {
 		// Same -1 rule and the same amount defaults as insertCurrency.
 		if (dokWaluta.isNull("DokId")
 				&& dokWaluta.isNull("WalId")) {

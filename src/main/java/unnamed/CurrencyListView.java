@@ -31,7 +31,7 @@ public interface CurrencyListView extends LongArrayListener, FilterHolder, Condi
 	 *            Indeks szukanej waluty.
 	 * @return Nazwa waluty.
 	 */
-	public String getName(final int index);
+	public String getName(final int index) throws BarcodeUiException;
 
 	/**
 	 * Pobierz kod waluty.

@@ -47,7 +47,7 @@ public class CurrencyLoader implements ItemListSource
         }
     }
 
-    public void loadCurrencies() throws MessageException
+    public void loadCurrencies() throws MessageException, ShiftException
     {
         try
         {

@@ -41,7 +41,7 @@ class CurrencyMapper implements GroupingTransformer {
     * groupedRows must be non-empty: currency-level fields are read from the first row only, while
     * change values are summed over all rows.
     */
-   public Object[] collectGroup(Row columns, ArrayList groupedRows) {
+   public Object[] collectGroup(Row columns, ArrayList groupedRows) throws DataException {
 
       Object[] current = new Object[10];
 

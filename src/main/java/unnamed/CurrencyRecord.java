@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.net.SocketTimeoutException;
+
+
 /**
  * A currency record with display colours, a rate, decimals and flags. The with-style member
  * returns a CurrencyRecord.
@@ -21,7 +24,7 @@ public interface CurrencyRecord {
 
 	String getCode();
 
-	String getSymbol();
+	String getSymbol() throws SocketTimeoutException, StatusException, XmlException;
 
 	/**
 	 * The rate and its related values are typed as CalendarDate, as shown.

@@ -42,7 +42,7 @@ class CurrentMonitoringBuilder implements MonitoringBuilder
     return MonitoringFactory.builder.getPosition();
   }
 
-  public Value2 getOperator() {
+  public Value2 getOperator() throws MonitoringException {
     return MonitoringFactory.builder.getOperator();
   }
 

@@ -54,8 +54,8 @@ public class Customer {
         if (idUsedA != null && idUsedA.equals("1")) {
             phoneIdUsed = true;
         }
-        String email = ResponseFields.readString(node, "email");
-        INumber discount = ResponseFields.readNumber(node, "dflDiscount");
+        String email = NodeReader.readString(node, "email");
+        INumber discount = NodeReader.readNumber(node, "dflDiscount");
         XmlNode2[] entries;
         XmlNode2 entryNode;
         ArrayList accountItems = new ArrayList();

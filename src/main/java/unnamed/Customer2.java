@@ -333,9 +333,9 @@ public interface Customer2 {
 
     CalendarDate getVatDate();
 
-    int getSelectedBankAccountIndex();
+    int getSelectedBankAccountIndex() throws CustomerException;
 
-    INumber getDiscountRate();
+    INumber getDiscountRate() throws CustomerException;
 
     Value2 getCountryId();
 
@@ -383,7 +383,7 @@ public interface Customer2 {
 
     void setCentralStore(boolean value);
 
-    void setCard(int index, CurrencyRecord card) throws CustomerException;
+    void setCard(int index, CurrencyRecord card) throws CustomerException, DataException;
 
     void setCarDriverName(int index, String name) throws CustomerException;
 

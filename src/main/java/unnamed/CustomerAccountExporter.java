@@ -29,7 +29,7 @@ class CustomerAccountExporter extends MergeTransformer {
 	}
 
 	@Override
-	public Object[] transform(final Row mainRecord, final Object[] record) {
+	public Object[] transform(final Row mainRecord, final Object[] record) throws DataException {
 		final FieldAccessor r = new ArrayRecord(super.transform(baseRecord,
 				record), baseRecord);
 		// Four slots, matching the four columns declared in mapColumns.

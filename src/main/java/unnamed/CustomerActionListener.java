@@ -97,7 +97,7 @@ class CustomerActionListener implements ActionListener {
                             owner.settings.getInputStyle(),
                             MessageBundle6.getInstance().getString("TVECustomer.Podaj_osobe_upowazniona"),
                             "",
-                            owner.client.getAuthorizedPerson(owner.authorizedPersonsTable.getSelectedRow()),
+                            owner.client.getDetail(owner.authorizedPersonsTable.getSelectedRow()),
                             owner.settings.getInputKeyboard());
 
                     owner.host.showPanel(dlg, true);

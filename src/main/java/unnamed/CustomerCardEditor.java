@@ -63,7 +63,7 @@ class CustomerCardEditor implements FieldEditor {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isValid() throws CustomerEditingException {
         return editor.isValid();
     }
 

@@ -59,7 +59,7 @@ class CustomerCardList implements RecordSet {
 
     @Override
     public void removeColumn(int index)
-            throws CustomerEditingException {
+            throws CustomerEditingException, DataException {
         if (index < 0 || index >= cards.getCardCount()) {
             throw new CustomerEditingException(CustomerErrorCode.WRONG_CUSTOMER_CARD_LIST_INDEX);
         } else {

@@ -121,7 +121,7 @@ class CustomerCardPanel implements WindowHandle, TrackDataListener, MatchPredica
             boolean isStrict, 
             EditMode3 mode,
             boolean isLoyalty, 
-            boolean strict) {
+            boolean strict) throws CustomerEditingException {
         this.context = context;
         this.taskQueue = new ListenerList(context);
         this.card = card;

@@ -559,7 +559,7 @@ class CustomerCardSync {
 	 * Groups the flat "cards" table under each entry of "accounts" by matching AccountId; cards
 	 * with no matching account are left out.
 	 */
-	private StructValue getAccountsWithCards() {
+	private StructValue getAccountsWithCards() throws DataException, DataException2 {
 
 		StructValue result = new StructValue(DataType4.STRUCT);
 		for (int i = 0; i < customer.getTable("accounts").size(); i++) {
@@ -664,7 +664,7 @@ class CustomerCardSync {
 	}
 
 	// zapisz nazwiska kierowcow
-	private void saveCarDriverNames(int kontrId, DbConnection db) throws DbException {
+	private void saveCarDriverNames(int kontrId, DbConnection db) throws DbException, DataException2 {
 
 		RecordList carDriverNames = DataUtils.getTable(customer, "CarDriverNames", new StructValue(DataType4.STRING));
 
@@ -862,7 +862,7 @@ class CustomerCardSync {
 	}
 
 	// zbuduj obiekt kontrahenta na podstawie danych wejsciowych
-	private Counterparty buildCustomer(int kontrId, DbConnection db) throws DbException {
+	private Counterparty buildCustomer(int kontrId, DbConnection db) throws DbException, DateException, DataException2 {
 
 		Counterparty counterparty = new Counterparty();
 		// An existing record is loaded so fields not set from the input keep their stored values;

@@ -15,7 +15,7 @@ public class CustomerCardValidator implements RowValidator {
      * @param edit czy sprawdzac nieprawidlowa date waznosci
      * @param date czy pominac sprawdzanie dat
      */
-    public CustomerCardValidator(boolean edit, boolean date) {
+    public CustomerCardValidator(boolean edit, boolean date) throws CustomerException {
 	checkInvalidDate = edit;
 	skipDateChecks = date;
     }
@@ -101,7 +101,7 @@ public class CustomerCardValidator implements RowValidator {
      * @return
      */
     public boolean validate(CurrencyRecord row)
-	    throws ValidityException {
+	    throws ValidityException, CustomerException {
 	if (this.isDeleted(row)) {
 	    throw new ValidityException(ValidityReason.DELETED,
 		    CustomerMessages.getInstance().getString("TCustomerCardValidator.Wybrana_karta_jest_usnieta"),

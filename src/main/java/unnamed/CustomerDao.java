@@ -18,7 +18,7 @@ public class CustomerDao {
         CalendarDate timestamp, int lastClientId,
         boolean withReceipients,
         DbConnection connection, boolean finishWork)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         // TOP 1 is the row limit for the default dialect. MySQL and PostgreSQL rebuild the
         // statement below with LIMIT 1 instead, because they do not accept TOP.
@@ -245,7 +245,7 @@ public class CustomerDao {
     public static void touchCustomer(
         Integer id,
         DbConnection connection, boolean finishWork)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         // Setting Zmiana to the current time makes the customer match the Zmiana>= change queries
         // again.
@@ -377,7 +377,7 @@ public class CustomerDao {
     public static int insertCustomer(
         FieldAccessor newCustomer,
         DbConnection connection,
-        String extraSql, boolean finishWork) throws SqlParseException {
+        String extraSql, boolean finishWork) throws SqlParseException, DataException {
         CalendarDate date;
         try {
             // The default card validity is 31 December four years after the current year. If that

@@ -991,7 +991,7 @@ public class CustomerData implements Customer2 {
     */
     @Override
     public void putCard( CurrencyRecord card )
-            throws CustomerException {
+            throws CustomerException, DataException {
         // the card has no id yet, so search by code
         if ( card.getCardId().isNull() ) {
             int i = 0;
@@ -1041,7 +1041,7 @@ public class CustomerData implements Customer2 {
      */
     @Override
     public void setCard( int index, CurrencyRecord card )
-            throws CustomerException {
+            throws CustomerException, DataException {
         if ( index < 0 || index >= cards.size() ) {
             throw new CustomerException( CustomerExceptionCode.CARD_NOT_FOUND );
         } else {

@@ -77,12 +77,12 @@ class CustomerDeleteListener implements ActionListener {
 
             if (owner.authorizedPersonsTable.getSelectedRow() >= 0) {
                 try {
-                    msg += owner.client.getAuthorizedPerson(owner.authorizedPersonsTable.getSelectedRow()) + " ?";
+                    msg += owner.client.getDetail(owner.authorizedPersonsTable.getSelectedRow()) + " ?";
 
                     if (owner.host.askQuestion(MessageBundle6.getInstance().getString("TVECustomer.Pytanie"), msg) != YesNoOption.YES)
                         return;
 
-                    owner.client.removeAuthorizedPerson(owner.authorizedPersonsTable.getSelectedRow());
+                    owner.client.removeDetail(owner.authorizedPersonsTable.getSelectedRow());
                 } catch (CustomerException e) {
                     e.printStackTrace();
                 }

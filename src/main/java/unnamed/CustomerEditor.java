@@ -250,7 +250,7 @@ public class CustomerEditor implements CustomerInfo {
         return this.modified || isPlates;
     }
 
-    public INumber getDiscount() {
+    public INumber getDiscount() throws CustomerException {
 		return this.customer.getDiscountRate();
     }
 

@@ -230,7 +230,7 @@ public class CustomerFilterPanel implements WindowHandle {
     /**
      * copies the states of the checkboxes into the settings object.
      */
-    final void saveSettings() {
+    final void saveSettings() throws ApplicationException {
         this.settings.setAllowSave(this.regularCustomers.isSelected());
         this.settings.setFooterVisible(this.recipients.isSelected());
         this.settings.setEditable(this.producers.isSelected());

@@ -47,7 +47,7 @@ public interface CustomerInfo {
     /**
      * Loads the details that getDetails returns; may throw ShiftException.
      */
-    public IndexedSelector loadDetails() throws ShiftException;
+    public IndexedSelector loadDetails() throws ShiftException, CustomerEditingException;
 
     public IndexedSelector getDetails();
 

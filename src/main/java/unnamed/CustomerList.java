@@ -106,7 +106,7 @@ class CustomerList implements CustomerRepository  {
     }
 
     
-    public CustomerInfo newCustomer() throws CustomerEditingException {
+    public CustomerInfo newCustomer() throws CustomerEditingException, CurrencyListException, CustomerException {
         if (this.isReadOnly()) {
             throw new CustomerEditingException(CustomerErrorCode.CUSTOMER_LIST_IS_READ_ONLY);
         }

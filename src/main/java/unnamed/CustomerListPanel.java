@@ -358,7 +358,7 @@ public class CustomerListPanel implements WindowHandle {
     (
         CustomerInfo item,
         String nip
-    )
+    ) throws CustomerEditingException
     {
         // wyświetlenie paska postępu i oczekiwanie na zakończenie
         EventQueueCallback progress = dialogHost.startProgress
@@ -1630,7 +1630,7 @@ public class CustomerListPanel implements WindowHandle {
         }
     }
     
-    private void layoutCompact()
+    private void layoutCompact() throws KeyboardException
     {
         FlowLayout layout = new FlowLayout(FlowLayout.LEFT);
         layout.setVgap(1);

@@ -150,7 +150,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public void addDiscount(Contractor customer) throws ConfigException5 {
+    public void addDiscount(Contractor customer) throws ConfigException5, DetailedException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
             ServiceFetchTask backupTask = new ServiceFetchTask(this, customer.getRecord(), callback);
@@ -176,7 +176,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public void addCoupon(Data level) throws ConfigException5 {
+    public void addCoupon(Data level) throws ConfigException5, DetailedException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
             ServiceTransferTask backupTask = new ServiceTransferTask(this, level.getRecord(), callback);

@@ -76,7 +76,7 @@ public interface CustomerPanelSettings {
 	public boolean isReadOnly();
 	public boolean isCompact();
 	public boolean isVisibleLabel();
-	public ControlSet getTableModel();
+	public BarcodeReader getTableModel();
 	public MsrReader getRowRenderer();
 
 	public boolean isShowHeader();

@@ -201,7 +201,7 @@ class CustomerProperty implements CustomerPropertyHost
       * is returned, and the next call tries again.
       */
      @Override
-     public CustomerRepository getEditor()
+     public CustomerRepository getEditor() throws ValidationException
      {
           try
           {

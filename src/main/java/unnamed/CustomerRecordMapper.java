@@ -122,7 +122,7 @@ public class CustomerRecordMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row columns, Object[] rowValues) {
+    public Object[] transform(Row columns, Object[] rowValues) throws DataException {
 
         // The output array has 73 slots, one more than the 72 columns declared in mapColumns. Slot
         // 38 gets the trade level decoded from Rezerwa1, not the PoziomCenSprzedazy column. Every

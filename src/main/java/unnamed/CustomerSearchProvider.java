@@ -8,7 +8,7 @@ class CustomerSearchProvider implements PinpadRequest {
    private Value2 receipt;
    final InvoiceDialog owner;
 
-   CustomerSearchProvider(InvoiceDialog owner, Value2 receipt) {
+   CustomerSearchProvider(InvoiceDialog owner, Value2 receipt) throws CustomerException {
       this.owner = owner;
       this.receipt = null;
       this.receipt = receipt;

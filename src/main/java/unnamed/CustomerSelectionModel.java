@@ -61,7 +61,7 @@ public class CustomerSelectionModel extends AbstractPlaceholder implements Custo
         return this.enabled;
     }
 
-    final void notifySelected() {
+    final void notifySelected() throws CustomerException {
         for (int i = 0; i < listeners.size(); i++) {
             CustomerSelectionListener listener = (CustomerSelectionListener) listeners.get(i);
             listener.onCustomerSelected(selectedCustomer);

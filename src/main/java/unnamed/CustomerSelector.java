@@ -18,7 +18,7 @@ public class CustomerSelector implements Checkout {
 	}
 
 	@Override
-	public CustomerRepository getEditor() {
+	public CustomerRepository getEditor() throws ValidationException {
 		try {
 			// Created once; on failure it stays null and the next call tries again.
 			if (editor == null) editor = DocumentFactory4.createExporterWithForm(customerFinder, customerList, searchContext);

@@ -93,7 +93,7 @@ public class DailyReport implements Serializable {
     }
 	}
 
-	public DailyReport() {
+	public DailyReport() throws DataException2 {
 	  setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
 	  // Needs the FiscaltrustClient instance to have a store already, to read the area name.
 	  setArea(FiscaltrustClient.getInstance().getStore().getAreaName());
@@ -104,7 +104,7 @@ public class DailyReport implements Serializable {
 	  setArea(AreaShortDescription);
 	}
 
-	public long getReceiptCase() {
+	public long getReceiptCase() throws DataException2 {
 		return receiptCase;
 	}
 

@@ -42,12 +42,12 @@ public class DailyReport4 {
 	CalendarDate time = DateFactory.now();
 	String terminalID = "";
 	String storeID = "";
-	private final ClientConfig configProvider;
+	private final XmlExporterProvider configProvider;
 	private XmlElement rootElement;
 	private String fileDirectory;
 	private String fileName;
 
-	public DailyReport4(ClientConfig clientConfig) {
+	public DailyReport4(XmlExporterProvider clientConfig) {
 		userData = new ArrayList();
 		this.configProvider = clientConfig;
 	}

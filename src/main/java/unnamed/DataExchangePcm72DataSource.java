@@ -74,7 +74,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * so the listener sees the server's own reason. It always reports through onProgress, never
      * through onMessage.
      */
-    private void notifyErrorMessage(Exception error, String message)
+    private void notifyErrorMessage(Exception error, String message) throws DataException
     {
         //Notyfikuj o nowym stanie
         this.lastError = error;
@@ -744,7 +744,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * though the calling methods catch only DataExchangeException2. A response without that key
      * passes through unchanged.
      */
-    private void checkClosedPeriod(FieldAccessor record)
+    private void checkClosedPeriod(FieldAccessor record) throws DataExchangeException2
     {
         try
         {
@@ -2219,7 +2219,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * The rows are sent under the single key "tekstPozTable" in a new parameter set.
      */
     @Override
-    public void saveDocumentTable(ValueList3 records) throws DataExchangeException
+    public void saveDocumentTable(ValueList3 records) throws DataExchangeException, DataException
     {
         try
         {

@@ -18,7 +18,7 @@ public class DataField {
 		useUnitSeparator = false;
 	}
 	
-	public DataField(String name, DataField... children) {
+	public DataField(String name, DataField... children) throws ReceiptHandledException {
 		this.name = name;
 		this.value = "";
 		this.children = children;

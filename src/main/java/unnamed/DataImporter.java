@@ -239,22 +239,22 @@ public abstract class DataImporter implements PosTransaction {
     }
 
     @Override
-    public FieldAccessor getRemainder() {
+    public FieldAccessor getRemainder() throws DataException {
         return null;
     }
 
     @Override
-    public FieldAccessor getOverpayment() {
+    public FieldAccessor getOverpayment() throws DataException {
         return null;
     }
 
     @Override
-    public FieldAccessor getPaidAmount() {
+    public FieldAccessor getPaidAmount() throws DataException {
         return null;
     }
 
     @Override
-    public FieldAccessor getCashback() {
+    public FieldAccessor getCashback() throws DataException {
         return null;
     }
 
@@ -489,7 +489,7 @@ public abstract class DataImporter implements PosTransaction {
     }
 
     @Override
-    public SyncRecord getCustomerItem() throws DataExchangeException {
+    public SyncRecord getCustomerItem() throws DataExchangeException, ExchangeStateException {
         return null;
     }
 

@@ -72,7 +72,7 @@ public class DataLoader2 implements Panel2 {
 	}
 
 	@Override
-	public void onLoad(Operator2 sender, UserRole userRole) {
+	public void onLoad(Operator2 sender, UserRole userRole) throws MessageException {
 		loadBuffers();
 	}
 
@@ -81,7 +81,7 @@ public class DataLoader2 implements Panel2 {
 	 * window. Every step detaches its listener once done. A failed wait is printed and the next
 	 * step still runs.
 	 */
-	private void loadBuffers() {
+	private void loadBuffers() throws MessageException {
 		ProgressLogger pl = window.startProgress("Ładowanie walut do bufora", 0, true, true, false, false);
 
 		MainApplication.getDatabase().getCurrencies().setProgressListener(pl);;

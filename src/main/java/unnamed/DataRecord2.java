@@ -1,11 +1,11 @@
 package unnamed;
 
 public interface DataRecord2 {
-    String getNumber();
+    String getNumber() throws DataExchangeException2;
 
     String getName();
 
     String getSurname();
 
-    boolean isActive();
+    boolean isActive() throws DataExchangeException2;
 }

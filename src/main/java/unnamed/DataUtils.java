@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class DataUtils {
 
-	public static DataRecord asRecord(RefreshableView refreshableView) {
+	public static DataRecord asRecord(RefreshableView refreshableView) throws DataException {
 		return new DataTableImpl(refreshableView);
 	}
 
@@ -65,7 +65,7 @@ public class DataUtils {
 	 * Unlisted SQL types, such as CHAR, fall back to STRING; BIGINT and floating types all map to
 	 * BIGDECIMAL.
 	 */
-	public static DataType4 typeFromSqlType(int fieldType) {
+	public static DataType4 typeFromSqlType(int fieldType) throws DataException {
 		switch (fieldType) {
 		case Types.TIME:
 		case Types.DATE:
@@ -134,7 +134,7 @@ public class DataUtils {
 	/**
 	 * A null value falls through to the Integer cast and comes back as null.
 	 */
-	public static Integer toInteger(Object value) {
+	public static Integer toInteger(Object value) throws DataException {
 		if (value instanceof BigDecimal) {
 			return (new Integer(((BigDecimal) value).intValue()));
 		} else if (value instanceof BigInteger) {
@@ -468,7 +468,7 @@ public class DataUtils {
 		return fs;
 	}
 
-	public static RefreshableView project(RefreshableView cursor, Set fields, boolean b) {
+	public static RefreshableView project(RefreshableView cursor, Set fields, boolean b) throws DataException {
 		return new FilteredCursor(cursor, fields, b);
 	}
 

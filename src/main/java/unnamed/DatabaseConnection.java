@@ -34,7 +34,7 @@ class DatabaseConnection {
 	 * session. The driver class is loaded before the pool is built so that the driver is
 	 * registered first.
 	 */
-	public void connect() throws ClassNotFoundException, SQLException, CodecException {
+	public void connect() throws ClassNotFoundException, SQLException, CodecException, ConnectionException2 {
 		if (this.connection == null && this.session == null) {
 			try {
 				Class.forName(this.driverClassName);
@@ -75,7 +75,7 @@ class DatabaseConnection {
 		}
 	}
 	
-	public void flush() {
+	public void flush() throws DatabaseException {
 		if (this.session != null) {
 			try {
 				this.session.beginTransaction();
@@ -87,7 +87,7 @@ class DatabaseConnection {
 		}
 	}
 	
-	public void commit() {
+	public void commit() throws DbConnectionException {
 		if (this.session != null) {
 			try {
 				if (false) {
@@ -102,7 +102,7 @@ class DatabaseConnection {
 		}
 	}
 	
-	public void rollback() {
+	public void rollback() throws DbConnectionException {
 		if (this.session != null) {
 			try {
 				if (false) {

@@ -56,7 +56,7 @@ public static CalendarDate now() {
 	return new CalendarDate2();
 	}
 
-public static CalendarDate of(int p_year, int p_month, int p_day) {
+public static CalendarDate of(int p_year, int p_month, int p_day) throws DateException {
 	// May throw DateException unchecked, because this constructor rethrows it undeclared.
 	return new CalendarDate2(p_year, p_month, p_day);
 }
@@ -77,7 +77,7 @@ public static CalendarDate ofFull(int p_year, int p_month, int p_day, int p_hour
 	return of(p_year, p_month, p_day, p_hour, p_minute, p_second);
 }
 
-public static CalendarDate fromCompact(String p_value) {
+public static CalendarDate fromCompact(String p_value) throws DateException {
 	return parseCompact(p_value);
 }
 

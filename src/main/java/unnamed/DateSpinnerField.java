@@ -494,7 +494,7 @@ public class DateSpinnerField extends JPanel {
     /**
      * Same as getDateValue.
      */
-    public CalendarDate getDate() {
+    public CalendarDate getDate() throws DocumentException {
         return getDateValue();
     }
 

@@ -23,11 +23,11 @@ public interface DbConnection {
    * connection errors.
    */
   public void beginTransaction() throws DatabaseException, DbConnectionException;
-  public void commit() throws DatabaseException, DbConnectionException;
-  public void rollback() throws DbConnectionException;
+  public void commit() throws DatabaseException, DbConnectionException, SQLException;
+  public void rollback() throws DbConnectionException, SQLException;
 
   /** checks the connection */
-  void checkConnection() throws DbConnectionException;
+  void checkConnection() throws DbConnectionException, SQLException;
 
   public void disconnect();
 
@@ -42,4 +42,36 @@ public interface DbConnection {
 
   /** @return the database name */
   public String getDatabaseName();
+
+  /* Other names of the members above, as the callers use them. */
+
+  /** Same as getUrl: names the connection in messages. */
+  default String getInfo() {
+    return getUrl();
+  }
+
+  /** Same as getUrl: names the connection in messages. */
+  default String getConnectionInfo() {
+    return getUrl();
+  }
+
+  /** Same as getDatabaseType. */
+  default DatabaseType getDbType() {
+    return getDatabaseType();
+  }
+
+  /** Same as beginTransaction. */
+  default void startTransaction() throws DatabaseException, DbConnectionException {
+    beginTransaction();
+  }
+
+  /** Commits: the callers' own commit helpers call rollback(), which commits the pool's transaction (ClosableStatement). */
+  default void commitTransaction() throws DatabaseException, DbConnectionException, SQLException {
+    rollback();
+  }
+
+  /** Rolls back: the callers' own rollback helpers call checkConnection(), which rolls the pool's transaction back. */
+  default void rollbackTransaction() throws DbConnectionException, SQLException {
+    checkConnection();
+  }
 }

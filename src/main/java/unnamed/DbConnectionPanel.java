@@ -424,7 +424,7 @@ class DbConnectionPanel implements ConfigTab {
 		return userField.getText();
 	}
 
-	PosDocumentService createConnection() throws MessageException, ShiftException {
+	PosDocumentService createConnection() throws MessageException, ShiftException, CauseWrappedException, DetailedException {
 		Object connection = null;
 		PosDocumentService service;
 		// Exchange and the two-panel PCM types share one factory and differ only in the final

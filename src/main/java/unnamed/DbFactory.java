@@ -28,23 +28,23 @@ public class DbFactory {
         return new BoundParameter(i, aType);
     }
 
-    public static IntegerParameter createParam(int i, BigDecimal v3) {
+    public static IntegerParameter createParam(int i, BigDecimal v3) throws DataException {
         return new BoundParameter(i, v3);
     }
 
-    public static IntegerParameter createParam(int i, String v) {
+    public static IntegerParameter createParam(int i, String v) throws DataException {
         return new BoundParameter(i, v);
     }
 
-    public static IntegerParameter createParam(int i, Integer v2) {
+    public static IntegerParameter createParam(int i, Integer v2) throws DataException {
         return new BoundParameter(i, v2);
     }
 
-    public static IntegerParameter createParam(int i, int v2) {
+    public static IntegerParameter createParam(int i, int v2) throws DataException, SqlParseException {
         return new BoundParameter(i, v2);
     }
 
-    public static IntegerParameter createParam(int i, INumber v3) {
+    public static IntegerParameter createParam(int i, INumber v3) throws SqlParseException {
         return new BoundParameter(i, v3);
     }
 
@@ -52,7 +52,7 @@ public class DbFactory {
         return new BoundParameter(i, v1);
     }
 
-    public static IntegerParameter createParam(int i, Date v1) {
+    public static IntegerParameter createParam(int i, Date v1) throws SqlParseException {
         return new BoundParameter(i, v1);
     }
 
@@ -87,7 +87,7 @@ public class DbFactory {
                 conn.close();
             }
             throw new SqlParseException("[TSqlDbFactory:readIteratorWithRowConv]" + conn.getUrl() + " Błąd odczytu danych z bazy, Info: " + paramValues, e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             String paramValues = describeQuery(sql, paramVector);
             if (finallyClose) {
                 conn.close();
@@ -138,7 +138,7 @@ public class DbFactory {
             }
             throw new SqlParseException("[TSqlDbFactory:readIteratorWithVertConv] " + conn.getUrl() + "Błąd odczytu danych z bazy, Info: " + paramValues, e);
 
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             String paramValues = describeQuery(sql, paramVector);
             if (finallyClose) {
                 conn.close();
@@ -161,7 +161,7 @@ public class DbFactory {
         return result;
     }
 
-    public static FieldAccessor readStruct(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, String errorMessage, boolean finallyClose) throws SqlParseException {
+    public static FieldAccessor readStruct(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, String errorMessage, boolean finallyClose) throws SqlParseException, DataException {
         RefreshableView iterator = readIterator(conn, sql, paramVector, rowTransformer, finallyClose);
         try {
             // DataException may be thrown undeclared by the iterator
@@ -180,7 +180,7 @@ public class DbFactory {
         }
     }
 
-    public static FieldAccessor readStructOrNull(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException {
+    public static FieldAccessor readStructOrNull(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException, DataException {
         RefreshableView iterator = readIterator(conn, sql, paramVector, rowTransformer, finallyClose);
         try {
             // DataException may be thrown undeclared by the iterator
@@ -312,7 +312,7 @@ public class DbFactory {
         }
     }
 
-    public static ArrayList newParamList() {
+    public static ArrayList newParamList() throws SqlParseException {
         return new ArrayList();
     }
 
@@ -333,7 +333,7 @@ public class DbFactory {
         return result;
     }
 
-    public static ArrayList twoIntParamList(Value2 id1, Value2 id2, UdrIdFactory idFactory) throws SqlParseException {
+    public static ArrayList twoIntParamList(Value2 id1, Value2 id2, UdrIdFactory idFactory) throws SqlParseException, DataException {
         Integer idAsInt;
         try {
             // DataException may be thrown undeclared by the id factory
@@ -358,7 +358,7 @@ public class DbFactory {
         return list;
     }
 
-    public static ArrayList objectParamList(CalendarDate d) {
+    public static ArrayList objectParamList(CalendarDate d) throws SqlParseException {
         ArrayList result = new ArrayList();
         result.add(createParam(1, d));
         return result;
@@ -452,11 +452,158 @@ public class DbFactory {
         return new NoOpRowConverter();
     }
 
-    public static RowTransformer newColumnMapConverter(String targetName, String sourceName) {
+    public static RowTransformer newColumnMapConverter(String targetName, String sourceName) throws DataException {
         return new IntegerNullToZeroExpression(targetName, sourceName);
     }
 
     public static ColumnInfo3 newColumnSpec(int ind, DataType4 type) {
         return new ColumnDescriptor4(ind, type);
+    }
+
+    /* Other names of the members above, as the callers use them. */
+
+    /** Same as createParam. */
+    public static IntegerParameter newParam(int i, BigDecimal v) throws DataException {
+        return createParam(i, v);
+    }
+
+    /** Same as createParam. */
+    public static IntegerParameter newParam(int i, Integer v) throws DataException {
+        return createParam(i, v);
+    }
+
+    /** Same as createParam. */
+    public static IntegerParameter newParam(int i, int v) throws SqlParseException, DataException {
+        return createParam(i, v);
+    }
+
+    /** Same as createParam. */
+    public static IntegerParameter intParam(int i, int v) throws SqlParseException, DataException {
+        return createParam(i, v);
+    }
+
+    /** Same as createParam. */
+    public static IntegerParameter createIntParam(int i, int v) throws SqlParseException, DataException {
+        return createParam(i, v);
+    }
+
+    /** Same as createParam. */
+    public static IntegerParameter dateParam(int i, CalendarDate v) throws SqlParseException {
+        return createParam(i, v);
+    }
+
+    /** Same as createParam. */
+    public static IntegerParameter createDateParam(int i, CalendarDate v) throws SqlParseException {
+        return createParam(i, v);
+    }
+
+    /** Same as createParam(int, DataType3): a null value of the given type. */
+    public static IntegerParameter createNullParam(int i, DataType3 aType) throws DataException {
+        return createParam(i, aType);
+    }
+
+    /** Same as newParamList. */
+    public static ArrayList newParams() throws SqlParseException {
+        return newParamList();
+    }
+
+    /** Same as newParamList. */
+    public static ArrayList noParams() throws SqlParseException, DataException {
+        return newParamList();
+    }
+
+    /** Same as newParamList. */
+    public static ArrayList emptyParamList() throws SqlParseException {
+        return newParamList();
+    }
+
+    /** Same as intParamList. */
+    public static ArrayList idParams(Value2 id, UdrIdFactory idFactory) throws SqlParseException {
+        return intParamList(id, idFactory);
+    }
+
+    /** Same as intParamList. */
+    public static ArrayList createIdParams(Value2 id, UdrIdFactory idFactory) throws SqlParseException {
+        return intParamList(id, idFactory);
+    }
+
+    /** Same as intParamList. */
+    public static ArrayList idParamList(Value2 id, UdrIdFactory idFactory) throws SqlParseException {
+        return intParamList(id, idFactory);
+    }
+
+    /** Same as objectParamList. */
+    public static ArrayList dateParams(CalendarDate d) throws SqlParseException {
+        return objectParamList(d);
+    }
+
+    /** Same as objectParamList. */
+    public static ArrayList dateParamList(CalendarDate d) throws SqlParseException {
+        return objectParamList(d);
+    }
+
+    /** Same as objectParamList. */
+    public static ArrayList paramList(CalendarDate d) throws SqlParseException {
+        return objectParamList(d);
+    }
+
+    /** Same as stringParamList. */
+    public static ArrayList paramList(String text) throws SqlParseException {
+        return stringParamList(text);
+    }
+
+    /** Same as write. */
+    public static int executeWrite(DbConnection conn, String command, ArrayList valueVector, String lastIdQuery, boolean finallyClose) throws SqlParseException {
+        return write(conn, command, valueVector, lastIdQuery, finallyClose);
+    }
+
+    /** Same as write. */
+    public static int execute(DbConnection conn, String command, ArrayList valueVector, String lastIdQuery, boolean finallyClose) throws SqlParseException {
+        return write(conn, command, valueVector, lastIdQuery, finallyClose);
+    }
+
+    /** Same as readIterator with a row transformer. */
+    public static RefreshableView query(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException {
+        return readIterator(conn, sql, paramVector, rowTransformer, finallyClose);
+    }
+
+    /** Same as readIterator with a row transformer. */
+    public static RefreshableView readList(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException {
+        return readIterator(conn, sql, paramVector, rowTransformer, finallyClose);
+    }
+
+    /** Same as readIterator with a row transformer. */
+    public static RefreshableView readForwardView(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException {
+        return readIterator(conn, sql, paramVector, rowTransformer, finallyClose);
+    }
+
+    /** Same as readStructOrNull with a row transformer: the first row, or null. */
+    public static FieldAccessor queryFirst(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException, DataException {
+        return readStructOrNull(conn, sql, paramVector, rowTransformer, finallyClose);
+    }
+
+    /** Same as readStructOrNull with a row transformer: the first row, or null. */
+    public static FieldAccessor selectRecord(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException {
+        return readStructOrNull(conn, sql, paramVector, rowTransformer, finallyClose);
+    }
+
+    /** Same as readStructOrNull with a row transformer: the first row, or null. */
+    public static FieldAccessor queryRow(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException, DataException {
+        return readStructOrNull(conn, sql, paramVector, rowTransformer, finallyClose);
+    }
+
+    /** Same as readStructOrNull with a row transformer: the first row, or null. */
+    public static FieldAccessor readRawStruct(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException, DataException {
+        return readStructOrNull(conn, sql, paramVector, rowTransformer, finallyClose);
+    }
+
+    /** Same as readStruct with a row transformer: an empty result fails with errorMessage. */
+    public static FieldAccessor queryOne(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, String errorMessage, boolean finallyClose) throws SqlParseException, DataException {
+        return readStruct(conn, sql, paramVector, rowTransformer, errorMessage, finallyClose);
+    }
+
+    /** Same as readStruct with a row transformer: an empty result fails with errorMessage. */
+    public static FieldAccessor readStructValue(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, String errorMessage, boolean finallyClose) throws SqlParseException, DataException {
+        return readStruct(conn, sql, paramVector, rowTransformer, errorMessage, finallyClose);
     }
 }

@@ -44,7 +44,7 @@ public interface DbService {
 
 	FieldAccessor loadBySuffix(Value2 suffix) throws DbException;
 
-	FieldAccessor loadByBarcode(Value2 barcode) throws DbException;
+	FieldAccessor loadByBarcode(Value2 barcode) throws DbException, RecordFieldException;
 
 	FieldAccessor archiveRecord(FieldAccessor record) throws DbException;
 

@@ -13,7 +13,7 @@ class DefaultButtonConfig implements GroupHolder {
 
     private final CardPanel[] buttons;
 
-    public DefaultButtonConfig(int columns, int rows, int buttonWidth, int buttonHight, String eol, ButtonTheme glyphGetter, boolean salesScreenMode) throws PanelConfigException {
+    public DefaultButtonConfig(int columns, int rows, int buttonWidth, int buttonHight, String eol, ButtonTheme glyphGetter, boolean salesScreenMode) throws PanelConfigException, PatternException {
         CardPanel button;
         ButtonSettings itemSettings;
 

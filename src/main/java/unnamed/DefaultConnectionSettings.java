@@ -2,6 +2,7 @@ package unnamed;
 
 import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
 import pl.com.galnolix.pcpos7.application.main.SettingsException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Holds port and enabled flag read from application settings until applySettings writes them back.
@@ -20,7 +21,7 @@ public class DefaultConnectionSettings implements ConfigurableState {
     }
 
     @Override
-    public void applySettings(ApplicationSettings settings) throws SettingsException {
+    public void applySettings(ApplicationSettings settings) throws SettingsException, DbController {
         // Only the values held here are written; edits made through the setters are lost unless
         // this runs.
         settings.setGastroPhoneServerActive(enabled);

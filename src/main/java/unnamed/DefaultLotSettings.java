@@ -170,7 +170,7 @@ public class DefaultLotSettings implements SettingsView {
     }
 
     @Override
-    public PeriodStatus getLotSupportType() {
+    public PeriodStatus getLotSupportType() throws ReceiptEditingException {
         return lotSupportType;
     }
 

@@ -13,7 +13,7 @@ public class DefaultQuantityHandler implements ReceiptEventHandler
     this.owner = owner;
   }
 
-  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException
+  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, DataException
   {
     INumber qty = TNumbersFactory.createNumber((quantity == null) ? TNumbersFactory.ONE : quantity);
 

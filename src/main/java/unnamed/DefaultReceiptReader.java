@@ -17,7 +17,7 @@ public class DefaultReceiptReader extends DocumentListAdapter {
 	 * This reader supplies no view of its own and always returns null.
 	 */
 	@Override
-	RefreshableView fetchDocument(ApplicationState data, CalendarDate start, CalendarDate end, Value aParentKey) {
+	RefreshableView fetchDocument(ApplicationState data, CalendarDate start, CalendarDate end, Value2 aParentKey) {
 
 		return null;
 	}

@@ -202,7 +202,7 @@ public class DefaultTemplates {
      * Names resolve to XML resources under the fixed formats path; a missing one becomes an
      * unchecked exception naming the file.
      */
-    public static PrintFormat2 loadPrintFormat(final String directory) {
+    public static PrintFormat2 loadPrintFormat(final String directory) throws PrintException {
         try {
             return PrintFormatLoader.load("/pl/com/galnolix/notfiscalsprinter/formats/" + directory + ".xml");
         }

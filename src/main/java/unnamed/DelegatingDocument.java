@@ -32,7 +32,7 @@ abstract class DelegatingDocument implements Receipt5
      * wrapper's overrides.
      */
     @Override
-	public Receipt5 copy( boolean takeCode )
+	public Receipt5 copy( boolean takeCode ) throws ReceiptException2
     {
         return delegate.copy( takeCode );
     }
@@ -479,7 +479,7 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public void setName( String name )
+	public void setName( String name ) throws DataException
     {
         delegate.setName( name );
     }
@@ -519,7 +519,7 @@ abstract class DelegatingDocument implements Receipt5
      * The delegate's finish runs, not any override in a subclass.
      */
     @Override
-	public void finish()
+	public void finish() throws ReceiptException2
     {
         delegate.finish();
     }
@@ -531,7 +531,7 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public SaleTotals[] getComponents()
+	public SaleTotals[] getComponents() throws ReceiptEditingException
     {
         return delegate.getComponents();
     }
@@ -549,14 +549,14 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public FieldAccessor getRecord()
+	public FieldAccessor getRecord() throws DataException
     {
         return delegate.getRecord();
     }
 
     @Override
 	public void setRecord( FieldAccessor target )
-        throws DataException
+        throws DataException, ConfigException2, DataException2, RequestException
     {
         delegate.setRecord( target );
     }

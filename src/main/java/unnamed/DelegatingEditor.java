@@ -26,7 +26,7 @@ class DelegatingEditor implements CurrencyListView {
     }
 
     @Override
-    public String getName(int index) {
+    public String getName(int index) throws BarcodeUiException {
         return delegate.getName(index);
     }
 

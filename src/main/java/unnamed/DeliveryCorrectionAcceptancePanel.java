@@ -210,33 +210,33 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
         // In editable mode it shows Save and Cancel, and in read-only mode Print and Close, and it
         // unbinds the keys of the other mode so they do nothing.
         if (editable) {
-            keyBindings.bind(PosKeyDefinitions.SAVE, "Zapis");
-            keyBindings.bind(PosKeyDefinitions.CLOSE, "Anuluj");
+            keyBindings.register(PosKeyDefinitions.SAVE, "Zapis");
+            keyBindings.register(PosKeyDefinitions.CLOSE, "Anuluj");
             if (showMenu) {
                 // Both modes add Menu with the same action id, and only when showMenu is set.
                 choicePanel.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
             }
 
-            choicePanel.addButton(keyBindings.getKeyLabel("Zapis") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), IconRegistry.ACCEPT, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), "TenDokument");
-            choicePanel.addButton(keyBindings.getKeyLabel("Anuluj") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), "TenDokument");
+            choicePanel.addButton(keyBindings.getKeyText("Zapis") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), IconRegistry.ACCEPT, "Zapis", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zapis"), "TenDokument");
+            choicePanel.addButton(keyBindings.getKeyText("Anuluj") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), IconRegistry.CANCEL, "Anuluj", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Anuluj"), "TenDokument");
             if (AppSettings.getMenuConfig().isScaleEnabled()) {
-                keyBindings.bind(PosKeyDefinitions.SCALE, "Waga");
+                keyBindings.register(PosKeyDefinitions.SCALE, "Waga");
                 choicePanel.addButton(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), IconRegistry.SCALE, "Waga", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Waga"), "TenDokument");
             }
 
-            keyBindings.unbind("Wydruk");
-            keyBindings.unbind("Zamknij");
+            keyBindings.unregister("Wydruk");
+            keyBindings.unregister("Zamknij");
         } else {
             if (showMenu) {
                 choicePanel.addButton("Menu", IconRegistry.MENU, "pierwsza", "Menu", "TenDokument");
             }
 
-            keyBindings.bind(PosKeyDefinitions.CLOSE, "Zamknij");
+            keyBindings.register(PosKeyDefinitions.CLOSE, "Zamknij");
             choicePanel.addButton(DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wydruk_Dokumentu"), IconRegistry.PRINT, "Wydruk", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Wydruk_Dokumentu"), "TenDokument");
-            choicePanel.addButton(keyBindings.getKeyLabel("Zamknij") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zamknij"), IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zamknij"), "TenDokument");
-            keyBindings.unbind("Waga");
-            keyBindings.unbind("Zapis");
-            keyBindings.unbind("Anuluj");
+            choicePanel.addButton(keyBindings.getKeyText("Zamknij") + " " + DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zamknij"), IconRegistry.CANCEL, "Zamknij", DeliveryMessages2.getInstance().getString("TVEExternalDeliveryCorrectionAcceptation.Zamknij"), "TenDokument");
+            keyBindings.unregister("Waga");
+            keyBindings.unregister("Zapis");
+            keyBindings.unregister("Anuluj");
         }
 
     }
@@ -258,7 +258,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    public CalendarDate getDocumentDate() {
+    public CalendarDate getDocumentDate() throws DocumentException {
         // The document date shown is the issue date, not the delivery date.
         return this.issueDatePicker.getDate();
     }
@@ -270,7 +270,7 @@ public class DeliveryCorrectionAcceptancePanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean validateBeforeSave() throws DocumentException {
+    protected boolean validateBeforeSave() throws DocumentException, DataException {
         if (!super.validateBeforeSave()) {
             return false;
         } else {

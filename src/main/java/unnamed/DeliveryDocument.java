@@ -160,7 +160,7 @@ public interface DeliveryDocument {
 
    LotInfo getLotAt(int index);
 
-   ItemHolder getItems();
+   ItemHolder getItems() throws DocumentException;
 
    INumber getTotalValue();
 
@@ -238,11 +238,11 @@ public interface DeliveryDocument {
     * Copies from another document under a quantity policy and can fail on data, customer,
     * configuration or calculation errors.
     */
-   void fillFrom(DeliveryDocument source, QuantityPolicy policy) throws DataException, CustomerException, ConfigException, CalcException;
+   void fillFrom(DeliveryDocument source, QuantityPolicy policy) throws DataException, CustomerException, ConfigException, CalcException, DocumentException;
 
    int getCounter();
 
-   LotMode getLotMode();
+   LotSelectMode getLotMode();
 
    boolean isFiscalLocked();
 

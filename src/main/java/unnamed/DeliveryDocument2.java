@@ -41,7 +41,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 			FieldGroup settings,
 		    Company company,
 		    String[] dates,		    
-		    LineFactory factory2, boolean isReadOnly) throws DocumentException {
+		    LineFactory factory2, boolean isReadOnly) throws DocumentException, DataException {
 
 		super(
 				srcDocument,
@@ -171,7 +171,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		    BatchCalculator calculator,
 		    String[] dates,
 		    boolean closed,		    
-		    LineFactory factory2, boolean isReadOnly, String sourceNumber, boolean sourceState) throws DocumentException, DateException {
+		    LineFactory factory2, boolean isReadOnly, String sourceNumber, boolean sourceState) throws DocumentException, DateException, DataException {
 		
 		super(
 				captionKey,
@@ -519,7 +519,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 	 * @throws DocumentException - gdy zapis sie nie powiedzie
 	 */
     @Override
-    public void save() throws DocumentException {
+    public void save() throws DocumentException, DataException {
 
 
            // Runs first so a document changed by someone else since loading is never written over.

@@ -16,8 +16,8 @@ class DeliveryDocumentColumns extends PrintColumnLayout {
 
    @Override
    public DocumentColumn[] getColumns() {
-      // Rereads isExtended on every call, so the layout follows the owner's current mode.
-      return this.owner.isExtended() ? this.fullColumns : this.shortColumns;
+      // The copy flag of the owning type picks the set.
+      return this.owner.withCopy ? this.fullColumns : this.shortColumns;
    }
 
    @Override

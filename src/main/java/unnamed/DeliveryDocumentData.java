@@ -714,7 +714,7 @@ class DeliveryDocumentData implements LineIdentity
         return (String) header.attributes.get(type);
     }
     
-    VatRateCalculator getTotalsA()
+    VatRateCalculator getTotalsA() throws VatRateException
     {
         return totalsA;
     }
@@ -1196,7 +1196,7 @@ class DeliveryDocumentData implements LineIdentity
         return header.paymentDetails;
     }    
     
-    CustomerAccount getCustomerAccount()
+    CustomerAccount getCustomerAccount() throws DataException
     {
         return header.retailLine;
     }

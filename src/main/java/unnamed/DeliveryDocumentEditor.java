@@ -626,7 +626,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Copies the stored item ids back onto the lines. Only the lots path and types 33 and 35 do
      * this.
      */
-    protected void applySavedItemIds(final DataRecord result) {
+    protected void applySavedItemIds(final DataRecord result) throws DataException2, ConfigException5 {
 
         if (this.isWithLots() || this.document.getDocType().intValue() == 33 || this.document.getDocType().intValue() == 35) {
             final RecordList dbItems = result.getList("DocItems");
@@ -1997,7 +1997,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public void copyFrom(final DeliveryDocument ref, final QuantityPolicy policy)
-        throws DataException, CustomerException, ShiftException, CalcException {
+        throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
         this.copied = true;
         this.sourceDocId = ref.getDocId();
         this.stockSyncSkipped = ref.getTypedDescription(15) != null;
@@ -2062,7 +2062,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * line then gets a zero-quantity lot for the product the line reports.
      */
     public void transferFrom(final DeliveryDocument ref)
-        throws DataException, CustomerException, ShiftException, CalcException {
+        throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
 
         this.transferred = true;
         this.sourceDocId = ref.getDocId();
@@ -2103,7 +2103,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     private void loadItem(final RecordList dbItems, final HashMap<String, INumber> newValues, final int docType, final DataRecord lastitem, final LineItem2 di,
         final Product p, final Value2 docId)
-        throws ProductException, CalcException {
+        throws ProductException, CalcException, DataException2, ConfigException5, VatRateException {
         final Value2 productId = lastitem.getId("ProductId");
         if (lastitem.hasField("ReceiptItemId")) {
             di.setItemDbId(lastitem.getId("ReceiptItemId"));
@@ -3187,7 +3187,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public PaymentForm3 getFirstPaymentForm() {
+    public PaymentForm3 getFirstPaymentForm() throws ReceiptEditingException {
         final SaleTotals totals = this.document.getSaleTotals();
         if (totals == null) {
             return null;
@@ -3200,7 +3200,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         return null;
     }
 
-    public SaleItemGroup getFirstPaymentGroup() {
+    public SaleItemGroup getFirstPaymentGroup() throws ReceiptEditingException {
         final SaleTotals totals = this.document.getSaleTotals();
         if (totals == null) {
             return null;

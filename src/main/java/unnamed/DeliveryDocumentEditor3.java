@@ -110,9 +110,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   @Override
   protected void addProductByCode(String aCode, INumber aQuantity)
-      throws TypedMessageException, DocumentException, MessageException, ShiftException,
-      ProductLookupException, ProductSaveException,
-      CategoryException, ProductException {
+      throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException {
     // Adding by code requires a source delivery to be chosen first; isLotTypeDocument shows the
     // message and returns false otherwise.
     if (!isLotTypeDocument()){
@@ -471,7 +469,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
 
   @Override
-  protected boolean validateBeforeSave() throws DocumentException{
+  protected boolean validateBeforeSave() throws DocumentException, DataException{
     if (!super.validateBeforeSave()){
       return false;
     }
@@ -531,7 +529,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
   
   @Override
-  protected void saveAndNotify() throws DocumentException{
+  protected void saveAndNotify() throws DocumentException, DataException{
     // The comment is copied into the document before the superclass saves it.
     vatPerUnit.setComment(documentHolder.getText());
     super.saveAndNotify();
@@ -581,7 +579,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
   
   @Override
-  protected PanelView createHeaderPanel(boolean canEdit){
+  protected PanelView createHeaderPanel(boolean canEdit) throws DocumentException{
     // The status combo must exist before the header is laid out, since it is added only when
     // non-null.
     initReleaseStageCombo();
@@ -987,13 +985,13 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       if (hasInventorySources){
         Key2 importKey = getInventoryImportKey();
         keyBindingManager.register(importKey, "ImportFromInwentaryzator");
-        aPanel.addButton((isShowKeyLabels() ? importKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentTypes.inventoryIcon, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");          
+        aPanel.addButton((isShowKeyLabels() ? importKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");          
       }
       
       if (!internalMode){
         Key2 importFileKey = getInventoryFileImportKey();
         keyBindingManager.register(importFileKey, "ImportFromInventoryFile");
-        aPanel.addButton((isShowKeyLabels() ? importFileKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentTypes.inventoryIcon, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");          
+        aPanel.addButton((isShowKeyLabels() ? importFileKey.getDescription() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");          
       }
       
       
@@ -1055,7 +1053,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   @Override
   protected void registerButtonHandlers(ChoicePanel aPanel){
-    aPanel.registerAction("Waga", new QuantityEditAction(this));
+    aPanel.registerAction("Waga", new QuantityEditAction4(this));
     aPanel.registerAction("Zapis", new DeliveryCorrectionSaveAction(this));
     aPanel.registerAction("Anuluj", new CancelCorrectionAction(this));
     
@@ -1071,7 +1069,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     aPanel.registerAction("Zamknij", new SaveIfNotDirtyAction(this));
     aPanel.registerAction("ImportFromInwentaryzator", new SaveIfValidAction(this));
-    aPanel.registerAction("ImportFromInventoryFile", new RefreshAction(this));
+    aPanel.registerAction("ImportFromInventoryFile", new RefreshAction14(this));
     
     aPanel.registerAction("EdiExport", new NextRowAction(this));
     
@@ -1116,7 +1114,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   
   
-  private void openLinkedDocuments() throws DbException, DocumentException{    
+  private void openLinkedDocuments() throws DbException, DocumentException, DataException{
     
     LotInfo[] lots = vatPerUnit.getLots();
     

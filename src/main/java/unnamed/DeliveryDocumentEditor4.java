@@ -791,7 +791,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	 * failure returns false and nothing is saved.
 	 */
 	@Override
-	protected boolean validateBeforeSave() throws DocumentException {
+	protected boolean validateBeforeSave() throws DocumentException, DataException {
 
 		if (!super.validateBeforeSave()) {
 			return false;
@@ -846,7 +846,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	 * The comment is copied again, so a save that skips beforeSave still stores it.
 	 */
 	@Override
-	protected void saveAndNotify() throws DocumentException {		
+	protected void saveAndNotify() throws DocumentException, DataException {
 		documentStore.setComment(documentHolder.getCurrent());
 		super.saveAndNotify();
 	}

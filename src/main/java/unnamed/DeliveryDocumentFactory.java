@@ -362,7 +362,7 @@ public class DeliveryDocumentFactory {
     /**
      * Each call returns a new handler bound to the given repository.
      */
-    public static DocumentHandler createHandler(DocumentRepository invoiceRepository) {
+    public static DocumentHandler createHandler(DocumentRepository invoiceRepository) throws DocumentException {
         return new DocumentEventHandler(
                 invoiceRepository);
     }

@@ -38,7 +38,7 @@ class DeliveryDocumentItem2 implements DocumentData
      * @param document dokument do którego należy ten obiekt 
      * @param dataAccessor obiekt z danymi pozycji
      */
-    DeliveryDocumentItem2(DeliveryDocument3 document, FieldAccessor dataAccessor)
+    DeliveryDocumentItem2(DeliveryDocument3 document, FieldAccessor dataAccessor) throws DataException
     {
         // Defaults kept when the matching field is absent.
         lotNr = "";

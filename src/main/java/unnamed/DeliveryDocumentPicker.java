@@ -9,7 +9,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 class DeliveryDocumentPicker extends AbstractDocumentType {
     final ExternalDeliveryEditor3 owner;
 
-    public DeliveryDocumentPicker(ExternalDeliveryEditor3 owner, Processor processor) {
+    public DeliveryDocumentPicker(ExternalDeliveryEditor3 owner, Processor processor) throws DataException2 {
         super(processor);
         this.owner = owner;
     }

@@ -20,7 +20,7 @@ public interface DeliveryDocumentType {
      * The last flag tells whether prices changed; implementations may ignore it.
      */
     void applyChanges(DocumentItem d, CalendarDate calendarDate, boolean pricesChanged)
-            throws DocumentException;
+            throws DocumentException, TypedMessageException, DataException;
 
     boolean isReadOnly();
 
@@ -28,7 +28,7 @@ public interface DeliveryDocumentType {
 
     boolean isSelectable();
 
-    void applyDefault(DocumentItem document, CalendarDate calendarDate) throws DocumentException;
+    void applyDefault(DocumentItem document, CalendarDate calendarDate) throws DocumentException, TypedMessageException;
 
     boolean isEditable();
 

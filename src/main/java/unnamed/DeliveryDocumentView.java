@@ -37,7 +37,7 @@ class DeliveryDocumentView implements CustomerPropertySource {
 	
 	
 	@Override
-	public CustomerRepository getCustomerEditor(){
+	public CustomerRepository getCustomerEditor() throws ValidationException{
 		
 		try {
 			

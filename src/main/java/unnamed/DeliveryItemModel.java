@@ -128,7 +128,7 @@ class DeliveryItemModel implements OrderDataModel {
     }
 
     @Override
-    public void addRow(ReceiptItemAccessor parent, int row, INumber inputQuantity, Value2[] parts, boolean modifyDeliveredValue) throws DocumentException {
+    public void addRow(ReceiptItemAccessor parent, int row, INumber inputQuantity, Value2[] parts, boolean modifyDeliveredValue) throws DocumentException, DataException {
         DeliveryItemRow itemRow = new DeliveryItemRow(this);
         itemRow.unit = parent.getUnit(row);
         itemRow.product = parent.getProduct(row);

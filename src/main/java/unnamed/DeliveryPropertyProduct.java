@@ -21,7 +21,7 @@ class DeliveryPropertyProduct
   private AssortmentSource line = null;
   private Logger2 logger = null;
   private CodeConverter productIndexer = null;
-  private LotContext productHolder = null;
+  private DocumentItemEditor productHolder = null;
   private StockService2 productDb = null;
   private DocumentSettings productSettings = null;
   private CodeParser context = null;
@@ -30,7 +30,7 @@ class DeliveryPropertyProduct
   private DocumentObserver selector;
   private NumberingMode levelMode = NumberingMode.NONE;
   
-  DeliveryPropertyProduct(LotContext documentHolder, StockService2 productDb, CodeConverter productNumberMapper, DocumentSettings productSettings, CodeParser context, Logger2 logger, CashierSession currentUser, TaxRates taxRateCache, CurrencyRates currencyRateCache, ProductGroupSource productGroupCache, PaymentOptions paymentMethods, boolean numericCodes, DocumentObserver itemSelector, LotHandler lotSelector, NumberingMode levelFlag)
+  DeliveryPropertyProduct(DocumentItemEditor documentHolder, StockService2 productDb, CodeConverter productNumberMapper, DocumentSettings productSettings, CodeParser context, Logger2 logger, CashierSession currentUser, TaxRates taxRateCache, CurrencyRates currencyRateCache, ProductGroupSource productGroupCache, PaymentOptions paymentMethods, boolean numericCodes, DocumentObserver itemSelector, LotHandler lotSelector, NumberingMode levelFlag)
     throws DataException
   {
     try
@@ -184,7 +184,7 @@ class DeliveryPropertyProduct
         comparestring = comp.getCode();
       }      
       
-      if ((this.productHolder.isLotTrackingEnabled()) && ((this.productHolder.getMode() == LotMode.AUTO) || (this.productHolder.getMode() == LotMode.SELECT_FROM_TABLE)))
+      if ((this.productHolder.isLotTrackingEnabled()) && ((this.productHolder.getMode() == LotSelectMode.AUTO) || (this.productHolder.getMode() == LotSelectMode.SELECT_FROM_TABLE)))
       {
         DataRecord[] productRecords = this.productDb.getRecordsByName(numberOfProduct);
         
@@ -374,7 +374,7 @@ class DeliveryPropertyProduct
       }
       
       // The lot path also runs when lot selection is optional and the caller asks for options.
-      if (((this.productHolder.getMode() == LotMode.AUTO) || (this.productHolder.getMode() == LotMode.SELECT_FROM_TABLE)) && ((this.productHolder
+      if (((this.productHolder.getMode() == LotSelectMode.AUTO) || (this.productHolder.getMode() == LotSelectMode.SELECT_FROM_TABLE)) && ((this.productHolder
         .isLotTrackingEnabled()) || ((this.productHolder.isLotSelectionOptional()) && (options))))
       {
 
@@ -496,7 +496,7 @@ class DeliveryPropertyProduct
    * The lookup uses a zero amount; multilevel mode is passed on to the resolver.
    */
   private void addLevelDiscount(Product product)
-    throws ConfigException5
+    throws ConfigException5, DataAccessException, ProductLookupException, ShiftException, DataException, ProductException
   {
     if (!needsLevelDiscount(product)) {
       return;

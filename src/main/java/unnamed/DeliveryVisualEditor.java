@@ -41,6 +41,7 @@ import pl.com.galnolix.pcpos7.application.main.PrivilegeController;
 import pl.com.galnolix.pos72db.SettingKey;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
@@ -693,10 +694,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         return accepted;
     }
 
-    protected void onProductAdded(DocumentItem item) throws DataException {
+    protected void onProductAdded(DocumentItem item) throws DataException, TypedMessageException, DocumentException {
     }
 
-    private INumber readStockQuantity(DocumentItem assortment) {
+    private INumber readStockQuantity(DocumentItem assortment) throws DataException {
         INumber quantityInStock = null;
         try {
             quantityInStock = MainApplication.getDatabase().F().a(assortment.b().c().a());
@@ -716,7 +717,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     @Override
-    protected int insertRows(Integer currentId) {
+    protected int insertRows(Integer currentId) throws DocumentException {
         int objCount = parentView.g().a();
         if (!loadCurrentProduct()) {
             return -1;
@@ -811,7 +812,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     @Override
-    public void setModal(boolean modal) throws ApplicationException {
+    public void setModal(boolean modal) throws ApplicationException, ProcessingException {
         // A document being edited closes only after the user confirms dropping the changes. The
         // exception cancels the close.
         if (!modal && isEditableMode() && dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"),
@@ -908,7 +909,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    protected void saveDocument() throws DataException {
+    protected void saveDocument() throws DataException, DocumentException, DbException {
         beforeSave();
         if (!validateBeforeSave()) {
             return;
@@ -916,7 +917,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         saveAndNotify();
     }
 
-    protected void beforeSave() throws DataException {
+    protected void beforeSave() throws DataException, DocumentException {
     }
 
     protected void saveAndNotify() throws DataException {
@@ -1045,7 +1046,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         dialogHost.a(sideView, true);
     }
 
-    protected void printLabelBuffer() {
+    protected void printLabelBuffer() throws FormatException {
         PaymentOptions labelBufferManager = MainApplication.getDisplayManager();
         if (labelBufferManager.a() > 0) {
             labelBufferManager.b();
@@ -1236,7 +1237,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                       boolean requireContractData, boolean optimizePurchase)
             throws TypedMessageException, DataException, ConfigException3,
             ConfigException5, ProductLookupException, AmbiguousCodeException,
-            DataAccessException, ProductException {
+            DataAccessException, ProductException, SqlParseException {
 
         if (parentDocument == null) {
             boolean includeAllProducts = false;
@@ -1377,9 +1378,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                           INumber quantity, boolean applyPriceLevel,
                                           int priceLevel, boolean verifyContractor,
                                           boolean requireContractData, boolean optimizePurchase)
-            throws TypedMessageException, DataException, ConfigException3,
-            ConfigException5, ProductLookupException, AmbiguousCodeException,
-            DataAccessException, ProductException {
+            throws TypedMessageException, DataException, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException {
 
         // When quantities cannot be edited, the same barcode may not appear twice on the document.
         if (!quantityEditable && hasBarcodeOnDocument(productBarcode)) {
@@ -1606,9 +1605,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void addProductByCode(String productCode, INumber quantityValue)
-            throws TypedMessageException, DataException, DiscountException2,
-            ConfigException3, ConfigException5, ProductLookupException,
-            AmbiguousCodeException, DataAccessException, ProductException {
+            throws TypedMessageException, DataException, DiscountException2, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, RuleException2 {
         addProductByBarcode(productCode, quantityValue, true, 0, false, false, false);
     }
 
@@ -1711,7 +1708,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    private boolean canAutoAddProducts() {
+    private boolean canAutoAddProducts() throws BarcodeException {
         boolean result = true;
 
         AvailabilityStatus autorization = null;
@@ -1911,7 +1908,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         updateNetTotals();
     }
 
-    private void fillStockQuantity(DocumentItem record) throws DataException {
+    private void fillStockQuantity(DocumentItem record) throws DataException, SqlParseException {
         if (hasColumn(DocumentColumn.STOCKQUANTITY)) {
 
             INumber stockQuantity = null;
@@ -1927,13 +1924,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    private INumber calculateQuantity(INumber baseQ, int days, INumber quantityTemp) {
+    private INumber calculateQuantity(INumber baseQ, int days, INumber quantityTemp) throws SqlParseException {
         // Quantities are spread over the selected days plus one and rounded to whole units.
         // Example: base 2, rotation 30 over 14 days gives 2 * 30 / 15 = 4.
         return baseQ.multiply(quantityTemp).divideStd(TNumbersFactory.createNumber(days + 1), 0);
     }
 
-    protected void zeroSelectedRows() {
+    protected void zeroSelectedRows() throws DataException {
         int[] selectedIndices = tableView.a().getSelectedRows();
         int count = tableView.a().getRowCount();
         ArrayList rowsToZero = new ArrayList<>();
@@ -2036,7 +2033,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         parentView.am();
     }
 
-    public void setParentDocument(SourceDocument parentDocument) {
+    public void setParentDocument(SourceDocument parentDocument) throws DbController {
         this.parentDocument = parentDocument;
     }
 
@@ -2045,7 +2042,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected abstract boolean isCellEditable(int row, DocumentColumn columnId);
 
-    protected void copyOrderedQuantities(boolean copyAll) throws DataException {
+    protected void copyOrderedQuantities(boolean copyAll) throws DataException, DocumentException {
 
         boolean hasQuantity = false;
         boolean canOverwrite = true;
@@ -2082,7 +2079,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    protected void copyDifferingQuantities(boolean copyAll) throws DataException {
+    protected void copyDifferingQuantities(boolean copyAll) throws DataException, DocumentException {
         boolean hasDifferentQuantity = false;
         for (int i = 0; i < parentView.g().a(); i++) {
             DocumentItem itemRecord = parentView.g().K(i);
@@ -2117,7 +2114,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
     }
 
-    public abstract CalendarDate getDocumentDate();
+    public abstract CalendarDate getDocumentDate() throws DocumentException;
 
     public void updateVatRates(CalendarDate checkDate) {
         if (!parentModel.j()) {
@@ -3109,7 +3106,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         String panelCostumName = ApplicationContext.getSettings().dr() + "cardPanels";
 
-        KeyboardButton closeButton = dialogHost.a(IconRegistry.b, ButtonStyle.ICON_ON_LEFT, 60);
+        KeyboardButton closeButton = dialogHost.a(IconRegistry.b, IconPosition.ICON_ON_LEFT, 60);
         closeButton.setText("Zamknij");
         closeButton.addActionListener(new ConfirmActionListener(this, ts));
 
@@ -3137,7 +3134,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         dialogHost.a(ts, true);
     }
 
-    private GroupHolder createCardPanelsLayout() {
+    private GroupHolder createCardPanelsLayout() throws PanelConfigException {
         int dk = ApplicationContext.getSettings().dk();
         int dl = ApplicationContext.getSettings().dl();
         int dm = ApplicationContext.getSettings().dm();

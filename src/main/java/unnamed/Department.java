@@ -8,7 +8,7 @@ class Department {
     final String departmentName;
     final ProductCatalog catalog;
 
-    Department(ProductCatalog aCatalog, Value2 id, String name) {
+    Department(ProductCatalog aCatalog, Value2 id, String name) throws CodeGroupException {
         catalog = aCatalog;
         departmentId = id;
         departmentName = name;

@@ -33,11 +33,11 @@ public class DependencyDao {
     return "SELECT MAX(PoprzedniDokId) as Id FROM Zaleznosc WHERE "+" DokId= ?";
   }
   
-  private static String findDependentsSql() {
+  private static String findDependentsSql() throws DataException {
     return "SELECT Zaleznosc.Dokid,Dok.TypDok FROM Zaleznosc JOIN dok ON Zaleznosc.Dokid=Dok.dokid WHERE Zaleznosc.PoprzedniDokId= ?";
   }
   
-  public static void deleteDependencies(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public static void deleteDependencies(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     ArrayList params = DbFactory.newParamList();
     params.add(DbFactory.createParam(1, dokId));
     DbFactory.write(connection, deleteSql(), params, "", closeConnection);
@@ -47,7 +47,7 @@ public class DependencyDao {
    * Returns the predecessor document id, or null when none is stored. An id of 0 is also treated
    * as none.
    */
-  public static Integer findPreviousDocument(int docId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public static Integer findPreviousDocument(int docId, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     ArrayList params = DbFactory.newParamList();
     params.add(DbFactory.createParam(1, docId));
 
@@ -75,7 +75,7 @@ public class DependencyDao {
    * Returns the TypDok values of every document that names docId as its predecessor. Duplicates
    * are kept.
    */
-  public static ArrayList findDependentTypes(int docId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public static ArrayList findDependentTypes(int docId, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     ArrayList result = new ArrayList();
     ArrayList params = DbFactory.newParamList();
     params.add(DbFactory.createParam(1, docId));

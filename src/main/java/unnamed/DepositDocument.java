@@ -161,7 +161,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	 *
 	 * @param magIds - identyfikatory magazynów
 	 */
-	public static List findIdsAfter(int dokId, List magIds, DbConnection dc, boolean openConnection) {
+	public static List findIdsAfter(int dokId, List magIds, DbConnection dc, boolean openConnection) throws SqlParseException {
 
 		// Pages through documents: only ids greater than dokId, in ascending order, at most 500
 		// per call. The next call can start from the last id returned. An empty magIds list means
@@ -669,7 +669,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	 * buduje rekord na podstawie pól dokumentu
 	 */
 	@Override
-	public FieldAccessor toRecord(boolean includePrimaryKey) {
+	public FieldAccessor toRecord(boolean includePrimaryKey) throws DataException {
 		return buildQuery(false, includePrimaryKey);
 	}
 
@@ -678,7 +678,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	 * includePrimaryKey is true, so an update can always find its row. Example: with only Netto
 	 * changed, buildQuery(true, true) yields {dokid, Netto}.
 	 */
-	private FieldAccessor buildQuery(boolean changedOnly, boolean includePrimaryKey) {
+	private FieldAccessor buildQuery(boolean changedOnly, boolean includePrimaryKey) throws DataException {
 		FieldStruct record = new FieldStruct();
 		for (FieldBase field : (Collection<FieldBase>) params.values()) {
 			if (!includePrimaryKey && field.getName().compareToIgnoreCase("dokid") == 0) {

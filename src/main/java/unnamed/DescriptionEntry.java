@@ -17,7 +17,7 @@ public class DescriptionEntry {
      * @param slot slot opisu partii.
      * @param text tekst opisu partii.
      */
-    public DescriptionEntry(LotDescriptionSlot slot, String text) {
+    public DescriptionEntry(LotDescriptionSlot slot, String text) throws DataException {
         this.slot = slot;
         this.text = text;
     }

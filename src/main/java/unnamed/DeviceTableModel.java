@@ -175,7 +175,7 @@ class DeviceTableModel extends AbstractTableModel {
 	/**
 	 * This returns ids in table order, which is ascending by id.
 	 */
-	final int[] selectedIds() {
+	final int[] selectedIds() throws DeviceException {
 
 		ArrayList list = new ArrayList();
 		for (DeviceLifecycle device : devices) {

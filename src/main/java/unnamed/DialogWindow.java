@@ -39,14 +39,14 @@ class DialogWindow implements PanelView {
         if (window.focusListener != null) {
             window.removeWindowFocusListener(window.focusListener);
             window.focusListener.windowLostFocus(null);
-            window.focusListener.release();
+            window.focusListener.clear();
             window.focusListener = null;
         }
         window.dispose();
     }
 
     @Override
-    public void setVisible(boolean stub) {
+    public void setVisibility(boolean stub) {
         window.setVisible(stub);
     }
 
@@ -56,15 +56,15 @@ class DialogWindow implements PanelView {
         // LocationUpdater instead of done inline.
         if (EventQueue.isDispatchThread()) {
             if (window.page != null) {
-                Point l = window.page.getPreferredLocation();
+                Point l = window.page.getLocation();
                 // A preferred location wins. Otherwise the dialog is centred on the page's
                 // location component, or on the screen when there is none.
                 if (l == null) {
-                    Component comp = window.page.getLocationComponent();
+                    Component comp = window.page.getComponent2();
                     if (comp != null) {
-                        window.centerOn(comp);
+                        window.positionNear(comp);
                     } else {
-                        window.center();
+                        window.centerOnScreen();
                     }
                 } else {
                     window.setLocation(l);
@@ -77,7 +77,7 @@ class DialogWindow implements PanelView {
     }
 
     @Override
-    public void validateWindow(boolean pack) {
+    public void setEnabled(boolean pack) {
         // Validation and the optional pack run only on the event thread. Other callers queue the
         // same work.
         if (EventQueue.isDispatchThread()) {

@@ -209,7 +209,7 @@ public class DiscountApplier {
      */
     private static void reconcileDiscounts(final CouponBatch redc,
                                     final ReceiptEditor3 es,
-                                    final ReceiptLine7 line) throws RuleException2 {
+                                    final ReceiptLine7 line) throws RuleException2, RuleException, DiscountException3 {
         // Set when any allocation was re-split; positions are then refreshed again for every line
         // at the end.
         boolean found = false;

@@ -180,7 +180,7 @@ class DiscountCalculator {
      * @param limit   upper bound of the eligible value.
      * @param PLmode  VDPR distribution mode.
      */
-    private static INumber sumEligible(ReceiptEditor3 editor, INumber limit, VdprMode PLmode) throws RuleException2 {
+    private static INumber sumEligible(ReceiptEditor3 editor, INumber limit, VdprMode PLmode) throws RuleException2, RuleException, DiscountException3 {
 
         // Local helper variables
         INumber eligibleTotal = TNumbersFactory.ZERO;        // total value of eligible items

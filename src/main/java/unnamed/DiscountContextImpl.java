@@ -88,7 +88,7 @@ class DiscountContextImpl implements ArticleLookup {
 	}
 
 	@Override
-	public FieldAccessor findCategory(Value2 id) throws ProductQueryException {
+	public FieldAccessor findCategory(Value2 id) throws ProductQueryException, DataException {
 		FieldAccessor category = null;
 		
 		try {

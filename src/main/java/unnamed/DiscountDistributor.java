@@ -19,7 +19,7 @@ public class DiscountDistributor {
 	                                 ArrayList rabatowalnePozycje,
 	                                 ArrayList promocje,
 	                                 boolean dopuscRozbicie)
-			throws RuleException2 {
+			throws RuleException2, DiscountException3 {
 		
 		// A zero discount adds no lines and leaves the receipt as it is.
 		if (wartoscRabatu.isZero()) {
@@ -155,7 +155,7 @@ public class DiscountDistributor {
 	                                      ArrayList promocje,
 	                                      boolean spodziewaneRozbicie,
 	                                      boolean przeliczJeszczeRaz)
-			throws RuleException2 {
+			throws RuleException2, DiscountException3 {
 
 	    //przeliczanie wartosci pozycji w stosunku do nowej ceny
 		//do rozliczenia na pojedynczych sztukach
@@ -271,7 +271,7 @@ public class DiscountDistributor {
 			INumber rabat_totalpoints, 
 			ArrayList podatekRabatowalne,
 			ArrayList promocyjneNarzutyItems)
-			throws RuleException2 {
+			throws RuleException2, DiscountException3 {
 		
 		ArrayList okresyPromocyjne = DiscountAllocator.allocateDiscount(
 				DiscountAllocator.toDiscountLines(podatekRabatowalne), 

@@ -43,7 +43,7 @@ public class DiscountFacade {
      * @param logger         logger for reporting errors.
      * @return the resulting discount, or {@code null} if the rule failed.
      */
-    public static CouponBatch calculateRule(ReceiptLine7 line, Amounts kwoty, ReceiptEditor3 edytor, AmountMap kwotyAggregate, Logger2 logger) {
+    public static CouponBatch calculateRule(ReceiptLine7 line, Amounts kwoty, ReceiptEditor3 edytor, AmountMap kwotyAggregate, Logger2 logger) throws RuleException, DiscountException3 {
         // Only a RuleException2 is caught; other runtime exceptions propagate to the caller.
         try {
             return PointsDiscountCalculator.applyPointsDiscount(line,kwoty,edytor,kwotyAggregate, logger);

@@ -1,8 +1,9 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
 /**
- * Binds one boolean flag, but reads it through getSplitterMovable and writes it through
- * setSplitterMovable2.
+ * Binds the movable receipt splitter flag (getSplitterMovable/setSplitterMovable).
  */
 class DiscountFlagBinding implements ParamAccessor {
 
@@ -22,11 +23,9 @@ class DiscountFlagBinding implements ParamAccessor {
     }
 
     @Override
-    public void setValue(Object value) {
+    public void setValue(Object value) throws SettingsException {
 
-        // The write goes through setSplitterMovable2, not a setter paired with the getter, so a
-        // round trip relies on both naming the same value.
-        owner.context.getStore().getSession().setSplitterMovable2((Boolean) value);
+        owner.context.getStore().getSession().setSplitterMovable((Boolean) value);
 
     }
 

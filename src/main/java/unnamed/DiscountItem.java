@@ -20,7 +20,7 @@ public interface DiscountItem
 
 	public String getLabel();
 
-	public void setAmount(INumber amount);
+	public void setAmount(INumber amount) throws ReceiptEditingWarning;
 
 	public DiscountItem copy();
 

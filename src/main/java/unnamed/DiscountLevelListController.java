@@ -98,7 +98,7 @@ class DiscountLevelListController implements PaymentContext {
 	}
 
 	@Override	
-	public AmountHolder createEditor() throws CustomerEditingException{
+	public AmountHolder createEditor() throws CustomerEditingException, CurrencyListException, CustomerException{
 		if(isReadOnly()){
 			throw new CustomerEditingException(CustomerErrorCode.DISCOUNT_LEVEL_LIST_IS_READ_ONLY);
 		}

@@ -87,7 +87,7 @@ public class DiscountLevelPanel
 	 *            czy można edytować
 	 */
 	public DiscountLevelPanel(PosWindow context, AmountHolder discountModel, ChooserTheme resourceFactory, 
-			FieldList callback, boolean editable)
+			FieldList callback, boolean editable) throws CustomerEditingException
 	{
 		this.discountModel = discountModel;
 		this.resourceFactory = resourceFactory;

@@ -10,14 +10,14 @@ public interface DiscountRegistry {
 	void addDiscountListener(ProgressListener listener);
 
 	Customer2 findDiscount(Value2 discountId)
-			throws MessageException;
+			throws MessageException, ShiftException;
 
 	List getDiscounts() throws ShiftException;
 
 	Value2 findDiscountId(String discountNumber)
 			throws ShiftException;
 
-	void addDiscount(Customer2 discount) throws ShiftException;
+	void addDiscount(Customer2 discount) throws ShiftException, DetailedException;
 
 	/**
 	 * Finds and applies a discount to the given item.
@@ -66,7 +66,7 @@ public interface DiscountRegistry {
 	CurrencyEntry2 getDiscountAt(Value2 discountId)
 			throws MessageException;
 
-	void addCoupon(CurrencyEntry2 coupon) throws ShiftException;
+	void addCoupon(CurrencyEntry2 coupon) throws ShiftException, DetailedException;
 
 	boolean isValidCoupon();
 

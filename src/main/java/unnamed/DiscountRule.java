@@ -32,7 +32,7 @@ public class DiscountRule {
 	/**
 	 * Reads a discount rule row; origin is supplied by the caller.
 	 */
-	public DiscountRule(FieldAccessor aRec, String aOrigin) {
+	public DiscountRule(FieldAccessor aRec, String aOrigin) throws DataException {
 
 		quantityUse = DataUtils.toInteger(aRec.getBigDecimal("QuantityUse"));
 		

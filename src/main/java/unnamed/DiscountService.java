@@ -8,7 +8,7 @@ import java.util.logging.Level;
  */
 public class DiscountService {
 
-    public static SplitResult applyPointsDiscount(ReceiptEditor3 vreceipt, AmountMap original, DiscountResult3[] items, ReceiptLine7 line, boolean repeatIfModified, Logger2 logger) {
+    public static SplitResult applyPointsDiscount(ReceiptEditor3 vreceipt, AmountMap original, DiscountResult3[] items, ReceiptLine7 line, boolean repeatIfModified, Logger2 logger) throws DiscountException3 {
         try {
             return PointsCouponEngine.applyPoints(vreceipt, original, items, line, repeatIfModified, logger);
         } catch (RuleException2 ex) {

@@ -16,7 +16,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  */
 class DiscountTypeDialog implements WindowHandle {
 
-    DiscountTypeDialog(ReceiptRefundView owner, PosWindow buttonFactory) {
+    DiscountTypeDialog(ReceiptRefundView owner, PosWindow buttonFactory) throws EReceiptOperationException {
         owner_ = owner;
         proportionalButton = null;
         totalButton = null;

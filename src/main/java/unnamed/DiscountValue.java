@@ -8,9 +8,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Discount built from a numeric type code; the label is always an empty string.
  */
-class DiscountValue implements Discount2 {
+class DiscountValue implements Discount3 {
 
-	private DiscountType3 type = DiscountType3.NONE;
+	private DiscountType5 type = DiscountType5.NONE;
 	private INumber amount = TNumbersFactory.ZERO;
 	private String label = "";
 
@@ -23,16 +23,16 @@ class DiscountValue implements Discount2 {
 		// unknown code and 0 give the same result.
 		switch ( aType ) {
 		case 0:
-			type = DiscountType3.NONE;
+			type = DiscountType5.NONE;
 			break;
 		case 1:
-			type = DiscountType3.RATE;
+			type = DiscountType5.RATE;
 			break;
 		case 2:
-			type = DiscountType3.VALUE;
+			type = DiscountType5.VALUE;
 			break;
 		default:
-			type = DiscountType3.NONE;
+			type = DiscountType5.NONE;
 		}
 	}
 
@@ -40,7 +40,7 @@ class DiscountValue implements Discount2 {
 	 * @return the type
 	 */
 	@Override
-	public DiscountType3 getType() {
+	public DiscountType5 getTaxInfo() {
 		return type;
 	}
 
@@ -48,7 +48,7 @@ class DiscountValue implements Discount2 {
 	 * @return the amount
 	 */
 	@Override
-	public INumber getAmount() {
+	public INumber getQuantity() {
 		return amount;
 	}
 
@@ -56,7 +56,7 @@ class DiscountValue implements Discount2 {
 	 * @return the label
 	 */
 	@Override
-	public String getLabel() {
+	public String getName() {
 		return label;
 	}
 
@@ -64,7 +64,7 @@ class DiscountValue implements Discount2 {
 	 * Reverse of the constructor mapping: NONE gives 0, RATE 1, VALUE 2, so toCode of a built
 	 * discount type returns its code for 0, 1 and 2.
 	 */
-	static int toCode( final DiscountType3 aType ) {
+	static int toCode( final DiscountType5 aType ) {
 		switch ( aType ) {
 		case NONE:
 			return 0;

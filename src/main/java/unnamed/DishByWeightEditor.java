@@ -219,7 +219,7 @@ public class DishByWeightEditor implements WindowHandle {
 	/**
 	 * Cancel only releases the dialog; changes made in memory are not written to the store.
 	 */
-	final void cancel() {
+	final void cancel() throws ProcessingException {
 		setModal(true);
 	}
 	

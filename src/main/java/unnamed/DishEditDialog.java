@@ -133,7 +133,7 @@ class DishEditDialog implements WindowHandle {
 			acceptDish();
 	}
 	
-	final void cancelEdit() {
+	final void cancelEdit() throws ProcessingException {
 		setModal(true);
 	}
 	

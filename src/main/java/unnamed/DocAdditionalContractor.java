@@ -172,7 +172,7 @@ public class DocAdditionalContractor extends ParamBase implements Cloneable {
    *
    * @return parametry dodatkowych danych kontrahenta
    */
-  private ArrayList buildParams() {
+  private ArrayList buildParams() throws SqlParseException {
     // Key and value parameters are always built from the current getters, not from the
     // change-tracking field list.
     ArrayList params = SqlDbQueries.newParamList();

@@ -38,7 +38,7 @@ public class DocBreakdownDao {
    * Writes one breakdown row. When updateDocumentChangeDate is set, the document's Zmiana date is
    * updated before the insert. The insert itself receives closeConnection.
    */
-  public static int insertBreakdown(FieldAccessor breakdown, DbConnection db, boolean closeConnection, Logger2 log, boolean updateDocumentChangeDate) throws SqlParseException {
+  public static int insertBreakdown(FieldAccessor breakdown, DbConnection db, boolean closeConnection, Logger2 log, boolean updateDocumentChangeDate) throws SqlParseException, DataException {
     
     int stawka = 0;  
     if (breakdown.isNull("Stawka")) {
@@ -92,7 +92,7 @@ public class DocBreakdownDao {
    * write keeps the connection open, and the finally block closes it once, even when a write
    * throws.
    */
-  public static void insertBreakdowns(ValueList3 deviceValues, int docId, DbConnection dbEngine, boolean closeConnection, Logger2 logger, boolean updateDocumentChangeDate) throws SqlParseException {
+  public static void insertBreakdowns(ValueList3 deviceValues, int docId, DbConnection dbEngine, boolean closeConnection, Logger2 logger, boolean updateDocumentChangeDate) throws SqlParseException, DataException {
     
     try {
 
@@ -154,7 +154,7 @@ public class DocBreakdownDao {
     }    
   }
   
-  public static ValueList3 loadBreakdowns(int docId, DbConnection dbEngine, boolean closeConnection) throws SqlParseException {
+  public static ValueList3 loadBreakdowns(int docId, DbConnection dbEngine, boolean closeConnection) throws SqlParseException, DataException {
     
     try {
       

@@ -12,7 +12,7 @@ public class DocContractorDao {
 	 * Returns null when no DokKontr row exists for the document.
 	 */
 	public static FieldAccessor findContractor(Integer dokId,
-			DbConnection ds, boolean closeSession) throws SqlParseException {
+			DbConnection ds, boolean closeSession) throws SqlParseException, DataException {
 		ArrayList<ColumnValue> pars = DbFactory.newParamList();
 		pars.add(DbFactory.createParam(1, dokId));
 
@@ -26,7 +26,7 @@ public class DocContractorDao {
 	 * exception.
 	 */
 	public static void saveContractor(int docId, int contractorId,
-			DbConnection ds, boolean closeSession) throws SqlParseException {
+			DbConnection ds, boolean closeSession) throws SqlParseException, DataException {
 		try {
 			FieldAccessor rs = findContractor(docId, ds, false);
 

@@ -41,7 +41,7 @@ public class DocCurrency extends ParamBase implements Cloneable {
 	 * DokKwota. Example: rows of 10 and 25 give a total of 35 and the code of the 25 row. The
 	 * connection is never closed here.
 	 */
-	public static FieldAccessor getTotals(DbConnection conn, int docId) {
+	public static FieldAccessor getTotals(DbConnection conn, int docId) throws SqlParseException {
 		StringBuilder sql = new StringBuilder();
 		sql.append(" SELECT DokWaluta.* ");
 		sql.append(" , (SELECT kod FROM Waluta WHERE Waluta.WalId = DokWaluta.WalId) AS kodWaluty ");

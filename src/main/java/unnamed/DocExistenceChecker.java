@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class DocExistenceChecker {
     
-    public static FieldAccessor findExistingDocs(ValueList3 list, DbConnection conn) {
+    public static FieldAccessor findExistingDocs(ValueList3 list, DbConnection conn) throws SqlParseException, DataException {
         
         StructValue data = new StructValue(DataType4.STRUCT);
         Set docs = new HashSet();

@@ -279,7 +279,7 @@ public class DocNumberService {
 	 * value is the number to use next. For example, a stored 41 returns 42 and writes 42.
 	 */
 	public static FieldAccessor loadDocNumbering(DbConnection dbCent, int docType
-			,int magId, boolean prepareNewNumber, boolean clone) throws SqlParseException
+			,int magId, boolean prepareNewNumber, boolean clone) throws SqlParseException, DbConnectionException
 	{
 		
 		boolean localTx=false;

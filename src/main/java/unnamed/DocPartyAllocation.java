@@ -46,7 +46,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 		this.loadFrom(new FieldStruct());
 	}
 
-	public DocPartyAllocation(FieldAccessor source) {
+	public DocPartyAllocation(FieldAccessor source) throws DataException {
 		this.loadFrom(source);
 	}
 
@@ -106,7 +106,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 		this.setTimestamp("Dzien", date);
 	}
 
-	private void loadFrom(FieldAccessor source) {
+	private void loadFrom(FieldAccessor source) throws DataException {
 		this.params = new HashMap();
 		this.defineInteger("TowId", source);
 		this.defineInteger("PMId", source);
@@ -329,7 +329,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 	 * then saved without NrPartii.
 	 */
 	public static String formatCounter(CalendarDate date, int groupId,
-			Integer height, DbConnection dbcon) throws SqlParseException {
+			Integer height, DbConnection dbcon) throws SqlParseException, DbConnectionException {
 		FieldAccessor r = DocNumberService.loadDocNumbering(dbcon, 1001,
 				groupId, true, false);
 		if (r != null) {
@@ -675,7 +675,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 	}
 
 	public static RefreshableView selectByDocument(DbConnection dbcon,
-			Integer groupId, Integer productId, boolean autoClose) {
+			Integer groupId, Integer productId, boolean autoClose) throws SqlParseException, DataException {
 		String sql = "select * from RozPrtMag where DokId = :dDokId and Kolejnosc = :dKolejnosc order by DokId, Kolejnosc";
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInteger("dDokId", groupId));
@@ -686,7 +686,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 
 	public static ArrayList<Integer> selectPmIds(DbConnection dbcon,
 			Integer groupId, Integer productId, Integer batchId,
-			boolean autoClose) {
+			boolean autoClose) throws SqlParseException, DataException {
 		ArrayList<Integer> pmIds = new ArrayList<Integer>();
 		String sql = "select RozprtMag.* from RozPrtMag  join Prtmag ON (RozPrtMag.TowId=prtmag.TowId AND RozPrtMag.PMId=PrtMag.PMId)   where RozprtMag.DokId = :dDokId AND RozprtMag.Kolejnosc = :dKolejnosc AND RozprtMag.TowId=:dTowId  AND PrtMag.Status=1 order by RozprtMag.DokId, RozprtMag.Kolejnosc ";
 		ArrayList params = SqlDbQueries.newParamList();
@@ -707,7 +707,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 	}
 
 	public static RefreshableView selectOpenAllocations(DbConnection dbcon,
-			Integer groupId, Integer productId, Integer orderSeq) {
+			Integer groupId, Integer productId, Integer orderSeq) throws SqlParseException, DataException {
 		// Only allocations with Znaczenie 0 or 6 are returned, limited to batches in the given
 		// MagId. The caller must refresh the view, because the connection is never closed here.
 		final String sql = "select * from RozPrtMag join   prtmag ON (RozPrtMag.TowId=prtmag.TowId AND RozPrtMag.PMId=PrtMag.PMId)  where RozPrtMag.DokId = :dDokId and RozPrtMag.Kolejnosc = :dKolejnosc and prtmag.MagId=:dMagId and RozPrtMag.znaczenie in (0, 6) order by RozPrtMag.DokId, RozPrtMag.Kolejnosc";

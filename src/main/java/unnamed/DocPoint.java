@@ -61,7 +61,7 @@ public class DocPoint extends ParamBase implements Cloneable {
 	 * Parameter names carry a "d" prefix; the SQL in save binds them as :dDokId, :dTyp, :dKiedy
 	 * and :dKwota.
 	 */
-	private ArrayList buildParams() {
+	private ArrayList buildParams() throws SqlParseException {
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInt("dDokId", this.getDocId()));
 		params.add(SqlDbQueries.paramInt("dTyp", this.getType()));

@@ -19,7 +19,7 @@ class DocRowMapper extends MergeTransformer {
     }
 
     @Override
-    public Object[] transform(final Row rowdef, Object[] data) {
+    public Object[] transform(final Row rowdef, Object[] data) throws DataException {
         Object[] transformdata = super.transform(this.columnDefs, data);
         
         FieldAccessor record = new ArrayRecord(transformdata, this.columnDefs);

@@ -17,7 +17,7 @@ class DocTextMapper implements GroupingTransformer {
    }
    
    @Override
-   public Object[] collectGroup(Row cols, ArrayList group){
+   public Object[] collectGroup(Row cols, ArrayList group) throws DataException{
       Object[] result = new Object[2];
       Object[] el = (Object[])group.get(0);
       String grupa = (String)el[cols.getColumn("pargrupa").getIndex()];

@@ -104,19 +104,19 @@ public class DocumentBuilder extends AbstractDocumentPart
     /**
      * Empty hooks for subclasses; each runs after mergeLines has set the header totals.
      */
-    protected void appendExtras() {
+    protected void appendExtras() throws DataException {
     }
     
-    protected void appendDiscounts() {
+    protected void appendDiscounts() throws DataException {
     }
     
-    protected void appendCharges() {
+    protected void appendCharges() throws DataException {
     }
     
     protected void appendPayments() {
     }
     
-    protected void loadItems(final DbConnection connection) throws SqlParseException {
+    protected void loadItems(final DbConnection connection) throws SqlParseException, DataException {
         int itemCount = 0;
         final boolean isOverWriteMail = this.config.isNull("Part") && this.config.getInteger("Part") != 0;
         final boolean isDokUdateFlag = this.config.isNull("IsDokUpdate") && this.config.getBoolean("IsDokUpdate");
@@ -676,7 +676,7 @@ public class DocumentBuilder extends AbstractDocumentPart
      * Builds one document line plus its text records, each keyed by lineKey; note lineKey goes to
      * both line number and item id, and lineType to the line key.
      */
-    protected DocumentWithLines createItem(final FieldAccessor itemAccess, final FieldAccessor reversedItemAccess, final FieldAccessor purchaseAccess, final int lineKey, final int lineType) {
+    protected DocumentWithLines createItem(final FieldAccessor itemAccess, final FieldAccessor reversedItemAccess, final FieldAccessor purchaseAccess, final int lineKey, final int lineType) throws DataException {
         final Integer id = Integer.valueOf(itemAccess.getString("ExternalId"));
         final INumber quantity = TNumbersFactory.createNumber(itemAccess.getBigDecimal("correcteddeliveryquantity"));
         INumber quantityInBulkPack = TNumbersFactory.ZERO;
@@ -867,7 +867,7 @@ public class DocumentBuilder extends AbstractDocumentPart
      * Each row pairs the line key with the receipt item index so the caller can map its items to
      * this document's lines.
      */
-    public FieldStruct buildPayload(final int menuId) {
+    public FieldStruct buildPayload(final int menuId) throws DataException {
         final FieldStruct result = new FieldStruct();
         result.setInteger("Aktywny", this.primaryHeader.getActive());
         result.setString("DocId", String.valueOf(this.primaryHeader.getId()));

@@ -44,7 +44,7 @@ public class DocumentDependency extends ParamBase implements Cloneable {
   /**
    * Both statements below bind from this list, so it must hold dDokId and dPoprzedniDokId.
    */
-  private ArrayList buildParams() {
+  private ArrayList buildParams() throws SqlParseException {
     ArrayList params = SqlDbQueries.newParamList();
     params.add(SqlDbQueries.paramInt("dDokId", getDokId()));
     params.add(SqlDbQueries.paramInt("dPoprzedniDokId", getPoprzedniDokId()));
@@ -72,7 +72,7 @@ public class DocumentDependency extends ParamBase implements Cloneable {
   /**
    * Returns every dependency pointing back to previousId; an empty list when there are none.
    */
-  public static ArrayList findByPreviousDocId(int previousId, DbConnection conn, boolean doDisconnect) {
+  public static ArrayList findByPreviousDocId(int previousId, DbConnection conn, boolean doDisconnect) throws SqlParseException {
     RefreshableView iter = null;
     ArrayList objList = new ArrayList();
     try {

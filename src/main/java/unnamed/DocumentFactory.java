@@ -13,7 +13,7 @@ public class DocumentFactory {
 	/**
 	 * Every document made here is a PosOrder built from the accessor.
 	 */
-	public static Document2 createDocument(FieldAccessor accessor) {
+	public static Document2 createDocument(FieldAccessor accessor) throws DataException {
 		return new PosOrder(accessor);
 	}
 	

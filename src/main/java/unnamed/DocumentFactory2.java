@@ -16,36 +16,36 @@ public class DocumentFactory2 {
 	 * Each create*Context helper builds a new adapter over the given repository on every call, so
 	 * every document factory below gets its own instances rather than shared ones.
 	 */
-	public static ProductGroupSource createSalesContext(DocumentRepository db) {
+	public static ProductGroupSource createSalesContext(DocumentService db) {
 		return new ItemListAdapter(db);
 	}
 
-	public static Refreshable createPriceContext(DocumentRepository db) {
+	public static Refreshable createPriceContext(DocumentService db) {
 		return new ConnectionCloser(db);
 	}
 
 	public static CurrencyCatalog createInventoryContext(
-			DocumentRepository db) {
+			DocumentService db) {
 		return new CurrencyCatalogImpl(db, db.getConnectionInfo());
 	}
 
-	public static ArticleLookup createDiscountContext(DocumentRepository db) {
+	public static ArticleLookup createDiscountContext(DocumentService db) {
 		return new ProductAdditionalDsAdapter(db);
 	}
 
-	public static BarcodeFormatStore createPaymentContext(DocumentRepository db) {
+	public static BarcodeFormatStore createPaymentContext(DocumentService db) {
 		return new BarcodeFormatStoreAdapter(db);
 	}
 
-	public static UnitNameSource createLineContext(DocumentRepository db) {
+	public static UnitNameSource createLineContext(DocumentService db) {
 		return new DocumentStoreAdapter(db);
 	}
 
-	public static VatRateSource createStockContext(DocumentRepository db) {
+	public static VatRateSource createStockContext(DocumentService db) {
 		return new VatRateStoreAdapter(db);
 	}
 
-	public static ItemRegistry createRoundingContext(DocumentRepository db) {
+	public static ItemRegistry createRoundingContext(DocumentService db) {
 		return new CoreAdapter(db);
 	}
 
@@ -55,15 +55,15 @@ public class DocumentFactory2 {
 	 * handed to DeliveryDocumentFactory.
 	 */
 	public static DeliveryDocument createFiscalDocument(
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions _flow,
 			int documentId,
 			ReceiptInfo documentInfo,
 			DocumentObserver documentObserver,
-			ReceiptType2 reportPrinters,
+			DocumentType7 reportPrinters,
 			boolean discrepancyFinish,
-			DeliveryDocument exportResume) throws DataException {
+			DeliveryDocument exportResume) throws DataException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -80,10 +80,10 @@ public class DocumentFactory2 {
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
-		ReceiptType2 reportType = ReceiptType2.NONE;
+		DocumentType7 reportType = DocumentType7.NONE;
 		// Only id 1006 prints with the reclamation text type. Every other id uses NONE.
 		if (documentId == 1006) {
-			reportType = ReceiptType2.RECLAMATION;
+			reportType = DocumentType7.RECLAMATION;
 		}
 
 		DeliveryTicketDraft printResult = new DeliveryTicketDraft(reportType, documentDB);
@@ -140,7 +140,7 @@ public class DocumentFactory2 {
 			// not yet read keep their defaults.
 			try {
 				// ustawienie wyliczania ceny sprzedazy na podstawie zakupowej
-				DataRecord vatInRetailPriceCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
+				FieldAccessor vatInRetailPriceCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
 				if (vatInRetailPriceCalculatedFrom_flag_rec != null) {
 					if (vatInRetailPriceCalculatedFrom_flag_rec.getString("value").equals("0")) {
 						vatInRetailPriceCalculatedFrom_flag = false;
@@ -148,7 +148,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja flagi na sposób wprowadzania kwoty zakupu
-				DataRecord typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
+				FieldAccessor typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
 				if (typeOfEnteredPurchaseAmount_flag_rec != null) {
 					if (typeOfEnteredPurchaseAmount_flag_rec.getString("value").equals("1")) {
 						typeOfEnteredPurchaseAmount_flag = true;
@@ -156,7 +156,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja flagi na pobieranie ceny detalicznej z towaru podczas zwrotow
-				DataRecord retailPriceInItemOnReturnAndDiscrepancy_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
+				FieldAccessor retailPriceInItemOnReturnAndDiscrepancy_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
 				if (retailPriceInItemOnReturnAndDiscrepancy_rec != null) {
 					if (retailPriceInItemOnReturnAndDiscrepancy_rec.getString("value").equals("0")) {
 						retailPriceInItemOnReturnAndDiscrepancy_flag = false;
@@ -165,7 +165,7 @@ public class DocumentFactory2 {
 
 				// definicja flagi na podstawie ktorej wybierany jest rodzaj ceny zwrotu wewnetrznego
 				if (documentInfo != null && documentInfo.isInternal()) {
-					DataRecord internalReturnDocumentOnPurchasePrice_flag_rec = documentDB.getSetting(SettingKey.internalReturnDocumentOnPurchasePrice);
+					FieldAccessor internalReturnDocumentOnPurchasePrice_flag_rec = documentDB.getSetting(SettingKey.internalReturnDocumentOnPurchasePrice);
 					if (internalReturnDocumentOnPurchasePrice_flag_rec != null) {
 						if (internalReturnDocumentOnPurchasePrice_flag_rec.getString("value").equals("0")) {
 							purchaseIntPrice = PriceType.RetailPrice;
@@ -178,7 +178,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja flagi na wyliczenie typu handlowego z detalicznej
-				DataRecord vatInRetailPriceCalculatedType_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedType);
+				FieldAccessor vatInRetailPriceCalculatedType_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedType);
 				if (vatInRetailPriceCalculatedType_flag_rec != null) {
 					if (vatInRetailPriceCalculatedType_flag_rec.getString("value").equals("1")) {
 						vatInRetailPriceCalculatedType_flag = true;
@@ -186,7 +186,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja flagi analizy istniejacych dokumentow
-				DataRecord analyzeExistsDocumentsOnDiscrepancyAndReturn_flag_rec = documentDB.getSetting(SettingKey.analyzeExistsDocumentsOnDiscrepancyAndReturn);
+				FieldAccessor analyzeExistsDocumentsOnDiscrepancyAndReturn_flag_rec = documentDB.getSetting(SettingKey.analyzeExistsDocumentsOnDiscrepancyAndReturn);
 				if (analyzeExistsDocumentsOnDiscrepancyAndReturn_flag_rec != null) {
 					if (analyzeExistsDocumentsOnDiscrepancyAndReturn_flag_rec.getString("value").equals("1")) {
 						analyzeExistsDocsOnDiscrepancyAndReturn_flag = true;
@@ -210,7 +210,7 @@ public class DocumentFactory2 {
 
 			try {
 				// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
-				DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+				FieldAccessor vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
 				if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
 					if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("1")) {
 						vatInRetailPriceCalculatedFrom_flag = true;
@@ -218,7 +218,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja flagi na sposób wprowadzania kwoty zakupu
-				DataRecord typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
+				FieldAccessor typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
 				if (typeOfEnteredPurchaseAmount_flag_rec != null) {
 					if (typeOfEnteredPurchaseAmount_flag_rec.getString("value").equals("1")) {
 						typeOfEnteredPurchaseAmount_flag = true;
@@ -246,7 +246,7 @@ public class DocumentFactory2 {
 
 			try {
 				// definicja flagi na sposób wprowadzania kwoty zakupu
-				DataRecord typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
+				FieldAccessor typeOfEnteredPurchaseAmount_flag_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
 				if (typeOfEnteredPurchaseAmount_flag_rec != null) {
 					if (typeOfEnteredPurchaseAmount_flag_rec.getString("value").equals("0")) {
 						typeOfEnteredPurchaseAmount_flag = false;
@@ -254,7 +254,7 @@ public class DocumentFactory2 {
 				}
 
 				// ustawienie wyliczania ceny sprzedazy na podstawie zakupowej
-				DataRecord vatInRetailPriceCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
+				FieldAccessor vatInRetailPriceCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
 				if (vatInRetailPriceCalculatedFrom_flag_rec != null) {
 					if (vatInRetailPriceCalculatedFrom_flag_rec.getString("value").equals("1")) {
 						vatInRetailPriceCalculatedFrom_flag = true;
@@ -262,7 +262,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja flagi na wyliczenie typu handlowego z detalicznej ** ZAKUP
-				DataRecord vatInRetailPriceCalculatedType_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedType);
+				FieldAccessor vatInRetailPriceCalculatedType_flag_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedType);
 				if (vatInRetailPriceCalculatedType_flag_rec != null) {
 					if (vatInRetailPriceCalculatedType_flag_rec.getString("value").equals("1")) {
 						vatInRetailPriceCalculatedType_flag = true;
@@ -335,11 +335,11 @@ public class DocumentFactory2 {
 	 * always uses text type NONE.
 	 */
 	public static ReceiptDocument createInactiveReceiptDocument(
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
 			DocumentObserver documentObserver,
 			ReceiptContext receiptContext,
-			ActionListener listener) throws DataException {
+			ActionListener listener) throws DataException, PosOperationException, DocumentException, DbException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -377,7 +377,7 @@ public class DocumentFactory2 {
 		String[] reportHeader;
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(ReceiptType2.INACTIVE_RECEIPT));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(DocumentType7.INACTIVE_RECEIPT));
 
 		} catch (ConfigException5 e) {
 
@@ -386,7 +386,7 @@ public class DocumentFactory2 {
 			reportHeader = new String[0];
 		}
 
-		DeliveryTicketDraftPlain printResult = new DeliveryTicketDraftPlain(ReceiptType2.NONE, documentDB);
+		DeliveryTicketDraftPlain printResult = new DeliveryTicketDraftPlain(DocumentType7.NONE, documentDB);
 
 		boolean is_plus_netto_tabcat = false;
 
@@ -409,7 +409,7 @@ public class DocumentFactory2 {
 		try {
 			// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
 			if (receiptContext == null) {
-				DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+				FieldAccessor vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
 				if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
 					if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("0")) {
 						vatInRetailPriceCalculatedFrom_flag = false;
@@ -445,9 +445,9 @@ public class DocumentFactory2 {
 	 * number for document kinds 13 and 8.
 	 */
 	public static DeliveryDocument createDocumentFromQuery(DataRecord inputSerializer,
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, ReceiptType2 reportPrinters) throws DataException {
+			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, DbException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -480,7 +480,7 @@ public class DocumentFactory2 {
 
 		String[] reportHeader;
 		// Inactive receipts get no header text, and their receipt text record is never looked up.
-		if (!reportPrinters.equals(ReceiptType2.INACTIVE_RECEIPT)) {
+		if (!reportPrinters.equals(DocumentType7.INACTIVE_RECEIPT)) {
 			try {
 
 				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
@@ -531,9 +531,9 @@ public class DocumentFactory2 {
 	 * defaults the checker option to true. The header is always empty.
 	 */
 	public static ReceiptDocument createDocumentFromQueryUnpriced(DataRecord inputSerializer,
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
-			ReceiptType2 documentInfo) throws DataException {
+			DocumentType7 documentInfo) throws DataException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -580,9 +580,9 @@ public class DocumentFactory2 {
 	 * flag and sets no tax number.
 	 */
 	public static SimpleDocumentView createDocumentFromQueryNoTotals(DataRecord inputSerializer,
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, ReceiptType2 reportPrinters) throws DataException {
+			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -613,7 +613,7 @@ public class DocumentFactory2 {
 
 		String[] reportHeader;
 
-		if (!reportPrinters.equals(ReceiptType2.INACTIVE_RECEIPT)) {
+		if (!reportPrinters.equals(DocumentType7.INACTIVE_RECEIPT)) {
 			try {
 
 				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
@@ -645,9 +645,9 @@ public class DocumentFactory2 {
 	 * INACTIVE_RECEIPT is not special-cased, so its text record is still read.
 	 */
 	public static DeliveryDocument createDocumentFromQueryFlagged(DataRecord inputSerializer,
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, ReceiptType2 reportPrinters, boolean reportViewer) throws DataException {
+			PaymentOptions _flow, DocumentType7 reportPrinters, boolean reportViewer) throws DataException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -704,8 +704,8 @@ public class DocumentFactory2 {
 	 * core-service failure aborts creation like a config failure does.
 	 */
 	public static DeliveryDocument createDocumentFromQueryWithLedger(DataRecord inputSerializer,
-			DocumentRepository documentDB,
-			Logger2 nodeControler, PaymentOptions _flow, ReceiptType2 reportPrinters) throws DataException {
+			DocumentService documentDB,
+			Logger2 nodeControler, PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -766,9 +766,9 @@ public class DocumentFactory2 {
 	 * EXTERNAL_DELIVERY_CORRECTION gives 1008, and anything else gives 1004.
 	 */
 	public static DeliveryDocument createDocumentWithOrder(Value2 locationbin,
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, ReceiptType2 reportPrinters, DocumentFlags returnFlows) throws DataException {
+			PaymentOptions _flow, DocumentType7 reportPrinters, DocumentFlags returnFlows) throws DataException, DocumentException, DbException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -844,7 +844,7 @@ public class DocumentFactory2 {
 			try {
 
 				// definicja flagi, odpowiedzialnej za sposob pobierania ceny przy zwrotach
-				DataRecord returnBySalePrice_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
+				FieldAccessor returnBySalePrice_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
 				if (returnBySalePrice_rec != null) {
 					if (returnBySalePrice_rec.getString("value").equals("0")) {
 						retailPriceInItemOnReturnAndDiscrepancy_flag = false;
@@ -852,7 +852,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja ustawienia ze w formatce wstawiamy zakupowki
-				DataRecord returnByPurchasePrice_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
+				FieldAccessor returnByPurchasePrice_rec = documentDB.getSetting(SettingKey.typeOfEnteredPurchaseAmount);
 				if (returnByPurchasePrice_rec != null) {
 					if (returnByPurchasePrice_rec.getString("value").equals("1")) {
 						typeOfEnteredPurchaseAmount_flag = true;
@@ -860,7 +860,7 @@ public class DocumentFactory2 {
 				}
 
 				// ustawienie wyliczania ceny sprzedazy na podstawie zakupowej
-				DataRecord retailFromPurchase_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
+				FieldAccessor retailFromPurchase_rec = documentDB.getSetting(SettingKey.vatInRetailPriceCalculatedFrom);
 				if (retailFromPurchase_rec != null) {
 					if (retailFromPurchase_rec.getString("value").equals("1")) {
 						vatInRetailPriceCalculatedFrom_flag = true;
@@ -868,7 +868,7 @@ public class DocumentFactory2 {
 				}
 
 				// definicja flagi analizy istniejacych dokumentow
-				DataRecord analyzeExistsDocuments_rec = documentDB.getSetting(SettingKey.analyzeExistsDocumentsOnDiscrepancyAndReturn);
+				FieldAccessor analyzeExistsDocuments_rec = documentDB.getSetting(SettingKey.analyzeExistsDocumentsOnDiscrepancyAndReturn);
 				if (analyzeExistsDocuments_rec != null) {
 					if (analyzeExistsDocuments_rec.getString("value").equals("1")) {
 						analyzeExistsDocsOnDiscrepancyAndReturn_flag = true;
@@ -906,10 +906,10 @@ public class DocumentFactory2 {
 	 */
 	public static DeliveryDocument createDocumentWithOrderAndNote(DataRecord headerRecord,
 			Value2 locationbin,
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, int documentKind, DocumentObserver documentObserver, ReceiptType2 reportPrinters, boolean finishComplete,
-			boolean autoFinish, String shortTextCode) throws ReceiptException, DataException, CalcException {
+			PaymentOptions _flow, int documentKind, DocumentObserver documentObserver, DocumentType7 reportPrinters, boolean finishComplete,
+			boolean autoFinish, String shortTextCode) throws ReceiptException, DataException, CalcException, PosOperationException, DataException2, DocumentException, DbException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -961,7 +961,7 @@ public class DocumentFactory2 {
 		if (documentKind == 1008 || documentKind == 1004) {
 
 			// definicja flagi, odpowiedzialnej za sposob pobierania ceny przy zwrotach
-			DataRecord returnBySalePrice_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
+			FieldAccessor returnBySalePrice_rec = documentDB.getSetting(SettingKey.retailPriceInItemOnReturnAndDiscrepancy);
 			if (returnBySalePrice_rec != null) {
 				if (returnBySalePrice_rec.getString("value").equals("0")) {
 					retailPriceInItemOnReturnAndDiscrepancy_flag = false;
@@ -986,11 +986,11 @@ public class DocumentFactory2 {
 	 * options are always on, and AlwaysEnabledOptions supplies the status.
 	 */
 	public static DocumentView createWarehouseDocument(
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions _flow,
 			int documentId,
-			DocumentObserver documentObserver) throws DataException {
+			DocumentObserver documentObserver) throws DataException, PosOperationException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -1049,10 +1049,10 @@ public class DocumentFactory2 {
 	 * caller's thread therefore waits for the whole stock update.
 	 */
 	public static DocumentView createDocumentWithStockUpdate(DataRecord headerRecord,
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions paymentOptions,
-			CompletionWaiter waiter) throws DataException {
+			CompletionWaiter waiter) throws DataException, DocumentException {
 
 		ExportTask exportTask = new ExportTask(documentDB, nodeControler, paymentOptions, headerRecord, waiter);
 
@@ -1081,12 +1081,12 @@ public class DocumentFactory2 {
 	 * when the sale-VAT setting holds "0".
 	 */
 	public static Checkable createCorrectionDocument(
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions _flow,
 			int documentId,
 			DocumentObserver documentObserver,
-			ReceiptType2 reportPrinters, DeliveryDocument salesDocument) throws DataException {
+			DocumentType7 reportPrinters, DeliveryDocument salesDocument) throws DataException, PosOperationException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -1103,9 +1103,9 @@ public class DocumentFactory2 {
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
-		ReceiptType2 reportType = ReceiptType2.NONE;
+		DocumentType7 reportType = DocumentType7.NONE;
 		if (documentId == 1006) {
-			reportType = ReceiptType2.RECLAMATION;
+			reportType = DocumentType7.RECLAMATION;
 		}
 
 		DeliveryTicketDraftFlagged printResult = new DeliveryTicketDraftFlagged(reportType, documentDB);
@@ -1144,7 +1144,7 @@ public class DocumentFactory2 {
 		try {
 
 			// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
-			DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+			FieldAccessor vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
 			if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
 				if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("0")) {
 					vatAveraged = false;
@@ -1176,12 +1176,12 @@ public class DocumentFactory2 {
 	 * VAT-averaging value from the setting takes a flag position in that call.
 	 */
 	public static DeliveryDocument createReclamationDocument(
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions _flow,
 			int documentId,
 			DocumentObserver documentObserver,
-			ReceiptType2 reportPrinters) throws DataException {
+			DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -1198,9 +1198,9 @@ public class DocumentFactory2 {
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
 		RecordGateway kerReceiptLineNumberContext = new RecordGateway(documentDB);
 		RecordAccess productAddDS = new RecordAccess(documentDB);
-		ReceiptType2 reportType = ReceiptType2.NONE;
+		DocumentType7 reportType = DocumentType7.NONE;
 		if (documentId == 1006) {
-			reportType = ReceiptType2.RECLAMATION;
+			reportType = DocumentType7.RECLAMATION;
 		}
 
 		DeliveryTicketDraftChecked printResult = new DeliveryTicketDraftChecked(reportType, documentDB);
@@ -1240,7 +1240,7 @@ public class DocumentFactory2 {
 		try {
 
 			// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
-			DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+			FieldAccessor vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
 			if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
 				if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("0")) {
 					vatAveraged = false;
@@ -1279,9 +1279,9 @@ public class DocumentFactory2 {
 	 * averaging follows the same rule as createCorrectionDocument.
 	 */
 	public static Checkable createDocumentFromQueryRetail(DataRecord inputSerializer,
-			DocumentRepository documentDB,
+			DocumentService documentDB,
 			Logger2 nodeControler,
-			PaymentOptions _flow, ReceiptType2 reportPrinters) throws DataException {
+			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();
@@ -1315,7 +1315,7 @@ public class DocumentFactory2 {
 		}
 
 		String[] reportHeader;
-		if (!reportPrinters.equals(ReceiptType2.INACTIVE_RECEIPT)) {
+		if (!reportPrinters.equals(DocumentType7.INACTIVE_RECEIPT)) {
 			try {
 
 				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
@@ -1336,7 +1336,7 @@ public class DocumentFactory2 {
 		try {
 
 			// definicja flagi na sposob wyliczania VAT na dokumencie sprzedazy
-			DataRecord vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
+			FieldAccessor vatOnDocumentSaleCalculatedFrom_flag_rec = documentDB.getSetting(SettingKey.vatOnDocumentSaleCalculatedFrom);
 			if (vatOnDocumentSaleCalculatedFrom_flag_rec != null) {
 				if (vatOnDocumentSaleCalculatedFrom_flag_rec.getString("value").equals("0")) {
 					isAverageVat = false;
@@ -1365,7 +1365,7 @@ public class DocumentFactory2 {
 	 * instead of an error. Each element is cast to String, so a non-string entry throws
 	 * ClassCastException.
 	 */
-	private static String[] readTextLines(DataRecord inputData) {
+	private static String[] readTextLines(DataRecord inputData) throws ConfigException5 {
 
 		RecordList result;
 		try {
@@ -1385,11 +1385,11 @@ public class DocumentFactory2 {
 	}
 
 	/**
-	 * Uses the global database, cast to DocumentRepository. The cast fails if the application
+	 * Uses the global database, cast to DocumentService. The cast fails if the application
 	 * database is of another type.
 	 */
 	public static DataPair createReportGateway() {
-		DocumentRepository db = (DocumentRepository) MainApplication.getDatabase();
+		DocumentService db = (DocumentService) MainApplication.getDatabase();
 		ContractorDataModel dataModel = db.getContractorDataModel();
 		RecordGateway kerPrice = new RecordGateway(db);
 		RecordAccess quantityGateway = new RecordAccess(db);

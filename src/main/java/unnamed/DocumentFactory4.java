@@ -34,15 +34,15 @@ public class DocumentFactory4 {
         return new CardFormat();
     }
        
-    public static CustomerInfo createPrinter(Customer2 aContractor, PrintConfig aPrintConfig, FieldGroup aFieldGroup){
+    public static CustomerInfo createPrinter(Customer2 aContractor, ProductCatalog4 aPrintConfig, FieldGroup aFieldGroup) throws CurrencyListException, CustomerException{
         return new CustomerEditor(aContractor, aPrintConfig, aFieldGroup);
     }
 
-    public static CustomerRepository createExporter(PrintConfig aPrintConfig, FieldGroup aFieldGroup) throws CustomerEditingException{
+    public static CustomerRepository createExporter(ProductCatalog4 aPrintConfig, FieldGroup aFieldGroup) throws CustomerEditingException{
         return new CustomerList(aPrintConfig, aFieldGroup);
     }
 
-    public static CustomerRepository createExporterWithForm(PrintConfig aPrintConfig, TransactionView2 aFormView, FieldGroup aFieldGroup) throws CustomerEditingException{
+    public static CustomerRepository createExporterWithForm(ProductCatalog4 aPrintConfig, TransactionView2 aFormView, FieldGroup aFieldGroup) throws CustomerEditingException, ValidationException{
         return new CustomerList(aPrintConfig, aFormView, aFieldGroup);
     }
     
@@ -67,10 +67,10 @@ public class DocumentFactory4 {
     public static CurrencyRecord createAttributeWithValue(FieldGroup aFieldGroup, Integer aCodeId, Value2 aValue, boolean aUseDefaultColor){
         CustomerCard attr = new CustomerCard(aFieldGroup);
         if(aUseDefaultColor){
-            attr.setDefaultValue(aFieldGroup.getDefaultValue());
+            attr.setRate(aFieldGroup.getDefaultValue());
         }
         attr.setColor(aValue);
-        attr.setCardFormat(aCodeId);
+        attr.setDecimals(aCodeId);
         return attr;
     }
 
@@ -78,18 +78,18 @@ public class DocumentFactory4 {
      * The code is taken from the new record rather than from aCode, so all configuration lookups
      * use whatever code the record reports.
      */
-    public static CurrencyRecord loadAttribute(String aCode, FieldGroup aFieldGroup, PrintConfig aPrintConfig) {
+    public static CurrencyRecord loadAttribute(String aCode, FieldGroup aFieldGroup, ProductCatalog4 aPrintConfig) {
         CurrencyRecord attr = new CustomerCard(aCode, aFieldGroup);
         String code=attr.getCode();
-        boolean isChangeAllowed = aPrintConfig.isChangeAllowed(code);
+        boolean isChangeAllowed = aPrintConfig.hasCategory(code);
         CalendarDate minRate = aPrintConfig.getDate(code);
-        int size=aPrintConfig.getSize(code);
-        Value2 color=aPrintConfig.getValue(code);
+        int size=aPrintConfig.indexOf(code);
+        Value2 color=aPrintConfig.findValue(code);
         Value2 fontColor=null;
         // A font color is resolved only when the configuration gives a color; otherwise the record
         // gets a null font color.
         if(color!=null){
-            fontColor=aPrintConfig.resolveFontColor(color,code);
+            fontColor=aPrintConfig.resolveValue(color,code);
         }
         attr.setChangeAllowed(isChangeAllowed);
         attr.setMinRate(minRate);
@@ -107,15 +107,15 @@ public class DocumentFactory4 {
      * Only the change permission comes from the print configuration. The color and font color come
      * from the caller and are not resolved here.
      */
-    public static LoyaltyResult createWidget(String anAttribute, FieldGroup aFieldGroup, PrintConfig aPrintConfig, CalendarDate aDate, Value2 aValue, Value2 aFontColor){
+    public static ColumnInfo2 createWidget(String anAttribute, FieldGroup aFieldGroup, ProductCatalog4 aPrintConfig, CalendarDate aDate, Value2 aValue, Value2 aFontColor){
         CustomerCard doc = new CustomerCard(anAttribute, aFieldGroup, aDate);
-        doc.setChangeAllowed(aPrintConfig.isChangeAllowed(doc.getCode()));
+        doc.setChangeAllowed(aPrintConfig.hasCategory(doc.getCode()));
         doc.setColor(aValue);
         doc.setFontColor(aFontColor);
         return new CustomerInfo3(doc);
     }
 
-    public static LoyaltyResult createWidgetFromText(String anAttribute,String aValue,CalendarDate aDate){
+    public static ColumnInfo2 createWidgetFromText(String anAttribute,String aValue,CalendarDate aDate){
         return new CustomerInfo3(anAttribute,aValue, aDate);
     }
 
@@ -139,11 +139,11 @@ public class DocumentFactory4 {
         return new DiscountLevel2(aFields);
     }
     
-    public static AmountHolder createDataProcessor(CurrencyEntry2 aRate, PrintConfig aPrintConfig){
+    public static AmountHolder createDataProcessor(CurrencyEntry2 aRate, ProductCatalog4 aPrintConfig) throws CurrencyListException, CustomerException{
         return new DiscountLevelEditor(aRate,aPrintConfig);
     }
     
-    public static PaymentContext createLoader(PrintConfig aPrintConfig) throws CustomerEditingException{
+    public static PaymentContext createLoader(ProductCatalog4 aPrintConfig) throws CustomerEditingException{
         return new DiscountLevelListController(aPrintConfig);
     }
 
@@ -184,7 +184,7 @@ public class DocumentFactory4 {
     }            
 
     public static FieldCollection createSender(Logger2 aLogger, ExecutorService aExecutorService){
-        return new DefaultFieldCollection(aLogger,aExecutorService);
+        return new CardFormatList(aLogger,aExecutorService);
     }
     
     public static CurrencyInfo createAmount(String aCode, INumber aValueOverride, String aFontColorOverride, String aColumnValue) {
@@ -643,7 +643,7 @@ public class DocumentFactory4 {
         return printDataMap;
     }
 
-    public static boolean matchesSnapshot(Customer2 aFirstContractor, CustomerInfo2 aSecondContractor) {
+    public static boolean matchesSnapshot(Customer2 aFirstContractor, CustomerInfo2 aSecondContractor) throws DocumentDataException {
         String nameRecord;
         String nameCurrent;
         String nipRecord;
@@ -1145,7 +1145,7 @@ public class DocumentFactory4 {
         return printData;
     }
     
-    public static boolean confirmDataChange(TransactionContext pair1,TransactionContext pair2,PosWindow aStage) {
+    public static boolean confirmDataChange(NamedPair pair1,NamedPair pair2,PosWindow aStage) {
         boolean firstChange=false;
         boolean secondChange=false;
 

@@ -135,7 +135,7 @@ class DocumentHandlerAdapter extends AbstractCustomerContext {
      * caller gets no error.
      */
     @Override
-    public void selectCustomer(int paramInt) throws EReceiptInvoiceException {
+    public void selectCustomer(int paramInt) throws EReceiptInvoiceException, DocumentColumnException {
         try {
             Value2 value2 = getSettings().getIdAt(paramInt);
             this.owner.document.setCustomer(ResultCallback.loadCustomer(value2), true);

@@ -10,6 +10,7 @@ import pl.com.galnolix.pos72db.Pos72DocExt;
 import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 import pl.com.galnolix.pos72db.Receipt2;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.sql.SQLException;
 
 /**
  * Klasa odpowiedzialna za uzgodnienie nagłówka dokumentu zapisanego w bazie z nagłówkiem przekazanego dokumentu.
@@ -22,7 +23,7 @@ public class DocumentHeaderUpdater
 	 * customer, taxpayer and description tags. It does nothing if the document is not found or
 	 * nothing differs.
 	 */
-	public static void updateHeader( FieldAccessor acc, DbConnection b_connection, Logger2 logger ) throws SqlParseException, DbException2, ConnectionException2, DataException
+	public static void updateHeader( FieldAccessor acc, DbConnection b_connection, Logger2 logger ) throws SqlParseException, DbException2, ConnectionException2, DataException, SQLException, DbException, DatabaseException, DbConnectionException
 	{
 		FieldAccessor dbReceiptStruct = ReceiptStructBuilder.buildReceiptStruct( acc, b_connection );
 		if (dbReceiptStruct == null)

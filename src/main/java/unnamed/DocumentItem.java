@@ -47,7 +47,7 @@ public interface DocumentItem {
 
     public INumber getDiscount();
 
-    public void setNetPrice(INumber netPrice) throws DocumentException;
+    public void setNetPrice(INumber netPrice) throws DocumentException, TypedMessageException;
 
     public INumber getNetPrice();
 
@@ -89,7 +89,7 @@ public interface DocumentItem {
 
     public int getLineNumber();
 
-    public void validate() throws ShiftException;
+    public void validate() throws ShiftException, ReceiptEditingException, RequestException;
 
     /**
      * Applies the given discounts to the quantity and returns the resulting lots.

@@ -927,7 +927,7 @@ class DocumentItemEditor implements DocumentItem
      */
     DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
             DeliveryDocumentItem item, final StockChecker contract,
-            boolean documentMode, LotSelectMode lineHandler, NumberingMode priceLevel )
+            boolean documentMode, LotSelectMode lineHandler, NumberingMode priceLevel ) throws ShiftException
     {
         this.context = context;
         this.document = document;
@@ -1611,7 +1611,7 @@ class DocumentItemEditor implements DocumentItem
      */
     @Override
     public
-    void validate() throws ShiftException
+    void validate() throws ShiftException, RequestException
     {
         Lot2[] lots = getTaxes();
         for (int i = 0; i < lots.length; i++) {

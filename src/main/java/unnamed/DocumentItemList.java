@@ -194,7 +194,7 @@ class DocumentItemList implements OrderDataModel
     */
    @Override
    public void addFromAccessor(ReceiptItemAccessor adac, int row, INumber lastCost, Value2 components[], boolean isActive)
-         throws DocumentException
+         throws DocumentException, DataException
    {
       addItem(adac.getUnit(row), adac.getProduct(row), adac.getQuantity(row), adac.getSurcharge(row),
             adac.getPriceNetto(row), adac.getPriceBrutto(row), adac.getDiscount(row), adac.getCorrection(row),

@@ -11,7 +11,7 @@ class DocumentLineItem2 implements RefundVatSummary {
     private int index;
     final ReceiptRefund owner;
 
-    DocumentLineItem2( final ReceiptRefund _parent, ReceiptItem _line, int _index) {
+    DocumentLineItem2( final ReceiptRefund _parent, ReceiptItem _line, int _index) throws ReceiptException2 {
         this.owner = _parent;
         this.line = _line;
         this.index = _index;
@@ -34,7 +34,7 @@ class DocumentLineItem2 implements RefundVatSummary {
     }
 
     @Override
-    public INumber getPrice() {
+    public INumber getPrice() throws ReceiptException {
         return this.line.getPrice();
     }
 

@@ -1311,7 +1311,7 @@ public class DocumentListActions {
       * inside its try block and, in finally, closes the context before release(). If this call
       * throws, the variable stays null and finally skips the cleanup.
       */
-     public static DeviceStore openDbSession() throws ProductSaveException {
+     public static DeviceStore openDbSession() throws ProductSaveException, AmbiguousCodeException {
         return ComponentFactory4.createBuilder(
              PosServices.createDocumentBuilder(
                      MainApplication.getDatabase().getDocumentStore()),

@@ -17,7 +17,7 @@ public abstract class DocumentListAdapter implements Processor
     /**
      * Deferred mode starts from an empty cursor, so size is 0 until load succeeds.
      */
-    public DocumentListAdapter( ApplicationState session )
+    public DocumentListAdapter( ApplicationState session ) throws DataException
     {
         deferred = true;
         source = session;
@@ -25,7 +25,7 @@ public abstract class DocumentListAdapter implements Processor
     }
 
     @Override
-    public int getSize()
+    public int getCount()
     {
         return delegate.size();
     }
@@ -92,7 +92,7 @@ public abstract class DocumentListAdapter implements Processor
 
     @Override
 	public Value2 getIdentifier( int index, String fld )
-        throws DataException
+        throws DataException, ShiftException
     {
         return delegate.getIdentifier( index, fld );
     }
@@ -126,7 +126,7 @@ public abstract class DocumentListAdapter implements Processor
     }
 
     @Override
-	public boolean hasField( String fld )
+	public boolean hasField( String fld ) throws DataException2, ConfigException5
     {
         return delegate.hasField( fld );
     }
@@ -139,7 +139,7 @@ public abstract class DocumentListAdapter implements Processor
     }
 
     @Override
-	public int[] getKeyIndexes()
+	public int[] getTypes()
     {
         // Column 0 is always reported as the only key column.
         return new int[] { 0 };
@@ -152,7 +152,7 @@ public abstract class DocumentListAdapter implements Processor
     }
 
     @Override
-    public DocumentType2 getLayout()
+    public DocumentType2 getStatus()
     {
         return null;
     }

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Document list backed by a record that is replaced wholesale on each load; it starts as an empty
@@ -16,7 +17,7 @@ public class DocumentListBase implements Page
      protected Integer numberFilter = null;
      protected DocumentType2 status = null;
 
-     public DocumentListBase( int[] types, DocumentType2 status )
+     public DocumentListBase( int[] types, DocumentType2 status ) throws DataException, DbController
      {
           this.types = types;
           this.status = status;
@@ -35,7 +36,7 @@ public class DocumentListBase implements Page
      }
 
      @Override
-     public void load( CalendarDate dateFrom, CalendarDate dateTo, ProgressLogger callback, DocumentDateType dateFilterType, Value2 customerId, FilterSettings filter ) throws ProcessingException
+     public void load( CalendarDate dateFrom, CalendarDate dateTo, ProgressLogger callback, DocumentDateType dateFilterType, Value2 customerId, FilterSettings filter ) throws ProcessingException, RequestException
      {
 
           try
@@ -98,7 +99,7 @@ public class DocumentListBase implements Page
       * True only for the acceptance variants of each document status; a null status counts as
       * false.
       */
-     protected boolean isAcceptanceStatus()
+     protected boolean isAcceptanceStatus() throws DbException
      {
           if ( status == null )
           {
@@ -141,7 +142,7 @@ public class DocumentListBase implements Page
      }
 
      @Override
-     public Value2 getIdentifier( int row, String column ) throws DataException
+     public Value2 getIdentifier( int row, String column ) throws DataException, ShiftException
      {
           return documentSource.getIdentifier( row, column );
      }
@@ -171,7 +172,7 @@ public class DocumentListBase implements Page
      }
 
      @Override
-     public boolean hasField( String fieldName )
+     public boolean hasField( String fieldName ) throws DataException2, ConfigException5
      {
           return documentSource.hasField( fieldName );
      }

@@ -20,7 +20,7 @@ public class DocumentListModel implements Processor {
     private final ApplicationState source;
     private DataRecord documents;
 
-    public DocumentListModel(ApplicationState src) {
+    public DocumentListModel(ApplicationState src) throws DataException {
         source = src;
         // Starts with an empty record so size and lookups work before the first load.
         documents = DataUtils.asRecord(DataUtils.newEmptyCursor());
@@ -33,7 +33,7 @@ public class DocumentListModel implements Processor {
     @Override
     public void loadDocuments(CalendarDate from, CalendarDate to, ProgressLogger progressMonitor,
                               DocumentDateType documentDateType, Value2 salePointFilter,
-                              FilterSettings filterSettings) throws ProcessingException {
+                              FilterSettings filterSettings) throws ProcessingException, ShiftException {
 
         // If the query fails, documents keeps its previous contents, so a failed reload still
         // shows the old list.
@@ -73,7 +73,7 @@ public class DocumentListModel implements Processor {
     }
 
     @Override
-    public Value2 getIdentifier(int i, String field) throws DataException {
+    public Value2 getIdentifier(int i, String field) throws DataException, ShiftException {
         return documents.getIdentifier(i, field);
     }
 
@@ -88,7 +88,7 @@ public class DocumentListModel implements Processor {
     }
 
     @Override
-    public boolean hasField(String subject) {
+    public boolean hasField(String subject) throws DataException2, ConfigException5 {
         return documents.hasField(subject);
     }
 

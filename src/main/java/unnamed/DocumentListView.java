@@ -181,7 +181,7 @@ class DocumentListView extends AbstractDocumentType {
 	}
 
 	@Override
-	public void onAction(int row) {
+	public void onAction(int row) throws ShiftException {
 		switch (docType) {
 		case 14:
 			try {

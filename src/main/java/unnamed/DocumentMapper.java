@@ -8,7 +8,7 @@ public class DocumentMapper {
     /**
      * Wraps a DataException in ImportException2 so callers deal with one exception type.
      */
-    public static DocumentContainer toDocumentList(RefreshableView documentList) throws ImportException2 {
+    public static DocumentContainer toDocumentList(RefreshableView documentList) throws ImportException2, ShiftException {
         try {
             return new PendingDocumentList(documentList);
         } catch (DataException ex) {

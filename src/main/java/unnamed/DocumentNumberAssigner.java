@@ -9,7 +9,7 @@ public class DocumentNumberAssigner {
 	 * Writes a DokKasa row linking a document to a cash desk and returns the result of
 	 * DbFactory.write.
 	 */
-	public static int insertCashDeskLink(int kasaId, int dokId, DbConnection ds, boolean closeSession) throws SqlParseException { 
+	public static int insertCashDeskLink(int kasaId, int dokId, DbConnection ds, boolean closeSession) throws SqlParseException, DataException {
 		ArrayList<ColumnValue> params = DbFactory.newParamList();
 		params.add(DbFactory.createParam(1, new BigDecimal(kasaId)));
 		params.add(DbFactory.createParam(2, new BigDecimal(dokId)));

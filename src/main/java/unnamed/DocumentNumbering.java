@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface DocumentNumbering
 {
-  InvoiceCounter getItems();
+  InvoiceCounter getItems() throws DocumentException;
 
   void select(int index);
 

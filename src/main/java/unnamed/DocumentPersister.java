@@ -20,7 +20,7 @@ public class DocumentPersister
   /**
    * Saves lines, texts, breakdowns and totals, and updates the header last.
    */
-  public void save() throws SqlParseException {
+  public void save() throws SqlParseException, DataException {
     HashMap hashmap = new HashMap();
     for (Iterator iterator = document.attachments.iterator(); iterator.hasNext();) {
       DocumentWithLines documentwithlines = (DocumentWithLines)iterator.next();

@@ -60,7 +60,7 @@ public class DocumentPoints extends ParamBase implements Cloneable {
     /**
      * Binds all four fields, so one list serves both the key probe and the write.
      */
-    private ArrayList buildParams() {
+    private ArrayList buildParams() throws SqlParseException {
         ArrayList arrayParam = SqlDbQueries.newParamList();
         arrayParam.add(SqlDbQueries.paramInt("dParId", getParId()));
         arrayParam.add(SqlDbQueries.paramInt("dTyp", getTyp()));

@@ -70,7 +70,7 @@ public class DocumentReceiptPanel implements WindowHandle {
         this.settings = settings;
     }
 
-    public void setParent(WindowHandle windowHandle) {
+    public void setParent(WindowHandle windowHandle) throws DataException {
         parent = windowHandle;
     }
 

@@ -58,7 +58,7 @@ public class DocumentResultSet implements Processor {
     }
 
     @Override
-    public Value2 getIdentifier(int i, String name) throws DataException {
+    public Value2 getIdentifier(int i, String name) throws DataException, ShiftException {
         return result.getIdentifier(i, name);
     }
 
@@ -86,7 +86,7 @@ public class DocumentResultSet implements Processor {
     }
 
     @Override
-    public boolean hasField(String name) {
+    public boolean hasField(String name) throws DataException2, ConfigException5 {
         return result.hasField(name);
     }
 

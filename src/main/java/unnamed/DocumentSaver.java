@@ -16,7 +16,7 @@ public class DocumentSaver {
    * Saves a sales document, creating it or updating it when IsDokUpdate is set, and returns the
    * payload built from the saved document.
    */
-  public static FieldAccessor saveDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException {
+  public static FieldAccessor saveDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException, DbConnectionException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -93,7 +93,7 @@ public class DocumentSaver {
    * Saves a VAT invoice. It can also deactivate a linked pay-in and mark a connected order as
    * fulfilled, all within one transaction.
    */
-  public static FieldAccessor saveVatInvoice(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException {
+  public static FieldAccessor saveVatInvoice(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException, DbConnectionException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -208,7 +208,7 @@ public class DocumentSaver {
    * Saves one part of a multi-part order. Unlike the other save methods, the document id is always
    * read from the record, whatever IsDokUpdate says.
    */
-  public static FieldAccessor saveOrder(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException {
+  public static FieldAccessor saveOrder(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException2, DbException {
     int docId = getDocumentId(rec);
     Integer docType = 0;
     if (rec.isNull("DocumentType")) {
@@ -385,7 +385,7 @@ public class DocumentSaver {
    * Saves a stock document at price level 5; parts after the first take their document id from the
    * record.
    */
-  public static FieldAccessor saveStockDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException {
+  public static FieldAccessor saveStockDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -451,7 +451,7 @@ public class DocumentSaver {
    * Saves a purchase document. The price level is 5, or 6 with the level taken from the customer
    * when the count is 1 or locking is requested.
    */
-  public static FieldAccessor savePurchaseDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException {
+  public static FieldAccessor savePurchaseDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -739,7 +739,7 @@ public class DocumentSaver {
   /**
    * Saves a retail document; online saves also assign a new document number.
    */
-  public static FieldAccessor saveRenumberedDocument(DbConnection db, FieldAccessor rec, boolean isOnline, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException {
+  public static FieldAccessor saveRenumberedDocument(DbConnection db, FieldAccessor rec, boolean isOnline, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -869,7 +869,7 @@ public class DocumentSaver {
    * Opens a transaction only when receiptState enables transactions. Both driver failures are
    * reported as one SqlParseException.
    */
-  private static void beginTransaction(DbConnection db, ReceiptState2 receiptState) throws SqlParseException {
+  private static void beginTransaction(DbConnection db, ReceiptState2 receiptState) throws SqlParseException, DatabaseException, DbConnectionException {
     if (receiptState.isEnabled()) {
       try {
         try {
@@ -885,7 +885,7 @@ public class DocumentSaver {
     }
   }
 
-  private static void endTransaction(DbConnection db, ReceiptState2 receiptState) {
+  private static void endTransaction(DbConnection db, ReceiptState2 receiptState) throws DbConnectionException {
     if (receiptState.isEnabled()) {
       try {
         db.rollback();
@@ -897,7 +897,7 @@ public class DocumentSaver {
     }
   }
 
-  private static void rollbackTransaction(DbConnection db) {
+  private static void rollbackTransaction(DbConnection db) throws DbConnectionException {
     try {
       db.checkConnection();
     } catch (SQLException ex) {
@@ -911,7 +911,7 @@ public class DocumentSaver {
    * Throws when the central shop setting is missing. A non-numeric value throws
    * NumberFormatException.
    */
-  public static int getCentralShopId(DbConnection db) throws SqlParseException {
+  public static int getCentralShopId(DbConnection db) throws SqlParseException, DataException {
     String centralShopNumberStr = KonfigRepository.readKonfigValue("Firma", "CentralaDlaMiniMarketa", db, false);
     if (centralShopNumberStr == null) {
       throw new SqlParseException("Brak parametru konfiguracji Pc Market : CentralaDlaMiniMarketa");

@@ -343,7 +343,7 @@ public class DocumentSearchPanel implements WindowHandle {
 	 * Copies the edited text back into the field whatever the dialog result, then hides the
 	 * dialog.
 	 */
-	private void editSearchText(Component searchComponent) {
+	void editSearchText(Component searchComponent) {
 		InputDialog textEdit = new InputDialog(
 			dialogManager,
 			"Wprowadź tekst",

@@ -54,7 +54,7 @@ public interface DocumentService extends ApplicationState {
 
 	ParsedCode parseCode(String barcode) throws DbException;
 
-	void deleteBarcodeFormat(Value2 id) throws DbException;
+	void deleteBarcodeFormat(Value2 id) throws DbException, DataException;
 
 	BarcodeFormat[] getBarcodeFormats();
 
@@ -102,7 +102,7 @@ public interface DocumentService extends ApplicationState {
 
 	Customer2 findCustomerByCode(String code) throws DbException;
 	
-	void deleteCustomer(Value2 id) throws DbException;
+	void deleteCustomer(Value2 id) throws DbException, DataException;
 
 	void deleteContractor(Value2 id) throws DbException;
 
@@ -208,7 +208,7 @@ public interface DocumentService extends ApplicationState {
 
 	VatRate5 findVatRateByDate(CalendarDate date, Value2 currentDocumentId) throws DbException;
 
-	FieldAccessor getSetting(SettingKey settingKey) throws DbException;
+	FieldAccessor getSetting(SettingKey settingKey) throws DbException, DataException2, ReceiptException;
 
 	LineItem[] getLineItems(Value2 documentId) throws DbException;
 

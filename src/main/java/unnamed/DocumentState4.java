@@ -26,7 +26,7 @@ public interface DocumentState4 {
 
     CalendarDate getCustomer();
 
-    CalendarDate getCashier();
+    CalendarDate getCashier() throws ServiceException6;
 
     INumber getTotal();
 

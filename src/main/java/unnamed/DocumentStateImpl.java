@@ -44,7 +44,7 @@ class DocumentStateImpl implements DocumentState3 {
 		this.name = name;
 	}
 
-	public void setDocument( Value2 document ) {
+	public void setDocument( Value2 document ) throws PrinterConfigException {
 		this.document = document;
 	}
 

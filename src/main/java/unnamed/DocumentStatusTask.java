@@ -37,7 +37,7 @@ package unnamed;
         }
     }
 
-    public FrozenReceipt getStatus() {
+    public FrozenReceipt getStatus() throws ConfigException2, RequestException {
         return status;
     }
 }

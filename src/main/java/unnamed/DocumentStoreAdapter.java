@@ -9,7 +9,7 @@ import pl.com.galnolix.pos72db.ParsedCode;
 class DocumentStoreAdapter implements BarcodeFormatStore {
    private DocumentService store = null;
 
-   public void removeFormat(Value2 builder) throws BarcodeFormatException {
+   public void removeFormat(Value2 builder) throws BarcodeFormatException, DataException {
       try {
          store.deleteBarcodeFormat(builder);
       } catch (DbException ex) {

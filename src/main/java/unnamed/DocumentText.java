@@ -78,7 +78,7 @@ public class DocumentText extends ParamBase {
       }
 
    }
-   public static void deleteTexts(final DbConnection connection, final int docIdSrc, final int docIdReceiver,  boolean shouldClose) throws SqlParseException {
+   public static void deleteTexts(final DbConnection connection, final int docIdSrc, final int docIdReceiver,  boolean shouldClose) throws SqlParseException, DataException {
         
         TekstDokQueries.deleteTekst(connection, docIdSrc, docIdReceiver, shouldClose);
    }
@@ -86,7 +86,7 @@ public class DocumentText extends ParamBase {
    /**
     * The returned cursor is open; the caller must read it and release it.
     */
-   public static RefreshableView queryByDocId(final DbConnection connection, final int docId, boolean shouldClose) {
+   public static RefreshableView queryByDocId(final DbConnection connection, final int docId, boolean shouldClose) throws SqlParseException {
 
         
         String query = "select * from TekstDok where DokId = :dDokId";
@@ -158,7 +158,7 @@ public class DocumentText extends ParamBase {
    
    }
    
-    public static RefreshableView queryByMeaningAndText(final DbConnection connection, final int scope, String text, boolean shouldClose) {
+    public static RefreshableView queryByMeaningAndText(final DbConnection connection, final int scope, String text, boolean shouldClose) throws SqlParseException {
        
         String query = "select dokId from TekstDok where Znaczenie=:dZnaczenie AND Tekst = :dTekst";
 
@@ -243,7 +243,7 @@ public class DocumentText extends ParamBase {
     public void save(final DbConnection connection) throws SqlParseException {
         insertRecord(this.getDokId(), connection, false);
     }
-    public void update(final DbConnection connection) throws SqlParseException {
+    public void update(final DbConnection connection) throws SqlParseException, DataException {
         
         TekstDokQueries.updateTekst(this.getDokId(), this.getZnaczenie(), this.getTekst(), connection, false);
         

@@ -43,11 +43,11 @@ public class DocumentTexts2 {
     /**
      * Returns null when the document has no text with znaczenie 33.
      */
-    public static FieldAccessor loadTextOf33(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException {
+    public static FieldAccessor loadTextOf33(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException, DataException {
         return DbFactory.readStructOrNull(con, textSelectSql() + " and TekstDok.znaczenie=33", DbFactory.intParamList(documentId, transaction), (RowTransformer) null, done);
     }
 
-    public static FieldAccessor loadTextOf25(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException {
+    public static FieldAccessor loadTextOf25(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException, DataException {
         return DbFactory.readStructOrNull(con, textSelectSql() + " and TekstDok.znaczenie=25", DbFactory.intParamList(documentId, transaction), (RowTransformer) null, done);
     }
 
@@ -55,7 +55,7 @@ public class DocumentTexts2 {
      * Writes three rows with znaczenie 17, 18 and 31. Only the last write passes done, so the
      * first two never finish the connection.
      */
-    public static void saveTextFields(Integer documentId, FieldAccessor struct, String kind, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException {
+    public static void saveTextFields(Integer documentId, FieldAccessor struct, String kind, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException, DataException {
         DbFactory.write(con, insertTextSql(), buildTextParams(documentId, 17, struct.getString("Reason")), "", false);
         DbFactory.write(con, insertTextSql(), buildTextParams(documentId, 18, struct.getString("Barcode")), "", false);
         DbFactory.write(con, insertTextSql(), buildTextParams(documentId, 31, struct.getString("Issuer")), "", done);
@@ -65,7 +65,7 @@ public class DocumentTexts2 {
      * Reads back the texts saved by saveTextFields, and the same params list is reused for all
      * three reads. A missing row leaves that key set to null.
      */
-    public static FieldAccessor loadTextFields(Integer documentId, DbConnection con, boolean done) throws SqlParseException {
+    public static FieldAccessor loadTextFields(Integer documentId, DbConnection con, boolean done) throws SqlParseException, DataException {
         FieldStruct struct = new FieldStruct();
         String reason = null;
         String barcode = null;
@@ -93,7 +93,7 @@ public class DocumentTexts2 {
     /**
      * The value bound to the tekst column is type. The text argument is not bound to anything.
      */
-    public static void insertText(Integer documentId, Integer code, String type, String text, DbConnection con, boolean done) throws SqlParseException {
+    public static void insertText(Integer documentId, Integer code, String type, String text, DbConnection con, boolean done) throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, documentId));
         params.add(DbFactory.createParam(2, code));
@@ -108,7 +108,7 @@ public class DocumentTexts2 {
     /**
      * Parameter order follows insertTextSql: dokid, znaczenie, tekst.
      */
-    private static ArrayList buildTextParams(Integer documentId, int kind, String value) {
+    private static ArrayList buildTextParams(Integer documentId, int kind, String value) throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, documentId));
         params.add(DbFactory.createParam(2, kind));

@@ -43,7 +43,7 @@ public class DocumentValue extends ParamBase implements Cloneable {
      * Returns an open row view of ParId and Wartosc for one document, built by
      * DocumentValueMapper; the caller reads from it.
      */
-    public static RefreshableView loadValues(DbConnection aDbConnection, int aParId, boolean aClose) {
+    public static RefreshableView loadValues(DbConnection aDbConnection, int aParId, boolean aClose) throws SqlParseException {
         String SQL = "select ParId, Wartosc from ParWartosc where ParId = :dParId";
         ArrayList arrayParam = SqlDbQueries.newParamList();
         arrayParam.add(SqlDbQueries.paramInt("dParId", aParId));

@@ -54,7 +54,7 @@ public interface DocumentView extends ReceiptState {
      */
     public void applySummary( ImportResult result, ArrayList rows, AbortableRequest c, boolean ignore );
 
-    public ProductCodeList getHeader();
+    public ProductCodeList getHeader() throws DataException;
 
     public void setCompletion( ProgressLogger completion ) throws DocumentException;
 

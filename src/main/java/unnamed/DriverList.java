@@ -17,7 +17,7 @@ public interface DriverList extends LongArrayListener, FilterHolder, ConditionEd
 
 	public String getSortKey(int modeSource);
 
-	public Role2 getRole(int modeSource);
+	public Role2 getRole(int modeSource) throws OperatorException;
 
 	public int indexOf(Value2 modeSource) throws OperatorException;
 

@@ -17,7 +17,7 @@ class DriverTableModel extends AbstractTableModel {
 
    @Override
    public int getRowCount() {
-      return panel.client.getDriverCount();
+      return panel.client.getCount();
    }
 
    @Override
@@ -25,7 +25,7 @@ class DriverTableModel extends AbstractTableModel {
       try {
          switch (columnIndex) {
          case 0:
-            return new String(panel.client.getDriverName(rowIndex));
+            return new String(panel.client.getDetail(rowIndex));
          default:
             return new String("");
          }

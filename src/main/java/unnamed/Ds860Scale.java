@@ -22,7 +22,7 @@ class Ds860Scale implements ScaleDevice
   }
 
   @Override
-  public INumber readWeight()
+  public INumber readWeight() throws ScaleException
   {
     INumber result = null;
     try

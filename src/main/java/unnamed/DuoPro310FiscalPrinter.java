@@ -108,7 +108,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *
      ***/
     @Override
-    public void initialize4() throws ReceiptHandledException {
+    public void initialize4() throws ReceiptHandledException, PrinterException2 {
         // zapamietaj czas uruchomienia drukarki w programie
         lastInitMillis = System.currentTimeMillis();
 
@@ -670,7 +670,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
         printLineNo++;
     }
 
-    protected void printLine( int index, String packet, INumber quantity, INumber price ) {
+    protected void printLine( int index, String packet, INumber quantity, INumber price ) throws ReceiptHandledException {
 
         // ilosc do wydruku
         INumber roundedQuantity = quantity.round(0);
@@ -761,7 +761,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      ***/
     @Override
     public void setClock( Totalizer[] totals, Cashier operator, String operationCode )
-                                            throws ReceiptHandledException {
+                                            throws ReceiptHandledException, DateException, PrinterException2 {
 
         // otworz port
         openPort();

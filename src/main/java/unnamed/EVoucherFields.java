@@ -13,7 +13,7 @@ final class EVoucherFields implements DataSource6 {
 	private String[] eVoucherLines;
 	private String barcode;
 	
-	EVoucherFields(String[] eVoucherLines, String barcode, int maxCharsInLine) {
+	EVoucherFields(String[] eVoucherLines, String barcode, int maxCharsInLine) throws PrintException {
 		
 		List<String> fixedWidthEVoucherLines = new ArrayList<String>();
 		

@@ -10,7 +10,7 @@ class EditReceiptDescription implements ActionListener {
 
     final GastroReceiptPanel d;
 
-    EditReceiptDescription(GastroReceiptPanel d) {
+    EditReceiptDescription(GastroReceiptPanel d) throws ReceiptException2 {
         this.d = d;
     }
 

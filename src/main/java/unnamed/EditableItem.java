@@ -10,7 +10,7 @@ public interface EditableItem extends ReceiptItem5
   /**
    * The number of decimal places allowed in the quantity.
    */
-  int getPrecision();
+  int getPrecision() throws VatRateException;
   void setQuantity( INumber quantity );
   ItemCode getUnit();
 }

@@ -11,7 +11,7 @@ class ElavonTerminal implements CardReader2 {
     private static String DEFAULT_CONNECT_STRING
             = "Port:COM4|Speed:BR__9600|Parity:PARITY_NONE|StopBits:STOPBITS_1|DataBits:DATABITS_8";
 
-    final Config settings;
+    final SectionParams settings;
     final Logger2 log;
     final int connectionType;
     final String rs232ConnectString;
@@ -25,7 +25,7 @@ class ElavonTerminal implements CardReader2 {
     OutputStream output = null;
     InputStream input = null;
 
-    ElavonTerminal(ISerialPort serialPort, Config settings, Logger2 logger) {
+    ElavonTerminal(ISerialPort serialPort, SectionParams settings, Logger2 logger) {
         this.settings = settings;
         this.log = LoggerFactory.createChildLogger("ELV", logger);
         // 0 means RS232 and any other setting value means 1.
@@ -38,7 +38,7 @@ class ElavonTerminal implements CardReader2 {
         this.serialPort = serialPort;
     }
     
-    ElavonTerminal(Config settings, Logger2 logger) {
+    ElavonTerminal(SectionParams settings, Logger2 logger) {
         this.settings = settings;
         this.log = LoggerFactory.createChildLogger("ELV", logger);
         this.connectionType = 1;

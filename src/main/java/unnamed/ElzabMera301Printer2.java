@@ -18,12 +18,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class ElzabMera301Printer2 extends ElzabMera301Printer {
 
-    ElzabMera301Printer2(Config config, Config configOther, Logger2 logger, ISerialPort port) {
+    ElzabMera301Printer2(SectionParams config, SectionParams configOther, Logger2 logger, ISerialPort port) {
         super(config, configOther, logger, port);
     }
 
     @Override
-    protected void printItemLine(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount2 discount, boolean negative) throws PrinterException2 {
+    protected void printItemLine(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount3 discount, boolean negative) throws PrinterException2 {
                 
         // A negative line is handed to the simple variant, which prints the discounted price and
         // value instead of a separate discount line. That branch returns, so the negative checks
@@ -47,13 +47,13 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         INumber sum = quantity.multiply(unitPrice).round(2);
 
         INumber discountAmount;
-        if (discount.getType() == DiscountType3.NONE) {
+        if (discount.getType() == DiscountType5.NONE) {
             discountAmount = TNumbersFactory.ZERO;
         } else {
             // For a rate discount the printed amount is the rounding difference between the gross
             // amount and the discounted amount. With sum 5.97 and value 5.37 this gives 0.60. For
             // a value discount the configured amount is used as it is.
-            if (discount.getType() == DiscountType3.RATE) {
+            if (discount.getType() == DiscountType5.RATE) {
                 discountAmount = sum.subtract(value);
             } else {
                 discountAmount = discount.getValue();
@@ -70,7 +70,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         String command = String.format("%c%-40s%c%s%c%-4s%s\u001b%c%s",
                 negative ? '-' : ' ',
                 name,
-                (discount.getType() != DiscountType3.NONE && !discount.getValue().isNegative()) ? '1' : '0',
+                (discount.getType() != DiscountType5.NONE && !discount.getValue().isNegative()) ? '1' : '0',
                 formatAmount(quantity, 3),
                 3,
                 TextUtils2.padRight(applyVariables(code), 4),
@@ -108,7 +108,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * Prints an item with any discount folded into the unit price. Used for negative lines and
      * called directly elsewhere.
      */
-    protected void printItemLineSimple(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount2 discount, boolean negative) throws PrinterException2 {
+    protected void printItemLineSimple(Receipt15 transaction, String name, String code, VatRate2 vat, INumber quantity, INumber unitPrice, Discount3 discount, boolean negative) throws PrinterException2 {
         checkTransactionOwner(transaction);
         if (transaction != null && ((InvoiceContext) transaction).closed) {
             return;
@@ -119,7 +119,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         // printed value by a rounding cent.
         INumber value = calculateLineAmount(quantity, unitPrice, discount, getRoundingMethod());
         INumber price;
-        if (discount.getType() == DiscountType3.NONE) {
+        if (discount.getType() == DiscountType5.NONE) {
             price = unitPrice;
         } else {
             price = value.divideStd(quantity, 2);
@@ -131,7 +131,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         String command = String.format("%c%-40s%c%s%c%-4s%s\u001b%c%s",
                 negative ? '-' : ' ',
                 name,
-                (discount.getType() == DiscountType3.NONE ? '0' : '1'),
+                (discount.getType() == DiscountType5.NONE ? '0' : '1'),
                 formatAmount(quantity, 3),
                 3,
                 TextUtils2.padRight(applyVariables(code), 4),
@@ -155,7 +155,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * marketing text is printed last.
      */
     @Override
-    public PrintResult printReceipt(Receipt15 transaction, INumber paid, Discount2 discount, Payment[] payments, ReceiptExtra[] extras) throws PrinterException2 {
+    public PrintResult printReceipt(Receipt15 transaction, INumber paid, Discount3 discount, Payment[] payments, ReceiptExtra[] extras) throws PrinterException2 {
         // This checks the printer's own productHolder context, not the transaction argument.
         checkTransactionOwner(productHolder);
         // A closed invoice context skips all printing, but still releases the receipt state.
@@ -167,13 +167,13 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         // A rate discount is sent as ESC followed by the char whose code equals the integer
         // percent. For example, 10% sends char 10, so only whole percents that fit in one char can
         // be sent.
-        if (discount.getType() == DiscountType3.RATE && !discount.getValue().isZero()) { // discount
+        if (discount.getType() == DiscountType5.RATE && !discount.getValue().isZero()) { // discount
             String rate = String.format("\u001b%c", discount.getValue().asInteger());
             printLine(25, rate, false, false, false, false);
         }
         // A value discount gets a '-' sign when positive and a space when negative. The amount
         // itself is formatted without abs here.
-        if (discount.getType() == DiscountType3.VALUE && !discount.getValue().isZero()) { // discount
+        if (discount.getType() == DiscountType5.VALUE && !discount.getValue().isZero()) { // discount
             String amount = String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', formatAmount(discount.getValue(), 2));
             printLine(25, amount, false, false, false, false);
         }
@@ -552,7 +552,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * expiry and amount. In each format the width matches the padding width, so every field has a
 	 * fixed length.
 	 */
-	protected String buildReceiptHeader(ApprovalTransaction tx) {
+	protected String buildReceiptHeader(ApprovalTransaction tx) throws PrinterException2 {
 		StringBuilder s = new StringBuilder();
 		
 		// Date & Time
@@ -626,7 +626,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * line5, each padded to 33. The operator line is added when the operator name is not null or
 	 * empty.
 	 */
-	protected String buildCustomerLines(ApprovalTransaction tx) {
+	protected String buildCustomerLines(ApprovalTransaction tx) throws PrinterException2 {
 		StringBuilder s = new StringBuilder();
 		
 		// Customer lines
@@ -650,7 +650,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * Like the header, the amount here comes from the text field in minor units. The F4 line uses
 	 * getAmount directly with its currency code.
 	 */
-	protected String buildAmountLines(ApprovalTransaction tx) {
+	protected String buildAmountLines(ApprovalTransaction tx) throws PrinterException2 {
 		StringBuilder s = new StringBuilder();
 		
 		INumber sum = TNumbersFactory.createNumber(tx.getAmountText());
@@ -1142,7 +1142,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(line.getName()), 35, 35, ' ')));
             INumber price = line.getUnitPrice();
             INumber quantity = line.getQuantity();
-            Discount2 discount = line.getDiscount();
+            Discount3 discount = line.getDiscount();
             INumber sumBeforeDiscounts = price.multiply(quantity).round(2);
             INumber sumAfterDiscounts = calculateLineAmount(quantity, price, discount, getRoundingMethod());
             INumber difference = sumBeforeDiscounts.subtract(sumAfterDiscounts);
@@ -2082,7 +2082,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
 
     @Override
-    public int getWrapWidth() {
+    public int getWrapWidth() throws PrinterException2 {
         return 35;
     }
     

@@ -24,7 +24,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
 
     @Override
     public PrintResult printReceipt(Receipt15 openTransaction, INumber total,
-            Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines)
+            Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines)
             throws PrinterException2 {
 
         // Checks the stored productHolder, not the openTransaction argument, so the session from
@@ -42,12 +42,12 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
         }
 
         // Obsluga rabatu
-        if (discount.getType() == DiscountType3.RATE && discount.getValue().isZero() == false) {
+        if (discount.getType() == DiscountType5.RATE && discount.getValue().isZero() == false) {
             // Rate discounts go as ESC followed by one character whose code is the integer rate,
             // so a 5 percent rate sends char 5; fractional rates are cut to the integer.
             sendCommand(25, String.format("\u001b%c", discount.getValue().asInteger()), false, false, false, false);
         }
-        if (discount.getType() == DiscountType3.VALUE && discount.getValue().isZero() == false) {
+        if (discount.getType() == DiscountType5.VALUE && discount.getValue().isZero() == false) {
             // A positive value is sent with a leading minus, and any other nonzero value with a
             // space, followed by the amount to two decimals.
             sendCommand(25, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ',

@@ -121,19 +121,19 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
     @Override
     public void printInvoice(Receipt15 openTransaction, String ipAddress,
         String operationCode, VatRate2 vatRate, INumber units, INumber netPrice,
-            Discount2 discount, String[] extraPrinterParam, String segregationType)
+            Discount3 discount, String[] extraPrinterParam, String segregationType)
             throws PrinterException2 {
         // Cene podajemy taka, jaka ma byc za jednostke (z uwzglednionym rabatem)
         printInvoiceItem(openTransaction, ipAddress, operationCode, vatRate, units,
                 applyDiscount(units, netPrice, discount, DiscountMode2.DISCOUNT_IN_PRICE)
                 .divideStd(units, 2),
-                new DiscountAdjustment(DiscountAdjustment.fromType(DiscountType3.NONE),
+                new DiscountAdjustment(DiscountAdjustment.fromType(DiscountType5.NONE),
                         TNumbersFactory.ZERO.asBigDecimal()), null, null, false);
     }
 
     @Override
     public void printInvoiceBody(Receipt15 openTransaction, INumber total,
-        Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines)
+        Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines)
             throws PrinterException2 {
 
         // Same guard as the receipt path: productHolder is validated and a cancelled transaction
@@ -149,10 +149,10 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
         }
 
         // Obsluga rabatu
-        if (discount.getType() == DiscountType3.RATE && discount.getValue().isZero() == false) {
+        if (discount.getType() == DiscountType5.RATE && discount.getValue().isZero() == false) {
             sendCommand(0x19, String.format("\u001b%c", discount.getValue().asInteger()), false, false, false, false);
         }
-        if (discount.getType() == DiscountType3.VALUE && discount.getValue().isZero() == false) {
+        if (discount.getType() == DiscountType5.VALUE && discount.getValue().isZero() == false) {
             sendCommand(0x19, String.format("%c%s", discount.getValue().isPositive() ? '-' : ' ', formatNumber(discount.getValue(), 2)), false, false, false, false);
         }
 

@@ -29,7 +29,7 @@ public class ElzabPrimaScale implements ScaleDevice
     }
 
     @Override
-    public INumber readWeight()
+    public INumber readWeight() throws ScaleException
     {
       INumber result = null;
       try

@@ -243,7 +243,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     @Override
     public PrintResult finishReceipt(Receipt receipt, INumber totalReceipt,
             Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines)
-            throws PrinterException2 {
+            throws PrinterException2, ReceiptHandledException {
 
         String sl = "";
         String sPaymentAmounts = "";
@@ -522,7 +522,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param singleLines teksty do wydrukowania
      */
     @Override
-    protected void printExtraLines(ReceiptExtra[] singleLines) {
+    protected void printExtraLines(ReceiptExtra[] singleLines) throws PrinterException2, ReceiptHandledException {
         String warning = "";
         try {
             writeLine(wrapWithChecksum(""));
@@ -614,7 +614,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param data dane do wydruku
      * @return sformatowane dane
      */
-    protected String formatInfoLine(String data) {
+    protected String formatInfoLine(String data) throws PrinterException2, ReceiptHandledException {
         String output = data;
 
         if (StringUtils.containsAny(data, StringUtils.MARKERS)) {

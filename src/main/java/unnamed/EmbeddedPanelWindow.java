@@ -75,7 +75,7 @@ class EmbeddedPanelWindow implements WindowHandle {
     public void refresh() {
     }
 
-    EmbeddedPanelWindow(ProductPanel2 sale, JPanel content) {
+    EmbeddedPanelWindow(ProductPanel2 sale, JPanel content) throws PatternException {
         this.sale = sale;
         this.content = content;
     }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface EntryStore {
 
-    public UnitName loadEntry(Value2 value) throws MessageException;
+    public UnitName loadEntry(Value2 value) throws MessageException, ShiftException;
 
     public void saveEntry(UnitName entry) throws ShiftException;
 

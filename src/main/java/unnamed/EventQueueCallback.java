@@ -133,7 +133,7 @@ public final class EventQueueCallback
 
 
     /** The source's cancelled state, as markFinished answers it. */
-    public boolean isCancelled() {
+    public boolean isCancelled() throws DataException, DetailedException, ShiftException {
         return markFinished();
     }
 

@@ -10,7 +10,7 @@ class ExcelExportListener implements ActionListener
 {
     final ReportPanel owner;
 
-    ExcelExportListener( ReportPanel owner1 )
+    ExcelExportListener( ReportPanel owner1 ) throws ConfigException
     {
         this.owner = owner1;
     }

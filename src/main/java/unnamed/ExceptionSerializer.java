@@ -20,7 +20,7 @@ public class ExceptionSerializer {
     }
     return struct;
   }
-  public static ValueList3 toStructArray(ErrorEntry2[] errors){
+  public static ValueList3 toStructArray(ErrorEntry2[] errors) throws DataException{
     StructValue errorArray = new StructValue(DataType4.STRUCT);
     for (int i = 0;i<errors.length;i++){
       FieldStruct errorStruct = new FieldStruct();

@@ -57,7 +57,7 @@ public class ExchangeFactory {
     /**
      * Przy remoteCounter lub Pcm72ViaRemoteServer=Y sesja idzie przez serwer, w przeciwnym razie bezposrednio do bazy.
      */
-    public static Session2 createSessionFor(final ExportContext sharedCacheConfig, boolean remoteCounter, String userAccount, String userPassword) throws ConfigException6 {
+    public static Session2 createSessionFor(final ExportContext sharedCacheConfig, boolean remoteCounter, String userAccount, String userPassword) throws ConfigException6, ConfigException2, ShiftException {
         // Compared case-insensitively. A missing key is not defaulted here, so getString must
         // return a non-null value.
         boolean bufferedWrite = sharedCacheConfig.getConfig().getString("Pcm72ViaRemoteServer").equalsIgnoreCase("Y");
@@ -81,7 +81,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createRemoteSession(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, VersionInfo2 clientInfo) throws ConfigException6 {
+    public static DocumentService2 createRemoteSession(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, VersionInfo2 clientInfo) throws ConfigException6, ConfigException2 {
         // Keys here are read from a Config without a section, unlike readRemoteStock and
         // readCounterMode, which read from the ExchangeEngine section.
         boolean pcm72RemoteStock = sharedCacheConfig.getBooleanOr("Pcm72RemoteStock", false);
@@ -121,7 +121,7 @@ public class ExchangeFactory {
         );
     }
 
-    public static DocumentService2 createRemoteSessionWithMode(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, ReceiptMode3 mode, VersionInfo2 clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6 {
+    public static DocumentService2 createRemoteSessionWithMode(int imaginationRegisterNumber, SectionParams sharedCacheConfig, Logger2 logger, ReceiptMode3 mode, VersionInfo2 clientInfo, final boolean autoOpenSession, final boolean workOffline) throws ConfigException6, ConfigException2 {
 
         boolean pcm72RemoteStock = sharedCacheConfig.getBooleanOr("Pcm72RemoteStock", false);
         final RemoteCounterMode pcm72RemoteCounter = parseCounterMode(sharedCacheConfig.getStringOr("Pcm72RemoteCounter", "N"));
@@ -157,7 +157,7 @@ public class ExchangeFactory {
     }
 
     public static DocumentService2 createStoreChainSession(
-        int imaginationRegisterNumber, ReceiptMode3 mode, final ConfigStore5 config, Logger2 logger, final boolean workOffline, final boolean autoOpenSession) throws ConfigException6 {
+        int imaginationRegisterNumber, ReceiptMode3 mode, final ConfigStore5 config, Logger2 logger, final boolean workOffline, final boolean autoOpenSession) throws ConfigException6, ConfigException2 {
 
         final String SECTION = "StoreChainServer";
         // The resource defaults to "Pcm72" when ServerResource is missing. The online variant has
@@ -223,7 +223,7 @@ public class ExchangeFactory {
     /**
      * Sesja przez serwer sieci sklepow; gdy skonfigurowano certyfikaty, polaczenie uzywa SSL.
      */
-    public static DocumentService2 createStoreChainOnlineSession(int imaginationRegisterNumber, final ConfigStore5 config, Logger2 logger, final boolean workOffline, String userAccount, String userPassword) throws ConfigException6 {
+    public static DocumentService2 createStoreChainOnlineSession(int imaginationRegisterNumber, final ConfigStore5 config, Logger2 logger, final boolean workOffline, String userAccount, String userPassword) throws ConfigException6, ConfigException2 {
 
         final String SECTION = "StoreChainServer";
         // getString has no fallback here, so a missing ServerResource surfaces from the config
@@ -279,7 +279,7 @@ public class ExchangeFactory {
         return client;
     }
 
-    public static DocumentService2 createCallbackSession(ChainOperations server, int imaginationRegisterNumber, final boolean autoOpenSession, String userAccount, String userPassword, final ExchangeCallback callback) {
+    public static DocumentService2 createCallbackSession(ChainOperations server, int imaginationRegisterNumber, final boolean autoOpenSession, String userAccount, String userPassword, final ExchangeCallback callback) throws ShiftException {
         // No transport is built; the given server carries the session, and the callback may be
         // null.
         return new DataExchangePcm72DataSource(
@@ -317,7 +317,7 @@ public class ExchangeFactory {
     /**
      * Zapisuje tryb licznika zdalnego w konfiguracji.
      */
-    public static void saveCounterMode(ConfigStore5 config, RemoteCounterMode mode) throws ConfigException6 {
+    public static void saveCounterMode(ConfigStore5 config, RemoteCounterMode mode) throws ConfigException6, ConfigException2 {
         // Every enum constant is handled below. The mapping is the inverse of parseCounterMode, so
         // saving then reading returns the same mode.
         String value = "Y";
@@ -337,7 +337,7 @@ public class ExchangeFactory {
     }
 
     /** Zapisuje flage Pcm72RemoteStock w konfiguracji. */
-    public static void saveRemoteStock(ConfigStore5 config, boolean value) throws ConfigException6 {
+    public static void saveRemoteStock(ConfigStore5 config, boolean value) throws ConfigException6, ConfigException2 {
         config.setBoolean("ExchangeEngine", "Pcm72RemoteStock", value);
     }
 

@@ -216,7 +216,7 @@ abstract class ExchangeFormat2 implements ExportStatus {
     }
 
     @Override
-    public ImportRecord getCustomerItem() throws ImportException {
+    public ImportRecord getCustomerItem() throws ImportException, DataException {
         return null;
     }
 

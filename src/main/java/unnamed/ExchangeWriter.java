@@ -187,7 +187,7 @@ class ExchangeWriter implements Session2 {
 	 * so the check happens once per session. The one-second sleep gives files time to appear
 	 * before the directory is checked.
 	 */
-	final void checkImportDir() {
+	final void checkImportDir() throws ExchangeFormatException {
 		if (progressMonitor != null) {
 			progressMonitor.setTitle2("Sprawdzanie katalogu wymiany...");
 			try {
@@ -1115,7 +1115,7 @@ class ExchangeWriter implements Session2 {
 	 * The copy decodes the bytes in 10-byte chunks. With a single-byte charset such as Cp852 every
 	 * byte stands alone, so a chunk boundary cannot split a character.
 	 */
-	public void copyWithCharset(String sKod, String pathAndDirectory) throws IOException { // przekopuj do X z uwzględnieniem charset
+	public void copyWithCharset(String sKod, String pathAndDirectory) throws IOException, ExchangeStateException { // przekopuj do X z uwzględnieniem charset
 
 		File f1 = new File(sKod);
 		File f2 = new File(pathAndDirectory + "/" + "X" + f1.getName());

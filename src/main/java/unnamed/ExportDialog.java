@@ -137,7 +137,7 @@ class ExportDialog extends DataExchangeContext {
 	 * onClose skips showing the window.
 	 */
 	@Override
-	public void onClose(boolean accepted) {
+	public void onClose(boolean accepted) throws ProcessingException {
 		if (window != null)
 			window.show();
 		window = null;

@@ -44,7 +44,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     /**
      * Drukuje do logera, jesli logger nie-nullowy.
      */
-    private void log(MessageSeverity level, String msg) {
+    private void log(MessageSeverity level, String msg) throws DataException, IOException {
         if (logger != null) {
             logger.log(level, msg);
         }
@@ -217,7 +217,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public void close() throws ImportException {
+    public void close() throws ImportException, DataException, IOException {
         // The last fiscal report number is saved before the files are moved. A save failure is
         // only logged, so the export still completes.
         if (store != null) {
@@ -426,7 +426,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public void cancelLine(DataRecord record) throws ImportException {
+    public void cancelLine(DataRecord record) throws ImportException, DataException {
         // An empty string comes back when the operator is required but missing. In that case
         // nothing visible is written, but the success message is still logged.
         String stanStr = buildStateData(record);
@@ -443,7 +443,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public void open() {
+    public void open() throws DataException, IOException {
         // The highest receipt number seen in this run is stored so the next run can continue from
         // it. -1 means none was seen, and then nothing is saved.
         if (store != null) {
@@ -471,7 +471,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public DataRecord addPayment(DataRecord document) throws ImportException {
+    public DataRecord addPayment(DataRecord document) throws ImportException, IOException {
         try {
             // The stored receipt number is read only once per job, on the first document. An empty
             // or missing setting counts as 0.
@@ -875,7 +875,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
      * Builds KASA lines for the payments of a sale. Type 2 documents produce none, and neither
      * does a missing operator when the operator is required.
      */
-    private String buildCashData(DataRecord document) throws ImportException {
+    private String buildCashData(DataRecord document) throws ImportException, DataException {
         String data = "";
         String operatorId = "";
         int docNumber = 0;
@@ -1100,7 +1100,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
      * give one line per payment form. EUR or EURO gives an amount line and a rate line. Other
      * currencies are skipped.
      */
-    private String buildPayInOutData(DataRecord document) throws ImportException {
+    private String buildPayInOutData(DataRecord document) throws ImportException, DataException {
         String data = "";
         String data2 = "";
 
@@ -1540,7 +1540,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
      * Pads on the left to at least ile characters and never truncates. Example: padLeft("12", " ",
      * 6) gives "    12". A null str is counted as length 0 and then concatenated as text.
      */
-    private String padLeft(String str, String c, int ile) {
+    private String padLeft(String str, String c, int ile) throws DataException {
         int l = 0;
         String result = str;
         if (str != null) {
@@ -1639,7 +1639,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     }
 
     @Override
-    public DataRecord getItemPrice(DataRecord document) throws ImportException {
+    public DataRecord getItemPrice(DataRecord document) throws ImportException, DataException, IOException {
         try {
             // The stored report number is read again on every call, which overwrites the value
             // kept in memory.

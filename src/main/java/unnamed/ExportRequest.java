@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+
+
 /**
  * Operations on a single transaction.
  */
@@ -25,7 +28,7 @@ public interface ExportRequest {
 
     DataRecord getTaxTotal() throws ImportException;
 
-    DataRecord addPayment(DataRecord record) throws ImportException;
+    DataRecord addPayment(DataRecord record) throws ImportException, IOException;
 
     /**
      * addItem, removeItem and cancelLine each take a DataRecord that describes the line.
@@ -49,7 +52,7 @@ public interface ExportRequest {
 
     ClearingResult findItemById(DataRecord record) throws ImportException;
 
-    DataRecord getItemPrice(DataRecord record) throws ImportException;
+    DataRecord getItemPrice(DataRecord record) throws ImportException, DataException, IOException;
 
     /**
      * The boolean argument is passed along with the quantity record.
@@ -63,11 +66,11 @@ public interface ExportRequest {
     /**
      * open and close bracket the transaction's lifecycle, and either may throw ImportException.
      */
-    void open() throws ImportException;
+    void open() throws ImportException, DataException, IOException;
 
-    void close() throws ImportException;
+    void close() throws ImportException, DataException, IOException;
 
-    void cancelLine(DataRecord record) throws ImportException;
+    void cancelLine(DataRecord record) throws ImportException, DataException;
 
     boolean isLocked();
 

@@ -33,7 +33,7 @@ class ExportSettings implements ReceiptFlags {
   }
 
   @Override
-  public pl.com.galnolix.pos72db.PriceType getDocumentNumber() {
+  public pl.com.galnolix.pos72db.PriceType getPriceType() {
     return db;
   }
   

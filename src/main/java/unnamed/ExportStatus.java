@@ -98,7 +98,7 @@ public interface ExportStatus {
 
     void refreshDisplay();
 
-    ImportRecord getCustomerItem() throws ImportException;
+    ImportRecord getCustomerItem() throws ImportException, DataException;
 
     boolean isCoupon();
 

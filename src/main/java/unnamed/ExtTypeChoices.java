@@ -33,7 +33,7 @@ class ExtTypeChoices implements IndexedSelector  {
      * If the wojewodztwo is null this throws. If it is empty it matches no entry and falls back to
      * 0.
      */
-    public int getSelectedIndex() {
+    public int getIndex() {
         for (int i=0;i<types.length;++i) {
             if (editor.customer.getWojewodztwo().equalsIgnoreCase(types[i])) {
                 return i;
@@ -45,7 +45,7 @@ class ExtTypeChoices implements IndexedSelector  {
     /**
      * Index 0 stores an empty string instead of the placeholder text.
      */
-    public void selectIndex(int index) {
+    public void setIndex(int index) {
         if (index == 0) {
             editor.customer.setWojewodztwo("");
         }

@@ -22,7 +22,7 @@ class ExternalDeliveryColumns extends PrintColumnLayout {
         public DocumentColumn[] getColumns() {
             // The owner's flag is read on each call, so later changes to price visibility show on
             // the next print.
-            if (owner.pricesVisible)
+            if (owner.withCopy)
             return fullColumns;
             else
                 return shortColumns;

@@ -683,7 +683,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean validateBeforeSave() throws DocumentException {
+    protected boolean validateBeforeSave() throws DocumentException, DataException {
         if (!super.validateBeforeSave()) {
             return false;
         }
@@ -706,7 +706,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void saveAndNotify() throws DocumentException {
+    protected void saveAndNotify() throws DocumentException, DataException {
         // The comment is copied into the document before commitChanges. Reordering these lines
         // would save the old comment.
         vatPerUnit.setComment(documentHolder.getCurrent());
@@ -847,7 +847,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
     
     @Override
-    protected void addProductByCode(String barcode, INumber plu) throws ReceiptException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
+    protected void addProductByCode(String barcode, INumber plu) throws ReceiptException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, TypedMessageException, DataException {
         // Without a customer the price level passed is 0, not the default level 1 shown in the
         // header.
         int prLevel = 0;

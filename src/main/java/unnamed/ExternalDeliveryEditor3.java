@@ -92,7 +92,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	protected ToolbarHost createMainPanel(boolean isEdited) {
+	protected ToolbarHost createMainPanel(boolean isEdited) throws DbException, DocumentException {
 		JLabel supplierLabel = new JLabel(Messages2.getInstance().getString("TVEObrotOpakowaniami.Dostawca") + ": ");
 		final JLabel nipLabel =  new JLabel(Messages2.getInstance().getString("TVEObrotOpakowaniami.NIP") + ":");
 		final JLabel turnoverLabel =  new JLabel(Messages2.getInstance().getString("TVEObrotOpakowaniami.Rodzaj_dokumentu") + ":");
@@ -518,7 +518,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	 * when nothing was added.
 	 */
 	@Override
-	protected int insertRows(Integer position) {
+	protected int insertRows(Integer position) throws DocumentException {
 		if (items == null || items.length == 0) {
 			return super.insertRows(null);
 		}
@@ -579,7 +579,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void addProductByCode(String code, INumber amount) throws TypedMessageException, DataException, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException {
+	protected void addProductByCode(String code, INumber amount) throws TypedMessageException, DataException, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException {
 		addProductByBarcode(code, amount, false, 0, true, true, false);
 	}
 

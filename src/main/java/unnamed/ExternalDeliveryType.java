@@ -33,7 +33,7 @@ class ExternalDeliveryType
     @Override
     public boolean isAvailable() {
         return AppSettings.getMenuConfig().
-                isDocumentTypeEnabled(1001);
+                isEnabled(1001);
     }
 
     @Override
@@ -78,14 +78,14 @@ class ExternalDeliveryType
     @Override
     public PrintFormat3 createPanel(PaperSize2 layout) {
 
-        // The price visibility flag is passed for two settings at once.
-        return VisualElementsFactory.createSettingsItem(new ExternalDeliveryColumns(this), pricesVisible, pricesVisible, true,
+        // The copy flag is passed for two settings at once.
+        return VisualElementsFactory.createSettingsItem(new ExternalDeliveryColumns(this), withCopy, withCopy, true,
                 true, true, null,false);
     }
 
     @Override
     public void applyChanges(DocumentItem document, CalendarDate newDate,boolean  ignored)
-    throws DocumentException {
+    throws DocumentException, TypedMessageException {
 
 
         // The price-change flag is ignored and defaults are applied again for the new date.
@@ -94,7 +94,7 @@ class ExternalDeliveryType
 
     @Override
     public IconProvider getKind() {
-        return DocumentTypes.externalDelivery;
+        return DocumentTypes.deliveryExternalIcon;
     }
 
     @Override

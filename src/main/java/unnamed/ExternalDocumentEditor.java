@@ -137,7 +137,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	public CalendarDate getDocumentDate()
+	public CalendarDate getDocumentDate() throws DocumentException
 	{
 		return issueDateField.getDate();
 	}
@@ -1016,7 +1016,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void beforeSave() throws DataException
+	protected void beforeSave() throws DataException, DocumentException
 	{
 		getDocument().setSaleDate(saleDateField.getDate());
 		getDocument().setIssueDate(issueDateField.getDate());
@@ -1204,7 +1204,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 	}
 
-	private boolean confirmFiscalPrint()
+	private boolean confirmFiscalPrint() throws ShiftException
 	{
 		if (this.canAutoAddProducts() == true)
 		{
@@ -1285,7 +1285,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void onProductAdded(DocumentItem item) throws DataException
+	protected void onProductAdded(DocumentItem item) throws DataException, DocumentException
 	{
 		if (item == null)
 		{
@@ -1305,7 +1305,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected int insertRows(Integer listId)
+	protected int insertRows(Integer listId) throws DocumentException
 	{
 		// The passed listId is ignored, and the selected price level (index + 1) is used instead.
 		return super.insertRows(Integer.valueOf(priceTypeCombo.getSelectedIndex() + 1));
@@ -1389,7 +1389,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		}
 	}
 
-	private void selectPriceTypes()
+	private void selectPriceTypes() throws DocumentDataException
 	{
 		if (deliveryDocument.getReceiver().isEmpty())
 		{

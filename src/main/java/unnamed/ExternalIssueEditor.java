@@ -554,7 +554,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected boolean validateBeforeSave() throws DocumentException {
+	protected boolean validateBeforeSave() throws DocumentException, DataException {
 
 		if( !super.validateBeforeSave() )
 			return false;
@@ -618,7 +618,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void saveAndNotify() throws DocumentException {
+	protected void saveAndNotify() throws DocumentException, DataException {
 
 		// The comment is copied into the document before the superclass saves it. Otherwise an
 		// edited comment would be lost.
@@ -634,13 +634,13 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
+	protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3 {
 
 		addProductByBarcode(barcode, quantity, true, 0, false, false, false);
 	}
 
 	@Override
-	protected int insertRows(Integer salesLevel) {
+	protected int insertRows(Integer salesLevel) throws DocumentException {
 		// The salesLevel argument is ignored. The level always comes from the combo, with index +
 		// 1 giving the id.
 		return super.insertRows(salesLevelCombo.getSelectedIndex() + 1);

@@ -12,7 +12,7 @@ class FetchByIdTask implements Runnable {
    private DbService store =null;
    private Value2 recordId = null;
 
-        FetchByIdTask(DbService store, Value2 eventId, ProgressLogger progress) {
+        FetchByIdTask(DbService store, Value2 eventId, ProgressLogger progress) throws StorageException2 {
       this.store = store;
       this.recordId = eventId;
       this.progress = progress;

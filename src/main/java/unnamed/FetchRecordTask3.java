@@ -11,7 +11,7 @@ class FetchRecordTask3 implements Runnable {
     private ProgressLogger closer;
     final UnitOfMeasureManager owner;
 
-    FetchRecordTask3(UnitOfMeasureManager owner, Value2 key, ProgressLogger closer) {
+    FetchRecordTask3(UnitOfMeasureManager owner, Value2 key, ProgressLogger closer) throws DataException {
         this.owner = owner;
         result = null;
         error = null;

@@ -36,7 +36,7 @@ package unnamed;
     /**
      * Valid only after the callback has ended.
      */
-    public FieldAccessor getResult() {
+    public FieldAccessor getResult() throws RequestException {
         return this.result;
     }
 }

@@ -34,14 +34,14 @@ public interface FieldAccessor {
 	/**
 	 * True when the record has a value for this field (not null).
 	 */
-	default boolean hasField(String name) {
+	default boolean hasField(String name) throws DataException {
 		return !isNull(name);
 	}
 
 	/**
 	 * True when the field holds a value (not empty).
 	 */
-	default boolean hasValue(String name) {
+	default boolean hasValue(String name) throws DataException {
 		return !isEmpty(name);
 	}
 
@@ -79,7 +79,7 @@ public interface FieldAccessor {
 		return getInteger(name);
 	}
 
-	default Value2 getId(String name) {
+	default Value2 getId(String name) throws DataException {
 		return getValue(name);
 	}
 
@@ -87,7 +87,7 @@ public interface FieldAccessor {
 		return getValue(name);
 	}
 
-	default ValueList3 getList(String name) {
+	default ValueList3 getList(String name) throws DataException {
 		return getTable(name);
 	}
 

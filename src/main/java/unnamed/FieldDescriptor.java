@@ -11,7 +11,7 @@ public interface FieldDescriptor {
 
 	FieldDescriptor withVisible(boolean p0);
 
-	void setListener(CardFormatView p0);
+	void setListener(CardFormatView p0) throws CurrencyListException;
 
 	CardFormatView getListener();
 
@@ -27,7 +27,7 @@ public interface FieldDescriptor {
 
 	int parseInt(String p0) throws CurrencyListException;
 
-	FieldAccessor getStyle();
+	FieldAccessor getStyle() throws DetailedException, DataException;
 
 	void setStyle(FieldAccessor p0);
 }

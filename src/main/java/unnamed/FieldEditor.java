@@ -23,7 +23,7 @@ public interface FieldEditor {
 
 	void commit() throws CustomerEditingException;
 
-	boolean isValid();
+	boolean isValid() throws CustomerEditingException;
 
 	void setAlignment(int p0);
 

@@ -141,13 +141,13 @@ public class FieldGetter {
 		return result;
 	}
 
-	public static CalendarDate getDate(FieldAccessor udr, String fieldName) {
+	public static CalendarDate getDate(FieldAccessor udr, String fieldName) throws DataException {
 
 		// Default date is millisecond 0.
 		return getDate(udr, fieldName, DateFactory.fromMillis(0L));
 	}
 
-	public static CalendarDate getDate(FieldAccessor udr, String fieldName, CalendarDate defValue) {
+	public static CalendarDate getDate(FieldAccessor udr, String fieldName, CalendarDate defValue) throws DataException {
 		CalendarDate result = defValue;
 		CalendarDate x = (CalendarDate) getField(udr, fieldName, DataType4.DATE);
 		if (x != null) {
@@ -158,7 +158,7 @@ public class FieldGetter {
 		return result;
 	}
 
-	public static int getInt(FieldAccessor udr, String fieldName) {
+	public static int getInt(FieldAccessor udr, String fieldName) throws DataException {
 		return getInt(udr, fieldName, 0);
 	}
 
@@ -173,7 +173,7 @@ public class FieldGetter {
 		return result;
 	}
 
-	public static INumber getNumber(FieldAccessor udr, String fieldName) {
+	public static INumber getNumber(FieldAccessor udr, String fieldName) throws DataException {
 		return getNumber(udr, fieldName, TNumbersFactory.ZERO);
 
 	}

@@ -142,7 +142,7 @@ public class FieldStruct implements FieldAccessor {
   public void set (String name, Boolean value) {
     setBoolean(name, value);
   }
-  public void set (String name, Date value) {
+  public void set (String name, Date value) throws DataException {
     setDate(name, value);
   }
   public void set (String name, Value2 value) {
@@ -166,7 +166,7 @@ public class FieldStruct implements FieldAccessor {
   public void setValue (String name, BigDecimal value) {
     setBigDecimal(name, value);
   }
-  public void setValue (String name, Boolean value) {
+  public void setValue (String name, Boolean value) throws DataException {
     setBoolean(name, value);
   }
   public void setValue (String name, Date value) {
@@ -178,7 +178,7 @@ public class FieldStruct implements FieldAccessor {
   public void setValue (String name, FieldAccessor value) {
     setStruct(name, value);
   }
-  public void setValue (String name, ValueList3 value) {
+  public void setValue (String name, ValueList3 value) throws DataException {
     setTable(name, value);
   }
   public void setValue (String name, byte[] value) {
@@ -211,7 +211,7 @@ public class FieldStruct implements FieldAccessor {
   public void put (String name, byte[] value) {
     setBytes(name, value);
   }
-  public void setList (String name, ValueList3 value) {
+  public void setList (String name, ValueList3 value) throws DataException2 {
     setTable(name, value);
   }
   public void setStructValue (String name, ValueList3 value) {

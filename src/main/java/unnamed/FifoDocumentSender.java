@@ -138,7 +138,7 @@ class FifoDocumentSender implements DocumentSender {
         return hasExtId;
     }
 
-    private StructValue buildDocItems(Collection source) {
+    private StructValue buildDocItems(Collection source) throws DataException {
         StructValue docItems = new StructValue(DataType4.STRUCT);
         for (FieldAccessor item: (Collection<FieldAccessor>) source)
             docItems.add(item);

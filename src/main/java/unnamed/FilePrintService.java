@@ -169,7 +169,7 @@ class FilePrintService implements PrintService2 {
     }
 
     @Override
-    public PrintFormat2 loadReportTemplateFromResource(String name, String resourceName) {
+    public PrintFormat2 loadReportTemplateFromResource(String name, String resourceName) throws PrintException {
         try {
             return PrintFormatLoader.load(templatePath(name));
         } catch (FormatException e) {

@@ -26,7 +26,7 @@ class FilterResetListener implements ActionListener {
         
         panel.currentDate.setMonth(7);
 
-        panel.dateFilter.setRangeType(DateRangeType.Beetwen);
+        panel.dateFilter.setPeriod(DateRangeType.Beetwen);
         panel.dateFilter.setFromDate(panel.currentDate);
         panel.dateFilter.setToDate(panel.currentDate);
         panel.reloadDocuments();

@@ -14,7 +14,7 @@ class FinishOperationRequest extends CashdroOperation {
 	static int pollInterval = 1;
 
 	FinishOperationRequest(CashdroClient connection, String user, String operationId, int type) {
-		super(connection, OperationType.FINISH_OPERATION, user);
+		super(connection, CashdroOperationType.FINISH_OPERATION, user);
 		this.operationId = operationId;
 		this.type = type;
 	}

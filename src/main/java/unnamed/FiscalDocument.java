@@ -15,7 +15,7 @@ public interface FiscalDocument extends SaleContext {
 	public Value2 getCustomerId();
 	public PaymentInfo getPaymentInfo();
 
-	public IndexedSelector getSelector();
+	public IndexedSelector getSelector() throws FormatException, ShiftException;
 	public ItemSource3 getItemSource();
 
 	public CalendarDate getDate();

@@ -6,10 +6,10 @@ package unnamed;
 public abstract interface FiscalDocumentHandler
 {
   public abstract void handleEntry(FieldAccessor paramFieldAccessor)
-    throws SqlParseException;
+    throws SqlParseException, ReceiptException2;
   
   public abstract void handleOperation(FieldAccessor paramFieldAccessor)
-    throws SqlParseException;
+    throws SqlParseException, ReceiptException2;
   
   public abstract void handleDocument(FieldAccessor paramFieldAccessor)
     throws SqlParseException;
@@ -22,5 +22,5 @@ public abstract interface FiscalDocumentHandler
    * kept.
    */
   public abstract FieldAccessor flush(boolean paramBoolean)
-    throws SqlParseException;
+    throws SqlParseException, DatabaseException, DbConnectionException;
 }

@@ -14,7 +14,7 @@ public class FiscalGiftIssuer
      * otherwise only to unlocked lines whose product matches a child. Only the last call's result
      * is returned.
      */
-    public static LoyaltyGiftResult issueGifts( ReceiptEditor3 receiptEditor, ArrayList loyaltyGifts, ArrayList actionRules, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
+    public static LoyaltyGiftResult issueGifts( ReceiptEditor3 receiptEditor, ArrayList loyaltyGifts, ArrayList actionRules, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3, RuleException2, PresentException {
 
         boolean anyGiftIssued = false;
         LoyaltyGiftResult giftResult = LoyaltyGiftResult.BRAK_NIE_ZAAKCEPTOWANY_PREZENT;
@@ -49,7 +49,7 @@ public class FiscalGiftIssuer
         return giftResult;
     }
     
-    private static LoyaltyGiftResult issueGift( ReceiptEditor3 receiptEditor, ArrayList actionRules, int lineNo, ReceiptLine7 gift, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3 {
+    private static LoyaltyGiftResult issueGift( ReceiptEditor3 receiptEditor, ArrayList actionRules, int lineNo, ReceiptLine7 gift, Value2 loyaltyProgramId, Logger2 logger ) throws DiscountException3, RuleException2, PresentException {
         // Only index 1 enables the surcharge path further down.
         boolean addedAction = gift.getIndex() == 1 ? true : false;
         INumber quantity = TNumbersFactory.createNumber( receiptEditor.getLineQuantity( lineNo ) );

@@ -101,7 +101,7 @@ class FiscalPayment implements Payment
      * @throws PrinterException2 gdy odczyt danych się nie powiedzie
      */
     FiscalPayment( final ShiftReport2 aReport, final DataRecord aRecord ) 
-    throws PrinterException2 {
+    throws PrinterException2, ConfigException5 {
     	// Both description arrays start empty, so a record without ExtCouponDescTab or
     	// ExtCardDescTab yields zero-length arrays, never null.
     	report = aReport;

@@ -54,7 +54,7 @@ public interface FiscalPrinter3
 
     void addFee(Receipt15 doc, String desc1, INumber desc2, INumber price) throws ReceiptHandledException;
 
-    void close();
+    void close() throws PrinterException2;
 
     /**
      * Declares the checked ReceiptHandledException.
@@ -92,7 +92,7 @@ public interface FiscalPrinter3
 
     void setTimeout(int timeout) throws ReceiptHandledException;
 
-    void setFlag(String key, boolean dst) throws ReceiptHandledException;
+    void setFlag(String key, boolean dst) throws ReceiptHandledException, ReceiptException3, DataException;
 
     /**
      * Single payment and change calls take one amount; the receipt and invoice variants take
@@ -115,14 +115,14 @@ public interface FiscalPrinter3
     boolean isError();
     boolean isOffline();
     boolean isLocked();
-    boolean isConnected();
+    boolean isConnected() throws ReceiptHandledException;
     /**
      * Declared without a checked exception.
      */
     void disconnect();
     void setListener(PrinterMode data);
 
-    void loadLists(BillData whatdoyouwan) throws ReceiptHandledException;
+    void loadLists(BillData whatdoyouwan) throws ReceiptHandledException, DataException, ReceiptException3;
     DeviceDescriptor getPrinterInfo() throws ReceiptHandledException;
 
     void printDocumentText(String documentTitle[], String font) throws ReceiptHandledException;

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 implements Display2, ReportSource, FiscalPrinter3 {
 
-    FiscalPrinterAldelinQuarto(Config config, Config fmConfig, Logger2 logger, ISerialPort serialPort) {
+    FiscalPrinterAldelinQuarto(SectionParams config, SectionParams fmConfig, Logger2 logger, ISerialPort serialPort) {
         super(config, fmConfig, logger, serialPort);
     }
 
@@ -184,7 +184,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    protected String formatAddresses(InvoiceParty recipient, InvoiceParty billTo, int maxLen) {
+    protected String formatAddresses(InvoiceParty recipient, InvoiceParty billTo, int maxLen) throws PrinterException2 {
 
         String formatted = new String();
         List<String> lines = new ArrayList();
@@ -228,7 +228,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
     @Override
     public PrintResult finishReceipt(Receipt15 transactionInstance, INumber requestedTotal,
-            Discount2 globalDiscount, Payment[] payments, ReceiptExtra[] additionalInfo)
+            Discount3 globalDiscount, Payment[] payments, ReceiptExtra[] additionalInfo)
             throws PrinterException2 {
 
         int promoBonusIndex = 0, discountRateCode = 0;
@@ -1025,7 +1025,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             INumber price = pos.getPrice(); //price
             INumber quantity = pos.getQuantity(); //quantity
-            Discount2 discount = pos.getDiscount(); // discount or markup
+            Discount3 discount = pos.getDiscount(); // discount or markup
 
             // The gross line value is rounded to 2 decimals before it is compared with the
             // adjusted amount.

@@ -59,20 +59,20 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void initialize4() throws ReceiptHandledException {
+    public void initialize4() throws ReceiptHandledException, PrinterException2 {
         super.initialize4();
         writeLine(wrapWithChecksum(""));
     }
 
     @Override
-    protected void sendTextLine(String aText) {
+    protected void sendTextLine(String aText) throws ReceiptHandledException {
         airTicket = null;
 
         sendWithRetry(wrapWithChecksum(String.format("", fiscalOnLineByPrinter ? 0 : 1)));
     }
 
     @Override
-    protected void printFlightData(AirTicket aFlightData) {
+    protected void printFlightData(AirTicket aFlightData) throws ReceiptHandledException {
         sendTextLine(null);
         airTicket = aFlightData;  // this will cause printing of flight data when transaction is finished
     }
@@ -369,7 +369,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         printQuantityLine(invId, skuCode, aPackage.abs(), totalPackageValue);
     }
 
-    protected void printQuantityLine(int inventoryId, int skuCode, INumber packageCount, INumber price) {
+    protected void printQuantityLine(int inventoryId, int skuCode, INumber packageCount, INumber price) throws ReceiptHandledException {
         INumber value = price.multiply(packageCount).round(2);
 
         printUnderTimeout(wrapWithChecksum(
@@ -636,7 +636,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
       }
   }
 
-    protected void formatSummary(CashStatus aCashStatus) {
+    protected void formatSummary(CashStatus aCashStatus) throws ReceiptHandledException {
         String linesString = "";
         String voidZamSum2 = "";
         String AllSums ="";
@@ -765,7 +765,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     @Override
     public void setClock(DailyReportData[] aDailyReports, Cashier ncashier,
                          String nNumber)
-            throws ReceiptHandledException {
+            throws ReceiptHandledException, DateException, PrinterException2 {
         openPort();
         int oldTimeout = serialPort.getTimeout();
         CalendarDate localClock = getPrinterClock();
@@ -811,7 +811,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     @Override
     public void printDepositConfirmation(TopUpSlip aSlipData,
         boolean aCopy)
-            throws ProcessException
+            throws ProcessException, PrinterException2
     {
         int lineType = 102;
         try {
@@ -925,7 +925,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         }
     }
 
-    private void printFooter(String aFooter) throws ReceiptHandledException {
+    private void printFooter(String aFooter) throws ReceiptHandledException, PrinterException2 {
         int lineType = 3;
 
        String[] additionalComments =
@@ -942,7 +942,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     @Override
     public void printInvoice(ExtendedTransactionInfo aSlipData,
         boolean aCopy)
-            throws ProcessException {
+            throws ProcessException, PrinterException2 {
 
         int lineType = 103;
         try {
@@ -1108,7 +1108,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void cancelReceipt() {
+    public void cancelReceipt() throws ReceiptHandledException {
         airTicket = null;
         super.cancelReceipt();
     }
@@ -1208,7 +1208,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
     public void printCardVoidLine(Cashier cashier, String cardName,
                                   INumber amount, String reference,
-                                  String cardSchemeId, boolean clear)
+                                  String cardSchemeId, boolean clear) throws ReceiptHandledException
     {
         String operatorField = "";
         if(operator!=null && operatorId!=null) {
@@ -1230,7 +1230,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
     public void printCardPaymentLine(Cashier cashier, String cardName,
                                      INumber amount, String reference,
-                                     String cardScheme, boolean clear) {
+                                     String cardScheme, boolean clear) throws ReceiptHandledException {
         String operatorField = "";
         if(operator!=null && operatorId!=null) {
             operatorField = String.format("", StringUtils.truncate(operator, 8),

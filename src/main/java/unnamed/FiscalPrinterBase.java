@@ -15,12 +15,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3 {
 
-    public FiscalPrinterBase(Config config, Config extra_config, Logger2 logger, ISerialPort serial_port) {
+    public FiscalPrinterBase(SectionParams config, SectionParams extra_config, Logger2 logger, ISerialPort serial_port) {
         super(config, extra_config, logger, serial_port);
     }
 
     @Override
-    protected void printExtraLines(ReceiptExtra[] extra_lines) {
+    protected void printExtraLines(ReceiptExtra[] extra_lines) throws PrinterException2 {
         try {
             writeLine(wrapWithChecksum("\u001bP12$z"));
         } 
@@ -609,7 +609,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
 
     @Override
     public void setClock(DailyReportData[] reports, Cashier operator, String operator_id)
-            throws PrinterException2 {
+            throws PrinterException2, ReceiptHandledException {
         // The port is opened first because the current printer clock is read before the command is
         // built.
         openPort();

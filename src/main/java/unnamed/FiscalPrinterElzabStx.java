@@ -23,7 +23,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     protected INumber[] vatRates = new INumber[0];
     protected String bankAccount;
 
-    protected FiscalPrinterElzabStx(Config config, Config portConfig, Logger2 log, ISerialPort port) {
+    protected FiscalPrinterElzabStx(SectionParams config, SectionParams portConfig, Logger2 log, ISerialPort port) {
         super(config, portConfig, log, port);
     }
 
@@ -192,7 +192,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, boolean flag, FlightInfo flightInfo, String text) throws PrinterException2 {
+    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, boolean flag, FlightInfo flightInfo, String text) throws PrinterException2, ReceiptHandledException {
         this.logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
         PrinterStatusInfo status = this.readPrinterStatus(1);
         this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
@@ -232,16 +232,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printItem(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text, boolean lineOption) throws PrinterException2 {
+    public void printItem(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean lineOption) throws PrinterException2, ReceiptHandledException {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false, lineOption);
     }
 
     @Override
-    public void printItemSimple(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount) throws PrinterException2 {
+    public void printItemSimple(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
         this.printItemLine(transaction, name, unit, vatRate, quantity, price, discount, new String[0], "", true, true);
     }
 
-    protected void printItemLine(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws PrinterException2 {
+    protected void printItemLine(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text, boolean storno, boolean lineOption) throws PrinterException2, ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             String description = new String();
@@ -283,7 +283,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 discountValue = lineQuantity.multiply(price).round(2).subtract(getDiscountedValue(lineQuantity, price, discount, this.getDiscountMode()));
             } else {
                 lineValue = getDiscountedValue(lineQuantity, price, discount, this.getDiscountMode());
-                if (discount.getType() != DiscountType3.NONE && !discount.getAmount().isZero()) {
+                if (discount.getType() != DiscountType5.NONE && !discount.getAmount().isZero()) {
                     linePrice = lineValue.divideStd(lineQuantity, 2);
                 } else {
                     linePrice = price;
@@ -309,7 +309,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 fields.add(new DataField("", "" + TextUtils2.fit(this.applyVariables(description), this.getLineWidth() - 7)));
             }
 
-            if (this.printLineDiscount && !storno && discount.getType() != DiscountType3.NONE && !discount.getAmount().isZero() && !discountValue.isZero()) {
+            if (this.printLineDiscount && !storno && discount.getType() != DiscountType5.NONE && !discount.getAmount().isZero() && !discountValue.isZero()) {
                 String discountText = "";
                 if (discount.getAmount().signum() > 0) {
                     discountText = discountText + "1";
@@ -318,7 +318,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 }
 
                 discountText = discountText + "";
-                if (discount.getType() == DiscountType3.VALUE) {
+                if (discount.getType() == DiscountType5.VALUE) {
                     discountText = discountText + "";
                 } else {
                     discountText = discountText + "";
@@ -348,7 +348,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDiscounts(Receipt15 transaction, ItemDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2 {
+    public void printDiscounts(Receipt15 transaction, ItemDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2, ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             FiscalLine line = (FiscalLine) this.currentTransaction;
@@ -417,16 +417,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPositionSimple(Receipt15 transaction, String name, INumber quantity, INumber price, Discount2 discount) throws PrinterException2 {
+    public void printPositionSimple(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
         this.printPositionLine(transaction, name, quantity, price, false);
     }
 
     @Override
-    public void printPosition(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2 {
+    public void printPosition(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
         this.printPositionLine(transaction, name, quantity, price, true);
     }
 
-    protected void printPositionLine(Receipt15 transaction, String name, INumber quantity, INumber price, boolean returned) throws PrinterException2 {
+    protected void printPositionLine(Receipt15 transaction, String name, INumber quantity, INumber price, boolean returned) throws PrinterException2, ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             int index = 0;
@@ -456,7 +456,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult printReceiptSummary(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+    public PrintResult printReceiptSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction != null && ((FiscalLine) transaction).active) {
             return PrinterFactory3.createEmptyResult();
@@ -504,7 +504,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier operator, String title, String systemNumber, BuyerAddress buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2 {
+    public Receipt15 printVatInvoice(Cashier operator, String title, String systemNumber, BuyerAddress buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2, ReceiptHandledException {
         this.bankAccount = buyer.getBankAccount();
         this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
         this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
@@ -530,9 +530,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSimpleItem(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount2 discount, String[] descriptions, String text) throws PrinterException2 {
+    public void printSimpleItem(Receipt15 transaction, String name, String unit, VatRate2 vatRate, INumber quantity, INumber price, Discount3 discount, String[] descriptions, String text) throws PrinterException2, ReceiptHandledException {
         if (this.operationMode == OperationMode.BASIC) {
-            this.printItem(transaction, name, unit, vatRate, quantity, getDiscountedValue(quantity, price, discount, this.getDiscountMode()).divideStd(quantity, 2), new DiscountValue(DiscountValue.toCode(DiscountType3.NONE), TNumbersFactory.ZERO.asBigDecimal()), new String[0], "", false);
+            this.printItem(transaction, name, unit, vatRate, quantity, getDiscountedValue(quantity, price, discount, this.getDiscountMode()).divideStd(quantity, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), new String[0], "", false);
         } else {
             this.printItem(transaction, name, unit, vatRate, quantity, price, discount, descriptions, text, false);
         }
@@ -540,7 +540,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+    public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction == null || !((FiscalLine) transaction).active) {
             for (String paymentLine : this.buildPaymentLines(payments, true)) {
@@ -1866,7 +1866,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatLine(line.getName()));
             INumber price = line.getPrice();
             INumber quantity = line.getQuantity();
-            Discount2 discount = line.getDiscount();
+            Discount3 discount = line.getDiscount();
             INumber value = price.multiply(quantity).round(2);
             INumber discountedValue = getDiscountedValue(quantity, price, discount, this.getDiscountMode());
             INumber lineDiscount = value.subtract(discountedValue);

@@ -231,12 +231,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoiceLine(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount, String[] exemption2, String gtu) throws PrinterException2 {
+    public void printInvoiceLine(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount3 discount, String[] exemption2, String gtu) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public void printInvoiceSummary(Receipt15 receipt, INumber amount, Discount2 discount, Payment[] extraPayments, ReceiptExtra[] paymentLines) throws PrinterException2 {
+    public void printInvoiceSummary(Receipt15 receipt, INumber amount, Discount3 discount, Payment[] extraPayments, ReceiptExtra[] paymentLines) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
@@ -264,7 +264,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt argument is ignored; lines always go to currentReceipt.
      */
     @Override
-    public void addSaleLineDetailed(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
+    public void addSaleLineDetailed(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount3 discount, String[] exemption, String itemCode, boolean goodsLine) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addSaleLine(name, unit, vat, price, quantity, discount);
         }
@@ -278,7 +278,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * text also says.
      */
     @Override
-    public void addSale(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount2 discount) throws PrinterException2 {
+    public void addSale(Receipt15 receipt, String name, String unit, VatRate2 vat, INumber price, INumber quantity, Discount3 discount) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.removeSaleLine(name, unit, vat, price, quantity, discount);
         }
@@ -288,7 +288,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void addPackaging(Receipt15 receipt, String code, INumber count, INumber price, Discount2 discount) throws PrinterException2 {
+    public void addPackaging(Receipt15 receipt, String code, INumber count, INumber price, Discount3 discount) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.addPackaging(code, count, price, discount);
         }
@@ -315,7 +315,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt is totalled first, then printed with the FiscalReceipt format.
      */
     @Override
-    public PrintResult finishReceipt(Receipt15 receipt, INumber amount, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+    public PrintResult finishReceipt(Receipt15 receipt, INumber amount, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.finishReceipt(amount, discount, payments, extraLines);
         }

@@ -135,7 +135,7 @@ public class FiscalReceiptHandler {
         this.receipt.getCustomer();
     }
 
-    private void addProduct(int productId, double quantity) throws ReceiptEditingException {
+    private void addProduct(int productId, double quantity) throws ReceiptEditingException, DataException {
         Value2
                 partnerProductId = UdrIdFactoryProvider.create().createId(productId);
         // The product is located through its barcode, so a product without a scannable code fails
@@ -190,7 +190,7 @@ public class FiscalReceiptHandler {
         this.receipt.finishEditing();
     }
 
-    private void addPayment(int paymentFormId) {
+    private void addPayment(int paymentFormId) throws PhoneException, SaleException {
         // The whole amount due is added to the card payment in the default currency.
         INumber amount = this.receipt.getPayments().getAmountDue();
         SaleSession payments = this.receipt.getPayments();

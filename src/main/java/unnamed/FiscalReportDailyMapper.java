@@ -27,7 +27,7 @@ class FiscalReportDailyMapper implements GroupingTransformer {
 	}
 
 	@Override
-	public Object[] collectGroup(Row source, ArrayList input) {
+	public Object[] collectGroup(Row source, ArrayList input) throws DataException {
 		
 		Object[] result = new Object[6];
 		

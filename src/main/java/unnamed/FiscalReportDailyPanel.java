@@ -61,7 +61,7 @@ public class FiscalReportDailyPanel implements WindowHandle {
 
 	String reportId;
 	
-	public FiscalReportDailyPanel(PosWindow context, Key2 closeKey,  Font buttonAndTitleFont, Font smallLabelFont, String reportId, RuleData report) {
+	public FiscalReportDailyPanel(PosWindow context, Key2 closeKey,  Font buttonAndTitleFont, Font smallLabelFont, String reportId, RuleData report) throws DetailedException {
 
 		this.closeKey = closeKey;
 
@@ -82,7 +82,7 @@ public class FiscalReportDailyPanel implements WindowHandle {
 		close();
 	}
 
-	public void setParent(WindowHandle parent) {
+	public void setParent(WindowHandle parent) throws DataException, DetailedException {
 		this.parentPanel = parent;
 	}
 	

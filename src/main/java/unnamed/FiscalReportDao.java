@@ -104,7 +104,7 @@ private static String selectDailyReportsSql() {
 	 * Saves the report header and replaces all of its VAT rows inside one transaction. A report id
 	 * above zero means an existing report is updated; otherwise a new one is inserted.
 	 */
-	public static void  saveFiscalReportDaily(FieldAccessor row, Value2 posId, DbConnection db , String fiscalReportId , boolean closeConnection,  UdrIdFactory database) throws SqlParseException {
+	public static void  saveFiscalReportDaily(FieldAccessor row, Value2 posId, DbConnection db , String fiscalReportId , boolean closeConnection,  UdrIdFactory database) throws SqlParseException, DbConnectionException {
 		
 		try {
 		   beginTransaction(db);
@@ -184,7 +184,7 @@ private static String selectDailyReportsSql() {
    * an insert, or "col=:col," to sql3 for an update, so every branch must keep its trailing comma.
    * Returns the generated id for an insert and the given id for an update.
    */
-  private static  int  saveFiscalReport(int posid , int fiscalReportId , FieldAccessor row, UdrIdFactory database , String fiscalReportIdName , DbConnection connection) throws SqlParseException {
+  private static  int  saveFiscalReport(int posid , int fiscalReportId , FieldAccessor row, UdrIdFactory database , String fiscalReportIdName , DbConnection connection) throws SqlParseException, DataException {
 	 	       
 	          // builds an INSERT when no report id is given, otherwise an UPDATE of the existing report
               String sql1 = "INSERT INTO FiscalReport(PosId,";
@@ -390,7 +390,7 @@ private static String selectDailyReportsSql() {
 		}
 	}
 	
-	private static void commitTransaction(DbConnection con) {
+	private static void commitTransaction(DbConnection con) throws DbConnectionException {
 		try {
 			con.rollback();
 		} catch (SQLException e) {
@@ -400,7 +400,7 @@ private static String selectDailyReportsSql() {
 		}
 	}
 	
-	private static void rollbackTransaction(DbConnection con) {
+	private static void rollbackTransaction(DbConnection con) throws DbConnectionException {
 		try {
 			con.checkConnection();    
 		} catch (SQLException e) {
@@ -477,7 +477,7 @@ private static String selectDailyReportsSql() {
  * Lists active reports of every POS in an inclusive date range, with subquery totals of VAT and
  * gross. A report with no VAT rows gets null totals.
  */
-public static RefreshableView  readFiscalReportList(DbConnection db , CalendarDate startDate, CalendarDate endDate) {
+public static RefreshableView  readFiscalReportList(DbConnection db , CalendarDate startDate, CalendarDate endDate) throws SqlParseException {
 	
 	
 	String sql = " SELECT FiscalReport.FiscalReportId, FiscalReport.PosId, FiscalReport.ReportDate as FiscalReportDate, FiscalReport.FiscalReportNumber, FiscalReport.ReceiptCount, FiscalReport.LastUpdate ";

@@ -18,7 +18,7 @@ class FiscalReportIdDateMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row source, Object[] input) {
+	public Object[] transform(Row source, Object[] input) throws DataException {
 			
 		Object[] result = new Object[2];
 		

@@ -22,7 +22,7 @@ package unnamed;
 	}
 
 	@Override
-	public Object[] transform(Row source, Object[] input) {
+	public Object[] transform(Row source, Object[] input) throws DataException {
 		    Object[] result = new Object[8];
 		    result[0] = FiscalReportDao.getDatabase().pairId(DataUtils.toInt(input[source.getColumn("PosId").getIndex()]), DataUtils.toInt(input[source.getColumn("FiscalReportId").getIndex()]));
 			result[1] = input[source.getColumn("FiscalReportDate").getIndex()];

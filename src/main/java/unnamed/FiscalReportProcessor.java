@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FiscalReportProcessor extends DocumentListAdapter implements ProductLookup {
 
-    public FiscalReportProcessor(ApplicationState session) {
+    public FiscalReportProcessor(ApplicationState session) throws DataException {
         super(session);
     }
 
@@ -16,7 +16,7 @@ public class FiscalReportProcessor extends DocumentListAdapter implements Produc
     }
 
     @Override
-    public Value2 getFiscalReportId(int row) throws DataException {
+    public Value2 getFiscalReportId(int row) throws DataException, ShiftException {
         return delegate.getIdentifier(row, "FiscalReportId");
     }
 

@@ -53,7 +53,7 @@ public class FiscaltrustClient {
 
 	}
 	
-	public static FiscaltrustClient getInstance() {
+	public static FiscaltrustClient getInstance() throws DataException2 {
 		return instance;
 	}
 
@@ -210,7 +210,7 @@ public class FiscaltrustClient {
 	 * Sends a correction for an earlier receipt and stores the returned signatures and fiscal id
 	 * against the key's posId and receiptId.
 	 */
-	public List sendUnsentReceipt(String signedReceiptId,String userName, Value2 receiptKey) {
+	public List sendUnsentReceipt(String signedReceiptId,String userName, Value2 receiptKey) throws HttpException, ServiceException {
 		
 		// Stays "UNSENT_CORRECT" when sending or parsing fails, so the finally block still records
 		// a marker row.

@@ -40,7 +40,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	 */
 	private int callCounter = 0;
 	
-	public FiscaltrustPrinterProxy(SectionParams params1, SectionParams params2, Logger2 logger, ISerialPort port, boolean forwardEnabled, String paperFormat) {
+	public FiscaltrustPrinterProxy(SectionParams params1, SectionParams params2, Logger2 logger, ISerialPort port, boolean forwardEnabled, String paperFormat) throws DataException2 {
 		super(params1, params2, logger, port);
 		this.forwardEnabled = forwardEnabled;
 		this.paperFormat = paperFormat;
@@ -629,7 +629,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printDailyReport(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException {
+	public void printDailyReport(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException, DataException2 {
 
 		DailyReport dailyReport = new DailyReport();
 		dailyReport.setTitle(type);
@@ -726,7 +726,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void setFlag(String text, boolean enabled) throws ReceiptHandledException {
+	public void setFlag(String text, boolean enabled) throws ReceiptHandledException, ReceiptException3, DataException {
 		if(delegate!=null) delegate.setFlag(text, enabled);
 	}
 
@@ -818,7 +818,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void loadLists(BillData billData) throws ReceiptHandledException {
+	public void loadLists(BillData billData) throws ReceiptHandledException, DataException, ReceiptException3 {
 		if(delegate!=null) delegate.loadLists(billData);
 	}
 

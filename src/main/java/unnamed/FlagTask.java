@@ -31,7 +31,7 @@ class FlagTask implements Runnable {
 		}
 	}
 
-	public boolean getResult() {
+	public boolean getResult() throws ConfigException2, RequestException {
 		return result;
 	}
 

@@ -211,7 +211,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private TransactionResponse2 resolveCard(final String cardCode) throws DiscountException3 {
+	private TransactionResponse2 resolveCard(final String cardCode) throws DiscountException3, FiscaltrustException {
 		// All three offline databases must exist and be within offlineValidDays before any offline
 		// registration is accepted.
 		this.checkDatabaseValid(context.offlineStore.getRestrictionsDate(), "restrykcji");
@@ -370,7 +370,7 @@ public class FleetCustomerSession implements Transaction2 {
 			final CardDataSource customer,
 			final ProductGroup productGroup,
 			final String cardCode,
-			final boolean online) throws DiscountException3 {
+			final boolean online) throws DiscountException3, CustomerException, FiscaltrustException {
 
 		context.logger.log(Level.INFO, "Wyszukiwanie kontrahenta o kodzie " + customer.getCustomerCode());
 
@@ -507,7 +507,7 @@ public class FleetCustomerSession implements Transaction2 {
 	 * Card data is treated as complete enough for offline use only when a card object exists and
 	 * both its note and company name are non-empty.
 	 */
-	private boolean isOfflineMode() {
+	private boolean isOfflineMode() throws FiscaltrustException {
 		return (this.card != null
 				&& this.card.getNote().length() != 0
 				&& this.card.getCompanyFullName().length() != 0);
@@ -531,7 +531,7 @@ public class FleetCustomerSession implements Transaction2 {
 		return name;
 	}
 
-	public String getFleetTransactionId() {
+	public String getFleetTransactionId() throws CustomerException {
 		return this.fleetTransactionId;
 	}
 
@@ -571,7 +571,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void applyDiscount(ReceiptEditor3 lines) {
+	public void applyDiscount(ReceiptEditor3 lines) throws RuleException2 {
 		if (isRegistered) {
 			// Discounts are applied to every line index; applyDiscounts lets the caller choose a
 			// subset.
@@ -595,7 +595,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void applyDiscounts(ReceiptEditor3 lines, int[] items) {
+	public void applyDiscounts(ReceiptEditor3 lines, int[] items) throws RuleException2 {
 		if (isRegistered) {
 			switch (context.system) {
 				case PCFlota:
@@ -611,7 +611,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void applyPcFlotaDiscounts(ReceiptEditor3 lines, int[] items) {
+	private void applyPcFlotaDiscounts(ReceiptEditor3 lines, int[] items) throws RuleException2 {
 		int count = lines.getLineCount();
 
 		// Only lines whose index appears in items are processed. Every other line keeps its price
@@ -761,7 +761,7 @@ public class FleetCustomerSession implements Transaction2 {
 		return pi;
 	}
 
-	private void applyUtaDiscounts(ReceiptEditor3 lines, int[] items) {
+	private void applyUtaDiscounts(ReceiptEditor3 lines, int[] items) throws RuleException2 {
 		int count = lines.getLineCount();
 
 		for (int i = 0; i < count; i++) {
@@ -794,7 +794,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private void applyUtaDiscount(ReceiptEditor3 lines, int idx) throws DiscountException3 {
+	private void applyUtaDiscount(ReceiptEditor3 lines, int idx) throws DiscountException3, RuleException2 {
 		// A restriction level whose name does not parse to a non-zero integer is replaced by group
 		// "1". The restrictions database must still be within its validity period for that lookup.
 		if (restrictionLevel == null || TextUtils2.parseIntOrDefault(restrictionLevel.getName(), 0) == 0) {
@@ -942,7 +942,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private String getUtaCode(Value2 value) {
+	private String getUtaCode(Value2 value) throws DiscountException3 {
 		try {
 			String code = context.settings.getSettingValue(value, "UTA");
 			// With online2Oas an empty code becomes "99999", which the discount and check paths
@@ -1330,7 +1330,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void setLocked(boolean lock, final LineInfo lines) {
+	public void setLocked(boolean lock, final LineInfo lines) throws DiscountException3 {
 		// Return documents never reach the fleet server, so there is nothing to cancel and the
 		// busy flag is left alone.
 		if (lines.isReturnDocument()) {

@@ -13,6 +13,6 @@ class FocusPaymentListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 	// Moves keyboard focus to the payment-method choice.
-	panel.paymentMethodCombo.requestFocus();
+	panel.paymentCombo.requestFocus();
     }
 }

@@ -59,7 +59,7 @@ class FoodSetHandler implements ProductInfoProvider {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
     }
 
-    FoodSetHandler(DocumentData itemSet, boolean available) {
+    FoodSetHandler(DocumentData itemSet, boolean available) throws ReceiptEditingException, ReceiptEditingWarning {
         this.itemSet = itemSet;
         this.available = available;
     }

@@ -20,7 +20,7 @@ public interface FormatChangeListener {
         return getType();
     }
 
-    default DbObjectType2 getKind() {
+    default DbObjectType2 getKind() throws DetailedException {
         return getType();
     }
 

@@ -30,37 +30,37 @@ implements FiscalPrinter2 {
     }
 
     @Override
-    public void printTransactionAp(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
+    public void printTransactionAp(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         // Each transaction kind differs only in the type tag given to the receipt fields.
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAP, duplicate));
     }
 
     @Override
-    public void printTransactionAs(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
+    public void printTransactionAs(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAS, duplicate));
     }
 
     @Override
-    public void printTransactionAn(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
+    public void printTransactionAn(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAN, duplicate));
     }
 
     @Override
-    public void printTransactionC(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
+    public void printTransactionC(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTC, duplicate));
     }
 
     @Override
-    public void printTransactionD(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
+    public void printTransactionD(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTD, duplicate));
     }
 
     @Override
-    public void printTransactionE(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3 {
+    public void printTransactionE(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTE, duplicate));
     }
 
-    private void printCardReceipt(CardReceiptFields fields) throws FiscalException3 {
+    private void printCardReceipt(CardReceiptFields fields) throws FiscalException3, PrintException {
         try {
             if (this.useSpooler) {
                 this.printer.print(this.receiptDocument, fields);

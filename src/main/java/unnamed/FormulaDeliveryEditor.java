@@ -421,7 +421,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 
 				buttons.addButton((showShortcuts() ? (keyImportIW.getLabel() + " ") : "")
 						+ DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"),
-						DocumentTypes.INVENTORY_IMPORT, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString(
+						DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString(
 								"TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
 			}
 					
@@ -466,7 +466,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	protected boolean validateBeforeSave() throws DocumentException {
+	protected boolean validateBeforeSave() throws DocumentException, DataException {
 
 		if (super.validateBeforeSave() == false)
 			return false;
@@ -652,7 +652,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void beforeSave() throws DocumentException {
+	protected void beforeSave() throws DocumentException, DataException {
 		getDocument().setIssueDate(
 				dateField.getDateValue());
 
@@ -741,10 +741,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	
 	@Override
 	protected void addProductByCode(String code, INumber count)
-	throws TypedMessageException, DocumentException,
-	MessageException, ShiftException, ProductLookupException,
-	ProductSaveException, CategoryException, 
-	ProductException {
+	throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, BarcodeException, ConfigException3 {
 		/*
 		 * Dla dokumentu utworzonego z wzorca nie może być dodawania
 		 * pozycji.
@@ -775,7 +772,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	}
 	
 	@Override
-	protected int insertRows(Integer count) {
+	protected int insertRows(Integer count) throws DocumentException {
 		/*
 		 * Dla dokumentu utworzonego z wzorca nie może być dodawania pozycji.
 		 */

@@ -110,7 +110,7 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
         this.stationCode = stationCode;
     }
 
-    FormulaDocument(ReceiptRecord saleReceipt, Receipt5 rp, INumber amount, DocumentType7 opType, Value2 taxGroup, String[] notes, boolean sendToKitchen, boolean formulaActive, boolean formulaToReceipt) {
+    FormulaDocument(ReceiptRecord saleReceipt, Receipt5 rp, INumber amount, DocumentType7 opType, Value2 taxGroup, String[] notes, boolean sendToKitchen, boolean formulaActive, boolean formulaToReceipt) throws ReceiptException2 {
         super(opType);
 
         // Depending on the operation type, negate the amount.

@@ -67,7 +67,7 @@ public class FormulaDocument2 extends DocumentBuilder {
             FieldAccessor price,
             FieldAccessor history,
             int sequenceNumber,
-            int objectCode) {
+            int objectCode) throws DataException {
         // Object code 4 is always forwarded, whatever the caller passed.
         DocumentWithLines value = super.createItem(quantity, price, history, sequenceNumber,
             4);
@@ -106,7 +106,7 @@ public class FormulaDocument2 extends DocumentBuilder {
 
     /** Uzupełnienie zależności paragonów. */
     @Override
-    protected void appendExtras() {
+    protected void appendExtras() throws DataException {
         String FIELD_ConnectedFormulaTable = "ConnectedFormulaTable";
         if (name.hasField(FIELD_ConnectedFormulaTable)
                 && name.getTable(FIELD_ConnectedFormulaTable).size() != 0) {
@@ -146,7 +146,7 @@ public class FormulaDocument2 extends DocumentBuilder {
      * Dopisz wpis z informacją Z jakiego paragonu pochodzi dokument.
      */
     @Override
-    protected void appendDiscounts() {
+    protected void appendDiscounts() throws DataException {
         String FIELD_ConnectedFormulaTable = "ConnectedFormulaTable";
         if (!name.hasField(FIELD_ConnectedFormulaTable)
                 || name.getTable(FIELD_ConnectedFormulaTable).size() == 0)
@@ -178,7 +178,7 @@ public class FormulaDocument2 extends DocumentBuilder {
     }
 
     @Override
-    protected void appendCharges() {
+    protected void appendCharges() throws DataException {
         String FIELD_LoyaltyPointsTable = "LoyaltyPointsTable";
         if (!name.hasField(FIELD_LoyaltyPointsTable)
                 || name.getTable(FIELD_LoyaltyPointsTable).size() == 0)

@@ -3,7 +3,7 @@ package unnamed;
 import pl.com.galnolix.pos72db.PriceType;
 
 /**
- * Keeps four flags, but the third is never read: closed is always false, correction is always
+ * Keeps four flags, but the third is never read: closed is always false, cancelled is always
  * false and the price type is always retail.
  */
 class FourFlagOptions implements ReceiptFlags {
@@ -17,7 +17,7 @@ class FourFlagOptions implements ReceiptFlags {
       this.third = third;
       this.fourth = fourth;
    }
-   public boolean isCorrection() {
+   public boolean isCancelled() {
       return false;
    }
    public PriceType getPriceType() {
@@ -36,7 +36,7 @@ class FourFlagOptions implements ReceiptFlags {
       return false;
    }
 
-   public boolean isFinal() {
+   public boolean isSaved() {
       return fourth;
    }
 }

@@ -43,7 +43,7 @@ class FpRemoteConnection implements RemoteConfig
           }
       }
     @Override
-    public FieldAccessor sendAndReceive(FieldAccessor packet) throws ConnectionException
+    public FieldAccessor sendAndReceive(FieldAccessor packet) throws ConnectionException, DataException
       {
         try
           {

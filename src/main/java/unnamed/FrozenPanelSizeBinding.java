@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Dimension;
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
 
 class FrozenPanelSizeBinding implements ParamAccessor {
 
@@ -18,7 +19,7 @@ class FrozenPanelSizeBinding implements ParamAccessor {
     * Expects a Dimension. Height and width are stored separately, and getValue reads them back as
     * one size.
     */
-   public void setValue(Object value) {
+   public void setValue(Object value) throws SettingsException {
       Dimension dim = (Dimension) value;
       page.context.getSettings().getDisplaySettings().setFrozenPanelButtonHeight(dim.height);
       page.context.getSettings().getDisplaySettings().setFrozenPanelButtonWidth(dim.width);

@@ -180,7 +180,7 @@ public class FrozenReceiptRegistry implements LineOptions {
    }
 
    private KitchenOrderItem createEntry( int rank, SaleTransaction txn )
-         throws ReceiptEditingException, ReceiptException3 {
+         throws ReceiptEditingException, ReceiptException3, PosOperationException {
       KitchenOrderItem entry;
       try {
          if (rank < 0) {

@@ -693,10 +693,10 @@ public class GastroMainPanel  implements WindowHandle
     {
         // The sent flag makes a second request for the same line return at once, so it cannot be
         // restored twice.
-        if( line.isSent() )
+        if( line.isPrinted() )
             return;
 
-        line.setSent( true );
+        line.setPrinted( true );
 
         // A progress monitor is shown only when neither gastronomy check passes.
         boolean visibleMonitor = ! ( pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrLicensed() || pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyOrModuleJ() );

@@ -180,7 +180,7 @@ public class GastroReceiptListView implements WindowHandle {
 		return panel;
 	}
 
-	final void closeAfterMerge() {
+	final void closeAfterMerge() throws ProcessingException {
 		setModal(true);
 	}
 

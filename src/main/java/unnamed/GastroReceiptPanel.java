@@ -273,7 +273,7 @@ public class GastroReceiptPanel implements WindowHandle {
 	}
 
 	/** Lays the page out again in the given panel view. */
-	void rebuildLayout(PanelView view) {
+	void rebuildLayout(PanelView view) throws ProcessingException {
 		try {
 			view.getContainer().removeAll();
 			addListener(view);
@@ -284,7 +284,7 @@ public class GastroReceiptPanel implements WindowHandle {
 		}
 	}
 
-	void dismiss() {
+	void dismiss() throws ProcessingException {
 		close();
 	}
 
@@ -460,7 +460,7 @@ public class GastroReceiptPanel implements WindowHandle {
 	void editTaxNumber() {
 	}
 
-	void freezeReceipt() {
+	void freezeReceipt() throws ProcessingException {
 	}
 
 	void importWebOrder() {
@@ -469,13 +469,13 @@ public class GastroReceiptPanel implements WindowHandle {
 	void importItemsFromFile() {
 	}
 
-	void editLineComment() {
+	void editLineComment() throws ProcessingException {
 	}
 
 	void editReceipt() {
 	}
 
-	void editOrderComment() {
+	void editOrderComment() throws ProcessingException {
 	}
 
 	/** Opens the cash drawer where the settings allow it while a receipt is open. */
@@ -487,7 +487,7 @@ public class GastroReceiptPanel implements WindowHandle {
 		}
 	}
 
-	void splitReceipt() {
+	void splitReceipt() throws ProcessingException {
 	}
 
 	protected JPanel createTotalPanel() {

@@ -67,7 +67,7 @@ public class GastroSetEditor implements WindowHandle {
       */
      private final ArrayList pendingChanges;
 
-     public GastroSetEditor(PosWindow context, UiConfiguration resources, ScreenStyles options, BarcodeReader owner, DeviceStore price, Sale article, boolean readOnly, boolean priceEditable, MonitoringBuilder changeLog) {
+     public GastroSetEditor(PosWindow context, UiConfiguration resources, ScreenStyles options, BarcodeReader owner, DeviceStore price, Sale article, boolean readOnly, boolean priceEditable, MonitoringBuilder changeLog) throws ProductSaveException {
           this.context = context;
           this.price = price;
           this.resources = resources;

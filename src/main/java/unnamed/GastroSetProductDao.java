@@ -18,7 +18,7 @@ public class GastroSetProductDao {
 	 * @param _pAutoClose whether the connection is closed afterwards
 	 * @return Cursor with requested ResultSet
 	 */
-	public static RefreshableView queryGastroSetProducts(int _pGastroSetId, int _pSaleLineOrdinal, DbConnection _pRs, boolean _pAutoClose) {
+	public static RefreshableView queryGastroSetProducts(int _pGastroSetId, int _pSaleLineOrdinal, DbConnection _pRs, boolean _pAutoClose) throws SqlParseException {
 		// Both the set id and the ordinal must match.
 		String lSql = "select * from ZestawGastroTowar where ZestawGastroId = :zestawId and kolejny =:kolejny";
 		

@@ -29,7 +29,7 @@ class GastroSetRowMapper implements RowTransformer {
   }
 
   @Override
-  public Object[] transform(Row columns, Object[] values) {
+  public Object[] transform(Row columns, Object[] values) throws DataException {
     // Read through the number factory, so a null Kolejny fails with a NullPointerException.
     int ordinal = TNumbersFactory.createNumber(values[columns.getColumn("Kolejny").getIndex()].toString()).asInt();
     Object[] row = new Object[7];

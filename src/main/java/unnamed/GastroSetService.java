@@ -29,7 +29,7 @@ public class GastroSetService {
     }   
   }
   
-  public static RefreshableView findItems(int parentId, DbConnection connection, boolean disconnect) {    
+  public static RefreshableView findItems(int parentId, DbConnection connection, boolean disconnect) throws SqlParseException {    
     String query = "Select * from ZestawGastro where ZestawGastroId =:ZestawId order by Kolejny";
     ArrayList params = SqlDbQueries.newParamList();
     // The name here is zestawId, while the query uses :ZestawId; they differ in case.
@@ -73,7 +73,7 @@ public class GastroSetService {
   /**
    * On failure the error is printed, not rethrown, so callers cannot see that saving failed.
    */
-  public static void saveGastroSet(FieldAccessor model, DbConnection connection, boolean runInTransaction, boolean disconnect) {
+  public static void saveGastroSet(FieldAccessor model, DbConnection connection, boolean runInTransaction, boolean disconnect) throws SqlParseException {
     try {    
       if (runInTransaction)
         commitTransaction(connection);

@@ -131,7 +131,7 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 	 * Shows the dialog, then detaches and clears the group list and drops the references. Calling
 	 * this twice throws NullPointerException because productGroups is already null.
 	 */
-	public void close(boolean save) {
+	public void close(boolean save) throws ProcessingException {
 		if (dialog != null)
 			dialog.show();
 		productGroups.setListener(null);

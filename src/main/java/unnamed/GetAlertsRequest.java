@@ -4,7 +4,7 @@ package unnamed;
 class GetAlertsRequest extends CashdroOperation {
 
 	GetAlertsRequest(CashdroClient connection, String user) {
-		super(connection, OperationType.GET_ALERTS, user);
+		super(connection, CashdroOperationType.GET_ALERTS, user);
 	}
 
 	@Override

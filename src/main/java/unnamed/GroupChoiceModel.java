@@ -13,7 +13,7 @@ class GroupChoiceModel extends AbstractLabeledItem {
 	final WorkstationList owner;
 	private LinkedHashMap entries = new LinkedHashMap();
 	
-	GroupChoiceModel( WorkstationList owner, ReceiptPrinter printer, DbIdPair[] links) {
+	GroupChoiceModel( WorkstationList owner, ReceiptPrinter printer, DbIdPair[] links) throws CodeGroupException {
 		super();
 		
 	    this.owner = owner;

@@ -171,7 +171,7 @@ public class GroupedTable extends JTable
 	    if (active) {
 		// Each call with true adds another listener and overwrites the field, so only the last one
 		// can be removed later.
-		headerMouseListener = new HeaderClickListener(this);
+		headerMouseListener = new GroupedTableHeaderClickListener(this);
 		getTableHeader().addMouseListener(headerMouseListener);
 	    } else {
 		if (headerMouseListener != null) {
@@ -346,11 +346,11 @@ public class GroupedTable extends JTable
 	private void notifyRefreshListeners()	{
 		Iterator iter = refreshListeners.iterator();
 			while (iter.hasNext()) {
-				((RefreshListener)iter.next()).refresh();
+				((RefreshListener21)iter.next()).refresh();
 			}
 	}
 
-	public void addRefreshListener(RefreshListener refreshListener)	{
+	public void addRefreshListener(RefreshListener21 refreshListener)	{
 		refreshListeners.add(refreshListener);
 	}
 

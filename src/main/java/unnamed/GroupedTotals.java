@@ -14,7 +14,7 @@ class GroupedTotals implements SalesItem {
 
   private Currency4 currency;
 
-  GroupedTotals(SaleSummary source){
+  GroupedTotals(SaleSummary source) throws ShiftLoadException{
     this.source = source;
     items = new ArrayList();
     currency = this.source.getType();

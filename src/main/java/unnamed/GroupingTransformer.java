@@ -11,5 +11,5 @@ public interface GroupingTransformer {
 
 	boolean sameGroup(Row columnInfo, Object[] values1, Object[] values2);
 
-	Object[] collectGroup(Row columns, ArrayList rows);
+	Object[] collectGroup(Row columns, ArrayList rows) throws DataException;
 }

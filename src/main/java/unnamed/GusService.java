@@ -81,12 +81,12 @@ public class GusService implements ImportService {
 
     //region ImportService
     @Override
-    public String getServiceName() {
+    public String getName() {
         return "TBIGusService"; // NON-NLS
     }
 
     @Override
-    public String getDisplayName() {
+    public String getDescription() {
         return "GUS"; // NON-NLS
     }
 

@@ -189,7 +189,7 @@ public class HarmonogramEntry extends ParamBase implements Cloneable {
     /**
      * The timestamp comes from the server's getdate(), not from the client clock.
      */
-    public static void updateChangeDate(DbConnection conn, Integer harmId, boolean closeConn) throws SqlParseException {
+    public static void updateChangeDate(DbConnection conn, Integer harmId, boolean closeConn) throws SqlParseException, DataException {
         try {
             String sql = "update HarmWpis set Zmiana = getdate() where HarmId = :dHarmId";
             ArrayList param = SqlDbQueries.newParamList();

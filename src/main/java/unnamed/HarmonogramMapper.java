@@ -28,7 +28,7 @@ class HarmonogramMapper implements BeforeFetchEvent
     }
 
     @Override
-    public Object[] transformGroup(Row r, ArrayList nestedRows) {
+    public Object[] transformGroup(Row r, ArrayList nestedRows) throws DataException {
         StructValue tab = new StructValue(DataType4.STRUCT);
         for (int id2 = 0; id2 < nestedRows.size(); id2++) {
             Object[] ds = (Object[]) nestedRows.get(id2);

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 class HoseRowNavigator implements EditListener {
     final HoseSelectDialog dialog;
 
-    HoseRowNavigator(HoseSelectDialog dialog) {
+    HoseRowNavigator(HoseSelectDialog dialog) throws PanelException {
         this.dialog = dialog;
     }
 

@@ -407,7 +407,7 @@ public class HourlyCashReport extends ReportBase {
      * Matches the register key's text against the PosId, then finds that register's name among the
      * column headers.
      */
-    private int columnIndexFor(Integer posid) {
+    private int columnIndexFor(Integer posid) throws ConfigException2, DataException2 {
         String posName = "";
         for (Iterator it = registerNames.keySet().iterator(); it.hasNext();) {
             Value2 docKey = (Value2) it.next();
@@ -423,7 +423,7 @@ public class HourlyCashReport extends ReportBase {
      * Sets column headers from all chosen registers, or "hour" plus a single total column when
      * summing.
      */
-    private void printReport() {
+    private void printReport() throws ConfigException2, DataException2 {
         int[] columnSums = new int[2];
         boolean[] summedColumns = new boolean[2];
 

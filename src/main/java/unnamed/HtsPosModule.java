@@ -171,7 +171,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void initialize() {
+    public void initialize() throws PosOperationException {
         // Reload databuffer.
         MainApplication.getCoreService().reloadDataBuffer();
 
@@ -258,7 +258,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void logout() {
+    public void logout() throws PosOperationException {
         try {
             receiptManager.cancelAllReceipts();
         } catch (Exception e) {
@@ -346,13 +346,13 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
         // This method returns static labels for generating menus.
 
         return new String[]{
-            MessageBundle.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Raport_fiskalny"),
-            MessageBundle.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Raport_okresowy"),
-            MessageBundle.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Raport_stanu_kasy"),
-            MessageBundle.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Raport_zmianowy_kasjera"),
-            MessageBundle.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Serwis_platnosci_raport_pokwitowan_kart_platniczych"),
-            MessageBundle.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Serwis_platnosci_zamkniecia_dnia"),
-            MessageBundle.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Serwis_platnosci_ostatnia_transakcja")
+            MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Raport_fiskalny"),
+            MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Raport_okresowy"),
+            MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Raport_stanu_kasy"),
+            MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Raport_zmianowy_kasjera"),
+            MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Serwis_platnosci_raport_pokwitowan_kart_platniczych"),
+            MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Serwis_platnosci_zamkniecia_dnia"),
+            MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Serwis_platnosci_ostatnia_transakcja")
         };
     }
 
@@ -388,7 +388,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
                     reports.runDocument(PaymentType.CPD_LastTransaction);
                     break;
                 default:
-                    throw new SscoException(MessageBundle.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Niewlasciwa_pozycja_menu"));
+                    throw new SscoException(MessageBundle4.forLocale(ui.getSecondaryLanguage()).getMessage("TUiPosHTSC.Niewlasciwa_pozycja_menu"));
             }
         } catch (Exception e) {
             throw new SscoException(e);
@@ -424,7 +424,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public void shutdown() {
+    public void shutdown() throws PosOperationException {
         try {
             receiptManager.cancelAllReceipts();
         } catch (Exception e) {

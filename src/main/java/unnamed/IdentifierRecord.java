@@ -11,5 +11,5 @@ final BillBirdCommands reader;
    }
     
    @Override
-   public String getIdentifier() { return new String(StringUtils.subArray(data, 2, 16)); }
+   public String getName() { return new String(StringUtils.subArray(data, 2, 16)); }
 }

@@ -116,7 +116,7 @@ public class ImageListGroup implements WindowHandle
   /**
    * Used by the close button. It ignores the modal flag and closes the group.
    */
-  final void closeGroup()
+  final void closeGroup() throws ProcessingException
   {
     setModal(true);
   }

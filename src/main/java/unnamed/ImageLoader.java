@@ -16,7 +16,7 @@ public class ImageLoader {
 	 * The path is resolved relative to the owner class; getResource returns null for a missing
 	 * resource.
 	 */
-	public static ImageHolder loadFromResource(Class owner, String filePath) {
+	public static ImageHolder loadFromResource(Class owner, String filePath) throws IOException {
 		ImageIcon imageIcon = new ImageIcon(owner.getResource(filePath));
 		return new ImageHolder(imageIcon.getImage());
 	}

@@ -36,5 +36,5 @@ public interface ImageSource {
 	/**
 	 * Czysci przechowywany obraz.
 	 */
-	public void clear();
+	public void clear() throws BarcodeUiException;
 }

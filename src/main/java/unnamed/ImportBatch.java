@@ -132,7 +132,7 @@ return hasMore(unitIterator);
  * waiting.
  */
 @Override
-public ImportRecord getCustomerItem() throws ImportException
+public ImportRecord getCustomerItem() throws ImportException, DataException
 {
 ImportRecord result = this.nextRecord;
 this.nextRecord = readNextRecord();
@@ -155,7 +155,7 @@ if (this.nextRecord != null)
 return true;
 return false;
 }
-private ImportRecord readNextRecord() throws ImportException
+private ImportRecord readNextRecord() throws ImportException, DataException
 {
 if (this.reader != null)
 {
@@ -381,7 +381,7 @@ void setPriceLevelIterator(java.util.Iterator iter)
 this.priceLevelIterator = iter;
 }
 void open(String fileName)
-throws ImportException
+throws ImportException, DataException
 {
 this.fileName = fileName;
 try

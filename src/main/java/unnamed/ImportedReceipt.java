@@ -33,7 +33,7 @@ public class ImportedReceipt implements PosStatusSource
   /**
    * Empty receipt: time one millisecond past the epoch, zero total, no items.
    */
-  private ImportedReceipt( String parabonCode, boolean editable, boolean fromCache )
+  private ImportedReceipt( String parabonCode, boolean editable, boolean fromCache ) throws DataException
   {
     this.editable = editable;
     this.parabonCode = parabonCode;
@@ -140,7 +140,7 @@ public class ImportedReceipt implements PosStatusSource
   /**
    * Fabryka paragonów pustych.
    */
-  static PosStatusSource createPlain( boolean editable, String parabonCode )
+  static PosStatusSource createPlain( boolean editable, String parabonCode ) throws DataException
   {
     return new ImportedReceipt( parabonCode, editable, false );
   }
@@ -148,7 +148,7 @@ public class ImportedReceipt implements PosStatusSource
   /**
    * The receipt is empty but marked fromCache, which is used when the server cannot be reached.
    */
-  static PosStatusSource createFromCache( boolean editable, String parabonCode )
+  static PosStatusSource createFromCache( boolean editable, String parabonCode ) throws DataException
   {
     return new ImportedReceipt( parabonCode, editable, true );
   }

@@ -16,7 +16,7 @@ class IncomeLotHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEntered(DocumentItem item, INumber value) throws DataException {
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException, DocumentException {
         // A missing value defaults to one; a new number is created from it.
         INumber qty = TNumbersFactory.createNumber(value == null ? TNumbersFactory.ONE : value);
         item.getEditor().getProduct().getCount();
@@ -39,7 +39,7 @@ class IncomeLotHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEdited(DocumentItem item, INumber value) throws DataException {
+    public void onValueEdited(DocumentItem item, INumber value) throws DataException, DocumentException {
         // Edits also default a missing value to one but never create a lot.
         item.setMinimum(TNumbersFactory.createNumber(value == null ? TNumbersFactory.ONE : value));
         if (!item.getEditor().getProduct().usesLots()) {

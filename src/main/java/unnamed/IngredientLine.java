@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * One ingredient packet row together with its nested table of ingredient items.
  */
 class IngredientLine implements ItemLine {
-   IngredientLine(LoadIngredientsTask parent, FieldAccessor record) {
+   IngredientLine(LoadIngredientsTask parent, FieldAccessor record) throws DataException, DbException {
 
       this.owner = parent;
       packetId = record.getValue("PacketId");

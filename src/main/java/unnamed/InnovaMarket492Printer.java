@@ -204,7 +204,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	 * The cmd argument selects the packaging operation: 6 sells, 7 corrects a sale, 10 returns and
 	 * 11 corrects a return. The subtotal is rounded to two places before it is sent.
 	 */
-	protected void printPackagingLine(int cmd, INumber quantity, INumber amount, int pluNumber) {
+	protected void printPackagingLine(int cmd, INumber quantity, INumber amount, int pluNumber) throws ReceiptHandledException {
 		INumber subTotal = amount.multiply(quantity).round(2);
 		String text = String.format("\u001bP%d;1$d%s/%d\r%s\r",
 									cmd,
@@ -586,7 +586,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		return fieldList;
 	}
 
-	protected void abortReceipt() {
+	protected void abortReceipt() throws ReceiptHandledException {
 		int operator = 0;
 
 		if(productHolder != null && ((TransactionRecord4) productHolder).cancelled)
@@ -688,7 +688,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
     }
 	
     @Override
-    public void setClock(Totalizer[] totalizers, Cashier cashier, String authorization) throws ReceiptHandledException {
+    public void setClock(Totalizer[] totalizers, Cashier cashier, String authorization) throws ReceiptHandledException, PrinterException2 {
     	openPort();
 		// The long 30 s timeout is restored on both success and handled failure. Other exceptions
 		// would leave it changed.

@@ -11,7 +11,7 @@ class InnovaProfit451ItemPrinter extends ComboFiscalPrinter {
 	 * @param pLogger
 	 * @param pSerialPort
 	 */
-	InnovaProfit451ItemPrinter(Config pConfigObject, Config pQueriesContext,
+	InnovaProfit451ItemPrinter(SectionParams pConfigObject, SectionParams pQueriesContext,
 			Logger2 pLogger, ISerialPort pSerialPort) {
 		super(pConfigObject, pQueriesContext, pLogger, pSerialPort);
 	}
@@ -19,7 +19,7 @@ class InnovaProfit451ItemPrinter extends ComboFiscalPrinter {
 	@Override
 	public void printInvoiceLine(Receipt15 Transaction, String Name,
 			String TaxName, VatRate2 TaxRate, INumber Qty,
-			INumber NetAmount, Discount2 Discount, String[] Prefabrications,
+			INumber NetAmount, Discount3 Discount, String[] Prefabrications,
 			String GSC) throws PrinterException2 {
 		// The transaction must actually be a ReceiptTotals2, otherwise the cast throws
 		// ClassCastException before anything is printed.

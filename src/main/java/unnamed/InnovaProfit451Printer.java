@@ -21,8 +21,8 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	 * @param pLogger
 	 * @param pSerialPort
 	 */
-	public InnovaProfit451Printer(Config pConfigObject,
-			Config pQueriesContext, Logger2 pLogger, ISerialPort pSerialPort) {
+	public InnovaProfit451Printer(SectionParams pConfigObject,
+			SectionParams pQueriesContext, Logger2 pLogger, ISerialPort pSerialPort) {
 
 		super(pConfigObject, pQueriesContext, pLogger, pSerialPort);
 
@@ -35,7 +35,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	public Receipt15 beginReceipt(Cashier Cashier,
 			String cashierPassword, String RegisterNumber, boolean offline,
 			FlightInfo FlightInfo, String ReceiptNumber)
-					throws PrinterException2 {
+					throws PrinterException2, ReceiptHandledException {
 
 		logMessage(
 				"",
@@ -181,9 +181,9 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 	@Override
 	public PrintResult finishReceipt(final Receipt15 Transaction,
-			final INumber Total, final Discount2 Discount,
+			final INumber Total, final Discount3 Discount,
 			final Payment[] Payments, final ReceiptExtra[] ExtraLines)
-					throws PrinterException2 {
+					throws PrinterException2, ReceiptHandledException {
 
 		// utwórz bufor dla dodatkowych linijek...
 		String[] cInfoLines = { "", "", "", "", "" };//$NON-NLS-1$//$NON-NLS-2$//$NON-NLS-3$//$NON-NLS-4$ //$NON-NLS-5$
@@ -413,7 +413,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 	@Override
 	public void printVouchers(Coupon5 Coupon, String registerNumber)
-			throws CouponException {
+			throws CouponException, ReceiptHandledException {
 
 		String cInfo_0 = "-"; //$NON-NLS-1$
 		String cInfo_1 = "-"; //$NON-NLS-1$
@@ -497,7 +497,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 	@Override
 	public void setClock(DailyReportData[] MyDailyReportData, Cashier Cashier,
-			String RegisterAuthorization) throws PrinterException2 {
+			String RegisterAuthorization) throws PrinterException2, ReceiptHandledException {
 
 		// otworz port
 		openPort();
@@ -533,7 +533,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	 * @param pCommand [in] polecenie z podstawionym CheckSum
 	 * @throws PrinterException2 - gdy nie mozna wyslac, albo odebrac polecenia
 	 */
-	private void sendCommandAndWait(String pCommand) throws PrinterException2 {
+	private void sendCommandAndWait(String pCommand) throws PrinterException2, ReceiptHandledException {
 
 		int errorCode = 0;
 		// The outer loop runs at most twice; only error codes 2 and 4 lead to the second attempt.

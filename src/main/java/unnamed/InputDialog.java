@@ -184,7 +184,7 @@ public class InputDialog
   /**
    * OK button listener.
    */
-  private void confirmInput() {
+  void confirmInput() {
 
     // Zatwierdzony przez OK
     confirmed = true;
@@ -240,7 +240,7 @@ public class InputDialog
 
     // Failures creating the navigator are rethrown as ProcessingException with the same message.
     try {
-      inputPanel = context.createNavigator(null, inputField, false, false, false);
+      inputPanel = context.createKeyboard(null, inputField, false, false, false);
     }
     catch (Exception ex) {
       throw new ProcessingException(ex.getMessage(), ex);

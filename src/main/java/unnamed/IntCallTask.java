@@ -55,7 +55,7 @@ class IntCallTask implements Runnable {
         }
 
 
-    public int getResult() {
+    public int getResult() throws RequestException {
             return result;
         }
 

@@ -23,7 +23,7 @@ class IntFlagTask implements Runnable {
 
     private PointsFilter options = null;
 
-    IntFlagTask(final LoyaltyService outer, final ProgressLogger callback_, final boolean flag_, final PointsFilter options_) {
+    IntFlagTask(final LoyaltyService outer, final ProgressLogger callback_, final boolean flag_, final PointsFilter options_) throws DetailedException {
             super();
             gateway = outer;
             error = null;

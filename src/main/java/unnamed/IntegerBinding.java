@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
 /**
  * Binds the integer session value getMutexPort; revert marks the store as refreshing rather than
  * restoring it.
@@ -22,7 +24,7 @@ class IntegerBinding implements ParamAccessor {
     }
 
     @Override
-    public void setValue(Object value) {
+    public void setValue(Object value) throws SettingsException {
 
         // The control must supply an Integer; any other type throws ClassCastException.
         owner.context.getStore().getSession().setMutexPort((Integer) value);

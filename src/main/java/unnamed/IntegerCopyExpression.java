@@ -24,7 +24,7 @@ class IntegerCopyExpression implements RowTransformer
     }
 
     @Override
-    public Object[] transform(Row sourceMapping, Object[] sourceRow) {
+    public Object[] transform(Row sourceMapping, Object[] sourceRow) throws DataException {
         Object[] retVal = new Object[1];
         Object n = sourceRow[sourceMapping.getColumn( sourceColumn).getIndex()];
         // A null source value becomes 0, the same rule IntegerNullToZeroExpression applies.

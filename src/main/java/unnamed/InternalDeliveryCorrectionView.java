@@ -761,7 +761,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * handling, or when the privilege is unavailable.
      */
     @Override
-    protected void addProductByCode(String code, INumber items) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
+    protected void addProductByCode(String code, INumber items) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, BarcodeException, ConfigException3 {
       if (!isPrimaryOk()) {
         return;
       }
@@ -806,7 +806,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         if (hasInventoryImport) {
           Key2 importKey = getImportKey();
           enabledKeys.register(importKey, "ImportFromInwentaryzator");
-          panel.addButton((isShortcutShown()?importKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentTypes.INVENTORY_IMPORT, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+          panel.addButton((isShortcutShown()?importKey.getLabel()+" ":"")+DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
         }
         Key2 copyQuantityKey = getCopyQuantityKey();
         enabledKeys.register(copyQuantityKey, "ValueFromOrginalCountToCount");
@@ -870,7 +870,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       panel.addAction("Anuluj", new CancelDocumentAction2(this));
       panel.addAction("DataDostawy", new ButtonClickAction(this));
       panel.addAction("DataWystawienia", new SecondButtonClickAction2(this));
-      panel.addAction("ValueFromOrginalCountToCount", new FillItemsAction(this));
+      panel.addAction("ValueFromOrginalCountToCount", new FillItemsAction2(this));
       panel.addAction("Wydruk", new CorrectionDocumentPrintAction(this));
       panel.addAction("WydrukEtykiet", new InternalDeliveryPrintAction(this));
       panel.addAction("WymusWydrukEtykiet", new ExternalDeliveryPrintAction(this));
@@ -878,13 +878,13 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
       panel.addAction("ImportFromInwentaryzator", new ConditionalRefreshAction(this));
       panel.addAction("EdiExport", new RefreshAction3(this));
       panel.addAction("AddDocComment", new ReloadAction3(this));
-      panel.addAction("UsunPozycje", new DeleteRowsAction(this));
+      panel.addAction("UsunPozycje", new DeleteRowsAction2(this));
       panel.addAction("LotView", new ClearAction2(this));
       panel.addAction("Sortuj", new OrderCreateAction(this));
     }
 
     @Override
-    public CalendarDate getDocumentDate() {
+    public CalendarDate getDocumentDate() throws DocumentException {
       return issueDateField.getDate();
     }
 
@@ -894,7 +894,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * and the user must confirm the save.
      */
     @Override
-    protected boolean validateBeforeSave() throws DocumentException {
+    protected boolean validateBeforeSave() throws DocumentException, DataException {
       if (!super.validateBeforeSave()) {
         return false;
       }
@@ -981,7 +981,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * stage combo and the disabled controls are refreshed afterwards.
      */
     @Override
-    protected void saveAndNotify() throws DocumentException {
+    protected void saveAndNotify() throws DocumentException, DataException {
       // Skopiowanie komentarzy
       documentData.setComment(documentHolder.getComment());
 

@@ -987,8 +987,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void addProductByCode(String productCode, INumber value) throws ReceiptException,
-			DocumentException, MessageException, ShiftException, ProductException
+	protected void addProductByCode(String productCode, INumber value) throws ReceiptException, DocumentException, MessageException, ShiftException, ProductException, TypedMessageException
 	{
 		addProductByBarcode(productCode, null, false, 0, false, false, false);
 	}
@@ -1278,7 +1277,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * save stops if the comment is still empty.
 	 */
 	@Override
-	protected boolean validateBeforeSave() throws DocumentException
+	protected boolean validateBeforeSave() throws DocumentException, DataException
 	{
 		if (!super.validateBeforeSave())
 			return false;
@@ -1326,7 +1325,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void saveAndNotify() throws DocumentException
+	protected void saveAndNotify() throws DocumentException, DataException
 	{
 		// The comment is copied into the document before the base save so it is stored with it.
 		documentData.setComment(commentHolder.getText());
@@ -1363,8 +1362,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	@Override
 	protected boolean addProductByBarcode(String productCode, INumber value, boolean unregistered,
 			int unit, boolean contractorStopFlag, boolean stoTowary, boolean allowOverquantityInParent)
-			throws ReceiptException, DocumentException, MessageException, ShiftException,
-			ProductException
+			throws ReceiptException, DocumentException, MessageException, ShiftException, ProductException, TypedMessageException
 	{
 		// Row count before the add; if the list grew past it, the row at this index is removed
 		// after the insert event is sent. Example: 3 rows before, 4 after, so row 3 is deleted

@@ -10,7 +10,7 @@ class InternalDeliverySelector extends AbstractDocumentType
 {
    final InternalDeliveryReturnEditor editor;
    
-   public InternalDeliverySelector( InternalDeliveryReturnEditor ref, Processor processor )
+   public InternalDeliverySelector( InternalDeliveryReturnEditor ref, Processor processor ) throws DataException
    {
       super( processor );
       editor = ref;

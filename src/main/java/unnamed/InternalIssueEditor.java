@@ -548,8 +548,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
     @Override
     protected void addProductByCode(String aCode, INumber quantity)
-            throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException,
-            ProductSaveException, CategoryException, ProductException {
+            throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3 {
         // Delegates with fixed flags; the meaning of the extra arguments lives in
         // addProductByBarcode.
         addProductByBarcode(aCode, quantity, true, 0, false, false, false);
@@ -621,7 +620,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean validateBeforeSave() throws DocumentException {
+    protected boolean validateBeforeSave() throws DocumentException, DataException {
         if (!super.validateBeforeSave()) {
             return false;
         }
@@ -653,7 +652,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void saveAndNotify() throws DocumentException {
+    protected void saveAndNotify() throws DocumentException, DataException {
         // The comment is set before the superclass save so it is stored with the document.
         vatPerUnit.setComment(documentHolder.getCurrent());
         

@@ -20,7 +20,7 @@ class InternalOrderColumns
 
         @Override
         public DocumentColumn[] getColumns() {
-            if (owner.pricesVisible)
+            if (owner.withCopy)
             return fullColumns;
             else
                 return shortColumns;

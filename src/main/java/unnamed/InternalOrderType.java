@@ -21,7 +21,7 @@ class InternalOrderType
     @Override
     public boolean isAvailable() {
         return AppSettings.getMenuConfig().
-               isDocumentTypeEnabled(1003);
+               isEnabled(1003);
     }
 
     @Override

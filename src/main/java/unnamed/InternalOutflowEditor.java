@@ -166,7 +166,7 @@ public class InternalOutflowEditor implements WindowHandle {
    * Rejects an empty, trimmed comment when one is required, leaving the dialog open. Otherwise it
    * stores the comment and closes.
    */
-  final void save() {
+  final void save() throws PhoneException {
     String value = commentField.getText().trim();
     if (commentRequired) if (value.length() == 0) {
       host.showMessage(

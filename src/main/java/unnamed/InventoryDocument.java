@@ -47,7 +47,7 @@ class InventoryDocument extends ActionPageTemplate {
     }
 
     @Override
-    public void applyChanges(DocumentItem item, CalendarDate today, boolean txClass) throws DocumentException {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean txClass) throws DocumentException, TypedMessageException {
         try {
             item.setQuantity(MainApplication.getDatabase().getStockLevels().getQuantity(item.getEditor().getProduct().getId()));
         } catch (Exception e) {

@@ -323,7 +323,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected int insertRows(Integer intOffset) {
+    protected int insertRows(Integer intOffset) throws DocumentException {
         // The document is recalculated before rows are inserted. The base method always gets null
         // instead of the given offset.
         documentController.recalculate();
@@ -342,7 +342,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addProductByCode(String code, INumber count) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
+    protected void addProductByCode(String code, INumber count) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3 {
         // Recalculates first, then adds through the barcode path with all optional flags off and 0
         // for the numeric argument.
         documentController.recalculate();
@@ -699,7 +699,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean validateBeforeSave() throws DocumentException {
+    protected boolean validateBeforeSave() throws DocumentException, DataException {
         if (!super.validateBeforeSave()) {
             return false;
         }
@@ -750,7 +750,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void saveAndNotify() throws DocumentException {
+    protected void saveAndNotify() throws DocumentException, DataException {
         // The comment is copied into the document before the base save, so it is stored with it.
         document.setComment(documentHolder.getCommentModel().getText(currentCommentRow));
         super.saveAndNotify();

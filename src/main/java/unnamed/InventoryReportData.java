@@ -86,7 +86,7 @@ public class InventoryReportData implements PrintDataSource {
 	 * accumulate the footer totals, then the VAT table and the general totals.
 	 */
 	InventoryReportData(RemanentTotals remanentTotals, Company header,
-			String title, StockCountMode mode) {
+			String title, StockCountMode mode) throws VatRateException {
 
 		DeliveryDocumentData document = remanentTotals.getSource();
 

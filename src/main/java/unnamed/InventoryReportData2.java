@@ -12,7 +12,7 @@ public class InventoryReportData2 implements DataSource6 {
 
     final InventoryReport report;
 
-    protected InventoryReportData2(InventoryReport report) {
+    protected InventoryReportData2(InventoryReport report) throws FormatException {
         this.report = report;
     }
 

@@ -96,7 +96,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
     }
 
 
-    public Invoice(FieldAccessor record, boolean withPayment, FieldGroup fieldGroup, ProductCatalog4 catalog) throws ReceiptException2, VatRateException, DataException {
+    public Invoice(FieldAccessor record, boolean withPayment, FieldGroup fieldGroup, ProductCatalog4 catalog) throws ReceiptException2, VatRateException, DataException, CalcException {
         super(DocumentType7.INVOICE_FOR_CUSTUMER);
 
         if (isFakturaRequired())
@@ -1008,7 +1008,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
     @Override
-    public SaleTotals[] getComponents() {
+    public SaleTotals[] getComponents() throws ReceiptEditingException {
         SaleTotals[] totals = new SaleTotals[this.currencyInfos.size()];
 
         for (int i = 0; i < this.currencyInfos.size(); i++) {
@@ -1103,7 +1103,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
     @Override
-    public FieldAccessor getRecord() {
+    public FieldAccessor getRecord() throws DataException {
         FieldStruct value = new FieldStruct();
         try {
             StructValue baseReceiptTable = new StructValue(DataType4.STRUCT);
@@ -1642,7 +1642,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
 
 
     @Override
-    public Customer2 getModifiedAt() {
+    public Customer2 getModifiedAt() throws DataException {
         return this.taxPayer;
     }
 

@@ -579,7 +579,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         new FocusNavigationKeyListener(this));
     }
     
-    private boolean isReceiptDateAllowed(Receipt5 receipt)
+    private boolean isReceiptDateAllowed(Receipt5 receipt) throws DateException
     {
         boolean valid = false;
         if (isInvoiceDays90Enabled())
@@ -1785,7 +1785,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
     }
 
-    private boolean isValidForIssue()
+    private boolean isValidForIssue() throws EReceiptInvoiceException
     {
         if ((commentRequired)&&
              (comment.trim().length() == 0))

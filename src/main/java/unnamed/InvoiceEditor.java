@@ -45,7 +45,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     public InvoiceEditor(ProductCatalog4 customerRepository,ApplicationState appState,
 	    String placeOfIssue, Operator2 shopContext,
 	    Receipt5 receipt, CashierEventSource cashierEvents,
-	    boolean allowCustomerEdit, Map discountMap, String[] items, boolean invoiceFormat) {
+	    boolean allowCustomerEdit, Map discountMap, String[] items, boolean invoiceFormat) throws ShiftException {
 	stringEditor = new SelectableStringModel(this, items);
 	this.invoiceFormat = invoiceFormat;
 	config = appState.getDiscounts();
@@ -93,7 +93,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    String placeOfIssue, Operator2 shopContext,
 	    CashierEventSource cashierEvents,
 	    FieldGroup printerSettings,
-	    boolean allowCustomerEdit, Map discountMap, String[] items, boolean invoiceFormat) {
+	    boolean allowCustomerEdit, Map discountMap, String[] items, boolean invoiceFormat) throws ShiftException {
 	stringEditor = new SelectableStringModel(this, items);
 	this.invoiceFormat = invoiceFormat;
 	this.printerSettings = printerSettings;
@@ -119,7 +119,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	    Company shopInfo,
 	    CalendarDate paymentToDate,
 	    CashierEventSource cashierEvents,
-	    FieldGroup printerSettings, String[] items, boolean invoiceFormat) {
+	    FieldGroup printerSettings, String[] items, boolean invoiceFormat) throws ShiftException {
 	stringEditor = new SelectableStringModel(this, items);
 	this.invoiceFormat = invoiceFormat;
 	config = appState.getDiscounts();
@@ -154,7 +154,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void print(AwaitableProgress progress)
-	    throws EReceiptInvoiceException {
+	    throws EReceiptInvoiceException, DataException {
 	validate();
 	try {
 	    shopInfo = config.getPaymentInfo();
@@ -370,7 +370,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      * Receipts are required unless receiptsOptional is set. A buyer, a payer and at least one
      * product item are always required.
      */
-    private void validate() throws EReceiptInvoiceException {
+    private void validate() throws EReceiptInvoiceException, DataException {
 	if (receiptsOptional) {
 	} else if (document.getLineCount() == 0) {
 	    throw new EReceiptInvoiceException(
@@ -435,7 +435,7 @@ class InvoiceEditor implements ReceiptDocument3 {
 	return result;
     }
 
-    private FieldAccessor getDocument() {
+    private FieldAccessor getDocument() throws DataException {
 	return document.getRecord();
     }
 
@@ -736,7 +736,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void applyDiscountByAmount(INumber rate, INumber amount)
-	    throws ReceiptException2 {
+	    throws ReceiptException2, ShiftException, MessageException {
 
 	int percent = rate.multiply(TNumbersFactory.HUNDRED).asInt();
 	if (discountMap.containsKey(percent)) {
@@ -787,7 +787,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public Product2 getDiscountPolicy(INumber rate) {
+    public Product2 getDiscountPolicy(INumber rate) throws ShiftException {
 	int percent = rate.multiply(TNumbersFactory.HUNDRED).asInt();
 	if (discountMap.containsKey(percent)) {
 	    Value2 discountNo = (Value2) discountMap.get(percent);
@@ -967,7 +967,7 @@ class InvoiceEditor implements ReceiptDocument3 {
     }
 
     @Override
-    public Value2 getPayerCustomer() {
+    public Value2 getPayerCustomer() throws DataException {
 	if (document.getModifiedAt()!=null) {
 	    return document.getModifiedAt().getId();
 	} else {

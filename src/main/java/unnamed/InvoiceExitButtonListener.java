@@ -22,7 +22,7 @@ class InvoiceExitButtonListener implements ActionListener {
                 owner.window.show();
             }
             owner.window = null;
-            MainApplication.getKeypad().hide();
+            MainApplication.getKeypad().clearKeyBindings();
         } catch (ApplicationException ignored) {
         }
     }

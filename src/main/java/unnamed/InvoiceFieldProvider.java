@@ -11,7 +11,7 @@ final class InvoiceFieldProvider implements DataSource6 {
 	private final boolean copy;
 	private String[] marketingNotices;
 
-	InvoiceFieldProvider(ExtendedTransactionInfo source, boolean copy) {
+	InvoiceFieldProvider(ExtendedTransactionInfo source, boolean copy) throws PrintException {
 		this.source = source;
 		this.copy = copy;
 

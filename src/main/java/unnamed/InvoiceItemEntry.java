@@ -10,7 +10,7 @@ class InvoiceItemEntry {
     int positionIndex;
     INumber quantity;
 
-    InvoiceItemEntry(InvoicePanel invoicePanel, int n, INumber iNumber) {
+    InvoiceItemEntry(InvoicePanel invoicePanel, int n, INumber iNumber) throws ReceiptException2 {
         this.owner = invoicePanel;
         this.positionIndex = n;
         this.quantity = iNumber;

@@ -13,7 +13,7 @@ abstract class InvoiceListSelectionAccepter implements DocumentRecord3 {
 	/**
 	 * Does nothing unless overridden.
 	 */
-	void onSelected(Value2 o) {
+	void onSelected(Value2 o) throws DataException {
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class InvoiceModel {
   String area;
   ArrayList items;
   INumber total;
-  Discount2 tax;
+  Discount3 tax;
   Payment[] lines;
   ReceiptExtra[] parameters;
   final FiscaltrustPrinterProxy context;
@@ -73,15 +73,15 @@ class InvoiceModel {
     this.total = total;
   }
   
-  public Discount2 getTax() {
+  public Discount3 getTax() {
     return tax;
   }
   
-  public void setTax(Discount2 tax) {
+  public void setTax(Discount3 tax) {
     this.tax = tax;
   }
   
-  public Payment[] getLines() {
+  public Payment[] getLines() throws ReceiptHandledException {
     return lines;
   }
   
@@ -101,7 +101,7 @@ class InvoiceModel {
    * amount must not be null. A zero amount keeps the first case and any other value selects the
    * second. overriedTotal is stored as the line's override total.
    */
-  public void addItem(String name, String code, VatRate2 taxRate, INumber quantity, INumber unitPrice, Discount2 tax, String[] tags, String unit, boolean isTaxFree, INumber amount, INumber vat, String label, INumber extra, INumber overriedTotal) {
+  public void addItem(String name, String code, VatRate2 taxRate, INumber quantity, INumber unitPrice, Discount3 tax, String[] tags, String unit, boolean isTaxFree, INumber amount, INumber vat, String label, INumber extra, INumber overriedTotal) {
     // the charge item case depends on whether an amount is present
     long type = 4919338167972134929L;
     if ( !amount.isZero() ) {
@@ -114,7 +114,7 @@ class InvoiceModel {
    * total, parameters and lines must be set before this call, because a null in any of them throws
    * NullPointerException here.
    */
-  public DailyReport toReceipt() {
+  public DailyReport toReceipt() throws DataException2 {
     DailyReport report = new DailyReport();
     report.setUser(cashBox.getSubtitle() + " " + cashBox.getFooter());
     report.setReceiptCase(4919338172267102209L);

@@ -859,7 +859,7 @@ public class InvoicePanel implements WindowHandle {
 		}
 	}
 
-	private boolean isAvailable(ReceiptPositionRow item) throws EReceiptInvoiceException {
+	private boolean isAvailable(ReceiptPositionRow item) throws EReceiptInvoiceException, ReceiptException2 {
 		VatRate5 vatRate = invoice.getItem(item.getReceiptNumber(), item.getPositionOnReceipt()).getVatRate();
 		INumber rate = vatRate.getRate();
 		// Identify non-taxable rates by -1.

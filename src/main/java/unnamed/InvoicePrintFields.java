@@ -223,7 +223,7 @@ public class InvoicePrintFields implements DataSource6 {
      * once per value it puts.
      */
     InvoicePrintFields(DeliveryDocumentData doc, ArrayList items, CustomerInfo2 customerInfo, CustomerInfo2 shopInfo, DeliveryPrintHeaders ph, Company company, String title, String htmlNumer, Integer posName, String duplicateDocumentNumber, String deliveryPrintComment,
-            AmountTotals2 userSaveTotals, String addOrderFromCustomerNumber) {
+            AmountTotals2 userSaveTotals, String addOrderFromCustomerNumber) throws VatRateException {
         String shopName;
         String shopAddress;
         String shopAddress2;

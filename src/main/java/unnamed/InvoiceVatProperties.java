@@ -73,7 +73,7 @@ class InvoiceVatProperties extends PageTemplate {
 
 	@Override
 	public IconProvider getKind() {
-		return DocumentTypes.DEFAULT_ICON;
+		return DocumentTypes.invoiceVatIcon;
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	@Override
 	protected DocumentWithLines createItem(FieldAccessor quantity,
 			FieldAccessor price, FieldAccessor history, int sequenceNumber,
-			int objectCode) {
+			int objectCode) throws DataException {
 		// The object code passed in is ignored, and 0 is always forwarded to the base factory.
 		DocumentWithLines elt = super.createItem(quantity, price, history,
 				sequenceNumber, 0);

@@ -34,7 +34,7 @@ public class ItemFormula implements ReceiptRecord {
     private int depth = -1;
     private int position = -1;
 
-    public ItemFormula(INumber amount, ReceiptItemLine product) {
+    public ItemFormula(INumber amount, ReceiptItemLine product) throws MessageException, DetailedException {
         this.amount = amount;
         this.product = product;
     }
@@ -152,7 +152,7 @@ public class ItemFormula implements ReceiptRecord {
      * Outcome side: the same item values negated, so that consumption offsets income.
      */
     @Override
-    public FieldStruct getRecordParams() {
+    public FieldStruct getRecordParams() throws DataException {
         // Unlike buildHeader, here the price is rounded before it is multiplied, and the product
         // is not rounded again.
         INumber gross = quantity.multiply(product.getAmount().round(2));

@@ -18,7 +18,7 @@ public class ItemGrouper {
      * @param baseDocument Document2: dokument (paragon)
      * @return dokument z pogrupowanymi pozycjami
      */
-    public static Document2 groupItems(Document2 baseDocument) throws ValidationException {
+    public static Document2 groupItems(Document2 baseDocument) throws ValidationException, KitchenOrderException {
         PosOrder orderBeforeGroup = null;
         PosOrder orderAfterGroup = null;
         String newKey = null;

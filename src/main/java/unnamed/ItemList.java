@@ -29,12 +29,12 @@ class ItemList implements StringEditor
 		}
 	}
 	@Override
-	public StringSource getItems() 
+	public StringSource getSource() 
 	{
 		return items;
 	}
 	@Override
-	public void selectItem(int i) 
+	public void setIndex(int i) 
 	{
 		// Out-of-range indexes are ignored instead of throwing.
 		if (i < 0 || i >= items.count())
@@ -42,7 +42,7 @@ class ItemList implements StringEditor
 		context.dataBridge.getScanner().setPrinterDriver(items.getValue(i));
 	}
 	@Override
-	public void addItem(String s) 
+	public void setText(String s) 
 	{
 		// The driver is set before the duplicate check, so an existing or blank name still becomes
 		// the current value.
@@ -70,7 +70,7 @@ class ItemList implements StringEditor
 		}
 	}
 	@Override
-	public String getCurrentItem() 
+	public String getText() 
 	{
 		return context.dataBridge.getScanner().getCode();
 	}

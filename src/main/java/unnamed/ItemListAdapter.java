@@ -37,7 +37,7 @@ class ItemListAdapter implements CurrencyCatalog {
     }
 
     @Override
-    public String getName(int index) {
+    public String getName(int index) throws BarcodeUiException {
         return this.view.getName(index);
     }
 

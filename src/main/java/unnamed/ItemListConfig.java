@@ -13,7 +13,7 @@ class ItemListConfig implements GroupHolder {
 
     private final CardPanel[] buttons;
 
-    public ItemListConfig(PanelType mode, ButtonTheme glyphGetter) throws PanelConfigException {
+    public ItemListConfig(PanelType mode, ButtonTheme glyphGetter) throws PanelConfigException, PatternException {
         CardPanel button;
         ButtonSettings itemSettings;
 

@@ -29,12 +29,12 @@ class ItemListModel implements StringEditor {
     }
 
     @Override
-    public StringSource getItems() {
+    public StringSource getSource() {
         return this.items;
     }
 
     @Override
-    public void select(int paramInt) {
+    public void setIndex(int paramInt) {
         if ((paramInt >= 0) && (paramInt < this.items.count())) {
             this.owner.document.getInvoiceFields().setDriver(this.items.getValue(paramInt));
         }
@@ -44,7 +44,7 @@ class ItemListModel implements StringEditor {
      * The value is stored first, even when the list is not extended.
      */
     @Override
-    public void setValue(String paramString) {
+    public void setText(String paramString) {
         this.owner.document.getInvoiceFields().setDriver(paramString);
         // The match ignores case, so "abc" is not added when "ABC" is listed. A null value throws
         // here.
@@ -73,7 +73,7 @@ class ItemListModel implements StringEditor {
     }
 
     @Override
-    public String getValue() {
+    public String getText() {
         return this.owner.document.getInvoiceFields().getDriver();
     }
 }

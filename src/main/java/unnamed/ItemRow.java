@@ -17,7 +17,7 @@ public interface ItemRow {
 
   CalendarDate getEndDate();
 
-  Value2 getStation();
+  Value2 getStation() throws DataException, ShiftException;
 
   boolean isSelected();
 
@@ -27,5 +27,5 @@ public interface ItemRow {
 
   FieldAccessor getDocument(int index);
 
-  ValueList3 getTransaction();
+  ValueList3 getTransaction() throws DataException2;
 }

@@ -24,7 +24,7 @@ implements ItemSetProvider
     }
 
     @Override
-    public INumber getPrice() throws SaleException {
+    public INumber getPrice() throws SaleException, ReceiptException2 {
         // A preset nonzero price is accepted only for items that allow price changes. Every other
         // path throws, first recording a detailed cause in lastException.
         if( !wIS.price.isZero() ) {
@@ -56,7 +56,7 @@ implements ItemSetProvider
     }
 
     @Override
-    public INumber getQuantity() throws SaleException {
+    public INumber getQuantity() throws SaleException, ReceiptException2 {
         // A preset quantity takes precedence over a preset weight. When both are zero this always
         // throws.
         if( !wIS.qty.isZero() ) {

@@ -100,7 +100,7 @@ class ItemSetResolver2 implements ItemSetProvider {
     }
 
     @Override
-    public String getName() {
+    public String getName() throws ReceiptException2 {
         return InteractiveProductInfo.stripMarkers(item.getName());
     }
 

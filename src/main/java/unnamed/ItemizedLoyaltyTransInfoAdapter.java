@@ -13,7 +13,7 @@ class ItemizedLoyaltyTransInfoAdapter extends LoyaltyTransInfoAdapter2 implement
 
 	private ArrayList items = new ArrayList();
 
-	ItemizedLoyaltyTransInfoAdapter( ReceiptRefundEditor receipt ) {
+	ItemizedLoyaltyTransInfoAdapter( ReceiptRefundEditor receipt ) throws ShiftException {
 		super( receipt );
 		ItemSource3 itemSource = receipt.getSourceItems();
 		ItemList2 itemList = receipt.getItems();

@@ -98,7 +98,7 @@ public class JsonArray implements Iterable<Object> {
         throw new IllegalArgumentException("JsonArray[" + index + "] is not a JsonObject.");
     }
 
-    public JsonObject getObject(int index) {
+    public JsonObject getObject(int index) throws HttpException {
         return getJsonObject(index);
     }
 

@@ -350,7 +350,7 @@ public class JsonObject {
         throw new IllegalArgumentException("JsonObject[" + quote(name) + "] is not a JsonArray.");
     }
 
-    public JsonArray getArray(String name) {
+    public JsonArray getArray(String name) throws ServiceException {
         return getJsonArray(name);
     }
 

@@ -35,7 +35,7 @@ class KasPaymentHandler implements CustomerLookup
 		try
 		{
 			searchData = StringUtils.normalize(searchData, StringUtils.NORMALIZE_DEFAULT);
-			KasResult result = service.connection.lookup(searchData);
+			VatStatusResponse result = service.connection.searchByNip(searchData);
 			if (result != null)
 			{
 				service.logger.log(Level.FINEST, result.toString());
@@ -44,7 +44,7 @@ class KasPaymentHandler implements CustomerLookup
 			// carrying the result's error text.
 			if (result.isComplete())
 			{
-				throw new CustomerInfoException(result.errorText());
+				throw new CustomerInfoException(result.errorMessage());
 			}
 			return result;
 		}
@@ -68,7 +68,7 @@ class KasPaymentHandler implements CustomerLookup
 			// the result's state is not checked here.
 			nip = StringUtils.normalize(nip, StringUtils.NORMALIZE_DEFAULT);
 			accountNumber = StringUtils.normalize(accountNumber, StringUtils.NORMALIZE_DEFAULT);
-			KasResult result = service.connection.lookup(nip, accountNumber);
+			VatStatusResponse result = service.connection.checkBankAccount(nip, accountNumber);
 			if (result != null)
 			{
 				service.logger.log(Level.FINEST, result.toString());

@@ -10,14 +10,14 @@ import pl.com.galnolix.businfo.ImportService;
 public class KasPaymentService implements ImportService
 {
 
-	final KasConnection connection;
+	final WhiteListClient connection;
 	final Logger2 logger;
 
 	public KasPaymentService(Logger2 logger)
 	{
 		this.logger = LoggerFactory.createChildLogger("KAS", logger);
 		// The connection gets the 5000 and 15000 values and the child logger.
-		this.connection = new KasConnection(5000, 15000, this.logger);
+		this.connection = new WhiteListClient(5000, 15000, this.logger);
 
 	}
 
@@ -27,7 +27,7 @@ public class KasPaymentService implements ImportService
 	}
 
 	@Override
-	public String getServiceId()
+	public String getName()
 	{
 		return "TBIKasService";
 	}
@@ -39,7 +39,7 @@ public class KasPaymentService implements ImportService
 	}
 
 	@Override
-	public String getName()
+	public String getDescription()
 	{
 		return "KAS";
 	}

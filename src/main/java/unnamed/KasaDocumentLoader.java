@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class KasaDocumentLoader {
     
-    public static ValueList3 loadDocuments(int kasaId, CalendarDate zmiana, CalendarDate okresZamkniety, DbConnection conn) {
+    public static ValueList3 loadDocuments(int kasaId, CalendarDate zmiana, CalendarDate okresZamkniety, DbConnection conn) throws SqlParseException, DataException {
         
         ArrayList paramlist;
         RefreshableView rowiterator;

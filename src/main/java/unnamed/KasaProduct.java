@@ -37,7 +37,7 @@ public class KasaProduct extends ParamBase implements Cloneable {
      * Opens a row iterator over the highest sent code per KodWyslany group for one product. Rows
      * with FlagaExp = -1 are excluded.
      */
-    public static RefreshableView findMaxSendCode(DbConnection connection, int towId, boolean autoclose)
+    public static RefreshableView findMaxSendCode(DbConnection connection, int towId, boolean autoclose) throws SqlParseException
     {
         RefreshableView result = null;
         String cmdSql = "select max(KodWyslany) as KodWys from KasTow where TowId = :dTowId and FlagaExp <> :dFlagaExp group by KodWyslany";

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import pl.com.galnolix.keyboard.Key;
+import pl.com.galnolix.keyboard.Key2;
 
 /**
  * Maps command names to keys and remembers which commands are enabled; bindings made before a
@@ -11,21 +11,21 @@ import pl.com.galnolix.keyboard.Key;
  */
 public class KeyBindingManager {
 	HashSet <String> enabledKeys;
-	private HashMap <String,Key> keysByName;
+	private HashMap <String,Key2> keysByName;
 	CommandRouter commandHandler;
 	private ReceiptKeyBindings keyDispatcher;
 	
 	KeyBindingManager(CommandRouter _commandHandler) {
 		commandHandler = _commandHandler;
 		enabledKeys = new HashSet<String>(); 
-		keysByName = new HashMap<String, Key>();
+		keysByName = new HashMap<String, Key2>();
 	}
-	public void register(Key key,String commandName) {
+	public void register(Key2 key,String commandName) {
 		
 		// With no dispatcher yet, the key is only recorded here and gets bound later by
 		// bindDispatcher.
 		if (keyDispatcher!=null) 
-			keyDispatcher.bind(key.getCode(), new KeyBindingListener(this,commandName));
+			keyDispatcher.addBindings(key.getKeyCode(), new KeyBindingListener(this,commandName));
 		
 		enabledKeys.add(commandName);
 		keysByName.put(commandName, key);
@@ -52,7 +52,7 @@ public class KeyBindingManager {
 		// Binds every key registered so far; the dispatcher is stored afterwards so later
 		// registrations bind directly.
 		for (String name:keysByName.keySet()) {
-			dispatcher.bind(keysByName.get(name).getCode(), new KeyBindingListener(this,name));
+			dispatcher.addBindings(keysByName.get(name).getKeyCode(), new KeyBindingListener(this,name));
 		}
 		
 		keyDispatcher = dispatcher;

@@ -152,7 +152,7 @@ public class KeyedRecordSet extends RecordMapping {
         return this.columns.hasColumn(name.toLowerCase());
     }
 
-    public BigDecimal getBigDecimal(String key, String name) throws DataException {
+    public BigDecimal getBigDecimal(String key, String name) throws DataException, SqlParseException {
         try {
             Object o = getRaw(key, name);
             if (o == null) {

@@ -64,7 +64,7 @@ public class KitchenDocumentBuilder {
     private final ItemFilter appMode;
     private boolean sendFlag=false;
 
-    KitchenDocumentBuilder(Receipt5 sourceDocument, DocumentState casterDocumentType, String defaultName, ApplicationState receipt, KitchenContext kitchenContext, Logger2 logger, int posId, boolean sendFlag, Value2 receiptOrderEntity) {
+    KitchenDocumentBuilder(Receipt5 sourceDocument, DocumentState casterDocumentType, String defaultName, ApplicationState receipt, KitchenContext kitchenContext, Logger2 logger, int posId, boolean sendFlag, Value2 receiptOrderEntity) throws ReceiptException2 {
         this.appMode = MainApplication.getSessionManager().getMode();
 
         try {
@@ -214,7 +214,7 @@ public class KitchenDocumentBuilder {
      * Dopisuje element dokumentu kuchennego. Może wysłać pozycję na stację,
      * drukować ją lub obie 'czynności'
      */
-    private void addKitchenItem(boolean kitchenord, ReceiptRecord listing, INumber quantity, ConcurrentHashMap items, String[] modifiers, int productId, boolean openDrawer, String comment, UUID uuid, String note, boolean sentLater, ReceiptMode splitType, int ordinal, String setName, String itemName) {
+    private void addKitchenItem(boolean kitchenord, ReceiptRecord listing, INumber quantity, ConcurrentHashMap items, String[] modifiers, int productId, boolean openDrawer, String comment, UUID uuid, String note, boolean sentLater, ReceiptMode splitType, int ordinal, String setName, String itemName) throws ConfigException {
         FormulaDocument document = null;
         if (sourceDocument != null) {
             // stwórz formułę wysłania do kuchni
@@ -488,7 +488,7 @@ public class KitchenDocumentBuilder {
      * One entry per line with its product id and quantity, used to open the matching article
      * records.
      */
-    private static ArrayList collectItemIds(ConcurrentHashMap productsMap) {
+    private static ArrayList collectItemIds(ConcurrentHashMap productsMap) throws ShiftException {
         ArrayList result = new ArrayList();
 
         for (KitchenLine productData : (Collection<KitchenLine>) productsMap.values()) {
@@ -584,7 +584,7 @@ public class KitchenDocumentBuilder {
         return map;
     }
 
-    private ConcurrentHashMap buildItemsMap(Receipt5 document) throws ReceiptException2, ShiftException {
+    private ConcurrentHashMap buildItemsMap(Receipt5 document) throws ReceiptException2, ShiftException, StorageException {
         String description = "";
         INumber groupQuantity = TNumbersFactory.ZERO;
         ConcurrentHashMap map = new ConcurrentHashMap();

@@ -7,7 +7,7 @@ package unnamed;
  */
 public interface KitchenDocumentHandler {
 
-    void handleDocument(Document2 document, Integer printerNumber);
+    void handleDocument(Document2 document, Integer printerNumber) throws ValidationException, DataException;
 
     void addListener(KitchenMessageListener listener);
 

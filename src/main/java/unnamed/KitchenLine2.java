@@ -57,7 +57,7 @@ public interface KitchenLine2 {
 
    int getPosNumber();
 
-   Value2 getPosId();
+   Value2 getPosId() throws DataException;
 
    String getCustomerCard();
 

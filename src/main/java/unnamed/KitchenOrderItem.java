@@ -335,7 +335,7 @@ class KitchenOrderItem implements KitchenLine2
 		return this.hasDeliveryDriver;
 	}
 
-	int getItemsCounter()
+	int getItemsCounter() throws DataException2
 	{
 		return this.itemsCounter;
 	}

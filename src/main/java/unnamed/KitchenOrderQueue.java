@@ -57,7 +57,7 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
   }
 
   @Override
-  public void handleDocument(Document2 order, Integer serverId) {
+  public void handleDocument(Document2 order, Integer serverId) throws ValidationException, DataException {
     EventLogger.auditLog.log(ModuleRegistry.kitchenClient, KitchenServerActions.refreshAction, "Server: " + serverId + ", OrderNo: " + order.getCashier());
     // A null serverId skips both forwarding and printing but the order can still be queued below.
     if ((serverId != null) && sendOnOrder) {
@@ -87,7 +87,7 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
    * Prints only when enabled and the order has items or is open or paid; an empty closed unpaid
    * order is dropped.
    */
-  private void printOrder(Document2 order) {
+  private void printOrder(Document2 order) throws ValidationException {
     if (printEnabled){
       if (order != null && (order.getItemCount() != 0 || order.isOpen() || order.isPaid())) {
         // jesli wystapi blad, to drukuj co mamy

@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import pl.com.galnolix.pcpos7.application.main.ApplicationSettings;
 import pl.com.galnolix.pcpos7.application.main.ItemFilter;
 import pl.com.galnolix.pcpos7.application.main.SettingsException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Klasa przechowuje listę właściwości serwerów kuchennych.
@@ -67,7 +68,7 @@ public class KitchenServerRegistry implements SettingStateVisitor {
     }
 
     @Override
-    public void save(ApplicationSettings config) throws SettingsException {
+    public void save(ApplicationSettings config) throws SettingsException, DbController {
         if (skipSave) {
             return;
         }

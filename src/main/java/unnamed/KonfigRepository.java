@@ -63,12 +63,12 @@ public class KonfigRepository {
    }
     
   /******Metody publiczne ******/
-  public static RefreshableView loadPaymentForms(DbConnection dbl,boolean connectionClose){
+  public static RefreshableView loadPaymentForms(DbConnection dbl,boolean connectionClose) throws SqlParseException{
 	  ArrayList params = DbFactory.newParamList();
 	  return DbFactory.readIterator(dbl,KonfigRepository.paymentFormQuery(),params,new KonfigPairMapper(),connectionClose);
   }
   
-  public static RefreshableView loadPaymentFormsAuth(DbConnection dbl,boolean connectionClose){
+  public static RefreshableView loadPaymentFormsAuth(DbConnection dbl,boolean connectionClose) throws SqlParseException{
 	  ArrayList params = DbFactory.newParamList();
 	  return DbFactory.readIterator(dbl,KonfigRepository.paymentFormAuthQuery(),params,new KonfigPairMapper(),connectionClose);
   }
@@ -398,7 +398,7 @@ public class KonfigRepository {
   
   
   public static RefreshableView loadDiscountRules(DbConnection dbl, boolean connectionClose)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		RefreshableView resultSet;
 		String discountLevel = "0";
 		try {
@@ -546,7 +546,7 @@ public class KonfigRepository {
 	  return el;	  
   }
   
-  public static String readKonfigValue(String paramGroup, String paramName, DbConnection dbl, boolean connectionClose) throws SqlParseException {
+  public static String readKonfigValue(String paramGroup, String paramName, DbConnection dbl, boolean connectionClose) throws SqlParseException, DataException {
 		try {
 			ArrayList params = DbFactory.newParamList();
 			params.add(DbFactory.createParam(1, paramGroup));
@@ -666,7 +666,7 @@ public class KonfigRepository {
 		return name;
 	}
   
-  public static RefreshableView loadUdrConfig(DbConnection dbl, String configGroup, boolean connectionClose) throws SqlParseException {
+  public static RefreshableView loadUdrConfig(DbConnection dbl, String configGroup, boolean connectionClose) throws SqlParseException, DataException {
 	   if (dbl == null) {
 	            throw new SqlParseException("[TPcmDbLib:udrconfigRead] Niepoprawny locker");
 	        }

@@ -79,7 +79,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 	}
 
 	//**STATIC_METHODS**
-	public static List findByKontrId(DbConnection dbConn, int KontCenterId) {
+	public static List findByKontrId(DbConnection dbConn, int KontCenterId) throws SqlParseException {
 		List result = new ArrayList();
 		String sql = "SELECT * FROM " + tableName + " WHERE KontrId = :dKontrId";
 		ArrayList params = SqlDbQueries.newParamList();
@@ -100,7 +100,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 		return result;
 	}
 
-	public static StructValue toStructByKontrId(DbConnection dbConn, int KontCenterId, boolean disposeIfExist) {
+	public static StructValue toStructByKontrId(DbConnection dbConn, int KontCenterId, boolean disposeIfExist) throws SqlParseException, DataException {
 		// Builds a list of small structs that each hold only TypOsId, one per row for the
 		// contractor.
 		StructValue result = new StructValue(DataType4.STRUCT);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Font;
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
 
 /**
  * Binds the label font in the display settings; setValue casts, so the value must be a Font.
@@ -17,7 +18,7 @@ class LabelFontBinding extends ButtonBindingBase {
 	}
 
 	@Override
-	public void setValue(final Object value) throws CommandException {
+	public void setValue(final Object value) throws CommandException, SettingsException {
 		context.context.getSettings().getDisplaySettings().setLabelFont((Font) value);
 	}
 

@@ -8,7 +8,7 @@ class LicensePlate
     String plate = "";
     final CustomerBuffer owner;
     
-    LicensePlate(final CustomerBuffer owner, String plate)
+    LicensePlate(final CustomerBuffer owner, String plate) throws CustomerException
     {
         this.owner = owner;
         this.plate = plate;

@@ -80,7 +80,7 @@ class LicensePlateEditor implements StringEditor
 
 	// Ustawia pozycje listy o podanym indeksie
 	@Override
-	public void selectIndex(int index)
+	public void setIndex(int index)
 	{
 		// Indexes outside the list are ignored, so an empty list never changes the receipt.
 		if (index >= 0 && index < items.count()) customer.receipt.setLicensePlate(items.getValue(index).toUpperCase());
@@ -88,7 +88,7 @@ class LicensePlateEditor implements StringEditor
 
 	// Szuka podanej wartosci na liscie
 	@Override
-	public void setValue(String text)
+	public void setText(String text)
 	{
 		// The receipt always gets the upper-cased text, even if it is blank or already on the
 		// list.

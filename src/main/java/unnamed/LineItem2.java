@@ -4,6 +4,7 @@ import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.lang.Exception;
 
 class LineItem2 {
     private Value2 identifier = DataUtils.newIdentifier();
@@ -1303,7 +1304,7 @@ class LineItem2 {
      * Used only for action codes 1015 and 1006. It derives values from the base prices, then
      * applies the selected discount type to the unit price and quantity to get the line value.
      */
-    protected void recalculateBasic() {
+    protected void recalculateBasic() throws Exception {
         if (suspended) {
             return;
         }
@@ -1428,7 +1429,7 @@ class LineItem2 {
      * VAT contained in a gross amount: amount × f / (f + 1), to 2 places. With f = 0.23, 123 gives
      * 23.00. A zero rate gives zero.
      */
-    private INumber calculateVatPart(VatRateSlot rateSlot__, INumber amount__) {
+    private INumber calculateVatPart(VatRateSlot rateSlot__, INumber amount__) throws Exception {
         INumber vatPart = TNumbersFactory.ZERO;
         if((rateSlot__.getValue().getRate().isZero() == false)) {
             vatPart = amount__.multiply(rateSlot__.getValue().getFraction()).divideStd(rateSlot__.getValue().getFraction().add(TNumbersFactory.ONE), 2);
@@ -1986,7 +1987,7 @@ class LineItem2 {
     /**
      * Positive rates are multiplied by 100. Zero and negative rates pass through unchanged.
      */
-    private INumber getScaledVatRate() {
+    private INumber getScaledVatRate() throws Exception {
         INumber rate = vatRateHolder.getValue().getRate();
         if(((rate.isNegative() == false) && (rate.isZero() == false))) {
             rate = rate.multiply(TNumbersFactory.createNumber(100));

@@ -8,7 +8,7 @@ public interface LineItemRegistry {
     void addItemListener(ProgressListener listener);
 
     Currency4 findLineItem(Value2 cardId)
-            throws MessageException;
+            throws MessageException, ShiftException;
 
     /**
      * Lookup by number; unlike lookup by id, it declares no checked exception.

@@ -14,7 +14,7 @@ public interface LineOptions {
 
 	FrozenReceipt findOption(String field2);
 
-	SaleTransaction getOptionFlags(int index, boolean reversed);
+	SaleTransaction getOptionFlags(int index, boolean reversed) throws MessageException, ShiftException;
 
 	void addOptionListener(KitchenLineListener line);
 
@@ -33,7 +33,7 @@ public interface LineOptions {
 
 	int indexOf(SaleTransaction line);
 
-	void toggleOption(int mode, boolean editable) throws ShiftException;
+	void toggleOption(int mode, boolean editable) throws ShiftException, CauseWrappedException, DetailedException;
 
 	void removeOption(int line);
 

@@ -70,7 +70,7 @@ class LinesTableModel implements OrderDataModel {
 
     @Override
     public void addFromDocument(ReceiptItemAccessor items, int row, INumber additional, Value2[] lots, boolean printed)
-        throws DocumentException {
+        throws DocumentException, DataException {
         addLine(items.getUnit(row), items.getItem(row), items.getPrice(row),
             items.getCost(row), items.getValue(row),
             items.getStock(row),

@@ -18,7 +18,7 @@ class LoadItemsTask implements Runnable {
     private ProgressLogger callback = null;
 
 
-    LoadItemsTask(final LoyaltyService outer, final ProgressLogger callback_) {
+    LoadItemsTask(final LoyaltyService outer, final ProgressLogger callback_) throws DetailedException {
             super();
             gateway = outer;
             error = null;

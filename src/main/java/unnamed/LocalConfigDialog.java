@@ -171,13 +171,13 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 		    butPan.add(saveButton);
 		    butPan.add(cancelButton);
 	    } else {
-		    KeyboardButton save = host.createIconButton(IconRegistry.saveIcon, ButtonStyle.ICON_ON_LEFT);
-		    save.bindShortcut(PosKeyDefinitions.SAVE.getKey(), session, PosKeyDefinitions.SAVE.getKeyName());
+		    KeyboardButton save = host.createIconButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
+		    save.bindKeys(PosKeyDefinitions.SAVE.getKey(), session, PosKeyDefinitions.SAVE.getKeyName());
 		    save.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Zapisz"));
 		    save.addActionListener(new SaveConfigButtonListener(this));
 
-		    KeyboardButton cancel = host.createIconButton(IconRegistry.cancelIcon, ButtonStyle.ICON_ON_LEFT);
-		    cancel.bindShortcut(PosKeyDefinitions.CANCEL.getKey(), session, PosKeyDefinitions.CANCEL.getKeyName());
+		    KeyboardButton cancel = host.createIconButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
+		    cancel.bindKeys(PosKeyDefinitions.CANCEL.getKey(), session, PosKeyDefinitions.CANCEL.getKeyName());
 		    cancel.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Anuluj"));
 		    cancel.addActionListener(new CancelConfigListener(this));
 

@@ -17,10 +17,10 @@ class LocationUpdater implements Runnable {
    @Override
    public void run() {
       // With no handle the window is neither moved nor repainted.
-      if(this.owner.window.handle != null) {
-         Point location = this.owner.window.handle.getLocation();
+      if(this.owner.window.page != null) {
+         Point location = this.owner.window.page.getLocation();
          if(location == null) {
-            Component component = this.owner.window.handle.getComponent2();
+            Component component = this.owner.window.page.getComponent2();
             if(component != null) {
                this.owner.window.positionNear(component);
             } else {

@@ -1904,7 +1904,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
  
    	 @Override
-   	public void loadLists(BillData billData) throws ReceiptHandledException {
+   	public void loadLists(BillData billData) throws ReceiptHandledException, DataException, ReceiptException3 {
    		String method = "printPreliminaryBill()";
    		try {
    			csEnter();

@@ -13,7 +13,7 @@ public interface LoginProvider {
 	
 	public void endSession();
 	
-	public boolean isLoggedIn();
+	public boolean isLoggedIn() throws ReceiptException2;
 	
 	public boolean isLocked();
 	

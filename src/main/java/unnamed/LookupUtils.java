@@ -9,7 +9,7 @@ public class LookupUtils {
      * Compares ignoring spaces and case, e.g. "ab 12" matches "AB12"; the set is rebuilt on every
      * call.
      */
-    public static boolean containsNormalized(List<String> store, String value) {
+    public static boolean containsNormalized(List<String> store, String value) throws DataException2 {
         
         HashSet<String> set = new HashSet<>();
         for(String valueEntry : store){

@@ -43,7 +43,7 @@ public class LotAllocator2
      * returned.
      */
     public static ItemsWithTotal allocateLots(LotService lotService, ProductInfoProvider provider, ReceiptLineData lineData)
-        throws ReceiptEditingException, ShiftException
+        throws ReceiptEditingException, ShiftException, DeviceException, DataException
     {
         if ((lineData.item.getLotConfig() == null) || (lineData.item.getLotConfig().getStatus() == PeriodStatus.PERIOD_CLOSED))
             return null;
@@ -177,7 +177,7 @@ public class LotAllocator2
      * enabled, otherwise the call fails.
      */
     private static Lot2[] takeLots(LotService lotService, Product2 product, String lotCode, INumber quantity, Lot2[] lots)
-        throws ReceiptEditingException
+        throws ReceiptEditingException, DeviceException
     {
         boolean failed = false;
         ArrayList taken = new ArrayList();
@@ -269,7 +269,7 @@ public class LotAllocator2
      * Combines lot lists by product: reserved quantities for the same product are summed. A null
      * existing list counts as empty, and a comparison error treats the pair as different products.
      */
-    public static Lot2[] mergeLots(Lot2[] existingLots, Lot2[] addedLots)
+    public static Lot2[] mergeLots(Lot2[] existingLots, Lot2[] addedLots) throws DataException
     {
         ArrayList merged = new ArrayList();
 

@@ -10,7 +10,7 @@ public class LotAmount {
     public Value2 lot;
     public INumber quantity;
 
-    public LotAmount(Value2 id, INumber quantity) {
+    public LotAmount(Value2 id, INumber quantity) throws ShiftException {
         this.lot = id;
         this.quantity = quantity;
     }

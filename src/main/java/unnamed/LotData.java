@@ -29,7 +29,7 @@ class LotData implements Lot2 {
 
 	final ThreadedLotService owner;
 
-	LotData(ThreadedLotService owner, FieldAccessor row)  {
+	LotData(ThreadedLotService owner, FieldAccessor row) throws DataException  {
 		this.owner = owner;
 		
 		// A value is copied only when isNull reports true and getObject is non-null at the same

@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 class LotDateComparator implements Comparator {
 	
-	LotDateComparator(LotContext owner) {
+	LotDateComparator(DocumentItemEditor owner) {
 		this.owner = owner;
 	}
 
@@ -20,5 +20,5 @@ class LotDateComparator implements Comparator {
 		return compareByDate((Lot) p1, (Lot) p2);
 	}
 
-	final LotContext owner;
+	final DocumentItemEditor owner;
 }

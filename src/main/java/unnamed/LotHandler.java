@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**

@@ -40,7 +40,7 @@ class LotItem implements Lot2 {
     /**
      * The lot's number goes to docNr and its code to lotNr, matching the getters below.
      */
-    LotItem(Lot2 lot, INumber quantity) {
+    LotItem(Lot2 lot, INumber quantity) throws DataException {
         this.lot = lot.getProduct();
         this.sellPrice = lot.getPrice();
         this.quantity = quantity;

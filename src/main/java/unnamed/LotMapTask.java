@@ -16,7 +16,7 @@ class LotMapTask implements Runnable {
 	private Value2[] lots;
 	private ProgressLogger latch = null;
 
-	LotMapTask(ThreadedLotService owner, Value2[] list, ProgressLogger latch) {
+	LotMapTask(ThreadedLotService owner, Value2[] list, ProgressLogger latch) throws DataException {
 		this.owner = owner;
 		this.lots = list;
 		this.latch = latch;

@@ -22,7 +22,7 @@ class LotQuantityHandler implements LotHandler {
     }  
 
     @Override
-    public void onLotIncome(DocumentItem item, INumber qty) throws DataException, ConfigException3 {     
+    public void onLotIncome(DocumentItem item, INumber qty) throws DataException, ConfigException3, DocumentException, MessageException {
         if (item.getUnitOfMeasure() == null) {
             // Lot lines are prepared lazily the first time the item has no unit of measure.
             LotSelector.prepareLotLines(item);

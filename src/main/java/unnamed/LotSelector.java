@@ -164,7 +164,7 @@ public class LotSelector {
      * Revalidates only for a positive quantity in the edited column: PRODUCTCOUNT checks quantity,
      * ORIGINALPRODUCTCOUNT checks price.
      */
-    public static void refreshOnQuantityChange(DocumentItem item, DocumentColumn flag) {
+    public static void refreshOnQuantityChange(DocumentItem item, DocumentColumn flag) throws RequestException {
         if ((flag == DocumentColumn.PRODUCTCOUNT && item.getQuantity().isPositive())
                 || (flag == DocumentColumn.ORIGINALPRODUCTCOUNT && item.getPrice().isPositive())) {
             try {

@@ -10,9 +10,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface LotService {
 
-	void adjustStock(Value2 productId, INumber quantity, boolean excludeReserved) throws ShiftException;
+	void adjustStock(Value2 productId, INumber quantity, boolean excludeReserved) throws ShiftException, RequestException;
 
-	void addStock(Value2 productId, INumber quantity) throws ShiftException;
+	void addStock(Value2 productId, INumber quantity) throws ShiftException, RequestException;
 
 	/**
 	 * allowPartial lets the lookup return lots covering less than the requested quantity.
@@ -44,5 +44,5 @@ public interface LotService {
 
 	Lot2 createLot(Value2 productId, INumber quantity, String lotCode, INumber price) throws ShiftException;
 
-	HashMap mapLots(Value2[] productIds) throws ShiftException;
+	HashMap mapLots(Value2[] productIds) throws ShiftException, RequestException;
 }

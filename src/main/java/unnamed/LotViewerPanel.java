@@ -49,7 +49,7 @@ public class LotViewerPanel implements WindowHandle {
   private String miara;
   private String kod;
 
-  public LotViewerPanel(PosWindow container, ArrayList lots, SettingsView produkt, String productName, String vat, String miara, String kod, boolean edycja, boolean enable, boolean polish) {
+  public LotViewerPanel(PosWindow container, ArrayList lots, SettingsView produkt, String productName, String vat, String miara, String kod, boolean edycja, boolean enable, boolean polish) throws DataException {
     this.container = container;
     this.lots = lots;
     this.produkt = produkt;

@@ -33,7 +33,7 @@ public interface LoyaltyAccountState
 	/**
 	 * Tells whether the account may be used for the given value.
 	 */
-	boolean canUse( Value2 value );
+	boolean canUse( Value2 value ) throws RuleException;
 
 	boolean isVerified();
 

@@ -287,7 +287,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
         }
     }
     
-    final void submitCard() {
+    final void submitCard() throws DiscountException3 {
         processCard(new String(cardField.getText()));
     }
     
@@ -295,7 +295,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
      * Empty input is ignored. The field is cleared before the lookup so the next swipe starts
      * fresh even when the lookup fails.
      */
-    private void processCard(final String cardCode) {
+    private void processCard(final String cardCode) throws DiscountException3 {
 
         if (cardCode.length() == 0) {
             return;

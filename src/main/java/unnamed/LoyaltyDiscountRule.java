@@ -697,7 +697,7 @@ class LoyaltyDiscountRule implements Transaction2 {
   }
 
   @Override
-  public CouponStatus createSnapshot(ReceiptEditor3 session) {
+  public CouponStatus createSnapshot(ReceiptEditor3 session) throws DiscountException3 {
       return this.calculateDiscounts(session);
   }
 
@@ -818,7 +818,7 @@ public void setRefund(boolean v) {
       return this.active;
     }
 
-    private CouponStatus calculateDiscounts(ReceiptEditor3 session) {
+    private CouponStatus calculateDiscounts(ReceiptEditor3 session) throws DiscountException3 {
        int i = 0;
        // The ledger is rebuilt from scratch on each call; voided lines are skipped rather than
        // booked as negative quantities.

@@ -167,7 +167,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * limits, applies per-line rates, then issues coupons and builds messages. fullRecalc is true
     * only from complete(), which enables customer messages.
     */
-   private void applyRules(ReceiptEditor3 receipt, boolean fullRecalc) throws RuleException2 {
+   private void applyRules(ReceiptEditor3 receipt, boolean fullRecalc) throws RuleException2, DiscountException3 {
       // An empty receipt is left untouched, and ready stays unchanged.
       if (receipt.getLineCount() == 0) {
          return;
@@ -329,7 +329,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * Writes per-line rate discounts and collects lines for a whole-receipt value or markup
     * discount. amount is the card rate before payment deductions.
     */
-   private void applyItemRates(ReceiptEditor3 receipt, AmountMap amounts, ArrayList extraItems, INumber amount, boolean fullRecalc) throws RuleException2 {
+   private void applyItemRates(ReceiptEditor3 receipt, AmountMap amounts, ArrayList extraItems, INumber amount, boolean fullRecalc) throws RuleException2, DiscountException3 {
       // A suspended discount or a refund zeroes the card rate. Otherwise a payment-type deduction
       // is subtracted and the result is clamped at zero below.
       if (!this.discountSuspended && !this.refund) {
@@ -506,7 +506,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * Issues at most one coupon per pass. The first active emission rule that yields results wins.
     * If no printer is available, the method stops and no coupon is issued.
     */
-   private ArrayList issueCoupons(ReceiptEditor3 receipt) {
+   private ArrayList issueCoupons(ReceiptEditor3 receipt) throws DiscountException3 {
       ArrayList list = new ArrayList();
       for (ReceiptLine7 rule : this.rules2) {
          if (rule.isAppliedTo(DateFactory.now())) {
@@ -634,7 +634,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * Limits are checked, the card rate is reduced by payment deductions, and a line is only
     * rewritten when its rate differs.
     */
-   private void applyRateDiscounts(ReceiptEditor3 receipt) throws RuleException2 {
+   private void applyRateDiscounts(ReceiptEditor3 receipt) throws RuleException2, DiscountException3 {
       INumber total = receipt.getTotalNet().add(receipt.getTotalDiscount());
       INumber discountValue = discountFor(total);
 
@@ -959,7 +959,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * percentage discount is applied.
     */
    @Override
-   public void apply(ReceiptEditor3 receipt) throws RuleException2 {
+   public void apply(ReceiptEditor3 receipt) throws RuleException2, DiscountException3 {
       if (receipt.isGiftMode()) {
          this.handleGiftIssue(receipt);
       } else if (this.settings.isEnabled() || this.finished) {
@@ -1098,7 +1098,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    }
 
    @Override
-   public void apply(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2 {
+   public void apply(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2, DiscountException3 {
       if (receipt.isGiftMode()) {
          this.handleGiftIssue(receipt);
       } else if (this.settings.isEnabled() || this.finished) {
@@ -1112,7 +1112,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * Per-selection percentage path. If the deducted or suspended rate differs from the undeducted
     * net rate, every eligible line is rewritten; otherwise only the given line indexes are.
     */
-   private void applyRateDiscountsByIndex(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2 {
+   private void applyRateDiscountsByIndex(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2, DiscountException3 {
       Object placeholder = null;
       boolean changed = false;
       RuleFactory.createNumberValue(DiscountMode.RATE, this.valueRule.getNumber());
@@ -1282,7 +1282,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * document override the card's when the document is empty and per-line mode is on.
     */
    @Override
-   public CardSession2 createSession(Value2 value, SaleDocument document) {
+   public CardSession2 createSession(Value2 value, SaleDocument document) throws DataException {
       INumber amount = TNumbersFactory.ZERO;
       Value2 firstValue = null;
       Value2 secondValue = null;
@@ -1342,7 +1342,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * active.
     */
    @Override
-   public void refresh(ReceiptEditor3 receipt) {
+   public void refresh(ReceiptEditor3 receipt) throws DiscountException3 {
       if (this.discountSuspended) {
          this.discountSuspended = false;
          this.deductedAmount = TNumbersFactory.ZERO;
@@ -1367,7 +1367,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * Reapplies only on change; already suspended sessions are ignored.
     */
    @Override
-   public void handlePayment(PaymentFormType paymentType, String code, ReceiptEditor3 receipt) {
+   public void handlePayment(PaymentFormType paymentType, String code, ReceiptEditor3 receipt) throws DiscountException3 {
       boolean changed = false;
       if (this.discountSuspended) {
          return;
@@ -1407,7 +1407,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * than propagated.
     */
    @Override
-   public CouponStatus complete(ReceiptEditor3 receipt) {
+   public CouponStatus complete(ReceiptEditor3 receipt) throws DiscountException3 {
       try {
          if (this.settings.isEnabled() || this.finished) {
             this.applyRules(receipt, true);
@@ -1441,7 +1441,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * Cancelling is a no-op while loyalty rules are disabled.
     */
    @Override
-   public void cancel(ReceiptEditor3 receipt) throws RuleException2 {
+   public void cancel(ReceiptEditor3 receipt) throws RuleException2, DiscountException3 {
       if (!this.settings.isEnabled()) {
          return;
       }

@@ -1036,7 +1036,7 @@ class LoyaltyPanel implements ConfigTab {
 
     ////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void applyChanges() throws ConfigurationException, ConfigException {
+    public void applyChanges() throws ConfigurationException, ConfigException, ShiftException {
         
         boolean pcLoyaltyModule = MainApplication.isPcLoyaltyEnabled();
         boolean mPlatformModule = MainApplication.isMPlatformEnabled();

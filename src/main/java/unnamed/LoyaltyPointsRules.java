@@ -19,7 +19,7 @@ public class LoyaltyPointsRules
                                      int dokType,
                                      FieldAccessor rule,
                                      UdrIdFactory idFactory,
-                                     boolean ownSession ) throws SqlParseException
+                                     boolean ownSession ) throws SqlParseException, DataException
   {
     INumber addPoints = TNumbersFactory.ZERO;
     String dokInsertIng = "insert into DokPunkty (DokId, Typ, Kiedy, Kwota) values (:dDokId, :dTyp, :dKiedy, :dKwota)";
@@ -667,7 +667,7 @@ public class LoyaltyPointsRules
    * When Name is missing, a placeholder containing the product id is used. When SellPrice is
    * missing, the price is written as "0.00".
    */
-  private static XmlNode buildItemElement(UdrIdFactory idFactory, FieldAccessor r)
+  private static XmlNode buildItemElement(UdrIdFactory idFactory, FieldAccessor r) throws DataException
   {
     XmlNode result = new XmlNode();
     result.setTag("Item");
@@ -692,7 +692,7 @@ public class LoyaltyPointsRules
     return TNumbersFactory.createNumber(r.getBigDecimal(fieldName)).toStringFormattedNoTrailingZeros(2);
   }
 
-  private static XmlNode buildProductGroupRule(UdrIdFactory idFactory, FieldAccessor n)
+  private static XmlNode buildProductGroupRule(UdrIdFactory idFactory, FieldAccessor n) throws DataException
   {
     XmlNode result = new XmlNode();
     result.setTag("RuleDefinition");
@@ -710,7 +710,7 @@ public class LoyaltyPointsRules
    * Only ProductMix and ProductGroup rules have product ids. A converter result of -1 keeps the
    * old id.
    */
-  public static FieldAccessor remapProductIds(FieldAccessor rec, UdrIdFactory idFactory, IndexConverter productIdConverter)
+  public static FieldAccessor remapProductIds(FieldAccessor rec, UdrIdFactory idFactory, IndexConverter productIdConverter) throws DataException
   {
     int newID;
     // RuleType must be present, because it is read before any branch is taken.
@@ -749,7 +749,7 @@ public class LoyaltyPointsRules
    * An excluded assortment is matched by its code first and then by its name. When both give -1,
    * the old id is kept.
    */
-  public static FieldAccessor remapExcludedAsort(FieldAccessor n, UdrIdFactory idFactory, CodeResolver asortCodeResolver)
+  public static FieldAccessor remapExcludedAsort(FieldAccessor n, UdrIdFactory idFactory, CodeResolver asortCodeResolver) throws DataException
   {
     if (n.getString("RuleType").equalsIgnoreCase("ProportionalValue")) {
       ValueList3 EXCLUDED_ASORT_LIST = n.getTable("ExcludedAsort");
@@ -857,7 +857,7 @@ public class LoyaltyPointsRules
    * Flags not kept in the record are written as fixed values: no max points, not progressive, and
    * not for the mother card.
    */
-  private static XmlNode buildLinearValueRule(UdrIdFactory idFactory, FieldAccessor rule)
+  private static XmlNode buildLinearValueRule(UdrIdFactory idFactory, FieldAccessor rule) throws DataException
   {
     XmlNode ruleXML = new XmlNode();
     ruleXML.setTag("RuleDefinition");
@@ -945,7 +945,7 @@ public class LoyaltyPointsRules
     addField(rule, ruleXML, "Active", rule.getInteger("IsActive").intValue() == 1 ? "true" : "false");
   }
 
-  private static void addItems(UdrIdFactory idFactory, ValueList3 items, XmlNode parent) {
+  private static void addItems(UdrIdFactory idFactory, ValueList3 items, XmlNode parent) throws DataException {
     for (int i = 0; i < items.size(); i++) {
       XmlNode child = buildItemElement(idFactory, (FieldAccessor)items.getItem(i));
 
@@ -958,7 +958,7 @@ public class LoyaltyPointsRules
     }
   }
 
-  private static XmlNode buildProductMixRule(UdrIdFactory idFactory, FieldAccessor rule)
+  private static XmlNode buildProductMixRule(UdrIdFactory idFactory, FieldAccessor rule) throws DataException
   {
     XmlNode ruleXML = new XmlNode();
     ruleXML.setTag("RuleDefinition");
@@ -971,7 +971,7 @@ public class LoyaltyPointsRules
     return ruleXML;
   }
 
-  private static void addCommonRuleFields(UdrIdFactory idFactory, FieldAccessor rule, XmlNode ruleXML) {
+  private static void addCommonRuleFields(UdrIdFactory idFactory, FieldAccessor rule, XmlNode ruleXML) throws DataException {
     addField(rule, ruleXML, "RuleName", rule.getString("RuleName"));
 
     addField(rule, ruleXML, "RuleId", "" + idFactory.getIntValue(rule.getValue("RuleId")));
@@ -1017,7 +1017,7 @@ public class LoyaltyPointsRules
   }
 
   // Accepts either dd.MM.yyyy or yyyyMMdd
-  private static CalendarDate parseDate(String date)
+  private static CalendarDate parseDate(String date) throws DateException
   {
     int day, month, year;
     // Text that does not have exactly three '.'-separated parts must have at least eight

@@ -310,7 +310,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         return rq;
     }
 
-    protected void updateCardPoints(boolean salesSent,int sendPeriod,int success)
+    protected void updateCardPoints(boolean salesSent,int sendPeriod,int success) throws DataException
     {
 
         listener.updateCardPoints(salesSent,sendPeriod,success);

@@ -10,7 +10,7 @@ public class LoyaltyRuleLoader {
      * Reads entries Zmiana0, Zmiana1, … in order, stopping at the first missing one or one marked
      * Koniec, and never reading more than 1000. The connection is closed only when open is true.
      */
-    public static RefreshableView loadLoyaltyRules(DbConnection connection, boolean open) throws SqlParseException {
+    public static RefreshableView loadLoyaltyRules(DbConnection connection, boolean open) throws SqlParseException, DataException {
 
         try {
 

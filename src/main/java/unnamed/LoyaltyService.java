@@ -64,7 +64,7 @@ implements ProductRepository
     }
     
     @Override
-	public INumber getAmountByCode(final String cardNo) {
+	public INumber getAmountByCode(final String cardNo) throws ConfigException2 {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final NumberLookupTask task = new NumberLookupTask(this, progress, cardNo);
@@ -135,7 +135,7 @@ implements ProductRepository
     }
     
     @Override
-	public void setAmount(final String cardNo, final INumber result) {
+	public void setAmount(final String cardNo, final INumber result) throws ConfigException2 {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final NumberSetTask task = new NumberSetTask(this, progress, cardNo, result);
@@ -154,7 +154,7 @@ implements ProductRepository
     }
     
     @Override
-	public PricedIntValue[] listAll() throws DetailedException {
+	public PricedIntValue[] listAll() throws DetailedException, ConfigException2 {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final LoadItemsTask task = new LoadItemsTask(this, progress);
@@ -256,7 +256,7 @@ implements ProductRepository
     }
     
     @Override
-	public int countItems(final boolean activeOnly, final PointsFilter filter) {
+	public int countItems(final boolean activeOnly, final PointsFilter filter) throws ConfigException2 {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final IntFlagTask task = new IntFlagTask(this, progress, activeOnly, filter);
@@ -278,7 +278,7 @@ implements ProductRepository
     }
     
     @Override
-	public List buildList(final int interval, final RuleType[] types, final pl.com.galnolix.pos72db.RuleStatus status, final CalendarDate from, final CalendarDate to) {
+	public List buildList(final int interval, final RuleType[] types, final pl.com.galnolix.pos72db.RuleStatus status, final CalendarDate from, final CalendarDate to) throws ConfigException2 {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final RecordListTask task = new RecordListTask(this, interval, types, status, from, to, progress);
@@ -300,7 +300,7 @@ implements ProductRepository
     }
     
     @Override
-	public ReceiptLine7 findEntry(final Value2 id) {
+	public ReceiptLine7 findEntry(final Value2 id) throws ConfigException2 {
         try {
             final FieldAccessor sql = this.service.findById(id);
             if (sql == null) {
@@ -319,7 +319,7 @@ implements ProductRepository
     }
     
     @Override
-	public ReceiptLine7 findEntryBy(final String name, final AwaitableProgress progress) {
+	public ReceiptLine7 findEntryBy(final String name, final AwaitableProgress progress) throws ConfigException2 {
         try {
             final RuleByNameTask task = new RuleByNameTask(this, name, progress);
             new Thread(task).start();
@@ -345,7 +345,7 @@ implements ProductRepository
     }
     
     @Override
-	public String getNameFor(final Value2 id, final String defaultValue) throws DetailedException {
+	public String getNameFor(final Value2 id, final String defaultValue) throws DetailedException, ConfigException2 {
         try {
             final AwaitableProgress progress = PcPos7Database.createCache();
             final StringLookupTask task = new StringLookupTask(this, progress, id, defaultValue);

@@ -12,6 +12,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.lang.NoSuchFieldException;
 
 public class LoyaltyService2 extends AbstractDiscountTarget implements Transaction2 {
 
@@ -1217,7 +1218,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     private void emitCouponForPoints(SaleTransaction transaction, PointsCoupon coupon, String receiptId)
-            throws RequestIdException {
+            throws RequestIdException, NoSuchFieldException, SocketTimeoutException {
         if (coupon == null) {
             return;
         }

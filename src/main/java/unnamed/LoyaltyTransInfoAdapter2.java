@@ -18,7 +18,7 @@ class LoyaltyTransInfoAdapter2 implements SaleDocument {
 	private Integer sequenceNumber = null;
 	private AmountTotals2 listener = null;
 
-	LoyaltyTransInfoAdapter2( ReceiptRefundEditor receipt ) {
+	LoyaltyTransInfoAdapter2( ReceiptRefundEditor receipt ) throws ShiftException {
 		this.receipt = receipt;
 	}
 

@@ -28,7 +28,7 @@ public class MagNumberService {
 	static public FieldAccessor loadMagCounter(DbConnection dbCent
 		,int pcmDocType, int magId,boolean preparenew, boolean newCounter
 		,boolean closeConn) 
-			throws SqlParseException
+			throws SqlParseException, DataException
 	{
 		try
 		{

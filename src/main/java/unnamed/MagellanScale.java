@@ -26,7 +26,7 @@ public class MagellanScale  implements ScaleDevice
   }
 
   @Override
-  public INumber readWeight()
+  public INumber readWeight() throws ScaleException
   {
     byte[] rawData = null;
     INumber result = null;

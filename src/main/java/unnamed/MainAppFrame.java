@@ -1038,7 +1038,7 @@ public class MainAppFrame extends BaseMainAppFrame {
         unavailable("showMplProductDiscountReport");
     }
 
-    public void reprintShiftReport() {
+    public void reprintShiftReport() throws DataException {
         unavailable("reprintShiftReport");
     }
 

@@ -157,7 +157,7 @@ abstract class ManagedDevice implements ProgressListener, DeviceLifecycle {
      * @param ps
      */
     @Override
-    public synchronized void setState(PrintViewStatus ps) {
+    public synchronized void setState(PrintViewStatus ps) throws DeviceException {
         if (listener != null) listener.setState(ps);
         this.log.log(Level.FINE, StringUtils.pad(ps.toString(),LOG_STATUS_WIDTH,LOG_STATUS_WIDTH,' '));
     }

@@ -96,9 +96,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadByBarcode( RowId id ) throws DbControllerException {
+  public FieldAccessor loadByBarcode( RowId id ) throws DbControllerException, DbException, RecordFieldException {
     try {
-      DataRecord rec = BarcodeFormats.markDeleted( id, primarySession.openConnection(), true );
+      FieldAccessor rec = BarcodeFormats.markDeleted( id, primarySession.openConnection(), true );
       notifyListeners( Records.cursorOf( rec ), DataKind.BARCODE_FORMAT );
       return rec;
     }
@@ -111,9 +111,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord storeBarcodeDocument( DataRecord document ) throws DbControllerException {
+  public FieldAccessor storeBarcodeDocument( FieldAccessor document ) throws DbControllerException, DbException, RecordFieldException {
     try {
-      DataRecord savedDoc = BarcodeFormats.write( document, primarySession.openConnection(), getSessionName(), getWriteMode(), false, true );
+      FieldAccessor savedDoc = BarcodeFormats.write( document, primarySession.openConnection(), getSessionName(), getWriteMode(), false, true );
       notifyListeners( Records.cursorOf( savedDoc ),
           DataKind.BARCODE_FORMAT );
       return savedDoc;
@@ -153,9 +153,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadUnitName( RowId id ) throws DbControllerException {
+  public FieldAccessor loadUnitName( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      DataRecord result = UnitNames.deleteUnitName( id, primarySession.openConnection(), true );
+      FieldAccessor result = UnitNames.deleteUnitName( id, primarySession.openConnection(), true );
       notifyListeners( Records.cursorOf( result ), DataKind.UNIT_NAME );
       return result;
     }
@@ -168,7 +168,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadUnit( RowId rowId ) throws DbControllerException {
+  public FieldAccessor loadUnit( RowId rowId ) throws DbControllerException {
     try {
       return UnitNames.readById( rowId, primarySession.openConnection(), stockCache, true );
     }
@@ -178,9 +178,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord saveUnit( DataRecord newRecord ) throws DbControllerException {
+  public FieldAccessor saveUnit( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
     try {
-      DataRecord result = UnitNames.writeUnitName( newRecord, primarySession.openConnection(),
+      FieldAccessor result = UnitNames.writeUnitName( newRecord, primarySession.openConnection(),
           getSessionName(), getWriteMode(), false, true );
       notifyListeners( Records.cursorOf( result ), DataKind.UNIT_NAME );
       return result;
@@ -194,9 +194,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadVatRate( RowId id ) throws DbControllerException {
+  public FieldAccessor loadVatRate( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      DataRecord result = VatRates.delete( id, primarySession.openConnection() );
+      FieldAccessor result = VatRates.delete( id, primarySession.openConnection() );
       notifyListeners( Records.cursorOf( result ), DataKind.VAT_RATE );
       return result;
     }
@@ -209,7 +209,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord readVatRate( RowId rowId ) throws DbControllerException {
+  public FieldAccessor readVatRate( RowId rowId ) throws DbControllerException, RecordFieldException {
     try {
       return VatRates.read( rowId, primarySession
           .openConnection(), getStockCache(), true );
@@ -220,9 +220,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord saveVatRate( DataRecord newRecord ) throws DbControllerException {
+  public FieldAccessor saveVatRate( FieldAccessor newRecord ) throws DbControllerException, TransactionException, RecordFieldException {
     try {
-      DataRecord result = VatRates.write( newRecord, primarySession
+      FieldAccessor result = VatRates.write( newRecord, primarySession
           .openConnection(), getSessionName(), getWriteMode(), false, true );
       notifyListeners( Records.cursorOf( result ), DataKind.VAT_RATE );
       return result;
@@ -236,9 +236,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadCategory( RowId id ) throws DbControllerException {
+  public FieldAccessor loadCategory( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      DataRecord result = Categories.readCategoryById( id, primarySession
+      FieldAccessor result = Categories.readCategoryById( id, primarySession
           .openConnection(), getStockCache(), true );
       notifyListeners( Records.cursorOf( result ), DataKind.CATEGORY );
       return result;
@@ -252,9 +252,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord saveCategory( DataRecord newRecord ) throws DbControllerException {
+  public FieldAccessor saveCategory( FieldAccessor newRecord ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      DataRecord result = Categories.writeCategory( newRecord, primarySession
+      FieldAccessor result = Categories.writeCategory( newRecord, primarySession
           .openConnection(), getSessionName(), getWriteMode(), false, getStockCache(), true );
       notifyListeners( Records.cursorOf( result ), DataKind.CATEGORY );
       return result;
@@ -268,9 +268,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadProductGroup( RowId id ) throws DbControllerException {
+  public FieldAccessor loadProductGroup( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      DataRecord result = ProductGroups.deleteGroup( id, primarySession
+      FieldAccessor result = ProductGroups.deleteGroup( id, primarySession
           .openConnection(), true );
       notifyListeners( Records.cursorOf( result ),
           DataKind.PRODUCT_GROUP );
@@ -285,7 +285,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord readProductGroup( RowId num ) throws DbControllerException {
+  public FieldAccessor readProductGroup( RowId num ) throws DbControllerException {
     try {
       return ProductGroups
           .readByProductId( stockCache,
@@ -308,9 +308,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord saveProductGroup( DataRecord newRecord ) throws DbControllerException {
+  public FieldAccessor saveProductGroup( FieldAccessor newRecord ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      DataRecord result = ProductGroups.writeGroup( newRecord, primarySession
+      FieldAccessor result = ProductGroups.writeGroup( newRecord, primarySession
           .openConnection(), true, getWriteMode(), true );
       notifyListeners( Records.cursorOf( result ),
           DataKind.PRODUCT_GROUP );
@@ -325,7 +325,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadPremiumDocument( RowId productId ) throws DbControllerException {
+  public FieldAccessor loadPremiumDocument( RowId productId ) throws DbControllerException, DbException, RecordFieldException {
     try {
       if( isPremiumAvailable() ) {
         if( premiumSession == null ) {
@@ -352,7 +352,7 @@ public class MarketPremiumDbController implements DbService {
     return cashRegisterNumber;
   }
 
-  public DataRecord savePremiumDocument( DataRecord doc2Save ) throws DbControllerException {
+  public FieldAccessor savePremiumDocument( FieldAccessor doc2Save ) throws DbControllerException, DbException {
     try {
       return PremiumDocuments.save( primarySession.openConnection(), doc2Save,
           getWriteMode(), true, stockCache );
@@ -362,7 +362,7 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  public DataRecord findPremiumDocument( RowId id ) throws DbControllerException {
+  public FieldAccessor findPremiumDocument( RowId id ) throws DbControllerException {
     try {
       return PremiumDocuments.read( primarySession.openConnection(), id );
     }
@@ -372,8 +372,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadDiscountLevel( RowId id ) throws DbControllerException {
-    DataRecord result = null;
+  public FieldAccessor loadDiscountLevel( RowId id ) throws DbControllerException, DbException, RecordFieldException, TransactionException {
+    FieldAccessor result = null;
     try {
       result = DiscountLevels.delete(
           primarySession.openConnection(), id, stockCache );
@@ -387,7 +387,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord readDiscountLevel( RowId id ) throws DbControllerException {
+  public FieldAccessor readDiscountLevel( RowId id ) throws DbControllerException {
     try {
       return DiscountLevels.read(
           primarySession.openConnection(), id, true, stockCache );
@@ -398,8 +398,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord saveDiscountLevel( DataRecord rec ) throws DbControllerException {
-    DataRecord result = null;
+  public FieldAccessor saveDiscountLevel( FieldAccessor rec ) throws DbControllerException, DbException, TransactionException {
+    FieldAccessor result = null;
 
     try {
       // Only levels below 10 are written and announced; any other level returns null without an
@@ -421,9 +421,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadCustomer( RowId id ) throws DbControllerException {
+  public FieldAccessor loadCustomer( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
-      DataRecord result = Customers.delete( id, primarySession
+      FieldAccessor result = Customers.delete( id, primarySession
               .openConnection(),
           true, stockCache );
       notifyListeners( Records.cursorOf( result ),
@@ -439,9 +439,9 @@ public class MarketPremiumDbController implements DbService {
    * zapisuje dokument do bazy danych.
    */
   @Override
-  public DataRecord commitDocument( DataRecord documentRecord,
+  public FieldAccessor commitDocument( FieldAccessor documentRecord,
       ProgressMonitor progressMonitor )
-      throws DbControllerException {
+      throws DbControllerException, DataException, RecordFieldException, DbException, TransactionException {
     DbConnection db = getActiveSession().openConnection();
     return saveDocumentRecord( documentRecord, getCounterId(),
         getPosId(), db, true, progressMonitor );
@@ -451,14 +451,14 @@ public class MarketPremiumDbController implements DbService {
    * zapisuje dokument oraz jego pozycje do bazy danych w jednej transakcji
    */
   @Override
-  public DataRecord commitDocumentWithItems( DataRecord documentRecord,
+  public FieldAccessor commitDocumentWithItems( FieldAccessor documentRecord,
       ArrayList formulas, ProgressMonitor progressMonitor )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException, DbException {
     DbConnection db = getActiveSession().openConnection();
     try {
       try {
         db.beginTransaction();
-        DataRecord result = writeDocumentItems( documentRecord,
+        FieldAccessor result = writeDocumentItems( documentRecord,
             formulas, getCounterId(), getPosId(),
             new ArrayList(), progressMonitor, db );
         db.commit();
@@ -505,14 +505,14 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  private DataRecord writeDocumentItems( DataRecord documentRecord,
+  private FieldAccessor writeDocumentItems( FieldAccessor documentRecord,
       ArrayList formulas, RowId userId,
       RowId stationId,
       List documentRefList, ProgressMonitor progressMonitor, DbConnection db )
-      throws DbControllerException, PremiumDbException, DbException, RecordFieldException {
+      throws DbControllerException, PremiumDbException, DbException, RecordFieldException, DataException, TransactionException {
     // The header is saved without closing db, because the formulas, links and listener call below
     // share the caller's transaction.
-    DataRecord savedDocument = saveDocumentRecord(
+    FieldAccessor savedDocument = saveDocumentRecord(
         documentRecord, userId, stationId, db, false,
         progressMonitor );
 
@@ -533,7 +533,7 @@ public class MarketPremiumDbController implements DbService {
       RecordTable generatedItems = savedDocument.getTable( "DocItems" );
 
       for( int i = 0; i < generatedItems.size(); i++ ) {
-        DataRecord item = (DataRecord) generatedItems.get( i );
+        FieldAccessor item = (FieldAccessor) generatedItems.get( i );
         mapGeneratedItemIds.put( item.getInteger( "ItemId" ),
             item.getRowId( "SavedReceiptItemId" ) );
       }
@@ -598,10 +598,10 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord commitPayInDocument(
-      DataRecord premiumDocument, ArrayList vatDocuments,
-      DataRecord shiftNumberDelta, DataRecord premiumShift,
-      DataRecord deltaPayInDocument, RowId taxmanDocId,
+  public FieldAccessor commitPayInDocument(
+      FieldAccessor premiumDocument, ArrayList vatDocuments,
+      FieldAccessor shiftNumberDelta, FieldAccessor premiumShift,
+      FieldAccessor deltaPayInDocument, RowId taxmanDocId,
       RowId deliverySalesDocId, List documentRefList,
       ProgressMonitor progressMonitor )
       throws DbControllerException {
@@ -637,7 +637,7 @@ public class MarketPremiumDbController implements DbService {
       }
 
       // save premium document
-      DataRecord premiumDoc = writeDocumentItems(
+      FieldAccessor premiumDoc = writeDocumentItems(
           premiumDocument, vatDocuments,
           getPosId(), getPosId(), documentRefList, progressMonitor,
           db );
@@ -753,7 +753,7 @@ public class MarketPremiumDbController implements DbService {
             queryPos72Document, aux2,
             (RowTransformer) null, false );
     while( pos72DocCursor.next() ) {
-      DataRecord rItem = pos72DocCursor.getRecord();
+      FieldAccessor rItem = pos72DocCursor.getRecord();
       int itemProdId = Records
           .toInt( rItem.getValue( "ProductId" ) );
       int docItemId = Records
@@ -761,7 +761,7 @@ public class MarketPremiumDbController implements DbService {
       INumber itemQuantity = TNumbersFactory.createNumber( rItem.getNumberValue( "Quantity" ) );
 
       for( int i = 0; i < lotClearList.size(); i++ ) {
-        DataRecord premiumLotClear = (DataRecord) lotClearList.get( i );
+        FieldAccessor premiumLotClear = (FieldAccessor) lotClearList.get( i );
         int premItemProdId = Records.toInt( premiumLotClear.getValue( "ProductId" ) );
         INumber premItemQuantity =
               TNumbersFactory.createNumber( premiumLotClear.getNumberValue( "Quantity" ) );
@@ -788,12 +788,12 @@ public class MarketPremiumDbController implements DbService {
     pos72DocCursor.close();
   }
 
-  public DataRecord saveDocumentRecord( DataRecord headerRecord,
+  public FieldAccessor saveDocumentRecord( FieldAccessor headerRecord,
       RowId userId,
       RowId stationId, DbConnection db, boolean closeConnection,
       ProgressMonitor progressMonitor )
-      throws DbControllerException {
-    DataRecord result = null;
+      throws DbControllerException, DataException, RecordFieldException, TransactionException {
+    FieldAccessor result = null;
 
     try {
 
@@ -921,7 +921,7 @@ public class MarketPremiumDbController implements DbService {
    * Metoda odczytuje dokument z bazy danych
    */
   @Override
-  public DataRecord loadDocument( RowId docId,
+  public FieldAccessor loadDocument( RowId docId,
       ProgressMonitor progressMonitor )
       throws DbControllerException {
     try {
@@ -942,7 +942,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadDocumentChecked( RowId docId,
+  public FieldAccessor loadDocumentChecked( RowId docId,
       ProgressMonitor progressMonitor )
       throws DbControllerException {
     try {
@@ -981,7 +981,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadDocumentByNumber(
+  public FieldAccessor loadDocumentByNumber(
       RowId documentNumber ) throws DbControllerException {
     try {
       return DocumentStore
@@ -1177,7 +1177,7 @@ public class MarketPremiumDbController implements DbService {
       String connectionName,
       boolean updateDocNumber,
       int numberingSeries )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException {
     this.connectionName = connectionName;
 
     // numberingSeries is static, so creating a new controller changes the series used by every
@@ -1238,7 +1238,7 @@ public class MarketPremiumDbController implements DbService {
       boolean updateDocNumber )
       throws DbControllerException {
     try {
-      DataRecord connConfig = primarySession
+      FieldAccessor connConfig = primarySession
           .readPos( connectionName );
 
       if( connConfig != null )
@@ -1261,7 +1261,7 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  String getSessionName() {
+  String getSessionName() throws TransactionException {
     // The local session is used only when one exists and the application runs in local mode;
     // otherwise the primary session is used. getActiveSession follows the same rule.
     if( this.hasLocalDb
@@ -1277,7 +1277,7 @@ public class MarketPremiumDbController implements DbService {
     return this.posId;
   }
 
-  RowId getCounterId() {
+  RowId getCounterId() throws TransactionException, DbException, RecordFieldException {
     return this.counterId;
   }
 
@@ -1285,14 +1285,14 @@ public class MarketPremiumDbController implements DbService {
     return "[MarketPremium]";
   }
 
-  IdMapper getStockCache() {
+  IdMapper getStockCache() throws DbException, RecordFieldException {
     return this.stockCache;
   }
 
   // metoda powiadamia nasłuchujących danego rodzaju danych; gdy brak
   // nasłuchujących, zamyka kursor
   synchronized void notifyListeners( RecordCursor rows,
-      DataKind descriptor ) {
+      DataKind descriptor ) throws DbException, RecordFieldException, TransactionException {
     boolean hasListeners = false;
     for( int i = 0; i < listeners.size(); i++ ) {
       DataChangeListener l = (DataChangeListener) listeners.get( i );
@@ -1311,7 +1311,7 @@ public class MarketPremiumDbController implements DbService {
 
   }
 
-  private DbConnection getActiveSession() {
+  private DbConnection getActiveSession() throws RecordFieldException, DbException {
     if( this.hasLocalDb
         && MainApplication.isLocalMode() ) {
       return this.localSession;
@@ -1325,7 +1325,7 @@ public class MarketPremiumDbController implements DbService {
     return this.auxSession;
   }
 
-  private WriteMode getWriteMode() {
+  private WriteMode getWriteMode() throws DbException {
     return WriteMode.NORMAL;
   }
 
@@ -1366,7 +1366,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public RecordCursor loadStock( int[] productIds )
-      throws DbControllerException {
+      throws DbControllerException, TransactionException {
     try {
       return StockDocuments
           .readStock( getActiveSession().openConnection(), getCounterId(),
@@ -1381,7 +1381,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadDocumentStock( RowId rowId )
+  public FieldAccessor loadDocumentStock( RowId rowId )
       throws DbControllerException {
     return StockDocuments
         .readDocumentStock( primarySession.openConnection(), rowId,
@@ -1392,7 +1392,7 @@ public class MarketPremiumDbController implements DbService {
   public void applyStockChange( RowId rowId, CalendarDate authorId,
       CalendarDate date,
       boolean isLocal )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException, DbException {
     DbConnection db = null;
 
     // Local stock changes go through the auxiliary session; all others use the active session.
@@ -1447,7 +1447,7 @@ public class MarketPremiumDbController implements DbService {
   }
   
   @Override
-  public DataRecord transferDocument(
+  public FieldAccessor transferDocument(
       RowId serviceDocumentId,
       RowId authorId,
       RowId warehouseId,
@@ -1465,7 +1465,7 @@ public class MarketPremiumDbController implements DbService {
         .openConnection();
     try {
 
-      DataRecord serviceDocument = DocumentStore
+      FieldAccessor serviceDocument = DocumentStore
           .buildDocument( serviceDocumentId,
               dbPrimary, getStockCache(), false, false, null );
       String mwDocNumber = serviceDocument
@@ -1580,7 +1580,7 @@ public class MarketPremiumDbController implements DbService {
       MutableRecordTable receiptItems2 = new MutableRecordTable( FieldType.STRUCT );
       // edit item related info
       for( int i = 0; i < items.size(); i++ ) {
-        DataRecord item = (DataRecord) items.get( i );
+        FieldAccessor item = (FieldAccessor) items.get( i );
 
         MutableRecord cols2 = Records.mutableCopy( item );
 
@@ -1604,7 +1604,7 @@ public class MarketPremiumDbController implements DbService {
       MutableRecordTable descTab = new MutableRecordTable( FieldType.STRUCT );
 
       for( int i = 0; i < docDesc.size(); i++ ) {
-        DataRecord desc = (DataRecord) docDesc.get( i );
+        FieldAccessor desc = (FieldAccessor) docDesc.get( i );
         MutableRecord newDesc = new MutableRecord();
         newDesc.set( "Type", desc.getInteger( "Type" ) );
         newDesc.set( "Description", desc.getString( "Desc" ) );
@@ -1619,7 +1619,7 @@ public class MarketPremiumDbController implements DbService {
         doNotImport = false;
       }
 
-      DataRecord mwDocument = DocumentStore
+      FieldAccessor mwDocument = DocumentStore
           .saveDocument( cols, getCounterId(),
               null, nr, dbPrimary,
               getSessionName(), getStockCache(),
@@ -1851,7 +1851,7 @@ public class MarketPremiumDbController implements DbService {
       // request.
       result = new ArrayList();
       while( cursor.next() ) {
-        DataRecord src = cursor.getRecord();
+        FieldAccessor src = cursor.getRecord();
         LotStore rec1 = new LotStore(
             src );
         LotClear rec2 = new LotClear();
@@ -1885,7 +1885,7 @@ public class MarketPremiumDbController implements DbService {
       RowId employeeId, boolean isActive,
       boolean commitStock, int docStatus,
       RecordTable descTab, String batchNumber )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException, DbException {
 
     String mpDocNumber = "";
     DbConnection dbPrimary = getActiveSession()
@@ -2021,7 +2021,7 @@ public class MarketPremiumDbController implements DbService {
       if( descTab != null ) {
         for( int i = 0; i < descTab
             .size(); i++ ) {
-          DataRecord nextDesc = (DataRecord) descTab
+          FieldAccessor nextDesc = (FieldAccessor) descTab
               .get( i );
           ReceiptDocuments
               .deleteDescription( dbPrimary, documentId,
@@ -2085,7 +2085,7 @@ public class MarketPremiumDbController implements DbService {
     return mpDocNumber;
   }
 
-  private void initReceiptSequence() throws DbControllerException {
+  private void initReceiptSequence() throws DbControllerException, RecordFieldException {
     try {
       if( this.hasLocalDb && MainApplication.isLocalMode() ) {
         // The counter is looked up with type 2 on whichever session is active, so counterId
@@ -2116,7 +2116,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public RecordCursor listDocumentsFromDate(
       CalendarDate date )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException {
     try {
       return DocumentStore.listDocumentsFromDate( getActiveSession().openConnection(),
               getStockCache(), date, true );
@@ -2176,7 +2176,7 @@ public class MarketPremiumDbController implements DbService {
         RowId[] result = new RowId[ list.size() ];
         for( int i = 0; i < list
             .size(); i++ ) {
-          result[ i ] = ( (DataRecord) list.get( i ) )
+          result[ i ] = ( (FieldAccessor) list.get( i ) )
               .getRowId( "DocId" );
         }
         return result;
@@ -2196,7 +2196,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadDocumentByName(
+  public FieldAccessor loadDocumentByName(
       String docName )
       throws DbControllerException {
     try {
@@ -2216,11 +2216,11 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord refreshDocument(
-      DataRecord documentRecord,
+  public FieldAccessor refreshDocument(
+      FieldAccessor documentRecord,
       ProgressMonitor progressMonitor )
-      throws DbControllerException {
-    DataRecord resultDoc = null;
+      throws DbControllerException, DbException, RecordFieldException, TransactionException {
+    FieldAccessor resultDoc = null;
     MutableRecord table = new MutableRecord();
     try {
       resultDoc = DocumentStore.updateDocument( documentRecord,
@@ -2295,7 +2295,7 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public RecordCursor loadFormulas( int docType,
       RowId productId )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException, DbException {
     try {
       // Type 2 lists only formulas for the given product; every other type lists all formulas.
       if( docType == 2 ) {
@@ -2320,14 +2320,14 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord createShiftDocument(
-      DataRecord additionalFields )
-      throws DbControllerException {
+  public FieldAccessor createShiftDocument(
+      FieldAccessor additionalFields )
+      throws DbControllerException, DbException, TransactionException {
     try {
       RowId shiftId = additionalFields
           .getRowId( "ShiftId" );
 
-      DataRecord result = DocumentStore
+      FieldAccessor result = DocumentStore
           .saveShiftDocument( additionalFields, getPosId(), shiftId,
               defaultWarehouse,
               getActiveSession().openConnection(), getSessionName(),
@@ -2345,7 +2345,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadDocumentFull( RowId docId )
+  public FieldAccessor loadDocumentFull( RowId docId )
       throws DbControllerException {
     try {
 
@@ -2361,10 +2361,10 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadDocumentRecord(
-      DataRecord documentRecord )
-      throws DbControllerException {
-    DataRecord result = null;
+  public FieldAccessor loadDocumentRecord(
+      FieldAccessor documentRecord )
+      throws DbControllerException, DbException, RecordFieldException, TransactionException {
+    FieldAccessor result = null;
     MutableRecord table = new MutableRecord();
     try {
       result = DocumentStore
@@ -2446,9 +2446,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadStockByDate( CalendarDate date,
+  public FieldAccessor loadStockByDate( CalendarDate date,
       RowId productId )
-      throws DbControllerException {
+      throws DbControllerException, DbException, RecordFieldException {
     return StockHistory
         .readAtDate( getActiveSession().openConnection(), date,
             productId, getStockCache() );
@@ -2458,7 +2458,7 @@ public class MarketPremiumDbController implements DbService {
    * Both begin failures are turned into TransactionException so callers can handle a single type.
    */
   private static void beginTransaction( DbConnection db )
-      throws TransactionException {
+      throws TransactionException, DatabaseException {
     try {
       db.beginTransaction();
     }
@@ -2478,7 +2478,7 @@ public class MarketPremiumDbController implements DbService {
    * Commit and rollback errors are printed, not thrown, so callers cannot tell a failed commit
    * from a successful one.
    */
-  private static void commitTransaction( DbConnection db ) {
+  private static void commitTransaction( DbConnection db ) throws DatabaseException {
     try {
       db.commit();
     }
@@ -2504,7 +2504,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public void cancelDocument( RowId documentId )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException, DbException {
 
     DbConnection db = getActiveSession()
         .openConnection();
@@ -2559,9 +2559,9 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public DataRecord loadReceipt(
+  public FieldAccessor loadReceipt(
       ReceiptKey receiptId )
-      throws DbControllerException {
+      throws DbControllerException, RecordFieldException, DbException {
     DbConnection db = this.getActiveSession()
         .openConnection();
 
@@ -2582,12 +2582,12 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public void updateDocumentItems(
-      DataRecord headerRecord,
-      DataRecord headerRecord2,
-      DataRecord[] headerRecords,
+      FieldAccessor headerRecord,
+      FieldAccessor headerRecord2,
+      FieldAccessor[] headerRecords,
       int overriddenDocType, RecordTable descTab,
       ProgressMonitor progressMonitor )
-      throws DbControllerException {
+      throws DbControllerException, DataException {
     boolean useLotRemove = MainApplication
         .getInstance().getStockSettings().isLotTrackingEnabled();
 
@@ -2633,7 +2633,7 @@ public class MarketPremiumDbController implements DbService {
 
         for( int i = 0; i < itemtab
             .size(); i++ ) {
-          DataRecord itemRecord = (DataRecord) itemtab
+          FieldAccessor itemRecord = (FieldAccessor) itemtab
               .get( i );
           Integer receiptId = null;
           // For types 33 and 1003 the item keeps its existing receipt item id, and the highest
@@ -2719,7 +2719,7 @@ public class MarketPremiumDbController implements DbService {
 
         for( int i = 0; i < descTab
             .size(); i++ ) {
-          DataRecord item = (DataRecord) descTab.get( i );
+          FieldAccessor item = (FieldAccessor) descTab.get( i );
           int isActive =
               item.getInteger( "IsActive" ).intValue();
           if( isActive == 1 ) {

@@ -10,7 +10,7 @@ class MarketplaceOrder implements ItemIdProvider2 {
     private String docNumber;
     private HashMap itemMap;
 
-    public MarketplaceOrder(CoreAdapter owner, FieldAccessor item) {
+    public MarketplaceOrder(CoreAdapter owner, FieldAccessor item) throws DataException {
         this.mpId = null;
         this.docNumber = "";
         this.itemMap = new HashMap();

@@ -50,7 +50,7 @@ public class MergeTransformer implements CloseableRowTransformer {
 	}
 
 	@SneakyThrows
-	public Object[] transform(Row row, Object[] values) {
+	public Object[] transform(Row row, Object[] values) throws DataException {
 		// Numeric keys are converted to int so compareKeys compares them as Integer.
 		Object[] keyValues = new Object[keyColumns.length];
 		for (int i = 0; i < keyColumns.length; i++) {

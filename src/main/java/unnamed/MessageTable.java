@@ -51,7 +51,7 @@ class MessageTable {
 		}
 	}
 
-	void addMessage( int code, String message ) {
+	void addMessage( int code, String message ) throws DataException {
 		entries.add( new MessageEntry( this, code, message ) );
 	}
 

@@ -29,7 +29,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     static DocumentProvider schemaProvider;
 
     @Override
-    public void deleteCategory(Value2 key) throws DbException {
+    public void deleteCategory(Value2 key) throws DbException, DataException {
         try {
             // This is the pattern every task-based method in this class repeats: create the
             // progress, start the task on its own thread, await it, rethrow any stored error, and
@@ -147,7 +147,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void deleteGoods(Value2 key) throws DbException {
+    public void deleteGoods(Value2 key) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -279,7 +279,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor findProductRecord(Value2 key) throws DbException, MessageException {
+    public FieldAccessor findProductRecord(Value2 key) throws DbException, MessageException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -577,7 +577,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void deleteBarcodeFormat(Value2 key) throws DbException {
+    public void deleteBarcodeFormat(Value2 key) throws DbException, DataException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -601,7 +601,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void saveCardFormat(FieldDescriptor card) throws DbException {
+    public void saveCardFormat(FieldDescriptor card) throws DbException, DetailedException {
         try {
             // This call runs synchronously on the caller's thread, with no task or progress. Only
             // DataException is wrapped, and it is logged at INFO level with an empty message.
@@ -660,7 +660,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void deleteDiscountLevel(Value2 key) throws DbException {
+    public void deleteDiscountLevel(Value2 key) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -769,7 +769,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void deleteCustomer(Value2 key) throws DbException {
+    public void deleteCustomer(Value2 key) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -916,7 +916,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public int getDocumentCounter(int counterNr, CalendarDate date) throws DbException {
+    public int getDocumentCounter(int counterNr, CalendarDate date) throws DbException, DataException {
         // The value starts at 0 but is only returned after a successful read.
         int counterValue = 0;
         try {
@@ -946,7 +946,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public String getDocumentCounterName(int counterNr) throws DbException {
+    public String getDocumentCounterName(int counterNr) throws DbException, DataException {
         // The name starts as an empty string but is only returned after a successful read.
         String counterName = "";
         try {
@@ -974,7 +974,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public int getCounterValue() throws DbException {
+    public int getCounterValue() throws DbException, DataException {
         int counterValue = 0;
         try {
             AwaitableProgress progress = createTransaction();
@@ -1010,7 +1010,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadDeliveryDocument(Value2 key, AwaitableProgress callback) throws DbException {
+    public FieldAccessor loadDeliveryDocument(Value2 key, AwaitableProgress callback) throws DbException, DataException {
         try {
 
             // By default this uses a fresh progress. A non-null callback replaces it, so the
@@ -1069,7 +1069,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadDeliveryDocumentById(Value2 key, AwaitableProgress callback) throws DbException {
+    public FieldAccessor loadDeliveryDocumentById(Value2 key, AwaitableProgress callback) throws DbException, DataException {
         try {
             // Same rule as loadDeliveryDocument: a non-null callback takes the place of the
             // default progress.
@@ -1099,7 +1099,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public List findDeliveryDocuments(ServiceEntry request) throws DbException {
+    public List findDeliveryDocuments(ServiceEntry request) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1122,7 +1122,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadContractDocument(Value2 documentKey) throws DbException {
+    public FieldAccessor loadContractDocument(Value2 documentKey) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1146,7 +1146,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView findDocuments(int[] orderTypes, CalendarDate startDate, CalendarDate endDate, boolean showPaid, DocumentDateType dateType, Value2 selectedOperator, Integer salesPointId, FilterSettings ignored) throws DbException {
+    public RefreshableView findDocuments(int[] orderTypes, CalendarDate startDate, CalendarDate endDate, boolean showPaid, DocumentDateType dateType, Value2 selectedOperator, Integer salesPointId, FilterSettings ignored) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1197,7 +1197,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView findDocumentsByIds(int[] ids) throws DbException {
+    public RefreshableView findDocumentsByIds(int[] ids) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1313,7 +1313,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
      * running on a fresh thread. The caller then blocks in await() until the task signals it.
      * Because a new object is returned on each call, two operations never share one progress.
      */
-    static AwaitableProgress createTransaction() {
+    static AwaitableProgress createTransaction() throws DataException, DbException {
         return new NoOpCallback3();
     }
 
@@ -1337,7 +1337,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadDocument(Value2 key) throws DbException {
+    public FieldAccessor loadDocument(Value2 key) throws DbException, DataException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1363,7 +1363,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
 
     @Override
     public void changeDocumentState(Value2 key, CalendarDate validationDate,
-            CalendarDate documentDate, boolean enable) throws DbException {
+            CalendarDate documentDate, boolean enable) throws DbException, DataException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1395,7 +1395,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
 
     @Override
     public FieldAccessor changeDocumentStateWithSource(Value2 orderOwner, Value2 fiscalMode, Value2 comment,
-            ValueList3 documentLimit, int documentOwner) throws DbException {
+            ValueList3 documentLimit, int documentOwner) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1420,7 +1420,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
 
     @Override
     public String changeDocumentStateWithText(Value2 orderOwner, Value2 fiscalMode, SyncOptions changeRequest,
-            ValueList3 documentLimit, String id) throws DbException {
+            ValueList3 documentLimit, String id) throws DbException, DataException {
         // The result stays null unless the task completes without error.
         String docName = null;
         try {
@@ -1448,7 +1448,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void changeDocumentStateById(Value2 documentId) throws DbException {
+    public void changeDocumentStateById(Value2 documentId) throws DbException, DataException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1471,7 +1471,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void changeDocumentStateByCounter(Value2 documentId, int commentId) throws DbException {
+    public void changeDocumentStateByCounter(Value2 documentId, int commentId) throws DbException, DataException {
         try {
 
             AwaitableProgress progress = createTransaction();
@@ -1501,7 +1501,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView getLastImportedDocument(int orderType) throws DbException {
+    public RefreshableView getLastImportedDocument(int orderType) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1524,7 +1524,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public Value2[] findDocumentsByCriteria(Value2 documentFormatId, boolean readThis, int preserveRaw) throws DbException {
+    public Value2[] findDocumentsByCriteria(Value2 documentFormatId, boolean readThis, int preserveRaw) throws DbException, DataException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1549,7 +1549,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor findDeliveryDocument(String externalRef) throws DbException {
+    public FieldAccessor findDeliveryDocument(String externalRef) throws DbException, DataException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1574,7 +1574,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor acceptInventory(FieldAccessor wi, ProgressLogger progressLogger) throws DbException {
+    public FieldAccessor acceptInventory(FieldAccessor wi, ProgressLogger progressLogger) throws DbException, DataException {
         FieldAccessor container = null;
         try {
             AwaitableProgress progress = createTransaction();
@@ -1609,7 +1609,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public void setDocumentCounter(int counterNr, CalendarDate date, int counter) throws DbException {
+    public void setDocumentCounter(int counterNr, CalendarDate date, int counter) throws DbException, DataException {
 
         try {
             AwaitableProgress progress = createTransaction();
@@ -1633,7 +1633,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public ItemLine[] getFormulas() throws DbException {
+    public ItemLine[] getFormulas() throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1660,7 +1660,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public LineItem[] findFormulasByProduct(Value2 productKey) throws DbException {
+    public LineItem[] findFormulasByProduct(Value2 productKey) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1687,7 +1687,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor saveDocumentChanges(FieldAccessor updatedDoc) throws DbException {
+    public FieldAccessor saveDocumentChanges(FieldAccessor updatedDoc) throws DbException, DataException {
         FieldAccessor result = null;
         try {
             AwaitableProgress progress = createTransaction();
@@ -1713,7 +1713,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadRecipeDocument(Value2 key) throws DbException {
+    public FieldAccessor loadRecipeDocument(Value2 key) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1764,7 +1764,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView loadContractList() throws DbException {
+    public RefreshableView loadContractList() throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1787,7 +1787,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public RefreshableView loadStockByDate(Value2 key, CalendarDate date) throws DbException {
+    public RefreshableView loadStockByDate(Value2 key, CalendarDate date) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1833,7 +1833,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public VatRate5 loadVatRate(CalendarDate date, Value2 id) throws DbException {
+    public VatRate5 loadVatRate(CalendarDate date, Value2 id) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1860,7 +1860,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
     }
 
     @Override
-    public FieldAccessor loadProductByKey(SettingKey extractedKey) throws DbException {
+    public FieldAccessor loadProductByKey(SettingKey extractedKey) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 
@@ -1885,7 +1885,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
 
     @Override
     public void updateProduct(FieldAccessor container, FieldAccessor oldPricingDoc,
-            FieldAccessor[] extras, int targetKey, StructValue commentLine) throws DbException {
+            FieldAccessor[] extras, int targetKey, StructValue commentLine) throws DbException, DataException {
         try {
             AwaitableProgress progress = createTransaction();
 

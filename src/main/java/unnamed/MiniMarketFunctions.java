@@ -35,7 +35,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1001, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1001, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
       boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
       DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, true, showPriceOnDocument, false, documentOptions.columns, documentOptions.enabled), true);
@@ -53,7 +53,7 @@ public class MiniMarketFunctions {
       }
 
       EmptyJd r = new EmptyJd();
-      ReceiptState receiptInvoice = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      ReceiptState receiptInvoice = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
       DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createViewWithTexts(frm, receiptInvoice, true, documentOptions.columns, documentOptions.enabled), true);
 
@@ -69,7 +69,7 @@ public class MiniMarketFunctions {
       }
 
       InternalReturnJd r = new InternalReturnJd();
-      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.ZWROT_DO_DOSTAWCY, false, null);
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.ZWROT_DO_DOSTAWCY, false, null);
       DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
       if (frm.getTabCount() > 0) {
@@ -83,7 +83,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1002, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, false, null);
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1002, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, false, null);
       DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createSalesView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
       if (frm.getTabCount() > 0) {
@@ -97,17 +97,17 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_DELIVERY_CORRECTION, null);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_DELIVERY_CORRECTION, null);
       DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
       frm.addTab(DocumentViewFactory.createOrderView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
    }
 
-   public static void internalDeliveryCorrection(BaseMainAppFrame frm) throws DocumentException {
+   public static void internalDeliveryCorrection(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_DELIVERY_CORRECTION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, null);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, null);
       DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
       frm.addTab(DocumentViewFactory.createTableView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true, null, false), true);
       if (frm.getTabCount() > 0) {
@@ -121,7 +121,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1003, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1003, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
       List paymentTypes = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().getItems();
       // A payment type is preset only when exactly one exists. With none or several, the document
       // is left for the user to choose.
@@ -129,7 +129,7 @@ public class MiniMarketFunctions {
          receiptDocument.setCustomerAccount((CustomerAccount) paymentTypes.get(0));
       }
 
-      BaseInvoiceView view = DocumentViewFactory.createSalesView(frm, receiptDocument, true);
+      AbstractDocumentForm view = DocumentViewFactory.createSalesView(frm, receiptDocument, true);
       frm.addTab(view, true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -142,8 +142,8 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState r = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1012, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, true, null);
-      BaseInvoiceView view = DocumentViewFactory.createOrderView(frm, r, true);
+      ReceiptState r = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1012, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, true, null);
+      AbstractDocumentForm view = DocumentViewFactory.createOrderView(frm, r, true);
       frm.addTab(view, true);
 
       if (frm.getTabCount() > 0) {
@@ -204,7 +204,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1006, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.RECEIPT_REFUND, false, null);
+      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1006, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.RECEIPT_REFUND, false, null);
 
       // The refund info is set to mode 0 before the view is built. Any failure here is rethrown as
       // a DocumentException, so no tab is opened.
@@ -227,7 +227,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1007, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1007, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
       DocumentOptions documentOptions = createOptions(DocumentType7.WASTE);
       frm.addTab(DocumentViewFactory.createGroupedProductView(frm, document, true, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -241,7 +241,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1009, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1009, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
       frm.addTab(DocumentViewFactory.createIssueView(frm, receiptDocument, true, null), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -254,7 +254,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1015, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1015, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
       DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_ISSUE);
       frm.addTab(DocumentViewFactory.createExternalIssueView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -263,12 +263,12 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createPackagingTurnover(BaseMainAppFrame frm, ItemHolder2 kh) throws DocumentException {
+   public static void createPackagingTurnover(BaseMainAppFrame frm, Value2 kh) throws DocumentException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_PACKAGING_TURNOVER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_obrotu_opakowaniami"))) {
          return;
       }
 
-      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1016, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
+      ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1016, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
       frm.addTab(DocumentViewFactory.createInvoiceView(frm, receiptDocument, true, kh, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -315,8 +315,8 @@ public class MiniMarketFunctions {
    /**
     * Returns null when the company location cannot be read. The error is only printed.
     */
-   static ItemHolder2 getCurrentLocationId() {
-      ItemHolder2 locationId = null;
+   static Value2 getCurrentLocationId() {
+      Value2 locationId = null;
       try {
          locationId = pl.com.galnolix.pcpos7.application.main.MainApplication.getCompanyInfo().getLocation().getId();
       } catch (Exception error) {
@@ -379,7 +379,7 @@ public class MiniMarketFunctions {
       // This list is built without a database session, and only the database and application
       // errors are caught. Its column layout is stored in local settings under "1008Acceptation".
       try {
-         DocumentTypeCatalog typeCatalog = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getDocumentTypeCatalog();
+         DocumentTypeCatalog typeCatalog = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getDocumentTypeCatalog();
          int documentGroup = 1008;
          ListRefreshTask refreshTask = null;
          if (autoRefresh) {
@@ -569,7 +569,7 @@ public class MiniMarketFunctions {
          // Group -1 builds the combined correction list with a refresh task for group 1017. Its
          // layout is kept in local settings rather than in per-user settings.
          if (documentGroup == -1) {
-            DocumentTypeCatalog typeCatalog = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getDocumentTypeCatalog();
+            DocumentTypeCatalog typeCatalog = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getDocumentTypeCatalog();
             int[] documentTypes = new int[1];
             documentTypes[0] = -1;
             DocumentTypeList typeList = typeCatalog.findDocumentTypes(documentTypes);
@@ -593,7 +593,7 @@ public class MiniMarketFunctions {
                filterOptions = DocumentListActions.createInternalDocumentOptions();
             }
             ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
-            DocumentTypeQuery typeQuery = new DocumentTypeQuery((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), new int[]{documentGroup}, null, listType);
+            DocumentTypeQuery typeQuery = new DocumentTypeQuery((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), new int[]{documentGroup}, null, listType);
             columns = loadColumns(documentGroup + "Correction", false, userSettings);
             columnEditor = createColumnConfig(frm, columns, documentGroup, false);
             columnTable = new ColumnTable(columns);
@@ -623,7 +623,7 @@ public class MiniMarketFunctions {
 
    public static void createCustomerOrder(BaseMainAppFrame frm) {
       try {
-         ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 33, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
+         ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 33, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
          document.setState(1);
          DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_ORDER);
          frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, documentOptions.columns, documentOptions.enabled, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.CUSTOMER_ORDER), true, true), true);
@@ -677,7 +677,7 @@ public class MiniMarketFunctions {
             return;
          }
          try {
-            List documents = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).searchDocuments(searchCriteria);
+            List documents = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).searchDocuments(searchCriteria);
             // Local documents are searched first. The remote service is queried only when no local
             // document matches.
             boolean searchRemote = true;
@@ -686,8 +686,8 @@ public class MiniMarketFunctions {
                // Exactly one match opens that document directly, and several matches show a
                // selection list.
                if (documents.size() == 1) {
-                  ItemHolder2 documentId = ((DataRecord) documents.get(0)).getId("DocId");
-                  openCustomerOrder(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), frm, searchRemote);
+                  Value2 documentId = ((DataRecord) documents.get(0)).getId("DocId");
+                  openCustomerOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), frm, searchRemote);
                } else {
                   showOrderSelection(frm, documents, false, false);
                }
@@ -989,7 +989,7 @@ public class MiniMarketFunctions {
     * Here every default entry is assumed to have four parts. A shorter entry would throw an
     * ArrayIndexOutOfBoundsException, because there is no length check as in the other parsers.
     */
-   public static ColumnsEditorPanel createDefaultColumnConfig(AppFrame frame, ArrayList columns) {
+   public static ColumnsEditorPanel createDefaultColumnConfig(BaseMainAppFrame frame, ArrayList columns) {
       ArrayList allColumns = new ArrayList<>();
       String[] defaults = DocumentViewFactory.getDefaultSummaryColumns();
       for (int i = 0; i < defaults.length; i++) {
@@ -1003,13 +1003,13 @@ public class MiniMarketFunctions {
     * The editor's full column choice is built with showValues true, so value columns stay
     * available to choose even when they are hidden from the current list.
     */
-   public static ColumnsEditorPanel createColumnConfig(AppFrame frame, ArrayList columns, int documentGroup, boolean acceptation) {
+   public static ColumnsEditorPanel createColumnConfig(BaseMainAppFrame frame, ArrayList columns, int documentGroup, boolean acceptation) {
       ArrayList allColumns = new ArrayList<>();
       addDefaultColumns(allColumns, documentGroup, acceptation, true);
       return ComponentFactory.createColumnsEditor(frame, allColumns, columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
    }
 
-   public static ColumnsEditorPanel createProductColumnConfig(AppFrame frame, ArrayList columns) {
+   public static ColumnsEditorPanel createProductColumnConfig(BaseMainAppFrame frame, ArrayList columns) {
       return ComponentFactory.createColumnsEditor(frame, getProductColumns(), columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
    }
 
@@ -1025,7 +1025,7 @@ public class MiniMarketFunctions {
       return columns;
    }
 
-   public static ColumnsEditorPanel createListColumnConfig(AppFrame frame, ArrayList columns) {
+   public static ColumnsEditorPanel createListColumnConfig(BaseMainAppFrame frame, ArrayList columns) {
       return ComponentFactory.createColumnsEditor(frame, getListColumns(), columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
    }
 
@@ -1050,11 +1050,11 @@ public class MiniMarketFunctions {
       if (notice.isEnabled() && !notice.getMessage().isEmpty()) {
          frm.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Informacja"), notice.getMessage());
       }
-      InventoryDocument inventory = DocumentFactory2.createInventoryDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1005, VisualElementsFactory.createFormPanel(frm, false));
+      InventoryDocument inventory = DocumentFactory2.createInventoryDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1005, VisualElementsFactory.createFormPanel(frm, false));
       // Inventory mode 5 is copied onto the document only for header kind 1, and only when the
       // setting is 5. All other cases keep the document default.
       if (inventory.getHeader().getKind() == 1) {
-         switch (AppSettings.getSettings().getInventoryMode()) {
+         switch (AppSettings.getMenuConfig().getInventoryMode()) {
             case 5:
                inventory.setInventoryMode(Integer.valueOf(5));
                break;
@@ -1073,7 +1073,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ContractList contracts = new ContractList((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase());
+      ContractList contracts = new ContractList((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase());
       // A failed contract load is only printed, and the list panel still opens.
       try {
          contracts.load();
@@ -1082,7 +1082,7 @@ public class MiniMarketFunctions {
       }
       int documentGroup = 1011;
       ListRefreshTask refreshTask = new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
-      frm.showTab(AppSettings.getInstance().createListPanel(AppSettings.getSettings().getColumnCaptions(documentGroup), AppSettings.getSettings().getColumnNames(documentGroup), AppSettings.getSettings().getColumnWidths(documentGroup), AppSettings.getSettings().getColumnAlignments(documentGroup), frm, contracts, true, refreshTask), true);
+      frm.showTab(AppSettings.getInstance().createListPanel(AppSettings.getMenuConfig().getColumnNames(documentGroup), AppSettings.getMenuConfig().getColumnKeys(documentGroup), AppSettings.getMenuConfig().getColumnWidths(documentGroup), AppSettings.getMenuConfig().getColumnTypes(documentGroup), frm, contracts, true, refreshTask), true);
    }
 
    public static void openInventoryAnalysis(BaseMainAppFrame frm) {
@@ -1133,7 +1133,7 @@ public class MiniMarketFunctions {
    }
 
    public static void openPriceChangeWindow() {
-      AppFrame mainWindow = ApplicationContext.getMainWindow();
+      BaseMainAppFrame mainWindow = ApplicationContext.getMainWindow();
       PriceChangeSet changeSet = pl.com.galnolix.pcpos7.application.main.MainApplication.getPriceChangeService().getPendingChanges();
       PriceChange[] changes = changeSet.getChanges();
       PriceChangeItem[] items = new PriceChangeItem[changes.length];
@@ -1144,7 +1144,7 @@ public class MiniMarketFunctions {
       while (i < changes.length) {
          PriceChange change = changes[i];
          try {
-            ItemHolder2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().findProductId(change.getProductCode());
+            Value2 productId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().findProductId(change.getProductCode());
             ProductPriceInfo priceInfo = ProductPriceInfoFactory.create(pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProductService().loadProduct(productId), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getRounding(), pl.com.galnolix.pcpos7.application.main.SalesEnvironment.getTaxTable(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
             items[i] = new PriceChangeEntry(change, priceInfo);
             i++;
@@ -1165,7 +1165,7 @@ public class MiniMarketFunctions {
    public static JScrollPane createMenuPanel(boolean editable, MenuListener listener) {
       ActionRegistry registry = createActionRegistry(ApplicationContext.getMainWindow());
       MenuActions actions = VisualElementsFactory.createMenuActions(registry);
-      columnNames = AppSettings.getSettings().getMainMenuItems();
+      columnNames = AppSettings.getMenuConfig().getMiniMarketButtons();
       ArrayList list = new ArrayList<>();
       list.add("DosZew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Dostawa_Zewnetrzna") + "|pierwsza|DOSTAWA_ZEWNETRZNA");
       list.add("DosWew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Dostawa_Wewnetrzna") + UiMessages.getInstance().getString("TMiniMarketFunctions.135"));
@@ -1267,11 +1267,11 @@ public class MiniMarketFunctions {
       // built list. A stored list of the same length is kept as it is, so reordered or renamed
       // items are not refreshed.
       if (columnNames == null || columnNames.length != items.length) {
-         AppSettings.getSettings().removeMainMenuItems(columnNames);
+         AppSettings.getMenuConfig().clearMiniMarketButtons(columnNames);
          columnNames = items;
-         AppSettings.getSettings().setMainMenuItems(columnNames);
+         AppSettings.getMenuConfig().saveMiniMarketButtons(columnNames);
       }
-      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, AppSettings.getSettings().getMainMenuState(), listener);
+      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, AppSettings.getMenuConfig().getFirstLayerForMenu(), listener);
       if (pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().isMenuExpanded()) {
          tree.expandAll();
       }
@@ -1281,7 +1281,7 @@ public class MiniMarketFunctions {
    public static JScrollPane createReportMenuPanel(boolean editable, MenuListener listener) {
       ActionRegistry registry = createActionRegistry(ApplicationContext.getMainWindow());
       MenuActions actions = VisualElementsFactory.createMenuActions(registry);
-      columnNames = AppSettings.getSettings().getReportMenuItems();
+      columnNames = AppSettings.getMenuConfig().getReaportsButtons();
       List list = new ArrayList<>();
       list.add("QuantityOfProductInStoreReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_ilosci_towarow") + "|pierwsza");
       list.add("SellReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_sprzedazy") + "|pierwsza");
@@ -1297,11 +1297,11 @@ public class MiniMarketFunctions {
       // Because of that, the built list always wins.
       if (columnNames == null || columnNames.length == 0 || columnNames.length < items.length) {
          columnNames = items;
-         AppSettings.getSettings().setReportMenuItems(columnNames);
+         AppSettings.getMenuConfig().saveReaportsButtons(columnNames);
       }
       columnNames = items;
-      AppSettings.getSettings().setReportMenuItems(columnNames);
-      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, AppSettings.getSettings().getReportMenuState(), listener);
+      AppSettings.getMenuConfig().saveReaportsButtons(columnNames);
+      MenuTree tree = VisualElementsFactory.createMenuTree(actions, registry, editable, columnNames, AppSettings.getMenuConfig().getReportsFirstLayerForPosTab(), listener);
       return new JScrollPane(tree);
    }
 
@@ -1473,7 +1473,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      FormulaDocument formula = DocumentFactory2.createFormulaDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 10, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.FORMULA, template);
+      FormulaDocument formula = DocumentFactory2.createFormulaDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 10, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.FORMULA, template);
       DocumentOptions documentOptions = createOptions(DocumentType7.FORMULA);
       frm.addTab(DocumentViewFactory.createFormulaView(new FormulaViewHandler(frm), frm, formula, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -1486,8 +1486,8 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), template.getDocumentType(), null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, true, template);
-      BaseInvoiceView view;
+      ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), template.getDocumentType(), null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, true, template);
+      AbstractDocumentForm view;
       // A template of type 1012 opens in the order view. Every other type opens in the sales view.
       if (template.getDocumentType() == 1012) {
          view = DocumentViewFactory.createOrderView(frm, document, true);
@@ -1505,7 +1505,7 @@ public class MiniMarketFunctions {
          return;
       }
 
-      ReceiptState document = DocumentFactory2.createTransferDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1013, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
+      ReceiptState document = DocumentFactory2.createTransferDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1013, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
       DocumentOptions documentOptions = createOptions(DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
       frm.addTab(DocumentViewFactory.createTransferView(frm, document, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -1517,7 +1517,7 @@ public class MiniMarketFunctions {
       createFormula(frm, (ReceiptState) null);
    }
 
-   public static SelectableOption selectOption(AppFrame frame, SelectableOption[] options) {
+   public static SelectableOption selectOption(BaseMainAppFrame frame, SelectableOption[] options) {
       OptionSelector selector = new OptionSelector(frame, options);
       frame.showTab(AppSettings.getInstance().createSelectionPanel(selector, 10, frame, true), true);
       return selector.getSelected();
@@ -1579,28 +1579,28 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void createVatInvoice(AppFrame frame) {
+   public static void createVatInvoice(BaseMainAppFrame frame) {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_VAT_INVOICE, "Wystawianie faktury VAT")) {
          return;
       }
 
       try {
-         VatInvoiceDocument invoice = DocumentFactory2.createVatInvoiceDocument((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
+         VatInvoiceDocument invoice = DocumentFactory2.createVatInvoiceDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
          PaymentContext paymentContext = pl.com.galnolix.pcpos7.application.main.SalesEnvironment.createReceipt(DocumentType7.PAY_IN, pl.com.galnolix.pcpos7.application.main.MainApplication.getCashRegister(), ApplicationContext.getConfiguration().getPayInSettings(), false, false).getPaymentContext();
-         BaseInvoiceView view = DocumentViewFactory.createVatInvoiceView(ApplicationContext.getMainWindow(), invoice, paymentContext);
+         AbstractDocumentForm view = DocumentViewFactory.createVatInvoiceView(ApplicationContext.getMainWindow(), invoice, paymentContext);
          ApplicationContext.getMainWindow().addTab(view, true);
       } catch (Exception error) {
          error.printStackTrace();
       }
    }
 
-   public static void openExternalDeliveryDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      MutableRecord document = RecordUtils.toMutable(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null));
+   public static void openExternalDeliveryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      MutableRecord document = RecordUtils.toMutable(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null));
       // Descriptions are processed both before and after the document is built. Each pass can send
       // the read confirmation again for a matching description.
       processDescriptions(document);
       DataRecord correction = mergeDeliveryCorrection(document, null);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       processDescriptions(document);
       boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
       DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_DELIVERY);
@@ -1614,10 +1614,10 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalDelivery(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      MutableRecord document = RecordUtils.toMutable(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null));
+   public static void printExternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+      MutableRecord document = RecordUtils.toMutable(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null));
       DataRecord correction = mergeDeliveryCorrection(document, null);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
       boolean hasCorrection = false;
       if (correction != null) {
@@ -1638,7 +1638,7 @@ public class MiniMarketFunctions {
          for (int i = 0; i < connectedDocuments.size(); i++) {
             DataRecord connected = (DataRecord) connectedDocuments.get(i);
             if (connected.contains("type") && connected.contains("typeconnecteddocument") && connected.getInteger("type").intValue() == 1 && connected.getInteger("typeconnecteddocument").intValue() == 1008) {
-               correction = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(connected.getId("docid"), (ProgressMonitor) null);
+               correction = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(connected.getId("docid"), (EventQueueCallback) null);
                break;
             }
          }
@@ -1669,10 +1669,10 @@ public class MiniMarketFunctions {
       return correction;
    }
 
-   public static void openInternalDeliveryDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openInternalDeliveryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createSalesView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
       if (frm.getTabCount() > 0) {
@@ -1680,15 +1680,15 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalDelivery(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+   public static void printInternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(PrintSettingsFactory.forInternalDelivery(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_PRINT)), createPrintProgress());
    }
 
-   public static void openReturnToSupplierDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openReturnToSupplierDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createViewWithTexts(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -1696,8 +1696,8 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void openInternalReturnDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+   public static void openInternalReturnDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
       if (frm.getTabCount() > 0) {
@@ -1705,10 +1705,10 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void openWasteDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openWasteDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = createOptions(DocumentType7.WASTE);
       frm.addTab(DocumentViewFactory.createGroupedProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -1716,38 +1716,38 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printWaste(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+   public static void printWaste(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       receiptDocument.print(PrintSettingsFactory.forWaste(receiptDocument, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_PRINT)), createPrintProgress());
    }
 
-   public static void openInventoryDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      ProgressMonitor progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
-      progress.addMessage(MessageLevel.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+   public static void openInventoryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      progress.addMessage(MessageLevel.Info, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
       processDescriptions(document);
-      ProgressMonitor editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
-      frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.loadInventoryDocument(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
+      frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.loadInventoryDocument(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
    }
 
-   public static void printInventory(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, PrintException {
-      ProgressMonitor progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
-      progress.addMessage(MessageLevel.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+   public static void printInventory(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, PrintException {
+      EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      progress.addMessage(MessageLevel.Info, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
-      ProgressMonitor editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
+      EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
-      InventoryDocument inventory = DocumentFactory2.loadInventoryDocument(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
+      InventoryDocument inventory = DocumentFactory2.loadInventoryDocument(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
       PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_PRINT));
       inventory.print(pl.com.galnolix.pcpos7.application.main.MainApplication.getPrintService(), printSettings.getLayout(), printSettings.getOptions(), editorProgress, PrintScope.Full);
    }
 
-   public static void openExternalDeliveryCorrectionDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openExternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
       DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
       frm.addTab(DocumentViewFactory.createOrderView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
       if (frm.getTabCount() > 0) {
@@ -1755,15 +1755,15 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalDeliveryCorrection(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+   public static void printExternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
       receiptDocument.print(PrintSettingsFactory.forDeliveryCorrection(receiptDocument, false, false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_DISCREPANCY)), createPrintProgress());
    }
 
-   public static void openInternalDeliveryCorrectionDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openInternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
       // These are the same defaults and settings lookup as in createOptions. Here, though, any
       // exception at all keeps the defaults.
       String[] texts = new String[0];
@@ -1787,57 +1787,57 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalDeliveryCorrection(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      DocumentFactory2.createDocumentWithOrder(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults())
+   public static void printInternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+      DocumentFactory2.createDocumentWithOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults())
             .print(PrintSettingsFactory.forInternalCorrection(false, false, DocumentViewFactory.createCorrectionPrintColumns(true)), createPrintProgress());
    }
 
-   public static void openInternalOrderDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openInternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      frm.addTab(DocumentViewFactory.createSalesView(frm, DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
+      frm.addTab(DocumentViewFactory.createSalesView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
    }
 
-   public static void printInternalOrder(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+   public static void printInternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(PrintSettingsFactory.forInternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ORDER_PRINT)), createPrintProgress());
    }
 
-   public static void openExternalOrderDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openExternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      frm.addTab(DocumentViewFactory.createOrderView(frm, DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
+      frm.addTab(DocumentViewFactory.createOrderView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
    }
 
-   public static void printExternalOrder(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+   public static void printExternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(PrintSettingsFactory.forExternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ORDER_LIST)), createPrintProgress());
    }
 
-   public static void openInternalIssueDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openInternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      frm.addTab(DocumentViewFactory.createIssueView(frm, DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false, null), true);
+      frm.addTab(DocumentViewFactory.createIssueView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false, null), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
    }
 
-   public static void printInternalIssue(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+   public static void printInternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(PrintSettingsFactory.forInternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ISSUE_PRINT)), createPrintProgress());
    }
 
-   public static void openExternalIssueDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
+   public static void openExternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
       processDescriptions(document);
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(document, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_ISSUE);
       frm.addTab(DocumentViewFactory.createExternalIssueView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -1845,8 +1845,8 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalIssue(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+   public static void printExternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(PrintSettingsFactory.forExternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ISSUE_PRINT)), createPrintProgress());
    }
 
@@ -1855,8 +1855,8 @@ public class MiniMarketFunctions {
     * one by one. Finally the document is reloaded from the database, so the tab shows the imported
     * items.
     */
-   public static void openCustomerOrder(DataRecord order, BaseMainAppFrame frm, boolean importParts) throws DocumentException {
-      ReceiptState document = DocumentFactory2.createDocumentFromRecord(order, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+   public static void openCustomerOrder(DataRecord order, BaseMainAppFrame frm, boolean importParts) throws DocumentException, DbException {
+      ReceiptState document = DocumentFactory2.createDocumentFromQuery(order, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       // A type 35 order with status 0 is opened as type 33.
       if (document.getDocumentType() == 35 && document.getStatus() == 0) {
          document.setDocumentType(33);
@@ -1865,7 +1865,7 @@ public class MiniMarketFunctions {
       if (importParts) {
          try {
             document.save();
-            ItemHolder2 documentId = document.getId();
+            Value2 documentId = document.getId();
             int finished = 0;
             int lastPart = syncStore.getLastPart(documentId);
             // -2 marks an order whose parts were never imported
@@ -1906,8 +1906,8 @@ public class MiniMarketFunctions {
             }
             // If any step in the import block throws, the error is only printed. The tab still
             // opens with the document built before the import.
-            order = ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null);
-            document = DocumentFactory2.createDocumentFromRecord(order, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+            order = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+            document = DocumentFactory2.createDocumentFromQuery(order, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
          } catch (Exception error) {
             error.printStackTrace();
          }
@@ -1960,13 +1960,13 @@ public class MiniMarketFunctions {
       return maxId;
    }
 
-   public static void printCustomerOrder(ItemHolder2 documentId) throws DatabaseException, DocumentException, PrintException {
-      DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
+   public static void printCustomerOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+      DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(PrintSettingsFactory.forCustomerOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.CUSTOMER_ORDER)), createPrintProgress());
    }
 
-   public static void openReceiptDocument(ItemHolder2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+   public static void openReceiptDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = createOptions(DocumentType7.RECEIPT);
       frm.addTab(DocumentViewFactory.createReceiptView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -1974,12 +1974,12 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void showDocumentPreview(AppFrame frame, ItemHolder2 documentId, int documentType) throws ShiftException, DataException {
+   public static void showDocumentPreview(BaseMainAppFrame frame, Value2 documentId, int documentType) throws ShiftException, DataException {
       // Only the first numeric part of the id is used to look up the last document of this type.
       // The preview is marked as last only when that lookup gives a non-empty id equal to this
       // one.
       int numericId = IdCodecs.getDefault().toIntArray(documentId)[0];
-      ItemHolder2 lastDocumentId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getLastDocumentId(numericId, documentType);
+      Value2 lastDocumentId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getLastDocumentId(numericId, documentType);
       boolean isLast = false;
       if (!lastDocumentId.isEmpty() && documentId.compareTo(lastDocumentId) == 0) {
          isLast = true;
@@ -1989,8 +1989,8 @@ public class MiniMarketFunctions {
       frame.showTab(ApplicationContext.getInstance().createPreviewPanel(frame, previewModel, true, null, true), true);
    }
 
-   public static void openInternalDeliveryPreview(BaseMainAppFrame frm, ItemHolder2 documentId) throws DatabaseException, DocumentException {
-      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromRecord(((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (ProgressMonitor) null), (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
+   public static void openInternalDeliveryPreview(BaseMainAppFrame frm, Value2 documentId) throws DatabaseException, DocumentException {
+      ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createInternalDeliveryPreview(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
@@ -2006,9 +2006,9 @@ public class MiniMarketFunctions {
     * The internal delivery discrepancy is created as a type 1004 document with an empty item list.
     * A database error is only printed.
     */
-   public static void createInternalDeliveryDiscrepancy(ItemHolder2 documentId) {
+   public static void createInternalDeliveryDiscrepancy(Value2 documentId) {
       try {
-         ((DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).createDocument(documentId, null, null, new RecordList(ValueType.STRUCT), 1004);
+         ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).createDocument(documentId, null, null, new RecordList(ValueType.STRUCT), 1004);
       } catch (DatabaseException error) {
          error.printStackTrace();
       }

@@ -47,7 +47,7 @@ public class MinimarketSyncHandler implements ReceiptEditor5 {
     }
 
     public static FieldAccessor buildSendTimeRequest(ParabonGateway source) throws
-            DataExchangeException {
+            DataExchangeException, DataException {
         // An empty stored value means no earlier send, so the window starts at epoch 0. A
         // non-numeric value throws NumberFormatException.
         String sendTime = source.queryReceipt("MinimarketDocSendTime");
@@ -165,7 +165,7 @@ public class MinimarketSyncHandler implements ReceiptEditor5 {
     }
 
     public static FieldAccessor buildClearRequest(ParabonGateway source) throws
-            DataExchangeException {
+            DataExchangeException, DataException {
         // Same empty-means-epoch-0 rule as the send time, under a different setting key.
         String sendTime = source.queryReceipt("MinimarketLotClearSendTime");
         Long sendTimeMs = new Long(0L);

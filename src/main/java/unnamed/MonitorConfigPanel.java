@@ -49,7 +49,7 @@ class MonitorConfigPanel implements WindowHandle {
 
     private final MonitoringSource lookup;
 
-    public MonitorConfigPanel(MonitoringObject[] operations, PosWindow _context, ElementSelection _config, MonitoringSource _lookup) {
+    public MonitorConfigPanel(MonitoringObject[] operations, PosWindow _context, ElementSelection _config, MonitoringSource _lookup) throws MonitoringException {
         context = _context;
         lookup = _lookup;
 

@@ -600,7 +600,7 @@ class MonitorEventBrowser
     }
   }
   
-  final void closeWindow()
+  final void closeWindow() throws ProcessingException
   {
     // Passing true has no effect because setModal ignores its argument. Both paths run the same
     // teardown.

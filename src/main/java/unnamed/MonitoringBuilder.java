@@ -30,7 +30,7 @@ public interface MonitoringBuilder
 
   Value2 getPosition();
 
-  Value2 getOperator();
+  Value2 getOperator() throws MonitoringException;
 
   MonitoringObject getType();
 

@@ -5,10 +5,10 @@ package unnamed;
  */
 public interface MonitoringSource extends MonitoringProcessor {
 
-    MonitoringObject getObject(int id);
+    MonitoringObject getObject(int id) throws MonitoringException;
 
     MonitoringOperation[] getOperations(OperationSet set) throws MonitoringException;
 
-    MonitoringObject[] getObjects(ObjectType type);
+    MonitoringObject[] getObjects(ObjectType type) throws MonitoringException;
 
 }

@@ -15,7 +15,7 @@ public class NamedBitSet extends BitSet {
      * helper function - chek if bit on given position 
      * in integer is set or not
      */
-    public static boolean isBitSet(int val, int bitPos)
+    public static boolean isBitSet(int val, int bitPos) throws DataException
     {
         return new NamedBitSet(val).get(bitPos);
     }

@@ -11,7 +11,7 @@ class NamedItem {
 
     final MonitorEventBrowser owner;
 
-    NamedItem(MonitorEventBrowser browser, Value2 var, String s) {
+    NamedItem(MonitorEventBrowser browser, Value2 var, String s) throws OperatorException {
         super();
 
         owner = browser;

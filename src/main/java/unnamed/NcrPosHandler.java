@@ -238,7 +238,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public void initialize() {
+	public void initialize() throws PosOperationException {
 		// krótka pauza przed inicjalizacją
 		StringUtils.sleep(2000);
 
@@ -936,7 +936,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	}
 
 	@Override
-	public SaleItem4 removeItem(String posNumber, String amountText) {
+	public SaleItem4 removeItem(String posNumber, String amountText) throws ReceiptEditingException, SaleException {
 		SaleLine line;
 		SaleItem4 item = new SaleItem4();
 		ReceiptRepository lineList = session.lines;

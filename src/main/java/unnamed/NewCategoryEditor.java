@@ -6,10 +6,10 @@ import java.awt.image.BufferedImage;
  * Editor for a category not yet in the list; saving adds it to the catalog.
  */
 class NewCategoryEditor
-    implements Record
+    implements BarcodeFormatList
 {
   private BarcodeFormatDefinition category;
-  private Record editor;
+  private BarcodeFormatList editor;
   final CategoryListEditor owner;
   NewCategoryEditor(CategoryListEditor aproductslisteditor)
   {

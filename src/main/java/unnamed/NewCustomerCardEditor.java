@@ -62,7 +62,7 @@ class NewCustomerCardEditor implements FieldEditor {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isValid() throws CustomerEditingException {
         return editor.isValid();
     }
 

@@ -106,7 +106,7 @@ class NmvTransaction implements QueuedPacket {
      * Maps local unit names to NMV codes by substring, with exact matches for short forms; unknown
      * units become Pcs.
      */
-    private String convertUnit(String unit)
+    private String convertUnit(String unit) throws DiscountException3
     {
         String sunit = unit.toLowerCase(Locale.getDefault());
         // Order matters: "szt", "kg" and "litr" are checked before the shorter patterns.

@@ -11,7 +11,7 @@ class NoOpSettings implements Shift {
 
 	final private SalesController outer;
 
-	NoOpSettings(SalesController outer) {
+	NoOpSettings(SalesController outer) throws LogoutException {
 		this.outer = outer;
 	}
 

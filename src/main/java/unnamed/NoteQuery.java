@@ -131,7 +131,7 @@ public class NoteQuery {
   /**
    * order is an int, so only digits are concatenated into the SQL.
    */
-  private static String withOrderFilter(int order) {
+  private static String withOrderFilter(int order) throws DataException {
     return baseWhereTowid() + " AND N.kolejnosc = " + order;
   }
 

@@ -15,7 +15,7 @@ class NullReceiptItem implements VatRate5 {
 
 	final DocumentReceiptPanel parent;
 
-	NullReceiptItem( final DocumentReceiptPanel parent, INumber rate, boolean exempt ) {
+	NullReceiptItem( final DocumentReceiptPanel parent, INumber rate, boolean exempt ) throws DetailedException {
 		this.parent = parent;
 		// Every amount query returns this zero, whatever value is passed.
 		this.amount = TNumbersFactory.ZERO;

@@ -26,7 +26,7 @@ class NumberLookupTask implements Runnable {
     private ProgressLogger callback = null;
 
 
-    NumberLookupTask(final LoyaltyService outer, final ProgressLogger callback_, final String _name) {
+    NumberLookupTask(final LoyaltyService outer, final ProgressLogger callback_, final String _name) throws DetailedException {
             super();
             gateway = outer;
             error = null;

@@ -5,5 +5,5 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public interface NumberRange {
    INumber getMin();
 
-   INumber getMax();
+   INumber getMax() throws ClientException;
 }

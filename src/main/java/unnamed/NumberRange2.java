@@ -16,7 +16,7 @@ public class NumberRange2 {
     private final static INumber smallMax = TNumbersFactory.createNumber("999999.9999");
     private final static INumber smallMin = TNumbersFactory.createNumber("-999999.9999");
 
-    public static BigDecimal clampToRange(BigDecimal value, Logger2 logger) {
+    public static BigDecimal clampToRange(BigDecimal value, Logger2 logger) throws DataException {
         if (value == null) {
             return value;
         }

@@ -25,7 +25,7 @@ class NumberSetTask implements Runnable {
 
 
 
-    NumberSetTask(final LoyaltyService outer, final ProgressLogger callback_, final String name_, final pl.com.galnolix.utilities.numbers.INumber amount_) {
+    NumberSetTask(final LoyaltyService outer, final ProgressLogger callback_, final String name_, final pl.com.galnolix.utilities.numbers.INumber amount_) throws DetailedException {
             super();
             gateway = outer;
             error = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.DbController;
 import pl.com.galnolix.pcpos7.application.main.SettingsException;
 
 /**
@@ -25,7 +26,7 @@ class ObjectSettingBinding implements ParamAccessor {
 	/**
 	 * Anything that is not a SavedValuesStore, including null, is silently ignored.
 	 */
-	public void setValue(Object anObject) throws  SettingsException{
+	public void setValue(Object anObject) throws  SettingsException, DbController{
 		if(anObject instanceof SavedValuesStore) {
             SavedValuesStore saved = (SavedValuesStore)anObject;
 			saved.load(context.context.getStore());

@@ -174,7 +174,7 @@ public class OpenReceiptsPanel implements FiscalStatusListener {
    /**
     * A locked cell is left alone by checkAll and uncheckAll.
     */
-   public void selectReceipt(int rank) {
+   public void selectReceipt(int rank) throws DataException {
 
       ItemCell row = (ItemCell) rowsById.get(rank);
       if (row != null) {

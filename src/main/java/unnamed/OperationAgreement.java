@@ -85,7 +85,7 @@ public class OperationAgreement extends ParamBase implements Cloneable {
    * @param typOpId - id typu operacji
    * @return lista zgód przypisanych do danego typu operacji
    */
-  public static ValueList3 selectByTypOsId(DbConnection conn, int typOpId) {
+  public static ValueList3 selectByTypOsId(DbConnection conn, int typOpId) throws SqlParseException, DataException {
     // Binds the id as a named parameter; only the table name is spliced into the text.
     String selectQuery = "SELECT * FROM " + tableName + " WHERE TypOsId=:dTypOsId";
 

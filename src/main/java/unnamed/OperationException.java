@@ -18,7 +18,7 @@ class OperationException extends Exception {
      * Throws only when the status is -1. Status 0, which needs clarification, and status 1 both
      * pass without an exception.
      */
-    public static void checkResult(ResponseBase response) throws OperationException {
+    public static void checkResult(ResponseBase response) throws OperationException, EPayException {
         if (response.getStatus() == -1) {
             // Status and code are turned into text here, so the exception keeps no numeric fields
             // for callers to inspect.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.lang.NoSuchFieldException;
+import java.net.SocketTimeoutException;
+
 /**
  * Status and message of an operation; immutable once built.
  */
@@ -39,7 +42,7 @@ public class OperationResult2
         return status;
     }
 
-    public String getMessage()
+    public String getMessage() throws XmlException, NoSuchFieldException, SocketTimeoutException, StatusException
     {
         return message;
     }

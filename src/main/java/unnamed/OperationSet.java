@@ -18,7 +18,7 @@ public interface OperationSet
 
   MonitoringObject[] getObjectTypes();
 
-  MonitoringObject[] getAllObjects();
+  MonitoringObject[] getAllObjects() throws DetailedException;
 
   MonitoringObject getMainObject();
 

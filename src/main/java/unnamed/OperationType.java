@@ -85,7 +85,7 @@ public class OperationType extends ParamBase implements Cloneable {
   /**
    * Returns types changed at or after the given moment, for incremental transfer.
    */
-  public static RefreshableView selectFromShift(DbConnection connection, CalendarDate shift) {
+  public static RefreshableView selectFromShift(DbConnection connection, CalendarDate shift) throws SqlParseException {
 
     ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
     String sql = "SELECT * FROM " + tableName + " WHERE Zmiana >= :dZmiana";

@@ -54,6 +54,12 @@ class Operator implements Operator2 {
 
     private boolean carDriver = false;
 
+    private String selectorName = "";
+
+    private Value2 secret = null;
+
+    private boolean locked = false;
+
     /**
      * A new operator gets a fresh operatorId; copy(false) relies on this to make a distinct
      * operator.
@@ -63,12 +69,10 @@ class Operator implements Operator2 {
         deleted = false;
     }
 
-    @Override
     public boolean isCarDriver() {
         return carDriver;
     }
 
-    @Override
     public void setCarDriver(boolean carDriver) {
         this.carDriver = carDriver;
     }
@@ -170,7 +174,6 @@ class Operator implements Operator2 {
      * Builds the stored form. Optional fields are written only when they are set: cashier number,
      * non-blank card code, non-null profile id and external id.
      */
-    @Override
     public FieldAccessor toFieldAccessor() {
         FieldStruct u = new FieldStruct();
         u.setIdentifier("OperatorId", operatorId.copy());
@@ -232,7 +235,6 @@ class Operator implements Operator2 {
      * Deep-copies the fields. Without copyId the copy keeps the fresh id from the no-argument
      * constructor, so it is a new operator.
      */
-    @Override
     public Operator2 copy(boolean copyId) {
         Operator copy = new Operator();
 
@@ -269,7 +271,6 @@ class Operator implements Operator2 {
         return operatorId.copy();
     }
 
-    @Override
     public boolean isDeleted() {
         return deleted;
     }
@@ -279,7 +280,6 @@ class Operator implements Operator2 {
         return new String(identifier);
     }
 
-    @Override
     public void setIdentifier(String code) {
         identifier = code;
     }
@@ -289,17 +289,15 @@ class Operator implements Operator2 {
      * checkPassword has to match.
      */
     @Override
-    public void setPassword(String password) throws CryptoException {
-        encodedPassword = OperatorFactory.getHandler().encodePassword(operatorId,
+    public void setPassword(String password) throws CryptoException, CodecException {
+        encodedPassword = OperatorFactory.getHandler().resolve(operatorId,
                 identifier, password);
     }
 
-    @Override
     public String getPrepaidUser() {
         return new String(prepaidUser);
     }
 
-    @Override
     public void setPrepaidUser(String user) {
         prepaidUser = new String(user);
     }
@@ -324,12 +322,10 @@ class Operator implements Operator2 {
         this.name = name;
     }
 
-    @Override
     public String getFamilyName() {
         return new String(familyName);
     }
 
-    @Override
     public void setFamilyName(String familyName) {
         this.familyName = familyName;
     }
@@ -358,8 +354,8 @@ class Operator implements Operator2 {
      * Compares against the stored encoding using the current id and identifier.
      */
     @Override
-    public boolean checkPassword(String password) throws CryptoException {
-        return OperatorFactory.getHandler().checkPassword(operatorId, identifier,
+    public boolean checkPassword(String password) throws CryptoException, CodecException {
+        return OperatorFactory.getHandler().validate(operatorId, identifier,
                 encodedPassword, password);
 
     }
@@ -367,7 +363,6 @@ class Operator implements Operator2 {
     /**
      * Takes the stored id only when none is set yet, then refreshes the deleted flag.
      */
-    @Override
     public void update(FieldAccessor accessor) {
         if (operatorId.isNull()) {
             operatorId = accessor.getValue("OperatorId").copy();
@@ -391,7 +386,6 @@ class Operator implements Operator2 {
         cashierNumberSet = true;
     }
 
-    @Override
     public String getIdCardCode() throws OperatorException2 {
         // Blank card codes, whitespace only included, count as missing.
         if (idCardCode.trim().length() == 0) {
@@ -401,12 +395,10 @@ class Operator implements Operator2 {
         return new String(idCardCode);
     }
 
-    @Override
     public void setIdCardCode(String code) {
         idCardCode = new String(code);
     }
 
-    @Override
     public Value2 getPosId() {
         return posId.copy();
     }
@@ -415,7 +407,6 @@ class Operator implements Operator2 {
      * An operator bound to a POS, meaning posId is non-null and not null-valued, counts as
      * offline.
      */
-    @Override
     public boolean isOffline() {
         if (posId != null && !posId.isNull()) {
             return true;
@@ -423,7 +414,6 @@ class Operator implements Operator2 {
         return false;
     }
 
-    @Override
     public void setPosId(Value2 posId) {
         this.posId = posId.copy();
     }
@@ -448,7 +438,7 @@ class Operator implements Operator2 {
      */
     @Override
     public void setProfile(ProfileRef profile) {
-        profileId = profile.getId();
+        profileId = profile.getValue();
     }
 
     @Override
@@ -461,8 +451,117 @@ class Operator implements Operator2 {
         this.language = language;
     }
 
-    @Override
     public String getGuid() {
         return guid;
+    }
+
+    /**
+     * The login is the operator's id value; an operator counts as active while it is not deleted.
+     */
+    @Override
+    public Value2 getLogin() {
+        return getOperatorId();
+    }
+
+    @Override
+    public boolean isActive() {
+        return !deleted;
+    }
+
+    @Override
+    public Operator2 setActive(boolean active) {
+        deleted = !active;
+        return this;
+    }
+
+    @Override
+    public FieldAccessor getRecord() {
+        return toFieldAccessor();
+    }
+
+    @Override
+    public void setRecord(FieldAccessor record) {
+        update(record);
+    }
+
+    @Override
+    public String getSurname() {
+        return getFamilyName();
+    }
+
+    @Override
+    public void setSurname(String surname) {
+        setFamilyName(surname);
+    }
+
+    /**
+     * Unlike getIdCardCode, a missing card code reads as an empty string.
+     */
+    @Override
+    public String getCardCode() {
+        return new String(idCardCode);
+    }
+
+    @Override
+    public void setCardCode(String cardCode) {
+        setIdCardCode(cardCode);
+    }
+
+    @Override
+    public String getSelectorName() {
+        return selectorName;
+    }
+
+    @Override
+    public void setSelectorName(String selectorName) {
+        this.selectorName = selectorName;
+    }
+
+    @Override
+    public boolean isDriver() {
+        return isCarDriver();
+    }
+
+    @Override
+    public Value2 getSecret() {
+        return secret;
+    }
+
+    @Override
+    public void setSecret(Value2 secret) {
+        this.secret = secret;
+    }
+
+    @Override
+    public String getNote() {
+        return getDescription();
+    }
+
+    @Override
+    public void setNote(String note) {
+        setDescription(note);
+    }
+
+    @Override
+    public Value2 getPreferences() {
+        return getProfileId();
+    }
+
+    /**
+     * Name and family name joined by a space, without the space when one of them is empty.
+     */
+    @Override
+    public String getDisplayName() {
+        return (name + " " + familyName).trim();
+    }
+
+    @Override
+    public boolean isLocked() {
+        return locked;
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OperatorDao {
@@ -76,7 +77,7 @@ public class OperatorDao {
 		int uzid
 		,DbConnection dbConn
 		,boolean closeOnFinish
-	){
+	) throws DataException{
 		// If the read fails, type stays -1 and the method returns false instead of throwing.
 		int type = -1;
 		try{
@@ -106,7 +107,7 @@ public class OperatorDao {
 	 */
 	public static int readOperatorRights2(
 			int uzid, DbConnection dbConn, boolean closeConn)
-				throws SqlParseException{
+				throws SqlParseException, DataException{
 		// Each matching right row forms its own group, because OperatorTypeAggregator.sameGroup
 		// always returns false.
 		String sql 
@@ -114,10 +115,10 @@ public class OperatorDao {
 			+ "rodzaj BETWEEN 57 AND 59"
 			+ " and uzid = ?";
 		
-		List paramList = SqlDbQueries.newParamList();
+		ArrayList paramList = SqlDbQueries.newParamList();
 		OperatorTypeAggregator transformer = new OperatorTypeAggregator();
-		paramList.add(SqlDbQueries.paramInt(1, uzid));
-		FieldAccessor rec = SqlDbQueries.readStruct(dbConn, sql, paramList, transformer
+		paramList.add(DbFactory.createParam(1, uzid));
+		FieldAccessor rec = SqlDbQueries.readStructVert(dbConn, sql, paramList, transformer
 				, "TPcmUzytkownik -readOperatorRights()", closeConn);
 		
 		// The result is the "typ" column built by OperatorTypeAggregator from the rows of the last
@@ -145,7 +146,7 @@ public class OperatorDao {
 	public static FieldAccessor readOperatorNameAndNumber(
 		int uzid, boolean includeDeactivated
 		, DbConnection dbConn, boolean closeOnFinish
-	) throws SqlParseException {
+	) throws SqlParseException, DataException {
 		
 		// The outer join keeps an operator without rights as one row with a null rodzaj, which
 		// maps to role INNY.
@@ -155,11 +156,11 @@ public class OperatorDao {
 			+ " (uz.uzid=up.uzid) WHERE uz.uzid=?" 
 			+ ( includeDeactivated ? "" : " AND uz.aktywny=1")
 		;
-		List paramList = SqlDbQueries.newParamList();
-		paramList.add(SqlDbQueries.paramInt(1, uzid));
+		ArrayList paramList = SqlDbQueries.newParamList();
+		paramList.add(DbFactory.createParam(1, uzid));
 		// OperatorNameRoleMapper never merges rows, so an operator with several rights yields
 		// several groups.
-		return SqlDbQueries.readStruct(
+		return SqlDbQueries.readStructVert(
 			dbConn, sql, paramList
 			, new OperatorNameRoleMapper()
 			, "TPcmUzytkownik.readOperatorNameAndNumber()", closeOnFinish
@@ -214,8 +215,8 @@ public class OperatorDao {
 	)throws SqlParseException{
 		try{
 			String sql = "select * from uzytkownik where uzid = ?";
-			List paramList = SqlDbQueries.newParamList();
-			paramList.add(SqlDbQueries.paramInt(1, uzid));
+			ArrayList paramList = SqlDbQueries.newParamList();
+			paramList.add(DbFactory.createParam(1, uzid));
 			// Returns null when no operator has this uzid.
 			return SqlDbQueries.readStructOrNull(dbConn, sql, paramList
 					, new OperatorRowMapper(), false);
@@ -239,7 +240,7 @@ public class OperatorDao {
 						throws SqlParseException{
 		// Replaces the whole rights set: every existing row for the operator is deleted first, so
 		// the caller must pass the full list.
-		List paramList = SqlDbQueries.newParamList();
+		ArrayList paramList = SqlDbQueries.newParamList();
 		/* kasowanie wcześniej zdefiniowanych prawa odczytu dla użytkownika */
 		paramList.add(SqlDbQueries.paramInt("UzId", uzid));
 		SqlDbQueries.executeWrite(dbConn, deleteRightsSql()
@@ -287,11 +288,11 @@ public class OperatorDao {
 	 */
 	public static int saveOperator(
 	FieldAccessor operator, List rights
-	, DbConnection dbConn, String appName, boolean isCashOp, boolean closeConn) throws SqlParseException{
+	, DbConnection dbConn, String appName, boolean isCashOp, boolean closeConn) throws SqlParseException, DataException{
 		try{
 			int rc = -1;
 			String sql = "";
-			List paramList = SqlDbQueries.newParamList();
+			ArrayList paramList = SqlDbQueries.newParamList();
 			
 			// Each field below is written only when its isNull test is true; if none is, no UPDATE
 			// is executed.

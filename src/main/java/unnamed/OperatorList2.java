@@ -62,7 +62,7 @@ class OperatorList2 implements DriverList {
     }
 
     @Override
-    public Value2 getOperatorId(int index) {
+    public Value2 getOperatorId(int index) throws DataException {
         return source.getOperator(
             ((Value)items.get(index)).getValue()).getOperatorId();
     }

@@ -107,7 +107,7 @@ public class OperatorSelectionList extends AbstractSelectionList {
     }
 
     public void addOperator(Value2 id,
-            String name, String family, int active, int type) {
+            String name, String family, int active, int type) throws ShiftException {
 
         // tylko kasjerzy (0) i nadzorcy (1)
         if (type != 0 && type != 1) {

@@ -7,7 +7,7 @@ package unnamed;
  * mamy dostep do danych operatora (encja operatora)
  * i informacji czy operator jest zalogowany.
  */
-public interface OperatorSession3 extends SessionBase {
+public interface OperatorSession3 extends LoginProvider {
     /**
      * Takes an int mode value.
      */
@@ -16,17 +16,17 @@ public interface OperatorSession3 extends SessionBase {
     /**
      * Metoda ustawiajaca operatora dla sesji.
      */
-    void setOperator(Operator2 operator);
+    void setOperator(Operator2 operator) throws MessageException, ShiftException, OperatorException;
 
     /**
      * Zwraca operatora sesji.
      */
-    Operator2 getOperator();
+    Operator2 getOperator() throws ReceiptException2;
 
     /**
      * Informacja, czy operator jest zalogowany
      */
-    boolean isLoggedIn();
+    boolean isLoggedIn() throws ReceiptException2;
 
     /**
      * Ends the operator session.

@@ -26,12 +26,12 @@ class OperatorSessionLogin implements OperatorSession3 {
 	}
 
 	@Override
-	public Operator2 getOperator() {
+	public Operator2 getOperator() throws ReceiptException2 {
 		return receipt.getOperator();
 	}
 
 	@Override
-	public boolean isLoggedIn() {
+	public boolean isLoggedIn() throws ReceiptException2 {
 		// Logged in means the receipt operator has an empty id, the same inverted sense as the
 		// other controller.
 		if (!receipt.getOperator().getId().isEmpty()) return false;
@@ -60,7 +60,7 @@ class OperatorSessionLogin implements OperatorSession3 {
 	}
 
 	@Override
-	public void setOperator(final Operator2 AOperator) {
+	public void setOperator(final Operator2 AOperator) throws MessageException, ShiftException, OperatorException {
 		receipt.setOperator(AOperator.copy(true));
 	}
 

@@ -15,12 +15,12 @@ class OptionListModel implements StringEditor {
     }
 
     @Override
-    public StringSource getItems() {
+    public StringSource getSource() {
         return this.items;
     }
 
     @Override
-    public void setSelectedIndex(int idx) {
+    public void setIndex(int idx) {
         // An out-of-range index, including -1, is ignored and leaves the value unchanged.
         if (idx >= 0 && idx < this.items.count()) {
             this.handler.document.setValue(this.items.getValue(idx));
@@ -28,12 +28,12 @@ class OptionListModel implements StringEditor {
     }
 
     @Override
-    public void setValue(String value) {
+    public void setText(String value) {
         this.handler.document.setValue(value);
     }
 
     @Override
-    public String getValue() {
+    public String getText() {
         return this.handler.document.getValue();
     }
 }

@@ -8,7 +8,7 @@ import javax.swing.table.TableModel;
 public interface OptionTableModel extends TableModel {
     
 	public SelectionOption getOption( int row );
-	public void removeOption( int row );
+	public void removeOption( int row ) throws DataException, DetailedException;
     
 	int getOptionIndex(int rowIndex);
 

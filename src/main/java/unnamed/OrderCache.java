@@ -70,7 +70,7 @@ public class OrderCache {
      * with quantity above zero remains, and the list is saved after every call. Returns null on a
      * read error, a new cancelled order, or an unfinished update.
      */
-    public Document2 processDocument(Document2 baseDocument) {
+    public Document2 processDocument(Document2 baseDocument) throws DataException, ValidationException {
         Document2 result = null;
         Document2 modifyingOrder = null;
 

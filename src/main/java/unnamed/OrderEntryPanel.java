@@ -119,7 +119,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
      * Disables the code field and sets prefilled, which stops scanned codes from replacing the
      * card and lifts the length cap on the number field.
      */
-    public void setCustomerCode(final String customerCode) {
+    public void setCustomerCode(final String customerCode) throws ReceiptException {
         this.customerCode = customerCode;
         this.customerCodeField.setEnabled(false);
         this.customerCodeField.setText(customerCode);

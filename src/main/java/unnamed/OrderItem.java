@@ -159,7 +159,7 @@ class OrderItem implements Item {
      * Reads a serialised item; only ItemQuantity, ItemName, ItemId and ItemStorno are required,
      * every other field falls back to a default when absent.
      */
-    OrderItem(FieldAccessor fields) {
+    OrderItem(FieldAccessor fields) throws DataException {
         this.quantity = TNumbersFactory.createNumber(fields.getBigDecimal("ItemQuantity"));
         this.name = fields.getString("ItemName");
         this.abbrevName = fields.hasField("ItemAbbrevName") ? fields.getString("ItemAbbrevName") : this.name;

@@ -6,5 +6,5 @@ package unnamed;
 public interface OutputTarget {
 	OutputType getTarget();
 
-	boolean isAvailable();
+	boolean isAvailable() throws ShiftException;
 }

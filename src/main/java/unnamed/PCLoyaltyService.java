@@ -12,6 +12,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.lang.NoSuchFieldException;
 
 public class PCLoyaltyService {
 
@@ -141,7 +142,7 @@ public class PCLoyaltyService {
 	 * dates skip their check. Any other result code, including ones not listed here, passes as
 	 * long as the dates allow it.
 	 */
-	private void validateResponse(CardInfoResponse response) throws StatusException {
+	private void validateResponse(CardInfoResponse response) throws StatusException, XmlException, NoSuchFieldException, SocketTimeoutException {
 		if ((response.getResult().getCode() == ErrorCode.BLADKARTY_KOD)
 			|| (response.getResult().getCode() == ErrorCode.BLADKARTY_KARTANIEAKTUALNA)
 			|| (response.getResult().getCode() == ErrorCode.BLADKARTY_KARTAZABLOKOWANA)
@@ -661,7 +662,7 @@ public class PCLoyaltyService {
 	 * Maps a rule result code to a user-facing RuleValidationException. Only OK returns normally,
 	 * and any code not listed here is reported as unrecognised together with its numeric value.
 	 */
-	public void checkResponse(RuleApplyResult pcResult) throws RuleValidationException {
+	public void checkResponse(RuleApplyResult pcResult) throws RuleValidationException, XmlException, NoSuchFieldException, SocketTimeoutException, StatusException {
 		ErrorCode error = pcResult.getResult().getCode();
 		switch (error) {
 			case OK:

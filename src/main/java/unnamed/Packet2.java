@@ -2,6 +2,6 @@ package unnamed;
 
 public interface Packet2 {
 	
-	 OutboundType getType();
+	 OutboundType getType() throws ScaleException2;
 	 OutgoingMessage toMessage();
 }

@@ -22,7 +22,7 @@ public interface PagedResults {
 
 	FieldAccessor getItem(int row, int col) throws DetailedException;
 
-	boolean isReady();
+	boolean isReady() throws DataException2;
 
 	String getToken();
 

@@ -19,7 +19,7 @@ class PanelActionHandler implements SelectionActions {
     }
 
     @Override
-    public void onActivate() {
+    public void onActivate() throws ProcessingException {
         // An already active frame is left alone; setModal is tried only otherwise, and its failure
         // is only printed.
         if (table.frame.isActive()) {

@@ -98,7 +98,7 @@ class PanelButton2 implements ButtonLayout {
                                String imagePath,
                                boolean highlighted,
                                boolean bordered,
-                               ButtonTheme image) {
+                               ButtonTheme image) throws PanelConfigException {
         PanelButton2 result;
 
         result = new PanelButton2(kind,

@@ -262,7 +262,7 @@ class PanelFile implements GroupHolder
 	
 	
 	// чтение XML шаблона
-	private ButtonSettings parseGuidelines(XmlNode2 node) throws PanelConfigException
+	private ButtonSettings parseGuidelines(XmlNode2 node) throws PanelConfigException, PatternException
 	{
 		Pattern2 autoPattern;
 		String patternText = node.getAttribute("autoPattern");
@@ -369,7 +369,7 @@ class PanelFile implements GroupHolder
 
 
 	// чтение XML кнопки
-	private PanelButton2 parseButton(XmlNode2 node)
+	private PanelButton2 parseButton(XmlNode2 node) throws PanelConfigException
 	{
 		PanelMode buttonType = PanelMode.valueOf(node.getAttribute("buttonType"));
 		int x = Integer.valueOf(node.getAttribute("posGrX"));

@@ -21,7 +21,7 @@ class PanelStateBinding implements ParamAccessor
   }
 
   @Override
-  public void setValue(Object value) throws ApplicationSettingsException
+  public void setValue(Object value) throws ApplicationSettingsException, ApplicationException
   {
     // A value that is not a PanelStateVisitor, including null, is ignored without any error.
     if (value instanceof PanelStateVisitor)

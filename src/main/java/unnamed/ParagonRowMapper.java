@@ -43,7 +43,7 @@ class ParagonRowMapper implements GroupingTransformer {
 	}
 
 	@Override
-	public Object[] collectGroup(Row src_row, ArrayList group_row_set)
+	public Object[] collectGroup(Row src_row, ArrayList group_row_set) throws DataException
 	{
 		Object[] targetData = new Object[4];
 		// Header values come from the group's first row, since every row of a group shares the

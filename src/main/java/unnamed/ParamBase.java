@@ -41,7 +41,7 @@ public abstract class ParamBase{
      * Builds a record from the fields, optionally only changed ones; values of a type not tested
      * below, byte arrays among them, and null values are left out.
      */
-    public FieldAccessor toRecord(final boolean onluChanged) {
+    public FieldAccessor toRecord(final boolean onluChanged) throws DataException {
         FieldStruct dbr = new FieldStruct();
         Iterator vals = this.params.values().iterator();
         while (vals.hasNext()) {
@@ -247,7 +247,7 @@ public abstract class ParamBase{
     /**
      * With modifiedOnly set, only changed fields are listed.
      */
-    protected ArrayList listFields(final boolean modifiedOnly) {
+    protected ArrayList listFields(final boolean modifiedOnly) throws SqlParseException {
         return listFieldsFiltered(modifiedOnly, new String[] {
         });
     }
@@ -258,7 +258,7 @@ public abstract class ParamBase{
      * skip. A null value becomes a typed null parameter so the driver knows its type.
      */
     protected ArrayList listFieldsFiltered(final boolean changedOnly,
-                                        final String[] skip) {
+                                        final String[] skip) throws SqlParseException {
         ArrayList res = SqlDbQueries.newParamList();
         Iterator it = this.params.values().iterator();
         while (it.hasNext()) {

@@ -541,7 +541,7 @@ public class ParamConfigEditor implements WindowHandle {
    * Returns the name of the first node whose id compares equal to l, or an empty string when there
    * is none, so a group missing from listRecords gets an empty label.
    */
-  String findGroupName(ArrayList<PaymentFormNode> nodes, Value2 l) {
+  String findGroupName(ArrayList<PaymentFormNode> nodes, Value2 l) throws DataException {
     String ret = new String("");
 
     for (int i = 0; i < nodes.size(); i++) {

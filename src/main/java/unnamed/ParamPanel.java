@@ -46,7 +46,7 @@ public class ParamPanel extends JPanel {
 	 * Collects one definition from each editor, in build order, and hands the whole array to the
 	 * source at once.
 	 */
-	public void applyValues() throws ConfigException {
+	public void applyValues() throws ConfigException, ConfigException2 {
 		
 		ISingleParamDef[] values=new ISingleParamDef[editors.size()];
 		

@@ -89,7 +89,7 @@ public class PartClearingDocList implements Processor {
     public void setBoolean(String field, boolean value) {
     }
 
-    public Value2 getCreditCardId(int row) {
+    public Value2 getCreditCardId(int row) throws DataException, ShiftException {
         return ((FieldAccessor) documents.getItem(row)).getValue("ccid");
     }
 

@@ -11,7 +11,7 @@ public class PatternDao {
    * Returns the positions of patterns with type 1, ordered by pattern and then by position order.
    * Callers can rely on that order to group positions per pattern.
    */
-  public static RefreshableView selectPatterns(DbConnection connection,boolean closeConnection){
+  public static RefreshableView selectPatterns(DbConnection connection,boolean closeConnection) throws SqlParseException{
     StringBuilder queryTextBuffer= new StringBuilder("");
     
     queryTextBuffer.append("SELECT ");

@@ -46,7 +46,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void removeItem(Value2 doc) throws ConfigException5 {
+    public void removeItem(Value2 doc) throws ConfigException5, DetailedException {
         try {
             // The waiter is created before the task because the task receives it and signals it
             // when it finishes. This same pattern is used by every threaded method below.
@@ -74,7 +74,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public String describeLine(ReceiptType2 type, CalendarDate date, int systemId, int index) throws ConfigException5 {
+    public String describeLine(ReceiptType2 type, CalendarDate date, int systemId, int index) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
             DocumentCountTask task = new DocumentCountTask(this, type, date, systemId, index, waiter2);
@@ -141,7 +141,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void mergeLines(DocumentRef key, DocumentRef source, ArrayList rows) throws ConfigException5 {
+    public void mergeLines(DocumentRef key, DocumentRef source, ArrayList rows) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -163,7 +163,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addLine(ReceiptBase header) throws ConfigException5 {
+    public void addLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
             DocumentLoadTask2 task = new DocumentLoadTask2(this, header.getRecord(), waiter2);
@@ -188,7 +188,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setLineOption(ReceiptBase header, int option, LineOptions options, boolean value) throws ConfigException5 {
+    public void setLineOption(ReceiptBase header, int option, LineOptions options, boolean value) throws ConfigException5, DataException, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -215,7 +215,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setSaleSource(LinkedRecord link, Value2 source) throws ConfigException5 {
+    public void setSaleSource(LinkedRecord link, Value2 source) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -278,7 +278,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public CalendarDate getSaleTotal(Value2 source) throws ConfigException5 {
+    public CalendarDate getSaleTotal(Value2 source) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -299,7 +299,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setLineDetail(ReceiptBase header, ReceiptFormView view) throws ConfigException5 {
+    public void setLineDetail(ReceiptBase header, ReceiptFormView view) throws ConfigException5, DataException, DetailedException {
         // Stays null when view is null, so the task then gets no view record.
         DataRecord record = null;
         try {
@@ -335,7 +335,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void voidLine(ReceiptBase header) throws ConfigException5 {
+    public void voidLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -362,7 +362,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void refundLine(ReceiptBase header) throws ConfigException5 {
+    public void refundLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -388,7 +388,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void splitLine(ReceiptBase header) throws ConfigException5 {
+    public void splitLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -414,7 +414,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void removeLine(Value2 key) throws ConfigException5 {
+    public void removeLine(Value2 key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -435,7 +435,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void joinLine(ReceiptBase header) throws ConfigException5 {
+    public void joinLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -461,7 +461,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addItem(ColumnType key) throws ConfigException5 {
+    public void addItem(ColumnType key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -494,7 +494,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void applyRule(Value2 key, FiscalPrintResult source, FiscalPrintResult target, ExternalPrinterInfo info) throws ConfigException5 {
+    public void applyRule(Value2 key, FiscalPrintResult source, FiscalPrintResult target, ExternalPrinterInfo info) throws ConfigException5, DataException, DetailedException {
         try {
             FieldStruct record = new FieldStruct();
             // A missing source still writes all four primary fields, as false and 0, so the saved
@@ -568,7 +568,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public int getSystemNumber() throws ConfigException5 {
+    public int getSystemNumber() throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -612,7 +612,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord findProduct(DataRecord key) throws ConfigException5 {
+    public DataRecord findProduct(DataRecord key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
             DocumentFetchTask task = new DocumentFetchTask(this, key, waiter2);
@@ -633,7 +633,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord getCurrentProduct() throws ConfigException5 {
+    public DataRecord getCurrentProduct() throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -770,7 +770,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void removeProduct(DataRecord key) throws ConfigException5 {
+    public void removeProduct(DataRecord key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -791,7 +791,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord replaceProduct(DataRecord key) throws ConfigException5 {
+    public DataRecord replaceProduct(DataRecord key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -813,7 +813,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FrozenReceipt getProductInfo(DataRecord key) throws ConfigException5 {
+    public FrozenReceipt getProductInfo(DataRecord key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -835,7 +835,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public boolean isDirty() throws ConfigException5 {
+    public boolean isDirty() throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -880,7 +880,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public String getLineText(int source, int invoice) throws ConfigException5 {
+    public String getLineText(int source, int invoice) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -924,7 +924,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addPayment(BuyerAddress payment) throws ConfigException5 {
+    public void addPayment(BuyerAddress payment) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -944,7 +944,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ConfigException5 {
+    public RefreshableView listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -968,7 +968,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public Receipt2 getLineState(Value2 key, boolean locked) throws ConfigException5 {
+    public Receipt2 getLineState(Value2 key, boolean locked) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1020,7 +1020,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public Receipt2 getSaleCount(int source, int receipt) throws ConfigException5 {
+    public Receipt2 getSaleCount(int source, int receipt) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1050,7 +1050,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord findSale(ReceiptType2 type) throws ConfigException5 {
+    public DataRecord findSale(ReceiptType2 type) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1072,7 +1072,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void applySale(ReceiptType2 type, boolean source, String[] choice) throws ConfigException5 {
+    public void applySale(ReceiptType2 type, boolean source, String[] choice) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1093,7 +1093,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addSale(Receipt3 source) throws ConfigException5 {
+    public void addSale(Receipt3 source) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1124,7 +1124,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView getRounding(CalendarDate start, CalendarDate end) throws ConfigException5 {
+    public RefreshableView getRounding(CalendarDate start, CalendarDate end) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1148,7 +1148,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView calcLine(CalendarDate start, CalendarDate end) throws ConfigException5 {
+    public RefreshableView calcLine(CalendarDate start, CalendarDate end) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1191,7 +1191,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView multiplyAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
+    public RefreshableView multiplyAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1215,7 +1215,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView divideAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
+    public RefreshableView divideAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1312,7 +1312,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public Pos72ReceiptDescription getReceiptDescription(int source, int number, int count) throws ConfigException5 {
+    public Pos72ReceiptDescription getReceiptDescription(int source, int number, int count) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1335,7 +1335,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ArrayList listSales(ReceiptSource source, ReceiptType2 type) throws ConfigException5 {
+    public ArrayList listSales(ReceiptSource source, ReceiptType2 type) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1356,7 +1356,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addSaleItem(DocumentHeader source) throws ConfigException5 {
+    public void addSaleItem(DocumentHeader source) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1428,7 +1428,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public INumber priceLineWithTax(Value2 key, INumber number, Value2 source, Value2 target) throws ConfigException5 {
+    public INumber priceLineWithTax(Value2 key, INumber number, Value2 source, Value2 target) throws ConfigException5, DetailedException {
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isNetMode()) {
             return applyTotal(number, target);
         } else {
@@ -1437,7 +1437,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public INumber applyTotal(INumber summary, Value2 target) throws ConfigException5 {
+    public INumber applyTotal(INumber summary, Value2 target) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1461,7 +1461,7 @@ class PaymentBridge implements ReceiptEditor4 {
     /**
      * This is the non-net-mode path of priceLineWithTax.
      */
-    private INumber activateReceipt(Value2 key, INumber number, Value2 source) throws ConfigException5 {
+    private INumber activateReceipt(Value2 key, INumber number, Value2 source) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1483,7 +1483,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public INumber priceLine(Value2 key, DataRecord number, Value2 summary) throws ConfigException5 {
+    public INumber priceLine(Value2 key, DataRecord number, Value2 summary) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1504,7 +1504,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setSaleLabel(Value2 key, String text) throws ConfigException5 {
+    public void setSaleLabel(Value2 key, String text) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1525,7 +1525,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void markLine(ReceiptBase receipt) throws ConfigException5 {
+    public void markLine(ReceiptBase receipt) throws ConfigException5, DataException, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
             // Same task as voidLine, with the NOTA_OBCIAZENIOWA type.
@@ -1573,7 +1573,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView subtractAmount(CalendarDate a, CalendarDate b) throws ConfigException5 {
+    public RefreshableView subtractAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1595,7 +1595,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView createLine(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice pattern, Value2 key, Integer count, deliveryData info) {
+    public RefreshableView createLine(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice pattern, Value2 key, Integer count, deliveryData info) throws DbException {
 
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
@@ -1747,7 +1747,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ReceiptFormView getLineDetail(Value2 key) throws ConfigException5 {
+    public ReceiptFormView getLineDetail(Value2 key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1828,7 +1828,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public CalendarDate getLineAmount(Value2 key) throws ConfigException5 {
+    public CalendarDate getLineAmount(Value2 key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1850,7 +1850,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setLineIndex(Value2 key, int value) throws ConfigException5 {
+    public void setLineIndex(Value2 key, int value) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1870,7 +1870,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void resetLine(Value2 key) throws ConfigException5 {
+    public void resetLine(Value2 key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
             DocumentPrintTask task = new DocumentPrintTask(this, key, waiter2);
@@ -1890,7 +1890,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public boolean isLineLocked(Value2 key) throws ConfigException5 {
+    public boolean isLineLocked(Value2 key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1912,7 +1912,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView createLineSimpleNoThrow(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice value, deliveryData info) {
+    public RefreshableView createLineSimpleNoThrow(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice value, deliveryData info) throws DbException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1933,7 +1933,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public boolean checkLine(int option, Value2 key, CalendarDate value) throws ConfigException5 {
+    public boolean checkLine(int option, Value2 key, CalendarDate value) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 

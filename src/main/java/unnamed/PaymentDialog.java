@@ -614,7 +614,7 @@ public class PaymentDialog implements DialogContent
      * Adds to each button the closing amounts whose currency id matches its currency; a currency
      * with several buttons gets the amount once per button. An empty list books zero on every row.
      */
-    private void applyStoredPayments() throws ConfigException5{
+    private void applyStoredPayments() throws ConfigException5, DataException2{
         Iterator paymentIterator;
 
         MapRecord mapConfig = MainApplication.getDatabase().getSafe().getLastClosing();

@@ -12,7 +12,7 @@ public class PaymentFactory {
 	 * Passes every argument straight through to CardPaymentOperation, in the same order.
 	 */
 	public static PaymentRequest createOperation(
-			PaymentType2 terminal, 
+			CpdOperation terminal, 
 			boolean cancellable,
 			INumber amount, 
 			INumber balance,
@@ -45,7 +45,7 @@ public class PaymentFactory {
 		
 	}
 
-	public static Driver createSessionFactory() {
+	public static CardReader2 createSessionFactory() {
 		return new SpoofPaymentService();
 	}
 
@@ -53,7 +53,7 @@ public class PaymentFactory {
 		return new PaymentServiceRegistry(all);
 	}
 	
-	public static ExtendedFiscalPrinter createPaymentProcessor(FiscalPrinter2 deviceLink, String name, ClientConfig clientConfig) throws TerminalException {
+	public static ExtendedFiscalPrinter createPaymentProcessor(FiscalPrinter2 deviceLink, String name, XmlExporterProvider clientConfig) throws TerminalException, ServiceException7 {
 		return new ReceiptFileWriter(deviceLink, name, clientConfig);
 	}
 	

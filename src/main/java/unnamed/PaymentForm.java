@@ -122,7 +122,7 @@ class PaymentForm implements SaleItemView {
 		try {
 			// Any failure while adding the summary is rethrown as PhoneException with its cause
 			// kept.
-			owner.document.add( new CashPaymentSummary( owner, this ) );
+			owner.document.addComponent( new CashPaymentSummary( owner, this ) );
 		} catch ( Exception e ) {
 			throw new PhoneException( e.getMessage(), e );
 		}

@@ -17,7 +17,7 @@ public interface PaymentFormFieldList {
     /**
      * Unlike the index-based methods, this declares no checked exception.
      */
-    public abstract PaymentFormField createAdder();
+    public abstract PaymentFormField createAdder() throws ItemCreationException;
 
     public abstract void clearChanged();
 

@@ -6,13 +6,13 @@ package unnamed;
 public interface PaymentFormList2 {
     int getCount();
 
-    Value2 getItem(int index);
+    Value2 getItem(int index) throws PaymentFormLoadException;
 
-    String getNameAt(int index);
+    String getNameAt(int index) throws PaymentFormLoadException;
 
-    PaymentFormType getTypeAt(int index);
+    PaymentFormType getTypeAt(int index) throws PaymentFormLoadException;
 
-    boolean isDefaultAt(int index);
+    boolean isDefaultAt(int index) throws PaymentFormLoadException;
 
     /**
      * Opens an editor for the form at the given index, which may refuse it by throwing.

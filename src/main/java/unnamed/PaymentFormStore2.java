@@ -32,7 +32,7 @@ public interface PaymentFormStore2 {
     /**
      * The varargs parameter accepts any number of pairs, including none.
      */
-    public abstract void deleteAssignments(DbIdPair... dbidpairs) throws PrinterConfigException;
+    public abstract void deleteAssignments(DbIdPair... dbidpairs) throws PrinterConfigException, CodeGroupException;
 
     public abstract void saveAssignments(DbIdPair... dbidpairs) throws PrinterConfigException;
 }

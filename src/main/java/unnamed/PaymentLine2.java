@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 public interface PaymentLine2 {
     String getCode();
 
-    void setCode(String code);
+    void setCode(String code) throws BarcodeFormatException;
 
     void clear();
 

@@ -14,17 +14,17 @@ class PaymentLine3 implements ReceiptExtra {
     }
 
     @Override
-    public String getValue() {
+    public String getLabel() {
         return new String(value);
     }
 
     @Override
-    public ReceiptFieldType getType() {
+    public ReceiptFieldType getFieldType() {
         return type;
     }
 
     @Override
-    public boolean isNumeric() {
+    public boolean isVisible() {
         return false;
     }
 
@@ -34,7 +34,7 @@ class PaymentLine3 implements ReceiptExtra {
     }
 
     @Override
-    public boolean isMandatory() {
+    public boolean isRequired() {
         return false;
     }
 

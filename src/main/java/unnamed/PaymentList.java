@@ -25,7 +25,7 @@ public interface PaymentList {
     /**
      * These two throw BarcodeFormatException instead of CategoryException.
      */
-    String getCode(int index) throws BarcodeFormatException;
+    String getCode(int index) throws BarcodeFormatException, CategoryException;
 
     PaymentLine2 getCurrent() throws BarcodeFormatException;
 }

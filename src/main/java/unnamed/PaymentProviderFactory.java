@@ -5,7 +5,7 @@ public class PaymentProviderFactory {
 	/**
 	 * Always returns the Przelewy24 driver, whatever the settings.
 	 */
-	public static Driver createProvider(Config settings, FiscalPrinter2 context, Logger2 logger) {
+	public static Driver createProvider(SectionParams settings, FiscalPrinter2 context, Logger2 logger) {
 		return new Przelewy24Provider(settings, context, logger);
 	}
 }

@@ -19,7 +19,7 @@ public class PaymentService2
      * begin while the service reports status 0.
      */
     public PaylandTransaction pay(DialogView view, ProductType type)
-            throws OperationException
+            throws OperationException, EPayException
     {
         Transaction pt = new Transaction();
         pt.txType = this.productCode(type);
@@ -71,7 +71,7 @@ public class PaymentService2
     }
 
     public void cancel(PaylandTransaction pt)
-            throws OperationException
+            throws OperationException, EPayException
     {
         PaymentCancelRequest ct = new PaymentCancelRequest(pt.getOrderNumber());
         PaymentCancelResponse cr = this.client.cancelPayment(ct);
@@ -85,7 +85,7 @@ public class PaymentService2
      * stops processing and the commit is sent once more; a second failure propagates.
      */
     public void commit(PaylandTransaction pt)
-            throws OperationException
+            throws OperationException, EPayException
     {
         PaymentCommitRequest ct = new PaymentCommitRequest(pt.getOrderNumber());
         PaymentCommitResponse cr;
@@ -109,7 +109,7 @@ public class PaymentService2
     }
 
     public PaymentCheckResponse check(PaylandTransaction pt)
-            throws OperationException
+            throws OperationException, EPayException
     {
         PaymentCheckRequest ct = new PaymentCheckRequest(pt.getOrderNumber());
         PaymentCheckResponse cr = this.client.checkPayment(ct);

@@ -20,7 +20,7 @@ final class PaymentSession2 {
 	/**
 	 * Metoda używana do zamykania sesji obsługi płatności.
 	 */
-	void close() {
+	void close() throws ReceiptEditingException {
 
         // If the engine is still running it is cancelled first, so close() never shuts down an
         // unfinished transaction.

@@ -10,7 +10,7 @@ public interface PaymentSet extends LongArrayListener {
     void clearListener();
     int size();
     void register();
-    Value2 idAt(int position);
+    Value2 idAt(int position) throws CurrencyListException, CustomerException;
     int levelNumberAt(int position);
     INumber valueAt(int position);
     boolean isReadOnly(int index);

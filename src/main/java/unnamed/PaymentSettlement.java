@@ -23,7 +23,7 @@ class PaymentSettlement implements SalePart {
 	 * CCPaymentTable as corrections. Any load error is rethrown as ShiftLoadException carrying
 	 * only its message.
 	 */
-	PaymentSettlement(FieldAccessor rzec, LineItemRegistry tabpos, ReceiptEditor4 rozchce) throws ShiftLoadException {
+	PaymentSettlement(FieldAccessor rzec, LineItemRegistry tabpos, ReceiptEditor4 rozchce) throws ShiftLoadException, ServiceException6, MessageException {
 		payments = new ArrayList();
 		try {
 			this.currency = tabpos.findLineItem(rzec.getValue("CurrencyId"));
@@ -74,7 +74,7 @@ class PaymentSettlement implements SalePart {
 	 * Same load as above, but the lookups go through DocumentService5 and no cashier corrections
 	 * are applied.
 	 */
-	PaymentSettlement(FieldAccessor rzec, DocumentService5 dane) throws ShiftLoadException {
+	PaymentSettlement(FieldAccessor rzec, DocumentService5 dane) throws ShiftLoadException, ServiceException6 {
 		payments = new ArrayList();
 		try {
 			this.currency = dane.findCurrency(rzec.getValue("CurrencyId"));

@@ -15,7 +15,7 @@ public interface PaymentTerminal
 
 	public Transaction2 openCard(String cardId, boolean enforceCard);
 
-	public Transaction2 openCardByRequest(Customer2 request) throws RuleException2;
+	public Transaction2 openCardByRequest(Customer2 request) throws RuleException2, DiscountException3;
 
 	public Transaction2 openCardByDevice(PinpadResult result, boolean enforceCard) throws RuleException2;
 

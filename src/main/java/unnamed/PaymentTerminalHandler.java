@@ -35,7 +35,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData data) {
+    public void runTransaction(TransactionData data) throws TerminalException {
         display.beginOperation();
         display.showMessage("Komunikacja z terminalem...");
         try {

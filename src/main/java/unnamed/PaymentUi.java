@@ -15,7 +15,7 @@ public interface PaymentUi {
 
     boolean isCancelled();
 
-    void showMessage(String message);
+    void showMessage(String message) throws TerminalException;
 
     void showSuccess();
 
@@ -26,7 +26,7 @@ public interface PaymentUi {
 
     void showStatus(String message);
 
-    String readInput(String message) throws ServiceException7;
+    String readInput(String message) throws ServiceException7, TerminalException;
 
     TextInput createInputField(String prompt);
 

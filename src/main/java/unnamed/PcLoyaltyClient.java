@@ -5,6 +5,7 @@ import java.security.MessageDigest;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.lang.NoSuchFieldException;
 
 /**
  * Client for the PC-Loyalty online transaction service; every request is a "pcbPacket" XML
@@ -33,7 +34,7 @@ public class PcLoyaltyClient {
 	
     public PcLoyaltyClient(String baseUrl, String keystorePath, String pass, int connectTimeout, int responseTimeout,
                            String posNo, String shopNo, String tenantId, String secretKey, ByteDecoder hexEncoder,
-                           XmlExporterProvider exporterProvider, Logger2 listener) throws XmlException
+                           XmlExporterProvider exporterProvider, Logger2 listener) throws XmlException, NoSuchFieldException, SocketTimeoutException, ShiftException, StatusException
     {
         // Timeouts are passed through unchanged here, unlike the SectionParams constructor which
         // multiplies seconds by 1000. An empty or null password selects no keystore file, so the
@@ -110,7 +111,7 @@ public class PcLoyaltyClient {
     }
 
     public synchronized ServerInfoResponse ping(String posNo,  String shopNo, INumber requestId) throws
-            NoSuchFieldException, StatusException
+            NoSuchFieldException, StatusException, XmlException, SocketTimeoutException, ShiftException
     {
         XmlElement packet = buildPacket(posNo, shopNo, RequestType.PING, requestId, true);
         XmlNode2 response = sendRequest(packet, RequestType.PING);
@@ -146,7 +147,7 @@ public class PcLoyaltyClient {
 	*/
 	
     public synchronized ServerInfoResponse pingDefault() throws
-            NoSuchFieldException, StatusException
+            NoSuchFieldException, StatusException, XmlException, SocketTimeoutException, ShiftException
     {
         // Does a plain GET on the lowercase ping endpoint first; its response is parsed only so a
         // malformed reply fails here, then the real PING packet is sent with request id 0.

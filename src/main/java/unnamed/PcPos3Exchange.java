@@ -177,12 +177,12 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private boolean fileExists(String s, String s1) {
+  private boolean fileExists(String s, String s1) throws DataExchangeException {
     File file = new File((new StringBuilder(String.valueOf(s))).append(File.separator).append(s1).toString());
     return file.exists();
   }
 
-  void checkExchangeDirectory() {
+  void checkExchangeDirectory() throws ExchangeException {
     if (progressListener != null) {
       progressListener.setTitle2("Sprawdzanie katalogu wymiany...");
       try {
@@ -198,7 +198,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void processSource(Counter counter) throws ExchangeException {
+  private void processSource(Counter counter) throws ExchangeException, DataExchangeException, DataException {
     String as[] = {
         "PYT00", "PYT01", "PYT02", "PYT03", "PYT04", "PYT05",
         "PYT06", "PYT07", "PYT08", "PYT09", "PYT10", "PYT11",
@@ -380,7 +380,7 @@ class PcPos3Exchange implements Session2 {
     return acceptedNames.length > 0;
   }
 
-  private void writeCommandHelp(String directory) throws ExchangeException {
+  private void writeCommandHelp(String directory) throws ExchangeException, DataExchangeException {
     try {
       logMessage(MessageSeverity.INFO, "Otrzymane polecenie: PYT00 Wykaz zapytan/rozkazow");
       String text = "**************************************************************************" + lineSeparator + "*  Wykaz zapytan/rozkazow do zdalnej obslugi kasy.                       * " + lineSeparator + "*  W celu wykonania rozkazu plik o podanej nazwie bez rozszerzenia       * " + lineSeparator + "*  nalezy umiescic w katalogu SPxx.                                      * " + lineSeparator + "************************************************************************** " + lineSeparator + lineSeparator + lineSeparator + "PYT01 - Przeslij o sprzeda\u017cy. Przesylane sa tylko te dane, kt\u00f3re jeszcze " + lineSeparator + "        nie byly przesylane. " + lineSeparator + "        Ostroznie! Zapytanie moze byc wykorzystywane przez program " + lineSeparator + "        magazynowy." + lineSeparator + lineSeparator + "PYT02 - Przeslij dane o konkretnym paragonie. W pierwszej linii nalezy " + lineSeparator + "        umiescic numer paragonu (np. 00001). W drugiej linii nalezy " + lineSeparator + "        umiescic numer raportu fiskalnego (np. 00002). " + lineSeparator + "        " + lineSeparator + "PYT03 - Wykonaj raport fiskalny na kasie. " + lineSeparator + lineSeparator + "PYT04 - Przeslij dane o sprzedazy na kasie za wskazany okres. W pierwszej " + lineSeparator + "        linii nalezy umiescic date poczatkowa, w drugiej linii koncowa. " + lineSeparator + "       Daty umieszczac w formacie DD.MM.RRRR. Np. 01.01.1999 " + lineSeparator + "       " + lineSeparator + "PYT05 - Pobierz aktualna konfiguracje kasy. Kasa przesyla: glowny plik " + lineSeparator + "       konfiguracyjny, konfiguracje klawiatury, uprawnienia kasjerow. " + lineSeparator + "       " + lineSeparator + "PYT06 - Przeslij na kase plik(i) konfiguracyjne. Kasa pobierze pliki *.cfg " + lineSeparator + "       umieszczone w tym katalogu. Definicja klawiatury zostanie ustawiona " + lineSeparator + "       na kasie natychmiast, glowna konfiguracja (pcpos.cfg) po restarcie " + lineSeparator + "       kasy, a kasjerzy podczas pierwszego logowania kasjera. " + lineSeparator + "       " + lineSeparator + "PYT07 - Skopiuj wskazany plik. W pierwszej linii nalezy podac nazwe pliku " + lineSeparator + "       zrodlowego, w drugiej katalogu, w ktorym zostanie on umieszczony. " + lineSeparator + "       Uwaga! Sciezki wpisac tak, jak je \"widzi\" kasa. Kopiowanie plikow " + lineSeparator + "       zablokowanych przez kase (np. pcpos.exe) nie powiedzie sie. " + lineSeparator + "       Przyklad: " + lineSeparator + "       C:\\PCPOS\\DANE\\PARAGON.DAT " + lineSeparator + "       F:\\POS\\SP01 " + lineSeparator + "       Wynik zostanie umieszczony w pliku WYNIK. " + lineSeparator + "       " + lineSeparator + "PYT08 - Usun wskazany plik. nazwe pliku wraz ze sciezka nalezy podac w pier- " + lineSeparator + "       wszej linii zapytania. " + lineSeparator + "       Przyklad: " + lineSeparator + "       C:\\PCPOS\\DANE\\ZMIANY.TMP " + lineSeparator + "       Wynik zostanie umieszczony w pliku WYNIK. " + lineSeparator + "       " + lineSeparator + "PYT09 - Przeslij listing wskazanego katalogu. W pierwszej linii nalezy " + lineSeparator + "       umiescic sciezke do katalogu. " + lineSeparator + "       Przyklad: " + lineSeparator + "       C:\\PCPOS\\DANE " + lineSeparator + "       Listing zostanie umieszczony w pliku WYNIK. " + lineSeparator + "       " + lineSeparator + "PYT10 - Przeslij dane o konkretnym paragonie. W pierwszej linii nalezy umie- " + lineSeparator + "       scic numer systemowy paragonu (np.000001 lub 1). Jest to alternatyw- " + lineSeparator + "       ny do PYT02 sposob wyszukiwania paragonow. " + lineSeparator + lineSeparator + "PYT11 - Zmien parametry konfiguracji. W liniach nalezy umiescic parametr(y), " + lineSeparator + "        ktore maja byc zmienione (np. KursEuro) w postaci takiej, jak w pli- " + lineSeparator + "        ku pcpos.cfg. Program wpisze parametry do pliku pcpos.cfg, zatuali- " + lineSeparator + "       zuje w pracujacym programie i wykona PYT05, tzn. przesle z powrotem " + lineSeparator + "       aktualna konfiguracje do sprawdzenia. " + lineSeparator + lineSeparator + lineSeparator + lineSeparator + lineSeparator + lineSeparator + "Format linii pliku KASJERZY.CFG:" + lineSeparator + lineSeparator + "NNNNNNNNNNNNNNNNNNNNIIIIIIIIUUUURR" + lineSeparator + "Jan Kowalski        1       111101" + lineSeparator + lineSeparator + "N - nazwisko" + lineSeparator + "I - identyfikator" + lineSeparator + "U - uprawnienia" + lineSeparator + "R - numer" + lineSeparator + lineSeparator + "Pierwsza cyfra uprawnien to poziom uprawnien kasjera (1,2,3 lub 4) wykorzy-" + lineSeparator + "stywany, jezeli uprawnienia sa ustawione na \"LOGOWANE\"." + lineSeparator;
@@ -440,7 +440,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void unsupportedReceiptQuery(String directory) throws ExchangeException {
+  private void unsupportedReceiptQuery(String directory) throws ExchangeException, DataExchangeException {
     try {
       logMessage(MessageSeverity.INFO, "Otrzymane polecenie: PYT02");
       String text = "**************************************************************************" + lineSeparator + "*  Polecenie nie jest obslugiwane aby pobrac informacje                  * " + lineSeparator + "*  o konkretnym paragonie wykorzystaj polecenie PYT10                    * " + lineSeparator + "************************************************************************** " + lineSeparator;
@@ -519,7 +519,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void exportConfig(String directory) throws ExchangeException {
+  private void exportConfig(String directory) throws ExchangeException, DataExchangeException {
     logMessage(MessageSeverity.INFO, "Otrzymane polecenie: PYT05");
     if (configFileName != null) {
       try {
@@ -531,7 +531,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void importConfigFiles(String directory) throws ExchangeException {
+  private void importConfigFiles(String directory) throws ExchangeException, DataExchangeException {
     logMessage(MessageSeverity.ERROR, "PYT06 podmiana pliku konfiguracjnego,\n Wymiana pliku mo\u017ce nie zmieni\u0107 konfiguracji, plik \n i tak zostanie nadpisany przez program.");
     if (configFileName != null) {
       try {
@@ -544,7 +544,7 @@ class PcPos3Exchange implements Session2 {
     deleteFileQuietly(directory + "/PYT06");
   }
 
-  private void copyFileCommand(String directory) throws ExchangeException {
+  private void copyFileCommand(String directory) throws ExchangeException, DataExchangeException {
     logMessage(MessageSeverity.INFO, "Otrzymane polecenie: PYT07");
     BufferedReader bufferedreader = null;
     String s = moveToTempName(directory, "PYT07");
@@ -577,7 +577,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void deleteFileCommand(String sourceDir) throws ExchangeException {
+  private void deleteFileCommand(String sourceDir) throws ExchangeException, DataExchangeException {
     logMessage(MessageSeverity.INFO, "Otrzymane polecenie: PYT08");
     BufferedReader bufferedreader = null;
     String s = moveToTempName(sourceDir, "PYT08");
@@ -596,7 +596,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void listDirectory(String directory) throws ExchangeException {
+  private void listDirectory(String directory) throws ExchangeException, DataExchangeException {
     logMessage(MessageSeverity.INFO, "Otrzymane polecenie: PYT09");
     BufferedReader bufferedreader = null;
     String s = (new StringBuilder(String.valueOf(directory))).append(File.separator).append("PYT09").toString();
@@ -669,7 +669,7 @@ class PcPos3Exchange implements Session2 {
     throw new ExchangeException("[TDataExchangeFormatPospremium :executePYT11]  Nie obs\u0142ugiwany");
   }
 
-  private void importProductGroups(String sourceDir, TextFileImporter importer) throws ExchangeException {
+  private void importProductGroups(String sourceDir, TextFileImporter importer) throws ExchangeException, DataExchangeException {
     FileInputStream fileinputstream = null;
     ArrayList list = new ArrayList();
     String s = moveToTempName(sourceDir, "ASORT.TXT");
@@ -704,7 +704,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void importUnits(String directory, TextFileImporter importer) throws ExchangeException {
+  private void importUnits(String directory, TextFileImporter importer) throws ExchangeException, DataExchangeException {
     FileInputStream fileinputstream = null;
     ArrayList list = new ArrayList();
     String s = moveToTempName(directory, "JEDNOST.TXT");
@@ -740,7 +740,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void importCustomers(String directory, TextFileImporter importer) throws ExchangeException {
+  private void importCustomers(String directory, TextFileImporter importer) throws ExchangeException, DataExchangeException, ExchangeStateException {
     ArrayList list1 = new ArrayList();
     ArrayList list2 = new ArrayList();
     String s = moveToTempName(directory, "ODBIORCY.TXT");
@@ -803,7 +803,7 @@ class PcPos3Exchange implements Session2 {
   }
 
   private void parseCustomerRecord(byte customerRecordBytes[], ArrayList importItems, ArrayList customerAccounts)
-      throws UnsupportedEncodingException, DateException {
+      throws UnsupportedEncodingException, DateException, DataException, ExchangeStateException {
     String line = new String(customerRecordBytes, charsetName);
     String fields[] = parseCustomerFields(line);
     FieldStruct customerFields = new FieldStruct();
@@ -892,7 +892,7 @@ class PcPos3Exchange implements Session2 {
     importItems.add(importRecord);
   }
 
-  private void importPaymentForms(String directory, TextFileImporter importer) throws ExchangeException {
+  private void importPaymentForms(String directory, TextFileImporter importer) throws ExchangeException, DataExchangeException {
     FileInputStream fileinputstream = null;
     ArrayList list = new ArrayList();
     String s = moveToTempName(directory, "FPLATN.TXT");
@@ -995,7 +995,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void importVatRates(String directory, TextFileImporter importer) throws ExchangeException {
+  private void importVatRates(String directory, TextFileImporter importer) throws ExchangeException, DataExchangeException {
     FileInputStream fileinputstream = null;
     ArrayList list = new ArrayList();
     String s = moveToTempName(directory, "STVAT.TXT");
@@ -1052,7 +1052,7 @@ class PcPos3Exchange implements Session2 {
     return cashierFields;
   }
 
-  private void importCashiers(String directory) throws ExchangeException {
+  private void importCashiers(String directory) throws ExchangeException, DataExchangeException, DataException {
     TextFileImporter importer = new TextFileImporter(logger);
     importer.setUpdateType(ListUpdateType.PRICE_UPDATE);
     BufferedReader bufferedreader = null;
@@ -1101,7 +1101,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void importCurrencies(String directory, TextFileImporter importer) throws ExchangeException {
+  private void importCurrencies(String directory, TextFileImporter importer) throws ExchangeException, DataExchangeException {
     FileInputStream fileinputstream = null;
     ArrayList list = new ArrayList();
     HashMap hashmap = new HashMap();
@@ -1156,7 +1156,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private void deleteFileQuietly(String fileName) {
+  private void deleteFileQuietly(String fileName) throws DataExchangeException {
     File file = new File(fileName);
     file.delete();
   }
@@ -1277,7 +1277,7 @@ class PcPos3Exchange implements Session2 {
     }
   }
 
-  private int parseIntOrMinusOne(String value) {
+  private int parseIntOrMinusOne(String value) throws DataExchangeException {
     try {
       if (value == null) return -1;
       if (value.trim().equals("")) return -1;

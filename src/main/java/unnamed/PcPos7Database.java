@@ -374,7 +374,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
-    public ReceiptEditor4 getDiscounts() {
+    public ReceiptEditor4 getDiscounts() throws ShiftException {
         return sessionService;
     }
 
@@ -513,7 +513,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
-    public void openDocument(AwaitableProgress progress) throws ShiftException, PrinterException2 {
+    public void openDocument(AwaitableProgress progress) throws ShiftException, PrinterException2, ConfigException2 {
         try {
             dbController.openDocument(progress);
         } catch (DetailedException ex) {

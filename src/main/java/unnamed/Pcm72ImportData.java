@@ -1090,14 +1090,14 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 	 * since a second call finds null.
 	 */
 	@Override
-	public FieldAccessor getRemainder() {
+	public FieldAccessor getRemainder() throws DataException {
 		SyncRecord s = pendingCustomer;
 		pendingCustomer = null;
 		return s.getValue();
 	}
 
 	@Override
-	public FieldAccessor getOverpayment() {
+	public FieldAccessor getOverpayment() throws DataException {
 		// One-shot handoff of the pending account, guarded by isTipIncluded().
 		SyncRecord s = pendingAccount;
 		pendingAccount = null;
@@ -1105,7 +1105,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 	}
 
 	@Override
-	public FieldAccessor getPaidAmount() {
+	public FieldAccessor getPaidAmount() throws DataException {
 		// One-shot handoff of the pending product, guarded by isSplitPayment().
 		SyncRecord s = pendingProduct;
 		pendingProduct = null;
@@ -1113,7 +1113,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 	}
 
 	@Override
-	public FieldAccessor getCashback() {
+	public FieldAccessor getCashback() throws DataException {
 		// One-shot handoff of the pending category, guarded by isRecalculated().
 		SyncRecord s = pendingCategory;
 		pendingCategory = null;
@@ -1595,7 +1595,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 	 * reuse it without an importer.
 	 */
 	static FieldStruct buildProductRecord(FieldAccessor record,
-			int priceMode, PriceLevel _level, boolean getProducer) {
+			int priceMode, PriceLevel _level, boolean getProducer) throws DataException {
 		VatRate5 rate;
 		rate = VatRateFactory.createRate();
 
@@ -2046,7 +2046,7 @@ public class Pcm72ImportData extends DataImporter implements PosTransaction {
 	 * Builds the description table from Opis1..Opis5 plus the central stock, when present.
 	 */
 	private static ValueList3 buildProductDescriptions(
-			FieldAccessor record) {
+			FieldAccessor record) throws DataException {
 
 		StructValue commentStruct = new StructValue(DataType4.STRUCT);
 		// descriptions Opis1..Opis5

@@ -9,7 +9,7 @@ public class PcmObjectFactory {
     return new PcmObject(objectType, obj);
   }
 
-  public static RowPair create(FieldAccessor obj) {
+  public static RowPair create(FieldAccessor obj) throws DataException {
     return new PcmObject(obj);
   }
 

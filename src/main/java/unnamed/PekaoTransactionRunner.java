@@ -22,7 +22,7 @@ implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData data) {
+    public void runTransaction(TransactionData data) throws TerminalException {
         this.context.beginOperation();
         this.context.showMessage("Komunikacja z terminalem...");
         try {

@@ -50,7 +50,7 @@ public class PendingDocument implements ImportResult {
      * Fields are read by name with mixed casing, and each field is copied only when the record
      * reports it present and non-null; anything else keeps its default.
      */
-    PendingDocument(FieldAccessor data) {
+    PendingDocument(FieldAccessor data) throws DataException {
 
         if (data.isNull("OperatorExtId") && data.getObject("OperatorExtId") != null) {
             operatorExtId = data.getString("OperatorExtId");

@@ -11,7 +11,7 @@ class PendingDocumentList implements DocumentContainer {
      * Drains the view into records while it reports ready; the finally block refreshes the view
      * even if building a record fails.
      */
-    PendingDocumentList(RefreshableView documentList) {
+    PendingDocumentList(RefreshableView documentList) throws DataException {
         try {
             while (documentList.isReady()) {
                 FieldAccessor dr = documentList.getModel();

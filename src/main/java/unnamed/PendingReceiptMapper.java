@@ -45,7 +45,7 @@ class PendingReceiptMapper implements RowTransformer {
 	}
 	
 	@Override
-	public Object[] transform(Row columns, Object[] inputRow) {		
+	public Object[] transform(Row columns, Object[] inputRow) throws DataException {		
 		
 		Object[] out = new Object[7];
 		

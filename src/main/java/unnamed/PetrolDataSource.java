@@ -9,7 +9,7 @@ public interface PetrolDataSource
 
 	String nextDocumentNumber( RecordType type, CalendarDate date, int requestedDocumentSeries );
 
-	void writeDocument( FieldAccessor document, ProgressLogger progress );
+	void writeDocument( FieldAccessor document, ProgressLogger progress ) throws StationException;
 
 	boolean saveDocument();
 

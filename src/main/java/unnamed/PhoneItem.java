@@ -22,7 +22,7 @@ class PhoneItem implements Phone
 	/**
 	 * Package-private, because only `TariffList` filters on it and it is not part of `Phone`.
 	 */
-	Value2 getVatRateId()  { return vatRateId; }
+	Value2 getVatRateId() throws DataException  { return vatRateId; }
 
 	PhoneItem(TariffList owner, String name, String code, INumber price, Value2 vatRateId)
 	{

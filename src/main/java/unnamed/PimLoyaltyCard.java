@@ -193,7 +193,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void applyDiscounts(final ReceiptEditor3 options, final int[] changedLines) throws DiscountException3 {
+    public void applyDiscounts(final ReceiptEditor3 options, final int[] changedLines) throws DiscountException3, PresentException {
         if (options.isGift()) {
             context.logger.log(Level.FINER, "-> calculateDiscountChangedLines()");
 
@@ -263,7 +263,7 @@ class PimLoyaltyCard implements Transaction2 {
      * Only a receipt with exactly one line can become a gift; returns points drawn in slot 0 and
      * the paid quantity in slot 1.
      */
-    static INumber[] calculateRewardPoints(LineInfo lines, CardInfo2 card, INumber number, Logger2 logger) throws DiscountException3 {
+    static INumber[] calculateRewardPoints(LineInfo lines, CardInfo2 card, INumber number, Logger2 logger) throws DiscountException3, PresentException {
         if (card.readOnly) {
             throw new PresentException("Brak połączenia. W tej chwili wydanie nagrody nie jest możliwe.");
         } else if (lines.getItemCount() == 1) {

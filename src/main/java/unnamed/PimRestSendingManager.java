@@ -38,7 +38,7 @@ public class PimRestSendingManager
     }
 
 
-    final String buildCouponCodes(FieldAccessor line){
+    final String buildCouponCodes(FieldAccessor line) throws DataException{
 
         // The card code comes first, followed by coupon codes separated by ';'. Data errors return
         // whatever codes were collected up to that point.

@@ -99,7 +99,7 @@ public class PlainDocument2 extends DocumentBuilder {
     }
 
     @Override
-    public FieldStruct buildPayload(int code) {
+    public FieldStruct buildPayload(int code) throws DataException {
         FieldStruct struct = new FieldStruct();
         struct.setInteger("Aktywny", Integer.valueOf(context.getActive()));
         struct.setString("DocId", String.valueOf(context.getDocId()));

@@ -17,7 +17,7 @@ class PlanProduct
     String abbrevName;
     BigDecimal vatRate;
 
-    PlanProduct(PricePlan2 owner)
+    PlanProduct(PricePlan2 owner) throws DataException, DetailedException
     {
         this.owner = owner;
         productId = null;

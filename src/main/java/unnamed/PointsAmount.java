@@ -7,8 +7,8 @@ public interface PointsAmount
 	/**
 	 * A point amount tied to a product reference.
 	 */
-	public Value2 getProduct();
+	public Value2 getProduct() throws RuleException;
 
-	public INumber getAmount();
+	public INumber getAmount() throws RuleException;
 
 }

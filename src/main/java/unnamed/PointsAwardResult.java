@@ -23,7 +23,7 @@ class PointsAwardResult implements PromoSummary {
 	 * Fields are read in order and name tracks the current key, so a parse failure reports which
 	 * field broke; fields after it keep their defaults.
 	 */
-	PointsAwardResult(PointsAwardTask owner, JsonObject em) {
+	PointsAwardResult(PointsAwardTask owner, JsonObject em) throws LoyaltyException2 {
 		this.owner = owner;
 		this.callbacks = new ArrayList();
 		String name = "";
@@ -67,7 +67,7 @@ class PointsAwardResult implements PromoSummary {
 	 * Used when the server call failed: all counts are zero and no rules or callbacks are
 	 * produced.
 	 */
-	PointsAwardResult(PointsAwardTask owner, LoyaltyException2 ex) {
+	PointsAwardResult(PointsAwardTask owner, LoyaltyException2 ex) throws LoyaltyException2 {
 		this.owner = owner;
 		this.callbacks = new ArrayList();
 		this.pointsBefore = TNumbersFactory.ZERO;

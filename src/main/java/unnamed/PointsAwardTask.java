@@ -27,7 +27,7 @@ class PointsAwardTask implements CardSession2 {
 	 * code nothing is sent, result stays null and getResult will throw.
 	 */
 	@Override
-	public void setTimeout(long timeout) throws RuleException2 {
+	public void setTimeout(long timeout) throws RuleException2, LoyaltyException2 {
 		// Only response codes 0 and -1 are sent to the loyalty server.
 		if (card.getResponseCode() == 0 || card.getResponseCode() == -1) {
 			try

@@ -56,7 +56,7 @@ public class PointsCalculator {
      * 
      * @return struktura z identyfikatorem zasady lub null, gdy takiej zasady nie ma
      */
-    public static FieldStruct findRuleIdResult(Identified[] identified) {
+    public static FieldStruct findRuleIdResult(Identified[] identified) throws DataException2 {
         for (int i = 0; i < identified.length; i++) {
             if (identified[i] instanceof LoyaltyCustomer) {
                 return buildRuleIdResult((LoyaltyCustomer)identified[i]);
@@ -84,7 +84,7 @@ public class PointsCalculator {
      * 
      * @return struktura wynikowa z parametrami naliczenia lub null, gdy zasada nie ma zastosowania
      */
-    private static FieldStruct calculateTypeOnePoints(final LoyaltyAccountState state, final LineInfo lines, final boolean usePrimaryAccount, final Value primaryAccount) {
+    private static FieldStruct calculateTypeOnePoints(final LoyaltyAccountState state, final LineInfo lines, final boolean usePrimaryAccount, final Value primaryAccount) throws DataException {
         if (!matchesTypeOne(lines.getDate(), state)) {
             return null;
         }

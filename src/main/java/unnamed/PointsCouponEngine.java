@@ -15,7 +15,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class PointsCouponEngine {
 
-    static SplitResult applyPoints(ReceiptEditor3 vreceipt, AmountMap original, DiscountResult3[] items, ReceiptLine7 line, boolean repeatIfModified, Logger2 logger) throws RuleException2 {
+    static SplitResult applyPoints(ReceiptEditor3 vreceipt, AmountMap original, DiscountResult3[] items, ReceiptLine7 line, boolean repeatIfModified, Logger2 logger) throws RuleException2, DiscountException3 {
 
         //-- zsumuj wartości wszystkich kuponów
         INumber total = TNumbersFactory.ZERO;
@@ -99,7 +99,7 @@ class PointsCouponEngine {
     }
     //---------------------------------------------------------------------------------------------
 
-    private static SplitResult distributePoints(ReceiptEditor3 vreceipt, ArrayList selected, AmountMap original, DiscountResult3[] items, INumber amount, Value2 product, String id, String ruleName, boolean repeatIfModified, boolean recalculate) throws RuleException2 {
+    private static SplitResult distributePoints(ReceiptEditor3 vreceipt, ArrayList selected, AmountMap original, DiscountResult3[] items, INumber amount, Value2 product, String id, String ruleName, boolean repeatIfModified, boolean recalculate) throws RuleException2, DiscountException3 {
 
         ArrayList unverified = new ArrayList();
         ArrayList verified = new ArrayList();

@@ -78,7 +78,7 @@ class PointsDiscountAction implements ActionListener {
 	 * Asks the loyalty service for the rebate and returns null on any failure. Warnings are shown
 	 * only when the rule product is empty; otherwise the caller reports the failure itself.
 	 */
-	private AmountSummary2 loadPointsRebate(Amounts rule) {
+	private AmountSummary2 loadPointsRebate(Amounts rule) throws DataException {
 		try {
 			return MainApplication.getDialogFactory().getLoyaltyService().calculatePointsRebate(screen.receipt.getFormattedNumber(),  new LoyaltyTransInfoAdapter((ReceiptEditor2) screen.receipt));
 		} catch(NumberFormatException e) {

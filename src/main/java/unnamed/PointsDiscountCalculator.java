@@ -24,7 +24,7 @@ public class PointsDiscountCalculator {
 	static CouponBatch applyPointsDiscount(
 		ReceiptLine7 removeCandidate, Amounts data, ReceiptEditor3 receipt, AmountMap amounts, Logger2 log
 	)
-		throws RuleException2
+		throws RuleException2, RuleException, DiscountException3
 	{		
 		logger = log;
 

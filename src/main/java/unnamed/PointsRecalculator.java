@@ -30,7 +30,7 @@ class PointsRecalculator implements CardSession2 {
      * getResult reports it.
      */
     @Override
-    public void setTimeout(long waitTime) {
+    public void setTimeout(long waitTime) throws DiscountException3, PresentException {
             
         try {
 
@@ -44,7 +44,7 @@ class PointsRecalculator implements CardSession2 {
     }
 
     //obliczenie punktów dla karty klienta
-    private PromoSummary calculatePoints2() throws RuleException2 {
+    private PromoSummary calculatePoints2() throws RuleException2, DiscountException3, PresentException {
 
         context.logger.log(Level.FINER, "-> calculatePoints()");
 

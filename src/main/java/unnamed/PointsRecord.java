@@ -5,6 +5,8 @@ import java.util.Iterator;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.lang.NoSuchFieldException;
+import java.net.SocketTimeoutException;
 
 /**
  * This object contains a summary of the point changes from the rules applied to a given
@@ -50,7 +52,7 @@ public class PointsRecord
         return pointsBefore;
     }
 
-    public INumber getPointsAfter()
+    public INumber getPointsAfter() throws NoSuchFieldException, SocketTimeoutException, StatusException, XmlException
     {
         return pointsAfter;
     }

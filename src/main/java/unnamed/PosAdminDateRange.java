@@ -22,7 +22,7 @@ class PosAdminDateRange implements DateSpan {
 		
 	 }
 	 
-	 PosAdminDateRange(PosAdminTask owner, String start, String end) throws DateException {
+	 PosAdminDateRange(PosAdminTask owner, String start, String end) throws DateException, DataException {
 		 
 		this.task = owner;
 		 

@@ -81,7 +81,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	// Klasy do panelu operatora
 	// ***************************************
 	@Override
-	public Panel2 getOperator() {
+	public Panel2 getOperator() throws LogoutException {
 		return CacheLoader.getInstance(this);
 	};
 
@@ -288,7 +288,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	@Override
-	public void shutdown() {
+	public void shutdown() throws PosOperationException {
 		// After pending work is finished and resources are released, the process always exits with
 		// status 0.
 		if (isReady()) {
@@ -331,7 +331,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	/**
 	 * Zapewnij zalogowanie operatora
 	 */
-	private void setOperatorId(String operatorId) throws PosOperationException, OperatorLoginException, ConfigException2 {
+	private void setOperatorId(String operatorId) throws PosOperationException, OperatorLoginException, ConfigException2, LogoutException {
         // displayText keeps the id of the operator currently logged in, so login runs only when
         // the id changes. The id is stored as LastOperatorId for re-login in
         // ensureOperatorLoggedIn.
@@ -574,7 +574,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	 * that are no longer present. After the call, couponResults equals the set of readable current
 	 * ids. Lines whose id cannot be read are logged and treated as absent.
 	 */
-	private Integer[] reconcileItemIds() {
+	private Integer[] reconcileItemIds() throws ReceiptEditingException {
 		ReceiptRepository register = transactionState.register;
 		ArrayList<Integer> itemIds = new ArrayList<Integer>();
 		for (int i = 0; i < register.count(); i++) {
@@ -766,7 +766,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	}
 
 	private PaymentSelection runVoucherPayment(RequestInfo requestInfo, INumber voucherPayment, SaleItemView currency)
-			throws IOException, SAXException, PosException {
+			throws IOException, SAXException, PosException, PhoneException, SaleException {
 		String selectedName = "";
 		String selectedDescription = "";
 		SaleItemState tenderServices = null;
@@ -1002,7 +1002,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		}
 		PaymentRequest prepareOperation = PaymentFactory
 				.createOperation(
-						PaymentType2.CPD_Sale,
+						CpdOperation.CPD_Sale,
 						false,
 						cardPayment,
 						TNumbersFactory.ZERO,
@@ -1240,8 +1240,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		}
 	}
 
-	private void printHeader(int requestId) throws IOException, SAXException,
-			ReceiptEditingException, PosOperationException, ConfigException {
+	private void printHeader(int requestId) throws IOException, SAXException, ReceiptEditingException, PosOperationException, ConfigException, SaleException {
 		// The header is sent only when no sale is open, so repeated calls within one sale are
 		// no-ops.
 		if (!transactionState.isSaleOpen()) {
@@ -1312,7 +1311,7 @@ final class PosBcHandler extends PosEventAdapter implements
 
 	@Override
 	public void setPinpadEnabled(final boolean consumerScreen,
-			final boolean requiresUserResponse) {
+			final boolean requiresUserResponse) throws PosOperationException {
 		try {
 			// The tender state is reset before logout.
 			transactionState.reset();
@@ -1447,7 +1446,7 @@ final class PosBcHandler extends PosEventAdapter implements
 						.getFuelPumpLink().getTerminalConfig("");
 				PaymentRequest prepareOperation = PaymentFactory
 						.createOperation(
-								PaymentType2.CPD_DayReport,
+								CpdOperation.CPD_DayReport,
 								true,
 								TNumbersFactory.ZERO,
 								TNumbersFactory.ZERO,

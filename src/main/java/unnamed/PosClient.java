@@ -37,7 +37,7 @@ public interface PosClient
     void requestInput(String[] requestLines, boolean secure, int timeout, RequestInfo taskInfo) throws PosException;
     void resetSession();
     SuspendResult getReceipt(RequestInfo taskInfo, boolean customerPrompts) throws PosException;
-    void setPinpadEnabled(boolean aPinpadEnabled, boolean printerAttached);
+    void setPinpadEnabled(boolean aPinpadEnabled, boolean printerAttached) throws PosOperationException;
     VoidResult getCardInfo(RequestInfo taskInfo, boolean flag) throws PosException;
     TenderProvider getSignature(RequestInfo taskInfo, boolean timeout) throws PosException;
 }

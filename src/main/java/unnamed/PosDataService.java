@@ -15,7 +15,7 @@ public interface PosDataService {
   /**
    * Lot writes and removals throw ShiftException, while lot loads throw MessageException.
    */
-  void saveLot(Operator2 lot) throws ShiftException;
+  void saveLot(Operator2 lot) throws ShiftException, MessageException, OperatorException;
 
   void removeProduct(Value2 productId) throws ShiftException;
 
@@ -34,7 +34,7 @@ public interface PosDataService {
    */
   ShiftStatus findPrice(Value2 productId) throws DetailedException, CauseWrappedException;
 
-  void updateLot(ServiceItem item, Value2 productId, String hint);
+  void updateLot(Identifiable item, Value2 productId, String hint);
 
   void deleteLot(Operator2 lot) throws ShiftException;
 
@@ -76,4 +76,27 @@ public interface PosDataService {
   void writeField(Value2 parentId, ConfigGroup group, String fieldName, String fieldValue) throws MessageException;
 
   String readField(Value2 parentId, ConfigGroup group, String fieldName) throws MessageException;
+
+  /**
+   * Operator records as OperatorLoginService hands them on: storage failures raise
+   * StorageException, an unknown operator LookupException.
+   */
+  Operator2 find(Value2 operatorId) throws StorageException, LookupException;
+
+  Operator2 findOperator(Value2 operatorId) throws ShiftException, MessageException, OperatorException;
+
+  void save(Operator2 operator) throws StorageException;
+
+  void delete(Value2 operatorId) throws StorageException;
+
+  DriverList getDriverList();
+
+  boolean isEditable();
+
+  boolean isEnabled();
+
+  /**
+   * Operator profile records; the caller reads them one by one and closes the view.
+   */
+  RefreshableView listProfiles() throws StorageException;
 }

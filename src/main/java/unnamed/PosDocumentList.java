@@ -7,6 +7,7 @@ import java.util.Set;
 
 import pl.com.galnolix.pcpos7.application.main.BackgroundTasks;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Point-of-sale document list that also checks whether each document exists in the remote store
@@ -14,7 +15,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 public class PosDocumentList extends DocumentListBase
 {
-     public PosDocumentList( int[] types, DocumentType2 status )
+     public PosDocumentList( int[] types, DocumentType2 status ) throws DataException, DbController
      {
           super(types,status);
           documentSource =  DataUtils.asRecord(DataUtils.newEmptyCursor());

@@ -39,7 +39,7 @@ public interface PosDocumentService {
     /**
      * Builds the display form of a document number from the type, date, number and value.
      */
-    String formatDocumentNumber(DocumentType7 type, CalendarDate date, int number, int value) throws ConfigException2, DocumentException3;
+    String formatDocumentNumber(DocumentType7 type, CalendarDate date, int number, int value) throws ConfigException2, DocumentException3, CauseWrappedException, DetailedException;
 
     StockCheckMode getStockCheckMode();
 
@@ -47,7 +47,7 @@ public interface PosDocumentService {
 
     String getLastError() throws ConfigException2;
 
-    boolean isOnline();
+    boolean isOnline() throws DetailedException;
 
     boolean isLocked();
 
@@ -69,7 +69,7 @@ public interface PosDocumentService {
 
     void addFormatListener(FormatChangeListener listener);
 
-    void updateRecord(Value2 id, FieldAccessor record) throws ConfigException2, DocumentException3;
+    void updateRecord(Value2 id, FieldAccessor record) throws ConfigException2, DocumentException3, CauseWrappedException, DetailedException;
 
     /**
      * Returns the next sequence number.
@@ -111,13 +111,13 @@ public interface PosDocumentService {
 
     FieldAccessor getRecordNote(Value2 id) throws ConfigException2;
 
-    FieldAccessor findByName(String name) throws ConfigException2;
+    FieldAccessor findByName(String name) throws ConfigException2, DetailedException;
 
     FieldAccessor mergeRecord(FieldAccessor record) throws ConfigException2, DocumentException3;
 
     FieldAccessor getRecordDetails(Value2 id) throws ConfigException2, DocumentException3;
 
-    void writeRecord(FieldAccessor record) throws ConfigException2, DocumentException3;
+    void writeRecord(FieldAccessor record) throws ConfigException2, DocumentException3, DetailedException, CauseWrappedException;
 
     ShiftStatus getShiftStatus(Value2 id) throws ConfigException2, DocumentException3;
 
@@ -348,7 +348,7 @@ public interface PosDocumentService {
     /**
      * Opens a document while reporting progress; failures can arrive as a chained exception.
      */
-    void openDocument(AwaitableProgress progress) throws ConfigException2, ChainedException;
+    void openDocument(AwaitableProgress progress) throws ConfigException2, ChainedException, DetailedException;
 
     boolean isReadyForDocuments();
 
@@ -423,7 +423,7 @@ public interface PosDocumentService {
 
     FieldAccessor getRecordPrevious(FieldAccessor record) throws ConfigException2;
 
-    ArrayList getRecordsForSource(ReceiptSource source, DocumentType7 type) throws ConfigException2;
+    ArrayList getRecordsForSource(ReceiptSource source, DocumentType7 type) throws ConfigException2, DetailedException;
 
     /**
      * Can fail with either configuration exception type.
@@ -504,7 +504,7 @@ public interface PosDocumentService {
 
     RefreshableView findRecordsWithLabel(String label, INumber amount) throws ConfigException2;
 
-    void setRecordText(Value2 id, String text) throws ConfigException2;
+    void setRecordText(Value2 id, String text) throws ConfigException2, DetailedException;
 
     Checkable2 getCheckable(Value2 id, boolean flag) throws ConfigException2;
 
@@ -536,7 +536,7 @@ public interface PosDocumentService {
 
     void saveDocumentFor(AwaitableProgress progress, String first, String second, boolean flag) throws ConfigException2;
 
-    RefreshableView getRecordsInRange(CalendarDate from, CalendarDate to) throws ConfigException2;
+    RefreshableView getRecordsInRange(CalendarDate from, CalendarDate to) throws ConfigException2, DetailedException;
 
     String getTextFor(String first, String second) throws ConfigException2;
 
@@ -628,7 +628,7 @@ public interface PosDocumentService {
 
     CalendarDate getDateOfId(Value2 id);
 
-    void setRecordCount(Value2 id, int count) throws ConfigException2;
+    void setRecordCount(Value2 id, int count) throws ConfigException2, DetailedException;
 
     HashMap getCountsByIndex(int index) throws ConfigException2;
 
@@ -662,7 +662,7 @@ public interface PosDocumentService {
 
     String getDescriptionText(int first, int second) throws ConfigException2;
 
-    boolean isRecordMatching(int number, Value2 id, CalendarDate date) throws ConfigException2;
+    boolean isRecordMatching(int number, Value2 id, CalendarDate date) throws ConfigException2, DetailedException;
 
     /**
      * Sets the mode flag together with two numbers.
@@ -674,4 +674,36 @@ public interface PosDocumentService {
     void setCounterPair(int first, int second);
 
     void setModeFlag(boolean flag, int first, int second);
+
+    /* The parameter members under the names their callers use. */
+
+    /** Same as buildKey: the parameter name of a section, for a station ("" for the common one). */
+    default String getStationParameter(String station, String section, String name) throws ConfigException2, DetailedException {
+        return buildKey(station, section, name);
+    }
+
+    /** Same as saveDocumentText: stores a station parameter. */
+    default void setStationParameter(String station, String section, String name, String value) throws ConfigException2, DocumentException3 {
+        saveDocumentText(station, section, name, value);
+    }
+
+    /** Same as getTextFor: a parameter by group and key. */
+    default String getParameter(String group, String key) throws ConfigException2 {
+        return getTextFor(group, key);
+    }
+
+    /** Same as getTextFor: a parameter by group and key. */
+    default String readParameter(String group, String key) throws ConfigException2 {
+        return getTextFor(group, key);
+    }
+
+    /** Same as getLabelFor: a parameter of one object. */
+    default String getParameterFor(Value2 id, String section, String name) throws ConfigException2 {
+        return getLabelFor(id, section, name);
+    }
+
+    /** Same as setLabelFor: stores a parameter of one object. */
+    default void setParameterFor(Value2 id, String section, String name, String value) throws ConfigException2, DocumentException3 {
+        setLabelFor(id, section, name, value);
+    }
 }

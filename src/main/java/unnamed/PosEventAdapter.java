@@ -21,7 +21,7 @@ public abstract class PosEventAdapter implements PosbcService {
   public void registerListener(CalendarDate dateTimeValue, boolean b) {}
 
   @Override
-  public void setPinpadEnabled(boolean b, boolean b1) {}
+  public void setPinpadEnabled(boolean b, boolean b1) throws PosOperationException {}
 
   @Override
   public void resetSession() {}

@@ -24,7 +24,7 @@ public class PosExchangeModule {
 
     private HashMap cacheMap;
 
-    private DataRecord currentDocument = null;
+    private FieldAccessor currentDocument = null;
 
     private int cachedDocId = -1;
 
@@ -94,7 +94,7 @@ public class PosExchangeModule {
 
     public static String dateTimeFormat = "dd.MM.yyyy HH:mm:ss";
 
-    public DataRecord getCashShiftReport(Integer majorId) {
+    public FieldAccessor getCashShiftReport(Integer majorId) {
         try {
             DbConnection session = transactionManager.openSession();
             // Picks the most recent active type-57 document, newest DataPom then highest Param2
@@ -112,7 +112,7 @@ public class PosExchangeModule {
 
                 // Only the first row is read; when nothing matches, rs is null and id stays -1, so
                 // the report comes back with Result false.
-                DataRecord rs = SqlDbQueries.readStructOrNull(session, sql, paramz, (RowTransformer) null, false);
+                FieldAccessor rs = SqlDbQueries.readStructOrNull(session, sql, paramz, (RowTransformer) null, false);
 
                 if (rs != null) {
                     dataPom = DateFactory.fromDate(rs.getDate("DataPom"));
@@ -134,7 +134,7 @@ public class PosExchangeModule {
                     paramzCurrency.add(SqlDbQueries.paramInt("dDokId", id));
                     RefreshableView rsCurrency = SqlDbQueries.openRowIterator(session, sqlCurrency, paramzCurrency, (RowTransformer) null, false);
                     while (rsCurrency.isReady()) {
-                        DataRecord rsHandler = rsCurrency.getModel();
+                        FieldAccessor rsHandler = rsCurrency.getModel();
                         FieldStruct dmap = new FieldStruct();
                         dmap.setString("CurrencyExtId", Integer.toString(ValueConverter.toInt(rsHandler.getObject("WalId"))));
                         dmap.setBigDecimal("CurrencyRate", rsHandler.getBigDecimal("Kurs"));
@@ -167,7 +167,7 @@ public class PosExchangeModule {
     }
 
 
-    public DataRecord getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, CalendarDate fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId)
+    public FieldAccessor getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, CalendarDate fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId)
     {
         try
         {
@@ -256,7 +256,7 @@ public class PosExchangeModule {
         }
     }
 
-   public DataRecord getDocuments(DocFilter filter)
+   public FieldAccessor getDocuments(DocFilter filter)
    {
         try
         {
@@ -295,7 +295,7 @@ public class PosExchangeModule {
     }
 
 
-    public DataRecord getDocument (Integer docId) {
+    public FieldAccessor getDocument (Integer docId) {
         try {
             // Same reconnect-and-release pattern as getReceiptData.
             boolean openMainConnection =false;
@@ -348,20 +348,20 @@ public class PosExchangeModule {
      * Outside online mode the stored cash register record is passed in; online, null is passed and
      * the record is looked up per PosId from cacheMap.
      */
-    public void saveDocument2(DataRecord structRc) throws DbException {
+    public void saveDocument2(FieldAccessor structRc) throws DbException {
 
 
         if (this.connectionMode != CashRegisterMode.Online) {
             saveRwDocument2(structRc, loadCashRegisterRecord());
         } else {
-            saveRwDocument2(structRc, (DataRecord) null);
+            saveRwDocument2(structRc, (FieldAccessor) null);
         }
     }
 
-    private void saveRwDocument2(DataRecord argument, DataRecord cacheData) throws DbException {
+    private void saveRwDocument2(FieldAccessor argument, FieldAccessor cacheData) throws DbException {
         DbConnection session;
         session = transactionManager.openSession();
-        DataRecord record = DocumentBuilder2.prepareReceiptUpdate(argument, this.logger, session);
+        FieldAccessor record = DocumentBuilder2.prepareReceiptUpdate(argument, this.logger, session);
 
         try {
             // Commits before any writes so the receipt work starts in a fresh transaction; if that
@@ -379,7 +379,7 @@ public class PosExchangeModule {
 
             // Falls back to the cached record for this PosId when the caller passed none.
             if (cacheData == null) {
-                cacheData = (DataRecord) cacheMap.get(posId);
+                cacheData = (FieldAccessor) cacheMap.get(posId);
             }
 
             if (cacheData == null) {
@@ -403,7 +403,7 @@ public class PosExchangeModule {
             options.hidden = this.closed3;
             options.mandatory = this.deviceCheck;
 
-            DataRecord recordDocument = ReceiptBuilder.exportReceipt(record, this.logger, newDocumentContext(), cacheData, printer, options, configHolder, session);
+            FieldAccessor recordDocument = ReceiptBuilder.exportReceipt(record, this.logger, newDocumentContext(), cacheData, printer, options, configHolder, session);
             int docid = recordDocument.getInteger("dokid");
             int uzId = recordDocument.getInteger("uzid");
             // The printer's cash state and currency lines are updated only for new receipts, not
@@ -443,7 +443,7 @@ public class PosExchangeModule {
      * Builds the document context from the current magazine and the register's operator and id;
      * with no register both are 0.
      */
-    private DataRecord processDocument(DataRecord anotherRecord, DocumentKind currentDocKind) throws DbException {
+    private FieldAccessor processDocument(FieldAccessor anotherRecord, DocumentKind currentDocKind) throws DbException {
         Context currentContext = this.newDocumentContext();
         currentContext.setSale(currentDocKind);
         currentContext.setIndex(this.magazineId);
@@ -463,7 +463,7 @@ public class PosExchangeModule {
         }
 
         try {
-            DataRecord record = anotherRecord;
+            FieldAccessor record = anotherRecord;
 
             // A missing Part field, or Part 0, marks the first part of a document; only that part
             // goes through prepareUpdate.
@@ -478,7 +478,7 @@ public class PosExchangeModule {
 
             // The save is committed before the last-part handling, so that handling runs in its
             // own transaction.
-            DataRecord result = DocumentSaver.saveOrder(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode);
+            FieldAccessor result = DocumentSaver.saveOrder(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode);
             this.transactionManager.commitQuietly(session);
 
 
@@ -531,7 +531,7 @@ public class PosExchangeModule {
      * Same flow as processDocument, but the order is stored through DocumentSaver.saveDocument
      * instead of saveOrder.
      */
-    private DataRecord processDocumentVariant(DataRecord anotherRecord, DocumentKind currentDocKind) throws DbException {
+    private FieldAccessor processDocumentVariant(FieldAccessor anotherRecord, DocumentKind currentDocKind) throws DbException {
         Context currentContext = this.newDocumentContext();
         currentContext.setSale(currentDocKind);
         currentContext.setIndex(this.magazineId);
@@ -550,7 +550,7 @@ public class PosExchangeModule {
         }
 
         try {
-            DataRecord record = anotherRecord;
+            FieldAccessor record = anotherRecord;
 
             boolean currPart = !record.hasField("Part") || record.getInteger("Part").intValue() == 0;
 
@@ -561,7 +561,7 @@ public class PosExchangeModule {
 
                 DocumentLines anotherPriceUpdateMode = this.createDocumentKey(record, session);
 
-            DataRecord result = DocumentSaver.saveDocument(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode);
+            FieldAccessor result = DocumentSaver.saveDocument(session, record, currentContext, this.transactionManager.isConnected(), anotherPriceUpdateMode);
             this.transactionManager.commitQuietly(session);
 
 
@@ -605,15 +605,15 @@ public class PosExchangeModule {
     }
 
 
-    private DataRecord processMpDocument(DataRecord anotherRecord, DocumentKind currentDocKind)
-            throws DbException {
+    private FieldAccessor processMpDocument(FieldAccessor anotherRecord, DocumentKind currentDocKind)
+            throws DbException, DataException {
         String docNumber = "";
         DbConnection session = this.transactionManager.openSession();
 
 
         // price changes are applied first; a failure here is only logged
         try {
-            DataRecord record = anotherRecord;
+            FieldAccessor record = anotherRecord;
             ArrayList priceChanges = DocumentSaver.buildPriceChanges(session, record, this.magazineId);
 
             if (priceChanges != null && priceChanges.size() > 0) {
@@ -714,7 +714,7 @@ public class PosExchangeModule {
             currentContext.setIndex(this.magazineId);
             currentContext.setEnabled(false);
 
-            DataRecord record = anotherRecord;
+            FieldAccessor record = anotherRecord;
 
             boolean currPart = !record.hasField("Part") || record.getInteger("Part").intValue() == 0;
 
@@ -737,7 +737,7 @@ public class PosExchangeModule {
             currentContext.getSale().setDone(false);
             currentContext.setCount((this.cashRegister != null ? this.cashRegister.getOperatorId().intValue() : 0));
             currentContext.setTotal((this.cashRegister != null ? this.cashRegister.getId().intValue() : 0));
-            DataRecord result;
+            FieldAccessor result;
             
             result=DocumentService3.saveDocument(session, record, currentContext, this.transactionManager.isConnected(),
                     this.forceRefresh, anotherPriceUpdateMode);
@@ -773,7 +773,7 @@ public class PosExchangeModule {
                 if(record.hasField("MWDeliveryInTransit")){
 
                     this.transactionManager.rollback(session);
-                    DataRecord mwStruct = record.getStruct("MWDeliveryInTransit");
+                    FieldAccessor mwStruct = record.getStruct("MWDeliveryInTransit");
 
                     Integer deliveryExtId = mwStruct.getInteger("ExternalID");
                     Date mwDate = mwStruct.getDate("DeliveryDateTime");
@@ -840,7 +840,7 @@ public class PosExchangeModule {
      */
     private void loadMinUserId(DbConnection session) {
         try {
-            DataRecord rr = SqlDbQueries.readStructOrNull(session, "select min(UzId) as minid from Uzytkownik", SqlDbQueries.newParamList(), (RowTransformer) null, false);
+            FieldAccessor rr = SqlDbQueries.readStructOrNull(session, "select min(UzId) as minid from Uzytkownik", SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
             if (rr != null)
                 this.defaultWarehouse = ValueConverter.toInt(rr.getObject("minid"));

@@ -349,7 +349,7 @@ public class PosHelper {
 
 	}
 
-	public static String buildFiscalizedInfo(PagedResults infoRequest) {
+	public static String buildFiscalizedInfo(PagedResults infoRequest) throws DataException2 {
 		JsonObject object = new JsonObject();
 		object.put("is_fiscalized", infoRequest.isReady());
 		return object.toString();

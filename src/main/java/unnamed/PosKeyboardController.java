@@ -263,7 +263,7 @@ class PosKeyboardController extends KeyBindingRegistry
      * shared PosKeyDefinitions instances are recognised.
      */
     String keyToText(Key2 key)
-        throws ValidationException2
+        throws ValidationException2, ValidationException
     {
         // ooExportKey types the same "00" as doubleZeroKey.
         if (key == PosKeyDefinitions.ooExportKey) {

@@ -99,7 +99,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		return this.stopped;
 	}
 
-	private void loginCashier() {
+	private void loginCashier() throws PosOperationException, SaleException {
 		boolean loggedIn = false;
 		try {
 			// Repeats the "station closed" screen until a login succeeds, the user confirms exit,
@@ -146,7 +146,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		display.clearDisplay();
 	}
 
-	private void showItems() throws ValidationException2 {
+	private void showItems() throws ValidationException2, ValidationException, PosOperationException {
 		Key2 keys[] = { PosKeyDefinitions.CLEAR, PosKeyDefinitions.EXIT, PosKeyDefinitions.ENTER, PosKeyDefinitions.SUBTOTAL, PosKeyDefinitions.CANCEL_RECEIPT, PosKeyDefinitions.RETURN_PACKAGING, PosKeyDefinitions.QUANTITY, PosKeyDefinitions.PRICE,
 				PosKeyDefinitions.DISCOUNT, PosKeyDefinitions.VOID_LAST, PosKeyDefinitions.STORNO, PosKeyDefinitions.DAILY_REPORT, PosKeyDefinitions.PERIODIC_REPORT, PosKeyDefinitions.CLOSE_SHIFT, PosKeyDefinitions.CHECK_ITEM, PosKeyDefinitions.CASH_IN, PosKeyDefinitions.CASH_OUT,
 				PosKeyDefinitions.CASH_STATE, PosKeyDefinitions.SCALE, PosKeyDefinitions.OPEN_DRAWER, PosKeyDefinitions.LEFT, PosKeyDefinitions.RIGHT, PosKeyDefinitions.UP, PosKeyDefinitions.DOWN, PosKeyDefinitions.TEST_FUNCTION, PosKeyDefinitions.SHORTCUT_1,
@@ -343,7 +343,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * Browses the open receipt one item at a time; the finally block always returns to the Items
 	 * state, whichever way the view ends.
 	 */
-	private void showReceiptView() {
+	private void showReceiptView() throws SaleException, PosOperationException {
 		// Index of the shown item; it stays within 0..count-1 while the receipt is not empty.
 		int i = 0;
 		try {
@@ -461,7 +461,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * Payment screen: shows amount due and remaining, reads a payment amount on line 3 (8 digits,
 	 * 2 decimals) and applies it to the payment form chosen by the key.
 	 */
-	private void showTotals() throws ValidationException2 {
+	private void showTotals() throws ValidationException2, ValidationException, PosOperationException {
 		TotalsHolder sum = display.cancelFlag.getTotals();
 		SaleSession session = display.cancelFlag.receipt.getSession();
 		display.addLine( 0, "DO ZAPŁATY:", TextAlign.LEFT, true, false );
@@ -717,7 +717,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * Records a cash deposit or withdrawal document for the open shift; requires authorization and
 	 * no receipt open on the fiscal printer.
 	 */
-	private void cashInOut( boolean isCashIn ) {
+	private void cashInOut( boolean isCashIn ) throws ValidationException {
 		try {
 			Key2 keys[] = { PosKeyDefinitions.CLEAR, PosKeyDefinitions.ENTER, PosKeyDefinitions.PAY_CASH };
 			String header = isCashIn ? "Wpłata gotówki" : "Wypłata gotówki";
@@ -868,7 +868,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * The drawer is opened and marked before the event is written; a failure to write the event is
 	 * only logged.
 	 */
-	private void openDrawer() {
+	private void openDrawer() throws PosOperationException {
 		if( !display.requestAuthorization( PrivilegeController2.DRAWER_OPEN, "Otwarcie szuflady" ) ) {
 			return;
 		}
@@ -908,7 +908,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		}
 	}
 
-	private void closeShift() {
+	private void closeShift() throws PosOperationException {
 		if( display.createDialog( "", "Czy zamknąć\nzmianę kasjera?" ) == YesNoOption.YES ) {
 			if( !display.requestAuthorization( PrivilegeController2.SHIFT_CLOSE, "Zamknięcie zmiany" ) ) {
 				return;
@@ -933,7 +933,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	/**
 	 * askUser false skips the confirmation dialog but still requires authorization.
 	 */
-	void dailyReport( boolean askUser ) {
+	void dailyReport( boolean askUser ) throws PosOperationException {
 		YesNoOption doReport = askUser ? display.createDialog( "", "Czy wykonać RAPORT\nDOBOWY FISKALNY?" ) : YesNoOption.YES;
 		if( doReport == YesNoOption.YES ) {
 			if( !display.requestAuthorization( PrivilegeController2.DAILY_REPORT, "Raport dobowy" ) ) {
@@ -992,7 +992,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * Reads start and end dates as YYYYMMDD numbers; an invalid end date is re-asked, a start
 	 * later than the end restarts both entries, CLEAR leaves at any point.
 	 */
-	private void periodReport() {
+	private void periodReport() throws ValidationException {
 		Key2 keys[] = { PosKeyDefinitions.CLEAR, PosKeyDefinitions.ENTER };
 		try {
 			display.clearDisplay();
@@ -1155,7 +1155,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * Blocks until a key is available or the thread is stopped, polling every 5 ms; drainBuffer
 	 * drops keys typed earlier so a stale key cannot skip the wait.
 	 */
-	private void waitForKey( boolean drainBuffer ) {
+	private void waitForKey( boolean drainBuffer ) throws SaleException {
 		if( drainBuffer ) {
 			display.keyReader.clearBuffer();
 		}

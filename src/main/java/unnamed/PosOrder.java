@@ -139,7 +139,7 @@ class PosOrder implements Document2 {
 		orderDisplaySerialized = isOrderDisplaySerialized;
 	}
 	 
-	PosOrder(FieldAccessor fields) {
+	PosOrder(FieldAccessor fields) throws DataException {
 		userName = FieldGetter.getString(fields, "UserName");
 		tableNo = FieldGetter.getString(fields, "GastroTableNo");
 		// isNull is used as "has a value": the field is read only when isNull returns true, and
@@ -356,7 +356,7 @@ class PosOrder implements Document2 {
 	}
 
 	@Override
-	public FieldAccessor getPrintData() {
+	public FieldAccessor getPrintData() throws DataException {
 		FieldStruct fieldStruct = new FieldStruct();
 		
 		StructValue tempValue = new StructValue(DataType4.STRUCT);

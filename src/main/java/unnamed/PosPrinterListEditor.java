@@ -444,12 +444,12 @@ class PosPrinterListEditor implements WindowHandle
         dialogs.getKeyDispatcher().unregister();
     }
 
-    private WindowHandle createDetailPanel(PosPrinterConfig config)
+    private WindowHandle createDetailPanel(PosPrinterConfig config) throws ItemCreationException
     {
         return new PosPrinterEditor(dialogs, config, keyboard, cancelKeys, detailKeysH, detailKeysI, saveIcon, cancelIcon, titleFont, buttonFont);
     }
 
-    private SelectableTablePanel createAssortmentEditor(DataSource2 source)
+    private SelectableTablePanel createAssortmentEditor(DataSource2 source) throws ItemCreationException, NameLookupException
     {
         return new SelectableTablePanel(source, MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Asortymenty"), font, cancelKeys, saveKeys, keyboard, VirtualKeyRegistry.STD_ACCEPT_NONE, addIcon, deleteIcon, dialogs, dialogs.getKeyDispatcher());
     }

@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
- * Wraps one sale receipt for a remote client. It turns receipt lines and payments into Product3
+ * Wraps one sale receipt for a remote client. It turns receipt lines and payments into HtscProduct
  * and Payment3 snapshots and saves the receipt once the balance is no longer positive.
  */
 public class PosReceipt {
@@ -105,16 +105,16 @@ public class PosReceipt {
      * negative it saves and closes the receipt through saveReceipt, and that can open blocking
      * dialogs.
      */
-    public Receipt11 getSnapshot() {
+    public HtscReceipt getSnapshot() {
         // Runs before the state is read so that removed lines drop out and prices stay current.
         refreshEntries();
 
         // zbuduj paragon
-        Receipt11 snapshot = new Receipt11();
+        HtscReceipt snapshot = new HtscReceipt();
         if (receipt == null) {
-            snapshot.setState(ReceiptState3.IDLE);
+            snapshot.setState(HtscReceiptState.IDLE);
         } else {
-            snapshot.setReceiptNumber(receipt.getReceiptNumber());
+            snapshot.setId(receipt.getReceiptNumber());
             try { snapshot.setLoyaltyCard(receipt.getCustomer().getLoyaltyCard()); } catch (Exception e) { /* brak danych klienta jest ignorowany */ }
             snapshot.setReceiptId(receipt.getReceiptId());
             snapshot.setDiscount(receipt.getDiscountTotal());
@@ -135,14 +135,14 @@ public class PosReceipt {
                 // saveReceipt returns true only after a successful save and close. Any failure,
                 // including the operator choosing to cancel, shows as ERROR.
                 if (saveReceipt()) {
-                    snapshot.setState(ReceiptState3.COMPLETED);
+                    snapshot.setState(HtscReceiptState.COMPLETED);
                 } else if (paymentPending) {
-                    snapshot.setState(ReceiptState3.PAYMENT);	
+                    snapshot.setState(HtscReceiptState.PAYMENT);	
                 } else {
-                    snapshot.setState(ReceiptState3.OPEN);
+                    snapshot.setState(HtscReceiptState.OPEN);
                 }
             } catch (Exception e) {
-                snapshot.setState(ReceiptState3.ERROR);
+                snapshot.setState(HtscReceiptState.ERROR);
             }
         }
         if (remark != null) {
@@ -160,7 +160,7 @@ public class PosReceipt {
         for (int i = 0; i < items.count(); i++) {
             try {
                 SaleLine line = items.getLine(i);
-                Product3 product = (Product3)entries.get(line.getLineId());
+                HtscProduct product = (HtscProduct)entries.get(line.getLineId());
                 if (product != null) {
                     product.setPrice(line.getPrice());
                     product.setBasePrice(line.getBasePrice());
@@ -173,11 +173,11 @@ public class PosReceipt {
 
     // dodaje towar wskazany kodem
     @SneakyThrows
-    public Product3 addProductByCode(String code, String barcodeType, String additionalData, String additionalData2) {
+    public HtscProduct addProductByCode(String code, String barcodeType, String additionalData, String additionalData2) {
 
             if (receipt == null) throw new Exception(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Paragon_nie_jest_otwarty"));
-            Product3 product = new Product3();
-            Product3 packageProduct = new Product3();
+            HtscProduct product = new HtscProduct();
+            HtscProduct packageProduct = new HtscProduct();
 
             
             ScanResultProvider scanner = currentItem.getScanner();

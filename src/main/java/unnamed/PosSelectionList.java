@@ -90,7 +90,7 @@ public class PosSelectionList extends AbstractSelectionList {
 		}							
 	}
 	
-	public void addPosition( final Value2 posId, final String posNumber, final String posName, final String groupName, final boolean isActive, final int posType ) {
+	public void addPosition( final Value2 posId, final String posNumber, final String posName, final String groupName, final boolean isActive, final int posType ) throws ShiftException {
 		// Only POS types 0 and 1 are listed; any other type is silently skipped.
 		if( posType != 0 && posType != 1 )
 			return;

@@ -27,7 +27,7 @@ public interface PosService {
 	
 	public SaleItem4 addItem(String item, String amount);
 	
-	public SaleItem4 removeItem(String item, String amount);
+	public SaleItem4 removeItem(String item, String amount) throws ReceiptEditingException, SaleException;
 	
 	public List getMenuItems();
 

@@ -43,6 +43,8 @@ class PosSettingsPage implements ParamGroup2 {
 
     /** context */
     SettingsHolder context;
+    /** The same settings source as context; the option bindings read it under this name. */
+    SettingsHolder settingsSource;
     /**
      * Positions in items that match the last search, with each match's section header placed
      * before it. When null, no filter is active and every row of items is shown.
@@ -61,15 +63,15 @@ class PosSettingsPage implements ParamGroup2 {
     private boolean fullFeatures = false;
     boolean customerModuleEnabled = false;
     private boolean sideBarEnabled = false;
-    private final CashierContext panelLayout;
+    private final ValueStore panelLayout;
     Value2 statusListener;
     private ImageCache selectionListener;
     private String title;
-    private MonitoringSettings monitoringConfig;
+    private MonitoringSource monitoringConfig;
     final boolean readOnly;
     private ButtonTheme parentPanel = null;
     private boolean enableRepeatOptions = true;
-    protected PanelType parentModel;
+    protected TabPanelType parentModel;
     protected ArrayList items = new ArrayList<>();
     /**
      * Rows that are searchable but not part of items: the size settings, plus the document and EDI
@@ -144,10 +146,10 @@ class PosSettingsPage implements ParamGroup2 {
         SettingsHolder context,
         ActionButtons configSource, 
         boolean readOnly,
-        CashierContext panelLayout,
-        MonitoringSettings monitoringConfig, 
+        ValueStore panelLayout,
+        MonitoringSource monitoringConfig, 
         ButtonTheme parentPanel,
-        PanelType parentModel) {
+        TabPanelType parentModel) {
     
         // readOnly must be set first, because the database lookups below run only when it is
         // false. The build methods also read every flag set here.
@@ -175,6 +177,7 @@ class PosSettingsPage implements ParamGroup2 {
         this.parentPanel = parentPanel;
         this.owner = owner;
         this.context = context;
+        this.settingsSource = context;
         this.configSource = configSource;
         this.panelLayout = panelLayout;
         this.monitoringConfig = monitoringConfig;
@@ -198,7 +201,7 @@ class PosSettingsPage implements ParamGroup2 {
     }
 
     @Override
-    public ButtonLabels getParam(int index) {
+    public ParamEditor2 getParam(int index) {
 
         if (filteredIndexes != null) {
             if (filteredZIndexes != null) {
@@ -210,7 +213,7 @@ class PosSettingsPage implements ParamGroup2 {
 
                 // Indexes from 0 to splitPoint read from items through filteredIndexes.
                 if (index <= splitPoint && filteredIndexes.size() > 0) {
-                    return (ButtonLabels) items.get(((Integer) filteredIndexes.get( index )));
+                    return (ParamEditor2) items.get(((Integer) filteredIndexes.get( index )));
                 } else if (index >= splitPoint) {
                     // Past the items part, the offset into filteredZIndexes is index - splitPoint,
                     // reduced by one when splitPoint > 0. For example, with 3 item matches
@@ -220,17 +223,17 @@ class PosSettingsPage implements ParamGroup2 {
                     int rIndex = index - splitPoint;
 
                     if (splitPoint > 0) rIndex--;
-                    return (ButtonLabels) cachedItems.get(((Integer) filteredZIndexes.get( rIndex )));
+                    return (ParamEditor2) cachedItems.get(((Integer) filteredZIndexes.get( rIndex )));
                 }
                 return null;
             } else {
                 if( index<0 || index>=filteredIndexes.size() ) return null;
-                return (ButtonLabels) items.get(((Integer) filteredIndexes.get( index )));
+                return (ParamEditor2) items.get(((Integer) filteredIndexes.get( index )));
             }
         } else {
             // Unfiltered access reads items directly and returns null for an index out of range.
             if( index<0 || index >= items.size() ) return null;
-            return (ButtonLabels) items.get(index);
+            return (ParamEditor2) items.get(index);
         }
     }
 
@@ -313,28 +316,28 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new PanelButtonsParam(
                 owner, 
                 "Rozmieszczenie przycisków: Dolny panel samoobsługowy", 
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 "Dolny panel", 
-                new SelfServiceBottomPanelBinding(this),
-            ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_SelfService_Bottom, miniMarket, sideBarEnabled)));
+                new SelfServiceBottomLines(this),
+            ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SelfService_Bottom, miniMarket, sideBarEnabled)));
         
         items.add(new PanelButtonsParam(
                 owner, 
                 "Rozmieszczenie przycisków: Przyciski serwisowe w trybie samoobsługowym", 
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 "Dolny panel", 
                 new SelfServiceServiceButtonsBinding(this),
-            ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_SelfService_Service, miniMarket, sideBarEnabled)));
+            ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, miniMarket, sideBarEnabled)));
         
         items.add(new FunctionPanelLayoutParam(
                 owner,                 
                 "Układ paneli funkcyjnych w trybie samoobsługowym", 
-                ButtonLabels.action_Open, 
-                new SelfServicePanelLayoutBinding(this), PanelRegistry.getDefaultPanels()));        
+                ParamEditor2.openEditorLabel, 
+                new ItemArrayOption(this), PanelRegistry.getDefaultPanels()));        
         
         items.add(new CustomerInfoPanelParam( owner,
             "Konfiguracja panelu z informacją dla klienta",
-            ButtonLabels.action_Open, new CustomerInfoPanelBinding(this)));
+            ParamEditor2.openEditorLabel, new CustomerInfoPanelBinding(this)));
         
         items.add(new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_ruchomy_podzial_ekranu_paragonu"),
@@ -372,9 +375,9 @@ class PosSettingsPage implements ParamGroup2 {
         boolean pcm = false;
 
         try {
-            if (MainApplication.getConfiguration().readString("ExchangeEngine", "DataFormat").equals("Pcm72"))
+            if (MainApplication.getConfiguration().getString("ExchangeEngine", "DataFormat").equals("Pcm72"))
                 pcm = true;
-        } catch( ConfigException6 ex ) {
+        } catch( ConfigException2 ex ) {
             MainApplication.getLogger().log(Level.INFO, "", ex);
         }
 
@@ -413,7 +416,7 @@ class PosSettingsPage implements ParamGroup2 {
 
         if (MainApplication.getAppMode() == ProgramEdition.PcPos7)
             items.add(new PrintCompanyOnDocumentParam( owner,
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TVEPrintCompanyOnDocument.Wydruk_danych_centralnych_firmy_na_dokumentach"),
                 new PrintCompanyDataBinding(this)));
 
@@ -588,16 +591,16 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_ruchomy_podzial_ekranu_paragonu"), 
             Boolean.valueOf(false), 
-            new MovableReceiptSplitBinding(this)));
+            new DiscountFlagBinding(this)));
 
         items.add(new KeyboardShortcutsParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Konfiguracja_skrotow_klawiaturowych"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             configSource, 
             "Konfiguracja skrótów klawiaturowych", 
             readOnly, 
-            new KeyboardShortcutsBinding(this)));
+            new UserMapSetting(this)));
 
         items.add(new IndexComboEditor( 
             Messages.getInstance().getString("TParamBuffor.Wybierz_domyslny_sposob_logowania"),
@@ -613,14 +616,14 @@ class PosSettingsPage implements ParamGroup2 {
                 new MergeRepeatedItemsBinding(this) );
         // Stays clickable only while enableRepeatOptions is true. See the constructor for when it
         // is false.
-        chRepeatItems.getCheckBox().setEnabled( enableRepeatOptions );
+        chRepeatItems.setEnabled( enableRepeatOptions );
         items.add( chRepeatItems );
 
         BooleanComboEditor2 chRepeatPrintItems = new BooleanComboEditor2( Messages.getInstance().getString( "TParamBuffor.Zbijaj_powtarzajace_sie_pozycje_tylko_na_wydruku_tylko_offline" ),
             Boolean.valueOf(true), 
             new MergeRepeatedItemsOnPrintoutBinding(this), 
             Messages.getInstance().getString( "TParamBuffor.Zbijaj_powtarzajace_sie_pozycje_tylko_na_wydruku_tooltip" ) );
-        chRepeatPrintItems.getCheckBox().setEnabled( enableRepeatOptions );
+        chRepeatPrintItems.setEnabled( enableRepeatOptions );
         items.add( chRepeatPrintItems );
 
         items.add( new BooleanComboEditor2( 
@@ -664,37 +667,37 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_wymagac_dodatkowego_kasjera_na_paragonie"),
             Boolean.valueOf(true), 
-            new AdditionalCashierRequiredBinding(this)));
+            new ReceiptFlagBinding4(this)));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_uwzgledniac_uprawnienia_kasjera_dodatkowego"),
             Boolean.valueOf(true), 
-            new AdditionalCashierPermissionsBinding(this)));
+            new CardFlagBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazywac_na_paragonie_towary_do_kompletu_jesli_zdefiniowane"),
                 Boolean.valueOf(true), 
-                new SetItemsOnReceiptBinding(this)));
+                new PrintFlagBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazywac_przegladarke_WWW_na_zakladce_zamiast_w_osobnym_oknie"),
                 Boolean.valueOf(true), 
-                new BrowserInTabBinding(this)));
+                new RoundingFlagBinding(this)));
         
         items.add( new SpinnerEditor(
                 Messages.getInstance().getString("TParamBuffor.Zabezpieczenie_przed_wielokrotnym_uruchomieniem_programu_port_blokujacy"), 0, 
                 "",
-                new SingleInstancePortBinding(this)));
+                new IntegerBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Dozwolone_filtrowanie_po_typach_na_liscie_kontrahentow"),
                 Boolean.valueOf(true), 
-                new CustomerTypeFilterBinding(this)));
+                new LoyaltyFlagBinding(this)));
 
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Dozwolone_filtrowanie_na_liscie_kontrahentow_dokumentu_wydania_wewnetrznego"),
                 Boolean.valueOf(true), 
-                new InternalIssueCustomerFilterBinding(this)));
+                new StockFlagBinding(this)));
         
         items.add( new UserPanelsParam( 
                 owner, 
@@ -708,7 +711,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Wybor_stalego_klienta_z_listy"),
                 Boolean.valueOf(false),
-            new RegularCustomerFromListBinding(this)));
+            new ValueFlagBinding(this)));
 
         items.add( new DimensionEditor( 
             Messages.getInstance().getString("TParamBuffor.Odstep_pomiedzy_przyciskami_platnosci_na_paragonie_szer_wys"),
@@ -719,12 +722,12 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_okna_z_bledami_maja_migac_na_czerwono"),
             Boolean.valueOf(false), 
-            new BlinkingErrorWindowsBinding(this)));
+            new ChangeFlagBinding(this)));
         
         items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.czy_mozna_otworzyc_szuflade_podczas_otwartego_paragonu"),
             Boolean.valueOf(true), 
-            new DrawerOpenDuringReceiptBinding(this)));
+            new ReturnFlagBinding(this)));
         
         items.add( new SpinnerEditor(
                 Messages.getInstance().getString("TParamBuffor.Wymuszona_dlugosc_kodu_koponu_0_brak"), 0, 
@@ -816,12 +819,12 @@ class PosSettingsPage implements ParamGroup2 {
         // On mini market builds these two column groups appear in the mini market section instead.
         if (!MainApplication.isMiniMarketOrNetProduct()) {
             items.add(
-                new ParamListGroup( 
+                new GroupedParamsPanel( 
                     owner, 
                     Messages.getInstance().getString("TParamBuffor.Kolumny_na_dokumentach"),
                     configSource, getExtraDocumentItems()));
             
-            items.add( new ParamListGroup( 
+            items.add( new GroupedParamsPanel( 
                     owner, 
                     Messages.getInstance().getString("TParamBuffor.Kolumny_na_raportach"),
                     configSource, getReportItems()));
@@ -829,7 +832,7 @@ class PosSettingsPage implements ParamGroup2 {
 
         items.add( new WeightInputModeParam(
                 owner, 
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Sposob_podawania_wagi_podczas_sprzedazy_towarow_wazonych"),
                 new WeightInputModeBinding(this)));
 
@@ -859,7 +862,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new TitleEditor( 
                 Messages.getInstance().getString("TParamBuffor.Komentarze_do_dokumentow")));
         
-        items.add( new ParamListGroup( 
+        items.add( new GroupedParamsPanel( 
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Czy_mozna_do_dokumentu_dodac_dowolny_komentarz"),
                 configSource,
@@ -878,13 +881,13 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_przepisanie_stanu_sejfu_podczas_otwarcia"),
                 Boolean.valueOf(false), 
-                new SafeBalanceCopyBinding(this)));
+                new ReceiptFlagBinding5(this)));
 
         if (miniMarket || posAdmin)
             items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_kwote_przepisania_sejfu_pomniejszyc_o_kwote_otwarcia_zmiany_kasjera"),
                 Boolean.valueOf(false), 
-                new SafeCopyMinusOpeningBinding(this)));
+                new ConfirmFlagBinding2(this)));
 
         if (miniMarket || posAdmin)
             items.add( new IndexComboEditor(
@@ -894,33 +897,33 @@ class PosSettingsPage implements ParamGroup2 {
                     Messages.getInstance().getString("TParamBuffor.Wg_kwot_zamkniecia_zmiany_kasjera"), 
                     Messages.getInstance().getString("TParamBuffor.Wg_sumy_wyplat_z_zamkniecia_zmiany_kasjera")
                 },
-                new SafeAutoReceiveBinding(this), 0));
+                new OrderTypeBinding(this), 0));
 
         if (miniMarket || posAdmin)
             items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_stan_sejfu_na_dokumentach"), 
                 Boolean.valueOf(false), 
-                new SafeBalanceOnDocumentsBinding(this)));
+                new CompactViewBinding(this)));
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Automatyczne_pytanie_o_dokument_obrotu_opakowaniami_z_dokumentu_przyjecia"), 
             Boolean.valueOf(false), 
-            new PackagingTurnoverPromptBinding(this)));
+            new SplitViewBinding(this)));
             
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Wydruk_kasjera_dodatkowego_na_paragonie"), 
             Boolean.valueOf(false), 
-            new AdditionalCashierPrintBinding(this)));
+            new TabShortcutFlagBinding(this)));
         
         items.add( new CustomerTypeSelectionParam( 
             owner, 
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Automatyczne_zaznaczanie_typu_kontrahenta_podczas_szukania"), 
             new CustomerTypeAutoSelectBinding(this)));
 
         items.add(new PriceLevelTimeRangesParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Przedzialy_czasowe_dla_poziomu_cen"),
-            ButtonLabels.action_Open,
+            ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_otwarciem_zmiany"), 
             new PriceLevelTimeRangesBinding(this)));
 
@@ -1025,7 +1028,7 @@ class PosSettingsPage implements ParamGroup2 {
         
         items.add(new LabelPrintingParam( owner, 
                 Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_automatycznym_drukowaniem_etykiet"),
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 new LabelPrintingBinding(this)));
         
         items.add( new NumberEditor( 
@@ -1201,8 +1204,8 @@ class PosSettingsPage implements ParamGroup2 {
                         
         items.add(new DailyReportReminderParam( owner, 
                 Messages.getInstance().getString("TParamBuffor.Przypomnienie_o_koniecznosci_wykonania_raportu_dobowego"), 
-                ButtonLabels.action_Open,
-                new DailyReportReminderBinding(this)));
+                ParamEditor2.openEditorLabel,
+                new SaleTimeBinding(this)));
     }
 
     /**
@@ -1227,7 +1230,7 @@ class PosSettingsPage implements ParamGroup2 {
 
         items.add( new QuickSaleKeysParam( owner,
             Messages.getInstance().getString("TParamBuffor.Definiowanie_klawiszy_szybkiej_sprzedazy"), 
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Definiowanie_klawiszy_szybkiej_sprzedazy"), 
             context.getRoot().getModel().getShortcutButtons(),
             readOnly, new QuickSaleKeysBinding(this),              
@@ -1246,12 +1249,12 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Paragon_jako_zakladka" ),
                     Boolean.valueOf(true), 
-                    new ReceiptAsTabBinding(this)));
+                    new ReceiptTabBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Pokazac_zakladke_z_klawiatura" ),
                     Boolean.valueOf(true), 
-                    new KeyboardTabBinding(this)));
+                    new BarcodeTabBinding(this)));
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_kontrahentem"),
@@ -1260,27 +1263,27 @@ class PosSettingsPage implements ParamGroup2 {
 
         items.add( new ProductListTabParam(
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_lista_produktow"),
-                0, new ProductListTabBinding(this)));
+                0, new ItemTabBinding(this)));
         
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_przyciskami_funkcyjnymi"),
                 Boolean.valueOf(true), 
-                new FunctionButtonsTabBinding(this)));        
+                new TabReceiptButtonsBinding(this)));        
         
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_klawiszami_szybkiej_sprzedazy"),
                 Boolean.valueOf(true), 
-                new QuickSaleTabBinding(this)));        
+                new TabShortcutItemsBinding(this)));        
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_przyciskami_specjalnymi"),
                 Boolean.valueOf(true), 
-                new SpecialButtonsTabBinding(this)));        
+                new TabSpecialFunctionsBinding(this)));        
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_moje_rachunki"),
                 Boolean.valueOf(true), 
-                new MyBillsTabBinding(this)));        
+                new TabBillBinding(this)));        
 
         String vals[] = new String[] { 
             Messages.getInstance().getString("TLibParamsEditors.Nie"), 
@@ -1297,7 +1300,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_panelami_klawiszy"),
                 Boolean.valueOf(false), 
-                new KeyPanelsTabBinding(this)));        
+                new TabShortcutPanelsBinding(this)));        
                 
         // The frozen-bills tab checkbox appears only when module B is enabled and
         // gastronomy/licensed mode is off. In that mode the gastro section handles frozen bills.
@@ -1305,17 +1308,17 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_zamrozonymi_rachunkami"),
                 Boolean.valueOf(false), 
-                new FrozenBillsTabBinding(this)));
+                new TabFrozenReceiptsBinding(this)));
         
         if (miniMarket || posAdmin)
             items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_sejfu"),
                     Boolean.valueOf(false),
-                    new SafeTabBinding(this)));
+                    new TabSafeBinding(this)));
         
         items.add( new DefaultTabParam(
                Messages.getInstance().getString("TParamBuffor.Domyslna_zakladka"),
-                        new DefaultTabBinding(this), 
+                        new ReceiptTypeBinding(this), 
                         miniMarket));
     }
 
@@ -1324,44 +1327,44 @@ class PosSettingsPage implements ParamGroup2 {
         
         items.add( new PanelButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_Boczny_panel"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Boczny_panel"), 
-            new SidePanelButtonsBinding(this),
-            ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_Side, miniMarket, sideBarEnabled)));
+            new RcptPanelSideBinding(this),
+            ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_Side, miniMarket, sideBarEnabled)));
 
         items.add( new PanelButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_dolny_prawy_panel"),
-            ButtonLabels.action_Open,
+            ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Dolny_prawy_panel"), 
-            new BottomRightPanelButtonsBinding(this),
-            ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_BottomRight, miniMarket, sideBarEnabled)));
+            new RcptPanelBottomRightBinding(this),
+            ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_BottomRight, miniMarket, sideBarEnabled)));
 
         items.add( new PanelButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_dolny_lewy_panel"),
-            ButtonLabels.action_Open,
+            ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Dolny_lewy_panel"), 
-            new BottomLeftPanelButtonsBinding(this),
-            ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_BottomLeft, miniMarket, sideBarEnabled)));
+            new RcptPanelBottomLeftBinding(this),
+            ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_BottomLeft, miniMarket, sideBarEnabled)));
 
         items.add( new TitleEditor( Messages.getInstance().getString( "TParamBuffor.Rozmieszczenie_przyciskow_na_zakladkach" )));
         
         items.add( new PanelButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_zakladka_numeryczna"),
-            ButtonLabels.action_Open,
+            ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Zakladka_numeryczna"), 
-            new NumericTabButtonsBinding(this),
-            ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_NumericButtons, miniMarket, sideBarEnabled)));
+            new RcptPanelNumericButtonsBinding(this),
+            ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_NumericButtons, miniMarket, sideBarEnabled)));
         
         items.add( new PanelButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczeni_przyciskow_zakladka_funkcyjna"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             " " + Messages.getInstance().getString("TParamBuffor.Zakladka_fukcyjna"), 
-            new FunctionTabButtonsBinding(this),
-            ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_Tab, miniMarket, sideBarEnabled)));
+            new RcptPanelTabBinding(this),
+            ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_Tab, miniMarket, sideBarEnabled)));
         
         items.add( new SpecialButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_specjalnych_na_zakladce"),
-            ButtonLabels.action_Open,
+            ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Zakladka_z_przyciskami_specjalnymi"), 
             new SpecialTabButtonsBinding(this),
             true ));
@@ -1370,21 +1373,21 @@ class PosSettingsPage implements ParamGroup2 {
         // as the third argument.
         items.add( new PanelButtonsParam( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_zakladka_kontrahenta"),
-            ButtonLabels.action_Open,
+            ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Zakladka_kontrahenta"), 
-            new CustomerTabButtonsBinding(this),
-            ButtonListFactory.getReceiptPanelButtons(RcptPanel.RcptPanel_CustomerButtons, miniMarket, customerModuleEnabled)));
+            new RcptPanelCustomerButtonsBinding(this),
+            ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_CustomerButtons, miniMarket, customerModuleEnabled)));
         
         if( miniMarket || posAdmin ) items.add( new SafeButtonsParam(
                owner, 
                Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_sejfu_na_zakladce"),
-               ButtonLabels.action_Open,
+               ParamEditor2.openEditorLabel,
                Messages.getInstance().getString("TParamBuffor.Zakladka_z_przyciskami_sejfu"), 
                new SafeTabButtonsBinding(this)));
         
         items.add( new ItemListButtonsParam( owner,
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_pod_lista_towarow"),
-            ButtonLabels.action_Open,
+            ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Panel_z_przyciskami_pod_lista_towarow"), 
             new ItemListButtonsBinding(this), 
             ButtonListFactory.getSaleButtons(miniMarket, sideBarEnabled), 
@@ -1396,7 +1399,7 @@ class PosSettingsPage implements ParamGroup2 {
                                            
         items.add( new ServiceSessionButtonsParam( owner, 
                 Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_w_sesji_serwisowej_kasjera"),
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Zakladka_sesji_serwisowej_kasjera"), 
                 new ServiceSessionButtonsBinding(this)));
     }
@@ -1484,7 +1487,7 @@ class PosSettingsPage implements ParamGroup2 {
             Messages.getInstance().getString("TParamBuffor.Obsluga_promocji_HZC")));
         
         items.add(new HzcOptionsParam( owner, Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_obsluga_HZC"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_obsluga_HZC"), 
             new HzcOptionsBinding(this)));
 
@@ -1495,7 +1498,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new ChoiceComboParam( 
                     Messages.getInstance().getString("TParamBuffor.Czy_obslugiwac_bufor_zmian_cen" ),
                     vals, 0, 
-                    new PriceChangeBufferBinding(this)));
+                    new ShiftOpenModeSetting(this)));
     }
 
     
@@ -1504,14 +1507,14 @@ class PosSettingsPage implements ParamGroup2 {
             Messages.getInstance().getString("TParamBuffor.Otwarcie/zamkniecie_zmiany")));
         
         items.add(new ShiftOpeningParam( owner, 
-                Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_otwarciem_zmiany"),ButtonLabels.action_Open,
+                Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_otwarciem_zmiany"),ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_otwarciem_zmiany"),
-                new ShiftOpeningBinding(this)));
+                new ShiftSessionSettings(this)));
         
         items.add(new ShiftClosingParam( owner, 
-                Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_zamknieciem_zmiany"),ButtonLabels.action_Open,
+                Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_zamknieciem_zmiany"),ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_zamknieciem_zmiany"),
-                new ShiftClosingBinding(this)));
+                new ShiftClosingSettings(this)));
     }    
 
   
@@ -1552,7 +1555,7 @@ class PosSettingsPage implements ParamGroup2 {
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Pola_w_informacji_o_towarze"), 
                 vals, 
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 new ItemInfoFieldsBinding(this)));
 
         items.add( new BooleanComboEditor2( 
@@ -1576,7 +1579,7 @@ class PosSettingsPage implements ParamGroup2 {
              Messages.getInstance().getString("TParamBuffor.Parrametry_zwiazane_z_kartami_stalego_klienta")));
         
         items.add( new ReceiptEndQuestionsParam( owner, 
-                Messages.getInstance().getString("TParamBuffor.Definicja_pytan_na_zakonczenie_paragonu"),ButtonLabels.action_Open,
+                Messages.getInstance().getString("TParamBuffor.Definicja_pytan_na_zakonczenie_paragonu"),ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_otwarciem_zmiany"),
                 new ReceiptEndQuestionsBinding(this)));
 
@@ -1629,49 +1632,49 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Data_waznosci_karty_na_podstawie_kodu_karty"),
                 Boolean.valueOf(true), 
-                new CardExpiryFromCodeBinding(this)));
+                new CashierLockBinding(this)));
     
             items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Ignorowac_date_waznosci_karty_domyslny_system_loj"),
                 Boolean.valueOf(false), 
-                new IgnoreCardExpiryBinding(this)));
+                new ReturnsBinding(this)));
         }
 
         items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Zawsze_Pelny_Kod_Karty_Jako_Kod_Klienta"),
             Boolean.valueOf(false), 
-            new FullCardCodeAsCustomerCodeBinding(this)));        
+            new DiscountBinding(this)));        
         
         items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Poziom_rabatu_zawsze_tylko_z_karty_domyslny_system_loj"),
             Boolean.valueOf(false), 
-            new CardOnlyDiscountLevelBinding(this)));        
+            new VoidBinding(this)));        
  
         items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_blokowac_rabat_gdy_platnosc_bonem"),
                 Boolean.valueOf(false), 
-                new VoucherPaymentDiscountBlockBinding(this)));
+                new RefundBinding(this)));
         
         items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_blokowac_rabat_gdy_platnosc_inna_forma_platnosci"),
                 Boolean.valueOf(false), 
-                new OtherPaymentDiscountBlockBinding(this)));
+                new CorrectionBinding(this)));
         
         items.add( new NumberEditor( 
             Messages.getInstance().getString("TParamBuffor.O_ile_zmniejszyc_rabat_procentowy_gdy_platnosc_karta"),
             TNumbersFactory.ZERO,
             "", 2, 
-            new CardPaymentDiscountReductionBinding(this)));
+            new RoundingLimitBinding(this)));
         
         items.add( new BooleanComboEditor2(
                 "Dokument faktury VAT - warunki rabatowe wynikające z wcześniej przypisanego kontrahenta (domyślny syst. loj.)",
             Boolean.valueOf(false), 
-            new InvoiceCustomerDiscountBinding(this)));        
+            new AutoPrintBinding2(this)));        
         
         items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_oblsguiwac_domyslny_poziom_cen_klienta"),
                 Boolean.valueOf(false), 
-                new CustomerDefaultPriceLevelBinding(this)));       
+                new ManagerOverrideBinding(this)));       
         
         String vals[] = new String[] { 
                 Messages.getInstance().getString("TParamBuffor.Nie"), 
@@ -1687,7 +1690,7 @@ class PosSettingsPage implements ParamGroup2 {
                     Messages.getInstance().getString("TParamBuffor.Wartosc_paragonu_poyzej_ktorej_bedzie_udzielony_rabat_na_karte"),
                     TNumbersFactory.ZERO,
                     " zł", 2, 
-                new CardDiscountThresholdBinding(this)));
+                new DefaultAmountBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_rabat_procentowy_na_pozycje_nadpisuje_rabat_z_systemu_lojal"),
@@ -1706,7 +1709,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Reguly_rabatowe_takze_dla_kart_zgodnych_z_formatem_ale_nieistniej\u0105cych_w_bazie"),
                 Boolean.valueOf(false), 
-                new UnregisteredCardDiscountRulesBinding(this)));
+                new DuplicatePrintBinding(this)));
 
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_dozwolone_jest_usuniecie_klienta_z_paragonu"),
@@ -1718,7 +1721,7 @@ class PosSettingsPage implements ParamGroup2 {
                 new String[] { 
                 Messages.getInstance().getString("TParamBuffor.Tak"), 
                 Messages.getInstance().getString("TParamBuffor.Nie_wymagane_wlaczenie_importu_hzc") }, 
-                new PromotionDiscountBinding(this), 1));
+                new ReceiptCopyBinding(this), 1));
         
         items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Dokument_wydania_prezentu"),
@@ -1755,7 +1758,7 @@ class PosSettingsPage implements ParamGroup2 {
                 for( int i=0; i<cachedItems.size(); i++ ) {
                     // Only the unbroken run of label rows at the start of each list is recorded.
                     // The loop stops at the first non-label row.
-                    if( !((ButtonLabels)cachedItems.get( i )).isLabel() ) break;
+                    if( !((ParamEditor2)cachedItems.get( i )).isLabel() ) break;
                     searchMatches.add(new Integer( i ));
                 }
     
@@ -1763,7 +1766,7 @@ class PosSettingsPage implements ParamGroup2 {
                     ArrayList docItems = getDocumentItems();
                     int totalCount = cachedItems.size();
                     for( int i=0; i<docItems.size(); i++ ) {
-                        if( !((ButtonLabels)docItems.get( i )).isLabel() ) break;
+                        if( !((ParamEditor2)docItems.get( i )).isLabel() ) break;
                         // Offsets are moved by totalCount, because the document rows come after
                         // the size rows in cachedItems.
                         searchMatches.add(new Integer( totalCount + i ));
@@ -1773,7 +1776,7 @@ class PosSettingsPage implements ParamGroup2 {
                     ArrayList monItems;
                     monItems = getMonitorItems(); 
                     for( int i=0; i<monItems.size(); i++ ) {
-                        if( !((ButtonLabels)monItems.get( i )).isLabel() ) break;
+                        if( !((ParamEditor2)monItems.get( i )).isLabel() ) break;
                         searchMatches.add(new Integer( totalCount + i ));
                     }
                     
@@ -1784,7 +1787,7 @@ class PosSettingsPage implements ParamGroup2 {
                 // Each cached row loads its stored value once, since these rows are not part of
                 // the normal item load.
                 for( Iterator it = cachedItems.iterator(); it.hasNext(); ) {
-                    ((ButtonLabels)it.next()).load();
+                    ((ParamEditor2)it.next()).load();
                 }
             }
             
@@ -1803,7 +1806,7 @@ class PosSettingsPage implements ParamGroup2 {
             boolean labelAdded = false;
             int lastLabelIndex = -1;
             for( int i=0; i<items.size(); i++ ) {
-                boolean isLabel = ((ButtonLabels)items.get( i )).isLabel();
+                boolean isLabel = ((ParamEditor2)items.get( i )).isLabel();
                 
                 if( isLabel ) {
                     lastLabelIndex = i;
@@ -1814,7 +1817,7 @@ class PosSettingsPage implements ParamGroup2 {
                     if( !showAll ) continue;
                 }
                 
-                Matcher m = pat.matcher( ((ButtonLabels)items.get( i )).getName().toLowerCase() );
+                Matcher m = pat.matcher( ((ParamEditor2)items.get( i )).getName().toLowerCase() );
                 if( m.matches() ) {
                     // A matching label with showAll adds its whole section. i then jumps to the
                     // row before the next label, so that the next label is processed again as a
@@ -1824,7 +1827,7 @@ class PosSettingsPage implements ParamGroup2 {
                         // The j bound runs to items.size() inclusive, so that reaching the end
                         // also ends the section.
                         for( int j=i+1; j<items.size() + 1; j++ ) {
-                            if( j==items.size() || ((ButtonLabels)items.get( j )).isLabel() ) {
+                            if( j==items.size() || ((ParamEditor2)items.get( j )).isLabel() ) {
                                 i = j-1;
                                 break;
                             }
@@ -1860,7 +1863,7 @@ class PosSettingsPage implements ParamGroup2 {
             // rows are then checked one by one without their header being added again.
             zok:
             for (int i = 0; i < cachedItems.size(); i++) {
-                boolean isLabel = ((ButtonLabels)cachedItems.get( i )).isLabel();
+                boolean isLabel = ((ParamEditor2)cachedItems.get( i )).isLabel();
                 
                 if( isLabel ) {
                     lastLabelIndex = i;
@@ -1869,12 +1872,12 @@ class PosSettingsPage implements ParamGroup2 {
                     if( !showAll ) continue;
                 }
                 
-                Matcher m = pat.matcher( ((ButtonLabels)cachedItems.get( i )).getName().toLowerCase() );
+                Matcher m = pat.matcher( ((ParamEditor2)cachedItems.get( i )).getName().toLowerCase() );
                 if( m.matches() ) {
                     if( isLabel && showAll ) {
                         filteredZIndexes.add( new Integer( i ) );
                         for( int j=i+1; j<cachedItems.size(); j++ ) {
-                            if( ((ButtonLabels)cachedItems.get( j )).isLabel() ) {
+                            if( ((ParamEditor2)cachedItems.get( j )).isLabel() ) {
                                 i = j-1;
                                 continue zok;
                             }
@@ -1910,12 +1913,12 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString( "TParamBuffor.Przycisk_faktura_gastronomiczna_na_fakturze" ),
             Boolean.valueOf(false), 
-            new GastroInvoiceButtonBinding(this)));
+            new StockCheckBinding(this)));
         
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString( "TParamBuffor.Przepisanie_rachunków_wymaga_autoryzacji" ),
             Boolean.valueOf(false), 
-            new BillTransferAuthorizationBinding(this)));
+            new MultiCurrencyBinding(this)));
         
         if( isRestaurantMode() ) { 
         
@@ -1947,7 +1950,7 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new SpecialButtonsParam( 
                     owner, 
                     Messages.getInstance().getString("TParamBuffor.Lista_przyciskow_na_panelu_z_zamrozonymi_rachunkami"),
-                    ButtonLabels.action_Open,
+                    ParamEditor2.openEditorLabel,
                     Messages.getInstance().getString("TParamBuffor.Panel_z_zamrozonymi_rachunkami"), 
                     new FrozenBillsPanelButtonsBinding(this),
                     false));
@@ -2169,17 +2172,17 @@ class PosSettingsPage implements ParamGroup2 {
         
         items.add(new CustomerTypeSelectionParam( 
                 owner, 
-                ButtonLabels.action_Open, 
+                ParamEditor2.openEditorLabel, 
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_zaznaczanie_typu_kontrahenta_podczas_szukania_na_mw"), 
                 new MiniMarketCustomerTypeBinding(this)));
         
         items.add(new PrintCompanyOnDocumentParam( owner,
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TVEPrintCompanyOnDocument.Wydruk_danych_centralnych_firmy_na_dokumentach"),
                 new MiniMarketPrintCompanyDataBinding(this)));
 
         items.add( new InventoryWarningParam( owner,
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Komunikat_ostrzegawczy_przed_wykonaniem_remanentu"),
                 new InventoryWarningBinding(this)));
         
@@ -2190,17 +2193,17 @@ class PosSettingsPage implements ParamGroup2 {
                     new WeightCodesBinding(this)));
 
         items.add( 
-                new ParamListGroup( owner, 
+                new GroupedParamsPanel( owner, 
                     Messages.getInstance().getString("TParamBuffor.Kolumny_na_dokumentach"),
                     configSource, getDocumentItems()));
         
         items.add( 
-                new ParamListGroup( owner, 
+                new GroupedParamsPanel( owner, 
                     Messages.getInstance().getString("TParamBuffor.Kolumny_na_raportach"),
                     configSource, getReportItems()));
         
         items.add( 
-            new ParamListGroup( owner,  "MiniMarket EDI", 
+            new GroupedParamsPanel( owner,  "MiniMarket EDI", 
                     configSource, getMonitorItems()));
     }
 
@@ -2255,25 +2258,25 @@ class PosSettingsPage implements ParamGroup2 {
             if (miniMarket) {
                 // Only the small preset sets the mini market title font. The medium and large
                 // presets leave it unchanged.
-                AppSettings.getFonts().setFont(MiniMarketFontKey.TITLEFONT, new Font("Tahoma", 0, 18));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.TABLEFONT, new Font("Tahoma", 0, 11));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.TITLETABLEFONT, new Font("Tahoma", 0, 14));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.FONTEDITFIELD, new Font("Tahoma", 0, 10));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLEFONT, new Font("Tahoma", 0, 18));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", 0, 11));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", 0, 14));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", 0, 10));
             }
             // Column specs use the same "Key/width/caption" form as customerColumns.
             String[] receiptColumns = {"LineNumber/28/Lp", "ProductName/132/Towar", "Quantity/39/Ilo\u015b\u0107",
                     "Value/53/Warto\u015b\u0107", "Discount/76/Rabat"};
-            context.getRoot().getModel().setColumns(ColumnListType.ReceiptPositions, receiptColumns);
+            context.getRoot().getModel().setColumns(ListType.ReceiptPositions, receiptColumns);
             String[] receiptItemColumns = {"Name/185/Nazwa", "Price1/48/Cena det.", "UnitName/39/Jm"};
-            context.getRoot().getModel().setColumns(ColumnListType.ReceiptItemList, receiptItemColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.ReceiptItemList, "Name");
+            context.getRoot().getModel().setColumns(ListType.ReceiptItemList, receiptItemColumns);
+            context.getRoot().getModel().setSortColumn(ListType.ReceiptItemList, "Name");
             String[] itemColumns = {"Name/200/Nazwa", "Price1/113/Cena det.", "VatRateName/80/St. vat", "Barcode/100/Kod"};
-            context.getRoot().getModel().setColumns(ColumnListType.ItemList, itemColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.ItemList, "Name");
+            context.getRoot().getModel().setColumns(ListType.ItemList, itemColumns);
+            context.getRoot().getModel().setSortColumn(ListType.ItemList, "Name");
             String[] customerListColumns = {"Name/409/Nazwa", "City/78/Miasto", "Nip/97/Nip", "CustomerCode/116/Karta"};
-            context.getRoot().getModel().setColumns(ColumnListType.CustomerList, customerListColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.CustomerList, "Name");
+            context.getRoot().getModel().setColumns(ListType.CustomerList, customerListColumns);
+            context.getRoot().getModel().setSortColumn(ListType.CustomerList, "Name");
             context.getRoot().getModel().setReceiptPanelWidth(357);
             context.getRoot().getModel().setCompactReceiptView(new Boolean(true).booleanValue());
             context.getRoot().getModel().setCompactToolbar(new Boolean(true).booleanValue());
@@ -2281,6 +2284,8 @@ class PosSettingsPage implements ParamGroup2 {
         } catch (SettingsException ex) {
             ex.printStackTrace();
         } catch (ConfigException6 ex) {
+            ex.printStackTrace();
+        } catch (ConfigException2 ex) {
             ex.printStackTrace();
         }
     }
@@ -2322,23 +2327,23 @@ class PosSettingsPage implements ParamGroup2 {
             context.getRoot().getModel().setAmountSummaryFont(new Font("Tahoma", 1, 80));
             context.getRoot().getModel().setMessageFont(new Font("Tahoma", 0, 12));
             if (miniMarket) {
-                AppSettings.getFonts().setFont(MiniMarketFontKey.TABLEFONT, new Font("Tahoma", 0, 11));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.TITLETABLEFONT, new Font("Tahoma", 0, 14));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.FONTEDITFIELD, new Font("Tahoma", 0, 10));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", 0, 11));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", 0, 14));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", 0, 10));
             }
             String[] receiptColumns = {"LineNumber/28/Lp", "ProductName/201/Towar", "Quantity/44/Ilo\u015b\u0107",
                     "Value/64/Warto\u015b\u0107", "Discount/76/Rabat"};
-            context.getRoot().getModel().setColumns(ColumnListType.ReceiptPositions, receiptColumns);
+            context.getRoot().getModel().setColumns(ListType.ReceiptPositions, receiptColumns);
             String[] receiptItemColumns = {"Name/230/Nazwa", "Price1/85/Cena det.", "UnitName/58/Jm"};
-            context.getRoot().getModel().setColumns(ColumnListType.ReceiptItemList, receiptItemColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.ReceiptItemList, "Name");
+            context.getRoot().getModel().setColumns(ListType.ReceiptItemList, receiptItemColumns);
+            context.getRoot().getModel().setSortColumn(ListType.ReceiptItemList, "Name");
             String[] itemColumns = {"Name/200/Nazwa", "Price1/113/Cena det.", "VatRateName/80/St. vat", "Barcode/100/Kod"};
-            context.getRoot().getModel().setColumns(ColumnListType.ItemList, itemColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.ItemList, "Name");
+            context.getRoot().getModel().setColumns(ListType.ItemList, itemColumns);
+            context.getRoot().getModel().setSortColumn(ListType.ItemList, "Name");
             String[] customerListColumns = {"Name/409/Nazwa", "City/78/Miasto", "Nip/97/Nip", "CustomerCode/116/Karta"};
-            context.getRoot().getModel().setColumns(ColumnListType.CustomerList, customerListColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.CustomerList, "Name");
+            context.getRoot().getModel().setColumns(ListType.CustomerList, customerListColumns);
+            context.getRoot().getModel().setSortColumn(ListType.CustomerList, "Name");
             context.getRoot().getModel().setReceiptPanelWidth(500);
             context.getRoot().getModel().setCompactReceiptView(new Boolean(false).booleanValue());
             context.getRoot().getModel().setCompactToolbar(new Boolean(true).booleanValue());
@@ -2346,6 +2351,8 @@ class PosSettingsPage implements ParamGroup2 {
         } catch (SettingsException ex) {
             ex.printStackTrace();
         } catch (ConfigException6 ex) {
+            ex.printStackTrace();
+        } catch (ConfigException2 ex) {
             ex.printStackTrace();
         }
     }
@@ -2387,23 +2394,23 @@ class PosSettingsPage implements ParamGroup2 {
             context.getRoot().getModel().setAmountSummaryFont(new Font("Tahoma", 1, 100));
             context.getRoot().getModel().setMessageFont(new Font("Tahoma", 0, 12));
             if (miniMarket) {
-                AppSettings.getFonts().setFont(MiniMarketFontKey.TABLEFONT, new Font("Tahoma", 0, 11));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.TITLETABLEFONT, new Font("Tahoma", 0, 14));
-                AppSettings.getFonts().setFont(MiniMarketFontKey.FONTEDITFIELD, new Font("Tahoma", 0, 10));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, new Font("Tahoma", 0, 11));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.SUMMARYTABLEFONT, new Font("Tahoma", 0, 12));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLETABLEFONT, new Font("Tahoma", 0, 14));
+                AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD, new Font("Tahoma", 0, 10));
             }
             String[] receiptColumns = {"LineNumber/28/Lp", "ProductName/213/Towar", "Quantity/86/Ilo\u015b\u0107",
                     "Value/89/Warto\u015b\u0107", "Discount/76/Rabat"};
-            context.getRoot().getModel().setColumns(ColumnListType.ReceiptPositions, receiptColumns);
+            context.getRoot().getModel().setColumns(ListType.ReceiptPositions, receiptColumns);
             String[] receiptItemColumns = {"Name/285/Nazwa", "Price1/80/Cena det.", "UnitName/58/Jm"};
-            context.getRoot().getModel().setColumns(ColumnListType.ReceiptItemList, receiptItemColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.ReceiptItemList, "Name");
+            context.getRoot().getModel().setColumns(ListType.ReceiptItemList, receiptItemColumns);
+            context.getRoot().getModel().setSortColumn(ListType.ReceiptItemList, "Name");
             String[] itemColumns = {"Name/200/Nazwa", "Price1/113/Cena det.", "VatRateName/80/St. vat", "Barcode/100/Kod"};
-            context.getRoot().getModel().setColumns(ColumnListType.ItemList, itemColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.ItemList, "Name");
+            context.getRoot().getModel().setColumns(ListType.ItemList, itemColumns);
+            context.getRoot().getModel().setSortColumn(ListType.ItemList, "Name");
             String[] customerListColumns = {"Name/409/Nazwa", "City/78/Miasto", "Nip/97/Nip", "CustomerCode/116/Karta"};
-            context.getRoot().getModel().setColumns(ColumnListType.CustomerList, customerListColumns);
-            context.getRoot().getModel().setSortColumn(ColumnListType.CustomerList, "Name");
+            context.getRoot().getModel().setColumns(ListType.CustomerList, customerListColumns);
+            context.getRoot().getModel().setSortColumn(ListType.CustomerList, "Name");
             context.getRoot().getModel().setReceiptPanelWidth(623);
             context.getRoot().getModel().setCompactReceiptView(new Boolean(false).booleanValue());
             context.getRoot().getModel().setCompactToolbar(new Boolean(false).booleanValue());
@@ -2411,6 +2418,8 @@ class PosSettingsPage implements ParamGroup2 {
         } catch (SettingsException ex) {
             ex.printStackTrace();
         } catch (ConfigException6 ex) {
+            ex.printStackTrace();
+        } catch (ConfigException2 ex) {
             ex.printStackTrace();
         }
     }
@@ -2467,7 +2476,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Zamowinie_wenetrzne"),
-                ButtonLabels.action_Open, 
+                ParamEditor2.openEditorLabel, 
                 Messages.getInstance().getString("TParamBuffor.Zamowinie_zewnetrzne"), 
                 new OptionsHolder(1003, "InternalOrder"), 
                 context.getRoot() ));
@@ -2476,7 +2485,7 @@ class PosSettingsPage implements ParamGroup2 {
             owner, 
             1002,
             Messages.getInstance().getString("TParamBuffor.Dostawa_wewnetrzna"), 
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Dostawa_wewnetrzna"), 
             new OptionsHolder(1002, "InternalDelivery"),
             context.getRoot() ));
@@ -2485,7 +2494,7 @@ class PosSettingsPage implements ParamGroup2 {
             owner, 
             1004,
             Messages.getInstance().getString("TParamBuffor.Akceptacja_dostawy_wewnetrznej"), 
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Akceptacja_dostawy_wewnetrznej"), 
             new OptionsHolder(1004, "InternalDeliveryCorrection"),
             context.getRoot() ));
@@ -2494,7 +2503,7 @@ class PosSettingsPage implements ParamGroup2 {
             owner, 
             1005,
             Messages.getInstance().getString("TParamBuffor.Remanent"), 
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Remanent"), 
             new OptionsHolder(1005, "Inventory"),
             context.getRoot() ));
@@ -2502,7 +2511,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Reklamacja"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Reklamacja"), 
             new OptionsHolder(1006, "Reclamation"),
             context.getRoot() ));
@@ -2510,7 +2519,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Dokument_straty"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Dokument_straty"), 
             new OptionsHolder(1007, "Waste"), 
             context.getRoot() ));
@@ -2518,7 +2527,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Wydanie_wenetrzne"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Wydanie_wenetrzne"), 
             new OptionsHolder(1009, "InternalIssue"), 
             context.getRoot() ));
@@ -2526,7 +2535,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Wydanie_zewnetrzne"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Wydanie_zewnetrzne"), 
             new OptionsHolder(1015, "WydanieZewnetrzne"), 
             context.getRoot() ));
@@ -2534,7 +2543,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Kontrakt"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Kontrakt"), 
             new OptionsHolder(1011, "Kontrakt"), 
             context.getRoot() ));
@@ -2542,7 +2551,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Zamowienie_zewnetrzne"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Zamowienie_zewnetrzne"), 
             new OptionsHolder(1012, "ZamowienieZewnetrzne"), 
             context.getRoot() ));
@@ -2551,7 +2560,7 @@ class PosSettingsPage implements ParamGroup2 {
             owner, 
             1013, 
             Messages.getInstance().getString("TParamBuffor.Przesuniecie_towarow_przecenionych"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Przesuniecie_towarow_przecenionych"), 
             new OptionsHolder(1013, "PrzesuniecieTowarowPrzecenionych"), 
             context.getRoot() ));
@@ -2560,7 +2569,7 @@ class PosSettingsPage implements ParamGroup2 {
             owner, 
             1001, 
             Messages.getInstance().getString("TParamBuffor.Dostawa_zewnetrzna"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Dostawa_zewnetrzna"), 
             new OptionsHolder(1001, "ExternalDelivery", false), 
             context.getRoot() ));
@@ -2569,7 +2578,7 @@ class PosSettingsPage implements ParamGroup2 {
             owner, 
             1001, 
             Messages.getInstance().getString("TParamBuffor.Dostawa_zewnetrzna_z_rozbieznoscia"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Dostawa_zewnetrzna_z_rozbieznoscia"), 
             new OptionsHolder(1001, "ExternalDeliveryWithCorrection", true), 
             context.getRoot() ));
@@ -2578,7 +2587,7 @@ class PosSettingsPage implements ParamGroup2 {
             owner, 
             1008,
             Messages.getInstance().getString("TParamBuffor.Akceptacja_przyjecia_zewnetrznego"), 
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Akceptacja_przyjecia_zewnetrznego"), 
             new OptionsHolder(1008, "ExternalDeliveryCorrection"), 
             context.getRoot() ));
@@ -2587,7 +2596,7 @@ class PosSettingsPage implements ParamGroup2 {
             owner, 
             1010, 
             Messages.getInstance().getString("TParamBuffor.Zwrot_do_dostawcy"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Zwrot_do_dostawcy"), 
             new OptionsHolder(1010, "ZwrotDoDostawcy"), 
             context.getRoot() ));
@@ -2595,7 +2604,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Obrot_opakowaniami"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Obrot_opakowaniami"), 
             new OptionsHolder(1016, "ObrotOpak"), 
             context.getRoot() ));
@@ -2603,7 +2612,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Zwrot_do_dostawy_wewnetrznej"),
-                ButtonLabels.action_Open, 
+                ParamEditor2.openEditorLabel, 
                 Messages.getInstance().getString("TParamBuffor.Zwrot_do_dostawy_wewnetrznej"), 
                 new OptionsHolder(1010, "RefundInternalDelivery", true), 
                 context.getRoot() ));
@@ -2611,7 +2620,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Rozbieznosc_z_dostawy_zewnetrznej"),
-                ButtonLabels.action_Open, 
+                ParamEditor2.openEditorLabel, 
                 Messages.getInstance().getString("TParamBuffor.Rozbieznosc_z_dostawy_zewnetrznej"), 
                 new OptionsHolder(1008, "DiscrepancyFromExternalDelivery", true), 
                 context.getRoot() ));
@@ -2619,7 +2628,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Rozbieznosc_z_dostawy_wewnetrznej"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Rozbieznosc_z_dostawy_wewnetrznej"), 
             new OptionsHolder(1004, "DiscrepancyFromInternalDelivery", true), 
             context.getRoot() ));
@@ -2627,7 +2636,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Listy_dokumentow_paragony_zwroty"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Listy_dokumentow_paragony_zwroty"), 
             new OptionsHolder(1, "Receipt", true), 
             context.getRoot() ));
@@ -2635,7 +2644,7 @@ class PosSettingsPage implements ParamGroup2 {
         list.add(new ColumnsListParam( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Harmonogram_zmian_cen"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Harmonogram_zmian_cen"), 
             new OptionsHolder("HZC"), 
             context.getRoot() ));
@@ -2646,7 +2655,7 @@ class PosSettingsPage implements ParamGroup2 {
         
         // sortuj listę dokumentów
         Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
-        Collections.sort( list, new DocumentColumnsComparator( this, collator ));
+        Collections.sort( list, new CollatorComparator( this, collator ));
         
         documentItems = list;
         return documentItems;
@@ -2659,7 +2668,7 @@ class PosSettingsPage implements ParamGroup2 {
         ArrayList list = new ArrayList<>();
         list.add(new TypedColumnsListParam( owner,
             Messages.getInstance().getString("TParamBuffor.Zwrot_do_paragonu"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Zwrot_do_paragonu"), 
             new OptionSet( 8 ), 
             context.getRoot() ));
@@ -2670,7 +2679,7 @@ class PosSettingsPage implements ParamGroup2 {
             list.add(new ColumnsListParam( 
                 owner,
                 Messages.getInstance().getString("TParamBuffor.Faktura_VAT"),
-                ButtonLabels.action_Open,
+                ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Faktura_VAT"),
                 new OptionsHolder(31, "InvoiceVAT"),
                 context.getRoot() ));
@@ -2678,7 +2687,7 @@ class PosSettingsPage implements ParamGroup2 {
             list.add(new ColumnsListParam( 
                     owner,
                     "Zamówienie od odbiorcy",
-                    ButtonLabels.action_Open, 
+                    ParamEditor2.openEditorLabel, 
                     "Zamówienie od odbiorcy",
                     new OptionsHolder(33, "OrderFromCustomer"),
                     context.getRoot() ));
@@ -2687,7 +2696,7 @@ class PosSettingsPage implements ParamGroup2 {
                     owner,
                     10,
                     Messages.getInstance().getString("TParamBuffor.Receptura"),
-                    ButtonLabels.action_Open,
+                    ParamEditor2.openEditorLabel,
                     Messages.getInstance().getString("TParamBuffor.Receptura"),
                     new OptionsHolder(10, "Formula"),
                     context.getRoot() ));
@@ -2704,21 +2713,21 @@ class PosSettingsPage implements ParamGroup2 {
         ArrayList list = new ArrayList<>();
         list.add(new TypedColumnsListParam( owner,
                 Messages.getInstance().getString("TParamBuffor.Raport_sprzedazy"),
-                ButtonLabels.action_Open, 
+                ParamEditor2.openEditorLabel, 
                 Messages.getInstance().getString("TParamBuffor.Raport_sprzedazy"), 
-                new OptionSet( ReportKind.ReportSale ), 
+                new OptionSet( ReportType2.ReportSale ), 
                 context.getRoot() ));
         
         list.add(new TypedColumnsListParam( owner, 
                 Messages.getInstance().getString("TParamBuffor.Raport_ilosci_towaru"),
-                ButtonLabels.action_Open, 
+                ParamEditor2.openEditorLabel, 
                 Messages.getInstance().getString("TParamBuffor.Raport_ilosci_towaru"), 
-                new OptionSet( ReportKind.ReportQuantity ), 
+                new OptionSet( ReportType2.ReportQuantity ), 
                 context.getRoot() ));
         
         // sortuj listę raportów
         Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
-        Collections.sort( list, new ReportColumnsComparator( this, collator ));
+        Collections.sort( list, new ItemCollatorComparator( this, collator ));
         
         reportTypeItems = list;
         return reportTypeItems;
@@ -2818,75 +2827,75 @@ class PosSettingsPage implements ParamGroup2 {
                     new BelowReceiptButtonSizeBinding(this)));
         
         // Czcionka dla etykiety
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czciuonka_dla_etykiety_karta_kontrahenta"), new Font("Tahoma", Font.PLAIN, 12), 
             new CustomerCardLabelFontBinding(this)));
         
         // Czcionka dla pola tekstowego
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_pola_tekstowego_karta_kontrahenta"), new Font("Tahoma", Font.BOLD, 14), 
             new CustomerCardFieldFontBinding(this)));
         
         // Czcionka dla tabeli kontrahentów
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_tabeli_kontrahentow"), new Font("Tahoma", Font.BOLD, 14), 
             new CustomerTableFontBinding(this)));
         
         // Czcionka dla tabelki
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_tabelek"), new Font("Tahoma", Font.PLAIN, 12), 
             new TableFontBinding(this)));
         
         // Czcionka dla list dokumentów
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
                 Messages.getInstance().getString("TParamBuffor.Czcionka_dla_list_dokumentow"), new Font("Tahoma", Font.PLAIN, 12), 
                     new DocumentListFontBinding(this)));        
         
         // Czcionka dla etykiety
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_etykiety"), new Font("Tahoma", Font.PLAIN, 12), 
             new LabelFontBinding(this)));
 
         // Czcionka dla pola tekstowego
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_pola_tekstowego"), new Font("Tahoma", Font.BOLD, 14), 
             new TextFieldFontBinding(this)));        
         
         // Czcionka dla głównych przycisków
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_glownych_przyciskow"), new Font("Tahoma", Font.BOLD, 13), 
             new MainButtonFontBinding(this)));
         
         // Czcionka dla pozostałych przycisków
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_pozostalych_przyciskow"), new Font("Tahoma", Font.PLAIN, 11), 
             new OtherButtonFontBinding(this)));
         
         // Czcionka dla pozycji menu
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_pozycji_menu"), new Font("Tahoma", Font.PLAIN, 12), 
             new MenuItemFontBinding(this)));
         
         // Czcionka dla numerycznych etykiet
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_numerycznych_etykiet"), new Font("Tahoma", Font.PLAIN, 25), 
             new NumericLabelFontBinding(this)));
         
         // Czcionka dla numerycznego pola
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_numerycznego_pola"), new Font("Tahoma", Font.PLAIN, 25), 
             new NumericFieldFontBinding(this)));  
         
         // Czcionka dla listy towarów w oknie sprzedazy
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_listy_towarow_w_oknie_sprzedazy"), new Font("Tahoma", Font.BOLD, 13), 
             new SaleItemListFontBinding(this)));
         
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_listy_towarow_w_oknie_zwrotu_do_paragonu"), new Font("Tahoma", Font.BOLD, 13), 
             new RefundItemListFontBinding(this)));
 
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_listy_towarow_w_oknie_faktury_do_paragonu"), new Font("Tahoma", Font.BOLD, 13), 
             new InvoiceItemListFontBinding(this)));   
         
@@ -2894,42 +2903,42 @@ class PosSettingsPage implements ParamGroup2 {
         // saved setting at the time the list is built.
         Font catalogEditorFont = context.getRoot().getModel().getCatalogFont(); 
         
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_listy_towarow_w_oknie_konfiguracji"), catalogEditorFont, 
             new ConfigItemListFontBinding(this) ) );   
 
         // Czcionka dla pozycji paragonu
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_pozycji_paragonu"), new Font("Courier", Font.PLAIN, 16), 
             new ReceiptItemFontBinding(this)));
         
         // Czcionka dla atrybutu gastronomicznego
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_atrybut_gatronomicznego"), new Font("Courier", Font.PLAIN, 16), 
            new GastroAttributeFontBinding(this)));
         
         // Czcionka dla pola kod
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_pola_kod"), new Font("Courier", Font.BOLD, 20), 
             new CodeFieldFontBinding(this)));
                 
         // Czcionka dla podsumowania kwoty
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_podsumowania_kwoty"), new Font("Tahoma", Font.BOLD, 100), 
             new AmountSummaryFontBinding(this)));
         
         // Czcionka dla okna parametrów raportu
-        sizeSettings.add( new FontParam( owner, 
+        sizeSettings.add( new FontButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Czcionka_dla_okna_parametrow_raportu"), new Font("Tahoma", Font.BOLD, 13), 
             new ReportParamsFontBinding(this)));
         
         // Kolumny na paragonie
         sizeSettings.add( new ButtonEditor2( owner, 
             Messages.getInstance().getString("TParamBuffor.Pozycje_na_paragonie"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Pozycje_na_paragonie"), 
             buildReceiptColumns(), 
-            new ReceiptColumnsBinding(this),
+            new ReceiptPositionsBinding(this),
             null,
             new DefaultKeyBindings(),
             MainApplication.getLogger() ));
@@ -2937,33 +2946,33 @@ class PosSettingsPage implements ParamGroup2 {
         // Kolumny na liście towarów
         sizeSettings.add( new ButtonEditor2( owner, 
             Messages.getInstance().getString("TParamBuffor.Wykaz_towarow_podczas_edycji_paragonu"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Wykaz_towarow_podczas_edycji_paragonu"), 
             buildItemListColumns(miniMarket, sideBarEnabled), 
-            new ReceiptItemListColumnsBinding(this),
-            new ReceiptItemListSortBinding(this),
+            new ReceiptItemListBinding(this),
+            new ReceiptItemListSingleBinding(this),
             new DefaultKeyBindings(),
             MainApplication.getLogger() ));
         
         // Kolumny na liście towarów w trybie konfiguracji
         sizeSettings.add( new ButtonEditor2( owner, 
             Messages.getInstance().getString("TParamBuffor.Wykaz_towarow_w_trybie_konfiguracji"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Wykaz_towarow_w_trybie_konfiguracji"), 
             buildItemListColumns(miniMarket, sideBarEnabled), 
-            new ConfigItemListColumnsBinding(this),
-            new ConfigItemListSortBinding(this),
+            new ItemListBinding(this),
+            new ItemListSingleBinding(this),
             new DefaultKeyBindings(),
             MainApplication.getLogger() ));
         
         // Kolumny na liście kontrahentów
         sizeSettings.add( new ButtonEditor2( owner, 
             Messages.getInstance().getString("TParamBuffor.Wykaz_kontrahentow"),
-            ButtonLabels.action_Open, 
+            ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Wykaz_kontrahentow"), 
             PosSettingsPage.customerColumns, 
-            new CustomerListColumnsBinding(this),
-            new CustomerListSortBinding(this),
+            new CustomerListArrayOption(this),
+            new CustomerListOption(this),
             new DefaultKeyBindings(),
             MainApplication.getLogger() ));       
         
@@ -2984,29 +2993,29 @@ class PosSettingsPage implements ParamGroup2 {
             sizeSettings.add(new TitleEditor( Messages.getInstance().getString("TParamBuffor.Czcionka_dla_dokumentow_mini_marketa")));
     
             // Czcionka dla pozycji dokumentu
-            sizeSettings.add( new FontParam( owner, 
+            sizeSettings.add( new FontButtonEditor( owner, 
                 Messages.getInstance().getString("TParamBuffor.Czcionka_dla_tabeli_z_pozycjami_dokumentu"), new Font("Tahoma", Font.BOLD, 13), 
-                        new DocumentTableFontBinding(this)));
+                        new TableFontOption(this)));
     
             // Czcionka dla podsumowania
-            sizeSettings.add( new FontParam( owner, 
+            sizeSettings.add( new FontButtonEditor( owner, 
                 Messages.getInstance().getString("TParamBuffor.Czcionka_dla_podsumowania_tabeli_z_pozycjami_dokumentu"), new Font("Tahoma", Font.BOLD, 13), 
-                        new DocumentSummaryFontBinding(this)));
+                        new SummaryTableFontOption(this)));
     
             // Czcionka na nazwach kolumn
-            sizeSettings.add( new FontParam( owner, 
+            sizeSettings.add( new FontButtonEditor( owner, 
                 Messages.getInstance().getString("TParamBuffor.Czcionka_dla_nazw_kolumn_tabeli_z_pozycjami_dokumentu"), new Font("Tahoma", Font.BOLD, 13), 
-                        new DocumentColumnNamesFontBinding(this)));
+                        new TitleTableFontOption(this)));
             
             // Czcionka dla pola edycyjnego
-            sizeSettings.add( new FontParam( owner, 
+            sizeSettings.add( new FontButtonEditor( owner, 
                 Messages.getInstance().getString("TParamBuffor.Czcionka_dla_pol_edycyjnych_w_oknie_dokumentow"), new Font("Tahoma", Font.BOLD, 13), 
-                        new DocumentEditFieldFontBinding(this)));
+                        new FontEditFieldOption(this)));
     
             // Czcionka dla nagłówka dokumentów
-            sizeSettings.add( new FontParam( owner, 
+            sizeSettings.add( new FontButtonEditor( owner, 
                 Messages.getInstance().getString("TParamBuffor.Czcionka_dla_naglowkow_dokumentow"), new Font("Tahoma", Font.BOLD, 18), 
-                        new DocumentHeaderFontBinding(this)));
+                        new TitleFontOption(this)));
         }
 
         return sizeSettings;
@@ -3020,95 +3029,95 @@ class PosSettingsPage implements ParamGroup2 {
         ArrayList list = new ArrayList<>();
         list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Wplata"), Boolean.valueOf(true), 
-                new DepositCommentBinding(this)));
+                new PayInOption(this)));
         list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Komentarz_do_paragonu"), Boolean.valueOf(true), 
-                new ReceiptCommentBinding(this)));    
+                new ReceiptOption2(this)));    
         list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Wyplata"), Boolean.valueOf(true), 
-                new WithdrawalCommentBinding(this)));    
+                new PayOutOption(this)));    
         list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Faktura_do_paragonu"), Boolean.valueOf(true), 
-                new ReceiptInvoiceCommentBinding(this)));    
+                new InvoiceForReceiptSetting(this)));    
         list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Zwrot_do_paragonu"), Boolean.valueOf(true), 
-                new ReceiptRefundCommentBinding(this)));    
+                new ReceiptRefundSetting(this)));    
         list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Rozchod_wewnetrzny"), Boolean.valueOf(true), 
-                new InternalExpenseCommentBinding(this)));
+                new DomesticReleaseSetting(this)));
 
         if (miniMarket) {
             list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Rozbeznosc_z_dostawy_wewnetrznej"), Boolean.valueOf(true), 
-                new InternalDeliveryDiscrepancyCommentBinding(this)));
+                new InternalDeliveryCorrectionSetting(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Zwrot_do_dostawcy"), Boolean.valueOf(true), 
-                    new SupplierReturnCommentBinding(this)));    
+                    new GiveBackToProviderSetting(this)));    
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Remanent"), Boolean.valueOf(true), 
-                    new InventoryCommentBinding(this)));    
+                    new InventorySetting(this)));    
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Strata"), Boolean.valueOf(true), 
-                    new WasteCommentBinding(this)));
+                    new WasteSetting(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Dostawa_wewnetrzna"), Boolean.valueOf(true), 
-                    new InternalDeliveryCommentBinding(this)));
+                    new InternalDeliverySetting(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Dostawa_zewnetrzna"), Boolean.valueOf(true), 
-                    new ExternalDeliveryCommentBinding(this)));    
+                    new ExternalDeliverySetting(this)));    
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Zamowienie_wewnetrzne"), Boolean.valueOf(true), 
-                    new InternalOrderCommentBinding(this)));    
+                    new InternalOrderSetting(this)));    
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Zamowienie_zewnetrzne"), Boolean.valueOf(true), 
-                    new ExternalOrderCommentBinding(this)));
+                    new ExternalOrderSetting(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wydanie_wewnetrzne"), Boolean.valueOf(true), 
-                    new InternalIssueCommentBinding(this)));    
+                    new InternalIssueBinding(this)));    
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wydanie_zewnetrzne"), Boolean.valueOf(true), 
-                    new ExternalIssueCommentBinding(this)));
+                    new ExternalIssueBinding(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Reklamacja"), Boolean.valueOf(true), 
-                    new ReclamationCommentBinding(this)));
+                    new ComplaintBinding(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Przesuniecie_towarow_przecenionych"), Boolean.valueOf(true), 
-                    new RepricedItemsTransferCommentBinding(this)));
+                    new ProductShiftDiscountBinding(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Otwarcie_sejfu"), Boolean.valueOf(true), 
-                    new SafeOpeningCommentBinding(this)));
+                    new SafeOpenOption(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Zamkniecie_sejfu"), Boolean.valueOf(true), 
-                    new SafeClosingCommentBinding(this)));
+                    new SafeCloseOption(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wplata_do_sejfu"), Boolean.valueOf(true), 
-                    new SafeDepositCommentBinding(this)));
+                    new SafePayInOption(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wyplata_do_sejfu"), Boolean.valueOf(true), 
-                    new SafeWithdrawalCommentBinding(this)));
+                    new SafePayOutOption(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Wydanie_z_sejfu"), Boolean.valueOf(true), 
-                    new SafeIssueCommentBinding(this)));
+                    new SafeReleaseOption(this)));
             list.add(new BooleanComboEditor2(  
                 Messages.getInstance().getString("TParamBuffor.Przyjecie_do_sejfu"), Boolean.valueOf(true), 
-                new SafeReceiptCommentBinding(this)));
+                new SafeAcceptationOption(this)));
             list.add(new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Rozliczenie_sejfu"), Boolean.valueOf(true), 
-                    new SafeSettlementCommentBinding(this)));
+                    new SafeInventoryOption(this)));
         }
         
         list.add(new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Receptura"), Boolean.valueOf(true), 
-                new FormulaCommentBinding(this)));
+                new FormulaOption(this)));
 
         // sortuj listę komentarzy
         Collator collator = Collator.getInstance( new Locale( "pl", "PL" ) );
         // The list is sorted before the VAT invoice entry is added, so that entry always stays
         // last.
-        Collections.sort( list, new CommentItemsComparator( this, collator ));
+        Collections.sort( list, new ItemNameComparator4( this, collator ));
         
         list.add(new BooleanComboEditor2( "Faktura VAT", Boolean.valueOf(true), 
-                new InvoiceVatCommentBinding(this)));
+                new FakturaVatOption(this)));
         
         commentItems = list;
         return commentItems;

@@ -109,7 +109,7 @@ class PosStateRefreshThread extends Thread {
         }
     }
 
-    private boolean isStale(ReceiptSummary3 stan)
+    private boolean isStale(ReceiptSummary3 stan) throws PrinterConfigException
     {
         // A desk with no receipt yet is never stale.
         if(stan.getUnit() == null)

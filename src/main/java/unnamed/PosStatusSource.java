@@ -19,7 +19,7 @@ public interface PosStatusSource {
      * @param i - numer kasy
      * @return stan pojedynczej kasy
      */
-    public DeskTotals getEntry(int i);
+    public DeskTotals getEntry(int i) throws CashDeskException;
 
     /**
      * metoda zwraca datę jednostkową

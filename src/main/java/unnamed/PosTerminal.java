@@ -6,6 +6,7 @@ import pl.com.galnolix.jni.JNIFactory;
 import pl.com.galnolix.serialport.ESerialPortException;
 import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.utilities.numbers.INumber;
+import java.lang.Exception;
 
 /**
  * Wraps one card payment service together with its dialog. Calling start replaces any previous
@@ -23,7 +24,7 @@ public class PosTerminal {
         FiscalPrinter3 asPrinterService,
         SectionParams asSection,
         Logger2 aLogger
-    ) throws ESerialPortException, ServiceException7 {
+    ) throws ESerialPortException, ServiceException7, TerminalException, Exception {
         // Releases the dialog, service and socket of the previous session before opening new ones
         // on the port.
         stop();

@@ -100,13 +100,13 @@ public interface PosTransaction {
 
     boolean isReady();
 
-    FieldAccessor getRemainder();
+    FieldAccessor getRemainder() throws DataException;
 
-    FieldAccessor getOverpayment();
+    FieldAccessor getOverpayment() throws DataException;
 
-    FieldAccessor getPaidAmount();
+    FieldAccessor getPaidAmount() throws DataException;
 
-    FieldAccessor getCashback();
+    FieldAccessor getCashback() throws DataException;
 
     boolean isVatExempt();
 
@@ -202,7 +202,7 @@ public interface PosTransaction {
 
     SyncRecord getItemCopy();
 
-    SyncRecord getCustomerItem() throws DataExchangeException;
+    SyncRecord getCustomerItem() throws DataExchangeException, ExchangeStateException;
 
     boolean isCustomerPresent();
 

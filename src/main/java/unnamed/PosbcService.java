@@ -17,7 +17,7 @@ public interface PosbcService {
 
   void registerListener(CalendarDate dateTimeValue, boolean b);
 
-  void setPinpadEnabled(boolean b, boolean b1);
+  void setPinpadEnabled(boolean b, boolean b1) throws PosOperationException;
 
   void resetSession();
 

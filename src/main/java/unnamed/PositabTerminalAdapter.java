@@ -256,7 +256,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 	}
 
 	@Override
-	public void initialize() { // cały start systemu
+	public void initialize() throws PosOperationException { // cały start systemu
 		// The core service starts before the engine is created, because the engine receives this
 		// adapter as its PosService and may call back at once.
 		MainApplication.getCoreService().start();

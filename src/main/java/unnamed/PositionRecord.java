@@ -20,7 +20,7 @@ public class PositionRecord implements ItemCode {
 	}
 	
 	// Format: typeId;itemId;index;code;yyyyMMddHHmmssSSS[;extra]
-	PositionRecord(String code){
+	PositionRecord(String code) throws DataException{
 		
 		// The id is rebuilt from the type and item ids in the first two fields.
 		UdrIdFactory udrIdFactory = UdrIdFactoryProvider.create();

@@ -71,7 +71,7 @@ public class PositionService {
 	 */
 	static public FieldAccessor findPozycja(int dokId, int kolejnosc,
 			DbConnection dbConnection, boolean closeConnectionAfterCompletion)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		ArrayList params = DbFactory.newParamList(); 
 		params.add(DbFactory.createParam(1, dokId)); 
 		params.add(DbFactory.createParam(2, kolejnosc)); 
@@ -84,7 +84,7 @@ public class PositionService {
 	 */
 	static public FieldAccessor findNrPozycji(int dokId, int kolejnosc,
 			DbConnection dbConnection, boolean closeConnectionAfterCompletion)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		String sql = " SELECT NrPozycji FROM pozdok WHERE dokid=? and kolejnosc=? ";
 		ArrayList params = DbFactory.newParamList(); 
 		params.add(DbFactory.createParam(1, dokId)); 
@@ -99,7 +99,7 @@ public class PositionService {
 	 * Returns an iterator over all positions of the document in Kolejnosc order. The optional text
 	 * subquery is not included here.
 	 */
-	static public RefreshableView findPozycjeByDokId(int dokId, DbConnection dbConnection, boolean closeConnectionAfterCompletion) {
+	static public RefreshableView findPozycjeByDokId(int dokId, DbConnection dbConnection, boolean closeConnectionAfterCompletion) throws SqlParseException, DataException {
 		ArrayList params = DbFactory.newParamList(); 
 		params.add(DbFactory.createParam(1, dokId)); 
 		return DbFactory.readIterator(dbConnection, selectByDokIdSql(false), params, new PozDokRowMapper(), closeConnectionAfterCompletion);
@@ -109,7 +109,7 @@ public class PositionService {
 	 * Returns only the pricing and quantity columns, mapped by DocItemRowMapper rather than
 	 * PozDokRowMapper.
 	 */
-	static public RefreshableView findPozycjeWithDokTyp(int dokId, int typDok, DbConnection dbConnection, boolean closeConnectionAfterCompletion) {
+	static public RefreshableView findPozycjeWithDokTyp(int dokId, int typDok, DbConnection dbConnection, boolean closeConnectionAfterCompletion) throws SqlParseException {
 		ArrayList params = SqlDbQueries.newParamList(); 
 		params.add(SqlDbQueries.paramInt("dokId", dokId)); 
 		params.add(SqlDbQueries.paramInt("typDok", typDok)); 
@@ -123,7 +123,7 @@ public class PositionService {
 	 * Returns a set, so duplicates collapse and the ORDER BY in the query is not kept. Any
 	 * exception is printed and the numbers read so far are still returned.
 	 */
-	public static HashSet loadKolejnosci(int dokId,	DbConnection dbConnection, boolean closeConnectionAfterCompletion) {
+	public static HashSet loadKolejnosci(int dokId,	DbConnection dbConnection, boolean closeConnectionAfterCompletion) throws SqlParseException {
 		
 		// Zbiera numery kolejnosci pozycji dokumentu.
 		HashSet lista=new HashSet();
@@ -150,7 +150,7 @@ public class PositionService {
 	/**
 	 * Any of the returned rows may share the same TowId within the document.
 	 */
-	public static RefreshableView findPozycjeByTowId(int dokId, int towId, DbConnection dbConnection, boolean closeConnectionAfterCompletion) {
+	public static RefreshableView findPozycjeByTowId(int dokId, int towId, DbConnection dbConnection, boolean closeConnectionAfterCompletion) throws SqlParseException {
 		ArrayList params = SqlDbQueries.newParamList(); 
 		params.add(SqlDbQueries.paramInt("dokId", dokId)); 
 		params.add(SqlDbQueries.paramInt("towId", towId)); 
@@ -162,7 +162,7 @@ public class PositionService {
 	 * touching the database when DokId or Kolejnosc is not set.
 	 */
 	public static int insertPozycja(FieldAccessor pos, DbConnection dbConnection,
-			String sequenceName, boolean closeConnectionAfterCompletion, Logger2 log ) throws SqlParseException {
+			String sequenceName, boolean closeConnectionAfterCompletion, Logger2 log ) throws SqlParseException, DataException {
 		Integer DokId = null;
 		if (pos.isNull("DokId"))
             DokId = pos.getInteger("DokId");
@@ -291,7 +291,7 @@ public class PositionService {
 	 * returned to the caller.
 	 */
 	public static Category2 storePozycja(FieldAccessor pos, DbConnection dbConnection,
-			String sequenceName, boolean closeConnectionAfterCompletion, Logger2 log ) throws SqlParseException {
+			String sequenceName, boolean closeConnectionAfterCompletion, Logger2 log ) throws SqlParseException, DataException {
 		Category2 pozycja = mapPozycja(pos, log);
 		pozycja.saveWithExtras(true, dbConnection, closeConnectionAfterCompletion);
 		return pozycja;
@@ -302,7 +302,7 @@ public class PositionService {
 	 * Podatek default to null. Each amount setter is called first with its default and then
 	 * possibly again with the clamped value.
 	 */
-	public static Category2 mapPozycja(FieldAccessor pos, Logger2 log) {
+	public static Category2 mapPozycja(FieldAccessor pos, Logger2 log) throws DataException {
 		Category2 pozycja = new Category2();
 		int DokId = 0;
 		if (pos.isNull("DokId"))
@@ -391,7 +391,7 @@ public class PositionService {
 	 * with that TowId receives the same SET values.
 	 */
 	public static void updatePozycja(int DokId, int TowId, FieldAccessor pos,
-			DbConnection dbConnection, boolean closeConnectionAfterCompletion, Logger2 log )  throws SqlParseException {
+			DbConnection dbConnection, boolean closeConnectionAfterCompletion, Logger2 log )  throws SqlParseException, DataException {
 		try {
 			ArrayList params = new ArrayList(); 
             String sql = buildUpdateSet(pos, params, log); 
@@ -414,7 +414,7 @@ public class PositionService {
 	 * For each field the accessor reports on, this appends "Col = :Col," and a parameter of the
 	 * same name. Parameters are added in the same order as the SET items.
 	 */
-	private static String buildUpdateSet( FieldAccessor pos, ArrayList params, Logger2 log ) {
+	private static String buildUpdateSet( FieldAccessor pos, ArrayList params, Logger2 log ) throws DataException {
 		 String sql = "UPDATE Pozdok SET "; 
 		 String key = "DokId"; 
 		 if (pos.isNull(key)) { 
@@ -543,7 +543,7 @@ public class PositionService {
 	 */
 	public static int maxKolejnosc(int parentId,
 			DbConnection dbConnection, boolean closeConnectionAfterCompletion)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		String sql = "Select max(kolejnosc) as k from pozdok where dokid = ? ";
 		 ArrayList pa = DbFactory.newParamList(); 
 

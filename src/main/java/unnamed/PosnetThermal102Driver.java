@@ -31,7 +31,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 	@Override
 	public void printDailyReport(DailyReportData[] dailyReportData, Cashier operator,
-			String password) throws PrinterException2 {
+			String password) throws PrinterException2, DateException {
 		
 		ensurePortOpen();
 
@@ -768,7 +768,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 	
 	@Override
-	protected void printExtraLines(ReceiptExtra[] extraLines) 
+	protected void printExtraLines(ReceiptExtra[] extraLines) throws PrinterException2 
 	{
 		String cmd; 
 		
@@ -1374,7 +1374,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				convertText(line).replace("\n", ""), 38, 38, ' ');
 	}
 	
-	private String formatCenteredLine(String line) {
+	private String formatCenteredLine(String line) throws PrinterException2 {
 		return TextUtils2.center(
 				convertText(line).replace("\n", ""), 38, ' ');
 	}

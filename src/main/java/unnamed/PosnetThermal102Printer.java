@@ -19,7 +19,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class PosnetThermal102Printer extends PosnetThermal102Driver
 {
     
-    public PosnetThermal102Printer( Config config, Config config2, Logger2 logger, ISerialPort serialPort ) {
+    public PosnetThermal102Printer( SectionParams config, SectionParams config2, Logger2 logger, ISerialPort serialPort ) {
 		super(config, config2, logger, serialPort);
 	}
 
@@ -50,7 +50,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		VatRate2 vatRateIndex,
 		INumber quantity,
 		INumber price,
-		Discount2 discount,
+		Discount3 discount,
 		String info[],
 		String unit
 	) {
@@ -61,7 +61,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	public void printInvoiceSummary(
 		Receipt15 transaction,
 		INumber receiptTotal,
-		Discount2 discount,
+		Discount3 discount,
 		Payment payments[],
 		ReceiptExtra extraLines[]
 	) {
@@ -406,7 +406,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
     
 	@Override
-	public void setClock(DailyReportData dailyReportData[], Cashier operator, String operatorPassword) throws PrinterException2
+	public void setClock(DailyReportData dailyReportData[], Cashier operator, String operatorPassword) throws PrinterException2, ReceiptHandledException
 	{
 		openPort();
 		

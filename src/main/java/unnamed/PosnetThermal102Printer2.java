@@ -120,7 +120,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	protected String wrapWithChecksum(String s) {
+	protected String wrapWithChecksum(String s) throws PrinterException2 {
 		byte[] b = StringUtils.toBytes(s);
 		// FFFFh poczatkowe
 		int crc = 0xFFFF;
@@ -719,7 +719,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public PrintResult finishReceipt(Receipt15 xReceipt, INumber pCurrentTotal, Discount2 pDiscount, Payment[] pPayments, ReceiptExtra[] pFooter)
+	public PrintResult finishReceipt(Receipt15 xReceipt, INumber pCurrentTotal, Discount3 pDiscount, Payment[] pPayments, ReceiptExtra[] pFooter)
 			throws PrinterException2 {
 		int payResults = 0;
 		String t = "";
@@ -1024,7 +1024,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void setClock(CashMovement[] cashMovements, Cashier operator, String reference) throws PrinterException2 {
+	public void setClock(CashMovement[] cashMovements, Cashier operator, String reference) throws PrinterException2, DateException {
 		openPort();
 		CalendarDate clock = getPrinterClock();
 		String line = "";
@@ -1088,7 +1088,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printInvoiceLine(Receipt15 c, String orderNumber, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount2 pDiscParams, String[] pCodes,
+	public void printInvoiceLine(Receipt15 c, String orderNumber, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount3 pDiscParams, String[] pCodes,
 			String unit) throws PrinterException2 {
 		super.addSaleLineDetailed(c, orderNumber, pGTU, vatCode, count, unitPrice, pDiscParams, pCodes, unit, false);
 	}
@@ -1127,7 +1127,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param maxLength
 	 * @return
 	 */
-	protected String formatAddresses(InvoiceParty pSeller, InvoiceParty pBuyer, int maxLength) {
+	protected String formatAddresses(InvoiceParty pSeller, InvoiceParty pBuyer, int maxLength) throws PrinterException2 {
 		String recipient = new String();
 		List<String> recStrings = new ArrayList<>();
 		String address = pSeller.getStreet() + ", " + pSeller.getPostalCode() + " " + pSeller.getCity();
@@ -1172,7 +1172,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Wariant finishReceipt dla faktur VAT
 	 */
 	@Override
-	public void printInvoiceSummary(Receipt15 xReceipt, INumber current_Total, Discount2 pDiscount, Payment[] pPayments, ReceiptExtra[] pFooter) throws PrinterException2 {
+	public void printInvoiceSummary(Receipt15 xReceipt, INumber current_Total, Discount3 pDiscount, Payment[] pPayments, ReceiptExtra[] pFooter) throws PrinterException2 {
 		int payResults = 0;
 		String t = "";
 		int payMethod = 0;
@@ -1405,7 +1405,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Wyrównuje tekst lewy do lewej, a prawy do prawej krawędzi wiersza o podanej szerokości.
 	 */
 	@Override
-	public String formatPaddedLine(String pLeft, String pRight, int pCharacterSize) {
+	public String formatPaddedLine(String pLeft, String pRight, int pCharacterSize) throws PrinterException2 {
 		String times = StringUtils.truncate(pRight, pCharacterSize);
 		return applyVariables(
 				StringUtils.fit(pLeft, pCharacterSize - times.length(), pCharacterSize - times.length(), ' ') + times);
@@ -2799,7 +2799,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void addSaleLine(Receipt15 transaction, String name, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount2 pDiscount,
+	public void addSaleLine(Receipt15 transaction, String name, String pGTU, VatRate2 vatCode, INumber count, INumber unitPrice, Discount3 pDiscount,
 			boolean pRefund, String[] pCodes, String text) throws PrinterException2 {
 		String price = "";
 		String productRecipient = "";
@@ -2921,7 +2921,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	protected void printItemSummaryLine(int qty, int index, INumber price, INumber vat) {
+	protected void printItemSummaryLine(int qty, int index, INumber price, INumber vat) throws PrinterException2 {
 		INumber packageStake = vat.multiply(price).round(2);
 		String cmd = wrapWithChecksum(String.format("", Integer.valueOf(qty), packageStake.toStringFormatted("0.00"), Integer.valueOf(index),
 				price.toStringFormatted("0.00")));

@@ -1022,7 +1022,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         printTotalsFooter(raport);
     }
 
-    public void printCashierLine(ShiftReport raport) {
+    public void printCashierLine(ShiftReport raport) throws ReceiptHandledException {
         String open = raport.getOpenTime().format2("");
         String close = raport.getCloseTime().format2("");
         INumber amountExpected = raport.getExpectedCash().signum() == -1 ? TNumbersFactory.ZERO : raport.getExpectedCash();

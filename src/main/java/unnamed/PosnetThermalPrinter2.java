@@ -133,7 +133,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         return currentTransaction;
     }
 
-    protected void sendTextLine(String line) {
+    protected void sendTextLine(String line) throws ReceiptHandledException {
         if (printBarcodeSystemNo) {
             sendWithRetry(wrapWithChecksum("" + line + "#\r"));
         } else {
@@ -542,7 +542,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         addSaleLine(receipt, itemName, barcode, vatRate, quantity.round(3), unitPrice.round(2), discount, true, false);
     }
 
-    protected void printCounterLine(int lineType, INumber quantity, INumber price) {
+    protected void printCounterLine(int lineType, INumber quantity, INumber price) throws ReceiptHandledException {
         printUnderTimeout(wrapWithChecksum(String.format("", lineType, price.toStringFormatted("0.00"), itemCounter++, quantity.toStringFormatted("0.00"))), 4000);
     }
 
@@ -596,7 +596,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     @SneakyThrows
-    public void cancelReceipt() {
+    public void cancelReceipt() throws ReceiptHandledException {
         if (currentTransaction != null) {
             readStatus();
             if (((TransactionRecord4) currentTransaction).sequenceNumber == status.receiptNumber - 1) {
@@ -637,7 +637,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void setClock(Totalizer[] totalizers, Cashier worker, String account) throws ReceiptHandledException {
+    public void setClock(Totalizer[] totalizers, Cashier worker, String account) throws ReceiptHandledException, DateException, PrinterException2 {
         openPort();
         int previousTimeout = serialPort.getTimeout();
         CalendarDate printerDate = readReceiptClock();
@@ -765,7 +765,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         printTotalsFooter(cashStatus);
     }
 
-    protected void printSalesSummary(CashStatus status, boolean isPartialReport) {
+    protected void printSalesSummary(CashStatus status, boolean isPartialReport) throws ReceiptHandledException {
         String currencyAmounts = "";
         String densityList = "";
         String subunitSymbol = "";
@@ -871,7 +871,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void setOperator(Cashier worker, String account) {
+    public void setOperator(Cashier worker, String account) throws ReceiptHandledException {
         operator = worker;
         operatorId = account;
         if (printCashierLogins) {
@@ -911,7 +911,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDateLine() {
+    public void printDateLine() throws ReceiptHandledException {
         String str = "";
         if (operatorId != null && operator != null) {
             str = String.format("", StringUtils.fit(operatorId, 8), StringUtils.fit(applyVariables(formatCashierName(operator)), 17));
@@ -939,7 +939,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashIn(Cashier worker, String pos, INumber amount, String currency, String comment) {
+    public void printCashIn(Cashier worker, String pos, INumber amount, String currency, String comment) throws ReceiptHandledException {
         String operatorLine = "";
         if (operatorId != null && operator != null) {
             operatorLine = String.format("", StringUtils.fit(operatorId, 8), StringUtils.fit(applyVariables(formatCashierName(operator)), 17));
@@ -1003,7 +1003,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void initialize4() throws ReceiptHandledException {
+    public void initialize4() throws ReceiptHandledException, PrinterException2 {
         try {
             logger.log(Level.FINER, "--> initialize()");
             lastInitMillis = System.currentTimeMillis();
@@ -1743,7 +1743,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void setPrinterClock(CalendarDate date) {
+    public void setPrinterClock(CalendarDate date) throws ReceiptHandledException {
         String operatorLine = "";
         if (operatorId != null && operator != null) {
             operatorLine = String.format("", StringUtils.fit(operatorId, 8), StringUtils.fit(applyVariables(formatCashierName(operator)), 17));
@@ -1758,7 +1758,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         logger.log(Level.INFO, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Skorygowano_czas_na_drukarce_fiskalnej"));
     }
 
-    protected String wrapWithChecksum(String str) {
+    protected String wrapWithChecksum(String str) throws ReceiptHandledException {
         // XOR of all bytes after the two-byte prefix
         int checksum = -1;
         byte[] bytes = StringUtils.toBytes(str);

@@ -554,7 +554,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
     }
 
     @Override
-    public void initialize() {
+    public void initialize() throws PosOperationException {
         // The core service must start before the engine is created, and the cashier operations
         // before the receipt controller, which receives them.
         MainApplication.getCoreService().start();

@@ -12,7 +12,7 @@ class PremiumFiscalDocumentHandler extends AbstractFiscalDocumentHandler impleme
   }
   
   @Override
-  synchronized ReceiptWriter getWriter(CalendarDate calendardate, int j) throws SqlParseException
+  synchronized ReceiptWriter getWriter(CalendarDate calendardate, int j) throws SqlParseException, ReportException
   {
     try {
       int i = keyOf(calendardate);
@@ -42,7 +42,7 @@ class PremiumFiscalDocumentHandler extends AbstractFiscalDocumentHandler impleme
   
   @Override
   synchronized FiscalReportWriter getReportWriter(CalendarDate calendardate, int j)
-    throws SqlParseException
+    throws SqlParseException, ReceiptException2
   {
     try {
       FiscalReportWriter reportWriter = null;

@@ -13,7 +13,7 @@ class PrepaidOperations implements ReceiptLineSet {
 	}
 
 	@Override
-	public void applySelection(LineSelector selector_) throws ReceiptEditingException {
+	public void select(LineSelector selector_) throws ReceiptEditingException {
 		// Replaces the receipt items with the selector's choice from the prepaid sessions.
 		receipt.setItems(selector_.select(productLines.getPrepaidSessions()));
 	}
@@ -31,7 +31,7 @@ class PrepaidOperations implements ReceiptLineSet {
 	}
 
 	@Override
-	public ReceiptLine3 getItem(int time_) throws ReceiptEditingException {
+	public ReceiptLine3 getLine(int time_) throws ReceiptEditingException, DeviceException {
 
 		try {
 			return receipt.getPrepaidItem(time_);
@@ -51,7 +51,7 @@ class PrepaidOperations implements ReceiptLineSet {
 	}
 
 	@Override
-	public void settleItem(int time_) throws ReceiptEditingException, DeviceException2 {
+	public void removeLine(int time_) throws ReceiptEditingException, DeviceException2, DeviceException {
 
 		if ((time_ < 0) || (time_ >= receipt.getPrepaidCount()))
 			throw new ReceiptEditingException(ReceiptError.ITEM_NUMER_OUT_OF_RANGE);

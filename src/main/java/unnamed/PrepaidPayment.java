@@ -125,12 +125,12 @@ class PrepaidPayment implements TopUpSlip, PrepaidInfo {
 		return synced;
 	}
 
-	public PrepaidPayment enableFullReceipt() {
+	public PrepaidPayment enableFullReceipt() throws ProcessException {
 		this.fullReceipt = true;
 		return this;
 	}
 
-	public PrepaidPayment disableFullReceipt() {
+	public PrepaidPayment disableFullReceipt() throws ProcessException {
 		this.fullReceipt = false;
 		return this;
 	}

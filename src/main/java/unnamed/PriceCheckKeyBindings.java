@@ -16,9 +16,9 @@ class PriceCheckKeyBindings extends ReceiptKeyBindings
 
     // The confirm handler gets these bindings and the panel, and is registered before the editing
     // keys.
-    super.bind(PosKeyDefinitions.CONFIRM.getKeyCode(), new ConfirmKeyHandler(this, pPriceCheckPanel));
-    super.addDigitKeys();
-    super.addEditKeys();
-    super.addCursorKeys();
+    super.addBindings(PosKeyDefinitions.CONFIRM.getKeyCode(), new ConfirmKeyHandler(this, pPriceCheckPanel));
+    super.registerNumericKeys();
+    super.registerEditKeys();
+    super.registerFunctionKeys();
   }
 }

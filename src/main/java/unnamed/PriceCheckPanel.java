@@ -664,7 +664,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		showProduct();
 	}
 
-	private void loadProductByRef(Value2 r) {
+	private void loadProductByRef(Value2 r) throws BarcodeFormatException {
 		barcodeField.setText("");
 		try {
 			this.currentProduct = MainApplication.getDatabase().getDevice().getProduct(r);
@@ -678,7 +678,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	}
 
 
-	private void showProduct() {
+	private void showProduct() throws BarcodeFormatException {
 		// This searches the product's items for the first entry that is not deleted, has a
 		// quantity other than one, and has the same code as the product. A match switches the
 		// price label to the "quantity x price = total" form.
@@ -872,7 +872,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	 * expected to close that dialog. The thread is a daemon, so a hung load does not keep the
 	 * application running.
 	 */
-	final void loadProductImage(String barcode, String imagePathPrefix) {
+	final void loadProductImage(String barcode, String imagePathPrefix) throws DataExchangeException2 {
 		if (imagePathPrefix == null)
 			return;
 			

@@ -81,7 +81,7 @@ class PriceDiscountCache implements StockChecker {
      * of unknown products are applied through applyItemChange only when deactivate is set. Returns
      * true if any line was touched.
      */
-    public boolean applyDiscounts(boolean deactivate) throws TypedMessageException, DataException {
+    public boolean applyDiscounts(boolean deactivate) throws TypedMessageException, DataException, DocumentException {
 
         boolean dirty = false;
 

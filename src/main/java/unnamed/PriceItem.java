@@ -12,7 +12,7 @@ public interface PriceItem {
     /**
      * @return Price as ReceiptItem7 object
      */
-    ReceiptItem7 getPrice();
+    ReceiptItem7 getPrice() throws DeviceException;
 
     /**
      * @return Quantity

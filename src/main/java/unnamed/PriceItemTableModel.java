@@ -43,7 +43,7 @@ class PriceItemTableModel implements OrderDataModel {
 	ArrayList netValues;
 	ArrayList grossValues;
 
-	PriceItemTableModel(ExternalDeliveryEditor3 mainpanel) {
+	PriceItemTableModel(ExternalDeliveryEditor3 mainpanel) throws DataException2 {
 		owner = mainpanel;
 		products = new ArrayList();
 		netValues = new ArrayList();

@@ -9,12 +9,12 @@ class PriceLevelProperty implements IndexedSelector {
    }
 
    @Override
-   public StringSource getOptions() {
+   public StringSource getSource() {
       return options;
    }
 
    @Override
-   public int getLevel() {
+   public int getIndex() {
       int level = customer.getDefaultPriceLevel() - 1;
       // Stored levels outside 1..4 are shown as the first option, index 0.
       if ((level >= 0) && (level <= 3))
@@ -24,7 +24,7 @@ class PriceLevelProperty implements IndexedSelector {
    }
 
    @Override
-   public void setLevel(int level) {
+   public void setIndex(int level) {
       // No range check is made here; the index is stored as given plus one.
       customer.setDefaultPriceLevel(level + 1);
    }

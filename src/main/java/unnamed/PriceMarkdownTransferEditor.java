@@ -115,7 +115,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	 * 
 	 * @return -lista indeksów
 	 */
-	private HashSet getSelectedRowIndices() {
+	private HashSet getSelectedRowIndices() throws DocumentException {
 
 		HashSet rows = new HashSet();
 		try {
@@ -146,7 +146,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 		toolbar.addAction( "Wydruk", new PrepareTransferDocumentAction( this ) );
 		toolbar.addAction( "Zamknij", new CloseDocumentAction( this ) );
 		toolbar.addAction( "UsunPozycje", new MoveRowAction2( this ) );
-		toolbar.addAction( "WydrukEtykiet", new PrintDeliveryLabelsAction( this ) );
+		toolbar.addAction( "WydrukEtykiet", new PrintDeliveryLabelsAction2( this ) );
 		toolbar.addAction( "WymusWydrukEtykiet", new PrintExternalDeliveryAction( this ) );
 		toolbar.addAction( "AddDocComment", new CommentAction( this ) );
 		toolbar.addAction( "LotView", new LotViewAction( this ) );
@@ -610,7 +610,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	/*
 	 * Wprowadzenie pozycji z wzorca na dokument
 	 */
-	private void addItemFromTemplate( LineItem vatItem ) {
+	private void addItemFromTemplate( LineItem vatItem ) throws DocumentException {
 		logger.log( Level.INFO, "Wprowadzanie pozycji z wzorca na dokument przesunięcia towarów przecenionych --> " );
 		HashSet indexes = getSelectedRowIndices();
 		// dokument musi miec strategie wprowadzania partii,
@@ -721,19 +721,19 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	public CalendarDate getDocumentDate() {
+	public CalendarDate getDocumentDate() throws DocumentException {
 		return this.dateSpinner.getDate();
 	}
 
 	@Override
-	protected void beforeSave() {
+	protected void beforeSave() throws DocumentException {
 		// The date from the picker is copied onto the document only at save time.
 		this.getDocument().setIssueDate( this.dateSpinner.getDate() );
 
 	}
 
 	@Override
-	protected boolean validateBeforeSave() throws DocumentException {
+	protected boolean validateBeforeSave() throws DocumentException, DataException {
 
 		if ( !super.validateBeforeSave() )
 			return false;
@@ -788,7 +788,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void saveAndNotify() throws DocumentException {
+	protected void saveAndNotify() throws DocumentException, DataException {
 
 		// Copies the comment onto the document before the base class saves it.
 		document.setComment( documentHolder.getComment() );

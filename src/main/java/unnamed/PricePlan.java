@@ -68,7 +68,7 @@ class PricePlan implements ItemRow, Comparable {
         return ((ProductEntry) items.get(row)).name;
     }
 
-    PricePlan(PricePlanList owner, FieldAccessor rec) {
+    PricePlan(PricePlanList owner, FieldAccessor rec) throws DataException, DetailedException {
         this.owner = owner;
         name = "";
         items = new ArrayList();

@@ -30,7 +30,7 @@ public class PricePlanList implements ItemCollection2 {
         return pricePlans.size();
     }
     
-    PricePlanList(ValueList3 List, PosDocumentService server) {
+    PricePlanList(ValueList3 List, PosDocumentService server) throws DetailedException {
         dbController = server;
         for (int i = 0; i < List.size(); i++) {
             try {

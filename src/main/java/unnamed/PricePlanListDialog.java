@@ -64,7 +64,7 @@ public class PricePlanListDialog implements WindowHandle
 
 	DocumentNumberStore settings = null;
 
-	public PricePlanListDialog( PosWindow buttonFactory, ItemCollection2 pricePlans, PricePlanCallback listener )
+	public PricePlanListDialog( PosWindow buttonFactory, ItemCollection2 pricePlans, PricePlanCallback listener ) throws ShiftException
 	{
 		this.pricePlans = pricePlans;
 		this.listener = listener;

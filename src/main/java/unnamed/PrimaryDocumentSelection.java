@@ -187,7 +187,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	public void onFilterChanged(String value) {}
 
 	@Override
-	public StringEditor getLinesTable() {
+	public StringEditor getLinesTable() throws CustomerException {
 		return session.getLinesEditor();
 	}
 

@@ -15,7 +15,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
  */
 public class PrintFormatLoader {
 
-  public static PrintFormat2 load(String fileName) throws PrintException {
+  public static PrintFormat2 load(String fileName) throws PrintException, FormatException {
 
     InputStream inputStream = null;
     XmlTreeHandler handler = new XmlTreeHandler();

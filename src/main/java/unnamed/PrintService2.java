@@ -30,7 +30,7 @@ public interface PrintService2 {
      */
     public PrintFormat2 loadReportTemplate(String name);
 
-    public PrintFormat2 loadReportTemplateFromResource(String name, String resourceName);
+    public PrintFormat2 loadReportTemplateFromResource(String name, String resourceName) throws PrintException;
 
     /**
      * Whether the files written for printing are kept.

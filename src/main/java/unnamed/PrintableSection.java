@@ -6,7 +6,7 @@ package unnamed;
 public interface PrintableSection extends LongArrayListener, FilterHolder, ConditionEditable {
     int getCount();
 
-    String getValue(int index);
+    String getNameAt(int index);
 
-    void reset();
+    void detach();
 }

@@ -6,9 +6,9 @@ package unnamed;
  */
 public interface Printer {
 
-  public void print(PrintDocument document, DataSource6 dataSource) throws PrintException;
+  public void print(PrintDocument document, DataSource6 dataSource) throws PrintException, FormatException;
 
-  public void openDrawer();
+  public void openDrawer() throws ReceiptException3, DataException;
 
   public void flush() throws ReceiptHandledException;
 }

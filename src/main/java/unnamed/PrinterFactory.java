@@ -55,7 +55,7 @@ public class PrinterFactory {
     /**
      * Every item in the list must be a FieldAccessor, or the cast throws.
      */
-    public static ArrayList printersFrom(ValueList3 list) {
+    public static ArrayList printersFrom(ValueList3 list) throws DataException {
         ArrayList printers = new ArrayList();
         for (int index = 0; index < list.size(); index++) {
             printers.add(new PosPrinter((FieldAccessor) list.getItem(index)));
@@ -73,14 +73,14 @@ public class PrinterFactory {
         return new WorkstationList(store, index, deviceType, receiptPrinter);
     }
 
-    public static DbIdPair createIdPair(FieldAccessor from) {
+    public static DbIdPair createIdPair(FieldAccessor from) throws DataException {
         return new WorkstationGroupLink(from);
     }
 
     /**
      * Every item in the list must be a FieldAccessor, or the cast throws.
      */
-    public static ArrayList posGroupsFrom(ValueList3 list) {
+    public static ArrayList posGroupsFrom(ValueList3 list) throws DetailedException {
         ArrayList groups = new ArrayList();
         for (int index = 0; index < list.size(); index++) {
             groups.add(new PosGroup((FieldAccessor) list.getItem(index)));

@@ -552,7 +552,7 @@ public class PrinterNumbering
 
     //====================================================================
     private RefreshableView openCursor(boolean anOnline)
-    throws SqlParseException
+    throws SqlParseException, DataException
     {
         // Reconnects ahead of time if the ping fails, before the query is attempted.
         if(!session.pingDatabase())

@@ -44,7 +44,7 @@ public interface PrinterSettings {
 
 	String getTitle(int p0);
 
-	String getCaption(int p0);
+	String getCaption(int p0) throws CurrencyListException;
 
 	String getPrefix(int p0);
 
@@ -64,9 +64,9 @@ public interface PrinterSettings {
 
 	int getIndex(int p0);
 
-	String getValueAt(int p0, int p1);
+	String getValueAt(int p0, int p1) throws CustomerException;
 
-	Value2 getColorAt(int p0, int p1);
+	Value2 getColorAt(int p0, int p1) throws CustomerException;
 
 	boolean hasKey(String p0);
 

@@ -7,6 +7,6 @@ public interface Product extends Comparable
 {
   String getName();
   String getSymbol();
-  Value2 getType();
+  Value2 getType() throws DataException;
   String getDescription();
 }

@@ -94,7 +94,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	/** Konstruktor z rekordu danych produktu */
-	protected Product4(FieldAccessor data, BarcodeFormatStore src, ArticleLookup res, Logger2 errorLog) throws CategoryException {
+	protected Product4(FieldAccessor data, BarcodeFormatStore src, ArticleLookup res, Logger2 errorLog) throws CategoryException, ProductQueryException {
 		// Loads a product from a record. Optional fields fall back to defaults; required ones
 		// (ProductId, IsDeleted, Name, VatRate, Type, PriceModifyLevel, flags, Barcodes,
 		// Categories, DefaultBarcode) are read unconditionally.
@@ -633,7 +633,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	@Override
-	public SaleLine5 getProductGroup() {
+	public SaleLine5 getProductGroup() throws DataException {
 		SaleLine5 result = null;
 		try {
 			if (this.productGroupId != null)
@@ -833,7 +833,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	@Override
-	public CurrencyItem getCategory(int index) throws CategoryException {
+	public CurrencyItem getCategory(int index) throws CategoryException, DataException, ProductQueryException {
 		if (index < 0 || index >= categoryValues.size())
 			throw new CategoryException(MessageBundle10.getInstance().getString("TProduct.Brak_kategorii_pod_wskazanym_indeksem"));
 		try {
@@ -857,7 +857,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	@Override
-	public void setCategory(int index, CurrencyItem item) throws CategoryException {
+	public void setCategory(int index, CurrencyItem item) throws CategoryException, DataException, ProductQueryException {
 		if (index < 0 || index >= categoryValues.size())
 			throw new CategoryException(MessageBundle10.getInstance().getString("TProduct.Brak_kategorii_pod_wskazanym_indeksem"));
 		categoryValues.set(index, item.getRecord());
@@ -866,7 +866,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	@Override
-	public void removeCategory(int index) throws CategoryException {
+	public void removeCategory(int index) throws CategoryException, DataException, ProductQueryException {
 		if (index < 0 || index >= categoryValues.size())
 			throw new CategoryException(MessageBundle10.getInstance().getString("TProduct.Brak_kategorii_pod_wskazanym_indeksem"));
 		categoryValues.remove(index);

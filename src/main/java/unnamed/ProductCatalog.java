@@ -29,7 +29,7 @@ public class ProductCatalog {
     private VatRate3 exemptVatRate;
     private final ItemCatalog2 productSource;
 
-    ProductCatalog(ItemCatalog2 aGroupedSource, RecordStore2 aDatabase) throws DeviceException2 {
+    ProductCatalog(ItemCatalog2 aGroupedSource, RecordStore2 aDatabase) throws DeviceException2, MessageException, ShiftException {
         database = aDatabase;
         departmentSource = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDisplay();
         categorySource = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCashDrawer();
@@ -110,7 +110,7 @@ public class ProductCatalog {
      * returned by the getters; out of range indexes fail with an array exception. Requires
      * getProducts() to have been called first, since cachedProducts is otherwise null.
      */
-    void createProductsInDatabase(int deptIndex, int catIndex, int vatIndex) {
+    void createProductsInDatabase(int deptIndex, int catIndex, int vatIndex) throws DeviceException2 {
         try {
             for (ProductEntry2 entry : cachedProducts) {
                 if (entry.pending) {

@@ -13,7 +13,7 @@ class ProductCatalog3 implements ItemCatalog2 {
 
     private final ArrayList products = new ArrayList();
 
-    ProductCatalog3(List productList) {
+    ProductCatalog3(List productList) throws InvalidInputException, PaymentProcessingException {
         try {
             // Any exception stops the loop, leaving only the groups added before it; the
             // constructor never throws.

@@ -19,7 +19,7 @@ class ProductChange implements SyncRecord {
 
     }
 
-    ProductChange(SyncEntity target, FieldAccessor data, SyncOperation action) {
+    ProductChange(SyncEntity target, FieldAccessor data, SyncOperation action) throws DataException, ExchangeStateException {
 
         this.target = target;
         this.data = data;
@@ -28,7 +28,7 @@ class ProductChange implements SyncRecord {
     }
 
     @Override
-    public FieldAccessor getValue() {
+    public FieldAccessor getValue() throws DataException {
         return this.data;
     }
 

@@ -28,13 +28,13 @@ public interface ProductCodeList {
 	 * @param i indeks
 	 * @return identyfikator kodu
 	 */
-	public Value2 getCodeAt(int i);
+	public Value2 getCodeAt(int i) throws CodeGroupException;
 	
 	/**
 	 * @param i indeks
 	 * @return nazwa kodu
 	 */
-	public String getNameAt(int i);
+	public String getNameAt(int i) throws CodeGroupException;
 	
 	/**
 	 * Tells whether the list content has already been loaded.
@@ -63,7 +63,7 @@ public interface ProductCodeList {
 	 * @return wiersz dla kodu
 	 * @throws ProductLoadException
 	 */
-	public SaleLine5 getItem(Value2 code) throws ProductLoadException;
+	public SaleLine5 getItem(Value2 code) throws ProductLoadException, CategoryException;
 	
 	/**
 	 * @return tablica wierszy

@@ -36,7 +36,7 @@ class ProductCodeSelector implements TradeDocument {
      *            The logger used when creating the selected item.
      */
     public ProductCodeSelector(ShortcutsEditor owner, DeviceStore defaultSlot, ProductTable3 converter,
-            BarcodeFormatStore settings, Logger2 loggerEngine) {
+            BarcodeFormatStore settings, Logger2 loggerEngine) throws ProductSaveException {
     	this.editor = owner;
         this.defaultSlot = null;
         codeConverter = null;

@@ -131,11 +131,11 @@ public class ProductComponent extends ParamBase implements Cloneable {
   /**
    * Shop id -1 disables the shop filter, returning all components of the document.
    */
-  public static RefreshableView selectForDocument(DbConnection connection, int wzId, boolean probeOpenConnection) {
+  public static RefreshableView selectForDocument(DbConnection connection, int wzId, boolean probeOpenConnection) throws SqlParseException {
     return selectForDocumentAndShop(connection, wzId, -1, probeOpenConnection);
   }
 
-  public static RefreshableView selectForDocumentAndShop(DbConnection connection, int wzId, int shopId, boolean probeOpenConnection) {
+  public static RefreshableView selectForDocumentAndShop(DbConnection connection, int wzId, int shopId, boolean probeOpenConnection) throws SqlParseException {
     String sql = "select * from TowarSkladnika where SkWzId= :dSkWzId";
     ArrayList<Param> params = SqlDbQueries.newParamList();
 

@@ -26,7 +26,7 @@ public class ProductExtra extends ParamBase implements Cloneable {
          tableExists = SqlDbQueries.tableExists("TowDodatek", connection, shouldClose);
    }
 
-    public static RefreshableView queryByTowId(final DbConnection connection, final int towId, boolean shouldClose) {
+    public static RefreshableView queryByTowId(final DbConnection connection, final int towId, boolean shouldClose) throws SqlParseException {
 
         String query = "select * from TowDodatek where TowId = :dTowId";
         

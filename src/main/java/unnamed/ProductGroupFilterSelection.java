@@ -86,7 +86,7 @@ class ProductGroupFilterSelection implements ProductAllocation
       owner.host.getListener().refresh();
   }
 
-  public void setSelectedIndices(int[] indices)
+  public void setSelectedIndices(int[] indices) throws CategoryException
   {
     // An empty array, or the single entry 0, means "all groups" and clears the filter.
     if ( indices.length == 0 ||
@@ -131,7 +131,7 @@ class ProductGroupFilterSelection implements ProductAllocation
       owner.host.getListener().refresh();
   }
 
-  public void setSelectedIndex(int index)
+  public void setSelectedIndex(int index) throws CategoryException
   {
     if(index == 0 )
     {
@@ -167,7 +167,7 @@ class ProductGroupFilterSelection implements ProductAllocation
   /**
    * Unlike setSelectedIndex, this always loads from the source and ignores the itemsByCode cache.
    */
-  public void addSelectedIndex(int index)
+  public void addSelectedIndex(int index) throws CategoryException
   {
     if(index == 0 )
     {

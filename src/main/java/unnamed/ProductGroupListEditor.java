@@ -102,11 +102,11 @@ class ProductGroupListEditor implements ReceiptPrinter {
         return items.getCount();
     }
 
-    public Value2 getIdAt(int row) {
+    public Value2 getIdAt(int row) throws CodeGroupException {
         return items.getCodeAt(row);
     }
 
-    public String getNameAt(int row) {
+    public String getNameAt(int row) throws CodeGroupException {
         return items.getNameAt(row);
     }
 

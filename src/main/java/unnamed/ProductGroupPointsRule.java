@@ -33,7 +33,7 @@ class ProductGroupPointsRule implements LoyaltyPromo {
 
 
 
-    public ProductGroupPointsRule(final FieldAccessor record) {
+    public ProductGroupPointsRule(final FieldAccessor record) throws DataException {
             super();
             startDate = null;
             endDate = null;

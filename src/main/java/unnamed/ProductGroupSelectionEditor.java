@@ -67,7 +67,7 @@ class ProductGroupSelectionEditor implements ProductAllocation {
 
     public void release() {
     }
-    public void assignGroup(int r) {
+    public void assignGroup(int r) throws DataException {
         try {
             // Rebuilds a group from the row's record; on any listed exception the current group
             // stays unchanged.
@@ -82,7 +82,7 @@ class ProductGroupSelectionEditor implements ProductAllocation {
         }
         
     }
-    public void assignGroups(int[] rows) {
+    public void assignGroups(int[] rows) throws DataException {
         try {
             // Each row replaces the previous assignment, so only the last row that succeeds stays
             // set; a failure stops the remaining rows.

@@ -32,7 +32,7 @@ class ProductGroupSourceAdapter implements ProductCodeList
     return delegate.getCount() + 1;
   }
 
-  public Value2 getCodeAt(int index)
+  public Value2 getCodeAt(int index) throws CodeGroupException
   {
     // A new empty identifier is created on each call for the "all" row.
     if ( index == 0 )
@@ -40,7 +40,7 @@ class ProductGroupSourceAdapter implements ProductCodeList
     return delegate.getCodeAt(index - 1);
   }
 
-  public String getNameAt(int index)
+  public String getNameAt(int index) throws CodeGroupException
   {
     if ( index == 0 )
       return MessageBundle10.getInstance().getString("TProductTableProductGroupFilter.wszystkie");
@@ -69,7 +69,7 @@ class ProductGroupSourceAdapter implements ProductCodeList
     return delegate.containsCode(name, code);
   }
 
-  public SaleLine5 getItem(Value2 code) throws ProductLoadException
+  public SaleLine5 getItem(Value2 code) throws ProductLoadException, CategoryException
   {
     return delegate.getItem(code);
   }

@@ -116,7 +116,7 @@ public class ProductHistoryReport extends ReportBase {
 	 * @throws ReportException Report exception
 	 */
 	@Override
-	protected void loadParameters() throws ReportException {
+	protected void loadParameters() throws ReportException, PosAdminException {
 		try {
 			Value2 _product = paramsPanel.getProduct( "Produkt" );
 			
@@ -201,7 +201,7 @@ public class ProductHistoryReport extends ReportBase {
 	/**
 	 * Fills table with data.
 	 */
-	private void fillTable() {
+	private void fillTable() throws DetailedException {
 		resetTotals();
 		
 		// Add data rows to the table.

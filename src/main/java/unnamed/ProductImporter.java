@@ -35,7 +35,7 @@ public class ProductImporter {
    * Appends one OldId/NewId pair; duplicates are not checked, so importing the same record twice
    * adds a second pair.
    */
-  private void addIdMapping(StructValue toStruct, Value2 oldId, int newId) {
+  private void addIdMapping(StructValue toStruct, Value2 oldId, int newId) throws DataException {
     FieldStruct mapping = new FieldStruct();
     mapping.setIdentifier("OldId", oldId);
     mapping.setInteger("NewId", newId);
@@ -45,7 +45,7 @@ public class ProductImporter {
   /**
    * Returns the AsId of the first Przydzial row for the given kasaId, or -1 when there is none.
    */
-  private int findAsIdByCashRegister(DbConnection connection, int cashRegisterId) {
+  private int findAsIdByCashRegister(DbConnection connection, int cashRegisterId) throws SqlParseException, DataException {
     String asIdQuery = "SELECT * FROM Przydzial WHERE kasaId =:kasaId";
     ArrayList asIdParams = new ArrayList();
     asIdParams.add(SqlDbQueries.paramInt("kasaId", cashRegisterId));
@@ -71,7 +71,7 @@ public class ProductImporter {
   /**
    * Returns the AsId of whichever Asort row comes first, or -1 when Asort is empty.
    */
-  private int findFirstAsId(DbConnection connection) {
+  private int findFirstAsId(DbConnection connection) throws SqlParseException, DataException {
     String asIdQuery = "SELECT AsId FROM Asort";
 
     boolean forUpdate = false;
@@ -94,7 +94,7 @@ public class ProductImporter {
   /**
    * Returns the AsId of the first Asort row whose Nazwa matches exactly, or -1.
    */
-  private int findAsIdByName(DbConnection connection, String productGroupName) {
+  private int findAsIdByName(DbConnection connection, String productGroupName) throws DataException, SqlParseException {
     String kodQuery = "SELECT AsId FROM Asort WHERE Nazwa = :name";
     ArrayList kodParams = new ArrayList();
     kodParams.add(SqlDbQueries.paramString("name", productGroupName));
@@ -141,7 +141,7 @@ public class ProductImporter {
    * Looks for an existing KatId whose full set of ParIds equals the keys of categoryMap; returns
    * -1 for an empty map or no match.
    */
-  private int findCategoryId(HashMap categoryMap, DbConnection connection) {
+  private int findCategoryId(HashMap categoryMap, DbConnection connection) throws DataException, SqlParseException {
     if (categoryMap.keySet().size() > 0) {
       ArrayList katIds = new ArrayList();
       ArrayList kodParams = new ArrayList();
@@ -201,7 +201,7 @@ public class ProductImporter {
    * Creates a product group named after ProductGroup.name, records its id mapping and returns the
    * new AsId.
    */
-  private int createProductGroup(DbConnection connection, FieldAccessor p) throws SqlParseException {
+  private int createProductGroup(DbConnection connection, FieldAccessor p) throws SqlParseException, DataException {
     int asId = -1;
     // The three settings are created if absent; a non-numeric value makes the matching option stay
     // 0.
@@ -251,7 +251,7 @@ public class ProductImporter {
    * Imports one product and returns its TowId. A nested Package is imported recursively first, so
    * a package chain is written bottom-up and every imported record adds its own id mapping.
    */
-  public int importProduct(DbConnection connection, FieldAccessor product, int terminalKasaId, String Source) throws SqlParseException {
+  public int importProduct(DbConnection connection, FieldAccessor product, int terminalKasaId, String Source) throws SqlParseException, DataException {
     FieldStruct towKartotekaStruct = new FieldStruct();
     VatRate5 towStawkaVat = VatRateFactory.createRate();
 

@@ -12,7 +12,7 @@ class ProductInfo implements SerialInfo {
     final PriceDiscountCache owner;
 
 
-    public ProductInfo(PriceDiscountCache owner, String barcode, Value2 productKey, String name) {
+    public ProductInfo(PriceDiscountCache owner, String barcode, Value2 productKey, String name) throws ConfigurationException, ProductLookupException {
         this.owner = owner;
         this.barcode = barcode;
         this.productKey = productKey;

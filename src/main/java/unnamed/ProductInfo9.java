@@ -275,7 +275,7 @@ public class ProductInfo9 implements ReceiptSummary5{
 		return 1;
 	}
 
-	private String findBarcodeName(String defaultBarcode) {
+	private String findBarcodeName(String defaultBarcode) throws CategoryException {
 		for (int i = 0; i < barcodes.size(); i++) {
 			if (((LabeledItem) barcodes.get(i)).getItem().getName().compareTo(defaultBarcode) == 0)
 				return ((LabeledItem) barcodes.get(i)).getLabel();

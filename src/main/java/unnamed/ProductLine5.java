@@ -82,7 +82,7 @@ public interface ProductLine5 {
 	/**
 	 * @return obiekt zawierajacy dane tej instancji
 	 */
-	public FieldAccessor toData();
+	public FieldAccessor toData() throws DataException2;
 
 	/**
 	 * Returns the codes attached to this line.

@@ -21,7 +21,7 @@ class ProductLineEditor implements ScanResultProvider {
 	/**
 	 * The session store is taken once here and reused for every later lookup by key or name.
 	 */
-	ProductLineEditor(ReceiptLine6 line) throws ProductSaveException {
+	ProductLineEditor(ReceiptLine6 line) throws ProductSaveException, ShiftException, AmbiguousCodeException {
 		this.item = line;
 		this.session = ReceiptRefundFactory.getSession().getSessionStore();
 		this.lineData = ComponentFactory4.createLineData(PosServices.createStoreWriter(this.session), line.context.keyProvider,
@@ -92,7 +92,7 @@ class ProductLineEditor implements ScanResultProvider {
 	 * is set to 1 only when the selector supplied a price, which decides the base price used.
 	 */
 	@Override
-	public void setProductFromList(int productId, ProductInfoProvider searchEditor) throws ReceiptEditingException {
+	public void setProductFromList(int productId, ProductInfoProvider searchEditor) throws ReceiptEditingException, DeviceException {
 		int x = 0;
 		INumber y = null;
 		INumber amount = TNumbersFactory.ONE;

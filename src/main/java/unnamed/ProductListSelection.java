@@ -27,7 +27,7 @@ class ProductListSelection implements IndexedSelector {
 		itemList = new StringArray(names);
 	}
 	
-	public StringSource getOptions() {
+	public StringSource getSource() {
 		return itemList;
 	}
 
@@ -35,7 +35,7 @@ class ProductListSelection implements IndexedSelector {
 	 * Falls back to 0 when no bank name matches, so the first bank shows as selected rather than
 	 * none.
 	 */
-	public int findSelectedIndex() {
+	public int getIndex() {
 		for (int i=0;i<items.size();++i) {
 			if (owner.settings.getBankName().equalsIgnoreCase(((Bank)items.get(i)).getName()))
 				return i;
@@ -46,7 +46,7 @@ class ProductListSelection implements IndexedSelector {
 	/**
 	 * Sets both the flag and the bank name of account i from bank i.
 	 */
-	public void selectIndex(int i) {
+	public void setIndex(int i) {
 		owner.settings.setBankAccountFlag(i, ((Bank)items.get(i)).getBankId().intValue());
 		owner.settings.setBankAccountBankName(i, ((Bank)items.get(i)).getName());
 	}

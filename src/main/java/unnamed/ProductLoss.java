@@ -34,7 +34,7 @@ public class ProductLoss extends ParamBase implements Cloneable {
    * The returned cursor maps rows with the default mapper; closeAtEnd decides whether it closes
    * the session when exhausted.
    */
-  static public RefreshableView queryByTowId(DbConnection dbSession,int newTowId,boolean closeAtEnd) {
+  static public RefreshableView queryByTowId(DbConnection dbSession,int newTowId,boolean closeAtEnd) throws SqlParseException {
     String builtQuery = "select * from TowStraty where TowId = :dTowId";
     ArrayList sqlParams = SqlDbQueries.newParamList();
     sqlParams.add(SqlDbQueries.paramInt("dTowId",newTowId));

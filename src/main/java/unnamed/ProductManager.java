@@ -12,6 +12,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import java.lang.Exception;
 
 class ProductManager implements RecordStore2 {
 
@@ -894,7 +895,7 @@ class ProductManager implements RecordStore2 {
     }
 
     @Override
-    public boolean isDirty() {
+    public boolean isDirty() throws ConfigException2 {
         return productDb.isPending();
     }
 
@@ -1130,8 +1131,7 @@ class ProductManager implements RecordStore2 {
     }
 
     final ReceiptSummary5 buildProductItem(Value2 productId)
-            throws BarcodeFormatException2, DetailedException,
-            StorageException2, ShiftException {
+            throws BarcodeFormatException2, DetailedException, StorageException2, ShiftException, Exception {
 
         FieldAccessor productRecord = productDb.loadRecord(productId);
         FieldAccessor unitNameRecord = productDb.getUnitNameRecord(productRecord.getValue("UnitNameId"));

@@ -33,7 +33,7 @@ class ProductMixPointsRule implements LoyaltyPoints {
 
 
 
-    public ProductMixPointsRule(final FieldAccessor record) {
+    public ProductMixPointsRule(final FieldAccessor record) throws DataException {
             super();
             startDate = null;
             endDate = null;

@@ -25,7 +25,7 @@ class ProductNavigator implements TradeDocument {
     }
 
     @Override
-    public boolean selectIndex(int index) throws ProductLookupException, CategoryException {
+    public boolean selectIndex(int index) throws ProductLookupException, CategoryException, ProductQueryException {
         // index is the row index in the store's rows; the selected item is built from that row's
         // code.
         Value2 code = owner.rows.getRow(index);
@@ -59,7 +59,7 @@ class ProductNavigator implements TradeDocument {
     }
 
     @Override
-    public void selectByCode(String code) throws ProductLookupException, CategoryException {
+    public void selectByCode(String code) throws ProductLookupException, CategoryException, ProductQueryException {
         Value2[] barcodes = owner.catalog.lookup(code);
         // When several records match the code the first one wins; no match leaves the selection
         // and notifies nobody.

@@ -194,7 +194,7 @@ public class ProductNote extends ParamBase implements Cloneable
           }
       }
     //---------------------------------------------------------------------------
-    public static RefreshableView queryByTowId( DbConnection fddVst, int towId, boolean commit )
+    public static RefreshableView queryByTowId( DbConnection fddVst, int towId, boolean commit ) throws SqlParseException
       {
         String sql = "select * from Notatki " +
                      "where TowId = :dTowId";
@@ -266,7 +266,7 @@ public class ProductNote extends ParamBase implements Cloneable
       dla notatek identyfikowanych przez podany towId (produktId) i zestaw
       <numerów typów notatek>.
       */
-  public static HashMap getTekstsByKolejnosci( DbConnection fddVst, int towId, int[] kolejnosci, boolean commit )
+  public static HashMap getTekstsByKolejnosci( DbConnection fddVst, int towId, int[] kolejnosci, boolean commit ) throws SqlParseException
     { 
     HashMap map = new HashMap();
 

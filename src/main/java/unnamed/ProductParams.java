@@ -214,7 +214,7 @@ public class ProductParams {
   /**
    * Reads every row of the ReplTow group and replaces the current parameters with them.
    */
-  public void replicateProduct(final DbConnection connection, final boolean probeOpenConnection) {
+  public void replicateProduct(final DbConnection connection, final boolean probeOpenConnection) throws SqlParseException {
     loadParams(Config.findByGroup(connection, "ReplTow", probeOpenConnection));
   }
 

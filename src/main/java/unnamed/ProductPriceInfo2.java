@@ -24,7 +24,7 @@ class ProductPriceInfo2
     return source.getCode();
   }
 
-  CalendarDate getDate()
+  CalendarDate getDate() throws DiscountException3
   {
     return source.getTarget();
   }

@@ -26,7 +26,7 @@ public class ProductPromotion extends ParamBase implements Cloneable {
          tableExists = SqlDbQueries.tableExists("TowAkcyza", connection, shouldClose);
    }
 
-    public static RefreshableView queryByTowId(final DbConnection connection, final int towId, boolean shouldClose) {
+    public static RefreshableView queryByTowId(final DbConnection connection, final int towId, boolean shouldClose) throws SqlParseException {
 
         String query = "select * from TowAkcyza where TowId = :dTowId";
         

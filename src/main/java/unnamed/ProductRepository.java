@@ -11,7 +11,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface ProductRepository {
 
-	INumber getAmountByCode(String code);
+	INumber getAmountByCode(String code) throws ConfigException2;
 
 	Discountable[] getPricesByCode(String code);
 
@@ -19,9 +19,9 @@ public interface ProductRepository {
 
 	Identified[] listGroups(boolean includeAll) throws DetailedException;
 
-	void setAmount(String code, INumber amount);
+	void setAmount(String code, INumber amount) throws ConfigException2;
 
-	PricedIntValue[] listAll() throws DetailedException;
+	PricedIntValue[] listAll() throws DetailedException, ConfigException2;
 
 	RefreshableView getDocument(String code) throws DetailedException;
 
@@ -32,20 +32,20 @@ public interface ProductRepository {
 	 */
 	Integer getIndexOrDefault(String code, Integer defaultIndex);
 
-	int countItems(boolean detailed, PointsFilter filter);
+	int countItems(boolean detailed, PointsFilter filter) throws ConfigException2;
 
-	List buildList(int type, RuleType[] subTypes, RuleStatus status, CalendarDate from, CalendarDate to);
+	List buildList(int type, RuleType[] subTypes, RuleStatus status, CalendarDate from, CalendarDate to) throws ConfigException2;
 
-	ReceiptLine7 findEntry(Value2 item);
+	ReceiptLine7 findEntry(Value2 item) throws ConfigException2;
 
 	/**
 	 * fallback is the name to use when none is found for the item.
 	 */
-	String getNameFor(Value2 item, String fallback) throws DetailedException;
+	String getNameFor(Value2 item, String fallback) throws DetailedException, ConfigException2;
 
 	ArrayList listByKey(Integer index, String owner);
 
-	ReceiptLine7 findEntryBy(String code, AwaitableProgress progress);
+	ReceiptLine7 findEntryBy(String code, AwaitableProgress progress) throws ConfigException2;
 
 	Value2 getDefaultStation() throws DetailedException;
 }

@@ -139,7 +139,7 @@ class ProductRowMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row pojoColumns, Object[] pojoValues) {
+    public Object[] transform(Row pojoColumns, Object[] pojoValues) throws DataException {
 
         // This must happen before the switch so that a price from the previous row is not reused.
         computedPrice = null;

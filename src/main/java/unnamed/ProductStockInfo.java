@@ -59,7 +59,7 @@ class ProductStockInfo implements IndexedValues {
 	 * @param data struktura z informacjami
 	 * @throws DataException 
 	 */
-	ProductStockInfo(FieldAccessor data) throws DataException {
+	ProductStockInfo(FieldAccessor data) throws DataException, RemoteException {
 
 		a = data.getString("ProductName");
 		ValueList3 stockInfo = data.getTable("StockInfo");

@@ -24,7 +24,7 @@ public interface ProductTable3
 
     public String getName(int position);
 
-    public String getCode(int position);
+    public String getCode(int position) throws ProductQueryException;
 
     public String getBarcode(int position);
 

@@ -1165,7 +1165,7 @@ public class ProductTableModel8 implements ProductTable3
         return lResult;
     }
 
-    private Value2 getProduct(int inRow) throws ProductQueryException
+    private Value2 getProduct(int inRow) throws ProductQueryException, DataException
     {
         Value2 lResult = null;
         int lCount;

@@ -33,7 +33,7 @@ class ProductTypeChangeListener
     this.owner.flushPending();
     
     pl.com.galnolix.pcpos7.application.main.MainApplication.setAppMode(this.types[i]);
-    this.owner.m_panelList.rebuild();
+    this.owner.m_panelList.reload();
     this.owner.m_table.revalidate();
     this.owner.m_table.repaint();
     

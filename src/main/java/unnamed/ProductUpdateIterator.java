@@ -43,7 +43,7 @@ public class ProductUpdateIterator extends DataImporter implements PosTransactio
         this.nextItem = this.readFromIterator(this.iterator);
     }
 
-    protected void advance(int countDown) throws DataExchangeException {
+    protected void advance(int countDown) throws DataExchangeException, ExchangeStateException {
         this.currentDocument = this.session.openProducts(countDown);
         this.nextItem = this.readProductChange(this.currentDocument);
     }
@@ -52,7 +52,7 @@ public class ProductUpdateIterator extends DataImporter implements PosTransactio
      * Returns null when the view is null or not ready. A view that is not ready is refreshed, but
      * no item comes back on that call, so the caller sees the end of the data.
      */
-    private ProductChange readProductChange(RefreshableView refreshable) throws DataExchangeException {
+    private ProductChange readProductChange(RefreshableView refreshable) throws DataExchangeException, ExchangeStateException {
         ProductChange result = null;
         if (refreshable != null) {
             try {
@@ -111,7 +111,7 @@ public class ProductUpdateIterator extends DataImporter implements PosTransactio
     }
 
     @Override
-    public SyncRecord getCustomerItem() throws DataExchangeException {
+    public SyncRecord getCustomerItem() throws DataExchangeException, ExchangeStateException {
 
         SyncRecord result = null;
         if (ProductOperation.DELETE_FROM_ITERATOR != this.operation) {

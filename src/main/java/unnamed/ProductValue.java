@@ -48,7 +48,7 @@ public class ProductValue extends ParamBase implements Cloneable {
   /**
    * Uses ProductValueRowMapper so ids come back as integers in a fixed column order.
    */
-  static public RefreshableView queryByTowId(DbConnection dbSession,int newTowId,boolean closeAtEnd) {
+  static public RefreshableView queryByTowId(DbConnection dbSession,int newTowId,boolean closeAtEnd) throws SqlParseException {
     String builtQuery = "select TowId, ParId, Wartosc from TowWartosc where TowId = :dTowId";
     ArrayList sqlParams = SqlDbQueries.newParamList();
     sqlParams.add(SqlDbQueries.paramInt("dTowId",newTowId));

@@ -195,7 +195,7 @@ class ProductsView implements WindowHandle {
    /**
     * Unknown type codes give an empty name on the printout.
     */
-   private String getDeliveryTypeName(int type) {
+   private String getDeliveryTypeName(int type) throws FormatException {
       switch(type) {
       case 1001:
          return DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Dostawa_zewnetrzna");

@@ -10,7 +10,7 @@ public class ProfileConfigQuery {
     /**
      * Opens a query over the configuration entries of the given profile and parameter group.
      */
-	public static RefreshableView queryProfileConfig(DbConnection connection, int profileId, String parameterGroup, boolean closeConnection)  {
+	public static RefreshableView queryProfileConfig(DbConnection connection, int profileId, String parameterGroup, boolean closeConnection) throws SqlParseException, DataException  {
         // Rows are returned in no stated order, so parts of a split value are not guaranteed to
         // come back in Kolejny order.
         String sql = "select ProfilId, ParNazwa, Kolejny, Wartosc, Zmiana, Utworzony from ProfilKonfig where profilId = ? and ParGrupa = ?";

@@ -7,13 +7,13 @@ package unnamed;
 class ProfileImportTask implements Runnable {
 
     private DatabaseManager database;
-    private DataRecord record;
+    private FieldAccessor record;
     private ProgressListener doneSignal;
     Exception error;
     Value2 result;
     final ProfileManager manager;
 
-    ProfileImportTask(ProfileManager manager, DatabaseManager context, DataRecord profile, ProgressListener completion) {
+    ProfileImportTask(ProfileManager manager, DatabaseManager context, FieldAccessor profile, ProgressListener completion) {
         this.manager = manager;
         error = null;
         result = null;

@@ -28,7 +28,7 @@ class ProfileKonfigRowMapper implements RowTransformer{
     }
 
     @Override
-    public Object[] transform(final Row cols, final Object[] newRow)
+    public Object[] transform(final Row cols, final Object[] newRow) throws DataException
     {
        int profileId = DataUtils.toInt(newRow[cols.getColumn("ProfilId").getIndex()]);
         Object[] row = new Object[6];

@@ -8,14 +8,14 @@ class ProfileLoadTask implements Runnable {
 
     private Value2 document = null;
     private ShiftChoiceFactory choiceFactory = null;
-    DataRecord result = null;
-    private DataRecord record = null;
+    FieldAccessor result = null;
+    private FieldAccessor record = null;
     private ProgressListener doneSignal = null;
     LoginException error = null;
     private boolean flag = true;
     final DatabaseTaskRunner owner;
 
-    ProfileLoadTask(DatabaseTaskRunner runner, ProgressListener g, Value2 e, ShiftChoiceFactory f, DataRecord d, boolean h) {
+    ProfileLoadTask(DatabaseTaskRunner runner, ProgressListener g, Value2 e, ShiftChoiceFactory f, FieldAccessor d, boolean h) {
         owner = runner;
         document = e;
         choiceFactory = f;

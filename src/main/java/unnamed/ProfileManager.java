@@ -81,7 +81,7 @@ public class ProfileManager implements ReceiptExporter {
             RefreshableView dataSetCursor = readProfileList();
             // Loop ends only once the cursor reports not ready, so getModel must advance it.
             while (dataSetCursor.isReady()) {
-                DataRecord model = dataSetCursor.getModel();
+                FieldAccessor model = dataSetCursor.getModel();
                 ProfileItem cashProfile = new ProfileItem(this, PrivilegeController.loadPrivileges(), model);
                 profiles.add(cashProfile);
             }
@@ -102,7 +102,7 @@ public class ProfileManager implements ReceiptExporter {
      * Saves one profile record on a worker thread and blocks until it ends; the target depends on
      * fromPosIds.
      */
-    private Value2 writeProfileList(DataRecord profile) throws ConfigException5 {
+    private Value2 writeProfileList(FieldAccessor profile) throws ConfigException5 {
         Value2 resultDocument;
         try {
             CompletionWaiter registry = newWaitHandle();
@@ -232,7 +232,7 @@ public class ProfileManager implements ReceiptExporter {
             profiles = new ArrayList();
             RefreshableView dataSetCursor = readProfileList();
             while (dataSetCursor.isReady()) {
-                DataRecord model = dataSetCursor.getModel();
+                FieldAccessor model = dataSetCursor.getModel();
                 ProfileItem cashProfile = new ProfileItem(this, PrivilegeController.loadPrivileges(), model);
                 profiles.add(cashProfile);
             }
@@ -251,7 +251,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public HashMap getPrinterNames() throws ConfigException5 {
+    public HashMap getPrinterNames() throws ConfigException5, DataException {
         if (userRepo == null) {
             return null;
         }
@@ -262,7 +262,7 @@ public class ProfileManager implements ReceiptExporter {
 
         RefreshableView dataSetCursor = userRepo.exportRecords(false, FiscalDataFormat.values());
         while (dataSetCursor.isReady()) {
-            DataRecord model = dataSetCursor.getModel();
+            FieldAccessor model = dataSetCursor.getModel();
             if (model.hasValue("PrinterId") && model.hasValue("Name")) {
                 int printerId = ProfileManager.settings.getIntValue(model.getValue("PrinterId"));
                 // Ids are compared as decimal strings, so a POS id with a leading zero never

@@ -46,7 +46,7 @@ public class ProfileRepository {
 
     public static RefreshableView loadProfiles(
         DbConnection connection, boolean configMode,
-        int[] posIds, String profileConfig, boolean closeConnection) throws SqlParseException{
+        int[] posIds, String profileConfig, boolean closeConnection) throws SqlParseException, DataException{
 
         // The SQL text depends on the mode: the mPos-authorities case, a single-position lookup,
         // or a view over several positions.
@@ -172,7 +172,7 @@ public class ProfileRepository {
     public static Value2 saveProfile(
         DbConnection connection,
         FieldAccessor profile,
-        UdrIdFactory IDs, boolean closeConnection) throws SqlParseException{
+        UdrIdFactory IDs, boolean closeConnection) throws SqlParseException, DataException{
         try{
             int pid = -1;
             // Which branch runs, update or insert, depends on the isNull result for "ProfileId".
@@ -229,7 +229,7 @@ public class ProfileRepository {
      * Stores one parameter as one or more rows numbered by Kolejny from 0. An empty value writes
      * no row at all.
      */
-    private static void insertProfileConfig(DbConnection connection, int pid, String paramGroup, String paramName, String paramValue) throws SqlParseException{
+    private static void insertProfileConfig(DbConnection connection, int pid, String paramGroup, String paramName, String paramValue) throws SqlParseException, DataException{
         int configNo = 0;
         // long values are stored in consecutive 255-character parts
         while (paramValue.length() > 0) {
@@ -265,7 +265,7 @@ public class ProfileRepository {
         }
     }
 
-    private static void deleteProfileConfig(DbConnection connection, int pid, boolean closeConnection) throws SqlParseException{
+    private static void deleteProfileConfig(DbConnection connection, int pid, boolean closeConnection) throws SqlParseException, DataException{
         ArrayList params = new ArrayList();
         params.add(DbFactory.createParam( 1, pid));
         DbFactory.write(connection, deleteProfileConfigSql(), params, "", closeConnection);

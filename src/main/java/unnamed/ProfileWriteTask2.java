@@ -6,13 +6,13 @@ package unnamed;
 class ProfileWriteTask2 implements Runnable {
 
     private PosDocumentService store = null;
-    private DataRecord record = null;
+    private FieldAccessor record = null;
     private ProgressListener doneSignal = null;
     Value2 result = null;
     ConfigException2 error = null;
     final ProfileManager manager;
 
-    ProfileWriteTask2(ProfileManager manager, PosDocumentService dataStore, DataRecord profile, ProgressListener completion) {
+    ProfileWriteTask2(ProfileManager manager, PosDocumentService dataStore, FieldAccessor profile, ProgressListener completion) {
         this.manager = manager;
         this.store = dataStore;
         doneSignal = completion;

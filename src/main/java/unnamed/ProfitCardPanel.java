@@ -235,7 +235,7 @@ public class ProfitCardPanel implements WindowHandle, TrackDataListener, MatchPr
      * @return odpowiedź serwisu lojalnościowego
      * @throws DiscountException3 gdy serwis lojalnościowy nie jest aktywny
      */
-    private String lookupCode(String cardCode, String phoneNumber) throws DiscountException3 {
+    private String lookupCode(String cardCode, String phoneNumber) throws DiscountException3, RuleException2 {
 
         // When the loyalty service is missing, the method throws rather than returning null.
         ProfitCardLoyalty2 lojalita = cardService.getLog();

@@ -16,7 +16,7 @@ public interface ProgressListener {
 
     public void setProgress(int percent);
 
-    public void setState(PrintViewStatus status);
+    public void setState(PrintViewStatus status) throws DeviceException;
 
     /** Ends the job; callers use this name for {@link #done()}. */
     public default void end() {

@@ -15,7 +15,7 @@ public interface PromoRepository {
 
 	public INumber getAmountByCode(String code);
 
-	public CurrencyEntry2 getReceipt(int bid) throws MessageException;
+	public CurrencyEntry2 getReceipt(int bid) throws MessageException, DiscountException3, ShiftException;
 
 	public Discountable[] findItemsByName(String pattern);
 
@@ -48,7 +48,7 @@ public interface PromoRepository {
 
 	public ArrayList findList(Integer aMode, String aSeparator);
 
-	public String getServerUrl();
+	public String getServerUrl() throws DiscountException3;
 
 	public String getUserName();
 

@@ -25,7 +25,7 @@ public class Promotion
 	ArrayList items = new ArrayList();
 	ArrayList sets = new ArrayList();
 	
-	public Promotion(JsonObject promotion)
+	public Promotion(JsonObject promotion) throws HttpException, ServiceException
 	{
 		promotionId = promotion.getString("promotionId");
 		rowId = promotion.getLong("rowId");

@@ -71,7 +71,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
     return (PromotionEntry[]) list.toArray(new PromotionEntry[list.size()]);
   }
 
-  public void applyPromotionSet( ReceiptEditor3 m, boolean b1 ) throws RuleException2
+  public void applyPromotionSet( ReceiptEditor3 m, boolean b1 ) throws RuleException2, DiscountException3
   {
     // An empty receipt is left untouched, and applied keeps its previous value.
     if ( m.size() == 0 )
@@ -122,7 +122,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
     applied = true;
   }
 
-  private void applyItemRules( ReceiptEditor3 receipt, AmountMap amounts ) throws RuleException2
+  private void applyItemRules( ReceiptEditor3 receipt, AmountMap amounts ) throws RuleException2, DiscountException3
   {
     boolean daVal = false;
     boolean daGVal = false;
@@ -343,7 +343,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
   }
 
   @Override
-  public void applyDiscount( ReceiptEditor3 receipt ) throws RuleException2
+  public void applyDiscount( ReceiptEditor3 receipt ) throws RuleException2, DiscountException3
   {
     // No promotion lines are collected here; only item rules are applied.
     applyPromotionSet(receipt, false);
@@ -356,7 +356,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
   }
 
   @Override
-  public void applyDiscounts( ReceiptEditor3 receipt, int[] lines ) throws RuleException2
+  public void applyDiscounts( ReceiptEditor3 receipt, int[] lines ) throws RuleException2, DiscountException3
   {
     applyPromotionSet(receipt, false);
   }
@@ -380,7 +380,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
   }
 
   @Override
-  public CouponStatus createSnapshot( ReceiptEditor3 receipt )
+  public CouponStatus createSnapshot( ReceiptEditor3 receipt ) throws DiscountException3
   {
     try
     {
@@ -397,7 +397,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
   }
 
   @Override
-  public void cancel( ReceiptEditor3 receipt ) throws RuleException2
+  public void cancel( ReceiptEditor3 receipt ) throws RuleException2, DiscountException3
   {
     // Only unprotected lines are removed, and applied is cleared.
     for ( int i = 0; i < receipt.size(); ++i )

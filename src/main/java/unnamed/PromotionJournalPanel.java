@@ -106,7 +106,7 @@ public class PromotionJournalPanel extends ReportBase {
     }
 
     @Override
-    protected void loadParameters() throws ReportException {
+    protected void loadParameters() throws ReportException, PosAdminException {
         super.loadParameters();
         try {
             String[] params = paramsPanel.getSelectedItems("TYPYPARAGONOW");

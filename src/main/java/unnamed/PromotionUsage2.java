@@ -85,7 +85,7 @@ class PromotionUsage2 {
 	 * Key combines rule index and promo, so the same promo under different indexes counts
 	 * separately.
 	 */
-	public void addDiscount( int id, long promo, INumber qty ) {
+	public void addDiscount( int id, long promo, INumber qty ) throws DataException {
 		String key = Integer.toString( id ) + ":" + Long.toString( promo );
 		INumber record = (INumber)amountByRule.get( key );
 		if ( record == null ) record = TNumbersFactory.ZERO;

@@ -14,7 +14,7 @@ public class PromotionsResponse
 	
 	private List promotions = new ArrayList();
 
-	public PromotionsResponse(JsonObject response)
+	public PromotionsResponse(JsonObject response) throws HttpException, ServiceException
 	{
 		requestId = response.getString("requestId");
 		if(response.has("promotionsTableStr"))

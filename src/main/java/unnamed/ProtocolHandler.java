@@ -121,8 +121,8 @@ public class ProtocolHandler{
     {
         ProtocolMessage reply = new ProtocolMessage(message.getType());
         String transaction_id = message.getString(RequestField.receiptId);
-        Receipt11 receipt = service.findProduct(transaction_id);
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        HtscReceipt receipt = service.findProduct(transaction_id);
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         reply.putTransaction(receipt);
         sender.send(reply);
     }
@@ -138,18 +138,18 @@ public class ProtocolHandler{
         try
         {
             String transaction_id = message.getString(RequestField.receiptId);
-            Receipt11 receipt = service.getCustomer(transaction_id);
+            HtscReceipt receipt = service.getReceipt(transaction_id);
             // Any value other than en, including a missing one, selects Polish.
             if(message.getString(RequestField.data).equals("en"))
                 sender.setLanguage(Language.ENGLISH);
              else
                 sender.setLanguage(Language.POLISH);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
             reply.putTransaction(receipt);
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.message, ex.getMessage());
         }
         sender.send(reply);
@@ -167,8 +167,8 @@ public class ProtocolHandler{
     {
         ProtocolMessage reply = new ProtocolMessage(message.getType());
         String transaction_id = message.getString(RequestField.receiptId);
-        Receipt11 receipt = service.findCard(transaction_id);
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        HtscReceipt receipt = service.findCard(transaction_id);
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         reply.putTransaction(receipt);
         sender.send(reply);
     }
@@ -185,11 +185,11 @@ public class ProtocolHandler{
         {
             String transaction_id = message.getString(RequestField.receiptId);
             service.setFlag(transaction_id, false);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.message, ex.getMessage());
         }
         sender.send(reply);
@@ -210,13 +210,13 @@ public class ProtocolHandler{
             String quantity = message.getStringField(RequestField.data, TransactionItemField.quantity);
             String weight = message.getStringField(RequestField.data, TransactionItemField.weight);
             String price = message.getStringField(RequestField.data, TransactionItemField.price);
-            Product3 saleItem = service.addItem(transactionId, barcode, quantity, weight, price);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            HtscProduct saleItem = service.addItem(transactionId, barcode, quantity, weight, price);
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
             reply.putItem(saleItem);
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             // The numeric type, input_type and receiver codes describe how the error should be
             // shown; other handlers send only the message text.
             reply.putMessageField(QuestionField.type, 0);
@@ -241,11 +241,11 @@ public class ProtocolHandler{
             // For removal the data field is a bare barcode string, not an object as in adding.
             String barcode = message.getString(RequestField.data);
             service.setVariable(transactionId, barcode);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.message, ex.getMessage());
         }
         sender.send(reply);
@@ -263,13 +263,13 @@ public class ProtocolHandler{
         {
             String transactionId = message.getString(RequestField.receiptId);
             String barcode = message.getString(RequestField.data);
-            Customer loaylty = service.lookupCustomer(transactionId, barcode);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            HTSCCustomer loaylty = service.lookupCustomer(transactionId, barcode);
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
             reply.put(RequestField.data, loaylty.getName());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.message, ex.getMessage());
         }
         sender.send(reply);
@@ -288,11 +288,11 @@ public class ProtocolHandler{
             String transactionId = message.getString(RequestField.receiptId);
             String nip = message.getString(RequestField.data);
             service.storeRecord(transactionId, nip);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             // Type 1 here, unlike 0 in the other item and payment errors.
             reply.putMessageField(QuestionField.type, 1);
             reply.putMessageField(QuestionField.input_type, 0);
@@ -325,11 +325,11 @@ public class ProtocolHandler{
             String payed = Integer.toString(message.getIntField(RequestField.data, PaymentField.paid_amount));
             Payment3 payment = service.addPayment(transactionId, methodId, number, toPay, payed);
             reply.putPayment(payment);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.type, 0);
             reply.putMessageField(QuestionField.input_type, 0);
             reply.putMessageField(QuestionField.message, ex.getMessage());
@@ -350,11 +350,11 @@ public class ProtocolHandler{
         {
             String paymentId = request.getString(RequestField.receiptId);
             service.removeItem(paymentId);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.message, ex.getMessage());
         }
         sender.send(reply);
@@ -375,13 +375,13 @@ public class ProtocolHandler{
             String element1 = Integer.toString(message.getIntField(RequestField.data, BagType.bag1));
             String element2 = Integer.toString(message.getIntField(RequestField.data, BagType.bag2));
             String element3 = Integer.toString(message.getIntField(RequestField.data, BagType.bag3));
-            Product3[] items = service.listItems(transactionId, element1, element2, element3);
+            HtscProduct[] items = service.listItems(transactionId, element1, element2, element3);
             reply.putBags(items);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.type, 0);
             reply.putMessageField(QuestionField.input_type, 0);
             reply.putMessageField(QuestionField.message, ex.getMessage());
@@ -405,9 +405,9 @@ public class ProtocolHandler{
         String category = StringUtils.getToken(message.getString(RequestField.data), 1, ";", null);
         int itemCount = StringUtils.toInt(StringUtils.getToken(message.getString(RequestField.data), 2, ";", null), 0);
         
-        Product3[] searchResult = service.findItemsByCode(search, itemCount, category);
+        HtscProduct[] searchResult = service.findItemsByCode(search, itemCount, category);
         reply.putItems(searchResult);
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         sender.send(reply);
     }
 
@@ -423,7 +423,7 @@ public class ProtocolHandler{
         // Entries are joined with semicolons, so an entry containing one would split on the
         // receiving side.
         reply.put(RequestField.data, StringUtils.join(";", settings));
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         sender.send(reply);
     }
 
@@ -435,7 +435,7 @@ public class ProtocolHandler{
     final void handlePing(ProtocolMessage message)
     {
         ProtocolMessage reply = new ProtocolMessage(message.getType());
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         sender.send(reply);
     }
 
@@ -452,7 +452,7 @@ public class ProtocolHandler{
             sender.setSecondaryLanguage(Language.ENGLISH);
          else
             sender.setSecondaryLanguage(Language.POLISH);
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         sender.send(reply);
     }
 
@@ -468,11 +468,11 @@ public class ProtocolHandler{
         {
             String element = message.getString(RequestField.data);
             service.clearVariable(element);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.message, ex.getMessage());
         }
         sender.send(reply);
@@ -492,7 +492,7 @@ public class ProtocolHandler{
         ProtocolMessage reply = new ProtocolMessage(Command.MESSAGE_REQUEST);
         // The acknowledgement uses the MESSAGE_REQUEST command and the request_respose field
         // rather than request_result.
-        reply.put(RequestField.request_respose, ResultStatus3.OK.getCode());
+        reply.put(RequestField.request_respose, HtscResultStatus.OK.getCode());
         sender.send(reply);
     }
 
@@ -509,11 +509,11 @@ public class ProtocolHandler{
             String login = message.getStringField(RequestField.data, LoginField.login);
             String password = message.getStringField(RequestField.data, LoginField.password);
             service.setOption(login, password);
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.type, 0);
             reply.putMessageField(QuestionField.input_type, 0);
             reply.putMessageField(QuestionField.message, ex.getMessage());
@@ -532,7 +532,7 @@ public class ProtocolHandler{
     {
         ProtocolMessage reply = new ProtocolMessage(message.getType());
         service.close();
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         sender.send(reply);
     }
 
@@ -550,11 +550,11 @@ public class ProtocolHandler{
                 throw (SscoException) null;
             }
             service.reset();
-            reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         }
         catch(SscoException ex)
         {
-            reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+            reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
             reply.putMessageField(QuestionField.message, ex.getMessage());
         }
         sender.send(reply);
@@ -568,7 +568,7 @@ public class ProtocolHandler{
     final void handleApiVersion(ProtocolMessage message)
     {
         ProtocolMessage reply = new ProtocolMessage(message.getType());
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         // Reports the fixed protocol version string, not the POS version.
         reply.put(RequestField.data, version);
         sender.send(reply);
@@ -582,7 +582,7 @@ public class ProtocolHandler{
     final void handleVersion(ProtocolMessage message)
     {
         ProtocolMessage reply = new ProtocolMessage(message.getType());
-        reply.put(RequestField.request_result, ResultStatus3.OK.getCode());
+        reply.put(RequestField.request_result, HtscResultStatus.OK.getCode());
         reply.put(RequestField.data, service.getStatus());
         sender.send(reply);
     }
@@ -595,7 +595,7 @@ public class ProtocolHandler{
     final void handleUnknown(ProtocolMessage message)
     {
         ProtocolMessage reply = new ProtocolMessage(message.getType());
-        reply.put(RequestField.request_result, ResultStatus3.ERROR.getCode());
+        reply.put(RequestField.request_result, HtscResultStatus.ERROR.getCode());
         sender.send(reply);
     }
 

@@ -178,16 +178,16 @@ public class ProtocolMessage
         type.put(RequestField.message.toString(), object);
     }
 
-    public void putItem(Product3 item)
+    public void putItem(HtscProduct item)
     {
         JsonObject object = ScoDataBuilder.buildItemData(item);
         type.put(RequestField.data.toString(), object);
     }
 
-    public void putItems(Product3... item)
+    public void putItems(HtscProduct... item)
     {
         JsonArray object = new JsonArray();
-        for (Product3 change : item)
+        for (HtscProduct change : item)
             object.put(ScoDataBuilder.buildProductData(change));
         type.put(RequestField.data.toString(), object);
     }
@@ -196,7 +196,7 @@ public class ProtocolMessage
      * Keys are one-based: item[0] becomes bag1. A null entry is written as JSON null so every bag
      * slot stays present.
      */
-    public void putBags(Product3... item)
+    public void putBags(HtscProduct... item)
     {
         JsonObject object = new JsonObject();
         for (int i = 0; i < item.length; ++i)
@@ -211,7 +211,7 @@ public class ProtocolMessage
      * Only set values are written: an id of -1 and null fields are left out, so the receiver must
      * treat each key as optional.
      */
-    public void putTransaction(Receipt11 receipt)
+    public void putTransaction(HtscReceipt receipt)
     {
         JsonObject object = new JsonObject();
         if(receipt.getId()!= -1)
@@ -233,7 +233,7 @@ public class ProtocolMessage
         if(receipt.getTransactionItems() !=null)
         {
             JsonArray array = new JsonArray();
-            for(Product3 item : (List<Product3>)receipt.getTransactionItems())
+            for(HtscProduct item : (List<HtscProduct>)receipt.getTransactionItems())
                 array.put(ScoDataBuilder.buildItemData(item));
             object.put(ReceiptField.transaction_items.toString(), array);
         }

@@ -224,7 +224,7 @@ public class ProtocolUtils {
 		}
 	}
 
-	static public INumber askCashBackAmount(PaymentUi ad, TransactionData data, boolean askForPayOut) {
+	static public INumber askCashBackAmount(PaymentUi ad, TransactionData data, boolean askForPayOut) throws ServiceException7 {
 		INumber result=null;
 		
 		if(askForPayOut && data.getOperation()==CpdOperation.CPD_Sale && 
@@ -278,7 +278,7 @@ public class ProtocolUtils {
 		return result;
 	}
 
-	static public ProtocolMessage2 buildDisplayAck(PaymentUi ui, TimeoutDisplayPacket request) {
+	static public ProtocolMessage2 buildDisplayAck(PaymentUi ui, TimeoutDisplayPacket request) throws TerminalException {
 		ui.showMessage(ProtocolUtils.toPrintLines(request.getDisplayText()));
 		
 		ResultPacket result=new ResultPacket(request.getToken());
@@ -453,7 +453,7 @@ public class ProtocolUtils {
 	}
 	
 
-	static public void deleteFile(String directory, String fileName) {
+	static public void deleteFile(String directory, String fileName) throws FiscalException3 {
 		if(directory==null || directory.length()==0) return;
 		try {
 			File f=new File(directory+fileName);

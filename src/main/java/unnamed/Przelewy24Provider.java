@@ -2,7 +2,7 @@ package unnamed;
 
 class Przelewy24Provider implements Driver {
 
-	final Config settings;
+	final SectionParams settings;
 	final FiscalPrinter2 context;
 	final Logger2 logger;
 
@@ -15,7 +15,7 @@ class Przelewy24Provider implements Driver {
 	
 	ReceiptCopyMode printMode;
 
-	Przelewy24Provider(Config settings, FiscalPrinter2 context, Logger2 logger) {
+	Przelewy24Provider(SectionParams settings, FiscalPrinter2 context, Logger2 logger) {
 
 		this.settings = settings;
 		this.context = context;

@@ -15,7 +15,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
     }
 
     @Override
-    public void onWeightChanged(DocumentItem item, INumber quantity) throws TypedMessageException, DataException {
+    public void onWeightChanged(DocumentItem item, INumber quantity) throws TypedMessageException, DataException, DocumentException {
         item.setWeight(quantity);
         if (!item.getEditor().getProduct().usesLots()) {
             return;
@@ -28,7 +28,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
     }
 
     @Override
-    public void onVolumeChanged(DocumentItem item, INumber quantity) throws DataException {
+    public void onVolumeChanged(DocumentItem item, INumber quantity) throws DataException, DocumentException {
         item.setVolume(quantity);
         if (!item.getEditor().getProduct().usesLots()) {
             return;
@@ -40,7 +40,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
     }
 
     @Override
-    public void onCostChanged(DocumentItem item, INumber price) throws DataException {
+    public void onCostChanged(DocumentItem item, INumber price) throws DataException, DocumentException {
         // Cost and margin changes clear the fixed flag and set the item active before the lot
         // check.
         item.setCost(price);
@@ -56,7 +56,7 @@ class QuantityChangeHandler implements ReceiptActionHandler {
     }
 
     @Override
-    public void onMarginChanged(DocumentItem item, INumber margin) throws DataException {
+    public void onMarginChanged(DocumentItem item, INumber margin) throws DataException, DocumentException {
         item.setMargin(margin);
         item.setFixed(false);
         item.setActive(true);

@@ -313,7 +313,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * several are offered for choice, none gives null.
 	 */
 	private DeliveryProduct findItem( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
-			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException {
+			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException, DataException {
 
 		RecordKey[] cardKeys = recordStore.getKeysByName( barcode );
 		
@@ -360,7 +360,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * product collapse to one choice; a single match is also loaded here, unlike findItem.
 	 */
 	private DeliveryProduct findItemByDocument( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
-			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException {
+			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException, DataException {
 		
 		FieldAccessor[] cardKeys = recordStore.getRecordsByName( barcode );
 		

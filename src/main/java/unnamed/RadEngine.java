@@ -256,7 +256,7 @@ public class RadEngine {
     /**
      * Resetuje obiekt opisujący stan silnika komunikacyjnego RAD3.
      */
-    final synchronized void resetState() {
+    final synchronized void resetState() throws ApiErrorException, CommunicationException2 {
         this.state = new EngineState(this, true, "");
     }
 
@@ -383,7 +383,7 @@ public class RadEngine {
         this.config.addEntry(max, errorCount, entry);
     }
 
-    public void reportProgress(final Integer min, final Integer buffer) {
+    public void reportProgress(final Integer min, final Integer buffer) throws DataException {
         this.config.setLimits(min, buffer);
     }
 }

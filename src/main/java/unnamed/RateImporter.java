@@ -182,7 +182,7 @@ class RateImporter implements Runnable {
         ParserConfigurationException,
         SAXException,
         DataAccessException,
-        CodecException
+        CodecException, AmbiguousCodeException
     {
         String requestId = null;
         if (isRepeatedAttempt) {

@@ -10,7 +10,7 @@ package unnamed;
     private Value2 customer = null;
     private ProgressLogger callback = null;
 
-    ReadDiscountLevelTask(CustomerManager manager, Value2 customer, ProgressLogger callback) {
+    ReadDiscountLevelTask(CustomerManager manager, Value2 customer, ProgressLogger callback) throws DataException2 {
         this.owner = manager;
         this.result = null;
         this.error = null;

@@ -24,7 +24,7 @@ class ReadResult {
      * range check even for short months, so the final parse decides; any failure there becomes
      * "Nieprawidłowa data".
      */
-    CalendarDate parseDate() throws ValidationException {
+    CalendarDate parseDate() throws ValidationException, ValidationException2 {
         if (text.length() != 8) {
             throw new ValidationException("Zła ilość cyfr!\n" + text);
         }

@@ -14,14 +14,14 @@ public interface Receipt5 extends ReceiptBase {
 
     Operator2 getOperator() throws ReceiptException2;
 
-    void setOperator(Operator2 operator);
+    void setOperator(Operator2 operator) throws MessageException, ShiftException, OperatorException;
 
     void mergeFrom(Receipt5 value, boolean modify);
 
     /**
      * Copy and merge share the modify flag that controls how the result may be edited.
      */
-    Receipt5 copy(boolean modify);
+    Receipt5 copy(boolean modify) throws ReceiptException2;
 
     ReceiptTotals getTotals();
 
@@ -124,7 +124,7 @@ public interface Receipt5 extends ReceiptBase {
     /**
      * Returns the index the item landed at.
      */
-    int addItem(ReceiptItem5 item, boolean first);    
+    int addItem(ReceiptItem5 item, boolean first) throws ReceiptException2;    
 
     /**
      * Returns one index per item added under the parent.
@@ -191,7 +191,7 @@ public interface Receipt5 extends ReceiptBase {
 
     void setFlagText(String value);
 
-    int getSequence();
+    int getSequence() throws ReceiptException2;
 
     /**
      * Row-based line access, distinct from the item index accessors above.

@@ -6,7 +6,7 @@ package unnamed;
 public interface Receipt6 extends ReceiptBase {
 	public Customer2 getCustomer();
 	public Customer2 getBuyer();
-	public CustomerInfo2 getCustomerInfo();
+	public CustomerInfo2 getCustomerInfo() throws DataException;
 	public CustomerInfo2 getBuyerInfo();
 	public String getReference();
 	public String getNote();

@@ -191,7 +191,7 @@ class Receipt7 extends BaseDocument
 	 * item and without merging. Groups are linked after all lines are loaded, and stored groups
 	 * are used only when linking produced none.
 	 */
-	Receipt7(DataRecord row, FieldGroup fields, ProductCatalog4 cat) throws SaleException, VatRateException, DataException
+	Receipt7(DataRecord row, FieldGroup fields, ProductCatalog4 cat) throws SaleException, VatRateException, DataException, ReceiptException2, MessageException, EReceiptDataException
 	{
 		super(DocumentType7.RECEIPT);
 		this.setDocNumber(row.getString("DocNumber"));
@@ -1225,7 +1225,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void copyFrom(Receipt5 refReceipt, boolean onlyIfEditable)
+	public void copyFrom(Receipt5 refReceipt, boolean onlyIfEditable) throws ReceiptException2
 	{
 		Receipt7 lReceipt = (Receipt7)refReceipt;
 		// The base document is copied first, so the item lines exist before finish() recalculates
@@ -1463,7 +1463,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public Receipt5 copy(boolean onlyIfEditable)
+	public Receipt5 copy(boolean onlyIfEditable) throws ReceiptException2
 	{
 		Receipt7 copy = new Receipt7();
 		copy.copyFrom((Receipt5)this, onlyIfEditable);
@@ -1599,7 +1599,7 @@ class Receipt7 extends BaseDocument
 	 * Gets a copy of the item stored at the given index of the receipt.
 	 */
 	@Override
-	public synchronized ReceiptItem5 getItem3(int index) throws SaleException
+	public synchronized ReceiptItem5 getItem3(int index) throws SaleException, DataException, VatRateException
 	{
 		return (ReceiptItem5)getItemAt(index).copy(true);
 	}
@@ -1621,7 +1621,7 @@ class Receipt7 extends BaseDocument
 	 */
 	@Override
 	public synchronized void setItem(int index, ReceiptItem5 item)
-		throws SaleException
+		throws SaleException, ReceiptException2
 	{
 		super.replaceItem(index, item);
 		finish();
@@ -1632,7 +1632,7 @@ class Receipt7 extends BaseDocument
 	 *
 	 * @return index of the merged item or -1 when no item matches
 	 */
-	private int mergeIntoExisting(ReceiptItem5 item)
+	private int mergeIntoExisting(ReceiptItem5 item) throws ReceiptException2
 	{
 		int ret = -1;
 		try
@@ -1741,7 +1741,7 @@ class Receipt7 extends BaseDocument
 	 * The item is copied into the receipt.
 	 */
 	@Override
-	public synchronized int addItem(ReceiptItem5 item, boolean merge)
+	public synchronized int addItem(ReceiptItem5 item, boolean merge) throws ReceiptException2
 	{
 		int ret = -1;
 		if (merge)
@@ -1776,7 +1776,7 @@ class Receipt7 extends BaseDocument
 	 * The items are copied into the receipt.
 	 */
 	@Override
-	public synchronized int[] addItemsGroup(ReceiptItem5 set, ReceiptItem5[] items, boolean merge)
+	public synchronized int[] addItemsGroup(ReceiptItem5 set, ReceiptItem5[] items, boolean merge) throws ReceiptException2
 	{
 		boolean temp = merge;
 		INumber setTotalBrutto = TNumbersFactory.ZERO;
@@ -1893,7 +1893,7 @@ class Receipt7 extends BaseDocument
 	 * It tells whether the item is a child of a gastro set on this receipt.
 	 */
 	@Override
-	public boolean isGastroSetChild(TreeNode2 ref)
+	public boolean isGastroSetChild(TreeNode2 ref) throws ReceiptException2, DataException, VatRateException
 	{
 		// True only when the item's recorded parent UUID belongs to a gastro-set item on this
 		// receipt. A missing item or a missing parent gives false.
@@ -1959,7 +1959,7 @@ class Receipt7 extends BaseDocument
 	 * creates a group ordered [parent, child]; later children are appended. The parent is always
 	 * the group's first node, and isGroupConsistent relies on that.
 	 */
-	private void linkItemGroups() throws SaleException
+	private void linkItemGroups() throws SaleException, DataException, VatRateException
 	{
 		for (int itemIndex = 0; itemIndex < getItemCount(); ++itemIndex)
 		{
@@ -2046,7 +2046,7 @@ class Receipt7 extends BaseDocument
 		return total;
 	}
 	
-	private boolean isMultiItemGroup(TreeNode2 ref)
+	private boolean isMultiItemGroup(TreeNode2 ref) throws SaleException
 	{
 		if (itemGroupMap.containsKey(ref.getIndex()))
 		{
@@ -2064,7 +2064,7 @@ class Receipt7 extends BaseDocument
 	 * Cancels (storno) an item of a receipt.
 	 */
 	@Override
-	public synchronized void setItemCancelled(int index, boolean storn)
+	public synchronized void setItemCancelled(int index, boolean storn) throws ReceiptException2
 	{
 		if (index < 0 || index >= super.getItemCount())
 			return;
@@ -2116,7 +2116,7 @@ class Receipt7 extends BaseDocument
 	}
 		
 	@Override
-	public String getItemName(int index)
+	public String getItemName(int index) throws ReceiptException2
 	{
 		try
 		{
@@ -2484,7 +2484,7 @@ class Receipt7 extends BaseDocument
 	 * A line is adjustable when its product allows either a percentage discount or a value
 	 * discount.
 	 */
-	private boolean isAdjustable(ReceiptItem6 item)
+	private boolean isAdjustable(ReceiptItem6 item) throws ReceiptException2
 	{
 		boolean isAdjustable = false;
 		try
@@ -2541,7 +2541,7 @@ class Receipt7 extends BaseDocument
 	 * This method finalizes the receipt calculations.
 	 */
 	@Override
-	public void finish()
+	public void finish() throws ReceiptException2
 	{	
 		// While recalculation is suspended this returns at once and every total keeps its last
 		// value. Clearing the suspension through setSuspendRecalc(false) runs finish() again.
@@ -3061,7 +3061,7 @@ class Receipt7 extends BaseDocument
 	 * It returns the currency infos of the receipt.
 	 */
 	@Override
-	public SaleTotals[] getCurrencyInfos()
+	public SaleTotals[] getCurrencyInfos() throws ReceiptEditingException
 	{
 		SaleTotals[] temp = new SaleTotals[currencyInfos.size()];
 		for (int i = 0; i < currencyInfos.size(); ++i)
@@ -3110,7 +3110,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public ItemCatalog getItemCatalog(ReceiptRole displayAs) throws SaleException
+	public ItemCatalog getItemCatalog(ReceiptRole displayAs) throws SaleException, ReceiptException2, DataException, VatRateException
 	{
 		// Splits the receipt into primary and secondary products, skipping cancelled lines, and
 		// returns the view that was asked for. Payments are split between the two views so each
@@ -3341,7 +3341,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void addLines(ReceiptLine3[] lines)
+	public synchronized void addLines(ReceiptLine3[] lines) throws ReceiptException2, SaleException
 	{
 		for (int i = 0; i < lines.length; ++i)
 		{
@@ -3367,7 +3367,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void removeLine(int index) throws SaleException
+	public synchronized void removeLine(int index) throws SaleException, ReceiptException2
 	{
 		if (index >= 0 && index < billInfos.size())
 		{
@@ -3381,7 +3381,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void clearBillInfos()
+	public synchronized void clearBillInfos() throws ReceiptException2
 	{
 		billInfos.clear();
 		finish();
@@ -3419,7 +3419,7 @@ class Receipt7 extends BaseDocument
 	 * @return The query result row.
 	 */
 	@Override
-	public DataRecord getRecord()
+	public DataRecord getRecord() throws DataException
 	{
 		// Builds the stored row. Fields that are null or empty are left out, and a loader treats
 		// them as absent.
@@ -3961,7 +3961,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setValueDiscount(INumber value, DiscountMode aType)
+	public void setValueDiscount(INumber value, DiscountMode aType) throws ReceiptException2
 	{
 		// Setting the same value again changes nothing. Otherwise the old value is kept as
 		// previousTotal, so finish() can still spread a change to zero over the lines.
@@ -4018,7 +4018,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setDiscountRoundupMethod(DiscountType3 y)
+	public void setDiscountRoundupMethod(DiscountType3 y) throws ReceiptException2
 	{
 		// The new method is pushed to every active line, and the totals are recalculated.
 		discountRoundupMethod = y;
@@ -4549,7 +4549,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setSuspendRecalc(boolean suspendRecalc)
+	public void setSuspendRecalc(boolean suspendRecalc) throws ReceiptException2
 	{
 		this.suspendRecalc = suspendRecalc;
 		if (!suspendRecalc)

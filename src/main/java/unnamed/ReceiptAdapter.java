@@ -2,7 +2,7 @@ package unnamed;
 
 public class ReceiptAdapter extends DocumentListAdapter implements ProductLookup {
 
-	public ReceiptAdapter( ApplicationState state ) {
+	public ReceiptAdapter( ApplicationState state ) throws DataException {
 		super( state );
 	}
 
@@ -13,7 +13,7 @@ public class ReceiptAdapter extends DocumentListAdapter implements ProductLookup
 	}
 
 	@Override
-	public Value2 getReceiptId( int index ) throws DataException {
+	public Value2 getReceiptId( int index ) throws DataException, ShiftException {
 		return delegate.getIdentifier( index , "receiptId" ) ;
 	}
 

@@ -35,7 +35,7 @@ public interface ReceiptBase {
 
     String getName();
 
-    void setName(String name);
+    void setName(String name) throws DataException;
 
     Operator2 getOwner();
 
@@ -43,11 +43,11 @@ public interface ReceiptBase {
 
     void setPrimaryCode(Value2 code);
 
-    void finish();
+    void finish() throws ReceiptException2;
 
     void recalculate();
 
-    SaleTotals[] getComponents();
+    SaleTotals[] getComponents() throws ReceiptEditingException;
 
     void setComponents(SaleTotals[] components);
 
@@ -56,12 +56,12 @@ public interface ReceiptBase {
      */
     void addComponent(SaleTotals component);
 
-    FieldAccessor getRecord();
+    FieldAccessor getRecord() throws DataException;
 
     /**
      * Setting the record may fail with DataException.
      */
-    void setRecord(FieldAccessor rec) throws DataException;
+    void setRecord(FieldAccessor rec) throws DataException, ConfigException2, DataException2, RequestException;
 
     INumber getTotal();
 

@@ -7,7 +7,7 @@ public class ReceiptBillProvider implements LineSelector {
 	private final ReceiptLineSet cashier;
 	private PosWindow receiptSource = null;
 
-	ReceiptBillProvider(PosWindow owner, ReceiptLineSet cashier) {
+	ReceiptBillProvider(PosWindow owner, ReceiptLineSet cashier) throws ReceiptEditingException {
 		this.cashier = cashier;
 		receiptSource = owner;
 	}
@@ -32,7 +32,7 @@ public class ReceiptBillProvider implements LineSelector {
 	}
 
 	@Override
-	public ReceiptLine3[] fetchBills(BillSession[] aPromotions) throws ReceiptEditingException {
+	public ReceiptLine3[] select(BillSession[] aPromotions) throws ReceiptEditingException, DeviceException {
 		ReceiptLine3[] billLines = new ReceiptLine3[0];
 		try {
 			PaymentDetail[] bPayments = loadBills(receiptSource, aPromotions);

@@ -21,7 +21,7 @@ class ReceiptChooserItem implements Selectable {
 	 * @param document Lista dokumentów do wyboru
 	 * @param context Obiekt rodzica
 	 */
-	public ReceiptChooserItem( ReceiptSearchHandler owner, DocumentContainer document, BaseMainAppFrame context ) {
+	public ReceiptChooserItem( ReceiptSearchHandler owner, DocumentContainer document, BaseMainAppFrame context ) throws ImportException2, ShiftException {
 		this.owner = owner;
 		this.document = document;
 		this.context = context;

@@ -15,7 +15,7 @@ public interface ReceiptController
   void addItems( Receipt5 r, ReceiptItem5[] items ) throws ReceiptHandledException;
   void setItemValue( Receipt5 r, CardSession2 session ) throws ReceiptHandledException;
   void reset();
-  void finish();
+  void finish() throws PrinterException2;
   void bindListener( Cashier c, Numbered nr );
   void removeItem( Receipt5 r ) throws ReceiptHandledException;
   void printLine( Cashier c, String title, String line, CashMovement[] m ) throws ReceiptHandledException;
@@ -28,7 +28,7 @@ public interface ReceiptController
   /**
    * The item index is passed through as an int; its valid range comes from getItemCount.
    */
-  PrinterStatus getItemAt( int item, boolean advanced ) throws ReceiptHandledException;
+  PrinterStatus getItemAt( int item, boolean advanced ) throws ReceiptHandledException, AccessException;
   boolean confirm( boolean b );
   int getItemCount();
   void addPayment( ShiftReport r ) throws ReceiptHandledException;

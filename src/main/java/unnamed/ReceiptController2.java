@@ -339,7 +339,7 @@ public class ReceiptController2 {
      * Type "a" is a value in hundredths; "p" is a rate passed unscaled. Any other type leaves the
      * matching line untouched.
      */
-    public void setItemDiscount(String plu, String discountType, long discount) {
+    public void setItemDiscount(String plu, String discountType, long discount) throws ReceiptEditingException {
         if (discountType != null && discount != 0L) {
             INumber value = TNumbersFactory.createNumber(discount);
             ReceiptRepository cart = this.cart;

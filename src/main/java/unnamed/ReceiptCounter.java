@@ -16,7 +16,7 @@ class ReceiptCounter implements NumberParser3 {
     
     final RoomPanelLoader owner;
 
-    ReceiptCounter(RoomPanelLoader owner) {
+    ReceiptCounter(RoomPanelLoader owner) throws PatternException {
         this.owner = owner;
     }
 

@@ -290,7 +290,7 @@ class ReceiptCustomer implements DataPair {
 
 	@Override
 	public void assignByLicensePlate(String plate, PinpadRequest selector, boolean skipServer)
-		throws SaleException, CustomerException, DiscountException3
+		throws SaleException, CustomerException, DiscountException3, DataException, DocumentException
 	{
 		Customer2[] customers = customerSource.findByLicensePlate(plate);
 		boolean duplicates = false;
@@ -328,7 +328,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	private void applyCustomer(String id, boolean skipServer, boolean matched, Value2 selectedId, Customer2 selectedCustomer)
-		throws SaleException, CustomerException, DiscountException3
+		throws SaleException, CustomerException, DiscountException3, DataException, DocumentException
 	{
 		// Falls back to a plain document-customer assignment whenever no card could be applied.
 		boolean applied = false;
@@ -419,7 +419,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public void assignByIndex(int index) throws SaleException, CustomerException, DiscountException2, DiscountException3 {
+	public void assignByIndex(int index) throws SaleException, CustomerException, DiscountException2, DiscountException3, DocumentException, CurrencyListException {
 		try {
 
 			// Index-based assignment always lets the first valid card be chosen automatically.
@@ -437,7 +437,7 @@ class ReceiptCustomer implements DataPair {
 
 	@Override
 	public void assignByCode(Value2 customerId, Value2 cardId, boolean automaticSelect)
-		throws SaleException, CustomerException, DiscountException3
+		throws SaleException, CustomerException, DiscountException3, DocumentException, DiscountException2
 	{
 		Customer2 customer = customerSource.findById(customerId);
 		LoyaltyResult place = null;
@@ -535,7 +535,7 @@ class ReceiptCustomer implements DataPair {
 		return getSavedCardNumber();
 	}
 
-	private void applyCard(String cardId, Transaction2 result) throws SaleException {
+	private void applyCard(String cardId, Transaction2 result) throws SaleException, DocumentException {
 		try {
 
 			// An open, meaning not closed, session means the service refused the card. Its
@@ -699,7 +699,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public void assignPinpadCard(PinpadResult info, PaymentTerminal service) throws SaleException, DiscountException3 {
+	public void assignPinpadCard(PinpadResult info, PaymentTerminal service) throws SaleException, DiscountException3, DocumentException {
 
 		// Pinpad cards never replace a customer; unlike card-number entry, silent mode does not
 		// bypass this check.
@@ -725,7 +725,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	/** Opens the loyalty session of the customer; a loyalty rule failure leaves unchecked, as it came. */
-	private Transaction2 openCardByRequest(Customer2 customer) {
+	private Transaction2 openCardByRequest(Customer2 customer) throws DiscountException3 {
 		try {
 			return cardService.getTerminals()[0].openCardByRequest(customer);
 		} catch (RuleException2 e) {

@@ -297,7 +297,7 @@ class ReceiptData2 implements ReceiptLine2 {
 	}
 
 	@Override
-	public void setName( String aName ) {
+	public void setDescription( String aName ) {
 		name = aName;
 	}
 

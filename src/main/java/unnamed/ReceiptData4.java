@@ -20,7 +20,7 @@ public interface ReceiptData4 {
 
 	public int getCashOutCount();
 
-	public INumber getCashWithdrawalAmount();
+	public INumber getCashWithdrawalAmount() throws ReceiptHandledException;
 
 	public int getCashWithdrawalCount();
 

@@ -59,7 +59,7 @@ public class ReceiptDataMapper {
     }
 
     // sale data on items and order
-    public JsonObject buildSaleData(ItemList positionList, Order order) {
+    public JsonObject buildSaleData(ItemList positionList, Order order) throws ReceiptException2 {
         JsonObject saleDataObject = new JsonObject();
 
         JsonArray positionsArray = new JsonArray();
@@ -141,7 +141,7 @@ public class ReceiptDataMapper {
     }
 
     // данные о товаре
-    public JsonObject buildProductData(SaleLine saleLine) {
+    public JsonObject buildProductData(SaleLine saleLine) throws ReceiptException2 {
         JsonObject productData = new JsonObject();
 
         // Unparsable ids fall back to 0 for productId and -1 for productExternalId.
@@ -232,7 +232,7 @@ public class ReceiptDataMapper {
     }
 
     // packagedPosition
-    public JsonObject buildPackagedPosition(SaleLine saleLine, SaleLine packageSaleLine, INumber amount, INumber discount) {
+    public JsonObject buildPackagedPosition(SaleLine saleLine, SaleLine packageSaleLine, INumber amount, INumber discount) throws SaleException, ReceiptException2 {
         JsonObject packagedPosition = buildProductData(saleLine);
 
         JsonArray packagesArray = new JsonArray();
@@ -261,7 +261,7 @@ public class ReceiptDataMapper {
     }
 
     // magazinePosition
-    public JsonObject buildMagazinePosition(SaleLine saleLine, INumber amount, SaleLine packageSaleLine, INumber packageVolume) {
+    public JsonObject buildMagazinePosition(SaleLine saleLine, INumber amount, SaleLine packageSaleLine, INumber packageVolume) throws ReceiptException2 {
         JsonObject magazinePosition = buildProductData(saleLine);
 
         magazinePosition.put("magazineState", amount.asDouble());
@@ -284,7 +284,7 @@ public class ReceiptDataMapper {
     }
 
     // barcodePosition
-    public JsonObject buildBarcodePosition(SaleLine saleLine, Category category, INumber amount, SaleLine packageSaleLine, INumber packageVolume) {
+    public JsonObject buildBarcodePosition(SaleLine saleLine, Category category, INumber amount, SaleLine packageSaleLine, INumber packageVolume) throws ReceiptException2 {
         JsonObject barcodePosition = buildMagazinePosition(saleLine, amount, packageSaleLine, packageVolume);
 
         // Stays 1 when the category has no interpretation or decoding fails.

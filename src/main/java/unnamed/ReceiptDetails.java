@@ -30,7 +30,7 @@ class ReceiptDetails {
 		this.receiptNumber = receiptNumber;
 	}
 
-	public void setAmount(final BigDecimal amount) {
+	public void setAmount(final BigDecimal amount) throws DataException {
 		this.amount = amount;
 	}
 

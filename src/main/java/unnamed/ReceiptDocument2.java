@@ -49,7 +49,7 @@ class ReceiptDocument2 extends ActionPageTemplate {
     }
 
     @Override
-    public void applyChanges(DocumentItem item, CalendarDate today, boolean regenerate) throws DocumentException {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean regenerate) throws DocumentException, DataException {
         try {
             item.setTax(item.getEditor().getProduct().getTax());
             item.setWeight(item.getEditor().getProduct().getWeight());

@@ -12,7 +12,7 @@ public interface ReceiptDocument3 {
      */
     void open(AwaitableProgress progress) throws EReceiptInvoiceException;
 
-    void close();
+    void close() throws EReceiptInvoiceException;
 
     CalendarDate getDate();
 
@@ -30,7 +30,7 @@ public interface ReceiptDocument3 {
 
     PaymentForm3[] getPaymentForms();
 
-    void setDueDate(CalendarDate dueDate);
+    void setDueDate(CalendarDate dueDate) throws DateException;
 
     /**
      * Takes line before column.
@@ -107,7 +107,7 @@ public interface ReceiptDocument3 {
     /**
      * requestNumber and source are passed through to the printer path.
      */
-    void print(AwaitableProgress progress, String source, boolean requestNumber) throws PrintException;
+    void print(AwaitableProgress progress, String source, boolean requestNumber) throws PrintException, FormatException;
 
     PaymentFormType getType();
 
@@ -118,7 +118,7 @@ public interface ReceiptDocument3 {
     /**
      * commit and rollback end an edit; only commit declares a failure.
      */
-    void commit() throws EReceiptInvoiceException;
+    void commit() throws EReceiptInvoiceException, ReceiptEditingException;
 
     void rollback();
 

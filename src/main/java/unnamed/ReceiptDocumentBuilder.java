@@ -100,7 +100,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
     * Builds the save structure; only sale items are written, and totals and deposits not tracked
     * here are sent as zero.
     */
-   FieldAccessor buildSaleDocument() {
+   FieldAccessor buildSaleDocument() throws DataException {
       FieldStruct doc = new FieldStruct();
       doc.setIdentifier("ShiftId", this.document.getShiftId());
       // The date field is filled from the buyer address getNip value as written.
@@ -338,7 +338,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
             line.setSortOrder(10);
             line.setProduct(itemSource);
             line.setItemId(UdrIdFactoryProvider.create().intId(receiptItemId));
-            VatRate vatRate = VatRateFactory.createRate();
+            VatRate5 vatRate = VatRateFactory.createRate();
             // Tax free rows get a zero rate whatever VatRateValue holds.
             if (row.getInteger("VatRateTaxFree") == 1) {
                vatRate.setRate(TNumbersFactory.ZERO);

@@ -107,7 +107,7 @@ class ReceiptDocumentMapper implements RowTransformer {
 
 		@Override
 		@SuppressWarnings("unused")
-		public Object[] transform(Row columns, Object[] newRow) {
+		public Object[] transform(Row columns, Object[] newRow) throws DataException {
 			
 			// Size must equal the number of columns declared in mapColumns; slots 14 and 15 stay
 			// null when their source is absent.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import pl.com.galnolix.pos72db.Pos72DescriptionReader;
 import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -237,9 +236,9 @@ class ReceiptDocumentMapper2 implements RowTransformer {
 	 * True only when the description text read for this receipt equals
 	 * "NotChangeStockOnPcmSynchronization", ignoring case; the extType argument is not used.
 	 */
-	boolean isStockChangeSuppressed(int extType, int posId, int receiptId) throws SqlParseException
+	boolean isStockChangeSuppressed(int extType, int posId, int receiptId) throws SqlParseException, DataException
 	{
-		String descr = Pos72DescriptionReader.getDescriptionText(connection, idFactory.pairId(posId, receiptId),
+		String descr = pl.com.galnolix.pos72db.ReceiptDocumentBuilder.readDescriptionText(connection, idFactory.pairId(posId, receiptId),
 							15 , idFactory,false);
 
 		if(descr.compareToIgnoreCase("NotChangeStockOnPcmSynchronization")== 0)

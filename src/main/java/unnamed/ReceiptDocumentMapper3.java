@@ -27,7 +27,7 @@ class ReceiptDocumentMapper3 implements GroupingTransformer {
 	}
 
 	@Override
-	public Object[] collectGroup(Row columns, ArrayList groupRows) {
+	public Object[] collectGroup(Row columns, ArrayList groupRows) throws DataException {
 		ArrayList<Object[]> rows = groupRows;
 		Object[] result = new Object[3];
 

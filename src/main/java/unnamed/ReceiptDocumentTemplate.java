@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ReceiptDocumentTemplate extends DocumentListAdapter implements ReceiptReport {
 
-    public ReceiptDocumentTemplate(ApplicationState applicationState) {
+    public ReceiptDocumentTemplate(ApplicationState applicationState) throws DataException {
         super(applicationState);
     }
 

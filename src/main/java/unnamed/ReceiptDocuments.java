@@ -159,7 +159,7 @@ public class ReceiptDocuments {
         return sql.toString();
     }
 
-    private static String updateReceiptPendingOwnerSql() {
+    private static String updateReceiptPendingOwnerSql() throws DataException {
         return "UPDATE Receipt SET PendingOwner=:PendingOwner, IsPending=:IsPending WHERE ReceiptId=:ReceiptId AND PosId=:PosId";
     }
 
@@ -679,7 +679,7 @@ public class ReceiptDocuments {
   static FieldAccessor saveDocument(FieldAccessor document, Value2 oryginalReceiptId, Value2 originalOrderId, String recClearDocumentType, DbConnection db, final String operatorName,
                                     final UdrIdFactory idFactory, int receiptType,
                                     String docNumber, boolean updateWarehouse, int priceLevel, boolean startTransaction, boolean closeConnectionOnFinnish, ProgressLogger progressLogger,
-                                    int calcType, boolean getItemsFromDatabase, boolean connectToLastOpenReceipt, boolean getExternalId) throws DbException, CauseWrappedException {
+                                    int calcType, boolean getItemsFromDatabase, boolean connectToLastOpenReceipt, boolean getExternalId) throws DbException, CauseWrappedException, DatabaseException, DbConnectionException {
     try {
       FieldStruct answer = new FieldStruct();
 
@@ -1153,7 +1153,7 @@ public class ReceiptDocuments {
    */
   private static void writeCarInfo(DbConnection db, Value2 recId,
                                    FieldAccessor car)
-      throws SqlParseException {
+      throws SqlParseException, DataException, DbException {
     // zapisywanie opisu samochodu
     if (car.hasField("CarType") && car.getString("CarType").length() > 0) {
       pl.com.galnolix.pos72db.ReceiptDocumentBuilder.writeReceiptDescription(db, recId, null, 7, car.getString("CarType"), false, false);
@@ -1177,7 +1177,7 @@ public class ReceiptDocuments {
 
   }
 
-  private static void writePaymentForms(FieldAccessor info, Value2 docId, DbConnection db, String operatorName, UdrIdFactory idFactory) throws SqlParseException, DataException {
+  private static void writePaymentForms(FieldAccessor info, Value2 docId, DbConnection db, String operatorName, UdrIdFactory idFactory) throws SqlParseException, DataException, DbException {
     // One ReceiptCurrency row is saved per currency, followed by one ReceiptPayment row for each
     // payment form.
     int currencyId = idFactory.getIntValue(info.getStruct("Currency").getValue("CurrencyId"));
@@ -1227,7 +1227,7 @@ public class ReceiptDocuments {
    * Maps ExternalId to ReceiptItemId for the document's items, skipping rows with a null
    * ExternalId. If two items share an ExternalId, the later row replaces the earlier one.
    */
-  static HashMap loadExternalIds(Value2 docId, DbConnection db, UdrIdFactory idFactory) throws DataException {
+  static HashMap loadExternalIds(Value2 docId, DbConnection db, UdrIdFactory idFactory) throws DataException, SqlParseException {
     String QselectItems = "SELECT ReceiptItemId, ExternalId " +
         "FROM ReceiptItem " +
         "WHERE ReceiptId = :ReceiptId AND posId = :posId AND ExternalId is NOT NULL ";
@@ -1256,7 +1256,7 @@ public class ReceiptDocuments {
 	 * coupledItems is read and written across calls, so lots split in one item can be reused by a
 	 * later coupled item.
 	 */
-	static ReceiptItemRecord buildItemRecord(DataRecord itemRecord, KeyValue receiptFullKey, int documentType, DbConnection conn,
+	static ReceiptItemRecord buildItemRecord(FieldAccessor itemRecord, KeyValue receiptFullKey, int documentType, DbConnection conn,
 			String lotNrGLS, UdrIdFactory idFactory, Integer tag, Integer eti, HashMap coupledItems, boolean isReturn, Integer itemId) throws SqlParseException, DataException {
 		
 		ReceiptItemRecord item = new ReceiptItemRecord();
@@ -1704,7 +1704,7 @@ public class ReceiptDocuments {
 					int counter = -1;
 					while (refrPLOutput.isReady()) {
 						counter++;
-						DataRecord prec = refrPLOutput.getModel();
+						FieldAccessor prec = refrPLOutput.getModel();
 						String preceiptItemExternalId = prec.getString("receiptItemExternalId");
 						BigDecimal bprcProductId = prec.getDecimal("productid");
 						// A row matches only when both the external item id (case-insensitive) and
@@ -1749,7 +1749,7 @@ public class ReceiptDocuments {
 			
 			RecordList lotArr = itemRecord.getList("LotTab");
 			for (int i = 0; i < lotArr.size(); i++) {
-				DataRecord rec = (DataRecord) lotArr.getItem(i);
+				FieldAccessor rec = (FieldAccessor) lotArr.getItem(i);
 				KeyValue lotId = rec.getKey("LotId");
 				INumber quantity = TNumbersFactory.createNumber(rec.getDecimal("Quantity"));
 				String lotTag = "";
@@ -1855,7 +1855,7 @@ public class ReceiptDocuments {
 							docCreateDate = DateFactory.fromDate(itemRecord.getDate("OperationDate"));
 						}
 
-						DataRecord orecLot = LotQueries.createLot(conn, idFactory.getIntValue(itemRecord.getKey("ProductId")),
+						FieldAccessor orecLot = LotQueries.createLot(conn, idFactory.getIntValue(itemRecord.getKey("ProductId")),
 								externalLotId, // zewnetrzny
 							                   // identyfikator
 							                   // dostawy
@@ -1887,7 +1887,7 @@ public class ReceiptDocuments {
 							paramTab = rec.getList("LotStoreParam");
 							int ii = 0;
 							while (ii < paramTab.size()) {
-								DataRecord recParam = (DataRecord) paramTab.getItem(ii);
+								FieldAccessor recParam = (FieldAccessor) paramTab.getItem(ii);
 								Integer paramType = 0;
 								paramType = recParam.getInteger("ParamType");
 								String strValue = recParam.getString("ParamValue");
@@ -1903,7 +1903,7 @@ public class ReceiptDocuments {
 								|| lotTag.equalsIgnoreCase(LotOriginStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS.toString())
 								)) {
 							// rozliczenie utworzonej dostawy
-							DataRecord orecLotClear = null;
+							FieldAccessor orecLotClear = null;
 
 							// The created lot is cleared by the opposite of its quantity, e.g. a
 							// lot of 10 gets a clearing entry of -10.
@@ -1922,7 +1922,7 @@ public class ReceiptDocuments {
 							// Without an existing clearing entry the full quantity is added; with
 							// one, only the change is added, e.g. a new 7 against a stored 5 adds
 							// 2.
-							DataRecord orlecData = LotQueries.getLotClear(conn, lotId, itemReciptKey, quantity, DateFactory.now(), idFactory, false);
+							FieldAccessor orlecData = LotQueries.getLotClear(conn, lotId, itemReciptKey, quantity, DateFactory.now(), idFactory, false);
 							if (orlecData == null) {
 								LotQueries.addLotClearEntry(conn, lotId, itemReciptKey, quantity, DateFactory.now(), idFactory, false, false);
 							} else if (orlecData.hasField("Quantity")) {
@@ -1947,7 +1947,7 @@ public class ReceiptDocuments {
 	 */
 	public static void processLotCreateInfo(FieldAccessor lotStructValue,
 			Value2 docId, int docType, int docSubtype, ReceiptItem2 item,
-			DbConnection conn, UdrIdFactory idFactory) {
+			DbConnection conn, UdrIdFactory idFactory) throws DataException {
 
 		if (!lotStructValue.hasField("LotCreateInfo")) {
 			return;
@@ -2133,7 +2133,7 @@ public class ReceiptDocuments {
 	private static LotStore createLot(DbConnection conn, UdrIdFactory udrUtils,
 			int posId, int receiptId, int receiptItemId, FieldAccessor lotInfo,
 			int storeId, int productId, INumber vat, String docNumber,
-			int status, String externalId) throws SqlParseException {
+			int status, String externalId) throws SqlParseException, DataException, DataException2 {
 
 		LotStore lotCreateInfo = new LotStore();
 
@@ -2216,7 +2216,7 @@ public class ReceiptDocuments {
 	 */
 	private static void saveLotMovement(Value2 lotId, Integer receiptItemId,
 			Value2 docId, INumber qty, int type, DbConnection conn,
-			UdrIdFactory utils) throws SqlParseException, DataException {
+			UdrIdFactory utils) throws SqlParseException, DataException, DbException {
 
 		LotClear lc = new LotClear();
 
@@ -2590,7 +2590,7 @@ public class ReceiptDocuments {
 	}
 
 	static RefreshableView findPendingReceipts(DbConnection conn, int docType,
-			boolean closeConn) {
+			boolean closeConn) throws SqlParseException {
 
 		try {
 			// Only receipts of the given type with isPending = 1 are selected. The result carries
@@ -2613,7 +2613,7 @@ public class ReceiptDocuments {
 	}
     private static PosPremiumController controller = null;
 
-    static List findReceipts(ServiceEntry query, DbConnection conn) {
+    static List findReceipts(ServiceEntry query, DbConnection conn) throws DataException, SqlParseException {
         String ddl = "SELECT R.PosId, R.ReceiptId, R.DocNr, R.Creation, "
                    + "(Select RD.Description FROM ReceiptDescription RD WHERE RD.ReceiptId = R.ReceiptId AND RD.PosId = R.PosId AND RD.DescType = 59) AS CustomerName "
                    + " FROM Receipt R"
@@ -3008,7 +3008,7 @@ public class ReceiptDocuments {
    * Reads every matching row and keeps only the last one. The result is null when the query
    * returns no rows.
    */
-  static FieldAccessor loadLastReceiptItem(final DbConnection conn, int aPosId, int aReceiptId, final int aReceiptItemId) {
+  static FieldAccessor loadLastReceiptItem(final DbConnection conn, int aPosId, int aReceiptId, final int aReceiptItemId) throws SqlParseException {
     final ArrayList sqlParams = new ArrayList();
     FieldAccessor item = null;
     RefreshableView rows = null;
@@ -3065,7 +3065,7 @@ public class ReceiptDocuments {
    * returns the rows read so far instead of throwing, so an empty list can mean either no payments
    * or a failed read.
    */
-  public static ValueList3 loadPayments(final Value2 docId, final DbConnection conn, final UdrIdFactory aUdrIdFactory, final boolean aCloseConnection) {
+  public static ValueList3 loadPayments(final Value2 docId, final DbConnection conn, final UdrIdFactory aUdrIdFactory, final boolean aCloseConnection) throws SqlParseException {
     final StructValue items = new StructValue(DataType4.STRUCT);
     RefreshableView rows = null;
     try {
@@ -3095,7 +3095,7 @@ public class ReceiptDocuments {
    * receipt's payments in read order. The caller's sqlWhere is appended verbatim after the joins,
    * so it must begin with WHERE and use the names bound in sqlParams.
    */
-  public static HashMap queryReceiptPayments(DbConnection conn, final String sqlWhere, final ArrayList sqlParams, final boolean aCloseConnection) {
+  public static HashMap queryReceiptPayments(DbConnection conn, final String sqlWhere, final ArrayList sqlParams, final boolean aCloseConnection) throws SqlParseException {
     final HashMap result = new HashMap();
     RefreshableView rows = null;
     try {
@@ -3570,7 +3570,7 @@ public class ReceiptDocuments {
 			StructValue r = new StructValue(DataType4.STRUCT); 
 			
 			ArrayList params = new ArrayList();
-			int[] udrId = idFactory.toUdrId(documentId);		
+			int[] udrId = idFactory.getIntArray(documentId);		
 			params.add(SqlDbQueries.paramInt ("PosId", udrId[ 0]));
 			params.add(SqlDbQueries.paramInt ("ReceiptId", udrId[1]));
 			
@@ -3688,7 +3688,7 @@ public class ReceiptDocuments {
 			StructValue r = new StructValue(DataType4.STRUCT); 
 			
 			ArrayList params = new ArrayList();
-			int[] udrId = idFactory.toUdrId(documentId);		
+			int[] udrId = idFactory.getIntArray(documentId);		
 			params.add(SqlDbQueries.paramInt ("PosId", udrId[0]));
 			params.add(SqlDbQueries.paramInt ("ReceiptId", udrId[1]));
 			params.add(SqlDbQueries.paramInt ("PosId2", udrId[0]));
@@ -3780,7 +3780,7 @@ public class ReceiptDocuments {
 						struct.setString("itemRelatedInfo", itemRelatedInfo);
 						
 						ArrayList params2 = new ArrayList();
-						int[] receiptUdr = idFactory.toUdrId(linkedByReceiptId);
+						int[] receiptUdr = idFactory.getIntArray(linkedByReceiptId);
 						
 						params2.add(SqlDbQueries.paramInt ("PosId", receiptUdr[ 0]));
 						params2.add(SqlDbQueries.paramInt ("ReceiptId", receiptUdr[1]));
@@ -3963,7 +3963,7 @@ public class ReceiptDocuments {
 		 StructValue V = new StructValue(DataType4.STRUCT); 
 		 
 		 ArrayList params = new ArrayList();
-		 int[] udrId = idFactory.toUdrId(recId);
+		 int[] udrId = idFactory.getIntArray(recId);
 		 params.add(SqlDbQueries.paramInt ("PosId", udrId[0]));
 		 params.add(SqlDbQueries.paramInt ("ReceiptId", udrId[1]));
 		  
@@ -3985,12 +3985,12 @@ public class ReceiptDocuments {
 	/**
 	 * Wczytuje wiersze powiązane z dokumentem
 	 */
-	static ValueList3 loadDocumentRows(Value2 recId, DbConnection conn, UdrIdFactory idFactory, boolean closeConnection) throws DataException {
+	static ValueList3 loadDocumentRows(Value2 recId, DbConnection conn, UdrIdFactory idFactory, boolean closeConnection) throws DataException, SqlParseException {
 
 		StructValue V = new StructValue(DataType4.STRUCT);
 		
 		ArrayList params = new ArrayList();
-		int[] udrId = idFactory.toUdrId(recId);	
+		int[] udrId = idFactory.getIntArray(recId);	
 		params.add(SqlDbQueries.paramInt ("PosId", udrId[0]));
 		params.add(SqlDbQueries.paramInt ("ReceiptId", udrId[1]));	
 		
@@ -4009,7 +4009,7 @@ public class ReceiptDocuments {
 	/**
 	 * Tworzy zapytanie o listę dokumentów sklepowych
 	 */
-	public static RefreshableView buildReceiptQuery(DbConnection conn, int[] type, CalendarDate from, CalendarDate to, boolean withDeleted, UdrIdFactory idFactory, DocumentDateType date, Value2 customerId, Integer connectedDocType, boolean withEmployeePayments, FilterSettings  filter) {
+	public static RefreshableView buildReceiptQuery(DbConnection conn, int[] type, CalendarDate from, CalendarDate to, boolean withDeleted, UdrIdFactory idFactory, DocumentDateType date, Value2 customerId, Integer connectedDocType, boolean withEmployeePayments, FilterSettings  filter) throws DataException, SqlParseException {
 
 		boolean thisIsAFvList = false;
 		boolean thisIsAListOfReceipts = false;
@@ -4374,7 +4374,7 @@ public class ReceiptDocuments {
      * Builds the receipt search as a refreshable view; docType -1 selects types 1001, 1007, 1005
      * and 1002, 0 selects every type, and any other value selects that one type.
      */
-    static RefreshableView buildReceiptSearchQuery(DbConnection dbConn, int docType, CalendarDate fromDate, CalendarDate toDate, UdrIdFactory idFactory, DocumentDateType dateType, Value2 customerId, FilterSettings settings) {
+    static RefreshableView buildReceiptSearchQuery(DbConnection dbConn, int docType, CalendarDate fromDate, CalendarDate toDate, UdrIdFactory idFactory, DocumentDateType dateType, Value2 customerId, FilterSettings settings) throws DataException, SqlParseException {
 
         String extraFilter = "";
         // The ReceiptDescription join is paired with the DescType = 25 condition in the main
@@ -4511,7 +4511,7 @@ public class ReceiptDocuments {
      * Returns the first receipt id with the given document number and type, or null when there is
      * none.
      */
-    static Value2 findReceiptByDocNr(DbConnection dbConn, String docNr, int docType, UdrIdFactory idFactory, boolean closeIt) throws SqlParseException {
+    static Value2 findReceiptByDocNr(DbConnection dbConn, String docNr, int docType, UdrIdFactory idFactory, boolean closeIt) throws SqlParseException, DataException {
 
         try {
             ArrayList<StringParameter> parameters = new ArrayList<>();
@@ -4572,7 +4572,7 @@ public class ReceiptDocuments {
      */
     private static FieldAccessor saveReceiptHeader(DbConnection dbConn, FieldAccessor document, int isPending, String pendingOwner,
             String docNumberFormat, Value2 posId, int docNumberWidth, UdrIdFactory idFactory, String generatedKeyColumn, int sameDayCounter)
-            throws DocumentSaveException {
+            throws DocumentSaveException, SqlParseException, DbConnectionException {
         // result holds DocId, DocNumber and DocCounter, and WasUpdated when an existing row was
         // changed.
         MutableRecord result = new MutableRecord();
@@ -4807,7 +4807,7 @@ public class ReceiptDocuments {
      * Lists receipts with IsPending 2 or 4, oldest LastUpdate first. The types are joined with OR
      * and wrapped in parentheses so that the AND conditions that follow apply to all of them.
      */
-    static RefreshableView findPendingReceipts(DbConnection dbConn, CalendarDate fromDate, CalendarDate toDate, int[] docTypes, UdrIdFactory idFactory) {
+    static RefreshableView findPendingReceipts(DbConnection dbConn, CalendarDate fromDate, CalendarDate toDate, int[] docTypes, UdrIdFactory idFactory) throws SqlParseException {
         ArrayList<StringParameter> params = new ArrayList<>();
         String sql = "SELECT Receipt.* FROM Receipt WHERE ";
         if (docTypes.length > 0) {
@@ -4846,7 +4846,7 @@ public class ReceiptDocuments {
      * must not be empty, because the trailing cut of four characters assumes at least one " OR "
      * was appended.
      */
-    static RefreshableView findReceiptsByIds(DbConnection dbConn, List receiptIds, UdrIdFactory idFactory) throws DataException {
+    static RefreshableView findReceiptsByIds(DbConnection dbConn, List receiptIds, UdrIdFactory idFactory) throws DataException, SqlParseException {
         String sql = "SELECT Receipt.* FROM Receipt WHERE ";
         StringBuilder builder = new StringBuilder();
         UdrIdFactory defaultFactory = IdFactoryProvider.getDefault();
@@ -4980,7 +4980,7 @@ public class ReceiptDocuments {
      * ConfigException2.
      */
     private static String allocateDocNumber(ArrayList<StringParameter> parameters, DbConnection dbConn, int docType, Value2 numberingReceiptId, String docNumberFormat,
-            UdrIdFactory idFactory, int docNumberWidth, int sameDayCounter) throws ConfigException2 {
+            UdrIdFactory idFactory, int docNumberWidth, int sameDayCounter) throws ConfigException2, SqlParseException, DataException {
         int docCounter;
         String docNumber = "";
         CalendarDate now = DateFactory.now();
@@ -5021,7 +5021,7 @@ public class ReceiptDocuments {
         return docNumber;
     }
 
-    static RefreshableView queryPendingReceipts(DbConnection conn, UdrIdFactory uidFactory, CalendarDate lastUpdate, boolean labelMode) {
+    static RefreshableView queryPendingReceipts(DbConnection conn, UdrIdFactory uidFactory, CalendarDate lastUpdate, boolean labelMode) throws SqlParseException {
         ArrayList<Object> sqlParams = SqlDbQueries.newParamList();
         String sql = "select PosId, ReceiptId, IsActive, Type, DocNr, IsPending, PendingOwner, LastUpdate from Receipt ";
 
@@ -5037,7 +5037,7 @@ public class ReceiptDocuments {
         return SqlDbQueries.openRowIterator(conn, sql, sqlParams, new PendingReceiptMapper(uidFactory), labelMode);
     }
 
-    static RefreshableView queryContracts(DbConnection conn, UdrIdFactory uidFactory, CalendarDate lastUpdate, boolean labelMode) {
+    static RefreshableView queryContracts(DbConnection conn, UdrIdFactory uidFactory, CalendarDate lastUpdate, boolean labelMode) throws SqlParseException, DataException {
         ArrayList<Object> sqlParams = SqlDbQueries.newParamList();
         CalendarDate now = DateFactory.now();
 
@@ -5062,7 +5062,7 @@ public class ReceiptDocuments {
     /**
      * Both driver exceptions are rewrapped so callers handle a single checked type.
      */
-    static void beginTransaction(DbConnection conn) throws CauseWrappedException {
+    static void beginTransaction(DbConnection conn) throws CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             conn.beginTransaction();
         } catch (DbException2 e) {
@@ -5076,7 +5076,7 @@ public class ReceiptDocuments {
      * Commit and rollback failures are printed and not rethrown, so callers carry on as if they
      * succeeded.
      */
-    static void commitTransaction(DbConnection conn) {
+    static void commitTransaction(DbConnection conn) throws DatabaseException, DbConnectionException {
         try {
             conn.commit();
         } catch (SQLException e) {
@@ -5086,7 +5086,7 @@ public class ReceiptDocuments {
         }
     }
 
-    static void rollbackTransaction(DbConnection conn) {
+    static void rollbackTransaction(DbConnection conn) throws DbConnectionException {
         try {
             conn.rollback();
         } catch (SQLException e) {
@@ -5096,7 +5096,7 @@ public class ReceiptDocuments {
         }
     }
 
-    static FieldAccessor applyPendingDocument(FieldAccessor masterTable, DbConnection conn, UdrIdFactory uidFactory, boolean isStockConnect) throws DbException, CauseWrappedException {
+    static FieldAccessor applyPendingDocument(FieldAccessor masterTable, DbConnection conn, UdrIdFactory uidFactory, boolean isStockConnect) throws DbException, CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             FieldStruct ret = new FieldStruct();
             ArrayList<Object> sqlParams = new ArrayList<Object>();
@@ -5148,7 +5148,7 @@ public class ReceiptDocuments {
      * isTransaction lets the caller run this update inside a transaction it already holds;
      * mustCLoseConn decides whether the connection is closed afterwards.
      */
-    public static void setPendingOwner(Value docId, String pendingOwner, int isPending, DbConnection conn, UdrIdFactory uidFactory, boolean isTransaction, boolean mustCLoseConn) throws DbException, CauseWrappedException {
+    public static void setPendingOwner(Value docId, String pendingOwner, int isPending, DbConnection conn, UdrIdFactory uidFactory, boolean isTransaction, boolean mustCLoseConn) throws DbException, CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             ArrayList<Object> sqlParams = new ArrayList<Object>();
 
@@ -5234,7 +5234,7 @@ public class ReceiptDocuments {
                                                                     UdrIdFactory uidFactory,
                                                                     DocumentDateType dateType,
                                                                     boolean labelMode,
-                                                                    FilterSettings fs) {
+                                                                    FilterSettings fs) throws SqlParseException {
 
         final StringBuilder sql = new StringBuilder();
         final StringBuilder wherePart = new StringBuilder();

@@ -19,9 +19,9 @@ extends SaleDocument
 
 	public void setLines(ArrayList details);
 
-	public void setTotal(INumber total);
+	public void setTotal(INumber total) throws RuleException2;
 
-	public INumber getLinePrice(int row) throws DiscountException3;
+	public INumber getLinePrice(int row) throws DiscountException3, RuleException2;
 
 	public void removeLine(int line) throws DiscountException3;
 
@@ -69,7 +69,7 @@ extends SaleDocument
 
 	public NumericRule getLineDiscount(int i) throws RuleException2;
 
-	public INumber getLineNet(int i) throws RuleException2;
+	public INumber getLineNet(int i) throws RuleException2, DiscountException3;
 
 	public boolean isLineVoided(int i) throws RuleException2;
 

@@ -17,15 +17,15 @@ public interface ReceiptEditor4 {
     PaymentForm3 findItem(Value2 itemId) throws MessageException;
     PaymentForm3 getItemByName(String recordId);            
     void addItem(PaymentForm3 productRecord) throws ShiftException;
-    void removeItem(Value2 _recordId) throws ShiftException;    
+    void removeItem(Value2 _recordId) throws ShiftException, DetailedException;
     boolean isEditable();
-    void addLine(ReceiptBase _item) throws ShiftException;
+    void addLine(ReceiptBase _item) throws ShiftException, DataException, DetailedException;
     /**
      * Moves the listed lines from source to destination.
      */
     void mergeLines(DocumentRef destination,
             DocumentRef source,
-            ArrayList lines) throws ShiftException;
+            ArrayList lines) throws ShiftException, DetailedException;
     
     /**
      * Computes a line price from tax code, price list and options.
@@ -42,7 +42,7 @@ public interface ReceiptEditor4 {
             Value2 _lotId, 
             INumber newTaxId, 
             Value2 priceListId, 
-            Value2 _options) throws ShiftException;    
+            Value2 _options) throws ShiftException, DetailedException;
     
     /**
      * Sets or clears a single numbered option on a line.
@@ -50,23 +50,23 @@ public interface ReceiptEditor4 {
     void setLineOption(
             ReceiptBase _item, int _option, 
             LineOptions _documentDetails,
-            boolean _value) throws ShiftException;
+            boolean _value) throws ShiftException, DataException, DetailedException;
     void setLineDetail(
             ReceiptBase _item,
             ReceiptFormView _lotDetail)
-            throws ShiftException;
+            throws ShiftException, DataException, DetailedException;
     
     /**
      * Void, refund, mark, split and join each act on one line and may fail with ShiftException.
      */
-    void voidLine(ReceiptBase line) throws ShiftException;    
+    void voidLine(ReceiptBase line) throws ShiftException, DataException, DetailedException;
     
-    void refundLine(ReceiptBase _lineId) throws ShiftException;                 
+    void refundLine(ReceiptBase _lineId) throws ShiftException, DataException, DetailedException;
     
-    void markLine(ReceiptBase _lotId) throws ShiftException;
-    void splitLine(ReceiptBase _lotId) throws ShiftException;
+    void markLine(ReceiptBase _lotId) throws ShiftException, DataException, DetailedException;
+    void splitLine(ReceiptBase _lotId) throws ShiftException, DataException, DetailedException;
     
-    void joinLine(ReceiptBase _item) throws ShiftException;
+    void joinLine(ReceiptBase _item) throws ShiftException, DataException, DetailedException;
     /**
      * Counts lines of one type and category for a payment date; setLineCount stores the matching
      * count.
@@ -93,13 +93,13 @@ public interface ReceiptEditor4 {
             ReceiptTotals lotTotals,
             ReceiptTotals productData,
             PrintResult currencyEntry)
-            throws ShiftException;
+            throws ShiftException, DataException, DetailedException;
     int getLineCount() throws ShiftException;
     PaymentForm3[] getLines();
     FieldAccessor findProduct(FieldAccessor currencyEntry)
             throws ShiftException;
     FieldAccessor getCurrentProduct()
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     void setProduct(FieldAccessor _product)
             throws ShiftException;
     /**
@@ -125,12 +125,12 @@ public interface ReceiptEditor4 {
      * Replaces a product and returns the resulting accessor.
      */
     FieldAccessor replaceProduct(FieldAccessor lineTaxUpgrade) throws ShiftException;
-    boolean isDirty() throws ShiftException;
+    boolean isDirty() throws ShiftException, DetailedException;
     void addPayment(Company recordSource)
-            throws ShiftException;
-    Company getPaymentInfo();
+            throws ShiftException, DetailedException;
+    Company getPaymentInfo() throws ShiftException;
     Company getPaymentTotal()
-            throws ShiftException;
+            throws ShiftException, DocumentDataException;
 
     /**
      * The four amount operations each return a result cursor built from two dates.
@@ -138,14 +138,14 @@ public interface ReceiptEditor4 {
     RefreshableView addAmount(CalendarDate date, CalendarDate paramId, Value2 limitId)
             throws ShiftException;
     RefreshableView subtractAmount(CalendarDate indexIfEmpty, CalendarDate previousLineList)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     RefreshableView multiplyAmount(CalendarDate msg, CalendarDate endMsg)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     
     RefreshableView divideAmount(CalendarDate msg, CalendarDate _beginMsg)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     Receipt5 getLineState(Value2 scope, boolean categoryId)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
         
     
     
@@ -165,7 +165,7 @@ public interface ReceiptEditor4 {
     FieldAccessor findSale(DocumentType7 ruleType)
             throws ShiftException;
     void addSale(ReceiptRefundSource _lotTaxUpgrade)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     
     boolean isSaleOpen();
     FieldAccessor getSaleInfo(Value2 _userId)
@@ -181,26 +181,26 @@ public interface ReceiptEditor4 {
     Receipt5 getSaleCount(
             int _sortIdx,
             int lineRrodConnection)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     RefreshableView addSaleAmount(String msg, INumber ml)
             throws ShiftException;
     void setSaleLabel(Value2 scope, String _message)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     
     /**
      * Attaches a sale session under the given limit id.
      */
     void setSaleSource(SaleSession firstLine,
-            Value2 limitId) throws ShiftException;
+            Value2 limitId) throws ShiftException, DetailedException;
     CalendarDate getSaleAt(int saleIndex) throws ShiftException;
     int countSaleItems(Value2 ruleId) throws ShiftException;
-    CalendarDate getSaleTotal(Value2 productId) throws ShiftException;
+    CalendarDate getSaleTotal(Value2 productId) throws ShiftException, DetailedException;
     
     
     /**
      * Creates a line from register details, a date range and formatting settings.
      */
-    RefreshableView createLine(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, Value2 formatter, Integer viewIndex, FilterSettings messageKey);
+    RefreshableView createLine(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, Value2 formatter, Integer viewIndex, FilterSettings messageKey) throws DbException;
     RefreshableView findLine(String line) throws ShiftException;
     FieldAccessor getLineAt(int entryNumber,
             int lineTaxUpgrade, int dataView)
@@ -216,12 +216,12 @@ public interface ReceiptEditor4 {
             throws ShiftException;
     INumber applyTotal(INumber branchTypeId,
             Value2 entryNumber)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     void clearTotals();
     RefreshableView getRounding(CalendarDate window, CalendarDate _basicRange)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     ReceiptFormView getLineDetail(Value2 lineTaxUpgrade)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     ClearingDocument getLineReference(DocumentType7 order,
             Value2 useHeadingDetails)
             throws ShiftException;
@@ -231,17 +231,17 @@ public interface ReceiptEditor4 {
     
     
     RefreshableView calcLine(CalendarDate idxZeroNoOption,
-            CalendarDate getEqual) throws ShiftException;
+            CalendarDate getEqual) throws ShiftException, DetailedException;
     RuleData getLineFlags(Value2 shift)
             throws ShiftException;
     Value2 getLineKey(int a, int b)
             throws ShiftException;
     CalendarDate getLineAmount(Value2 productLot)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     void setLineIndex(Value2 shiftId, int productIndex)
-            throws ShiftException;
-    void resetLine(Value2 scope) throws ShiftException;
-    boolean isLineLocked(Value2 shiftId) throws ShiftException;
+            throws ShiftException, DetailedException;
+    void resetLine(Value2 scope) throws ShiftException, DetailedException;
+    boolean isLineLocked(Value2 shiftId) throws ShiftException, DetailedException;
     /**
      * Variant of createLine without the formatter and view index.
      */
@@ -253,13 +253,13 @@ public interface ReceiptEditor4 {
      * Builds a receipt description from dimension, prefix and index.
      */
     Pos72ReceiptDescription getReceiptDescription(int dimension, int prefix, int idx)
-            throws ShiftException;
-    void removeLine(Value2 id) throws ShiftException;
+            throws ShiftException, DetailedException;
+    void removeLine(Value2 id) throws ShiftException, DetailedException;
     String getLineText(int divisionFactor, int lineIndex)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     /**
      * Checks one line against a value and a transaction date.
      */
     boolean checkLine(int index, Value2 color, CalendarDate transactionDate)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
 }

@@ -15,7 +15,7 @@ public interface ReceiptEventHandler
   /**
    * The item has been added with the given quantity.
    */
-  default void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException {
+  default void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, DataException {
     onItemAdded(item, quantity);
   }
 

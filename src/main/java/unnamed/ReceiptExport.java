@@ -2247,7 +2247,7 @@ public class ReceiptExport {
     }
 
     // Reads the "PartieWOkresieOtwartym" setting of the given batch handling type
-    private static boolean hasOpenBatch(DbConnection conn, Integer obslugaPartii, boolean bZamykacPolaczenie) {
+    private static boolean hasOpenBatch(DbConnection conn, Integer obslugaPartii, boolean bZamykacPolaczenie) throws SqlParseException {
         String name;
         // The Config name prefix is zero-padded to two digits: type 5 gives "A05" and type 12
         // gives "A12".

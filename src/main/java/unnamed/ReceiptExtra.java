@@ -15,4 +15,29 @@ public interface ReceiptExtra {
     boolean isVisible();
 
     boolean isEditable();
+
+    // Callers read the text and the type of the field under these names too.
+    default String getValue() {
+        return getLabel();
+    }
+
+    default String getText() {
+        return getLabel();
+    }
+
+    default String getExtraText() {
+        return getLabel();
+    }
+
+    default ReceiptFieldType getType() {
+        return getFieldType();
+    }
+
+    default ReceiptFieldType getExtraType() {
+        return getFieldType();
+    }
+
+    default ReceiptFieldType getKind() {
+        return getFieldType();
+    }
 }

@@ -9,7 +9,7 @@ implements DataSource6 {
     private String[] marketingNotices;
     private String barcode = "";
 
-    ReceiptFields(TopUpSlip slip, boolean copy) {
+    ReceiptFields(TopUpSlip slip, boolean copy) throws PrintException {
         this.slip = slip;
         this.copy = copy;
         String marketingNotice = "";

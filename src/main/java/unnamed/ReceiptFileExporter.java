@@ -49,7 +49,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
 
     ReceiptFileExporter( FieldAccessor receipt, boolean sales, String directory,
 						 boolean inTransactions, boolean hasMoney, String sequence,
-						 boolean useFiscalNumber, boolean requireFiscal, boolean copyOnClose, File outputDir ) throws ExchangeException {
+						 boolean useFiscalNumber, boolean requireFiscal, boolean copyOnClose, File outputDir ) throws ExchangeException, DataExchangeException {
 
         this.hasMoney = hasMoney;
         this.receipt = receipt;
@@ -412,7 +412,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
     }
 
     private String buildReceiptRecords( FieldAccessor value )
-        throws DataExchangeException {
+        throws DataExchangeException, DataException {
 
         String rv = "";
 
@@ -1080,7 +1080,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
         return retVal;
     }
 
-    private String formatDecimal( BigDecimal number, int precision ) {
+    private String formatDecimal( BigDecimal number, int precision ) throws DataException {
 
         if ( number == null ) {
 
@@ -1138,7 +1138,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
     public void reset() {
     }
 
-    private String nullToZero( String S ) {
+    private String nullToZero( String S ) throws DataException {
 
         if ( S == null ) {
 

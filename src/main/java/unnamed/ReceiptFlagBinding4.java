@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
 /**
  * Binds one boolean session flag to a settings control; revert only marks the store as refreshing
  * and does not restore the flag itself.
@@ -22,7 +24,7 @@ class ReceiptFlagBinding4 implements ParamAccessor {
     }
 
     @Override
-    public void setValue(Object value) {
+    public void setValue(Object value) throws SettingsException {
 
         // The cast means a null value reaches the setter unchanged, and a non-Boolean value throws
         // ClassCastException.

@@ -17,13 +17,13 @@ class ReceiptGiftChoices
     }
 
     @Override
-    public StringSource createReasonList()
+    public StringSource getSource()
     {
         return new StringListModel(this);
     }
 
     @Override
-    public int getReasonIndex()
+    public int getIndex()
     {
         switch (this.context.receipt.getRefundKind())
         {
@@ -34,7 +34,7 @@ class ReceiptGiftChoices
     }
 
     @Override
-    public void setReasonIndex(int index)
+    public void setIndex(int index)
     {
         switch (index)
         {

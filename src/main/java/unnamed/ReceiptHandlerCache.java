@@ -11,7 +11,7 @@ class ReceiptHandlerCache extends AbstractFiscalDocumentHandler implements Fisca
 	}
 
 	@Override
-	synchronized ReceiptWriter getWriter(CalendarDate p_Data, int p_kasaId) throws SqlParseException {
+	synchronized ReceiptWriter getWriter(CalendarDate p_Data, int p_kasaId) throws SqlParseException, ReportException {
 		try {
 			int key = getKeyFor(p_Data, p_kasaId);
 			ReceiptWriter writer = writers.get(key);
@@ -42,7 +42,7 @@ class ReceiptHandlerCache extends AbstractFiscalDocumentHandler implements Fisca
 	}
 
 	@Override
-	synchronized FiscalReportWriter getReportWriter(CalendarDate p_Data, int p_kasaId) throws SqlParseException {
+	synchronized FiscalReportWriter getReportWriter(CalendarDate p_Data, int p_kasaId) throws SqlParseException, ReceiptException2 {
 		try {
 			int key = getKeyFor(p_Data, p_kasaId);
 			FiscalReportWriter writer = reportWriters.get(key);

@@ -8,5 +8,5 @@ public interface ReceiptImporter
   /**
    * Returns a receipt source for the given code, even when lookup fails.
    */
-  public PosStatusSource importReceipt( String parabonCode );
+  public PosStatusSource importReceipt( String parabonCode ) throws DataException;
 }

@@ -35,7 +35,7 @@ class ReceiptInfoTask implements Runnable {
 
    }
 
-   public CalendarDate getResult() {
+   public CalendarDate getResult() throws ConfigException2, RequestException {
       return this.info;
    }
 }

@@ -42,7 +42,7 @@ class ReceiptItem implements BillItem {
     }
 
     @Override
-    public INumber getAmount() {
+    public INumber getQuantity() {
         try {
             return TNumbersFactory.createNumber(accessor.getBigDecimal("Amount"));
         } catch (DataException e) {
@@ -51,7 +51,7 @@ class ReceiptItem implements BillItem {
     }
 
     @Override
-    public INumber getPrice() {
+    public INumber getPrice() throws ReceiptException {
         try {
             return TNumbersFactory.createNumber(accessor.getBigDecimal("Price"));
         } catch (DataException e) {

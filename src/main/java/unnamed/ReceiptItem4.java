@@ -41,7 +41,7 @@ implements LotSummary2
     }
     
     @Override
-    public String getDocNr() {
+    public String getName() {
         return this.docNr;
     }
     
@@ -56,7 +56,7 @@ implements LotSummary2
     }
     
     @Override
-    public int getReceiptItemId() {
+    public int getIndex() {
         return this.receiptItemId;
     }
 }

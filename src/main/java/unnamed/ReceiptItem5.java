@@ -10,9 +10,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface ReceiptItem5 extends TreeNodeState {
 
-    Product2 getProduct();
+    Product2 getProduct() throws ReceiptException2;
 
-    void setProduct(Product2 value);
+    void setProduct(Product2 value) throws MessageException, ShiftException;
 
     /**
      * inputText keeps the text the product was entered with.
@@ -21,11 +21,11 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     String getName() throws ReceiptException2;
 
-    String getCode();
+    String getCode() throws ReceiptException2;
 
     INumber getPrice();
 
-    void setPrice(INumber value);
+    void setPrice(INumber value) throws ReceiptEditingWarning;
 
     INumber getQuantity();
 
@@ -54,7 +54,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getUnitPrice();
     
-    INumber getTotalValue();
+    INumber getTotalValue() throws VatRateException;
     
     void setTotalValue(INumber value);
     
@@ -63,9 +63,9 @@ public interface ReceiptItem5 extends TreeNodeState {
     /**
      * Replaces the discount by mode and value; addDiscount appends an entry.
      */
-    void setDiscount(DiscountMode mode, INumber discount) throws ReceiptException2;
+    void setDiscount(DiscountMode mode, INumber discount) throws ReceiptException2, ReceiptEditingWarning;
 
-    void addDiscount(DiscountItem discount);
+    void addDiscount(DiscountItem discount) throws ReceiptEditingWarning, RuleException2;
 
     void clearDiscount();
 
@@ -97,7 +97,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     void setLots(Lot2[] lots);
 
-    Lot2[] getLots();
+    Lot2[] getLots() throws DataException;
 
     ReceiptRecord getRecord();
 
@@ -140,7 +140,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     boolean isFiscal();
 
-    boolean isRefund();
+    boolean isRefund() throws VatRateException;
 
     INumber getRefundAmount();
 
@@ -190,7 +190,7 @@ public interface ReceiptItem5 extends TreeNodeState {
     
     String getSymbol();
 
-    INumber getValue();
+    INumber getValue() throws ReceiptException2;
 
     void setFlag2(boolean mode);
 

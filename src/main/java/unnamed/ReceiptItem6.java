@@ -234,7 +234,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * deductions.
 	 */
 	@Override
-	public void setPrice(INumber amount) 
+	public void setPrice(INumber amount) throws ReceiptEditingWarning 
 	{
 		if(!this.valueDiscountInPrice.isZero())
 			return;
@@ -267,7 +267,7 @@ class ReceiptItem6 implements ReceiptItem5
 		recalculate();
 	}
 
-	void setMinPrice(INumber minPrice) 
+	void setMinPrice(INumber minPrice) throws ReceiptEditingWarning 
 	{
 		this.minPrice=minPrice.round(2);
 		recalculate();
@@ -277,7 +277,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * The value discount is capped so the unit price stays at least 0.01. Example: price 5.00 with
 	 * a discount of 5.00 or more stores 4.99. It replaces any whole-line VALUE discount.
 	 */
-	void setValueDiscountInPrice(INumber valueDiscount) 
+	void setValueDiscountInPrice(INumber valueDiscount) throws ReceiptEditingWarning 
 	{
 		INumber test=this.priceAmount.subtract(valueDiscount);
 		if((test.isZero() || test.isNegative()))
@@ -293,7 +293,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void clearValueDiscountInPrice() 
+	public void clearValueDiscountInPrice() throws ReceiptEditingWarning 
 	{
 		this.valueDiscountInPrice=TNumbersFactory.ZERO;
 		this.discounts.clear();
@@ -305,7 +305,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * type and value so they can be restored later. It does nothing while a value discount is in
 	 * the price. Passing false clears rabatBase and restores the saved discount.
 	 */
-	void applyRabat(boolean apply) 
+	void applyRabat(boolean apply) throws ReceiptEditingWarning 
 	{
 		if(apply)
 		{
@@ -376,7 +376,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 */
 	@Override
 	public void setDiscount(DiscountMode type, INumber value) 
-			throws ReceiptException2 
+			throws ReceiptException2, ReceiptEditingWarning 
 	{
 		switch (type)
 		{
@@ -418,7 +418,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * stacked.
 	 */
 	@Override
-	public void addDiscount(DiscountItem item) 
+	public void addDiscount(DiscountItem item) throws ReceiptEditingWarning, RuleException2 
 	{
 		discounts.addItem(item);
 		
@@ -445,7 +445,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void clearDiscounts() 
+	public void clearDiscounts() throws ReceiptEditingWarning 
 	{
 		this.discounts.clear();
 		recalculate();
@@ -458,7 +458,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public INumber getDiscountTotal() {
+	public INumber getDiscountTotal() throws VatRateException {
 		return TNumbersFactory.createNumber(this.totalDiscount);
 	}
 
@@ -478,7 +478,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * whole quantity. Otherwise it is the discounted total plus the discount.
 	 */
 	@Override
-	public INumber getTotalSum() {
+	public INumber getTotalSum() throws VatRateException {
 		INumber totalSum=null;
 		if(multiplierUsed)
 			totalSum=priceAmount.multiply(quantity).round(2);
@@ -512,7 +512,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public boolean isStorno() {
+	public boolean isStorno() throws SaleException {
 		return this.storno;
 	}
 
@@ -682,7 +682,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * own, so setTaxFree changes that copy.
 	 */
 	@Override
-	public void setProduct(Product2 product)
+	public void setProduct(Product2 product) throws MessageException, ShiftException
 	{
 		this.product=product.copy();
 		this.barcode=new String(product.getBarcode());
@@ -698,7 +698,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 	
 	@Override
-	public void setProductWithBarcode(Product2 product,String barcode) 
+	public void setProductWithBarcode(Product2 product,String barcode) throws ShiftException 
 	{
 		this.product=product.copy();
 		this.barcode=new String(barcode);
@@ -894,7 +894,7 @@ class ReceiptItem6 implements ReceiptItem5
 	 * once while recalcSuspended is set. Without a VAT rate or product the ReceiptException2 is
 	 * swallowed, so totals past the point of failure keep their previous values.
 	 */
-	private void recalculate() 
+	private void recalculate() throws ReceiptEditingWarning 
 	{
 		if(this.recalcSuspended) 
 			return;
@@ -1251,7 +1251,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public void setIngredients(ReceiptRecord ingredients) {
+	public void setIngredients(ReceiptRecord ingredients) throws ShiftException {
 		this.ingredients = ingredients;
 	}
 
@@ -1333,7 +1333,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 	
 	@Override
-	public void setLoyaltyPointsPrice(INumber price)
+	public void setLoyaltyPointsPrice(INumber price) throws ReceiptEditingWarning
 	{
 		this.loyaltyPointsPrice=price;		
 		recalculate();

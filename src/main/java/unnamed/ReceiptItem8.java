@@ -21,17 +21,17 @@ class ReceiptItem8 implements Totalizer {
   }
 
   @Override
-  public TaxGroup getRate() {
+  public TaxGroup getTaxGroup() {
     return rate;
   }
 
   @Override
-  public INumber getGross() {
+  public INumber getQuantity() {
     return this.gross;
   }
 
   @Override
-  public INumber getTax() {
+  public INumber getAmount() {
     // Tax is gross minus net, e.g. gross 12.30 and net 10.00 give 2.30; it is negative when net
     // exceeds gross.
     return gross.subtract(net);

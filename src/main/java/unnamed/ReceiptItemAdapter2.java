@@ -86,7 +86,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
      * The customer is replaced and both cached tables dropped when no document is open, or when
      * the new customer has a different identifier; the same customer leaves everything untouched.
      */
-    private void applyItem(Customer2 newCustomer) {
+    private void applyItem(Customer2 newCustomer) throws CustomerException {
         if (invoiceEditor.document.getDocumentState() == null || invoiceEditor.document.getDocumentState().isClosed()) {
             invoiceEditor.document.setCustomer(newCustomer);
             // Both tables are cleared before repositioning so the getters below rebuild them for
@@ -113,7 +113,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
     }
 
     @Override
-    public void removeItem(int row) {
+    public void removeItem(int row) throws DocumentColumnException {
         try {
             // The row indexes the settings list of customers, not the items table.
             Value2 identifierToCustomer = getSettings().getIdentifierAt(row);
@@ -180,7 +180,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
      * The left table is the payments table and the right one the items table.
      */
     @Override
-    public TableView getLeftTable() {
+    public TableView getLeftTable() throws CustomerException {
         return invoiceEditor.getPaymentsTable();
     }
 

@@ -7,7 +7,7 @@ public class ReceiptItemLoader
   private Receipt5 receipt = null;
   private ReceiptEditor4 editor;
 
-  public ReceiptItemLoader(ApplicationState state)
+  public ReceiptItemLoader(ApplicationState state) throws DataException, ShiftException
   {
     super(state);
     editor 	= state.getDiscounts();
@@ -17,7 +17,7 @@ public class ReceiptItemLoader
    * Wraps the single receipt as the list source, so readReceipt can return it directly when not
    * deferred.
    */
-  public ReceiptItemLoader(ApplicationState state, Receipt5 receipt)
+  public ReceiptItemLoader(ApplicationState state, Receipt5 receipt) throws DataException, ShiftException
   {
     super(state, DataUtils.asRecord(new EmptyReceiptSource(receipt)));
     this.receipt = receipt;
@@ -26,7 +26,7 @@ public class ReceiptItemLoader
 
   @Override
   public Receipt5 readReceipt(int position, boolean isEditable)
-    throws ReceiptEditingException
+    throws ReceiptEditingException, DetailedException
   {
     // Deferred lists load the receipt by its "receiptId" at the given position; otherwise position
     // is ignored and the stored receipt, possibly null, is returned.

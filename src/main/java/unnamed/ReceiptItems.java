@@ -220,7 +220,7 @@ public class ReceiptItems
 	/**
 	 * Builds one group per VAT rate, seeded with the totals line and sorted by rate ascending.
 	 */
-	public StructValue buildGroups() 
+	public StructValue buildGroups() throws DataException 
 	{
 		Integer towRate = totals.getVatRate().asInteger();
 		HashMap groups = new HashMap();

@@ -14,7 +14,7 @@ public class ReceiptLine {
   VatRate2 taxRate;
   INumber quantity;
   INumber unitPrice;
-  Discount2 discount;
+  Discount3 discount;
   String[] tags;
   String unit;
   boolean isTaxFree;
@@ -49,7 +49,7 @@ public class ReceiptLine {
     return this.unitPrice;
   }
   
-  public Discount2 getDiscount() {
+  public Discount3 getDiscount() {
     return this.discount;
   }
   
@@ -89,7 +89,7 @@ public class ReceiptLine {
    * Every argument is stored as given. InvoiceModel.toReceipt calls methods on quantity, price,
    * amount, tax and overrideTotal, so none of these may be null.
    */
-  public ReceiptLine(InvoiceModel givenOwner, long type, String name, String code, VatRate2 tax, INumber quantity, INumber price, Discount2 discount, String[] tags, String unit, boolean isTaxFree, INumber amount, INumber vat, String label, INumber extra, INumber overrideTotal) {
+  public ReceiptLine(InvoiceModel givenOwner, long type, String name, String code, VatRate2 tax, INumber quantity, INumber price, Discount3 discount, String[] tags, String unit, boolean isTaxFree, INumber amount, INumber vat, String label, INumber extra, INumber overrideTotal) {
     this.owner = givenOwner;
     this.type = type;
     this.name = name;

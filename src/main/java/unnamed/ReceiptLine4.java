@@ -15,7 +15,7 @@ public interface ReceiptLine4 {
 	public DateRange getRange() throws EReceiptStateException;
 	public String getText();
 
-	public void setPeriod(CalendarDate from, CalendarDate to);
+	public void setPeriod(CalendarDate from, CalendarDate to) throws ShiftException;
 	public void setParentId(Value2 id);
 			
 	@Override

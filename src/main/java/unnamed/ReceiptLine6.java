@@ -158,7 +158,7 @@ class ReceiptLine6 implements IndexedItem {
 	}
 
 	@Override
-	public INumber getValue() {
+	public INumber getValue() throws PrinterException2 {
 		return this.price;
 	}
 
@@ -204,7 +204,7 @@ class ReceiptLine6 implements IndexedItem {
 	 * The receipt is refreshed in both cases.
 	 */
 	@Override
-	public void setPrice(INumber price) {
+	public void setPrice(INumber price) throws MessageException, ProductQueryException, ShiftException {
 		this.price = price;
 		if (this.lineIndex >= 0) {
 			this.context.receipt.getEditableItem(this.lineIndex).setPrice(price);
@@ -384,7 +384,7 @@ class ReceiptLine6 implements IndexedItem {
 	 * ITEM_NOT_FOUND.
 	 */
 	@Override
-	public void remove() throws ReceiptEditingException {
+	public void remove() throws ReceiptEditingException, DeviceException {
 		if (!this.loaded) {
 			try {
 				this.context.receipt.removeItem(this.lineIndex);

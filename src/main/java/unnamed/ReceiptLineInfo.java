@@ -65,7 +65,7 @@ class ReceiptLineInfo implements SaleDocument {
      * cause, so callers handle a single exception type.
      */
     @Override
-    public INumber getQuantity(int line) throws RuleException2 {
+    public INumber getQuantity(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).getSaleQuantity();
         } catch (EReceiptOperationException ex) {
@@ -74,7 +74,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public INumber getUnitPrice(int line) throws RuleException2 {
+    public INumber getUnitPrice(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).getUnitPrice();
         } catch (EReceiptOperationException ex) {
@@ -86,7 +86,7 @@ class ReceiptLineInfo implements SaleDocument {
      * The base price is the same unit price as getUnitPrice; no separate base price is read.
      */
     @Override
-    public INumber getBasePrice(int line) throws RuleException2 {
+    public INumber getBasePrice(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).getUnitPrice();
         } catch (EReceiptOperationException ex) {
@@ -126,7 +126,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public NumericRule getItemDetails(int line) throws RuleException2 {
+    public NumericRule getItemDetails(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).getNumericRule();
         } catch (EReceiptOperationException ex) {
@@ -148,7 +148,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public UUID getItemId(int i) throws RuleException2 {
+    public UUID getItemId(int i) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(i).getId();
         } catch (EReceiptOperationException e) {
@@ -265,7 +265,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public INumber getValue(int line) throws RuleException2 {
+    public INumber getValue(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).getValue();
         } catch (EReceiptOperationException ex) {
@@ -311,7 +311,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public String getStatusText(int i) throws RuleException2 {
+    public String getStatusText(int i) throws RuleException2, ReceiptEditingException {
         try {
             return String.valueOf(this.owner.getItemList().getItem(i).getStatus());
         } catch (EReceiptOperationException e) {
@@ -334,7 +334,7 @@ class ReceiptLineInfo implements SaleDocument {
      * The net price is the same unit price; no net conversion happens here.
      */
     @Override
-    public INumber getNetPrice(int line) throws RuleException2 {
+    public INumber getNetPrice(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).getUnitPrice();
         } catch (EReceiptOperationException ex) {
@@ -343,7 +343,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public INumber getGrossValue(int idx) throws RuleException2 {
+    public INumber getGrossValue(int idx) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(idx).getGrossValue();
         } catch (EReceiptOperationException e) {
@@ -352,7 +352,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public INumber getNetValue(int i) throws RuleException2 {
+    public INumber getNetValue(int i) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(i).getNetValue();
         } catch (EReceiptOperationException e) {
@@ -374,7 +374,7 @@ class ReceiptLineInfo implements SaleDocument {
      * values are not tied together in this class.
      */
     @Override
-    public int getSize() {
+    public int getSize() throws EReceiptOperationException {
         return this.owner.getItemList().getItemCount();
     }
 
@@ -453,7 +453,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public boolean isDiscountable(int i) throws RuleException2 {
+    public boolean isDiscountable(int i) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(i).isDiscountable();
         } catch (EReceiptOperationException ex) {
@@ -491,7 +491,7 @@ class ReceiptLineInfo implements SaleDocument {
      * passed to getItem.
      */
     @Override
-    public Value2 getLineTax(int line) {
+    public Value2 getLineTax(int line) throws EReceiptOperationException {
         final ItemList2 list = this.owner.getItemList();
         try {
             if (line >= list.getItemCount()) {
@@ -510,7 +510,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public boolean isReturned(int line) throws RuleException2 {
+    public boolean isReturned(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).isReturned();
         } catch (EReceiptOperationException ex) {
@@ -677,7 +677,7 @@ class ReceiptLineInfo implements SaleDocument {
     }
 
     @Override
-    public String getName(int line) throws RuleException2 {
+    public String getName(int line) throws RuleException2, ReceiptEditingException {
         try {
             return this.owner.getItemList().getItem(line).getName();
         } catch (EReceiptOperationException ex) {

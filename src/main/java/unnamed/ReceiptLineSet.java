@@ -17,5 +17,5 @@ public interface ReceiptLineSet {
 
     INumber getTotal();
 
-    void clear() throws ReceiptEditingException, DeviceException2;
+    void clear() throws ReceiptEditingException, DeviceException2, DeviceException;
 }

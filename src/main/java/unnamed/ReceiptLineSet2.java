@@ -12,7 +12,7 @@ public class ReceiptLineSet2 implements Bill {
     protected final ArrayList splitStornoItems = new ArrayList();
     protected final ArrayList discounts = new ArrayList();
 
-    ReceiptLineSet2(Receipt5 receipt) throws ReceiptException2 {
+    ReceiptLineSet2(Receipt5 receipt) throws ReceiptException2, RuleException2 {
 
         // Items load first, then the VAT summaries.
         loadItems(receipt);
@@ -40,7 +40,7 @@ public class ReceiptLineSet2 implements Bill {
         return discounts;
     }
 
-    private void loadItems(Receipt5 receipt) throws ReceiptException2 {
+    private void loadItems(Receipt5 receipt) throws ReceiptException2, RuleException2 {
 
         int itemCount = receipt.getCount();
 

@@ -76,7 +76,7 @@ public class ReceiptLotProcessor
 	 * and reverses the booking using the stored item quantity; entries in the lot lists are not
 	 * handled here.
 	 */
-	public static void revertSales(DocumentRef docId, ArrayList lines, DbConnection dbConnection, UdrIdFactory idFactory) throws DataException
+	public static void revertSales(DocumentRef docId, ArrayList lines, DbConnection dbConnection, UdrIdFactory idFactory) throws DataException, SqlParseException
 	{
 		ArrayList indexes = ReceiptItemIndexDao.loadFirstItemIndexes(dbConnection, docId.getId(), idFactory, false);
 		for (int i=0; i<indexes.size(); ++i)

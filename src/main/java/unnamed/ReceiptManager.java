@@ -74,7 +74,7 @@ public class ReceiptManager {
             return rcpt.getSnapshot();
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
-            throw new SscoException(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Rozpoczecie_paragonu_zakonczone_niepowodzeniem") + SscoException.messageOf(e));
+            throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Rozpoczecie_paragonu_zakonczone_niepowodzeniem") + SscoException.messageOf(e));
         }
     }
 
@@ -85,7 +85,7 @@ public class ReceiptManager {
         try {
             return rcpt.addProductByCode(itemCode, quantity, price, comment);
         } catch (Exception e) {
-            throw new SscoException(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Blad_dodawania_pozycji") + SscoException.messageOf(e));
+            throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Blad_dodawania_pozycji") + SscoException.messageOf(e));
         }
     }
 
@@ -100,7 +100,7 @@ public class ReceiptManager {
             rcpt.voidItem(itemId);
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
-            throw new SscoException(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Blad_podczas_anulowania_pozycji"));
+            throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Blad_podczas_anulowania_pozycji"));
         }
     }
 
@@ -125,17 +125,17 @@ public class ReceiptManager {
 
             return products;
         } catch (Exception e) {
-            throw new SscoException(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Blad_dodawania_opakowan") + SscoException.messageOf(e));
+            throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Blad_dodawania_opakowan") + SscoException.messageOf(e));
         }
     }
 
-    public Customer findLoyaltyCard(String receiptId, String code) throws SscoException {
+    public HTSCCustomer findLoyaltyCard(String receiptId, String code) throws SscoException {
         PosReceipt rcpt = requireReceipt(receiptId);
 
         try {
             return rcpt.setCustomerId(code);
         } catch (Exception e) {
-            throw new SscoException(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Brak_karty_lojalnosciowej_w_systemie"));
+            throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Brak_karty_lojalnosciowej_w_systemie"));
         }
     }
 
@@ -162,7 +162,7 @@ public class ReceiptManager {
             removeReceipt(receiptId);
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
-            throw new SscoException(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Anulowanie_paragonu_zakonczone_niepowodzeniem") + SscoException.messageOf(e));
+            throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Anulowanie_paragonu_zakonczone_niepowodzeniem") + SscoException.messageOf(e));
         }
     }
 
@@ -172,13 +172,13 @@ public class ReceiptManager {
 
             /** Ask for NIP */
             if (nipBeforePayment) {
-                if (module.askConfirmation(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.NIP"), MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Czy_wprowadzic_NIP_na_paragon"), null)
+                if (module.askConfirmation(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.NIP"), MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Czy_wprowadzic_NIP_na_paragon"), null)
                         == YesNoOption.YES) {
-                    String nip = (String) ui.request(MessageLevel.Info, DataType.String, DisplayTarget.Client, MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Podaj_NIP"), true);
+                    String nip = (String) ui.request(MessageLevel.Info, DataType.String, DisplayTarget.Client, MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Podaj_NIP"), true);
                     try {
                         rcpt.setTaxId(nip);
                     } catch (Exception e) {
-                        module.showInfo(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.NIP"), e.getLocalizedMessage());
+                        module.showInfo(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.NIP"), e.getLocalizedMessage());
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class ReceiptManager {
                 return rcpt.addPayment(paymentCode, amount, term, cardHolder);
             } catch (Exception e) {
                 logger.log(Level.SEVERE, e.getMessage(), e);
-                throw new SscoException(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Platnosc_zakonczona_niepowodzeniem") + SscoException.messageOf(e));
+                throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Platnosc_zakonczona_niepowodzeniem") + SscoException.messageOf(e));
             }
         } catch (Throwable t) {
             // SscoException is passed on although the method doesn't declare it.
@@ -222,7 +222,7 @@ public class ReceiptManager {
             rcpt.resetPayments();
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
-            throw new SscoException(MessageBundle.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Anulowanie_platnosci_zakonczone_niepowodzeniem") + SscoException.messageOf(e));
+            throw new SscoException(MessageBundle4.forLocale(ui.getLanguage()).getMessage("TUiPosHTSC.Anulowanie_platnosci_zakonczone_niepowodzeniem") + SscoException.messageOf(e));
         }
     }
 

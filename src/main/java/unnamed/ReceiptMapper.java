@@ -31,7 +31,7 @@ public class ReceiptMapper {
 	/**
 	 * Builds a TransactionData representation of the given transaction.
 	 */
-	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(Transaction transaction, TransactionItems transactionItems) {
+	public  pl.com.galnolix.postpiscan.TransactionData mapReceipt(Transaction transaction, TransactionItems transactionItems) throws ReceiptEditingException {
 
 		if (transaction == null)
 			return null;
@@ -140,7 +140,7 @@ public class ReceiptMapper {
 	}
 
 
-	private List mapDiscounts(Transaction transaction, TransactionItems transactionItems) {
+	private List mapDiscounts(Transaction transaction, TransactionItems transactionItems) throws ReceiptEditingException {
 
 		List result = new ArrayList();
 		// per item
@@ -197,7 +197,7 @@ public class ReceiptMapper {
 	}
 
 
-	private List mapTaxRates(Transaction transaction) {
+	private List mapTaxRates(Transaction transaction) throws ReceiptEditingException {
 
 		List result = new ArrayList();
 		VatRateTotal[] vatRates = transaction.getVatRates();
@@ -398,7 +398,7 @@ public class ReceiptMapper {
 		return value.multiply(TNumbersFactory.THOUSAND).asInt();
 	}
 
-	public long toCents(INumber value) {
+	public long toCents(INumber value) throws ReceiptEditingException {
 		return value.multiply(TNumbersFactory.HUNDRED).asLong();
 	}
 

@@ -10,7 +10,7 @@ public class ReceiptMapper2 {
     
     TransactionData2 data = new TransactionData2();
 
-    ReceiptMapper2(TransactionData transaction) {
+    ReceiptMapper2(TransactionData transaction) throws ServiceException7 {
         data.setQuantity(Integer.valueOf(Integer.parseInt(transaction.getQuantity().multiply(TNumbersFactory.HUNDRED).toStringFormattedNoTrailingZeros(0))));
         data.setReferenceNumber(Integer.toString(transaction.getReferenceNumber()));
         data.setBatchNumber(Integer.valueOf(transaction.getBatchNumber()));
@@ -190,7 +190,7 @@ public class ReceiptMapper2 {
             data.setAmount(amount);  
         }
 
-    TransactionRecord3 getData() {
+    TransactionRecord3 getData() throws FiscalException3 {
         return data;
     }
     

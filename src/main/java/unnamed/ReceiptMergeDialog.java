@@ -126,7 +126,7 @@ class ReceiptMergeDialog implements WindowHandle {
                     GastroMessages.getGastroBundle().getString("TVEReceiptsMerge.Wybierz_tylko_jeden_rachunek"));
     }
 
-    final void cancel() {
+    final void cancel() throws ProcessingException {
         setModal(true);
     }
 

@@ -13,7 +13,7 @@ public class ReceiptMessage implements StatusReport {
     private String operatorLogin = null;
     private Integer posPrinterId = null;
 
-    public ReceiptMessage(FieldAccessor fields) {
+    public ReceiptMessage(FieldAccessor fields) throws DataException {
         this.sendError = fields.getBoolean("SendError");
         // An unknown MessagePurpose throws IllegalArgumentException from valueOf; PosPrinterId is
         // the only optional field and stays null when absent.

@@ -22,7 +22,7 @@ class ReceiptModel {
   InvoiceParty cashier;
   String customerId;
   INumber total;
-  Discount2 tax;
+  Discount3 tax;
   Payment[] lines;
   ReceiptExtra[] parameters;
   ArrayList items;
@@ -52,7 +52,7 @@ class ReceiptModel {
     this.total = total;
   }
   
-  public void setTax(Discount2 tax) {
+  public void setTax(Discount3 tax) {
     this.tax = tax;
   }
   
@@ -68,7 +68,7 @@ class ReceiptModel {
    * tax must not be null. A zero discount quantity keeps the first case and any other value
    * selects the second. Each item keeps a reference back to this model.
    */
-  public void addItem(String name, String code, VatRate2 taxRate, INumber quantity, INumber unitPrice, Discount2 tax, String[] tags, String unit) {
+  public void addItem(String name, String code, VatRate2 taxRate, INumber quantity, INumber unitPrice, Discount3 tax, String[] tags, String unit) {
     // the charge item case depends on whether a discount is present
     long type = 4919338167972134929L;
     if ( !tax.getQuantity().isZero() ) {
@@ -81,7 +81,7 @@ class ReceiptModel {
    * total, parameters and lines must be set before this call, because a null in any of them throws
    * NullPointerException here.
    */
-  public DailyReport toReceipt() {
+  public DailyReport toReceipt() throws DataException2 {
     DailyReport report = new DailyReport();
     report.setUser(cashBox.getSubtitle() + " " + cashBox.getFooter());
     report.setReceiptCase(4919338172267102220L);

@@ -42,7 +42,7 @@ public class ReceiptNumbersRequest {
         return firstNumber;
     }
 
-    public void setFirstNumber(Integer firstNumber) {
+    public void setFirstNumber(Integer firstNumber) throws DataException2 {
         this.firstNumber = firstNumber;
     }
 
@@ -50,7 +50,7 @@ public class ReceiptNumbersRequest {
         return secondNumber;
     }
 
-    public void setSecondNumber(Integer secondNumber) {
+    public void setSecondNumber(Integer secondNumber) throws DataException2 {
         this.secondNumber = secondNumber;
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+
+
 /**
  * Operations on a single transaction.
  */
@@ -25,47 +28,47 @@ public interface ReceiptOperations {
 
     FieldAccessor getTaxTotal() throws DataExchangeException;
 
-    FieldAccessor addPayment(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor addPayment(FieldAccessor record) throws DataExchangeException, DataException, DetailedException, ShiftException;
 
     /**
      * addItem, removeItem and cancelLine each take a FieldAccessor that describes the line.
      */
-    FieldAccessor addItem(FieldAccessor input) throws DataExchangeException;
+    FieldAccessor addItem(FieldAccessor input) throws DataExchangeException, DataException;
 
     FieldAccessor removeItem(FieldAccessor record) throws DataExchangeException;
 
-    void setCustomer(FieldAccessor record) throws DataExchangeException;
+    void setCustomer(FieldAccessor record) throws DataExchangeException, DataException;
 
-    FieldAccessor applyDiscount(FieldAccessor input) throws DataExchangeException;
+    FieldAccessor applyDiscount(FieldAccessor input) throws DataExchangeException, DataException;
 
-    FieldAccessor applyMarkup(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor applyMarkup(FieldAccessor record) throws DataExchangeException, DataException, DetailedException, ShiftException;
 
-    FieldAccessor applyCoupon(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor applyCoupon(FieldAccessor record) throws DataExchangeException, DataException;
 
     /**
      * The two find methods return a NamedValue2, which holds a code and a value.
      */
-    NamedValue2 findLineItem(FieldAccessor record) throws DataExchangeException;
+    NamedValue2 findLineItem(FieldAccessor record) throws DataExchangeException, DataException;
 
     NamedValue2 findItemById(FieldAccessor record) throws DataExchangeException;
 
-    FieldAccessor getItemPrice(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor getItemPrice(FieldAccessor record) throws DataExchangeException, DataException;
 
     /**
      * The boolean argument is passed along with the quantity record.
      */
-    FieldAccessor setQuantity(FieldAccessor record, boolean flag) throws DataExchangeException;
+    FieldAccessor setQuantity(FieldAccessor record, boolean flag) throws DataExchangeException, DataException;
 
     void setPaymentAmount(FieldAccessor record) throws DataExchangeException;
 
-    FieldAccessor getPaymentTotal(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor getPaymentTotal(FieldAccessor record) throws DataExchangeException, DataException;
 
     /**
      * open and close bracket the transaction's lifecycle, and either may throw DataExchangeException.
      */
-    void open() throws DataExchangeException;
+    void open() throws DataExchangeException, DataException, IOException;
 
-    void close() throws DataExchangeException;
+    void close() throws DataExchangeException, DataException, IOException;
 
     void cancelLine(FieldAccessor record) throws DataExchangeException;
 
@@ -98,7 +101,7 @@ public interface ReceiptOperations {
 
     boolean hasPromotion();
 
-    FieldAccessor calculateLoyalty(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor calculateLoyalty(FieldAccessor record) throws DataExchangeException, DataException;
 
     boolean isCardLinked();
 

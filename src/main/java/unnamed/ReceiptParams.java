@@ -87,7 +87,7 @@ class ReceiptParams implements Serializable {
 		this.kind = kind;
 	}
 
-	public BigDecimal getPaidAmount() {
+	public BigDecimal getPaidAmount() throws RuleException2 {
 		return paidAmount;
 	}
 

@@ -1275,7 +1275,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         return result;
     }
 
-    private boolean payCard(String cardNumber, INumber amount) {
+    private boolean payCard(String cardNumber, INumber amount) throws PosOperationException, PhoneException {
         try {
             // A card code whose terminal is not active counts as paid without any terminal
             // operation.
@@ -1321,7 +1321,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         }
 
         PaymentRequest operation = PaymentFactory.createOperation(
-                PaymentType2.CPD_Sale,
+                CpdOperation.CPD_Sale,
                 false,
                 amount,
                 TNumbersFactory.ZERO, transaction.getStationNumber(),

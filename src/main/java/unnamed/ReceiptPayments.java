@@ -37,7 +37,7 @@ class ReceiptPayments
    * payments are not lost.
    */
   void loadCurrencies()
-    throws ReceiptEditingException
+    throws ReceiptEditingException, ShiftException
   {
     for (int i = 0; i < currencies.length; i++) {
       if (currencies[i].getTotalAmount().isPositive()) {
@@ -185,7 +185,7 @@ class ReceiptPayments
   }
 
   @Override
-  public void commit()
+  public void commit() throws ReceiptEditingException
   {
     try
     {
@@ -218,7 +218,7 @@ class ReceiptPayments
     return new PaymentSummaryAdapter(this, paymentForm);
   }
 
-  void setReceipt(Receipt5 receiptIn)
+  void setReceipt(Receipt5 receiptIn) throws ShiftException
   {
     for (PaymentForm2 currency : currencies) {
       currency.reset();

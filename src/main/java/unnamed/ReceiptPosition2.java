@@ -36,7 +36,7 @@ public class ReceiptPosition2 {
      * @param index an index of a position in the receipt for which this instance is meant
      * @throws RuleException in case of errors
      */
-    public ReceiptPosition2(final ReceiptEditor3 editor, final boolean checkEligibility, final int index) throws RuleException {
+    public ReceiptPosition2(final ReceiptEditor3 editor, final boolean checkEligibility, final int index) throws RuleException, RuleException2, DiscountException3 {
         this.index = index;
         netAmount = editor.getLineNetTotal(index);
         grossAmount = editor.getLineGrossTotal(index);

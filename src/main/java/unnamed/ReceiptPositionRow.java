@@ -16,7 +16,7 @@ class ReceiptPositionRow {
     boolean isPosition;
     private JCheckBox checkBox;
 
-    ReceiptPositionRow(InvoicePanel invoicePanel, int n, int n2) {
+    ReceiptPositionRow(InvoicePanel invoicePanel, int n, int n2) throws EReceiptInvoiceException {
         this.owner = invoicePanel;
         this.receiptNumber = n;
         this.positionOnReceipt = n2;
@@ -30,7 +30,7 @@ class ReceiptPositionRow {
         return this.receiptNumber;
     }
 
-    int getPositionOnReceipt() {
+    int getPositionOnReceipt() throws EReceiptInvoiceException {
         return this.positionOnReceipt;
     }
 

@@ -659,7 +659,7 @@ class ReceiptProductPropertyPanel {
         this.locked = locked;
     }
 
-    boolean isLocked() {
+    boolean isLocked() throws ReceiptEditingException {
         return locked;
     }
 
@@ -765,7 +765,7 @@ class ReceiptProductPropertyPanel {
      *
      * @throws SaleException
      */
-    private void addSelectedItem(boolean dragAndDrop) throws SaleException {
+    private void addSelectedItem(boolean dragAndDrop) throws SaleException, ReceiptEditingException {
         // row is the view index. No row selected means -1, which only shows an info dialog.
         int row = table.getSelectedRow();
         if (row == -1) {
@@ -883,7 +883,7 @@ class ReceiptProductPropertyPanel {
      *
      * @throws SaleException
      */
-    AddResult addItemByCode(String itemBarcode, AddMode mode, boolean dragAndDrop) throws SaleException {
+    AddResult addItemByCode(String itemBarcode, AddMode mode, boolean dragAndDrop) throws SaleException, ReceiptEditingException {
         // This stops the loader the same way as adding the selected row.
         if (itemLoader != null)
             itemLoader.stop();

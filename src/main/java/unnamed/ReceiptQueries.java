@@ -63,7 +63,7 @@ class ReceiptQueries {
      * Pobiera listę oczekujących dokumentów
      *
      */
-    static RefreshableView findReceipts(DbConnection aConnection, Value2 aPosId, int [] aDocTypes, UdrIdFactory aIdFactory) {
+    static RefreshableView findReceipts(DbConnection aConnection, Value2 aPosId, int [] aDocTypes, UdrIdFactory aIdFactory) throws DataException, SqlParseException {
 
         String theQuery = "";
         ArrayList theParams = new ArrayList<>();

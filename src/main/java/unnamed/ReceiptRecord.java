@@ -18,7 +18,7 @@ public interface ReceiptRecord {
 
     ReceiptItemLine getCurrentLine();
 
-    FieldStruct getRecordParams();
+    FieldStruct getRecordParams() throws DataException;
 
     List getLines();
 

@@ -187,7 +187,7 @@ public class ReceiptRecord3 implements Serializable {
 	 * 
 	 * @param f
 	 */
-	public ReceiptRecord3(FieldAccessor f) {
+	public ReceiptRecord3(FieldAccessor f) throws DataException {
 
 		try {
 			this.key = f.getString("posCode");

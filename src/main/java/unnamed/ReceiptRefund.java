@@ -158,7 +158,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * not from the source receipt. A DataException or ReceiptException2 stops loading at that
 	 * point, keeping whatever was read so far, and is only printed.
 	 */
-	ReceiptRefund(FieldAccessor record, Receipt5 src, Operator2 op) {
+	ReceiptRefund(FieldAccessor record, Receipt5 src, Operator2 op) throws ConfigException2, MessageException, SaleException {
 		super(DocumentType7.RECEIPT_REFUND);
 		source = src;
 		setOwner(op);
@@ -402,7 +402,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * Lines are replaced before finish() so the totals drop to zero before the base class clears
 	 * its own items.
 	 */
-	public void clearItems() {
+	public void clearItems() throws ReceiptException2 {
 		items2 = new ArrayList();
 		finish();
 		super.clearItems();
@@ -703,7 +703,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * 1 to 3, DiscountType uses 0 to 4 and booleans are written as 0/1 integers. Storno is always
 	 * written as 0.
 	 */
-	public FieldAccessor getRecord() {
+	public FieldAccessor getRecord() throws DataException {
 		FieldStruct out = new FieldStruct();
 
 		out.setBoolean("OrgReceiptIsExternal", Boolean.valueOf(source.isExternal()));
@@ -1175,7 +1175,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		this.date = date;
 	}
 
-	public void setName(String name) {
+	public void setName(String name) throws DataException {
 		this.number = name;
 	}
 
@@ -1197,7 +1197,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * idx indexes the refund lines, not source items. Out-of-range values throw before anything
 	 * changes.
 	 */
-	public void removeItem2(int idx) throws EReceiptDataException {
+	public void removeItem2(int idx) throws EReceiptDataException, ReceiptException2 {
 		if ((idx >= items2.size()) || (idx < 0)) {
 			throw new EReceiptDataException(Messages.getBundle().getString("TReceiptRefund.indeks_poza_zakresem_tablicy"));
 		}
@@ -1280,7 +1280,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * Product type codes as written to records. Any unlisted type falls back to 0, the same as
 	 * ARTICLE.
 	 */
-	private Integer toItemType(ItemType type) {
+	private Integer toItemType(ItemType type) throws ReceiptException2 {
 		switch (type) {
 		case ARTICLE:
 			return new Integer(0);

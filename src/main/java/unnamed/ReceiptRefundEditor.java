@@ -130,7 +130,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * Potwierdza wprowadzone zmiany i kończy proces wprowadzania danych.
 	 */
 	@Override
-	public void acceptChanges(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) {
+	public void acceptChanges(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) throws GeneralException, DataException, ReceiptEditingException {
 
 		// The date is stamped from receiptDate, which initialize() set. It is not the time of
 		// acceptance.
@@ -308,9 +308,9 @@ public class ReceiptRefundEditor implements FiscalDocument {
 		NoOpCallback3 callback = new NoOpCallback3();
     	// DRUKOWANIE PARAGONU
 		try {
-			// The printout carries the code of the item chosen in the current selector, which is
+			// The printout carries the text of the item chosen in the current selector, which is
 			// gift choices or refund reasons.
-			String gateCode = getSelector().getItems().getCode(getSelector().getSelectedIndex());
+			String gateCode = getSelector().getSource().getValue(getSelector().getIndex());
 			PrintService2 service = ReceiptRefundFactory.getPrintService();
 			String pinCodeString = null;
 	    	try {
@@ -362,7 +362,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * card-points mode a gift receipt adds the receipt's points straight to its card number;
 	 * otherwise points are calculated for the promotion period and added to the price source.
 	 */
-	private void applyCardPayment(Customer2 payCard, Transaction2 transaction ) {
+	private void applyCardPayment(Customer2 payCard, Transaction2 transaction ) throws DiscountException3 {
 
 		try {
 			if( (transaction != null) && (transaction.isEmpty3()) ) {
@@ -499,7 +499,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * Clears the input line and recalculates before releasing, because the release closes the
 	 * inner editor.
 	 */
-	private void resetReceiptState() {
+	private void resetReceiptState() throws GeneralException, DataException, ReceiptEditingException {
 		this.receiptEditor.getInputLine().clear();
 		this.refreshReceipt();
 		this.releaseResources();
@@ -546,7 +546,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * Zwraca obiekt odwołujący się do linii budowanego paragonu.
 	 */
 	@Override
-	public ItemList2 getItemList() {
+	public ItemList2 getItemList() throws EReceiptOperationException {
 
 		if( this.itemList == null )
 			this.itemList = new ReceiptLines(this);
@@ -864,7 +864,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public InvoiceTask createInvoiceTask() throws EReceiptOperationException, ReceiptException2 {
+	public InvoiceTask createInvoiceTask() throws EReceiptOperationException, ReceiptException2, CalcException {
 		try {
 			return new RefundInvoiceTask(this.receipt,this.productCatalog,this.saleEditor, this.fieldGroup,this.printTitle, this.printSubtitle);
 		}
@@ -936,7 +936,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 	
 	@Override
-	public IndexedSelector getSelector() {
+	public IndexedSelector getSelector() throws FormatException, ShiftException {
 
 		if( this.isGiftReceipt() ) {
 			// The selector is rebuilt whenever its type no longer matches whether this is a gift

@@ -69,12 +69,17 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda dostępowa do wskaźnika, bieżąca sesja
-    public static ApplicationState getSession() {
+    public static ApplicationState getSession() throws ShiftException {
         return session;
     }
 
     // Metoda dostępowa do wskaźnika, obiekt używany do logowania
     public static Logger2 getSettings() {
+        return settings;
+    }
+
+    // Ten sam obiekt używany do logowania, pod nazwą używaną przez część wywołań
+    public static Logger2 getLogger() {
         return settings;
     }
 
@@ -101,7 +106,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda dostępowa do wskaźnika, bieżąca aplikacja
-    static pl.com.galnolix.pcpos7.application.main.Transaction getApplication() {
+    static pl.com.galnolix.pcpos7.application.main.Transaction getApplication() throws PosOperationException {
         return application;
     }
 
@@ -257,15 +262,15 @@ public class ReceiptRefundFactory {
     public static ReceiptEditor2 buildReceipt(Receipt5 receipt, IngredientCheckMode editAll, boolean priceChange, boolean modeFiscal, boolean modeGastro, boolean stockSales, boolean editPrices, boolean allowDiscounts, ViewState state, boolean obligatoryBonus, boolean roundRequired, boolean roundCash, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean priceReloadAllow, boolean priceReloadUserDecidesAllow, boolean priceSetInReturnAllow, LotSelectMode lotSelectMode, int posNumber) throws ReceiptEditingException {
 
         // Pobrano obsługę komponentów systemu
-        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
-        FieldGroup view = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
-        CurrencyCatalog payment = pl.com.galnolix.pcpos7.application.main.Components.getCurrencyCatalog();
-        PriceSource priceSource = pl.com.galnolix.pcpos7.application.main.Components.getPriceSource();
+        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
+        FieldGroup view = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
+        CurrencyCatalog payment = pl.com.galnolix.pcpos7.application.main.PosServices.createSalesEngine();
+        PriceSource priceSource = pl.com.galnolix.pcpos7.application.main.PosServices.getPosConfig();
         Company company;
         try {
             // A failure to read the shop data stops editor creation with RECEIPT_CREATION_ERROR.
             // The editor is never built without company data.
-            company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData();
+            company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (ShiftException ex) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_CREATION_ERROR, ex, "Błąd odczytu danych sklepu");
         }
@@ -281,14 +286,14 @@ public class ReceiptRefundFactory {
     private static ReceiptEditor2 buildReceiptFromRecord(FieldAccessor receipt, IngredientCheckMode editAll, boolean priceChange, boolean modeFiscal, boolean modeGastro, boolean stockSales, boolean editPrices, boolean allowDiscounts, ViewState state, boolean obligatoryBonus, boolean roundRequired, boolean roundCash, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, boolean editComment, boolean canSetPrice, boolean isRefund, boolean allowFullPayment, boolean currencyEnabled, boolean priceSetInReturn, LotSelectMode lotSelectMode) throws ReceiptEditingException, ReceiptException2, CalcException, DataException {
 
         // Pobrano obsługę komponentów systemu
-        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
-        FieldGroup view = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
-        CurrencyCatalog payment = pl.com.galnolix.pcpos7.application.main.Components.getCurrencyCatalog();
-        PriceSource priceSource = pl.com.galnolix.pcpos7.application.main.Components.getPriceSource();
+        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
+        FieldGroup view = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
+        CurrencyCatalog payment = pl.com.galnolix.pcpos7.application.main.PosServices.createSalesEngine();
+        PriceSource priceSource = pl.com.galnolix.pcpos7.application.main.PosServices.getPosConfig();
 
         Company company;
         try {
-            company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData();
+            company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         } catch (ShiftException ex) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_CREATION_ERROR, ex, "Błąd odczytu danych sklepu");
         }
@@ -298,7 +303,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda na podstawie przekazanych zmiennych dostępowych edytuje dokument paragonu
-    public static void editReceipt(EditableReceipt document, IngredientCheckMode editAll, boolean priceChange, CheckIngredientsMode checkIngredientsMode, VdprMode vdprMode) throws ReceiptEditingException, ConfigException {
+    public static void editReceipt(EditableReceipt document, IngredientCheckMode editAll, boolean priceChange, CheckIngredientsMode checkIngredientsMode, VdprMode vdprMode) throws ReceiptEditingException, ConfigException, DeviceException {
 
         // Sprawdzono czy przekazano edytor paragonu
         if (document instanceof ReceiptEditor2) {
@@ -326,14 +331,14 @@ public class ReceiptRefundFactory {
 
     // Tworzy pozycję paragonu z rekordu
     public static ReceiptProduct createSaleEditor(FieldAccessor item) {
-        return new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.Components.getSaleDefaults());
+        return new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());
     }
 
     // Tworzy pozycję paragonu dla rekordu o podanym identyfikatorze
-    public static Product2 createSaleEditorById(Value2 productId) throws ConfigException2 {
+    public static Product2 createSaleEditorById(Value2 productId) throws ConfigException2, ShiftException {
 
         FieldAccessor item = getSession().getDevice().findRecord(productId);
-        ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.Components.getSaleDefaults());
+        ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());
         // Jeśli aktywne partie, odczytujemy dodatkowe dane
         if((pl.com.galnolix.pcpos7.application.main.MainApplication.isLotModuleEnabled() ? pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getLotSettings().isEnabled() : false) == true)
             recitem.setCustomData(getSession().getDevice().findCustomData(recitem.getRecordId()));
@@ -341,29 +346,29 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy pozycję paragonu z rekordu i nadaje jej podaną nazwę
-    public static ReceiptProduct createSaleEditorWithComment(FieldAccessor item, String comment) {
+    public static ReceiptProduct createProduct(FieldAccessor item, String comment) {
 
-        ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.Components.getSaleDefaults());
+        ReceiptProduct recitem = new ReceiptProduct(item, pl.com.galnolix.pcpos7.application.main.PosServices.createItemProvider());
         recitem.setName(comment, false, true);
         return recitem;
     }
 
     // Tworzy obsługę formy płatności z rekordu
-    public static PaymentForm5 createSaleEditorByIdFormat(FieldAccessor item) {
-        return PaymentFormFactory.create(item);
+    public static PaymentForm3 getTemplateServiceFor(FieldAccessor item) throws DetailedException {
+        return PaymentFormFactory.createFormFromSource(item);
     }
 
     // Metoda tworząca dokument kasowy na podstawie DocumentType7
-    public static ReceiptHeaderAdapter createDocumentByType(DocumentType7 documentType7) {
+    public static ReceiptFormView createDocumentByType(DocumentType7 documentType7) {
         return new CashDocument2(documentType7);
     }
 
     // Metoda tworząca dokument kasowy wpłaty na podstawie rekordu
-    public static ReceiptHeaderAdapter createPayInDocument(FieldAccessor jobInfo) {
-        return new CashDocument2(DocumentType7.PAY_IN, jobInfo, pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog());
+    public static ReceiptFormView createPayInDocument(FieldAccessor jobInfo) {
+        return new CashDocument2(DocumentType7.PAY_IN, jobInfo, pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService());
     }
 
-    public static ReceiptCutLine createDocumentRun(ReceiptHeaderAdapter jobInfo, String[] printerNames, boolean closeDay, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, Company shopInfo, String cashierName, boolean indicateDuplicates) throws ReceiptEditingException, PhoneException, ConfigException2, PosOperationException {
+    public static ReceiptCutLine createDocumentRun(ReceiptFormView jobInfo, String[] printerNames, boolean closeDay, pl.com.galnolix.cashierevents.CashierEventSource cashierEvents, Company shopInfo, String cashierName, boolean indicateDuplicates) throws ReceiptEditingException, PhoneException, ConfigException2, PosOperationException, MessageException, ShiftException, ReceiptException3 {
         return new CashDocumentHandler(jobInfo, printerNames, closeDay, cashierEvents, shopInfo, cashierName, indicateDuplicates);
     }
 
@@ -372,7 +377,7 @@ public class ReceiptRefundFactory {
         try {
             // DataException is wrapped in ConfigException, so callers handle only configuration
             // errors.
-            return CurrencyFactory.create(item);
+            return CurrencyFactory.createCurrency(item);
         } catch (DataException ex) {
             throw new ConfigException("Błąd podczas tworzenia obiektu waluty", ex);
         }
@@ -397,10 +402,10 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy dokument dla podanego paragonu
-    public static ReceiptDocument3 createSessionEditor(Receipt5 sale, String[] printerNames, boolean isLimitedPrint) {
+    public static ReceiptDocument3 createSessionEditor(Receipt5 sale, String[] printerNames, boolean isLimitedPrint) throws ShiftException {
 
         // Pobrano obsługę komponentów systemu
-        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
+        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
 
         HashMap priceMap = new HashMap();
         boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().usesPriceMap();
@@ -428,7 +433,7 @@ public class ReceiptRefundFactory {
 
             return new SessionDocument(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
-                    casiher.getCashierId(),
+                    casiher.getCode(),
                     sale, cashierEvents, usePriceMap, priceMap, printerNames, isLimitedPrint);
         } catch (Throwable ex) {
             getSettings().log(Level.SEVERE, "Błąd odczytu informacji o sesji", ex);
@@ -441,8 +446,8 @@ public class ReceiptRefundFactory {
     public static ReceiptDocument3 createSessionEditorDefault(String[] printerNames, boolean isLimitedPrint) {
 
         // Pobrano obsługę komponentów systemu
-        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
-        FieldGroup view = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
+        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
+        FieldGroup view = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
         int terminalNumber = getSession().getCount();
         HashMap priceMap = new HashMap();
         boolean usePriceMap = pl.com.galnolix.pcpos7.application.main.MainApplication.getOptions().usesPriceMap();
@@ -468,7 +473,7 @@ public class ReceiptRefundFactory {
 
             return new SessionDocument(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
-                    casiher.getCashierId(),
+                    casiher.getCode(),
                     cashierEvents, view, usePriceMap, priceMap, printerNames, isLimitedPrint);
         } catch (Throwable ex) {
             getSettings().log(Level.SEVERE, "Błąd odczytu informacji o sesji", ex);
@@ -478,21 +483,21 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworząca nowy dokument na podstawie faktury i jej danych
-    public static ReceiptDocument3 createSessionEditorFromParts(Invoice document, CustomerSource customer, String invoiceNumber, Operator2 operator, String buyerRepresentative, CalendarDate issueAt, Company company, CalendarDate paidAt, String[] printerNames, boolean isLimitedPrint) {
+    public static ReceiptDocument3 createSessionEditorFromParts(Invoice document, CustomerSource customer, String invoiceNumber, Operator2 operator, String buyerRepresentative, CalendarDate issueAt, Company company, CalendarDate paidAt, String[] printerNames, boolean isLimitedPrint) throws ShiftException {
 
         // Pobrano obsługę komponentów systemu
-        FieldGroup view = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
+        FieldGroup view = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
 
-        return new SessionDocument(document, getSession(), pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog(), customer, invoiceNumber, operator, buyerRepresentative, issueAt, company, paidAt, cashierEvents, view, printerNames, isLimitedPrint);
+        return new SessionDocument(document, getSession(), pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService(), customer, invoiceNumber, operator, buyerRepresentative, issueAt, company, paidAt, cashierEvents, view, printerNames, isLimitedPrint);
     }
 
     // Metoda zwracająca edytor zwrotu do paragonu
-    public static FiscalDocument createReturnEditor(Receipt5 sale, boolean isFiscalMode, boolean isWarehouseMode) throws ReceiptEditingException {
+    public static FiscalDocument createReturnEditor(Receipt5 sale, boolean isFiscalMode, boolean isWarehouseMode) throws ReceiptEditingException, EReceiptOperationException {
 
         // Pobrano obsługę komponentów systemu
-        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
-        FieldGroup view = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
-        PriceSource priceSource = pl.com.galnolix.pcpos7.application.main.Components.getPriceSource();
+        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
+        FieldGroup view = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
+        PriceSource priceSource = pl.com.galnolix.pcpos7.application.main.PosServices.getPosConfig();
         StructValue lastRefundValues = new StructValue(DataType4.STRUCT);
 
         // Nowy obiekt zwrotu do paragonu
@@ -505,7 +510,7 @@ public class ReceiptRefundFactory {
         // If the cashier cannot be read, the error is logged and the seller name stays as an empty
         // string; creating the document still goes on.
         try {
-            sellerName = getApplication().getCashier().getFirstName() + " " + getApplication().getCashier().getLastName();
+            sellerName = getApplication().getCashier().getOperator().getFirstName() + " " + getApplication().getCashier().getOperator().getLastName();
         } catch (PosOperationException ex) {
             getSettings().log(Level.SEVERE, "Błąd przy tworzeniu edytora zwrotu do paragonu - błąd odczytu danych kasjera", ex);
         }
@@ -518,7 +523,7 @@ public class ReceiptRefundFactory {
             if (payments != null) {
                 for (PaymentInfo payment : payments) {
 
-                    ReceiptRefundSource parago = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().loadRefund(payment.getReceiptId());
+                    ReceiptRefundSource parago = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getItemInfo(payment.getReceiptId());
 
                     // Skopiowano dane zwróconych pozycji
                     for (int il = 0; il < parago.getItemCount(); il++) {
@@ -562,7 +567,7 @@ public class ReceiptRefundFactory {
             boolean commentObligatory = false;
 
             try {
-                FieldAccessor documentTemplate = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getDocumentTemplate(DocumentType7.RECEIPT_REFUND);
+                FieldAccessor documentTemplate = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.RECEIPT_REFUND);
                 ValueList3 refundTextsValue;
                 try {
                     // A template without a "Texts" table is treated as having no refund texts. It
@@ -590,7 +595,7 @@ public class ReceiptRefundFactory {
             String sTerminalId = new Integer(terminalNumber).toString();
             document = new ReceiptRefundEditor(recitem, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getSalesContext(), ReceiptRefundFactory.cashier, ReceiptRefundFactory.fiscal, ReceiptRefundFactory.terminal,
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSessionState().getDefaultCounter(),
-            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository(),
+            				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts(),
             				pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCashierService(),
             				sTerminalId,
             				ReceiptRefundFactory.cashierEvents, view, messages, isFiscalMode, isWarehouseMode, refundTexts, commentObligatory, priceSource, sellerName);
@@ -611,11 +616,11 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy edytor faktury zwrotu do paragonu
-    public static PrintTask2 createReturnInvoiceEditor(ReceiptRefundSource sale) {
+    public static PrintTask2 createReturnInvoiceEditor(ReceiptRefundSource sale) throws ShiftException {
 
         // Pobrano obsługę komponentów systemu
-        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
-        FieldGroup view = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
+        ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
+        FieldGroup view = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
 
         // Nowy obiekt faktury zwrotu do paragonu
         RefundInvoiceTask document = null;
@@ -624,14 +629,14 @@ public class ReceiptRefundFactory {
         String sellerName = "";
 
         try {
-            sellerName = getApplication().getCashier().getFirstName() + " " + getApplication().getCashier().getLastName();
+            sellerName = getApplication().getCashier().getOperator().getFirstName() + " " + getApplication().getCashier().getOperator().getLastName();
         } catch (PosOperationException ex) {
             getSettings().log(Level.SEVERE, "Błąd przy tworzeniu edytora faktury zwrotu do paragonu - błąd odczytu danych kasjera", ex);
         }
 
         try {
 
-            document = new RefundInvoiceTask(sale, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository(), view, Integer.valueOf(terminalNumber).toString(), sellerName);
+            document = new RefundInvoiceTask(sale, productService, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts(), view, Integer.valueOf(terminalNumber).toString(), sellerName);
 
         } catch (Exception ex) {
             getSettings().log(Level.SEVERE, "Błąd przy tworzeniu edytora faktury zwrotu do paragonu", ex);
@@ -641,17 +646,17 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy zadanie wydruku faktury zwrotu do paragonu
-    public static PrintTask2 createInvoice(ReceiptRefundInvoice receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException {
+    public static PrintTask2 createInvoice(ReceiptRefundInvoice receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException, MessageException, VatRateException {
 
         ReceiptPrintJob document = null;
 
-        document = new ReceiptPrintJob(invoiceIdPrev, receipt, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository());
+        document = new ReceiptPrintJob(invoiceIdPrev, receipt, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts());
 
         return document;
     }
 
     // Tworzy zwrot do paragonu z rekordu, wczytując paragon bazowy i sprzedawcę
-    public static ReceiptRefundSource createRefundFromRecord(FieldAccessor receipt) {
+    public static ReceiptRefundSource createRefundFromRecord(FieldAccessor receipt) throws DataException {
 
         Value2 invoiceIdPrev = null;
         // BasicReceiptId is optional. The base receipt is loaded only when the id is present and
@@ -687,7 +692,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy zwrot do paragonu z rekordu, wczytując dane przez podaną usługę
-    public static ReceiptRefundSource createReturnEditorWithContext(FieldAccessor receipt, DocumentService5 context) {
+    public static ReceiptRefundSource createReturnEditorWithContext(FieldAccessor receipt, DocumentService5 context) throws ConfigException2, SaleException {
 
     	Value2 invoiceIdPrev = receipt.getValue("BasicReceiptId");
 		Value2 sellerId = receipt.getValue("OperatorId");
@@ -711,10 +716,10 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy widok dokumentu z rekordu
-    public static ReceiptView createReceiptView(FieldAccessor receiptFopymaView) throws ReceiptException2{
+    public static ReceiptView createReceiptView(FieldAccessor receiptFopymaView) throws ReceiptException2, VatRateException{
 
-        FieldGroup view  = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
-		ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
+        FieldGroup view  = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
+		ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
 
         try {
 
@@ -731,10 +736,10 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy paragon z rekordu
-	public static Receipt5 createReceiptFromRecord(FieldAccessor paymentForm) throws ReceiptException2, CalcException, DataException {
+	public static Receipt5 createReceiptFromRecord(FieldAccessor paymentForm) throws ReceiptException2, CalcException, DataException, VatRateException {
 
-		FieldGroup vieGroup = pl.com.galnolix.pcpos7.application.main.Components.getFieldGroup();
-	    ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.Components.getProductCatalog();
+		FieldGroup vieGroup = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
+	    ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
 	    Receipt7 receiptFormView = new Receipt7(paymentForm, vieGroup, productService);
 
 		// Przypisanie kuponów lojalnościowych do paragonu
@@ -801,11 +806,11 @@ public class ReceiptRefundFactory {
         }
     }
 
-    public static ShiftCloseReport wrapHandler(ReceiptHolder handler) {
+    public static ItemSource2 wrapHandler(ReceiptHolder handler) {
 		return new ShiftCloseReportAdapter(handler);
 	}
 
-    public static void printReturnDocument(ReceiptRefundSource refundforRefundPrint, CustomerSource parago, NoOpCallback3 callbackKasa) throws PrintException {
+    public static void printReturnDocument(ReceiptRefundSource refundforRefundPrint, CustomerSource parago, NoOpCallback3 callbackKasa) throws PrintException, ShiftException {
 
 		// Wyczyszczono nazwę dokumentu
 		String refundName = null;
@@ -814,37 +819,37 @@ public class ReceiptRefundFactory {
 		switch (refundforRefundPrint.getKind()) {
 			case izwZwrotTowaru:
 				if (refundforRefundPrint.isGift()) {
-					refundName = Messages.get().getString("TReceiptRefundEditor.Dokument_przychodowy_fiskalne_wydanie_prezentu");
+					refundName = Messages.getBundle().getString("TReceiptRefundEditor.Dokument_przychodowy_fiskalne_wydanie_prezentu");
 				} else {
-					refundName = Messages.get().getString("TReceiptRefundEditor.dokument_przychodowy_zwroty_towarow");
+					refundName = Messages.getBundle().getString("TReceiptRefundEditor.dokument_przychodowy_zwroty_towarow");
 				}
 				break;
 
 			case izwUznaneReklamacje:
-				refundName = Messages.get().getString("TReceiptRefundEditor.dokument_przychodowy_uznane_reklamacje");
+				refundName = Messages.getBundle().getString("TReceiptRefundEditor.dokument_przychodowy_uznane_reklamacje");
 				break;
 
 			case izwOczywistePomylki:
-				refundName = Messages.get().getString("TReceiptRefundEditor.dokument_przychodowy_oczywiste_pomylki_w_ewidencji");
+				refundName = Messages.getBundle().getString("TReceiptRefundEditor.dokument_przychodowy_oczywiste_pomylki_w_ewidencji");
 				break;
 
 			case izwPotwierdzenieZwrotu:
-				refundName = Messages.get().getString("TReceiptRefundEditor.potwierdzenie_zwrotow_na_kasach");
+				refundName = Messages.getBundle().getString("TReceiptRefundEditor.potwierdzenie_zwrotow_na_kasach");
 				break;
 
 			case izwParagonNip450zl:
-				refundName = Messages.get().getString("TReceiptRefundEditor.Dok_przych_zwrot_do_paragonu_z_nip_450");
+				refundName = Messages.getBundle().getString("TReceiptRefundEditor.Dok_przych_zwrot_do_paragonu_z_nip_450");
 				break;
 
 			default:
-				refundName = Messages.get().getString("TReceiptRefundEditor.dokument_przychodowy_zwroty_towarow");
+				refundName = Messages.getBundle().getString("TReceiptRefundEditor.dokument_przychodowy_zwroty_towarow");
 				break;
 		}
 
         // Przygotowano dane dokumentu zwrotu towaru do drukarki
         PrintService2 documentPrinter = ReceiptRefundFactory.getMainPrinter();
         RefundPrintData documentData = new RefundPrintData(
-				refundforRefundPrint, parago, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData(),
+				refundforRefundPrint, parago, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo(),
 			    refundforRefundPrint.getPosNumber(), refundforRefundPrint.getSequenceNumber(),
 			    refundforRefundPrint.getCount(), refundforRefundPrint.getAmount().getValue(),
 			    refundName);
@@ -893,7 +898,7 @@ public class ReceiptRefundFactory {
 
         // Odczytano użytkownika
         try {
-    	    sellerName = getApplication().getCashier().getFirstName() + " " + getApplication().getCashier().getLastName();
+    	    sellerName = getApplication().getCashier().getOperator().getFirstName() + " " + getApplication().getCashier().getOperator().getLastName();
         } catch (PosOperationException ex) {
     	    getSettings().log(Level.SEVERE, "Błąd wydruku faktury zwrotu do paragonu - błąd odczytu danych kasjera", ex);
         }
@@ -903,9 +908,9 @@ public class ReceiptRefundFactory {
         	Company company = null;
         	// Wybór danych firmy zależny od konfiguracji
         	if(ApplicationContext.getSettings().useOwnerData()) {
-        		company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getOwnerData();
+        		company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentTotal();
         	}else {
-        		company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData();
+        		company = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo();
         	}
 
         	documentData = new InvoiceFormData2(documentforRefundPrint,
@@ -965,7 +970,7 @@ public class ReceiptRefundFactory {
 		PrintFormat3 printFormat = getMainPrinter().getGraphicFormat("CashierClearingDoc", CashierClearingFormats.getDefault());
 
 		try {
-			getMainPrinter().printGraphic(printFormat, CashReportFactory.create(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentRepository().getShopData()), false, callbackKasa);
+			getMainPrinter().printGraphic(printFormat, CashReportFactory.create(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo()), false, callbackKasa);
 		} catch (ShiftException ex) {
 			throw new PrintException(ex.getMessage(), ex);
 		} finally {
@@ -974,11 +979,11 @@ public class ReceiptRefundFactory {
 	}
 
 
-    public static AdminTask createRecordView(FieldAccessor jobInfo) throws TaskCreationException {
+    public static DocumentInfo createRecordView(FieldAccessor jobInfo) throws TaskCreationException, EReceiptStateException {
         return new PosAdminTask(jobInfo);
     }
 
-    public static AdminTask createView(ReportType reportType) {
+    public static DocumentInfo createView(RemoteTaskKind reportType) {
         return new PosAdminTask(reportType);
     }
 
@@ -995,12 +1000,12 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy dane szablonu wydruku dla dokumentu kasowego
-    public static DataSource6 createDocumentInfo(Company company, String CashierName, ReceiptHeaderAdapter jobInfo, boolean printLimit) {
+    public static DataSource6 createDocumentInfo(Company company, String CashierName, ReceiptFormView jobInfo, boolean printLimit) {
     	return new ReceiptTemplateData(company, CashierName, jobInfo, printLimit);
     }
 
     // Opakowuje każdy element tablicy
-    public static CashMovement[] wrapArray(SaleTotals[] payment) {
+    public static CashMovement[] wrapArray(SaleTotals[] payment) throws ReceiptHandledException {
         // The result has the same length and order as the input. An empty array gives an empty
         // result, and a null element is wrapped as it is.
         CashMovement[] document = new CashMovement[payment.length];

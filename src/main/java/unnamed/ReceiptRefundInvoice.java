@@ -134,7 +134,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 	}
 
 	@Override
-	public ReceiptItem5 getInvoiceItem(int index) throws ReceiptException2 {
+	public ReceiptItem5 getInvoiceItem(int index) throws ReceiptException2, ValidationException6 {
 		return (ReceiptItem5) this.getItem(index);
 	}
 
@@ -148,7 +148,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 
 	}
 
-	public void setDocument(String name, Value2 id) {
+	public void setDocument(String name, Value2 id) throws DataException {
 		this.setDocId(id);
 		this.setName(name);
 	}
@@ -363,7 +363,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 	}
 
 	@Override
-	public ReceiptRefundSource getReceipt() {
+	public ReceiptRefundSource getReceipt() throws ReceiptException2 {
 		return this.receipt;
 	}
 

@@ -460,7 +460,7 @@ public class ReceiptRefundView implements WindowHandle {
      * Out: 	None
      * Action: 	Przypisuje wybrany paragon i tworzy dokument zwrotu
      */
-    synchronized void loadReceipt(Receipt5 loadedReceipt) throws ReceiptEditingException {
+    synchronized void loadReceipt(Receipt5 loadedReceipt) throws ReceiptEditingException, EReceiptOperationException {
         //Przypisanie paragonu do klasy komunikującej się z bazą.
         refundSource.setReceipt(loadedReceipt);
 

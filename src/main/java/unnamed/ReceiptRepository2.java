@@ -23,14 +23,14 @@ public interface ReceiptRepository2 {
     Integer findIdOrCreate(String receiptRile, Integer sourceScreenId);
 
     int countItems(boolean filter, PointsFilter status)
-            throws DetailedException;
+            throws DetailedException, ConfigException2;
 
     FieldAccessor[] findMatching(int sizes, RuleType[] types, RuleStatus status, CalendarDate startDate, CalendarDate endDate)
-            throws DetailedException;
+            throws DetailedException, ConfigException2;
 
-    FieldAccessor findById(Value2 ruleId) throws DetailedException;
+    FieldAccessor findById(Value2 ruleId) throws DetailedException, DataException;
 
-    INumber getNumber(String tableName) throws DetailedException;
+    INumber getNumber(String tableName) throws DetailedException, ConfigException2;
 
     FieldAccessor[] findByName(String ruleName) throws DetailedException;
 
@@ -41,13 +41,13 @@ public interface ReceiptRepository2 {
      * Stores the number under the given name; getNumber reads it back.
      */
     void setNumber(String receiptRile, INumber screenId)
-            throws DetailedException;
+            throws DetailedException, ConfigException2;
 
     FieldAccessor[] findAllItems() throws DetailedException;
 
     RefreshableView findShift(String r) throws DetailedException;
 
-    String findLabel(Value2 sourceScreenId, String filterId) throws DetailedException;
+    String findLabel(Value2 sourceScreenId, String filterId) throws DetailedException, ConfigException2;
 
     ArrayList findList(String receiptRile, Integer sourceScreenId) throws DetailedException;
 

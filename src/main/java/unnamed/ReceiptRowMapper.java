@@ -22,7 +22,7 @@ class ReceiptRowMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row row, Object[] values) {
+    public Object[] transform(Row row, Object[] values) throws DataException {
         Object[] result = new Object[4];
         // ReceiptId and PosId must be present and non-null. Otherwise toString throws.
         Integer receiptId = TNumbersFactory.createNumber(values[row.getColumn("ReceiptId").getIndex()].toString()).asInteger();

@@ -51,7 +51,7 @@ class ReceiptRowMapper2 implements RowTransformer {
     }
 
     @Override
-    public Object[] transform( Row aColumns, Object[] aSource ) {
+    public Object[] transform( Row aColumns, Object[] aSource ) throws DataException {
 
         // Its length of 19 matches the number of columns declared in mapColumns.
         Object[] theResult = new Object[19];

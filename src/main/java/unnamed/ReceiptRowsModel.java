@@ -83,7 +83,7 @@ class ReceiptRowsModel extends AbstractTableModel {
 		return null;
 	}
 	
-	private void toggleRow( int row ) {
+	final void toggleRow( int row ) {
 		if( !rowToGroup.containsKey( new Integer(row) )) return;
 		Integer gRow = (Integer) rowToGroup.get( new Integer(row) );
 		// A position that is not a key in expanded belongs to an item row, not a group row.

@@ -14,11 +14,11 @@ public interface ReceiptService {
      */
     public RefreshableView printReceipt(CalendarDate dStart, CalendarDate dEnd,
                                boolean isShiftReport, List shift, String copyLabel, boolean yvithoutNumberOption)
-            throws DetailedException;
+            throws DetailedException, DbConnectionException;
 
     RefreshableView printSummary(boolean b, boolean f, boolean l) throws DetailedException;
 
-    RefreshableView printDuplicate(CalendarDate dStart, CalendarDate dEnd) throws DetailedException;
+    RefreshableView printDuplicate(CalendarDate dStart, CalendarDate dEnd) throws DetailedException, DataException;
 
     RefreshableView printLast() throws DetailedException;
 
@@ -28,15 +28,15 @@ public interface ReceiptService {
      * Only this method can also fail with SqlParseException.
      */
     RefreshableView printInvoice(List shift, CalendarDate docOpenDate, CalendarDate docEndDate, boolean isFiscal)
-            throws DetailedException, SqlParseException;
+            throws DetailedException, SqlParseException, DataException;
 
     RefreshableView printInvoiceCopy(List shift, CalendarDate docOpenDate, CalendarDate docEndDate, boolean isFiscal)
-            throws DetailedException;
+            throws DetailedException, SqlParseException, DataException;
 
     RefreshableView printItem(Value2 itemId, CalendarDate dateFrom, CalendarDate dateTo)
-            throws DetailedException;
+            throws DetailedException, SqlParseException;
 
-    List findItems(ReceiptFilter recordId) throws DetailedException;
+    List findItems(ReceiptFilter recordId) throws DetailedException, SqlParseException, DataException;
 
-    List findItemsByKey(ReceiptFilter receiptKey) throws DetailedException;
+    List findItemsByKey(ReceiptFilter receiptKey) throws DetailedException, SqlParseException, DataException;
 }

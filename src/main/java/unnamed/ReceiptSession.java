@@ -177,7 +177,7 @@ public class ReceiptSession {
      *
      * @return 状态字符串
      */
-    public String getStatus() {
+    public String getStatus() throws ReceiptEditingException {
         String status = new String();
         int itemsCount = 0;
         INumber receiptValue = TNumbersFactory.ZERO;
@@ -254,7 +254,7 @@ public class ReceiptSession {
      * @return 返回的新创建的收据行，其价格、描述和数量等信息在其中均有体现
      */
     @SneakyThrows
-    public ArticleLine addItem (String code,String price, String weightValue)  {
+    public ArticleLine addItem (String code,String price, String weightValue) throws ReceiptEditingException  {
         try {
             // Items may be added only while the receipt is open or closed; any other state goes to
             // the customer card fallback in the catch below.
@@ -377,7 +377,7 @@ public class ReceiptSession {
      * @return 移除的记录,返回值中包含了记录的映像信息
      */
     @SneakyThrows
-    public ArticleLine removeItem (String itemValue,String quantity)  {
+    public ArticleLine removeItem (String itemValue,String quantity) throws ReceiptEditingException  {
         try {
             ReceiptRepository receiptRepository = this.items;
             INumber quantityValue = TNumbersFactory.createNumber(quantity);
@@ -430,7 +430,7 @@ public class ReceiptSession {
      * True when the product has a tax info whose rate code equals the given code and whose rate
      * quantity is not one.
      */
-    private boolean checkAccess(Product2 product, String groupCode) {
+    private boolean checkAccess(Product2 product, String groupCode) throws BarcodeFormatException {
         Iterator iterator = product.getTaxInfos().iterator();
 
         TaxInfo ti;
@@ -561,7 +561,7 @@ public class ReceiptSession {
      * @return 称重商品的信息
      */
     @SneakyThrows
-    public ArticleLine weighItem(String code) {
+    public ArticleLine weighItem(String code) throws ReceiptEditingException, ScaleException {
         try {
             if (this.currentItem == null) {
                 throw new Exception("Nieotwarty paragon");
@@ -620,7 +620,7 @@ public class ReceiptSession {
      * @param value       支付金额, 为空时使用应付金额
      * @return 支付结果
      */
-    public Transaction pay(PaymentType paymentType, String value)  {
+    public Transaction pay(PaymentType paymentType, String value) throws PhoneException  {
         try {
             // The state is set before any check, so every return below sets the final state
             // itself.
@@ -893,7 +893,7 @@ public class ReceiptSession {
      *
      * @param p 支付种类
      */
-    public void finishReceipt(PaymentType p) {
+    public void finishReceipt(PaymentType p) throws ReceiptEditingException {
         try {
             // Nothing is done when idle or after a flush, because pay() has already cancelled the
             // session for a flush.

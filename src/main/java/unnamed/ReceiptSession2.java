@@ -53,7 +53,7 @@ public class ReceiptSession2 {
 	 * receipts alive. The reply carries the new receipt number.
 	 */
 	@SneakyThrows
-	public Packet2 openReceipt() {
+	public Packet2 openReceipt() throws ScaleException2 {
 		try {
 			// Zamknij istniejący paragon jeśli jest otwarty
 			if (receipt != null) {
@@ -227,7 +227,7 @@ public class ReceiptSession2 {
 	 * If the scan fails, the exception skips that close and the temporary receipt stays open.
 	 */
 	@SneakyThrows
-	public Packet2 getProductInfo(String article) {
+	public Packet2 getProductInfo(String article) throws ScaleException2 {
 		try {
 			boolean autoOpen = false;
 			if (currentSale == null) {
@@ -343,7 +343,7 @@ public class ReceiptSession2 {
 	}
 
 	@SneakyThrows
-	public void setNip(String nip) {
+	public void setNip(String nip) throws ScaleException2 {
 		try {
 			if (receipt == null) {
 				openReceipt();
@@ -363,7 +363,7 @@ public class ReceiptSession2 {
 	}
 
 	@SneakyThrows
-	public Packet2 attachCustomer(String customerID) {
+	public Packet2 attachCustomer(String customerID) throws ScaleException2 {
 		try {
 			receipt.getCustomer().attach(customerID, null);
 			CustomerInfoReply reply = new CustomerInfoReply();
@@ -633,7 +633,7 @@ public class ReceiptSession2 {
 	}
 
 	@SneakyThrows
-	public Packet2 closeReceipt(boolean postMarked) {
+	public Packet2 closeReceipt(boolean postMarked) throws ScaleException2 {
 		try {
 			if (receipt != null) {
 				if (!receipt.isClosed()) {

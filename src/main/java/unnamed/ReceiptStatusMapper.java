@@ -30,7 +30,7 @@ class ReceiptStatusMapper implements RowTransformer {
       return result;
    }
 
-   public Object[] transform(Row columns, Object[] rowInput) {
+   public Object[] transform(Row columns, Object[] rowInput) throws DataException {
 
       Object[] rowOutput = new Object[6];
 

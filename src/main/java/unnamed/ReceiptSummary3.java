@@ -23,7 +23,7 @@ public class ReceiptSummary3 implements LineItemData {
 	private Integer frozenReceiptCount = 0;
 	private INumber frozenTotal = TNumbersFactory.ZERO;
 
-	public ReceiptSummary3( Integer posNumber, String posName ) {
+	public ReceiptSummary3( Integer posNumber, String posName ) throws DataException2, SaleException {
 		super();
 		this.posNumber = posNumber;
 		this.posName = posName;
@@ -64,7 +64,7 @@ public class ReceiptSummary3 implements LineItemData {
 	 * posNumber and posName are read only when isNull returns true, otherwise 0 and "" are used;
 	 * the frozen fields follow the same test.
 	 */
-	public ReceiptSummary3( DataRecord record ) throws ConfigException2 {
+	public ReceiptSummary3( DataRecord record ) throws ConfigException2, DetailedException {
 		try {
 			if ( record.isNull( "posNumber" ) ) {
 				this.posNumber= record.getInteger( "posNumber" );

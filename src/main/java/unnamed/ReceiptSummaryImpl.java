@@ -236,7 +236,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
     }
 
     @Override
-    public CalendarDate getCashier() {
+    public CalendarDate getCashier() throws ServiceException6 {
         return data.getEndDate();
     }
 

@@ -31,7 +31,7 @@ class ReceiptSync extends AbstractSyncUpdater {
      * Type 0 applies items, or formula items when unregistering. Types 1, 8, 10 and 11 reverse
      * items. Type 1 passes the opposite flag to the other types.
      */
-    private void applyActiveReceipt(Value2 key, DbConnection trgConn, boolean doUnregister, UdrIdFactory udrIdFactory) throws DetailedException {
+    private void applyActiveReceipt(Value2 key, DbConnection trgConn, boolean doUnregister, UdrIdFactory udrIdFactory) throws DetailedException, CauseWrappedException {
         Value2 posKey = this.posKey;
         if (posKey != null && !posKey.isNull()) {
 

@@ -78,7 +78,7 @@ public class ReceiptTableWriter {
 	 * anything else gives 0. Type 1 returns get negative quantity and gross.
 	 */
 	public static void fillSaleItems(DataRecordList items, ReceiptWithItems list,
-			RoundingAllocator roundingAllocator)
+			RoundingAllocator roundingAllocator) throws DataException2
 	{
 		for (int i = 0; i < items.size(); i++) {
 			DataRecord item = (DataRecord)items.getItem(i);
@@ -178,7 +178,7 @@ public class ReceiptTableWriter {
 	 * form types 1 and 2 both count as card. Types outside 0 to 6 are neither stored nor added to
 	 * the returned total.
 	 */
-	public static INumber fillPayments(DataRecordList currencyInfoList, ReceiptWithItems list)
+	public static INumber fillPayments(DataRecordList currencyInfoList, ReceiptWithItems list) throws DataException2
 	{
 		INumber totalPayments = TNumbersFactory.ZERO;
 		for (int i = 0; i < currencyInfoList.size(); i++) {
@@ -258,7 +258,7 @@ public class ReceiptTableWriter {
 		}
 			}
 
-	public static String formatDocumentNumber(DataRecord paragonRecord, int docNumber)
+	public static String formatDocumentNumber(DataRecord paragonRecord, int docNumber) throws DataException2
 	{
 		int shopId = paragonRecord.getInteger("posid").intValue();
 		int cashboxId = paragonRecord.getInteger("SystemNumber").intValue();
@@ -269,7 +269,7 @@ public class ReceiptTableWriter {
 	/**
 	 * Example: shop 5, cashbox 2 and document 31 give "Z:0005 P:000000000002 P2:000000000031".
 	 */
-	public static String formatDocumentKey(int shopId, int cashboxId, int docNumber)
+	public static String formatDocumentKey(int shopId, int cashboxId, int docNumber) throws DataException2
 	{
 		return "Z:" + padLeft("" + shopId, "0", 4) + 
 				" P:" + padLeft("" + cashboxId, "0", 12) + 
@@ -331,7 +331,7 @@ public class ReceiptTableWriter {
 	/**
 	 * Values already at or over `length` are returned unchanged, never cut.
 	 */
-	private static String padLeft(String s, String paddingChar, int length)
+	private static String padLeft(String s, String paddingChar, int length) throws DataException2
 	{
 		int size = 0;
 		String s1 = s;

@@ -31,7 +31,7 @@ public class ReceiptTemplateLoader {
      * exactly one qualifying position count. The connection is closed only when
      * isTransactionReadRequired is true.
      */
-    public static HashMap loadAutomaticTemplates(DbConnection connection, boolean isTransactionReadRequired) {
+    public static HashMap loadAutomaticTemplates(DbConnection connection, boolean isTransactionReadRequired) throws SqlParseException {
         try {
             ArrayList list = SqlDbQueries.newParamList();
             list.add(SqlDbQueries.paramInt("plus", 0));
@@ -108,7 +108,7 @@ public class ReceiptTemplateLoader {
      * Reads one template and all its positions. The left join still returns the template row when
      * it has no positions. TemplateDetailMapper folds the rows into one struct.
      */
-    public static FieldAccessor loadTemplate(int wzId, int magazynId, DbConnection connection, boolean isTransactionReadRequired) throws SqlParseException {
+    public static FieldAccessor loadTemplate(int wzId, int magazynId, DbConnection connection, boolean isTransactionReadRequired) throws SqlParseException, DataException {
         try {
             ArrayList list = DbFactory.newParamList();
             list.add(DbFactory.createParam(1, wzId));
@@ -138,7 +138,7 @@ public class ReceiptTemplateLoader {
             Logger2 logger,
             int warehouseApprovalType,
             int vatTargetMode
-    ) throws DocumentException, SqlParseException {
+    ) throws DocumentException, SqlParseException, DateException, DataException {
 
         FieldStruct result = new FieldStruct();
 

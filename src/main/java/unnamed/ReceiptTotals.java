@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface ReceiptTotals {
 
-    int getTotalCount();      
+    int getTotalCount() throws ReceiptEditingException;      
     
-    int getTotalQuantity();
+    int getTotalQuantity() throws ReceiptEditingException;
     
     boolean isStorno();
 
@@ -15,6 +15,6 @@ public interface ReceiptTotals {
     
     CalendarDate getAmount();
     
-    String getDescription();
+    String getDescription() throws ReceiptEditingException;
     
 }

@@ -12,11 +12,11 @@ class ReceiptTypeBinding extends ButtonBindingBase
 	 */
 	public Object getValue() 
 	{
-		return owner.context.getSession().getSettings().getActiveTab();
+		return owner.context.getSession().getSettings().getSelectedTab();
 	}
 
 	public void setValue(Object value)
 	{
-		owner.context.getSession().getSettings().setActiveTab((MainTab)value);
+		owner.context.getSession().getSettings().setSelectedTab((MainTab)value);
 	}
 }

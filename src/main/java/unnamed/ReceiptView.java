@@ -25,7 +25,7 @@ public interface ReceiptView extends ReceiptBase
   ReceiptItem5 getItemAt( int i ) throws ReceiptException2;
   EditableItem getEditableItem( int i ) throws ReceiptException2;
   @Override
-  SaleTotals[] getComponents();
+  SaleTotals[] getComponents() throws ReceiptEditingException;
   @Override
   String getName();
   INumber getUnpaid();
@@ -35,7 +35,7 @@ public interface ReceiptView extends ReceiptBase
   Receipt5 getLineAt( int i ) throws ReceiptException2;
   int getLineCount();
   Customer2 getCreatedAt();
-  Customer2 getModifiedAt();
+  Customer2 getModifiedAt() throws DataException;
   CalendarDate getOwner2();
   PaymentForm3 getSettings();
   PaymentFormValue[] getDiscounts();

@@ -8,7 +8,7 @@ implements PinpadRequest {
 
   WzDocumentView owner;
 
-  public ReceiptWindowFactory(WzDocumentView owner, Value2 operator) {
+  public ReceiptWindowFactory(WzDocumentView owner, Value2 operator) throws CustomerException {
     this.owner   = owner;
     this.session = null;
     this.session = operator;

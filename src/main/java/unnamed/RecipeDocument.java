@@ -67,7 +67,7 @@ public class RecipeDocument {
             ((RecipeDocument) subIt.next()).collectTree((depth + 1), result);
     }
     
-    public void allocateBatches(DbConnection conn, Integer sesja, Logger2 log) throws SqlParseException {
+    public void allocateBatches(DbConnection conn, Integer sesja, Logger2 log) throws SqlParseException, DataException, DbException {
         RecipeDocument subRecipe;
         INumber nrozch, nprzych;
         INumber netvalue = null;
@@ -188,7 +188,7 @@ public class RecipeDocument {
         }
     }
     
-    private static StockLot3 createIncomeBatch(DbConnection conn, Category2 line, INumber p_CenaPart, DepositDocument doc) throws SqlParseException {
+    private static StockLot3 createIncomeBatch(DbConnection conn, Category2 line, INumber p_CenaPart, DepositDocument doc) throws SqlParseException, DbException {
         StockLot3 p_Partia = new StockLot3();
         Integer lastPmId = StockLot3.findMaxPmId(conn, line.getTowId(), false);
         p_Partia.setPMId(Integer.valueOf(lastPmId + 1));

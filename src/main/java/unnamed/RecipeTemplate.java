@@ -36,7 +36,7 @@ class RecipeTemplate {
         }
     }
     
-    FieldAccessor toStruct() {
+    FieldAccessor toStruct() throws DataException {
         FieldStruct data = new FieldStruct();
         data.setInteger("PacketExtId", Integer.valueOf(this.towId));
         data.setString("name", this.packetName);

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * One recipe transfer row: an incoming and an outgoing product, a name, a value and a quantity.
  */
 class RecipeTransferLine implements LineItem {
-   RecipeTransferLine(LoadRecipeTransfersTask parent, FieldAccessor record) {
+   RecipeTransferLine(LoadRecipeTransfersTask parent, FieldAccessor record) throws DataException, DbException {
       this.owner = parent;
       // These defaults are overwritten below; if a read throws, the constructor fails and no line
       // is created.

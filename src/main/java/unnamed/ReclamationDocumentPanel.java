@@ -774,7 +774,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected int insertRows(Integer row) {
+    protected int insertRows(Integer row) throws DocumentException {
         if (this.discountApplied == null) {
             return super.insertRows((Integer)null);
         } else {
@@ -791,7 +791,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addProductByCode(String code, INumber quantity) throws DataException, DiscountException2, ConfigException3, ConfigException5, AmbiguousCodeException, ProductSaveException, DataAccessException, ProductException {
+    protected void addProductByCode(String code, INumber quantity) throws DataException, DiscountException2, ConfigException3, ConfigException5, AmbiguousCodeException, ProductSaveException, DataAccessException, ProductException, RuleException2, DocumentException {
         // A code already on the document is rejected before anything else, so the same product can
         // never appear twice, whether it came from a receipt or not.
         boolean found = this.isProductInDocument(code);
@@ -851,7 +851,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void beforeSave() throws DataException {
+    protected void beforeSave() throws DataException, DocumentException {
         this.getDocument().setIssueDate(this.issueDate.getDate());
         this.getDocument().setEndDate(this.endDate.getDate());
         this.reasonField.storeDescription(28);
@@ -1098,7 +1098,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    public CalendarDate getIssueDate() {
+    public CalendarDate getIssueDate() throws DocumentException {
         return this.issueDate.getDate();
     }
 
@@ -1111,7 +1111,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.modified = true;
     }
 
-    private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ConfigException5, ProductException {
+    private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ConfigException5, ProductException, RuleException2, DocumentException {
         // The group price set below is overwritten straight away by the receipt's line price, so
         // the receipt price is always the one that stays.
         DocumentItem item = this.vatPerUnit.getItemList().addItemOfType(1006);

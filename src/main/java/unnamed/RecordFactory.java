@@ -10,7 +10,7 @@ public class RecordFactory {
 		return new PositionRecord(productId, position, description, date, blockInfo);
 	}
 	
-	public static PositionRecord parseItemCode(String code){
+	public static PositionRecord parseItemCode(String code) throws DataException{
 		return new PositionRecord(code);
 	}
 

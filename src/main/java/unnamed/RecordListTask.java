@@ -37,7 +37,7 @@ class RecordListTask implements Runnable {
 
     private CalendarDate toDate = null;
 
-    RecordListTask(final LoyaltyService gateway, final int periodType2, final RuleType[] filters2, final pl.com.galnolix.pos72db.RuleStatus terminal2, final CalendarDate fromDate2, final CalendarDate toDate2, final ProgressLogger callback) {
+    RecordListTask(final LoyaltyService gateway, final int periodType2, final RuleType[] filters2, final pl.com.galnolix.pos72db.RuleStatus terminal2, final CalendarDate fromDate2, final CalendarDate toDate2, final ProgressLogger callback) throws DetailedException {
             super();
             this.gateway = gateway;
             error = null;

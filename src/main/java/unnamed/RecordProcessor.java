@@ -6,6 +6,6 @@ package unnamed;
 public interface RecordProcessor {
 
 	void process(CalendarDate dateFrom, CalendarDate dateTo,
-			ReceiptLength length) throws FiscalReportException2;
+			ReceiptLength length) throws FiscalReportException2, ReceiptHandledException, EReceiptStateException;
 
 }

@@ -7,7 +7,7 @@ package unnamed;
 public interface RecordSet {
 	FieldEditor getColumn(int p0) throws CustomerEditingException;
 
-	void removeColumn(int p0) throws CustomerEditingException;
+	void removeColumn(int p0) throws CustomerEditingException, DataException;
 
 	int getColumnTotal();
 

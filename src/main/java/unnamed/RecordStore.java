@@ -13,11 +13,11 @@ public interface RecordStore {
 
 	List getAllItems();
 
-	Department findRecord(Value2 recordId) throws MessageException;
+	Department findRecord(Value2 recordId) throws MessageException, ShiftException;
 
 	HashSet getKeys() throws ShiftException;
 
-	Department[] listRecords() throws MessageException;
+	Department[] listRecords() throws MessageException, ShiftException;
 
 	void saveRecord(Department record) throws ShiftException;
 

@@ -30,11 +30,11 @@ public interface RecordStore2 {
      */
     public boolean trySetAmountWithReason(Value2 key, INumber value, IngredientCheckMode reason);
 
-    public FieldAccessor getRecord(Value2 key) throws MessageException;
+    public FieldAccessor getRecord(Value2 key) throws MessageException, ShiftException;
 
     public void setFlag(Value2 key, boolean value) throws ShiftException;
 
-    public ReceiptSummary5 getItem(Value2 key) throws MessageException;
+    public ReceiptSummary5 getItem(Value2 key) throws MessageException, ShiftException;
 
     public List findItems(List list) throws MessageException;
 
@@ -77,7 +77,7 @@ public interface RecordStore2 {
 
     public HashSet getSelection() throws ShiftException;
 
-    public Value2[] getKeysByName(String name) throws MessageException;
+    public Value2[] getKeysByName(String name) throws MessageException, ShiftException;
 
     public Value2[] getKeysByIndex(int index);
 
@@ -103,7 +103,7 @@ public interface RecordStore2 {
 
     public void registerHandler(ProgressLogger handler);
 
-    public boolean isDirty();
+    public boolean isDirty() throws ConfigException2;
 
     /**
      * Builds a RecordOpener from a list of already collected records.

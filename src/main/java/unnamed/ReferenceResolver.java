@@ -7,5 +7,5 @@ public interface ReferenceResolver {
 	/**
 	 * Maps one reference kind to its current text for printing.
 	 */
-	String resolve(ReferenceKind reference);
+	String resolve(ReferenceKind reference) throws LabelException;
 }

@@ -32,12 +32,12 @@ public interface RefreshableView {
 	}
 
 	/** Same as getModel(). */
-	default FieldAccessor getRecord() {
+	default FieldAccessor getRecord() throws DataException {
 		return getModel();
 	}
 
 	/** Same as getModel(). */
-	default FieldAccessor getCurrent() {
+	default FieldAccessor getCurrent() throws DataException {
 		return getModel();
 	}
 }

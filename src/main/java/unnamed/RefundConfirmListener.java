@@ -18,7 +18,7 @@ class RefundConfirmListener implements ActionListener {
       public void actionPerformed(ActionEvent e) {
 	// Payment forms that need authorization stop the refund unless the session authorizes the
 	// privilege.
-	if (panel.refundSource.getPaymentForms()[panel.paymentMethodCombo
+	if (panel.refundSource.getPaymentForms()[panel.paymentCombo
 		.getSelectedIndex()].requiresAuthorization() == true) {
 	  if (MainApplication.getSessionHolder().authorize(
 		  PrivilegeController.payByPaymentFormReceipt,

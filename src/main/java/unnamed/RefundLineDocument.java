@@ -15,7 +15,7 @@ class RefundLineDocument implements ShiftEntry {
     /**
      * detail is stored as given, and getTax dereferences it.
      */
-    RefundLineDocument(ReceiptRefundDocument owner, RefundItemSource item, RefundVatSummary detail) {
+    RefundLineDocument(ReceiptRefundDocument owner, RefundItemSource item, RefundVatSummary detail) throws EReceiptDataException {
         this.owner = owner;
         this.item = item;
         this.detail = detail;

@@ -10,7 +10,7 @@ abstract class RefundListSelectionAccepter implements DocumentRecord3 {
 		this.owner = owner;
 	}
 
-	abstract void onSelected(Value2 o);
+	abstract void onSelected(Value2 o) throws DataException;
 
 	@Override
 	public Processor getCategory() {

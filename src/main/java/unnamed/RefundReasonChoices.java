@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Maps refund kinds to list positions 0 to 4; the order must match the texts in
- * ReceiptRefundEditor.refundReasons.
+ * ReceiptRefundEditor.refundKindLabels.
  */
 class RefundReasonChoices
     implements IndexedSelector
@@ -15,13 +15,13 @@ class RefundReasonChoices
     }
 
     @Override
-    public StringSource createReasonList()
+    public StringSource getSource()
     {
         return new RefundReasonList(this);
     }
 
     @Override
-    public int getReasonIndex()
+    public int getIndex()
     {
         // Kinds without a case fall back to position 0.
         switch (this.context.receipt.getRefundKind())
@@ -41,7 +41,7 @@ class RefundReasonChoices
     }
 
     @Override
-    public void setReasonIndex(int index)
+    public void setIndex(int index)
     {
         // Out-of-range indexes leave the refund kind unchanged.
         switch (index)

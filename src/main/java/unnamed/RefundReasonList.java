@@ -16,12 +16,12 @@ class RefundReasonList
     @Override
     public int count()
     {
-        return ReceiptRefundEditor.refundReasons.length;
+        return ReceiptRefundEditor.refundKindLabels.length;
     }
 
     @Override
     public String getValue(int index)
     {
-        return ReceiptRefundEditor.refundReasons[index];
+        return ReceiptRefundEditor.refundKindLabels[index];
     }
 }

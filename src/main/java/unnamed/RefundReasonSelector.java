@@ -19,26 +19,26 @@ class RefundReasonSelector
     }
 
     @Override
-    public StringSource getReasons()
+    public StringSource getSource()
     {
         return this.reasons;
     }
 
     @Override
-    public void selectReasonAt(int index)
+    public void setIndex(int index)
     {
         if ((index >= 0) && (index < this.reasons.count()))
             this.context.receipt.setRefundReason(this.reasons.getValue(index));
     }
 
     @Override
-    public void selectReason(String reason)
+    public void setText(String reason)
     {
         this.context.receipt.setRefundReason(reason);
     }
 
     @Override
-    public String getSelectedReason()
+    public String getText()
     {
         return this.context.receipt.getRefundReason();
     }

@@ -11,7 +11,7 @@ class RefundSourceLine implements ShiftEntry {
     private ReceiptItem5 item;
     final RefundSourceDocument owner;
 
-    RefundSourceLine(RefundSourceDocument owner, ReceiptItem5 item) {
+    RefundSourceLine(RefundSourceDocument owner, ReceiptItem5 item) throws ReceiptException2 {
         this.owner = owner;
         this.item = item;
     }

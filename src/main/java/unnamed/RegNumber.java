@@ -79,7 +79,7 @@ public class RegNumber extends ParamBase implements Cloneable
      * @param kontrId - identyfikator kontrahenta.
      * @return Lista wpisów z tabeli NrRej dla kontrahenta identyfikowanego przez kontrId.
      */
-    public static ArrayList findByKontr( DbConnection fdd, int kontrId, boolean commit )
+    public static ArrayList findByKontr( DbConnection fdd, int kontrId, boolean commit ) throws SqlParseException
       {
       // Only entries with WyborKart 0 are returned.
       String sql = "SELECT * FROM NrRej WHERE KontrId = :dKontrId AND WyborKart = :dWyborKart ";
@@ -112,7 +112,7 @@ public class RegNumber extends ParamBase implements Cloneable
      * @param fddVst - baza danych, z której odczytany zostanie zestaw wpisów w tabeli NrRej.
      * @return zestaw wpisów z tabeli NrRej dla kontrahenta.
      */
-    public static HashMap mapByKey( DbConnection fddVst, int kontrId, boolean commit )
+    public static HashMap mapByKey( DbConnection fddVst, int kontrId, boolean commit ) throws SqlParseException
       {
       String sql = "select * from NrRej where KontrId = :dKontrId";
       ArrayList params = SqlDbQueries.newParamList();
@@ -304,7 +304,7 @@ public class RegNumber extends ParamBase implements Cloneable
      * Zwraca rekord reprezentuj¹cy ten obiekt w tabeli
      */
     @Override
-    public FieldAccessor toRecord( boolean forUpdate )
+    public FieldAccessor toRecord( boolean forUpdate ) throws DataException
       {
       // Defers to ParamBase; forUpdate is passed on unchanged.
       return super.toRecord( forUpdate );

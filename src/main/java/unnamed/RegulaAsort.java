@@ -101,7 +101,7 @@ public class RegulaAsort extends ParamBase implements Cloneable {
      * Returns rows whose Znaczenie equals either of the two given meanings, with the assortment
      * name taken from Asort.
      */
-    public static RefreshableView selectByRegulaAndMeaning(DbConnection connection, int regulaId, int inzndczenie, int znaczenie, boolean closeConnection) {
+    public static RefreshableView selectByRegulaAndMeaning(DbConnection connection, int regulaId, int inzndczenie, int znaczenie, boolean closeConnection) throws SqlParseException {
         String sql = "SELECT RegulaAsort.AsId, RegulaAsort.Znaczenie, (select A.Nazwa from Asort A where A.AsId=RegulaAsort.AsId) as NazwaAsort FROM RegulaAsort WHERE RegulaAsort.RegulaId= :regulaId AND (RegulaAsort.Znaczenie =:znaczenie OR RegulaAsort.Znaczenie =:znaczenie2) ";
 
         ArrayList fields = newParamList();
@@ -112,7 +112,7 @@ public class RegulaAsort extends ParamBase implements Cloneable {
         return openRowIterator(connection, sql, fields, null, closeConnection);
     }
 
-    public static RefreshableView selectByRegula(DbConnection connection, int regulaId, boolean closeConnection) {
+    public static RefreshableView selectByRegula(DbConnection connection, int regulaId, boolean closeConnection) throws SqlParseException {
         String sql = "select * from RegulaAsort where RegulaId= :dRegulaId";
 
         ArrayList fields = newParamList();

@@ -120,7 +120,7 @@ public class RegulaKod extends ParamBase implements Cloneable {
      * Returns an open row view over every code of one rule. The caller iterates it and owns its
      * lifetime.
      */
-    public static RefreshableView selectByRegulaId(DbConnection connection, int regulaId, boolean closeAfterWards) {
+    public static RefreshableView selectByRegulaId(DbConnection connection, int regulaId, boolean closeAfterWards) throws SqlParseException {
         String sql = "SELECT * FROM RegulaKod WHERE regulaId= :regulaId";
 
         ArrayList params = SqlDbQueries.newParamList();

@@ -31,7 +31,7 @@ public class RegulaParam extends ParamBase implements Cloneable {
      * Returns an open row view over every parameter of one rule. The caller iterates it and owns
      * its lifetime.
      */
-    public static RefreshableView selectByRegulaId(DbConnection connection, int regulaId, boolean closeAfterWards) {
+    public static RefreshableView selectByRegulaId(DbConnection connection, int regulaId, boolean closeAfterWards) throws SqlParseException {
         String sql = "select * from RegulaParam where RegulaId= :dRegulaId";
 
         ArrayList params = SqlDbQueries.newParamList();

@@ -97,7 +97,7 @@ public class RegulaProduct
   /**
    * Returns an open view that the caller must consume; row order is not specified.
    */
-  public static RefreshableView findByRegulaId(DbConnection connection,int regulaId ,boolean closeAfter) {
+  public static RefreshableView findByRegulaId(DbConnection connection,int regulaId ,boolean closeAfter) throws SqlParseException {
     String queryString = "select * from RegulaTowar where RegulaId= :dRegulaId";
     ArrayList params = SqlDbQueries.newParamList();
     params.add(SqlDbQueries.paramInt("dRegulaId", regulaId));
@@ -119,7 +119,7 @@ public class RegulaProduct
    * Adds each product's Kod through a subquery, which yields null when no Towar row matches; rows
    * are mapped by RuleItemRowMapper.
    */
-  public static RefreshableView findWithProductCode(DbConnection connection,int regulaId, boolean closeAfter) {
+  public static RefreshableView findWithProductCode(DbConnection connection,int regulaId, boolean closeAfter) throws SqlParseException {
 
     String queryString = "select RegulaTowar.RegulaId, RegulaTowar.TowId, RegulaTowar.Ilosc, RegulaTowar.Cena, RegulaTowar.Parametr, RegulaTowar.Znaczenie, "+
         "(select Kod from Towar T where T.TowId=RegulaTowar.TowId) as Kod "+

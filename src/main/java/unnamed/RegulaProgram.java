@@ -20,7 +20,7 @@ extends ParamBase implements Cloneable {
  /**
   * Returns an open view ordered by Kolejnosc; the caller must consume it and refresh it.
   */
- public static RefreshableView findByRegulaId(DbConnection connection,int regulaId, boolean closeAfter) {
+ public static RefreshableView findByRegulaId(DbConnection connection,int regulaId, boolean closeAfter) throws SqlParseException {
    String queryString = "select * from RegulaProg where RegulaId= :dRegulaId order by Kolejnosc";
    ArrayList params = SqlDbQueries.newParamList();
    params.add(SqlDbQueries.paramInt("dRegulaId", regulaId));

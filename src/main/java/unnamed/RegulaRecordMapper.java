@@ -62,7 +62,7 @@ class RegulaRecordMapper implements RowTransformer {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object[] transform(Row row, Object[] values) {
+    public Object[] transform(Row row, Object[] values) throws DataException {
         // RegulaId is the only column read without a null check, so a missing column or a null
         // value throws here.
         int regulaId = TNumbersFactory.createNumber(values[ row.getColumn("RegulaId").getIndex() ].toString()).asInt();

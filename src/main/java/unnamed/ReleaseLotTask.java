@@ -15,7 +15,7 @@ class ReleaseLotTask implements Runnable {
 	private INumber number = null;
 	private ProgressLogger latch = null;
 
-	ReleaseLotTask(ThreadedLotService owner, Value2 lot, INumber number, ProgressLogger latch) {
+	ReleaseLotTask(ThreadedLotService owner, Value2 lot, INumber number, ProgressLogger latch) throws DataException {
 		this.owner = owner;
 		this.lot = lot;
 		this.number = number;

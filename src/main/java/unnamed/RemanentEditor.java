@@ -292,7 +292,7 @@ public class RemanentEditor extends DeliveryDocumentEditor implements DocumentVi
   }
 
   @Override
-  public ProductCodeList getHeader() {
+  public ProductCodeList getHeader() throws DataException {
     return this.counters;
   }
 

@@ -20,7 +20,7 @@ public interface RemoteChannel {
 
 	VersionInfo2 getInfo();
 
-	FieldAccessor sendRequest(FieldAccessor request) throws RemoteException;
+	FieldAccessor sendRequest(FieldAccessor request) throws RemoteException, DataException;
 
 	UdrDataSource sendStreamRequest(FieldAccessor request) throws RemoteException;
 }

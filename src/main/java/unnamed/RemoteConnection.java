@@ -12,6 +12,6 @@ public interface RemoteConnection {
 
 	VersionInfo2 getInfo();
 
-	DataRecord sendRequest(DataRecord request, AwaitableProgress awaitable_progress) throws RemoteException;
+	DataRecord sendRequest(DataRecord request, AwaitableProgress awaitable_progress) throws RemoteException, DataException2;
 
 }

@@ -66,7 +66,7 @@ public class RemoteConnectionFactory {
 	/**
 	 * Same as the overload above, with compression turned off.
 	 */
-	public static Openable createOpener(String host, int port, Logger2 logger, boolean ssl) {
+	public static Openable createOpener(String host, int port, Logger2 logger, boolean ssl) throws RemoteException {
 		return new ServerStopper(host, port, logger, ssl, false);
 	}
 }

@@ -94,7 +94,7 @@ public class RemoteDbConnection {
      * A DbException2 is rethrown as SqlParseException. A ConnectionException2 is only printed, so
      * the caller gets no signal that the call failed.
      */
-    public void commit(DbConnection dbConnection) throws SqlParseException {
+    public void commit(DbConnection dbConnection) throws SqlParseException, DatabaseException, DbConnectionException {
 
         try {
             dbConnection.beginTransaction();
@@ -106,7 +106,7 @@ public class RemoteDbConnection {
         }
     }
 
-    public void rollback(DbConnection dbConnection) throws SqlParseException {
+    public void rollback(DbConnection dbConnection) throws SqlParseException, SQLException, DatabaseException, DbConnectionException {
 
         try {
             dbConnection.commit();
@@ -121,7 +121,7 @@ public class RemoteDbConnection {
      * Closes the session before reporting either kind of failure, so the caller must not use it
      * after an exception. A ConnectionException2 is swallowed after the close.
      */
-    public void commitOrRollback(DbConnection dbConnection) throws SqlParseException {
+    public void commitOrRollback(DbConnection dbConnection) throws SqlParseException, DatabaseException, DbConnectionException {
 
         try {
             dbConnection.beginTransaction();
@@ -138,7 +138,7 @@ public class RemoteDbConnection {
     /**
      * Never throws; failures are only printed.
      */
-    public void commitQuietly(DbConnection dbConnection) {
+    public void commitQuietly(DbConnection dbConnection) throws DbConnectionException {
 
         try {
             dbConnection.rollback();
@@ -152,7 +152,7 @@ public class RemoteDbConnection {
     /**
      * Never throws; failures are only printed.
      */
-    public void rollbackQuietly(DbConnection dbConnection) {
+    public void rollbackQuietly(DbConnection dbConnection) throws DbConnectionException {
 
         try {
             dbConnection.checkConnection();

@@ -69,7 +69,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
 
 
    @Override
-   public Receipt15 beginFiscalReceipt2(Cashier cashier, String ecrNumber, String systemNo, boolean boolean1, AirTicket airTicket, String shopNo) throws ReceiptHandledException
+   public Receipt15 beginFiscalReceipt2(Cashier cashier, String ecrNumber, String systemNo, boolean boolean1, AirTicket airTicket, String shopNo) throws ReceiptHandledException, FiscalFailureException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -164,7 +164,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cashIn2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException
+   public void cashIn2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -200,7 +200,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cashOut2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException
+   public void cashOut2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -242,7 +242,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setFlag(String display, boolean accepted) throws ReceiptHandledException
+   public void setFlag(String display, boolean accepted) throws ReceiptHandledException, ReceiptException3, DataException
    {
       try {
          // Zbuduj zadanie
@@ -272,7 +272,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult endFiscalReceipt2(Receipt15 receiptIn, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException
+   public PrintResult endFiscalReceipt2(Receipt15 receiptIn, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException, ReceiptException3
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -326,7 +326,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public CalendarDate getDeviceDateTime2() throws ReceiptHandledException
+   public CalendarDate getDeviceDateTime2() throws ReceiptHandledException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -368,7 +368,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * real answer. reset() does not clear the loaded flag, so a 0 cached after an outage persists.
     */
    @Override
-   public int getMaxLinesCount()
+   public int getMaxLinesCount() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!maxLinesLoaded) {
@@ -408,7 +408,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrinterStatus getPrinterStatus2(int requested) throws ReceiptHandledException
+   public PrinterStatus getPrinterStatus2(int requested) throws ReceiptHandledException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -453,7 +453,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached after the first call, with the same one-shot rule as the other capability getters.
     */
    @Override
-   public DiscountMode3 getRecItemRoundupMethod()
+   public DiscountMode3 getRecItemRoundupMethod() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!roundupLoaded) {
@@ -507,7 +507,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void initialize2() throws ReceiptHandledException
+   public void initialize2() throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -533,7 +533,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * of this instance's life.
     */
    @Override
-   public boolean isCashCalculated()
+   public boolean isCashCalculated() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!cashCalculatedLoaded) {
@@ -575,7 +575,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached once. Any failure caches false (not allowed), and that value is never retried.
     */
    @Override
-   public boolean isDepositAsOnlyItemAllowed()
+   public boolean isDepositAsOnlyItemAllowed() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!depositAsOnlyItemLoaded) {
@@ -621,7 +621,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * retried.
     */
    @Override
-   public boolean isZeroTotalizersAllowed()
+   public boolean isZeroTotalizersAllowed() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!zeroTotalizersLoaded) {
@@ -668,7 +668,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached once. Any failure caches false (not allowed), and that value is never retried.
     */
    @Override
-   public boolean isDepositInFirstLineAllowed()
+   public boolean isDepositInFirstLineAllowed() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!depositInFirstLineLoaded) {
@@ -713,7 +713,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * Cached once. Any failure caches false (not allowed), and that value is never retried.
     */
    @Override
-   public boolean isDepositReturnedInFirstLineAllowed()
+   public boolean isDepositReturnedInFirstLineAllowed() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!depositReturnedLoaded) {
@@ -759,7 +759,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * that moment.
     */
    @Override
-   public boolean isInTransaction2() throws ReceiptHandledException
+   public boolean isInTransaction2() throws ReceiptHandledException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -800,7 +800,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * value is never retried.
     */
    @Override
-   public boolean isPackageFractionalQuantityAllowed()
+   public boolean isPackageFractionalQuantityAllowed() throws ReceiptHandledException, ReceiptException3
    {
       // Sprawdz czy rzeczywista wartosc zostala pobrana juz wczesniej
       if (!packageFractionalLoaded) {
@@ -845,7 +845,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void operatorLogOff2(Cashier cashier, String ecrNumber) throws ReceiptHandledException
+   public void operatorLogOff2(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -876,7 +876,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void operatorLogOn2(Cashier cashier, String ecrNumber) throws ReceiptHandledException
+   public void operatorLogOn2(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -907,7 +907,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void paperFeed2(int lines) throws ReceiptHandledException
+   public void paperFeed2(int lines) throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -936,7 +936,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCustomReport2(ShiftReport report) throws ReceiptHandledException
+   public void printCustomReport2(ShiftReport report) throws ReceiptHandledException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -967,7 +967,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDailyReport2(Totalizer[] totalizer, Cashier cashier, String ecrNumber) throws ReceiptHandledException
+   public void printDailyReport2(Totalizer[] totalizer, Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -993,7 +993,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPeriodicReport2(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException
+   public void printPeriodicReport2(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1040,7 +1040,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    public void printRecItem2(Receipt15 receiptIn, String string1,
                              String string2, TaxGroup tax, INumber number1,
                              INumber number2, Discount3 discount, String[] additional,
-                             String sTaxGroupSymbol, boolean isReservation) throws ReceiptHandledException
+                             String sTaxGroupSymbol, boolean isReservation) throws ReceiptHandledException, DataException, ReceiptException3
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1085,7 +1085,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2, Discount3 discount) throws ReceiptHandledException
+   public void printRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1125,7 +1125,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printSubTotal2() throws ReceiptHandledException
+   public void printSubTotal2() throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1150,7 +1150,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printTotalCash2() throws ReceiptHandledException
+   public void printTotalCash2() throws ReceiptHandledException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1178,7 +1178,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    @Override
    public void stornoRecItem2(Receipt15 receiptIn, String string1,
                               String string2, TaxGroup tax, INumber number1,
-                              INumber number2, Discount3 discount) throws ReceiptHandledException
+                              INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1220,7 +1220,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void stornoRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2) throws ReceiptHandledException
+   public void stornoRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2) throws ReceiptHandledException, DataException, ReceiptException3
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1264,7 +1264,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * so callers never learn whether the drawer opened.
     */
    @Override
-   public void openDrawer()
+   public void openDrawer() throws ReceiptException3, DataException
    {
       try {
          // Zbuduj zadanie
@@ -1284,7 +1284,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * one type.
     */
    @Override
-   public void printRTAP2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
+   public void printRTAP2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1313,7 +1313,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTAS2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
+   public void printRTAS2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1340,7 +1340,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTAN2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
+   public void printRTAN2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1367,7 +1367,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTC2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
+   public void printRTC2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1393,7 +1393,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTD2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
+   public void printRTD2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1419,7 +1419,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTE2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3
+   public void printRTE2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1698,7 +1698,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * response, surface as ValidationException.
     */
    @Override
-   public void printKitchenDocument(Document2 kdoc) throws ValidationException
+   public void printKitchenDocument(Document2 kdoc) throws ValidationException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1746,7 +1746,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * whole request before sending.
     */
    @Override
-   public void loadLists(BillData receipt) throws ReceiptHandledException
+   public void loadLists(BillData receipt) throws ReceiptHandledException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -1799,7 +1799,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     */
    @Override
    public void printOrderNumber2(int orderNumber, String cashierName,
-                                 String nrStolika) throws PrintException
+                                 String nrStolika) throws PrintException, DataException, ReceiptException3
    {
       try {
          // Zbuduj zadanie

@@ -251,7 +251,7 @@ class RemoteFpMapper
      * arguments afterwards.
      */
     static FieldStruct buildCommandRequest(PrinterCommand command)
-        throws ReceiptException3
+        throws ReceiptException3, RemoteCallException, ResponseException, DataException, ReceiptHandledException
     {
         FieldStruct reqMap = new FieldStruct();
         reqMap.setString("Function", getCommandName(command));
@@ -284,7 +284,7 @@ class RemoteFpMapper
      * declare. If the struct has no "Message", or reading it raises DataException2, the method
      * returns normally.
      */
-    static void throwExceptionFrom(DataRecord rspMap)
+    static void throwExceptionFrom(DataRecord rspMap) throws ConfigException5
     {
         try
         {
@@ -464,7 +464,7 @@ class RemoteFpMapper
     /**
      * The two trailing operator fields are always empty strings.
      */
-    static Cashier createOperator(String name, String firstName, String familyName)
+    static Cashier createOperator(String name, String firstName, String familyName) throws DataException
     {
         return new PaymentEntryImpl(name, firstName, familyName, "", "");
     }
@@ -473,7 +473,7 @@ class RemoteFpMapper
      * Builds one struct per totalizer with rate, tax-free flag, gross total and VAT total. An
      * empty array gives an empty list.
      */
-    static RecordList vatRatesToStruct(DailyReportData vatRates[])
+    static RecordList vatRatesToStruct(DailyReportData vatRates[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < vatRates.length; i++)
@@ -516,7 +516,7 @@ class RemoteFpMapper
      * Every field is written even when its "Is..." flag is false, so the receiver always finds
      * each key.
      */
-    static DataRecord deviceInfoToStruct(PrinterStatusInfo deviceInfo)
+    static DataRecord deviceInfoToStruct(PrinterStatusInfo deviceInfo) throws DataException, ReceiptHandledException
     {
         FieldStruct result = new FieldStruct();
         result.setBoolean("IsReceiptCount", Boolean.valueOf(deviceInfo.isReceiptCountEnabled()));
@@ -569,7 +569,7 @@ class RemoteFpMapper
     /**
      * One struct per currency, in array order; an empty array gives an empty list.
      */
-    static RecordList currenciesToStruct(Payment currencies[])
+    static RecordList currenciesToStruct(Payment currencies[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < currencies.length; i++)
@@ -581,7 +581,7 @@ class RemoteFpMapper
     /**
      * Field names here must match those read back in structToCurrency.
      */
-    private static DataRecord currencyToStruct(Payment currency)
+    private static DataRecord currencyToStruct(Payment currency) throws DataException
     {
         FieldStruct result = new FieldStruct();
         result.setString("CurrencyCode", currency.getCurrencyCode());
@@ -613,7 +613,7 @@ class RemoteFpMapper
         return result;
     }
 
-    private static RecordList amountsToStruct(PaymentItem amounts[])
+    private static RecordList amountsToStruct(PaymentItem amounts[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < amounts.length; i++)
@@ -709,7 +709,7 @@ class RemoteFpMapper
         return new PaymentAmountItem(Name, Value, ValueInCurrency);
     }
 
-    static DataRecord paymentToStruct(Discount2 payment)
+    static DataRecord paymentToStruct(Discount3 payment)
     {
         FieldStruct result = new FieldStruct();
         result.setBigDecimal("Value", payment.getValue().asBigDecimal());
@@ -719,12 +719,12 @@ class RemoteFpMapper
         return result;
     }
 
-    static Discount2 structToPayment(DataRecord paymentStruct)
+    static Discount3 structToPayment(DataRecord paymentStruct)
     {
         return new DiscountValue(paymentStruct.getInteger("Type"), paymentStruct.getBigDecimal("Value"));
     }
 
-    static RecordList infosToStruct(ReceiptExtra infoList[])
+    static RecordList infosToStruct(ReceiptExtra infoList[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < infoList.length; i++)
@@ -756,7 +756,7 @@ class RemoteFpMapper
      * Writes the full shift report. The operator and both shift times must not be null, because
      * their getters are dereferenced directly.
      */
-    static DataRecord shiftReportToStruct(CashStatus shiftReport)
+    static DataRecord shiftReportToStruct(CashStatus shiftReport) throws DataException
     {
         FieldStruct result = new FieldStruct();
         result.setString("OperatorName", shiftReport.getOperator().getName());
@@ -925,7 +925,7 @@ class RemoteFpMapper
     /**
      * One struct per entry with ExtType, Count and Value; an empty array gives an empty list.
      */
-    static RecordList extTypeCountsToStruct(PaymentSummaryLine extTypeCounts[])
+    static RecordList extTypeCountsToStruct(PaymentSummaryLine extTypeCounts[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < extTypeCounts.length; i++)
@@ -1060,7 +1060,7 @@ class RemoteFpMapper
     /**
      * Builds the same fields as receiptItemToStruct, inline.
      */
-    static RecordList saleItemsToStruct(ArrayList saleItems)
+    static RecordList saleItemsToStruct(ArrayList saleItems) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = saleItems.iterator();
@@ -1104,7 +1104,7 @@ class RemoteFpMapper
     /**
      * Every element must be a BillTaxLine; the fields match paymentLineToStruct.
      */
-    static RecordList paymentsToStruct(ArrayList receiptPayments)
+    static RecordList paymentsToStruct(ArrayList receiptPayments) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         Iterator iterator = receiptPayments.iterator();
@@ -1128,7 +1128,7 @@ class RemoteFpMapper
      * Several keys are filled from the same getter: getCount feeds both PosPrinterId and kasaid,
      * and isModified feeds both Error and sendError.
      */
-    static DataRecord kitchenDocToStruct(KitchenOrder kitchenOrder)
+    static DataRecord kitchenDocToStruct(KitchenOrder kitchenOrder) throws DataException
     {
         FieldStruct result = new FieldStruct();
         result.setInteger("PosPrinterId", new Integer(kitchenOrder.getCount()));
@@ -1187,7 +1187,7 @@ class RemoteFpMapper
     /**
      * One struct per item; an empty array gives an empty list.
      */
-    private static RecordList kitchenItemsToStruct(OrderItem doneItems[])
+    private static RecordList kitchenItemsToStruct(OrderItem doneItems[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < doneItems.length; i++)
@@ -1196,7 +1196,7 @@ class RemoteFpMapper
         return result;
     }
 
-    private static DataRecord kitchenItemToStruct(OrderItem doneItem)
+    private static DataRecord kitchenItemToStruct(OrderItem doneItem) throws DataException
     {
         FieldStruct doneItemStruct = new FieldStruct();
         doneItemStruct.setString("CommentsToGastroSetItem", doneItem.getAbbreviation());

@@ -46,7 +46,7 @@ public class RemoteMessages
      * Case-insensitive reverse of messageTypeName; an unknown name or a null name is rethrown
      * unchecked instead of returning null.
      */
-    public static MessageType2 parseMessageType(String name)
+    public static MessageType2 parseMessageType(String name) throws DataException2
       {
         try
           {

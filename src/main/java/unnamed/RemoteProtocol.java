@@ -43,7 +43,7 @@ class RemoteProtocol {
 		}
 	}
 
-	static FieldStruct createRequest(RemoteFunction func) {
+	static FieldStruct createRequest(RemoteFunction func) throws DataException2 {
 		FieldStruct result = new FieldStruct();
 		result.setString("Function", getFunctionName(func));
 		return result;

@@ -31,7 +31,7 @@ class RemoteTaskMonitorView implements WindowHandle, ResultHandler {
    private Key2           keyMap       = KeyboardGroups.keyGroupA;
    private HashMap                  panels       = null;
 
-   RemoteTaskMonitorView(PosWindow screen, TaskQueue2 tasks) {
+   RemoteTaskMonitorView(PosWindow screen, TaskQueue2 tasks) throws ShiftException {
       this.screen = screen;
       this.tasks = tasks;
       panels = new HashMap();

@@ -334,7 +334,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
         return new BaseReportLayout(this);
     }
 
-    protected DataSource6 createPrintDataSource() {
+    protected DataSource6 createPrintDataSource() throws FormatException {
         return new BaseReportSource(this);
     }
 
@@ -356,7 +356,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
         }
     }
 
-    protected void loadParameters() throws ReportException {
+    protected void loadParameters() throws ReportException, PosAdminException {
         try {
             dateFrom = paramsPanel.getStartDateValue("DATAPOCZATKOWA");
             dateTo = paramsPanel.getEndDate("DATAKONCOWA");
@@ -382,7 +382,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
         summaryModel.clearRows();
     }
 
-    protected abstract void buildData();
+    protected abstract void buildData() throws DetailedException, DataException;
 
     @Override
     final public void run() {

@@ -15,7 +15,7 @@ class ReportControllerFactory implements SalesReportService{
      }
 
 	 @Override
-	 public RefreshableView buildReport(CalendarDate date, CalendarDate date0, boolean b1, List list, String s, boolean printReportFooter) throws ShiftException {
+	 public RefreshableView buildReport(CalendarDate date, CalendarDate date0, boolean b1, List list, String s, boolean printReportFooter) throws ShiftException, DbConnectionException {
 		 RefreshableView view;
 		 try
 		 {
@@ -35,7 +35,7 @@ class ReportControllerFactory implements SalesReportService{
 	 }
 
 	 @Override
-	 public RefreshableView buildRange(CalendarDate date, CalendarDate date0) throws ShiftException {
+	 public RefreshableView buildRange(CalendarDate date, CalendarDate date0) throws ShiftException, DataException {
 		 RefreshableView view;
 		 try
 		 {
@@ -107,7 +107,7 @@ class ReportControllerFactory implements SalesReportService{
 	 }
 
 	 @Override
-	 public RefreshableView buildDocument(List list, CalendarDate date, CalendarDate date1, boolean printReportFooter) throws SqlParseException {
+	 public RefreshableView buildDocument(List list, CalendarDate date, CalendarDate date1, boolean printReportFooter) throws SqlParseException, DataException {
 		 RefreshableView view=null;
 		 try{
 		    if(service==null)
@@ -122,7 +122,7 @@ class ReportControllerFactory implements SalesReportService{
 	 }
 
 	 @Override
-	 public RefreshableView buildDocumentCopy(List list, CalendarDate date, CalendarDate date1, boolean printReportFooter) throws SqlParseException {
+	 public RefreshableView buildDocumentCopy(List list, CalendarDate date, CalendarDate date1, boolean printReportFooter) throws SqlParseException, DataException {
 		 RefreshableView view=null;
 		 try{
 		     if(service==null)
@@ -150,12 +150,12 @@ class ReportControllerFactory implements SalesReportService{
 	 }
 
 	 @Override
-	 public List listEntries(ReceiptFilter receiptfilter) throws DetailedException {
+	 public List listEntries(ReceiptFilter receiptfilter) throws DetailedException, SqlParseException, DataException {
 		 return service.findItems(receiptfilter);
 	 }
 
 	@Override
-	public List listArchive(ReceiptFilter receiptfilter) throws DetailedException {
+	public List listArchive(ReceiptFilter receiptfilter) throws DetailedException, SqlParseException, DataException {
 		return service.findItemsByKey(receiptfilter);
 	} 
 }

@@ -19,7 +19,7 @@ public class ReportDataProvider implements DataSource6 {
   private Company shopInfo = null;
   final LoyaltyRuleReport owner;
 
-  public ReportDataProvider(LoyaltyRuleReport _loyaltyRuleReport, OptionTableModel bodyModel, TableModel footerModel) {
+  public ReportDataProvider(LoyaltyRuleReport _loyaltyRuleReport, OptionTableModel bodyModel, TableModel footerModel) throws FormatException {
     owner = _loyaltyRuleReport;
     this.bodyModel = bodyModel;
     this.footerModel = footerModel;

@@ -10,7 +10,7 @@ class ReportRow2Listener implements ActionListener
 {
     final ReportPanel owner;
 
-    ReportRow2Listener( ReportPanel owner1 )
+    ReportRow2Listener( ReportPanel owner1 ) throws ConfigException
     {
         this.owner = owner1;
     }

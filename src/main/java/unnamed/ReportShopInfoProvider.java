@@ -21,7 +21,7 @@ public class ReportShopInfoProvider implements PrintDataSource {
 
 	final PromoReportPanel owner;
 	
-	public ReportShopInfoProvider(PromoReportPanel owner, OptionTableModel mod, TableModel fModel) {
+	public ReportShopInfoProvider(PromoReportPanel owner, OptionTableModel mod, TableModel fModel) throws PrintException {
 		
 		this.owner = owner;
 		

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ReportSink implements MessageListener {
+class ReportSink implements ErrorListener2 {
     final InvoiceDialogBase owner;
 
     ReportSink(InvoiceDialogBase owner) {

@@ -65,7 +65,7 @@ public class ReportTableModel2 extends AbstractTableModel implements OptionTable
     }
 
     @Override
-    public void removeOption(int index) {
+    public void removeOption(int index) throws DataException, DetailedException {
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ReportTableModel2 extends AbstractTableModel implements OptionTable
      * Column 0 always holds the totals label; other columns hold a BigDecimal sum if flagged, else
      * an empty string.
      */
-    public Object[] getTotalsRow() {
+    public Object[] getTotalsRow() throws DetailedException {
         BigDecimal[] totals = new BigDecimal[getColumnCount()];
         for (int i = 1; i < getColumnCount(); i++) {
             totals[i] = new BigDecimal(0);

@@ -16,7 +16,7 @@ class ReserveLotTask implements Runnable {
 	private ProgressLogger latch = null;
 	private boolean flag = false;
 
-	ReserveLotTask(ThreadedLotService owner, Value2 lot, INumber number, boolean flag, ProgressLogger latch) {
+	ReserveLotTask(ThreadedLotService owner, Value2 lot, INumber number, boolean flag, ProgressLogger latch) throws DataException {
 		this.owner = owner;
 		this.lot = lot;
 		this.number = number;

@@ -28,7 +28,7 @@ class ResetSalesListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// An empty array, not null, so code reading the filter can iterate it without a null
 		// check.
-		panel.documentFilter.statuses = new OrderStatus2[] {};
+		panel.documentFilter.items = new OrderStatus2[] {};
 
 		// Reload must follow the filter change or the list keeps showing the old status selection.
 		panel.reloadDocuments();

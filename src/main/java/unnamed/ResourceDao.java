@@ -101,7 +101,7 @@ public class ResourceDao {
 	 */
 	public static FieldAccessor queryResource(int pTableId, int pId,
 			String pResourceType, DbConnection pRs, boolean pAutoClose)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		String lSql = "SELECT Sciezka, Id, Typ, Tabela " +
 				"FROM Zasob WHERE Id = :id AND Typ = :typ AND Tabela = :tabela";
 

@@ -20,7 +20,7 @@ class ResponseInfoAdapter implements TransactionRecord3 {
     }
 
     @Override
-    public String getTypeCode() {
+    public String getTypeCode() throws ServiceException7 {
         // Only sale and refund have codes; any other operation yields "-".
         switch (info.getOperation()) {
             case CPD_Sale:

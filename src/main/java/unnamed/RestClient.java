@@ -30,7 +30,7 @@ public class RestClient {
 	private final int readTimeout;
 	private final Logger2 log;
 	private final XmlExporterProvider serializer;
-	public RestClient(String baseUrl, int connectionTimeoutMs, int readTimeoutMs, Logger2 log, XmlExporterProvider serializer) {
+	public RestClient(String baseUrl, int connectionTimeoutMs, int readTimeoutMs, Logger2 log, XmlExporterProvider serializer) throws HttpException {
 		this.baseUrl = baseUrl;
 		this.connectTimeout = connectionTimeoutMs;
 		this.readTimeout = readTimeoutMs;

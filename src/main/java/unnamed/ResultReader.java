@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ResultReader {
   void reset();
-  boolean hasNext();
+  boolean hasNext() throws DataException;
   Object[] readRow()throws DataException;
   Row getKeyLookup();
 }

@@ -179,7 +179,7 @@ public class RetailDocument extends DocumentBuilder {
 	}
 
 	@Override
-	public FieldStruct buildPayload(int code) {
+	public FieldStruct buildPayload(int code) throws DataException {
 		FieldStruct struct = new FieldStruct();
 		struct.setInteger("Aktywny", Integer.valueOf(context.getActive()));
 		struct.setString("DocId", String.valueOf(context.getDocId()));
@@ -207,7 +207,7 @@ public class RetailDocument extends DocumentBuilder {
 	@Override
 	protected DocumentWithLines createItem(FieldAccessor quantity,
 			FieldAccessor price, FieldAccessor history, int sequenceNumber,
-			int objectCode) {
+			int objectCode) throws DataException {
 		return super.createItem(quantity, price, history, sequenceNumber,
 				1);
 	}

@@ -169,7 +169,7 @@ class ReturnLinesBuffer implements OrderDataModel {
 	@Override
 	public void addLine(final ReceiptItemAccessor doc, final int line, final INumber amount,
 			final Value2[] lines, final boolean selected)
-			throws DocumentException {
+			throws DocumentException, DataException {
 		productList.add(doc.getProduct(line));
 		numberList.add(doc.getNumber(line));
 		quantityList.add(doc.getQuantity(line));

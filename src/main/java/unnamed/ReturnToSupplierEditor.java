@@ -18,6 +18,7 @@ import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 // Zwrot do dostawcy
 
@@ -395,7 +396,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	int[]	columnWidths6	= null;
 
-	void isLotTypeDocument()
+	void isLotTypeDocument() throws DbController
 	{
 		// Changing the delivery wipes the current work, so the user is asked first whenever a
 		// delivery or any item is already present. Answering NO leaves everything untouched.
@@ -530,7 +531,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 						"pierwsza", "Menu", "TenDokument");
 			}
 			shortcut = getSaveKey();
-			registry.bind(shortcut, "Zapis");
+			registry.register(shortcut, "Zapis");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Zapis"),
@@ -540,7 +541,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					"TenDokument");
 
 			shortcut = getCancelKey();
-			registry.bind(shortcut, "Anuluj");
+			registry.register(shortcut, "Anuluj");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Anuluj"),
@@ -548,10 +549,10 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Anuluj"),
 					"TenDokument");
-			registry.bind(getCancelKey(), "Anuluj");
+			registry.register(getCancelKey(), "Anuluj");
 
 			shortcut = getSupplierKey();
-			registry.bind(shortcut, "Dostawca");
+			registry.register(shortcut, "Dostawca");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEExternalDelivery.Dostawca"),
@@ -561,7 +562,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					"TenDokument");
 
 			shortcut = getIssueDateKey();
-			registry.bind(shortcut, "DataWystawienia");
+			registry.register(shortcut, "DataWystawienia");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Data_wystawienia"),
@@ -571,7 +572,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					"TenDokument");
 
 			shortcut = getDeleteItemKey();
-			registry.bind(shortcut, "UsunPozycje");
+			registry.register(shortcut, "UsunPozycje");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Usun_pozycje"),
@@ -582,7 +583,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			if (hasInventoryImport) {
 				shortcut = getInventoryImportKey();
-				registry.bind(shortcut, "ImportFromInwentaryzator");
+				registry.register(shortcut, "ImportFromInwentaryzator");
 				manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 						DeliveryMessages2.getInstance().getString(
 								"TVEZwrotDoDostawcy.Import_z_inwentaryzatora"),
@@ -593,7 +594,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			}
 
 			shortcut = getInventoryFileImportKey();
-			registry.bind(shortcut, "ImportFromInventoryFile");
+			registry.register(shortcut, "ImportFromInventoryFile");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEReclamation.Import_z_pliku_inwentaryzatora"),
@@ -603,7 +604,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					"TenDokument");
 
 			shortcut = getCommentKey();
-			registry.bind(shortcut, "AddDocComment");
+			registry.register(shortcut, "AddDocComment");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Komentarz"),
@@ -613,7 +614,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 					"TenDokument");
 
 			shortcut = getCopyCountKey();
-			registry.bind(shortcut, "ValueFromOrginalCountToCount");
+			registry.register(shortcut, "ValueFromOrginalCountToCount");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDostawyWewnetrznej.Przepisanie_ilosci"),
@@ -629,10 +630,10 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 				manager.addButton("Menu", pl.com.galnolix.pcpos7.application.main.IconRegistry.menu,
 						"pierwsza", "Menu", "TenDokument");
 			}
-			registry.bind(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeKey, "Zamknij");
+			registry.register(pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeKey, "Zamknij");
 
 			shortcut = getPrintKey();
-			registry.bind(shortcut, "Wydruk");
+			registry.register(shortcut, "Wydruk");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Wydruk_dokumentu"),
@@ -643,7 +644,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			if (lotMode) {
 				shortcut = getLotViewKey();
-				registry.bind(shortcut, "LotView");
+				registry.register(shortcut, "LotView");
 				manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 						DeliveryMessages2.getInstance().getString(
 								"ADeliveryVisualEditor.Partie"),
@@ -654,7 +655,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 			}
 
 			shortcut = getCancelKey();
-			registry.bind(shortcut, "Zamknij");
+			registry.register(shortcut, "Zamknij");
 			manager.addButton((showKeyCodes() ? shortcut.getLabel() + " " : "") +
 					DeliveryMessages2.getInstance().getString(
 							"TVEZwrotDoDostawcy.Zamknij"),
@@ -684,7 +685,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	protected void beforeSave()
+	protected void beforeSave() throws DocumentException
 	{
 		// The comment and issue date are written back from the fields, because edits in them do
 		// not reach the document until save.
@@ -698,7 +699,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	@Override
 	protected boolean validateBeforeSave()
-			throws DocumentException
+			throws DocumentException, DataException
 	{
 		if (!super.validateBeforeSave()) return false;
 		if (session.askYesNo(DeliveryMessages2.getInstance().getString(
@@ -724,7 +725,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	@Override
 	protected void saveAndNotify()
-			throws DocumentException
+			throws DocumentException, DataException
 	{
 		// The comment is copied from the holder into the document state before the base save, so
 		// that it is stored with the document.
@@ -733,15 +734,14 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	}
 
 	@Override
-	public CalendarDate getDocumentDate()
+	public CalendarDate getDocumentDate() throws DocumentException
 	{
 		return dateSpinner.getDate();
 	}
 
 	@Override
 	protected void addProductByCode(String code, INumber quantity)
-			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5,
-			ProductLookupException, ProductSaveException, CategoryException, ProductException
+			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException
 	{
 		// Once a delivery is chosen, a code for which isDocumentOpen is true is refused with a
 		// message instead of being added.

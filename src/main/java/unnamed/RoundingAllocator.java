@@ -24,11 +24,11 @@ public class RoundingAllocator {
      * Uses the Receipt rate source; the two-argument constructor picks the data-exchange receipt
      * or refund source instead.
      */
-    public RoundingAllocator(FieldAccessor doc) {
+    public RoundingAllocator(FieldAccessor doc) throws DataException {
         this.amountsByIndex = ValueDiscountAllocator.allocateValueDiscount(doc, RateSource.Receipt);
     }
 
-    public RoundingAllocator(FieldAccessor doc, boolean isReceipt) {
+    public RoundingAllocator(FieldAccessor doc, boolean isReceipt) throws DataException {
         if (isReceipt) {
             this.amountsByIndex = ValueDiscountAllocator.allocateValueDiscount(doc, RateSource.DataExchange_Receipt);
         } else {

@@ -38,12 +38,12 @@ class RowDetailListModel implements StringEditor {
     }
 
     @Override
-    public StringSource getItems() {
+    public StringSource getSource() {
         return this.items;
     }
 
     @Override
-    public void select(int paramInt) {
+    public void setIndex(int paramInt) {
         if ((paramInt >= 0) && (paramInt < this.items.count())) {
             this.owner.document.getInvoiceFields().setLicensePlate(this.items.getValue(paramInt));
         }
@@ -54,7 +54,7 @@ class RowDetailListModel implements StringEditor {
      * without adding anything.
      */
     @Override
-    public void setValue(String paramString) {
+    public void setText(String paramString) {
         this.owner.document.getInvoiceFields().setLicensePlate(paramString);
         for (int i = 0; i < this.items.count(); i++) {
             if (paramString.compareToIgnoreCase(this.items.getValue(i)) == 0) {
@@ -94,7 +94,7 @@ class RowDetailListModel implements StringEditor {
     }
 
     @Override
-    public String getValue() {
+    public String getText() {
         return this.owner.document.getInvoiceFields().getLicensePlate();
     }
 }

@@ -82,7 +82,7 @@ public class RozbicieDokRecord extends ParamBase
   public static RefreshableView queryStawka(
       DbConnection conn,
       int docId,
-      boolean closeConnAfterIQ) {
+      boolean closeConnAfterIQ) throws SqlParseException {
     
     String sql = "select Stawka from RozbicieDok where DokId = :dDokId";
     ArrayList prm = SqlDbQueries.newParamList();
@@ -113,7 +113,7 @@ public class RozbicieDokRecord extends ParamBase
   public static ArrayList loadAllForDocument(
       int docId, 
       DbConnection conn,
-      boolean closeConnAfterIQ) throws SqlParseException {
+      boolean closeConnAfterIQ) throws SqlParseException, DataException {
       
       ArrayList rc = new ArrayList();
       try {

@@ -107,7 +107,7 @@ public class RozliczaRecord extends ParamBase
   
   public static RefreshableView queryByDocId( 
           int docId,
-          DbConnection conn ) {
+          DbConnection conn ) throws SqlParseException {
       
       String sql = buildSelectSql();
       ArrayList prm = SqlDbQueries.newParamList();

@@ -63,7 +63,7 @@ public class RozliczeniePartiiRecord extends ParamBase
    * Always the same five parameters. This one list feeds the select, the update and the insert in
    * save.
    */
-  private ArrayList buildParams() {
+  private ArrayList buildParams() throws SqlParseException {
       ArrayList prm = SqlDbQueries.newParamList();
       prm.add( SqlDbQueries.paramInt( "dRozDokId", getRozDokId() ));
       prm.add( SqlDbQueries.paramInt( "dRozKolejnosc", getRozKolejnosc() ));

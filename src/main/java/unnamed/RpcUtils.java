@@ -18,7 +18,7 @@ public class RpcUtils {
      * "CheckCardNo", not under its own name.
      */
     private static String functionName(RpcMethod method)
-            throws ClpsRemoteException {
+            throws ClpsRemoteException, DataException {
         switch (method) {
         case GetDiscountRules:
             return "GetDiscountRule";
@@ -47,7 +47,7 @@ public class RpcUtils {
     }
 
     public static FieldStruct buildRequest(RpcMethod method)
-            throws ClpsRemoteException {
+            throws ClpsRemoteException, DataException {
         FieldStruct data = new FieldStruct();
         data.setString("Function", functionName(method));
         return data;

@@ -571,7 +571,7 @@ public class Rule extends ParamBase implements Cloneable
 	 * Each excluded Str2 value is bound as its own parameter dExcl0, dExcl1 and so on, so an empty
 	 * set adds no condition.
 	 */
-	public static List loadRulesExcluding(DbConnection conn, HashSet excl) {
+	public static List loadRulesExcluding(DbConnection conn, HashSet excl) throws SqlParseException {
 		StringBuilder sql = new StringBuilder("SELECT * FROM Regula " + " ");
 		sql.append(" WHERE Regula.Aktywny = 1 " + " ");
 		sql.append(" AND Regula.typ" + " IN " + rulesTypesClause());
@@ -600,7 +600,7 @@ public class Rule extends ParamBase implements Cloneable
 		return rules;
 	}
 	
-	public static List loadRulesForShop(DbConnection conn, int shopId) {
+	public static List loadRulesForShop(DbConnection conn, int shopId) throws SqlParseException {
 		StringBuilder sql = new StringBuilder("SELECT Regula.* FROM Regula " + " ");
 		sql.append(" JOIN RegulaSklep ON (RegulaSklep.RegulaId = Regula.RegulaId) ");
 		sql.append(" WHERE RegulaSklep.Aktywny = 1 AND RegulaSklep.SklepId =:dSklepId ");
@@ -640,7 +640,7 @@ public class Rule extends ParamBase implements Cloneable
 	 * "(:dTyp0,:dTyp1)" with values 7 and 9. Throws NumberFormatException for a value that is not
 	 * an integer.
 	 */
-	private static String bindIntList(String[] values, String prefix, List params) {
+	private static String bindIntList(String[] values, String prefix, List params) throws SqlParseException {
 		StringBuilder clause = new StringBuilder("(");
 		for (int i = 0; i < values.length; i++) {
 			if (i > 0) {
@@ -705,7 +705,7 @@ public class Rule extends ParamBase implements Cloneable
 	 * and it changed. RegulaSklepAktywny carries the shop link's Aktywny value, or null when there
 	 * is no link.
 	 */
-	public static RefreshableView loadChangedRulesForShop(DbConnection conn, CalendarDate since, String [] regulaIds, String typeClause, int shopId, SupportLevel supportLevel, boolean closeConn) {
+	public static RefreshableView loadChangedRulesForShop(DbConnection conn, CalendarDate since, String [] regulaIds, String typeClause, int shopId, SupportLevel supportLevel, boolean closeConn) throws DataException {
 		String sql;
 		
 		try {			

@@ -37,7 +37,7 @@ public class RuleAppliedItem {
 	 * Reads one applied-rule row. number3 and number1 stay zero when null. Price fields are filled
 	 * only for types 1, 14, 31 and 1015; any other type keeps zero prices.
 	 */
-	public RuleAppliedItem(FieldAccessor rec, String aOrigin) {
+	public RuleAppliedItem(FieldAccessor rec, String aOrigin) throws DataException {
 						
 		barcode = rec.getString("Barcode");
 		

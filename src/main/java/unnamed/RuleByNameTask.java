@@ -24,7 +24,7 @@ class RuleByNameTask implements Runnable {
 
 
 
-    RuleByNameTask(final LoyaltyService outer, final String code_, final ProgressLogger callback_) {
+    RuleByNameTask(final LoyaltyService outer, final String code_, final ProgressLogger callback_) throws DetailedException {
             super();
             gateway = outer;
             error = null;

@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * "Typ"; the common fields are set first for every type.
  */
 public class RuleConverter {
-  public static FieldStruct convertRule(FieldAccessor q) {
+  public static FieldStruct convertRule(FieldAccessor q) throws DataException {
     FieldStruct u = new FieldStruct();
     u.setString("Name", q.getString("Nazwa"));
     u.setDate("Date1", q.getDate("DataCzasOd"));
@@ -184,7 +184,7 @@ public class RuleConverter {
     u.setTable("params", q.getTable("RegulaParam"));
   }
 
-  private static void fillProductRule(FieldAccessor q, FieldStruct u) {
+  private static void fillProductRule(FieldAccessor q, FieldStruct u) throws DataException {
     ValueList3 t = q.getTable("RegulaTowar");
     StructValue products = new StructValue(DataType4.STRUCT);
     for (int index = 0; index < t.size(); index++) {

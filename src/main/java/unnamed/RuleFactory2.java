@@ -70,7 +70,7 @@ public class RuleFactory2 {
 	/**
 	 * Returns null for a rule with a null id, so callers must handle a missing struct.
 	 */
-	public static FieldStruct serializeRule(PointsDocument rule) {
+	public static FieldStruct serializeRule(PointsDocument rule) throws DataException, DataException2 {
 
 		if (rule.getRuleId().isNull())
 			return null;
@@ -152,7 +152,7 @@ public class RuleFactory2 {
 	 * Reads only the id, base price, note and possibly the owner. Type, items and other fields
 	 * keep their defaults.
 	 */
-	public static PointsDocument parseRule(FieldAccessor accessor) {
+	public static PointsDocument parseRule(FieldAccessor accessor) throws DataException {
 
 		Value2 id = accessor.getValue("RuleId");
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.net.SocketTimeoutException;
+
+
 /**
  * List of rule definitions; empty (never null) when the status is not OK.
  */
@@ -40,12 +43,12 @@ public class RuleList
         return new RuleList(result, rules);
     }
 
-    public RuleDefinition getRule( int i )
+    public RuleDefinition getRule( int i ) throws SocketTimeoutException, XmlException
     {
         return rules[i];
     }
 
-    public int getRuleCount()
+    public int getRuleCount() throws SocketTimeoutException, XmlException
     {
         return rules.length;
     }

@@ -44,7 +44,7 @@ public class RuleTextExporter {
     }
 
     /** Tworzy linijki do eksportu. */
-    String[] getLines() {
+    String[] getLines() throws PrinterException2 {
         ArrayList lines = new ArrayList();
 
         lines.add(new String(" "));

@@ -61,7 +61,7 @@ class SafeParameterModel extends AbstractTableModel {
     /**
      * Adds a row holding a parameter name and its value.
      */
-    public void addRow(String column, Object value) {
+    public void addRow(String column, Object value) throws DataException {
         Object[] cellContent = {
             column, value
         };

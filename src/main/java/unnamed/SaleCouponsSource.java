@@ -7,7 +7,7 @@ class SaleCouponsSource implements CouponSet {
 
     final NcrPosHandler owner;
 
-    SaleCouponsSource(NcrPosHandler owner) {
+    SaleCouponsSource(NcrPosHandler owner) throws ReceiptEditingException {
         this.owner = owner;
     }
     @Override

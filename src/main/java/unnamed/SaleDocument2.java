@@ -18,7 +18,7 @@ public interface SaleDocument2 {
      * Combines this document with another; the flag says whether the other is treated as deleted.
      * Returns a document instead of mutating in place per the signature.
      */
-    SaleDocument2 merge(SaleDocument2 document, boolean deleted);
+    SaleDocument2 merge(SaleDocument2 document, boolean deleted) throws DataException;
 
     /**
      * Returns a separate document, so changes to it should not touch this one.

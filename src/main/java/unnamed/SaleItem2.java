@@ -207,7 +207,7 @@ public class SaleItem2 extends ParamBase implements Cloneable {
 		SqlDbQueries.executeWrite(connection, sql, args, "", turnOffConnectionAnyway);
 	}
 
-	public static RefreshableView findOrders(DbConnection connection, int parId, boolean turnOffConnectionAnyway) {
+	public static RefreshableView findOrders(DbConnection connection, int parId, boolean turnOffConnectionAnyway) throws SqlParseException {
 
 		String sql = "select Kolejnosc from" + " PozPar" + " where ParId = :dParId";
 		ArrayList args = SqlDbQueries.newParamList();

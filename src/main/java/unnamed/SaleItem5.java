@@ -55,7 +55,7 @@ public interface SaleItem5 {
 
     int getSeries();
 
-    int getBatch();
+    int getBatch() throws DataException;
 
     int getStatus();
 

@@ -31,7 +31,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 		try {
 			// All lines share the editor's pricing, lot and mode settings; any failure becomes a
 			// DataException.
-			return new LotContext(editor, editor.document, index, editor.autoPricing, editor.withLots, editor.pricingMode);
+			return new DocumentItemEditor(editor, editor.document, index, editor.autoPricing, editor.withLots, editor.pricingMode);
 
 		} catch (Exception ex) {
 			throw new DataException(ex.getMessage(), ex);
@@ -47,7 +47,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	@Override
 	public DocumentItem createEmptyLine() {
 		DocumentLine li = editor.document.createEmptyLine();
-		return new LotContext(editor, editor.document,
+		return new DocumentItemEditor(editor, editor.document,
 				li, editor.autoPricing,
 				editor.withLots,
 				editor.pricingMode, editor.getReceiptMode());
@@ -71,7 +71,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 			ex.printStackTrace();
 		}
 
-		return new LotContext(editor, editor.document,
+		return new DocumentItemEditor(editor, editor.document,
 				li, editor.autoPricing,
 				editor.withLots,
 				editor.pricingMode, editor.getReceiptMode());

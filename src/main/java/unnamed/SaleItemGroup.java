@@ -29,7 +29,7 @@ public interface SaleItemGroup {
         return getPaymentType();
     }
 
-    default PaymentForm3 getMethod() {
+    default PaymentForm3 getMethod() throws ReceiptEditingException {
         return getPaymentType();
     }
 

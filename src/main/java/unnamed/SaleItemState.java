@@ -15,7 +15,7 @@ public interface SaleItemState {
     INumber getValue();
 
     /** Amount in the payment's own currency. */
-    INumber getAmount();
+    INumber getAmount() throws PhoneException, SaleException;
 
     void setAmount(INumber amount);
 
@@ -34,11 +34,11 @@ public interface SaleItemState {
         return getPaymentType();
     }
 
-    default INumber getValueInCurrency() {
+    default INumber getValueInCurrency() throws PhoneException, SaleException {
         return getAmount();
     }
 
-    default INumber getEnteredAmount() {
+    default INumber getEnteredAmount() throws PhoneException, SaleException {
         return getAmount();
     }
 

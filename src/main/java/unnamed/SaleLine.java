@@ -13,7 +13,7 @@ public interface SaleLine {
 
     INumber getQuantity();
 
-    void setQuantity(INumber amount) throws ReceiptEditingException;
+    void setQuantity(INumber amount) throws ReceiptEditingException, ReceiptEditingWarning;
 
     INumber getPrice();
 
@@ -51,7 +51,7 @@ public interface SaleLine {
     /**
      * Unlike setDiscount this declares no exception.
      */
-    void applyDiscount(DiscountMode discountMode, INumber amount, boolean flag, DiscountKind discountKind);
+    void applyDiscount(DiscountMode discountMode, INumber amount, boolean flag, DiscountKind discountKind) throws ReceiptEditingWarning;
 
     INumber getDiscountAmount();
 
@@ -83,7 +83,7 @@ public interface SaleLine {
 
     void setLabel(String label);
 
-    StockWarning getStockWarning();
+    MissingStockReport getStockWarning();
 
     void setSelected(boolean value);
 

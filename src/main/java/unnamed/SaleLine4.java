@@ -79,6 +79,6 @@ public interface SaleLine4 {
 
     public void setProfit(INumber profit);
 
-    public INumber getBalance();
+    public INumber getBalance() throws ServiceException6;
 
 }

@@ -17,7 +17,7 @@ public class SaleLineRecord implements BillLine {
 	 * @param aDiscount rabat
 	 */
 	public SaleLineRecord( final String aName, final String aCode, final VatRate2 aProduct,
-			final INumber aUnitPrice, final INumber aAmount, final Discount2 aDiscount ) {
+			final INumber aUnitPrice, final INumber aAmount, final Discount3 aDiscount ) {
 		// All fields are final and stored as given, so the line is fixed after construction.
 		name = aName;
 		code = aCode;
@@ -43,7 +43,7 @@ public class SaleLineRecord implements BillLine {
 	public INumber getAmount() { return amount; }
 	
 	@Override
-	public Discount2 getDiscount() { return discount; }
+	public Discount3 getDiscount() { return discount; }
 
 	private final String name;
 	private final String code;
@@ -53,6 +53,6 @@ public class SaleLineRecord implements BillLine {
 	/**
 	 * May be whatever the caller passed, including null; the getter does not substitute a value.
 	 */
-	private final Discount2 discount;
+	private final Discount3 discount;
 	
 }

@@ -57,7 +57,7 @@ final class SalePayments {
      * Opens a new receipt transaction with one active line and a payment processor bound to it.
      * Any transaction still open is aborted first but not released here.
      */
-    void start() throws SaleException, ConfigException {
+    void start() throws SaleException, ConfigException, ReceiptEditingException {
         if (transaction != null) {
             transaction.abort(true, null);
         }
@@ -189,7 +189,7 @@ final class SalePayments {
         this.finalized = finalized;
     }
 
-    public boolean isEmpty() {
+    public boolean isEmpty() throws ReceiptEditingException {
         if (lines != null) {
             if (lines.count() == 0) {
                 return true;
@@ -202,7 +202,7 @@ final class SalePayments {
      * Builds totals scaled by 100, so an amount of 12.34 becomes 1234. When the transaction is not
      * open, an empty AmountTotals is returned.
      */
-    AmountTotals calculateTotals() {
+    AmountTotals calculateTotals() throws ReceiptEditingException {
         AmountTotals result = new AmountTotals();
         if (isOpen()) {
             int lineCount = 0;
@@ -313,7 +313,7 @@ final class SalePayments {
     /**
      * Adds up only discounts in VALUE mode; discounts in any other mode add nothing.
      */
-    public INumber sumDiscounts() {
+    public INumber sumDiscounts() throws RuleException2 {
         INumber result = TNumbersFactory.ZERO;
         if (discounts != null) {
             for (CouponLine discount : discounts) {
@@ -330,7 +330,7 @@ final class SalePayments {
      * registered. Any other form is registered for the session balance, scaled back from
      * hundredths to two decimal places.
      */
-    public INumber applyPayment(SaleItemState form, String coupon) throws FlaggedException {
+    public INumber applyPayment(SaleItemState form, String coupon) throws FlaggedException, ReceiptEditingException {
         if ("PCLCouponsPmtService".equals(form.getDefinition().getExternalId())) {
             // Dokonaj transakcji na bonie słownym
             if (!MainApplication.getDialogFactory().isAvailable()) {
@@ -390,7 +390,7 @@ final class SalePayments {
      * Compares the amount due with the amount paid for the current line's package. It returns true
      * when paid is at least the amount due, and also when reading the current line fails.
      */
-    public boolean isPaymentComplete() {
+    public boolean isPaymentComplete() throws ReceiptEditingException {
         try {
             INumber toPay = TNumbersFactory.ZERO;
             INumber paid = TNumbersFactory.ZERO;

@@ -24,5 +24,5 @@ public interface SaleSession {
 
     void discard();
 
-    void commit();
+    void commit() throws ReceiptEditingException;
 }

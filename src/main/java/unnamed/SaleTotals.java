@@ -33,11 +33,11 @@ public interface SaleTotals {
         return getPayments();
     }
 
-    default SaleItemGroup[] getGroups() {
+    default SaleItemGroup[] getGroups() throws ReceiptEditingException {
         return getPayments();
     }
 
-    default SaleItemGroup[] getEntries() {
+    default SaleItemGroup[] getEntries() throws ReceiptEditingException {
         return getPayments();
     }
 

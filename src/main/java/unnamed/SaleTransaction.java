@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import pl.com.galnolix.utilities.numbers.INumber;
+import java.lang.NoSuchFieldException;
 
 /**
  * A whole sale: lines, discounts, payments, printing and lifecycle.
@@ -166,7 +167,7 @@ public interface SaleTransaction extends SaleContext {
 
     CouponStatus getCouponStatus();
 
-    CalendarDate getSaleDate();
+    CalendarDate getSaleDate() throws NoSuchFieldException;
 
     boolean isSaleRounded();
 

@@ -560,7 +560,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
     }
 
     @Override
-    public void logout() {
+    public void logout() throws PosOperationException {
         try {
             this.sale.close();
         } catch (ReceiptEditingException hr) {

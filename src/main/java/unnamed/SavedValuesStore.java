@@ -1,14 +1,14 @@
 package unnamed;
 
-import unnamed.ApplicationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
- * Store for a list of names that can be persisted to a SettingsStore; saving can fail with
- * ApplicationException.
+ * Store for a list of values that can be written back to a SettingsStore; writing can fail with
+ * DbController.
  */
 public interface SavedValuesStore
 {
-	public String[] getNames();
-	public void setNames(String[] names);
-	public void save(SettingsStore store) throws ApplicationException;
+	public String[] getValues();
+	public void setValues(String[] values);
+	public void load(SettingsStore store) throws DbController;
 }

@@ -52,7 +52,7 @@ public class ScalingParamsPanel implements WindowHandle, ParamEditor2 {
 		listModel = new PanelListModel(this);
 		this.settings = settings;
 
-		openButton = new JButton(EDIT_TEXT);
+		openButton = new JButton(openEditorLabel);
 		openButton.addActionListener(new ParamsButtonListener(this));
 	}
 
@@ -160,7 +160,7 @@ public class ScalingParamsPanel implements WindowHandle, ParamEditor2 {
 	 */
 	final void applySmall() {
 		// Panels are reloaded right after the layout change so the table shows the new values.
-		this.params.applyCompactLayout();
+		this.params.applySmallScreenDefaults();
 		load();
 		// The relayout is queued on the event thread so it runs after the current button event
 		// finishes.
@@ -173,7 +173,7 @@ public class ScalingParamsPanel implements WindowHandle, ParamEditor2 {
 	 * Metoda ustawiaj¹ca skalowanie okna na œrednie
 	 */
 	final void applyMedium() {
-		this.params.applyStandardLayout();
+		this.params.applyMediumScreenDefaults();
 		load();
 		EventQueue.invokeLater(new MediumDisplayRunnable(this));
 	}
@@ -184,7 +184,7 @@ public class ScalingParamsPanel implements WindowHandle, ParamEditor2 {
 	 * Metoda ustawiaj¹ca skalowanie okna na du¿e
 	 */
 	final void applyLarge() {
-		this.params.applyWideLayout();
+		this.params.applyLargeScreenDefaults();
 		load();
 		EventQueue.invokeLater(new LargeDisplayRunnable(this));
 	}
@@ -259,7 +259,7 @@ public class ScalingParamsPanel implements WindowHandle, ParamEditor2 {
 
 	@Override
 	public String getValueText() {
-		return EDIT_TEXT;
+		return openEditorLabel;
 	}
 
 	@Override

@@ -219,7 +219,7 @@ public class ScannerWindow
   }
   
   @Override
-  public void initialize()
+  public void initialize() throws PosOperationException
   {
     // Core preparation comes first; the client and the receipt session are created afterwards and
     // stay null until initialize runs.

@@ -21,7 +21,7 @@ class ScreenStateBinding implements ParamAccessor
   }
 
   @Override
-  public void setValue(Object value) throws ApplicationSettingsException
+  public void setValue(Object value) throws ApplicationSettingsException, ApplicationException
   {
     // A value that is not a GastroSettings, including null, is ignored without any error.
     if (value instanceof GastroSettings)

@@ -82,7 +82,7 @@ public class SearchableTablePanel implements WindowHandle {
 
 	Key2 extraKey = null;
 
-	private final WeakLifecycleManager lifecycle;
+	private final LifecycleListener lifecycle;
 
 	public SearchableTablePanel(TableDataSource2 items, 
 			PosWindow context,
@@ -180,7 +180,7 @@ public class SearchableTablePanel implements WindowHandle {
 
 		if (withSearch) {
 			try {
-				searchFilter = context.createSearchFilter(null, searchField, false, false, false);
+				searchFilter = context.createKeyboard(null, searchField, false, false, false);
 			} catch (Exception e) {
 				throw new ProcessingException(e.getMessage(), e);
 			}
@@ -225,7 +225,7 @@ public class SearchableTablePanel implements WindowHandle {
 
 		// Assumes the table model has at least as many columns as getColumnNames returns.
 		for(int i = 0; i < dataSource.getColumnNames().length; i++) {
-			table.getColumnModel().getColumn(i).setCellRenderer(new QueueTableCellRenderer(model.getMode(i)));
+			table.getColumnModel().getColumn(i).setCellRenderer(new QueueTableCellRenderer(model.getAlignment(i)));
 			table.getColumnModel().getColumn(i).setResizable(true);
 			table.getColumnModel().getColumn(i).setPreferredWidth(model.getWidth(i));
 
@@ -411,7 +411,7 @@ public class SearchableTablePanel implements WindowHandle {
 	 * Selects the first row whose first column starts with value, compared after lower-casing the
 	 * cell only; empty text counts as a match.
 	 */
-	private boolean selectMatching(String value) {
+	boolean selectMatching(String value) {
 		int selected = -1;
 
 		if (value.length() == 0) return true;

@@ -19,7 +19,7 @@ class SelectColumnsListener implements ActionListener {
 		// Modal, so the code below runs only after the dialog closes.
 		owner.dataService.showDialog(dlg, true);
 
-		if (dlg.isConfirmed()) {
+		if (dlg.isChanged()) {
 			owner.updateFields();
 			owner.selectedCodes = dlg.getSelected();
 			owner.updateFields();

@@ -16,7 +16,7 @@ class SelectableStringModel implements StringEditor {
     }
 
     @Override
-    public StringSource getItems() {
+    public StringSource getSource() {
         return this.items;
     }
 
@@ -24,7 +24,7 @@ class SelectableStringModel implements StringEditor {
      * Out-of-range indexes are ignored, leaving the previous selection.
      */
     @Override
-    public void select(int paramInt) {
+    public void setIndex(int paramInt) {
         if ((paramInt >= 0) && (paramInt < this.items.count())) {
             this.selectedValue = this.items.getValue(paramInt);
         }
@@ -34,12 +34,12 @@ class SelectableStringModel implements StringEditor {
      * Accepts any value, including one not in the list.
      */
     @Override
-    public void setValue(String paramString) {
+    public void setText(String paramString) {
         this.selectedValue = paramString;
     }
 
     @Override
-    public String getValue() {
+    public String getText() {
         return this.selectedValue;
     }
 }

@@ -12,12 +12,12 @@ public class SelectionModel implements StringEditor {
     }
 
     @Override
-    public StringSource getOptions() {
+    public StringSource getSource() {
         return this.options;
     }
 
     @Override
-    public void selectIndex(int n) {
+    public void setIndex(int n) {
         // Out-of-range indexes are ignored and keep the previous value.
         if (n >= 0 && n < this.options.count()) {
             this.selectedValue = this.options.getValue(n);
@@ -25,13 +25,13 @@ public class SelectionModel implements StringEditor {
     }
 
     @Override
-    public void setValue(String string) {
+    public void setText(String string) {
         // Any string is accepted, including one not among the options.
         this.selectedValue = string;
     }
 
     @Override
-    public String getValue() {
+    public String getText() {
         return this.selectedValue;
     }
 

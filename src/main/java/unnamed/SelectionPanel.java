@@ -367,6 +367,11 @@ public class SelectionPanel implements WindowHandle
 		return changed;
 	}
 
+	boolean isEditable()
+	{
+		return editable;
+	}
+
 	@Override
 	public boolean isEnabled2() {
 		return false;

@@ -12,7 +12,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
 {
    protected String accountNumber;
 
-   SerialFiscalPrinter( Config config, Config settings, Logger2 logger, ISerialPort serialPort )
+   SerialFiscalPrinter( SectionParams config, SectionParams settings, Logger2 logger, ISerialPort serialPort )
    {
       super( config, settings, logger, serialPort );
    }
@@ -20,7 +20,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    @Override
    protected void printItemLine( Receipt15 aTransaction, String aTitle, String aCode, TaxGroup aGroup,
       INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount, boolean aIsReversal )
-      throws ReceiptHandledException
+      throws ReceiptHandledException, PrinterException2
    {
       if( aIsReversal ) {
          printItemLineSimple( aTransaction, aTitle, aCode, aGroup, aUnitaryPrice, aQuantity, aDiscount,
@@ -82,7 +82,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    @Override
    protected void printItemLineSimple( Receipt15 aTransaction, String aTitle, String aCode,
       TaxGroup aGroup, INumber aUnitaryPrice, INumber aQuantity, Discount3 aDiscount, boolean aIsReversal )
-      throws ReceiptHandledException
+      throws ReceiptHandledException, PrinterException2
    {
       beginTransaction( aTransaction );
       if( aTransaction != null && ((InvoiceContext)aTransaction).cancelled ) {
@@ -122,7 +122,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    @Override
    public PrintResult printReceipt( Receipt15 aTransaction, INumber aReceiptTotal,
       Discount3 aReceiptDiscount, Payment4[] aPayments, ReceiptExtra[] aExtraLines )
-      throws ReceiptHandledException
+      throws ReceiptHandledException, PrinterException2
    {
       beginTransaction( currentTransaction );
       if( aTransaction != null && ((InvoiceContext)aTransaction).cancelled ) {
@@ -576,7 +576,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
    }
 
    // kolejne linie nagłówka oznaczane są kolejnymi literami, począwszy od 'A'
-   private String buildHeader( String line1, String line2, String line3, String line4 )
+   private String buildHeader( String line1, String line2, String line3, String line4 ) throws PrinterException2
    {
       int maxLineLen = 42;
       String returnValue = new String();
@@ -693,7 +693,7 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       return lines.toArray( new String[0] );
    }
 
-   private String[] buildCustomerLines( ReceiptExtra[] aExtraLines )
+   private String[] buildCustomerLines( ReceiptExtra[] aExtraLines ) throws PrinterException2
    {
       List<String> lines = new ArrayList<String>();
       int width = 42;

@@ -449,7 +449,7 @@ public class ServerConfigPanel extends JPanel {
      * This writes only the settings that differ from the snapshot. A new transmission delay is
      * saved in two places: the service config and the platform.
      */
-    private void applySettings() throws ConfigException {
+    private void applySettings() throws ConfigException, ConfigException2 {
         ServiceSettings config = PlatformService.getInstance().getConfig();
         
         String logLevel = (String) logLevelCombo.getSelectedItem();
@@ -819,7 +819,7 @@ public class ServerConfigPanel extends JPanel {
      * store. The application version comes from the first three version numbers, and the fourth is
      * the build, so {1,2,3,45} gives version "1.2.3" and build "45".
      */
-    private void sendDiagnostics(ApiClient client) throws ApiException, HttpException {
+    private void sendDiagnostics(ApiClient client) throws ApiException, HttpException, SqlParseException {
         Logger2 log = PlatformService.getInstance().getLog();
         log.log(Level.INFO, "Przygotowanie danych diagnostycznych w funkcji test połączenia");
         List<SerialInfo> storeArray = new ArrayList<SerialInfo>();

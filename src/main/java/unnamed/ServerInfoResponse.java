@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.lang.NoSuchFieldException;
+
 /**
  * Server info reply; body stays null unless the status is OK.
  */
@@ -42,7 +44,7 @@ public class ServerInfoResponse
         return result;
     }
 
-    public ServerInfo2 getBody()
+    public ServerInfo2 getBody() throws NoSuchFieldException, StatusException, XmlException
     {
         return body;
     }

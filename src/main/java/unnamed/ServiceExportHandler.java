@@ -72,7 +72,7 @@ public class ServiceExportHandler implements Session2 {
 	 * Runs on the runner thread. Every early exit (interrupt or cancel) sets the shutdown title
 	 * and 92 percent. A normal finish ends at 99 percent.
 	 */
-	final void runExport() {
+	final void runExport() throws DataException, DetailedException, ShiftException {
 		context.getProgress().setTitle2("W\u0142\u0105czanie serwisowego eksportu paragon\u00f3w ");
 		context.getProgress().setProgress(ProgressUnit.PERCENT, 1);
 		boolean bInProgress = false;

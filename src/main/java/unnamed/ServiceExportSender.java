@@ -58,7 +58,7 @@ public class ServiceExportSender extends UnsupportedDocumentService implements R
 	int sentCount=0;
 	
 	@Override
-	public FieldAccessor addPayment(FieldAccessor paymentDesc) throws DataExchangeException {
+	public FieldAccessor addPayment(FieldAccessor paymentDesc) throws DataExchangeException, DataException, DetailedException, ShiftException {
 		// A cancel is raised as an exception, which stops the view's sending loop.
 		if (context.getProgress().isCancelled()) {
 			throw new DataExchangeException("Przerwanie na \u017c\u0105danie u\u017cytkownika");
@@ -111,7 +111,7 @@ public class ServiceExportSender extends UnsupportedDocumentService implements R
 		return new FieldStruct();
 	}
 	@Override
-	public FieldAccessor applyMarkup(FieldAccessor markupDesc) throws DataExchangeException {
+	public FieldAccessor applyMarkup(FieldAccessor markupDesc) throws DataExchangeException, DataException, DetailedException, ShiftException {
 		if (context.getProgress().isCancelled()) {
 			throw new DataExchangeException("Przerwanie na \u017c\u0105danie u\u017cytkownika");
 		}

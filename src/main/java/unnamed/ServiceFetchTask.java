@@ -6,7 +6,7 @@ package unnamed;
   */
  class ServiceFetchTask implements Runnable {
 
-    ServiceFetchTask(CustomerManager aOwner, FieldAccessor aOption, ProgressLogger aProgressLog) {
+    ServiceFetchTask(CustomerManager aOwner, FieldAccessor aOption, ProgressLogger aProgressLog) throws ConfigException2, DataException2 {
         owner = aOwner;
         result = null;
         error = null;

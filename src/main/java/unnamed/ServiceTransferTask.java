@@ -6,7 +6,7 @@ package unnamed;
   */
  class ServiceTransferTask implements Runnable {
 
-    ServiceTransferTask(CustomerManager aOwner, final FieldAccessor aParams, final ProgressLogger aProgressLog) {
+    ServiceTransferTask(CustomerManager aOwner, final FieldAccessor aParams, final ProgressLogger aProgressLog) throws ConfigException2, DataException2 {
         owner = aOwner;
         result = null;
         error = null;

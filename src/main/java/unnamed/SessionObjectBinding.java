@@ -1,6 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.pcpos7.application.main.SettingsException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
  * Binds connection settings taken from the store's data source.
@@ -27,7 +28,7 @@ class SessionObjectBinding implements ParamAccessor {
 	 * Only ConfigurableState objects are applied to the data source; anything else, including
 	 * null, is ignored.
 	 */
-	public void setValue(Object obj) throws  SettingsException{
+	public void setValue(Object obj) throws  SettingsException, DbController{
         if (obj instanceof ConfigurableState) {
             ((ConfigurableState)obj).applySettings(context.context.getStore().getDataSource());
         }

@@ -192,7 +192,7 @@ public class SetConfiguratorPanel implements WindowHandle {
      * Returns true when the quantity is rejected, not when it is valid. Zero and negative values
      * each show their own message.
      */
-    private boolean validateQuantity(INumber qty) {
+    final boolean validateQuantity(INumber qty) {
         boolean result = false;
         if (qty.isZero()) {
             result = true;

@@ -8,7 +8,7 @@ class SetOperationImportedRequest extends CashdroOperation {
 	private String operationId;
 
 	SetOperationImportedRequest(CashdroClient connection, String user, String operationId) {
-		super(connection, OperationType.SET_OPERATION_IMPORTED, user);
+		super(connection, CashdroOperationType.SET_OPERATION_IMPORTED, user);
 		this.operationId = operationId;
 	}
 

@@ -16,13 +16,13 @@ public class SetQuantityHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEntered(DocumentItem item, INumber value) throws DataException {
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException, DocumentException {
         INumber qty = (value == null) ? TNumbersFactory.ONE : value;
         item.setMinimum(qty);
     }
 
     @Override
-    public void onValueEdited(DocumentItem item, INumber value) throws DataException {
+    public void onValueEdited(DocumentItem item, INumber value) throws DataException, DocumentException {
         INumber qty = value;
         item.setMinimum(qty);
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
 
 /**
  * Reads the server list state and writes it back through a visitor.
@@ -29,7 +30,7 @@ class SettingStateBinding implements ParamAccessor
   }
 
   @Override
-  public void setValue(Object value) throws ApplicationSettingsException
+  public void setValue(Object value) throws ApplicationSettingsException, SettingsException
   {
     // A value that is not a SettingStateVisitor, including null, is ignored without any error.
     if (value instanceof SettingStateVisitor)

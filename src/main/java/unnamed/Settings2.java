@@ -182,6 +182,24 @@ public class Settings2 {
         }
     }
 
+    /** Kolumny listy type w postaci "Klucz/szerokość/nagłówek" (ten sam zapis co readStringList). */
+    public String[] getColumns(ListType type, String[] defaultValues) {
+        return readStringList(type.name(), defaultValues);
+    }
+
+    public void setColumns(ListType type, String[] values) {
+        saveStringList(type.name(), values);
+    }
+
+    /** Klucz kolumny, według której lista type jest sortowana. */
+    public String getSortColumn(ListType type) {
+        return text(UI, type.name() + "SortColumn", "Name");
+    }
+
+    public void setSortColumn(ListType type, String column) {
+        writeText(UI, type.name() + "SortColumn", column);
+    }
+
     /** Kolumny raportu reportType (ten sam zapis co readStringList). */
     public String[] getValues(String reportType, String[] defaultValues) {
         return readStringList(reportType, defaultValues);
@@ -194,6 +212,10 @@ public class Settings2 {
     /** Czy zakładka ekranu sprzedaży ma być widoczna (parametr TabVisible_<zakładka>). */
     public boolean isTabVisible(MainTab tab) {
         return flag(UI, "TabVisible_" + tab.name(), true);
+    }
+
+    public void setTabVisible(MainTab tab, boolean value) {
+        writeFlag(UI, "TabVisible_" + tab.name(), value);
     }
 
     /**
@@ -683,8 +705,80 @@ public class Settings2 {
         return font(UI, "SecondaryFont", "Tahoma/plain/12");
     }
 
+    public void setSecondaryFont(Font value) throws SettingsException {
+        store(UI, "SecondaryFont", formatFont(value));
+    }
+
+    public Font getPrimaryFont() {
+        return font(UI, "PrimaryFont", "Tahoma/plain/12");
+    }
+
+    public void setPrimaryFont(Font value) throws SettingsException {
+        store(UI, "PrimaryFont", formatFont(value));
+    }
+
+    /** Rozmiar czcionki wydruku (PrintFontSettings). */
+    public int getFontSize() {
+        return number(UI, "FontSize", 12);
+    }
+
+    public void setFontSize(int value) throws SettingsException {
+        storeInt(UI, "FontSize", value);
+    }
+
+    /** Czy etykiety przycisków zakładki kontrahenta są pod ikoną. */
+    public boolean isLabelBottomOnTabCustomerButtons() {
+        return flag(UI, "LabelBottomOnTabCustomerButtons", false);
+    }
+
+    public void setLabelBottomOnTabCustomerButtons(Boolean value) {
+        writeFlag(UI, "LabelBottomOnTabCustomerButtons", value.booleanValue());
+    }
+
+    // Rozmiary przycisków paneli zapisane jako "szerokośćxwysokość"; setter zmienia jeden wymiar.
+
+    public Dimension getButtonSizeRightPanel() {
+        return size(UI, "ButtonSizeRightPanel", new Dimension(100, 60));
+    }
+
+    public void setButtonSizeRightPanelWidth(int value) {
+        writeText(UI, "ButtonSizeRightPanel", value + "x" + getButtonSizeRightPanel().height);
+    }
+
+    public void setButtonSizeRightPanelHeight(int value) {
+        writeText(UI, "ButtonSizeRightPanel", getButtonSizeRightPanel().width + "x" + value);
+    }
+
+    public Dimension getButtonSizeSpecialFunc() {
+        return size(UI, "ButtonSizeSpecialFunc", new Dimension(100, 60));
+    }
+
+    public void setButtonSizeSpecialFuncWidth(int value) {
+        writeText(UI, "ButtonSizeSpecialFunc", value + "x" + getButtonSizeSpecialFunc().height);
+    }
+
+    public void setButtonSizeSpecialFuncHeight(int value) {
+        writeText(UI, "ButtonSizeSpecialFunc", getButtonSizeSpecialFunc().width + "x" + value);
+    }
+
+    public Dimension getButtonSizeShortcutItems() {
+        return size(UI, "ButtonSizeShortcutItems", new Dimension(100, 60));
+    }
+
+    public void setButtonSizeShortcutItemsWidth(int value) {
+        writeText(UI, "ButtonSizeShortcutItems", value + "x" + getButtonSizeShortcutItems().height);
+    }
+
+    public void setButtonSizeShortcutItemsHeight(int value) {
+        writeText(UI, "ButtonSizeShortcutItems", getButtonSizeShortcutItems().width + "x" + value);
+    }
+
     public MainTab getSelectedTab() {
         return choice(UI, "SelectedTab", MainTab.Tab_ItemList);
+    }
+
+    public void setSelectedTab(MainTab value) {
+        writeText(UI, "SelectedTab", value.name());
     }
 
     public Font getSelectorButtonFont() {
@@ -1429,7 +1523,7 @@ public class Settings2 {
         return text(APPLICATION, "ReservationXmlPath", "");
     }
 
-    public boolean getSafeDocumentSettings() {
+    public boolean getSafeDocumentSettings() throws DataException, ReceiptEditingException, ShiftException {
         return flag(APPLICATION, "CashDocumentNegativeId", false);
     }
 
@@ -1621,7 +1715,7 @@ public class Settings2 {
         return flag(APPLICATION, "PriceChangeAllowed", false);
     }
 
-    public boolean isPriceEditAllowed() {
+    public boolean isPriceEditAllowed() throws ProductSaveException {
         return flag(APPLICATION, "PriceEditAllowed", false);
     }
 
@@ -1713,7 +1807,7 @@ public class Settings2 {
         return flag(APPLICATION, "StatusChangeUnrestricted", false);
     }
 
-    public boolean isUseSessionOperator() {
+    public boolean isUseSessionOperator() throws PosOperationException {
         return flag(APPLICATION, "UseSessionOperator", false);
     }
 
@@ -1733,7 +1827,7 @@ public class Settings2 {
         return flag(APPLICATION, "ZeroQuantityAllowed", false);
     }
 
-    public void set(boolean value) {
+    public void set(boolean value) throws CommandException {
         writeFlag(APPLICATION, "CashPaymentFormActive", value);
     }
 
@@ -1753,7 +1847,7 @@ public class Settings2 {
         writeFlag(APPLICATION, "PricePrompt", value.booleanValue());
     }
 
-    public void setPrintOnSystemPrinter(boolean value) {
+    public void setPrintOnSystemPrinter(boolean value) throws SaleException {
         writeFlag(APPLICATION, "PrintOnSystemPrinter", value);
     }
 
@@ -1769,7 +1863,7 @@ public class Settings2 {
         return flag(APPLICATION, "SupportsProductSerialNumbers", false);
     }
 
-    public boolean useBookkeepingData() {
+    public boolean useBookkeepingData() throws ShiftException {
         return flag(APPLICATION, "UseBookkeepingData", false);
     }
 
@@ -1799,11 +1893,208 @@ public class Settings2 {
         return flag(MINI_MARKET, "ShowStock", false);
     }
 
-    public void setInventoryExportFile(String value) {
+    public void setInventoryExportFile(String value) throws CommandException {
         writeText(MINI_MARKET, "InventoryExportFile", value);
     }
 
-    public void setInventoryGroupBarcodes(boolean value) {
+    public void setInventoryGroupBarcodes(boolean value) throws CommandException {
         writeFlag(MINI_MARKET, "InventoryGroupBarcodes", value);
+    }
+
+    // ---- Flagi stanowiska edytowane na stronie ustawień POS; zapis zgłasza błąd magazynu.
+
+    public Boolean getCashDrawerOpenInTransAllowed() {
+        return Boolean.valueOf(flag(APPLICATION, "CashDrawerOpenInTransAllowed", false));
+    }
+
+    public void setCashDrawerOpenInTransAllowed(Boolean value) throws SettingsException {
+        store(APPLICATION, "CashDrawerOpenInTransAllowed", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getErrorMsgBlinking() {
+        return Boolean.valueOf(flag(UI, "ErrorMsgBlinking", false));
+    }
+
+    public void setErrorMsgBlinking(Boolean value) throws SettingsException {
+        store(UI, "ErrorMsgBlinking", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getSplitterMovable() {
+        return Boolean.valueOf(flag(UI, "SplitterMovable", false));
+    }
+
+    public void setSplitterMovable(Boolean value) throws SettingsException {
+        store(UI, "SplitterMovable", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getWebBrowserOnTab() {
+        return Boolean.valueOf(flag(UI, "WebBrowserOnTab", false));
+    }
+
+    public void setWebBrowserOnTab(Boolean value) throws SettingsException {
+        store(UI, "WebBrowserOnTab", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getReceiptChooseCustomerFromList() {
+        return Boolean.valueOf(flag(APPLICATION, "ReceiptChooseCustomerFromList", false));
+    }
+
+    public void setReceiptChooseCustomerFromList(Boolean value) throws SettingsException {
+        store(APPLICATION, "ReceiptChooseCustomerFromList", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getCustomerListTypeFilterAllowed() {
+        return Boolean.valueOf(flag(APPLICATION, "CustomerListTypeFilterAllowed", false));
+    }
+
+    public void setCustomerListTypeFilterAllowed(Boolean value) throws SettingsException {
+        store(APPLICATION, "CustomerListTypeFilterAllowed", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getCustomerListTypeFilterAllowedForInternalIssue() {
+        return Boolean.valueOf(flag(APPLICATION, "CustomerListTypeFilterAllowedForInternalIssue", false));
+    }
+
+    public void setCustomerListTypeFilterAllowedForInternalIssue(Boolean value) throws SettingsException {
+        store(APPLICATION, "CustomerListTypeFilterAllowedForInternalIssue", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getDisplayProductSet() {
+        return Boolean.valueOf(flag(APPLICATION, "DisplayProductSet", false));
+    }
+
+    public void setDisplayProductSet(Boolean value) throws SettingsException {
+        store(APPLICATION, "DisplayProductSet", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getExtOperatorRequiredOnReceipt() {
+        return Boolean.valueOf(flag(APPLICATION, "ExtOperatorRequiredOnReceipt", false));
+    }
+
+    public void setExtOperatorRequiredOnReceipt(Boolean value) throws SettingsException {
+        store(APPLICATION, "ExtOperatorRequiredOnReceipt", value.booleanValue() ? "Y" : "N");
+    }
+
+    public Boolean getExtOperatorAllowPermission() {
+        return Boolean.valueOf(flag(APPLICATION, "ExtOperatorAllowPermission", false));
+    }
+
+    public void setExtOperatorAllowPermission(Boolean value) throws SettingsException {
+        store(APPLICATION, "ExtOperatorAllowPermission", value.booleanValue() ? "Y" : "N");
+    }
+
+    /** Port chroniący przed drugim uruchomieniem programu, ten sam, który czyta MainApplication; 0 to brak. */
+    public Integer getMutexPort() {
+        return Integer.valueOf(number("LocalResources", "MutexPort", 0));
+    }
+
+    public void setMutexPort(Integer value) throws SettingsException {
+        storeInt("LocalResources", "MutexPort", value.intValue());
+    }
+
+    // ---- Czcionki, które edytor ustawień zapisuje setterami powyżej.
+
+    public Font getCustomerCardFieldFont() {
+        return font(UI, "CustomerCardFieldFont", "Tahoma/plain/12");
+    }
+
+    public Font getCustomerCardLabelFont() {
+        return font(UI, "CustomerCardLabelFont", "Tahoma/plain/12");
+    }
+
+    public Font getCustomerTableFont() {
+        return font(UI, "CustomerTableFont", "Tahoma/plain/12");
+    }
+
+    public Font getDocumentListFont() {
+        return font(UI, "DocumentListFont", "Tahoma/plain/13");
+    }
+
+    public Font getInvoiceItemListFont() {
+        return font(UI, "InvoiceItemListFont", "Tahoma/bold/13");
+    }
+
+    public Font getRefundItemListFont() {
+        return font(UI, "RefundItemListFont", "Tahoma/bold/13");
+    }
+
+    public Font getReportParamsFont() {
+        return font(UI, "ReportParamsFont", "Tahoma/bold/13");
+    }
+
+    public Font getCodeFieldFont() {
+        return font(UI, "CodeFieldFont", "Courier/bold/20");
+    }
+
+    // ---- Rozmiary i czcionki edytowane na stronie ustawień POS (te same klucze co settery).
+
+    public Dimension getQuickSaleButtonSize() {
+        return new Dimension(number(UI, "QuickSaleButtonWidth", 90), number(UI, "QuickSaleButtonHeight", 120));
+    }
+
+    public Dimension getFunctionButtonSize() {
+        return new Dimension(number(UI, "FunctionButtonWidth", 90), number(UI, "FunctionButtonHeight", 120));
+    }
+
+    public int getNumericKeyboardScale() {
+        return number(UI, "NumericKeyboardScale", 100);
+    }
+
+    public int getUserPanelScrollBarWidth() {
+        return number(UI, "UserPanelScrollBarWidth", 16);
+    }
+
+    public void setCatalogFont(Font value) throws SettingsException {
+        store(UI, "CatalogFont", formatFont(value));
+    }
+
+    // ---- Zapis flag, które strona ustawień POS edytuje (odczyt wyżej, ten sam klucz).
+
+    public void setKeyInfoOnButton(boolean value) throws SettingsException {
+        store(UI, "KeyInfoOnButton", value ? "Y" : "N");
+    }
+
+    public void setVirtualKeyboardEnabled(boolean value) throws SettingsException {
+        store(UI, "UseVirtualKeyboard", value ? "Y" : "N");
+    }
+
+    public void setSelfServiceMode(boolean value) throws SettingsException {
+        store(UI, "SelfServiceMode", value ? "Y" : "N");
+    }
+
+    public void setGiftIssueEnabled(boolean value) throws SettingsException {
+        store(APPLICATION, "GiftIssueEnabled", value ? "Y" : "N");
+    }
+
+    public void setMultiplyPriceCheckAlowed(boolean value) throws SettingsException {
+        store(APPLICATION, "MultiplyPriceCheckAlowed", value ? "Y" : "N");
+    }
+
+    public void setRcpEnabled(boolean value) throws SettingsException {
+        store(APPLICATION, "RcpEnabled", value ? "Y" : "N");
+    }
+
+    public void setShowProductDescOnPriceCheck(boolean value) throws SettingsException {
+        store(APPLICATION, "ShowProductDescOnPriceCheck", value ? "Y" : "N");
+    }
+
+    public void setZeroDaysForCashAndCard(boolean value) throws SettingsException {
+        store(APPLICATION, "ZeroDaysForCashAndCard", value ? "Y" : "N");
+    }
+
+    public void setLicensePlateSearchEnabled(boolean value) throws SettingsException {
+        store(APPLICATION, "LicensePlateSearchEnabled", value ? "Y" : "N");
+    }
+
+    public void setClearCustomerEnabled(boolean value) throws SettingsException {
+        store(APPLICATION, "ClearCustomerEnabled", value ? "Y" : "N");
+    }
+
+    public void setNegativeStockAllowed(boolean value) throws SettingsException {
+        store(MINI_MARKET, "NegativeStockAllowed", value ? "Y" : "N");
+    }
+
+    public void setAuthorizationTimeLimit(int value) throws SettingsException {
+        storeInt(APPLICATION, "AuthorizationTimeLimit", value);
     }
 }

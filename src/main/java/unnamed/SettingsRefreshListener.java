@@ -14,7 +14,7 @@ class SettingsRefreshListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // The filter is refreshed before the reload so the new documents use the new settings.
-        owner.documentFilter.refresh();
+        owner.documentFilter.refreshSelectedIds();
         owner.reloadDocuments();
     }
 }

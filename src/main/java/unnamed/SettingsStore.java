@@ -179,6 +179,45 @@ public class SettingsStore {
         return getDataSource();
     }
 
+    // Strony edytora parametrów czytają ustawienia stanowiska podzielone na części; każda część
+    // dziedziczy Settings2 i czyta ten sam bufor parametrów.
+
+    public DisplaySettings getDisplaySettings() {
+        return new DisplaySettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
+    public DeviceSettings getDeviceSettings() {
+        return new DeviceSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
+    public LocalSettings getLocalSettings() {
+        return new LocalSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
+    public StationSettings getStationSettings() {
+        return new StationSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
+    public PosParams getPosParams() {
+        return new PosParams(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
+    public DocumentParams getDocumentParams() {
+        return new DocumentParams(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
+    public OptionSettings getOptions() {
+        return new OptionSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
+    public PosConfigSettings getPosConfig() {
+        return new PosConfigSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
+    public ParameterSettings getParameters() {
+        return new ParameterSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
     public ApplicationSettings getSharedSettings() {
         return getDataSource();
     }

@@ -174,7 +174,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
      * @return obiekt zawierający status i wartość zwracaną przez
      * polecenie lub informację o wyjątku jeśli nastąpił
      */
-    private FieldAccessor beginFiscalReceipt(FieldAccessor in) throws ReceiptException3 {
+    private FieldAccessor beginFiscalReceipt(FieldAccessor in) throws ReceiptException3, DataException {
 
         // out carries Result, and on success the Return struct with the new TransactionId, or on a
         // printer refusal the Exception struct.
@@ -276,7 +276,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
      * Logs the operator on at the ECR given in the request. Protocol errors throw; printer
      * refusals come back as Result false.
      */
-    private FieldAccessor operatorLogOn(FieldAccessor in) throws ReceiptException3 {
+    private FieldAccessor operatorLogOn(FieldAccessor in) throws ReceiptException3, DataException {
 
         final FieldStruct out = new FieldStruct();
         String operatorFamilyName;
@@ -315,7 +315,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
     /**
      * Logs off the operator built from the same fields as operatorLogOn.
      */
-    private FieldAccessor operatorLogOff(FieldAccessor in) throws ReceiptException3 {
+    private FieldAccessor operatorLogOff(FieldAccessor in) throws ReceiptException3, DataException {
 
         final FieldStruct out = new FieldStruct();
         String operatorFamilyName;
@@ -526,7 +526,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         return out;
     }
 
-    private FieldAccessor displayMessage(FieldAccessor in) throws ReceiptException3 {
+    private FieldAccessor displayMessage(FieldAccessor in) throws ReceiptException3, DataException {
 
         final FieldStruct out = new FieldStruct();
         String message;
@@ -763,7 +763,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         return out;
     }
 
-    private FieldAccessor openDrawer(FieldAccessor in) {
+    private FieldAccessor openDrawer(FieldAccessor in) throws ReceiptException3, DataException {
 
         final FieldStruct out = new FieldStruct();
         // No printer exception is caught here, so Result is always true when the call returns.
@@ -1315,7 +1315,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         return out;
     }
 
-    private Integer storeReceipt(Receipt15 receipt) {
+    private Integer storeReceipt(Receipt15 receipt) throws ReceiptHandledException {
 
         // Ids are taken with post-increment, so the first receipt gets 0, the next 1, and so on.
         // The counter is never reset or decremented, so an id is not handed out twice while the
@@ -1329,14 +1329,14 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
         return id;
     }
 
-    private Receipt15 findReceipt(Integer id) {
+    private Receipt15 findReceipt(Integer id) throws DataException {
         // An id that was never stored, or was already removed, yields null, and that null is
         // passed on unchanged to the printer call. A null id throws NullPointerException from
         // toString().
         return (Receipt15) receipts.get(id.toString());
     }
 
-    private void removeReceipt(Integer id) {
+    private void removeReceipt(Integer id) throws ReceiptHandledException {
         receipts.remove(id.toString());
     }
 

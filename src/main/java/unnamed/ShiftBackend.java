@@ -23,7 +23,7 @@ public interface ShiftBackend {
 
     void disconnect();
 
-    ShiftStatus getShiftForDocument(Value2 key) throws DetailedException;
+    ShiftStatus getShiftForDocument(Value2 key) throws DetailedException, CauseWrappedException, LoginException;
 
     ValueList3 getDocumentByShift(Value2 key, ShiftStatus status) throws DetailedException;
 
@@ -35,7 +35,7 @@ public interface ShiftBackend {
 
     ValueList3 getDocumentList(boolean onlyIncomplete, boolean justData) throws DetailedException;
 
-    ValueList3 getDocumentListFiltered(boolean showAll) throws DetailedException;
+    ValueList3 getDocumentListFiltered(boolean showAll) throws DetailedException, DataException;
 
     Value2 getDocumentKey(FieldAccessor dataDoc) throws DetailedException;
 
@@ -53,7 +53,7 @@ public interface ShiftBackend {
 
     ValueList3 getDocumentsInRange(Value2 key, CalendarDate date, CalendarDate date1) throws DetailedException;
 
-    FieldAccessor getDocumentOrNull(Value2 key) throws DetailedException;
+    FieldAccessor getDocumentOrNull(Value2 key) throws DetailedException, DataException;
 
     ValueList3 getFilteredRecords(Value2 key, CalendarDate date, CalendarDate date1, List list) throws DetailedException;
 
@@ -109,15 +109,15 @@ public interface ShiftBackend {
 
     void closeDocument(Value2 key) throws DetailedException;
 
-    FieldAccessor getDocumentFromKey(FieldAccessor dataDoc) throws DetailedException, PaymentFormException;
+    FieldAccessor getDocumentFromKey(FieldAccessor dataDoc) throws DetailedException, PaymentFormException, DataException;
 
     void reopenDocument(Value2 key) throws DetailedException;
 
-    FieldAccessor getDocumentFromRecord(FieldAccessor record) throws DetailedException;
+    FieldAccessor getDocumentFromRecord(FieldAccessor record) throws DetailedException, DataException;
 
     Value2 getKeyFromDocument(FieldAccessor document) throws DetailedException;
 
-    RefreshableView getDocumentsOrAll(Value2 tasks, CalendarDate since) throws DetailedException;
+    RefreshableView getDocumentsOrAll(Value2 tasks, CalendarDate since) throws DetailedException, DataException;
 
     void updateDocument(Value2 task, Value2 id) throws DetailedException;
 
@@ -135,7 +135,7 @@ public interface ShiftBackend {
 
     void unlinkDocuments(Value2 pos, Value2 posGroup) throws DetailedException;
 
-    RefreshableView getAllDocuments() throws DetailedException;
+    RefreshableView getAllDocuments() throws DetailedException, DataException;
 
     RefreshableView getAllRecords() throws DetailedException;
 

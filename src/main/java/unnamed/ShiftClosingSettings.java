@@ -3,6 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import pl.com.galnolix.pcpos7.application.main.ConfigurationException;
 import pl.com.galnolix.pcpos7.application.main.ValueSourceMode;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /*
  *   Obsługa ustawień dotyczących zamykania zmiany
@@ -85,7 +86,7 @@ class ShiftClosingSettings extends ButtonBindingBase
     }
 
     @Override
-    public void setValue(Object value)
+    public void setValue(Object value) throws DbController
     {
         HashMap list = (HashMap) value;
 

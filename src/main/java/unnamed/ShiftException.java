@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ShiftException extends Exception {
 
-    public ShiftException(String message, String displayCodes) {
+    public ShiftException(String message, String displayCodes) throws CauseWrappedException {
         super(message);
     }
 

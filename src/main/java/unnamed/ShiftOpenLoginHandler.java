@@ -17,7 +17,7 @@ class ShiftOpenLoginHandler implements ShiftChecker {
     private YesNoOption userChoice; //keeps last choice of user
     final MainAppFrame frame;
 
-    ShiftOpenLoginHandler(MainAppFrame frame) {
+    ShiftOpenLoginHandler(MainAppFrame frame) throws OperatorLoginException {
         this.frame = frame;
         userChoice = YesNoOption.YES;
     }

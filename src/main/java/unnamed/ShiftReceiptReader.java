@@ -9,7 +9,7 @@ public class ShiftReceiptReader extends DocumentListAdapter implements
 
 	private PosDataService receiptReader = null;
 
-	public ShiftReceiptReader(ApplicationState db) {
+	public ShiftReceiptReader(ApplicationState db) throws MessageException, DataException {
 
 		super(db);
 		receiptReader = db.getCustomers();
@@ -20,7 +20,7 @@ public class ShiftReceiptReader extends DocumentListAdapter implements
 	 * All read failures become a ReceiptEditingException. A row index outside the list gives
 	 * ITEM_NUMER_OUT_OF_RANGE, and the other failures give RECEIPTLIST_READ_RECEIPT_ERROR.
 	 */
-	public SaleDocument2 readReceipt(int aRowIndex) throws ReceiptEditingException {
+	public SaleDocument2 readReceipt(int aRowIndex) throws ReceiptEditingException, DeviceException, ReceiptHandledException {
 
 		try {
 
@@ -45,7 +45,7 @@ public class ShiftReceiptReader extends DocumentListAdapter implements
 	}
 
 	@Override
-	RefreshableView fetchDocument(ApplicationState data, CalendarDate start, CalendarDate end, Value aParentKey) throws ShiftException {
+	RefreshableView fetchDocument(ApplicationState data, CalendarDate start, CalendarDate end, Value2 aParentKey) throws ShiftException, MessageException {
 
 		return data.getCustomers().findSummary(start, end, null);
 	

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 import pl.com.galnolix.pcpos7.application.main.ConfigurationException;
+import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /*
  *   Obsługa ustawień dotyczących sesji (zmiany)
@@ -63,7 +64,7 @@ class ShiftSessionSettings extends ButtonBindingBase
     }
 
     @Override
-    public void setValue(Object value)
+    public void setValue(Object value) throws DbController
     {
         // Only the keys present in the map are written, so a partial map leaves the other settings
         // unchanged. Keys match case-insensitively, and unknown keys are ignored.

@@ -101,7 +101,7 @@ class ShiftSummary implements SaleDocument2 {
             FieldAccessor record,
             PosDataService service, LineItemRegistry registry,
             ReceiptEditor4 editor
-    ) throws ServiceException6 {
+    ) throws ServiceException6, ShiftLoadException {
 
 
 
@@ -230,7 +230,7 @@ class ShiftSummary implements SaleDocument2 {
      * @throws ServiceException6 when anything goes wrong
      *                          while deserializing this record.
      */
-    ShiftSummary(FieldAccessor record, DocumentService5 ds) throws ServiceException6 {
+    ShiftSummary(FieldAccessor record, DocumentService5 ds) throws ServiceException6, ShiftLoadException {
         if (record != null) {
             try {
                 entries = new ArrayList();
@@ -299,7 +299,7 @@ class ShiftSummary implements SaleDocument2 {
      * Absent lists keep the empty arrays from the field declarations, so callers never see null
      * here.
      */
-    private void loadExtTypes(FieldAccessor record) {
+    private void loadExtTypes(FieldAccessor record) throws DataException {
         if (record.contains("CashInByExtType")) {
             ValueList3 list = record.getList("CashInByExtType");
             cashInTypes = new TypedAmountEntry[list.size()];
@@ -384,7 +384,7 @@ class ShiftSummary implements SaleDocument2 {
      * Fields read via FieldGetter tolerate absence, while those read directly from the record are
      * required once ShiftStop is present.
      */
-    private void loadShiftStop(FieldAccessor record) {
+    private void loadShiftStop(FieldAccessor record) throws DataException {
         breakInSec = record.getInteger("breakInSec");
         // hasBills reflects only whether the bill count key exists, not whether its value is
         // non-zero.

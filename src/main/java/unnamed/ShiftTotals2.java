@@ -25,7 +25,7 @@ public interface ShiftTotals2 {
 
     public CalendarDate getStartDate();
 
-    public CalendarDate getEndDate();
+    public CalendarDate getEndDate() throws ServiceException6;
 
     public INumber getSalesAmount();
 

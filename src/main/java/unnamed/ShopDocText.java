@@ -96,7 +96,7 @@ public class ShopDocText extends ParamBase
     /**
      * Selects only Znaczenie and Tekst, so the rows that come back lack the key fields.
      */
-    public static RefreshableView queryTexts(DbConnection pc, int pShopId, int pShopDocId, boolean forceClose)
+    public static RefreshableView queryTexts(DbConnection pc, int pShopId, int pShopDocId, boolean forceClose) throws SqlParseException
 		{
     	String sql;
     	ArrayList params;

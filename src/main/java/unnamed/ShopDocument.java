@@ -243,7 +243,7 @@ public class ShopDocument extends ParamBase implements Cloneable {
 	 * @param closeConn <code>true</code> for closing the connection before exiting the method
 	 * @return maximum document ID
 	 */
-	public static Integer findMaxDocumentId(DbConnection conn, Integer sklepId, boolean closeConn) {
+	public static Integer findMaxDocumentId(DbConnection conn, Integer sklepId, boolean closeConn) throws DataException {
 		// Returns null both when the shop has no documents and when the query fails; failures are
 		// only printed. Example: rows with SklepDokId 3, 7 and 12 give 12.
 		Integer docId = null;

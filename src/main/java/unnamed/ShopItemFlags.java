@@ -50,7 +50,7 @@ public class ShopItemFlags extends ParamBase implements Cloneable {
 	 * closed, when closeConnection is true.
 	 */
 	public static ShopItemFlags findByKey (DbConnection conn, Integer sklepId, Integer towId, boolean closeConnection) 
-			     throws SqlParseException {
+			     throws SqlParseException, DataException {
 		ShopItemFlags result = null;
 		try {
 			String sql = "select * from SklepFlagi where SklepId = :dSklepId and TowId = :dTowId";

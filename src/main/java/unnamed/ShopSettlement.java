@@ -93,7 +93,7 @@ public class ShopSettlement extends ParamBase implements Cloneable
 	 * Returns every line of one document, in whatever order the query yields. forceClose is passed
 	 * on to the iterator.
 	 */
-	public static RefreshableView findSettlement(DbConnection connection, int pShopId, int pDocId, boolean forceClose)
+	public static RefreshableView findSettlement(DbConnection connection, int pShopId, int pDocId, boolean forceClose) throws SqlParseException
 		{
 		String sql = "select * from SklepRozlicza where SklepId = :dSklepId and SklepDokId = :dSklepDokId";
 		ArrayList params = SqlDbQueries.newParamList();

@@ -7,15 +7,15 @@ import pl.com.galnolix.utilities.numbers.INumber;
  * Lot context for a simple invoice. The single-item constructor fixes the lot mode to NO with no
  * numbering.
  */
-public class SimpleInvoiceDocument extends LotContext implements DocumentItem {
+public class SimpleInvoiceDocument extends DocumentItemEditor implements DocumentItem {
 
-	SimpleInvoiceDocument(LotDocumentView view, DeliveryDocumentData document,
-			int sign, boolean fromLinkedDocument, LotMode storeMode) {
+	SimpleInvoiceDocument(VatInvoiceDocument view, DeliveryDocumentData document,
+			int sign, boolean fromLinkedDocument, LotSelectMode storeMode) {
 		super(view, document, sign, null, fromLinkedDocument, storeMode);
 	}
 	
-	SimpleInvoiceDocument(LotDocumentView view, DeliveryDocumentData document, LineItem2 item) {
-		super(view, document, item, null, false, LotMode.NO, NumberingMode.NONE);
+	SimpleInvoiceDocument(VatInvoiceDocument view, DeliveryDocumentData document, LineItem2 item) {
+		super(view, document, item, null, false, LotSelectMode.NO, NumberingMode.NONE);
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package unnamed;
 class SixPaymentMethod implements Driver
 {
 
-	final Config config;
+	final SectionParams config;
 	final FiscalPrinter2 printer;
 	final Logger2 logger;
 	final String posName;
@@ -15,7 +15,7 @@ class SixPaymentMethod implements Driver
 	String currency;
 	ReceiptCopyMode printMode;
 
-	SixPaymentMethod( Config config, FiscalPrinter2 printer, Logger2 logger, String posName, boolean debugMode )
+	SixPaymentMethod( SectionParams config, FiscalPrinter2 printer, Logger2 logger, String posName, boolean debugMode )
 	{
 		super();
 		this.config = config;

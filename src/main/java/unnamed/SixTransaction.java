@@ -17,23 +17,23 @@ class SixTransaction implements Session2
 	}
 
 	@Override
-	public void runTransaction( final PaymentRequest request )
+	public void runTransaction( final PaymentRequest request ) throws TerminalException
 	{
 		context.beginOperation();
 		try
 		{
-			if( request.getType() == PaymentType2.CPD_DayReport )
+			if( request.getType() == CpdOperation.CPD_DayReport )
 				payment.logger.log( Level.FINE, "-> Rozpoczęcie operacji pobrania raportu zamknięcia dnia" );
-			else if( request.getType() == PaymentType2.CPD_LastTransaction )
+			else if( request.getType() == CpdOperation.CPD_LastTransaction )
 				payment.logger.log( Level.FINE, "-> Rozpoczęcie operacji pobrania ostatniej transakcji" );
-			else if( request.getType() == PaymentType2.CPD_Refund )
+			else if( request.getType() == CpdOperation.CPD_Refund )
 				payment.logger.log( Level.FINE, String.format( "-> Rozpoczęcie transakcji zwrotu na kwotę %sz\u0142", request.getAmount().toStringFormatted( "0.00" ) ) );
 			else
 				payment.logger.log( Level.FINE, String.format( "-> Rozpoczęcie transakcji na kwotę %sz\u0142", request.getAmount().toStringFormatted( "0.00" ) ) );
 
 			runCommunication( request );
 
-			if( request.getType() == PaymentType2.CPD_DayReport || request.getType() == PaymentType2.CPD_LastTransaction )
+			if( request.getType() == CpdOperation.CPD_DayReport || request.getType() == CpdOperation.CPD_LastTransaction )
 				payment.logger.log( Level.FINE, String.format( "<- Zakończono operację" ) );
 			else
 				payment.logger.log( Level.FINE, String.format( "<- Zakończono transakcję" ) );
@@ -45,7 +45,7 @@ class SixTransaction implements Session2
 
 			if( cashbackAmount != null && !cashbackAmount.isZero() )
 				request.setCashback( cashbackAmount );
-			if( request.getType() == PaymentType2.CPD_DayReport || request.getType() == PaymentType2.CPD_LastTransaction )
+			if( request.getType() == CpdOperation.CPD_DayReport || request.getType() == CpdOperation.CPD_LastTransaction )
 			{
 				context.showMessage( SixPaymentMessages.getInstance().getString( "TSIXPaymentTransaction.Zakonczono" ) );
 				context.showFailure();
@@ -75,21 +75,21 @@ class SixTransaction implements Session2
 		{
 			context.showMessage( SixPaymentMessages.getInstance().getString( "TSIXPaymentTransaction.Komunikacja_z_terminalem" ) );
 			PaymentResult result = null;
-			if( request.getType() == PaymentType2.CPD_Sale )
+			if( request.getType() == CpdOperation.CPD_Sale )
 			{
 				cashbackAmount = CardPaymentTools.startCardPayment( context, request, payment.debugMode );
 				context.showMessage( SixPaymentMessages.getInstance().getString( "TSIXPaymentTransaction.Komunikacja_z_terminalem" ) );
 				result = payment.client.purchase( request.getAmount(), cashbackAmount, payment.currency );
 			}
-			else if( request.getType() == PaymentType2.CPD_Refund )
+			else if( request.getType() == CpdOperation.CPD_Refund )
 			{
 				result = payment.client.refund( request.getAmount(), payment.currency );
 			}
-			else if( request.getType() == PaymentType2.CPD_DayReport )
+			else if( request.getType() == CpdOperation.CPD_DayReport )
 			{
 				result = payment.client.getBalance();
 			}
-			else if( request.getType() == PaymentType2.CPD_LastTransaction )
+			else if( request.getType() == CpdOperation.CPD_LastTransaction )
 			{
 				result = payment.client.reprint();
 			}
@@ -109,7 +109,7 @@ class SixTransaction implements Session2
 		}
 	}
 	
-	private void printReceipt( boolean success, String[] merchantLines, String[] cardholderLines )
+	private void printReceipt( boolean success, String[] merchantLines, String[] cardholderLines ) throws FiscalException3
 	{
 		try
 		{

@@ -15,7 +15,7 @@ class SkiWinTransaction implements Session2
 	}
 
 	@Override
-	public void runTransaction( final PaymentRequest request )
+	public void runTransaction( final PaymentRequest request ) throws TerminalException, ServiceException7
 	{
 
 		context.beginOperation();

@@ -30,7 +30,7 @@ public class SklepQueries {
      * Throws instead of returning null when the shop row is missing, so callers always get an id
      * or an exception.
      */
-    public static Integer getMagIdForSklep(int sklepId, DbConnection connection, boolean needClose, UdrIdFactory idFactory) throws SqlParseException {
+    public static Integer getMagIdForSklep(int sklepId, DbConnection connection, boolean needClose, UdrIdFactory idFactory) throws SqlParseException, DataException {
         String query = "SELECT MagId FROM Sklep WHERE SklepId = :sklepId";
         ArrayList args = SqlDbQueries.newParamList();
         args.add(SqlDbQueries.paramInt("sklepId", sklepId));
@@ -47,7 +47,7 @@ public class SklepQueries {
      * Returns the KontrId of an active contractor whose id equals a shop id assigned to this
      * warehouse.
      */
-    public static Integer getKontrIdForMag(int magId, DbConnection connection, boolean needClose, UdrIdFactory idFactory) throws SqlParseException {
+    public static Integer getKontrIdForMag(int magId, DbConnection connection, boolean needClose, UdrIdFactory idFactory) throws SqlParseException, DataException {
         String query = "select KontrId from Kontrahent where KontrId in (SELECT SklepId FROM Sklep WHERE MagId=:magId) and Aktywny = 1";
         ArrayList args = SqlDbQueries.newParamList();
         args.add(SqlDbQueries.paramInt("magId", magId));

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class SmoopayRecordBuilder
 {
 
-	static ApprovalTransaction buildRecord( final PaymentRequest request, String status )
+	static ApprovalTransaction buildRecord( final PaymentRequest request, String status ) throws FiscalException3
 	{
 		TransactionData2 record = new TransactionData2();
 
@@ -40,7 +40,7 @@ public class SmoopayRecordBuilder
 		record.setSequenceNumber( 0 );
 		record.setRetryCount( Integer.parseInt( status ) );
 		
-		record.setCardToken( request.getType() == PaymentType2.CPD_Sale ? "S" : "R" );
+		record.setCardToken( request.getType() == CpdOperation.CPD_Sale ? "S" : "R" );
 		
 		return record;
 	}

@@ -45,7 +45,7 @@ class SourceCursor implements ResultReader {
 	/**
 	 * Advances and makes the fetched row current; returns false when the source is exhausted.
 	 */
-	public boolean hasNext() {
+	public boolean hasNext() throws DataException {
 		while (true) {
 			if (!fetchRow()) {
 				return false;
@@ -57,7 +57,7 @@ class SourceCursor implements ResultReader {
 		}
 	}
 
-	private boolean fetchRow() {
+	private boolean fetchRow() throws DataException {
 		boolean next = this.source.next();
 		if (next) {
 			// A fresh array per row, so previously returned rows are not overwritten.

@@ -18,7 +18,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    private Receipt15 transaction = null;
    private int transactionCounter = 0;
 
-   SpoofPrinter(Config bills, Config itemsAndPackages, Logger2 logger, ISerialPort comm, boolean useCommandPorts)
+   SpoofPrinter(SectionParams bills, SectionParams itemsAndPackages, Logger2 logger, ISerialPort comm, boolean useCommandPorts)
    {
       super(bills, itemsAndPackages, logger, comm);
    }
@@ -102,7 +102,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    public PrintResult createReport(
       Receipt15 fiscalTransaction,
       INumber bigDecimalValue,
-      Discount2 discount,
+      Discount3 discount,
       Payment[] paymentArray,
       ReceiptExtra[] extraLines) throws PrinterException2
    {
@@ -232,7 +232,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                        VatRate2 vatRate, 
                        INumber bigDecimalValue1, 
                        INumber bigDecimalValue2, 
-                       Discount2 discount, 
+                       Discount3 discount, 
                        String[] additionalLines, 
                        String mode1, boolean isService) throws PrinterException2
    {
@@ -290,7 +290,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                            String packageName, 
                            INumber discountQty, 
                            INumber packagePrice, 
-                           Discount2 discount) throws PrinterException2
+                           Discount3 discount) throws PrinterException2
    {
       if (transaction == null)
          throw new PrinterException2(
@@ -341,7 +341,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                        VatRate2 vatRate, 
                        INumber quantity, 
                        INumber price, 
-                       Discount2 discount) throws PrinterException2
+                       Discount3 discount) throws PrinterException2
    {
       if (transaction == null)
          throw new PrinterException2(
@@ -1056,7 +1056,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                               VatRate2 vatRate, 
                               INumber quantity, 
                               INumber price, 
-                              Discount2 discount, 
+                              Discount3 discount, 
                               String[] additionalLines, 
                               String mode1) throws PrinterException2
    {
@@ -1074,7 +1074,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    public void closeInvoice(
       Receipt15 fiscalTransaction,
       INumber total,
-      Discount2 discount,
+      Discount3 discount,
       Payment[] paymentArray,
       ReceiptExtra[] extraLines) throws PrinterException2
    {

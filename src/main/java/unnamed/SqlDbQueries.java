@@ -42,7 +42,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return Parametr
      */
-    public static StringParameter paramBigDecimal(String parameterName, BigDecimal value) {
+    public static StringParameter paramBigDecimal(String parameterName, BigDecimal value) throws DataException {
         return new SqlParameter(parameterName, value);
     }
 
@@ -64,7 +64,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return Parametr
      */
-    public static StringParameter paramInteger(String parameterName, Integer value) {
+    public static StringParameter paramInteger(String parameterName, Integer value) throws DataException {
         return new SqlParameter(parameterName, value);
     }
 
@@ -75,7 +75,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return Parametr
      */
-    public static StringParameter paramInt(String parameterName, int value) {
+    public static StringParameter paramInt(String parameterName, int value) throws SqlParseException {
         return new SqlParameter(parameterName, value);
     }
 
@@ -108,7 +108,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return Parametr
      */
-    public static StringParameter paramDate(String parameterName, Date value) {
+    public static StringParameter paramDate(String parameterName, Date value) throws SqlParseException, DataException {
         return new SqlParameter(parameterName, value);
     }
 
@@ -270,7 +270,7 @@ public class SqlDbQueries {
                 dbConn.close();
             throw new SqlParseException("[TSqlDbNamedFactory:readIteratorWithVertConv] " + dbConn.getUrl() + "Błąd odczytu danych z bazy, Info: " + errInfo, e);
 
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             String errInfo = buildSqlInfo(sqlQuery, queryParams);
             if (closeResource)
                 dbConn.close();
@@ -585,7 +585,7 @@ public class SqlDbQueries {
      *
      * @return Pusta lista
      */
-    public static ArrayList newParamList() {
+    public static ArrayList newParamList() throws SqlParseException {
         return new ArrayList();
     }
 
@@ -598,7 +598,7 @@ public class SqlDbQueries {
      * @return ArrayList
      * @throws SqlParseException - W przypadku błędu obliczenia
      */
-    public static ArrayList singleConvertedParam(String parameterName, Value2 udrTypeVal, UdrIdFactory udrIdFactory) throws SqlParseException {
+    public static ArrayList singleConvertedParam(String parameterName, Value2 udrTypeVal, UdrIdFactory udrIdFactory) throws SqlParseException, DataException {
         Integer convUdrType;
         try {
             // A DataException from the factory is rethrown with its own message.
@@ -618,7 +618,7 @@ public class SqlDbQueries {
      * @param dateTimeFactor - Wartość Czasu
      * @return ArrayList
      */
-    public static ArrayList singleDateTimeParam(String parameterName, CalendarDate dateTimeFactor) {
+    public static ArrayList singleDateTimeParam(String parameterName, CalendarDate dateTimeFactor) throws SqlParseException {
         ArrayList queryParams = new ArrayList();
         queryParams.add(paramDateTime(parameterName, dateTimeFactor));
         return queryParams;
@@ -631,7 +631,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return ArrayList
      */
-    public static ArrayList singleStringParam(String parameterName, String value) {
+    public static ArrayList singleStringParam(String parameterName, String value) throws DataException {
         ArrayList queryParams = new ArrayList();
         queryParams.add(paramString(parameterName, value));
         return queryParams;
@@ -644,7 +644,7 @@ public class SqlDbQueries {
      * @param value         - Wartość
      * @return ArrayList
      */
-    public static ArrayList singleIntParam(String parameterName, int value) {
+    public static ArrayList singleIntParam(String parameterName, int value) throws SqlParseException {
         ArrayList queryParams = new ArrayList();
         queryParams.add(paramInt(parameterName, value));
         return queryParams;
@@ -759,7 +759,7 @@ public class SqlDbQueries {
      * @param expressionText - Wyrażenie tekstowe do porównania
      * @return ExpressionEngine do porównania
      */
-    public static RowTransformer newNotEqualsFilter(String columnName, String expressionText) {
+    public static RowTransformer newNotEqualsFilter(String columnName, String expressionText) throws DataException {
         return new IntegerCopyExpression(columnName, expressionText);
     }
 
@@ -876,7 +876,7 @@ public class SqlDbQueries {
         } catch (SQLException e) {
             throw new SqlParseException(e.getMessage(), e);
 
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new SqlParseException(e.getMessage(), e);
 
         } finally {
@@ -1012,7 +1012,7 @@ public class SqlDbQueries {
      * @param closeDbConn - Domknąć połączenie
      * @return boolean - czy istnieje
      */
-    public static boolean indexExists(String tableName, String indexName, DbConnection dbConn, boolean closeDbConn) {
+    public static boolean indexExists(String tableName, String indexName, DbConnection dbConn, boolean closeDbConn) throws DataException {
         boolean isIndexed = false;
         try {
             String sqlStatement;
@@ -1048,7 +1048,7 @@ public class SqlDbQueries {
                     }
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();
-                } catch (ConnectionException2 connectionException) {
+                } catch (DbConnectionException connectionException) {
                     connectionException.printStackTrace();
                 }
             } else if (dbConn.getDatabaseType() == DatabaseType.SYBASE) {
@@ -1069,7 +1069,7 @@ public class SqlDbQueries {
         return isIndexed;
     }
 
-    public static boolean procedureExists(String procName, DbConnection databaseConnection, boolean closeDatabaseConnection) {
+    public static boolean procedureExists(String procName, DbConnection databaseConnection, boolean closeDatabaseConnection) throws DataException {
         boolean procExists = false;
         String sqlStatement;
         FieldAccessor readStruct;
@@ -1119,7 +1119,7 @@ public class SqlDbQueries {
                     }
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();
-                } catch (ConnectionException2 connectionException) {
+                } catch (DbConnectionException connectionException) {
                     connectionException.printStackTrace();
                 }
             } else if (databaseConnection.getDatabaseType() == DatabaseType.SYBASE) {
@@ -1245,11 +1245,11 @@ public class SqlDbQueries {
     /*
      * Krótsze nazwy tworzenia parametrów zapytania; typ parametru wynika z typu wartości.
      */
-    public static StringParameter param(String parameterName, int value) {
+    public static StringParameter param(String parameterName, int value) throws SqlParseException {
         return paramInt(parameterName, value);
     }
 
-    public static StringParameter param(String parameterName, Integer value) {
+    public static StringParameter param(String parameterName, Integer value) throws DataException {
         return paramInteger(parameterName, value);
     }
 
@@ -1257,7 +1257,7 @@ public class SqlDbQueries {
         return paramString(parameterName, value);
     }
 
-    public static StringParameter param(String parameterName, BigDecimal value) {
+    public static StringParameter param(String parameterName, BigDecimal value) throws DataException {
         return paramBigDecimal(parameterName, value);
     }
 
@@ -1269,7 +1269,7 @@ public class SqlDbQueries {
         return paramDateTime(parameterName, value);
     }
 
-    public static StringParameter param(String parameterName, Date value) {
+    public static StringParameter param(String parameterName, Date value) throws SqlParseException, DataException {
         return paramDate(parameterName, value);
     }
 
@@ -1277,11 +1277,11 @@ public class SqlDbQueries {
         return paramBytes(parameterName, value);
     }
 
-    public static StringParameter createParam(String parameterName, int value) {
+    public static StringParameter createParam(String parameterName, int value) throws SqlParseException {
         return paramInt(parameterName, value);
     }
 
-    public static StringParameter createParam(String parameterName, Integer value) {
+    public static StringParameter createParam(String parameterName, Integer value) throws DataException {
         return paramInteger(parameterName, value);
     }
 
@@ -1289,7 +1289,7 @@ public class SqlDbQueries {
         return paramString(parameterName, value);
     }
 
-    public static StringParameter createParam(String parameterName, BigDecimal value) {
+    public static StringParameter createParam(String parameterName, BigDecimal value) throws DataException {
         return paramBigDecimal(parameterName, value);
     }
 
@@ -1301,7 +1301,7 @@ public class SqlDbQueries {
         return paramDateTime(parameterName, value);
     }
 
-    public static StringParameter createParam(String parameterName, Date value) {
+    public static StringParameter createParam(String parameterName, Date value) throws SqlParseException, DataException {
         return paramDate(parameterName, value);
     }
 
@@ -1309,11 +1309,11 @@ public class SqlDbQueries {
         return paramBytes(parameterName, value);
     }
 
-    public static StringParameter newIntegerParam(String parameterName, int value) {
+    public static StringParameter newIntegerParam(String parameterName, int value) throws SqlParseException {
         return paramInt(parameterName, value);
     }
 
-    public static StringParameter newIntegerParam(String parameterName, Integer value) {
+    public static StringParameter newIntegerParam(String parameterName, Integer value) throws DataException {
         return paramInteger(parameterName, value);
     }
 
@@ -1321,11 +1321,11 @@ public class SqlDbQueries {
         return paramString(parameterName, value);
     }
 
-    public static StringParameter newDecimalParam(String parameterName, BigDecimal value) {
+    public static StringParameter newDecimalParam(String parameterName, BigDecimal value) throws DataException {
         return paramBigDecimal(parameterName, value);
     }
 
-    public static StringParameter newDateParam(String parameterName, Date value) {
+    public static StringParameter newDateParam(String parameterName, Date value) throws SqlParseException, DataException {
         return paramDate(parameterName, value);
     }
 
@@ -1333,11 +1333,11 @@ public class SqlDbQueries {
         return paramDateTime(parameterName, value);
     }
 
-    public static ArrayList newParams() {
+    public static ArrayList newParams() throws SqlParseException {
         return newParamList();
     }
 
-    public static ArrayList noParams() {
+    public static ArrayList noParams() throws SqlParseException, DateException {
         return newParamList();
     }
 
@@ -1352,17 +1352,77 @@ public class SqlDbQueries {
     }
 
     /** Same as readStructOrNull: the first row, or null when there is none. */
-    public static FieldAccessor queryFirst(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource) {
+    public static FieldAccessor queryFirst(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource) throws SqlParseException {
         return readStructOrNull(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
     }
 
     /** Same as openRowIterator. */
-    public static RefreshableView query(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource) {
+    public static RefreshableView query(DbConnection dbConn, String sqlQuery, ArrayList queryParams, RowTransformer rowTransform, boolean closeResource) throws SqlParseException {
         return openRowIterator(dbConn, sqlQuery, queryParams, rowTransform, closeResource);
     }
 
     /** Same as newRowConverter. */
     public static ColumnInfo3 columnSpec(int columnIdx, DataType4 fieldType) {
         return newRowConverter(columnIdx, fieldType);
+    }
+
+    /** Same as paramNumber. */
+    public static StringParameter numberParam(String parameterName, INumber value) {
+        return paramNumber(parameterName, value);
+    }
+
+    /** Same as paramInt. */
+    public static StringParameter intParam(String parameterName, int value) throws SqlParseException {
+        return paramInt(parameterName, value);
+    }
+
+    /** Same as paramInt. */
+    public static StringParameter namedIntParam(String parameterName, int value) throws SqlParseException {
+        return paramInt(parameterName, value);
+    }
+
+    /** Same as paramDateTime. */
+    public static StringParameter namedDateParam(String parameterName, CalendarDate value) throws SqlParseException {
+        return paramDateTime(parameterName, value);
+    }
+
+    /** Same as paramDate; the value is bound as a timestamp. */
+    public static StringParameter paramTimestamp(String parameterName, java.sql.Timestamp value) throws SqlParseException, DataException {
+        return paramDate(parameterName, value);
+    }
+
+    /** Same as paramTyped: a null value of the given type. */
+    public static StringParameter nullParam(String parameterName, DataType3 dataType) {
+        return paramTyped(parameterName, dataType);
+    }
+
+    /** Same as newParamList. */
+    public static ArrayList createParamList() throws SqlParseException {
+        return newParamList();
+    }
+
+    /** Same as newParamList. */
+    public static ArrayList createParams() throws SqlParseException {
+        return newParamList();
+    }
+
+    /** Same as newParamList. */
+    public static ArrayList newTableParamList() throws SqlParseException {
+        return newParamList();
+    }
+
+    /** Same as singleConvertedParam. */
+    public static ArrayList idParamList(String parameterName, Value2 udrTypeVal, UdrIdFactory udrIdFactory) throws SqlParseException, DataException {
+        return singleConvertedParam(parameterName, udrTypeVal, udrIdFactory);
+    }
+
+    /** Same as DbFactory.newColumnMapConverter: copies the integer column sourceName to targetName, a null as 0. */
+    public static RowTransformer columnMapper(String targetName, String sourceName) throws DataException, SqlParseException {
+        return DbFactory.newColumnMapConverter(targetName, sourceName);
+    }
+
+    /** Same as openVertIterator. */
+    public static RefreshableView readIterator(DbConnection dbConn, String sqlQuery, ArrayList queryParams, GroupingTransformer vertTransform, boolean closeResource) throws SqlParseException {
+        return openVertIterator(dbConn, sqlQuery, queryParams, vertTransform, closeResource);
     }
 }

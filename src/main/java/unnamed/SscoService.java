@@ -11,23 +11,23 @@ public interface SscoService
 
 	public void close();
 
-	public Receipt11 findProduct(String code);
+	public HtscReceipt findProduct(String code);
 
-	public Receipt11 getReceipt(String code) throws SscoException;
+	public HtscReceipt getReceipt(String code) throws SscoException;
 
-	public Product3 addItem(String barcode, String name, String quantity, String price, String groupWord) throws SscoException;
+	public HtscProduct addItem(String barcode, String name, String quantity, String price, String groupWord) throws SscoException;
 
-	public Product3[] listItems(String marker, String barcodeType, String barcode, String skuMarker) throws SscoException;
+	public HtscProduct[] listItems(String marker, String barcodeType, String barcode, String skuMarker) throws SscoException;
 
 	public void setVariable(String variable, String value) throws SscoException;
 
-	public Customer lookupCustomer(String identifierType, String identifier) throws SscoException;
+	public HTSCCustomer lookupCustomer(String identifierType, String identifier) throws SscoException;
 
 	public void storeRecord(String variable, String value) throws SscoException;
 
 	public void setFlag(String flag, boolean value) throws SscoException;
 
-	public Receipt11 findCard(String offset);
+	public HtscReceipt findCard(String offset);
 
 	/**
 	 * amount is an int, unlike the INumber amounts used elsewhere.
@@ -36,7 +36,7 @@ public interface SscoService
 
 	public void removeItem(String barcode) throws SscoException;
 
-	public Product3[] findItemsByCode(String code, int barcode, String barcodeType);
+	public HtscProduct[] findItemsByCode(String code, int barcode, String barcodeType);
 
 	public String[] getWarnings();
 

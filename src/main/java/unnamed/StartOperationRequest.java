@@ -10,7 +10,7 @@ class StartOperationRequest extends CashdroOperation {
 	private INumber amount;
 
 	StartOperationRequest(CashdroClient connection, String user, INumber ammount) {
-		super(connection, OperationType.START_OPERATION, user);
+		super(connection, CashdroOperationType.START_OPERATION, user);
 		this.connection = connection;
 		this.amount = ammount;
 	}

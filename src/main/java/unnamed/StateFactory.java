@@ -25,7 +25,7 @@ public class StateFactory {
 	return new KitchenServerRegistry(config, logger);
     }
     
-    public static SettingStateVisitor createServerList(ApplicationSettings config){
+    public static SettingStateVisitor createServerList(ApplicationSettings config) throws LoadException{
 	// The editable variant keeps a backup and can save.
 	return new KitchenServerRegistry(config);
     }

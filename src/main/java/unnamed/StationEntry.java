@@ -9,7 +9,7 @@ class StationEntry {
    String printerName;
 
    /* Zaciganie z bazy danych */
-   public StationEntry(DatabaseTabs parent, String stationName, String printerName) {
+   public StationEntry(DatabaseTabs parent, String stationName, String printerName) throws DetailedException {
       // The empty-string defaults are overwritten at once; a null argument stays null. The parent
       // argument is not stored.
       this.stationName = "";

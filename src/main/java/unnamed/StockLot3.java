@@ -226,7 +226,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * Zwraca iterator rekordów PrtMag mających TowId = TowId oraz MagId = MagId
 	 * oraz Pozostalo > 0
 	 */
-	public static RefreshableView findOpenBatches(DbConnection c, Integer TowId, Integer MagId, boolean local) {
+	public static RefreshableView findOpenBatches(DbConnection c, Integer TowId, Integer MagId, boolean local) throws SqlParseException, DataException {
 
 		// The order by Data, KolejnyWDniu returns the oldest open lots first.
 		String sql = "select * from PrtMag where TowId = :dTowId and MagId = :dMagId " +
@@ -239,7 +239,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		return SqlDbQueries.openRowIterator(c, sql, params, null, local);
 	}
 		
-	public static DataRecord findActiveDetailed(DbConnection c, Integer pmId, Integer towId, boolean local) throws DbException {
+	public static DataRecord findActiveDetailed(DbConnection c, Integer pmId, Integer towId, boolean local) throws DbException, DataException {
 
 		try {		 
 			// Adds the SzczegPrtMag texts as columns, one per TypDanych value: 1 and 2 for
@@ -274,7 +274,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 						String nrPartii, Date dataWazn, Integer stawka, 
 						boolean prodDate, boolean seriaProd, 
 						boolean describe1, boolean describe2, boolean describe3, boolean describe4, ArrayList pmIdsList,
-						boolean local) {
+						boolean local) throws SqlParseException, DataException {
 
 		try {
 			ArrayList result = new ArrayList();
@@ -350,7 +350,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		
 	}	
 	
-	public static StockLot3 findLatest(DbConnection c, String nrDostawy, Integer TowId, Integer MagId, boolean nonEmptyOnly, boolean local)	throws DbException {
+	public static StockLot3 findLatest(DbConnection c, String nrDostawy, Integer TowId, Integer MagId, boolean nonEmptyOnly, boolean local)	throws DbException, DataException {
 
 		try {
 			// When nonEmptyOnly is set and nrDostawy is not empty, this first looks for the newest
@@ -440,7 +440,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		return result;
 	}
 
-	public static void updateRemaining(DbConnection c, Integer PMId, Integer TowId, INumber Pozostalo, boolean local) throws DbException {
+	public static void updateRemaining(DbConnection c, Integer PMId, Integer TowId, INumber Pozostalo, boolean local) throws DbException, DataException {
 
 		try {
 			String sql = "update PrtMag set " + "Pozostalo = :dPozostalo, "
@@ -456,7 +456,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		}
 	}
 
-	public static void subtractRemaining(DbConnection c, Integer PMId, Integer TowId, INumber Ilosc, boolean local) throws DbException {
+	public static void subtractRemaining(DbConnection c, Integer PMId, Integer TowId, INumber Ilosc, boolean local) throws DbException, DataException {
 
 		try {
 			// The subtraction runs in SQL, so it works on the value stored at execution time, not
@@ -479,7 +479,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * o Znaczenie = 0
 	 * docelowa partia znajdowana jest po (PMId, TowId)
 	 */
-	public static void recalcRemaining(DbConnection c, Integer PMId, Integer TowId, boolean local) throws DbException {
+	public static void recalcRemaining(DbConnection c, Integer PMId, Integer TowId, boolean local) throws DbException, DataException {
 
 		try {
 			// If there are no RozPrtMag rows with Znaczenie 0, sum() returns NULL and Pozostalo
@@ -506,7 +506,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * Uaktualnia pola Pozostalo dla partii związanych z wskazanym dokumentem
 	 */
 	public static void recalcForDocument(DbConnection c, int DokId)
-		throws DbException {
+		throws DbException, DataException {
 
 		// The session is never closed here. The caller keeps ownership of it.
 		RefreshableView rc = null;
@@ -582,7 +582,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			}
 		}
 
-	public static RefreshableView findByDocumentRows(DbConnection c, int DokId, int kolejnosc, boolean local) {
+	public static RefreshableView findByDocumentRows(DbConnection c, int DokId, int kolejnosc, boolean local) throws SqlParseException {
 		
 		String sql1 = "select rpm.kolejnosc, rpm.znaczenie, rpm.IloscPrt, pm.*, " +
 			"(select Tekst from szczegprtmag szpm where szpm.TowId=pm.TowId and szpm.PMId=pm.PMId and szpm.TypDanych=1) as DataProd, " +
@@ -744,7 +744,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * Zwraca Pozostalo dla partii magazynowej o podanym PMId i TowId
 	 */
-	public static INumber getRemaining(DbConnection c, Integer pmId, Integer TowId, boolean local) throws DbException {
+	public static INumber getRemaining(DbConnection c, Integer pmId, Integer TowId, boolean local) throws DbException, DataException {
 
 		try {
 		String sql = " SELECT Pozostalo FROM PrtMag WHERE PmId = :dPmId AND TowId=:dTowId ";
@@ -772,7 +772,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * @param pmId - aktualny id partii magazynowej
 	 * @param TowId - id zmienianego towaru
 	 */
-	public static void addToRemaining(DbConnection c, INumber Ilosc, Integer pmId, Integer TowId, boolean local)	throws DbException {
+	public static void addToRemaining(DbConnection c, INumber Ilosc, Integer pmId, Integer TowId, boolean local)	throws DbException, DataException {
 
 		try {
 			// This is a read followed by a write, not a single SQL increment. For example, stored
@@ -848,7 +848,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	/**
 	 * Wybiera z magazynu wszystkie partie zmienione po czasie dt
 	 */
-	public static RefreshableView findChangedSince(DbConnection c, int magID, CalendarDate dt, boolean local) {
+	public static RefreshableView findChangedSince(DbConnection c, int magID, CalendarDate dt, boolean local) throws SqlParseException {
 
 		try {
 			String sql;

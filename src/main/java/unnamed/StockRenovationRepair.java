@@ -72,7 +72,7 @@ public class StockRenovationRepair {
 	 * Each element of the returned view is one document built by ReceiptDocumentMapper3, with
 	 * DocId, DocumentType and a DocItem table.
 	 */
-	static RefreshableView loadDocuments(DbConnection con, Value2 storeId, UdrIdFactory idFactory, boolean trans) throws SqlParseException {
+	static RefreshableView loadDocuments(DbConnection con, Value2 storeId, UdrIdFactory idFactory, boolean trans) throws SqlParseException, DataException {
 
 		ArrayList<StringParameter> queryParams = new ArrayList<>();
 		queryParams.add(SqlDbQueries.paramInt("StoreId", idFactory.getIntValue(storeId)));
@@ -162,7 +162,7 @@ public class StockRenovationRepair {
 	 * Adds each item's quantity into the map. It is negated when isNegative is set and negated
 	 * again for returns, so a returned sale adds to stock.
 	 */
-	private static void accumulateQuantities(Map<Integer, INumber> productQuantities, ValueList3 rows, boolean isNegative) {
+	private static void accumulateQuantities(Map<Integer, INumber> productQuantities, ValueList3 rows, boolean isNegative) throws DataException {
 
 		for (int i = 0; i < rows.size(); i++) {
 

@@ -54,7 +54,7 @@ public class StockService {
   // Wyszukuje towar o zadanym numerze
   // TowId : Integer
   public static FieldAccessor findTowarById(final int TowId, final DbConnection Connection,
-      final boolean CloseConnection) throws SqlParseException {
+      final boolean CloseConnection) throws SqlParseException, DataException {
     // Returns null when no row has this id, whether or not the item is active.
     String sql = "SELECT * FROM Towar WHERE Towid=? ";
     ArrayList params = DbFactory.newParamList();
@@ -66,7 +66,7 @@ public class StockService {
   // ********************************************************************************************************************
   // Wyszukuje wiazke towarow o zadanych numerach
   public static HashMap findTowaryByIds(final HashSet TowId, final DbConnection Connection,
-      final boolean CloseConnection) {
+      final boolean CloseConnection) throws SqlParseException {
     HashMap result = new HashMap();
 
     try {
@@ -99,7 +99,7 @@ public class StockService {
   public static FieldAccessor findTowarByCode(final String Kod,
 
       final DbConnection Connection, final boolean CloseConnection)
-      throws SqlParseException {
+      throws SqlParseException, DataException {
     // Looks first at the main code of active items and falls back to additional codes (KodDod)
     // only when that finds nothing. Both queries reuse the same parameter list, since each has a
     // single placeholder for the code.
@@ -147,7 +147,7 @@ public class StockService {
 
   // ********************************************************************************************************************
   public static ValueList3 loadTowWartosc(final int towId, final DbConnection Connection,
-      final boolean CloseConnection) {
+      final boolean CloseConnection) throws SqlParseException, DataException {
     try {
       // The inner join with ParWartosc drops any stored value that has no matching definition in
       // ParWartosc. Rows are ordered by parid.
@@ -226,7 +226,7 @@ public class StockService {
       final boolean Sklep, final boolean przydzial, final boolean przydzialdana,
       final Integer SklepId, final int MagId, final int MagIdCentr, final boolean SerwerMirrorek,
       final boolean SklepIdDefined, final int KrajId, final DbConnection con,
-      final boolean disposeConnection) throws SqlParseException {
+      final boolean disposeConnection) throws SqlParseException, DataException {
     // SQL Server and Sybase style "top 500" is replaced below by "limit 500" for MySQL and
     // PostgreSQL. Both forms must stay in step so that the page size matches between the item
     // query and the KodDod query.
@@ -497,7 +497,7 @@ public class StockService {
   public static RefreshableView queryTowaryForAsort(final int AsId, final int MagId,
       final boolean Sklep, final Integer SklepId, boolean SerwerMirrorek, boolean SklepIdDefined,
       final int KrajId, final DbConnection Connection, final boolean CloseConnection)
-      throws SqlParseException {
+      throws SqlParseException, DataException {
 
     String queryText = "SELECT Towar.*, " + " Asort.nazwa as AsortNazwa ,"
         + "Powiazanie.opakid as opakid, " + "Powiazanie.Tandem as Tandem ";
@@ -558,7 +558,7 @@ public class StockService {
   // ********************************************************************************************************************
   // Pobiera cene detaliczna towaru w sklepie
   public static INumber getSklepCenaDet(final int SklepId, final int TowId, INumber CenaDet,
-      final DbConnection con, final boolean CloseConnection) throws SqlParseException {
+      final DbConnection con, final boolean CloseConnection) throws SqlParseException, DataException {
     // When SklepFlagi has no row for this shop and item, the CenaDet passed in is returned
     // unchanged.
     INumber result = CenaDet;
@@ -588,7 +588,7 @@ public class StockService {
    * update when it is true.
    */
   static void updateCenaEw(final DbConnection Connection, final int TowId, BigDecimal CenaEw,
-      boolean disposeConnection) throws SqlParseException {
+      boolean disposeConnection) throws SqlParseException, DataException {
     String query = "UPDATE Towar SET CenaEw=:CenaEw WHERE TowId=:TowId";
     ArrayList params = new ArrayList<>();
 
@@ -601,7 +601,7 @@ public class StockService {
   // Sprawdza czy od zadanej daty zmienily sie towary, flagi sklepu lub dane krajowe towarow
   public static boolean hasChangedTowar(final CalendarDate Zmiana, int kasaId, final boolean Sklep,
       boolean przydzial, final boolean przydzialdana, final Integer sklepId, final int krajId,
-      final DbConnection Connection, final boolean CloseConnection) throws SqlParseException {
+      final DbConnection Connection, final boolean CloseConnection) throws SqlParseException, DataException {
 
     // When assignment data is requested, the assignment filter is switched off, so every changed
     // item counts. This mirrors queryTowaryForSync, which filters only when przydzial is set and
@@ -703,7 +703,7 @@ public class StockService {
   }
 
   public static void updateStanMag(final int towId, final int magId, INumber quantity,
-      INumber price, int stockChange, final DbConnection Connection) throws SqlParseException {
+      INumber price, int stockChange, final DbConnection Connection) throws SqlParseException, DataException {
     // stockChange = 0 -> rozchod  stockchange=1 -> przychod
     String read = "SELECT stanmag, CenaMag FROM istw WHERE towid=:towId AND magid=:magId";
     String update = "UPDATE towar SET zmiana=getdate() WHERE towid=:towId";
@@ -757,7 +757,7 @@ public class StockService {
    * is silently ignored.
    */
   public static void releaseBlokada(final int towId, final int magId, INumber quantity,
-      final DbConnection Connection) throws SqlParseException {
+      final DbConnection Connection) throws SqlParseException, DataException {
     String sql = "SELECT stanmag,blokadamag FROM istw WHERE towid=? and  magid=?";
     String sql1 = "update istw set blokadamag =?  WHERE towid=? and  magid=?";
     String sql2 = "update towar set zmiana=getdate() WHERE towid=?";
@@ -793,7 +793,7 @@ public class StockService {
    * as well when there is no istw row.
    */
   public static boolean reserveStock(final int towId, final int magId, INumber quantity,
-      boolean disablePreventMinus, final DbConnection Connection) throws SqlParseException {
+      boolean disablePreventMinus, final DbConnection Connection) throws SqlParseException, DataException {
     String sql = "SELECT stanmag,blokadamag FROM istw WHERE towid=? and  magid=?";
     String sql1 = "update istw set stanmag=? ,blokadamag =?  WHERE towid=? and  magid=?";
     String sql2 = "update towar set zmiana=getdate() WHERE towid=?";
@@ -832,7 +832,7 @@ public class StockService {
    * actual issue. There is no check against going negative.
    */
   public static void consumeBlokada(final int towId, final int magId, INumber quantity,
-      final DbConnection Connection) throws SqlParseException {
+      final DbConnection Connection) throws SqlParseException, DataException {
     String sql = "SELECT stanmag,blokadamag FROM istw WHERE towid=? and  magid=?";
     String sql1 = "update istw set blokadamag =?, stanmag=?  WHERE towid=? and  magid=?";
     String sql2 = "update towar set zmiana=getdate() WHERE towid=?";
@@ -868,7 +868,7 @@ public class StockService {
    */
   public static INumber adjustStock(final int towId, final int magId, INumber quantity,
       boolean rozchod, boolean setStanMag, final DbConnection Connection, boolean disposeConnection,
-      Logger2 logger) throws SqlParseException {
+      Logger2 logger) throws SqlParseException, DataException {
     try {
       String sql = "SELECT stanmag,cenamag FROM istw WHERE towid=? and  magid=?";
       String sql1 = "update istw set stanmag=? WHERE towid=? and  magid=?";
@@ -922,7 +922,7 @@ public class StockService {
    * on this.
    */
   public static FieldAccessor getStockRow(final int towId, final int magId,
-      final DbConnection Connection, final boolean CloseConnection) throws SqlParseException {
+      final DbConnection Connection, final boolean CloseConnection) throws SqlParseException, DataException {
     try {
       String sql = "SELECT stanmag,blokadamag,cenamag FROM istw WHERE towid=? and  magid=?";
       ArrayList params = DbFactory.newParamList();
@@ -942,7 +942,7 @@ public class StockService {
    * from the map, and an empty set returns an empty map without a query.
    */
   public static HashMap findStockByIds(final HashSet TowId, final int magId,
-      final DbConnection Connection, final boolean CloseConnection) {
+      final DbConnection Connection, final boolean CloseConnection) throws DataException, SqlParseException {
     HashMap result = new HashMap();
 
     try {
@@ -997,7 +997,7 @@ public class StockService {
    * but still returns a result. When there is no match, the result is null.
    */
   public static FieldAccessor findSingleSklepForMag(final int MagId, final DbConnection Connection, Logger2 logger,
-      final boolean CloseConnection) {
+      final boolean CloseConnection) throws DataException, SqlParseException {
 
     try {
 
@@ -1116,7 +1116,7 @@ public class StockService {
    * The paketowymiana argument is passed as the write's close-connection flag.
    */
   public static int insertKodDod(FieldAccessor kodDod, DbConnection Connection,
-      boolean paketowymiana) throws SqlParseException {
+      boolean paketowymiana) throws SqlParseException, DataException {
 
     ArrayList params = SqlDbQueries.newParamList();
     params.add(SqlDbQueries.paramInteger("TowId", kodDod.getInteger("TowId")));
@@ -1140,7 +1140,7 @@ public class StockService {
   }
 
   public static INumber getCenaEw(final Integer TowId, final DbConnection Connection,
-      final boolean CloseConnection) throws SqlParseException {
+      final boolean CloseConnection) throws SqlParseException, DataException {
     try {
       String query = "SELECT CenaEw FROM Towar WHERE TowId=:TowId";
       ArrayList params = SqlDbQueries.newParamList();
@@ -1173,7 +1173,7 @@ public class StockService {
    * "1" means open.
    */
   public static boolean isPartiaOpenPeriod(final Integer towId, final DbConnection Connection,
-      final boolean CloseConnection) throws SqlParseException {
+      final boolean CloseConnection) throws SqlParseException, DataException {
     String query = "SELECT ObslugaPartii FROM Towar WHERE TowId=:TowId";
     ArrayList params = SqlDbQueries.newParamList();
     params.add(SqlDbQueries.paramInteger("TowId", towId));
@@ -1226,7 +1226,7 @@ public class StockService {
   }
 
   public static int getTowidByCode(final String kodKreskowy, final DbConnection Connection,
-      final boolean CloseConnection) throws SqlParseException {
+      final boolean CloseConnection) throws SqlParseException, DataException {
     // Returns -1 for a null or empty code, for any code starting with '2', and when no active item
     // is found by main or additional code.
     int TowId = -1;

@@ -50,7 +50,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
      * @throws SqlParseException w razie błędu zapytania
      */    
     static INumber getStockQuantity( Value2 aProductId, Value2 aStoreId, 
-            DbConnection aConnection, UdrIdFactory aIntIdFactory, boolean aCloseConnection ) throws SqlParseException {
+            DbConnection aConnection, UdrIdFactory aIntIdFactory, boolean aCloseConnection ) throws SqlParseException, DataException {
         ArrayList theParams = new ArrayList<>();
         theParams.add( SqlDbQueries.paramInt( "ProductId", aIntIdFactory.getIntValue(aProductId) ) );
         theParams.add( SqlDbQueries.paramInt( "StoreId" , aIntIdFactory.getIntValue( aStoreId ) ) );

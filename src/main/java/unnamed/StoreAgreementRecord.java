@@ -117,7 +117,7 @@ public class StoreAgreementRecord extends ParamBase implements Cloneable {
     * Returns rows whose Zmiana is at or after changedSince; the connection is left open for the
     * caller to iterate.
     */
-   public static RefreshableView selectChangedSince(DbConnection conn, CalendarDate changedSince) {
+   public static RefreshableView selectChangedSince(DbConnection conn, CalendarDate changedSince) throws SqlParseException {
       ArrayList sqlParams = SqlDbQueries.newParamList();
 
       String sql = "SELECT * FROM " + tableName + " WHERE " + "Zmiana" + " >= :dZmiana";

@@ -218,7 +218,7 @@ public class StoreChainServerCommands {
   /**
    * Generuje wyjątek jeśli w dxReply istnieje ExceptionModel
    */
-  public static void throwIfException(FieldAccessor dxReply) throws DataExchangeException2 {
+  public static void throwIfException(FieldAccessor dxReply) throws DataExchangeException2, ServerException3 {
     try {
       Exception cause = null;
       FieldAccessor model = dxReply.getStruct("Exception");

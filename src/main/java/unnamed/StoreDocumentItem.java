@@ -113,7 +113,7 @@ public class StoreDocumentItem extends ParamBase {
     }
 
     //------------------------------------------------------------------------------------------------------------------------------
-    public static ArrayList findItems(DbConnection connection, int sklepId, int sklepDokId, boolean closeConnection) {
+    public static ArrayList findItems(DbConnection connection, int sklepId, int sklepDokId, boolean closeConnection) throws SqlParseException {
         String sql;
         ArrayList<ParamBase> result = new ArrayList<>();
         RefreshableView view = null;

@@ -49,7 +49,7 @@ public class StoreReceiptNumberRegister extends ParamBase implements Cloneable {
 
     //------------------------------------------------------------------------------------------------------------------------------
     @Override
-    public FieldAccessor toRecord(boolean markAsReadOnly) {
+    public FieldAccessor toRecord(boolean markAsReadOnly) throws DataException {
         // This override only delegates to ParamBase.toRecord with the same flag.
         return super.toRecord(markAsReadOnly);
     }

@@ -15,14 +15,14 @@ class StringListSelection implements IndexedSelector {
 		nameList = new StringArray(names);
 	}
 	
-	public StringSource getOptions() {
+	public StringSource getSource() {
 		return nameList;
 	}
 
 	/**
 	 * Comparison ignores case; with no match the first name, index 0, is reported.
 	 */
-	public int findSelectedIndex() {
+	public int getIndex() {
 		for (int i=0;i<names.length;++i) {
 			if (owner.settings.getVoivodeship().equalsIgnoreCase(names[i]))
 				return i;
@@ -30,7 +30,7 @@ class StringListSelection implements IndexedSelector {
 		return 0;
 	}
 
-	public void selectIndex(int i) {
+	public void setIndex(int i) {
 		owner.settings.setVoivodeship(names[i]);
 	}
 }

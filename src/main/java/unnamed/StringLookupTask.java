@@ -28,7 +28,7 @@ class StringLookupTask implements Runnable {
 
     private Value2 key = null;
 
-    StringLookupTask(final LoyaltyService outer, final ProgressLogger callback_, final Value2 key_, final String name_) {
+    StringLookupTask(final LoyaltyService outer, final ProgressLogger callback_, final Value2 key_, final String name_) throws DetailedException {
             super();
             gateway = outer;
             error = null;

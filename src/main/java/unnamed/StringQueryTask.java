@@ -35,7 +35,7 @@ class StringQueryTask implements Runnable {
 
    }
 
-   public String getResult() {
+   public String getResult() throws ConfigException2, RequestException {
       return this.text;
    }
 }

@@ -28,6 +28,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.serialport.ESerialPortException;
 
 /**
  * Helpers for texts, byte buffers, tokens, encodings and paths shared by the devices, printers and
@@ -150,11 +151,11 @@ public class StringUtils {
         return pad(s, min, max, c);
     }
 
-    public static String fitWidth(String s, int width) {
+    public static String fitWidth(String s, int width) throws PrinterException2 {
         return fit(s, width);
     }
 
-    public static String fitToWidth(String s, int width) {
+    public static String fitToWidth(String s, int width) throws PrinterException2 {
         return fit(s, width);
     }
 
@@ -254,7 +255,7 @@ public class StringUtils {
         return padLeft(s, width, c);
     }
 
-    public static String center(String s, int width, char c) {
+    public static String center(String s, int width, char c) throws PrinterException2 {
         String t = s == null ? "" : s;
         if (t.length() >= width) return t.substring(0, width);
         int left = (width - t.length()) / 2;
@@ -329,7 +330,7 @@ public class StringUtils {
         return wrap(s, width);
     }
 
-    public static String[] wrapText(String s, int width) {
+    public static String[] wrapText(String s, int width) throws PrinterException2 {
         return wrap(s, width);
     }
 
@@ -1154,7 +1155,7 @@ public class StringUtils {
     }
 
     /** Odpowiedź drukarki zebrana jako tekst bajtowy, zamieniona z powrotem na bajty ramki. */
-    public static byte[] decodeResponse(String s) {
+    public static byte[] decodeResponse(String s) throws ESerialPortException {
         return toBytes(s);
     }
 

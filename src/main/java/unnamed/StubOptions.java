@@ -11,7 +11,7 @@ class StubOptions implements Shift {
 
     final NcrPosHandler owner;
 
-    StubOptions(NcrPosHandler owner) {
+    StubOptions(NcrPosHandler owner) throws LogoutException {
         this.owner = owner;
     }
 

@@ -118,7 +118,7 @@ public class Supplier extends ParamBase implements Cloneable {
 	/**
 	 * closeConn is passed on to the iterator call rather than acting here.
 	 */
-	public static RefreshableView findContractorsByGoods(DbConnection conn, int goodsId, boolean closeConn) {
+	public static RefreshableView findContractorsByGoods(DbConnection conn, int goodsId, boolean closeConn) throws SqlParseException {
         String sql2 = "select KontrId from Dostawca where TowId = :dTowId";
             ArrayList params2 = SqlDbQueries.newParamList();
             params2.add(SqlDbQueries.paramInt("dTowId", goodsId));

@@ -332,12 +332,12 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
                 if (inn) {
                     key = getInventoryImportKey();
                     bindings.register(key, "ImportFromInwentaryzator");
-                    choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentTypes.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
+                    choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInwentaryzator", DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Import_z_inwentaryzatora"), "TenDokument");
                 }
 
                 key = getInventoryFileImportKey();
                 bindings.register(key, "ImportFromInventoryFile");
-                choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentTypes.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
+                choicePanel.addEntry((showKeyNames() ? key.getName() + " " : "") + DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), DocumentIcons.inventoryImport, "ImportFromInventoryFile", DeliveryMessages2.getInstance().getString("TVEReclamation.Import_z_pliku_inwentaryzatora"), "TenDokument");
 
                 key = getOtherOrderImportKey();
                 bindings.register(key, "ImportFromOtherOrder");
@@ -467,7 +467,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected int insertRows(Integer rowIndex) {
+    protected int insertRows(Integer rowIndex) throws DocumentException {
         // The contract picker is used only when contracts exist and the filter is not "all". Rows
         // added by the picker get their weight from the contractor price list. The method returns
         // the index of the first new row, or -1 if none were added. The fallback call ignores
@@ -507,7 +507,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException {
+    protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3 {
         this.baseNetPrice.reset();
         // Selects the first editable column of the last row before adding. The table must not be
         // empty, or the index is -1.
@@ -528,7 +528,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
 
         SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 2, 5, 5, 5, 5);
 
-        return new PanelHolder(this);
+        return new PanelHolder4(this);
     }
 
     @Override
@@ -542,7 +542,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected boolean validateBeforeSave() throws DocumentException {
+    protected boolean validateBeforeSave() throws DocumentException, DataException {
         if (!super.validateBeforeSave()) {
             return false;
         }

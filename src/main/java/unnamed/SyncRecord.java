@@ -8,7 +8,7 @@ public interface SyncRecord {
     /**
      * The record's data.
      */
-    FieldAccessor getValue();
+    FieldAccessor getValue() throws DataException;
 
     /**
      * The entity type of this record, as defined in SyncEntity.

@@ -240,7 +240,7 @@ public class SynchronizeDoc {
                                                   boolean ignoreTriggers,
                                                   boolean closeConnections,
                                                   boolean importOffline,
-                                                  boolean errorForRetry)  throws PosPremiumException {
+                                                  boolean errorForRetry)  throws PosPremiumException, DetailedException {
 
         int counter=0;
         forceUpdate = ignoreUdr;
@@ -438,7 +438,7 @@ public class SynchronizeDoc {
     static void applyRowUpdate(DbConnection source, DbConnection target,
                                String tableName, FieldAccessor notes,
                                AbstractTableChecker sync,
-                               UdrIdFactory factory, boolean offlineUpdate) throws PosPremiumException {
+                               UdrIdFactory factory, boolean offlineUpdate) throws PosPremiumException, DataException {
         String[] values = StringUtils.split(notes.getString("UpdateValue").toUpperCase(), ";");
         FieldStruct key = new FieldStruct();
         String[] names = sync.getKeyNames();
@@ -466,7 +466,7 @@ public class SynchronizeDoc {
     static void applyShiftKeyUpdate(DbConnection source, DbConnection target,
                                     String tableName, FieldAccessor notes,
                                     AbstractUpdateBase sync, UdrIdFactory factory,
-                                    boolean offlineUpdate) throws PosPremiumException {
+                                    boolean offlineUpdate) throws PosPremiumException, DataException {
         // UpdateValue is "OperatorId;ShiftId", where ShiftId may carry a ':' suffix that is cut
         // off. For example, "3;17:2" gives ShiftId 17.
         String[] values = StringUtils.split(notes.getString("UpdateValue").toUpperCase(), ";");
@@ -491,7 +491,7 @@ public class SynchronizeDoc {
      * written again from source, and the note is kept if saveRow rejects the key.
      */
     static void applySessionUpdate(DbConnection source, DbConnection target, String tableName,
-                                   FieldAccessor notes, AbstractTableChecker sync, UdrIdFactory factory, boolean offlineUpdate) throws PosPremiumException {
+                                   FieldAccessor notes, AbstractTableChecker sync, UdrIdFactory factory, boolean offlineUpdate) throws PosPremiumException, DataException {
         String[] values = StringUtils.split(notes.getString("UpdateValue").toUpperCase(), ";");
         String shiftId = values[1];
         if (values[1].contains(":"))

@@ -132,7 +132,7 @@ public abstract class SynchronizeRow {
 	 */
 	static RefreshableView selectRows(DbConnection conn, String table,
 			FieldAccessor key, UdrIdFactory ctx, boolean closeConn)
-			throws PosPremiumException {
+			throws PosPremiumException, DataException {
 		int i = 1;
 		ArrayList list = new ArrayList();
 		String query = "Select " + "* FROM " + table;
@@ -452,7 +452,7 @@ public abstract class SynchronizeRow {
 	
 	//Sprawdza czy istnieje dany wiersz-musi byc podany klucz w postaci UdrStruct
 	static boolean rowExists(DbConnection conn, String table,
-			FieldAccessor keys, UdrIdFactory ctx, boolean closeConn) throws PosPremiumException {
+			FieldAccessor keys, UdrIdFactory ctx, boolean closeConn) throws PosPremiumException, DataException {
 		int i = 1;
 		ArrayList list = new ArrayList();
 		String query = "Select 1 from " + table + " WHERE ";
@@ -526,7 +526,7 @@ public abstract class SynchronizeRow {
 			UdrIdFactory ctx, boolean closeConn) throws PosPremiumException;
 
 	abstract public void applyRow(DbConnection conn, FieldAccessor params,
-			UdrIdFactory ctx, boolean closeConn) throws PosPremiumException;
+			UdrIdFactory ctx, boolean closeConn) throws PosPremiumException, DataException;
 
 	abstract void clearRows(DbConnection conn, UdrIdFactory ctx, boolean closeConn)
 			throws PosPremiumException;

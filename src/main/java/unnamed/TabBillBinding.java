@@ -12,7 +12,7 @@ class TabBillBinding extends ButtonBindingBase
 
 	public Object getValue() 
 	{
-		return owner.context.getSession().getSettings().getTabVisible(MainTab.Tab_Bill);
+		return owner.context.getSession().getSettings().isTabVisible(MainTab.Tab_Bill);
 	}
 
 	/**

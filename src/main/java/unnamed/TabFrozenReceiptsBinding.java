@@ -12,7 +12,7 @@ class TabFrozenReceiptsBinding extends ButtonBindingBase
 
 	public Object getValue() 
 	{
-		return owner.context.getSession().getSettings().getTabVisible(MainTab.Tab_FrozenReceipts);
+		return owner.context.getSession().getSettings().isTabVisible(MainTab.Tab_FrozenReceipts);
 	}
 
 	/**

@@ -12,7 +12,7 @@ class TabReceiptButtonsBinding extends ButtonBindingBase
 
 	public Object getValue() 
 	{
-		return owner.context.getSession().getSettings().getTabVisible(MainTab.Tab_ReceiptButtons);
+		return owner.context.getSession().getSettings().isTabVisible(MainTab.Tab_ReceiptButtons);
 	}
 
 	/**

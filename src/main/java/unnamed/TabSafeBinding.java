@@ -12,7 +12,7 @@ class TabSafeBinding extends ButtonBindingBase
 
 	public Object getValue() 
 	{
-		return owner.context.getSession().getSettings().getTabVisible(MainTab.Tab_Safe);
+		return owner.context.getSession().getSettings().isTabVisible(MainTab.Tab_Safe);
 	}
 
 	/**

@@ -5,9 +5,9 @@ package unnamed;
  */
 class TabShortcutBinding implements ParamAccessor {
 
-   final ButtonParamsPage page;
+   final PosSettingsPage page;
 
-   TabShortcutBinding(ButtonParamsPage page) {
+   TabShortcutBinding(PosSettingsPage page) {
       this.page = page;
    }
 

@@ -12,7 +12,7 @@ class TabShortcutItemsBinding extends ButtonBindingBase
 
 	public Object getValue() 
 	{
-		return owner.context.getSession().getSettings().getTabVisible(MainTab.Tab_ShortcutItems);
+		return owner.context.getSession().getSettings().isTabVisible(MainTab.Tab_ShortcutItems);
 	}
 
 	/**

@@ -10,7 +10,7 @@ class TabShortcutPanelsBinding extends ButtonBindingBase {
 
 	public Object getValue() {
 		return owner.context.getSession().getSettings()
-				.getTabVisible(MainTab.Tab_ShortcutPanels);
+				.isTabVisible(MainTab.Tab_ShortcutPanels);
 	}
 
 	/**

@@ -12,7 +12,7 @@ class TabSpecialFunctionsBinding extends ButtonBindingBase
 
 	public Object getValue() 
 	{
-		return owner.context.getSession().getSettings().getTabVisible(MainTab.Tab_SpecialFunctions);
+		return owner.context.getSession().getSettings().isTabVisible(MainTab.Tab_SpecialFunctions);
 	}
 
 	/**

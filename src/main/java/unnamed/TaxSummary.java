@@ -24,7 +24,7 @@ class TaxSummary implements TaxSummary2 {
 	}
 	
 	@Override
-	public VatRate2 getProduct() {
+	public VatRate2 getVatRate() {
 		return product;
 	}
 	

@@ -18,7 +18,7 @@ public class TekstDokQueries {
     /**
      * Returns null when no text exists for this document and meaning.
      */
-    public static FieldAccessor findTekst(int dokId, int znaczenieDok, DbConnection connection, boolean needclose) throws SqlParseException {
+    public static FieldAccessor findTekst(int dokId, int znaczenieDok, DbConnection connection, boolean needclose) throws SqlParseException, DataException {
         FieldAccessor ret;
         ArrayList arglist = DbFactory.newParamList();
         arglist.add(DbFactory.createParam(1, dokId));
@@ -30,7 +30,7 @@ public class TekstDokQueries {
     /**
      * Collects every text row of a document; bclose is ignored and the connection stays open.
      */
-    public static ValueList3 loadTekstList(int dokId, DbConnection connection, boolean bclose) {
+    public static ValueList3 loadTekstList(int dokId, DbConnection connection, boolean bclose) throws DataException, SqlParseException {
         ArrayList arglist = DbFactory.newParamList();
         arglist.add(DbFactory.createParam(1, dokId));
         StructValue teksty = new StructValue(DataType4.STRUCT);
@@ -109,7 +109,7 @@ public class TekstDokQueries {
      * Replaces a text by deleting any existing row first, so a document and meaning pair keeps one
      * row.
      */
-    public static int insertTekst(int dokId, int znaczenie, String tekst, DbConnection connection, boolean bclose) throws SqlParseException {
+    public static int insertTekst(int dokId, int znaczenie, String tekst, DbConnection connection, boolean bclose) throws SqlParseException, DataException {
         try {
             // Delete runs with bclose false so the connection stays open for the insert.
             deleteTekst(connection, dokId, znaczenie, false);
@@ -133,7 +133,7 @@ public class TekstDokQueries {
     /**
      * Updates an existing row only; when none matches, no row is created.
      */
-    public static int updateTekst(int dokId, int znaczenie, String tekst, DbConnection connection, boolean bclose) throws SqlParseException {
+    public static int updateTekst(int dokId, int znaczenie, String tekst, DbConnection connection, boolean bclose) throws SqlParseException, DataException {
         try {
             if (tekst.length() > 255) {
                 tekst = tekst.substring(0, 255);
@@ -288,7 +288,7 @@ public class TekstDokQueries {
      * Returns the dokid of the single row readStructOrNull yields for the prefix, with no ordering
      * or active check; -1 when none.
      */
-    public static int findDokIdByPrefix(String value, int tekstId, int znaczenie, DbConnection connection, boolean bclose) throws SqlParseException {
+    public static int findDokIdByPrefix(String value, int tekstId, int znaczenie, DbConnection connection, boolean bclose) throws SqlParseException, DataException {
         String query = "Select dokid from TekstDok WHERE tekst like ? and znaczenie=? ";
         ArrayList arglist = DbFactory.newParamList();
         arglist.add(DbFactory.createParam(1, value + ";" + tekstId + ";" + znaczenie + ";%"));
@@ -306,7 +306,7 @@ public class TekstDokQueries {
     /**
      * Deletes every text row for this document and meaning; deleting nothing is not an error.
      */
-    public static void deleteTekst(DbConnection connection, int dokId, int znaczenie, boolean bclose) throws SqlParseException {
+    public static void deleteTekst(DbConnection connection, int dokId, int znaczenie, boolean bclose) throws SqlParseException, DataException {
         String query = "delete from TekstDok where DokId=? and Znaczenie=?";
         ArrayList arglist = DbFactory.newParamList();
         arglist.add(DbFactory.createParam(1, dokId));

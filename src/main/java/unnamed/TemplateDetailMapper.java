@@ -33,7 +33,7 @@ class TemplateDetailMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row metadata, ArrayList rows) {
+    public Object[] collectGroup(Row metadata, ArrayList rows) throws DataException {
         Object[] result = new Object[6];
         // Header fields come from the first row; rows in one group share them.
         result[0] = DataUtils.toInt(((Object[]) rows.get(0))[metadata.getColumn("wzid").getIndex()]);

@@ -52,7 +52,7 @@ final class TenderManager {
      * Utwórz transakcję sprzedaży. Poprzednia still open transaction will be
      * terminated.
      */
-    void startSale() throws SaleException, ConfigException {
+    void startSale() throws SaleException, ConfigException, ReceiptEditingException {
         // A previous sale is cancelled but not closed or reset here.
         if (this.sale != null) {
             this.sale.cancel(true, null);

@@ -31,7 +31,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
      * @param data parametry transakcji
      */
     @Override
-    public void runTransaction( TransactionData data )
+    public void runTransaction( TransactionData data ) throws TerminalException
     {
         display.clear();
         display.showMessage( "Komunikacja z terminalem..." );
@@ -90,7 +90,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
      * @param amount kwota transakcji
      */
     @SuppressWarnings("ThrowableInstanceNeverThrown")
-    private void runCardTransaction( INumber amount, int transactionNumber ) throws ServiceException7
+    private void runCardTransaction( INumber amount, int transactionNumber ) throws ServiceException7, TerminalException
     {
         String statusInfo = "";
 
@@ -247,7 +247,7 @@ class TerminalPaymentHandler implements TcpTransactionHandler
      * Sprawdzenie odpowiedzi Terminate.
      */
     @SuppressWarnings("ThrowableInstanceNeverThrown")
-    private void checkResponse( TerminalResponse response ) throws ServiceException7
+    private void checkResponse( TerminalResponse response ) throws ServiceException7, TerminalException
     {
         // sprawdzenie statusu transakcji
         TlvItem tagErrorCode = response.findField( 0xDE );

@@ -13,7 +13,7 @@ class TerminalResponseException extends Exception {
         this.response = response;
     }
 
-    TrEndResponse getResponse() {
+    TrEndResponse getResponse() throws CardPrintException {
         return response;
     }
 

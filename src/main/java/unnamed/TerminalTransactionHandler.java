@@ -24,7 +24,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * connection is released in every case, including the report operations.
      */
     @Override
-    public void runTransaction(PaymentRequest cpdContext) {
+    public void runTransaction(PaymentRequest cpdContext) throws TerminalException {
         dialog.beginOperation();
         dialog.showMessage("Łączenie z terminalem...");
         try {
@@ -141,7 +141,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * minutes until the batch completes. Errors here still mark the request accepted and only show
      * a failure message.
      */
-    private void printDayReport(PaymentRequest cpdContext) {
+    private void printDayReport(PaymentRequest cpdContext) throws TerminalException {
         try {
             // najpierw pobieramy gotowe raporty z terminala
             while (posContext.connection.getStatus().getStatus() == TerminalState.ts0D_BatchCompleted) {
@@ -218,7 +218,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * transaction's slip. The request is marked accepted even on failure, yet the dialog always
      * ends in the failure state.
      */
-    private void printLastTransaction(PaymentRequest cpdContext) {
+    private void printLastTransaction(PaymentRequest cpdContext) throws TerminalException {
         try {
             while (true) {
                 final StatusResponse2 statusResponse = posContext.connection.getStatus();
@@ -658,7 +658,7 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
      * the reconciliation info and prints the collected records. Any other error code is rethrown
      * and nothing is printed.
      */
-    private void printDailyReport() throws TerminalErrorException, PaymentException3 {
+    private void printDailyReport() throws TerminalErrorException, PaymentException3, TerminalException {
         ArrayList<TrEndResponse> list = new ArrayList<>();
         int index = 1;
         try {

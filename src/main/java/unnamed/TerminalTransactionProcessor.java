@@ -20,7 +20,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	@Override
-	public void runTransaction(TransactionData data) {
+	public void runTransaction(TransactionData data) throws TerminalException {
 		try {
 			display.beginOperation();
 			display.showMessage("Komunikacja z terminalem...");
@@ -55,7 +55,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 	}
 
 	private void sendTransaction(INumber amount, int receiptNo, CpdOperation cpdOperation, int txnSequenceNumber, int sessionSequenceNumber)
-			throws ServiceException7 {
+			throws ServiceException7, TerminalException {
 		try {
 			checkMedium();
 			flushInput();
@@ -136,7 +136,7 @@ class TerminalTransactionProcessor implements TransactionHandler2 {
 		}
 	}
 
-	private TransactionResponse6 readResponse() throws ServiceException7 {
+	private TransactionResponse6 readResponse() throws ServiceException7, TerminalException {
 		TransactionResponse6 response = new TransactionResponse6();
 
 		for (;;) {

@@ -393,7 +393,7 @@ class TerminalTransport {
         return tab;
     }
 
-    private byte[] readDatagram() throws ServiceException7 {
+    private byte[] readDatagram() throws ServiceException7, SocketTimeoutException {
         ArrayList<Byte> bytes = new ArrayList<Byte>();
         try {
 

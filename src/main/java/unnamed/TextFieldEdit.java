@@ -14,6 +14,7 @@ import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
+import pl.com.galnolix.keyboard.KeyboardReader;
 
 /**
  * 
@@ -77,7 +78,7 @@ public class TextFieldEdit implements WindowHandle
     }
 
     /**
-     * Builds the panel contents. It must be called before onConfirm, setModal2 or refresh, because
+     * Builds the panel contents. It must be called before onConfirm, setModal or refresh, because
      * those use mainWindow and keyRunner.
      */
     @Override
@@ -166,13 +167,13 @@ public class TextFieldEdit implements WindowHandle
 
 	@Override
 	public void refresh() {
-		TaskPerformer performer = context.getTaskPerformer();
+		KeyboardReader performer = context.getKeyboard();
 		performer.setKeyBindings(keyRunner);
 
 	}
 	@Override
 	public void close() {
-		TaskPerformer performer = context.getTaskPerformer();
+		KeyboardReader performer = context.getKeyboard();
 		performer.clearKeyBindings();
 	}
 	/**
@@ -180,7 +181,7 @@ public class TextFieldEdit implements WindowHandle
 	 * text.
 	 */
 	@Override
-	public void setModal2(boolean b) 
+	public void setModal(boolean b) throws ProcessingException 
 	{
     	this.confirmed = false;
     	this.mainWindow.show();
@@ -220,7 +221,7 @@ public class TextFieldEdit implements WindowHandle
 	}
 
 	@Override
-	public Component getAdditionalComponent() {
+	public Component getContentComponent() {
 		return null;
 	}
 }

@@ -4,6 +4,6 @@ package unnamed;
  * Server reply with a result and text.
  */
 public interface TextResponse {
-	OperationResult getResult();
-	String getText();
+	OperationResult getResult() throws FiscaltrustException;
+	String getText() throws DiscountException3;
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Supplies a text that may fail to load with either of the two exceptions.
  */
 public interface TextSource {
-    String getText() throws XmlLoyaltyException, LoyaltyDataException;
+    String getText() throws XmlLoyaltyException, LoyaltyDataException, ShiftException, MessageException;
 }

@@ -560,7 +560,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
 
     @Override
     public void setClock(Totalizer[] totalizers, Cashier cashier, String comment)
-            throws ReceiptHandledException {
+            throws ReceiptHandledException, PrinterException2 {
         openPort();
         CalendarDate pc = this.getPrinterClock();
 

@@ -262,11 +262,11 @@ class ThreadedLotService implements LotService {
 			
 			//declarations
 			ArrayList listOfLots = new ArrayList();
-			ReceiptItem receiptItem = null;
+			ReceiptItem4 receiptItem = null;
 			
 			for(int la = 0; la < data.size(); la++){
 				FieldAccessor co = (FieldAccessor)data.getItem(la);
-				receiptItem = new ReceiptItem(this, co);
+				receiptItem = new ReceiptItem4(this, co);
 				// Rows whose type equals LotClear.TYPE_NEGATIVE_TWO are dropped unless keepLocked
 				// is true.
 				if (keepLocked || (receiptItem.type != LotClear.TYPE_NEGATIVE_TWO)) {
@@ -315,7 +315,7 @@ class ThreadedLotService implements LotService {
 	}
 
 	@Override
-	public void adjustStock(Value2 lotId, INumber qty, boolean throwErrors) throws ShiftException {
+	public void adjustStock(Value2 lotId, INumber qty, boolean throwErrors) throws ShiftException, RequestException {
 		// In read-only mode the reservation is skipped entirely, with no error reported.
 		if (this.readOnly)
 			 return;
@@ -341,7 +341,7 @@ class ThreadedLotService implements LotService {
 	}
 
 	@Override
-	public void addStock(Value2 lotId, INumber qty) throws ShiftException {
+	public void addStock(Value2 lotId, INumber qty) throws ShiftException, RequestException {
 		// Same read-only shortcut as adjustStock: the release is silently skipped.
 		if (this.readOnly)
 			 return;
@@ -402,7 +402,7 @@ class ThreadedLotService implements LotService {
 	
 
 	@Override
-	public HashMap mapLots(Value2[] list) throws ShiftException {
+	public HashMap mapLots(Value2[] list) throws ShiftException, RequestException {
 		try {
 			final AwaitableProgress latch = PcPos7Database.createCache();		
 			LotMapTask task = new LotMapTask(this, list, latch);

@@ -27,7 +27,7 @@ class TodayActionListener implements ActionListener {
             ex.printStackTrace();
         }
         // Ustawia zakres metki filtrowania
-        owner.dateFilter.setRange(DateRangeType.Today);
+        owner.dateFilter.setPeriod(DateRangeType.Today);
         // Przeładowuje dokumenty używając nowych ustawień
         owner.reloadDocuments();
     }

@@ -7,9 +7,44 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface Totalizer {
 
-    TaxGroup getCurrency();
+    TaxGroup getTaxGroup();
 
+    /** Total VAT of the group (the second value the totalizer is built from). */
     INumber getAmount();
 
-    INumber getRate();
+    /** Gross total of the group (the first value the totalizer is built from). */
+    INumber getQuantity();
+
+    // Callers read the group, the gross and the VAT under these names too.
+    default TaxGroup getCurrency() {
+        return getTaxGroup();
+    }
+
+    default TaxGroup getVatRate() {
+        return getTaxGroup();
+    }
+
+    default INumber getTotalGross() {
+        return getQuantity();
+    }
+
+    default INumber getGross() {
+        return getQuantity();
+    }
+
+    default INumber getBruttoValue() {
+        return getQuantity();
+    }
+
+    default INumber getTotalVat() {
+        return getAmount();
+    }
+
+    default INumber getVat() {
+        return getAmount();
+    }
+
+    default INumber getVatValue() {
+        return getAmount();
+    }
 }

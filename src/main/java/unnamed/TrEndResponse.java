@@ -239,7 +239,7 @@ class TrEndResponse {
 	/**
 	 * Pobiera kod metody autoryzacji transakcji
 	 */
-	AuthMethod getAuthMethod() {
+	AuthMethod getAuthMethod() throws CardPrintException {
 		// "@" means signature and "A" means PIN; any other code counts as no authorization.
 		if (authMethodCode.equals( "@" ))
 			return AuthMethod.am_Signature;
@@ -297,7 +297,7 @@ class TrEndResponse {
 	/**
 	 * Pobiera handler tej konkretnej instancji
 	 */
-	TransactionRecord3 createHandler( TransactionData data ) {
+	TransactionRecord3 createHandler( TransactionData data ) throws CardPrintException {
 		return new ResultHandler3( this, data );
 	}
 

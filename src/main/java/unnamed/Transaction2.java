@@ -37,9 +37,9 @@ public interface Transaction2
 	/**
 	 * The selection array chooses which discounts are applied to the receipt session.
 	 */
-	public void applyDiscounts(ReceiptEditor3 session, int[] selection) throws DiscountException3;
+	public void applyDiscounts(ReceiptEditor3 session, int[] selection) throws DiscountException3, RuleException2, PresentException;
 
-	public void applyDiscount(ReceiptEditor3 session) throws DiscountException3;
+	public void applyDiscount(ReceiptEditor3 session) throws DiscountException3, RuleException2;
 
 	public CardSession2 startCardSession(Value2 cardCode, SaleDocument session);
 
@@ -48,16 +48,16 @@ public interface Transaction2
 	/**
 	 * Locking takes the sale document that caused it.
 	 */
-	public void setLocked(boolean locked, SaleDocument reason);
+	public void setLocked(boolean locked, SaleDocument reason) throws DiscountException3;
 
-	public CouponStatus createSnapshot(ReceiptEditor3 session);
+	public CouponStatus createSnapshot(ReceiptEditor3 session) throws DiscountException3;
 
 	/**
 	 * Can throw ProtocolException as well as DiscountException3.
 	 */
 	public void applyOptions(SaleDocument appliedTo, DocumentFactory5 options) throws ProtocolException, DiscountException3;
 
-	public void applyCoupon(PaymentFormType info, String code, ReceiptEditor3 StartOnLine);
+	public void applyCoupon(PaymentFormType info, String code, ReceiptEditor3 StartOnLine) throws DiscountException3;
 
 	public void finish(ReceiptEditor3 session);
 

@@ -16,7 +16,7 @@ public interface TransactionData {
 
     CalendarDate getDate();
 
-    CpdOperation getOperation();
+    CpdOperation getOperation() throws ServiceException7;
 
     INumber getAmount();
 

@@ -90,7 +90,7 @@ public class TransactionData3 {
 	 * The customer receipt is marked "Oryginał"; the merchant receipt is identical apart from
 	 * "Kopia".
 	 */
-	public String[] buildCustomerReceipt(int lineWidth) {
+	public String[] buildCustomerReceipt(int lineWidth) throws PrinterException2 {
 		List<String> list = new ArrayList<String>();
 		list.add(TextUtils2.center("Potwierdzenie płatności", lineWidth, ' '));
 		list.add(TextUtils2.center("BLIK", lineWidth, ' '));
@@ -108,7 +108,7 @@ public class TransactionData3 {
 		return (String[])list.toArray(new String[list.size()]);
 	}    
     
-	public String[] buildMerchantReceipt(int lineWidth) {
+	public String[] buildMerchantReceipt(int lineWidth) throws PrinterException2 {
 		List<String> list = new ArrayList<String>();
 		list.add(TextUtils2.center("Potwierdzenie płatności", lineWidth, ' '));
 		list.add(TextUtils2.center("BLIK", lineWidth, ' '));

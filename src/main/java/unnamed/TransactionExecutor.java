@@ -19,7 +19,7 @@ class TransactionExecutor implements Session2 {
 	}
 
 	@Override
-	public void runTransaction(PaymentRequest request) {
+	public void runTransaction(PaymentRequest request) throws TerminalException, ServiceException7 {
 
 		ui.beginOperation();
 		ui.showMessage("Komunikacja...");
@@ -57,13 +57,13 @@ class TransactionExecutor implements Session2 {
 		}
 	}
 
-	private void runPayment(INumber amount, int orderNumber, PaymentType2 paymentType, PaymentRequest request) throws TerminalException {
+	private void runPayment(INumber amount, int orderNumber, CpdOperation paymentType, PaymentRequest request) throws TerminalException {
 
 		TransactionData3 data = new TransactionData3();
 
 		try {
 			
-			if(paymentType != PaymentType2.CPD_Sale) {
+			if(paymentType != CpdOperation.CPD_Sale) {
 				throw new TerminalException("Operacja nie jest wspierana.");
 			}			
 			
@@ -147,7 +147,7 @@ class TransactionExecutor implements Session2 {
 	 * A cancel, an empty code or a missing dialog all throw, which stops the payment before
 	 * verify.
 	 */
-	private void askForBlikCode(Przelewy24Client client, TransactionData3 data) throws TerminalError {
+	private void askForBlikCode(Przelewy24Client client, TransactionData3 data) throws TerminalError, TerminalException {
 
 		DialogResponse dialog = ui.showDialog(
 				ButtonSet2.OkCancel, 
@@ -181,7 +181,7 @@ class TransactionExecutor implements Session2 {
 		}
 	}		
 
-	private void printReceipt(TransactionData3 data) {
+	private void printReceipt(TransactionData3 data) throws PrinterException2, FiscalException3 {
 		try {
 			String[] customerReceipt = data.buildCustomerReceipt(provider.context.getLineWidth());
 			String[] sellerReceipt = data.buildMerchantReceipt(provider.context.getLineWidth());

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface TransactionHandler2 {
 
-    void runTransaction(TransactionData transaction);
+    void runTransaction(TransactionData transaction) throws TerminalException, ServiceException7;
 
     /**
      * Określa czy ten obiekt wykonuje operacje asynchronicznie.

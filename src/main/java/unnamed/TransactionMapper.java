@@ -16,7 +16,7 @@ public class TransactionMapper  {
 
     TransactionData2 transaction;
 
-    TransactionMapper(TransactionData trans) {
+    TransactionMapper(TransactionData trans) throws ServiceException7 {
 
         transaction = new TransactionData2();
 

@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class TransactionRecordBuilder {
     TransactionData2 record = new TransactionData2();
 
-    TransactionRecordBuilder(TransactionData data) {
+    TransactionRecordBuilder(TransactionData data) throws ServiceException7 {
         // Amount in hundredths as an int, e.g. 12.34 becomes 1234.
         this.record.setQuantity(Integer.parseInt(data.getAmount().multiply(TNumbersFactory.HUNDRED).toStringFormattedNoTrailingZeros(0)));
         this.record.setReferenceNumber(Integer.toString(data.getReferenceNumber()));

@@ -271,7 +271,7 @@ class TransactionResponse7 {
         }
     }
 
-    TransactionRecord3 createInfoAdapter(TransactionData txInfo) {
+    TransactionRecord3 createInfoAdapter(TransactionData txInfo) throws FiscalException3 {
         return new ResponseInfoAdapter(this, txInfo);
     }
 }

@@ -17,7 +17,7 @@ final class TransactionRunner implements TransactionHandler2 {
     }
 
     @Override
-    public void runTransaction(TransactionData transaction) {
+    public void runTransaction(TransactionData transaction) throws TerminalException, ServiceException7 {
         ui.beginOperation();
         ui.showMessage("Łączenie z terminalem...");
         try {
@@ -56,17 +56,17 @@ final class TransactionRunner implements TransactionHandler2 {
                 // how the payment was authorised, and only a signature slip is printed directly,
                 // without the print mode setting.
                 if (response.isBankCard()) {
-                    CardPaymentTools.printByPrintMode(context.printConfig, SlipType.NON_APPROVAL, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
+                    CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.NON_APPROVAL, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
                 } else {
                     switch (response.authMethod()) {
                         case am_PIN:
-                            CardPaymentTools.printByPrintMode(context.printConfig, SlipType.PIN, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
+                            CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.PIN, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
                             break;
                         case am_Signature:
-                            CardPaymentTools.printSlipByType(SlipType.SIGNATURE, context.printer, response.createInfoAdapter(transaction), true);
+                            CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.printer, response.createInfoAdapter(transaction), true);
                             break;
                         default:
-                            CardPaymentTools.printByPrintMode(context.printConfig, SlipType.NON_APPROVAL, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
+                            CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.NON_APPROVAL, context.printer, context.headers, response.createInfoAdapter(transaction), ui);
                             break;
                     }
                 }
@@ -81,7 +81,7 @@ final class TransactionRunner implements TransactionHandler2 {
                 transaction.setSurchargeAmount(response.surchargeAmount);
             }
             ui.showMessage("Transakcja zaakceptowana.");
-            TimeUtils.sleep(1500);
+            StringUtils.sleep(1500);
             ui.showSuccess();
         } catch (Exception e) {
             context.logger.log(Level.WARNING, "<- " + e.getMessage());
@@ -95,9 +95,9 @@ final class TransactionRunner implements TransactionHandler2 {
                     // cancel slip and every other refusal prints a decline slip.
                     if (transaction.getOperation() != CpdOperation.CPD_Reversal || te.getResult().transactionNumber != -1 || transaction.getOperation() != CpdOperation.CPD_Reversal) {
                         if (te.getResult().result == TransactionResult3.tr07_TransactionInterruptedByUser) {
-                            CardPaymentTools.printByPrintMode(context.printConfig, SlipType.CANCEL, context.printer, context.headers, res, ui);
+                            CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.CANCEL, context.printer, context.headers, res, ui);
                         } else {
-                            CardPaymentTools.printByPrintMode(context.printConfig, SlipType.DECLINE, context.printer, context.headers, res, ui);
+                            CardPaymentTools.printByPrintMode(context.printConfig, TransactionResult.DECLINE, context.printer, context.headers, res, ui);
                         }
                     }
                 }
@@ -119,7 +119,7 @@ final class TransactionRunner implements TransactionHandler2 {
 
     }
 
-    private void processDayReport(TransactionData transaction) {
+    private void processDayReport(TransactionData transaction) throws TerminalException {
         try {
             // A batch that is already completed has to be collected and cleared before a new day
             // report is requested, so this keeps printing until the terminal leaves the completed
@@ -155,7 +155,7 @@ final class TransactionRunner implements TransactionHandler2 {
                         transaction.setErrorMessage("");
                         transaction.setMerchantName("");
                         ui.showMessage("Raport wydrukowany.");
-                        TimeUtils.sleep(1500);
+                        StringUtils.sleep(1500);
                         ui.showSuccess();
                         return;
                     case ts81_ReconciliationNeeded:
@@ -186,7 +186,7 @@ final class TransactionRunner implements TransactionHandler2 {
                 if (diff <= 0) {
                     throw new ServiceException7("Upłynął maksymalny czas trwania transakcji. Coś się musiało zaciąć... Zobacz, co się dzieje z terminalem i uruchom płatność kartą jeszcze raz...");
                 }
-                TimeUtils.sleep(2000);
+                StringUtils.sleep(2000);
             }
 
         } catch (Exception e) {
@@ -204,7 +204,7 @@ final class TransactionRunner implements TransactionHandler2 {
      * Reprints the slip of the last transaction, but only when the terminal is idle. The slip type
      * is chosen from the stored result.
      */
-    private void printLastTransaction(TransactionData transaction) {
+    private void printLastTransaction(TransactionData transaction) throws TerminalException {
         try {
             StatusRecord sr = context.terminal.readStatus();
             // Reading the last transaction while another operation is running could show data from
@@ -224,24 +224,24 @@ final class TransactionRunner implements TransactionHandler2 {
             try {
                 if (response.result == TransactionResult3.tr00_Accepted) {
                     if (response.isBankCard()) {
-                        CardPaymentTools.printSlipByType(SlipType.NON_APPROVAL, context.printer, response.createInfoAdapter(transaction), false);
+                        CardPaymentTools.printSlipByType(TransactionResult.NON_APPROVAL, context.printer, response.createInfoAdapter(transaction), false);
                     } else {
                         switch (response.authMethod()) {
                             case am_PIN:
-                                CardPaymentTools.printSlipByType(SlipType.PIN, context.printer, response.createInfoAdapter(transaction), false);
+                                CardPaymentTools.printSlipByType(TransactionResult.PIN, context.printer, response.createInfoAdapter(transaction), false);
                                 break;
                             case am_Signature:
-                                CardPaymentTools.printSlipByType(SlipType.SIGNATURE, context.printer, response.createInfoAdapter(transaction), false);
+                                CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.printer, response.createInfoAdapter(transaction), false);
                                 break;
                             default:
-                                CardPaymentTools.printSlipByType(SlipType.NON_APPROVAL, context.printer, response.createInfoAdapter(transaction), false);
+                                CardPaymentTools.printSlipByType(TransactionResult.NON_APPROVAL, context.printer, response.createInfoAdapter(transaction), false);
                                 break;
                         }
                     }
                 } else if (response.result == TransactionResult3.tr07_TransactionInterruptedByUser) {
-                    CardPaymentTools.printSlipByType(SlipType.CANCEL, context.printer, response.createInfoAdapter(transaction), false);
+                    CardPaymentTools.printSlipByType(TransactionResult.CANCEL, context.printer, response.createInfoAdapter(transaction), false);
                 } else {
-                    CardPaymentTools.printSlipByType(SlipType.DECLINE, context.printer, response.createInfoAdapter(transaction), false);
+                    CardPaymentTools.printSlipByType(TransactionResult.DECLINE, context.printer, response.createInfoAdapter(transaction), false);
                 }
             } catch (FiscalException3 e) {
                 context.logger.log(Level.SEVERE, "Nie udał się wydruk ostatniej transakcji.", e);
@@ -252,7 +252,7 @@ final class TransactionRunner implements TransactionHandler2 {
             transaction.setErrorMessage("");
             transaction.setMerchantName("");
             ui.showMessage("Operacja zakończona.");
-            TimeUtils.sleep(1500);
+            StringUtils.sleep(1500);
             ui.showFailure();
 
         } catch (Exception e) {
@@ -272,7 +272,7 @@ final class TransactionRunner implements TransactionHandler2 {
      * or 3 minutes pass. The other outer states deal with leftovers first: a pending earlier
      * result, a ready batch report, or an unknown state that gets cancelled with escape.
      */
-    private TransactionResponse7 runTransaction3(TransactionData transaction) throws ServiceException7, CancelledTransactionException, TerminalErrorException2, ProtocolException4 {
+    private TransactionResponse7 runTransaction3(TransactionData transaction) throws ServiceException7, CancelledTransactionException, TerminalErrorException2, ProtocolException4, TerminalException {
         StatusRecord sr;
         long startTime;
         // This makes the cashier confirm a ready batch report only once per call; later batch
@@ -322,7 +322,7 @@ final class TransactionRunner implements TransactionHandler2 {
                             }
                             case ts01_WaitCard:
                                 ui.showMessage(sr.getDecodedText().isEmpty() ? sr.getStatus().describe() : sr.getDecodedText());
-                                TimeUtils.sleep(2000);
+                                StringUtils.sleep(2000);
                                 // This skips the prompt handling and void-text check below for
                                 // this round and polls again after 2 seconds, but the 3 minute
                                 // deadline is still checked.
@@ -365,7 +365,7 @@ final class TransactionRunner implements TransactionHandler2 {
                         if (diff <= 0) {
                             throw new ServiceException7("Upłynął maksymalny czas trwania transakcji. Coś się musiało zaciąć... Zobacz, co się dzieje z terminalem i uruchom płatność kartą jeszcze raz...");
                         }
-                        TimeUtils.sleep(2000);
+                        StringUtils.sleep(2000);
                     }
                 // A result from an earlier payment is still waiting on the terminal. It is
                 // accepted as this payment only if the cashier confirms. Otherwise the loop goes
@@ -414,10 +414,10 @@ final class TransactionRunner implements TransactionHandler2 {
                     // Any other state left over from an earlier session is cancelled with escape
                     // so the terminal goes back to idle before a new operation starts.
                     cancelInput();
-                    TimeUtils.sleep(1000);
+                    StringUtils.sleep(1000);
                     break;
             }
-            TimeUtils.sleep(2000);
+            StringUtils.sleep(2000);
         }
     }
 
@@ -436,7 +436,7 @@ final class TransactionRunner implements TransactionHandler2 {
             cancelInput();
         }
         try {
-            CardPaymentTools.printSlipByType(SlipType.SIGNATURE, context.printer, response.createInfoAdapter(transaction), false);
+            CardPaymentTools.printSlipByType(TransactionResult.SIGNATURE, context.printer, response.createInfoAdapter(transaction), false);
 
         } catch (FiscalException3 e) {
             context.logger.log(Level.SEVERE, "Nie udał się wydruk pokwitowania do podpisu.", e);
@@ -457,7 +457,7 @@ final class TransactionRunner implements TransactionHandler2 {
      * code. Button type 1 is never shown. Types 0 and 2 are shown only when the prompt asks for
      * input.
      */
-    private void handleTerminalPrompt(StatusRecord losr, TransactionData transaction) throws TerminalErrorException2, ProtocolException4 {
+    private void handleTerminalPrompt(StatusRecord losr, TransactionData transaction) throws TerminalErrorException2, ProtocolException4, ServiceException7 {
         ButtonSet2 bset;
         switch (losr.getButtonType()) {
             case 0:
@@ -566,7 +566,7 @@ final class TransactionRunner implements TransactionHandler2 {
      * Reads report records numbered from 1 until error code 8, clears the report on the terminal,
      * and then saves and prints it. Clearing happens even if saving or printing fails afterwards.
      */
-    private void printDayReport() throws TerminalErrorException2, ProtocolException4 {
+    private void printDayReport() throws TerminalErrorException2, ProtocolException4, TerminalException {
         ArrayList<TransactionResponse7> records = new ArrayList<>();
         int recno = 1;
         while (true) {

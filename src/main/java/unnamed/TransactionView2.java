@@ -8,7 +8,7 @@ public interface TransactionView2 extends LongArrayListener, FilterHolder, Condi
     int getRowCount();
 
     int findIndex(Value2 id) throws CurrencyListException;
-    Value2 getIdAt(int index) throws CurrencyListException;
+    Value2 getIdAt(int index) throws CurrencyListException, CustomerException;
 
     String getNameAt(int position) throws CurrencyListException;
     String getCityAt(int position) throws CurrencyListException;

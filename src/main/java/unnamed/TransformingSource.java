@@ -125,7 +125,7 @@ class TransformingSource implements RefreshableView {
 		}
 	}
 
-	private boolean fetchRow() {
+	private boolean fetchRow() throws DataException {
 		boolean next = source.next();
 		if (next) {
 			row = new Object[row.length];
@@ -140,7 +140,7 @@ class TransformingSource implements RefreshableView {
 	 * Collects consecutive rows until sameGroup reports true; that row is kept in row and opens
 	 * the next group.
 	 */
-	private boolean fetchGroup() {
+	private boolean fetchGroup() throws DataException {
 		group = new ArrayList();
 		if (row != null) {
 			group.add(row);

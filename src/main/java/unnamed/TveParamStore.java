@@ -14,7 +14,7 @@ class TveParamStore implements ConfigStore2 {
      *
      * @param aStore
      */
-    TveParamStore(ParamConfigEditor aOwner, ValueStore aStore, String aContext) {
+    TveParamStore(ParamConfigEditor aOwner, ValueStore aStore, String aContext) throws DataException {
         owner = aOwner;
         store = aStore;
         context = aContext;

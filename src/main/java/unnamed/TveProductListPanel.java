@@ -131,7 +131,7 @@ public class TveProductListPanel implements WindowHandle {
     private boolean readOnly = false;
     private MonitoringBuilder eventListener = null;
 
-    UdrIdFactory converter = UdrIdFactoryProvider.getInstance();
+    UdrIdFactory converter = UdrIdFactoryProvider.create();
     private boolean accepted = false;
 
     /**
@@ -317,7 +317,7 @@ public class TveProductListPanel implements WindowHandle {
 
                 try {
                     int converted;
-                    converted = converter.toKey((Value2) selectedItems.get(i));
+                    converted = converter.getIntValue((Value2) selectedItems.get(i));
                     ((JCheckBox) columnCheckboxes.get(converted)).setSelected(true);
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -370,11 +370,11 @@ public class TveProductListPanel implements WindowHandle {
 
             tableView.getTable().revalidate();
             tableView.getTable().repaint();
-            tableView.selectRow(rindex);
+            tableView.scrollToRow(rindex);
         }
         catch( ProductSaveException ex )
         {
-            dialogHost.showError(ProductMessages.getBundle().getString("TVEProductList.Blad"), ex.getMessage(), ex);
+            dialogHost.showError(ProductMessages.getInstance().getString("TVEProductList.Blad"), ex.getMessage(), ex);
         }
     }
 
@@ -396,11 +396,11 @@ public class TveProductListPanel implements WindowHandle {
 						OperationTypeRegistry.addSet, "");
             tableView.getTable().revalidate();
             tableView.getTable().repaint();
-            tableView.selectRow(rindex);
+            tableView.scrollToRow(rindex);
         }
         catch( ProductSaveException ex )
         {
-            dialogHost.showError(ProductMessages.getBundle().getString("TVEProductList.Blad"), ex.getMessage(), ex);
+            dialogHost.showError(ProductMessages.getInstance().getString("TVEProductList.Blad"), ex.getMessage(), ex);
         }
     }
 
@@ -423,7 +423,7 @@ public class TveProductListPanel implements WindowHandle {
             }
             if(counter > 1)
             {
-                dialogHost.showMessage(ProductMessages.getBundle().getString("TVEProductList.Info"), ProductMessages.getBundle().getString("TVEProductList.Wymagane_jest_wybranie_jednego_towaru"));
+                dialogHost.showMessage(ProductMessages.getInstance().getString("TVEProductList.Info"), ProductMessages.getInstance().getString("TVEProductList.Wymagane_jest_wybranie_jednego_towaru"));
                 return;
             }
         }
@@ -441,11 +441,11 @@ public class TveProductListPanel implements WindowHandle {
             ProductTable3 productTable3 = productSource.getTable();
             if (entry.getValue().isSelected()) {
 
-                Value2 value2 = converter.fromKey(entry.getKey().intValue());
+                Value2 value2 = converter.intId(entry.getKey().intValue());
                 selectedItems.add(value2);
                 try {
                     int indexToValue = productTable3.indexOf(value2);
-                    selectedLabels.add(productTable3.getLabel(indexToValue));
+                    selectedLabels.add(productTable3.getName(indexToValue));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -456,7 +456,7 @@ public class TveProductListPanel implements WindowHandle {
         // -1 means no table row is selected. This check runs after the lists are rebuilt, so they
         // already reflect the checkboxes even when the method returns here.
         if (rownumber == -1) {
-            dialogHost.showMessage(ProductMessages.getBundle().getString("TVEProductList.Info"), ProductMessages.getBundle().getString("TVEProductList.Nie_wybrano_towaru"));
+            dialogHost.showMessage(ProductMessages.getInstance().getString("TVEProductList.Info"), ProductMessages.getInstance().getString("TVEProductList.Nie_wybrano_towaru"));
             return;
         }
 
@@ -469,10 +469,10 @@ public class TveProductListPanel implements WindowHandle {
                     return;
                 }
             } catch (ProductException ex) {
-                dialogHost.showWarning(ProductMessages.getBundle().getString("TVEProductList.Brak_wystarczajacej_ilosci_towaru_na_stanie"), ex.getMessage());
+                dialogHost.showWarning(ProductMessages.getInstance().getString("TVEProductList.Brak_wystarczajacej_ilosci_towaru_na_stanie"), ex.getMessage());
                 return;
             } catch (Exception ex) {
-                dialogHost.showError(ProductMessages.getBundle().getString("TVEProductList.Blad"), ProductMessages.getBundle().getString("TVEProductList.Blad_podczas_podstawiania_towaru"), ex);
+                dialogHost.showError(ProductMessages.getInstance().getString("TVEProductList.Blad"), ProductMessages.getInstance().getString("TVEProductList.Blad_podczas_podstawiania_towaru"), ex);
                 return;
             }
         } else {
@@ -489,7 +489,7 @@ public class TveProductListPanel implements WindowHandle {
             if (frame != null)
                 frame.setVisible(false);
             close();
-            productSource.getTable().clearConditions();
+            productSource.getTable().clearFilter();
         } else {
             releaseResources();
             if (frame != null)
@@ -520,17 +520,17 @@ public class TveProductListPanel implements WindowHandle {
         {
             if( !settings.isDeleteAllowed() ) return;
 
-            String cQuestion = ProductMessages.getBundle().getString("TVEProductList.Czy_na_pewno_usunac_towar")+productSource.getProductName(rindex)+" ?";
+            String cQuestion = ProductMessages.getInstance().getString("TVEProductList.Czy_na_pewno_usunac_towar")+productSource.getName(rindex)+" ?";
 
-            YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getBundle().getString("TVEProductList.Pytanie"), cQuestion);
+            YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getInstance().getString("TVEProductList.Pytanie"), cQuestion);
 
             if( cResult != YesNoOption.YES ) return;
 
             // The id is read before deleting, because the row index no longer points to this
             // product afterwards.
-            Value2 code = productSource.getProduct(rindex, true).getId();
+            Value2 code = productSource.getSale(rindex, true).getId();
 
-            productSource.deleteProduct(rindex);
+            productSource.remove(rindex);
 
             if( null != eventListener )
                 eventListener.addSubjectRecord(ModuleRegistry.undefinedModule, code, TableNameRegistry.productTable,
@@ -539,12 +539,12 @@ public class TveProductListPanel implements WindowHandle {
             tableView.getTable().revalidate();
             tableView.getTable().repaint();
             // Moves the selection to the previous row. Deleting row 0 passes -1.
-            tableView.selectRow(rindex-1);
+            tableView.scrollToRow(rindex-1);
             tableView.getTable().requestFocus( true );
         }
         catch( ProductSaveException ex )
         {
-            dialogHost.showError(ProductMessages.getBundle().getString("TVEProductList.Blad"), ex.getMessage(), ex);
+            dialogHost.showError(ProductMessages.getInstance().getString("TVEProductList.Blad"), ex.getMessage(), ex);
         }
     }
 
@@ -569,13 +569,13 @@ public class TveProductListPanel implements WindowHandle {
         // including -1 for no selection, shows a message.
         if( index < 0 || index >= categoryTable.getRowCount() )
         {
-            dialogHost.showMessage(ProductMessages.getBundle().getString("TVEProductList.Blad"), ProductMessages.getBundle().getString("TVEProductList.Nie_wybrano_kategorii"));
+            dialogHost.showMessage(ProductMessages.getInstance().getString("TVEProductList.Blad"), ProductMessages.getInstance().getString("TVEProductList.Nie_wybrano_kategorii"));
             return;
         }
 
-        String cQuestion = ProductMessages.getBundle().getString("TVEProductList.Czy_na_pewno_usunac_wartosc")+productSource.getTable().getCategoryFilter().getValueName(index)+" ?";
+        String cQuestion = ProductMessages.getInstance().getString("TVEProductList.Czy_na_pewno_usunac_wartosc")+productSource.getTable().getCategoryFilter().getValueName(index)+" ?";
 
-        YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getBundle().getString("TVEProductList.Pytanie"), cQuestion);
+        YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getInstance().getString("TVEProductList.Pytanie"), cQuestion);
 
         if( cResult != YesNoOption.YES ) return;
 
@@ -595,7 +595,7 @@ public class TveProductListPanel implements WindowHandle {
         try
         {
 
-            Sale code = productSource.getProduct(rindex, false );
+            Sale code = productSource.getSale(rindex, false );
             WindowHandle cProductEditor = null;
 
             // products of type 6 are gastro sets and open in the set editor
@@ -607,12 +607,12 @@ public class TveProductListPanel implements WindowHandle {
             dialogHost.showWindow(cProductEditor,true);
             tableView.getTable().revalidate();
             tableView.getTable().repaint();
-            tableView.selectRow(rindex);
+            tableView.scrollToRow(rindex);
             tableView.getTable().requestFocus( true );
         }
         catch( ProductSaveException ex )
         {
-            dialogHost.showError(ProductMessages.getBundle().getString("TVEProductList.Blad"), ex.getMessage(), ex);
+            dialogHost.showError(ProductMessages.getInstance().getString("TVEProductList.Blad"), ex.getMessage(), ex);
         }
     }
 
@@ -624,7 +624,7 @@ public class TveProductListPanel implements WindowHandle {
     {
         try
         {
-            Sale code = productSource.getProduct(tableView.getTable().getSelectedRow(), true );
+            Sale code = productSource.getSale(tableView.getTable().getSelectedRow(), true );
             Value2 label = code.getId();
             partInfoHandler.showParts(dialogHost, label);
         }
@@ -645,7 +645,7 @@ public class TveProductListPanel implements WindowHandle {
             if (frame!=null)
                 frame.setVisible(false);
             close();
-            productSource.getTable().clearConditions();
+            productSource.getTable().clearFilter();
         }
         else closeAndReset();
     }
@@ -675,13 +675,13 @@ public class TveProductListPanel implements WindowHandle {
      */
     final void clearConditions()
     {
-        String cQuestion = ProductMessages.getBundle().getString("TVEProductList.Czy_na_pewno_usunac_wszystkie_warunki");
+        String cQuestion = ProductMessages.getInstance().getString("TVEProductList.Czy_na_pewno_usunac_wszystkie_warunki");
 
-        YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getBundle().getString("TVEProductList.Pytanie"), cQuestion);
+        YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getInstance().getString("TVEProductList.Pytanie"), cQuestion);
 
         if( cResult != YesNoOption.YES ) return;
 
-        productSource.getTable().clearConditions();
+        productSource.getTable().clearFilter();
         tableView.getTable().revalidate();
         tableView.getTable().repaint();
     }
@@ -691,9 +691,9 @@ public class TveProductListPanel implements WindowHandle {
      */
     final void clearCategories()
     {
-        String cQuestion = ProductMessages.getBundle().getString("TVEProductList.Czy_na_pewno_usunac_wszystkie_kategorie");
+        String cQuestion = ProductMessages.getInstance().getString("TVEProductList.Czy_na_pewno_usunac_wszystkie_kategorie");
 
-        YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getBundle().getString("TVEProductList.Pytanie"), cQuestion);
+        YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getInstance().getString("TVEProductList.Pytanie"), cQuestion);
 
         if( cResult != YesNoOption.YES ) return;
 
@@ -744,9 +744,9 @@ public class TveProductListPanel implements WindowHandle {
     {
         if( index >= tableView.getTable().getColumnCount() ) return;
 
-        String cQuestion = ProductMessages.getBundle().getString("TVEProductList.Czy_na_pewno_usunac_warunki_z_kolumny") + tableView.getTable().getColumnName(index) + " ?";
+        String cQuestion = ProductMessages.getInstance().getString("TVEProductList.Czy_na_pewno_usunac_warunki_z_kolumny") + tableView.getTable().getColumnName(index) + " ?";
 
-        YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getBundle().getString("TVEProductList.Pytanie"), cQuestion );
+        YesNoOption cResult = dialogHost.askQuestion(ProductMessages.getInstance().getString("TVEProductList.Pytanie"), cQuestion );
 
         if( cResult != YesNoOption.YES ) return;
 
@@ -763,7 +763,7 @@ public class TveProductListPanel implements WindowHandle {
     {
         int index = conditionTable.findRow(selectedColumn[0], cName, false);
 
-        if( index >= 0 ) tableView.selectRow(index);
+        if( index >= 0 ) tableView.scrollToRow(index);
     }
 
     /**
@@ -810,7 +810,7 @@ public class TveProductListPanel implements WindowHandle {
         // One checkbox per product, keyed by the converter's key of the product id. An exception
         // stops the filling and is only logged, so later products then have no checkbox.
         try {
-            for (int i = 0; i < productSource.getTable().getProductCount(); i++) {
+            for (int i = 0; i < productSource.getTable().getCount(); i++) {
                 JCheckBox checkBox = new JCheckBox();
                 // When WebLaF is installed, its checkbox is used with animation off so that a tick
                 // shows at once.
@@ -819,8 +819,8 @@ public class TveProductListPanel implements WindowHandle {
                     webCheckBox.setAnimated(false);
                     checkBox = webCheckBox;
                 }
-                Value2 productId = productSource.getTable().getProductId(i);
-                int i1 = converter.toKey(productId);
+                Value2 productId = productSource.getTable().getRecord(i);
+                int i1 = converter.getIntValue(productId);
                 columnCheckboxes.put(i1, checkBox);
             }
         } catch (Exception ex) {
@@ -834,13 +834,13 @@ public class TveProductListPanel implements WindowHandle {
         if (isSubstitution) {
             chooseButton = dialogHost.createButton(chooseIcon, IconPosition.ICON_ON_LEFT);
             chooseButton.bindKeys(chooseStyle.getKey(), iconSet, chooseStyle.getSecondaryKey());
-            chooseButton.setText(ProductMessages.getBundle().getString("TVEProductList.Wybierz"));
+            chooseButton.setText(ProductMessages.getInstance().getString("TVEProductList.Wybierz"));
             chooseButton.addActionListener(new ChooseActionListener(this));
         }
 
         exitButton = dialogHost.createButton(exitIcon, IconPosition.ICON_ON_LEFT);
         exitButton.bindKeys(exitStyle.getKey(), iconSet, exitStyle.getSecondaryKey());
-        exitButton.setText(ProductMessages.getBundle().getString("TVEProductList.Wyjscie"));
+        exitButton.setText(ProductMessages.getInstance().getString("TVEProductList.Wyjscie"));
 
         exitButton.addActionListener(new ClearActionListener5(this));
 
@@ -912,12 +912,12 @@ public class TveProductListPanel implements WindowHandle {
 
         selectAllButton = dialogHost.createButton(editIcon, IconPosition.ICON_ON_LEFT);
         selectAllButton.bindKeys(selectAllStyle.getKey(), iconSet, selectAllStyle.getSecondaryKey());
-        selectAllButton.setText(ProductMessages.getBundle().getString("TVEProductList.Zaznacz_wszystkie"));
+        selectAllButton.setText(ProductMessages.getInstance().getString("TVEProductList.Zaznacz_wszystkie"));
         selectAllButton.addActionListener(new SelectAllActionListener(this));
 
         deselectAllButton = dialogHost.createButton(addIcon, IconPosition.ICON_ON_LEFT);
         deselectAllButton.bindKeys(deselectAllStyle.getKey(), iconSet, deselectAllStyle.getSecondaryKey());
-        deselectAllButton.setText(ProductMessages.getBundle().getString("TVEProductList.Odznacz_wszystkie"));
+        deselectAllButton.setText(ProductMessages.getInstance().getString("TVEProductList.Odznacz_wszystkie"));
         deselectAllButton.addActionListener(new DeselectAllActionListener(this));
 
         // The flag is read only here, while the window is built, so setSingleSelect has to be
@@ -936,29 +936,29 @@ public class TveProductListPanel implements WindowHandle {
 
         addButton = dialogHost.createButton(editIcon, IconPosition.ICON_ON_LEFT);
         addButton.bindKeys(addStyle.getKey(), iconSet, addStyle.getSecondaryKey());
-        addButton.setText(ProductMessages.getBundle().getString("TVEProductList.Dodaj"));
+        addButton.setText(ProductMessages.getInstance().getString("TVEProductList.Dodaj"));
         addButton.addActionListener(new EditRowActionListener(this));
 
         removeButton = dialogHost.createButton(addIcon, IconPosition.ICON_ON_LEFT);
         removeButton.bindKeys(removeStyle.getKey(), iconSet, removeStyle.getSecondaryKey());
-        removeButton.setText(ProductMessages.getBundle().getString("TVEProductList.Usun"));
+        removeButton.setText(ProductMessages.getInstance().getString("TVEProductList.Usun"));
         removeButton.addActionListener(new SelectedRowActionListener(this));
 
         deleteAllButton = dialogHost.createButton(deleteIcon, IconPosition.ICON_ON_LEFT);
         deleteAllButton.bindKeys(deleteAllStyle.getKey(), iconSet, deleteAllStyle.getSecondaryKey());
-        deleteAllButton.setText(ProductMessages.getBundle().getString("TVEProductList.Usun_wszystkie"));
+        deleteAllButton.setText(ProductMessages.getInstance().getString("TVEProductList.Usun_wszystkie"));
         deleteAllButton.addActionListener(new RefreshActionListener14(this));
 
         deleteConditionsButton = dialogHost.createButton(deleteIcon, IconPosition.ICON_ON_LEFT);
         deleteConditionsButton.bindKeys(deleteConditionsStyle.getKey(), iconSet, deleteConditionsStyle.getSecondaryKey());
-        deleteConditionsButton.setText(ProductMessages.getBundle().getString("TVEProductList.Usun_wszystkie_warunki"));
+        deleteConditionsButton.setText(ProductMessages.getInstance().getString("TVEProductList.Usun_wszystkie_warunki"));
         deleteConditionsButton.addActionListener(new ReloadActionListener8(this));
 
-        searchLabel = new JLabel(ProductMessages.getBundle().getString("TVEProductList.Szukaj"));
+        searchLabel = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Szukaj"));
         searchLabel.setFont(settings.getLabelFont());
         contextButton = dialogHost.createButton(removeIcon, IconPosition.ICON_ON_LEFT);
         contextButton.bindKeys(contextStyle.getKey(), iconSet, contextStyle.getSecondaryKey());
-        contextButton.setText(ProductMessages.getBundle().getString("TVEProduct.Kontekst"));
+        contextButton.setText(ProductMessages.getInstance().getString("TVEProduct.Kontekst"));
         contextButton.addActionListener(new ContextActionListener(this));
 
         searchField = new JTextField("", 10);
@@ -967,11 +967,11 @@ public class TveProductListPanel implements WindowHandle {
         searchField.getDocument().addDocumentListener(new DocumentKeyListener(this));
 
         popupMenu = new JPopupMenu();
-        JMenuItem addCondition = new JMenuItem(ProductMessages.getBundle().getString("TVEProductList.dodaj_warunek"));
+        JMenuItem addCondition = new JMenuItem(ProductMessages.getInstance().getString("TVEProductList.dodaj_warunek"));
         addCondition.addMouseListener(new ColumnSortMouseListener(this, 0));
         popupMenu.add(addCondition);
 
-        JMenuItem removeConditions = new JMenuItem(ProductMessages.getBundle().getString("TVEProductList.usun_warunki"));
+        JMenuItem removeConditions = new JMenuItem(ProductMessages.getInstance().getString("TVEProductList.usun_warunki"));
         removeConditions.addMouseListener(new ColumnSortMouseListener(this, 1));
         popupMenu.add(removeConditions);
 
@@ -1040,7 +1040,7 @@ public class TveProductListPanel implements WindowHandle {
             if (this.substitute != null) {
                 // Preselects the row whose index equals the number of items the selector already
                 // holds.
-                if (!this.substitute.isEmpty()) tableView.selectRow(substitute.getCount());
+                if (!this.substitute.isEmpty()) tableView.scrollToRow(substitute.getCount());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1066,9 +1066,9 @@ public class TveProductListPanel implements WindowHandle {
 
         frame.getContentPane().add(cButtonPanel, BorderLayout.SOUTH);
 
-        JLabel cLabel = new JLabel(ProductMessages.getBundle().getString("TVEProductList.Status"));
+        JLabel cLabel = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Status"));
         cLabel.setFont(settings.getLabelFont());
-        JLabel cLabel1 = new JLabel(ProductMessages.getBundle().getString("TVEProductList.Asortyment"), SwingConstants.LEFT);
+        JLabel cLabel1 = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Asortyment"), SwingConstants.LEFT);
         cLabel1.setFont(settings.getLabelFont());
 
         JScrollPane cScrollPanel = new JScrollPane(categoryTable);
@@ -1182,22 +1182,22 @@ public class TveProductListPanel implements WindowHandle {
 
             addProductButton = dialogHost.createButton(editIcon, IconPosition.ICON_ON_LEFT);
             addProductButton.bindKeys(contextStyle.getKey(), iconSet, contextStyle.getSecondaryKey());
-            addProductButton.setText(ProductMessages.getBundle().getString("TVEProductList.Dodaj"));
+            addProductButton.setText(ProductMessages.getInstance().getString("TVEProductList.Dodaj"));
             addProductButton.addActionListener(new CancelActionListener18(this));
 
             addSetButton = dialogHost.createButton(editIcon, IconPosition.ICON_ON_LEFT);
             addSetButton.bindKeys(contextStyle.getKey(), iconSet, contextStyle.getSecondaryKey());
-            addSetButton.setText(ProductMessages.getBundle().getString("TVEProductList.Dodaj_zestaw"));
+            addSetButton.setText(ProductMessages.getInstance().getString("TVEProductList.Dodaj_zestaw"));
             addSetButton.addActionListener(new SaveActionListener17(this));
 
             editButton = dialogHost.createButton(removeIcon, IconPosition.ICON_ON_LEFT);
             editButton.bindKeys(editStyle.getKey(), iconSet, editStyle.getSecondaryKey());
-            editButton.setText(ProductMessages.getBundle().getString("TVEProductList.Edytuj"));
+            editButton.setText(ProductMessages.getInstance().getString("TVEProductList.Edytuj"));
             editButton.addActionListener(new RemoveRowActionListener(this));
 
             deleteProductButton = dialogHost.createButton(addIcon, IconPosition.ICON_ON_LEFT);
             deleteProductButton.bindKeys(deleteStyle.getKey(), iconSet, deleteStyle.getSecondaryKey());
-            deleteProductButton.setText(ProductMessages.getBundle().getString("TVEProductList.Usun"));
+            deleteProductButton.setText(ProductMessages.getInstance().getString("TVEProductList.Usun"));
             deleteProductButton.addActionListener(new DeleteProductActionListener(this));
 
             partButton = dialogHost.createButton(partIcon, IconPosition.ICON_ON_LEFT);
@@ -1228,7 +1228,7 @@ public class TveProductListPanel implements WindowHandle {
             frame.getContentPane().add(cSouthPanel, BorderLayout.EAST);
         }
 
-        frame.setTitle(ProductMessages.getBundle().getString("TVEProductList.Lista_produktow"));
+        frame.setTitle(ProductMessages.getInstance().getString("TVEProductList.Lista_produktow"));
     }
 
     /**
@@ -1256,9 +1256,9 @@ public class TveProductListPanel implements WindowHandle {
 
         cButtonPanel.add(deleteConditionsButton);
 
-        JLabel cLabel = new JLabel(ProductMessages.getBundle().getString("TVEProductList.Typ"));
+        JLabel cLabel = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Typ"));
         cLabel.setFont(settings.getLabelFont());
-        JLabel cLabel1 = new JLabel(ProductMessages.getBundle().getString("TVEProductList.Asortyment"), SwingConstants.LEFT);
+        JLabel cLabel1 = new JLabel(ProductMessages.getInstance().getString("TVEProductList.Asortyment"), SwingConstants.LEFT);
         cLabel1.setFont(settings.getLabelFont());
 
         JScrollPane cScrollPanel = new JScrollPane(categoryTable);
@@ -1331,17 +1331,17 @@ public class TveProductListPanel implements WindowHandle {
 
         addProductButton = dialogHost.createButton(editIcon, IconPosition.ICON_ON_LEFT);
         addProductButton.bindKeys(contextStyle.getKey(), iconSet, contextStyle.getSecondaryKey());
-        addProductButton.setText(ProductMessages.getBundle().getString("TVEProductList.Dodaj"));
+        addProductButton.setText(ProductMessages.getInstance().getString("TVEProductList.Dodaj"));
         addProductButton.addActionListener(new CompactAddActionListener(this));
 
         editButton = dialogHost.createButton(removeIcon, IconPosition.ICON_ON_LEFT);
         editButton.bindKeys(editStyle.getKey(), iconSet, editStyle.getSecondaryKey());
-        editButton.setText(ProductMessages.getBundle().getString("TVEProductList.Edytuj"));
+        editButton.setText(ProductMessages.getInstance().getString("TVEProductList.Edytuj"));
         editButton.addActionListener(new RemoveRowActionListener2(this));
 
         deleteProductButton = dialogHost.createButton(addIcon, IconPosition.ICON_ON_LEFT);
         deleteProductButton.bindKeys(deleteStyle.getKey(), iconSet, deleteStyle.getSecondaryKey());
-        deleteProductButton.setText(ProductMessages.getBundle().getString("TVEProductList.Usun"));
+        deleteProductButton.setText(ProductMessages.getInstance().getString("TVEProductList.Usun"));
         deleteProductButton.addActionListener(new CompactDeleteActionListener(this));
 
         partButton = dialogHost.createButton(partIcon, IconPosition.ICON_ON_LEFT);
@@ -1359,7 +1359,7 @@ public class TveProductListPanel implements WindowHandle {
 
         frame.getContentPane().add(cButtonPanel, BorderLayout.SOUTH);
 
-        frame.setTitle(ProductMessages.getBundle().getString("TVEProductList.Lista_produktow"));
+        frame.setTitle(ProductMessages.getInstance().getString("TVEProductList.Lista_produktow"));
     }
 
     @Override
@@ -1410,7 +1410,7 @@ public class TveProductListPanel implements WindowHandle {
         // The label is changed only when disabling. Enabling again does not restore the edit
         // label.
         if( null != editButton && !value )
-            editButton.setText(ProductMessages.getBundle().getString("TVEProductList.Podglad"));
+            editButton.setText(ProductMessages.getInstance().getString("TVEProductList.Podglad"));
     }
 
     /**

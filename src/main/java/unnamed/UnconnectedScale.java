@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 class UnconnectedScale implements ScaleDevice
 {
   @Override
-  public INumber readWeight()
+  public INumber readWeight() throws ScaleException
   {
     throw new ScaleException(PosScaleMessages.getInstance().getString("TSpoofScale.Brak_podlaczonego_urzadzenia"), ScaleErrorType.OTHER);
   }

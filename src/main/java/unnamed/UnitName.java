@@ -17,7 +17,7 @@ public interface UnitName {
     boolean isMultipleOf(INumber value);
     UnitName copy(boolean copyUnitId);
     FieldAccessor toRecord();
-    void fromRecord(FieldAccessor unitRecord);
+    void fromRecord(FieldAccessor unitRecord) throws DataException;
     String getExternalId();
     void setExternalId(String externalId);
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface UnitNameList {
     int getCount();
-    Value2 getUnitId(int row) throws VatRateValidationException;
+    Value2 getUnitId(int row) throws VatRateValidationException, MonitoringException;
     String getName(int row) throws VatRateValidationException;
     int getPrecision(int row) throws VatRateValidationException;
     UnitNameEditor3 getEditor(int row, boolean modify) throws VatRateValidationException;

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface UnitNameSelector {
     UnitNameList getModel();
-    int findSelectedIndex();
-    void selectRow(int row);
+    int findSelectedIndex() throws MonitoringException;
+    void selectRow(int row) throws MonitoringException;
 }

@@ -33,7 +33,7 @@ class UnitNameSelectorImpl implements UnitNameSelector {
     }
 
     @Override
-    public int findSelectedIndex() {
+    public int findSelectedIndex() throws MonitoringException {
         // Stays -1 when the holder's unit is not in the list.
         int result = -1;
         for (int i = 0; i < model.getCount(); i++) {
@@ -51,7 +51,7 @@ class UnitNameSelectorImpl implements UnitNameSelector {
     }
 
     @Override
-    public void selectRow(int row) {
+    public void selectRow(int row) throws MonitoringException {
         // A row that is out of range or fails to load leaves the holder's unit unchanged.
         try {
             UnitName unit = source.loadUnit(model.getUnitId(row));

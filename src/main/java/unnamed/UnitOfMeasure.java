@@ -126,7 +126,7 @@ public class UnitOfMeasure extends ParamBase implements Cloneable {
      * Never returns null. When no row matches, or a parse error occurs, the caller gets an empty
      * UnitOfMeasure whose JMId is null.
      */
-    public static UnitOfMeasure findByJMId(DbConnection conn, int jmId, boolean closeConn) {
+    public static UnitOfMeasure findByJMId(DbConnection conn, int jmId, boolean closeConn) throws DataException {
         UnitOfMeasure unitOfMeasure = new UnitOfMeasure();
         try {
             String sql = "select * from JM where JmId = :dJmId";

@@ -20,7 +20,7 @@ public class UnitOfMeasure2 {
      * @param bManage Czy zarządzać połączeniem
      * @return Otwarty iterator
      */
-    public static RefreshableView loadAll(DbConnection db, boolean bManage) {
+    public static RefreshableView loadAll(DbConnection db, boolean bManage) throws SqlParseException {
         ArrayList params = DbFactory.newParamList();
         return DbFactory.readIterator(db, selectAllSql(), params, new UnitOfMeasureMapper2(), bManage);
     }
@@ -52,7 +52,7 @@ public class UnitOfMeasure2 {
     public static int save(FieldAccessor struct, 
                            DbConnection db, 
                            String sAsLogInApps, 
-                           boolean bManage) throws SqlParseException {
+                           boolean bManage) throws SqlParseException, DataException {
         Integer iIdJm = null;
         // Each field is copied only when isNull returns true; otherwise the default stays: null
         // id, empty name, precision 1.

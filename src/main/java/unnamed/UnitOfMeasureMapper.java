@@ -4,7 +4,7 @@ package unnamed;
  * Column layout for JM lookups, declaring only JMid, Nazwa and Precyzja.
  */
 class UnitOfMeasureMapper implements RowTransformer {
-    UnitOfMeasureMapper() {
+    UnitOfMeasureMapper() throws DataException {
     }
 
     @Override

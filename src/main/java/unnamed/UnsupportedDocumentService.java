@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+
+
 /**
  * Stub: the flags are fixed constants, most operations throw "unsupported", and a few are no-ops.
  */
@@ -110,12 +113,12 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "sendZamowienieOdOdbiorcy" );
   }
 
-  public FieldAccessor addItem( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor addItem( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
   {
     throw DataExchangeException.unsupported( "receiptRefundSend" );
   }
 
-  public FieldAccessor addPayment( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor addPayment( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, DetailedException, ShiftException
   {
     throw DataExchangeException.unsupported( "receiptSend" );
   }
@@ -131,12 +134,12 @@ public class UnsupportedDocumentService implements ReceiptOperations
     return new FieldStruct();
   }
 
-  public FieldAccessor getPaymentTotal( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor getPaymentTotal( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
   {
     throw DataExchangeException.unsupported( "formulaCorrectionSend" );
   }
 
-  public FieldAccessor applyDiscount( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor applyDiscount( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
   {
     throw DataExchangeException.unsupported( "invoiceSend" );
   }
@@ -146,7 +149,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "shiftClearingDocListGetData" );
   }
 
-  public FieldAccessor setQuantity( FieldAccessor fieldStruct, boolean isDecimal ) throws DataExchangeException
+  public FieldAccessor setQuantity( FieldAccessor fieldStruct, boolean isDecimal ) throws DataExchangeException, DataException
   {
     throw DataExchangeException.unsupported( "formulaSend" );
   }
@@ -156,12 +159,12 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "rcpDataGetData" );
   }
 
-  public FieldAccessor calculateLoyalty( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor calculateLoyalty( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
   {
     throw DataExchangeException.unsupported( "rcpEventSend" );
   }
 
-  public FieldAccessor applyMarkup( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor applyMarkup( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, DetailedException, ShiftException
   {
     throw DataExchangeException.unsupported( "externalReleaseSend" );
   }
@@ -176,7 +179,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "customerSend" );
   }
 
-  public FieldAccessor getItemPrice( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor getItemPrice( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
   {
     // Echoes its input unchanged.
     return fieldStruct;
@@ -228,7 +231,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "receiptDetailedListGetData" );
   }
 
-  public FieldAccessor applyCoupon( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor applyCoupon( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
   {
     throw DataExchangeException.unsupported( "domesticReleaseSend" );
   }
@@ -241,12 +244,12 @@ public class UnsupportedDocumentService implements ReceiptOperations
   /**
    * Lifecycle calls succeed and do nothing.
    */
-  public void open() throws DataExchangeException
+  public void open() throws DataExchangeException, DataException, IOException
   {
     // nop
   }
 
-  public void close() throws DataExchangeException
+  public void close() throws DataExchangeException, DataException, IOException
   {
     // nop
   }
@@ -256,7 +259,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     // nop
   }
 
-  public void setCustomer( FieldAccessor fieldStruct ) throws DataExchangeException
+  public void setCustomer( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
   {
     // nop
   }
@@ -287,7 +290,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     // nop
   }
 
-  public NamedValue2 findLineItem( FieldAccessor fieldStruct ) throws DataExchangeException
+  public NamedValue2 findLineItem( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
   {
     throw DataExchangeException.unsupported( "shiftClearingDocSend" );
   }

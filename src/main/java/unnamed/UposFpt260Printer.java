@@ -270,23 +270,23 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addSaleLineDetailed(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2 {
+   public void addSaleLineDetailed(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount3 discount, String[] description, String detailedPricing, boolean isMultiline) throws PrinterException2, ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, false);
    }
 
    @Override
-   public void addSale(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount) throws PrinterException2 {
+   public void addSale(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount3 discount) throws PrinterException2, ReceiptHandledException {
       this.addSaleLine(transaction, name, code, rate, qty, price, discount, true);
    }
 
-   protected void addSaleLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber unitPrice, Discount2 discount, boolean reverse) throws PrinterException2 {
+   protected void addSaleLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber unitPrice, Discount3 discount, boolean reverse) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((PendingReceipt)transaction).cancelled) {
          INumber linePrice;
-         Discount2 calculatedDiscount;
+         Discount3 calculatedDiscount;
          INumber lineAmount;
          if(this.priceIncludesVat) {
-            if(discount.getType() == DiscountType3.RATE) {
+            if(discount.getType() == DiscountType5.RATE) {
                linePrice = unitPrice;
                calculatedDiscount = new DiscountLine(this, unitPrice, qty, discount);
             } else {
@@ -314,7 +314,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          String rateCode = String.valueOf(this.getRateCode(rate)).toUpperCase();
          String direction = reverse?"c":"a";
          if(this.priceIncludesVat && reverse) {
-            if(calculatedDiscount.getType() == DiscountType3.VALUE) {
+            if(calculatedDiscount.getType() == DiscountType5.VALUE) {
                String discountDirection = reverse?"c":"a";
                if(discount.getAmount().signum() > 0) {
                   String value = calculatedDiscount.getAmount().toStringFormatted("0.00");
@@ -330,7 +330,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
          this.sendStandardPacket(new String[]{"D" + namePtu + quantity, direction + amountText, rateCode});
          if(this.priceIncludesVat && !reverse) {
-            if(calculatedDiscount.getType() == DiscountType3.VALUE) {
+            if(calculatedDiscount.getType() == DiscountType5.VALUE) {
                String discountDirection = reverse?"c":"a";
                if(discount.getAmount().signum() > 0) {
                   String value = calculatedDiscount.getAmount().toStringFormatted("0.00");
@@ -350,7 +350,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addPackaging(Receipt15 transaction, String name, INumber quantity, INumber price, Discount2 vat) throws PrinterException2 {
+   public void addPackaging(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 vat) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((PendingReceipt)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
@@ -374,7 +374,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void addPackagingWithoutTax(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2 {
+   public void addPackagingWithoutTax(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
       if(transaction == null || !((PendingReceipt)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
@@ -398,7 +398,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+   public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
       String mainCurrency = "PLN";
       this.checkTransactionOwner(transaction);
       if(transaction != null && ((PendingReceipt)transaction).cancelled) {
@@ -1503,7 +1503,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       }
    }
 
-   protected String fixedWidth(String text, int width) {
+   protected String fixedWidth(String text, int width) throws PrinterException2 {
       String s;
       for(s = TextUtils2.fitWidth(text, width); s.length() < width; s = " " + s) {
          ;
@@ -1585,14 +1585,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printInvoiceLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount2 discount, String[] note, String detailedPricing) throws PrinterException2 {
-      this.addSaleLine(transaction, name, code, rate, qty, this.applyDiscountAmount(qty, price, discount, DiscountMode2.DISCOUNT_IN_PRICE).divideStd(qty, 2), new DiscountValue(DiscountValue.toCode(DiscountType3.NONE), TNumbersFactory.ZERO.asBigDecimal()), false);
+   public void printInvoiceLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber price, Discount3 discount, String[] note, String detailedPricing) throws PrinterException2 {
+      this.addSaleLine(transaction, name, code, rate, qty, this.applyDiscountAmount(qty, price, discount, DiscountMode2.DISCOUNT_IN_PRICE).divideStd(qty, 2), new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), false);
    }
 
    @Override
-   public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount2 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+   public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
       INumber invoiceTotal = total == null?this.saleTotal:total;
-      if(discount.getType() == DiscountType3.VALUE) {
+      if(discount.getType() == DiscountType5.VALUE) {
          invoiceTotal = invoiceTotal.add(discount.getAmount());
       }
 
@@ -1777,7 +1777,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          for(BillLine line : (ArrayList<BillLine>) bill.getLines()) {
             INumber unitPrice = line.getUnitPrice();
             INumber qty = line.getQuantity();
-            Discount2 discount = line.getDiscount();
+            Discount3 discount = line.getDiscount();
             INumber grossPrice = unitPrice.multiply(qty).round(2);
             INumber netPrice = this.applyDiscountAmount(qty, unitPrice, discount, this.getDiscountType());
             INumber discountCut = grossPrice.subtract(netPrice);

@@ -8,7 +8,7 @@ public class UserAssociationDao {
      * Creates or updates the rodzajpow=1 row for the user. Nothing is written unless
      * hasOperatorRights returns true.
      */
-    public static void saveUserAssociation(int userId, int param, int associationId, DbConnection con, String type, boolean done) throws SqlParseException {
+    public static void saveUserAssociation(int userId, int param, int associationId, DbConnection con, String type, boolean done) throws SqlParseException, DataException {
         // The finally block closes the connection whenever done is set, including after a failure.
         try {
             ArrayList params = DbFactory.newParamList();
@@ -61,7 +61,7 @@ public class UserAssociationDao {
         }
     }
 
-    public static FieldAccessor selectMaxAssociation(int userId, DbConnection con) throws SqlParseException {
+    public static FieldAccessor selectMaxAssociation(int userId, DbConnection con) throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, userId));
         return DbFactory.readStructOrNull(con, "Select max(id) as id FROM PowiazanieUz Where uzid =? and rodzajpow=1", params, SqlDbQueries.newNotEqualsFilter("id", "id"), false);
@@ -71,7 +71,7 @@ public class UserAssociationDao {
      * Looks for a row with RodzajPow=2 for this user and id. The same three parameters feed the
      * update or the delete that follows.
      */
-    public static void setAssociationKind(int userId, int param, DbConnection con) throws SqlParseException {
+    public static void setAssociationKind(int userId, int param, DbConnection con) throws SqlParseException, DataException {
         ArrayList selectParams = DbFactory.newParamList();
         selectParams.add(DbFactory.createParam(1, 2));
         selectParams.add(DbFactory.createParam(2, userId));
@@ -92,7 +92,7 @@ public class UserAssociationDao {
 
     }
 
-    public static void deleteAssociation(int userId, int associationId, DbConnection con) throws SqlParseException {
+    public static void deleteAssociation(int userId, int associationId, DbConnection con) throws SqlParseException, DataException {
         ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramInteger("dUzId", userId));
         params.add(SqlDbQueries.paramInteger("dId", associationId));
@@ -102,7 +102,7 @@ public class UserAssociationDao {
     /**
      * Sets opcja3=3 only on rows of document type 54 owned by this user.
      */
-    public static void markDocument(int documentId, int userId, DbConnection con, boolean done) throws SqlParseException {
+    public static void markDocument(int documentId, int userId, DbConnection con, boolean done) throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, userId));
         params.add(DbFactory.createParam(2, documentId));

@@ -16,7 +16,7 @@ public class ValueAssignHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException5, ProductException {
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException5, ProductException, DocumentException {
         INumber priceNetto = (value == null) ? TNumbersFactory.ONE : value;
         if (item.getEditor().getProduct().usesLots()) {
             priceNetto = table.checkAvailableStock(item, priceNetto);
@@ -25,7 +25,7 @@ public class ValueAssignHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEdited(DocumentItem item, INumber value) throws DataException {
+    public void onValueEdited(DocumentItem item, INumber value) throws DataException, DocumentException {
         item.setPrice(value);
     }
 

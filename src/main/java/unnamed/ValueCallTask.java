@@ -50,7 +50,7 @@ class ValueCallTask implements Runnable {
         }
 
 
-    public CalendarDate getResult() {
+    public CalendarDate getResult() throws RequestException {
             return result;
         }
 

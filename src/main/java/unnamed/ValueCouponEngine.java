@@ -16,7 +16,7 @@ class ValueCouponEngine {
     /**
      * Builds one value coupon for the line; an empty result means nothing qualifies.
      */
-    static CouponIssueResult createValueCoupon(ReceiptLine7 line, ReceiptEditor3 transaction, String bcValue) {
+    static CouponIssueResult createValueCoupon(ReceiptLine7 line, ReceiptEditor3 transaction, String bcValue) throws DataException {
         //-- wyciągnij parametry
         CouponInfo2 info = new CouponInfo2(line);
         INumber amount = TNumbersFactory.ZERO;
@@ -90,7 +90,7 @@ class ValueCouponEngine {
     }
     //---------------------------------------------------------------------------------------------    
 
-    static SplitResult applyValueCoupon(ReceiptLine7 line, ReceiptEditor3 vreceipt, AmountMap original, DiscountResult3[] items, boolean repeatIfModified, Logger2 logger) throws RuleException2 {
+    static SplitResult applyValueCoupon(ReceiptLine7 line, ReceiptEditor3 vreceipt, AmountMap original, DiscountResult3[] items, boolean repeatIfModified, Logger2 logger) throws RuleException2, DiscountException3 {
         //--- wybieranie pozycji
         ArrayList possible = selectMatching(items, line);
         //-- sprawdź, czy udało się coś znaleźć
@@ -182,7 +182,7 @@ class ValueCouponEngine {
     }
     //---------------------------------------------------------------------------------------------    
 
-    private static SplitResult distributeValue(ReceiptLine7 line, ReceiptEditor3 vreceipt, ArrayList possible, AmountMap original, INumber value, INumber amount, ArrayList items, RuleMatcher filter, boolean repeatIfModified, boolean recalculate) throws RuleException2 {
+    private static SplitResult distributeValue(ReceiptLine7 line, ReceiptEditor3 vreceipt, ArrayList possible, AmountMap original, INumber value, INumber amount, ArrayList items, RuleMatcher filter, boolean repeatIfModified, boolean recalculate) throws RuleException2, DiscountException3 {
         // Returns a non-null split result only when splitting is needed, in which case positions
         // are split and re-indexed. A null split result from the receipt yields
         // NIE_UDALO_ROZBIC_SIE_POZYCJI.

@@ -16,7 +16,7 @@ public class ValueDiscountAllocator {
      * Returns a map from a zero-based item index to that item's new unit brutto value after the
      * document's value discount is spread across the items.
      */
-    public static HashMap allocateValueDiscount(FieldAccessor aSrcStruct, RateSource aSrcType) {
+    public static HashMap allocateValueDiscount(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
         HashMap discounts = new HashMap();
 
         // Processing continues only when isNull reports true for "ValueDiscount"; otherwise the

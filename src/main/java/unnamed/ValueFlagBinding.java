@@ -1,5 +1,7 @@
 package unnamed;
 
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
 /**
  * Binds one boolean session flag; revert is left to ButtonBindingBase.
  */

@@ -58,7 +58,7 @@ class ValueRangeRule implements LoyaltyAccountState {
      * All fields are reset to their defaults before reading, so an optional field that is absent
      * keeps the value set here.
      */
-    public ValueRangeRule(final FieldAccessor record) {
+    public ValueRangeRule(final FieldAccessor record) throws DataException {
             super();
             minimalValue = null;
             maximalValue = null;

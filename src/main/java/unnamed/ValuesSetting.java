@@ -9,12 +9,12 @@ import pl.com.galnolix.pcpos7.application.main.DbController;
 class ValuesSetting implements SavedValuesStore {
 
     ValuesSetting(SettingsStore settingsstore) {
-        values = settingsstore.getDataSource().getStoredValues();
+        values = settingsstore.getDataSource().getGastroPlatesConfig();
     }
 
     @Override
     public void load(SettingsStore settingsstore) throws DbController {
-        settingsstore.getDataSource().setStoredValues(values);
+        settingsstore.getDataSource().setGastroPlatesConfig(values);
     }
 
     @Override

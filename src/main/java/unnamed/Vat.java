@@ -89,7 +89,7 @@ public class Vat extends ParamBase implements Cloneable {
       return vatID <= 0 ? TNumbersFactory.ZERO : value.multiply(TNumbersFactory.createNumber(vatID).moveDecimalPoint(-4));
    }
 
-   public static boolean isRateUsed(DbConnection connection, Integer value, boolean closeConnection) {
+   public static boolean isRateUsed(DbConnection connection, Integer value, boolean closeConnection) throws DataException {
       boolean result = false;
 
       try {
@@ -154,7 +154,7 @@ public class Vat extends ParamBase implements Cloneable {
       return cloned;
    }
 
-   public static RefreshableView loadAll(DbConnection connection, boolean closeConnection) {
+   public static RefreshableView loadAll(DbConnection connection, boolean closeConnection) throws SqlParseException {
       String query = "Select * from Vat";
       return SqlDbQueries.openRowIterator(connection, query, SqlDbQueries.newParamList(), new VatRowMapper(), closeConnection);
    }

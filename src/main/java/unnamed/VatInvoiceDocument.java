@@ -307,7 +307,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     @Override
     public void fillFrom(DeliveryDocument deliverySource, QuantityPolicy quantityPolicy)
-            throws DataException, CustomerException, ConfigException5, CalcException {
+            throws DataException, CustomerException, ConfigException5, CalcException, DocumentException {
 
         copied = true;
         sourceDocId = deliverySource.getId();
@@ -371,7 +371,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     @Override
     public void fillFromTemplate(DeliveryDocument deliverySource)
-            throws DataException, CustomerException, ConfigException5, CalcException {
+            throws DataException, CustomerException, ConfigException5, CalcException, DocumentException, ShiftException {
 
         transferred = true;
         sourceDocId = deliverySource.getId();
@@ -430,7 +430,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * under type 1015 without rewriting items.
      */
     public FieldStruct buildSaveRequest()
-            throws DataException, CalcException {
+            throws DataException, CalcException, DataException2 {
 
         FieldStruct saveSpec = super.toDocumentStruct(false);
         saveSpec.setInteger("ExtType", 0);
@@ -495,7 +495,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * related-entity flag are read unchecked.
      */
     public FieldStruct buildPrintRequest()
-            throws DataException, CalcException {
+            throws DataException, CalcException, DataException2 {
         FieldStruct printSpec = super.toDocumentStruct(false);
         printSpec.setInteger("DocumentType", 31);
         printSpec.setIdentifier("TaxPayerId", this.documentData.getBuyer().getId());
@@ -718,7 +718,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     /**
      * Returns the first connected document of kind 18, or null when none exists.
      */
-    public Value2 findPayInDocId() {
+    public Value2 findPayInDocId() throws DbException, DocumentException {
         Value2 payInId = null;
         for (LotInfo locator : getDocumentTable()) {
             if (locator.getLotQuantity() == 18) {
@@ -733,7 +733,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * Builds a list with one currency entry holding totals, change and every payment; entries that
      * fail to add are printed and skipped.
      */
-    private StructValue buildCurrencyInfo() {
+    private StructValue buildCurrencyInfo() throws DataException, DataException2 {
         Operator statusRecord = this.documentData.getCurrencySummary();
 
         StructValue currencyList = new StructValue(DataType4.STRUCT);
@@ -841,7 +841,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     public PrintResult printInvoice(boolean printMode, boolean duplicate, String calculate, ReportDocument reportDocument,
                                     CompletionWaiter messageService, ServiceMode serverType, boolean printService)
-            throws PrintException {
+            throws PrintException, VatRateException {
 
         PrintResult invoicePrinter = null;
 
@@ -1129,7 +1129,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * the closed period, when one is set.
      */
     public boolean isPeriodOpen()
-            throws ConfigException5 {
+            throws ConfigException5, DateException {
 
         if (!isDateInCurrentPeriod()) {
             return false;

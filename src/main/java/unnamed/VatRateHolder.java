@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface VatRateHolder {
   
-  VatRate5 getRate();
+  VatRate5 getRate() throws DataException;
   void setRate(VatRate5 rate);
   
 }

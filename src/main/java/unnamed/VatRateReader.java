@@ -14,7 +14,7 @@ class VatRateReader implements Runnable {
 	  private ProgressLogger session = null; // sesja odczytu wykorzystywana do zbierania feedbacku od wątku
 	  final VatRateService store;
 
-	  VatRateReader(VatRateService store, Value2 id, ProgressLogger session) {
+	  VatRateReader(VatRateService store, Value2 id, ProgressLogger session) throws DataException {
 	    this.store = store;
 	    this.id = id;
 	    this.session = session;

@@ -13,7 +13,7 @@ class VatRateWriter implements Runnable {
 	  private ProgressLogger session = null; // sesja zapisu wykorzystywana do zbierania feedbacku od wątku
 	  final VatRateService store;
 
-	  VatRateWriter(VatRateService store, FieldAccessor rate, ProgressLogger session) {
+	  VatRateWriter(VatRateService store, FieldAccessor rate, ProgressLogger session) throws DataException {
 	    this.store = store;
 	    this.rate = rate;
 	    this.session = session;

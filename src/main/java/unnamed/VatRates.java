@@ -59,7 +59,7 @@ public class VatRates {
     return selectVatRates(connection,-1,closeConnection);
   }
 
-  public static RefreshableView findCountryRate(DbConnection connection, int countryId, boolean closeConnection) {
+  public static RefreshableView findCountryRate(DbConnection connection, int countryId, boolean closeConnection) throws SqlParseException {
     String sqlString = "Select Stawka from KrajStawka where KrajId=:dKrajId";
     
     ArrayList params = SqlDbQueries.newParamList();
@@ -77,7 +77,7 @@ public class VatRates {
     return "INSERT INTO Vat(Stawka) Values(:Stawka)";
   }
 
-  public static boolean ensureVatRate(FieldAccessor rate, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public static boolean ensureVatRate(FieldAccessor rate, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     boolean result = false;
 
     Integer newRate = null;

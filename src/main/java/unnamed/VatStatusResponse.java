@@ -95,7 +95,7 @@ public class VatStatusResponse extends CustomerInfoBase implements CustomerInfo,
      * W przypadku braku takich numerów lista będzie pusta.
      */
     @Override
-    public List getErrors() {
+    public List getErrors() throws ServiceException {
 
         ArrayList accounts = new ArrayList();
 

@@ -80,7 +80,7 @@ public class VatTurnoverReport extends ReportBase {
   }
 
   @Override
-  protected void buildData() {
+  protected void buildData() throws DetailedException, DataException {
 
     // Totals are reset first so a repeated build does not add onto the previous run.
     resetTotals();
@@ -200,7 +200,7 @@ public class VatTurnoverReport extends ReportBase {
   /**
    * Zwraca wiersz dla podanej stawki, tworząc go, jeśli jeszcze nie istnieje.
    */
-  private Object[] findOrCreateRow(BigDecimal rate) {
+  private Object[] findOrCreateRow(BigDecimal rate) throws DataException {
     for (Object[] row: (List<Object[]>) tableModel.rows) {
       if (((BigDecimal)row[RATE_COL]).compareTo(rate) == 0) return row;
     }

@@ -15,7 +15,7 @@ class ViewKeyListener extends KeyBindingRegistry {
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent e,Component sender) {
+	public boolean dispatch(KeyEvent e,Component sender) {
 		// Returns false for every key, so this handler consumes no key events.
 		return false;
 	}

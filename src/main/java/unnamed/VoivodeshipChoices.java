@@ -16,12 +16,12 @@ class VoivodeshipChoices implements IndexedSelector {
 		choices = new StringArray(names);
 	}
 
-	public StringSource getChoices() {
+	public StringSource getSource() {
 
 		return choices;
 	}
 
-	public int getSelectedIndex() {
+	public int getIndex() {
 		
 		for (int index = 0; index < names.length; index++) {
 			// The match is case-insensitive. When nothing matches, 0 is returned.
@@ -34,7 +34,7 @@ class VoivodeshipChoices implements IndexedSelector {
 	/**
 	 * Empty body, so the voivodeship can't be changed through this selector.
 	 */
-	public void select(int index) {
+	public void setIndex(int index) {
 	}
 
 }

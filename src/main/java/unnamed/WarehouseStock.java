@@ -61,7 +61,7 @@ public class WarehouseStock {
     public static RefreshableView queryWarehouseStock(int iIdWaru, 
                                               int iIdMag, 
                                               DbConnection db, 
-                                              boolean bManage) {
+                                              boolean bManage) throws SqlParseException {
         // The iterator is opened with its own management off; the finally block decides whether
         // the connection is closed.
         try {

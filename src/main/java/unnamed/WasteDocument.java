@@ -50,7 +50,7 @@ class WasteDocument extends ActionPageTemplate {
     }
 
     @Override
-    public void applyChanges(DocumentItem item, CalendarDate today, boolean nextYearSetting) throws DocumentException {
+    public void applyChanges(DocumentItem item, CalendarDate today, boolean nextYearSetting) throws DocumentException, DataException {
         try {
             item.setTax(item.getEditor().getProduct().getTax());
             item.setWeight(item.getEditor().getProduct().getWeight());

@@ -480,7 +480,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * yes/no prompt can cancel the save.
 	 */
 	@Override
-	protected boolean validateBeforeSave() throws DocumentException {
+	protected boolean validateBeforeSave() throws DocumentException, DataException {
 		if (!super.validateBeforeSave()) {
 			return false;
 		}
@@ -518,7 +518,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 	 * Copies the comment onto vatPerUnit before the base save runs, so the saved data includes it.
 	 */
 	@Override
-	protected void saveAndNotify() throws DocumentException {
+	protected void saveAndNotify() throws DocumentException, DataException {
 		vatPerUnit.setComment(documentHolder.getCurrent());
 		super.saveAndNotify();
 	}

@@ -150,7 +150,7 @@ public class WebOrderReservation extends DocumentBuilder {
   }
   
   @Override
-  public FieldStruct buildPayload(int j) {
+  public FieldStruct buildPayload(int j) throws DataException {
     FieldStruct structvalue = new FieldStruct();
     structvalue.setInteger("Aktywny", Integer.valueOf(primaryHeader.getActive()));
     structvalue.setString("DocId", String.valueOf(primaryHeader.getDocId()));
@@ -181,7 +181,7 @@ public class WebOrderReservation extends DocumentBuilder {
   }
   
   @Override
-  protected DocumentWithLines createItem(FieldAccessor record, FieldAccessor fieldaccessor1, FieldAccessor fieldaccessor2, int i, int j) {
+  protected DocumentWithLines createItem(FieldAccessor record, FieldAccessor fieldaccessor1, FieldAccessor fieldaccessor2, int i, int j) throws DataException {
     // the code of the option matching the item's external id replaces the passed value
     int code = 0;
     try {

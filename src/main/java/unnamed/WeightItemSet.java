@@ -56,7 +56,7 @@ implements ReceiptContext
         return enabled;
     }
 
-    static boolean isQuantityRequired( SaleLine i ) {
+    static boolean isQuantityRequired( SaleLine i ) throws ReceiptException2 {
         if( i.getBarcodeCharacteristics().isQuantityRequired() ) return true;
 
         if( i.getName().contains("@QR") ) return true;
@@ -68,7 +68,7 @@ implements ReceiptContext
         return i.getBasePrice().isZero();
     }
 
-    static boolean isWeightRequired( SaleLine i ) {
+    static boolean isWeightRequired( SaleLine i ) throws ReceiptException2 {
         if( i.getBarcodeCharacteristics().isWeightRequired() ) return true;
 
         if( i.getName().contains("@WR") ) return true;
@@ -76,7 +76,7 @@ implements ReceiptContext
         return i.requiresWeight();
     }
 
-    static int parseAmountCode( SaleLine i ) {
+    static int parseAmountCode( SaleLine i ) throws ReceiptException2 {
         int result = i.getBarcodeCharacteristics().getAmountCode();
 
         if( result != 0 ) return result;
@@ -110,7 +110,7 @@ implements ReceiptContext
 
     @Override
     public int chooseItem(
-        SaleLine[] possibleItems ) // opcje towarów do wyboru
+        SaleLine[] possibleItems ) throws ReceiptException2 // opcje towarów do wyboru
     {
         /**
          * Wyświetla menu z towarami i zwraca indeks wybranego towaru albo -1.

@@ -103,7 +103,7 @@ public class WeightSaleDialog
   
   @Override
   public void addListener(DialogWindow paramDialogUnit)
-    throws ProcessingException
+    throws ProcessingException, ReceiptException2
   {
     // The weight field must exist before the keyboard panel is created, so createWeightPanel runs
     // first.
@@ -189,7 +189,7 @@ public class WeightSaleDialog
   /**
    * Cancel closes the dialog through setModal, which marks it finished.
    */
-  final void cancel()
+  final void cancel() throws ProcessingException
   {
     setModal(true);
   }

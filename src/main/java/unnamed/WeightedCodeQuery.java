@@ -11,7 +11,7 @@ public class WeightedCodeQuery {
      * @return Otwarty iterator
      */
     public static RefreshableView loadWeightedCodes(DbConnection db, 
-                                                    boolean bManage) {
+                                                    boolean bManage) throws SqlParseException {
         // Loads every row with no filter.
         String ciagSql = "Select * from kodwazony";
         /* Ładujemy listę kodów ważonych */    

@@ -19,9 +19,9 @@ public interface WindowHandle {
 
     Component getComponent2();
 
-    boolean isVisibleOnScreen();
+    boolean isVisibleOnScreen() throws ProcessingException;
 
-    boolean isActive();
+    boolean isActive() throws ProcessingException;
 
 	boolean isEnabled2();
 

@@ -283,7 +283,7 @@ class WrappedDocumentItemView implements DocumentItem {
     }
 
     @Override
-    public void setNetPrice(INumber value) throws DocumentException {
+    public void setNetPrice(INumber value) throws DocumentException, TypedMessageException {
         delegate.setNetPrice(value);
     }
 
@@ -331,7 +331,7 @@ class WrappedDocumentItemView implements DocumentItem {
     }
 
     @Override
-    public void validate() throws ShiftException {
+    public void validate() throws ShiftException, ReceiptEditingException, RequestException {
         delegate.validate();
     }
 

@@ -24,7 +24,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public void setSelected(int rowIndex, boolean active) throws DocumentException {
+    public void setSelected(int rowIndex, boolean active) throws DocumentException, DataException {
         delegate.setSelected(rowIndex, active);
     }
 
@@ -42,17 +42,17 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public String getName(int rowIndex) throws DocumentException {
+    public String getName(int rowIndex) throws DocumentException, DataException {
         return delegate.getName(rowIndex);
     }
 
     @Override
-    public Integer getVatRateId(int rowIndex) throws DocumentException {
+    public Integer getVatRateId(int rowIndex) throws DocumentException, DataException {
         return delegate.getVatRateId(rowIndex);
     }
 
     @Override
-    public INumber getQuantity(int rowIndex) throws DocumentException {
+    public INumber getQuantity(int rowIndex) throws DocumentException, DataException {
         return delegate.getQuantity(rowIndex);
     }
 
@@ -82,7 +82,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getTaxValue(int rowIndex) throws DocumentException {
+    public INumber getTaxValue(int rowIndex) throws DocumentException, DataException {
         return delegate.getTaxValue(rowIndex);
     }
 
@@ -97,7 +97,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getDiscountRate(int rowIndex) throws DocumentException {
+    public INumber getDiscountRate(int rowIndex) throws DocumentException, DataException {
         return delegate.getDiscountRate(rowIndex);
     }
 
@@ -122,7 +122,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getMargin(int rowIndex) throws DocumentException {
+    public INumber getMargin(int rowIndex) throws DocumentException, DataException {
         return delegate.getMargin(rowIndex);
     }
 
@@ -132,12 +132,12 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getWeight(int rowIndex) throws DocumentException {
+    public INumber getWeight(int rowIndex) throws DocumentException, DataException {
         return delegate.getWeight(rowIndex);
     }
 
     @Override
-    public INumber getVolume(int rowIndex) throws DocumentException {
+    public INumber getVolume(int rowIndex) throws DocumentException, DataException {
         return delegate.getVolume(rowIndex);
     }
 
@@ -167,7 +167,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
 	}
 
     @Override
-    public int getLineNumber(int rowIndex) throws DocumentException {
+    public int getLineNumber(int rowIndex) throws DocumentException, DataException {
         return delegate.getLineNumber(rowIndex);
     }
 
@@ -192,7 +192,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public boolean isLocked(int rowIndex) throws DocumentException {
+    public boolean isLocked(int rowIndex) throws DocumentException, DataException {
         return delegate.isLocked(rowIndex);
     }
 
@@ -245,22 +245,22 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public INumber getStock(int rowIndex) throws DocumentException {
+    public INumber getStock(int rowIndex) throws DocumentException, DataException {
         return delegate.getStock(rowIndex);
     }
 
     @Override
-    public Integer getBatchId(int rowIndex) throws DocumentException {
+    public Integer getBatchId(int rowIndex) throws DocumentException, DataException {
         return delegate.getBatchId(rowIndex);
     }
 
     @Override
-    public INumber getMinimum(int rowIndex) throws DocumentException {
+    public INumber getMinimum(int rowIndex) throws DocumentException, DataException {
         return delegate.getMinimum(rowIndex);
     }
 
     @Override
-    public INumber getMaximum(int rowIndex) throws DocumentException {
+    public INumber getMaximum(int rowIndex) throws DocumentException, DataException {
         return delegate.getMaximum(rowIndex);
     }
 
@@ -270,17 +270,17 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public String getComment(int rowIndex) throws DocumentException {
+    public String getComment(int rowIndex) throws DocumentException, DataException {
         return delegate.getComment(rowIndex);
     }
 
     @Override
-    public String getCode(int rowIndex) throws DocumentException {
+    public String getCode(int rowIndex) throws DocumentException, DataException {
         return delegate.getCode(rowIndex);
     }
 
     @Override
-    public Value2 getProductId(int rowIndex) throws DocumentException {
+    public Value2 getProductId(int rowIndex) throws DocumentException, DataException {
         return delegate.getProductId(rowIndex);
     }
 
@@ -329,7 +329,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public DocumentData getDocumentData(int row, QuantityPolicy quantityPolicy) throws DocumentException {
+    public DocumentData getDocumentData(int row, QuantityPolicy quantityPolicy) throws DocumentException, DataException {
         return delegate.getDocumentData(row, quantityPolicy);
     }
 
@@ -387,7 +387,7 @@ class WrappedItemAccessorView implements ReceiptItemAccessor {
     }
 
     @Override
-    public int getSortOrder(int row) {
+    public int getSortOrder(int row) throws DataException {
         return delegate.getSortOrder(row);
     }
 

@@ -12,7 +12,7 @@ class WriteRecordTask implements Runnable {
     private ProgressLogger callback;
 	final AssortmentService service;
 	
-   WriteRecordTask(AssortmentService assortmentservice,FieldAccessor fieldaccessor,ProgressLogger progresslogger){
+   WriteRecordTask(AssortmentService assortmentservice,FieldAccessor fieldaccessor,ProgressLogger progresslogger) throws DataException{
 	service=assortmentservice;
     result=null;
     error=null;

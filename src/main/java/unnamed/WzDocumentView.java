@@ -78,7 +78,7 @@ public class WzDocumentView implements DialogContent {
     }
 
     public WzDocumentView(PosWindow parentWindow, DocumentActions document, DocumentType6 documentType, String title,
-                          boolean existing, Action2 refreshCallback) {
+                          boolean existing, Action2 refreshCallback) throws DateException {
         super();
 
         this.parentWindow = parentWindow;
@@ -297,7 +297,7 @@ public class WzDocumentView implements DialogContent {
     }
 
     @Override
-    public void addListener(DialogWindow buttonHost_) {
+    public void addListener(DialogWindow buttonHost_) throws DataException2 {
         this.windowHost = buttonHost_;
 
         if (title != null)
@@ -550,7 +550,7 @@ public class WzDocumentView implements DialogContent {
     /**
      * Zmiana danych o paliwie
      */
-    final void editFuelData() // Modyfikacja paliwowej
+    final void editFuelData() throws DataException2 // Modyfikacja paliwowej
     {
         // Only new documents need the fuel-data permission. Existing ones skip that check here.
         if (!existing)
@@ -1303,7 +1303,7 @@ public class WzDocumentView implements DialogContent {
      * Drukuj zapisz
      * Drukuj
      */
-    public void updatePrintButton() {
+    public void updatePrintButton() throws DataException2 {
         // The label switches to save-and-print as soon as any of the three change flags is set.
         // The flags are never reset in this class.
         if (recipientChanged || dataChanged || payerChanged)

@@ -51,7 +51,7 @@ public class WzItem extends ParamBase implements Cloneable {
 	/**
 	 * Selects only WzId and Kolejnosc, the two columns WzItemMapper maps.
 	 */
-	public static RefreshableView findByWzId(DbConnection connection, int wzId, boolean turnOffConnectionAnyway) {
+	public static RefreshableView findByWzId(DbConnection connection, int wzId, boolean turnOffConnectionAnyway) throws SqlParseException {
 		String sql = "select WzId, Kolejnosc from PozWz where WzId = :dWzId";
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInt("dWzId", wzId));

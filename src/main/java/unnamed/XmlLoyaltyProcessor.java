@@ -45,7 +45,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
    * Recomputes every rule discount for the receipt; an empty receipt returns before any state
    * changes, leaving applied as it was.
    */
-  public void applyDiscounts(ReceiptEditor3 client, boolean final_Discount) throws RuleException2
+  public void applyDiscounts(ReceiptEditor3 client, boolean final_Discount) throws RuleException2, DiscountException3
   {
     if (client.getLineCount() == 0)
     {
@@ -96,7 +96,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
    * Gives each eligible line one discount; the first matching branch wins, so the order of the
    * else-if chain is the priority order.
    */
-  private void adjustRates(ReceiptEditor3 client) throws RuleException2
+  private void adjustRates(ReceiptEditor3 client) throws RuleException2, DiscountException3
   {
     boolean hasFixedValue = false;
     boolean hasFixedMarkup = false;
@@ -253,7 +253,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
   }
 
   @Override
-  public void applyDiscount(ReceiptEditor3 client) throws RuleException2
+  public void applyDiscount(ReceiptEditor3 client) throws RuleException2, DiscountException3
   {
     applyDiscounts(client, false);
   }
@@ -265,7 +265,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
   }
 
   @Override
-  public void applyDiscounts(ReceiptEditor3 client, int[] activation) throws RuleException2
+  public void applyDiscounts(ReceiptEditor3 client, int[] activation) throws RuleException2, DiscountException3
   {
     applyDiscounts(client, false);
   }
@@ -293,7 +293,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
    * exception.
    */
   @Override
-  public CouponStatus createSnapshot(ReceiptEditor3 client)
+  public CouponStatus createSnapshot(ReceiptEditor3 client) throws DiscountException3
   {
     try
     {
@@ -308,7 +308,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
   }
 
   @Override
-  public void cancel(ReceiptEditor3 client) throws RuleException2
+  public void cancel(ReceiptEditor3 client) throws RuleException2, DiscountException3
   {
     // Removes unlocked lines and clears applied so the next call starts fresh.
     for (int i = 0; i < client.getLineCount(); i++)

@@ -3,6 +3,7 @@ package pl.com.galnolix.businfo;
 import java.util.List;
 
 import unnamed.RegistrationStatus;
+import unnamed.ServiceException;
 
 /**
  * Outcome of a registration lookup by a single source.
@@ -15,7 +16,7 @@ public interface InfoResult{
     
     public RegistrationStatus getStatus();
     
-    public List getErrors();
+    public List getErrors() throws ServiceException;
     
     public String getMessage();
 }

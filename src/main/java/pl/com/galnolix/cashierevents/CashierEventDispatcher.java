@@ -9,6 +9,8 @@ import unnamed.Logger2;
 import unnamed.LoggerFactory;
 import unnamed.SaleTotals;
 import unnamed.VatRate5;
+import unnamed.FormatException;
+import unnamed.ShiftException;
 
 /**
  * Fans every cashier event out to the registered listeners after writing one INFO line to the
@@ -52,7 +54,7 @@ class CashierEventDispatcher implements CashierEventSource  {
 	}
 
 	@Override
-	public void cashIn(String cashierId, SaleTotals[] saleTotals) {
+	public void cashIn(String cashierId, SaleTotals[] saleTotals) throws FormatException, ShiftException {
 		// Each SaleTotals entry gets its own log line, one per currency. An empty array logs
 		// nothing but still notifies the listeners.
 		String s = "";

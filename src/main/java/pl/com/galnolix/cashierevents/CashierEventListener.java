@@ -4,6 +4,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 import unnamed.SaleTotals;
 import unnamed.VatRate5;
+import unnamed.FormatException;
+import unnamed.ShiftException;
 
 /**
  * Callback set for cashier, shift and receipt events. Implementations here either ignore an event
@@ -57,7 +59,7 @@ public interface CashierEventListener {
 
 	void openBill(String message);
 
-	void cashIn(String cid, SaleTotals[] paymentMethods);
+	void cashIn(String cid, SaleTotals[] paymentMethods) throws FormatException, ShiftException;
 
 	void cashOut(String cid, SaleTotals[] paymentMethods);
 

@@ -20,6 +20,7 @@ import unnamed.PrinterFactory3;
 import unnamed.ReceiptHandledException;
 import unnamed.SectionParams;
 import unnamed.ServiceException7;
+import unnamed.TerminalException;
 
 public class JNIFactory {
 
@@ -82,7 +83,7 @@ public class JNIFactory {
     public static ExtendedFiscalPrinter createSession(
             String directory, //Katalog
             FiscalPrinter3 fiscalPrinter //Drukarka
-    ) throws ServiceException7 {
+    ) throws ServiceException7, TerminalException {
         return PaymentFactory.createPaymentProcessor(fiscalPrinter, directory, new DefaultXmlHandlerFactory());
     }
 }

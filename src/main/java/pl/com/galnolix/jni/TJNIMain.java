@@ -13,6 +13,7 @@ import unnamed.Logger2;
 import unnamed.PosTerminal;
 import unnamed.SectionParams;
 import unnamed.StringUtils;
+import unnamed.PrinterException2;
 
 /**
  * Entry object for native callers: start() builds the printer and payment terminal,
@@ -103,7 +104,7 @@ public class TJNIMain {
     /**
      * Safe to call before start: both references are checked for null.
      */
-    public void stop() {
+    public void stop() throws PrinterException2 {
 
         if (posDevice != null) {
             posDevice.close();

@@ -89,6 +89,26 @@ extends KeyEventDispatcher
     reset();
   }
 
+  /** Same as reset. */
+  default void removeHandler() {
+    reset();
+  }
+
+  /** Same as reset. */
+  default void removeKeyBindings() {
+    reset();
+  }
+
+  /** Same as reset. */
+  default void removeListener() {
+    reset();
+  }
+
+  /** Same as reset. */
+  default void unregisterAll() {
+    reset();
+  }
+
   /**
    * Makes the given dispatcher active on top of the current one; popBindings goes back to the
    * one below.

@@ -41,6 +41,7 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.ConfigException2;
 import unnamed.Logger2;
+import unnamed.DataException;
 
 public class MPlatformManager {
 	private RemoteDbConnection platform = null;
@@ -485,7 +486,7 @@ public class MPlatformManager {
 	 * Meaning 185 is the same text slot the export queries filter on. insert chooses between
 	 * creating the row and overwriting an existing one.
 	 */
-	public void saveTextDocument(DbConnection session, int dokId, String modifyed, boolean insert) throws SqlParseException {
+	public void saveTextDocument(DbConnection session, int dokId, String modifyed, boolean insert) throws SqlParseException, DataException {
 		DocumentText documentText = new DocumentText();
 		documentText.setDokId(dokId);
 		documentText.setZnaczenie(185);
@@ -726,7 +727,7 @@ public class MPlatformManager {
 	 * Returns Param1 of the latest exported document for the register, or 0 when there is none or
 	 * on any error.
 	 */
-	public int getLastSentDocumentNumber(int kasaId) {
+	public int getLastSentDocumentNumber(int kasaId) throws SqlParseException {
 		int result = 0;
 		StringBuilder query = new StringBuilder();
 		query.append("SUBSTRING(TekstDok.Tekst, 3, 14) as czasEksportMplatform , Dok.DokId,Param1 ");

@@ -84,6 +84,9 @@ import unnamed.VersionInfo2;
 import unnamed.AppVersions;
 import unnamed.DateFactory;
 import unnamed.CalendarDate;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
+import unnamed.ServiceException;
 
 class PlatformMainRun implements Runnable {
 
@@ -243,7 +246,7 @@ class PlatformMainRun implements Runnable {
 		}
 	}
 	
-	private void processEvents() throws IOException, ApiException, SqlParseException, HttpException {
+	private void processEvents() throws IOException, ApiException, SqlParseException, HttpException, SQLException, DatabaseException, DbConnectionException, ServiceException {
 	    
 	    //Sprawdz czy trzeba wyslac diagnostyke
 	    sendPendingDiagnostics();
@@ -361,7 +364,7 @@ class PlatformMainRun implements Runnable {
 		return anyValid;
 	}
 
-    private boolean registerShop(SerialInfo shop) throws ApiException {
+    private boolean registerShop(SerialInfo shop) throws ApiException, HttpException {
 	    String shopIdSuffix = (host.isCentralSerialized()) ? " dla sklepu: " + shop.getCount() : "";
 	    String shopIdLog = (host.isCentralSerialized()) ? " [nr sklepu M/platform: " + shop.getCode() + ", PC-Market: " + shop.getCount() + "]" : "";
 	    
@@ -626,7 +629,7 @@ class PlatformMainRun implements Runnable {
 	}
 
 	// Zmienia cene zamknieta towaru na rabat tylko z karty
-	private void applyClosedPriceRule(DbConnection conn, RegulaKod item, Rule rule) throws SqlParseException {
+	private void applyClosedPriceRule(DbConnection conn, RegulaKod item, Rule rule) throws SqlParseException, DataException {
 		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.paramString("dKod", item.getKod()));
 		params.add(SqlDbQueries.paramInt("dCenaOtwarta", 0));
@@ -873,7 +876,7 @@ class PlatformMainRun implements Runnable {
 		return ret;
 	}
 	
-	private void sendDiagnosticData(SerialInfo activeShop) throws ApiException, HttpException {
+	private void sendDiagnosticData(SerialInfo activeShop) throws ApiException, HttpException, SqlParseException {
 	    progress.log("Przygotowanie danych diagnostycznych", Level.INFO);
 	    List devices = new ArrayList();
         if(!host.isCentralSerialized()) {
@@ -923,7 +926,7 @@ class PlatformMainRun implements Runnable {
         logger.log(Level.INFO, "Wyslano dane diagnostyczne");
     }
 
-    private void sendPendingDiagnostics() throws ApiException, HttpException {
+    private void sendPendingDiagnostics() throws ApiException, HttpException, SqlParseException {
         if(!diagnosticsPending) {
             return;
         }
@@ -1009,7 +1012,7 @@ class PlatformMainRun implements Runnable {
         }
     }
 	
-	public void importPromotions(SerialInfo shop, HashSet importedRuleIds, String eventId) throws ApiException, SqlParseException, HttpException {
+	public void importPromotions(SerialInfo shop, HashSet importedRuleIds, String eventId) throws ApiException, SqlParseException, HttpException, SQLException, DatabaseException, DbConnectionException, ServiceException {
 		DbConnection conn = null;
 		boolean centralized = host.isCentralSerialized();
 		try {

@@ -25,6 +25,7 @@ import unnamed.ResourceServerConfig;
 import unnamed.ResourceServerFactory;
 import unnamed.UdrXmlConverter;
 import unnamed.VersionInfo2;
+import unnamed.HttpException;
 
 /**
  * Process-wide service, holding logs, monitors, the exchange client, the worker thread and the
@@ -72,7 +73,7 @@ public class PlatformService
   }
 
   public static void start(String configPath, boolean serviceStart, boolean localConf)
-  throws IOException, ConfigException2
+  throws IOException, ConfigException2, HttpException
   {
     CryptoUtil.initialize();
     instance = new PlatformService();
@@ -111,7 +112,7 @@ public class PlatformService
     this.cleaner = new MemoryReporter(600, 3600, this.log, "", "");
   }
 
-  public void initDataExchange() {
+  public void initDataExchange() throws HttpException {
     String comHost = this.config.getComHost();
     // Config values are seconds; ApiClient gets milliseconds, e.g. 30 becomes 30000.
     int comConnectTimeoutSec = this.config.getComConnectTimeoutSec() * 1000;
@@ -228,7 +229,7 @@ public class PlatformService
    * Monitors are rebuilt only on request; the exchange client is always recreated before the
    * worker starts.
    */
-  public void restart(boolean reloadMonitors) throws ConfigException2 {
+  public void restart(boolean reloadMonitors) throws ConfigException2, HttpException {
     if (reloadMonitors) {
       initMonitors();
     }

@@ -7,6 +7,10 @@ import lombok.SneakyThrows;
 import unnamed.Codec;
 import unnamed.CodecException;
 import unnamed.StringUtils;
+import java.sql.SQLException;
+import unnamed.PrintFormatException;
+import unnamed.ProcessingException;
+import unnamed.ShiftException;
 
 /**
  * Command-line parameters given as key=value; keys are trimmed and lowercased, values only
@@ -108,7 +112,7 @@ class AppParams {
      * Never returns null; a missing key throws with the key name appended to the message.
      */
     @SneakyThrows
-    String getParam(String key) {
+    String getParam(String key) throws SQLException, PrintFormatException, ProcessingException, ShiftException {
         String value = properties.getProperty(key);
         if (value != null) {
             return value;

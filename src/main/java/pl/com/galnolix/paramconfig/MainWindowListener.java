@@ -17,8 +17,8 @@ class MainWindowListener extends WindowAdapter {
 		try {
 			// The "openmenu" value selects GLOBPARS or CARDPANELS; if it is missing or opening
 			// fails, the exception is swallowed and nothing opens.
-			if(main.params.getValue("openmenu").equals("GLOBPARS")) main.openConfigWindow();
-			if(main.params.getValue("openmenu").equals("CARDPANELS")) main.configureUserPanels();
+			if(main.params.getParam("openmenu").equals("GLOBPARS")) main.openConfigWindow();
+			if(main.params.getParam("openmenu").equals("CARDPANELS")) main.configureUserPanels();
 		} catch(Exception e1) {
 
 		}

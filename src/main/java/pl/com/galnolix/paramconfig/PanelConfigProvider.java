@@ -387,7 +387,7 @@ public class PanelConfigProvider implements PanelConfigSource {
         }
     }
 
-    private void loadImagesToCache(Panel[] aPanels) {
+    private void loadImagesToCache(Panel[] aPanels) throws PanelConfigException {
         for (Panel panel : aPanels) {
             if (cancelled) {
                 break;

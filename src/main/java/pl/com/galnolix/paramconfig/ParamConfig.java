@@ -15,6 +15,7 @@ import unnamed.SupportLevel;
 import unnamed.UpgradeSupportChecker;
 import unnamed.Value2;
 import unnamed.ValueStore;
+import unnamed.DataException;
 
 /**
  * Static holder for the point-of-sale configuration state and the "CardPanels" parameter helpers.
@@ -46,7 +47,7 @@ public class ParamConfig {
         return configManager;
     }
 
-    public static void setPosGroup(Value2 group) {
+    public static void setPosGroup(Value2 group) throws DataException {
         posGroup = group;
     }
 

@@ -2,7 +2,6 @@ package pl.com.galnolix.paramconfig;
 
 import unnamed.Logger2;
 import unnamed.ConfigService;
-import unnamed.ParamConfig;
 
 /**
  * Hides the concrete ParamConfig implementation behind a static create method.

@@ -28,6 +28,7 @@ import unnamed.ValueStore;
 import unnamed.Value2;
 import unnamed.VirtualKeyRegistry;
 import unnamed.WindowHandle;
+import unnamed.ProcessingException;
 
 /**
  * Panel wyboru kas.
@@ -185,7 +186,7 @@ public class PosSelectPanel implements WindowHandle {
         return p;
     }
     
-    final void confirm() {
+    final void confirm() throws ProcessingException {
         // With nothing ticked, a warning is shown and the dialog stays open with confirmed
         // unchanged.
         if (tableModel.getSelectedNames().size() == 0) {
@@ -200,7 +201,7 @@ public class PosSelectPanel implements WindowHandle {
         setModal(true);        
     }
     
-    final void cancel() {
+    final void cancel() throws ProcessingException {
         confirmed = false;
         setModal(true);        
     }

@@ -1,6 +1,7 @@
 package pl.com.galnolix.paramconfig;
 
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * One station row. number is kept as text, and "null" is stored when the value is missing.
@@ -12,7 +13,7 @@ class PrinterEntry {
     public String number;
     final PosSelectPanel owner;
 
-    public PrinterEntry(PosSelectPanel owner, Value2 printerId, String name, String number) {
+    public PrinterEntry(PosSelectPanel owner, Value2 printerId, String name, String number) throws DataException {
         this.owner = owner;
         this.printerId = printerId;
         this.name = name;

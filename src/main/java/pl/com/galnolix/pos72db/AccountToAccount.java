@@ -11,6 +11,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /*
  * Struktura tabeli AccountToAccount
@@ -133,7 +134,7 @@ public class AccountToAccount extends DbRecord implements Cloneable {
 	 * none match.
 	 */
 	public static ArrayList findByNewAccountCustomer(
-			DbConnection conn, Integer dCustomerID, boolean releaseConn) {
+			DbConnection conn, Integer dCustomerID, boolean releaseConn) throws SqlParseException, DataException {
 		RefreshableView curs = null;
 		try {
 			ArrayList accToAccList = new ArrayList<>();
@@ -167,7 +168,7 @@ public class AccountToAccount extends DbRecord implements Cloneable {
 	 * belongs to the customer.
 	 */
 	public static ArrayList findByOldAccountCustomer(
-			DbConnection conn, Integer dCustomerID, boolean releaseConn) {
+			DbConnection conn, Integer dCustomerID, boolean releaseConn) throws SqlParseException, DataException {
 		RefreshableView curs = null;
 		try {
 			ArrayList accToAccList = new ArrayList<>();

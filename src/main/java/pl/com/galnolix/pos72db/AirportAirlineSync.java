@@ -12,6 +12,7 @@ import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
+import unnamed.DataException2;
 
 /*
  * Narzedzia do syncronizacji miast(Lotnisk) i vlinii lotniczych
@@ -37,7 +38,7 @@ public class AirportAirlineSync {
      * so a record with an empty last field yields five parts; that case is padded with "" back to
      * six.
      */
-    public static String[] split(String value) {
+    public static String[] split(String value) throws DataException2 {
     	try {
     		String[] lst = value.split("[" + JOIN_CHAR + "]");
     		// Any count other than six, or five with a trailing separator, is rejected. For
@@ -60,7 +61,7 @@ public class AirportAirlineSync {
      * Opens a live view of active airports, each row mapped by AirportMapper.
      */
     @SuppressWarnings("unchecked")
-	public static RefreshableView loadAirports(DbConnection conn, UdrIdFactory idfactory){
+	public static RefreshableView loadAirports(DbConnection conn, UdrIdFactory idfactory) throws SqlParseException{
     	return SqlDbQueries.openRowIterator(
     			conn,
     			"select * from Airport where IsActive = 1",
@@ -72,7 +73,7 @@ public class AirportAirlineSync {
     /**
      * Opens a live view of active airlines, each row mapped by AirlineMapper.
      */
-    public static RefreshableView loadAirlines(DbConnection conn, UdrIdFactory idfactory){
+    public static RefreshableView loadAirlines(DbConnection conn, UdrIdFactory idfactory) throws SqlParseException{
     	return SqlDbQueries.openRowIterator(
     			conn,
     			"select * from Airline where IsActive = 1",
@@ -238,7 +239,7 @@ public class AirportAirlineSync {
      * Parameter names must match the :placeholders in both statements. Country and dutyfree are
      * added only for airports, and id only when updating, because the INSERT has no :id.
      */
-    private static ArrayList buildParams(FieldAccessor d, boolean airport, int id) {
+    private static ArrayList buildParams(FieldAccessor d, boolean airport, int id) throws SqlParseException, DataException {
         ArrayList params = SqlDbQueries.newParamList();
         
         params.add(SqlDbQueries.paramString("name", d.getString("Name")));

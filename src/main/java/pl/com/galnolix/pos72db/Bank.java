@@ -14,6 +14,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * A Bank row held as named fields. BankId is the key; LastUpdate and Creation are filled by the
@@ -64,7 +65,7 @@ public class Bank extends ParamBase implements Cloneable {
     }
     
     
-    public static ArrayList<Bank> findAllActive(DbConnection db, boolean close) {
+    public static ArrayList<Bank> findAllActive(DbConnection db, boolean close) throws SqlParseException {
         ArrayList<Bank> result = new ArrayList<Bank>();
         try {
             RefreshableView it = SqlDbQueries.openRowIterator(db,

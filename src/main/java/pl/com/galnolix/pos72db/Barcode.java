@@ -14,6 +14,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * A Barcode row stored as named fields. Code together with ProductId is the key used for updates.
@@ -215,7 +216,7 @@ public class Barcode extends ParamBase implements Cloneable {
 
     }
 
-    public static List findByCode(DbConnection conn, String code, boolean joinProduct) {
+    public static List findByCode(DbConnection conn, String code, boolean joinProduct) throws SqlParseException {
 	String sql = "SELECT Barcode.* FROM Barcode ";
 	if (joinProduct) {
 	    sql = sql + " JOIN Product on Product.ProductId = Barcode.ProductId ";

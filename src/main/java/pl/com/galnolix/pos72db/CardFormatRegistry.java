@@ -50,7 +50,7 @@ public class CardFormatRegistry extends ListenerSupport {
 	 * A format whose CDId is already known replaces the old entry at the same position, so search
 	 * order is kept.
 	 */
-	private synchronized void addOrReplace(CodeFormat codeFormat) {
+	synchronized void addOrReplace(CodeFormat codeFormat) {
 		int idx;
 		
 		idx = indexOfCode(codeFormat.header.getCDId());
@@ -82,6 +82,22 @@ public class CardFormatRegistry extends ListenerSupport {
     	return result;
     }
 	
+    /**
+     * Tells every listener the current positions of the given formats.
+     */
+    void notifyChanged(ArrayList changed) {
+    	Object[] current;
+    	long[] indexes;
+    	synchronized (this) {
+    		indexes = new long[changed.size()];
+    		for (int i = 0; i < indexes.length; i++)
+    			indexes[i] = items.indexOf(changed.get(i));
+    		current = listeners.toArray();
+    	}
+    	for (int i = 0; i < current.length; i++)
+    		((LongArrayListener) current[i]).notifyValues(indexes);
+    }
+
     /**
      * Loading runs on the executor. With no executor nothing is loaded, and a rejected task is
      * dropped silently.

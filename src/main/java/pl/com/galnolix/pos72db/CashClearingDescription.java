@@ -10,6 +10,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * One description line of a cashier clearing, keyed by CCId, CashierId, ShiftId, DescType and
@@ -78,7 +79,7 @@ public class CashClearingDescription extends ParamBase implements Cloneable {
      * Matches on the first three key parts only, so it returns every DescType and Ordinal for one
      * clearing; with no rows the list is empty.
      */
-    public static ArrayList<CashClearingDescription> findAll(DbConnection connection, Integer CCId, Integer CashierId, Integer ShiftId) {
+    public static ArrayList<CashClearingDescription> findAll(DbConnection connection, Integer CCId, Integer CashierId, Integer ShiftId) throws SqlParseException, DataException {
     	ArrayList ret = new ArrayList();
     	RefreshableView wynik = null;
 
@@ -106,7 +107,7 @@ public class CashClearingDescription extends ParamBase implements Cloneable {
      * Removes every description line of one clearing at once; it neither closes the connection nor
      * checks the row count.
      */
-    public static void deleteByKey(DbConnection connection, Integer CCId, Integer CashierId, Integer ShiftId) throws SqlParseException {
+    public static void deleteByKey(DbConnection connection, Integer CCId, Integer CashierId, Integer ShiftId) throws SqlParseException, DataException {
     	String query = "";
     	query = "DELETE FROM CCDescription WHERE CCDescription.CCId =:dCCId AND CCDescription.CashierId =:dCashierId AND CCDescription.ShiftId =:dShiftId ";
     	ArrayList params = SqlDbQueries.newParamList();

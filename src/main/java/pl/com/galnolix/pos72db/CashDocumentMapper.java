@@ -14,6 +14,7 @@ import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DataException;
 
 /**
  * Single record per each cash document created
@@ -40,7 +41,7 @@ class CashDocumentMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(final Row columns, final ArrayList rows) {
+    public Object[] collectGroup(final Row columns, final ArrayList rows) throws DataException {
         Object[] output = new Object[9];
 
         output[0] = formatter.intId(DataUtils.toInt(((Object[]) rows.get(0))[columns.getColumn("docid").getIndex()]));

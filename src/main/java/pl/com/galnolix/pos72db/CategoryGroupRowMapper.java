@@ -12,6 +12,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Collapses the joined rows of one group (group columns plus one row per CategoryGroupValue) into
@@ -43,7 +44,7 @@ public class CategoryGroupRowMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row collected, ArrayList list) {
+    public Object[] collectGroup(Row collected, ArrayList list) throws DataException {
         // Group-level columns are read from the first row only, since every row in the list
         // belongs to the same group.
         Object[] out = new Object[9];

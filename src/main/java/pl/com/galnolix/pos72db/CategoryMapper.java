@@ -12,6 +12,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Turns a run of source rows that share one CategoryId into a single category row whose values
@@ -40,7 +41,7 @@ class CategoryMapper implements GroupingTransformer {
    }
 
    @Override
-   public Object[] collectGroup( Row sourceInfo, ArrayList list ) {
+   public Object[] collectGroup( Row sourceInfo, ArrayList list ) throws DataException {
       Object[] row = new Object[8];
       // Every row in the list has the same CategoryId, so reading it from row 0 stands for the
       // whole group.

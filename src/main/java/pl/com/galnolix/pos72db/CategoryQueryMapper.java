@@ -9,6 +9,7 @@ import unnamed.FieldAccessor;
 import unnamed.MergeTransformer;
 import unnamed.Row;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Builds the same category row as CategoryMapper, plus a ninth column. That column holds the raw
@@ -42,7 +43,7 @@ class CategoryQueryMapper extends MergeTransformer {
    }
 
    @Override
-   public Object[] transform( Row sourceInfo, Object[] data ) {
+   public Object[] transform( Row sourceInfo, Object[] data ) throws DataException {
       Object[] trData = super.transform( schema, data );
       FieldAccessor r = new ArrayRecord( trData, schema );
       Object[] row = new Object[9];

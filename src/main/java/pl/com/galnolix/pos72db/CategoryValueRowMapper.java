@@ -9,6 +9,7 @@ import unnamed.DbFactory;
 import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Turns the rows of one value group into a single CategoryValues row with nine columns, using
@@ -44,7 +45,7 @@ class CategoryValueRowMapper implements GroupingTransformer{
         
 		
         @Override
-        public  Object[] collectGroup(Row args,ArrayList group){
+        public  Object[] collectGroup(Row args,ArrayList group) throws DataException{
             Object[] tempArr=new Object[9];
             // The value id is paired with its category id to form a composite identifier.
             tempArr[0]=idMapper.pairId(DataUtils.toInt(((Object[])group.get(0))[args.getColumn("CategoryValueId").getIndex()]), DataUtils.toInt(((Object[])group.get(0))[args.getColumn("CategoryId").getIndex()]));

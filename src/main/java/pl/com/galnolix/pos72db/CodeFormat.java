@@ -8,6 +8,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * A code format built from a CodeDefinition and its elements sorted by Ordinal. A code matches

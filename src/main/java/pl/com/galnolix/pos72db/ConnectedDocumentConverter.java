@@ -8,6 +8,7 @@ import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /*
  * This class provides the id, number and type of a connected document,
@@ -40,7 +41,7 @@ class ConnectedDocumentConverter implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row srcLayout, Object[] srcRec) {
+    public Object[] transform(Row srcLayout, Object[] srcRec) throws DataException {
 
         Object[] trgRec = new Object[4];
         if (primary) {

@@ -39,7 +39,7 @@ public class Consent extends ParamBase implements Cloneable {
 
   
   public Consent() {
-    super.initFields(new FieldStruct());
+    initFromQuery(new FieldStruct());
   }
   
   public Consent(FieldAccessor ds) {
@@ -112,7 +112,7 @@ public class Consent extends ParamBase implements Cloneable {
 
 
   // one entry per consent, even if several forms refer to it
-  public static ConsentRecord[] buildConsentInfos(DbConnection udrConnection, int[] personTypeIds, boolean closeConnection) throws SqlParseException {
+  public static ConsentRecord[] buildConsentInfos(DbConnection udrConnection, int[] personTypeIds, boolean closeConnection) throws SqlParseException, DataException {
     ArrayList<ConsentRecord> result = new ArrayList<>();
     ArrayList<ConsentForm> consentForms = ConsentForm.findByPersonTypeIds(udrConnection, personTypeIds);
     HashSet<Integer> loaded = new HashSet<>();
@@ -223,7 +223,7 @@ public class Consent extends ParamBase implements Cloneable {
     String sqlInsert = "";
     try {
       if (sprawdz) {
-        params = listFields(true, keyColumns);
+        params = listFieldsFiltered(true, keyColumns);
         String sqlSelect = "SELECT ConsentId FROM " + tableName + " WHERE consentID = :dConsentId";
         if (SqlDbQueries.readStructOrNull(connection, sqlSelect, params, (RowTransformer)null, false) != null)
           kluczIstnieje = true; 
@@ -254,7 +254,7 @@ public class Consent extends ParamBase implements Cloneable {
         sqlInsert = insertQuery;
         idNo = SqlDbQueries.executeWrite(connection, sqlInsert, listFields(false), ngs ? connection.getDatabaseName() : "", false);
       } 
-      markSaved();
+      markAllSaved();
       // A key returned by the insert overwrites ConsentId. An update, or a write that returns -1,
       // leaves it as it was.
       if (idNo != -1) {
@@ -277,14 +277,14 @@ public class Consent extends ParamBase implements Cloneable {
     int idNo = SqlDbQueries.executeWrite(connection, insertQuery, listFields(false), connection.getDatabaseName(), false);
 
     setConsentId(Integer.valueOf(idNo));
-    markSaved();
+    markAllSaved();
   }
   
   public void deleteRecord(DbConnection connection) throws SqlParseException {
     ArrayList params = listFields(true);
     String sqlInsert = buildUpdateSql(true, tableName, keyColumns, new String[0]);
     SqlDbQueries.executeWrite(connection, sqlInsert, params, "", false);
-    markSaved();
+    markAllSaved();
   }
   
   
@@ -307,7 +307,7 @@ public class Consent extends ParamBase implements Cloneable {
   /**
    * The caller must release the returned view. The connection is never closed here.
    */
-  public static RefreshableView findSinceLastUpdate(DbConnection connection, CalendarDate lastUpdate) {
+  public static RefreshableView findSinceLastUpdate(DbConnection connection, CalendarDate lastUpdate) throws SqlParseException {
     String sql = "select * from " + tableName + " where LastUpdate >= :dLastUpdate";
     ArrayList params = SqlDbQueries.newParamList();
     params.add(SqlDbQueries.paramDateTime("dLastUpdate", lastUpdate));

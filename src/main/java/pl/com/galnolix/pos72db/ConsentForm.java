@@ -11,6 +11,7 @@ import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * Row wrapper for the ConsentForm table, keyed by PersonTypeId and ConsentId; fields live in the
@@ -114,7 +115,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 	/**
 	 * An empty array leaves out the WHERE clause, so every row in the table is returned.
 	 */
-	public static ArrayList findByPersonTypeIds(DbConnection cn, int[] personIds) {
+	public static ArrayList findByPersonTypeIds(DbConnection cn, int[] personIds) throws SqlParseException {
 		ArrayList<ConsentForm> list = new ArrayList<ConsentForm>();
 		ArrayList sqlParams = SqlDbQueries.newParamList();
 		String idList = "";
@@ -146,7 +147,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 	 * Returns the forms for every person type linked to the customer, limited to one consent; the
 	 * list may hold several rows or none.
 	 */
-	public static ArrayList findByCustomerAndConsent(DbConnection connection, int customerId, int consentId) {
+	public static ArrayList findByCustomerAndConsent(DbConnection connection, int customerId, int consentId) throws SqlParseException {
 		ArrayList<ConsentForm> list = new ArrayList<ConsentForm>();
 		ArrayList sqlParams = SqlDbQueries.newParamList();
 

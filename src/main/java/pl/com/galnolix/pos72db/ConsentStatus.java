@@ -76,7 +76,7 @@ public class ConsentStatus extends ParamBase implements Cloneable {
 		load(new FieldStruct());
 	}
 
-	public ConsentStatus(FieldAccessor rec) {
+	public ConsentStatus(FieldAccessor rec) throws DataException {
 		load(rec);
 	}
 

@@ -12,6 +12,7 @@ import unnamed.RowTransformer;
 import unnamed.Row;
 import unnamed.DataType4;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DataException;
 
 /**
  * Turns a row of the ConsentStatus/Consent join into an 11-slot array and adds each consent's text
@@ -45,7 +46,7 @@ class ConsentStatusMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row columnMap, Object[] values) {
+	public Object[] transform(Row columnMap, Object[] values) throws DataException {
 		int consentId = DataUtils.toInt(values[columnMap.getColumn("ConsentId").getIndex()]);
 		// Reads version and OperationDateStr with toString, so a null in either column throws.
 		String version = values[columnMap.getColumn("version").getIndex()].toString();

@@ -71,7 +71,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 	/**
 	 * Concatenates every piece in Ordinal order; gives an empty string when no rows match.
 	 */
-	public static String getTextByConsentAndVersion(DbConnection connection, int consentId, String version) {
+	public static String getTextByConsentAndVersion(DbConnection connection, int consentId, String version) throws DataException {
 		StringBuilder sb = new StringBuilder();
 		RefreshableView rr = null;
 
@@ -165,7 +165,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 
 	public void update(DbConnection cn) throws SqlParseException {
 		ArrayList sqlParams = listFields(false);
-		String sql = buildInsertSqlNoKeys(tableName, dateFields);
+		String sql = buildInsertSql(tableName, dateFields);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
 	}
 
@@ -186,7 +186,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 	/**
 	 * Returns an open iterator; the caller must drain it and call refresh.
 	 */
-	public static RefreshableView findSinceLastUpdate(DbConnection cn, CalendarDate lastUpdate) {
+	public static RefreshableView findSinceLastUpdate(DbConnection cn, CalendarDate lastUpdate) throws SqlParseException {
 		String sql = "select * from " + tableName + " where LastUpdate >= :dLastUpdate";
 		ArrayList sqlParams = SqlDbQueries.newParamList();
 		sqlParams.add(SqlDbQueries.paramDateTime("dLastUpdate", lastUpdate));

@@ -13,6 +13,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 public class ContractDao {
 
@@ -117,7 +118,7 @@ public class ContractDao {
     public static FieldAccessor saveContract(DbConnection dbConnection, 
                                              UdrIdFactory converter,
                                              FieldAccessor contract,
-                                             String databaseName) throws SqlParseException {
+                                             String databaseName) throws SqlParseException, DataException {
         // ContractId takes precedence; ExternalId is only looked up when no ContractId is given.
         try {
             boolean isInsert = true;
@@ -193,7 +194,7 @@ public class ContractDao {
                                            Value2 contractId,
                                            FieldAccessor contractProduct,
                                            int versionDB,
-                                           boolean closeConnection) throws SqlParseException {
+                                           boolean closeConnection) throws SqlParseException, DataException {
        
         try {
             ArrayList parameters = new ArrayList<>();
@@ -223,7 +224,7 @@ public class ContractDao {
     public static FieldAccessor loadContract(DbConnection dbConnection, 
                                              UdrIdFactory converter, 
                                              Value2 contractId,
-                                             boolean closeConnection) throws SqlParseException {
+                                             boolean closeConnection) throws SqlParseException, DataException {
            
         ArrayList parameters = new ArrayList<>();
     
@@ -247,7 +248,7 @@ public class ContractDao {
                                                       UdrIdFactory converter, 
                                                       Value2 customerId, 
                                                       CalendarDate date,
-                                                      boolean closeConnection) throws SqlParseException, DateException {
+                                                      boolean closeConnection) throws SqlParseException, DateException, DataException {
 
         // Called on the caller's CalendarDate object before it is bound as both date parameters.
         date.setYmdChecked(0, 0, 0);

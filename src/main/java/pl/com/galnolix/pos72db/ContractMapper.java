@@ -15,6 +15,7 @@ import unnamed.SqlDbQueries;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Folds the rows of one contract coming from the LEFT JOIN into a single record with a Products
@@ -51,7 +52,7 @@ class ContractMapper implements GroupingTransformer {
     }
     
     @Override
-    public Object[] collectGroup(Row row, ArrayList rows)  
+    public Object[] collectGroup(Row row, ArrayList rows) throws DataException  
     {
         ArrayList<Object[]> groupRows = rows;
         // All contract columns are read from the first row of the group; every row of a group

@@ -176,7 +176,7 @@ public class CurrencyDbFactory {
      * @return Obiekt struktury jezeli istnieje waluta o podanym kluczu lub NULL
      * @throws SqlParseException wyjatek sprawdzany informuje o bledzie w czasie wykonywania SQL
      */
-    public static FieldAccessor readByIdWithFlag(UdrIdFactory session, Value2 id, DbConnection c, boolean closeconn) throws SqlParseException {
+    public static FieldAccessor readByIdWithFlag(UdrIdFactory session, Value2 id, DbConnection c, boolean closeconn) throws SqlParseException, DataException {
         return DbFactory.readStruct(c, selectByIdSql(), DbFactory.intParamList(id, session), new CurrencyRowMapper(session), "blad CurrencyReadById", closeconn);
     }
 
@@ -214,7 +214,7 @@ public class CurrencyDbFactory {
      * @return Obiekt struktury wypelniony aktywnymi walutami
      * @throws SqlParseException wyjatek sprawdzany informuje o bledzie w czasie wykonywania SQL
      */
-    public static RefreshableView readAllActive(UdrIdFactory session, DbConnection c, boolean closeconn) throws SqlParseException {
+    public static RefreshableView readAllActive(UdrIdFactory session, DbConnection c, boolean closeconn) throws SqlParseException, DataException {
         return readAllWithFilter(session, c, closeconn, true, null);
     }
 
@@ -326,7 +326,7 @@ public class CurrencyDbFactory {
     /**
      * Odczyt walut. W przypadku tej metody rekordy zwracane sa bez zastepowania kursu
      */
-    public static RefreshableView readAllPlain(UdrIdFactory session, DbConnection c, boolean closeconn) {
+    public static RefreshableView readAllPlain(UdrIdFactory session, DbConnection c, boolean closeconn) throws SqlParseException {
         ArrayList prm = new ArrayList();
         return DbFactory.readIterator(c, selectCurrencySql(), prm, new CurrencyRowMapper(session), closeconn);
     }
@@ -336,7 +336,7 @@ public class CurrencyDbFactory {
      * @return tablica z parametrami SQL do INSERTa  lub UPDATEA
      * @throws unnamed.DataException w przypadku wystapienia bledu
      */
-    private static ArrayList buildWriteParams(FieldAccessor r) throws DataException {
+    private static ArrayList buildWriteParams(FieldAccessor r) throws DataException, SqlParseException {
         ArrayList prm = new ArrayList();
         try {
             // IsActive is the inverse of IsDeleted and defaults to 1.
@@ -743,7 +743,7 @@ public class CurrencyDbFactory {
      * Deactivates every currency with this external id and commits at once. LastUpdate is not
      * touched here.
      */
-    public static void deleteByExternalId(String zrodlowy, DbConnection connection) throws SqlParseException {
+    public static void deleteByExternalId(String zrodlowy, DbConnection connection) throws SqlParseException, DataException {
         ArrayList prm = new ArrayList();
         prm.add(DbFactory.createParam(1, zrodlowy));
         try {

@@ -4,6 +4,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * Obiekt przechowuje zawartość wiersza z tablicy CURRENCIES i porównuje
@@ -29,7 +30,7 @@ public class CurrencyEntry {
 	 * wierszem z tablicy CURRENCIES.
 	 * @param record wiersz z tablicy CURRENCIES.
 	 */
-	public CurrencyEntry(FieldAccessor record) {
+	public CurrencyEntry(FieldAccessor record) throws DataException {
 		load(record);
 	}
 
@@ -45,7 +46,7 @@ public class CurrencyEntry {
 	 * Reads the fields that matches compares; currencyId and hideOnPos keep their previous values
 	 * unless the branches below assign them.
 	 */
-	public void load(final FieldAccessor record) {
+	public void load(final FieldAccessor record) throws DataException {
 
 		// Picks ExternalId or CurrencyExtId depending on the isNull result, while matches always
 		// compares against CurrencyExtId.

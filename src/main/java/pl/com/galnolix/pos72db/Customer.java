@@ -397,7 +397,7 @@ public class Customer extends ParamBase implements Cloneable {
 	 * for optional columns.
 	 */
 	private void populate(FieldAccessor rs) {
-		baseGrossPrice = new HashMap<String,Object>();
+		params = new HashMap<String,Object>();
 
 		defineInteger("CustomerId", rs);
 		defineInteger("LevelNumber", rs,true);
@@ -496,12 +496,12 @@ public class Customer extends ParamBase implements Cloneable {
       }
 
 	/**
-	 * Zwraca kopie Customer; wartosci pol kopiowane sa do baseGrossPrice nowego obiektu.
+	 * Zwraca kopie Customer; wartosci pol kopiowane sa do params nowego obiektu.
 	 */
 	public Customer copy(){
 		// A fresh Customer defines all fields. The value map is then filled from this instance.
 		Customer clone = new Customer();
-		super.copyInto(clone.baseGrossPrice);
+		super.copyInto(clone.params);
 		return clone;
 	}
 

@@ -12,6 +12,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 public class CustomerCard extends ParamBase implements Cloneable {
 

@@ -6,6 +6,8 @@ import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
+import unnamed.DateException;
 
 /**
  * Konwertuje wiersze z ResultSet.
@@ -15,7 +17,7 @@ class CustomerCardTypeMapper implements RowTransformer {
 
 	private UdrIdFactory	customers	= null;
 
-	public CustomerCardTypeMapper(UdrIdFactory customers) {
+	public CustomerCardTypeMapper(UdrIdFactory customers) throws DateException {
 		this.customers		= customers;
 	}
 
@@ -31,7 +33,7 @@ class CustomerCardTypeMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row row, Object[] value) {
+	public Object[] transform(Row row, Object[] value) throws DataException {
 		Object[] entry = new Object[2];
 
 		entry[0] = customers.intId(DataUtils.toInteger(value[row.getColumn("customerid").getIndex()]));

@@ -38,6 +38,8 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Static helpers that read and write customers, customer cards, accounts, descriptions and licence
@@ -314,7 +316,7 @@ public class CustomerDbFactory {
         return "UPDATE Customer SET  IsActive=0, LastUpdate = GETDATE() " + (b ? ", SyncLastUpdate = GETDATE() " : "") + " WHERE CustomerId=?";
     }
 
-    private static String deactivateCardsSql() {
+    private static String deactivateCardsSql() throws DataException {
         return "UPDATE CustomerCard SET  IsActive=0 WHERE CustomerId=?";
     }
 
@@ -332,7 +334,7 @@ public class CustomerDbFactory {
      * usunięcie  klienta o identyfikatorze wewnetrznym
      *
      */
-    public static FieldAccessor deleteCustomerById(Value2 value, DbConnection conn, boolean b, UdrIdFactory mapper) throws SqlParseException {
+    public static FieldAccessor deleteCustomerById(Value2 value, DbConnection conn, boolean b, UdrIdFactory mapper) throws SqlParseException, DataException {
         boolean replicateDelete = false;
 
         try {
@@ -431,7 +433,7 @@ public class CustomerDbFactory {
     /* Pobranie z bazy lokalnej klienta o identyfikatorze zewnetrznym
      *
      */
-    public static FieldAccessor readCustomerByExternalId(String externalId, DbConnection conn, UdrIdFactory idFactory) throws SqlParseException {
+    public static FieldAccessor readCustomerByExternalId(String externalId, DbConnection conn, UdrIdFactory idFactory) throws SqlParseException, DataException {
         final String sql = customerByExternalIdSql(true);
 
         final ArrayList params = new ArrayList();
@@ -468,7 +470,7 @@ public class CustomerDbFactory {
      *
      */
     public static RefreshableView openCustomerExport(boolean withAccounts, boolean withAccountLink,
-            DbConnection conn, UdrIdFactory idFactory) {
+            DbConnection conn, UdrIdFactory idFactory) throws SqlParseException {
         final ArrayList paramList = new ArrayList();
 
         final String[] keyColumns = {"CustomerId"};
@@ -530,7 +532,7 @@ public class CustomerDbFactory {
      * A missing CardType becomes 0. A missing ValidFrom or ValidUntil becomes the current time.
      * Position 8 repeats CardCode for the WHERE clause.
      */
-    private static ArrayList cardUpdateParams(FieldAccessor card, FieldAccessor customer) throws DataException {
+    private static ArrayList cardUpdateParams(FieldAccessor card, FieldAccessor customer) throws DataException, SqlParseException {
         final ArrayList params = new ArrayList();
         try {
             params.add(DbFactory.createParam(1, 1));
@@ -567,7 +569,7 @@ public class CustomerDbFactory {
      * earlier one, depending on how DbFactory handles it. ValidUntil is added only when the field
      * exists.
      */
-    private static ArrayList cardInsertParamsWithDates(FieldAccessor card, FieldAccessor customer) throws DataException {
+    private static ArrayList cardInsertParamsWithDates(FieldAccessor card, FieldAccessor customer) throws DataException, SqlParseException {
         final ArrayList params = new ArrayList();
 
         try {
@@ -2352,7 +2354,7 @@ public class CustomerDbFactory {
     /**
      * Returns "" when the id is not found.
      */
-    public static String readExternalId(Value2 value, DbConnection conn, UdrIdFactory idf, boolean closeConnection) throws SqlParseException {
+    public static String readExternalId(Value2 value, DbConnection conn, UdrIdFactory idf, boolean closeConnection) throws SqlParseException, DataException {
         final ArrayList params = DbFactory.intParamList(value, idf);
         final FieldAccessor row = DbFactory.readStructOrNull(conn, externalIdByIdSql(), params, new ExternalIdMapper(), closeConnection);
         if (row == null) {
@@ -3240,7 +3242,7 @@ public class CustomerDbFactory {
         return name;
     }
 
-    private static void syncCarDriverNames(int customerId, final FieldAccessor stored, final FieldAccessor incoming, final DbConnection conn) throws SqlParseException {
+    private static void syncCarDriverNames(int customerId, final FieldAccessor stored, final FieldAccessor incoming, final DbConnection conn) throws SqlParseException, DataException, DbConnectionException {
         final String key = "CarDriverNames";
         if (incoming.hasField(key)) {
             final ValueList3 carDriverNames = FieldGetter.getTable(stored, key);
@@ -3255,7 +3257,7 @@ public class CustomerDbFactory {
     }
 
     private static void syncLicensePlates(int customerId, final FieldAccessor stored, final FieldAccessor incoming,
-            boolean isSupportCustomer, final DbConnection conn, MessageListener listener) throws SqlParseException {
+            boolean isSupportCustomer, final DbConnection conn, MessageListener listener) throws SqlParseException, DataException {
 
         final String key = "LicensePlates";
         if (incoming.hasField(key)) {
@@ -3465,7 +3467,7 @@ public class CustomerDbFactory {
     }
 
     /* dezaktywacja w bazie lokalnej kontrahentów, których identyfikatorów zewnętrznych nie ma na liście */
-    public static void deleteCustomersNotInList(ArrayList externalIds, DbConnection conn, boolean closeConnection) throws SqlParseException {
+    public static void deleteCustomersNotInList(ArrayList externalIds, DbConnection conn, boolean closeConnection) throws SqlParseException, DataException, DatabaseException, DbConnectionException {
         final boolean iReplicateDelete = true;
         try {
 
@@ -3576,7 +3578,7 @@ public class CustomerDbFactory {
      * zwraca aktywnych klientów posiadających aktywną, niezawieszoną i ważną kartę o podanym kodzie
      *
      */
-    public static RefreshableView openCustomersByCardCode(String cardCode, UdrIdFactory mapper, DbConnection conn, boolean closeConnection) {
+    public static RefreshableView openCustomersByCardCode(String cardCode, UdrIdFactory mapper, DbConnection conn, boolean closeConnection) throws SqlParseException {
 
         try {
 
@@ -3608,7 +3610,7 @@ public class CustomerDbFactory {
      * zwraca klienta i typ karty dla karty o podanym kodzie przypisanej do podanego konta
      *
      */
-    public static RefreshableView openCustomerCardForAccount(final String cardCode, final Integer customerAccountId, UdrIdFactory mapper, DbConnection conn, boolean closeConnection) {
+    public static RefreshableView openCustomerCardForAccount(final String cardCode, final Integer customerAccountId, UdrIdFactory mapper, DbConnection conn, boolean closeConnection) throws SqlParseException, DataException {
 
         try {
 

@@ -11,6 +11,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * The key is the triple DescType, Ordinal and CustomerId, so a customer can hold several
@@ -124,7 +125,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
      * throws. Example: [1,3] becomes "1,3". Values are concatenated into SQL, so a non-Integer
      * element fails the cast.
      */
-    public static HashMap findByCustomerAndTypes(DbConnection conn, int customerId, List types, boolean closeConn) {
+    public static HashMap findByCustomerAndTypes(DbConnection conn, int customerId, List types, boolean closeConn) throws SqlParseException {
         String sqlConditionTypes = new String();
 
         for(Object o : types) {
@@ -151,7 +152,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         return al;
     }
 
-    public static HashMap findByType(DbConnection conn, int type, boolean closeConn) {
+    public static HashMap findByType(DbConnection conn, int type, boolean closeConn) throws SqlParseException {
         ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramInt("descType", type));
         

@@ -13,6 +13,8 @@ import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.ValueList3;
+import unnamed.DataException;
+import unnamed.DbConnectionException;
 
 /**
  * Stores long customer descriptions as ordered chunks of up to 255 characters, keyed by customer
@@ -20,7 +22,7 @@ import unnamed.ValueList3;
  */
 public class CustomerDescriptions {
 
-    public static String readDescription(DbConnection connection, int customerId, int descType, boolean pool) {
+    public static String readDescription(DbConnection connection, int customerId, int descType, boolean pool) throws SqlParseException {
         ArrayList parameters = new ArrayList();
         parameters.add(SqlDbQueries.paramInt("customerId", customerId));
         parameters.add(SqlDbQueries.paramInt("dDescType", descType));
@@ -66,7 +68,7 @@ public class CustomerDescriptions {
     }
 
     public static void saveDescription(DbConnection connection, int customerId, int descType, String description,
-            boolean pool, boolean comitt) throws SqlParseException {
+            boolean pool, boolean comitt) throws SqlParseException, DbConnectionException {
         // Ordinal restarts at 0 after the old chunks are deleted, so the chunks are renumbered on
         // every save.
         int ordinal = 0;
@@ -151,7 +153,7 @@ public class CustomerDescriptions {
         }
     }
 
-    private static void commitTransaction(DbConnection connection) {
+    private static void commitTransaction(DbConnection connection) throws DbConnectionException {
         try {
             connection.rollback();
         } catch (SQLException ex) {
@@ -161,7 +163,7 @@ public class CustomerDescriptions {
         }
     }
 
-    private static void rollbackTransaction(DbConnection connection) {
+    private static void rollbackTransaction(DbConnection connection) throws DbConnectionException {
         try {
             connection.checkConnection();
         } catch (SQLException ex) {

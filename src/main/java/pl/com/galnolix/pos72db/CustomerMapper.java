@@ -6,6 +6,7 @@ import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Konwertuje wiersze z ResultSet do tabeli pamięciowej.
@@ -29,7 +30,7 @@ class CustomerMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row row, Object[] value) {
+	public Object[] transform(Row row, Object[] value) throws DataException {
 		Object[] entry = new Object[1];
 
 		// The customerid value is converted to Integer and mapped to an identifier by the

@@ -11,6 +11,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row object for the CustomerPersonType link table; both columns form the key, so a row carries no
@@ -83,7 +84,7 @@ public class CustomerPersonType extends ParamBase
     /**
      * Returns one object per matching row, and an empty list when the customer has none.
      */
-    public static List loadByCustomerId(DbConnection aConn, int aCustomerId) {
+    public static List loadByCustomerId(DbConnection aConn, int aCustomerId) throws SqlParseException {
         String cSql = "select * from "+tableName+" WHERE CustomerId = :dCustomerId";
         
         ArrayList params = SqlDbQueries.newParamList();

@@ -150,7 +150,7 @@ public class DocFormatConfig {
      * "".
      */
     public static String readParamValue(DbConnection con, String parTableName, String parGroup, String parName, boolean closeConnection)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         ArrayList paramList = new ArrayList<>();
         paramList.add(DbFactory.createParam(1, parGroup));
         paramList.add(DbFactory.createParam(2, parName));
@@ -176,7 +176,7 @@ public class DocFormatConfig {
                 params.add(SqlDbQueries.paramString("dParGroup" + i, paramGroups[i]));
                 i++;
             }
-            return SqlDbQueries.openRowIterator(con, selectQuery, params, new ParamValueMapper(), closeConnection);
+            return SqlDbQueries.openVertIterator(con, selectQuery, params, new ParamValueMapper(), closeConnection);
         } catch (Throwable ex) {
             throw new Exception("[PosPremium:TDbLibPosConfig:configValuesRead]" + con.getUrl()
                     + " Wystąpił błąd przy odczycie wartości parametrów ", ex);
@@ -190,7 +190,7 @@ public class DocFormatConfig {
      * these steps in a transaction.
      */
     public static void saveParamValue(DbConnection con, String parTableName, String parGroup, String parName, String parValue)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         deleteParamValue(con, parTableName, parGroup, parName, false);
         int j = 0;
         String chunk;
@@ -219,7 +219,7 @@ public class DocFormatConfig {
      * ordinals first, or the insert produces duplicate keys.
      */
     public static void insertParamChunks(DbConnection con, String parTableName, String parGroup, String parName, String parValue)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         int j = 0;
         String chunk;
         while (parValue.length() > 0) {
@@ -260,7 +260,7 @@ public class DocFormatConfig {
      * Ordinal 0. This differs from saveParamValue, which stores no row for an empty value.
      */
     public static void saveParamValueTx(DbConnection con, String parTableName, String parGroup, String parName, String parValue, boolean closeConnection)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         try {
             beginTx(con);
             deleteParamValue(con, parTableName, parGroup, parName, false);
@@ -303,7 +303,7 @@ public class DocFormatConfig {
      * four-parameter list per row.
      */
     public static void saveParamValueBatch(DbConnection con, String parTableName, String parGroup, String parName, String parValue, boolean closeConnection)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         try {
             beginTx(con);
             deleteParamValue(con, parTableName, parGroup, parName, false);
@@ -342,7 +342,7 @@ public class DocFormatConfig {
     }
 
     public static void deleteParamValue(DbConnection con, String parTableName, String parGroup, String parName, boolean closeConnection)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         ArrayList paramList = new ArrayList<>();
         paramList.add(DbFactory.createParam(1, parGroup));
         paramList.add(DbFactory.createParam(2, parName));
@@ -355,7 +355,7 @@ public class DocFormatConfig {
      * LIKE the '_' matches any single character.
      */
     public static void deleteBankAccountParams(DbConnection con, String parGroup, boolean closeConnection)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         ArrayList params = new ArrayList();
         params.add(DbFactory.createParam(1, parGroup));
         DbFactory.write(con, "DELETE FROM Config WHERE ParamGroup = ? AND ParamName LIKE 'kontobankowe_%'",
@@ -368,7 +368,7 @@ public class DocFormatConfig {
      * explicitly.
      */
     public static void deleteDocDescription(DbConnection con, String description, boolean closeConnection)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         String deleteText = "delete from Config where ParamGroup = '_docDescription' and ParamName like ?";
         /*
         * w przypadku usuwania zestawów opisów dla typu WZ z dostaw na magazyn
@@ -388,7 +388,7 @@ public class DocFormatConfig {
      * Always closes the connection after the delete, whatever the caller holds.
      */
     public static void deleteParamsByPrefix(DbConnection con, String parTableName, String parGroup, String startFrom)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         String parName = startFrom + "%";
         ArrayList params = new ArrayList<>();
         params.add(DbFactory.createParam(1, parGroup));
@@ -498,7 +498,7 @@ public class DocFormatConfig {
      * match.
      */
     public static void saveDocumentParams(DbConnection dbConn, String gpIDs, boolean commentObligatory, String[] indDescriptions, boolean doTransaction, boolean closeConnection)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         try {
             if (doTransaction) {
                 beginTx(dbConn);
@@ -535,7 +535,7 @@ public class DocFormatConfig {
      * "Texts" is set only when a header was found. On a database error it returns
      * CommentObligatory false and an empty Texts list instead of throwing.
      */
-    public static FieldAccessor readDocumentParams(DbConnection con, String gpIDs, boolean closeConnection) {
+    public static FieldAccessor readDocumentParams(DbConnection con, String gpIDs, boolean closeConnection) throws DataException {
         try {
             FieldStruct result = new FieldStruct();
             String descrCountStr = readParamValue(con, "config", DocumentConstants.docDescriptionKey, gpIDs.toString(), false);
@@ -732,7 +732,7 @@ public class DocFormatConfig {
         ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramString("dParamGroup", "_mm"));
         try {
-            return SqlDbQueries.readStructOrNull(con, query, params, new ParamValueMapper(), closeConnection);
+            return SqlDbQueries.readStructOrNullVert(con, query, params, new ParamValueMapper(), closeConnection);
         } finally {
             if (closeConnection) {
                 con.close();
@@ -744,7 +744,7 @@ public class DocFormatConfig {
      * Returns the single row's "value", or null when the row is missing or on any read error.
      * Errors are only printed.
      */
-    public static String readParamValueForGroup(DbConnection con, SettingKey key, String paramGroup, boolean closeConnection) {
+    public static String readParamValueForGroup(DbConnection con, SettingKey key, String paramGroup, boolean closeConnection) throws SqlParseException {
         String result = null;
         String query = "SELECT * FROM config WHERE ParamGroup= :dParamGroup AND  ParamName= :dParamName";
         ArrayList params = SqlDbQueries.newParamList();
@@ -754,7 +754,7 @@ public class DocFormatConfig {
             if (false) {
                 throw (DataException) null;
             }
-            FieldAccessor cursor = SqlDbQueries.readStructOrNull(con, query, params, new ParamValueMapper(), closeConnection);
+            FieldAccessor cursor = SqlDbQueries.readStructOrNullVert(con, query, params, new ParamValueMapper(), closeConnection);
             if (cursor != null) {
                 result = cursor.getString("value");
             }
@@ -770,7 +770,7 @@ public class DocFormatConfig {
         return result;
     }
 
-    public static String readParamValueByName(DbConnection con, String paramName, String group, boolean closeConnection) {
+    public static String readParamValueByName(DbConnection con, String paramName, String group, boolean closeConnection) throws SqlParseException {
         String result = null;
         String query = "SELECT * FROM config WHERE ParamGroup= :dParamGroup AND  ParamName= :dParamName";
         ArrayList params = SqlDbQueries.newParamList();
@@ -780,7 +780,7 @@ public class DocFormatConfig {
             if (false) {
                 throw (DataException) null;
             }
-            FieldAccessor cursor = SqlDbQueries.readStructOrNull(con, query, params, new ParamValueMapper(), closeConnection);
+            FieldAccessor cursor = SqlDbQueries.readStructOrNullVert(con, query, params, new ParamValueMapper(), closeConnection);
             if (cursor != null) {
                 result = cursor.getString("value");
             }
@@ -801,7 +801,7 @@ public class DocFormatConfig {
      * keeps only its last ordinal, because later puts overwrite earlier ones. On error the map
      * holds whatever was read before the failure.
      */
-    public static HashMap<String, String> readMiniMarketParams(DbConnection con, boolean closeConnection) {
+    public static HashMap<String, String> readMiniMarketParams(DbConnection con, boolean closeConnection) throws SqlParseException {
         HashMap<String, String> params = new HashMap<String, String>();
         String query = "SELECT * FROM config WHERE ParamGroup= :dParamGroup AND  ParamName In ('"
                 + SettingKey.vatInRetailPriceCalculatedType.toString() + "','"
@@ -820,7 +820,7 @@ public class DocFormatConfig {
         ArrayList param = SqlDbQueries.newParamList();
         param.add(SqlDbQueries.paramString("dParamGroup", "_mm"));
         try {
-            RefreshableView cursor = SqlDbQueries.openRowIterator(con, query, param, new ParamValueMapper(), closeConnection);
+            RefreshableView cursor = SqlDbQueries.openVertIterator(con, query, param, new ParamValueMapper(), closeConnection);
             while (cursor.isReady()) {
                 FieldAccessor fld = cursor.getModel();
                 params.put(fld.getString("name"), fld.getString("value"));
@@ -1137,7 +1137,7 @@ public class DocFormatConfig {
     }
 
     public static RefreshableView readAllConfigOrdered(DbConnection con, boolean closeConnection)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         try {
             return DbFactory.readIterator(con, buildConfigOrderedQuery(),
                     DbFactory.emptyParamList(), new ParamValueMapper(), closeConnection);

@@ -7,6 +7,7 @@ import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 /**
  *
@@ -41,7 +42,7 @@ class DocIdMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row rsm, Object[] data) {
+    public Object[] transform(Row rsm, Object[] data) throws DataException {
         Object reply[] = new Object[1];
 
         // The ID is built from the POS number and the document number. Both source values are

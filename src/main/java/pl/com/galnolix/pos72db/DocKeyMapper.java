@@ -7,6 +7,7 @@ import unnamed.DataUtils;
 import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 /**
  * Definiuje kolumny kluczy dokumentu i przenosi do nich identyfikatory dokumentu, operatora i zmiany.
@@ -37,7 +38,7 @@ class DocKeyMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row sourceRow, Object[] sourceValues) {
+    public Object[] transform(Row sourceRow, Object[] sourceValues) throws DataException {
     	Object[] targetValues = null;
         if(withDocCounter) {
         	targetValues = new Object[4];	

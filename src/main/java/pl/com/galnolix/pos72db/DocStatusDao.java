@@ -64,7 +64,7 @@ public class DocStatusDao {
 	 * Returns the change with the highest ChangeNr, or null if there is none; rows are ordered by
 	 * ChangeNr and the last one read is kept.
 	 */
-	public static FieldAccessor readLastStatusChange(DbConnection conn, Value2 docId, UdrIdFactory sessionProvider, boolean closeConnection) throws DataException{
+	public static FieldAccessor readLastStatusChange(DbConnection conn, Value2 docId, UdrIdFactory sessionProvider, boolean closeConnection) throws DataException, SqlParseException{
 		
 			try {
 				ArrayList<Object> values = new ArrayList<Object>();

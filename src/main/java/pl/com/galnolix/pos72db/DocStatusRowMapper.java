@@ -8,6 +8,7 @@ import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Maps a DocStatusChange row to DocId, ChangeNr, OldStatus and NewStatus, in that order.
@@ -33,7 +34,7 @@ class DocStatusRowMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(final Row columns,final Object[] values) {
+	public Object[] transform(final Row columns,final Object[] values) throws DataException {
 		int rc = 0;
 		Object[] outValues = new Object[4];
 			

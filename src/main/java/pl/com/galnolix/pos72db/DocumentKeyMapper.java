@@ -5,6 +5,7 @@ import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 /**
  * Maps a source row to a one-column document key.
@@ -26,7 +27,7 @@ class DocumentKeyMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row columns, Object[] source) {
+	public Object[] transform(Row columns, Object[] source) throws DataException {
 		Object[] result;
 		
 		result = new Object[1];		

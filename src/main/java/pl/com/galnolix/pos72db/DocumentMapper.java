@@ -9,6 +9,7 @@ import unnamed.DataUtils;
 import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 /**
  * The id is the pair of PosId and ReceiptId. Both go through a text-to-number conversion, so any
@@ -30,7 +31,7 @@ class DocumentMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row m, Object[] src) {
+	public Object[] transform(Row m, Object[] src) throws DataException {
 		Object[] result = new Object[4];
 
 		// Reads DocNr and Creation from the source, not DocNumber and DateTime. A null DocNr

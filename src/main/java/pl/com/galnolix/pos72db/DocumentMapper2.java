@@ -8,6 +8,7 @@ import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Definiuje kolumny tabeli dokumentow i mapuje wartosci.
@@ -38,7 +39,7 @@ class DocumentMapper2 implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row sourceRow, Object[] sourceValues) {
+	public Object[] transform(Row sourceRow, Object[] sourceValues) throws DataException {
         Object[] targetValues = new Object[6];
 
         final Integer receiptId = TNumbersFactory.createNumber(

@@ -15,6 +15,7 @@ import unnamed.ColumnInfo3;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DataException;
 
 /**
  * Single record per each SDoc created
@@ -42,7 +43,7 @@ class DocumentTotalsMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(final Row columns, final ArrayList rows) {
+    public Object[] collectGroup(final Row columns, final ArrayList rows) throws DataException {
         Object[] output = new Object[10];
 
         output[0] = formatter.intId(DataUtils.toInt(((Object[]) rows.get(0))[columns.getColumn("docid").getIndex()]));

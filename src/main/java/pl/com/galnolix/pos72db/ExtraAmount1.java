@@ -27,7 +27,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 	private String[] updateColumns = {"LastUpdate"};
 	private String tableName = "CustomerAccount";
 	
-	public static HashMap findMapByExternalIds(DbConnection conn, ArrayList extIdsList, boolean closeConnection){
+	public static HashMap findMapByExternalIds(DbConnection conn, ArrayList extIdsList, boolean closeConnection) throws SqlParseException{
 		ArrayList cParams = SqlDbQueries.newParamList();
 		// Cards are ordered by AccountId first so that they line up with the AccountId merge key;
 		// CustomerCardId only fixes the order inside one account.
@@ -79,7 +79,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 	 * Returns link rows keyed by the new account of a LinkType 0 link, so each merged account sees
 	 * the old accounts linked to it.
 	 */
-	private static RefreshableView findMotherLinks(DbConnection conn, ArrayList cParams){
+	private static RefreshableView findMotherLinks(DbConnection conn, ArrayList cParams) throws SqlParseException{
 		StringBuilder params = new StringBuilder();
 		params.append(" SELECT AccountNew.AccountId as AccountId, AccountNew.ExternalId as AccountNewExternalId, AccountToAccount.NewAccountId, ");
 		params.append(" AccountToAccount.OldAccountId,AccountOld.ExternalId as AccountOldExternalId ");
@@ -98,7 +98,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 	 * The mirror of findMotherLinks: link rows are keyed by the old account, so each merged
 	 * account sees the accounts that replaced it.
 	 */
-	private static RefreshableView findChildLinks(DbConnection conn, ArrayList cParams){
+	private static RefreshableView findChildLinks(DbConnection conn, ArrayList cParams) throws SqlParseException{
 		StringBuilder params = new StringBuilder();
 		params.append(" SELECT AccountOld.AccountId as AccountId, AccountNew.ExternalId as AccountNewExternalId, AccountToAccount.NewAccountId, AccountToAccount.OldAccountId, AccountOld.ExternalId as AccountOldExternalId");
 		params.append(" FROM CustomerAccount AccountOld");
@@ -115,7 +115,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 	 * Works like findMapByExternalIds but without the card source; only the child and mother links
 	 * are merged in.
 	 */
-	public static HashMap findMapByExternalIdsWithLinks(DbConnection conn, ArrayList extIdsList, boolean closeConnection){
+	public static HashMap findMapByExternalIdsWithLinks(DbConnection conn, ArrayList extIdsList, boolean closeConnection) throws SqlParseException{
 		ArrayList cParams = SqlDbQueries.newParamList();
 		StringBuilder params = new StringBuilder();
 		params.append(" select AccountId, ExternalId from CustomerAccount  ");

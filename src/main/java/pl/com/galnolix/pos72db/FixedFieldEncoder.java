@@ -1,6 +1,7 @@
 package pl.com.galnolix.pos72db;
 
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * Builds fixed-width text records whose numbers are written as base-60 digits, each field clamped

@@ -9,6 +9,7 @@ import unnamed.DataUtils;
 import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 /*
  * This class defines columns mapping for the invoice
@@ -41,7 +42,7 @@ class InvoiceRecordConverter implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row srcLayout, Object[] srcRec) {
+	public Object[] transform(Row srcLayout, Object[] srcRec) throws DataException {
 
 		// Slot order must match the indexes declared in mapColumns.
 		Object[] trgRec = new Object[13];

@@ -14,6 +14,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Data object for the LicensePlate table, keyed by CustomerId and NumberFormat.
@@ -67,7 +68,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
      * 
      * @param CustomerId New value of field CustomerId.
      */
-	public void setCustomerId(int CustomerId) {
+	public void setCustomerId(int CustomerId) throws DataException {
 		setInteger("CustomerId", CustomerId);
 	}
 
@@ -163,7 +164,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
      *                        closed after finding licence plates.
      */
 	public static StructValue findByCustomerId(final DbConnection dbConnection, final int customerId,
-			final boolean closeConnection) {
+			final boolean closeConnection) throws SqlParseException, DataException {
 		// The left join gives one row per linked card, so a plate with several cards appears
 		// several times; a plate with no card comes back with CustomerCardId null.
 		String sql = "  SELECT LicensePlate.CustomerId,LicensePlate.NumberFormat,LicensePlate.NumberOrg,LicensePlate.PlateType, LicensePlateCard.CustomerCardId  "
@@ -196,7 +197,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
      *                        closed after finding licence plates.
      * @return found licence plates
      */
-	public static ValueList3 findByCustomerIds(final DbConnection dbConnection, final ArrayList customerIds, boolean closeConnection) {
+	public static ValueList3 findByCustomerIds(final DbConnection dbConnection, final ArrayList customerIds, boolean closeConnection) throws SqlParseException, DataException {
 		StringBuilder builder = new StringBuilder();
 		builder.append(" SELECT LicensePlate.CustomerId,LicensePlate.NumberFormat,LicensePlate.NumberOrg,LicensePlate.PlateType, LicensePlateCard.CustomerCardId  ");
 		builder.append(" FROM LicensePlate  ");

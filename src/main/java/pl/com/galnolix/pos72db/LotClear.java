@@ -230,7 +230,7 @@ public class LotClear extends ParamBase implements Cloneable {
 		loadFields(accessor);
 	}
 
-	public void setLotId(int lotId) {
+	public void setLotId(int lotId) throws DbException {
 		setInteger("LotId", Integer.valueOf(lotId));
 	}
 

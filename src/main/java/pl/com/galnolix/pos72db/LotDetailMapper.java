@@ -9,6 +9,7 @@ import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Maps a lot-operation row into 17 columns. The receipt id is the pair (PosID, ReceiptId).
@@ -46,7 +47,7 @@ class LotDetailMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row currentSpec, Object[] layerBuffer) {
+	public Object[] transform(Row currentSpec, Object[] layerBuffer) throws DataException {
 
 		Object[] userBuffer = new Object[17];
 

@@ -14,6 +14,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Collapses consecutive rows into one TABLE value holding one struct per lot. The input is
@@ -36,7 +37,7 @@ class LotListMapper implements GroupingTransformer {
 	}
 
 	@Override
-	public Object[] collectGroup(Row spec, ArrayList rows) {
+	public Object[] collectGroup(Row spec, ArrayList rows) throws DataException {
 
 		Object[] userBuffer = new Object[1];
 

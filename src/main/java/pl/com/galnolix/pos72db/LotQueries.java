@@ -18,15 +18,17 @@ import unnamed.RefreshableView;
 import unnamed.DataException2;
 import unnamed.Value2;
 import unnamed.RowTransformer;
-import unnamed.DataRecord;
+import unnamed.FieldAccessor;
 import unnamed.DataType;
-import unnamed.RecordList;
+import unnamed.ValueList3;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.Currency3;
 import unnamed.MessageBuilder;
 import unnamed.MessageFormatter;
 import unnamed.Logger2;
+import unnamed.DataException;
+import unnamed.SqlParseException;
 
 public class LotQueries {
 
@@ -47,8 +49,8 @@ public class LotQueries {
    * @param closeSession flaga zamykania sesji komunikacji z bazą danych w zwalnianiu zasobów
    * @return lista wpisów rozchodu z partii towaru
    */
-  public static RecordList getLotClearsForItem(Value2 id, UdrIdFactory idFactory, DbConnection session, boolean includeDescriptions,
-      boolean closeSession) {
+  public static ValueList3 getLotClearsForItem(Value2 id, UdrIdFactory idFactory, DbConnection session, boolean includeDescriptions,
+      boolean closeSession) throws DataException, SqlParseException {
     RefreshableView cursor = null;
     try {
       // budowanie specyfikacji kolumn
@@ -64,10 +66,10 @@ public class LotQueries {
           + extraColumns + " from LotClear lc" + " left join LotStore ls on (lc.LotId = ls.LotId) " + " where lc.ReceiptItemId = :ReceiptItemId";
       // ustawianie parametrów
       ArrayList paramList = new ArrayList();
-      paramList.add(SqlDbQueries.paramInt("ReceiptItemId", idFactory.a(id)));
+      paramList.add(SqlDbQueries.paramInt("ReceiptItemId", idFactory.getIntValue(id)));
       // wykonanie
       cursor = SqlDbQueries.openRowIterator(session, sql, paramList, new LotDetailMapper(idFactory), false);
-      RecordList result = new StructValue(DataType4.STRUCT);
+      StructValue result = new StructValue(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -94,7 +96,7 @@ public class LotQueries {
    * @return rekord profilu lub null
    * @throws DbException
    */
-  public static DataRecord getLotControlProfile(int lotProfileId, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws DbException {
+  public static FieldAccessor getLotControlProfile(int lotProfileId, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws DbException {
     String sql = " Select * from LotControlProfile where lotProfileId =:dlotProfileId";
     try {
       ArrayList paramList = SqlDbQueries.newParamList();
@@ -121,9 +123,9 @@ public class LotQueries {
    * @see LotRowMapper
    * @throws DbException
    */
-  public static DataRecord getAvailableLots(Value2 nID, UdrIdFactory idFactory, DbConnection session, INumber nNumber, boolean withDescriptions, boolean closeSession)
-      throws DbException {
-    DataRecord result = null;
+  public static FieldAccessor getAvailableLots(Value2 nID, UdrIdFactory idFactory, DbConnection session, INumber nNumber, boolean withDescriptions, boolean closeSession)
+      throws DbException, DataException {
+    FieldAccessor result = null;
     // Available quantity is Remaining minus Reserved; with 10 remaining and 3 reserved
     // RemainingQuantity is 7, and only lots with a positive result are listed.
     String extraColumns = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity ";
@@ -144,7 +146,7 @@ public class LotQueries {
       if (nNumber != null) {
         params.add(SqlDbQueries.paramNumber("PurchasePrice", nNumber));
       }
-      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, params, new LotRowMapper(idFactory), false);
+      RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, params, new LotRowMapper(idFactory), false);
       // Only the first model is read, since LotRowMapper gathers the rows into one structure
       // holding the Lots table.
       if (cursor.isReady()) {
@@ -178,7 +180,7 @@ public class LotQueries {
    * @throws DbException
    */
   public static HashMap getRemainingByProduct(Value2[] nIDs, UdrIdFactory idFactory, DbConnection session, boolean closeSession)
-      throws DbException {
+      throws DbException, DataException {
 
     StringBuffer sql = new StringBuffer();
     sql.append("SELECT LS.ProductID, LS.LotNr, LS.ProductionNr, sum((LS.Remaining-LS.Reserved)) as RemainingQuantity")
@@ -190,16 +192,16 @@ public class LotQueries {
     sql.append(" group by LotNr, ProductionNr, LS.ProductID");
 
     try {
-      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql.toString(), SqlDbQueries.newParamList(), new LotListMapper(idFactory), false);
-      HashMap<String, RecordList> map = new HashMap<String, RecordList>();
+      RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql.toString(), SqlDbQueries.newParamList(), new LotListMapper(idFactory), false);
+      HashMap<String, ValueList3> map = new HashMap<String, ValueList3>();
       while (cursor.isReady()) {
         // Only rows whose "lots" field is null are processed; rows where it is set are skipped.
         if (cursor.getModel().isNull("lots")) {
           // rozpakowanie struktury
-          RecordList lots = cursor.getModel().getTable("Lots");
+          ValueList3 lots = cursor.getModel().getTable("Lots");
           // The key is read from item 0 before the size check below, so an empty Lots table would
           // fail here rather than be skipped.
-          String idKey = ((DataRecord) lots.getItem(0)).getValue("ProductId").asString();
+          String idKey = ((FieldAccessor) lots.getItem(0)).getValue("ProductId").asString();
           // zapisanie dla danego PLU pola
           if (lots.size() > 0) {
             // A product can come back in several groups, one per LotNr and ProductionNr pair, so
@@ -207,8 +209,8 @@ public class LotQueries {
             if (map.containsKey(idKey)) {
               StructValue joinList = new StructValue(DataType4.STRUCT);
               // kopiowanie dotychczasowych wpisów
-              for (int item = 0; item < ((RecordList) map.get(idKey)).size(); item++) {
-                joinList.add(((RecordList) map.get(idKey)).getItem(item));
+              for (int item = 0; item < ((ValueList3) map.get(idKey)).size(); item++) {
+                joinList.add(((ValueList3) map.get(idKey)).getItem(item));
               }
               // dopisywanie do istniejącej tabeli nowego wpisu
               for (int item = 0; item < lots.size(); item++) {
@@ -245,15 +247,15 @@ public class LotQueries {
    * @return LotClear
    * @throws Exception
    */
-  public static DataRecord getLotClear(DbConnection session, Value2 nIDLot, Value2 nIDReceiptItem, INumber n, CalendarDate now,
+  public static FieldAccessor getLotClear(DbConnection session, Value2 nIDLot, Value2 nIDReceiptItem, INumber n, CalendarDate now,
       UdrIdFactory idFactory, boolean closeSession) {
     try {
       try {
-        int[] itemIds = idFactory.b(nIDReceiptItem);
+        int[] itemIds = idFactory.getIntArray(nIDReceiptItem);
         int posId = itemIds[0];
         int nReceiptId = itemIds[1];
         int nItemId = itemIds[2];
-        int idLot = idFactory.a(nIDLot);
+        int idLot = idFactory.getIntValue(nIDLot);
         String sql = "select * from LotClear where PosId = :dPosId and ReceiptId = :dReceiptId and ReceiptItemId = :dReceiptItemId and LotId=:dLotId";
         ArrayList paramList = SqlDbQueries.newParamList();
         paramList.add(SqlDbQueries.paramInt("dPosId", posId));
@@ -289,7 +291,7 @@ public class LotQueries {
    * @return lista wpisów LotClear
    * @throws Exception
    */
-  public static RecordList getLotClearsByReceiptItem(DbConnection session, int nPosId, int nReceiptId, int nItemId, boolean closeSession) {
+  public static ValueList3 getLotClearsByReceiptItem(DbConnection session, int nPosId, int nReceiptId, int nItemId, boolean closeSession) {
     try {
       try {
         String sql = " select LotStore.PurchasePrice, LotClear.* from LotClear join LotStore on(LotClear.LotId=LotStore.LotId) "
@@ -299,7 +301,7 @@ public class LotQueries {
         paramList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
         paramList.add(SqlDbQueries.paramInt("dReceiptItemId", nItemId));
         RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramList, (RowTransformer) null, false);
-        RecordList result = new StructValue(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         while (cursor.isReady()) {
           result.add(cursor.getModel());
         }
@@ -328,9 +330,9 @@ public class LotQueries {
    * @return lista wpisów LotStore
    * @throws DbException, DataException2
    */
-  public static DataRecord getPendingLotsForItem(Value2 nID, Value2 nDocId, UdrIdFactory idFactory, DbConnection session, boolean closeSession)
-      throws DbException, DataException2 {
-    DataRecord result = null;
+  public static FieldAccessor getPendingLotsForItem(Value2 nID, Value2 nDocId, UdrIdFactory idFactory, DbConnection session, boolean closeSession)
+      throws DbException, DataException2, DataException {
+    FieldAccessor result = null;
     String sql = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity, R.IsPending from LotStore LS"
         + " join Receipt R on (LS.PosId=R.PosId and LS.ReceiptId=R.ReceiptId)" + " where LS.PosId=:dPosId and LS.ReceiptId=:dReceiptId"
         + " and LS.ReceiptItemId=:dReceiptItemId " + " and LS.Status<>0 and IsPending in (" + Integer.toString(0) + ", "
@@ -339,15 +341,15 @@ public class LotQueries {
 
     try {
 
-      int[] receiptIds = idFactory.b(nID);
+      int[] receiptIds = idFactory.getIntArray(nID);
       int nPosId = receiptIds[0];
       int nReceiptId = receiptIds[1];
-      int nReceiptItemId = idFactory.a(nDocId);
+      int nReceiptItemId = idFactory.getIntValue(nDocId);
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramInt("dPosId", nPosId));
       paramsList.add(SqlDbQueries.paramInt("dReceiptId", nReceiptId));
       paramsList.add(SqlDbQueries.paramInt("dReceiptItemId", nReceiptItemId));
-      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
+      RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
@@ -377,10 +379,10 @@ public class LotQueries {
    * @return struktura zawierąjąca listę w polu Lots
    * @throws DbException
    */
-  public static DataRecord getLotById(Value2 nLotId, UdrIdFactory idFactory, DbConnection session, boolean checkIsPending, boolean includeDescriptions,
-      boolean closeSession) throws DbException {
+  public static FieldAccessor getLotById(Value2 nLotId, UdrIdFactory idFactory, DbConnection session, boolean checkIsPending, boolean includeDescriptions,
+      boolean closeSession) throws DbException, DataException {
 
-    DataRecord result = null;
+    FieldAccessor result = null;
     String extraColumns = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity  ";
     if (includeDescriptions) {
       extraColumns = extraColumns + ",(select ParamValue from LotStoreParam lsp where LS.lotid = lsp.lotid and lsp.paramtype = 101) as Description1,"
@@ -404,10 +406,10 @@ public class LotQueries {
     sql = sql + "order by Date";
 
     try {
-      int nLotIdValue = idFactory.a(nLotId);
+      int nLotIdValue = idFactory.getIntValue(nLotId);
       ArrayList paramsList = SqlDbQueries.newParamList();
       paramsList.add(SqlDbQueries.paramInt("dLotId", nLotIdValue));
-      RefreshableView cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
+      RefreshableView cursor = SqlDbQueries.openVertIterator(session, sql, paramsList, new LotRowMapper(idFactory), false);
       if (cursor.isReady()) {
         result = cursor.getModel();
       }
@@ -432,7 +434,7 @@ public class LotQueries {
    * @param timeFrom, timeTo przedział czasowy
    * @return RefreshableView
    */
-  public static RefreshableView queryLotClearChanges(DbConnection session, CalendarDate timeFrom, CalendarDate timeTo) {
+  public static RefreshableView queryLotClearChanges(DbConnection session, CalendarDate timeFrom, CalendarDate timeTo) throws SqlParseException {
     String sql = "SELECT lc.*,"
         + " (SELECT ExternalId FROM LotStore ls where lc.LotId = ls.LotId) as LotExternalid, "
         + " (SELECT ExternalId FROM ReceiptItem ri where lc.PosId = ri.PosId and lc.ReceiptItemId = ri.ReceiptItemId and lc.ReceiptId = ri.ReceiptId) as ItemExternalId,"
@@ -459,7 +461,7 @@ public class LotQueries {
    * @param closeSession zamknąć sesję SQL
    * @return RefreshableView
    */
-  public static RefreshableView queryLotStoreChanges(DbConnection session, CalendarDate timeTo, boolean closeSession) {
+  public static RefreshableView queryLotStoreChanges(DbConnection session, CalendarDate timeTo, boolean closeSession) throws SqlParseException {
     StringBuilder sql = new StringBuilder();
     sql.append("SELECT");
     sql.append(" ls.LotId,");
@@ -515,12 +517,12 @@ public class LotQueries {
    * @param closeSession zamknąć sesję SQL
    * @return lista wpisów LotStore w formie tablicy
    */
-  public static DataRecord[] getLotsByNumber(String nLotNr, boolean reverseOrder, UdrIdFactory idFactory, DbConnection session, boolean closeSession) {
+  public static FieldAccessor[] getLotsByNumber(String nLotNr, boolean reverseOrder, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws SqlParseException {
     String order = "";
     if (reverseOrder) {
       order = " and (Remaining-Reserved)>0  and LS.Status<>0  ";
     }
-    DataRecord[] result = new DataRecord[0];
+    FieldAccessor[] result = new FieldAccessor[0];
     ArrayList lots = new ArrayList();
     String sql = "select LS.*, (LS.Remaining-LS.Reserved) as RemainingQuantity from LotStore LS where LotNr=:dLotNr  " + order
         + " order by ProductId, Date";
@@ -532,9 +534,9 @@ public class LotQueries {
         lots.add(cursor.getModel());
       }
       cursor.refresh();
-      result = new DataRecord[lots.size()];
+      result = new FieldAccessor[lots.size()];
       for (int i = 0; i < lots.size(); i++) {
-        result[i] = (DataRecord) lots.get(i);
+        result[i] = (FieldAccessor) lots.get(i);
       }
       return result;
     } finally {
@@ -556,11 +558,11 @@ public class LotQueries {
    * @return boolean
    */
   public static boolean createLotClear(DbConnection session, Value2 nLotId, Integer iParamType, String sParamValue, UdrIdFactory idFactory,
-      boolean closeSession) {
+      boolean closeSession) throws DataException {
     boolean exists = false;
 
     try {
-      int nLotIdValue = idFactory.a(nLotId);
+      int nLotIdValue = idFactory.getIntValue(nLotId);
       // Nothing is written for a nonpositive lot id, and the method returns false; database errors
       // are printed and also give false.
       if (nLotIdValue > 0) {
@@ -611,10 +613,10 @@ public class LotQueries {
    * @param iFont wartość dla szablonu numeru partii
    * @param iSize wartość dla szablonu numeru partii
    * @param nExpireDate data przydatności
-   * @return DataRecord
+   * @return FieldAccessor
    * @throws Exception
    */
-  public static DataRecord createLot(DbConnection session, int iProductId, String sLabel, INumber nPurchasePrice, INumber nVatRate, CalendarDate now,
+  public static FieldAccessor createLot(DbConnection session, int iProductId, String sLabel, INumber nPurchasePrice, INumber nVatRate, CalendarDate now,
       String sUserDocNr, INumber nQuantity, String sDocNr, Value2 nIDItem, boolean bActive, boolean bReverseOrder, boolean bSave, UdrIdFactory idFactory,
       Value2 nIDStoreSrc, Integer iFont, Integer iSize, CalendarDate nExpireDate) {
 
@@ -626,17 +628,17 @@ public class LotQueries {
 
       try {
 
-        int[] itemIds = idFactory.b(nIDItem);
+        int[] itemIds = idFactory.getIntArray(nIDItem);
         int nPosId = itemIds[0];
         int nReceiptId = itemIds[1];
         int nReceiptItemId = itemIds[2];
-        int nStoreIdSrc = idFactory.a(nIDStoreSrc);
-        Value2 idReceiptItem = idFactory.a(nReceiptItemId);
+        int nStoreIdSrc = idFactory.getIntValue(nIDStoreSrc);
+        Value2 idReceiptItem = idFactory.intId(nReceiptItemId);
 
         int[] aReceipt = new int[2];
         aReceipt[0] = nPosId;
         aReceipt[1] = nReceiptId;
-        Value2 nReceiptId2 = idFactory.a(aReceipt);
+        Value2 nReceiptId2 = idFactory.arrayId(aReceipt);
 
         ArrayList duplicates = new ArrayList();
 
@@ -731,9 +733,9 @@ public class LotQueries {
    * @param closeSession zamknąc sesję SQL
    * @return pierwszy rekord towaru spełniający kryteria
    */
-  public static DataRecord findLot(String sLotNr, INumber nPurchasePrice, Value2 nIDProduct, UdrIdFactory idFactory, DbConnection session,
-      boolean closeSession) {
-    DataRecord result = null;
+  public static FieldAccessor findLot(String sLotNr, INumber nPurchasePrice, Value2 nIDProduct, UdrIdFactory idFactory, DbConnection session,
+      boolean closeSession) throws DataException, SqlParseException {
+    FieldAccessor result = null;
     String sql = " select LS.*, LS.Remaining as RemainingQuantity" + " from LotStore LS" + " where LotNr=:dLotNr and LS.Status<>0 ";
     if (nPurchasePrice != null) {
       sql = sql + " AND  LS.PurchasePrice=:dLotPrice ";
@@ -765,7 +767,7 @@ public class LotQueries {
       // descending, optionally restricted to the purchase price.
       if (result == null) { // Jeżeli nie znaleziono dopasowania po numerze partii towaru
         paramsList.clear();
-        paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.a(nIDProduct)));
+        paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.getIntValue(nIDProduct)));
         if (nPurchasePrice != null) {
           paramsList.add(SqlDbQueries.paramNumber("dLotPrice", nPurchasePrice));
         }
@@ -792,7 +794,7 @@ public class LotQueries {
    * @param closeSession zamknąć sesję SQL
    * @return przypisana mapa
    */
-  public static HashMap getRemainingByLotNumbers(String[] lotNrs, UdrIdFactory idFactory, DbConnection session, boolean closeSession) {
+  public static HashMap getRemainingByLotNumbers(String[] lotNrs, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws SqlParseException {
 
     String sql = "select sum(LS.Remaining-LS.Reserved) as RemainingQuantity, LotNr "
         + " from LotStore LS"
@@ -814,7 +816,7 @@ public class LotQueries {
 
       HashMap<String, INumber> result = new HashMap<String, INumber>();
       while (cursor.isReady()) {
-        DataRecord lot = cursor.getModel();
+        FieldAccessor lot = cursor.getModel();
         // The value is read from column "Quantity" while the query names the sum
         // RemainingQuantity; the result relies on LotQuantityMapper producing that field.
         result.put(lot.getString("LotNr"), TNumbersFactory.createNumber(lot.getBigDecimal("Quantity")));
@@ -852,11 +854,11 @@ public class LotQueries {
       String sql = "select * from LotClear lc where exists (select 1 from Receipt r where r.PosId=lc.PosId and r.ReceiptId=lc.ReceiptId and ((r.Type=1 and r.IsActive=0) or (r.Type=2))) and lc.PosId = :dPosId";
       ArrayList clears = new ArrayList();
       ArrayList paramsList = SqlDbQueries.newParamList();
-      paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.a(nIDPOS)));
+      paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.getIntValue(nIDPOS)));
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       while (cursor.isReady()) {
-        DataRecord row = cursor.getModel();
+        FieldAccessor row = cursor.getModel();
         clears.add(new LotClear(row));
       }
       cursor.refresh();
@@ -881,11 +883,11 @@ public class LotQueries {
       sql = "select * from LotStore lc where exists (select 1 from Receipt r where r.PosId=lc.PosId and r.ReceiptId=lc.ReceiptId and ((r.Type=1 and r.IsActive=0) or (r.Type=2))) and lc.PosId = :dPosId";
       ArrayList stores = new ArrayList();
       paramsList = SqlDbQueries.newParamList();
-      paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.a(nIDPOS)));
+      paramsList.add(SqlDbQueries.paramInt("dPosId", idFactory.getIntValue(nIDPOS)));
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
       while (cursor.isReady()) {
-        DataRecord row = cursor.getModel();
+        FieldAccessor row = cursor.getModel();
         stores.add(new LotStore(row));
       }
       cursor.refresh();
@@ -939,7 +941,7 @@ public class LotQueries {
   public static void consumeLot(Value2 nIDLot, INumber quantity, boolean bCheckRemaining, UdrIdFactory idFactory, DbConnection session, boolean closeSession) {
     try {
       boolean bTransaction = false;
-      int nLotId = idFactory.a(nIDLot);
+      int nLotId = idFactory.getIntValue(nIDLot);
       try {
         // The transaction is only started when the session is not yet connected, and bTransaction
         // records that this method owns it; a session passed in already connected is left to the
@@ -994,14 +996,14 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @param closeSession zwolnic sesję SQL
    */
-  public static void adjustLotRemaining(Value2 nIDLot, INumber nQuantity, UdrIdFactory idFactory, DbConnection session, boolean closeSession) {
+  public static void adjustLotRemaining(Value2 nIDLot, INumber nQuantity, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws DataException {
     try {
       if (nIDLot.isNull()) {
         return;
       }
 
       // A null lot key skips the update, but the session is still closed when closeSession is set.
-      LotStore.addRemaining(session, idFactory.a(nIDLot), nQuantity, false);
+      LotStore.addRemaining(session, idFactory.getIntValue(nIDLot), nQuantity, false);
     } finally {
       if (closeSession) {
         session.close();
@@ -1020,11 +1022,11 @@ public class LotQueries {
    * @param idFactory fabryka kluczy
    * @param session sesja bazy danych
    * @param closeSession zwolnic sesje SQL
-   * @return DataRecord (LotStore) lub null gdy nie odnaleziono podobnej partii
+   * @return FieldAccessor (LotStore) lub null gdy nie odnaleziono podobnej partii
    * @throws DbException
    */
-  public static DataRecord findMatchingLot(Value2 nIDItem, INumber nPurchasePrice, Value2 nIDStoreSrc, String sLotNr, INumber nVatRate,
-      UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws DbException {
+  public static FieldAccessor findMatchingLot(Value2 nIDItem, INumber nPurchasePrice, Value2 nIDStoreSrc, String sLotNr, INumber nVatRate,
+      UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws DbException, DataException {
 
     // Every one of the five criteria must match exactly, so a lot is reused only when product, VAT
     // rate, store, number and price are all equal.
@@ -1032,13 +1034,13 @@ public class LotQueries {
         + " AND LS.VatRate = :dVatRate " + " AND LS.StoreId = :dStoreId " + " AND LS.LotNr = :dLotNr " + " AND LS.PurchasePrice = :dPurchasePrice ";
 
     ArrayList paramsList = SqlDbQueries.newParamList();
-    paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.a(nIDItem)));
+    paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.getIntValue(nIDItem)));
     paramsList.add(SqlDbQueries.paramNumber("dVatRate", nPurchasePrice));
-    paramsList.add(SqlDbQueries.paramInt("dStoreId", idFactory.a(nIDStoreSrc)));
+    paramsList.add(SqlDbQueries.paramInt("dStoreId", idFactory.getIntValue(nIDStoreSrc)));
     paramsList.add(SqlDbQueries.paramString("dLotNr", sLotNr));
     paramsList.add(SqlDbQueries.paramNumber("dPurchasePrice", nVatRate));
     try {
-      DataRecord lot = (DataRecord) SqlDbQueries.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
+      FieldAccessor lot = (FieldAccessor) SqlDbQueries.readStructOrNull(session, sql, paramsList, new LotMapper(idFactory), false);
       return lot;
     } finally {
       if (closeSession) {
@@ -1057,7 +1059,7 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @return RefreshableView
    */
-  public static RefreshableView queryLotsByProducts(Value2[] idItem, Value2 nIDStore, UdrIdFactory idFactory, DbConnection session) {
+  public static RefreshableView queryLotsByProducts(Value2[] idItem, Value2 nIDStore, UdrIdFactory idFactory, DbConnection session) throws DataException, SqlParseException {
     String keys = " ";
     // The key list is built by concatenating integer ids; an empty array leaves keys as a single
     // space and produces "IN  ", which the database rejects.
@@ -1066,9 +1068,9 @@ public class LotQueries {
         keys = " ( ";
       }
       if (i < idItem.length - 1) {
-        keys = keys + idFactory.a(idItem[i]) + " , ";
+        keys = keys + idFactory.getIntValue(idItem[i]) + " , ";
       } else {
-        keys = keys + idFactory.a(idItem[i]) + " )";
+        keys = keys + idFactory.getIntValue(idItem[i]) + " )";
       }
     }
 
@@ -1077,7 +1079,7 @@ public class LotQueries {
             "ORDER BY ProductId, Date, LotId DESC   ";
 
     ArrayList paramsList = SqlDbQueries.newParamList();
-    paramsList.add(SqlDbQueries.paramInt("dStoreId", idFactory.a(nIDStore)));
+    paramsList.add(SqlDbQueries.paramInt("dStoreId", idFactory.getIntValue(nIDStore)));
     return SqlDbQueries.openRowIterator(session, sql, paramsList, new LotMapper(idFactory), false);
   }
 
@@ -1112,11 +1114,11 @@ public class LotQueries {
     try {
 
       try {
-        int[] itemIds = idFactory.b(nIDItem);
+        int[] itemIds = idFactory.getIntArray(nIDItem);
         int nPosId = itemIds[0];
         int nReceiptId = itemIds[1];
         int nReceiptItemId = itemIds[2];
-        int nIDValue = idFactory.a(nID);
+        int nIDValue = idFactory.getIntValue(nID);
         LotClear lotClear = new LotClear();
         lotClear.setLotId(nIDValue);
         lotClear.setPosId(nPosId);
@@ -1157,11 +1159,11 @@ public class LotQueries {
 
     try {
       try {
-        int[] itemIds = idFactory.b(nIDItem);
+        int[] itemIds = idFactory.getIntArray(nIDItem);
         int nPosId = itemIds[0];
         int nReceiptId = itemIds[1];
         int nReceiptItemId = itemIds[2];
-        int nIDValue = idFactory.a(nID);
+        int nIDValue = idFactory.getIntValue(nID);
         LotClear lotClear = new LotClear();
         lotClear.setLotId(nIDValue);
         lotClear.setPosId(nPosId);
@@ -1200,8 +1202,8 @@ public class LotQueries {
    * @return lista partii
    * @throws DataException2
    */
-  public static RecordList getLotClearedLots(Value2[] nIDs, Value2 pos, Value2 rec, UdrIdFactory idFactory, DbConnection session)
-      throws DataException2 {
+  public static ValueList3 getLotClearedLots(Value2[] nIDs, Value2 pos, Value2 rec, UdrIdFactory idFactory, DbConnection session)
+      throws DataException2, DataException, SqlParseException {
 
     String keys = " ";
     // Same list building as in queryLotsByProducts; an empty nIDs array yields invalid SQL.
@@ -1210,9 +1212,9 @@ public class LotQueries {
         keys = " ( ";
       }
       if (i < nIDs.length - 1) {
-        keys = keys + idFactory.a(nIDs[i]) + " , ";
+        keys = keys + idFactory.getIntValue(nIDs[i]) + " , ";
       } else {
-        keys = keys + idFactory.a(nIDs[i]) + " )";
+        keys = keys + idFactory.getIntValue(nIDs[i]) + " )";
       }
     }
     String sql = "SELECT LotStore.lotid,LotStore.Status,LotStore.DocNr,LotStore.LotNr,LotStore.Date,LotStore.ExpireDate,LotStore.PurchasePrice,LotStore.Quantity,LotStore.Remaining,"
@@ -1232,15 +1234,15 @@ public class LotQueries {
     try {
       ArrayList paramsList = new ArrayList();
       // Both POS and receipt id come from the receipt key pos, while the item id comes from rec.
-      int pos_value = idFactory.b(pos)[0];
-      int rec_value = idFactory.b(pos)[1];
-      int item_value = idFactory.a(rec);
+      int pos_value = idFactory.getIntArray(pos)[0];
+      int rec_value = idFactory.getIntArray(pos)[1];
+      int item_value = idFactory.getIntValue(rec);
       paramsList.add(SqlDbQueries.paramInt("dPosId", pos_value));
       paramsList.add(SqlDbQueries.paramInt("dReceiptId", rec_value));
       paramsList.add(SqlDbQueries.paramInt("dReceiptItemId", item_value));
 
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
-      RecordList result = new StructValue(DataType4.STRUCT);
+      StructValue result = new StructValue(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -1261,7 +1263,7 @@ public class LotQueries {
    * @param session sesja bazy danych
    * @return lista partii
    */
-  public static RecordList getLotsByProduct(Value2 nID, UdrIdFactory idFactory, DbConnection session) {
+  public static ValueList3 getLotsByProduct(Value2 nID, UdrIdFactory idFactory, DbConnection session) throws DataException, SqlParseException {
     String sql = "SELECT LotStore.lotid,LotStore.Status,LotStore.DocNr,LotStore.LotNr,LotStore.Date,LotStore.ExpireDate,LotStore.PurchasePrice,LotStore.Quantity,LotStore.Remaining,"
         + "LotStore.ProductionDate,LotStore.ProductionNr, ";
     sql = sql + " (SELECT ParamValue FROM LotStoreParam lsp WHERE LotStore.lotid = lsp.lotid AND lsp.paramtype = 101) as Description1, ";
@@ -1273,9 +1275,9 @@ public class LotQueries {
     RefreshableView cursor = null;
     try {
       ArrayList paramsList = new ArrayList();
-      paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.a(nID)));
+      paramsList.add(SqlDbQueries.paramInt("dProductId", idFactory.getIntValue(nID)));
       cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
-      RecordList result = new StructValue(DataType4.STRUCT);
+      StructValue result = new StructValue(DataType4.STRUCT);
       while (cursor.isReady()) {
         result.add(cursor.getModel());
       }
@@ -1298,11 +1300,11 @@ public class LotQueries {
    * @return lista operacji wyczyszczenia partii towaru
    * @throws Exception
    */
-  public static RecordList getLotClearHistory(DbConnection session, Value2 nID, UdrIdFactory idFactory, boolean closeSession) {
+  public static ValueList3 getLotClearHistory(DbConnection session, Value2 nID, UdrIdFactory idFactory, boolean closeSession) {
     try {
       RefreshableView cursor = null;
       try {
-        int nID_Value = idFactory.a(nID);
+        int nID_Value = idFactory.getIntValue(nID);
 
         // Receipt is joined on ReceiptId only, so receipts with the same id on other POS can add
         // extra rows.
@@ -1314,7 +1316,7 @@ public class LotQueries {
         paramsList.add(SqlDbQueries.paramInt("dLotId", nID_Value));
 
         cursor = SqlDbQueries.openRowIterator(session, sql, paramsList, (RowTransformer) null, false);
-        RecordList result = new StructValue(DataType4.STRUCT);
+        StructValue result = new StructValue(DataType4.STRUCT);
         while (cursor.isReady()) {
           result.add(cursor.getModel());
         }
@@ -1344,16 +1346,16 @@ public class LotQueries {
    * @param nReceiptItemId pozycja paragonu wybrana do przetwarzania
    * @return lista identyfikatorów partii lub null, gdy brak wpisów
    */
-  public static StructValue getLotIdsForItem(DbConnection session, int nPosId, int nReceiptId, int nReceiptItemId) {
+  public static StructValue getLotIdsForItem(DbConnection session, int nPosId, int nReceiptId, int nReceiptItemId) throws DataException {
     ArrayList records = LotClear.listLotDetails(session, nPosId, nReceiptId, nReceiptItemId, true);
     StructValue result = null;
     FieldStruct map = null;
     // Returns null, not an empty list, when the item has no LotClear entries.
     if (records.size() > 0) {
       result = new StructValue(DataType4.STRUCT);
-      DataRecord rec = null;
+      FieldAccessor rec = null;
       for (int i = 0; i < records.size(); i++) {
-        rec = (DataRecord) records.get(i);
+        rec = (FieldAccessor) records.get(i);
         map = new FieldStruct();
         map.setInteger("lotId", rec.getInteger("LotId"));
         result.add(map);

@@ -15,6 +15,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 class LotRowMapper implements GroupingTransformer {
 	
@@ -51,7 +52,7 @@ class LotRowMapper implements GroupingTransformer {
 	
 	@Override
 	@SuppressWarnings("rawtypes")
-	public Object[] collectGroup(Row cursorTableDef, ArrayList dataRows) {
+	public Object[] collectGroup(Row cursorTableDef, ArrayList dataRows) throws DataException {
 		
 		StructValue lots = null;
 		Object[] ret = new Object[1];

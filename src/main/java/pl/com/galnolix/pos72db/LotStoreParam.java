@@ -9,6 +9,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException2;
 
 /**
  * Model danych tabeli [LotStoreParam] 
@@ -89,7 +90,7 @@ public class LotStoreParam extends ParamBase implements Cloneable {
 	 * @param connection otwarte połączenie które zostanie wykorzystane do operacji na bazie danych
 	 * @param autoclose jeżeli true to połączenie zostanie zamknięte gdy będą dostępne wyniki
 	 */
-	public void save(boolean checkExisting,DbConnection connection, boolean autoClose) throws SqlParseException {
+	public void save(boolean checkExisting,DbConnection connection, boolean autoClose) throws SqlParseException, DataException2 {
 		try{
 			if(checkExisting) {
 				final ArrayList sal_params = listFields(true);

@@ -94,7 +94,7 @@ public class MonitoringDb {
 		return "SELECT " + sSelected.toString() + " FROM " + tableName + " WHERE " + sFilter.toString();
 	}
 	
-	private static Object itemIdParam(String name, String value){
+	private static Object itemIdParam(String name, String value) throws SqlParseException{
 		try{
 			return SqlDbQueries.paramInt(name, Integer.parseInt(value.trim()));
 		}catch(NumberFormatException e){
@@ -103,7 +103,7 @@ public class MonitoringDb {
 	}
 	
 	public static RefreshableView readTypeDefs(
-			DbConnection dbConn, int typeCategory, boolean unsyncedOnly, boolean autoClose)
+			DbConnection dbConn, int typeCategory, boolean unsyncedOnly, boolean autoClose) throws SqlParseException
 	{
 		@SuppressWarnings("rawtypes")
 		ArrayList params = new ArrayList();

@@ -8,7 +8,6 @@ import unnamed.DataException;
 import unnamed.DataType3;
 import unnamed.DataType4;
 import unnamed.DataUtils;
-import unnamed.DataValue;
 import unnamed.DbConnection;
 import unnamed.DbException2;
 import unnamed.DbFactory;
@@ -276,7 +275,7 @@ public class OperatorDao {
 	}
 	
 	// update parameters always end with the operator id
-	private static ArrayList operatorParams(FieldAccessor rowData, UdrIdFactory converter, Value2 profileId, boolean setCreation) {	   
+	private static ArrayList operatorParams(FieldAccessor rowData, UdrIdFactory converter, Value2 profileId, boolean setCreation) throws DataException, SqlParseException {	   
 	    return buildOperatorParams(rowData, converter, profileId, true, setCreation);
 	}
 	
@@ -286,7 +285,7 @@ public class OperatorDao {
 	 * bound explicitly.
 	 */
 	private static ArrayList buildOperatorParams(FieldAccessor rowData, UdrIdFactory converter,
-	                                    Value2 profileId, boolean setId, boolean setCreation) {
+	                                    Value2 profileId, boolean setId, boolean setCreation) throws DataException, SqlParseException {
 		ArrayList params = new ArrayList();
 	    Value2 posId = rowData.getValue("PosId");
 	    // The row stores IsActive, so the IsDeleted flag is inverted here: deleted becomes 0.
@@ -331,18 +330,18 @@ public class OperatorDao {
         }
 	    
 		if (profileId.isNull()) {
-			params.add(DbFactory.createNullParam(1, DataType3.INTEGER));
+			params.add(DbFactory.createParam(1, DataType3.INTEGER));
 		} else {
 			params.add(DbFactory.createParam(1, new Integer(converter.getIntValue(profileId))));
 		}
 		if (posId.isNull()) {
-			params.add(DbFactory.createNullParam(2, DataType3.INTEGER));
+			params.add(DbFactory.createParam(2, DataType3.INTEGER));
 		} else {
 			params.add(DbFactory.createParam(2, new Integer(converter.getIntValue(posId))));
 		}
 		params.add(DbFactory.createParam(3, isActive));
 		if (cashierNumber == null) {
-			params.add(DbFactory.createNullParam(4, DataType3.INTEGER));
+			params.add(DbFactory.createParam(4, DataType3.INTEGER));
 		} else {
 			params.add(DbFactory.createParam(4, cashierNumber));
 		}
@@ -350,7 +349,7 @@ public class OperatorDao {
 		params.add(DbFactory.createParam(6, familyName));
 		params.add(DbFactory.createParam(7, description));
 		if (cardId == null) {
-			params.add(DbFactory.createNullParam(8, DataType3.STRING));
+			params.add(DbFactory.createParam(8, DataType3.STRING));
 		} else {
 			params.add(DbFactory.createParam(8, cardId));
 		}
@@ -381,7 +380,7 @@ public class OperatorDao {
 	/**
 	 * Maps RoleKey to its index in roleTypes. That index is the profile Type value.
 	 */
-	private static ArrayList roleParams(FieldAccessor rowData) throws SqlParseException {
+	private static ArrayList roleParams(FieldAccessor rowData) throws SqlParseException, DataException {
 		int ti;
 		try {
 			ti = OperatorDao.indexOfRoleType(rowData.getString("RoleKey"));
@@ -391,7 +390,7 @@ public class OperatorDao {
 		return roleTypeParams(new Integer(ti));	
 	}
 
-	private static ArrayList roleTypeParams(Integer roleType) {
+	private static ArrayList roleTypeParams(Integer roleType) throws DataException {
 		ArrayList params = new ArrayList();
 		params.add(DbFactory.createParam(1, roleType));
 		return params;
@@ -405,7 +404,7 @@ public class OperatorDao {
 	 * The role key is matched case-insensitively. An unknown key falls back to index 0, so it is
 	 * treated as the first role. roleKey must not be null.
 	 */
-	public static int indexOfRoleType(String roleKey) {
+	public static int indexOfRoleType(String roleKey) throws DataException {
 		int index=0;
 		
 		for(index=0;index<roleTypes.length;index++) {
@@ -539,7 +538,7 @@ public class OperatorDao {
      * deleteProfileConfig beforehand, or duplicate ordinals result.
      */
     public static void saveProfileConfig(DbConnection conn, int profileId, String paramGroup,
-                                         String paramName, String paramValue) throws SqlParseException {
+                                         String paramName, String paramValue) throws SqlParseException, DataException {
         
         int offset = 0;
         
@@ -578,7 +577,7 @@ public class OperatorDao {
         }
     }
 	
-	public static void deleteProfileConfig(DbConnection conn, int profileId, boolean immediate) throws SqlParseException {
+	public static void deleteProfileConfig(DbConnection conn, int profileId, boolean immediate) throws SqlParseException, DataException {
 		ArrayList params = new ArrayList();
 		params.add(DbFactory.createParam(1, profileId));
 		DbFactory.write(conn,
@@ -592,10 +591,10 @@ public class OperatorDao {
 	 * Returns one entry per parameter name, with its chunks joined by ConfigRowMapper. The group
 	 * is lowercased to match how it was saved.
 	 */
-	public static DataValue loadProfileConfig(DbConnection conn,
+	public static StructValue loadProfileConfig(DbConnection conn,
 	                                          int profileId, 
 	                                          String paramGroup, 
-	                                          boolean immediate) throws SqlParseException {
+	                                          boolean immediate) throws SqlParseException, DataException {
         ArrayList params = new ArrayList();
         params.add(DbFactory.createParam(1, profileId));
         params.add(DbFactory.createParam(2, paramGroup.toLowerCase()));

@@ -12,6 +12,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row of the PaymentForm table. Creation is written on insert only; updates write LastUpdate
@@ -88,7 +89,7 @@ public class PaymentForm extends ParamBase implements Cloneable {
      * Builds one PaymentForm for each row of the given Type. This method does not use
      * isTransaction.
      */
-    public static List findByType(DbConnection conn, int type, boolean isTransaction){
+    public static List findByType(DbConnection conn, int type, boolean isTransaction) throws SqlParseException{
         String query = "SELECT * FROM PaymentForm "+
             "WHERE Type = :dType";
         ArrayList params = new ArrayList();

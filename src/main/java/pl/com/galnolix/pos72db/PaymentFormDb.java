@@ -17,6 +17,8 @@ import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.CalendarDate;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Builds and runs SQL for the PaymentForm table; every method is static and works on a
@@ -178,7 +180,7 @@ public class PaymentFormDb {
      * The receipt id holds two ints, PosId then ReceiptId. It is split with the static mapper, not
      * the keyMapper argument.
      */
-    public static RefreshableView readReceiptPayments(UdrIdFactory keyMapper, Value2 receiptId, DbConnection conn) throws DataException {
+    public static RefreshableView readReceiptPayments(UdrIdFactory keyMapper, Value2 receiptId, DbConnection conn) throws DataException, SqlParseException {
 	ArrayList params = new ArrayList();
 	int[] key = PaymentFormDb.getKeyMapper().getIntArray(receiptId);
 	params.add(SqlDbQueries.paramInt("PosId", key[0]));
@@ -198,7 +200,7 @@ public class PaymentFormDb {
      * The iterator is opened while the connection is still open; with closeConn true, the
      * connection is closed before the caller reads any rows.
      */
-    public static RefreshableView readAll(UdrIdFactory keyMapper, DbConnection conn, boolean closeConn) {
+    public static RefreshableView readAll(UdrIdFactory keyMapper, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
 	try {
 	    ArrayList params = new ArrayList();
 	    return DbFactory.readIterator(conn, selectPaymentFormsSql(), params, new PaymentFormMapper(keyMapper), false);
@@ -213,7 +215,7 @@ public class PaymentFormDb {
      * Parameter positions 1 to 7 follow the column order of insertSql and updateSql. Callers
      * append Creation, LastUpdate or the id from position 7 or 8 on.
      */
-    private static ArrayList buildParams(FieldAccessor modelKarta, boolean hasCardService) {
+    private static ArrayList buildParams(FieldAccessor modelKarta, boolean hasCardService) throws DataException, SqlParseException {
 	ArrayList params = new ArrayList();
 	int active = 1;
 	// The conversion to a value runs only when isNull returns true; otherwise active stays 1.
@@ -244,7 +246,7 @@ public class PaymentFormDb {
      * The eight parameters follow the column order of insertFromExtSql and updateFromExtSql.
      * Position 8 is both the inserted ExternalId and the WHERE key of the update.
      */
-    private static ArrayList buildSyncParams(FieldAccessor modelKarta, String cardPaymentService) throws DataException {
+    private static ArrayList buildSyncParams(FieldAccessor modelKarta, String cardPaymentService) throws DataException, SqlParseException {
 
 	try {
 	    int active = 1;
@@ -516,7 +518,7 @@ public class PaymentFormDb {
      * type is given the external id before being updated, so updateFromExtSql's WHERE ExternalId
      * then finds it.
      */
-    public static void writeFromExternal(FieldAccessor modelKarta, DbConnection conn, String message, boolean closeConn) throws SqlParseException {
+    public static void writeFromExternal(FieldAccessor modelKarta, DbConnection conn, String message, boolean closeConn) throws SqlParseException, DbConnectionException {
 	try {
 	    String externalId = modelKarta.getString("PaymentFormExtId");
 	    beginTransaction(conn);
@@ -576,7 +578,7 @@ public class PaymentFormDb {
      * Removing the PosPaymentForm links is best effort; deactivation by external id runs even if
      * no form is found.
      */
-    public static void deleteByExternalId(String externalId, DbConnection conn, boolean closeConn) throws SqlParseException {
+    public static void deleteByExternalId(String externalId, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
 	ArrayList params = new ArrayList();
 
 	params.add(DbFactory.createParam(1, externalId));
@@ -648,7 +650,7 @@ public class PaymentFormDb {
 	}
     }
 
-    private static void beginTransaction(DbConnection conn) throws DbException2 {
+    private static void beginTransaction(DbConnection conn) throws DbException2, DatabaseException, DbConnectionException {
 	try {
 	    conn.beginTransaction();
 	} catch (ConnectionException2 e) {
@@ -659,7 +661,7 @@ public class PaymentFormDb {
     /**
      * Calls rollback, not commit, so writes done by writeFromExternal are not committed here.
      */
-    private static void commitQuietly(DbConnection conn) {
+    private static void commitQuietly(DbConnection conn) throws DbConnectionException {
 	try {
 	    conn.rollback();
 	} catch (SQLException e) {
@@ -673,7 +675,7 @@ public class PaymentFormDb {
     /**
      * Only checks the connection; no rollback is issued.
      */
-    private static void rollbackQuietly(DbConnection conn) {
+    private static void rollbackQuietly(DbConnection conn) throws DbConnectionException {
 	try {
 	    conn.checkConnection();
 	} catch (SQLException e) {

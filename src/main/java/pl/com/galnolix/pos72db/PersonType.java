@@ -16,7 +16,6 @@ import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.ParamBase;
-import unnamed.PersonTypeData;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
@@ -181,7 +180,7 @@ public class PersonType extends ParamBase implements Cloneable {
      * turns into the text 'null'.
      */
     public static List findByExternalIds(DbConnection conn, List externalIds,
-    boolean isTransaction) {
+    boolean isTransaction) throws SqlParseException {
         // (ExternalId1, ExternalId2, ...)
         String externIdsStr = "(";
         for (Iterator it = externalIds.iterator(); it.hasNext();) {
@@ -216,10 +215,10 @@ public class PersonType extends ParamBase implements Cloneable {
     }
     
     /**
-     * Returns all active person types as PersonTypeData entries. kodJOdm is left null unless
+     * Returns all active person types as unnamed.PersonType entries. kodJOdm is left null unless
      * data.isEmpty returns true for ExtCentrTypOsId.
      */
-    public static CategoryInfo[] findActive(DbConnection conn){
+    public static CategoryInfo[] findActive(DbConnection conn) throws SqlParseException{
         ArrayList personTypes = new ArrayList();
         
         ArrayList params = SqlDbQueries.newParamList();
@@ -239,7 +238,7 @@ public class PersonType extends ParamBase implements Cloneable {
             
             int z = DataUtils.toInt(data.getObject("PersonTypeId"));
             Value2 id = UdrIdFactoryProvider.create().intId(z);
-            PersonTypeData personType = new PersonTypeData(id, name, kodJOdm);
+            unnamed.PersonType personType = new unnamed.PersonType(id, name, kodJOdm);
             personTypes.add(personType);
         }
         iterator.refresh();
@@ -357,7 +356,7 @@ public class PersonType extends ParamBase implements Cloneable {
      * Returns an open view of rows changed at or after since; the caller must refresh or close it.
      * Rows go through PersonTypeRowMapper, which makes one query per row on the same connection.
      */
-    public static RefreshableView findUpdatedSince(DbConnection conn, CalendarDate since, boolean isTransaction) {
+    public static RefreshableView findUpdatedSince(DbConnection conn, CalendarDate since, boolean isTransaction) throws SqlParseException {
         String query = "select * from "+tableName+" where LastUpdate >= :dLastUpdate";
         
         ArrayList params = SqlDbQueries.newParamList();
@@ -377,7 +376,7 @@ public class PersonType extends ParamBase implements Cloneable {
             if (false) {
                 throw (DataException) null;
             }
-            FieldAccessor restore = DbFactory.write(
+            FieldAccessor restore = DbFactory.readStruct(
                 conn,
                 "SELECT COUNT(*) AS Ile FROM PersonType WHERE LastUpdate >= ?",
                 DbFactory.objectParamList(since),

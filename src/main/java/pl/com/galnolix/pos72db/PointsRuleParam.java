@@ -11,6 +11,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * One PointsRuleParam row, with ParamId as its single key column.
@@ -41,7 +42,7 @@ public class PointsRuleParam extends ParamBase implements Cloneable {
     * Lists every parameter of the rule. The view is released and, when owned, the connection is
     * closed, even when the read fails.
     */
-   public static ArrayList findByRule(DbConnection db, Integer ruleId, boolean myTransaction) {
+   public static ArrayList findByRule(DbConnection db, Integer ruleId, boolean myTransaction) throws DataException {
       RefreshableView view = null;
       try {
          // pozwala przechwycic SqlParseException rzucony bez deklaracji
@@ -78,7 +79,7 @@ public class PointsRuleParam extends ParamBase implements Cloneable {
    /**
     * Returns the first parameter of the given type for the rule, or null when there is none.
     */
-   public static PointsRuleParam findByRuleAndType(DbConnection db, Integer ruleId, Integer type, boolean myTransaction) {
+   public static PointsRuleParam findByRuleAndType(DbConnection db, Integer ruleId, Integer type, boolean myTransaction) throws DataException {
       try {
          String sql = "SELECT * FROM PointsRuleParam WHERE RuleId = :dRuleId AND ParamType=:dParamType";
          ArrayList params = SqlDbQueries.newParamList();
@@ -164,7 +165,7 @@ public class PointsRuleParam extends ParamBase implements Cloneable {
    /**
     * Runs on the caller's connection and never closes it.
     */
-   public static void deleteByRule(DbConnection db, Integer ruleId) throws SqlParseException {
+   public static void deleteByRule(DbConnection db, Integer ruleId) throws SqlParseException, DataException {
       String sql = "DELETE FROM " + tableName + " WHERE ruleId = :dRuleId";
       ArrayList params = new ArrayList();
       params.add(SqlDbQueries.paramInteger("dRuleId", ruleId));

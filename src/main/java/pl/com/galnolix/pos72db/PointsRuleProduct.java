@@ -9,6 +9,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * One product entry of a rule, keyed by RuleId, ProductId and Type together.
@@ -37,7 +38,7 @@ public class PointsRuleProduct extends ParamBase implements Cloneable {
    /**
     * Deletes all product rows of the rule on the caller's connection, which is left open.
     */
-   public static void deleteByRule(DbConnection db, Integer ruleId) throws SqlParseException {
+   public static void deleteByRule(DbConnection db, Integer ruleId) throws SqlParseException, DataException {
       String sql = "DELETE FROM " + tableName + " WHERE ruleId = :dRuleId";
       ArrayList params = new ArrayList();
       params.add(SqlDbQueries.paramInteger("dRuleId", ruleId));

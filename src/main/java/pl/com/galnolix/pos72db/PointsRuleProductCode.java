@@ -13,6 +13,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * One product code of a rule. The composite key RuleId, Code and Type also forms the map key used
@@ -76,7 +77,7 @@ public class PointsRuleProductCode extends ParamBase implements Cloneable {
       super.markAllSaved();
    }
 
-   public static void deleteByRule(DbConnection db, Integer ruleId) throws SqlParseException {
+   public static void deleteByRule(DbConnection db, Integer ruleId) throws SqlParseException, DataException {
       String sql = "DELETE FROM " + tableName + " WHERE ruleId = :dRuleId";
       ArrayList params = new ArrayList();
       params.add(SqlDbQueries.paramInteger("dRuleId", ruleId));

@@ -899,7 +899,7 @@ public class PointsRuleStore {
     */
    private static INumber insertReceiptPoints(Value2 clientId,
                                               DbConnection connection, int posId, int receiptId,
-                                              ValueList3 pointsDetailsTable) throws SqlParseException {
+                                              ValueList3 pointsDetailsTable) throws SqlParseException, DataException {
       INumber result=TNumbersFactory.ZERO;
       String sql="INSERT INTO ReceiptPoints" +
                     "(ReceiptId,PosId,RuleId,Points) " +
@@ -1515,7 +1515,7 @@ public class PointsRuleStore {
       return false;
    }
 
-   private static void beginTransaction(DbConnection connection) throws DbException2 {
+   private static void beginTransaction(DbConnection connection) throws DbException2, SqlParseException {
       try {
          connection.beginTransaction();
       } catch (DbException2 e) {

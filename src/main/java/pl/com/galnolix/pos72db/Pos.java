@@ -129,7 +129,7 @@ public class Pos extends ParamBase implements Cloneable {
   }
 
   public void setPosId(int posId) {
-    setValue("PosId", posId);
+    setInteger("PosId", posId);
   }
 
   public Integer getPosId() {
@@ -137,7 +137,7 @@ public class Pos extends ParamBase implements Cloneable {
   }
 
   public void setPosGroupId(int posGroupId) {
-    setValue("PosGroupId", posGroupId);
+    setInteger("PosGroupId", posGroupId);
   }
 
   public int getPosGroupId() {
@@ -145,15 +145,15 @@ public class Pos extends ParamBase implements Cloneable {
   }
 
   public void setType(int type) {
-    setValue("Type", type);
+    setInteger("Type", type);
   }
 
   public void setName(String name) {
-    setValue("Name", name);
+    setString("Name", name);
   }
 
   public void setNumber(Integer number) {
-    setValue("Number", number);
+    setInteger("Number", number);
   }
 
   public Integer getNumber() {
@@ -161,7 +161,7 @@ public class Pos extends ParamBase implements Cloneable {
   }
 
   public void setIsActive(Integer active) {
-    setValue("IsActive", active);
+    setInteger("IsActive", active);
   }
 
   public Integer getIsActive() {
@@ -169,7 +169,7 @@ public class Pos extends ParamBase implements Cloneable {
   }
 
   /**
-   * Every column the SQL in this class refers to must be defined here, because setValue and
+   * Every column the SQL in this class refers to must be defined here, because the setters and
    * listFields work only on these names. markAllSaved runs last so that freshly loaded values do
    * not count as pending changes.
    */

@@ -24,6 +24,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
+import unnamed.DataException2;
 
 /**
  * Row mapping for the Receipt table. Columns are registered in bindRecord and read or written by
@@ -165,7 +166,7 @@ public class Pos72Receipt extends AbstractTable
     private RefreshableView cursor = null;  // current SELECT cursor
 
     // Constructors
-    public Pos72Receipt()
+    public Pos72Receipt() throws DataException2
     {
         this( createDefaultRecord() );
     }

@@ -14,6 +14,9 @@ import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
+import unnamed.SqlParseException;
+import unnamed.DataException;
+import unnamed.TransactionException;
 
 /**
  * Table row for one fragment of a document description, keyed by ReceiptId, PosId and DescType; a
@@ -21,7 +24,7 @@ import unnamed.SqlDbQueries;
  */
 public class Pos72ReceiptDescription extends AbstractTable {
 	
-	public Pos72ReceiptDescription() {
+	public Pos72ReceiptDescription() throws DbException {
 		this(new FieldStruct());
 	}
 
@@ -44,7 +47,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 	 * Zapisuje opis dokumentu do bazy.
 	 * 
 	 */
-	public int saveDescription(DbConnection dc, String sqlCOE, boolean schemaUpdate, String... excludeFields) throws DbException {
+	public int saveDescription(DbConnection dc, String sqlCOE, boolean schemaUpdate, String... excludeFields) throws DbException, DataException {
 		// Ordinal and Description are overwritten per fragment below, so the caller's values are
 		// kept here and restored in the finally block even when an insert fails.
 		int originOrdinal = getOrdinal(); 
@@ -75,7 +78,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 	 * Czyta opis dokumentu z bazy, łącząc wszystkie jego fragmenty.
 	 *  
 	 */
-	public void loadDescription(DbConnection dc, boolean schemaUpdate) throws DbException {
+	public void loadDescription(DbConnection dc, boolean schemaUpdate) throws DbException, TransactionException {
 		// A missing description leaves this object with an empty string rather than null.
 		String sDescription = readDescription(select(dc, schemaUpdate));
 		if (sDescription != null) 
@@ -138,7 +141,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 	/**
 	 * Zwraca listę obiektów opisujących opis dokumentu 
 	 */
-	public static List findByDescType(DbConnection dc, int DescType) {
+	public static List findByDescType(DbConnection dc, int DescType) throws SqlParseException {
 		String sql = "SELECT rd.* " +
 			"FROM ReceiptDescription rd " +
 			"WHERE rd.DescType = :dDescType";
@@ -154,7 +157,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 		return receiptDescriptions;
 	}
 
-	public static List findByDescTypeAndText(DbConnection dc, int type, String text) {
+	public static List findByDescTypeAndText(DbConnection dc, int type, String text) throws SqlParseException {
 		String sql = "SELECT * "
 				+ "FROM ReceiptDescription "
 				+ "WHERE DescType = :dDescType AND Description = :dDescription";

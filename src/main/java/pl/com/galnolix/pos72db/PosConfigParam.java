@@ -145,23 +145,23 @@ public class PosConfigParam extends ParamBase implements Cloneable {
   }
 
   public void setPosGroupId(int posGroupId) {
-    setValue("PosGroupId", posGroupId);
+    setInteger("PosGroupId", posGroupId);
   }
 
   public void setParamGroup(String paramGroup) {
-    setValue("ParamGroup", paramGroup);
+    setString("ParamGroup", paramGroup);
   }
 
   public void setParamName(String paramName) {
-    setValue("ParamName", paramName);
+    setString("ParamName", paramName);
   }
 
   public void setOrdinal(int ordinal) {
-    setValue("Ordinal", ordinal);
+    setInteger("Ordinal", ordinal);
   }
 
   public void setParamValue(String paramValue) {
-    setValue("ParamValue", paramValue);
+    setString("ParamValue", paramValue);
   }
 
   private void populate(FieldAccessor accessor) {
@@ -192,11 +192,11 @@ public class PosConfigParam extends ParamBase implements Cloneable {
           // Unlike Pos, the update passes auditColumns rather than an updateColumns list.
           SqlDbQueries.executeWrite(connection, buildUpdateSql(true, tableName, keyColumns, auditColumns), fields, "", false);  //NOI18N
         } else {
-          SqlDbQueries.executeWrite(connection, buildInsertWithKeysSql(tableName, auditColumns), listFields(false),
+          SqlDbQueries.executeWrite(connection, buildInsertSql(tableName, auditColumns), listFields(false),
               "", false);
         }
       } else {
-        SqlDbQueries.executeWrite(connection, buildInsertWithKeysSql(tableName, auditColumns), listFields(false),
+        SqlDbQueries.executeWrite(connection, buildInsertSql(tableName, auditColumns), listFields(false),
             "", false);
       }
       resetAll();

@@ -92,7 +92,7 @@ public class PosDataAccess {
 	 * are undone here. SQL and connection errors are printed and swallowed, so the original
 	 * exception the caller rethrows is the one that reaches the outside.
 	 */
-	private static void rollbackQuietly(DbConnection aConnection) {
+	private static void rollbackQuietly(DbConnection aConnection) throws DataException {
 		try {
 			aConnection.checkConnection();
 		} catch (SQLException e2) {
@@ -299,7 +299,7 @@ public class PosDataAccess {
 	 * and the insert SQL without an id expects exactly that.
 	 */
 	private static ArrayList posParams(FieldAccessor aPos,
-			UdrIdFactory posIdFactory) {
+			UdrIdFactory posIdFactory) throws DataException, SqlParseException {
 		ArrayList result = new ArrayList();
 		// The id is read from the field "PrinterId" and bound as PosId.
 		Value2 posId = aPos.getValue("PrinterId");
@@ -343,7 +343,7 @@ public class PosDataAccess {
 	 * update case.
 	 */
 	private static ArrayList posGroupParams(FieldAccessor aPos,
-			UdrIdFactory posIdFactory) {
+			UdrIdFactory posIdFactory) throws DataException, SqlParseException {
 		ArrayList result = new ArrayList();
 		Value2 posGroupId = aPos.getValue("PosGroupId");
 
@@ -388,7 +388,7 @@ public class PosDataAccess {
 
 	public static FieldAccessor readPos(DbConnection aConnection,
 			Value2 aPrinterId, UdrIdFactory idFactory,
-			boolean closeConnection) throws SqlParseException {
+			boolean closeConnection) throws SqlParseException, DataException {
 		try {
 			return DbFactory.readStruct(
 					aConnection,
@@ -471,7 +471,7 @@ public class PosDataAccess {
 	 * excludes one row, so an update does not count the record it is updating.
 	 */
 	public static int countPosByName(String posName, Integer posPremiumType, Integer posId, boolean onlyActive, DbConnection aConnection, 
-			boolean aCloseConnection) throws SqlParseException {
+			boolean aCloseConnection) throws SqlParseException, DataException {
 		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.paramString("name", posName));
 		String sql = "Select COUNT(posid) as poscount FROM Pos WHERE name = :name";
@@ -648,7 +648,7 @@ public class PosDataAccess {
 	public static FieldAccessor writePos(DbConnection connection,
 										 FieldAccessor aPrinter, String user, DatabaseUpdateMode aDatabaseUpdateMode,
 										 boolean useIdentityInsert, boolean closeConnection)
-			throws SqlParseException, DbException2 {
+			throws SqlParseException, DbException2, DataException {
 		// Always true, so Type is included in both the insert and the update.
 		boolean all = true;
 		try {
@@ -769,7 +769,7 @@ public class PosDataAccess {
 	 * Walks every active group and returns the last one seen. The name argument is not used. When
 	 * there is no active group, this throws.
 	 */
-	private static Value2 findActivePosGroupId(DbConnection aConnect, String name) throws SqlParseException {
+	private static Value2 findActivePosGroupId(DbConnection aConnect, String name) throws SqlParseException, DataException {
 		RefreshableView iterator = listPosGroups(true, aConnect, false);
 		Value2 result = null;
 		try {
@@ -791,7 +791,7 @@ public class PosDataAccess {
 	/**
 	 * Binds the name, type 0 and the id to keep. Only printers of type 0 are deactivated.
 	 */
-	static void deactivateOtherPosWithName(DbConnection aConnect, String name, Value2 posId) throws SqlParseException {
+	static void deactivateOtherPosWithName(DbConnection aConnect, String name, Value2 posId) throws SqlParseException, DataException {
 		ArrayList params;
 		params = new ArrayList();
 		params.add(DbFactory.createParam(1, name));
@@ -891,7 +891,7 @@ public class PosDataAccess {
 	 * matches a different active row. Both checks run before the transaction starts.
 	 */
 	public static FieldAccessor addPos(FieldAccessor aPrinter, DbConnection connection,
-									   String user, boolean forceCloseConnection) throws PaymentFormException, SqlParseException {
+									   String user, boolean forceCloseConnection) throws PaymentFormException, SqlParseException, DataException {
 		try {
 				Value2 printerId = aPrinter.getValue("PrinterId");
 				if(printerId.isNull() && PosDataAccess.countPosByName(aPrinter.getString("name"), null, null, true, connection, false) > 0) {
@@ -1094,7 +1094,7 @@ public class PosDataAccess {
 	// ================ POSGROUP
 	public static RefreshableView listPosGroups(boolean onlyActive,
 												DbConnection aConnection, boolean forceCloseConnection)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			return DbFactory.readIterator(aConnection,
 					selectPosGroupSql(onlyActive), DbFactory.newParamList(),
@@ -1122,7 +1122,7 @@ public class PosDataAccess {
 
 	public static FieldAccessor readScaleLabel(Value2 scaleId,
 			DbConnection aConnect, UdrIdFactory idFactory,
-			boolean forceCloseConnection) throws SqlParseException {
+			boolean forceCloseConnection) throws SqlParseException, DataException {
 		try {
 			FieldAccessor pos = readPos(aConnect, scaleId, idFactory, false);
 			FieldStruct result = new FieldStruct();
@@ -1151,7 +1151,7 @@ public class PosDataAccess {
 		}
 	}
 
-	public static ValueList3 listScaleLabels(DbConnection connection, int scaleType, UdrIdFactory idFactory) throws SqlParseException {
+	public static ValueList3 listScaleLabels(DbConnection connection, int scaleType, UdrIdFactory idFactory) throws SqlParseException, DataException {
 
 		StructValue result = new StructValue(DataType4.STRUCT);
 		// The list query selects no Id column, so rec.getValue("Id") depends on ScaleMapper
@@ -1324,7 +1324,7 @@ public class PosDataAccess {
 
 	public static FieldAccessor writePosGroup(FieldAccessor aPosGroup,
 			DbConnection aConnection, String user, boolean closeConnection)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			beginTransactionQuietly(aConnection);
 			if (aPosGroup.getValue("PosGroupId").isNull()) {
@@ -1373,7 +1373,7 @@ public class PosDataAccess {
 
 	// ==================== PosConfigParam
 	private static ArrayList configParamKeyParams(int posGroupId,
-			String paramGroup, String paramName) {
+			String paramGroup, String paramName) throws SqlParseException, DataException {
 		ArrayList result = DbFactory.newParamList();
 		result.add(DbFactory.createParam(1, posGroupId));
 		result.add(DbFactory.createParam(2, paramGroup));
@@ -1382,7 +1382,7 @@ public class PosDataAccess {
 	}
 
 	private static ArrayList configParamValueParams(int posGroupId,
-			String paramGroup, String paramName, String paramValue, int ordinal) {
+			String paramGroup, String paramName, String paramValue, int ordinal) throws DataException, SqlParseException {
 		ArrayList result = DbFactory.newParamList();
 		result.add(DbFactory.createParam(1, posGroupId));
 		result.add(DbFactory.createParam(2, paramGroup));
@@ -1400,7 +1400,7 @@ public class PosDataAccess {
 	public static void saveConfigParam(DbConnection aConnection,
 			int paramGroupId, String paramGroup, String paramName,
 			String paramValue, boolean openTransaction)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			DbFactory.write(aConnection, deleteConfigParamSql(),
 					configParamKeyParams(paramGroupId, paramGroup, paramName), "",
@@ -1427,7 +1427,7 @@ public class PosDataAccess {
 
 	static void deleteConfigParam(DbConnection aConnection, int paramGroupId,
 			String paramGroup, String paramName, boolean openTransaction)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			DbFactory.write(aConnection, deleteConfigParamSql(),
 					configParamKeyParams(paramGroupId, paramGroup, paramName), "",
@@ -1466,7 +1466,7 @@ public class PosDataAccess {
 
 	static RefreshableView listScaleParams(Value2 scaleId,
 			UdrIdFactory idFactory, DbConnection aConnect,
-			boolean forceCloseConnection) throws SqlParseException {
+			boolean forceCloseConnection) throws SqlParseException, DataException {
 		try {
 			// Params are found through the scale's group. Ordering by ParamName and then Ordinal
 			// puts the chunks of one value next to each other.
@@ -1495,7 +1495,7 @@ public class PosDataAccess {
 	public static String readConfigParam(DbConnection aConnection,
 			int paramGroupId, String paramGroup, String paramName,
 			UdrIdFactory anIdFactory, boolean closeConnection)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			RefreshableView iter = DbFactory.readIterator(aConnection,
 					selectConfigParamSql(), configParamKeyParams(paramGroupId,

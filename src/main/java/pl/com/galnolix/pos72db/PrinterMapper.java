@@ -10,6 +10,7 @@ import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Builds printer rows from POS rows. The connection is kept for reading the label scale setting.
@@ -46,7 +47,7 @@ class PrinterMapper implements RowTransformer{
 	}
 
 	@Override
-	public Object[] transform( Row columns, Object[] record ) {
+	public Object[] transform( Row columns, Object[] record ) throws DataException {
 		Object[] result = new Object[14];
 		
 		// PrinterId comes from PosId. StockId is always the null identifier, and Kind and Type are

@@ -15,6 +15,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DetailedException;
 
 /**
  * Row wrapper for the Product table. Every column lives in the inherited params map under its
@@ -234,7 +235,7 @@ public class Product extends ParamBase implements Cloneable
      * match.
      */
     @SneakyThrows
-    public static Product findById( DbConnection connection, int id, boolean activeOnly, boolean closeConnectionOnFinish )
+    public static Product findById( DbConnection connection, int id, boolean activeOnly, boolean closeConnectionOnFinish ) throws DetailedException
     {
         Product product;
         try
@@ -945,7 +946,7 @@ public class Product extends ParamBase implements Cloneable
     
         // после сохранения сбрасываются флаги изменений; при вставке новой
         // записи присваивается полученный ProductId
-        clearChangeFlags();
+        resetAll();
         // -1 means no insert ran. An update never changes ProductId.
         if ( newProductId != -1 )
             setProductId( newProductId );
@@ -965,7 +966,7 @@ public class Product extends ParamBase implements Cloneable
         SqlDbQueries.executeWrite( connection, sql, params , "", false );
 
         // сброс флагов изменённых свойств
-        clearChangeFlags();
+        resetAll();
     }
 
     

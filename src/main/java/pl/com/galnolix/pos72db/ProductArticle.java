@@ -12,6 +12,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row wrapper for ProductArticle, keyed on ArticleId. It has no timestamp columns.
@@ -134,7 +135,7 @@ public class ProductArticle extends ParamBase implements Cloneable
      * Returns a map from ArticleId to article. When two rows share an ArticleId, the later one
      * replaces the earlier.
      */
-    public static HashMap loadAll( DbConnection connection )
+    public static HashMap loadAll( DbConnection connection ) throws SqlParseException
     {
         HashMap map = new HashMap();
         

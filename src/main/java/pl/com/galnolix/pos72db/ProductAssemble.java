@@ -12,6 +12,9 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import java.sql.SQLException;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Row model for one line of the ProductAssemble table; a product's full text is kept as several
@@ -97,7 +100,7 @@ public class ProductAssemble extends ParamBase  {
      * and rows are renumbered from 1. Rows that exist already are updated in place, missing ones
      * are inserted, and extra ones are deleted.
      */
-    public static void saveContent(DbConnection connection, String name, String description, boolean closeConnect)
+    public static void saveContent(DbConnection connection, String name, String description, boolean closeConnect) throws SQLException, DatabaseException, DbConnectionException
     {
         String descriptionLine;
         String rest;

@@ -15,6 +15,7 @@ import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.StringUtils;
+import unnamed.DataException;
 
 /**
  * Reads and writes product descriptions, which are stored as numbered fragments per product and
@@ -23,7 +24,7 @@ import unnamed.StringUtils;
 public class ProductDescriptionDao {
 	
     //--------------------------------------------------------------------------------------------------
-    public static String loadDescription( DbConnection db, int productId, int descType, boolean closeConnection ) {
+    public static String loadDescription( DbConnection db, int productId, int descType, boolean closeConnection ) throws SqlParseException {
         ArrayList params = new ArrayList();
         params.add( SqlDbQueries.paramInt( "dProductId", productId ) );
         params.add( SqlDbQueries.paramInt( "dDescType", descType ) );
@@ -39,7 +40,7 @@ public class ProductDescriptionDao {
     }
 
     //--------------------------------------------------------------------------------------------------
-    public static HashMap loadDescriptionsByType( DbConnection db, int productId, int[] descTypes, boolean closeConnection ) {
+    public static HashMap loadDescriptionsByType( DbConnection db, int productId, int[] descTypes, boolean closeConnection ) throws SqlParseException {
         // The result maps the description type, as a string, to the full text joined from its
         // fragments in order.
         HashMap descriptionMap = new HashMap();
@@ -224,7 +225,7 @@ public class ProductDescriptionDao {
         }
     }
     //-----------------------------------------------------------------------------------
-    public static String getParameterValue( DbConnection db, int productId, String parameterName, boolean isInTransaction ){
+    public static String getParameterValue( DbConnection db, int productId, String parameterName, boolean isInTransaction ) throws SqlParseException{
     	String strParameterValue = "";
         // opis typu 1 zawiera pary nazwa=wartość rozdzielone średnikami
         String configString = loadDescription( db, productId, 1, true);

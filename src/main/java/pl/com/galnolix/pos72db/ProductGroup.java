@@ -13,6 +13,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row model for a product group. GroupId is an identity column, and an insert may give it a new
@@ -168,7 +169,7 @@ public class ProductGroup extends ParamBase implements Cloneable {
     /**
      * Never closes the connection, unlike the other finders. Keyed by GroupId.
      */
-    public static HashMap findPrintLabelMap(DbConnection connection) {
+    public static HashMap findPrintLabelMap(DbConnection connection) throws SqlParseException {
         RefreshableView iterator = null;
         HashMap resultMap = new HashMap();
 
@@ -192,12 +193,12 @@ public class ProductGroup extends ParamBase implements Cloneable {
     /**
      * Looks only among active groups.
      */
-    public static  ProductGroup findByExternalId(DbConnection connection, String externalId, boolean closeConnect)
+    public static  ProductGroup findByExternalId(DbConnection connection, String externalId, boolean closeConnect) throws DataException
     {
         return findActiveByExternalId(connection, externalId,true, closeConnect);
     }
 
-    public static ProductGroup findActiveByExternalId(DbConnection connection, String extId, boolean onlyActive, boolean closeConnect)
+    public static ProductGroup findActiveByExternalId(DbConnection connection, String extId, boolean onlyActive, boolean closeConnect) throws DataException
     {
         String sqlSelect;
         ArrayList fields;

@@ -25,6 +25,7 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.ValueList3;
 import unnamed.Value2;
+import unnamed.DbConnectionException;
 
 public class ProductGroupDao {
 	
@@ -552,7 +553,7 @@ public class ProductGroupDao {
 	 * For every group with this external id, deletes barcodes of its active products, deactivates
 	 * those products, then deactivates the group, all in one transaction.
 	 */
-	public static void deactivateByExternalId(String externalId, DbConnection db, boolean close) throws SqlParseException {
+	public static void deactivateByExternalId(String externalId, DbConnection db, boolean close) throws SqlParseException, DbConnectionException {
 		try {
 			// Always true, so SyncLastUpdate is always set as well.
 			boolean integraMode = true;
@@ -642,7 +643,7 @@ public class ProductGroupDao {
 	/**
 	 * Failures are printed only and never reach the caller.
 	 */
-	private static void rollbackTransaction(DbConnection db) {
+	private static void rollbackTransaction(DbConnection db) throws DbConnectionException {
 	
 		
 		try{

@@ -17,6 +17,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Turns the joined group rows into one record per group, with the child-group and POS links
@@ -57,7 +58,7 @@ class ProductGroupRowMapper implements GroupingTransformer {
 	}
 	
 	@Override
-	public Object[] collectGroup(Row src, ArrayList srcGroup) {
+	public Object[] collectGroup(Row src, ArrayList srcGroup) throws DataException {
 		// Single values come from the first row of the group; the joins only repeat them.
 		Object[] dest = new Object[15];
 			

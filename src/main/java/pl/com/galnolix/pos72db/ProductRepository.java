@@ -226,7 +226,7 @@ public class ProductRepository {
       DbConnection connection, String databaseVersion,
       DatabaseUpdateMode updateMode, boolean normalCreation,
       UdrIdFactory session, boolean closeConnection)
-      throws DeviceException4, SqlParseException {
+      throws DeviceException4, SqlParseException, DbException2 {
     // Convenience overload: category items are always updated and the write always runs in its own
     // transaction.
     return writeProduct(dataSource, connection, databaseVersion, updateMode,
@@ -1279,7 +1279,7 @@ public class ProductRepository {
    * Returns every product id carrying the barcode, ordered by id; the result is empty when nothing
    * matches and required is false.
    */
-  public static Value2[] readProductIdsByBarcode(String barcode, DbConnection connection, UdrIdFactory idFactory, boolean required, boolean closeConnection) throws SqlParseException {
+  public static Value2[] readProductIdsByBarcode(String barcode, DbConnection connection, UdrIdFactory idFactory, boolean required, boolean closeConnection) throws SqlParseException, DataException {
     ArrayList params = new ArrayList();
     ArrayList<Value2> products = new ArrayList<Value2>();
     params.add( DbFactory.createParam( 1, barcode ) );
@@ -1332,7 +1332,7 @@ public class ProductRepository {
   }
 
   public static Value2[] searchProductIdsByName(String productName, String order, boolean asc, DbConnection connection,
-      UdrIdFactory idFactory, boolean includeDeleted, boolean includeArticle) throws SqlParseException {
+      UdrIdFactory idFactory, boolean includeDeleted, boolean includeArticle) throws SqlParseException, DataException {
 
     ArrayList params = new ArrayList();
     ArrayList<Value2> products = new ArrayList<Value2>();
@@ -1372,7 +1372,7 @@ public class ProductRepository {
   }
 
   public static Value2[] findProductIdsByArticleId(Integer articleId, DbConnection connection,
-      UdrIdFactory idFactory) throws SqlParseException {
+      UdrIdFactory idFactory) throws SqlParseException, DataException {
     ArrayList params = new ArrayList();
     ArrayList<Value2> products = new ArrayList<Value2>();
     params.add( SqlDbQueries.createParam( "dArticleId", articleId ) );

@@ -12,6 +12,7 @@ import unnamed.RowTransformer;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * <p>Title: ProfileRowMapper</p>
@@ -56,7 +57,7 @@ public class ProfileRowMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row row, Object[] columns) {
+	public Object[] transform(Row row, Object[] columns) throws DataException {
 		Object[] newObject;
 		
 		if (withAuthorities) {

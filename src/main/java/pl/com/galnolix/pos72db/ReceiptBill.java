@@ -60,7 +60,7 @@ public class ReceiptBill extends DbRecord implements Cloneable {
      *
      * @param iModel - model z polami obiektu.
      */
-    public ReceiptBill(RowModel iModel) {
+    public ReceiptBill(RowModel iModel) throws DbException {
         super();
         initFields(iModel);
     }

@@ -21,6 +21,7 @@ import unnamed.FieldAccessor;
 import unnamed.DataType4;
 import unnamed.ValueList3;
 import unnamed.UdrIdFactory;
+import unnamed.SqlParseException;
 
 /**
  * Static DAO for the receiptbill rows of a receipt and for spreading a receipt's payments over its
@@ -54,7 +55,7 @@ public class ReceiptBillDao
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static ArrayList getBills(Value2 receiptId, DbConnection connection) throws DataException 
+	public static ArrayList getBills(Value2 receiptId, DbConnection connection) throws DataException, SqlParseException 
 	{
 		// The receipt id resolves to two ints: index 0 is the POS id, index 1 the receipt id
 		// within that POS.

@@ -48,11 +48,9 @@ import unnamed.SqlDbQueries;
 import unnamed.StringUtils;
 import unnamed.Currency3;
 import unnamed.DataException2;
-import unnamed.DataRecord;
 import unnamed.DbException;
 import unnamed.DbConnection;
 import unnamed.DataUtils;
-import unnamed.RecordList;
 import unnamed.RefreshableView;
 import unnamed.TextUtils2;
 import java.util.Map;
@@ -436,7 +434,7 @@ public class ReceiptDocumentBuilder {
             int invoiceType,
             DbConnection conn,
             boolean closeConn
-    ) throws SqlParseException {
+    ) throws SqlParseException, DataException {
         /* zmienna robocza do skłądowania formułki */
         String formula = "";
 
@@ -806,7 +804,7 @@ public class ReceiptDocumentBuilder {
             ReceiptOperator operatorId,
             boolean useTrans,
             boolean useRaportOptima
-    ) throws SqlParseException {
+    ) throws SqlParseException, DbException2 {
 
 
         // The arguments passed here follow a different order from cancelReceipt's call, so the
@@ -1093,7 +1091,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						// unknown card gives a typed NULL CustomerId.
 						FieldAccessor customerCard = CustomerDbFactory.readCustomerCardByCardId(info.getString("CustomerCode"), customerCardIdExist, db, false);
 						if (customerCard == null) {
-							parList.add(SqlDbQueries.createParam("dCustomerId", DataType3.INTEGER));
+							parList.add(SqlDbQueries.paramTyped("dCustomerId", DataType3.INTEGER));
 						} else {
 							parList.add(SqlDbQueries.createParam("dCustomerId", getCashDesk().getIntValue(customerCard.getValue("CustomerId"))));
 						}
@@ -1101,13 +1099,13 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 						if (info.isNull("CustomerId"))
 							parList.add(SqlDbQueries.createParam("dCustomerId", getCashDesk().getIntValue(info.getValue("CustomerId"))));
 						else {
-							parList.add(SqlDbQueries.createParam("dCustomerId", DataType3.INTEGER));
+							parList.add(SqlDbQueries.paramTyped("dCustomerId", DataType3.INTEGER));
 						}
 					}
 					if (info.isNull("TaxPayerId"))
 						parList.add(SqlDbQueries.createParam("dTaxPayerId", getCashDesk().getIntValue(info.getValue("TaxPayerId"))));
 					else
-						parList.add(SqlDbQueries.createParam("dTaxPayerId", DataType3.INTEGER));
+						parList.add(SqlDbQueries.paramTyped("dTaxPayerId", DataType3.INTEGER));
 					parList.add(SqlDbQueries.createParam("dType", documentTypeToCode(documentType)));
 					parList.add(SqlDbQueries.createParam("dExtType", extType));
 					// IsActive is 1 for CANCEL_RECEIPT, FORMULA and FORMULA_CORRECTION. A FORMULA
@@ -1131,11 +1129,11 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					if (info.isNull("ValueDiscount")) {
 						BigDecimal valueDiscount = info.getBigDecimal("ValueDiscount");
 						if (valueDiscount == null)
-							parList.add(SqlDbQueries.createParam("dValueDiscount", DataType3.NUMBER));
+							parList.add(SqlDbQueries.paramTyped("dValueDiscount", DataType3.NUMBER));
 						else
 							parList.add(SqlDbQueries.createParam("dValueDiscount", valueDiscount));
 					} else
-						parList.add(SqlDbQueries.createParam("dValueDiscount", DataType3.NUMBER));
+						parList.add(SqlDbQueries.paramTyped("dValueDiscount", DataType3.NUMBER));
 					Integer priceLevel = null;
 					if (info.isNull("PriceLevel"))
 						priceLevel = info.getInteger("PriceLevel");
@@ -1391,7 +1389,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 					ArrayList parList2 = new ArrayList();
 
 					if (result.getString("DocNr") == null) {
-						parList2.add(SqlDbQueries.createParam("docNr", DataType3.STRING));
+						parList2.add(SqlDbQueries.paramTyped("docNr", DataType3.STRING));
 					} else {
 						parList2.add(SqlDbQueries.createParam("docNr", result.getString("DocNr")));
 					}
@@ -2498,7 +2496,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
     * Returns true when any ConnectedDocument row has a ConnectedDocumentId and Type 4. A missing
     * table or a read error gives false, so errors are reported as "no such link".
     */
-   private static boolean hasConnectedDocumentType4(FieldAccessor docFields)  {
+   private static boolean hasConnectedDocumentType4(FieldAccessor docFields) throws DataException  {
       if (docFields.hasField("ConnectedDocument") ) {
          ValueList3 connectedDocuments = null;
 		try {
@@ -2523,7 +2521,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
     */
    private static FieldAccessor oldCashTransferWrite(FieldAccessor docFields, String posFullName, Value2 docCreator,
 	Value2 DocumentId,  DbConnection conn, boolean in_tx, boolean closeConn, boolean saveGfxDoc)
-			throws SqlParseException,DbException2 {
+			throws SqlParseException,DbException2, DbException {
 		FieldStruct result = new FieldStruct();
 		// The transaction is opened before the try block, so a failing begin is never rolled back
 		// here.
@@ -2656,7 +2654,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 	 */
 	public static FieldAccessor cashTransferWriteDispatch(FieldAccessor docFields, String posFullName, Value2 docCreator,
 	Value2 DocumentId, DbConnection conn, boolean activateDoc, boolean isInTx, boolean closeConn, boolean saveGfxDoc)
-			throws SqlParseException,DbException2 {
+			throws SqlParseException,DbException2, DataException, DbException {
 
 		if(docFields.hasField("TransferDirection")){
 			return oldCashTransferWrite(docFields,posFullName,
@@ -2888,7 +2886,7 @@ rodzaj dokumentu wynika z pola DocType.
    * commitFlag only decides whether the connection is closed. Nothing is committed or rolled back
    * here.
    */
-  public static void updateFiscalPrintInfo(Value2 docId, FieldAccessor printerProgressStruct, DbConnection conn, boolean commitFlag) throws SqlParseException {
+  public static void updateFiscalPrintInfo(Value2 docId, FieldAccessor printerProgressStruct, DbConnection conn, boolean commitFlag) throws SqlParseException, DbException {
   	ArrayList p = new ArrayList();
 
   	try {
@@ -3113,7 +3111,7 @@ rodzaj dokumentu wynika z pola DocType.
             INumber wartosc,
             String paymentDescription,
             boolean lockForUpdate,
-            boolean shouldCommit) throws SqlParseException {
+            boolean shouldCommit) throws SqlParseException, DbException {
         try {
             if (lockForUpdate) {
                 beginDbTransaction(co);
@@ -3169,7 +3167,7 @@ rodzaj dokumentu wynika z pola DocType.
         }
     }
 
-    public static void writeReceiptDescription(DbConnection connection, Value2 documentId, Value2 posId, int descriptionType, String descriptionText, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException {
+    public static void writeReceiptDescription(DbConnection connection, Value2 documentId, Value2 posId, int descriptionType, String descriptionText, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException, DbException {
         try {
             if (lockForUpdate) {
                 beginDbTransaction(connection);
@@ -3222,7 +3220,7 @@ rodzaj dokumentu wynika z pola DocType.
 			paramsList.add(SqlDbQueries.paramInt("DescType", descriptionType));
 
 			// Description rows are read in Ordinal order, so the text is joined in stored order.
-			RefreshableView ref = SqlDbQueries.openRowIterator(connection,
+			RefreshableView ref = SqlDbQueries.openVertIterator(connection,
 					selectDescriptionsSql, paramsList,
 					new ReceiptDescriptionConverter(), false);
 
@@ -3265,7 +3263,7 @@ rodzaj dokumentu wynika z pola DocType.
 			paramsList.add(SqlDbQueries.paramInt("ReceiptId", dId[1]));
 			StructValue resultList = null;
 
-			RefreshableView ref = SqlDbQueries.openRowIterator(connection,
+			RefreshableView ref = SqlDbQueries.openVertIterator(connection,
 					selectAllDescriptionsSql, paramsList,
 					new ReceiptDescriptionConverter(), false);
 
@@ -3428,7 +3426,7 @@ rodzaj dokumentu wynika z pola DocType.
      * Shortcut for advanceDocumentCounter with subtype 0. The subtype remaps for 9, 12 and 31
      * apply only if a subtype code equals 0.
      */
-    public static int nextDocumentNumber(int docType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2 {
+    public static int nextDocumentNumber(int docType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2, SqlParseException, DataException {
         return advanceDocumentCounter(docType, 0, date, connection, lockForUpdate, shouldCommit);
     }
 
@@ -3436,7 +3434,7 @@ rodzaj dokumentu wynika z pola DocType.
      * Returns the next number for a document type and stores it. The connection is closed at the
      * end only when shouldCommit is true.
      */
-    public static int advanceDocumentCounter(int docType, int docSubType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2 {
+    public static int advanceDocumentCounter(int docType, int docSubType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2, DataException {
         int result = 0;
         try {
             // map the document type onto the counter it shares
@@ -3524,7 +3522,7 @@ rodzaj dokumentu wynika z pola DocType.
      * Stores the given counter as is, with no increment. A stored value of 0 is handled like a
      * missing row, so the code tries an insert rather than an update.
      */
-    public static void saveDocumentCounter(int docType, int docSubType, CalendarDate date, int counter, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2 {
+    public static void saveDocumentCounter(int docType, int docSubType, CalendarDate date, int counter, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws DbException2, DataException, DbException {
         int result = 0;
         Integer counterRead;
 
@@ -3584,7 +3582,7 @@ rodzaj dokumentu wynika z pola DocType.
      * stops the loop, and rows already written stay written, because this method neither opens nor
      * ends a transaction.
      */
-    private static void writeReceiptBills(ValueList3 bills, DbConnection connection, String tableCaption, Value2 posId, Integer receiptId) throws SqlParseException {
+    private static void writeReceiptBills(ValueList3 bills, DbConnection connection, String tableCaption, Value2 posId, Integer receiptId) throws SqlParseException, DataException {
         for (int i=0; i < bills.size(); i++)
         {
         	try {
@@ -3866,7 +3864,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * Always releases the connection, so callers cannot reuse it after this call.
 	 */
 	public static FieldAccessor writeDomesticRelease(FieldAccessor document, DbConnection connection, String shiftId,
-			Value2 posId, Value2 userId, boolean writeFlag) throws DataException, ConnectionException {
+			Value2 posId, Value2 userId, boolean writeFlag) throws DataException, ConnectionException, DbException2 {
 		try {
 			beginDbTransaction(connection);
 			FieldAccessor written = writeReceipt(document, connection, shiftId, posId, userId,
@@ -4135,7 +4133,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * rest keep their defaults.
 	 */
 	private static int writeFrozenReceipt(String shiftId, FieldAccessor document, int posId, int receiptId,
-			DbConnection connection, boolean writeFlag) throws DataException {
+			DbConnection connection, boolean writeFlag) throws DataException, DataException2, SqlParseException {
 		List excludedFields = new ArrayList<>();
 		Pos72Receipt receipt = new Pos72Receipt();
 		receipt.setReceiptId(Integer.valueOf(receiptId));
@@ -4143,7 +4141,7 @@ rodzaj dokumentu wynika z pola DocType.
 		// A missing or null customer is excluded from the insert so the column is not written as
 		// null.
 		if (document.hasField("CustomerId") && !document.getId("CustomerId").isNull()) {
-			receipt.setCustomerId(Integer.valueOf(getCashDesk().toInt(document.getId("CustomerId"))));
+			receipt.setCustomerId(Integer.valueOf(getCashDesk().getIntValue(document.getId("CustomerId"))));
 		} else {
 			excludedFields.add("CustomerId");
 		}
@@ -4189,7 +4187,7 @@ rodzaj dokumentu wynika z pola DocType.
 		if (document.hasField("OperatorId") && document.getId("OperatorId") != null) {
 			// OperatorId is converted through idMapper, not getCashDesk(), so idMapper must be set
 			// before this runs.
-			receipt.setOperatorId(Integer.valueOf(idMapper.toInt(document.getId("OperatorId"))));
+			receipt.setOperatorId(Integer.valueOf(idMapper.getIntValue(document.getId("OperatorId"))));
 		}
 		receipt.setType(Integer.valueOf(documentTypeToCode(DocumentType.FROZEN_RECEIPT)));
 		receipt.setCreation(DateFactory.now());
@@ -4226,7 +4224,7 @@ rodzaj dokumentu wynika z pola DocType.
    * operator login and done message; types 56 and 57 hold the two edit locks.
    */
   private static void saveDescription(FieldAccessor document, int id, int posId, DbConnection connection, boolean isHost)
-      throws SqlParseException {
+      throws SqlParseException, DbException, DataException {
     Pos72ReceiptDescription desc = new Pos72ReceiptDescription();
     desc.setReceiptId(new Integer(id));
     desc.setPosId(new Integer(posId));
@@ -4334,7 +4332,7 @@ rodzaj dokumentu wynika z pola DocType.
    * remains afterwards are ids that were not saved again.
    */
   private static HashMap saveItems(DbConnection connection, ValueList3 uuidTable, ValueList3 items, int receiptId, int posId, HashMap __t)
-      throws SqlParseException {
+      throws SqlParseException, DataException {
     HashMap ret = new HashMap();
     // Keys are UUIDs of items already saved in this call. A kit child can only be linked to a
     // parent that comes earlier in items, so the list order matters.
@@ -4564,8 +4562,8 @@ rodzaj dokumentu wynika z pola DocType.
 	 * whatever type and value it currently holds. Each block must therefore set both the type and
 	 * the value before saving.
 	 */
-	private static  void saveReceiptDescriptions( DataRecord receipt, int oldPosId, int receiptid2, int posid2, DbConnection dbSession, boolean finalize  )
-	throws DbException, DataException2
+	private static  void saveReceiptDescriptions( FieldAccessor receipt, int oldPosId, int receiptid2, int posid2, DbConnection dbSession, boolean finalize  )
+	throws DbException, DataException2, DataException
 	{
 
 		Pos72ReceiptDescription desc = new Pos72ReceiptDescription();
@@ -4574,7 +4572,7 @@ rodzaj dokumentu wynika z pola DocType.
 		desc.setPosId( new Integer( posid2));
 		if (receipt.hasField("TransactionUUID") && receipt.getString("TransactionUUID")!=null ) {
 			desc.setDescType(Integer.valueOf(46));
-			desc.setValue( receipt.getString("TransactionUUID"));
+			desc.setDescription( receipt.getString("TransactionUUID"));
 			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 		
@@ -4607,31 +4605,31 @@ rodzaj dokumentu wynika z pola DocType.
 		}
 		
 		if (receipt.hasField("CarType") && receipt.getString("CarType")!=null ) {
-			desc.setValue( receipt.getString("CarType"));
+			desc.setDescription( receipt.getString("CarType"));
 			desc.setDescType( new Integer( 7 ));
 			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 
 		if (receipt.hasField("PetrolComment") && receipt.getString("PetrolComment")!=null ) {
-			desc.setValue( receipt.getString("PetrolComment"));
+			desc.setDescription( receipt.getString("PetrolComment"));
 			desc.setDescType( new Integer( 6 ));
 			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 
 		if (receipt.hasField("Mileage") && receipt.getString("Mileage")!=null ) {
-			desc.setValue( receipt.getString("Mileage"));
+			desc.setDescription( receipt.getString("Mileage"));
 			desc.setDescType( new Integer( 5 ));
 			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 
 		if (receipt.hasField("CarDriverName") && receipt.getString("CarDriverName")!=null ) {
-			desc.setValue( receipt.getString("CarDriverName"));
+			desc.setDescription( receipt.getString("CarDriverName"));
 			desc.setDescType( new Integer( 4 ));
 			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
 		
 		if (receipt.hasField("CarLicensePlate") && receipt.getString("CarLicensePlate")!=null ) {
-			desc.setValue( receipt.getString("CarLicensePlate"));
+			desc.setDescription( receipt.getString("CarLicensePlate"));
 			desc.setDescType( new Integer( 3 ));
 			desc.saveDescription( dbSession, "", false, new String[] {""});
 		}
@@ -4655,20 +4653,20 @@ rodzaj dokumentu wynika z pola DocType.
 		}
 		
 		if (receipt.hasField("GastroTableNumber") && receipt.getInteger("GastroTableNumber") != null) {
-			desc.setValue(receipt.getInteger("GastroTableNumber").toString());
+			desc.setDescription(receipt.getInteger("GastroTableNumber").toString());
 			desc.setDescType(new Integer(19));
 			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
 
 		if (receipt.hasField("Description") && receipt.getString("Description") != null) {
 			
-			desc.setValue(receipt.getString("Description"));
+			desc.setDescription(receipt.getString("Description"));
 			desc.setDescType(new Integer(10));
 			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
 
 		if (receipt.hasField("KitchenComment") && receipt.getString("KitchenComment") != null) {
-			desc.setValue(receipt.getString("KitchenComment"));
+			desc.setDescription(receipt.getString("KitchenComment"));
 			desc.setDescType(new Integer(18));
 			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
@@ -4688,7 +4686,7 @@ rodzaj dokumentu wynika z pola DocType.
 
 
 		if (receipt.hasField("AnswersOnFinish") && receipt.getString("AnswersOnFinish") != null) {
-			desc.setValue(receipt.getString("AnswersOnFinish"));
+			desc.setDescription(receipt.getString("AnswersOnFinish"));
 			desc.setDescType(new Integer(17));
 			desc.saveDescription(dbSession,"",false,new String[]{""});
 		}
@@ -4696,13 +4694,13 @@ rodzaj dokumentu wynika z pola DocType.
 		
 		// Unlike most fields, this one is saved when present even if its value is null.
 		if (receipt.hasField("LoyaltyTransactionId")) {
-			desc.setValue(receipt.getString("LoyaltyTransactionId"));
+			desc.setDescription(receipt.getString("LoyaltyTransactionId"));
 			desc.setDescType(new Integer(112));
 			desc.saveDescription(dbSession, "", false, new String[]{""});
 		}
 		
 		if (receipt.hasField("DeliveryDriverId")) {
-			desc.setValue(String.valueOf(idMapper.getIntValue(receipt.getValue("DeliveryDriverId"))));
+			desc.setDescription(String.valueOf(idMapper.getIntValue(receipt.getValue("DeliveryDriverId"))));
 			desc.setDescType(new Integer(114));
 			desc.saveDescription(dbSession, "", false, new String[]{""});
 		}
@@ -4712,16 +4710,16 @@ rodzaj dokumentu wynika z pola DocType.
 		StringBuilder str = new StringBuilder("");
 		
 		if (receipt.hasField("ItemGroups")) {
-			RecordList itemGroups = receipt.getTable("ItemGroups");
+			ValueList3 itemGroups = receipt.getTable("ItemGroups");
 			
 			// Example: groups [[1,2],[3],[]] give "1,2+3". An empty group adds no '+', and the
 			// trailing '+' is trimmed after the loop.
 			for (int i = 0; i < itemGroups.size(); i++) {
 				
-				RecordList itemGroup = null;
+				ValueList3 itemGroup = null;
 				Integer item = null;
 				try{
-					itemGroup = (RecordList) itemGroups.getItem(i);
+					itemGroup = (ValueList3) itemGroups.getItem(i);
 					
 					for (int j = 0; j < itemGroup.size();j++) {
 						item = (Integer) itemGroup.getItem(j);
@@ -4747,13 +4745,13 @@ rodzaj dokumentu wynika z pola DocType.
 		// map entries {5→7, 6→8} turn "1,2+3" into "1,2+3|5,7+6,8".
 		if (receipt.hasField("ItemGroupMap")) {
 			str.append("|");
-			RecordList map = receipt.getTable("ItemGroupMap");
+			ValueList3 map = receipt.getTable("ItemGroupMap");
 			
 			for (int j = 0; j < map.size(); j++) {
 
-				str.append(((DataRecord)map.getItem(j)).getInteger("Key") + "," +
+				str.append(((FieldAccessor)map.getItem(j)).getInteger("Key") + "," +
 				
-					((DataRecord)map.getItem(j)).getInteger("Value") + '+');
+					((FieldAccessor)map.getItem(j)).getInteger("Value") + '+');
 			}
 
 			if ( str.length() > 0 && str.charAt(str.length() - 1) == '+')
@@ -4824,7 +4822,7 @@ rodzaj dokumentu wynika z pola DocType.
 		
 		if (receipt.hasField("AdditionalLoyaltyCoupon")) {
 			
-			RecordList coupons = receipt.getTable("AdditionalLoyaltyCoupon");
+			ValueList3 coupons = receipt.getTable("AdditionalLoyaltyCoupon");
 			String dopCoupon = "";
 			
 			// Each additional coupon code reuses one coupon object, saved once per code with type
@@ -4839,19 +4837,19 @@ rodzaj dokumentu wynika z pola DocType.
 		
 		
 		if (receipt.hasField("BillInfo")) {
-			RecordList bills = receipt.getTable("BillInfo");
+			ValueList3 bills = receipt.getTable("BillInfo");
 			
 			for (int i = 0; i < bills.size(); i++) {
 				Pos72ReceiptBillEntity bill = new Pos72ReceiptBillEntity();
 				bill.setReceiptId(new Integer(receiptid2));
 				bill.setPosId(new Integer(posid2));
 				
-				bill.setValue(((DataRecord)bills.getItem(i)).getBigDecimal("Value"));
-				bill.setInterest(((DataRecord)bills.getItem(i)).getBigDecimal("Interest"));				
-				bill.setFee(((DataRecord)bills.getItem(i)).getBigDecimal("Fee"));
-				bill.setReason(((DataRecord)bills.getItem(i)).getString("Reason"));
-				bill.setIssuer(((DataRecord)bills.getItem(i)).getString("Issuer"));
-				bill.setBarcode(((DataRecord)bills.getItem(i)).getString("Barcode"));
+				bill.setValue(((FieldAccessor)bills.getItem(i)).getBigDecimal("Value"));
+				bill.setInterest(((FieldAccessor)bills.getItem(i)).getBigDecimal("Interest"));				
+				bill.setFee(((FieldAccessor)bills.getItem(i)).getBigDecimal("Fee"));
+				bill.setReason(((FieldAccessor)bills.getItem(i)).getString("Reason"));
+				bill.setIssuer(((FieldAccessor)bills.getItem(i)).getString("Issuer"));
+				bill.setBarcode(((FieldAccessor)bills.getItem(i)).getString("Barcode"));
 				
 				bill.save(dbSession, "", false, new String[] {""});	
 			}
@@ -4859,9 +4857,9 @@ rodzaj dokumentu wynika z pola DocType.
 			
 
 
-		RecordList docItems = null; 
-		RecordList deletedDocItems = null;
-		RecordList itemGroupsMapUUID = null;
+		ValueList3 docItems = null; 
+		ValueList3 deletedDocItems = null;
+		ValueList3 itemGroupsMapUUID = null;
 		
 		if (receipt.hasField("DocItems"))
 			docItems = receipt.getTable("DocItems");
@@ -4884,7 +4882,7 @@ rodzaj dokumentu wynika z pola DocType.
 		HashMap<String,Integer> itemsIds = new HashMap<String,Integer>();
 		RefreshableView cursor = ReceiptItem.queryByReceipt(dbSession, posid2, receiptid2, false);
 		
-		DataRecord itemsModel = null;
+		FieldAccessor itemsModel = null;
 		int key = -1;
 		while(cursor.isReady()){
 			itemsModel = cursor.getModel();
@@ -4905,7 +4903,7 @@ rodzaj dokumentu wynika z pola DocType.
 		
 		String treeLoyaltyWebRules = "LoyaltyWebRules";
 		if (receipt.hasField(treeLoyaltyWebRules)) {
-				RecordList treeWebRules = receipt.getTable(treeLoyaltyWebRules);
+				ValueList3 treeWebRules = receipt.getTable(treeLoyaltyWebRules);
 				ReceiptPoints.saveReceiptPoints(dbSession, posid2, receiptid2, treeWebRules, idMapper, dbMapping);
 		} 
 
@@ -4953,8 +4951,8 @@ rodzaj dokumentu wynika z pola DocType.
 	 * either struct is missing. When throttled, all writes share one transaction, so a failure in
 	 * any step rolls back every description and item already written.
 	 */
-	public static  DataRecord applyReceiptEdit( String firmname, Value2 posId2, DataRecord receipt, DbConnection dbSession, boolean throttled ,boolean finalize  )
-	throws DbException, DbException2
+	public static  FieldAccessor applyReceiptEdit( String firmname, Value2 posId2, FieldAccessor receipt, DbConnection dbSession, boolean throttled ,boolean finalize  )
+	throws DbException, DbException2, DataException
 	{
 		FieldStruct retStruct = null;
 		try {
@@ -4979,8 +4977,8 @@ rodzaj dokumentu wynika z pola DocType.
 			if( receipt.hasField("Editor") &&
 					receipt.hasField("Receipt") ) {
 				
-				DataRecord r = receipt.getStruct("Receipt");
-				DataRecord receiptData = receipt.getStruct("Editor");
+				FieldAccessor r = receipt.getStruct("Receipt");
+				FieldAccessor receiptData = receipt.getStruct("Editor");
 				
 				Value2 frozenDocId = r.getValue("FrozenDocId");
 				// A non-null FrozenDocId marks an existing document. Element 0 of the array is the
@@ -4997,7 +4995,7 @@ rodzaj dokumentu wynika z pola DocType.
 					
 				int receiptid2 = loadReceiptEditorHelper( firmname, r , posId, systemNumber, dbSession,finalize );
 
-				DataRecord nextNumberRecord = null;
+				FieldAccessor nextNumberRecord = null;
 				if (newDoc) {
 					boolean isFormula;
 					// Any failure reading the flag, including a missing field, is treated as
@@ -5060,7 +5058,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * when no receipt matches the ids. When rejectedOnly is set, IsActive is forced to 0 in the
 	 * result.
 	 */
-	public static DataRecord loadReceiptEditor( DbConnection dbSession,boolean finalize,int posId,int receiptId,boolean rejectedOnly )
+	public static FieldAccessor loadReceiptEditor( DbConnection dbSession,boolean finalize,int posId,int receiptId,boolean rejectedOnly )
 	throws DbException
 	{
 			try {
@@ -5163,7 +5161,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * id array is [posId, receiptId], then reloads that receipt.
 	 */
 	public static void updateReceiptDocRef( DbConnection dbSession, Value2 docRef, Value2 formRef, boolean throttled, boolean finalize ) 
-	throws DbException, DbException2 {
+	throws DbException, DbException2, DataException {
 		try {
 			
 			int posId = 0;
@@ -5211,7 +5209,7 @@ rodzaj dokumentu wynika z pola DocType.
      * the caller has already read. Numeric string arguments are parsed here, so non-numeric text
      * throws NumberFormatException.
      */
-    private static DataRecord buildDocItem(
+    private static FieldAccessor buildDocItem(
             ReceiptItem receiptItem,
             DbConnection session,
             int posId,
@@ -5228,7 +5226,7 @@ rodzaj dokumentu wynika z pola DocType.
             Value2 lot,
             String orderNumbersForKitchen,
             String commentsToItem,
-            String receiptProductUuid)
+            String receiptProductUuid) throws DataException
     {
         FieldStruct data = new FieldStruct();
         // A fresh id factory is used for ProductId, but VatRateId uses the static idMapper, so
@@ -5335,7 +5333,7 @@ rodzaj dokumentu wynika z pola DocType.
      * link and item tables into one document map. Any failure is rethrown as DbException. The
      * session is closed in finally only when closeSession is true, including on failure.
      */
-    public static DataRecord buildReceiptDocument(
+    public static FieldAccessor buildReceiptDocument(
             DbConnection session,
             int posId,
             int receiptId,
@@ -5737,7 +5735,7 @@ rodzaj dokumentu wynika z pola DocType.
                     gastroCommentsString = vatIteration > vatTaxFreeListOfString.length - 1 ? "" : vatTaxFreeListOfString[vatIteration];
                 }
 
-                DataRecord receiptItem
+                FieldAccessor receiptItem
                       = ReceiptDocumentBuilder.buildDocItem(
                               po72ReceiptItem,
                               session,
@@ -6320,7 +6318,7 @@ rodzaj dokumentu wynika z pola DocType.
     }
 
 	public static void addDescription(DbConnection connection, int posId, int receiptId, String id, String operationsCount,
-			String PCVersion) throws SqlParseException {
+			String PCVersion) throws SqlParseException, DbException, DataException {
 		Pos72ReceiptDescription receiptDesc = new Pos72ReceiptDescription();
 
 		receiptDesc.setPosId(Integer.valueOf(posId));
@@ -6335,7 +6333,7 @@ rodzaj dokumentu wynika z pola DocType.
 
 
 	private static void addReceiptDescriptions(FieldAccessor fields, DbConnection connection, Value2 receiptId,
-			Value2 invoiceId) throws SqlParseException {
+			Value2 invoiceId) throws SqlParseException, DbException {
 		// Each block below writes its description only when isNull reports true for the field.
 		// Most blocks also require non-empty text.
 		if (fields.isNull("CarType") && (fields.getString("CarType").length() > 0)) {
@@ -6625,7 +6623,7 @@ rodzaj dokumentu wynika z pola DocType.
 	}
 
 	public static ValueList3 readLinkedReceipts(Value2 aCashReceiptId, DbConnection aConnection,
-			UdrIdFactory aIdMapper, int type, boolean identifyOnSecond, boolean aCloseConn) throws DataException {
+			UdrIdFactory aIdMapper, int type, boolean identifyOnSecond, boolean aCloseConn) throws DataException, SqlParseException {
 
 		StructValue result = new StructValue(DataType4.STRUCT);
 
@@ -6775,7 +6773,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * @throws SqlParseException
 	 */
 	public static String generateDocumentNumber(DbConnection connection, DocumentType documentType, boolean closeConnection)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		return generateDocumentNumber(connection, documentType, 0, closeConnection);
 	}
 
@@ -6796,7 +6794,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * @throws SqlParseException
 	 */
 	public static String generateDocumentNumber(DbConnection connection, DocumentType documentType, int reasonCode,
-			boolean closeConnection) throws SqlParseException {
+			boolean closeConnection) throws SqlParseException, DataException {
 		String result = "";
 		String docNrParamName = "";
 
@@ -7040,7 +7038,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * fails.
 	 */
 	public static void writeVatRateInfo(Value2 document, ValueList3 vatRateInfo, DbConnection connection, UdrIdFactory docToId, boolean useValueList, boolean closeConnection)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			for (int i = 0; i < vatRateInfo.size(); i++) {
 				FieldAccessor s = (FieldAccessor) vatRateInfo.getItem(i);
@@ -7080,7 +7078,7 @@ rodzaj dokumentu wynika z pola DocType.
 	}
 
 	public static void deleteVatRateInfo(Value2 document, DbConnection connection, boolean closeConnection) throws SqlParseException {
-		ArrayList<Value2[]> inputParams = new ArrayList<Value2[]>();
+		ArrayList inputParams = new ArrayList();
 		try {
 			// The SQL binds ReceiptId first and PosId second, so the array elements go in reversed
 			// order here (index 1, then index 0).
@@ -7102,7 +7100,7 @@ rodzaj dokumentu wynika z pola DocType.
 	public static DocumentType readDocumentType(DbConnection connection, Value2 document, boolean closeConnection) throws SqlParseException {
 		try {
 			int[] b = getCashDesk().getIntArray(document);
-			ArrayList<Value2[]> params = new ArrayList<Value2[]>();
+			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dPosId", b[0]));
 			params.add(SqlDbQueries.paramInt("dReceiptId", b[1]));
 			// readStruct is used here, unlike the OrNull variant in readDocumentTypeAndActive; how
@@ -7126,7 +7124,7 @@ rodzaj dokumentu wynika z pola DocType.
 	public static int readDocumentTypeCode(DbConnection connection, Value2 document, boolean closeConnection) throws SqlParseException {
 		try {
 			int[] b = getCashDesk().getIntArray(document);
-			ArrayList<Value2[]> params = new ArrayList<Value2[]>();
+			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dPosId", b[0]));
 			params.add(SqlDbQueries.paramInt("dReceiptId", b[1]));
 			FieldAccessor doc = SqlDbQueries.readStruct(connection, selectReceiptTypeSql, params, (StructMapper) null, "Błąd w funkcji TDbibDocument.readDocumentTypeById",
@@ -7152,7 +7150,7 @@ rodzaj dokumentu wynika z pola DocType.
 	public static FieldAccessor readDocumentTypeAndActive(DbConnection connection, Value2 document, boolean closeConnection) throws SqlParseException {
 		try {
 			int[] b = getCashDesk().getIntArray(document);
-			ArrayList<Value2[]> params = new ArrayList<Value2[]>();
+			ArrayList params = new ArrayList();
 			params.add(SqlDbQueries.paramInt("dPosId", b[0]));
 			params.add(SqlDbQueries.paramInt("dReceiptId", b[1]));
 			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, selectReceiptTypeSql, params, (StructMapper) null, false);
@@ -7178,7 +7176,7 @@ rodzaj dokumentu wynika z pola DocType.
 	public static void deleteFromTableByReceipt(String table, Value2 document, DbConnection connection, UdrIdFactory docToId, boolean closeConnection)
 			throws SqlParseException, DataException {
 		try {
-			final ArrayList<Value2[]> params = new ArrayList<Value2[]>();
+			final ArrayList params = new ArrayList();
 			int dIds[] = docToId.getIntArray(document);
 			params.add(SqlDbQueries.paramInt("PosId", dIds[0]));
 			params.add(SqlDbQueries.paramInt("ReceiptId", dIds[1]));
@@ -7301,9 +7299,9 @@ rodzaj dokumentu wynika z pola DocType.
 	}
 
 	public static RefreshableView findByCustomerCard(DbConnection connection, UdrIdFactory docToId, String customerCard) throws SqlParseException {
-		ArrayList<Value2[]> inputParams = new ArrayList<Value2[]>();
+		ArrayList inputParams = new ArrayList();
 		inputParams.add(SqlDbQueries.paramString("CustomerCard", customerCard));
-		return SqlDbQueries.openRowIterator(connection, selectCustomerReceiptsSql, inputParams, 
+		return SqlDbQueries.openVertIterator(connection, selectCustomerReceiptsSql, inputParams, 
 				new ReceiptHeaderConverter(docToId), true);
 	}
 
@@ -7378,7 +7376,7 @@ rodzaj dokumentu wynika z pola DocType.
 			query.append("join ReceiptCurrency rc on rp.CurrencyId = rc.CurrencyId ");
 			query.append("where rp.ReceiptId = :RecId1 and rc.ReceiptId = :RecId2 " + "and rp.PosId = :PosId1 "
 					+ "and rc.PosId = :PosId2");
-			final ArrayList<Value2[]> paramsList = new ArrayList<Value2[]>();
+			final ArrayList paramsList = new ArrayList();
 			paramsList.add(SqlDbQueries.paramInt("RecId1", b[1]));
 			paramsList.add(SqlDbQueries.paramInt("RecId2", b[1]));
 			paramsList.add(SqlDbQueries.paramInt("PosId1", b[0]));
@@ -7428,7 +7426,7 @@ rodzaj dokumentu wynika z pola DocType.
 				// A currency row is written when either its total or its change is non-zero. A
 				// currency used only to give change is still recorded.
 				if ((!item.getTotalInCurrency().isZero()) || (!item.getChangeInCurrency().isZero())) {
-					ArrayList<Value2[]> inputParams = new ArrayList<Value2[]>();
+					ArrayList inputParams = new ArrayList();
 					inputParams.add(DbFactory.createParam(1, b[0]));
 					inputParams.add(DbFactory.createParam(2, b[1]));
 					inputParams.add(DbFactory.createParam(3, getCashDesk().getIntValue(item.getCurrency().getId())));
@@ -7445,7 +7443,7 @@ rodzaj dokumentu wynika z pola DocType.
 				for (int j = 0; j < item.getPaymentCount(); j++) {
 					final SaleItemState state = item.getPayment(j);
 					if (!state.getValueInCurrency().isZero()) {
-						ArrayList<Value2[]> inputParams = new ArrayList<Value2[]>();
+						ArrayList inputParams = new ArrayList();
 						inputParams.add(DbFactory.createParam(1, getCashDesk().getIntValue(state.getPaymentForm().getId())));
 						inputParams
 								.add(DbFactory.createParam(2, getCashDesk().getIntValue(item.getCurrency().getId())));
@@ -7465,7 +7463,7 @@ rodzaj dokumentu wynika z pola DocType.
 						inputParams.add(DbFactory.createParam(9, state.getDescription()));
 						DbFactory.write(connection, insertReceiptPaymentSql, inputParams, "", false);
 					} else if ((!item.getChangeInCurrency().isZero()) && (state.getPaymentForm().getType() == PaymentFormType.CASH)) {
-						ArrayList<Value2[]> inputParams = new ArrayList<Value2[]>();
+						ArrayList inputParams = new ArrayList();
 						inputParams.add(DbFactory.createParam(1, getCashDesk().getIntValue(state.getPaymentForm().getId())));
 						inputParams
 								.add(DbFactory.createParam(2, getCashDesk().getIntValue(item.getCurrency().getId())));
@@ -7511,7 +7509,7 @@ rodzaj dokumentu wynika z pola DocType.
 		try {
 			// Sorted newest first, so the first row read is the most recent report.
 			String sql = "select * from FiscalReport where PosId = :PosId order by ReportDate desc";
-			ArrayList<Value2[]> inputParams = new ArrayList<Value2[]>();
+			ArrayList inputParams = new ArrayList();
 			inputParams.add(SqlDbQueries.paramInt("PosId", posID));
 			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, sql, inputParams, (StructMapper) null, false);			
 			// A date is returned only when this condition holds; otherwise, and when there is no
@@ -7536,7 +7534,7 @@ rodzaj dokumentu wynika z pola DocType.
 	 * Counts the payment snapshots stored by updatePaymentMethod in the description of type 27. A
 	 * null or blank description counts as 0.
 	 */
-	public static int countReceiptDescriptionParts(Value2 document, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
+	public static int countReceiptDescriptionParts(Value2 document, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException, DbException, TransactionException {
 		try {
 			int result = 0;
 			int[] b = getCashDesk().getIntArray(document);
@@ -7569,7 +7567,7 @@ rodzaj dokumentu wynika z pola DocType.
 			CalendarDate result = null;
 			int[] b = getCashDesk().getIntArray(document);
 			String sql = "select Creation from Receipt where PosId = :PosId and ReceiptId = :ReceiptId";
-			ArrayList<Value2[]> inputParams = new ArrayList<Value2[]>();
+			ArrayList inputParams = new ArrayList();
 			inputParams.add(SqlDbQueries.paramInt("PosId", b[0]));
 			inputParams.add(SqlDbQueries.paramInt("ReceiptId", b[1]));
 			FieldAccessor doc = SqlDbQueries.readStructOrNull(connection, sql, inputParams, (StructMapper) null, false);			
@@ -7768,7 +7766,7 @@ rodzaj dokumentu wynika z pola DocType.
    * whether the connection is closed.
    */
   public static void insertReceiptRateLog(DbConnection connection, boolean closeConnection, int posId, int receiptId,
-      int currencyId, int type, BigDecimal rate, Date date, String tableNumber) throws SqlParseException {
+      int currencyId, int type, BigDecimal rate, Date date, String tableNumber) throws SqlParseException, DataException {
     try {
       String sql = "insert into ReceiptRateLog(PosId, ReceiptId, CurrencyId, Type, Rate, Date, TableNumber) values(:PosId, :ReceiptId, :CurrencyId, :Type, :Rate, :Date, :TableNumber)";
       if (connection.getDatabaseType() == DatabaseType.SYBASE)
@@ -7796,7 +7794,7 @@ rodzaj dokumentu wynika z pola DocType.
    * Same as insertReceiptRateLog, but keyed by cash counter, cashier and shift in CCRateLog.
    */
   public static void insertCcRateLog(DbConnection connection, boolean closeConnection, int ccId, int cashierId, int shiftId,
-      int currencyId, int type, BigDecimal rate, Date date, String tableNumber) throws SqlParseException {
+      int currencyId, int type, BigDecimal rate, Date date, String tableNumber) throws SqlParseException, DataException {
     try {
       String sql = "insert into CCRateLog(CCId, CashierId, ShiftId, CurrencyId, Type, Rate, Date, TableNumber) values(:CCId, :CashierId, :ShiftId, :CurrencyId, :Type, :Rate, :Date, :TableNumber)";
       if (connection.getDatabaseType() == DatabaseType.SYBASE)
@@ -8045,7 +8043,7 @@ rodzaj dokumentu wynika z pola DocType.
    * quantity of the product. A parse error is printed, and null is returned.
    */
   public static FieldAccessor findProductQuantity(DbConnection connection, int productId, CalendarDate operationDate,
-      boolean positive, boolean closeConnection) {
+      boolean positive, boolean closeConnection) throws SqlParseException {
     String dbQuery = "select Receipt.DocNr, ReceiptItem.Quantity   from ReceiptItem join receipt on (Receipt.ReceiptId=ReceiptItem.ReceiptId)   where Receipt.type=10 and Receipt.OperationDate >= :dOperationDate and Receipt.IsActive=1 and productId=:dProductId and ReceiptItem.Quantity"
         + (positive ? ">" : "<") + "0";
     ArrayList params = new ArrayList();

@@ -15,6 +15,7 @@ import unnamed.Row;
 import unnamed.ColumnInfo3;
 import unnamed.StructValue;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Konwersja rekordu nagłówka z wierszami paragonu do postaci dokumentu W
@@ -65,7 +66,7 @@ class ReceiptDocumentMapper implements GroupingTransformer {
      * currency and payment form tables are built from every row.
      */
     @Override
-    public Object[] collectGroup(Row row, ArrayList list) {
+    public Object[] collectGroup(Row row, ArrayList list) throws DataException {
         // Nine slots as declared in mapColumns. Slot 6 (CurrencyInfo) and slot 7 (Description) are
         // filled after the loops.
         Object reply[] = new Object[9];

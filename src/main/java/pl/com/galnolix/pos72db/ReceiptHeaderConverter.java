@@ -13,6 +13,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /*
  * This class defines columns mapping for the receipt header with its item list
@@ -44,7 +45,7 @@ class ReceiptHeaderConverter implements GroupingTransformer {
 	}
 
 	@Override
-	public Object[] collectGroup(Row srcLayout, ArrayList srcData) {
+	public Object[] collectGroup(Row srcLayout, ArrayList srcData) throws DataException {
 		// Header fields are read from the first row only, so srcData must hold at least one row of
 		// the group.
 		Object[] trgRec = new Object[4];

@@ -7,6 +7,7 @@ import unnamed.DbFactory;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 /**
  * Maps a receipt list row to seven header columns in the order transform fills them.
@@ -27,7 +28,7 @@ class ReceiptHeaderMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row sourceColumns, Object[] sourceValues) {
+    public Object[] transform(Row sourceColumns, Object[] sourceValues) throws DataException {
         Object[] targetValues = new Object[7];
         // Source column names differ in case from the target names; the lookup uses the spelling
         // the source row carries.

@@ -222,7 +222,7 @@ public class ReceiptItem extends AbstractTable {
 	 * Upsert. It probes by the full key; an existing row is updated, otherwise it is inserted and
 	 * the id returned by insert becomes ReceiptItemId. The return value is that id.
 	 */
-	public int save(DbConnection conn, String optionalColumn, boolean closeConnection, String... optionalFields) throws SqlParseException {
+	public int save(DbConnection conn, String optionalColumn, boolean closeConnection, String... optionalFields) throws SqlParseException, DataException {
 		try {
 			ArrayList pars = SqlDbQueries.newParamList();
 			// getPosId, getReceiptId and getReceiptItemId may be null on a new row; paramInteger
@@ -499,13 +499,13 @@ public class ReceiptItem extends AbstractTable {
 	 * conditions only, per the AbstractTable helpers.
 	 */
 	private void loadFrom(FieldAccessor model, boolean conditionsOnly) {
-		addIntegerField("ReceiptId", model, false, conditionsOnly);
-		addIntegerField("PosId", model, false, conditionsOnly);
+		addBooleanField("ReceiptId", model, false, conditionsOnly);
+		addBooleanField("PosId", model, false, conditionsOnly);
 		// ReceiptItemId is the only field added with true, matching its value coming back from
 		// insert in save.
-		addIntegerField("ReceiptItemId", model, true, conditionsOnly);
-		addIntegerField("ProductId", model, false, conditionsOnly);
-		addIntegerField("ExtReceiptItemId", model, false, conditionsOnly);
+		addBooleanField("ReceiptItemId", model, true, conditionsOnly);
+		addBooleanField("ProductId", model, false, conditionsOnly);
+		addBooleanField("ExtReceiptItemId", model, false, conditionsOnly);
 		addNumberField("VatRate", model, conditionsOnly);
 		addIntegerField("ProductType", model, conditionsOnly);
 		addNumberField("BasePrice", model, conditionsOnly);
@@ -644,17 +644,17 @@ public class ReceiptItem extends AbstractTable {
 				if( dExpireDate != null ) {
 					// The Date is turned into a CalendarDate because setExpireDate takes that
 					// type.
-					setExpireDate(DateFactory.toCalendar(dExpireDate));
+					setExpireDate(DateFactory.fromDate(dExpireDate));
 				}
 				String iExternalId = model.getString("ExternalId");
 				if( iExternalId != null ) {
 					setExternalId(iExternalId);
 				}
 				// lot columns are only read when present in the fetched row
-				if (model.hasColumn("LotId") && model.getObject("LotId") != null) {
+				if (model.hasField("LotId") && model.getObject("LotId") != null) {
 					setLotId(model.getInteger("LotId"));
 				}
-				if (model.hasColumn("LotNr") && model.getObject("LotNr") != null) {
+				if (model.hasField("LotNr") && model.getObject("LotNr") != null) {
 					setLotNr(model.getString("LotNr"));
 				}
 			}

@@ -208,7 +208,7 @@ public class ReceiptItemIndexDao
 
 	@SuppressWarnings("unchecked")
 	public static ArrayList loadFirstItemIndexes(DbConnection con, Value2 receiptId, UdrIdFactory resolver,
-			boolean autoClose) throws DataException
+			boolean autoClose) throws DataException, SqlParseException
 	{
 		ArrayList parameters = new ArrayList();
 		int[] ids = resolver.getIntArray(receiptId);
@@ -362,7 +362,7 @@ public class ReceiptItemIndexDao
 	}
 
 	@SuppressWarnings("unchecked")
-	public static RefreshableView queryReportByDate(DbConnection con, CalendarDate from, CalendarDate to, boolean autoClose)
+	public static RefreshableView queryReportByDate(DbConnection con, CalendarDate from, CalendarDate to, boolean autoClose) throws SqlParseException
 	{
 		final String cond = "r2.OperationDate";
 		String query = selectReportQuery();

@@ -65,7 +65,7 @@ class ReceiptMapper3 implements RowTransformer {
         // local id as a string, e.g. "3"; duplicate ids keep the last row.
         for (; paymentList.isReady(); this.paymentForms.put(paymentsKey, paymentForm)) {
             paymentForm = paymentList.getModel();
-            paymentsKey = Integer.toString(ReceiptReader.getIdMapper().toLocalId(paymentForm.getValue("PaymentFormId")));
+            paymentsKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(paymentForm.getValue("PaymentFormId")));
         }
         paymentList.refresh();
     }
@@ -107,7 +107,7 @@ class ReceiptMapper3 implements RowTransformer {
         }
         for (; currencyList.isReady(); this.currencies.put(currenciesKey, currency)) {
             currency = currencyList.getModel();
-            currenciesKey = Integer.toString(ReceiptReader.getIdMapper().toLocalId(currency.getValue("CurrencyId")));
+            currenciesKey = Integer.toString(ReceiptReader.getIdMapper().getIntValue(currency.getValue("CurrencyId")));
         }
         currencyList.refresh();
     }
@@ -483,7 +483,7 @@ class ReceiptMapper3 implements RowTransformer {
             }
 
             while (couponsList.isReady()) {
-                coupons.addString(couponsList.getModel().getString("CouponNumber"));
+                coupons.add(couponsList.getModel().getString("CouponNumber"));
             }
 
             couponsList.refresh();

@@ -10,6 +10,7 @@ import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Definiuje kolumny tabeli dokumentow handlowych i mapuje wartosci.
@@ -50,7 +51,7 @@ class ReceiptMapper4 implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row sourceRow, Object[] sourceValues) {
+	public Object[] transform(Row sourceRow, Object[] sourceValues) throws DataException {
         // The array has fourteen slots, matching columns 0..13 of mapColumns.
         Object[] targetValues = new Object[14];
         

@@ -7,6 +7,7 @@ import unnamed.DataUtils;
 import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 /*
  * This class provides a pair of id fields from the connected receipt
@@ -29,7 +30,7 @@ class ReceiptPairConverter implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row srcLayout, Object[] srcRec) {
+	public Object[] transform(Row srcLayout, Object[] srcRec) throws DataException {
 
 		Object[] trgRec = new Object[2];
 

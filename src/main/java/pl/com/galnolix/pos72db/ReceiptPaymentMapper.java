@@ -54,7 +54,7 @@ class ReceiptPaymentMapper implements RowTransformer {
             throw new DataException(ex.getMessage(), ex);
         }
         while (c.isReady()) {
-            FieldAccessor s = c.next();
+            FieldAccessor s = c.getModel();
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("PaymentFormId")));
             paymentForms.put(k, s);
         }
@@ -76,7 +76,7 @@ class ReceiptPaymentMapper implements RowTransformer {
             throw new DataException(ex.getMessage(), ex);
         }
         while (c.isReady()) {
-            FieldAccessor s = c.next();
+            FieldAccessor s = c.getModel();
             String k = Integer.toString(ReceiptReader.getIdMapper().getIntValue(s.getValue("CurrencyId")));
             currencies.put(k, s);
         }
@@ -126,7 +126,7 @@ class ReceiptPaymentMapper implements RowTransformer {
             // TotalToPay has no null guard, so a null total throws and the row fails as a
             // DataException.
             out[5] = TNumbersFactory.createNumber(rowdata[src.getColumn("TotalToPay").getIndex()].toString()).asBigDecimal();
-            out[6] = ReceiptDocumentBuilder.readDocumentType(r, docId, ReceiptReader.getIdMapper(), false);
+            out[6] = ReceiptDocumentBuilder.readDocumentType(r, docId, false);
             // A null ExtType becomes 0.
             int et = 0;
             if (rowdata[src.getColumn("ExtType").getIndex()] != null) {
@@ -140,7 +140,7 @@ class ReceiptPaymentMapper implements RowTransformer {
                 taxPayerId = ReceiptReader.getIdMapper().intId(tp);
             }
             out[9] = taxPayerId;
-            out[10] = ReceiptDocumentBuilder.readDocumentType(r, docId, ReceiptReader.getIdMapper(), false);
+            out[10] = ReceiptDocumentBuilder.readDocumentType(r, docId, false);
 
             ArrayList p = SqlDbQueries.newParamList();
             p.add(SqlDbQueries.paramInt("dPosId", posId));
@@ -162,7 +162,7 @@ class ReceiptPaymentMapper implements RowTransformer {
                 throw new DataException(ex.getMessage(), ex);
             }
             while (c.isReady()) {
-                FieldAccessor pr = c.next();
+                FieldAccessor pr = c.getModel();
                 int cid = DataUtils.toInt(pr.getObject("CurrencyId"));
                 int pid = DataUtils.toInt(pr.getObject("PaymentFormId"));
                 // The first row seen for a currency creates its group. The rate and totals come

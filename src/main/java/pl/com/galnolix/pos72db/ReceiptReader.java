@@ -36,6 +36,9 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DateException;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 public class ReceiptReader {
 
@@ -49,7 +52,7 @@ public class ReceiptReader {
 		idMapper = idFactory;
 	}
 
-	public static ValueList3 readReceiptPaymentsTable( Value2 receiptKey, DbConnection connection, UdrIdFactory idFactory, boolean closeConnection ) {
+	public static ValueList3 readReceiptPaymentsTable( Value2 receiptKey, DbConnection connection, UdrIdFactory idFactory, boolean closeConnection ) throws SqlParseException {
 
 		RefreshableView iterator = null;
 		StructValue paymentAccounts = new StructValue( DataType4.STRUCT );
@@ -290,7 +293,7 @@ public class ReceiptReader {
 				+ " GROUP by Receipt.PrinterStatus  ORDER by Receipt.PrinterStatus ";
 	}
 
-	private static String billsCountSql( Value2 operatorKey ) {
+	private static String billsCountSql( Value2 operatorKey ) throws DataException {
 
 		return " select  count(*) as BillsQuantity, sum(ReceiptBill.Value) as TotalBillValue "
 				+ "  from ReceiptBill join receipt on (ReceiptBill.ReceiptId=Receipt.ReceiptId AND  ReceiptBill.PosId=Receipt.PosId)  "
@@ -300,7 +303,7 @@ public class ReceiptReader {
 				+ (operatorKey == null ? "" : " AND Receipt.OperatorId=" + getIdMapper().getIntValue( operatorKey ));
 	}
 
-	private static String prePaidOperatorSql( Value2 operatorKey ) {
+	private static String prePaidOperatorSql( Value2 operatorKey ) throws DataException {
 
 		return "  select   sum(Receipt.TotalPrePaid) as TotalPrePaid,    "
 				+ " sum(nullif(GroupedReceiptItems.ReceiptItemQuantity,0)) as PrePaidCount "
@@ -837,7 +840,7 @@ public class ReceiptReader {
 		}
 	}
 
-	public static RefreshableView readReceiptList( DbConnection connection, DocumentType docType, CalendarDate fromDate, CalendarDate toDate, String receiptId, String cardNumber, Value2 posId, Value2 customerId ) throws SqlParseException {
+	public static RefreshableView readReceiptList( DbConnection connection, DocumentType docType, CalendarDate fromDate, CalendarDate toDate, String receiptId, String cardNumber, Value2 posId, Value2 customerId ) throws SqlParseException, DataException {
 
 		int paramNumber = 1;
 		int queryType = ReceiptDocumentBuilder.receiptTypeCode( docType );
@@ -939,7 +942,7 @@ public class ReceiptReader {
 		}
 	}
 
-	public static FieldAccessor readSafeState( DbConnection connection, boolean useTransaction, boolean closeConnection ) throws SqlParseException {
+	public static FieldAccessor readSafeState( DbConnection connection, boolean useTransaction, boolean closeConnection ) throws SqlParseException, DbConnectionException {
 
 		FieldStruct safeState = new FieldStruct();
 		RefreshableView iterator = null;
@@ -1076,7 +1079,7 @@ public class ReceiptReader {
 		return safeState;
 	}
 
-	public static RefreshableView readReceiptsSince( DbConnection connection, CalendarDate date, int[] recTypes, boolean closeConnection ) {
+	public static RefreshableView readReceiptsSince( DbConnection connection, CalendarDate date, int[] recTypes, boolean closeConnection ) throws SqlParseException {
 
 		String SQL = "Select PosId, ReceiptId, Creation from Receipt where Creation >= :time";
 
@@ -1099,7 +1102,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, SQL, params, new ReceiptKeyMapper2(), closeConnection );
 	}
 
-	public static FieldAccessor writeCardTransfer( DbConnection connection, Value2 posKey, Value2 shiftKey, FieldAccessor cardTransferRow, String docNumber, boolean closeConnection, boolean useTransaction ) throws SqlParseException, DbException2 {
+	public static FieldAccessor writeCardTransfer( DbConnection connection, Value2 posKey, Value2 shiftKey, FieldAccessor cardTransferRow, String docNumber, boolean closeConnection, boolean useTransaction ) throws SqlParseException, DbException2, DatabaseException, DbConnectionException {
 
 		try {
 			int receiptId;
@@ -1254,7 +1257,7 @@ public class ReceiptReader {
 					+ "(select count(*) from receiptitem ri where ri.posid=r.posid and ri.receiptid=r.receiptid) as ilpoz "
 					+ "from Receipt r where " + sWhere;
 
-			List dbParams = SqlDbQueries.newParamList();
+			ArrayList dbParams = SqlDbQueries.newParamList();
 			if (OperatorId != null) {
 				dbParams.add( SqlDbQueries.paramInteger( "dOperatorId", OperatorId ) );
 			}
@@ -1335,7 +1338,7 @@ public class ReceiptReader {
 		}
 	}
 
-	public static RefreshableView readReceiptDescriptions( Value2 receiptKey, DbConnection connection, boolean closeConnection ) throws DataException {
+	public static RefreshableView readReceiptDescriptions( Value2 receiptKey, DbConnection connection, boolean closeConnection ) throws DataException, SqlParseException {
 
 		int[] idParts = idMapper.getIntArray( receiptKey );
 		ArrayList sqlParams = new ArrayList<>();
@@ -1380,7 +1383,7 @@ public class ReceiptReader {
 		return receiptInfo;
 	}
 
-	public static ValueList3 readReceiptsTable( Value2 posId, CalendarDate dateFrom, CalendarDate dateTo, String ordering, boolean descending, DbConnection connection, boolean closeConnection ) {
+	public static ValueList3 readReceiptsTable( Value2 posId, CalendarDate dateFrom, CalendarDate dateTo, String ordering, boolean descending, DbConnection connection, boolean closeConnection ) throws DataException, SqlParseException {
 
 		ArrayList params = new ArrayList<>();
 		boolean allPos = true;
@@ -1404,7 +1407,7 @@ public class ReceiptReader {
 		return result;
 	}
 
-	public static RefreshableView readVatSummary( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readVatSummary( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1413,7 +1416,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, vatSummarySql( true, posGroupIds ), params, new VatSummaryMapper(), closeConnection );
 	}
 
-	public static RefreshableView readVatItems( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readVatItems( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1421,7 +1424,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, vatItemsSql( true, posGroupIds ), params, new VatItemMapper(), closeConnection );
 	}
 
-	public static RefreshableView readReceiptTotals( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readReceiptTotals( CalendarDate dateFrom, CalendarDate dateTo, List posGroupIds, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1429,7 +1432,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, receiptTotalsByGroupSql( posGroupIds ), params, (RowTransformer) null, closeConnection );
 	}
 
-	public static RefreshableView readPrePaidForOperator( CalendarDate dateFrom, CalendarDate dateTo, Value2 operatorId, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readPrePaidForOperator( CalendarDate dateFrom, CalendarDate dateTo, Value2 operatorId, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1437,7 +1440,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, prePaidOperatorSql( operatorId ), params, (RowTransformer) null, closeConnection );
 	}
 
-	public static RefreshableView readBillsForOperator( CalendarDate dateFrom, CalendarDate dateTo, Value2 operatorId, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readBillsForOperator( CalendarDate dateFrom, CalendarDate dateTo, Value2 operatorId, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 
@@ -1447,13 +1450,13 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, billsCountSql( operatorId ), params, (RowTransformer) null, closeConnection );
 	}
 
-	public static RefreshableView readOperators( DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readOperators( DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		return SqlDbQueries.openRowIterator( connection, operatorListSql(), params, new OperatorMapper(), closeConnection );
 	}
 
-	public static RefreshableView readOperatorShifts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readOperatorShifts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws DataException, SqlParseException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "operatorId", UdrIdFactoryProvider.create().getIntValue( operatorId ) ) );
@@ -1463,7 +1466,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, operatorShiftSql(), params, new ShiftMapper2(), closeConnection );
 	}
 
-	public static RefreshableView readOperatorReceipts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readOperatorReceipts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws DataException, SqlParseException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "operatorId", UdrIdFactoryProvider.create().getIntValue( operatorId ) ) );
@@ -1473,7 +1476,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, operatorReceiptsSql( true ), params, new ReceiptSummaryMapper(), closeConnection );
 	}
 
-	public static RefreshableView readAddedOperatorReceipts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readAddedOperatorReceipts( Value2 operatorId, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws DataException, SqlParseException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "operatorId", UdrIdFactoryProvider.create().getIntValue( operatorId ) ) );
@@ -1484,7 +1487,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, addedOperatorReceiptsSql( true ), params, new OperatorOperationMapper(), closeConnection );
 	}
 
-	public static RefreshableView readOperatorShiftsIn( List operatorIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readOperatorShiftsIn( List operatorIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1492,7 +1495,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, operatorShiftsInSql( operatorIds ), params, new ShiftMapper2(), closeConnection );
 	}
 
-	public static RefreshableView readOperatorShiftsForOperators( List operatorGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readOperatorShiftsForOperators( List operatorGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1500,7 +1503,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, operatorShiftsPosGroupSql( operatorGroupIds ), params, new ShiftMapper2(), closeConnection );
 	}
 
-	public static RefreshableView readOperatorReceiptsIn( List operatorIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readOperatorReceiptsIn( List operatorIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1508,7 +1511,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, operatorReceiptsInSql( operatorIds, true ), params, new ReceiptSummaryMapper(), closeConnection );
 	}
 
-	public static RefreshableView readPosGroupReceipts( List posGroupIdsList, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readPosGroupReceipts( List posGroupIdsList, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1516,7 +1519,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, posGroupReceiptsSql( posGroupIdsList, true ), params, new ReceiptSummaryMapper(), closeConnection );
 	}
 
-	public static RefreshableView readAddedOperatorReceiptsByGroup( List posGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readAddedOperatorReceiptsByGroup( List posGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1524,7 +1527,7 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, addedOperatorReceiptsByGroupSql( true, posGroupIds ), params, new OperatorOperationMapper(), closeConnection );
 	}
 
-	public static RefreshableView readAddedOperatorMainReceipts( List posGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readAddedOperatorMainReceipts( List posGroupIds, CalendarDate dateFrom, CalendarDate dateTo, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramDate( "dataOd", dateFrom.toJavaDate() ) );
@@ -1532,21 +1535,21 @@ public class ReceiptReader {
 		return SqlDbQueries.openRowIterator( connection, addedOperatorMainSql( true, posGroupIds ), params, new ReceiptOperatorMapper(), closeConnection );
 	}
 
-	public static RefreshableView readShiftReceiptItems( Value2 operatorShiftId, DbConnection connection, boolean closeConnection ) throws DataException {
+	public static RefreshableView readShiftReceiptItems( Value2 operatorShiftId, DbConnection connection, boolean closeConnection ) throws DataException, SqlParseException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "shiftId", getIdMapper().getIntArray( operatorShiftId )[0] ) );
 		return SqlDbQueries.openRowIterator( connection, shiftReceiptItemsSql( true ), params, new ReceiptMapper(), closeConnection );
 	}
 
-	public static RefreshableView readShiftPayments( Value2 operatorShiftId, DbConnection connection, boolean closeConnection ) {
+	public static RefreshableView readShiftPayments( Value2 operatorShiftId, DbConnection connection, boolean closeConnection ) throws DataException, SqlParseException {
 
 		ArrayList params = new ArrayList<>();
 		params.add( SqlDbQueries.paramInt( "shiftId", UdrIdFactoryProvider.create().getIntValue( operatorShiftId ) ) );
 		return SqlDbQueries.openRowIterator( connection, shiftPaymentsSql( true ), params, new CurrencyMapper(), closeConnection );
 	}
 
-	public static ValueList3 readPosDayReceipts( CalendarDate date, int posNr, DbConnection connection, boolean closeConnection ) throws SqlParseException {
+	public static ValueList3 readPosDayReceipts( CalendarDate date, int posNr, DbConnection connection, boolean closeConnection ) throws SqlParseException, DataException {
 		RefreshableView iterator = null;
 		StructValue paymentInfo = new StructValue( DataType4.STRUCT );
 
@@ -1599,7 +1602,7 @@ public class ReceiptReader {
 		}
 	}
 
-	private static void beginTransaction( DbConnection connection ) throws DbException2 {
+	private static void beginTransaction( DbConnection connection ) throws DbException2, DatabaseException, DbConnectionException {
 
 		try {
 			connection.beginTransaction();
@@ -1608,7 +1611,7 @@ public class ReceiptReader {
 		}
 	}
 
-	private static void commitTransaction( DbConnection connection ) {
+	private static void commitTransaction( DbConnection connection ) throws DatabaseException, DbConnectionException {
 
 		try {
 			connection.commit();
@@ -1619,7 +1622,7 @@ public class ReceiptReader {
 		}
 	}
 
-	private static void rollbackTransaction( DbConnection connection ) {
+	private static void rollbackTransaction( DbConnection connection ) throws DbConnectionException {
 
 		try {
 			connection.rollback();
@@ -1630,7 +1633,7 @@ public class ReceiptReader {
 		}
 	}
 
-	public static RefreshableView readPendingServiceRequests( DbConnection connection ) {
+	public static RefreshableView readPendingServiceRequests( DbConnection connection ) throws SqlParseException {
 
 		StringBuilder sql = new StringBuilder( "SELECT Receipt.ReceiptId, Receipt.PosId, Receipt.Type, Receipt.Creation, Receipt.DocNr, Receipt.CustomerCard,Receipt.TotalBrutto,  " );
 		sql.append( " ReceiptDescription.Description as ReceiptServiceRequestId, " );
@@ -1670,7 +1673,7 @@ public class ReceiptReader {
 		try {
 			int lastReceiptId;
 
-			List params = SqlDbQueries.newParamList();
+			ArrayList params = SqlDbQueries.newParamList();
 			params.add( SqlDbQueries.paramInt( "dPosId", posNumber ) );
 			params.add( SqlDbQueries.paramInt( "dDocType", receiptType ) );
 

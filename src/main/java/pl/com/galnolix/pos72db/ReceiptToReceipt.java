@@ -10,6 +10,7 @@ import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DbException;
 
 /**
  * Link between two receipts: the PosId and ReceiptId pair points through Type to the PosId2 and
@@ -119,7 +120,7 @@ public class ReceiptToReceipt extends ParamBase implements Cloneable {
 	 * true even when no row is found, leaving the targets unchanged, and false only on
 	 * SqlParseException.
 	 */
-	public boolean loadTarget(DbConnection conn, boolean assistantAllow) {
+	public boolean loadTarget(DbConnection conn, boolean assistantAllow) throws SqlParseException {
 		String sql;
 
 		sql = "SELECT * from ReceiptToReceipt "
@@ -146,7 +147,7 @@ public class ReceiptToReceipt extends ParamBase implements Cloneable {
      * Reverse lookup: finds the link whose target is the given PosId2 and ReceiptId2 for this
      * Type, or null. The posId argument is compared with PosId2, not PosId.
      */
-    public static ReceiptToReceipt findByTarget(int posId, int receiptId2, int type, DbConnection conn) throws SqlParseException {
+    public static ReceiptToReceipt findByTarget(int posId, int receiptId2, int type, DbConnection conn) throws SqlParseException, DbException {
     	String sql;
 
     	sql = "SELECT * from ReceiptToReceipt "

@@ -8,6 +8,8 @@ import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.StructValue;
 import unnamed.ValueList3;
+import unnamed.DataException;
+import unnamed.SqlParseException;
 
 public class ReceiptVatDao {
 	
@@ -15,7 +17,7 @@ public class ReceiptVatDao {
 	 * Returns every ReceiptVat row for the given PosId and ReceiptId, each shaped by
 	 * ReceiptVatRowMapper; an unmatched pair yields an empty list.
 	 */
-	public static ValueList3 findVatRows(Integer posId, Integer receiptId, DbConnection conn, boolean closeConnection) {
+	public static ValueList3 findVatRows(Integer posId, Integer receiptId, DbConnection conn, boolean closeConnection) throws DataException, SqlParseException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		ArrayList<Object> values = new ArrayList<Object>();
 		values.add(SqlDbQueries.paramInteger("PosId", posId));

@@ -649,7 +649,7 @@ public class ShiftClearingDocs {
 	public static RefreshableView readCashierReportByPosGroupsDoc(
 			List posGroupIds, CalendarDate from,
 			CalendarDate to, DbConnection connection,
-			boolean closeConnection)
+			boolean closeConnection) throws SqlParseException, DataException
 	{
 		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.paramDate("dataOd", from.toJavaDate()));
@@ -667,7 +667,7 @@ public class ShiftClearingDocs {
 	public static RefreshableView readCashierReportDoc(
 			Value2 cashierId, CalendarDate from,
 			CalendarDate to, DbConnection connection,
-			boolean closeConnection)
+			boolean closeConnection) throws DataException, SqlParseException
 	{
 		ArrayList params = new ArrayList();
 		// This one uses the provider factory, not idCodec, to decode the cashier key.
@@ -701,7 +701,7 @@ public class ShiftClearingDocs {
 	public static RefreshableView readCashierReportByCashiersDoc(
 			List cashierIds, CalendarDate from,
 			CalendarDate to, DbConnection connection,
-			boolean closeConnection)
+			boolean closeConnection) throws SqlParseException, DataException
 	{
 		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.paramDate("dataOd", from.toJavaDate()));
@@ -890,7 +890,7 @@ public class ShiftClearingDocs {
 	 * Zwraca wartość pola, a gdy go brak lub jest puste - zero
 	 * (lub pusty napis) odpowiednie dla typu.
 	 */
-	private static Object getValueOrDefault(String field, DataType4 type, FieldAccessor row) {
+	private static Object getValueOrDefault(String field, DataType4 type, FieldAccessor row) throws DataException {
 		Object value = null;
 		if ( row.hasField(field) ) {
 			value = row.getObject(field);
@@ -1637,7 +1637,7 @@ public class ShiftClearingDocs {
 	 * of payment records.
 	 */
 	public static HashMap readPaymentTotalsByCurrency(DbConnection dbCon,
-			Value2 shift, Value2 cashier, UdrIdFactory idFactory) {
+			Value2 shift, Value2 cashier, UdrIdFactory idFactory) throws DataException, SqlParseException {
 		HashMap tm = new HashMap();
 		ArrayList params = new ArrayList();
 		
@@ -1677,7 +1677,7 @@ public class ShiftClearingDocs {
 	 * rows only the one read is used.
 	 */
 	public static int readAutoShiftClearingType(DbConnection conn, 
-	Value2 shiftKey, Value2 operatorKey, UdrIdFactory codec) throws SqlParseException {
+	Value2 shiftKey, Value2 operatorKey, UdrIdFactory codec) throws SqlParseException, DataException {
 		ArrayList params = new ArrayList();
 		
 		String sql = "SELECT AutoShiftClearingType FROM CashierClearing  "

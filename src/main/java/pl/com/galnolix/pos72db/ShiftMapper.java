@@ -6,6 +6,7 @@ import unnamed.DbFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Builds one session identifier from a shift and its cashier.
@@ -31,7 +32,7 @@ class ShiftMapper implements RowTransformer {
 	}
 
 	@Override
-	public Object[] transform(Row columns, Object[] source) {
+	public Object[] transform(Row columns, Object[] source) throws DataException {
 		Object[] result;
 		int shiftId;
 		int cashierId;

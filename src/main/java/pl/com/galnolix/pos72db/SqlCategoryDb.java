@@ -196,7 +196,7 @@ public class SqlCategoryDb {
 
     
 
-    public static  FieldAccessor readCategoryById(Value2 id, DbConnection conn, UdrIdFactory idMapper, boolean closeConnection) throws SqlParseException {
+    public static  FieldAccessor readCategoryById(Value2 id, DbConnection conn, UdrIdFactory idMapper, boolean closeConnection) throws SqlParseException, DataException {
         
         try {
             // The left join returns one row per category value, so CategoryMapper has to fold them
@@ -691,7 +691,7 @@ public class SqlCategoryDb {
           return "Select CategoryValueId,ExternalId FROM CategoryValue WHERE ExternalId=?";
       }
 
-    public  static FieldAccessor readCategoryValueByExternalId(String externalId, DbConnection conn, boolean closeConnection) throws SqlParseException {
+    public  static FieldAccessor readCategoryValueByExternalId(String externalId, DbConnection conn, boolean closeConnection) throws SqlParseException, DataException {
         FieldAccessor value=null;
         ArrayList param=new ArrayList();
         param.add(DbFactory.createParam(1,externalId));

@@ -21,6 +21,8 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.ValueList3;
 import unnamed.Value2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Reads and writes station-state documents: a Receipt row of Type 1019 plus its
@@ -34,7 +36,7 @@ public class SsDocumentDao {
 	 */
 	private static UdrIdFactory sessionProvider = null;
 
-	static UdrIdFactory getSessionProvider() {
+	static UdrIdFactory getSessionProvider() throws DataException {
 		return sessionProvider;
 	}
 
@@ -42,7 +44,7 @@ public class SsDocumentDao {
 		sessionProvider = provider;
 	}
 
-	private static void beginTransaction(DbConnection conn) throws DbException2 {
+	private static void beginTransaction(DbConnection conn) throws DbException2, DatabaseException, DbConnectionException {
 		try {
 			conn.beginTransaction();
 		} catch (ConnectionException2 e) {
@@ -55,7 +57,7 @@ public class SsDocumentDao {
 	 * Commit and rollback failures are only printed, so callers cannot tell a failed commit from a
 	 * successful one.
 	 */
-	private static void commitTransaction(DbConnection conn) {
+	private static void commitTransaction(DbConnection conn) throws DatabaseException, DbConnectionException {
 		try {
 			conn.commit();
 		} catch (SQLException e) {
@@ -65,7 +67,7 @@ public class SsDocumentDao {
 		}
 	}
 
-	private static void rollbackTransaction(DbConnection conn) {
+	private static void rollbackTransaction(DbConnection conn) throws DbConnectionException {
 		try {
 			conn.rollback();
 		} catch (SQLException e) {
@@ -106,7 +108,7 @@ public class SsDocumentDao {
 		return sqlSlownikWersja.toString();
 	}
 
-	private static String selectCreationDatesSql() {
+	private static String selectCreationDatesSql() throws DataException {
 		StringBuffer sqlSlownikWersja = new StringBuffer();
 		sqlSlownikWersja
 				.append("SELECT Creation from Receipt where Type = 1019 and Creation between ? and ?");
@@ -237,7 +239,7 @@ public class SsDocumentDao {
 	public static FieldAccessor saveSsDocument(FieldAccessor inRec,
 			Value2 posId, Value2 operatorId, Value2 shiftId, String text,
 			DbConnection conn, boolean useTransaccion, boolean closeConnection)
-			throws SqlParseException, DbException2 {
+			throws SqlParseException, DbException2, DatabaseException, DbConnectionException {
 		try {
 			
 			CalendarDate Date = DateFactory.now();
@@ -389,7 +391,7 @@ public class SsDocumentDao {
 	// Write list of receipt items for SSDocument
 	private static void writeReceiptItems(FieldAccessor inRec, int receiptId,
 			int posId, DbConnection conn, boolean useTransaccion,
-			boolean closeConnection) throws SqlParseException, DbException2 {
+			boolean closeConnection) throws SqlParseException, DbException2, DatabaseException, DbConnectionException {
 
 		// One ReceiptItem row is written per distinct ProductId among the hose totalizers; an
 		// empty table writes nothing.

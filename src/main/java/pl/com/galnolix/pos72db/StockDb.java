@@ -30,6 +30,7 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DbException;
 
 public class StockDb {
 
@@ -86,7 +87,7 @@ public class StockDb {
      * Builds the named parameters shared by insertStockSql and updateStockSql. Both statements
      * bind the reserved amount under the placeholder name "Resereved".
      */
-    private static ArrayList buildStockParams(FieldAccessor stock, UdrIdFactory idFactory) {
+    private static ArrayList buildStockParams(FieldAccessor stock, UdrIdFactory idFactory) throws DataException {
         ArrayList param = new ArrayList();
         param.add(SqlDbQueries.paramInteger("ProductId", idFactory.getIntValue(stock.getId("ProductId"))));
         param.add(SqlDbQueries.paramInteger("StoreId", idFactory.getIntValue(stock.getId("StoreId"))));
@@ -388,7 +389,7 @@ public class StockDb {
     /**
      * A missing stock row is reported as ZERO rather than null.
      */
-    public static INumber getQuantity(Value2 productId, Value2 storeId, DbConnection dbc, UdrIdFactory idFactory, boolean lock) throws SqlParseException {
+    public static INumber getQuantity(Value2 productId, Value2 storeId, DbConnection dbc, UdrIdFactory idFactory, boolean lock) throws SqlParseException, DbException {
         try {
             FieldAccessor stockRow = findStockRow(productId, storeId, dbc, idFactory, lock);
             if (stockRow == null) {
@@ -406,7 +407,7 @@ public class StockDb {
      * Returns null when no row exists for the pair. The lock flag is passed through to the read
      * unchanged.
      */
-    public static FieldAccessor findStockRow(Value2 productId, Value2 storeId, DbConnection dbc, UdrIdFactory idFactory, boolean lock) throws SqlParseException {
+    public static FieldAccessor findStockRow(Value2 productId, Value2 storeId, DbConnection dbc, UdrIdFactory idFactory, boolean lock) throws SqlParseException, DataException {
         ArrayList param = new ArrayList();
         param.add(SqlDbQueries.paramInteger("ProductId", idFactory.getIntValue(productId)));
         param.add(SqlDbQueries.paramInteger("StoreId", idFactory.getIntValue(storeId)));
@@ -496,7 +497,7 @@ public class StockDb {
     /**
      * id2 must split into two ints: index 0 is the PosId and index 1 is the ReceiptId.
      */
-    public static ValueList3 getReceiptItems(Value2 id2, DbConnection dbc, UdrIdFactory idFactory, boolean autoClose) throws DataException {
+    public static ValueList3 getReceiptItems(Value2 id2, DbConnection dbc, UdrIdFactory idFactory, boolean autoClose) throws DataException, SqlParseException {
         ArrayList param = new ArrayList();
         int[] ids = idFactory.getIntArray(id2);
         param.add(SqlDbQueries.paramInt("PosId", ids[0]));
@@ -515,7 +516,7 @@ public class StockDb {
      * Same as getReceiptItems, except that each item also carries the product's
      * PricePurchaseNetto. Items without a matching Product row are not returned.
      */
-    public static ValueList3 getReceiptItemsWithPrice(Value2 id2, DbConnection dbc, UdrIdFactory idFactory, boolean autoClose) throws DataException {
+    public static ValueList3 getReceiptItemsWithPrice(Value2 id2, DbConnection dbc, UdrIdFactory idFactory, boolean autoClose) throws DataException, SqlParseException {
         ArrayList param = new ArrayList();
         int[] ids = idFactory.getIntArray(id2);
         param.add(SqlDbQueries.paramInt("PosId", ids[0]));
@@ -734,7 +735,7 @@ public class StockDb {
         int result;
         String dsn = dbc.getDsn();
         try {
-            result = DbFactory.write(dbc, countStockSinceUpdateSql(),
+            result = DbFactory.readStruct(dbc, countStockSinceUpdateSql(),
                     DbFactory.objectParamList(lastUpdate),
                     DbFactory.newColumnMapConverter("Count", "Ile"), "", false)
                     .getInteger("Count");
@@ -781,7 +782,7 @@ public class StockDb {
     public static void writeQuantityToStock(
             FieldAccessor stockRowToWrite, DbConnection dbc,
             UdrIdFactory idFactory, String login,
-            boolean autoCommit, boolean autoClose) throws SqlParseException {
+            boolean autoCommit, boolean autoClose) throws SqlParseException, DataException {
         try {
             FieldAccessor currentStock = findStockRow(
                     stockRowToWrite.getId("ProductId"), stockRowToWrite.getId("StoreId"),
@@ -984,7 +985,7 @@ public class StockDb {
     /**
      * Returns null when no row exists, which is how callers tell an insert from an update.
      */
-    static INumber findQuantityInStock(Value2 productId, Value2 storeId, DbConnection dbc, UdrIdFactory idFactory, boolean lock) throws SqlParseException {
+    static INumber findQuantityInStock(Value2 productId, Value2 storeId, DbConnection dbc, UdrIdFactory idFactory, boolean lock) throws SqlParseException, DataException {
         ArrayList param = new ArrayList();
         param.add(SqlDbQueries.paramInteger("ProductId", idFactory.getIntValue(productId)));
         param.add(SqlDbQueries.paramInteger("StoreId", idFactory.getIntValue(storeId)));

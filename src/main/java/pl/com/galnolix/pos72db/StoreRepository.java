@@ -24,7 +24,7 @@ public class StoreRepository {
 	 * Zwraca numer magazynu
 	 */
 	public static int getStoreNumber(DbConnection wrapper, Value2 storeId,
-			UdrIdFactory resolver, boolean keepOpen) throws SqlParseException {
+			UdrIdFactory resolver, boolean keepOpen) throws SqlParseException, DataException {
 		ArrayList params = new ArrayList();
 		// The Value2 id is turned into the int that the StoreId parameter needs.
 		params.add(SqlDbQueries.paramInt("StoreId", resolver.getIntValue(storeId)));
@@ -35,7 +35,7 @@ public class StoreRepository {
 	}
 	
 	public static boolean storeExists(DbConnection wrapper, Value2 storeId, UdrIdFactory resolver,
-			boolean keepOpen) throws SqlParseException {
+			boolean keepOpen) throws SqlParseException, DataException {
 		ArrayList params = new ArrayList();
 		params.add(SqlDbQueries.paramInt("StoreId", resolver.getIntValue(storeId)));
 		Object model = SqlDbQueries.readStructOrNull(wrapper,
@@ -126,7 +126,7 @@ public class StoreRepository {
 	 * Tworzy liste parametrow dla magazynu
 	 */
 	private static ArrayList buildStoreParams(FieldAccessor storeStruct,
-			boolean keySpecified, UdrIdFactory resolver) {
+			boolean keySpecified, UdrIdFactory resolver) throws DataException, SqlParseException {
 		// Parameter names must match the placeholders built by buildStoreSql for the same
 		// keySpecified value.
 		ArrayList params = new ArrayList();

@@ -12,6 +12,7 @@ import unnamed.FieldStruct;
 import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Folds the joined task and parameter rows for one task into a single record with a Params table.
@@ -45,7 +46,7 @@ class TaskMapper implements GroupingTransformer {
 	}
 
 	@Override
-	public Object[] collectGroup(Row originalRow, ArrayList records) {
+	public Object[] collectGroup(Row originalRow, ArrayList records) throws DataException {
 
 		StructValue params = new StructValue(DataType4.STRUCT);
 

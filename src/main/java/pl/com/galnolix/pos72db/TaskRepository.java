@@ -30,7 +30,7 @@ public class TaskRepository {
 	/**
 	 * @return resolver
 	 */
-	static UdrIdFactory getResolver() {
+	static UdrIdFactory getResolver() throws DataException {
 		return resolver;
 	}
 
@@ -99,7 +99,7 @@ public class TaskRepository {
 	 * Zwroc zapisane polecenie dla kasy
 	 */
 	public static FieldAccessor getTask(Value2 taskId, DbConnection wrapper,
-			boolean keepOpen) throws SqlParseException {
+			boolean keepOpen) throws SqlParseException, DataException {
 		try {
 			return SqlDbQueries
 					.readStructVert(wrapper, selectTaskSql(),
@@ -133,7 +133,7 @@ public class TaskRepository {
 	}
 
 	public static RefreshableView findOpenTasks(Value2 posId,
-			DbConnection wrapper, boolean keepOpen) throws SqlParseException {
+			DbConnection wrapper, boolean keepOpen) throws SqlParseException, DataException {
 		try {
 			return DataUtils.asCursor(loadTasks(posId, null, wrapper));
 		} catch (DataException e) {
@@ -261,7 +261,7 @@ public class TaskRepository {
 	}
 
 	private static ArrayList loadTasks(Value2 posId, CalendarDate lastUpdate,
-			DbConnection wrapper) throws SqlParseException {
+			DbConnection wrapper) throws SqlParseException, DataException {
 		RefreshableView tasks;
 		String sql;
 		ArrayList tasksIds = new ArrayList();

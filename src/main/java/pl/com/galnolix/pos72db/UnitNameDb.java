@@ -13,6 +13,7 @@ import unnamed.RefreshableView;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DbException2;
 
 /**
  * Static data access for the UnitName table. The id factory set through setProvider is shared by
@@ -122,7 +123,7 @@ public class UnitNameDb {
 	 * shared static factory, so both must agree on the id format.
 	 */
 	static public FieldAccessor readById(Value2 id, DbConnection connection, UdrIdFactory provider, boolean clear)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 
 		try {
 			return DbFactory.readStruct(connection, selectByIdSql(), DbFactory.intParamList(id,
@@ -149,7 +150,7 @@ public class UnitNameDb {
 	}
 
 	static public RefreshableView readAllFiltered(DbConnection connection, UdrIdFactory provider, boolean clear)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 
 		ArrayList params = new ArrayList();
 
@@ -166,7 +167,7 @@ public class UnitNameDb {
 	 * the inverse of IsDeleted, so IsDeleted=true gives 0. A missing ExternalId is stored as an
 	 * empty string, not NULL.
 	 */
-	static private ArrayList buildParams(FieldAccessor unitName) throws DataException {
+	static private ArrayList buildParams(FieldAccessor unitName) throws DataException, SqlParseException {
 		ArrayList params = new ArrayList();
 		try {
 
@@ -192,7 +193,7 @@ public class UnitNameDb {
 	 * id are written according to mode. In any other mode the new id stays -1.
 	 */
 	static public FieldAccessor writeUnitName(FieldAccessor unitName, DbConnection connection, String DBObsahuje,
-			DatabaseUpdateMode mode, boolean identityInsert, boolean closeDb) throws SqlParseException {
+			DatabaseUpdateMode mode, boolean identityInsert, boolean closeDb) throws SqlParseException, DbException2 {
 		FieldStruct unitNameObject;
 		ArrayList params = new ArrayList();
 		try {
@@ -553,7 +554,7 @@ public class UnitNameDb {
 	}
 
 	static public void deleteByExternalId(String extId, DbConnection connection, boolean closeDb)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		ArrayList paramsDelete = new ArrayList();
 		paramsDelete.add(DbFactory.createParam(1, extId));
 

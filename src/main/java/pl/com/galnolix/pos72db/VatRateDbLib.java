@@ -25,6 +25,8 @@ import unnamed.CalendarDate;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
+import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 
 /**
  * Static helpers that read and write VatRate rows. Ids pass through the UdrIdFactory given to
@@ -167,7 +169,7 @@ public class VatRateDbLib {
 		}
 	}
 
-	public static FieldAccessor readVatRateById(Value2 vatRateId, DbConnection conn, UdrIdFactory idFactory, boolean closeConn) throws SqlParseException {
+	public static FieldAccessor readVatRateById(Value2 vatRateId, DbConnection conn, UdrIdFactory idFactory, boolean closeConn) throws SqlParseException, DataException {
 		try {
 			return DbFactory.readStruct(conn, selectByIdSql(), DbFactory.intParamList(vatRateId,getConnection())
 					,new VatRateRowMapper(idFactory),"blad vatRateReadById",closeConn);
@@ -218,7 +220,7 @@ public class VatRateDbLib {
 	 * Binds positions 1-3, shared by insert and update: IsActive, Value and ExternalId. Callers
 	 * append Creation, LastUpdate and id from position 4.
 	 */
-	private static ArrayList buildParameters(FieldAccessor vatRate) throws DataException {
+	private static ArrayList buildParameters(FieldAccessor vatRate) throws DataException, SqlParseException {
 		ArrayList parameters = new ArrayList();
 		try {
 			int isActive = 1;
@@ -434,7 +436,7 @@ public class VatRateDbLib {
 	 */
 	public static void synchronizeVatRates(RefreshableView sourceList, boolean deleteMissing, 
 			DbConnection targetConnection, String identifierSuffix, boolean closeConnection) 
-					throws SqlParseException{
+					throws SqlParseException, DbConnectionException, DatabaseException{
 
 		FieldAccessor vatFromDb =null;
 		HashMap targetVatRates = new HashMap();
@@ -571,7 +573,7 @@ public class VatRateDbLib {
 	 * Connection errors are rethrown as DbException2 so the caller handles them in its
 	 * DbException2 branch.
 	 */
-	private static void startTransaction(DbConnection conn) throws DbException2 {
+	private static void startTransaction(DbConnection conn) throws DbException2, DatabaseException, DbConnectionException {
 		try {
 			conn.beginTransaction();
 		} catch (DbException2 nec) {
@@ -581,7 +583,7 @@ public class VatRateDbLib {
 		}
 	}
 
-	private static void commitTransaction(DbConnection conn) {
+	private static void commitTransaction(DbConnection conn) throws DbConnectionException {
 		try {
 			conn.rollback();
 		} catch (SQLException sqle) {
@@ -591,7 +593,7 @@ public class VatRateDbLib {
 		}
 	}
 
-	private static void rollbackTransaction(DbConnection conn) {
+	private static void rollbackTransaction(DbConnection conn) throws DbConnectionException {
 		try {
 			conn.checkConnection();
 		} catch (SQLException sqle) {

@@ -17,7 +17,7 @@ public interface PosGateway {
   
   void sendTransaction(SaleItem saleItem) throws PosException;
 
-  void beginSale();
+  void beginSale() throws PosException;
  
   void loadTransactionItems(List items) throws PosException;
   
@@ -33,7 +33,7 @@ public interface PosGateway {
   
   void endTransaction() throws PosException ;
   
-  void setReceiptCount(int count) ;
+  void setReceiptCount(int count) throws PosException ;
   
   void printText(String  text) throws PosException ;
   
@@ -57,9 +57,9 @@ public interface PosGateway {
 
   void addMarks(String itemId, List marks, String layoutId) throws PosException ;
 
-  void showMessage4(String title, String text);
+  void showMessage4(String title, String text) throws PosException;
   
-  byte[] loadImage(String name);
+  byte[] loadImage(String name) throws PosException;
   
   ItemDetailsData findItem(String itemId, boolean flag) throws PosException;
   
@@ -74,5 +74,5 @@ public interface PosGateway {
   
   void abortSale();
 
-  void resetSale();
+  void resetSale() throws PosException;
 }

@@ -1,6 +1,7 @@
 package pl.com.galnolix.pricer;
 
 import unnamed.RefreshableView;
+import unnamed.DataException;
 
 /**
  * klasa reprezentuje parametr, ktorego wartosc okresla ktory opis jest uzywany

@@ -6,6 +6,7 @@ import unnamed.PaymentUi;
 import unnamed.ServiceException7;
 import unnamed.TransactionData;
 import unnamed.TransactionHandler2;
+import unnamed.TerminalException;
 
 class MpayTransaction implements TransactionHandler2 {
 
@@ -34,7 +35,7 @@ class MpayTransaction implements TransactionHandler2 {
 	//---------------------------------------------------------------------
 
 	@Override
-	public void runTransaction(TransactionData transaction) {
+	public void runTransaction(TransactionData transaction) throws TerminalException {
 
 		MpayResponse respHeader=null;
 		String terminalId;

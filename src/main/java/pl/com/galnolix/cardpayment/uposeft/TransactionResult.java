@@ -1,6 +1,7 @@
 package pl.com.galnolix.cardpayment.uposeft;
 
 import unnamed.TransactionRecord3;
+import unnamed.FiscalException3;
 
 /**
  * Terminal-independent outcome of one sale or refund.
@@ -70,5 +71,5 @@ interface TransactionResult
     /**
      * Data used to print slips after the transaction.
      */
-    TransactionRecord3 getReceiptData();
+    TransactionRecord3 getReceiptData() throws FiscalException3;
 }

@@ -1,7 +1,7 @@
 package pl.com.galnolix.cardpayment.uposeft;
 
 import unnamed.CardReader2;
-import unnamed.Config;
+import unnamed.SectionParams;
 import unnamed.ExtendedFiscalPrinter;
 import unnamed.FiscalPrinter2;
 import unnamed.Logger2;
@@ -10,7 +10,7 @@ import unnamed.XmlExporterProvider;
 
 public class UposEftFactory {
     public static CardReader2 createLocalHandler(
-            Config config,
+            SectionParams config,
             FiscalPrinter2 driver,
             ExtendedFiscalPrinter extendedFiscalPrinter,
             XmlExporterProvider exporterProvider) {
@@ -21,14 +21,14 @@ public class UposEftFactory {
     }
 
     public static CardReader2 createDllHandler(
-            Config config,
+            SectionParams config,
             FiscalPrinter2 driver,
             ExtendedFiscalPrinter extendedFiscalPrinter,
             Logger2 logger,
             XmlExporterProvider exporterProvider) throws ServiceException7 {
 
         // Ścieżka do biblioteki UposEft z konfiguracji
-        String path = config.getString("DllPath", "");
+        String path = config.getStringOr("DllPath", "");
         // An empty DllPath setting results in an empty path being passed to TUposEft. Any
         // ServiceException7 thrown while loading the library reaches the caller.
         TUposEft uposEft = new TUposEft(path, logger);

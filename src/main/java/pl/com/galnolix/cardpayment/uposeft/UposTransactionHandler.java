@@ -17,6 +17,7 @@ import unnamed.UserRole;
 import unnamed.ButtonSet2;
 import unnamed.InputType;
 import unnamed.TextInput;
+import unnamed.TerminalException;
 
 /**
  * Runs one card transaction on a dialog and also serves as the terminal callback for it.
@@ -71,7 +72,7 @@ class UposTransactionHandler implements TransactionHandler2, TerminalCallback
     }
 
     @Override
-    public void runTransaction(TransactionData transaction)
+    public void runTransaction(TransactionData transaction) throws TerminalException
     {
         TransactionResult result = null;
         String cardData;

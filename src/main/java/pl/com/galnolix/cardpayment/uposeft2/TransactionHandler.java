@@ -6,6 +6,7 @@ import unnamed.ServiceException7;
 import unnamed.StringUtils;
 import unnamed.TransactionData;
 import unnamed.TransactionHandler2;
+import unnamed.TerminalException;
 
 class TransactionHandler implements TransactionHandler2,TransactionListener {
   
@@ -35,7 +36,7 @@ class TransactionHandler implements TransactionHandler2,TransactionListener {
   }
 
   @Override
-  public void runTransaction(TransactionData transactionData) {
+  public void runTransaction(TransactionData transactionData) throws TerminalException {
     TransactionResponse2 record = null;
     ui.beginOperation();
     ui.showMessage("Czekaj...");

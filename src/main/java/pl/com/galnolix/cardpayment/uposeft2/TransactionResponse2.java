@@ -10,6 +10,7 @@ import unnamed.DateException;
 import unnamed.DateFactory;
 import unnamed.TransactionData2;
 import unnamed.TransactionRecord3;
+import unnamed.FiscalException3;
 
 /**
  * Most fields are written by the native adapter during sale or refund. Only the final fields come
@@ -97,7 +98,7 @@ class TransactionResponse2 {
     return cardSequence;
   }
   
-  CardholderVerification getPinMethod() {
+  CardholderVerification getPinMethod() throws FiscalException3 {
     return pinMethod;
   }
 

@@ -48,7 +48,7 @@ public final class TVeamtVpayNative
 
    public native void CloseSession() throws VpayException;
 
-   public native int GetErrorCode();
+   public native int GetErrorCode() throws VpayException;
 
    public native long GetCardCredit();
 

@@ -16,6 +16,7 @@ import unnamed.ConfigException2;
 import unnamed.ConfigFactory;
 import unnamed.ConfigStore5;
 import unnamed.StringUtils;
+import unnamed.ConfigException6;
 
 /**
  * Settings for the currency rate import, backed by one config file. Every ConfigStore5 call is
@@ -121,7 +122,7 @@ class CurrencyRateImportConfig implements CurrencyRateImportSettings {
     }
 
     @Override
-    public boolean getBoolean(String sectionName, String keyName) throws ConfigException2 {
+    public boolean getBoolean(String sectionName, String keyName) throws ConfigException2, ConfigException6 {
         return store.getBoolean(sectionName, keyName);
     }
 

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcm72.pcmrepl;
 import unnamed.FranchiseDataLimit;
 import unnamed.MergeTransformer;
 import unnamed.Row;
+import unnamed.DataException;
 
 /**
  * Drops rows with an empty or null CKU whenever data is limited.
@@ -19,7 +20,7 @@ class CkuRowDropper extends MergeTransformer {
   }
 
   @Override
-  public Object[] transform(Row descriptor, Object[] row) {
+  public Object[] transform(Row descriptor, Object[] row) throws DataException {
     Object[] row_ = super.transform(descriptor, row);
 
     if (descriptor.hasColumn("CKU")) {

@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import unnamed.FranchiseDataLimit;
 import unnamed.MergeTransformer;
 import unnamed.Row;
+import unnamed.DataException;
 
 /**
  * Rewrites only KontrId and leaves amounts alone; it acts only in the strictest limit mode.
@@ -23,7 +24,7 @@ class CustomerIdOverride extends MergeTransformer {
   }
 
   @Override
-  public Object[] transform(Row descriptor, Object[] row) {
+  public Object[] transform(Row descriptor, Object[] row) throws DataException {
     Object[] row_ = super.transform(descriptor, row);
 
     if (mode == FranchiseDataLimit.BezKwotDokTowarowKontrahentow)

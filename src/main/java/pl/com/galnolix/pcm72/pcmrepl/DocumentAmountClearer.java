@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import unnamed.FranchiseDataLimit;
 import unnamed.MergeTransformer;
 import unnamed.Row;
+import unnamed.DataException;
 
 /**
  * Clears document amounts and, in the strictest limit mode, replaces or removes the customer id.
@@ -23,7 +24,7 @@ class DocumentAmountClearer extends MergeTransformer {
   }
 
   @Override
-  public Object[] transform(Row descriptor, Object[] row) {
+  public Object[] transform(Row descriptor, Object[] row) throws DataException {
     // The base merge runs first; every change below is applied to its result, not to the source
     // row.
     Object[] row_ = super.transform(descriptor, row);

@@ -41,7 +41,7 @@ class PaymentAmountClearer extends MergeTransformer {
   }
 
   @Override
-  public Object[] transform(Row descriptor, Object[] row) {
+  public Object[] transform(Row descriptor, Object[] row) throws DataException {
     Object[] row_ = super.transform(descriptor, row);
 
     // In every limit mode other than Nie, all payment and receipt amounts are set to zero.

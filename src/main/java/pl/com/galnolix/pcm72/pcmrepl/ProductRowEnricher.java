@@ -4,6 +4,7 @@ import unnamed.DataUtils;
 import unnamed.FranchiseDataLimit;
 import unnamed.MergeTransformer;
 import unnamed.Row;
+import unnamed.DataException;
 
 class ProductRowEnricher extends MergeTransformer {
 
@@ -29,7 +30,7 @@ class ProductRowEnricher extends MergeTransformer {
   }
 
   @Override
-  public Object[] transform(Row sourceDescriptor, Object[] row) {
+  public Object[] transform(Row sourceDescriptor, Object[] row) throws DataException {
     Object[] row_ = super.transform(sourceDescriptor, row);
 
     if (sourceDescriptor.hasColumn("CKU")) {

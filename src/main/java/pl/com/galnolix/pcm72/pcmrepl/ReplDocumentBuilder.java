@@ -27,6 +27,7 @@ import unnamed.SqlDbQueries;
 import unnamed.StockLot3;
 import unnamed.Category2;
 import unnamed.Vat;
+import unnamed.DateException;
 
 /**
  * Builds replication documents that record a price or VAT change as pairs of positions: one before

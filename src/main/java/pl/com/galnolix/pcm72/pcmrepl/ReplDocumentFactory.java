@@ -19,6 +19,7 @@ import unnamed.FieldAccessor;
 import unnamed.PlaceholderFormatter;
 import unnamed.RozbicieDokRecord;
 import unnamed.SqlDbQueries;
+import unnamed.DateException;
 
 /**
  * Public entry points that create replication documents and positions; capture=true closes the

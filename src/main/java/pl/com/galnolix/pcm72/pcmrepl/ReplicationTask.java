@@ -70,6 +70,7 @@ import unnamed.DocLocation;
 import unnamed.ShopDocDependency;
 import unnamed.ShopSettlement;
 import unnamed.ShopDayClosing;
+import java.lang.Exception;
 
 /**
  * Runs one replication session with the central server per call to runImportSession, either once
@@ -684,7 +685,7 @@ public class ReplicationTask implements Runnable {
 	 * Per-shop export for a modem central. Batch and day-closing data are sent only when warehouse
 	 * prices and batches are both supported.
 	 */
-	private void exportCentralOnModems() throws DataExchangeException2, SqlParseException, DataException {
+	private void exportCentralOnModems() throws DataExchangeException2, SqlParseException, DataException, DateException {
 
 		logger.log(Level.INFO, this.logPrefix + "Eksport danych Centrala na modemach - Centrala");
 
@@ -735,7 +736,7 @@ public class ReplicationTask implements Runnable {
 	 * and goods, then documents and settlements. sessionStart is set just before documents, and
 	 * cancellation is checked between the heavy steps.
 	 */
-	private void exportFromCentralOnModems() throws DataExchangeException2, SqlParseException, DataException {
+	private void exportFromCentralOnModems() throws DataExchangeException2, SqlParseException, DataException, DbException {
 
 		saveWarehouses();
 		if (ShopRole.isLoaded()) {
@@ -1752,7 +1753,7 @@ public class ReplicationTask implements Runnable {
 	/**
 	 * Odtwarzanie bazy danych sklepu z danych centrali
 	 */
-	private void synchronize(ReplayMode scope) {
+	private void synchronize(ReplayMode scope) throws Exception {
 		// i marks the restore path. When it is 1, store ids are loaded first and the centre-based
 		// document imports below are used in place of the shop-based ones.
 		int i=0;
@@ -4710,7 +4711,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//      Zapis fraz
 	//  ------------------------------------------------------------------------
-	private void sendPhrases() throws DataExchangeException2, SqlParseException {
+	private void sendPhrases() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -4900,7 +4901,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt formy płatności Pos7
 	//  ------------------------------------------------------------------------
-	private void readPos7PaymentForms() throws DataExchangeException2, SqlParseException {
+	private void readPos7PaymentForms() throws DataExchangeException2, SqlParseException, DateException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -4924,7 +4925,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Eksport formy płatności PcPos7
 	//  ------------------------------------------------------------------------
-	private void sendPos7PaymentForms() throws DataExchangeException2, SqlParseException {
+	private void sendPos7PaymentForms() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -5072,7 +5073,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt towarów
 	//  ------------------------------------------------------------------------
-	private void readProducts() throws DataExchangeException2, SqlParseException {
+	private void readProducts() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -5167,7 +5168,7 @@ public class ReplicationTask implements Runnable {
 
 
 	private void importGoodsPrices()
-			throws DataExchangeException2, SqlParseException {
+			throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -5273,7 +5274,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void importGoodsFromCentral(boolean fullData)
-			throws DataExchangeException2, SqlParseException {
+			throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -5305,7 +5306,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void importContractorsFromCentral(boolean fullData)
-			throws DataExchangeException2, SqlParseException {
+			throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -5415,7 +5416,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void importExciseGroups()
-			throws DataExchangeException2 {
+			throws DataExchangeException2, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6224,7 +6225,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Marzownik - zaimportowano: " + ilosc);
 	}
 
-	private void importSkladnikiZestawow() throws DataExchangeException2, SqlParseException {
+	private void importSkladnikiZestawow() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6564,7 +6565,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void saveStoreWarehouses() throws DataExchangeException2, SqlParseException {
+	private void saveStoreWarehouses() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6836,7 +6837,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveUsersPerStore()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DateException {
 		if(this.isStopRequested()) return;
 		// Określa powiązanie użytkownika ze sklepem
 		int counter = 0;
@@ -7093,7 +7094,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void sendPanels()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		CalendarDate moment = this.centralTime;
@@ -7139,7 +7140,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void sendContractors()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		CalendarDate moment = this.centralTime;
@@ -7181,7 +7182,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void sendRegistrationNumbers()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		// Registration numbers are skipped whenever lastId is set, the same id that limits the
 		// contractor queries.
@@ -7226,7 +7227,7 @@ public class ReplicationTask implements Runnable {
 
 	// Kontrahenci kopiowani osobno dla każdego sklepu z listy shops
 	private void sendContractorsPerStore()
-	throws DataExchangeException2,SqlParseException,DataException {
+	throws DataExchangeException2,SqlParseException,DataException, DateException {
 		// Wyślij kontrahentów do sklepów
 		if(this.isStopRequested()) return;
 		int counter = 0;
@@ -7285,7 +7286,7 @@ public class ReplicationTask implements Runnable {
 	// Bez czasu przerwanej sesji i sklepów do pełnego importu kontrahenci
 	// są wysyłani naraz, inaczej osobno dla każdego sklepu
 	private void sendStoreContractors()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException, DateException {
 		// With no interrupted session time and no shops marked for full import, one query covers
 		// all unmatched stores. Otherwise each shop in shops is sent separately.
 		if( this.interruptedSessionTime==null && this.fullImportShops.isEmpty()) {
@@ -7300,7 +7301,7 @@ public class ReplicationTask implements Runnable {
 	// Wysyłaj kontrahentów osobno dla każdego sklepu, od ostatniego
 	// SklepKontrId zapisanego w centrali
 	private void sendContractorsByStore()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException, DateException {
 		if(this.isStopRequested()) return;
 		CalendarDate moment = this.centralTime;
 		for(int i=0; i<this.shops.size(); ++i) {
@@ -7370,7 +7371,7 @@ public class ReplicationTask implements Runnable {
 
 	// Wysyłka kontrahentów wszystkich sklepów naraz
 	private void sendContractorsAll()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		CalendarDate moment = this.centralTime;
@@ -7416,7 +7417,7 @@ public class ReplicationTask implements Runnable {
 
 	// Wysyłaj nr rej. sklepów
 	private void sendRegistrationNumbersByStore()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		CalendarDate moment = this.centralTime;
@@ -7453,7 +7454,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void sendLoyaltyContracts()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		CalendarDate moment = this.centralTime;
@@ -7501,7 +7502,7 @@ public class ReplicationTask implements Runnable {
 	 * Eksport kont lojalnościowych dla określonego
 	 * okresu.
 	 */
-	private void sendLoyaltyAccounts() throws DataExchangeException2, SqlParseException, DataException {
+	private void sendLoyaltyAccounts() throws DataExchangeException2, SqlParseException, DataException, DateException {
 		if (isStopRequested())
 			return;
 		// Wysyłanie danych kont na bazę centralną...
@@ -7573,7 +7574,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void sendLoyaltyAccountsAuto() throws DataExchangeException2, SqlParseException {
+	private void sendLoyaltyAccountsAuto() throws DataExchangeException2, SqlParseException, DataException, DateException {
 		// The per-shop variant is used whenever a session was interrupted or some shops need a
 		// full import. Otherwise a single query over all unmatched stores is run.
 		if (interruptedSessionTime == null && fullImportShops.isEmpty())
@@ -7582,7 +7583,7 @@ public class ReplicationTask implements Runnable {
 			sendShopLoyaltyAccounts();
 	}
 
-	private void sendShopLoyaltyAccounts() throws DataExchangeException2, SqlParseException {
+	private void sendShopLoyaltyAccounts() throws DataExchangeException2, SqlParseException, DataException, DateException {
 		if (isStopRequested())
 			return;
 		// Wysyłanie danych kont na bazę centralną...
@@ -7667,7 +7668,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void sendAllLoyaltyAccounts() throws DataExchangeException2, SqlParseException {
+	private void sendAllLoyaltyAccounts() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		// Wysyłanie danych kont na bazę centralną...
@@ -7722,7 +7723,7 @@ public class ReplicationTask implements Runnable {
 	 * Uruchamia eksport dostawców sklepowych na centralę
 	 * dla zmian nie późniejszych niż endDate.
 	 */
-	private void sendShopSuppliers() throws DataExchangeException2, SqlParseException {
+	private void sendShopSuppliers() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -7791,7 +7792,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void sendSuppliers() throws DataExchangeException2, SqlParseException {
+	private void sendSuppliers() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		// Suppliers are skipped when lastId is set. That field is also passed to loadKontoLoj, so
@@ -7840,7 +7841,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void sendSuppliersFull() throws DataExchangeException2, SqlParseException, DataException {
+	private void sendSuppliersFull() throws DataExchangeException2, SqlParseException, DataException, DateException {
 		if (isStopRequested())
 			return;
 		// The same guard as in sendSuppliers: nothing is sent while lastId is set.
@@ -7929,7 +7930,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportShopItemsModem() throws DataExchangeException2, SqlParseException {
+	private void exportShopItemsModem() throws DataExchangeException2, SqlParseException, DateException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -8048,7 +8049,7 @@ public class ReplicationTask implements Runnable {
 	/**
 	 * Eksport składników wzorców zmienionych po dacie wymiany.
 	 */
-	private void exportPatternParts() throws DataExchangeException2, SqlParseException {
+	private void exportPatternParts() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		int n = 0;
@@ -8087,7 +8088,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportGoodsFull() throws DataExchangeException2, SqlParseException {
+	private void exportGoodsFull() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -8131,7 +8132,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportGoodsFullPerShop() throws DataExchangeException2, SqlParseException, DataException {
+	private void exportGoodsFullPerShop() throws DataExchangeException2, SqlParseException, DataException, DateException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -8196,7 +8197,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportShopGoodsAuto() throws DataExchangeException2, SqlParseException {
+	private void exportShopGoodsAuto() throws DataExchangeException2, SqlParseException, DataException, DateException {
 		// This picks the per-shop path under the same rule as sendLoyaltyAccountsAuto: an
 		// interrupted session or a non-empty fullImportShops set.
 		if (interruptedSessionTime == null && fullImportShops.isEmpty()) 
@@ -8205,7 +8206,7 @@ public class ReplicationTask implements Runnable {
 			exportShopGoodsPerShop();
 	}
 
-	private void exportShopGoods() throws DataExchangeException2, SqlParseException {
+	private void exportShopGoods() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -8249,7 +8250,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportShopGoodsPerShop() throws DataExchangeException2, SqlParseException {
+	private void exportShopGoodsPerShop() throws DataExchangeException2, SqlParseException, DataException, DateException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -8320,7 +8321,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportGoodsIstwOnly() throws DataExchangeException2, SqlParseException {
+	private void exportGoodsIstwOnly() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -8365,7 +8366,7 @@ public class ReplicationTask implements Runnable {
 
 
 
-	private void exportTowar() throws DataExchangeException2, SqlParseException {
+	private void exportTowar() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -8412,7 +8413,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Wysłano towarów: " + result);
 	}
 
-	private void exportGrupaAkcyzowa() throws DataExchangeException2, SqlParseException {
+	private void exportGrupaAkcyzowa() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -9780,7 +9781,7 @@ public class ReplicationTask implements Runnable {
 	 * request returns at once without sending the partly filled packet, so those rows go out on a
 	 * later run.
 	 */
-	private void exportStorePrtMag() throws DataExchangeException2, SqlParseException {
+	private void exportStorePrtMag() throws DataExchangeException2, SqlParseException, DataException {
 		// czy przerwano
 		if(isStopRequested()) return;
 
@@ -10058,7 +10059,7 @@ public class ReplicationTask implements Runnable {
 	 * Sends the RapWartPocz rows changed after change in packets of 100. sessionStart is only logged
 	 * here and does not filter the query.
 	 */
-	private void exportCentralReportStart() throws DataExchangeException2, SqlParseException {
+	private void exportCentralReportStart() throws DataExchangeException2, SqlParseException, DataException {
 		// czy przerwano
 		if(isStopRequested()) return;
 		

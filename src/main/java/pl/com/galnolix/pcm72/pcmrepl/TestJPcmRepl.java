@@ -17,6 +17,8 @@ import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
 import unnamed.StopWatch;
 import unnamed.DateFactory;
+import unnamed.DataException;
+import unnamed.DateException;
 
 /**
  * Console run that copies central data into a shop database for one fixed shop id.
@@ -179,7 +181,7 @@ public class TestJPcmRepl {
 	/*
 	 * Eksport danych do bazy sklepu
 	 */
-	private static void exportAll(Shop shop, ProductReplicator rep, PcmReplConfig sr) throws SqlParseException {
+	private static void exportAll(Shop shop, ProductReplicator rep, PcmReplConfig sr) throws SqlParseException, DateException {
 		StopWatch sw = DateFactory.newStopwatch();
 		
 		int itmCounter = 0;

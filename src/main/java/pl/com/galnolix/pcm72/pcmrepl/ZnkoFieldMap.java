@@ -10,6 +10,7 @@ import unnamed.FieldAccessor;
 import unnamed.DataType4;
 import unnamed.StructValue;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Index of contractor option records keyed by their "Znaczenie" code. The codes are also kept in a
@@ -159,7 +160,7 @@ public class ZnkoFieldMap {
 	 * Missing codes are skipped, so the result may be shorter than the list or empty. Order
 	 * follows the array.
 	 */
-	public ValueList3 getBlock63To77() {
+	public ValueList3 getBlock63To77() throws DataException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		
 		int[] coded = {63,64,65,66,67,68,69,70,71,72,73,74,75,76,77};
@@ -171,7 +172,7 @@ public class ZnkoFieldMap {
 		return result;
 	}
 		
-	public ValueList3 getBlock61To62AndRange8000() {
+	public ValueList3 getBlock61To62AndRange8000() throws DataException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		
 		int[] coded = {61,62};
@@ -194,7 +195,7 @@ public class ZnkoFieldMap {
 		return result;
 	}
 
-	public ValueList3 getBlock115To117() {
+	public ValueList3 getBlock115To117() throws DataException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		
 		int[] coded = {115,116,117};
@@ -206,7 +207,7 @@ public class ZnkoFieldMap {
 		return result;
 	}	
 
-	public ValueList3 getBlock127To130() {
+	public ValueList3 getBlock127To130() throws DataException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		
 		// The list holds 127, 129 and 130. Code 128 is never included.
@@ -219,7 +220,7 @@ public class ZnkoFieldMap {
 		return result;
 	}
 	
-	public ValueList3 getBlock1To4() {
+	public ValueList3 getBlock1To4() throws DataException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		int[] coded = {1,2,3,4};
 		for(int i=0; i<coded.length; i++) {
@@ -230,7 +231,7 @@ public class ZnkoFieldMap {
 		return result;
 	}
 
-	public ValueList3 getBlock106To109() {
+	public ValueList3 getBlock106To109() throws DataException {
 		StructValue result = new StructValue(DataType4.STRUCT);
 		int[] coded = {106,107,108,109};
 		for(int i=0; i<coded.length; i++) {

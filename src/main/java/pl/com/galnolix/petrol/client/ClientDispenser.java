@@ -4,6 +4,7 @@ import pl.com.galnolix.petrol.common.IDispenser;
 
 import unnamed.FieldAccessor;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * A dispenser as read on the client side, built either from explicit values or from a server field
@@ -26,7 +27,7 @@ class ClientDispenser implements IDispenser {
         this.queueSize = queueSize;
     }
 
-    ClientDispenser(FieldAccessor d) {
+    ClientDispenser(FieldAccessor d) throws DataException {
         // Any type other than GAS (case ignored) becomes LIQUID, including unknown strings.
         this.dispenserType = d.getString("type").equalsIgnoreCase(IDispenser.DispenserType.GAS.name())
                 ? IDispenser.DispenserType.GAS : IDispenser.DispenserType.LIQUID;

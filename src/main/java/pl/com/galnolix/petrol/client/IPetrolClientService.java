@@ -72,7 +72,7 @@ public interface IPetrolClientService {
 
     PetrolServerMode getServerMode();
 
-    ITank[] getTanks();
+    ITank[] getTanks() throws EPetrolUdrServer;
 
     ITankTotalizer[] getTankTotalizers() throws EPetrolUdrServer;
 

@@ -71,7 +71,7 @@ public abstract class AUdrXmlStore {
 	}
 
 	// _publics
-	public abstract TUdrXmlElement createObject(FieldAccessor data);
+	public abstract TUdrXmlElement createObject(FieldAccessor data) throws DataException;
 	
 	public void setAutoCommit(boolean autoCommit) {
 		this.autoCommit = autoCommit;

@@ -5,6 +5,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
+import unnamed.DataException;
 
 public class TDispenserSale implements Comparable, IDispenserSalesQueue.IDispenserSale {
 

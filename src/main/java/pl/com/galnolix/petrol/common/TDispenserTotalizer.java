@@ -7,6 +7,7 @@ import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.StructValue;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Hose totalizers of one dispenser, exported as a table under "hoseTotalizer".
@@ -46,7 +47,7 @@ public class TDispenserTotalizer implements IDispenserTotalizer {
 	/**
 	 * eksportuje rekord Udr
 	 */
-	public FieldAccessor asUdr() {
+	public FieldAccessor asUdr() throws DataException {
 
 		StructValue udrList = new StructValue(DataType4.STRUCT);
 

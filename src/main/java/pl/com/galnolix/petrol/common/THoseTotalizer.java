@@ -5,6 +5,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
+import unnamed.DataException;
 
 /**
  * Hose totalizer readings for one hose of one dispenser, with flags telling whether each reading

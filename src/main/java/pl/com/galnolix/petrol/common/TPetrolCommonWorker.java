@@ -46,7 +46,7 @@ public class TPetrolCommonWorker {
     /**
      * A command record always starts with its "Function" field; callers add parameters afterwards.
      */
-    public static FieldStruct createUdr(PSCommandType command) {
+    public static FieldStruct createUdr(PSCommandType command) throws DataException {
         FieldStruct udr = new FieldStruct();
         udr.setString("Function", getCommandName(command));
         return udr;

@@ -42,7 +42,7 @@ public class TTank extends TUdrXmlElement implements Comparable, ITank {
      * Numeric and boolean fields read through FieldGetter may be absent; the missing-value
      * defaults are Controll 1 and Alert true.
      */
-    public TTank(FieldAccessor udr) {
+    public TTank(FieldAccessor udr) throws DataException {
         super(udr);
         name = udr.getString("name");
         barcode = udr.getString("barcode");

@@ -6,6 +6,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.FieldStruct;
 import unnamed.DataUtils;
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * Current snapshot of one tank. Unlike TTankDelivery it keeps an explicit boolean next to each

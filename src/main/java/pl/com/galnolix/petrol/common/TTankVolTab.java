@@ -47,7 +47,7 @@ public class TTankVolTab extends TUdrXmlElement implements Comparable, ITankVolT
 		this.number = number;
 	}
 
-	public TTankVolTab( FieldAccessor tva ) {
+	public TTankVolTab( FieldAccessor tva ) throws DataException {
 		super( tva );
 		number = tva.getInteger( "number" );
 		ValueList3 table = tva.getTable( "Table" );

@@ -28,6 +28,8 @@ import unnamed.ReceiptPrintMode;
 import unnamed.StringUtils;
 import unnamed.UiSettings;
 import unnamed.VatRate4;
+import unnamed.DataException;
+import unnamed.ConfigurationException;
 
 /**
  * Obsluga odczytu oraz zapisu parametrow danych Aplikacji.
@@ -94,7 +96,7 @@ public class ApplicationSettings {
 		return value.split("[,]");
 	}
 
-	public boolean isDocumentCommentEnabled(DocumentType8 type) {
+	public boolean isDocumentCommentEnabled(DocumentType8 type) throws DataException {
 		boolean result = false;
 
 		// Uzupelnienie konfiguracji dokumentow zerami - 1 oznacza, ze komentarz jest wlaczony, a 0 - ze nie
@@ -129,7 +131,7 @@ public class ApplicationSettings {
 		return result;
 	}
 
-	public void setDocumentCommentEnabled(DocumentType8 type, boolean status) throws DbController {
+	public void setDocumentCommentEnabled(DocumentType8 type, boolean status) throws DbController, DataException {
 		int docTypeCount = DocumentType8.values().length;
 
 		// Uzupelnienie konfiguracji dokumentow zerami - 1 oznacza, ze komentarz jest wlaczony, a 0 - ze nie
@@ -329,7 +331,7 @@ public class ApplicationSettings {
 		return tableConfig.getValue("Application", "AutoDayClose", "Y").compareTo("Y") == 0 ? true : false;
 	}
 
-	public void setAutoDayClose(boolean autoDayClose) throws DbController {
+	public void setAutoDayClose(boolean autoDayClose) throws DbController, ConfigurationException {
 		tableConfig.setValue("Application", "AutoDayClose", autoDayClose ? "Y" : "N");
 	}
 
@@ -883,7 +885,7 @@ public class ApplicationSettings {
 	 * 
 	 * @throws DbController
 	 */
-	public void setCheckOpenSession(boolean kasPar) throws DbController {
+	public void setCheckOpenSession(boolean kasPar) throws DbController, ConfigurationException {
 		tableConfig.setValue("Application", "CheckOpenSession", kasPar ? "Y" : "N");
 	}
 
@@ -2157,7 +2159,7 @@ public class ApplicationSettings {
 		tableConfig.setValue("Application", "MonitoringLoggedOperations", sb.toString());
 	}
 
-	public MonitoringObject[] getMonitoringLoggedOperations() {
+	public MonitoringObject[] getMonitoringLoggedOperations() throws ApplicationSettingsException {
 		String operacje = tableConfig.getValue("Application", "MonitoringLoggedOperations", "");
 		// Tokens that are not integers are skipped without logging. Only the id is carried into
 		// each object.

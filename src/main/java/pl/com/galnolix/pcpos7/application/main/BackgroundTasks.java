@@ -249,7 +249,7 @@ public class BackgroundTasks {
 
 	}
 
-	public static ArrayList runBarcodeLookupInBackground(String barcode, Integer store, AwaitableProgress progress) {
+	public static ArrayList runBarcodeLookupInBackground(String barcode, Integer store, AwaitableProgress progress) throws DataExchangeException {
 		try {
 			BarcodeLookupTask task = new BarcodeLookupTask(barcode, store, progress);
 			new Thread(task).start();
@@ -264,7 +264,7 @@ public class BackgroundTasks {
 
 	}
 
-	public static Set checkDocumentStatusInBackground(List documents, Integer station, AwaitableProgress progress) {
+	public static Set checkDocumentStatusInBackground(List documents, Integer station, AwaitableProgress progress) throws DataExchangeException {
 		try {
 			// Same pattern as the other runners; the thread is named so it can be found in thread
 			// dumps.

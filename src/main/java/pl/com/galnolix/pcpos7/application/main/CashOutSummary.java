@@ -15,6 +15,7 @@ import unnamed.ReceiptRefundFactory;
 import unnamed.SaleTotals;
 import unnamed.StructValue;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Cash-out totals of one shift close, with one SaleTotals entry per currency that has a match in

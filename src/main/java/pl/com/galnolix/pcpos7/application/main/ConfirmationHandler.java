@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.UserNotifier;
 import unnamed.YesNoOption;
+import unnamed.ReceiptException3;
 
 /**
  * Shows prompts as warning and yes/no dialogs with an empty title. The text is passed as the
@@ -10,7 +11,7 @@ import unnamed.YesNoOption;
 class ConfirmationHandler implements UserNotifier {
     final MainApplication application;
 
-    ConfirmationHandler(MainApplication application) {
+    ConfirmationHandler(MainApplication application) throws ReceiptException3 {
         this.application = application;
     }
 

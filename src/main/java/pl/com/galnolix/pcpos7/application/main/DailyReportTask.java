@@ -13,6 +13,7 @@ import unnamed.Task2;
 import unnamed.PrinterException2;
 import unnamed.Cashier;
 import unnamed.PrinterFactory3;
+import unnamed.ReceiptHandledException;
 
 /**
  * Runs the daily fiscal report. It clears a busy printer, checks the sales counters, prints, and
@@ -26,7 +27,7 @@ class DailyReportTask implements Task2 {
     }
 
     @Override
-    public void execute() throws FiscalReportException {
+    public void execute() throws FiscalReportException, ReceiptHandledException {
 
         ReceiptController receiptController;
         ConnectionControl operationController;

@@ -16,6 +16,7 @@ import unnamed.ShiftException;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Background task that asks the remote data source which of the given document keys already exist;
@@ -70,7 +71,7 @@ class DocExistenceChecker implements Runnable {
     /**
      * Pytanie o istnienie dokumentów o podanych kluczach w bazie danych
      */
-    private FieldAccessor queryExistingDocs(List docRecs, Integer storeId) throws ShiftException, DataExchangeException, SqlParseException, ConfigException2 {
+    private FieldAccessor queryExistingDocs(List docRecs, Integer storeId) throws ShiftException, DataExchangeException, SqlParseException, ConfigException2, DataException {
         PcmExchange exchange = null;
         try {
             FieldStruct req = new FieldStruct();

@@ -7,6 +7,7 @@ import unnamed.UnitNameFactory;
 import unnamed.UnitNamePersister;
 import unnamed.Value2;
 import unnamed.VatRateDatabaseException;
+import unnamed.VatRateValidationException;
 
 /**
  * Connects the unit-name list editor to an EntryStore. Store failures become
@@ -16,7 +17,7 @@ class DocumentSinkAdapter implements UnitNamePersister {
     
     final EntryStore target;
     
-    DocumentSinkAdapter(EntryStore target) {
+    DocumentSinkAdapter(EntryStore target) throws VatRateValidationException {
         this.target = target;
     }
     

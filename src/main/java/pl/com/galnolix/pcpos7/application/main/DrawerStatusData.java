@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.PaymentFormType;
-import unnamed.PrintDataSource;
+import unnamed.DataSource6;
 import unnamed.ReceiptLine2;
 import unnamed.SaleDocument2;
 import unnamed.SaleItem5;
@@ -20,12 +20,13 @@ import unnamed.SalePart;
 import unnamed.TransactionTypeNames;
 import unnamed.TypedAmount;
 import unnamed.TypedAmountEntry;
+import unnamed.FormatException;
 
 /**
  * Dane niezbędne do wydrukowania raportu stanu szuflady
  * 
  */
-public class DrawerStatusData implements PrintDataSource {
+public class DrawerStatusData implements DataSource6 {
     private String headerKey = "ds_DrawerStatusHeader";
     private String contentKey = "ds_DrawerStatusContentNormal";
     private String currencyNativeHeaderKey = "ds_DrawerStatusContentCurrencyNativeHeader";
@@ -60,7 +61,7 @@ public class DrawerStatusData implements PrintDataSource {
      * aUserSummaryLine and aSummaryDocument do not describe the report fields they fill.
      */
     public DrawerStatusData(SaleDocument2 aSummaryDocument,
-	    ReceiptLine2 aUserSummaryLine, String language) {
+	    ReceiptLine2 aUserSummaryLine, String language) throws FormatException {
 
 	this.language = language;
 	CalendarDate lNow = DateFactory.now();
@@ -349,7 +350,7 @@ public class DrawerStatusData implements PrintDataSource {
     }
 
     @Override
-    public String getIndexedValue(String sectionName, int index, int position, String fieldName) {
+    public String getValue(String sectionName, int index, int position, String fieldName) {
 	String lValue = "";
 	if (fieldName.equals("uf_WalutaRodzimaSrodekPlatniczyNazwa") && index < nativeItems.size()) {
 	    lValue = ((NativeCurrencyEntry) nativeItems.get(index)).name;
@@ -412,7 +413,7 @@ public class DrawerStatusData implements PrintDataSource {
     }
 
     @Override
-    public int getItemCount(String sectionName) {
+    public int getRowCount(String sectionName) {
 	if (sectionName.compareToIgnoreCase(headerKey) == 0) {
 	    return 1;
 	} else if (sectionName.compareToIgnoreCase(contentKey) == 0) {
@@ -457,7 +458,7 @@ public class DrawerStatusData implements PrintDataSource {
     }
 
     @Override
-    public boolean isVisible(String sectionName) {
+    public boolean hasData(String sectionName) {
 	return true;
     }
 

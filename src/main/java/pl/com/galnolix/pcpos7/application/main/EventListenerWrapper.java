@@ -9,6 +9,7 @@ import unnamed.ReceiptHandledException;
 import unnamed.ReceiptType2;
 import unnamed.ServiceException7;
 import unnamed.TransactionRecord3;
+import unnamed.CardPrintException;
 
 /**
  * Wraps a fiscal printer and, for text printing, notifies a document listener before passing the
@@ -21,7 +22,7 @@ class EventListenerWrapper
 	private final FiscalPrinter2 delegate;
 	private DocumentPrinter listener;
 	
-	EventListenerWrapper( MainApplication owner, FiscalPrinter2 delegate )
+	EventListenerWrapper( MainApplication owner, FiscalPrinter2 delegate ) throws CardPrintException
 	{
 		this.owner = owner;
 		this.listener = null;

@@ -11,6 +11,7 @@ import unnamed.PrinterFactory3;
 import unnamed.ReceiptController;
 import unnamed.RecordProcessor;
 import unnamed.ReceiptLength;
+import unnamed.ReceiptHandledException;
 
 /**
  * Prints a fiscal report for a date range. A busy printer is cleared first, in the same way as the
@@ -24,7 +25,7 @@ class FiscalReportPrintTask implements RecordProcessor {
     }
 
     @Override
-    public void process(CalendarDate datePeriodFrom, CalendarDate datePeriodTo, ReceiptLength length) throws FiscalReportException2 {
+    public void process(CalendarDate datePeriodFrom, CalendarDate datePeriodTo, ReceiptLength length) throws FiscalReportException2, ReceiptHandledException {
         ReceiptController receiptController;
 
         receiptController = MainApplication.getLicenseInfo();

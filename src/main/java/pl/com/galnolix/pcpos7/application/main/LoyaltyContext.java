@@ -149,7 +149,7 @@ class LoyaltyContext implements PromoRepository {
    
    
    @Override
-   public CurrencyEntry2 getReceipt( int receiptId) throws MessageException {
+   public CurrencyEntry2 getReceipt( int receiptId) throws MessageException, ShiftException {
       return this.appContext.getPaymentTypes().a( receiptId);
       
    }

@@ -103,7 +103,6 @@ import unnamed.FiscalPrinterDriver;
 import unnamed.UpdateListener;
 import unnamed.YesNoOption;
 import unnamed.StatusPanel;
-import unnamed.ApplicationFrame;
 import unnamed.RemoteControl;
 import java.awt.KeyboardFocusManager;
 import java.util.ArrayList;
@@ -232,7 +231,6 @@ import unnamed.Session2;
 import unnamed.Session4;
 import unnamed.SessionState;
 import unnamed.ShiftRepository;
-import unnamed.SupervisionDatabase;
 import unnamed.TerminalFactory2;
 import unnamed.UdrIdFactoryProvider;
 import java.util.Arrays;
@@ -344,7 +342,6 @@ import pl.com.galnolix.configurable.IDeviceConfigProvider;
 import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.LabelScaleDataSource;
 import unnamed.LabelScaleFactory;
 import unnamed.ScaleOperations;
-import unnamed.ReceiptGateway;
 import unnamed.MonitoringSource;
 import unnamed.MonitoringObject;
 import unnamed.AuditLogger;
@@ -362,7 +359,6 @@ import unnamed.RemoteException;
 import unnamed.RemoteChannel;
 import unnamed.RemoteConnectionFactory;
 import unnamed.ConnectionListener2;
-import unnamed.ResourceServer;
 import unnamed.BarcodeFormatChangeActions;
 import unnamed.BarcodeFormatOperationActions;
 import unnamed.BarcodeFormatTableRegistry;
@@ -410,6 +406,7 @@ import unnamed.CardPaymentResources;
 import unnamed.CouponOperationRegistry;
 import unnamed.FiscalOperationRegistry;
 import unnamed.PosWindow;
+import unnamed.FiscalException3;
 
 /**
  * Application-wide state held in static fields, which are filled in during startup and then read
@@ -521,7 +518,7 @@ public class MainApplication
 	private static StatusPanel statusPanel = null;
 	private static boolean exitRequested = false;
 	private String lastMessage = "";
-	private static ApplicationFrame applicationFrame = null;
+	private static Listener applicationFrame = null;
 	private static ResourceManager resourceManager = null;
 	private static ResourceManager localResourceManager = null;
 	private static UdrIdFactory udrIdFactory = null;
@@ -605,7 +602,7 @@ public class MainApplication
 	private static Listener auditLog = null;
 
 	private static ResourceManager cashierWindow = null;
-	private static ResourceServer eventLogger = null;
+	private static ResourceManager eventLogger = null;
 
 	private static MemoryReporter clockService = null;
 
@@ -641,7 +638,7 @@ public class MainApplication
 	private static SessionState sessionState = null;
 	private static EventDispatcher eventDispatcher = null;
 	private static EventQueue eventQueue = null;
-	private static SupervisionDatabase dbConnection = null;
+	private static DocumentService5 dbConnection = null;
 	private static ExchangeEngine exchangeEngine = null;
 	private static boolean initFlag = false;
 	static ReceiptService2 exchangeStore = null;
@@ -912,7 +909,7 @@ public class MainApplication
 	}
 
 	public static void startWithMode(java.lang.String appConfigPath, ProgramEdition nAppMode)
-			throws ConfigException2
+			throws ConfigException2, ConfigException6
 	{
 		initializeApplication(appConfigPath, nAppMode, false);	
 	}
@@ -926,7 +923,7 @@ public class MainApplication
 	 * startup is raised as ConfigException2 after the user has been shown a message.
 	 */
 	public static void initializeApplication(java.lang.String appConfigPath, ProgramEdition nAppMode, boolean bReinitLocalConfig)
-			throws ConfigException2 
+			throws ConfigException2, ConfigException6 
 	{
 		instance = new MainApplication();
 		appMode = nAppMode;
@@ -947,7 +944,7 @@ public class MainApplication
 		PrivilegeController2.initActions();
 
 		instance.initEventLog();
-		instance.initReinitLocal( );
+		instance.reinitLocalResources( );
 		instance.initBarcodeReaderAndMagnetic( );
 		instance.initSoundSource( );
 		instance.initMagneticCardReader( );
@@ -1029,7 +1026,7 @@ public class MainApplication
 		{
 			String sqlVersion = "";
 			try {
-				sqlVersion = getDatabase().getDatabaseVersion();
+				sqlVersion = getDatabase().getVersion();
 			} 
 			catch (ShiftException e1) {
 				// nie udalo sie odczytac wersji bazy
@@ -1124,7 +1121,7 @@ public class MainApplication
 		switch( getDatabase().getMode() ){
 		case  PREMIUM_SINGLEDB:
 			if ( appMode == ProgramEdition.PcPos7 || appMode == ProgramEdition.MiniMarket || appMode == ProgramEdition.PcPos7Petrol|| appMode == ProgramEdition.PcPos7Gastronom  || appMode == ProgramEdition.PcPos7GastronomNet){
-				instance.startDataExchange( getUiController().getMainPanel(), isRegistered);        	
+				instance.startDataExchange( getUiController().getSession(), isRegistered);        	
 			}	
 			break;
 
@@ -1233,7 +1230,7 @@ public class MainApplication
 					getLogger().log(Level.INFO, "Przekroczony termin upgrade'u: " + licenseInfo.getUpgradeDate().format("dd.MM.yyyy"));
 					
 					String msg = buildUpgradeMessage(licenseInfo.getUpgradeDate());
-					getUiController().showMessage( MessagesBundle.getInstance().getString("TApplication.Koniec_okresu_dopuszczalnego_upgrade"), msg,  "", false);
+					getUiController().askConfirmation( MessagesBundle.getInstance().getString("TApplication.Koniec_okresu_dopuszczalnego_upgrade"), msg,  "", false);
 					System.exit(0);
 				}
 				else {
@@ -1242,7 +1239,7 @@ public class MainApplication
 					if ( !getConfiguration().getBooleanOr("LocalResources", dontShowMsgKey, false) &&			
 						isExpiringSoon(licenseInfo.getUpgradeDate(), getLicenseDate()) ) {
 						String msg = getUpgradeWarningHtml(licenseInfo.getUpgradeDate());
-						boolean dontShowMsg = getUiController().showMessage(MessagesBundle.getInstance().getString("TApplication.Mozliwosc_zakupu_subskrypcji"), msg, MessagesBundle.getInstance().getString("TApplication.Nie_wyswietlaj_tego_komunikatu_w_przyszlosci"), false);
+						boolean dontShowMsg = getUiController().askConfirmation(MessagesBundle.getInstance().getString("TApplication.Mozliwosc_zakupu_subskrypcji"), msg, MessagesBundle.getInstance().getString("TApplication.Nie_wyswietlaj_tego_komunikatu_w_przyszlosci"), false);
 							// The checkbox result is saved whether it is true or false, so
 							// unticking it clears an earlier choice.
 							getConfiguration().setBoolean("LocalResources", dontShowMsgKey, dontShowMsg);								
@@ -1264,7 +1261,7 @@ public class MainApplication
 
 		instance.cleanExcelTempFiles();
 
-		FiscalReportReminder.startFiscalReminder(getUiController().getFrame());
+		FiscalReportReminder.startFiscalReminder(getUiController().getReminder());
 
 	}
 
@@ -2201,12 +2198,12 @@ public class MainApplication
 		}
 
 		if (cashierWindow != null) {
-			cashierWindow.release();
+			cashierWindow.releaseAll();
 			cashierWindow.close();
 		}
 
 		if (eventLogger != null) {
-			eventLogger.release();
+			eventLogger.releaseAll();
 			eventLogger.close();
 		}
 
@@ -2253,7 +2250,7 @@ public class MainApplication
 		}
 
 		if (businessInfo != null) {
-			businessInfo.close();
+			businessInfo.closeServices();
 		}
 
 		// The end-of-work message is logged last, after every component has been released.
@@ -2267,6 +2264,14 @@ public class MainApplication
 							.getString("TApplication.wersja")
 							+ getVersion());
 		}
+	}
+
+	/**
+	 * Magnetic stripe keyboard reader first, then the barcode readers.
+	 */
+	private void initBarcodeReaderAndMagnetic() {
+		initMagneticKeyboard();
+		initBarcodeReader();
 	}
 
 	/**
@@ -2863,7 +2868,7 @@ public class MainApplication
 	}
 
 	private FiscalPrinter3 createFiscalPrinter(final SectionParams printerConfig, final SectionParams portConfig,
-			final boolean isSecondary) throws ConfigException6 {
+			final boolean isSecondary) throws ConfigException6, ReceiptHandledException {
 		try {
 			String printerClassName = getConfiguration().getStringOr("FiscalPrinter",
 					(isSecondary ? "SecondaryPrinter" : "PrimaryPrinter"),
@@ -3141,7 +3146,7 @@ public class MainApplication
 		final String DT_PayLand = "BILPaylandService";
 
 		// A fresh registry is made on every call, so earlier registrations are dropped.
-		billServices = DeviceFactory.createRegistry();
+		billServices = DeviceFactory.createServiceRegistry();
 
 		// A missing key gives an empty array. No services are configured, and the spoof fallback
 		// below applies.
@@ -3845,7 +3850,7 @@ public class MainApplication
 					// A CashDro device needs the purchased module. Its UDR id comes from the
 					// terminal id and is passed to the driver as a string.
 					if (getLicense().getCashDroModule().isPurchased()) {
-						int udrId = UdrIdFactoryProvider.create().getUdrId(getDatabase().getTerminalId());
+						int udrId = UdrIdFactoryProvider.create().getIntValue(getDatabase().getTerminalId());
 						serv = DeviceFactory6.createConnection(ConfigFactory.createSectionAccessor(getConfiguration(), CSDVPayDeviceServName),
 								getLogger(), getConfiguration().getWorkingDir(), getProgramTitle(), getVersion(),
 								Integer.toString(udrId));
@@ -3924,7 +3929,7 @@ public class MainApplication
 				SectionParams appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
 				SectionParams cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ExchangeEngine");
 
-				PosPremiumDb.setConnection(logger2);
+				PosPremiumDb.setLogger(logger2);
 
 		// exchangeStore is opened before the DataFormat check, so it is set even when the format
 		// is "None" and this method returns early.
@@ -4009,7 +4014,7 @@ public class MainApplication
 			final String repairOldDocVarName = "repairOldDocumentCounterForFormatPcm72";
 
 			final String notNeeded = "Y";
-			String needed = ds.getValue(repairOldDocVarName);
+			String needed = ds.getAttribute(repairOldDocVarName);
 
 			Counter[] counters = ds.getCounters(false, false);
 
@@ -4041,14 +4046,14 @@ public class MainApplication
 
 				// The flag is written only after both counters are copied. If a copy throws, the
 				// repair is tried again on the next start.
-				ds.setValue(repairOldDocVarName, notNeeded);
+				ds.setAttribute(repairOldDocVarName, notNeeded);
 			} else {
 				for (Counter ctr: counters) {
 					if (ctr.getCount() == getDatabase().getCount()) {
 						// Restores the global export counters from the per-counter copies for the
 						// current count, so that count's export resumes from its own position.
-						ds.setValue(exportedDailyReportCtrVarName, ds.getValue(String.valueOf(ctr.getCount()) + "_" + exportedDailyReportCtrVarName));
-						ds.setValue(exportedReceiptCtrVarName, ds.getValue(String.valueOf(ctr.getCount()) + "_" + exportedReceiptCtrVarName));
+						ds.setAttribute(exportedDailyReportCtrVarName, ds.getAttribute(String.valueOf(ctr.getCount()) + "_" + exportedDailyReportCtrVarName));
+						ds.setAttribute(exportedReceiptCtrVarName, ds.getAttribute(String.valueOf(ctr.getCount()) + "_" + exportedReceiptCtrVarName));
 					}
 				}
 			}
@@ -4062,15 +4067,15 @@ public class MainApplication
 	}
 
 	private int syncDocumentCounter(ReceiptService2 ds, int id, String ctrVarName) throws DataExchangeException {
-		String cfg = ds.getValue(ctrVarName);
+		String cfg = ds.getAttribute(ctrVarName);
 		// An empty stored value is saved as "0" under the per-counter key and 0 is returned. Any
 		// other value must parse as an int, or NumberFormatException is thrown.
 		if (cfg.length() == 0) {
-			ds.setValue(String.valueOf(id) + "_" + ctrVarName, String.valueOf(0));
+			ds.setAttribute(String.valueOf(id) + "_" + ctrVarName, String.valueOf(0));
 			return 0;
 		} else {
 			int val = Integer.parseInt(cfg);
-			ds.setValue(String.valueOf(id) + "_" + ctrVarName, String.valueOf(val));
+			ds.setAttribute(String.valueOf(id) + "_" + ctrVarName, String.valueOf(val));
 			return val;
 		}
 	}
@@ -4096,8 +4101,8 @@ public class MainApplication
 			exchangeEngine.refreshAll();
 		}
 		try {
-			PosPremiumDb.setConnection(logger2);
-			ReceiptService2 ds = PosPremiumDb.openLinkedChannel(getConfiguration(), logger2, PosPremiumDb.getSession());
+			PosPremiumDb.setLogger(logger2);
+			ReceiptService2 ds = PosPremiumDb.openLinkedChannel(getConfiguration(), logger2, PosPremiumDb.getSessionProvider());
 			String dataFormat = MainApplication.getConfiguration().getString("ExchangeEngine",
 					"DataFormat", "None");
 			if (dataFormat.compareToIgnoreCase("None") == 0) {
@@ -4176,7 +4181,7 @@ public class MainApplication
 							database = MiniMarketDatabase.open(getConfiguration(), logger2, PackageFilter.ALL, initFlag, false,
 									getVersion(), getLicenseDate(), getDateFormatCache());
 						} else {
-							database = PcPos7Database.open(getConfiguration(), logger2, PackageFilter.ALL, initFlag, appMode == ProgramEdition.PcPos7_Param_Config,
+							database = PcPos7Database.create(getConfiguration(), logger2, PackageFilter.ALL, initFlag, appMode == ProgramEdition.PcPos7_Param_Config,
 									getVersion(), getLicenseDate(), getDateFormatCache());
 						}
 						// A successful open clears the failure from any earlier try, so only the
@@ -4323,7 +4328,7 @@ public class MainApplication
 			(getAppMode() == ProgramEdition.PcPos7Petrol) ||
 			(getAppMode() == ProgramEdition.PcPos7Gastronom)) {
 			//Initiate gateway
-			gateway = ((DocumentService) getDatabase()).a();
+			gateway = ((DocumentService) getDatabase()).getCheckBoxRegistry();
 			gateway.b();
 		}
 	}
@@ -4413,7 +4418,7 @@ public class MainApplication
 				if (!initFlag) {
 					s = getConfiguration().getStringOr("Application", "AutoShiftClearing", "N");
 				} else {
-					s = getDatabase().V().a("Application", "AutoShiftClearing");
+					s = getDatabase().getConfig().getValue("Application", "AutoShiftClearing");
 				}
 				// Unrecognised values leave zmk at its initial N, matched without regard to case.
 				if (s.compareToIgnoreCase("N") == 0) {
@@ -4427,7 +4432,7 @@ public class MainApplication
 				}
 			} catch (MessageException e) {
 				// Nie ma parametru - dodaję domyślną wartość N
-				getDatabase().V().d("Application", "AutoShiftClearing", "N");
+				getDatabase().getConfig().setValueAt("Application", "AutoShiftClearing", "N");
 				logger2.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Dodalem_parametr_AutoShiftClearing"));
 			}
 			// Czy dokonywać automatycznego zamknięcia dnia
@@ -4436,7 +4441,7 @@ public class MainApplication
 				if (!initFlag) {
 					s = getConfiguration().getStringOr("Application", "AutoDayClose", "N");
 				} else {
-					s = getDatabase().V().a("Application", "AutoDayClose");
+					s = getDatabase().getConfig().getValue("Application", "AutoDayClose");
 				}
 				// Only "Y", in any case, turns auto day close on; every other value means off.
 				if (s.compareToIgnoreCase("Y") == 0) {
@@ -4444,7 +4449,7 @@ public class MainApplication
 				}
 			} catch (MessageException e) {
 				// Nie ma parametru - dodaję domyślną wartość N
-				getDatabase().V().d("Application", "AutoDayClose", "N");
+				getDatabase().getConfig().setValueAt("Application", "AutoDayClose", "N");
 				logger2.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Dodalem_parametr_AutoDayClose"));
 			}
 			// Jeżeli nie ma autoshiftu na kasie, zmniejszamy go do zera
@@ -4469,8 +4474,8 @@ public class MainApplication
 				try {
 					twt = !getDatabase().ab();
 				} catch (Exception e) {
-					CalendarDate locSrvDate = getDatabase().c(true);
-					CalendarDate remSrvDate = getDatabase().c(false);
+					CalendarDate locSrvDate = getDatabase().getDate(true);
+					CalendarDate remSrvDate = getDatabase().getDate(false);
 					if (remSrvDate == null) {
 						if (locSrvDate != null) {
 							if (askConfirmation("Brak połączenia z bazą zdalną POSAdmin",
@@ -4492,7 +4497,7 @@ public class MainApplication
 					throw new ConfigException2("Zbyt duza roznica czasu pomiedzy bazami Premium");
 				}
 			}
-			EventQueueCallback bj = getCallbackFactory().a(
+			EventQueueCallback bj = getUiHelper().createPanel(
 					MessagesBundle.getInstance().getString("TApplication.PcPos7_Synchronizacja_danych"),
 					0,
 					true,
@@ -4500,7 +4505,7 @@ public class MainApplication
 					true,
 					true
 			);
-			getDatabase().b(bj);
+			getDatabase().openDocument(bj);
 		} catch (ShiftException se) {
 			showError(MessagesBundle.getInstance().getString("TApplication.PcPos7_Synchronizacja_danych"),
 					MessagesBundle.getInstance().getString("TApplication.Wystapil_blad_podczas_synchronizacji_danych"),
@@ -4798,7 +4803,7 @@ public class MainApplication
 
 		// Guarantees at least one terminal: if every configured service failed its licence check
 		// or creation, the default loyalty service is registered.
-		if (cashierEvents.b().length == 0) {
+		if (cashierEvents.getTerminals().length == 0) {
 			// Nie ma ani jednego ustawionego serwisu lojalnościowego, w związku z czym
 			// ustawiam podstawowy serwis lojalnościowy.
 			cashierEvents.setTerminal(
@@ -4813,7 +4818,7 @@ public class MainApplication
 			initFiscaltrustService();
 		}
 
-		ReceiptRefundFactory.a(cashierEvents);
+		ReceiptRefundFactory.setCashier(cashierEvents);
 		DocumentFactory4.a(getPosOptions().aJ());
 	}
 
@@ -4833,7 +4838,7 @@ public class MainApplication
 			cardReduction = TNumbersFactory.createNumber(
 					getConfiguration().getStringOr("DefaultLoyaltyService", "CreditCardDiscountReduction", "0"));
 		} catch (NumberFormatException e) {
-			getLogger().a(Level.SEVERE, e.getMessage(), e);
+			getLogger().log(Level.SEVERE, e.getMessage(), e);
 		}
 
 		boolean czyTakze = getConfiguration().getBooleanOr("DefaultLoyaltyService", "CouponNoDiscount", false);
@@ -5341,7 +5346,7 @@ public class MainApplication
 		// offline queue and the service below.
 		try {
 			dataSource = new PcLoyaltyClient(params, appDirectory, host, posNumber, String.valueOf(shopNumber), tokenInstId,
-					tokenInstKey, createPrintHelper(), xmlHandlerFactory, log);
+					tokenInstKey, createByteDecoder(), xmlHandlerFactory, log);
 		} catch (StatusException ex) {
 			ex.printStackTrace();
 		}
@@ -5390,7 +5395,7 @@ public class MainApplication
 				throw (StatusException) null;
 			}
 			dataSource2 = new PcParagonClient(params, host, posNumber, shopNumber, tokenInstId, tokenInstKey,
-					createPrintHelper(), xmlHandlerFactory, log);
+					createByteDecoder(), xmlHandlerFactory, log);
 		} catch (StatusException ex) {
 			ex.printStackTrace();
 		}
@@ -5430,7 +5435,7 @@ public class MainApplication
 				throw (StatusException) null;
 			}
 			fiscaltrustClient = new FiscaltrustClient(params, host, posNumber, String.valueOf(shopNumber), "",
-					createPrintHelper(), xmlHandlerFactory, log, cashBoxId, accessToken, dbController);
+					createByteDecoder(), xmlHandlerFactory, log, cashBoxId, accessToken, dbController);
 		} catch (StatusException ex) {
 			ex.printStackTrace();
 		}
@@ -5604,7 +5609,7 @@ public class MainApplication
 		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), "GlobsoftLoyaltyService");
 		String appDirectory = configuration.getAppDirectory();
 		ISerialPort port = getSerialPort();
-		return SerialTerminalFactory.create(getUiController(), appDirectory, port, params, logger2);
+		return SerialTerminalFactory.createSerialConnection(getUiController(), appDirectory, port, params, logger2);
 	}
 
 	private PaymentTerminal createNmvLoyaltyService() throws RuleException2 {
@@ -5858,7 +5863,7 @@ public class MainApplication
 						getConfiguration().getString("Authorization", "TrustedRepositoryPassword", ""),
 						StoreChainServerCommands.certificatesName);
 			} catch (Throwable e) {
-				logger2.logException(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + e.getMessage(), e);
+				logger2.log(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + e.getMessage(), e);
 			}
 			// The TLS sessions need all four certificate values. A failed read leaves them empty
 			// and falls back to plain sessions, which also take the compression flag.
@@ -5958,7 +5963,7 @@ public class MainApplication
 				dateFromText = DateFactory.parseWithPattern(datePattern, pclDataExchgMinReceiptExportDate);
 			}
 		} catch (Throwable e) {
-			logger2.logException(Level.SEVERE, "Blad podczas konwersji na date parametru MinReceiptExportDate: " + e.getMessage(), e);
+			logger2.log(Level.SEVERE, "Blad podczas konwersji na date parametru MinReceiptExportDate: " + e.getMessage(), e);
 		}
 		try {
 			clientCert = getConfiguration().getString(pclSection, "ClientCertificate", "");
@@ -5969,7 +5974,7 @@ public class MainApplication
 					StoreChainServerCommands.certificatesName);
 		} catch (Throwable e) {
 			// If the certificate values cannot be read, no PCL exchange starts at all.
-			logger2.logException(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + e.getMessage(), e);
+			logger2.log(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + e.getMessage(), e);
 			return;
 		}
 		// ServerIP, ServerPortNumber and PrinterNumber must all be set to non-zero values. Because
@@ -6048,7 +6053,7 @@ public class MainApplication
 			trustPass = Codec.decryptText(getConfiguration().getString("Authorization", "TrustedRepositoryPassword", ""),
 					StoreChainServerCommands.certificatesName);
 		} catch (Throwable e) {
-			logger2.logException(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + e.getMessage(), e);
+			logger2.log(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + e.getMessage(), e);
 		}
 		ChainOperations client = null;
 		// All four certificate values must be non-empty for the TLS session. Otherwise the plain
@@ -6124,11 +6129,11 @@ public class MainApplication
 	}
 
 	private void registerFirstCashierListener() {
-		getDatabase().addListener(new DailyReportTask(this));
+		getDatabase().addTask(new DailyReportTask(this));
 	}
 
 	private void registerSecondCashierListener() {
-		getDatabase().addListener(new FiscalReportPrintTask(this));
+		getDatabase().addProcessor(new FiscalReportPrintTask(this));
 	}
 
 	/**
@@ -6380,7 +6385,7 @@ public class MainApplication
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
 							getSoundEventHandler(), new ApplicationPathSupplier(this), false, false);
 					// kontynuacja inicjalizacji
-					posScreen = ViewFactory2.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosbc"));
+					posScreen = ViewFactory2.createMainWindow(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosbc"));
 					initUiBridge();
 					break;
 				}
@@ -6566,7 +6571,7 @@ public class MainApplication
 	/**
 	 * Rozpoczęcie obsługi dostępu zdalnego.
 	 */
-	private void startResourcesServer() {
+	private void startResourcesServer() throws PrinterException2, ReceiptException3 {
 		// The resource server is started only when ServerON is true. If the manager cannot be
 		// created, the method returns before the fiscal printer is attached, which leaves
 		// initialized3 false.
@@ -6617,7 +6622,7 @@ public class MainApplication
 					ConfigFactory.createSectionAccessor(getConfiguration(), "PrimaryFiscalPrinterParams"), getSerialPort(), remoteConfig);
 
 			// utworzenie połączenia z drukarką
-			resourceManager.addFiscalPrinter(FiscalPrinterFactory.createSession(printerName, fiscalPrinter));
+			resourceManager.addResource(FiscalPrinterFactory.createSession(printerName, fiscalPrinter));
 
 			// This is set only after the printer session has been added to the resource manager.
 			initialized3 = true;
@@ -6907,13 +6912,13 @@ public class MainApplication
 		// registry are returned unchanged.
 		for (Service2 service : labelPrinter.getServices()) {
 			if (service instanceof DeviceService) {
-				((DeviceService) service).setOperator(operator);
+				((DeviceService) service).setCallback(operator);
 			}
 		}
 		return labelPrinter;
 	}
 
-	public static ExtendedFiscalPrinter getCustomerDisplay() {
+	public static ExtendedFiscalPrinter getCustomerDisplay() throws FiscalException3 {
 		return customerDisplay;
 	}
 
@@ -7199,7 +7204,7 @@ public class MainApplication
 			return 99;
 	}
 
-	public static CoreService getCoreService() {
+	public static CoreService getCoreService() throws PosOperationException {
 		return appLauncher;
 	}
 
@@ -7337,7 +7342,7 @@ public class MainApplication
 	 * @return zwraca wersję programu
 	 */
 	public static String getVersion() {
-		return appVersion.getVersionText();
+		return appVersion.toVersionString();
 	}
 
 	/**
@@ -7428,7 +7433,7 @@ public class MainApplication
 		return port;
 	}
 
-	static ISerialPort createDefaultSerialPort()
+	static ISerialPort createDefaultSerialPort() throws PrinterException2
 	{
 		return SerialPortFactory.createDefaultPort();
 	}
@@ -7504,7 +7509,7 @@ public class MainApplication
 			 MainApplication.appMode = appMode;
 	}
 
-	public static ReceiptGateway getReceiptPrinter()
+	public static CheckBoxRegistry getReceiptPrinter()
 	{
 		return gateway;
 	}
@@ -7542,7 +7547,7 @@ public class MainApplication
 
 
 	private static RemoteConfig connectFiscalPrinter(String sectionName, Logger2 logger, ConnectionListener2 listener)
-		throws ReceiptException3
+		throws ReceiptException3, PrinterException2
 	{
 		String host = getConfiguration().getStringOr(sectionName, "HostAdress", "127.0.0.1");
 		Integer port = getConfiguration().getIntOr(sectionName, "HostPort", 4444);
@@ -7607,7 +7612,7 @@ public class MainApplication
 			if ((!isMiniMarketOrNetProduct() && getAppMode() != ProgramEdition.PosAdmin) || !isModuleYEnabled())
 			{
 				// bez modulu nie wolno miec skonfigurowanych sprawdzarek
-				if (PriceCheckerFactory.createConfig(getConfiguration()).readDevices("Devices", new String[0]).length > 0)
+				if (PriceCheckerFactory.createConfig(getConfiguration()).getStringArrayOr("Devices", new String[0]).length > 0)
 					throw( new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_sprawdzarek_cen_lecz_niezakupiony_modul")) );
 			}
 			else
@@ -7663,7 +7668,7 @@ public class MainApplication
 	}
 
 	public static OperatorSession3 createOperation(boolean createReceipt2)
-			throws ItemCreationException, ProductSaveException
+			throws ItemCreationException, ProductSaveException, MessageException
 	{
 		DriverList driverList = getDatabase().getCustomers().getDriverList();
 
@@ -8035,7 +8040,7 @@ public class MainApplication
 			IncomingCallListener phoneStateListener = new IncomingCallListener();
 			PhoneResourceServer phoneServer = new PhoneResourceServer( phoneStateListener, getLogger() );
 
-			eventLogger.addMessageListener(phoneServer);
+			eventLogger.addResource(phoneServer);
 		}
 		catch (Exception e)
 		{
@@ -8119,7 +8124,7 @@ public class MainApplication
 		// The last currency marked as default wins. If none is marked, PLN is assumed and the limit
 		// stays 450.
 		String currencyCode = "PLN";
-		Currency4[] currencies = getDatabase().getCards().getCurrencies();
+		Currency4[] currencies = getDatabase().getCards().getLineItems();
 		for (int i=0; i < currencies.length; ++i)
 			if ( currencies[i].isDefault() )
 				currencyCode = currencies[i].getCode();
@@ -8213,7 +8218,7 @@ public class MainApplication
 	 */
 	private void initUserProfiles() {
 		transactionHandler = new OperatorSessionController(getSessionContext().getOperatorStore(), new ShiftStatusChecker(getShiftSettings().getShiftCheckMode(), getShiftSettings().getShiftCheckInterval(), getShiftSettings().getShiftCheckFrom(), getShiftSettings().getShiftCheckTo()));
-		ReceiptRefundFactory.setOperatorSession(transactionHandler);
+		ReceiptRefundFactory.setApplication(transactionHandler);
 		if ((getDatabase().getDatabaseMode() != DatabaseMode2.PCM72_DBSYNCH) && (getDatabase().getDatabaseMode() != DatabaseMode2.PCM72_SINGLEDB)) {
 			try {
 				nameMatchContract = new PrivilegeController(transactionHandler);
@@ -8269,7 +8274,7 @@ public class MainApplication
 	 * calls.
 	 */
 	public static VersionInfo2 runConnectionTest(String host, int port, int timeout, boolean compressed, boolean jsonFormat)
-			throws RemoteException {
+			throws RemoteException, DataException2 {
 		ChainOperations testConnection = PosSessionFactory.createSession(host, port, null,
 				StoreChainServerCommands.getCommands(), timeout, compressed, getVersionInfo(), jsonFormat);
 		testConnection.open();
@@ -8282,7 +8287,7 @@ public class MainApplication
 		FieldAccessor result = testConnection.test(request, null);
 		final VersionInfo2 version = testConnection.getServerVersion();
 		sw.stop();
-		System.out.println("Czas: " + sw.getElapsedMs() + " ms.");
+		System.out.println("Czas: " + sw.getDuration() + " ms.");
 		testConnection.close();
 
 		// A missing key or a wrong value counts as a bad server reply. A value that cannot be read as
@@ -8349,7 +8354,7 @@ public class MainApplication
 			params.put("HasloWymiany", exchKey);
 			params.put("NumerUnikatowyEcr", "");
 			params.put("IdUrzadzenia", "");
-			params.put("NrWersji", getVersionInfo().getVersionString());
+			params.put("NrWersji", getVersionInfo().toVersionString());
 
 			FieldAccessor result = serverSession.register(params);
 			boolean regRes = result.getBoolean("WynikRejestracji");
@@ -8359,7 +8364,7 @@ public class MainApplication
 			serverSession = null;
 
 			if (regRes) {
-				CalendarDate srvTime = DateFactory.toCalendarDate(result.getDateTime("CzasSerwera"));
+				CalendarDate srvTime = DateFactory.fromDate(result.getDateTime("CzasSerwera"));
 				String serverAddress = result.getString("AdresSerwera");
 				Integer newPos = result.getInteger("NrKasy"); //NOPMD
 				int portSeparatorPosition = serverAddress.indexOf(":");
@@ -8384,7 +8389,7 @@ public class MainApplication
 				// A record with both an empty group and an empty name is not a parameter: its value
 				// is the server's checksum for the rest of the list.
 				for (int i = 0; i < srvParams.size(); i++) {
-					FieldAccessor record = (FieldAccessor) srvParams.get(i);
+					FieldAccessor record = (FieldAccessor) srvParams.getItem(i);
 					String section = record.getString("Grupa");
 					String name = record.getString("Nazwa");
 					String value = record.getString("Wartosc");

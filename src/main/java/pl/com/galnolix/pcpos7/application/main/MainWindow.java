@@ -19,6 +19,12 @@ public interface MainWindow
   
   public void update();
   
+  /**
+   * Starts the front end once the application is initialised (shows the window, starts the
+   * session or the server it serves).
+   */
+  public void start();
+  
   public void dispose();
   
   public void showMessage(String msg);

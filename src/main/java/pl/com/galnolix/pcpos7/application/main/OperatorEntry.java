@@ -4,6 +4,7 @@ import unnamed.Role2;
 import unnamed.ProfileRef;
 import unnamed.Value2;
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 class OperatorEntry implements ProfileRef {
 

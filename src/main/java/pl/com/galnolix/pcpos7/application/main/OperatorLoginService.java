@@ -15,6 +15,7 @@ import unnamed.DriverList;
 import unnamed.RefreshableView;
 import unnamed.DataException;
 import unnamed.Value2;
+import unnamed.OperatorEditingException;
 
 public class OperatorLoginService implements OperatorProfileSource {
 
@@ -81,7 +82,7 @@ public class OperatorLoginService implements OperatorProfileSource {
         return PrivilegeController2.privilegeLevels;
     }
 
-    public OperatorLoginService(PosDataService delegate) {
+    public OperatorLoginService(PosDataService delegate) throws OperatorEditingException {
         this.delegate = delegate;
     }
 
@@ -90,7 +91,7 @@ public class OperatorLoginService implements OperatorProfileSource {
         ArrayList list = new ArrayList();
         try {
             RefreshableView rv = delegate.listProfiles();
-            while (rv.moveNext()) {
+            while (rv.next()) {
                 list.add(new OperatorEntry(this, rv.getCurrent()));
             }
             // Skipped when moveNext or getCurrent throws, so the view is left open on that path.

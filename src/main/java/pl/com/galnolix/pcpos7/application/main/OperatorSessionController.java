@@ -115,7 +115,7 @@ public class OperatorSessionController implements Transaction {
      */
     @Override
     public void printReceipt(SaleDocument2 doc)
-        throws ReceiptHandledException {
+        throws ReceiptHandledException, ChainedException {
 
         MainApplication.getLicenseInfo().printReport(wrapPrinter(doc));
     }
@@ -125,8 +125,7 @@ public class OperatorSessionController implements Transaction {
      */
     @Override
     public void login(StartupReason sr, ShiftChecker shiftChecker)
-        throws PosOperationException,
-               OperatorLoginException {
+        throws PosOperationException, OperatorLoginException, DetailedException, DataException {
 
         OperatorInfoImpl oldSession = null;
 
@@ -817,7 +816,7 @@ public class OperatorSessionController implements Transaction {
         }
     }
 
-    private ShiftReport wrapPrinter(final SaleDocument2 doc) {
+    private ShiftReport wrapPrinter(final SaleDocument2 doc) throws ChainedException {
 
         return new SalesReport(doc);
     }
@@ -1170,7 +1169,7 @@ public class OperatorSessionController implements Transaction {
     /**
      * Zwraca strukturę walut dla zawieszanej sesji
      */
-    private FieldAccessor buildEmptyCurrencyInfo() {
+    private FieldAccessor buildEmptyCurrencyInfo() throws ChainedException, ShiftException {
 
         // Unlike buildCurrencyInfo, no CurrencyInfo list is set.
         FieldStruct result = new FieldStruct();

@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.ChangeListener3;
 import unnamed.Operator2;
-import unnamed.SessionEvent;
+import unnamed.LoginProvider;
 
 /**
  * Operator panel that takes a role at login and forwards session events along with the startup
@@ -20,7 +20,7 @@ public interface Panel2 {
   
   public void setLocked(boolean usage);
   
-  public void handle(SessionEvent notifying, StartupReason reason);
+  public void handle(LoginProvider notifying, StartupReason reason);
   
   public boolean isOpen();
   

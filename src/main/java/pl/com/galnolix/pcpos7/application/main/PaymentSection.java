@@ -1,6 +1,7 @@
 package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.SaleTotals;
+import unnamed.ChainedException;
 
 /**
  * Payment part of a shift with its totals.
@@ -11,6 +12,6 @@ public interface PaymentSection {
   
   public boolean isEnabled();
   
-  public SaleTotals[] getTotals();
+  public SaleTotals[] getTotals() throws ChainedException;
   
 }

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.main;
 import unnamed.Messages;
 
 import unnamed.ConfigException6;
+import unnamed.ConfigException2;
 
 /**
  * Klasa uruchamiająca aplikację PcPos7 w wersji konfigurującej parametry.
@@ -12,7 +13,7 @@ public class PcPos7ParamEntry {
     /**
      * @param args the command line arguments
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws ConfigException2 {
         // Only the configuration path is required. Any lang= argument is applied before startup so
         // that the startup mode uses it.
         if (args.length < 1) {

@@ -13,7 +13,7 @@ import unnamed.BarcodeFormatEditorFactory;
 import unnamed.BarcodeFormatException;
 import unnamed.BarcodeFormatStore;
 import unnamed.CardReadMode;
-import unnamed.CashierDataSource;
+import unnamed.ProductCodeList;
 import unnamed.CollectorFactory;
 import unnamed.CompanyEditor;
 import unnamed.ComponentFactory4;
@@ -48,7 +48,7 @@ import unnamed.SectionParams;
 import unnamed.SettingsFactory;
 import unnamed.ShiftException;
 import unnamed.StructValue;
-import unnamed.TaxRateCatalog;
+import unnamed.ProductCatalog4;
 import unnamed.UnitNameFactory;
 import unnamed.UnitNameList;
 import unnamed.UnitNameSource;
@@ -60,6 +60,9 @@ import unnamed.VatRateFactory;
 import unnamed.VatRateList;
 import unnamed.VatRateSource;
 import unnamed.VatRateValidationException;
+import unnamed.DeviceException;
+import unnamed.ProductSaveException;
+import unnamed.AmbiguousCodeException;
 
 /**
  * Static factories and helpers over the application's database and configuration.
@@ -67,11 +70,11 @@ import unnamed.VatRateValidationException;
 public class PosServices {
 
     public static CompanyEditor createDataSource() throws RecordException2 {
-        return SettingsFactory.createEditor(new PosServiceAdapter());
+        return SettingsFactory.newEditor(new PosServiceAdapter());
     }
     
     public static CompanyEditor createDataSourceWithDefaults() throws RecordException2 {
-        return SettingsFactory.createEditorWithDefaults(new PosServiceAdapter());
+        return SettingsFactory.newDelegatingEditor(new PosServiceAdapter());
     }
 
     /**
@@ -96,7 +99,7 @@ public class PosServices {
             // Reached both when the lookup finds nothing and when it fails. The parsed barcode is
             // the second chance to find a product.
             if (codes.length == 0) {
-                ParsedCode parsedCode = MainApplication.getDatabase().getPrinter().findByBarcode(barcode);
+                ParsedCode parsedCode = MainApplication.getDatabase().getPrinter().findEntry(barcode);
                 if (parsedCode != null) {
                     codes = MainApplication.getDatabase().getDevice().findItemIds(parsedCode.getText());
                     amount = parsedCode.getNumber();
@@ -110,9 +113,9 @@ public class PosServices {
 
                 ReceiptSummary5 merit = MainApplication.getDatabase().getDevice().readItemInfo(codes[i]);
 
-                merit.setCode(item.getCode());
+                merit.setTitle(item.getCode());
                 if (amount != null) {
-                    merit.setAmount(amount);
+                    merit.setTotal(amount);
                 }
                 
                 result[i] = merit;
@@ -133,7 +136,7 @@ public class PosServices {
         return new ShiftDatabaseAdapter(MainApplication.getDatabase().getPrinter());
     }
     
-    public static ArticleLookup createPosProvider() {
+    public static ArticleLookup createPosProvider() throws ProductSaveException {
         return new ProductAdditionalDataAdapter(MainApplication.getDatabase());
     }
 
@@ -154,7 +157,7 @@ public class PosServices {
         String[] result = new String[data.size()];
 
         for (int i = 0; i < data.size(); i++) {
-            result[i] = (String) data.get(i);
+            result[i] = (String) data.getItem(i);
         }
 
         return result;
@@ -170,7 +173,7 @@ public class PosServices {
 
         try {
 
-            parameters = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.RECEIPT);
+            parameters = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.RECEIPT);
             result = readTexts(parameters);
 
         } catch (ShiftException ex) {
@@ -188,7 +191,7 @@ public class PosServices {
      */
     public static ReceiptCutLine createCashDocument(DocumentType7 type,
         CashierEventSource header, boolean negateDocId,
-        boolean commentObligatory, boolean zeroCounter) throws ReceiptEditingException {
+        boolean commentObligatory, boolean zeroCounter) throws ReceiptEditingException, DeviceException {
 
         String[] items = new String[0];
         boolean obligatory = false;
@@ -198,40 +201,40 @@ public class PosServices {
             
             switch (type) {
                 case PAY_IN:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.PAY_IN);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.PAY_IN);
                     break;
                 case PAY_OUT:
                     // With negateDocId set, a PAY_OUT takes its texts and options from the PAY_IN
                     // settings.
                     if (negateDocId) {
-                        params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.PAY_IN);
+                        params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.PAY_IN);
                     } else {
-                        params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.PAY_OUT);
+                        params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.PAY_OUT);
                     }
                     break;
                 case SAFE_OPEN:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.SAFE_OPEN);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.SAFE_OPEN);
                     break;
                 case SAFE_CLOSE:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.SAFE_CLOSE);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.SAFE_CLOSE);
                     break;
                 case SAFE_PAY_IN:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.SAFE_PAY_IN);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.SAFE_PAY_IN);
                     break;
                 case SAFE_PAY_OUT:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.SAFE_PAY_OUT);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.SAFE_PAY_OUT);
                     break;
                 case SAFE_RELEASE:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.SAFE_RELEASE);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.SAFE_RELEASE);
                     break;
                 case SAFE_ACCEPTATION:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.SAFE_ACCEPTATION);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.SAFE_ACCEPTATION);
                     break;
                 case SAFE_INVENTORY:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.SAFE_INVENTORY);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.SAFE_INVENTORY);
                     break;
                 case RECEIPT:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.RECEIPT);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.RECEIPT);
                     break;
                 default:
                     break;
@@ -242,7 +245,7 @@ public class PosServices {
 
                 // The setting is read only when the field exists, so older settings without it
                 // count as "not obligatory".
-                if (params.containsField("CommentObligatory")) {
+                if (params.hasField("CommentObligatory")) {
                     obligatory = params.getBoolean("CommentObligatory");
                 }
             }
@@ -266,7 +269,7 @@ public class PosServices {
             }
 
             return ReceiptRefundFactory.createDocumentRun(prototype, items, obligatory,
-                header, MainApplication.getDatabase().getDiscounts().getDocumentOptions(),
+                header, MainApplication.getDatabase().getDiscounts().getPaymentInfo(),
                 new Integer(counter).toString(), commentObligatory);
 
         } catch (Exception ex) {
@@ -279,7 +282,7 @@ public class PosServices {
      * PAY_OUT settings are looked up here.
      */
     public static ReceiptCutLine createCashDocumentFromHeader(ReceiptFormView prototype,
-        CashierEventSource header, boolean negateDocId, boolean commentObligatory) throws ReceiptEditingException {
+        CashierEventSource header, boolean negateDocId, boolean commentObligatory) throws ReceiptEditingException, DeviceException {
 
         String[] items = new String[0];
         boolean obligatory = false;
@@ -288,15 +291,15 @@ public class PosServices {
 
             FieldAccessor params = null;
             
-            switch (prototype.getDocumentType()) {
+            switch (prototype.getCut()) {
                 case PAY_IN:
-                    params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.PAY_IN);
+                    params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.PAY_IN);
                     break;
                 case PAY_OUT:
                     if (negateDocId) {
-                        params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.PAY_IN);
+                        params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.PAY_IN);
                     } else {
-                        params = MainApplication.getDatabase().getDiscounts().getDocumentSettings(DocumentType7.PAY_OUT);
+                        params = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.PAY_OUT);
                     }
                     break;
                 default:
@@ -307,7 +310,7 @@ public class PosServices {
             // PAY_OUT.
             items = PosServices.readTexts(params);
 
-            if (params.containsField("CommentObligatory")) {
+            if (params.hasField("CommentObligatory")) {
                 obligatory = params.getBoolean("CommentObligatory");
             }
 
@@ -322,7 +325,7 @@ public class PosServices {
             int counter = MainApplication.getDatabase().getCount();
 
             return ReceiptRefundFactory.createDocumentRun(prototype, items, obligatory,
-                header, MainApplication.getDatabase().getDiscounts().getDocumentOptions(),
+                header, MainApplication.getDatabase().getDiscounts().getPaymentInfo(),
                 new Integer(counter).toString(), commentObligatory);
 
         } catch (Exception ex) {
@@ -330,8 +333,8 @@ public class PosServices {
         }
     }
 
-    public static FieldAccessor getCashDocumentSettings(DocumentType7 type) throws ShiftException {
-        return MainApplication.getDatabase().getDiscounts().getDocumentSettings(type);
+    public static FieldAccessor getCashDocumentSettings(DocumentType7 type) throws ShiftException, DataException {
+        return MainApplication.getDatabase().getDiscounts().findSale(type);
     }
 
     /**
@@ -339,12 +342,12 @@ public class PosServices {
      * these values.
      */
     public static void setCashDocumentTexts(DocumentType7 type, boolean newValue, String[] newTexts) throws ShiftException {
-        MainApplication.getDatabase().getDiscounts().setDocumentSettings(type, newValue, newTexts);
+        MainApplication.getDatabase().getDiscounts().applySale(type, newValue, newTexts);
     }
 
-    public static CashierDataSource createCashierSource() {
+    public static ProductCodeList createCashierSource() {
 
-        CashierDataSource result = new ReceiptItemListModel(
+        ProductCodeList result = new ReceiptItemListModel(
             MainApplication.getDatabase().getCustomers());
         
         return result;
@@ -354,7 +357,7 @@ public class PosServices {
         return new TableModelAdapter(MainApplication.getDatabase().getTariffs());
     }
     
-    public static Importer createStoreWriter(RecordStore2 service) {
+    public static Importer createStoreWriter(RecordStore2 service) throws AmbiguousCodeException {
         return new ServiceDelegate(service);
     }
     
@@ -420,11 +423,11 @@ public class PosServices {
 
     }
 
-    public static TaxRateCatalog createFiscalService() {
+    public static FieldGroup createFiscalService() {
         return new ServiceAdapter(MainApplication.getDatabase().getTaxRates());
     }
     
-    public static FieldGroup createPaymentService() {
+    public static ProductCatalog4 createPaymentService() {
         return new ServiceFacade(
             MainApplication.getDatabase().getPaymentTypes(),
             MainApplication.getDatabase().getCards(),

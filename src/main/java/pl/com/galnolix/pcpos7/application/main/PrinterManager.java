@@ -273,7 +273,7 @@ public class PrinterManager {
   /**
    * Zwraca główną drukarkę fiskalną
    */
-  public FiscalPrinter3 getMainPrinter() {
+  public FiscalPrinter3 getMainPrinter() throws AccessException {
     if (null == mainPrinter) {
       // Same undeclared checked throw as getAdditionalPrinter; this getter is public, so any
       // caller may receive an AccessException it did not declare.

@@ -206,6 +206,42 @@ public class PrivilegeController extends PrivilegeController2 {
     public static Identifiable stornoLimit = null;
     public static Identifiable changeRefuelingInformationOnWzPetrol;
     public static Identifiable changeRefuelingInformationOnInvoiceVat;
+    /** The operations above under the names the document menu functions use; set in loadPrivileges. */
+    public static Identifiable CREATE_EXTERNAL_DELIVERY;
+    public static Identifiable CREATE_RETURN_TO_SUPPLIER;
+    public static Identifiable CREATE_INTERNAL_RETURN;
+    public static Identifiable CREATE_INTERNAL_DELIVERY;
+    public static Identifiable CREATE_EXTERNAL_DELIVERY_CORRECTION;
+    public static Identifiable CREATE_INTERNAL_DELIVERY_CORRECTION;
+    public static Identifiable CREATE_INTERNAL_ORDER;
+    public static Identifiable CREATE_EXTERNAL_ORDER;
+    public static Identifiable READ_EXTERNAL_ORDER;
+    public static Identifiable CREATE_RECLAMATION;
+    public static Identifiable ACCEPT_RECLAMATION;
+    public static Identifiable CREATE_WASTE;
+    public static Identifiable CREATE_INTERNAL_ISSUE;
+    public static Identifiable CREATE_EXTERNAL_ISSUE;
+    public static Identifiable CREATE_PACKAGING_TURNOVER;
+    public static Identifiable READ_EXTERNAL_DELIVERY;
+    public static Identifiable ACCEPT_EXTERNAL_DELIVERY_CORRECTION;
+    public static Identifiable CREATE_INVENTORY;
+    public static Identifiable READ_CONTRACT_LIST;
+    public static Identifiable INVENTORY_ANALYSIS;
+    public static Identifiable VIEW_PRICE_PLAN;
+    public static Identifiable CREATE_FORMULA;
+    public static Identifiable CREATE_VAT_INVOICE;
+    public static Identifiable CREATE_PRODUCT_TRANSFER;
+    public static Identifiable VIEW_INTERNAL_ISSUE_VALUES;
+    public static Identifiable VIEW_INTERNAL_DELIVERY_VALUES;
+    public static Identifiable VIEW_DELIVERY_VALUES;
+    public static Identifiable SHIFT_DOCUMENT;
+    public static Identifiable SHIFT_DOCUMENT_EDITABLE;
+    public static Identifiable EXTERNAL_ACCEPTANCE_DOCUMENT;
+    public static Identifiable EXTERNAL_ACCEPTANCE_DOCUMENT_EDITABLE;
+    public static Identifiable WASTE_DOCUMENT;
+    public static Identifiable INVENTORY_DOCUMENT;
+    public static Identifiable FORMULA_DOCUMENT;
+    public static Identifiable INTERNAL_TRANSFER_ORDER_DOCUMENT;
 
     @Override
     public void setCurrentUser(Operator2 currentOperator) {
@@ -522,6 +558,41 @@ public class PrivilegeController extends PrivilegeController2 {
             stornoLimit = identifier("StornoLimit");
             changeRefuelingInformationOnWzPetrol = identifier("ChangeRefuelingInformationOnWZPetrol");
             changeRefuelingInformationOnInvoiceVat = identifier("ChangeRefuelingInformationOnInvoiceVat");
+            CREATE_EXTERNAL_DELIVERY = newExternalDelivery;
+            CREATE_RETURN_TO_SUPPLIER = newReturnToSupplier;
+            CREATE_INTERNAL_RETURN = newReturnToInternalDelivery;
+            CREATE_INTERNAL_DELIVERY = newInternalDelivery;
+            CREATE_EXTERNAL_DELIVERY_CORRECTION = newExternalDeliveryCorrection;
+            CREATE_INTERNAL_DELIVERY_CORRECTION = internalDeliveryCorrection;
+            CREATE_INTERNAL_ORDER = newInternalOrder;
+            CREATE_EXTERNAL_ORDER = newExternalOrder;
+            READ_EXTERNAL_ORDER = zamowienieZewnetrzneList;
+            CREATE_RECLAMATION = newReclamation;
+            ACCEPT_RECLAMATION = reclamationAcceptList;
+            CREATE_WASTE = newWaste;
+            CREATE_INTERNAL_ISSUE = newInternalIssue;
+            CREATE_EXTERNAL_ISSUE = newExternalIssue;
+            CREATE_PACKAGING_TURNOVER = newPackagingTurnover;
+            READ_EXTERNAL_DELIVERY = externalDeliveryList;
+            ACCEPT_EXTERNAL_DELIVERY_CORRECTION = externalDeliveryCorrectionAcceptance;
+            CREATE_INVENTORY = newInventory;
+            READ_CONTRACT_LIST = contractList;
+            INVENTORY_ANALYSIS = inventoryAnalise;
+            VIEW_PRICE_PLAN = pricePlanList;
+            CREATE_FORMULA = newFormulaDelivery;
+            CREATE_VAT_INVOICE = wystawianieFakturyVat;
+            CREATE_PRODUCT_TRANSFER = newMarkdownGoodsShift;
+            VIEW_INTERNAL_ISSUE_VALUES = showPriceFieldInternalIssue;
+            VIEW_INTERNAL_DELIVERY_VALUES = showPriceFieldInternalDelivery;
+            VIEW_DELIVERY_VALUES = showPriceFieldsOnExternalDelivery;
+            SHIFT_DOCUMENT = showPriceFieldProductShiftDocument;
+            SHIFT_DOCUMENT_EDITABLE = editPriceFieldProductShiftDocument;
+            EXTERNAL_ACCEPTANCE_DOCUMENT = showPriceFieldsOnExternalDelivery;
+            EXTERNAL_ACCEPTANCE_DOCUMENT_EDITABLE = editPriceFieldsOnExternalDelivery;
+            WASTE_DOCUMENT = showPriceFieldWaste;
+            INVENTORY_DOCUMENT = showPriceFieldInventory;
+            FORMULA_DOCUMENT = showPriceFieldFormulaDelivery;
+            INTERNAL_TRANSFER_ORDER_DOCUMENT = showPriceFieldInternalOrder;
 
             allOperations = new Identifiable[]{newExternalDelivery,
                         externalDeliveryList,

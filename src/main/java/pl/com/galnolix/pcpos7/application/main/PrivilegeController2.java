@@ -340,7 +340,7 @@ public class PrivilegeController2 extends AbstractNameMatcherFactory implements 
 
          try
          {
-            value = dataAccess.getStore().getValue();
+            value = dataAccess.getCashier().getCode();
 
          } catch ( Throwable z )
          {
@@ -355,15 +355,15 @@ public class PrivilegeController2 extends AbstractNameMatcherFactory implements 
       privilege = (Role2) privilegeByAction.get( actionID );
 
       try {
-         Value2 value = dataAccess.getStore().getValue();
+         Value2 value = dataAccess.getCashier().getCode();
 
-         operPrivilege = dataAccess.getStore().getRole();
+         operPrivilege = dataAccess.getCashier().getRole();
 
          // With override enabled, a set current user replaces both the role and the value of the
          // store's operator.
          if ( currentUser != null && ApplicationContext.getSettings().isOverrideEnabled() ) {
             operPrivilege = currentUser.getRole();
-            value = currentUser.getValue();
+            value = currentUser.getId();
          }
 
          if ( isAtLeast( operPrivilege, privilege ) ) {
@@ -394,7 +394,7 @@ public class PrivilegeController2 extends AbstractNameMatcherFactory implements 
                Operator2 authorized = authorizationHandler.loadLotByCode( code );
 
                if ( isAtLeast( authorized.getRole(), privilege ) ) {
-                  authorizationHandler.updateLot( action, authorized.getValue(), availability );
+                  authorizationHandler.updateLot( action, authorized.getId(), availability );
                   return true;
                }
 
@@ -501,7 +501,7 @@ public class PrivilegeController2 extends AbstractNameMatcherFactory implements 
       Role2 privilege = null;
 
       try {
-         String savedLevel = MainApplication.getConfiguration().getParameter( "Privileges", action.getIdentifier() );
+         String savedLevel = MainApplication.getConfiguration().getString2( "Privileges", action.getIdentifier() );
 
          // A non-numeric saved value throws NumberFormatException, caught below, which leaves the
          // privilege null and the action unrestricted.
@@ -514,7 +514,7 @@ public class PrivilegeController2 extends AbstractNameMatcherFactory implements 
          privilege = cashierPrivilege;
 
          try {
-            MainApplication.getConfiguration().setParameter( "Privileges", action.getIdentifier(), new Integer( levelOf( privilege ) ).toString() );
+            MainApplication.getConfiguration().setString( "Privileges", action.getIdentifier(), new Integer( levelOf( privilege ) ).toString() );
             MainApplication.getLogger().log( Level.INFO, MessagesBundle.getInstance().getString( "TPrivilegeController.Dodano_parametr" ) + "Privileges/" + action.getIdentifier() );
 
          } catch ( ConfigException2 ee )
@@ -551,7 +551,7 @@ public class PrivilegeController2 extends AbstractNameMatcherFactory implements 
       privilege = (Role2) privilegeByAction.get( actionID );
       try {
          // Privileges of the logged-in operator
-         operPrivilege = dataAccess.getStore().getRole();
+         operPrivilege = dataAccess.getCashier().getRole();
 
          if ( isAtLeast( operPrivilege, privilege ) )
             return AvailabilityStatus.AVAILABLE;

@@ -9,6 +9,9 @@ import unnamed.UnitName;
 import unnamed.UnitNameFactory;
 import unnamed.VatRate5;
 import unnamed.VatRateFactory;
+import unnamed.DataException;
+import unnamed.MessageException;
+import unnamed.ShiftException;
 
 /**
  * Reads a product from one record: name, VAT rate, unit and a gross price. The item always starts
@@ -21,7 +24,7 @@ class ProductItem implements TransactionItem2 {
 	private INumber price = TNumbersFactory.ZERO;
 	private boolean inactive=false;
 	
-	 ProductItem(FieldAccessor q){
+	 ProductItem(FieldAccessor q) throws DataException, MessageException, ShiftException{
 		 // The name is copied into a new string, so a null "Name" fails here and the item is not
 		 // built.
 		 name=new String(q.getString("Name"));

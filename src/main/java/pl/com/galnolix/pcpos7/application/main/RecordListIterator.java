@@ -7,6 +7,7 @@ import unnamed.RecordSource2;
 import unnamed.VatRate5;
 import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
+import unnamed.VatRateException;
 
 /**
  * Reads the whole cursor into memory on construction; moveNext then steps through that list.
@@ -19,7 +20,7 @@ class RecordListIterator implements RefreshableView {
      */
     int index = -1;
 
-    public RecordListIterator(RecordSource2 session) {
+    public RecordListIterator(RecordSource2 session) throws VatRateException {
 
         ValueHolder2 it = session.cursor();
         it.reset();

@@ -10,6 +10,7 @@ import unnamed.ReceiptSummary5;
 import unnamed.RecordStore2;
 import unnamed.ShiftException;
 import unnamed.Value2;
+import unnamed.ConfigException2;
 
 /**
  * Adapts a RecordStore2 to the Importer interface, forwarding each call and rewrapping the store's
@@ -36,7 +37,7 @@ class ServiceDelegate
   }
   
   @Override
-  public boolean isLocked() {
+  public boolean isLocked() throws ConfigException2 {
     // Locked is reported from the store's dirty flag, not from any separate lock state.
     return service.isDirty();
   }

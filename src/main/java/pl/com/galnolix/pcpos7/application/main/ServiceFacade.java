@@ -22,6 +22,7 @@ import unnamed.TransactionView2;
 import unnamed.Value2;
 import unnamed.ValueList3;
 import unnamed.CalendarDate;
+import unnamed.DetailedException;
 
 /**
  * Fasada interfejsu
@@ -109,7 +110,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public void addDiscount(Customer2 discount) throws CustomerException {
+	public void addDiscount(Customer2 discount) throws CustomerException, DetailedException {
 		try {
 			store.addDiscount(discount);
 		}
@@ -123,7 +124,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public void addCoupon(CurrencyEntry2 coupon) throws CustomerException {
+	public void addCoupon(CurrencyEntry2 coupon) throws CustomerException, DetailedException {
 		try {
 			store.addCoupon(coupon);
 		}

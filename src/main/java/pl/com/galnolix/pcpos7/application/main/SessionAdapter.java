@@ -10,6 +10,7 @@ import unnamed.ApplicationException2;
 import unnamed.RefreshableView;
 import unnamed.Value2;
 import unnamed.FieldAccessor;
+import unnamed.VatRateException;
 
 /**
  * Adapts a RecordSource2 to VatRateSource, rewrapping storage and lookup failures as
@@ -29,7 +30,7 @@ class SessionAdapter implements VatRateSource {
     }
 
     @Override
-    public RefreshableView listAll() {
+    public RefreshableView listAll() throws VatRateException {
         // The view is a snapshot taken now; records added or removed later are not seen by it.
         return new RecordListIterator(session);
     }

@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.ShiftChoice;
 import unnamed.ShiftChoiceAction;
+import unnamed.DataException;
 
 /**
  * Immutable result holding the chosen action and a message, which is empty unless the login is
@@ -22,7 +23,7 @@ class ShiftDecision  implements ShiftChoice {
     }
 
 
-    public ShiftDecision(ShiftStatusChecker checker, ShiftChoiceAction act, String msg) {
+    public ShiftDecision(ShiftStatusChecker checker, ShiftChoiceAction act, String msg) throws DataException {
             this.checker = checker;
             // Overwritten two lines below, so the stored message is msg exactly, including null.
             message = "";

@@ -24,7 +24,7 @@ public class ShiftStatusChecker implements ShiftChoiceFactory {
     private final int statusClosed = 4;
 
     @Override
-    public ShiftChoice chooseShift(Value2 operatorId, Integer purpose, ValueList3 shifts) {
+    public ShiftChoice createChoice(Value2 operatorId, Integer purpose, ValueList3 shifts) throws DataException {
         boolean openSomewhere = false;
         boolean openHere = false;
         boolean settledHere = false;
@@ -34,7 +34,7 @@ public class ShiftStatusChecker implements ShiftChoiceFactory {
         // result.
         for (int ix = 0; ix < shifts.size(); ix++) {
 
-            FieldAccessor record = (FieldAccessor) shifts.get(ix);
+            FieldAccessor record = (FieldAccessor) shifts.getItem(ix);
             try {
                 Value2 shiftOperator = record.getValue("OperatorId");
                 String shiftOperatorName = record.getString("OperatorName");

@@ -25,7 +25,7 @@ class TableModelAdapter implements Refreshable {
      */
     @Override
     public void refresh() {
-	data.reload();
+	data.refresh();
     }
 
     /**

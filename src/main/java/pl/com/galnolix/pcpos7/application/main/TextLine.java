@@ -33,13 +33,13 @@ class TextLine implements ReceiptExtra {
 
   /** Zwraca symbol przeznaczenia pozycji */
   @Override
-  public ReceiptFieldType getSource() {
+  public ReceiptFieldType getFieldType() {
     return source;
   }
 
   /** Zwraca opis pozycji */
   @Override
-  public String getText() {
+  public String getLabel() {
     return new String(text);
   }
 
@@ -56,9 +56,9 @@ class TextLine implements ReceiptExtra {
     return false;
   }
 
-  /** Sprawdza czy tekst powinien być ukryty */
+  /** Sprawdza czy tekst powinien być widoczny */
   @Override
-  public boolean isHidden() {
-    return false;
+  public boolean isVisible() {
+    return true;
   }
 }

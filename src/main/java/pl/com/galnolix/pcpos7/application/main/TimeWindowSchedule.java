@@ -5,6 +5,7 @@ import java.util.HashSet;
 import unnamed.CalendarDate;
 import unnamed.DateException;
 import unnamed.DateFactory;
+import unnamed.ShiftException;
 
 /**
  * Time window read from text of the form "aa:bb;cc:dd", or "N" when inactive. It also holds the
@@ -208,7 +209,7 @@ public class TimeWindowSchedule {
         this.exceptionsA = exceptionsA;
     }
 
-    public HashSet getExceptionsA() {
+    public HashSet getExceptionsA() throws ShiftException {
         return exceptionsA;
     }
 

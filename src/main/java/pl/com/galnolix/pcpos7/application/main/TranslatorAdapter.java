@@ -5,6 +5,7 @@ import unnamed.ProductRepository;
 import unnamed.RuleException2;
 import unnamed.ValueResolver;
 import unnamed.Value2;
+import unnamed.ConfigException2;
 
 /**
  * Adapts ProductRepository to ValueResolver.
@@ -15,7 +16,7 @@ class TranslatorAdapter implements ValueResolver {
     private ProductRepository delegate = null;
 
     @Override
-    public String translate(Value2 value, String msg) throws RuleException2 {
+    public String resolve(Value2 value, String msg) throws RuleException2, ConfigException2 {
         try {
             // Any DetailedException is rethrown as RuleException2 with the same message and cause.
             // A null delegate fails here with NullPointerException.

@@ -32,7 +32,7 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
     }
 
     @Override
-    public FieldAccessor applyCoupon(FieldAccessor coupon) throws DataExchangeException {
+    public FieldAccessor applyCoupon(FieldAccessor coupon) throws DataExchangeException, DataException {
         FieldAccessor result = session.applyCoupon(coupon);
         notifyProgress();
         return result;
@@ -63,35 +63,35 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
     }
 
     @Override
-    public FieldAccessor getItemPrice(FieldAccessor item) throws DataExchangeException {
+    public FieldAccessor getItemPrice(FieldAccessor item) throws DataExchangeException, DataException {
         FieldAccessor result = session.getItemPrice(item);
         notifyProgress();
         return result;
     }
 
     @Override
-    public FieldAccessor getPaymentTotal(FieldAccessor payment) throws DataExchangeException {
+    public FieldAccessor getPaymentTotal(FieldAccessor payment) throws DataExchangeException, DataException {
         FieldAccessor result = session.getPaymentTotal(payment);
         notifyProgress();
         return result;
     }
 
     @Override
-    public FieldAccessor setQuantity(FieldAccessor item, boolean weighed) throws DataExchangeException {
+    public FieldAccessor setQuantity(FieldAccessor item, boolean weighed) throws DataExchangeException, DataException {
         FieldAccessor result = session.setQuantity(item);
         notifyProgress();
         return result;
     }
 
     @Override
-    public FieldAccessor applyDiscount(FieldAccessor discount) throws DataExchangeException {
+    public FieldAccessor applyDiscount(FieldAccessor discount) throws DataExchangeException, DataException {
         FieldAccessor result = session.applyDiscount(discount);
         notifyProgress();
         return result;
     }
 
     @Override
-    public void setCustomer(FieldAccessor customer) throws DataExchangeException {
+    public void setCustomer(FieldAccessor customer) throws DataExchangeException, DataException {
         session.setCustomer(customer);
         notifyProgress();
     }
@@ -110,14 +110,14 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
     }
 
     @Override
-    public FieldAccessor addItem(FieldAccessor item) throws DataExchangeException {
+    public FieldAccessor addItem(FieldAccessor item) throws DataExchangeException, DataException {
         FieldAccessor result = session.addItem(item);
         notifyProgress();
         return result;
     }
 
     @Override
-    public FieldAccessor addPayment(FieldAccessor payment) throws DataExchangeException {
+    public FieldAccessor addPayment(FieldAccessor payment) throws DataExchangeException, DataException {
         // An empty struct is returned whenever a payment is filtered out, so callers never get
         // null.
         FieldAccessor result = new FieldStruct();
@@ -147,7 +147,7 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
      * "update" field.
      */
     @Override
-    public NamedValue2 findLineItem(FieldAccessor item) throws DataExchangeException {
+    public NamedValue2 findLineItem(FieldAccessor item) throws DataExchangeException, DataException {
         FieldAccessor result = session.findLineItem(item);
         notifyProgress();
         try {
@@ -193,7 +193,7 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
     /**
      * A payment counts as linked only when Type is 4 and LinkType is 3.
      */
-    private boolean isLinkedDocument(FieldAccessor payment) {
+    private boolean isLinkedDocument(FieldAccessor payment) throws DataException {
         int docType = FieldGetter.getInt(payment, "Type");
         int type = FieldGetter.getInt(payment, "LinkType");
         return docType == 4 && type == 3;
@@ -202,7 +202,7 @@ class DocumentSession extends UnsupportedDocumentService implements ReceiptOpera
     /**
      * Does nothing without a progress object, so such sessions never commit in batches.
      */
-    private void notifyProgress() throws DataExchangeException {
+    private void notifyProgress() throws DataExchangeException, DataException {
         if (progress != null) {
             progress.countDocument();
             progress.commitBatchIfDue();

@@ -41,6 +41,7 @@ import unnamed.ShiftException;
 import unnamed.StatusException;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.ConfigException6;
 
 /**
  * Drives back-office data exchange: builds the exchange session for the configured data format,
@@ -84,7 +85,7 @@ public class ServerDataExchange {
      * Chooses the session kind from ExchangeEngine/DataFormat, compared case-insensitively, then
      * wraps the chosen session in a new exchange stored in the field.
      */
-    private void prepareExchange(Listener2 exchangeListener) throws ShiftException, ConfigException2, ConfigStateException {
+    private void prepareExchange(Listener2 exchangeListener) throws ShiftException, ConfigException2, ConfigStateException, ConfigException6 {
         SectionParams exchangeEngine = config.openSection("ExchangeEngine");
         SectionParams application = config.openSection("Application");
         ReceiptService2 connection = getConnection();
@@ -427,7 +428,7 @@ public class ServerDataExchange {
      * Choosing between store-chain and remote follows the same Pcm72ViaRemoteServer rule as
      * elsewhere; the invoice and payment-independence flags are passed to both.
      */
-    private PcmExchange createExchangeEngine(SectionParams exchangeEngine, ReceiptMode3 mode) throws ConfigException2 {
+    private PcmExchange createExchangeEngine(SectionParams exchangeEngine, ReceiptMode3 mode) throws ConfigException2, ConfigException6 {
         PcmExchange pcmExchange;
         boolean viaRemoteServer;
         viaRemoteServer = exchangeEngine.getString("Pcm72ViaRemoteServer").equalsIgnoreCase("Y");

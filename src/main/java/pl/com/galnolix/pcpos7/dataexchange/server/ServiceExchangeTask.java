@@ -28,6 +28,7 @@ import unnamed.Session2;
 import unnamed.SqlParseException;
 import unnamed.StringUtils;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Runs one service exchange on its own worker thread: summaries, then detail documents, then
@@ -181,7 +182,7 @@ class ServiceExchangeTask implements Session2, Runnable {
     /**
      * Does nothing when details are not requested or no type other than cashier clearing remains.
      */
-    private void exchangeDetailDocuments() throws DataExchangeException {
+    private void exchangeDetailDocuments() throws DataExchangeException, DataException {
         if (!parameters.isDetailRequested() || parameters.getDocumentTypesExceptClearing().size() == 0) {
             return;
         }
@@ -211,7 +212,7 @@ class ServiceExchangeTask implements Session2, Runnable {
         }
     }
 
-    private void exchangeSummaryDocuments() throws DataExchangeException {
+    private void exchangeSummaryDocuments() throws DataExchangeException, DataException {
         if (!parameters.isExportSummary()) {
             return;
         }

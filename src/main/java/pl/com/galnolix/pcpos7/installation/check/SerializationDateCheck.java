@@ -25,7 +25,7 @@ public class SerializationDateCheck {
      * Returns null when no _Serial/DataSerializacji row exists. A date parse failure is printed
      * and also leaves null, or an earlier match.
      */
-    private static CalendarDate readSerialDate(Connection conn) throws SQLException {
+    private static CalendarDate readSerialDate(Connection conn) throws SQLException, ConfigException6 {
         // In LIKE, "_" matches any single character, so the query matches any non-empty group; the
         // charAt check then keeps only groups that start with an underscore.
         String query = "select ParGrupa, ParNazwa, ParWartosc from Konfig where ParGrupa like '_%'";

@@ -171,7 +171,7 @@ class BarcodeFormatSql {
      * The list starts with 0, so an empty idList still gives valid SQL: IN (0) or NOT IN (0). With
      * notFlag and ids 4 and 7 the result is "... KWID NOT IN (0,4,7)".
      */
-    public static String deleteInQuery(ValueList3 idList, Boolean notFlag, UdrIdFactory idFactory) {
+    public static String deleteInQuery(ValueList3 idList, Boolean notFlag, UdrIdFactory idFactory) throws DataException {
         String temp = "(0";
         for (int i = 0; i < idList.size(); i++) {
             Value2 value = (Value2)idList.getItem(i);

@@ -29,6 +29,7 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.ValueList3;
 import unnamed.Value2;
+import unnamed.DbConnectionException;
 
 /**
  * Writes pay-in documents for bills, plus their payment-form texts, and reads bills back from
@@ -45,7 +46,7 @@ class BillSaver {
 			Integer accountId, DbConnection con, String userName, String warehouseId,
 			Value2 cashDeskId, boolean close, 
 			CalendarDate docDate, UdrIdFactory service, int docCounter) 
-	throws DetailedException {
+	throws DetailedException, DbConnectionException {
 		
 		FieldStruct ret = new FieldStruct();
 		
@@ -211,7 +212,7 @@ class BillSaver {
 			DbConnection con, 
 			UdrIdFactory service, 
 			boolean close) 
-	throws SqlParseException {
+	throws SqlParseException, DataException {
 		StructValue bills = new StructValue(DataType4.STRUCT);
 		
 		RefreshableView view = SettlementSql.loadSettlements(
@@ -502,7 +503,7 @@ class BillSaver {
 		return query;
 	}
 	
-	private static String maxKolejnyQuery() {
+	private static String maxKolejnyQuery() throws DataException {
 		// Counts across all document types, since only the date filters.
 		return "select max(kolejnywdniu) as maxkolejny "
 		+ "  from dok where data=?";

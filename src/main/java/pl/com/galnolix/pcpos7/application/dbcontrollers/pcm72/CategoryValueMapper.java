@@ -11,6 +11,7 @@ import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.ColumnInfo3;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 // Builds one category per group of rows sharing PPARID, with the group's values as a table.
 class CategoryValueMapper implements GroupingTransformer{
@@ -37,7 +38,7 @@ class CategoryValueMapper implements GroupingTransformer{
 	}
 
 	@Override
-	public Object[] collectGroup(Row row, ArrayList g) {
+	public Object[] collectGroup(Row row, ArrayList g) throws DataException {
 		int i;
 		Object[] out = new Object[5];
 		StructValue struct = new StructValue(DataType4.STRUCT);

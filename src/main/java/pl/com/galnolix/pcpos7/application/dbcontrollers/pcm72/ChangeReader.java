@@ -7,6 +7,7 @@ import unnamed.DateFactory;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Pages through a view by timestamp, remembering keys already returned at the latest timestamp so

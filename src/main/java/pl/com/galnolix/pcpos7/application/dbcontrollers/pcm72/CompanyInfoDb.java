@@ -15,6 +15,7 @@ import unnamed.RefreshableView;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.FieldAccessor;
+import unnamed.DbConnectionException;
 
 /**
  * Company data is kept as Konfig rows of group 'Firma', one row per field, for example Nazwa1 and
@@ -22,7 +23,7 @@ import unnamed.FieldAccessor;
  */
 class CompanyInfoDb {
 
-    static FieldAccessor readCompanyInfo( DbConnection connection) throws DetailedException {
+    static FieldAccessor readCompanyInfo( DbConnection connection) throws DetailedException, DbConnectionException {
 
         // Each field is a scalar subquery, so the query always returns exactly one row, with NULL
         // for any field that has no row.
@@ -81,7 +82,7 @@ class CompanyInfoDb {
      * The name is split into at most two lines (Nazwa1 and Nazwa2) after CR characters are
      * removed. The other fields are upserted one by one in a single transaction.
      */
-    static void writeCompanyInfo( FieldAccessor companyInfo, String companyInfoGroup, DbConnection connection ) throws DetailedException {
+    static void writeCompanyInfo( FieldAccessor companyInfo, String companyInfoGroup, DbConnection connection ) throws DetailedException, DbConnectionException {
         final String selectCompanyNameLine1 = " select parnazwa from  konfig "
                  + " where pargrupa='Firma' "
                  + "and parnazwa='Nazwa1'";
@@ -217,7 +218,7 @@ class CompanyInfoDb {
      * Any parse error is printed and treated as "no record", which makes the caller insert instead
      * of update.
      */
-    static boolean hasConfigRecord( final DbConnection connection, final String checkText, final String columnName)  {
+    static boolean hasConfigRecord( final DbConnection connection, final String checkText, final String columnName) throws DataException  {
         FieldAccessor readRecord = null;
         try {
             readRecord = DbFactory.readStructOrNull( connection, checkText,
@@ -236,7 +237,7 @@ class CompanyInfoDb {
      */
     private static void upsertConfig( final String checkText, final String updateText, final String insertText,
             final String configText, final String configName, final String configGroup, final DbConnection connection) 
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         if ( hasConfigRecord(connection,checkText,configName) ) {
             DbFactory.write( 
                     connection, updateText, DbFactory.stringParamList(configText), configGroup, false
@@ -249,7 +250,7 @@ class CompanyInfoDb {
     }
     
     private static void beginTransaction(  DbConnection connection) 
-            throws CauseWrappedException {
+            throws CauseWrappedException, DataException {
         try {
             connection.beginTransaction();
         } catch (DbException2 ex) {
@@ -271,7 +272,7 @@ class CompanyInfoDb {
         }
     }
 
-    private static void rollbackTransaction( DbConnection connection) {
+    private static void rollbackTransaction( DbConnection connection) throws DbConnectionException {
         try {
             connection.rollback();
         } catch (SQLException ex) {

@@ -5,6 +5,7 @@ import java.io.File;
 import lombok.SneakyThrows;
 import unnamed.ConfigStore5;
 import unnamed.ConfigFactory;
+import unnamed.ConfigException6;
 
 class ConfigLoader {
 
@@ -27,7 +28,7 @@ class ConfigLoader {
     }
   }
 
-  public ConfigStore5 getConfig() {
+  public ConfigStore5 getConfig() throws ConfigException6 {
     return config;
   }
 

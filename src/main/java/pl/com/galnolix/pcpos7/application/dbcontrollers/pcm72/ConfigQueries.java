@@ -56,7 +56,7 @@ class ConfigQueries {
          * value is compared, not the reference. A non-numeric id throws NumberFormatException.
          * Returns null when there is no match.
          */
-        static FieldAccessor findPaymentFormById(Integer aPosFormTyp, DbConnection aConnection, boolean aDetached) {
+        static FieldAccessor findPaymentFormById(Integer aPosFormTyp, DbConnection aConnection, boolean aDetached) throws SqlParseException {
 
                 RefreshableView reader = DbFactory.readIterator(aConnection, selectPaymentForms(), DbFactory.newParamList(), new OperatorRowMapper(), false);
                 while (reader.isReady()) {
@@ -98,7 +98,7 @@ class ConfigQueries {
                 return result;
         }
 
-        static RefreshableView loadPaymentForms(DbConnection aConnection, boolean aDetRaport) {
+        static RefreshableView loadPaymentForms(DbConnection aConnection, boolean aDetRaport) throws SqlParseException {
 
                 // wywolaj czytanie bez argumentow
                 return DbFactory.readIterator(aConnection, selectPaymentForms(), DbFactory.newParamList(), new ConfigValueMapper(), false);
@@ -164,7 +164,7 @@ class ConfigQueries {
 	 */
         static void writeDocumentTexts(DocumentType7 aDocType,
                 String[] aMultinesSplittedText, String aKey,
-                DbConnection aConnection, boolean aDetRaport) throws DetailedException {
+                DbConnection aConnection, boolean aDetRaport) throws DetailedException, DataException {
 
                 try {
                         switch (aDocType) {
@@ -243,7 +243,7 @@ class ConfigQueries {
          * Replace all document's texts
          */
         private static void writeTextsByKind(CustomerTextKey aCustomerTextKind,
-                String[] aTexts, String aKey, DbConnection aConnection, boolean aDetRaport) throws DetailedException, SqlParseException {
+                String[] aTexts, String aKey, DbConnection aConnection, boolean aDetRaport) throws DetailedException, SqlParseException, DataException {
 
             try {
                 // odczytaj teksty dokumentu

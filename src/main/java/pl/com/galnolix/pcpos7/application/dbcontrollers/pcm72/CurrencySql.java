@@ -221,7 +221,7 @@ class CurrencySql {
      * Deactivates every currency whose id is in ids, or, with isNot true, every currency whose id
      * is not in ids.
      */
-    public static String buildDeactivateInSql(ValueList3 ids, Boolean isNot, UdrIdFactory valConv) {
+    public static String buildDeactivateInSql(ValueList3 ids, Boolean isNot, UdrIdFactory valConv) throws DataException {
         String sql = "";
         // The list starts with 0 so the IN clause is never empty. With an empty ids, "NOT IN (0)"
         // deactivates every row except WALID 0, and "IN (0)" touches only WALID 0. Example: ids 5
@@ -238,7 +238,7 @@ class CurrencySql {
         return sql;
     }
 
-    static FieldAccessor loadById( Integer currencyId, DbConnection osc, boolean readOnlyData) throws SqlParseException {
+    static FieldAccessor loadById( Integer currencyId, DbConnection osc, boolean readOnlyData) throws SqlParseException, DataException {
         ArrayList sp = DbFactory.newParamList();
         sp.add(DbFactory.createParam(1, currencyId));
         String sql = buildSelectAllSql();
@@ -247,7 +247,7 @@ class CurrencySql {
         return DbFactory.readStructOrNull(osc, sql, sp, new CurrencyTableMapper(), readOnlyData);
     }
 
-    static FieldAccessor loadByMeaningType(DbConnection osc, boolean readOnlyData) throws SqlParseException {
+    static FieldAccessor loadByMeaningType(DbConnection osc, boolean readOnlyData) throws SqlParseException, DataException {
         String sql = CurrencySql.buildSelectAllSql();
         // Znaczenie 3 means both the default and payout bits are set, so this returns the currency
         // flagged as default with payout allowed. If several rows match, the result depends on

@@ -18,6 +18,8 @@ import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Stores customer card formats as rows in Konfig under one parameter group, each format packed
@@ -41,7 +43,7 @@ class CustomerCardFormatDb {
 	 * complement true deletes every format not in the list, false deletes only listed ones; the
 	 * connection is always closed.
 	 */
-	static boolean deleteGroupByIds(DbConnection c, ValueList3 list, Boolean complement, UdrIdFactory idFactory) throws DetailedException {
+	static boolean deleteGroupByIds(DbConnection c, ValueList3 list, Boolean complement, UdrIdFactory idFactory) throws DetailedException, SqlParseException {
 		ArrayList params = DbFactory.newParamList();
 		try {
 			if (list.getType() != DataType4.IDENTIFIER)
@@ -95,7 +97,7 @@ class CustomerCardFormatDb {
 	 * Deletes one format by its key and returns a deleted marker carrying the same id; the
 	 * connection is always closed.
 	 */
-	static FieldAccessor deleteById(DbConnection c, Value2 id, UdrIdFactory idFactory) throws DetailedException {
+	static FieldAccessor deleteById(DbConnection c, Value2 id, UdrIdFactory idFactory) throws DetailedException, SqlParseException {
 		ArrayList params = DbFactory.newParamList();
 		try {
 			if (id.isNull())
@@ -126,7 +128,7 @@ class CustomerCardFormatDb {
 	 * The connection is closed here only on failure; on success it stays open for the returned
 	 * view.
 	 */
-	static RefreshableView readList(DbConnection c, UdrIdFactory idFactory) throws DetailedException {
+	static RefreshableView readList(DbConnection c, UdrIdFactory idFactory) throws DetailedException, SqlParseException, DataException {
 		RefreshableView out = null;
 		
 		ArrayList params = DbFactory.newParamList();
@@ -145,7 +147,7 @@ class CustomerCardFormatDb {
 	 * Updates when the id already has a stored row, otherwise inserts with a new key; runs in one
 	 * transaction and returns the written values.
 	 */
-	static FieldAccessor writeFormat(DbConnection c, FieldAccessor f, UdrIdFactory idFactory) throws DetailedException {
+	static FieldAccessor writeFormat(DbConnection c, FieldAccessor f, UdrIdFactory idFactory) throws DetailedException, DatabaseException, DbConnectionException {
 		ArrayList params = DbFactory.newParamList();
 		try {
 			try {
@@ -209,7 +211,7 @@ class CustomerCardFormatDb {
 	 * New keys are one above the highest stored key. Names are sorted as text in descending order,
 	 * so keys must keep the same digit count for the top one to be the largest.
 	 */
-	private static Value2 insertFormat(DbConnection c, FieldAccessor f, UdrIdFactory idFactory) throws SqlParseException {
+	private static Value2 insertFormat(DbConnection c, FieldAccessor f, UdrIdFactory idFactory) throws SqlParseException, DataException {
 		Value2 out;
 		String key = "";
 		int number = 0;
@@ -242,7 +244,7 @@ class CustomerCardFormatDb {
 		return out;
 	}
 	
-	private static void updateFormat(DbConnection c, Value2 id, FieldAccessor f, UdrIdFactory idFactory) throws SqlParseException {
+	private static void updateFormat(DbConnection c, Value2 id, FieldAccessor f, UdrIdFactory idFactory) throws SqlParseException, DataException {
 		ArrayList params = DbFactory.newParamList();
 		
 		params.add(DbFactory.createParam(1, describeFormat(f)));
@@ -277,7 +279,7 @@ class CustomerCardFormatDb {
 	//
 	// Tools :
 	//
-	private static String idToKey(Value2 id, UdrIdFactory idFactory) {
+	private static String idToKey(Value2 id, UdrIdFactory idFactory) throws DataException {
 		// Id n maps to key n+1000, for example id 5 to "1005"; keyToId and keyToNumber undo this.
 		String out = "";
 		int _number = idFactory.getIntValue(id);

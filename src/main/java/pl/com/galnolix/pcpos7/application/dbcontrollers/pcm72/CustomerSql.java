@@ -538,7 +538,7 @@ class CustomerSql {
     }
     
 //-----------------------------------------------------------------
-    public static ArrayList deactivateParams(Integer KontrId){
+    public static ArrayList deactivateParams(Integer KontrId) throws DetailedException{
         ArrayList sqlParams = new ArrayList();
         int i=1;
         
@@ -574,7 +574,7 @@ class CustomerSql {
     }
 
 //-----------------------------------------------------------------
-    public static String buildDeactivateSql(ValueList3 xbCustomers, Boolean inactive, UdrIdFactory idFactory){
+    public static String buildDeactivateSql(ValueList3 xbCustomers, Boolean inactive, UdrIdFactory idFactory) throws DataException{
         String sql;
         // The leading 0 keeps the IN list non-empty when no customers are given: IN then matches
         // only id 0, while NOT IN deactivates every row except id 0.
@@ -594,7 +594,7 @@ class CustomerSql {
     }
     
 //-----------------------------------------------------------------
-    public static ArrayList timestampParams() {
+    public static ArrayList timestampParams() throws DetailedException {
         ArrayList sqlParams = new ArrayList();
         int i=1;
         Timestamp Zmiana=new Timestamp(DateFactory.now().toJavaDate().getTime());

@@ -7,6 +7,7 @@ import unnamed.DbFactory;
 import unnamed.DatabaseManager;
 import unnamed.DbConnection;
 import unnamed.ConnectionFactory;
+import unnamed.DataException;
 
 //------------------------------------------------------------------------------
 // Obslugi bazy danych
@@ -106,7 +107,7 @@ class DatabaseConnection {
     }
   }
 
-  public DbConnection getConnection() {
+  public DbConnection getConnection() throws DataException {
     return connection;
   }
 

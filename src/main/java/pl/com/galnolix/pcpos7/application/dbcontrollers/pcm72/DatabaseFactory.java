@@ -9,6 +9,10 @@ import unnamed.ReceiptRepository2;
 import unnamed.ReceiptService;
 import unnamed.ShiftException;
 import unnamed.UdrIdFactory;
+import unnamed.DetailedException;
+import unnamed.ConfigException2;
+import unnamed.ConfigException5;
+import unnamed.CauseWrappedException;
 
 /**
  * Kontroler bazy PCM
@@ -83,7 +87,7 @@ public class DatabaseFactory {
             String userName,
             UdrIdFactory idFactory,
             CalendarDate workDate,
-            boolean isTesting) throws ShiftException {
+            boolean isTesting) throws ShiftException, ConfigException2 {
 
         return remoteDb = new PcmDbController(
                 configStore,
@@ -128,7 +132,7 @@ public class DatabaseFactory {
             UdrIdFactory idFactory,
             CalendarDate workDate,
             boolean isTesting,
-            int localEntries) throws ShiftException {
+            int localEntries) throws ShiftException, DetailedException, ConfigException2, ConfigException5, CauseWrappedException {
 
         // Only the write database receives this flag; the local and replicated copies always get
         // false.

@@ -45,6 +45,7 @@ import unnamed.StringUtils;
 import java.math.BigInteger;
 import unnamed.LoyaltyRuleLoader;
 import unnamed.SqlDbQueries;
+import unnamed.DbConnectionException;
 
 /**
  * Static database helpers: duration conversions, server time, document activation, and reads and
@@ -180,7 +181,7 @@ class DbOps {
     static void setDocumentActive(DbConnection locker, Integer dokId, String nrDok,
         String magId,
         CalendarDate termPlat,
-            boolean zBrakiem, int eksportFk, String param3) throws DetailedException {
+            boolean zBrakiem, int eksportFk, String param3) throws DetailedException, DbConnectionException {
         // Marks document dokId active. Unless zBrakiem is set, every line of the document first
         // goes through changeStockAndProductTime.
         if (locker == null) throw new DetailedException("[TPcmDbLib:documentActiveOrInactive] Niepoprawny locker");
@@ -259,7 +260,7 @@ class DbOps {
     }
 
     // reads a value stored in numbered fragments and joins them in fragment order
-    private static String readConfigFromDb(DbConnection locker, String names, String region, String param) throws DetailedException
+    private static String readConfigFromDb(DbConnection locker, String names, String region, String param) throws DetailedException, DbConnectionException
     {
         if (locker == null) throw new DetailedException("[TPcmDbLib:configValueRead] Niepoprawny locker");
 
@@ -329,7 +330,7 @@ class DbOps {
         return res;
     }
 
-    private static String readConfigFromDbPattern(DbConnection locker, String names, String region, String param) throws DetailedException
+    private static String readConfigFromDbPattern(DbConnection locker, String names, String region, String param) throws DetailedException, DbConnectionException
     {
          if (locker == null) throw new DetailedException("[TPcmDbLib:configValueRead] Niepoprawny locker");
 
@@ -393,7 +394,7 @@ class DbOps {
 
 
     // falls back to the older key format and rewrites the value in the current one
-    static String readConfigValue(DbConnection locker, String group, String fileType, String paramName) throws DetailedException
+    static String readConfigValue(DbConnection locker, String group, String fileType, String paramName) throws DetailedException, DbConnectionException
     {
         String res = "";
         boolean old = false;
@@ -428,7 +429,7 @@ class DbOps {
     }
 
 
-    static boolean checkConfigExists(DbConnection locker, String group) throws DetailedException {
+    static boolean checkConfigExists(DbConnection locker, String group) throws DetailedException, DbConnectionException {
         // Returns true if any Konfig row has the built group key. The connection is closed on
         // every path.
         if (locker == null) throw new DetailedException("[TPcmDbLib:udrconfigRead] Niepoprawny locker");
@@ -459,7 +460,7 @@ class DbOps {
         return res;
     }
 
-    static void deleteConfig(DbConnection locker, String group, String name) throws DetailedException
+    static void deleteConfig(DbConnection locker, String group, String name) throws DetailedException, DbConnectionException
     {
         if (locker == null) throw new DetailedException("[TPcmDbLib:konfigDelete] Niepoprawny locker");
         // group and name are matched exactly as given; unlike the fragment methods, no key is
@@ -478,7 +479,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:konfigDelete]"+locker.getUrl()+" Błąd braku zasobów podczas kasowania parametrów konfiguracji");
         }
     }
-    static ValueList3 readConfigNames(DbConnection locker, String group) throws DetailedException {
+    static ValueList3 readConfigNames(DbConnection locker, String group) throws DetailedException, DbConnectionException {
         // Returns every ParNazwa of the group as given; a group with no rows gives an empty list.
         // The connection is closed on every path.
         if (locker == null) throw new DetailedException("[TPcmDbLib:konfigReadParNazwa] Niepoprawny locker");
@@ -510,7 +511,7 @@ class DbOps {
         return paramNamesArray;
     }
 
-    static String readConfigString(DbConnection locker, String group, String name) throws DetailedException {
+    static String readConfigString(DbConnection locker, String group, String name) throws DetailedException, DbConnectionException {
         if (locker == null) throw new DetailedException("[TPcmDbLib:konfigRead] Niepoprawny locker");
 
         PreparedStatement ps;
@@ -544,7 +545,7 @@ class DbOps {
         return res;
     }
 
-    static Boolean writeConfig(DbConnection locker, String group, String name, String value) throws DetailedException {
+    static Boolean writeConfig(DbConnection locker, String group, String name, String value) throws DetailedException, DbConnectionException {
         if (locker == null) throw new DetailedException("[TPcmDbLib:konfigRead] Niepoprawny locker");
 
         PreparedStatement ps;
@@ -578,7 +579,7 @@ class DbOps {
     }
 
     // stores the value split into numbered fragments of at most 250 characters
-    static void writeConfigValue(DbConnection locker, String group, String region, String param, String value) throws DetailedException
+    static void writeConfigValue(DbConnection locker, String group, String region, String param, String value) throws DetailedException, DbConnectionException
     {
         if (locker == null) throw new DetailedException("[TPcmDbLib:configValueRead] Niepoprawny locker");
         String parGrupa = KonfigRepository.buildKey("|", "PcPos7Conf", group);
@@ -648,7 +649,7 @@ class DbOps {
      * name matches a LIKE pattern. accordByDivider is unboxed, so passing null throws
      * NullPointerException.
      */
-    static void deleteConfigValues(DbConnection locker, String ciag, String sekcja, String parametr, Boolean accordByDivider) throws DetailedException {
+    static void deleteConfigValues(DbConnection locker, String ciag, String sekcja, String parametr, Boolean accordByDivider) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:configValueDelete] Niepoprawny locker");
         }
@@ -687,7 +688,7 @@ class DbOps {
      * inserted with cmdCounterInsert and its parameters from sp, and 1 is returned. Example:
      * stored 41 gives 42.
      */
-    static int readDocumentCounter(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp) throws DetailedException {
+    static int readDocumentCounter(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readDocumentCounter] Niepoprawny locker");
         }
@@ -737,7 +738,7 @@ class DbOps {
      * Same as readDocumentCounter, but the select is narrowed to one warehouse. cmdCounterIns and
      * sp must create the row for that magId, or the next call inserts again.
      */
-    static int readDocumentCounterForMag(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int magId) throws DetailedException {
+    static int readDocumentCounterForMag(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int magId) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readDocumentCounter] Niepoprawny locker");
         }
@@ -787,7 +788,7 @@ class DbOps {
      * and pusty false, the record is inserted and read again. If that second read still finds
      * nothing, "" is returned. With pusty true, nothing is inserted and defaultMask is returned.
      */
-    static String readDocumentFormat(DbConnection locker, String cmdFormatSel, String cmdFormatIns, ArrayList sp, boolean pusty, String defaultMask) throws DetailedException {
+    static String readDocumentFormat(DbConnection locker, String cmdFormatSel, String cmdFormatIns, ArrayList sp, boolean pusty, String defaultMask) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readDocumentFormat] Niepoprawny locker");
         }
@@ -847,7 +848,7 @@ class DbOps {
     /**
      * Same as readDocumentFormat, with the select narrowed by MagId.
      */
-    static String readDocumentFormatForMag(DbConnection locker, String cmdFormatSel, String cmdFormatIns, ArrayList sp, boolean pusty, String defaultMask, int magId) throws DetailedException {
+    static String readDocumentFormatForMag(DbConnection locker, String cmdFormatSel, String cmdFormatIns, ArrayList sp, boolean pusty, String defaultMask, int magId) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readDocumentFormat] Niepoprawny locker");
         }
@@ -910,7 +911,7 @@ class DbOps {
      * cmdCounterSel reads, so both must describe the same counter row. Read and update are two
      * separate statements on the same connection.
      */
-    static int readAndIncDocumentCounter(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int typNum) throws DetailedException {
+    static int readAndIncDocumentCounter(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int typNum) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readAndIncDocumentCounter] Niepoprawny locker");
         }
@@ -968,7 +969,7 @@ class DbOps {
      * Per-warehouse variant: the select is narrowed by MagId and the update goes to NumMag keyed
      * by both TypNumeru and MagId.
      */
-    static int readAndIncDocumentCounterForMag(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int typNum, int magId) throws DetailedException {
+    static int readAndIncDocumentCounterForMag(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int typNum, int magId) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readAndIncDocumentCounter] Niepoprawny locker");
         }
@@ -1024,7 +1025,7 @@ class DbOps {
      * Parameter 1 of cmdCstmSel must be the timestamp. The statement is not closed here. It is
      * handed to SimpleResultSet with the result set, so its lifetime follows the returned view.
      */
-    static RefreshableView readCustomerByTimeChange(DbConnection locker, String cmdCstmSel, Timestamp dt, UdrIdFactory factory) throws DetailedException {
+    static RefreshableView readCustomerByTimeChange(DbConnection locker, String cmdCstmSel, Timestamp dt, UdrIdFactory factory) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:customerReadByTimeChange] Niepoprawny locker");
         }
@@ -1059,7 +1060,7 @@ class DbOps {
      * Same pattern as readCustomerByTimeChange. Rows are mapped by ProductMapper, which also
      * receives priceBuffer.
      */
-    static RefreshableView readProductWithStockByTimeChange(DbConnection locker, String cmdProdSel, Timestamp dt, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException {
+    static RefreshableView readProductWithStockByTimeChange(DbConnection locker, String cmdProdSel, Timestamp dt, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readProductWithStockByTimeChange] Niepoprawny locker");
         }
@@ -1094,7 +1095,7 @@ class DbOps {
      * row is used. No row raises DetailedException with the id, and that path does not close
      * locker.
      */
-    static FieldAccessor readProductWithStockById(DbConnection locker, Integer prId, String cmdProdByCode, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException {
+    static FieldAccessor readProductWithStockById(DbConnection locker, Integer prId, String cmdProdByCode, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readProductWithStockById] Niepoprawny locker");
         }
@@ -1146,7 +1147,7 @@ class DbOps {
      * cmdProdByCode must be complete, since no parameter is bound. Only the first row is returned,
      * as an array of length one.
      */
-    static FieldAccessor[] readReceiptProductById(DbConnection locker, String cmdProdByCode, UdrIdFactory factory) throws DetailedException {
+    static FieldAccessor[] readReceiptProductById(DbConnection locker, String cmdProdByCode, UdrIdFactory factory) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readReceiptProductById] Niepoprawny locker");
         }
@@ -1197,7 +1198,7 @@ class DbOps {
      * Takes a complete query with no bound parameters and returns an unread view. The caller
      * drives and releases it.
      */
-    static RefreshableView readProductWithStockObject(DbConnection locker, String cmdProd, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException {
+    static RefreshableView readProductWithStockObject(DbConnection locker, String cmdProd, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readProductWithStockObject] Niepoprawny locker");
         }
@@ -1229,7 +1230,7 @@ class DbOps {
     /**
      * The query has no bound parameters. Rows are mapped by UnitMapper.
      */
-    static RefreshableView readUnitNameObject(DbConnection locker, String cmdProdByExt, UdrIdFactory factory) throws DetailedException {
+    static RefreshableView readUnitNameObject(DbConnection locker, String cmdProdByExt, UdrIdFactory factory) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readUnitNameObject] Niepoprawny locker");
         }
@@ -1262,7 +1263,7 @@ class DbOps {
      * A generic read where the caller supplies the row mapper. Errors close the connection as in
      * the other readers.
      */
-    static RefreshableView readWithMapper(DbConnection locker, String cmdUDRSel, RowTransformer mapper) throws DetailedException {
+    static RefreshableView readWithMapper(DbConnection locker, String cmdUDRSel, RowTransformer mapper) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrRead] Niepoprawny locker");
         }
@@ -1295,7 +1296,7 @@ class DbOps {
      * Same as readWithMapper, but passes a GroupingTransformer, which selects the other openCursor
      * overload.
      */
-    static RefreshableView readWithAltMapper(DbConnection locker, String cmdUDRSel, GroupingTransformer mapper) throws DetailedException {
+    static RefreshableView readWithAltMapper(DbConnection locker, String cmdUDRSel, GroupingTransformer mapper) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrRead1] Niepoprawny locker");
         }
@@ -1328,7 +1329,7 @@ class DbOps {
      * Reads one unit of measure through UnitMapper. It throws if the query yields no row. The
      * cursor is refreshed in every case, after getModel has produced the returned value.
      */
-    static FieldAccessor readUnitOfMeasureById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException {
+    static FieldAccessor readUnitOfMeasureById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readUnitNameObjectById] Niepoprawny locker");
         }
@@ -1371,7 +1372,7 @@ class DbOps {
      * caller then owns the cursor and must release it.
      */
     static FieldAccessor readObjectByKey(DbConnection locker, String sql, RowTransformer transformer, String msgNotFound,
-            boolean autoCloseResult) throws DetailedException {
+            boolean autoCloseResult) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadById] Niepoprawny locker");
         }
@@ -1416,7 +1417,7 @@ class DbOps {
      * decimal integer text: "42" becomes intId(42). An empty result gives an empty list rather
      * than an error.
      */
-    static ValueList3 readIdList(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException {
+    static ValueList3 readIdList(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadTable] Niepoprawny locker");
         }
@@ -1450,7 +1451,7 @@ class DbOps {
      * The SQL must take exactly one parameter, bound as an int from id. A null id throws
      * NullPointerException before the statement runs. The affected row count is ignored.
      */
-    static void executeIntUpdate(DbConnection locker, String sql, Integer id) throws DetailedException {
+    static void executeIntUpdate(DbConnection locker, String sql, Integer id) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrUpdate] Niepoprawny locker");
         }
@@ -1473,7 +1474,7 @@ class DbOps {
      * Same contract as readObjectByKey, except that rows are mapped through a GroupingTransformer.
      * The cursor is always refreshed before returning.
      */
-    static FieldAccessor readObjectByLookup(DbConnection locker, String sql, GroupingTransformer transformer, String msgNotFound) throws DetailedException {
+    static FieldAccessor readObjectByLookup(DbConnection locker, String sql, GroupingTransformer transformer, String msgNotFound) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadById1] Niepoprawny locker");
         }
@@ -1509,7 +1510,7 @@ class DbOps {
      * The only read that hands back the open cursor itself. The caller owns it, along with the
      * statement and connection it wraps, and must refresh it.
      */
-    static RefreshableView readByTimestamp(DbConnection locker, String sql, CalendarDate timeSignature, RowTransformer transformer) throws DetailedException {
+    static RefreshableView readByTimestamp(DbConnection locker, String sql, CalendarDate timeSignature, RowTransformer transformer) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadByTime] Niepoprawny locker");
         }
@@ -1537,7 +1538,7 @@ class DbOps {
     /**
      * Same pattern as readUnitOfMeasureById, using VatRateMapper. The missing-row message differs.
      */
-    static FieldAccessor readVatRateById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException {
+    static FieldAccessor readVatRateById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readVatRateObjectById] Niepoprawny locker");
         }
@@ -1573,7 +1574,7 @@ class DbOps {
      * Returns whatever deleteData reports. Any DetailedException closes the connection and is
      * rethrown with the original as its cause.
      */
-    static boolean deleteObject(DbConnection locker, String sql) throws DetailedException {
+    static boolean deleteObject(DbConnection locker, String sql) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:deleteObject] Niepoprawny locker");
         }
@@ -1589,7 +1590,7 @@ class DbOps {
      * Runs saveData with the statement once over items. It returns true whenever no exception
      * occurs. The rethrown exception does not carry the original as its cause.
      */
-    static boolean deleteObjectList(DbConnection locker, String sql, ArrayList items) throws DetailedException {
+    static boolean deleteObjectList(DbConnection locker, String sql, ArrayList items) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:deleteListObject] Niepoprawny locker");
         }
@@ -1606,7 +1607,7 @@ class DbOps {
      * The three deletes run in this fixed order. Only the result of the last one, sqlPLU, is
      * returned. If a later step fails, this method does not undo the earlier ones.
      */
-    static boolean deleteCategoryObjects(DbConnection locker, String sqlCategory, String sqlPLU, String sqlKoszyki) throws DetailedException {
+    static boolean deleteCategoryObjects(DbConnection locker, String sqlCategory, String sqlPLU, String sqlKoszyki) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:deleteCategoryObject] Niepoprawny locker");
         }
@@ -1624,7 +1625,7 @@ class DbOps {
      * Deletes with sqlRphTowar first, then sqlCategory. It reports the category id and the
      * sqlCategory result as IsDeleted.
      */
-    static FieldAccessor deleteCategoryAndReport(DbConnection locker, Value2 categoryId, String sqlRphTowar, String sqlCategory) throws DetailedException {
+    static FieldAccessor deleteCategoryAndReport(DbConnection locker, Value2 categoryId, String sqlRphTowar, String sqlCategory) throws DetailedException, DbConnectionException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:categoryDelete] Niepoprawny locker");
         }
@@ -1655,7 +1656,7 @@ class DbOps {
             String nicknameInsertSql, ArrayList nicknamesParams,
             String codeQuery, String dodCodeQuery, ArrayList checkCodes, ArrayList checkNicknames,
             boolean newProduct, String objectType, UdrIdFactory udrIdFactory, boolean myPlace, boolean checkDuplicates)
-            throws DetailedException, DeviceException4 {
+            throws DetailedException, DeviceException4, DbConnectionException {
 
         // Even on a null connection the caller lists are emptied before throwing, so they are
         // never left holding data.
@@ -2029,7 +2030,7 @@ class DbOps {
      * Runs the statement as-is, with no parameters. It returns true or throws. The statement is
      * closed in every case, and an error while closing is ignored.
      */
-    private static boolean deleteData(DbConnection connection, String query) throws DetailedException {
+    private static boolean deleteData(DbConnection connection, String query) throws DetailedException, DbConnectionException {
 
         PreparedStatement st = null;
 
@@ -2057,7 +2058,7 @@ class DbOps {
      * With no parameters the query runs as a plain Statement; otherwise it is prepared and bound.
      * sqlParams is emptied on success and on either caught failure, so callers can reuse the list.
      */
-    private static boolean saveData(DbConnection connection, String query, ArrayList sqlParams) throws DetailedException {
+    private static boolean saveData(DbConnection connection, String query, ArrayList sqlParams) throws DetailedException, DbConnectionException {
 
         int i = 0;
         try {
@@ -2167,7 +2168,7 @@ class DbOps {
                                               final String documentMark,
                                               final UdrIdFactory udrIdFactory,
                                               final boolean djustSequenceNo )
-      throws DetailedException
+      throws DetailedException, DbConnectionException
   {
     int count = 0;
 
@@ -2640,7 +2641,7 @@ class DbOps {
   }
 
   //--------------------------------------------------------------- Sprawdzenie dokumentu zależnego ----
-  static Boolean hasDependentDocument( DbConnection c, Integer docId ) throws DetailedException
+  static Boolean hasDependentDocument( DbConnection c, Integer docId ) throws DetailedException, DbConnectionException
   {
     if( c == null )
       throw new DetailedException( "[TPcmDbLib:checkZaleznosc] Niepoprawny locker" );
@@ -2677,7 +2678,7 @@ class DbOps {
 
   //---------------------------------------------------------------------- SET IDENTITY_INSERT ----
   // Włączenie/wyłączenie IDENTITY_INSERT dla tabel Asort,Jm,Kasa,KodWazony,Kontrahent,Sesja,Towar,Uzytkownik,Waluta,Parametr,Magazyn,HarmWpis
-  static void enableIdentityInsert( DbConnection c, LockMode l, String mode, int modeMax ) throws DetailedException
+  static void enableIdentityInsert( DbConnection c, LockMode l, String mode, int modeMax ) throws DetailedException, DbConnectionException
   {
     if( c == null )
       throw new DetailedException( "[TPcmDbLib:insertWhitIdForPosgreSql] Niepoprawny locker" );
@@ -2760,7 +2761,7 @@ class DbOps {
     }
   }
   // Dostosowanie sequencerow do najwyzszej wartosci
-  static void resetIdentitySequence( DbConnection c, LockMode l, int modeMax ) throws DetailedException
+  static void resetIdentitySequence( DbConnection c, LockMode l, int modeMax ) throws DetailedException, DbConnectionException
   {
     if( c == null )
       throw new DetailedException( "[TPcmDbLib:clearInsertWhitIdForPosgreSql] Niepoprawny locker" );
@@ -2835,7 +2836,7 @@ class DbOps {
   }
 
   //----------------------------------------------------------------------- documentChangeStatusToClose ----
-  static void changeStatusToClose( DbConnection c, Integer docId, int opcja3, String nrDok, int eksportFk, CalendarDate date ) throws DetailedException
+  static void changeStatusToClose( DbConnection c, Integer docId, int opcja3, String nrDok, int eksportFk, CalendarDate date ) throws DetailedException, DbConnectionException
   {
     if( c == null )
       throw new DetailedException( "[TPcmDbLib:documentChangeStatusToClose] Niepoprawny locker" );
@@ -2898,7 +2899,7 @@ class DbOps {
 	 * dereferenced directly, so the document must have a DokKasa row, a Kasa, a user and a
 	 * DataDod.
 	 */
-	static DocumentState readDocumentStatus(DbConnection connection, Integer docId) throws DetailedException, MessageException {
+	static DocumentState readDocumentStatus(DbConnection connection, Integer docId) throws DetailedException, MessageException, DbConnectionException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentReadStatus] Niepoprawny locker");
 		DocumentState ds = new DocumentState();
@@ -2938,7 +2939,7 @@ class DbOps {
 	 * sqlString must have exactly one parameter, bound to docId. Only the first row is read, and
 	 * an empty list comes back when there is none.
 	 */
-	static ArrayList readDocumentLikeList(DbConnection connection, String sqlString, Integer docId) throws DetailedException {
+	static ArrayList readDocumentLikeList(DbConnection connection, String sqlString, Integer docId) throws DetailedException, DbConnectionException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentReadLikeList] Niepoprawny locker");
 		ArrayList likeData = new ArrayList();
@@ -2967,7 +2968,7 @@ class DbOps {
 	/**
 	 * Like readDocumentLikeList, but every row is read and added as its own inner list.
 	 */
-	static ArrayList readDocumentWalutaLikeList(DbConnection connection, String sqlString, Integer docId) throws DetailedException {
+	static ArrayList readDocumentWalutaLikeList(DbConnection connection, String sqlString, Integer docId) throws DetailedException, DbConnectionException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentWalutaReadLikeList] Niepoprawny locker");
 		ArrayList likeData = new ArrayList();
@@ -2998,7 +2999,7 @@ class DbOps {
 	 * columns of other types are skipped, so a list position can differ from the column number;
 	 * look values up by getIndex.
 	 */
-	private static ArrayList readResultRow(ResultSet rs) throws SQLException {
+	private static ArrayList readResultRow(ResultSet rs) throws SQLException, DetailedException, DataException {
 		SqlParam sqlParam = null;
 		ArrayList likeData = new ArrayList();
 		for (int i = 0; i < rs.getMetaData().getColumnCount(); i++) {
@@ -3031,7 +3032,7 @@ class DbOps {
 	 * replacing any earlier link for docId. Otherwise Zaleznosc records docId as the predecessor
 	 * of the new document. headValues is cleared on every outcome, including failure.
 	 */
-	static Integer insertDocument(DbConnection connection, Integer docId, String sqlHead, ArrayList headValues, boolean isLike, String sqlBody, ArrayList bodyValues, String deviceId, String sqlCommand) throws DetailedException {
+	static Integer insertDocument(DbConnection connection, Integer docId, String sqlHead, ArrayList headValues, boolean isLike, String sqlBody, ArrayList bodyValues, String deviceId, String sqlCommand) throws DetailedException, DbConnectionException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentInsert] Niepoprawny locker");
 		Integer newDocId = 0;
@@ -3074,7 +3075,7 @@ class DbOps {
 	 * Saves only a header, with no lines, and always replaces the PowiazanieUz link for docId with
 	 * the new document.
 	 */
-	static Integer insertMovedDocument(DbConnection connection, Integer docId, String sqlHead, ArrayList headValues, String deviceId, String sqlCommand) throws DetailedException {
+	static Integer insertMovedDocument(DbConnection connection, Integer docId, String sqlHead, ArrayList headValues, String deviceId, String sqlCommand) throws DetailedException, DbConnectionException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentWedrujacy] Niepoprawny locker");
 		Integer newDocId = 0;
@@ -3108,8 +3109,7 @@ class DbOps {
 	 * The head parameter with index 3 must hold a Timestamp, because it selects the day whose
 	 * KolejnyWDniu maximum is read.
 	 */
-	private static Integer insertDocumentRecord(DbConnection connection, String sqlHead, ArrayList headValues, String sqlBody, ArrayList bodyValues, String deviceId, String sqlCommand) throws SQLException, DetailedException,
-			ConnectionException2 {
+	private static Integer insertDocumentRecord(DbConnection connection, String sqlHead, ArrayList headValues, String sqlBody, ArrayList bodyValues, String deviceId, String sqlCommand) throws SQLException, DetailedException, ConnectionException2, DbConnectionException {
 		Integer newDocId = 0;
 		ArrayList docNrTagValues = new ArrayList();
 		// wyliczenie numeru w dniu
@@ -3170,7 +3170,7 @@ class DbOps {
 	 * per-rate breakdown rows. DocumentTagValues, Towar and Roz are cleared on every outcome.
 	 */
 	static FieldAccessor saveStornoDocument(DbConnection connection, Boolean isNew, FieldAccessor AccDoc, String AStrSqlDokument, ArrayList DocumentTagValues, String AStrSqlPozTowar, ArrayList Towar, String AStrSqlRoz, ArrayList Roz, String AStrIdKasa, String AStrTypeDokument,
-			boolean AbFixedPrices, String AStrSeria, UdrIdFactory AUdrIdFactory, boolean ARoundLines) throws DetailedException {
+			boolean AbFixedPrices, String AStrSeria, UdrIdFactory AUdrIdFactory, boolean ARoundLines) throws DetailedException, DbConnectionException {
 		// dodatkowe zmienne potrzebne do zapisu
 		int i;
 		// informacje o wartosciach sprzedazy w calym dokumencie
@@ -3535,7 +3535,7 @@ class DbOps {
     static String readFiscalPrintNumber(DbConnection dbConnection,
                                         Integer DokId,
                                         String pureSaveQuery,
-                                        ArrayList params) throws DetailedException {
+                                        ArrayList params) throws DetailedException, DbConnectionException {
         // The update runs before the select, so the returned NrDok reflects what the save just
         // wrote. If no Dok row has this DokId, an empty string is returned.
         if (dbConnection == null) {
@@ -3574,7 +3574,7 @@ class DbOps {
     }
 
     static Integer readSessionId(DbConnection dbConnection, String SessionUpdateQuery,
-                                 String readSessionIdQuery) throws DetailedException {
+                                 String readSessionIdQuery) throws DetailedException, DbConnectionException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:getSession] Niepoprawny locker");
@@ -3628,7 +3628,7 @@ class DbOps {
      * which receives objectId as an int.
      */
     static Boolean checkObjectById(DbConnection dbConnection, String query, Integer objectId,
-                                   String objectName) throws DetailedException {
+                                   String objectName) throws DetailedException, DbConnectionException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:checkObjectById] Niepoprawny locker");
@@ -3670,7 +3670,7 @@ class DbOps {
      * The parameter n is not read.
      */
     static Boolean checkObjectByName(DbConnection dbConnection, String query, String objectName,
-                                     String n) throws DetailedException {
+                                     String n) throws DetailedException, DbConnectionException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:checkObjectById] Niepoprawny locker");
@@ -3710,8 +3710,7 @@ class DbOps {
     /* Odczytuje Id z tablicy PowiazanieUz */
     static Value2 readLinkedId(DbConnection dbConnection, String readLesIdQuery, ArrayList params,
                                Boolean closeConnection, UdrIdFactory f)
-            throws DetailedException,
-            MessageException {
+            throws DetailedException, MessageException, DbConnectionException {
         // Returns the first column of the first row as an id. If the query yields no row or a SQL
         // NULL, the call fails with a MessageException.
         if (dbConnection == null) {
@@ -3769,7 +3768,7 @@ class DbOps {
      * params.
      */
     static Boolean checkObjectByParams(DbConnection dbConnection, String query,
-                                       ArrayList params) throws DetailedException {
+                                       ArrayList params) throws DetailedException, DbConnectionException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:checkObjectById] Niepoprawny locker");
@@ -4085,7 +4084,7 @@ class DbOps {
                                              String saveCategoryValueSPQuery,
                                              ArrayList CategoryValuesList,
                                              String selectCategoryIdQuery, UdrIdFactory f)
-            throws DetailedException {
+            throws DetailedException, DbConnectionException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:categorySave] Niepoprawny locker");
@@ -4176,7 +4175,7 @@ class DbOps {
      * and blockade back as absolute values, then stamps Towar.Zmiana. Only the read can throw; a
      * failed write is just logged.
      */
-    private static INumber changeStockAndGetPrice(DbConnection lock, String towID, String magID, INumber mQuantity, Boolean absoluteStockQuantity, Boolean absoluteBlockQuantity) throws DetailedException {
+    private static INumber changeStockAndGetPrice(DbConnection lock, String towID, String magID, INumber mQuantity, Boolean absoluteStockQuantity, Boolean absoluteBlockQuantity) throws DetailedException, DbConnectionException {
         INumber price = TNumbersFactory.ZERO;
         double stock = 0.0, blockade = 0.0;
 
@@ -4257,7 +4256,7 @@ class DbOps {
      * flag works the other way round from changeStockAndGetPrice: true subtracts mQuantity from
      * the blockade, false keeps it.
      */
-    static void changeStockAndProductTime(DbConnection lock, String towID, String magID, double mQuantity, boolean absoluteBlockQuantity) {
+    static void changeStockAndProductTime(DbConnection lock, String towID, String magID, double mQuantity, boolean absoluteBlockQuantity) throws DbConnectionException {
         double stock = 0.0, blockade = 0.0;
 
         PreparedStatement pstmt = null;
@@ -4306,7 +4305,7 @@ class DbOps {
      * Returns CenaMag for the product in that warehouse, or zero when there is no row. Nothing is
      * written.
      */
-    static INumber getPrice(DbConnection lock, String towID, String magID) throws DetailedException {
+    static INumber getPrice(DbConnection lock, String towID, String magID) throws DetailedException, DbConnectionException {
         INumber price = TNumbersFactory.ZERO;
         double stock = 0.0, blockade = 0.0;
 
@@ -4340,7 +4339,7 @@ class DbOps {
      * Returns CenaDet from Towar. It is 0.0 when there is no row or the column is NULL, since JDBC
      * getDouble maps NULL to 0.
      */
-    static double getPrice1FromTowar(DbConnection lock, String towID) throws DetailedException {
+    static double getPrice1FromTowar(DbConnection lock, String towID) throws DetailedException, DbConnectionException {
         double price = 0.0;
         String sqltext = "Select CenaDet from Towar where TowId=?";
         PreparedStatement stmt = null;
@@ -4376,7 +4375,7 @@ class DbOps {
                                                     Boolean canReadOnly,
                                                     Boolean absoluteStockQuantity,
                                                     Boolean absoluteBlockQuantity,
-                                                    String magId,boolean setOnlyPrice, boolean roundAfterMultiply) throws DetailedException {
+                                                    String magId,boolean setOnlyPrice, boolean roundAfterMultiply) throws DetailedException, DbConnectionException {
         INumber price = TNumbersFactory.ZERO;
         INumber quantity_pd = TNumbersFactory.ZERO;
         INumber quantity_dl = TNumbersFactory.ZERO;
@@ -4470,7 +4469,7 @@ class DbOps {
      * SQL NULL yields null. Any failure, including an empty result, closes lock before throwing,
      * so the caller must not reuse it.
      */
-    static BigDecimal readQuantity(DbConnection lock, String psCommand) throws DetailedException {
+    static BigDecimal readQuantity(DbConnection lock, String psCommand) throws DetailedException, DbConnectionException {
         if (lock == null) {
             throw new DetailedException("[TPcmDbLib:quantityRead] Niepoprawny locker");
         }
@@ -4509,7 +4508,7 @@ class DbOps {
      * false means a block was refused and nothing was written. A missing row or a database error
      * closes lock and throws.
      */
-    static FieldAccessor changeQuantity(DbConnection lock, Integer TowId, INumber quantity, int mode, boolean canBeExceed, String MagId) throws DetailedException {
+    static FieldAccessor changeQuantity(DbConnection lock, Integer TowId, INumber quantity, int mode, boolean canBeExceed, String MagId) throws DetailedException, DbConnectionException {
         if (lock == null) {
             throw new DetailedException("[TPcmDbLib:quantityChange] Niepoprawny locker");
         }
@@ -4588,7 +4587,7 @@ class DbOps {
     /**
      * Same contract as readQuantity, but reads an int; SQL NULL yields 0.
      */
-    static int readCount(DbConnection lock, String psCommand) throws DetailedException {
+    static int readCount(DbConnection lock, String psCommand) throws DetailedException, DbConnectionException {
         if (lock == null) {
             throw new DetailedException("[TPcmDbLib:countRead] Niepoprawny locker");
         }
@@ -4626,7 +4625,7 @@ class DbOps {
      * deleteData returned.
      */
     static FieldAccessor deleteUnitName(DbConnection lock, Value2 UnitName_Id,
-                                        String sSqlText, String sCheckText, String message) throws DetailedException {
+                                        String sSqlText, String sCheckText, String message) throws DetailedException, DbConnectionException {
         PreparedStatement mStat1 = null;
         int UnitNameID = 0;
         FieldStruct result = new FieldStruct();
@@ -4673,7 +4672,7 @@ class DbOps {
      * result.
      */
     static FieldAccessor deleteWithCheck(DbConnection lock, Value2 Id, String fieldName,
-                                        String sSqlText, String sCheckText, String message) throws DetailedException {
+                                        String sSqlText, String sCheckText, String message) throws DetailedException, DbConnectionException {
         PreparedStatement mStat1 = null;
         int UnitNameID = 0;
         FieldStruct result = new FieldStruct();
@@ -4716,7 +4715,7 @@ class DbOps {
      * Same check-then-delete flow as deleteUnitName, keyed as VatRateId.
      */
     static FieldAccessor deleteVatRate(DbConnection lock, Value2 VatRate_Id,
-                                       String sSqlText, String sCheckText, String message) throws DetailedException {
+                                       String sSqlText, String sCheckText, String message) throws DetailedException, DbConnectionException {
         PreparedStatement mStat1 = null;
         int UnitNameID = 0;
         FieldStruct result = new FieldStruct();
@@ -4760,7 +4759,7 @@ class DbOps {
      * it is rethrown.
      */
     static FieldAccessor deleteCustomer(DbConnection lock, Value2 Customer_Id,
-                                        String tableName, ArrayList mSqlParams) throws DetailedException {
+                                        String tableName, ArrayList mSqlParams) throws DetailedException, DbConnectionException {
         int CustomerID = 0;
         FieldStruct result = new FieldStruct();
         if (lock == null) {
@@ -4783,7 +4782,7 @@ class DbOps {
      * set from deleteData. A failed delete closes the locker before the error is rethrown, so the
      * caller must not reuse it.
      */
-    static FieldAccessor deleteUdr(DbConnection dbLocker, Value2 topId, String sql, String idName) throws DetailedException {
+    static FieldAccessor deleteUdr(DbConnection dbLocker, Value2 topId, String sql, String idName) throws DetailedException, DbConnectionException {
         int i;
         FieldStruct fieldStruct = new FieldStruct();
         boolean ret = false;
@@ -4806,7 +4805,7 @@ class DbOps {
      * Unlike the other deletes, the statement runs through saveData with aParams. IsDeleted
      * reports its result.
      */
-    static FieldAccessor deleteProduct(DbConnection dbLocker, Value2 topId, String sql, ArrayList aParams) throws DetailedException {
+    static FieldAccessor deleteProduct(DbConnection dbLocker, Value2 topId, String sql, ArrayList aParams) throws DetailedException, DbConnectionException {
         int i;
         FieldStruct fieldStruct = new FieldStruct();
         boolean ret = false;
@@ -4825,7 +4824,7 @@ class DbOps {
         return fieldStruct;
     }
 
-    static FieldAccessor deleteCurrency(DbConnection dbLocker, Value2 topId, String sql) throws DetailedException {
+    static FieldAccessor deleteCurrency(DbConnection dbLocker, Value2 topId, String sql) throws DetailedException, DbConnectionException {
         int i;
         FieldStruct fieldStruct = new FieldStruct();
         boolean ret = false;
@@ -4849,7 +4848,7 @@ class DbOps {
      * refused before any delete. The locker stays open on failure, and only SqlParseException is
      * wrapped, so the refusal reaches the caller unchanged.
      */
-    static FieldAccessor deleteOperator(DbConnection dbLocker, Value2 topId, String sql/*deleteOperatorCmd*/, UdrIdFactory udrIdFactory, boolean testPermission) throws DetailedException {
+    static FieldAccessor deleteOperator(DbConnection dbLocker, Value2 topId, String sql/*deleteOperatorCmd*/, UdrIdFactory udrIdFactory, boolean testPermission) throws DetailedException, DbConnectionException {
         int i;
         FieldStruct fieldStruct = new FieldStruct();
         boolean ret = false;
@@ -5434,7 +5433,7 @@ class DbOps {
      * @return Utworzony obiekt klasy FieldAccessor o polach PaymentFormId, IsDeleted
      *
      */
-    static FieldAccessor deletePaymentForm(DbConnection connection, Value2 argA, String argS) throws DetailedException {
+    static FieldAccessor deletePaymentForm(DbConnection connection, Value2 argA, String argS) throws DetailedException, DbConnectionException {
         FieldStruct result;
         boolean bres;
         result = new FieldStruct();
@@ -5466,7 +5465,7 @@ class DbOps {
      * DbConnection connection - kasaId Stanowisko, parnazwa ParNazwa,
      * parwartosc ParWartosc, stationId MagId
      */
-    static void saveKasParByPosName(DbConnection connection, String kasaId, String parnazwa, String parwartosc, String stationId) throws DetailedException, MessageException {
+    static void saveKasParByPosName(DbConnection connection, String kasaId, String parnazwa, String parwartosc, String stationId) throws DetailedException, MessageException, DbConnectionException {
 
         PreparedStatement ps;
         Integer intKasaId;
@@ -5533,7 +5532,7 @@ class DbOps {
      * @param parwartosc ParWartosc
      * @param kasaId KasaId
      */
-    static void saveKasParByName(DbConnection connection, String parnazwa, String parwartosc, String kasaId) throws DetailedException {
+    static void saveKasParByName(DbConnection connection, String parnazwa, String parwartosc, String kasaId) throws DetailedException, DbConnectionException {
 
         PreparedStatement ps;
         String deleteSql;
@@ -5587,7 +5586,7 @@ class DbOps {
      * @return ParWartosc
      * @throws DetailedException gdy brak danych lub błąd odczytu
      */
-    static String readKasParByName(DbConnection connection, String parnazwa, boolean closeConnection, String kasaId) throws DetailedException {
+    static String readKasParByName(DbConnection connection, String parnazwa, boolean closeConnection, String kasaId) throws DetailedException, DbConnectionException {
 
         String result = "";
         PreparedStatement ps;
@@ -5639,7 +5638,7 @@ class DbOps {
      * @throws SQLException
      */
     private static void writeKasParItem(DbConnection connection, String kasaId, String insertSql,
-            DokField field, Object fld, boolean roaming) throws SQLException {
+            DokField field, Object fld, boolean roaming) throws SQLException, DataException, SqlParseException {
 
         String updateSql;
         String selectSql;
@@ -5753,7 +5752,7 @@ class DbOps {
      * @throws DetailedException
      */
     static void saveKasPar(DbConnection connection, Value2 videoInfo, String argS,
-            ShiftAction action, FieldAccessor structSettings, UdrIdFactory argX) throws DetailedException {
+            ShiftAction action, FieldAccessor structSettings, UdrIdFactory argX) throws DetailedException, DbConnectionException, SqlParseException {
 
         String insertSql;
         String deleteSql;
@@ -5868,7 +5867,7 @@ class DbOps {
      */
     static String saveFiscalReport(DbConnection lockerX, String tableName, ArrayList<SqlParam> sqlParams,
         String tableNameDetail, ArrayList<ArrayList<SqlParam>> sqlParamsDetail, String kasaId, String to)
-        throws DetailedException {
+        throws DetailedException, DataException, DbConnectionException {
         if (lockerX == null)
             throw new DetailedException("[TPcmDbLib:saveFiscalReport] Niepoprawny locker");
         INumber nettoLike = TNumbersFactory.createNumber(0);
@@ -6128,7 +6127,7 @@ class DbOps {
      * MessageException when there is no row. The connection is always closed on exit, even on
      * failure.
      */
-    static FieldAccessor getFirstNotExportedDocument(DbConnection locker, String sql, UdrIdFactory udrIdFactory) throws DetailedException, MessageException {
+    static FieldAccessor getFirstNotExportedDocument(DbConnection locker, String sql, UdrIdFactory udrIdFactory) throws DetailedException, MessageException, DbConnectionException {
 
         if (locker == null)
             throw new DetailedException("[TPcmDbLib:getFirstNotExportedDocument] Niepoprawny locker");
@@ -6190,7 +6189,7 @@ class DbOps {
    * @throws DetailedException zgłaszany w przypadku wszelkich błędów
    */
   static ArrayList<DokField> makeKasParList(DbConnection gateway, Value2 shiftDocId, Boolean endMode, RoamingMode roamingMode, String cashRegisterId, UdrIdFactory idFactory)
-          throws DetailedException {
+          throws DetailedException, DbConnectionException {
 
     ArrayList<DokField> kasparFields = new ArrayList<>();
 
@@ -6554,7 +6553,7 @@ class DbOps {
           Boolean onlyParam6,
           String cashRegisterId,
           UdrIdFactory idFactory)
-          throws DetailedException {
+          throws DetailedException, DbConnectionException {
 
     // Checked first because both makeKasParList and the error messages below use the connection.
     if (connection == null) {
@@ -6613,7 +6612,7 @@ class DbOps {
 	 * @throws ConnectionException2 the connection exception 2
 	 * @throws SQLException         the SQL exception
 	 */
-	private static void updateDokFields(DbConnection dbc, ArrayList pole, Integer dokument) throws SQLException, ConnectionException2 {
+	private static void updateDokFields(DbConnection dbc, ArrayList pole, Integer dokument) throws SQLException, ConnectionException2, DbConnectionException {
 
 		if (pole.size() == 0) {
 			return;
@@ -6668,7 +6667,7 @@ class DbOps {
 	 * @throws SQLException         the SQL exception
 	 */
 	private static void saveDokCurrencies(DbConnection dbc, ArrayList lista, Integer dokument)
-			throws SQLException, ConnectionException2 {
+			throws SQLException, ConnectionException2, DbConnectionException {
 		int i;
 		PriceBundle pb;
 		for (i = 0; i < lista.size(); i++) {
@@ -6705,7 +6704,7 @@ class DbOps {
 
 	// Buduje raport zamkniecia zmiany kasjera
 	static FieldAccessor buildCloseShiftReport(DbConnection dbc, Value2 cashier, String tillID, UdrIdFactory udrIdFactory, boolean closeDbConnectionOnExit)
-			throws DetailedException {
+			throws DetailedException, DbConnectionException {
 		if (dbc == null) {
 			throw new DetailedException("[TPcmDbLib:closeShift] Niepoprawny locker");
 		}
@@ -7037,7 +7036,7 @@ class DbOps {
 	 */
 	@SuppressWarnings("resource")
 	static Value2[] readIds(DbConnection dbc, DbObjectType2 idSlownika, String kod, ArrayList lista, UdrIdFactory dio)
-			throws DetailedException {
+			throws DetailedException, DbConnectionException {
 		ArrayList idx = new ArrayList();
 		int kodx = -1;
 		if (dbc == null) {
@@ -7084,7 +7083,7 @@ class DbOps {
 	 */
 	@SuppressWarnings("resource")
 	static Value2[] readIdsRethrow(DbConnection dbc, DbObjectType2 idSlownika, String kod, ArrayList lista, UdrIdFactory dio)
-			throws DetailedException {
+			throws DetailedException, DbConnectionException {
 		ArrayList idx = new ArrayList();
 		int kodx = -1;
 		if (dbc == null) {
@@ -7308,7 +7307,7 @@ class DbOps {
         }
     }
 
-    static void setCustomerDiscountRate(DbConnection connection, String cardNumber, INumber rate) throws DetailedException {
+    static void setCustomerDiscountRate(DbConnection connection, String cardNumber, INumber rate) throws DetailedException, SqlParseException, DataException {
         String sqlText = ""
                 + "update Kontrahent "
                 + "set RabatOdb = :dRabatOdb, "
@@ -7331,7 +7330,7 @@ class DbOps {
      * Metoda odczytuje znacznik czasu z serwera bazy danych
      * @throws DetailedException
      */
-    static Timestamp readServerTimestamp(DbConnection connection, String sql) throws DetailedException {
+    static Timestamp readServerTimestamp(DbConnection connection, String sql) throws DetailedException, DbConnectionException {
         if (connection == null) {
             throw new DetailedException("[TPcmDbLib:readTimestamp] Niepoprawny locker");
         }

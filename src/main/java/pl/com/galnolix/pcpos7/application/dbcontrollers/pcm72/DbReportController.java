@@ -19,6 +19,7 @@ import unnamed.RefreshableView;
 import unnamed.SettingsFactory;
 import unnamed.SqlParseException;
 import unnamed.Value2;
+import unnamed.DbConnectionException;
 
 public class DbReportController implements ReceiptService {
 	ConnectionSupplier provider;
@@ -30,7 +31,7 @@ public class DbReportController implements ReceiptService {
 	@Override
 	public RefreshableView printReceipt(CalendarDate dateFrom, CalendarDate dateTo,
 			boolean shopmode, List filter, String title,
-			boolean printRefund) throws DetailedException {
+			boolean printRefund) throws DetailedException, DbConnectionException {
 		DbConnection connection = provider.getConnection();
 		// Sums sold quantity and gross value per product from documents of type 21 between the two
 		// dates, inclusive at both ends, then attaches product and group names. Net value is

@@ -19,6 +19,8 @@ import unnamed.FieldAccessor;
 import unnamed.DataType4;
 import unnamed.ValueList3;
 import unnamed.UdrIdFactory;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Discount levels live in the Konfig table as rows of group "RabatyKasowe", one row per level
@@ -39,7 +41,7 @@ class DiscountLevelDb {
     // public ///////////////////////////////////////////////////
     
     static boolean deleteGroupByIds( DbConnection connection, 
-          ValueList3 ids, Boolean exclude, UdrIdFactory udrIdFactory ) throws DetailedException {
+          ValueList3 ids, Boolean exclude, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException {
         final ArrayList locals = DbFactory.newParamList();
         try {
             // sprawdź czy lista id zawiera prawidłowe identyfikatory
@@ -98,7 +100,7 @@ class DiscountLevelDb {
     /**
      * Deletes by name only and reports IsDeleted=true even when no row matched the id.
      */
-    static FieldAccessor deleteById( DbConnection connection, Value2 id, UdrIdFactory udrIdFactory ) throws DetailedException {
+    static FieldAccessor deleteById( DbConnection connection, Value2 id, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException {
 
         final ArrayList locals = DbFactory.newParamList();
         try {
@@ -131,7 +133,7 @@ class DiscountLevelDb {
     /**
      * Throws if the id is null or no row exists. It never returns null.
      */
-    static FieldAccessor readById( DbConnection connection, Value2 id, UdrIdFactory udrIdFactory ) throws DetailedException {
+    static FieldAccessor readById( DbConnection connection, Value2 id, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException {
         final ArrayList locals = DbFactory.newParamList();
         try{
             // sprawdź czy object'a id zawiera poprawny identyfikator
@@ -164,7 +166,7 @@ class DiscountLevelDb {
      * The connection is not closed on success here, because the returned view still reads from it.
      * It is closed only when the query fails to parse.
      */
-    static RefreshableView readAll( DbConnection connection, UdrIdFactory udrIdFactory ) throws DetailedException {
+    static RefreshableView readAll( DbConnection connection, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException, DataException {
         
         final ArrayList locals = DbFactory.newParamList();
         
@@ -186,7 +188,7 @@ class DiscountLevelDb {
      * transaction on the given connection. The level number must stay in 0..9 because the name
      * parsers read exactly one digit.
      */
-    static FieldAccessor write( DbConnection openConnection, FieldAccessor record, UdrIdFactory udrIdFactory ) throws DetailedException {
+    static FieldAccessor write( DbConnection openConnection, FieldAccessor record, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException, DatabaseException, DbConnectionException {
         
         final ArrayList locals = DbFactory.newParamList();
 
@@ -313,7 +315,7 @@ class DiscountLevelDb {
 	 * Changes only the stored value; the name is left as it is, because the level number cannot
 	 * change.
 	 */
-	private static void update( DbConnection openConnection, Value2 levelId, FieldAccessor record, UdrIdFactory udrIdFactory ) throws SqlParseException{
+	private static void update( DbConnection openConnection, Value2 levelId, FieldAccessor record, UdrIdFactory udrIdFactory ) throws SqlParseException, DataException{
 	    // podstaw parametry do zapytania
         final ArrayList locals = DbFactory.newParamList();
         locals.add( DbFactory.createParam( 1, formatDiscountValue(record) ) );
@@ -328,7 +330,7 @@ class DiscountLevelDb {
 	 * Returns the factory's null id rather than Java null when no level has this number, so
 	 * callers test it with isNull().
 	 */
-	private static Value2 findIdByNumber( DbConnection openConnection, int levelNumber, UdrIdFactory udrIdFactory ) throws DetailedException{
+	private static Value2 findIdByNumber( DbConnection openConnection, int levelNumber, UdrIdFactory udrIdFactory ) throws DetailedException, SqlParseException{
 	    final ArrayList locals = DbFactory.newParamList();
 		try {
             // podstaw parametry do zapytania
@@ -363,14 +365,14 @@ class DiscountLevelDb {
 		return result;
 	}
 
-	private static String levelNameById( Value2 levelId, UdrIdFactory udrIdFactory ){
+	private static String levelNameById( Value2 levelId, UdrIdFactory udrIdFactory ) throws SqlParseException, DataException{
 		// Relies on the id factory giving back the plain level number as the id's int value.
 		String result = "", slevelNumber = new Integer( udrIdFactory.getIntValue(levelId) ).toString() ;
 		result = "Poziom" + slevelNumber;
 		return result;
 	}
 
-	private static String levelNameByNumber( int levelNumber ){
+	private static String levelNameByNumber( int levelNumber ) throws SqlParseException{
 		String result = "", slevelNumber = new Integer(levelNumber).toString();
         result = "Poziom" + slevelNumber;
 		return result;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.DataException;
 
 /**
  * Data mapper dla dokumentów
@@ -80,7 +81,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
      * duplicates dropped.
      */
     @Override
-    public Object[] collectGroup(unnamed.Row columns, ArrayList group)
+    public Object[] collectGroup(unnamed.Row columns, ArrayList group) throws DataException
     {
         // Size 34 covers indexes 0 to 33, including slot 26 which has no column in mapColumns.
         Object[] result = new Object[34];
@@ -102,7 +103,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         }
         else
         {
-            result[23] = context.idConverter.newId();
+            result[23] = context.idConverter.nullId();
             result[25] = unnamed.DateFactory.now().toValue();
         }
 
@@ -113,7 +114,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         }
         else
         {
-            result[24] = context.idConverter.newId();
+            result[24] = context.idConverter.nullId();
         }
 
         // The DZMIANA column must not be null here, since getTime is called on it directly.
@@ -121,7 +122,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
 
         // id dokumentu
         unnamed.Value2 documentIdValue = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(0))[columns.getColumn("DDokId").getIndex()]));
-        Integer documentNumber = context.idConverter.numberFromId(documentIdValue);
+        Integer documentNumber = context.idConverter.getIntValue(documentIdValue);
 
         result[0] = documentIdValue;
 
@@ -212,8 +213,8 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
                 unnamed.FieldStruct utDocItem = new unnamed.FieldStruct();
                 unnamed.Value2 vatRateId = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("PSTAWKA").getIndex()]));
                 unnamed.Value2 productId = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("PTOWID").getIndex()]));
-                Integer intVatRate = context.idConverter.numberFromId(vatRateId);
-                Integer intProductId = context.idConverter.numberFromId(productId);
+                Integer intVatRate = context.idConverter.getIntValue(vatRateId);
+                Integer intProductId = context.idConverter.getIntValue(productId);
                 Integer intOrder = (Integer) ((Object[]) group.get(i))[columns.getColumn("PKOLEJNOSC").getIndex()];
 
                 // Items are unique by their order number KOLEJNOSC, so the same line repeated
@@ -346,8 +347,8 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
                 unnamed.FieldStruct utDocItem = new unnamed.FieldStruct();
                 unnamed.Value2 vatRateId = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("SPSTAWKA").getIndex()]));
                 unnamed.Value2 productId = context.idConverter.intId(unnamed.DataUtils.toInt(((Object[]) group.get(i))[columns.getColumn("SPTOWID").getIndex()]));
-                Integer intVatRate = context.idConverter.numberFromId(vatRateId);
-                Integer intProductId = context.idConverter.numberFromId(productId);
+                Integer intVatRate = context.idConverter.getIntValue(vatRateId);
+                Integer intProductId = context.idConverter.getIntValue(productId);
                 Integer intOrder = (Integer) ((Object[]) group.get(i))[columns.getColumn("SPKOLEJNOSC").getIndex()];
 
                 Boolean exists = false;
@@ -494,7 +495,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         result[19] = deleteVatRateInfo;
 
         // The customer defaults to a fresh id and empty codes unless tag 33 is present.
-        result[5] = context.idConverter.newId();
+        result[5] = context.idConverter.nullId();
         result[6] = new String("");
         result[31] = new String("");
         result[32] = null;
@@ -516,7 +517,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
 
         if (tags.size() == 0)
         {
-            result[5] = context.idConverter.newId();
+            result[5] = context.idConverter.nullId();
         }
 
         // lista walut
@@ -677,7 +678,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
      * Gross amount is amount times (1 + rate); e.g. 10.00 at rate number 23 gives 10.00 * 1.23 =
      * 12.30.
      */
-    private BigDecimal calcGrossAmount(unnamed.Value2 vatRateValue, BigDecimal amount)
+    private BigDecimal calcGrossAmount(unnamed.Value2 vatRateValue, BigDecimal amount) throws DataException
     {
         INumber rate = TNumbersFactory.createNumber(getVatRate(vatRateValue).add(TNumbersFactory.createNumber(1)));
 
@@ -686,7 +687,7 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
         return result.asBigDecimal();
     }
 
-    private INumber getVatRate(unnamed.Value2 vatRateValue)
+    private INumber getVatRate(unnamed.Value2 vatRateValue) throws DataException
     {
         if(getVatRateValue(vatRateValue).isZero()){
             return TNumbersFactory.createNumber(getVatRateValue(vatRateValue));
@@ -698,11 +699,11 @@ class DocumentMapper2 implements unnamed.GroupingTransformer
     /**
      * Rate number in hundredths, clamped so negative (tax-free -1) gives 0; 23 becomes 0.23.
      */
-    private INumber getVatRateValue(unnamed.Value2 vatRateValue)
+    private INumber getVatRateValue(unnamed.Value2 vatRateValue) throws DataException
     {
 
         int value;
-        value = context.idConverter.numberFromId(vatRateValue);
+        value = context.idConverter.getIntValue(vatRateValue);
 
         if(value<0){
             value=0;

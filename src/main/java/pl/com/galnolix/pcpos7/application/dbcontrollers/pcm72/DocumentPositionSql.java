@@ -66,7 +66,7 @@ class DocumentPositionSql {
             DbConnection connection,
             UdrIdFactory udrNumbers,
             String generatorName,
-            boolean debug) throws SqlParseException {
+            boolean debug) throws SqlParseException, DataException {
         final String INSERT_POS_SQL = insertPositionSql();
 
         ArrayList insertPosParams = DbFactory.newParamList();
@@ -159,7 +159,7 @@ class DocumentPositionSql {
             DbConnection connection,
             UdrIdFactory udrNumbers,
             String generatorName,
-            boolean debug, double bcPos, double dcPos) throws SqlParseException {
+            boolean debug, double bcPos, double dcPos) throws SqlParseException, DataException {
 
         // VatRateTaxFree equal to 1 marks the rate tax free. When reading, the converter sets it
         // to 1 when Stawka is -1.
@@ -266,7 +266,7 @@ class DocumentPositionSql {
      * Inserts one RozbicieDok row. A DataException or SqlParseException is only printed to stderr
      * and never reaches the caller.
      */
-    static void saveVatBreakdown(FieldAccessor fields, DbConnection connection, boolean debug) {
+    static void saveVatBreakdown(FieldAccessor fields, DbConnection connection, boolean debug) throws SqlParseException {
         final String INSERT_VAT_BRAEKDOWN_SQL
                 = " INSERT INTO  RozbicieDok(DokId,Stawka,Netto,Podatek,NettoDet,PodatekDet)" + " VALUES (?,?,?,?,?,?)";
 

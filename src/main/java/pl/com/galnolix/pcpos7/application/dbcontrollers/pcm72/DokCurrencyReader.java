@@ -6,6 +6,7 @@ import unnamed.FieldAccessor;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 class DokCurrencyReader {
 	
@@ -30,7 +31,7 @@ class DokCurrencyReader {
 			DbConnection con, 
 			UdrIdFactory service, 
 			boolean close)  
-	throws SqlParseException {
+	throws SqlParseException, DataException {
 		
 		return DbFactory.readStructOrNull(
 				con, 

@@ -12,6 +12,7 @@ import unnamed.DbFactory;
 import unnamed.FieldAccessor;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Reads and writes rows of the Dok table with positional SQL parameters. The statement text and
@@ -28,7 +29,7 @@ class DokDao {
 				"Kwota6,Kwota7,Kwota8,Kwota9,Kwota10,Kwota11,Kwota12, Param1,Param2,Param3,Param4,Param5,Param6,EksportFK from dok where dokid=?";
 	}
 
-	public static FieldAccessor loadDok(Integer dokId, DbConnection conn, boolean verbose) throws SqlParseException {
+	public static FieldAccessor loadDok(Integer dokId, DbConnection conn, boolean verbose) throws SqlParseException, DataException {
 		ArrayList params = DbFactory.newParamList();
 		params.add(DbFactory.createParam(1, dokId));
 		// The statement has a single placeholder, so only the key is bound, at position 1.
@@ -74,7 +75,7 @@ class DokDao {
 	 * start from the current time. The result is whatever DbFactory.write returns for
 	 * outputKeyName.
 	 */
-	static int saveDok(FieldAccessor fa, String Znak, UdrIdFactory udr, DbConnection conn, String outputKeyName, boolean verbose) throws SqlParseException { 
+	static int saveDok(FieldAccessor fa, String Znak, UdrIdFactory udr, DbConnection conn, String outputKeyName, boolean verbose) throws SqlParseException, DataException {
 		Integer DokId=null;
 		if (fa.isNull("DokId")) { DokId = fa.getInteger("DokId"); }
 		Integer UzId=1;

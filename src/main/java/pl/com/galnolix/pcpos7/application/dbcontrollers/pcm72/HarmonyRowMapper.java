@@ -17,6 +17,7 @@ import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Collapses the flat rows of one schedule into a single output row whose nested table lists the
@@ -57,7 +58,7 @@ class HarmonyRowMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row incolStruct, ArrayList items) {
+    public Object[] collectGroup(Row incolStruct, ArrayList items) throws DataException {
         // The size must equal the number of columns declared in mapColumns.
         Object[] lov = new Object[13]; // 13 głównych kolumn
 

@@ -74,6 +74,10 @@ import unnamed.DataRecord2;
 import unnamed.DataType4;
 import unnamed.SaleSession;
 import unnamed.StructValue;
+import unnamed.DocumentException3;
+import unnamed.DatabaseException;
+import unnamed.ConfigException6;
+import unnamed.DbConnectionException;
 
 /**
  * Routes each document and data call to the remote or the local database controller. Routing is
@@ -287,7 +291,7 @@ public class MainDbController implements PosDocumentService {
 		return logger;
 	}
 
-	public synchronized boolean isRemoteOnly() {
+	public synchronized boolean isRemoteOnly() throws DetailedException {
 		return this.remoteOnly;
 	}
     public synchronized boolean isLocalOnly() {
@@ -474,7 +478,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public StockCheckMode getDbInfo() {
+	public StockCheckMode getDbInfo() throws DetailedException {
 		
 		if( isLocalOnly() ) {
 			return localDb.getAccessMode();
@@ -494,7 +498,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean isOnline() {
+	public boolean isOnline() throws DetailedException {
 
 		if( isLocalOnly() ) {
 			return localDb.isSynchronized();
@@ -507,7 +511,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean isSynchronized() {
+	public boolean isSynchronized() throws DetailedException {
 
 		if( isLocalOnly() ) {
 			return localDb.isRemote();
@@ -520,7 +524,7 @@ public class MainDbController implements PosDocumentService {
 	}
 	
 	@Override
-	public boolean canAccess(DbObjectType2 type) {
+	public boolean canAccess(DbObjectType2 type) throws DetailedException {
 		if( isLocalOnly() ) {
 			return localDb.isSubscribed( type );
 		}  else if( isRemoteOnly() ) {
@@ -532,7 +536,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean checkValue( Value2 id, String section, String key, String value ) throws CodecException {
+	public boolean checkValue( Value2 id, String section, String key, String value ) throws CodecException, DetailedException {
 
 		if( isLocalOnly() ) {
 			return localDb.matchesMask( id, section, key, value );
@@ -545,7 +549,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public String getStringValue( Value2 id, String section, String key ) throws CodecException {
+	public String getStringValue( Value2 id, String section, String key ) throws CodecException, DetailedException {
 
 		if( isLocalOnly() ) {
 			return localDb.formatValue( id, section, key );
@@ -558,7 +562,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public Value2 getCurrentShift() {
+	public Value2 getCurrentShift() throws DetailedException {
 
 		if( isLocalOnly() ) {
 			return localDb.getDocId();
@@ -595,7 +599,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public void storeRecord( Value2 id, FieldAccessor data ) throws DetailedException, CauseWrappedException {
+	public void storeRecord( Value2 id, FieldAccessor data ) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		
 		if( isLocalOnly() ) {
 			int i =0;
@@ -751,7 +755,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public INumber getTotal( Value2 id ) throws DetailedException, CauseWrappedException {
+	public INumber getTotal( Value2 id ) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		
 		if( isLocalOnly() ) {			
 			// Stock is not kept locally, so in local mode the result is always zero and no
@@ -800,7 +804,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean updateAmount(Value2 id, INumber number, boolean add) throws DetailedException, CauseWrappedException {
+	public boolean updateAmount(Value2 id, INumber number, boolean add) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		
 		if( isLocalOnly() ) {			
 			// Stock changes are not recorded locally. True is reported as if the change succeeded.
@@ -900,7 +904,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public FieldAccessor writeVatRate(FieldAccessor retVal0) throws DetailedException, CauseWrappedException {
+	public FieldAccessor writeVatRate(FieldAccessor retVal0) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
 
 		if( isLocalOnly() ) {			
 			throw new DetailedException("[TMainDbController:vatRateWrite]" + localDbWriteError);
@@ -1008,7 +1012,7 @@ public class MainDbController implements PosDocumentService {
      * works on the local database.
      */
     @Override
-    public FieldAccessor vatRateDelete(Value2 vatRateId) throws DetailedException, CauseWrappedException {
+    public FieldAccessor vatRateDelete(Value2 vatRateId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:vatRateDelete]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1150,7 +1154,7 @@ public class MainDbController implements PosDocumentService {
      * in local mode.
      */
     @Override
-    public FieldAccessor unitNameWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
+    public FieldAccessor unitNameWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2, DatabaseException, DbConnectionException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:unitNameWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1208,7 +1212,7 @@ public class MainDbController implements PosDocumentService {
      * Deletes a unit name on the server and broadcasts a DELETE change for UNIT_NAME.
      */
     @Override
-    public FieldAccessor unitNameDeleteById(Value2 unitNameId) throws DetailedException, CauseWrappedException {
+    public FieldAccessor unitNameDeleteById(Value2 unitNameId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:unitNameDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1311,7 +1315,7 @@ public class MainDbController implements PosDocumentService {
      * Saves an operator on the server and notifies listeners. This is refused in local mode.
      */
     @Override
-    public FieldAccessor operatorWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
+    public FieldAccessor operatorWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:operatorWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1367,7 +1371,7 @@ public class MainDbController implements PosDocumentService {
      * Returns the record read for operId and broadcasts it to listeners as an OPERATOR DELETE.
      */
     @Override
-    public FieldAccessor operatorDeleteById(Value2 operId) throws DetailedException, CauseWrappedException {
+    public FieldAccessor operatorDeleteById(Value2 operId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:operatorDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1547,7 +1551,7 @@ public class MainDbController implements PosDocumentService {
      * reads do.
      */
     @Override
-    public FieldAccessor prepaidUserRead(Value2 id) throws DetailedException {
+    public FieldAccessor prepaidUserRead(Value2 id) throws DetailedException, DataException {
         if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
@@ -1591,7 +1595,7 @@ public class MainDbController implements PosDocumentService {
      * Saves a payment form on the server and notifies listeners. This is refused in local mode.
      */
     @Override
-    public FieldAccessor paymentFormWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException {
+    public FieldAccessor paymentFormWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:paymentFormWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1647,7 +1651,7 @@ public class MainDbController implements PosDocumentService {
      * Deletes a payment form on the server and broadcasts a DELETE change for PAYMENT_FORM.
      */
     @Override
-    public FieldAccessor paymentFormDeleteById(Value2 paymentId) throws DetailedException, CauseWrappedException {
+    public FieldAccessor paymentFormDeleteById(Value2 paymentId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:paymentFormDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1704,7 +1708,7 @@ public class MainDbController implements PosDocumentService {
      * third branch a final remote failure falls back to the local store instead of throwing.
      */
     @Override
-    public void persist(FieldAccessor report) throws DetailedException, CauseWrappedException {
+    public void persist(FieldAccessor report) throws DetailedException, CauseWrappedException, DataException {
         if (isLocalOnly()) {
             for (int i=0; i<maxRetries; i++) {
                 try {
@@ -1777,7 +1781,7 @@ public class MainDbController implements PosDocumentService {
      * caller and the connection state is left unchanged.
      */
     @Override
-    public Value2 shiftClearingDocWrite(FieldAccessor fa, boolean draft) throws DetailedException {
+    public Value2 shiftClearingDocWrite(FieldAccessor fa, boolean draft) throws DetailedException, DbConnectionException {
         // Rejected in local mode before any remote check is made.
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:shiftClearingDocWrite]Nieobsługiwane polecenie na bazie lokalnej");
@@ -2029,7 +2033,7 @@ public class MainDbController implements PosDocumentService {
    * never queued.
    */
   @Override
-  public FieldAccessor customerWrite(FieldAccessor customer) throws DetailedException, CauseWrappedException {
+  public FieldAccessor customerWrite(FieldAccessor customer) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
     if (isLocalOnly()) {
       throw new DetailedException("[TMainDbController:customerWrite]"+localDbWriteError);
     } else if (isRemoteOnly()) {
@@ -2086,7 +2090,7 @@ public class MainDbController implements PosDocumentService {
    * Delete mirrors customerWrite: remote only, notice sent only on success, no local fallback.
    */
   @Override
-  public FieldAccessor customerDeleteById(Value2 customer_id) throws DetailedException, CauseWrappedException {
+  public FieldAccessor customerDeleteById(Value2 customer_id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
 		if (isLocalOnly()) {
 			throw new DetailedException("[TMainDbController:customerDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
 		} else if (isRemoteOnly()) {
@@ -2199,7 +2203,7 @@ public class MainDbController implements PosDocumentService {
    * Same remote-only rules as customerWrite, for currency records.
    */
   @Override
-  public FieldAccessor currencyWrite(FieldAccessor currency) throws DetailedException, CauseWrappedException {
+  public FieldAccessor currencyWrite(FieldAccessor currency) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
     if (isLocalOnly()) {
       throw new DetailedException("[TMainDbController:currencyWrite]"+localDbWriteError);
     } else if (isRemoteOnly()) {
@@ -2253,7 +2257,7 @@ public class MainDbController implements PosDocumentService {
    * Same remote-only rules as customerDeleteById, for currency records.
    */
   @Override
-  public FieldAccessor currencyDeleteById(Value2 currency_id) throws DetailedException, CauseWrappedException {
+  public FieldAccessor currencyDeleteById(Value2 currency_id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
 		if (isLocalOnly()) {
 			throw new DetailedException("[TMainDbController:currencyDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
 		} else if (isRemoteOnly()) {
@@ -3024,7 +3028,7 @@ public class MainDbController implements PosDocumentService {
      * the productDeleteById tag.
      */
     @Override
-    public FieldAccessor readProduct(Value2 id) throws DetailedException, CauseWrappedException {
+    public FieldAccessor readProduct(Value2 id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()){
             throw  new DetailedException("[TMainDbController:productDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }else{
@@ -3309,7 +3313,7 @@ public class MainDbController implements PosDocumentService {
      * end in an exception.
      */
     @Override
-    public FieldAccessor writeProductGroup(FieldAccessor data) throws  DetailedException, CauseWrappedException {
+    public FieldAccessor writeProductGroup(FieldAccessor data) throws  DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:productGroupWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else {
@@ -3379,7 +3383,7 @@ public class MainDbController implements PosDocumentService {
      * it throws carry the productGroupDeleteById tag.
      */
     @Override
-    public FieldAccessor readProductGroup(Value2 id) throws DetailedException, CauseWrappedException {
+    public FieldAccessor readProductGroup(Value2 id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()){
             throw  new DetailedException("[TMainDbController:productGroupDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }else{
@@ -3574,7 +3578,7 @@ public class MainDbController implements PosDocumentService {
 
     // Implementacja PosDocumentService
     @Override
-    public FieldAccessor writeCategory(FieldAccessor category) throws DetailedException, CauseWrappedException {
+    public FieldAccessor writeCategory(FieldAccessor category) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         // Writes are refused outright when the program works on the local database only. Entity
         // changes are never written locally.
         if (isLocalOnly()) {
@@ -3647,7 +3651,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor deleteCategory(Value2 categoryId) throws DetailedException, CauseWrappedException {
+    public FieldAccessor deleteCategory(Value2 categoryId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         FieldAccessor category;
 
         if (isLocalOnly()) {
@@ -3712,7 +3716,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor writeBarcodeFormat(FieldAccessor barcodeFormat) throws DetailedException, CauseWrappedException {
+    public FieldAccessor writeBarcodeFormat(FieldAccessor barcodeFormat) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:barcodeFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
@@ -3773,7 +3777,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor deleteBarcodeFormat(Value2 barcodeFormatId) throws DetailedException, CauseWrappedException {
+    public FieldAccessor deleteBarcodeFormat(Value2 barcodeFormatId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         FieldAccessor barcodeFormat;
 
         if (isLocalOnly()) {
@@ -3837,7 +3841,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor writeCustomerCardFormat(FieldAccessor customerCardFormat) throws DetailedException {
+    public FieldAccessor writeCustomerCardFormat(FieldAccessor customerCardFormat) throws DetailedException, DeviceException4, StorageException2, DatabaseException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:customerCardFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
@@ -3900,7 +3904,7 @@ public class MainDbController implements PosDocumentService {
     @Override
     public FieldAccessor deleteCustomerCardFormat(
             Value2 customerCardFormatId)
-            throws DetailedException {
+            throws DetailedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:customerCardFormatDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }
@@ -4033,7 +4037,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor writeDiscountLevel(FieldAccessor discountLevel) throws DetailedException {
+    public FieldAccessor writeDiscountLevel(FieldAccessor discountLevel) throws DetailedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController::discountLevelWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
@@ -4095,7 +4099,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor deleteDiscountLevel(Value2 discountLevelId) throws DetailedException {
+    public FieldAccessor deleteDiscountLevel(Value2 discountLevelId) throws DetailedException, DeviceException4, StorageException2 {
         FieldAccessor discountLevelRecord = null;
 
         if (isLocalOnly()) {
@@ -4446,7 +4450,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public String readStringValue(String section, String row, String column) throws DetailedException {
+    public String readStringValue(String section, String row, String column) throws DetailedException, ConfigException2, ConfigException6 {
         // This read has no retry loop, unlike readView. A single remote failure is handled at
         // once.
         if(isLocalOnly())
@@ -4479,7 +4483,7 @@ public class MainDbController implements PosDocumentService {
         }
 
     @Override
-    public void writeSetting(String section, String row, String column, String value) throws DetailedException, CauseWrappedException {
+    public void writeSetting(String section, String row, String column, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3 {
         // Writes to the local database are also retried, using retryCount attempts.
         if(isLocalOnly())
             for (int i = 0; i < retryCount;) {
@@ -4558,7 +4562,7 @@ public class MainDbController implements PosDocumentService {
      * the record handed to the background update. The database update itself is queued on the
      * single-thread executor, so queued updates run one at a time in submission order.
      */
-    synchronized void notifyChange(FieldAccessor record, DbObjectType2 type, RecordAction action){
+    synchronized void notifyChange(FieldAccessor record, DbObjectType2 type, RecordAction action) throws DetailedException, DeviceException4, StorageException2{
         FormatChangeListener change = null;
 
         for (int i = 0; i < this.changeListeners.size(); i++) {
@@ -4714,7 +4718,7 @@ public class MainDbController implements PosDocumentService {
 
 
     @Override
-    public String getModeName() {
+    public String getModeName() throws DetailedException {
         if (isLocalOnly())
             return localDb.getCode();
         else if (isRemoteOnly())
@@ -4726,7 +4730,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public int getModeCode() {
+    public int getModeCode() throws DetailedException {
         if (isLocalOnly())
             return localDb.getCounter();
         else if (isRemoteOnly())
@@ -4738,7 +4742,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public Value2 getCurrentRecord() {
+    public Value2 getCurrentRecord() throws DetailedException {
         if (isLocalOnly())
                 return localDb.getPrinterKey();
             else if (isRemoteOnly())
@@ -4778,7 +4782,7 @@ public class MainDbController implements PosDocumentService {
     i zmianach trybu bazy danych
      */
     @Override
-    public void registerListener(ConnectListener listener) {
+    public void registerListener(ConnectListener listener) throws DetailedException {
         // The new listener is added only once, and then every registered listener, not only the
         // new one, is sent the current mode, write mode and status.
         this.addListener(listener);
@@ -5352,7 +5356,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public void firstSynchronization(AwaitableProgress progress) throws DetailedException, LoginException {
+    public void firstSynchronization(AwaitableProgress progress) throws DetailedException, LoginException, RequestException {
         try {
             this.syncProgress = progress;
             // With a null progress no first synchronization runs, but the finally block still
@@ -5394,7 +5398,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public boolean fullSynchronization(AwaitableProgress progress) throws DetailedException, LoginException {
+    public boolean fullSynchronization(AwaitableProgress progress) throws DetailedException, LoginException, RequestException {
         try {
             // Pausing the background synchronizer keeps it from running alongside the full
             // synchronization. The finally block resumes it even when the full sync throws.
@@ -5601,7 +5605,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory choiceFactory, FieldAccessor o, boolean flag) throws RequestException {
+    public FieldAccessor saveDocument(Value2 id, ShiftChoiceFactory choiceFactory, FieldAccessor o, boolean flag) throws RequestException, DetailedException {
         // localOnly bypasses every remote check, so documents go only to localDb.
         if (localOnly) {
             int retry = 0;
@@ -5825,7 +5829,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor closeReceipt(Value2 id, boolean closing, FieldAccessor o) throws DetailedException {
+    public FieldAccessor closeReceipt(Value2 id, boolean closing, FieldAccessor o) throws DetailedException, RequestException {
         // In localOnly mode receipts are closed only in localDb, and the shift-closing guard below
         // still applies.
         if (localOnly) {
@@ -7016,7 +7020,7 @@ public class MainDbController implements PosDocumentService {
      * Not retried. A remote failure reaches the caller on the first error.
      */
     @Override
-    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException
+    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException
     {
         return remoteDb.writeReceipt(fa);
     }

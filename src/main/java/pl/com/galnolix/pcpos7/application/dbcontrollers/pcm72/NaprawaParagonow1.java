@@ -32,6 +32,7 @@ import unnamed.RefreshableView;
 import unnamed.SpringLayoutGrid;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.ConfigException6;
 
 public class NaprawaParagonow1
   extends JFrame
@@ -48,7 +49,7 @@ public class NaprawaParagonow1
   /**
    * Order matters: the logger uses the config, and the connection and window both log.
    */
-  private NaprawaParagonow1(String paramString)
+  private NaprawaParagonow1(String paramString) throws ConfigException6
   {
     createConfigLoader(paramString);
     createLoggerSetup();
@@ -70,7 +71,7 @@ public class NaprawaParagonow1
    * All five Database keys must be present; if one is missing, the error is logged and rethrown,
    * which aborts the constructor before the window is built.
    */
-  private void openDatabaseConnection()
+  private void openDatabaseConnection() throws ConfigException6
   {
     try
     {
@@ -458,7 +459,7 @@ public class NaprawaParagonow1
   }
   
   private void updateReceiptItem(int paramInt1, int paramInt2, INumber paramINumber1, INumber paramINumber2, INumber paramINumber3, INumber paramINumber4, INumber paramINumber5)
-    throws SqlParseException
+    throws SqlParseException, DataException
   {
     try
     {

@@ -227,7 +227,7 @@ class OperatorSql {
      * UzId at position 1 is bound elsewhere. Service gets 57, 58 and 59, manager 57 and 59,
      * supervisor 57 and 58, cashier 57, and any other role gets an empty list.
      */
-    public static ArrayList getPrivilegeParams(FieldAccessor d) {
+    public static ArrayList getPrivilegeParams(FieldAccessor d) throws DetailedException {
         String role = "";
 
         // each entry holds the Rodzaj parameter of one UPRAWNIENIE row
@@ -354,7 +354,7 @@ class OperatorSql {
         return "Select UzId from Uzytkownik Where UzId=?";
     }
 
-    public static String getDeactivateListQuery(ValueList3 List, Boolean bool, UdrIdFactory resolver) {
+    public static String getDeactivateListQuery(ValueList3 List, Boolean bool, UdrIdFactory resolver) throws DataException {
         Value2 id = null;
         // The leading 0 keeps the list non-empty, e.g. ids 5 and 7 give "(0,5,7)"; an empty list
         // gives "(0)".
@@ -374,7 +374,7 @@ class OperatorSql {
     /**
      * Any matching row counts as true, whatever it contains.
      */
-    static boolean hasPrivilege60(DbConnection aConnection, Value2 id, UdrIdFactory resolver) throws SqlParseException {
+    static boolean hasPrivilege60(DbConnection aConnection, Value2 id, UdrIdFactory resolver) throws SqlParseException, DataException {
         String select = "select uzid from Uprawnienie where Rodzaj=60 and UzId=?";
         FieldAccessor d = DbFactory.readStructOrNull(aConnection, select,
                 DbFactory.intParamList(id, resolver),
@@ -394,7 +394,7 @@ class OperatorSql {
      * Returns null when no operator has this identifier; the boolean is passed straight through to
      * readStructOrNull.
      */
-    static FieldAccessor findByIdentifier(String identifier, DbConnection aConnection, boolean bool) throws SqlParseException {
+    static FieldAccessor findByIdentifier(String identifier, DbConnection aConnection, boolean bool) throws SqlParseException, DataException {
         String sql = "SELECT UzId,Identyfikator,Nazwisko,Aktywny,NrKasjera from uzytkownik where Identyfikator=?";
         FieldAccessor d = DbFactory.readStructOrNull(aConnection, sql, DbFactory.stringParamList(identifier), new OperatorListMapper(), bool);
         return d;

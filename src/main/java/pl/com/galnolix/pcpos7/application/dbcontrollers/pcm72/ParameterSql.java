@@ -195,7 +195,7 @@ class ParameterSql {
      * The list starts with 0 so an empty list still gives valid SQL. The same pattern is used in
      * the two methods below for PARWARTOSC and TOWWARTOSC.
      */
-    public static String deleteParametersInQuery(ValueList3 idList, Boolean notFlag, UdrIdFactory idFactory) {
+    public static String deleteParametersInQuery(ValueList3 idList, Boolean notFlag, UdrIdFactory idFactory) throws DataException {
         String temp = "(0";
         for (int i = 0; i < idList.size(); i++) {
             Value2 value = (Value2)idList.getItem(i);
@@ -207,7 +207,7 @@ class ParameterSql {
         return String.format("%s%s%s", "DELETE FROM PARAMETR WHERE PARID ", notFlag ? "NOT IN " : "IN ", temp);
     }
 
-    public static String deleteValuesInQuery(ValueList3 idList, Boolean notFlag, UdrIdFactory idFactory) {
+    public static String deleteValuesInQuery(ValueList3 idList, Boolean notFlag, UdrIdFactory idFactory) throws DataException {
         String temp = "(0";
         for (int i = 0; i < idList.size(); i++) {
             Value2 value = (Value2)idList.getItem(i);
@@ -219,7 +219,7 @@ class ParameterSql {
         return String.format("%s%s%s", "DELETE FROM PARWARTOSC WHERE PARID ", notFlag ? "NOT IN " : "IN ", temp);
     }
 
-    public static String deleteTowWartoscInQuery(ValueList3 idList, Boolean notFlag, UdrIdFactory idFactory) {
+    public static String deleteTowWartoscInQuery(ValueList3 idList, Boolean notFlag, UdrIdFactory idFactory) throws DataException {
         String temp = "(0";
         for (int i = 0; i < idList.size(); i++) {
             Value2 value = (Value2)idList.getItem(i);

@@ -26,7 +26,7 @@ class PaymentFormKey {
      * @return wartość kolumny ParWartosc
      */
     static String buildPaymentFormValue(final String name, final Boolean isChangeAllowed,
-                                        final Integer type, final String paymentServiceName) {
+                                        final Integer type, final String paymentServiceName) throws DataException {
 
         //constants
         final String FALSE = "0";
@@ -270,7 +270,7 @@ class PaymentFormKey {
         return "SELECT ParNazwa FROM Konfig WHERE ParGrupa='PosPaymentForm' AND ParNazwa=?";
     }
 
-    public static String deleteNotInSql(ValueList3 vList, Boolean inverse, UdrIdFactory udrIdProvider) {
+    public static String deleteNotInSql(ValueList3 vList, Boolean inverse, UdrIdFactory udrIdProvider) throws DataException {
 
         // The list starts with '0', so the IN clause is never empty and stays valid SQL when vList
         // is empty. Example: ids 5 and 7 give ('0','5','7').

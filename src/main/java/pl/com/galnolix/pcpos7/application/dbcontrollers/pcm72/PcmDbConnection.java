@@ -20,6 +20,11 @@ import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.ServiceException5;
 import unnamed.SqlParseException;
+import unnamed.ConfigException2;
+import unnamed.DocumentException3;
+import unnamed.DbConnectionException;
+import unnamed.CodecException;
+import unnamed.DataException;
 
 /**
  * Zarządza połączeniem z bazą danych.
@@ -80,7 +85,7 @@ class PcmDbConnection {
 			boolean strict,
 			DatabaseMode mode,
 			CalendarDate currentDate,
-			boolean readConfig) throws DetailedException, ServiceException5 {
+			boolean readConfig) throws DetailedException, ServiceException5, ConfigException2 {
 		
 		this.mode = mode;
 		this.workstationId = workstationId;
@@ -147,7 +152,7 @@ class PcmDbConnection {
 	 * @throws CryptoException 
 	 */
 	synchronized void reconnect(ConnectionProvider connectionProvider) 
-	throws SQLException, DetailedException, ServiceException5, CryptoException {
+	throws SQLException, DetailedException, ServiceException5, CryptoException, CodecException {
 
 		// Closes the old pool first, so a failure below leaves the object disconnected.
 		disconnect();
@@ -214,7 +219,7 @@ class PcmDbConnection {
 	 * 
 	 * @return true, gdy ceny mają być zaokrąglane przy sumowaniu.
 	 */
-	boolean isRoundPriceOnSummation() {
+	boolean isRoundPriceOnSummation() throws DataException {
 		return roundPriceOnSummation;
 	}
 	
@@ -331,7 +336,7 @@ class PcmDbConnection {
 	 * @throws DetailedException 
 	 */
 	synchronized Boolean hasAnyCurrency()
-	throws DetailedException {
+	throws DetailedException, ConfigException2, DocumentException3 {
 		Boolean result = false;
 		String sql = "Select WALID From Waluta Where Aktywny>0";
 		// Only active currencies with Znaczenie 1 or 3 count.
@@ -379,7 +384,7 @@ class PcmDbConnection {
 	 * @throws DetailedException 
 	 */
 	synchronized Boolean hasAnyPaymentForm()
-	throws DetailedException {
+	throws DetailedException, ConfigException2, DocumentException3 {
 		Boolean result = false;
 		DbConnection connection = null;
 		
@@ -434,7 +439,7 @@ class PcmDbConnection {
 			int workstationId, 
 			boolean strictMode,
 			int maxResources)
-	throws SQLException, DetailedException, ServiceException5{
+	throws SQLException, DetailedException, ServiceException5, ConnectionException2{
 
 		// Called from the constructor and from reconnect; connected is cleared first and only
 		// initializeLicense sets it again, so any failure leaves the object disconnected.
@@ -486,7 +491,7 @@ class PcmDbConnection {
 	 */
 	private EntryHolder readRegisterByWorkstation(DbConnection connection, 
 			String workstation,	boolean strictMode)
-	throws DetailedException{
+	throws DetailedException, DbConnectionException{
 		EntryHolder output = new EntryHolder(this);
 		PreparedStatement st;
 		Integer magId = 0;
@@ -607,7 +612,7 @@ class PcmDbConnection {
 			boolean strictMode,
 			CalendarDate currentDate
 	)
-			throws DetailedException, ServiceException5{
+			throws DetailedException, ServiceException5, DbConnectionException{
 
 		EntryHolder entry = null;
 
@@ -648,7 +653,7 @@ class PcmDbConnection {
 
 	}
 
-	private void loadModuleLicenses(DbConnection connection){
+	private void loadModuleLicenses(DbConnection connection) throws DbConnectionException{
 
 		String loyalty = "";
 		String cashiers = "";
@@ -1183,7 +1188,7 @@ class PcmDbConnection {
 			DbConnection connection, 
 			String workstation, 
 			CalendarDate currentDate) 
-	throws ServiceException5 {
+	throws ServiceException5, DbConnectionException {
 		Boolean result = false;
 		Statement getParameters;
 		ResultSet rs;
@@ -2065,7 +2070,7 @@ class PcmDbConnection {
 	 */
 	private Integer readMagIdByFiscalPrinterId(DbConnection connection, 
 			String fiscalPrinterId)
-	throws DetailedException{
+	throws DetailedException, DbConnectionException{
 		PreparedStatement st;
 		Integer result = 0;
 		Integer magIdValue;

@@ -27,6 +27,8 @@ import unnamed.Printer;
 import unnamed.Receipt4;
 import unnamed.RefreshableView;
 import unnamed.StockQuantityMode;
+import unnamed.SqlDbQueries;
+import unnamed.ColumnValue;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
@@ -111,7 +113,6 @@ import java.util.List;
 import pl.com.galnolix.pcpos7.application.main.CashRegisterApi;
 import unnamed.CardParagonQuery;
 import unnamed.Checkable2;
-import unnamed.DataRecord;
 import unnamed.DataSource5;
 import unnamed.DocHeaderDao;
 import unnamed.DocumentDateType;
@@ -131,6 +132,12 @@ import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
 import unnamed.CategoryInfo;
 import unnamed.CustomerRecord;
 import unnamed.DataRecord2;
+import unnamed.DatabaseException;
+import unnamed.ShiftException;
+import unnamed.DbConnectionException;
+import unnamed.CodecException;
+import unnamed.ValidationException6;
+import unnamed.RequestException;
 
 class PcmDbController implements DbController, CustomerCallback
 {
@@ -238,13 +245,13 @@ class PcmDbController implements DbController, CustomerCallback
     private boolean readOnly = false;
 
     @Override
-    public RefreshableView findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2
+    public RefreshableView findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2, DetailedException
     {
         return ShiftReportDb.findShiftDocs(pcmConnection.borrowResource(), beginDate, endDate, key);
     }
 
     @Override
-    public Value2 readUserLink(Value2 key) throws ConfigException2, DocumentException3
+    public Value2 readUserLink(Value2 key) throws ConfigException2, DocumentException3, DataException, DetailedException, MessageException, CauseWrappedException
     {
         Value2 result;
 
@@ -336,7 +343,7 @@ class PcmDbController implements DbController, CustomerCallback
      * checkExistingFlag is set, most connection and seeding failures are logged instead of thrown,
      * so the object can exist without a live connection.
      */
-    PcmDbController(ConfigStore5 configStore, Logger2 pcmLogger, Boolean autoPrintFlag, String appCode, Boolean checkExistingFlag, boolean busy2Flag, boolean localModeFlag, boolean forceLocal, String versionParam, UdrIdFactory idFactory, DatabaseMode mode, CalendarDate dateTime, boolean readOnlyParam, boolean createCopy) throws ConfigException5
+    PcmDbController(ConfigStore5 configStore, Logger2 pcmLogger, Boolean autoPrintFlag, String appCode, Boolean checkExistingFlag, boolean busy2Flag, boolean localModeFlag, boolean forceLocal, String versionParam, UdrIdFactory idFactory, DatabaseMode mode, CalendarDate dateTime, boolean readOnlyParam, boolean createCopy) throws ConfigException5, DetailedException, ConfigException2, ShiftException, CauseWrappedException
     {
         readOnly = readOnlyParam;
         listener2 = configStore;
@@ -941,7 +948,7 @@ class PcmDbController implements DbController, CustomerCallback
 		updateThread.start();
 	}
 
-	void initConnection() throws SQLException, DetailedException, ServiceException, CryptoException {
+	void initConnection() throws SQLException, DetailedException, ServiceException, CryptoException, CodecException {
 		dbConnection.reconnect(new ConnectionProvider(this));
 		count = dbConnection.getMagId();
 		branchCode = dbConnection.getFiscalPrinterId();
@@ -1007,7 +1014,7 @@ class PcmDbController implements DbController, CustomerCallback
 		}
 	}
 
-	private void beginTransaction(DbConnection conn) throws CauseWrappedException {
+	private void beginTransaction(DbConnection conn) throws CauseWrappedException, DetailedException {
 		try {
 			conn.beginTransaction();
 		} catch (DbException x) {
@@ -1039,7 +1046,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public int insertReceipt(DocumentType documentType, int generation, CalendarDate date)
-			throws DetailedException, CauseWrappedException {
+			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		DbConnection conn = dbConnection.borrowResource();
 		int result = 0;
 		try {
@@ -1086,7 +1093,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public String loadReceipt(DocumentType documentType, CalendarDate date, int cursorX, int width)
-			throws DetailedException, CauseWrappedException {
+			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		DbConnection conn = dbConnection.borrowResource();
 		String formatText = "";
 		boolean alternative = false;
@@ -1165,7 +1172,7 @@ class PcmDbController implements DbController, CustomerCallback
 		return false;
 	}
 
-	public RefreshableView loadCustomerAt(Timestamp time) throws DetailedException {
+	public RefreshableView loadCustomerAt(Timestamp time) throws DetailedException, ValidationException6 {
 		if (closed) {
 			System.out.println("Czekam czas customer");
 		}
@@ -1304,7 +1311,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public void updateFiscalPrintInfo(Value2 docId, FieldAccessor values)
-			throws DetailedException, CauseWrappedException {
+			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		DbConnection conn = dbConnection.borrowResource();
 
 		String drukText = "";
@@ -1539,20 +1546,20 @@ class PcmDbController implements DbController, CustomerCallback
 		return receiptCounter;
 	}
 
-	public void lockReceiptCounter(boolean locked) {
+	public void lockReceiptCounter(boolean locked) throws RequestException {
 		// Locking also zeroes the counter, whatever locked is. Passing false only zeroes it.
 		receiptCounter = 0;
 		counterLocked = locked;
 	}
 
-	public void unlockReceiptCounter() {
+	public void unlockReceiptCounter() throws DetailedException, RequestException {
 		receiptCounter = 1;
 		counterLocked = false;
 	}
 
 	// dostep do towarów
 	@Override
-	public INumber getProductStock(Value2 productId) throws DetailedException, CauseWrappedException {
+	public INumber getProductStock(Value2 productId) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 
 		// With stock checks disabled, stock is always reported as zero and changeStock always
 		// succeeds without touching the database.
@@ -1589,7 +1596,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	private boolean updateProductStock(DbConnection conn, Value2 productId, INumber quantity, boolean allowNegative,
-			int direction) throws DetailedException {
+			int direction) throws DetailedException, ConnectionException, DbException {
 		try {
 			FieldAccessor cat = DbOps.callStockProcedure(conn, new Integer(idConverter.getIntValue(productId)),
 					quantity, direction, allowNegative, count.toString());
@@ -1612,7 +1619,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public boolean changeStock(Value2 productId, INumber quantity, boolean allowNegative)
-			throws DetailedException, CauseWrappedException {
+			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 
 		if (stockCheckDisabled) {
 			return true;
@@ -1720,7 +1727,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public FieldAccessor writeUnitName(FieldAccessor fields)
-			throws DetailedException, CauseWrappedException {
+			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		if (closed) {
 			System.out.println("Czekam unitname buf");
 		}
@@ -1938,7 +1945,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public FieldAccessor readPrepaidUser(Value2 operatorId)
-			throws DetailedException {
+			throws DetailedException, DataException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
 			return DbOps.readOperatorById(dbConnection, OperatorSql.selectOperatorByIdSql(
@@ -2365,7 +2372,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public void saveFiscalReport(FieldAccessor fields)
-			throws DetailedException, CauseWrappedException {
+			throws DetailedException, CauseWrappedException, DataException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
 			this.beginTransaction(dbConnection);
@@ -2627,7 +2634,7 @@ class PcmDbController implements DbController, CustomerCallback
         }
     }
     
-    private FieldAccessor createShiftOpenDoc(Value2 operator, DbConnection connection, Integer customerId, DocumentState status, int cashier) throws DetailedException {
+    private FieldAccessor createShiftOpenDoc(Value2 operator, DbConnection connection, Integer customerId, DocumentState status, int cashier) throws DetailedException, DataException {
         ArrayList list = DbOps.selectRow(
             connection, 
             DokumentQueries.dokSelectQuery(),
@@ -2794,7 +2801,7 @@ class PcmDbController implements DbController, CustomerCallback
         return fieldAccessor;
     }
     
-    FieldStruct saveOpenDocument(DbConnection connection, FieldAccessor doc, Boolean ustawNaserwerze) throws DetailedException{
+    FieldStruct saveOpenDocument(DbConnection connection, FieldAccessor doc, Boolean ustawNaserwerze) throws DetailedException, DataException{
         FieldAccessor docAssignments = doc;
         Value2 dokId = doc.getValue("DocId");
         FieldStruct f291News = new FieldStruct();
@@ -2931,7 +2938,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public Value2 closeShiftRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException {
+    public Value2 closeShiftRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException, DbConnectionException {
         DbConnection connection = this.connection.borrowResource();
 
         Value2 result = null;
@@ -3696,7 +3703,7 @@ class PcmDbController implements DbController, CustomerCallback
     // document after the commit is built only while it is true.
     Boolean mustInsert = true;
     Boolean checkedId = false;
-    UdrIdFactoryProvider.get();
+    UdrIdFactoryProvider.create();
     Boolean wasRead;
     FieldAccessor result;
 
@@ -4164,7 +4171,7 @@ class PcmDbController implements DbController, CustomerCallback
    * returned-packaging intake. Only types 10 and 11 carry currency payments. Types 12 and 13 are
    * totalled in loyalty points.
    */
-  private int buildDocument(DbConnection dbConnection, FieldAccessor doc, DocumentType7 type, int docId) throws SqlParseException {
+  private int buildDocument(DbConnection dbConnection, FieldAccessor doc, DocumentType7 type, int docId) throws SqlParseException, DataException {
     if (type == DocumentType7.RECEIPT || type == DocumentType7.INACTIVE_RECEIPT || type == DocumentType7.RECEIPT_REFUND) {
       String customerCode = "";
       if (doc.hasValue("CustomerCode")) {
@@ -4222,7 +4229,7 @@ class PcmDbController implements DbController, CustomerCallback
     return -1;
   }
 
-  private void addCurrencyPayments(FieldAccessor doc, ReceiptWithItems receipt) {
+  private void addCurrencyPayments(FieldAccessor doc, ReceiptWithItems receipt) throws DataException {
     FieldAccessor currency;
     FieldAccessor payment;
     INumber currencyRate;
@@ -4274,7 +4281,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
   }
 
-  private void addDocItems(ValueList3 items, ReceiptWithItems receipt, RoundingAllocator allocator, DocumentType7 type) {
+  private void addDocItems(ValueList3 items, ReceiptWithItems receipt, RoundingAllocator allocator, DocumentType7 type) throws DataException {
     FieldAccessor record;
     int productId;
     int productType;
@@ -4362,7 +4369,7 @@ class PcmDbController implements DbController, CustomerCallback
    * Returns an empty string when the operator record is missing or its id cannot be read. Both of
    * those failures are only printed, never thrown.
    */
-  private String buildOperatorInfo(FieldAccessor doc, DbConnection dbConnection) {
+  private String buildOperatorInfo(FieldAccessor doc, DbConnection dbConnection) throws DataException {
     int operator;
     String info = "";
     try {
@@ -4485,7 +4492,7 @@ class PcmDbController implements DbController, CustomerCallback
     return 0;
   }
   public int synchronizeProducts(RefreshableView list, AwaitableProgress progress, CalendarDate zmianaTowgrup, IDbController controller, Boolean isPackages, int maxrec, int recCount)
-      throws DetailedException, CauseWrappedException, DeviceException4 {
+      throws DetailedException, CauseWrappedException, DeviceException4, DbConnectionException {
     DbConnection dbConnection = connection.borrowResource();
     FieldAccessor productRecord;
     int productIndex = 0;
@@ -4633,7 +4640,7 @@ class PcmDbController implements DbController, CustomerCallback
    * under its given id.
    */
   private FieldAccessor writeProductInternal(FieldAccessor product, boolean batchMode, DbConnection dbConnection, boolean useTransaction, boolean forceNew)
-    throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
+    throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException {
     FieldAccessor oldProduct = null;
     try {
       if (useTransaction) {
@@ -5195,7 +5202,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException {
+    public FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException, DatabaseException {
         // The card format store manages its own connection and transaction. Only listener
         // notification happens here.
         FieldAccessor result = CustomerCardFormatDb.writeFormat(connection.borrowResource(), 
@@ -5620,11 +5627,11 @@ class PcmDbController implements DbController, CustomerCallback
      * Delegates to CustomerCardFormatDb.deleteGroupByIds, which receives its own connection and is
      * not wrapped in a transaction here.
      */
-    public boolean checkCardAccess(ValueList3 tabIds, Boolean b) throws DetailedException {
+    public boolean checkCardAccess(ValueList3 tabIds, Boolean b) throws DetailedException, SqlParseException {
         return CustomerCardFormatDb.deleteGroupByIds(connection.borrowResource(), tabIds, b, idConverter);
     }
 
-    public boolean checkDiscountAccess(ValueList3 tabIds, Boolean b) throws DetailedException {
+    public boolean checkDiscountAccess(ValueList3 tabIds, Boolean b) throws DetailedException, SqlParseException {
         return DiscountLevelDb.deleteGroupByIds(connection.borrowResource(), tabIds, b, idConverter);
     }
 
@@ -5741,7 +5748,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public String readStringValue(String p1, String p2, String p3) throws DetailedException {
+    public String readStringValue(String p1, String p2, String p3) throws DetailedException, ConfigException2, ConfigException6 {
         return DbOps.readString(connection.borrowResource(), p1, p2, p3);
     }
 
@@ -5750,7 +5757,7 @@ class PcmDbController implements DbController, CustomerCallback
    * rethrowing, and the connection closed in finally.
    */
   @Override
-  public void writeSetting(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException {
+  public void writeSetting(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3 {
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
@@ -6050,7 +6057,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
   }
 
-  public RefreshableView queryConfig(String tableName) throws DetailedException {
+  public RefreshableView queryConfig(String tableName) throws DetailedException, DataException {
     DbConnection conn = connection.borrowResource();
     try {
       return KonfigRepository.loadUdrConfig(conn, tableName, false);
@@ -6164,7 +6171,7 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public String getCode() {
+  public String getCode() throws DetailedException {
     return new String(code);
   }
 
@@ -6254,7 +6261,7 @@ class PcmDbController implements DbController, CustomerCallback
   /**
    * Parsing is case-insensitive. Any unknown text, including an empty field, becomes NONE.
    */
-  private ResponseCode parseStatus(String value) {
+  private ResponseCode parseStatus(String value) throws DetailedException {
     if (value.compareToIgnoreCase("ACK") == 0) {
       return ResponseCode.ACK;
     } else if (value.compareToIgnoreCase("ERR") == 0) {
@@ -6564,7 +6571,7 @@ class PcmDbController implements DbController, CustomerCallback
     this.callback = callback;
   }
 
-  synchronized RecordProcessor getCallback() {
+  synchronized RecordProcessor getCallback() throws DataException {
     return callback;
   }
 
@@ -6846,7 +6853,7 @@ class PcmDbController implements DbController, CustomerCallback
         return this.listener;
     }
 
-    PackageFilter getSyncScope() {
+    PackageFilter getSyncScope() throws ValidationException6 {
         return this.filter;
     }
 
@@ -6983,7 +6990,7 @@ class PcmDbController implements DbController, CustomerCallback
         }
     }
 
-    private boolean isReadOnly() {
+    private boolean isReadOnly() throws DetailedException {
         return this.readOnly;
     }
 
@@ -7415,12 +7422,12 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor readCompanyInfo(boolean inPrepare) throws DetailedException {
+    public FieldAccessor readCompanyInfo(boolean inPrepare) throws DetailedException, DbConnectionException {
         return CompanyInfoDb.readCompanyInfo(connection.borrowResource());
     }
 
     @Override
-    public void saveDocument2(FieldAccessor inStructure) throws DetailedException {
+    public void saveDocument2(FieldAccessor inStructure) throws DetailedException, DbConnectionException {
         DbConnection dbc = connection.borrowResource();
         CompanyInfoDb.writeCompanyInfo(inStructure, getDateFormat(), dbc);
     }
@@ -7469,7 +7476,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public ValueList3 listOperators() throws DetailedException {
+    public ValueList3 listOperators() throws DetailedException, DbConnectionException {
         DbConnection dbc_conn = connection.borrowResource();
         return ShiftHelper.listOperators(branchCode, dbc_conn, idConverter, true);
     }
@@ -7485,7 +7492,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public FieldAccessor loginOperator(Value2 inOperatorId,
             ShiftChoiceFactory inChoice,
-            FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException {
+            FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException, DbConnectionException {
 
         FieldAccessor result = null;
         DbConnection conn = null;
@@ -7673,7 +7680,7 @@ class PcmDbController implements DbController, CustomerCallback
      * Writes an end-of-shift cash withdrawal for the current operator, then sleeps one second. An
      * interrupt during the sleep is swallowed without restoring the thread's interrupt flag.
      */
-    private void cashOut(DbConnection dbConnection, INumber basicValue, Currency4 currency) throws DetailedException {
+    private void cashOut(DbConnection dbConnection, INumber basicValue, Currency4 currency) throws DetailedException, LoginException {
         FieldStruct docSource2 = new FieldStruct();
         try {
 
@@ -7725,7 +7732,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public RefreshableView readPayInPayOutList(CalendarDate inDateFrom, CalendarDate inDateTo,
-            String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException {
+            String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException, DataException {
         DbConnection dbConnection = connection.borrowResource();
         return ReceiptReader.listReceiptsByDate(DokumentQueries.TYPE_CODE_5, inDateFrom, inDateTo, dbConnection, true);
     }
@@ -7940,7 +7947,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * @return - zwraca dane dokumentu
 	 * @throws DetailedException
 	 */
-	private DataRecord makeNumberedDocument(DbConnection conn, DocumentType7 docType, int closingId) throws DetailedException {	
+	private FieldAccessor makeNumberedDocument(DbConnection conn, DocumentType7 docType, int closingId) throws DetailedException {	
 		
     	// The type code comes from the document type. A receipt refund then overrides it with 11,
     	// and that value is what the counter allocation below receives.
@@ -8029,7 +8036,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public DataRecord readReceipt(Value2 id) throws DetailedException {
+	public FieldAccessor readReceipt(Value2 id) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		return ReceiptReader.read(id, idConverter, conn, true);
 	}
@@ -8039,7 +8046,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * released here.
 	 */
 	@Override
-	public DataRecord readInvoice(Value2 id) throws DetailedException {
+	public FieldAccessor readInvoice(Value2 id) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		return DocumentReader.readDocument(36, id, readDocumentTypes(), conn, true);
 	}
@@ -8067,7 +8074,7 @@ class PcmDbController implements DbController, CustomerCallback
 	/**
 	 * The connection is released in finally, so it returns to the pool even when the write throws.
 	 */
-	void writeStored(DataRecord record) throws DetailedException {
+	void writeStored(FieldAccessor record) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		try {
 			SchedulePriceBuffer.write(conn, record, idConverter, false);
@@ -8122,7 +8129,7 @@ class PcmDbController implements DbController, CustomerCallback
 	public void updateAttribute(Value2 id, String key, String name, String value) { }
 
 	@Override
-	public DataRecord readLots(Value2 id, INumber quantity, boolean flag) throws DetailedException {
+	public FieldAccessor readLots(Value2 id, INumber quantity, boolean flag) throws DetailedException {
 		throw new DetailedException("[readLots] Metoda nie jest zaimplementowana");
 	}
 
@@ -8157,7 +8164,7 @@ class PcmDbController implements DbController, CustomerCallback
 	/**
 	 * Uses the connection from getConnection, not a borrowed one, and nothing here releases it.
 	 */
-	DataRecord[] readRecords(String key) throws DetailedException {
+	FieldAccessor[] readRecords(String key) throws DetailedException {
 		return DbOps.readRecords(getConnection(), key);
 	}
 
@@ -8165,7 +8172,7 @@ class PcmDbController implements DbController, CustomerCallback
 		DbOps.saveValue(getConnection(), key, number);
 	}
 
-	DataRecord[] readAllRecords() throws DetailedException {
+	FieldAccessor[] readAllRecords() throws DetailedException {
 		return DbOps.readAllRecords(getConnection());
 	}
 
@@ -8226,10 +8233,10 @@ class PcmDbController implements DbController, CustomerCallback
 	 * CauseWrappedException, because that exception is printed and swallowed here.
 	 */
 	@Override
-	public DataRecord writeReceiptRefundInvoice(DataRecord receipt) throws DetailedException {
+	public FieldAccessor writeReceiptRefundInvoice(FieldAccessor receipt) throws DetailedException {
 		FieldStruct result = new FieldStruct();
 		DbConnection conn = dbConnection.borrowResource();
-		DataRecord invoice = null;
+		FieldAccessor invoice = null;
 		try {
 			invoice = writeNumberedDocument(receipt, DocumentType7.RECEIPT_REFUND_INVOICE);
 		} catch (CauseWrappedException e) {
@@ -8274,7 +8281,7 @@ class PcmDbController implements DbController, CustomerCallback
 				// copies below. Those later writes sit outside the committed unit, so a rollback
 				// in the catch blocks cannot undo what was already committed.
 				commitTransaction(conn);
-				DataRecord invoiceHeader = DocHeaderDao.readHeader(docId, conn, false);
+				FieldAccessor invoiceHeader = DocHeaderDao.readHeader(docId, conn, false);
 				// Only these five total fields are kept from the stored header. The receipt's
 				// totals then overwrite them: Razem takes the gross total, and both DoZaplaty and
 				// Zaplacono take TotalToPay.
@@ -8284,7 +8291,7 @@ class PcmDbController implements DbController, CustomerCallback
 				totalFields[2] = "Razem";
 				totalFields[3] = "DoZaplaty";
 				totalFields[4] = "Zaplacono";
-				DataRecord headerData = DataUtils.filterFields(invoiceHeader, totalFields);
+				FieldAccessor headerData = DataUtils.filterFields(invoiceHeader, totalFields);
 				FieldStruct totals = new FieldStruct();
 				totals.setNumber("Netto", receipt.getNumber("TotalNetto"));
 				totals.setNumber("Brutto", receipt.getNumber("TotalBrutto"));
@@ -8296,12 +8303,12 @@ class PcmDbController implements DbController, CustomerCallback
 				DocTextWriter.write(conn, docId.intValue(), 17, receipt.getString("Reason"), false);
 				DocumentLinkDao.link(docId.intValue(), idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn, false);
 				DocConnections.insert(docId, Integer.valueOf(1), receiptId, new BigDecimal(0), "", conn, false);
-				DataRecord baseInvoice = DocHeaderDao.readHeader(idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn,
+				FieldAccessor baseInvoice = DocHeaderDao.readHeader(idConverter.getIntValue(receipt.getId("BaseInvoiceId")), conn,
 						false);
 				String[] keyFields = new String[2];
 				keyFields[0] = "DokId";
 				keyFields[1] = "DokType";
-				DataRecord baseInvoiceData = DataUtils.filterFields(baseInvoice, keyFields);
+				FieldAccessor baseInvoiceData = DataUtils.filterFields(baseInvoice, keyFields);
 				FieldStruct typeChange = new FieldStruct();
 				typeChange.setInteger("DokType", Integer.valueOf(38));
 				// Rewrites the base invoice header with type 38 and uses the returned id as the
@@ -8321,7 +8328,7 @@ class PcmDbController implements DbController, CustomerCallback
 					copiedPositions.add(DataUtils.merge(DataUtils.filterFields(positions.getRecord(), keyFields), docIdChange));
 				}
 				positions.close();
-				for (DataRecord position : (ArrayList<DataRecord>) copiedPositions) {
+				for (FieldAccessor position : (ArrayList<FieldAccessor>) copiedPositions) {
 					PositionService.writePosition(position, conn, "", false, logger);
 				}
 				DocumentLinkDao.link(correctionId, docId.intValue(), conn, false);
@@ -8356,14 +8363,14 @@ class PcmDbController implements DbController, CustomerCallback
 	 * document is read and merged in under "Receipt". Any further connections are ignored.
 	 */
 	@Override
-	public DataRecord readInvoiceWithReceipt(Value2 id) throws DetailedException {
+	public FieldAccessor readInvoiceWithReceipt(Value2 id) throws DetailedException {
 		DbConnection conn = dbConnection.borrowResource();
 		// This read happens before the try block. If it fails, the borrowed connection is not
 		// released by the finally below.
-		DataRecord invoice = DocumentReader.readDocument(36, id, readDocumentTypes(), conn, false);
+		FieldAccessor invoice = DocumentReader.readDocument(36, id, readDocumentTypes(), conn, false);
 		try {
 			RefreshableView connections = DocConnections.readFor(id, conn, idConverter, false);
-			DataRecord connection = null;
+			FieldAccessor connection = null;
 			if (connections.next()) {
 				connection = connections.getRecord();
 			}
@@ -8374,7 +8381,7 @@ class PcmDbController implements DbController, CustomerCallback
 			// "ConnectedDok" holds the receipt id as a plain integer, so it has to be wrapped with
 			// idConverter before the receipt lookup.
 			int receiptId = connection.getInteger("ConnectedDok");
-			DataRecord receipt = DocumentReader.readById(idConverter.intId(receiptId), idConverter, conn, false);
+			FieldAccessor receipt = DocumentReader.readById(idConverter.intId(receiptId), idConverter, conn, false);
 			FieldStruct extra = new FieldStruct();
 			extra.setRecord("Receipt", receipt);
 			(new String[1])[0] = "Receipt";
@@ -8406,7 +8413,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public DataRecord readStoredRecord(Value2 id) throws DetailedException {
+	public FieldAccessor readStoredRecord(Value2 id) throws DetailedException {
 		return SchedulePriceBuffer.readById(dbConnection.borrowResource(), id, idConverter, true);
 	}
 
@@ -8424,7 +8431,7 @@ class PcmDbController implements DbController, CustomerCallback
 		throw new DetailedException("Metoda nie zaimplementowana");
 	}
 
-	public DataRecord[] readPointRules() throws DetailedException {
+	public FieldAccessor[] readPointRules() throws DetailedException {
 		return LoyaltyPointsRules.getPointRules(getConnection(), idConverter);
 	}
 
@@ -8433,7 +8440,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * receives the stripped counter value separately.
 	 */
 	@Override
-	public INumber computePoints(Value2 id, DataRecord record, Value2 relatedId) throws DetailedException, SqlParseException {
+	public INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException, DataException {
 		int counterValue = removeDocCounter(idConverter.getIntValue(id));
 		return LoyaltyPointsRules.calculatePoints(getConnection(), relatedId, id, counterValue, record, idConverter, true);
 	}
@@ -8474,7 +8481,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public Value2 writeOperatorProfile(DataRecord doc) throws DetailedException {
+	public Value2 writeOperatorProfile(FieldAccessor doc) throws DetailedException {
 		throw new DetailedException("operatorProfileWrtie - funkcja nieobs\u0142ugiwana");
 	}
 
@@ -8483,7 +8490,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * --------------------------------------------------------------- */
 	
 	@Override
-	public DataRecord[] readProductIdBySerialNumber(String serialNumber) throws DetailedException {
+	public FieldAccessor[] readProductIdBySerialNumber(String serialNumber) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.2 : readProductIdBySerialNumber ");
 	}
 
@@ -8512,13 +8519,13 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public DataRecord readReceiptProductByIdAndTime(Value2 appId,
+	public FieldAccessor readReceiptProductByIdAndTime(Value2 appId,
 			CalendarDate datetime) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.2: readReceiptProductByIdAndTime ");
 	}
 	
 	@Override
-	public DataRecord saveSSDocument(DataRecord doc) throws DetailedException {
+	public FieldAccessor saveSSDocument(FieldAccessor doc) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.2: saveSSDocument ");
 	}
 
@@ -8528,7 +8535,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public FrozenReceipt freezeReceiptEditorInDatabase(DataRecord parag) throws DetailedException {
+	public FrozenReceipt freezeReceiptEditorInDatabase(FieldAccessor parag) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.2: freezeReceiptEditorInDatabase ");
 	}
 
@@ -8549,7 +8556,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 */
 	@Override
 	public RefreshableView readCursor(String tableName, String[] fieldNames) {
-		return DataUtils.asCursor(new DataRecord[0]);
+		return DataUtils.asCursor(new FieldAccessor[0]);
 	}
 
 	@Override
@@ -8562,7 +8569,7 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Always returns null, so callers have to handle a missing editor.
 	 */
 	@Override
-	public DataRecord getFrozenReceiptEditor(Value2 frozenId) {
+	public FieldAccessor getFrozenReceiptEditor(Value2 frozenId) {
 		return null;
 	}
 
@@ -8599,12 +8606,12 @@ class PcmDbController implements DbController, CustomerCallback
 	}
     
 	@Override
-	public DataRecord lastCloseSafePaymentRead() throws DetailedException {
+	public FieldAccessor lastCloseSafePaymentRead() throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: lastCloseSafePaymentRead ");
 	}
 
 	@Override
-	public DataRecord safeStatusRead() throws DetailedException {
+	public FieldAccessor safeStatusRead() throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: safeStatusRead ");
 	}
 
@@ -8616,12 +8623,12 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public DataRecord readLotsForItem(Value2 tmpUniqueId, Value2 oldObjectId) throws DetailedException {
+	public FieldAccessor readLotsForItem(Value2 tmpUniqueId, Value2 oldObjectId) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: readLotsForItem ");
 	}
 
 	@Override
-	public DataRecord getOneFrozenReceiptEditorFromDatabase(Value2 id,
+	public FieldAccessor getOneFrozenReceiptEditorFromDatabase(Value2 id,
 			boolean deleteAfterCall) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: getOneFrozenReceiptEditorFromDatabase ");
 	}
@@ -8638,7 +8645,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public DataRecord getLastCashierClearing(Value2 applicationId, ProgressLogger monitor, boolean sendToServer)
+	public FieldAccessor getLastCashierClearing(Value2 applicationId, ProgressLogger monitor, boolean sendToServer)
 			throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: getLastCashierClearing ");
 	}
@@ -8656,7 +8663,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public DataRecord readLastLot(String code, INumber quantity, Value2 id) throws DetailedException {
+	public FieldAccessor readLastLot(String code, INumber quantity, Value2 id) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: readLastLot ");
 	}
 
@@ -8695,13 +8702,13 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public DataRecord[] customerReadByCarLicensePlate(String carLicensePlate, boolean useWildcard)
+	public FieldAccessor[] customerReadByCarLicensePlate(String carLicensePlate, boolean useWildcard)
 			throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: customerReadByCarLicensePlate ");
 	}
 
 	@Override
-	public DataRecord[] customerReadByNip(String nip) throws DetailedException {
+	public FieldAccessor[] customerReadByNip(String nip) throws DetailedException {
 		throw new DetailedException(" Metoda nie obs\u0142ugiwana na bazie PCM 7.3: customerReadByNip ");
 	}
 

@@ -12,11 +12,14 @@ import unnamed.ConfigException2;
 import unnamed.ConfigException3;
 import unnamed.Currency3;
 import unnamed.DataException2;
-import unnamed.DataRecord;
+import unnamed.FieldAccessor;
 import unnamed.DateFactory;
 import unnamed.CalendarDate;
 import unnamed.DbType;
 import unnamed.Value2;
+import unnamed.DataException;
+import unnamed.DetailedException;
+import unnamed.MessageException;
 
 class PcmZmianaQueries {
 
@@ -179,7 +182,7 @@ class PcmZmianaQueries {
     return "Select ZmId From zmiana where SesjaId=? AND Czas=? And Akcja=? And Tabela=?";
   }
 
-  public static ArrayList buildZmianaCheckList(DataRecord aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2 {
+  public static ArrayList buildZmianaCheckList(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2, DataException, DetailedException {
     ArrayList lResult = new ArrayList();
     Value2 lSessionId;
     CalendarDate lTime;
@@ -248,7 +251,7 @@ class PcmZmianaQueries {
   public static String insertSessionQuery(Value2 aUzId, String aStanowisko,
                                    int aTypAplikacji, String aWersja,
                                    UdrIdFactory aIdConverter) throws
-          ConfigException2 {
+          ConfigException2, DataException {
     String lResult;
     try {
       lResult = String.format("%s(%s,'%s',%d,'%s')",
@@ -263,7 +266,7 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  public static String buildSessionInsert(DataRecord aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2 {
+  public static String buildSessionInsert(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2, DataException, DataException2 {
     String lResult;
     String lUzId, lStanowisko;
     Integer lTypAplikacji;
@@ -288,11 +291,11 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  private static String escapeLiteral(String aValue) {
+  private static String escapeLiteral(String aValue) throws DataException2 {
     return aValue == null ? null : aValue.replace("'", "''");
   }
 
-  public static String buildZmianaInsert(DataRecord aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2 {
+  public static String buildZmianaInsert(FieldAccessor aDataRecord, UdrIdFactory aIdConverter) throws ConfigException2, DataException, DetailedException {
     String lResult;
     Integer lSesjaID;
     Integer lAkcja, lTabela;
@@ -319,7 +322,7 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  public static ArrayList buildZmianaTimeList(DataRecord aDataRecord) throws ConfigException2 {
+  public static ArrayList buildZmianaTimeList(FieldAccessor aDataRecord) throws ConfigException2, DetailedException {
     ArrayList lResult = new ArrayList();
     CalendarDate lTime;
     try {
@@ -337,7 +340,7 @@ class PcmZmianaQueries {
 
   public static String insertZmianaQuery(Integer aSesjaId, Integer aAkcja,
                                      Integer aTabela, String aTekst,
-                                     boolean aCzasSerwera) {
+                                     boolean aCzasSerwera) throws DetailedException {
     String lResult;
     StringBuffer lBuf = new StringBuffer(aTekst);
     String lTekst = aTekst;
@@ -373,7 +376,7 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  static Integer actionCodeOf(ActionType aActionType) throws ConfigException3 {
+  static Integer actionCodeOf(ActionType aActionType) throws ConfigException3, MessageException {
     Integer lResult;
     if (aActionType == null) {
       throw new ConfigException3(

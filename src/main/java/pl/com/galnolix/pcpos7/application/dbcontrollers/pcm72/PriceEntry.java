@@ -21,7 +21,7 @@ class PriceEntry
 
    final SchedulePriceBuffer owner;
 
-   PriceEntry(SchedulePriceBuffer owner, FieldAccessor accessor)
+   PriceEntry(SchedulePriceBuffer owner, FieldAccessor accessor) throws DataException
    {
 
       this.owner = owner;
@@ -85,7 +85,7 @@ class PriceEntry
       code = accessor.getString("kod");
    }
 
-   Value2 getTowId()
+   Value2 getTowId() throws DataException
    {
 
       return towId;
@@ -251,7 +251,7 @@ class PriceEntry
       netPrice4 = pe.getNetPrice4();
    }
 
-   Date getChanged()
+   Date getChanged() throws DataException
    {
 
       return changed;

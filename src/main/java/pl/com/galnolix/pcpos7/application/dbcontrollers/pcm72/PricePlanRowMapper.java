@@ -17,6 +17,7 @@ import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Folds consecutive source rows of one schedule into a single row whose PricePlanProduct column
@@ -57,7 +58,7 @@ class PricePlanRowMapper implements GroupingTransformer
    }
 
    @Override
-   public Object[] collectGroup(Row row, ArrayList group)
+   public Object[] collectGroup(Row row, ArrayList group) throws DataException
    {
 
       // Schedule-level columns come from the first row of the group; the group is assumed to be

@@ -17,6 +17,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Definicja mapowań między zestawem pól w bazie PCM72 dla asortymentów, a zestwem pol w bazie UDR
@@ -90,7 +91,7 @@ class ProductMapper implements GroupingTransformer {
 
 
 	@Override
-	public Object[] collectGroup(Row row, ArrayList rows) {
+	public Object[] collectGroup(Row row, ArrayList rows) throws DataException {
 		// Each slot index must equal the ColumnDescriptor4 index of the same field in mapColumns; the
 		// array is sized for indexes 0 to 31.
 		Object[] values = new Object[32];

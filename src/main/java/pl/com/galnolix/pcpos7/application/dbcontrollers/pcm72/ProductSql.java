@@ -264,7 +264,7 @@ class ProductSql {
     /**
      * Returns a one-element parameter list with the code at position 1.
      */
-    public static ArrayList singleStringParams(String aCode) {
+    public static ArrayList singleStringParams(String aCode) throws DetailedException {
         // parametry - kod towaru
         ArrayList params = new ArrayList();
         params.add(new SqlParam(FieldType.STRING, aCode, 1));
@@ -363,7 +363,7 @@ class ProductSql {
             } else {
                 // The id is pasted into the SQL as text, so this statement takes no bind
                 // parameters.
-                return "Delete from TowWartosc Where TowId=" + new Integer(idfact.getId(prodId_v2)).toString();
+                return "Delete from TowWartosc Where TowId=" + new Integer(idfact.getIntValue(prodId_v2)).toString();
             }
         } catch (DataException ex) {
             PcmDbController.getLogger().log(Level.INFO, "[TPcmProduct:deleteCatVal] B\u0142\u0105d odczytu identyfikatora produktu", ex);
@@ -388,7 +388,7 @@ class ProductSql {
         // it came.
         if (deleteAllBarcodes) {
             try {
-                return "delete from KodDod where TowId = " + new Integer(idfact.getId(prodId_v2)).toString();
+                return "delete from KodDod where TowId = " + new Integer(idfact.getIntValue(prodId_v2)).toString();
             } catch (DataException ex) {
                 PcmDbController.getLogger().log(Level.INFO, "[TPcmProduct:deleteOldBarCode] B\u0142ad podczas przygotowania listy kod\u00f3w do usuni\u0119cia", ex);
                 return new String("");
@@ -421,10 +421,10 @@ class ProductSql {
                         // Barcodes without an id are new. They are not in the table yet, so they
                         // add nothing to the keep list.
                         if (!barcodeId_v2.isNull()) {
-                            sql += "," + new Integer(idfact.getId(barcodeId_v2)).toString();
+                            sql += "," + new Integer(idfact.getIntValue(barcodeId_v2)).toString();
                         }
                     }
-                    sql += ") AND TowID= " + new Integer(idfact.getId(prodId_v2)).toString();
+                    sql += ") AND TowID= " + new Integer(idfact.getIntValue(prodId_v2)).toString();
                 } catch (DataException ex) {
                     PcmDbController.getLogger().log(Level.INFO, "[TPcmProduct:deleteOldBarCode] B\u0142ad podczas przygotowania listy kod\u00f3w do usuni\u0119cia", ex);
                     return new String("");
@@ -755,7 +755,7 @@ class ProductSql {
                                 FieldType.INTEGER, cenaEwRodzaj, 17));
                 lista.add(
                         new SqlParam(
-                                FieldType.STRING, new Integer(idfact.getId(prodId_v2)).toString(), 18));
+                                FieldType.STRING, new Integer(idfact.getIntValue(prodId_v2)).toString(), 18));
 
                 return lista;
             }
@@ -876,7 +876,7 @@ class ProductSql {
             if (!prodExists) {
                 lista.add(
                         new SqlParam(
-                                FieldType.INTEGER, new Integer(idfact.getId(prodId_v2)), 1));
+                                FieldType.INTEGER, new Integer(idfact.getIntValue(prodId_v2)), 1));
                 lista.add(
                         new SqlParam(
                                 FieldType.INTEGER, groupId, 2));
@@ -1072,7 +1072,7 @@ class ProductSql {
                 // The key is passed here as an integer, while productParams passes it as a string.
                 lista.add(
                         new SqlParam(
-                                FieldType.INTEGER, idfact.getId(prodId_v2), 18));
+                                FieldType.INTEGER, idfact.getIntValue(prodId_v2), 18));
 
                 return lista;
             }
@@ -1195,7 +1195,7 @@ class ProductSql {
                 }
 
                 if (kod.compareTo(defaultCode) != 0 && !barcodeId_v2.isNull()) {
-                    Integer barcodeId = new Integer(idfact.getId(barcodeId_v2));
+                    Integer barcodeId = new Integer(idfact.getIntValue(barcodeId_v2));
                     lista.add(
                             new SqlParam(
                                     kod, multiplier.asInt(), order, barcodeId, kolejnoscCennika, productName));
@@ -1221,7 +1221,7 @@ class ProductSql {
      * passed as the SqlParam index argument. Rows are meant for insertTowWartoscSql after
      * deleteCategoryValuesSql has cleared the product's old values.
      */
-    public static ArrayList categoryParams(FieldAccessor params, UdrIdFactory idfact) {
+    public static ArrayList categoryParams(FieldAccessor params, UdrIdFactory idfact) throws DetailedException {
         ArrayList lista = new ArrayList();
 
         try {
@@ -1232,7 +1232,7 @@ class ProductSql {
                 Value2 catVal_v2 = aCat.getIdValue("CatVal");
                 Integer cat_value_id = new Integer(idfact.getIntArray(catVal_v2)[0]);
                 Value2 catNameId_v2 = aCat.getIdValue("Cat");
-                Integer kategoria_id = new Integer(idfact.getId(catNameId_v2));
+                Integer kategoria_id = new Integer(idfact.getIntValue(catNameId_v2));
 
                 lista.add(
                         new SqlParam(
@@ -1257,7 +1257,7 @@ class ProductSql {
      * Always sets the active flag to 0 and stamps the current local time. The id is bound as a
      * string at position 3.
      */
-    public static ArrayList activeStatusParams(Integer prodId) {
+    public static ArrayList activeStatusParams(Integer prodId) throws DetailedException {
         int active = 0;
         ArrayList lista = new ArrayList();
         lista.add(
@@ -1463,14 +1463,14 @@ class ProductSql {
      * TOWAR SET AKTYWNY=0, Zmiana=? WHERE TOWID NOT IN (0,4,9)". The only placeholder is Zmiana;
      * bind it with timestampParams.
      */
-    public static String deactivateProductsSql(ValueList3 idList, Boolean isAlready, UdrIdFactory idfact) {
+    public static String deactivateProductsSql(ValueList3 idList, Boolean isAlready, UdrIdFactory idfact) throws DataException {
 
         String w = "%s%s%s";
 
         String in
                 = "(0";
         for (int i = 0; i < idList.size(); i++) {
-            Integer prid = idfact.getId(
+            Integer prid = idfact.getIntValue(
                     (Value2) idList.get(i));
             in += ",";
             in += prid.toString();
@@ -1485,7 +1485,7 @@ class ProductSql {
         return sql;
     }
 
-    public static ArrayList timestampParams() {
+    public static ArrayList timestampParams() throws DetailedException {
         ArrayList lista = new ArrayList();
         lista.add(
                 new SqlParam(

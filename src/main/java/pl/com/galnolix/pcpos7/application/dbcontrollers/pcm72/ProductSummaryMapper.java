@@ -16,6 +16,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.UdrIdFactory;
 import unnamed.VatRateFactory;
+import unnamed.DataException;
 
 /**
  * Definicja mapowań między zestawem pól w bazie PCM72 dla asortymentów, a zestwem pol w bazie UDR
@@ -84,7 +85,7 @@ class ProductSummaryMapper implements GroupingTransformer {
 
 
 	@Override
-	public Object[] transform(Row row, ArrayList rows) {
+	public Object[] collectGroup(Row row, ArrayList rows) throws DataException {
 		
 		// Slots are filled out of order, so each write must use the index declared in mapColumns.
 		Object[] values = new Object[28];

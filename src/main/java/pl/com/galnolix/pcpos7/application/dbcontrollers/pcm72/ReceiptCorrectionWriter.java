@@ -322,7 +322,7 @@ public class ReceiptCorrectionWriter
   /**
    * Saves free text on a document with a meaning fixed at 17 in the SQL.
    */
-  static void insertDocText(DbConnection connection,Integer docId, String text,boolean cancel) throws SqlParseException
+  static void insertDocText(DbConnection connection,Integer docId, String text,boolean cancel) throws SqlParseException, DataException
   {
     java.util.ArrayList params =  new java.util.ArrayList();
 
@@ -335,7 +335,7 @@ public class ReceiptCorrectionWriter
   
   static String insertDependencySql = "INSERT INTO Zaleznosc ( DokId,PoprzedniDokId) VALUES (?,?) ";
    
-  static void insertDependency(DbConnection connection,Integer docId, Integer oldDoc,boolean cancel) throws SqlParseException
+  static void insertDependency(DbConnection connection,Integer docId, Integer oldDoc,boolean cancel) throws SqlParseException, DataException
   {
     java.util.ArrayList params =  new java.util.ArrayList();
 

@@ -513,7 +513,7 @@ class ReceiptReader {
      /**
       * The parameter order here must match the placeholders in buildDocDateRangeQuery.
       */
-     static RefreshableView listReceiptsByDate(int docType, CalendarDate from, CalendarDate to, DbConnection connection, boolean closeConnection) throws DetailedException {
+     static RefreshableView listReceiptsByDate(int docType, CalendarDate from, CalendarDate to, DbConnection connection, boolean closeConnection) throws DetailedException, DataException {
         CalendarDate firstDay = null;
         CalendarDate lastDay = null;
 
@@ -755,7 +755,7 @@ class ReceiptReader {
    * Returns the text of the given kind for docId, or null when absent or when its DocId no longer
    * points to an active document.
    */
-  private static FieldAccessor loadActiveDocument(DbConnection connection, Value2 docId, final int kind, boolean closeConnection) throws SqlParseException {
+  private static FieldAccessor loadActiveDocument(DbConnection connection, Value2 docId, final int kind, boolean closeConnection) throws SqlParseException, DataException {
 		try {
 			String AktywnosciQuery = "SELECT * FROM Dok WHERE DokId= ? AND Aktywny =1 ";
 			final UdrIdFactory idFactory = UdrIdFactoryProvider.create();
@@ -795,7 +795,7 @@ class ReceiptReader {
 	}
 
 
-    private static String readKitchenOrderNumber(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException {
+    private static String readKitchenOrderNumber(int dokId, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
         try {
             FieldAccessor tekst = TekstDokQueries.findTekst(dokId, 82, connection, false);
             return tekst != null ? tekst.getString("tekst") : null;

@@ -313,7 +313,7 @@ public class SchedulePriceBuffer {
      * WHERE clause and the insert's last column.
      */
     private static ArrayList buildHarmWpisParams(FieldAccessor source,
-                                                  UdrIdFactory keyFactory) {
+                                                  UdrIdFactory keyFactory) throws SqlParseException {
         ArrayList result = new ArrayList();
         try {
             result.add(DbFactory.createParam(1, source.getInteger("HarmTyp")));
@@ -352,7 +352,7 @@ public class SchedulePriceBuffer {
      * typed null when null or unreadable.
      */
     private static ArrayList buildHarmCenaParams(FieldAccessor source,
-                                                  UdrIdFactory keyFactory) {
+                                                  UdrIdFactory keyFactory) throws SqlParseException {
         ArrayList result = new ArrayList();
         try {
             result.add(DbFactory.createParam(1,

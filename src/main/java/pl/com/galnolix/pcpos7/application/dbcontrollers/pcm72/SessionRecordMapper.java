@@ -13,6 +13,7 @@ import unnamed.FieldStruct;
 import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Grupuje rekordy zmiany w jeden rekord sesji
@@ -41,7 +42,7 @@ class SessionRecordMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row metaData, ArrayList rows) {
+    public Object[] collectGroup(Row metaData, ArrayList rows) throws DataException {
         Object[] fd = new Object[6];
         // Session id, session time and LastUpdate come from the first row only, so all rows of a
         // group are assumed to share them.

@@ -9,6 +9,7 @@ import unnamed.RefreshableView;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 class SettlementSql {
     private static String settlementSelectQuery() {
@@ -32,7 +33,7 @@ class SettlementSql {
      */
     static Integer insertSettlement(Integer dokId, Integer order, Integer rozliczanyDokId,
             BigDecimal rozliczenie, String tableName, DbConnection session, boolean isPlutonDb)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         ArrayList params = DbFactory.newParamList();
         params.add(DbFactory.createParam(1, dokId));
         params.add(DbFactory.createParam(2, order));

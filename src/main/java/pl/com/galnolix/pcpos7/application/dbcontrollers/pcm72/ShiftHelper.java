@@ -28,6 +28,7 @@ import unnamed.UdrIdFactory;
 import unnamed.ValueList3;
 import unnamed.Value2;
 import unnamed.DateFactory;
+import unnamed.DbConnectionException;
 
 /**
  * Static helpers that read operator and shift state from the document tables.
@@ -157,7 +158,7 @@ class ShiftHelper {
 	 * added. The connection is closed afterwards when closeConnection is set, also on error.
 	 */
 	static ValueList3 listOperators(String posId, DbConnection connection, UdrIdFactory converter,
-			boolean closeConnection) throws DetailedException {
+			boolean closeConnection) throws DetailedException, DbConnectionException {
 		StructValue operators = new StructValue(DataType4.STRUCT);
 	    boolean rollback = true;
 	    try {
@@ -292,7 +293,7 @@ class ShiftHelper {
 	 * Maps statuses to the integer codes stored in ShiftStatus fields; ERROR and anything unknown
 	 * both give 0.
 	 */
-	static private int shiftStatusCode(ShiftStatus status) {
+	static private int shiftStatusCode(ShiftStatus status) throws DataException {
 		if (status == ShiftStatus.SHIFT_STATUS_ERROR) {
 			return 0;
 		}
@@ -325,7 +326,7 @@ class ShiftHelper {
         }
     }
 
-    private static void commitTransaction(DbConnection connection) {
+    private static void commitTransaction(DbConnection connection) throws DbConnectionException {
         try {
             connection.rollback();
         } catch (SQLException e) {
@@ -335,7 +336,7 @@ class ShiftHelper {
         }
     }
 
-    private static void rollbackTransaction(DbConnection connection) {
+    private static void rollbackTransaction(DbConnection connection) throws DbConnectionException {
         try {
             connection.checkConnection();
         } catch (SQLException e) {

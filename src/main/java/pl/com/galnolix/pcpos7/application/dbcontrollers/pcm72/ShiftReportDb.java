@@ -50,6 +50,7 @@ import unnamed.DateFactory;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Logger2;
+import unnamed.DbConnectionException;
 
 /**
  * Builds the cashier shift report from the document table ("dok") and writes the closing documents
@@ -100,7 +101,7 @@ class ShiftReportDb {
    * Adds Value to the running BigDecimal stored under Key. On the first use of a key, Value itself
    * becomes the entry.
    */
-  private static void addToMapSum(Map paidByKey, String Key, BigDecimal Value) {
+  private static void addToMapSum(Map paidByKey, String Key, BigDecimal Value) throws MessageException {
     if (paidByKey.get(Key) == null) {
       paidByKey.put(Key, Value);
     } else {
@@ -125,10 +126,10 @@ class ShiftReportDb {
       // Takes the first row only. The shift id is expected to match exactly one document.
       Result = DbFactory.query(_Locker, selectDokByIdQuery(), DbFactory.idParams(id, idFactory), new DocumentMapper(), false);
       Result.next();
-      lShiftData = Result.getRow();
+      lShiftData = Result.getRecord();
       Result.close();
 
-      int userId = idFactory.toInt(lShiftData.getId("uzid"));
+      int userId = idFactory.getIntValue(lShiftData.getId("uzid"));
       ShiftStatus ShiftState = toShiftStatus(PcmQueries.readShift(_Locker, Integer.valueOf(idFactory.getIntValue(id))));
 
       CalendarDate ShiftStop;
@@ -170,7 +171,7 @@ class ShiftReportDb {
       int cashPaymentFormId = -1;
       Map dbPaymentForms = new HashMap();
       while (RsPaymentForms.next()) {
-        FieldAccessor PF = RsPaymentForms.getRow();
+        FieldAccessor PF = RsPaymentForms.getRecord();
         // Payment forms are keyed by their id as a string, because the composite keys built below
         // carry the form id as text in field 1.
         dbPaymentForms.put(PF.getString("id"), PF);
@@ -191,7 +192,7 @@ class ShiftReportDb {
       RefreshableView RsCurrency = DbFactory.query(_Locker, selectCurrencyQuery(), DbFactory.newParams(), new CurrencyMapper(), false);
       Map currencyMap = new HashMap();
       while (RsCurrency.next()) {
-        FieldAccessor cur = RsCurrency.getRow();
+        FieldAccessor cur = RsCurrency.getRecord();
         currencyMap.put(cur.getString("walid"), cur);
       }
       RsCurrency.close();
@@ -256,7 +257,7 @@ class ShiftReportDb {
       Map counterMap = new HashMap();
       StructValue Currency2 = new StructValue(DataType4.STRUCT);
       while (rsShiftData.next()) {
-        FieldAccessor rsShiftDataRs = rsShiftData.getRow();
+        FieldAccessor rsShiftDataRs = rsShiftData.getRecord();
         Value2 Doc = rsShiftDataRs.getId("dokid");
         INumber Kwota1 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota1"));
         INumber Kwota2 = TNumbersFactory.createNumber(rsShiftDataRs.getBigDecimal("Kwota2"));
@@ -359,7 +360,7 @@ class ShiftReportDb {
             // Any settlement row marks the receipt as topped up. Their values are summed into
             // rozliczenie, which is then spread over the receipt's default-currency forms below.
             while (paidInCafe.next()) {
-              rozliczenie = rozliczenie.add(paidInCafe.getRow().getBigDecimal("Value"));
+              rozliczenie = rozliczenie.add(paidInCafe.getRecord().getBigDecimal("Value"));
               isDozaplaty = true;
             }
             paidInCafe.close();
@@ -370,7 +371,7 @@ class ShiftReportDb {
 
             RefreshableView dokWaluta = DocumentTexts2.readForDocument(Doc, _Locker, idFactory, false);
             while (dokWaluta.next()) {
-              FieldAccessor tekstdok = DocumentTexts2.parseText(dokWaluta.getRow().getString("tekst"));
+              FieldAccessor tekstdok = DocumentTexts2.parseText(dokWaluta.getRecord().getString("tekst"));
               // Builds the composite key from the parsed document text. Every
               // currency/payment-form entry of the receipt becomes its own key.
               String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
@@ -614,7 +615,7 @@ class ShiftReportDb {
             } else {
               RefreshableView rsWplatyBilonowe = DocumentTexts2.readForDocument(Doc, _Locker, idFactory, false);
               while (rsWplatyBilonowe.next()) {
-                FieldAccessor tekstdok = DocumentTexts2.parseText(rsWplatyBilonowe.getRow().getString("tekst"));
+                FieldAccessor tekstdok = DocumentTexts2.parseText(rsWplatyBilonowe.getRecord().getString("tekst"));
                 String keyValue = tekstdok.getString("kodWaluty") + ";" + tekstdok.getString("idFormyPlatnosci") + ";" + tekstdok.getString("idWaluty") + ";" + tekstdok.getString("przelicznik") + ";" + tekstdok.getString("czydomyslna");
                 INumber paidValueTmp = TNumbersFactory.createNumber(tekstdok.getString("wplataWrzeczywistej"));
                 INumber remainValueTmp = TNumbersFactory.createNumber(tekstdok.getString("resztaWrzeczywistej"));
@@ -1076,23 +1077,23 @@ class ShiftReportDb {
 
     } catch (MessageException e) {
       throw new DetailedException(
-              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getInfo()
+              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getUrl()
               + " Błąd podczas odczytu stanu kasetki dla kasjera", e);
     } catch (DataException e) {
       throw new DetailedException(
-              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getInfo()
+              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getUrl()
               + " Błąd podczas odczytu stanu kasetki dla kasjera", e);
     } catch (SqlParseException e) {
       throw new DetailedException(
-              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getInfo()
+              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getUrl()
               + " Błąd podczas odczytu stanu kasetki dla kasjera", e);
     } catch (DateException e) {
       throw new DetailedException(
-              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getInfo()
+              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getUrl()
               + " Błąd podczas odczytu stanu kasetki dla kasjera", e);
     } catch (PosOperationException e) {
       throw new DetailedException(
-              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getInfo()
+              "[TPcmDbLib:shiftGetCompleteInfo]" + _Locker.getUrl()
               + " Błąd podczas odczytu stanu kasetki dla kasjera", e);
     } finally {
       _Locker.unlock();
@@ -1190,7 +1191,7 @@ class ShiftReportDb {
   /**
    * Links a derived document (dokId) to the one it follows (poprzednidokId).
    */
-  private static String insertDependencyQuery() {
+  private static String insertDependencyQuery() throws ConfigException {
     return "INSERT INTO Zaleznosc (dokId,poprzednidokId)"
             + "VALUES(?,?)";
   }
@@ -1224,7 +1225,7 @@ class ShiftReportDb {
    * texts, currency rows and links, and marks the shift document with opcja3 = 3. lastInsertedId
    * is an SQL query that must return the id of the row just inserted in column 1.
    */
-  static Value2 saveShiftDocs(FieldAccessor shiftData, String description, String lastInsertedId, DbConnection locker, UdrIdFactory idFactory, boolean setShiftIdInCashier, int warehouseId) throws DetailedException {
+  static Value2 saveShiftDocs(FieldAccessor shiftData, String description, String lastInsertedId, DbConnection locker, UdrIdFactory idFactory, boolean setShiftIdInCashier, int warehouseId) throws DetailedException, DbConnectionException {
     if (locker == null) {
       throw new DetailedException("[TPcmDbLib:readLoyaltyDiscountRulesForMassive] Niepoprawny locker");
     }
@@ -1267,7 +1268,7 @@ class ShiftReportDb {
         FieldAccessor cur = (FieldAccessor) totalCurrency.get(j);
 
         ValueList3 pays = cur.getList("PaymentForms");
-        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
+        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
         Currency4 currencyRs = ReceiptRefundFactory.toCurrency(RsCurrency);
 
         for (int i = 0; i < pays.size(); i++) {
@@ -1341,7 +1342,7 @@ class ShiftReportDb {
       sumTotalsCashier.add(cashTotalCashier).add(creditTotalCashier).add(checkTotalCashier).add(couponTotalCashier).add(transferTotalCashier).add(otherTotalCashier).add(retainedTotalCashier);
       CalendarDate now = DateFactory.now();
       PreparedStatement ps = locker.prepareStatement(insertDokQuery());
-      ps.setInt(1, idFactory.toInt(shiftData.getId("OperatorId")));
+      ps.setInt(1, idFactory.getIntValue(shiftData.getId("OperatorId")));
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       // The date is reduced to midnight, so the daily maximum is looked up for the whole start
       // day.
@@ -1349,8 +1350,8 @@ class ShiftReportDb {
       RefreshableView rs0 = DbFactory.query(locker, selectMaxDailyNumberQuery(), DbFactory.dateParams(zeroTime2), (RowTransformer) null, false);
       int dailyCount = 1;
       if (rs0.next()
-              && rs0.getRow().getInteger("maxkolejny") != null) {
-        dailyCount = rs0.getRow().getInteger("maxkolejny").intValue() + 1;
+              && rs0.getRecord().getInteger("maxkolejny") != null) {
+        dailyCount = rs0.getRecord().getInteger("maxkolejny").intValue() + 1;
       }
       ps.setInt(3, dailyCount);
 
@@ -1417,14 +1418,14 @@ class ShiftReportDb {
       stat.close();
 
       ps = locker.prepareStatement(insertDokQuery());
-      ps.setInt(1, idFactory.toInt(shiftData.getId("CashierId")));
+      ps.setInt(1, idFactory.getIntValue(shiftData.getId("CashierId")));
 
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       RefreshableView rs1 = DbFactory.query(locker, selectMaxDailyNumberQuery(), DbFactory.dateParams(zeroTime2), (RowTransformer) null, false);
       int dailyCount2 = 1;
       if (rs1.next()
-              && rs1.getRow().getInteger("maxkolejny") != null) {
-        rs1.getRow().getInteger("maxkolejny").intValue();
+              && rs1.getRecord().getInteger("maxkolejny") != null) {
+        rs1.getRecord().getInteger("maxkolejny").intValue();
         // The second document takes the first document's number plus one rather than a new
         // maximum.
         dailyCount2 = dailyCount + 1;
@@ -1492,14 +1493,14 @@ class ShiftReportDb {
       stat.close();
 
       ps = locker.prepareStatement(insertDokQuery());
-      ps.setInt(1, idFactory.toInt(shiftData.getId("CashierId")));
+      ps.setInt(1, idFactory.getIntValue(shiftData.getId("CashierId")));
       ps.setDate(2, new Date(startDate.toJavaDate().getTime()));
       RefreshableView rs2 = DbFactory.query(locker, selectMaxDailyNumberQuery(), DbFactory.dateParams(zeroTime2), (RowTransformer) null, false);
       int dailyCount3 = 1;
       if (rs2.next()) {
         System.out.println(startDate.toJavaDate());
-        if (rs2.getRow().getInteger("maxkolejny") != null) {
-          dailyCount3 = rs2.getRow().getInteger("maxkolejny").intValue() + 1;
+        if (rs2.getRecord().getInteger("maxkolejny") != null) {
+          dailyCount3 = rs2.getRecord().getInteger("maxkolejny").intValue() + 1;
         }
       }
       ps.setInt(3, dailyCount3);
@@ -1599,14 +1600,14 @@ class ShiftReportDb {
       for (int j = 0; j < totalCurrency.size(); j++) {
         FieldAccessor cur = (FieldAccessor) totalCurrency.get(j);
 
-        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
+        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
         Currency4 currencyRs = ReceiptRefundFactory.toCurrency(RsCurrency);
         // Each non-default currency gets a DokWaluta row on the type-58 document, with the amount,
         // the rate and the converted amount (rate × total).
         if (cur.getBoolean("IsDefault") == false) {
           ps = locker.prepareStatement(insertDokCurrencyQuery());
           ps.setInt(1, id3);
-          ps.setInt(2, uuidFactory.toInt(cur.getId("CurrencyId")));
+          ps.setInt(2, uuidFactory.getIntValue(cur.getId("CurrencyId")));
           ps.setBigDecimal(3, cur.getBigDecimal("Total"));
           ps.setBigDecimal(4, currencyRs.getRate().asBigDecimal());
           BigDecimal koniec = currencyRs.getRate().asBigDecimal();
@@ -1623,7 +1624,7 @@ class ShiftReportDb {
             Value2 paymentFormId = payment.getId("PaymentFormId");
             RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
             PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
-            new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue();
+            new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue();
             String k = "";
 
             // dla gotówki nie jest zapisywany wpis tekstowy
@@ -1727,7 +1728,7 @@ class ShiftReportDb {
             Value2 paymentFormId = payment.getId("PaymentFormId");
             RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
             PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
-            new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue();
+            new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue();
             String k2 = "";
 
             if (paymentFormRs.getType() == PaymentFormType.CASH) {
@@ -1790,7 +1791,7 @@ class ShiftReportDb {
       for (int j = 0; j < totalCurrency.size(); j++) {
         FieldAccessor cur = (FieldAccessor) totalCurrency.get(j);
 
-        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
+        RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
         Currency4 currencyRs = ReceiptRefundFactory.toCurrency(RsCurrency);
         // Only a euro currency receives a DokWaluta row on the type-57 document, using the
         // declared cashier amount.
@@ -1800,7 +1801,7 @@ class ShiftReportDb {
                 || currencyRs.getName().toUpperCase().trim().equals("EUR")) {
           ps = locker.prepareStatement(insertDokCurrencyQuery());
           ps.setInt(1, id2);
-          ps.setInt(2, uuidFactory.toInt(cur.getId("CurrencyId")));
+          ps.setInt(2, uuidFactory.getIntValue(cur.getId("CurrencyId")));
           ps.setBigDecimal(3, cur.getBigDecimal("TotalCashier"));
           ps.setBigDecimal(4, currencyRs.getRate().asBigDecimal());
           BigDecimal multi = currencyRs.getRate().asBigDecimal();
@@ -1818,7 +1819,7 @@ class ShiftReportDb {
             Value2 idFormy = paymentLocal.getId("PaymentFormId");
             RefreshableView RsPaymentForm2 = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(idFormy)).intValue())), idFactory, false);
             PaymentForm3 paymentFormRs2 = ReceiptRefundFactory.toPaymentForm(RsPaymentForm2);
-            new Integer(idFactory.toInt(cur.getId("CurrencyId"))).intValue();
+            new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue();
             String k3 = "";
             if (paymentFormRs2.getType() != PaymentFormType.CASH) {
               if (paymentFormRs2.getType() == PaymentFormType.CREDIT) {
@@ -1890,7 +1891,7 @@ class ShiftReportDb {
       // and findShiftDocs lists only shifts in that state.
       psa = locker.prepareStatement(updateDokOption3Query());
       psa.setInt(1, 3);
-      int shiftIdTmp = UdrIdFactoryProvider.create().toInt(shiftData.getId("ShiftId"));
+      int shiftIdTmp = UdrIdFactoryProvider.create().getIntValue(shiftData.getId("ShiftId"));
       psa.setInt(2, shiftIdTmp);
       psa.execute();
       psa.close();
@@ -1899,7 +1900,7 @@ class ShiftReportDb {
       // The cashier link to the shift is updated only when the caller asks for it.
       if (setShiftIdInCashier) {
         psa = locker.prepareStatement("UPDATE PowiazanieUz SET RodzajPow=2 WHERE UZID=? AND id=?");
-        psa.setInt(1, idFactory.toInt(shiftData.getId("CashierId")));
+        psa.setInt(1, idFactory.getIntValue(shiftData.getId("CashierId")));
         psa.setInt(2, shiftIdTmp);
         psa.execute();
         psa.close();
@@ -1907,17 +1908,17 @@ class ShiftReportDb {
       psa = null;
       return shiftData.getId("ShiftId");
     } catch (SQLException ex) {
-      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getInfo() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
+      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
     } catch (ConnectionException2 ex) {
-      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getInfo() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
+      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
     } catch (DataException ex) {
-      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getInfo() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
+      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
     } catch (ConfigException ex) {
-      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getInfo() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
+      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
     } catch (SqlParseException ex) {
-      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getInfo() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
+      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
     } catch (DateException ex) {
-      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getInfo() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
+      throw new DetailedException("[TPcmDbLib:shiftDoks]" + locker.getUrl() + " Błąd podczas zapisu zmiany kasjera dla POS-7", ex);
     }
   }
 
@@ -1926,7 +1927,7 @@ class ShiftReportDb {
    * 2 means cleared when option3 = 3, closed when option3 = 0, and locked otherwise. Anything else
    * is reported as day closed.
    */
-  static ShiftStatus toShiftStatus(ShiftRecord status) {
+  static ShiftStatus toShiftStatus(ShiftRecord status) throws MessageException {
 
     if (status.docType == 70) {
       return ShiftStatus.SHIFT_STATUS_OPEN;
@@ -1947,7 +1948,7 @@ class ShiftReportDb {
    * Returns the database server time. When the query fails or returns no usable value, the local
    * time taken at the start is returned instead.
    */
-  private static CalendarDate readDbTime(DbConnection _Locker, boolean _until) {
+  private static CalendarDate readDbTime(DbConnection _Locker, boolean _until) throws SqlParseException {
     CalendarDate dbTime = DateFactory.now();
     String query = "select getdate() as CzasBiezacy";
     ArrayList params = DbFactory.newParams();

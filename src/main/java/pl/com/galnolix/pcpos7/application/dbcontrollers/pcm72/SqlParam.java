@@ -6,6 +6,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
+import unnamed.DetailedException;
+import unnamed.DataException;
 
 /*
  * Obsługa tworzenia i przetwarzania paramtetrów zapytań
@@ -28,7 +30,7 @@ class SqlParam {
      * For NUMBER the value is turned into a number object; it must be a BigDecimal or an INumber,
      * or the cast throws ClassCastException.
      */
-    SqlParam(FieldType type, Object value, int index)
+    SqlParam(FieldType type, Object value, int index) throws DetailedException
     {
         this.type = type;
         if( this.type==FieldType.NUMBER ){
@@ -70,7 +72,7 @@ class SqlParam {
      * Same numeric conversion as the first constructor, but the parameter also holds the record it
      * came from.
      */
-    SqlParam(FieldType type, Object wartosc, int index, FieldAccessor record)
+    SqlParam(FieldType type, Object wartosc, int index, FieldAccessor record) throws DataException
     {
         this.type = type;
         if( this.type==FieldType.NUMBER ){

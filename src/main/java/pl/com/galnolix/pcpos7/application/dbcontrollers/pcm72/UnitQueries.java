@@ -74,7 +74,7 @@ class UnitQueries {
      * matching getUnitSaveQuery for the same record.
      */
     public static ArrayList buildUnitParams(final FieldAccessor record, final UdrIdFactory idFactory)
-            throws DetailedException 
+            throws DetailedException, DataException 
     {
         final ArrayList paramsList = new ArrayList();
         String sNazwaJM = "";
@@ -115,7 +115,7 @@ class UnitQueries {
      * getUnitInsertOrUpdateQuery.
      */
     public static ArrayList buildUnitParamsWithId(final FieldAccessor record, Boolean update, final UdrIdFactory idFactory)
-            throws DetailedException 
+            throws DetailedException, DataException 
     {
         final ArrayList paramsList = new ArrayList();
         String sNazwaJM = "";
@@ -176,7 +176,7 @@ class UnitQueries {
     /**
      * With inOut true it deletes every unit not listed, otherwise only the listed ones.
      */
-    public static String getUnitBulkDeleteQuery(ValueList3 unitsIds, Boolean inOut,final UdrIdFactory idFactory)
+    public static String getUnitBulkDeleteQuery(ValueList3 unitsIds, Boolean inOut,final UdrIdFactory idFactory) throws DataException
     {
     	// The list starts with 0 so it is never empty: with no ids it becomes "(0)", which keeps
     	// the SQL valid.

@@ -56,7 +56,7 @@ class VatRateQueries {
     }
     
     public static ArrayList buildVatRateParams(final FieldAccessor record, final UdrIdFactory idFactory)
-            throws DetailedException {
+            throws DetailedException, DataException {
         final ArrayList paramsList = new ArrayList();
         Integer iStawkaVAT = Integer.valueOf(0);
         Value2 vatId;
@@ -84,7 +84,7 @@ class VatRateQueries {
     }
     
     public static ArrayList buildVatRateParamsWithId(final FieldAccessor record, Boolean update, final UdrIdFactory idFactory)
-            throws DetailedException {
+            throws DetailedException, DataException {
         final ArrayList paramsList = new ArrayList();
         Integer iStawkaVAT = Integer.valueOf(0);
         Value2 vatId;
@@ -133,7 +133,7 @@ class VatRateQueries {
      * Same scheme as the unit bulk delete: a leading 0 keeps the list non-empty, and inOut true
      * selects NOT IN.
      */
-    public static String getVatRateBulkDeleteQuery(ValueList3 vatRatesIds, Boolean inOut,final UdrIdFactory idFactory)
+    public static String getVatRateBulkDeleteQuery(ValueList3 vatRatesIds, Boolean inOut,final UdrIdFactory idFactory) throws DataException
     {
     	String vatRates = "(0";
     	

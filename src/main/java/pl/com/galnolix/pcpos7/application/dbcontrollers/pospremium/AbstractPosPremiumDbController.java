@@ -12,6 +12,8 @@ import unnamed.Logger2;
 import unnamed.NoOpCallback3;
 import unnamed.ShiftException;
 import unnamed.UdrIdFactory;
+import unnamed.BarcodeFormatException;
+import unnamed.DataException;
 
 /**
  * Base for PosPremium controllers. It reads connection settings from one configuration section and
@@ -208,7 +210,7 @@ abstract class AbstractPosPremiumDbController {
     dbConnection.disconnect();
   }
   
-  protected DbVersion getDbVersion() {
+  protected DbVersion getDbVersion() throws BarcodeFormatException, DataException, DetailedException {
     // The version is read once and cached. An unversioned database is updated and then read again.
     // On DataExchangeException, ZERO is cached, so no later call retries.
     if (dbVersion == null) {
@@ -232,7 +234,7 @@ abstract class AbstractPosPremiumDbController {
    * @return utworzony zasób bazodanowy
    * @throws DataExchangeException gdy nie udało się pobrać zasobu
    */
-  protected DbConnection acquireResource() throws DataExchangeException {
+  protected DbConnection acquireResource() throws DataExchangeException, BarcodeFormatException, DataException, DetailedException {
     DbConnection rc;
     try {
       rc = dbConnection.acquireResource();

@@ -2,6 +2,8 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import unnamed.DbConnection;
 import unnamed.DetailedException;
+import unnamed.DbException2;
+import unnamed.SqlParseException;
 
 /**
  * Supplies the database resource. Failures to read it are reported as DetailedException.
@@ -12,6 +14,6 @@ interface AccountLoader {
 	 * Pobierz zasób bazy danych
 	 * @throws DetailedException błąd odczytu
 	 */
-	public DbConnection load() throws DetailedException;
+	public DbConnection load() throws DetailedException, DbException2, SqlParseException;
 	
 }

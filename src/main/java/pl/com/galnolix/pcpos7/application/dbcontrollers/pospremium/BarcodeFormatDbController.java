@@ -19,6 +19,7 @@ import unnamed.RefreshableView;
 import unnamed.SqlParseException;
 import unnamed.Value2;
 import unnamed.CalendarDate;
+import unnamed.CauseWrappedException;
 
 /**
  * Data access for the BarcodeFormat table. Record fields use the names produced by
@@ -31,7 +32,7 @@ public class BarcodeFormatDbController {
         return "SELECT * FROM BarcodeFormat ";
     }
 
-    private static String selectByIdSql() {
+    private static String selectByIdSql() throws SqlParseException {
         return selectPrefix() + " WHERE BarcodeFormatId=?";
     }
 
@@ -51,7 +52,7 @@ public class BarcodeFormatDbController {
                 ",getdate(),getdate())";
     }
 
-    private static String insertWithCreationParamSql() {
+    private static String insertWithCreationParamSql() throws DataException {
         return insertPrefix() +
                 ",?,getDate())";
     }
@@ -106,12 +107,12 @@ public class BarcodeFormatDbController {
         }
     }
 
-    private static String deleteByIdSql() {
+    private static String deleteByIdSql() throws SqlParseException {
         return "DELETE FROM BarcodeFormat " +
                 "WHERE BarcodeFormatId= ?";
     }
 
-    private static String selectLastUpdateByIdSql() {
+    private static String selectLastUpdateByIdSql() throws SqlParseException {
         return "Select LastUpdate  FROM BarcodeFormat " +
                 "WHERE BarcodeFormatId= ?";
     }
@@ -119,7 +120,7 @@ public class BarcodeFormatDbController {
     /**
      * Builds the parameters 1..9 shared by the insert and update statements.
      */
-    private static ArrayList toParams(FieldAccessor record) throws DataException {
+    private static ArrayList toParams(FieldAccessor record) throws DataException, SqlParseException {
         ArrayList params = new ArrayList();
 
         try {
@@ -156,7 +157,7 @@ public class BarcodeFormatDbController {
 
     public static FieldAccessor markDeleted(Value2 id,
                                             DbConnection connection, boolean closeConnection)
-            throws DetailedException {
+            throws DetailedException, CauseWrappedException {
         try {
             // This removes the row outright, and the returned record only reports the id as
             // deleted.
@@ -175,7 +176,7 @@ public class BarcodeFormatDbController {
 
     public static FieldAccessor readById(Value2 id,
                                          DbConnection connection, boolean closeConnection)
-            throws DetailedException {
+            throws DetailedException, DataException {
         try {
             return DbFactory.readStruct(connection,
                     selectByIdSql(), DbFactory.intParamList(id, PosPremiumDb.getSession()), new BarcodeFormatRowMapper(false),
@@ -207,7 +208,7 @@ public class BarcodeFormatDbController {
     public static FieldAccessor write(FieldAccessor record,
                                       DbConnection connection, String acquiredBy,
                                       DatabaseUpdateMode mode, boolean identityInsert, boolean closeConnection)
-            throws DetailedException {
+            throws DetailedException, CauseWrappedException {
         ArrayList params = new ArrayList();
         int newId = -1;
         try {
@@ -455,7 +456,7 @@ public class BarcodeFormatDbController {
 
     static void deleteByExternalId(String barcodeFormatExtId,
                                    DbConnection connection, boolean closeConnection)
-            throws DataExchangeException {
+            throws DataExchangeException, DataException {
         ArrayList params = new ArrayList();
         params.add(DbFactory.createParam(1, barcodeFormatExtId));
         try {

@@ -8,6 +8,8 @@ import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
+import unnamed.DataException;
+import unnamed.CauseWrappedException;
 
 /**
  * Wymiana formatów kodów kreskowych
@@ -40,7 +42,7 @@ class BarcodeFormatExchange extends PosPremiumDataExchange {
 	}
 
 	public void importRecords(FieldAccessor records, DbConnection targetDb, DatabaseUpdateMode updateMode)
-			throws DetailedException {
+			throws DetailedException, DataException, CauseWrappedException {
 		
 		// The server name passed is from the target side, the same side that targetDb comes from.
 		BarcodeFormatDbController.write(records, 																// Dane

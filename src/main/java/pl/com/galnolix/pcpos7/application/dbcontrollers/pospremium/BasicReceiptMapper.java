@@ -7,6 +7,7 @@ import unnamed.DataUtils;
 import unnamed.DataType4;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 /**
  * Klasa odwzorowuj¹ca tabelê ReceiptToReceipt na kartê paragonu.
@@ -36,7 +37,7 @@ class BasicReceiptMapper implements RowTransformer {
      * @return 1 element - identyfikator paragonu, 2 element String
      */
     @Override    
-    public Object[] transform(Row metaData, Object oldRecord[]) {
+    public Object[] transform(Row metaData, Object oldRecord[]) throws DataException {
         Object[] rowValues = new Object[2];
         // toReceiptId takes PosId first and then ReceiptId; both must be non-null or toString
         // fails.

@@ -17,6 +17,7 @@ import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.TypedField;
 import unnamed.ValueList3;
+import unnamed.DbConnectionException;
 
 /**
  * Reads and writes company and store settings as parameters of the "Config" table, in group
@@ -24,7 +25,7 @@ import unnamed.ValueList3;
  */
 public class CompanyDataConfig {
     
-    private static void rollback(DbConnection conn) {
+    private static void rollback(DbConnection conn) throws DbConnectionException {
         try {
             conn.checkConnection();
         } catch (SQLException ex) {
@@ -38,7 +39,7 @@ public class CompanyDataConfig {
      * Removes the fixed address and bank parameters of the group before saveSection writes them. A
      * field missing from the incoming record therefore keeps no old value.
      */
-    private static void writeConfigFields(DbConnection conn, String configGroup, FieldAccessor config)  throws SqlParseException {
+    private static void writeConfigFields(DbConnection conn, String configGroup, FieldAccessor config)  throws SqlParseException, DataException {
         DocFormatConfig.deleteParamValue(conn, "Config", configGroup, "Name".toLowerCase(), false);
         // Number and Rola are deleted only when config.isNull reports true for them. The other
         // fixed keys are deleted every time.
@@ -75,7 +76,7 @@ public class CompanyDataConfig {
      * finally, so the caller cannot reuse it afterwards. Any Throwable is rethrown as a
      * DetailedException with the same message.
      */
-    public static void saveStoreData(DbConnection dbConn, FieldAccessor config) throws DetailedException {
+    public static void saveStoreData(DbConnection dbConn, FieldAccessor config) throws DetailedException, DbConnectionException {
         boolean transactionStarted = false;
         try {
             if (!dbConn.isConnected()) {
@@ -100,7 +101,7 @@ public class CompanyDataConfig {
     /**
      * Same flow as saveStoreData, but the values go to group "_DaneFirmy".
      */
-    public static void saveCompanyData(DbConnection dbConn, FieldAccessor config) throws DetailedException {
+    public static void saveCompanyData(DbConnection dbConn, FieldAccessor config) throws DetailedException, DbConnectionException {
         boolean transactionStarted = false;
         try {
             if (!dbConn.isConnected()) {
@@ -126,7 +127,7 @@ public class CompanyDataConfig {
      * Clears the fixed keys first, then writes the incoming fields. Of the fields outside the
      * fixed list, only KontoBankowe is stored; any other name is skipped.
      */
-    private static void saveSection(DbConnection dbConn, FieldAccessor config, String configGroup) throws DetailedException, SqlParseException {
+    private static void saveSection(DbConnection dbConn, FieldAccessor config, String configGroup) throws DetailedException, SqlParseException, DataException, DbConnectionException {
         writeConfigFields(dbConn, configGroup, config);
         
         Iterator<TypedField> iterator = config.fieldNames();
@@ -155,7 +156,7 @@ public class CompanyDataConfig {
                     // Missing values are written as "" and Domyslne as "0".
                     ValueList3 bankAccounts = (ValueList3) field.getValue();
                     for (int i = 0; i < bankAccounts.size(); i++) {
-                        FieldAccessor bankAccount = (FieldAccessor)bankAccounts.get(i);
+                        FieldAccessor bankAccount = (FieldAccessor)bankAccounts.getItem(i);
                         
                         String fieldNameBankNazwa = "KontoBankowe" + "_" + Integer.toString(i) + "_" + "BankNazwa";
                         String fieldNameNazwa = "KontoBankowe" + "_" + Integer.toString(i) + "_" + "Nazwa";
@@ -218,7 +219,7 @@ public class CompanyDataConfig {
     public static FieldAccessor loadCompanyData(DbConnection dbConn, boolean invoiceData) throws DetailedException {
         FieldStruct companyData = new FieldStruct();
         try {
-            String registrationBDONumber = DocFormatConfig.readParamValueByName(dbConn, SettingKey.registerNumberBDO, "_pcm", false);
+            String registrationBDONumber = DocFormatConfig.readParamValueByName(dbConn, SettingKey.registerNumberBDO.toString(), "_pcm", false);
             if (registrationBDONumber != null) {
                 companyData.setString("bdo", registrationBDONumber);
             }

@@ -9,6 +9,7 @@ import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Synchronizes consent records between the two databases.
@@ -61,7 +62,7 @@ class Consent extends PosPremiumDataExchange {
     }
 
     @Override
-    public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException {
+    public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException, DataException {
         pl.com.galnolix.pos72db.Consent record = new pl.com.galnolix.pos72db.Consent(modelAccessor);
         try {
             // The MS SQL Server flag is passed so the save can adapt to the target engine.

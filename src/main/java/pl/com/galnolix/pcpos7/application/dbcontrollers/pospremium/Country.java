@@ -54,7 +54,7 @@ class Country extends PosPremiumDataExchange {
 
             // All changed countries are copied into memory, and a cursor over that list is
             // returned.
-            List<FieldStruct> buffer = new ArrayList();
+            ArrayList<FieldAccessor> buffer = new ArrayList();
             RefreshableView cursor = pl.com.galnolix.pos72db.Country.queryModifiedSince(connection,false, keyValue, true);
             while(cursor.isReady()){
                 // A mutable copy is made so "CountryIdExt" can be added without touching the

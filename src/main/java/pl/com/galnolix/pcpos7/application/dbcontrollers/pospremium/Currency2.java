@@ -9,6 +9,7 @@ import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Synchronizes currencies through CurrencyDbFactory; the base class gets the name "Currency", not
@@ -56,7 +57,7 @@ class Currency2 extends PosPremiumDataExchange {
     }
 
     @Override
-    public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException {
+    public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException, DataException {
 
         try {
             // The server name is taken from the side opposite the source, together with the update

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import unnamed.ColumnDescriptor4;
 import unnamed.DataType4;
 import unnamed.DataUtils;
+import unnamed.RecordSource;
 import unnamed.Row;
 import unnamed.RowTransformer;
 

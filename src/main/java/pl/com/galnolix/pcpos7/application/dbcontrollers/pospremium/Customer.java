@@ -10,6 +10,7 @@ import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.SqlParseException;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Synchronizes customers, and optionally their account rows when accountsSync is set.
@@ -62,7 +63,7 @@ class Customer extends PosPremiumDataExchange {
     }
 
     @Override
-    public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException {
+    public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException, DataException {
 
         try {
             // The direction flag and the owner's logger are passed so the factory can act

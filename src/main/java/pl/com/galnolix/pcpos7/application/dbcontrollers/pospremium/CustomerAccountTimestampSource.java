@@ -4,6 +4,7 @@ import unnamed.FieldAccessor;
 import unnamed.ValueList3;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
+import unnamed.DataException;
 
 /**
  * Gives the latest of the record's own date field and, when includeAccounts is set, each account's

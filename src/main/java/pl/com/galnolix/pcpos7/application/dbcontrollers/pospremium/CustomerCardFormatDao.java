@@ -32,11 +32,11 @@ public class CustomerCardFormatDao {
 	
 
     // <editor-fold defaultstate="collapsed" desc=" SQL queries ">
-    private static String deactivateSql(){
+    private static String deactivateSql() throws SqlParseException{
         return "UPDATE CustomerCardFormat SET isActive=0, LastUpdate=getdate()  " + 
         	   "WHERE  CardFormatId = ? ";
     } 
-    private static String selectByIdSql() {
+    private static String selectByIdSql() throws SqlParseException {
     	return "SELECT * FROM CustomerCardFormat "+ 
     		   "WHERE CardFormatId= ? ";
     }
@@ -135,7 +135,7 @@ public class CustomerCardFormatDao {
 
 
     // <editor-fold defaultstate="collapsed" desc=" utilities ">
-    private static  ArrayList buildCommonParams(FieldAccessor row)  {
+    private static  ArrayList buildCommonParams(FieldAccessor row) throws DataException  {
         ArrayList params = new ArrayList();
         params.add( DbFactory.createParam(1, row.getString("Name")) );
         params.add( DbFactory.createParam(2, row.getString("Mask")) );
@@ -210,7 +210,7 @@ public class CustomerCardFormatDao {
 
     /** Odczyt rekordu z bazy
      */
-    public static FieldAccessor readFormat( DbConnection db, Value idExpr, UdrIdFactory idFactory, boolean ownConnect) throws DetailedException {
+    public static FieldAccessor readFormat( DbConnection db, Value idExpr, UdrIdFactory idFactory, boolean ownConnect) throws DetailedException, DataException {
         FieldAccessor result = null;
         if( idExpr.isNull() ){
         	throw new DetailedException("Nieprawidłowa wartość identyfikatora: null");
@@ -228,7 +228,7 @@ public class CustomerCardFormatDao {
     /**
      * Connection is never closed here; a null or null-valued id throws instead of returning false.
      */
-    public static boolean formatExists(DbConnection dbConnector, Value idExpr, UdrIdFactory idFactory) throws DetailedException {
+    public static boolean formatExists(DbConnection dbConnector, Value idExpr, UdrIdFactory idFactory) throws DetailedException, DataException {
     	FieldAccessor result = null;
     	if (idExpr != null && !idExpr.isNull()){
     		try {
@@ -501,7 +501,7 @@ public class CustomerCardFormatDao {
     /**
      * Deactivates every row with the given external id; no match is not an error.
      */
-    static void dataExchangeDelete( String format, DbConnection db, boolean ownConnection  ) throws DataExchangeException{
+    static void dataExchangeDelete( String format, DbConnection db, boolean ownConnection  ) throws DataExchangeException, DataException{
         ArrayList params = new ArrayList();
         params.add( DbFactory.createParam(1, format));
         try {

@@ -8,6 +8,7 @@ import unnamed.ConnectionFactory;
 import unnamed.DbFactory;
 import unnamed.DatabaseManager;
 import unnamed.DbConnection;
+import unnamed.DataException;
 
 class DatabaseConnection {
 
@@ -96,7 +97,7 @@ class DatabaseConnection {
         }
     }
 
-    public DbConnection getConnection() {
+    public DbConnection getConnection() throws DataException {
         return connection;
     }
 }

@@ -24,6 +24,7 @@ import unnamed.SqlParseException;
 import unnamed.SynchronizeDoc;
 import unnamed.Value2;
 import unnamed.RefreshableView;
+import unnamed.DataException;
 
 public class DatabaseCopier {
 
@@ -85,14 +86,14 @@ public class DatabaseCopier {
 		}
 	}
 
-	static void copyPosTerminals(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws SqlParseException, DbException2 {
+	static void copyPosTerminals(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws SqlParseException, DbException2, DataException, DetailedException {
 		try {
 			RefreshableView model = PosDataAccess.listPos(srcConn, false, false, false);
 			while (model.isReady()) {
 				FieldAccessor row = model.getModel();
 				ArrayList params = new ArrayList();
 				// PrinterId is bound to the PosId placeholder of the query below.
-				params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().toDbValue(row.getValue("PrinterId"))));
+				params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().getIntValue(row.getValue("PrinterId"))));
 				params.add(DbFactory.createParam(2, row.getDate("LastUpdate")));							
 				// A row is written only if dest has no newer copy, judged by LastUpdate.
 				if(!hasNewerRecord(destConn, "SELECT 1 FROM Pos WHERE PosId= ? AND LastUpdate > ? ", params, false)){
@@ -105,13 +106,13 @@ public class DatabaseCopier {
 		}
 	}
 
-	static void copyPosGroups(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws DetailedException, CauseWrappedException {
+	static void copyPosGroups(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
 		try {
 			RefreshableView model = PosGroupConfigDao.posGroupsRead(srcConn, false, false);
 			while (model.isReady()) {
 				FieldAccessor row = model.getModel();
 				ArrayList params = new ArrayList();
-				params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().toDbValue(row.getValue("PosGroupId"))));
+				params.add(DbFactory.createParam(1, PosPremiumDb.getSessionProvider().getIntValue(row.getValue("PosGroupId"))));
 				params.add(DbFactory.createParam(2, row.getDate("LastUpdate")));							
 				if(!hasNewerRecord(destConn, "SELECT 1 FROM PosGroup WHERE PosGroupId= ? AND LastUpdate > ? ", params, false)){
 					PosGroupConfigDao.posGroupWrite(destConn, row, tag, DatabaseUpdateMode.REGENERATEDATABASE, performUpdate, false);
@@ -128,7 +129,7 @@ public class DatabaseCopier {
 	 * Returns true when the query reads without a SqlParseException and false when one is thrown.
 	 * Other exceptions propagate.
 	 */
-	static boolean hasNewerRecord(DbConnection conn, String statement, ArrayList params, boolean raiseEx) {
+	static boolean hasNewerRecord(DbConnection conn, String statement, ArrayList params, boolean raiseEx) throws DataException {
 		try{
 			DbFactory.readStruct(conn, statement, params, (RowTransformer)null, "Blad podczas sprawdzania czy jest mlodszy", raiseEx);
 			return true;

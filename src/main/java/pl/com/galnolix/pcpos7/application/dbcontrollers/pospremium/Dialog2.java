@@ -4,6 +4,8 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
+import unnamed.DataException;
+import unnamed.SqlParseException;
 
 /**
  * Holds a snapshot of one rate row, copied from the accessor when the object is built; the fields
@@ -28,7 +30,7 @@ Dialog2(FieldAccessor ixion){
     int getVatRateId(){
         return vatRateId;
     }
-    String getExternalId(){
+    String getExternalId() throws SqlParseException{
         return externalId;
     }
     

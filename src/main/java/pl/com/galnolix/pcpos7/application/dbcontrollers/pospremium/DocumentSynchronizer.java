@@ -48,7 +48,7 @@ public class DocumentSynchronizer extends ReceiptReader {
 			if(srcRow != null){
 				// Documents are compared by the second part of the decoded docId. Sync runs only
 				// when src is ahead or dest has none.
-				if(destRow == null || PosPremiumDb.getSessionProvider().decodeId(srcRow.getValue("docId"))[1] > PosPremiumDb.getSessionProvider().decodeId(destRow.getValue("docId"))[1]){
+				if(destRow == null || PosPremiumDb.getSessionProvider().getIntArray(srcRow.getValue("docId"))[1] > PosPremiumDb.getSessionProvider().getIntArray(destRow.getValue("docId"))[1]){
 					if(srcRow.getInteger("ShiftId") != null){
 						OperatorShiftDb.saveLastReceiptShift(srcConn, destConn, srcRow, performUpdate, false);
 					}
@@ -154,6 +154,6 @@ public class DocumentSynchronizer extends ReceiptReader {
 	static boolean isNewerThan(Value2 item1, Value2 item2) throws DataException{
 		if(item1 == null) return false;
 		if(item1 != null && item2 == null) return true;
-		return PosPremiumDb.getSessionProvider().decodeId(item1)[1] > PosPremiumDb.getSessionProvider().decodeId(item2)[1];
+		return PosPremiumDb.getSessionProvider().getIntArray(item1)[1] > PosPremiumDb.getSessionProvider().getIntArray(item2)[1];
 	}
 }

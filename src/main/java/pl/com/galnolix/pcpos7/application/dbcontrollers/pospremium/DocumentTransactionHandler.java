@@ -25,6 +25,8 @@ import unnamed.SqlParseException;
 import unnamed.StockCheckMode;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DbConnectionException;
+import unnamed.DbException;
 
 /**
  *
@@ -68,7 +70,7 @@ class DocumentTransactionHandler implements PremiumController
    * @throws DetailedException jeżeli wystąpi nieprzewidziany wyjątek
    */
   @Override
-  public void saveAll( DocumentRef pz, DocumentRef wz, ArrayList items ) throws DetailedException
+  public void saveAll( DocumentRef pz, DocumentRef wz, ArrayList items ) throws DetailedException, DbConnectionException
   {
     // The connection comes from the provider and is closed in finally on every path.
     DbConnection con = null;
@@ -258,7 +260,7 @@ class DocumentTransactionHandler implements PremiumController
   }
 
   @Override
-  public FieldAccessor loadRecord( Value2 location, DocumentFilter filter, boolean full, boolean locked ) throws DetailedException
+  public FieldAccessor loadRecord( Value2 location, DocumentFilter filter, boolean full, boolean locked ) throws DetailedException, DbException2, SqlParseException
   {
     // Uses a new session from PosPremiumDb rather than the handler's own context.
     return DocumentLoader.load( PosPremiumDb.getSessionProvider(), location, provider.load(), false, null, filter, full, true, this, locked );
@@ -318,7 +320,7 @@ class DocumentTransactionHandler implements PremiumController
   }
 
   @Override
-  public int exportItem( DocumentType7 dt7, int posId, CalendarDate date, boolean reserve, boolean update ) throws DetailedException
+  public int exportItem( DocumentType7 dt7, int posId, CalendarDate date, boolean reserve, boolean update ) throws DetailedException, DataException
   {
     try
     {
@@ -344,7 +346,7 @@ class DocumentTransactionHandler implements PremiumController
   }
 
   @Override
-  public int exportItemDefault( DocumentType7 dt7, int posId, CalendarDate date ) throws DetailedException
+  public int exportItemDefault( DocumentType7 dt7, int posId, CalendarDate date ) throws DetailedException, DbException2
   {
     try
     {
@@ -366,7 +368,7 @@ class DocumentTransactionHandler implements PremiumController
   }
 
   @Override
-  public void setItemValue( DocumentType7 dt7, int posId, CalendarDate date, int counterVal ) throws DetailedException
+  public void setItemValue( DocumentType7 dt7, int posId, CalendarDate date, int counterVal ) throws DetailedException, DataException, DbException
   {
 
     try

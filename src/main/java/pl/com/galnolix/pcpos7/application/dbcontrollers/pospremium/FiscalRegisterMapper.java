@@ -6,6 +6,7 @@ import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /***
  * 
@@ -36,7 +37,7 @@ class FiscalRegisterMapper implements RowTransformer{
   }
    
   @Override
-  public Object[] transform(Row hdr, Object[] data) {
+  public Object[] transform(Row hdr, Object[] data) throws DataException {
 
     Object row[] = new Object[1];
 

@@ -14,6 +14,7 @@ import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.GroupingTransformer;
 import unnamed.Row;
+import unnamed.DataException;
 
 //---------------------------------------------------------------------------
 
@@ -48,7 +49,7 @@ class FiscalReportMapper implements GroupingTransformer
    }
 
   @Override
-  public Object[] collectGroup(Row srcRow, ArrayList groupData)
+  public Object[] collectGroup(Row srcRow, ArrayList groupData) throws DataException
    {
     Object[] ResultValues = new Object[2];
     // The id is read from the first row only, so groupData must not be empty and every row in a

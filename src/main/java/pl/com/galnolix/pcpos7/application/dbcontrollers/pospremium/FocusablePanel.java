@@ -19,6 +19,8 @@ import unnamed.Value2;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.UdrIdFactory;
+import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 
 /**
  * Handles DiscountLevel table access. The level number doubles as the identifier: ids are built
@@ -120,7 +122,7 @@ public class FocusablePanel {
     /**
      * Throws if the id is null or if no row matches; it never returns null.
      */
-    public static FieldAccessor readLevel(DbConnection conn, Value2 levelId, boolean closeConnection, UdrIdFactory udrids) throws DetailedException {
+    public static FieldAccessor readLevel(DbConnection conn, Value2 levelId, boolean closeConnection, UdrIdFactory udrids) throws DetailedException, DataException {
         FieldAccessor discountLevelStruct;
         try {
             if (levelId.isNull()) {
@@ -196,7 +198,7 @@ public class FocusablePanel {
      * Writes one level according to writingMode. The returned struct is rebuilt from the input
      * level rather than read back from the database.
      */
-    public static FieldAccessor writeLevel(DbConnection conn, FieldAccessor level, DatabaseUpdateMode writingMode, boolean closeConnection, UdrIdFactory udrids) throws DetailedException {
+    public static FieldAccessor writeLevel(DbConnection conn, FieldAccessor level, DatabaseUpdateMode writingMode, boolean closeConnection, UdrIdFactory udrids) throws DetailedException, DbConnectionException, DatabaseException {
         Value2 discountLevelId = null;
         PreparedStatement st = null;
         FieldAccessor levelFromBase;

@@ -16,6 +16,7 @@ import unnamed.RowTransformer;
 import unnamed.Row;
 import unnamed.DataType4;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Turns each cursor row into a 10-slot array. Slot 6 holds the header's GastroElementList rows,
@@ -58,7 +59,7 @@ class GastroElementRowHandler implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row cur, Object[] data) {
+    public Object[] transform(Row cur, Object[] data) throws DataException {
         // Ten slots, one per column declared in mapColumns.
         Object[] values = new Object[10];
 

@@ -56,7 +56,7 @@ class GastroElementStore extends PosPremiumDataExchange {
      * Product row fail the date filter and are never returned.
      */
     @Override
-    public RefreshableView openCursorByKey(CalendarDate since) throws DetailedException {
+    public RefreshableView openCursorByKey(CalendarDate since) throws DetailedException, DataException {
         String sql = "SELECT GastroElement.*, Product.LastUpdate FROM GastroElement "
                 + "LEFT JOIN Product "
                 + " ON (GastroElement.GastroSetProductId=Product.ProductId) WHERE Product.LastUpdate >= :dlastupdate ORDER BY Product.LastUpdate ";

@@ -15,6 +15,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DbConnectionException;
 
 public class ImageQueries
 {
@@ -22,7 +23,7 @@ public class ImageQueries
     public static ArrayList findImages(
             DbConnection connection,
             String imageName,
-            Integer relationId) throws SQLException, SqlParseException, ConnectionException2, DataException
+            Integer relationId) throws SQLException, SqlParseException, ConnectionException2, DataException, DbConnectionException
     {
 
         ArrayList images = new ArrayList();

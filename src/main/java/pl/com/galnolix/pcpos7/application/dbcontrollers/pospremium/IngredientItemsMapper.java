@@ -12,6 +12,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.ColumnInfo3;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Collects the ingredient rows of one packet into a single table column, without the packet id.
@@ -29,7 +30,7 @@ class IngredientItemsMapper implements GroupingTransformer
     }
 
     @Override
-    public Object[] collectGroup(Row model, ArrayList group) 
+    public Object[] collectGroup(Row model, ArrayList group) throws DataException 
     {
         Object[] resValues = new Object[1];
 

@@ -13,6 +13,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.ColumnInfo3;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Turns consecutive rows that share a packetid into a single row. The row has the packet id plus a
@@ -38,7 +39,7 @@ class IngredientPacketMapper implements GroupingTransformer
 	 * The group must not be empty, because the packet id is read from the first row.
 	 */
 	@Override
-	public Object[] collectGroup(Row model, ArrayList group)
+	public Object[] collectGroup(Row model, ArrayList group) throws DataException
 	{
 		Object[] resValues = new Object[2];
 		StructValue value = new StructValue(DataType4.STRUCT);

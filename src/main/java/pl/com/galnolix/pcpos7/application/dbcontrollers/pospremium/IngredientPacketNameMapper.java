@@ -13,6 +13,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.ColumnInfo3;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Same grouping as IngredientPacketMapper, with an extra display name column.
@@ -38,7 +39,7 @@ class IngredientPacketNameMapper implements GroupingTransformer
 	 * The group must not be empty; the packet id and name come from its first row.
 	 */
 	@Override
-	public Object[] collectGroup(Row model, ArrayList group)
+	public Object[] collectGroup(Row model, ArrayList group) throws DataException
 	{
 		Object[] resValues = new Object[3];
 		StructValue value = new StructValue(DataType4.STRUCT);

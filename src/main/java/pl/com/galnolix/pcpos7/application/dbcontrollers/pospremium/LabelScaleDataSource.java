@@ -134,7 +134,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     }
 
     @Override
-    public void updateProduct(int plu, Value2 id, String status, int poi) throws DeviceException {
+    public void updateProduct(int plu, Value2 id, String status, int poi) throws DeviceException, BarcodeFormatException, DetailedException {
         try {
             // Despite the method name, this call deletes the export entry for the given plu, id,
             // status and poi.
@@ -152,7 +152,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     }
 
     @Override
-    public PriceItem addProduct(int plu, Value2 id, String status, int poi, boolean b) throws DeviceException {
+    public PriceItem addProduct(int plu, Value2 id, String status, int poi, boolean b) throws DeviceException, BarcodeFormatException, DetailedException {
         try {
             // The PLU number returned here is the one placed in the item. It may differ from the
             // requested plu when an existing one is found.
@@ -195,7 +195,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
 
 
     @Override
-    public Iterator getLabels(int plu) throws DeviceException {
+    public Iterator getLabels(int plu) throws DeviceException, BarcodeFormatException, DetailedException {
 
         ArrayList result = new ArrayList();
         try {
@@ -231,7 +231,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
      * same values under the LabelScaleProperties section.
      */
     @Override
-    public String getProperty(int posNumber, String key) throws DeviceException {
+    public String getProperty(int posNumber, String key) throws DeviceException, BarcodeFormatException, DetailedException {
         try {
             Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().toPosId(posNumber), true);
             return PosDataAccess.readConfigParam(acquireResource(), getContext().toDbValue(posGroupId), "LabelScaleProperties", key, getContext(), true);
@@ -249,7 +249,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
     }
 
     @Override
-    public void setProperty(int posNumber, String key, String value) throws DeviceException {
+    public void setProperty(int posNumber, String key, String value) throws DeviceException, BarcodeFormatException, DetailedException {
         try {
             Value2 posGroupId = PosDataAccess.findPosGroupId(acquireResource(), getContext().toPosId(posNumber), true);
             // This uses the same group lookup as getProperty, so a value written through one POS

@@ -90,7 +90,7 @@ class LabelScaleFormatSource implements BarcodeFormatStore {
     }
 
     @Override
-    public void storeFormat(BarcodeFormat f) throws BarcodeFormatException {
+    public void storeFormat(BarcodeFormat f) throws BarcodeFormatException, DataException {
         try {
             // Writes the format row to the database. The cache is not reloaded here, so getFormats
             // does not show the change until loadFormats runs.

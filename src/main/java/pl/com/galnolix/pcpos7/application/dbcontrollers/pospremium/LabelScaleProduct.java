@@ -11,6 +11,7 @@ import unnamed.ItemDescriptor;
 import unnamed.ReceiptItem7;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 
 /**

@@ -15,6 +15,7 @@ import unnamed.OptionFlag;
 import unnamed.ProductImport;
 import unnamed.ServiceConstants;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Links loyalty-rule images to rules and downloads missing ones; every image and relation here
@@ -138,7 +139,7 @@ public class LoyaltyImageImporter {
     //pobiera wszystkie brakujące grafiki oraz tworzy dla nich dowiązania
     //********
     static void importUnsavedImages(DbConnection con, String url, Logger2 log) 
-            throws SqlParseException {
+            throws SqlParseException, DataException {
 
        // The parameter holds a ';'-separated list of rule ids whose images were left incomplete,
        // for example "12;40".

@@ -45,6 +45,8 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Rule;
 import unnamed.Logger2;
+import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 
 /**
  * Static helpers for loyalty-system rules. Point rules live in PointsRule and its child tables,
@@ -77,7 +79,7 @@ class LoyaltyRuleDbController{
      * Starts a transaction on the session, despite the method name. Both driver exception types
      * are rethrown as CauseWrappedException with the original message and cause.
      */
-    private static void commitSession(DbConnection session ) throws CauseWrappedException{
+    private static void commitSession(DbConnection session ) throws CauseWrappedException, DatabaseException, DbConnectionException{
         try {
             session.beginTransaction();
         } catch (DbException2 ex) {
@@ -91,7 +93,7 @@ class LoyaltyRuleDbController{
      * Calls rollback on the session. Failures are only printed, never thrown, so the caller
      * carries on as if it succeeded.
      */
-    private static void rollbackSession(DbConnection session ){
+    private static void rollbackSession(DbConnection session ) throws DbConnectionException{
         try{
             // This branch never runs. It only makes the checked SQLException catch below legal to
             // the compiler.
@@ -108,7 +110,7 @@ class LoyaltyRuleDbController{
     /**
      * Despite the name, this only calls checkConnection. Errors are printed and swallowed.
      */
-    private static void closeSession(DbConnection session ) {
+    private static void closeSession(DbConnection session ) throws DbConnectionException {
         try{
             if (false) {
                 throw (SQLException) null;
@@ -370,7 +372,7 @@ class LoyaltyRuleDbController{
      * status reflects any products or assortments that could not be found.
      */
     static ImportableEntity saveRule(FieldAccessor rule,PointsSource pointSourceType , Logger2 logger, DbConnection session, String comment ) 
-                                                                            throws DetailedException{
+                                                                            throws DetailedException, DbConnectionException{
             final String RULE_EXT_ID_119_FIELD =   "RuleExtId119";    
             UdrIdFactory udrIdFactory = PosPremiumDb.getSessionProvider();
                      
@@ -1222,7 +1224,7 @@ class LoyaltyRuleDbController{
     * Single quotes in ids are doubled before being pasted into the SQL. An empty list deletes
     * every row in the group. A non-String element throws ClassCastException.
     */
-   static int deleteRulesNotIn(ArrayList ServerIdSet, DbConnection session, boolean closeSession) throws DetailedException {
+   static int deleteRulesNotIn(ArrayList ServerIdSet, DbConnection session, boolean closeSession) throws DetailedException, DbConnectionException {
         String sql;
         sql = "DELETE "
         + "FROM Config "
@@ -1482,7 +1484,7 @@ class LoyaltyRuleDbController{
     /**
      * Exactly one matching card row is required, otherwise the result is null.
      */
-    public static Integer findCustomerCardType(String cardCode , Integer documentDate, UdrIdFactory udrIdFactory, DbConnection session) {
+    public static Integer findCustomerCardType(String cardCode , Integer documentDate, UdrIdFactory udrIdFactory, DbConnection session) throws SqlParseException, DataException {
             RefreshableView rows = pl.com.galnolix.pos72db.CustomerDbFactory.openCustomerCardForAccount(cardCode, documentDate, udrIdFactory, session, false); 
             int recordCounter = 0;
             Integer customerCardType = null;
@@ -1571,7 +1573,7 @@ class LoyaltyRuleDbController{
        */
       static  void deactivateRules( 
               UdrIdFactory udrIdFactory,  MessageListener messageListener,  DbConnection session, boolean closeSession ) 
-                      throws DetailedException{
+                      throws DetailedException, DbConnectionException{
           RefreshableView rules = null;
           try {    
 

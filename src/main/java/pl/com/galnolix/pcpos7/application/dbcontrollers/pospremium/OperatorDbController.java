@@ -151,7 +151,7 @@ public class OperatorDbController extends OperatorDao{
 
         try {
             return DbFactory.readStruct( connection, selectOperatorSqlOf(), DbFactory.intParamList( operatorId, PosPremiumDb.getSessionProvider() ),
-                                         new OperatorRecordMapper( getIdFactory(), defaultFlag(), connection ), readErrorMessage(), readOnlyConnection );
+                                         new OperatorRecordMapper( PosPremiumDb.getSessionProvider(), defaultFlag(), connection ), readErrorMessage(), readOnlyConnection );
         } catch ( SqlParseException ex ) {
             throw new DetailedException( ex.getMessage(), ex );
         }
@@ -250,7 +250,7 @@ public class OperatorDbController extends OperatorDao{
     static int countOperatorsSince( DbConnection connection, CalendarDate lastUpdate ) throws DetailedException {
         String dbUrl = connection.getUrl();
         try {
-            return DbFactory.readStruct( connection, selectLastUpdateSql(), DbFactory.dateParamList( lastUpdate ), DbFactory.newColumnMapConverter( "Count", "Ile" ), "", true ).getInteger( "Count" );
+            return DbFactory.readStruct( connection, selectLastUpdateSql(), DbFactory.objectParamList( lastUpdate ), DbFactory.newColumnMapConverter( "Count", "Ile" ), "", true ).getInteger( "Count" );
         } catch ( DataException ex ) {
             throw new DetailedException( "[TDbLibOperator:operatorCountSinceLastUpdate]" + dbUrl + "Wystąpił błąd przy odczycie ilości operatorów w bazie" );
         } catch ( SqlParseException ex2 ) {
@@ -265,7 +265,7 @@ public class OperatorDbController extends OperatorDao{
      */
     static void deleteOperator( String cashierId, 
                                 DbConnection connection, 
-                                boolean autoClose ) throws DataExchangeException {
+                                boolean autoClose ) throws DataExchangeException, DataException {
         
         ArrayList params = new ArrayList();
                     
@@ -313,7 +313,7 @@ public class OperatorDbController extends OperatorDao{
             } catch ( SqlParseException sql ) {
                // When the profile lookup fails to parse, a write is run instead and its returned
                // int is used as the profile id.
-               profileIdInt = DbFactory.write(connection, selectProfileIdByTypeSqlOf(), params2, userId, false);
+               profileIdInt = DbFactory.write(connection, selectProfileIdByTypeSql(), params2, userId, false);
                profileId = PosPremiumDb.getSessionProvider().intId(profileIdInt);
             } catch ( DataException ex ) {
                 throw new SqlParseException("[PcPosPremium:TDbOperator:operatorWrite]" + connection.getUrl() + " Wystąpił błąd przy pobieraniu Id profilu", ex );
@@ -536,7 +536,7 @@ public class OperatorDbController extends OperatorDao{
     */
    static public FieldAccessor loadOperatorByExternalId( DbConnection connection, 
                                               String cashierId, 
-                                              boolean autoClose ) throws DetailedException {
+                                              boolean autoClose ) throws DetailedException, DataException {
 
         try {
             return DbFactory.readStruct( connection, selectOperatorByExternalIdSql(), DbFactory.stringParamList( cashierId), new OperatorRecordMapper(PosPremiumDb.getSessionProvider(), true, connection), readErrorMessage() + cashierId, autoClose );
@@ -549,7 +549,7 @@ public class OperatorDbController extends OperatorDao{
                                           boolean onlyActive, 
                                           boolean readOnlyConnection ) throws DetailedException {
         try {
-            return DbFactory.readIterator( connection, updateOperatorSql( onlyActive ), DbFactory.newParamList(), new OperatorRecordMapper(getIdFactory(), defaultFlag(), connection), readOnlyConnection );
+            return DbFactory.readIterator( connection, updateOperatorSql( onlyActive ), DbFactory.newParamList(), new OperatorRecordMapper( PosPremiumDb.getSessionProvider(), defaultFlag(), connection ), readOnlyConnection );
         } catch ( SqlParseException ex ) {
             throw new DetailedException( ex.getMessage(), ex );
         }
@@ -560,7 +560,7 @@ public class OperatorDbController extends OperatorDao{
                                                       CalendarDate lastUpdate ) throws DetailedException {
         try {
             boolean readOnlyConnection = true;
-            return DbFactory.readIterator( connection, selectOperatorsUpdatedSinceSql( onlyActive ), lastUpdateParams( lastUpdate ), new OperatorRecordMapper( getIdFactory(), defaultFlag(), connection ), readOnlyConnection );
+            return DbFactory.readIterator( connection, selectOperatorsUpdatedSinceSql( onlyActive ), lastUpdateParams( lastUpdate ), new OperatorRecordMapper( PosPremiumDb.getSessionProvider(), defaultFlag(), connection ), readOnlyConnection );
         } catch ( SqlParseException ex ) {
             throw new DetailedException( ex.getMessage(), ex );
         }
@@ -766,7 +766,7 @@ public class OperatorDbController extends OperatorDao{
                                    CalendarDate lastUpdate) throws DetailedException {
         String dbUrl = connection.getUrl();
         try {
-            return DbFactory.readStruct( connection, insertOperatorConfigSql(), DbFactory.dateParamList( lastUpdate ), DbFactory.newColumnMapConverter( "Count", "Ile" ), "", true).getInteger( "Count" );
+            return DbFactory.readStruct( connection, insertOperatorConfigSql(), DbFactory.objectParamList( lastUpdate ), DbFactory.newColumnMapConverter( "Count", "Ile" ), "", true).getInteger( "Count" );
         } catch ( DataException ex ) {
             throw new DetailedException( "[TDbLibOperator:operatorProfileCountSinceLastUpdate]" + dbUrl + "Wystąpił błąd przy odczycie ilości profili operatorów w bazie" );
         } catch ( SqlParseException ex2 ) {
@@ -778,7 +778,7 @@ public class OperatorDbController extends OperatorDao{
      * Returns the highest OperatorId among active rows with this login and an empty or null
      * ExternalId, or null if there is none.
      */
-    private static Integer findOperatorIdWithoutExternalId(String loginName, DbConnection dbConnection) throws SqlParseException
+    private static Integer findOperatorIdWithoutExternalId(String loginName, DbConnection dbConnection) throws SqlParseException, DataException
     {
         String sql = "SELECT OperatorId FROM Operator " +
                      "WHERE LoginName = :loginName AND IsActive = :isactive AND (Externalid = '' OR Externalid IS NULL) " +

@@ -13,6 +13,7 @@ import unnamed.ColumnInfo3;
 import unnamed.DataType4;
 import unnamed.GroupingTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Groups consecutive rows by operator and builds one output row per group from the group's first
@@ -44,7 +45,7 @@ class OperatorShiftListMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row dataSetColumns, ArrayList dataGroup) {
+    public Object[] collectGroup(Row dataSetColumns, ArrayList dataGroup) throws DataException {
         // Sized to the nine columns declared in mapColumns. Unlike the row mapper, PosName is read
         // from the "Name" source column.
         Object[] resultRow = new Object[9];

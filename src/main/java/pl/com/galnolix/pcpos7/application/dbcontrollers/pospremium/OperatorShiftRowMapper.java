@@ -11,6 +11,7 @@ import unnamed.RowTransformer;
 import unnamed.Row;
 import unnamed.DataType4;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Maps one source row to the nine output columns declared in mapColumns; every index used in
@@ -45,7 +46,7 @@ class OperatorShiftRowMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row dataSetColumns, Object[] dataFromCurrentDataSetRow) {
+    public Object[] transform(Row dataSetColumns, Object[] dataFromCurrentDataSetRow) throws DataException {
         // Sized to the nine columns declared in mapColumns; adding a column means changing both
         // places.
         Object[] resultRow = new Object[9];

@@ -11,6 +11,7 @@ import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
+import unnamed.DataException;
 
 class OperatorStore extends PosPremiumDataExchange {
 
@@ -43,7 +44,7 @@ class OperatorStore extends PosPremiumDataExchange {
      * write.
      */
     @Override
-    public void importRecords(FieldAccessor cursor, DbConnection connection, DatabaseUpdateMode updateMode) throws DetailedException, CauseWrappedException {
+    public void importRecords(FieldAccessor cursor, DbConnection connection, DatabaseUpdateMode updateMode) throws DetailedException, CauseWrappedException, DataException {
         try {
             OperatorDbController.writeOperator(connection, cursor, getServerName(!isRemoteToLocal()), updateMode, isMsSqlServer(), false);
         } catch (SqlParseException ex) {

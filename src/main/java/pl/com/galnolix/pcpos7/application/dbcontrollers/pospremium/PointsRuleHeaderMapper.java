@@ -12,6 +12,7 @@ import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.StructValue;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DataException;
 
 /**
  * Lighter rule row: header fields plus the parameter table, without products.
@@ -44,7 +45,7 @@ class PointsRuleHeaderMapper implements RowTransformer {
     }
     
     @Override
-    public Object[] transform(Row srcHeader, Object[] srcValues) {
+    public Object[] transform(Row srcHeader, Object[] srcValues) throws DataException {
         
         // The size must match the 7 columns declared in mapColumns.
         Object[] values = new Object [7];

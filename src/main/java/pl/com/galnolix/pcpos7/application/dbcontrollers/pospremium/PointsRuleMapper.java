@@ -24,6 +24,7 @@ import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DataException;
 
 /**
  * Builds one 24-column loyalty points-rule row, including nested product and parameter tables.
@@ -85,7 +86,7 @@ class PointsRuleMapper implements RowTransformer {
     }
     
     @Override
-    public Object[] transform(Row srcHeader, Object[] srcValues) {
+    public Object[] transform(Row srcHeader, Object[] srcValues) throws DataException {
         
         // The size must match the 24 columns declared in mapColumns, indices 0 to 23.
         Object[] values = new Object [24];

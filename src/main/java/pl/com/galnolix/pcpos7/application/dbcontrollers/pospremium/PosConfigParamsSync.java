@@ -158,7 +158,7 @@ class PosConfigParamsSync extends PosPremiumDataExchange{
      * A repeated group and name pair keeps the last row. Example: two rows with group A and name X
      * leave only the second.
      */
-    private HashMap<String, HashMap<String, FieldAccessor>> groupParamsByName(ValueList3 data){
+    private HashMap<String, HashMap<String, FieldAccessor>> groupParamsByName(ValueList3 data) throws DataException{
         HashMap<String, HashMap<String, FieldAccessor>> tree = new HashMap<String, HashMap<String, FieldAccessor>>();
         for(int i = 0; i < data.size(); i++){
             FieldAccessor values = (FieldAccessor)data.getItem(i);

@@ -6,6 +6,7 @@ import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Builds the fiscal record identifier from the (posid, frid) pair, so frid alone does not identify
@@ -23,7 +24,7 @@ class PosFridMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row columns, Object[] data) {
+    public Object[] transform(Row columns, Object[] data) throws DataException {
         Object[] newData = new Object[1];
         newData[0] = service.pairId(DataUtils.toInt(data[columns.getColumn("posid").getIndex()]), DataUtils.toInt(data[columns.getColumn("frid").getIndex()]));
         return newData;

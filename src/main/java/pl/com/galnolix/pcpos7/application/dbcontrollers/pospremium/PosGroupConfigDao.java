@@ -22,6 +22,7 @@ import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
+import unnamed.GroupingTransformer;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
@@ -137,7 +138,7 @@ class PosGroupConfigDao
      * Parameter positions follow the placeholder order of the name-keyed delete and select
      * statements: pos name, then group, then name.
      */
-    private static ArrayList paramKeyArgs(String _posName, String _paramGroup, String _paramName){
+    private static ArrayList paramKeyArgs(String _posName, String _paramGroup, String _paramName) throws DataException{
         ArrayList  args = new ArrayList();
         args.add( DbFactory.createParam(1, _posName));
         args.add( DbFactory.createParam(2, _paramGroup));
@@ -149,7 +150,7 @@ class PosGroupConfigDao
      * The numbering differs from paramKeyArgs because the pos name is the last placeholder in
      * sqlInsertParam.
      */
-    private static ArrayList paramInsertArgs(String _posName, String _paramGroup, String _paramName, String _paramvalue, int _ordinal){
+    private static ArrayList paramInsertArgs(String _posName, String _paramGroup, String _paramName, String _paramvalue, int _ordinal) throws DataException, SqlParseException{
         ArrayList args = DbFactory.newParamList();
         args.add( DbFactory.createParam(1, _paramGroup));
         args.add( DbFactory.createParam(2, _paramName));
@@ -169,7 +170,7 @@ class PosGroupConfigDao
      * DbFactory.intParamList supplies the group id as parameter 1, and the group and name continue
      * at positions 2 and 3. Any statement used with these args must start with PosGroupId=?.
      */
-    private static ArrayList paramKeyArgsById(Value2 _posGroupId, String _paramGroup, String _paramName) throws DetailedException{
+    private static ArrayList paramKeyArgsById(Value2 _posGroupId, String _paramGroup, String _paramName) throws DetailedException, DataException{
         ArrayList  args;
         try {
             args = DbFactory.intParamList(_posGroupId, getDbSession());
@@ -190,7 +191,7 @@ class PosGroupConfigDao
      * The positions 1 to 5 match the column order of sqlInsertParamById: id, group, name, value,
      * ordinal.
      */
-    private static ArrayList paramInsertArgsById(Value2 _posGroupId, String _paramGroup, String _paramName, String _paramvalue, int _ordinal) throws DetailedException {
+    private static ArrayList paramInsertArgsById(Value2 _posGroupId, String _paramGroup, String _paramName, String _paramvalue, int _ordinal) throws DetailedException, DataException {
         ArrayList args;
         try {
             args = DbFactory.intParamList(_posGroupId, getDbSession());
@@ -268,15 +269,15 @@ class PosGroupConfigDao
 	static String configValueRead(DbConnection _connection, String _key, String _group, String _name) throws DetailedException {
 		String lResult = null;
 		try {
-			RowTransformer lRowMapper = new ParamValueMapper();
+			GroupingTransformer lRowMapper = new ParamValueMapper();
 			FieldAccessor q = DbFactory.readStruct( _connection, sqlSelectParamValue(), paramKeyArgs(_key, _group, _name), lRowMapper, paramReadErrorMessage( _group, _name), false);
 			lResult = q.getString("Value");
 		}
         catch (DataException ex) {
-			throw new DetailedException("[PosPremium:TDbLibPosConfig:configValueRead]"+_connection.getConnectionInfo()+" Wystąpił błąd przy odczycie wartości parametru: "+_group+", "+ _name);
+			throw new DetailedException("[PosPremium:TDbLibPosConfig:configValueRead]"+_connection.getUrl()+" Wystąpił błąd przy odczycie wartości parametru: "+_group+", "+ _name);
 		}
 		catch( SqlParseException ex ) {
-			throw new DetailedException( "[PosPremium:TDbLibPosConfig:configValueRead]"+_connection.getConnectionInfo()+" Wystąpił błąd przy odczycie wartości parametru: "+_group+", "+ _name);
+			throw new DetailedException( "[PosPremium:TDbLibPosConfig:configValueRead]"+_connection.getUrl()+" Wystąpił błąd przy odczycie wartości parametru: "+_group+", "+ _name);
 		}
 		finally {
 			_connection.close();
@@ -299,15 +300,15 @@ class PosGroupConfigDao
 			    lParams.add(SqlDbQueries.paramString( "dParGroup" + lIncrementor, _groups[lIncrementor]));
 			}
 
-			RowTransformer lRowMapper = new ParamValueMapper();
-			return SqlDbQueries.openRowIterator( _connection, lSql, lParams, lRowMapper, true);
+			GroupingTransformer lRowMapper = new ParamValueMapper();
+			return SqlDbQueries.openVertIterator( _connection, lSql, lParams, lRowMapper, true);
 		}
         catch (Throwable ex) {
-			throw new DetailedException("[PosPremium:TDbLibPosConfig:configValuesRead]"+_connection.getConnectionInfo()+" Wystąpił błąd przy odczycie wartości parametrów ", ex);
+			throw new DetailedException("[PosPremium:TDbLibPosConfig:configValuesRead]"+_connection.getUrl()+" Wystąpił błąd przy odczycie wartości parametrów ", ex);
 		}
 	}
 
-	static void configValueDelete(DbConnection _connection, String _key, String _group, String _name) throws DetailedException {
+	static void configValueDelete(DbConnection _connection, String _key, String _group, String _name) throws DetailedException, DataException {
 		try {
 			DbFactory.write( _connection, sqlDeleteParamExact(), paramKeyArgs(_key, _group, _name), "", true);
 		}
@@ -319,7 +320,7 @@ class PosGroupConfigDao
 	/**
 	 * The % turns the name into a prefix pattern for sqlDeleteParamLike.
 	 */
-	static void configValuesDeleteByPrefix(DbConnection _connection, String _key, String _group, String _name) throws DetailedException {
+	static void configValuesDeleteByPrefix(DbConnection _connection, String _key, String _group, String _name) throws DetailedException, DataException {
 		_name += "%";
 
 		try {
@@ -330,7 +331,7 @@ class PosGroupConfigDao
 		}
 	}
 
-	static void configValueWrite(DbConnection _connection, String _key, String _group, String _name, String _value, boolean _finallyclose) throws DetailedException, CauseWrappedException {
+	static void configValueWrite(DbConnection _connection, String _key, String _group, String _name, String _value, boolean _finallyclose) throws DetailedException, CauseWrappedException, DataException {
 
 		try {
 			flushTransaction( _connection);
@@ -357,7 +358,7 @@ class PosGroupConfigDao
 		}
 	}
 
-	static void posGroupConfigDelete(DbConnection _connection, Value2 _posGroupId, String _paramGroup, String _paramName, boolean _finallyclose) throws DetailedException {
+	static void posGroupConfigDelete(DbConnection _connection, Value2 _posGroupId, String _paramGroup, String _paramName, boolean _finallyclose) throws DetailedException, DataException {
 		try {
 			DbFactory.write( _connection, sqlDeleteParamById(), paramKeyArgsById(_posGroupId, _paramGroup, _paramName), "", false);
 		} catch (SqlParseException ex) {
@@ -368,7 +369,7 @@ class PosGroupConfigDao
 		}
 	}
 
-	static void posGroupConfigDeleteByPrefix(DbConnection _connection, Value2 _posGroupId, String _paramGroup, String _paramName, boolean _finallyclose) throws DetailedException {
+	static void posGroupConfigDeleteByPrefix(DbConnection _connection, Value2 _posGroupId, String _paramGroup, String _paramName, boolean _finallyclose) throws DetailedException, DataException {
         String lPrefixValue = _paramName + "%";
 
         try {
@@ -381,7 +382,7 @@ class PosGroupConfigDao
 		}
     }
 
-	static void posGroupConfigWrite(DbConnection _connection, Value2 _posGroupId, String _paramGroup, String _paramName, String _value, boolean _finallyclose) throws DetailedException, CauseWrappedException {
+	static void posGroupConfigWrite(DbConnection _connection, Value2 _posGroupId, String _paramGroup, String _paramName, String _value, boolean _finallyclose) throws DetailedException, CauseWrappedException, DataException {
 		try {
 			flushTransaction( _connection);
 
@@ -457,15 +458,15 @@ class PosGroupConfigDao
 	static String posGroupConfigRead(DbConnection _connection, Value2 _posGroupId, String _paramGroup, String _paramName, boolean _finallyclose) throws DetailedException {
 		String lValue = null;
 		try {
-			RowTransformer lRowMapper = new ParamValueMapper();
+			GroupingTransformer lRowMapper = new ParamValueMapper();
 			FieldAccessor q = DbFactory.readStruct( _connection, sqlSelectParamValueByPosGroupId(), paramKeyArgsById(_posGroupId, _paramGroup, _paramName), lRowMapper, paramReadErrorMessage(_paramGroup, _paramName), false);
 			lValue = q.getString("Value");
 		}
         catch (DataException ex) {
-		throw new DetailedException("[PosPremium:TDbLibPosConfig:posGroupConfigReadListById]"+_connection.getConnectionInfo()+" Wystąpił błąd przy odczycie wartości parametru "+_paramGroup+"/"+_paramName);
+		throw new DetailedException("[PosPremium:TDbLibPosConfig:posGroupConfigReadListById]"+_connection.getUrl()+" Wystąpił błąd przy odczycie wartości parametru "+_paramGroup+"/"+_paramName);
 		}
 		catch( SqlParseException ex ) {
-			throw new DetailedException( "[PosPremium:TDbLibPosConfig:posGroupConfigReadListById]"+_connection.getConnectionInfo()+" Wystąpił błąd przy odczycie wartości parametru "+_paramGroup+"/"+_paramName);
+			throw new DetailedException( "[PosPremium:TDbLibPosConfig:posGroupConfigReadListById]"+_connection.getUrl()+" Wystąpił błąd przy odczycie wartości parametru "+_paramGroup+"/"+_paramName);
 		}
 		finally {
 			if( _finallyclose)
@@ -557,7 +558,7 @@ class PosGroupConfigDao
 		}
         catch (DataException ex) {
         	rollbackIfActive(_connection);
-		    throw new DetailedException("[PosPremium:TDbLibPosConfig:posGroupWrite]"+_connection.getConnectionInfo()+" Wystąpil bląd przy zapisie grupy konfiguracji", ex);
+		    throw new DetailedException("[PosPremium:TDbLibPosConfig:posGroupWrite]"+_connection.getUrl()+" Wystąpil bląd przy zapisie grupy konfiguracji", ex);
 		}
 		finally {
 			if( _finallyClose )
@@ -607,7 +608,7 @@ class PosGroupConfigDao
 		try {
 			String sql  = sqlSelectParamsSince();
 			ArrayList params = DbFactory.objectParamList(pData);
-            RowTransformer mapper = new PosParamMapper( getDbSession());
+            GroupingTransformer mapper = new PosParamMapper( getDbSession());
 
 			return DbFactory.readIterator( _connection, sql, params, mapper, true);
 		} catch( SqlParseException exc ) {
@@ -616,7 +617,7 @@ class PosGroupConfigDao
 	}
 
 	static int countPosGroupsSince(DbConnection _connection, CalendarDate pData) throws DetailedException {
-		String lConnParams = _connection.getConnectionInfo();
+		String lConnParams = _connection.getUrl();
 
 		try {
 			String lSql = sqlCountPosGroupsSince();
@@ -636,7 +637,7 @@ class PosGroupConfigDao
 	}
 
 	static int countPosGroupConfigsSince(DbConnection _connection, CalendarDate pData) throws DetailedException {
-        String lConnParams = _connection.getConnectionInfo();
+        String lConnParams = _connection.getUrl();
 
         try {
 			String lSql = sqlCountParamsSince();
@@ -663,10 +664,10 @@ class PosGroupConfigDao
 			return DbFactory.readRawStruct( _connection, "Select Count(*) as ile From PosConfigParam Where PosGroupId in (Select posgroupid From posgroup where name = ?)", DbFactory.stringParamList(_name), (RowTransformer) null, false).getInteger("ile").intValue() > 0;
 		}
 		catch (DataException ex) {
-			throw new DetailedException("[PosPremium:TDbLibPosConfig:checkConfigByName]"+_connection.getConnectionInfo()+" Wystąpił błąd przy odczycie wartości parametru");
+			throw new DetailedException("[PosPremium:TDbLibPosConfig:checkConfigByName]"+_connection.getUrl()+" Wystąpił błąd przy odczycie wartości parametru");
 		}
 		catch( SqlParseException ex ) {
-			throw new DetailedException("[PosPremium:TDbLibPosConfig:checkConfigByName]"+_connection.getConnectionInfo()+" Wystąpił błąd przy odczycie wartości parametru");
+			throw new DetailedException("[PosPremium:TDbLibPosConfig:checkConfigByName]"+_connection.getUrl()+" Wystąpił błąd przy odczycie wartości parametru");
 		}
 		finally {
 			if( _finallyclose)
@@ -695,7 +696,7 @@ class PosGroupConfigDao
 			lSql += " ORDER BY ParamName,Ordinal";
 			lParams.add(SqlDbQueries.paramInt( "posid", _session.getIntValue(_posId)));
 
-			return SqlDbQueries.openRowIterator( _connection, lSql, lParams, new PosParamMapper( _session), false);
+			return SqlDbQueries.openVertIterator( _connection, lSql, lParams, new PosParamMapper( _session), false);
 		}
 		catch (DataException ex) {
 			throw new DetailedException( ex.getMessage(), ex);
@@ -853,7 +854,7 @@ class PosGroupConfigDao
 		return sql;
 	}
 
-	private static ArrayList posGroupArgs(FieldAccessor data, boolean _includingPosGroupId, boolean _ignoreLastUpdate) {
+	private static ArrayList posGroupArgs(FieldAccessor data, boolean _includingPosGroupId, boolean _ignoreLastUpdate) throws DataException, SqlParseException {
 		ArrayList  lParams = new ArrayList();
 		String lName = data.getString("Name");
 		int lIsActive = 0;
@@ -888,7 +889,7 @@ class PosGroupConfigDao
 	 * Without Creation, the update's remaining placeholders start at 3: an optional LastUpdate,
 	 * then the id.
 	 */
-	private static ArrayList posGroupArgsWithSession( FieldAccessor data, UdrIdFactory session, boolean _includingPosGroupId, boolean _ignoreLastUpdate) {
+	private static ArrayList posGroupArgsWithSession( FieldAccessor data, UdrIdFactory session, boolean _includingPosGroupId, boolean _ignoreLastUpdate) throws DataException, SqlParseException {
 		 ArrayList  lParams = posGroupArgs(data, _includingPosGroupId, _ignoreLastUpdate);
 		if( !_includingPosGroupId ) {
 			Value2 lPosGroupId = data.getValue("PosGroupId");

@@ -11,6 +11,7 @@ import unnamed.ConnectionException2;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseType;
 import unnamed.DbConnection;
+import unnamed.DbConnectionException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
@@ -118,7 +119,7 @@ class PosPremiumConnection {
       statement.close();
       ret = true;
     } catch (SQLException e) {
-    } catch (ConnectionException2 e) {
+    } catch (DbConnectionException e) {
     } catch (DetailedException e) {
     } finally {
       if (resource != null) {
@@ -141,7 +142,7 @@ class PosPremiumConnection {
   }
 
   private void openConnection(Connection connection, int dbType, int connections)
-          throws SQLException {
+          throws SQLException, ConnectionException2, DetailedException {
 
     // If createPool throws, connected stays false, so acquireResource refuses to hand out
     // resources from a half-built pool.

@@ -10,6 +10,7 @@ import unnamed.RefreshableView;
 import unnamed.SqlParseException;
 import unnamed.Value2;
 import pl.com.galnolix.pos72db.LastUpdateStore;
+import unnamed.DataException;
 
 /**
  * Podstawowa implementacja interfejsu wymiany danych między dwoma bazami Premium
@@ -99,7 +100,7 @@ abstract class PosPremiumDataExchange implements PosPremiumExchanger {
 	/**
 	 * Sprawdź czy endpoint to MS SQL Server
 	 */
-	public boolean isMsSqlServer() {
+	public boolean isMsSqlServer() throws DataException {
 		return getDatabaseType() == DatabaseType.MS_SQL_SERVER;
 	}
 	

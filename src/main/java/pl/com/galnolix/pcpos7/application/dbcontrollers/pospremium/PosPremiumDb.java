@@ -36,6 +36,7 @@ import unnamed.RotationDataSource;
 import unnamed.ShiftBackend;
 import unnamed.ShiftException;
 import unnamed.UdrIdFactory;
+import unnamed.DbException;
 
 /**
  * Klasa udostępniająca funkcjonalność bazy POS Premium przez metody statyczne
@@ -257,7 +258,7 @@ public class PosPremiumDb {
         	ConfigStore5 				configurationProvider,       //Provider z parametrami konfiguracji kasy
         	Logger2 							logger, 											//logger przeznaczony dla generowani komunikatów o błędach
         	UdrIdFactory 	sessionProvider 													//provider z parametrami połączenia
-    		) throws ShiftException{
+    		) throws ShiftException, DbException{
     	
     	setLogger(logger);
     	setSessionProvider(sessionProvider);
@@ -340,14 +341,14 @@ public class PosPremiumDb {
 	 * Passes the current dbController, which can be null if no database has been opened.
 	 */
 	public static IDeviceConfigProvider createDeviceConfigProvider() {
-		return new PosPremiumDeviceConfigProvider(dbController);
+		return new PremiumDeviceConfigProvider(dbController);
 	}
 
 	/**
 	 * As in createReadAccess, this returns null before any open, and the queue is chosen at the
 	 * moment of the call.
 	 */
-	public static RotationDataSource createDocumentSource() {
+	public static RotationDataSource createDocumentSource() throws ShiftException {
 		if (dbController != null) {
 			if (dbController.isMainQueueActive())
 				return new SalesQueryProvider(dbController.getMainQueue(),sessionProvider);

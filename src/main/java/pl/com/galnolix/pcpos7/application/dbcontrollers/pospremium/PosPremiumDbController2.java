@@ -422,7 +422,7 @@ class PosPremiumDbController2 implements ShiftBackend {
      * through to the query.
      */
     @Override
-    public ValueList3 getDocumentListFiltered(boolean showAll) throws DetailedException {
+    public ValueList3 getDocumentListFiltered(boolean showAll) throws DetailedException, DataException {
         RefreshableView tasks;
         try {
             tasks = PosDataAccess.listPosGroups(showAll, getDbSession(), true);
@@ -938,7 +938,7 @@ class PosPremiumDbController2 implements ShiftBackend {
      * body.
      */
     @Override
-    public FieldAccessor getDocumentFromKey(FieldAccessor dataDoc) throws DetailedException, PaymentFormException {
+    public FieldAccessor getDocumentFromKey(FieldAccessor dataDoc) throws DetailedException, PaymentFormException, DataException {
         try {
             return PosDataAccess.addPos(dataDoc, getDbSession(), getConnectionKey(), true);
         } catch (DbException e) {
@@ -959,7 +959,7 @@ class PosPremiumDbController2 implements ShiftBackend {
      * Writes a POS group tagged with the connection key.
      */
     @Override
-    public FieldAccessor getDocumentFromRecord(FieldAccessor record) throws DetailedException {
+    public FieldAccessor getDocumentFromRecord(FieldAccessor record) throws DetailedException, DataException {
         try {
             return PosDataAccess.writePosGroup(record, getDbSession(), getConnectionKey(), true);
         } catch (DbException e) {
@@ -983,7 +983,7 @@ class PosPremiumDbController2 implements ShiftBackend {
      * A null since returns only open tasks; any other value returns tasks from that date on.
      */
     @Override
-    public RefreshableView getDocumentsOrAll(Value2 tasks, CalendarDate since) throws DetailedException {
+    public RefreshableView getDocumentsOrAll(Value2 tasks, CalendarDate since) throws DetailedException, DataException {
         try {
             if(since != null)
                 return TaskRepository.findTasksSince(tasks, since, getDbSession(), true);
@@ -1046,7 +1046,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     @Override
-    public RefreshableView getAllDocuments() throws DetailedException {
+    public RefreshableView getAllDocuments() throws DetailedException, DataException {
         try {
             return PosDataAccess.listPosGroups(false, getDbSession(), true);
         } catch (DbException e) {

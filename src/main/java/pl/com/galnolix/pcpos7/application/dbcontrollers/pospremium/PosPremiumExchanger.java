@@ -10,6 +10,7 @@ import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.Value2;
 import pl.com.galnolix.pos72db.DatabaseUpdateMode;
+import unnamed.DataException;
 
 /**
  * Interfejs dla wymiany danych Premium, który obsługuje połączenia JDBC
@@ -47,12 +48,12 @@ interface PosPremiumExchanger {
 
 	// Zapisz listę rekordów w bazie docelowej
 	public void importRecords(FieldAccessor records, DbConnection connection, DatabaseUpdateMode updateMode)
-			throws DetailedException, CauseWrappedException, DeviceException4;
+			throws DetailedException, CauseWrappedException, DeviceException4, DataException;
 	
 	/**
 	 * Otwórz kursor rekordów zmienionych od podanej daty
 	 */
-	public RefreshableView openCursorByKey(CalendarDate lastUpdate) throws DetailedException;
+	public RefreshableView openCursorByKey(CalendarDate lastUpdate) throws DetailedException, DataException;
 	
 	/**
 	 * Zbudowanie połączenie JDBC

@@ -51,6 +51,10 @@ import unnamed.CalendarDate;
 import unnamed.StopWatch;
 import unnamed.DateFactory;
 import unnamed.Value2;
+import java.sql.SQLException;
+import unnamed.ReceiptHandledException;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 public class PosPremiumSynchronizer implements Runnable
 {
@@ -607,7 +611,7 @@ public class PosPremiumSynchronizer implements Runnable
             // Every pos group since the epoch is written, in check mode. The MS SQL flag is passed
             // from the destination's database type.
             while (grupySource.isReady()) {
-                PosGroupConfigDao.posGroupWrite(connectionDestination, grupySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDbType() == DatabaseType.MS_SQL_SERVER, false );
+                PosGroupConfigDao.posGroupWrite(connectionDestination, grupySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDatabaseType() == DatabaseType.MS_SQL_SERVER, false );
             }
             grupySource.refresh();
             /****************************************
@@ -617,7 +621,7 @@ public class PosPremiumSynchronizer implements Runnable
             connectionSource = posPremiumDbConDestination.acquireResource();
             RefreshableView posySource = PosDataAccess.listPosSince(connectionSource, false, DateFactory.fromMillis(0));
             while (posySource.isReady()) {
-                PosDataAccess.writePos(connectionDestination, posySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDbType() == DatabaseType.MS_SQL_SERVER, false );
+                PosDataAccess.writePos(connectionDestination, posySource.getModel(), "", DatabaseUpdateMode.SYNCHRONIZATION_WITH_CHECK, connectionDestination.getDatabaseType() == DatabaseType.MS_SQL_SERVER, false );
             }
             posySource.refresh();
             return true;
@@ -1261,7 +1265,7 @@ public class PosPremiumSynchronizer implements Runnable
     }
 
 
-    private HashMap mergeArticles(HashMap remoteArticles, HashMap localArticles) throws DetailedException, SqlParseException, DbException2, ConnectionException2
+    private HashMap mergeArticles(HashMap remoteArticles, HashMap localArticles) throws DetailedException, SqlParseException, DbException2, ConnectionException2, SQLException, DatabaseException, DbConnectionException
     {
         DbConnection connection = this.dataSource.getLocalQueue().acquireResource();
         HashMap rememberedArticles = new HashMap();
@@ -1614,7 +1618,7 @@ public class PosPremiumSynchronizer implements Runnable
     /**
      * Uruchamianie zdalnych zleceń
      */
-    private void executeRemoteCommands()
+    private void executeRemoteCommands() throws ReceiptHandledException
     {
         // Remote orders are read only when the controller is idle, the order store exists, and the
         // main queue's connection passes its check.

@@ -12,6 +12,7 @@ import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Syncs POS records; it has no object type, so getType returns null.
@@ -57,7 +58,7 @@ class PosPrinterTable extends PosPremiumDataExchange{
 
     @Override
     public void importRecords(FieldAccessor data, DbConnection localConnection, DatabaseUpdateMode mode) 
-            throws DetailedException, CauseWrappedException{
+            throws DetailedException, CauseWrappedException, DataException{
         try{
             PosDataAccess.writePos(localConnection, data, getServerName(!isRemoteToLocal()), mode, isMsSqlServer(), false);
         }catch(SqlParseException ex){

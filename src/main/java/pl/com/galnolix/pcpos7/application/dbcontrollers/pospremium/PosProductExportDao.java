@@ -10,6 +10,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * SQL access for the PosProductExport and Barcode tables. Every public and package method closes
@@ -54,7 +55,7 @@ public class PosProductExportDao
 	 * Falls back to PLU 1 when no row gives a usable value, meaning -1 or 0. close=false lets a
 	 * caller keep using conn.
 	 */
-	static int nextPlu(final DbConnection conn, boolean close) {
+	static int nextPlu(final DbConnection conn, boolean close) throws SqlParseException {
         try {
             int plu = -1;
             final ArrayList params = new ArrayList();
@@ -82,7 +83,7 @@ public class PosProductExportDao
 	 * it returns the PLU written and always closes conn.
 	 */
 	static int findOrCreatePlu(final DbConnection conn,final UdrIdFactory converter,final int posId,final Value2 opt,final String barcode, 
-			                   int plu ,boolean exportStatus) throws SqlParseException
+			                   int plu ,boolean exportStatus) throws SqlParseException, DataException
 	{
 		try {
 			final ArrayList params = new ArrayList();
@@ -121,7 +122,7 @@ public class PosProductExportDao
 	 * clause. Always closes conn.
 	 */
 	public static void deleteExport(final DbConnection conn,final UdrIdFactory converter,final int posId,final Value2 opt,final String barcode, 
-			                   int plu) throws SqlParseException
+			                   int plu) throws SqlParseException, DataException
 	{
 		try {
 			final ArrayList params = new ArrayList();
@@ -142,7 +143,7 @@ public class PosProductExportDao
 	/**
 	 * conn is closed in finally, before the caller reads the returned view.
 	 */
-	public static RefreshableView loadByPos(final DbConnection conn,final UdrIdFactory converter,int posId) {
+	public static RefreshableView loadByPos(final DbConnection conn,final UdrIdFactory converter,int posId) throws SqlParseException {
         try {
             final ArrayList params = new ArrayList();
             params.add(SqlDbQueries.paramInt("PosId",posId));
@@ -158,7 +159,7 @@ public class PosProductExportDao
 	 * A '?' in the barcode switches to a prefix LIKE match: "59?" becomes "59%". Returns null when
 	 * nothing matches, and always closes conn. barcode must be non-null.
 	 */
-	static FieldAccessor findBarcodes(final DbConnection conn,final UdrIdFactory converter,final Value2 opt,final String barcode) throws SqlParseException
+	static FieldAccessor findBarcodes(final DbConnection conn,final UdrIdFactory converter,final Value2 opt,final String barcode) throws SqlParseException, DataException
 	{
 		try {
 			final ArrayList params = new ArrayList();

@@ -167,7 +167,7 @@ class PosProductGroupDao
     /**
      * Sets ProductGroup.LastUpdate to the server time for the given group.
      */
-    private static void updateGroupTimestamp(final Value2 targetId, final DbConnection conn) throws SqlParseException {
+    private static void updateGroupTimestamp(final Value2 targetId, final DbConnection conn) throws SqlParseException, DataException {
         final ArrayList params = SqlDbQueries.newParamList();
         params.add(SqlDbQueries.paramInt("groupid", PosProductGroupDao.posIdConverter.getIntValue(targetId)));
         SqlDbQueries.executeWrite(conn, PosProductGroupDao.updateSql, params, "", false);

@@ -19,6 +19,9 @@ import unnamed.StockCheckMode;
 import unnamed.StorageException2;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
+import unnamed.DbConnectionException;
+import unnamed.DbException;
 
 /**
  * Contract for saving, merging and exporting POS premium data. Most operations report failures as
@@ -26,7 +29,7 @@ import unnamed.Value2;
  */
 public interface PremiumController 
 {
-    public void saveAll(DocumentRef posid, DocumentRef posGroupId, ArrayList posParam)  throws DetailedException;
+    public void saveAll(DocumentRef posid, DocumentRef posGroupId, ArrayList posParam)  throws DetailedException, DbConnectionException;
     /**
      * The caller supplies the connection, so the transaction scope belongs to the caller.
      */
@@ -61,11 +64,11 @@ public interface PremiumController
      * Returns an int result for the exported item. The del and free flags change how it is
      * exported.
      */
-    public int exportItem(DocumentType7 type, int id, CalendarDate cal, boolean del,boolean free) throws DetailedException;
+    public int exportItem(DocumentType7 type, int id, CalendarDate cal, boolean del,boolean free) throws DetailedException, DataException;
     
-    public int exportItemDefault(DocumentType7 type, int id, CalendarDate cal) throws DetailedException;
+    public int exportItemDefault(DocumentType7 type, int id, CalendarDate cal) throws DetailedException, DbException2;
     
-    public void setItemValue(DocumentType7 type, int id, CalendarDate cal, int plu) throws DetailedException; 
+    public void setItemValue(DocumentType7 type, int id, CalendarDate cal, int plu) throws DetailedException, DataException, DbException;
     
     public void setListener(final QuantityOperations listener);
     

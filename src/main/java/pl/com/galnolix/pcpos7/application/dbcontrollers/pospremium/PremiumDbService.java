@@ -35,6 +35,7 @@ import unnamed.DateFactory;
 import unnamed.UdrIdFactory;
 import unnamed.Logger2;
 import unnamed.CodecException;
+import unnamed.DataException;
 
 /**
  * Loyalty service storage backed by its own connection pool. Every method acquires a resource and
@@ -308,7 +309,7 @@ public class PremiumDbService implements TransactionView {
     }
 
     public String readConfigValue(String sectionName, String paramName)
-            throws DetailedException, SqlParseException {
+            throws DetailedException, SqlParseException, DataException {
         DbConnection conn = null;
         try {
             conn = dbConnector.acquireResource();
@@ -321,7 +322,7 @@ public class PremiumDbService implements TransactionView {
     }
 
     public void writeConfigValue(String sectionName, String paramName, String value)
-            throws DetailedException, SqlParseException {
+            throws DetailedException, SqlParseException, DataException {
         DbConnection conn = null;
         try {
             conn = dbConnector.acquireResource();

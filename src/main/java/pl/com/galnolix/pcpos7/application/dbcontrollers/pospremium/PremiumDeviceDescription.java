@@ -1,6 +1,8 @@
 package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import pl.com.galnolix.configurable.IDeviceConfigProvider.IDeviceDescription;
+import unnamed.DataException;
+import unnamed.DetailedException;
 
 /**
  * Immutable description of one stored device, holding the owning provider, the id and the class
@@ -11,7 +13,7 @@ class PremiumDeviceDescription implements IDeviceDescription {
 	private String className;
 	final PremiumDeviceConfigProvider owner;
 
-	public PremiumDeviceDescription(PremiumDeviceConfigProvider owner, int deviceId, String className) {
+	public PremiumDeviceDescription(PremiumDeviceConfigProvider owner, int deviceId, String className) throws DataException, DetailedException {
 		this.owner = owner;
 		this.deviceId = deviceId;
 		this.className = className;

@@ -39,13 +39,15 @@ import unnamed.FieldReadException;
 import unnamed.RecordUtils;
 import unnamed.Value2;
 import unnamed.QueryOptions;
-import unnamed.DataRecord;
+import unnamed.FieldAccessor;
 import unnamed.RecordList;
 import unnamed.CalendarDate;
 import unnamed.DateValueFactory;
 import unnamed.KeyMapper;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Logger2;
+import unnamed.DataException;
+import unnamed.DbConnectionException;
 
 /**
  * Controller that activates documents and keeps stock in step with them. Stock is kept either by
@@ -90,7 +92,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public void saveAll(ActivationDocument mainDoc, ActivationDocument relatedDoc, ArrayList lineObjects) throws DetailedException {
+    public void saveAll(ActivationDocument mainDoc, ActivationDocument relatedDoc, ArrayList lineObjects) throws DetailedException, DbConnectionException {
         // This method opens its own connection and transaction and always closes the connection in
         // finally.
         DbConnection dbHelper = null;
@@ -157,7 +159,7 @@ public class PremiumDocumentActivator
         // Collects the source side (PosId, ReceiptId) of each link. Each collected key stays a
         // candidate for deletion unless a line document claims it.
         while (resultSet.isReady()) {
-            DataRecord row = resultSet.getModel();
+            FieldAccessor row = resultSet.getModel();
             int[] id = new int[2];
             id[0] = RecordUtils.toInt(row.getObject("PosId"));
             id[1] = RecordUtils.toInt(row.getObject("ReceiptId"));
@@ -257,7 +259,7 @@ public class PremiumDocumentActivator
     }
 
     private void fixOperationDate(DbConnection dbHelper, int posId, int receiptId) throws DbException {
-        DataRecord result = SqlExecutor.readStructOrNull(dbHelper, "select OperationDate, Creation from Receipt"
+        FieldAccessor result = SqlExecutor.readStructOrNull(dbHelper, "select OperationDate, Creation from Receipt"
                 + " where PosId=" + Integer.toString(posId)
                 + " and ReceiptId=" + Integer.toString(receiptId), SqlExecutor.defaultSettings(), (QueryOptions) null, false);
         // If no such receipt exists, the method logs the fact and leaves the data unchanged.
@@ -300,14 +302,14 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord mergeRecords(DataRecord srcRecord, DataRecord dstRecord, DocumentType documentType, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DbException, DbAccessException {
+    public FieldAccessor mergeRecords(FieldAccessor srcRecord, FieldAccessor dstRecord, DocumentType documentType, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DbException, DbAccessException {
         return ReceiptDocumentBuilder.insertWithPayIn(srcRecord, dstRecord, documentType, dbProvider.load(), deviceName, registerId, userId, print);
     }
 
     @Override
-    public DataRecord insertRecord(DataRecord dstRecord, Value2 registerId, Value2 userId, boolean print)
+    public FieldAccessor insertRecord(FieldAccessor dstRecord, Value2 registerId, Value2 userId, boolean print)
             throws DetailedException {
-        DataRecord rv = null;
+        FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertReleaseDocument(dstRecord, dbProvider.load(), deviceName, registerId, userId, print);
         } catch (DbException ex) {
@@ -319,8 +321,8 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord updateRecord(DataRecord record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
-        DataRecord rv = null;
+    public FieldAccessor updateRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
+        FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocumentChecked(record, DocumentType.NOTAOBCIAZENIOWA, dbProvider.load(),
                     deviceName, registerId, userId, true, posId, keyMapper, activationMode == ActivationMode.YES && !syncStock, print);
@@ -343,8 +345,8 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord deleteRecord(DataRecord record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
-        DataRecord rv = null;
+    public FieldAccessor deleteRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
+        FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocumentWithNotify(record, DocumentType.WYDANIE_PREZENTU, dbProvider.load(),
                     deviceName, registerId, userId, true, posId, keyMapper, activationMode == ActivationMode.YES && !syncStock, print);
@@ -365,8 +367,8 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord saveRecord(DataRecord record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
-        DataRecord rv = null;
+    public FieldAccessor saveRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
+        FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocument(record, DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN, dbProvider.load(),
                     deviceName, registerId, userId, true, posId, keyMapper, activationMode == ActivationMode.YES && !syncStock, print);
@@ -389,11 +391,11 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord findRecord(Value2 recordId, ProductReadContext readContext, boolean details, boolean updateLocations) throws DetailedException, ProductReadException {
+    public FieldAccessor findRecord(Value2 recordId, ProductReadContext readContext, boolean details, boolean updateLocations) throws DetailedException, ProductReadException {
         // Quantity is read from the database only when no handler exists. With a handler, the
         // Quantity field is overwritten below by the handler's amount.
         boolean qty = activationMode != ActivationMode.NO && stockHandler == null;
-        DataRecord result = ProductDbLib.productReadById(PosPremiumDb.getSessionProvider(), recordId, dbProvider.load(), qty, posId, readContext, details, true, this, updateLocations);
+        FieldAccessor result = ProductDbLib.productReadById(PosPremiumDb.getSessionProvider(), recordId, dbProvider.load(), qty, posId, readContext, details, true, this, updateLocations);
         if (activationMode != ActivationMode.NO && syncStock && stockHandler != null) {
             try {
                 INumber qv = stockHandler.getAmount(toIntId(recordId));
@@ -411,9 +413,9 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public DataRecord refreshRecord(DataRecord record,
+    public FieldAccessor refreshRecord(FieldAccessor record,
             Value2 registerId, Value2 userId, boolean print) throws DetailedException {
-        DataRecord rv = null;
+        FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertRefundReceipt(record,
                     dbProvider.load(), deviceName, registerId, userId, true,
@@ -534,7 +536,7 @@ public class PremiumDocumentActivator
     @Override
     public void setItemValue(PosDocumentType documentType, int posId, CalendarDate date,
             int asProduct)
-            throws DetailedException {
+            throws DetailedException, DataException {
         try {
             // Counters are stored where exportItemDefault reads them, chosen by the same
             // condition.
@@ -564,7 +566,7 @@ public class PremiumDocumentActivator
      * NO_ACTIVE_RECEIPT all give CANCEL_RECEIPT. Any value not listed also falls through to
      * CANCEL_RECEIPT.
      */
-    public static DocumentType mapDocumentType(PosDocumentType source) {
+    public static DocumentType mapDocumentType(PosDocumentType source) throws DbException {
         switch (source) {
             case BILLS:
                 return DocumentType.BILLS;
@@ -656,7 +658,7 @@ public class PremiumDocumentActivator
                 DocumentType receiptType = ReceiptDocumentBuilder.readDocumentType(dbHelper, receiptId, false);
                 RecordList receiptItems = StockDb.getReceiptItems(receiptId, dbHelper, keyMapper, false);
                 for (int i = 0; i < receiptItems.size(); i++) {
-                    DataRecord item = (DataRecord) receiptItems.getItem(i);
+                    FieldAccessor item = (FieldAccessor) receiptItems.getItem(i);
                     Value2 productId = item.getValue("ProductId");
                     INumber aqty = TNumbersFactory.createNumber(item.getBigDecimal("quantity"));
                     int productType = item.getInteger("ProductType");
@@ -730,7 +732,7 @@ public class PremiumDocumentActivator
         try {
             RecordList receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
             for (int i = 0; i < receiptItems.size(); i++) {
-                DataRecord item = (DataRecord) receiptItems.getItem(i);
+                FieldAccessor item = (FieldAccessor) receiptItems.getItem(i);
                 if (!item.getBoolean("isStorno")) {
                     Value2 productId = item.getValue("ProductId");
 
@@ -774,7 +776,7 @@ public class PremiumDocumentActivator
         try {
             RecordList receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
             for (int i = 0; i < receiptItems.size(); i++) {
-                DataRecord item = (DataRecord) receiptItems.getItem(i);
+                FieldAccessor item = (FieldAccessor) receiptItems.getItem(i);
                 if (!item.getBoolean("isStorno")) {
                     Value2 productId = item.getValue("ProductId");
 

@@ -26,6 +26,7 @@ import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.ValueList3;
 import unnamed.Value;
+import unnamed.DataException;
 
 /**
  * Turns the flat joined rows of one receipt (one row per item, payment and coupon combination)
@@ -74,7 +75,7 @@ class PremiumReceiptMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row columns, ArrayList items) {
+    public Object[] collectGroup(Row columns, ArrayList items) throws DataException {
         Object[] doc = new Object[29];
         String posId = ((Object[])items.get(0))[columns.getColumn("PosId").getIndex()].toString();
         String receiptId = ((Object[])items.get(0))[columns.getColumn("ReceiptId").getIndex()].toString();

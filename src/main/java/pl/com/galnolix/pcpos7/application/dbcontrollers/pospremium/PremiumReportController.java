@@ -148,7 +148,7 @@ class PremiumReportController implements ReceiptService {
     }
 
     @Override
-    public RefreshableView printDuplicate(CalendarDate start, CalendarDate stop) throws DetailedException {
+    public RefreshableView printDuplicate(CalendarDate start, CalendarDate stop) throws DetailedException, DataException {
         DbConnection db = dbProvider.acquireResource();
         // Both bounds are inclusive and bound as dates, not date-times; rows are ordered by
         // creation time.
@@ -166,17 +166,17 @@ class PremiumReportController implements ReceiptService {
     }
 
     @Override
-    public RefreshableView printInvoice(List posIds, CalendarDate dateFrom, CalendarDate dateTo, boolean includeStorno) throws DetailedException, SqlParseException {
+    public RefreshableView printInvoice(List posIds, CalendarDate dateFrom, CalendarDate dateTo, boolean includeStorno) throws DetailedException, SqlParseException, DataException {
         ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramDate("dataOd", dateFrom.toJavaDate()));
         params.add(SqlDbQueries.paramDate("dataDo", dateTo.toJavaDate()));
         // includeStorno has no effect on the query; the connection stays open for the returned
         // view.
-        return SqlDbQueries.openRowIterator(dbProvider.acquireResource(), buildPosItemsSql(posIds), params, new ReceiptExportMapper2(), true);
+        return SqlDbQueries.openVertIterator(dbProvider.acquireResource(), buildPosItemsSql(posIds), params, new ReceiptExportMapper2(), true);
     }
 
     @Override
-    public RefreshableView printInvoiceCopy(List posIds, CalendarDate dateFrom, CalendarDate dateTo, boolean includeStorno) throws DetailedException {
+    public RefreshableView printInvoiceCopy(List posIds, CalendarDate dateFrom, CalendarDate dateTo, boolean includeStorno) throws DetailedException, SqlParseException, DataException {
         ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramDate("dataOd", dateFrom.toJavaDate()));
         params.add(SqlDbQueries.paramDate("dataDo", dateTo.toJavaDate()));
@@ -200,7 +200,7 @@ class PremiumReportController implements ReceiptService {
     }
 
     // receipt types left out of the product card report
-    private String excludedReceiptTypes() {
+    private String excludedReceiptTypes() throws DateException {
         StringBuilder builder = new StringBuilder();
         builder.append("2,");
         builder.append("1017,");
@@ -216,7 +216,7 @@ class PremiumReportController implements ReceiptService {
     }
 
     @Override
-    public RefreshableView printItem(Value2 id, CalendarDate startDate, CalendarDate endDate) throws DetailedException {
+    public RefreshableView printItem(Value2 id, CalendarDate startDate, CalendarDate endDate) throws DetailedException, SqlParseException {
         DbConnection db = dbProvider.acquireResource();
         try {
             CalendarDate cal;
@@ -275,7 +275,7 @@ class PremiumReportController implements ReceiptService {
     }
 
     @Override
-    public List findItems(ReceiptFilter filter) throws DetailedException {
+    public List findItems(ReceiptFilter filter) throws DetailedException, SqlParseException, DataException {
         ArrayList params = new ArrayList();
         StringBuilder builder = new StringBuilder();
 
@@ -389,7 +389,7 @@ class PremiumReportController implements ReceiptService {
     }
 
     @Override
-    public List findItemsByKey(ReceiptFilter filter) throws DetailedException {
+    public List findItemsByKey(ReceiptFilter filter) throws DetailedException, SqlParseException, DataException {
         ArrayList params = new ArrayList();
         StringBuilder builder = new StringBuilder();
 

@@ -19,6 +19,7 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Converts a premium-rule source row into a fixed 25-column output row; the column indexes set in
@@ -75,7 +76,7 @@ class PremiumRuleRowConverter extends MergeTransformer {
     }
 
     @Override
-    public Object[] transform(Row structure, Object[] values) {
+    public Object[] transform(Row structure, Object[] values) throws DataException {
 
         // The structure argument is ignored; values are interpreted against the structure saved by
         // mapColumns.

@@ -24,6 +24,8 @@ import unnamed.UdrIdFactoryProvider;
 import unnamed.ValueList3;
 import unnamed.CalendarDate;
 import unnamed.Value2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Klasa zapytań niezbędnych do realizacji synchronizacji danych.
@@ -117,7 +119,7 @@ public class PremiumSyncQueries {
 	 * happens in one transaction on tran. The connection is closed on every path, including when
 	 * the transaction cannot be started.
 	 */
-	static void updateExternalIds(FieldAccessor celem, DbConnection tran) throws DataExchangeException {
+	static void updateExternalIds(FieldAccessor celem, DbConnection tran) throws DataExchangeException, DatabaseException, DbConnectionException {
 		try {
 			beginTransaction(tran);
 		} catch (DbException2 e) {
@@ -184,7 +186,7 @@ public class PremiumSyncQueries {
 	 * NewId is stored as text, because ExternalId is a string column. For example, NewId 42
 	 * becomes "42".
 	 */
-	private static ArrayList buildIdParams(FieldAccessor celem) {
+	private static ArrayList buildIdParams(FieldAccessor celem) throws DataException, SqlParseException {
 		ArrayList params = SqlDbQueries.newParamList();
 
 		params.add(SqlDbQueries.paramInteger("OldId", idConverter.getIntValue(celem.getValue("OldId"))));
@@ -267,7 +269,7 @@ public class PremiumSyncQueries {
 	 * null type or null custid drops that filter.
 	 */
 	static RefreshableView selectReceiptsSince(Integer posid, Integer recid, Integer type, Value2 custid, DbConnection tran, boolean saved)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		ArrayList params = SqlDbQueries.newParamList();
 		ArrayList paritems = SqlDbQueries.newParamList();
 		ReceiptMapper map = new ReceiptMapper();
@@ -312,7 +314,7 @@ public class PremiumSyncQueries {
 		}
 	}
 
-	private static void beginTransaction(DbConnection tran) throws DbException2 {
+	private static void beginTransaction(DbConnection tran) throws DbException2, DatabaseException, DbConnectionException {
 		try {
 			tran.beginTransaction();
 		} catch (ConnectionException2 e) {
@@ -320,7 +322,7 @@ public class PremiumSyncQueries {
 		}
 	}
 
-	private static void commitTransaction(DbConnection tran) {
+	private static void commitTransaction(DbConnection tran) throws DbConnectionException {
 		try {
 			tran.rollback();
 		} catch (SQLException e) {
@@ -330,7 +332,7 @@ public class PremiumSyncQueries {
 		}
 	}
 
-	private static void rollbackTransaction(DbConnection tran) {
+	private static void rollbackTransaction(DbConnection tran) throws DbConnectionException {
 		try {
 			tran.checkConnection();
 		} catch (SQLException e) {

@@ -9,6 +9,7 @@ import unnamed.DbConnection;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
+import unnamed.DataException;
 
 /**
  * Syncs price levels, typed as PRICE_PLAN and stored through the price plan library.
@@ -42,7 +43,7 @@ class PriceLevelTable extends PosPremiumDataExchange{
 
     @Override
     public void importRecords(FieldAccessor data, DbConnection localConnection, DatabaseUpdateMode mode) 
-            throws DetailedException, CauseWrappedException{
+            throws DetailedException, CauseWrappedException, DataException{
         // Writes the record unchanged; errors propagate as the declared exceptions.
         PricePlanDbLib.writePricePlan(data, localConnection, getServerName(!isRemoteToLocal()), mode, isMsSqlServer(), false);
     }//public void importRecords(FieldAccessor data, DbConnection localConnection, DatabaseUpdateMode mode) throws DetailedException, CauseWrappedException{

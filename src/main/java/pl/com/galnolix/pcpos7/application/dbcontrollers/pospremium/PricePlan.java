@@ -9,6 +9,7 @@ import unnamed.DateFactory;
 import unnamed.FieldAccessor;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * One price plan read from a record, with its products kept in insertion order and indexed by
@@ -46,7 +47,7 @@ class PricePlan
 	 * Fields get defaults first, then are overwritten from the record, so a failing getter leaves
 	 * the object unreachable anyway.
 	 */
-	PricePlan(PromotionBook owner, FieldAccessor aRecord)
+	PricePlan(PromotionBook owner, FieldAccessor aRecord) throws DataException
 	{
 		this.owner = owner;
 		this.active = false;
@@ -235,7 +236,7 @@ class PricePlan
 	 * Products and index are shared with the source plan, not copied; name, type, promotion and id
 	 * stay as they were.
 	 */
-	void copyFrom(PricePlan aPlan)
+	void copyFrom(PricePlan aPlan) throws DataException
 	{
 		this.active = aPlan.isActive();
 		this.validFrom = aPlan.getValidFrom();
@@ -245,7 +246,7 @@ class PricePlan
 		this.lastUpdate = aPlan.getLastUpdate();
 	}
 
-	Date getLastUpdate()
+	Date getLastUpdate() throws DataException
 	{
 		return this.lastUpdate;
 	}

@@ -28,6 +28,7 @@ import unnamed.ValueList3;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.UdrIdFactory;
+import unnamed.ShiftException;
 
 /**
  * Static SQL helpers for price plans and their product prices. Methods that take a close flag
@@ -286,7 +287,7 @@ class PricePlanDbLib {
     static RefreshableView selectPlanList(DbConnection pConnection,
             boolean pShowAllPlans,
             boolean timedPlansByFar,
-            boolean aCloseConnection) throws DetailedException {
+            boolean aCloseConnection) throws DetailedException, ShiftException {
 
         try {
             return DbFactory.readIterator(
@@ -341,7 +342,7 @@ class PricePlanDbLib {
      * PlanType, then IsActive and ExternalId when includeFlags is true. Callers append more params
      * from index 6.
      */
-    private static ArrayList planParams(FieldAccessor pricePlan, boolean includeFlags) throws DataException {
+    private static ArrayList planParams(FieldAccessor pricePlan, boolean includeFlags) throws DataException, SqlParseException {
         ArrayList result = new ArrayList();
 
         try {
@@ -402,7 +403,7 @@ class PricePlanDbLib {
                 }
                 FieldStruct struct = new FieldStruct();
                 struct.setIdentifier("PlanId", PosPremiumDb.getSessionProvider().intId(planId));
-                pricePlan = DataUtils.withFields(pricePlan, struct);
+                pricePlan = DataUtils.merge(pricePlan, struct);
             } else {
                 if (updateMode == DatabaseUpdateMode.SYNCHRONIZATION) {
                     int paramId = 1;

@@ -14,6 +14,7 @@ import unnamed.FieldStruct;
 import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Groups consecutive source rows that share a PlanId into one plan row, with the products
@@ -50,7 +51,7 @@ class PricePlanWithProductsMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row r, ArrayList input) {
+    public Object[] collectGroup(Row r, ArrayList input) throws DataException {
         
         // Header fields come from the first row of the group only; the rows are expected to repeat
         // the same plan data.

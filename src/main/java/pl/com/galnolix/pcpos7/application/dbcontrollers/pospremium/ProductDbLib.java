@@ -341,7 +341,7 @@ public class ProductDbLib extends ProductRepository {
                 // :dStoreId.
                 v_params.add(SqlDbQueries.param("dStoreId", p_idFactory.getIntValue(p_storeId)));
             }
-            return DataUtils.merge(SqlDbQueries.readStruct(p_db, selectProductById(p_withStock), v_params, new ProductRecordBuilder(p_idFactory, p_withStock, p_promotions, p_db, null, null, p_withLot, true, p_setPosStatus, null), "Błąd w funkcji TDbLibProduct.productReadById", false), readGastroSet(p_idFactory, p_productId, p_db, false));
+            return DataUtils.merge(SqlDbQueries.readStructVert(p_db, selectProductById(p_withStock), v_params, new ProductRecordBuilder(p_idFactory, p_withStock, p_promotions, p_db, null, null, p_withLot, true, p_setPosStatus, null), "Błąd w funkcji TDbLibProduct.productReadById", false), readGastroSet(p_idFactory, p_productId, p_db, false));
         } catch (Throwable e) {
             throw new DetailedException(e.getMessage(), e);
         } finally {
@@ -438,7 +438,7 @@ public class ProductDbLib extends ProductRepository {
      * Returns null when no product has this external id. With p_onlyActive, inactive matches are
      * ignored. If several rows match, which one is returned depends on readStructOrNull.
      */
-    public static Integer findProductIdByExternalId(DbConnection p_db, String p_externalId, boolean p_onlyActive, boolean p_closeSession) throws SqlParseException {
+    public static Integer findProductIdByExternalId(DbConnection p_db, String p_externalId, boolean p_onlyActive, boolean p_closeSession) throws SqlParseException, DataException {
         try {
             String v_SQL = "select ProductId from Product where ExternalId = :dExternalId";
             if (p_onlyActive)
@@ -459,7 +459,7 @@ public class ProductDbLib extends ProductRepository {
      * Maps each external id to a struct holding ProductId and Type. Each id gets its own bound
      * parameter: dExternalId0, dExternalId1, and so on.
      */
-    public static HashMap mapProductsByExternalIds(DbConnection p_db, HashSet p_ids, boolean p_closeSession) {
+    public static HashMap mapProductsByExternalIds(DbConnection p_db, HashSet p_ids, boolean p_closeSession) throws SqlParseException {
         UdrIdFactory v_factory = UdrIdFactoryProvider.create();
         HashMap v_results = new HashMap();
         try {
@@ -548,7 +548,7 @@ public class ProductDbLib extends ProductRepository {
 
         // The last argument passes close=true to the view, so the connection's lifetime now
         // belongs to the returned view.
-        return SqlDbQueries.openRowIterator(p_db, selectActiveProducts(p_withStock, p_withStock2), v_params, new ProductRecordBuilder(p_idFactory, p_withStock, p_promotions, p_db, v_catValues, v_sets, p_withLot, true, p_setPosStatus, v_deskryptorGroup), true);
+        return SqlDbQueries.openVertIterator(p_db, selectActiveProducts(p_withStock, p_withStock2), v_params, new ProductRecordBuilder(p_idFactory, p_withStock, p_promotions, p_db, v_catValues, v_sets, p_withLot, true, p_setPosStatus, v_deskryptorGroup), true);
     }
 
     @SuppressWarnings("unchecked")
@@ -620,7 +620,7 @@ public class ProductDbLib extends ProductRepository {
             p_db.close();
             throw new SqlParseException(e.getMessage(), e);
         }
-        return SqlDbQueries.openRowIterator(p_db, selectProductIdentityList(), v_params, new ProductWithBarcodesMapper(p_factory, true), true);
+        return SqlDbQueries.openVertIterator(p_db, selectProductIdentityList(), v_params, new ProductWithBarcodesMapper(p_factory, true), true);
     }
 
     /**
@@ -643,7 +643,7 @@ public class ProductDbLib extends ProductRepository {
             p_db.close();
             throw new SqlParseException(e.getMessage(), e);
         }
-        return SqlDbQueries.openRowIterator(p_db, selectProductIdentity(v_sinceLastUpdate), v_params,
+        return SqlDbQueries.openVertIterator(p_db, selectProductIdentity(v_sinceLastUpdate), v_params,
                 new ProductWithBarcodesMapper(p_factory, false), p_closeSession);
     }
 
@@ -657,7 +657,7 @@ public class ProductDbLib extends ProductRepository {
 
         try {
             v_params = buildDateParams(p_since);
-            return SqlDbQueries.openRowIterator(p_db, selectProductsUpdatedAll(), v_params,
+            return SqlDbQueries.openVertIterator(p_db, selectProductsUpdatedAll(), v_params,
                     new ProductWithBarcodesMapper(p_factory, true), true);
         } catch (SqlParseException e1) {
             p_db.close();
@@ -711,7 +711,7 @@ public class ProductDbLib extends ProductRepository {
     }
 
     @SuppressWarnings("unchecked")
-    static ArrayList readProductsBatched(Value2[] p_productIds, Value2 p_storeId, UdrIdFactory p_idFactory, DbConnection p_db, PromotionBook p_promotions, boolean p_withStock, boolean p_withLot, boolean p_visibleOnly, boolean p_activeOnly, boolean p_closeSession) {
+    static ArrayList readProductsBatched(Value2[] p_productIds, Value2 p_storeId, UdrIdFactory p_idFactory, DbConnection p_db, PromotionBook p_promotions, boolean p_withStock, boolean p_withLot, boolean p_visibleOnly, boolean p_activeOnly, boolean p_closeSession) throws SqlParseException {
         ArrayList<Value2[]> v_splittedProductIds = new ArrayList<Value2[]>();
         ArrayList<Value2> v_splittedProductIdsBuffer;
         final int v_batchSize = 50;
@@ -771,7 +771,7 @@ public class ProductDbLib extends ProductRepository {
      * factory for the parameter.
      */
     static FieldAccessor readProductWithDetails(Value2 p_id, DbConnection p_db, PromotionBook p_promotions,
-                                                CalendarDate p_since, boolean p_noFullDeliveryOnly, boolean p_setPosStatus, YesNoZeroOption isLotFlagInPos, boolean p_closeSession) throws SqlParseException {
+                                                CalendarDate p_since, boolean p_noFullDeliveryOnly, boolean p_setPosStatus, YesNoZeroOption isLotFlagInPos, boolean p_closeSession) throws SqlParseException, DataException {
         try {
             return DbFactory.readStruct(p_db, selectProductWithDetails(),
                     DbFactory.intParamList(p_id, PosPremiumDb.getSessionProvider()),
@@ -810,7 +810,7 @@ public class ProductDbLib extends ProductRepository {
      * Uses a strict > :dStart, while the product queries use >=. A product changed exactly at
      * p_since is therefore exported without its category values.
      */
-    private static RefreshableView readCategoryValues(UdrIdFactory p_factory, DbConnection p_db, CalendarDate p_since) {
+    private static RefreshableView readCategoryValues(UdrIdFactory p_factory, DbConnection p_db, CalendarDate p_since) throws SqlParseException {
         ArrayList v_params = new ArrayList();
         if (p_since != null) {
             v_params = buildDateParams(p_since);
@@ -826,7 +826,7 @@ public class ProductDbLib extends ProductRepository {
     /**
      * Same strict > on LastUpdate as readCategoryValues.
      */
-    private static RefreshableView readProductSets(UdrIdFactory p_factory, DbConnection p_db, CalendarDate p_since) {
+    private static RefreshableView readProductSets(UdrIdFactory p_factory, DbConnection p_db, CalendarDate p_since) throws SqlParseException {
         ArrayList v_params = new ArrayList();
         if (p_since != null) {
             v_params = buildDateParams(p_since);
@@ -863,7 +863,7 @@ public class ProductDbLib extends ProductRepository {
             HashMap v_productSets = mapProductSets(p_idFactory, readProductSets(p_idFactory, p_db, p_since));
             // deskryptory które ulegały zmianie w bazie
             HashMap v_deskryptorGroup = ProductDescription.findUpdatedSince(p_db, p_since, false);
-            return SqlDbQueries.openRowIterator(p_db, buildUpdatedProductsQuery(p_noFullDeliveryOnly, p_withStock, v_productsWithPromo, p_withStock2), v_params, new ProductRecordBuilder(p_idFactory, p_withStock, p_promotions, p_db, v_categoryValues, v_productSets, p_withLot, p_withDetails, p_setPosStatus, v_deskryptorGroup), true);
+            return SqlDbQueries.openVertIterator(p_db, buildUpdatedProductsQuery(p_noFullDeliveryOnly, p_withStock, v_productsWithPromo, p_withStock2), v_params, new ProductRecordBuilder(p_idFactory, p_withStock, p_promotions, p_db, v_categoryValues, v_productSets, p_withLot, p_withDetails, p_setPosStatus, v_deskryptorGroup), true);
         } catch (Throwable e) {
             p_db.close();
             throw new DetailedException(e.getMessage(), e);
@@ -2126,7 +2126,7 @@ public class ProductDbLib extends ProductRepository {
     }
 
     // Uaktualnia nazwę towaru przypisaną do kodu kreskowego
-    private static void updateBarcodeName(String p_productName, String p_Code, Value2 p_productIdNum, DbConnection p_db) throws SqlParseException {
+    private static void updateBarcodeName(String p_productName, String p_Code, Value2 p_productIdNum, DbConnection p_db) throws SqlParseException, DataException {
         String v_SQL =
                 "UPDATE Barcode " +
                         "SET ProductName = :name " +
@@ -2142,7 +2142,7 @@ public class ProductDbLib extends ProductRepository {
         SqlDbQueries.executeWrite(p_db, v_SQL, v_params, "", false);
     }
 
-    private static void updateBarcodePriceLevel(int p_ForcePriceLevel, String p_Code, Value2 p_productIdNum, DbConnection p_db) throws SqlParseException {
+    private static void updateBarcodePriceLevel(int p_ForcePriceLevel, String p_Code, Value2 p_productIdNum, DbConnection p_db) throws SqlParseException, DataException {
         String v_SQL =
                 "UPDATE Barcode " +
                         "SET PriceLevel = :level " +
@@ -2336,7 +2336,7 @@ public class ProductDbLib extends ProductRepository {
      * The barcode view covers the whole Barcode table and is opened with no parameters. The
      * converter then attaches barcodes to product rows through the "productid" column.
      */
-    private static RefreshableView loadBarcodesForProducts(Value2[] p_groupIds, Value2 p_storeId, UdrIdFactory p_idFactory, DbConnection p_db, PromotionBook p_promotions, boolean p_withLot, boolean p_visibleOnly, boolean p_activeOnly) {
+    private static RefreshableView loadBarcodesForProducts(Value2[] p_groupIds, Value2 p_storeId, UdrIdFactory p_idFactory, DbConnection p_db, PromotionBook p_promotions, boolean p_withLot, boolean p_visibleOnly, boolean p_activeOnly) throws DataException, SqlParseException {
         ArrayList v_params = SqlDbQueries.newParamList();
         v_params.add(SqlDbQueries.param("dStoreId", p_idFactory.getIntValue(p_storeId)));
 
@@ -2420,7 +2420,7 @@ public class ProductDbLib extends ProductRepository {
      * 75, 75 and 10. Returns an empty map when a DataException escapes. A null p_productIds
      * throws.
      */
-    static HashMap loadProductsMapped(Value2[] p_productIds, Value2 p_storeId, UdrIdFactory p_idFactory, DbConnection p_db, PromotionBook p_promotions, boolean p_withStock, boolean p_withLot, boolean p_closeSession) {
+    static HashMap loadProductsMapped(Value2[] p_productIds, Value2 p_storeId, UdrIdFactory p_idFactory, DbConnection p_db, PromotionBook p_promotions, boolean p_withStock, boolean p_withLot, boolean p_closeSession) throws SqlParseException {
         RefreshableView v_view = null;
         try {
             final int v_batchSize = 75;
@@ -2518,7 +2518,7 @@ public class ProductDbLib extends ProductRepository {
      * @param p_closeSession - czy zamknąć sesję?
      * @return - identyfikatory wszystkich towarów
      */
-    public static RefreshableView readAllProductIds(DbConnection p_db, UdrIdFactory p_idFactory, boolean p_closeSession) {
+    public static RefreshableView readAllProductIds(DbConnection p_db, UdrIdFactory p_idFactory, boolean p_closeSession) throws DataException, SqlParseException {
         ArrayList p_params = new ArrayList();
         return SqlDbQueries.openRowIterator(p_db, allProductIdsQuery(), p_params, SqlDbQueries.columnMapper("ProductId", "ProductId"), p_closeSession);
     }

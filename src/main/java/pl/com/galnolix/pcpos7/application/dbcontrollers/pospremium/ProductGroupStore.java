@@ -12,6 +12,7 @@ import unnamed.Value2;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
+import unnamed.DataException;
 
 /**
  * Store for product groups, run as one kind in the exchange, with the table name "ProductGroup".

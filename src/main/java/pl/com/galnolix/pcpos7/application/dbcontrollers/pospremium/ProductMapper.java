@@ -14,6 +14,7 @@ import unnamed.Row;
 import unnamed.UdrIdFactory;
 import unnamed.ValueList3;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Extends a merge transformer: the parent maps the raw data into a schema, and this class reshapes
@@ -60,7 +61,7 @@ class ProductMapper extends MergeTransformer {
     }
 
     @Override
-    public Object[] transform(Row r, Object[] data) {
+    public Object[] transform(Row r, Object[] data) throws DataException {
 
         FieldAccessor productData = new ArrayRecord(super.transform(schema, data), schema);
 

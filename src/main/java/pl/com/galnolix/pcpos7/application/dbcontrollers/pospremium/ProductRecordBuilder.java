@@ -78,7 +78,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 	/**
 	 * Wczytanie listy atrybutów przypisanych do towaru.
 	 */
-	private ValueList3 loadCategories(int productId) {
+	private ValueList3 loadCategories(int productId) throws SqlParseException {
 		
 		// Runs one query per call; used only when no category cache was passed in. A DataException
 		// is printed and the rows read so far are returned, so the caller may get a partial list.
@@ -128,7 +128,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 	/**
 	 * Wczytanie definicji zestawów towarowych.
 	 */
-	private ValueList3 loadProductSets(int productId) {
+	private ValueList3 loadProductSets(int productId) throws SqlParseException {
 		
 		StructValue result = new StructValue(DataType4.STRUCT);
 		
@@ -313,7 +313,7 @@ class ProductRecordBuilder implements CloseableGroupingTransformer {
 	 * mapColumns.
 	 */
 	@Override
-	public Object[] collectGroup(Row row, ArrayList group) {
+	public Object[] collectGroup(Row row, ArrayList group) throws DataException {
 
 		// wartości kolumn rekordu produktu
 		//

@@ -16,6 +16,7 @@ import unnamed.Row;
 import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Collapses the joined product rows, one per barcode, into a single product row whose barcodes go
@@ -62,7 +63,7 @@ class ProductRecordMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row columns, ArrayList items) {
+    public Object[] collectGroup(Row columns, ArrayList items) throws DataException {
         // Product-level fields are taken from the first row of the group; only the barcode fields
         // are read from every row.
         Object[] rowValues = new Object[12];

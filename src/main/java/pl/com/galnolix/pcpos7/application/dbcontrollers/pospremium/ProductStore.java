@@ -12,6 +12,7 @@ import unnamed.Value2;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
+import unnamed.DataException;
 
 /**
  * Store for the product table, run as one kind in the POS Premium data exchange; it passes
@@ -48,7 +49,7 @@ class ProductStore extends PosPremiumDataExchange {
 	@Override
 	public void importRecords(FieldAccessor fetchedModel,
 			DbConnection connection, pl.com.galnolix.pos72db.DatabaseUpdateMode synchroUpdate)
-			throws DetailedException, CauseWrappedException, DeviceException4 {
+			throws DetailedException, CauseWrappedException, DeviceException4, DataException {
 		try {
 			// Server settings and the MS SQL flag are taken for the destination side, the opposite
 			// of the side that is read from.

@@ -14,6 +14,7 @@ import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Groups consecutive rows sharing a ProductId into one product holding its barcode list.
@@ -53,7 +54,7 @@ class ProductWithBarcodesMapper implements GroupingTransformer{
     }
     
     @Override
-    public Object[] collectGroup(Row r, ArrayList input) {
+    public Object[] collectGroup(Row r, ArrayList input) throws DataException {
         Object[] row = new Object[5];
         
         int i = DataUtils.toInt(((Object[])input.get(0))[r.getColumn("ProductId").getIndex()]);

@@ -279,7 +279,7 @@ public class PromotionBook {
     * Collects product ids from plans whose start, end or last update falls strictly inside (from,
     * to). Plans that fail to read partway through contribute only the ids read before the failure.
     */
-   synchronized Set collectProducts(Date from, Date to, UdrIdFactory idFactory) {
+   synchronized Set collectProducts(Date from, Date to, UdrIdFactory idFactory) throws DataException {
       HashSet products = new HashSet();
       Iterator planIterator = this.entries.iterator();
 

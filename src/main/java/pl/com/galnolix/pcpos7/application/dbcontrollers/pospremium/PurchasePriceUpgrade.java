@@ -17,6 +17,8 @@ import unnamed.DetailedException;
 import unnamed.Logger2;
 import unnamed.ProgressUnit;
 import unnamed.SqlParseException;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /** Jednorazowa aktualizacja cen zakupu w tabeli <code>DocItemExt</code> dla pozycji z ceną zakupu netto
  * mniejszą lub równą zero.
@@ -26,7 +28,7 @@ import unnamed.SqlParseException;
  */
 public class PurchasePriceUpgrade {
 
-    private static void beginTransaction(DbConnection conn) throws CauseWrappedException {
+    private static void beginTransaction(DbConnection conn) throws CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             conn.beginTransaction();           
         } catch (DbException2 ex) {
@@ -37,7 +39,7 @@ public class PurchasePriceUpgrade {
     }
     
     
-    private static void commit(DbConnection conn) {
+    private static void commit(DbConnection conn) throws DbConnectionException {
         try {
             conn.rollback();
         } catch (SQLException ex) {
@@ -47,7 +49,7 @@ public class PurchasePriceUpgrade {
         }
     }
     
-    private static void rollback(DbConnection conn) {
+    private static void rollback(DbConnection conn) throws DbConnectionException {
         try {
             conn.checkConnection();
         } catch (SQLException ex) {
@@ -62,7 +64,7 @@ public class PurchasePriceUpgrade {
      * The marker is saved after the update on the same connection. Failures are logged and not
      * rethrown, and the connection is always closed.
      */
-    public static void upgrade(PosPremiumConnection dbProvider, AwaitableProgress progress, Logger2 logger) {
+    public static void upgrade(PosPremiumConnection dbProvider, AwaitableProgress progress, Logger2 logger) throws DatabaseException, DbConnectionException {
         try {
             DbConnection conn = dbProvider.acquireResource();
             try {

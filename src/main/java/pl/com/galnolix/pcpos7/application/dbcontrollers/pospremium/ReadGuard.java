@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
+import unnamed.DataException;
 
 // Marks a data kind as being read until the wrapped view is refreshed.
 class ReadGuard implements RefreshableView {

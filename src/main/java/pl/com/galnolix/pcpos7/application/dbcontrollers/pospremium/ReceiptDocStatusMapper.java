@@ -6,6 +6,7 @@ import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Builds receipt status rows. When a receipt limit is given, receipts below it are flagged as
@@ -40,7 +41,7 @@ class ReceiptDocStatusMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row columns, Object[] data) {
+    public Object[] transform(Row columns, Object[] data) throws DataException {
 
         Object[] newData = new Object[4];
 

@@ -67,10 +67,12 @@ import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 public class ReceiptExchangeDao {
 
-    private static StructValue readRelatedReceiptTree(Integer posId, Integer receiptId, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException {
+    private static StructValue readRelatedReceiptTree(Integer posId, Integer receiptId, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException, SqlParseException {
 
         ArrayList list = new ArrayList();
         // The tree starts from link type 4 at level 0. The flat list it fills is sorted by the
@@ -331,7 +333,7 @@ public class ReceiptExchangeDao {
      * arrayList must already hold the pos and receipt parameters at indexes 0 and 1, which are
      * reused for the payment query.
      */
-    private static StructValue readReceiptCurrencies(Integer posId, Integer receiptId, DbConnection dbConnection, ArrayList arrayList, HashMap currencyWorkDictionary, Map baseHashMap) {
+    private static StructValue readReceiptCurrencies(Integer posId, Integer receiptId, DbConnection dbConnection, ArrayList arrayList, HashMap currencyWorkDictionary, Map baseHashMap) throws DataException, SqlParseException {
         FieldStruct fieldStruct;
         RefreshableView refreshableView;
         StructValue structValue = new StructValue(DataType4.STRUCT);
@@ -842,7 +844,7 @@ public class ReceiptExchangeDao {
             int xtType,
             int srNumber,
             DbConnection dbConnection,
-            boolean release) throws DataExchangeException {
+            boolean release) throws DataExchangeException, DataException {
         boolean releaseOnError = release;
         try {
             UdrIdFactory idFactory = PosPremiumDb.getSessionProvider();
@@ -872,7 +874,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    static RefreshableView readFiscalReportListByDate(Integer posId, CalendarDate calendarDate, CalendarDate calendarDate2, DbConnection dbConnection, boolean release) throws DataExchangeException {
+    static RefreshableView readFiscalReportListByDate(Integer posId, CalendarDate calendarDate, CalendarDate calendarDate2, DbConnection dbConnection, boolean release) throws DataExchangeException, DataException {
         boolean releaseOnError = release;
         try {
             ArrayList arrayList = SqlDbQueries.newParams();
@@ -1224,7 +1226,7 @@ public class ReceiptExchangeDao {
         return fieldAccessor;
     }
 
-    static void updateReceiptExternalId(DbConnection dbConnection, Value2 value, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException {
+    static void updateReceiptExternalId(DbConnection dbConnection, Value2 value, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException, SqlParseException {
         ArrayList parameters = SqlDbQueries.newParams();
         try {
             // No ExtDokId means there is nothing to update, so the method returns before any SQL.
@@ -1253,7 +1255,7 @@ public class ReceiptExchangeDao {
                     // The item id may come as an identifier or as a plain integer, and both are
                     // turned into the int column value.
                     if (item.getFieldType("ReceiptItemId") == DataType4.IDENTIFIER) {
-                        receiptItemId = UdrIdFactoryProvider.get().toIntId(item.getId("ReceiptItemId"));
+                        receiptItemId = UdrIdFactoryProvider.create().getIntValue(item.getId("ReceiptItemId"));
                     } else {
                         receiptItemId = item.getInteger("ReceiptItemId");
                     }
@@ -1273,7 +1275,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    static void updateShiftExternalId(DbConnection dbConnection, Value2 value, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException {
+    static void updateShiftExternalId(DbConnection dbConnection, Value2 value, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException, SqlParseException {
         ArrayList parameters = SqlDbQueries.newParams();
         try {
             if (!fieldAccessor.hasField("ExtDokId")) {
@@ -1379,7 +1381,7 @@ public class ReceiptExchangeDao {
         try {
             // Link type 4 is followed. Any failure or a missing link gives an empty document
             // number.
-            ReceiptLink link = ReceiptLink.find(UdrIdFactoryProvider.get().decode(value)[0], UdrIdFactoryProvider.get().decode(value)[1], 4, dbConnection);
+            ReceiptLink link = ReceiptLink.find(UdrIdFactoryProvider.create().getIntArray(value)[0], UdrIdFactoryProvider.create().getIntArray(value)[1], 4, dbConnection);
             if (link == null) {
                 return "";
             }
@@ -1418,7 +1420,7 @@ public class ReceiptExchangeDao {
                 fieldStruct.set("taxPayerExternalId", taxPayer.getString("taxPayerExternalId"));
                 Integer relatedPosNumber = connected.getInteger("relatedposnumber");
                 Integer relatedSystemNumber = connected.getInteger("relatedsystemnumber");
-                ValueList3 descriptions = ReceiptDocumentBuilder.readDescriptions(dbConnection, UdrIdFactoryProvider.get().create(relatedPosNumber.intValue(), relatedSystemNumber.intValue()), idFactory,
+                ValueList3 descriptions = ReceiptDocumentBuilder.readDescriptions(dbConnection, UdrIdFactoryProvider.create().pairId(relatedPosNumber.intValue(), relatedSystemNumber.intValue()), idFactory,
                         false);
                 HashMap map = new HashMap();
                 for (int i = 0; i < descriptions.size(); i++) {
@@ -1585,7 +1587,7 @@ public class ReceiptExchangeDao {
         try {
             String sql = " select Receipt.ReceiptId as ReceiptId ,Receipt.Posid as posId , Receipt.Type as Type, Receipt.OperationDate  FROM Receipt WHERE ";
             StringBuilder builder = new StringBuilder();
-            UdrIdFactory idFactory = UdrIdFactoryProvider.get();
+            UdrIdFactory idFactory = UdrIdFactoryProvider.create();
             // Each key decodes to {posId, receiptId}. Both are ints and go straight into the SQL
             // text, so no bind parameters are needed and an empty ArrayList is passed.
             for (Value2 key : (List<Value2>) keys) {
@@ -1606,7 +1608,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    static RefreshableView readReceiptListByDate(Integer posId, ArrayList types, CalendarDate from, CalendarDate to, boolean trimSeconds, DbConnection dbConnection, boolean release) throws DataExchangeException {
+    static RefreshableView readReceiptListByDate(Integer posId, ArrayList types, CalendarDate from, CalendarDate to, boolean trimSeconds, DbConnection dbConnection, boolean release) throws DataExchangeException, DataException {
         ArrayList params = new ArrayList();
         try {
             if (trimSeconds) {
@@ -1641,7 +1643,7 @@ public class ReceiptExchangeDao {
     }
 
     static RefreshableView readReceiptListForCustomerByDate(String cardCode, String customerExtId, Integer posId, ArrayList types, CalendarDate from, CalendarDate to, boolean trimSeconds, DbConnection dbConnection, boolean release)
-            throws DataExchangeException {
+            throws DataExchangeException, DataException {
         ArrayList params = new ArrayList();
         try {
             if (trimSeconds) {
@@ -1712,7 +1714,7 @@ public class ReceiptExchangeDao {
      * The key parameters use lower-case names, while the SQL uses :PosId and :ReceiptId. Matching
      * relies on the parameter lookup in SqlDbQueries.
      */
-    private static ArrayList receiptKeyParams(Value2 value) throws DataException {
+    private static ArrayList receiptKeyParams(Value2 value) throws DataException, SqlParseException {
         int[] ids = PosPremiumDb.getSessionProvider().getIntArray(value);
         ArrayList list = new ArrayList();
         list.add(SqlDbQueries.param("posid", ids[0]));
@@ -1721,7 +1723,7 @@ public class ReceiptExchangeDao {
     }
 
     static RefreshableView readReceiptListForExport(Integer posId, List types, Integer fromId, Integer toId, CalendarDate from, CalendarDate to, DbConnection dbConnection, boolean release)
-            throws DataExchangeException {
+            throws DataExchangeException, SqlParseException, DataException {
         StringBuilder builder = new StringBuilder(receiptListSql(types));
         ArrayList params = SqlDbQueries.newParams();
         if (posId != null) {
@@ -1776,7 +1778,7 @@ public class ReceiptExchangeDao {
     }
 
     static RefreshableView readReceiptListForCustomerById(String cardCode, String customerExtId, Integer posId, ArrayList types, Integer fromId, Integer toId, DbConnection dbConnection,
-            boolean release) throws DataExchangeException {
+            boolean release) throws DataExchangeException, DataException {
         try {
             // A toId of -1 means there is no upper bound, and a different set of SQL and
             // parameters is used.
@@ -1830,7 +1832,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    static RefreshableView readCashierClearingList(Integer ccidStart, Integer ccidStop, CalendarDate lastUpdateStart, CalendarDate lastUpdateStop, DbConnection dbConnection, boolean release) throws DataExchangeException {
+    static RefreshableView readCashierClearingList(Integer ccidStart, Integer ccidStop, CalendarDate lastUpdateStart, CalendarDate lastUpdateStop, DbConnection dbConnection, boolean release) throws DataExchangeException, SqlParseException, DataException {
         ArrayList params = SqlDbQueries.newParams();
         String sql = "select CC.CCId as ccid , CC.ShiftId as ShiftId, CC.CashierId as CashierId, CC.Type as type from CashierClearing CC "
                 + "where CC.IsActive = 1 and (CC.Type=0 or CC.Type=1) and (";
@@ -1885,8 +1887,8 @@ public class ReceiptExchangeDao {
                     new CashierClearingMapper(readPaymentForms(dbConnection, false), readCurrencyDictionary(dbConnection, false), readSinglePosNumber(dbConnection, false).intValue(), dbConnection),
                     "shiftClearingDokReadDataExchange", false));
             // The mapper's "shiftid" identifier decodes to {shiftId, operatorId}.
-            int shiftId = UdrIdFactoryProvider.get().decode(fieldStruct.getId("shiftid"))[0];
-            int operatorId = UdrIdFactoryProvider.get().decode(fieldStruct.getId("shiftid"))[1];
+            int shiftId = UdrIdFactoryProvider.create().getIntArray(fieldStruct.getId("shiftid"))[0];
+            int operatorId = UdrIdFactoryProvider.create().getIntArray(fieldStruct.getId("shiftid"))[1];
             String sessionSql = "select  Pos.number from  OperatorSession JOIN Pos on(OperatorSession.posid=Pos.posid) where OperatorSession.OperatorId=:dOperatorId and OperatorSession.ShiftId=:dShiftId";
             ArrayList sessionParams = SqlDbQueries.newParams();
             sessionParams.add(SqlDbQueries.param("dOperatorId", operatorId));
@@ -2043,7 +2045,7 @@ public class ReceiptExchangeDao {
             RefreshableView view = DbFactory.query(dbConnection, " select * from PaymentForm ", DbFactory.noParams(), new PaymentFormMapper(), release);
             while (view.next()) {
                 FieldAccessor row = view.current();
-                map.put(UdrIdFactoryProvider.get().toIntId(row.getId("PaymentFormid")), row);
+                map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("PaymentFormid")), row);
             }
             return map;
         } catch (SqlParseException e) {
@@ -2059,7 +2061,7 @@ public class ReceiptExchangeDao {
             RefreshableView view = DbFactory.query(dbConnection, currencySql(), DbFactory.noParams(), new CurrencyMapper(), release);
             while (view.next()) {
                 FieldAccessor row = view.current();
-                map.put(UdrIdFactoryProvider.get().toIntId(row.getId("Currencyid")), row);
+                map.put(UdrIdFactoryProvider.create().getIntValue(row.getId("Currencyid")), row);
             }
             return map;
         } catch (SqlParseException e) {
@@ -2117,7 +2119,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    static Integer findCustomerId(String externalId, DbConnection dbConnection, boolean release) throws SqlParseException {
+    static Integer findCustomerId(String externalId, DbConnection dbConnection, boolean release) throws SqlParseException, DataException {
         Integer customerId = -1;
         FieldAccessor fieldAccessor = DbFactory.queryFirst(dbConnection, "select customerid from customer where externalid=? and IsActive=1 ", DbFactory.paramList(externalId), new CustomerIdMapper(), release);
         if (fieldAccessor != null) {
@@ -2303,7 +2305,7 @@ public class ReceiptExchangeDao {
         return tempStruct;
     }
 
-    private static String readOperatorExtId(int posId, DbConnection dbConnection) {
+    private static String readOperatorExtId(int posId, DbConnection dbConnection) throws DataException, SqlParseException {
         String cashierExtId = "";
         ArrayList arrayList = new ArrayList();
         arrayList.add(DbFactory.createParam(1, posId));
@@ -2355,7 +2357,7 @@ public class ReceiptExchangeDao {
      * Follows links from this receipt (ReceiptId → ReceiptId2) of one type. readParentReceipts
      * follows the same table the other way.
      */
-    private static StructValue readRelatedReceipts(Value2 value, int xtType, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException {
+    private static StructValue readRelatedReceipts(Value2 value, int xtType, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException, SqlParseException {
         String string = "SELECT RTR.ReceiptId2 as RelatedSystemNumber, RTR.PosId2 as RelatedPosId, P.Number as RelatedPosNumber,RTR.Type as RelatedType, R.OperationDate as RelatedDateTime, R.Type as RelatedDocType, r.DocNr as ReleatedDocNumber, r.ExternalId as ReleatedExternalId FROM ReceiptToReceipt RTR JOIN Pos P on (P.PosId = RTR.PosId2) JOIN Receipt R ON (R.ReceiptId = RTR.ReceiptId2 AND R.PosId = RTR.PosId2) WHERE RTR.ReceiptId = :receiptid AND RTR.PosId = :posid AND RTR.Type = :type";
         int[] ids = idFactory.getIntArray(value);
         ArrayList arrayList2 = new ArrayList();
@@ -2381,7 +2383,7 @@ public class ReceiptExchangeDao {
         return SqlDbQueries.queryFirst(dbConnection, string, arrayList, new TaxPayerMapper(), false);
     }
 
-    private static StructValue readParentReceipts(Value2 value, int xtType, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException {
+    private static StructValue readParentReceipts(Value2 value, int xtType, UdrIdFactory idFactory, DbConnection dbConnection) throws DataException, SqlParseException {
         String string = "SELECT RTR.ReceiptId as RelatedSystemNumber, RTR.PosId as RelatedPosId, P.Number as RelatedPosNumber, RTR.Type as RelatedType, R.OperationDate as RelatedDateTime, R.Type as RelatedDocType, r.ExternalId as ReleatedExternalId FROM ReceiptToReceipt RTR JOIN Receipt R ON (R.ReceiptId=RTR.ReceiptId AND R.PosId=RTR.PosId) JOIN Pos P ON (P.PosId=RTR.PosId) WHERE RTR.ReceiptId2 = :receiptid AND RTR.PosId2 = :posid AND RTR.Type = :type ";
         int[] ids = idFactory.getIntArray(value);
         ArrayList arrayList2 = new ArrayList();
@@ -2404,7 +2406,7 @@ public class ReceiptExchangeDao {
      * deeper, until a receipt has no parents. Each row gets its depth in "Level", starting at the
      * level passed in.
      */
-    private static void collectParentReceipts(Value2 value, int xtType, int level, UdrIdFactory idFactory, ArrayList list, DbConnection dbConnection) throws DataException {
+    private static void collectParentReceipts(Value2 value, int xtType, int level, UdrIdFactory idFactory, ArrayList list, DbConnection dbConnection) throws DataException, SqlParseException {
         String string = "SELECT RTR.ReceiptId as RelatedSystemNumber, RTR.PosId as RelatedPosId, P.Number as RelatedPosNumber, RTR.Type as RelatedType, R.OperationDate as RelatedDateTime, R.Type as RelatedDocType, r.ExternalId as ReleatedExternalId FROM ReceiptToReceipt RTR JOIN Receipt R ON (R.ReceiptId=RTR.ReceiptId AND R.PosId=RTR.PosId) JOIN Pos P ON (P.PosId=RTR.PosId) WHERE RTR.ReceiptId2 = :receiptid AND RTR.PosId2 = :posid AND RTR.Type = :type ";
         int[] ids = idFactory.getIntArray(value);
         ArrayList arrayList2 = new ArrayList();
@@ -2427,7 +2429,7 @@ public class ReceiptExchangeDao {
     }
 
 
-    static void updateWithdrawals(ArrayList list, DbConnection dbConnection, boolean release) throws SqlParseException {
+    static void updateWithdrawals(ArrayList list, DbConnection dbConnection, boolean release) throws SqlParseException, DatabaseException, DbConnectionException {
         String string = "select Withdrawal from CCPayment where CCId = :dCCId and OperatorId = :dOperatorId and ShiftId = :dShiftId and CurrencyId  = :curid and PaymentFormId = :pfid";
         String string2 = "update CCPayment set Withdrawal = :withdrawal where CCId = :dCCId and OperatorId = :dOperatorId and ShiftId = :dShiftId and CurrencyId  = :curid and PaymentFormId = :pfid";
         try {
@@ -2484,7 +2486,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    private static void beginTransaction(DbConnection dbConnection) throws DbException2 {
+    private static void beginTransaction(DbConnection dbConnection) throws DbException2, DatabaseException, DataException, DbConnectionException {
         try {
             dbConnection.beginTransaction();
         } catch (ConnectionException2 e) {
@@ -2492,7 +2494,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    private static void commit(DbConnection dbConnection) {
+    private static void commit(DbConnection dbConnection) throws DatabaseException, DbConnectionException {
         try {
             dbConnection.commit();
         } catch (SQLException e) {
@@ -2502,7 +2504,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    private static void rollback(DbConnection dbConnection) {
+    private static void rollback(DbConnection dbConnection) throws DbConnectionException {
         try {
             dbConnection.rollback();
         } catch (SQLException e) {
@@ -2524,12 +2526,12 @@ public class ReceiptExchangeDao {
                 fieldStruct.set("PaymentFormType", Integer.valueOf(type));
                 // Without a stored plan, payment form type 0 is used. Its external id is found
                 // through the preloaded map.
-                FieldAccessor paymentDataByType = (FieldAccessor) map.get(Integer.valueOf(idFactory.toIntId(PaymentFormDb.findByType(type, dbConnection, false))));
+                FieldAccessor paymentDataByType = (FieldAccessor) map.get(Integer.valueOf(idFactory.getIntValue(PaymentFormDb.findByType(type, dbConnection, false))));
                 fieldStruct.set("PaymentFormExtId", paymentDataByType.getString("paymentFormExtId"));
             } else {
                 fieldStruct.set("PaymentToDate", fieldAccessor.getDateTime("PaymentToDate"));
                 fieldStruct.set("PaymentFormType", fieldAccessor.getInteger("PaymentFormType"));
-                FieldAccessor paymentDataByType = (FieldAccessor) map.get(Integer.valueOf(idFactory.toIntId(PaymentFormDb.findByType(fieldStruct.getInteger("PaymentFormType").intValue(), dbConnection, false))));
+                FieldAccessor paymentDataByType = (FieldAccessor) map.get(Integer.valueOf(idFactory.getIntValue(PaymentFormDb.findByType(fieldStruct.getInteger("PaymentFormType").intValue(), dbConnection, false))));
                 fieldStruct.set("PaymentFormExtId", paymentDataByType.getString("paymentFormExtId"));
             }
             return fieldStruct;
@@ -2766,7 +2768,7 @@ public class ReceiptExchangeDao {
         }
     }
 
-    static void updateFiscalReportExternalId(DbConnection connection, Value2 value2, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException {
+    static void updateFiscalReportExternalId(DbConnection connection, Value2 value2, FieldAccessor fieldAccessor, boolean release) throws DataExchangeException, SqlParseException {
         ArrayList parameters_list = SqlDbQueries.newParams();
         try {
             if (fieldAccessor.hasField("ExtDokId") == false)

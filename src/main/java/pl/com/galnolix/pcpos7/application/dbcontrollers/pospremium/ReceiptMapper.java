@@ -6,6 +6,7 @@ import unnamed.AbstractKeyedDataSet;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
+import unnamed.DataException;
 
 /**
  * Maps Receipt rows and attaches their items. The position of each value in transform must match
@@ -29,7 +30,7 @@ class ReceiptMapper extends AbstractKeyedDataSet {
 	}
 
 	@Override
-	public Object[] transform(Row rowSchema, Object[] dbFields) {
+	public Object[] transform(Row rowSchema, Object[] dbFields) throws DataException {
 		Object o = dbFields[rowSchema.getColumn("CustomerId").getIndex()];
 		Object val[] = new Object[8];
 		int i = 0;

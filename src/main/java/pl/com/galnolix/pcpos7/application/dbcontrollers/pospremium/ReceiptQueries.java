@@ -15,6 +15,7 @@ import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.Value2;
 import unnamed.CalendarDate;
+import unnamed.SqlParseException;
 
 /**
  * Reads one receipt header and its item rows restricted to a lot update time window.
@@ -65,7 +66,7 @@ class ReceiptQueries {
      * Both queries receive all four parameters, even though the header query uses only the ids.
      */
     private static ArrayList buildParams(final int posId,
-            final int receiptId, CalendarDate from, CalendarDate until) {
+            final int receiptId, CalendarDate from, CalendarDate until) throws SqlParseException {
 
         ArrayList params = SqlDbQueries.newParamList();
 

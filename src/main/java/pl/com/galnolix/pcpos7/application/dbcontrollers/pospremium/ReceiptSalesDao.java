@@ -325,7 +325,7 @@ class ReceiptSalesDao {
 			 * matching the POS and date filters. Each report is attached to its VAT rows. The
 			 * connection is always closed in the finally block.
 			 */
-			static ValueList3 readFiscalData(Integer posId,CalendarDate dateFrom,CalendarDate dateTo,DbConnection conn)throws DataExchangeException{
+			static ValueList3 readFiscalData(Integer posId,CalendarDate dateFrom,CalendarDate dateTo,DbConnection conn)throws DataExchangeException, DataException{
 			   StructValue  retVal=new StructValue(DataType4.STRUCT);
 
 			   // Parameters are numbered in the order posId, dateFrom, dateTo, which matches the
@@ -457,7 +457,7 @@ class ReceiptSalesDao {
 				    ArrayList params4=new ArrayList();
 				    params4.add(DbFactory.createParam(1,posId));
 				    params4.add(DbFactory.createParam(2,counterTypeCode(CounterType.Read_Receipts)));
-				    params4.add(DbFactory.createParam(3,PosPremiumDb.getSessionProvider().toValue(receiptId)));
+				    params4.add(DbFactory.createParam(3,PosPremiumDb.getSessionProvider().getIntValue(receiptId)));
 				    DbFactory.write(conn,insertReceiptExtValueSql(),params4,"",false);
 				 }
 
@@ -491,7 +491,7 @@ class ReceiptSalesDao {
 
 				    params3.add(DbFactory.createParam(1,posId));
 				    params3.add(DbFactory.createParam(2,counterTypeCode(CounterType.Read_Receipts)));
-				    params3.add(DbFactory.createParam(3,PosPremiumDb.getSessionProvider().toValue(receiptId)));
+				    params3.add(DbFactory.createParam(3,PosPremiumDb.getSessionProvider().getIntValue(receiptId)));
 				    DbFactory.write(conn,insertReceiptExtValueSql(),params3,"",false);
 				 }
 
@@ -728,10 +728,10 @@ class ReceiptSalesDao {
 			      ArrayList params1=new ArrayList();
 			      ArrayList params2=new ArrayList();
 
-			      params1.add(DbFactory.createParam(1,PosPremiumDb.getSessionProvider().toValue(operator.getValue("OperatorId"))));
-			      params1.add(DbFactory.createParam(2,PosPremiumDb.getSessionProvider().toValue(shift.getValue("ShiftId"))));
-			      params2.add(DbFactory.createParam(1,PosPremiumDb.getSessionProvider().toValue(operator.getValue("OperatorId"))));
-			      params2.add(DbFactory.createParam(2,PosPremiumDb.getSessionProvider().toValue(shift.getValue("ShiftId"))));
+			      params1.add(DbFactory.createParam(1,PosPremiumDb.getSessionProvider().getIntValue(operator.getValue("OperatorId"))));
+			      params1.add(DbFactory.createParam(2,PosPremiumDb.getSessionProvider().getIntValue(shift.getValue("ShiftId"))));
+			      params2.add(DbFactory.createParam(1,PosPremiumDb.getSessionProvider().getIntValue(operator.getValue("OperatorId"))));
+			      params2.add(DbFactory.createParam(2,PosPremiumDb.getSessionProvider().getIntValue(shift.getValue("ShiftId"))));
 			      // The third placeholder binds Receipt.Type to 2 for the deleted-receipt count
 			      // and value queries.
 			      params2.add(DbFactory.createParam(3,2));
@@ -928,7 +928,7 @@ class ReceiptSalesDao {
 			 * Moves the last read point to be the new zero point, so the next readSalesCounters
 			 * counts from there. The connection is never closed here.
 			 */
-			static  void resetSalesCounters(Integer posId,DbConnection conn ,boolean closeConnection)throws DataExchangeException{
+			static  void resetSalesCounters(Integer posId,DbConnection conn ,boolean closeConnection)throws DataExchangeException, DataException{
 			   ArrayList listParm=new ArrayList();
 			   listParm.add(DbFactory.createParam(1,posId));
 			   listParm.add(DbFactory.createParam(2,counterTypeCode(CounterType.Clear_Receipts)));
@@ -944,7 +944,7 @@ class ReceiptSalesDao {
 			 * Reading must come first, because it writes the Read_Receipts marker that the reset
 			 * turns into the new Clear_Receipts marker.
 			 */
-			static  RefreshableView readAndResetSalesCounters(Integer posId,DbConnection conn ,boolean closeConnection)throws DataExchangeException{
+			static  RefreshableView readAndResetSalesCounters(Integer posId,DbConnection conn ,boolean closeConnection)throws DataExchangeException, DataException{
 			   RefreshableView  retVal=readSalesCounters(posId,conn,false);
 			   resetSalesCounters(posId,conn,closeConnection);
 			   return retVal;
@@ -978,7 +978,7 @@ class ReceiptSalesDao {
 			 * Both receipt bounds are exclusive. The connection is closed by the cursor only when
 			 * closeConnection is true.
 			 */
-			static  RefreshableView readPluCounters(Integer posId,Integer PouNumberFrom,Integer PouNumberTo,DbConnection conn ,boolean closeConnection)throws DataExchangeException{
+			static  RefreshableView readPluCounters(Integer posId,Integer PouNumberFrom,Integer PouNumberTo,DbConnection conn ,boolean closeConnection)throws DataExchangeException, DataException{
 			   RefreshableView cursor=null;
 			   try{
 			      ArrayList params3=new ArrayList();

@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import unnamed.ReceiptFlags3;
 import unnamed.Value2;
+import unnamed.SqlParseException;
 
 /**
  * Receipt state flags that can only be set to true, except locked, which can be switched both
@@ -50,7 +51,7 @@ class ReceiptStatus implements ReceiptFlags3
 		this.started = true;
 	}
 
-	void markClosed()
+	void markClosed() throws SqlParseException
 	{
 		this.closed = true;
 	}

@@ -22,6 +22,7 @@ import unnamed.Row;
 import unnamed.StructValue;
 import unnamed.ValueList3;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Grupuje wiersze paragonu i buduje podsumowanie sum oraz form płatności dla każdego paragonu.
@@ -73,7 +74,7 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row source, ArrayList list) {
+    public Object[] collectGroup(Row source, ArrayList list) throws DataException {
         // The slots of this array must match the column indexes declared in mapColumns, for
         // example slot 27 is "Type" and slot 16 is "CurrencyInfo".
         Object[] ret = new Object[30];
@@ -110,7 +111,7 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
         // Rows without a CurrencyId add nothing to the currency totals or to the payment forms.
         for (int j = 0; j < list.size(); j++) {
             if (((Object[]) list.get(j))[source.getColumn("CurrencyId").getIndex()] != null) {
-                Value2 c = PosPremiumDb.getSessionProvider().findValue(DataUtils.toInt(((Object[]) list.get(j))[source.getColumn("CurrencyId").getIndex()]));
+                Value2 c = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(((Object[]) list.get(j))[source.getColumn("CurrencyId").getIndex()]));
                 // isDefaultCurrnecy is converted without a null check, so a row with a currency
                 // must carry this value.
                 int isDefCurr = TNumbersFactory.createNumber(((Object[]) list.get(j))[source.getColumn("isDefaultCurrnecy").getIndex()].toString()).asInt();
@@ -247,7 +248,7 @@ class ReceiptSummaryBuilder implements GroupingTransformer {
                     // PaymentFormId must carry it.
                     changedvalue = TNumbersFactory.createNumber(((Object[]) list.get(j))[source.getColumn("valueinCurrency").getIndex()].toString());
 // Jeśli wysłany jest obiekt płatności to wyliczamy stany dla touru pozycji płatności
-                    Value2 pm = PosPremiumDb.getSessionProvider().findValue(DataUtils.toInt(((Object[]) list.get(j))[source.getColumn("PaymentFormId").getIndex()]));
+                    Value2 pm = PosPremiumDb.getSessionProvider().intId(DataUtils.toInt(((Object[]) list.get(j))[source.getColumn("PaymentFormId").getIndex()]));
                     FieldStruct fspm = new FieldStruct();
                     fspm.setInteger("Type", paymentType);
                     fspm.setBigDecimal("Sales", TNumbersFactory.ZERO.asBigDecimal());

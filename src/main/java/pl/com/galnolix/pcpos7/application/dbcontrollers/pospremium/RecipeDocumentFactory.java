@@ -22,6 +22,7 @@ import unnamed.ReceiptSource;
 import unnamed.SqlParseException;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 public class RecipeDocumentFactory {
 

@@ -41,6 +41,7 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.ValueList3;
 import unnamed.Value2;
+import unnamed.ConfigException2;
 
 /**
  * Ingredient rows hold two kinds of pattern: Type 1 is a recipe (PacketId is the product made,
@@ -57,7 +58,7 @@ public class RecipeIngredientDao {
      * @return lista składników receptury
      * @throws unnamed.DetailedException
      */
-    public static ArrayList getIngredients(Value2 packetID, DbConnection con) throws DetailedException {
+    public static ArrayList getIngredients(Value2 packetID, DbConnection con) throws DetailedException, ConfigException2 {
         // The view holds at most one grouped model for the packet, so a single isReady() check is
         // enough. Its "IngredientItems" table carries one entry per ingredient row. An empty list
         // is returned when the packet has no recipe.
@@ -105,7 +106,7 @@ public class RecipeIngredientDao {
      * Only Type 1 rows are read, and only those whose IsAuto is NULL or 1. Rows with IsAuto = 0
      * are left out of the ingredient list.
      */
-    public static RefreshableView queryIngredients(Value2 packetID, DbConnection con, boolean fViewAlive) throws SqlParseException {
+    public static RefreshableView queryIngredients(Value2 packetID, DbConnection con, boolean fViewAlive) throws SqlParseException, DataException {
         StringBuilder sql = new StringBuilder("");
 
                            sql.append("SELECT ");
@@ -120,7 +121,7 @@ public class RecipeIngredientDao {
 
         params.add(SqlDbQueries.paramInt("Type", 1));
 
-        return SqlDbQueries.openRowIterator(con, sql.toString(), params, new IngredientPacketMapper(), false);
+        return SqlDbQueries.openVertIterator(con, sql.toString(), params, new IngredientPacketMapper(), false);
     }
 
     public static RefreshableView queryIncomeIngredients(DbConnection con, boolean fViewAlive) throws DetailedException {
@@ -129,7 +130,7 @@ public class RecipeIngredientDao {
         try {
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dType", 1));
-            return SqlDbQueries.openRowIterator(con, selectIncomeSql(), params, new IngredientPacketNameMapper(), fViewAlive);
+            return SqlDbQueries.openVertIterator(con, selectIncomeSql(), params, new IngredientPacketNameMapper(), fViewAlive);
         } catch (SqlParseException ex) {
             throw new DetailedException("Odczyt SQL wzorców receptur z bazy pos 7.2 dla paragonu ", ex);
         }
@@ -499,7 +500,7 @@ public class RecipeIngredientDao {
     /**
      * Quantity and Value come from the sellIn side. IsAuto is always 0 for transfer patterns.
      */
-    private static ArrayList buildTransferInsertParams(PairedLine pairedLine, int nProdIdSellIn, int nProdIdSellOut) {
+    private static ArrayList buildTransferInsertParams(PairedLine pairedLine, int nProdIdSellIn, int nProdIdSellOut) throws SqlParseException, DataException {
         ArrayList params = new ArrayList();
 
         params.add(SqlDbQueries.paramInt("PacketId", nProdIdSellIn));
@@ -514,7 +515,7 @@ public class RecipeIngredientDao {
         return params;
     }
 
-    private static ArrayList buildTransferDeleteParams(PairedLine pairedLine, int nProdIdSellIn, int nProdIdSellOut) {
+    private static ArrayList buildTransferDeleteParams(PairedLine pairedLine, int nProdIdSellIn, int nProdIdSellOut) throws SqlParseException {
         ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramInt("PacketId", nProdIdSellIn));
         params.add(SqlDbQueries.paramInt("IngredientId", nProdIdSellOut));
@@ -526,7 +527,7 @@ public class RecipeIngredientDao {
      * Reads all Type 2 rows into pairs that hold only name, ids, price and quantity. The sellIn
      * checker is the packetId value and the sellOut checker is the ingredientid value.
      */
-    private static ArrayList loadTransferPatterns(DbConnection con, UdrIdFactory udrIdFactory) {
+    private static ArrayList loadTransferPatterns(DbConnection con, UdrIdFactory udrIdFactory) throws SqlParseException {
         // Pozycje wzorca z bazy kasowej
 
         RefreshableView ri = SqlDbQueries.openRowIterator(con, selectTransferSql(), SqlDbQueries.newParamList(), new IngredientEntryMapper(udrIdFactory), false);
@@ -556,7 +557,7 @@ public class RecipeIngredientDao {
      * Key of two internal ids joined by a colon, for example 15 and 42 give "15:42". It is used to
      * drop duplicate pairs.
      */
-    private static String buildTransferKey(UdrIdFactory udrIdFactory, Value2 sellIn, Value2 sellOut) {
+    private static String buildTransferKey(UdrIdFactory udrIdFactory, Value2 sellIn, Value2 sellOut) throws DataException {
         return String.valueOf(udrIdFactory.getIntValue(sellIn)) + ":" + String.valueOf(udrIdFactory.getIntValue(sellOut));
     }
 
@@ -696,7 +697,7 @@ public class RecipeIngredientDao {
         params.add(SqlDbQueries.paramInt("type", 1));
 
         RefreshableView ri;
-        ri = SqlDbQueries.openRowIterator(con, buildPacketCheckSql(), params, new IngredientItemsMapper(), false);
+        ri = SqlDbQueries.openVertIterator(con, buildPacketCheckSql(), params, new IngredientItemsMapper(), false);
         HashMap hashMap = new HashMap();
         FieldAccessor fa;
         int nIncomeItemsCounter = 0;

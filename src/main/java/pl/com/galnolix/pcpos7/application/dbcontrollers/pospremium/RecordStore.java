@@ -4,6 +4,8 @@ import java.util.List;
 
 import unnamed.DetailedException;
 import unnamed.Value2;
+import unnamed.FiscalReportException2;
+import unnamed.EReceiptStateException;
 
 /**
  * Magazyn rekordów
@@ -17,7 +19,7 @@ interface RecordStore {
     public void save(Value2 record) throws DetailedException;
     
     // Usuń element
-    public void delete(Value2 record) throws DetailedException;
+    public void delete(Value2 record) throws DetailedException, FiscalReportException2, EReceiptStateException;
 
 	/**
 	 * Both the value and the text are passed on to the implementation unchanged.

@@ -10,6 +10,7 @@ import unnamed.DbConnection;
 import unnamed.GroupingTransformer;
 import unnamed.ImportException;
 import unnamed.Row;
+import unnamed.DataException;
 
 /**
  * Zbiera wiersze dokumentu zwrotu w jeden wiersz i rozdziela opisy
@@ -49,7 +50,7 @@ class RefundDocumentMapper implements GroupingTransformer {
    * - wydłubywanie dodatkowego opisu
    */
   @Override
-  public Object[] collectGroup(Row hdr, ArrayList list) {
+  public Object[] collectGroup(Row hdr, ArrayList list) throws DataException {
     
     Object[] results = new Object[8];
     

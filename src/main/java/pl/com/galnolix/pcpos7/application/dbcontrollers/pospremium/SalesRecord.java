@@ -15,7 +15,7 @@ import unnamed.Value2;
  */
 class SalesRecord implements RotationRecord {
 
-    SalesRecord(SalesRowIterator p1, FieldAccessor row) {
+    SalesRecord(SalesRowIterator p1, FieldAccessor row) throws DataException {
         this.outer = p1;
         this.row = row;
     }

@@ -20,6 +20,8 @@ import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.Value2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Data access for the SessionEvent table: inserting session events, counting them inside operator
@@ -53,7 +55,7 @@ class SessionEventDao {
                                                         final String description,
                                                         final String dbKey, 
                                                         final boolean updateLastUpdate,
-                                                        final boolean closeConnection) throws DetailedException, CauseWrappedException{
+                                                        final boolean closeConnection) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException{
         
         try{
 
@@ -144,7 +146,7 @@ class SessionEventDao {
                                                         final Value2 operatorId,
                                                         final String dbKey, 
                                                         final boolean updateLastUpdate,
-                                                        final boolean closeConnection) throws DetailedException{
+                                                        final boolean closeConnection) throws DetailedException, DbConnectionException{
         
         try{
 
@@ -260,7 +262,7 @@ class SessionEventDao {
      * Wraps both connection-level failures into CauseWrappedException so callers see a single
      * type.
      */
-    private static void startTransaction(final DbConnection conn) throws CauseWrappedException{
+    private static void startTransaction(final DbConnection conn) throws CauseWrappedException, DatabaseException, DbConnectionException{
         try {
             conn.beginTransaction();
         } catch (DbException2 e) {
@@ -274,7 +276,7 @@ class SessionEventDao {
      * Swallows commit errors after printing them; callers cannot tell a failed commit from a
      * successful one.
      */
-    private static void commitTransaction(final DbConnection conn){
+    private static void commitTransaction(final DbConnection conn) throws DatabaseException, DbConnectionException{
         try {
             conn.commit();
         } catch (SQLException e) {
@@ -288,7 +290,7 @@ class SessionEventDao {
      * Swallows rollback errors after printing them, so a rethrow by the caller still carries the
      * original cause.
      */
-    private static void rollbackTransaction(final DbConnection conn){
+    private static void rollbackTransaction(final DbConnection conn) throws DbConnectionException{
         try {
             conn.rollback();
         } catch (SQLException e) {
@@ -307,7 +309,7 @@ class SessionEventDao {
                                             final Integer posId,
                                             final Integer eventId,
                                             final String externalId,
-                                            final boolean closeConnection) throws DataExchangeException {
+                                            final boolean closeConnection) throws DataExchangeException, SqlParseException {
 
 
         ArrayList params = SqlDbQueries.newParamList();

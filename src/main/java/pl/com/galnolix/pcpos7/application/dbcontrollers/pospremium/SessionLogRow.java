@@ -8,6 +8,7 @@ import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Produces one session log row of six columns; the target indexes set in mapColumns must match the
@@ -34,7 +35,7 @@ class SessionLogRow implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row originRow, Object[] originData) {
+    public Object[] transform(Row originRow, Object[] originData) throws DataException {
         final Object[] targetData = new Object[6];
         
         targetData[0] = dataService.intId(DataUtils.toInt(originData[originRow.getColumn("OperatorId").getIndex()]));

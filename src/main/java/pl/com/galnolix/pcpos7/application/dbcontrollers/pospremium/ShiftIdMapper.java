@@ -7,6 +7,7 @@ import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Maps ShiftId to a pair identifier whose second part comes from shiftRef instead of the source
@@ -33,7 +34,7 @@ class ShiftIdMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row originRow, Object[] originData) {
+    public Object[] transform(Row originRow, Object[] originData) throws DataException {
         final Object[] targetData = new Object[1];
 
         // A null ShiftId gives the null identifier and skips reading shiftRef.

@@ -6,6 +6,7 @@ import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Maps a source row holding ShiftId and OperatorId to a single ShiftId identifier built from both
@@ -27,7 +28,7 @@ class ShiftOperatorLookup implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row originRow, Object[] originData) {
+    public Object[] transform(Row originRow, Object[] originData) throws DataException {
         final Object[] targetData = new Object[1];
 
         // Both columns must be present in the source row; the pair is needed because a shift

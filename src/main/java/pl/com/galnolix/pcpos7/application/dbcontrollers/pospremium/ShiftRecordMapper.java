@@ -9,6 +9,7 @@ import unnamed.DateFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 class ShiftRecordMapper implements RowTransformer {
     
@@ -35,7 +36,7 @@ class ShiftRecordMapper implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row metaData, Object[] oldRecord) {
+    public Object[] transform(Row metaData, Object[] oldRecord) throws DataException {
         Object[] targetRecord = new Object[6];
 
         targetRecord[0] = converter.intId(DataUtils.toInt(oldRecord[metaData.getColumn("OperatorId").getIndex()]));

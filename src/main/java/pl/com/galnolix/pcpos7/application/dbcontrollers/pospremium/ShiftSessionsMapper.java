@@ -12,6 +12,7 @@ import unnamed.FieldStruct;
 import unnamed.GroupingTransformer;
 import unnamed.Row;
 import unnamed.StructValue;
+import unnamed.DataException;
 
 /**
  * Builds one shift row with a nested table of its sessions from a list of joined rows; shift
@@ -35,7 +36,7 @@ class ShiftSessionsMapper implements GroupingTransformer {
     }
 
     @Override
-    public Object[] collectGroup(Row originRow, ArrayList rows) {
+    public Object[] collectGroup(Row originRow, ArrayList rows) throws DataException {
         // Index 6 is left empty here and filled with the session table after the loop.
         Object[] targetData = new Object[9];
         

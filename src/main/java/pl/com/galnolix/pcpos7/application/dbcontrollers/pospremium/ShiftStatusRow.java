@@ -9,6 +9,7 @@ import unnamed.DateFactory;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Produces a shift status row of seven columns; ShiftStop is put before ShiftStart, but the
@@ -36,7 +37,7 @@ class ShiftStatusRow implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row originRow, Object[] originData) {
+    public Object[] transform(Row originRow, Object[] originData) throws DataException {
         final Object[] targetData = new Object[7];
 
         targetData[0] = shiftService.intId(DataUtils.toInt(originData[originRow.getColumn("OperatorId").getIndex()]));

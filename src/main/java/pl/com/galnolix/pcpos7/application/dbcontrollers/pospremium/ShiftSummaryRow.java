@@ -11,6 +11,7 @@ import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Builds one shift summary row with the pair identifier and operator name joined from first and
@@ -36,7 +37,7 @@ class ShiftSummaryRow implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row originRow, Object[] originData) {
+    public Object[] transform(Row originRow, Object[] originData) throws DataException {
         final Object[] targetData = new Object[5];
 
         // Both ids are parsed from text, so a null ShiftId or OperatorId fails here.

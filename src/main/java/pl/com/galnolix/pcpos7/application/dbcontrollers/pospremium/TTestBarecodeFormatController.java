@@ -200,7 +200,7 @@ public class TTestBarecodeFormatController {
             ex.printStackTrace();
         }
     }
-     static void printBarcodeFormat(FieldAccessor accessor)
+     static void printBarcodeFormat(FieldAccessor accessor) throws DataException
     {
         try {
             System.out.println( accessor.getValue("BarcodeFormatId") + " " +

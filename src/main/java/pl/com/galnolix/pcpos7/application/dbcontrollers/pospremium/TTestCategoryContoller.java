@@ -266,7 +266,7 @@ public class TTestCategoryContoller {
         }
     }
    
-    static void  printCategory(FieldAccessor accessor)
+    static void  printCategory(FieldAccessor accessor) throws DataException
     {
         try {
             System.out.println( accessor.getValue("CategoryId") + " " +
@@ -316,7 +316,7 @@ public class TTestCategoryContoller {
     /**
      * Returns the last identity value generated on the connection, under the alias LastId.
      */
-    static String lastIdentityQuery()
+    static String lastIdentityQuery() throws DbException2
     {
         return "Select @@IDENTITY as LastId";
     }

@@ -243,7 +243,7 @@ public class TTestCurrencyController
 
     }
 
-    static void printCurrency(FieldAccessor model)
+    static void printCurrency(FieldAccessor model) throws DataException
     {
         Value2 CurrencyId;
         try

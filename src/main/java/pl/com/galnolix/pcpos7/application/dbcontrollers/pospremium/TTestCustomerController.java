@@ -256,7 +256,7 @@ public class TTestCustomerController
      * Prints the customer fields on one line, then one line per card. A DataException stops the
      * printing of that customer partway through.
      */
-    static void printCustomer(FieldAccessor customerData)
+    static void printCustomer(FieldAccessor customerData) throws DataException
     {
         try {
             FieldAccessor child;// wewnętrzny zbiór

@@ -975,7 +975,7 @@ public class TTestDataExchangeAPI {
      * line items and deleted line items. A DataException from any getter stops the rest of this
      * receipt.
      */
-    private static void printReceipt(FieldAccessor rc) {
+    private static void printReceipt(FieldAccessor rc) throws DataException {
         System.out.println("XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
         try {
             System.out.println(
@@ -1170,7 +1170,7 @@ public class TTestDataExchangeAPI {
      * Calls printReceipt on the model for as long as isReady() reports true. The first
      * DataException ends the whole listing.
      */
-    static void printReceipts(RefreshableView<FieldAccessor> query) {
+    static void printReceipts(RefreshableView<FieldAccessor> query) throws DataExchangeException {
         try {
             while (query.isReady()) {
                 printReceipt(query.getModel());

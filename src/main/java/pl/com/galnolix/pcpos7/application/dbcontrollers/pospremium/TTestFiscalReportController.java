@@ -22,6 +22,7 @@ import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
+import unnamed.DbConnectionException;
 
 /**
  * Manual harness: writes a daily fiscal report with five rows of fiscal values through
@@ -40,7 +41,7 @@ public class TTestFiscalReportController {
     return logger;
   }
 
-  public static void main(String argv[]) {
+  public static void main(String argv[]) throws DbConnectionException {
     final Logger2 logger = createLogger();
     logger.log(Level.INFO, "Rozpocz\u0119cie pracy, Test bazy Premium ");
     // Session and connection setup on PosPremiumDb must come before any DAO call that reads

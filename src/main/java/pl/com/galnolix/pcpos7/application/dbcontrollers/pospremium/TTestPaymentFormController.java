@@ -78,7 +78,7 @@ public class TTestPaymentFormController {
    * Type and Creation are joined without a separator, so they appear run together in the printed
    * line.
    */
-  static void printPaymentForm(FieldAccessor s) {
+  static void printPaymentForm(FieldAccessor s) throws DataException {
     try {
       System.out.println(
           s.getValue("PaymentFormId") + " " +

@@ -106,7 +106,7 @@ public class TTestProductController {
 	 * Prints every product field, then its barcodes, VAT rate and categories. A DataException
 	 * stops the printing at the first field that cannot be read.
 	 */
-	static void printProduct( FieldAccessor product){
+	static void printProduct( FieldAccessor product) throws DataException{
 		try{
 			System.out.println("*****************************************************************");
 			System.out.println( 

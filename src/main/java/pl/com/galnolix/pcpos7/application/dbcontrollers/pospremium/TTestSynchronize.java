@@ -13,6 +13,9 @@ import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
+import unnamed.BarcodeFormatException;
+import unnamed.DataException;
+import unnamed.DetailedException;
 
 /**
  * Program zmienia wartości LastUpdate produktów co 7 sekund 
@@ -72,7 +75,7 @@ public class TTestSynchronize extends AbstractPosPremiumDbController  {
 	 * @throws DataExchangeException
 	 * @throws SqlParseException
 	 */
-	public void loadProductIds() throws DataExchangeException, SqlParseException {
+	public void loadProductIds() throws DataExchangeException, SqlParseException, BarcodeFormatException, DataException, DetailedException {
 		// Loads every product id into memory before the loop starts; progress is printed for every
 		// 100th row, starting at row 0.
 		RefreshableView cursor = ProductDbLib.loadProductCatalog( 
@@ -98,7 +101,7 @@ public class TTestSynchronize extends AbstractPosPremiumDbController  {
 	 * @throws DataExchangeException
 	 * @throws SqlParseException
 	 */
-	public void runUpdateLoop() throws InterruptedException, DataExchangeException, SqlParseException {
+	public void runUpdateLoop() throws InterruptedException, DataExchangeException, SqlParseException, BarcodeFormatException, DataException, DetailedException {
 	
 		// Never returns: it cycles through the ids, wrapping to 0 at the end of the list. Each
 		// step sets one product's LastUpdate to the database server's getDate(), then waits 7000

@@ -77,7 +77,7 @@ public class TTestTomekPremiumDbController {
 	 * @throws ClassNotFoundException
 	 */
 	private static DatabaseManager openConnection() 
-					throws SQLException, ClassNotFoundException {
+					throws SQLException, ClassNotFoundException, CauseWrappedException, ConnectionException2, DetailedException {
 		DatabaseManager databaseManager;
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 		String url = "jdbc:odbc:PosPremiumZdalna";
@@ -90,7 +90,7 @@ public class TTestTomekPremiumDbController {
 		return databaseManager;
 	}
 
-	private static void setupCryptoAndRun( DatabaseManager databaseManager ) {
+	private static void setupCryptoAndRun( DatabaseManager databaseManager ) throws ConnectionException2 {
 		String libraryFileName = 
 			"C:\\projects\\java\\EclipseWorkspace\\Utilities\\additional\\pcmcryptdll\\Pcm72Connection.dll";
 		// The credential handler is registered before the default operator is created, so that
@@ -104,7 +104,7 @@ public class TTestTomekPremiumDbController {
 	 * Writes operator "888" with PIN "11" in NORMAL mode. A failed login is only printed, and the
 	 * record is still written.
 	 */
-	private static void runCryptoWriteTest(DatabaseManager databaseManager) {
+	private static void runCryptoWriteTest(DatabaseManager databaseManager) throws ConnectionException2 {
 		DbConnection conn = databaseManager.getConnection();
 		final Operator2 operator = OperatorFactory.createDefaultOperator();
 		operator.setRole( new ServiceRoleMarker() );
@@ -129,7 +129,7 @@ public class TTestTomekPremiumDbController {
 		
 	}
 
-	private static String selectIdentitySql() {
+	private static String selectIdentitySql() throws DbException2, SqlParseException {
 		return "Select @@Identity";
 	}
 }

@@ -101,7 +101,7 @@ public class TTestUnitNameController {
     /***
      * metoda wypisuje zawartosc jeden zapisu
      */
-    static void printUnitNameRow(FieldAccessor a) {
+    static void printUnitNameRow(FieldAccessor a) throws DataException {
         try {
             System.out.println(a.getValue("UnitNameId") + " " + a.getString("Name") + " " + a.getDate("Creation") + " " + a.getDate("LastUpdate"));
         } catch (DataException ex) {

@@ -190,7 +190,7 @@ public class TTestVatRateController {
     /***
      * metoda wypisuje zawartosc jeden zapisu
      */
-    static void printVatRateRow(FieldAccessor a) {
+    static void printVatRateRow(FieldAccessor a) throws DataException {
         try {
             System.out.println(a.getValue("VatRateId") + " " + a.getBigDecimal("Value") + " " + a.getDate("Creation") + " " + a.getDate("LastUpdate"));
         } catch (DataException ex) {

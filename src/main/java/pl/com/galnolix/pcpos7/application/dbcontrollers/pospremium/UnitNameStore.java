@@ -10,6 +10,7 @@ import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
+import unnamed.DataException;
 
 /**
  * Store for unit names, with the table name "UnitName". Errors here keep their localized messages.
@@ -50,7 +51,7 @@ class UnitNameStore extends PosPremiumDataExchange {
 	@Override
 	public void importRecords(FieldAccessor fetchedModel,
 			DbConnection connection, pl.com.galnolix.pos72db.DatabaseUpdateMode synchroUpdate)
-			throws DetailedException, CauseWrappedException {
+			throws DetailedException, CauseWrappedException, DataException {
 		try {
 			// Settings and the MS SQL flag come from the destination side, while reads use the
 			// source side.

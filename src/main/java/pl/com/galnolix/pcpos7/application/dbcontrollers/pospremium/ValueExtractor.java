@@ -2,6 +2,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 
 import unnamed.CalendarDate;
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * Interfejs do ekstrakcji wartości w celach wymiany

@@ -5,6 +5,7 @@ import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
+import unnamed.DataException;
 
 //---------------------------------------------------------------------------
 
@@ -14,7 +15,7 @@ class VatRateMapper implements RowTransformer
   /**
    * @category structors
    */
-  VatRateMapper()
+  VatRateMapper() throws DataException
    {
    }
 

@@ -10,6 +10,7 @@ import unnamed.RefreshableView;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
+import unnamed.DataException;
 
 /**
  * Store for VAT rates, with the table name "VatRate". It follows the same pattern as
@@ -51,7 +52,7 @@ class VatRateStore extends PosPremiumDataExchange {
 	@Override
 	public void importRecords(FieldAccessor fetchedModel,
 			DbConnection connection, pl.com.galnolix.pos72db.DatabaseUpdateMode synchroUpdate)
-			throws DetailedException, CauseWrappedException {
+			throws DetailedException, CauseWrappedException, DataException {
 		try {
 			// Server settings are read for the destination side, the negation of
 			// isRemoteToLocal().

@@ -5,6 +5,7 @@ import unnamed.DataUtils;
 import unnamed.Row;
 import unnamed.RowTransformer;
 import unnamed.DataType4;
+import unnamed.DataException;
 
 /**
  * Produces a single integer row that holds a bill count.
@@ -19,7 +20,7 @@ class currency implements RowTransformer {
     }
 
     @Override
-    public Object[] transform(Row tbase, Object[] record) {
+    public Object[] transform(Row tbase, Object[] record) throws DataException {
         Object[] values = new Object[1];
         // This uses toInteger, unlike the toInt used by the other transformers.
         values[0] = DataUtils.toInteger(record[tbase.getColumn("TotalBillCount").getIndex()]);

@@ -140,7 +140,7 @@ public class CardListPanel extends JPanel {
      * The controller and view given on the first call are kept for good; later arguments are
      * ignored and cards are not reloaded.
      */
-    static CardListPanel getInstance(PinCardPersonaliser controller, PersonalisationPanel view) {
+    static CardListPanel getInstance(PinCardPersonaliser controller, PersonalisationPanel view) throws CardException2 {
         if (instance == null) {
             instance = new CardListPanel();
             instance.dialog = new JDialog();

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import javax.swing.table.DefaultTableModel;
 
 import unnamed.ReceiptData;
+import unnamed.CardException2;
 
 /**
  * Read-only table of ReceiptData rows with five fixed string columns; rows live in the cards list,
@@ -26,7 +27,7 @@ class CardTableModel extends DefaultTableModel {
      * Replaces all rows with the given array, which must not be null; an empty array clears the
      * table.
      */
-    public void setCards(ReceiptData[] cards) {
+    public void setCards(ReceiptData[] cards) throws CardException2 {
         this.cards.clear();
         this.cards.ensureCapacity(cards.length);
         for (ReceiptData card : cards) {

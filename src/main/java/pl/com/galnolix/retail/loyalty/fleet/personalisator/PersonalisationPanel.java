@@ -226,7 +226,7 @@ public class PersonalisationPanel
     }
 
 
-    private JTextField getPinField()
+    private JTextField getPinField() throws CardException2
     {
         if (pinField == null) {
             pinField = new JTextField();
@@ -446,7 +446,7 @@ public class PersonalisationPanel
 
 
     @Override
-    public void showStatus(CardState state, String message)
+    public void showStatus(CardState state, String message) throws CardException2
     {
         // Each state enables exactly the actions valid for it. Without a reader or card, and on
         // error, everything is disabled. A card without a number allows only number entry. A
@@ -559,7 +559,7 @@ public class PersonalisationPanel
      * masked with '#' of equal length when the session hides PINs. For example, "1234" becomes
      * "####".
      */
-    private void updatePinDisplay()
+    private void updatePinDisplay() throws CardException2
     {
         String displayPin = session.getCurrentPin();
         // getCurrentPin must not return null here, otherwise equals throws.
@@ -713,7 +713,7 @@ public class PersonalisationPanel
      * rather than keeping the earlier choice.
      */
     final void onSelectClient(
-        ActionEvent event)
+        ActionEvent event) throws CardException2
     {
         SelectedCard selected = CardListPanel
             .getInstance(session, this)

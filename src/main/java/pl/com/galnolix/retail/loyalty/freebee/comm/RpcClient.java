@@ -186,7 +186,7 @@ class RpcClient implements Receiver {
         }
     }
 
-    private void sendResponse(Message response) {
+    private void sendResponse(Message response) throws CommException {
         try {
             byte[] data;
             try {
