@@ -81,13 +81,13 @@ public abstract class AbstractDiscountPolicy implements PaymentTerminal {
             PricedIntValue [] deals = promoRepository.loadDeals();
             // The sort runs before the null check, so a null deal array throws here, and the
             // exception is only logged.
-            Arrays.sort( deals, new RateComparator( this ) );
+            Arrays.sort( deals, new RateComparator2( this ) );
             if ( deals != null ) {
                 // Deals are sorted by price ascending and scanned from the top, so the first match
                 // is the highest price the receipt amount strictly exceeds. For example, with
                 // prices 50 and 100 and an amount of 120, the deal at 100 is picked.
                 for ( int i = deals.length - 1; i >= 0; i-- ) {
-                    if ( editor.getAmount().compareTo( deals [ i ].getPriceValue() ) > 0 ) {
+                    if ( editor.getTotalValue().compareTo( deals [ i ].getPriceValue() ) > 0 ) {
                         set = true;
                         price = deals [ i ].getMinimumValue();
                         position = deals [ i ].getQuantity();

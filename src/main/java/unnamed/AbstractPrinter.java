@@ -283,7 +283,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
 
             // The clock is changed only when the summed primary and secondary totalizers are zero;
             // any non-zero sum logs a warning and leaves the clock untouched.
-            PrinterStatus status = getTotalizerReport(20);
+            PrinterStatusInfo status = getTotalizerReport(20);
             if (status.hasPrimaryTotalizers()) {
                 INumber amount = TNumbersFactory.ZERO;
                 Totalizer[] totalizers = status.getPrimaryTotalizers();
@@ -342,7 +342,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public abstract PrinterStatus getTotalizerReport(int raportNumber) throws ReceiptHandledException;
+    public abstract PrinterStatusInfo getTotalizerReport(int raportNumber) throws ReceiptHandledException;
 
     abstract protected String applyVariables(String text);
 

@@ -418,14 +418,14 @@ public abstract class AbstractSelectionList
         // select all button
         selectAllButton = parent.createButton(IconRegistry.up24, IconPosition.ICON_ON_LEFT);
         selectAllButton.setText(ReportMessages.getInstance().getString("TVEDbSelectionList.Zaznacz_wszystko"));
-        selectAllButton.bindKeys(PosKeyDefinitions.SELECT_ALL.getKeyCode(), keyboardPanel, PosKeyDefinitions.SELECT_ALL.getModifiers());
+        selectAllButton.bindKeys(PosKeyDefinitions.SELECT_ALL_KEY.getKeyCode(), keyboardPanel, PosKeyDefinitions.SELECT_ALL_KEY.getModifiers());
         selectAllButton.addActionListener(new SelectAllListener10(this));
         selection.add(selectAllButton);
 
         // deselect button
         deselectAllButton = parent.createButton(IconRegistry.down24, IconPosition.ICON_ON_LEFT);
         deselectAllButton.setText(ReportMessages.getInstance().getString("TVEDbSelectionList.Odznacz_wszystko"));
-        deselectAllButton.bindKeys(PosKeyDefinitions.DESELECT_ALL.getKeyCode(), keyboardPanel, PosKeyDefinitions.DESELECT_ALL.getModifiers());
+        deselectAllButton.bindKeys(PosKeyDefinitions.DESELECT_ALL_KEY.getKeyCode(), keyboardPanel, PosKeyDefinitions.DESELECT_ALL_KEY.getModifiers());
         deselectAllButton.addActionListener(new DeselectAllListener8(this));
         selection.add(deselectAllButton);
 
@@ -442,7 +442,7 @@ public abstract class AbstractSelectionList
 
         backButton = parent.createButton(IconRegistry.remove24, IconPosition.ICON_ON_LEFT);
         backButton.setText(ReportMessages.getInstance().getString("TVEDbSelectionList.Wroc"));
-        backButton.bindKeys(PosKeyDefinitions.BACK.getKeyCode(), keyboardPanel, PosKeyDefinitions.BACK.getModifiers());
+        backButton.bindKeys(PosKeyDefinitions.CANCEL.getKeyCode(), keyboardPanel, PosKeyDefinitions.CANCEL.getModifiers());
         backButton.addActionListener(new BackListener(this));
         confirmation.add(backButton);
 
@@ -603,7 +603,7 @@ public abstract class AbstractSelectionList
 
         KeyNavigable keyboard = null;
         try {
-            keyboard = parent.createAlphanumericKeyboard(new KeyboardInputHandler(this),
+            keyboard = parent.createTextKeypad(new KeyboardInputHandler(this),
                     null, false, false, false);
         } catch (PanelException ex) {
             parent.getLogger().log(Level.SEVERE,

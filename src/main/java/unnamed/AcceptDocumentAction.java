@@ -19,7 +19,7 @@ class AcceptDocumentAction implements CommandHandler {
         try {
 
             // Stwórz panel z paskiem postępu
-            AwaitableProgress aProgress = owner.ui.createPanel(
+            AwaitableProgress aProgress = owner.session.createPanel(
                     DeliveryMessages.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), // $NON-NLS-1$
                     0,
                     true,
@@ -59,7 +59,7 @@ class AcceptDocumentAction implements CommandHandler {
             }
 
             // Poinformuj użytkownika o akceptacji dokumentu
-            owner.ui.showWarning(
+            owner.session.showWarning(
                     DeliveryMessages.getInstance().getString("TVEDeliveryDocumentsFactory.Akceptacja_dokumentu"), // NON-NLS-1$                      
                     DeliveryMessages.getInstance().getString("TVEInventory.Dokument_zostal_zaakceptowany")); // NON-NLS-1$
 
@@ -73,7 +73,7 @@ class AcceptDocumentAction implements CommandHandler {
             // editable.
             ex.printStackTrace();
 
-            owner.ui.showError("Błąd podczas akceptacji obrotu opakowaniamy", 
+            owner.session.showError("Błąd podczas akceptacji obrotu opakowaniamy", 
                     "Nie udało się zatwierdzić dokumentu obrotu opakowaniami", ex);
         }            
     }          

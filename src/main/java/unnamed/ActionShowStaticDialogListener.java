@@ -15,6 +15,6 @@ class ActionShowStaticDialogListener implements ActionListener{
 
     @Override
     public void actionPerformed( ActionEvent evt ){
-        ServiceDocumentExport.open();
+        ServiceDocumentExport.exportDocuments();
     }
 }

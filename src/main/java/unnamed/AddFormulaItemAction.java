@@ -33,12 +33,12 @@ class AddFormulaItemAction implements CommandHandler {
 		// The result is discarded.
 		this.owner.document.getItems().size();
 		if (hasFixedItems) {
-			this.owner.view.showMessage("",
+			this.owner.session.showMessage("",
 					Messages2.getInstance().getString(
 							"TVEFormulaDelivery.Wzorzec_moze_zostac_wybrany_tylko_wtedy_gdy_dokument_nie_zawiera_zandych_pozycji")
 							+ ".");
 		} else if (this.owner.templateApplied && (this.owner.document.isFormula() || this.owner.document.isTemplate())) {
-			this.owner.view.showMessage("", Messages2.getInstance().getString(
+			this.owner.session.showMessage("", Messages2.getInstance().getString(
 					"TVEFormulaDelivery.Dla_dokumentu_receptury_moze_byc_przypisany_dokladnie_jeden_wzorzec") + ".");
 		} else {
 			ItemLine line = this.owner.parentWindow.getSelectedLine();

@@ -14,25 +14,25 @@ class AddOrderItemsAction implements CommandHandler {
 	public void execute(BaseMainAppFrame context) {
 		// At least two lines are needed before sorting is offered.
 		if (this.owner.getLines().size() < 2) {
-			this.owner.view.showInfo(
+			this.owner.session.showInfo(
 					Messages2.getInstance().getString("TVEInventory.Blad"),
 					Messages2.getInstance().getString(
 							"ADeliveryVisualEditor.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
 		} else {
 			SortColumnDialog dialog = new SortColumnDialog(this.owner.view, this.owner.createColumns(),
 					this.owner.getDocument().getSortColumn(), this.owner.getDocument().getSortOrder());
-			this.owner.view.showTab(dialog, true);
+			this.owner.session.showTab(dialog, true);
 			DocumentColumn selectedSort = dialog.getSelectedSort();
 			// A null selection means the dialog was cancelled and nothing changes.
 			if (selectedSort != null) {
 				this.owner.getDocument().setSort(selectedSort);
 				this.owner.tableModel.fireChange();
 				// Manual column reordering is disabled once a sort is applied.
-				this.owner.tableHolder.getTable().setReorderable(false);
+				this.owner.tableView.getTable().setReorderable(false);
 				// Assumes at least one row, which the size check above provides.
-				this.owner.tableHolder.getTable().setRowSelectionInterval(0, 0);
-				this.owner.tableHolder.validate();
-				this.owner.tableHolder.repaint();
+				this.owner.tableView.getTable().setRowSelectionInterval(0, 0);
+				this.owner.tableView.validate();
+				this.owner.tableView.repaint();
 			}
 		}
 

@@ -14,12 +14,12 @@ class AirlineListModel implements IndexedSelector
         this.owner = owner;
       }
     @Override
-    public StringSource createItems()
+    public StringSource getSource()
       {
         return new AirlineListItems(this);
       }
     @Override
-    public int getSelectedIndex()
+    public int getIndex()
       {
         if (this.owner.selectedAirline == null)
           {
@@ -30,7 +30,7 @@ class AirlineListModel implements IndexedSelector
         return Collections.binarySearch(this.owner.airlines, this.owner.selectedAirline, new AirlineComparator(this.owner));
       }
     @Override
-    public void setSelectedIndex(int selectedIndex)
+    public void setIndex(int selectedIndex)
       {
         // An index outside the list throws IndexOutOfBoundsException.
         this.owner.selectedAirline = (Airline) this.owner.airlines.get(selectedIndex);

@@ -14,12 +14,12 @@ class AirportListModel implements IndexedSelector
         this.owner = owner;
       }
     @Override
-    public StringSource createItems()
+    public StringSource getSource()
       {
         return new AirportListItems(this);
       }
     @Override
-    public int getSelectedIndex()
+    public int getIndex()
       {
         if (this.owner.selectedAirport == null)
           {
@@ -30,7 +30,7 @@ class AirportListModel implements IndexedSelector
         return Collections.binarySearch(this.owner.airports, this.owner.selectedAirport, new AirportComparator(this.owner));
       }
     @Override
-    public void setSelectedIndex(int selectedIndex)
+    public void setIndex(int selectedIndex)
       {
         // An index outside the list throws IndexOutOfBoundsException.
         this.owner.selectedAirport = (Airport) this.owner.airports.get(selectedIndex);

@@ -893,7 +893,7 @@ implements FiscalPrinter3
 	}
 
 	@Override
-	public PrinterStatus getTotalizerReport( int options )
+	public PrinterStatusInfo getTotalizerReport( int options )
 	throws ReceiptHandledException
 	{
 		options = 0xFF;

@@ -34,7 +34,7 @@ class AmountCouponIssuer {
     boolean isSingleRule = rule.getCount() == 1;
 
     // ustal wartosc grupy artykulow podlegajacych regule
-    docValue = DiscountAllocator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(rule), true);
+    docValue = Calculator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(rule), true);
 
     if (couponData.isMaxAmountSet() && docValue.compareTo(couponData.getMaxAmount()) == 1)
       docValue = couponData.getMaxAmount();

@@ -3,14 +3,14 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * An amount with a precision; apply() may throw CustomerEditingException.
+ * Editor of one discount level: level number and value; save() may throw CustomerEditingException.
  */
 public interface AmountHolder {
-    int getPrecision();
-    void setPrecision(int precision);
-    INumber getAmount();
-    void setAmount(INumber value);
-    void clear();
-    void apply() throws CustomerEditingException;
-    boolean isEmpty();
+    int getLevelNumber();
+    void setLevelNumber(int precision);
+    INumber getValue();
+    void setValue(INumber value);
+    void discard();
+    void save() throws CustomerEditingException;
+    boolean isSaved();
 }

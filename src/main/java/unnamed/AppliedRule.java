@@ -39,6 +39,11 @@ public class AppliedRule implements Comparable
         this.pointsAfter = pointsAfter;
     }
 
+    public String getName()
+    {
+        return name;
+    }
+
     public String getId()
     {
         return id;

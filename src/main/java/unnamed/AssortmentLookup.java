@@ -27,8 +27,8 @@ class AssortmentLookup extends AbstractLabeledItem
                 }
                 // Keys are stored by their string form. A repeated key keeps its first position
                 // but takes the later value.
-                String str = localReportContext.getKey(i).toString();
-                this.assortments.put(str, localReportContext.getValue(i));
+                String str = localReportContext.getValue(i).toString();
+                this.assortments.put(str, localReportContext.getLabel(i));
             }
             catch (CodeGroupException localCodeGroupException) {
                 paramPriceLabelFactory.logger.log(Level.SEVERE, "Przygotowanie asortymentów do importu na inwentaryzator", localCodeGroupException);

@@ -8,15 +8,15 @@ public  interface BarcodeFormatCollection2 {
     
     public abstract void removeListener(LongArrayListener listener);
 
-    public abstract BarcodeFormatDefinition getFormat(int index);
+    public abstract BarcodeFormatDefinition getCategory(int index);
 
     /**
-     * Lets callers check whether deletion is allowed at an index before attempting it.
+     * True where the entry at the index is marked deleted.
      */
-    public abstract boolean canDelete(int index);
+    public abstract boolean isDeleted(int index);
 
-    public abstract int count() throws BarcodeFormatException2, DataException;
+    public abstract int size();
 
-    public abstract void bindView(RefreshableView view);
+    public abstract void loadAsync(RefreshableView view);
 
 }

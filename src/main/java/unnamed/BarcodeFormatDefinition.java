@@ -22,23 +22,28 @@ public interface BarcodeFormatDefinition {
 
     public int getIndex();
 
-    public CurrencyItem getItem(int index);
+    public CurrencyItem getValue(int index);
 
-    public void setNameAndImage(String newName, BufferedImage image);
+    public void addValue(String newName, BufferedImage image);
 
-    public void addItem(CurrencyItem item);
+    public void removeValue(CurrencyItem item);
 
-    public void removeItem(CurrencyItem item);
+    public void moveUp(CurrencyItem item);
 
-    public void updateItem(CurrencyItem item);
+    public void moveDown(CurrencyItem item);
 
     /**
-     * Returns a BarcodeFormatDefinition, which lets calls be chained.
+     * Returns a new BarcodeFormatDefinition; the flag tells whether it keeps this identifier.
      */
-    public BarcodeFormatDefinition setDefault(boolean dflt);
+    public BarcodeFormatDefinition copy(boolean keepId);
 
     public FieldAccessor getPattern() throws DataException;
 
     public void setPattern(final FieldAccessor pattern);
+
+    /** Same as getValue(int). */
+    default CurrencyItem getItem(int index) {
+        return getValue(index);
+    }
 
 }

@@ -44,7 +44,7 @@ public class BaseReportLayout implements PrintFormat3 {
         }
         Section section = ReceiptLayouts.shopInfoSection();
         // The shop info template is filled from the report parameters and the shop data.
-        ReceiptLayouts.fillShopInfoValues(section.getElements(), report.parameters, shop);
+        ReceiptLayouts.fillShopInfoValues(section.getName(), report.parameters, shop);
         return section;
     }
 

@@ -30,9 +30,15 @@ public class BaseReportSource implements DataSource6 {
     /** Zwróc opis okresu raportu */
     public String getReportDates() {
         // Both dates must be set, because a null date reaches DateFactory directly.
-        return "Okres: od "+DateFactory.fromDate(report.dateFrom.getDate()).format("yyyy-MM-dd")+
+        return "Okres: od "+DateFactory.fromDate(report.dateFrom.toJavaDate()).format("yyyy-MM-dd")+
                 " do "+
-                DateFactory.fromDate(report.dateTo.getDate()).format("yyyy-MM-dd");
+                DateFactory.fromDate(report.dateTo.toJavaDate()).format("yyyy-MM-dd");
+    }
+
+    /** Zwróć tekst */
+    @Override
+    public String getValue(String section, String field) {
+        return getText(section, field);
     }
 
     /** Zwróć tekst */
@@ -64,13 +70,11 @@ public class BaseReportSource implements DataSource6 {
     }
     
     /** Zwróc wartość komórki */
-    @Override
     public String getCellValue(String section, int row, int column, String columnId) {
         return "";
     }
 
     /** Zwróc ilość tabel */
-    @Override
     public int getTableCount(String section) {
         return 1;
     }
@@ -86,7 +90,6 @@ public class BaseReportSource implements DataSource6 {
     		return 1;
     }
 
-    @Override
     public boolean isDetailed(String section) {
         return false;
     }
@@ -97,9 +100,29 @@ public class BaseReportSource implements DataSource6 {
     }
 
     /** Zwróć grafikę. Domyślnie brak */
-    @Override
     public Object getImageValue(String section, String field) {
         return getImage(section, field);
+    }
+
+    @Override
+    public String getValue(String section, int row, int column, String field) {
+        return getCellValue(section, row, column, field);
+    }
+
+    @Override
+    public int getColumnCount(String section) {
+        return getTableCount(section);
+    }
+
+    /** A section prints unless isDetailed marks it to be left out. */
+    @Override
+    public boolean hasData(String section) {
+        return !isDetailed(section);
+    }
+
+    @Override
+    public Object getObject(String section, String name) {
+        return getImageValue(section, name);
     }
 
 }

@@ -69,7 +69,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
           // Same cap as above, but the user is told.
           if (quantity.compareTo(l.getReserved()) > 0)
           {
-            owner.window.showInfo(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Blad"), " Ilośc nie może być większa niz ilość dostępna z parti z pozycji dokumentu PZ. Ilość zostanie obniżona do ilości dostępnej w partii z dokumentu PZ.");
+            owner.session.showInfo(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Blad"), " Ilośc nie może być większa niz ilość dostępna z parti z pozycji dokumentu PZ. Ilość zostanie obniżona do ilości dostępnej w partii z dokumentu PZ.");
             quantity = l.getReserved();
           }
 

@@ -9,14 +9,14 @@ import javax.swing.ImageIcon;
  * BillBird device adapter; its settings are read once in the constructor, so later config changes
  * need a new instance.
  */
-public class BillBird2Device implements PosDevice, TerminalDevice
+public class BillBird2Device implements PosDevice, TerminalDevice, BillReader
 {
 	final PaymentKind serviceType;
 	final Logger2 logger;
-	final Config settings;
+	final SectionParams settings;
 	private Image icon = null;
 	final PaymentCallback deviceListener;
-	final BuyerAddress peripheral;
+	final Company peripheral;
 	String posNumber = "";
 	String cashierLogin = "";
 	String barcode = "";
@@ -32,7 +32,7 @@ public class BillBird2Device implements PosDevice, TerminalDevice
 	boolean addBillMode;
 	MenuCatalog pendingRequest = null;
 
-	BillBird2Device( PaymentKind serviceType, Config settings, PaymentCallback deviceListener, BuyerAddress peripheral, Logger2 parent )
+	BillBird2Device( PaymentKind serviceType, SectionParams settings, PaymentCallback deviceListener, Company peripheral, Logger2 parent )
 	{
 		this.serviceType = serviceType;
 		this.logger = LoggerFactory.createChildLogger( "BB2", parent );
@@ -53,13 +53,13 @@ public class BillBird2Device implements PosDevice, TerminalDevice
 	}
 
 	@Override
-	public String getModelName()
+	public String getName4()
 	{
 		return "BillBird2";
 	}
 
 	@Override
-	public synchronized void setRequestData( String posNumber, int tid, String cashierLogin, String barcode, int amount )
+	public synchronized void registerTransaction( String posNumber, int tid, String cashierLogin, String barcode, int amount )
 	{
 		// With print mode 0 the given POS number is used; any other mode sends the terminal id as
 		// the POS number.
@@ -74,18 +74,18 @@ public class BillBird2Device implements PosDevice, TerminalDevice
 	}
 
 	@Override
-	public synchronized void clear()
+	public synchronized void reset()
 	{
 	}
 
 	@Override
-	public PrepaidSession getPrintInfo()
+	public PrepaidSession getLoadHandler()
 	{
 		return new TransactionSession(this);
 	}
 	
 	@Override
-	public BillSession getReceiptInfo()
+	public BillSession getPaymentHandler()
 	{
 		return new TransactionSession(this);
 	}
@@ -96,31 +96,31 @@ public class BillBird2Device implements PosDevice, TerminalDevice
 	}
 
 	@Override
-	public boolean isAvailable()
+	public boolean isRefundEnabled()
 	{
 		return true;
 	}
 
 	@Override
-	public String[] getParamNames()
+	public String[] getSupportedCodes()
 	{
 		return new String[0];
 	}
 
 	@Override
-	public String getLabel( int i )
+	public String getCodeLabel( int i )
 	{
 		return "";
 	}
 
 	@Override
-	public boolean isSupported()
+	public boolean isImportEnabled()
 	{
 		return true;
 	}
 
 	@Override
-	public PaymentListInfo fetchBillList()
+	public ItemCatalog2 getImporter()
 	  throws DeviceException2
 	{
 		try

@@ -12,7 +12,7 @@ class BillBirdCommands extends EposConnection {
 
    final Logger2 logger5;
 
-   BillBirdCommands( Config cfg, Logger2 logger ) {
+   BillBirdCommands( SectionParams cfg, Logger2 logger ) {
       super(cfg,logger);
       this.logger5 = logger;
    }

@@ -7,7 +7,7 @@ import pl.com.galnolix.configurable.SingleParamDefFactory;
 
 class BillBirdPrepaidDevice extends AConfigurableDevice implements IConfigurableDevice {
 
-	BillBirdPrepaidDevice(ConfigSource cfs) {
+	BillBirdPrepaidDevice(ConfigStore5 cfs) {
 		super(cfs);
 	}
 

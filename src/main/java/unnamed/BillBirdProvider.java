@@ -83,7 +83,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @return The name of this provider.
 	 */
 	@Override
-	public String getProviderName() {
+	public String getName4() {
 		return "BillBird";
 	}
 	
@@ -100,7 +100,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @see #logout
 	 */
 	@Override
-	public synchronized void login(String cashboxName, int floatAmount, String userNumber, String userPassword,
+	public synchronized void registerTransaction(String cashboxName, int floatAmount, String userNumber, String userPassword,
 			int userType) throws DeviceException2 {
 		// The credentials are checked before anything is stored, so a rejected login leaves the
 		// previous values for reLogin.
@@ -123,7 +123,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 		
 		// An existing session is ended first, so there is at most one server session per provider.
 		if (loginSession != null)
-			logout();
+			reset();
 		try {
 			Named3 session = client.login(posId, 0, userNumber, userPassword, openTransactionSet);
 			loginSession = new BillItemDef(session.getSessionId(),
@@ -174,7 +174,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	private void reLogin() throws DeviceException2 {
 		// The cashbox name and float amount are ignored by login, so empty placeholders are
 		// passed.
-		login("", 0, userLogin, userPassword, userType);
+		registerTransaction("", 0, userLogin, userPassword, userType);
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @see #login
 	 */
 	@Override
-	public synchronized void logout() {
+	public synchronized void reset() {
 		if (loginSession == null)
 			return;
 		try {
@@ -207,7 +207,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @throws DeviceException2 When the login fails.
 	 */
 	@Override
-	public PrepaidSession openPrepaidSession() throws DeviceException2 {
+	public PrepaidSession getLoadHandler() throws DeviceException2 {
 		if (loginSession == null)
 			reLogin();
 		return new BillBirdSession(this);
@@ -220,7 +220,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @throws DeviceException2 When the login fails.
 	 */
 	@Override
-	public BillSession openBillSession() throws DeviceException2 {
+	public BillSession getPaymentHandler() throws DeviceException2 {
 		if (loginSession == null)
 			reLogin();
 		return new BillBirdSession(this);
@@ -232,7 +232,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	@Override
 	public void close() {
 		// Logout comes first because it still needs the connection that disconnect closes.
-		logout();
+		reset();
 		client.disconnect();
 	}
 	
@@ -244,7 +244,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @see #getAgentDescription
 	 */
 	@Override
-	public boolean isAgentInfoSupported() {
+	public boolean isRefundEnabled() {
 		return true;
 	}
 
@@ -256,7 +256,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @see #getAgentDescription
 	 */
 	@Override
-	public String[] getAgentNames() {
+	public String[] getSupportedCodes() {
 		return new String[0];
 	}
 	
@@ -264,7 +264,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * Always empty, matching the empty agent list.
 	 */
 	@Override
-	public String getAgentDescription(int agentIndex) {
+	public String getCodeLabel(int agentIndex) {
 		return "";
 	}
 	
@@ -275,7 +275,7 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @return Always <code>false</code>.
 	 */
 	@Override
-	public boolean isImportSupported() {
+	public boolean isImportEnabled() {
 		return false;
 	}
 	
@@ -286,12 +286,12 @@ public class BillBirdProvider implements BillReader, TerminalDevice {
 	 * @see #isImportSupported
 	 */
 	@Override
-	public ItemCatalog2 importPayments() throws DeviceException2 {
+	public ItemCatalog2 getImporter() throws DeviceException2 {
 		throw new DeviceException2("Import kodów doładowań nie jest obsługiwany");
 	}
 
 	@Override
-	public Image getLogo() {
+	public Image getIcon() {
 		// This provider has no logo image.
 		return null;
 	}

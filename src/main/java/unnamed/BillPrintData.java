@@ -125,7 +125,7 @@ class BillPrintData implements ExtendedTransactionInfo {
     }
 
     @Override
-    public SessionDevice getDevice() {
+    public Company getDevice() {
         return session.device;
     }
 

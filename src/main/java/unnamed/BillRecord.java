@@ -7,17 +7,21 @@ import java.util.GregorianCalendar;
  */
 interface BillRecord {
     /**
-     * The billing period is split into a year and a month. The amount is a long, with no unit
-     * given here.
+     * Two int counters follow the id. The amount is a long, with no unit given here.
      */
-    String getNumber();
-    int getPeriodYear();
-    int getPeriodMonth();
-    GregorianCalendar getIssueDate();
+    String getTerminalId();
+    int getSequence();
+    int getCount();
+    GregorianCalendar getIssued();
     long getAmount();
-    String[] getItems();
-    String getCurrency();
-    String getPayer();
-    String getPayee();
-    GregorianCalendar getDueDate();
+    String[] getLines();
+    String getExpiry();
+    String getOwnerName();
+    String getOwnerCode();
+    GregorianCalendar getValidUntil();
+
+    // Receipts read the issue date under this name.
+    default GregorianCalendar getIssueDate() {
+        return getIssued();
+    }
 }

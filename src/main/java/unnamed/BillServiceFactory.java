@@ -20,7 +20,7 @@ public class BillServiceFactory {
      *
      * @return gotowy obiekt obsługi rachunków
      */
-    public static TerminalDevice createEposService(Config cfg,
+    public static TerminalDevice createEposService(SectionParams cfg,
             PaymentCallback pch, Company token) {
 
         // Every factory method only delegates; the same Config, callback and Company token go
@@ -43,7 +43,7 @@ public class BillServiceFactory {
      *
      * @return gotowy obiekt obsługi rachunków
      */
-    public static TerminalDevice createOfflineService(Config cfg,
+    public static TerminalDevice createOfflineService(SectionParams cfg,
             PaymentCallback pch, Company token) {
 
         return OtherDeviceFactory.createOtherDevice(cfg, pch, token);
@@ -64,7 +64,7 @@ public class BillServiceFactory {
      *
      * @return gotowy obiekt obsługi rachunków
      */
-    public static TerminalDevice createImportService(Config cfg,
+    public static TerminalDevice createImportService(SectionParams cfg,
             PaymentCallback pch, Company token, Logger2 log) {
 
         return DeviceFactory2.createPrepaidService(cfg, pch, token, log);
@@ -85,7 +85,7 @@ public class BillServiceFactory {
      *
      * @return gotowy obiekt obsługi rachunków
      */
-    public static TerminalDevice createLocalService(Config cfg,
+    public static TerminalDevice createLocalService(SectionParams cfg,
             PaymentCallback pch, Company token, Logger2 log) {
 
         return BillBirdFactory.createPrepaidDevice(cfg, pch, token, log);
@@ -106,7 +106,7 @@ public class BillServiceFactory {
      *
      * @return gotowy obiekt obsługi rachunków
      */
-    public static TerminalDevice createRemoteService(Config cfg, String prefix,
+    public static TerminalDevice createRemoteService(SectionParams cfg, String prefix,
             PaymentCallback pch, Company token, Logger2 log, String appTitle, String version)
             throws DeviceException2 {
 
@@ -129,7 +129,7 @@ public class BillServiceFactory {
      * Service and configuration factories come in pairs; each service method has a matching device
      * method that takes a ConfigStore5.
      */
-    public static TerminalDevice createSecureService(Config cfg,
+    public static TerminalDevice createSecureService(SectionParams cfg,
             PaymentCallback pch, Company token,
             Logger2 log) {
 
@@ -140,7 +140,7 @@ public class BillServiceFactory {
         return SecureBillServiceFactory.createPrepaidDevice(cfg);
     }
 
-    public static TerminalDevice createBasicService(Config cfg,
+    public static TerminalDevice createBasicService(SectionParams cfg,
             PaymentCallback pch, Company token,
             Logger2 log) {
 

@@ -32,7 +32,7 @@ public class BulkDiscountBuilder {
 
         RuleMatcher ruleMatcher = RuleMatcherFactory.createMatcher(tempRule, true);
 
-        ArrayList<DiscountItem3> items = DiscountAllocator.selectItemsInCart(tempRule, receiptEditor, amountMap, tempRule.isSelected(), ruleMatcher);
+        ArrayList<DiscountItem3> items = Calculator.selectItemsInCart(tempRule, receiptEditor, amountMap, tempRule.isSelected(), ruleMatcher);
 
         Object options = null;
 
@@ -56,7 +56,7 @@ public class BulkDiscountBuilder {
         // Without child 9, up to 9999 packs are built.
         INumber selectActionsLimit = TNumbersFactory.createNumber(9999);
         if (tempRule.getChildAt(9) != null) {
-            selectActionsLimit = tempRule.getChildAt(9).getNumericValue();
+            selectActionsLimit = tempRule.getChildAt(9).getNumber();
         }
 
         INumber priceValue = tempRule.getLineTotal();

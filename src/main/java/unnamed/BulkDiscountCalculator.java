@@ -63,7 +63,7 @@ class BulkDiscountCalculator {
 
         List index = new ArrayList();
         for (ProductLine4 item : ((ArrayList<ProductLine4>) tempRule.getChildren())) {
-            ArrayList<DiscountItem3> items = DiscountAllocator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
+            ArrayList<DiscountItem3> items = Calculator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
             String id = tempRule.isSelected() ? item.getCode() : item.getProduct().getKey();
 
             // Groups are keyed by product code when the rule is selected, otherwise by product
@@ -97,7 +97,7 @@ class BulkDiscountCalculator {
             Object state = null;
 
             int startIndex = receiptEditor.getLineCount();
-            ArrayList<DiscountItem3> items = DiscountAllocator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
+            ArrayList<DiscountItem3> items = Calculator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
 
             boolean recalculate;
 
@@ -113,7 +113,7 @@ class BulkDiscountCalculator {
                     processAllItems = false;
                     recalculate = false;
 
-                    items = DiscountAllocator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
+                    items = Calculator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
                 }
 
                 result = allocateRule(tempRule, selectActionsLimit, receiptEditor, amountMap, groupId, item, items, log, processAllItems, recalculate);
@@ -142,7 +142,7 @@ class BulkDiscountCalculator {
                         }
                     }
 
-                    items = DiscountAllocator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
+                    items = Calculator.selectItemsForEntry(receiptEditor, amountMap, filterByCode, item);
                 }
             } while (true);
         }
@@ -236,7 +236,7 @@ class BulkDiscountCalculator {
             matchingItems.add(new ReceiptPosition2(tempItem.quantity, tempItem.price, tempItem.value, tempItem.discount, tempItem.tax, tempItem.id, tempItem.uuid));
         }
 
-        ArrayList<DiscountDay> allocatedDocuments = DiscountAllocator.allocateDiscount(matchingItems, new ArrayList(), value3, receiptEditor.getPaymentState(), true);
+        ArrayList<DiscountDay> allocatedDocuments = Calculator.allocateDiscount(matchingItems, new ArrayList(), value3, receiptEditor.getPaymentState(), true);
 
         INumber ruleDiscount = TNumbersFactory.ZERO;//wygenerowany upust wynika z alokacji
         for (DiscountDay tmpRule : (ArrayList<DiscountDay>) allocatedDocuments) {
@@ -292,7 +292,7 @@ class BulkDiscountCalculator {
             PointsDiscount lineDiscount = DiscountFactory.createDiscount(tempRule.getProductRef(), rule.getPrice(), ruleValue, groupId, DiscountTrigger.DISCOUNTED, RuleType.Regula_Wielopak);
             receiptEditor.addLine(rule.getItemIndex(), lineDiscount, true, true, true);
 
-            INumber totalItemPrice = DiscountAllocator.adjustedAmount(receiptEditor, rule.getItemIndex(), rule.getQuantity(), lowLimit, highLimit);
+            INumber totalItemPrice = Calculator.adjustedAmount(receiptEditor, rule.getItemIndex(), rule.getQuantity(), lowLimit, highLimit);
 
             UUID tycketId = receiptEditor.getLineUuid(rule.getItemIndex());
             ReceiptItem6 receiptItem = RuleFactory2.createReceiptItem(rule.getItemIndex(), tycketId, DiscountMode2.DISCOUNT, DiscountMode.VALUE, totalItemPrice, value, quantityRule, TNumbersFactory.ZERO);

@@ -21,7 +21,7 @@ public class CalculationFacade {
    /**
     * Returns null on any exception, so callers must null-check the outcome before using it.
     */
-   public static BulkDiscountOutcome calculateDiscounts(ReceiptLine7 coupon,
+   public static CouponBatch calculateDiscounts(ReceiptLine7 coupon,
                                                         ReceiptEditor3 options,
                                                         AmountMap amounts,
                                                         boolean fixedDiscount,
@@ -40,7 +40,7 @@ public class CalculationFacade {
 
    /**
     * On failure this returns a fresh CalculationResult rather than null, unlike the methods
-    * returning BulkDiscountOutcome.
+    * returning CouponBatch.
     */
    public static CalculationResult applyPromotion(ReceiptLine7 coupon,
                                                   ReceiptEditor3 options,
@@ -84,7 +84,7 @@ public class CalculationFacade {
     * The lines argument is not passed on; only coupon, options, amounts and logger reach
     * buildDiscount.
     */
-   public static BulkDiscountOutcome calculateLoyaltyPoints(ReceiptLine7 coupon,
+   public static CouponBatch calculateLoyaltyPoints(ReceiptLine7 coupon,
                                                             ReceiptEditor3 options,
                                                             AmountMap amounts,
                                                             ArrayList lines,
@@ -101,7 +101,7 @@ public class CalculationFacade {
       return PromoRules.validateRule(coupon, logger);
    }
 
-   public static BulkDiscountOutcome applyCoupon(ReceiptLine7 coupon,
+   public static CouponBatch applyCoupon(ReceiptLine7 coupon,
                                                  ReceiptEditor3 options,
                                                  boolean fixedDiscount,
                                                  AmountMap amounts,
@@ -118,7 +118,7 @@ public class CalculationFacade {
       return PromoRuleEvaluator.validateRule(coupon, logger);
    }
 
-   public static BulkDiscountOutcome applyBonus(ReceiptLine7 coupon,
+   public static CouponBatch applyBonus(ReceiptLine7 coupon,
                                                 ReceiptEditor3 options,
                                                 AmountMap amounts,
                                                 boolean fixedDiscount,

@@ -240,7 +240,7 @@ public class Calculator {
     * Sums matching line values (net or gross); paid lines count only beyond the locked total.
     * Example: standard 50, paid 30, locked 10 gives 70; if paid is below locked, just standard.
     */
-   public static INumber sumMatchingAmounts(ReceiptEditor3 editor, DiscountContext context, boolean net) throws RuleException2 {
+   public static INumber sumMatchingAmounts(ReceiptEditor3 editor, RuleMatcher context, boolean net) throws RuleException2 {
       INumber standard = TNumbersFactory.ZERO;
       INumber paid = TNumbersFactory.ZERO;
       INumber fiscal = TNumbersFactory.ZERO;
@@ -360,7 +360,7 @@ public class Calculator {
       return result;
    }
 
-   public static ArrayList selectItemsByFilter(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, DiscountContext context) throws DiscountException3, RuleException2 {
+   public static ArrayList selectItemsByFilter(ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, RuleMatcher context) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {
@@ -385,7 +385,7 @@ public class Calculator {
    /**
     * Like selectItemsByFilter but the key must also be in the coupon's applied set.
     */
-   public static ArrayList selectItemsInCart(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, DiscountContext context) throws DiscountException3, RuleException2 {
+   public static ArrayList selectItemsInCart(ReceiptLine7 rule, ReceiptEditor3 ctx, AmountMap codeMap, boolean selected, RuleMatcher context) throws DiscountException3, RuleException2 {
       ArrayList result = new ArrayList();
       for (int i = 0; i < ctx.getLineCount(); i++) {
          if (codeMap.isPositive(i) && !ctx.isFixed(i) && !ctx.isLocked(i) && !ctx.isSplitItem(i) && ctx.isIncluded(i)) {

@@ -13,7 +13,7 @@ class CancelCorrectionAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame context) {
 		try {
-			if (this.owner.view.createDialog("",
+			if (this.owner.session.createDialog("",
 					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
 				// Closes only on an explicit YES; any other answer leaves the document open.
 				this.owner.closeDocument(true);

@@ -13,7 +13,7 @@ class CancelDocumentAction2 implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       try {
-         if (owner.dialogs.createDialog(
+         if (owner.session.createDialog(
              "",
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
             // Only type 1004 documents are reset before closing.

@@ -17,7 +17,7 @@ class CancelNewDocumentAction2 implements CommandHandler
     try
     {
       // Only an explicit YES cancels; any other answer keeps the document.
-      if (owner.window.createDialog("", DeliveryMessages.getInstance().getString("TVEFormulaDelivery.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES)
+      if (owner.session.createDialog("", DeliveryMessages.getInstance().getString("TVEFormulaDelivery.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES)
         owner.cancelNewDocument(true);
     }
     catch (ProcessingException e)

@@ -18,7 +18,7 @@ class CancelNewDocumentAction5 implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame frame) {
         try {
-            if (owner.ui.createDialog("", 
+            if (owner.session.createDialog("", 
                     DeliveryMessages.getInstance().getString("TVEInternalOrder.Rezygnacja_z_nowego_dokumentu")) == YesNoOption.YES) {
                 
                 owner.closeDocument(true);

@@ -36,7 +36,7 @@ class CaseSensitiveFilterPanel extends InputDialog
   /**
    * Returns the checkbox state, not whether the dialog was confirmed.
    */
-  public boolean confirmInput() {
+  public boolean isCaseSensitive() {
     return checkBox.isSelected();
   }
 }

@@ -47,7 +47,7 @@ public class CashJournalReport extends ReportBase {
             super.addParameterPanels();
 
             // Adds a checkbox under the KOLUMNAPRZERWA key; loadParameters reads the same key.
-            paramsPanel.d(
+            paramsPanel.addYesNoField(
                     ReportMessages.getInstance().getString("TReportDziennikKasy.Wyswietl_kolumne_przerwa"),
                     "KOLUMNAPRZERWA");
 
@@ -68,7 +68,7 @@ public class CashJournalReport extends ReportBase {
 
             // Must be read before buildData, which uses it to decide whether to add break rows and
             // how many columns to show.
-            showBreaks = paramsPanel.j("KOLUMNAPRZERWA");
+            showBreaks = paramsPanel.getYesNo("KOLUMNAPRZERWA");
 
         } catch (PosAdminException ex) {
             throw new ReportException(this,
@@ -93,23 +93,23 @@ public class CashJournalReport extends ReportBase {
 
                 // Statuses 0 and 2 add only a start row; 1 and 4 also add an end row from
                 // ShiftStop. Any other status adds no shift row.
-                if (view.getModel().e("ShiftStatus").intValue() == 0 || view.getModel().e("ShiftStatus").intValue() == 2) {
+                if (view.getModel().getInteger("ShiftStatus").intValue() == 0 || view.getModel().getInteger("ShiftStatus").intValue() == 2) {
                     tableModel.rows.add(new Object[]{
-                        view.getModel().c("ShiftStart"),
-                        view.getModel().g("OperatorName"),
+                        view.getModel().getDate("ShiftStart"),
+                        view.getModel().getString("OperatorName"),
                         "Początek",
                         ""
                     });
-                } else if (view.getModel().e("ShiftStatus").intValue() == 1 || view.getModel().e("ShiftStatus").intValue() == 4) {
+                } else if (view.getModel().getInteger("ShiftStatus").intValue() == 1 || view.getModel().getInteger("ShiftStatus").intValue() == 4) {
                     tableModel.rows.add(new Object[]{
-                        view.getModel().c("ShiftStart"),
-                        view.getModel().g("OperatorName"),
+                        view.getModel().getDate("ShiftStart"),
+                        view.getModel().getString("OperatorName"),
                         "Początek",
                         ""
                     });
                     tableModel.rows.add(new Object[]{
-                        view.getModel().c("ShiftStop"),
-                        view.getModel().g("OperatorName"),
+                        view.getModel().getDate("ShiftStop"),
+                        view.getModel().getString("OperatorName"),
                         "Koniec",
                         ""
                     });
@@ -117,18 +117,18 @@ public class CashJournalReport extends ReportBase {
                 // Break rows use an empty shift cell and are added only when Logon or Logoff is
                 // present.
                 if (showBreaks) {
-                    if (view.getModel().c("Logon") != null) {
+                    if (view.getModel().getDate("Logon") != null) {
                         tableModel.rows.add(new Object[]{
-                            view.getModel().c("Logon"),
-                            view.getModel().g("OperatorName"),
+                            view.getModel().getDate("Logon"),
+                            view.getModel().getString("OperatorName"),
                             "",
                             "Początek"
                         });
                     }
-                    if (view.getModel().c("Logoff") != null) {
+                    if (view.getModel().getDate("Logoff") != null) {
                         tableModel.rows.add(new Object[]{
-                            view.getModel().c("Logoff"),
-                            view.getModel().g("OperatorName"),
+                            view.getModel().getDate("Logoff"),
+                            view.getModel().getString("OperatorName"),
                             "",
                             "Koniec"
                         });
@@ -140,17 +140,17 @@ public class CashJournalReport extends ReportBase {
             tableModel.removeOption(1);
 
         } catch (DetailedException ex) {
-            host.m().a(Level.SEVERE,
+            host.getLogger().log(Level.SEVERE,
                     ReportMessages.getInstance().getString("TReportDziennikKasy.Blad_podczas_odczytu_listy_dokumentow_z_tablicy_paragon"), ex);
-            host.a(ReportMessages.getInstance().getString("TReportDziennikKasy.Blad"),
+            host.showError(ReportMessages.getInstance().getString("TReportDziennikKasy.Blad"),
                     ReportMessages.getInstance().getString("TReportDziennikKasy.Blad_odczytu_listy_dokuemntow_z_tablicy_paragon"),
                     ex);
             // On any read failure the table is emptied so no partial result is shown.
             tableModel.clearRows();
         } catch (DataException ex) {
-            host.m().a(Level.SEVERE,
+            host.getLogger().log(Level.SEVERE,
                     ReportMessages.getInstance().getString("TReportDziennikKasy.Blad_tworzenia_tabeli"), ex);
-            host.a(ReportMessages.getInstance().getString("TReportDziennikKasy.Blad"),
+            host.showError(ReportMessages.getInstance().getString("TReportDziennikKasy.Blad"),
                     ReportMessages.getInstance().getString("TReportDziennikKasy.Blad_tworzenia_tabeli"),
                     ex);
             tableModel.clearRows();

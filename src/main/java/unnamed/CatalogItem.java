@@ -12,4 +12,9 @@ public interface CatalogItem {
     INumber getPrice();
 
     INumber getLimit();
+
+    // ProductEntry2 reads the third value under this name; null means none.
+    default INumber getVatRate() {
+        return getLimit();
+    }
 }

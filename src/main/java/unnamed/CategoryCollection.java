@@ -9,7 +9,7 @@ import java.util.logging.Level;
  * Thread-safe holder of categories wrapped in CategoryItem, with a map from value identifier text
  * to value.
  */
-class CategoryCollection extends ListBase
+class CategoryCollection extends ListenerSupport
     implements BarcodeFormatCollection2
 {
   ArrayList items;

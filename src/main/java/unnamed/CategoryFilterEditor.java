@@ -145,7 +145,7 @@ class CategoryFilterEditor implements PaymentSession5
     {
       owner.host.applyFilters(true, "", null, "", SearchScope.CATEGORY );
       if ( owner.host.getListener() != null )
-        owner.host.getListener().refresh();
+        owner.host.getListener().clearAll();
       owner.editing = false;
     }
 

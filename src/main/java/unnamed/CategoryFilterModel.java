@@ -43,7 +43,7 @@ class CategoryFilterModel implements TerminalGroup
       categories.clear();
       host.applyFilters(true, "", null, "", SearchScope.ALL );
       if ( host.getListener() != null )
-        host.getListener().refresh();
+        host.getListener().clearAll();
     }
   }
 
@@ -64,7 +64,7 @@ class CategoryFilterModel implements TerminalGroup
     categories.remove(index);
     host.applyFilters(true, "", null, "", SearchScope.ALL );
     if ( host.getListener() != null )
-      host.getListener().refresh();
+      host.getListener().clearAll();
   }
 
   public int size()

@@ -18,7 +18,7 @@ class CategoryListener implements FormatChangeListener
 
 	public void onChange(RefreshableView where, boolean wasEmpty)
 	{
-		owner.categories.bindView(where);
+		owner.categories.loadAsync(where);
 	}
 
 }

@@ -41,9 +41,9 @@ class CategoryManager implements ShiftRegistry {
 
 		    // The cache is tried first by key. On a miss the row is loaded from the database, and
 		    // that row is not added to the cache.
-		    for (int i = 0; i < categories.count(); i++)
+		    for (int i = 0; i < categories.size(); i++)
 		    {
-		      key = categories.getFormat(i);
+		      key = categories.getCategory(i);
 		      if (key.getFormat().compareTo(pKey) == 0) {
 		        return key;
 		      }

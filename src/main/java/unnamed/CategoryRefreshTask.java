@@ -12,7 +12,7 @@ class CategoryRefreshTask implements Runnable {
     public void run() {
         // Each run goes back through the refresher's owner to its listener, so whatever that
         // listener holds at run time gets the call.
-        refresher.owner.listener.refresh5();
+        refresher.owner.listener.sort();
     }
 
 }

@@ -9,6 +9,6 @@ class ClearAction2 implements CommandHandler {
 
    @Override
    public void execute(BaseMainAppFrame frame) {
-      owner.clear();
+      owner.onOpen();
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Clears the formula through the owner.
+ * Opens the lot view of the selected line.
  */
 class ClearFormulaAction implements CommandHandler {
 	final FormulaDeliveryEditor owner;
@@ -12,6 +12,6 @@ class ClearFormulaAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		this.owner.clearFormula();
+		this.owner.onOpen();
 	}
 }

@@ -42,7 +42,7 @@ class ClientRuleBuilder {
         // Acts as the upper bound of matching purchases, not a multiplicity.
         INumber wielokrotnoscWartosci = line.getQuantityValue();
         RuleMatcher matcher = RuleMatcherFactory.createMatcher(line);
-        INumber sumaZakupow = DiscountAllocator.sumMatchingAmounts(editor,matcher,false);
+        INumber sumaZakupow = Calculator.sumMatchingAmounts(editor,matcher,false);
 
         // check if minimum condition is fulfilled
         if (isPositive(wielokrotnoscProduktu)) {

@@ -24,7 +24,7 @@ class ClosingActionListener
       if (false) {
         throw (ProcessingException)null;
       }
-      this.owner.close(false);
+      this.owner.setModal(false);
     }
     catch (ProcessingException ex)
     {

@@ -30,11 +30,11 @@ class CommandBuffer {
             stream = new FileOutputStream(file);
             if (charset == Charsets.WINDOWS) {
                 stream.write(TextUtils2.toBytes(TextUtils2.convert(buffer, Charsets.UTF8, Charsets.WINDOWS)));
-                owner.log.write(DibalScale.logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Wyslano")
+                owner.log.log(DibalScale.logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Wyslano")
                         + DibalScale.newline + buffer);
             } else {
                 stream.write(TextUtils2.convert(buffer, Charsets.UTF8, Charsets.ASCII).getBytes());
-                owner.log.write(DibalScale.logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Wyslano")
+                owner.log.log(DibalScale.logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Wyslano")
                         + DibalScale.newline + buffer);
             }
         } catch (IOException e) {

@@ -11,7 +11,7 @@ class CommentAction implements CommandHandler {
 		@Override
 		public void execute( BaseMainAppFrame frame ) {
 			// After the edit dialog the read-only field is synced with the holder's comment.
-			owner.editDocumentComment();
-			owner.commentField.setText( owner.documentHolder.getComment() );
+			owner.editComment();
+			owner.commentField.setText( owner.documentHolder.getCurrent() );
 		}
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.JPanel;
 
-class CommentPanelProvider implements PanelHolder {
+class CommentPanelProvider implements ToolbarHost {
 		final PriceMarkdownTransferEditor owner;
 
 		CommentPanelProvider( PriceMarkdownTransferEditor g ) {

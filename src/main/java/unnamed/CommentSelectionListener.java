@@ -20,8 +20,8 @@ class CommentSelectionListener implements ActionListener {
       String previousText = this.owner.commentField.getText();
       // commentIndex + 1 turns the stored index into a list position, so -1 opens on "not
       // selected".
-      WindowHandle dialog = ApplicationContext.getInstance().createListDialog(this.owner.parentWindow, this.source, this.owner.commentIndex + 1);
-      this.owner.parentWindow.showDialog(dialog, true);
+      WindowHandle dialog = ApplicationContext.getInstance().createListDialog(this.owner.host, this.source, this.owner.commentIndex + 1);
+      this.owner.host.showDialog(dialog, true);
       this.owner.commentSelection.select(this.owner.commentIndex);
       this.owner.commentField.setText(this.owner.commentText);
       // Change handling runs only when the text really changed, so reopening and keeping the same

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Commits the owner's document.
+ * Marks the owner's document for EDI export.
  */
 class CommitAction implements CommandHandler
 {
@@ -14,6 +14,6 @@ class CommitAction implements CommandHandler
 
   public void execute(BaseMainAppFrame frame)
   {
-    owner.commit();
+    owner.markForEdi();
   }
 }

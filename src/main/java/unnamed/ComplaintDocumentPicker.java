@@ -120,7 +120,7 @@ class ComplaintDocumentPicker extends AbstractDocumentType {
 	@Override
 	public void selectRow(int row) {
 		try {
-			Value2 docId = source.getValue(row, "DocId");
+			Value2 docId = source.getIdentifier(row, "DocId");
 
 			FieldAccessor q = ((DocumentService)MainApplication.getDatabase()).loadDocument(
 				docId,

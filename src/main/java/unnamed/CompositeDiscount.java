@@ -224,20 +224,20 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public CardSession2 openSession( Value2 cl, SaleDocument d )
+  public CardSession2 startCardSession( Value2 cl, SaleDocument d )
     {
       // Returns null when no closed loyalty, coupon or fixed part exists and there is no card
       // part.
       if ( loyaltyDiscount != null && loyaltyDiscount.isClosed() )
-        return loyaltyDiscount.openSession(cl, d);
+        return loyaltyDiscount.startCardSession(cl, d);
 
       if ( couponDiscount != null && couponDiscount.isClosed() )
-        return couponDiscount.openSession(cl, d);
+        return couponDiscount.startCardSession(cl, d);
 
       if ( fixedDiscount != null && fixedDiscount.isClosed() )
-        return fixedDiscount.openSession(cl, d);
+        return fixedDiscount.startCardSession(cl, d);
       if ( cardDiscount != null )
-        return cardDiscount.openSession(cl, d);
+        return cardDiscount.startCardSession(cl, d);
       
       return null;
     }
@@ -443,13 +443,13 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public void setDiscount( NumericRule discountRule )
+  public void setSelection( NumericRule discountRule )
     {
       if ( fixedDiscount != null )
-        fixedDiscount.setDiscount(discountRule);
+        fixedDiscount.setSelection(discountRule);
 
       if ( cardDiscount != null )
-        cardDiscount.setDiscount(discountRule);
+        cardDiscount.setSelection(discountRule);
     }
 
   @Override

@@ -548,7 +548,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @return
      */
     @Override
-    public PrinterStatus getTotalizerReport(int searchFlag) {
+    public PrinterStatusInfo getTotalizerReport(int searchFlag) {
         // The counter increases on every call, whatever the flag is; only when bit 0 of searchFlag
         // is set does the returned state carry the counter value. For example, calls with flags 0
         // and then 1 return a state holding 2 on the second call.

@@ -71,7 +71,7 @@ public class CouponBatch {
 	}
 	
 	/**
-	 * Keyed by voucher number, so with duplicate numbers the later voucher replaces the earlier
+	 * Keyed by voucher position, so with duplicate positions the later voucher replaces the earlier
 	 * one. Elements must be CounterItem or the cast throws.
 	 */
 	public HashMap getVoucherMap() {
@@ -79,7 +79,7 @@ public class CouponBatch {
 		
 		for(Object currentVoucherObject : vouchers) {
 			CounterItem currentVoucher = (CounterItem)currentVoucherObject;
-			result.put(currentVoucher.getNumber(), currentVoucher);
+			result.put(currentVoucher.getPosition(), currentVoucher);
 		}
 		
 		return result;
@@ -104,9 +104,9 @@ public class CouponBatch {
 
 			DiscountAllocation pli = (DiscountAllocation) pliObject;
 
-			if (pli.getSelection().getMode() == DiscountMode.RATE) 
+			if (pli.getSource().getType() == DiscountMode.RATE) 
 			{				
-				rates.add(pli.getSelection().getValue());
+				rates.add(pli.getSource().getNumber());
 
 				// Stops at the second distinct value; equality here follows INumber's equals and
 				// hashCode.

@@ -21,7 +21,7 @@ class CouponConfirmListener implements ActionListener {
 		focusButton.requestFocus();
 		try {
 			// If reading the date fails, completed stays false and the panel is not closed.
-			dialog.config = dialog.dateField.getValue().getText();
+			dialog.config = dialog.dateField.getDateValue();
 			dialog.completed = true;
 	
 			dialog.releaseAndClose();

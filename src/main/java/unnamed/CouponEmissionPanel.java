@@ -15,7 +15,6 @@ import javax.swing.JScrollPane;
 import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 /**

@@ -45,7 +45,7 @@ class CouponFactory {
         RuleMatcher matcher = RuleMatcherFactory.createMatcher(line);
         // The true flag is passed here, while redemption and the message rules pass false, so
         // issuance and redemption may count different sets of lines.
-        INumber sumaBonu = DiscountAllocator.sumMatchingAmounts(editor,matcher,true);
+        INumber sumaBonu = Calculator.sumMatchingAmounts(editor,matcher,true);
 
         // Determine how many times the qualifying total reaches the quantity value
         // (only when a line discount is configured)
@@ -137,7 +137,7 @@ class CouponFactory {
         RuleMatcher matcher = RuleMatcherFactory.createMatcher(line);
         // The false flag here differs from the true used when issuing, so the redemption minimum
         // may count different lines.
-        INumber sumaZakupow = DiscountAllocator.sumMatchingAmounts(editor,matcher,false);
+        INumber sumaZakupow = Calculator.sumMatchingAmounts(editor,matcher,false);
         // Reaching the unit price exactly is enough; only a strictly lower total blocks
         // redemption.
         if (sumaZakupow.compareTo(line.getUnitPrice()) < 0) {

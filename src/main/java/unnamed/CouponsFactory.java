@@ -29,14 +29,14 @@ public class CouponsFactory {
      * The placeholder details use -1 for the id and the amount and empty strings for the texts, so
      * a plain coupon never carries item data.
      */
-    static public PromotionEntry createCouponPayment(String name, INumber amount, CalendarDate date, CalendarDate startDate, String additionalInfo, String description, CouponValueType valType, boolean canBeSpoofed, boolean isOverpay, String tag) {
+    static public PromotionEntry createCouponPayment(String name, INumber amount, CalendarDate date, CalendarDate startDate, String additionalInfo, String description, RewardType valType, boolean canBeSpoofed, boolean isOverpay, String tag) {
         return new Coupon4(CouponKind2.kupon, name, amount, date, startDate, additionalInfo, valType, description, canBeSpoofed, isOverpay, new CouponDetailsImpl(Integer.valueOf(-1), -1, "", "", "", ""), tag);
     }
 
     static public PromotionEntry createCouponPaymentOfType(CouponKind2 typeCoupon, INumber amount, String typeDescription, String description, String tag, CouponDetails info) {
         // A typed coupon is always valued as an amount, has no name or dates, and cannot be
         // spoofed or count as overpay.
-        return new Coupon4(typeCoupon, "", amount, null, null, typeDescription, CouponValueType.kwota, description, false, false, info, tag);
+        return new Coupon4(typeCoupon, "", amount, null, null, typeDescription, RewardType.kwota, description, false, false, info, tag);
     }
 
     static public CouponDetails createCouponInfo(Integer id, String item, String description, String index, String subIndex, int amount) {

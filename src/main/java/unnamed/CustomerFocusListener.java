@@ -26,7 +26,7 @@ public class CustomerFocusListener implements FocusListener {
      */
     public void focusGained(FocusEvent e) {
         // The dock panel shows the on-screen keyboard for whichever component just got focus.
-        owner.dockPanel.showKeyboardFor(e.getComponent());
+        owner.dockPanel.setComponent(e.getComponent());
     }
 
     /**
@@ -36,6 +36,6 @@ public class CustomerFocusListener implements FocusListener {
      */
     public void focusLost(FocusEvent e) {
         // Passing null hides the keyboard until another watched component gains focus.
-        owner.dockPanel.showKeyboardFor((Component) null);
+        owner.dockPanel.setComponent((Component) null);
     }
 }

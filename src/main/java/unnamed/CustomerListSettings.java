@@ -123,12 +123,12 @@ public class CustomerListSettings implements CustomerPanelSettings {
 	}
 
 	@Override
-	public IconProvider getSelectionStyle() {
+	public IconProvider getHintStyle() {
 		return IconRegistry.selectionStyle;
 	}
 
 	@Override
-	public IconProvider getHighlightStyle() {
+	public IconProvider getErrorStyle() {
 		return IconRegistry.highlightStyle;
 	}
 
@@ -272,7 +272,7 @@ public class CustomerListSettings implements CustomerPanelSettings {
 	}
 
 	@Override
-	public int getCurrentIndex() {
+	public int getSearchColumn() {
 		// nipMode, in the range 0..2 unless setCurrentIndex sets another value.
 		return nipMode;
 	}
@@ -320,7 +320,7 @@ public class CustomerListSettings implements CustomerPanelSettings {
 	}
 
 	@Override
-	public boolean isEnabledAlt() {
+	public boolean isVisible() {
 		return autoSelect;
 	}
 

@@ -36,7 +36,7 @@ class CustomerOrderPicker2 extends AbstractDocumentType {
 	@Override
 	public void selectRow(int row) {
 		try {
-			Value2 docId = source.getValue(row, "DocId");
+			Value2 docId = source.getIdentifier(row, "DocId");
 
 			// Loading and processing are delegated; any exception shows the read-failure message
 			// in listWindow.

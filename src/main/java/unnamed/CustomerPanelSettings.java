@@ -101,7 +101,7 @@ public interface CustomerPanelSettings {
 	public boolean isValid();
 	public Key2 getAdditionalKeyMap();
 
-	public int getPageIndex();
+	public int getSearchColumn();
 	public int getPageSize();
 
 	public boolean isFocusable();

@@ -339,7 +339,7 @@ class CustomerScreenSettings implements CustomerPanelSettings {
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getSearchColumn() {
         return this.currentIndex;
     }
 

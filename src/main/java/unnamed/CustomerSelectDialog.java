@@ -139,7 +139,7 @@ public class CustomerSelectDialog implements WindowHandle {
         table.getTableHeader().setReorderingAllowed(false);
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Preselects the model's default row so OK works without a click.
-        table.getSelectionModel().setSelectionInterval(tableModel.getDefaultRow(), tableModel.getDefaultRow());
+        table.getSelectionModel().setSelectionInterval(tableModel.findSelectedIndex(), tableModel.findSelectedIndex());
         JScrollPane scrollPane = new JScrollPane(table);
         scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -335,7 +335,7 @@ public class CustomerSelectDialog implements WindowHandle {
                 return;
             }
             CustomerInfo info = DocumentFactory4.createPrinter(
-                    tableModel.getChoice(table.getSelectedRow()).getGroup(),
+                    tableModel.getPlateAt(table.getSelectedRow()).getGroup(),
                     PosServices.createPaymentService(),
                     PosServices.createFiscalService());
             boolean percentDiscountAllowed = false;
@@ -358,7 +358,7 @@ public class CustomerSelectDialog implements WindowHandle {
     final void confirmSelection() {
         try {
             //jeżeli jest zaznaczony odpowiedni klient pobierz dane do selekcji
-            CustomerChoice choice = tableModel.getChoice(table.getSelectedRow());
+            CustomerChoice choice = tableModel.getPlateAt(table.getSelectedRow());
             // Only search-mode plates with background data are checked for the configured date
             // range; a failed check keeps the dialog open.
             if (searchMode == true && choice.getPlate() != null && choice.getPlate().getBackground() != null) { //sprawdz czy tablica spelnia wymagania

@@ -21,7 +21,7 @@ class CustomerSelection implements PinpadResult2 {
         return plateData;
     }
 
-    public Value2 getCustomerData() {
+    public Value2 getCustomerId() {
         return customerData;
     }
 }

@@ -31,7 +31,7 @@ public class DailyReport implements Serializable {
 	 * only printed, leaving whatever fields were set before it. Long.parseLong failures are not
 	 * caught and leave the constructor.
 	 */
-	public DailyReport(DataRecord recapInfo, boolean cb) {
+	public DailyReport(FieldAccessor recapInfo, boolean cb) {
 	  setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
 	  try {
 	    setReceiptCase(Long.parseLong(recapInfo.getString("ftReceiptCase")));
@@ -51,9 +51,9 @@ public class DailyReport implements Serializable {
 	    if ( recapInfo.isEmpty("cbCustomer") ) {
 	      setCustomer(recapInfo.getString("cbCustomer"));
 	    }
-	    RecordList charges = recapInfo.getTable("cbChargeItems");
+	    ValueList3 charges = recapInfo.getTable("cbChargeItems");
 	    for(int i = 0; i < charges.size(); i++) {
-	      DataRecord item = (DataRecord)charges.getItem(i);
+	      FieldAccessor item = (FieldAccessor)charges.getItem(i);
 	      ReceiptChargeItem rcd = new ReceiptChargeItem(this);
 	      rcd.setProductNumber(item.getString("productBarcode"));
 	      rcd.setAmount(item.getBigDecimal("amount").doubleValue());
@@ -74,9 +74,9 @@ public class DailyReport implements Serializable {
 	      chargeItems.add(rcd);
       }
       if ( !cb ) {
-        RecordList payments = recapInfo.getTable("cbPayItems");
+        ValueList3 payments = recapInfo.getTable("cbPayItems");
         for(int i = 0; i < payments.size(); i++) {  
-          DataRecord item = (DataRecord)payments.getItem(i);
+          FieldAccessor item = (FieldAccessor)payments.getItem(i);
           ReceiptPayItem rpi = new ReceiptPayItem(this);
           rpi.setPayCase(Long.parseLong(item.getString("ftPayItemCase")));
           rpi.setAmount(item.getBigDecimal("amount").doubleValue());
@@ -96,7 +96,7 @@ public class DailyReport implements Serializable {
 	public DailyReport() throws DataException2 {
 	  setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
 	  // Needs the FiscaltrustClient instance to have a store already, to read the area name.
-	  setArea(FiscaltrustClient.getInstance().getStore().getAreaName());
+	  setArea(FiscaltrustClient.getInstance().getStore().getStatus());
 	}
 
 	public DailyReport(String AreaShortDescription) {

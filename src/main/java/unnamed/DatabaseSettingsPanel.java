@@ -69,7 +69,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
         modeLabel = new JLabel(MessagesBundle2.getInstance().getString("TDatabaseTabs.Obsluga_bazy"));
         pathLabel = new JLabel(MessagesBundle2.getInstance().getString("TDatabaseTabs.Sciezka_do_katalogu_z_kluczem_serial_ENC"));
         modeCombo = new JComboBox(modeNames);
-        modeCombo.addActionListener(new ModeComboListener(this, this.owner));
+        modeCombo.addActionListener(new DbModeComboListener(this, this.owner));
         pathField = new JTextField();
         pathField.setPreferredSize(new Dimension(460, 28));
         pathField.setText("");
@@ -132,7 +132,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
                 remoteDbPanel.onLocationChanged(DatabaseLocation.Remote);
                 tabs.addTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Baza_zdalna"), remoteDbPanel.getPanel());
                 if (owner.stationHandler != null) {
-                    owner.stationHandler.onToggle(true);
+                    owner.stationHandler.setReadConfigEnabled(true);
                 }
                 owner.notifyModeChanged(mode);
                 if (owner.exchangePanel != null) {
@@ -145,7 +145,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
                 tabs.addTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Baza_zdalna"), remoteDbPanel.getPanel());
                 tabs.addTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Baza_lokalna"), localDbPanel.getPanel());
                 if (owner.stationHandler != null) {
-                    owner.stationHandler.onToggle(true);
+                    owner.stationHandler.setReadConfigEnabled(true);
                 }
                 owner.notifyModeChanged(mode);
                 if (owner.exchangePanel != null) {
@@ -156,7 +156,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
                 remoteDbPanel.onLocationChanged(DatabaseLocation.Local);
                 tabs.addTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Baza_lokalna"), localDbPanel.getPanel());
                 if (owner.stationHandler != null) {
-                    owner.stationHandler.onToggle(true);
+                    owner.stationHandler.setReadConfigEnabled(true);
                 }
                 owner.notifyModeChanged(mode);
                 if (owner.exchangePanel != null) {
@@ -170,7 +170,7 @@ class DatabaseSettingsPanel implements DbTabPanel {
                 tabs.addTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Baza_lokalna"), localDbPanel.getPanel());
                 tabs.addTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Baza_zdalna"), remoteDbPanel.getPanel());
                 if (owner.stationHandler != null) {
-                    owner.stationHandler.onToggle(true);
+                    owner.stationHandler.setReadConfigEnabled(true);
                 }
                 owner.notifyModeChanged(mode);
                 if (owner.exchangePanel != null) {
@@ -201,10 +201,12 @@ class DatabaseSettingsPanel implements DbTabPanel {
         if (!posMode.equals(new String(""))) {
             try {
                 if (posMode.equals(new String("WithSynchronizatoin"))) {
-                    remoteDbPanel.createConnection().setValue("", "___PosMode", "Mode", posMode);
+                    remoteDbPanel.createConnection().setStationParameter("", "___PosMode", "Mode", posMode);
                 } else {
-                    localDbPanel.createConnection().setValue("", "___PosMode", "Mode", posMode);
+                    localDbPanel.createConnection().setStationParameter("", "___PosMode", "Mode", posMode);
                 }
+            } catch (ConfigException2 | DocumentException3 ex) {
+                ex.printStackTrace();
             } catch (DetailedException ex) {
                 ex.printStackTrace();
             } catch (CauseWrappedException ex) {

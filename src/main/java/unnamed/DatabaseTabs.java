@@ -28,7 +28,7 @@ public class DatabaseTabs {
     DbTabPanel controlPanel;
     boolean localFlag;
     boolean posMode = false;
-    StationHandler stationHandler;
+    ConfigPage stationHandler;
     /**
      * Raw list; notifyModeChanged casts it, so only DatabaseModeListener instances may be added.
      */
@@ -82,7 +82,7 @@ public class DatabaseTabs {
         this.posMode = posMode;
     }
 
-    public void setStationHandler(StationHandler ListenerRegister) {
+    public void setStationHandler(ConfigPage ListenerRegister) {
         this.stationHandler = ListenerRegister;
     }
 
@@ -105,7 +105,7 @@ public class DatabaseTabs {
             stationPanel = new PosConfigPanel(this, dialog, source);
             exchangePanel = new ConfigTabPanel(this, dialog, source, controlPanel);
         } else {
-            controlPanel = new DbConnectionPanelHolder(this, dialog, source, new StationTabEnablerAlt(this));
+            controlPanel = new RemoteDbPanel(this, dialog, source, new StationTabEnablerAlt(this));
             JScrollPane pane = new JScrollPane(controlPanel.getPanel());
             tabs.addTab(MessagesBundle2.getInstance().getString("TDatabaseTabs.Kontroler_bazy_danych"), pane);
             localTabs.add(controlPanel);

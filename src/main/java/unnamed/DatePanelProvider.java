@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.JPanel;
 
-class DatePanelProvider implements PanelHolder{
+class DatePanelProvider implements ToolbarHost{
 		final PriceMarkdownTransferEditor owner;
 
 		DatePanelProvider( PriceMarkdownTransferEditor g ) {

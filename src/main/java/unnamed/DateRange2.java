@@ -7,9 +7,15 @@ import java.util.GregorianCalendar;
  */
 interface DateRange2 {
     /**
-     * Start and end days are ints that are read relative to the reference date.
+     * Reply to a transaction open: the session (transaction set) id, the transaction id and the
+     * server date.
      */
-    int getStartDay();
-    int getEndDay();
-    GregorianCalendar getReferenceDate();
+    int getSessionId();
+    int getTransactionId();
+    GregorianCalendar getDate();
+
+    // The session id is logged and read as the transaction set id.
+    default int getTransactionSetId() {
+        return getSessionId();
+    }
 }

@@ -17,104 +17,104 @@ class DefaultPrinterStatus implements PrinterStatusInfo {
     }
 
     @Override
-    public boolean isReceiptOpen() {
+    public boolean isReceiptCountEnabled() {
         return false;
     }
 
     @Override
-    public int getReceiptNumber() {
+    public int getReceiptCount() {
         return 0;
     }
 
     @Override
-    public boolean isCoverOpen() {
+    public boolean isInvoiceCountEnabled() {
         return false;
     }
 
     @Override
-    public int getTransactionCount() {
+    public int getInvoiceCount() {
         return 0;
     }
 
     @Override
-    public boolean isPaperLow() {
+    public boolean isReportCountEnabled() {
         return false;
     }
 
     @Override
-    public int getErrorCount() {
+    public int getReportCount() {
         return 0;
     }
 
     @Override
-    public boolean isDrawerOpen() {
+    public boolean isTotalizersEnabled() {
         return false;
     }
 
     @Override
-    public DailyReportData[] getDailyReports() {
+    public Totalizer[] getTotalizers() {
         // Fresh empty arrays rather than null, so callers can iterate without a check.
-        return new DailyReportData[0];
+        return new Totalizer[0];
     }
 
     @Override
-    public boolean isSummaryPending() {
+    public boolean isTotalizersFVEnabled() {
         return false;
     }
 
     @Override
-    public DailyReportData[] getReportHistory() {
-        return new DailyReportData[0];
+    public Totalizer[] getTotalizersFV() {
+        return new Totalizer[0];
     }
 
     @Override
-    public boolean isCutterError() {
+    public boolean isCashEnabled() {
         return false;
     }
 
     @Override
-    public INumber getCashBalance() {
+    public INumber getCash() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public boolean isFiscalDayOpen() {
+    public boolean isWorkModeEnabled() {
         return false;
     }
 
     @Override
-    public FiscalMode getFiscalMode() {
+    public FiscalMode getWorkMode() {
         // Reported as training mode, since no fiscal record is kept.
         return FiscalMode.TRAINING;
     }
 
     @Override
-    public boolean isClockSet() {
+    public boolean isRamClearCountEnabled() {
         return false;
     }
 
     @Override
-    public int getLineCount() {
+    public int getRamClearCount() {
         return 0;
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isUniqueNumberEnabled() {
         return false;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getUniqueNumber() {
         return "";
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isVersionInfoEnabled() {
         return false;
     }
 
     @Override
-    public String getModelName() {
+    public String getDeviceType() {
         // Fixed model name; the serial number and firmware stay empty.
         return "Not fiscal printer";
     }
@@ -125,7 +125,7 @@ class DefaultPrinterStatus implements PrinterStatusInfo {
     }
 
     @Override
-    public int getCode() {
+    public int getReceiptFinishedCount() {
         return 0;
     }
 }

@@ -28,18 +28,18 @@ class DelegatingProductTable implements ProductTable3 {
 	}
 
 	@Override
-	public Handle table() {
-		return delegate.table();
+	public Handle getProductTypeFilter() {
+		return delegate.getProductTypeFilter();
 	}
 
 	@Override
-	public Assignment row() {
-		return delegate.row();
+	public Assignment getGroupFilter() {
+		return delegate.getGroupFilter();
 	}
 
 	@Override
-	public TerminalGroup cursor() {
-		return delegate.cursor();
+	public TerminalGroup getCategoryFilter() {
+		return delegate.getCategoryFilter();
 	}
 
 	@Override
@@ -48,18 +48,18 @@ class DelegatingProductTable implements ProductTable3 {
 	}
 
 	@Override
-	public int count() {
-		return delegate.count();
+	public int size() {
+		return delegate.size();
 	}
 
 	@Override
-	public int indexOf(Value2 id) throws ProductQueryException {
-		return delegate.indexOf(id);
+	public int indexOfProduct(Value2 id) throws ProductQueryException {
+		return delegate.indexOfProduct(id);
 	}
 
 	@Override
-	public boolean isVisible(int index) {
-		return delegate.isVisible(index);
+	public boolean isRowHidden(int index) {
+		return delegate.isRowHidden(index);
 	}
 
 	@Override
@@ -68,88 +68,88 @@ class DelegatingProductTable implements ProductTable3 {
 	}
 
 	@Override
-	public String labelAt(int index) {
-		return delegate.labelAt(index);
+	public String getDisplayCode(int index) {
+		return delegate.getDisplayCode(index);
 	}
 
 	@Override
-	public String hintAt(int index) {
-		return delegate.hintAt(index);
+	public String getIndeks(int index) {
+		return delegate.getIndeks(index);
 	}
 
 	@Override
-	public Value2 idAt(int index) {
-		return delegate.idAt(index);
+	public Value2 getProductId(int index) {
+		return delegate.getProductId(index);
 	}
 
 	@Override
-	public String nameAt(int index) {
-		return delegate.nameAt(index);
+	public String getName(int index) {
+		return delegate.getName(index);
 	}
 
 	@Override
-	public String textAt(int index) {
-		return delegate.textAt(index);
+	public String getAbbrevName(int index) {
+		return delegate.getAbbrevName(index);
 	}
 
 	@Override
-	public boolean isSelected(int index) {
-		return delegate.isSelected(index);
+	public boolean isActive(int index) {
+		return delegate.isActive(index);
 	}
 
 	@Override
-	public INumber valueAt(int index, boolean asDecimal) {
-		return delegate.valueAt(index, asDecimal);
+	public INumber getPrice1(int index, boolean asDecimal) {
+		return delegate.getPrice1(index, asDecimal);
 	}
 
 	@Override
-	public INumber sumAt(int index, boolean asDecimal) {
-		return delegate.sumAt(index, asDecimal);
+	public INumber getPrice2(int index, boolean asDecimal) {
+		return delegate.getPrice2(index, asDecimal);
 	}
 
 	@Override
-	public INumber averageAt(int index, boolean asDecimal) {
-		return delegate.averageAt(index, asDecimal);
+	public INumber getPrice3(int index, boolean asDecimal) {
+		return delegate.getPrice3(index, asDecimal);
 	}
 
 	@Override
-	public INumber totalAt(int index, boolean asDecimal) {
-		return delegate.totalAt(index, asDecimal);
+	public INumber getPrice4(int index, boolean asDecimal) {
+		return delegate.getPrice4(index, asDecimal);
 	}
 
 	@Override
-	public INumber rateAt(int index, boolean asDecimal) {
-		return delegate.rateAt(index, asDecimal);
+	public INumber getStockValue(int index, boolean asDecimal) {
+		return delegate.getStockValue(index, asDecimal);
 	}
 
 	@Override
-	public String lengthAt(int index) {
-		return delegate.lengthAt(index);
+	public String getStock(int index) {
+		return delegate.getStock(index);
 	}
 
 	@Override
-	public String maxAt(int index) {
-		return delegate.maxAt(index);
+	public String getStockCentral(int index) {
+		return delegate.getStockCentral(index);
 	}
 
 	@Override
-	public String minAt(int index) {
-		return delegate.minAt(index);
+	public String getUnitName(int index) {
+		return delegate.getUnitName(index);
 	}
 
 	@Override
-	public String groupAt(int index) {
-		return delegate.groupAt(index);
+	public String getVatRateName(int index) {
+		return delegate.getVatRateName(index);
 	}
 
 	@Override
-	public void setSettings(SortSpec value) {
-		delegate.setSettings(value);
+	public void setListener(SortSpec value) {
+		delegate.setListener(value);
 	}
 
 	@Override
-	public SortSpec settings() {
-		return delegate.settings();
+	public SortSpec getListener() {
+		return delegate.getListener();
 	}
 
 	/**
@@ -182,13 +182,13 @@ class DelegatingProductTable implements ProductTable3 {
 	}
 
 	@Override
-	public void load() {
-		delegate.load();
+	public void clearListener() {
+		delegate.clearListener();
 	}
 
 	@Override
-	public void search(boolean active, String text, ComparisonOperator op, String fieldCode, SearchScope scope) {
-		delegate.search(active, text, op, fieldCode, scope);
+	public void applyFilters(boolean active, String text, ComparisonOperator op, String fieldCode, SearchScope scope) {
+		delegate.applyFilters(active, text, op, fieldCode, scope);
 	}
 
 	@Override
@@ -197,66 +197,66 @@ class DelegatingProductTable implements ProductTable3 {
 	}
 
 	/**
-	 * Release is not forwarded, so the shared underlying table survives when this wrapper is
+	 * dispose is not forwarded, so the shared underlying table survives when this wrapper is
 	 * released.
 	 */
 	@Override
-	public void release() {
+	public void dispose() {
 		// SKIP
 	}
 
 	@Override
-	public INumber amountAt(int index) {
-		return delegate.amountAt(index);
+	public INumber getQuantity(int index) {
+		return delegate.getQuantity(index);
 	}
 
 	@Override
-	public String codeAt(int index) {
-		return delegate.codeAt(index);
+	public String getProductDescription1(int index) {
+		return delegate.getProductDescription1(index);
 	}
 	@Override
-	public String[] tokensAt(int index) {
-		return delegate.tokensAt(index);
-	}
-
-	@Override
-	public String noteAt(int index) {
-		return delegate.noteAt(index);
+	public String[] getBarcodes(int index) {
+		return delegate.getBarcodes(index);
 	}
 
 	@Override
-	public String unitAt(int index) {
-		return delegate.unitAt(index);
+	public String getNote(int index) {
+		return delegate.getNote(index);
 	}
 
 	@Override
-	public String priceAt(int index) {
-		return delegate.priceAt(index);
+	public String getProductDescription2(int index) {
+		return delegate.getProductDescription2(index);
 	}
 
 	@Override
-	public String vatAt(int index) {
-		return delegate.vatAt(index);
+	public String getProductDescription3(int index) {
+		return delegate.getProductDescription3(index);
 	}
 
 	@Override
-	public String groupAt2(int index) {
-		return delegate.groupAt2(index);
+	public String getProductDescription4(int index) {
+		return delegate.getProductDescription4(index);
 	}
 
 	@Override
-	public boolean isEnabled(int index) {
-		return delegate.isEnabled(index);
+	public String getProductGroup(int index) {
+		return delegate.getProductGroup(index);
 	}
 
 	@Override
-	public int sortKeyAt(int index) {
-		return delegate.sortKeyAt(index);
+	public boolean isService(int index) {
+		return delegate.isService(index);
 	}
 
 	@Override
-	public String extraAt(int index) {
-		return delegate.extraAt(index);
+	public int getStatus(int index) {
+		return delegate.getStatus(index);
+	}
+
+	@Override
+	public String getDescription(int index) {
+		return delegate.getDescription(index);
 	}
 
 }

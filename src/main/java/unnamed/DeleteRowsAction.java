@@ -13,19 +13,19 @@ class DeleteRowsAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame context) {
 		// Requires a selection that is not the last table row.
-		if (this.owner.tableHolder.getTable().getSelectedRow() > -1
-				&& this.owner.tableHolder.getTable().getSelectedRow() < this.owner.tableHolder.getTable()
+		if (this.owner.tableView.getTable().getSelectedRow() > -1
+				&& this.owner.tableView.getTable().getSelectedRow() < this.owner.tableView.getTable()
 						.getRowCount() - 1
-				&& this.owner.tableHolder.getTable().getRowCount() > 0) {
+				&& this.owner.tableView.getTable().getRowCount() > 0) {
 			if (!this.owner.internalMode) {
-				int[] selectedRows = this.owner.tableHolder.getTable().getSelectedRows();
+				int[] selectedRows = this.owner.tableView.getTable().getSelectedRows();
 
 				try {
 					for (int i = 0; i < selectedRows.length; ++i) {
 						// A positive quantity marks a line from the original delivery; one such
 						// row blocks the whole deletion.
-						if (this.owner.document.getItems().getQuantity(selectedRows[i]).isPositive()) {
-							this.owner.view.showInfo(
+						if (this.owner.getDocument().getItems().getQuantity(selectedRows[i]).isPositive()) {
+							this.owner.session.showInfo(
 									Messages2.getInstance()
 											.getString("TVEInternalDeliveryCorrection.Blad"),
 									"Podczas akceptacji dokumentu nie można kasować pozycji z oryginalnej dostawy.");

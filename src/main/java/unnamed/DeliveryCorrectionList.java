@@ -26,7 +26,7 @@ class DeliveryCorrectionList extends AbstractDocumentType {
 	public void select(int item) {
 		try {
 			// Any failure, including a bad index, is shown as a read error instead of propagating.
-			MiniMarketFunctions.createReleaseFromLocation(source.getIdentifier(item, "DocId"), owner);
+			MiniMarketFunctions.openExternalDeliveryCorrectionDocument(source.getIdentifier(item, "DocId"), owner);
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), e.getMessage());			

@@ -94,7 +94,7 @@ class DeliveryDocumentPicker extends AbstractDocumentType {
             // Any load or copy failure is shown as an info message; fields already set before the
             // failure stay changed.
             ex.printStackTrace();
-            owner.ui.showInfo(
+            owner.session.showInfo(
                     DeliveryMessages.getInstance().getString("TVEZwrotDoDostawcy.Blad_podczas_odczytu_dokumentu_z_bazy"), // $NON-NLS-1$
                     ex.getMessage());
 

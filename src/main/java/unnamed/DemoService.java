@@ -13,7 +13,7 @@ public class DemoService implements BillReader, TerminalDevice {
      */
     final PaymentKind kind;
     private final PaymentCallback channel;
-    private final BuyerAddress config;
+    private final Company config;
     private String selectedName;
     private int selectedIndex;
 
@@ -25,7 +25,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @param paymetData obiekt zawierający dane płatności
      * @param config obiekt zawierający adres płatnika
      */
-    DemoService(PaymentKind kind, Config configuration, PaymentCallback paymetData, BuyerAddress config) {
+    DemoService(PaymentKind kind, SectionParams configuration, PaymentCallback paymetData, Company config) {
         // The configuration argument is not stored or used.
         this.kind = kind;
         this.channel = paymetData;
@@ -38,7 +38,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @return skrócona nazwa urządzenia
      */
     @Override
-    public String getDisplayName() {
+    public String getName4() {
         return "Demo";
     }
 
@@ -54,7 +54,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * kasowych
      */
     @Override
-    public void select(String serviceHost, int servicePort, String paymentName, String paymentDescription, int paymentIndex) {
+    public void registerTransaction(String serviceHost, int servicePort, String paymentName, String paymentDescription, int paymentIndex) {
         // Throws NullPointerException when paymentName is null. The host and the port are ignored.
         selectedName = new String(paymentName);
         selectedIndex = paymentIndex;
@@ -73,7 +73,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @return utworzona sesja płatności
      */
     @Override
-    public BillSession createBillSession() {
+    public BillSession getPaymentHandler() {
         // Bill and prepaid sessions are the same class, built from the values stored by select.
         // Before select is called the name is null and the index is 0.
         return new PrepaidSession2(this, channel, selectedName, selectedIndex, config);
@@ -85,16 +85,16 @@ public class DemoService implements BillReader, TerminalDevice {
      * @return utworzona sesja doładowania
      */
     @Override
-    public PrepaidSession createPrepaidSession() {
+    public PrepaidSession getLoadHandler() {
         return new PrepaidSession2(this, channel, selectedName, selectedIndex, config);
     }
 
     @Override
-    public void disconnect() {
+    public void reset() {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isRefundEnabled() {
         // The demo service always reports itself as available.
         return true;
     }
@@ -105,7 +105,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @return pusta tablica
      */
     @Override
-    public String[] getNames() {
+    public String[] getSupportedCodes() {
         return new String[0];
     }
 
@@ -116,7 +116,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @return pusty tekst
      */
     @Override
-    public String getText(int i) {
+    public String getCodeLabel(int i) {
         return "";
     }
 
@@ -126,7 +126,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @return czy urządzenie umożliwia wybór pozycji
      */
     @Override
-    public boolean isSelectable() {
+    public boolean isImportEnabled() {
         return false;
     }
 
@@ -138,7 +138,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @throws DeviceException2 zawsze, import nie jest obsługiwany
      */
     @Override
-    public ImportedCodes importCodes() throws DeviceException2 {
+    public ItemCatalog2 getImporter() throws DeviceException2 {
         // Code import is not supported, so this always throws.
         throw new DeviceException2("Import kodów doładowań nie jest obsługiwany");
     }
@@ -160,7 +160,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @return nazwa identyfikująca urządzenie
      */
     @Override
-    public String getUniqueName() {
+    public String getName() {
         // Every kind other than PREPAID reports the bill service name.
         return kind == PaymentKind.PREPAID ? "PRPDemoService" : "BILDemoService";
     }
@@ -171,7 +171,7 @@ public class DemoService implements BillReader, TerminalDevice {
      * @return nazwa urządzenia
      */
     @Override
-    public String getName() {
+    public String getDescription() {
         return "Demo";
     }
 

@@ -16,7 +16,7 @@ public class DemoServiceFactory {
      * @param buyerAddress adres płatnika
      * @return obiekt usługi
      */
-    public static TerminalDevice createPrepaidService(Config config, PaymentCallback paymentCallback, BuyerAddress buyerAddress) {
+    public static TerminalDevice createPrepaidService(SectionParams config, PaymentCallback paymentCallback, Company buyerAddress) {
         // The same DemoService class serves both kinds; the kind passed in decides which unique
         // name it reports.
         return new DemoService(PaymentKind.PREPAID, config, paymentCallback, buyerAddress);
@@ -41,7 +41,7 @@ public class DemoServiceFactory {
      * @param buyerAddress adres płatnika
      * @return obiekt usługi
      */
-    public static BillReader createBillService(Config config, PaymentCallback paymentCallback, BuyerAddress buyerAddress) {
+    public static BillReader createBillService(SectionParams config, PaymentCallback paymentCallback, Company buyerAddress) {
         // Returns the BillReader view of the same demo class that is used for prepaid.
         return new DemoService(PaymentKind.BILL, config, paymentCallback, buyerAddress);
     }

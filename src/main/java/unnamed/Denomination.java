@@ -33,7 +33,7 @@ class Denomination implements CatalogItem{
      * @return kod kreskowy
      */
     @Override
-    public String getBarcode(){
+    public String getCode(){
         return barcode;
     }
 
@@ -43,7 +43,7 @@ class Denomination implements CatalogItem{
      * @return wartość doładowania
      */
     @Override
-    public INumber getValue() {
+    public INumber getPrice() {
         return value;
     }
 
@@ -53,7 +53,7 @@ class Denomination implements CatalogItem{
      * @return zawsze <code>null</code>
      */
     @Override
-    public INumber getDiscount() {
+    public INumber getLimit() {
         // Null here means no discount, not zero.
         return null;
     }

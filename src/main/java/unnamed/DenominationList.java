@@ -62,7 +62,7 @@ class DenominationList implements ItemCatalog2{
      * @return indeksowalna tablica grup nominałów
      */    
     @Override
-    public CatalogGroup[] getOperators(){
+    public CatalogGroup[] getGroups(){
         return (CatalogGroup[]) operators.toArray(
                 new CatalogGroup[operators.size()]);
     }
@@ -73,7 +73,7 @@ class DenominationList implements ItemCatalog2{
      * @return zawsze <code>false</code>
      */
     @Override
-    public boolean isTelecodeRequired(){
+    public boolean isEnabled(){
         return false;
     }
 }

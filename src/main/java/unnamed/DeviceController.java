@@ -18,29 +18,29 @@ public interface DeviceController {
      * 
      * @param listener
      */
-    void setListener(ProgressListener listener);
+    void setProgressListener(ProgressListener listener);
     
     /**
      * Add event handler
      * 
      * @param handler 
      */
-    void addHandler(EventHandler handler);
+    void setStatusListener(EventHandler handler);
     
      /**
-     * Start information exchange with the devices.
+     * Start continuous information exchange with the working devices.
      * 
-     * @param et - exchange type
+     * @param delay - seconds between the update passes
      * @throws DeviceException
      */
-    void run(int et) throws DeviceException;
+    void updateWorkingDevices(int delay) throws DeviceException;
       
     /**
-     * Enable/disable devices communication 
+     * Stop devices communication 
      * 
-     * @param stop 
+     * @param wait 
      */    
-    void setEnabled(boolean stop);
+    void stopExport(boolean wait);
     
     /**
      * Perform selected function by device manager as requested by et parameter
@@ -48,7 +48,7 @@ public interface DeviceController {
      * @param ids - array of ids of devices to exchange
      * @param et - exchange type    
      * @throws DeviceException  */    
-    void exchange(int[] ids, ExchangeType et) throws DeviceException;
+    void exportDevices(int[] ids, ExchangeType et) throws DeviceException;
     
     /**
      * Get current state

@@ -167,9 +167,9 @@ class DeviceSelectionPanel implements ConfigTab {
 				IconRegistry.edit24,
 				IconPosition.ICON_ON_LEFT);
 
-		refreshButton.bindKeys(PosKeyDefinitions.refreshKey.getPrimaryCode(),
+		refreshButton.bindKeys(PosKeyDefinitions.refreshKey.getKeyCode(),
 				context, PosKeyDefinitions.refreshKey
-						.getSecondaryCode());
+						.getModifiers());
 		refreshButton.setText(MessagesBundle2.getInstance().getString(
 				"TConfigurableServicesPan.Odswiez_parametry"));
 		refreshButton.addActionListener(new RefreshParamsButtonListener(this));
@@ -182,7 +182,7 @@ class DeviceSelectionPanel implements ConfigTab {
 	 * Clears every box first, so devices not in the stored list end up unchecked. A stored name
 	 * that matches no device is skipped.
 	 */
-	private void loadSelection(ConfigStore5 store) {
+	void loadSelection(ConfigStore5 store) {
 		// Load selection
 		String[] deviceNames = store.getStringArrayOr(key, subKey,
 				new String[] {});
@@ -238,7 +238,7 @@ class DeviceSelectionPanel implements ConfigTab {
 	 * In single-select mode, selecting a box clears all the others; unchecking leaves the rest
 	 * alone.
 	 */
-	private void enforceSingleSelection(int selectedIndex) {
+	void enforceSingleSelection(int selectedIndex) {
 		if (singleSelect && checkBoxes[selectedIndex].isSelected()) {
 			for (int i = 0; i < checkBoxes.length; i++) {
 				if (i != selectedIndex)

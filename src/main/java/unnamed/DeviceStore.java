@@ -15,16 +15,16 @@ public interface DeviceStore
   
   public String getName(int pos) throws ProductSaveException;
   
-  public Sale getCurrentSale() throws ProductSaveException;
+  public Sale createProduct() throws ProductSaveException;
   
-  public void clear();
+  public void close();
   
-  public boolean isEmpty();
+  public boolean isReadOnly();
   
   /**
-   * Sets the amount at the given row and column.
+   * Prints labels of the product at the given row, in the given number of copies.
    */
-  void update(int pos, int col, INumber amount, boolean isLocal) throws ProductSaveException;
+  void printLabel(int pos, int copies, INumber quantity, boolean consolidated) throws ProductSaveException;
   
-  ReceiptSummary5 getSummary(int pos) throws ProductSaveException;
+  ReceiptSummary5 getProductData(int pos) throws ProductSaveException;
 }

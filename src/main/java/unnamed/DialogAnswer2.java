@@ -9,7 +9,12 @@ public interface DialogAnswer2 {
 
     String getText();
 
-    INumber getAmount();
+    INumber getNumber();
 
     DialogResult5 getResult();
+
+    // The entered number is also read as the amount.
+    default INumber getAmount() {
+        return getNumber();
+    }
 }

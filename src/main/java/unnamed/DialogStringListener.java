@@ -9,9 +9,9 @@ class DialogStringListener implements PrinterMode {
      * Nothing is shown when no request is current.
      */
     @Override
-    public void showText(final String text) {
+    public void showMessage(final String text) {
         if(owner.getCurrentRequest() != null) {
-            owner.getCurrentRequest().displayMessage(text, true);
+            owner.getCurrentRequest().setStatus(text, true);
         }
     }
 
@@ -19,17 +19,17 @@ class DialogStringListener implements PrinterMode {
      * Always false, so no message is treated as a query.
      */
     @Override
-    public boolean isQuery(final String message) {
+    public boolean hasKey(final String message) {
         return false;
     }
 
     /**
-     * The flag is ignored; the text is always displayed with true, the same as in showText.
+     * The flag is ignored; the text is always displayed with true, the same as in showMessage.
      */
     @Override
-    public void showTextWithFlag(final String text, final boolean flag) {
+    public void setFlag(final String text, final boolean flag) {
         if(owner.getCurrentRequest() != null) {
-            owner.getCurrentRequest().displayMessage(text, true);
+            owner.getCurrentRequest().setStatus(text, true);
         }
     }
     final ShareableFiscalPrinterHandler owner;

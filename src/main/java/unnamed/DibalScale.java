@@ -118,7 +118,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                 "00000", // mPortion [5n]
                 "000000" // cPortion [6n]
         );
-        log.write(logLevel, result);
+        log.log(logLevel, result);
         return result;
     }
 
@@ -128,7 +128,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
         // reuses the process while the field is non-null.
         if (process != null) {
             process.destroy();
-            log.write(logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Zatrzymanie_procesu_sterownika")
+            log.log(logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Zatrzymanie_procesu_sterownika")
                     + driverDirPath(true) + "Dibalcom.exe");
         }
         process = null;
@@ -348,7 +348,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
             String command = String.format("\"%s\"", driverPath);
             try {
                 process = ProcessLauncher.start(command, null, driverDir, log, Level.FINE);
-                log.write(logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Utworzenie_procesu") + command);
+                log.log(logLevel, ScaleMessages.getInstance().getString("TLabelScale_DibalK.Utworzenie_procesu") + command);
                 return process;
             } catch (IOException e) {
                 throw new DeviceException(ScaleMessages.getInstance().getString("TLabelScale_DibalK.Nie_mozna_uruchomic_procesu")
@@ -464,7 +464,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                 } else {
                     String message = ScaleMessages.getInstance().getString("TLabelScale_DibalK.Kod_jest_niewlasciwy")
                             + item.productHolder.getName() + ": " + item.pluCode;
-                    log.write(Level.SEVERE, message);
+                    log.log(Level.SEVERE, message);
                 }
             }
         }
@@ -604,7 +604,7 @@ class DibalScale extends ManagedDevice implements DeviceLifecycle {
                         code = str.substring(7, 13);
                         waitingRecords.remove(code);
                     }
-                    log.write(logLevel, new String(tmp) + " CODE: " + code);
+                    log.log(logLevel, new String(tmp) + " CODE: " + code);
                 }
             } catch (FileNotFoundException e) {
                 throw e;

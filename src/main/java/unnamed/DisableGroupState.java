@@ -19,10 +19,10 @@ class DisableGroupState implements ToolbarHost {
      */
     @Override
     public void setActionsEnabled(boolean visible) {
-        owner.deliveryDateField.getContentComponent().setEnabled(false);
-        owner.deliveryDateField.getComponent2().setEnabled(false);
+        owner.deliveryDateField.getSpinner().setEnabled(false);
+        owner.deliveryDateField.getPickerButton().setEnabled(false);
 
-        owner.issueDateField.getContentComponent().setEnabled(false);
-        owner.issueDateField.getComponent2().setEnabled(false);
+        owner.issueDateField.getSpinner().setEnabled(false);
+        owner.issueDateField.getPickerButton().setEnabled(false);
     }
 }

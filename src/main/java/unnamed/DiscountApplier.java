@@ -71,7 +71,7 @@ public class DiscountApplier {
                     }
 
                     //Allocate the discount
-                    final ArrayList lsu = DiscountAllocator.allocateDiscount(entries, new ArrayList(), totalValue, es.getPaymentState(), true);
+                    final ArrayList lsu = Calculator.allocateDiscount(entries, new ArrayList(), totalValue, es.getPaymentState(), true);
 
                     // valueAll sums the requested values of all value-mode allocations, while
                     // amountAll sums what the receipt actually discounted, so the two can differ.
@@ -115,7 +115,7 @@ public class DiscountApplier {
                         // discount line makes.
                         es.addLine(du.getItemIndex().intValue(), rabatz, true, false, true);
 
-                        final INumber discountAmount = DiscountAllocator.adjustedAmount(es, du.getItemIndex().intValue(), (du.getQuantity()), basePriceNet, basePriceGross);
+                        final INumber discountAmount = Calculator.adjustedAmount(es, du.getItemIndex().intValue(), (du.getQuantity()), basePriceNet, basePriceGross);
                         amountAll = amountAll.add(discountAmount);
 
 
@@ -158,7 +158,7 @@ public class DiscountApplier {
 
                     // The net unit price is passed in the quantity position, which differs from
                     // the value branch, where the quantity is passed.
-                    final INumber discountAmount = DiscountAllocator.adjustedAmount(es, item.getPosition(), unitPrice, basePriceNet, basePriceGross);
+                    final INumber discountAmount = Calculator.adjustedAmount(es, item.getPosition(), unitPrice, basePriceNet, basePriceGross);
                     amountAll = amountAll.add(discountAmount);
 
                     //Per-item rule line: rate-mode
@@ -242,7 +242,7 @@ public class DiscountApplier {
                 }
 
                 //If it can be allocated within these items, leave them
-                boolean badAllocation = DiscountAllocator.allocatedTotal(entries, new ArrayList(), amount, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true).compareTo(amount) != 0;
+                boolean badAllocation = Calculator.allocatedTotal(entries, new ArrayList(), amount, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true).compareTo(amount) != 0;
                 //The cheapest-item rule with a set amount is always reallocated
                 if (!badAllocation && line.getRuleType() == RuleType.Regula_Rabat_na_najtansze
                         && ai.getAmount() != null && !ai.getAmount().isZero()) {
@@ -288,7 +288,7 @@ public class DiscountApplier {
                             combinationEntries.addAll(entries);
                             combinationEntries.addAll(combination);
 
-                            if (DiscountAllocator.allocatedTotal(combinationEntries, new ArrayList(), amount, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true).compareTo(amount) == 0) {
+                            if (Calculator.allocatedTotal(combinationEntries, new ArrayList(), amount, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true).compareTo(amount) == 0) {
 
                                 //Add all of the items in the correct combination
                                 for (final Iterator iterator2 = combination.iterator(); iterator2.hasNext(); ) {
@@ -311,7 +311,7 @@ public class DiscountApplier {
                     // itemsOriginal is selected after the split plan is computed, and the plan is
                     // applied to it.
                     allocation = es.splitPoints(entries, amount, ai.getAmount());
-                    itemsOriginal = DiscountAllocator.selectItemsAt(es, items, line.isSelected());
+                    itemsOriginal = Calculator.selectItemsAt(es, items, line.isSelected());
                 }
             }
             else if (ai.getSource().getType() == DiscountMode.RATE) {
@@ -322,7 +322,7 @@ public class DiscountApplier {
 
                     //Split off the points of the single rate item
                     allocation = es.splitItemPoints(itc, pointCount);
-                    itemsOriginal = DiscountAllocator.selectItem(es, item.getPosition(), line.isSelected());
+                    itemsOriginal = Calculator.selectItem(es, item.getPosition(), line.isSelected());
                 }
             }
 

@@ -220,7 +220,7 @@ class DiscountCalculator {
         }
 
         // Apply discount distribution to all eligible lines
-        ArrayList<DiscountedItem> canonical = DiscountAllocator.allocateDiscount(candidates, ranges, eligibleTotal, PLmode, true);
+        ArrayList<DiscountedItem> canonical = Calculator.allocateDiscount(candidates, ranges, eligibleTotal, PLmode, true);
         // The parameter is reused as the accumulator for the allocated total.
         limit = TNumbersFactory.ZERO;
         for (DiscountedItem item : canonical) {

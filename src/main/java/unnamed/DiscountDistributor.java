@@ -28,7 +28,7 @@ public class DiscountDistributor {
 		
 		// Copies are kept so the loop can fall back to the lines as they were before any split.
 		ArrayList rabatowalnePozycjeOryginalne = extractBaseItems(rabatowalnePozycje);		
-		ArrayList promocjeJednostkowe = DiscountAllocator.toDiscountLines(promocje);
+		ArrayList promocjeJednostkowe = Calculator.toDiscountLines(promocje);
 		
 		boolean przeliczJeszczeRaz = false;		
 		// Splitting is attempted only when the editor reports a modified receipt and the caller
@@ -82,7 +82,7 @@ public class DiscountDistributor {
                 ArrayList rabatowalnePozycjeOryginalne2 = new ArrayList();
 				for (Iterator i = rabatowalnePozycjeOryginalne.iterator(); i.hasNext();) {
 					
-					ItemEntry pozycjaDoRabatowania = (ItemEntry) i.next();
+					DiscountItem3 pozycjaDoRabatowania = (DiscountItem3) i.next();
 					
 					if (tm.isLineVoided(pozycjaDoRabatowania.id)) {
 						//pozycja usunieta
@@ -90,7 +90,7 @@ public class DiscountDistributor {
 					}
 
 					//przywracanie parametrow z oryginalnych pozycji					
-					ItemEntry pozycjaOryginalna = new ItemEntry(
+					DiscountItem3 pozycjaOryginalna = new DiscountItem3(
 							tm.getLineItem(pozycjaDoRabatowania.id).getAmount(), 
 							// indeks pozycji
 							pozycjaDoRabatowania.id,
@@ -120,7 +120,7 @@ public class DiscountDistributor {
 						continue; //ignoruj usuniete
 					}
 					
-					rabatowalnePozycjeOryginalne2.add(new ItemEntry(
+					rabatowalnePozycjeOryginalne2.add(new DiscountItem3(
 							tm.getLineItem(i).getAmount(),
 							// indeks pozycji
 							i,
@@ -159,13 +159,13 @@ public class DiscountDistributor {
 
 	    //przeliczanie wartosci pozycji w stosunku do nowej ceny
 		//do rozliczenia na pojedynczych sztukach
-		ArrayList promocjeRabatowePokomorkowo = DiscountAllocator.toDiscountLines(rabatowalnePozycje);
+		ArrayList promocjeRabatowePokomorkowo = Calculator.toDiscountLines(rabatowalnePozycje);
 		
         // Passed as true to allocateDiscount here; applyMarkups passes false.
         final boolean rozkladajJesliRozneCeny = true;
 
         //proba przydzielenia wartosci rabatu kwotowego na pozycje zgromadzone w argumencie
-		ArrayList okresyPromocyjne = DiscountAllocator.allocateDiscount(
+		ArrayList okresyPromocyjne = Calculator.allocateDiscount(
 		        promocjeRabatowePokomorkowo,
 		        promocje,
 		        wartoscRabatu, tm.getPaymentState(), rozkladajJesliRozneCeny);
@@ -259,7 +259,7 @@ public class DiscountDistributor {
 		
 		ArrayList rabatowalnePozycjeOryginalne = new ArrayList();
 		for (Iterator i = rabatowalnePozycje.iterator(); i.hasNext();) {
-			ItemEntry pe = (ItemEntry) i.next();
+			DiscountItem3 pe = (DiscountItem3) i.next();
 			rabatowalnePozycjeOryginalne.add(pe.copy());
 		}
 		return rabatowalnePozycjeOryginalne;
@@ -273,9 +273,9 @@ public class DiscountDistributor {
 			ArrayList promocyjneNarzutyItems)
 			throws RuleException2, DiscountException3 {
 		
-		ArrayList okresyPromocyjne = DiscountAllocator.allocateDiscount(
-				DiscountAllocator.toDiscountLines(podatekRabatowalne), 
-				DiscountAllocator.toDiscountLines(promocyjneNarzutyItems), 
+		ArrayList okresyPromocyjne = Calculator.allocateDiscount(
+				Calculator.toDiscountLines(podatekRabatowalne), 
+				Calculator.toDiscountLines(promocyjneNarzutyItems), 
 				rabat_totalpoints, tm.getPaymentState(), false);
 		
 		for (Iterator i = okresyPromocyjne.iterator(); i.hasNext();) {

@@ -17,7 +17,7 @@ public class DiscountDistributor2
 
   public static CouponBatch calculateRuleDiscount(ReceiptLine7 rule, ReceiptEditor3 document, AmountMap discountAmounts, Logger2 logger) throws RuleException2
   {
-    ArrayList<DiscountItem3> eligeableRows = DiscountAllocator.selectItems(document, discountAmounts, true);
+    ArrayList<DiscountItem3> eligeableRows = Calculator.selectItems(document, discountAmounts, true);
     PositionIndex index = new PositionIndex(document.getPaymentState(), eligeableRows, document.getLineCount());
 
     INumber totalItemCount = TNumbersFactory.ZERO;

@@ -22,7 +22,7 @@ class DiscrepancySaveAction implements CommandHandler {
                                                                   + "do Dostawy Wewn\u0119trznej: "
                                                                   + owner.getDocument().getNumber(), e);
          
-         owner.dialogs.showError(
+         owner.session.showError(
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_zapisu_dokumentu"),
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_zapisu_dokumentu"), e);
       }

@@ -69,7 +69,7 @@ class DocumentDateFieldElement implements PanelView2 {
     }
 
     @Override
-    public void load() {
+    public void reload() {
         dateField.setDateValue(context.getIssueDate());
     }
 
@@ -77,12 +77,12 @@ class DocumentDateFieldElement implements PanelView2 {
      * Writes the picker date to the model; no checks are made on it here.
      */
     @Override
-    public void save() {
+    public void commit() {
         context.setIssueDate(dateField.getDateValue());
     }
 
     @Override
-    public void moveFocus(int direction) {
+    public void storeDescription(int direction) {
         
     }
 
@@ -90,7 +90,7 @@ class DocumentDateFieldElement implements PanelView2 {
      * Focus goes to the whole picker component rather than to its inner text field.
      */
     @Override
-    public Component getFocusComponent() {
+    public Component getComponent() {
         return dateField;
     }
 }

@@ -6,20 +6,17 @@ import java.util.HashMap;
 import java.util.logging.Level;
 
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
+import pl.com.galnolix.keyboard.KeyScope;
 
 /**
- * Two-row button model of the double row panel: the top row and the bottom row each hold one
- * button per receipt operation that ButtonFactory knows, each bound to its keyboard key. An
- * operation given twice, in either row, gets a numbered caption, so each key clicks its own button.
+ * Two-row button model of the double row panel: the top row (the base list) and the bottom row
+ * each hold one button per receipt operation that ButtonFactory knows, each bound to its keyboard
+ * key. An operation given twice, in either row, gets a numbered caption, so each key clicks its own
+ * button.
  */
-class DoubleRowButtonListSpec implements GridSpec {
+class DoubleRowButtonListSpec extends ButtonListModel implements GridSpec {
 
-	private boolean focusable;
-	private int textPosition;
-	private Dimension buttonSize;
-
-	private ArrayList<ButtonSpec2> topItems;
-	private ArrayList<ButtonSpec2> bottomItems;
+	private final ArrayList<ButtonSpec2> bottomItems = new ArrayList<ButtonSpec2>();
 	final DoubleRowButtonPanel owner;
 
 	/**
@@ -27,44 +24,27 @@ class DoubleRowButtonListSpec implements GridSpec {
 	 * ButtonFactory has no button for are left out and logged. A null array gives an empty row.
 	 */
 	DoubleRowButtonListSpec(final DoubleRowButtonPanel doubleRowButtonPanel, final TextEntry[] topEntries, final TextEntry[] bottomEntries, final KeyBindingRegistry keyBindings, final boolean focusable, final boolean textBelow, final Logger2 logger, final Dimension buttonSize) {
+		super(keyBindings, focusable, textBelow, buttonSize);
 		this.owner = doubleRowButtonPanel;
-		this.focusable = focusable;
-		this.textPosition = textBelow ? 0 : 3;
-		this.buttonSize = buttonSize;
 		// One map for both rows: it counts how often each operation has appeared.
 		final HashMap counts = new HashMap();
-		this.topItems = buildRow(topEntries, counts, keyBindings, logger);
-		this.bottomItems = buildRow(bottomEntries, counts, keyBindings, logger);
+		buildRow(this.items, topEntries, counts, logger);
+		buildRow(this.bottomItems, bottomEntries, counts, logger);
 	}
 
-	private ArrayList<ButtonSpec2> buildRow(final TextEntry[] entries, final HashMap counts, final KeyBindingRegistry keyBindings, final Logger2 logger) {
-		final ArrayList<ButtonSpec2> row = new ArrayList<ButtonSpec2>();
+	private void buildRow(final ArrayList<ButtonSpec2> row, final TextEntry[] entries, final HashMap counts, final Logger2 logger) {
 		if (entries != null) {
 			for (final TextEntry entry : entries) {
-				final KeyItem item = ButtonFactory.createOperationModel(entry, counts);
-				if (item == null) {
-					if (logger != null) {
-						logger.log(Level.FINE, "No button for receipt operation " + entry.getProduct());
-					}
-					continue;
+				if (!add(row, ButtonFactory.createOperationModel(entry, counts)) && logger != null) {
+					logger.log(Level.FINE, "No button for receipt operation " + entry.getProduct());
 				}
-				if (item.keyboardKey != null && keyBindings != null) {
-					keyBindings.addBindings(item.keyboardKey.getKeyCode(), new ButtonKeyListener5(this.owner, item.caption));
-				}
-				row.add(item);
 			}
 		}
-		return row;
 	}
 
 	@Override
-	public int getCount() {
-		return this.topItems.size();
-	}
-
-	@Override
-	public ButtonSpec2 getItem(final int index) {
-		return this.topItems.get(index);
+	KeyScope createKeyHandler(final String caption) {
+		return new ButtonKeyListener5(this.owner, caption);
 	}
 
 	@Override
@@ -75,28 +55,5 @@ class DoubleRowButtonListSpec implements GridSpec {
 	@Override
 	public ButtonSpec2 getSecondItem(final int index) {
 		return this.bottomItems.get(index);
-	}
-
-	@Override
-	public boolean isFocusable() {
-		return this.focusable;
-	}
-
-	/**
-	 * Button text is rendered as HTML.
-	 */
-	@Override
-	public boolean isHtmlText() {
-		return true;
-	}
-
-	@Override
-	public int getTextPosition() {
-		return this.textPosition;
-	}
-
-	@Override
-	public Dimension getButtonSize() {
-		return this.buttonSize;
 	}
 }

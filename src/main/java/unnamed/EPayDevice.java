@@ -77,14 +77,14 @@ public class EPayDevice implements BillReader, TerminalDevice {
 	//===============================================
 	
 	@Override
-	public String getDeviceName() {
+	public String getName4() {
 		return "ePay";
 	}
 	
 	//============================================
 
 	@Override
-	public synchronized void sendCancel(String paymentServiceTable, int paymentServiceFunction,
+	public synchronized void registerTransaction(String paymentServiceTable, int paymentServiceFunction,
 			String requestType, String requestFile, int timeOut) {
 		// Only the table argument is forwarded to the client; the other arguments are ignored.
 		client.cancel(paymentServiceTable);		
@@ -93,19 +93,19 @@ public class EPayDevice implements BillReader, TerminalDevice {
 	//============================================
 
 	@Override
-	public synchronized void shutdown() {
+	public synchronized void reset() {
 	}
 	//============================================
 
 	@Override
-	public PrepaidSession newPrepaidSession() {
+	public PrepaidSession getLoadHandler() {
 		return new EPaySession(this);			
 	}
 
 	//============================================
 	
 	@Override
-	public BillSession newBillSession() {
+	public BillSession getPaymentHandler() {
 		return new EPaySession(this);
 	}
 
@@ -118,35 +118,35 @@ public class EPayDevice implements BillReader, TerminalDevice {
 	//============================================
 	
 	@Override
-	public boolean isAvailable() {
+	public boolean isRefundEnabled() {
 		return true;
 	}
 
 	//============================================
 	
 	@Override
-	public String[] getRequiredFields() {
+	public String[] getSupportedCodes() {
 		return new String[] {};
 	}
 
 	//============================================
 	
 	@Override
-	public String getFieldLabel(int idx) {
+	public String getCodeLabel(int idx) {
 		return "";
 	}
 
 	//============================================
 	
 	@Override
-	public boolean supportsImport() {
+	public boolean isImportEnabled() {
 		return true;
 	}
 
 	//============================================
 	
 	@Override
-	public ItemCatalog2 createImport() {
+	public ItemCatalog2 getImporter() {
 		return new ImportSession(productList.getPrepaidProducts());
 	}
 

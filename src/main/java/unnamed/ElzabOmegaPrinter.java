@@ -486,7 +486,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       if (currentTransaction != null) {
          int receiptNumberOnPrinter = -1;
          try {
-            PrinterStatus periodicTotalStatus = getTotalizerReport(1);
+            PrinterStatusInfo periodicTotalStatus = getTotalizerReport(1);
             receiptNumberOnPrinter = periodicTotalStatus.getReceiptCount();
          } catch (Exception ex) {
             logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.Blad_podczas_proby_odczytu_numeru_paragonu"), 0);
@@ -576,7 +576,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
    }
 
    @Override
-   public PrinterStatus getTotalizerReport(int stateRequest) throws ReceiptHandledException {
+   public PrinterStatusInfo getTotalizerReport(int stateRequest) throws ReceiptHandledException {
       int count = 0;
       // initialize returns at once once it has succeeded. This call makes sure vatRates is loaded
       // before the slots are counted.

@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Fixed status with no open receipt, zero counters, empty strings and empty totalizer arrays.
  */
-class EmptyReceiptState implements PrinterStatus {
+class EmptyReceiptState implements PrinterStatusInfo {
     /**
      * The start and end arguments are ignored, so both constructors behave the same.
      */
@@ -19,42 +19,42 @@ class EmptyReceiptState implements PrinterStatus {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isReceiptCountEnabled() {
         return false;
     }
 
     @Override
-    public int getErrorCode() {
+    public int getReceiptCount() {
         return 0;
     }
 
     @Override
-    public int getStatusCode() {
+    public int getReceiptFinishedCount() {
         return 0;
     }
 
     @Override
-    public boolean isCoverOpen() {
+    public boolean isInvoiceCountEnabled() {
         return false;
     }
 
     @Override
-    public int getLineCount() {
+    public int getInvoiceCount() {
         return 0;
     }
 
     @Override
-    public boolean isPaperLow() {
+    public boolean isReportCountEnabled() {
         return false;
     }
 
     @Override
-    public int getDrawerStatus() {
+    public int getReportCount() {
         return 0;
     }
 
     @Override
-    public boolean isReceiptPending() {
+    public boolean isTotalizersEnabled() {
         return false;
     }
 
@@ -67,27 +67,27 @@ class EmptyReceiptState implements PrinterStatus {
     }
 
     @Override
-    public boolean isTransactionOpen() {
+    public boolean isTotalizersFVEnabled() {
         return false;
     }
 
     @Override
-    public Totalizer[] getPaymentTotalizers() {
+    public Totalizer[] getTotalizersFV() {
         return new Totalizer[0];
     }
 
     @Override
-    public boolean isFiscalized() {
+    public boolean isCashEnabled() {
         return false;
     }
 
     @Override
-    public INumber getAmount() {
+    public INumber getCash() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public boolean isStorno() {
+    public boolean isWorkModeEnabled() {
         return false;
     }
 
@@ -96,42 +96,42 @@ class EmptyReceiptState implements PrinterStatus {
      * of them will see different answers.
      */
     @Override
-    public FiscalMode getFiscalMode() {
+    public FiscalMode getWorkMode() {
         return FiscalMode.TRAINING;
     }
 
     @Override
-    public boolean isTraining() {
+    public boolean isRamClearCountEnabled() {
         return false;
     }
 
     @Override
-    public int getCashierId() {
+    public int getRamClearCount() {
         return 0;
     }
 
     @Override
-    public boolean isTest() {
+    public boolean isUniqueNumberEnabled() {
         return false;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getUniqueNumber() {
         return "";
     }
 
     @Override
-    public boolean isDocumentOpen() {
+    public boolean isVersionInfoEnabled() {
         return false;
     }
 
     @Override
-    public String getVersion() {
+    public String getDeviceType() {
         return "";
     }
 
     @Override
-    public String getDate() {
+    public String getFirmwareVersion() {
         return "";
     }
 

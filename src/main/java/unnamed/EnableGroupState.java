@@ -20,10 +20,10 @@ class EnableGroupState implements ToolbarHost {
      */
     @Override
     public void setActionsEnabled(boolean visible) {
-        owner.deliveryDateField.getContentComponent().setEnabled(owner.useNightPrices);
-        owner.deliveryDateField.getComponent2().setEnabled(owner.useNightPrices);
+        owner.deliveryDateField.getSpinner().setEnabled(owner.useNightPrices);
+        owner.deliveryDateField.getPickerButton().setEnabled(owner.useNightPrices);
 
-        owner.issueDateField.getContentComponent().setEnabled(false);
-        owner.issueDateField.getComponent2().setEnabled(false);
+        owner.issueDateField.getSpinner().setEnabled(false);
+        owner.issueDateField.getPickerButton().setEnabled(false);
     }
 }

@@ -25,13 +25,13 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 class EposConnection {
-	private final DeviceSettings  settings;
+	private final SectionParams  settings;
 	private Socket socket = null;
 	private OutputStream output = null;
 	private InputStream input = null;
-	private final DeviceLogger logger;
+	private final Logger2 logger;
 	
-	protected EposConnection(DeviceSettings settings, DeviceLogger logger) {
+	protected EposConnection(SectionParams settings, Logger2 logger) {
 		this.settings = settings;		
 		this.logger = logger; 
 	}
@@ -41,44 +41,44 @@ class EposConnection {
 			// preparing connection parameters
 			String address;
 			try{
-				address = settings.getParamString("Address");
+				address = settings.getString("Address");
 			} catch (Exception e) {
-				address = settings.getSetting("BillBird_Address", "203.0.113.73");
+				address = settings.getStringOr("BillBird_Address", "203.0.113.73");
 			}
 			
 			int port;
 			try{
-				port = settings.getParamInt("Port");
+				port = settings.getInt("Port");
 			} catch (Exception e) {
-				port = settings.getIntSetting("BillBird_Port", 4444);
+				port = settings.getIntOr("BillBird_Port", 4444);
 			}
 
 			int connectionTimeout;
 			try{
-				connectionTimeout = settings.getParamInt("ConnectionTimeout");
+				connectionTimeout = settings.getInt("ConnectionTimeout");
 			} catch (Exception e) {
-				connectionTimeout = settings.getIntSetting("BillBird_ConnectionTimeout", 5);
+				connectionTimeout = settings.getIntOr("BillBird_ConnectionTimeout", 5);
 			}
 
 			boolean useSsl;
 			try{
-				useSsl = settings.getParamInt("UseSSL") == 1;
+				useSsl = settings.getInt("UseSSL") == 1;
 			} catch (Exception e) {
-				useSsl = settings.getBooleanSetting("BillBird_UseSSL", false);
+				useSsl = settings.getBooleanOr("BillBird_UseSSL", false);
 			}
 
 			String keyFile;
 			try{
-				keyFile = settings.getParamString("SSLKeyStorageFile");
+				keyFile = settings.getString("SSLKeyStorageFile");
 			} catch (Exception e) {
-				keyFile = settings.getSetting("BillBird_SSLKeyStorageFile", ".\\billbird\\sslcerts.jks");
+				keyFile = settings.getStringOr("BillBird_SSLKeyStorageFile", ".\\billbird\\sslcerts.jks");
 			}
 
 			String keyPassword;
 			try{
-				keyPassword = settings.getParamString("SSLKeyStoragePassword");
+				keyPassword = settings.getString("SSLKeyStoragePassword");
 			} catch (Exception e) {
-				keyPassword = settings.getSetting("BillBird_SSLKeyStoragePassword", "changeit");
+				keyPassword = settings.getStringOr("BillBird_SSLKeyStoragePassword", "changeit");
 			}
 
 			try {
@@ -232,9 +232,9 @@ class EposConnection {
 		byte[] data = readBytes(dataSize);
 		byte[] packetData = StringUtils.concat(new byte[][] {header, data});
 		
-		logger.logData(Level.FINEST,"Received header:", header);
-		logger.logData(Level.FINER,"Received data:", data);
-		logger.logData(Level.FINEST,"Received packet:", packetData);
+		logger.log(Level.FINEST,"Received header:", header);
+		logger.log(Level.FINER,"Received data:", data);
+		logger.log(Level.FINEST,"Received packet:", packetData);
 		
 		return packetData;
 	}
@@ -270,8 +270,8 @@ class EposConnection {
 		
 		try {
 			byte[] packet = frame(data);
-			logger.logData(Level.FINER,"Sent data:", data);
-			logger.logData(Level.FINEST,"Sent packet:", packet);
+			logger.log(Level.FINER,"Sent data:", data);
+			logger.log(Level.FINEST,"Sent packet:", packet);
 			output.write(packet);
 		} catch (IOException e) {
 			throw new BillException("Błąd podczas wysyłania danych do serwera EPOS", e);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * A PrinterError built from a type, code and message. Its severity is always UNKNOWN, and the
+ * Error details built from a type, code and message. Its severity is always UNKNOWN, and the
  * details return the same text as the message.
  */
-class ErrorContext implements PrinterError {
+class ErrorContext implements ErrorDetails {
 
   private ErrorCode3 receipt;
   private int lineNumber;

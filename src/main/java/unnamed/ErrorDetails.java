@@ -17,4 +17,9 @@ public interface ErrorDetails {
 
 
     String getDetails();
+
+    // The error text is also read under this name.
+    default String getText() {
+        return getDetails();
+    }
 }

@@ -66,7 +66,7 @@ public class ExcelExporter {
 
 		// A null text leaves its cell empty. A failed addCell is printed and the loop carries on.
 		for (int j = 0; j < table.getColumnCount(); j++) {
-			String text = table.getOption(j).getText();
+			String text = table.getOption(j).getTitle();
 			
 			if (text != null) {
 				Label label = new Label(j + columnOffset, headerRows + rowOffset, text,bigBoldFormat);
@@ -83,7 +83,7 @@ public class ExcelExporter {
 				if (progress!=null)
 					progress.setTitle2(TableMessages.getInstance().getString("ExcelExporter.Eksport_pozycjiDWUK(")+j+","+ i+")");
 				
-				String text2 = table.getOption(j).getText(i);
+				String text2 = table.getOption(j).getOptionAt(i);
 				if (text2 != null) {
 					Label label = new Label(j + columnOffset, i + rowOffset, text2);
 					try {

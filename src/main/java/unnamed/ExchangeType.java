@@ -5,7 +5,7 @@ package unnamed;
  */
 public enum ExchangeType {
     /**
-     * Exchange modes passed to DeviceLifecycle.execute and DeviceController.exchange.
+     * Exchange modes passed to DeviceLifecycle.execute and DeviceController.exportDevices.
      */
     et_SendAll,         //send all data
     et_Exchange,        //bidirectional data exchange

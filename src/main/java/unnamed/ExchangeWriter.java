@@ -426,11 +426,11 @@ class ExchangeWriter implements Session2 {
 				infoStruct.setString("customerCard", "");
 			}
 
-			final BaseExporter taskf;
+			final ReceiptOperations taskf;
 			taskf = new ReceiptFileExporter(infoStruct, true, pathAndDirecotory, false, false, "", fiscalNumberAsSystemNumber,
 					sendZeroFiscalReceipt, archiveExports, exportArchiveDir);
 
-			processor.runExport(taskf, terminalId);
+			processor.setCellValue(taskf, terminalId);
 
 			// The request is archived and deleted only after a successful export, so a failure
 			// leaves request0.txt in place to be retried next cycle.
@@ -513,10 +513,10 @@ class ExchangeWriter implements Session2 {
 
 			archiveFile(request2);
 
-			final BaseExporter taskf;
+			final ReceiptOperations taskf;
 			taskf = new ReceiptFileExporter(params, false, pathAndDirectory, false, true, "", fiscalNumberAsSystemNumber,
 					sendZeroFiscalReceipt, archiveExports, exportArchiveDir);
-			processor.runExport(taskf, terminalId);
+			processor.setCellValue(taskf, terminalId);
 
 		} catch (DataExchangeException e1) {
 			log(MessageSeverity.ERROR, "[TDataExchangeFormatPospremium :executePYT01] " + e1.getMessage());
@@ -547,10 +547,10 @@ class ExchangeWriter implements Session2 {
 			params.setInteger("sysNoUntil", -1);
 			archiveFile(request4);
 
-			final BaseExporter taskf;
+			final ReceiptOperations taskf;
 			taskf = new ReceiptFileExporter(params, true, pathAndDirectory, true, false, "" + parseSysNo(systemNo),
 					false, true, archiveExports, exportArchiveDir);
-			processor.runExport(taskf, terminalId);
+			processor.setCellValue(taskf, terminalId);
 
 		} catch (DataExchangeException e1) {
 			log(MessageSeverity.ERROR, "[TDataExchangeFormatPospremium :executePYT01] " + e1.getMessage());
@@ -870,7 +870,7 @@ class ExchangeWriter implements Session2 {
 			if (hasFile(pathAndDirectory, fileName2[5])) {
 				updateOperators(pathAndDirectory, fileName2[5], importer);
 			}
-			processor.runImport(importer);
+			processor.addLine(importer);
 
 		} catch (DataExchangeException e1) {
 			throw new ExchangeException("[TDataExchangeFormatPospremium :updateitem2] " + e1.getMessage(), e1);

@@ -32,7 +32,7 @@ class ExternalDeliveryListPicker extends AbstractDocumentType
 		{
 			// Row i's "DocId" is passed on; failures are logged and shown using the read-error
 			// message.
-			MiniMarketFunctions.createDocumentFromLocation(source.getValue(i, "DocId"), owner);
+			MiniMarketFunctions.openExternalDeliveryDocument(source.getIdentifier(i, "DocId"), owner);
 		}
 		catch (Exception ex)
 		{

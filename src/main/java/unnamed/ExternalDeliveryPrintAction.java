@@ -15,7 +15,7 @@ class ExternalDeliveryPrintAction implements CommandHandler {
       try {
          owner.printExternalLabels();
       } catch (PrintException e1) {
-         owner.dialogs.showInfo(
+         owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEExternalDelivery.Blad_podczas_wydruku_etykiet"), e1.getLocalizedMessage());
          e1.printStackTrace();
       }

@@ -67,7 +67,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 				this.owner.itemModel.addRow(items, i, lotsQuantity, lots, true);
 			}
 
-			boolean linked = this.owner.document.getOptions().isLinked();
+			boolean linked = this.owner.getDocument().getOptions().isLinked();
 			ValueList3 documentTable = fieldAccessor.getTable("DocumentTable");
 			// Linked documents are loaded only when the owner's document options mark it linked.
 			if (linked) {
@@ -93,10 +93,10 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			this.owner.taxModeCombo.setSelectedIndex(document.isInternal() ? 0 : 1);
 			this.owner.openButton.setEnabled(true);
 			// Selects the first row, which assumes the table is not empty.
-			this.owner.tableHolder.getTable().setRowSelectionInterval(0, 0);
+			this.owner.tableView.getTable().setRowSelectionInterval(0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.owner.view.showInfo(
+			this.owner.session.showInfo(
 					Messages2.getInstance()
 							.getString("TVEInternalDeliveryCorrection.Blad_podczas_odczytu_dokumentu_z_bazy"),
 					e.getMessage());

@@ -22,7 +22,7 @@ class ExternalOrderAcceptPicker extends AbstractDocumentType {
     @Override
     public void setStatus(int i) {
         try {
-            Value2 valueDocId = this.dataSource.getValue(i, "DocId");
+            Value2 valueDocId = this.source.getIdentifier(i, "DocId");
             FieldAccessor fieldsif = ((DocumentService) MainApplication.getDatabase()).loadDocument(valueDocId, (AwaitableProgress) null);
             MiniMarketFunctions.checkDescriptions(fieldsif);
             ReceiptState receiptStatef = DocumentFactory2.createDocumentFromQuery(fieldsif, (DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), MainApplication.getDisplayManager(), ReceiptType2.INACTIVE_RECEIPT);

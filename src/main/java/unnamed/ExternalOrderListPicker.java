@@ -32,7 +32,7 @@ class ExternalOrderListPicker extends AbstractDocumentType
 		{
 			// Row i's "DocId" is passed on; any failure is logged and shown to the user instead of
 			// propagating.
-			MiniMarketFunctions.createComplaintFromLocation(source.getValue(i, "DocId"), owner);
+			MiniMarketFunctions.openExternalOrderDocument(source.getIdentifier(i, "DocId"), owner);
 		}
 		catch(Exception ex)
 		{

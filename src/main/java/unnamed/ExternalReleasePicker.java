@@ -26,7 +26,7 @@ class ExternalReleasePicker extends AbstractDocumentType {
     public void setStatus(int i) {
         try {
             // On failure the user sees the message first, and then the stack trace is printed.
-            MiniMarketFunctions.createIssueFromLocation(this.dataSource.getValue(i, "DocId"), this.mainFrame);
+            MiniMarketFunctions.openExternalIssueDocument(this.source.getIdentifier(i, "DocId"), this.mainFrame);
         } catch (Exception exception) {
             this.mainFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), exception.getMessage());
             exception.printStackTrace();

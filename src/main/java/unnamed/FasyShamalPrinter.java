@@ -234,7 +234,7 @@ class FasyShamalPrinter
 	 * @throws ReceiptHandledException
 	 */
 	@Override
-	public PrinterStatus getTotalizerReport(int aFlags)
+	public PrinterStatusInfo getTotalizerReport(int aFlags)
 		throws ReceiptHandledException
 	{
 		// The rate table is re-read on every report, so the values reflect the printer's current

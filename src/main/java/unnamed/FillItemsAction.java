@@ -16,7 +16,7 @@ class FillItemsAction implements CommandHandler {
 			// Called with false; the flag's meaning is decided by fillItems.
 			this.owner.fillItems(false);
 		} catch (DataException e) {
-			this.owner.view.showInfo(
+			this.owner.session.showInfo(
 					Messages2.getInstance()
 							.getString("TVEExternalDeliveryCorrection.Blad_podczas_uzupelniania_pozycji"),
 					e.getMessage());

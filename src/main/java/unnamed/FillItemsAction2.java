@@ -15,7 +15,7 @@ class FillItemsAction2 implements CommandHandler {
       try {
          owner.fillItems(false);
       } catch (DataException e) {
-         owner.dialogs.showInfo(
+         owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_uzupelniania_pozycji"),
              e.getMessage());
          e.printStackTrace();

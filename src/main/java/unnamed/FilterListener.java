@@ -20,10 +20,10 @@ class FilterListener implements ActionListener {
         String title = "Filtr:";
         // The filter dialog opens with the current text and mode, and the results are read back
         // after it closes.
-        CaseSensitiveFilterPanel filterPanel = new CaseSensitiveFilterPanel(owner, owner.context, title, PosKeyDefinitions.filterKeyTitle, PosKeyDefinitions.filterKeyRegex, owner.filterText, owner.useRegex);
+        CaseSensitiveFilterPanel filterPanel = new CaseSensitiveFilterPanel(owner, owner.context, title, PosKeyDefinitions.cancelKey, PosKeyDefinitions.okKey, owner.filterText, owner.useRegex);
         owner.context.showDialog(filterPanel, true);
-        owner.filterText = filterPanel.getFilterText();
-        owner.useRegex = filterPanel.confirmInput();
+        owner.filterText = filterPanel.getText();
+        owner.useRegex = filterPanel.isCaseSensitive();
         Object unused = null;
         RowFilter filter;
         if (owner.useRegex) {

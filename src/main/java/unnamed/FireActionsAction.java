@@ -16,7 +16,7 @@ class FireActionsAction implements CommandHandler
 
   public void execute(BaseMainAppFrame frame)
   {
-    for (ActionListener action : owner.dateField.getPrimaryButton().getActionListeners())
+    for (ActionListener action : owner.dateField.getPickerButton().getActionListeners())
       action.actionPerformed(null);
   }
 }

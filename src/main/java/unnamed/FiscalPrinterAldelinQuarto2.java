@@ -763,7 +763,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
     @Override
-    public void setClock(DailyReportData[] aDailyReports, Cashier ncashier,
+    public void setClock(Totalizer[] aDailyReports, Cashier ncashier,
                          String nNumber)
             throws ReceiptHandledException, DateException, PrinterException2 {
         openPort();

@@ -608,7 +608,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
 
     @Override
-    public void setClock(DailyReportData[] reports, Cashier operator, String operator_id)
+    public void setClock(Totalizer[] reports, Cashier operator, String operator_id)
             throws PrinterException2, ReceiptHandledException {
         // The port is opened first because the current printer clock is read before the command is
         // built.

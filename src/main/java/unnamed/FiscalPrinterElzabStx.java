@@ -854,7 +854,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDailyReport(DailyReportData[] data, Cashier operator, String text) throws PrinterException2 {
+    public void printDailyReport(Totalizer[] data, Cashier operator, String text) throws PrinterException2 {
         this.sendCommand("", new DataField[]{new DataField("", "1"), new DataField("", "1")});
     }
 

@@ -340,7 +340,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * format. The operator and password are not used.
      */
     @Override
-    public void setClock(DailyReportData[] dailyReports, Cashier operator, String password) throws PrinterException2 {
+    public void setClock(Totalizer[] dailyReports, Cashier operator, String password) throws PrinterException2 {
         try {
             printToTarget(new DocumentFormData(this.seller, dailyReports), "FiscalDailyReport");
         }

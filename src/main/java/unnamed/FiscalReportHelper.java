@@ -34,7 +34,7 @@ public class FiscalReportHelper {
         }
 
         JsonArray totalizers = reportData.getArray("totalizers");
-        DailyReportData[] list = new DailyReportData[totalizers.size()];
+        Totalizer[] list = new Totalizer[totalizers.size()];
         for (int i = 0; i < totalizers.size(); i++) {
             JsonObject totalizer = totalizers.get(i);
 
@@ -47,7 +47,7 @@ public class FiscalReportHelper {
             // если налоговая ставка не совпадает с существующими в базе - вернет ошибку
             checkVatRate(vatRates, rate, isTaxFree);
 
-            DailyReportData reportEntry = PrinterFactory3.createAmountItem(
+            Totalizer reportEntry = PrinterFactory3.createAmountItem(
                     brutto,
                     vat,
                     rate,
@@ -56,7 +56,7 @@ public class FiscalReportHelper {
             list[i] = reportEntry;
         }
         try {
-            for (DailyReportData totalizer : list) {
+            for (Totalizer totalizer : list) {
                 FieldStruct totalizerValues = new FieldStruct();
                 INumber rate = TNumbersFactory.createNumber(totalizer.getTotalizer().getRate());
                 INumber vat = TNumbersFactory.createNumber(totalizer.getVat());

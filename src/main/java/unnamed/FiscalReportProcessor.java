@@ -16,7 +16,7 @@ public class FiscalReportProcessor extends DocumentListAdapter implements Produc
     }
 
     @Override
-    public Value2 getFiscalReportId(int row) throws DataException, ShiftException {
+    public Value2 getIdAt(int row) throws DataException, ShiftException {
         return delegate.getIdentifier(row, "FiscalReportId");
     }
 

@@ -81,7 +81,7 @@ public class FiscaltrustClient {
 		bo.setReceiptReference(receiptId);
 		}
 		
-		JsonObject jsonRequest = bo.toJson();
+		JsonObject jsonRequest = bo.toJsonObject();
 		logger.log(Level.FINER, "Fiscaltrust - Rozpoczecie wysylania pakietu ");
 		String url = "/json/v1/sign";
 
@@ -161,7 +161,7 @@ public class FiscaltrustClient {
 		initializationIn.setCashBoxId(cashBoxId);
 		initializationIn.setPosSystemId("00000000-0000-0000-0000-000000000000");
 		initializationIn.setTerminalId(cashboxName);
-		initializationIn.setUserName("Admin");
+		initializationIn.setUser("Admin");
 
 		initializationIn.setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
 		
@@ -183,7 +183,7 @@ public class FiscaltrustClient {
 			e.printStackTrace();
 		}
 		
-		JsonObject jsonRequest = initializationIn.toJson();
+		JsonObject jsonRequest = initializationIn.toJsonObject();
 
 		String url = "/json/v1/sign";
 
@@ -229,9 +229,9 @@ public class FiscaltrustClient {
 		correction.setPosSystemId("00000000-0000-0000-0000-000000000000");
 		// The terminal id is taken from the store's count.
 		correction.setTerminalId(store.getCount().toString());
-		correction.setUserName(userName);			
+		correction.setUser(userName);			
 		
-		correction.setStatus(store.getStatus());
+		correction.setArea(store.getStatus());
 		correction.setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
 	
 		// Get fiscal id from fiscaltrust server

@@ -665,7 +665,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public PrinterStatus getTotalizerReport(int totalizers){
+	public PrinterStatusInfo getTotalizerReport(int totalizers){
 		callCounter++;
 		// ustawiony najnizszy bit: wynik z numerem kolejnego wywolania
 		if((totalizers & 1)==1) {

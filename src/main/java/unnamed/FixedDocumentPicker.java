@@ -35,7 +35,7 @@ class FixedDocumentPicker extends AbstractDocumentType {
 	@Override
 	public void selectRow(int row) {
 		try {
-			Value2 docId = source.getValue(row, "DocId");
+			Value2 docId = source.getIdentifier(row, "DocId");
 
 			// Errors here are reported with the same read-failure message as a database read.
 			MiniMarketFunctions.createDeliveryFromLocation(listDialog, docId);

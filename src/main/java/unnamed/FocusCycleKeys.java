@@ -19,4 +19,8 @@ public class FocusCycleKeys extends VirtualKeyRegistry {
             AppMessages.getInstance().getString("TMiniMarketKeyDef.Powrot_fokusa")
         );
     }    
+
+    protected FocusCycleKeys(Logger2 logger) {
+        super(logger);
+    }
 }

@@ -20,7 +20,7 @@ public class FocusHandler4 implements FocusListener
 		public void focusGained(FocusEvent e)
 		{			
 			if (owner.extraContent != null) {
-				owner.extraContent.setFocusedComponent(e.getComponent());
+				owner.extraContent.setComponent(e.getComponent());
 			}
 		}
 		
@@ -28,7 +28,7 @@ public class FocusHandler4 implements FocusListener
 		{
 			if (owner.extraContent != null) {				 
 				// The cast to Component picks the Component overload for the null argument.
-				owner.extraContent.setFocusedComponent((Component) null);
+				owner.extraContent.setComponent((Component) null);
 			}
 		}
 

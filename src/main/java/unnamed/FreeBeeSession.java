@@ -76,7 +76,7 @@ public class FreeBeeSession
 	}
 
 	@Override
-	public CardSession2 createTransaction( Value2 value, SaleDocument direction ) {
+	public CardSession2 startCardSession( Value2 value, SaleDocument direction ) {
 		return new FreeBeeProcess( this );
 	}
 

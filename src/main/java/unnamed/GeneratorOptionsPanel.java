@@ -177,7 +177,7 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 		okButton = parent.createButton(
 				IconRegistry.OK_ICON,
 				IconPosition.ICON_ON_LEFT);
-		okButton.bindKey(okKey.getCode(), keyDispatcher, okKey.getText());
+		okButton.bindKeys(okKey.getKeys(), keyDispatcher, okKey.getText());
 		okButton.setText(ElementMessages.getBundle().getString(
 				"TVEMinimarketProductGroupList.OK"));
 		okButton.addActionListener(new OkActionListener4(this));
@@ -191,7 +191,7 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 		cancelButton = parent.createButton(
 				IconRegistry.CANCEL_ICON,
 				IconPosition.ICON_ON_LEFT);
-		cancelButton.bindKey(cancelKey.getCode(), keyDispatcher, cancelKey
+		cancelButton.bindKeys(cancelKey.getKeys(), keyDispatcher, cancelKey
 				.getText());
 		cancelButton.setText(ElementMessages.getBundle().getString(
 				"TVEMinimarketProductGroupList.Anuluj"));
@@ -234,7 +234,7 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 				IconRegistry.SELECT_ALL_ICON,
 				IconPosition.ICON_ON_LEFT);
 		selectAllButton
-				.bindKey(selectAllKey.getCode(), keyDispatcher,
+				.bindKeys(selectAllKey.getKeys(), keyDispatcher,
 						selectAllKey.getText());
 		selectAllButton.setText(ElementMessages.getBundle().getString(
 				"TVEMinimarketProductGroupList.Zaznacz_wszystkie"));
@@ -242,7 +242,7 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 		KeyboardButton deselectAllButton = parent.createButton(
 				IconRegistry.DESELECT_ALL_ICON,
 				IconPosition.ICON_ON_LEFT);
-		deselectAllButton.bindKey(deselectAllKey.getCode(), keyDispatcher,
+		deselectAllButton.bindKeys(deselectAllKey.getKeys(), keyDispatcher,
 				deselectAllKey.getText());
 		deselectAllButton.setText(ElementMessages.getBundle().getString(
 				"TVEMinimarketProductGroupList.Odznacz_wszystkie"));

@@ -67,12 +67,12 @@ public class GiftCardPanel
     if ((this.service != null) && (this.service.isConnected())) {
       MainApplication.getKeypad().addBinding(this.keyboardHelper);
       MainApplication.getPrinterHost().clear();
-      MainApplication.getPrinterHost().addListener(this);
+      MainApplication.getPrinterHost().addFilter(this);
       MainApplication.getHardwareRegistry().reset();
       MainApplication.getHardwareRegistry().addListener(this);
     } else {
       MainApplication.getPrinterHost().clear();
-      MainApplication.getPrinterHost().addListener(this);
+      MainApplication.getPrinterHost().addFilter(this);
       MainApplication.getHardwareRegistry().reset();
       MainApplication.getHardwareRegistry().addListener(this);
     }

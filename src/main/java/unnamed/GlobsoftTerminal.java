@@ -46,7 +46,7 @@ class GlobsoftTerminal extends AbstractFlatRateDiscount implements Transaction2 
      * @return
      */
     @Override
-    public CardSession2 createTransactionState(Value2 order_total,
+    public CardSession2 startCardSession(Value2 order_total,
             SaleDocument doc) {
         return new GlobsoftEmptyTransaction(this);
     }

@@ -16,8 +16,8 @@ class GroupComboListener implements ActionListener {
    }
 
    public void actionPerformed(ActionEvent e) {
-      ProductTable3 table = panel.productData.getProductTable();
-      table.getFilter().getGroupFilter().selectGroup(panel.groupCombo.getSelectedIndex());
+      ProductTable3 table = panel.productData.getTable();
+      table.getGroupFilter().selectGroup(panel.groupCombo.getSelectedIndex());
       panel.table.repaint();
    }
 }

@@ -79,7 +79,7 @@ public class GroupOrCashierRow extends FormRow {
                 BorderFactory.createEmptyBorder(3, 3, 3, 3),
                 displayField.getBorder()));
 
-        chooseButton = this.context.a(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT, 35);
+        chooseButton = this.context.createButtonForSize(KeyIcons.keyArrowDown, IconPosition.ICON_ON_LEFT, 35);
         chooseButton.setBorder(BorderFactory.createEmptyBorder());
         chooseButton.setBackground(Color.WHITE);
         chooseButton.addActionListener(new GroupOrCashierButtonListener(this));

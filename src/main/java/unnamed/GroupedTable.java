@@ -77,6 +77,15 @@ public class GroupedTable extends JTable
 		refreshLayout();
 	}  
 	
+	/** Zaznacza wiersz i przewija do niego; wiersz spoza tabeli jest pomijany */
+	public void selectRow(int row) {
+		if (row < 0 || row >= getRowCount()) {
+			return;
+		}
+		setRowSelectionInterval(row, row);
+		scrollRectToVisible(getCellRect(row, 0, true));
+	}
+
 	public void refreshLayout()	{
 	    if (headerComponent != null) {
 		headerComponent.updateUI();

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Parses the program name, version and status from the bytes after the 2-byte lead-in.
+ * Parses the transaction key, item number and parameters from the bytes after the 2-byte lead-in.
  */
 class HeaderRecord implements SaleLine2 {   
    private final byte[]		data;
@@ -23,11 +23,11 @@ final BillBirdCommands reader;
    }
     
    @Override
-   public String getProgramName() { return programName; }
+   public String getTransactionKey() { return programName; }
     @Override
-   public int getVersion() { return version; }
+   public int getItemNumber() { return version; }
    @Override
-   public BillBirdParams getStatus() { return status; }
+   public BillBirdParams getParameters() { return status; }
 
    private final String		programName;
    private final int		version;

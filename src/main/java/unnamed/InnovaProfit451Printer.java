@@ -496,7 +496,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void setClock(DailyReportData[] MyDailyReportData, Cashier Cashier,
+	public void setClock(Totalizer[] MyDailyReportData, Cashier Cashier,
 			String RegisterAuthorization) throws PrinterException2, ReceiptHandledException {
 
 		// otworz port

@@ -32,7 +32,7 @@ class InternalDeliveryCorrectionListFunction extends AbstractDocumentType
       try
       {
          // The correction is built from the row's DocId key.
-         MiniMarketFunctions.createInternalCorrectionFromLocation(this.source.getKey(row, "DocId"), this.target);
+         MiniMarketFunctions.openInternalDeliveryCorrectionDocument(this.source.getIdentifier(row, "DocId"), this.target);
       } catch (Exception e)
       {
          e.printStackTrace();

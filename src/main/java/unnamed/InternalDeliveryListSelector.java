@@ -35,7 +35,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
       try {
          // The document id is read from the "DocId" column of the selected row.
          Value2 docId =
-             source.getValue(row, "DocId");
+             source.getIdentifier(row, "DocId");
          
          DocumentRecord doc =
              ((DocumentService) MainApplication.getDatabase()).getDocument(docId, (QueryOptions) null);
@@ -129,11 +129,11 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
          owner.openButton.setEnabled(true);
 
          // Selects the first row; this throws when the table is empty.
-         owner.tablePanel.getTable().setRowSelectionInterval(0, 0);
+         owner.tableView.getTable().setRowSelectionInterval(0, 0);
 
          receiptState.release();
       } catch (Exception e4) {
-         owner.dialogs.showInfo(
+         owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_odczytu_dokumentu_z_bazy"),
              e4.getMessage()); e4.printStackTrace();
       }

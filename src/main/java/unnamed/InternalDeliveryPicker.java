@@ -27,8 +27,8 @@ class InternalDeliveryPicker extends AbstractDocumentType {
 		// Any failure while loading is printed and shown to the user, so the list stays open and
 		// usable.
 		try {
-			MiniMarketFunctions.createInternalDeliveryFromLocation(
-					this.dataSource.getValue(index, "DocId"), this.mainFrame);
+			MiniMarketFunctions.openInternalDeliveryDocument(
+					this.source.getIdentifier(index, "DocId"), this.mainFrame);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			this.mainFrame.showInfo(

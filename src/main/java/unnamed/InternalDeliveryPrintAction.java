@@ -20,7 +20,7 @@ class InternalDeliveryPrintAction implements CommandHandler {
          owner.issueDocument(callback, owner.mainFrame);
          owner.printLabels();
       } catch (PrintException e) {
-         owner.dialogs.showInfo(
+         owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInternalDelivery.Blad_podczas_wydruku_etykiet"), e.getLocalizedMessage());
          e.printStackTrace();
       }

@@ -31,7 +31,7 @@ class InternalDeliveryReturnPicker extends AbstractDocumentType {
         try {
             // Uses the no-correction variant, so a return to an internal delivery is opened
             // without a correction document.
-            MiniMarketFunctions.createReturnFromLocationNoCorrection(this.dataSource.getValue(i, "DocId"), this.mainFrame);
+            MiniMarketFunctions.openInternalReturnDocument(this.source.getIdentifier(i, "DocId"), this.mainFrame);
         } catch (Exception exception) {
             exception.printStackTrace();
             this.mainFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), exception.getMessage());

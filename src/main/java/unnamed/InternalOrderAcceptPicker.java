@@ -22,7 +22,7 @@ class InternalOrderAcceptPicker extends AbstractDocumentType {
     @Override
     public void setStatus(int i) {
         try {
-            Value2 valueDocId = this.dataSource.getValue(i, "DocId");
+            Value2 valueDocId = this.source.getIdentifier(i, "DocId");
             // A null progress argument means the load runs with no progress reporting.
             FieldAccessor fieldsif = ((DocumentService) MainApplication.getDatabase()).loadDocument(valueDocId, (AwaitableProgress) null);
             MiniMarketFunctions.checkDescriptions(fieldsif);

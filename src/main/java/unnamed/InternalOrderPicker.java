@@ -27,7 +27,7 @@ class InternalOrderPicker extends AbstractDocumentType {
         // Errors are printed and reported to the user rather than passed to the list that called
         // this.
         try {
-            MiniMarketFunctions.createReceiptFromLocation(this.dataSource.getValue(i, "DocId"), this.mainFrame);
+            MiniMarketFunctions.openInternalOrderDocument(this.source.getIdentifier(i, "DocId"), this.mainFrame);
         } catch (Exception exception) {
             exception.printStackTrace();
             this.mainFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), exception.getMessage());

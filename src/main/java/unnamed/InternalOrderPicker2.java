@@ -31,7 +31,7 @@ class InternalOrderPicker2 extends AbstractDocumentType {
 	@Override
 	public void selectRow(int row) {
 		try {
-			Value2 docId = source.getValue(row, "DocId");
+			Value2 docId = source.getIdentifier(row, "DocId");
 
 			FieldAccessor q = ((DocumentService)MainApplication.getDatabase()).loadDocument(docId, (LoadContext) null);
 

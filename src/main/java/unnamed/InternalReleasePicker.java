@@ -26,7 +26,7 @@ class InternalReleasePicker extends AbstractDocumentType {
     public void setStatus(int i) {
         // Any error is printed and shown to the user, so one bad row does not break the list.
         try {
-            MiniMarketFunctions.createOrderFromLocation(this.dataSource.getValue(i, "DocId"), this.mainFrame);
+            MiniMarketFunctions.openInternalIssueDocument(this.source.getIdentifier(i, "DocId"), this.mainFrame);
         } catch (Exception exception) {
             exception.printStackTrace();
             this.mainFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), exception.getMessage());

@@ -22,7 +22,7 @@ class InventoryAcceptPicker extends AbstractDocumentType {
     @Override
     public void setStatus(int i) {
         try {
-            Value2 valueDocId = this.dataSource.getValue(i, "DocId");
+            Value2 valueDocId = this.source.getIdentifier(i, "DocId");
             FieldAccessor fieldsif = ((DocumentService) MainApplication.getDatabase()).loadDocument(valueDocId, (AwaitableProgress) null);
             MiniMarketFunctions.checkDescriptions(fieldsif);
             // The panel is created first because its callback is passed to

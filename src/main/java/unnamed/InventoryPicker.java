@@ -25,7 +25,7 @@ class InventoryPicker extends AbstractDocumentType {
     public void setStatus(int i) {
         // On failure the message is shown to the user before the stack trace is printed.
         try {
-            MiniMarketFunctions.editInventoryDocument(this.dataSource.getValue(i, "DocId"), this.mainFrame);
+            MiniMarketFunctions.openInventoryDocument(this.source.getIdentifier(i, "DocId"), this.mainFrame);
         } catch (Exception exception) {
             this.mainFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), exception.getMessage());
             exception.printStackTrace();

@@ -30,7 +30,7 @@ public class InventoryReportData2 implements DataSource6 {
     }
 
     @Override
-    public String getFieldValue(String id, String what) {
+    public String getValue(String id, String what) {
         // Unknown ids and fields return the empty string. When more than one condition matches,
         // the last match wins.
         String s = "";
@@ -74,7 +74,7 @@ public class InventoryReportData2 implements DataSource6 {
     }
 
     @Override
-    public String getTableValue(String path, int line, int col, String id) {
+    public String getValue(String path, int line, int col, String id) {
         // The column index is the number after the last underscore, for example "col_3" gives 3. A
         // missing number throws NumberFormatException.
         String[] tab = id.split("[_]");
@@ -112,9 +112,13 @@ public class InventoryReportData2 implements DataSource6 {
         return 1;
     }
 
-    @Override
     public boolean isSectionEnabled(String id) {
         return false;
+    }
+
+    @Override
+    public boolean hasData(String id) {
+        return !isSectionEnabled(id);
     }
 
     public Image getImage(String id, String filename) {
@@ -122,7 +126,7 @@ public class InventoryReportData2 implements DataSource6 {
     }
 
     @Override
-    public Object getElementObject(String id, String elementId) {
+    public Object getObject(String id, String elementId) {
         return getImage(id, elementId);
     }
 }

@@ -58,13 +58,13 @@ class InventoryStockSource implements StockDataSource {
 		// Safe to call when construction failed before loading, since the table reference may
 		// still be null.
 		if (this.inventory != null) {
-			this.inventory.close();
+			this.inventory.dispose();
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return this.unsupportedFilter ? 0 : this.inventory.getRowCount();
+		return this.unsupportedFilter ? 0 : this.inventory.size();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ class InventoryStockSource implements StockDataSource {
 	@SneakyThrows
 	public String[] getCodes(int index) {
 		try {
-			return this.inventory.getCodes(index);
+			return this.inventory.getBarcodes(index);
 		} catch (Throwable exc) {
 			throw new Exception(exc);
 		}
@@ -91,7 +91,7 @@ class InventoryStockSource implements StockDataSource {
 	@SneakyThrows
 	public String getUnit(int index) {
 		try {
-			return this.inventory.getUnit(index);
+			return this.inventory.getUnitName(index);
 		} catch (Throwable exc) {
 			throw new Exception(exc);
 		}
@@ -101,7 +101,7 @@ class InventoryStockSource implements StockDataSource {
 	@SneakyThrows
 	public INumber getSalePrice(int index) {
 		try {
-			return this.inventory.getPrice(index, true);
+			return this.inventory.getPrice1(index, true);
 		} catch (Throwable exc) {
 			throw new Exception(exc);
 		}

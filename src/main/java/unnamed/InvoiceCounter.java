@@ -4,7 +4,7 @@ package unnamed;
  * Lista wartości tekstowych do wyboru (np. nazwy, jednostki, filtry): liczba wartości i wartość o
  * podanym indeksie.
  */
-public interface InvoiceCounter
+public interface InvoiceCounter extends StringSource
 {
   int count();
 

@@ -51,9 +51,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     boolean polishCountry = false;
     private boolean skipPrompts = false;
 
-    InvoiceDialog(SwingPcm pcm, ReceiptDocument3 document, String labelText, boolean modal, boolean enableSaveAndPrint, String title, boolean editMode, boolean strictDateCheck, Value2 buyer)
+    InvoiceDialog(PosWindow host, ReceiptDocument3 document, String labelText, boolean modal, boolean enableSaveAndPrint, String title, boolean editMode, boolean strictDateCheck, Value2 buyer)
     {
-    	super(pcm, modal, enableSaveAndPrint, editMode, title);
+    	super(host, modal, enableSaveAndPrint, editMode, title);
 
         this.document = document;
         numbering = document.getDescriptions();
@@ -137,7 +137,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     {
         super.addListener(windowView);
 
-        shortcutFieldA = pcm.createButton(IconRegistry.newReceipt, iconPlacement);
+        shortcutFieldA = host.createButton(IconRegistry.newReceipt, iconPlacement);
 
         if (!useReceiptSelection)
         {
@@ -148,7 +148,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         shortcutFieldA.bindShortcut(receiptShortcut.getKeyCode(), layout, receiptShortcut.getModifiers());
         shortcutFieldA.addActionListener(new ReceiptButtonListener(this));
 
-        shortcutFieldB = pcm.createButton(IconRegistry.newReceipt, iconPlacement);
+        shortcutFieldB = host.createButton(IconRegistry.newReceipt, iconPlacement);
         if (!useReceiptSelection)
         {
             shortcutFieldB.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Edycja_pozycji"));
@@ -158,7 +158,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         shortcutFieldB.addActionListener(new ReceiptAltButtonListener(this));
 
-        cancelButton = pcm.createButton(IconRegistry.defaultIcon, iconPlacement);
+        cancelButton = host.createButton(IconRegistry.defaultIcon, iconPlacement);
         cancelButton.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Ilosc_dni"));
         cancelButton.bindShortcut(daysShortcut.getKeyCode(),
                 layout,
@@ -325,7 +325,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         SpringLayoutGrid.makeCompactGrid(cashPanel, 3, 1, 0, 0, 0, 0);
 
-        cashPaidLabel = pcm.createButton(IconRegistry.defaultIcon, iconPlacement);
+        cashPaidLabel = host.createButton(IconRegistry.defaultIcon, iconPlacement);
         cashPaidLabel.setText("Zapłacono w kasie");
         cashPaidLabel.bindShortcut(cashShortcut.getKeyCode(),
                 layout,
@@ -408,7 +408,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         topPanel.add(cashPanel);
         topPanel.add(cashPaidLabel);
 
-        Dimension d = pcm.getScreenSize();
+        Dimension d = host.getScreenSize();
         Dimension receiptDispenserSize = ApplicationContext.getSettings().getCustomerDisplaySize();
         int scrollSize = ApplicationContext.getSettings().getScrollBarSize();
 
@@ -543,7 +543,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         catch(NumberFormatException e)
         {
-            pcm.getLogger().logException(Level.SEVERE, "Przepisz termin: "+e.getMessage(), e);
+            host.getLogger().logException(Level.SEVERE, "Przepisz termin: "+e.getMessage(), e);
         }
     }
 
@@ -587,7 +587,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             if (DateFactory.now().daysBetween(receipt.getDate())>90)
             {
                 valid = false;
-                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
+                host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
                         NonFoodMessages.getInstance().getString("TVEInvoice.Paragon_jest_starszy_niz_90_dni"));
             }
             else valid = true; 
@@ -599,7 +599,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             valid = true;
             if ((strictDateCheck)&&(DateFactory.now().daysBetween(receipt.getDate()) > 90))
             {
-                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
+                host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
                     NonFoodMessages.getInstance().getString("TVEInvoice.Paragon_jest_starszy_niz_90_dni"));
                 return false;
             }
@@ -628,7 +628,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             if (!valid)
             {
-                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
+                host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wystawic_faktury"),
                     NonFoodMessages.getInstance().getString("TVEInvoice.Paragon_jest_starszy_niz_z_15_dnia_miesiaca"));
             }
         }
@@ -667,7 +667,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             boolean scannerEnabled = ApplicationContext.getSettings().isScannerEnabled();
             BarcodeSearchDialog bsdlg =
-                    new BarcodeSearchDialog(pcm,
+                    new BarcodeSearchDialog(host,
                             receiptSelectionListener,
                             MainApplication.getDatabase().getReceiptHeaders(),
                             searchParams,
@@ -679,7 +679,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                             ApplicationContext.getSettings().getInputMode(),
                             scannerEnabled,
                             (scannerEnabled&ApplicationContext.getSettings().getScannerPort().length() > 0));
-            pcm.show(bsdlg, true);
+            host.show(bsdlg, true);
 
             // Read right after the modal dialog closes; the listener records whether a receipt was
             // chosen.
@@ -693,7 +693,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 ArrayList visibleColumns = DocumentListHelper.loadColumns("1", false, null);
                 
                 ColumnDialogResult columnResult = DocumentListHelper.createColumnConfigForType(
-                        pcm, 
+                        host, 
                         visibleColumns,
                         1,
                         false);
@@ -709,7 +709,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         !MainApplication.getSessionManager().isReadOnly());
                 
                 WindowHandle handle = ApplicationContext.getDialogFactory().createReceiptList(
-                        pcm, //parent
+                        host, //parent
                         new ReceiptChoiceListener(this), 
                         true,
                         document.getBuyer(), 
@@ -720,7 +720,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         tableModel,
                         showAllReceipts);
                 
-                pcm.show(handle, true);
+                host.show(handle, true);
 
                 try
                 {
@@ -744,11 +744,11 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         {
             // The panel is created once and reused for manual edits; a new receipt selection
             // always replaces it so it reflects the new receipt.
-            if ((invoicePanel == null)||(receiptSelected)) invoicePanel = new InvoicePanel(pcm, document, receiptMode, useReceiptSelection);
+            if ((invoicePanel == null)||(receiptSelected)) invoicePanel = new InvoicePanel(host, document, receiptMode, useReceiptSelection);
             // Cleared so a later manual edit of the same document does not rebuild the panel.
             receiptSelected = false;
 
-            pcm.show(invoicePanel, true);
+            host.show(invoicePanel, true);
             if (invoicePanel.isGastronomic())
             {
                 payerLabel.setText(NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_gastronomiczna"));
@@ -773,8 +773,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
                     if (!invoicePanel.usesPluDiscounts())
                     {
-                        discountDialog = new DiscountDialog(this, pcm);
-                        pcm.show(discountDialog, true);
+                        discountDialog = new DiscountDialog(this, host);
+                        host.show(discountDialog, true);
                     }
 
                     for(int n=0;n<document.getItemCount();n++)
@@ -788,20 +788,20 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         }
                         catch (EReceiptInvoiceException hb)
                         {
-                            pcm.showException(
+                            host.showException(
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), hb);
                         }
                         catch (ArithmeticException e)
                         {
-                            pcm.showException(
+                            host.showException(
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), e);
                             e.printStackTrace();
                         }
                         catch (ReceiptException2 hy)
                         {
-                            pcm.showException(
+                            host.showException(
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu"), 
                               NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_ustawianiu_rabatu_na_fakturze"), hy);
                             hy.printStackTrace();
@@ -831,7 +831,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if ((MainApplication.isPetrolProduct())&&
              (ApplicationContext.getSettings().isLicensePlateSearchEnabled()))
         {
-            InputDialog qd = new InputDialog(pcm,
+            InputDialog qd = new InputDialog(host,
                                      PosApplicationKeys.ENTER,
                                      IconRegistry.enter,
                                      PosApplicationKeys.PLU_SEARCH,
@@ -842,7 +842,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                      "",
                                      ApplicationContext.getSettings().getInputMode());
 
-            pcm.show(qd, true);
+            host.show(qd, true);
 
             try
             {
@@ -856,7 +856,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     // The plate is kept in the shared properties so it can be written to the
                     // buyer's vehicle at the end of this method; it is removed at the end on every
                     // path.
-                    pcm.getProperties().put("CarLicensePlate", qd.getText());
+                    host.getProperties().put("CarLicensePlate", qd.getText());
                     
                     document.getBuyer().findByLicensePlate(
                             qd.getText(), 
@@ -878,13 +878,13 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 }
                 else if (mc.getCode() != CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) 
                 {
-                    pcm.showException(mc.getMessage(), mc.getMessage(), mc);                                    
+                    host.showException(mc.getMessage(), mc.getMessage(), mc);                                    
                 }
 
             }
             catch (Exception e)
             {
-                pcm.showException(e.getMessage(), e.getMessage(), e);
+                host.showException(e.getMessage(), e.getMessage(), e);
             }
         }
 
@@ -903,7 +903,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 
             if (nipEnabled)
             {
-                InputDialog qd = new InputDialog(pcm,
+                InputDialog qd = new InputDialog(host,
                                         PosApplicationKeys.ENTER,
                                         IconRegistry.enter,
                                         PosApplicationKeys.PLU_SEARCH,
@@ -914,7 +914,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                         document.getNip(),
                                         ApplicationContext.getSettings().getInputMode());
 
-                pcm.show(qd, true);
+                host.show(qd, true);
 
                 if ((qd.isConfirmed())&&
                     (qd.getText().trim().length() > 0))
@@ -939,7 +939,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 	                    	// An unknown NIP offers to create a new customer; the attempt counts
 	                    	// only if that dialog reports success.
 	                    	customerSelectAttempted = ApplicationContext.getDialogFactory().makeNewCustomer(
-	                                pcm,
+	                                host,
 	                                document.getBuyer(), 
 	                                nip);                        
 	                    }
@@ -951,7 +951,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if (!customerSelectAttempted)
         {
             WindowHandle buyerDialog = ApplicationContext.getDialogFactory().createCustomerDialog(
-                pcm,
+                host,
                 document.getBuyer(),
                 false,
                 ApplicationContext.getDialogFactory().getCustomerFilter());
@@ -976,7 +976,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     if (mc.getCode() == CustomerExceptionCode.NIP_NOT_FOUND)
                     {
                         customerSelectAttempted = ApplicationContext.getDialogFactory().makeNewCustomer(
-                                pcm,
+                                host,
                                 document.getBuyer(), 
                                 nip);
                     }
@@ -989,7 +989,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 if ((!customerSelectAttempted)&&
                     (MainApplication.getDatabase().getParameters().isCustomerListEnabled()))
                 {
-                    pcm.show(buyerDialog, true);
+                    host.show(buyerDialog, true);
                 }
 
                 // Set even when the customer list is disabled and not shown, so the payment days
@@ -1026,7 +1026,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
             catch(Exception e)
             {
-                pcm.showException(e.getMessage(), e.getMessage(), e);
+                host.showException(e.getMessage(), e.getMessage(), e);
             }
 
         }
@@ -1053,8 +1053,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         if ((MainApplication.isPetrolProduct())&&(!document.getBuyer().isEmpty()))
         {
-            if ((pcm.getProperties().get("CarLicensePlate").length() > 0))
-                document.getBuyer().getVehicle().setLicensePlate(pcm.getProperties().get("CarLicensePlate"));
+            if ((host.getProperties().get("CarLicensePlate").length() > 0))
+                document.getBuyer().getVehicle().setLicensePlate(host.getProperties().get("CarLicensePlate"));
             
             try
             {
@@ -1068,7 +1068,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             EventQueue.invokeLater(new RefreshRunnable3(this));            
         }
         
-        pcm.getProperties().remove("CarLicensePlate");
+        host.getProperties().remove("CarLicensePlate");
     }
 
     @Override
@@ -1081,12 +1081,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         try
         {
             WindowHandle buyerDialog = ApplicationContext.getDialogFactory().createCustomerDialog(
-                pcm,
+                host,
                 document.getBuyer(),
                 false,
                 ApplicationContext.getDialogFactory().getCustomerFilter());
 
-            pcm.show(buyerDialog, true);
+            host.show(buyerDialog, true);
             noteArea.setText(document.getBuyer().getDescription());
 
             if ((ApplicationContext.getSettings().isZeroDaysForCashAndCard())&&
@@ -1117,7 +1117,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         catch(Exception e)
         {
             e.printStackTrace();
-            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_edycji_danych_klienta"),
+            host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_edycji_danych_klienta"),
                   e.getLocalizedMessage());
         }
     }
@@ -1139,7 +1139,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if ((MainApplication.isPetrolProduct())&&
              (ApplicationContext.getSettings().isLicensePlateSearchEnabled()))
         {
-            InputDialog qd = new InputDialog(pcm,
+            InputDialog qd = new InputDialog(host,
                                      PosApplicationKeys.ENTER,
                                      IconRegistry.enter,
                                      PosApplicationKeys.PLU_SEARCH,
@@ -1150,7 +1150,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                      "",
                                      ApplicationContext.getSettings().getInputMode());
 
-            pcm.show(qd, true);
+            host.show(qd, true);
 
             try
             {
@@ -1161,7 +1161,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     if (document.getPayer().getCustomer()!=null)
                     	oldId = document.getPayer().getCustomer().getId();
                     
-                    pcm.getProperties().put("CarLicensePlate", qd.getText());
+                    host.getProperties().put("CarLicensePlate", qd.getText());
                     
                     document.getPayer().findByLicensePlate(
                             qd.getText(), 
@@ -1181,13 +1181,13 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 }
                 else if (mc.getCode() != CustomerExceptionCode.LICENSE_PLATE_NOT_SELECTED) 
                 {
-                    pcm.showException(mc.getMessage(), mc.getMessage(), mc);                                    
+                    host.showException(mc.getMessage(), mc.getMessage(), mc);                                    
                 }
 
             }
             catch (Exception e)
             {
-                pcm.showException(e.getMessage(), e.getMessage(), e);
+                host.showException(e.getMessage(), e.getMessage(), e);
             }
         }
 
@@ -1195,7 +1195,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             (isAutoCashEnabled()))
         {
             TransactionContext receiptDocument = document.getPayer();
-            InputDialog qd = new InputDialog(pcm,
+            InputDialog qd = new InputDialog(host,
                                      PosApplicationKeys.ENTER,
                                      IconRegistry.enter,
                                      PosApplicationKeys.PLU_SEARCH,
@@ -1206,7 +1206,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                                      "",
                                      ApplicationContext.getSettings().getInputMode());
 
-            pcm.show(qd, true);
+            host.show(qd, true);
 
             if ((qd.isConfirmed())&&
                 (qd.getText().trim().length() > 0))
@@ -1233,12 +1233,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
                         if (fiscalStatus == NipValidationMode.WARNING)
                         {
-                            if (pcm.askYesNo("Błędny numer NIP", "Numer NIP jest nieprawdiłowy. Czy napewno chcesz kontynuować?") ==
+                            if (host.askYesNo("Błędny numer NIP", "Numer NIP jest nieprawdiłowy. Czy napewno chcesz kontynuować?") ==
                                 YesNoOption.NO) result = true;
                         }
                         else
                         {
-                            pcm.showError("Numer NIP jest nieprawdiłowy", "Numer NIP jest nieprawdiłowy");
+                            host.showError("Numer NIP jest nieprawdiłowy", "Numer NIP jest nieprawdiłowy");
                             result = true;
                         }
                         
@@ -1261,7 +1261,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     if (mc.getCode() == CustomerExceptionCode.NIP_NOT_FOUND)
                     {
                     	selectionSuccess = ApplicationContext.getDialogFactory().makeNewCustomer(
-                                pcm,
+                                host,
                                 receiptDocument, 
                                 nip);                            
                     }
@@ -1270,7 +1270,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     	// A customer who is not a tax payer is still accepted as payer, with a
                     	// message.
                     	selectionSuccess = true;
-                        pcm.showError(mc.getMessage(), mc.getMessage());
+                        host.showError(mc.getMessage(), mc.getMessage());
                     }                      
 
                 }
@@ -1281,12 +1281,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         {
             WindowHandle buyerDialog = 
                     ApplicationContext.getDialogFactory().createCustomerDialog(
-                            pcm,
+                            host,
                             document.getPayer(),
                             false,
                             ApplicationContext.getDialogFactory().getCustomerFilter());
                     
-            pcm.show(buyerDialog, true);
+            host.show(buyerDialog, true);
         }
 
         remarksArea.setText(document.getPayer().getDescription());
@@ -1326,14 +1326,14 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         window.refreshView();
         
-        pcm.getProperties().remove("CarLicensePlate");
+        host.getProperties().remove("CarLicensePlate");
     }
 
     public void beforePrintInit()
     {
         PaymentFormCallback xsa = new PaymentFormCallback(this);
 
-        ApplicationContext.getDialogFactory().showNumberInput(pcm,
+        ApplicationContext.getDialogFactory().showNumberInput(host,
                                     "",
                                     NonFoodMessages.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"),
                                     TNumbersFactory.createNumber(cashAmountField.getText()),
@@ -1359,7 +1359,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         while(!done)
         {
             ApplicationContext.getDialogFactory()
-            .showNumberInput(pcm,
+            .showNumberInput(host,
                     "",
                     NonFoodMessages.getInstance().getString("TVEInvoice.Termin_platnosci_ilosc_dni"),
                     TNumbersFactory.createNumber(paidField.getText()),
@@ -1376,7 +1376,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             if (days > 999)
             {
-                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
                 	    NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));
             }
             else done = true;
@@ -1395,7 +1395,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             if (days > 999)
             {
             	paidField.setText("0");                
-                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
                 	    NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));                
             }
 
@@ -1440,9 +1440,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             String postalCode = document.getBuyerAddress().getPostalCode();
 
             BuyerAddressDialog buyerDialog =
-                    ApplicationContext.getDialogFactory().createAddressDialog(pcm, document.getBuyerAddress());
+                    ApplicationContext.getDialogFactory().createAddressDialog(host, document.getBuyerAddress());
 
-            pcm.show(buyerDialog, true);
+            host.show(buyerDialog, true);
 
             noteArea.setText(document.getBuyer().getDescription());
 
@@ -1559,7 +1559,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     {
         if (accepted)
         {
-            pcm.getLogger().log(Level.INFO, "InvoiceToReceipt, was execute accept");
+            host.getLogger().log(Level.INFO, "InvoiceToReceipt, was execute accept");
             return;
         }
 
@@ -1569,7 +1569,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             if (!invoiceValid)
             {
-                pcm.getLogger().log(Level.INFO, "InvoiceToReceipt, exit after isInvalid");
+                host.getLogger().log(Level.INFO, "InvoiceToReceipt, exit after isInvalid");
                 return;
             }
 
@@ -1589,14 +1589,14 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             {
             	if (document.getSourceReceipts().getFirst() == null)
                 {
-                    pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_paragon"), 
+                    host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_paragon"), 
                       NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_paragon_dla_ktorego_ma_byc_wystawiona_faktura"));
 
                     setButtonsEnabled(true);
                     return;
                 }
 
-                if (pcm.askYesNo(
+                if (host.askYesNo(
                   "", 
                   NonFoodMessages.getInstance().getString("TVEInvoice.Czy_wystawic_fakture_VAT_do_paragonu_o_numerze_systemowym")+
                   document.getReceiptNumber()+" ?") ==
@@ -1618,7 +1618,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 // can also be edited directly and checked when focus is lost.
                 if (daysDue > 999)
                 {
-                    pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                    host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
                         	NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));                
 
                     setButtonsEnabled(true);
@@ -1639,9 +1639,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
             catch(DateException o)
             {
-                pcm.getLogger().logException(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+o.getMessage(), o);                        
+                host.getLogger().logException(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+o.getMessage(), o);                        
                 o.printStackTrace();
-                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), 
+                host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), 
                         NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_zinterpretowac_wpisu_ilosci_dni"));
                 
                 setButtonsEnabled(true);
@@ -1649,9 +1649,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             }
             catch(NumberFormatException e)
             {
-                pcm.getLogger().logException(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+e.getMessage(), e);
+                host.getLogger().logException(Level.SEVERE, "Blad przy okreslaniu ilosci dni: "+e.getMessage(), e);
                 
-                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
                      NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_zinterpretowac_wpisu_ilosci_dni"));
 
                 setButtonsEnabled(true);
@@ -1673,7 +1673,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // started from this window.
             setButtonsEnabled(false);
 
-            pcm.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wystawiona_i_wydrukowana"));
+            host.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wystawiona_i_wydrukowana"));
 
             // The window is disposed and cleared before close so later calls that check window
             // against null skip disposal.
@@ -1684,10 +1684,10 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         catch(java.lang.Throwable e)
         {
-            pcm.getLogger().logException(Level.SEVERE, 
+            host.getLogger().logException(Level.SEVERE, 
             		"Blad podczas wystawiania faktury: "+e.getMessage(),
             		e);
-            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
+            host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
                     NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury") +" \n"+e.getMessage());
             return;
         }
@@ -1735,7 +1735,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 int dueDays = new Integer(paidField.getText()).intValue();
                 if (dueDays > 999)
                 {
-                    pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
+                    host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"),
                         	NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_wybrac_ilosci_dni_wiekszej_od_999"));                
 
                     setButtonsEnabled(true);
@@ -1755,7 +1755,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             catch(DateException o)
             {
                 o.printStackTrace();
-                pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), 
+                host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_ilosci_dni"), 
                         NonFoodMessages.getInstance().getString("TVEInvoice.Nie_mozna_zinterpretowac_wpisu_ilosci_dni"));
                 
                 setButtonsEnabled(true);
@@ -1766,7 +1766,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
             MainApplication.getLogger().log(Level.INFO, "Zapis faktury: nr="+document.getInvoiceNumber());
 
-            pcm.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wydrukowana"));
+            host.showInfo("", NonFoodMessages.getInstance().getString("TVEInvoice.Faktura_zostala_wydrukowana"));
 
             if (window!=null) window.dispose();
             window = null;
@@ -1775,7 +1775,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         catch(EReceiptInvoiceException hb)
         {
-            pcm.showException(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
+            host.showException(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), 
                       NonFoodMessages.getInstance().getString("TVEInvoice.Blad_podczas_wystawiania_faktury"), hb);
             
             if (window!=null) window.dispose();
@@ -1790,7 +1790,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if ((commentRequired)&&
              (comment.trim().length() == 0))
         {
-            pcm.showInfo(NonFoodMessages.getInstance().getString("TVEInvoice.Blad"),
+            host.showInfo(NonFoodMessages.getInstance().getString("TVEInvoice.Blad"),
                 NonFoodMessages.getInstance().getString("TVEInvoice.Komentarz_do_dokumentu_musi_byc_wybrany"));
             
             setButtonsEnabled(true);
@@ -1805,7 +1805,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }            
         catch(NumberFormatException e)
         {
-            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_kowty_zaplaconej_w_kasie"), 
+            host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Blad_przy_okreslaniu_kowty_zaplaconej_w_kasie"), 
                     NonFoodMessages.getInstance().getString("TVEInvoice.Niepoprawny_format_kwoty"));
 
             setButtonsEnabled(true);
@@ -1817,7 +1817,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         if (!document.hasItems())
         {
-            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Brak_towarow_na_fakturze"),
+            host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Brak_towarow_na_fakturze"),
                     NonFoodMessages.getInstance().getString("TVEInvoice.Brak_towarow_na_fakturze"));
 
             setButtonsEnabled(true);
@@ -1826,7 +1826,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 
         if (document.getBuyer().isEmpty())
         {
-            pcm.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca"), 
+            host.showError(NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca"), 
               NonFoodMessages.getInstance().getString("TVEInvoice.Nie_zostal_wybrany_odbiorca_dla_ktorego_ma_byc_wystawiona_faktura"));
             setButtonsEnabled(true);
             return false;        
@@ -1834,7 +1834,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         
         if (document.getPayer().isEmpty())
         {
-            pcm.showError("Nie został wybrany płatnik", 
+            host.showError("Nie został wybrany płatnik", 
               "Nie został wybrany płatnik do którego ma zostać przypisana faktura");
             setButtonsEnabled(true);
             return false;        
@@ -1881,7 +1881,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // Below the non-transfer part means less than what was certainly paid at the till.
             if (cutAmount.compareTo(cut) < 0)
             {
-                pcm.showError(
+                host.showError(
                         "Nieprawidłowa wartość w polu zapłacono w kasie",
                         "Wartość pola zapłacono w kasie nie może być mniejsza od wartości wynikającej z sumy form płatności bez przelewów i formy inne.");
                 
@@ -1891,7 +1891,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             // Above the total of all payments means more than the whole document.
             if (cutAmount.compareTo(cut.add(t)) > 0)
             {
-                pcm.showError(
+                host.showError(
                         "Nieprawidłowa wartość w polu zapłacono w kasie",
                         "Wartość pola zapłacono w kasie nie może być większa od wartości wynikającej z sumy wszystkich form płatności.");
                 
@@ -2073,7 +2073,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         	boolean customersChecked = DocumentFactory4.checkCustomers(
         			document.getBuyer(), 
         			document.getPayer(), 
-        			pcm);
+        			host);
         	
             document.setDuplicate(optionCheckBox.isSelected());
             document.print(invoiceCallback, document.getInvoiceNumber(), customersChecked);

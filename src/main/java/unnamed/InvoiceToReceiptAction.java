@@ -7,7 +7,7 @@ class InvoiceToReceiptAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) {
 		// Returns without firing the listener when the invoice to receipt privilege is refused.
-		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.invoiceToReceipt, UiMessages.getInstance().getString("TMiniMarketFunctions.Faktura_do_paragonu"))) return;
+		if (!ApplicationContext.getMainWindow().checkPrivilege(PrivilegeController.invoiceForReceipt, UiMessages.getInstance().getString("TMiniMarketFunctions.Faktura_do_paragonu"))) return;
 		MiniMarketFunctions.inventoryListener.actionPerformed(null);			
 	}
 }

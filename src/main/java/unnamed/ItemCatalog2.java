@@ -8,4 +8,9 @@ public interface ItemCatalog2 {
     boolean isEnabled();
 
     CatalogGroup[] getGroups();
+
+    // ProductCatalog reads the flag under this name.
+    default boolean isPriceOmittedFromName() {
+        return isEnabled();
+    }
 }

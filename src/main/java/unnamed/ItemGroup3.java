@@ -3,18 +3,18 @@ package unnamed;
 import java.util.List;
 
 /**
- * Customer records and categories, each with a selection that can be cleared.
+ * Cards view of a customer: its card records and categories, saved separately.
  */
 public interface ItemGroup3 {
-    CustomerRecord[] getCustomerRecords();
-    CustomerRecord[] getSelectedRecords();
-    void setCustomerRecords(CustomerRecord[] data);
+    CustomerRecord[] getRecords();
+    CustomerRecord[] getMergedRecords();
+    void setRecords(CustomerRecord[] data);
     CategoryInfo[] getCategories();
-    String getName();
+    String getCategoryNames();
     void setCategories(CategoryInfo[] data);
-    void clearSelection();
-    void refresh();
+    void saveCategories();
+    void saveRecords();
 
-    CategoryInfo[] getSelectedCategories();
-    List getCategoryList();
+    CategoryInfo[] getAvailableCategories();
+    List getNewActiveRecords();
 }

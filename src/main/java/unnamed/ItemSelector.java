@@ -1,11 +1,11 @@
 package unnamed;
 
-class ItemSelector implements DocumentNumbering {
+class ItemSelector implements StringEditor {
 
     /**
      * The list built on the first line is replaced at once by one holding values.
      */
-    public ItemSelector(LotContext owner, String[] values) {
+    public ItemSelector(DocumentItemEditor owner, String[] values) {
         this.owner = owner;
         this.items = new DefaultStringList();
         items = new DefaultStringList(values);
@@ -15,7 +15,7 @@ class ItemSelector implements DocumentNumbering {
      * @return Obiekt do pobrania dostępnych wartości
      */
     @Override
-    public InvoiceCounter getItems() {
+    public StringSource getSource() {
         return this.items;
     }
 
@@ -25,7 +25,7 @@ class ItemSelector implements DocumentNumbering {
      * @param index indeks wartości
      */
     @Override
-    public void select(int index) {
+    public void setIndex(int index) {
         // Out-of-range indexes are ignored without error.
         if ((index >= 0) && (index < items.count())) {
             owner.item.setUnit(items.getValue(index));
@@ -33,15 +33,15 @@ class ItemSelector implements DocumentNumbering {
     }
 
     @Override
-    public void setCurrent(String code) {
+    public void setText(String code) {
         owner.item.setUnit(code);
     }
 
     @Override
-    public String getCurrent() {
+    public String getText() {
         return owner.item.getUnit();
     }
 
     private InvoiceCounter items;
-    final LotContext owner;
+    final DocumentItemEditor owner;
 }

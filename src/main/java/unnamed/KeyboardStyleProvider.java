@@ -35,22 +35,22 @@ class KeyboardStyleProvider implements PanelSettings {
 
 	@Override
 	public Key2 getBottomKeyboard() {
-		return PosKeyDefinitions.BOTTOM_KEYBOARD;
+		return PosKeyDefinitions.downKey;
 	}
 
 	@Override
 	public Key2 getLeftKeyboard() {
-		return PosKeyDefinitions.LEFT_KEYBOARD;
+		return PosKeyDefinitions.leftKey;
 	}
 
 	@Override
 	public Key2 getRightKeyboard() {
-		return PosKeyDefinitions.RIGHT_KEYBOARD;
+		return PosKeyDefinitions.rightKey;
 	}
 
 	@Override
 	public Key2 getTopKeyboard() {
-		return PosKeyDefinitions.TOP_KEYBOARD;
+		return PosKeyDefinitions.upKey;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ class KeyboardStyleProvider implements PanelSettings {
 
 	@Override
 	public IconProvider getFindStyle() {
-		return IconRegistry.FIND_ICON;
+		return IconRegistry.FIND;
 	}
 
 	@Override

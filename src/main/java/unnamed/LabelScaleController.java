@@ -69,7 +69,7 @@ class LabelScaleController extends AbstractDeviceController implements DeviceCon
     }
   }
 
-  private synchronized ProgressListener getProgressListener() {
+  synchronized ProgressListener getProgressListener() {
     return progressListener;
   }
 
@@ -239,11 +239,11 @@ class LabelScaleController extends AbstractDeviceController implements DeviceCon
   }
 
   @Override
-  public AbstractDeviceController getDeviceController() {
+  public AbstractDeviceController getController() {
     return this;
   }
 
-  private synchronized void setState(DeviceState aNewState) {
+  synchronized void setState(DeviceState aNewState) {
     // Notifies the listener only when the state actually changes, and does so before the new state
     // is stored.
     if ((statusListener != null) && (aNewState != state)) {

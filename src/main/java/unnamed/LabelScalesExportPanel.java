@@ -100,7 +100,7 @@ class LabelScalesExportPanel implements WindowHandle {
 	}
 
 	/**
-	 * A true argument starts a timer running RefreshTask every 500 ms from now on; false cancels
+	 * A true argument starts a timer running ExportStateRefreshTask every 500 ms from now on; false cancels
 	 * it. Calling with true twice replaces the field without cancelling the earlier timer.
 	 */
 	@Override
@@ -108,7 +108,7 @@ class LabelScalesExportPanel implements WindowHandle {
 
 		if (resizable) {
 			refreshTimer = new Timer();
-			refreshTimer.scheduleAtFixedRate(new RefreshTask(this), 0, 500);
+			refreshTimer.scheduleAtFixedRate(new ExportStateRefreshTask(this), 0, 500);
 		} else if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer = null;
@@ -197,7 +197,7 @@ class LabelScalesExportPanel implements WindowHandle {
 				// The listener is cleared before the start; the progress dialog opened afterwards
 				// can attach its own.
 				transmitter.setProgressListener((ProgressListener) null);
-				transmitter.startExport(deviceModel.selectedIds(),
+				transmitter.exportDevices(deviceModel.selectedIds(),
 						this.selectedUpdateType());
 				// The buttons are reset from the real state, since the transfer may already have
 				// finished or changed state.
@@ -231,7 +231,7 @@ class LabelScalesExportPanel implements WindowHandle {
 			try {
 				transmitter.setProgressListener((ProgressListener) null);
 				this.updateButtonStates(DeviceState.st_RunningContinous);
-				transmitter.startContinuous(this.delaySlider.getValue() * 60);
+				transmitter.updateWorkingDevices(this.delaySlider.getValue() * 60);
 				this.updateButtonStates(transmitter.getState());
 
 				ApplicationContext.getInstance().showProgressDialog(transmitter,
@@ -250,7 +250,7 @@ class LabelScalesExportPanel implements WindowHandle {
 	}
 
 	final void stopExport() {
-		transmitter.stop(false);
+		transmitter.stopExport(false);
 	}
 
 	/**
@@ -258,7 +258,7 @@ class LabelScalesExportPanel implements WindowHandle {
 	 * stop is in progress, all three buttons stay disabled. Any other state leaves the buttons as
 	 * they are.
 	 */
-	private void updateButtonStates(DeviceState newState) {
+	void updateButtonStates(DeviceState newState) {
 
 		switch (newState) {
 		case st_Idle:

@@ -27,20 +27,20 @@ class LabelledId implements LotInfo{
 	}
 	
 	@Override
-	public Value2 getKey() {
+	public Value2 getLotId() {
 		return key;
 	}
 
 
 
 	@Override
-	public int getNumber() {
+	public int getLotQuantity() {
 		return number;
 	}
 
 
 	@Override
-	public String getLabel() {
+	public String getLotNumber() {
 		return label;
 	}
 

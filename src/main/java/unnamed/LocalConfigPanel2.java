@@ -558,7 +558,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
     final void browseEventLogFile() {
         JFileChooser myChooser = FileChoosers.createDirectoryChooser(eventLogFileField.getText());
         myChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wskaz_kaatalog_gdzie_beda_zapisywane_pliki_logu"));
-        if (myChooser.showOpenDialog(owner.activeTask.getFrame()) == JFileChooser.APPROVE_OPTION) {
+        if (myChooser.showOpenDialog(owner.activeTask.getContainer()) == JFileChooser.APPROVE_OPTION) {
             eventLogFileField.setText(myChooser.getSelectedFile().getPath());
         }
     }
@@ -567,7 +567,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
         // Opens a file chooser with "receipticons.zip" as the suggested name.
         JFileChooser myChooser = FileChoosers.createOpenChooser(shortcutIconsField.getText(), "receipticons.zip");
         myChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wskaz_plik_zip_z_obrazkami"));
-        if (myChooser.showOpenDialog(owner.activeTask.getFrame()) == JFileChooser.APPROVE_OPTION) {
+        if (myChooser.showOpenDialog(owner.activeTask.getContainer()) == JFileChooser.APPROVE_OPTION) {
             shortcutIconsField.setText(myChooser.getSelectedFile().getPath());
         }
     }
@@ -575,7 +575,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
     final void browseExcelTmp() {
         JFileChooser myChooser = FileChoosers.createDirectoryChooser(excelTmpField.getText());
         myChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wskaz_katalog_na_tymczasowe_pliki_eksportu_danych_do_MS_EXCELL"));
-        if (myChooser.showOpenDialog(owner.activeTask.getFrame()) == JFileChooser.APPROVE_OPTION) {
+        if (myChooser.showOpenDialog(owner.activeTask.getContainer()) == JFileChooser.APPROVE_OPTION) {
             excelTmpField.setText(myChooser.getSelectedFile().getPath());
         }
     }
@@ -583,7 +583,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
     final void browseOoDir() {
         JFileChooser myChooser = FileChoosers.createDirectoryChooser(ooDirField.getText());
         myChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wskaz_plik_z_soficee.ece"));
-        if (myChooser.showOpenDialog(owner.activeTask.getFrame()) == JFileChooser.APPROVE_OPTION) {
+        if (myChooser.showOpenDialog(owner.activeTask.getContainer()) == JFileChooser.APPROVE_OPTION) {
             String myVal = myChooser.getSelectedFile().getPath();
             ooDirField.setText(myVal);
         }
@@ -592,7 +592,7 @@ class LocalConfigPanel2 implements ConfigPage, ConfigTab {
     final void browseImportPath() {
         JFileChooser myChooser = FileChoosers.createDirectoryChooser(importPathField.getText());
         myChooser.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wskaz_katalog_gdzie_ma_byc_zapisywany_plik_inwent"));
-        if (myChooser.showOpenDialog(owner.activeTask.getFrame()) == JFileChooser.APPROVE_OPTION) {
+        if (myChooser.showOpenDialog(owner.activeTask.getContainer()) == JFileChooser.APPROVE_OPTION) {
             importPathField.setText(myChooser.getSelectedFile().getPath());
         }
     }

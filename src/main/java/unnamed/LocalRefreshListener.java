@@ -17,7 +17,7 @@ class LocalRefreshListener implements ActionListener {
 		// Same sequence as the remote refresh: settings are reloaded first, then both panels reset
 		// driver selection.
 		myPanel.loadDbSettings(myPanel.configFile);
-		myPanel.remoteDbPanel.resetDriverSelection(myPanel.configFile);
-		myPanel.localDbPanel.resetDriverSelection(myPanel.configFile);
+		myPanel.remoteDbPanel.loadSettings(myPanel.configFile);
+		myPanel.localDbPanel.loadSettings(myPanel.configFile);
 	}
 }

@@ -599,7 +599,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	  *
  	  */
  	 @Override
- 	public PrinterStatus getPrinterStatus3(int statusNumber)
+ 	public PrinterStatusInfo getPrinterStatus3(int statusNumber)
  			throws ReceiptHandledException {
  		String method = "getPrinterStatus()";
  		try {
@@ -608,7 +608,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  			try {
  				logEnter(method);
  
- 				PrinterStatus status = printer.getPrinterStatus3(statusNumber);
+ 				PrinterStatusInfo status = printer.getPrinterStatus3(statusNumber);
  
  				logLeave(method);
  

@@ -136,11 +136,11 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
                 close();
                 if (this.lockHandler != null) {
-                    this.lockHandler.clearListener();
+                    this.lockHandler.clearListeners();
                 }
 
                 if (this.busyIndicator != null) {
-                    this.busyIndicator.release();
+                    this.busyIndicator.removeFilter(this);
                 }
 
                 this.container.close();
@@ -166,11 +166,11 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
     final void cancel() {
         if (this.lockHandler != null) {
-            this.lockHandler.clearListener();
+            this.lockHandler.clearListeners();
         }
 
         if (this.busyIndicator != null) {
-            this.busyIndicator.release();
+            this.busyIndicator.removeFilter(this);
         }
 
         this.loginService.cancelLogin();
@@ -179,11 +179,11 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
     final void exitProgram() {
         if (this.lockHandler != null) {
-            this.lockHandler.clearListener();
+            this.lockHandler.clearListeners();
         }
 
         if (this.busyIndicator != null) {
-            this.busyIndicator.release();
+            this.busyIndicator.removeFilter(this);
         }
 
         this.loginOptions.exitApplication();
@@ -192,8 +192,8 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
     final void setCardMode(boolean cardMode) {
         this.cardMode = cardMode;
         if (this.lockHandler != null) {
-            this.lockHandler.clearListener();
-            this.lockHandler.setListener(this);
+            this.lockHandler.clearListeners();
+            this.lockHandler.addListener(this);
         }
 
         EventQueue.invokeLater(new CardModeSwitchTask(this));

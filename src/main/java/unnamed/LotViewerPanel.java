@@ -21,7 +21,7 @@ import javax.swing.ScrollPaneConstants;
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
-import pl.com.galnolix.pcpos7.application.main.StandardKeys;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Dialog content listing the lots of one product; the Details button or a double click opens the
@@ -32,8 +32,8 @@ public class LotViewerPanel implements WindowHandle {
   private PosWindow container = null;
   private PanelView dial;
   private ReceiptKeyBindings kres = new ReceiptKeyBindings();
-  private Key2 nastKey = StandardKeys.ACCEPT;
-  private Key2 anulKey = StandardKeys.CANCEL;
+  private Key2 nastKey = PosKeyDefinitions.ACCEPT;
+  private Key2 anulKey = PosKeyDefinitions.CANCEL;
   private Font font = AppSettings.getMenuConfig().getTableFont();
   private Font fHeader = AppSettings.getMenuConfig().getTableHeaderFont();
   private String tytul = null;
@@ -164,13 +164,13 @@ public class LotViewerPanel implements WindowHandle {
 
   private JPanel buildButtonPanel() {
     JPanel p = new JPanel(new FlowLayout());
-    SmartButton bBtnDetails = container.createButton(IconRegistry.ACCEPT, IconPosition.ICON_ON_LEFT);
+    KeyboardButton bBtnDetails = container.createButton(IconRegistry.ACCEPT, IconPosition.ICON_ON_LEFT);
     bBtnDetails.setText(DeliveryMessages2.getInstance().getString("TVELotViewer.Szczegoly"));
     // Both buttons register their keys in kres; refresh installs kres into the global dispatcher.
     bBtnDetails.bindKeys(nastKey.getKeyCode(), kres, nastKey.getModifiers());
     bBtnDetails.addActionListener(new DetailsButtonListener(this));
     p.add(bBtnDetails);
-    SmartButton bBtnClose = container.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
+    KeyboardButton bBtnClose = container.createButton(IconRegistry.CANCEL, IconPosition.ICON_ON_LEFT);
     bBtnClose.setText(DeliveryMessages2.getInstance().getString("TVELotViewer.Zamknij"));
     bBtnClose.bindKeys(anulKey.getKeyCode(), kres, anulKey.getModifiers());
     bBtnClose.addActionListener(new DelegatingActionListener2(this));

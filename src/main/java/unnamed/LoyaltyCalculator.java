@@ -101,7 +101,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
      * This card type provides no card session.
      */
     @Override
-    public CardSession2 getCardSession(final Value2 selection, final SaleDocument document) {
+    public CardSession2 startCardSession(final Value2 selection, final SaleDocument document) {
         return null;
     }
 

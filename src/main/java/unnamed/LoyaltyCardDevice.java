@@ -47,7 +47,7 @@ class LoyaltyCardDevice
 	}
 
 	@Override
-	public CardSession2 createTransaction(Value2 id, SaleDocument sale) {
+	public CardSession2 startCardSession(Value2 id, SaleDocument sale) {
 		return new LoyaltyCardSession(this.owner, sale, this.cardNumber);
 	}
 

@@ -730,17 +730,17 @@ public void setRefund(boolean v) {
 }
 
     @Override
-    public PromotionEntry[] getDiscounts() {
+    public PromotionEntry[] getVouchers() {
         return new PromotionEntry[0];
     }
     @Override
     public void applyDiscount(ReceiptEditor3 session) {}
     @Override
-    public void applyToLines(ReceiptEditor3 session, int[] lines) {}
+    public void applyDiscounts(ReceiptEditor3 session, int[] lines) {}
     @Override
     public void setLocked(boolean v, SaleDocument interactive) {}
     @Override
-    public CardSession2 createCalculator(Value2 product, SaleDocument interactive) {
+    public CardSession2 startCardSession(Value2 product, SaleDocument interactive) {
         return new AsyncLoyaltyRequest(this.context, product, this.config);
     }
     @Override
@@ -782,7 +782,7 @@ public void setRefund(boolean v) {
        return -1;
     }
     @Override
-    public void setCurrentResult(NumericRule weight) {
+    public void setSelection(NumericRule weight) {
        this.currentResult = weight;
        // Clearing the current result to none or zero also drops all per-line pending results.
        if ((weight.getType() == DiscountMode.NONE) || weight.getNumber().isZero()) {

@@ -1071,7 +1071,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * are.
     */
    @Override
-   public List buildLines(CouponSet st) {
+   public List filterLines(CouponSet st) {
       this.conflictFound = false;
       // selectBestRules returns null for an empty array, but this branch is only reached with at
       // least one coupon.
@@ -1098,7 +1098,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    }
 
    @Override
-   public void apply(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2, DiscountException3 {
+   public void applyDiscounts(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2, DiscountException3 {
       if (receipt.isGiftMode()) {
          this.handleGiftIssue(receipt);
       } else if (this.settings.isEnabled() || this.finished) {
@@ -1269,7 +1269,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    }
 
    @Override
-   public INumber getEffectiveValue() {
+   public INumber getTotal() {
       if (this.totalRule.getType() == DiscountMode.RATE && !this.totalRule.getNumber().isZero()) {
          return this.totalRule.getNumber();
       }
@@ -1282,7 +1282,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * document override the card's when the document is empty and per-line mode is on.
     */
    @Override
-   public CardSession2 createSession(Value2 value, SaleDocument document) throws DataException {
+   public CardSession2 startCardSession(Value2 value, SaleDocument document) throws DataException {
       INumber amount = TNumbersFactory.ZERO;
       Value2 firstValue = null;
       Value2 secondValue = null;
@@ -1316,7 +1316,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    }
 
    @Override
-   public PromoOptions createOptions() {
+   public PromoOptions getSnapshot() {
       return new FileLoyaltySystem(this.attribute, this.name, this.sessionLabel, this.listener, this.limits, this.logger);
    }
 
@@ -1367,7 +1367,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * Reapplies only on change; already suspended sessions are ignored.
     */
    @Override
-   public void handlePayment(PaymentFormType paymentType, String code, ReceiptEditor3 receipt) throws DiscountException3 {
+   public void applyCoupon(PaymentFormType paymentType, String code, ReceiptEditor3 receipt) throws DiscountException3 {
       boolean changed = false;
       if (this.discountSuspended) {
          return;
@@ -1407,7 +1407,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * than propagated.
     */
    @Override
-   public CouponStatus complete(ReceiptEditor3 receipt) throws DiscountException3 {
+   public CouponStatus createSnapshot(ReceiptEditor3 receipt) throws DiscountException3 {
       try {
          if (this.settings.isEnabled() || this.finished) {
             this.applyRules(receipt, true);

@@ -164,7 +164,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     }
 
     @Override
-    public CardSession2 startSession(Value2 mg, SaleDocument sd)
+    public CardSession2 startCardSession(Value2 mg, SaleDocument sd)
     {
         // receiptCache may still be null if neither isClosed nor getSnapshot has filled it.
         return new LoyaltyPointsCalculator(this.client,receiptCache,netValue);
@@ -217,7 +217,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     }
 
     @Override
-    public void setLocked(SaleDocument sd, DocumentFactory5 rValues)
+    public void applyOptions(SaleDocument sd, DocumentFactory5 rValues)
     {
 
     }

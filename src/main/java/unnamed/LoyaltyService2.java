@@ -933,7 +933,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public void recalculateLines(ReceiptEditor3 editor, int[] lineIndexes) throws RuleException2 {
+    public void applyDiscounts(ReceiptEditor3 editor, int[] lineIndexes) throws RuleException2 {
         if (editor.isReturn()) {
             processReturn(editor);
         } else {

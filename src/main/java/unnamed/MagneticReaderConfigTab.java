@@ -114,7 +114,7 @@ class MagneticReaderConfigTab implements ConfigTab {
         readerTypeCombo.addActionListener(new ReaderTypeListener(this, context));
 
         refreshButton = context.host.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
-        refreshButton.bindShortcut(PosKeyDefinitions.refreshKey.getKeyCode(), context.session, PosKeyDefinitions.refreshKey.getModifiers());
+        refreshButton.bindKeys(PosKeyDefinitions.refreshKey.getKeyCode(), context.session, PosKeyDefinitions.refreshKey.getModifiers());
         refreshButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Odswiez_parametry"));
         refreshButton.addActionListener(new ReloadActionListener7(this, context));
 

@@ -60,7 +60,7 @@ class MessageRuleBuilder {
         RuleMatcher matcher = RuleMatcherFactory.createMatcher(line);
         // Both bounds are checked against this one sum; a zero or null bound disables its own
         // check.
-        INumber sumaZakupow = DiscountAllocator.sumMatchingAmounts(editor,matcher,false);
+        INumber sumaZakupow = Calculator.sumMatchingAmounts(editor,matcher,false);
 
         // check if minimum condition is fulfilled
         if (isPositive(wielokrotnoscProduktu)) {

@@ -3,32 +3,63 @@ package unnamed;
 import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /**
- * Binds where the mini market documents tab is shown on the bills panel, as the index of ReceiptPrintMode.
+ * Maps the data source's ReceiptPrintMode to an integer index and back.
  */
-class MiniMarketDocumentsTabBinding implements ParamAccessor
-{
-  final PosSettingsPage page;
+class MiniMarketDocumentsTabBinding extends ButtonBindingBase {
 
-  MiniMarketDocumentsTabBinding(PosSettingsPage settingsPage)
-  {
-    this.page = settingsPage;
-  }
+	MiniMarketDocumentsTabBinding(PosSettingsPage context) {
+		super(context);
+		this.context = context;
+	}
 
-  @Override
-  public Object getValue()
-  {
-    return Integer.valueOf(this.page.context.getSession().getApplicationSettings().getGastroShowMinimarketTabOnBill().ordinal());
-  }
+    final PosSettingsPage context;
 
-  @Override
-  public void setValue(Object value) throws DbController
-  {
-    this.page.context.getSession().getApplicationSettings().setGastroShowMinimarketTabOnBill(ReceiptPrintMode.values()[((Integer) value).intValue()]);
-  }
+    @Override
+    public Object getValue() {
+        // YES_WITH_RECEIPT gives 0, YES_NO_RECEIPT gives 1 and YES_ON_RECEIPT_TAB gives 2. Any
+        // other mode leaves the result at 0, and a null mode throws NullPointerException at the
+        // switch.
+        ReceiptPrintMode receiptPrintMode = context.context.getStore().getDataSource().getGastroShowMinimarketTabOnBill();
+        int result = 0;
+        switch(receiptPrintMode){
+            case YES_NO_RECEIPT:
+                result = 1;
+                break;
+            case YES_WITH_RECEIPT:
+                result=0;
+                break;
+            case YES_ON_RECEIPT_TAB:
+                result=2;
+                break;
+        }
 
-  @Override
-  public void revert()
-  {
-    this.page.context.getSession().refresh();
-  }
+        return result;
+    }
+
+    @Override
+    public void setValue(Object anObject) throws DbController {
+        // A null argument throws when unboxed. An index other than 0, 1 or 2 falls back to
+        // YES_NO_RECEIPT.
+        Integer i = (Integer)anObject;
+        ReceiptPrintMode mode = ReceiptPrintMode.YES_NO_RECEIPT;
+        if(i==0)
+            mode = ReceiptPrintMode.YES_WITH_RECEIPT;
+        else
+        if(i==1)
+            mode = ReceiptPrintMode.YES_NO_RECEIPT;
+        else
+        if(i==2)
+            mode = ReceiptPrintMode.YES_ON_RECEIPT_TAB;
+        
+        context.context.getStore().getDataSource().setGastroShowMinimarketTabOnBill(mode);
+    }
+
+    /**
+     * Reverts every pending store change.
+     */
+    @Override
+	public void revert() {
+		context.context.getStore().revertChanges();
+	}
+
 }

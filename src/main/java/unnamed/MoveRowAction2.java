@@ -15,7 +15,7 @@ class MoveRowAction2 implements CommandHandler {
 	public void execute( BaseMainAppFrame frame ) {
 		// Moves only when a row is selected and it is not the last, so the row below always
 		// exists.
-		if( ( owner.tableHolder.getTable().getSelectedRow() > -1 ) && ( owner.tableHolder.getTable().getSelectedRow() < owner.tableHolder.getTable().getRowCount() - 1 ) && ( owner.tableHolder.getTable().getRowCount() > 0 ) ) {
+		if( ( owner.tableView.getTable().getSelectedRow() > -1 ) && ( owner.tableView.getTable().getSelectedRow() < owner.tableView.getTable().getRowCount() - 1 ) && ( owner.tableView.getTable().getRowCount() > 0 ) ) {
 			owner.moveSelectedRow();
 		}
 	}

@@ -25,22 +25,22 @@ public class NamedItemList implements PrintResult {
     }
 
     @Override
-    public void setItems(List items) {
+    public void setRows(List items) {
         this.items = items;
     }
 
     @Override
-    public List getItems() {
+    public List getRows() {
         return items;
     }
 
     @Override
-    public String getTag() {
+    public String getTitle() {
         return tag;
     }
 
     @Override
-    public void setTag(String tag) {
+    public void setTitle(String tag) {
         this.tag = tag;
     }
 }

@@ -139,7 +139,7 @@ class NoaTechPaymentDevice implements DeviceService {
             throws ClientException {
 
         try {
-            return this.protocol.getStatusProvider().fetchStatus();
+            return this.protocol.getStatusProvider().getStatus();
         }
         catch (Exception kk) {
             handleError(kk);

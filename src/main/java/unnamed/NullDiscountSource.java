@@ -35,7 +35,7 @@ class NullDiscountSource implements Transaction2
     }
 
   @Override
-  public CardSession2 openSession( Value2 m, SaleDocument d )
+  public CardSession2 startCardSession( Value2 m, SaleDocument d )
     {
       return new EmptyRuleResult();
     }
@@ -119,7 +119,7 @@ class NullDiscountSource implements Transaction2
     }
 
   @Override
-  public void setDiscount( NumericRule innaRegula )
+  public void setSelection( NumericRule innaRegula )
     {
     }
 

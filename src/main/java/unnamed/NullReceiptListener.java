@@ -12,15 +12,15 @@ class NullReceiptListener implements PrinterMode {
   }
 
    @Override
-  public void onMessage(String string) {
+  public void showMessage(String string) {
   }
 
    @Override
-  public boolean confirm(String string) {
+  public boolean hasKey(String string) {
     return true;
   }
 
    @Override
-  public void onMessageWithFlag(String string, boolean forced) {
+  public void setFlag(String string, boolean forced) {
   }
 }

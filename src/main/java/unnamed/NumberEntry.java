@@ -27,7 +27,7 @@ class NumberEntry implements DialogAnswer2 {
 			}
 		}
 		@Override
-		public DialogResult5 getCategory() {
+		public DialogResult5 getResult() {
 			return category;
 		}
 		@Override

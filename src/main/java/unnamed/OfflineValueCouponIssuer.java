@@ -19,7 +19,7 @@ public class OfflineValueCouponIssuer {
     if (offlineDiscounts.size() == 0)
       return null;
 
-    INumber transactionValue = DiscountAllocator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(rule), true);
+    INumber transactionValue = Calculator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(rule), true);
 
     // czy suma transakcji pokrywa
     if (transactionValue.compareTo(rule.getUnitPrice()) == -1) {
@@ -56,7 +56,7 @@ public class OfflineValueCouponIssuer {
 
     RuleMatcher selectionMatcher = RuleMatcherFactory.createMatcher(rule, true);
 
-    ArrayList discountCandidates = DiscountAllocator.selectItemsByFilter(editor, amounts, rule.isSelected(), selectionMatcher);
+    ArrayList discountCandidates = Calculator.selectItemsByFilter(editor, amounts, rule.isSelected(), selectionMatcher);
 
     return distributeValue(rule, editor, selectionMatcher, discountCandidates, amounts, active, total);
   }
@@ -75,7 +75,7 @@ public class OfflineValueCouponIssuer {
    */
   private static CouponBatch distributeValue(ReceiptLine7 rule, ReceiptEditor3 editor, RuleMatcher selectionMatcher, ArrayList buffer, AmountMap amounts,
       ArrayList active, INumber total) {
-    ArrayList discounts = DiscountAllocator.allocateDiscount(DiscountAllocator.toDiscountLines(buffer), new ArrayList(), total, editor.getPaymentState(),
+    ArrayList discounts = Calculator.allocateDiscount(Calculator.toDiscountLines(buffer), new ArrayList(), total, editor.getPaymentState(),
         true);
 
     // Rozdystrybuuj rabat na artykuly i wylicz jego wartosc

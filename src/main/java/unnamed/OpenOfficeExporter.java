@@ -77,7 +77,7 @@ public class OpenOfficeExporter {
 				return;
 			}
 			
-			String text = table.getOption(j).getText();
+			String text = table.getOption(j).getTitle();
 			
 			if (text != null)
 				cell.setFormula(text);
@@ -95,7 +95,7 @@ public class OpenOfficeExporter {
 					return;
 				}
 				
-				String text2 = table.getOption(j).getText(i);
+				String text2 = table.getOption(j).getOptionAt(i);
 				if (text2 != null)
 						
 					cell.setFormula(text2);
@@ -291,7 +291,7 @@ public class OpenOfficeExporter {
 	 * Inserts a sheet at index 0, named from the message bundle, and looks it up by that same
 	 * name. Returns null on lookup failure after ending the progress.
 	 */
-	private static XSpreadsheet addReportSheet(ProgressListener progress,XComponent xSpreadsheetComponent) {
+	static XSpreadsheet addReportSheet(ProgressListener progress,XComponent xSpreadsheetComponent) {
 		Object sheet = null;
 		
 		XSpreadsheetDocument xSpreadsheetDocument;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that opens the selected table row.
+ * Command that deletes the selected table rows; the last row is never deleted.
  */
 class OpenSelectedRowAction implements CommandHandler {
     final ExternalDeliveryEditor3 owner;	
@@ -20,7 +20,7 @@ class OpenSelectedRowAction implements CommandHandler {
         if (owner.tableView.getTable().getSelectedRow() > -1 
             && owner.tableView.getTable().getSelectedRow() <  owner.tableView.getTable().getRowCount() - 1 
             && owner.tableView.getTable().getRowCount() > 0) {
-            owner.openSelectedRow();
+            owner.deleteSelectedRows();
         }
     }              
 }

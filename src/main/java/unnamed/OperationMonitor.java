@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Operation monitor that is started and stopped, and can report whether it is active.
+ * Lock around printer operations: acquired before an operation, released after it, and touched
+ * to keep it held.
  */
 public interface OperationMonitor {
 
-    boolean isActive();
-    void start();
-    void stop();
+    boolean acquire();
+    void release();
+    void touch();
 
 }

@@ -1,20 +1,17 @@
 package unnamed;
 
-import java.awt.Dimension;
-import java.util.ArrayList;
 import java.util.logging.Level;
 
 import pl.com.galnolix.keyboard.KeyBindingRegistry;
+import pl.com.galnolix.keyboard.KeyScope;
 
 /**
  * Button list model of the sale operation panel: one button per sale node that ButtonFactory
  * knows, each bound to its keyboard key. The key clicks the button found again by its caption.
+ * The panel gives no size; the buttons keep their preferred size.
  */
-class OperationPanelButtonModel implements ButtonListSpec {
+class OperationPanelButtonModel extends ButtonListModel {
 
-	private boolean focusable;
-
-	private ArrayList<ButtonSpec2> items;
 	final ReceiptOperationPanel owner;
 
 	/**
@@ -22,47 +19,20 @@ class OperationPanelButtonModel implements ButtonListSpec {
 	 * list.
 	 */
 	OperationPanelButtonModel(final ReceiptOperationPanel receiptOperationPanel, final HierarchyNodeB[] nodes, final KeyBindingRegistry keyBindings, final boolean fillWidth, final Logger2 logger) {
+		super(keyBindings, fillWidth, false, null);
 		this.owner = receiptOperationPanel;
-		this.items = new ArrayList<ButtonSpec2>();
-		this.focusable = fillWidth;
 		if (nodes != null) {
 			for (final HierarchyNodeB node : nodes) {
-				final KeyItem item = ButtonFactory.createSaleButtonModel(node);
-				if (item == null) {
-					if (logger != null) {
-						logger.log(Level.FINE, "No button for sale operation " + node.getTowarValue());
-					}
-					continue;
+				if (!add(this.items, ButtonFactory.createSaleButtonModel(node)) && logger != null) {
+					logger.log(Level.FINE, "No button for sale operation " + node.getTowarValue());
 				}
-				if (item.keyboardKey != null && keyBindings != null) {
-					keyBindings.addBindings(item.keyboardKey.getKeyCode(), new PanelButtonKeyHandler(receiptOperationPanel, item.caption));
-				}
-				this.items.add(item);
 			}
 		}
 	}
 
 	@Override
-	public int getCount() {
-		return this.items.size();
-	}
-
-	@Override
-	public ButtonSpec2 getItem(final int index) {
-		return this.items.get(index);
-	}
-
-	@Override
-	public boolean isFocusable() {
-		return this.focusable;
-	}
-
-	/**
-	 * Button text is rendered as HTML.
-	 */
-	@Override
-	public boolean isHtmlText() {
-		return true;
+	KeyScope createKeyHandler(final String caption) {
+		return new PanelButtonKeyHandler(this.owner, caption);
 	}
 
 	/**
@@ -72,13 +42,5 @@ class OperationPanelButtonModel implements ButtonListSpec {
 	@Override
 	public int getTextPosition() {
 		return this.owner.mode;
-	}
-
-	/**
-	 * The panel gives no size; the buttons keep their preferred size.
-	 */
-	@Override
-	public Dimension getButtonSize() {
-		return null;
 	}
 }

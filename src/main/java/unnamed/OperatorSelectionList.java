@@ -46,7 +46,7 @@ public class OperatorSelectionList extends AbstractSelectionList {
                 });
 
         // SmartSearchPanel is prepared before any AddConditionsListener2 opens it.
-        SmartSearchPanel.init();
+        SmartSearchPanel.resetConditions();
     }
 
     // inicjalizacja

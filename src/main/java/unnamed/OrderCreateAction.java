@@ -13,7 +13,7 @@ class OrderCreateAction implements CommandHandler {
    @Override
    public void execute(BaseMainAppFrame frame) {
       if (owner.getLines().size() < 2) {
-         owner.dialogs.showInfo(
+         owner.session.showInfo(
              DeliveryMessages2.getInstance().getString("TVEInventory.Blad"),
              DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
          return;
@@ -27,7 +27,7 @@ class OrderCreateAction implements CommandHandler {
              owner.getDocument().getSortDirection());
 
       // The dialog is shown modally, so the selection is read after it closes.
-      owner.dialogs.showTab(dialog, true);
+      owner.session.showTab(dialog, true);
 
       DocumentColumn column = dialog.getSelectedSort();
 
@@ -36,10 +36,10 @@ class OrderCreateAction implements CommandHandler {
          owner.getDocument().setSort(column);
          owner.rowState.refresh();
          // After sorting, the table becomes read-only and the first row is selected.
-         owner.tablePanel.getTable().setEditable(false);
-         owner.tablePanel.getTable().setRowSelectionInterval(0, 0);
-         owner.tablePanel.validate();
-         owner.tablePanel.repaint();
+         owner.tableView.getTable().setEditable(false);
+         owner.tableView.getTable().setRowSelectionInterval(0, 0);
+         owner.tableView.validate();
+         owner.tableView.repaint();
       }
    }
 }

@@ -49,20 +49,20 @@ class OrderDocumentSelector extends AbstractDocumentType {
             owner.tableModel.fireChange( new TableModelEvent( owner.tableModel, 0, owner.tableModel.getRowCount(), TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT ) );
 
             // przejdź do ostatniej linii
-            owner.tablePanel.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );
+            owner.tableView.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );
 
             // przewiń do zaznaczonej linii
-            owner.tablePanel.getTable().scrollRectToVisible( owner.tablePanel.getTable().getCellRect( owner.tableModel.getRowCount() - 1, 0, true ) );
+            owner.tableView.getTable().scrollRectToVisible( owner.tableView.getTable().getCellRect( owner.tableModel.getRowCount() - 1, 0, true ) );
 
-            owner.tablePanel.validate();
-            owner.tablePanel.repaint();
+            owner.tableView.validate();
+            owner.tableView.repaint();
 
             owner.refreshRows();
         } catch( Exception ex ) {
             // Any read or display failure is only logged and shown to the user; the editor keeps
             // its previous document.
             ex.printStackTrace();
-            owner.posWindow.showMessage( "Błąd odczytu dokumentu z bazy", ex.getMessage() );
+            owner.session.showMessage( "Błąd odczytu dokumentu z bazy", ex.getMessage() );
         }
     }
 }

@@ -30,7 +30,7 @@ class OrderTableModel implements OptionTableModel {
     public void removeOption(int columnIndex) {
         if (panel.sortEnabled) {
             String s = columnKeys[columnIndex];
-            Collections.sort(panel.rows, new RowComparator(this, s));
+            Collections.sort(panel.rows, new ColumnComparator(panel, s));
         }
     }
 

@@ -15,28 +15,28 @@ class OtherDevice implements TerminalDevice {
 	//============================================
 	
 	@Override
-	public String getDeviceName() {
+	public String getName4() {
 		return "Other";
 	}
 
 	//============================================
 	
 	@Override
-	public void sendCancel(String paymentServiceTable, int paymentServiceFunction,
+	public void registerTransaction(String paymentServiceTable, int paymentServiceFunction,
 			String requestType, String requestFile, int timeOut) {
 	}
 
 	//============================================
 	
 	@Override
-	public void shutdown() {
+	public void reset() {
 		
 	}
 	
 	//============================================
 	
 	@Override
-	public PrepaidSession newPrepaidSession() {
+	public PrepaidSession getLoadHandler() {
 		return new OtherSession(this);
 	}
 
@@ -50,35 +50,35 @@ class OtherDevice implements TerminalDevice {
 	//============================================
 	
 	@Override
-	public boolean isAvailable() {
+	public boolean isRefundEnabled() {
 		return true;
 	}
 
 	//============================================
 	
 	@Override
-	public String[] getRequiredFields() {
+	public String[] getSupportedCodes() {
 		return new String[] {};
 	}
 
 	//============================================
 	
 	@Override
-	public String getFieldLabel(int idx) {
+	public String getCodeLabel(int idx) {
 		return "";
 	}
 
 	//============================================
 	
 	@Override
-	public boolean supportsImport() {
+	public boolean isImportEnabled() {
 		return false;
 	}
 
 	//============================================
 	
 	@Override
-	public ItemCatalog2 createImport() throws DeviceException2 {
+	public ItemCatalog2 getImporter() throws DeviceException2 {
 		// Matches supportsImport returning false; callers should check that first.
 		throw new DeviceException2("Import kodów doładowań nie jest obsługiwany");
 	}

@@ -1,34 +1,23 @@
 package unnamed;
 
-import pl.com.galnolix.pcpos7.application.main.DbController;
-
 /**
- * Binds the prompt for an overdue daily report after login as the index of PromptMode.
+ * Exposes PromptMode as its ordinal, so the widget works with integer indexes.
  */
-class OverdueDailyReportPromptBinding implements ParamAccessor
+class OverdueDailyReportPromptBinding extends ButtonBindingBase
 {
-  final PosSettingsPage page;
+	OverdueDailyReportPromptBinding(PosSettingsPage owner)
+	{
+		super(owner);
+	}
 
-  OverdueDailyReportPromptBinding(PosSettingsPage settingsPage)
-  {
-    this.page = settingsPage;
-  }
+	public Object getValue() 
+	{
+		return owner.context.getSession().getOptions().getPromptMode().ordinal();
+	}
 
-  @Override
-  public Object getValue()
-  {
-    return Integer.valueOf(this.page.context.getSession().getApplicationSettings().getPrintFiscalReportOverdue().ordinal());
-  }
-
-  @Override
-  public void setValue(Object value) throws DbController
-  {
-    this.page.context.getSession().getApplicationSettings().setPrintFiscalReportOverdue(PromptMode.values()[((Integer) value).intValue()]);
-  }
-
-  @Override
-  public void revert()
-  {
-    this.page.context.getSession().refresh();
-  }
+	public void setValue(Object value)
+	{
+		// An index outside PromptMode's range throws ArrayIndexOutOfBoundsException.
+		owner.context.getSession().getOptions().setPromptMode(PromptMode.values()[(Integer)value]);
+	}
 }

@@ -122,7 +122,7 @@ class PackGroupSet {
     }
 
     public void sortGroups() {
-        Collections.sort(groups, new GroupSorter(this));
+        Collections.sort(groups, new ItemGroupComparator(this));
         for (PriceGroup gr : (ArrayList<PriceGroup>) groups) {
             gr.sortEntries();
         }

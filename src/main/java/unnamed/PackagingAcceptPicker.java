@@ -23,7 +23,7 @@ class PackagingAcceptPicker extends AbstractDocumentType {
     @Override
     public void setStatus(int i) {
         try {
-            Value2 valueDocId = this.dataSource.getValue(i, "DocId");
+            Value2 valueDocId = this.source.getIdentifier(i, "DocId");
             // Unlike the other acceptance pickers, this one does not run checkDescriptions on the
             // loaded fields.
             FieldAccessor fieldsif = ((DocumentService) MainApplication.getDatabase()).loadDocument(valueDocId, (AwaitableProgress) null);

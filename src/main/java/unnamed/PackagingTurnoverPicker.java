@@ -27,7 +27,7 @@ class PackagingTurnoverPicker extends AbstractDocumentType {
     @Override
     public void setStatus(int i) {
         try {
-            Value2 valueDocId = this.dataSource.getValue(i, "DocId");
+            Value2 valueDocId = this.source.getIdentifier(i, "DocId");
             FieldAccessor fieldsif = ((DocumentService) MainApplication.getDatabase()).loadDocument(valueDocId, (AwaitableProgress) null);
             // Descriptions are checked on the loaded fields before the state is built from them.
             MiniMarketFunctions.checkDescriptions(fieldsif);

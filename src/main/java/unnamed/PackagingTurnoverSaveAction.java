@@ -25,7 +25,7 @@ class PackagingTurnoverSaveAction implements CommandHandler {
             // Logs the document number too, so a failed save can be traced to a specific document.
             owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Obrotu Opakowaniami: " 
                         + owner.getDocument().getNumber(), ex);
-            owner.ui.showError(DeliveryMessages.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), 
+            owner.session.showError(DeliveryMessages.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), 
                     DeliveryMessages.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), ex);                   
         } 
     }                      

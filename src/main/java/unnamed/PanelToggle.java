@@ -23,7 +23,7 @@ class PanelToggle implements ToolbarHost
   public void setActionsEnabled(boolean enable)
   {
     // Both date buttons follow the same flag.
-    owner.dateField.getSecondaryButton().setEnabled(enable);
-    owner.dateField.getPrimaryButton().setEnabled(enable);
+    owner.dateField.getCalendarButton().setEnabled(enable);
+    owner.dateField.getPickerButton().setEnabled(enable);
   }
 }

@@ -5,13 +5,14 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 /**
- * Panel view that also carries a label through Labeled; setIndex and setExpanded drive its state.
+ * Labelled input row of a document view: setEditable locks or unlocks it, reload and commit copy
+ * its value from and to the document, storeDescription writes it to the item at the given index.
  */
 public interface PanelView2 extends Labeled {
     JPanel getPanel();
-    void setExpanded(boolean p0);
-    void refresh();
-    void close();
-    void setIndex(int p0);
+    void setEditable(boolean p0);
+    void reload();
+    void commit();
+    void storeDescription(int p0);
     Component getComponent();
 }

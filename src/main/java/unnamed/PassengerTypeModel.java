@@ -17,12 +17,12 @@ class PassengerTypeModel implements IndexedSelector
         };
       }
     @Override
-    public StringSource createItems()
+    public StringSource getSource()
       {
         return new PassengerTypeItems(this);
       }
     @Override
-    public int getSelectedIndex()
+    public int getIndex()
       {
         switch (this.owner.passengerType)
           {
@@ -35,7 +35,7 @@ class PassengerTypeModel implements IndexedSelector
         return 0;
       }
     @Override
-    public void setSelectedIndex(int selectedIndex)
+    public void setIndex(int selectedIndex)
       {
         // Indexes other than 0 and 1 leave the type unchanged.
         if (selectedIndex == 0)

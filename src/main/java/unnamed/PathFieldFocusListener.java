@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-// The host field is read-only while the path contains a backslash
+// The port field is read-only while the server field contains a backslash (a named instance)
 class PathFieldFocusListener implements FocusListener
 {
   final DatabaseTabs tabs;
@@ -19,19 +19,19 @@ class PathFieldFocusListener implements FocusListener
   {
     // Both handlers run the same check, so the host field's state matches the path before and
     // after it is edited.
-    if (this.panel.pathField.getText().contains("\\")) {
-      this.panel.hostField.setEditable(false);
+    if (this.panel.serverField.getText().contains("\\")) {
+      this.panel.portField.setEditable(false);
     } else {
-      this.panel.hostField.setEditable(true);
+      this.panel.portField.setEditable(true);
     }
   }
   
   public void focusLost(FocusEvent event)
   {
-    if (this.panel.pathField.getText().contains("\\")) {
-      this.panel.hostField.setEditable(false);
+    if (this.panel.serverField.getText().contains("\\")) {
+      this.panel.portField.setEditable(false);
     } else {
-      this.panel.hostField.setEditable(true);
+      this.panel.portField.setEditable(true);
     }
   }
 }

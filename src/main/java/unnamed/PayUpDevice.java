@@ -49,7 +49,7 @@ public class PayUpDevice implements BillReader, TerminalDevice {
     }
     
     @Override
-    public String getDisplayName() {
+    public String getName4() {
         return "PayUp";
     }
 
@@ -57,7 +57,7 @@ public class PayUpDevice implements BillReader, TerminalDevice {
      * Only the token and result code are kept; the other arguments are ignored.
      */
     @Override
-    public synchronized void setSession(String token, int terminalID, String posName, String posCode, int resultCode) {
+    public synchronized void registerTransaction(String token, int terminalID, String posName, String posCode, int resultCode) {
         this.sessionCode = token;
         this.resultCode = resultCode;
     }
@@ -67,12 +67,12 @@ public class PayUpDevice implements BillReader, TerminalDevice {
     }
 
     @Override
-    public PrepaidSession openPrepaidSession() {
+    public PrepaidSession getLoadHandler() {
         return new PayUpSession(this);
     }
 
     @Override
-    public BillSession openBillSession() {
+    public BillSession getPaymentHandler() {
         return new PayUpSession(this);
     }
 
@@ -81,22 +81,22 @@ public class PayUpDevice implements BillReader, TerminalDevice {
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isRefundEnabled() {
         return true;
     }
 
     @Override
-    public String[] getDeviceCodes() {
+    public String[] getSupportedCodes() {
         return new String[0];
     }
 
     @Override
-    public String getDeviceName(int deviceID) {
+    public String getCodeLabel(int deviceID) {
         return "";
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isImportEnabled() {
         return true;
     }
 
@@ -104,7 +104,7 @@ public class PayUpDevice implements BillReader, TerminalDevice {
      * Maps the two client failure kinds to a DeviceException2 with a message for the operator.
      */
     @Override
-    public ItemCatalog2 fetchProducts() throws DeviceException2 {
+    public ItemCatalog2 getImporter() throws DeviceException2 {
         try {
             return new ProductCatalog3(this.client.getProductList());
         } catch (InvalidInputException commError) {
@@ -121,7 +121,7 @@ public class PayUpDevice implements BillReader, TerminalDevice {
      * it.
      */
     @Override
-    public Image getLogo() {
+    public Image getIcon() {
         if (this.logo == null) {
             this.logo = new ImageIcon(PayUpDevice.class.getResource("/pl/com/galnolix/prepaid/devices/payup/payup.png")).getImage();
         }

@@ -36,7 +36,7 @@ public class PaylandDevice2
     }
 
     @Override
-    public String getName()
+    public String getName4()
     {
         return "Payland";
     }
@@ -46,7 +46,7 @@ public class PaylandDevice2
      * nothing.
      */
     @Override
-    public synchronized void configure(String host, int port, String login, String password, int timeout)
+    public synchronized void registerTransaction(String host, int port, String login, String password, int timeout)
     {
     }
 
@@ -56,18 +56,18 @@ public class PaylandDevice2
     }
 
     @Override
-    public BillSession createSession()
+    public BillSession getPaymentHandler()
     {
         return new PaylandSession(this);
     }
 
     @Override
-    public void disconnect()
+    public void close()
     {
     }
 
     @Override
-    public Image getImage()
+    public Image getIcon()
     {
         // The logo is loaded on first use and cached.
         if (this.logo == null)
@@ -78,13 +78,13 @@ public class PaylandDevice2
     }
 
     @Override
-    public String getServiceName()
+    public String getName()
     {
         return "BILPaylandService";
     }
 
     @Override
-    public String getDisplayName()
+    public String getDescription()
     {
         return "Payland";
     }

@@ -16,7 +16,7 @@ public class PaylandFactory {
      * @param logger interfejs dziennika zdarzeń
      * @return obiekt usługi
      */
-    public static BillReader createPaylandService(Config config, PaymentCallback paymentCallback, BuyerAddress buyerAddress, Logger2 logger) {
+    public static BillReader createPaylandService(SectionParams config, PaymentCallback paymentCallback, Company buyerAddress, Logger2 logger) {
         // The returned service is built from the configuration, the payment callback, the payer
         // address and the logger passed in.
         return new PaylandDevice2(config, paymentCallback, buyerAddress, logger);

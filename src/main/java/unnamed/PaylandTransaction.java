@@ -28,7 +28,7 @@ public class PaylandTransaction implements PaymentDetail {
     private String subject;
     private String issuerName;
     private String rechargeCode;
-    private BuyerAddress config;
+    private Company config;
     private PaymentBeginResponse response;
     private String reference;
     private boolean confirmed;
@@ -47,7 +47,7 @@ public class PaylandTransaction implements PaymentDetail {
      * 
      * @param config adres płatnika
      */
-    public void setConfig(BuyerAddress config) {
+    public void setConfig(Company config) {
         this.config = config;
     }
 

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Indexed holders and slots of a payment set.
+ * Discount level list: editors of the levels by index, adding, deleting and committing changes.
  */
 public interface PaymentContext {
-    PaymentSet getPaymentSet();
-    int getSlotValue(int counter) throws CustomerEditingException;
-    AmountHolder getHolder(int index, boolean flag) throws CustomerEditingException;
-    void removeAt(int position) throws CustomerEditingException;
-    AmountHolder createHolder() throws CustomerEditingException;
-    void reset();
-    boolean isComplete();
+    PaymentSet getList();
+    int editLevelNumber(int counter) throws CustomerEditingException;
+    AmountHolder openEditor(int index, boolean flag) throws CustomerEditingException;
+    void deleteLevel(int position) throws CustomerEditingException;
+    AmountHolder createEditor() throws CustomerEditingException;
+    void commitChanges();
+    boolean isReadOnly();
 }

@@ -18,6 +18,6 @@ class PaymentFormHandler implements RecordSource {
 
 	@Override
 	public void addListener(RefreshableView iterator) {
-		this.owner.dataRecords.add(iterator);
+		this.owner.dataRecords.reloadAsync(iterator);
 	}
 }

@@ -35,10 +35,10 @@ public class PaymentFormStore extends ListenerSupport {
     * Matches entries by comparing ids; returns -1 when nothing matches or the comparison throws.
     * Callers must hold the lock.
     */
-   private int indexOf(PaymentForm3 form) {
+   int indexOf(PaymentForm3 form) {
       try {
          for(int i = 0; i < this.entries.size(); ++i) {
-            if (((PaymentFormEntry)this.entries.get(i)).form.getDetails().compareTo(form.getDetails()) == 0) {
+            if (((PaymentFormEntry)this.entries.get(i)).form.getData().compareTo(form.getData()) == 0) {
                return i;
             }
          }
@@ -52,7 +52,7 @@ public class PaymentFormStore extends ListenerSupport {
    private int indexOfId(Value2 id) {
       try {
          for(int i = 0; i < this.entries.size(); ++i) {
-            if (((PaymentFormEntry)this.entries.get(i)).form.getDetails().compareTo(id) == 0) {
+            if (((PaymentFormEntry)this.entries.get(i)).form.getData().compareTo(id) == 0) {
                return i;
             }
          }

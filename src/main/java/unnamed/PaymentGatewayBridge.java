@@ -8,17 +8,17 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  */
 class PaymentGatewayBridge implements DocumentFactory5 {
     @Override
-    public YesNoOption askYesNo(String string, String string2) {
-        return this.owner.dialogHost.askQuestion(string, string2);
+    public YesNoOption askQuestion(String string, String string2) {
+        return this.owner.host.askQuestion(string, string2);
     }
 
     @Override
-    public void showMessage(String string, String string2) {
-        this.owner.dialogHost.showMessage(string, string2);
+    public void showError(String string, String string2) {
+        this.owner.host.showMessage(string, string2);
     }
 
     @Override
-    public boolean matchesIdentifier(Identifiable identifiable, String string) {
+    public boolean canContinue(Identifiable identifiable, String string) {
         if (ApplicationContext.getMainWindow().checkIdentifier(identifiable, string)) {
             return true;
         }
@@ -26,8 +26,8 @@ class PaymentGatewayBridge implements DocumentFactory5 {
     }
 
     @Override
-    public EventQueueCallback startRequest(String string, int n, boolean bl, boolean bl2, boolean bl3, boolean bl4) {
-        return this.owner.dialogHost.showProgress(string, n, bl, bl2, bl3, bl4);
+    public EventQueueCallback createProgress(String string, int n, boolean bl, boolean bl2, boolean bl3, boolean bl4) {
+        return this.owner.host.showProgress(string, n, bl, bl2, bl3, bl4);
     }
 
     /**
@@ -35,8 +35,8 @@ class PaymentGatewayBridge implements DocumentFactory5 {
      * issued; the continue key confirms.
      */
     @Override
-    public YesNoOption confirmWithoutPcl() {
-        return this.owner.dialogHost.askConfirmation(NonFoodMessages.getInstance().getString("TVEReceiptPayment.brak_polaczenia_z_systemem_pcl"), NonFoodMessages.getInstance().getString("TVEReceiptPayment.W_przypadku_zakonczenia_transakcji_bez_nawiazania_polaczenia_z_PCL_nie_zostania_wyemitowane_kupony"), PosKeyDefinitions.continueKey, IconRegistry.warningIcon, "Wróć do edycji paragonu");
+    public YesNoOption askLoyaltyConnectionRetry() {
+        return this.owner.host.askConfirmation(NonFoodMessages.getInstance().getString("TVEReceiptPayment.brak_polaczenia_z_systemem_pcl"), NonFoodMessages.getInstance().getString("TVEReceiptPayment.W_przypadku_zakonczenia_transakcji_bez_nawiazania_polaczenia_z_PCL_nie_zostania_wyemitowane_kupony"), PosKeyDefinitions.continueKey, IconRegistry.warningIcon, "Wróć do edycji paragonu");
     }
 
     PaymentGatewayBridge(VatInvoicePanel vatInvoicePanel) {

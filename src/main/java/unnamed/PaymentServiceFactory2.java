@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public class PaymentServiceFactory2 {
 
-    static public PointsPaymentService createPaymentService() {
+    static public CouponService createPaymentService() {
         return new PclPointsPaymentService();
     }
 

@@ -1850,7 +1850,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         jfc.setDialogTitle(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wskaz_plik_z_certyfikatem_SSL"));
         // The dialog is parented to the active task's component, so activeTask must be non-null
         // when the button is pressed.
-        int stan = jfc.showOpenDialog(this.context.activeTask.getComponent());
+        int stan = jfc.showOpenDialog(this.context.activeTask.getContainer());
         if (stan == JFileChooser.APPROVE_OPTION) {
             File plik = jfc.getSelectedFile();
             String path = plik.getPath();

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A payment session that is started and advanced step by step.
+ * Selection of a discount level in a list; save stores the selected level.
  */
 public interface PaymentSession4 {
-    void start();
-    PaymentContext getContext();
-    int getStatus();
-    void advance(int value) throws CustomerEditingException;
-    void setMode(int mode);
+    void save();
+    PaymentContext getController();
+    int currentIndex();
+    void selectIndex(int value) throws CustomerEditingException;
+    void selectId(int mode);
 }

@@ -36,7 +36,7 @@ class PaymentTenderHolder implements SalesSession {
     }
 
     @Override
-    public CustomerLookup getLookup() {
+    public CustomerLookup getCustomerLookup() {
         return this.tenderList;
     }
 
@@ -45,7 +45,7 @@ class PaymentTenderHolder implements SalesSession {
      * the target's first document, or null.
      */
     @Override
-    public Receipt5 getSelectedDocument() throws ReceiptException2 {
+    public Receipt5 getReceipt() throws ReceiptException2 {
         if ((this.document == null) && (this.currentTender != null)) {
             return this.currentTender.copy(true);
         }
@@ -63,7 +63,7 @@ class PaymentTenderHolder implements SalesSession {
     }
 
     @Override
-    public void clearSelection() {
+    public void reset() {
         this.document.document.setSourceDocument((Receipt5)null);
     }
 
@@ -72,7 +72,7 @@ class PaymentTenderHolder implements SalesSession {
      * and nothing changes.
      */
     @Override
-    public CheckResult selectDocument(int paramInt) throws ReceiptEditingException {
+    public CheckResult check(int paramInt) throws ReceiptEditingException {
         Receipt5 localBookkeepingDocument = this.tenderList.getDocument(paramInt, true);
         CheckResult localCheckResult = this.owner.document.checkDocument(localBookkeepingDocument);
         if (localCheckResult == CheckResult.Ok) {

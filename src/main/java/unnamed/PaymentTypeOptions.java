@@ -105,7 +105,7 @@ class PaymentTypeOptions implements IndexedSelector {
     }
 
     @Override
-    public StringSource getItems() {
+    public StringSource getSource() {
         return this.options;
     }
 
@@ -113,7 +113,7 @@ class PaymentTypeOptions implements IndexedSelector {
      * Returns the position of the document's code in payTypeCodes, or -1 when no option matches.
      */
     @Override
-    public int getSelectedIndex() {
+    public int getIndex() {
         int idx = this.handler.document.getIndex();
 
         // When codes repeat, the first match wins.
@@ -126,7 +126,7 @@ class PaymentTypeOptions implements IndexedSelector {
     }
 
     @Override
-    public void setSelectedIndex(int idx) {
+    public void setIndex(int idx) {
         // Out-of-range picks are ignored; otherwise the option index is turned into its code
         // before storing.
         if (idx >= 0 && idx < this.options.count()) {

@@ -424,7 +424,7 @@ public class PcLoyaltyClient {
 	 * Wysyła pakiet i sprawdza kod wyniku oraz zgodność numeru żądania w odpowiedzi.
 	*/
 	
-    private XmlNode2 sendRequest(XmlElement packet, RequestType type) throws NoSuchFieldException, StatusException {
+    XmlNode2 sendRequest(XmlElement packet, RequestType type) throws NoSuchFieldException, StatusException {
 		// Order matters: the result code is checked before the request id, so a fatal server error
 		// surfaces with its own message rather than as a packet number mismatch.
 		XmlNode2 xml = null;

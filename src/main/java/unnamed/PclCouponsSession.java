@@ -48,7 +48,7 @@ CouponSession {
 			}
 		}
 		if (paymentFound==null) {
-			throw new ConfigException3(PclCouponsMessages.getInstance().getString("TPCLService.Nie_znaleziono_transakcji_bonem_o_id")+description+"",false);
+			throw new ConfigException3(PclPaymentsMessages.getInstance().getString("TPCLService.Nie_znaleziono_transakcji_bonem_o_id")+description+"",false);
 		}
 		// A payment that is found is removed, so a second lookup with the same description throws.
 		payments.remove(paymentFound);

@@ -11,15 +11,15 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * applies to each.
  */
 class PcmpCountCalculator {
-	public static BulkDiscountOutcome allocate(ReceiptLine7 coupon, CalculationContext context, ReceiptEditor3 options, Counter coupons, Logger2 logger) {
+	public static CouponBatch allocate(ReceiptLine7 coupon, PositionIndex context, ReceiptEditor3 options, AmountMap coupons, Logger2 logger) {
 		INumber counter = null;
 
 		for (ProductLine4 ruleItem : (ArrayList<ProductLine4>)coupon.getChildren()) {
 			HashMap groups = context.getGroups();
-			if (groups.containsKey(ruleItem.getCode()) == false) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
-			CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
+			if (groups.containsKey(ruleItem.getCode()) == false) return new CouponBatch(new ArrayList(), new ArrayList(), 0, 0);
+			ItemCollection candidate = (ItemCollection)groups.get(ruleItem.getCode());
 
-			if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
+			if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new CouponBatch(new ArrayList(), new ArrayList(), 0, 0);
 
 			INumber available = candidate.totalQuantity().divideAndRemainder(ruleItem.getQuantity())[0];
 			// jeśli nie spelniłoby tej reguły rabatowej to nie jest to spełnione przez całą grupę
@@ -40,12 +40,12 @@ class PcmpCountCalculator {
 
 		ArrayList allLines = new ArrayList();
 		for (ProductLine4 ruleItem : (ArrayList<ProductLine4>)coupon.getChildren()) {
-			CandidateGroup candidate = (CandidateGroup)context.getGroups().get(ruleItem.getCode());
+			ItemCollection candidate = (ItemCollection)context.getGroups().get(ruleItem.getCode());
 			INumber candidateInPosition = counter.multiply(ruleItem.getQuantity());
 			// Every child gets a price-limit line sized to count times its quantity.
 			allLines.add(PcmpLimitCalculator.allocateItem(ruleItem, candidate, candidateInPosition));
 		}
 
-		return new BulkDiscountOutcome(allLines, new ArrayList(), counter.asInt(), limit);
+		return new CouponBatch(allLines, new ArrayList(), counter.asInt(), limit);
 	}
 }

@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class PcmpValueCalculator {
 
 
-    public static BulkDiscountOutcome allocate(ReceiptLine7 coupon, CalculationContext context, ReceiptEditor3 options, Counter coupons, Logger2 logger) {
+    public static CouponBatch allocate(ReceiptLine7 coupon, PositionIndex context, ReceiptEditor3 options, AmountMap coupons, Logger2 logger) {
         HashMap groups = context.getGroups();
         ArrayList multiItems = new ArrayList();
         ArrayList singleItems = new ArrayList();
@@ -32,9 +32,9 @@ class PcmpValueCalculator {
 
         for (ProductLine4 ruleItem : (ArrayList<ProductLine4>) multiItems) {
             // A missing or insufficient group returns an empty outcome with count 0, not null.
-            if (groups.containsKey(ruleItem.getCode()) == false) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
-            CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
-            if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
+            if (groups.containsKey(ruleItem.getCode()) == false) return new CouponBatch(new ArrayList(), new ArrayList(), 0, 0);
+            ItemCollection candidate = (ItemCollection)groups.get(ruleItem.getCode());
+            if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new CouponBatch(new ArrayList(), new ArrayList(), 0, 0);
 
             INumber available = candidate.totalQuantity().divideAndRemainder(ruleItem.getQuantity())[0];
             if (counter == null || available.compareTo(counter) < 0) {
@@ -53,10 +53,10 @@ class PcmpValueCalculator {
         }
 
         for (ProductLine4 ruleItem : (ArrayList<ProductLine4>) singleItems) {
-            if (groups.containsKey(ruleItem.getCode()) == false) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
+            if (groups.containsKey(ruleItem.getCode()) == false) return new CouponBatch(new ArrayList(), new ArrayList(), 0, 0);
 
-            CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
-            if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new BulkDiscountOutcome(new ArrayList(), new ArrayList(), 0, 0);
+            ItemCollection candidate = (ItemCollection)groups.get(ruleItem.getCode());
+            if (candidate.totalQuantity().compareTo(ruleItem.getQuantity()) < 0) return new CouponBatch(new ArrayList(), new ArrayList(), 0, 0);
 
             INumber available = candidate.totalQuantity().divideAndRemainder(ruleItem.getQuantity())[0];
             // The counter is not null here only if at least one multi item exists; with only
@@ -72,21 +72,21 @@ class PcmpValueCalculator {
         ArrayList allLines = new ArrayList();
 
         singleItems.forEach(elem -> {
-            CandidateGroup candidate = (CandidateGroup)groups.get(((ProductLine4)elem).getCode());
+            ItemCollection candidate = (ItemCollection)groups.get(((ProductLine4)elem).getCode());
             INumber candidateInPosition = remainingCountCopy.multiply(((ProductLine4)elem).getQuantity());
 
-            CalculationLine calculationLine = PcmpLimitCalculator.allocateItem((ProductLine4)elem, candidate, candidateInPosition);
+            DiscountAllocation calculationLine = PcmpLimitCalculator.allocateItem((ProductLine4)elem, candidate, candidateInPosition);
             allLines.add(calculationLine);
         });
 
         ArrayList allAmounts = new ArrayList();
         for (ProductLine4 ruleItem : (ArrayList<ProductLine4>) multiItems) {
             INumber candidateInPosition = ruleItem.getQuantity().multiply(counter);
-            CandidateGroup candidate = (CandidateGroup)groups.get(ruleItem.getCode());
+            ItemCollection candidate = (ItemCollection)groups.get(ruleItem.getCode());
             // Reserves count times quantity units from the group; each item contributes up to the
             // units still needed.
             ArrayList items = candidate.takeFromItems(candidateInPosition);
-            for (ItemEntry ii : (ArrayList<ItemEntry>)items) {
+            for (DiscountItem3 ii : (ArrayList<DiscountItem3>)items) {
                 INumber taken = TNumbersFactory.ZERO;
                 if (ii.quantity.compareTo(candidateInPosition) >= 0) {
                     taken = candidateInPosition;
@@ -94,10 +94,10 @@ class PcmpValueCalculator {
                     taken = ii.quantity;
                 }
                 candidateInPosition = candidateInPosition.subtract(taken);
-                allAmounts.add(new AmountEntry(ii.id, taken, ii.uuid));
+                allAmounts.add(new CounterItem(ii.id, taken, ii.uuid));
             }
         }
 
-        return new BulkDiscountOutcome(allLines, allAmounts, counter.asInt(), limit);
+        return new CouponBatch(allLines, allAmounts, counter.asInt(), limit);
     }
 }

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 class PcmpWeightCalculator {
 
-    public static BulkDiscountOutcome allocate(ReceiptLine7 coupon, CalculationContext context, ReceiptEditor3 options, Counter coupons, Logger2 logger) {
+    public static CouponBatch allocate(ReceiptLine7 coupon, PositionIndex context, ReceiptEditor3 options, AmountMap coupons, Logger2 logger) {
         // Each child rule needs at least one group, so fewer groups than children means the coupon
         // cannot apply.
         if (context.getGroups().size() < coupon.getChildList().size()) {
@@ -28,7 +28,7 @@ class PcmpWeightCalculator {
             INumber requiredQty = it.getTotal();
             INumber availableQty = TNumbersFactory.ZERO;
             for (ProductLine4 ruleItem : (List<ProductLine4>) it.getItems()) {
-                CandidateGroup group = (CandidateGroup) context.getGroups().get(ruleItem.getCode());
+                ItemCollection group = (ItemCollection) context.getGroups().get(ruleItem.getCode());
                 if (group == null) continue;
                 availableQty = availableQty.add(group.totalQuantity().multiply(ruleItem.getQuantity()));
             }
@@ -81,9 +81,9 @@ class PcmpWeightCalculator {
 
             ArrayList itemsList = new ArrayList();
             for (ProductLine4 current : (List<ProductLine4>) amount.getItems()) {
-                CandidateGroup cg = (CandidateGroup) context.getGroups().get(current.getCode());
+                ItemCollection cg = (ItemCollection) context.getGroups().get(current.getCode());
                 if (cg == null) continue;
-                for (ItemEntry ii : (ArrayList<ItemEntry>) cg.getItems()) {
+                for (DiscountItem3 ii : (ArrayList<DiscountItem3>) cg.getItems()) {
                     promoBase = promoBase.add(ii.value);
                     itemsList.add(ii);
                 }
@@ -92,14 +92,14 @@ class PcmpWeightCalculator {
             }
 
             HashSet topLevelNames = new HashSet();
-            for (ItemEntry ii : (ArrayList<ItemEntry>) itemsList) {
+            for (DiscountItem3 ii : (ArrayList<DiscountItem3>) itemsList) {
                 topLevelNames.add(ii.name);
                 amountWithLimit = amountWithLimit.add(ii.getPrice().multiply(ii.quantity));
             }
 
             INumber total = TNumbersFactory.ZERO;
             for (int j = 0; j < itemsList.size(); j++) {
-                ItemEntry current = (ItemEntry) itemsList.get(j);
+                DiscountItem3 current = (DiscountItem3) itemsList.get(j);
 
                 INumber currentTotalValueInPositions = current.price
                         .multiply(current.quantity);
@@ -146,7 +146,7 @@ class PcmpWeightCalculator {
                 total = total.add(diff);
 
                 ArrayList allAmounts = new ArrayList();
-                allAmounts.add(new AmountEntry(
+                allAmounts.add(new CounterItem(
                         current.id,
                         current.quantity,
                         current.uuid,
@@ -154,7 +154,7 @@ class PcmpWeightCalculator {
                         minimumRequired
                 ));
 
-                CalculationLine line = new CalculationLine(
+                DiscountAllocation line = new DiscountAllocation(
                         RuleFactory.createNumberValue(
                                 DiscountMode.VALUE,
                                 diff
@@ -167,7 +167,7 @@ class PcmpWeightCalculator {
                 if (candidateInPositions.isZero()) break;
             }
         }
-        return new BulkDiscountOutcome(allLines, new ArrayList(), counter.asInt(), limit);
+        return new CouponBatch(allLines, new ArrayList(), counter.asInt(), limit);
     }
 
 }

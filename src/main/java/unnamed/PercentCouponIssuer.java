@@ -37,7 +37,7 @@ class PercentCouponIssuer {
     INumber quantity = TNumbersFactory.ZERO;
 
     // ustal wartosc grupy artykulow podlegajacych regule
-    docValue = DiscountAllocator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(rule), true);
+    docValue = Calculator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(rule), true);
 
     if (couponData.isMaxAmountSet() && docValue.compareTo(couponData.getMaxAmount()) == 1)
       docValue = couponData.getMaxAmount();
@@ -139,7 +139,7 @@ class PercentCouponIssuer {
     if (discount == null)
       return new SplitResult();
 
-    INumber transactionValue = DiscountAllocator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(rule), false);
+    INumber transactionValue = Calculator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(rule), false);
     INumber maxTransactionValue = TNumbersFactory.ZERO;
 
     // maksymalna wartosc transakcji
@@ -195,7 +195,7 @@ class PercentCouponIssuer {
                   RuleType.Regula_KuponProcentowyRealizacja);
           editor.addLine(editorLineIndex, dip, true, false, true);
           UUID linesUuid = editor.getLineUuid(editorLineIndex);
-          INumber finalAmmount = DiscountAllocator.adjustedAmount(editor, editorLineIndex, price, net, gross);
+          INumber finalAmmount = Calculator.adjustedAmount(editor, editorLineIndex, price, net, gross);
           changes.add(RuleFactory2.createReceiptItem(editorLineIndex, linesUuid, DiscountMode2.DISCOUNT, DiscountMode.RATE, finalAmmount, discountAmount,
               price, TNumbersFactory.ZERO));
           discountValue = discountValue.add(finalAmmount);

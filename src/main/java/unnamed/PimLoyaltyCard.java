@@ -391,7 +391,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void setDiscount(final NumericRule value) {
+    public void setSelection(final NumericRule value) {
     }
 
     @Override

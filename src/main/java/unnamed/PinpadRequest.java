@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Sends customers identified by the given id type and reports progress.
+ * Lets the user pick one of the customers found by the given id type; getProgress gives the
+ * progress window of the search.
  */
 public interface PinpadRequest {
-    PinpadResult2 send(CustomerIdType type, Customer2[] customers, String prefix, boolean strict);
+    PinpadResult2 selectCustomer(CustomerIdType type, Customer2[] customers, String prefix, boolean strict);
     AwaitableProgress getProgress();
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Amount and reference returned by the pinpad.
+ * Customer chosen in the selection dialog: its id and, for a plate choice, the plate data.
  */
 public interface PinpadResult2 {
-    Value2 getAmount();
-    Value2 getReference();
+    Value2 getPlateData();
+    Value2 getCustomerId();
 }

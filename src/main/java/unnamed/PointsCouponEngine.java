@@ -50,7 +50,7 @@ class PointsCouponEngine {
         int itemToRecalc = vreceipt.getLineCount();
 
         // selectedRecalced is true only when a line is given.
-        selected = DiscountAllocator.selectItems(vreceipt, original, selectedRecalced);
+        selected = Calculator.selectItems(vreceipt, original, selectedRecalced);
 
         boolean recalculate = vreceipt.isModified() && repeatIfModified;
         // Same retry loop as the value engine: split, commit, extend original, reselect until
@@ -64,7 +64,7 @@ class PointsCouponEngine {
                 RebateSplitter.logSplitFailure(logger, line, result, selected);
                 recalculate = false;
                 repeatRecalc = (recalculate && (result == SplitStatus.PRZELICZ_JESZCZE_RAZ));
-                selected = DiscountAllocator.selectItems(vreceipt, original, selectedRecalced);
+                selected = Calculator.selectItems(vreceipt, original, selectedRecalced);
             }
 
             SplitResult sr = distributePoints(vreceipt, selected, original, items, total, product, id, ruleName, recalculate, repeatRecalc);
@@ -91,7 +91,7 @@ class PointsCouponEngine {
                         original.setAmount(ii, vreceipt.getLineValue(ig));
                     }
                 }
-                selected = DiscountAllocator.selectItems(vreceipt, original, selectedRecalced);
+                selected = Calculator.selectItems(vreceipt, original, selectedRecalced);
             } else {
                 continue;
             }
@@ -118,11 +118,11 @@ class PointsCouponEngine {
         }
 
         //-- rozdziel rabat na linie 
-        ArrayList<AllocationItem> allocation = DiscountAllocator.allocateDiscount(unverified, verified, amount, vreceipt.getVdprMode(), true);
+        ArrayList<DayLine> allocation = Calculator.allocateDiscount(unverified, verified, amount, vreceipt.getVdprMode(), true);
 
         //-- podsumuj rabat
         INumber allocatedAmount = TNumbersFactory.ZERO;
-        for (AllocationItem a : allocation) {
+        for (DayLine a : allocation) {
             allocatedAmount = allocatedAmount.add(a.computeDiscount());
         }
         final INumber allocatedAmount3 = allocatedAmount;
@@ -151,7 +151,7 @@ class PointsCouponEngine {
             //--- wyczyść pozycje rabatowane i ustaw uwagi
             ArrayList<PointsDiscountLine> verified2 = new ArrayList();
             INumber con = TNumbersFactory.ZERO;
-            for (AllocationItem a : allocation) {
+            for (DayLine a : allocation) {
                 int p = a.getItemIndex();
 
                 INumber price = vreceipt.getLinePrice(p);
@@ -169,7 +169,7 @@ class PointsCouponEngine {
 
                 original.setAmount(p, TNumbersFactory.ZERO);
 
-                INumber cpv = DiscountAllocator.adjustedAmount(vreceipt, p, qty, price, pv);
+                INumber cpv = Calculator.adjustedAmount(vreceipt, p, qty, price, pv);
                 INumber total = qty1.multiply(qty).round(2);
                 PointsDiscountLine pvn = new PointsDiscountLine(p, cpv, total);
                 verified2.add(pvn);

@@ -28,7 +28,7 @@ public class PointsDiscountCalculator {
 	{		
 		logger = log;
 
-		INumber result = DiscountAllocator.sumMatchingAmounts(receipt, RuleMatcherFactory.createMatcher(removeCandidate), false);
+		INumber result = Calculator.sumMatchingAmounts(receipt, RuleMatcherFactory.createMatcher(removeCandidate), false);
 		// A null line total means the threshold check is skipped.
 		if ((removeCandidate.getLineTotal() == null) || (result.compareTo(removeCandidate.getLineTotal()) >= 0)) {
 
@@ -62,7 +62,7 @@ public class PointsDiscountCalculator {
 				}
 			}
 	
-			ArrayList allocations = DiscountAllocator.allocateDiscount(visible, invisible, data.getValueB(), receipt.getPaymentState(), true);
+			ArrayList allocations = Calculator.allocateDiscount(visible, invisible, data.getValueB(), receipt.getPaymentState(), true);
 		
 			if (allocations.size() == 0) {
 				return null;
@@ -72,7 +72,7 @@ public class PointsDiscountCalculator {
 
 			INumber discountAmount = TNumbersFactory.ZERO;
 		
-			for (AllocationItem i: (ArrayList<AllocationItem>) allocations) {
+			for (DayLine i: (ArrayList<DayLine>) allocations) {
 		
 				INumber newPrice = i.getPrice();
 				INumber itemCount = i.getQuantity();
@@ -190,7 +190,7 @@ public class PointsDiscountCalculator {
 	/**
 	 * Adds to the running totals only while a logger is set.
 	 */
-	public static void logDiscountLine(ReceiptEditor3 receipt, AllocationItem i, INumber discountValue, INumber pointsValue) throws RuleException2 {
+	public static void logDiscountLine(ReceiptEditor3 receipt, DayLine i, INumber discountValue, INumber pointsValue) throws RuleException2 {
 
 		if (logger != null) {
 		

@@ -89,12 +89,12 @@ public class PosApi {
 	/**
 	 * Signed PATCH, unlike the other calls, which are POST.
 	 */
-	public Rad3Result confirmRegistration(VendorLocationHeader vendorLocationHeader) {
+	public MerchantInfo confirmRegistration(VendorLocationHeader vendorLocationHeader) {
 		try {
 			String path = confirmPath;
 			HttpMethod2 method = HttpMethod2.PATCH;
 			ServerResponse response = requester.sendRequest(method, path, vendorLocationHeader.toParams(), true);
-			return new Rad3Result(response.parseJson());
+			return new MerchantInfo(response.parseJson());
 		} catch (Exception ex) {
 			throw ex;
 		}

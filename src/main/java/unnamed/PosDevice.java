@@ -16,6 +16,15 @@ public interface PosDevice extends Service2 {
 
     void reset();
 
+    // Operator sessions call the two members above under these names.
+    default void loginOperator(String number, int state, String amount, String merchands, int value) throws DeviceException2 {
+        registerTransaction(number, state, amount, merchands, value);
+    }
+
+    default void logoutOperator() {
+        reset();
+    }
+
     @Override
     void close();
 

@@ -336,7 +336,7 @@ public class PosHelper {
 	public static String readReceiptPayload(String param, PagedResults infoRequest) {
 
 		String[] keys = param.split("/");
-		DataRecord record = infoRequest.getItem(Integer.parseInt(keys[0]), Integer.parseInt(keys[1]));
+		FieldAccessor record = infoRequest.getItem(Integer.parseInt(keys[0]), Integer.parseInt(keys[1]));
 		if (record != null) {
 			String sequence = "";
 			sequence = new SerialInfo(infoRequest.getCode(), infoRequest.getCount()).formatSequence();

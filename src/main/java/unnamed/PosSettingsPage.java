@@ -313,7 +313,7 @@ class PosSettingsPage implements ParamGroup2 {
                 new SelfServiceModeBinding(this)));
         }
         
-        items.add(new PanelButtonsParam(
+        items.add(new ListButtonEditor(
                 owner, 
                 "Rozmieszczenie przycisków: Dolny panel samoobsługowy", 
                 ParamEditor2.openEditorLabel,
@@ -321,15 +321,15 @@ class PosSettingsPage implements ParamGroup2 {
                 new SelfServiceBottomLines(this),
             ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SelfService_Bottom, miniMarket, sideBarEnabled)));
         
-        items.add(new PanelButtonsParam(
+        items.add(new ListButtonEditor(
                 owner, 
                 "Rozmieszczenie przycisków: Przyciski serwisowe w trybie samoobsługowym", 
                 ParamEditor2.openEditorLabel,
                 "Dolny panel", 
-                new SelfServiceServiceButtonsBinding(this),
+                new ServiceSelectionBinding(this),
             ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_SelfService_Service, miniMarket, sideBarEnabled)));
         
-        items.add(new FunctionPanelLayoutParam(
+        items.add(new ComponentListEditor(
                 owner,                 
                 "Układ paneli funkcyjnych w trybie samoobsługowym", 
                 ParamEditor2.openEditorLabel, 
@@ -415,7 +415,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new TitleEditor(Messages.getInstance().getString("TParamBuffor.Inne_parametry") ));
 
         if (MainApplication.getAppMode() == ProgramEdition.PcPos7)
-            items.add(new PrintCompanyOnDocumentParam( owner,
+            items.add(new ThreeFlagSettingParamEditor( owner,
                 ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TVEPrintCompanyOnDocument.Wydruk_danych_centralnych_firmy_na_dokumentach"),
                 new PrintCompanyDataBinding(this)));
@@ -483,7 +483,7 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.Tak"), 
                 Messages.getInstance().getString("TParamBuffor.Tak_tylko_gotowka") 
             },
-            new RequiredPaymentValueBinding(this), 0 ));
+            new EnumOrdinalBinding4(this), 0 ));
 
         items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_mozna_placic_gotowka_w_oknie_platnosci"),
@@ -591,9 +591,9 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_ruchomy_podzial_ekranu_paragonu"), 
             Boolean.valueOf(false), 
-            new DiscountFlagBinding(this)));
+            new MovableReceiptSplitBinding(this)));
 
-        items.add(new KeyboardShortcutsParam( 
+        items.add(new MapButtonItem( 
             owner, 
             Messages.getInstance().getString("TParamBuffor.Konfiguracja_skrotow_klawiaturowych"),
             ParamEditor2.openEditorLabel, 
@@ -608,7 +608,7 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.Uzytkownik_i_haslo"), 
                 Messages.getInstance().getString("TParamBuffor.Kod_karty") 
             },
-            new DefaultLoginMethodBinding(this), 0));
+            new ReportTypeSetting(this), 0));
 
         BooleanComboEditor2 chRepeatItems = new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Zbijaj_powtarzajace_sie_pozycje_na_paragonie_tylko_offline"),
@@ -647,7 +647,7 @@ class PosSettingsPage implements ParamGroup2 {
                Messages.getInstance().getString("TParamBuffor.Imie_i_nazwisko"), 
                Messages.getInstance().getString("TParamBuffor.Identyfikator") 
             },
-            new CashierNameDisplayBinding(this), 0));
+            new LoginModeSetting(this), 0));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_na_paragonie_nazwe_kasjera_dodatkowego"),
@@ -667,39 +667,39 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_wymagac_dodatkowego_kasjera_na_paragonie"),
             Boolean.valueOf(true), 
-            new ReceiptFlagBinding4(this)));
+            new AdditionalCashierRequiredBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_uwzgledniac_uprawnienia_kasjera_dodatkowego"),
             Boolean.valueOf(true), 
-            new CardFlagBinding(this)));
+            new AdditionalCashierPermissionsBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazywac_na_paragonie_towary_do_kompletu_jesli_zdefiniowane"),
                 Boolean.valueOf(true), 
-                new PrintFlagBinding(this)));
+                new SetItemsOnReceiptBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazywac_przegladarke_WWW_na_zakladce_zamiast_w_osobnym_oknie"),
                 Boolean.valueOf(true), 
-                new RoundingFlagBinding(this)));
+                new BrowserInTabBinding(this)));
         
         items.add( new SpinnerEditor(
                 Messages.getInstance().getString("TParamBuffor.Zabezpieczenie_przed_wielokrotnym_uruchomieniem_programu_port_blokujacy"), 0, 
                 "",
-                new IntegerBinding(this)));
+                new SingleInstancePortBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Dozwolone_filtrowanie_po_typach_na_liscie_kontrahentow"),
                 Boolean.valueOf(true), 
-                new LoyaltyFlagBinding(this)));
+                new CustomerTypeFilterBinding(this)));
 
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Dozwolone_filtrowanie_na_liscie_kontrahentow_dokumentu_wydania_wewnetrznego"),
                 Boolean.valueOf(true), 
-                new StockFlagBinding(this)));
+                new InternalIssueCustomerFilterBinding(this)));
         
-        items.add( new UserPanelsParam( 
+        items.add( new CardPanelsItem( 
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Konfiguracja_paneli_uzytkownika"),
                 new UserPanelsBinding(this),
@@ -711,7 +711,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Wybor_stalego_klienta_z_listy"),
                 Boolean.valueOf(false),
-            new ValueFlagBinding(this)));
+            new RegularCustomerFromListBinding(this)));
 
         items.add( new DimensionEditor( 
             Messages.getInstance().getString("TParamBuffor.Odstep_pomiedzy_przyciskami_platnosci_na_paragonie_szer_wys"),
@@ -722,12 +722,12 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Czy_okna_z_bledami_maja_migac_na_czerwono"),
             Boolean.valueOf(false), 
-            new ChangeFlagBinding(this)));
+            new BlinkingErrorWindowsBinding(this)));
         
         items.add(new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.czy_mozna_otworzyc_szuflade_podczas_otwartego_paragonu"),
             Boolean.valueOf(true), 
-            new ReturnFlagBinding(this)));
+            new DrawerOpenDuringReceiptBinding(this)));
         
         items.add( new SpinnerEditor(
                 Messages.getInstance().getString("TParamBuffor.Wymuszona_dlugosc_kodu_koponu_0_brak"), 0, 
@@ -881,13 +881,13 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_przepisanie_stanu_sejfu_podczas_otwarcia"),
                 Boolean.valueOf(false), 
-                new ReceiptFlagBinding5(this)));
+                new SafeBalanceCopyBinding(this)));
 
         if (miniMarket || posAdmin)
             items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_kwote_przepisania_sejfu_pomniejszyc_o_kwote_otwarcia_zmiany_kasjera"),
                 Boolean.valueOf(false), 
-                new ConfirmFlagBinding2(this)));
+                new SafeCopyMinusOpeningBinding(this)));
 
         if (miniMarket || posAdmin)
             items.add( new IndexComboEditor(
@@ -903,25 +903,25 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_pokazywac_stan_sejfu_na_dokumentach"), 
                 Boolean.valueOf(false), 
-                new CompactViewBinding(this)));
+                new SafeBalanceOnDocumentsBinding(this)));
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Automatyczne_pytanie_o_dokument_obrotu_opakowaniami_z_dokumentu_przyjecia"), 
             Boolean.valueOf(false), 
-            new SplitViewBinding(this)));
+            new PackagingTurnoverPromptBinding(this)));
             
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Wydruk_kasjera_dodatkowego_na_paragonie"), 
             Boolean.valueOf(false), 
-            new TabShortcutFlagBinding(this)));
+            new AdditionalCashierPrintBinding(this)));
         
-        items.add( new CustomerTypeSelectionParam( 
+        items.add( new ArrayParamItem( 
             owner, 
             ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Automatyczne_zaznaczanie_typu_kontrahenta_podczas_szukania"), 
             new CustomerTypeAutoSelectBinding(this)));
 
-        items.add(new PriceLevelTimeRangesParam( owner, 
+        items.add(new TextParamEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Przedzialy_czasowe_dla_poziomu_cen"),
             ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_otwarciem_zmiany"), 
@@ -937,9 +937,9 @@ class PosSettingsPage implements ParamGroup2 {
                 Boolean.valueOf(false), 
                 new OnlinePrintingBinding(this)));
                   
-        items.add(new ItemBufferLoadParam( 
+        items.add(new PackagesModeParamEditor( 
                 Messages.getInstance().getString("TParamBuffor.Czy_ladowac_towary_do_bufora_w_pamieci"),
-                DocumentScope.ALL,
+                PackageFilter.ALL,
                 new ItemBufferBinding(this) ));    
         
         items.add(new BooleanComboEditor2( 
@@ -984,15 +984,15 @@ class PosSettingsPage implements ParamGroup2 {
                 Boolean.valueOf(true), 
                 new StockHandlingBinding(this)));
         
-        items.add(new NegativeStockParam( 
+        items.add(new AdditionalIngredientsParamEditor( 
                 Messages.getInstance().getString("TParamBuffor.Dozowolony_ujemny_stan_towaru_w_magazynie"), 
-                AdditionalIngredientsMode.NO, 
-                new NegativeStockBinding(this)));
-
-        items.add(new NegativeStockWarningParam( 
-                Messages.getInstance().getString("TParamBuffor.Czy_informowac_o_ujemnym_stanie_towaru_na_magazynie"), 
                 IngredientCheckMode.NO, 
-                new NegativeStockWarningBinding(this)));     
+                new IngredientCheckModeBinding(this)));
+
+        items.add(new IngredientCheckParamEditor( 
+                Messages.getInstance().getString("TParamBuffor.Czy_informowac_o_ujemnym_stanie_towaru_na_magazynie"), 
+                CheckIngredientsMode.NO, 
+                new CheckIngredientsModeBinding(this)));     
                         
         // The zero-stock checkbox is built first so that it can be passed to the auto-formula
         // parameter. It is then added right after that parameter, as its own row.
@@ -1000,7 +1000,7 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_receptury_tylko_dla_stanow_zerowych"), 
                 Boolean.valueOf(true), 
                 new AutoFormulaZeroStockBinding(this));
-        items.add(new AutoFormulaParam( 
+        items.add(new ShortcutModeEditor( 
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_receptury_przy_zapisie_parametru_do_bazy"), 
                 NumberingMode.NONE, 
                 new AutoFormulaBinding(this), chParNonZero));
@@ -1172,17 +1172,17 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new IndexComboEditor( 
                 Messages.getInstance().getString("TParamBuffor.Kierunek_zaokraglania_rabatu_kwotowego_w_cenie_towaru_na_paragonie"),
                 choices,
-                new AmountDiscountRoundingBinding(this), 0));
+                new PrintModeBinding(this), 0));
  
         items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Naliczanie_rabatow_pc_loyalty_wylacznie_po_podsumie"),
                 Boolean.valueOf(false), 
                 new LoyaltyDiscountAfterSubtotalBinding(this)));     
         
-        items.add( new MonitoringParam(
+        items.add( new MonitoringParamEditor(
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Konfiguracja_modulu_monitoringu"),
-                new MonitoringBinding(this),
+                new ReceiptSlipBinding(this),
                 monitoringConfig, readOnly));
         
         if( !readOnly ) {
@@ -1202,10 +1202,10 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TParamBuffor.Konfiguracja_CEIDG_i_GUS"),
                 new CeidgGusBinding(this)));
                         
-        items.add(new DailyReportReminderParam( owner, 
+        items.add(new ObjectButtonEditorWithValue( owner, 
                 Messages.getInstance().getString("TParamBuffor.Przypomnienie_o_koniecznosci_wykonania_raportu_dobowego"), 
                 ParamEditor2.openEditorLabel,
-                new SaleTimeBinding(this)));
+                new DailyReportReminderBinding(this)));
     }
 
     /**
@@ -1228,12 +1228,12 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Klawisze_szybkiej_sprzedazy")));
 
-        items.add( new QuickSaleKeysParam( owner,
+        items.add( new ShortcutButtonsParamEditor( owner,
             Messages.getInstance().getString("TParamBuffor.Definiowanie_klawiszy_szybkiej_sprzedazy"), 
             ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Definiowanie_klawiszy_szybkiej_sprzedazy"), 
             context.getRoot().getModel().getShortcutButtons(),
-            readOnly, new QuickSaleKeysBinding(this),              
+            readOnly, new ItemTypeBinding(this),              
             this));
         
         items.add( new SpinnerEditor( 
@@ -1249,41 +1249,41 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Paragon_jako_zakladka" ),
                     Boolean.valueOf(true), 
-                    new ReceiptTabBinding(this)));
+                    new ReceiptAsTabBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString( "TParamBuffor.Pokazac_zakladke_z_klawiatura" ),
                     Boolean.valueOf(true), 
-                    new BarcodeTabBinding(this)));
+                    new KeyboardTabBinding(this)));
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_kontrahentem"),
                 Boolean.valueOf(true), 
                 new CustomerTabBinding(this)));
 
-        items.add( new ProductListTabParam(
+        items.add( new ListModeParamEditor(
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_lista_produktow"),
-                0, new ItemTabBinding(this)));
+                0, new ProductListTabBinding(this)));
         
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_przyciskami_funkcyjnymi"),
                 Boolean.valueOf(true), 
-                new TabReceiptButtonsBinding(this)));        
+                new FunctionButtonsTabBinding(this)));        
         
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_klawiszami_szybkiej_sprzedazy"),
                 Boolean.valueOf(true), 
-                new TabShortcutItemsBinding(this)));        
+                new QuickSaleTabBinding(this)));        
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_przyciskami_specjalnymi"),
                 Boolean.valueOf(true), 
-                new TabSpecialFunctionsBinding(this)));        
+                new SpecialButtonsTabBinding(this)));        
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_moje_rachunki"),
                 Boolean.valueOf(true), 
-                new TabBillBinding(this)));        
+                new MyBillsTabBinding(this)));        
 
         String vals[] = new String[] { 
             Messages.getInstance().getString("TLibParamsEditors.Nie"), 
@@ -1291,7 +1291,7 @@ class PosSettingsPage implements ParamGroup2 {
             Messages.getInstance().getString("TLibParamsEditors.Tak_domyslna") 
         };
         
-        items.add( new ChoiceComboParam(
+        items.add( new ComboBoxParamItem(
                 Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_ostatnim_pargonem"),
                 vals,
                 0, 
@@ -1300,7 +1300,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_panelami_klawiszy"),
                 Boolean.valueOf(false), 
-                new TabShortcutPanelsBinding(this)));        
+                new KeyPanelsTabBinding(this)));        
                 
         // The frozen-bills tab checkbox appears only when module B is enabled and
         // gastronomy/licensed mode is off. In that mode the gastro section handles frozen bills.
@@ -1308,38 +1308,38 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_z_zamrozonymi_rachunkami"),
                 Boolean.valueOf(false), 
-                new TabFrozenReceiptsBinding(this)));
+                new FrozenBillsTabBinding(this)));
         
         if (miniMarket || posAdmin)
             items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Pokazac_zakladke_sejfu"),
                     Boolean.valueOf(false),
-                    new TabSafeBinding(this)));
+                    new SafeTabBinding(this)));
         
-        items.add( new DefaultTabParam(
+        items.add( new TabParamEditor(
                Messages.getInstance().getString("TParamBuffor.Domyslna_zakladka"),
-                        new ReceiptTypeBinding(this), 
+                        new DefaultTabBinding(this), 
                         miniMarket));
     }
 
     protected void addButtonLayoutSection() {
         items.add( new TitleEditor( Messages.getInstance().getString( "TParamBuffor.Rozmieszczenie_przyciskow_na_paragonie" )));
         
-        items.add( new PanelButtonsParam( owner, 
+        items.add( new ListButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_Boczny_panel"),
             ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Boczny_panel"), 
             new RcptPanelSideBinding(this),
             ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_Side, miniMarket, sideBarEnabled)));
 
-        items.add( new PanelButtonsParam( owner, 
+        items.add( new ListButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_dolny_prawy_panel"),
             ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Dolny_prawy_panel"), 
             new RcptPanelBottomRightBinding(this),
             ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_BottomRight, miniMarket, sideBarEnabled)));
 
-        items.add( new PanelButtonsParam( owner, 
+        items.add( new ListButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_dolny_lewy_panel"),
             ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Dolny_lewy_panel"), 
@@ -1348,21 +1348,21 @@ class PosSettingsPage implements ParamGroup2 {
 
         items.add( new TitleEditor( Messages.getInstance().getString( "TParamBuffor.Rozmieszczenie_przyciskow_na_zakladkach" )));
         
-        items.add( new PanelButtonsParam( owner, 
+        items.add( new ListButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_zakladka_numeryczna"),
             ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Zakladka_numeryczna"), 
             new RcptPanelNumericButtonsBinding(this),
             ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_NumericButtons, miniMarket, sideBarEnabled)));
         
-        items.add( new PanelButtonsParam( owner, 
+        items.add( new ListButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczeni_przyciskow_zakladka_funkcyjna"),
             ParamEditor2.openEditorLabel, 
             " " + Messages.getInstance().getString("TParamBuffor.Zakladka_fukcyjna"), 
             new RcptPanelTabBinding(this),
             ButtonListFactory.getReceiptPanelButtons(ReceiptPanelSection.RcptPanel_Tab, miniMarket, sideBarEnabled)));
         
-        items.add( new SpecialButtonsParam( owner, 
+        items.add( new SpecialButtonsParamEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_specjalnych_na_zakladce"),
             ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Zakladka_z_przyciskami_specjalnymi"), 
@@ -1371,7 +1371,7 @@ class PosSettingsPage implements ParamGroup2 {
 
         // Unlike the other panels, this one passes customerModuleEnabled instead of sideBarEnabled
         // as the third argument.
-        items.add( new PanelButtonsParam( owner, 
+        items.add( new ListButtonEditor( owner, 
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_zakladka_kontrahenta"),
             ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Zakladka_kontrahenta"), 
@@ -1385,7 +1385,7 @@ class PosSettingsPage implements ParamGroup2 {
                Messages.getInstance().getString("TParamBuffor.Zakladka_z_przyciskami_sejfu"), 
                new SafeTabButtonsBinding(this)));
         
-        items.add( new ItemListButtonsParam( owner,
+        items.add( new ListButtonItem( owner,
             Messages.getInstance().getString("TParamBuffor.Rozmieszczenie_przyciskow_pod_lista_towarow"),
             ParamEditor2.openEditorLabel,
             Messages.getInstance().getString("TParamBuffor.Panel_z_przyciskami_pod_lista_towarow"), 
@@ -1393,7 +1393,7 @@ class PosSettingsPage implements ParamGroup2 {
             ButtonListFactory.getSaleButtons(miniMarket, sideBarEnabled), 
             ButtonListFactory.getSaleButtons(miniMarket, sideBarEnabled)));
             
-        items.add( new SaleScreenLayoutParam( 
+        items.add( new HandednessParamEditor( 
            Messages.getInstance().getString("TParamBuffor.Ukad_polowwek_ekranu_sprzedazy"),
            new SaleScreenLayoutBinding(this)));
                                            
@@ -1473,11 +1473,11 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new TitleEditor( 
                     Messages.getInstance().getString("TParamBuffor.Klient_polaczenia_z_kuchnia")));            
         
-        items.add( new KitchenWorkParam( owner, 
+        items.add( new ListButtonParam( owner, 
                 Messages.getInstance().getString("TParamBuffor.Parametry_pracy"),           
                 new KitchenWorkBinding(this)));            
 
-        items.add( new KitchenConnectionParam( owner, 
+        items.add( new ServerListButtonParam( owner, 
                 Messages.getInstance().getString("TParamBuffor.Edycja_parametrow_polaczenia"),           
                 new KitchenConnectionBinding(this)));            
     }
@@ -1486,7 +1486,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Obsluga_promocji_HZC")));
         
-        items.add(new HzcOptionsParam( owner, Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_obsluga_HZC"),
+        items.add(new PromotionFlagsParamEditor( owner, Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_obsluga_HZC"),
             ParamEditor2.openEditorLabel, 
             Messages.getInstance().getString("TParamBuffor.Opcje_zwiazane_z_obsluga_HZC"), 
             new HzcOptionsBinding(this)));
@@ -1495,7 +1495,7 @@ class PosSettingsPage implements ParamGroup2 {
                 Messages.getInstance().getString("TLibParamsEditors.Nie"), 
                 Messages.getInstance().getString("TLibParamsEditors.Tak"), 
                 Messages.getInstance().getString("TLibParamsEditors.Tak_bez_nowych") };
-        items.add( new ChoiceComboParam( 
+        items.add( new ComboBoxParamItem( 
                     Messages.getInstance().getString("TParamBuffor.Czy_obslugiwac_bufor_zmian_cen" ),
                     vals, 0, 
                     new ShiftOpenModeSetting(this)));
@@ -1506,12 +1506,12 @@ class PosSettingsPage implements ParamGroup2 {
         items.add(new TitleEditor( 
             Messages.getInstance().getString("TParamBuffor.Otwarcie/zamkniecie_zmiany")));
         
-        items.add(new ShiftOpeningParam( owner, 
+        items.add(new ShiftSettingsParamEditor( owner, 
                 Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_otwarciem_zmiany"),ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_otwarciem_zmiany"),
                 new ShiftSessionSettings(this)));
         
-        items.add(new ShiftClosingParam( owner, 
+        items.add(new ShiftCloseParamsItem( owner, 
                 Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_zamknieciem_zmiany"),ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Opcje_zwiazne_z_zamknieciem_zmiany"),
                 new ShiftClosingSettings(this)));
@@ -1551,7 +1551,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new TitleEditor( Messages.getInstance().getString("TParamBuffor.Ustawienie_kolumn_wykazow") ));
 
         items.add(
-            new ItemInfoFieldsParam( 
+            new ItemListParamEditor( 
                 owner, 
                 Messages.getInstance().getString("TParamBuffor.Pola_w_informacji_o_towarze"), 
                 vals, 
@@ -1632,56 +1632,56 @@ class PosSettingsPage implements ParamGroup2 {
             items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Data_waznosci_karty_na_podstawie_kodu_karty"),
                 Boolean.valueOf(true), 
-                new CashierLockBinding(this)));
+                new CardExpiryFromCodeBinding(this)));
     
             items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Ignorowac_date_waznosci_karty_domyslny_system_loj"),
                 Boolean.valueOf(false), 
-                new ReturnsBinding(this)));
+                new IgnoreCardExpiryBinding(this)));
         }
 
         items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Zawsze_Pelny_Kod_Karty_Jako_Kod_Klienta"),
             Boolean.valueOf(false), 
-            new DiscountBinding(this)));        
+            new FullCardCodeAsCustomerCodeBinding(this)));        
         
         items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Poziom_rabatu_zawsze_tylko_z_karty_domyslny_system_loj"),
             Boolean.valueOf(false), 
-            new VoidBinding(this)));        
+            new CardOnlyDiscountLevelBinding(this)));        
  
         items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_blokowac_rabat_gdy_platnosc_bonem"),
                 Boolean.valueOf(false), 
-                new RefundBinding(this)));
+                new VoucherPaymentDiscountBlockBinding(this)));
         
         items.add( new BooleanComboEditor2(
             Messages.getInstance().getString("TParamBuffor.Czy_blokowac_rabat_gdy_platnosc_inna_forma_platnosci"),
                 Boolean.valueOf(false), 
-                new CorrectionBinding(this)));
+                new OtherPaymentDiscountBlockBinding(this)));
         
         items.add( new NumberEditor( 
             Messages.getInstance().getString("TParamBuffor.O_ile_zmniejszyc_rabat_procentowy_gdy_platnosc_karta"),
             TNumbersFactory.ZERO,
             "", 2, 
-            new RoundingLimitBinding(this)));
+            new CardPaymentDiscountReductionBinding(this)));
         
         items.add( new BooleanComboEditor2(
                 "Dokument faktury VAT - warunki rabatowe wynikające z wcześniej przypisanego kontrahenta (domyślny syst. loj.)",
             Boolean.valueOf(false), 
-            new AutoPrintBinding2(this)));        
+            new InvoiceCustomerDiscountBinding(this)));        
         
         items.add( new BooleanComboEditor2(
                 Messages.getInstance().getString("TParamBuffor.Czy_oblsguiwac_domyslny_poziom_cen_klienta"),
                 Boolean.valueOf(false), 
-                new ManagerOverrideBinding(this)));       
+                new CustomerDefaultPriceLevelBinding(this)));       
         
         String vals[] = new String[] { 
                 Messages.getInstance().getString("TParamBuffor.Nie"), 
                 Messages.getInstance().getString("TParamBuffor.Tak_zawsze"), 
                 Messages.getInstance().getString("TParamBuffor.Tak_tylko_karty_zarejestrowane")
             };
-        items.add( new ChoiceComboParam( 
+        items.add( new ComboBoxParamItem( 
                     Messages.getInstance().getString("TParamBuffor.Czy_mozna_wprowadzac_kod_karty_w_polu_kod_towaru"),
                     vals, 0, 
                     new CardCodeInItemCodeBinding(this)));
@@ -1690,7 +1690,7 @@ class PosSettingsPage implements ParamGroup2 {
                     Messages.getInstance().getString("TParamBuffor.Wartosc_paragonu_poyzej_ktorej_bedzie_udzielony_rabat_na_karte"),
                     TNumbersFactory.ZERO,
                     " zł", 2, 
-                new DefaultAmountBinding(this)));
+                new CardDiscountThresholdBinding(this)));
         
         items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Czy_rabat_procentowy_na_pozycje_nadpisuje_rabat_z_systemu_lojal"),
@@ -1709,7 +1709,7 @@ class PosSettingsPage implements ParamGroup2 {
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Reguly_rabatowe_takze_dla_kart_zgodnych_z_formatem_ale_nieistniej\u0105cych_w_bazie"),
                 Boolean.valueOf(false), 
-                new DuplicatePrintBinding(this)));
+                new UnregisteredCardDiscountRulesBinding(this)));
 
         items.add( new BooleanComboEditor2( 
                 Messages.getInstance().getString("TParamBuffor.Czy_dozwolone_jest_usuniecie_klienta_z_paragonu"),
@@ -1721,7 +1721,7 @@ class PosSettingsPage implements ParamGroup2 {
                 new String[] { 
                 Messages.getInstance().getString("TParamBuffor.Tak"), 
                 Messages.getInstance().getString("TParamBuffor.Nie_wymagane_wlaczenie_importu_hzc") }, 
-                new ReceiptCopyBinding(this), 1));
+                new PromotionDiscountBinding(this), 1));
         
         items.add( new BooleanComboEditor2( 
                     Messages.getInstance().getString("TParamBuffor.Dokument_wydania_prezentu"),
@@ -1906,19 +1906,19 @@ class PosSettingsPage implements ParamGroup2 {
         
         if( isRestaurantMode() ) 
             items.add(
-                new SetMenuParam( owner, 
+                new ContainerButtonParam( owner, 
                     Messages.getInstance().getString("TParamBuffor.Parametry_zwiazane_z_zestawem"), 
                     new SetMenuBinding(this)));  
 
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString( "TParamBuffor.Przycisk_faktura_gastronomiczna_na_fakturze" ),
             Boolean.valueOf(false), 
-            new StockCheckBinding(this)));
+            new GastroInvoiceButtonBinding(this)));
         
         items.add( new BooleanComboEditor2( 
             Messages.getInstance().getString( "TParamBuffor.Przepisanie_rachunków_wymaga_autoryzacji" ),
             Boolean.valueOf(false), 
-            new MultiCurrencyBinding(this)));
+            new BillTransferAuthorizationBinding(this)));
         
         if( isRestaurantMode() ) { 
         
@@ -1947,7 +1947,7 @@ class PosSettingsPage implements ParamGroup2 {
             notShowSpecItems.add( SpecialButton2.SpecBtn_AssignReceiptsToOtherCashier );
             notShowSpecItems.add( SpecialButton2.SpecBtn_ChangePaymentMethodForAnyReceipt );
         
-            items.add( new SpecialButtonsParam( 
+            items.add( new SpecialButtonsParamEditor( 
                     owner, 
                     Messages.getInstance().getString("TParamBuffor.Lista_przyciskow_na_panelu_z_zamrozonymi_rachunkami"),
                     ParamEditor2.openEditorLabel,
@@ -1968,7 +1968,7 @@ class PosSettingsPage implements ParamGroup2 {
                     Boolean.valueOf(false), 
                     new ZeroReceiptItemsBinding(this)));
             
-            items.add(new RoomDesignParam( owner, 
+            items.add(new MaxImageSizeEditor( owner, 
                 Messages.getInstance().getString("TParamBuffor.Projektowanie_sali_i_stolikow"),
                 new RoomDesignBinding(this),
                 readOnly,
@@ -2013,7 +2013,7 @@ class PosSettingsPage implements ParamGroup2 {
                         Messages.getInstance().getString("TParamBuffor.Nie")}, 
                     new PlusTabBinding(this), 0), context));
         
-            items.add(new PlatesParam( owner,
+            items.add(new PanelButtonEditor( owner,
                     Messages.getInstance().getString("TParamBuffor.Konfiguracja_talerzy"), 
                     new PlatesBinding(this)));
         
@@ -2170,18 +2170,18 @@ class PosSettingsPage implements ParamGroup2 {
                     Boolean.valueOf(true),
                     new CollectorImportMergeBinding(this)));
         
-        items.add(new CustomerTypeSelectionParam( 
+        items.add(new ArrayParamItem( 
                 owner, 
                 ParamEditor2.openEditorLabel, 
                 Messages.getInstance().getString("TParamBuffor.Automatyczne_zaznaczanie_typu_kontrahenta_podczas_szukania_na_mw"), 
                 new MiniMarketCustomerTypeBinding(this)));
         
-        items.add(new PrintCompanyOnDocumentParam( owner,
+        items.add(new ThreeFlagSettingParamEditor( owner,
                 ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TVEPrintCompanyOnDocument.Wydruk_danych_centralnych_firmy_na_dokumentach"),
                 new MiniMarketPrintCompanyDataBinding(this)));
 
-        items.add( new InventoryWarningParam( owner,
+        items.add( new TwoFlagSettingParamEditor( owner,
                 ParamEditor2.openEditorLabel,
                 Messages.getInstance().getString("TParamBuffor.Komunikat_ostrzegawczy_przed_wykonaniem_remanentu"),
                 new InventoryWarningBinding(this)));

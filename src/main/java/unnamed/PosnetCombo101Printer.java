@@ -30,7 +30,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
     this.transactionId = transactionId;
 
     //pobranie z drukarki numeru ostatniego paragonu
-    PrinterStatus pstatus = getTotalizerReport(1);
+    PrinterStatusInfo pstatus = getTotalizerReport(1);
     logMessage("", Messages.getBundle().getString("TFiscalPrinterCombo101.###_Numer_ostatniego_par._na_drukarce_") + pstatus.getLastReceiptNumber(), 1);
 
     if (currentTransaction != null) {
@@ -71,7 +71,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
   public void cancelReceipt() {
 
     if (currentTransaction != null) {
-      PrinterStatus pstatus = getTotalizerReport(1);
+      PrinterStatusInfo pstatus = getTotalizerReport(1);
       // If the printer's last receipt number is exactly one past the id stored at begin, this
       // receipt was printed and must be saved, not cancelled. Example: id 41 and printer reports
       // 42.
@@ -308,7 +308,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
   }
 
   @Override
-  public PrinterStatus getTotalizerReport(int param)
+  public PrinterStatusInfo getTotalizerReport(int param)
           throws ReceiptHandledException {
 
     ReceiptSettings2 settings = null;

@@ -406,7 +406,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 	}
     
 	@Override
-	public void setClock(DailyReportData dailyReportData[], Cashier operator, String operatorPassword) throws PrinterException2, ReceiptHandledException
+	public void setClock(Totalizer dailyReportData[], Cashier operator, String operatorPassword) throws PrinterException2, ReceiptHandledException
 	{
 		openPort();
 		

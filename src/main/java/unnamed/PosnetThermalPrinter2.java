@@ -701,7 +701,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrinterStatus getTotalizerReport(int flags) throws ReceiptHandledException {
+    public PrinterStatusInfo getTotalizerReport(int flags) throws ReceiptHandledException {
         int rateCount = 0;
         int itemIndex = 0;
         readStatus();

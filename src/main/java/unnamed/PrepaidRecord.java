@@ -7,23 +7,32 @@ import java.util.GregorianCalendar;
  */
 interface PrepaidRecord {
     /**
-     * The start and end times come as long values, in contrast to getDate, which returns a
+     * The amount and the balance come as long values, in contrast to getDate, which returns a
      * calendar.
      */
-    String getCode();
-    String getName();
-    String getReference();
-    long getStartTime();
-    long getEndTime();
-    boolean isActive();
-    String getDescription();
+    String getTerminalId();
+    String getMerchantId();
+    String getCardNumber();
+    long getAmount();
+    long getBalance();
+    boolean isCancelled();
+    String getOperatorName();
     GregorianCalendar getDate();
     /**
      * Tells whether the record is for a bill, an e-voucher or a top-up.
      */
-    ProductKind getKind();
-    String getSubtitle();
+    ProductKind getType();
+    String getReceiptNumber();
     int getValidityDays();
-    int getMaxUses();
-    String[] getTags();
+    int getLineCount();
+    String[] getLines();
+
+    // Bill sessions read the kind and the name under these names.
+    default ProductKind getKind() {
+        return getType();
+    }
+
+    default String getName() {
+        return getMerchantId();
+    }
 }

@@ -19,9 +19,9 @@ class PrepaidSession2 implements BillSession, PrepaidSession {
     private ArrayList topUps;
     private ArrayList bills;
     final int sessionNumber;
-    final SessionDevice device;
+    final Company device;
 
-    PrepaidSession2(DemoService manager, PaymentCallback printer, String terminalId, int sessionNumber, SessionDevice device) {
+    PrepaidSession2(DemoService manager, PaymentCallback printer, String terminalId, int sessionNumber, Company device) {
         state = SessionState.ss_1Initialized;
         topUps = new ArrayList();
         bills = new ArrayList();

@@ -51,7 +51,7 @@ class PriceCheckerDeviceController extends AbstractDeviceController {
 
 //---------------------------------------------------------------------------
     public void configureDevice(ConfigurableDeviceBase srv) {
-        srv.configure(singleSection, this.configSource, workdir, eventJournal);
+        srv.initialize(singleSection, this.configSource, workdir, eventJournal);
     }
 
 //---------------------------------------------------------------------------

@@ -17,8 +17,8 @@ class PriceEntry2 {
 		ids = new Value2[ 0 ];
 		active = false;
 		this.price = price;
-		// The active flag is a snapshot of price.isActive() taken at construction.
-		active = price.isActive();
+		// The active flag is a snapshot of the line's deleted flag taken at construction.
+		active = price.isDeleted();
 	}
 
 	public PriceEntry2 copy() {

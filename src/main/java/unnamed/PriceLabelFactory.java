@@ -18,7 +18,7 @@ class PriceLabelFactory {
 
     StockDataSource createLabelData(boolean printWhole) {
         // printWhole uses an empty FilterSet so no selection applies.
-        return new InventoryStockSource(this, database, printWhole ? new FilterSet() : settings.getSelectedFilter());
+        return new InventoryStockSource(this, database, printWhole ? new FilterSet() : settings.getTable());
     }
 
     DataSource2 getSettings() {

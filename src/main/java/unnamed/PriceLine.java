@@ -2,27 +2,17 @@ package unnamed;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-public class PriceLine {
-    String text;
-    INumber price;
-    final ValueList3 valueList;
+/**
+ * Named, coded price whose value can be changed.
+ */
+public interface PriceLine
+{
+	public INumber getPrice();
 
-    /**
-     * The payment type is accepted but not stored; text starts empty.
-     */
-    public PriceLine(final ValueList3 valueList, final PaymentType paymentType, final INumber price) {
-        this.valueList = valueList;
-        this.text = "";
-        this.price = price;
-    }
-    
-    public PriceLine(final ValueList3 valueList, final PaymentType paymentType, final INumber price, final String format) {
-        this.valueList = valueList;
-        this.text = "";
-        this.price = price;
-        // The second assignment replaces the empty text set above, so this constructor keeps the
-        // given format as the line text.
-        this.text = format;
-    }
-    
+	public String getCode();
+
+	public String getName();
+
+	public void setPrice(INumber newPrice);
+
 }

@@ -22,7 +22,7 @@ class PrintCorrectionLabelsAction implements CommandHandler {
 			// print.
 			this.owner.afterPrint();
 		} catch (PrintException e) {
-			this.owner.view.showInfo(
+			this.owner.session.showInfo(
 					Messages2.getInstance().getString("TVEExternalDeliveryCorrection.Blad_podczas_wydruku_etykiet"),
 					e.getLocalizedMessage());
 			e.printStackTrace();

@@ -15,7 +15,7 @@ class PrintDeliveryLabelsAction implements CommandHandler {
 		try {
 			this.owner.printDeliveryLabels();
 		} catch (PrintException e) {
-			this.owner.view.showInfo(
+			this.owner.session.showInfo(
 					Messages2.getInstance().getString("TVEExternalDelivery.Blad_podczas_wydruku_etykiet"),
 					e.getLocalizedMessage());
 			e.printStackTrace();

@@ -20,7 +20,7 @@ class PrintDeliveryLabelsAction2 implements CommandHandler {
 			owner.runProgress( callback, owner.mainFrame );
 			owner.printDeliveryLabels();
 		} catch( FormatException ex ) {
-			owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
+			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDeliveryCorrection.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
 			ex.printStackTrace();
 		}
 

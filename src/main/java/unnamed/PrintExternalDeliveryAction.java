@@ -17,7 +17,7 @@ class PrintExternalDeliveryAction implements CommandHandler {
 			}
 			owner.printExternalLabels();
 		} catch( FormatException ex ) {
-			owner.window.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
+			owner.session.showInfo( DeliveryMessages2.getInstance().getString( "TVEExternalDelivery.Blad_podczas_wydruku_etykiet" ), ex.getLocalizedMessage() );
 			ex.printStackTrace();
 		}
 

@@ -24,113 +24,113 @@ class PrintLineImpl implements PrinterStatusInfo {
   }
   
 	@Override
-	public boolean isOpen() {
+	public boolean isReceiptCountEnabled() {
 		return false;
 	}
 
 	@Override
-	public int getCount() {
+	public int getReceiptCount() {
 		return 0;
 	}
 
 	@Override
-	public boolean isFiscal() {
+	public boolean isInvoiceCountEnabled() {
 		return false;
 	}
 
 	@Override
-	public int getType() {
+	public int getInvoiceCount() {
 		return 0;
 	}
 
 	@Override
-	public boolean isVoid() {
+	public boolean isReportCountEnabled() {
 		return false;
 	}
 
 	@Override
-	public int getStatus() {
+	public int getReportCount() {
 		return 0;
 	}
 
 	@Override
-	public boolean isCopy() {
+	public boolean isTotalizersEnabled() {
 		return false;
 	}
 
 	@Override
-	public DailyReportData[] getEntries() {
+	public Totalizer[] getTotalizers() {
 		// Each call returns a new empty array, so no state is shared between callers.
-		return new DailyReportData[0];
+		return new Totalizer[0];
 	}
 
 	@Override
-	public boolean isReturn() {
+	public boolean isTotalizersFVEnabled() {
 		return false;
 	}
 
 	@Override
-	public DailyReportData[] getPayments() {
-		return new DailyReportData[0];
+	public Totalizer[] getTotalizersFV() {
+		return new Totalizer[0];
 	}
 
 	@Override
-	public boolean isRounded() {
+	public boolean isCashEnabled() {
 		return false;
 	}
 
 	@Override
-	public INumber getBalance() {
+	public INumber getCash() {
 		return TNumbersFactory.ZERO;
 	}
 
 	@Override
-	public boolean isPaid() {
+	public boolean isWorkModeEnabled() {
 		return false;
 	}
 
 	@Override
-	public FiscalMode getState() {
+	public FiscalMode getWorkMode() {
 		return FiscalMode.FISCAL;
 	}
 
 	@Override
-	public boolean isValid() {
+	public boolean isRamClearCountEnabled() {
 		return false;
 	}
 
 	@Override
-	public int getNumber() {
+	public int getRamClearCount() {
 		return 0;
 	}
 
 	@Override
-	public boolean isSent() {
+	public boolean isUniqueNumberEnabled() {
 		return false;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getUniqueNumber() {
 		return "";
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isVersionInfoEnabled() {
 		return false;
 	}
 
 	@Override
-	public String getComment() {
+	public String getDeviceType() {
 		return "Fiscaltrust";
 	}
 
 	@Override
-	public String getSignature() {
+	public String getFirmwareVersion() {
 		return "1.0";
 	}  
 
 	@Override
-	public int getCode() {
+	public int getReceiptFinishedCount() {
 		return 0;
 	}
   

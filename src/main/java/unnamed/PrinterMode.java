@@ -4,7 +4,7 @@ package unnamed;
  * Key-based mode store where flags are set and presence is checked.
  */
 public interface PrinterMode {
-    void save(String key);
+    void showMessage(String message);
 
     void setFlag(String key, boolean value);
 

@@ -7,50 +7,68 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface PrinterStatusInfo {
 
-    boolean isOpen();
+    boolean isReceiptCountEnabled();
 
-    int getCount();
+    int getReceiptCount();
 
-    int getIndex();
+    int getReceiptFinishedCount();
 
-    boolean isFiscal();
+    boolean isInvoiceCountEnabled();
 
-    int getType();
+    int getInvoiceCount();
 
-    boolean isVoid();
+    boolean isReportCountEnabled();
 
-    int getStatus();
+    int getReportCount();
 
-    boolean isCopy();
+    boolean isTotalizersEnabled();
 
     /**
-     * Entries and payments are both totalizer arrays, read separately.
+     * The receipt and the invoice (FV) totalizers are two arrays, read separately.
      */
-    Totalizer[] getEntries();
+    Totalizer[] getTotalizers();
 
-    boolean isReturn();
+    boolean isTotalizersFVEnabled();
 
-    Totalizer[] getPayments();
+    Totalizer[] getTotalizersFV();
 
-    boolean isRounded();
+    boolean isCashEnabled();
 
-    INumber getBalance();
+    INumber getCash();
 
-    boolean isPaid();
+    boolean isWorkModeEnabled();
 
-    FiscalMode getState();
+    FiscalMode getWorkMode();
 
-    boolean isValid();
+    boolean isRamClearCountEnabled();
 
-    int getNumber();
+    int getRamClearCount();
 
-    boolean isSent();
+    boolean isUniqueNumberEnabled();
 
-    String getTitle();
+    String getUniqueNumber();
 
-    boolean isLocked();
+    boolean isVersionInfoEnabled();
 
-    String getComment();
+    String getDeviceType();
 
-    String getSignature();
+    String getFirmwareVersion();
+
+    // The receipt totalizers are also read as the primary ones, the invoice (FV) ones as the
+    // secondary ones.
+    default boolean hasPrimaryTotalizers() {
+        return isTotalizersEnabled();
+    }
+
+    default Totalizer[] getPrimaryTotalizers() {
+        return getTotalizers();
+    }
+
+    default boolean hasSecondaryTotalizers() {
+        return isTotalizersFVEnabled();
+    }
+
+    default Totalizer[] getSecondaryTotalizers() {
+        return getTotalizersFV();
+    }
 }

@@ -1,24 +1,30 @@
 package unnamed;
 
 /**
- * Printout text that can be edited and saved; save can throw ProductSaveException.
+ * Draft of a product group that can be edited and committed; commit can throw ProductSaveException.
  */
 public interface Printout {
     String getName();
 
     void setName(String name);
 
-    void clear();
+    void discard();
 
-    void save() throws ProductSaveException;
+    void commit() throws ProductSaveException;
 
-    boolean isReady();
+    boolean isCommitted();
 
-    boolean isEditable();
+    boolean isNew();
 
-    String getText();
+    String getExternalId();
 
-    void setText(String text);
+    void setExternalId(String text);
 
-    boolean isValid();
+    boolean isHiddenOnPanels();
+
+    /** True where the group carries a non-empty external id. */
+    default boolean hasExternalId() {
+        String id = getExternalId();
+        return id != null && id.length() > 0;
+    }
 }

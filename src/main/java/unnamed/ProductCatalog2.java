@@ -12,7 +12,7 @@ class ProductCatalog2 implements ItemCatalog2 {
 
 	ProductCatalog2(MenuCatalog menu) {
 		this.products = new ArrayList();
-		for (MenuItem2 child : (List<MenuItem2>) menu.getCatalog().getChildren()) {
+		for (MenuItem2 child : (List<MenuItem2>) menu.getCatalog().getItems()) {
 			collect(child);
 		}
 	}
@@ -47,7 +47,7 @@ class ProductCatalog2 implements ItemCatalog2 {
 	}
 
 	@Override
-	public boolean isGrouped() {
+	public boolean isEnabled() {
 		return true;
 	}
 

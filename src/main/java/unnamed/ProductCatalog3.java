@@ -34,12 +34,12 @@ class ProductCatalog3 implements ItemCatalog2 {
     }
 
     @Override
-    public CatalogGroup[] toArray() {
+    public CatalogGroup[] getGroups() {
         return (CatalogGroup[]) products.toArray(new CatalogGroup[products.size()]);
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean isEnabled() {
         return false;
     }
 }

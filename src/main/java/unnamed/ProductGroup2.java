@@ -24,12 +24,12 @@ class ProductGroup2 implements CatalogGroup {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return this.title;
 	}
 
 	@Override
-	public CatalogItem[] getEntries() {
+	public CatalogItem[] getItems() {
 		return (CatalogItem[]) entries.toArray(new CatalogItem[entries.size()]);
 	}
 }

@@ -29,12 +29,12 @@ class ProductGroup3 implements CatalogGroup {
     }
 
     @Override
-    public String getKey() {
+    public String getName() {
         return key;
     }
 
     @Override
-    public CatalogItem[] getOptions() {
+    public CatalogItem[] getItems() {
         return (CatalogItem[]) options.toArray(new CatalogItem[options.size()]);
     }
 }

@@ -32,7 +32,7 @@ class ProductGroupFilterModel implements Assignment
       itemsByCode = new HashMap(items.length);
       for ( int i = 0; i < items.length; i++ )
       {
-        itemsByCode.put(items[i].getCode().asString(), items[i]);
+        itemsByCode.put(items[i].getProductGroupId().asString(), items[i]);
       }
     }
     catch (ProductLoadException e)
@@ -51,7 +51,7 @@ class ProductGroupFilterModel implements Assignment
       selectedItems = null;
       host.applyFilters(true, "", null, "", SearchScope.ALL );
       if ( host.getListener() != null )
-        host.getListener().refresh();
+        host.getListener().clearAll();
     }
   }
   public ProductAllocation getAllocation()

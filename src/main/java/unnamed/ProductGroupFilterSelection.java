@@ -45,7 +45,7 @@ class ProductGroupFilterSelection implements ProductAllocation
         for ( int j = 0; j < owner.source.getCount(); j++ )
         {
           if ( owner.source.getCodeAt(j).compareTo(
-            ((SaleLine5)owner.selectedItems.get(i)).getCode()) == 0 )
+            ((SaleLine5)owner.selectedItems.get(i)).getProductGroupId()) == 0 )
           {
             // Adding 1 skips over the leading empty code.
             result[i] = j + 1; // dodajemy 1 na kodem pustym
@@ -83,7 +83,7 @@ class ProductGroupFilterSelection implements ProductAllocation
     owner.selectedItems = null;
     owner.host.applyFilters(true, "", null, "", SearchScope.ALL );
     if ( owner.host.getListener() != null )
-      owner.host.getListener().refresh();
+      owner.host.getListener().clearAll();
   }
 
   public void setSelectedIndices(int[] indices) throws CategoryException
@@ -95,7 +95,7 @@ class ProductGroupFilterSelection implements ProductAllocation
       owner.selectedItems = null;
       owner.host.applyFilters(true, "", null, "", SearchScope.ALL );
       if ( owner.host.getListener() != null )
-        owner.host.getListener().refresh();
+        owner.host.getListener().clearAll();
       return;
     }
 
@@ -128,7 +128,7 @@ class ProductGroupFilterSelection implements ProductAllocation
     // The filter is reapplied once after the loop, even if some items failed to load.
     owner.host.applyFilters(true, "", null, "", SearchScope.PRODUCT_GROUP );
     if ( owner.host.getListener() != null )
-      owner.host.getListener().refresh();
+      owner.host.getListener().clearAll();
   }
 
   public void setSelectedIndex(int index) throws CategoryException
@@ -152,7 +152,7 @@ class ProductGroupFilterSelection implements ProductAllocation
           owner.selectedItems.add(owner.source.getItem(owner.source.getCodeAt(index - 1)));
         owner.host.applyFilters(true, "", null, "", SearchScope.PRODUCT_GROUP );
         if ( owner.host.getListener() != null )
-          owner.host.getListener().refresh();
+          owner.host.getListener().clearAll();
       }
       catch (ProductLoadException e)
       {
@@ -182,7 +182,7 @@ class ProductGroupFilterSelection implements ProductAllocation
         owner.selectedItems.add(owner.source.getItem(owner.source.getCodeAt(index - 1)));
         owner.host.applyFilters(true, "", null, "", SearchScope.PRODUCT_GROUP );
         if ( owner.host.getListener() != null )
-          owner.host.getListener().refresh();
+          owner.host.getListener().clearAll();
       }
       catch (ProductLoadException e)
       {

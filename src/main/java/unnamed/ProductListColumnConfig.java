@@ -52,7 +52,7 @@ class ProductListColumnConfig implements UiConfiguration {
     }
 
     @Override
-    public NamedPair[] buildNamedPairs() {
+    public NamedPair[] getItems() {
   
         // One name/title pair per configured column, in the same order as columns.
         NamedPair[] r = new NamedPair[columns.size()];
@@ -349,7 +349,7 @@ class ProductListColumnConfig implements UiConfiguration {
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean isVisible() {
         return(false);
     }
 

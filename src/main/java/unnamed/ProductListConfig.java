@@ -479,7 +479,7 @@ class ProductListConfig implements UiConfiguration {
     }
 
     @Override
-    public boolean isConfigurable() {
+    public boolean isVisible() {
         return true;
     }
 

@@ -86,7 +86,7 @@ class ProductListEditorImpl implements DeviceStore {
      * @return lista produktów
      */
     @Override
-    public ProductTable3 getList() {
+    public ProductTable3 getTable() {
         return list;
     }
 
@@ -99,13 +99,13 @@ class ProductListEditorImpl implements DeviceStore {
      * @throws ProductSaveException wyjątek
      */
     @Override
-    public Sale openProduct(int index, boolean checkBlock) throws ProductSaveException {
+    public Sale getSale(int index, boolean checkBlock) throws ProductSaveException {
 
         // Lock checks run before the range check, so isProductLocked may see an index outside the
         // list.
         if (checkBlock == true) {
 
-            if (isListLocked() == true) {
+            if (isReadOnly() == true) {
                 throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductListEditor.Lista_produktow_nie_moze_byc_modyfikowana"));
             }
 
@@ -119,7 +119,7 @@ class ProductListEditorImpl implements DeviceStore {
             try {
 
                 //uruchom silnik
-                Receipt14 runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getId(index)),
+                Receipt14 runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getProductId(index)),
                         settings, lookup, logger);
 
                 //odśwież odwołania składników do bieżącej listy produktów
@@ -175,9 +175,9 @@ class ProductListEditorImpl implements DeviceStore {
      * @throws ProductSaveException wyjątek
      */
     @Override
-    public void deleteProduct(int index) throws ProductSaveException {
+    public void remove(int index) throws ProductSaveException {
 
-        if (isListLocked() == true) {
+        if (isReadOnly() == true) {
             throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductListEditor.Lista_produktow_nie_moze_byc_modyfikowana"));
         }
 
@@ -190,7 +190,7 @@ class ProductListEditorImpl implements DeviceStore {
             try {
 
                 //usuń produkt ze źródła danych
-                source.remove(list.getId(index));
+                source.remove(list.getProductId(index));
 
             } catch (Exception ex) {
 
@@ -210,14 +210,14 @@ class ProductListEditorImpl implements DeviceStore {
      * @throws ProductSaveException wyjątek
      */
     @Override
-    public String getProductName(int index) throws ProductSaveException {
+    public String getName(int index) throws ProductSaveException {
 
         Receipt14 runner;
 
         try {
 
             //uruchom silnik
-            runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getId(index)),
+            runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getProductId(index)),
                     settings, lookup, logger);
 
         } catch (Exception ex) {
@@ -244,7 +244,7 @@ class ProductListEditorImpl implements DeviceStore {
         try {
 
             //uruchom silnik
-            Receipt14 runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getId(index)),
+            Receipt14 runner = ComponentFactory4.createRunnerFromData(lookup.getRecord(list.getProductId(index)),
                     settings, lookup, logger);
 
             // This check comes after the record has been read, so a missing printer is only
@@ -279,7 +279,7 @@ class ProductListEditorImpl implements DeviceStore {
         try {
 
             //pobierz
-            return source.getData(list.getId(index));
+            return source.getData(list.getProductId(index));
         } catch (Exception ex) {
 
             logger.log(Level.INFO, "", ex);
@@ -294,9 +294,9 @@ class ProductListEditorImpl implements DeviceStore {
      * @throws ProductSaveException wyjątek
      */
     @Override
-    public Sale newProduct() throws ProductSaveException {
+    public Sale createProduct() throws ProductSaveException {
 
-        if (isListLocked() == true) {
+        if (isReadOnly() == true) {
             throw new ProductSaveException(MessageBundle10.getInstance().getString("TProductListEditor.Lista_produktow_nie_moze_byc_modyfikowana"));
         }
 
@@ -317,7 +317,7 @@ class ProductListEditorImpl implements DeviceStore {
      * Zniszcz komponent.
      */
     @Override
-    public void release() {
+    public void close() {
 
         // Assumes list, cleanupHandler and sessionCache are not null. The cached list is disposed
         // only if it was ever created.
@@ -338,7 +338,7 @@ class ProductListEditorImpl implements DeviceStore {
      * @return true - jeśli lista jest zablokowana. W przeciwnym razie false.
      */
     @Override
-    public boolean isListLocked() {
+    public boolean isReadOnly() {
         return source.isLocked();
     }
 

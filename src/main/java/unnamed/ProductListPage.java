@@ -277,7 +277,7 @@ class ProductListPage implements WindowHandle
             }
 
             // Zdarzenie kliknięcia myszki
-            table.addMouseListener(new TableMouseListener(this));
+            table.addMouseListener(new ProductListMouseListener(this));
         }
 
 

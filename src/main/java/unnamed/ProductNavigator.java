@@ -28,7 +28,7 @@ class ProductNavigator implements TradeDocument {
     public boolean selectIndex(int index) throws ProductLookupException, CategoryException, ProductQueryException {
         // index is the row index in the store's rows; the selected item is built from that row's
         // code.
-        Value2 code = owner.rows.getRow(index);
+        Value2 code = owner.rows.getProductId(index);
 
         owner.selected = ComponentFactory4.createRunnerFromData(owner.catalog.toRecord(code), owner.options, owner.filter, owner.context);
         owner.notifyListeners();

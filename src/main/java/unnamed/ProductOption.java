@@ -20,12 +20,12 @@ class ProductOption implements CatalogItem {
     }
 
     @Override
-    public String getName() {
+    public String getCode() {
         return name;
     }
 
     @Override
-    public INumber getAmount() {
+    public INumber getPrice() {
         return amount;
     }
 

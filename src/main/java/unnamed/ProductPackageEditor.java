@@ -103,7 +103,7 @@ class ProductPackageEditor implements TradeDocument {
     @Override
     public boolean canSelectItem(int index) {
         try {
-            FieldAccessor record = barcodeLookup.findRecord(barcodeSource.idAt(index));
+            FieldAccessor record = barcodeLookup.findRecord(barcodeSource.getProductId(index));
             Receipt14 selection = ComponentFactory4.createRunnerFromData(record, options, barcodeLookup, logger);
             this.packageRef.setPackage(selection);
         } catch (CategoryException ex) {

@@ -187,7 +187,7 @@ class ProductReportPanel implements WindowHandle {
 		
 		screenAreaPanel.add(reportTable);
 
-		SpringLayoutHelper.makeCompactGrid(screenAreaPanel, 1, 1, 10, 10, 10, 10);
+		SpringLayoutGrid.makeCompactGrid(screenAreaPanel, 1, 1, 10, 10, 10, 10);
 		host.getContainer().add(screenAreaPanel, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel(new SpringLayout());
@@ -233,7 +233,7 @@ class ProductReportPanel implements WindowHandle {
 			buttonPanel.add(filterCombo);
 			buttonPanel.add(filterButton);
 		}
-		SpringLayoutHelper.makeCompactGrid(buttonPanel, buttonPanel.getComponentCount(), 1, 0, 0, 10, 10);
+		SpringLayoutGrid.makeCompactGrid(buttonPanel, buttonPanel.getComponentCount(), 1, 0, 0, 10, 10);
 
 		host.getContainer().add(buttonPanel, BorderLayout.EAST);
 
@@ -281,7 +281,7 @@ class ProductReportPanel implements WindowHandle {
 	/**
 	 * Clamps at row 0 instead of wrapping.
 	 */
-	private void selectPreviousRow(int rowNumber) {
+	final void selectPreviousRow(int rowNumber) {
 		int row = rowNumber - 1;
 		
 		if(row < 0)
@@ -294,7 +294,7 @@ class ProductReportPanel implements WindowHandle {
 	 * Clamps to the last row using rowCount from construction time; with zero rows this gives -1,
 	 * and selectRow swallows the resulting exception.
 	 */
-	private void selectNextRow(int rowNumber) {
+	final void selectNextRow(int rowNumber) {
 		int row = rowNumber + 1;
 		
 		if(row >= rowCount)

@@ -99,12 +99,12 @@ class ProductSelectionPanel extends JPanel {
 
    private void initGroupCombo() {
       // Assumes at least one group exists; with zero groups, setSelectedIndex(0) below throws.
-      int count = productData.getProductTable().getFilter().getGroupFilter().getGroups().getCount();
+      int count = productData.getTable().getGroupFilter().getGroups().getCount();
 
       String values[] = new String[count];
       for (int i = 0; i < count; i++) {
          try {
-            values[i] = productData.getProductTable().getFilter().getGroupFilter().getGroups().getName(i);
+            values[i] = productData.getTable().getGroupFilter().getGroups().getName(i);
          } catch (CodeGroupException ex) {
             // A group whose name cannot be read still keeps its slot, so combo indexes stay
             // aligned with group indexes.
@@ -118,14 +118,14 @@ class ProductSelectionPanel extends JPanel {
    }
 
    private void initTable() {
-      ProductTable3 sourceTable = productData.getProductTable();
+      ProductTable3 sourceTable = productData.getTable();
       ProductTableModel9 model = ComponentFactory4.createHandle(sourceTable);
 
       // A row whose key fails to convert is skipped and gets no ProductRow, so it has no entry in
       // rowsById.
-      for (int i = 0; i < sourceTable.getRowCount(); i++) {
+      for (int i = 0; i < sourceTable.size(); i++) {
          try {
-            Value2 oldId = sourceTable.getRowKey(i);
+            Value2 oldId = sourceTable.getProductId(i);
             int id = UdrIdFactoryProvider.create().getId(oldId);
             ProductRow document = new ProductRow(this, oldId);
 

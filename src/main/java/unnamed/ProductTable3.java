@@ -11,47 +11,47 @@ public interface ProductTable3
     /**
      * Runs a search over the given scope with the given operator and text.
      */
-    public void search(boolean byInqury, String moduleName, ComparisonOperator cont, String how, SearchScope dept);
+    public void applyFilters(boolean inIgnoreUser, String inAddColumn, ComparisonOperator inAddOperator, String inAddValue, SearchScope inScope);
     
-    public int getCount();
+    public int size();
 
     /**
      * Throws ProductQueryException when the record cannot be looked up.
      */
-    public int indexOf(Value2 moduleRecord) throws ProductQueryException;
+    public int indexOfProduct(Value2 moduleRecord) throws ProductQueryException;
     
-    public Value2 getRecord(int position);
+    public Value2 getProductId(int position);
 
     public String getName(int position);
 
-    public String getCode(int position) throws ProductQueryException;
+    public String getDisplayCode(int position);
 
-    public String getBarcode(int position);
+    public String getIndeks(int position);
 
-    public boolean isSelectable(int position);            
+    public String getAbbrevName(int position);
+
+    public boolean isRowHidden(int position);            
     
     /**
-     * The flag picks the price without VAT; the same applies to the other price getters.
+     * The flag picks the price with VAT; the same applies to the other price getters.
      */
-    public INumber getPrice1(int position, boolean noVat);
+    public INumber getPrice1(int position, boolean withVat);
 
-    public INumber getPrice2(int position, boolean noVat);
+    public INumber getPrice2(int position, boolean withVat);
 
-    public INumber getPrice3(int position, boolean noVat);
+    public INumber getPrice3(int position, boolean withVat);
 
-    public INumber getPrice4(int position, boolean noVat);
+    public INumber getPrice4(int position, boolean withVat);
         
-    public INumber getVatValue(int position, boolean noVat);
+    public INumber getStockValue(int position, boolean withVat);
 
-    public INumber getStock(int position);
-                        
-    public String getCategoryName(int position);
-    
-    public String getTypeName(int position);
-    
-    public String getVatName(int position);
+    public String getStock(int position);
 
+    public String getStockCentral(int position);
+    
     public String getUnitName(int position);
+    
+    public String getVatRateName(int position);
     
     /**
      * One product can hold several barcodes.
@@ -62,35 +62,54 @@ public interface ProductTable3
 
     public String getDescription(int position);        
 
-    public String getManufacturer(int position);
+    public String getProductDescription1(int position);
 
-    public String getSupplier(int position);
+    public String getProductDescription2(int position);
+
+    public String getProductDescription3(int position);
+
+    public String getProductDescription4(int position);
     
-    public String getGroupName(int position);     
+    public String getProductGroup(int position);     
     
-    public String getDepartmentName(int position);     
-    
-    public String getPlu(int position);
+    public INumber getQuantity(int position);
     
     public boolean isActive(int position);
     
     public int getStatus(int position);
     
-    public Handle getHandle();
+    public Handle getProductTypeFilter();
     
-    public Assignment getAssignment();
+    public Assignment getGroupFilter();
     
-    public TerminalGroup getGroup();   
+    public TerminalGroup getCategoryFilter();   
 
-    public boolean isLocked(int position);
+    public boolean isService(int position);
     
     /**
-     * sort and reload change the order and content, so positions read earlier may no longer match.
+     * The sort listener is told the current sort column at once; after dispose the table must not
+     * be filtered again.
      */
-    public void sort(SortSpec spec);
-    public void reload();
-    public SortSpec getSortSpec();
-    public void clearFilter();
+    public void setListener(SortSpec spec);
+    public void dispose();
+    public SortSpec getListener();
+    public void clearListener();
 
-    public String getSearchText(int position);
+    // Callers read the table under these names as well.
+
+    default int indexOf(Value2 moduleRecord) throws ProductQueryException {
+        return indexOfProduct(moduleRecord);
+    }
+
+    default String getCode(int position) throws ProductQueryException {
+        return getDisplayCode(position);
+    }
+
+    default void reload() {
+        refresh();
+    }
+
+    default void clearFilter() {
+        clear();
+    }
 }

@@ -77,7 +77,7 @@ public class ProductTableModel8 implements ProductTable3
                 boolean lMatched = false;
                 for (int lIdx = 0; lIdx < lArray.length; lIdx++)
                 {
-                    if (productSource.getProductGroupName(aProductId).compareTo(lArray[lIdx].getGroupName()) == 0)
+                    if (productSource.getProductGroupName(aProductId).compareTo(lArray[lIdx].getName()) == 0)
                     {
                         lMatched = true;
                         break;
@@ -480,7 +480,7 @@ public class ProductTableModel8 implements ProductTable3
                         {
                             // A product is kept when its group name equals any selected group
                             // name. The comparison is exact and case-sensitive.
-                            if (productSource.getProductGroupName(((IndexRange) lProductRows.get(lIdx)).startIndex).compareTo(lArray[lIdy].getGroupName()) == 0)
+                            if (productSource.getProductGroupName(((IndexRange) lProductRows.get(lIdx)).startIndex).compareTo(lArray[lIdy].getName()) == 0)
                             {
                                 productRows.add(new IndexRange(this, ((IndexRange) lProductRows.get(lIdx)).startIndex, 0));
                                 addBarcodeRows(((IndexRange) lProductRows.get(lIdx)).startIndex, lBarcodeRows);

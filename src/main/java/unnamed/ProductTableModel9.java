@@ -26,8 +26,8 @@ public class ProductTableModel9 extends AbstractTableModel {
      */
     public void dispose() {
         // Clears the sort settings before the source is released.
-        source.setSettings((SortSpec) null);
-        source.release();
+        source.setListener((SortSpec) null);
+        source.dispose();
         source = null;
         columns = null;
     }
@@ -116,14 +116,14 @@ public class ProductTableModel9 extends AbstractTableModel {
      */
     public boolean isRowChecked(int row) {
         try {
-            return source.isSelected(row);
+            return source.isService(row);
         } catch (ProductQueryException ex) {
             return false;
         }
     }
 
     public boolean isRowActive(int row) {
-        return source.isEnabled(row);
+        return source.isActive(row);
     }
 
     public void setCellValue(int row, ComparisonOperator oper, String value) {
@@ -136,7 +136,7 @@ public class ProductTableModel9 extends AbstractTableModel {
 
     @Override
     public int getRowCount() {
-        return source.count();
+        return source.size();
     }
 
     @Override
@@ -156,46 +156,46 @@ public class ProductTableModel9 extends AbstractTableModel {
             if (columns[column].getFirst().equalsIgnoreCase("Mark")) {
                 return true;
             } else if (columns[column].getFirst().equalsIgnoreCase("Name")) {
-                result = source.nameAt(row);
+                result = source.getName(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("AbbrevName")) {
-                result = source.codeAt(row);
+                result = source.getAbbrevName(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("Price1")) {
                 // Price columns are formatted with two decimals, so 12.5 shows as "12.50".
-                result = source.valueAt(row, true).toStringFormatted("0.00");
+                result = source.getPrice1(row, true).toStringFormatted("0.00");
             } else if (columns[column].getFirst().equalsIgnoreCase("VatRateName")) {
-                result = source.groupAt(row);
+                result = source.getVatRateName(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("UnitName")) {
-                result = source.minAt(row);
+                result = source.getUnitName(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("ProductGroup")) {
-                result = source.hintAt(row);
+                result = source.getProductGroup(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("Barcode")) {
-                result = source.labelAt(row);
+                result = source.getDisplayCode(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("Price2")) {
-                result = source.sumAt(row, true).toStringFormatted("0.00");
+                result = source.getPrice2(row, true).toStringFormatted("0.00");
             } else if (columns[column].getFirst().equalsIgnoreCase("Price3")) {
-                result = source.averageAt(row, true).toStringFormatted("0.00");
+                result = source.getPrice3(row, true).toStringFormatted("0.00");
             } else if (columns[column].getFirst().equalsIgnoreCase("Price4")) {
-                result = source.totalAt(row, true).toStringFormatted("0.00");
+                result = source.getPrice4(row, true).toStringFormatted("0.00");
             } else if (columns[column].getFirst().equalsIgnoreCase("Stock")) {
-                result = source.lengthAt(row);
+                result = source.getStock(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("StockCentral")) {
-                result = source.maxAt(row);
+                result = source.getStockCentral(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("Indeks")) {
-                result = source.textAt(row);
+                result = source.getIndeks(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("ProductDescription1")) {
-                result = source.noteAt(row);
+                result = source.getProductDescription1(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("ProductDescription2")) {
-                result = source.unitAt(row);
+                result = source.getProductDescription2(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("ProductDescription3")) {
-                result = source.priceAt(row);
+                result = source.getProductDescription3(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("ProductDescription4")) {
-                result = source.vatAt(row);
+                result = source.getProductDescription4(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("StatusOrd")) {
-                result = source.groupAt2(row);
+                result = source.getNote(row);
             } else if (columns[column].getFirst().equalsIgnoreCase("LotStoreCount")) {
-                result = String.valueOf(source.sortKeyAt(row));
+                result = String.valueOf(source.getStatus(row));
             } else if (columns[column].getFirst().equalsIgnoreCase("GroupGTU")) {
-                result = String.valueOf(source.extraAt(row));
+                result = String.valueOf(source.getDescription(row));
             }
         } catch (NumberFormatException | ProductQueryException ex) {
         }
@@ -208,7 +208,7 @@ public class ProductTableModel9 extends AbstractTableModel {
     }
 
     public void addSortListener(IntSortSpec listener) {
-        this.source.addListener(new SortListenerAdapter(this, listener));
+        this.source.setListener(new SortListenerAdapter(this, listener));
 
     }
 
@@ -216,7 +216,7 @@ public class ProductTableModel9 extends AbstractTableModel {
      * Returns 0, the first column, when no key matches, so a miss cannot be told from a match on
      * column 0.
      */
-    private int findColumnIndex(String id) {
+    int findColumnIndex(String id) {
         for (int i = 0; i < columns.length; i++) {
             if (columns[i].getFirst().equalsIgnoreCase(id)) {
                 return i;
@@ -226,10 +226,10 @@ public class ProductTableModel9 extends AbstractTableModel {
     }
 
     public void clearListener() {
-        this.source.setSettings((SortSpec) null);
+        this.source.setListener((SortSpec) null);
     }
 
     public Value2 getProductAt(int row) {
-        return source.idAt(row);
+        return source.getProductId(row);
     }
 }

@@ -31,7 +31,7 @@ class ProductTypeFilterModel implements Handle
       selectedType = null;
       host.applyFilters(true, "", null, "", SearchScope.PRODUCT_TYPE );
       if ( host.getListener() != null )
-        host.getListener().refresh();
+        host.getListener().clearAll();
     }
   }
   public IndexedSelector getSelector()
@@ -44,7 +44,7 @@ class ProductTypeFilterModel implements Handle
     this.selectedType = type;
     host.applyFilters(true, "", null, "", SearchScope.PRODUCT_TYPE );
     if ( host.getListener() != null )
-      host.getListener().refresh();
+      host.getListener().clearAll();
   }
 
   public ItemType getItemType()

@@ -60,6 +60,6 @@ class ProductTypeFilterSelection implements IndexedSelector
     }
     owner.host.applyFilters(true, "", null, "", SearchScope.PRODUCT_TYPE );
     if ( owner.host.getListener() != null )
-      owner.host.getListener().refresh();
+      owner.host.getListener().clearAll();
   }
 }

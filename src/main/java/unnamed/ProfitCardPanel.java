@@ -222,7 +222,7 @@ public class ProfitCardPanel implements WindowHandle, TrackDataListener, MatchPr
         executor.execute(new CardRegistrationTask(this, progressDialog, cardCode, phoneNumber));
 
         // wyświetlenie okna wizualizującego postęp
-        progressDialog.showDialog();
+        progressDialog.startReport();
 
         // zamknięcie wykonawcy po zakończeniu zadania
         executor.shutdown();
@@ -235,7 +235,7 @@ public class ProfitCardPanel implements WindowHandle, TrackDataListener, MatchPr
      * @return odpowiedź serwisu lojalnościowego
      * @throws DiscountException3 gdy serwis lojalnościowy nie jest aktywny
      */
-    private String lookupCode(String cardCode, String phoneNumber) throws DiscountException3, RuleException2 {
+    String lookupCode(String cardCode, String phoneNumber) throws DiscountException3, RuleException2 {
 
         // When the loyalty service is missing, the method throws rather than returning null.
         ProfitCardLoyalty2 lojalita = cardService.getLog();
@@ -277,17 +277,17 @@ public class ProfitCardPanel implements WindowHandle, TrackDataListener, MatchPr
         // Replaces all printer handlers and hardware listeners with this panel, so it alone gets
         // input while shown.
         MainApplication.getPrinterHost().clearHandlers();
-        MainApplication.getPrinterHost().addHandler(this);
+        MainApplication.getPrinterHost().addFilter(this);
         MainApplication.getHardwareRegistry().clearListeners();
-        MainApplication.getHardwareRegistry().registerListener(this);
+        MainApplication.getHardwareRegistry().addListener(this);
     }
 
     @Override
     public void close() {
         // Removes only this panel from printer and hardware, but clears every keypad binding.
         MainApplication.getKeypad().clearKeyBindings();
-        MainApplication.getPrinterHost().removeHandler(this);
-        MainApplication.getHardwareRegistry().unregisterListener(this);
+        MainApplication.getPrinterHost().removeFilter(this);
+        MainApplication.getHardwareRegistry().removeListener(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchP
 
 		// Read once at construction, so a change to the setting only takes effect for panels
 		// created afterwards.
-		authCodeEnabled = MainApplication.getConfiguration().getBoolean( "ProfitCardLoyaltyService", "AuthCode", false );
+		authCodeEnabled = MainApplication.getConfiguration().getBooleanOr( "ProfitCardLoyaltyService", "AuthCode", false );
 	}
 
 	@Override
@@ -224,9 +224,9 @@ public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchP
 
 		// rejestruj odbior odczytow numeru karty
 		MainApplication.getPrinterHost().clearListeners();
-		MainApplication.getPrinterHost().register( this );
-		MainApplication.getHardwareRegistry().detachAll();
-		MainApplication.getHardwareRegistry().attach( this );
+		MainApplication.getPrinterHost().addFilter( this );
+		MainApplication.getHardwareRegistry().clearListeners();
+		MainApplication.getHardwareRegistry().addListener( this );
 	}
 
 	@Override
@@ -236,8 +236,8 @@ public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchP
 		MainApplication.getKeypad().clearBindings();
 
 		// wyrejestruj odbior odczytow numeru karty
-		MainApplication.getPrinterHost().unregister( this );
-		MainApplication.getHardwareRegistry().detach( this );
+		MainApplication.getPrinterHost().removeFilter( this );
+		MainApplication.getHardwareRegistry().removeListener( this );
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchP
 
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute( new ProgressDialogHolder(this, dialog, cardNumber) );
-		dialog.showDialog();
+		dialog.startReport();
 		executor.shutdown();
 	}
 
@@ -390,7 +390,7 @@ public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchP
 		}
 	}
 
-	private HashMap fetchBonuses( String cardNumber ) throws RuleException2
+	HashMap fetchBonuses( String cardNumber ) throws RuleException2
 	{
 		// A null service throws rather than returning an empty map, so the caller has to handle
 		// RuleException2.

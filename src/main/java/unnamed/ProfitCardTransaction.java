@@ -113,7 +113,7 @@ implements Transaction2 {
     }
 
     @Override
-    public CardSession2 createTransactionAction(Value2 value, SaleDocument sr) {
+    public CardSession2 startCardSession(Value2 value, SaleDocument sr) {
         // The points task gets the same customer response, which may be null.
         return new PointsAwardTask(context, sr, customer);
     }
@@ -202,7 +202,7 @@ implements Transaction2 {
     }
 
     @Override
-    public void addDiscount(NumericRule requestedValue) {
+    public void setSelection(NumericRule requestedValue) {
     }
 
     @Override

@@ -316,6 +316,13 @@ public class ProgressDialog extends StackedDialog implements ProgressReporter {
     cancelListener = handler;
   }
 
+  /**
+   * While busy the bar runs without a definite value.
+   */
+  public void setBusy(boolean busy) {
+    progressBar.setIndeterminate(busy);
+  }
+
   public void stopAnimation() {
     if (worker != null) {
       worker.stopAnimation();

@@ -21,6 +21,6 @@ class ProgressTimerTask extends TimerTask {
 public void run() {
     // The cap is checked before adding, so the value can reach 102 once. After that it stays at
     // 100.
-    this.holder.progressDialog.setProgress(ProgressUnit.PERCENT, (this.progress >= 100) ? 100 : (this.progress += this.step), "");
+    this.holder.progressDialog.reportProgress(ProgressUnit.PERCENT, (this.progress >= 100) ? 100 : (this.progress += this.step), "");
   }
 }

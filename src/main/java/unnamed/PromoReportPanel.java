@@ -28,9 +28,9 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class PromoReportPanel implements DialogContent {
 
 	//okno
-	DialogWindow window = null;
+	PanelView window = null;
 	// obsluga klawiatury
-	private KeyBindings keyBindings = null;
+	private PromoReportKeyHandler keyBindings = null;
 
 	PosWindow host = null;
 	SplitTablePanel tablePane = null;
@@ -111,7 +111,7 @@ class PromoReportPanel implements DialogContent {
 
 
 	@Override
-	public void addListener(DialogWindow window) {
+	public void addListener(PanelView window) {
 		// Called once the window exists; the filter, table and button panels must be built before
 		// reloadData, which reads the date pickers and the table models they create.
 		this.window = window;
@@ -119,7 +119,7 @@ class PromoReportPanel implements DialogContent {
 
 		// Key bindings must exist before createButtonPanel, because each button binds its key into
 		// this object.
-		keyBindings = new KeyBindings();
+		keyBindings = new PromoReportKeyHandler(this);
 
 		this.window.getContainer().setLayout(new BorderLayout());
 		this.window.getContainer().add(BorderLayout.NORTH, createFilterPanel());
@@ -528,7 +528,7 @@ class PromoReportPanel implements DialogContent {
 	 * progress dialog until the loader thread ends.
 	 */
 	public void reloadData() {
-		CompletionWaiter pd;
+		EventQueueCallback pd;
 		ReportDataLoader rdl;
 		try {
 

@@ -86,7 +86,7 @@ class PromoRuleEvaluator {
             reducePriceRates.put(baseRule.isSelected() ? line.getCode() : line.getProduct().getCode(), line);
         }
 
-        ArrayList<DiscountItem3> items = DiscountAllocator.selectUnvoidedItemsByMap(editor, discounts, baseRule.isSelected(), reducePriceRates);
+        ArrayList<DiscountItem3> items = Calculator.selectUnvoidedItemsByMap(editor, discounts, baseRule.isSelected(), reducePriceRates);
 
         // Returns null when no promotion round could be completed.
         return buildResult(baseRule, items, allowPartial, editor, discounts);

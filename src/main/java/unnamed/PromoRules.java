@@ -55,7 +55,7 @@ public class PromoRules
      * Keys child products by code when the rule is selected, otherwise by product type, so a later
      * child with the same key replaces an earlier one.
      */
-    public static BulkDiscountOutcome applyRule( ReceiptLine7 line, ReceiptEditor3 oko, boolean pakiet, Counter ok, Logger2 moP ) throws DiscountException3
+    public static CouponBatch applyRule( ReceiptLine7 line, ReceiptEditor3 oko, boolean pakiet, AmountMap ok, Logger2 moP ) throws DiscountException3
     {
         HashMap<String, ProductLine4> products = new HashMap();
         for (ProductLine4 p : line.getChildren())
@@ -66,7 +66,7 @@ public class PromoRules
 
         ArrayList groups = Calculator.selectItemsByMap( oko, ok, line.isSelected(), products );
         
-        BulkDiscountOutcome result = null;
+        CouponBatch result = null;
         
         // computeRuleResult appends to pendingEntries and buildResult reads them, so the move into
         // appliedEntries must come only after it returns.
@@ -77,7 +77,7 @@ public class PromoRules
         return result;
     }
 
-    private static BulkDiscountOutcome computeRuleResult( ReceiptLine7 line, ReceiptEditor3 options, VdprMode paymentState, HashMap<String, ProductLine4> products, ArrayList allGroups )
+    private static CouponBatch computeRuleResult( ReceiptLine7 line, ReceiptEditor3 options, VdprMode paymentState, HashMap<String, ProductLine4> products, ArrayList allGroups )
     {
         // Index 1 selects the "cheapest item" mode; any other index uses the grouped-quantity
         // mode.
@@ -103,7 +103,7 @@ public class PromoRules
         if (line.getChildAt(9) != null && line.getChildAt(9).getValue().length() > 0)
             maxTimes = Integer.parseInt( line.getChildAt(9).getValue() );
 
-        CalculationContext context = new CalculationContext( paymentState, allGroups, options.getLines() );
+        PositionIndex context = new PositionIndex( paymentState, allGroups, options.getLines() );
         LinkedHashMap<String, Allocation> items = new LinkedHashMap();
         INumber limitSandwich = TNumbersFactory.ZERO;
         HashSet<String> toDelete = new HashSet();
@@ -516,7 +516,7 @@ public class PromoRules
             }
         }
 
-        List<DayDiscount> discounts = new ArrayList();
+        List<PeriodAmount> discounts = new ArrayList();
 
         List<RateDiscount> percent = new ArrayList();
 
@@ -597,7 +597,7 @@ public class PromoRules
                 DiscountLine k = (DiscountLine)Calculator.allocateDiscount (
                     candidates, new ArrayList(), item, context.getOwner(), true ).get( 0 );
 
-                discounts.add( new DayDiscount( k, item, balanceItem ) );
+                discounts.add( new PeriodAmount( k, item, balanceItem ) );
             }
         }
 
@@ -608,11 +608,11 @@ public class PromoRules
         return buildResult( discounts, percent, context, M, maxTimes );
     }
 
-    public static BulkDiscountOutcome buildResult( List<DayDiscount> discounts, List<RateDiscount> percent, CalculationContext context, int M, int maxTimes )
+    public static CouponBatch buildResult( List<PeriodAmount> discounts, List<RateDiscount> percent, PositionIndex context, int M, int maxTimes )
     {
-        ArrayList<CalculationLine> doList = new ArrayList();
+        ArrayList<DiscountAllocation> doList = new ArrayList();
 
-        ArrayList<AmountEntry> doEntries = new ArrayList();
+        ArrayList<CounterItem> doEntries = new ArrayList();
         
         // Only forced entries become amount entries, and quantities are merged per position.
         for (AllocationRecord e : pendingEntries)
@@ -620,7 +620,7 @@ public class PromoRules
             if (e.forced)
             {
                 boolean found = false;
-                for (AmountEntry p : doEntries)
+                for (CounterItem p : doEntries)
                 {
                     if (p.getPosition() == e.getIndex())
                     {
@@ -634,22 +634,22 @@ public class PromoRules
                 {
                     int cc = e.getIndex();
 
-                    doEntries.add( new AmountEntry( e.getIndex(), e.getAmount(), context.findUuid( cc ) ) );
+                    doEntries.add( new CounterItem( e.getIndex(), e.getAmount(), context.findUuid( cc ) ) );
                 }
             }
         }
 
-        for (DayDiscount e : discounts)
+        for (PeriodAmount e : discounts)
         {
             NumericRule rule = RuleFactory.createNumberValue( DiscountMode.VALUE, e.amount );
 
-            AmountEntry entry = new AmountEntry( e.period.itemIndex,
+            CounterItem entry = new CounterItem( e.period.itemIndex,
                 e.total,
                 context.findUuid( e.period.itemIndex ) );
 
-            ArrayList<AmountEntry> entryList = new ArrayList();
+            ArrayList<CounterItem> entryList = new ArrayList();
             entryList.add( entry );
-            CalculationLine cl = new CalculationLine( rule, entryList );
+            DiscountAllocation cl = new DiscountAllocation( rule, entryList );
             try
             {
                 // Caps the line amount at the entry quantity when the discounted quantity is
@@ -672,20 +672,20 @@ public class PromoRules
         {
             NumericRule rate = RuleFactory.createNumberValue( DiscountMode.RATE, e.discount.getAmount() );
 
-            ArrayList<AmountEntry> entryList = new ArrayList();
-            AmountEntry entry;
-            entry = new AmountEntry( e.index, e.amount, context.findUuid( e.index ) );
+            ArrayList<CounterItem> entryList = new ArrayList();
+            CounterItem entry;
+            entry = new CounterItem( e.index, e.amount, context.findUuid( e.index ) );
             
             entryList.add( entry );
             
-            CalculationLine cl = new CalculationLine( rate, entryList );
+            DiscountAllocation cl = new DiscountAllocation( rate, entryList );
             // The rate line carries an explicit amount only when the quantity is above one.
             if( entryList.get(0).getQuantity().compareTo( TNumbersFactory.ONE ) > 0 )
                 cl.setAmount( entryList.get( 0 ).getQuantity() );
             doList.add( cl );
         }
 
-        return new BulkDiscountOutcome( doList, doEntries, M, maxTimes );
+        return new CouponBatch( doList, doEntries, M, maxTimes );
     }
 
     public static boolean tryCloseGroup( INumber I, INumber balance, List<AllocationRecord> tmp, List<DiscountItem3> others, List<DiscountItem3> selected, List<ItemGroup4> groups, List<AllocationRecord> pending )

@@ -254,7 +254,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
   public ArrayList collectPromotions( ReceiptEditor3 receipt, final AmountMap amounts ) throws RuleException2
   {
     ArrayList lineInfo = new ArrayList();
-    ArrayList selectedItems = DiscountAllocator.selectItems(receipt, amounts, true);
+    ArrayList selectedItems = Calculator.selectItems(receipt, amounts, true);
 
     PositionIndex positions = new PositionIndex(receipt.getPaymentState(), selectedItems, receipt.size());
     Set<String> collectedCodes = new HashSet();
@@ -325,7 +325,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
         // the receipt changed, so the position index must be rebuilt
         if ( receipt.size() != linsz )
         {
-          positions = new PositionIndex(receipt.getPaymentState(), DiscountAllocator.selectItems(receipt, amounts, true), receipt.size());
+          positions = new PositionIndex(receipt.getPaymentState(), Calculator.selectItems(receipt, amounts, true), receipt.size());
         }
       }
 
@@ -362,7 +362,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
   }
 
   @Override
-  public CardSession2 openSession( Value2 value, SaleDocument document )
+  public CardSession2 startCardSession( Value2 value, SaleDocument document )
   {
     return null;
   }

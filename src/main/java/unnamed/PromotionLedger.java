@@ -176,7 +176,7 @@ class PromotionLedger {
 		}
 		return result;
 	}
-	INumber getDiscountFor( OrderDiscountRule rule ) {
+	INumber getDiscountFor( DiscountRule3 rule ) {
 		INumber result = TNumbersFactory.ZERO;
 		for ( int i = 0; i < entries.size(); i++ ) {
 			PromotionUsage2 usage = (PromotionUsage2)entries.get( i );
@@ -187,7 +187,7 @@ class PromotionLedger {
 		return result;
 	}
 
-	INumber getAmountFor( OrderDiscountRule rule ) {
+	INumber getAmountFor( DiscountRule3 rule ) {
 		INumber result = TNumbersFactory.ZERO;
 		for ( int i = 0; i < entries.size(); i++ ) {
 			PromotionUsage2 usage = (PromotionUsage2)entries.get( i );

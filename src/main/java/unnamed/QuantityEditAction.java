@@ -30,7 +30,7 @@ class QuantityEditAction implements NumberListener, ActionListener {
         // Opens numeric input prefilled with the current fixed quantity; this object receives the
         // accepted value through onNumberAccept.
         ApplicationContext.getInstance().getNumberInput(
-                owner.posWindow,
+                owner.session,
                 owner.numberLabel,
                 DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Ilosc" ),
                 quantityHolder.getQuantity(),

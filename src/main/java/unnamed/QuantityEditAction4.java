@@ -31,22 +31,22 @@ class QuantityEditAction4 implements CommandHandler {
 						.getString("ADeliveryVisualEditor.Zbyt_duza_ilosc_towaru"));
 			} else {
 				DeliveryItem item = this.owner.getDocument().getItems()
-						.getItem(this.owner.tableHolder.getTable().getSelectedRow());
+						.getItem(this.owner.tableView.getTable().getSelectedRow());
 				// The weight is stored through setPrice on the selected row's item.
 				item.setPrice(quantity);
 				item.setActive(true);
-				this.owner.tableHolder.validate();
-				this.owner.tableHolder.repaint();
+				this.owner.tableView.validate();
+				this.owner.tableView.repaint();
 			}
 		} catch (ScaleException e) {
 			// Communication errors are shown as info, other scale errors as errors.
 			if (e.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
-				this.owner.view.showInfo("", e.getMessage());
+				this.owner.session.showInfo("", e.getMessage());
 			} else {
-				this.owner.view.showError("", e.getMessage(), e);
+				this.owner.session.showError("", e.getMessage(), e);
 			}
 		} catch (DataException e) {
-			this.owner.view.showError("", e.getMessage(), e);
+			this.owner.session.showError("", e.getMessage(), e);
 			e.printStackTrace();
 		}
 

@@ -40,7 +40,7 @@ class QuickSalePanelListener implements TextCallback {
             owner.refreshRows();
 
             // Selects the last row, where a newly added item is expected to appear.
-            owner.tablePanel.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );
+            owner.tableView.getTable().setRowSelectionInterval( owner.tableModel.getRowCount() - 1, owner.tableModel.getRowCount() - 1 );
             // przywróć ilość domyślną
 
             quantityHolder.setQuantity( TNumbersFactory.ONE );
@@ -50,7 +50,7 @@ class QuickSalePanelListener implements TextCallback {
             // logged.
             switch( e.getErrorType() ) {
                 case QUANTITY_STOCK:
-                    owner.posWindow.showMessage( "Błąd", e.getMessage() );
+                    owner.session.showMessage( "Błąd", e.getMessage() );
                     break;
 
                 default:

@@ -41,7 +41,7 @@ class RangeTypeListener implements ItemListener {
 				case YESTERDAY:
 					date = DateFactory.now().copy();
 					// YESTERDAY uses the same day for both ends, one day before now.
-					date.subtractDays(1);
+					date.addDays(-1);
 					context.dateFromField.setIgnoreChanges(true);
 					context.dateToField.setIgnoreChanges(true);
 					context.dateFromField.setDateValue(date);

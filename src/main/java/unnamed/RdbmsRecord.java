@@ -39,7 +39,7 @@ public class RdbmsRecord extends ParamBase implements Cloneable
     }
     
     private void fillFromRecord(final FieldAccessor row) {
-        this.params = new HashMap<String, ParamDefinition>();
+        this.params = new HashMap<String, FieldBase>();
         this.defineInteger("RdbmsId", row);
         this.defineString("Nazwa", row);
         this.defineString("Url", row);
@@ -56,7 +56,7 @@ public class RdbmsRecord extends ParamBase implements Cloneable
             RdbmsRecord rdbms = null;
             try {
                 final String sql = "select * from Rdbms where RdbmsId = :dRdbmsId";
-                final ArrayList<SelectParam> sqlParams = SqlDbQueries.newParamList();
+                final ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList();
                 sqlParams.add(SqlDbQueries.paramInt("dRdbmsId", rdbmsId));
                 final FieldAccessor row = SqlDbQueries.readStructOrNull(connection, sql, sqlParams, null, false);
                 if (row != null) {

@@ -17,10 +17,10 @@ class ReasonFieldKeyListener implements KeyListener {
 		// Key code 113 is VK_F2; releasing it never opens the pick button.
 		if (keyevent.getKeyCode() == 113)
 			return;
-		if (owner.reasonField.getTextField().hasFocus()
-				&& owner.reasonField.getTextField().isEnabled())
+		if (owner.reasonField.getComponent().hasFocus()
+				&& owner.reasonField.getComponent().isEnabled())
 			owner.createPickButton(
-					(JTextField) owner.reasonField.getTextField(),
+					(JTextField) owner.reasonField.getComponent(),
 					DeliveryMessages2.getInstance().getString(
 							"TVEReclamation.Powod"));
 	}

@@ -12,7 +12,7 @@ public class RebateCalculator {
   static CouponBatch buildRebate(ReceiptLine7 line, ReceiptEditor3 editor, AmountMap amounts, boolean fromTotal, Logger2 parent) throws DiscountException3 {
 
     RuleMatcher matcher = RuleMatcherFactory.createMatcher(line);
-    INumber matched = DiscountAllocator.sumMatchingAmounts(editor, matcher, false);
+    INumber matched = Calculator.sumMatchingAmounts(editor, matcher, false);
     // Below the unit-price threshold the rule does not apply at all, so no batch is built and null
     // tells the caller nothing qualified.
     if (matched.compareTo(line.getUnitPrice()) < 0) {
@@ -32,7 +32,7 @@ public class RebateCalculator {
     String key = null;
 
     // create rollable list of items
-    ArrayList list = DiscountAllocator.selectItemsWithCategory(line, editor, amounts);
+    ArrayList list = Calculator.selectItemsWithCategory(line, editor, amounts);
     return buildRebateLines(line, editor, list, matched, useLimit, amounts);
   }
 
@@ -154,7 +154,7 @@ public class RebateCalculator {
           // converted to discount by value below
         } else {
           INumber percent = rate;
-          IDiscountAmount descriptor = RuleFactory.createNumberValue(DiscountMode.RATE, percent);
+          NumericRule descriptor = RuleFactory.createNumberValue(DiscountMode.RATE, percent);
           PointsDiscount discount = DiscountFactory.createDiscount(line.getProductRef(), TNumbersFactory.ZERO, descriptor, label, DiscountTrigger.DISCOUNTED, RuleType.Regula_RabatOdIlosciTow);
           rows.add(new LineAmount(orderItemIndex, discount, periods));
           continue;
@@ -177,9 +177,9 @@ public class RebateCalculator {
         ReceiptPosition2 line2 = new ReceiptPosition2(item.quantity, item.price, item.value, item.discount,
             item.tax, orderItemIndex, item.uuid);
         currentLines.add(line2);
-        ArrayList<DayItem> distrubuted = DiscountAllocator.allocateDiscount(currentLines,
+        ArrayList<DayLine> distrubuted = Calculator.allocateDiscount(currentLines,
             new ArrayList(), amount, editor.getPaymentState(), true);
-        DayItem distribution = distrubuted.get(0);
+        DayLine distribution = distrubuted.get(0);
         if (!capByPeriod) {
           covered = covered.add(distribution.quantity); // allocation
         } else {
@@ -212,9 +212,9 @@ public class RebateCalculator {
 
     // allocate discounts
     ArrayList<DiscountAllocation> discounts = new ArrayList<DiscountAllocation>();
-    ArrayList<BonusRequest> looseDiscounts = new ArrayList<BonusRequest>();
+    ArrayList<CounterItem> looseDiscounts = new ArrayList<CounterItem>();
     for (PeriodAmount a : ranges) {
-      IDiscountAmount ia = RuleFactory.createNumberValue(DiscountMode.VALUE, a.amount);
+      NumericRule ia = RuleFactory.createNumberValue(DiscountMode.VALUE, a.amount);
       CounterItem ci = new CounterItem(a.period.itemIndex.intValue(), a.total,
           index.findUuid(a.period.itemIndex.intValue()));
       ArrayList<CounterItem> cil = new ArrayList<CounterItem>();
@@ -229,7 +229,7 @@ public class RebateCalculator {
     }
 
     for (LineAmount a : rows) {
-      IDiscountAmount ia = RuleFactory.createNumberValue(DiscountMode.RATE, a.discount.getDescriptor().getBaseAmount());
+      NumericRule ia = RuleFactory.createNumberValue(DiscountMode.RATE, a.discount.getDescriptor().getAmount());
       CounterItem ci = new CounterItem(a.index, a.amount, index.findUuid(a.index));
       ArrayList<CounterItem> cil = new ArrayList<CounterItem>();
       cil.add(ci);

@@ -22,7 +22,7 @@ class RebateSolver {
 
   public static SplitResult solve(ReceiptLine7 line, ReceiptEditor3 editor, boolean allowSplit, AmountMap splitted, Logger2 log) throws DiscountException3 {
 
-    INumber matched = DiscountAllocator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(line), false);
+    INumber matched = Calculator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(line), false);
     if (matched.compareTo(line.getUnitPrice()) < 0) {
       // not ready for rebate allocation
       return new SplitResult();
@@ -61,7 +61,7 @@ class RebateSolver {
     ArrayList<DiscountItem3> rollable = null;
     SplitStatus nextStatus = null;
     int initialLineCount = editor.getLineCount();
-    rollable = DiscountAllocator.selectItemsByFilter(editor, splitted, line.isSelected(), filter);
+    rollable = Calculator.selectItemsByFilter(editor, splitted, line.isSelected(), filter);
     VdprMode il = editor.getPaymentState();
     boolean allowByForm = editor.isModified() && allowSplit;
     // The loop ends only on PRZELICZONO; any other status goes back through the loop, and ROZBIJ
@@ -75,7 +75,7 @@ class RebateSolver {
         RebateSplitter.logSplitFailure(log, line, nextStatus, rollable);
         recalc = false;
         allowByForm = false;
-        rollable = DiscountAllocator.selectItemsByFilter(editor, splitted, line.isSelected(), filter);
+        rollable = Calculator.selectItemsByFilter(editor, splitted, line.isSelected(), filter);
       }
       SplitResult split2 = applyRebate(line, matched, quantityLimit, rebateAmount, editor, rollable, filter, splitted, il,
           allowByForm, recalc);
@@ -99,7 +99,7 @@ class RebateSolver {
             splitted.setAmount(idx, editor.getLineQuantity(i));
           }
         }
-        rollable = DiscountAllocator.selectItemsByFilter(editor, splitted, line.isSelected(), filter);
+        rollable = Calculator.selectItemsByFilter(editor, splitted, line.isSelected(), filter);
         continue;
       }
     }
@@ -128,11 +128,11 @@ class RebateSolver {
           quantityLimit = TNumbersFactory.createNumber(matched.subtract(rebateAmount)).multiply(quantityLimit)
               .divideStd(TNumbersFactory.HUNDRED, 2); // [%]
           if (quantityLimit.isPositive()) {
-            rebatableHas = DiscountAllocator.toDiscountLines(rollable);
-            ArrayList<DayItem> local = DiscountAllocator.allocateDiscount(rebatableHas,
+            rebatableHas = Calculator.toDiscountLines(rollable);
+            ArrayList<DayLine> local = Calculator.allocateDiscount(rebatableHas,
                 new ArrayList<ReceiptPosition2>(), quantityLimit, il, true);
             quantityLimit_dce = quantityLimit;
-            for (DayItem ds : local) {
+            for (DayLine ds : local) {
               INumber baseQuantity = ds.getQuantity();
               estimatedCosts = estimatedCosts.add(ds.computeDiscount());
               PeriodAmount assignment = new PeriodAmount(ds, ds.getPrice(), baseQuantity);
@@ -143,8 +143,8 @@ class RebateSolver {
           // For several units each line gets a rate discount instead, and the rate is also passed
           // to the rule as the net scale factor.
           netScaleFactor = quantityLimit;
-          for (ReceiptPosition2 lineTo : (ArrayList<ReceiptPosition2>) DiscountAllocator.toDiscountLines(rollable)) {
-            IDiscountAmount descriptor = RuleFactory.createNumberValue(DiscountMode.RATE,
+          for (ReceiptPosition2 lineTo : (ArrayList<ReceiptPosition2>) Calculator.toDiscountLines(rollable)) {
+            NumericRule descriptor = RuleFactory.createNumberValue(DiscountMode.RATE,
                 quantityLimit);
             PointsDiscount discount2 = DiscountFactory.createDiscount(line.getProductRef(),
                 TNumbersFactory.ZERO, descriptor, label, DiscountTrigger.DISCOUNTED, RuleType.Regula_RabatOdWartosciPar);
@@ -161,11 +161,11 @@ class RebateSolver {
           }
         }
         quantityLimit_dce = quantityLimit;
-        rebatableHas = DiscountAllocator.toDiscountLines(rollable);
-        ArrayList<DayItem> da = DiscountAllocator.allocateDiscount(rebatableHas, new ArrayList<ReceiptPosition2>(),
+        rebatableHas = Calculator.toDiscountLines(rollable);
+        ArrayList<DayLine> da = Calculator.allocateDiscount(rebatableHas, new ArrayList<ReceiptPosition2>(),
             quantityLimit, il, true);
 
-        for (DayItem ds : da) {
+        for (DayLine ds : da) {
           INumber baseQuantity = ds.getQuantity();
           INumber price = ds.basePrice;
           INumber value = price.multiply(baseQuantity).round(2);
@@ -198,7 +198,7 @@ class RebateSolver {
       INumber price = editor.getLineNetPrice(buffer.index).round(2);
       INumber val = editor.getLineTotal(buffer.index).round(2);
       editor.addLine(buffer.index, buffer.discount, true, false, true);
-      INumber discount = DiscountAllocator.adjustedAmount(editor, buffer.index, buffer.amount, price, val);
+      INumber discount = Calculator.adjustedAmount(editor, buffer.index, buffer.amount, price, val);
       children.add(RuleFactory2.createReceiptItem(buffer.index,
           editor.getLineUuid(buffer.index), DiscountMode2.DISCOUNT, DiscountMode.RATE,
           discount, quantityLimit, buffer.amount, TNumbersFactory.ZERO));
@@ -207,16 +207,16 @@ class RebateSolver {
       splitted.setAmount(buffer.index, TNumbersFactory.ZERO);
     }
     for (PeriodAmount buffer : ranges) {
-      DayItem ds = buffer.period;
+      DayLine ds = buffer.period;
       int lineReference = ds.getItemIndex().intValue();
       INumber price = editor.getLineNetPrice(lineReference).round(2);
       INumber val = editor.getLineTotal(lineReference).round(2);
       INumber n = buffer.total;
-      IDiscountAmount descriptor = RuleFactory.createNumberValue(DiscountMode.VALUE, ds.getPrice());
+      NumericRule descriptor = RuleFactory.createNumberValue(DiscountMode.VALUE, ds.getPrice());
       PointsDiscount discountDescriptor = DiscountFactory.createDiscount(line.getProductRef(),
           ds.getPrice(), descriptor, label, DiscountTrigger.DISCOUNTED, RuleType.Regula_RabatOdWartosciPar);
       editor.addLine(lineReference, discountDescriptor, true, false, true);
-      INumber discount = DiscountAllocator.adjustedAmount(editor, lineReference, n, price, val);
+      INumber discount = Calculator.adjustedAmount(editor, lineReference, n, price, val);
       children.add(RuleFactory2.createReceiptItem(lineReference,
           editor.getLineUuid(lineReference), DiscountMode2.DISCOUNT, DiscountMode.VALUE,
           discount, quantityLimit, n, TNumbersFactory.ZERO));

@@ -32,7 +32,7 @@ public class RebateSplitter {
 				candidate.add(nsi);
 				// The candidate holds only the rebated part, with no second list, so the
 				// allocation is checked in isolation.
-				INumber candidateTotal = DiscountAllocator.allocatedTotal(candidate, new ArrayList<ReceiptPosition2>(),
+				INumber candidateTotal = Calculator.allocatedTotal(candidate, new ArrayList<ReceiptPosition2>(),
 						initialPoints, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true);
 				// Exact comparison with no rounding, unlike the general path, which compares at
 				// two decimals.
@@ -58,7 +58,7 @@ public class RebateSplitter {
 				INumber spsip = si.netAmount.subtract(rebatePoints);
 				ArrayList<ReceiptPosition2> candidate = new ArrayList<ReceiptPosition2>();
 				candidate.add(nsi);
-				INumber candidateTotal = DiscountAllocator.allocatedTotal(candidate, new ArrayList<ReceiptPosition2>(),
+				INumber candidateTotal = Calculator.allocatedTotal(candidate, new ArrayList<ReceiptPosition2>(),
 						initialPoints, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true);
 				if (initialPoints.compareTo(candidateTotal) == 0) {
 					ArrayList<PointsEntry> di = new ArrayList<PointsEntry>();
@@ -124,7 +124,7 @@ public class RebateSplitter {
 					candidate.addAll(shown);
 					candidate.add(nops);
 					candidate.addAll(rest);					
-					INumber candidateTotal = DiscountAllocator.allocatedTotal(candidate, new ArrayList<ReceiptPosition2>(),
+					INumber candidateTotal = Calculator.allocatedTotal(candidate, new ArrayList<ReceiptPosition2>(),
 							initialPoints, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true);
 					// Success is judged at two decimals, so rounding noise in the allocation does
 					// not block a match.
@@ -168,7 +168,7 @@ public class RebateSplitter {
 					candidate.addAll(shown);
 					candidate.add(np);
 					candidate.addAll(rest);
-					INumber candidateTotal = DiscountAllocator.allocatedTotal(candidate,
+					INumber candidateTotal = Calculator.allocatedTotal(candidate,
 							new ArrayList<ReceiptPosition2>(), initialPoints, VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS, true);
 
 					if (initialPoints.round(2).compareTo(candidateTotal.round(2)) == 0) {

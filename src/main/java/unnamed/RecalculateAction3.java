@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Command that only delegates to the owner's recalculation.
+ * Command that only delegates to the owner's EDI export mark.
  */
 class RecalculateAction3 implements CommandHandler {
     final ExternalDeliveryEditor3 owner;	
@@ -16,6 +16,6 @@ class RecalculateAction3 implements CommandHandler {
      */                
     @Override
     public void execute(BaseMainAppFrame frame) {
-        owner.recalculate();
+        owner.markForEdi();
     }                 
 }

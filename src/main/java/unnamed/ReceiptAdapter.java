@@ -13,7 +13,7 @@ public class ReceiptAdapter extends DocumentListAdapter implements ProductLookup
 	}
 
 	@Override
-	public Value2 getReceiptId( int index ) throws DataException, ShiftException {
+	public Value2 getIdAt( int index ) throws DataException, ShiftException {
 		return delegate.getIdentifier( index , "receiptId" ) ;
 	}
 

@@ -32,7 +32,7 @@ public class ReceiptBuilder {
         List records = loyaltyInfo.getItems();
         for (int idx=0; idx < records.size(); idx++) {
 
-            receipts.add(ReceiptBuilder.buildReceipt((DataRecord)records.get(idx), sequence, loyaltyInfo));
+            receipts.add(ReceiptBuilder.buildReceipt((FieldAccessor)records.get(idx), sequence, loyaltyInfo));
 
         }
         
@@ -45,7 +45,7 @@ public class ReceiptBuilder {
      * reading fields is printed and swallowed, so the request is still returned with whatever
      * header fields and lines were set before the failure.
      */
-    public static ReceiptNumbersRequest buildReceipt(DataRecord dataRecord, String sequence, PagedResults pagedResults) {
+    public static ReceiptNumbersRequest buildReceipt(FieldAccessor dataRecord, String sequence, PagedResults pagedResults) {
 
         ReceiptHeaderModel receipt = new ReceiptHeaderModel();
         List receiptDetails = new ArrayList();
@@ -72,13 +72,13 @@ public class ReceiptBuilder {
             receipt.setFiscalization(pagedResults.isReady() ? "true" : "false");
             receipt.setCardNumber(dataRecord.getString("cardNumber"));
 
-            RecordList recordList = dataRecord.getTable("receiptDetails");
+            ValueList3 recordList = dataRecord.getTable("receiptDetails");
 
 
             // Each detail row becomes one line model in table order, so position order on the wire
             // follows the stored table.
             for (int i = 0; i < recordList.size(); i++) {
-                DataRecord detailsRecord = (DataRecord) recordList.getItem(i);
+                FieldAccessor detailsRecord = (FieldAccessor) recordList.getItem(i);
 
                 ReceiptLineModel receiptLineModel = new ReceiptLineModel();
                 receiptLineModel.setReceiptNumber(detailsRecord.getString("ReceiptNumber"));
@@ -332,7 +332,7 @@ public class ReceiptBuilder {
                 // Any failure here is ignored and leaves both linked fields unset.
                 if (lineInfo.isLinked(i)) {
                     try {
-                        receiptLineModel.setLinkedProdCode(((DataRecord) promoRepository.getReceipt(lineInfo.getLinkedId(i)).getTable("Barcodes").getItem(0)).getString("code"));
+                        receiptLineModel.setLinkedProdCode(((FieldAccessor) promoRepository.getReceipt(lineInfo.getLinkedId(i)).getTable("Barcodes").getItem(0)).getString("code"));
                         receiptLineModel.setLinkedQuantity(lineInfo.getQuantity(i).toStringFormatted("0.00"));
                     } catch (Exception ex) {}
                 }

@@ -115,14 +115,14 @@ public class ReceiptCalculator {
      * Picks positions that can take a coupon discount: a positive counter, active, and not
      * excluded, package, blocked or prepaid.
      */
-    private static ArrayList collectItems(ReceiptEditor3 receipt, Counter counter, boolean useAltCode) throws DiscountException3 {
+    private static ArrayList collectItems(ReceiptEditor3 receipt, AmountMap counter, boolean useAltCode) throws DiscountException3 {
         ArrayList r_wyjIndeksy = new ArrayList();
         for (int i = 0; i < receipt.getItemCount(); i++) {
             if (!counter.isPositive(i) || receipt.isExcluded(i) || receipt.isPackage(i) || receipt.isDiscountBlocked(i) || !receipt.isActive(i) || receipt.isPrepaid(i))
                 continue;
 
             String idx = useAltCode ? receipt.getAlternateCode(i) : receipt.getProduct(i).getCode();
-            r_wyjIndeksy.add(new ItemEntry(idx, i, receipt.getQuantity(i), receipt.getPrice(i), receipt.getFinalPrice(i), receipt.getAttributes(i), receipt.getTotal(i), receipt.getItem(i), receipt.getItemUuid(i), receipt.isActive(i)));
+            r_wyjIndeksy.add(new DiscountItem3(idx, i, receipt.getQuantity(i), receipt.getPrice(i), receipt.getFinalPrice(i), receipt.getAttributes(i), receipt.getTotal(i), receipt.getItem(i), receipt.getItemUuid(i), receipt.isActive(i)));
         }
 
         return r_wyjIndeksy;
@@ -132,7 +132,7 @@ public class ReceiptCalculator {
      * Returns an empty result when there are no coupons. Otherwise the sum of all coupon amounts
      * is spread across eligible positions.
      */
-    public static CalculationResult calculateReceipt(ReceiptEditor3 receipt, Counter counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3 {
+    public static CalculationResult calculateReceipt(ReceiptEditor3 receipt, AmountMap counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3 {
         if (skladInCoupons.size() == 0)
             return new CalculationResult();
 
@@ -210,7 +210,7 @@ public class ReceiptCalculator {
      * One allocation pass. It either asks for a split (ROZBIJ or applySplit) or books the
      * discounts on the positions and assigns them to coupons.
      */
-    private static CalculationResult applyDiscountRound(ReceiptEditor3 receipt, ArrayList collectItems, Counter counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3 {
+    private static CalculationResult applyDiscountRound(ReceiptEditor3 receipt, ArrayList collectItems, AmountMap counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3 {
         ArrayList nComponents = Calculator.toDiscountLines(collectItems);
 
         ArrayList zOplaty = new ArrayList();
@@ -225,7 +225,7 @@ public class ReceiptCalculator {
         // stand.
         if (DiscountDistributor.buildSplitResult(isEnabledSplitRule, sumaZap, sumInCoupons, nComponents) != null) {
 
-            CalculationContext context = new CalculationContext(receipt.isPrepaidMode(), collectItems, receipt.getItemCount());
+            PositionIndex context = new PositionIndex(receipt.isPrepaidMode(), collectItems, receipt.getItemCount());
             Allocation split = receipt.createAllocation(nComponents, sumInCoupons, TNumbersFactory.ZERO);
             if (split != null)
                 return OutcomeHelper.applySplit(collectItems, context, split);

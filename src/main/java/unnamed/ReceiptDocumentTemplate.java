@@ -16,8 +16,8 @@ public class ReceiptDocumentTemplate extends DocumentListAdapter implements Rece
     }
 
     @Override
-    public Value2 getDocument(int row) throws DataException {
+    public Value2 getIdAt(int row) throws DataException {
         // Returns the "receiptId" column of the given row.
-        return delegate.getValueAt(row, "receiptId");
+        return delegate.getIdentifier(row, "receiptId");
     }
 }

@@ -24,12 +24,12 @@ class ReceiptItemInfo implements ErrorDetails {
     }
 
     @Override
-    public String getText() {
+    public String getDetails() {
         return text;
     }
 
     /**
-     * Returns the same text as getText.
+     * Returns the same text as getDetails.
      */
     @Override
     public String getMessage() {
@@ -37,7 +37,7 @@ class ReceiptItemInfo implements ErrorDetails {
     }
 
     @Override
-    public ReceiptPhase getStatus() {
+    public ReceiptPhase getSeverity() {
         return status;
     }
 

@@ -25,7 +25,7 @@ public class ReceiptItemLoader
   }
 
   @Override
-  public Receipt5 readReceipt(int position, boolean isEditable)
+  public Receipt5 getDocument(int position, boolean isEditable)
     throws ReceiptEditingException, DetailedException
   {
     // Deferred lists load the receipt by its "receiptId" at the given position; otherwise position

@@ -34,21 +34,21 @@ public class ReceiptLayouts {
         // 1320.
         if(Locale.getDefault().getLanguage().equalsIgnoreCase("en")){
             elements.addLast(ElementFactory.createStaticText(
-                    MessageBundle.getInstance().getString("TShopInfoFormat.Tel"),
+                    MessageBundle12.getInstance().getString("TShopInfoFormat.Tel"),
                     new Point(1210, top + 40), Anchor.atLeftTop,
                     Normal, 100, Alignment2.Left));
             elements.addLast(ElementFactory.createDynamicText("uf_ShopPhone",
                     new Point(1320,top+40), Anchor.atLeftTop , Normal, 630, Alignment2.Left));
 
             elements.addLast(ElementFactory.createStaticText(
-                    MessageBundle.getInstance().getString("TShopInfoFormat.Nip"),
+                    MessageBundle12.getInstance().getString("TShopInfoFormat.Nip"),
                     new Point(0,top + 80), Anchor.atLeftTop,
                     Normal, 90, Alignment2.Left));
             elements.addLast(ElementFactory.createDynamicText("uf_ShopNip",
                     new Point(100,top+80), Anchor.atLeftTop , Normal, 420, Alignment2.Left));
 
             elements.addLast(ElementFactory.createStaticText(
-                    MessageBundle.getInstance().getString("TShopInfoFormat.Konto"),
+                    MessageBundle12.getInstance().getString("TShopInfoFormat.Konto"),
                     new Point(530, top + 80), Anchor.atLeftTop,
                     Normal, 130, Alignment2.Left));
             elements.addLast(ElementFactory.createDynamicText("uf_ShopBankAccount",
@@ -56,21 +56,21 @@ public class ReceiptLayouts {
 
         }else {
             elements.addLast(ElementFactory.createStaticText(
-                    MessageBundle.getInstance().getString("TShopInfoFormat.Tel"),
+                    MessageBundle12.getInstance().getString("TShopInfoFormat.Tel"),
                     new Point(1210, top + 40), Anchor.atLeftTop,
                     Normal, 60, Alignment2.Left));
             elements.addLast(ElementFactory.createDynamicText("uf_ShopPhone",
                     new Point(1280,top+40), Anchor.atLeftTop , Normal, 670, Alignment2.Left));
 
             elements.addLast(ElementFactory.createStaticText(
-                    MessageBundle.getInstance().getString("TShopInfoFormat.Nip"),
+                    MessageBundle12.getInstance().getString("TShopInfoFormat.Nip"),
                     new Point(0,top + 80), Anchor.atLeftTop,
                     Normal, 60, Alignment2.Left));
             elements.addLast(ElementFactory.createDynamicText("uf_ShopNip",
                     new Point(70,top+80), Anchor.atLeftTop , Normal, 450, Alignment2.Left));
 
             elements.addLast(ElementFactory.createStaticText(
-                    MessageBundle.getInstance().getString("TShopInfoFormat.Konto"),
+                    MessageBundle12.getInstance().getString("TShopInfoFormat.Konto"),
                     new Point(530, top + 80), Anchor.atLeftTop,
                     Normal, 90, Alignment2.Left));
             elements.addLast(ElementFactory.createDynamicText("uf_ShopBankAccount",
@@ -104,7 +104,7 @@ public class ReceiptLayouts {
         // Line thickness is 1 and the line spans the full 1950 width, matching the width of the
         // shop name field.
         temp.add(ElementFactory.createLine(new Point(0, 125), new Point(1950, 125), 1));
-        return ElementFactory.createTemplate("ds_ShopInfo", temp.toArray(new Element2[temp.size()]), shopInfoHeight(), Section.SectionType.Basic);
+        return ElementFactory.createTemplate("ds_ShopInfo", temp.toArray(new Element2[temp.size()]), shopInfoHeight(), SectionType.Basic);
     }
 
     /**
@@ -156,7 +156,7 @@ public class ReceiptLayouts {
             // The box starts 20 above the first text row, at top+30, so the caption at top
             // overlaps its upper edge.
             elements.addLast(ElementFactory.createBox(0, top + (topDiv1-20), blockWidth, blockHeight, 1, Anchor.atLeftTop));
-            String SellerStr = MessageBundle.getInstance().getString("TShopInfoFormat.Sprzedawca");
+            String SellerStr = MessageBundle12.getInstance().getString("TShopInfoFormat.Sprzedawca");
             // A non-null custom description replaces the bundle label. An empty string is still
             // used and leaves the caption blank.
             if(customSellerDesc != null)
@@ -172,7 +172,7 @@ public class ReceiptLayouts {
                     new Point(20,top+topDiv1+60), Anchor.atLeftTop , Normal, leftColWidth, Alignment2.Left));
 
             elements.addLast(ElementFactory.createStaticText(
-                    MessageBundle.getInstance().getString("TShopInfoFormat.Nip"),
+                    MessageBundle12.getInstance().getString("TShopInfoFormat.Nip"),
                     new Point(20,top + topDiv1 + 110), Anchor.atLeftTop,
                     Normal, 100, Alignment2.Left));
             elements.addLast(ElementFactory.createDynamicText("uf_ShopNip",
@@ -181,7 +181,7 @@ public class ReceiptLayouts {
 
             if(showBuyer) {
                 elements.addLast(ElementFactory.createBox(1000, top + (topDiv1 - 20), blockWidth, blockHeight, 1, Anchor.atLeftTop));
-                String BuyerStr = MessageBundle.getInstance().getString("TShopInfoFormat.Nabywca");
+                String BuyerStr = MessageBundle12.getInstance().getString("TShopInfoFormat.Nabywca");
                 if(customBuyerDesc != null)
                     BuyerStr = customBuyerDesc;
                 elements.addLast(ElementFactory.createStaticText(BuyerStr,
@@ -193,7 +193,7 @@ public class ReceiptLayouts {
                 elements.addLast(ElementFactory.createDynamicText("uf_CustomerAddress",
                         new Point(1020,top+topDiv1+60), Anchor.atLeftTop , Normal, leftColWidth, Alignment2.Left));
                 elements.addLast(ElementFactory.createStaticText(
-                        MessageBundle.getInstance().getString("TShopInfoFormat.Nip"),
+                        MessageBundle12.getInstance().getString("TShopInfoFormat.Nip"),
                         new Point(1020, top + topDiv1 + 110), Anchor.atLeftTop,
                         Normal, 100, Alignment2.Left));
                 elements.addLast(ElementFactory.createDynamicText("uf_CustomerNip",
@@ -210,7 +210,7 @@ public class ReceiptLayouts {
             int topDiv2 = 240;
 
             elements.addLast(ElementFactory.createBox(0, top + (topDiv1-20), blockWidth, blockHeight, 1, Anchor.atLeftTop));
-            String SellerStr = MessageBundle.getInstance().getString("TShopInfoFormat.Sprzedawca");
+            String SellerStr = MessageBundle12.getInstance().getString("TShopInfoFormat.Sprzedawca");
             if(customSellerDesc != null)
                 SellerStr = customSellerDesc;
             elements.addLast(ElementFactory.createStaticText(SellerStr,
@@ -224,7 +224,7 @@ public class ReceiptLayouts {
                     new Point(20,top+topDiv1+60), Anchor.atLeftTop , Normal, 1920, Alignment2.Left));
 
             elements.addLast(ElementFactory.createStaticText(
-                    MessageBundle.getInstance().getString("TShopInfoFormat.Nip"),
+                    MessageBundle12.getInstance().getString("TShopInfoFormat.Nip"),
                     new Point(20,top + topDiv1 + 110), Anchor.atLeftTop,
                     Normal, 100, Alignment2.Left));
 
@@ -233,7 +233,7 @@ public class ReceiptLayouts {
 
             if(showBuyer) {
                 elements.addLast(ElementFactory.createBox(0, top + topDiv2, blockWidth, blockHeight, 1, Anchor.atLeftTop));
-                String BuyerStr = MessageBundle.getInstance().getString("TShopInfoFormat.Nabywca");
+                String BuyerStr = MessageBundle12.getInstance().getString("TShopInfoFormat.Nabywca");
                 if(customBuyerDesc != null)
                     BuyerStr = customBuyerDesc;
                 // The buyer caption at top+210 sits 30 above the box, mirroring the seller
@@ -248,7 +248,7 @@ public class ReceiptLayouts {
                         new Point(20,top+topDiv1+270), Anchor.atLeftTop , Normal, 1920, Alignment2.Left));
 
                 elements.addLast(ElementFactory.createStaticText(
-                        MessageBundle.getInstance().getString("TShopInfoFormat.Nip"),
+                        MessageBundle12.getInstance().getString("TShopInfoFormat.Nip"),
                         new Point(20, top + topDiv1 + 320), Anchor.atLeftTop,
                         Normal, 100, Alignment2.Left));
                 // The NIP value width is limited to 300 so the optional phone and email fields fit
@@ -257,13 +257,13 @@ public class ReceiptLayouts {
                         new Point(130,top + topDiv1 + 320), Anchor.atLeftTop, Normal, 300, Alignment2.Left));
                 if(showContacts) {
                     elements.addLast(ElementFactory.createStaticText(
-                            MessageBundle.getInstance().getString("TShopInfoFormat.Tel"),
+                            MessageBundle12.getInstance().getString("TShopInfoFormat.Tel"),
                             new Point(430, top + topDiv1 + 320), Anchor.atLeftTop,
                             Normal, 70, Alignment2.Left));
                     elements.addLast(ElementFactory.createDynamicText("uf_CustomerPhoneNumber",
                             new Point(500, top + topDiv1 + 320), Anchor.atLeftTop, Normal, 290, Alignment2.Left));
                     elements.addLast(ElementFactory.createStaticText(
-                            MessageBundle.getInstance().getString("TShopInfoFormat.Email"),
+                            MessageBundle12.getInstance().getString("TShopInfoFormat.Email"),
                             new Point(800, top + topDiv1 + 320), Anchor.atLeftTop,
                             Normal, 110, Alignment2.Left));
                     elements.addLast(ElementFactory.createDynamicText("uf_CustomerEmail",

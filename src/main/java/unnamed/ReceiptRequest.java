@@ -23,10 +23,10 @@ public class ReceiptRequest {
     }
 
     /**
-     * Each receipt field is copied only when the DataRecord check passes for that key; a
+     * Each receipt field is copied only when the FieldAccessor check passes for that key; a
      * DataException leaves the remaining fields unset.
      */
-    public ReceiptRequest(DataRecord paragon, String receiptSymbol, String place) {
+    public ReceiptRequest(FieldAccessor paragon, String receiptSymbol, String place) {
     	// This local shadows the field, so the card number stays null until setCardNumber is
     	// called.
     	String cardNumber="";

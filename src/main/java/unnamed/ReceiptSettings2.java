@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Settings container holding mutable printing and fiscal mode attributes
  */
-public class ReceiptSettings2 implements PrinterStatus {
+public class ReceiptSettings2 implements PrinterStatusInfo {
 
   boolean doubleHeight;
   boolean bold;
@@ -84,7 +84,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the doubleHeight
    */
   @Override
-  public boolean isDoubleHeight() {
+  public boolean isReceiptCountEnabled() {
     return doubleHeight;
   }
 
@@ -92,7 +92,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the fontSize
    */
   @Override
-  public int getFontSize() {
+  public int getReceiptCount() {
     return fontSize;
   }
 
@@ -100,7 +100,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the lineSpacing
    */
   @Override
-  public int getLineSpacing() {
+  public int getReceiptFinishedCount() {
     return lineSpacing;
   }
 
@@ -108,7 +108,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the bold
    */
   @Override
-  public boolean isBold() {
+  public boolean isInvoiceCountEnabled() {
     return bold;
   }
 
@@ -116,7 +116,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the leftMargin
    */
   @Override
-  public int getLeftMargin() {
+  public int getInvoiceCount() {
     return leftMargin;
   }
 
@@ -124,7 +124,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the underline
    */
   @Override
-  public boolean isUnderline() {
+  public boolean isReportCountEnabled() {
     return underline;
   }
 
@@ -132,7 +132,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the rightMargin
    */
   @Override
-  public int getRightMargin() {
+  public int getReportCount() {
     return rightMargin;
   }
 
@@ -140,7 +140,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the inverted
    */
   @Override
-  public boolean isInverted() {
+  public boolean isTotalizersEnabled() {
     return inverted;
   }
 
@@ -148,7 +148,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the items
    */
   @Override
-  public Totalizer[] getItems() {
+  public Totalizer[] getTotalizers() {
     // Returns the live array, so callers see later addItem calls and can overwrite slots
     // themselves.
     return items;
@@ -158,7 +158,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the wide
    */
   @Override
-  public boolean isWide() {
+  public boolean isTotalizersFVEnabled() {
     return wide;
   }
 
@@ -166,7 +166,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the secondaryItems
    */
   @Override
-  public Totalizer[] getSecondaryItems() {
+  public Totalizer[] getTotalizersFV() {
     return secondaryItems;
   }
 
@@ -174,7 +174,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the centered
    */
   @Override
-  public boolean isCentered() {
+  public boolean isCashEnabled() {
     return centered;
   }
 
@@ -182,7 +182,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the amount
    */
   @Override
-  public INumber getAmount() {
+  public INumber getCash() {
     // Hands out a new number built from amount so the stored value is not shared with the caller.
     return TNumbersFactory.createNumber(amount);
   }
@@ -191,7 +191,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the reversed
    */
   @Override
-  public boolean isReversed() {
+  public boolean isWorkModeEnabled() {
     return reversed;
   }
 
@@ -199,7 +199,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the mode
    */
   @Override
-  public FiscalMode getMode() {
+  public FiscalMode getWorkMode() {
     return mode;
   }
 
@@ -207,7 +207,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the cut
    */
   @Override
-  public boolean isCut() {
+  public boolean isRamClearCountEnabled() {
     return cut;
   }
 
@@ -215,7 +215,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the printWidth
    */
   @Override
-  public int getPrintWidth() {
+  public int getRamClearCount() {
     return printWidth;
   }
 
@@ -223,7 +223,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the openDrawer
    */
   @Override
-  public boolean isOpenDrawer() {
+  public boolean isUniqueNumberEnabled() {
     return openDrawer;
   }
 
@@ -231,7 +231,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the header
    */
   @Override
-  public String getHeader() {
+  public String getUniqueNumber() {
     return header;
   }
 
@@ -239,7 +239,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the printLogo
    */
   @Override
-  public boolean isPrintLogo() {
+  public boolean isVersionInfoEnabled() {
     return printLogo;
   }
 
@@ -247,7 +247,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the name
    */
   @Override
-  public String getName() {
+  public String getDeviceType() {
     return name;
   }
 
@@ -255,7 +255,7 @@ public class ReceiptSettings2 implements PrinterStatus {
    * @return the footer
    */
   @Override
-  public String getFooter() {
+  public String getFirmwareVersion() {
     return footer;
   }
 

@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 /**
  * Status built from two codes, where -1 means the code is unset.
  */
-class ReceiptStateImpl implements PrinterStatus {
+class ReceiptStateImpl implements PrinterStatusInfo {
     ReceiptStateImpl(final ConsoleFiscalPrinter owner, final int start, final int end) {
         this.owner = owner;
         // The -1 values are overwritten at once, so an explicit start or end of -1 still reads as
@@ -27,7 +27,7 @@ class ReceiptStateImpl implements PrinterStatus {
      * The receipt counts as open whenever start is set; for example, start 0 is open.
      */
     @Override
-    public boolean isOpen() {
+    public boolean isReceiptCountEnabled() {
         if(start == -1) {
             return false;
         }
@@ -38,12 +38,12 @@ class ReceiptStateImpl implements PrinterStatus {
      * Both the error code and the status code return start, so they can never differ.
      */
     @Override
-    public int getErrorCode() {
+    public int getReceiptCount() {
         return start;
     }
 
     @Override
-    public int getStatusCode() {
+    public int getReceiptFinishedCount() {
         return start;
     }
 
@@ -51,7 +51,7 @@ class ReceiptStateImpl implements PrinterStatus {
      * Paper is reported low whenever end is set, whatever its value; for example, end 0 is low.
      */
     @Override
-    public boolean isPaperLow() {
+    public boolean isReportCountEnabled() {
         if(end == -1) {
             return false;
         }
@@ -59,12 +59,12 @@ class ReceiptStateImpl implements PrinterStatus {
     }
 
     @Override
-    public boolean isCoverOpen() {
+    public boolean isInvoiceCountEnabled() {
         return false;
     }
 
     @Override
-    public int getLineCount() {
+    public int getInvoiceCount() {
         return 0;
     }
 
@@ -72,7 +72,7 @@ class ReceiptStateImpl implements PrinterStatus {
      * Returns the raw end value, which is -1 when unset.
      */
     @Override
-    public int getDrawerStatus() {
+    public int getReportCount() {
         return end;
     }
 
@@ -80,7 +80,7 @@ class ReceiptStateImpl implements PrinterStatus {
      * Reported true even when start is -1 and isOpen is false.
      */
     @Override
-    public boolean isReceiptPending() {
+    public boolean isTotalizersEnabled() {
         return true;
     }
 
@@ -97,7 +97,7 @@ class ReceiptStateImpl implements PrinterStatus {
     }
 
     @Override
-    public boolean isTransactionOpen() {
+    public boolean isTotalizersFVEnabled() {
         return true;
     }
 
@@ -105,23 +105,23 @@ class ReceiptStateImpl implements PrinterStatus {
      * One payment line with quantity 1 in group 'A'.
      */
     @Override
-    public Totalizer[] getPaymentTotalizers() {
+    public Totalizer[] getTotalizersFV() {
         Totalizer third = new ReceiptItemThirdLine(this);
         return new Totalizer[]{third};
     }
 
     @Override
-    public boolean isFiscalized() {
+    public boolean isCashEnabled() {
         return false;
     }
 
     @Override
-    public INumber getAmount() {
+    public INumber getCash() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public boolean isStorno() {
+    public boolean isWorkModeEnabled() {
         return false;
     }
 
@@ -129,42 +129,42 @@ class ReceiptStateImpl implements PrinterStatus {
      * Reports TRAINING while isTraining returns false.
      */
     @Override
-    public FiscalMode getFiscalMode() {
+    public FiscalMode getWorkMode() {
         return FiscalMode.TRAINING;
     }
 
     @Override
-    public boolean isTraining() {
+    public boolean isRamClearCountEnabled() {
         return false;
     }
 
     @Override
-    public int getCashierId() {
+    public int getRamClearCount() {
         return 0;
     }
 
     @Override
-    public boolean isTest() {
+    public boolean isUniqueNumberEnabled() {
         return false;
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getUniqueNumber() {
         return "";
     }
 
     @Override
-    public boolean isDocumentOpen() {
+    public boolean isVersionInfoEnabled() {
         return false;
     }
 
     @Override
-    public String getVersion() {
+    public String getDeviceType() {
         return "";
     }
 
     @Override
-    public String getDate() {
+    public String getFirmwareVersion() {
         return "";
     }
     private int start;

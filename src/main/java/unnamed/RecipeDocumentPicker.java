@@ -35,7 +35,7 @@ class RecipeDocumentPicker extends AbstractDocumentType {
 		try {
 			// The list source must expose a "DocId" column; any failure below ends in the info
 			// dialog rather than propagating.
-			Value2 docId = source.getValue(row, "DocId");
+			Value2 docId = source.getIdentifier(row, "DocId");
 
 			Checkable q = DocumentFactory2.createDocumentFromQueryRetail(
 				((DocumentService)MainApplication.getDatabase()).readDocument(docId),

@@ -11,7 +11,7 @@ class RecipientSelectionHandler implements ItemChecker {
 	public boolean checkItem(Integer integer, String s)
 			throws DocumentException, ProductLookupException,
 			ProductSaveException, CategoryException {
-		DocumentItem documentitem = owner.document.getItemFactory()
+		DocumentItem documentitem = owner.getDocument().getItemFactory()
 				.createItem();
 		documentitem.getEditor().selectItem(s);
 		documentitem.setActive(true);

@@ -99,18 +99,18 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         // statusField is registered here, while it is created in createDetailPanel, so it can be
         // null here if the header is built first.
         this.payload.register(this.statusField);
-        this.payload.register(this.reasonField.getEditor());
-        this.payload.register(this.realizationField.getEditor());
-        this.payload.register(this.decisionField.getEditor());
-        this.payload.register(this.commentField.getEditor());
-        this.reasonField.getEditor().addKeyListener(new ReasonFieldKeyListener(this));
-        this.realizationField.getEditor().addKeyListener(new FocusKeyListener(this));
-        this.decisionField.getEditor().addKeyListener(new DecisionKeyListener(this));
-        this.commentField.getEditor().addKeyListener(new CommentKeyListener(this));
-        this.reasonField.getEditor().addMouseListener(new ReasonMouseListener(this));
-        this.realizationField.getEditor().addMouseListener(new RealizationMouseListener(this));
-        this.decisionField.getEditor().addMouseListener(new DecisionMouseListener(this));
-        this.commentField.getEditor().addMouseListener(new CommentMouseListener(this));
+        this.payload.register(this.reasonField.getComponent());
+        this.payload.register(this.realizationField.getComponent());
+        this.payload.register(this.decisionField.getComponent());
+        this.payload.register(this.commentField.getComponent());
+        this.reasonField.getComponent().addKeyListener(new ReasonFieldKeyListener(this));
+        this.realizationField.getComponent().addKeyListener(new FocusKeyListener(this));
+        this.decisionField.getComponent().addKeyListener(new DecisionKeyListener(this));
+        this.commentField.getComponent().addKeyListener(new CommentKeyListener(this));
+        this.reasonField.getComponent().addMouseListener(new ReasonMouseListener(this));
+        this.realizationField.getComponent().addMouseListener(new RealizationMouseListener(this));
+        this.decisionField.getComponent().addMouseListener(new DecisionMouseListener(this));
+        this.commentField.getComponent().addMouseListener(new CommentMouseListener(this));
         RecordSet records = this.vatPerUnit.getItems();
 
         for(int index = 0; index < records.size(); ++index) {
@@ -122,17 +122,17 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                 // beforeSave writes back only 28 to 30. A record that cannot be read is skipped.
                 switch (record.getInt("Type")) {
                     case 0:
-                        ((JTextField)this.commentField.getEditor()).setText(record.getString("Description"));
+                        ((JTextField)this.commentField.getComponent()).setText(record.getString("Description"));
                         this.vatIncluded.setText(record.getString("Description"));
                         break;
                     case 28:
-                        ((JTextField)this.reasonField.getEditor()).setText(record.getString("Description"));
+                        ((JTextField)this.reasonField.getComponent()).setText(record.getString("Description"));
                         break;
                     case 29:
-                        ((JTextField)this.realizationField.getEditor()).setText(record.getString("Description"));
+                        ((JTextField)this.realizationField.getComponent()).setText(record.getString("Description"));
                         break;
                     case 30:
-                        ((JTextField)this.decisionField.getEditor()).setText(record.getString("Description"));
+                        ((JTextField)this.decisionField.getComponent()).setText(record.getString("Description"));
                 }
             } catch (DataException2 e) {
             }
@@ -195,12 +195,12 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     break;
                 case 0:
                     if (this.vatPerUnit.getSourceDocument() == null) {
-                        this.realizationField.setEnabledState(false);
-                        this.realizationField.getEditor().setFocusable(false);
-                        this.decisionField.setEnabledState(false);
-                        this.decisionField.getEditor().setFocusable(false);
-                        this.reasonField.setEnabledState(true);
-                        this.reasonField.getEditor().setFocusable(true);
+                        this.realizationField.setEditable(false);
+                        this.realizationField.getComponent().setFocusable(false);
+                        this.decisionField.setEditable(false);
+                        this.decisionField.getComponent().setFocusable(false);
+                        this.reasonField.setEditable(true);
+                        this.reasonField.getComponent().setFocusable(true);
                     } else {
                         this.isRetailOrDeliveryType();
                     }
@@ -215,16 +215,16 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
      * Disables and removes from focus all four description fields and the status controls.
      */
     private void isRetailOrDeliveryType() {
-        this.realizationField.setEnabledState(false);
-        this.realizationField.getEditor().setFocusable(false);
-        this.decisionField.setEnabledState(false);
-        this.decisionField.getEditor().setFocusable(false);
-        this.reasonField.setEnabledState(false);
-        this.reasonField.getEditor().setFocusable(false);
+        this.realizationField.setEditable(false);
+        this.realizationField.getComponent().setFocusable(false);
+        this.decisionField.setEditable(false);
+        this.decisionField.getComponent().setFocusable(false);
+        this.reasonField.setEditable(false);
+        this.reasonField.getComponent().setFocusable(false);
         this.statusField.setEditable(false);
         this.statusField.setFocusable(false);
-        this.commentField.setEnabledState(false);
-        this.commentField.getEditor().setFocusable(false);
+        this.commentField.setEditable(false);
+        this.commentField.getComponent().setFocusable(false);
         this.statusButton.setEnabled(false);
         this.statusButton.setFocusable(false);
     }
@@ -888,7 +888,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     protected void saveAndNotify() throws DataException {
         // The comment text is copied into the document before the base save writes it.
         this.vatPerUnit.setComment(this.vatIncluded.getText());
-        this.commentField.setEnabledState(false);
+        this.commentField.setEditable(false);
         this.clearFocusFlags();
         // The return is generated before super.saveAndNotify, so it uses the items and source
         // document as they were before the save. It runs only on an editable, not closed panel.
@@ -947,10 +947,10 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     private void clearFocusFlags() {
-        this.commentField.getEditor().setFocusable(false);
-        this.decisionField.getEditor().setFocusable(false);
-        this.realizationField.getEditor().setFocusable(false);
-        this.reasonField.getEditor().setFocusable(false);
+        this.commentField.getComponent().setFocusable(false);
+        this.decisionField.getComponent().setFocusable(false);
+        this.realizationField.getComponent().setFocusable(false);
+        this.reasonField.getComponent().setFocusable(false);
     }
 
     /**

@@ -20,7 +20,7 @@ class ReclamationToolbarLoader implements CommandHandler{
     @Override
     public void execute(BaseMainAppFrame context) {
         owner.updateGrossTotals();
-        owner.commentField.setFieldEditable(true);
+        owner.commentField.setEditable(true);
         owner.commentField.getComponent().setFocusable(true);
         // The status button is enabled only for documents that are neither read-only nor closed.
         if ((!owner.readOnly3) && (!owner.closed)) {

@@ -34,7 +34,7 @@ class RecordLookupTask implements Runnable {
     @Override
 	public void run() {
             try {
-                result = gateway.store.findRecord(key);
+                result = gateway.store.findById(key);
             } catch (final ConfigException2 e) {
                 error = e;
                 return;

@@ -34,7 +34,7 @@ public interface RecordSet {
 
 	boolean isFirst();
 
-	boolean isLast();
+	boolean hasDefaultRight();
 
 	boolean isEof();
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Refreshes the header and sets the comment to the document number alone.
+ * Edits the document comment and shows it in the comment field.
  */
 class RefreshFormulaHeaderAction implements CommandHandler {
 	final FormulaDeliveryEditor owner;
@@ -12,7 +12,7 @@ class RefreshFormulaHeaderAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		this.owner.refreshHeader();
-		this.owner.commentField.setText(this.owner.documentHolder.getNumber());
+		this.owner.editComment();
+		this.owner.commentField.setText(this.owner.documentHolder.getCurrent());
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Refreshes the label and copies the document number into the comment field.
+ * Edits the document comment and copies it into the comment field.
  */
 class RefreshLabelAction implements CommandHandler
 {
@@ -14,7 +14,7 @@ class RefreshLabelAction implements CommandHandler
 
   public void execute(BaseMainAppFrame frame)
   {
-    owner.refreshLabel();
-    owner.commentField.setText(owner.documentHolder.getNumber());
+    owner.editComment();
+    owner.commentField.setText(owner.documentHolder.getCurrent());
   }
 }

@@ -22,6 +22,6 @@ class RegistrationProgressTask extends TimerTask {
     @Override
     public void run() {
         // Until the 100 check trips, the reported value can go past 100, e.g. 96 plus 6 gives 102.
-        registration.progressDialog.updateProgress(ProgressUnit.PERCENT, progress >= 100 ? 100 : (progress += step), "");
+        registration.progressDialog.reportProgress(ProgressUnit.PERCENT, progress >= 100 ? 100 : (progress += step), "");
     }
 }

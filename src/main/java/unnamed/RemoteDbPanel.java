@@ -74,10 +74,10 @@ class RemoteDbPanel implements DbTabPanel {
 	}
 
 	@Override
-	public void refresh() {
+	public void refreshEnabled() {
 		reloadTabs();
 		if (context.stationHandler != null)
-			context.stationHandler.enableFields(true);
+			context.stationHandler.setReadConfigEnabled(true);
 	}
 
 	/**
@@ -94,7 +94,7 @@ class RemoteDbPanel implements DbTabPanel {
 	}
 
 	@Override
-	public void saveSettings() {
+	public void save() {
 		String PosMode;
 		try {
 			// The mode string is written verbatim to the database and must stay spelled exactly as
@@ -102,7 +102,9 @@ class RemoteDbPanel implements DbTabPanel {
 			PosMode = "WithSynchronizatoin";
 			// Each failure is only printed, so the configuration file is still saved below even
 			// when the database is unreachable.
-			remoteTab.createConnection().setParameter("", "___PosMode", "Mode", PosMode);
+			remoteTab.createConnection().setStationParameter("", "___PosMode", "Mode", PosMode);
+		} catch (ConfigException2 | DocumentException3 e) {
+			e.printStackTrace();
 		} catch (DetailedException e) {
 			e.printStackTrace();
 		} catch (CauseWrappedException e) {

@@ -408,7 +408,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrinterStatus getPrinterStatus2(int requested) throws ReceiptHandledException, ReceiptException3
+   public PrinterStatusInfo getPrinterStatus2(int requested) throws ReceiptHandledException, ReceiptException3
    {
       try {
          // Zbuduj zadanie
@@ -432,7 +432,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
          } else {
             // Otrzymalismy informacje o statusie
             FieldAccessor frspnReturn = frspn.getStruct("Return");
-            // The Return struct is mapped into the PrinterStatus result.
+            // The Return struct is mapped into the PrinterStatusInfo result.
             return RemoteFpMapper.structToDeviceInfo(frspnReturn);
          }
 

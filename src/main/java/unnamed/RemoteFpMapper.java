@@ -473,7 +473,7 @@ class RemoteFpMapper
      * Builds one struct per totalizer with rate, tax-free flag, gross total and VAT total. An
      * empty array gives an empty list.
      */
-    static RecordList vatRatesToStruct(DailyReportData vatRates[]) throws DataException
+    static RecordList vatRatesToStruct(Totalizer vatRates[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < vatRates.length; i++)
@@ -503,7 +503,7 @@ class RemoteFpMapper
     /**
      * Reverse of one vatRatesToStruct entry. The field names must match the ones written there.
      */
-    static DailyReportData structToVatRate(DataRecord vatRateStruct)
+    static Totalizer structToVatRate(DataRecord vatRateStruct)
     {
         BigDecimal totalAmount = vatRateStruct.getBigDecimal("TotalBrutto");
         BigDecimal totalVat = vatRateStruct.getBigDecimal("TotalVat");

@@ -17,7 +17,7 @@ class RemoteRefreshListener implements ActionListener {
 		// Reloads the settings before resetting driver selection, so both panels see the freshly
 		// read configuration.
 		myPanel.loadDbSettings(myPanel.configFile);
-		myPanel.remoteDbPanel.resetDriverSelection(myPanel.configFile);
-		myPanel.localDbPanel.resetDriverSelection(myPanel.configFile);
+		myPanel.remoteDbPanel.loadSettings(myPanel.configFile);
+		myPanel.localDbPanel.loadSettings(myPanel.configFile);
 	}
 }

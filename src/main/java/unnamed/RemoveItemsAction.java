@@ -13,8 +13,8 @@ class RemoveItemsAction implements CommandHandler {
 
 	@Override
 	public void execute(BaseMainAppFrame context) {
-		if (this.owner.templateApplied && (this.owner.document.isFormula() || this.owner.document.isTemplate())) {
-			if (this.owner.view.createDialog(
+		if (this.owner.templateApplied && (this.owner.getDocument().isFormula() || this.owner.getDocument().isTemplate())) {
+			if (this.owner.session.createDialog(
 					Messages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"),
 					Messages2.getInstance().getString(
 							"TVEFormulaDelivery.Po_wybraniu_wzorca_mozna_usunac_wylacznie_wszystkie_pozycje")) == YesNoOption.YES) {
@@ -22,10 +22,10 @@ class RemoveItemsAction implements CommandHandler {
 				this.owner.clearDocument();
 				this.owner.templateApplied = false;
 			}
-		} else if (this.owner.tableHolder.getTable().getSelectedRow() > -1
-				&& this.owner.tableHolder.getTable().getSelectedRow() < this.owner.tableHolder.getTable()
+		} else if (this.owner.tableView.getTable().getSelectedRow() > -1
+				&& this.owner.tableView.getTable().getSelectedRow() < this.owner.tableView.getTable()
 						.getRowCount() - 1
-				&& this.owner.tableHolder.getTable().getRowCount() > 0) {
+				&& this.owner.tableView.getTable().getRowCount() > 0) {
 			this.owner.deleteSelectedRows();
 		}
 

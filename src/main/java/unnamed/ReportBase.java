@@ -305,7 +305,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
             // A fresh cancel button is made for each run and handed to the progress dialog.
             KeyboardButton cancel = host.createButton(IconRegistry.clear24, IconPosition.ICON_ON_LEFT);
             cancel.setText(ReportMessages.getInstance().getString("TVEPosAdminReport.Przerwij"));
-            progress = host.createProgressDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Pobieranie_danych_do_raportu"), 500, true, true, true, true, cancel);
+            progress = host.createPanelWithHandler(ReportMessages.getInstance().getString("TVEPosAdminReport.Pobieranie_danych_do_raportu"), 500, true, true, true, true, cancel);
             // buildData runs on this thread through run(); waitUntilDone blocks until run's
             // finally calls progress.done(), so results are shown only after data is built or has
             // failed.
@@ -346,7 +346,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
             return;
         }
         PrintService2 printService = MainApplication.getAppListener();
-        EventQueueCallback pq = this.host.createSimpleProgressDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Wydruk_raportu"), 0, false, true, true, true);
+        EventQueueCallback pq = this.host.createPanel(ReportMessages.getInstance().getString("TVEPosAdminReport.Wydruk_raportu"), 0, false, true, true, true);
         try {
             printService.print(createPrintable(), createPrintDataSource(), false, pq);
         } catch (FormatException ex) {

@@ -15,7 +15,7 @@ public class ReportColumnStyle3
     @Override
     public int getSectionHeight(SectionKind section) {
         if (section == SectionKind.Data)
-            return owner.context.table.getModel().getColumnCount();
+            return owner.report.table.getModel().getColumnCount();
         return 0;
     }
 
@@ -40,8 +40,8 @@ public class ReportColumnStyle3
 
         // With an index column shown, column 0 has no entry in the alignments, so the index is
         // shifted down by one.
-        int k = (owner.context.hasIndexColumn) ? colNo - 1 : colNo;
-        switch (owner.context.alignments.getAlignments()[k]) {
+        int k = (owner.report.hasIndexColumn) ? colNo - 1 : colNo;
+        switch (owner.report.alignments.getAlignments()[k]) {
             // Alignment code 2 means left and 4 means right; every other value is centred.
             case 2:
                 return Alignment2.Left;

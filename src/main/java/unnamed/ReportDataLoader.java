@@ -11,10 +11,10 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 class ReportDataLoader implements Runnable {
 
-	private final ProgressListener progress;
+	private final EventQueueCallback progress;
 	final PromoReportPanel owner;
 
-	ReportDataLoader(PromoReportPanel owner, ProgressListener progress) {
+	ReportDataLoader(PromoReportPanel owner, EventQueueCallback progress) {
 		this.owner = owner;
 		this.progress = progress;
 	}

@@ -63,7 +63,7 @@ public class ReportDataProvider implements DataSource6 {
 
   /** Zwraca wartość podstawową danego pola z określonego obszaru danych. */
   @Override
-  public String getFieldValue(String classZone, String classField) {
+  public String getValue(String classZone, String classField) {
     String result = "";
     if (classZone.equals("ds_ShopInfo")) {
       // The zone is put back in front of the field, so zone "ds_ShopInfo" with field "uf_ShopNip"
@@ -96,7 +96,7 @@ public class ReportDataProvider implements DataSource6 {
 
   /** Zwraca wartość obszaru danych liczoną dla indeksowanego obszaru z dodatkowymi parametrami. */
   @Override
-  public String getIndexedFieldValue(String classZone, int index, int optionIndex, String classField) {
+  public String getValue(String classZone, int index, int optionIndex, String classField) {
     // the column index is taken from the last digit of the field name
     int columnIndex = Integer.parseInt(classField.substring(classField.length() - 1, classField.length()), 10);
     // Only single-digit column indices fit: a field ending in "7" reads column 7, and columns 10
@@ -113,13 +113,13 @@ public class ReportDataProvider implements DataSource6 {
   }
 
   @Override
-  public int getSubZoneCount(String classZone) {
+  public int getColumnCount(String classZone) {
     return 1;
   }
 
   /** Zwraca ilość numerowanych obszarów danych. */
   @Override
-  public int getZoneCount(String classZone) {
+  public int getRowCount(String classZone) {
     int result = 1;
     if (classZone.equals("Data_abstract_TableLine")) {
       // Only the body lines repeat once per model row; every other zone is printed once.
@@ -128,9 +128,13 @@ public class ReportDataProvider implements DataSource6 {
     return result;
   }
 
-  @Override
   public boolean isZoneSkipped(String classZone) {
     return false;
+  }
+
+  @Override
+  public boolean hasData(String classZone) {
+    return !isZoneSkipped(classZone);
   }
 
   public Image loadImage(String classZone, String classField) {
@@ -138,7 +142,7 @@ public class ReportDataProvider implements DataSource6 {
   }
 
   @Override
-  public Object getImage(String ds, String field) {
+  public Object getObject(String ds, String field) {
     return loadImage(ds, field);
   }
 }

@@ -24,7 +24,7 @@ public class ReportDataSource implements DataSource6 {
    }
 
    @Override
-   public String getFieldText(String dataSet, String field) {
+   public String getValue(String dataSet, String field) {
       String text = "";
       if(dataSet.equals("ds_ShopInfo")) {
          // Shop info keys are built as dataSet_field, matching the keys filled by the header
@@ -62,7 +62,7 @@ public class ReportDataSource implements DataSource6 {
    }
 
    @Override
-   public String getTableText(String dataSet, int row, int line, String field) {
+   public String getValue(String dataSet, int row, int line, String field) {
       // the column index is the last digit of the field name
       int column = Integer.parseInt(field.substring(field.length() - 1, field.length()), 10);
       if(dataSet.equals("Data_abstract_TableHeader")) {
@@ -83,9 +83,13 @@ public class ReportDataSource implements DataSource6 {
       return dataSet.equals("Data_abstract_TableLine")?this.owner.table.getRowCount():1;
    }
 
-   @Override
    public boolean isEmpty(String dataSet) {
       return false;
+   }
+
+   @Override
+   public boolean hasData(String dataSet) {
+      return !isEmpty(dataSet);
    }
 
    public Image loadImage(String dataSet, String field) {

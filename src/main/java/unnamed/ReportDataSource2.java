@@ -41,7 +41,7 @@ public class ReportDataSource2 implements DataSource6 {
 
 
 	@Override
-	public String getFieldValue(String ds_Section, String uf_name) {
+	public String getValue(String ds_Section, String uf_name) {
 		String result = "";
 		if (ds_Section.equals("ds_ShopInfo"))
 			result = getInfoValue(ds_Section + "_" + uf_name);
@@ -64,7 +64,7 @@ public class ReportDataSource2 implements DataSource6 {
 
 
 	@Override
-	public String getTableValue(String ds_Section, int recordNum, int iPicOpis, String uf_name) {
+	public String getValue(String ds_Section, int recordNum, int iPicOpis, String uf_name) {
 		// the column index is the last character of the field name
 		int colIdx = Integer.parseInt(uf_name.substring(uf_name.length() - 1, uf_name.length()), 10);
 		if (ds_Section.equals("Data_abstract_TableHeader"))
@@ -78,25 +78,29 @@ public class ReportDataSource2 implements DataSource6 {
 	}
 
 	@Override
-	public int getCopyCount(String arg0) {
+	public int getColumnCount(String arg0) {
 		return 1;
 	}
 
 	@Override
-	public int getRecordCount(String ds_Section) {
+	public int getRowCount(String ds_Section) {
 		if (ds_Section.equals("Data_abstract_TableLine"))
 			return dataModel.getRowCount();
 		else
 			return 1;
 	}
 
-	@Override
 	public boolean isSectionHidden(String arg0) {
 		return false;
 	}
 
 	@Override
-	public Object loadPicture(String arg0, String arg1) {
+	public boolean hasData(String section) {
+		return !isSectionHidden(section);
+	}
+
+	@Override
+	public Object getObject(String arg0, String arg1) {
 		return loadImage(arg0, arg1);
 	}
 

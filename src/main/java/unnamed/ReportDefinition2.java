@@ -48,7 +48,7 @@ public class ReportDefinition2 implements PrintFormat3 {
       return null;
     }
     Section sec = ReceiptLayouts.shopInfoSection();
-    ReceiptLayouts.fillShopInfoValues(sec.getElements(), new HashMap<Object, Object>(), shopInfo);
+    ReceiptLayouts.fillShopInfoValues(sec.getName(), new HashMap<Object, Object>(), shopInfo);
     return sec;
   }
 

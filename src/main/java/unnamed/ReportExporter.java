@@ -17,7 +17,7 @@ public class ReportExporter
     
     try
     {
-      String str = MainApplication.getConfiguration().readString("LocalResources", "OODir");
+      String str = MainApplication.getConfiguration().getString2("LocalResources", "OODir");
       // A missing or empty OODir keeps the exporter's current directory; otherwise a trailing
       // separator is added, so "C:\out" becomes "C:\out\".
       if ((str != null) && (str.length() != 0))
@@ -28,7 +28,7 @@ public class ReportExporter
         OpenOfficeExporter.setOutputDirectory(str);
       }
     }
-    catch (IniException localIniException)
+    catch (ConfigException2 localIniException)
     {
       // A configuration read error only prints a stack trace, and the export still runs.
       localIniException.printStackTrace();
@@ -46,7 +46,7 @@ public class ReportExporter
     EventQueueCallback localEventQueueCallback = paramPosWindow.createPanelWithHandler(ReportMessages2.getInstance().getString("TVEPcPosReport.Trwa_eksport_do_Excel"), 0, true, true, false, true, localKeyboardButton);
     
     // If ExcelTmpPath is not set, the output goes to c:\.
-    ExcelExporter.setOutputDirectory(MainApplication.getConfiguration().readStringOr("LocalResources", "ExcelTmpPath", "c:\\"));
+    ExcelExporter.setOutputDirectory(MainApplication.getConfiguration().getStringOr("LocalResources", "ExcelTmpPath", "c:\\"));
     ExcelExporter.exportToDefaultDirectory(paramOptionTableModel, paramTableModel, null, null, 0, localEventQueueCallback);
     localEventQueueCallback.close();
   }

@@ -49,7 +49,7 @@ public class ReportLayout3 implements PrintFormat3 {
         }
 
         Section page = ReceiptLayouts.shopInfoSection();
-        ReceiptLayouts.fillShopInfoValues(page.getContent(), report.shopInfo, trn);
+        ReceiptLayouts.fillShopInfoValues(page.getName(), report.shopInfo, trn);
 
         return page;
     }

@@ -43,7 +43,7 @@ public class ReportPages implements PrintFormat3
 
 		Section section = ReceiptLayouts.shopInfoSection();
 
-		ReceiptLayouts.fillShopInfoValues( section.getElements(), report.columnNames, report.listSource );
+		ReceiptLayouts.fillShopInfoValues( section.getName(), report.columnNames, report.listSource );
 
 		return section;
 	}

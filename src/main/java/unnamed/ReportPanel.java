@@ -145,7 +145,7 @@ public class ReportPanel extends ProductReportPanel
         this.topPanel.add( rightToolPanel );
         KeyboardButton printAButton = this.buttonFactory.createButton( IconRegistry.printer, IconPosition.ICON_ON_LEFT );
         printAButton.setText( ReportMessages2.getInstance().getString( "TVEPcPosReport.Drukuj" ) );
-        printAButton.bindKey( PosKeyDefinitions.printA4Key.getKeyCode(),
+        printAButton.bindKeys( PosKeyDefinitions.printA4Key.getKeyCode(),
                 this.keyListener, PosKeyDefinitions.printA4Key.getModifiers() );
         printAButton.addActionListener( new PrintListener4( this ) );
         topToolPanel.add( printAButton );
@@ -158,7 +158,7 @@ public class ReportPanel extends ProductReportPanel
             {
                 KeyboardButton exportExcelButton = this.buttonFactory.createButton( IconRegistry.exportExcel, IconPosition.ICON_ON_LEFT );
                 exportExcelButton.setText( ReportMessages2.getInstance().getString( "TVEPcPosReport.Export_do_excel" ) );
-                exportExcelButton.bindKey( PosKeyDefinitions.excelExportKey.getKeyCode(),
+                exportExcelButton.bindKeys( PosKeyDefinitions.excelExportKey.getKeyCode(),
                         this.keyListener, PosKeyDefinitions.excelExportKey.getModifiers() );
                 exportExcelButton.addActionListener( new ExcelExportListener( this ) );
                 topToolPanel.add( exportExcelButton );
@@ -176,7 +176,7 @@ public class ReportPanel extends ProductReportPanel
             {
                 KeyboardButton openOfficeExportButton = this.buttonFactory.createButton( IconRegistry.exportOpenOffice, IconPosition.ICON_ON_LEFT );
                 openOfficeExportButton.setText( ReportMessages2.getInstance().getString( "TVEPcPosReport.Export_do_OpenOffice" ) );
-                openOfficeExportButton.bindKey( PosKeyDefinitions.ooExportKey.getKeyCode(),
+                openOfficeExportButton.bindKeys( PosKeyDefinitions.ooExportKey.getKeyCode(),
                         this.keyListener, PosKeyDefinitions.ooExportKey.getModifiers() );
                 openOfficeExportButton.addActionListener( new ReportRow2Listener( this ) );
                 topToolPanel.add( openOfficeExportButton );
@@ -189,7 +189,7 @@ public class ReportPanel extends ProductReportPanel
 
         this.cancelButton = this.buttonFactory.createButton( IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT );
         this.cancelButton.setText( ReportMessages2.getInstance().getString( "TVEPcPosReport.Anuluj" ) );
-        this.cancelButton.bindKey( this.cancelKeyboard.getKeyCode(), this.keyListener,
+        this.cancelButton.bindKeys( this.cancelKeyboard.getKeyCode(), this.keyListener,
                 this.cancelKeyboard.getModifiers() );
         this.cancelButton.addActionListener( new ReportCancelListener( this ) );
         topToolPanel.add( this.cancelButton );

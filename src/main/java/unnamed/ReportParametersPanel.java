@@ -151,7 +151,7 @@ public class ReportParametersPanel extends JPanel {
       if (sections.get(i) instanceof DateParameter) {
         DateParameter df = (DateParameter)sections.get(i);
         if (df.getTitle().equals(name)) {
-          date = df.dateField.getValue();
+          date = df.dateField.getDateValue();
           try {
             date.setYmdChecked(0,0,0);
           } catch (DateException ex) {
@@ -176,7 +176,7 @@ public class ReportParametersPanel extends JPanel {
       if (sections.get(i) instanceof DateParameter) {
         DateParameter df = (DateParameter)sections.get(i);
         if (df.getTitle().equals(name)) {
-          date = df.dateField.getValue();
+          date = df.dateField.getDateValue();
           try {
             date.setYmdChecked(0,0,0);
           } catch (DateException ex) {
@@ -197,7 +197,7 @@ public class ReportParametersPanel extends JPanel {
       if (sections.get(i) instanceof DateParameter) {
         DateParameter df = (DateParameter)sections.get(i);
         if (df.getTitle().equals(name)) {
-          date = df.dateField.getValue();
+          date = df.dateField.getDateValue();
           try {
             // The end date is moved to 23:59:59 so the whole day is included.
             date.setYmdChecked(23, 59, 59);
@@ -256,8 +256,8 @@ public class ReportParametersPanel extends JPanel {
         GroupOrCashierRow gcr = (GroupOrCashierRow)sections.get(i);
         if (gcr.getTitle().equals(name)) {
           // When filter is true only the selected cashiers are returned, otherwise all of them.
-          if(filter) return gcr.cashierSection.getSelectedCashiers();
-          else return gcr.cashierSection.getAllCashiers();
+          if(filter) return gcr.cashierSection.getSelectedValueMap();
+          else return gcr.cashierSection.getValueMap();
         }
       }
     }
@@ -269,7 +269,7 @@ public class ReportParametersPanel extends JPanel {
       if (sections.get(i) instanceof GroupOrCashierRow) {
         GroupOrCashierRow gcr = (GroupOrCashierRow)sections.get(i);
         if (gcr.getTitle().equals(name)) {
-          return gcr.getSelectedSection().getCashierList();
+          return gcr.getSelectedSection().getSelectedItems();
         }
       }
     }
@@ -283,7 +283,7 @@ public class ReportParametersPanel extends JPanel {
     for (int i=0; i<sections.size(); i++)
       if (sections.get(i) instanceof GroupOrCashierRow) {
         GroupOrCashierRow gcr = (GroupOrCashierRow)sections.get(i);
-        if (gcr.getTitle().equals(name)) return gcr.registerSection.getRegisterMap();
+        if (gcr.getTitle().equals(name)) return gcr.registerSection.getSelectedValueMap();
     }
     return null;
   }

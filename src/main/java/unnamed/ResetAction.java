@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Resets the owner's document.
+ * Imports the lines from an inventory file.
  */
 class ResetAction implements CommandHandler
 {
@@ -14,6 +14,6 @@ class ResetAction implements CommandHandler
 
   public void execute(BaseMainAppFrame frame)
   {
-    owner.resetDocument();
+    owner.importInventoryFile();
   }
 }

@@ -76,7 +76,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 		commentPanel.add(commentField.getPanel());
 		SpringLayoutGrid.makeCompactGrid(commentPanel, 1, 1, 5, 5, 5, 5);
 
-		commentField.loadValue();
+		commentField.reload();
 
 		return new PanelHolderB(this);
 	}
@@ -689,7 +689,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	{
 		// The comment and issue date are written back from the fields, because edits in them do
 		// not reach the document until save.
-		commentField.storeValue();
+		commentField.commit();
 		getDocument().setIssueDate(dateSpinner.getDate());
 
 		// This attribute is set to "1" on every save of this document.

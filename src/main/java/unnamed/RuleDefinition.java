@@ -251,7 +251,7 @@ public class RuleDefinition
                 prods.add(products[i].toRecord());
             }
 
-            result.setStruct("products", prods);
+            result.setStructList("products", prods);
 
             StructValue parms = new StructValue(DataType4.STRUCT);
 
@@ -260,7 +260,7 @@ public class RuleDefinition
                 parms.add(params[i].toRecord());
             }
 
-            result.setStruct("params", parms);
+            result.setStructList("params", parms);
 
             // Written only when there is at least one assortment.
             if( (excludedAssortments != null) && (excludedAssortments.length > 0) )
@@ -272,7 +272,7 @@ public class RuleDefinition
                     asorts.add(excludedAssortments[i].toRecord());
                 }
 
-                result.setStruct("ExcludedAsort", asorts);
+                result.setStructList("ExcludedAsort", asorts);
             }
         }
         catch( Exception e )

@@ -1205,7 +1205,7 @@ class RuleDetailsPanel implements WindowHandle {
 		closeButton = buttonFactory.createButton(IconRegistry.CLOSE, IconPosition.ICON_ON_LEFT);
 		// This binds into the keyBindings field, so the panel may only be built after addListener
 		// has created that object; a null here would leave the close key unbound.
-		closeButton.bindKey(keyboard.getKeyCode(), keyBindings, keyboard.getKeyModifiers());
+		closeButton.bindKeys(keyboard.getKeyCode(), keyBindings, keyboard.getKeyModifiers());
 		closeButton.setText("Zamknij");
 		closeButton.addActionListener(new ActionHandler(this));
 		panel.add(this.closeButton);

@@ -282,7 +282,7 @@ public class RuleListPanel2 implements WindowHandle {
       // The filters actually used are stored after the query so the model and the renderer see the
       // values that produced this list.
       this.selectedType = this.ruleTypeCombo.selectedRule();
-      this.typeLabel = this.ruleTypeCombo.selectedLabel();
+      this.typeLabel = this.ruleTypeCombo.selectedRuleName();
       this.statusLabel = this.statusCombo.selectedLabel();
       this.timeRange = this.timeCombo.selectedPeriod();
       this.timeLabel = this.timeCombo.selectedLabel();

@@ -16,10 +16,10 @@ public class RuleMatcherFactory {
 		for (RuleAttribute i: (ArrayList<RuleAttribute>) line.getCandidates()) {
 	
 			if (i.getCode() == 11) {
-				hasName = new Boolean(i.getValue() == 1);
+				hasName = new Boolean(i.getIntValue() == 1);
 			}
 			else if (i.getCode() == 12) {
-				hasCode = new Boolean(i.getValue() == 1);
+				hasCode = new Boolean(i.getIntValue() == 1);
 			}
 		}
 					
@@ -56,19 +56,19 @@ public class RuleMatcherFactory {
 		for (RuleAttribute i: (ArrayList<RuleAttribute>) line.getCandidates()) {
 	
 			if (i.getCode() == 11) {
-				hasName = new Boolean(i.getValue() == 1);
+				hasName = new Boolean(i.getIntValue() == 1);
 			}
 			else if (i.getCode() == 12) {
-				hasCode = new Boolean(i.getValue() == 1);
+				hasCode = new Boolean(i.getIntValue() == 1);
 			}
 			else if ((i.getCode() == 15)) {
-				altHasName = new Boolean(i.getValue() == 1);
+				altHasName = new Boolean(i.getIntValue() == 1);
 			}
 			else if ((i.getCode() == 16)) {
-				altHasCode = new Boolean(i.getValue() == 1);
+				altHasCode = new Boolean(i.getIntValue() == 1);
 			}
 			else if (i.getCode() == 60) {
-				version = i.getValue();
+				version = i.getIntValue();
 			}
 		}
 	
@@ -86,7 +86,7 @@ public class RuleMatcherFactory {
 				HashSet excluded = line.getExcluded();
 
 				// This rule type ignores the flags and the exclusions.
-				if (line.getType() == RuleType.Regula_RabatOdIlosciTow) {
+				if (line.getRuleType() == RuleType.Regula_RabatOdIlosciTow) {
 					return new AllowAnyOfFilter(included, line.isSelected(), new HashSet(), false);
 				}
 

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Linia sprzedaży: kod towaru + ilość + parametry rozszerzone.
+ * Otwarta pozycja sprzedaży: klucz transakcji + numer pozycji + parametry rozszerzone.
  */
 interface SaleLine2 {
     /**
-     * One sale line: the item code, its quantity and its BillBird parameters.
+     * One opened sale line: its transaction key, its item number and its BillBird parameters.
      */
-    String getCode();
-    int getQuantity();
-    BillBirdParams getParams();
+    String getTransactionKey();
+    int getItemNumber();
+    BillBirdParams getParameters();
 }

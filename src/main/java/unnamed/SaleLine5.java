@@ -3,39 +3,39 @@ package unnamed;
 import java.util.List;
 
 /**
- * A sale line whose setSelected returns the instance so calls can be chained.
+ * A product group line with its child groups; copy keeps this id only when deep is set.
  */
 public interface SaleLine5 {
-    Value2 getValue();
+    Value2 getProductGroupId();
 
-    boolean isSelected();
+    boolean isDeleted();
 
-    SaleLine5 setSelected(boolean selected);
+    SaleLine5 copy(boolean deep);
 
     String getName();
 
     void setName(String name);
 
-    boolean isPrinted();
+    boolean isQuantityRequired();
 
-    boolean isVoid();
+    boolean isWeightRequired();
 
-    int getCount();
+    int getCustomerAge();
 
-    FieldAccessor getRecord();
+    FieldAccessor toRecord();
 
-    void setRecord(FieldAccessor record);
+    void updateFrom(FieldAccessor record);
 
-    String getText();
+    String getExternalId();
 
-    void setText(String text);
+    void setExternalId(String text);
 
-    boolean isDiscounted();
+    boolean isHiddenOnPanels();
 
     /**
      * Returns a raw List, so callers must cast its elements.
      */
-    List getItems();
+    List getChildren();
 
-    void setCount(int count);
+    void printTree(int level);
 }

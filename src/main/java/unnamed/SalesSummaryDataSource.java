@@ -18,7 +18,7 @@ class SalesSummaryDataSource extends BaseReportSource {
     /**Dla pól "uf_reportData_<wiersz>_data" i "uf_reportData_<wiersz>_label"
      zwraca wartość lub opis z danego wiersza tabeli*/
     @Override
-    public String getFieldValue(String dataSet, String key) {
+    public String getText(String dataSet, String key) {
 
         if (dataSet.equals("ds_reportData")) {
 
@@ -40,11 +40,11 @@ class SalesSummaryDataSource extends BaseReportSource {
             }
         }
 
-        return super.getFieldValue(dataSet, key);
+        return super.getText(dataSet, key);
     }
 
     @Override
-    public int getRowCount2(String dataSetName) {
+    public int getRowCount(String dataSetName) {
 
         // One template pass per data set is enough, because the template itself lays out every
         // label row.

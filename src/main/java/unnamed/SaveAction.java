@@ -24,7 +24,7 @@ class SaveAction implements CommandHandler
     {
       owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Receptury: " + owner.getDocument().getName(), ex);
       // The same message text serves as both title and body.
-      owner.window.showError(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), ex);
+      owner.session.showError(DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), DeliveryMessages.getInstance().getString("TVEExternalDelivery.Blad_zapisu_dokumentu"), ex);
     }
   }
 }

@@ -21,7 +21,7 @@ class SaveDocumentAction3 implements CommandHandler {
 							.append("B\u0142\u0105d podczas zapisu Przesuni\u0119cia Towar\u00F3w Przecenionych: ")
 							.append(owner.getDocument().getNumber()).toString(),
 					e);
-			owner.frame
+			owner.session
 					.showError(
 							DeliveryMessages2
 									.getInstance()

@@ -30,6 +30,6 @@ import pl.com.galnolix.keyboard.Key2;
 
             // The result is always written back, even when the dialog was closed without entering
             // text.
-            panel.window.amountField.getSearchField().setText(d.getEnteredText());
+            panel.window.amountField.getSearchField().setText(d.getText());
         }
     }

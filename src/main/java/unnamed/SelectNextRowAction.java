@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Moves the selection one row down, if possible.
+ * Deletes the selected rows, unless nothing or the last row is selected.
  */
 class SelectNextRowAction implements CommandHandler
 {
@@ -20,6 +20,6 @@ class SelectNextRowAction implements CommandHandler
     int position = owner.tableView.getTable().getSelectedRow();
     // Does nothing when no row is selected or the last row is already selected.
     if ((position > -1) && (position < size - 1))
-      owner.selectNextRow();
+      owner.deleteSelectedRows();
   }
 }

@@ -17,11 +17,11 @@ class SelectStatusAction implements CommandHandler
     // Sorting needs at least two items; otherwise an info message is shown.
     if (owner.getItems().size() < 2)
     {
-      owner.window.showInfo(DeliveryMessages.getInstance().getString("TVEInventory.Blad"), DeliveryMessages.getInstance().getString("TVEInternalOrder.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
+      owner.session.showInfo(DeliveryMessages.getInstance().getString("TVEInventory.Blad"), DeliveryMessages.getInstance().getString("TVEInternalOrder.Przynajmniej_dwie_pozycje_musza_byc_na_dokumencie_zamowienia"));
       return;
     }
     SortColumnDialog dialog = new SortColumnDialog(owner.window, owner.createColumns(), owner.getDocument().getSortColumn(), owner.getDocument().getSortDirection());
-    owner.window.showDialog(dialog, true);
+    owner.session.showDialog(dialog, true);
     DocumentColumn selected = dialog.getSelectedSort();
     // Cancel returns null and leaves the order as it is.
     if (selected != null)

@@ -24,7 +24,7 @@ public class SelectionPanel implements WindowHandle
 	private PanelView window = null;
 	private ReceiptKeyBindings keyboardPanel = null;
 
-	List items = null;
+	List<TaskItem> items = null;
 	private List excludedNames = null;
 
 	JPanel listPanel = null;

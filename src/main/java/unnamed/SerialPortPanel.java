@@ -271,14 +271,14 @@ public class SerialPortPanel {
 
     // Splits on "|" first and on ":" second, so neither a port value nor any other value may
     // contain either character.
-    subtokenCount = StringTokens.countTokens(settings, "|");
+    subtokenCount = StringUtils.countTokens(settings, "|");
     for (int i = 0; i < subtokenCount; i++) {
-      tagsValues.add(StringTokens.getToken(settings, i, "|").trim());
+      tagsValues.add(StringUtils.getToken(settings, i, "|").trim());
     }
 
     for (String item : (ArrayList<String>) tagsValues) {
-      tag = StringTokens.getToken(item, 0, ":").trim();
-      val = StringTokens.getToken(item, 1, ":").trim();
+      tag = StringUtils.getToken(item, 0, ":").trim();
+      val = StringUtils.getToken(item, 1, ":").trim();
 
       // Unknown tags are skipped, and a tag given twice keeps its last value. A value that matches
       // no enum name leaves that field null, so its combo keeps its current selection.

@@ -164,12 +164,12 @@ public class SetConfiguratorPanel implements WindowHandle {
     private JPanel createAcceptButtons() {
         JPanel panButtons = new JPanel();
         panButtons.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 5));
-        acceptButton = panelFactory.createButton(IconRegistry.saveButtonStyle, IconPosition.ICON_ON_LEFT);
+        acceptButton = panelFactory.createButton(IconRegistry.saveIcon, IconPosition.ICON_ON_LEFT);
         acceptButton.setText("Zapisz");
         acceptButton.addActionListener(new ConfirmSetActionListener(this));
         acceptButton.setEnabled(setModel.isEmpty());
         panButtons.add(acceptButton);
-        KeyboardButton cancelButton = panelFactory.createButton(IconRegistry.cancelButtonStyle, IconPosition.ICON_ON_LEFT);
+        KeyboardButton cancelButton = panelFactory.createButton(IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         cancelButton.setText("Anuluj");
         cancelButton.addActionListener(new CancelSetActionListener(this));
         panButtons.add(cancelButton);

@@ -7,6 +7,8 @@ import java.util.GregorianCalendar;
 import java.util.logging.Level;
 
 import pl.com.galnolix.pcpos7.application.main.SettingsException;
+import pl.com.galnolix.pcpos7.application.main.ThreeFlagSetting;
+import pl.com.galnolix.pcpos7.application.main.TwoFlagSetting;
 
 
 /**
@@ -2096,5 +2098,85 @@ public class Settings2 {
 
     public void setAuthorizationTimeLimit(int value) throws SettingsException {
         storeInt(APPLICATION, "AuthorizationTimeLimit", value);
+    }
+
+    // ---- Ustawienia dokumentów minimarketu edytowane w oknach dialogowych strony ustawień POS.
+
+    /** Trzy flagi wydruku danych centralnych firmy na dokumentach, w postaci "1,0,1". */
+    public ThreeFlagSetting getDiscountTable() {
+        return new ThreeFlagSetting(text(MINI_MARKET, "PrintCompanyOnDocument", "0,0,0").split(","));
+    }
+
+    public void setDiscountTable(ThreeFlagSetting value) {
+        writeText(MINI_MARKET, "PrintCompanyOnDocument", value.toString());
+    }
+
+    /** Komunikat ostrzegawczy przed wykonaniem remanentu: dwie flagi "1,0" i treść komunikatu. */
+    public TwoFlagSetting getTaxTable() {
+        return new TwoFlagSetting(text(MINI_MARKET, "InventoryWarning", "0,0").split(","),
+                text(MINI_MARKET, "InventoryWarningText", ""));
+    }
+
+    public void setTaxTable(TwoFlagSetting value) {
+        writeText(MINI_MARKET, "InventoryWarning", value.toFlagString());
+        writeText(MINI_MARKET, "InventoryWarningText", value.getText());
+    }
+
+    public void setOrdersTabOption(ReceiptOption value) {
+        writeText(UI, "OrdersTab", value.name());
+    }
+
+    public void setTablesTabOption(ReceiptOptionAlt value) {
+        writeText(UI, "TablesTab", value.name());
+    }
+
+    /** Odstępy między przyciskami płatności na paragonie (poziomy i pionowy). */
+    public int getReceiptPaymentBtnGapHorizontal() {
+        return number(UI, "ReceiptPaymentBtnGapHorizontal", 0);
+    }
+
+    public int getReceiptPaymentBtnGapVertical() {
+        return number(UI, "ReceiptPaymentBtnGapVertical", 0);
+    }
+
+    public void setReceiptPaymentBtnGapHorizontal(int value) {
+        writeInt(UI, "ReceiptPaymentBtnGapHorizontal", value);
+    }
+
+    public void setReceiptPaymentBtnGapVertical(int value) {
+        writeInt(UI, "ReceiptPaymentBtnGapVertical", value);
+    }
+
+    // ---- Wybory stanowiska edytowane na stronie ustawień POS jako indeksy wyliczeń.
+
+    public void setVdprMode(VdprMode value) {
+        writeText(APPLICATION, "VdprMode", value.name());
+    }
+
+    /** Wymagana wartość formy płatności przy zamknięciu paragonu: nie, tak, tak tylko gotówka. */
+    public CashOnlyOption getCashOnlyOption() {
+        return choice(APPLICATION, "CashOnlyOption", CashOnlyOption.NO);
+    }
+
+    public void setCashOnlyOption(CashOnlyOption value) {
+        writeText(APPLICATION, "CashOnlyOption", value.name());
+    }
+
+    /** Dozwolony ujemny stan towaru w magazynie (z kontrolą składników receptury lub bez). */
+    public IngredientCheckMode getIngredientCheckMode() {
+        return choice(APPLICATION, "IngredientCheckMode", IngredientCheckMode.NO);
+    }
+
+    public void setIngredientCheckMode(IngredientCheckMode value) {
+        writeText(APPLICATION, "IngredientCheckMode", value.name());
+    }
+
+    /** Informacja o ujemnym stanie towaru w magazynie (z kontrolą składników receptury lub bez). */
+    public CheckIngredientsMode getCheckIngredientsMode() {
+        return choice(APPLICATION, "CheckIngredientsMode", CheckIngredientsMode.NO);
+    }
+
+    public void setCheckIngredientsMode(CheckIngredientsMode value) {
+        writeText(APPLICATION, "CheckIngredientsMode", value.name());
     }
 }

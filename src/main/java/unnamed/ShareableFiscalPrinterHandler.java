@@ -814,7 +814,7 @@ public class ShareableFiscalPrinterHandler implements CommandExecutor {
             // is decided by the printer's getPrinterStatus.
             int requiredStatus = params.getInteger("StatusRequest");
 
-            PrinterStatus status = printer.getPrinterStatus(requiredStatus);
+            PrinterStatusInfo status = printer.getPrinterStatus(requiredStatus);
             out.setBoolean("Result", true);
             out.setStruct("Return", RemoteFpMapper.deviceInfoToStruct(status));
         } catch (ReceiptHandledException ex) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.HashMap;
-import pl.com.galnolix.pcpos7.application.main.ConfigurationException;
 import pl.com.galnolix.pcpos7.application.main.ValueSourceMode;
 import pl.com.galnolix.pcpos7.application.main.DbController;
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.HashMap;
-import pl.com.galnolix.pcpos7.application.main.ConfigurationException;
 import pl.com.galnolix.pcpos7.application.main.DbController;
 
 /*
@@ -29,7 +28,7 @@ class ShiftSessionSettings extends ButtonBindingBase
         else
             list.put("CheckOpenSession", "N");
 
-        if (context.context.getApplication().getSharedSettings().isMoveShiftToAnotherPosAllowed())
+        if (context.context.getApplication().getSharedSettings().isMoveShiftToAnotherPOSAllow())
             list.put("MoveShiftToAnotherPOSAllow", "Y");
         else
             list.put("MoveShiftToAnotherPOSAllow", "N");
@@ -39,7 +38,7 @@ class ShiftSessionSettings extends ButtonBindingBase
         else
             list.put("OpenClosedShiftAllowed", "N");
 
-        if (context.context.getApplication().getSharedSettings().isOpenClosedShiftFromPcm())
+        if (context.context.getApplication().getSharedSettings().isOpenClosedShiftFromPCM())
             list.put("OpenClosedShiftFromPCM", "Y");
         else
             list.put("OpenClosedShiftFromPCM", "N");
@@ -93,9 +92,9 @@ class ShiftSessionSettings extends ButtonBindingBase
                 if (key.compareToIgnoreCase("MoveShiftToAnotherPOSAllow") == 0)
                 {
                     if (val.compareToIgnoreCase("Y") == 0)
-                        context.context.getApplication().getSharedSettings().setMoveShiftToAnotherPosAllowed(true);
+                        context.context.getApplication().getSharedSettings().setMoveShiftToAnotherPOSAllow(true);
                     else
-                        context.context.getApplication().getSharedSettings().setMoveShiftToAnotherPosAllowed(false);
+                        context.context.getApplication().getSharedSettings().setMoveShiftToAnotherPOSAllow(false);
                 }
 
                 if (key.compareToIgnoreCase("OpenClosedShiftAllowed") == 0)
@@ -109,9 +108,9 @@ class ShiftSessionSettings extends ButtonBindingBase
                 if (key.compareToIgnoreCase("OpenClosedShiftFromPCM") == 0)
                 {
                     if (val.compareToIgnoreCase("Y") == 0)
-                        context.context.getApplication().getSharedSettings().setOpenClosedShiftFromPcm(true);
+                        context.context.getApplication().getSharedSettings().setOpenClosedShiftFromPCM(true);
                     else
-                        context.context.getApplication().getSharedSettings().setOpenClosedShiftFromPcm(false);
+                        context.context.getApplication().getSharedSettings().setOpenClosedShiftFromPCM(false);
                 }
 
                 if (key.compareToIgnoreCase("AskForCashOnShiftOpen") == 0)

@@ -34,9 +34,9 @@ class ShopAccountChooserListener implements ActionListener {
         }
         // Always true here, since one row is added even when the list is empty.
         if (simpleTableData.getRowCount() > 0) {
-            TableDialog tableDialog = new TableDialog(this.owner.dialogHost, simpleTableData, 0, PosKeyDefinitions.chooseKey, PosKeyDefinitions.cancelKey, PosKeyDefinitions.secondaryKey, PosKeyDefinitions.tertiaryKey);
+            TableDialog tableDialog = new TableDialog(this.owner.host, simpleTableData, 0, PosKeyDefinitions.chooseKey, PosKeyDefinitions.cancelKey, PosKeyDefinitions.secondaryKey, PosKeyDefinitions.tertiaryKey);
             // The modal call blocks, so the selection can be read on the next line.
-            this.owner.dialogHost.showDialog(tableDialog, true);
+            this.owner.host.showDialog(tableDialog, true);
             // A negative row means the user cancelled, and the document is left unchanged.
             int n = simpleTableData.getSelectedRow();
             if (n >= 0) {

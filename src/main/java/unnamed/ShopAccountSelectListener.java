@@ -40,13 +40,13 @@ class ShopAccountSelectListener implements ActionListener {
 		// pokazanie dialogu wyboru 
 		if (data.getRowCount() > 0) {
 			final TableDialog dlg = 
-				new TableDialog(owner.dialogHost, 
+				new TableDialog(owner.host, 
 						data, 0,
 						PosKeyDefinitions.cancelKeys,
 						PosKeyDefinitions.okKeys, PosKeyDefinitions.secondaryKeys,
 						PosKeyDefinitions.tertiaryKeys);
 
-			owner.dialogHost.show(dlg, true);
+			owner.host.show(dlg, true);
 
 			// ustaw wybrane konto
 			final int selected_row = data.getSelectedRow();

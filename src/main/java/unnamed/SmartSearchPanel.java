@@ -312,7 +312,7 @@ public class SmartSearchPanel implements WindowHandle {
      * the dialog holds once it closes.
      */
     private String editCondition(String text) {
-        InputDialog bde = ApplicationContext.getDialogFactory().createInputDialog(owner, ReportMessages.getInstance().getString("SmartSearchWindow.Edytuj_warunek_wyszukiwania"), text);
+        InputDialog bde = new InputDialog(owner, ReportMessages.getInstance().getString("SmartSearchWindow.Edytuj_warunek_wyszukiwania"), PosKeyDefinitions.cancel, PosKeyDefinitions.confirm, text);
         owner.showDialog(bde, true);
         return bde.getText();
     }

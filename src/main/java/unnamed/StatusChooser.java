@@ -57,7 +57,7 @@ class StatusChooser implements SelectableItems{
                 // From status 0 the realization field becomes editable.
                 case 0:{
                     newStatus = index + 1;
-                    owner.realizationField.setFieldEditable(true);
+                    owner.realizationField.setEditable(true);
                     owner.realizationField.getComponent().setFocusable(true);
                 } break;
                 // From status 1 or 2 the document is marked as a return type and the decision
@@ -66,7 +66,7 @@ class StatusChooser implements SelectableItems{
                 case 2:{
                     owner.isReturnType = true;
                     newStatus = index + 3;
-                    owner.decisionField.setFieldEditable(true);
+                    owner.decisionField.setEditable(true);
                     owner.decisionField.getComponent().setFocusable(true);
                 }
             }

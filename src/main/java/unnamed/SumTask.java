@@ -11,7 +11,7 @@ class SumTask implements Runnable {
   DetailedException error = null;
   private ProgressLogger progress = null;
   private Value2 key = null;
-  CashierReport report = null;
+  ReceiptAccumulator report = null;
   private CalendarDate dateFrom = null;
   private CalendarDate dateTo = null;
   final ShiftRepository repository;
@@ -38,7 +38,7 @@ class SumTask implements Runnable {
       INumber employee = MainApplication.getDatabase().getDevice().getNumber(key);
       // The report is created before rows are read, so on failure it may exist with only some
       // rows.
-      report = new CashierReport(employee);
+      report = new ReceiptAccumulator(employee);
       
       view = repository.backend.getCashierReport(key, dateFrom, dateTo);
       // Reads rows until the view reports no more, adding each to the report.

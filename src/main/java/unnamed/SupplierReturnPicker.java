@@ -25,7 +25,7 @@ class SupplierReturnPicker extends AbstractDocumentType {
     public void setStatus(int i) {
         // Errors are printed and shown to the user, and the list stays usable.
         try {
-            MiniMarketFunctions.createReturnFromLocation(this.dataSource.getValue(i, "DocId"), this.mainFrame);
+            MiniMarketFunctions.openReturnToSupplierDocument(this.source.getIdentifier(i, "DocId"), this.mainFrame);
         } catch (Exception exception) {
             exception.printStackTrace();
             this.mainFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), exception.getMessage());

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Options passed through buildDocumentText and formatDocumentText; getBatchSize is a count whose
- * valid range is not shown.
+ * Print options passed through buildDocumentText and formatDocumentText: print all, copy flag and
+ * number of copies.
  */
 public interface SyncOptions {
 
-	boolean isFullSync();
+	boolean isPrintAll();
 
-	boolean isDryRun();
+	boolean isCopy();
 
-	int getBatchSize();
+	int getCopies();
 
 }

@@ -92,7 +92,7 @@ public class TableShapeBuilder {
     } 
     map.setRow("lower_Border_SectionData", w + 10);
     // The data section is taller than its bordered area by getExtraDataHeight.
-    map.setRow("end_SectionData", w + template.getExtraDataHeight() + 10);
+    map.setRow("end_SectionData", w + template.getColumnCount2() + 10);
     map.setRow("start_SectionFooter", 0);
     map.setRow("upper_Border_SectionFooter", 5);
     map.setRow("upper_Field_SectionFooter", 10);
@@ -133,7 +133,7 @@ public class TableShapeBuilder {
     // unit of getRowCount. For example, a page 600 wide with two columns of 100 and 60 gives unit
     // = (600 − 30) / 160 = 3.5625, so column 0's field is about 356 wide. The division is in
     // double. If every column has getRowCount 0, unit is not a finite number.
-    double unit = ((template.getPageWidth() - template.getSectionHeight(sectionKind) * 15) / columnCount);
+    double unit = ((template.getMargin() - template.getSectionHeight(sectionKind) * 15) / columnCount);
     int offset = 0;
     for (int i = 0; i < template.getSectionHeight(sectionKind); i++) {
       offset += '\005';
@@ -147,7 +147,7 @@ public class TableShapeBuilder {
     } 
     // "end" is pinned to the page width instead of the last border offset, so the section width
     // matches the page.
-    map.setColumn("end", template.getPageWidth());
+    map.setColumn("end", template.getMargin());
     map.setRow("start_SectionHeader", 0);
     int w = maxHeaderWidth(template, sectionKind);
     int headerRowCount = 0;
@@ -171,7 +171,7 @@ public class TableShapeBuilder {
         w = (int)(3.7D * template.getRowFont(i, sectionKind).getSize());
     } 
     map.setRow("lower_Border_SectionData", w + 10);
-    map.setRow("end_SectionData", w + template.getExtraDataHeight() + 10);
+    map.setRow("end_SectionData", w + template.getColumnCount2() + 10);
     map.setRow("start_SectionFooter", 0);
     map.setRow("upper_Border_SectionFooter", 5);
     map.setRow("upper_Field_SectionFooter", 10);
@@ -242,11 +242,11 @@ public class TableShapeBuilder {
    */
   private static double cellScaleFactor(PrintTemplate template, SectionKind sectionKind, int rowIndex, int columnIndex, String fieldName, String cellText, String tableName) {
     int j;
-    ReportDataSource ps = template.getPrinterSettings();
+    DataSource6 ps = template.getPrinterSettings();
     if (ps == null)
       return 1.0D; 
-    if (ps.getRecordCount(tableName) > 1) {
-      int recordCount = ps.getRecordCount(tableName);
+    if (ps.getRowCount(tableName) > 1) {
+      int recordCount = ps.getRowCount(tableName);
       double s = 1.0D;
       for (j = 0; j < recordCount; j++) {
         String text = ps.getValue(fieldName, 0, j, cellText);
@@ -326,7 +326,7 @@ public class TableShapeBuilder {
         String tableHeaderName2 = tableHeaderName(sectionKind, template);
         double scaleFactor = cellScaleFactor(template, sectionKind, j, i, tableHeaderName2, text, tableHeaderName);
         if (scaleFactor > 1.0D && template.getPrinterSettings() != null) {
-          if (template.getPrinterSettings().getRecordCount(tableHeaderName) > 1) {
+          if (template.getPrinterSettings().getRowCount(tableHeaderName) > 1) {
             // With several master records, each line becomes its own dynamic shape, keyed by
             // makeShapeKey. The key encodes the line index, the truncated factor and the cell
             // position.
@@ -429,13 +429,13 @@ public class TableShapeBuilder {
       shapes.addLast(ElementFactory.createStaticText(text, point, Anchor.atLeftTop, template
             .getHeaderFont(i, sectionKind), colSpanWidth, 
             
-            template.getHeaderStyle(i, sectionKind)));
+            template.getCellStyle(i, sectionKind)));
     } else {
       shapes.addLast(
           ElementFactory.createDynamicText(text, point, Anchor.atLeftTop, template
             .getHeaderFont(i, sectionKind), colSpanWidth, 
             
-            template.getHeaderStyle(i, sectionKind)));
+            template.getCellStyle(i, sectionKind)));
     } 
   }
   

@@ -40,7 +40,7 @@ class TextInputRow implements PanelView2 {
         input.addKeyListener(new TextInputKeyListener(this));
 
         // The field is handed to the registrar so the surrounding view can track it as an input.
-        registrar.register(input);
+        registrar.onAdd(input);
     }
 
     @Override
@@ -60,33 +60,33 @@ class TextInputRow implements PanelView2 {
     }
 
     @Override
-    public void setInputEnabled(boolean e) {
+    public void setEditable(boolean e) {
         input.setEnabled(e);
         input.setEditable(e);
 
     }
 
     @Override
-    public void loadValue() {
+    public void reload() {
         // A null note leaves whatever text the field already shows.
         if (document.getNote() != null) input.setText(document.getNote());
     }
 
     @Override
-    public void saveValue() {
+    public void commit() {
         String s = input.getText();
         // An empty field never clears an existing note; it is simply not written.
         if (s != null && s.length() > 0) document.setNote(s);
         // After saving, the field is locked until something enables it again.
-        setInputEnabled(false);
+        setEditable(false);
     }
 
     @Override
-    public void saveValueAt(int itemIndex) {
+    public void storeDescription(int itemIndex) {
         String s = input.getText();
-        // Same rule as saveValue: empty text keeps the current item note.
+        // Same rule as commit: empty text keeps the current item note.
         if (s != null && s.length() > 0) document.setItemNote(itemIndex, s);
-        setInputEnabled(false);
+        setEditable(false);
     }
 
     @Override

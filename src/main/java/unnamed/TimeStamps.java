@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Znaczniki czasu rekordu.
+ * Kwoty zmienionej transakcji rachunku.
  */
 interface TimeStamps {
     /**
-     * Times are held as long values, with no unit given here.
+     * Amounts of a changed bill transaction, in the order the server sends them, as long values.
      */
-    long getCreated();
-    long getUpdated();
-    long getExpires();
+    long getAmount();
+    long getInterest();
+    long getFee();
 }

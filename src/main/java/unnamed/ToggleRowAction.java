@@ -19,7 +19,7 @@ class ToggleRowAction extends AbstractAction {
       try {
          // With no row selected the index is -1. Any exception from that, or from a missing map
          // entry, is only printed.
-         Value2 id = panel.productData.getProductTable().getRowKey(panel.table.getSelectedRow());
+         Value2 id = panel.productData.getTable().getProductId(panel.table.getSelectedRow());
          int nId = UdrIdFactoryProvider.create().getId(id);
          boolean selected = ((ProductRow) panel.rowsById.get(nId)).getCheckBox().isSelected();
          ((ProductRow) panel.rowsById.get(nId)).getCheckBox().setSelected(!selected);

@@ -112,7 +112,7 @@ class TopUpPrintData implements TelekodPrintout {
     }
 
     @Override
-    public SessionDevice getDevice() {
+    public Company getDevice() {
         return session.device;
     }
 

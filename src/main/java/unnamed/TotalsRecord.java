@@ -33,11 +33,11 @@ final BillBirdCommands reader;
    }
     
    @Override
-   public long getSalesTotal() { return salesTotal; }
+   public long getAmount() { return salesTotal; }
    @Override
-   public long getRefundTotal() { return refundTotal; }
+   public long getInterest() { return refundTotal; }
    @Override
-   public long getVoidTotal() { return voidTotal; }
+   public long getFee() { return voidTotal; }
 
     private final long		salesTotal;
     private final long		refundTotal;

@@ -42,7 +42,7 @@ public abstract class TransactionBuffer2 {
         // must not be null.
         this.logger = logger;
         // The buffer lives in baseDir/name, and unreadable files go to its "errors" subdirectory.
-        dir = new File(PathResolver.resolve(baseDir), name);
+        dir = new File(StringUtils.addPathSeparator(baseDir), name);
         errorDir = new File(dir, "errors");
 
         // utwórz katalog jeśli nie ma

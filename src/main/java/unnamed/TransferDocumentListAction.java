@@ -37,7 +37,7 @@ extends AbstractDocumentType {
     // frame.showInfo with the exception message.
     try { 
       // Proba odczytania identyfikatora dokumentu
-      Value2 docId = source.getValue(status, "DocId");
+      Value2 docId = source.getIdentifier(status, "DocId");
       
       // Proba wczytania zaznaczonego dokumentu z bazy danych
       DocumentService2 database = (DocumentService2) MainApplication.getDatabase();

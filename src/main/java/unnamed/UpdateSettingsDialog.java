@@ -138,7 +138,6 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
         return size;
     }
 
-    @Override
     public Point getLocation2() {
         return null;
     }
@@ -153,7 +152,6 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
         return false;
     }
 
-    @Override
     public boolean isActive2() {
         return false;
     }
@@ -308,7 +306,7 @@ public class UpdateSettingsDialog extends StackedDialog2 implements WindowHandle
      * Shows the host panel, if any, and then always closes this dialog's own window.
      */
     @Override
-    public void setModal2(boolean value) {
+    public void setModal(boolean value) {
         if (dialogHost != null) {
             dialogHost.show();
         }

@@ -771,7 +771,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void setClock(DailyReportData[] report, Cashier operator, String session) throws PrinterException2 {
+   public void setClock(Totalizer[] report, Cashier operator, String session) throws PrinterException2 {
       this.openPort();
       int timeout = this.serialPort.getTimeout();
 

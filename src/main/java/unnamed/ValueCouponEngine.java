@@ -25,7 +25,7 @@ class ValueCouponEngine {
 
         RuleMatcher filter = RuleMatcherFactory.createMatcher(line);
         //-- zastanów się, jaką kwotę liczymy, i jak wpływa na to próg
-        INumber transactionValue = DiscountAllocator.sumMatchingAmounts(transaction, filter, true);
+        INumber transactionValue = Calculator.sumMatchingAmounts(transaction, filter, true);
         //-- oblicz, ile razy można zastosować takie związanie
         if ((line.getQuantityValue() != null) && (!line.getQuantityValue().isZero())) {
             if (line.getLineDiscount() != null && (!line.getLineDiscount().isZero())) {
@@ -98,7 +98,7 @@ class ValueCouponEngine {
             return new SplitResult();
         }
         RuleMatcher filter = RuleMatcherFactory.createMatcher(line);
-        INumber transactionValue = DiscountAllocator.sumMatchingAmounts(vreceipt, filter, false);
+        INumber transactionValue = Calculator.sumMatchingAmounts(vreceipt, filter, false);
         // Spend below the threshold rejects every matched coupon. A null unit price would throw
         // here.
         if (transactionValue.compareTo(line.getUnitPrice()) == -1) {
@@ -139,7 +139,7 @@ class ValueCouponEngine {
         // Lines at or past this count were created by splits during this call; they are appended
         // to original below.
         int itemToRecalc = vreceipt.getLineCount();
-        split = DiscountAllocator.selectItemsByFilter(vreceipt, original, line.isSelected(), m);
+        split = Calculator.selectItemsByFilter(vreceipt, original, line.isSelected(), m);
         //--- ponawiaj przeliczanie, aż się uda
         while (true) {
             boolean repeatRecalc = (recalculate && (result == SplitStatus.PRZELICZ_JESZCZE_RAZ));
@@ -148,7 +148,7 @@ class ValueCouponEngine {
                 RebateSplitter.logSplitFailure(logger, line, result, split);
                 repeatRecalc = false;
                 recalculate = false;
-                split = DiscountAllocator.selectItemsByFilter(vreceipt, original, line.isSelected(), m);
+                split = Calculator.selectItemsByFilter(vreceipt, original, line.isSelected(), m);
             }
             SplitResult sr = distributeValue(line, vreceipt, split, original, transactionValue, amount, used, m, recalculate, repeatRecalc);
             result = sr.getStatus();
@@ -174,7 +174,7 @@ class ValueCouponEngine {
                         original.setAmount(ii, vreceipt.getLineValue(ig));
                     }
                 }
-                split = DiscountAllocator.selectItemsByFilter(vreceipt, original, line.isSelected(), m);
+                split = Calculator.selectItemsByFilter(vreceipt, original, line.isSelected(), m);
             } else {
                 continue;
             }
@@ -186,13 +186,13 @@ class ValueCouponEngine {
         // Returns a non-null split result only when splitting is needed, in which case positions
         // are split and re-indexed. A null split result from the receipt yields
         // NIE_UDALO_ROZBIC_SIE_POZYCJI.
-        ArrayList unverified = DiscountAllocator.toDiscountLines(possible);
+        ArrayList unverified = Calculator.toDiscountLines(possible);
         ArrayList verified = new ArrayList();
         //-- rozdziel rabat na linie 
-        ArrayList<AllocationItem> allocation = DiscountAllocator.allocateDiscount(unverified, verified, amount, vreceipt.getVdprMode(), true);
+        ArrayList<DayLine> allocation = Calculator.allocateDiscount(unverified, verified, amount, vreceipt.getVdprMode(), true);
         //-- podsumuj 
         INumber allocatedAmount = TNumbersFactory.ZERO;
-        for (AllocationItem a : allocation) {
+        for (DayLine a : allocation) {
             allocatedAmount = allocatedAmount.add(a.computeDiscount());
         }
         INumber allocatedAmount3 = allocatedAmount;
@@ -220,7 +220,7 @@ class ValueCouponEngine {
             // Each allocation adds a discount line, zeroes the position in original so it is not
             // discounted again, and records the discounted value as capacity to hand out to
             // coupons.
-            for (AllocationItem a : allocation) {
+            for (DayLine a : allocation) {
                 int p = a.getItemIndex();
                 INumber price = vreceipt.getLinePrice(p);
                 price = price.round(2);
@@ -233,7 +233,7 @@ class ValueCouponEngine {
                         rule2, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
                 vreceipt.addLine(p, dr3, true, false, true);
                 original.setAmount(p, TNumbersFactory.ZERO);
-                INumber cpv = DiscountAllocator.adjustedAmount(vreceipt, p, qty, price, pv);
+                INumber cpv = Calculator.adjustedAmount(vreceipt, p, qty, price, pv);
                 INumber total = qty1.multiply(qty).round(2);
                 ValueDiscountLine pvn = new ValueDiscountLine(p, cpv, total);
                 verified2.add(pvn);

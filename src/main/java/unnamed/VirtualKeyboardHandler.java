@@ -21,7 +21,7 @@ class VirtualKeyboardHandler extends ReceiptKeyBindings {
     }
 
     private void registerKeys() {
-        this.addKeyHandler(PosKeyDefinitions.enterKey.getKeys(), new KeyHandler(this));
+        this.addBindings(PosKeyDefinitions.enterKey.getKeys(), new KeyHandler(this));
 
     }
 

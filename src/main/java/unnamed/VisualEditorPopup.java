@@ -44,7 +44,7 @@ public class VisualEditorPopup
       if (primary) {
         this.contentHolder = this.window.createInputPanel(null, getContentComponent(), false, false, false);
       } else {
-        this.contentHolder = this.window.createAlternateInputPanel(null, getContentComponent(), false, false, false);
+        this.contentHolder = this.window.createDocumentViewAlt(null, getContentComponent(), false, false, false);
       }
       // The extra 3 pixels of width go beyond the content's preferred width. For example, a
       // content size of 200x100 gives a 203x220 popup.
@@ -144,7 +144,7 @@ public class VisualEditorPopup
   }
   
   @Override
-  public Component getDefaultFocusComponent()
+  public Component getComponent2()
   {
     return null;
   }

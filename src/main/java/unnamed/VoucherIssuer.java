@@ -24,7 +24,7 @@ class VoucherIssuer implements Runnable {
   @Override
 public void run() {
     try {
-      ProfitCardLoyalty2 profitCardLoyalty2 = this.voucherAction.profitCardPanel.loyaltyContext.getProfitCard();
+      ProfitCardLoyalty2 profitCardLoyalty2 = this.voucherAction.profitCardPanel.loyaltyContext.getLog();
       if (profitCardLoyalty2 == null)
         throw new RuleException2("Serwis lojalnościowy ProfitCard nie jest aktywny"); 
       JsonObject jsonObject = (JsonObject) this.voucherAction.profitCardPanel.bonusMap.get(this.voucherAction.voucherIndex);
@@ -44,7 +44,7 @@ public void run() {
       this.voucherAction.profitCardPanel.buttonFactory.showMessage("Wydawanie bonu", "Niespodziewany błąd podczas wydawania bonu");
       this.voucherAction.profitCardPanel.logger.log(Level.SEVERE, exception.getMessage(), exception);
     } finally {
-      this.progressDialog.closeDialog();
+      this.progressDialog.stopReport();
     } 
   }
 }

@@ -37,13 +37,13 @@ public void actionPerformed(ActionEvent event) {
   }
   
   public void printVoucher(Integer code) {
-    // The dialog is prepared before the worker thread starts. showDialog then blocks until the
+    // The dialog is prepared before the worker thread starts. startReport then blocks until the
     // worker closes it.
     ProgressDialog progressDialog = new ProgressDialog(null, "Drukowanie", "", "");
     progressDialog.setMessage("Trwa drukowanie bonu...");
     progressDialog.setBusy(true);
-    progressDialog.setProgress(ProgressUnit.PERCENT, 90, "");
+    progressDialog.reportProgress(ProgressUnit.PERCENT, 90, "");
     (new Thread(new VoucherIssuer(this, code, progressDialog))).start();
-    progressDialog.showDialog();
+    progressDialog.startReport();
   }
 }

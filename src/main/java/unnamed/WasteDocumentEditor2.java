@@ -401,7 +401,7 @@ public class WasteDocumentEditor2 extends DeliveryVisualEditor {
 			reasonSelector.setEditable(false);
 		}
 
-		reasonSelector.refresh();
+		reasonSelector.reload();
 
 		return new ReasonPanelProvider(this);
 

@@ -25,7 +25,7 @@ class WastePicker extends AbstractDocumentType {
     public void setStatus(int i) {
         // Errors are printed and shown to the user, and the exception is not rethrown.
         try {
-            MiniMarketFunctions.createWasteFromLocation(this.dataSource.getValue(i, "DocId"), this.mainFrame);
+            MiniMarketFunctions.openWasteDocument(this.source.getIdentifier(i, "DocId"), this.mainFrame);
         } catch (Exception exception) {
             exception.printStackTrace();
             this.mainFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), exception.getMessage());

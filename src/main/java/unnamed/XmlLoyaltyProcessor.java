@@ -271,13 +271,13 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
   }
 
   @Override
-  public CardSession2 openSession(Value2 promoPrice, SaleDocument document)
+  public CardSession2 startCardSession(Value2 promoPrice, SaleDocument document)
   {
     return null;
   }
 
   @Override
-  public PromoOptions getOptions()
+  public PromoOptions getSnapshot()
   {
     return new DedicatedXmlLoyaltyCard(document, cardNumber, listener);
   }

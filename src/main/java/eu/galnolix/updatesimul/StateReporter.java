@@ -10,7 +10,7 @@ import unnamed.VersionStatus;
 public class StateReporter implements ResponseListener {
 	public  UpdateSimulFrame 	frame 		= null;
 	VersionStatus				state		= VersionStatus.STATUS_INI;
-	String						stateLabel	= UpdateChecker.statusText(state);
+	String						stateLabel	= UpdateChecker.textFor(state);
 	int[]						fromVersion = null;
 	int[]						toVersion	= null;
 	Exception					error		= null;
@@ -49,13 +49,13 @@ public class StateReporter implements ResponseListener {
 					errStr += err.toString();
 					err = err.getCause();
 				}
-				frame.versionArea.setText( UpdateChecker.statusText(state) + " : " + errStr );
+				frame.versionArea.setText( UpdateChecker.textFor(state) + " : " + errStr );
 			}
 		}
 		else
 		{
 			frame.versionArea.setText( 
-					UpdateChecker.statusText(state) + " " + from + " " + to);
+					UpdateChecker.textFor(state) + " " + from + " " + to);
 		}
 	}
 

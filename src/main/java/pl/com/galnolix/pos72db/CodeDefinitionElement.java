@@ -70,7 +70,7 @@ public class CodeDefinitionElement extends ParamBase implements Cloneable {
   }
   
     public CodeDefinitionElement() {
-        super.initFields(new FieldStruct());
+        initFromQuery(new FieldStruct());
     }
     
     public CodeDefinitionElement(FieldAccessor ds) {
@@ -156,7 +156,7 @@ public class CodeDefinitionElement extends ParamBase implements Cloneable {
           insertQuery = buildInsertSql(this.tableName, this.updateColumns, this.keyColumns);
           SqlDbQueries.executeWrite(connection, insertQuery, listFields(false), "", false);
         } 
-        markSaved();
+        markAllSaved();
       } finally {
         if (closeConnection)
           connection.close(); 

@@ -177,7 +177,7 @@ public class ProductGroup extends ParamBase implements Cloneable {
             iterator = SqlDbQueries.openRowIterator(connection, "SELECT * FROM ProductGroup WHERE PrintLabel = 1", SqlDbQueries.newParamList(), (RowTransformer) null, false);
 
             while(iterator.next()) {
-                ProductGroup productGroup = new ProductGroup(iterator.getRow());
+                ProductGroup productGroup = new ProductGroup(iterator.getModel());
                 resultMap.put(productGroup.getGroupId(), productGroup);
             }
         }
@@ -277,7 +277,7 @@ public class ProductGroup extends ParamBase implements Cloneable {
 
                     ArrayList k = listFields(false);
                     int newId;
-                    newId = SqlDbQueries.executeWrite(connection, qry, k, multiDatabase ? connection.getIdentitySql() : "", false);                                        
+                    newId = SqlDbQueries.executeWrite(connection, qry, k, multiDatabase ? connection.getDatabaseName() : "", false);                                        
 
                     // A result of -1 means no id was returned, so the current GroupId is kept.
                     if (newId != -1) {
@@ -297,7 +297,7 @@ public class ProductGroup extends ParamBase implements Cloneable {
 				ArrayList k = listFields(false);
                 int newId;
                 
-                newId = SqlDbQueries.executeWrite(connection, qry, k, multiDatabase ? connection.getIdentitySql() : "", false);
+                newId = SqlDbQueries.executeWrite(connection, qry, k, multiDatabase ? connection.getDatabaseName() : "", false);
                 
 				if (newId != -1) {
                     setGroupId(newId);

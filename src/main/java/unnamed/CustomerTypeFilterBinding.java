@@ -1,0 +1,42 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.SettingsException;
+
+/**
+ * Binds one boolean session flag; revert marks the store as refreshing instead of restoring the
+ * previous value.
+ */
+class CustomerTypeFilterBinding implements ParamAccessor {
+
+    final PosSettingsPage owner;
+
+    CustomerTypeFilterBinding(PosSettingsPage owner) {
+
+        this.owner = owner;
+
+    }
+
+    @Override
+    public Object getValue() {
+
+        return owner.context.getStore().getSession().getCustomerListTypeFilterAllowed();
+
+    }
+
+    @Override
+    public void setValue(Object value) throws SettingsException {
+
+        // The cast means a value of any other type throws ClassCastException before the session is
+        // touched.
+        owner.context.getStore().getSession().setCustomerListTypeFilterAllowed((Boolean) value);
+
+    }
+
+    @Override
+    public void revert() {
+
+        owner.context.getStore().markRefreshing();
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
+
+/**
+ * Binds the gastro invoice setting as a Boolean with no revert of its own.
+ */
+class GastroInvoiceButtonBinding extends ButtonBindingBase
+{
+  final PosSettingsPage page;
+
+  GastroInvoiceButtonBinding(PosSettingsPage settingsPage)
+  {
+    super(settingsPage);
+    page = settingsPage;
+  }
+
+  @Override
+  public Object getValue()
+  {
+    return Boolean.valueOf(this.page.context.getSession().getApplicationSettings().isGastroInvoice());
+  }
+
+  @Override
+  public void setValue(Object value) throws ApplicationSettingsException
+  {
+    // A non-Boolean value fails the cast; a null one fails on unboxing before the setter runs.
+    this.page.context.getSession().getApplicationSettings().setGastroInvoice(((Boolean) value).booleanValue());
+  }
+}

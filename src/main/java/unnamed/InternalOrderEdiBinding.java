@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Binds numbered flag 1003. In read-only mode it goes to the store helper; otherwise to the menu
+ * config. The same number must be used in both getter and setter.
+ */
+class InternalOrderEdiBinding implements ParamAccessor {
+
+	InternalOrderEdiBinding(PosSettingsPage context) {
+		this.context = context;
+	}
+
+	final PosSettingsPage context;
+
+	public Object getValue() {
+
+	    	return 	(
+			context.readOnly?
+				(Object) context.context.getStore().getHelper().loadNumberedFlag(context.statusListener.toString(), 1003):
+	    			AppSettings.getMenuConfig().isPutEdiButtonOnDocument(1003)
+			);
+
+	}
+
+	/**
+	 * An ApplicationException is only printed, so the caller never sees a failed store.
+	 */
+	public void setValue(Object anObject) {
+		try{
+			if(context.readOnly)
+				context.context.getStore().getHelper().storeNumberedFlag(1003, (Boolean) anObject);
+			else
+				AppSettings.getMenuConfig().setPutEdiButtonOnDocument(1003, (Boolean)anObject);
+	    	}
+	    	catch(ApplicationException ex){
+	    		ex.printStackTrace();
+	    	}
+
+	}
+
+	/**
+	 * Reverts all pending store changes, not only this flag.
+	 */
+	public void revert() {
+		context.context.getStore().revertChanges();
+
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Who an airline ticket is issued for: a passenger or a member of the air crew.
+ */
+enum PassengerType {
+	PASSENGER,
+	AIRPLANECREW
+}

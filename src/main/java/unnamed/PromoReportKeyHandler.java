@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+
+/**
+ * Key bindings of the promotion report window: the buttons bind their keys here; dispatch itself
+ * consumes no event.
+ */
+class PromoReportKeyHandler extends KeyBindingRegistry {
+
+    final PromoReportPanel owner;
+
+    PromoReportKeyHandler(PromoReportPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean dispatch(KeyEvent e, Component component) {
+        return false;
+    }
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-enum ReceiptMode {
-
-    SINGLE_RECEIPT,
-    MULTI_RECEIPT;
-}

@@ -1,0 +1,7 @@
+package unnamed;
+
+enum ReceiptMode4 {
+
+    SINGLE_RECEIPT,
+    MULTI_RECEIPT;
+}

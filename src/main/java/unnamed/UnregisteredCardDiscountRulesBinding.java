@@ -1,0 +1,36 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
+
+/**
+ * Binds the isRegulyRabatoweTakzeDlaKartZgodnychZFormatem setting as a Boolean; revert reloads the
+ * whole session.
+ */
+class UnregisteredCardDiscountRulesBinding implements ParamAccessor
+{
+  final PosSettingsPage page;
+
+  UnregisteredCardDiscountRulesBinding(PosSettingsPage settingsPage)
+  {
+    this.page = settingsPage;
+  }
+
+  @Override
+  public Object getValue()
+  {
+    return Boolean.valueOf(this.page.context.getSession().getApplicationSettings().isRegulyRabatoweTakzeDlaKartZgodnychZFormatem());
+  }
+
+  @Override
+  public void setValue(Object value) throws ApplicationSettingsException
+  {
+    // A non-Boolean value fails the cast; a null one fails on unboxing before the setter runs.
+    this.page.context.getSession().getApplicationSettings().setRegulyRabatoweTakzeDlaKartZgodnychZFormatem(((Boolean) value).booleanValue());
+  }
+
+  @Override
+  public void revert()
+  {
+    this.page.context.getSession().refresh();
+  }
+}

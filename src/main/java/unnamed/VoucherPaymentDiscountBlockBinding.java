@@ -1,0 +1,35 @@
+package unnamed;
+
+import pl.com.galnolix.pcpos7.application.main.ApplicationSettingsException;
+
+/**
+ * Binds the "no discount for coupons" setting as a Boolean; revert reloads the whole session.
+ */
+class VoucherPaymentDiscountBlockBinding implements ParamAccessor
+{
+  final PosSettingsPage page;
+
+  VoucherPaymentDiscountBlockBinding(PosSettingsPage settingsPage)
+  {
+    this.page = settingsPage;
+  }
+
+  @Override
+  public Object getValue()
+  {
+    return Boolean.valueOf(this.page.context.getSession().getApplicationSettings().isCouponNoDiscount());
+  }
+
+  @Override
+  public void setValue(Object value) throws ApplicationSettingsException
+  {
+    // A non-Boolean value fails the cast; a null one fails on unboxing before the setter runs.
+    this.page.context.getSession().getApplicationSettings().setCouponNoDiscount(((Boolean) value).booleanValue());
+  }
+
+  @Override
+  public void revert()
+  {
+    this.page.context.getSession().refresh();
+  }
+}
