@@ -192,7 +192,7 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
     }
 
     @Override
-    public void setDiscount( NumericRule rule ) {
+    public void setSelection( NumericRule rule ) {
         // A NONE type or zero value clears the per-item discounts, but the selection is still
         // replaced below.
         if ( rule.getType() == DiscountMode.NONE || rule.getNumber().isZero() )
@@ -303,7 +303,7 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
     }
 
     @Override
-    public ColumnInfo2 getCustomer() {
+    public ColumnInfo2 getCustomer() throws ShiftException {
         // Without a currency an empty widget stamped with the current time is returned instead of
         // the stored date.
         if ( currency == null )

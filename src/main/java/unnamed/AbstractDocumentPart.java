@@ -111,7 +111,7 @@ public abstract class AbstractDocumentPart {
     this.options = items;
   }
 
-  protected boolean hasDescription(int descType) {
+  protected boolean hasDescription(int descType) throws DataException {
     // Returns false when the Descriptions field is not null, so the table is only scanned when
     // isNull reports true; a caller relying on this must pass a document where that holds.
     if (!this.document.isNull("Descriptions")) {

@@ -85,7 +85,7 @@ public abstract class AbstractFlatRateDiscount implements Transaction2 {
     }
 
     @Override
-    public final void setDiscount( NumericRule rule ) {
+    public final void setSelection( NumericRule rule ) {
         discount = rule;
         // The new rule is stored first; a NONE type or zero value then also drops all per-item
         // rates.

@@ -527,7 +527,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
         return TextTools.compactText(String.format("%05d%07d", regNo, recNo));
     }
 
-    protected String findNipLine(ReceiptExtra[] receiptExtras, int maxLineLength, boolean printNipNum) {
+    protected String findNipLine(ReceiptExtra[] receiptExtras, int maxLineLength, boolean printNipNum) throws ReceiptHandledException {
         String nipLine = null;
         // When there are several NIP extras, the last one wins; null means none was found.
         for (ReceiptExtra extra : receiptExtras) {

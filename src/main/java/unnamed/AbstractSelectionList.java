@@ -121,7 +121,7 @@ public abstract class AbstractSelectionList
 
     // ustawia elementy zaznaczone na liscie
     @Override
-    public void setLines(List list) {
+    public void setLines(List list) throws DataException {
 
         // An empty list means "no restriction", so every item becomes selected and included.
         if (list.isEmpty()) {

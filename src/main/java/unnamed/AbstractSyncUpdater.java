@@ -18,7 +18,7 @@ public abstract class  AbstractSyncUpdater extends AbstractTableChecker   {
 	 * Delete is a soft delete: the row is updated with isActive set to 0, not removed.
 	 */
 	@Override
-	public void deleteRow(DbConnection conn, String tableName, FieldAccessor udrEvent, UdrIdFactory idFactory, boolean isPosMedium) throws PosPremiumException
+	public void deleteRow(DbConnection conn, String tableName, FieldAccessor udrEvent, UdrIdFactory idFactory, boolean isPosMedium) throws PosPremiumException, DataException
     {
 		FieldStruct row = new FieldStruct();
 		row.setInteger("isActive", 0);
@@ -75,7 +75,7 @@ public abstract class  AbstractSyncUpdater extends AbstractTableChecker   {
 		
 	@Override
 	public boolean updateOrInsertChecked(DbConnection posConn, DbConnection posMediumConn,String tableName, FieldAccessor struct, UdrIdFactory idFactory, 
-			boolean checkListOfChanges, boolean transaction) throws PosPremiumException {
+			boolean checkListOfChanges, boolean transaction) throws PosPremiumException, DataException {
 		   try {
 		      // Returns true only when the row was written to the medium database; false means
 		      // just a change note was saved.

@@ -104,7 +104,7 @@ public abstract class AbstractTableChecker extends SynchronizeRow {
 	   }
 	}
 	
-	public boolean updateOrInsertChecked(DbConnection posConn, DbConnection posMediumConn,String tableName, FieldAccessor row, UdrIdFactory idFactory, boolean isPosMedium, boolean transaction) throws PosPremiumException {
+	public boolean updateOrInsertChecked(DbConnection posConn, DbConnection posMediumConn,String tableName, FieldAccessor row, UdrIdFactory idFactory, boolean isPosMedium, boolean transaction) throws PosPremiumException, DataException {
 		   try {
 	            
 			  if (saveRow(posMediumConn,row,idFactory,false) ) {
@@ -142,5 +142,5 @@ public abstract class AbstractTableChecker extends SynchronizeRow {
     }
     
     
-	public abstract void applyChange(DbConnection posConn, DbConnection  posMediumConn,FieldAccessor tableAccessor, UdrIdFactory idFactory, boolean lastTableSent) throws PosPremiumException;
+	public abstract void applyChange(DbConnection posConn, DbConnection  posMediumConn,FieldAccessor tableAccessor, UdrIdFactory idFactory, boolean lastTableSent) throws PosPremiumException, DataException;
 }

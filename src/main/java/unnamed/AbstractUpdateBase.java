@@ -16,7 +16,7 @@ public abstract class AbstractUpdateBase extends SynchronizeRow {
         return true;
     }
 
-    public void updateRecord(DbConnection posMediumConn, String tableName, FieldAccessor struct, UdrIdFactory idFactory, boolean isPosMedium, boolean transaction) throws PosPremiumException {
+    public void updateRecord(DbConnection posMediumConn, String tableName, FieldAccessor struct, UdrIdFactory idFactory, boolean isPosMedium, boolean transaction) throws PosPremiumException, DataException {
         try {
             writeRow( posMediumConn, tableName, struct,idFactory, false, updateOnly, isPosMedium, false);
         } finally {

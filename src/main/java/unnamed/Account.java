@@ -557,7 +557,7 @@ public class Account extends ParamBase implements Cloneable
     /** 
      * Wczytuje stan konta
      */    
-    private static INumber loadStan(DbConnection connection, int kontoId, boolean autoRefresh) throws SqlParseException  {
+    private static INumber loadStan(DbConnection connection, int kontoId, boolean autoRefresh) throws SqlParseException, DataException  {
         try { 
             INumber retVal;
             String sql;
@@ -604,7 +604,7 @@ public class Account extends ParamBase implements Cloneable
     /** 
      * Wczytuje, zwiększa i zapisuje zmiany w stanie konta
      */ 
-    public static void addToStan(DbConnection connection, int kontoId, INumber ileDodac, boolean autoRefresh) throws SqlParseException  {
+    public static void addToStan(DbConnection connection, int kontoId, INumber ileDodac, boolean autoRefresh) throws SqlParseException, DataException  {
         try { 
             // Both inner calls pass false so the connection stays open until this method's finally
             // block.

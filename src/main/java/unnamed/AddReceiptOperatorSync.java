@@ -45,14 +45,14 @@ class AddReceiptOperatorSync extends AbstractTableChecker {
 
     @Override
     public void applyChange(DbConnection source, DbConnection target, FieldAccessor notice, UdrIdFactory factory, boolean closeConnections)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         // Reads the trigger setting of the current run from SynchronizeDoc.
         updateOrInsertChecked(source, target, "AddReceiptOperator", notice, factory, SynchronizeDoc.suppressTriggers, closeConnections);
     }
 
     @Override
     public void applyRow(DbConnection source, FieldAccessor key, UdrIdFactory factory, boolean closeConnections)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         // Applying a key here means deleting the existing row, so that applyChange can write it
         // fresh afterwards.
         deleteRow(source, "AddReceiptOperator", key, factory, closeConnections);

@@ -300,7 +300,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	 * Collects TowId from every row with this code. Duplicates collapse in the set, and an unknown
 	 * code gives an empty set. The connection is never closed here.
 	 */
-	public static Set<Integer> findTowIdsByKod(DbConnection dbConnection, String kod) throws SqlParseException
+	public static Set<Integer> findTowIdsByKod(DbConnection dbConnection, String kod) throws SqlParseException, DataException
 	{
 		String sql = "select * from KodDod where Kod=:dKod";
 		ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 

@@ -33,7 +33,7 @@ class AmountSummary
    * kwota8 by name, so the query must alias its columns exactly like this; field amountN maps to
    * column kwotaN.
    */
-  AmountSummary(FieldAccessor resultAccessor)
+  AmountSummary(FieldAccessor resultAccessor) throws DataException
   {
     net = TNumbersFactory.createNumber(resultAccessor.getBigDecimal("Netto"));
     tax = TNumbersFactory.createNumber(resultAccessor.getBigDecimal("podatek"));

@@ -303,7 +303,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   }
 
   @Override
-  protected void printExtraLines(ReceiptExtra[] extraInfo) {
+  protected void printExtraLines(ReceiptExtra[] extraInfo) throws ReceiptHandledException {
     int lineNumber;
 
     try {

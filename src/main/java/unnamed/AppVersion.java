@@ -27,7 +27,7 @@ class AppVersion implements VersionInfo2
 	 * @param config -
 	 * 		obiekt zawierający dane wersji
 	 */
-	AppVersion(FieldAccessor config)
+	AppVersion(FieldAccessor config) throws DataException
 	{
 		baseAppVersion = config.getInteger("baseAppVersion");
 		majorVersion = config.getInteger("majorVersion");

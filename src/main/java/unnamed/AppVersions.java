@@ -13,7 +13,7 @@ public final class AppVersions
 		return new AppVersion();
 	}
 	
-	public static VersionInfo2 fromConfig(FieldAccessor config)
+	public static VersionInfo2 fromConfig(FieldAccessor config) throws DataException
 	{
 		// Reads four integer keys, matching those written by toConfig.
 		return new AppVersion(config);

@@ -1373,7 +1373,7 @@ public class ApplicationContext {
         return alphaKeypadDialog.getText();
     }
 
-    CurrencySelection createCurrencyDialog(PosWindow dialogHost, CurrencyScope currencyScope, boolean ocj,boolean onlyForSt81OrStp) {
+    CurrencySelection createCurrencyDialog(PosWindow dialogHost, CurrencyScope currencyScope, boolean ocj,boolean onlyForSt81OrStp) throws ShiftException {
 
         final ReceiptHolder cs;
         final CurrencyOption vco;

@@ -68,7 +68,7 @@ public interface ApplicationState {
 	/**
 	 * Changing the mode may fail with DetailedException.
 	 */
-	void setMode(int mode) throws DetailedException;
+	void setMode(int mode) throws DetailedException, ShiftException;
 
 	int getFlags();
 

@@ -9,7 +9,7 @@ class AsortIdMapper implements RowTransformer {
 	 */
 	@Override public Row mapColumns(final Row inrow) {
 		final Row outrow = DataUtils.newBuilder();
-		outrow.addColumn("AsId", new ColumnDescriptor4(0, DataType4.INTEGER));
+		outrow.putColumn("AsId", new ColumnDescriptor4(0, DataType4.INTEGER));
 		return outrow;
 	}
 

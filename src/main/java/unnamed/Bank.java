@@ -144,7 +144,7 @@ public class Bank extends ParamBase implements Cloneable {
 	/**\
 	 * Odczytaj rekordy zmienione od podanej daty.
 	 */
-	public static ArrayList<Bank> findChangedSince(CalendarDate since, DbConnection db, boolean closeConnection) throws SqlParseException {
+	public static ArrayList<Bank> findChangedSince(CalendarDate since, DbConnection db, boolean closeConnection) throws SqlParseException, DataException {
 		ArrayList<Bank> creation = new ArrayList<>();
 		try {
 			final ArrayList params = SqlDbQueries.newParamList();

@@ -102,7 +102,7 @@ public class BankAccountContractor extends ParamBase implements Cloneable
     }
 
     // Find accounts related to the Contractor
-    public static ArrayList  findByContractorId(DbConnection conn, int idKontr, boolean closeConn) throws SqlParseException {
+    public static ArrayList  findByContractorId(DbConnection conn, int idKontr, boolean closeConn) throws SqlParseException, DataException {
         // read list of accounts
         String sql = "select * from KontoBankoweKontr where KontrId = :dKontrId";
         ArrayList params = SqlDbQueries.newParamList();

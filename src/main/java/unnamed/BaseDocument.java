@@ -210,7 +210,7 @@ abstract class BaseDocument implements ReceiptBase
         operatorId = operator.getIdentifier().copy();
     }
 
-    protected void loadFrom( FieldAccessor record )
+    protected void loadFrom( FieldAccessor record ) throws DataException
     {
         // A docId loaded from a record is used only when this document's own id is null, so an id
         // that is already set is kept.

@@ -511,7 +511,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	}
 
 	@Override
-	protected String buildCardLines(ReceiptExtra[] reclienta) {
+	protected String buildCardLines(ReceiptExtra[] reclienta) throws ReceiptHandledException {
 		StringBuilder tmp = new StringBuilder();
 		int ncod = 0;
 		String ntmp;

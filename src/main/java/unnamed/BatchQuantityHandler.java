@@ -15,7 +15,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
   }
 
   @Override
-  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, ShiftException
+  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, ShiftException, ReceiptException2
   {
     // Only batch-tracked items whose lot is editable get lot handling; every item still gets a
     // refresh.
@@ -45,7 +45,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
   }
 
   @Override
-  public void applyQuantityLocal(DocumentItem item, INumber quantity) throws DocumentException, DataException
+  public void applyQuantityLocal(DocumentItem item, INumber quantity) throws DocumentException, DataException, ReceiptException2
   {
     // A positive price resets the lots and minimum before the new quantity is applied.
     if (item.getPrice().isPositive())

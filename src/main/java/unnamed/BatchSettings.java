@@ -33,7 +33,7 @@ public class BatchSettings {
      * Reads every field from a stored record. No field falls back to its default, so the record
      * must carry all of these names.
      */
-    public BatchSettings(FieldAccessor stru05) {
+    public BatchSettings(FieldAccessor stru05) throws DataException {
         index = stru05.getInteger("Indeks");
         name = stru05.getString("Nazwa");
         extraDescription1 = stru05.getString("DodOpisPartii1");

@@ -124,7 +124,7 @@ class ButtonFactory {
 
     static ButtonPanel4 createGridPanel(GastroReceiptPanel parent, Font font,
     		boolean flatButtons, KeyBindingRegistry registry, boolean isLayoutVertical, Dimension dimension,Logger2 log) {
-    	return new ShortcutButtonPanel(font,parent,dimension,registry,flatButtons,isLayoutVertical,log);
+    	return new CrmActionsPanel(font,parent,dimension,registry,flatButtons,isLayoutVertical,log);
     }
 
     static SafeButtonPanel createSafeButtonPanel(GastroReceiptPanel parent, HierarchyNodeA[] entries,Font font,
@@ -751,7 +751,7 @@ class ButtonFactory {
  			// has to be assigned before applyKeyBindings, which adds to it.
  			case RcptOperType_ItemDiscountPerc:
  				tei.icon = IconRegistry.itemPercentDiscount;
- 				tei.keyboardKey = PosKeyDefinitions.itemDiscountPercKey.getDefaultKey();
+ 				tei.keyboardKey = PosKeyDefinitions.itemDiscountPercKey;
  				// An empty hint leaves the default key and the existing options as they are.
  				if (entry.getHint().length() > 0) {
  					applyKeyBindings(tei, entry.getHint().split("[|]"));
@@ -759,7 +759,7 @@ class ButtonFactory {
  				break;
  			case RcptOperType_ItemMarkupPerc:
  				tei.icon = IconRegistry.itemPercentSurcharge;
- 				tei.keyboardKey = PosKeyDefinitions.itemMarkupPercKey.getDefaultKey();
+ 				tei.keyboardKey = PosKeyDefinitions.itemMarkupPercKey;
  				if (entry.getHint().length() > 0) {
  					applyKeyBindings(tei, entry.getHint().split("[|]"));
  				}
@@ -997,14 +997,14 @@ class ButtonFactory {
  				break;
  			case RcptOperType_ReceiptDiscountPerc:
  				tei.icon = IconRegistry.percentDiscount;
- 				tei.keyboardKey = PosKeyDefinitions.receiptDiscountPercKey.getDefaultKey();
+ 				tei.keyboardKey = PosKeyDefinitions.receiptDiscountPercKey;
  				if (entry.getHint().length() > 0) {
  					applyKeyBindings(tei, entry.getHint().split("[|]"));
  				}
  				break;
  			case RcptOperType_ReceiptDiscountValue:
  				tei.icon = IconRegistry.itemPriceDiscount;
- 				tei.keyboardKey = PosKeyDefinitions.receiptDiscountValueKey.getDefaultKey();
+ 				tei.keyboardKey = PosKeyDefinitions.receiptDiscountValueKey;
  				if (entry.getHint().length() > 0) {
  					applyKeyBindings(tei, entry.getHint().split("[|]"));
  				}
@@ -1019,14 +1019,14 @@ class ButtonFactory {
  				break;
  			case RcptOperType_ReceiptMarkupPerc:
  				tei.icon = IconRegistry.percentSurcharge;
- 				tei.keyboardKey = PosKeyDefinitions.receiptMarkupPercKey.getDefaultKey();
+ 				tei.keyboardKey = PosKeyDefinitions.receiptMarkupPercKey;
  				if (entry.getHint().length() > 0) {
  					applyKeyBindings(tei, entry.getHint().split("[|]"));
  				}
  				break;
  			case RcptOperType_ReceiptMarkupValue:
  				tei.icon = IconRegistry.itemPriceSurcharge;
- 				tei.keyboardKey = PosKeyDefinitions.receiptDiscountValueKey.getDefaultKey();
+ 				tei.keyboardKey = PosKeyDefinitions.receiptDiscountValueKey;
  				if (entry.getHint().length() > 0) {
  					applyKeyBindings(tei, entry.getHint().split("[|]"));
  				}
@@ -1077,7 +1077,7 @@ class ButtonFactory {
  				break;
  			case RcptOperType_SetPriceLevel:
  				tei.icon = IconRegistry.priceLevel;
- 				tei.keyboardKey = PosKeyDefinitions.priceLevelKey.getDefaultKey();
+ 				tei.keyboardKey = PosKeyDefinitions.priceLevelKey;
  				if (entry.getHint().length() > 0) {
  					applyKeyBindings(tei, entry.getHint().split("[|]"));
  				}

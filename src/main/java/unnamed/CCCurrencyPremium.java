@@ -46,7 +46,7 @@ class CCCurrencyPremium extends AbstractTableChecker {
 
     @Override
     public void applyChange(DbConnection src, DbConnection dest, FieldAccessor rec, UdrIdFactory udrIds, boolean isUdr)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         try {
             // Payments are copied only after the CCCurrency row was written, so each copied
             // payment finds its parent row. isUdr is passed as false here so that dest stays open

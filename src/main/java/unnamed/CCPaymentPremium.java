@@ -47,7 +47,7 @@ class CCPaymentPremium extends AbstractTableChecker {
 
     @Override
     public void applyChange(DbConnection src, DbConnection dest, FieldAccessor rec, UdrIdFactory udrIds, boolean isUdr)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         // isUdr is passed on unchanged, so closing the connections is left to
         // updateOrInsertChecked.
         updateOrInsertChecked(src, dest, "CCPayment", rec, udrIds, SynchronizeDoc.suppressTriggers, isUdr);

@@ -409,7 +409,7 @@ class CardFormat implements FieldDescriptor
     }
 
     @Override
-    public void setStyle(FieldAccessor struct)
+    public void setStyle(FieldAccessor struct) throws DataException
     {
         // Takes the stored identifier only when this format has none yet. The deleted flag is
         // always taken.

@@ -43,7 +43,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
      * Loads a stored document record. Optional fields are read only when isNull() reports them,
      * and a failed tax payer lookup only prints the error, leaving taxPayer null.
      */
-    CashDocument2(DocumentType7 cut, FieldAccessor record, ProductCatalog4 idSource) {
+    CashDocument2(DocumentType7 cut, FieldAccessor record, ProductCatalog4 idSource) throws DataException {
 
         super(cut);
 
@@ -258,7 +258,7 @@ class CashDocument2 extends BaseDocument implements ReceiptFormView {
     }
 
     @Override
-    public void setRecord(FieldAccessor record) {
+    public void setRecord(FieldAccessor record) throws DataException {
         super.loadFrom(record);
     }
 

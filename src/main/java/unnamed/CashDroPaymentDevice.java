@@ -100,7 +100,7 @@ class CashDroPaymentDevice implements DeviceService {
 
                 FinishOperationRequest request = new FinishOperationRequest(this.client, getSessionId(), Integer.toString(operationID),
                                 FinishOperationRequest.maxAttempts);
-		JsonObject response = client.runOperation2(request);
+		JsonObject response = client.runOperation(request);
 		
 		int code = response.getInt("code");
 		// Kod ujemny to błąd, 1 - pomyślnie anulowano transakcję
@@ -165,7 +165,7 @@ class CashDroPaymentDevice implements DeviceService {
 		logger.log(Level.FINE, "-> getOperationExecuting()");
 		
 		AskOperationExecutingRequest request = new AskOperationExecutingRequest(this.client, "");
-		JsonObject response = client.runOperation2(request);
+		JsonObject response = client.runOperation(request);
 		
 		JsonObject jdata = null;
 		
@@ -192,7 +192,7 @@ class CashDroPaymentDevice implements DeviceService {
 		logger.log(Level.FINE, "-> getPendingOperations()");
 		
 		AskPendingOperationsRequest request = new AskPendingOperationsRequest(this.client, "");
-		JsonObject response = client.runOperation2(request);
+		JsonObject response = client.runOperation(request);
 		
 		JsonArray jdata = response.getArray("data");
 		if (jdata == null) {
@@ -237,8 +237,8 @@ class CashDroPaymentDevice implements DeviceService {
 	 */
 	private String[] getAlerts2() throws IOException, KeyManagementException, NoSuchAlgorithmException, HttpException, ServiceException {
 		logger.log(Level.FINE, "-> getAlerts()");
-		GetAlertsRequest alertrequest = new GetAlertsRequest(this.client, session.getId());
-		JsonObject response = client.runOperation2(alertrequest);
+		GetAlertsRequest alertrequest = new GetAlertsRequest(this.client, session.getIdentifier());
+		JsonObject response = client.runOperation(alertrequest);
 		
 		ArrayList messages = new ArrayList();
 		
@@ -298,8 +298,8 @@ class CashDroPaymentDevice implements DeviceService {
 		String oid = loadOperationId();
 		
 		if (oid != null && !oid.isEmpty()) {
-			AskOperationRequest operationRequest = new AskOperationRequest(client, session.getId(), oid);
-			JsonObject response = client.runOperation2(operationRequest);
+			AskOperationRequest operationRequest = new AskOperationRequest(client, session.getIdentifier(), oid);
+			JsonObject response = client.runOperation(operationRequest);
 			JsonObject joperation = null;
 			Object data = response.get("data");
 			if (data != null) {
@@ -399,9 +399,9 @@ class CashDroPaymentDevice implements DeviceService {
 	 */
 	private void sendDeposit(INumber amount) throws ClientException {
 		try {
-			StartOperationRequest request = new StartOperationRequest(client, this.session.getId(), amount);
+			StartOperationRequest request = new StartOperationRequest(client, this.session.getIdentifier(), amount);
 			// Wysylamy zadanie i sprawdzamy czy zostalo przyjete
-			JsonObject response = client.runOperation2(request);
+			JsonObject response = client.runOperation(request);
 
 			int code = response.getInt("code");
 			if (code != 1) {
@@ -415,8 +415,8 @@ class CashDroPaymentDevice implements DeviceService {
 			
 			saveOperationId(operationID);
 			
-			AcknowledgeOperationRequest acknowledgeRequest = new AcknowledgeOperationRequest(client, this.session.getId(), operationID);
-			response = client.runOperation2(acknowledgeRequest);
+			AcknowledgeOperationRequest acknowledgeRequest = new AcknowledgeOperationRequest(client, this.session.getIdentifier(), operationID);
+			response = client.runOperation(acknowledgeRequest);
 			
 			code = response.getInt("code");
 			if (code != 1) {
@@ -524,7 +524,7 @@ class CashDroPaymentDevice implements DeviceService {
 			}
 
 			SetOperationImportedRequest request = new SetOperationImportedRequest(this.client, getSessionId(), oID);
-			JsonObject response = client.runOperation2(request);
+			JsonObject response = client.runOperation(request);
 			
 			int code = response.getInt("code");
 
@@ -546,7 +546,7 @@ class CashDroPaymentDevice implements DeviceService {
 	}
 
 	private String getSessionId() {
-		return session == null ? "" : session.getId();
+		return session == null ? "" : session.getIdentifier();
 	}
 	
 	@Override

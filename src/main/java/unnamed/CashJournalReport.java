@@ -78,7 +78,7 @@ public class CashJournalReport extends ReportBase {
     }
 
     @Override
-    protected void buildData() {
+    protected void buildData() throws DetailedException {
 
         RefreshableView view = null;
 

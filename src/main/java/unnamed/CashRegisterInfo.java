@@ -10,7 +10,7 @@ class CashRegisterInfo {
   /**
    * Wczyta atrybuty kasy z bazy
    */
-  CashRegisterInfo(SalesDocument owner, FieldAccessor fa) {
+  CashRegisterInfo(SalesDocument owner, FieldAccessor fa) throws DataException {
     this.owner = owner;
 
     this.number = fa.getInteger("numer");

@@ -39,7 +39,7 @@ public class CashReportFactory {
   { return new ReceiptSummaryImpl(ke,de,ce); }
 
   public static DocumentState4 createRowWithReport( DocumentService5 de,Value2 ke, SaleDocument2 rs )
-      throws ServiceException6
+      throws ServiceException6, ShiftException
   { return new ReceiptSummaryImpl(ke,de,rs);}
 
   /**

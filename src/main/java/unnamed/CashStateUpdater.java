@@ -174,7 +174,7 @@ public class CashStateUpdater {
         }
     }
 
-    private void addPaymentLines(ValueList3 list, PointsTextStore pTexts, Logger2 logger) {
+    private void addPaymentLines(ValueList3 list, PointsTextStore pTexts, Logger2 logger) throws DataException {
         for (int i = 0; i < list.size(); i++) {
             FieldAccessor line = ((FieldAccessor) list.get(i));
             INumber paymentSum = TNumbersFactory.createNumber(line.getBigDecimal("Value")).add(TNumbersFactory.createNumber(line.getBigDecimal("Interest")).add(TNumbersFactory.createNumber(line.getBigDecimal("Fee"))));

@@ -177,7 +177,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
    }
 
    @Override
-   public void applyRow(DbConnection dbconnection, FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException {
+   public void applyRow(DbConnection dbconnection, FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException, DataException {
       deleteRow(dbconnection, "CashierClearing", fieldaccessor, idfactory, dropConnection);
    }
 
@@ -185,7 +185,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
     * Runs the full copy without closing anything, then updates the sequence again on PostgreSQL
     * and optionally closes only the target.
     */
-   public void applyChange(DbConnection originDb, DbConnection targetDb, FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException {
+   public void applyChange(DbConnection originDb, DbConnection targetDb, FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException, DataException {
 
       applyChange(originDb, targetDb, fieldaccessor, idfactory, false, false);
 
@@ -201,7 +201,7 @@ class CashierClearingSync extends AbstractSyncUpdater {
    /**
     * Resyncs the CashierClearing CCId sequence; this is the only cleanup this class does.
     */
-   void clearRows(DbConnection db, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException {
+   void clearRows(DbConnection db, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException, DataException {
       updateSequence(db, "CashierClearing", "CCId", idfactory, dropConnection);
    }
 

@@ -216,7 +216,7 @@ public class CashierPaymentReport extends ReportBase {
    /**
     * Rebuilds table rows from cashierRows in their current order; called after every sort.
     */
-   final void refillTable() {
+   final void refillTable() throws DetailedException {
       
       resetTotals();
 
@@ -277,7 +277,7 @@ public class CashierPaymentReport extends ReportBase {
    }
 
    @Override
-   protected void buildData() {
+   protected void buildData() throws DetailedException {
       
       // Maps payment form details to display names for each new group.
       Map paymentFormNames = new HashMap();

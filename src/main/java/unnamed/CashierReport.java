@@ -130,7 +130,7 @@ public class CashierReport extends TabbedReportWindow {
      * from loadParameters. loadData then builds the payment rows and appends the totals row.
      */
     @Override
-    protected void buildData() {
+    protected void buildData() throws DetailedException {
         progress.setMessage("Trwa pobieranie danych do raportu. Proszę czekać...");
         resetTotals();
         runReport();
@@ -176,7 +176,7 @@ public class CashierReport extends TabbedReportWindow {
      * the totals, sorts the entries and fills the payment table. On any data error it logs, shows
      * the error and resets the totals.
      */
-    protected void loadData() {
+    protected void loadData() throws DetailedException {
         Map paymentForms = new HashMap();
         RefreshableView cursor = null;
         List disposedShifts = new ArrayList();
@@ -320,7 +320,7 @@ public class CashierReport extends TabbedReportWindow {
      * cashier. If the user cancels, it resets the totals and stops without sorting or filling the
      * rows. Any error is logged and shown, and the totals are reset.
      */
-    protected void runReport() {
+    protected void runReport() throws DetailedException {
         RefreshableView cursor = null;
         cashierSummaries = new ArrayList();
 

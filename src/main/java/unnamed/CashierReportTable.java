@@ -249,7 +249,7 @@ class CashierReportTable extends FilterableTableModel implements RecordTableView
   
   //Przekazuje rekord do słuchacza.
   @Override
-  public void addRecord(Value2 value) {
+  public void addRecord(Value2 value) throws DataException {
     selectionHandler.onRecordChanged(value);
   }
   

@@ -283,7 +283,7 @@ public class CashierShift
      * Builds a document number from the stored format, filling in the counters, the date and the
      * POS number as placeholder values.
      */
-    private static String formatDocNumber(DbConnection conn, int typeIndex, int magId, CalendarDate data, int posNumber) throws SqlParseException {
+    private static String formatDocNumber(DbConnection conn, int typeIndex, int magId, CalendarDate data, int posNumber) throws SqlParseException, DataException {
         FieldAccessor formatNumeruTyp = DocNumService.loadDocNumbering(conn, typeIndex, magId, true, false);
 
         DisplayLayout formatDlaNumeruDokumentu = PlaceholderFormatter.createPlaceholderValues();

@@ -33,7 +33,7 @@ class CashierShiftCloseHandler implements Shift {
 		return owner.createDialog("", msg) == YesNoOption.YES;
 	}
 
-	public PaymentSection createPaymentSection() {
+	public PaymentSection createPaymentSection() throws ShiftException {
 		boolean withCount = ApplicationContext.getSettings().isCashCountEnabled();
 
 		if (!ApplicationContext.getSettings().isCashDrawerMode()) {

@@ -291,7 +291,7 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
      * the selection.
      */
     @Override
-    public void onRuleSelected(Value2 selection) {
+    public void onRuleSelected(Value2 selection) throws DataException {
         for (int i = 0; i < shiftPanels.length; i++) {
             shiftPanels[i].setBorder(new LineBorder(new Color(236, 233, 216), 1, true));
         }

@@ -111,13 +111,13 @@ public class CashierStatisticsReport extends ReportBase
 	}
 
 	@Override
-	protected void resetTotals()
+	protected void resetTotals() throws DetailedException
 	{
 		tableModel.clearRows();
 	}
 
 	@Override
-	protected void buildData()
+	protected void buildData() throws DetailedException
 	{
 		// Kept outside the try so the finally block can release the last receipt cursor.
 		RefreshableView receipts = null;
@@ -329,7 +329,7 @@ public class CashierStatisticsReport extends ReportBase
 	 * Flattens each cashier into one name row followed by one row per statistic, in the order
 	 * CashierRow created them.
 	 */
-	private void printReport()
+	private void printReport() throws DetailedException
 	{
 		resetTotals();
 		for (Iterator iterator = cashierRows.iterator(); iterator.hasNext();)

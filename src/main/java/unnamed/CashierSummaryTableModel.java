@@ -16,7 +16,7 @@ class CashierSummaryTableModel extends BufferedTableModel {
         this.cashierNames = cashierNames;
     }
 
-    protected ShiftInfo2 createRecord(FieldAccessor record) {
+    protected ShiftInfo2 createRecord(FieldAccessor record) throws DataException {
         return new ShiftRecord(record, defaultFormat);
     }
 
@@ -232,7 +232,7 @@ class CashierSummaryTableModel extends BufferedTableModel {
     }
 
     @Override
-    protected RowCursor toItem(FieldAccessor record) {
+    protected RowCursor toItem(FieldAccessor record) throws DataException {
         return createRecord(record);
     }
 

@@ -55,7 +55,7 @@ class CategoryCollection extends ListenerSupport
   /**
    * Finds a category by identifier; returns -1 when none matches.
    */
-  private int findIndex(BarcodeFormatDefinition acategory)
+  private int findIndex(BarcodeFormatDefinition acategory) throws DataException
   {
     try
     {
@@ -77,7 +77,7 @@ class CategoryCollection extends ListenerSupport
   /**
    * Same as findIndex but with an identifier given directly; returns -1 when absent.
    */
-  private int findIndexById(Value2 aCategoryId)
+  private int findIndexById(Value2 aCategoryId) throws DataException
   {
     try
     {

@@ -35,7 +35,7 @@ public interface CategoryList {
 	/**
 	 * @return dane listy
 	 */
-	public FieldAccessor toData();
+	public FieldAccessor toData() throws DataException;
 
 	/**
 	 * @return czy lista jest pusta

@@ -15,7 +15,7 @@ public interface CategoryTree {
 	/**
 	 * @return dane klasy
 	 */
-	public FieldAccessor toData();
+	public FieldAccessor toData() throws DataException;
 
 	/**
 	 * @return element nadrzedny w stosunku do biezacego

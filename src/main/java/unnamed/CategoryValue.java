@@ -217,7 +217,7 @@ class CategoryValue implements CurrencyItem {
      * @param rate
      */
     @Override
-    public void setRate(FieldAccessor rate) {
+    public void setRate(FieldAccessor rate) throws DataException {
         // Ids are taken from the record only while still null, so an id already assigned is never
         // overwritten; the deleted flag always is.
         if (valueId.isNull()) {

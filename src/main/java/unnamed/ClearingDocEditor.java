@@ -110,7 +110,7 @@ class ClearingDocEditor implements WindowHandle {
 					  Key2               documentShortcut,
 					  Key2               paymentShortcut,
 					  Key2               printShortcut,
-					  RuleSetListener    saveCallback) throws ServiceException6 {
+					  RuleSetListener    saveCallback) throws ServiceException6, ShiftException {
 		
 		this.font = font;
 		this.saveShortcut   = saveShortcut;

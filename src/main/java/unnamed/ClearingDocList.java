@@ -51,7 +51,7 @@ public class ClearingDocList implements Processor {
     }
 
     @Override
-    public Date getDate(int row, String field) {
+    public Date getDate(int row, String field) throws DataException {
         return ((FieldAccessor) documents.getItem(row)).getDate(field);
     }
 

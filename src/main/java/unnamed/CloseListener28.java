@@ -21,7 +21,7 @@ class CloseListener28 implements ActionListener {
       if (false) {
         throw (ProcessingException) null;
       }
-      CALLER.hide(false);
+      CALLER.setModal(false);
     } catch (ProcessingException e) {
       e.printStackTrace();
     }

@@ -46,23 +46,23 @@ public class ClpsRemoteClient implements PaymentGateway {
 		// connection.
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.GetAccountBalance);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.GetAccountBalance);
 			FieldStruct params = new FieldStruct();
 			params.setString("CardNumber", new String(cardNumber));
 			rpc.setStruct("Params", params);
 			FieldAccessor result = getConnection().call(rpc);
 			// A non-OK result always ends in ClpsRemoteException with code 0, whatever the server
 			// error code was.
-			if (!RpcUtils.isOk(result)) {
+			if (!RpcUtils.readResult(result)) {
 				try {
-					int errorCode = RpcUtils.getErrorCode(result);
-					if ((errorCode == RpcUtils.CARD_ERROR_CODE) || (errorCode == RpcUtils.CARD_ERROR_CODE_ALT)) {
-						RpcUtils.release(result);
+					int errorCode = RpcUtils.readErrorCode(result);
+					if ((errorCode == RpcUtils.cardErrorCode) || (errorCode == RpcUtils.loyaltyIdErrorCode)) {
+						RpcUtils.throwIfException(result);
 					} else
 						throw new ServiceFailureException("[getAccountBalance]B\u0142\u0119dny numer karty");
 				} catch (ServiceFailureException e) {
 				}
-				RpcUtils.release(result);
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(
 						"TCLPSRemoteClient::getAccountBalance(): Nie otrzymano stanu konta pomimo braku zg\u0142oszonego b\u0142\u0119du",	0);
 			}
@@ -103,23 +103,23 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public ReadTimeUpdater getStatus() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.CheckRefresh);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.CheckRefresh);
 			FieldStruct params = new FieldStruct();
 			rpc.setStruct("Params", params);
 			FieldAccessor result = getConnection().call(rpc);
 			// Cleared as soon as the call returns, before the result is checked, so a failing
 			// result also clears it.
 			transactionPending = false;
-			if (!RpcUtils.isOk(result)) {
+			if (!RpcUtils.readResult(result)) {
 				try {
-					int errorCode = RpcUtils.getErrorCode(result);
-					if ((errorCode == RpcUtils.CARD_ERROR_CODE) || (errorCode == RpcUtils.CARD_ERROR_CODE_ALT)) {
-						RpcUtils.release(result);
+					int errorCode = RpcUtils.readErrorCode(result);
+					if ((errorCode == RpcUtils.cardErrorCode) || (errorCode == RpcUtils.loyaltyIdErrorCode)) {
+						RpcUtils.throwIfException(result);
 					} else
 						throw new ServiceFailureException("[getAccountBalance]B\u0142\u0119dny numer karty");
 				} catch (ServiceFailureException e) {
 				}
-				RpcUtils.release(result);
+				RpcUtils.throwIfException(result);
 
 				throw new ClpsRemoteException(
 						"TCLPSRemoteClient::checkRefreshInfo(): Nie informacji o od\u015bwie\u017ceniu danych pomimo braku zg\u0142oszonego b\u0142\u0119du",
@@ -145,10 +145,10 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public DiscountRuleSet getSession() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.GetDiscountRules);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.GetDiscountRules);
 			FieldAccessor result = getConnection().call(rpc);
-			if (!RpcUtils.isOk(result)) {
-				RpcUtils.release(result);
+			if (!RpcUtils.readResult(result)) {
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(
 						"TCLPSRemoteClient::getDiscountRules(): Nie otrzymano regu\u0142 rabatowych pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
@@ -173,13 +173,13 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public AccountBalance startRefund(Value2 document) throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.SendTransaction);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.SendTransaction);
 			FieldStruct params = new FieldStruct();
 			params.setIdentifier("DocId", document.copy());
 			rpc.setStruct("Params", params);
 			FieldAccessor result = getConnection().call(rpc);
-			if (!RpcUtils.isOk(result)) {
-				RpcUtils.release(result);
+			if (!RpcUtils.readResult(result)) {
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(
 						"TCLPSRemoteClient::sendTransaction(): Nie otrzymano potwierdzenia przetworzenia transakcji pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
@@ -215,10 +215,10 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public FieldAccessor getReport() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.GetMessageRules);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.GetMessageRules);
 			FieldAccessor result = getConnection().call(rpc);
-			if (!RpcUtils.isOk(result)) {
-				RpcUtils.release(result);
+			if (!RpcUtils.readResult(result)) {
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(
 						"TCLPSRemoteClient::getMessageRules(): Nie otrzymano kod\u00f3w informacji pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
@@ -269,10 +269,10 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public BigDecimal getBalance() throws ServiceException8, ClpsRemoteException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.MaxDiscount);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.MaxDiscount);
 			FieldAccessor result = getConnection().call(rpc);
-			if (!RpcUtils.isOk(result)) {
-				RpcUtils.release(result);
+			if (!RpcUtils.readResult(result)) {
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(
 						"TCLPSRemoteClient::getMaxDiscount(): Nie otrzymano maksymalnego rabatu pomimo braku zg\u0142oszonego b\u0142\u0119du", 0);
 			}
@@ -295,10 +295,10 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public boolean isCancelled() throws ServiceException8, ClpsRemoteException, DataException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshDiscountCard);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.RefreshDiscountCard);
 			FieldAccessor result = getConnection().call(rpc);
-			if (!RpcUtils.isOk(result)) {
-				RpcUtils.release(result);
+			if (!RpcUtils.readResult(result)) {
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(					
 						"TCLPSRemoteClient::refreshDiscountCard(): Nie otrzymano potwierdzenie pobrania kart rabatowych pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
@@ -314,10 +314,10 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public boolean isPending() throws ServiceException8, ClpsRemoteException, DataException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshMaxDiscount);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.RefreshMaxDiscount);
 			FieldAccessor result = getConnection().call(rpc);
-			if (!RpcUtils.isOk(result)) {
-				RpcUtils.release(result);
+			if (!RpcUtils.readResult(result)) {
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(					
 						"TCLPSRemoteClient::refreshMaxDiscount(): Nie otrzymano potwierdzenie pobrania maksymlaneog rabatu pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
@@ -332,10 +332,10 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public boolean isSuccess() throws ServiceException8, ClpsRemoteException, DataException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshDiscount);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.RefreshDiscount);
 			FieldAccessor result = getConnection().call(rpc);
-			if (!RpcUtils.isOk(result)) {
-				RpcUtils.release(result);
+			if (!RpcUtils.readResult(result)) {
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(
 						"TCLPSRemoteClient::getDiscountRules(): Nie otrzymano potwierdzenie pobrania regu\u0142 rabatowych pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}
@@ -350,10 +350,10 @@ public class ClpsRemoteClient implements PaymentGateway {
 	public boolean isReady() throws ServiceException8, ClpsRemoteException, DataException {
 		this.ensureConnected();
 		try {
-			FieldStruct rpc = RpcUtils.newRequest(RpcMethod.RefreshMessage);
+			FieldStruct rpc = RpcUtils.buildRequest(RpcMethod.RefreshMessage);
 			FieldAccessor result = getConnection().call(rpc);
-			if (!RpcUtils.isOk(result)) {
-				RpcUtils.release(result);
+			if (!RpcUtils.readResult(result)) {
+				RpcUtils.throwIfException(result);
 				throw new ClpsRemoteException(
 						"TCLPSRemoteClient::getDiscountRules(): Nie otrzymano potwierdzenia pobrania kod\u00f3w wiadomo\u015bci pomimo braku zg\u0142oszonego b\u0142\u0119du",0);
 			}

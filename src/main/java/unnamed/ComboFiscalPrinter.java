@@ -174,7 +174,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 błąd sterownika
      */
     @Override
-    public PrintResult endTransaction(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+    public PrintResult endTransaction(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
 
         // A withdrawn transaction is closed as empty, with no printer commands, matching
         // printSaleLine.
@@ -270,7 +270,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * Only NIP_NUMBER lines are sent, each cut to 20 characters. A printer error is logged, not
      * thrown, so closing goes on.
      */
-    protected void printNipLines(ReceiptExtra[] extraLines) {
+    protected void printNipLines(ReceiptExtra[] extraLines) throws ReceiptHandledException {
         try {
 
 			for (ReceiptExtra ln : extraLines) {
@@ -297,7 +297,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @param extraLines 
      */
     @Override
-    protected void printFooterLines(ReceiptExtra[] extraLines) throws PrinterException2 {
+    protected void printFooterLines(ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
 
         // This needs currentTransaction to be set; endTransaction calls this method before
         // clearing it.

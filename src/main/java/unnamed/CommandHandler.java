@@ -4,5 +4,5 @@ package unnamed;
  * Action run by CommandRouter with the frame as context.
  */
 public interface CommandHandler {
-	public void execute(BaseMainAppFrame context);
+	public void execute(BaseMainAppFrame context) throws DbException, DataException;
 }

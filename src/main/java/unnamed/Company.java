@@ -10,7 +10,7 @@ public interface Company {
 	 * CompanyEditorImpl edits the copy, so copy must not share state with this object that an edit
 	 * could change.
 	 */
-	public abstract Company copy();
+	public abstract Company copy() throws DataException;
 
 	public abstract void setName(String value);
 
@@ -65,7 +65,7 @@ public interface Company {
 	/**
 	 * Builds the field map that copy and storage use.
 	 */
-	public FieldAccessor toDataMap();
+	public FieldAccessor toDataMap() throws DataException;
 
 	public abstract String getShortName();
 	

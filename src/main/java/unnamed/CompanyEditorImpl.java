@@ -12,7 +12,7 @@ class CompanyEditorImpl implements CompanyEditor {
 	private boolean editing = false;
 	private VoivodeshipChoices voivodeshipChoices = null;
 	
-	CompanyEditorImpl(CompanyStore store) throws RecordException2 {
+	CompanyEditorImpl(CompanyStore store) throws RecordException2, DataException {
 		
 			this.store = store;
 			// The store must return a company here, or copy fails.

@@ -87,7 +87,7 @@ class CompanyRecord implements Company {
 	}
 
 	@Override
-	public FieldAccessor toDataMap() {
+	public FieldAccessor toDataMap() throws DataException {
 
 		FieldStruct data = new FieldStruct();
 		data.setString("Name", new String(name));
@@ -123,7 +123,7 @@ class CompanyRecord implements Company {
 		return data;
 	}
 
-	public Company copy() {
+	public Company copy() throws DataException {
 
 		// Copies by round-tripping through the field map, so only fields both sides handle
 		// survive.

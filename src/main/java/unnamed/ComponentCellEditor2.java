@@ -8,14 +8,15 @@ import javax.swing.table.TableCellEditor;
 
 /**
  * Cell editor that hands the table one fixed, prebuilt component for every cell it edits, so the
- * component itself holds the state.
+ * component itself holds the state. Tables with per-cell components (ComponentCellTable) make one
+ * for each cell that has a component.
  */
 public class ComponentCellEditor2 extends AbstractCellEditor implements TableCellEditor {
 
     Component component;
-    final EditorHost owner;
+    final JTable owner;
 
-    ComponentCellEditor2(EditorHost owner, Component component) {
+    ComponentCellEditor2(JTable owner, Component component) {
         super();
         this.owner = owner;
         this.component = component;

@@ -29,6 +29,6 @@ class ComponentCellTable extends JTable {
         }
         // A new editor wraps the component on each call, so no editor state carries over between
         // cells.
-        return new ComponentCellEditor(this, component);
+        return new ComponentCellEditor2(this, component);
     }
 }

@@ -97,7 +97,7 @@ public class ComponentData implements ProductGroupItem {
      * Each field is read only when isNull(key) returns true for it, and keeps its default
      * otherwise.
      */
-    public ComponentData(FieldAccessor data) throws DataException2 {
+    public ComponentData(FieldAccessor data) throws DataException2, DataException {
         super();
         if (data.isNull("Name")) {
             name = data.getString("Name");

@@ -25,7 +25,7 @@ public class ComponentGroup implements CategoryTree {
     }
 
     public ComponentGroup(FieldAccessor data, String aktywnosc)
-            throws DataException2 {
+            throws DataException2, DataException {
         super();
         pierwszySkładnik = false;
         czyVisible = false;
@@ -62,7 +62,7 @@ public class ComponentGroup implements CategoryTree {
     }
 
     @Override
-    public FieldAccessor toData() {
+    public FieldAccessor toData() throws DataException {
         FieldStruct result = new FieldStruct();
         // An empty list writes no Skladniki table.
         if (components != null && components.size() > 0) {

@@ -16,20 +16,20 @@ public interface ComponentSelector {
      */
     boolean canSelectItem(int row)
             throws DocumentException, ProductLookupException,
-            ProductSaveException, CategoryException, ProductException;
+            ProductSaveException, CategoryException, ProductException, DataException;
 
     boolean canRemoveItem(int row)
-            throws DocumentException, ProductException;
+            throws DocumentException, ProductException, DataException;
 
     void selectItem(String bufoArt)
             throws DocumentException, ProductLookupException,
-            ProductSaveException, CategoryException;
+            ProductSaveException, CategoryException, DataException;
 
     /**
      * Adds an article with the given quantity; the flag is passed through to the implementation.
      */
     void addItem(String bufoArt, INumber newQty, boolean kasa)
-            throws DocumentException;
+            throws DocumentException, DataException;
     
     boolean isEmpty();
 

@@ -159,7 +159,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public ColumnInfo2 getCustomer()
+  public ColumnInfo2 getCustomer() throws DataException, ShiftException
     {
       // Closed parts are preferred, but the card part answers whether closed or not, so promotion
       // and fallback are reached only when there is no card part.
@@ -224,7 +224,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public CardSession2 startCardSession( Value2 cl, SaleDocument d )
+  public CardSession2 startCardSession( Value2 cl, SaleDocument d ) throws DataException
     {
       // Returns null when no closed loyalty, coupon or fixed part exists and there is no card
       // part.
@@ -243,7 +243,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public PromoOptions getSnapshot() throws RuleException2, DiscountException3
+  public PromoOptions getSnapshot() throws RuleException2, DiscountException3, DataException
     {
       // The fallback part answers even when it is not closed; null only when every part is absent
       // or skipped.
@@ -325,7 +325,7 @@ public class CompositeDiscount implements Transaction2
     }
 
   @Override
-  public void applyOptions( SaleDocument sd, DocumentFactory5 target ) throws ProtocolException, RuleException2, DiscountException3
+  public void applyOptions( SaleDocument sd, DocumentFactory5 target ) throws ProtocolException, RuleException2, DiscountException3, DataException
     {
       // Every closed part receives the options, in loyalty, coupon, fixed, card order.
       if ( loyaltyDiscount != null && loyaltyDiscount.isClosed() )

@@ -99,7 +99,7 @@ class ConditionsEditorPanel
 		// One binding set is shared by the CLOSE key listener and every button's shortcut, so all
 		// of them become active together when refresh() installs it.
 		actionHandler = new ReceiptKeyBindings();
-		actionHandler.bind(PosKeyDefinitions.CLOSE.getKeyCode(), new KeyPressListener2(this));
+		actionHandler.addBindings(PosKeyDefinitions.CLOSE.getKeyCode(), new KeyPressListener2(this));
 		JPanel jpanel = new JPanel(new BorderLayout());
 		// Three rows, one for each condition button added below.
 		JPanel jpanel1 = new JPanel(new GridLayout(3, 1));
@@ -110,18 +110,18 @@ class ConditionsEditorPanel
 		closeButton.addActionListener(new RefreshActionListener9(this));
 		jpanel2.add(closeButton);
 		KeyboardButton keyboardbutton = gastroreceiptpanel.dialogs.createButton(ButtonIcon.ADD_CONDITION, IconPosition.ICON_ON_LEFT);
-		keyboardbutton.bindKeys(PosKeyDefinitions.ADD_CONDITION.getKeyCode(), actionHandler, PosKeyDefinitions.ADD_CONDITION.getModifiers());
+		keyboardbutton.bindKeys(PosKeyDefinitions.BTN_ADD_NEW_RULE.getKeyCode(), actionHandler, PosKeyDefinitions.BTN_ADD_NEW_RULE.getModifiers());
 		keyboardbutton.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Dodaj_warunek"));
 		keyboardbutton.addActionListener(new SetFlagActionListener(this));
 		jpanel1.add(keyboardbutton);
 		KeyboardButton keyboardbutton1 = gastroreceiptpanel.dialogs.createButton(ButtonIcon.REMOVE_CONDITIONS, IconPosition.ICON_ON_LEFT);
 		keyboardbutton1.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Usun_warunki"));
-		keyboardbutton1.bindKeys(PosKeyDefinitions.REMOVE_CONDITIONS.getKeyCode(), actionHandler, PosKeyDefinitions.REMOVE_CONDITIONS.getModifiers());
+		keyboardbutton1.bindKeys(PosKeyDefinitions.BTN_REMOVE_ALL_RULES.getKeyCode(), actionHandler, PosKeyDefinitions.BTN_REMOVE_ALL_RULES.getModifiers());
 		keyboardbutton1.addActionListener(new RemoveActionListener(this));
 		jpanel1.add(keyboardbutton1);
 		KeyboardButton keyboardbutton2 = gastroreceiptpanel.dialogs.createButton(ButtonIcon.OVERWRITE_CONDITION, IconPosition.ICON_ON_LEFT);
 		keyboardbutton2.setText(NonFoodMessages.getInstance().getString("TVEReceipt.Nadpisz_warunek"));
-		keyboardbutton2.bindKeys(PosKeyDefinitions.OVERWRITE_CONDITION.getKeyCode(), actionHandler, PosKeyDefinitions.OVERWRITE_CONDITION.getModifiers());
+		keyboardbutton2.bindKeys(PosKeyDefinitions.BTN_OVERWRITE_RULES.getKeyCode(), actionHandler, PosKeyDefinitions.BTN_OVERWRITE_RULES.getModifiers());
 		keyboardbutton2.addActionListener(new EnableActionListener(this));
 		jpanel1.add(keyboardbutton2);
 		// Close sits alone at the bottom; the condition buttons are stacked at the top.

@@ -444,7 +444,7 @@ public class Config extends ParamBase implements Cloneable {
     /**
      * Returns "" when the parameter row is missing. The connection is always left open.
      */
-    private static String getStoredValue(DbConnection con, String grupa, String nazwa) throws SqlParseException {
+    private static String getStoredValue(DbConnection con, String grupa, String nazwa) throws SqlParseException, DataException {
         ArrayList params = SqlDbQueries.newParamList();
         String query = "select * from " + Config.tableName + " where ParGrupa = :dParGrupa and ParNazwa = :dParNazwa";
         params.add(SqlDbQueries.paramString("dParGrupa", grupa));
@@ -1253,7 +1253,7 @@ public class Config extends ParamBase implements Cloneable {
      * counts as active while that date is not earlier than bazaCzas. A date that cannot be parsed
      * is logged and then ignored.
      */
-    public static boolean isDemoActive(DbConnection con, String paramName, CalendarDate bazaCzas) throws SqlParseException {
+    public static boolean isDemoActive(DbConnection con, String paramName, CalendarDate bazaCzas) throws SqlParseException, DataException {
         String demoDate = Config.getStoredValue(con, "_ModulyDod", paramName + "_DataDemo");
         if (demoDate.length() > 0 && demoDate.length() >= 8) {
             try {

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import pl.com.galnolix.pcpos7.application.main.AppMode;
+import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
 class ConfirmUnsavedSafeDocument implements ActionListener {
@@ -19,7 +19,7 @@ class ConfirmUnsavedSafeDocument implements ActionListener {
         // The safe-document check applies only to mini-market, net or PosAdmin modes while the
         // drawer mode is SumOfPayInShiftClose.
         if ((MainApplication.isMiniMarketOrNetProduct() || MainApplication.getAppMode() ==
-                AppMode.PosAdmin)
+                ProgramEdition.PosAdmin)
                 && MainApplication.getSessionManager().getMode() ==
                 CashDrawerMode.SumOfPayInShiftClose) {
             try {

@@ -736,7 +736,7 @@ public class ConnectedDocumentBuilder {
    /**
     * Returns the product price for levels 1 to 4 and null for any other level.
     */
-   private static INumber priceByLevel(int level, FieldAccessor towarFieldAcc) {
+   private static INumber priceByLevel(int level, FieldAccessor towarFieldAcc) throws DataException {
       INumber cena = null;
       switch (level) {
       case 1:
@@ -760,7 +760,7 @@ public class ConnectedDocumentBuilder {
     * production number must match as well unless it is empty. Returns null when nothing matches or
     * the list is empty.
     */
-   private static FieldAccessor findPmMatch(boolean hasnrprod, boolean hasdes1, boolean hasdes2, boolean hasdes3, boolean hasdes4, String prod, String describe1, String describe2, String describe3, String describe4, ArrayList potencialLots) {
+   private static FieldAccessor findPmMatch(boolean hasnrprod, boolean hasdes1, boolean hasdes2, boolean hasdes3, boolean hasdes4, String prod, String describe1, String describe2, String describe3, String describe4, ArrayList potencialLots) throws DataException {
       for (FieldAccessor pm : (ArrayList<FieldAccessor>) potencialLots) {
          if ((!hasdes1 || describe1.equalsIgnoreCase(pm.getString("describe1"))) && (!hasdes2 || describe2.equalsIgnoreCase(pm.getString("describe2"))) && (!hasdes3 || describe3.equalsIgnoreCase(pm.getString("describe3"))) && (!hasdes4 || describe4.equalsIgnoreCase(pm.getString("describe4"))) && (!hasnrprod || (prod.length() <= 0) || prod.equalsIgnoreCase(pm.getString("seriaprod")))) {
             FieldStruct pmInfo = new FieldStruct();

@@ -118,7 +118,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public PrintResult endReceipt(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2 {
+    public PrintResult endReceipt(Receipt15 receipt, INumber amountToPay, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2, ReceiptHandledException {
 
         // Every receipt operation first requires an open transaction from beginReceipt or
         // beginVatInvoice, then requires the caller to pass that same object; the comparison is by

@@ -99,7 +99,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
 
     // Procedury obs³ugi
     public static List findByContractor(DbConnection connection_, 
-            int contractorId_) throws SqlParseException
+            int contractorId_) throws SqlParseException, DataException
     {
         List result = new ArrayList();
         String selectSql = "SELECT * FROM " + ContractorConsent.tableName 

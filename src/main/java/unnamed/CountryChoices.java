@@ -14,7 +14,7 @@ class CountryChoices implements IndexedSelector  {
     StringSource model;
     final CustomerEditor editor;
 
-    public CountryChoices(CustomerEditor editor) {
+    public CountryChoices(CustomerEditor editor) throws DataException {
         this.editor = editor;
         countries = new ArrayList();
         ValueList3 rows = editor.manager.getCountries();

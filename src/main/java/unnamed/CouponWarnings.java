@@ -34,7 +34,7 @@ public static void reportUnusedCoupons(
 		} else {
 			firstPart = "Serwis lojalnościowy PC-Loyalty online nie wykorzystał następujących kuponów: ";
 		}
-		config.showMessage("Uwaga",firstPart + msg + ".");
+		config.saveValue("Uwaga",firstPart + msg + ".");
 	}
 }
 
@@ -126,7 +126,7 @@ public static void reportCouponProblems(
 		
 		total += msg3;
 		
-		config.showMessage(
+		config.saveValue(
 				"Uwaga", 
 				total
 			);

@@ -54,7 +54,7 @@ public interface Currency4 {
 
     FieldAccessor toRecord();
 
-    void loadFromRecord(FieldAccessor fields);
+    void loadFromRecord(FieldAccessor fields) throws DataException;
  /**
      * @return the externalId
      */

@@ -22,5 +22,5 @@ public interface CurrencyEntry2 {
 
 	boolean isEnabled();
 
-	void setStyle(FieldAccessor p0);
+	void setStyle(FieldAccessor p0) throws DataException;
 }

@@ -40,7 +40,7 @@ class CurrencyImpl implements Currency4 {
         readOnly = false;
     }
 
-    CurrencyImpl(FieldAccessor fields) {
+    CurrencyImpl(FieldAccessor fields) throws DataException {
         // skopiuj rekord tabeli
         category = fields.getValue("CurrencyId");
         deleted = fields.getBoolean("IsDeleted");
@@ -258,7 +258,7 @@ class CurrencyImpl implements Currency4 {
     }
 
     @Override
-    public void loadFromRecord(FieldAccessor fields) {
+    public void loadFromRecord(FieldAccessor fields) throws DataException {
         // Takes the identifier from the record only when none is set. Only the deleted flag is
         // refreshed besides that.
         if (category.isNull()) {

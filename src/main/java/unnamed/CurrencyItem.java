@@ -69,5 +69,5 @@ public interface CurrencyItem {
 	/**
 	 * Replaces the rate with the value read from the given accessor.
 	 */
-	public void setRate(final FieldAccessor record);
+	public void setRate(final FieldAccessor record) throws DataException;
 }

@@ -40,7 +40,7 @@ public class CurrencyPayment implements SaleTotals {
     }
 
     /** Reads one row of a document's "CurrencyInfo" table with its "PaymentForms" rows. */
-    public CurrencyPayment(FieldAccessor record) {
+    public CurrencyPayment(FieldAccessor record) throws DataException {
         rate = number(record, "CurrencyRate");
         FieldAccessor currencyRecord = record.getObject("Currency") instanceof FieldAccessor
                 ? record.getStruct("Currency") : null;
@@ -94,7 +94,7 @@ public class CurrencyPayment implements SaleTotals {
         return currency != null && currency.getRate() != null ? currency.getRate() : TNumbersFactory.ONE;
     }
 
-    private static INumber number(FieldAccessor record, String name) {
+    private static INumber number(FieldAccessor record, String name) throws DataException {
         BigDecimal value = record.getObject(name) != null ? record.getBigDecimal(name) : null;
         return value != null ? TNumbersFactory.createNumber(value) : TNumbersFactory.ZERO;
     }

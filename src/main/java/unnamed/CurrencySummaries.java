@@ -32,7 +32,7 @@ class CurrencySummaries {
   /**
    * Dodaj walutowe podsumowania
    */
-  public void applyCurrencyTotals(ValueList3 tv, boolean commit) {
+  public void applyCurrencyTotals(ValueList3 tv, boolean commit) throws DataException {
 
     for (int i = 0; i < tv.size(); i++) {
 

@@ -693,7 +693,7 @@ class CustomerCardSync {
 	}
 
 	// zapisz rejestrację samochodów wraz z przypisanymi kartami
-	private void saveLicensePlatesAndCards(int kontrId, HashMap<Object, Integer> cards, DbConnection db) throws DbException {
+	private void saveLicensePlatesAndCards(int kontrId, HashMap<Object, Integer> cards, DbConnection db) throws DbException, DataException {
 
 		// Without LicensePlateEditable set to true, plates are only added or linked and existing
 		// rows are never deleted.

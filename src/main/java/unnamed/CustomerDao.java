@@ -42,7 +42,7 @@ public class CustomerDao {
 
         // The result is true when at least one matching row exists.
         if  (DbFactory.readStructOrNull(
-                connection,sql,params,null,finishWork) != null)
+                connection,sql,params,(RowTransformer) null,finishWork) != null)
             return true;
 
         return false;
@@ -264,7 +264,7 @@ public class CustomerDao {
             : text;
     }
 
-    public static String encodeFlags(FieldAccessor customer) {
+    public static String encodeFlags(FieldAccessor customer) throws DataException {
         final List<String> result = new ArrayList<String>();
         // Every flag below is written only when isNull returns true for that field; the same test
         // is used throughout the insert code too.

@@ -1053,7 +1053,7 @@ public class CustomerData implements Customer2 {
 
     /** Updates the customer id (when not set yet) and the deleted flag from a data record */
     @Override
-    public void updateFrom( FieldAccessor table ) {
+    public void updateFrom( FieldAccessor table ) throws DataException {
 
         // The id is taken from the record only while it is still null, so an existing id is never
         // overwritten.

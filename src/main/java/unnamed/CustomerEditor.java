@@ -470,7 +470,7 @@ public class CustomerEditor implements CustomerInfo {
     }
 
     
-    public IndexedSelector getDetails() {
+    public IndexedSelector getDetails() throws DataException {
         if (null == this.countryChoices) {
             this.countryChoices = new CountryChoices(this);
         }

@@ -49,7 +49,7 @@ public interface CustomerInfo {
      */
     public IndexedSelector loadDetails() throws ShiftException, CustomerEditingException;
 
-    public IndexedSelector getDetails();
+    public IndexedSelector getDetails() throws DataException;
 
     public void setAbbrevName(String value);
 

@@ -31,7 +31,7 @@ public class DailyReport implements Serializable {
 	 * only printed, leaving whatever fields were set before it. Long.parseLong failures are not
 	 * caught and leave the constructor.
 	 */
-	public DailyReport(FieldAccessor recapInfo, boolean cb) {
+	public DailyReport(FieldAccessor recapInfo, boolean cb) throws DataException {
 	  setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
 	  try {
 	    setReceiptCase(Long.parseLong(recapInfo.getString("ftReceiptCase")));
@@ -93,7 +93,7 @@ public class DailyReport implements Serializable {
     }
 	}
 
-	public DailyReport() throws DataException2 {
+	public DailyReport() throws DataException2, ConfigException2 {
 	  setReceiptMoment(LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME));
 	  // Needs the FiscaltrustClient instance to have a store already, to read the area name.
 	  setArea(FiscaltrustClient.getInstance().getStore().getStatus());
@@ -192,7 +192,7 @@ public class DailyReport implements Serializable {
 		return jsonObject;
 	}
 
-	public void addChargeItemSimple(long ID, String caption, double units, double price, double vat, String barcode, String tag, INumber unitTotal, INumber grossPrice) {
+	public void addChargeItemSimple(long ID, String caption, double units, double price, double vat, String barcode, String tag, INumber unitTotal, INumber grossPrice) throws ConfigException2 {
 	  chargeItems.add(new ReceiptChargeItem(this, ID, caption, units, price, vat, barcode, tag, unitTotal, grossPrice));	  
 	}
 	

@@ -2219,7 +2219,7 @@ public class DataExchangePcm72DataSource implements DataSource8
      * The rows are sent under the single key "tekstPozTable" in a new parameter set.
      */
     @Override
-    public void saveDocumentTable(ValueList3 records) throws DataExchangeException, DataException
+    public void saveDocumentTable(ValueList3 records) throws DataExchangeException, DataException, ConfigException2
     {
         try
         {

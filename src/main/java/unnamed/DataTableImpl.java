@@ -236,7 +236,7 @@ class DataTableImpl implements DataRecord
      * Columns are defined by the first record's fields. Every later record is read by those names,
      * and the view is refreshed even on failure.
      */
-    DataTableImpl(RefreshableView view)
+    DataTableImpl(RefreshableView view) throws DataException
     {
         this.rows = new ArrayList();
         this.columnMap = new HashMap();
@@ -305,7 +305,7 @@ class DataTableImpl implements DataRecord
 
     }
 
-    private void addRow(FieldAccessor record)
+    private void addRow(FieldAccessor record) throws DataException
     {
         Object[] rowValues = null;
         Object value = null;

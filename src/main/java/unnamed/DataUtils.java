@@ -433,7 +433,7 @@ public class DataUtils {
 	/**
 	 * Pola z fieldsFilter zamieniane są na Integer; przy skipEmpty pomijane są pola z wartością null.
 	 */
-	public static FieldStruct project(FieldAccessor udr, Set fieldsFilter, boolean skipEmpty) {
+	public static FieldStruct project(FieldAccessor udr, Set fieldsFilter, boolean skipEmpty) throws DataException {
 		FieldStruct fs = toMutable(udr);
 		if (fieldsFilter != null) {
 			Iterator itr = fieldsFilter.iterator();
@@ -594,15 +594,15 @@ public class DataUtils {
 	/**
 	 * Odczyt pól rekordu po nazwie; pole nieobecne lub puste daje wartość domyślną.
 	 */
-	public static String getString(FieldAccessor rec, String name) {
+	public static String getString(FieldAccessor rec, String name) throws DataException {
 		return rec.isEmpty(name) ? String.valueOf(rec.getObject(name)) : null;
 	}
 
-	public static boolean getBoolean(FieldAccessor rec, String name) {
+	public static boolean getBoolean(FieldAccessor rec, String name) throws DataException {
 		return getBoolean(rec, name, false);
 	}
 
-	public static boolean getBoolean(FieldAccessor rec, String name, boolean defaultValue) {
+	public static boolean getBoolean(FieldAccessor rec, String name, boolean defaultValue) throws DataException {
 		if (!rec.isEmpty(name)) return defaultValue;
 		Object value = rec.getObject(name);
 		if (value instanceof Boolean) return ((Boolean) value).booleanValue();
@@ -612,27 +612,27 @@ public class DataUtils {
 		return text.equalsIgnoreCase("true") || text.equals("1");
 	}
 
-	public static int getInt(FieldAccessor rec, String name) {
+	public static int getInt(FieldAccessor rec, String name) throws DataException {
 		return rec.isEmpty(name) ? toInt(rec.getObject(name)) : 0;
 	}
 
-	public static CalendarDate getDate(FieldAccessor rec, String name) {
+	public static CalendarDate getDate(FieldAccessor rec, String name) throws DataException {
 		return getDate(rec, name, null);
 	}
 
-	public static CalendarDate getDate(FieldAccessor rec, String name, CalendarDate defaultValue) {
+	public static CalendarDate getDate(FieldAccessor rec, String name, CalendarDate defaultValue) throws DataException {
 		if (!rec.isEmpty(name)) return defaultValue;
 		Object value = rec.getObject(name);
 		if (value instanceof CalendarDate) return (CalendarDate) value;
 		return DateFactory.fromDate((Date) value);
 	}
 
-	public static pl.com.galnolix.utilities.numbers.INumber getNumber(FieldAccessor rec, String name) {
+	public static pl.com.galnolix.utilities.numbers.INumber getNumber(FieldAccessor rec, String name) throws DataException {
 		return getNumber(rec, name, null);
 	}
 
 	public static pl.com.galnolix.utilities.numbers.INumber getNumber(FieldAccessor rec, String name,
-			pl.com.galnolix.utilities.numbers.INumber defaultValue) {
+			pl.com.galnolix.utilities.numbers.INumber defaultValue) throws DataException {
 		if (!rec.isEmpty(name)) return defaultValue;
 		return pl.com.galnolix.utilities.numbers.TNumbersFactory.createNumber(toBigDecimal(rec.getObject(name)));
 	}

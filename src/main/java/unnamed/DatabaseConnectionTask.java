@@ -50,7 +50,7 @@ class DatabaseConnectionTask implements Runnable {
             // ends.
             if (connection != null) {
                 if (this.owner.location != DatabaseLocation.Exchange) {
-                    this.owner.parentWindow.setResizable2(true);
+                    this.owner.parentWindow.onToggle(true);
                 }
                 boolean exist = false;
                 boolean theSame = false;

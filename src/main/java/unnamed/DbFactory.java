@@ -583,7 +583,7 @@ public class DbFactory {
     }
 
     /** Same as readStructOrNull with a row transformer: the first row, or null. */
-    public static FieldAccessor selectRecord(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException {
+    public static FieldAccessor selectRecord(DbConnection conn, String sql, ArrayList paramVector, RowTransformer rowTransformer, boolean finallyClose) throws SqlParseException, DataException {
         return readStructOrNull(conn, sql, paramVector, rowTransformer, finallyClose);
     }
 

@@ -49,7 +49,7 @@ class DelegatingSettings implements CompanyEditor {
 	 * Loads the company once and works on a copy of it; a RecordException2 from loadCompany leaves
 	 * no editor built.
 	 */
-	DelegatingSettings(CompanyStore data) throws RecordException2 {
+	DelegatingSettings(CompanyStore data) throws RecordException2, DataException {
 		source = data;
 		baseSettings = data.loadCompany();
 		settings = baseSettings.copy();

@@ -160,7 +160,7 @@ public interface DeliveryDocument {
 
    LotInfo getLotAt(int index);
 
-   ItemHolder getItems() throws DocumentException;
+   ItemHolder getItems() throws DocumentException, DataException;
 
    INumber getTotalValue();
 
@@ -238,7 +238,7 @@ public interface DeliveryDocument {
     * Copies from another document under a quantity policy and can fail on data, customer,
     * configuration or calculation errors.
     */
-   void fillFrom(DeliveryDocument source, QuantityPolicy policy) throws DataException, CustomerException, ConfigException, CalcException, DocumentException;
+   void fillFrom(DeliveryDocument source, QuantityPolicy policy) throws DataException, CustomerException, ConfigException, CalcException, DocumentException, ShiftException;
 
    int getCounter();
 

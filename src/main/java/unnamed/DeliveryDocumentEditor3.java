@@ -420,7 +420,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   
   @Override
-  protected void beforeSave() throws DocumentException{
+  protected void beforeSave() throws DocumentException, DataException{
     // A delivery date earlier than the end of the closed period is moved to that end and shown in
     // the picker before saving.
     if (getDocument().getDates().compareTo(getEndOfClosedPeriod()) < 0){
@@ -579,7 +579,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
   
   @Override
-  protected PanelView createHeaderPanel(boolean canEdit) throws DocumentException{
+  protected PanelView createHeaderPanel(boolean canEdit) throws DocumentException, DataException{
     // The status combo must exist before the header is laid out, since it is added only when
     // non-null.
     initReleaseStageCombo();
@@ -1158,7 +1158,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   }
   
   
-  final void openLinkedPrintViews() throws DbException, DocumentException{    
+  final void openLinkedPrintViews() throws DbException, DocumentException, DataException{    
     LotInfo[] lots = vatPerUnit.getLots();
     
     for(int i = 0; i < lots.length; i++){

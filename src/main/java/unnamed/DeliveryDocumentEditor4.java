@@ -771,7 +771,7 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 	 * total, and the item is made active. Then the holder's comment is stored.
 	 */
 	@Override
-	protected void beforeSave() throws DocumentException {
+	protected void beforeSave() throws DocumentException, DataException {
 		getDocument().setDeliveryDate(deliveryDateInput.getDateValue());
 		getDocument().setIssueDate(issueDateInput.getDateValue());
 		

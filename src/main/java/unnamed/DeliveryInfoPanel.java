@@ -73,7 +73,7 @@ public class DeliveryInfoPanel implements WindowHandle {
 	 */
 	public DeliveryInfoPanel(PosWindow host, CustomerPanelSettings settings,
 			ItemList5 columnModel, TerminalOperations source,
-			CustomerRepository session, MonitoringBuilder deliveryFactory, DocumentSender cellFactory) {
+			CustomerRepository session, MonitoringBuilder deliveryFactory, DocumentSender cellFactory) throws DataException {
 		this.host = host;
 		this.columnModel = columnModel;
 		this.settings = settings;

@@ -1086,7 +1086,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected INumber checkAvailableStock(DocumentItem itemRecord, INumber itemQuantity)
-            throws DataException, ConfigException5, ProductException {
+            throws DataException, ConfigException5, ProductException, ShiftException {
         // czy pilnujemy stanu i czy to dokument rozchodu
         if (stockCheckEnabled && !scanning && isLotTypeDocument()) {
             Value2 currentKey = itemRecord.b().c().a();
@@ -1237,7 +1237,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                       boolean requireContractData, boolean optimizePurchase)
             throws TypedMessageException, DataException, ConfigException3,
             ConfigException5, ProductLookupException, AmbiguousCodeException,
-            DataAccessException, ProductException, SqlParseException {
+            DataAccessException, ProductException, SqlParseException, ShiftException {
 
         if (parentDocument == null) {
             boolean includeAllProducts = false;
@@ -1378,7 +1378,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                           INumber quantity, boolean applyPriceLevel,
                                           int priceLevel, boolean verifyContractor,
                                           boolean requireContractData, boolean optimizePurchase)
-            throws TypedMessageException, DataException, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException {
+            throws TypedMessageException, DataException, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, ShiftException {
 
         // When quantities cannot be edited, the same barcode may not appear twice on the document.
         if (!quantityEditable && hasBarcodeOnDocument(productBarcode)) {
@@ -1605,7 +1605,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void addProductByCode(String productCode, INumber quantityValue)
-            throws TypedMessageException, DataException, DiscountException2, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, RuleException2 {
+            throws TypedMessageException, DataException, DiscountException2, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, RuleException2, ShiftException {
         addProductByBarcode(productCode, quantityValue, true, 0, false, false, false);
     }
 

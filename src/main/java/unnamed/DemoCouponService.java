@@ -11,12 +11,12 @@ class DemoCouponService implements CouponService {
     private ImageHolder demoImage = null;
 
     @Override
-    public String getServiceName() {
+    public String getName() {
         return "DEMCouponsPmtService";
     }
 
     @Override
-    public String getTitle() {
+    public String getDescription() {
         return DemoMessageBundle.getInstance().getString("TDemCpService.Demo");
     }
 
@@ -26,7 +26,7 @@ class DemoCouponService implements CouponService {
     }
 
     @Override
-    public void shutdown() {
+    public void close() {
     }
 
     @Override

@@ -161,7 +161,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	 *
 	 * @param magIds - identyfikatory magazynów
 	 */
-	public static List findIdsAfter(int dokId, List magIds, DbConnection dc, boolean openConnection) throws SqlParseException {
+	public static List findIdsAfter(int dokId, List magIds, DbConnection dc, boolean openConnection) throws SqlParseException, DataException {
 
 		// Pages through documents: only ids greater than dokId, in ascending order, at most 500
 		// per call. The next call can start from the last id returned. An empty magIds list means
@@ -1583,7 +1583,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 				skipped = new String[0];
 			}
 			if (checkExisting) {
-				ArrayList args = getParamsFor(true, this.keyColumns);
+				ArrayList args = listFieldsFiltered(true, this.keyColumns);
 				String sql = "select DokId from " + tableName + " where DokId = :dDokId";
 				boolean exists = false;
 				if (SqlDbQueries.readStructOrNull(dc, sql, args, null, false) != null) {
@@ -1595,9 +1595,9 @@ public class DepositDocument extends ParamBase implements Cloneable {
 					String prefix = "";
 					// The insert prefix is added only on SQL Server.
 					if (dc.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
-						prefix = buildInsertPrefix(tableName, this.keyColumns, true);
+						prefix = identityInsertSql(tableName, this.keyColumns, true);
 					}
-					int newId = SqlDbQueries.executeWrite(dc, prefix + buildInsertSql(tableName, skipped, this.keyColumns), getInsertParams(false), dc.getDatabaseName(), false);
+					int newId = SqlDbQueries.executeWrite(dc, prefix + buildInsertSql(tableName, skipped, this.keyColumns), listFields(false), dc.getDatabaseName(), false);
 					// -1 means no generated id came back. An id already set on the document is
 					// never replaced.
 					if (newId != -1 && this.getDokId().intValue() == 0) {
@@ -1607,9 +1607,9 @@ public class DepositDocument extends ParamBase implements Cloneable {
 			} else {
 				String prefix = "";
 				if (dc.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
-					prefix = buildInsertPrefix(tableName, this.keyColumns, true);
+					prefix = identityInsertSql(tableName, this.keyColumns, true);
 				}
-				int newId = SqlDbQueries.executeWrite(dc, prefix + buildInsertSql(tableName, skipped, this.keyColumns), getInsertParams(false), dc.getDatabaseName(), false);
+				int newId = SqlDbQueries.executeWrite(dc, prefix + buildInsertSql(tableName, skipped, this.keyColumns), listFields(false), dc.getDatabaseName(), false);
 				if (newId != -1 && this.getDokId().intValue() == 0) {
 					this.setDokId(Integer.valueOf(newId));
 				}
@@ -1644,7 +1644,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 		return opcja5Enabled;
 	}
 
-	public static int getMaxDokId(DbConnection dc) throws SqlParseException {
+	public static int getMaxDokId(DbConnection dc) throws SqlParseException, DataException {
 		FieldAccessor fa = SqlDbQueries.readStructOrNull(dc, "SELECT MAX(dokid) AS maxDokid FROM Dok ", SqlDbQueries.newParamList(), null, false);
 		return fa.getInteger("maxDokid");
 	}

@@ -22,7 +22,7 @@ class DiscountLevel implements PricedIntValue {
     final LoyaltyService gateway;
 
 
-    public DiscountLevel(final LoyaltyService outer, final FieldAccessor record) throws ConfigException2 {
+    public DiscountLevel(final LoyaltyService outer, final FieldAccessor record) throws ConfigException2, DataException {
             super();
             gateway = outer;
             discountRate = TNumbersFactory.ZERO;

@@ -24,7 +24,7 @@ class DiscountLevel2 implements CurrencyEntry2 {
 		deleted = false;
 	}
 	
-	public DiscountLevel2(FieldAccessor values){
+	public DiscountLevel2(FieldAccessor values) throws DataException{
 		id = values.getValue("DiscountLevelId").copy();
 		levelNumber = values.getInteger("LevelNumber");
 		value = TNumbersFactory.createNumber(values.getBigDecimal("DiscountValue"));
@@ -85,7 +85,7 @@ class DiscountLevel2 implements CurrencyEntry2 {
 	 * The id is taken from values only while it is still null; an existing id is kept.
 	 */
 	@Override
-	public void setStyle(FieldAccessor values) {
+	public void setStyle(FieldAccessor values) throws DataException {
 		if (id.isNull()) id = values.getValue("DiscountLevelId").copy();
 		deleted = values.getBoolean("IsDeleted");
 	}

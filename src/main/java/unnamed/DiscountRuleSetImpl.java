@@ -24,7 +24,7 @@ class DiscountRuleSetImpl implements DiscountRuleSet {
 	/**
 	 * Tworzy zbiór reguł na podstawie zawartości odpowiedzi serwera
 	 */
-	public DiscountRuleSetImpl(FieldAccessor fa) {
+	public DiscountRuleSetImpl(FieldAccessor fa) throws DataException {
 		this.errorCode = fa.getInteger("ErrorCode").intValue();
 		this.errorDesc = fa.getString("ErrorDesc");
 		this.data = DateFactory.fromDate(fa.getDate("Data"));	

@@ -40,7 +40,7 @@ class DiscountedItem extends ReceiptItem6
     }
 
     @Override
-    public FieldAccessor toPayload() {
+    public FieldAccessor toPayload() throws ReceiptException2 {
         // Each optional field is written in its own try block, so a failure reading the barcode
         // still lets the label be written, and the other way round.
         FieldAccessor q = super.toPayload();

@@ -41,7 +41,7 @@ public class DocCurrency extends ParamBase implements Cloneable {
 	 * DokKwota. Example: rows of 10 and 25 give a total of 35 and the code of the 25 row. The
 	 * connection is never closed here.
 	 */
-	public static FieldAccessor getTotals(DbConnection conn, int docId) throws SqlParseException {
+	public static FieldAccessor getTotals(DbConnection conn, int docId) throws SqlParseException, DataException {
 		StringBuilder sql = new StringBuilder();
 		sql.append(" SELECT DokWaluta.* ");
 		sql.append(" , (SELECT kod FROM Waluta WHERE Waluta.WalId = DokWaluta.WalId) AS kodWaluty ");
@@ -103,13 +103,13 @@ public class DocCurrency extends ParamBase implements Cloneable {
 			throw new SqlParseException("Brak identyfikatora waluty");
 		}
 		try {
-			CurrencyLineRepository.delete(
+			CurrencyLineRepository.deleteCurrency(
 					this.getDocId(),
 					this.getCurrencyId(),
 					conn,
 					false
 			);
-			CurrencyLineRepository.save(this.toRecord(false), conn, false, logger);
+			CurrencyLineRepository.insertCurrency(this.toRecord(false), conn, false, logger);
 			this.resetAll();
 		} catch(DataException de) {
 			throw new SqlParseException(de.getMessage(), de);

@@ -37,13 +37,13 @@ class DocExtSync extends AbstractTableChecker {
 
    @Override
    public void applyChange(DbConnection originDb, DbConnection targetDb,
-           FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException {
+           FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException, DataException {
       updateOrInsertChecked(originDb, targetDb, "DocExt",
               fieldaccessor, idfactory, SynchronizeDoc.suppressTriggers, dropConnection);
    }
 
    @Override
-   public void applyRow(DbConnection dbconnection, FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException {
+   public void applyRow(DbConnection dbconnection, FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean dropConnection) throws PosPremiumException, DataException {
       deleteRow(dbconnection, "DocExt", fieldaccessor, idfactory, dropConnection);
    }
 

@@ -37,14 +37,14 @@ class DocItemExtSync extends AbstractTableChecker {
 
    @Override
    public void applyChange(DbConnection originDb, DbConnection targetDb,
-           FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean closeConnection) throws PosPremiumException {
+           FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean closeConnection) throws PosPremiumException, DataException {
       updateOrInsertChecked(originDb, targetDb, "DocItemExt",
               fieldaccessor, idfactory, SynchronizeDoc.suppressTriggers,
               closeConnection);
    }
 
    @Override
-   public void applyRow(DbConnection dbconnection, FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean closeConnection) throws PosPremiumException {
+   public void applyRow(DbConnection dbconnection, FieldAccessor fieldaccessor, UdrIdFactory idfactory, boolean closeConnection) throws PosPremiumException, DataException {
       deleteRow(dbconnection, "DocItemExt", fieldaccessor, idfactory, closeConnection);
    }
 

@@ -173,7 +173,7 @@ public class DocNumberService {
 		ArrayList typeNums = DbFactory.newParamList();
 		typeNums.add(DbFactory.createParam(1, mapDocType(docType)));  //typNumeru
 		String sql = "SELECT FORMAT,Licznik FROM NumDok Where TypNumeru=?";
-		FieldAccessor model= DbFactory.readStructOrNull(dbCent, sql, typeNums, null, false);
+		FieldAccessor model= DbFactory.readStructOrNull(dbCent, sql, typeNums, (RowTransformer) null, false);
 		
 		//wybor formatu
 		String format=null;
@@ -238,7 +238,7 @@ public class DocNumberService {
 			modParams.add( DbFactory.createParam(1, counter));
 			// The numbering type is reused from the parameter built above, which keeps the UPDATE
 			// on the same TypNumeru as the SELECT.
-			modParams.add( DbFactory.createParam(2, (Integer)((IntegerParameter)typeNums.get(0)).intValue()));
+			modParams.add( DbFactory.createParam(2, (Integer)((IntegerParameter)typeNums.get(0)).getIntValue()));
 			sql = "Update NumDok SET licznik = ? WHERE typnumeru = ?";
 			DbFactory.write(dbCent, sql, modParams, "", false);
 		}
@@ -349,7 +349,7 @@ public class DocNumberService {
 				if (perMagNumering)
 				{
 			 		if (cs!=null)
-			 			cs.reset();
+			 			cs.resetAll();
 			 		else
 			 		{
 			 			cs=new NumberingConfig();
@@ -363,7 +363,7 @@ public class DocNumberService {
 			 }else
 			{
 				if (docNum!=null)
-					docNum.reset();
+					docNum.resetAll();
 				else
 				{
 					docNum= new DocNumbering();

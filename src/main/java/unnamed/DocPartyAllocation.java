@@ -329,7 +329,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 	 * then saved without NrPartii.
 	 */
 	public static String formatCounter(CalendarDate date, int groupId,
-			Integer height, DbConnection dbcon) throws SqlParseException, DbConnectionException {
+			Integer height, DbConnection dbcon) throws SqlParseException, DbConnectionException, DataException {
 		FieldAccessor r = DocNumberService.loadDocNumbering(dbcon, 1001,
 				groupId, true, false);
 		if (r != null) {

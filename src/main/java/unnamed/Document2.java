@@ -116,7 +116,7 @@ public interface Document2 {
 	/**
 	 * Sprawdza, czy można przyjąć podany dokument
 	 */
-	boolean canAccept(Document2 doc);
+	boolean canAccept(Document2 doc) throws DataException;
 
 	/**
 	 * Kończy dokument
@@ -127,13 +127,13 @@ public interface Document2 {
 	 * Scal dokument z innym.
 	 * @param document2
 	 */
-	Document2 merge(Document2 document2);
+	Document2 merge(Document2 document2) throws DataException;
 
 	/**
 	 * Dodaj przedmioty z innego dokumentu
 	 * @param dc
 	 */
-	void addDocument(Document2 dc);
+	void addDocument(Document2 dc) throws DataException;
 
 	/**
 	 * Sprawdza, czy dokument jest zakończony.
@@ -152,7 +152,7 @@ public interface Document2 {
 	/**
 	 * Zwraca przedmioty dokumentu
 	 */
-	Item[] getItems();
+	Item[] getItems() throws DataException;
 
 	/**
 	 * Zwraca komentarz do dokumentu
@@ -215,7 +215,7 @@ public interface Document2 {
 	/**
 	 * Wymuszenie odświeżenia listy przedmiotów dokumentu
 	 */
-	void refresh();	
+	void refresh() throws DataException;	
 
 	/**
 	 * Informuje, czy dokument był już uregulowany

@@ -41,7 +41,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         this.shipment = null;
     }
     
-    public void initHeader() {
+    public void initHeader() throws DataException {
         if (super.index == -1) {
             super.primaryHeader = ZeroedRecordFactory.createZeroed();
             super.primaryHeader.setMagazineId(super.document.getInteger("magid"));
@@ -206,7 +206,7 @@ public class DocumentBuilder extends AbstractDocumentPart
      * Totals cover the incoming items plus the kept existing lines; with no incoming items the
      * header totals and tax summaries are left as they were.
      */
-    protected void mergeLines() throws SqlParseException {
+    protected void mergeLines() throws SqlParseException, DataException {
         if (this.items.size() == 0) {
             return;
         }
@@ -247,7 +247,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         this.taxSummaries = calculator.getEntries();
     }
     
-    protected void prepareLines() {
+    protected void prepareLines() throws DataException {
     }
     
     protected void addHeaderNotes() throws DataException {
@@ -309,7 +309,7 @@ public class DocumentBuilder extends AbstractDocumentPart
      * Types 3 and 4 are trimmed and cut to 255 characters, types 5 to 7 are kept as given; other
      * types and empty texts are skipped.
      */
-    protected void addDescriptionLines() {
+    protected void addDescriptionLines() throws DataException {
         final String configPath = "Descriptions";
         if (this.config.isNull(configPath) && this.config.getTable(configPath).size() > 0) {
             final ValueList3 description = this.config.getTable(configPath);
@@ -360,7 +360,7 @@ public class DocumentBuilder extends AbstractDocumentPart
      * Scans texts already added so types 101 and 102 do not duplicate meanings 71 and 72; since
      * addHeaderNotes may already have added 72 from TextComment, a type 102 row is then dropped.
      */
-    protected void addExtraDescriptions() {
+    protected void addExtraDescriptions() throws DataException {
         boolean descriptionsFlag = false;
         boolean circlesFlag = false;
         final Iterator iterator = this.headerAttributes.iterator();
@@ -491,7 +491,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         }
     }
     
-    protected void addPrintData() {
+    protected void addPrintData() throws DataException {
         // Entries with a null text are skipped; the map key is used directly as the text meaning.
         final Map printMap = DocumentFactory4.toPrintMapWithNulls(this.config.getStruct("CustomerPrintData"));
         for (final Map.Entry<Integer, String> e : (Set<Map.Entry<Integer, String>>)printMap.entrySet()) {
@@ -505,7 +505,7 @@ public class DocumentBuilder extends AbstractDocumentPart
         }
     }
     
-    protected void initCustomer() {
+    protected void initCustomer() throws DataException {
         // The customer id is parsed as an integer, so a non-numeric CustomerExternalId throws
         // here.
         if (this.config.isNull("CustomerExternalId")) {
@@ -801,7 +801,7 @@ public class DocumentBuilder extends AbstractDocumentPart
      * Price level defaults to 5 and kind is always 3; a negative VAT rate counts as 0, so the
      * divisor is 100 + rate, e.g. 123 for 23%.
      */
-    protected ValueSummary computePrices(final FieldAccessor itemAccess, final FieldAccessor reversedItemAccess, final FieldAccessor purchaseAccess, final int lineKey, final int lineType) {
+    protected ValueSummary computePrices(final FieldAccessor itemAccess, final FieldAccessor reversedItemAccess, final FieldAccessor purchaseAccess, final int lineKey, final int lineType) throws DataException {
         int kind = 3;
         int priceLevel = 5;
         if (itemAccess.isNull("PriceLevel") && itemAccess.getInteger("PriceLevel") != null) {

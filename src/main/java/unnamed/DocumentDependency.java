@@ -72,7 +72,7 @@ public class DocumentDependency extends ParamBase implements Cloneable {
   /**
    * Returns every dependency pointing back to previousId; an empty list when there are none.
    */
-  public static ArrayList findByPreviousDocId(int previousId, DbConnection conn, boolean doDisconnect) throws SqlParseException {
+  public static ArrayList findByPreviousDocId(int previousId, DbConnection conn, boolean doDisconnect) throws SqlParseException, DataException {
     RefreshableView iter = null;
     ArrayList objList = new ArrayList();
     try {

@@ -33,7 +33,7 @@ public class DocumentFactory {
 			ArrayList items,
 			String originalNumber,
 			Integer orderNumber,
-			boolean receipt) {
+			boolean receipt) throws DataException {
 		return new PosOrder(
 				id,
 				documentType,
@@ -244,7 +244,7 @@ public class DocumentFactory {
 			Value2 value,
 			String originalNumber,
 			Integer orderNumber,
-			boolean receipt) {
+			boolean receipt) throws DataException {
 
 		// Same PosOrder class as the other factories, via its list-first constructor.
 		return new PosOrder(items,

@@ -63,7 +63,7 @@ public class DocumentFactory2 {
 			DocumentObserver documentObserver,
 			DocumentType7 reportPrinters,
 			boolean discrepancyFinish,
-			DeliveryDocument exportResume) throws DataException, DocumentException {
+			DeliveryDocument exportResume) throws DataException, DocumentException, DbException {
 
 		StockService2 decimalPlaces = documentDB.getStockService();
 		CodeConverter audItemGroup = documentDB.getCodeConverter();

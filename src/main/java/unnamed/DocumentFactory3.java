@@ -13,7 +13,7 @@ public class DocumentFactory3 {
      * Builds a ReceiptDocument5 from the record, not a StoredDocument; createFromRecord is the one
      * that builds StoredDocument.
      */
-    public static ClearingDocument createStored(FieldAccessor fAcc, DocumentService5 docService) throws ShiftException {
+    public static ClearingDocument createStored(FieldAccessor fAcc, DocumentService5 docService) throws ShiftException, DataException {
         return new ReceiptDocument5(fAcc,docService);
     }
 
@@ -30,7 +30,7 @@ public class DocumentFactory3 {
     
 
     public static ClearingDocument createFromRecord(
-            DocumentType7 type, FieldAccessor fAcc, Operator2 operator) {
+            DocumentType7 type, FieldAccessor fAcc, Operator2 operator) throws DataException {
         
         return new StoredDocument(type, fAcc, operator);
     }
@@ -38,7 +38,7 @@ public class DocumentFactory3 {
     /**
      * Utworz nowy dokument
      */
-    public static ClearingDocument createRefundInvoice(FieldAccessor fAcc, DocumentService5 docService) throws ShiftException, VatRateException {
+    public static ClearingDocument createRefundInvoice(FieldAccessor fAcc, DocumentService5 docService) throws ShiftException, VatRateException, DataException {
         return new RefundInvoiceDocument(fAcc, docService);
     }
 }

@@ -115,7 +115,7 @@ public class DocumentFactory4 {
         return new CustomerInfo3(doc);
     }
 
-    public static ColumnInfo2 createWidgetFromText(String anAttribute,String aValue,CalendarDate aDate){
+    public static ColumnInfo2 createWidgetFromText(String anAttribute,String aValue,CalendarDate aDate) throws ShiftException{
         return new CustomerInfo3(anAttribute,aValue, aDate);
     }
 
@@ -135,7 +135,7 @@ public class DocumentFactory4 {
         return new DiscountLevel2();
     }
     
-    public static CurrencyEntry2 createDataFrom(FieldAccessor aFields){
+    public static CurrencyEntry2 createDataFrom(FieldAccessor aFields) throws DataException{
         return new DiscountLevel2(aFields);
     }
     
@@ -261,7 +261,7 @@ public class DocumentFactory4 {
         return printData;
     }
     
-    public static CustomerInfo2 snapshotContractor(Customer2 aContractor, FieldAccessor aPrintData) {
+    public static CustomerInfo2 snapshotContractor(Customer2 aContractor, FieldAccessor aPrintData) throws DataException {
         NameInfo contractorSnapshot = new NameInfo();
         
         if(aContractor != null){
@@ -494,7 +494,7 @@ public class DocumentFactory4 {
      * toPrintDataFromMap. Keys 135 and 136 are added only here and are not read back by those
      * methods.
      */
-    public static HashMap toPrintMap(FieldAccessor aPrintData) {
+    public static HashMap toPrintMap(FieldAccessor aPrintData) throws DataException {
         HashMap printDataMap = new HashMap();
         if(aPrintData.isNull("DrukNazwa")){
             printDataMap.put(59,aPrintData.getString("DrukNazwa"));
@@ -566,7 +566,7 @@ public class DocumentFactory4 {
      * This builds the second key set (75-90, 97, 98) from the same column names, for a form that
      * holds two parties in one map.
      */
-    public static HashMap toAltPrintMap(FieldAccessor aPrintData) {
+    public static HashMap toAltPrintMap(FieldAccessor aPrintData) throws DataException {
         HashMap printDataMap = new HashMap();
         String col = "DrukNazwa";
         if(aPrintData.isNull(col)){
@@ -778,7 +778,7 @@ public class DocumentFactory4 {
      * differ from the other maps and partly overlap them (88-90 and 95), so this map must not be
      * mixed with the others.
      */
-    public static HashMap toPrintMapWithNulls(FieldAccessor aPrintData) {
+    public static HashMap toPrintMapWithNulls(FieldAccessor aPrintData) throws DataException {
         HashMap printDataMap = new HashMap();
         if(aPrintData.isNull("DrukNazwa")){
             printDataMap.put(88,aPrintData.getString("DrukNazwa"));
@@ -880,7 +880,7 @@ public class DocumentFactory4 {
      * Every key is always present, with null when the column fails the test. Keys 157-174 do not
      * overlap the other maps built here.
      */
-    public static HashMap toPrintMapForTransfers(FieldAccessor aPrintData) {
+    public static HashMap toPrintMapForTransfers(FieldAccessor aPrintData) throws DataException {
         HashMap printDataMap = new HashMap();
         if(aPrintData.isNull("DrukNazwa")){
             printDataMap.put(157,aPrintData.getString("DrukNazwa"));

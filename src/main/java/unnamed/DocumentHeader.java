@@ -13,7 +13,7 @@ class DocumentHeader {
 	int terminPlat;
 	HashMap texts = new HashMap();
 	
-	DocumentHeader(FieldAccessor udrStruct, int typDok) {
+	DocumentHeader(FieldAccessor udrStruct, int typDok) throws DataException {
 		date = DateFactory.fromCompact(udrStruct.getDate("Data"));
 		kontrExternalId = udrStruct.getString("KontrExternalId");
 		platnikExternalId = udrStruct.getString("PlatnikExternalId");
@@ -21,7 +21,7 @@ class DocumentHeader {
 		texts = loadTexts(udrStruct.getTable("TekstDokTable"), typDok);
 	}
 	
-	private HashMap loadTexts(ValueList3 textTable, int docType) {
+	private HashMap loadTexts(ValueList3 textTable, int docType) throws DataException {
 		HashMap textMap = new HashMap();
 		
 		for (int i = 0; i < textTable.size(); i++) {

@@ -89,7 +89,7 @@ public interface DocumentItem {
 
     public int getLineNumber();
 
-    public void validate() throws ShiftException, ReceiptEditingException, RequestException;
+    public void validate() throws ShiftException, ReceiptEditingException, RequestException, DataException;
 
     /**
      * Applies the given discounts to the quantity and returns the resulting lots.

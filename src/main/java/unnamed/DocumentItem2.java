@@ -35,7 +35,7 @@ class DocumentItem2 implements DocumentData {
 
     final PendingDocument owner;
 
-    DocumentItem2(PendingDocument _owner, FieldAccessor table) {
+    DocumentItem2(PendingDocument _owner, FieldAccessor table) throws DataException {
         owner = _owner;
 
         // Defaults set before reading the row; each one is kept when its column is absent.

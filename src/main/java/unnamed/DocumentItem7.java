@@ -25,7 +25,7 @@ public class DocumentItem7 {
 
 	final ReceiptItems receiptItems;
 	
-	DocumentItem7(ReceiptItems receiptItems, FieldAccessor man) {
+	DocumentItem7(ReceiptItems receiptItems, FieldAccessor man) throws DataException {
 		this.receiptItems = receiptItems;
 		unitPrice = TNumbersFactory.createNumber(man.getBigDecimal("CenaDet"));
 		if (man.isNull("cenamag")) {

@@ -946,7 +946,7 @@ class DocumentItemEditor implements DocumentItem
      */
     DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
             int itemIndex, final StockChecker contract,
-            boolean documentMode, LotSelectMode lineHandler )
+            boolean documentMode, LotSelectMode lineHandler ) throws ShiftException
     {
         this.context = context;
         this.document = document;
@@ -1356,7 +1356,7 @@ class DocumentItemEditor implements DocumentItem
      * zero reserved total gives null, and callers then fall back to another price.
      */
     private
-    INumber calculateAveragePrice( Lot2[] lots )
+    INumber calculateAveragePrice( Lot2[] lots ) throws ReceiptException2
     {
         INumber reservedSum = TNumbersFactory.ZERO;
         INumber totalSum = TNumbersFactory.ZERO;
@@ -1565,7 +1565,7 @@ class DocumentItemEditor implements DocumentItem
      * lotStore for each lot taken. Example: lots of 3 and 5 with a request of 6 give 3 and 3, and
      * stock is reserved for 3 and 3.
      */
-    Lot2[] allocateLots( ItemInfo item, String string, Lot2[] stockLots, INumber quantity ) throws ReceiptEditingException, ShiftException
+    Lot2[] allocateLots( ItemInfo item, String string, Lot2[] stockLots, INumber quantity ) throws ReceiptEditingException, ShiftException, DataException
     {
         INumber stockMissing = quantity;
 
@@ -1611,7 +1611,7 @@ class DocumentItemEditor implements DocumentItem
      */
     @Override
     public
-    void validate() throws ShiftException, RequestException
+    void validate() throws ShiftException, RequestException, DataException
     {
         Lot2[] lots = getTaxes();
         for (int i = 0; i < lots.length; i++) {

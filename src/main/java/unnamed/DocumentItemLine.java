@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * constructors.
  */
 class DocumentItemLine extends DocumentItemEditor implements DocumentItem {
-    DocumentItemLine(RemanentEditor document, RemanentTotals items, int position) {
+    DocumentItemLine(RemanentEditor document, RemanentTotals items, int position) throws ShiftException {
         super((document), items.getSource(), position, null, false, LotSelectMode.NO);
     }
 

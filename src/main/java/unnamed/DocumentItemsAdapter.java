@@ -36,7 +36,7 @@ class DocumentItemsAdapter implements ReceiptItemAccessor {
     }
 
     @Override
-    public DocumentItem newItem() {
+    public DocumentItem newItem() throws ShiftException {
         // Wraps whatever item the controller holds as current. Nothing here catches a failure, and
         // nothing checks for null before the constructor is called.
         DeliveryDocumentItem ditem = document.controller.getCurrentItem();

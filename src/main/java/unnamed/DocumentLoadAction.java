@@ -3,7 +3,7 @@ package unnamed;
 class DocumentLoadAction implements CommandHandler {
 	
 	@Override
-	public void execute(BaseMainAppFrame a) {	
+	public void execute(BaseMainAppFrame a) throws DbException {	
 		try {
 			// A DocumentException is reported in the main window, not rethrown.
 			MiniMarketFunctions.createReturnToSupplier(a);

@@ -10,7 +10,7 @@ public interface DocumentProvider {
 
     public void close();
 
-    public FieldAccessor getDocument(String context) throws DbException;
+    public FieldAccessor getDocument(String context) throws DbException, DataException;
 
     public UdrIdFactory getSettings();
 

@@ -57,7 +57,7 @@ public class DocumentReceiptPanel implements WindowHandle {
     DocumentService5 printService = null;
 
 
-    public DocumentReceiptPanel(PosWindow posWindow, DocumentService5 printService, ClearingDocument document, RecordList settings) {
+    public DocumentReceiptPanel(PosWindow posWindow, DocumentService5 printService, ClearingDocument document, RecordList settings) throws DetailedException {
         this.printService = printService;
         context = posWindow;
         this.document = document;
@@ -70,7 +70,7 @@ public class DocumentReceiptPanel implements WindowHandle {
         this.settings = settings;
     }
 
-    public void setParent(WindowHandle windowHandle) throws DataException {
+    public void setParent(WindowHandle windowHandle) throws DataException, DetailedException {
         parent = windowHandle;
     }
 

@@ -20,7 +20,7 @@ class DocumentRecord {
      * Builds a record from a pending-document row. The contract window is set to now, so
      * isInContract is true only within the same day.
      */
-    static DocumentRecord fromPending(FieldAccessor q) {
+    static DocumentRecord fromPending(FieldAccessor q) throws DataException {
         DocumentRecord ir = new DocumentRecord();
 
         ir.docId = q.getValue("DocId");
@@ -39,7 +39,7 @@ class DocumentRecord {
         return ir;
     }
 
-    static DocumentRecord fromContract(FieldAccessor q) {
+    static DocumentRecord fromContract(FieldAccessor q) throws DataException {
         DocumentRecord ir = new DocumentRecord();
 
         ir.docId = q.getValue("ContractId");

@@ -101,7 +101,7 @@ class DocumentRecord2 implements DocumentItem6 {
         return texts.getValue4();
     }
 
-    DocumentRecord2(PendingDocumentList pendingDocumentList, FieldAccessor recordFieldAccessor) {
+    DocumentRecord2(PendingDocumentList pendingDocumentList, FieldAccessor recordFieldAccessor) throws DataException {
         this.owner = pendingDocumentList;
 
         // Defaults are set first because each optional column below only assigns its field inside

@@ -16,7 +16,7 @@ public class DocumentSaver {
    * Saves a sales document, creating it or updating it when IsDokUpdate is set, and returns the
    * payload built from the saved document.
    */
-  public static FieldAccessor saveDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException, DbConnectionException {
+  public static FieldAccessor saveDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -93,7 +93,7 @@ public class DocumentSaver {
    * Saves a VAT invoice. It can also deactivate a linked pay-in and mark a connected order as
    * fulfilled, all within one transaction.
    */
-  public static FieldAccessor saveVatInvoice(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException, DbConnectionException {
+  public static FieldAccessor saveVatInvoice(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels, boolean keepStatus) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -208,7 +208,7 @@ public class DocumentSaver {
    * Saves one part of a multi-part order. Unlike the other save methods, the document id is always
    * read from the record, whatever IsDokUpdate says.
    */
-  public static FieldAccessor saveOrder(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException2, DbException {
+  public static FieldAccessor saveOrder(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException2, DbException, DataException {
     int docId = getDocumentId(rec);
     Integer docType = 0;
     if (rec.isNull("DocumentType")) {
@@ -385,7 +385,7 @@ public class DocumentSaver {
    * Saves a stock document at price level 5; parts after the first take their document id from the
    * record.
    */
-  public static FieldAccessor saveStockDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException {
+  public static FieldAccessor saveStockDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -451,7 +451,7 @@ public class DocumentSaver {
    * Saves a purchase document. The price level is 5, or 6 with the level taken from the customer
    * when the count is 1 or locking is requested.
    */
-  public static FieldAccessor savePurchaseDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException {
+  public static FieldAccessor savePurchaseDocument(DbConnection db, FieldAccessor rec, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -739,7 +739,7 @@ public class DocumentSaver {
   /**
    * Saves a retail document; online saves also assign a new document number.
    */
-  public static FieldAccessor saveRenumberedDocument(DbConnection db, FieldAccessor rec, boolean isOnline, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException {
+  public static FieldAccessor saveRenumberedDocument(DbConnection db, FieldAccessor rec, boolean isOnline, ReceiptState2 receiptState, boolean lockUpdate, Labeled2 labels) throws SqlParseException, DbConnectionException, DataException {
     int docId = -1;
     if (rec.isNull("IsDokUpdate") && rec.getBoolean("IsDokUpdate")) {
       docId = getDocumentId(rec);
@@ -838,7 +838,7 @@ public class DocumentSaver {
    * Returns -1 when the record has neither DocId nor DokId. DocId is parsed from text, while DokId
    * is read as an integer.
    */
-  private static int getDocumentId(FieldAccessor rec) {
+  private static int getDocumentId(FieldAccessor rec) throws DataException {
     int docId = -1;
     if (rec.isNull("DocId")) {
       docId = new Integer(rec.getString("DocId")).intValue();

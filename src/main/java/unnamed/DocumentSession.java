@@ -53,7 +53,7 @@ interface DocumentSession  {
      *
      * @param dbConnection referencja na obiekt połączenia do bazy danych
      */
-    abstract int save(DbConnection dbConnection, boolean closeDocument) throws SqlParseException;
+    abstract int save(DbConnection dbConnection, boolean closeDocument) throws SqlParseException, DataException;
 
     /**
      * Metoda służąca do pobrania daty dokumentu.
@@ -78,5 +78,5 @@ interface DocumentSession  {
     /**
      * Adds one article from the given fields to the document.
      */
-    abstract int write(FieldStruct articleFields, DbConnection c, Logger2 l) throws SqlParseException;
+    abstract int write(FieldStruct articleFields, DbConnection c, Logger2 l) throws SqlParseException, DataException;
 }

@@ -267,7 +267,7 @@ public class DocumentTable extends FilterableTableModel implements RecordTableVi
   }
   
   @Override
-  public void addRecord(Value2 record) {
+  public void addRecord(Value2 record) throws DataException {
     selectionHandler.onRecordChanged(record);
   }
   

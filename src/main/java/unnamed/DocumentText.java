@@ -184,7 +184,7 @@ public class DocumentText extends ParamBase {
         this.setZnaczenie(scope);
         this.setTekst(text);
     }
-    public DocumentText(FieldAccessor query) {
+    public DocumentText(FieldAccessor query) throws DataException {
         FieldStruct record = new FieldStruct();
         fillFromRow(record);
         // DokId goes through DataUtils.toInt so any numeric column type the driver returns is

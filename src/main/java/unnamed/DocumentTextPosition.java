@@ -214,7 +214,7 @@ private static String tableName = "TekstPoz";
     }
 
 public static List findAllByDocAndOrder(final int docId, final int kolejnosc,final DbConnection connection,
-         boolean shouldClose) throws SqlParseException {
+         boolean shouldClose) throws SqlParseException, DataException {
 
         String query = "Select DokId, Kolejnosc, Znaczenie, Tekst from " +
                 tableName + " where dokId = :DokId and Kolejnosc = :Kolejnosc";

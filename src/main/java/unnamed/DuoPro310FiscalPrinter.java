@@ -492,7 +492,7 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
      *  @return
      *      Wiersze bez kodu kontrolnego.
      ***/
-    protected String buildCardLines( ReceiptExtra[] information ) {
+    protected String buildCardLines( ReceiptExtra[] information ) throws ReceiptHandledException {
 
         StringBuilder result = new StringBuilder();
         String line;

@@ -24,7 +24,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
     }
 
     @Override
-    public Receipt15 openInvoice(Cashier operator, String cashier, String password, Company company, String bankAccount, String invoiceNumber, CalendarDate dateGenerated, InvoiceParty buyer, InvoiceParty seller, String remarks) throws PrinterException2 {
+    public Receipt15 openInvoice(Cashier operator, String cashier, String password, Company company, String bankAccount, String invoiceNumber, CalendarDate dateGenerated, InvoiceParty buyer, InvoiceParty seller, String remarks) throws PrinterException2, ReceiptHandledException {
 
         // Numer ID faktury
         this.invoiceNumber = invoiceNumber;

@@ -19,7 +19,7 @@ class EmptyReceiptSource
   }
 
   @Override
-  public FieldAccessor getModel() {
+  public FieldAccessor getModel() throws DataException {
     // Throws if the receipt given to the constructor was null.
     return receipt.getRecord();
   }

@@ -16,14 +16,14 @@ import jxl.write.WritableWorkbook;
 class ExcelExportTask implements Runnable {
 
 	final String outputDirectory;
-	final ProgressListener progress;
+	final ProgressLogger progress;
 	final OptionTableModel table;
 	final int headerRows;
 	final OptionTableModel secondaryTable;
 	final TableModel dataModel;
 	final TableModel secondaryDataModel;
 	
-	ExcelExportTask(String outputDirectory, ProgressListener progress, OptionTableModel table, int headerRows, OptionTableModel secondaryTable, TableModel dataModel, TableModel secondaryDataModel) {
+	ExcelExportTask(String outputDirectory, ProgressLogger progress, OptionTableModel table, int headerRows, OptionTableModel secondaryTable, TableModel dataModel, TableModel secondaryDataModel) {
 		super();
 		
 		this.outputDirectory = outputDirectory;

@@ -37,13 +37,13 @@ public class ExcelExporter {
 	 * Returns immediately; the file is written on a new thread, and the listener's end() marks
 	 * completion.
 	 */
-	public static void exportToDirectory(OptionTableModel table, TableModel dataModel, OptionTableModel secondaryTable, TableModel secondaryDataModel, int headerRows, ProgressListener progress, String outputDirectory) {
+	public static void exportToDirectory(OptionTableModel table, TableModel dataModel, OptionTableModel secondaryTable, TableModel secondaryDataModel, int headerRows, ProgressLogger progress, String outputDirectory) {
 		ExcelExportTask task = new ExcelExportTask(outputDirectory, progress, secondaryTable, headerRows, table, secondaryDataModel, dataModel);
 		Thread thread = new Thread(task);
 		thread.start();
 	}
 
-	public static void exportToDefaultDirectory(OptionTableModel table, TableModel dataModel, OptionTableModel secondaryTable, TableModel secondaryDataModel, int headerRows, ProgressListener progress) {
+	public static void exportToDefaultDirectory(OptionTableModel table, TableModel dataModel, OptionTableModel secondaryTable, TableModel secondaryDataModel, int headerRows, ProgressLogger progress) {
 		exportToDirectory(table, dataModel, secondaryTable, secondaryDataModel, headerRows, progress, outputDirectory);
 	}
 	
@@ -52,7 +52,7 @@ public class ExcelExporter {
 	 * row just below gets getText() in bold. With headerRows 2 and rowOffset 0, rows 0 and 1 are
 	 * plain, row 2 is bold, and data starts at row 3.
 	 */
-	public static void writeHeaders(WritableSheet sheet, OptionTableModel table, int headerRows, int columnOffset, int rowOffset, ProgressListener progress) {
+	public static void writeHeaders(WritableSheet sheet, OptionTableModel table, int headerRows, int columnOffset, int rowOffset, ProgressLogger progress) {
 		WritableFont bigBoldFont = new WritableFont(WritableFont.ARIAL, 10);
 		try {
 			bigBoldFont.setBoldStyle(WritableFont.BOLD);
@@ -101,7 +101,7 @@ public class ExcelExporter {
 	/**
 	 * One cell per model value, placed at (column + columnOffset, row + rowOffset).
 	 */
-	public static void writeData(WritableSheet sheet, TableModel dataModel, int columnOffset, int rowOffset, ProgressListener progress) {
+	public static void writeData(WritableSheet sheet, TableModel dataModel, int columnOffset, int rowOffset, ProgressLogger progress) {
 		if (progress!=null)
 			progress.setTitle2(TableMessages.getInstance().getString("ExcelExporter.Wypelnianie_danymi"));
 
@@ -186,7 +186,7 @@ public class ExcelExporter {
 	 * write() must come before close(), and the file is opened only after closing so the viewer
 	 * sees complete content. progress.end() runs even when saving fails.
 	 */
-	static void saveWorkbook(WritableWorkbook workbook, WritableSheet sheet, ProgressListener progress, String outputFilePathString) {
+	static void saveWorkbook(WritableWorkbook workbook, WritableSheet sheet, ProgressLogger progress, String outputFilePathString) {
 		try {
 			workbook.write();
 			workbook.close();

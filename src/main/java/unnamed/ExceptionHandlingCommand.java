@@ -8,7 +8,7 @@ class ExceptionHandlingCommand implements CommandHandler
 {
 
    @Override
-   public void execute(BaseMainAppFrame frame)
+   public void execute(BaseMainAppFrame frame) throws DbException
    {
       try
       {

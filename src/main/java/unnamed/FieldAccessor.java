@@ -9,23 +9,23 @@ import java.util.Iterator;
  * value lists.
  */
 public interface FieldAccessor {
-	String getString(String name);
+	String getString(String name) throws DataException;
 
-	BigDecimal getBigDecimal(String name);
+	BigDecimal getBigDecimal(String name) throws DataException;
 
-	Boolean getBoolean(String name);
+	Boolean getBoolean(String name) throws DataException;
 
-	Date getDate(String name);
+	Date getDate(String name) throws DataException;
 
-	Value2 getValue(String name);
+	Value2 getValue(String name) throws DataException;
 
-	Integer getInteger(String name);
+	Integer getInteger(String name) throws DataException;
 
-	FieldAccessor getStruct(String name);
+	FieldAccessor getStruct(String name) throws DataException;
 
 	ValueList3 getTable(String name);
 
-	Object getObject(String name);
+	Object getObject(String name) throws DataException;
 
 	boolean isNull(String name);
 
@@ -63,19 +63,19 @@ public interface FieldAccessor {
 		return !isEmpty(name);
 	}
 
-	default BigDecimal getDecimal(String name) {
+	default BigDecimal getDecimal(String name) throws DataException {
 		return getBigDecimal(name);
 	}
 
-	default BigDecimal getNumber(String name) {
+	default BigDecimal getNumber(String name) throws DataException {
 		return getBigDecimal(name);
 	}
 
-	default BigDecimal getNumeric(String name) {
+	default BigDecimal getNumeric(String name) throws DataException {
 		return getBigDecimal(name);
 	}
 
-	default Integer getInt(String name) {
+	default Integer getInt(String name) throws DataException {
 		return getInteger(name);
 	}
 
@@ -83,7 +83,7 @@ public interface FieldAccessor {
 		return getValue(name);
 	}
 
-	default Value2 getIdentifier(String name) {
+	default Value2 getIdentifier(String name) throws DataException {
 		return getValue(name);
 	}
 
@@ -95,7 +95,7 @@ public interface FieldAccessor {
 		return getTable(name);
 	}
 
-	default Date getDateTime(String name) {
+	default Date getDateTime(String name) throws DataException {
 		return getDate(name);
 	}
 

@@ -29,5 +29,5 @@ public interface FieldDescriptor {
 
 	FieldAccessor getStyle() throws DetailedException, DataException;
 
-	void setStyle(FieldAccessor p0);
+	void setStyle(FieldAccessor p0) throws DataException;
 }

@@ -178,7 +178,7 @@ public class FieldStruct implements FieldAccessor {
   public void setValue (String name, FieldAccessor value) {
     setStruct(name, value);
   }
-  public void setValue (String name, ValueList3 value) throws DataException {
+  public void setValue (String name, ValueList3 value) throws DataException, ConfigException2 {
     setTable(name, value);
   }
   public void setValue (String name, byte[] value) {
@@ -250,7 +250,7 @@ public class FieldStruct implements FieldAccessor {
    * field name.
    */
   @SneakyThrows
-  public BigDecimal getBigDecimal (String name) {
+  public BigDecimal getBigDecimal (String name) throws DataException {
     BigDecimal ret = null;
     try {
       ret = (BigDecimal) getObject(name);

@@ -149,7 +149,7 @@ class FifoDocumentSender implements DocumentSender {
      * Returns the high-water mark, which only ever grows. For item times 100 and 250 with a stored
      * 200, 250 is saved.
      */
-    private long updateLastUpdate(Collection items, String key) throws DataExchangeException {
+    private long updateLastUpdate(Collection items, String key) throws DataExchangeException, DataException {
         long lastUpdate = 0L;
         for (FieldAccessor item: (Collection<FieldAccessor>) items) {
             long time = item.getDate(key).getTime();
@@ -167,7 +167,7 @@ class FifoDocumentSender implements DocumentSender {
     /**
      * Keys are 1-based positions in read order. A maxCount of 0 or less is rejected.
      */
-    private ConcurrentHashMap readBatch(RefreshableView tab, int maxCount) {
+    private ConcurrentHashMap readBatch(RefreshableView tab, int maxCount) throws DataException {
         if (maxCount <= 0)
             throw new IllegalArgumentException("Paramert maxSize musi być większy od zera");
         ConcurrentHashMap batch = new ConcurrentHashMap();

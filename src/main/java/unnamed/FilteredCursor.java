@@ -23,7 +23,7 @@ class FilteredCursor implements RefreshableView {
 	}
 
 	@Override
-	public FieldAccessor getModel() {
+	public FieldAccessor getModel() throws DataException {
 		FieldAccessor cursor = this.source.getModel();
 		// Projection runs on every getModel call and may modify the source model when it is a
 		// FieldStruct.

@@ -15,7 +15,7 @@ public interface FiscalDocument extends SaleContext {
 	public Value2 getCustomerId();
 	public PaymentInfo getPaymentInfo();
 
-	public IndexedSelector getSelector() throws FormatException, ShiftException;
+	public IndexedSelector getSelector() throws FormatException, ShiftException, ReceiptException2;
 	public ItemSource3 getItemSource();
 
 	public CalendarDate getDate();

@@ -20,7 +20,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
 
     @Override
-    protected void printExtraLines(ReceiptExtra[] extra_lines) throws PrinterException2 {
+    protected void printExtraLines(ReceiptExtra[] extra_lines) throws PrinterException2, ReceiptHandledException {
         try {
             writeLine(wrapWithChecksum("\u001bP12$z"));
         } 

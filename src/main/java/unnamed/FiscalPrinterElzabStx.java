@@ -91,7 +91,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     public void logStatus(boolean first, boolean second, String text) {
     }
 
-    protected void connectPort() throws PrinterException2 {
+    protected void connectPort() throws PrinterException2, ReceiptHandledException {
         if (!this.serialPort.isOpen()) {
             try {
                 if (this.portName.contains(":")) {
@@ -126,7 +126,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void initPrinter() throws PrinterException2 {
+    public void initPrinter() throws PrinterException2, ReceiptHandledException {
         if (!this.initialized) {
             this.initialized = true;
 
@@ -187,7 +187,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public boolean isStatusSupported() throws PrinterException2 {
+    public boolean isStatusSupported() throws PrinterException2, ReceiptHandledException {
         return this.isStatusBitSet(4, 8) || this.isStatusBitSet(4, 10);
     }
 
@@ -844,7 +844,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printOperatorName(Cashier operator, String text) throws PrinterException2 {
+    public void printOperatorName(Cashier operator, String text) throws PrinterException2, ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", text)});
         this.sendCommand("", new DataField[]{new DataField("", this.applyVariables(this.formatCashierName(operator)))});
     }
@@ -854,12 +854,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDailyReport(Totalizer[] data, Cashier operator, String text) throws PrinterException2 {
+    public void printDailyReport(Totalizer[] data, Cashier operator, String text) throws PrinterException2, ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", "1"), new DataField("", "1")});
     }
 
     @Override
-    public void printPeriodicReport(CalendarDate from, CalendarDate to, PeriodicReportOptions options) throws PrinterException2 {
+    public void printPeriodicReport(CalendarDate from, CalendarDate to, PeriodicReportOptions options) throws PrinterException2, ReceiptHandledException {
         String monthText = from.format2("");
         String fromText = from.format2("");
         String toText = to.format2("");
@@ -2223,7 +2223,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void openCashDrawer() {
+    public void openCashDrawer() throws ReceiptHandledException {
         try {
             this.sendCommand("", new DataField[0]);
         } catch (PrinterException2 e) {
@@ -2233,7 +2233,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printNumber(int number) throws PrinterException2 {
+    public void printNumber(int number) throws PrinterException2, ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", "" + number)});
     }
 
@@ -2246,7 +2246,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public CalendarDate readPrinterDate() throws PrinterException2 {
+    public CalendarDate readPrinterDate() throws PrinterException2, ReceiptHandledException {
         Packet response = this.sendCommand("", new DataField[0]);
 
         try {
@@ -2257,12 +2257,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void setPrinterClock(CalendarDate date) throws PrinterException2 {
+    public void setPrinterClock(CalendarDate date) throws PrinterException2, ReceiptHandledException {
         this.sendCommand("", new DataField[]{new DataField("", date.format2(""))});
     }
 
     @Override
-    public PrinterStatusInfo readPrinterStatus(int flags) throws PrinterException2 {
+    public PrinterStatusInfo readPrinterStatus(int flags) throws PrinterException2, ReceiptHandledException {
         int rateCount = 0;
         if (this.vatRates.length == 0) {
             this.initPrinter();
@@ -2436,7 +2436,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    protected void loadVatRates() throws PrinterException2 {
+    protected void loadVatRates() throws PrinterException2, ReceiptHandledException {
         Packet response = this.sendCommand("", new DataField[0]);
         String[] rates = TextUtils2.split(response.getField(""), "");
         this.vatRates = new INumber[rates.length];
@@ -2458,13 +2458,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     }
 
-    private boolean isStatusBitSet(int statusNumber, int bit) throws PrinterException2 {
+    private boolean isStatusBitSet(int statusNumber, int bit) throws PrinterException2, ReceiptHandledException {
         String response = this.sendCommand("", new DataField[]{new DataField("", Integer.toString(statusNumber))}).getField("");
         String[] parts = TextUtils2.split(response, "");
         return parts.length == 2 ? (Long.valueOf(Long.parseLong(parts[1].substring(1), 16)).longValue() >> bit & 1L) == 1L : false;
     }
 
-    private void waitForPrinterReady() throws PrinterException2 {
+    private void waitForPrinterReady() throws PrinterException2, ReceiptHandledException {
         int attempts = 0;
 
         while (this.isStatusBitSet(2, 9)) {
@@ -2578,7 +2578,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         return result;
     }
 
-    private BarcodeLabel[] buildExtraLines(ReceiptExtra[] extraLines, boolean invoice) {
+    private BarcodeLabel[] buildExtraLines(ReceiptExtra[] extraLines, boolean invoice) throws ReceiptHandledException {
         List<BarcodeLabel> labels = new ArrayList<>();
         if (invoice && this.bankAccount != null && this.bankAccount.length() > 0) {
             labels.addAll(this.formatter.formatPair("Nr konta: ", this.bankAccount));
@@ -2648,15 +2648,15 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         return text.replaceAll("\\.", ",");
     }
 
-    private Packet sendCommand(String command, DataField... fields) throws PrinterException2 {
+    private Packet sendCommand(String command, DataField... fields) throws PrinterException2, ReceiptHandledException {
         return this.transmitCommand(true, command, fields);
     }
 
-    private Packet sendTimedCommand(String command, int commandTimeout, DataField... fields) throws PrinterException2 {
+    private Packet sendTimedCommand(String command, int commandTimeout, DataField... fields) throws PrinterException2, ReceiptHandledException {
         return this.sendCommandWithTimeout(true, command, commandTimeout, fields);
     }
 
-    private Packet sendCommandWithTimeout(boolean validate, String command, int commandTimeout, DataField... fields) throws PrinterException2 {
+    private Packet sendCommandWithTimeout(boolean validate, String command, int commandTimeout, DataField... fields) throws PrinterException2, ReceiptHandledException {
         this.connectPort();
         int previousTimeout = this.serialPort.getTimeout();
         this.serialPort.setTimeout(commandTimeout);
@@ -2668,7 +2668,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    private Packet transmitCommand(boolean validate, String command, DataField... fields) throws PrinterException2 {
+    private Packet transmitCommand(boolean validate, String command, DataField... fields) throws PrinterException2, ReceiptHandledException {
         this.connectPort();
 
         try {

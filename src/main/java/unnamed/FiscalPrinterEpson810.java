@@ -252,7 +252,7 @@ public class FiscalPrinterEpson810
   }
 
   @Override
-  protected void printExtraLines(ReceiptExtra[] extraInfo) {
+  protected void printExtraLines(ReceiptExtra[] extraInfo) throws ReceiptHandledException {
     String info;
     String data = "";
     int code = -1;

@@ -282,7 +282,7 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public void printSalesReport(ShiftReport report) {
+    public void printSalesReport(ShiftReport report) throws ReceiptHandledException {
         this.printShiftTotals(report);
         try {
             // Gives the printer five seconds after the report; an interrupt only cuts the wait
@@ -294,7 +294,7 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
     }
 
     @Override
-    public void printPaymentSummary(ShiftReport report) {
+    public void printPaymentSummary(ShiftReport report) throws ReceiptHandledException {
         // This model prints the same shift report for a payment summary.
         this.printSalesReport(report);
     }

@@ -104,7 +104,7 @@ public class FiscalReceiptHandler {
         }
     }
 
-    private void openReceipt() throws ReceiptEditingException, ConfigException {
+    private void openReceipt() throws ReceiptEditingException, ConfigException, ShiftException {
         // An open receipt without items is not cancelled; it is simply replaced below.
         if (this.receipt != null) {
             System.out.println("receiptEditor != NULL");

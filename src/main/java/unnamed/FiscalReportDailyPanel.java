@@ -61,7 +61,7 @@ public class FiscalReportDailyPanel implements WindowHandle {
 
 	String reportId;
 	
-	public FiscalReportDailyPanel(PosWindow context, Key2 closeKey,  Font buttonAndTitleFont, Font smallLabelFont, String reportId, RuleData report) throws DetailedException {
+	public FiscalReportDailyPanel(PosWindow context, Key2 closeKey,  Font buttonAndTitleFont, Font smallLabelFont, String reportId, RuleData report) throws DetailedException, DataException {
 
 		this.closeKey = closeKey;
 

@@ -18,7 +18,7 @@ class FiscalReportOpener extends NoOpSelectionListener {
     }
 
     @Override
-    public void onRecordChanged(Value2 key) {
+    public void onRecordChanged(Value2 key) throws DataException {
         FiscalReportInfo record = (FiscalReportInfo) fiscalReportSource.findItemByKey(key);
         if (record != null) {
             try {

@@ -20,7 +20,7 @@ class FiscalReportRecord implements FiscalReportInfo {
     private int type = 0;
     private boolean active;
 
-    FiscalReportRecord(FieldAccessor record, UdrIdFactory idFactory) {
+    FiscalReportRecord(FieldAccessor record, UdrIdFactory idFactory) throws DataException {
 
         int posId = DataUtils.toInt(record.getObject(FiscalReportColumn.PosId.name()));
         int fiscalReportId = DataUtils.toInt(record.getObject(FiscalReportColumn.FiscalReportId.name()));

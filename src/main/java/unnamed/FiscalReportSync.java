@@ -60,7 +60,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
                             DbConnection trgconn,
                             FieldAccessor src,
                             UdrIdFactory udrIdFactory,
-                            boolean tempSrcConnAllocated) throws PosPremiumException {
+                            boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         applyChange(srcconn, trgconn, src, udrIdFactory, tempSrcConnAllocated, false);
         if (trgconn.getDatabaseType() == DatabaseType.POSTGRESQL) {
             clearRows(trgconn, udrIdFactory, tempSrcConnAllocated);
@@ -71,7 +71,7 @@ class FiscalReportSync extends AbstractSyncUpdater {
     }
 
     @Override
-    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         // Moves the target's FiscalReport sequence past the FiscalReportId values copied in, so
         // later local inserts do not clash with them.
         updateSequence(trgconn, "FiscalReport", "FiscalReportId", udrIdFactory, tempSrcConnAllocated);

@@ -224,7 +224,7 @@ public class FiscalReportTable extends FilterableTableModel implements RecordTab
   }
 	
   @Override
-  public void addRecord(Value2 record) {
+  public void addRecord(Value2 record) throws DataException {
     selectionHandler.onRecordChanged(record);
   }
   

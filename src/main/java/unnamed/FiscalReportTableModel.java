@@ -24,7 +24,7 @@ class FiscalReportTableModel extends BufferedTableModel
 		this.registersByPos = registersByPos;
 	}
 
-	protected FiscalReportInfo createRow(FieldAccessor rs) {
+	protected FiscalReportInfo createRow(FieldAccessor rs) throws DataException {
 		return new FiscalReportRecord(rs, defaultFormat );
 	}
 
@@ -315,7 +315,7 @@ class FiscalReportTableModel extends BufferedTableModel
 	}
 
 	@Override
-	protected RowCursor toItem(FieldAccessor t) {
+	protected RowCursor toItem(FieldAccessor t) throws DataException {
 		return createRow(t);
 	}
 

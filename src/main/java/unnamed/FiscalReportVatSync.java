@@ -11,7 +11,7 @@ class FiscalReportVatSync extends AbstractUpdateBase {
         updateOnly = false;
     }
 
-    public void copyFiscalReportVat(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    public void copyFiscalReportVat(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         updateRecord(trgconn, "FiscalReportVat", src, udrIdFactory, SynchronizeDoc.suppressTriggers, false);
         // This call only closes trgconn, and only when tempSrcConnAllocated is set. VAT rows have
         // no sequence to update.
@@ -19,7 +19,7 @@ class FiscalReportVatSync extends AbstractUpdateBase {
     }
 
     @Override
-    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException {
+    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException, DataException {
         // Deletes every FiscalReportVat row matching the given filter. The parent sync calls this
         // before copying so that the target set is replaced.
         deleteRow(trgConn, "FiscalReportVat", dst, udrIdFactory, tempTrgConnAllocated);

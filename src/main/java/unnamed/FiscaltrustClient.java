@@ -314,7 +314,7 @@ public class FiscaltrustClient {
 		}
 	}
 
-	public ReceiptPrinterApi getStore() {
+	public ReceiptPrinterApi getStore() throws ConfigException2 {
 		return store;
 	}
 

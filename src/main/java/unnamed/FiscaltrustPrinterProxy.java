@@ -629,7 +629,7 @@ public class FiscaltrustPrinterProxy extends AbstractPrinter implements FiscalPr
 	}
 
 	@Override
-	public void printDailyReport(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException, DataException2 {
+	public void printDailyReport(Totalizer[] totalizers, Cashier cashier, String type) throws ReceiptHandledException, DataException2, ConfigException2 {
 
 		DailyReport dailyReport = new DailyReport();
 		dailyReport.setTitle(type);

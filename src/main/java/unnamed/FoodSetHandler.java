@@ -41,7 +41,7 @@ class FoodSetHandler implements ProductInfoProvider {
     }
 
     @Override
-    public CandidateItem[] createEntries(Lot2[] lots) {
+    public CandidateItem[] createEntries(Lot2[] lots) throws DataException {
         // Each entry keeps its index into the lots array.
         CandidateItem[] candidates = new CandidateItem[lots.length];
         for (int i = 0; i < lots.length; i++)

@@ -14,7 +14,7 @@ public interface FormatChangeListener {
     /**
      * Receives the records of its kind; full is true when the view holds the whole set.
      */
-    void onChange(RefreshableView view, boolean full);
+    void onChange(RefreshableView view, boolean full) throws DataException;
 
     default DbObjectType2 getObjectType() {
         return getType();
@@ -28,11 +28,11 @@ public interface FormatChangeListener {
         return getType();
     }
 
-    default void update(RefreshableView view, boolean full) {
+    default void update(RefreshableView view, boolean full) throws DataException {
         onChange(view, full);
     }
 
-    default void applyData(RefreshableView view, boolean full) {
+    default void applyData(RefreshableView view, boolean full) throws DataException {
         onChange(view, full);
     }
 }

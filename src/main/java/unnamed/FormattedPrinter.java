@@ -30,33 +30,33 @@ implements FiscalPrinter2 {
     }
 
     @Override
-    public void printTransactionAp(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void addTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         // Each transaction kind differs only in the type tag given to the receipt fields.
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAP, duplicate));
     }
 
     @Override
-    public void printTransactionAs(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void updateTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAS, duplicate));
     }
 
     @Override
-    public void printTransactionAn(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void printTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTAN, duplicate));
     }
 
     @Override
-    public void printTransactionC(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void reprintTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTC, duplicate));
     }
 
     @Override
-    public void printTransactionD(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void cancelTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTD, duplicate));
     }
 
     @Override
-    public void printTransactionE(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
+    public void closeTransaction(TransactionRecord3 transaction, boolean duplicate) throws FiscalException3, PrintException {
         this.printCardReceipt(new CardReceiptFields(transaction, PaymentTransactionType.pt_RTE, duplicate));
     }
 
@@ -94,15 +94,15 @@ implements FiscalPrinter2 {
      * Header and report printing are no-ops for this printer.
      */
     @Override
-    public void printHeader(boolean flag1, boolean flag2, String text) {
+    public void printText(boolean flag1, boolean flag2, String text) {
     }
 
     @Override
-    public void printReport(ReceiptData4 receiptData, ReceiptType2 receiptType) {
+    public void printOrder(ReceiptData4 receiptData, ReceiptType2 receiptType) {
     }
 
     @Override
-    public void printLinesWithBarcode(String[] text, String barcode) throws FiscalException3 {
+    public void printLines(String[] text, String barcode) throws FiscalException3 {
         // Uses the fixed width of 40 directly, the same value getLineWidth returns.
         this.printCardLines(new CardPaymentLinesFields(text, barcode, 40));
     }
@@ -124,14 +124,14 @@ implements FiscalPrinter2 {
     }
 
     @Override
-    public int getMaxLineWidth() {
+    public int getLineCount() {
         return 40;
     }
 
     @Override
-    public boolean isBusy() {
-        // Always reports not busy, even when waitForPrint is false and printing may still be
-        // running.
-        return false;
+    public boolean isReady() {
+        // Always reports ready (never busy), even when waitForPrint is false and printing may
+        // still be running.
+        return true;
     }
 }

@@ -721,7 +721,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	 * The first parameter is the line whose lots are read and the second receives them, despite
 	 * the parameter names; with no lots on the source nothing is assigned.
 	 */
-	private void copyLotsToLine(DocumentItem toLine, DocumentItem fromLine){
+	private void copyLotsToLine(DocumentItem toLine, DocumentItem fromLine) throws DataException{
 
 		Lot2 allocatedLots[] = toLine.getLots();
 		LotAllocation[] lots;

@@ -91,7 +91,7 @@ public class FormulaDocument extends BaseDocument implements ReceiptSource {
 
     private boolean formulaActive = true;
 
-    FormulaDocument(ReceiptRecord saleReceipt, Receipt5 rp, INumber amount, DocumentType7 opType, Value2 taxGroup, String[] notes, String orderNumber, String orderCode, int orderType, int counter, UdrIdFactory taxs, String orderText, UUID orderId, String orderComment, boolean printedFlag, ReceiptMode orderMode, int priority, String station, String stationCode, boolean sendToKitchen, boolean formulaToReceipt) {
+    FormulaDocument(ReceiptRecord saleReceipt, Receipt5 rp, INumber amount, DocumentType7 opType, Value2 taxGroup, String[] notes, String orderNumber, String orderCode, int orderType, int counter, UdrIdFactory taxs, String orderText, UUID orderId, String orderComment, boolean printedFlag, ReceiptMode orderMode, int priority, String station, String stationCode, boolean sendToKitchen, boolean formulaToReceipt) throws ReceiptException2 {
         // The shared constructor marks the formula active; the order fields are then filled in.
         this(saleReceipt, rp, amount, opType, taxGroup, notes, sendToKitchen, true, formulaToReceipt);
 

@@ -47,7 +47,7 @@ public class FormulaDocument2 extends DocumentBuilder {
      * Tworzenie nagłówka dokumentu.
      */
     @Override
-    public void initHeader() {
+    public void initHeader() throws DataException {
         super.initHeader();
 
         // The invoice kind is switched only when pricingMode is -1 and the WZ was created by the
@@ -88,7 +88,7 @@ public class FormulaDocument2 extends DocumentBuilder {
 
     /** Obliczenie wartości dokumentu. */
     @Override
-    protected void mergeLines() throws SqlParseException {
+    protected void mergeLines() throws SqlParseException, DataException {
 
         super.mergeLines();
 

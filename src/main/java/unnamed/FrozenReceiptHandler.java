@@ -17,7 +17,7 @@ class FrozenReceiptHandler implements FormatChangeListener {
    }
 
    @Override
-   public void onChange( RefreshableView view, boolean found ) {
+   public void onChange( RefreshableView view, boolean found ) throws DataException {
       this.owner.cache.load(view);
    }
 }

@@ -53,7 +53,7 @@ class GiftPlusPmtService extends NullCashierEvents
 	 * Symboliczna nazwa urządzenia
 	 */
 	@Override
-	public String getServiceName() {
+	public String getName() {
 		return "GFPCouponsPmtService";
 	}
 
@@ -61,7 +61,7 @@ class GiftPlusPmtService extends NullCashierEvents
 	 * Opis urządzenia
 	 */
 	@Override
-	public String getServiceDescription() {
+	public String getDescription() {
 		return "GiftPlus";
 	}
 

@@ -194,7 +194,7 @@ public class HarmonogramQuery
      * Returns a query for the lowest matching HarmId. The limit is TOP 1 for most databases and
      * LIMIT 1 for MySQL and PostgreSQL.
      */
-    private static String buildFirstHarmIdQuery(FieldAccessor AParam, ArrayList pSQL, int zHarmId, DbConnection plikDB)
+    private static String buildFirstHarmIdQuery(FieldAccessor AParam, ArrayList pSQL, int zHarmId, DbConnection plikDB) throws DataException
     {
         String where;
         if ((plikDB.getDatabaseType() != DatabaseType.MYSQL)

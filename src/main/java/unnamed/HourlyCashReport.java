@@ -208,7 +208,7 @@ public class HourlyCashReport extends ReportBase {
     }
 
     @Override
-    protected void buildData() {
+    protected void buildData() throws DetailedException, DataException {
         // No data type selected yet, so the table is left as it is.
         if (metricType == -1) {
             return;
@@ -224,7 +224,7 @@ public class HourlyCashReport extends ReportBase {
             HashMap namesByPos = new HashMap();
 
             while (result.isReady()) {
-                DataRecord rec = result.getModel();
+                FieldAccessor rec = result.getModel();
                 // Cancelled rows and days not ticked are dropped; dayinweek must be 1..7 or the
                 // flag lookup throws.
                 if (!rec.getBoolean("IsStorno") && ((Boolean) dayFlags.get(rec.getInteger("dayinweek") - 1))) {
@@ -246,8 +246,8 @@ public class HourlyCashReport extends ReportBase {
                     // Adds this row to the group's earlier totals; the new map replaces the old
                     // one, keeping the latest name and day.
                     if (groups.containsKey(key)) {
-                        sum = sum.add(((DataRecord) groups.get(key)).getBigDecimal("totalbruttoiteam"));
-                        amount += ((DataRecord) groups.get(key)).getInteger("quantity");
+                        sum = sum.add(((FieldAccessor) groups.get(key)).getBigDecimal("totalbruttoiteam"));
+                        amount += ((FieldAccessor) groups.get(key)).getInteger("quantity");
                     }
                     map.setInteger("dayinweek", rec.getInteger("DayInWeek"));
                     map.setInteger("posid", rec.getInteger("PosId"));
@@ -273,7 +273,7 @@ public class HourlyCashReport extends ReportBase {
                 result2 = fetchReceiptRows(registers, groupType, dateFrom, dateTo);
 
                 while (result2.isReady()) {
-                    DataRecord rec = result2.getModel();
+                    FieldAccessor rec = result2.getModel();
                     // Receipt rows get the same day filter and the same key as sales rows, so the
                     // two maps line up.
                     if (!((Boolean) dayFlags.get(rec.getInteger("dayinweek") - 1))) {
@@ -294,7 +294,7 @@ public class HourlyCashReport extends ReportBase {
                     Integer receipts = 1;
 
                     if (receiptGroups.containsKey(key)) {
-                        receipts = receipts + ((DataRecord) receiptGroups.get(key)).getInteger("receiptCount");
+                        receipts = receipts + ((FieldAccessor) receiptGroups.get(key)).getInteger("receiptCount");
                     }
                     map.setInteger("receiptCount", receipts);
                     receiptGroups.put(key, map);
@@ -315,8 +315,8 @@ public class HourlyCashReport extends ReportBase {
             runReport();
 
             for (Iterator it = groups.entrySet().iterator(); it.hasNext();) {
-                Map.Entry<String, DataRecord> pair = (Map.Entry<String, DataRecord>) it.next();
-                DataRecord rec = pair.getValue();
+                Map.Entry<String, FieldAccessor> pair = (Map.Entry<String, FieldAccessor>) it.next();
+                FieldAccessor rec = pair.getValue();
                 int posInd;
 
                 // Column 1 is the single total column in summed mode.
@@ -338,17 +338,17 @@ public class HourlyCashReport extends ReportBase {
                         break;
                     case 1:
                         //ilosc koszykow
-                        tableModel.setValueAt((Integer) ((DataRecord) receiptGroups.get(pair.getKey())).getInteger("receiptCount"), hourInd, posInd);
+                        tableModel.setValueAt((Integer) ((FieldAccessor) receiptGroups.get(pair.getKey())).getInteger("receiptCount"), hourInd, posInd);
                         break;
                     case 2:
                         //srednia ilosc towaru w koszyku
-                        BigDecimal itemsPerCart = BigDecimal.valueOf(rec.getInteger("quantity")).divide(BigDecimal.valueOf(((DataRecord) receiptGroups.get(pair.getKey())).getInteger("receiptCount")), 2, RoundingMode.HALF_UP);
+                        BigDecimal itemsPerCart = BigDecimal.valueOf(rec.getInteger("quantity")).divide(BigDecimal.valueOf(((FieldAccessor) receiptGroups.get(pair.getKey())).getInteger("receiptCount")), 2, RoundingMode.HALF_UP);
                         tableModel.setValueAt(itemsPerCart, hourInd, posInd);
                         break;
 
                     case 3:
                         //sładnia wartość koszyka
-                        BigDecimal valuePerCart = rec.getBigDecimal("totalbruttoiteam").divide(BigDecimal.valueOf(((DataRecord) receiptGroups.get(pair.getKey())).getInteger("receiptCount")), 2, RoundingMode.HALF_UP);
+                        BigDecimal valuePerCart = rec.getBigDecimal("totalbruttoiteam").divide(BigDecimal.valueOf(((FieldAccessor) receiptGroups.get(pair.getKey())).getInteger("receiptCount")), 2, RoundingMode.HALF_UP);
                         tableModel.setValueAt(valuePerCart, hourInd, posInd);
                         break;
 

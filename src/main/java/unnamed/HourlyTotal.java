@@ -32,7 +32,7 @@ class HourlyTotal {
   /**
    * Utwórz struktury sumujące
    */
-  HourlyTotal(SalesDocument owner, FieldAccessor row) {
+  HourlyTotal(SalesDocument owner, FieldAccessor row) throws DataException {
     this.owner = owner;
     this.hour = row.getInteger("godzina");
 

@@ -52,7 +52,7 @@ class HourlyTotals {
   /**
    * Założyć koszyk
    */
-  HourlyTotals(SalesDocument owner, ValueList3 list) {
+  HourlyTotals(SalesDocument owner, ValueList3 list) throws DataException {
     this.owner = owner;
     entries = new HashMap();
     for (int i = 0; i < list.size(); i++) {

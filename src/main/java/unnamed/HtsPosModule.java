@@ -273,7 +273,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public ReceiptStatus findProduct(String receiptId) {
+    public ReceiptStatus findProduct(String receiptId) throws ReceiptEditingException {
         return receiptManager.getReceiptStatus(receiptId);
     }
 
@@ -315,7 +315,7 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
     }
 
     @Override
-    public ReceiptStatus findCard(String pReceiptId) {
+    public ReceiptStatus findCard(String pReceiptId) throws ReceiptEditingException {
         return receiptManager.closeReceipt(pReceiptId);
     }
 

@@ -150,11 +150,11 @@ class ImageShortcutPanel implements WindowHandle {
         jPanel2.setLayout(new SpringLayout());
         // Tab 0 is named ".", the catch-all for entries that match no directory tab.
         jPanel2.setName(".");
-        if (this.sourceCancel.allowsDefaultImage()) {
+        if (this.sourceCancel.allowsImage()) {
             KeyboardButton jButton2 = editorSettings.host.createButton(IconRegistry.tabNull, IconPosition.ICON_ON_LEFT);
             jButton2.setText(MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Domyslny_obrazek"));
             jButton2.setName("");
-            jButton2.addActionListener(new DefaultImageListener(this));
+            jButton2.addActionListener(this::onImageSelected);
             jPanel2.add(jButton2);
         }
         JScrollPane jScrollPane = new JScrollPane(jPanel2);
@@ -205,7 +205,7 @@ class ImageShortcutPanel implements WindowHandle {
                     ImageIcon imageIcon = new ImageIcon(arrby);
                     JButton jButton3 = new JButton();
                     jButton3.setName(zipEntry.getName());
-                    jButton3.addActionListener(new ImageButtonListener(this));
+                    jButton3.addActionListener(this::onImageSelected);
                     imageIcon = this.scaleIcon(imageIcon, n, n2, n3, true, true);
                     jButton3.setIcon(imageIcon);
                     jButton3.setToolTipText(imageIcon.getDescription());

@@ -51,7 +51,7 @@ public class ImportedReceipt implements PosStatusSource
   }
 
   @SuppressWarnings( "unchecked" )
-  ImportedReceipt( FieldAccessor plainReceipt, boolean editable, String parabonCode )
+  ImportedReceipt( FieldAccessor plainReceipt, boolean editable, String parabonCode ) throws DataException
   {
     if( plainReceipt != null ) {
       this.clock = UdrIdFactoryProvider.create().nullId();

@@ -9,7 +9,7 @@ class IngredientItem {
     private INumber price;
     private int towId;
     
-    IngredientItem(FieldAccessor struct) {
+    IngredientItem(FieldAccessor struct) throws DataException {
         this.quantity = TNumbersFactory.createNumber(struct.getBigDecimal("quantity")).negate();
         this.price = TNumbersFactory.createNumber(struct.getBigDecimal("CenaDet"));
         this.towId = struct.getInteger("towid");

@@ -394,7 +394,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	public void printInvoicePayments(Cashier Cashier,
 			String RegisterAuthorization, String invoiceNumber,
 			String CurrencyName, CashOperationAmount[] CashOpAmounts)
-					throws PrinterException2 {
+					throws PrinterException2, ReceiptHandledException {
 		// Only the main payment's amount reaches the printout; the other amounts in the array are
 		// not printed.
 		CashOperationAmount payment = findMainPayment(CashOpAmounts);
@@ -405,7 +405,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	@Override
 	public void printReceiptPayments(Cashier cashier,
 			String receiptNumber, String registerNumber, String currencyName,
-			CashOperationAmount[] cashOpAmounts) throws PrinterException2 {
+			CashOperationAmount[] cashOpAmounts) throws PrinterException2, ReceiptHandledException {
 		CashOperationAmount payment = findMainPayment(cashOpAmounts);
 		printSimpleChange(cashier, receiptNumber, payment.getAmount(),
 				registerNumber, currencyName);

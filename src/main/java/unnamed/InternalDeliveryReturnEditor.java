@@ -1231,7 +1231,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 	 * instead of a line number.
 	 */
 	@Override
-	protected void beforeSave() throws DocumentException
+	protected void beforeSave() throws DocumentException, DataException
 	{
 		if (documentData.getLots().length == 0)
 		{

@@ -51,7 +51,7 @@ public class InventoryReport extends InventoryAnalysisPanel {
 
         KeyboardButton bPrint = parentWindow.createButton(IconRegistry.printer, IconPosition.ICON_ON_LEFT);
         bPrint.setText(NonFoodMessages.getInstance().getString("TVEPcPosInventoryReport.Drukuj"));
-        bPrint.bindKeys(PosKeyDefinitions.printReport.getKeyCode(), buttonHandler, PosKeyDefinitions.printReport.getKeyLabel());
+        bPrint.bindKeys(PosKeyDefinitions.printKey.getKeyCode(), buttonHandler, PosKeyDefinitions.printKey.getKeyLabel());
         bPrint.addActionListener(new PrintListener8(this));
         panel.add(bPrint);
 
@@ -61,7 +61,7 @@ public class InventoryReport extends InventoryAnalysisPanel {
             if (MainApplication.getConfiguration().getValue("LocalResources", "ExcelTmpPath").trim().length() > 0) {
                 KeyboardButton bPrintXls = parentWindow.createButton(IconRegistry.exportExcel, IconPosition.ICON_ON_LEFT);
                 bPrintXls.setText(NonFoodMessages.getInstance().getString("TVEPcPosInventoryReport.Excel"));
-                bPrintXls.bindKeys(PosKeyDefinitions.exportExcel.getKeyCode(), buttonHandler, PosKeyDefinitions.exportExcel.getKeyLabel());
+                bPrintXls.bindKeys(PosKeyDefinitions.excelExportKey.getKeyCode(), buttonHandler, PosKeyDefinitions.excelExportKey.getKeyLabel());
                 bPrintXls.addActionListener(new ExcelListener(this));
                 panel.add(bPrintXls);
             }
@@ -75,7 +75,7 @@ public class InventoryReport extends InventoryAnalysisPanel {
             if (MainApplication.getConfiguration().getValue("LocalResources", "OODir").trim().length() > 0) {
                 KeyboardButton bPrintOO = parentWindow.createButton(IconRegistry.exportOpenOffice, IconPosition.ICON_ON_LEFT);
                 bPrintOO.setText(NonFoodMessages.getInstance().getString("TVEPcPosInventoryReport.Open_Office"));
-                bPrintOO.bindKeys(PosKeyDefinitions.exportOpenOffice.getKeyCode(), buttonHandler, PosKeyDefinitions.exportOpenOffice.getKeyLabel());
+                bPrintOO.bindKeys(PosKeyDefinitions.ooExportKey.getKeyCode(), buttonHandler, PosKeyDefinitions.ooExportKey.getKeyLabel());
                 bPrintOO.addActionListener(new OpenOfficeListener(this));
                 panel.add(bPrintOO);
             }
@@ -112,7 +112,7 @@ public class InventoryReport extends InventoryAnalysisPanel {
         try {
             // The selected widths are handed to the layout as its row ids.
             Integer[] rows = (Integer[]) selectedWidths.toArray(new Integer[selectedWidths.size()]);
-            printService.print(new ReportLayout3(this, rows), new InventoryReportData2(this), false, progress);
+            printService.printTemplate(new ReportLayout3(this, rows), new InventoryReportData2(this), false, progress);
         } catch (FormatException x) {
             parentWindow.getLogger().log(Level.SEVERE, NonFoodMessages.getInstance().getString("TVEPcPosInventoryReport.Blad_drukowania_raportu"), x);
 

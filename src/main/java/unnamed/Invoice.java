@@ -96,7 +96,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
     }
 
 
-    public Invoice(FieldAccessor record, boolean withPayment, FieldGroup fieldGroup, ProductCatalog4 catalog) throws ReceiptException2, VatRateException, DataException, CalcException {
+    public Invoice(FieldAccessor record, boolean withPayment, FieldGroup fieldGroup, ProductCatalog4 catalog) throws ReceiptException2, VatRateException, DataException, CalcException, DetailedException {
         super(DocumentType7.INVOICE_FOR_CUSTUMER);
 
         if (isFakturaRequired())

@@ -114,7 +114,7 @@ class InvoiceModel {
    * total, parameters and lines must be set before this call, because a null in any of them throws
    * NullPointerException here.
    */
-  public DailyReport toReceipt() throws DataException2 {
+  public DailyReport toReceipt() throws DataException2, ConfigException2 {
     DailyReport report = new DailyReport();
     report.setUser(cashBox.getSubtitle() + " " + cashBox.getFooter());
     report.setReceiptCase(4919338172267102209L);

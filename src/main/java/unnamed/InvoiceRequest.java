@@ -17,7 +17,7 @@ class InvoiceRequest {
     this.isTaxFree = isTaxFree;
   }
   
-  public DailyReport convert() throws DataException2 {
+  public DailyReport convert() throws DataException2, ConfigException2 {
     DailyReport report = new DailyReport();
     report.setUser(receiptSource.getCustomer());
     report.setArea(receiptSource.getKind().getName());

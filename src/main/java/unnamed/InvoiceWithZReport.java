@@ -56,7 +56,7 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	 * Tworzenie nagłówka dokumentu.
 	 */
 	@Override
-	public void initHeader() {
+	public void initHeader() throws DataException {
 		super.initHeader();
 
 		// These flags are read only when pricingMode is -1. Any other value leaves the invoice
@@ -88,7 +88,7 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	 * Obliczenie wartości dokumentu.
 	 */
 	@Override
-	protected void mergeLines() throws SqlParseException {
+	protected void mergeLines() throws SqlParseException, DataException {
 
 		super.mergeLines();
 
@@ -147,7 +147,7 @@ public class InvoiceWithZReport extends DocumentBuilder {
 	}
 
 	@Override
-	protected void prepareLines() {
+	protected void prepareLines() throws DataException {
 		linkedItems = new ArrayList();
 		String FIELD_ConnectedDocumentTable = "ConnectedDocumentTable";
 		if (name.hasField(FIELD_ConnectedDocumentTable)) {

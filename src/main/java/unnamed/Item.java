@@ -15,98 +15,98 @@ public interface Item {
 	 * 
 	 * @return kod
 	 */
-	String getCode();
+	String getCode() throws DataException;
 	
 	/**
 	 * Zwraca nazwę stosowaną na ekranie i w druku
 	 * 
 	 * @return tekst
 	 */
-	String getDisplayName();
+	String getDisplayName() throws DataException;
 	
 	/**
 	 * Zwraca cenę jednostkową.
 	 * 
 	 * @return cena
 	 */
-	INumber getPrice();
+	INumber getPrice() throws DataException;
 	
 	/**
 	 * Zwraca ilość w pozycji.
 	 * 
 	 * @return ilość
 	 */
-	int getQuantity();
+	int getQuantity() throws DataException;
 	
 	/**
 	 * Zwraca informację, czy przedmiot jest objęty rabatem.
 	 * 
 	 * @return prawda: rabat dotyczy przedmiotu
 	 */
-	boolean isDiscounted();
+	boolean isDiscounted() throws DataException;
 	
 	/**
 	 * Zwraca wartość pozycji.
 	 */
-	INumber getTotal();
+	INumber getTotal() throws DataException;
 
 	/**
 	 * Zwraca jednostkę miary.
 	 */
-	String getUnit();
+	String getUnit() throws DataException;
 
 	/**
 	 * Zwraca numer seryjny przedmiotu.
 	 */
-	String getSerialNumber();
+	String getSerialNumber() throws DataException;
 
 	/**
 	 * Zwraca kod kreskowy.
 	 */
-	String getBarcode();
+	String getBarcode() throws DataException;
 
 	/**
 	 * Zwraca symbol grupy produktów obejmującej przedmiot.
 	 */
-	String getGroup();
+	String getGroup() throws DataException;
 
 	/**
 	 * Zwraca kod PTU
 	 */
-	String getTaxCode();
+	String getTaxCode() throws DataException;
 
 	/**
 	 * Zwraca słownikowy numer grupy
 	 */
-	String getCategory();
+	String getCategory() throws DataException;
 
 	/**
 	 * Zwraca prawdę, jeśli produkt jest ważony.
 	 */
-	boolean isWeighed();
+	boolean isWeighed() throws DataException;
 
 
 	/**
 	 * Zwraca prawdę, jeśli produkt podlega zwrotowi.
 	 */
-	boolean isRefundable();
+	boolean isRefundable() throws DataException;
 
 	/**
 	 * Zwraca prawdę, jeśli pozycja jest unieważniona.
 	 */
-	boolean isVoid();
+	boolean isVoid() throws DataException;
 
 	/**
 	 * Zwraca prawdę, jeśli przedmiot jest prezentem.
 	 */
-	boolean isGift();
+	boolean isGift() throws DataException;
 
 	/**
 	 * Zwraca prawdę, jeśli wpis ręczny.
 	 * 
 	 * @return wpis ręczny
 	 */
-	boolean isManual();
+	boolean isManual() throws DataException;
 
 	/**
 	 * Zwraca nadrzędny przedmiot, lub null
@@ -123,27 +123,27 @@ public interface Item {
 	/**
 	 * Zwraca identyfikator UUID
 	 */
-	UUID getUuid();
+	UUID getUuid() throws DataException;
 
 	/**
 	 * Zwraca krótką nazwę
 	 */
-	String getAlias();
+	String getAlias() throws DataException;
 
 	/**
 	 * Zwraca SKU
 	 */
-	String getSku();
+	String getSku() throws DataException;
 
 	/**
 	 * Zwraca pozycję.
 	 */
-	int getPosition();
+	int getPosition() throws DataException;
 
 	/**
 	 * Zwraca treść noty przedmiotu
 	 */
-	String getNote();
+	String getNote() throws DataException;
 
 	/**
 	 * Zwraca tryb zapisu pozycji
@@ -158,12 +158,12 @@ public interface Item {
 	/**
 	 * Zwraca prawdę, jeśli wpis stanowi element części
 	 */
-	boolean isSplit();
+	boolean isSplit() throws DataException;
 
 	/**
 	 * Zwraca sugerowane oznaczenie
 	 */
-	String getAbbreviation();
+	String getAbbreviation() throws DataException;
 
 	/**
 	 * Pokaż, czy jest przedmiotem sprzedaży.
@@ -177,5 +177,5 @@ public interface Item {
 	 *
 	 * @return true: pozycja opodatkowana
 	 */
-	boolean isTaxable();
+	boolean isTaxable() throws DataException;
 }

@@ -9,5 +9,5 @@ public interface ItemChecker {
 	boolean checkItem(Integer id, String name) throws DocumentException,
 	    ProductLookupException,
 	    ProductSaveException,
-	    CategoryException;
+	    CategoryException, DataException;
 }

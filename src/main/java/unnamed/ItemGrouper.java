@@ -18,7 +18,7 @@ public class ItemGrouper {
      * @param baseDocument Document2: dokument (paragon)
      * @return dokument z pogrupowanymi pozycjami
      */
-    public static Document2 groupItems(Document2 baseDocument) throws ValidationException, KitchenOrderException {
+    public static Document2 groupItems(Document2 baseDocument) throws ValidationException, KitchenOrderException, DataException {
         PosOrder orderBeforeGroup = null;
         PosOrder orderAfterGroup = null;
         String newKey = null;
@@ -226,7 +226,7 @@ public class ItemGrouper {
      * @return boolean Zwraca wartość true gdy produkty mają równe uwagi do
      * pozycji, tę samą liczbę i zbiór komentarzy gastro oraz tę samą pozycję.
      */
-    private static boolean isMergeable(Item a, Item b) {
+    private static boolean isMergeable(Item a, Item b) throws DataException {
         if (!a.getNote().equals(b.getNote())) {
             return false;
         }

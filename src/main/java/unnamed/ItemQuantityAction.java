@@ -16,7 +16,7 @@ class ItemQuantityAction implements CommandHandler {
     }
 
     @Override
-    public void execute(BaseMainAppFrame frame) {
+    public void execute(BaseMainAppFrame frame) throws DataException {
         try {
             INumber weight = pl.com.galnolix.pcpos7.application.main.MainApplication.getScaleDevice().readWeight();
             MonitoringFactory.builder

@@ -5,7 +5,7 @@ import java.util.Iterator;
 class KeyedEntryIterator implements Iterator {
 	KeyedEntryIterator(ArrayRecord mapContent) {
 		this.map = mapContent;
-		keys = map.index.fieldNames();
+		keys = map.index.keys();
 	}
 	final ArrayRecord map;
 	Iterator keys;
@@ -19,7 +19,7 @@ class KeyedEntryIterator implements Iterator {
 	}
 	public TypedField nextEntry() {
 		String name = (String) keys.next();
-		ColumnInfo3 info = map.index.getColumnInfo(name);
+		ColumnInfo3 info = map.index.getColumn(name);
 		return new TableEntry(this, info, name);
 	}
 	@Override

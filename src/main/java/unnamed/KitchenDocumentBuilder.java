@@ -135,7 +135,7 @@ public class KitchenDocumentBuilder {
      * Returns true when something was sent, or, when the stored kitchen line shows the same order
      * index as its parent, when the new order cannot be accepted by the old one.
      */
-    boolean sendToKitchen(boolean receiptSigned) throws StorageException {
+    boolean sendToKitchen(boolean receiptSigned) throws StorageException, DataException, ReceiptException2 {
         int i = 0;
         try {
             // otwórz zbiór artykułów, wśród których znajdują się pozycje wchodzące w skład dokumentu
@@ -214,7 +214,7 @@ public class KitchenDocumentBuilder {
      * Dopisuje element dokumentu kuchennego. Może wysłać pozycję na stację,
      * drukować ją lub obie 'czynności'
      */
-    private void addKitchenItem(boolean kitchenord, ReceiptRecord listing, INumber quantity, ConcurrentHashMap items, String[] modifiers, int productId, boolean openDrawer, String comment, UUID uuid, String note, boolean sentLater, ReceiptMode splitType, int ordinal, String setName, String itemName) throws ConfigException {
+    private void addKitchenItem(boolean kitchenord, ReceiptRecord listing, INumber quantity, ConcurrentHashMap items, String[] modifiers, int productId, boolean openDrawer, String comment, UUID uuid, String note, boolean sentLater, ReceiptMode splitType, int ordinal, String setName, String itemName) throws ConfigException, ReceiptException2 {
         FormulaDocument document = null;
         if (sourceDocument != null) {
             // stwórz formułę wysłania do kuchni
@@ -267,7 +267,7 @@ public class KitchenDocumentBuilder {
      * The count returned is station links with a positive id, not distinct stations: one item for
      * stations 2 and 3 plus one item for station 2 gives 3.
      */
-    private int sendGroupedItems(ConcurrentHashMap mappedItems, DocumentState orderState, boolean printerSigned) throws StorageException {
+    private int sendGroupedItems(ConcurrentHashMap mappedItems, DocumentState orderState, boolean printerSigned) throws StorageException, DataException {
         int i = 0;
         if (kitchenContext.getSendMode().isGrouped() == true) {
             // Map used as a set so each station gets one document however many items point to it.
@@ -303,7 +303,7 @@ public class KitchenDocumentBuilder {
      * dokumentu.
      * @param stationId identyfikator stacji, dla której tworzony jest dokument.
      */
-    private void createKitchenDocument(ConcurrentHashMap mappedItems, int stationId, DocumentState receiptStatus , boolean printerSigned) throws StorageException {
+    private void createKitchenDocument(ConcurrentHashMap mappedItems, int stationId, DocumentState receiptStatus , boolean printerSigned) throws StorageException, DataException {
         ArrayList orders = new ArrayList();
         KitchenLine data;
         // Without ordered ids the map order decides line order; with them lines follow receipt
@@ -584,7 +584,7 @@ public class KitchenDocumentBuilder {
         return map;
     }
 
-    private ConcurrentHashMap buildItemsMap(Receipt5 document) throws ReceiptException2, ShiftException, StorageException {
+    private ConcurrentHashMap buildItemsMap(Receipt5 document) throws ReceiptException2, ShiftException, StorageException, DataException, DetailedException {
         String description = "";
         INumber groupQuantity = TNumbersFactory.ZERO;
         ConcurrentHashMap map = new ConcurrentHashMap();
@@ -650,7 +650,7 @@ public class KitchenDocumentBuilder {
      * Returns {quantity, count of other sent lines}. When nothing matched, the quantity is the one
      * passed in, e.g. qty 2 with no sent lines gives {2, 0}.
      */
-    int[] countSentQuantity(int qty, ReceiptItem5 line, boolean isCanceld) throws ShiftException {
+    int[] countSentQuantity(int qty, ReceiptItem5 line, boolean isCanceld) throws ShiftException, DataException, DetailedException {
         int quantity = 0;
         int isSet = 0;
 

@@ -41,7 +41,7 @@ class KitchenOrder implements Document2 {
    * Defaults are assigned first and then overwritten from the source order, so every field ends up
    * taken from order except suspended.
    */
-  KitchenOrder(Document2 order, boolean showLinked, boolean showPlain, NameDisplayMode displayMode) {
+  KitchenOrder(Document2 order, boolean showLinked, boolean showPlain, NameDisplayMode displayMode) throws DataException {
     timestamp = DateFactory.now();
     station = DataUtils.newIdentifier();
     orderNo = "";

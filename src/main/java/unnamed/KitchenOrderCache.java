@@ -117,7 +117,7 @@ class KitchenOrderCache {
     * Takes in the order rows of a view: an inactive row removes its order, an active one replaces
     * the order of the same key (keeping its printed flag) or is added. The view is closed after.
     */
-   void load( RefreshableView view ) {
+   void load( RefreshableView view ) throws DataException {
       try {
          while (view.next()) {
             KitchenOrderItem item = new KitchenOrderItem(this, view.getModel());

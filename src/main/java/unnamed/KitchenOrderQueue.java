@@ -87,7 +87,7 @@ public class KitchenOrderQueue implements KitchenDocumentHandler {
    * Prints only when enabled and the order has items or is open or paid; an empty closed unpaid
    * order is dropped.
    */
-  private void printOrder(Document2 order) throws ValidationException {
+  private void printOrder(Document2 order) throws ValidationException, DataException {
     if (printEnabled){
       if (order != null && (order.getItemCount() != 0 || order.isOpen() || order.isPaid())) {
         // jesli wystapi blad, to drukuj co mamy

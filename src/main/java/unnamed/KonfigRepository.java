@@ -94,7 +94,7 @@ public class KonfigRepository {
 				sql.append("FROM Konfig\n");
 				sql.append("WHERE ParGrupa LIKE 'Inne' AND ParNazwa LIKE 'TekstyDodatkowe'\n");
 				
-				FieldAccessor strucData = DbFactory.readStructOrNull(dbl,sql.toString(),DbFactory.newParamList(),null, connectionClose);
+				FieldAccessor strucData = DbFactory.readStructOrNull(dbl,sql.toString(),DbFactory.newParamList(),(RowTransformer) null, connectionClose);
 				if (strucData != null) {
 					strValue  = strucData.getString("ParWartosc");
 				}
@@ -525,7 +525,7 @@ public class KonfigRepository {
       }
   }
   
-  public static String encodeCardFormat(FieldAccessor f){
+  public static String encodeCardFormat(FieldAccessor f) throws DataException{
 	  String el = "";
 	  
 	  String sName = f.getString("Name");
@@ -552,7 +552,7 @@ public class KonfigRepository {
 			params.add(DbFactory.createParam(1, paramGroup));
 			params.add(DbFactory.createParam(2, paramName));
 
-			RefreshableView ci = DbFactory.readIterator(dbl, KonfigRepository.konfigValueQuery(),params,null, connectionClose);
+			RefreshableView ci = DbFactory.readIterator(dbl, KonfigRepository.konfigValueQuery(),params,(RowTransformer) null, connectionClose);
 	
 			int il = 0;
 	

@@ -79,7 +79,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 	}
 
 	//**STATIC_METHODS**
-	public static List findByKontrId(DbConnection dbConn, int KontCenterId) throws SqlParseException {
+	public static List findByKontrId(DbConnection dbConn, int KontCenterId) throws SqlParseException, DataException {
 		List result = new ArrayList();
 		String sql = "SELECT * FROM " + tableName + " WHERE KontrId = :dKontrId";
 		ArrayList params = SqlDbQueries.newParamList();

@@ -172,7 +172,7 @@ class LoginFormConfig
   @Override
   public String getCaption()
   {
-    return PanelEditor.specialButtonLabel(SpecialButton.SpecBtn_Rcp_Start);
+    return PanelEditor.specialButtonLabel(SpecialButton2.SpecBtn_Rcp_Start);
   }
 
   /**
@@ -205,7 +205,7 @@ class LoginFormConfig
   @Override
   public String getFooter()
   {
-    return PanelEditor.specialButtonLabel(SpecialButton.SpecBtn_Rcp_Stop);
+    return PanelEditor.specialButtonLabel(SpecialButton2.SpecBtn_Rcp_Stop);
   }
 
   @Override

@@ -16,9 +16,9 @@ public interface Lot2 {
 
 	String getCode();
 
-	INumber getQuantity();
+	INumber getQuantity() throws DataException;
 
-	INumber getReserved();
+	INumber getReserved() throws ReceiptException2;
 
 	INumber getCost();
 

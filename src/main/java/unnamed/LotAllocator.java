@@ -185,7 +185,7 @@ class LotAllocator implements ReceiptEventHandler{
 	 * Copies each source lot line onto the target with the same quantity. The lot id is dropped
 	 * and then relinked to a matching lot in the database when one exists.
 	 */
-	private void transferLots(DocumentItem item_out, DocumentItem item_in) throws DocumentException, ShiftException{
+	private void transferLots(DocumentItem item_out, DocumentItem item_in) throws DocumentException, ShiftException, DataException{
 		
 		Lot2[] lots = item_out.getTaxes();
 		// A null or empty source leaves the target's lot lines unchanged.

@@ -269,7 +269,7 @@ public class LotAllocator2
      * Combines lot lists by product: reserved quantities for the same product are summed. A null
      * existing list counts as empty, and a comparison error treats the pair as different products.
      */
-    public static Lot2[] mergeLots(Lot2[] existingLots, Lot2[] addedLots) throws DataException
+    public static Lot2[] mergeLots(Lot2[] existingLots, Lot2[] addedLots) throws DataException, ReceiptException2
     {
         ArrayList merged = new ArrayList();
 

@@ -13,7 +13,7 @@ public class LotDocumentFactory extends SaleItemAccessor{
 		this.session = ld; 
 	}
 
-	public SimpleInvoiceDocument createEmptyDocument(){
+	public SimpleInvoiceDocument createEmptyDocument() throws ShiftException{
 		
 		// An empty line works on a copy of the document's lines, so edits stay off the live
 		// document until applied.
@@ -36,7 +36,7 @@ public class LotDocumentFactory extends SaleItemAccessor{
 	 * These line factory methods delegate to the document builders above.
 	 */
 	@Override
-	public DocumentItem createEmptyLine() {		
+	public DocumentItem createEmptyLine() throws ShiftException {		
 		return this.createEmptyDocument();
 	}
 	

@@ -56,7 +56,7 @@ class LotItem implements Lot2 {
     /**
      * Expire date, production date and production number stay null when their columns are empty.
      */
-    LotItem(FieldAccessor rs) {
+    LotItem(FieldAccessor rs) throws DataException {
         this.lot = rs.getValue("LotId");
         // Sell price is read only when both conditions hold; otherwise it stays null.
         if (rs.isNull("SellPrice") && rs.getObject("SellPrice") != null) {

@@ -164,7 +164,7 @@ public class LotSelector {
      * Revalidates only for a positive quantity in the edited column: PRODUCTCOUNT checks quantity,
      * ORIGINALPRODUCTCOUNT checks price.
      */
-    public static void refreshOnQuantityChange(DocumentItem item, DocumentColumn flag) throws RequestException {
+    public static void refreshOnQuantityChange(DocumentItem item, DocumentColumn flag) throws RequestException, DataException {
         if ((flag == DocumentColumn.PRODUCTCOUNT && item.getQuantity().isPositive())
                 || (flag == DocumentColumn.ORIGINALPRODUCTCOUNT && item.getPrice().isPositive())) {
             try {
@@ -340,7 +340,7 @@ public class LotSelector {
      * allocations; then the operator picks lots, and only the difference from the previous
      * allocation is reserved or released. Returns the dialog total, or null if no lots were found.
      */
-    public static INumber selectLotsForChange(DocumentItem item, INumber newQuantity, INumber oldQuantity, DocumentColumn flag, boolean useTempTable, Lot2[] initialList, INumber rodzic, Integer typeIn, PosWindow window, ReceiptState state) throws DocumentException {
+    public static INumber selectLotsForChange(DocumentItem item, INumber newQuantity, INumber oldQuantity, DocumentColumn flag, boolean useTempTable, Lot2[] initialList, INumber rodzic, Integer typeIn, PosWindow window, ReceiptState state) throws DocumentException, DataException, ReceiptException2 {
         INumber differenceToReserve = newQuantity.subtract(oldQuantity);
         INumber difQuantity = null;
         int type = typeIn != null ? typeIn.intValue() : state.getType();
@@ -476,7 +476,7 @@ public class LotSelector {
      * from the database list. The inner lookup only runs when index i also exists in selectedLots
      * with a non-empty id.
      */
-    private static Lot2[] mergeLots(Lot2[] selectedLots, Lot2[] dbLots) {
+    private static Lot2[] mergeLots(Lot2[] selectedLots, Lot2[] dbLots) throws DataException {
         if ((selectedLots == null) || (selectedLots.length == 0)) {
             return dbLots;
         }
@@ -525,7 +525,7 @@ public class LotSelector {
      * Dialog-based confirmation. Cancel, a wrong total, or mixed directions all throw
      * NumberFormatException after a message is shown.
      */
-    public static INumber confirmLotSelection(DocumentItem item, INumber possibleQuantity, INumber selectedQuantity, Lot2[] possibleLots, Lot2[] selectedLots, PosWindow window, boolean isReceipt, int DocCode, boolean allow) {
+    public static INumber confirmLotSelection(DocumentItem item, INumber possibleQuantity, INumber selectedQuantity, Lot2[] possibleLots, Lot2[] selectedLots, PosWindow window, boolean isReceipt, int DocCode, boolean allow) throws ReceiptException2 {
         INumber selectedTotal = TNumbersFactory.ZERO;
 
         boolean b = (MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPriceFieldWhenSelectLotOnDocuments) == AvailabilityStatus.AVAILABLE);
@@ -680,7 +680,7 @@ public class LotSelector {
      * True when some lots are selected below their reserved amount and others above it. A lot with
      * no match counts as reserved zero.
      */
-    private static boolean hasMixedLotDirections(Lot2[] lots, CandidateItem[] allots) {
+    private static boolean hasMixedLotDirections(Lot2[] lots, CandidateItem[] allots) throws ReceiptException2 {
         boolean hasPositive = false;
         boolean hasNegative = false;
 

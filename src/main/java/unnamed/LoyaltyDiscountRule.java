@@ -702,7 +702,7 @@ class LoyaltyDiscountRule implements Transaction2 {
   }
 
   @Override
-  public ColumnInfo2 getCustomer() {
+  public ColumnInfo2 getCustomer() throws ShiftException {
       return DocumentFactory4.createWidgetFromText(this.code, this.code, null);
   }
 

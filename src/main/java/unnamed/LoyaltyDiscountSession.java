@@ -1424,7 +1424,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * positive values.
     */
    @Override
-   public void setDiscount(NumericRule rule) {
+   public void setSelection(NumericRule rule) {
       if (rule.getType() == DiscountMode.NONE || rule.getNumber().isZero()) {
          this.overrides.clear();
       }

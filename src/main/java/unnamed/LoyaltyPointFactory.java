@@ -48,7 +48,7 @@ public class LoyaltyPointFactory {
     /**
      * Copies the generic rule fields; Number_2 and Number_3 are set only when present.
      */
-    public static RegulaDok createRule(Integer dokId, FieldAccessor pointsRow, Integer ruleId, Integer sequence, Integer accountId) {
+    public static RegulaDok createRule(Integer dokId, FieldAccessor pointsRow, Integer ruleId, Integer sequence, Integer accountId) throws DataException {
         INumber discount = TNumbersFactory.createNumber(pointsRow.getBigDecimal("Discount"));
         String text = pointsRow.getString("Str1");
         RegulaDok rule = new RegulaDok();
@@ -103,7 +103,7 @@ public class LoyaltyPointFactory {
      * Detail rows copy the rule's document, rule id and sequence so they stay keyed to the same
      * rule.
      */
-    private static ArrayList createAdditionalParams(Integer dokId, FieldAccessor pointsRow, Integer ruleId, Integer sequence) {
+    private static ArrayList createAdditionalParams(Integer dokId, FieldAccessor pointsRow, Integer ruleId, Integer sequence) throws DataException {
         ArrayList params = new ArrayList();
         String tableName = "AdditionalReceiptPointsParams";
         // Returns an empty list when the detail table is unavailable or the row has no parameter

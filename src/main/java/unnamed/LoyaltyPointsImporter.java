@@ -137,7 +137,7 @@ public class LoyaltyPointsImporter {
      * Strips one leading "P" or "L" before parsing, e.g. "P42" gives 42; parse errors are logged
      * and return null.
      */
-    private static Integer parseRuleExtId(Logger2 logger, String logPrefix, FieldAccessor pointsRow) {
+    private static Integer parseRuleExtId(Logger2 logger, String logPrefix, FieldAccessor pointsRow) throws DataException {
         Integer ruleId = null;
 
         try {

@@ -90,7 +90,7 @@ public class LoyaltyPointsRules
    * Adds points to the first number in Rezerwa1 and returns the new total. It returns zero when
    * the customer row is missing, and nothing is written in that case.
    */
-  public static INumber addToReserve(DbConnection connection, int customerId, INumber points, boolean ownSession) throws SqlParseException  {
+  public static INumber addToReserve(DbConnection connection, int customerId, INumber points, boolean ownSession) throws SqlParseException, DataException  {
     INumber resPoints = TNumbersFactory.ZERO;
     String fieldsClause =  "select Rezerwa1 from Kontrahent where KontrId = :dKontrId";
     String sql = "update Kontrahent set Rezerwa1 = :dRezerwa1, Zmiana = getdate() where KontrId = :dKontrId";
@@ -688,7 +688,7 @@ public class LoyaltyPointsRules
   /**
    * Formats the value with two decimal places and no trailing zeros.
    */
-  private static String formatNumberField(FieldAccessor r, String fieldName) {
+  private static String formatNumberField(FieldAccessor r, String fieldName) throws DataException {
     return TNumbersFactory.createNumber(r.getBigDecimal(fieldName)).toStringFormattedNoTrailingZeros(2);
   }
 
@@ -941,7 +941,7 @@ public class LoyaltyPointsRules
     return ruleXML;
   }
 
-  private static void addActiveFlag(FieldAccessor rule, XmlNode ruleXML) {
+  private static void addActiveFlag(FieldAccessor rule, XmlNode ruleXML) throws DataException {
     addField(rule, ruleXML, "Active", rule.getInteger("IsActive").intValue() == 1 ? "true" : "false");
   }
 

@@ -344,7 +344,7 @@ class LoyaltyRuleReport implements WindowHandle {
 		btnConfigColumns.addActionListener(new ColumnsConfigListener(this));
 
 		KeyboardButton btnClose = dialogService.createButton(IconRegistry.cancel, IconPosition.ICON_ON_LEFT);
-		btnClose.bindKeys(PosKeyDefinitions.closeWindow.getKeyCode(), toolbarContext, PosKeyDefinitions.closeWindow.getLabel());
+		btnClose.bindKeys(PosKeyDefinitions.closeKey.getKeyCode(), toolbarContext, PosKeyDefinitions.closeKey.getLabel());
 		btnClose.setText("<HTML>" + lineBreak + "Zamknij");
 
 		btnClose.addActionListener(new CloseListener13(this));
@@ -442,7 +442,7 @@ class LoyaltyRuleReport implements WindowHandle {
 	 * Example: rows for id 7 with 2 and 3 uses give one row with 5 uses. Output order follows the
 	 * HashMap, not the input.
 	 */
-	private List aggregateRows(List orginalResult) {
+	final List aggregateRows(List orginalResult) {
 		List ret = new ArrayList();
 		HashMap aggregated = new HashMap();
 		DiscountRule rul;

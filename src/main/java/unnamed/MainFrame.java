@@ -260,7 +260,7 @@ public class MainFrame extends BaseFrame {
         }
         EscapeDialog dialog = new EscapeDialog( this, "Baza PC-Market", Dialog.ModalityType.DOCUMENT_MODAL );
         dialog.add( new DbEngineConfigPanel(
-                new DatabaseSettings( "Database", PlatformService.getInstance().getConfig().getSettings(),
+                new DatabaseSettings( "Database", PlatformService.getInstance().getConfig().getConfig(),
                         PlatformService.getInstance().getLog(),
                         this ), editable ) );
         dialog.setVisible( true );

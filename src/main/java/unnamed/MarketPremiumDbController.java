@@ -398,7 +398,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor saveDiscountLevel( FieldAccessor rec ) throws DbControllerException, DbException, TransactionException {
+  public FieldAccessor saveDiscountLevel( FieldAccessor rec ) throws DbControllerException, DbException, TransactionException, DataException {
     FieldAccessor result = null;
 
     try {
@@ -712,7 +712,7 @@ public class MarketPremiumDbController implements DbService {
    * Metoda przepisuje powiązania partii (LotClear) dokumentu Premium na
    * pozycje dokumentu o tym samym towarze i ilości.
    */
-  private void clearLotLinks( DbConnection dbPrimary, RowId posDocId, RowId premiumDocId ) throws DbException, RecordFieldException {
+  private void clearLotLinks( DbConnection dbPrimary, RowId posDocId, RowId premiumDocId ) throws DbException, RecordFieldException, DataException {
     // Both document ids are split into {posId, receiptId}; the query parameters take index 0 as
     // PosId and index 1 as ReceiptId.
     int docPosId = getStockCache().split( posDocId )[ 0 ];

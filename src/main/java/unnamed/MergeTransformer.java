@@ -40,7 +40,7 @@ public class MergeTransformer implements CloseableRowTransformer {
 		}
 		for (int i2 = 0; i2 < sources.size(); i2++) {
 			i++;
-			result.putColumn(((MergeSource)sources.get(i2)).name, new FieldInfoImpl(i, DataType4.TABLE));
+			result.putColumn(((MergeSource)sources.get(i2)).name, new ColumnDescriptor4(i, DataType4.TABLE));
 		}
 		return result;
 	}
@@ -125,7 +125,7 @@ public class MergeTransformer implements CloseableRowTransformer {
 	 * Compares key by key; dates by calendar value, strings ignoring case, others as Integer.
 	 * Positive means the input key is larger.
 	 */
-	private int compareKeys(Object[] keys, FieldAccessor row) {
+	private int compareKeys(Object[] keys, FieldAccessor row) throws DataException {
 		for (int i = 0; i < keyColumns.length; i++) {
 			Object o = keys[i];
 			if (o instanceof Date) {

@@ -30,7 +30,7 @@ public class MiniMarketFunctions {
       frm.showTab(ComponentFactory.createDocumentPanel(frm, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentCatalog(), true, false, progressDriver), false);
    }
 
-   public static void createExternalDelivery(BaseMainAppFrame frm) throws DocumentException {
+   public static void createExternalDelivery(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_zewnetrznej"))) {
          return;
       }
@@ -47,7 +47,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void createReturnToSupplier(BaseMainAppFrame frm) throws DocumentException {
+   public static void createReturnToSupplier(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_RETURN_TO_SUPPLIER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_zwrotu_do_dostawcy"))) {
          return;
       }
@@ -63,7 +63,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createInternalReturn(BaseMainAppFrame frm) throws DocumentException {
+   public static void createInternalReturn(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_RETURN, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_zwrotu_do_dostawy_wewnetrznej"))) {
          return;
       }
@@ -78,7 +78,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createInternalDelivery(BaseMainAppFrame frm) throws DocumentException {
+   public static void createInternalDelivery(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_DELIVERY, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowej_dostawy_wewnetrznej"))) {
          return;
       }
@@ -116,7 +116,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createInternalOrder(BaseMainAppFrame frm) throws DocumentException, ShiftException {
+   public static void createInternalOrder(BaseMainAppFrame frm) throws DocumentException, ShiftException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_wewnetrznego"))) {
          return;
       }
@@ -137,7 +137,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createExternalOrder(BaseMainAppFrame frm) throws DocumentException {
+   public static void createExternalOrder(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ORDER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_zamowienia_zewnetrznego"))) {
          return;
       }
@@ -199,7 +199,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createComplaint(BaseMainAppFrame frm) throws DocumentException {
+   public static void createComplaint(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_RECLAMATION, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_reklamacji"))) {
          return;
       }
@@ -222,7 +222,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createWasteDocument(BaseMainAppFrame frm) throws DocumentException {
+   public static void createWasteDocument(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_WASTE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_starty"))) {
          return;
       }
@@ -236,7 +236,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createInternalIssue(BaseMainAppFrame frm) throws DocumentException {
+   public static void createInternalIssue(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INTERNAL_ISSUE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_wydania_wewnetrznego"))) {
          return;
       }
@@ -249,7 +249,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createExternalIssue(BaseMainAppFrame frm) throws DocumentException {
+   public static void createExternalIssue(BaseMainAppFrame frm) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_EXTERNAL_ISSUE, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_wydania_wewnetrznego"))) {
          return;
       }
@@ -263,7 +263,7 @@ public class MiniMarketFunctions {
 
    }
 
-   public static void createPackagingTurnover(BaseMainAppFrame frm, Value2 kh) throws DocumentException {
+   public static void createPackagingTurnover(BaseMainAppFrame frm, Value2 kh) throws DocumentException, DbException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_PACKAGING_TURNOVER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_nowego_dokumentu_obrotu_opakowaniami"))) {
          return;
       }
@@ -1594,7 +1594,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void openExternalDeliveryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+   public static void openExternalDeliveryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException, DataException, DetailedException {
       MutableRecord document = RecordUtils.toMutable(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null));
       // Descriptions are processed both before and after the document is built. Each pass can send
       // the read confirmation again for a matching description.
@@ -1614,7 +1614,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
+   public static void printExternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException, DataException, DetailedException {
       MutableRecord document = RecordUtils.toMutable(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null));
       DataRecord correction = mergeDeliveryCorrection(document, null);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
@@ -1632,7 +1632,7 @@ public class MiniMarketFunctions {
     * correction passed in. The items are merged only when the resulting correction really has
     * DocumentType 1008.
     */
-   public static DataRecord mergeDeliveryCorrection(MutableRecord document, DataRecord correction) throws DatabaseException {
+   public static DataRecord mergeDeliveryCorrection(MutableRecord document, DataRecord correction) throws DatabaseException, DataException, DetailedException {
       if (document.contains("DocumentTable") && document.getList("DocumentTable") != null) {
          StructValue connectedDocuments = document.getList("DocumentTable");
          for (int i = 0; i < connectedDocuments.size(); i++) {
@@ -2006,7 +2006,7 @@ public class MiniMarketFunctions {
     * The internal delivery discrepancy is created as a type 1004 document with an empty item list.
     * A database error is only printed.
     */
-   public static void createInternalDeliveryDiscrepancy(Value2 documentId) {
+   public static void createInternalDeliveryDiscrepancy(Value2 documentId) throws DataException, DetailedException {
       try {
          ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).createDocument(documentId, null, null, new RecordList(ValueType.STRUCT), 1004);
       } catch (DatabaseException error) {

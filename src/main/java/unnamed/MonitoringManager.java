@@ -446,7 +446,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 	 * Reverses loadTypes: builds one type-definition row whose TypeValue format depends on the
 	 * object's type.
 	 */
-	private FieldAccessor typeToRecord(MonitoringObject object) {
+	private FieldAccessor typeToRecord(MonitoringObject object) throws DataException {
 		FieldStruct typeDef = new FieldStruct();
 		typeDef.setInteger("TypeId", object.getId());
 		typeDef.setString("TypeCategory", object.getLabel());
@@ -480,7 +480,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 	 * Builds e.g. "Table=A;ExtTable=B;ColId=x,y;ExtId=z". The three column lists must not be null,
 	 * and empty lists are left out.
 	 */
-	private String buildTableDescription(FieldAccessor data) {
+	private String buildTableDescription(FieldAccessor data) throws DataException {
 		StringBuilder sb = new StringBuilder("Table=");
 		sb.append(data.getString("LocTableName"));
 		String extTab = data.getString("ExtTableName");
@@ -518,23 +518,23 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 		return sb.toString();
 	}
 
-	private String applTypeValue(FieldAccessor data) {
+	private String applTypeValue(FieldAccessor data) throws DataException {
 		return data.getString("AppName");
 	}
 
 	/**
 	 * Joined with ';' so loadTypes can split it back into name and description.
 	 */
-	private String moduleTypeValue(FieldAccessor data) {
+	private String moduleTypeValue(FieldAccessor data) throws DataException {
 		return data.getString("ModuleName") + ";"
 				+ data.getString("ModuleDescription");
 	}
 
-	private String operationTypeValue(FieldAccessor data) {
+	private String operationTypeValue(FieldAccessor data) throws DataException {
 		return data.getString("OperationName");
 	}
 
-	private String valChangeTypeValue(FieldAccessor data) {
+	private String valChangeTypeValue(FieldAccessor data) throws DataException {
 		return data.getString("ValChangeName");
 	}
 

@@ -134,7 +134,7 @@ public class MoveReceiptsController implements WindowHandle {
         return panel;
     }
 
-    private boolean checkPermissions() throws PosOperationException {
+    private boolean checkPermissions() throws PosOperationException, DataException {
         Integer[] receiptIds = getSelectedIds();
         Value2 operatorUid = MainApplication.getCoreService().getCurrentOperator().getUid();
         LineOptions options = MainApplication.getDatabase().getLineOptions();

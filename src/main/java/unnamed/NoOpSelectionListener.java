@@ -6,6 +6,6 @@ package unnamed;
 abstract class NoOpSelectionListener implements RecordListener {
 
     @Override
-    public void onRecordChanged(Value2 documentId) {
+    public void onRecordChanged(Value2 documentId) throws DataException {
     }
 }

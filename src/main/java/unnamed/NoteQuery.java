@@ -135,7 +135,7 @@ public class NoteQuery {
     return baseWhereTowid() + " AND N.kolejnosc = " + order;
   }
 
-  public static String getNoteTextByOrder(int towId, int order, DbConnection connection, boolean closeAfter) throws SqlParseException
+  public static String getNoteTextByOrder(int towId, int order, DbConnection connection, boolean closeAfter) throws SqlParseException, DataException
   {
     try {
       String sql = "SELECT n.Tekst AS Tekst FROM Notatki n WHERE n.TowId = :towId AND n.Kolejnosc = :kolejnosc";
@@ -159,7 +159,7 @@ public class NoteQuery {
    * Updates the note for this product and order if one exists, otherwise inserts it with
    * KoniecLinii 0. The lookup passes false so the connection stays open for the write.
    */
-  public static void saveNote(int towId, int order, String text, DbConnection connection, boolean closeAfter) throws SqlParseException
+  public static void saveNote(int towId, int order, String text, DbConnection connection, boolean closeAfter) throws SqlParseException, DataException
   {
     try {
       String sql = "";

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Blank band with only a height, used as a spacer on overflow pages. It has zero width, no
- * elements or children, and is never repeated or shaded.
+ * elements or children, and is never repeated (isVisible) or shaded (isRequired).
  */
 class NullSection implements Section{
 
@@ -26,7 +26,7 @@ class NullSection implements Section{
     }
 
     @Override
-    public Element2[] getElements(){
+    public Element2[] getFields(){
         return elements;
     }
 
@@ -41,7 +41,7 @@ class NullSection implements Section{
     }
 
     @Override
-    public SectionType getType(){
+    public SectionType getStyle(){
         return SectionType.Basic;
     }
 
@@ -51,17 +51,17 @@ class NullSection implements Section{
     }
     
     @Override
-    public boolean isHeader(){
+    public boolean isCollapsible(){
         return false;
     }
 
     @Override
-    public boolean isRepeated(){
+    public boolean isVisible(){
         return false;
     }
 
     @Override
-    public boolean isShaded(){
+    public boolean isRequired(){
         return false;
     }
 

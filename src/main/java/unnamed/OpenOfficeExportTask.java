@@ -12,14 +12,14 @@ import com.sun.star.sheet.XSpreadsheet;
 class OpenOfficeExportTask implements Runnable {
 
 	final String officeDirectory;
-	final ProgressListener progress;
+	final ProgressLogger progress;
 	final OptionTableModel table;
 	final int headerRows;
 	final OptionTableModel secondaryTable;
 	final TableModel dataModel;
 	final TableModel secondaryDataModel;
 
-	OpenOfficeExportTask(String officeDirectory, ProgressListener progress, OptionTableModel table, int headerRows, OptionTableModel secondaryTable, TableModel dataModel, TableModel secondaryDataModel) {
+	OpenOfficeExportTask(String officeDirectory, ProgressLogger progress, OptionTableModel table, int headerRows, OptionTableModel secondaryTable, TableModel dataModel, TableModel secondaryDataModel) {
 		super();
 
 		this.officeDirectory = officeDirectory;

@@ -36,14 +36,14 @@ public class OpenOfficeExporter {
 		OpenOfficeExporter.outputDirectory = outputDirectory;
 	}
 	
-	public static void exportToDefaultDirectory(OptionTableModel table, TableModel dataModel, OptionTableModel secondaryTable, TableModel secondaryDataModel, int headerRows, ProgressListener progress) {
+	public static void exportToDefaultDirectory(OptionTableModel table, TableModel dataModel, OptionTableModel secondaryTable, TableModel secondaryDataModel, int headerRows, ProgressLogger progress) {
 		exportToDirectory(table, dataModel, secondaryTable, secondaryDataModel, headerRows, progress, outputDirectory);
 	}
 	
 	/**
 	 * Returns immediately; the export continues on a new thread.
 	 */
-	public static void exportToDirectory(OptionTableModel table, TableModel dataModel, OptionTableModel secondaryTable, TableModel secondaryDataModel, int headerRows, ProgressListener progress, String outputDirectory) {
+	public static void exportToDirectory(OptionTableModel table, TableModel dataModel, OptionTableModel secondaryTable, TableModel secondaryDataModel, int headerRows, ProgressLogger progress, String outputDirectory) {
 		OpenOfficeExportTask task = new OpenOfficeExportTask(outputDirectory, progress, secondaryTable, headerRows, table, secondaryDataModel, dataModel);
 		Thread thread = new Thread(task);
 		thread.start();
@@ -52,7 +52,7 @@ public class OpenOfficeExporter {
 	/**
 	 * Exports the primary table only, to the default directory.
 	 */
-	public static void exportSingleTable(OptionTableModel table, TableModel dataModel, int headerRows, ProgressListener progress) {
+	public static void exportSingleTable(OptionTableModel table, TableModel dataModel, int headerRows, ProgressLogger progress) {
 		exportToDefaultDirectory(table, dataModel, null, null, headerRows, progress);
 	}
 	
@@ -61,7 +61,7 @@ public class OpenOfficeExporter {
 	 * evaluated as a formula. On an index error, progress is ended and the method returns with the
 	 * headers only partly written.
 	 */
-	public static void writeHeaders(XSpreadsheet sheet, OptionTableModel table, int headerRows, int columnOffset, int rowOffset, ProgressListener progress) {
+	public static void writeHeaders(XSpreadsheet sheet, OptionTableModel table, int headerRows, int columnOffset, int rowOffset, ProgressLogger progress) {
 		XCell cell = null;
 
 		if (progress!=null)
@@ -103,7 +103,7 @@ public class OpenOfficeExporter {
 		}
 	}
 
-	public static void writeData(XSpreadsheet sheet, TableModel dataModel, int columnOffset, int rowOffset, ProgressListener progress) {
+	public static void writeData(XSpreadsheet sheet, TableModel dataModel, int columnOffset, int rowOffset, ProgressLogger progress) {
 		// Rows go out in blocks of 100 through one setDataArray call each, rather than one remote
 		// call per cell.
 		final int CHUNK_SIZE = 100;
@@ -208,7 +208,7 @@ public class OpenOfficeExporter {
 		}
 	}
 	
-	private static XComponentContext connectToOffice(String pipeName, ProgressListener progress) throws BootstrapException {
+	private static XComponentContext connectToOffice(String pipeName, ProgressLogger progress) throws BootstrapException {
 		XComponentContext xContext = null;
 		if (pipeName != null) {
 			xContext = BootstrapSocketConnector.bootstrap(pipeName, "127.0.0.1", 8100);
@@ -222,7 +222,7 @@ public class OpenOfficeExporter {
 	 * Returns null after ending the progress on any connection or load failure, so callers must
 	 * check the result.
 	 */
-	static XComponent createDocument(String pipeName, ProgressListener progress) {
+	static XComponent createDocument(String pipeName, ProgressLogger progress) {
 		Object[] args = null;
 		XComponent xSpreadsheetComponent = null;
 
@@ -291,7 +291,7 @@ public class OpenOfficeExporter {
 	 * Inserts a sheet at index 0, named from the message bundle, and looks it up by that same
 	 * name. Returns null on lookup failure after ending the progress.
 	 */
-	static XSpreadsheet addReportSheet(ProgressListener progress,XComponent xSpreadsheetComponent) {
+	static XSpreadsheet addReportSheet(ProgressLogger progress,XComponent xSpreadsheetComponent) {
 		Object sheet = null;
 		
 		XSpreadsheetDocument xSpreadsheetDocument;
@@ -328,7 +328,7 @@ public class OpenOfficeExporter {
 	 * Shows the given sheet and ends the progress, so this is meant as the final step of an
 	 * export.
 	 */
-	static void activateSheet(XSpreadsheet xSpreadsheet,XComponent xSpreadsheetComponent, ProgressListener progress) {
+	static void activateSheet(XSpreadsheet xSpreadsheet,XComponent xSpreadsheetComponent, ProgressLogger progress) {
 		XModel xSpreadsheetModel = (XModel) UnoRuntime.queryInterface(XModel.class, xSpreadsheetComponent);
 		XController xSpreadsheetController = xSpreadsheetModel.getCurrentController();
 		XSpreadsheetView xSpreadsheetView = (XSpreadsheetView) UnoRuntime.queryInterface(XSpreadsheetView.class, xSpreadsheetController);

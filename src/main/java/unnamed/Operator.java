@@ -363,7 +363,7 @@ class Operator implements Operator2 {
     /**
      * Takes the stored id only when none is set yet, then refreshes the deleted flag.
      */
-    public void update(FieldAccessor accessor) {
+    public void update(FieldAccessor accessor) throws DataException {
         if (operatorId.isNull()) {
             operatorId = accessor.getValue("OperatorId").copy();
         }
@@ -480,7 +480,7 @@ class Operator implements Operator2 {
     }
 
     @Override
-    public void setRecord(FieldAccessor record) {
+    public void setRecord(FieldAccessor record) throws DataException {
         update(record);
     }
 

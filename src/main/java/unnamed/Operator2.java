@@ -13,7 +13,7 @@ public interface Operator2 {
 
 	public FieldAccessor getRecord();
 
-	public void setRecord(FieldAccessor record);
+	public void setRecord(FieldAccessor record) throws DataException;
 
 	public String getName();
 

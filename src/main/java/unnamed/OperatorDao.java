@@ -212,7 +212,7 @@ public class OperatorDao {
 	 */
 	public static FieldAccessor readOperator(
 		int uzid, DbConnection dbConn, boolean closeConn
-	)throws SqlParseException{
+	)throws SqlParseException, DataException{
 		try{
 			String sql = "select * from uzytkownik where uzid = ?";
 			ArrayList paramList = SqlDbQueries.newParamList();
@@ -237,7 +237,7 @@ public class OperatorDao {
 	 */
 	public static void saveOperatorRights(
 			ValueList3 rights, int uzid, DbConnection dbConn, boolean closeConn)
-						throws SqlParseException{
+						throws SqlParseException, DataException{
 		// Replaces the whole rights set: every existing row for the operator is deleted first, so
 		// the caller must pass the full list.
 		ArrayList paramList = SqlDbQueries.newParamList();

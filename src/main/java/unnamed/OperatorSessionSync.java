@@ -14,7 +14,7 @@ class OperatorSessionSync extends AbstractTableChecker {
      * Stores lastUpdate as the sync watermark for tableName. The next selectSessions call reads it
      * back.
      */
-    public void saveSessionRecord(CalendarDate lastUpdate, DbConnection trgConn, String tableName, boolean tempTrgConnAllocated) throws DetailedException {
+    public void saveSessionRecord(CalendarDate lastUpdate, DbConnection trgConn, String tableName, boolean tempTrgConnAllocated) throws DetailedException, DataException {
         try {
             pl.com.galnolix.pos72db.LastUpdateStore.writeUpdateTime(trgConn, tableName, lastUpdate, true, tempTrgConnAllocated);
         } catch (SqlParseException e) {
@@ -49,7 +49,7 @@ class OperatorSessionSync extends AbstractTableChecker {
     }
 
     @Override
-    public void applyChange(DbConnection srcConn, DbConnection trgConn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    public void applyChange(DbConnection srcConn, DbConnection trgConn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         try {
             // An existing row is updated in place by its key columns. Otherwise the checked insert
             // path runs, which may consult srcConn.
@@ -71,12 +71,12 @@ class OperatorSessionSync extends AbstractTableChecker {
     }
 
     @Override
-    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException {
+    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException, DataException {
         deleteRow(trgConn, "OperatorSession", dst, udrIdFactory, tempTrgConnAllocated);
     }
 
     @Override
-    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         updateSequence(trgconn, "OperatorSession", "SessionId", udrIdFactory, tempSrcConnAllocated);
     }
 

@@ -14,7 +14,7 @@ class OperatorShiftSync extends AbstractUpdateBase {
     /**
      * Stores the watermark that selectShifts compares LastUpdate against.
      */
-    public void saveShiftRecord(CalendarDate lastUpdate, DbConnection trgConn, String tableName, boolean tempTrgConnAllocated) throws DetailedException {
+    public void saveShiftRecord(CalendarDate lastUpdate, DbConnection trgConn, String tableName, boolean tempTrgConnAllocated) throws DetailedException, DataException {
         try {
             pl.com.galnolix.pos72db.LastUpdateStore.writeUpdateTime(trgConn, tableName, lastUpdate, true, tempTrgConnAllocated);
         } catch (SqlParseException e) {
@@ -32,7 +32,7 @@ class OperatorShiftSync extends AbstractUpdateBase {
      * Updates the shift by its keys if it exists, otherwise writes it. Either branch then runs
      * clearRows, which updates the sequence or closes the connection.
      */
-    public void copyShiftRecord(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    public void copyShiftRecord(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         if (SynchronizeRow.existsByKeys(trgconn, "OperatorShift", src, getKeyNames(), udrIdFactory, false)) {
             updateRowByKeys(trgconn, "OperatorShift", src, udrIdFactory, false, false);
             clearRows(trgconn, udrIdFactory, tempSrcConnAllocated);
@@ -43,12 +43,12 @@ class OperatorShiftSync extends AbstractUpdateBase {
     }
 
     @Override
-    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException {
+    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException, DataException {
         deleteRow(trgConn, "OperatorShift", dst, udrIdFactory, tempTrgConnAllocated);
     }
     
     @Override
-    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         // On PostgreSQL the ShiftId sequence is moved forward. Elsewhere the only action is to
         // close a temporary connection.
         if (trgconn.getDatabaseType() == DatabaseType.POSTGRESQL) {

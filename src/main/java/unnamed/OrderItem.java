@@ -45,7 +45,7 @@ class OrderItem implements Item {
      * Copies from any Item through the same crossed getter mapping, so an OrderItem copied from an
      * OrderItem keeps every field in place; changed is not copied and starts false.
      */
-    OrderItem(Item item) {
+    OrderItem(Item item) throws DataException {
         quantity = item.getPrice();
         name = item.getCode();
         abbrevName = item.getDisplayName();

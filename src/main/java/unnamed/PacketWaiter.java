@@ -38,7 +38,7 @@ class PacketWaiter implements Runnable {
         }
     }
 
-    private void dispatch(Packet3 packet) throws DataException2 {
+    private void dispatch(Packet3 packet) throws DataException2, DataException {
         // The packet name carries the message type, the comment the message id.
         String messageId = packet.getComment();
         FieldAccessor data = packet.getPayload();

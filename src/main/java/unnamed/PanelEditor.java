@@ -233,20 +233,20 @@ public class PanelEditor implements WindowHandle {
   }
 
   @Override
-  public void hide(boolean isClose) {
+  public void setModal(boolean isClose) {
 
     if (window != null) {
       window.show();
     }
     window = null;
 
-    refresh();
+    close();
   }
 
   @Override
-  public void refresh() {
+  public void close() {
 
-    host.getUiHelper().close();
+    host.getKeyboard().popBindings();
   }
 
   @Override
@@ -256,12 +256,12 @@ public class PanelEditor implements WindowHandle {
     JPanel panel = new JPanel(new BorderLayout());
 
     KeyboardButton closeBtn = this.host.createButton(IconRegistry.CLOSE, IconPosition.ICON_ON_LEFT);
-    closeBtn.bindKeys(PosKeyDefinitions.CLOSE.registerKeys(), handle, PosKeyDefinitions.CLOSE.getKeyLabel());
+    closeBtn.bindKeys(PosKeyDefinitions.CLOSE.getKeys(), handle, PosKeyDefinitions.CLOSE.getKeyLabel());
     closeBtn.setText(MessagesBundle2.getInstance().getString("TVESpecialButtonEditor.Zamknij"));
     closeBtn.addActionListener(new CloseListener28(this));
 
     KeyboardButton saveBtn = this.host.createButton(IconRegistry.SAVE, IconPosition.ICON_ON_LEFT);
-    saveBtn.bindKeys(PosKeyDefinitions.SAVE.registerKeys(), handle, PosKeyDefinitions.SAVE.getKeyLabel());
+    saveBtn.bindKeys(PosKeyDefinitions.SAVE.getKeys(), handle, PosKeyDefinitions.SAVE.getKeyLabel());
     saveBtn.setText("Zapisz");
     // The save button is always created and bound to keys, but it is only added to the panel when
     // allowSave is true.
@@ -339,11 +339,11 @@ public class PanelEditor implements WindowHandle {
   }
 
   @Override
-  public void refreshHandle() {
+  public void refresh() {
 
     // Before addListener runs, handle is null and nothing is activated.
     if (handle != null) {
-      this.host.getUiHelper().activate(handle);
+      this.host.getKeyboard().pushBindings(handle);
     }
   }
 

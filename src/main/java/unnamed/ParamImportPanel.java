@@ -198,7 +198,7 @@ class ParamImportPanel implements WindowHandle {
         closeButton.setText(MessagesBundle2.getInstance().getString("TVEKeyShortCutsList.Zamknij"));
         closeButton.addActionListener(new RunAction(this));
 
-        ToolbarItem searchButtonItem = frame.createToolbarItem(PosKeyDefinitions.searchKey, IconRegistry.searchIcon, true, 100, IconPosition.ICON_ON_TOP);
+        ToolbarItem searchButtonItem = frame.createToolbarItem(PosKeyDefinitions.searchKey, IconRegistry.search, true, 100, IconPosition.ICON_ON_TOP);
         searchByNameButton = frame.createBoundButton(keyShortcuts, searchButtonItem);
         searchByNameButton.setText("<HTML> <br> " + MessagesBundle2.getInstance().getString("TVEParamConfig.Szukaj") + "<BR>wg nazwy");
         searchByNameButton.addActionListener(new StopEditAndRefreshAction(this));

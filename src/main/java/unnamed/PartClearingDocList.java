@@ -44,12 +44,12 @@ public class PartClearingDocList implements Processor {
     }
 
     @Override
-    public BigDecimal getDecimal(int row, String field) {
+    public BigDecimal getDecimal(int row, String field) throws DataException {
         return ((FieldAccessor) documents.getItem(row)).getBigDecimal(field);
     }
 
     @Override
-    public Date getDate(int row, String field) {
+    public Date getDate(int row, String field) throws DataException {
         return ((FieldAccessor) documents.getItem(row)).getDate(field);
     }
 
@@ -59,7 +59,7 @@ public class PartClearingDocList implements Processor {
     }
 
     @Override
-    public Integer getInteger(int row, String field) {
+    public Integer getInteger(int row, String field) throws DataException {
         FieldAccessor dr = (FieldAccessor) documents.getItem(row);
         Value2 idCreditCard = dr.getValue("ccid");
         return PosPremiumDb.getSession().findCreditCardId(idCreditCard);
@@ -71,7 +71,7 @@ public class PartClearingDocList implements Processor {
     }
 
     @Override
-    public String getString(int row, String field) {
+    public String getString(int row, String field) throws DataException {
         return ((FieldAccessor) documents.getItem(row)).getString(field);
     }
 

@@ -13,7 +13,7 @@ public class PaymentAmount implements RuleAmount {
     private INumber valueInCurrency;
     private PaymentForm3 paymentForm;
 
-    PaymentAmount(FieldAccessor ds, DocumentService5 source) throws ShiftException {
+    PaymentAmount(FieldAccessor ds, DocumentService5 source) throws ShiftException, DataException {
         value = TNumbersFactory.createNumber(ds.getBigDecimal("Value"));
         valueInCurrency = TNumbersFactory.createNumber(ds.getBigDecimal("ValueInCurrency"));
         paymentForm = source.findPaymentForm(ds.getValue("PaymentFormId"));

@@ -1267,7 +1267,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord getSaleInfo(Value2 key) throws ConfigException5 {
+    public DataRecord getSaleInfo(Value2 key) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 
@@ -1615,7 +1615,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView findLine(String name) throws ConfigException5 {
+    public RefreshableView findLine(String name) throws ConfigException5, DetailedException {
         try {
             final CompletionWaiter waiter2 = LogUtil.createWaiter();
 

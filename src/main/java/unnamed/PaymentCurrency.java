@@ -10,7 +10,7 @@ public class PaymentCurrency implements RuleLevel {
     private Currency4 currency = null;
     private ArrayList payments = null;
 
-    PaymentCurrency(FieldAccessor currencyInfo, DocumentService5 source) throws ShiftException {
+    PaymentCurrency(FieldAccessor currencyInfo, DocumentService5 source) throws ShiftException, DataException {
         // Looking up the currency may throw ShiftException, and then the object is never built.
         currency = source.findCurrency(currencyInfo.getValue("currencyId"));
         payments = new ArrayList();

@@ -47,7 +47,7 @@ public interface PaymentForm3 {
 
     FieldAccessor getCurrency();
 
-    void setCurrency(FieldAccessor currency);
+    void setCurrency(FieldAccessor currency) throws DataException;
 
     String getDescription();
 

@@ -136,7 +136,7 @@ class PaymentForm4 implements PaymentForm3 {
      * flag.
      */
     @Override
-    public void setCurrency(FieldAccessor currency) {     
+    public void setCurrency(FieldAccessor currency) throws DataException {     
         if (paymentFormId.isNull()) {
             paymentFormId = currency.getValue("PaymentFormId").copy();
         }

@@ -55,7 +55,7 @@ public class PaymentFormSaver {
         }
     }
 
-    public static int savePaymentForm(FieldAccessor paymentform, DbConnection con, boolean autoClose) throws SqlParseException {
+    public static int savePaymentForm(FieldAccessor paymentform, DbConnection con, boolean autoClose) throws SqlParseException, DataException {
         //zapisuje formę płatności i zwraca jej id
         try {
             SqlDbQueries.newParamList();

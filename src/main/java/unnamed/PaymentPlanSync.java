@@ -11,14 +11,14 @@ class PaymentPlanSync extends AbstractUpdateBase {
         updateOnly = false;
     }
 
-    public void copyPaymentPlan(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    public void copyPaymentPlan(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         updateRecord(trgconn, "PaymentPlan", src, udrIdFactory, SynchronizeDoc.suppressTriggers, false);
         // Has no sequence to maintain. This only closes trgconn when tempSrcConnAllocated is set.
         clearRows(trgconn, udrIdFactory, tempSrcConnAllocated);
     }
 
     @Override
-    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException {
+    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException, DataException {
         // Deletes every plan row matching the filter. Receipt sync calls this before re-copying
         // the rows.
         deleteRow(trgConn, "PaymentPlan", dst, udrIdFactory, tempTrgConnAllocated);

@@ -921,7 +921,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         // If encryption fails, the password is stored as an empty string, not as plain text.
         String encryptedPassword = "";
         try {
-            encryptedPassword = Codec.encryptWithDefaultKey(smoopayPasswordField.getText());
+            encryptedPassword = Crypto.encryptWithDefaultKey(smoopayPasswordField.getText());
         } catch (CodecException ex) {
 
         }
@@ -1444,7 +1444,7 @@ class PaymentServicesConfigPanel implements ConfigTab {
         // The stored password is assumed to be encrypted. If decryption fails, the raw stored text
         // is shown instead.
         try {
-            sPayPassword = Codec.decryptWithDefaultKey(sPayPassword);
+            sPayPassword = Crypto.decryptWithDefaultKey(sPayPassword);
         } catch (CodecException ex) {
 
         }

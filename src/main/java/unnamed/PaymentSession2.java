@@ -45,7 +45,7 @@ final class PaymentSession2 {
 	 * @throws ReceiptEditingException the product list edit exception
 	 * @throws ConfigException the config exception
 	 */
-	void open() throws ReceiptEditingException, ConfigException {
+	void open() throws ReceiptEditingException, ConfigException, ShiftException {
 
         // Reopening cancels the previous engine without closing it, so the old instance is dropped
         // without close().

@@ -23,7 +23,7 @@ class PaymentSettlement implements SalePart {
 	 * CCPaymentTable as corrections. Any load error is rethrown as ShiftLoadException carrying
 	 * only its message.
 	 */
-	PaymentSettlement(FieldAccessor rzec, LineItemRegistry tabpos, ReceiptEditor4 rozchce) throws ShiftLoadException, ServiceException6, MessageException {
+	PaymentSettlement(FieldAccessor rzec, LineItemRegistry tabpos, ReceiptEditor4 rozchce) throws ShiftLoadException, ServiceException6, MessageException, ShiftException {
 		payments = new ArrayList();
 		try {
 			this.currency = tabpos.findLineItem(rzec.getValue("CurrencyId"));

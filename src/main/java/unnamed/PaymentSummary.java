@@ -112,7 +112,7 @@ public class PaymentSummary {
      * Sums every currency's payment forms, converted by CurrencyRate for non-default currencies,
      * and returns a code for the largest total.
      */
-    public static int findDominantPaymentType(ValueList3 currencies) {
+    public static int findDominantPaymentType(ValueList3 currencies) throws DataException {
         INumber cashTotal = TNumbersFactory.ZERO;
         INumber chargeTotal = TNumbersFactory.ZERO;
         INumber cardTotal = TNumbersFactory.ZERO;

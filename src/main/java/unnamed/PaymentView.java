@@ -6,7 +6,7 @@ package unnamed;
 public interface PaymentView
 {
 
-	void setListener(ChoiceCallback interfaceObject);
+	void setListener(ChoiceCallback interfaceObject) throws DataException;
 	
 	Tariff getModel();
 }

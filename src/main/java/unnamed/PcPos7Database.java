@@ -105,7 +105,7 @@ public class PcPos7Database implements ApplicationState {
     protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
             boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op,
-            String databaseSection, String applicationSection) throws ShiftException {
+            String databaseSection, String applicationSection) throws ShiftException, DetailedException {
         try {
             this.serverMode = serverMode;
             this.config = config;
@@ -254,7 +254,7 @@ public class PcPos7Database implements ApplicationState {
      */
     protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
-            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException {
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException {
         this(listener, config, _logger, ProductBufferMode, serverMode, readOnly, dbName, expTime, op, "Database", "Application");
     }
 
@@ -273,7 +273,7 @@ public class PcPos7Database implements ApplicationState {
 
     public static PcPos7Database create(ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
-            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException {
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException {
         return new PcPos7Database(null, config, _logger, ProductBufferMode, serverMode, readOnly, dbName, expTime, op);
     }
 

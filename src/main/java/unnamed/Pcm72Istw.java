@@ -615,7 +615,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
 
                 RefreshableView open = SqlDbQueries.openRowIterator(tenant, sql, params, (RowTransformer)null, false);
                 while(open.next()) {
-                    FieldAccessor record = open.getRow();
+                    FieldAccessor record = open.getModel();
                     int towId = DataUtils.toInt(record.getValue("TowId"));
                     int typPoz = record.getInteger("TypPoz");
                     int typTowaru = record.getInteger("TypTowaru");
@@ -832,7 +832,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
                 params.add(SqlDbQueries.paramInt("dTowId", aTowId));
                 RefreshableView open = SqlDbQueries.openRowIterator(tenant, sql, params, (RowTransformer)null, false);
                 while(open.next()) {
-                    res.add(new Pcm72Istw(open.getRow()));
+                    res.add(new Pcm72Istw(open.getModel()));
                 }
                 open.close();
                 return res;

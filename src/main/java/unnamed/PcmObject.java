@@ -18,7 +18,7 @@ public class PcmObject implements RowPair {
     this.objectType = objectType;
   }
 
-  public PcmObject(FieldAccessor obj) {
+  public PcmObject(FieldAccessor obj) throws DataException {
     this.pcm72Data = obj.getStruct("pcm72Data");
     this.posData = obj.getStruct("posData");
     String typ = obj.getString("PosPcm72ObjectType");

@@ -22,7 +22,7 @@ class PermanentDiscount implements PricedValue {
     final LoyaltyService gateway;
 
 
-    public PermanentDiscount(final LoyaltyService outer, final FieldAccessor record) {
+    public PermanentDiscount(final LoyaltyService outer, final FieldAccessor record) throws DataException {
             super();
             gateway = outer;
             discountRate = TNumbersFactory.ZERO;

@@ -11,7 +11,7 @@ public class PhoneCallEvent implements NamedSource {
     private CalendarDate startDate;
     private CalendarDate endDate;
 
-    public PhoneCallEvent(FieldAccessor view) {
+    public PhoneCallEvent(FieldAccessor view) throws DataException {
         // valueOf throws IllegalArgumentException for an unknown or null purpose string, so the
         // event is not built.
         purpose = CallEventType.valueOf(view.getString("MessagePurpose"));

@@ -68,7 +68,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public LoyaltyResult getCustomer() {
+    public LoyaltyResult getCustomer() throws DataException {
 
         context.logger.log(Level.FINER, "-> getCardInfo()");
         LoyaltyRecord record = null;
@@ -103,7 +103,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public CardSession2 startPayment(final Value2 document, final LineInfo lines) {
+    public CardSession2 startPayment(final Value2 document, final LineInfo lines) throws DataException {
 
         if (accountInfo == null) {
             getCustomer();
@@ -112,7 +112,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public PromoOptions getSnapshot() throws DiscountException3 {
+    public PromoOptions getSnapshot() throws DiscountException3, DataException {
 
         context.logger.log(Level.FINER, "-> getAccountInfo()");
         final PimLoyalty info;
@@ -164,7 +164,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void applyOptions(final LineInfo lines, final DocumentFactory5 documentFactory) throws DiscountException3 {
+    public void applyOptions(final LineInfo lines, final DocumentFactory5 documentFactory) throws DiscountException3, DataException {
         context.logger.log(Level.FINER, "-> transactionVerify()");
         try {
             context.offlineThread.setBusy(true);
@@ -193,7 +193,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void applyDiscounts(final ReceiptEditor3 options, final int[] changedLines) throws DiscountException3, PresentException {
+    public void applyDiscounts(final ReceiptEditor3 options, final int[] changedLines) throws DiscountException3, PresentException, DataException {
         if (options.isGift()) {
             context.logger.log(Level.FINER, "-> calculateDiscountChangedLines()");
 
@@ -209,7 +209,7 @@ class PimLoyaltyCard implements Transaction2 {
       
     }
   
-    private void giveFiscalPresent2(final LineInfo lines) throws DiscountException3 {
+    private void giveFiscalPresent2(final LineInfo lines) throws DiscountException3, DataException {
         context.logger.log(Level.FINER, "-> giveFiscalPresent()");
         final INumber[] numbers = calculateRewardPoints(lines, accountInfo, getSnapshot().getMaxValue(), context.logger);
         final INumber pointsToPay = numbers[0];

@@ -122,7 +122,7 @@ class PimLoyaltyService implements RecordReader {
     }
 
     @Override
-    public CardInfo2 readCard(final String cardCode) throws LoyaltyDeviceException {
+    public CardInfo2 readCard(final String cardCode) throws LoyaltyDeviceException, DataException {
 
         logger.log(Level.FINER, "-> funGetCardDetails()");
         logger.log(Level.FINER, "Thread Count: " + threadCount);

@@ -55,7 +55,7 @@ class PimOfflineWorker implements Runnable {
         controller.system.logger.log(Level.FINE, "Koniec pracy wątku offline w trybie " + singleRun);
     }
 
-    private void sendPendingTransactions() throws RuleException2 {
+    private void sendPendingTransactions() throws RuleException2, DataException {
         try {
             List offlinePimTransactionsList = controller.system.storage.listCards();
             for (int i = 0; i < offlinePimTransactionsList.size(); i++) {

@@ -22,7 +22,7 @@ public class PlainDocument2 extends DocumentBuilder {
      * Tworzenie nagłówka dokumentu.
      */
     @Override
-    public void initHeader() {
+    public void initHeader() throws DataException {
         super.initHeader();
     }
 
@@ -30,7 +30,7 @@ public class PlainDocument2 extends DocumentBuilder {
      * Obliczenie wartości dokumentu.
      */
     @Override
-    protected void mergeLines() throws SqlParseException {
+    protected void mergeLines() throws SqlParseException, DataException {
 
         super.mergeLines();
 
@@ -46,7 +46,7 @@ public class PlainDocument2 extends DocumentBuilder {
             FieldAccessor sellPrice,
             FieldAccessor stockPrice,
             int sequenceNumber,
-            int kind) {
+            int kind) throws DataException {
         int lineNumber = context.getSystemNumber();
 
         // cena magazynowa lub ewidencyjna

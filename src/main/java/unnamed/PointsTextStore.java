@@ -47,7 +47,7 @@ class PointsTextStore {
 
     }
 
-    void loadTexts(DbConnection connection, int dokId) throws SqlParseException {
+    void loadTexts(DbConnection connection, int dokId) throws SqlParseException, DataException {
         // Loads both ranges in one query and splits them by Znaczenie below.
         String query = "select * from TekstDok where DokId=:dDokId and Znaczenie>=" + Integer.toString(5000) + " and Znaczenie<=" + Integer.toString(5999);
         ArrayList params = SqlDbQueries.newParamList();

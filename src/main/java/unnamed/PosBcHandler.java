@@ -1240,7 +1240,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		}
 	}
 
-	private void printHeader(int requestId) throws IOException, SAXException, ReceiptEditingException, PosOperationException, ConfigException, SaleException {
+	private void printHeader(int requestId) throws IOException, SAXException, ReceiptEditingException, PosOperationException, ConfigException, SaleException, ShiftException {
 		// The header is sent only when no sale is open, so repeated calls within one sale are
 		// no-ops.
 		if (!transactionState.isSaleOpen()) {

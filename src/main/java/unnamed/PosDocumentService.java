@@ -89,7 +89,7 @@ public interface PosDocumentService {
 
     FieldAccessor createRecord(FieldAccessor record) throws ConfigException2, DocumentException3;
 
-    FieldAccessor loadRecord(Value2 id) throws ConfigException2, DocumentException3;
+    FieldAccessor loadRecord(Value2 id) throws ConfigException2, DocumentException3, DetailedException;
 
     FieldAccessor refreshRecord(Value2 id) throws ConfigException2;
 

@@ -47,7 +47,7 @@ public class PosGroup implements PaymentFormNode {
       return copy;
    }
 
-   protected PosGroup(FieldAccessor row) {
+   protected PosGroup(FieldAccessor row) throws DataException {
       this.posGroupId = row.getValue("posgroupid");
       this.name = row.getString("name");
       this.deleted = row.getBoolean("IsDeleted");

@@ -77,7 +77,7 @@ class PosOrder implements Document2 {
 	
 	PosOrder(int printerNumber, String fullPosOrderNo, String orderNo, String userName, String tableNo,
 			 DocumentState status, INumber quantity, String orderName, int cashRegisterId, 
-			 Value2 docId, ArrayList items, String kitchenComment, Integer receiptContainerId, boolean isOrderDisplaySerialized) {
+			 Value2 docId, ArrayList items, String kitchenComment, Integer receiptContainerId, boolean isOrderDisplaySerialized) throws DataException {
 
 		// new String throws on null, so every string argument to this constructor must be
 		// non-null, except kitchenComment, which is stored as given.
@@ -110,7 +110,7 @@ class PosOrder implements Document2 {
 	
 	PosOrder(ArrayList items, int printerNumber, String fullPosOrderNo, String orderNo, String userName, String tableNo,
 			 DocumentState status, CalendarDate creationTime, String docName, int cashRegisterId, Value2 docId,
-			 String kitchenComment, Integer receiptContainerId, boolean isOrderDisplaySerialized) {
+			 String kitchenComment, Integer receiptContainerId, boolean isOrderDisplaySerialized) throws DataException {
 		
 		this.userName = new String(userName);
 		this.tableNo = new String(tableNo);
@@ -430,7 +430,7 @@ class PosOrder implements Document2 {
 	 * with item2's price. Example: 2 + done 1 against 3 gives 0. Prices act as quantities
 	 * throughout this class.
 	 */
-	private int compareQuantities(Item item1, Item item2) {
+	private int compareQuantities(Item item1, Item item2) throws DataException {
 		INumber localTmp = item1.getPrice();
 		
 		for (Item itemDone: (ArrayList<Item>)itemsDone) {
@@ -451,7 +451,7 @@ class PosOrder implements Document2 {
 	 * at once.
 	 */
 	@Override
-	public boolean canAccept(Document2 doc) {
+	public boolean canAccept(Document2 doc) throws DataException {
 		boolean canAccept = true;
 		
 		cycleItems:
@@ -569,7 +569,7 @@ class PosOrder implements Document2 {
 	
 
 	@Override
-	public void addDocument(Document2 doc) {
+	public void addDocument(Document2 doc) throws DataException {
 		ArrayList tmpItems = new ArrayList(items.size());
 
 		//clone objects
@@ -806,7 +806,7 @@ class PosOrder implements Document2 {
 	/**
 	 * Copies item field by field, replacing only the discount flag, sku and price.
 	 */
-	private OrderItem createAdjusted(Item item, boolean discounted, String sku, INumber price) {
+	private OrderItem createAdjusted(Item item, boolean discounted, String sku, INumber price) throws DataException {
 		OrderItem itemChanged = new OrderItem(item.getQuantity(), item.isWeighed(), item.isRefundable(), item.isVoid(), price, 
 						item.getCode(), item.getDisplayName(), item.getLines(), discounted, sku, item.getTotal(), 
 						item.getUnit(), item.getSerialNumber(), item.getBarcode(), item.getGroup(), item.getTaxCode(), 
@@ -817,7 +817,7 @@ class PosOrder implements Document2 {
 	}
 	
 	@Override
-	public Document2 merge(Document2 doc) {
+	public Document2 merge(Document2 doc) throws DataException {
 		ArrayList changedItems = new ArrayList();
 		Item[] docItemsDone;
 		HashMap deltaItems = new HashMap();
@@ -1045,7 +1045,7 @@ class PosOrder implements Document2 {
 		return childItems;
 	}
 	
-	private static ArrayList collectFollowingItems(int ind, Document2 doc) {
+	private static ArrayList collectFollowingItems(int ind, Document2 doc) throws DataException {
 		ArrayList itemsChanged = new ArrayList();
 		// Same run as collectChildItems, but read from doc and with nothing marked.
 		for (int j = ind + 1; j < doc.getItemCount() && doc.getItem(j).isWeighed(); j++) {
@@ -1130,7 +1130,7 @@ class PosOrder implements Document2 {
 	}
 	
 	@Override
-	public Item[] getItems() {
+	public Item[] getItems() throws DataException {
 		// Returns fresh copies of the done items. Changes made to them do not reach this order.
 		OrderItem[] orderItems = new OrderItem[itemsDone.size()];
 		
@@ -1205,7 +1205,7 @@ class PosOrder implements Document2 {
 
 	//groups every item with the items following it and sorts the groups by position
 	@Override
-	public void refresh() {
+	public void refresh() throws DataException {
 		ArrayList sortArray = new ArrayList();
 		Item firstItem;
 		Item followingItem = null;

@@ -107,7 +107,7 @@ public class PosPrinter implements PaymentForm5 {
    /**
     * Reads DeviceName only when isNull reports true; otherwise it stays "".
     */
-   protected PosPrinter(FieldAccessor row) {
+   protected PosPrinter(FieldAccessor row) throws DataException {
       this.printerId = row.getValue("PrinterId");
       this.posGroupId = row.getValue("posgroupid");
       this.name = row.getString("name");

@@ -75,7 +75,7 @@ public class PosReceipt {
     
 
     // otwiera nowy paragon, poprzedni zostaje zakończony
-    public void open() throws ReceiptEditingException, ConfigException {
+    public void open() throws ReceiptEditingException, ConfigException, ShiftException {
         // An open receipt is finished with commit true before it is replaced, so its state is
         // kept, not discarded.
         if (receipt != null) { receipt.finish(true, null); }
@@ -105,7 +105,7 @@ public class PosReceipt {
      * negative it saves and closes the receipt through saveReceipt, and that can open blocking
      * dialogs.
      */
-    public HtscReceipt getSnapshot() {
+    public HtscReceipt getSnapshot() throws ReceiptEditingException {
         // Runs before the state is read so that removed lines drop out and prices stay current.
         refreshEntries();
 
@@ -153,7 +153,7 @@ public class PosReceipt {
     }
 
     // ustala liste pozycji na podstawie aktualnej listy towarowej na pierwotnie pobranym żądaniem obiekcie paragonu
-    private void refreshEntries() {
+    private void refreshEntries() throws ReceiptEditingException {
         if (receipt == null) { entries.clear(); return; }
         Map map = new HashMap();
         // Index access can throw, and such lines are silently left out of the result.

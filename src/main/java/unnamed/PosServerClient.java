@@ -112,7 +112,7 @@ public class PosServerClient {
             JsonObject request = new JsonObject();
             request.put("info", "");
             // The reply holds an "info" collection; only its first element is read.
-            JsonObject response = send(request, 0).getObject("info").getElement(0);
+            JsonObject response = send(request, 0).getJsonArray("info").getJsonObject(0);
             return new ServerInfo(this, response.getString("blad"), 
                 response.getString("ostrzezenie"), response.getString("zajety"), 
                 response.getString("wersja")

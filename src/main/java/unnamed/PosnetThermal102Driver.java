@@ -453,7 +453,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			, INumber sumOfPayments
 			, Discount2 docRebate
 			, Payment[] payments
-			, ReceiptExtra[] additionalFields) throws PrinterException2 {
+			, ReceiptExtra[] additionalFields) throws PrinterException2, ReceiptHandledException {
 		int platnosci = 0;
 		String metodaPlatnosci = "";
 		String etykietaPlatnosci = "";
@@ -768,7 +768,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 	
 	@Override
-	protected void printExtraLines(ReceiptExtra[] extraLines) throws PrinterException2 
+	protected void printExtraLines(ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException 
 	{
 		String cmd; 
 		

@@ -421,7 +421,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    protected void printExtraLines(ReceiptExtra[] extras) {
+    protected void printExtraLines(ReceiptExtra[] extras) throws ReceiptHandledException {
         try {
             writeLine(wrapWithChecksum(""));
         } catch (ReceiptHandledException error) {
@@ -837,7 +837,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         sendWithRetry(wrapWithChecksum(String.format("", 1, 1, paymentCount, 1, subunitSymbol, StringUtils.fit(status.getReportNumber(), 2), StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32), fromDate, toDate, currencyAmounts, "\r", "\r", revenue.toStringFormatted("0.00"), cashSales.toStringFormatted("0.00"), status.getCashOnHand().toStringFormatted("0.00"), expense.toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), densityList, status.getSalesTotal().toStringFormatted("0.00"), status.getSalesTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
     }
 
-    protected void printShiftTotals(CashStatus status) {
+    protected void printShiftTotals(CashStatus status) throws ReceiptHandledException {
         INumber cardTotal = TNumbersFactory.ZERO;
         INumber cashTotal = TNumbersFactory.ZERO;
         INumber otherTotal = TNumbersFactory.ZERO;

@@ -20,7 +20,7 @@ class PriceLabelData implements ReferenceResolver {
     private String basePrice4;
     final PriceLabelPrinter owner;
 
-    PriceLabelData(PriceLabelPrinter aOwner, CalendarDate dateFrom, CalendarDate dateTill, FieldAccessor plan, boolean discountStarted) throws ProductQueryException {
+    PriceLabelData(PriceLabelPrinter aOwner, CalendarDate dateFrom, CalendarDate dateTill, FieldAccessor plan, boolean discountStarted) throws ProductQueryException, DataException {
         owner = aOwner;
         // STANDARD is overwritten straight away, so resolve never sees it from this constructor.
         labelType = LabelType.STANDARD;

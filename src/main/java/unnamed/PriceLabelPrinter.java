@@ -44,7 +44,7 @@ public class PriceLabelPrinter implements PricePlanCallback {
         }
     }
 
-    public INumber getPrice(FieldAccessor promotion) throws ProductQueryException {
+    public INumber getPrice(FieldAccessor promotion) throws ProductQueryException, DataException {
         // Resolves the product's current price from the price provider, used as the pre-promotion
         // price.
         int idx = priceProvider.indexOf(promotion.getValue("productid"));

@@ -158,7 +158,7 @@ class PricePlan2 implements ItemRow, Comparable
     /**
      * Dates, flag, name and id are read eagerly; products are not loaded here.
      */
-    PricePlan2(PricePlanList owner, FieldAccessor planRecord)
+    PricePlan2(PricePlanList owner, FieldAccessor planRecord) throws DataException
     {
         this.owner = owner;
         products = new ArrayList();

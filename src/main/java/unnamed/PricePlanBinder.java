@@ -16,22 +16,22 @@ class PricePlanBinder implements ViewListener {
     }
 
     @Override
-    public void addCallback( ActionCallback callback ) {
+    public void addCallback( Callback2 callback ) {
         owner.pricePlanCallback = callback;
         // Registering again replaces the stored callback with the latest one.
-        owner.statusBar.addAction( "newPricePlan", "", IconRegistry.closeCashierShift, new NewPricePlanHandler( PricePlanBinder.this ) );
+        owner.statusBar.addButton( "newPricePlan", "", IconRegistry.closeCashierShift, new NewPricePlanHandler( PricePlanBinder.this ) );
     }
 
     @Override
     public void notifyChanged() {
         // Removes only the price plan action; the labels print action stays.
-        owner.statusBar.removeAction( "newPricePlan" );
+        owner.statusBar.disableButton( "newPricePlan" );
     }
 
     @Override
-    public void addCallbackWithItems( ActionCallback callback, ArrayList items ) {
+    public void addCallbackWithItems( Callback2 callback, ArrayList items ) {
         // The items list is not used.
         owner.labelsPrintCallback = callback;
-        owner.statusBar.addAction( "newLabelsPrint", "", IconRegistry.closeCashierShift, new LabelsPrintHandler( PricePlanBinder.this ) );
+        owner.statusBar.addButton( "newLabelsPrint", "", IconRegistry.closeCashierShift, new LabelsPrintHandler( PricePlanBinder.this ) );
     }
 }

@@ -105,7 +105,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	}
 
     @Override
-    public void selectItem(int row)
+    public void selectItem(int row) throws DataException
     {
         try 
         {
@@ -200,7 +200,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
 	 * A lighter variant of selectItem: a saved document compares only the id before reloading.
 	 */
 	@Override
-	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) {
+	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) throws DataException {
 		try{
 			
     		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){

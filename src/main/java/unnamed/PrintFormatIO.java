@@ -85,8 +85,8 @@ class PrintFormatIO {
 		xmlWriter.writeAttribute("type", section.getType().toString());
 		xmlWriter.writeAttribute("height", new Integer(section.getHeight()).toString());
 		xmlWriter.writeAttribute("width", new Integer(section.getWidth()).toString());
-		xmlWriter.writeAttribute("isPageLeadSection", String.valueOf(section.isPageLeadSection()));
-		xmlWriter.writeAttribute("printSectionBodyOnSubpages", String.valueOf(section.isPrintSectionBodyOnSubpages()));
+		xmlWriter.writeAttribute("isPageLeadSection", String.valueOf(section.isCollapsible()));
+		xmlWriter.writeAttribute("printSectionBodyOnSubpages", String.valueOf(section.isVisible()));
 		xmlWriter.writeAttribute("name", section.getName());
 		xmlWriter.writeCharacters(endl);
 
@@ -162,7 +162,7 @@ class PrintFormatIO {
 		}
 
 		// Subsections are written after all fields of the section, inside the section element.
-		for (Section subsection : section.getSubsections()) {
+		for (Section subsection : section.getChildren()) {
 			writeSection(subsection, xmlWriter, endl);
 		}
 

@@ -33,7 +33,7 @@ class PrintListener5 implements ActionListener {
 			OptionTableModel headerModel = (OptionTableModel) context.reportTable.getHeaderTable().getModel();
 			TableModel bodyModel = context.reportTable.getBodyTable().getModel();
 
-			MainApplication.getAppListener().printReport(new ReportDefinition2(context, headerModel, bodyModel),
+			MainApplication.getAppListener().printTemplate(new ReportDefinition2(context, headerModel, bodyModel),
 					new ReportDataProvider(context, headerModel, bodyModel), false, progress);
 
 		} catch (FormatException ex) {

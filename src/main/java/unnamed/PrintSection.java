@@ -85,7 +85,7 @@ final class PrintSection{
             for( int r = 0; r < aDataSource.getRowCount(aSection.getName()); r++ ){
                 for( int c = 0; c < aSection.getChildren().length; c++ ){
                     Section xe = aSection.getChildren()[c];
-                    if( xe.isHeader() ) lastHeader = xe;
+                    if( xe.isCollapsible() ) lastHeader = xe;
                     else if( aDataSource.hasData(xe.getName()) ){
                         // Width is checked against the last row, so a cell placed before any row
                         // exists never fits.
@@ -190,7 +190,7 @@ final class PrintSection{
             }
         }
         if( aSection.getType() == SectionType.TableLine &&
-                aSection.isShaded() &&
+                aSection.isRequired() &&
                 (aRow + 2) % 2 == 0 ){
             aGraphics.setColor(Color.LIGHT_GRAY);
             aGraphics.fillRect(0, 0, w, measurer.scale(aSection.getHeight()));
@@ -202,7 +202,7 @@ final class PrintSection{
             aGraphics.drawRect(0, 0, w, measurer.scale(aSection.getHeight()));
         }
         // Copies after the first draw only the sections marked as repeated.
-        if( (copyIndex == 0) || aSection.isRepeated() ){
+        if( (copyIndex == 0) || aSection.isVisible() ){
             for( Element2 e : aSection.getElements() ){
                 switch( e.getType() ){
                     case ftBoxLine:

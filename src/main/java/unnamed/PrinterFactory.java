@@ -48,7 +48,7 @@ public class PrinterFactory {
         }
     }
 
-    public static PaymentForm5 createPrinter(FieldAccessor from) {
+    public static PaymentForm5 createPrinter(FieldAccessor from) throws DataException {
         return new PosPrinter(from);
     }
 
@@ -80,7 +80,7 @@ public class PrinterFactory {
     /**
      * Every item in the list must be a FieldAccessor, or the cast throws.
      */
-    public static ArrayList posGroupsFrom(ValueList3 list) throws DetailedException {
+    public static ArrayList posGroupsFrom(ValueList3 list) throws DetailedException, DataException {
         ArrayList groups = new ArrayList();
         for (int index = 0; index < list.size(); index++) {
             groups.add(new PosGroup((FieldAccessor) list.getItem(index)));

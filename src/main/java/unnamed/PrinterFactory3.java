@@ -250,8 +250,8 @@ public class PrinterFactory3 {
             // A fresh item is created rather than reusing group1's object, so adding group2
             // amounts below does not change the caller's group1 entries.
             items.add(new ReceiptAmountItem(
-                    group1[i].getAmount().asBigDecimal(),
                     group1[i].getQuantity().asBigDecimal(),
+                    group1[i].getAmount().asBigDecimal(),
                     taxRate.getRate().asBigDecimal(), taxRate.isExempt()));
         }
 
@@ -265,8 +265,8 @@ public class PrinterFactory3 {
                 // The cast holds because every element added to the list is a ReceiptAmountItem.
                 ReceiptAmountItem item = (ReceiptAmountItem) items.get(j);
                 if (item.matches(taxRate.getRate(), taxRate.isExempt())) {
-                    item.addAmounts(group2[i].getAmount(),
-                            group2[i].getQuantity());
+                    item.addAmounts(group2[i].getQuantity(),
+                            group2[i].getAmount());
                     matched = true;
                     break;
                 }
@@ -274,8 +274,8 @@ public class PrinterFactory3 {
 
             if (!matched) {
                 items.add(new ReceiptAmountItem(
-                        group2[i].getAmount().asBigDecimal(),
                         group2[i].getQuantity().asBigDecimal(),
+                        group2[i].getAmount().asBigDecimal(),
                         taxRate.getRate().asBigDecimal(), taxRate.isExempt()));
             }
         }

@@ -880,7 +880,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	@Override
-	public FieldAccessor toRecord() {
+	public FieldAccessor toRecord() throws DataException {
 		FieldStruct result = new FieldStruct();
 
 		result.setBoolean("IsActive", this.active);
@@ -1012,7 +1012,7 @@ public class Product4 implements Receipt14 {
 	}
 
 	@Override
-	public void refreshFrom(FieldAccessor data) {
+	public void refreshFrom(FieldAccessor data) throws DataException {
 		 // The id from the record is taken only when this product has a null id, so an existing id
 		 // is never overwritten.
 		 if (productId.isNull()) productId = data.getValue("ProductId").copy();

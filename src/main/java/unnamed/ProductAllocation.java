@@ -1,21 +1,22 @@
 package unnamed;
 
 /**
- * Allocated sale lines with their indices; call release() when done.
+ * Selection of product groups by row: the list of group names, the selected rows and groups,
+ * and the ways to select one row, several rows or add a row.
  */
 public interface ProductAllocation  {
     
-    ReceiptPrinter getPrinter();
+    ReceiptPrinter createPrinter();
     
-    SaleLine5[] getLines();
+    SaleLine5[] getSelectedItems();
     
-    int[] getIndices();
+    int[] getSelectedIndices();
     
-    void select(int position);
+    void setSelectedIndex(int position) throws CategoryException, DataException;
     
-    void select(int[] coords);
+    void setSelectedIndices(int[] coords) throws CategoryException, DataException;
     
-    void load(int option) throws ProductLoadException;
+    void addSelectedIndex(int option) throws CategoryException, ProductLoadException;
     
-    void release();
+    void clearSelection();
 }

@@ -12,7 +12,7 @@ public class ProductCodeEntry2 {
 	private boolean main = false;
 	private Integer productId = null;
 
-	public ProductCodeEntry2(String code, FieldAccessor record)
+	public ProductCodeEntry2(String code, FieldAccessor record) throws DataException
 	{
 		this.code = code;
 		this.productName = record.getString("ProductName");

@@ -120,7 +120,7 @@ class ProductGroupData implements SaleLine5 {
         result.setBoolean("IsWeightRequired", new Boolean(this.weightRequired)); 
         return result;
     }
-    public void updateFrom(FieldAccessor pgr) {
+    public void updateFrom(FieldAccessor pgr) throws DataException {
         // The id is taken from the record only while the current one is null; otherwise only the
         // deleted flag is refreshed.
         if (productGroupId.isNull()) this.productGroupId = pgr.getValue("ProductGroupId").copy();

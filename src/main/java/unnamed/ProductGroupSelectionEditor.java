@@ -24,7 +24,7 @@ class ProductGroupSelectionEditor implements ProductAllocation {
 
     private ReceiptPrinter editor = null;
 
-    public ReceiptPrinter getEditor() {
+    public ReceiptPrinter createPrinter() {
         try {
             // The editor is built lazily once; if creation throws, null is returned and the next
             // call tries again.
@@ -37,7 +37,7 @@ class ProductGroupSelectionEditor implements ProductAllocation {
         return this.editor;
     }
 
-    public int[] findSelectedIndex() {
+    public int[] getSelectedIndices() {
         // Always a one-element array; -1 means the current group was not found or its id could not
         // be read.
         int[] indices = new int[1];
@@ -58,16 +58,16 @@ class ProductGroupSelectionEditor implements ProductAllocation {
         return indices;
     }
 
-    public SaleLine5[] getSelectedGroups() {
+    public SaleLine5[] getSelectedItems() {
         SaleLine5[] selectedGroups = new SaleLine5[1];
         // Wraps the single current group in a one-element array.
         selectedGroups[0] = groupManager.getProductGroup();
         return selectedGroups;
     }
 
-    public void release() {
+    public void clearSelection() {
     }
-    public void assignGroup(int r) throws DataException {
+    public void setSelectedIndex(int r) throws DataException {
         try {
             // Rebuilds a group from the row's record; on any listed exception the current group
             // stays unchanged.
@@ -82,7 +82,7 @@ class ProductGroupSelectionEditor implements ProductAllocation {
         }
         
     }
-    public void assignGroups(int[] rows) throws DataException {
+    public void setSelectedIndices(int[] rows) throws DataException {
         try {
             // Each row replaces the previous assignment, so only the last row that succeeds stays
             // set; a failure stops the remaining rows.
@@ -103,7 +103,7 @@ class ProductGroupSelectionEditor implements ProductAllocation {
     /**
      * Always throws, whatever the index, since a product may belong to only one group.
      */
-    public void rejectMultipleAssignment(int i) throws ProductLoadException {
+    public void addSelectedIndex(int i) throws ProductLoadException {
         throw new ProductLoadException(MessageBundle10.getInstance().getString("TProductEditorPropertyProductGroupDef.Nie_mozna_przypisac_towaru_do_wielu_asortymentow"));
     }
     

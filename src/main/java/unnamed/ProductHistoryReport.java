@@ -63,10 +63,10 @@ public class ProductHistoryReport extends ReportBase {
 		try {
 			
 			paramsPanel.addDateField( ReportMessages.getInstance().getString( "TReportGodzinowyKas.Data_poczatkowa" ) + ":", "DATAPOCZATKOWA" );
-			paramsPanel.addProductField( "Produkt" );
+			paramsPanel.addSingleChoiceSelection( "Produkt" );
 			paramsPanel.addDateField( ReportMessages.getInstance().getString( "TReportGodzinowyKas.Data_koncowa" ) + ":", "DATAKONCOWA" );
-			paramsPanel.addHighlightField( "Wyr\u00f3\u017cnij warto\u015bci:", "Kolor" );	
-			paramsPanel.addInfoField( "Stan w magazynie", "Stan w magazynie" );
+			paramsPanel.addColorField( "Wyr\u00f3\u017cnij warto\u015bci:", "Kolor" );	
+			paramsPanel.addLabel( "Stan w magazynie", "Stan w magazynie" );
 			
 		} catch( PosAdminDataException p ) {
 			throw new ReportException( this, "B\u0142\u0105d podczas tworzenia okna raportu" );
@@ -118,7 +118,7 @@ public class ProductHistoryReport extends ReportBase {
 	@Override
 	protected void loadParameters() throws ReportException, PosAdminException {
 		try {
-			Value2 _product = paramsPanel.getProduct( "Produkt" );
+			Value2 _product = paramsPanel.getSingleSelection( "Produkt" );
 			
 			// A product is required; the message is shown, then the non-logged ReportException
 			// aborts loading.
@@ -132,9 +132,9 @@ public class ProductHistoryReport extends ReportBase {
 			dateFrom = paramsPanel.getStartDate( "DATAPOCZATKOWA" );
 			dateTo = paramsPanel.getEndDate( "DATAKONCOWA" );
 			
-			highlight = paramsPanel.getHighlight( "Kolor" );
+			highlight = paramsPanel.getColorValue( "Kolor" );
 			
-		} catch( ParameterException p ) {
+		} catch( PosAdminException p ) {
 			throw new ReportException( this, "B\u0142\u0105d podczas pobierania danych z panelu parametr\u00f3w" );
 		}
 	}	
@@ -143,7 +143,7 @@ public class ProductHistoryReport extends ReportBase {
 	 * Resets totals.
 	 */
 	@Override
-	protected void resetTotals() {
+	protected void resetTotals() throws DetailedException {
 		tableModel.clearRows();
 		summaryModel.clearRows();
 	}		
@@ -152,7 +152,7 @@ public class ProductHistoryReport extends ReportBase {
 	 * Builds data for the report using selected parameters.
 	 */	
 	@Override
-	protected void buildData() {
+	protected void buildData() throws DetailedException {
 		
 		RefreshableView rv = null;
 		
@@ -219,7 +219,7 @@ public class ProductHistoryReport extends ReportBase {
 		
 		// Stock is shown with up to 4 decimals and trailing zeros dropped, for example 12.5000
 		// shows as 12.5.
-		paramsPanel.setInfoText( stock.getBase().toStringFormattedNoTrailingZeros( 4 ), "Stan w magazynie" );
+		paramsPanel.setLabelText( stock.getBase().toStringFormattedNoTrailingZeros( 4 ), "Stan w magazynie" );
 		
 	}
 	

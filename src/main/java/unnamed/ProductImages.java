@@ -14,12 +14,12 @@ public class ProductImages {
 	 * Returns the first image found for the product and name postfix, or null. It also returns
 	 * null on any error, which is printed and not rethrown.
 	 */
-	public static BufferedImage loadProductImage(Value aProductId, String aNamePostfix) {
+	public static BufferedImage loadProductImage(Value2 aProductId, String aNamePostfix) {
 
 		BufferedImage r = null;
 		try {
 
-			int productId = UdrIdFactoryProvider.create().toId(aProductId);
+			int productId = UdrIdFactoryProvider.create().toInt(aProductId);
 
 			ArrayList images = MainApplication.getDatabase().getEventBus().findImages(productId, aNamePostfix);
 

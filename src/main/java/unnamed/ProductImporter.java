@@ -129,11 +129,11 @@ public class ProductImporter {
    * Here isNull(...) being true is treated as the field having a value; every presence test in
    * this class relies on that reading.
    */
-  private boolean hasNonEmptyString(FieldAccessor product1, String fieldName) {
+  private boolean hasNonEmptyString(FieldAccessor product1, String fieldName) throws DataException {
     return product1.isNull(fieldName) && product1.getString(fieldName).length() > 0;
   }
 
-  private boolean hasNonNullValue(FieldAccessor product1, String fieldName) {
+  private boolean hasNonNullValue(FieldAccessor product1, String fieldName) throws DataException {
     return product1.isNull(fieldName) && product1.getBigDecimal(fieldName) != null;
   }
 

@@ -59,7 +59,7 @@ public class ProductLine4 {
 	/**
 	 * Comparison by product value, used when rules match by ProductId.
 	 */
-	public boolean matchesProduct(ProductLine4 prline) {
+	public boolean matchesProduct(ProductLine4 prline) throws DataException {
 		if (this.product.compareTo(prline.getProduct()) == 0) {
 			return true;
 		}

@@ -23,7 +23,7 @@ class ProductLineAdapter implements TradeDocument
 
     @Override
     public boolean canSelectItem(int i)
-        throws DocumentException, ProductException, ProductLookupException, ProductSaveException
+        throws DocumentException, ProductException, ProductLookupException, ProductSaveException, DataException
     {
         // The sort order is set before the editor selects, so that the allocation below runs on an
         // item already in that order.
@@ -114,7 +114,7 @@ class ProductLineAdapter implements TradeDocument
 
     @Override
     public void selectItem(String s)
-        throws DocumentException, ProductLookupException, ProductSaveException, CategoryException
+        throws DocumentException, ProductLookupException, ProductSaveException, CategoryException, DataException
     {
         document.setSortOrder(PriceMarkdownTransferEditor.KIND_OUTGOING);
         document.getEditor().selectItem(s);

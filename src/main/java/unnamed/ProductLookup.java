@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ProductLookup extends Page {
 
-    Value2 getIdAt(int mode) throws DataException;
+    Value2 getIdAt(int mode) throws DataException, ShiftException;
 }

@@ -266,7 +266,7 @@ public class ProductNote extends ParamBase implements Cloneable
       dla notatek identyfikowanych przez podany towId (produktId) i zestaw
       <numerów typów notatek>.
       */
-  public static HashMap getTekstsByKolejnosci( DbConnection fddVst, int towId, int[] kolejnosci, boolean commit ) throws SqlParseException
+  public static HashMap getTekstsByKolejnosci( DbConnection fddVst, int towId, int[] kolejnosci, boolean commit ) throws SqlParseException, DataException
     { 
     HashMap map = new HashMap();
 

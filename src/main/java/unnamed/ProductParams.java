@@ -214,7 +214,7 @@ public class ProductParams {
   /**
    * Reads every row of the ReplTow group and replaces the current parameters with them.
    */
-  public void replicateProduct(final DbConnection connection, final boolean probeOpenConnection) throws SqlParseException {
+  public void replicateProduct(final DbConnection connection, final boolean probeOpenConnection) throws SqlParseException, DataException {
     loadParams(Config.findByGroup(connection, "ReplTow", probeOpenConnection));
   }
 
@@ -223,9 +223,9 @@ public class ProductParams {
    * whitespace-only value is stored as 0, a non-numeric one throws NumberFormatException and
    * leaves record unchanged.
    */
-  public void loadParams(final RefreshableView rows) {
+  public void loadParams(final RefreshableView rows) throws DataException {
     try {
-      FieldAccessor tmpRec = new FieldStruct();
+      FieldStruct tmpRec = new FieldStruct();
       while (rows.isReady()) {
         FieldAccessor row = rows.getModel();
 
@@ -257,7 +257,7 @@ public class ProductParams {
 
       RefreshableView rows = null;
       try {
-        FieldAccessor tmpRec = new FieldStruct();
+        FieldStruct tmpRec = new FieldStruct();
         rows = Config.findByGroup(connection, "ReplTow", false);
         while (rows.isReady()) {
           FieldAccessor row = rows.getModel();

@@ -16,7 +16,7 @@ class ProductQuantity implements PointsAmount {
 
 
 
-    public ProductQuantity(final FieldAccessor record) {
+    public ProductQuantity(final FieldAccessor record) throws DataException {
             super();
             productId = null;
             quantity = TNumbersFactory.ZERO;

@@ -182,7 +182,7 @@ class ProductsView implements WindowHandle {
             String[] paramValues = new String[]{this.deviceName, deliveryTypeName, this.documentNumber, DateFactory.now().format("yyyy-MM-dd HH:mm:ss")};
             ReportDefinition definition = new ReportDefinition(this, columnWidths, paramValues, paramLabels);
             ReportDataSource dataSource = new ReportDataSource(this);
-            printService.print(definition, dataSource, false, progress);
+            printService.printTemplate(definition, dataSource, false, progress);
          } catch (FormatException e) {
             ;
          }

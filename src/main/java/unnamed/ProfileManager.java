@@ -62,7 +62,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public Receipt2[] getProfiles() {
+    public Receipt2[] getProfiles() throws DataException {
 
         // Serves the cached list without touching storage; set profiles to null to force a reload.
         if (profiles != null) {
@@ -75,7 +75,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public Receipt2[] loadProfiles() {
+    public Receipt2[] loadProfiles() throws DataException {
         try {
             profiles = new ArrayList();
             RefreshableView dataSetCursor = readProfileList();
@@ -223,7 +223,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public Receipt2[] getProfilesFor(Value2 document) {
+    public Receipt2[] getProfilesFor(Value2 document) throws DataException {
         if (!fromPosIds) {
             return getProfiles();
         }

@@ -311,7 +311,7 @@ public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchP
 			return;
 		}
 
-		if( !TextValidator.isValid(cardNumber, true) )
+		if( !StringUtils.isDigitsOnly(cardNumber, true) )
 		{
 			buttonFactory.showMessage( "Numer karty", "Błędny numer karty" );
 			return;
@@ -346,7 +346,7 @@ public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchP
 			while( keys.hasNext() )
 			{
 				Integer bonusIndex = (Integer)keys.next();
-				DataRecord bonus = (DataRecord)bonusMap.get( bonusIndex );
+				JsonObject bonus = (JsonObject)bonusMap.get( bonusIndex );
 
 				// Entries whose award_coupon is anything other than 1 are skipped. So a map with
 				// no coupons leaves the list blank, without the empty label.

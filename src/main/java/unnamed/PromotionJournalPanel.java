@@ -135,7 +135,7 @@ public class PromotionJournalPanel extends ReportBase {
     }
 
     @Override
-    protected void buildData() {
+    protected void buildData() throws DetailedException {
         RefreshableView data = null;
 
         // Both models are emptied first so a failed or empty read never shows rows from an earlier

@@ -13,7 +13,7 @@ class QuantityConfirmAction2 implements CommandHandler {
     }
 
     @Override
-    public void execute(final BaseMainAppFrame c) {
+    public void execute(final BaseMainAppFrame c) throws DataException {
         INumber weight = null;
 
         try {

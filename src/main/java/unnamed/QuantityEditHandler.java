@@ -16,7 +16,7 @@ class QuantityEditHandler implements CommandHandler
    }
 
    @Override
-   public void execute( BaseMainAppFrame sub ) 
+   public void execute( BaseMainAppFrame sub ) throws DataException 
    {
       try
       {

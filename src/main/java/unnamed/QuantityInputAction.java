@@ -19,7 +19,7 @@ class QuantityInputAction implements CommandHandler {
      * {@inheritDoc}
      */        
     @Override
-    public void execute(BaseMainAppFrame frame) {
+    public void execute(BaseMainAppFrame frame) throws DataException {
         try {
             // Never runs; it only lets the ScaleException catch below compile.
             if (false) {

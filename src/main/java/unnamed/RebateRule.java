@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  */
 public class RebateRule extends AbstractRule {
 
-	public static ReceiptLine7 fromRecord(FieldAccessor arec) throws ConfigException2 {
+	public static ReceiptLine7 fromRecord(FieldAccessor arec) throws ConfigException2, DataException {
 		return new RebateRule(arec);
 	}
 
@@ -21,7 +21,7 @@ public class RebateRule extends AbstractRule {
 	 * Each field is assigned only when isNull returns true and the getter gives non-null; missing
 	 * fields keep their defaults.
 	 */
-	RebateRule(FieldAccessor rdbr) {
+	RebateRule(FieldAccessor rdbr) throws DataException {
 		if (rdbr.isNull("RuleId")) {
 			if (rdbr.getValue("RuleId") != null) {
 				this.scope = rdbr.getValue("RuleId");

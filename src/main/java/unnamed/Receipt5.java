@@ -149,7 +149,7 @@ public interface Receipt5 extends ReceiptBase {
 
     String getTitle() throws ReceiptException2;   
     
-    String getSignature();
+    String getSignature() throws ReceiptException2;
 
     void setLoyalty(LoyaltyResult value);
 

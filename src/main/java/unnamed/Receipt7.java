@@ -3351,7 +3351,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized ReceiptLine3 getLine(int index) throws SaleException
+	public synchronized ReceiptLine3 getLine(int index) throws SaleException, ReceiptException2
 	{
 		if (index >= 0 && index < billInfos.size())
 		{

@@ -76,7 +76,7 @@ public class Receipt9 implements Comparable
 		/*** items ***/
 		xe2 = new XmlElement("items", "");
 
-		for(ReceiptItem ri : (ArrayList<ReceiptItem>) items)
+		for(LoyaltyReceiptItem ri : (ArrayList<LoyaltyReceiptItem>) items)
 		{
 			xe2.addChild(ri.toJson());
 		}
@@ -151,7 +151,7 @@ public class Receipt9 implements Comparable
 	}
 	
 	//===============================================================================================
-	public void addItem(ReceiptItem item)
+	public void addItem(LoyaltyReceiptItem item)
 	{
 		items.add(item);
 	}
@@ -160,7 +160,7 @@ public class Receipt9 implements Comparable
 	//lista naliczonych dla pozycji rabatow
 	public void addDiscountToItem(UUID uuid, Discount2 discount)
 	{
-		for(ReceiptItem ri : (ArrayList<ReceiptItem>) items)
+		for(LoyaltyReceiptItem ri : (ArrayList<LoyaltyReceiptItem>) items)
 		{
 			if(ri.getUuid().compareTo(uuid) == 0)
 			{
@@ -297,8 +297,8 @@ public class Receipt9 implements Comparable
 		// different.
 		for(int i = 0; i < items.size(); i++)
 		{
-			ReceiptItem ri1 = (ReceiptItem)items.get(i);
-			ReceiptItem ri2 = (ReceiptItem)r2.items.get(i);
+			LoyaltyReceiptItem ri1 = (LoyaltyReceiptItem)items.get(i);
+			LoyaltyReceiptItem ri2 = (LoyaltyReceiptItem)r2.items.get(i);
 			
 			int rs = ri1.compareWith(ri2);
 			if(rs != 0)

@@ -15,7 +15,7 @@ public class ReceiptAccumulator {
     /**
      * totals is created after base is set and starts at zero until recalculate is called.
      */
-    public ReceiptAccumulator(INumber base) {
+    public ReceiptAccumulator(INumber base) throws DataException, DetailedException, ShiftException {
         this.base = base;
         totals = new ReceiptTotals2(this);
     }

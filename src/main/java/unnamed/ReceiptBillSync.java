@@ -10,7 +10,7 @@ class ReceiptBillSync extends AbstractUpdateBase {
         updateOnly = true;
     }
 
-    public void copyReceiptBill(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    public void copyReceiptBill(DbConnection trgconn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         // On PostgreSQL the write keeps the connection open so the BillId sequence can be updated
         // afterwards. Otherwise updateRecord itself gets the close flag.
         if (trgconn.getDatabaseType() == DatabaseType.POSTGRESQL) {
@@ -23,13 +23,13 @@ class ReceiptBillSync extends AbstractUpdateBase {
     }
 
     @Override
-    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException {
+    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException, DataException {
         // Deletes every bill row matching the filter before the receipt's bills are re-copied.
         deleteRow(trgConn, "Receiptbill", dst, udrIdFactory, tempTrgConnAllocated);
     }
 
     @Override
-    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         // Moves the Receiptbill sequence past the copied BillId values.
         updateSequence(trgconn, "Receiptbill", "BillId", udrIdFactory, tempSrcConnAllocated);
     }

@@ -18,7 +18,7 @@ public class ReceiptBuilder {
      * Builds one request per record in the page, all sharing one sequence string computed once
      * from the page's code and count. An empty page gives an empty list.
      */
-    public static List buildReceipts(PagedResults loyaltyInfo) {
+    public static List buildReceipts(PagedResults loyaltyInfo) throws DataException {
         
         List receipts = new ArrayList();
         String sequence = "";
@@ -45,7 +45,7 @@ public class ReceiptBuilder {
      * reading fields is printed and swallowed, so the request is still returned with whatever
      * header fields and lines were set before the failure.
      */
-    public static ReceiptNumbersRequest buildReceipt(FieldAccessor dataRecord, String sequence, PagedResults pagedResults) {
+    public static ReceiptNumbersRequest buildReceipt(FieldAccessor dataRecord, String sequence, PagedResults pagedResults) throws DataException {
 
         ReceiptHeaderModel receipt = new ReceiptHeaderModel();
         List receiptDetails = new ArrayList();

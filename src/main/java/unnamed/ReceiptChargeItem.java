@@ -46,7 +46,7 @@ class ReceiptChargeItem implements Serializable {
    * FiscaltrustClient store must be available. After a DataException2 the group stays null and
    * both unit values stay 0.
    */
-  public ReceiptChargeItem(DailyReport owner, long caseIdentifier, String desc, double qty, double amnt, double vat, String productId, String units, INumber total, INumber lineUnitPrice) {
+  public ReceiptChargeItem(DailyReport owner, long caseIdentifier, String desc, double qty, double amnt, double vat, String productId, String units, INumber total, INumber lineUnitPrice) throws ConfigException2 {
     this.receipt = owner;
     this.chargeCase = caseIdentifier;
     this.description = desc;

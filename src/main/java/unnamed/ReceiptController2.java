@@ -128,7 +128,7 @@ public class ReceiptController2 {
      * Any receipt still held is closed with cancel set before a new one replaces it, so only one
      * sale is ever active.
      */
-    public void openReceipt(String cashier, boolean flag) throws ReceiptEditingException, ConfigException {
+    public void openReceipt(String cashier, boolean flag) throws ReceiptEditingException, ConfigException, ShiftException {
         if (this.receipt != null) {
             this.receipt.close(true, (List)null);
         }

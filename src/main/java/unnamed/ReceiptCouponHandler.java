@@ -12,7 +12,7 @@ class ReceiptCouponHandler extends AbstractUpdateBase {
 
     public void deleteRecord(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         // On PostgreSQL the update keeps the connection open, then finish deletes by CouponId and
         // closes; other databases only update.
@@ -32,7 +32,7 @@ class ReceiptCouponHandler extends AbstractUpdateBase {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         deleteRow(source,
                 "ReceiptCoupon",
                 record, idFactory, close);
@@ -40,7 +40,7 @@ class ReceiptCouponHandler extends AbstractUpdateBase {
 
     @Override
     void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         updateSequence(source,
                 "ReceiptCoupon",
                 "CouponId", idFactory, close);

@@ -56,7 +56,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         try {
             // Children are copied only when the parent row was written, and only after it, so they
@@ -114,7 +114,7 @@ class ReceiptCurrencyHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         // Children go first, bons before payments, then the ReceiptCurrency row itself; the same
         // close flag is passed to every call.
         SynchronizeDoc.receiptPaymentBonSync.applyRow(source, record, idFactory, close);

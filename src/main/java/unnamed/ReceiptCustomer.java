@@ -65,7 +65,7 @@ class ReceiptCustomer implements DataPair {
 	 */
 	static ReceiptCustomer create(Receipt2 receipt2, DocumentActions pos, TransactionView2 customerIndex,
 			ProductCatalog4 customerSource, PosSession2 service, CashierEventSource cashierEvents,
-			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors)
+			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors) throws DataException
 	{
 		return new ReceiptCustomer(receipt2, pos, customerIndex, customerSource, service, cashierEvents, customerCards,
 				enableSet, vatInvoice, disableErrors);
@@ -290,7 +290,7 @@ class ReceiptCustomer implements DataPair {
 
 	@Override
 	public void assignByLicensePlate(String plate, PinpadRequest selector, boolean skipServer)
-		throws SaleException, CustomerException, DiscountException3, DataException, DocumentException
+		throws SaleException, CustomerException, DiscountException3, DataException, DocumentException, ShiftException
 	{
 		Customer2[] customers = customerSource.findByLicensePlate(plate);
 		boolean duplicates = false;
@@ -328,7 +328,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	private void applyCustomer(String id, boolean skipServer, boolean matched, Value2 selectedId, Customer2 selectedCustomer)
-		throws SaleException, CustomerException, DiscountException3, DataException, DocumentException
+		throws SaleException, CustomerException, DiscountException3, DataException, DocumentException, ShiftException
 	{
 		// Falls back to a plain document-customer assignment whenever no card could be applied.
 		boolean applied = false;
@@ -419,7 +419,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public void assignByIndex(int index) throws SaleException, CustomerException, DiscountException2, DiscountException3, DocumentException, CurrencyListException {
+	public void assignByIndex(int index) throws SaleException, CustomerException, DiscountException2, DiscountException3, DocumentException, CurrencyListException, DataException {
 		try {
 
 			// Index-based assignment always lets the first valid card be chosen automatically.
@@ -437,7 +437,7 @@ class ReceiptCustomer implements DataPair {
 
 	@Override
 	public void assignByCode(Value2 customerId, Value2 cardId, boolean automaticSelect)
-		throws SaleException, CustomerException, DiscountException3, DocumentException, DiscountException2
+		throws SaleException, CustomerException, DiscountException3, DocumentException, DiscountException2, DataException
 	{
 		Customer2 customer = customerSource.findById(customerId);
 		LoyaltyResult place = null;
@@ -535,7 +535,7 @@ class ReceiptCustomer implements DataPair {
 		return getSavedCardNumber();
 	}
 
-	private void applyCard(String cardId, Transaction2 result) throws SaleException, DocumentException {
+	private void applyCard(String cardId, Transaction2 result) throws SaleException, DocumentException, DataException, ShiftException {
 		try {
 
 			// An open, meaning not closed, session means the service refused the card. Its
@@ -699,7 +699,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	@Override
-	public void assignPinpadCard(PinpadResult info, PaymentTerminal service) throws SaleException, DiscountException3, DocumentException {
+	public void assignPinpadCard(PinpadResult info, PaymentTerminal service) throws SaleException, DiscountException3, DocumentException, DataException, ShiftException {
 
 		// Pinpad cards never replace a customer; unlike card-number entry, silent mode does not
 		// bypass this check.
@@ -734,7 +734,7 @@ class ReceiptCustomer implements DataPair {
 	}
 
 	private void assignDocumentCustomer(Customer2 customer)
-		throws SaleException, CustomerException, DiscountException3
+		throws SaleException, CustomerException, DiscountException3, DataException
 	{
 		Transaction2 result = null;
 
@@ -937,7 +937,7 @@ class ReceiptCustomer implements DataPair {
 
 	private ReceiptCustomer(Receipt2 receipt2, DocumentActions pos, TransactionView2 customerIndex,
 			ProductCatalog4 customerSource, PosSession2 service, CashierEventSource cashierEvents,
-			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors)
+			CustomerRegistry customerCards, boolean enableSet, boolean vatInvoice, boolean disableErrors) throws DataException
 	{
 		this.receipt = receipt2;
 		this.sale = pos;

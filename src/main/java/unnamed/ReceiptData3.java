@@ -29,7 +29,7 @@ class ReceiptData3  implements ReceiptInfo3 {
 
 	boolean active;
 		
-	ReceiptData3( FieldAccessor record,  UdrIdFactory idFactory) {
+	ReceiptData3( FieldAccessor record,  UdrIdFactory idFactory) throws DataException {
 	
 		// PosId and ReceiptId are always read. Together they form the composite receipt key.
 		int posId = DataUtils.toInt( record.getObject( DocumentField.PosId.name() ) );

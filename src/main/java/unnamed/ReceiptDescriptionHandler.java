@@ -15,7 +15,7 @@ class ReceiptDescriptionHandler extends AbstractUpdateBase {
      */
     public void deleteRecord(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         updateRecord(source,
                 "ReceiptDescription", record,
                 idFactory, SynchronizeDoc.suppressTriggers, false);
@@ -25,7 +25,7 @@ class ReceiptDescriptionHandler extends AbstractUpdateBase {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         deleteRow(source,
                 "ReceiptDescription", record,
                 idFactory, close);

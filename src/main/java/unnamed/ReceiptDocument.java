@@ -157,7 +157,7 @@ class ReceiptDocument implements Document2 {
      * fails the whole copy.
      */
     @Override
-    public FieldAccessor toStruct() {
+    public FieldAccessor toStruct() throws DataException {
         FieldStruct st = new FieldStruct();
         st.setTable("Items", accessor.getTable("Items"));
         st.setTable("ItemsDone", accessor.getTable("ItemsDone"));

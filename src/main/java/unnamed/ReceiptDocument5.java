@@ -26,7 +26,7 @@ public class ReceiptDocument5 implements ClearingDocument {
     /**
      * Wczytuje dokument z rekordu wraz z pozycjami z tabeli DocItems.
      */
-    public ReceiptDocument5(FieldAccessor record, DocumentService5 service) throws ShiftException {
+    public ReceiptDocument5(FieldAccessor record, DocumentService5 service) throws ShiftException, DataException {
         this.operator = service.findOperator(record.getValue("OperatorId"));
         this.totalGross = TNumbersFactory.createNumber(record.getBigDecimal("TotalBrutto"));
         this.totalNet = TNumbersFactory.createNumber(record.getBigDecimal("TotalNetto"));

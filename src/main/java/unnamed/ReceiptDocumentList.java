@@ -32,7 +32,7 @@ public class ReceiptDocumentList implements Processor {
 		return receipts.size();
 	}
 
-	public BigDecimal getBigDecimal(int index, String columnName) {
+	public BigDecimal getBigDecimal(int index, String columnName) throws DataException {
 
 		// Reads "total" whatever columnName is passed, and returns zero when the value is null.
 		BigDecimal result = ((FieldAccessor)receipts.getItem(index)).getBigDecimal("total");
@@ -43,7 +43,7 @@ public class ReceiptDocumentList implements Processor {
 		}
 	}
 
-	public Date getDate(int index, String columnName) {
+	public Date getDate(int index, String columnName) throws DataException {
 		return ((FieldAccessor)receipts.getItem(index)).getDate(columnName);
 	}
 
@@ -51,7 +51,7 @@ public class ReceiptDocumentList implements Processor {
 		return null;
 	}
 
-	public Integer getInteger(int index, String columnName) {
+	public Integer getInteger(int index, String columnName) throws DataException {
 		FieldAccessor row = ((FieldAccessor)receipts.getItem(index));
 		return PosPremiumDb.getSession().toInteger(row.getValue(columnName));
 	}
@@ -64,7 +64,7 @@ public class ReceiptDocumentList implements Processor {
 	 * Only DocNumber, OperatorName, Type and TotalValue produce text; any other column gives an
 	 * empty string.
 	 */
-	public String getString3 (int index, String columnName) {
+	public String getString3 (int index, String columnName) throws DataException {
 
 		FieldAccessor row = ((FieldAccessor)receipts.getItem(index));
 
@@ -165,7 +165,7 @@ public class ReceiptDocumentList implements Processor {
 	/**
 	 * Remembers the index so getSelectedType can read the same row later.
 	 */
-	public Value2 selectReceipt (int index) {
+	public Value2 selectReceipt (int index) throws DataException {
 		FieldAccessor row = (FieldAccessor)receipts.getItem(index);
 		selectedIndex = index;
 		return row.getValue("ReceiptId");

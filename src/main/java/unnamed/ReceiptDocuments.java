@@ -2084,7 +2084,7 @@ public class ReceiptDocuments {
 	 */
 	public static void updateLotClearQuantities(FieldAccessor docValue,
 			ValueList3 clearInfos, Value2 docId, int docType, ReceiptItem2 item,
-			DbConnection conn, UdrIdFactory udrUtils, Integer objectVersionNb) throws SqlParseException {
+			DbConnection conn, UdrIdFactory udrUtils, Integer objectVersionNb) throws SqlParseException, DataException {
 
 		if (clearInfos.size() == 0) {
 			return;
@@ -3008,7 +3008,7 @@ public class ReceiptDocuments {
    * Reads every matching row and keeps only the last one. The result is null when the query
    * returns no rows.
    */
-  static FieldAccessor loadLastReceiptItem(final DbConnection conn, int aPosId, int aReceiptId, final int aReceiptItemId) throws SqlParseException {
+  static FieldAccessor loadLastReceiptItem(final DbConnection conn, int aPosId, int aReceiptId, final int aReceiptItemId) throws SqlParseException, DataException {
     final ArrayList sqlParams = new ArrayList();
     FieldAccessor item = null;
     RefreshableView rows = null;
@@ -3561,7 +3561,7 @@ public class ReceiptDocuments {
 	/// @param withExternalIds Czy uzupełnić pozycje o zewnętrzne Id produktów (lub dane produktów, które go nie mają) ?
 	/// @param closeConnection Czy zamknąć połączenie na końcu ?
 	//
-	static ValueList3 getDocumentItems(Value2 documentId, DbConnection conn, UdrIdFactory idFactory, boolean withExternalIds, boolean closeConnection, int docType, ProgressLogger logger) throws SqlParseException, DataException {
+	static ValueList3 getDocumentItems(Value2 documentId, DbConnection conn, UdrIdFactory idFactory, boolean withExternalIds, boolean closeConnection, int docType, ProgressLogger logger) throws SqlParseException, DataException, DetailedException {
 		
 		try {
 			
@@ -3681,7 +3681,7 @@ public class ReceiptDocuments {
 	/**
 	 * Wczytuje stronę pozycji dokumentu wraz z ich dodatkowymi atrybutami
 	 */
-	static ValueList3 getReceiptItemsPage(Value2 documentId, int page, int pageSize, int dlastMaxReceiptItemId, boolean withConections, boolean withComments, boolean withLots, int docType, DbConnection conn, UdrIdFactory idFactory, boolean closeConnection) throws SqlParseException, DataException {
+	static ValueList3 getReceiptItemsPage(Value2 documentId, int page, int pageSize, int dlastMaxReceiptItemId, boolean withConections, boolean withComments, boolean withLots, int docType, DbConnection conn, UdrIdFactory idFactory, boolean closeConnection) throws SqlParseException, DataException, DetailedException {
 		
 		try {
 			

@@ -169,7 +169,7 @@ public interface ReceiptEditor4 {
     
     boolean isSaleOpen();
     FieldAccessor getSaleInfo(Value2 _userId)
-            throws ShiftException;
+            throws ShiftException, DetailedException;
     
     /**
      * Lists sales for a source and document type.
@@ -201,7 +201,7 @@ public interface ReceiptEditor4 {
      * Creates a line from register details, a date range and formatting settings.
      */
     RefreshableView createLine(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, Value2 formatter, Integer viewIndex, FilterSettings messageKey) throws DbException;
-    RefreshableView findLine(String line) throws ShiftException;
+    RefreshableView findLine(String line) throws ShiftException, DetailedException;
     FieldAccessor getLineAt(int entryNumber,
             int lineTaxUpgrade, int dataView)
             throws ShiftException;

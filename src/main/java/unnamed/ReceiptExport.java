@@ -1822,7 +1822,7 @@ public class ReceiptExport {
      * discount-in-points flag is 1, and buildReceiptData always sets that flag to 0 before calling
      * here.
      */
-    private static void addPointsOrDiscount(DocumentDraft doc, FieldAccessor elt, Integer rgid, int rgType, int i) {
+    private static void addPointsOrDiscount(DocumentDraft doc, FieldAccessor elt, Integer rgid, int rgType, int i) throws DataException {
         if (rgType == 0) {
             DocPoint docPoint = new DocPoint();
             docPoint.setType(rgid.intValue());
@@ -1889,7 +1889,7 @@ public class ReceiptExport {
      * @param calc calculator holding the per-rate amounts of the items
      * @return the VAT rate rows
      */
-    public static ArrayList buildVatRates(boolean isRateSy, ValueList3 receiptItemsTable, ValueList3 vatRateInfo, INumber depositSold, DocumentContext udr, HashMap<Integer, FieldAccessor> changeMap, VatRateCalculator calc) throws VatRateException, SqlParseException {
+    public static ArrayList buildVatRates(boolean isRateSy, ValueList3 receiptItemsTable, ValueList3 vatRateInfo, INumber depositSold, DocumentContext udr, HashMap<Integer, FieldAccessor> changeMap, VatRateCalculator calc) throws VatRateException, SqlParseException, DataException {
         ArrayList vatRatesResult = new ArrayList();
         HashMap<Integer, INumber[]> vatAllocation = new HashMap<Integer, INumber[]>();
 

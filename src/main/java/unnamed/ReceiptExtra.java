@@ -17,7 +17,7 @@ public interface ReceiptExtra {
     boolean isEditable();
 
     // Callers read the text and the type of the field under these names too.
-    default String getValue() {
+    default String getValue() throws ReceiptHandledException {
         return getLabel();
     }
 

@@ -788,7 +788,7 @@ class ReceiptFileExporter extends UnsupportedDocumentService implements ReceiptO
      * decimals and the result rounded UP to 2 decimals. For example, base 10.00, discount 1.00 and
      * quantity 3 give 10.00 - 0.3334 = 9.6666, which becomes 9.67.
      */
-    private static INumber calculateUnitPrice( FieldAccessor record ) {
+    private static INumber calculateUnitPrice( FieldAccessor record ) throws DataException {
         INumber rv = TNumbersFactory.createNumber( record.getBigDecimal( "BasePrice" ) );
         INumber totalDiscount = TNumbersFactory.createNumber( record.getBigDecimal( "TotalDiscount" ) );
         INumber quantity = TNumbersFactory.createNumber( record.getBigDecimal( "Quantity" ) );

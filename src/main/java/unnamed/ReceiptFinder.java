@@ -23,7 +23,7 @@ class ReceiptFinder {
    * Filters run in order card, table number, description. An empty result from one filter makes
    * the next one scan every index again.
    */
-  private ArrayList findReceipts(ColumnInfo2 card, int number, String description) throws PosOperationException {
+  private ArrayList findReceipts(ColumnInfo2 card, int number, String description) throws PosOperationException, DataException {
 
     // Only receipts of the operator now logged in are searched.
     Value2 boundOperatorID = MainApplication.getCoreService().getCurrentOperator().getId();

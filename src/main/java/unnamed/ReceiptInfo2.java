@@ -18,7 +18,7 @@ class ReceiptInfo2 {
 	boolean existPayIn;
 	HashMap receiptDescriptions = new HashMap();
 	
-	ReceiptInfo2(FieldAccessor udrStruct) {
+	ReceiptInfo2(FieldAccessor udrStruct) throws DataException {
 		type = udrStruct.getInteger("Type").intValue();
 		operationDate = DateFactory.fromCompact(udrStruct.getDate("OperationDate"));
 		customerId = udrStruct.getInteger("CustomerId");
@@ -35,7 +35,7 @@ class ReceiptInfo2 {
 		receiptDescriptions = loadDescriptions(udrStruct.getTable("ReceiptDescriptionTable"));
 	}
 
-	private HashMap loadDescriptions(ValueList3 descTable) {
+	private HashMap loadDescriptions(ValueList3 descTable) throws DataException {
 		HashMap typesMap = new HashMap();
 		
 		for (int i = 0; i < descTable.size(); i++) {

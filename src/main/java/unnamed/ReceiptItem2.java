@@ -18,7 +18,7 @@ class ReceiptItem2 implements Item {
 	}
 
 	// Field readers falling back to the given default when the field cannot be read
-	private String get(String key, String defaultValue) {
+	private String get(String key, String defaultValue) throws DataException {
 		try {
 			return source.getString(key);
 		} catch (FieldAccessException ex) {
@@ -26,7 +26,7 @@ class ReceiptItem2 implements Item {
 		}
 	}
 
-	private boolean get(String key, boolean defaultValue) {
+	private boolean get(String key, boolean defaultValue) throws DataException {
 		try {
 			return source.getBoolean(key);
 		} catch (FieldAccessException ex) {
@@ -34,7 +34,7 @@ class ReceiptItem2 implements Item {
 		}
 	}
 
-	private int get(String key, int defaultValue) {
+	private int get(String key, int defaultValue) throws DataException {
 		try {
 			return source.getInt(key);
 		} catch (FieldAccessException ex) {
@@ -46,7 +46,7 @@ class ReceiptItem2 implements Item {
 	 * The decimal field is wrapped through TNumbersFactory; a read failure yields the caller's
 	 * default, e.g. ZERO for amounts.
 	 */
-	private INumber get(String key, INumber defaultValue) {
+	private INumber get(String key, INumber defaultValue) throws DataException {
 		try {
 			return TNumbersFactory.createNumber(source.getDecimal(key));
 		} catch (FieldAccessException ex) {
@@ -55,52 +55,52 @@ class ReceiptItem2 implements Item {
 	}
 
 	@Override
-	public String getSerialNumber() {
+	public String getSerialNumber() throws DataException {
 		return get("Description2", "");
 	}
 
 	@Override
-	public String getBarcode() {
+	public String getBarcode() throws DataException {
 		return get("Description3", "");
 	}
 
 	@Override
-	public String getGroup() {
+	public String getGroup() throws DataException {
 		return get("Description4", "");
 	}
 
 	@Override
-	public String getTaxCode() {
+	public String getTaxCode() throws DataException {
 		return get("Description5", "");
 	}
 
 	@Override
-	public String getCategory() {
+	public String getCategory() throws DataException {
 		return get("GastroSetName", "");
 	}
 
 	@Override
-	public boolean isWeighed() {
+	public boolean isWeighed() throws DataException {
 		return get("FormulaItem", false);
 	}
 
 	@Override
-	public boolean isRefundable() {
+	public boolean isRefundable() throws DataException {
 		return get("GastroSetItem", false);
 	}
 
 	@Override
-	public boolean isVoid() {
+	public boolean isVoid() throws DataException {
 		return get("FirstGastroSetItem", false);
 	}
 
 	@Override
-	public boolean isGift() {
+	public boolean isGift() throws DataException {
 		return get("Changed", false);
 	}
 
 	@Override
-	public boolean isManual() {
+	public boolean isManual() throws DataException {
 		return get("ChangedOnlyGastroComment", false);
 	}
 
@@ -134,7 +134,7 @@ class ReceiptItem2 implements Item {
 	 * IllegalArgumentException from UUID.fromString.
 	 */
 	@Override
-	public UUID getUuid() {
+	public UUID getUuid() throws DataException {
 		try {
 			return UUID.fromString(source.getString("UUID"));
 		} catch (FieldAccessException ex) {
@@ -143,22 +143,22 @@ class ReceiptItem2 implements Item {
 	}
 
 	@Override
-	public String getAlias() {
+	public String getAlias() throws DataException {
 		return get("ParentUUID", "");
 	}
 
 	@Override
-	public String getSku() {
+	public String getSku() throws DataException {
 		return get("StornoType", "");
 	}
 
 	@Override
-	public int getPosition() {
+	public int getPosition() throws DataException {
 		return get("ItemOrder", 0);
 	}
 
 	@Override
-	public String getNote() {
+	public String getNote() throws DataException {
 		return get("CommentsToItem", "");
 	}
 
@@ -176,17 +176,17 @@ class ReceiptItem2 implements Item {
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getDisplayName() throws DataException {
 		return get("AbbrevName", "");
 	}
 
 	@Override
-	public boolean isSplit() {
+	public boolean isSplit() throws DataException {
 		return get("Finalized", false);
 	}
 
 	@Override
-	public String getAbbreviation() {
+	public String getAbbreviation() throws DataException {
 		return get("CommentsToGastroSetItem", "");
 	}
 
@@ -199,37 +199,37 @@ class ReceiptItem2 implements Item {
 	}
 
 	@Override
-	public boolean isTaxable() {
+	public boolean isTaxable() throws DataException {
 		return get("IsDishByWeight", false);
 	}
 
 	@Override
-	public String getCode() {
+	public String getCode() throws DataException {
 		return get("Name", "");
 	}
 
 	@Override
-	public INumber getPrice() {
+	public INumber getPrice() throws DataException {
 		return get("Quantity", TNumbersFactory.ZERO);
 	}
 
 	@Override
-	public int getQuantity() {
+	public int getQuantity() throws DataException {
 		return get("ItemId", 0);
 	}
 
 	@Override
-	public boolean isDiscounted() {
+	public boolean isDiscounted() throws DataException {
 		return get("ItemStorno", false);
 	}
 
 	@Override
-	public INumber getTotal() {
+	public INumber getTotal() throws DataException {
 		return get("Price", TNumbersFactory.ZERO);
 	}
 
 	@Override
-	public String getUnit() {
+	public String getUnit() throws DataException {
 		return get("Description1", "");
 	}
 }

@@ -1052,7 +1052,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public FieldAccessor toPayload() 
+	public FieldAccessor toPayload() throws ReceiptException2 
 	{
 		FieldStruct fieldData=new FieldStruct();
 		

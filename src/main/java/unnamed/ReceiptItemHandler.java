@@ -53,7 +53,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         // Index and extension rows are removed before the item, each with close false so the
         // connection is still open for the last delete.
@@ -70,7 +70,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         try {
             if (updateOrInsertChecked(source, target,
@@ -119,7 +119,7 @@ class ReceiptItemHandler extends AbstractTableChecker {
      */
     @Override
     void clearRows(DbConnection source, UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         updateSequence(source,
                 "ReceiptItem", "ReceiptItemId", idFactory, close);
     }

@@ -16,7 +16,7 @@ class ReceiptItemIndexHandler extends AbstractUpdateBase {
      */
     public void deleteRecord(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         updateRecord(source,
                 "ReceiptItemIndex", record,
                 idFactory, SynchronizeDoc.suppressTriggers, close);
@@ -25,7 +25,7 @@ class ReceiptItemIndexHandler extends AbstractUpdateBase {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         deleteRow(source,
                 "ReceiptItemIndex", record,
                 idFactory, close);

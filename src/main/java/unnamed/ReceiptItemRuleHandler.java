@@ -69,7 +69,7 @@ class ReceiptItemRuleHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         // The close flag is passed down, so the write call alone owns closing here.
         updateOrInsertChecked(source, target,
@@ -80,7 +80,7 @@ class ReceiptItemRuleHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         deleteRow(source,
                 "ReceiptItemRule", record,

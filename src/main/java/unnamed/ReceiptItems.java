@@ -28,7 +28,7 @@ public class ReceiptItems
 	private String formulaComment;
 	
 
-	public ReceiptItems(FieldAccessor data)
+	public ReceiptItems(FieldAccessor data) throws DataException
 	{
 		relatedDocs = new ArrayList();
 		connectedDoc = null;

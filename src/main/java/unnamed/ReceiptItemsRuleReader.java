@@ -10,7 +10,7 @@ public class ReceiptItemsRuleReader {
      * Reads per-item rule details from the document; returns an empty list when the table is
      * unavailable.
      */
-    public static ArrayList readReceiptItemsRules(FieldAccessor document) {
+    public static ArrayList readReceiptItemsRules(FieldAccessor document) throws DataException {
         ArrayList details = new ArrayList();
         String tableName = "ReceiptItemsRule";
         if (RegulaDocItemDetail.isTableChecked() && document.isNull(tableName)) {

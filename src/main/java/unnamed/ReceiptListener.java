@@ -13,7 +13,7 @@ class ReceiptListener implements ViewState {
     }
 
     @Override
-    public int checkDate(CalendarDate d) {
+    public int indexOf(CalendarDate d) {
         return MainApplication.getSessionManager().checkDate(d);
     }
 

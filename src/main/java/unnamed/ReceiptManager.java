@@ -45,7 +45,7 @@ public class ReceiptManager {
         this.nipBeforePayment = config.getBooleanOr("NIPBeforePayment", false);
     }
 
-    public ReceiptStatus getReceiptStatus(String receiptId) {
+    public ReceiptStatus getReceiptStatus(String receiptId) throws ReceiptEditingException {
         PosReceipt rcpt = findReceipt(receiptId);
 
         if (rcpt == null) {
@@ -166,7 +166,7 @@ public class ReceiptManager {
         }
     }
 
-    public ReceiptStatus closeReceipt(String receiptId) {
+    public ReceiptStatus closeReceipt(String receiptId) throws ReceiptEditingException {
         try {
             PosReceipt rcpt = requireReceipt(receiptId);
 

@@ -44,7 +44,7 @@ class ReceiptPaymentBonHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         // Unlike ReceiptCurrency, no children are copied, so the close flag goes straight through.
         updateOrInsertChecked(source, target,
@@ -55,7 +55,7 @@ class ReceiptPaymentBonHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         deleteRow(source,
                 "ReceiptPaymentBon", record,

@@ -57,7 +57,7 @@ class ReceiptPaymentHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         updateOrInsertChecked(source, target,
                 "ReceiptPayment",
@@ -67,7 +67,7 @@ class ReceiptPaymentHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         deleteRow(source,
                 "ReceiptPayment", record,
                 idFactory, close);

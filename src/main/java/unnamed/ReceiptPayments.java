@@ -22,7 +22,7 @@ class ReceiptPayments
   private final DocumentService4 journal;
 
   ReceiptPayments(ReceiptBase receiptIn, boolean isCollect, boolean isTicket, ReceiptEditor2 documentIn)
-    throws ReceiptEditingException
+    throws ReceiptEditingException, ShiftException
   {
     includeCash = isCollect;
     includeChange = isTicket;

@@ -53,7 +53,7 @@ class ReceiptPointsHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         updateOrInsertChecked(source, target,
                 "ReceiptPoints",
@@ -63,7 +63,7 @@ class ReceiptPointsHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         deleteRow(source,
                 "ReceiptPoints", record,

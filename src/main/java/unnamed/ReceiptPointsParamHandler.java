@@ -46,7 +46,7 @@ class ReceiptPointsParamHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         updateOrInsertChecked(source, target,
                 "ReceiptPointsParam",
@@ -57,7 +57,7 @@ class ReceiptPointsParamHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         deleteRow(source,
                 "ReceiptPointsParam", record,

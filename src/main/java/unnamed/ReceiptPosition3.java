@@ -22,7 +22,7 @@ public class ReceiptPosition3
 	 * Price is the net price from "cenaporab" with VAT added from "stawka" and rounded to 2
 	 * places; line value is price times quantity, rounded again.
 	 */
-	public ReceiptPosition3(int position, FieldAccessor dr, String currency, String RodNumber, CalendarDate clock, String cardCode)
+	public ReceiptPosition3(int position, FieldAccessor dr, String currency, String RodNumber, CalendarDate clock, String cardCode) throws DataException
 	{
 		super();
 		

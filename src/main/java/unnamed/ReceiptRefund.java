@@ -1189,7 +1189,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		}
 	}
 
-	public void setRecord(FieldAccessor record) {
+	public void setRecord(FieldAccessor record) throws DataException {
 		super.loadFrom(record);
 	}
 

@@ -130,7 +130,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * Potwierdza wprowadzone zmiany i kończy proces wprowadzania danych.
 	 */
 	@Override
-	public void acceptChanges(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) throws GeneralException, DataException, ReceiptEditingException {
+	public void acceptChanges(SaleScreen screen, DocumentFactory5 docTypes, DocumentType6 loyaltyTypeSelectedflag ) throws GeneralException, DataException, ReceiptEditingException, ReceiptException2 {
 
 		// The date is stamped from receiptDate, which initialize() set. It is not the time of
 		// acceptance.
@@ -362,7 +362,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	 * card-points mode a gift receipt adds the receipt's points straight to its card number;
 	 * otherwise points are calculated for the promotion period and added to the price source.
 	 */
-	private void applyCardPayment(Customer2 payCard, Transaction2 transaction ) throws DiscountException3 {
+	private void applyCardPayment(Customer2 payCard, Transaction2 transaction ) throws DiscountException3, ReceiptException2 {
 
 		try {
 			if( (transaction != null) && (transaction.isEmpty3()) ) {
@@ -554,7 +554,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public CashDocumentSource createReceiptView() {
+	public CashDocumentSource createReceiptView() throws ShiftException {
 
 		this.receiptEditor.getInputLine().clear();
 		this.refreshReceipt();
@@ -774,7 +774,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public boolean isGiftReceipt() {
+	public boolean isGiftReceipt() throws ReceiptException2 {
 		return this.receipt.isGiftReceipt();
 	}
 
@@ -864,7 +864,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 
 	@Override
-	public InvoiceTask createInvoiceTask() throws EReceiptOperationException, ReceiptException2, CalcException {
+	public InvoiceTask createInvoiceTask() throws EReceiptOperationException, ReceiptException2, CalcException, DetailedException {
 		try {
 			return new RefundInvoiceTask(this.receipt,this.productCatalog,this.saleEditor, this.fieldGroup,this.printTitle, this.printSubtitle);
 		}
@@ -936,7 +936,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	}
 	
 	@Override
-	public IndexedSelector getSelector() throws FormatException, ShiftException {
+	public IndexedSelector getSelector() throws FormatException, ShiftException, ReceiptException2 {
 
 		if( this.isGiftReceipt() ) {
 			// The selector is rebuilt whenever its type no longer matches whether this is a gift

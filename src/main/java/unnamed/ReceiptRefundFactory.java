@@ -150,7 +150,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy dokument podanego typu; obsługiwany jest tylko paragon
-    public static ReceiptBase createDocument(DocumentType7 documentType7) throws ConfigException {
+    public static ReceiptBase createDocument(DocumentType7 documentType7) throws ConfigException, ShiftException {
 
         // Utworzono nowy dokument
         ReceiptBase document = null;
@@ -203,7 +203,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy obiekt płatności z rekordu i zwraca jego obsługę interfejsem
-    public static SaleTotals createRecordWrapper(FieldAccessor item) {
+    public static SaleTotals createRecordWrapper(FieldAccessor item) throws DataException {
         return new CurrencyPayment(item);
     }
 
@@ -229,7 +229,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda na podstawie przekazanych definicji i parametrów tworzy dokument paragonu
-    public static EditableReceipt createReceipt(IngredientCheckMode editAll, boolean priceChange, boolean modeFiscal, boolean modeGastro, boolean stockSales, boolean editPrices, boolean allowDiscounts, ViewState state, boolean roundRequired, boolean roundCash, boolean obligatoryBonus, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean currencyEnabled, boolean priceReloadAllow, VdprMode vdprMode, int posNumber, boolean offlineMode) throws ReceiptEditingException, ConfigException {
+    public static EditableReceipt createReceipt(IngredientCheckMode editAll, boolean priceChange, boolean modeFiscal, boolean modeGastro, boolean stockSales, boolean editPrices, boolean allowDiscounts, ViewState state, boolean roundRequired, boolean roundCash, boolean obligatoryBonus, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean currencyEnabled, boolean priceReloadAllow, VdprMode vdprMode, int posNumber, boolean offlineMode) throws ReceiptEditingException, ConfigException, ShiftException {
 
         // Ustalono tryb wyboru partii
         LotSelectMode lotSelectMode;
@@ -303,7 +303,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda na podstawie przekazanych zmiennych dostępowych edytuje dokument paragonu
-    public static void editReceipt(EditableReceipt document, IngredientCheckMode editAll, boolean priceChange, CheckIngredientsMode checkIngredientsMode, VdprMode vdprMode) throws ReceiptEditingException, ConfigException, DeviceException {
+    public static void editReceipt(EditableReceipt document, IngredientCheckMode editAll, boolean priceChange, CheckIngredientsMode checkIngredientsMode, VdprMode vdprMode) throws ReceiptEditingException, ConfigException, DeviceException, ShiftException {
 
         // Sprawdzono czy przekazano edytor paragonu
         if (document instanceof ReceiptEditor2) {
@@ -364,7 +364,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworząca dokument kasowy wpłaty na podstawie rekordu
-    public static ReceiptFormView createPayInDocument(FieldAccessor jobInfo) {
+    public static ReceiptFormView createPayInDocument(FieldAccessor jobInfo) throws DataException {
         return new CashDocument2(DocumentType7.PAY_IN, jobInfo, pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService());
     }
 
@@ -646,7 +646,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy zadanie wydruku faktury zwrotu do paragonu
-    public static PrintTask2 createInvoice(ReceiptRefundInvoice receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException, MessageException, VatRateException {
+    public static PrintTask2 createInvoice(ReceiptRefundInvoice receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException, MessageException, VatRateException, DetailedException {
 
         ReceiptPrintJob document = null;
 
@@ -692,7 +692,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy zwrot do paragonu z rekordu, wczytując dane przez podaną usługę
-    public static ReceiptRefundSource createReturnEditorWithContext(FieldAccessor receipt, DocumentService5 context) throws ConfigException2, SaleException {
+    public static ReceiptRefundSource createReturnEditorWithContext(FieldAccessor receipt, DocumentService5 context) throws ConfigException2, SaleException, DataException {
 
     	Value2 invoiceIdPrev = receipt.getValue("BasicReceiptId");
 		Value2 sellerId = receipt.getValue("OperatorId");
@@ -716,7 +716,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy widok dokumentu z rekordu
-    public static ReceiptView createReceiptView(FieldAccessor receiptFopymaView) throws ReceiptException2, VatRateException{
+    public static ReceiptView createReceiptView(FieldAccessor receiptFopymaView) throws ReceiptException2, VatRateException, DetailedException{
 
         FieldGroup view  = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
 		ProductCatalog4 productService = pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService();
@@ -806,7 +806,7 @@ public class ReceiptRefundFactory {
         }
     }
 
-    public static ItemSource2 wrapHandler(ReceiptHolder handler) {
+    public static ItemSource2 wrapHandler(ReceiptHolder handler) throws ShiftException {
 		return new ShiftCloseReportAdapter(handler);
 	}
 

@@ -353,7 +353,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 	}
 
 	@Override
-	public void setRecord(FieldAccessor record) {
+	public void setRecord(FieldAccessor record) throws DataException {
 		super.loadFrom(record);
 	}
 

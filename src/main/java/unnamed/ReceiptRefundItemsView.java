@@ -122,9 +122,9 @@ public class ReceiptRefundItemsView implements WindowHandle {
 
         acceptKey = PosKeyDefinitions.accept;
         cancelKey = PosKeyDefinitions.cancel;
-        previousRowKey = PosKeyDefinitions.previousRow;
-        nextRowKey = PosKeyDefinitions.nextRow;
-        quantityKey = PosKeyDefinitions.refundQuantity;
+        previousRowKey = PosKeyDefinitions.prevRowKey;
+        nextRowKey = PosKeyDefinitions.nextRowKey;
+        quantityKey = PosKeyDefinitions.quantityKey;
         toggleKey = PosKeyDefinitions.toggleSelection;
         selectAllKey = PosKeyDefinitions.selectAll;
         deselectAllKey = PosKeyDefinitions.deselectAll;

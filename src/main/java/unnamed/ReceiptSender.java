@@ -58,7 +58,7 @@ public class ReceiptSender {
 	 * Always reports to the printer in the finally block: a null result marks a failed or non-200
 	 * send, and signatures stay empty then.
 	 */
-	final void sendReceipt(FieldAccessor r, int posId, int receiptNo) {
+	final void sendReceipt(FieldAccessor r, int posId, int receiptNo) throws DataException {
 
 		DailyReport firstReceipt = new DailyReport(r, false);
 		String result = "";

@@ -123,7 +123,7 @@ public class ReceiptSession {
      * @throws ReceiptEditingException 收据编辑操作失败
      * @throws ConfigException         配置错误
      */
-    public void open(String sessionId, boolean trSessionOpen) throws ReceiptEditingException, ConfigException {
+    public void open(String sessionId, boolean trSessionOpen) throws ReceiptEditingException, ConfigException, ShiftException {
         // Cancels any receipt that is still open before a new one replaces it, so no receipt is
         // left in an unfinished state.
         if (this.receipt != null) {

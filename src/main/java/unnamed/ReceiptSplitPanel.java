@@ -239,7 +239,7 @@ public class ReceiptSplitPanel implements WindowHandle
      * Moves the selected line in the given direction; the source and target bills swap when moving
      * back.
      */
-    private void moveItem(UnitConversionDirection direction) {
+    private void moveItem(UnitConversionDirection direction) throws ConfigException2 {
         try {
             // keeps the checked exception handler below valid
             if (false) {

@@ -44,7 +44,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
      * sale line plus a zero line for every payment form that part did not use. Payment forms are
      * fetched once, and a ShiftException is rethrown as ServiceException6.
      */
-    private ShiftTotals2 buildReceipt(final SaleDocument2 saleDocument) throws ServiceException6 {
+    private ShiftTotals2 buildReceipt(final SaleDocument2 saleDocument) throws ServiceException6, ShiftException {
         PaymentForm3[] forms;
         try {
             forms = service.getPaymentForms();
@@ -200,7 +200,7 @@ class ReceiptSummaryImpl implements DocumentState4 {
      * Builds the record from a sale document and stamps header on it at once. A ServiceException6
      * from buildReceipt propagates, so no instance is created.
      */
-    public ReceiptSummaryImpl(Value2 header, DocumentService5 service, SaleDocument2 saleDocument) throws ServiceException6 {
+    public ReceiptSummaryImpl(Value2 header, DocumentService5 service, SaleDocument2 saleDocument) throws ServiceException6, ShiftException {
         this.service = service;
         this.header = header;
         this.data = buildReceipt(saleDocument);

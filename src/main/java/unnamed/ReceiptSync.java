@@ -31,7 +31,7 @@ class ReceiptSync extends AbstractSyncUpdater {
      * Type 0 applies items, or formula items when unregistering. Types 1, 8, 10 and 11 reverse
      * items. Type 1 passes the opposite flag to the other types.
      */
-    private void applyActiveReceipt(Value2 key, DbConnection trgConn, boolean doUnregister, UdrIdFactory udrIdFactory) throws DetailedException, CauseWrappedException {
+    private void applyActiveReceipt(Value2 key, DbConnection trgConn, boolean doUnregister, UdrIdFactory udrIdFactory) throws DetailedException, CauseWrappedException, DataException {
         Value2 posKey = this.posKey;
         if (posKey != null && !posKey.isNull()) {
 
@@ -436,12 +436,12 @@ class ReceiptSync extends AbstractSyncUpdater {
     }
 
     @Override
-    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException {
+    public void applyRow(DbConnection trgConn, FieldAccessor dst, UdrIdFactory udrIdFactory, boolean tempTrgConnAllocated) throws PosPremiumException, DataException {
         deleteRow(trgConn, "Receipt", dst, udrIdFactory, tempTrgConnAllocated);
     }
  
     @Override
-    public void applyChange(DbConnection srcConn, DbConnection trgConn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    public void applyChange(DbConnection srcConn, DbConnection trgConn, FieldAccessor src, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         applyChange(srcConn, trgConn, src, udrIdFactory, false, false);
         if (trgConn.getDatabaseType() == DatabaseType.POSTGRESQL) {
             clearRows(trgConn, udrIdFactory, false);
@@ -469,7 +469,7 @@ class ReceiptSync extends AbstractSyncUpdater {
     }
 
     @Override
-    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException {
+    void clearRows(DbConnection trgconn, UdrIdFactory udrIdFactory, boolean tempSrcConnAllocated) throws PosPremiumException, DataException {
         updateSequence(trgconn, "Receipt", "ReceiptId", udrIdFactory, tempSrcConnAllocated);
     }
 }

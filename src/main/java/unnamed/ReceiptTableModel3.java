@@ -34,7 +34,7 @@ class ReceiptTableModel3 extends BufferedTableModel {
     /**
      * Every row gets the inherited defaultFormat.
      */
-    protected ReceiptInfo3 createReceiptInfo(FieldAccessor accessor) {
+    protected ReceiptInfo3 createReceiptInfo(FieldAccessor accessor) throws DataException {
         return new ReceiptData3(accessor, defaultFormat);
     }
 
@@ -368,7 +368,7 @@ class ReceiptTableModel3 extends BufferedTableModel {
      * row.
      */
     @Override
-    protected RowCursor toItem(FieldAccessor accessor) {
+    protected RowCursor toItem(FieldAccessor accessor) throws DataException {
         return createReceiptInfo(accessor);
     }
 

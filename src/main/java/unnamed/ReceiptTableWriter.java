@@ -36,7 +36,7 @@ public class ReceiptTableWriter {
 
 	public static ReceiptWithItems buildReceiptRecord(
 			DataRecord syncData, int storeId, int cashboxId,
-			DbConnection session, String groupGtu) throws DbException {
+			DbConnection session, String groupGtu) throws DbException, DataException {
 		try {
 			final String clientId = formatCustomerCode(syncData);
 			if (clientId.length() == 0) {
@@ -237,7 +237,7 @@ public class ReceiptTableWriter {
 	 * non-numeric id is rethrown as `DbException`.
 	 */
 	public static String formatCashierCode(String cashierId, DbConnection session)
-			throws DbException 
+			throws DbException, DataException 
 			{
 		String counter = "";
 		try {

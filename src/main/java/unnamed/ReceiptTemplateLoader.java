@@ -31,7 +31,7 @@ public class ReceiptTemplateLoader {
      * exactly one qualifying position count. The connection is closed only when
      * isTransactionReadRequired is true.
      */
-    public static HashMap loadAutomaticTemplates(DbConnection connection, boolean isTransactionReadRequired) throws SqlParseException {
+    public static HashMap loadAutomaticTemplates(DbConnection connection, boolean isTransactionReadRequired) throws SqlParseException, DataException {
         try {
             ArrayList list = SqlDbQueries.newParamList();
             list.add(SqlDbQueries.paramInt("plus", 0));

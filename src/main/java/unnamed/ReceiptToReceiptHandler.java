@@ -52,7 +52,7 @@ class ReceiptToReceiptHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         updateOrInsertChecked(source, target,
                 "ReceiptToReceipt",
                 record, idFactory, SynchronizeDoc.suppressTriggers, close);
@@ -61,7 +61,7 @@ class ReceiptToReceiptHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         deleteRow(source,
                 "ReceiptToReceipt", record, idFactory, close);
     }

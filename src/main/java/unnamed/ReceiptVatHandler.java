@@ -15,7 +15,7 @@ class ReceiptVatHandler extends AbstractUpdateBase {
      */
     public void deleteRecord(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         updateRecord(source,
                 "ReceiptVat", record,
                 idFactory, SynchronizeDoc.suppressTriggers, close);
@@ -24,7 +24,7 @@ class ReceiptVatHandler extends AbstractUpdateBase {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         deleteRow(source,
                 "ReceiptVat", record,
                 idFactory, close);

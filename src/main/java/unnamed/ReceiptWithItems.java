@@ -90,7 +90,7 @@ public class ReceiptWithItems extends Receipt10 {
      * Adds the amount to every existing entry of this rule type. A new entry is created only when
      * none matched.
      */
-    public void addPoints(int pointsRuleType, FieldAccessor accessor) {
+    public void addPoints(int pointsRuleType, FieldAccessor accessor) throws DataException {
         DocumentPoints documentPoints = null;
 
         INumber kwota = TNumbersFactory.createNumber(accessor.getBigDecimal("points")); 

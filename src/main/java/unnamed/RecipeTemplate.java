@@ -17,7 +17,7 @@ class RecipeTemplate {
     private String packetName = "";
     private String ingredientName = "";
     
-    RecipeTemplate(FieldAccessor struct) {
+    RecipeTemplate(FieldAccessor struct) throws DataException {
         FieldAccessor p = struct.getStruct("TowarPrzych");
         this.isAuto = struct.getInteger("Automatyczny");
         ValueList3 ingredients = struct.getTable("Pozycje");

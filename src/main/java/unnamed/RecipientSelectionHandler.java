@@ -10,7 +10,7 @@ class RecipientSelectionHandler implements ItemChecker {
 	@Override
 	public boolean checkItem(Integer integer, String s)
 			throws DocumentException, ProductLookupException,
-			ProductSaveException, CategoryException {
+			ProductSaveException, CategoryException, DataException {
 		DocumentItem documentitem = owner.getDocument().getItemFactory()
 				.createItem();
 		documentitem.getEditor().selectItem(s);

@@ -10,7 +10,7 @@ public class RecordList {
     * Drains the window's model while it reports ready, then refreshes it once after the loop; this
     * ends only when isReady turns false.
     */
-   public RecordList(RefreshableView window) {
+   public RecordList(RefreshableView window) throws DataException, DetailedException {
       while (window.isReady()) {
          items.add(new VatRate2(this,window.getModel()));
       }

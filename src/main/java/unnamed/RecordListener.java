@@ -12,5 +12,5 @@ public interface RecordListener {
 	 * @param newRecord
 	 *            nowy rekord
 	 */
-	public void onRecordChanged(Value2 newRecord);
+	public void onRecordChanged(Value2 newRecord) throws DataException;
 }

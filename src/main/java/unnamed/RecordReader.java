@@ -5,7 +5,7 @@ package unnamed;
  */
 interface RecordReader {
 
-	CardInfo2 readCard(String cardCode) throws LoyaltyDeviceException;
+	CardInfo2 readCard(String cardCode) throws LoyaltyDeviceException, DataException;
 
 	void writeRecord(OfflineTransaction transaction);
 }

@@ -83,7 +83,7 @@ public interface RecordTableView extends ResettableLongArrayListener, FilterHold
 	 * @param rec
 	 *            rekord do dodania
 	 */
-	public void addRecord(Value2 rec);
+	public void addRecord(Value2 rec) throws DataException;
 	
 	
 	/**

@@ -8,14 +8,14 @@ public interface RefreshableView {
 	
 	boolean isReady();
 	
-	FieldAccessor getModel();
+	FieldAccessor getModel() throws DataException;
 	
 	String getTitle();
 
 	/**
 	 * Moves to the next record; false when there is none (the implementations do this in isReady).
 	 */
-	default boolean next() {
+	default boolean next() throws DataException {
 		return isReady();
 	}
 

@@ -26,7 +26,7 @@ class RefundInvoiceDocument implements ClearingDocument {
     /**
      * Konstruktor
      */
-    RefundInvoiceDocument(FieldAccessor fAcc, DocumentService5 docService) throws ShiftException, VatRateException {
+    RefundInvoiceDocument(FieldAccessor fAcc, DocumentService5 docService) throws ShiftException, VatRateException, DataException {
         VatRateCalculator calc = VatRateFactory.createPlainCalculator();
 
         operator = docService.getOperator(fAcc.getValue("OperatorId"));

@@ -22,7 +22,7 @@ public class RefundInvoiceTask implements PrintTask2 {
     protected boolean noRefundData = false;
 
     
-    RefundInvoiceTask(ReceiptRefundSource source, ProductCatalog4 productCatalog, ReceiptEditor4 documentService, FieldGroup fieldGroup, String printTitle, String printSubtitle) throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException {
+    RefundInvoiceTask(ReceiptRefundSource source, ProductCatalog4 productCatalog, ReceiptEditor4 documentService, FieldGroup fieldGroup, String printTitle, String printSubtitle) throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException, DetailedException {
         
         this.documentService = documentService;
         this.printTitle = printTitle;

@@ -79,7 +79,7 @@ public class RegNumber extends ParamBase implements Cloneable
      * @param kontrId - identyfikator kontrahenta.
      * @return Lista wpisów z tabeli NrRej dla kontrahenta identyfikowanego przez kontrId.
      */
-    public static ArrayList findByKontr( DbConnection fdd, int kontrId, boolean commit ) throws SqlParseException
+    public static ArrayList findByKontr( DbConnection fdd, int kontrId, boolean commit ) throws SqlParseException, DataException
       {
       // Only entries with WyborKart 0 are returned.
       String sql = "SELECT * FROM NrRej WHERE KontrId = :dKontrId AND WyborKart = :dWyborKart ";
@@ -112,7 +112,7 @@ public class RegNumber extends ParamBase implements Cloneable
      * @param fddVst - baza danych, z której odczytany zostanie zestaw wpisów w tabeli NrRej.
      * @return zestaw wpisów z tabeli NrRej dla kontrahenta.
      */
-    public static HashMap mapByKey( DbConnection fddVst, int kontrId, boolean commit ) throws SqlParseException
+    public static HashMap mapByKey( DbConnection fddVst, int kontrId, boolean commit ) throws SqlParseException, DataException
       {
       String sql = "select * from NrRej where KontrId = :dKontrId";
       ArrayList params = SqlDbQueries.newParamList();

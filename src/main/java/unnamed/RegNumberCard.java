@@ -55,7 +55,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
      * @param kontrId - identyfikator kontrahenta.
      * @return zestaw wpisów na tabeli NrRejKarta zwi¹zanych z kontrahentem identyfikowanym przez kontrId.
      */
-    public static ArrayList findByKontr( DbConnection fdd, int kontrId, boolean commit ) throws SqlParseException, DataException2
+    public static ArrayList findByKontr( DbConnection fdd, int kontrId, boolean commit ) throws SqlParseException, DataException2, DataException
       {
       String sql = "SELECT * FROM NrRejKarta WHERE KontrId = :dKontrId";
       ArrayList params = SqlDbQueries.newParamList();
@@ -117,7 +117,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
      * @param fddVst - baza danych, z której odczytany zostanie zestaw wpisów w tabeli NrRejKarta.
      * @return zestaw wpisów z tabeli NrRejKarta dla kontrahenta.
      */
-    public static HashMap mapByKontr( DbConnection fddVst, int kontrId, boolean commit ) throws SqlParseException
+    public static HashMap mapByKontr( DbConnection fddVst, int kontrId, boolean commit ) throws SqlParseException, DataException
       {
       String sql = "select * from NrRejKarta where KontrId = :dKontrId";
       ArrayList params = SqlDbQueries.newParamList();

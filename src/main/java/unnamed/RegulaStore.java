@@ -99,7 +99,7 @@ public class RegulaStore extends ParamBase implements Cloneable {
  /**
   * Returns only rows with Aktywny equal to 1, in the order the database yields them.
   */
- public static List findActive(DbConnection dbConnection,boolean closeAfter) throws SqlParseException {
+ public static List findActive(DbConnection dbConnection,boolean closeAfter) throws SqlParseException, DataException {
   FieldAccessor executor;
   RefreshableView view = SqlDbQueries.openRowIterator(dbConnection, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", SqlDbQueries.newParamList(), null,closeAfter);
   ArrayList result = new ArrayList();

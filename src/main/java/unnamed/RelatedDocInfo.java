@@ -14,7 +14,7 @@ public class RelatedDocInfo {
     // Poziom zależności
     int level = 0;
     
-    public RelatedDocInfo(FieldAccessor record) {
+    public RelatedDocInfo(FieldAccessor record) throws DataException {
         this.relatedType = record.getInteger("relatedtype");
         this.relatedExternalId = Integer.valueOf(record.getString("releatedexternalid"));
         this.level = record.getInteger("level");

@@ -486,7 +486,7 @@ class RemoteClientConnection implements Runnable {
 		channel.write(packet, RemoteMessages.messageTypeName(MessageType2.PingRequest), "", timeoutMs);
 	}
 	
-	void answerPing(FieldAccessor packet) throws UdrXmlException {
+	void answerPing(FieldAccessor packet) throws UdrXmlException, DataException {
 		String id="";
 		try {
 			id=packet.getString("Id");
@@ -539,7 +539,7 @@ class RemoteClientConnection implements Runnable {
 		}
 	}
 	
-	private void dispatch(Packet3 packet) {
+	private void dispatch(Packet3 packet) throws DataException {
 		// A packet that needs an answer clears its awaiting entry. Any other packet only refreshes
 		// that entry's time, so a long reply does not expire.
 		if (RemoteMessages.getNeedAnswer(packet.getPayload())) {
@@ -550,7 +550,7 @@ class RemoteClientConnection implements Runnable {
 		}
 	}
 	
-	private void handleIteratorPacket(Packet3 packet) {
+	private void handleIteratorPacket(Packet3 packet) throws DataException {
 		// Refreshes the request's time so it does not expire while iterator blocks are served.
 		updateAwaitingTime(packet.getComment(), System.currentTimeMillis()); //To jest po to, żeby nie odpadnął na timeoucie
 		Long iteratorId = RemoteMessages.getIteratorId(packet.getPayload());

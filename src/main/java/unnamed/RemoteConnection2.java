@@ -376,7 +376,7 @@ class RemoteConnection2 implements ServerWorker {
      * A refusal is sent when the resource is missing, the connection limit is hit or
      * initialisation fails; the resource timeout is applied only on success.
      */
-    void registerResource(FieldAccessor struct, String messageId) {
+    void registerResource(FieldAccessor struct, String messageId) throws DataException {
         this.logger.log(Level.INFO, "[" + this.clientAddress + "][TRunRemoteConnection:registerResource] Dostalem zadanie rejestracji zasobu");
         String newResourceName = RemoteMessages.getResourceName(struct);
         this.resourceName = newResourceName;
@@ -633,7 +633,7 @@ class RemoteConnection2 implements ServerWorker {
         return this.initialized;
     }
 
-    final void sendIteratorNext(FieldAccessor struct, String messageId) {
+    final void sendIteratorNext(FieldAccessor struct, String messageId) throws DataException {
         Long key = RemoteMessages.getIteratorId(struct);
         this.sendIteratorPageById(messageId, key.longValue());
     }

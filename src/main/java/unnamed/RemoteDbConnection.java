@@ -527,7 +527,7 @@ public class RemoteDbConnection {
 
     private void notifyListener(MessageSeverity severity, String text) {
         if (listener != null) {
-            listener.showMessage(severity, text);
+            listener.log(severity, text);
         }
     }
 

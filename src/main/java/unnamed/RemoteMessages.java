@@ -93,17 +93,17 @@ public class RemoteMessages
         return resourceRegistration;
       }
 
-    public static String getResourceType(FieldAccessor resourceData)
+    public static String getResourceType(FieldAccessor resourceData) throws DataException
       {
         return resourceData.getString("ResourceType");
       }
 
-    public static String getResourceName(FieldAccessor resourceData)
+    public static String getResourceName(FieldAccessor resourceData) throws DataException
       {
         return resourceData.getString("ResourceName");
       }
 
-    public static String getResourceDescription(FieldAccessor resourceData)
+    public static String getResourceDescription(FieldAccessor resourceData) throws DataException
       {
         // A description is returned only when isNull reports true for the field; otherwise the
         // result is an empty string.
@@ -134,7 +134,7 @@ public class RemoteMessages
         return appVersionInfo;
       }
 
-    public static int getResourceTimeout(FieldAccessor resourceData)
+    public static int getResourceTimeout(FieldAccessor resourceData) throws DataException
       {
         String timeoutFieldName = "ResourceTimeout";
         // Used when the field is absent, holds null, or does not parse as an int.
@@ -187,22 +187,22 @@ public class RemoteMessages
         return messageRequest;
       }
 
-    public static String getMessage2(FieldAccessor messageObject)
+    public static String getMessage2(FieldAccessor messageObject) throws DataException
       {
         return messageObject.getString("Message");
       }
 
-    public static Boolean getNeedAnswer(FieldAccessor messageObject)
+    public static Boolean getNeedAnswer(FieldAccessor messageObject) throws DataException
       {
         return messageObject.getBoolean("NeedAnswer");
       }
 
-    public static Boolean isSuccess(FieldAccessor responseObject)
+    public static Boolean isSuccess(FieldAccessor responseObject) throws DataException
       {
         return responseObject.getBoolean("IsSuccess");
       }
 
-    public static String getMessageText(FieldAccessor messageObject)
+    public static String getMessageText(FieldAccessor messageObject) throws DataException
       {
         return messageObject.getString("Message");
       }
@@ -237,12 +237,12 @@ public class RemoteMessages
         return request;
       }
 
-    public static Integer getMaxCount(FieldAccessor iteratorResponse)
+    public static Integer getMaxCount(FieldAccessor iteratorResponse) throws DataException
       {
         return iteratorResponse.getInteger("MaxCount");
       }
 
-    public static Long getIteratorId(FieldAccessor iteratorResponse)
+    public static Long getIteratorId(FieldAccessor iteratorResponse) throws DataException
       {
         return iteratorResponse.getBigDecimal("IteratorId").longValue();
       }

@@ -341,7 +341,7 @@ public class ReplicationOptions {
 
   //FIELD_PRM view - widok, z którego mają być wczytane parametry.
   //FIELD Ładuje konfigurację replikacji z widoku bazodanowego.
-  public void loadSettings(RefreshableView view) {
+  public void loadSettings(RefreshableView view) throws DataException {
     try {
       FieldStruct settings = new FieldStruct();
       // Each row gives one parameter; a blank ParWartosc is stored as 0 rather than left missing.

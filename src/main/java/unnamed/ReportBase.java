@@ -348,7 +348,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
         PrintService2 printService = MainApplication.getAppListener();
         EventQueueCallback pq = this.host.createPanel(ReportMessages.getInstance().getString("TVEPosAdminReport.Wydruk_raportu"), 0, false, true, true, true);
         try {
-            printService.print(createPrintable(), createPrintDataSource(), false, pq);
+            printService.printTemplate(createPrintable(), createPrintDataSource(), false, pq);
         } catch (FormatException ex) {
             this.host.getLogger().log(Level.SEVERE, ReportMessages.getInstance().getString("TVEPosAdminReport.Blad_drukowania_raportu"), ex);
             this.host.showErrorDialog(ReportMessages.getInstance().getString("TVEPosAdminReport.Blad"),
@@ -377,7 +377,7 @@ abstract class ReportBase implements WindowHandle, Runnable {
         }
     }
 
-    protected void resetTotals() {
+    protected void resetTotals() throws DetailedException {
         tableModel.clearRows();
         summaryModel.clearRows();
     }

@@ -56,7 +56,7 @@ public class ReportTableModel2 extends AbstractTableModel implements OptionTable
         this.rows = new ArrayList();
     }
 
-    public void clearRows() {
+    public void clearRows() throws DetailedException {
         // Replaces the list and zeroes the sums, but fires no table change event.
         rows = new ArrayList();
         for (int i = 0; i < columnNames.length; i++) {

@@ -16,7 +16,7 @@ public class ResponseFactory {
 		return UdrXmlConverter.createConverter();
 	}
 
-	public static DiscountRuleSet createDiscountRules(FieldAccessor fa) {
+	public static DiscountRuleSet createDiscountRules(FieldAccessor fa) throws DataException {
 		return new DiscountRuleSetImpl(fa);
 	}
 }

@@ -26,7 +26,7 @@ public class RetailDocument extends DocumentBuilder {
 	 * Tworzenie nagłówka dokumentu.
 	 */
 	@Override
-	public void initHeader() {
+	public void initHeader() throws DataException {
 		super.initHeader();
 	}
 
@@ -34,7 +34,7 @@ public class RetailDocument extends DocumentBuilder {
 	 * Obliczenie wartości dokumentu.
 	 */
 	@Override
-	protected void mergeLines() throws SqlParseException {
+	protected void mergeLines() throws SqlParseException, DataException {
 
 		super.mergeLines();
 
@@ -48,7 +48,7 @@ public class RetailDocument extends DocumentBuilder {
 	 * Uzupełnienie zależności dokumentów.
 	 */
 	@Override
-	protected void appendExtras() {
+	protected void appendExtras() throws DataException {
 		String FIELD_ConnectedDocumentTable = "ConnectedDocumentTable";
 		// A missing or empty link table adds no dependency. Otherwise only the first linked
 		// document becomes the predecessor.
@@ -70,7 +70,7 @@ public class RetailDocument extends DocumentBuilder {
 	@Override
 	protected ValueSummary computePrices(FieldAccessor item,
 			FieldAccessor sellPrice, FieldAccessor stockPrice,
-			int sequenceNumber, int kind) {
+			int sequenceNumber, int kind) throws DataException {
 		// Line index comes from the context's system number, not the sequenceNumber argument.
 		int lineNumber = context.getSystemNumber();
 
@@ -247,7 +247,7 @@ public class RetailDocument extends DocumentBuilder {
 	 * Dopisz wpis z informacją z jakich paragonów korzystała spłata.
 	 */
 	@Override
-	protected void appendDiscounts() {
+	protected void appendDiscounts() throws DataException {
 
 		// Receipt status links are added only when the decimals precision is 1.
 		if (decimals.getPrecision() != 1)

@@ -741,7 +741,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	@Override
 	protected void addProductByCode(String code, INumber quantity)
-			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException
+			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException, ShiftException
 	{
 		// Once a delivery is chosen, a code for which isDocumentOpen is true is refused with a
 		// message instead of being added.

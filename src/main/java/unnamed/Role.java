@@ -20,7 +20,7 @@ public class Role extends ParamBase implements Cloneable {
             // Failures here are only printed, leaving tableLoaded false or as last set.
             tableLoaded = SqlDbQueries.tableExists("Rola", con, openConnection);
             if (tableLoaded) {
-                ArrayList<String> columnNames = SqlDbQueries.getColumnNames(con, tableName, false);
+                java.util.HashSet columnNames = SqlDbQueries.getColumnNames(con, tableName, false);
                 // Detected once per load; fillFrom only defines UprawnieniaZRoli when this flag is
                 // set, so call load before building Role objects.
                 if (columnNames.contains("uprawnieniazroli")) {
@@ -168,7 +168,7 @@ public class Role extends ParamBase implements Cloneable {
     /**
      * Returns 0 when the table is empty or max is null.
      */
-    private int maxRolaId(DbConnection con) throws SqlParseException {
+    private int maxRolaId(DbConnection con) throws SqlParseException, DataException {
         int result = 0;
         FieldAccessor struct = SqlDbQueries.readStructOrNull(con, "select max(RolaId) as maxrolaid from Rola", SqlDbQueries.newParamList(), null, false);
         if ((struct != null) && (struct.getObject("maxrolaid") != null)) {

@@ -68,7 +68,7 @@ public class Rule extends ParamBase implements Cloneable
 			String sql = "select * from Regula where" +
 						 " CentrRegulaId = :dCentrRegulaId";
 	
-			List cond = SqlDbQueries.newParamList();
+			ArrayList cond = SqlDbQueries.newParamList();
 			cond.add(SqlDbQueries.paramInteger("dCentrRegulaId", centrId));
 	
 			FieldAccessor fa = SqlDbQueries.readStructOrNull(conn, sql, cond, new CentrRegulaMapper(), false);
@@ -100,7 +100,7 @@ public class Rule extends ParamBase implements Cloneable
 						 " Typ = :dTyp and CentrRegulaId is null" +
 						 " order by RegulaId";
 			
-			List cond = SqlDbQueries.newParamList();
+			ArrayList cond = SqlDbQueries.newParamList();
 			cond.add(SqlDbQueries.paramInt("dTyp", typ));
 			
 			FieldAccessor fa = null;
@@ -130,7 +130,7 @@ public class Rule extends ParamBase implements Cloneable
 						 " Znaczenie = :dZnaczenie and Param1 = :dParam1" +
 						 " order by RegulaId";
 			
-			List cond = SqlDbQueries.newParamList();
+			ArrayList cond = SqlDbQueries.newParamList();
 			cond.add(SqlDbQueries.paramInt("dZnaczenie", 3));
 			cond.add(SqlDbQueries.paramInt("dParam1",    paramValue));
 			
@@ -158,7 +158,7 @@ public class Rule extends ParamBase implements Cloneable
 			String sql = "update Regula set Aktywny = 0, Usunieto = getdate() where" +
 						 " RegulaId = :dId";
 			
-			List cond = SqlDbQueries.newParamList();
+			ArrayList cond = SqlDbQueries.newParamList();
 			cond.add(SqlDbQueries.paramInt("dId", id));
 			cond.add(SqlDbQueries.paramDateTime("dUsunieto", date));
 			
@@ -421,7 +421,7 @@ public class Rule extends ParamBase implements Cloneable
 			String sql = "select * from Regula where" +
 						 " Typ = :dTyp";
 	
-			List cond = SqlDbQueries.newParamList();
+			ArrayList cond = SqlDbQueries.newParamList();
 			cond.add(SqlDbQueries.paramInt("dTyp", ruleType));
 	
 			RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql, cond, (RowTransformer) null, false);
@@ -557,7 +557,7 @@ public class Rule extends ParamBase implements Cloneable
 			 " WHERE Regula.typ"  + " IN " + rulesTypesClause() +
 		     " AND Regula.Aktywny = 1";  			
 
-			List params = SqlDbQueries.newParamList();			
+			ArrayList params = SqlDbQueries.newParamList();			
 			RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql, params, new RegulaRecordMapper(conn, supportLevel), closeConn);
 				
 			return cursor;
@@ -571,11 +571,11 @@ public class Rule extends ParamBase implements Cloneable
 	 * Each excluded Str2 value is bound as its own parameter dExcl0, dExcl1 and so on, so an empty
 	 * set adds no condition.
 	 */
-	public static List loadRulesExcluding(DbConnection conn, HashSet excl) throws SqlParseException {
+	public static List loadRulesExcluding(DbConnection conn, HashSet excl) throws SqlParseException, DataException {
 		StringBuilder sql = new StringBuilder("SELECT * FROM Regula " + " ");
 		sql.append(" WHERE Regula.Aktywny = 1 " + " ");
 		sql.append(" AND Regula.typ" + " IN " + rulesTypesClause());
-		List params = SqlDbQueries.newParamList();			
+		ArrayList params = SqlDbQueries.newParamList();			
 		if(excl.size() > 0) {		
 			sql.append(" AND ( ");
 			int idx = 0;
@@ -600,13 +600,13 @@ public class Rule extends ParamBase implements Cloneable
 		return rules;
 	}
 	
-	public static List loadRulesForShop(DbConnection conn, int shopId) throws SqlParseException {
+	public static List loadRulesForShop(DbConnection conn, int shopId) throws SqlParseException, DataException {
 		StringBuilder sql = new StringBuilder("SELECT Regula.* FROM Regula " + " ");
 		sql.append(" JOIN RegulaSklep ON (RegulaSklep.RegulaId = Regula.RegulaId) ");
 		sql.append(" WHERE RegulaSklep.Aktywny = 1 AND RegulaSklep.SklepId =:dSklepId ");
 		
 		List rules = new ArrayList();		
-		List params = SqlDbQueries.newParamList();
+		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInt("dSklepId", shopId));
 		RefreshableView cursor = SqlDbQueries.openRowIterator(conn, sql.toString(), params, (RowTransformer) null, false);
 
@@ -623,7 +623,7 @@ public class Rule extends ParamBase implements Cloneable
 		// The IN list ends with a space, so "AND" here still has a space before it.
 		sql.append("AND Regula.Str2 =:dStr2");
 		 
-		List params = SqlDbQueries.newParamList();
+		ArrayList params = SqlDbQueries.newParamList();
 		
 		params.add(SqlDbQueries.paramString("dStr2", str2));		
 		FieldAccessor fa = SqlDbQueries.readStructOrNull(conn, sql.toString(), params, new RegulaRecordMapper(conn, supportLevel), false);
@@ -669,7 +669,7 @@ public class Rule extends ParamBase implements Cloneable
 		String sql;
 		
 		try {
-			List params = SqlDbQueries.newParamList();
+			ArrayList params = SqlDbQueries.newParamList();
 
 		    // typeClause must not be null, since its length is read unconditionally.
 		    sql = "select * from Regula where " +
@@ -709,7 +709,7 @@ public class Rule extends ParamBase implements Cloneable
 		String sql;
 		
 		try {			
-			List params = SqlDbQueries.newParamList();
+			ArrayList params = SqlDbQueries.newParamList();
 
 		    sql = "((R.Zmiana > :dZmiana" + " " +
 		             "AND  (R.RegulaId in (select RegulaId from RegulaSklep WHERE SklepId = :dSklepId)" + 
@@ -769,7 +769,7 @@ public class Rule extends ParamBase implements Cloneable
 		
 		try	{ 
 			if(testExist) {
-				List cond = listFields(false);		
+				ArrayList cond = listFields(false);		
 				sql = "select RegulaId from " + tableName +
 					  " where" + 
 					  " RegulaId = :dRegulaId";
@@ -809,7 +809,7 @@ public class Rule extends ParamBase implements Cloneable
 					// On SQL Server an extra statement built from the key columns is put in front
 					// of the insert.
 					if(conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
-						updateSql = buildInsertSql(tableName, keyColumns, true);	
+						updateSql = identityInsertSql(tableName, keyColumns, true);	
 					}
 
 					int ruleId = SqlDbQueries.executeWrite(conn, updateSql+sql, listFields(false), conn.getDatabaseName(), false);
@@ -836,7 +836,7 @@ public class Rule extends ParamBase implements Cloneable
 				String updateSql = "";
 				
 				if(conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
-					updateSql = buildInsertSql(tableName, keyColumns, true);	
+					updateSql = identityInsertSql(tableName, keyColumns, true);	
 				}
 
 				int ruleId = SqlDbQueries.executeWrite(conn, updateSql+sql, listFields(false), conn.getDatabaseName(), false);
@@ -862,7 +862,7 @@ public class Rule extends ParamBase implements Cloneable
 	public void update(DbConnection conn, boolean closeConn) throws SqlParseException {
 		String sql;
 		try {
-			List cond = listFields(false);
+			ArrayList cond = listFields(false);
 						 
 			sql = buildUpdateSql(true, tableName, keyColumns, changeColumns);
 				

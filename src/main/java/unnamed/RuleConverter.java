@@ -158,7 +158,7 @@ public class RuleConverter {
     return u;
   }
 
-  private static void fillRuleFields(FieldAccessor q, FieldStruct u) {
+  private static void fillRuleFields(FieldAccessor q, FieldStruct u) throws DataException {
     // An active rule (1) takes "RegulaSklepAktywny" in place of its own flag when the isNull check
     // holds.
     int intValue = q.getInteger("Aktywny");
@@ -223,7 +223,7 @@ public class RuleConverter {
    * Sets RuleExtId119 from the first param row with meaning 4; later rows are ignored, and with
    * none the field stays unset.
    */
-  private static void addRuleExt(FieldStruct u, FieldAccessor q) {
+  private static void addRuleExt(FieldStruct u, FieldAccessor q) throws DataException {
     ValueList3 params = q.getTable("RegulaParam");
 
     for (int index = 0; index < params.size(); index++) {

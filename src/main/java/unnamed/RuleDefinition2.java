@@ -20,7 +20,7 @@ public class RuleDefinition2
     private CalendarDate timeTo;
 
     
-    public RuleDefinition2(FieldAccessor accessor)
+    public RuleDefinition2(FieldAccessor accessor) throws DataException
     {
         this.ruleId = accessor.getValue("RuleId");
         if (accessor.getDate("Data1") != null) {

@@ -22,7 +22,7 @@ class RuleIdentity implements LoyaltyCustomer {
     }
 
 
-    public RuleIdentity(final FieldAccessor record) {
+    public RuleIdentity(final FieldAccessor record) throws DataException {
             super();
             ruleId = null;
             ruleName = null;

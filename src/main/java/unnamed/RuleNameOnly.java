@@ -22,7 +22,7 @@ class RuleNameOnly implements LoyaltyCard2 {
     }
 
 
-    public RuleNameOnly(final FieldAccessor record) {
+    public RuleNameOnly(final FieldAccessor record) throws DataException {
             super();
             ruleId = null;
             ruleName = null;

@@ -22,7 +22,7 @@ class RuleStub implements LoyaltyAccount2 {
     }
 
 
-    public RuleStub(final FieldAccessor record) {
+    public RuleStub(final FieldAccessor record) throws DataException {
             super();
             ruleId = null;
             ruleName = null;

@@ -120,7 +120,7 @@ public class SafeButtonsEditor implements WindowHandle {
     }
 
     @Override public void close() {
-        this.context.getWindowManager().closeCurrent();
+        this.context.getKeyboard().popBindings();
     }
 
     @Override public void addListener(final PanelView host) {
@@ -186,7 +186,7 @@ public class SafeButtonsEditor implements WindowHandle {
 
     @Override public void refresh() {
         if (this.dialogHandle != null) {
-            this.context.getWindowManager().activateKeys(this.dialogHandle);
+            this.context.getKeyboard().pushBindings(this.dialogHandle);
         }
 
     }

@@ -126,7 +126,7 @@ public class SaleButtonsEditor implements WindowHandle {
 
 	@Override
 	public void close() {
-		host.getDialogHost().popBindings();
+		host.getKeyboard().popBindings();
 
 	}
 
@@ -209,19 +209,19 @@ public class SaleButtonsEditor implements WindowHandle {
 	}
 
 	@Override
-	public Point getInitialLocation() {
+	public Point getLocation() {
 		return null;
 	}
 
 	@Override
-	public Component getLocationRelativeComponent() {
+	public Component getComponent2() {
 		return null;
 	}
 
 	@Override
 	public void refresh() {
 		if (bindings != null)
-			host.getDialogHost().pushBindings(bindings);
+			host.getKeyboard().pushBindings(bindings);
 	}
 
 	public boolean isChanged() {
@@ -229,17 +229,17 @@ public class SaleButtonsEditor implements WindowHandle {
 	}
 
 	@Override
-	public boolean isModalWindow() {
+	public boolean isVisibleOnScreen() {
 		return true;
 	}
 
 	@Override
-	public boolean usesPreferredSize() {
+	public boolean isActive() {
 		return true;
 	}
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean isEnabled2() {
 		return false;
 	}
 

@@ -45,7 +45,7 @@ class SaleItemAccessor implements ReceiptItemAccessor {
 	 * @return newly created line interface
 	 */
 	@Override
-	public DocumentItem createEmptyLine() {
+	public DocumentItem createEmptyLine() throws ShiftException {
 		DocumentLine li = editor.document.createEmptyLine();
 		return new DocumentItemEditor(editor, editor.document,
 				li, editor.autoPricing,

@@ -24,7 +24,7 @@ public interface SaleLine5 {
 
     FieldAccessor toRecord();
 
-    void updateFrom(FieldAccessor record);
+    void updateFrom(FieldAccessor record) throws DataException;
 
     String getExternalId();
 

@@ -57,7 +57,7 @@ final class SalePayments {
      * Opens a new receipt transaction with one active line and a payment processor bound to it.
      * Any transaction still open is aborted first but not released here.
      */
-    void start() throws SaleException, ConfigException, ReceiptEditingException {
+    void start() throws SaleException, ConfigException, ReceiptEditingException, ShiftException {
         if (transaction != null) {
             transaction.abort(true, null);
         }

@@ -92,7 +92,7 @@ public class SalesByCashierReport
             paramsPanel.addChoiceField(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Sprzedaz"), "ROZBIJAJKASJEROW", modeNames, 3); // NOI18N
             paramsPanel.addDateField(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Data_koncowa"), "DATAKONCOWA"); // NOI18N
             paramsPanel.addYesNoFieldWithDefault(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Rozbij_dane_wg_dni"), "ROZBIJAJDNI", true); // NOI18N
-            paramsPanel.addSelectionList("KASJERZY"); // NOI18N
+            paramsPanel.addCashierListSelection("KASJERZY"); // NOI18N
         }
         catch (PosAdminDataException e)
         {
@@ -119,7 +119,7 @@ public class SalesByCashierReport
     }
 
     @Override
-    protected void buildData()
+    protected void buildData() throws DetailedException
     {
         try
         {

@@ -7,9 +7,9 @@ public interface SalesSession {
 
     CustomerLookup getCustomerLookup();
 
-    Receipt5 getReceipt();
+    Receipt5 getReceipt() throws ReceiptException2;
 
-    CheckResult check(int count) throws ReceiptEditingException;
+    CheckResult check(int count) throws ReceiptEditingException, DetailedException;
 
     void reset();
 }

@@ -23,7 +23,7 @@ class SaveListener12 implements ActionListener {
         throw (ProcessingException) null;
       }
       CALLER.saved = true;
-      CALLER.hide(false);
+      CALLER.setModal(false);
     } catch (ProcessingException e) {
       e.printStackTrace();
     }

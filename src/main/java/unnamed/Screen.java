@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface Screen {
 
-    void addObserver(Picker observer);
+    void addObserver(Picker observer) throws DataException;
 
     void removeObserver(Picker observer);
 

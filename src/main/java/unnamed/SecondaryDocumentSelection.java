@@ -97,7 +97,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
 
     @Override
-    public void selectItem(int row)
+    public void selectItem(int row) throws DataException
     {
         try 
         {
@@ -173,7 +173,7 @@ class SecondaryDocumentSelection extends AbstractCustomerContext
 	}
 
 	@Override
-	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) {
+	public void onItemChanged(Value2 id, Value2 otherId, boolean exists) throws DataException {
 		try{
 			
     		if( session.document.getDocumentId() != null && !session.document.getDocumentId().isNull() ){

@@ -68,7 +68,7 @@ class SelectRuleTypesListener implements ActionListener
         }
 
         SelectionPanel selectorPanel = new SelectionPanel( this.owner.dialogService, allRules, selectedIds, false, true,
-                "Wybierz typy regu\u0142", "Regu\u0142y", PosKeyDefinitions.selectAllKey, PosKeyDefinitions.selectNoneKey, PosKeyDefinitions.okKey, PosKeyDefinitions.backKey, IconRegistry.add24, IconRegistry.clear24, IconRegistry.okIcon, IconRegistry.cancelIcon, true );
+                "Wybierz typy regu\u0142", "Regu\u0142y", PosKeyDefinitions.selectAllKey, PosKeyDefinitions.selectNoneKey, PosKeyDefinitions.okKey, PosKeyDefinitions.cancelKey, IconRegistry.add24, IconRegistry.clear24, IconRegistry.okIcon, IconRegistry.cancelIcon, true );
         selectorPanel.setShowDeselect( true );
         this.owner.dialogService.showDialog( selectorPanel, true );
 

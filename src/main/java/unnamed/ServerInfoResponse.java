@@ -44,7 +44,7 @@ public class ServerInfoResponse
         return result;
     }
 
-    public ServerInfo2 getBody() throws NoSuchFieldException, StatusException, XmlException
+    public ServerInfo2 getBody() throws NoSuchFieldException, StatusException, XmlException, ShiftException
     {
         return body;
     }

@@ -130,19 +130,19 @@ public class ServiceReportExport implements DocumentSession
   }
   
   @Override
-  public int save(DbConnection connection, boolean czyPLN)
+  public int save(DbConnection connection, boolean czyPLN) throws DataException
   {
     // Reuses the stored document's position in the day instead of allocating a new number.
     return recZapiszFF.getInteger("KolejnyWDniu");
   }
 
-  public String getDocumentNumber()
+  public String getDocumentNumber() throws DataException
   {
     return recZapiszFF.getString("NrDok");
   }
 
   @Override
-  public int write(FieldStruct fieldstruct, DbConnection dbc, Logger2 logger) throws SqlParseException
+  public int write(FieldStruct fieldstruct, DbConnection dbc, Logger2 logger) throws SqlParseException, DataException
   {
     // Marks the existing document before it is overwritten under the same dokid.
     PrintLineFactory.markDocument(iddok, dbc, true, DocumentTextPosition.isTableExists(), true, false);

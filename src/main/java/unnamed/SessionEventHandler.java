@@ -43,7 +43,7 @@ class SessionEventHandler extends AbstractTableChecker {
     public void applyChange(DbConnection source, DbConnection target,
             FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
 
         // The write keeps the connection open and finish then closes the target when close is
         // true.
@@ -56,7 +56,7 @@ class SessionEventHandler extends AbstractTableChecker {
     @Override
     public void applyRow(DbConnection source, FieldAccessor record,
             UdrIdFactory idFactory, boolean close)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         deleteRow(source,
                 "SessionEvent",
                 record, idFactory, close);

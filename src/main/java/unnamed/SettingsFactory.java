@@ -17,11 +17,11 @@ public class SettingsFactory {
 	/**
 	 * Returns an editor over a copy of the stored company.
 	 */
-	public static CompanyEditor newDelegatingEditor(CompanyStore data) throws RecordException2 {
+	public static CompanyEditor newDelegatingEditor(CompanyStore data) throws RecordException2, DataException {
 		return new DelegatingSettings(data);
 	}
 	
-	public static CompanyEditor newEditor(CompanyStore data) throws RecordException2 {
+	public static CompanyEditor newEditor(CompanyStore data) throws RecordException2, DataException {
 		return new CompanyEditorImpl(data);
 	}
 }

@@ -20,7 +20,7 @@ public class ShiftClearingDoc implements RuleContext {
     private INumber total;
     private Value2 shiftId;
 
-    ShiftClearingDoc(FieldAccessor dr, DocumentService5 source) throws ShiftException {
+    ShiftClearingDoc(FieldAccessor dr, DocumentService5 source) throws ShiftException, DataException {
         // Cashier and operator are looked up separately and may be the same person.
         cashier = source.findOperator(dr.getValue("cashierid"));
         operator = source.findOperator(dr.getValue("operatorid"));

@@ -13,7 +13,7 @@ public class ShiftCloseReportAdapter implements ItemSource2 {
      * Creates a payment report and copies each source payment value onto the report line of the
      * same currency and payment form.
      */
-    ShiftCloseReportAdapter(ReceiptHolder source) {
+    ShiftCloseReportAdapter(ReceiptHolder source) throws ShiftException {
         this.source = source;
         try {
             // If this fails, report stays null and the loop below throws a null pointer error,

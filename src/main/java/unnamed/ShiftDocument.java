@@ -10,7 +10,7 @@ public interface ShiftDocument extends WindowHandle {
 
     LineItemList2 getItemList();
 
-    void setLines(List list);
+    void setLines(List list) throws DataException;
 
     boolean isReady();
 }

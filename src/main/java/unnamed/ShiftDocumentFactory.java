@@ -5,7 +5,7 @@ package unnamed;
  */
 public class ShiftDocumentFactory {
 
-    public static RuleContext create(FieldAccessor ds, DocumentService5 source) throws ShiftException, DetailedException {
+    public static RuleContext create(FieldAccessor ds, DocumentService5 source) throws ShiftException, DetailedException, DataException {
         return new ShiftClearingDoc(ds, source);
     }
 }

@@ -8,7 +8,7 @@ public class ShiftInfo {
     private CalendarDate shiftStart;
     private CalendarDate shiftStop = null;
 
-    ShiftInfo(FieldAccessor fAcc, Value2 operatorId) {
+    ShiftInfo(FieldAccessor fAcc, Value2 operatorId) throws DataException {
 
         this.operatorId = operatorId;
         shiftStart = DateFactory.fromDate(fAcc.getDate("ShiftStart"));

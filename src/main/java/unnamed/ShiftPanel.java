@@ -150,7 +150,7 @@ class ShiftPanel extends JPanel {
     /**
      * Only adds the black border to a matching tile; resetting the others is left to the caller.
      */
-    public void updateBorder(Value2 selection) {
+    public void updateBorder(Value2 selection) throws DataException {
         try {
             if (selection.compareTo(cashier) == 0) {
                 this.setBorder(new LineBorder(Color.BLACK, 1, true));

@@ -27,7 +27,7 @@ class ShiftRecord implements ShiftInfo2 {
     private int stornoCount;
     private int type = 0;
 
-    ShiftRecord(FieldAccessor record, UdrIdFactory idFactory) {
+    ShiftRecord(FieldAccessor record, UdrIdFactory idFactory) throws DataException {
 
 
         int posId = DataUtils.toInt(record.getObject(CashierColumn2.CcId.name()));

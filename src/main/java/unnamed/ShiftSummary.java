@@ -1137,7 +1137,7 @@ class ShiftSummary implements SaleDocument2 {
     public SaleDocument2 merge(
             SaleDocument2 other,
             boolean shift
-    ){
+    ) throws DataException{
         // The merged result starts from this summary's cashier, shift ID and start time; because
         // this constructor copies its third argument into both start and stop, the shiftStop
         // passed here is ignored and the result's stop time equals this summary's start time.

@@ -61,7 +61,7 @@ class ShiftSummary2 implements SaleSummary {
 
   public ShiftSummary2(Currency4 header, INumber na,
                 INumber ta, INumber ga,
-                INumber da, INumber ra) {
+                INumber da, INumber ra) throws ShiftException {
     this.header = header;
     netAmount      = na;
     taxAmount      = ta;

@@ -58,7 +58,7 @@ public class ShopDocDependency extends ParamBase implements Cloneable
      * Returns every dependency that points back at the given previous document; the list is empty
      * when there is none.
      */
-    public static ArrayList findByPrevious(int prevShopId_, int prevShopDocId_, DbConnection c_, boolean closeConnection_) throws SqlParseException
+    public static ArrayList findByPrevious(int prevShopId_, int prevShopDocId_, DbConnection c_, boolean closeConnection_) throws SqlParseException, DataException
     {
         ArrayList res = new ArrayList();        
         RefreshableView c = null;

@@ -21,7 +21,7 @@ class ShopNumberResultSet implements RefreshableView {
 	}
 
 	@Override
-	public FieldAccessor getModel() {
+	public FieldAccessor getModel() throws DataException {
 		// Each call to getModel builds a new mutable copy of the delegate's row.
 		FieldStruct result = DataUtils.toMutable(delegate.getModel());
 		result.setInteger("ShopNumber", shopNumber);

@@ -165,7 +165,7 @@ class ShortCutButtonEditor implements WindowHandle {
     * The dialog is modal, so setVisible blocks until the user closes it. The chooser starts from
     * the button's current swatch colour.
     */
-   private void chooseColor(JButton button) {
+   final void chooseColor(JButton button) {
       JColorChooser pane = new JColorChooser();
       // The dialog is kept in a field so ColorChooserListener3 can hide it after OK.
       colorDialog = JColorChooser.createDialog(button, MessagesBundle2.getInstance().getString("TVEShortCutsEditor.Wybierz_kolor"), true, pane, new ColorChooserListener3(this, button, pane), null);

@@ -109,12 +109,12 @@ public class SpecialButtonEditor implements WindowHandle {
 
 		// The close button's keys are bound into selection, so refresh can register them later.
 		KeyboardButton closeButton = this.context.createKeyboardButton(IconRegistry.close, IconPosition.ICON_ON_LEFT);
-		closeButton.bindKeys(PosKeyDefinitions.close.getKeys(), this.selection, PosKeyDefinitions.close.getDescription());
+		closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeys(), this.selection, PosKeyDefinitions.closeKey.getDescription());
 		closeButton.setText(MessagesBundle2.getInstance().getString("TVESpecialButtonEditor.Zamknij"));
 		closeButton.addActionListener(new CloseEditorListener(this));
 
 		KeyboardButton saveButton = this.context.createKeyboardButton(IconRegistry.save, IconPosition.ICON_ON_LEFT);
-		saveButton.bindKeys(PosKeyDefinitions.save.getKeys(), this.selection, PosKeyDefinitions.save.getDescription());
+		saveButton.bindKeys(PosKeyDefinitions.saveKey.getKeys(), this.selection, PosKeyDefinitions.saveKey.getDescription());
 		saveButton.setText("Zapisz");
 		saveButton.addActionListener(new SaveEditorListener(this));
 

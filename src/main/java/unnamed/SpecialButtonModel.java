@@ -119,7 +119,7 @@ class SpecialButtonModel implements ButtonListSpec
             case SpecBtn_CashDrawer:
                 actions.addLast(SpecialFunctionId.SPEC_CASH_DRAWER);
                 tooltips.addLast(NonFoodMessages.getInstance().getString("TVECashierService." + "Otwiera_szuflade_z_pieniedzmi"));
-                binding = PosKeyDefinitions.cashDrawerKey;
+                binding = PosKeyDefinitions.openDrawerKey;
                 break;
 
             case SpecBtn_PaperFeed:
@@ -143,7 +143,7 @@ class SpecialButtonModel implements ButtonListSpec
             case SpecBtn_DatabaseReports:
                 actions.addLast(SpecialFunctionId.SPEC_DB_REPORTS);
                 tooltips.addLast(NonFoodMessages.getInstance().getString("TVECashierService." + "Raporty_z_bazy_danych_programu"));
-                binding = PosKeyDefinitions.dbReportsKey;
+                binding = PosKeyDefinitions.databaseReportsKey;
                 break;
 
             case SpecBtn_PrintInvoice:
@@ -286,7 +286,7 @@ class SpecialButtonModel implements ButtonListSpec
         // part removed in the constructor, so usually the whole caption comes back.
         if(getCode(index).compareToIgnoreCase(SpecialButton2.SpecBtn_WebBrowser.toString()) == 0)
         {
-            String command[] = StringSplitter.split((String)captions.get(index), ">");
+            String command[] = StringUtils.split((String)captions.get(index), ">");
             if(command.length > 0)
                 return command[0];
             else

@@ -1166,7 +1166,7 @@ public class SqlDbQueries {
      * @param closeDbResult - Czy domyka zasób dbConn
      * @return - Obiekt z aktualnym czasem serwera
      */
-    public static CalendarDate getServerTime(DbConnection dbConn, boolean closeDbResult) throws SqlParseException {
+    public static CalendarDate getServerTime(DbConnection dbConn, boolean closeDbResult) throws SqlParseException, DataException {
         // getdate() is not available on every database; where it fails the SqlParseException
         // propagates.
         String sqlStatement = "select getdate() as czas";

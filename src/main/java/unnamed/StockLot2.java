@@ -13,7 +13,7 @@ public class StockLot2 {
 	 */
 	private pl.com.galnolix.utilities.numbers.INumber reservedQuantity = pl.com.galnolix.utilities.numbers.TNumbersFactory.ZERO;
 
-	public StockLot2(FieldAccessor fields) {
+	public StockLot2(FieldAccessor fields) throws DataException {
 		location = fields.getValue("lotId");
 		purchasePrice = pl.com.galnolix.utilities.numbers.TNumbersFactory
 				.createNumber(fields.getBigDecimal("purchaseprice"));

@@ -543,7 +543,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	}
 	
 	public static void setLotForDocument(DbConnection c, int DokId, String lotNumber, boolean isLocal)
-	throws DbException {
+	throws DbException, DataException {
 	
 		RefreshableView rc = null;
 		try {

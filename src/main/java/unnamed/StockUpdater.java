@@ -225,7 +225,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
      * @throws SqlParseException w razie błędu zapytania
      */    
     static void adjustForDocument( Value2 aDocumentId, Value2 aStoreId, DbConnection aConnection, UdrIdFactory aIntIdFactory, boolean aAdjustToDocument, boolean aUseTransaction, boolean aCloseConnection )
-           throws SqlParseException, DataException {
+           throws SqlParseException, DataException, DetailedException {
         try {
             LinkedPojo theDocument = ReceiptDocuments.loadReceiptDocument( aDocumentId, aConnection, aIntIdFactory, false );
             // The type is read here but does not change how items are applied.

@@ -113,7 +113,7 @@ public class StoreDocumentItem extends ParamBase {
     }
 
     //------------------------------------------------------------------------------------------------------------------------------
-    public static ArrayList findItems(DbConnection connection, int sklepId, int sklepDokId, boolean closeConnection) throws SqlParseException {
+    public static ArrayList findItems(DbConnection connection, int sklepId, int sklepDokId, boolean closeConnection) throws SqlParseException, DataException {
         String sql;
         ArrayList<ParamBase> result = new ArrayList<>();
         RefreshableView view = null;

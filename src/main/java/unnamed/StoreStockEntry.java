@@ -17,7 +17,7 @@ class StoreStockEntry {
 	private INumber f = TNumbersFactory.ZERO;
 	final ProductStockInfo owner;
 
-	public StoreStockEntry( final ProductStockInfo owner0, FieldAccessor data) {
+	public StoreStockEntry( final ProductStockInfo owner0, FieldAccessor data) throws DataException {
 		this.owner = owner0;
 		b = "";
 		c = "";

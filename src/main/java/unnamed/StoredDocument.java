@@ -18,7 +18,7 @@ public class StoredDocument implements ClearingDocument {
     boolean isActive;
     Value2 docId;
 
-    StoredDocument(DocumentType7 type, FieldAccessor fAcc, Operator2 operator) {
+    StoredDocument(DocumentType7 type, FieldAccessor fAcc, Operator2 operator) throws DataException {
         this.type = type;
 
         description = fAcc.getString("description");

@@ -64,7 +64,7 @@ class SummaryTableModel extends ReportTableModel2 {
    }
    
    @Override
-   public void removeOption(int column) {
+   public void removeOption(int column) throws DetailedException {
       
       if (column > 0) {
          return; // only the first column is sortable

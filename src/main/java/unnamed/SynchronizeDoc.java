@@ -35,7 +35,7 @@ public class SynchronizeDoc {
                                               boolean ignoreTriggers,
                                               boolean closeConnections,
                                               boolean importOffline,
-                                              boolean offlineRecords) throws PosPremiumException {
+                                              boolean offlineRecords) throws PosPremiumException, DetailedException {
         ReceiptCounters counters = new ReceiptCounters();
 
         // These are set before any work starts, so the sync classes already see this run's options
@@ -381,7 +381,7 @@ public class SynchronizeDoc {
                                                UdrIdFactory factory,
                                                boolean ignoreUdr,
                                                boolean ignoreTriggers,
-                                               boolean closeConnections) throws PosPremiumException {
+                                               boolean closeConnections) throws PosPremiumException, DetailedException {
 
 
         forceUpdate = ignoreUdr;
@@ -640,7 +640,7 @@ public class SynchronizeDoc {
      * fields are null, the statement ends in "WHERE " with no condition.
      */
     private static void deleteRow(DbConnection source, FieldAccessor fs, UdrIdFactory factory, boolean closeConnection)
-            throws PosPremiumException {
+            throws PosPremiumException, DataException {
         ArrayList params = new ArrayList();
         String deleteString = "DELETE FROM LastUpdateNotes WHERE ";
         int counter = 1;

@@ -80,7 +80,7 @@ public abstract class SynchronizeRow {
 	 * itself; the casts assume the stored value matches the reported type.
 	 */
 	static ArrayList addParam(ArrayList list, TypedField field, int i,
-			UdrIdFactory ctx) throws PosPremiumException {
+			UdrIdFactory ctx) throws PosPremiumException, DataException {
 		switch (field.getType()) {
 
 		case IDENTIFIER:
@@ -175,7 +175,7 @@ public abstract class SynchronizeRow {
 	 */
 	static void writeRow(DbConnection conn, String table, FieldAccessor params,
 			UdrIdFactory ctx, boolean useServerTime, boolean useOverIdentity,
-			boolean makeLog, boolean closeConn) throws PosPremiumException {
+			boolean makeLog, boolean closeConn) throws PosPremiumException, DataException {
 		int i = 1;
 		ArrayList list = new ArrayList();
 		String beginQuery = "";
@@ -239,7 +239,7 @@ public abstract class SynchronizeRow {
     //Aktualizacja istniejacych juz danych przy uzyciu kluczy z keyName
 	void updateRow(DbConnection conn, String table, FieldAccessor key,
 			FieldAccessor keyName, UdrIdFactory ctx, boolean useServerTime, boolean closeConn)
-			throws PosPremiumException {
+			throws PosPremiumException, DataException {
 
 		ArrayList list = new ArrayList();
 		String queryColumnPart = "UPDATE " + table + " SET ";
@@ -295,7 +295,7 @@ public abstract class SynchronizeRow {
 	}
 	//Kluczem sa nazwy zwracane przez getKeyNames()
 	void updateRowByKeys(DbConnection conn, String table, FieldAccessor key,
-			UdrIdFactory ctx, boolean useServerTime, boolean closeConn) throws PosPremiumException {
+			UdrIdFactory ctx, boolean useServerTime, boolean closeConn) throws PosPremiumException, DataException {
 
 		ArrayList list = new ArrayList();
 		String queryColumnPart = "UPDATE " + table + " SET ";
@@ -355,7 +355,7 @@ public abstract class SynchronizeRow {
 
 	//Na podstawie przeslanego klucza usuwa wiersz z tabeli o podanej nazwie
 	void deleteRow(DbConnection conn, String table, FieldAccessor keys, UdrIdFactory ctx, boolean closeConn)
-			throws PosPremiumException {
+			throws PosPremiumException, DataException {
 		int i = 1;
 		ArrayList list = new ArrayList();
 		String query = "DELETE FROM " + table + " WHERE ";
@@ -484,7 +484,7 @@ public abstract class SynchronizeRow {
 
 	//sprawdza czy istnieje wiersz z danym kluczem
 	static boolean existsByKeys(DbConnection conn, String table, FieldAccessor data,
-			String[] tblKeys, UdrIdFactory ctx, boolean closeConn) throws PosPremiumException {
+			String[] tblKeys, UdrIdFactory ctx, boolean closeConn) throws PosPremiumException, DataException {
 		int i = 1;
 		ArrayList list = new ArrayList();
 		String query = "Select 1 from " + table + " WHERE ";
@@ -529,7 +529,7 @@ public abstract class SynchronizeRow {
 			UdrIdFactory ctx, boolean closeConn) throws PosPremiumException, DataException;
 
 	abstract void clearRows(DbConnection conn, UdrIdFactory ctx, boolean closeConn)
-			throws PosPremiumException;
+			throws PosPremiumException, DataException;
 
 	String[] getKeyNames() {
 		return (String[]) keywords.toArray(new String[keywords.size()]);
@@ -607,7 +607,7 @@ public abstract class SynchronizeRow {
 	 * Sets the sequence named <table>_<column>_seq to the current maximum of that column; for
 	 * table Item and column Id that is Item_Id_seq.
 	 */
-	void updateSequence(DbConnection conn,String tableName, String nameId,UdrIdFactory ctx,boolean closeConn) throws PosPremiumException{
+	void updateSequence(DbConnection conn,String tableName, String nameId,UdrIdFactory ctx,boolean closeConn) throws PosPremiumException, DataException{
 		String query = "SELECT setval('"+tableName+"_"+nameId+"_seq', max("+nameId+")) FROM "+tableName+";";
 		try{
 			DbFactory.readStructOrNull(conn, query, DbFactory.newParamList(), (RowTransformer) null, closeConn);

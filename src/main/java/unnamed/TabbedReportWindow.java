@@ -95,7 +95,7 @@ public abstract class TabbedReportWindow extends ReportBase {
     
     /** Wyskrob dane z modeli */
     @Override
-    protected void resetTotals() {
+    protected void resetTotals() throws DetailedException {
         for (int x=0; x<tabCount; x++) {        
             // Null entries are skipped, so tabs that are not built yet can be reset.
             if (tables.get(x)!=null)

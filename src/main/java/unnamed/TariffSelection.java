@@ -31,7 +31,7 @@ public class TariffSelection implements Screen{
      * @param aView a <code>Picker</code> to show the list with
      */
     @Override
-    public void addObserver(Picker aView){
+    public void addObserver(Picker aView) throws DataException{
         // The tariff list is built from one iteration, and the store is iterated again to find the
         // picked tariff by schedule.
         Iterator iterator = tariffStore.iterator();

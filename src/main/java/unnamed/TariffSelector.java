@@ -17,7 +17,7 @@ public class TariffSelector implements PaymentView {
 
     // Lets the callback pick a row, then selects the tariff whose code matches that row.
     @Override
-    public void setListener(ChoiceCallback callback) {
+    public void setListener(ChoiceCallback callback) throws DataException {
         // The source is iterated twice: once to build rows, once to find the match, so items()
         // must yield a fresh iterator each call.
         Iterator tariffs = source.items();

@@ -49,7 +49,7 @@ public class TekstDokQueries {
     /**
      * Saves only when both dokid and znaczenie are read; a missing pair silently skips the save.
      */
-    public static void saveTekstFromRecord(FieldAccessor r, DbConnection connection, String tablename, boolean bclose) throws SqlParseException {
+    public static void saveTekstFromRecord(FieldAccessor r, DbConnection connection, String tablename, boolean bclose) throws SqlParseException, DataException {
         Integer dokId = (Integer) null;
         // Each field is read only when isNull reports true for it.
         if (r.isNull("dokid")) {

@@ -18,7 +18,7 @@ public class TekstQueries {
     public static String loadText(
         int kontrId, int meaning,
         DbConnection connection, boolean finishWork)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         try {
             final String sql = "SELECT ko.Tekst AS Tekst "
@@ -145,7 +145,7 @@ public class TekstQueries {
     public static void saveText(
         int kontrId, int meaning, String text,
         DbConnection connection, boolean finishWork)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         try {
             String sql = "";

@@ -52,7 +52,7 @@ final class TenderManager {
      * Utwórz transakcję sprzedaży. Poprzednia still open transaction will be
      * terminated.
      */
-    void startSale() throws SaleException, ConfigException, ReceiptEditingException {
+    void startSale() throws SaleException, ConfigException, ReceiptEditingException, ShiftException {
         // A previous sale is cancelled but not closed or reset here.
         if (this.sale != null) {
             this.sale.cancel(true, null);

@@ -19,7 +19,7 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
     }
 
     @Override
-    protected void printExtraLines(ReceiptExtra[] extraLines) {
+    protected void printExtraLines(ReceiptExtra[] extraLines) throws ReceiptHandledException {
         // Not used below.
         String paymentLines = "";
 

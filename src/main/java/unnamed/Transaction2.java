@@ -30,20 +30,20 @@ public interface Transaction2
 
 	public PromotionEntry[] getVouchers();
 
-	public ColumnInfo2 getCustomer();
+	public ColumnInfo2 getCustomer() throws DataException, ShiftException;
 
 	public INumber getTotal();
 
 	/**
 	 * The selection array chooses which discounts are applied to the receipt session.
 	 */
-	public void applyDiscounts(ReceiptEditor3 session, int[] selection) throws DiscountException3, RuleException2, PresentException;
+	public void applyDiscounts(ReceiptEditor3 session, int[] selection) throws DiscountException3, RuleException2, PresentException, DataException;
 
 	public void applyDiscount(ReceiptEditor3 session) throws DiscountException3, RuleException2;
 
-	public CardSession2 startCardSession(Value2 cardCode, SaleDocument session);
+	public CardSession2 startCardSession(Value2 cardCode, SaleDocument session) throws DataException;
 
-	public PromoOptions getSnapshot() throws DiscountException3;
+	public PromoOptions getSnapshot() throws DiscountException3, DataException;
 
 	/**
 	 * Locking takes the sale document that caused it.
@@ -55,7 +55,7 @@ public interface Transaction2
 	/**
 	 * Can throw ProtocolException as well as DiscountException3.
 	 */
-	public void applyOptions(SaleDocument appliedTo, DocumentFactory5 options) throws ProtocolException, DiscountException3;
+	public void applyOptions(SaleDocument appliedTo, DocumentFactory5 options) throws ProtocolException, DiscountException3, DataException;
 
 	public void applyCoupon(PaymentFormType info, String code, ReceiptEditor3 StartOnLine) throws DiscountException3;
 

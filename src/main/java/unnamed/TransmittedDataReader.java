@@ -17,7 +17,7 @@ class TransmittedDataReader extends XmlRecordReader {
 	}
 
 	@Override
-	public FieldAccessor getModel() {
+	public FieldAccessor getModel() throws DataException {
 		// Dane rekordu leżą w strukturze TransmittedData
 		return super.getModel().getStruct("TransmittedData");
 	}

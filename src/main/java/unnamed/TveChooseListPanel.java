@@ -269,7 +269,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
             return false;
         }
         // Stays UNAAVAILABLEE for modes without a matching privilege, so the button is hidden.
-        AccessCode access = AccessCode.UNAAVAILABLEE;
+        AvailabilityStatus access = AvailabilityStatus.UNAAVAILABLEE;
         // Adding items from outside the delivery needs a writable, online database.
         if (MainApplication.getDatabase().getState().isOffline() || MainApplication.getDatabase().getState().isReadOnly()) {
             return false;
@@ -283,7 +283,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         } else {
             access = AppSettings.getAppSettings().checkAccess(PrivilegeController.addItemsOutsideSupplyOnExternalDelivery);
         }
-        if (access != AccessCode.UNAAVAILABLEE) {
+        if (access != AvailabilityStatus.UNAAVAILABLEE) {
             return true;
         }
         return false;
@@ -346,7 +346,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
                 table.getColumnModel().getColumn(column).setPreferredWidth(tableModel.getColumnWidth(column));
             }
             table.getTableHeader().addMouseListener(new HeaderClickListener(this));
-            table.addMouseListener(new TableMouseListener(this));
+            table.addMouseListener(new ChooseListMouseListener(this));
             // Key code 10 is VK_ENTER. Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Enter
             // also works while a child has focus.
             KeyStroke enterKey = KeyStroke.getKeyStroke(10, 0);
@@ -404,7 +404,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
         return null;
     }
 
-    private void searchBarcode(String barcode) {
+    final void searchBarcode(String barcode) {
         model.search(barcode);
         if (!model.isFound()) {
             context.showInfo(MessageBundle3.getInstance().getString("TVEChooseList.Nie_znaleziono_towaru"), MessageBundle3.getInstance().getString("TVEChooseList.Nie_znaleziono_towaru_o_kodzie") + " " + barcode);

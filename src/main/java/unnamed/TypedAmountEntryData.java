@@ -12,7 +12,7 @@ class TypedAmountEntryData implements TypedAmountEntry {
     private int count = 0;
     private INumber value = TNumbersFactory.ZERO;
 
-    public TypedAmountEntryData(FieldAccessor accessor) {
+    public TypedAmountEntryData(FieldAccessor accessor) throws DataException {
         // Type comes from column ExtType, not Type; count and value come from Count and Value.
         type = accessor.getInteger("ExtType");
         count = accessor.getInteger("Count");

@@ -68,7 +68,7 @@ class UnitNameImpl implements UnitName {
     }
 
     @Override
-    public void fromRecord(FieldAccessor record) {
+    public void fromRecord(FieldAccessor record) throws DataException {
         // Takes the record's id only when this unit has none yet, as after a copy without id.
         if (unitId.isNull()) {
             unitId = record.getValue("UnitNameId").copy();

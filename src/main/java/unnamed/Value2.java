@@ -8,7 +8,7 @@ public interface Value2 {
 
 	Value2 copy();
 
-	int compareTo(Value2 arg);
+	int compareTo(Value2 arg) throws DataException;
 
 	String asString();
 }

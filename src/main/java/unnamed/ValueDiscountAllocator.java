@@ -299,7 +299,7 @@ public class ValueDiscountAllocator {
         } while((++counterlimit) <= 1000);
     }
 
-    private static Integer isReturnFlag(FieldAccessor aSrcStruct, RateSource aSrcType) {
+    private static Integer isReturnFlag(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
         if(aSrcType == RateSource.Receipt) {
             return aSrcStruct.getInteger("IsReturn");
         } else if(aSrcType == RateSource.DataExchange_Receipt) {
@@ -313,7 +313,7 @@ public class ValueDiscountAllocator {
         return 0;
     }
 
-    private static boolean isValueDiscountExempt(FieldAccessor aSrcStruct, RateSource aSrcType) {
+    private static boolean isValueDiscountExempt(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
         if(aSrcType == RateSource.Receipt || aSrcType == RateSource.DataExchange_Receipt) {
             Integer productTypeNumber = aSrcStruct.getInteger("ProductType");
 
@@ -349,7 +349,7 @@ public class ValueDiscountAllocator {
         return false;
     }
 
-    private static boolean isValueDiscountDisallowed(FieldAccessor aSrcStruct, RateSource aSrcType) {
+    private static boolean isValueDiscountDisallowed(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
         if((aSrcType == RateSource.Receipt) || (aSrcType == RateSource.DataExchange_Receipt) || (aSrcType == RateSource.DataExchange_Refund)) {
             if(aSrcStruct.isNull("AllowValueDiscount") && (aSrcStruct.getBoolean("AllowValueDiscount") == false)) {
                 return true;
@@ -361,7 +361,7 @@ public class ValueDiscountAllocator {
         return false;
     }
 
-    private static Integer getStornoFlag(FieldAccessor aSrcStruct, RateSource aSrcType) {
+    private static Integer getStornoFlag(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
        if(aSrcType == RateSource.Receipt) {
            return aSrcStruct.getInteger("Storno");
        }
@@ -369,7 +369,7 @@ public class ValueDiscountAllocator {
        return 0;
     }
 
-    private static Value2 getVatRate(FieldAccessor aSrcStruct, RateSource aSrcType) {
+    private static Value2 getVatRate(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
         if(aSrcType == RateSource.Receipt) {
             return aSrcStruct.getValue("VatRateId");
         }
@@ -380,7 +380,7 @@ public class ValueDiscountAllocator {
         return IdFactory.stringId(aSrcStruct.getString("VatRateExtId"));
     }
 
-    private static boolean isVatTaxFree(FieldAccessor aSrcStruct, RateSource aSrcType) {
+    private static boolean isVatTaxFree(FieldAccessor aSrcStruct, RateSource aSrcType) throws DataException {
         if(aSrcType == RateSource.Receipt) {
             return aSrcStruct.getInteger("VatRateTaxFree").intValue() != 0;
         }

@@ -307,7 +307,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     @Override
     public void fillFrom(DeliveryDocument deliverySource, QuantityPolicy quantityPolicy)
-            throws DataException, CustomerException, ConfigException5, CalcException, DocumentException {
+            throws DataException, CustomerException, ConfigException5, CalcException, DocumentException, ShiftException {
 
         copied = true;
         sourceDocId = deliverySource.getId();
@@ -841,7 +841,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     public PrintResult printInvoice(boolean printMode, boolean duplicate, String calculate, ReportDocument reportDocument,
                                     CompletionWaiter messageService, ServiceMode serverType, boolean printService)
-            throws PrintException, VatRateException {
+            throws PrintException, VatRateException, DataException {
 
         PrintResult invoicePrinter = null;
 
@@ -1086,7 +1086,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * The stored buyer snapshot is used unless missing or a fresh one is requested; a snapshot
      * error returns the stored value.
      */
-    public CustomerInfo2 getVatPaymentBody(boolean alternativeBuyer) {
+    public CustomerInfo2 getVatPaymentBody(boolean alternativeBuyer) throws DataException {
         CustomerInfo2 buyerData = this.documentData.getBuyerSnapshot();
         if (buyerData == null || alternativeBuyer) {
             try {
@@ -1098,7 +1098,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         return buyerData;
     }
 
-    public CustomerInfo2 getVatPaymentHeader(boolean alternativeCustomer) {
+    public CustomerInfo2 getVatPaymentHeader(boolean alternativeCustomer) throws DataException {
         CustomerInfo2 customerData = this.documentData.getRecipientSnapshot();
         if (customerData == null || alternativeCustomer) {
             try {

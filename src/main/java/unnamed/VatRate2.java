@@ -16,7 +16,7 @@ public class VatRate2 {
 	 * Copies the four fields out of the record once; later changes to the record are not seen by
 	 * this object.
 	 */
-	VatRate2(RecordList owner, FieldAccessor record) {
+	VatRate2(RecordList owner, FieldAccessor record) throws DataException {
 		super();
 		this.owner = owner;
 		this.vatRateId = record.getValue("VatRateId");

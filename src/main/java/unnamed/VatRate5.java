@@ -44,7 +44,7 @@ public interface VatRate5 {
 
 	FieldAccessor toData();
 
-	void update(FieldAccessor data);
+	void update(FieldAccessor data) throws DataException;
   
   String getName();
   

@@ -235,7 +235,7 @@ class VatRateImpl implements VatRate5
 	}
 
 	@Override
-	public void update(FieldAccessor data) {
+	public void update(FieldAccessor data) throws DataException {
 		// The id is taken from the data only while it is null, as after a first save.
 		if (vatRateId.isNull()) {
 			this.vatRateId = data.getValue("VatRateId").copy();

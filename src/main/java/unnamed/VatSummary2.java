@@ -19,7 +19,7 @@ class VatSummary2
     }
 
   //---------------------------------------------------------------------------
-  VatSummary2( ValueList3 items )
+  VatSummary2( ValueList3 items ) throws DataException
     {
     this();
     // Rows are folded in list order; an empty list leaves the summary empty.
@@ -41,7 +41,7 @@ class VatSummary2
   //---------------------------------------------------------------------------
   void accumulate( int dokId, int stawka,
                    BigDecimal netto, BigDecimal podatek,
-                   BigDecimal nettodet, BigDecimal podatekDet )
+                   BigDecimal nettodet, BigDecimal podatekDet ) throws DataException
     {
     // On a repeated rate a new struct replaces the old one, so DokId ends up as the last row's id
     // for that rate, not the first.

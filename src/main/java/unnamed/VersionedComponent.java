@@ -74,7 +74,7 @@ public class VersionedComponent implements ProductLine5 {
         working = committed.getParent();
     }
 
-    public VersionedComponent(FieldAccessor data) throws DataException2 {
+    public VersionedComponent(FieldAccessor data) throws DataException2, DataException {
         super();
         committed = new ComponentData(data);
         working = committed.getParent();

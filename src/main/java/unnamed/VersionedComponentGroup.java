@@ -34,7 +34,7 @@ public class VersionedComponentGroup implements CategoryList {
     }
 
     public VersionedComponentGroup(FieldAccessor data, String aktywnosc)
-            throws DataException2 {
+            throws DataException2, DataException {
         super();
         committed = new ComponentGroup(data, aktywnosc);
         working = committed.getParent();
@@ -51,7 +51,7 @@ public class VersionedComponentGroup implements CategoryList {
     }
 
     @Override
-    public FieldAccessor toData() {
+    public FieldAccessor toData() throws DataException {
         // Unlike VersionedComponent, this writes the working copy, so edits not yet committed are
         // saved.
         return working.toData();

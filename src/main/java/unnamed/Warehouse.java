@@ -16,7 +16,7 @@ public class Warehouse extends ParamBase implements Cloneable
 	 * Returns the smallest MagId, or 0 when the query yields no row. The connection is closed in
 	 * finally even when the query throws, if closeConnection is set.
 	 */
-	public static int findMinId(DbConnection connection, boolean closeConnection) throws SqlParseException
+	public static int findMinId(DbConnection connection, boolean closeConnection) throws SqlParseException, DataException
 	{
 		int result = 0;
 		try

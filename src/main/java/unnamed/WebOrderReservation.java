@@ -42,7 +42,7 @@ public class WebOrderReservation extends DocumentBuilder {
   }
   
   @Override
-  public void initHeader()
+  public void initHeader() throws DataException
   {
     super.initHeader();
   }
@@ -99,7 +99,7 @@ public class WebOrderReservation extends DocumentBuilder {
   }
   
   @Override
-  protected void mergeLines() throws SqlParseException {
+  protected void mergeLines() throws SqlParseException, DataException {
     super.mergeLines();
     // Gross is recomputed as net plus VAT after merging, e.g. net 100.00 and VAT 23.00 give gross
     // 123.00.
@@ -107,7 +107,7 @@ public class WebOrderReservation extends DocumentBuilder {
   }
   
   @Override
-  protected ValueSummary computePrices(FieldAccessor fieldaccessor, FieldAccessor fieldaccessor1, FieldAccessor fieldaccessor2, int i, int j) {
+  protected ValueSummary computePrices(FieldAccessor fieldaccessor, FieldAccessor fieldaccessor1, FieldAccessor fieldaccessor2, int i, int j) throws DataException {
     // The header price level is written into the summary index.
     int k = primaryHeader.getPriceLevel();
     Object number = null;
@@ -258,7 +258,7 @@ public class WebOrderReservation extends DocumentBuilder {
   }
   
   @Override
-  protected void initCustomer()
+  protected void initCustomer() throws DataException
   {
     // An external-type 1 customer takes its id from CustomerExternalId, which must parse as an
     // integer.

@@ -17,7 +17,7 @@ class WeightAction implements CommandHandler{
 		}
 
 		@Override
-		public void execute(BaseMainAppFrame frame) {
+		public void execute(BaseMainAppFrame frame) throws DataException {
 			try {
 				
 				INumber weight = MainApplication.getScaleDevice().readWeight();

@@ -11,7 +11,7 @@ class WorkstationGroupLink implements DbIdPair {
 	/**
 	 * Reads the "posid" and "GroupId" fields. The case of each name is kept exactly as shown.
 	 */
-	WorkstationGroupLink( FieldAccessor accessor) {
+	WorkstationGroupLink( FieldAccessor accessor) throws DataException {
 		posId = accessor.getValue( "posid");
 		groupId = accessor.getValue( "GroupId");
 	}

@@ -331,7 +331,7 @@ class WrappedDocumentItemView implements DocumentItem {
     }
 
     @Override
-    public void validate() throws ShiftException, ReceiptEditingException, RequestException {
+    public void validate() throws ShiftException, ReceiptEditingException, RequestException, DataException {
         delegate.validate();
     }
 

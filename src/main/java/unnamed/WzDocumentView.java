@@ -482,7 +482,7 @@ public class WzDocumentView implements DialogContent {
         windowHost.getContentPanel().add(buttons, BorderLayout.SOUTH);
     }
 
-    final void onPaymentChanged() {
+    final void onPaymentChanged() throws DataException {
         // The payer id is recorded before the dialog, so that afterwards a new or different payer
         // can be told apart from the same one chosen again.
         Value2 orgContacId = null;
@@ -632,7 +632,7 @@ public class WzDocumentView implements DialogContent {
     }
 
     // wybiera kontrahenta
-    final void chooseCustomer() {
+    final void chooseCustomer() throws DataException {
         boolean addedCustomer = false;
         String initialName = "";
 

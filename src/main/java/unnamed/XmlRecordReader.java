@@ -42,7 +42,7 @@ public class XmlRecordReader implements RefreshableView {
   }
 
   @Override
-  public FieldAccessor getModel() {
+  public FieldAccessor getModel() throws DataException {
     return current;
   }
 

@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.logging.Level;
 
 import unnamed.CeidgTokenService;
-import unnamed.IbiService;
+import unnamed.GusService;
 import unnamed.KasPaymentService;
 import unnamed.Logger2;
-import unnamed.ProgressListener;
+import unnamed.ProgressLogger;
 import unnamed.SectionParams;
 import unnamed.StringUtils;
 import unnamed.XmlExporterProvider;
@@ -30,7 +30,7 @@ public class ImportManager{
         this.logger = logger;
         this.services = new ArrayList();
         this.services.add(new CeidgTokenService(params, logger, xmlFactory, manufacturer)); 
-        this.services.add(new IbiService(params, logger, xmlFactory, manufacturer));  
+        this.services.add(new GusService(params, logger, xmlFactory, manufacturer));  
         this.services.add(new KasPaymentService(logger));  
        
     }
@@ -47,7 +47,7 @@ public class ImportManager{
     /**
      * Returns the first active match; otherwise the last inactive match found, or null.
      */
-    public CustomerInfo findCustomer(String nip, ProgressListener progress) throws CustomerInfoException{   
+    public CustomerInfo findCustomer(String nip, ProgressLogger progress) throws CustomerInfoException{   
         
         // A null or empty number returns null without querying any service.
         if (!StringUtils.isNotEmpty(nip)) return null;
@@ -85,7 +85,7 @@ public class ImportManager{
     /**
      * Only KasPaymentService instances are asked; the progress argument is unused.
      */
-    public InfoResult findResult(String regno, ProgressListener progress) throws CustomerInfoException{   
+    public InfoResult findResult(String regno, ProgressLogger progress) throws CustomerInfoException{   
         for (int i = 0; i < this.services.size(); i++){
             ImportService s = (ImportService)this.services.get(i);
             if (s instanceof KasPaymentService){
@@ -102,7 +102,7 @@ public class ImportManager{
     /**
      * Same rule as findResult; name is passed as the key argument.
      */
-    public InfoResult findResultByKeys(String regno, String name, ProgressListener progress) throws CustomerInfoException{   
+    public InfoResult findResultByKeys(String regno, String name, ProgressLogger progress) throws CustomerInfoException{   
         for (int i = 0; i < this.services.size(); i++){
             ImportService s = (ImportService)this.services.get(i);
             if (s instanceof KasPaymentService){

@@ -4,9 +4,9 @@ import java.awt.Color;
 
 import pl.com.galnolix.pcpos7.application.main.AppResources;
 
-import unnamed.ConfigException;
+import unnamed.ConfigException2;
 import unnamed.ConfigFactory;
-import unnamed.ParamStore;
+import unnamed.ConfigStore5;
 
 /**
  * Parameters kept in a file config; when built read-only every setter, removal, save and default
@@ -14,7 +14,7 @@ import unnamed.ParamStore;
  */
 public class LocalParams implements AppResources {
 	
-	private final ParamStore params;
+	private final ConfigStore5 params;
 	private boolean writable;
 
 	public LocalParams(String configPath, boolean readOnly) {
@@ -33,38 +33,38 @@ public class LocalParams implements AppResources {
 	}
 
 	@Override
-	public String getEventLogFile() throws ConfigException {
+	public String getEventLogFile() throws ConfigException2 {
 		try {
 			return params.getString("LocalResources", "EventLogFile");
 		}
-		catch (ConfigException e) {
+		catch (ConfigException2 e) {
 			try {
 				String value = params.getString("Application", "EventLogFile");
 				// This copy bypasses the writable check, so even a read-only instance writes here.
 				params.setString("LocalResources", "EventLogFile", value);
 				return value;
 			}
-			catch (ConfigException e1) {
+			catch (ConfigException2 e1) {
 				// The original exception e is kept as the cause, not the one from the Application
 				// fallback.
-				throw new ConfigException(DocumentSelection.getBundle().getString("TApplication.Blad_odczytu_parametru_LocalResources_EventLogFile"), e);
+				throw new ConfigException2(DocumentSelection.getBundle().getString("TApplication.Blad_odczytu_parametru_LocalResources_EventLogFile"), e);
 			}
 		}
 	}
 	
 	@Override
-	public String getString(final String section, final String key) throws ConfigException {
+	public String getString2(final String section, final String key) throws ConfigException2 {
 
 		try {
 			return params.getString(section, key);
 		}
-		catch (ConfigException e) {
-			throw new ConfigException(e.getMessage(), e);
+		catch (ConfigException2 e) {
+			throw new ConfigException2(e.getMessage(), e);
 		}
 	}
 	
 	@Override
-	public void setString(final String section, final String key, String value) throws ConfigException {
+	public void setString(final String section, final String key, String value) throws ConfigException2 {
 
 		// On a read-only instance the value is dropped with no error, so callers cannot tell that
 		// nothing was stored.
@@ -74,45 +74,45 @@ public class LocalParams implements AppResources {
 	}
 
 	@Override
-	public String getUserParam(final String subkey, final String valueDescr, final String defaultValue) throws ConfigException {
+	public String getUserParam(final String subkey, final String valueDescr, final String defaultValue) throws ConfigException2 {
 
 		try {
 			// The subkey argument is not passed on; the store is always asked with "user".
 			return params.getUserParam("user", valueDescr, defaultValue);
 		}
-		catch (ConfigException e) {
-			throw new ConfigException(e.getMessage(), e);
+		catch (ConfigException2 e) {
+			throw new ConfigException2(e.getMessage(), e);
 		}
 	}
 	
 	@Override
-	public void removeKey(String section, String subkey) throws ConfigException {
+	public void removeKey(String section, String subkey) throws ConfigException2 {
 
 		try {
 			if(writable) {
 				params.removeKey(section, subkey);
 			}
 		}
-		catch (ConfigException e)  {
-			throw new ConfigException(e.getMessage(), e);
+		catch (ConfigException2 e)  {
+			throw new ConfigException2(e.getMessage(), e);
 		}
 	}
 	
 	@Override
-	public void removeKeysWithPrefix(String section, String subkeyPrefix) throws ConfigException{
+	public void removeKeysWithPrefix(String section, String subkeyPrefix) throws ConfigException2{
 
 		try {
 			if(writable) {
 				params.removeKeysWithPrefix(section, subkeyPrefix);
 			}
 		}
-		catch (ConfigException e) {
-			throw new ConfigException(e.getMessage(), e);
+		catch (ConfigException2 e) {
+			throw new ConfigException2(e.getMessage(), e);
 		}
 	}
 	
 	@Override
-	public boolean getBoolean(String section, String subkey) throws ConfigException
+	public boolean getBoolean(String section, String subkey) throws ConfigException2
 	{
 		boolean value = false;
 		
@@ -127,7 +127,7 @@ public class LocalParams implements AppResources {
 	}
 	
 	@Override
-	public void setBoolean(String section, String subkey, boolean value) throws ConfigException
+	public void setBoolean(String section, String subkey, boolean value) throws ConfigException2
 	{
 		if(writable) {
 			String val2write = "";
@@ -141,25 +141,25 @@ public class LocalParams implements AppResources {
 	}
 	
 	@Override
-	public int getInt(String section, String subkey) throws ConfigException
+	public int getInt(String section, String subkey) throws ConfigException2
 	{
 		String bidon = getString(section, subkey);
 		try {
 			return (new Integer(bidon)).intValue();
 		} catch(NumberFormatException e) {
-			throw new ConfigException("Błąd konwersji wartości parametru "+section+" / "+subkey+" na int: "+bidon, e);
+			throw new ConfigException2("Błąd konwersji wartości parametru "+section+" / "+subkey+" na int: "+bidon, e);
 		}
 	}
 	
 	@Override
-	public void setInt(String section, String subkey, int value) throws ConfigException
+	public void setInt(String section, String subkey, int value) throws ConfigException2
 	{
 		if(writable) {
 			setString(section, subkey, new Integer(value).toString());
 		}
 	}
 	
-	public byte[] getBytes(String section, String subkey) throws ConfigException {
+	public byte[] getBytes(String section, String subkey) throws ConfigException2 {
 
 		String[] aux;
 		// Splits the space-separated hex written by setBytes; "FF 0A" gives {-1, 10}; an empty
@@ -174,14 +174,14 @@ public class LocalParams implements AppResources {
 				bytes[i] = (byte) Integer.parseInt(aux[i].trim(), 16);
 			}
 			catch (NumberFormatException e) {
-				throw new ConfigException("Błąd konwersji wartości parametru " + section + " / " + subkey + " na byte: " + aux[i], e);
+				throw new ConfigException2("Błąd konwersji wartości parametru " + section + " / " + subkey + " na byte: " + aux[i], e);
 			}
 		}
 		return bytes;
 	}
 	
 	@Override
-	public void setBytes(String section, String subkey, byte[] values) throws ConfigException
+	public void setBytes(String section, String subkey, byte[] values) throws ConfigException2
 	{
 		if(writable) {
 			String s = "";
@@ -209,7 +209,7 @@ public class LocalParams implements AppResources {
 		{
 			result = this.getBoolean(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			result = defValue;
 			try
@@ -220,7 +220,7 @@ public class LocalParams implements AppResources {
 					this.setBoolean(section, subkey, defValue);
 				}
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -235,7 +235,7 @@ public class LocalParams implements AppResources {
 		{
 			value = this.getBytes(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			value = defValue;
 			try
@@ -244,7 +244,7 @@ public class LocalParams implements AppResources {
 					this.setBytes(section, subkey, defValue);
 				}
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -259,7 +259,7 @@ public class LocalParams implements AppResources {
 		{
 			result = this.getInt(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			result = defValue;
 			try
@@ -268,7 +268,7 @@ public class LocalParams implements AppResources {
 					this.setInt(section, subkey, defValue);
 				}
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -283,7 +283,7 @@ public class LocalParams implements AppResources {
 		{
 			value = this.getString(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			value = defValue;
 			try
@@ -292,7 +292,7 @@ public class LocalParams implements AppResources {
 					this.setString(section, subkey, defValue);
 				}
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -300,7 +300,7 @@ public class LocalParams implements AppResources {
 	}
 	
 	@Override
-	public void setStringArray(String section, String subkey, String[] value) throws ConfigException
+	public void setStringArray(String section, String subkey, String[] value) throws ConfigException2
 	{
 		if(writable) {
 
@@ -318,7 +318,7 @@ public class LocalParams implements AppResources {
 	}
 	
 	@Override
-	public String[] getStringArray(String section, String subkey) throws ConfigException
+	public String[] getStringArray(String section, String subkey) throws ConfigException2
 	{
 		String[] strings = new String[0];
 		
@@ -341,7 +341,7 @@ public class LocalParams implements AppResources {
 		{
 			result = this.getStringArray(section, subkey);
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			result = defValue;
 			try
@@ -350,7 +350,7 @@ public class LocalParams implements AppResources {
 					this.setStringArray(section, subkey, defValue);
 				}
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -367,9 +367,9 @@ public class LocalParams implements AppResources {
 			// A six-character value with non-hex digits throws NumberFormatException, which is not
 			// caught here.
 			result = parseColor(getString(section, subkey));
-			if(result == null) throw new ConfigException("");
+			if(result == null) throw new ConfigException2("");
 		}
-		catch(final ConfigException e)
+		catch(final ConfigException2 e)
 		{
 			result = defValue;
 			try
@@ -378,7 +378,7 @@ public class LocalParams implements AppResources {
 					this.setColor(section, subkey, defValue);
 				}
 			}
-			catch(final ConfigException ee)
+			catch(final ConfigException2 ee)
 			{
 			}
 		}
@@ -386,7 +386,7 @@ public class LocalParams implements AppResources {
 	}
 
 	@Override
-	public void setColor(String section, String subkey, Color value) throws ConfigException
+	public void setColor(String section, String subkey, Color value) throws ConfigException2
 	{
 		if(writable) {
 			String val2write = formatColor(value);
@@ -402,13 +402,13 @@ public class LocalParams implements AppResources {
 	}
 	
 	@Override
-	public void backup(String backupFileName) throws ConfigException {
+	public void backup(String backupFileName) throws ConfigException2 {
 		// Backup always fails here, even on a writable instance.
-		throw new ConfigException("Backup parametrów nie jest obsługiwany");
+		throw new ConfigException2("Backup parametrów nie jest obsługiwany");
 	}
 	
 	@Override
-	public void save() throws ConfigException {
+	public void save() throws ConfigException2 {
 		if(writable) {
 			params.save();
 		}

@@ -2,14 +2,14 @@ package pl.com.galnolix.paramconfig;
 
 import java.awt.Color;
 
-import unnamed.ConfigException;
-import unnamed.ParamStore;
+import unnamed.ConfigException2;
+import unnamed.ConfigStore5;
 
 /**
- * ParamStore that stores nothing and prints each read or removal to stdout; the setters do nothing
+ * Settings store that stores nothing and prints each read or removal to stdout; the setters do nothing
  * and print nothing.
  */
-class LoggingParams implements ParamStore {
+class LoggingParams implements ConfigStore5 {
 
 	@Override
 	public void setString(String section, String key, String paramValue) {
@@ -18,11 +18,11 @@ class LoggingParams implements ParamStore {
 	}
 
 	@Override
-	public String getString(String section, String key) throws ConfigException {
+	public String getString2(String section, String key) throws ConfigException2 {
 
 		System.out.println(String.format("%s %s/%s", "readParamAsString", section, key));
 		// Plain reads always fail, so callers with fallbacks end up using their defaults.
-		throw new ConfigException("");
+		throw new ConfigException2("");
 	}
 
 	@Override
@@ -38,10 +38,10 @@ class LoggingParams implements ParamStore {
 	}
 
 	@Override
-	public String[] getStringArray(String section, String key) throws ConfigException {
+	public String[] getStringArray(String section, String key) throws ConfigException2 {
 
 		System.out.println(String.format("%s %s/%s", "readParamAsStrings", section, key));
-		throw new ConfigException("");
+		throw new ConfigException2("");
 	}
 
 	@Override
@@ -57,10 +57,10 @@ class LoggingParams implements ParamStore {
 	}
 
 	@Override
-	public boolean getBoolean(String section, String key) throws ConfigException {
+	public boolean getBoolean(String section, String key) throws ConfigException2 {
 
 		System.out.println(String.format("%s %s/%s", "readParamAsBoolean", section, key));
-		throw new ConfigException("");
+		throw new ConfigException2("");
 	}
 
 	@Override
@@ -78,10 +78,10 @@ class LoggingParams implements ParamStore {
 	}
 
 	@Override
-	public int getInt(String section, String key) throws ConfigException {
+	public int getInt(String section, String key) throws ConfigException2 {
 
 		System.out.println(String.format("%s %s/%s", "readParamAsInt", section, key));
-		throw new ConfigException("");
+		throw new ConfigException2("");
 	}
 
 	@Override
@@ -117,10 +117,10 @@ class LoggingParams implements ParamStore {
 	}
 
 	@Override
-	public String getUserParam(String subkey, String valueDescr, String defaultValue) throws ConfigException {
+	public String getUserParam(String subkey, String valueDescr, String defaultValue) throws ConfigException2 {
 
 		System.out.println(String.format("%s %s/%s", "readUserParamAsString", valueDescr, defaultValue));
-		throw new ConfigException("");
+		throw new ConfigException2("");
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import unnamed.Logger2;
 import unnamed.MessageException;
 import unnamed.ParamKind;
 import unnamed.PrintFormatException;
-import unnamed.ProgressListener;
+import unnamed.ProgressLogger;
 import unnamed.RefreshableView;
 import unnamed.ShiftException;
 import unnamed.TerminalConfig;
@@ -178,7 +178,7 @@ class PosConfigManager
 
     @Override
     public RefreshableView render(CalendarDate fromDate,
-            ProgressListener progressListener,
+            ProgressLogger progressListener,
             int documentType) throws PrintFormatException {
         throw new PrintFormatException(DocumentSelection.getMessages().getString("TCfPcPosConfigManager.Metoda_readConfigParamsForPos_nie_jest_zaimplementowana"));
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 
 import unnamed.DataException;
-import unnamed.DataRecord;
+import unnamed.FieldAccessor;
 import unnamed.FiscalDataFormat;
 import unnamed.RefreshableView;
 import unnamed.ShiftException;
@@ -37,11 +37,11 @@ class PrinterLoader {
         try {
             // If listing fails, the error is logged and it stays null, leaving an empty list and
             // no exception for the caller.
-            it = source.listRecords(activeOnly, FiscalDataFormat.values());
+            it = source.exportRecords(activeOnly, FiscalDataFormat.values());
         } catch (ShiftException ex) {
             owner.host.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
         }
-        DataRecord ddr = null;
+        FieldAccessor ddr = null;
         try {   // try catch to guarantee proper iterator closing
             try {
                 // A null view skips the loop, and stations read before a DataException stay in the

@@ -23,6 +23,7 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.ValueStore;
+import unnamed.DataException;
 
 /**
  * ValueStore backed by the KasPar table of the database, used in simple mode. Each parameter is
@@ -93,7 +94,7 @@ class SimpleConfigManager extends ParamMapStore
      * Maps a Kasa row to the terminal record shape. Group and stock ids are fixed to 0, and the
      * station name is the register number as text.
      */
-    private FieldAccessor toKasaRecord(FieldAccessor row) {
+    private FieldAccessor toKasaRecord(FieldAccessor row) throws DataException {
         FieldStruct dest = new FieldStruct();
         final int kasaId = row.getInteger("KasaId");
         final String name = row.getString("Nazwa");

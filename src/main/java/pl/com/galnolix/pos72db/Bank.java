@@ -65,7 +65,7 @@ public class Bank extends ParamBase implements Cloneable {
     }
     
     
-    public static ArrayList<Bank> findAllActive(DbConnection db, boolean close) throws SqlParseException {
+    public static ArrayList<Bank> findAllActive(DbConnection db, boolean close) throws SqlParseException, DataException {
         ArrayList<Bank> result = new ArrayList<Bank>();
         try {
             RefreshableView it = SqlDbQueries.openRowIterator(db,

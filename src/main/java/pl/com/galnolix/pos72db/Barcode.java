@@ -216,7 +216,7 @@ public class Barcode extends ParamBase implements Cloneable {
 
     }
 
-    public static List findByCode(DbConnection conn, String code, boolean joinProduct) throws SqlParseException {
+    public static List findByCode(DbConnection conn, String code, boolean joinProduct) throws SqlParseException, DataException {
 	String sql = "SELECT Barcode.* FROM Barcode ";
 	if (joinProduct) {
 	    sql = sql + " JOIN Product on Product.ProductId = Barcode.ProductId ";

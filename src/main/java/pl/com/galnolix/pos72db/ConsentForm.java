@@ -115,7 +115,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 	/**
 	 * An empty array leaves out the WHERE clause, so every row in the table is returned.
 	 */
-	public static ArrayList findByPersonTypeIds(DbConnection cn, int[] personIds) throws SqlParseException {
+	public static ArrayList findByPersonTypeIds(DbConnection cn, int[] personIds) throws SqlParseException, DataException {
 		ArrayList<ConsentForm> list = new ArrayList<ConsentForm>();
 		ArrayList sqlParams = SqlDbQueries.newParamList();
 		String idList = "";
@@ -147,7 +147,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 	 * Returns the forms for every person type linked to the customer, limited to one consent; the
 	 * list may hold several rows or none.
 	 */
-	public static ArrayList findByCustomerAndConsent(DbConnection connection, int customerId, int consentId) throws SqlParseException {
+	public static ArrayList findByCustomerAndConsent(DbConnection connection, int customerId, int consentId) throws SqlParseException, DataException {
 		ArrayList<ConsentForm> list = new ArrayList<ConsentForm>();
 		ArrayList sqlParams = SqlDbQueries.newParamList();
 

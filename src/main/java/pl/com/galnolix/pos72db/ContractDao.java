@@ -273,7 +273,7 @@ public class ContractDao {
     static Value2 findContractIdByExternalId(DbConnection dbConnection,
                                             String externalId,
                                             UdrIdFactory converter,
-                                            boolean closeConnection) throws SqlParseException {
+                                            boolean closeConnection) throws SqlParseException, DataException {
         try {
             ArrayList parameters = new ArrayList<>();
             parameters.add(SqlDbQueries.newStringParam("externalId", externalId));

@@ -81,7 +81,7 @@ public class CurrencyEntry {
 	 * @return true, jeżeli zestaw zapisanych pól w obiekcie jest taki sam, jak
 	 * zestaw pól przekazanego rekordu.
 	 */
-	boolean matches(FieldAccessor record) {
+	boolean matches(FieldAccessor record) throws DataException {
 
 		// Fields are checked in a fixed order and the first difference returns false; externalId,
 		// name and code must be non-null here or equals throws NullPointerException.

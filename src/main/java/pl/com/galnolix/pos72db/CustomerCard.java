@@ -119,7 +119,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
    * Only cards that are active and not suspended are returned. Each element is the raw row model,
    * not a CustomerCard. An unknown code gives an empty list.
    */
-  public static ArrayList findByCardCode(DbConnection conn, String dCardCode, boolean closeConn) {
+  public static ArrayList findByCardCode(DbConnection conn, String dCardCode, boolean closeConn) throws DataException {
     try {
       ArrayList al = new ArrayList();
         // the row query declares no SqlParseException; this keeps the catch below legal
@@ -152,7 +152,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
    * the two IsActive flags, aliased apart, and CardCode. A customer with no accounts or cards
    * gives an empty list.
    */
-  public static ArrayList findByCustomerExternalId(DbConnection conn, String dCustomerId, boolean closeConn) {
+  public static ArrayList findByCustomerExternalId(DbConnection conn, String dCustomerId, boolean closeConn) throws DataException {
     try {
       ArrayList al = new ArrayList();
        // the row query declares no SqlParseException; this keeps the catch below legal

@@ -380,7 +380,7 @@ public class CustomerDbFactory {
     }
 
     /* Odczytanie lokalnych magazynow centralnych */
-    public static List readCentralStoreCustomers(DbConnection conn, UdrIdFactory idFactory, boolean withAccounts, boolean closeConnection) throws SqlParseException {
+    public static List readCentralStoreCustomers(DbConnection conn, UdrIdFactory idFactory, boolean withAccounts, boolean closeConnection) throws SqlParseException, DataException {
 
         final List customers = new ArrayList();
         RefreshableView view = null;

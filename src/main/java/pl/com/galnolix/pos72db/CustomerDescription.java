@@ -125,7 +125,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
      * throws. Example: [1,3] becomes "1,3". Values are concatenated into SQL, so a non-Integer
      * element fails the cast.
      */
-    public static HashMap findByCustomerAndTypes(DbConnection conn, int customerId, List types, boolean closeConn) throws SqlParseException {
+    public static HashMap findByCustomerAndTypes(DbConnection conn, int customerId, List types, boolean closeConn) throws SqlParseException, DataException {
         String sqlConditionTypes = new String();
 
         for(Object o : types) {
@@ -152,7 +152,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         return al;
     }
 
-    public static HashMap findByType(DbConnection conn, int type, boolean closeConn) throws SqlParseException {
+    public static HashMap findByType(DbConnection conn, int type, boolean closeConn) throws SqlParseException, DataException {
         ArrayList params = new ArrayList();
         params.add(SqlDbQueries.paramInt("descType", type));
         

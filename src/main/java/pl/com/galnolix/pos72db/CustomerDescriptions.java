@@ -22,7 +22,7 @@ import unnamed.DbConnectionException;
  */
 public class CustomerDescriptions {
 
-    public static String readDescription(DbConnection connection, int customerId, int descType, boolean pool) throws SqlParseException {
+    public static String readDescription(DbConnection connection, int customerId, int descType, boolean pool) throws SqlParseException, DataException {
         ArrayList parameters = new ArrayList();
         parameters.add(SqlDbQueries.paramInt("customerId", customerId));
         parameters.add(SqlDbQueries.paramInt("dDescType", descType));
@@ -42,7 +42,7 @@ public class CustomerDescriptions {
      * rows must be grouped by type. If a type reappears after another type, its later group
      * overwrites the earlier one.
      */
-    public static HashMap descriptionsByType(ValueList3 descriptions) {
+    public static HashMap descriptionsByType(ValueList3 descriptions) throws DataException {
       HashMap result = new HashMap();
       int descType = -1;
       String s = "";

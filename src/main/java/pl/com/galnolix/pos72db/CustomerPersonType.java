@@ -84,7 +84,7 @@ public class CustomerPersonType extends ParamBase
     /**
      * Returns one object per matching row, and an empty list when the customer has none.
      */
-    public static List loadByCustomerId(DbConnection aConn, int aCustomerId) throws SqlParseException {
+    public static List loadByCustomerId(DbConnection aConn, int aCustomerId) throws SqlParseException, DataException {
         String cSql = "select * from "+tableName+" WHERE CustomerId = :dCustomerId";
         
         ArrayList params = SqlDbQueries.newParamList();

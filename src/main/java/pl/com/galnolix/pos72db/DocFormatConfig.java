@@ -24,6 +24,7 @@ import unnamed.StringUtils;
 import unnamed.StructValue;
 import unnamed.ValueTable;
 import unnamed.CalendarDate;
+import unnamed.ConfigException2;
 
 /**
  * Static helpers for the Config-style parameter tables. Each parameter is keyed by ParamGroup and
@@ -243,7 +244,7 @@ public class DocFormatConfig {
     /**
      * Uses the database server's clock via getDate(), not the local clock.
      */
-    public static CalendarDate readDatabaseDate(DbConnection con, boolean closeConnection) throws SqlParseException {
+    public static CalendarDate readDatabaseDate(DbConnection con, boolean closeConnection) throws SqlParseException, DataException {
         try {
             return DateFactory.fromDate(SqlDbQueries.readStruct(con, "select getDate() as Date", SqlDbQueries.newParamList(),
                     new DateMapper(), "", false).getDate("Date"));
@@ -535,7 +536,7 @@ public class DocFormatConfig {
      * "Texts" is set only when a header was found. On a database error it returns
      * CommentObligatory false and an empty Texts list instead of throwing.
      */
-    public static FieldAccessor readDocumentParams(DbConnection con, String gpIDs, boolean closeConnection) throws DataException {
+    public static FieldAccessor readDocumentParams(DbConnection con, String gpIDs, boolean closeConnection) throws DataException, ConfigException2 {
         try {
             FieldStruct result = new FieldStruct();
             String descrCountStr = readParamValue(con, "config", DocumentConstants.docDescriptionKey, gpIDs.toString(), false);

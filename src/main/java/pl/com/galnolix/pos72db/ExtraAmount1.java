@@ -19,6 +19,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 public class ExtraAmount1 extends ParamBase implements Cloneable {
 
@@ -27,7 +28,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 	private String[] updateColumns = {"LastUpdate"};
 	private String tableName = "CustomerAccount";
 	
-	public static HashMap findMapByExternalIds(DbConnection conn, ArrayList extIdsList, boolean closeConnection) throws SqlParseException{
+	public static HashMap findMapByExternalIds(DbConnection conn, ArrayList extIdsList, boolean closeConnection) throws SqlParseException, DataException{
 		ArrayList cParams = SqlDbQueries.newParamList();
 		// Cards are ordered by AccountId first so that they line up with the AccountId merge key;
 		// CustomerCardId only fixes the order inside one account.
@@ -63,7 +64,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 		RefreshableView iter = SqlDbQueries.openRowIterator(conn, params.toString(), cParams, cMerge, closeConnection);
 		HashMap result = new HashMap();
 		while(iter.next()){
-			FieldAccessor rec = iter.getRow();
+			FieldAccessor rec = iter.getModel();
 			// The map is keyed by ExternalId; when two accounts share one, the row with the higher
 			// AccountId, read later, replaces the other. An account with a null ExternalId is
 			// stored under whatever getString returns for it.
@@ -115,7 +116,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 	 * Works like findMapByExternalIds but without the card source; only the child and mother links
 	 * are merged in.
 	 */
-	public static HashMap findMapByExternalIdsWithLinks(DbConnection conn, ArrayList extIdsList, boolean closeConnection) throws SqlParseException{
+	public static HashMap findMapByExternalIdsWithLinks(DbConnection conn, ArrayList extIdsList, boolean closeConnection) throws SqlParseException, DataException{
 		ArrayList cParams = SqlDbQueries.newParamList();
 		StringBuilder params = new StringBuilder();
 		params.append(" select AccountId, ExternalId from CustomerAccount  ");
@@ -140,7 +141,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 		
 		HashMap result = new HashMap();
 		while(iter.next()){
-			FieldAccessor rec = iter.getRow();
+			FieldAccessor rec = iter.getModel();
 			result.put(rec.getString("externalid"), rec);
 		}
 		if (iter != null) iter.close();
@@ -233,7 +234,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
         }
     }
 
-    public static INumber getBalance(DbConnection conn, int accountId, boolean closeConnection) throws SqlParseException {
+    public static INumber getBalance(DbConnection conn, int accountId, boolean closeConnection) throws SqlParseException, DataException {
         try {
             String sql = "SELECT Balance FROM CustomerAccount WHERE AccountId = :dAccountId ";
             ArrayList params = SqlDbQueries.newParamList();
@@ -249,7 +250,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
     }
 
     public static String getExternalIdById(DbConnection conn, int accountId, boolean closeConnection) 
-        throws SqlParseException {
+        throws SqlParseException, DataException {
 
         try {
             String sql = "SELECT ExternalId FROM CustomerAccount WHERE AccountId = :dAccountId ";
@@ -350,7 +351,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 			// for an update keyed on AccountId.
 			ArrayList params = listFields(true);
 			String sql_struct = buildUpdateSql(true, tableName, keyColumns, updateColumns);
-			SqlDbQueries.executeUpdate(db, sql_struct, params, "", false);
+			SqlDbQueries.executeWrite(db, sql_struct, params, "", false);
 			resetAll();
 		} finally {
 			if (closeConnection) db.close();
@@ -371,7 +372,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
                     String sql_struct = buildUpdateSql(true, tableName, keyColumns, updateColumns);
                     // The update is given only the key parameters, so which columns it changes
                     // depends on what buildUpdateSql emits for those.
-                    SqlDbQueries.executeUpdate(db, sql_struct, paramsFind, "", false);
+                    SqlDbQueries.executeWrite(db, sql_struct, paramsFind, "", false);
                 } else {
                     boolean keyIsIdentity = false;
                     if (identityInsert) {
@@ -389,7 +390,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
                         String sqlInsertIdentity = identityInsertSql(tableName, keyColumns, true)+";";
                         String sqlInsert = sqlInsertIdentity + buildInsertSql(tableName, ignoredColumns, new String[]{});
                         sqlInsert += identityInsertSql(tableName, keyColumns, false)+";";
-                        recId = SqlDbQueries.executeUpdate(db, sqlInsert, listFields(false), "", false);
+                        recId = SqlDbQueries.executeWrite(db, sqlInsert, listFields(false), "", false);
                     } else {
                         // When all the key columns are null, the identity query is appended so
                         // that executeUpdate can return the generated AccountId.
@@ -397,7 +398,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
                         // keyColumns are left out of the insert, so the database assigns
                         // AccountId.
                         String insertSql = buildInsertSql(tableName, ignoredColumns, keyColumns);
-                        recId = SqlDbQueries.executeUpdate(db, insertSql, listFields(false), allNull ? db.getIdentityQuery() : "", false);
+                        recId = SqlDbQueries.executeWrite(db, insertSql, listFields(false), allNull ? db.getIdentityQuery() : "", false);
                     }
                 }
 			} else {
@@ -412,11 +413,11 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
                        String sqlInsertIdentity = identityInsertSql(tableName, keyColumns, true)+";";
                        String sqlInsert = sqlInsertIdentity + buildInsertSql(tableName, ignoredColumns, new String[]{});
                        sqlInsert += identityInsertSql(tableName, keyColumns, false)+";";
-                       recId = SqlDbQueries.executeUpdate(db, sqlInsert, listFields(false), "", false);
+                       recId = SqlDbQueries.executeWrite(db, sqlInsert, listFields(false), "", false);
                 } else {
                     boolean allNull = super.allNull(tableName, keyColumns);
                     String insertSql = buildInsertSql(tableName, ignoredColumns, keyColumns);
-                    recId = SqlDbQueries.executeUpdate(db, insertSql, listFields(false), allNull ? db.getIdentityQuery() : "", false);
+                    recId = SqlDbQueries.executeWrite(db, insertSql, listFields(false), allNull ? db.getIdentityQuery() : "", false);
                 }
             }
             resetAll();
@@ -438,7 +439,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dAccountId"   , accountId        ));
             params.add(SqlDbQueries.paramString("dExternalId", externalId        ));
-            SqlDbQueries.executeUpdate(db, sql, params, "", false);
+            SqlDbQueries.executeWrite(db, sql, params, "", false);
         } catch (SqlParseException ex) {
             ex.printStackTrace();
         } finally {
@@ -453,7 +454,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
             ArrayList params = SqlDbQueries.newParamList();
             params.add(SqlDbQueries.paramInt("dAccountId", accountId));
             params.add(SqlDbQueries.paramNumber("dBalance", balance));
-            SqlDbQueries.executeUpdate(db, sql, params, "", false);
+            SqlDbQueries.executeWrite(db, sql, params, "", false);
         } catch (SqlParseException ex) {
             ex.printStackTrace();
         } finally {
@@ -467,7 +468,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 			ArrayList params = SqlDbQueries.newParamList();
 		    params.add(SqlDbQueries.paramInt("dAccountId", accountId));
 		    params.add(SqlDbQueries.paramDateTime("dAccountTime", accountTime));
-		    SqlDbQueries.executeUpdate(db, sql, params, "", false);
+		    SqlDbQueries.executeWrite(db, sql, params, "", false);
 		} catch (SqlParseException ex) {
 			ex.printStackTrace();
 		} finally {

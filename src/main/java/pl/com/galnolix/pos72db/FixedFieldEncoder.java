@@ -10,7 +10,7 @@ import unnamed.DataException;
 public class FixedFieldEncoder {
 	
 	  // Encoding docRecords
-	  private static String buildFlagMask(FieldAccessor p1){
+	  private static String buildFlagMask(FieldAccessor p1) throws DataException{
 		    int m = 0;
 		    int v = 1;
 
@@ -69,7 +69,7 @@ public class FixedFieldEncoder {
 		    return encodeBase60(2, m); 
 	  }
 	  
-	  public static String encodeRecord(int otype, String objectId, FieldAccessor rec){
+	  public static String encodeRecord(int otype, String objectId, FieldAccessor rec) throws DataException{
 		    String encodedString = "";
 
 		    // Every record starts with the digit 2; the type digit follows only for otype 0 or 1,

@@ -13,6 +13,7 @@ import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Data object for one row of the Image table; fields live in the inherited params map under their
@@ -43,7 +44,7 @@ public class Image2 extends ParamBase implements Cloneable {
 	 * @throws SqlParseException
 	 */
 	public static Integer findIdByExternalId(final DbConnection dbConnection, final String externalId)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		// Returns the first match only, so if several images share an ExternalId the caller gets
 		// one of them.
 		ArrayList params = SqlDbQueries.newParamList();

@@ -11,6 +11,7 @@ import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Data object for the ImageRelation table, which links an image to a record by RelationId and
@@ -29,7 +30,7 @@ public class ImageRelation extends ParamBase implements Cloneable {
 	 * Null when no link matches all three values; if several match, only one id comes back.
 	 */
 	public static Integer findIdByImageAndRelation(final DbConnection dbConnection, final Integer imageId,
-			final int relationId, final int relationType) throws SqlParseException {
+			final int relationId, final int relationType) throws SqlParseException, DataException {
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramInteger("dImageId", imageId));
 		params.add(SqlDbQueries.paramInt("dRelationId", relationId));
@@ -46,7 +47,7 @@ public class ImageRelation extends ParamBase implements Cloneable {
 	 * Counts the links of every image with the given name, so names shared by several images add
 	 * up.
 	 */
-	public static Integer countByImageName(final DbConnection dbConnection, final String imageName) throws SqlParseException {
+	public static Integer countByImageName(final DbConnection dbConnection, final String imageName) throws SqlParseException, DataException {
 		ArrayList params = SqlDbQueries.newParamList();
 		params.add(SqlDbQueries.paramString("dName", imageName));
 		FieldAccessor result = SqlDbQueries.readStructOrNullVert(

@@ -118,7 +118,7 @@ public class LastUpdateStore {
 	/**
 	 * Parameter order matches insertUpdateTimeSql: name first, time second.
 	 */
-	private static ArrayList paramsNameValue(String name, CalendarDate value) {
+	private static ArrayList paramsNameValue(String name, CalendarDate value) throws DataException {
 
 		ArrayList list = new ArrayList();
 		list.add(DbFactory.createParam(1, name));
@@ -131,7 +131,7 @@ public class LastUpdateStore {
 	 * Parameter order matches updateTimeSql, where the SET value comes before the WHERE name. The
 	 * arguments stay (name, value); only the bind order changes.
 	 */
-	private static ArrayList paramsValueName(String name, CalendarDate value) {
+	private static ArrayList paramsValueName(String name, CalendarDate value) throws DataException {
 
 		ArrayList list = new ArrayList();
 		list.add(DbFactory.createParam(1, value));
@@ -140,7 +140,7 @@ public class LastUpdateStore {
 		return list;
 	}
 
-	private static ArrayList paramsNameString(String name, String value) {
+	private static ArrayList paramsNameString(String name, String value) throws DataException {
 
 		ArrayList list = new ArrayList();
 		list.add(DbFactory.createParam(1, name));
@@ -226,7 +226,7 @@ public class LastUpdateStore {
 			String name,
 			String value,
 			boolean closeConnection)
-					throws SqlParseException {
+					throws SqlParseException, DataException {
 
 		// Runs in its own transaction. Deleting a pair that does not exist is not an error.
 		try {
@@ -266,7 +266,7 @@ public class LastUpdateStore {
 	 */
 	public static void writeSession(DbConnection connection, Value2 sessionId, Value2 flags,
 			Value2 expirationDate)
-					throws SqlParseException {
+					throws SqlParseException, DataException {
 
 		// Deleting the exact pair before inserting keeps one row per (name, value), so writing the
 		// same session again does not duplicate it. Other SessionOffline rows with different
@@ -295,7 +295,7 @@ public class LastUpdateStore {
 	 * 
 	 */
 	public static void writeShift(DbConnection connection, Value2 sessionId, Value2 shiftNo)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 
 		try {
 			beginTransaction(connection);
@@ -322,7 +322,7 @@ public class LastUpdateStore {
 	 * 
 	 */
 	public static void writeNote(DbConnection connection, String name, String value, boolean closeConnection)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 
 		try {
 			beginTransaction(connection);
@@ -346,7 +346,7 @@ public class LastUpdateStore {
 
 	// Czy istnieje czas aktualizacji?
 	private static boolean updateTimeExists(DbConnection connection, String name, boolean closeConnection)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 
 		try {
 			// Returns true when at least one row exists for the name, so writeUpdateTime can
@@ -374,7 +374,7 @@ public class LastUpdateStore {
 			CalendarDate value,
 			boolean transaction,
 			boolean closeConnection)
-					throws SqlParseException {
+					throws SqlParseException, DataException {
 
 		try {
 			if (transaction) {
@@ -431,7 +431,7 @@ public class LastUpdateStore {
 	 * Always looks under the REGENERATE name. Found means readStruct succeeded; any
 	 * SqlParseException, including no row, is read as false.
 	 */
-	private static boolean checkNoteValue(DbConnection connection, String expectedValue, boolean closeConnection) {
+	private static boolean checkNoteValue(DbConnection connection, String expectedValue, boolean closeConnection) throws DataException {
 
 		try {
 			DbFactory.readStruct(
@@ -447,21 +447,21 @@ public class LastUpdateStore {
 		}
 	}
 
-	public static boolean checkOnState(DbConnection connection, boolean closeConnection) {
+	public static boolean checkOnState(DbConnection connection, boolean closeConnection) throws DataException {
 		return checkNoteValue(connection, STATE_ON, closeConnection);
 	}
 
-	public static boolean checkLockState(DbConnection connection, boolean closeConnection) {
+	public static boolean checkLockState(DbConnection connection, boolean closeConnection) throws DataException {
 		// The lock is the note (REGENERATE, LOCK) written by writeRegenerateLock.
 		return checkNoteValue(connection, LOCK_NAME, closeConnection);
 	}
 
 	public static void writeRegenerateLock(DbConnection connection, boolean closeConnection)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		writeNote(connection, REGENERATE_NAME, LOCK_NAME, closeConnection);
 	}
 
-	public static void deleteRegenerateLock(DbConnection connection, boolean closeConnection) throws SqlParseException {
+	public static void deleteRegenerateLock(DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
 		deleteNote(connection, REGENERATE_NAME, LOCK_NAME, closeConnection);
 	}
 }

@@ -517,7 +517,7 @@ public class LotQueries {
    * @param closeSession zamknąć sesję SQL
    * @return lista wpisów LotStore w formie tablicy
    */
-  public static FieldAccessor[] getLotsByNumber(String nLotNr, boolean reverseOrder, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws SqlParseException {
+  public static FieldAccessor[] getLotsByNumber(String nLotNr, boolean reverseOrder, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws SqlParseException, DataException {
     String order = "";
     if (reverseOrder) {
       order = " and (Remaining-Reserved)>0  and LS.Status<>0  ";
@@ -794,7 +794,7 @@ public class LotQueries {
    * @param closeSession zamknąć sesję SQL
    * @return przypisana mapa
    */
-  public static HashMap getRemainingByLotNumbers(String[] lotNrs, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws SqlParseException {
+  public static HashMap getRemainingByLotNumbers(String[] lotNrs, UdrIdFactory idFactory, DbConnection session, boolean closeSession) throws SqlParseException, DataException {
 
     String sql = "select sum(LS.Remaining-LS.Reserved) as RemainingQuantity, LotNr "
         + " from LotStore LS"

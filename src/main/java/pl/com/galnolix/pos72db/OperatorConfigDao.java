@@ -19,7 +19,7 @@ public class OperatorConfigDao {
 	 * Ordinal ordering is applied. The group is matched using the enum constant name as written.
 	 */
 	public static String readOperatorConfig(DbConnection conn, int operatorId, ConfigGroup paramGroup,
-			String paramName, boolean immediate) throws SqlParseException {
+			String paramName, boolean immediate) throws SqlParseException, DataException {
 		try {
 			String query = "select * from OperatorConfig where OperatorId = :dOperatorId and paramGroup=:dParamGroup and  paramName= :dparamName";
 			ArrayList params = SqlDbQueries.newParamList();

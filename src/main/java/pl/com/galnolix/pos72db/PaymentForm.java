@@ -89,7 +89,7 @@ public class PaymentForm extends ParamBase implements Cloneable {
      * Builds one PaymentForm for each row of the given Type. This method does not use
      * isTransaction.
      */
-    public static List findByType(DbConnection conn, int type, boolean isTransaction) throws SqlParseException{
+    public static List findByType(DbConnection conn, int type, boolean isTransaction) throws SqlParseException, DataException{
         String query = "SELECT * FROM PaymentForm "+
             "WHERE Type = :dType";
         ArrayList params = new ArrayList();

@@ -180,7 +180,7 @@ public class PersonType extends ParamBase implements Cloneable {
      * turns into the text 'null'.
      */
     public static List findByExternalIds(DbConnection conn, List externalIds,
-    boolean isTransaction) throws SqlParseException {
+    boolean isTransaction) throws SqlParseException, DataException {
         // (ExternalId1, ExternalId2, ...)
         String externIdsStr = "(";
         for (Iterator it = externalIds.iterator(); it.hasNext();) {
@@ -218,7 +218,7 @@ public class PersonType extends ParamBase implements Cloneable {
      * Returns all active person types as unnamed.PersonType entries. kodJOdm is left null unless
      * data.isEmpty returns true for ExtCentrTypOsId.
      */
-    public static CategoryInfo[] findActive(DbConnection conn) throws SqlParseException{
+    public static CategoryInfo[] findActive(DbConnection conn) throws SqlParseException, DataException{
         ArrayList personTypes = new ArrayList();
         
         ArrayList params = SqlDbQueries.newParamList();

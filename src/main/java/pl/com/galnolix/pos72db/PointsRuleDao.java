@@ -12,12 +12,13 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
+import unnamed.DataException;
 
 public class PointsRuleDao {
    /**
     * Returns the RuleId for the external id, or null when no rule has it.
     */
-   public static Value2 findByExternalId(DbConnection conn, String externalId) {
+   public static Value2 findByExternalId(DbConnection conn, String externalId) throws DataException {
       try {
          String sql = "select RuleId from PointsRule where ExternalId = :dExternalId";
          ArrayList params = SqlDbQueries.newParamList();
@@ -34,7 +35,7 @@ public class PointsRuleDao {
    /**
     * Collects the ids of every rule of the given type, in the order the view returns them.
     */
-   public static List listByType(DbConnection conn, int type) {
+   public static List listByType(DbConnection conn, int type) throws DataException {
       try {
          // pozwala przechwycic SqlParseException rzucony bez deklaracji
          if (false) {

@@ -631,7 +631,7 @@ public class PointsRuleStore {
     * ProductGroupDao, then stores the resulting groups as the rule's exclusions. Entries with no
     * matching group are dropped by that lookup.
     */
-   private static void saveRuleExcludedAssortments(FieldAccessor rule, DbConnection connection, Value2 ruleId) throws SqlParseException {
+   private static void saveRuleExcludedAssortments(FieldAccessor rule, DbConnection connection, Value2 ruleId) throws SqlParseException, DataException {
       if(rule.isNull("ExcludedAsort")) {
          ValueList3 list = rule.getTable("ExcludedAsort");
          ArrayList externalIds = new ArrayList();
@@ -1408,7 +1408,7 @@ public class PointsRuleStore {
     * lowercased before lookup. Only fields present in the stored rule are checked. A field that
     * exists only in the incoming rule does not by itself count as a change.
     */
-   private static boolean hasRuleChanged(FieldAccessor old, FieldAccessor newRule) {
+   private static boolean hasRuleChanged(FieldAccessor old, FieldAccessor newRule) throws DataException {
       HashMap oldFields = new HashMap();
       HashMap oldProdutsQuantities = new HashMap();
       HashMap newFields = new HashMap();
@@ -1676,7 +1676,7 @@ public class PointsRuleStore {
     * the first 5999 rule's id is reused for an insert. With no externalId or 0, the first 5999
     * rule is returned. When none exist, a new one is inserted.
     */
-   public static Value2 getDefaultPointsRuleId(DbConnection connection, Integer externalId, boolean commit) throws SqlParseException {
+   public static Value2 getDefaultPointsRuleId(DbConnection connection, Integer externalId, boolean commit) throws SqlParseException, DataException {
       Value2 ruleId = null;
 
       try {

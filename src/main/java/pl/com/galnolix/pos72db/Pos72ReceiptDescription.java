@@ -141,7 +141,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 	/**
 	 * Zwraca listę obiektów opisujących opis dokumentu 
 	 */
-	public static List findByDescType(DbConnection dc, int DescType) throws SqlParseException {
+	public static List findByDescType(DbConnection dc, int DescType) throws SqlParseException, DataException {
 		String sql = "SELECT rd.* " +
 			"FROM ReceiptDescription rd " +
 			"WHERE rd.DescType = :dDescType";
@@ -157,7 +157,7 @@ public class Pos72ReceiptDescription extends AbstractTable {
 		return receiptDescriptions;
 	}
 
-	public static List findByDescTypeAndText(DbConnection dc, int type, String text) throws SqlParseException {
+	public static List findByDescTypeAndText(DbConnection dc, int type, String text) throws SqlParseException, DataException {
 		String sql = "SELECT * "
 				+ "FROM ReceiptDescription "
 				+ "WHERE DescType = :dDescType AND Description = :dDescription";

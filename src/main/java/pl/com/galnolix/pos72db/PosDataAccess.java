@@ -198,7 +198,7 @@ public class PosDataAccess {
 		return result;
 	}
 
-	private static ArrayList singleParamList(String paramString) {
+	private static ArrayList singleParamList(String paramString) throws DataException {
 		ArrayList result = new ArrayList();
 		result.add(DbFactory.createParam(1, paramString));
 		return result;
@@ -531,7 +531,7 @@ public class PosDataAccess {
 	 * always closes the connection by passing true.
 	 */
 	public static FieldAccessor readPosSummary(UdrIdFactory anIdFactory, DbConnection aConnection,
-											 String aName, boolean aCloseConnection) throws SqlParseException {
+											 String aName, boolean aCloseConnection) throws SqlParseException, DataException {
 		FieldStruct result = new FieldStruct();
 		try {
 			FieldAccessor posRecord = DbFactory.readStruct(

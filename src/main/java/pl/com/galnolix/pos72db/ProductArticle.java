@@ -135,7 +135,7 @@ public class ProductArticle extends ParamBase implements Cloneable
      * Returns a map from ArticleId to article. When two rows share an ArticleId, the later one
      * replaces the earlier.
      */
-    public static HashMap loadAll( DbConnection connection ) throws SqlParseException
+    public static HashMap loadAll( DbConnection connection ) throws SqlParseException, DataException
     {
         HashMap map = new HashMap();
         

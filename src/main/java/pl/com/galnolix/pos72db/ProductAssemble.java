@@ -15,6 +15,7 @@ import unnamed.SqlParseException;
 import java.sql.SQLException;
 import unnamed.DatabaseException;
 import unnamed.DbConnectionException;
+import unnamed.DataException;
 
 /**
  * Row model for one line of the ProductAssemble table; a product's full text is kept as several
@@ -60,7 +61,7 @@ public class ProductAssemble extends ParamBase  {
      * Returns the rows for one Name, sorted by Ordinal. If nothing matches, the result is an empty
      * list, not null.
      */
-    public static ArrayList findByName(DbConnection connection, String name, boolean closeConnect)
+    public static ArrayList findByName(DbConnection connection, String name, boolean closeConnect) throws DataException
     {
         
         RefreshableView iterator = null;
@@ -100,7 +101,7 @@ public class ProductAssemble extends ParamBase  {
      * and rows are renumbered from 1. Rows that exist already are updated in place, missing ones
      * are inserted, and extra ones are deleted.
      */
-    public static void saveContent(DbConnection connection, String name, String description, boolean closeConnect) throws SQLException, DatabaseException, DbConnectionException
+    public static void saveContent(DbConnection connection, String name, String description, boolean closeConnect) throws SQLException, DatabaseException, DbConnectionException, DataException
     {
         String descriptionLine;
         String rest;

@@ -11,6 +11,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Link row between a product and a category value. Both columns form the key, so a row has nothing
@@ -33,7 +34,7 @@ public class ProductCategoryValue extends ParamBase implements Cloneable  {
      * Returns every category value link for a product. If nothing matches, the result is an empty
      * list.
      */
-    public static ArrayList findByProductId(DbConnection connection, int productId, boolean closeConnect)
+    public static ArrayList findByProductId(DbConnection connection, int productId, boolean closeConnect) throws DataException
     {
         RefreshableView iterator = null;
         ArrayList resultList = new ArrayList();

@@ -14,6 +14,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * One chunk of a product description, keyed by ProductId, DescType and Ordinal. Long texts are
@@ -60,7 +61,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
     /**
      * Map keyed "DescType:Ordinal"; for example type 2, chunk 0 gives the key "2:0".
      */
-    public static HashMap findMapByProductId(DbConnection connection, int productId, boolean closeConnect)
+    public static HashMap findMapByProductId(DbConnection connection, int productId, boolean closeConnect) throws DataException
     {
         HashMap descriptions = new java.util.HashMap();
         RefreshableView iterator = null;
@@ -100,7 +101,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
         return descriptions;
     }
 
-    public static ArrayList findByProductAndDescType(DbConnection connection, int productId, int descType, boolean closeConnect)
+    public static ArrayList findByProductAndDescType(DbConnection connection, int productId, int descType, boolean closeConnect) throws DataException
     {
         ArrayList resultList = new ArrayList();
         RefreshableView iterator = null;
@@ -142,7 +143,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
      * Funkcja pobiera mapę opisów (klucz ProductId:DescType) dla produktów
      * zmodyfikowanych po podanej dacie; dla daty null - dla wszystkich produktów
     */    
-    public static HashMap findUpdatedSince(DbConnection connection, CalendarDate date, boolean closeConnect)
+    public static HashMap findUpdatedSince(DbConnection connection, CalendarDate date, boolean closeConnect) throws DataException
     {
         RefreshableView iterator = null;
         HashMap descriptions = new java.util.HashMap();
@@ -219,7 +220,7 @@ public class ProductDescription extends ParamBase implements Cloneable  {
      * Keyed by ProductId. When a product has several ordinals for this type, the last row read
      * wins, and the query sets no order.
      */
-    public static HashMap findMapByDescType(DbConnection connection, int descType, boolean closeConnect)
+    public static HashMap findMapByDescType(DbConnection connection, int descType, boolean closeConnect) throws DataException
     {      
         RefreshableView iterator = null;
         HashMap descriptionMap = new HashMap();

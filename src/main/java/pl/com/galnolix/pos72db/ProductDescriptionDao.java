@@ -24,7 +24,7 @@ import unnamed.DataException;
 public class ProductDescriptionDao {
 	
     //--------------------------------------------------------------------------------------------------
-    public static String loadDescription( DbConnection db, int productId, int descType, boolean closeConnection ) throws SqlParseException {
+    public static String loadDescription( DbConnection db, int productId, int descType, boolean closeConnection ) throws SqlParseException, DataException {
         ArrayList params = new ArrayList();
         params.add( SqlDbQueries.paramInt( "dProductId", productId ) );
         params.add( SqlDbQueries.paramInt( "dDescType", descType ) );
@@ -40,7 +40,7 @@ public class ProductDescriptionDao {
     }
 
     //--------------------------------------------------------------------------------------------------
-    public static HashMap loadDescriptionsByType( DbConnection db, int productId, int[] descTypes, boolean closeConnection ) throws SqlParseException {
+    public static HashMap loadDescriptionsByType( DbConnection db, int productId, int[] descTypes, boolean closeConnection ) throws SqlParseException, DataException {
         // The result maps the description type, as a string, to the full text joined from its
         // fragments in order.
         HashMap descriptionMap = new HashMap();
@@ -225,7 +225,7 @@ public class ProductDescriptionDao {
         }
     }
     //-----------------------------------------------------------------------------------
-    public static String getParameterValue( DbConnection db, int productId, String parameterName, boolean isInTransaction ) throws SqlParseException{
+    public static String getParameterValue( DbConnection db, int productId, String parameterName, boolean isInTransaction ) throws SqlParseException, DataException{
     	String strParameterValue = "";
         // opis typu 1 zawiera pary nazwa=wartość rozdzielone średnikami
         String configString = loadDescription( db, productId, 1, true);

@@ -169,7 +169,7 @@ public class ProductGroup extends ParamBase implements Cloneable {
     /**
      * Never closes the connection, unlike the other finders. Keyed by GroupId.
      */
-    public static HashMap findPrintLabelMap(DbConnection connection) throws SqlParseException {
+    public static HashMap findPrintLabelMap(DbConnection connection) throws SqlParseException, DataException {
         RefreshableView iterator = null;
         HashMap resultMap = new HashMap();
 

@@ -80,7 +80,7 @@ public class ProductGroupDao {
 	 * removes its child links, marks it inactive and returns a struct with the id and IsDeleted
 	 * set to true.
 	 */
-	public static FieldAccessor deleteGroup(Value2 groupId, DbConnection db,boolean close) throws SqlParseException,DbException2 {
+	public static FieldAccessor deleteGroup(Value2 groupId, DbConnection db,boolean close) throws SqlParseException,DbException2, DataException {
 	
 		try {
 			

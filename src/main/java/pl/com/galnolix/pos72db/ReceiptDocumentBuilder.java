@@ -701,7 +701,7 @@ public class ReceiptDocumentBuilder {
     	    Value2 receiptId,
             ReceiptOperator operatorId,
             boolean useTrans
-    ) throws SqlParseException {
+    ) throws SqlParseException, DataException {
 
         // This always writes CANCEL_RECEIPT. operatorId is accepted but not passed on.
         return storeDocument(metaData,
@@ -735,7 +735,7 @@ public class ReceiptDocumentBuilder {
             Integer wersjaSchemyJPK,
             Integer numerOddzialu,
             Logger2 logger
-    ) throws SqlParseException {
+    ) throws SqlParseException, DataException {
         try {
             // A document with no items but at least one bill is written as BILLS. Every other
             // combination, including one with neither items nor bills, is written as
@@ -804,7 +804,7 @@ public class ReceiptDocumentBuilder {
             ReceiptOperator operatorId,
             boolean useTrans,
             boolean useRaportOptima
-    ) throws SqlParseException, DbException2 {
+    ) throws SqlParseException, DbException2, DataException {
 
 
         // The arguments passed here follow a different order from cancelReceipt's call, so the
@@ -854,7 +854,7 @@ public class ReceiptDocumentBuilder {
     }
 
    // returns the id of the most recent document of type 21, or the null id when there is none
-   private static Value2 findLastDocId(final DbConnection connection, final boolean closeConnection) throws SqlParseException {
+   private static Value2 findLastDocId(final DbConnection connection, final boolean closeConnection) throws SqlParseException, DataException {
       // Descending order makes the first row read the newest document, so ReceiptId is taken to
       // grow with each new document.
       String selectSql = "Select ReceiptId, PosId from Receipt where type = :docType order by ReceiptId desc";
@@ -999,7 +999,7 @@ public class ReceiptDocumentBuilder {
    }
 
 	public static FieldAccessor storeDocument(FieldAccessor docHeader, DbConnection connection, String programInfo, Value2 savedDocketId, Value2 userId,
-	      DocumentType docType, boolean overwrite, boolean udctInCommonSeries, boolean ignorePaid, Integer fiscalYearId, Integer nSale) throws SqlParseException {
+	      DocumentType docType, boolean overwrite, boolean udctInCommonSeries, boolean ignorePaid, Integer fiscalYearId, Integer nSale) throws SqlParseException, DataException {
 		return writeDocument(docHeader, connection, programInfo, savedDocketId, userId, docType, overwrite, udctInCommonSeries, ignorePaid, fiscalYearId, nSale, null);
 	}
 
@@ -1012,7 +1012,7 @@ public static FieldAccessor writeDocument(FieldAccessor info, DbConnection db, S
 											  Value2 cashDeskId, Value2 shiftId, DocumentType documentType,
 											  boolean startTransaction, boolean finishTransaction, boolean customerCardIdExist,
 											  Integer connectedReceiptsExists, Integer hasCustomerPodmiotPowiazany,
-											  Logger2 log) throws SqlParseException {
+											  Logger2 log) throws SqlParseException, DataException {
 
 		FieldAccessor result = null;
 		try {
@@ -3010,7 +3010,7 @@ rodzaj dokumentu wynika z pola DocType.
         return result;
     }
 
-    public static int fetchDocumentCounter(int docType, int docSubType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException {
+    public static int fetchDocumentCounter(int docType, int docSubType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException, DataException {
         // The subtype remaps the type onto its own counter key: 9 becomes -1, 12 becomes -3, and
         // 31 becomes -2. The same three rules appear in advanceDocumentCounter and
         // saveDocumentCounter, and all three must stay in step or reads and writes land on
@@ -3037,7 +3037,7 @@ rodzaj dokumentu wynika z pola DocType.
      * parse error. Connection errors are rethrown, and any transaction opened here is rolled back
      * first.
      */
-    private static Integer doDocumentCounterRead(int docType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException {
+    private static Integer doDocumentCounterRead(int docType, CalendarDate date, DbConnection connection, boolean lockForUpdate, boolean shouldCommit) throws SqlParseException, DataException {
         Integer result = null;
         FieldAccessor rr = null;
         try {
@@ -3092,7 +3092,7 @@ rodzaj dokumentu wynika z pola DocType.
      * The posId string argument is not used; the cash desk comes from documentId.
      */
     public static void writeDocumentDescription(DbConnection connection, Value2 documentId, int descriptionType, String descriptionText, String posId, boolean lockForUpdate
-            , boolean shouldCommit) throws SqlParseException {
+            , boolean shouldCommit) throws SqlParseException, DbException {
         int[] dId = null;
 		try {
 			dId = getCashDesk().getIntArray(documentId);
@@ -3621,7 +3621,7 @@ rodzaj dokumentu wynika z pola DocType.
         }
     }
 
-    private static void commitDbTransaction(DbConnection connection) {
+    private static void commitDbTransaction(DbConnection connection) throws DataException {
         try {
             connection.rollback();
         } catch (SQLException ex) {
@@ -6333,7 +6333,7 @@ rodzaj dokumentu wynika z pola DocType.
 
 
 	private static void addReceiptDescriptions(FieldAccessor fields, DbConnection connection, Value2 receiptId,
-			Value2 invoiceId) throws SqlParseException, DbException {
+			Value2 invoiceId) throws SqlParseException, DbException, DataException {
 		// Each block below writes its description only when isNull reports true for the field.
 		// Most blocks also require non-empty text.
 		if (fields.isNull("CarType") && (fields.getString("CarType").length() > 0)) {
@@ -7093,7 +7093,7 @@ rodzaj dokumentu wynika z pola DocType.
 
 	public static FieldAccessor saveReceipt(FieldAccessor receipt, DocumentType docType, DbConnection connection, 
 			String posPapierNr, Value2 document, Value2 invoiceReason, boolean vatByCurrency, boolean splitPayment, boolean correctVatByRates)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		return storeDocument(receipt, connection, posPapierNr, document, invoiceReason, docType, vatByCurrency, splitPayment, correctVatByRates, null, null);
 	}
 
@@ -7326,7 +7326,7 @@ rodzaj dokumentu wynika z pola DocType.
 
 	
 	public static void resetReceipt(Value2 doc, DbConnection connection, UdrIdFactory docToId, boolean writeDescription)
-			throws SqlParseException {
+			throws SqlParseException, DbException {
 		// The type 25 description is deleted first, so the write below leaves exactly one such
 		// entry, holding "2".
 		deleteDescriptionByType(connection, doc, 25, docToId, false);

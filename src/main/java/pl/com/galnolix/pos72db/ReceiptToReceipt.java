@@ -11,6 +11,7 @@ import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.DbException;
+import unnamed.DataException;
 
 /**
  * Link between two receipts: the PosId and ReceiptId pair points through Type to the PosId2 and
@@ -120,7 +121,7 @@ public class ReceiptToReceipt extends ParamBase implements Cloneable {
 	 * true even when no row is found, leaving the targets unchanged, and false only on
 	 * SqlParseException.
 	 */
-	public boolean loadTarget(DbConnection conn, boolean assistantAllow) throws SqlParseException {
+	public boolean loadTarget(DbConnection conn, boolean assistantAllow) throws SqlParseException, DataException {
 		String sql;
 
 		sql = "SELECT * from ReceiptToReceipt "

@@ -1244,7 +1244,7 @@ public class ShiftClearingDocs {
 	 * Sumuje wpłaty ze wszystkich walut i form płatności, przeliczone
 	 * po kursie waluty i zaokrąglone do 2 miejsc.
 	 */
-	private static BigDecimal sumPaymentIn(ValueList3 currLst, HashMap rates) {
+	private static BigDecimal sumPaymentIn(ValueList3 currLst, HashMap rates) throws DataException {
 		INumber total = TNumbersFactory.ZERO;
 		for (int z = 0; z < currLst.size(); z++) {
 			FieldAccessor currency = (FieldAccessor) currLst.getItem(z);
@@ -1266,7 +1266,7 @@ public class ShiftClearingDocs {
 	 * Sumuje wypłaty ze wszystkich walut i form płatności, przeliczone
 	 * po kursie waluty.
 	 */
-	private static BigDecimal sumPaymentOut(ValueList3 currLst, HashMap rates) {
+	private static BigDecimal sumPaymentOut(ValueList3 currLst, HashMap rates) throws DataException {
 		INumber total = TNumbersFactory.ZERO;
 		for (int z = 0; z < currLst.size(); z++) {
 			FieldAccessor currency = (FieldAccessor) currLst.getItem(z);
@@ -1289,7 +1289,7 @@ public class ShiftClearingDocs {
 	 * albo -1, gdy go nie ma.
 	 */
 	private static int findClearingId(int cashierId, int shiftId, int docType, DbConnection dbCon, 
-		boolean closeConnection) throws SqlParseException {
+		boolean closeConnection) throws SqlParseException, DataException {
 		// The query expects at most one row per cashier, shift and type; readStructOrNull turns no
 		// match into -1.
 		String sql = "Select ccid from CashierClearing where CashierId = :cashierId AND ShiftId = :shiftId  AND type = :docType ";
@@ -1493,7 +1493,7 @@ public class ShiftClearingDocs {
 	 * Counts one per row; the iterator is drained and then refreshed, which here serves to release
 	 * it.
 	 */
-	private static void countPaymentForms(HashMap<Integer, Integer> paymentCounts, RefreshableView iterator){
+	private static void countPaymentForms(HashMap<Integer, Integer> paymentCounts, RefreshableView iterator) throws DataException{
 		while ( iterator.isReady() ){
 			int pfId = DataUtils.toInt(iterator.getModel().getObject("PaymentFormId"));
 			// Keys are autoboxed Integers, so equal ids match in containsKey.

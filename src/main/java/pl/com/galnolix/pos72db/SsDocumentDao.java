@@ -23,6 +23,7 @@ import unnamed.ValueList3;
 import unnamed.Value2;
 import unnamed.DatabaseException;
 import unnamed.DbConnectionException;
+import unnamed.DbException;
 
 /**
  * Reads and writes station-state documents: a Receipt row of Type 1019 plus its
@@ -239,7 +240,7 @@ public class SsDocumentDao {
 	public static FieldAccessor saveSsDocument(FieldAccessor inRec,
 			Value2 posId, Value2 operatorId, Value2 shiftId, String text,
 			DbConnection conn, boolean useTransaccion, boolean closeConnection)
-			throws SqlParseException, DbException2, DatabaseException, DbConnectionException {
+			throws SqlParseException, DbException2, DatabaseException, DbConnectionException, DbException {
 		try {
 			
 			CalendarDate Date = DateFactory.now();

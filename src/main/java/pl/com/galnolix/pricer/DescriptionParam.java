@@ -28,7 +28,7 @@ public String getSelectedDescription() {
  * zwraca biezaca wartosc parametru
  * @return biezaca wartosc parametru
  */
-public String readParamValue(RefreshableView view) {
+public String readParamValue(RefreshableView view) throws DataException {
 	view.isReady();
 	return view.getModel().getString("ParWartosc");
 }
@@ -37,7 +37,7 @@ public String readParamValue(RefreshableView view) {
  * Maps ParWartosc 0..3 to the fields Opis1..Opis4. Other numbers leave the previous selection, and
  * text that is not a number throws NumberFormatException.
  */
-public void loadDescription(RefreshableView view) {
+public void loadDescription(RefreshableView view) throws DataException {
 	view.isReady();
 	Integer paramValue = Integer.parseInt(view.getModel().getString("ParWartosc"));
 	switch(paramValue) {
@@ -51,7 +51,7 @@ public void loadDescription(RefreshableView view) {
 /**
  * Needs loadDescription to be called first; otherwise getString gets a null field name.
  */
-public String resolveDescription(RefreshableView view) {
+public String resolveDescription(RefreshableView view) throws DataException {
 	view.isReady();
 	return view.getModel().getString(this.selectedDescription);
 }

@@ -103,7 +103,7 @@ public class ImportKursowWalutApp {
 	        
 	     try {	            
 	         RemoteConnectionFactory.createOpener(
-	        		 ipAddress, port, logger, withLogging).run();
+	        		 ipAddress, port, logger, withLogging).open();
 		 } catch (RemoteException exception) {
 			 logError(exception.getMessage(), exception);
 		 }
@@ -115,7 +115,7 @@ public class ImportKursowWalutApp {
 	 */
 	public static void shutdown() {
 		if (scheduler != null) {
-			scheduler.stop();
+			scheduler.releaseAll();
 			scheduler.close();
 		}
 		logInfo("Koniec pracy programu, "+ getVersionString());
@@ -247,7 +247,7 @@ public class ImportKursowWalutApp {
 		
 		SerializationInfo.printSerializationInfo(serial);
 		
-		switch (serial.getMode()) {
+		switch (serial.getDemoStatus()) {
 		case DEMO_NOT_SERIALIZED:
 			logger.log(Level.INFO, "Tryb: DEMO_NOT_SERIALIZED");
 			break;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 
-import unnamed.WarehouseStock;
+import unnamed.Pcm72Istw;
 
 /**
  * Counterparty snapshot. attributes maps a warehouse id to an ItemValue built from the params
@@ -61,11 +61,11 @@ public class Counterparty {
         this.active = active ;
 
 
-        // params must be non-null and hold only WarehouseStock objects; any other element type
+        // params must be non-null and hold only Pcm72Istw objects; any other element type
         // fails the cast.
         for ( int i = 0; i < params.size(); i++ ) {
 
-            WarehouseStock p = (WarehouseStock) params.get(i);
+            Pcm72Istw p = (Pcm72Istw) params.get(i);
 
             ItemValue v = new ItemValue();
 

@@ -2450,7 +2450,7 @@ public class ReplicationTask implements Runnable {
 
 	}
 
-	private void saveShiftPersonTypes() throws DataExchangeException2, DbException {
+	private void saveShiftPersonTypes() throws DataExchangeException2, DbException, DataException {
 
 		if (isStopRequested()) return;
 
@@ -2646,7 +2646,7 @@ public class ReplicationTask implements Runnable {
 
 	}
 
-	private void saveShiftConsents() throws DataExchangeException2, DbException {
+	private void saveShiftConsents() throws DataExchangeException2, DbException, DataException {
 
 		if (isStopRequested()) return;
 
@@ -2933,7 +2933,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void importBanks() throws DataExchangeException2, SqlParseException {
+	private void importBanks() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -2967,7 +2967,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Koniec importu bankow, zaimportowano: " + i);
 	}
 
-	private void importBankAccounts() throws DataExchangeException2, SqlParseException {
+	private void importBankAccounts() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -2999,7 +2999,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Koniec importu kont bankowych, zaimportowano: " + i);
 	}
 
-	private void importPaymentCharges() throws DataExchangeException2, SqlParseException {
+	private void importPaymentCharges() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -4624,7 +4624,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt asortymentów.
 	//  ------------------------------------------------------------------------
-	private void readAssortments() throws DataExchangeException2, SqlParseException {
+	private void readAssortments() throws DataExchangeException2, SqlParseException, DataException {
 		// Every read and send step returns at once when a stop was requested.
 		if( isStopRequested() ) {
 			return;
@@ -4655,7 +4655,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt jednostek miary
 	//  ------------------------------------------------------------------------
-	private void readUnits() throws DataExchangeException2, SqlParseException {
+	private void readUnits() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -4681,7 +4681,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt fraz
 	//  ------------------------------------------------------------------------
-	private void readPhrases() throws DataExchangeException2, SqlParseException {
+	private void readPhrases() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -4776,7 +4776,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt walut
 	//  ------------------------------------------------------------------------
-	private void readCurrencies() throws DataExchangeException2 {
+	private void readCurrencies() throws DataExchangeException2, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -4876,7 +4876,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt formy płatności
 	//  ------------------------------------------------------------------------
-	private void readPcmPaymentForms() throws DataExchangeException2, SqlParseException {
+	private void readPcmPaymentForms() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -4968,7 +4968,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt parametrów
 	//  ------------------------------------------------------------------------
-	private void readParameters() throws DataExchangeException2, SqlParseException {
+	private void readParameters() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -5006,7 +5006,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//      Odczyt kategorii
 	//  ------------------------------------------------------------------------
-	private void readCategories() throws DataExchangeException2, SqlParseException {
+	private void readCategories() throws DataExchangeException2, SqlParseException, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -5044,7 +5044,7 @@ public class ReplicationTask implements Runnable {
 	//  ------------------------------------------------------------------------
 	//  	Odczyt artykułów
 	//  ------------------------------------------------------------------------
-	private void readArticles() throws DataExchangeException2 {
+	private void readArticles() throws DataExchangeException2, DataException {
 		if( isStopRequested() ) {
 			return;
 		}
@@ -5226,7 +5226,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void importGoodsCorrections()
-			throws DataExchangeException2, SqlParseException {
+			throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -5258,7 +5258,7 @@ public class ReplicationTask implements Runnable {
 	 * these shops, and each central import rebuilds it.
 	 */
 	private StructValue buildStoreNameList()
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		RefreshableView dataView = this.source2.getShops();
 		StructValue nmzList = new StructValue(DataType4.STRING);
 		while (dataView.next()) {
@@ -5526,7 +5526,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void importContractorCorrections()
-			throws DataExchangeException2, SqlParseException {
+			throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -5552,7 +5552,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void importContractorPersonCorrections()
-			throws DataExchangeException2, SqlParseException {
+			throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -5836,7 +5836,7 @@ public class ReplicationTask implements Runnable {
 
 
 
-	private void importReklamacjeCentralne() throws DataExchangeException2, SqlParseException {
+	private void importReklamacjeCentralne() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6007,7 +6007,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void importWczesniejWazoneFormaty() throws DataExchangeException2, SqlParseException {
+	private void importWczesniejWazoneFormaty() throws DataExchangeException2, SqlParseException, DataException {
 		// This import runs only when the configuration flag is set; it returns early otherwise.
 		if (!monitor.isDisabledFlag()) {
 			return;
@@ -6032,7 +6032,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void importWzorcowReceptur() throws DataExchangeException2, SqlParseException {
+	private void importWzorcowReceptur() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6110,7 +6110,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Regu\u0142y rabatowe");
 	}
 
-	private void importNoweRegulyRabatowe() throws DataExchangeException2, SqlParseException {
+	private void importNoweRegulyRabatowe() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6293,7 +6293,7 @@ public class ReplicationTask implements Runnable {
 		logger.log(Level.INFO, logPrefix + "Szablony menu");
 	}
 
-	private void importRozliczeniaCentrum() throws DataExchangeException2, SqlParseException {
+	private void importRozliczeniaCentrum() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6547,7 +6547,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void saveWarehouses() throws DataExchangeException2, SqlParseException {
+	private void saveWarehouses() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -6587,7 +6587,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportFees() throws DataExchangeException2, SqlParseException {
+	private void exportFees() throws DataExchangeException2, SqlParseException, DataException {
 		// Fees are exported only when the payments table exists in the store database.
 		if (!Payment2.isTableCreated()) {
 			return;
@@ -6647,7 +6647,7 @@ public class ReplicationTask implements Runnable {
 		return a;
 	}
 
-	private void splitStoresByCentral() throws DataExchangeException2,SqlParseException {
+	private void splitStoresByCentral() throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		this.shops.clear();
 		this.customerRows.clear();
@@ -6685,7 +6685,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private int splitActiveStores() throws DataExchangeException2,SqlParseException {
+	private int splitActiveStores() throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return 0;
 		this.shops.clear();
 		// customerRows is not cleared here, unlike in splitStoresByCentral, so entries from an
@@ -6795,7 +6795,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveWarehouses2()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		RefreshableView magsAll = this.source2.getShopWarehouses(this.unmatchedStoreIds());
@@ -6813,7 +6813,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveUsers()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		// change is the incremental cut-off. A full import uses shift instead.
@@ -6837,7 +6837,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveUsersPerStore()
-	throws DataExchangeException2,SqlParseException, DateException {
+	throws DataExchangeException2,SqlParseException, DateException, DataException {
 		if(this.isStopRequested()) return;
 		// Określa powiązanie użytkownika ze sklepem
 		int counter = 0;
@@ -6870,7 +6870,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveUsersFiltered()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		CalendarDate moment = this.centralTime;
@@ -6892,7 +6892,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveRoles()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		CalendarDate moment = this.centralTime;
@@ -6913,7 +6913,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveRolesPerStore()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		// Określa powiązanie roli ze sklepem
 		int counter = 0;
@@ -6941,7 +6941,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveRolesFiltered()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		CalendarDate moment = this.centralTime;
@@ -6963,7 +6963,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveCurrencies()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		RefreshableView curAll = this.source2.getCurrencies();
@@ -6981,7 +6981,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveCurrenciesPerStore()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		// Określa walutę dla sklepu
 		int counter = 0;
@@ -7006,7 +7006,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveCurrenciesFiltered()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		// Only the currency links of unmatched stores are read.
@@ -7025,7 +7025,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveCashRegisters()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		// Passing false with an empty id array reads registers without the per-store filter.
@@ -7046,7 +7046,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveCashRegistersPerStore()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		// Registers are read per store for the warehouses of customerRows. Each is then copied to
@@ -7075,7 +7075,7 @@ public class ReplicationTask implements Runnable {
 	}
 
 	private void saveCashRegistersFiltered()
-	throws DataExchangeException2,SqlParseException {
+	throws DataExchangeException2,SqlParseException, DataException {
 		if(this.isStopRequested()) return;
 		int counter = 0;
 		RefreshableView rows = this.source2.getShopCashRegisters(this.unmatchedStoreIds());
@@ -7904,7 +7904,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportShopItems() throws DataExchangeException2, SqlParseException {
+	private void exportShopItems() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -7930,7 +7930,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportShopItemsModem() throws DataExchangeException2, SqlParseException, DateException {
+	private void exportShopItemsModem() throws DataExchangeException2, SqlParseException, DateException, DataException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -7967,7 +7967,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportCentralItems() throws DataExchangeException2, SqlParseException {
+	private void exportCentralItems() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		// ustalamy datę wymiany
@@ -7993,7 +7993,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportAssortments2() throws DataExchangeException2, SqlParseException {
+	private void exportAssortments2() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		int nCount = 0;
@@ -8021,7 +8021,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportDiscountRules() throws DataExchangeException2, SqlParseException {
+	private void exportDiscountRules() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested())
 			return;
 		int n = 0;
@@ -8751,7 +8751,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportDocument() throws DataExchangeException2, SqlParseException {
+	private void exportDocument() throws DataExchangeException2, SqlParseException, DataException {
 		// A recorded interrupted-session time switches to emergency mode. In that mode, documents
 		// are queried from the last DokId the centre holds, not only by the change date.
 		if (shift == null) {
@@ -8764,7 +8764,7 @@ public class ReplicationTask implements Runnable {
 	/**
 	 * The forced variant covers all shops in emergency mode.
 	 */
-	private void exportDocumentWymus() throws DataExchangeException2, SqlParseException {
+	private void exportDocumentWymus() throws DataExchangeException2, SqlParseException, DataException {
 		if (shift == null) {
 			exportDocumentNormal(true);
 		} else {
@@ -8790,7 +8790,7 @@ public class ReplicationTask implements Runnable {
 		saveDokuments(objP_DaneAll, count, checkOnly);
 	}
 
-	private void exportDocumentAwaryjna(boolean checkOnly) throws DataExchangeException2, SqlParseException {
+	private void exportDocumentAwaryjna(boolean checkOnly) throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -8809,7 +8809,7 @@ public class ReplicationTask implements Runnable {
 		saveDokuments(objP_DaneAll, count, checkOnly);
 	}
 
-	private void exportDocumentAwaryjnaAll(boolean checkOnly) throws DataExchangeException2, SqlParseException {
+	private void exportDocumentAwaryjnaAll(boolean checkOnly) throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) {
 			return;
 		}
@@ -8840,7 +8840,7 @@ public class ReplicationTask implements Runnable {
 		saveDokuments(objP_DaneAll, count, checkOnly);
 	}
 
-	private void fillSklepTowarTable(ValueList3 model) throws DataExchangeException2, SqlParseException {
+	private void fillSklepTowarTable(ValueList3 model) throws DataExchangeException2, SqlParseException, DataException {
 		logger.log(Level.INFO, logPrefix + "Uzupelniajacy eksport towarow sklepowych (pelne dane), do wyslania = " + model.size());
 		int count = 0;
 		for (int i = 0; i < model.size(); i++) {
@@ -9186,16 +9186,16 @@ public class ReplicationTask implements Runnable {
 	}
 
 	// Export receipts (all)
-	private void exportReceiptsAll() throws DataExchangeException2, SqlParseException {
+	private void exportReceiptsAll() throws DataExchangeException2, SqlParseException, DataException {
 		if (interruptedSessionTime==null) exportReceiptsNormal(false); else exportReceiptsEmergency();
 	}
 
-	private void exportReceiptsFiltered() throws DataExchangeException2, SqlParseException {
+	private void exportReceiptsFiltered() throws DataExchangeException2, SqlParseException, DataException {
 		if (interruptedSessionTime==null) exportReceiptsNormal(true); else exportReceiptsEmergencyFiltered();
 	}
 
 	// Export receipts (normal)
-	private void exportReceiptsNormal(boolean filterStores) throws DataExchangeException2, SqlParseException {
+	private void exportReceiptsNormal(boolean filterStores) throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) return;
 		int n=0;
 		CalendarDate lastUpdate2=centralTime;
@@ -9228,7 +9228,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportReceiptsEmergency() throws DataExchangeException2, SqlParseException {
+	private void exportReceiptsEmergency() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) return;
 		int n=0;
 		CalendarDate lastUpdate2=centralTime;
@@ -9261,7 +9261,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportReceiptsEmergencyFiltered() throws DataExchangeException2, SqlParseException {
+	private void exportReceiptsEmergencyFiltered() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) return;
 		int n=0;
 		CalendarDate lastUpdate2=centralTime;
@@ -9307,12 +9307,12 @@ public class ReplicationTask implements Runnable {
 	}
 
 	// Export receipt items
-	private void exportReceiptItems() throws DataExchangeException2, SqlParseException {
+	private void exportReceiptItems() throws DataExchangeException2, SqlParseException, DataException {
 		if (interruptedSessionTime==null) exportReceiptItemsNormal(); else exportReceiptItemsEmergency();
 	}
 
 	// Export receipt items (normal)
-	private void exportReceiptItemsNormal() throws DataExchangeException2, SqlParseException {
+	private void exportReceiptItemsNormal() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) return;
 		int n=0;
 		CalendarDate lastUpdate2=centralTime;
@@ -9365,7 +9365,7 @@ public class ReplicationTask implements Runnable {
 		}
 	}
 
-	private void exportReceiptItemsEmergency() throws DataExchangeException2, SqlParseException {
+	private void exportReceiptItemsEmergency() throws DataExchangeException2, SqlParseException, DataException {
 		if (isStopRequested()) return;
 		int n=0;
 		CalendarDate lastUpdate2=centralTime;
@@ -10013,7 +10013,7 @@ public class ReplicationTask implements Runnable {
 	 * Sends each shop day closing changed after change, one record per call, loaded in full
 	 * through loadSklepDayClosing.
 	 */
-	private void exportStoreDayClosings() throws DataExchangeException2, SqlParseException {
+	private void exportStoreDayClosings() throws DataExchangeException2, SqlParseException, DataException {
 		// czy przerwano
 		if(isStopRequested()) return;
 		if(logger!=null) {

@@ -127,7 +127,7 @@ public class TestJPcmRepl {
 	 * Eksport korekt towarów
 	 */
 	private static void exportProductCorrections(int wspId, ProductReplicator rep, PcmReplConfig sr) throws
-			SqlParseException {
+			SqlParseException, DataException {
 		
 		int compactCounter = 0;
 		StopWatch sw = DateFactory.newStopwatch();
@@ -155,7 +155,7 @@ public class TestJPcmRepl {
 	 * Eksport korekt kontrahentów
 	 */
 	private static void exportCustomerCorrections(int wspId, ProductReplicator rep, PcmReplConfig sr) throws
-			SqlParseException {
+			SqlParseException, DataException {
 		
 		int compactCounter = 0;
 		StopWatch sw = DateFactory.newStopwatch();
@@ -181,7 +181,7 @@ public class TestJPcmRepl {
 	/*
 	 * Eksport danych do bazy sklepu
 	 */
-	private static void exportAll(Shop shop, ProductReplicator rep, PcmReplConfig sr) throws SqlParseException, DateException {
+	private static void exportAll(Shop shop, ProductReplicator rep, PcmReplConfig sr) throws SqlParseException, DateException, DataException {
 		StopWatch sw = DateFactory.newStopwatch();
 		
 		int itmCounter = 0;

@@ -47,7 +47,7 @@ public class ZnkoFieldMap {
 	/**
 	 * Returns null when no record has this code.
 	 */
-	public String getText(int znaczenie) {
+	public String getText(int znaczenie) throws DataException {
 		
 		FieldAccessor rec = (FieldAccessor) itemsByCode.get(znaczenie);
 		if (rec == null)
@@ -56,103 +56,103 @@ public class ZnkoFieldMap {
 			return rec.getString("Tekst");
 	}
 	
-	public String getDataUrodzenia() {
+	public String getDataUrodzenia() throws DataException {
 		return getText(ContractorOption.znkoDataUrodzenia.getCode());
 	}
 	
-	public String getWiek() {
+	public String getWiek() throws DataException {
 		return getText(ContractorOption.znkoWiek.getCode());
 	}
 	
-	public String getKartaMatka() {
+	public String getKartaMatka() throws DataException {
 		return getText(ContractorOption.znkoKartaMatka.getCode());
 	}
 	
-	public String getNaszeKonto() {
+	public String getNaszeKonto() throws DataException {
 		return getText(ContractorOption.znkoNaszeKonto.getCode());
 	}
 	
-	public String getNumerObcySklepu() {
+	public String getNumerObcySklepu() throws DataException {
 		return getText(ContractorOption.znkoNumerObcySklepu.getCode());
 	}
 	
-	public String getRezerwa8() {
+	public String getRezerwa8() throws DataException {
 		return getText(ContractorOption.znkoRezerwa8.getCode());
 	}
 	
-	public String getNieReplikowacDoPOS() {
+	public String getNieReplikowacDoPOS() throws DataException {
 		return getText(ContractorOption.znkoNieReplikowacDoPOS.getCode());
 	}
 	
-	public String getDostPlatnik() {
+	public String getDostPlatnik() throws DataException {
 		return getText(ContractorOption.znkoDostPlatnik.getCode());
 	}
 	
-	public String getOdbPlatnik() {
+	public String getOdbPlatnik() throws DataException {
 		return getText(ContractorOption.znkoOdbPlatnik.getCode());
 	}
 	
-	public String getNrSeryjnyCentraliMM() {
+	public String getNrSeryjnyCentraliMM() throws DataException {
 		return getText(ContractorOption.znkoNrSeryjnyCentraliMM.getCode());
 	}
 	
-	public String getCentralnyIdentyfikatorFlotowy() {
+	public String getCentralnyIdentyfikatorFlotowy() throws DataException {
 		return getText(ContractorOption.znkoCentralnyIdentyfikatorFlotowy.getCode());
 	}
 	
-	public String getBlokadaSprzedazy() {
+	public String getBlokadaSprzedazy() throws DataException {
 		return getText(ContractorOption.znkoBlokadaSprzedazy.getCode());
 	}
 
-	public String getPotwierdzenieWSAD() {
+	public String getPotwierdzenieWSAD() throws DataException {
 		return getText(ContractorOption.znkoPotwierdzenieWSAD.getCode());
 	}
 
-	public String getRozliczacPelnyVATMPP() {
+	public String getRozliczacPelnyVATMPP() throws DataException {
 		return getText(ContractorOption.znkoRozliczacPelnyVATMPP.getCode());
 	}
 
-	public String getDataSprStatusuVat() {
+	public String getDataSprStatusuVat() throws DataException {
 		return getText(ContractorOption.znkoDataSprStatusuVat.getCode());
 	}
 	
-	public String getDataSprStatusuUE() {
+	public String getDataSprStatusuUE() throws DataException {
 		return getText(ContractorOption.znkoDataSprStatusuUE.getCode());
 	}
 	
-	public String getDataSprStatusuNonUE() {
+	public String getDataSprStatusuNonUE() throws DataException {
 		return getText(ContractorOption.znkoDataSprStatusuNonUE.getCode());
 	}
 	
-	public String getDomyslnieZobowDost() {
+	public String getDomyslnieZobowDost() throws DataException {
 		return getText(ContractorOption.znkoDomyslnieZobowDost.getCode());
 	}
 	
-	public String getDomyslnieZobowOdb() {
+	public String getDomyslnieZobowOdb() throws DataException {
 		return getText(ContractorOption.znkoDomyslnieZobowOdb.getCode());
 	}
 	
-	public String getPracownik() {
+	public String getPracownik() throws DataException {
 		return getText(ContractorOption.znkoPracownik.getCode());
 	}
 	
-	public String getPesel() {
+	public String getPesel() throws DataException {
 		return getText(ContractorOption.znkoPesel.getCode());
 	}
 	
-	public String getPodmiotPowiazany() {
+	public String getPodmiotPowiazany() throws DataException {
 		return getText(ContractorOption.znkoPodmiotPowiazany.getCode());
 	}
 	
-	public String getNrPRIORiN() {
+	public String getNrPRIORiN() throws DataException {
 		return getText(ContractorOption.znkoNrPRIORiN.getCode());
 	}
 	
-	public String getNaliczacOplateCukrowa() {
+	public String getNaliczacOplateCukrowa() throws DataException {
 		return getText(ContractorOption.znkoNaliczacOplateCukrowa.getCode());
 	}
 	
-	public String getNaliczacOplateOdMalpek() {
+	public String getNaliczacOplateOdMalpek() throws DataException {
 		return getText(ContractorOption.znkoNaliczacOplateOdMalpek.getCode());
 	}
 	

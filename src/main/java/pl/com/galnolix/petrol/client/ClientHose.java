@@ -3,6 +3,7 @@ package pl.com.galnolix.petrol.client;
 import pl.com.galnolix.petrol.common.IDispenser.IDispenserHose;
 
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * A hose of one dispenser, identified by dispenser, hose and tank numbers.
@@ -19,7 +20,7 @@ class ClientHose implements IDispenserHose {
         this.dispenserNumber = dispenserNumber;
     }
 
-    ClientHose(FieldAccessor d) {
+    ClientHose(FieldAccessor d) throws DataException {
         this.tankNumber = d.getInteger("tankNumber");
         this.hoseNumber = d.getInteger("hoseNumber");
         this.dispenserNumber = d.getInteger("dispenserNumber");

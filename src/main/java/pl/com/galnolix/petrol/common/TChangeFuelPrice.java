@@ -5,6 +5,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
+import unnamed.DataException;
 
 /**
  * Price change for one hose of one dispenser, convertible to and from UDR fields.
@@ -28,7 +29,7 @@ public class TChangeFuelPrice implements IChangeFuelPrice {
 	/**
 	 * Reads the fields written by asUdr; the names must match exactly.
 	 */
-	public TChangeFuelPrice(FieldAccessor valueRoot) {
+	public TChangeFuelPrice(FieldAccessor valueRoot) throws DataException {
 		super();
 		this.dispenserNumber = valueRoot.getInteger("dispenserNumber");
 		this.hoseNumber = valueRoot.getInteger("hoseNumber");

@@ -30,7 +30,7 @@ public class TDispenser extends TUdrXmlElement implements Comparable, IDispenser
     private int ctrl = 1; 			// 1 - Y, otherwise N
     private TreeMap hoseMap = new TreeMap();
 
-    public static TDispenser createFromUdr(FieldAccessor upd) {
+    public static TDispenser createFromUdr(FieldAccessor upd) throws DataException {
         return new TDispenser(upd);
     }
 
@@ -47,7 +47,7 @@ public class TDispenser extends TUdrXmlElement implements Comparable, IDispenser
 		this.address = address;
 	} 
     
-    TDispenser(FieldAccessor data) {
+    TDispenser(FieldAccessor data) throws DataException {
         super(data);
 
         // Any type string other than GAS, case-insensitive, becomes LIQUID.

@@ -6,6 +6,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
 import unnamed.StringUtils;
+import unnamed.DataException;
 
 /**
  * One hose of a dispenser: hose, fuel and tank numbers, fuel barcode and price.
@@ -31,7 +32,7 @@ public class TDispenserHose implements Comparable {
         this.price = TNumbersFactory.createNumber(price);
     }
 
-    public TDispenserHose(FieldAccessor data) {
+    public TDispenserHose(FieldAccessor data) throws DataException {
         hoseNumber = data.getInteger("hoseNumber");
         fuelNumber = data.getInteger("fuelNumber");
         tankNumber = data.getInteger("tankNumber");

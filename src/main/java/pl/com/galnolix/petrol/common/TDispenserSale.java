@@ -31,7 +31,7 @@ public class TDispenserSale implements Comparable, IDispenserSalesQueue.IDispens
     private TDispenserSale() {
     }
 
-    public TDispenserSale(FieldAccessor data) {
+    public TDispenserSale(FieldAccessor data) throws DataException {
 
         fuel = new TFuel(0, data.getStruct("fuel"));
         amount = TNumbersFactory.createNumber(data.getBigDecimal("amount"));

@@ -35,7 +35,7 @@ public class TDispenserSalesQueue
 		}
 	}
 
-	public TDispenserSalesQueue(FieldAccessor rec) {
+	public TDispenserSalesQueue(FieldAccessor rec) throws DataException {
 
 		dn = rec.getInteger("dn");
 

@@ -5,6 +5,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
+import unnamed.DataException;
 
 /**
  * Current state of one dispenser hose; numeric fields start at a shared zero and fuelTemp at 15.
@@ -31,7 +32,7 @@ public class TDispenserStatusAdapter
 		return adapter;
 	}
 
-	public static TDispenserStatusAdapter createFromUdr(FieldAccessor rec) {
+	public static TDispenserStatusAdapter createFromUdr(FieldAccessor rec) throws DataException {
 
 		return new TDispenserStatusAdapter(rec);
 	}
@@ -57,7 +58,7 @@ public class TDispenserStatusAdapter
 	private TDispenserStatusAdapter() {
 	}
 
-	private TDispenserStatusAdapter(FieldAccessor rec) {
+	private TDispenserStatusAdapter(FieldAccessor rec) throws DataException {
 		this.fuel = new TFuel(0, rec.getStruct("fuel"));
 		this.amount = TNumbersFactory.createNumber(rec.getBigDecimal("amount"));
 		this.fuelPrice = TNumbersFactory.createNumber(rec.getBigDecimal("fuelPrice"));

@@ -34,7 +34,7 @@ public class TDispenserTotalizer implements IDispenserTotalizer {
 	/**
 	 * Rebuilds the hose totalizers in stored order, then reads the dispenser number.
 	 */
-	public TDispenserTotalizer(FieldAccessor rec) {
+	public TDispenserTotalizer(FieldAccessor rec) throws DataException {
 
 		ValueList3 udrList = rec.getTable("hoseTotalizer");
 		for (int i = 0; i < udrList.size(); i++) {

@@ -31,7 +31,7 @@ public class TFuel extends TUdrXmlElement implements Comparable, IFuel {
 		return new TFuel(name, barcode, price, number, destiny, fueltype);
 	}
 
-	public static TFuel createFromUdr(FieldAccessor rec) {
+	public static TFuel createFromUdr(FieldAccessor rec) throws DataException {
 
 		return new TFuel(rec);
 	}
@@ -71,7 +71,7 @@ public class TFuel extends TUdrXmlElement implements Comparable, IFuel {
 	/**
 	 * The id argument is not used; id is always set to 0.
 	 */
-	TFuel(int id, FieldAccessor rec) {
+	TFuel(int id, FieldAccessor rec) throws DataException {
 
 		this.id = 0;
 
@@ -90,7 +90,7 @@ public class TFuel extends TUdrXmlElement implements Comparable, IFuel {
 		}
 	}
 
-	TFuel(FieldAccessor rec) {
+	TFuel(FieldAccessor rec) throws DataException {
 
 		// The base class reads its own part of the record, including the id.
 		super(rec);

@@ -46,7 +46,7 @@ public class THoseTotalizer implements IDispenserTotalizer.IHoseTotalizer {
      * Restores an instance from a record written by asUdr; the field names here must match those
      * written there.
      */
-    public THoseTotalizer(FieldAccessor udr) {
+    public THoseTotalizer(FieldAccessor udr) throws DataException {
         hoseNumber = udr.getInteger("hoseNumber");
         dispenserNumber = udr.getInteger("dispenserNumber");
         quantityTotalizer = TNumbersFactory.createNumber(udr.getBigDecimal("quantityTotalizer"));

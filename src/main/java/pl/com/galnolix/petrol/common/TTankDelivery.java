@@ -8,6 +8,7 @@ import unnamed.DataUtils;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
+import unnamed.DataException;
 
 /**
  * Holds one tank delivery: readings at its start and end, sales made while fuel was coming in, and
@@ -58,7 +59,7 @@ public class TTankDelivery implements ITankDelivery {
 	 * Reads PascalCase keys ("DensityBegin"), while asUdr writes camelCase keys ("densityBegin").
 	 * Any missing number or date falls back to its sentinel and so reads as absent.
 	 */
-	public TTankDelivery(FieldAccessor data) {
+	public TTankDelivery(FieldAccessor data) throws DataException {
 		deliveryDatetimeBegin = DataUtils.getDate(data, "DeliveryDatetimeBegin", NULL_TIME);
 		deliveryDatetimeEnd = DataUtils.getDate(data, "DeliveryDatetimeEnd", NULL_TIME);
 		// A record without the flag counts as failed: the default here is true, though a new

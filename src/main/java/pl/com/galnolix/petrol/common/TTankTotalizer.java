@@ -84,7 +84,7 @@ public class TTankTotalizer implements ITankTotalizer {
 	 * The record keys here must match the ones asUdr writes. The four alert keys are read through
 	 * DataUtils instead of the record's own getters.
 	 */
-	public TTankTotalizer(FieldAccessor tankTotalizerUdr) {
+	public TTankTotalizer(FieldAccessor tankTotalizerUdr) throws DataException {
 		tankNumber = tankTotalizerUdr.getInteger("tankNumber");
 		fuelBarcode = tankTotalizerUdr.getString("fuelBarcode");
 		errorDescription = tankTotalizerUdr.getString("errorDescription");

@@ -5,6 +5,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
 import unnamed.FieldStruct;
+import unnamed.DataException;
 
 /**
  * Pomiar wysokości <-> objętość dla tabeli litrażowej
@@ -35,7 +36,7 @@ public class TTankVolTabItem implements ITankVolTabItem {
 	/**
 	 * Reads the "height" and "volume" fields that asUdr writes.
 	 */
-	public TTankVolTabItem( FieldAccessor tvai ) {
+	public TTankVolTabItem( FieldAccessor tvai ) throws DataException {
 		this.heightMm = tvai.getInteger( "height" );
 		this.volume = TNumbersFactory.createNumber( tvai.getBigDecimal( "volume" ) );
 	}

@@ -16,7 +16,7 @@ public class TUdrXmlElement {
 		this.id = 0;
 	}
 
-	protected TUdrXmlElement( FieldAccessor fields ) {
+	protected TUdrXmlElement( FieldAccessor fields ) throws DataException {
 		this();
 		this.id = fields.getInteger( "id" );
 	}

@@ -31,7 +31,7 @@ public class CashOutSummary {
 	  * With precise set, the base amount and the rate come from the current currency setup.
 	  * Otherwise they are copied from the stored row.
 	  */
-	 CashOutSummary(FieldAccessor record,boolean precise){
+	 CashOutSummary(FieldAccessor record,boolean precise) throws DataException{
 		 
 		 shiftCloseTime=DateFactory.fromDate(record.getDate("ShiftCloseTime")); 
 			

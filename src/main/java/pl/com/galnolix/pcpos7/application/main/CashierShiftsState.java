@@ -19,6 +19,7 @@ import unnamed.ShiftException;
 import unnamed.ShiftStatus;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Holds the cashier shifts shown in the admin view. cashiers, visibleFlags, activeFlags and the id
@@ -221,7 +222,7 @@ public class CashierShiftsState implements Order, Counters {
 	 * Appends active operators of type 0 or 2 whose shift is not yet listed, and keeps every
 	 * existing entry at the same index. Returns the possibly grown id array.
 	 */
-	private Value2[] mergeCashiers(ValueList3 cashierList,Value2[] mergedCashiers) throws ShiftException{
+	private Value2[] mergeCashiers(ValueList3 cashierList,Value2[] mergedCashiers) throws ShiftException, DataException{
 		
 		int count=0;
 		FieldAccessor record=null;
@@ -306,7 +307,7 @@ public class CashierShiftsState implements Order, Counters {
 		return mergedCashiers;		
 	}
 	
-	private boolean containsId(ArrayList<Value2> mergedId,Value2 shiftId){
+	private boolean containsId(ArrayList<Value2> mergedId,Value2 shiftId) throws DataException{
 		for(Value2 id :mergedId){
 			if(id.compareTo(shiftId)==0) return true;
 		}

@@ -2672,7 +2672,7 @@ public class MainApplication
 		ReceiptRefundFactory.setReportPrinter(PrinterFactory2.createReportJob(documentPrinter2, matrixPrinter, templatesPath, this.logger2, useMatrixPrinter));
 	}
 	
-	private void initFiscalPrinters() throws ConfigException6 {
+	private void initFiscalPrinters() throws ConfigException6, ConfigException2 {
 		final PrinterManager pm = PrinterManager.getInstance();
 		boolean isFiscal = false;
 		Company company = null;
@@ -2738,7 +2738,7 @@ public class MainApplication
 	 * case-insensitively.
 	 */
 	private FiscalPrinter3 createPrinter(boolean isSecondary, final String primaryDriverType, Company company)
-			throws ConfigException6 {
+			throws ConfigException6, ConfigException2 {
 
 		HashMap graphicTemplates = new HashMap<>();
 		HashMap textualTemplates = new HashMap<>();
@@ -2868,7 +2868,7 @@ public class MainApplication
 	}
 
 	private FiscalPrinter3 createFiscalPrinter(final SectionParams printerConfig, final SectionParams portConfig,
-			final boolean isSecondary) throws ConfigException6, ReceiptHandledException {
+			final boolean isSecondary) throws ConfigException6, ReceiptHandledException, ConfigException2 {
 		try {
 			String printerClassName = getConfiguration().getStringOr("FiscalPrinter",
 					(isSecondary ? "SecondaryPrinter" : "PrimaryPrinter"),
@@ -8274,7 +8274,7 @@ public class MainApplication
 	 * calls.
 	 */
 	public static VersionInfo2 runConnectionTest(String host, int port, int timeout, boolean compressed, boolean jsonFormat)
-			throws RemoteException, DataException2 {
+			throws RemoteException, DataException2, DataException {
 		ChainOperations testConnection = PosSessionFactory.createSession(host, port, null,
 				StoreChainServerCommands.getCommands(), timeout, compressed, getVersionInfo(), jsonFormat);
 		testConnection.open();

@@ -13,7 +13,7 @@ class OperatorEntry implements ProfileRef {
     Role2 role;
     final OperatorLoginService outer;
 
-    OperatorEntry(OperatorLoginService svc, FieldAccessor fa) {
+    OperatorEntry(OperatorLoginService svc, FieldAccessor fa) throws DataException {
         outer = svc;
 
         // Role names match without regard to case; if several match, the last one wins, and if

@@ -69,11 +69,11 @@ import unnamed.AmbiguousCodeException;
  */
 public class PosServices {
 
-    public static CompanyEditor createDataSource() throws RecordException2 {
+    public static CompanyEditor createDataSource() throws RecordException2, DataException {
         return SettingsFactory.newEditor(new PosServiceAdapter());
     }
     
-    public static CompanyEditor createDataSourceWithDefaults() throws RecordException2 {
+    public static CompanyEditor createDataSourceWithDefaults() throws RecordException2, DataException {
         return SettingsFactory.newDelegatingEditor(new PosServiceAdapter());
     }
 

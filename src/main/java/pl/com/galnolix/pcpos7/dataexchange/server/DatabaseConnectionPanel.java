@@ -24,6 +24,7 @@ import unnamed.PosDocumentService;
 import unnamed.SpringLayoutGrid;
 import unnamed.DateFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DetailedException;
 
 /**
  * Panel do definiowania po³aczenia z baz¹ danych
@@ -157,7 +158,7 @@ class DatabaseConnectionPanel extends ConfigurablePanel {
      * @throws MessageException Nie mo¿na nawi¹zaæ po³aczenia
      * @throws ShiftException Blad sprawdzania poprawnosci bazy
      */
-    PosDocumentService createConnection() throws MessageException, ShiftException {
+    PosDocumentService createConnection() throws MessageException, ShiftException, DetailedException {
 	PosDocumentService connection = null;
 	// Mode 1 opens a simple database, any other mode opens through PosPremiumDb; both take the
 	// same driver, URL, user and serial values.

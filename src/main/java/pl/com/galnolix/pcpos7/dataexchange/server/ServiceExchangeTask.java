@@ -257,7 +257,7 @@ class ServiceExchangeTask implements Session2, Runnable {
      * Deletes existing summary documents on the remote database for each register before new ones
      * are sent.
      */
-    private void removeSummaryDocuments() throws DataExchangeException {
+    private void removeSummaryDocuments() throws DataExchangeException, DataException {
         Map<Integer, Integer> mapaKas = new HashMap();
         RefreshableView kasy = this.session.getCashRegisters();
         // Builds a map from register number to kasaid from the cash-register view, then refreshes

@@ -43,7 +43,7 @@ class ChangeReader {
     RefreshableView pView,
     int pLimit,
     String pKeyField,
-    String pTimestampField) {
+    String pTimestampField) throws DataException {
     
     final ArrayList result = new ArrayList();
     

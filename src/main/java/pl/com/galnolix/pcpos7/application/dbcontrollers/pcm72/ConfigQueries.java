@@ -56,7 +56,7 @@ class ConfigQueries {
          * value is compared, not the reference. A non-numeric id throws NumberFormatException.
          * Returns null when there is no match.
          */
-        static FieldAccessor findPaymentFormById(Integer aPosFormTyp, DbConnection aConnection, boolean aDetached) throws SqlParseException {
+        static FieldAccessor findPaymentFormById(Integer aPosFormTyp, DbConnection aConnection, boolean aDetached) throws SqlParseException, DataException {
 
                 RefreshableView reader = DbFactory.readIterator(aConnection, selectPaymentForms(), DbFactory.newParamList(), new OperatorRowMapper(), false);
                 while (reader.isReady()) {
@@ -107,7 +107,7 @@ class ConfigQueries {
         /**
          * Takes only the first matching row and throws when no default payment form exists.
          */
-        static String readDefaultPaymentFormName(DbConnection aConnection, boolean aDetRaport) throws SqlParseException {
+        static String readDefaultPaymentFormName(DbConnection aConnection, boolean aDetRaport) throws SqlParseException, DataException {
 
                 String paymentFormName = null;
                 RefreshableView render = DbFactory.readIterator(aConnection, selectDefaultPaymentForms(), DbFactory.newParamList(), (RowTransformer) null, false);

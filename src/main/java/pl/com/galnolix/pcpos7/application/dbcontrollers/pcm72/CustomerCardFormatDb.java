@@ -257,7 +257,7 @@ class CustomerCardFormatDb {
 	 * Packs the fields as letter-tagged parts split by "|"; a "|" inside a field value is not
 	 * escaped.
 	 */
-	private static String describeFormat(FieldAccessor f) {
+	private static String describeFormat(FieldAccessor f) throws DataException {
 		String out = "";
 		
 		String name = f.getString("Name");

@@ -50,7 +50,7 @@ public class DatabaseFactory {
             String password,
             UdrIdFactory idFactory,
             CalendarDate workDate,
-            boolean useNetworkTime) throws MessageException, ShiftException {
+            boolean useNetworkTime) throws MessageException, ShiftException, DetailedException {
 
         // Sets remoteDb but leaves dbFacade alone, so readers still prefer an earlier dbFacade if
         // one exists.

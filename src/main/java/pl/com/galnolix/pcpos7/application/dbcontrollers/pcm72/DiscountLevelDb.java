@@ -356,7 +356,7 @@ class DiscountLevelDb {
 	 * Stored as a fraction without trailing zeros: moving the decimal point two places left turns
 	 * 15 into "0.15" and 12.5 into "0.125". The 10 passed to the formatter is kept as given.
 	 */
-	private static String formatDiscountValue( FieldAccessor record ){
+	private static String formatDiscountValue( FieldAccessor record ) throws DataException{
 		String result = "";
 		
         result = TNumbersFactory.createNumber(record.getBigDecimal("DiscountValue")).moveDecimalPoint(-2)

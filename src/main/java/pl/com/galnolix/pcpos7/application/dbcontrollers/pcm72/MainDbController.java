@@ -687,7 +687,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public int getRecordCount() throws DetailedException, CauseWrappedException {
+	public int getRecordCount() throws DetailedException, CauseWrappedException, DataException {
 		
 		if( isLocalOnly() ) {			
 			int i =0;
@@ -1913,7 +1913,7 @@ public class MainDbController implements PosDocumentService {
    * Same routing and retry pattern as productSearch, applied to price rules for the given ids.
    */
   @Override
-  public FieldAccessor[] productCreateFromList(Value2[] ids) throws DetailedException {
+  public FieldAccessor[] productCreateFromList(Value2[] ids) throws DetailedException, DataException {
     if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
@@ -2506,7 +2506,7 @@ public class MainDbController implements PosDocumentService {
    * External release of a source document. Retries and fallback match documentWrite.
    */
   @Override
-  public FieldAccessor documentRelease(FieldAccessor document_source, FieldAccessor cmd_data) throws DetailedException, CauseWrappedException {
+  public FieldAccessor documentRelease(FieldAccessor document_source, FieldAccessor cmd_data) throws DetailedException, CauseWrappedException, DataException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -2565,7 +2565,7 @@ public class MainDbController implements PosDocumentService {
    * Receipt release. Retries and fallback match documentWrite.
    */
   @Override
-  public FieldAccessor receiptRelease(FieldAccessor receipt_data) throws DetailedException, CauseWrappedException {
+  public FieldAccessor receiptRelease(FieldAccessor receipt_data) throws DetailedException, CauseWrappedException, DataException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -2633,7 +2633,7 @@ public class MainDbController implements PosDocumentService {
      * depending on the current mode.
      */
     @Override
-    public FieldAccessor  returnPackaging(FieldAccessor data) throws DetailedException, CauseWrappedException {
+    public FieldAccessor  returnPackaging(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException {
         // In local mode only the local database is tried, and the last DetailedException is
         // rethrown unchanged.
         if (isLocalOnly()) {
@@ -2719,7 +2719,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to gift releases.
      */
     @Override
-    public FieldAccessor  giftRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
+    public FieldAccessor  giftRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
@@ -2785,7 +2785,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to domestic releases.
      */
     @Override
-    public FieldAccessor domesticRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
+    public FieldAccessor domesticRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
@@ -2851,7 +2851,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to obligation releases.
      */
     @Override
-    public FieldAccessor  obligationRelease(FieldAccessor data) throws DetailedException, CauseWrappedException {
+    public FieldAccessor  obligationRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
@@ -4584,7 +4584,7 @@ public class MainDbController implements PosDocumentService {
      * The result goes to every listener registered for the type. If none is registered, the view
      * refreshes itself so it is not left unrefreshed.
      */
-    synchronized void deliverResult(RefreshableView result, DbObjectType2 type){
+    synchronized void deliverResult(RefreshableView result, DbObjectType2 type) throws DataException{
         FormatChangeListener change = null;
         boolean flag = false;
 
@@ -5434,7 +5434,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor createInvoiceForReceipt(FieldAccessor o) throws DetailedException {
+    public FieldAccessor createInvoiceForReceipt(FieldAccessor o) throws DetailedException, DataException {
         if (isLocalOnly()) return this.remoteDb.printerWrite(o);
         if (isRemoteOnly()) return this.remoteDb.printerWrite(o);
         if (isLocalAvailable()) return this.remoteDb.printerWrite(o);
@@ -7020,7 +7020,7 @@ public class MainDbController implements PosDocumentService {
      * Not retried. A remote failure reaches the caller on the first error.
      */
     @Override
-    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException
+    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException, DataException
     {
         return remoteDb.writeReceipt(fa);
     }

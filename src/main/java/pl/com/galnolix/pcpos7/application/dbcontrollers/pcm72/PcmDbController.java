@@ -876,7 +876,7 @@ class PcmDbController implements DbController, CustomerCallback
      * ConfigStore5. The password is stored in both comment and userName. Every connection failure
      * is thrown, since there is no checkExisting fallback here.
      */
-    PcmDbController(String library, String connection, String user, String pass, UdrIdFactory idFactory, CalendarDate dateTime, boolean forceLocal) throws ConfigException3, ConfigException5
+    PcmDbController(String library, String connection, String user, String pass, UdrIdFactory idFactory, CalendarDate dateTime, boolean forceLocal) throws ConfigException3, ConfigException5, DetailedException
     {
         readOnly = false;
         idConverter = idFactory;
@@ -963,7 +963,7 @@ class PcmDbController implements DbController, CustomerCallback
 		return isConnected;
 	}
 
-	synchronized void notifyListeners(RefreshableView source, DbObjectType dbo, boolean oldData) {
+	synchronized void notifyListeners(RefreshableView source, DbObjectType dbo, boolean oldData) throws DataException {
 		FormatChangeListener fcl = null;
 		Boolean success = false;
 
@@ -1499,7 +1499,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	// akcesory head i numerator
 	@Override
-	public int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException {
+	public int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException, DataException {
 		FieldStruct hdrValues = new FieldStruct();
 		hdrValues.setIdentifier("DocId", idConverter.nullId());
 		hdrValues.setDate("DateTime", DateFactory.now().toJavaDate());
@@ -3261,7 +3261,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public FieldAccessor[] applyPriceRules(Value2[] products) throws DetailedException {
+    public FieldAccessor[] applyPriceRules(Value2[] products) throws DetailedException, DataException {
         DbConnection connection = this.connection.borrowResource();
 
         Integer idNum;
@@ -3624,7 +3624,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @return Paragon po zapisaniu do bazy(numer systemowy, kasa, liczniki).
    * @throws DetailedException W razie bledu bazy
    */
-  public FieldAccessor writeReceipt(final FieldAccessor receipt) throws DetailedException, CauseWrappedException {
+  public FieldAccessor writeReceipt(final FieldAccessor receipt) throws DetailedException, CauseWrappedException, DataException {
     return writeDocumentOfType(receipt, DocumentType7.RECEIPT);
   }
 
@@ -3691,7 +3691,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @see #writeReceipt(FieldAccessor)
    */
   private FieldAccessor writeDocumentOfType(FieldAccessor param0,
-      DocumentType7 docType) throws DetailedException, CauseWrappedException {
+      DocumentType7 docType) throws DetailedException, CauseWrappedException, DataException {
 
     // Starts from the instance setting. Invoices for a customer, refund invoices and
     // returned-packaging documents force this on below, but only for this call.
@@ -4389,37 +4389,37 @@ class PcmDbController implements DbController, CustomerCallback
   }
   @Override
   public FieldAccessor deleteDocument(FieldAccessor doc, boolean resetDb)
-    throws DetailedException, CauseWrappedException {
+    throws DetailedException, CauseWrappedException, DataException {
     return writeDocumentOfType(doc, DocumentType7.DELETED_RECEIPT);
   }
   @Override
   public FieldAccessor externalRelease(FieldAccessor doc, FieldAccessor dummyDoc)
-    throws DetailedException, CauseWrappedException {
+    throws DetailedException, CauseWrappedException, DataException {
     return writeDocumentOfType(doc, DocumentType7.EXTERNAL_RELEASE);
   }
   @Override
   public FieldAccessor receiptExternalRelease(FieldAccessor doc)
-    throws DetailedException, CauseWrappedException {
+    throws DetailedException, CauseWrappedException, DataException {
     return writeDocumentOfType(doc, DocumentType7.RECEIPT_EXTERNAL_RELEASE);
   }
   @Override
   public FieldAccessor domesticRelease(FieldAccessor doc)
-    throws DetailedException, CauseWrappedException {
+    throws DetailedException, CauseWrappedException, DataException {
     return writeDocumentOfType(doc, DocumentType7.DOMESTIC_RELEASE);
   }
   @Override
   public FieldAccessor obligationRelease(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException {
+          throws DetailedException, CauseWrappedException, DataException {
     return writeDocumentOfType(doc, DocumentType7.NOTA_OBCIAZENIOWA);
   }
   @Override
   public FieldAccessor returnPackaging(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException {
+          throws DetailedException, CauseWrappedException, DataException {
     return writeDocumentOfType(doc, DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN);
   }
   @Override
   public FieldAccessor giftRelease(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException {
+          throws DetailedException, CauseWrappedException, DataException {
     return writeDocumentOfType(doc, DocumentType7.WYDANIE_PREZENTU);
   }
   @Override
@@ -7200,7 +7200,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException {
+    public FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException, DataException {
         FieldStruct response = new FieldStruct();
         DbConnection dbc = connection.borrowResource();
         FieldAccessor fa = null;

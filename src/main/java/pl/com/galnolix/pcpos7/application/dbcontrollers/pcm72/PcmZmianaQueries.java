@@ -322,7 +322,7 @@ class PcmZmianaQueries {
     return lResult;
   }
 
-  public static ArrayList buildZmianaTimeList(FieldAccessor aDataRecord) throws ConfigException2, DetailedException {
+  public static ArrayList buildZmianaTimeList(FieldAccessor aDataRecord) throws ConfigException2, DetailedException, DataException {
     ArrayList lResult = new ArrayList();
     CalendarDate lTime;
     try {

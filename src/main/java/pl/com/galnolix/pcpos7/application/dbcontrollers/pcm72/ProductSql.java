@@ -1498,7 +1498,7 @@ class ProductSql {
      * as the lower and the upper bound. Sorting by waznyod descending puts the most recently
      * started entry first.
      */
-    static FieldAccessor loadPriceRecord(DbConnection con, Value2 productId_v2, UdrIdFactory idFactory) throws DetailedException {
+    static FieldAccessor loadPriceRecord(DbConnection con, Value2 productId_v2, UdrIdFactory idFactory) throws DetailedException, DataException {
         String selectTemplate = "select CenaDet,CenaHurt,CenaDod,CenaNoc,CenaOtwarta "
                 + "from HarmCeny hc left Join HarmWpis  hw "
                 + "on hc.harmid=hw.harmid where hc.TowId=? and  ?>=hw.waznyod and ?<=hw.waznydo AND "
@@ -1525,7 +1525,7 @@ class ProductSql {
     /**
      * The withoutAsortment flag is passed straight through as the last argument of selectRecord.
      */
-    static FieldAccessor loadProductRecord(DbConnection con, Value2 productId_v2, UdrIdFactory idFactory, boolean withoutAsortment) throws SqlParseException {
+    static FieldAccessor loadProductRecord(DbConnection con, Value2 productId_v2, UdrIdFactory idFactory, boolean withoutAsortment) throws SqlParseException, DataException {
         // zapytanie
         String sql = "select * From Towar where TOWID=?";
         ArrayList list1

@@ -6,6 +6,7 @@ import unnamed.DetailedException;
 import unnamed.DocumentProvider;
 import unnamed.FieldAccessor;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Otoczka dostępu do otwartej bazy danych PosPremium
@@ -55,7 +56,7 @@ class ConnectionWrapper implements DocumentProvider {
 	 * @throws DbException błąd zapytania
 	 */
 	@Override
-	public FieldAccessor getDocument(String xpath) throws DbException {
+	public FieldAccessor getDocument(String xpath) throws DbException, DataException {
 		try {
 			return connection.runQuery(xpath);
 		} catch (DetailedException ex) {

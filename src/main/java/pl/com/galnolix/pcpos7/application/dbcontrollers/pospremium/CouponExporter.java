@@ -20,6 +20,7 @@ import unnamed.Logger2;
 import unnamed.OfflineQueue;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Klasa jest odpowiedzialna za eksport kuponów z paragonów.
@@ -38,7 +39,7 @@ public class CouponExporter implements OfflineQueue
   private UdrIdFactory context = PosPremiumDb.getSessionProvider();
 
   public CouponExporter( String conninfo, String dbUser, String dbPass, int interval, int maxLogEntries, Logger2 logger )
-          throws SQLException, DetailedException, CodecException
+          throws SQLException, DetailedException, CodecException, DataException
   {
     // Same pool setup as the receipt exporter, with two cursors and one connection per batch.
     pool = PosPremiumConnection.create( context, interval, false, "", maxLogEntries );

@@ -85,7 +85,7 @@ class Customer extends PosPremiumDataExchange {
     }
     
     @Override
-    public CalendarDate extractValue(FieldAccessor record) {
+    public CalendarDate extractValue(FieldAccessor record) throws DataException {
 
         // Despite its name, min holds the running maximum. For example, base 10:00 with an account
         // balance update at 10:05 yields 10:05.
@@ -113,12 +113,12 @@ class Customer extends PosPremiumDataExchange {
     }
     
     @Override
-    public void writeRecord(CalendarDate min, DbConnection connection) throws DetailedException {
+    public void writeRecord(CalendarDate min, DbConnection connection) throws DetailedException, DataException {
         super.writeRecord(min,connection);
     }
     
     @Override
-    public CalendarDate importRecord(FieldAccessor record, DbConnection connection) throws DetailedException {
+    public CalendarDate importRecord(FieldAccessor record, DbConnection connection) throws DetailedException, DataException {
 
         // The stored date is the one from extractValue, so account timestamps are included. The
         // same date is returned to the caller.

@@ -25,7 +25,7 @@ class CustomerAccountTimestampSource implements ValueExtractor {
     }
 
     @Override
-    public CalendarDate extractValue(FieldAccessor cursor) {
+    public CalendarDate extractValue(FieldAccessor cursor) throws DataException {
         CalendarDate max = DateFactory.fromDate(cursor.getDate(fieldName));
         if (this.includeAccounts) {
             ValueList3 accountTable = cursor.getTable("customeraccountsynch");

@@ -32,7 +32,7 @@ public class DatabaseCopier {
 	/**
 	 * Copies every operator to dest in regenerate mode. Only dest is closed, and only when asked.
 	 */
-	static void copyItems(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws DetailedException, CauseWrappedException {
+	static void copyItems(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate,  boolean closeDestConn) throws DetailedException, CauseWrappedException, DataException {
 		try {
 			RefreshableView model = OperatorDbController.listOperators(srcConn, false, false);
 			while (model.isReady()) {
@@ -51,7 +51,7 @@ public class DatabaseCopier {
 		}
 	}
 
-	static void copyReceipts(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate, boolean closeDestConn) throws DetailedException, CauseWrappedException, SqlParseException {
+	static void copyReceipts(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate, boolean closeDestConn) throws DetailedException, CauseWrappedException, SqlParseException, DataException {
 		try {
 			// Only shifts since dest's latest shift start are copied, so repeated runs stay
 			// incremental.
@@ -69,7 +69,7 @@ public class DatabaseCopier {
 		}
 	}
 
-	static void copyReceiptLines(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate, boolean closeDestConn) throws DetailedException, CauseWrappedException, SqlParseException {
+	static void copyReceiptLines(DbConnection srcConn, DbConnection destConn, String tag, boolean performUpdate, boolean closeDestConn) throws DetailedException, CauseWrappedException, SqlParseException, DataException {
 		try {
 			// Same incremental scheme, keyed on the last session logon in dest.
 			Value2 lastSession = OperatorShiftDb.readLastSessionLogon(destConn, false);

@@ -6,6 +6,7 @@ import unnamed.PosPremiumException;
 import unnamed.SimpleWaiter;
 import unnamed.SqlParseException;
 import pl.com.galnolix.pos72db.LastUpdateStore;
+import unnamed.DataException;
 
 /**
  * Upgrades the schema and then rebuilds the copied data, under a regenerate lock, when the update
@@ -19,7 +20,7 @@ class DatabaseUpgradeTask implements RowConsumer {
    }
 
    @Override
-   public void accept(PosPremiumConnection connection) throws DetailedException {
+   public void accept(PosPremiumConnection connection) throws DetailedException, DataException {
       // When this check is false nothing happens: no schema update, no lock, no copy.
       if (LastUpdateStore.checkOnState(this.owner.activeState.getDatabase(), true)) {
          // The update result is kept on the owner even when the copy step that follows is skipped.

@@ -17,7 +17,7 @@ class Dialog2{
     private INumber value;
     private boolean active;
                     
-Dialog2(FieldAccessor ixion){
+Dialog2(FieldAccessor ixion) throws DataException{
     vatRateId = ixion.getInteger("VatRateId");
     externalId = ixion.getString("Externalid");
     // The value is wrapped as an INumber so that compareTo in ChangeListener2.find can compare

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import unnamed.FieldAccessor;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
+import unnamed.DataException;
 
 /**
  * Uses one named date field of the record as its change timestamp.
@@ -19,7 +20,7 @@ class FieldTimestampSource implements ValueExtractor {
     }
 
     @Override
-    public CalendarDate extractValue(FieldAccessor cursor) {
+    public CalendarDate extractValue(FieldAccessor cursor) throws DataException {
         return DateFactory.fromDate(cursor.getDate(fieldName));
     }
 }

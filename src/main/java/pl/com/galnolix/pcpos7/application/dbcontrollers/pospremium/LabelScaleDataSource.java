@@ -182,7 +182,7 @@ public class LabelScaleDataSource extends AbstractPosPremiumDbController impleme
      * This clears and rebuilds the cached format list from the database. formats must already be
      * non-null, which the format source constructor guarantees.
      */
-    final void loadFormats() throws BarcodeFormatException, DetailedException, DataExchangeException {
+    final void loadFormats() throws BarcodeFormatException, DetailedException, DataExchangeException, DataException {
         // Equivalent to clear. Readers of formats see an empty list until the reload completes.
         formats.removeAll(formats);
         RefreshableView formatModel = BarcodeFormatDbController.readAll(acquireResource());

@@ -31,7 +31,7 @@ class LabelScaleFormatSource implements BarcodeFormatStore {
      * This runs during the owner's field initialization. It creates the owner's list and loads it,
      * so getFormats and findFormat work right after construction.
      */
-    LabelScaleFormatSource(LabelScaleDataSource dataSource) throws BarcodeFormatException, DetailedException, DataExchangeException {
+    LabelScaleFormatSource(LabelScaleDataSource dataSource) throws BarcodeFormatException, DetailedException, DataExchangeException, DataException {
         owner = dataSource;
         owner.formats = new ArrayList();
         owner.loadFormats();

@@ -31,7 +31,7 @@ class LabelScaleProduct implements ItemDescriptor {
     private ReceiptItem7[] barcodes;
     final LabelScaleDataSource owner;
 
-    LabelScaleProduct(LabelScaleDataSource dataSource, FieldAccessor row) {
+    LabelScaleProduct(LabelScaleDataSource dataSource, FieldAccessor row) throws DataException {
         owner = dataSource;
         // Stays 0 if any of the reads below throws before the final assignment.
         unitPrecision = 0;

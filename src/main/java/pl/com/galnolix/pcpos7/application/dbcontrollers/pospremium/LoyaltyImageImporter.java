@@ -27,7 +27,7 @@ public class LoyaltyImageImporter {
      * Removes each flagged image's relation to the rule, then deletes the image once no relation
      * of any kind still points at it.
      */
-    static void linkRuleImages(DbConnection con, ProductImport product) throws SqlParseException {
+    static void linkRuleImages(DbConnection con, ProductImport product) throws SqlParseException, DataException {
         if (product.getPriceInfo().getFlagItems().size() == 0) 
             return;
         
@@ -51,7 +51,7 @@ public class LoyaltyImageImporter {
      * the rule is incomplete.
      */
     static void importRuleImages(DbConnection con, 
-            ImportableEntity ruleImport, String connectionUrl, Logger2 log) throws SqlParseException {
+            ImportableEntity ruleImport, String connectionUrl, Logger2 log) throws SqlParseException, DataException {
         
         ArrayList<OptionFlag> flags = ruleImport.getPriceInfo().getFlags();
         if (flags.size() == 0)
@@ -68,7 +68,7 @@ public class LoyaltyImageImporter {
      * processed and linked.
      */
     private static boolean importImages(DbConnection con, Integer ruleId, 
-            String connectionUrl, ArrayList<OptionFlag> flags, Logger2 log) throws SqlParseException {
+            String connectionUrl, ArrayList<OptionFlag> flags, Logger2 log) throws SqlParseException, DataException {
         
         //pobierz wymagane obrazki
         boolean success = true;

@@ -1049,7 +1049,7 @@ class LoyaltyRuleDbController{
      * Compares Type and Priority by value after unboxing. A null in either rule throws
      * NullPointerException.
      */
-    private static boolean hasSameTypeAndPriority(  FieldAccessor zrHead, FieldAccessor rule ){               
+    private static boolean hasSameTypeAndPriority(  FieldAccessor zrHead, FieldAccessor rule ) throws DataException{               
         if ( (int) zrHead.getInteger("Type") != rule.getInteger("Type") ) return false;
         if ( (int) zrHead.getInteger("Priority") !=  (int) rule.getInteger("Priority")  ) return false;               
         return true;
@@ -1193,7 +1193,7 @@ class LoyaltyRuleDbController{
       /**
        * Throws, aborting the import, when the product id could not be resolved from TowId.
        */
-      private static void checkProductExists(  Logger2 logger,     String ruleExtId, FieldAccessor prodRow ,  Integer productId ) throws DetailedException{
+      private static void checkProductExists(  Logger2 logger,     String ruleExtId, FieldAccessor prodRow ,  Integer productId ) throws DetailedException, DataException{
                   
            if ( productId == null ){
                String s =  "Nie zaimportowano reguły o identyfikatorze zewnętrznym [" + ruleExtId + "]"
@@ -1433,7 +1433,7 @@ class LoyaltyRuleDbController{
      * Picks stored rules of RuleType 1 whose DiscountLevel equals the given level. Undecodable
      * entries are printed and skipped.
      */
-    private static FieldAccessor[] findDiscountRulesByLevel(DbConnection session, Integer discountLevel ) throws SqlParseException{               
+    private static FieldAccessor[] findDiscountRulesByLevel(DbConnection session, Integer discountLevel ) throws SqlParseException, DataException{               
 
             RefreshableView rows = pl.com.galnolix.pos72db.DocFormatConfig.readParamGroup(session, configGroup, systemName );
             ArrayList discountRules = new ArrayList();
@@ -1466,7 +1466,7 @@ class LoyaltyRuleDbController{
      * The id is passed as a card code. Zero matching customers, or more than one, gives null
      * rather than an arbitrary pick.
      */
-    private static Integer findDiscountLevelForCustomer(String nip,UdrIdFactory udrIdFactory, DbConnection session) throws SqlParseException{       
+    private static Integer findDiscountLevelForCustomer(String nip,UdrIdFactory udrIdFactory, DbConnection session) throws SqlParseException, DataException{       
             RefreshableView rows = pl.com.galnolix.pos72db.CustomerDbFactory.openCustomersByCardCode(nip, udrIdFactory, session,   false); 
             int recordCounter = 0;
             Value2 customerId = null;
@@ -1504,7 +1504,7 @@ class LoyaltyRuleDbController{
     /**
      * Zakodowanie reguły rabatowej do napisu
      */
-    private static String encodeRule(FieldAccessor rule){
+    private static String encodeRule(FieldAccessor rule) throws DataException{
         String vsValue = "";
         vsValue = vsValue + "RuleType" + keyValueSeparator + rule.getInteger("RuleType")
                                            + fieldSeparator;         
@@ -1679,7 +1679,7 @@ class LoyaltyRuleDbController{
       * type counts when the current date is neither before ValidFrom nor after Date. A customer
       * without cards gives an empty list.
       */
-     static ArrayList findValidCardTypes(String customerCardCode,  UdrIdFactory udrIdFactory, DbConnection session ) throws SqlParseException{       
+     static ArrayList findValidCardTypes(String customerCardCode,  UdrIdFactory udrIdFactory, DbConnection session ) throws SqlParseException, DataException{       
             RefreshableView rows = pl.com.galnolix.pos72db.CustomerDbFactory.openCustomersByCardCode(customerCardCode, udrIdFactory, session,   false); 
             Value2 customerId = null;
             

@@ -17,6 +17,7 @@ import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Wraps one pool of PosPremium database resources. Each successful connect replaces the pool and
@@ -155,7 +156,7 @@ class PosPremiumConnection {
     this.connectionSource = connectionSource;
   }
 
-  synchronized void connect() throws SQLException, DetailedException, CodecException {
+  synchronized void connect() throws SQLException, DetailedException, CodecException, DataException {
     // The previous pool and the listeners are closed before a new pool opens, so calling connect
     // twice never leaves two pools open.
     disconnect();
@@ -182,7 +183,7 @@ class PosPremiumConnection {
     }
   }
 
-  FieldAccessor runQuery(String aQuery) throws DetailedException {
+  FieldAccessor runQuery(String aQuery) throws DetailedException, DataException {
     // Only remote connections run queries here. A local one returns null, and callers must allow
     // for that.
     if (remote) {

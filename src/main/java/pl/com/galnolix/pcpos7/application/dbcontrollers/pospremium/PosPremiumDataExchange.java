@@ -181,18 +181,18 @@ abstract class PosPremiumDataExchange implements PosPremiumExchanger {
 	 * The date is extracted before saving, so a failed save still leaves nothing returned to the
 	 * caller.
 	 */
-	public CalendarDate importRecord(FieldAccessor record, DbConnection targetDb) throws DetailedException {
+	public CalendarDate importRecord(FieldAccessor record, DbConnection targetDb) throws DetailedException, DataException {
 		CalendarDate result = extractValue(record);
 		saveRecord(targetDb, result);
 		return result;
 		
 	}
 
-	public CalendarDate extractValue(FieldAccessor record) {
+	public CalendarDate extractValue(FieldAccessor record) throws DataException {
 		return DateFactory.fromCompact(record.getDate(columnName));
 	}
 
-	public void writeRecord(CalendarDate t,	DbConnection targetDb) throws DetailedException {
+	public void writeRecord(CalendarDate t,	DbConnection targetDb) throws DetailedException, DataException {
 		saveRecord(targetDb, t);
 		
 	}
@@ -200,7 +200,7 @@ abstract class PosPremiumDataExchange implements PosPremiumExchanger {
 	/**
 	 * This is a no-op by default. Subclasses that resolve references override it.
 	 */
-	public void fillRecord(DbConnection targetDb, Value2 value)	throws DetailedException {
+	public void fillRecord(DbConnection targetDb, Value2 value)	throws DetailedException, DataException {
 		
 	}
 	
@@ -213,14 +213,14 @@ abstract class PosPremiumDataExchange implements PosPremiumExchanger {
 		return new EmptyDataCursor(this);
 	}
 	
-	public void applyRecord(DbConnection targetDb, FieldAccessor record) throws DetailedException {
+	public void applyRecord(DbConnection targetDb, FieldAccessor record) throws DetailedException, DataException {
 		
 	}
 	
 	/**
 	 * Zapisz datę modyfikacji na potrzeby bazowej synchronizacji
 	 */
-	protected void saveRecord(DbConnection targetDb, CalendarDate updated) throws DetailedException {
+	protected void saveRecord(DbConnection targetDb, CalendarDate updated) throws DetailedException, DataException {
 		// The first write always stores the new update time for typeName, whatever the direction.
 		try {
 			LastUpdateStore.writeUpdateTime(targetDb, typeName, updated, true, false);

@@ -33,6 +33,7 @@ import unnamed.ReceiptPrinterApi;
 import unnamed.ShiftException;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
+import unnamed.DataException;
 
 /**
  * Bridges the receipt-printer interface onto the POS database: each call borrows one pooled
@@ -45,7 +46,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
     private UdrIdFactory settings = PosPremiumDb.getSessionProvider();
 
     public PosPremiumDbController(String hostName, String baza, String login, int size,
-            int countRows, Logger2 logger) throws SQLException, DetailedException, CodecException{
+            int countRows, Logger2 logger) throws SQLException, DetailedException, CodecException, DataException{
         
         // The pool gets the cursor limit, connection source and connect call in this order, before
         // any method can acquire a resource.

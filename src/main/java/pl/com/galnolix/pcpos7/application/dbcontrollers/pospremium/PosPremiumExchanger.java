@@ -32,19 +32,19 @@ interface PosPremiumExchanger {
 	/*
 	 * Odczytaj datę zmiany rekordu, zapisz ją w bazie docelowej i zwróć
 	 */
-	public CalendarDate importRecord(FieldAccessor record, DbConnection connection) throws DetailedException;
+	public CalendarDate importRecord(FieldAccessor record, DbConnection connection) throws DetailedException, DataException;
 
 	/**
 	 * Odczytaj wartość kontrolowaną ze źródła
 	 * 
 	 * @param record
 	 */
-	public CalendarDate extractValue(FieldAccessor record);
+	public CalendarDate extractValue(FieldAccessor record) throws DataException;
 	
 	/*
 	 * Ustaw datę ostatniej zmiany na potrzeby bazowej synchronizacji
 	 */
-	public void writeRecord(CalendarDate t, DbConnection connection) throws DetailedException;
+	public void writeRecord(CalendarDate t, DbConnection connection) throws DetailedException, DataException;
 
 	// Zapisz listę rekordów w bazie docelowej
 	public void importRecords(FieldAccessor records, DbConnection connection, DatabaseUpdateMode updateMode)
@@ -87,12 +87,12 @@ interface PosPremiumExchanger {
 	 * @param targetDb - baza docelowa, do której należy dodać rekord
 	 * @param record - zapamiętane zmiany
 	 */
-	public void applyRecord(DbConnection targetDb,	FieldAccessor record) throws DetailedException;
+	public void applyRecord(DbConnection targetDb,	FieldAccessor record) throws DetailedException, DataException;
 	
 	/**
 	 * Pobierz dane z bieżącego rekordu
 	 */
-	public void fillRecord(DbConnection targetDb, Value2 objectId) throws DetailedException;
+	public void fillRecord(DbConnection targetDb, Value2 objectId) throws DetailedException, DataException;
 	
 	/**
 	 * Czy brak danych do wymiany

@@ -55,7 +55,7 @@ public class PosProductExportDao
 	 * Falls back to PLU 1 when no row gives a usable value, meaning -1 or 0. close=false lets a
 	 * caller keep using conn.
 	 */
-	static int nextPlu(final DbConnection conn, boolean close) throws SqlParseException {
+	static int nextPlu(final DbConnection conn, boolean close) throws SqlParseException, DataException {
         try {
             int plu = -1;
             final ArrayList params = new ArrayList();

@@ -41,22 +41,22 @@ public interface PremiumController
      * other record operations.
      */
     public FieldAccessor mergeRecords(FieldAccessor model, FieldAccessor r1, DocumentType t, Value2 oldKey, Value2 newKey, boolean forceInsert)
-            throws DetailedException, SqlParseException, DbException2;
+            throws DetailedException, SqlParseException, DbException2, DbException;
     
     public FieldAccessor insertRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException;
     
-    public FieldAccessor updateRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException;
+    public FieldAccessor updateRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException, DataException;
     
-    public FieldAccessor deleteRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException;
+    public FieldAccessor deleteRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException, DataException;
     
-    public FieldAccessor saveRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException;
+    public FieldAccessor saveRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException, DataException;
     
     /**
      * The parameter names here do not match their types. Go by the position and type when calling.
      */
-    public FieldAccessor findRecord(Value2 model, PromotionBook forceInsert, boolean oldKey, boolean newKey) throws DetailedException, StorageException2;
+    public FieldAccessor findRecord(Value2 model, PromotionBook forceInsert, boolean oldKey, boolean newKey) throws DetailedException, StorageException2, DataException;
     
-    public FieldAccessor refreshRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException;
+    public FieldAccessor refreshRecord(FieldAccessor model, Value2 oldKey, Value2 newKey, boolean forceInsert) throws DetailedException, DataException;
 
     public StockCheckMode getTransaction();
     
@@ -76,18 +76,18 @@ public interface PremiumController
      * Returns a boolean outcome. overwriteExisting controls whether an existing value may be
      * replaced.
      */
-    public boolean setValue(final Value2 constraints, final INumber settings, boolean overwriteExisting) throws DetailedException;
+    public boolean setValue(final Value2 constraints, final INumber settings, boolean overwriteExisting) throws DetailedException, DataException;
     
-    public INumber getValue(final Value2 resultFields) throws DetailedException;
+    public INumber getValue(final Value2 resultFields) throws DetailedException, DataException;
     
     public boolean isReady();
     
-    public void setActive(final Value2 constraints, boolean isActive) throws DetailedException;
+    public void setActive(final Value2 constraints, boolean isActive) throws DetailedException, DataException;
     
     /**
      * Declares only SqlParseException. The caller owns conn.
      */
     public boolean checkDuplicate(final Value2 field, final Value2 constraints, final DbConnection conn,final UdrIdFactory idFac ,String type)
-    		throws SqlParseException;
+    		throws SqlParseException, DataException, DbException;
     
 }

@@ -50,7 +50,7 @@ public class PremiumDbService implements TransactionView {
     private final String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
 
     public PremiumDbService(String url, String schema, String key, int maxCursors, int timeout,
-            StateFlags settings, Logger2 logger) throws SQLException, DetailedException, CodecException {
+            StateFlags settings, Logger2 logger) throws SQLException, DetailedException, CodecException, DataException {
         dbConnector = PosPremiumConnection.create(dbSettings, maxCursors, false, "", timeout);
         // Overrides the maxCursors given to create with a fixed value of 2.
         dbConnector.setMaxCursors(2);

@@ -136,7 +136,7 @@ public class PremiumDocumentActivator
      * line matched, activate the main document with its stock, then revert sales and activate the
      * related document. Stock for the line documents is booked before the main document's stock.
      */
-    private void activateInternal(ActivationDocument mainDoc, ActivationDocument relatedDoc, ArrayList lineObjects, DbConnection dbHelper) throws DbException, DbAccessException, FieldReadException {
+    private void activateInternal(ActivationDocument mainDoc, ActivationDocument relatedDoc, ArrayList lineObjects, DbConnection dbHelper) throws DbException, DbAccessException, FieldReadException, DataException {
         boolean reverseSales = false;
         ArrayList<Value2> deletedIds = new ArrayList<>();
 
@@ -258,7 +258,7 @@ public class PremiumDocumentActivator
 
     }
 
-    private void fixOperationDate(DbConnection dbHelper, int posId, int receiptId) throws DbException {
+    private void fixOperationDate(DbConnection dbHelper, int posId, int receiptId) throws DbException, DataException {
         FieldAccessor result = SqlExecutor.readStructOrNull(dbHelper, "select OperationDate, Creation from Receipt"
                 + " where PosId=" + Integer.toString(posId)
                 + " and ReceiptId=" + Integer.toString(receiptId), SqlExecutor.defaultSettings(), (QueryOptions) null, false);
@@ -321,7 +321,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public FieldAccessor updateRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
+    public FieldAccessor updateRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DataException {
         FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocumentChecked(record, DocumentType.NOTAOBCIAZENIOWA, dbProvider.load(),
@@ -345,7 +345,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public FieldAccessor deleteRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
+    public FieldAccessor deleteRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DataException {
         FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocumentWithNotify(record, DocumentType.WYDANIE_PREZENTU, dbProvider.load(),
@@ -367,7 +367,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public FieldAccessor saveRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException {
+    public FieldAccessor saveRecord(FieldAccessor record, Value2 registerId, Value2 userId, boolean print) throws DetailedException, DataException {
         FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertDocument(record, DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN, dbProvider.load(),
@@ -391,7 +391,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public FieldAccessor findRecord(Value2 recordId, ProductReadContext readContext, boolean details, boolean updateLocations) throws DetailedException, ProductReadException {
+    public FieldAccessor findRecord(Value2 recordId, ProductReadContext readContext, boolean details, boolean updateLocations) throws DetailedException, ProductReadException, DataException {
         // Quantity is read from the database only when no handler exists. With a handler, the
         // Quantity field is overwritten below by the handler's amount.
         boolean qty = activationMode != ActivationMode.NO && stockHandler == null;
@@ -414,7 +414,7 @@ public class PremiumDocumentActivator
 
     @Override
     public FieldAccessor refreshRecord(FieldAccessor record,
-            Value2 registerId, Value2 userId, boolean print) throws DetailedException {
+            Value2 registerId, Value2 userId, boolean print) throws DetailedException, DataException {
         FieldAccessor rv = null;
         try {
             rv = ReceiptDocumentBuilder.insertRefundReceipt(record,
@@ -439,7 +439,7 @@ public class PremiumDocumentActivator
 
     @Override
     public void setActive(Value2 recordId, boolean invalidate)
-            throws DetailedException {
+            throws DetailedException, DataException {
 
         try {
             ReceiptDocumentBuilder.printReceiptCopy(recordId, dbProvider.load(),
@@ -652,7 +652,7 @@ public class PremiumDocumentActivator
      * Only with asProduct=true is the given connection closed here. asTransaction is used only on
      * the StockDb path.
      */
-    void syncStockForReceipt(Value2 receiptId, String docName, Value2 posId, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction, boolean asProduct) throws DbException {
+    void syncStockForReceipt(Value2 receiptId, String docName, Value2 posId, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction, boolean asProduct) throws DbException, DataException {
         try {
             if (stockHandler != null) {
                 DocumentType receiptType = ReceiptDocumentBuilder.readDocumentType(dbHelper, receiptId, false);
@@ -728,7 +728,7 @@ public class PremiumDocumentActivator
     /**
      * movementType is not read here. The connection is closed only when asTransaction is true.
      */
-    private void revertStockForReceipt(Value2 receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction) throws DbException {
+    private void revertStockForReceipt(Value2 receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper, boolean asTransaction) throws DbException, DataException {
         try {
             RecordList receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
             for (int i = 0; i < receiptItems.size(); i++) {
@@ -757,7 +757,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public boolean checkDuplicate(Value2 receiptId, Value2 posId, DbConnection dbHelper, KeyMapper keyMapper, String deviceName) throws DbException {
+    public boolean checkDuplicate(Value2 receiptId, Value2 posId, DbConnection dbHelper, KeyMapper keyMapper, String deviceName) throws DbException, DataException {
         // Returns true when the handler reverted the stock, and false when StockDb reversed it in
         // the database.
         if (stockHandler != null) {
@@ -772,7 +772,7 @@ public class PremiumDocumentActivator
     /**
      * Always closes the given connection, even on error.
      */
-    private void revertStockForRelease(Value2 receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper) throws DbException {
+    private void revertStockForRelease(Value2 receiptId, int movementType, DbConnection dbHelper, KeyMapper keyMapper) throws DbException, DataException {
         try {
             RecordList receiptItems = StockDb.getReceiptItemsWithPrice(receiptId, dbHelper, keyMapper, false);
             for (int i = 0; i < receiptItems.size(); i++) {
@@ -808,7 +808,7 @@ public class PremiumDocumentActivator
      * The product's external id must parse as an int. Any parse or read failure is raised as a
      * DbException.
      */
-    private int toIntId(Value2 deviceId) throws DbException {
+    private int toIntId(Value2 deviceId) throws DbException, DataException {
         try {
             return new Integer(ProductDbLib.readExternalId(deviceId, dbProvider.load(), keyMapper, true));
         } catch (NumberFormatException ex) {
@@ -824,7 +824,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public boolean setValue(Value2 recordId, INumber value, boolean reverse) throws DetailedException {
+    public boolean setValue(Value2 recordId, INumber value, boolean reverse) throws DetailedException, DataException {
         try {
             // The handler is used only when syncStock is on and a handler exists. Otherwise the
             // quantity is locked in the database.
@@ -841,7 +841,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public INumber getValue(Value2 recordId) throws DetailedException {
+    public INumber getValue(Value2 recordId) throws DetailedException, DataException {
         if (syncStock && stockHandler != null) {
             try {
                 return stockHandler.getAmount(toIntId(recordId));

@@ -29,6 +29,7 @@ import unnamed.MessageException;
 import unnamed.StructValue;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DataException;
 
 /**
 * Klasa realizująca eksport paragonów do systemu PosPremium
@@ -45,7 +46,7 @@ public class PremiumReceiptExporter implements LoadCallback
    * created, so clearLoaded can never run with a null logger.
    */
   public PremiumReceiptExporter( String conninfo, String dbUser, String dbPass, int interval, int maxLogEntries, Logger2 logger )
-          throws SQLException, DetailedException, CodecException
+          throws SQLException, DetailedException, CodecException, DataException
   {
     pool = PosPremiumConnection.create( context, interval, false, "", maxLogEntries );
     // The pool is capped at two cursors. getLoadedItems holds one connection for the whole batch.

@@ -459,7 +459,7 @@ public class ProductDbLib extends ProductRepository {
      * Maps each external id to a struct holding ProductId and Type. Each id gets its own bound
      * parameter: dExternalId0, dExternalId1, and so on.
      */
-    public static HashMap mapProductsByExternalIds(DbConnection p_db, HashSet p_ids, boolean p_closeSession) throws SqlParseException {
+    public static HashMap mapProductsByExternalIds(DbConnection p_db, HashSet p_ids, boolean p_closeSession) throws SqlParseException, DataException {
         UdrIdFactory v_factory = UdrIdFactoryProvider.create();
         HashMap v_results = new HashMap();
         try {
@@ -498,7 +498,7 @@ public class ProductDbLib extends ProductRepository {
      * Only active products are found. The returned struct carries only ProductId, and null means
      * no match.
      */
-    public static FieldAccessor readProductIdByExternalId(DbConnection p_db, String p_externalId, boolean p_closeSession) throws SqlParseException {
+    public static FieldAccessor readProductIdByExternalId(DbConnection p_db, String p_externalId, boolean p_closeSession) throws SqlParseException, DataException {
         UdrIdFactory v_factory = UdrIdFactoryProvider.create();
 
         try {
@@ -524,7 +524,7 @@ public class ProductDbLib extends ProductRepository {
 
     // odczyt aktywnych towarów wraz z wartościami kategorii, zestawami i deskryptorami
     @SuppressWarnings("unchecked")
-    public static RefreshableView loadProductCatalog(UdrIdFactory p_idFactory, DbConnection p_db, Value2 p_storeId, boolean p_withStock, PromotionBook p_promotions, boolean p_withLot, boolean p_setPosStatus, boolean p_withStock2) throws SqlParseException {
+    public static RefreshableView loadProductCatalog(UdrIdFactory p_idFactory, DbConnection p_db, Value2 p_storeId, boolean p_withStock, PromotionBook p_promotions, boolean p_withLot, boolean p_setPosStatus, boolean p_withStock2) throws SqlParseException, DataException {
         // Store parameters follow the flags exactly, because selectActiveProducts only contains
         // :dStoreId and :dStoreId2 under the same flags. Note that p_withStock2 is passed as the
         // lot flag.
@@ -673,7 +673,7 @@ public class ProductDbLib extends ProductRepository {
      * ExternalId itself is null.
      */
     public static String readExternalId(Value2 p_id, DbConnection p_db,
-                                        UdrIdFactory p_factory, boolean p_closeSession) throws SqlParseException {
+                                        UdrIdFactory p_factory, boolean p_closeSession) throws SqlParseException, DataException, DetailedException {
         ArrayList v_params = DbFactory.intParamList(p_id, p_factory);
         String v_SQL = selectExternalIdSql();
         FieldAccessor v_record = DbFactory.readStruct(p_db, v_SQL, v_params, new ExternalIdMapper(), "blad podczas odczytu externalId produktu", p_closeSession);

@@ -92,7 +92,7 @@ class ProductGroupStore extends PosPremiumDataExchange {
 	}
 
 	@Override
-	public void applyRecord(DbConnection connection, FieldAccessor fetchedModel) throws DetailedException {
+	public void applyRecord(DbConnection connection, FieldAccessor fetchedModel) throws DetailedException, DataException {
 		Value2 keyOfRecord = fetchedModel.getValue(keyName);
 		try {
 			pl.com.galnolix.pos72db.LastUpdateStore.writeNote(connection, typeName, keyOfRecord.toString(), false);

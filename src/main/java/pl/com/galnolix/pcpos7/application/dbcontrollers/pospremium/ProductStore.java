@@ -73,7 +73,7 @@ class ProductStore extends PosPremiumDataExchange {
 	}
 
 	@Override
-	public void applyRecord(DbConnection connection, FieldAccessor fetchedModel) throws DetailedException {
+	public void applyRecord(DbConnection connection, FieldAccessor fetchedModel) throws DetailedException, DataException {
 		Value2 keyOfRecord = fetchedModel.getValue(keyName);
 		try {
 			pl.com.galnolix.pos72db.LastUpdateStore.writeNote(connection, typeName, keyOfRecord.toString(), false);
@@ -83,7 +83,7 @@ class ProductStore extends PosPremiumDataExchange {
 	}
 
 	@Override
-	public void fillRecord(DbConnection connection, Value2 keyOfRecord) throws DetailedException {
+	public void fillRecord(DbConnection connection, Value2 keyOfRecord) throws DetailedException, DataException {
 		try {
 			pl.com.galnolix.pos72db.LastUpdateStore.deleteNote(connection, typeName, keyOfRecord.toString(), false);
 		} catch (SqlParseException e) {

@@ -105,7 +105,7 @@ public class PromotionBook {
     * Registers one window per plan id, using the plan's valid-from and valid-until times and its
     * type. The return value reports whether the id was already known.
     */
-   private boolean addTimeWindow(PricePlan plan) {
+   private boolean addTimeWindow(PricePlan plan) throws DataException {
       boolean known = false;
       if (this.timeWindows.size() > 0) {
          for(int i = 0; i < this.timeWindows.size(); ++i) {

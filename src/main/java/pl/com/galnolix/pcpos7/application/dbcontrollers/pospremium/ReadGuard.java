@@ -32,7 +32,7 @@ class ReadGuard implements RefreshableView {
     }
 
     @Override
-    public FieldAccessor getModel() {
+    public FieldAccessor getModel() throws DataException {
         readCount++;
         return this.delegate.getModel();
     }

@@ -6,6 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * Collects the stock lines of one document, identified by wzId, as pairs.
@@ -29,7 +30,7 @@ class ReceiptGroup
 	 * row with zero minus becomes its sellIn. A zero-minus row arriving first has no pair to join
 	 * and fails on index -1.
 	 */
-	final void addRecord(FieldAccessor q)
+	final void addRecord(FieldAccessor q) throws DataException
 	{
 		// Price is rounded to 2 places, so 12.345 becomes 12.35 under half-up rounding.
 		INumber quantityPlus = TNumbersFactory.createNumber(q.getBigDecimal("iloscplus"));

@@ -3,6 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import java.util.ArrayList;
 
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * Groups rows by wzId while keeping the order in which each id is first seen. The lookup is a
@@ -14,7 +15,7 @@ class ReceiptGroupCollector
 	// zapamietujemy wszystkie powiazane
 	ArrayList groups = new ArrayList();
 
-	final void addRecord(FieldAccessor q)
+	final void addRecord(FieldAccessor q) throws DataException
 	{
 		int wzId = q.getInteger("wzid");
 

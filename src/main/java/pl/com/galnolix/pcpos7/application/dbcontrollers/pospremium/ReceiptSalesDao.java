@@ -620,7 +620,7 @@ class ReceiptSalesDao {
 			 * Returns the number of the first POS row only, or 0 when the table is empty. With a
 			 * null posId, any POS row may come first.
 			 */
-			private static Integer readPosNumber(Integer posId,DbConnection conn, boolean  closeConnection)throws SqlParseException{
+			private static Integer readPosNumber(Integer posId,DbConnection conn, boolean  closeConnection)throws SqlParseException, DataException{
 			   String query="";
 			   if(posId==null){
 			     query="select number from pos"; 

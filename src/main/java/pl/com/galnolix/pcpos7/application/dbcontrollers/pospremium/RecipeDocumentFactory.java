@@ -36,7 +36,7 @@ public class RecipeDocumentFactory {
 			DbConnection db,
 			Value2 posId,
 			String notes
-	) throws SqlParseException {
+	) throws SqlParseException, DataException {
 
 		boolean sendAuditMessages = MainApplication.getDatabase().getOptions().isSendAuditMessages();
 
@@ -143,7 +143,7 @@ public class RecipeDocumentFactory {
 	}
 
 	// Pozycje dokumentu wedlug ItemFormulaUUID
-	private static HashMap mapItemsByUuid(FieldAccessor rs) {
+	private static HashMap mapItemsByUuid(FieldAccessor rs) throws DataException {
 
 		ValueList3 items = rs.getStruct("DocItems");
 		HashMap itemMap = new HashMap();

@@ -527,7 +527,7 @@ public class RecipeIngredientDao {
      * Reads all Type 2 rows into pairs that hold only name, ids, price and quantity. The sellIn
      * checker is the packetId value and the sellOut checker is the ingredientid value.
      */
-    private static ArrayList loadTransferPatterns(DbConnection con, UdrIdFactory udrIdFactory) throws SqlParseException {
+    private static ArrayList loadTransferPatterns(DbConnection con, UdrIdFactory udrIdFactory) throws SqlParseException, DataException {
         // Pozycje wzorca z bazy kasowej
 
         RefreshableView ri = SqlDbQueries.openRowIterator(con, selectTransferSql(), SqlDbQueries.newParamList(), new IngredientEntryMapper(udrIdFactory), false);
@@ -689,7 +689,7 @@ public class RecipeIngredientDao {
      * a different quantity for some ingredient, or has an IsAuto value that differs from the
      * exchanged one. Quantities are compared with compareTo, so 1.0 and 1.00 count as equal.
      */
-    private static boolean isRecipeChanged(int nProdIdIncome, HashMap exfSellQuantities, MessageListener messages, DbConnection con) throws SqlParseException {
+    private static boolean isRecipeChanged(int nProdIdIncome, HashMap exfSellQuantities, MessageListener messages, DbConnection con) throws SqlParseException, DataException {
         // Sprawdza Czy wzór w bazie pokrywa się z xmli
 
         ArrayList params = SqlDbQueries.newParamList();

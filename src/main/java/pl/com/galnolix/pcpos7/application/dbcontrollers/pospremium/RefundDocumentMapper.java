@@ -63,7 +63,7 @@ class RefundDocumentMapper implements GroupingTransformer {
        
        // A failed pos number lookup is only printed, so position 4 stays null.
        try {
-           results[4]=PremiumQueries.readPosNumber(
+           results[4]=ReceiptExchangeDao.readPosNumber(
                    DataUtils.toInteger(((Object[])list.get(0))[hdr.getColumn("Originalposid").getIndex()]).intValue(), connection, false);
          
        } catch (ImportException ex) {

@@ -5,6 +5,7 @@ import unnamed.DeviceType2;
 import unnamed.FieldAccessor;
 import unnamed.PaymentForm5;
 import unnamed.PrinterFactory;
+import unnamed.DataException;
 
 /**
  * Pozycja rezerwacji
@@ -22,7 +23,7 @@ class ReservationEntry implements Counter {
     /**
      * Instantiates a new ReservationEntry
      */
-    ReservationEntry(PremiumDataExchangeCtrl dataExchangeController, FieldAccessor src) {
+    ReservationEntry(PremiumDataExchangeCtrl dataExchangeController, FieldAccessor src) throws DataException {
         super();
         this.context = dataExchangeController;
         label = "";

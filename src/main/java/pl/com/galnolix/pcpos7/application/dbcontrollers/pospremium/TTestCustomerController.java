@@ -29,6 +29,7 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.ValueList3;
 import unnamed.Value2;
+import unnamed.ConfigException2;
 
 /**
  * Manual test driver for customer records and their nested card list, run once per update mode.
@@ -54,7 +55,7 @@ public class TTestCustomerController
         return log;
     }
 
-    public static void main(String[] args)
+    public static void main(String[] args) throws ConfigException2
     {
         Logger2 log = createLogger();
         log.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
@@ -95,7 +96,7 @@ public class TTestCustomerController
      * customer with the next id, deletes both, and lists again. Any DateException, DataException
      * or SqlParseException is printed and skips the remaining steps, deletes included.
      */
-    static void testCustomerCrud(DbConnection connection, DatabaseUpdateMode databaseUpdateMode)
+    static void testCustomerCrud(DbConnection connection, DatabaseUpdateMode databaseUpdateMode) throws ConfigException2
     {
         try {
             UdrIdFactory idFactory = UdrIdFactoryProvider.create();

@@ -28,6 +28,7 @@ import unnamed.UdrIdFactoryProvider;
 import unnamed.LogException;
 import unnamed.LoggerFactory;
 import unnamed.Logger2;
+import unnamed.ConfigException2;
 
 /**
  * Manual test that builds one receipt document with nested currency, payment-form and item tables
@@ -49,7 +50,7 @@ public class TTestDocumentController
         return log;
     }
 
-    public static void main(String[] args)
+    public static void main(String[] args) throws ConfigException2
     {   UdrIdFactory idFactory = UdrIdFactoryProvider.create();
 
         Logger2 log = createLogger();

@@ -55,7 +55,7 @@ public class TTestProductGroupController {
 	 * Runs the product group sequence once per update mode, on connections taken from a pool that
 	 * wraps one JDBC connection.
 	 */
-	public static void main(final String[] args) {
+	public static void main(final String[] args) throws DataException {
 		Logger2 logger = createLogger();
 		logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 		PosPremiumDb.setLogger( logger);
@@ -109,7 +109,7 @@ public class TTestProductGroupController {
 		System.out.println("koniec Czytanie wszystkich");
  	}
 
-	static void runProductGroupTests( DbConnection dbConnection, DatabaseUpdateMode writeMode) {
+	static void runProductGroupTests( DbConnection dbConnection, DatabaseUpdateMode writeMode) throws DataException {
 
 		try {
 			System.out.println("START "+ writeMode.toString());

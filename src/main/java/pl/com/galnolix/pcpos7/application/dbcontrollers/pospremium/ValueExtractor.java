@@ -11,5 +11,5 @@ interface ValueExtractor {
 	/**
 	 * Ekstrakcja wartości
 	 */
-	public CalendarDate extractValue(FieldAccessor record);
+	public CalendarDate extractValue(FieldAccessor record) throws DataException;
 }
