@@ -18,7 +18,7 @@ public class Account extends ParamBase implements Cloneable
     /**
      * Sprawdza, czy w bazie danych istnieje tabela KontoLoj.
      */
-    static public void ensureTable(DbConnection connection, boolean bCloseConnection)
+    static public void ensureTable(DbConnection connection, boolean bCloseConnection) throws DataException
     {
         try {
             
@@ -112,7 +112,7 @@ public class Account extends ParamBase implements Cloneable
     }
     
     private void fillFields(FieldAccessor model) {
-        this.params = new HashMap<String, PairData>();
+        this.params = new HashMap<String, FieldBase>();
         
         this.defineInteger("KontoId", model);
         this.defineInteger("KontrId", model);
@@ -232,10 +232,10 @@ public class Account extends ParamBase implements Cloneable
         // The key columns must match the ordering of the nested views, KontrId then KontoId, for
         // the nested rows to attach to the right account.
         kontoExp.setKeyColumns(new String[]{"KontrId","KontoId"});
-        kontoExp.addNested("KartyKonta",kartyKonta);
-        kontoExp.addNested("MatkiKonta",matkiKonta);
-        kontoExp.addNested("DzieciKonta",dzieciKonta);
-        kontoExp.addNested("NrRejKart",nrRejKarta);
+        kontoExp.addSource("KartyKonta",kartyKonta);
+        kontoExp.addSource("MatkiKonta",matkiKonta);
+        kontoExp.addSource("DzieciKonta",dzieciKonta);
+        kontoExp.addSource("NrRejKart",nrRejKarta);
         
         sql=" SELECT KontoLoj.*";
         sql+=" from KontoLoj where KontoLoj.KontrId in ("+tv_subPK+")";
@@ -253,7 +253,7 @@ public class Account extends ParamBase implements Cloneable
         //Kontrahenci
         CustomerAccountExporter kontrExp=new CustomerAccountExporter(czasZmian);
         kontrExp.setKeyColumns(new String[]{"KontrId"});
-        kontrExp.addNested("KontrahentKonta",kontaKontrahenta);
+        kontrExp.addSource("KontrahentKonta",kontaKontrahenta);
                     
         // The returned view drives the whole tree: customers, their accounts, and the cards, links
         // and registration numbers under each account.
@@ -316,10 +316,10 @@ public class Account extends ParamBase implements Cloneable
         //Konta kontrahenta
         AccountExporter kontoExp=new AccountExporter(czasZmian);
         kontoExp.setKeyColumns(new String[]{"KontrId","KontoId"});
-        kontoExp.addNested("KartyKonta",kartyKonta);
-        kontoExp.addNested("MatkiKonta",matkiKonta);
-        kontoExp.addNested("DzieciKonta",dzieciKonta);
-        kontoExp.addNested("NrRejKart",nrRejKarta);
+        kontoExp.addSource("KartyKonta",kartyKonta);
+        kontoExp.addSource("MatkiKonta",matkiKonta);
+        kontoExp.addSource("DzieciKonta",dzieciKonta);
+        kontoExp.addSource("NrRejKart",nrRejKarta);
         
         sql=" SELECT KontoLoj.*";
         sql+=" from KontoLoj where EXISTS ("+tv_subPK+")";
@@ -334,7 +334,7 @@ public class Account extends ParamBase implements Cloneable
         //Kontrahenci
         CustomerAccountExporter kontrExp=new CustomerAccountExporter(czasZmian);
         kontrExp.setKeyColumns(new String[]{"KontrId"});
-        kontrExp.addNested("KontrahentKonta",kontaKontrahenta);
+        kontrExp.addSource("KontrahentKonta",kontaKontrahenta);
                     
         RefreshableView kontrahenci = SqlDbQueries.openRowIterator(connection, tv_subPK, args, kontrExp, bCloseConnection);
         return kontrahenci;
@@ -403,7 +403,7 @@ public class Account extends ParamBase implements Cloneable
         return retVal;
     }
     
-    public void delete(DbConnection connection,boolean otworzChwilowo) throws SqlParseException {
+    public void delete(DbConnection connection,boolean otworzChwilowo) throws SqlParseException, DataException {
         try {
             ArrayList paramList=this.listFields(true);
             String sql=this.buildUpdateSql(true,this.tableName, this.keyColumns, new String[]{});

@@ -130,7 +130,7 @@ public class AccountLink extends ParamBase implements java.lang.Cloneable
      * always inserts.
      */
     public void save(boolean checkExisting, DbConnection db, boolean closeDb)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         try
         {

@@ -42,7 +42,7 @@ class AccountPointsCalculation
     this.pointsTotal = TNumbersFactory.ZERO;
     for (int i = 0; i < this.records.size(); i++)
     {
-      DataRecord r = (DataRecord)this.records.getItem(i);
+      FieldAccessor r = (FieldAccessor)this.records.getItem(i);
       try
       {
         INumber resultNewPoints = TNumbersFactory.createNumber(r.getBigDecimal("PointsNumber"));
@@ -103,7 +103,7 @@ class AccountPointsCalculation
     if (this.receiptMode) {
       for (int i = 0; i < this.records.size(); i++)
       {
-        FieldStruct record = DataUtils.toMutable((DataRecord)this.records.getItem(i));
+        FieldStruct record = DataUtils.toMutable((FieldAccessor)this.records.getItem(i));
         try
         {
           record.setIdentifier("ReceiptPointsAccountId", matkaID);
@@ -118,7 +118,7 @@ class AccountPointsCalculation
     }
   }
   
-  private boolean isCalculatedOnMother(DataRecord r) throws DataException2
+  private boolean isCalculatedOnMother(FieldAccessor r) throws DataException2, DataException
   {
     boolean calculateOnAccountMother = false;
     String fieldNameCalculatedOnMather = "CalculatePointsOnAccountMother";

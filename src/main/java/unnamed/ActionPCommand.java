@@ -6,6 +6,6 @@ class ActionPCommand implements CommandHandler
 	public void execute(BaseMainAppFrame owner)
 	{
 		// Opens the list of internal deliveries awaiting acceptance.
-		MiniMarketFunctions.showInternalDeliveryAcceptanceList(owner);
+		MiniMarketFunctions.openInternalDeliveryAcceptanceList(owner);
 	}
 }

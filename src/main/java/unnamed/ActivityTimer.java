@@ -6,11 +6,11 @@ import java.util.GregorianCalendar;
  * Records the time of the most recent activity; access is synchronized.
  */
 class ActivityTimer implements DbCache {
-  final UiSettings owner;
+  final Settings2 owner;
 
   private GregorianCalendar lastActivity;
 
-  ActivityTimer(UiSettings this$0) {
+  ActivityTimer(Settings2 this$0) {
       this.owner = this$0;
       this.lastActivity = new GregorianCalendar();
   }

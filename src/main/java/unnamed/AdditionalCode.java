@@ -23,7 +23,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	 * instance is built. Instances built earlier lack the optional fields. On a parse error both
 	 * flags keep their previous values.
 	 */
-	public static void loadFlags(DbConnection dbConnection, boolean closeConnection)
+	public static void loadFlags(DbConnection dbConnection, boolean closeConnection) throws DataException
 	{
 		try
 		{
@@ -167,7 +167,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	 */
 	private void loadFromRow(FieldAccessor fieldRow)
 	{
-		params = new HashMap<String,Param>();
+		params = new HashMap<String,FieldBase>();
 		defineInteger("TowId", fieldRow);
 		defineInteger("Kolejnosc", fieldRow, false);
 		defineString("Skrot", fieldRow);
@@ -186,7 +186,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	public static RefreshableView queryByTowId(DbConnection dbConnection, int towId, boolean closeConnection) throws SqlParseException
 	{
 		String sql = "select * from KodDod where TowId = :dTowId";
-		ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+		ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
 		sqlParams.add(SqlDbQueries.paramInt("dTowId", towId));
 		return SqlDbQueries.openRowIterator(dbConnection, sql, sqlParams, null, closeConnection);
 	}
@@ -194,7 +194,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	public static void deleteByTowIdAndKolejnosc(DbConnection dbConnection, int towId, int kolejnosc, boolean closeConnection) throws SqlParseException
 	{
 		String sql = "delete from KodDod where TowId = :dTowId and Kolejnosc = :dKolejnosc";
-		ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+		ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
 		sqlParams.add(SqlDbQueries.paramInt("dTowId", towId));
 		sqlParams.add(SqlDbQueries.paramInt("dKolejnosc", kolejnosc));
 		SqlDbQueries.executeWrite(dbConnection, sql, sqlParams, "", closeConnection);
@@ -208,7 +208,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	{
 		AdditionalCode addCode = null;
 		String sql = "select * from KodDod where TowId = :dTowId and Kod=:dKod";
-		ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+		ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
 		sqlParams.add(SqlDbQueries.paramInt("dTowId", towId));
 		sqlParams.add(SqlDbQueries.paramString("dKod", kod));
 		FieldAccessor row = SqlDbQueries.readStructOrNull(dbConnection, sql, sqlParams, null, closeConnection);
@@ -223,7 +223,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	 * method always inserts. The connection stays open across both statements and is closed only
 	 * at the end, if asked.
 	 */
-	public void saveRecord(boolean isNewRecord, DbConnection dbConnection, boolean closeConnection) throws SqlParseException
+	public void saveRecord(boolean isNewRecord, DbConnection dbConnection, boolean closeConnection) throws SqlParseException, DataException
 	{
 		try
 		{
@@ -233,7 +233,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 			{
 				// The same list feeds both the existence query and the update, so it must carry
 				// dTowId and dKolejnosc.
-				ArrayList<SqlParam> sqlParams = super.listFields(true); 
+				ArrayList<StringParameter> sqlParams = super.listFields(true); 
 				String sqlQuery = "select TowId from " + tableName + " where TowId = :dTowId and Kolejnosc = :dKolejnosc";
 				
 				boolean recordExists = false;
@@ -288,7 +288,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	{
 		AdditionalCode addCode = null;
 		String sql = "select * from KodDod where Kod=:dKod";
-		ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+		ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
 		sqlParams.add(SqlDbQueries.paramString("dKod", kod));
 		FieldAccessor row = SqlDbQueries.readStructOrNull(dbConnection, sql, sqlParams, null, closeConnection);
 		if (row != null)
@@ -303,7 +303,7 @@ public class AdditionalCode extends ParamBase implements Cloneable
 	public static Set<Integer> findTowIdsByKod(DbConnection dbConnection, String kod) throws SqlParseException, DataException
 	{
 		String sql = "select * from KodDod where Kod=:dKod";
-		ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+		ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
 		sqlParams.add(SqlDbQueries.paramString("dKod", kod));
 		RefreshableView rv = SqlDbQueries.openRowIterator(dbConnection, sql, sqlParams, null, false);
 		Set<Integer> towIds = new HashSet<Integer>();

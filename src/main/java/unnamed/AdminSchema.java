@@ -12,7 +12,7 @@ public class AdminSchema {
 	 * Checks that every table the client reads exists; the first missing one is reported in the
 	 * exception.
 	 */
-	public static void init(DbConnection conn, boolean closeAfter) throws SqlParseException {
+	public static void init(DbConnection conn, boolean closeAfter) throws SqlParseException, DataException {
 		try {
 			for (int i = 0; i < TABLES.length; i++) {
 				if (!SqlDbQueries.tableExists(TABLES[i], conn, false)) {

@@ -9,11 +9,11 @@ class AirlineRowMapper implements RowTransformer {
 	public Row mapColumns(Row row) {
 		Row builder = DataUtils.newBuilder();
 
-		builder.addColumn("LiniaId", new ColumnDescriptor4(0, DataType4.INTEGER));
-		builder.addColumn("Aktywny", new ColumnDescriptor4(1, DataType4.INTEGER));
-		builder.addColumn("Zmiana", new ColumnDescriptor4(2, DataType4.DATE));
-		builder.addColumn("Kod", new ColumnDescriptor4(3, DataType4.STRING));
-		builder.addColumn("Nazwa", new ColumnDescriptor4(4, DataType4.STRING));
+		builder.putColumn("LiniaId", new ColumnDescriptor4(0, DataType4.INTEGER));
+		builder.putColumn("Aktywny", new ColumnDescriptor4(1, DataType4.INTEGER));
+		builder.putColumn("Zmiana", new ColumnDescriptor4(2, DataType4.DATE));
+		builder.putColumn("Kod", new ColumnDescriptor4(3, DataType4.STRING));
+		builder.putColumn("Nazwa", new ColumnDescriptor4(4, DataType4.STRING));
 		
 		return builder;
 	}

@@ -17,10 +17,10 @@ class ApplyQuantityAction implements CommandHandler
    }
 
    @Override
-   public void execute(BaseMainAppFrame inParent) {
+   public void execute(BaseMainAppFrame inParent) throws DataException {
       try {
          INumber aWeight = MainApplication.getScaleDevice().readWeight();
-         OperationLog.instance.log(LogSource.SCALE, LogAction.QUANTITY_READ, aWeight.toStringFormatted("0.00"));
+         MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation, aWeight.toStringFormatted("0.00"));
 
          // Each failed check throws NumberFormatException, which is not caught here, so it leaves
          // this method with its translated message.
@@ -30,7 +30,7 @@ class ApplyQuantityAction implements CommandHandler
             throw new NumberFormatException(Translations.getBundle().getString("ADeliveryVisualEditor.Ilosc_nie_moze_byc_ujemna"));
          // The limit comes from the POS settings, so a weight equal to the maximum is still
          // accepted.
-         if (aWeight.compareTo(TNumbersFactory.createNumber(PosSettings.getInstance().getMaxQuantity())) > 0)
+         if (aWeight.compareTo(TNumbersFactory.createNumber(ApplicationContext.getSettings().getMaxQuantity())) > 0)
             throw new NumberFormatException(Translations.getBundle().getString("ADeliveryVisualEditor.Zbyt_duza_ilosc_towaru"));
 
          // Uses the table's selected row as the document item index, so the view row order must
@@ -48,13 +48,13 @@ class ApplyQuantityAction implements CommandHandler
          // Communication errors only show a warning, while every other scale error category shows
          // an error dialog.
          if (e.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
-            editor.uiHelper.showWarning("", e.getMessage());
+            editor.session.showWarning("", e.getMessage());
          }
          else {
-            editor.uiHelper.showError("", e.getMessage(), e);
+            editor.session.showError("", e.getMessage(), e);
          }
       } catch (DocumentException e) {
-         editor.uiHelper.showError("", e.getMessage(), e);
+         editor.session.showError("", e.getMessage(), e);
          e.printStackTrace();
       }
    }

@@ -32,7 +32,7 @@ class ApplyTask2 implements Runnable {
 	public void run() {
 		try {
 			// Any runtime failure is wrapped so callers handle a single exception type.
-			result = owner.store.apply(request, options, flag);
+			result = owner.store.getRecordOfDate(request, options, flag);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

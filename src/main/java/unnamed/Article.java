@@ -24,7 +24,7 @@ public class Article extends ParamBase implements Cloneable {
     * Call this before building Articles. Rows loaded earlier lack GlownyTowId even after the flag
     * turns true. Parse errors are only printed.
     */
-   public static void detectMainProductColumn(final DbConnection parent, final boolean closeParent) {
+   public static void detectMainProductColumn(final DbConnection parent, final boolean closeParent) throws DataException {
       try {
       // getColumnNames is matched against the lowercase name "glownytowid".
       if (SqlDbQueries.getColumnNames(parent, "Artykul", false).contains("glownytowid")) mainProductColumnPresent = true;

@@ -19,7 +19,7 @@ public class Asort extends ParamBase implements Cloneable {
 	 * off. On SqlParseException the stack trace is printed and the flags keep their earlier
 	 * values.
 	 */
-	public static void loadFlags(DbConnection db, boolean closeConnection) {
+	public static void loadFlags(DbConnection db, boolean closeConnection) throws DataException {
 		try {
 			final HashSet<String> columnNames = SqlDbQueries.getColumnNames(db, "Asort", false);
 			// Column names are matched in lower case, so the set returned by getColumnNames is
@@ -240,7 +240,7 @@ public class Asort extends ParamBase implements Cloneable {
 	 * Utwórz domyślny asortyment i zwróć jego AsId.
 	 * @return <code>null</code> gdy zapis się nie powiódł.
 	 */
-	public static Integer createDefault(DbConnection db, boolean closeConnection) {
+	public static Integer createDefault(DbConnection db, boolean closeConnection) throws DataException {
 		Integer defAsid = null;
 		try {
 			Asort asort = new Asort();
@@ -294,7 +294,7 @@ public class Asort extends ParamBase implements Cloneable {
 	 * one other than -1 and AsId was still null. resetAll runs only after a successful write, so a
 	 * failed save keeps the pending changes.
 	 */
-	public void save(boolean upsert, DbConnection db, boolean closeDbConnection) throws SqlParseException {
+	public void save(boolean upsert, DbConnection db, boolean closeDbConnection) throws SqlParseException, DataException {
 		try {
 			if (upsert) {
 				final ArrayList params = listFields(true);

@@ -216,7 +216,7 @@ public class Bank extends ParamBase implements Cloneable {
 		super.markAllSaved();
 	}
 
-	public void save(boolean upsert, DbConnection db, boolean closeDbConnection) throws SqlParseException {
+	public void save(boolean upsert, DbConnection db, boolean closeDbConnection) throws SqlParseException, DataException {
 		try {
 			if (upsert) {
 				// Key columns are filtered out of the parameter list, which the existence query

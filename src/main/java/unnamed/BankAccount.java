@@ -279,7 +279,7 @@ public class BankAccount extends ParamBase implements Cloneable
     private String[] changeFields = new String[] { "Zmiana" };              // specifiec fields which wil be set to current date during update
     private String   tableName    = "KontoBankowe";                         // name of table
 
-    public void saveRecord(boolean editable, DbConnection conn, boolean closeConn) throws SqlParseException { 
+    public void saveRecord(boolean editable, DbConnection conn, boolean closeConn) throws SqlParseException, DataException { 
         try {
             // create update
             if (editable) {

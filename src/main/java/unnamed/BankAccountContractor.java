@@ -251,7 +251,7 @@ public class BankAccountContractor extends ParamBase implements Cloneable
     private String[] changeFields = new String[0];                           // specifiec fields which wil be set to current date during update
     private String   tableName    = "KontoBankoweKontr";                     // name of table
     
-    public void saveRecord(boolean editable, DbConnection conn, boolean closeConn) throws SqlParseException { 
+    public void saveRecord(boolean editable, DbConnection conn, boolean closeConn) throws SqlParseException, DataException { 
         try {
             // create update
             if (editable) {

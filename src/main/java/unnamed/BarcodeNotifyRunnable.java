@@ -25,8 +25,8 @@ public void run()
     try
     {
         MainApplication.getLogger().log(Level.FINE, "TVEReceipt.notifyBarcode(): " + this.text);
-        this.receiptPanel.amountField.getTextField().setText(this.text);
-        this.receiptPanel.amountField.getTextField().postActionEvent();
+        this.receiptPanel.amountField.getQuantityField().setText(this.text);
+        this.receiptPanel.amountField.getQuantityField().postActionEvent();
     }
     catch(Throwable ex)
     {

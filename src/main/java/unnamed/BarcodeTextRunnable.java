@@ -17,7 +17,7 @@ BarcodeTextRunnable(final GastroReceiptPanel receiptPanel)
 @Override
 public void run()
 {
-    this.receiptPanel.amountField.getTextField().setText(this.text);
-    this.receiptPanel.amountField.getTextField().postActionEvent();
+    this.receiptPanel.amountField.getSearchField().setText(this.text);
+    this.receiptPanel.amountField.getSearchField().postActionEvent();
 }
 }

@@ -147,7 +147,7 @@ public class Batch extends ParamBase implements java.lang.Cloneable
      * In this class a true insert flag means "insert or update"; false always inserts.
      */
     public void save(boolean insert, DbConnection db, boolean closeDb)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         int docId = getDokId();
         // The DokId check runs before the try, so a missing document id throws without closing the

@@ -40,7 +40,7 @@ public abstract class BufferedTableModel extends SortableTableModel5 {
 	/**
 	 * softReset also drops the key index; items, pending work and the key map are always cleared.
 	 */
-	private void clearAll(boolean softReset) {
+	void clearAll(boolean softReset) {
 		if (softReset)
 			keyIndex = null;
 		items.clear();
@@ -169,7 +169,7 @@ public abstract class BufferedTableModel extends SortableTableModel5 {
 	 * Cached extremes are computed on demand; when a slot is returned both are cleared, because
 	 * replacing that item may change them. Returns -1 when the item would not displace one.
 	 */
-	private synchronized int findInsertIndex(RowCursor item) {
+	synchronized int findInsertIndex(RowCursor item) {
 		if (maxIndex == null)
 			maxIndex = new Integer(findMaxIndex());
 		if (minIndex == null)

@@ -138,7 +138,7 @@ public class ButtonConfigPanel extends JPanel {
             fontButtonHolder = new JButton();
             fontButtonHolder.setFocusable(false);
             fontButtonHolder.setText(Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_obrazek"));
-            fontButtonHolder.addActionListener(new ChooseImageListener(this));
+            fontButtonHolder.addActionListener(new ChooseButtonImageListener(this));
         }
         return fontButtonHolder;
     }
@@ -346,7 +346,7 @@ public class ButtonConfigPanel extends JPanel {
             alphaSlider.setMinorTickSpacing(10);
             alphaSlider.setPaintTicks(true);
             alphaSlider.setFocusable(false);
-            alphaSlider.addChangeListener(new AlphaChangeListener(this));
+            alphaSlider.addChangeListener(new ButtonAlphaListener(this));
         }
         return alphaSlider;
     }
@@ -586,7 +586,7 @@ public class ButtonConfigPanel extends JPanel {
         return "";
     }
 
-    private void onAlphaChanged(ChangeEvent e) {
+    final void onAlphaChanged(ChangeEvent e) {
         // Applies the alpha only once dragging ends, so the item and the view are not rewritten at
         // every intermediate slider step.
         if (!updating && !getAlphaSlider().getValueIsAdjusting()) {
@@ -600,7 +600,7 @@ public class ButtonConfigPanel extends JPanel {
         }
     }
 
-    private void onActionChanged(ItemEvent e) {
+    final void onActionChanged(ItemEvent e) {
         if (!updating) {
             int level = getActionCombo().getSelectedIndex();
             // The +1 offset skips ordinal 0 and is the inverse of the mapping in refreshControls.
@@ -615,7 +615,7 @@ public class ButtonConfigPanel extends JPanel {
         }
     }
 
-    private void onTargetButtonClicked(ActionEvent e) {
+    final void onTargetButtonClicked(ActionEvent e) {
         if (!updating) {
             PanelButton2 btn = holder.getItem();
             switch (btn.getPanelMode()) {
@@ -669,7 +669,7 @@ public class ButtonConfigPanel extends JPanel {
         }
     }
 
-    private void onImageSourceChanged(ItemEvent e) {
+    final void onImageSourceChanged(ItemEvent e) {
         if (!updating) {
             int index = getImageSourceCombo().getSelectedIndex();
             // The combo index is used directly as the ImageSource2 ordinal.
@@ -690,21 +690,21 @@ public class ButtonConfigPanel extends JPanel {
         }
     }
 
-    private void onCopyButtonClicked(ActionEvent e) {
+    final void onCopyButtonClicked(ActionEvent e) {
         if (!updating) {
             editor.setButtonImage(holder.getItem());
             editor.refreshView();
         }
     }
 
-    private void onClearPatternClicked(ActionEvent e) {
+    final void onClearPatternClicked(ActionEvent e) {
         if (!updating) {
             holder.getItem().setImagePath("");
             editor.refreshView();
         }
     }
 
-    private void onScalingChanged(ItemEvent e) {
+    final void onScalingChanged(ItemEvent e) {
         if (!updating) {
             int level = getScalingCombo().getSelectedIndex();
             ButtonSizeMode mode = ButtonSizeMode.values()[level];
@@ -713,7 +713,7 @@ public class ButtonConfigPanel extends JPanel {
         }
     }
 
-    private void onWidthChanged(ChangeEvent e) {
+    final void onWidthChanged(ChangeEvent e) {
         if (!updating) {
             // The casts rely on SpinnerNumberModel holding Integer values, because it was built
             // from int arguments.
@@ -723,7 +723,7 @@ public class ButtonConfigPanel extends JPanel {
         }
     }
 
-    private void onHeightChanged(ChangeEvent e) {
+    final void onHeightChanged(ChangeEvent e) {
         if (!updating) {
             int size = (int)getHeightSpinner().getValue();
             holder.getItem().setHeight(size);
@@ -731,7 +731,7 @@ public class ButtonConfigPanel extends JPanel {
         }
     }
 
-    private void onGapChanged(ChangeEvent e) {
+    final void onGapChanged(ChangeEvent e) {
         if (!updating) {
             int value = (int)getGapSpinner().getValue();
             holder.getItem().setColumns(value);
@@ -739,7 +739,7 @@ public class ButtonConfigPanel extends JPanel {
         }
     }
 
-    private void onEditTextClicked(ActionEvent e) {
+    final void onEditTextClicked(ActionEvent e) {
         if (!updating) {
             PanelButton2 btn = holder.getItem();
             CardEditorPanel frm = CardEditorPanel.create(false);
@@ -757,12 +757,12 @@ public class ButtonConfigPanel extends JPanel {
                     blacklist[0] = Messages11.getInstance().getString("TCpConfigPanelBtnManual.Napis_na_klawiszu3");
                     break;
             }
-            String s = btn.getCaption();
+            String s = btn.getLabel();
             String s2 = frm.edit(s, blacklist[0], c, col, this, editor);
             // Compares against the old caption, so a dialog returning the same text causes no
             // repaint. A null original caption would throw here.
             if (!s.equals(s2)) {
-                btn.setCaption(s2);
+                btn.setText(s2);
                 editor.refreshView();
                 refreshControls();
             }

@@ -91,7 +91,7 @@ public class CardEditorPanel extends JPanel {
             shortNameButton = new JButton();
             shortNameButton.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Skrot")); //NON-NLS
             shortNameButton.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_nameshort")); //$NON-NLS-1$ //NON-NLS
-            shortNameButton.addActionListener(new ActionForwarderB(this));
+            shortNameButton.addActionListener(new InsertShortNameListener(this));
         }
         return shortNameButton;
     }
@@ -101,7 +101,7 @@ public class CardEditorPanel extends JPanel {
             unitButton = new JButton();
             unitButton.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Jm")); //NON-NLS
             unitButton.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_unit")); //$NON-NLS-1$ //NON-NLS
-            unitButton.addActionListener(new ActionForwarderH(this));
+            unitButton.addActionListener(new InsertUnitListener(this));
         }
         return unitButton;
     }
@@ -111,7 +111,7 @@ public class CardEditorPanel extends JPanel {
             priceButton = new JButton();
             priceButton.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Cena")); //NON-NLS
             priceButton.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_price")); //$NON-NLS-1$ //NON-NLS
-            priceButton.addActionListener(new ActionForwarderI(this));
+            priceButton.addActionListener(new InsertPriceListener(this));
         }
         return priceButton;
     }
@@ -121,7 +121,7 @@ public class CardEditorPanel extends JPanel {
             price1Button = new JButton();
             price1Button.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Cena_1")); //NON-NLS
             price1Button.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_price1")); //$NON-NLS-1$ //NON-NLS
-            price1Button.addActionListener(new ActionForwarderJ(this));
+            price1Button.addActionListener(new InsertPrice1Listener(this));
         }
         return price1Button;
     }
@@ -131,7 +131,7 @@ public class CardEditorPanel extends JPanel {
             price2Button = new JButton();
             price2Button.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Cena_2")); //NON-NLS
             price2Button.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_price2")); //$NON-NLS-1$ //NON-NLS
-            price2Button.addActionListener(new ActionForwarderK(this));
+            price2Button.addActionListener(new InsertPrice2Listener(this));
         }
         return price2Button;
     }
@@ -141,7 +141,7 @@ public class CardEditorPanel extends JPanel {
             price3Button = new JButton();
             price3Button.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Cena_3")); //NON-NLS
             price3Button.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_price3")); //$NON-NLS-1$ //NON-NLS
-            price3Button.addActionListener(new ActionForwarderL(this));
+            price3Button.addActionListener(new InsertPrice3Listener(this));
         }
         return price3Button;
     }
@@ -151,7 +151,7 @@ public class CardEditorPanel extends JPanel {
             price4Button = new JButton();
             price4Button.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Cena_4")); //NON-NLS
             price4Button.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_price4")); //$NON-NLS-1$ //NON-NLS
-            price4Button.addActionListener(new ActionForwarderM(this));
+            price4Button.addActionListener(new InsertPrice4Listener(this));
         }
         return price4Button;
     }
@@ -161,7 +161,7 @@ public class CardEditorPanel extends JPanel {
             barcodeButton = new JButton();
             barcodeButton.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Kod")); //NON-NLS
             barcodeButton.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_barcode")); //$NON-NLS-1$ //NON-NLS
-            barcodeButton.addActionListener(new ActionForwarderN(this));
+            barcodeButton.addActionListener(new InsertBarcodeListener(this));
         }
         return barcodeButton;
     }
@@ -293,7 +293,7 @@ public class CardEditorPanel extends JPanel {
             newlineButton.setBorderPainted(false);
             newlineButton.setOpaque(true);
             newlineButton.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Enter_wstawia_znak_html_przejscia_do_nastepnej_linii")); //NON-NLS
-            newlineButton.addActionListener(new ActionForwarderA(this));
+            newlineButton.addActionListener(new InsertNewlineListener(this));
             if (useIcons) {
                 final ImageIcon icon = new ImageIcon(CardEditorPanel.class.getResource("/pl/com/galnolix/utilities/swing/cardpanels2/d_enter.png"));
                 newlineButton.setIcon(icon);
@@ -308,7 +308,7 @@ public class CardEditorPanel extends JPanel {
             deleteButton.setBorderPainted(false);
             deleteButton.setOpaque(true);
             deleteButton.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Delete_usuwa_znak_przed_kursorem_lub_zaznaczony_fragment_tekstu")); //NON-NLS
-            deleteButton.addActionListener(new ActionForwarderC(this));
+            deleteButton.addActionListener(new DeleteCharListener(this));
             if (useIcons) {
                 final ImageIcon icon = new ImageIcon(CardEditorPanel.class.getResource("/pl/com/galnolix/utilities/swing/cardpanels2/d_del.png"));
                 deleteButton.setIcon(icon);
@@ -323,7 +323,7 @@ public class CardEditorPanel extends JPanel {
             htmlButton.setBorderPainted(false);
             htmlButton.setOpaque(true);
             htmlButton.setToolTipText("<HTML>" + Messages11.getInstance().getString("TCpConfigBtnDescription.Wstawia_znacznik_html_ktory_wlaczy_obsluge_html")); //NON-NLS
-            htmlButton.addActionListener(new ActionForwarderD(this));
+            htmlButton.addActionListener(new ToggleHtmlListener(this));
             if (useIcons) {
                 final ImageIcon icon = new ImageIcon(CardEditorPanel.class.getResource("/pl/com/galnolix/utilities/swing/cardpanels2/d_htm.png"));
                 htmlButton.setIcon(icon);
@@ -336,7 +336,7 @@ public class CardEditorPanel extends JPanel {
         if (okButton == null) {
             okButton = new JButton();
             okButton.setText(Messages11.getInstance().getString("TCpConfigBtnDescription.Ok")); //NON-NLS
-            okButton.addActionListener(new ActionForwarderE(this));
+            okButton.addActionListener(new CardEditorConfirmListener(this));
         }
         return okButton;
     }

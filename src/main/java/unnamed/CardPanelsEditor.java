@@ -35,9 +35,9 @@ public class CardPanelsEditor implements WindowHandle
 	 * edited through the panel editor.
 	 */
 	private final String[] typeNames = 
-		{MessagesBundle.getString("TVECardPanelsParams.Uzytkownika"),
-	     MessagesBundle.getString("TVECardPanelsParams.Predefiniowany_lista_asortymentow"),
-	     MessagesBundle.getString("TVECardPanelsParams.predefiniowany_lista_kategori")};
+		{MessagesBundle.getInstance().getString("TVECardPanelsParams.Uzytkownika"),
+	     MessagesBundle.getInstance().getString("TVECardPanelsParams.Predefiniowany_lista_asortymentow"),
+	     MessagesBundle.getInstance().getString("TVECardPanelsParams.predefiniowany_lista_kategori")};
 	
 	ExportFormat[] configTypes = 
 		{ExportFormat.cp_XMLFile,
@@ -114,19 +114,19 @@ public class CardPanelsEditor implements WindowHandle
 		
 		closeButton = context.createButton(IconRegistry.close24, IconPosition.ICON_ON_LEFT);
 		closeButton.bindKeys(PosKeyDefinitions.closeKey.getKeys(), panelState, PosKeyDefinitions.closeKey.getHint());
-		closeButton.setText(MessagesBundle.getString("TVECardPanelsParams.Zamknij"));
+		closeButton.setText(MessagesBundle.getInstance().getString("TVECardPanelsParams.Zamknij"));
 		closeButton.addActionListener(new CardPanelsSaveListener(CardPanelsEditor.this));
 		
-		configLabel = new JLabel(MessagesBundle.getString("TVECardPanelsParams.Uklad_paneli_szybkiej_sprzedazy"));
-		gridWidthLabel = new JLabel(MessagesBundle.getString("TVECardPanelsParams.Szerokosc_siatki"));
-		gridHeightLabel = new JLabel(MessagesBundle.getString("TVECardPanelsParams.Wysokosc_siatki"));
-		keyWidthLabel = new JLabel(MessagesBundle.getString("TVECardPanelsParams.Szerokosc_klawisza"));
-		keyHeightLabel = new JLabel(MessagesBundle.getString("TVECardPanelsParams.Wysokosc_klawisza"));
+		configLabel = new JLabel(MessagesBundle.getInstance().getString("TVECardPanelsParams.Uklad_paneli_szybkiej_sprzedazy"));
+		gridWidthLabel = new JLabel(MessagesBundle.getInstance().getString("TVECardPanelsParams.Szerokosc_siatki"));
+		gridHeightLabel = new JLabel(MessagesBundle.getInstance().getString("TVECardPanelsParams.Wysokosc_siatki"));
+		keyWidthLabel = new JLabel(MessagesBundle.getInstance().getString("TVECardPanelsParams.Szerokosc_klawisza"));
+		keyHeightLabel = new JLabel(MessagesBundle.getInstance().getString("TVECardPanelsParams.Wysokosc_klawisza"));
 		emptyLabel = new JLabel("");
 		
 		editPanelButton = context.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
 		editPanelButton.bindKeys(PosKeyDefinitions.editPanelKey.getKeys(), panelState, PosKeyDefinitions.editPanelKey.getHint());
-		editPanelButton.setText(MessagesBundle.getString("TVECardPanelsParams.Edytuj_panele_uzytkownika"));
+		editPanelButton.setText(MessagesBundle.getInstance().getString("TVECardPanelsParams.Edytuj_panele_uzytkownika"));
 		editPanelButton.addActionListener(new CardPanelsEditAction(CardPanelsEditor.this));
 
 		typeCombo = new JComboBox<>(typeNames);

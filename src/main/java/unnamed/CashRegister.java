@@ -18,7 +18,7 @@ public class CashRegister extends ParamBase implements Cloneable {
     /**
      * Must run before any CashRegister is built. Objects created earlier never define NrUnikatowy.
      */
-    public static void checkUniqueNumberSupport(DbConnection connection, boolean autoclose)
+    public static void checkUniqueNumberSupport(DbConnection connection, boolean autoclose) throws DataException
     {
         try {
             // The match is made against the lowercase spelling of the column name.
@@ -243,7 +243,7 @@ public class CashRegister extends ParamBase implements Cloneable {
      * Inserts or updates this register. A generated KasaId is copied back only when none was set
      * before the insert.
      */
-    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autoCloseConnection) throws SqlParseException
+    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autoCloseConnection) throws SqlParseException, DataException
     {
         try {
             int insertId;

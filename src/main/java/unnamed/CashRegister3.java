@@ -20,7 +20,7 @@ public class CashRegister3 extends ParamBase implements Cloneable {
      * Set the flags before any CashRegister3 is created; a flag is never reset to false, even if a
      * later schema lacks the column.
      */
-    public static void detectColumns(DbConnection connection, boolean closeOnExit) throws SqlParseException {
+    public static void detectColumns(DbConnection connection, boolean closeOnExit) throws SqlParseException, DataException {
         try {
             HashSet<String> names = SqlDbQueries.getColumnNames(connection, "Kasy", false);
             if (names.contains("ostarchiwum"))

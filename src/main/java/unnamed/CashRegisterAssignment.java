@@ -50,7 +50,7 @@ public class CashRegisterAssignment extends ParamBase implements Cloneable {
 	 * otherwise it is inserted unconditionally. The connection is closed in the finally block only
 	 * when closeConnection is true, even if the write throws.
 	 */
-	public void save(boolean testExist, DbConnection conn, boolean closeConnection) throws SqlParseException {
+	public void save(boolean testExist, DbConnection conn, boolean closeConnection) throws SqlParseException, DataException {
 		String sql;
 		
 		try {

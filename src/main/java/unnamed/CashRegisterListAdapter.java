@@ -13,10 +13,10 @@ class CashRegisterListAdapter implements PaymentFormListModel
   }
 
   @Override
-  public void open() throws NameLookupException, PaymentFormException
+  public void save() throws NameLookupException, PaymentFormException
   {
     if( manager.cashRegisterList!= null)
-        manager.cashRegisterList.open();
+        manager.cashRegisterList.save();
   }
 
   @Override
@@ -27,18 +27,18 @@ class CashRegisterListAdapter implements PaymentFormListModel
   }
 
   @Override
-  public PosPrinterConfig getCashRegisterList() throws ItemCreationException
+  public PosPrinterConfig addNew() throws ItemCreationException
   {
    if( manager.cashRegisterList!= null)
-       return manager.cashRegisterList.getCashRegisterList();
+       return manager.cashRegisterList.addNew();
    else throw new ItemCreationException("Obiekt listy kas nie zdefiniowany");
   }
 
   @Override
-  public void select(int key) throws ItemCreationException
+  public void removeAt(int key) throws ItemCreationException
   {
     if( manager.cashRegisterList!= null)
-        manager.cashRegisterList.select( key);
+        manager.cashRegisterList.removeAt( key);
     else throw new ItemCreationException("Obiekt listy kas nie zdefiniowany");
   }
 
@@ -56,90 +56,90 @@ class CashRegisterListAdapter implements PaymentFormListModel
    * An empty result here allows iteration even when no list is set.
    */
   @Override
-  public int size()
+  public int getRowCount()
   {
     if( manager.cashRegisterList!= null)
-    return manager.cashRegisterList.size();
+    return manager.cashRegisterList.getRowCount();
     else return 0;
   }
 
   @Override
-  public String getName(int key) throws ItemCreationException
+  public String getCodeAt(int key) throws ItemCreationException
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.getName( key);
+        return manager.cashRegisterList.getCodeAt( key);
     else throw new ItemCreationException("Obiekt listy kas nie zdefiniowany");
   }
 
   @Override
-  public Value2 getOperatorId(int key) throws ItemCreationException
+  public Value2 getIdAt(int key) throws ItemCreationException
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.getOperatorId( key);
+        return manager.cashRegisterList.getIdAt( key);
     else throw new ItemCreationException("Obiekt listy kas nie zdefiniowany");
   }
 
   @Override
-  public PosPrinterConfig getItem(int key) throws ItemCreationException
+  public PosPrinterConfig getConfigAt(int key) throws ItemCreationException
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.getItem( key);
+        return manager.cashRegisterList.getConfigAt( key);
     else throw new ItemCreationException("Obiekt listy kas nie zdefiniowany");
   }
 
   @Override
-  public String getItemName( int key) throws ItemCreationException
+  public String getNameAt( int key) throws ItemCreationException
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.getItemName( key);
+        return manager.cashRegisterList.getNameAt( key);
     else throw new ItemCreationException("Obiekt listy kas nie zdefiniowany");
   }
 
   @Override
-  public int getItemId( int key) throws ItemCreationException
+  public int getTypeAt( int key) throws ItemCreationException
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.getItemId( key);
+        return manager.cashRegisterList.getTypeAt( key);
     else throw new ItemCreationException("Obiekt listy kas nie zdefiniowany");
   }
 
   @Override
-  public DataSource2 find(Value2 key) throws NameLookupException
+  public DataSource2 getTableFor(Value2 key) throws NameLookupException
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.find( key);
+        return manager.cashRegisterList.getTableFor( key);
     else throw new NameLookupException("Obiekt listy kas nie zdefiniowany");
   }
 
   @Override
-  public boolean hasItems()
+  public boolean isShowingNames()
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.hasItems();
+        return manager.cashRegisterList.isShowingNames();
     else return false;
   }
 
   @Override
-  public boolean isEditable()
+  public boolean isReadOnly()
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.isEditable();
+        return manager.cashRegisterList.isReadOnly();
     else return false;
   }
 
   @Override
-  public boolean isSaved()
+  public boolean isChanged()
   {
     if( manager.cashRegisterList!= null)
-        return manager.cashRegisterList.isSaved();
+        return manager.cashRegisterList.isChanged();
     else return false;
   }
 
   @Override
-  public void update(Value2 key, FilterSet filter) throws NameLookupException
+  public void applyFilter(Value2 key, FilterSet filter) throws NameLookupException
   {
     if( manager.cashRegisterList!= null)
-        manager.cashRegisterList.update(key, filter);
+        manager.cashRegisterList.applyFilter(key, filter);
     else throw new NameLookupException("Obiekt listy kas nie zdefiniowany");
   }
 

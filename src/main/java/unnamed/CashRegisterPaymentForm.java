@@ -42,7 +42,7 @@ public class CashRegisterPaymentForm extends ParamBase implements Cloneable
     private static boolean loaded = false;
 
     // Procedura wywo³ywana przy starcie systemu
-    public static void load(DbConnection connection_, boolean closeConnection_)
+    public static void load(DbConnection connection_, boolean closeConnection_) throws DataException
     {
         try
         {

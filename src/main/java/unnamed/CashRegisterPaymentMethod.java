@@ -24,7 +24,7 @@ public class CashRegisterPaymentMethod extends ParamBase implements Cloneable {
      * Records whether the table exists, so callers can check isTableExists before using this
      * class.
      */
-    public static void checkTableExists(DbConnection connection, boolean autoclose)
+    public static void checkTableExists(DbConnection connection, boolean autoclose) throws DataException
     {
         try {
             CashRegisterPaymentMethod.tableExists = SqlDbQueries.tableExists(CashRegisterPaymentMethod.tableName, connection, false);
@@ -80,7 +80,7 @@ public class CashRegisterPaymentMethod extends ParamBase implements Cloneable {
      * Inserts or updates one register and payment-form link. The connection is closed afterwards
      * when autoclose is set, even on failure.
      */
-    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autoclose) throws SqlParseException
+    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autoclose) throws SqlParseException, DataException
     {
         try {
             if (decideOnInsertOrUpdate) {

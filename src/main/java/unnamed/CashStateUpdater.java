@@ -102,9 +102,9 @@ public class CashStateUpdater {
         CashRegisterState.deleteCurrencyState(cashDeskId2, dbContext, false);
         int assocId = UserAssociationDao.findAssociationId(cashDeskId, dbContext, false);
         if (assocId > 0) {
-            ValueList3 v = readStruct(CurrencyLineRepository.findByDocument(assocId, dbContext, false));
+            ValueList3 v = readStruct(CurrencyLineRepository.findCurrency(assocId, dbContext, false));
             for (int i = 0; i < v.size(); i++) {
-                FieldAccessor line = (FieldAccessor) v.get(i);
+                FieldAccessor line = (FieldAccessor) v.getItem(i);
                 writeCurrencyRow(cashDeskId2, line, dbContext);
 
             }
@@ -120,12 +120,12 @@ public class CashStateUpdater {
     public void applyCurrencyLines(int associationId, int cashDeskId, ValueList3 v, DbConnection dbContext, Logger2 logger) throws SqlParseException, DataException {
         int assocId = UserAssociationDao.findAssociationId(associationId, dbContext, false);
         if (assocId > 0) {
-            ValueList3 v2 = readStruct(CurrencyLineRepository.findByDocument(assocId, dbContext, false));
+            ValueList3 v2 = readStruct(CurrencyLineRepository.findCurrency(assocId, dbContext, false));
             for (int i = 0; i < v.size(); i++) {
-                FieldAccessor p = (FieldAccessor) v.get(i);
+                FieldAccessor p = (FieldAccessor) v.getItem(i);
                 boolean pop = false;
                 for (int ii = 0; ii < v2.size(); ii++) {
-                    FieldAccessor pl = (FieldAccessor) v2.get(ii);
+                    FieldAccessor pl = (FieldAccessor) v2.getItem(ii);
                     // Objects.equals lets two null walid values match each other without throwing.
                     if (Objects.equals(pl.getInteger("walid"), p.getInteger("walid"))) {
                         pop = true;
@@ -136,7 +136,7 @@ public class CashStateUpdater {
                         fp.setBigDecimal("WalKwota", WalKwota.asBigDecimal());
                         fp.setBigDecimal("DokKwota", DokKwota.asBigDecimal());
                         fp.setBigDecimal("kurs", kurs.asBigDecimal());
-                        CurrencyLineRepository.update(fp, dbContext, false, logger);
+                        CurrencyLineRepository.updateCurrency(fp, dbContext, false, logger);
                         writeCurrencyRow(cashDeskId, fp, dbContext);
                     }
                 }
@@ -149,7 +149,7 @@ public class CashStateUpdater {
                     fp.setBigDecimal("WalKwota", WalKwota.asBigDecimal());
                     fp.setBigDecimal("DokKwota", DokKwota.asBigDecimal());
                     fp.setBigDecimal("kurs", kurs.asBigDecimal());
-                    CurrencyLineRepository.insert(fp, dbContext, false, logger);
+                    CurrencyLineRepository.insertCurrency(fp, dbContext, false, logger);
                     writeCurrencyRow(cashDeskId, fp, dbContext);
                 }
             }
@@ -176,7 +176,7 @@ public class CashStateUpdater {
 
     private void addPaymentLines(ValueList3 list, PointsTextStore pTexts, Logger2 logger) throws DataException {
         for (int i = 0; i < list.size(); i++) {
-            FieldAccessor line = ((FieldAccessor) list.get(i));
+            FieldAccessor line = ((FieldAccessor) list.getItem(i));
             INumber paymentSum = TNumbersFactory.createNumber(line.getBigDecimal("Value")).add(TNumbersFactory.createNumber(line.getBigDecimal("Interest")).add(TNumbersFactory.createNumber(line.getBigDecimal("Fee"))));
             // Type 6 is used when Type is null or not 1 to 3. The interest and fee are added into
             // the value before it is passed on.
@@ -203,7 +203,7 @@ public class CashStateUpdater {
         }
     }
 
-    public void updateCashState(SalesTransactionType dokType, int dokumentId, int cashDeskId, FieldAccessor fpDocPayload, CashDeskSession2 cashDeskSession, DbConnection dbContext, Logger2 logger) throws SqlParseException, DataException, DateException {
+    public void updateCashState(SalesTransactionType dokType, int dokumentId, int cashDeskId, FieldAccessor fpDocPayload, CashDeskSession cashDeskSession, DbConnection dbContext, Logger2 logger) throws SqlParseException, DataException, DateException {
         INumber myNumber = TNumbersFactory.ZERO;
         int powId = UserAssociationDao.findAssociationId(dokumentId, dbContext, false);
         if (powId > 0) {

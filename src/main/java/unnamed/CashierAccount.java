@@ -17,7 +17,7 @@ public class CashierAccount extends ParamBase implements Cloneable {
     return enabled;
   }
 
-  public static void loadEnabled(DbConnection connection, boolean probeOpenConnection) {
+  public static void loadEnabled(DbConnection connection, boolean probeOpenConnection) throws DataException {
     try {
       enabled = SqlDbQueries.tableExists(tableName, connection, probeOpenConnection);
     } finally {

@@ -573,7 +573,7 @@ public class CashierClearingService {
             // the commit. A failure in either one rolls back the whole station status document.
             setFlag(session, dokId.intValue(), isConnected(), false);
 
-            sendRecord(DocumentKind.Receipt, dokId.intValue(), pozId, docRecord.getInteger("SystemNumber").intValue(), dataDokumentu, session);
+            sendRecord(DocumentType3.Receipt, dokId.intValue(), pozId, docRecord.getInteger("SystemNumber").intValue(), dataDokumentu, session);
 
             transactionManager.commitQuietly(session);
             this.logger.log(Level.INFO, localizeMessage("[sendStanStacji] DokId=" + dokId));

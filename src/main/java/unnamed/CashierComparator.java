@@ -10,12 +10,12 @@ public class CashierComparator implements Comparator
   
   private String columnName = "";
   
-  private RecordSource dataSource = null;
+  private SelectionTableModel2 dataSource = null;
   
   final CashierReportTable table;
   
   
-  public CashierComparator(CashierReportTable ct, boolean asc, String column, RecordSource ds)
+  public CashierComparator(CashierReportTable ct, boolean asc, String column, SelectionTableModel2 ds)
   {
     table = ct;
     ascending = asc;

@@ -131,7 +131,7 @@ public class CashierListPanel implements WindowHandle {
 
 	@Override
 	public void close() {
-		context.getScreenManager().popView();
+		context.getKeyboard().popBindings();
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class CashierListPanel implements WindowHandle {
 		final JPanel pnlCenter = new JPanel(new SpringLayout());
 
 		// The change flags index into the settings parameters by row position.
-		changesModel = new PreviewConfigTableModel(config.getSettings().getParameters(),
+		changesModel = new PreviewConfigTableModel(config.getSettings().getLines(),
 				changesSelected);
 		changesTable = new JTable(changesModel);
 		changesTable.setPreferredScrollableViewportSize(new Dimension(320, 250));
@@ -386,7 +386,7 @@ public class CashierListPanel implements WindowHandle {
 	 */
 	@Override
 	public void refresh() {
-		context.getScreenManager().pushKeyHandler(keyHandler);
+		context.getKeyboard().pushBindings(keyHandler);
 	}
 
 	public boolean isConfirmed() {

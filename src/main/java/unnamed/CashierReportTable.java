@@ -66,7 +66,7 @@ class CashierReportTable extends FilterableTableModel implements RecordTableView
     typeColumn = new SelectionOptionImpl(new ArrayList(), new ArrayList(), "Typ", false);
     // The model must know this table before the columns are defined, and the column titles must
     // exist first, because reloadData reads them.
-    dataSource.registerTable(this);
+    dataSource.setSortOrder(this);
     reloadData();
     // The mapping is rebuilt only after reloadData has filled columnDefinitions. Calling it
     // earlier would map an empty column list.
@@ -81,7 +81,7 @@ class CashierReportTable extends FilterableTableModel implements RecordTableView
   }
   
   @Override
-  public void copyRows(ArrayList target, List source)
+  public void transferRows(ArrayList target, List source)
   {
   }
   
@@ -147,7 +147,7 @@ class CashierReportTable extends FilterableTableModel implements RecordTableView
   
   //Zwraca źródło rekordów.
   @Override
-  public RecordSource getRecordSource()
+  public SelectionTableModel2 getRecordSource()
   {
     return dataSource;
   }

@@ -27,7 +27,7 @@ import pl.com.galnolix.pcpos7.application.main.Item;
  * Lists one tile per shift and shows their state colour and cash; also receives selection and
  * enabled changes through its listener methods.
  */
-public class CashierShiftPanel implements WindowHandle, SelectionListener {
+public class CashierShiftPanel implements WindowHandle, RuleSelectionListener {
 
     private JLabel statusLabel = new JLabel("");
     private JPanel headerPanel;
@@ -46,8 +46,8 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
 
     private PanelView container = null;
     int cashLimit = 0;
-    SelectionListener selectListener;
-    SelectionListener deselectListener;
+    RuleSelectionListener selectListener;
+    RuleSelectionListener deselectListener;
     boolean cashLimitEnabled = false;
 
     private ShiftKeyHandler2 keyHandler = new ShiftKeyHandler2(this);
@@ -59,7 +59,7 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
     private JPanel shiftsPanel;
     private Item[] shifts = null;
 
-    public CashierShiftPanel(final Item[] shifts, final PosWindow appContext, SelectionListener selectListener, SelectionListener deselectListener, final Font font, boolean cashLimitEnabled, int cashLimit) {
+    public CashierShiftPanel(final Item[] shifts, final PosWindow appContext, RuleSelectionListener selectListener, RuleSelectionListener deselectListener, final Font font, boolean cashLimitEnabled, int cashLimit) {
         this.cashLimit = cashLimit;
         this.cashLimitEnabled = cashLimitEnabled;
         this.shifts = shifts;
@@ -77,7 +77,7 @@ public class CashierShiftPanel implements WindowHandle, SelectionListener {
      * Expects shiftPanels to be built from an array of the same length; a longer array goes past
      * the end of shiftPanels.
      */
-    private void applyShifts(Item[] shifts) {
+    final void applyShifts(Item[] shifts) {
 
         for (int i = 0; i < shifts.length; i++) {
             shiftPanels[i].setStatusColor(shifts[i].getUnit());

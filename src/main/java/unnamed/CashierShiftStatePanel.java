@@ -28,7 +28,7 @@ import javax.swing.border.SoftBevelBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
 
-import pl.com.galnolix.keyboard.Keyboard;
+import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.Item;
 import pl.com.galnolix.pcpos7.application.main.ItemsListener;
@@ -118,14 +118,14 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	
 	private WindowHandle parentView;
 	
-	public CashierShiftStatePanel(final DocumentService5 dataSource, final Order provider, final PosWindow appContext, final Keyboard keyboard, final Font tableFont, final Font labelFont, final Font valueFont, final int padding)
+	public CashierShiftStatePanel(final DocumentService5 dataSource, final Order provider, final PosWindow appContext, final Key2 keyboard, final Font tableFont, final Font labelFont, final Font valueFont, final int padding)
 	{
 		this.dataSource = dataSource;
 		
 		try
 		{
-			this.columnDefs = this.dataSource.getColumnDefs();
-			this.columnTypes = this.dataSource.getColumnTypes();
+			this.columnDefs = this.dataSource.getCurrencies();
+			this.columnTypes = this.dataSource.getAllPaymentForms();
 		}
 		catch (final ShiftException exception)
 		{
@@ -481,7 +481,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 				
 				tableContainer.setLayout(new GridBagLayout());
 				
-				DocumentTableModel model = new DocumentTableModel(items[i].getVat(), this.provider.getSettings(), this.columnDefs, this.columnTypes);
+				CashierShiftTableModel model = new CashierShiftTableModel(items[i].getVat(), this.provider.getSettings(), this.columnDefs, this.columnTypes);
 				
 				this.tables[i] = new JTable(model);
 
@@ -574,7 +574,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			
 			summaryPanel.setLayout(new GridBagLayout());
 			
-			DocumentTableModel model = new DocumentTableModel(header, this.provider.getSettings(), this.columnDefs, this.columnTypes);
+			CashierShiftTableModel model = new CashierShiftTableModel(header, this.provider.getSettings(), this.columnDefs, this.columnTypes);
 
 			this.totalTable = new JTable(model);
 			
@@ -859,7 +859,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	 * Keeps the flags so setWidth can apply them again after a rebuild. The loop walks the
 	 * statusLabels length, which matches tables because both are sized together in rebuildPanels.
 	 */
-	private void applyFlags(final Boolean[] flags)
+	final void applyFlags(final Boolean[] flags)
 	{
 
 		this.selectedFlags = flags;
@@ -869,7 +869,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 			// skipped entries have no table
 			if(this.tables[i] != null)
 			{
-				((DocumentTableModel)this.tables[i].getModel()).setVisibleColumns(flags);
+				((CashierShiftTableModel)this.tables[i].getModel()).setVisibleColumns(flags);
 			}
 		}
 
@@ -998,7 +998,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 				
 				if(this.tables[i] != null)
 				{
-					((DocumentTableModel)this.tables[i].getModel()).setShift(items[i].getVat());
+					((CashierShiftTableModel)this.tables[i].getModel()).setShift(items[i].getVat());
 				}
 			}
 		}
@@ -1014,7 +1014,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 		{
 			if(this.provider.isEmpty() && header != null)
 			{
-				((DocumentTableModel)this.totalTable.getModel()).setShift(header);
+				((CashierShiftTableModel)this.totalTable.getModel()).setShift(header);
 			}
 			
 		}
@@ -1296,7 +1296,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 		return this.selected;
 	}
 	
-	private void setParentView(final WindowHandle view)
+	final void setParentView(final WindowHandle view)
 	{
 		this.parentView = view;
 	}

@@ -35,16 +35,16 @@ class CashierSummaryTableModel extends BufferedTableModel {
             switch (columnIndex) {
 
                 case 0:
-                    return ((ShiftInfo2) items.get(rowIndex)).getCcId().toString();
+                    return ((ShiftInfo2) items.get(rowIndex)).getKey().toString();
 
                 case 1:
-                    return cashierNames.formatKey(((ShiftInfo2) items.get(rowIndex)).getCashierId());
+                    return cashierNames.formatKey(((ShiftInfo2) items.get(rowIndex)).getLastKey());
 
                 case 2:
 
                     // Type code 0 shows as settlement and 1 as partial pickup. Every other code
                     // shares one label, even though sorting still orders by the raw code.
-                    switch (((ShiftInfo2) items.get(rowIndex)).getType()) {
+                    switch (((ShiftInfo2) items.get(rowIndex)).getPosition()) {
 
                         case 0:
                             return "Rozliczenie";
@@ -58,7 +58,7 @@ class CashierSummaryTableModel extends BufferedTableModel {
 
 
                 case 3:
-                    return ((ShiftInfo2) items.get(rowIndex)).isActive();
+                    return ((ShiftInfo2) items.get(rowIndex)).hasNext();
 
                 case 4:
                     return ((ShiftInfo2) items.get(rowIndex)).totalCashIn().asBigDecimal();
@@ -69,10 +69,10 @@ class CashierSummaryTableModel extends BufferedTableModel {
                 case 6:
                     // Last update and shift times show with a two-digit year and time, while
                     // creation shows only the date.
-                    return ((ShiftInfo2) items.get(rowIndex)).getLastUpdate().format("yy-MM-dd HH:mm:ss");
+                    return ((ShiftInfo2) items.get(rowIndex)).getRecord().format("yy-MM-dd HH:mm:ss");
 
                 case 7:
-                    return ((ShiftInfo2) items.get(rowIndex)).getCreation().format("yyyy-MM-dd");
+                    return ((ShiftInfo2) items.get(rowIndex)).getCurrentRecord().format("yyyy-MM-dd");
 
                 case 8:
                     return ((ShiftInfo2) items.get(rowIndex)).shiftStart().format("yy-MM-dd HH:mm:ss");
@@ -193,7 +193,7 @@ class CashierSummaryTableModel extends BufferedTableModel {
 
             try {
 
-                value = ((ShiftInfo2) r1).getCcId().compareTo(((ShiftInfo2) r2).getCcId());
+                value = ((ShiftInfo2) r1).getKey().compareTo(((ShiftInfo2) r2).getKey());
 
             } catch (DataException ex) {
 
@@ -207,7 +207,7 @@ class CashierSummaryTableModel extends BufferedTableModel {
 
             try {
 
-                value = ((ShiftInfo2) r1).getCashierId().compareTo(((ShiftInfo2) r2).getCashierId());
+                value = ((ShiftInfo2) r1).getLastKey().compareTo(((ShiftInfo2) r2).getLastKey());
 
             } catch (DataException ex) {
 
@@ -216,12 +216,12 @@ class CashierSummaryTableModel extends BufferedTableModel {
             }
         } else
 
-        if (columnName.equalsIgnoreCase(CashierColumn2.Type.name())) value = new Integer(((ShiftInfo2) r1).getType()).compareTo(new Integer(((ShiftInfo2) r2).getType())); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.IsActive.name())) value = ((ShiftInfo2) r1).isActive() == ((ShiftInfo2) r2).isActive() ? 0 : ((ShiftInfo2) r1).isActive() ? 1 : -1; else
+        if (columnName.equalsIgnoreCase(CashierColumn2.Type.name())) value = new Integer(((ShiftInfo2) r1).getPosition()).compareTo(new Integer(((ShiftInfo2) r2).getPosition())); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.IsActive.name())) value = ((ShiftInfo2) r1).hasNext() == ((ShiftInfo2) r2).hasNext() ? 0 : ((ShiftInfo2) r1).hasNext() ? 1 : -1; else
         if (columnName.equalsIgnoreCase(CashierColumn2.TotalCashIn.name())) value = ((ShiftInfo2) r1).totalCashIn().compareTo(((ShiftInfo2) r2).totalCashIn()); else
         if (columnName.equalsIgnoreCase(CashierColumn2.TotalCashOut.name())) value = ((ShiftInfo2) r1).totalCashOut().compareTo(((ShiftInfo2) r2).totalCashOut()); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.LastUpdate.name())) value = ((ShiftInfo2) r1).getLastUpdate().compareTo(((ShiftInfo2) r2).getLastUpdate()); else
-        if (columnName.equalsIgnoreCase(CashierColumn2.Creation.name())) value = ((ShiftInfo2) r1).getCreation().compareTo(((ShiftInfo2) r2).getCreation()); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.LastUpdate.name())) value = ((ShiftInfo2) r1).getRecord().compareTo(((ShiftInfo2) r2).getRecord()); else
+        if (columnName.equalsIgnoreCase(CashierColumn2.Creation.name())) value = ((ShiftInfo2) r1).getCurrentRecord().compareTo(((ShiftInfo2) r2).getCurrentRecord()); else
         if (columnName.equalsIgnoreCase(CashierColumn2.ShiftStart.name())) value = ((ShiftInfo2) r1).shiftStart().compareTo(((ShiftInfo2) r2).shiftStart()); else
         if (columnName.equalsIgnoreCase(CashierColumn2.ShiftStop.name())) value = ((ShiftInfo2) r1).shiftStop().compareTo(((ShiftInfo2) r2).shiftStop()); else
         if (columnName.equalsIgnoreCase(CashierColumn2.TotalCanceledReceiptCount.name())) value = new Integer(((ShiftInfo2) r1).canceledReceiptCount()).compareTo(new Integer(((ShiftInfo2) r2).canceledReceiptCount())); else

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The frame must be a PosWindow, or the cast throws.
+ * Opens a new VAT invoice from the frame.
  */
 class CastActionHandler implements CommandHandler
 {
@@ -9,6 +9,6 @@ class CastActionHandler implements CommandHandler
    @Override
    public void execute(BaseMainAppFrame frame)
    {
-      MiniMarketFunctions.issueVatInvoice((PosWindow)frame);
+      MiniMarketFunctions.createVatInvoice(frame);
    }
 }

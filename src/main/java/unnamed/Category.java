@@ -110,7 +110,7 @@ public class Category extends ParamBase implements Cloneable {
     /**
      * Inserts or updates this category. A generated KatId is copied back only when none was set.
      */
-    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autoCloseConnection) throws SqlParseException
+    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autoCloseConnection) throws SqlParseException, DataException
     {
         try {
             int insertId;

@@ -279,7 +279,7 @@ public class Category2 extends ParamBase {
 	 * closed either way when requested.
 	 */
 	public void save(boolean printAll, DbConnection connection, boolean turnOffConnectionAnyway)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 
 		try {
 			if (printAll) {
@@ -314,7 +314,7 @@ public class Category2 extends ParamBase {
 	 * empty update statement is skipped instead of executed.
 	 */
 	public void saveWithExtras(boolean printAll, DbConnection connection, boolean turnOffConnectionAnyway)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			// This local shadows the field of the same name; both are empty.
 			String[] extraFields = new String[] {};

@@ -96,7 +96,7 @@ public class CategoryParameter extends ParamBase implements Cloneable {
     /**
      * Writes this link. The existence check runs only when both key parts are set.
      */
-    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autoclose) throws SqlParseException
+    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autoclose) throws SqlParseException, DataException
     {
         try {
             if (decideOnInsertOrUpdate) {

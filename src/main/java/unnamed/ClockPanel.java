@@ -422,7 +422,7 @@ public class ClockPanel extends JPanel implements PollListener {
 	/**
 	 * aktualizuje etykiety i pasek przyciskow
 	 */
-	synchronized void getLabel() {
+	synchronized void updateLabels() {
 		if (subtitleLabel != null)
 			subtitleLabel.setText(subtitle.trim());
 		if (titleLabel != null)

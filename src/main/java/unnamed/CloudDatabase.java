@@ -16,7 +16,7 @@ public class CloudDatabase extends ParamBase implements Cloneable {
 	 * Reads the table's column names once, so rows define the optional Nazwa column only where
 	 * it exists.
 	 */
-	public static void init(DbConnection conn, boolean closeAfter)
+	public static void init(DbConnection conn, boolean closeAfter) throws DataException
 	{
 		try {
 			columns = SqlDbQueries.getColumnNames(conn, "BazyDanych", false);

@@ -155,7 +155,7 @@ public class CodeDefinition extends ParamBase implements Cloneable {
 		super.markAllSaved();
 	}
 
-	public void save(boolean upsert, DbConnection db, boolean closeDbConnection) throws SqlParseException {
+	public void save(boolean upsert, DbConnection db, boolean closeDbConnection) throws SqlParseException, DataException {
 		try {
 			if (upsert) {
 				// Unlike Asort and Bank, DKId is not checked for null before the existence query

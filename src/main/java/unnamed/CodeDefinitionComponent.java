@@ -17,7 +17,7 @@ public class CodeDefinitionComponent extends ParamBase implements Cloneable {
     private String[] noColumns = {};
     private String tableName = "SkladnikDefinicjiKodu";
 
-    public static void checkTableExists(DbConnection db, boolean dispose) {
+    public static void checkTableExists(DbConnection db, boolean dispose) throws DataException {
         tableExists = SqlDbQueries.tableExists("SkladnikDefinicjiKodu", db, dispose);
     }
 
@@ -117,7 +117,7 @@ public class CodeDefinitionComponent extends ParamBase implements Cloneable {
         markAllSaved();
     }
 
-    public void save(boolean mozeIstniec, DbConnection db, boolean dispose) throws SqlParseException {
+    public void save(boolean mozeIstniec, DbConnection db, boolean dispose) throws SqlParseException, DataException {
 
         try {
             String sql;

@@ -103,7 +103,7 @@ class ColumnsEditorPanel3 {
                 // Index 0 means show summary, index 1 means hide; the selection is set before the
                 // listener is attached so it does not fire.
                 this.config.dropDown = new JComboBox(new String[]{"Tak", "Nie"});
-                if (this.config.owner.isShowSummary()) {
+                if (this.config.owner.getEnabled()) {
                     this.config.dropDown.setSelectedIndex(0);
                     this.config.dropDown.validate();
                     this.config.dropDown.repaint();
@@ -137,7 +137,7 @@ class ColumnsEditorPanel3 {
 
                 this.config.choiceBox.addItem(label);
 
-                if (((SpinnerParam) this.columnProvider.getItems().get(i)).getName().equals(this.config.columnsDescriptor.getKey())) {
+                if (((SpinnerParam) this.columnProvider.getItems().get(i)).getName().equals(this.config.columnsDescriptor.getText())) {
                     this.config.choiceBox.setSelectedItem(label);
                 }
 

@@ -28,7 +28,7 @@ class ComboSelectionListener2 implements ActionListener {
 				lbl = ((SpinnerParam) dialog.columnProvider.getItems().get(i)).getName();
 			}
 			if (lbl.equalsIgnoreCase((String) dialog.config.choiceBox.getSelectedItem())) {
-				dialog.config.columnsDescriptor.selectColumn(((SpinnerParam) dialog.columnProvider.getItems().get(i)).getName());
+				dialog.config.columnsDescriptor.setText(((SpinnerParam) dialog.columnProvider.getItems().get(i)).getName());
 				// Only the first match is selected. If nothing matches, nothing changes.
 				break;
 			}

@@ -3,7 +3,7 @@ package unnamed;
 class CommandHandler1001 implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame mainFrame) {
-        // Passes the fixed document code 1001 to updateDocument.
-        MiniMarketFunctions.updateDocument(mainFrame, 1001);
+        // Passes the fixed document group 1001 to openCorrectedDocumentList.
+        MiniMarketFunctions.openCorrectedDocumentList(mainFrame, 1001);
 }
 }

@@ -3,7 +3,7 @@ package unnamed;
 class CommandHandler1016 implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame mainFrame) {
-        // Passes the fixed document code 1016 to updateDocument.
-        MiniMarketFunctions.updateDocument(mainFrame, 1016);
+        // Opens the updated documents of the fixed group code 1016.
+        MiniMarketFunctions.openCorrectedDocumentList(mainFrame, 1016);
 }
 }

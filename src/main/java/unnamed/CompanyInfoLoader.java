@@ -176,7 +176,7 @@ public class CompanyInfoLoader {
 								bankAccounts.refresh();					
 							}
 							
-							builder.setStruct("KontoBankowe", struct);
+							builder.setTable("KontoBankowe", struct);
 							companyInfo = builder;	   
 						} catch (Throwable exc) {
 							// Wrapped again as SqlParseException by the outer catch.

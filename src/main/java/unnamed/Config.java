@@ -512,7 +512,7 @@ public class Config extends ParamBase implements Cloneable {
      * is inserted. With update false, an insert is always attempted. Errors are not caught, but
      * the connection is still closed in finally when closeCon is set.
      */
-    public void save(boolean update, DbConnection con, boolean closeCon) throws SqlParseException {
+    public void save(boolean update, DbConnection con, boolean closeCon) throws SqlParseException, DataException {
         try {
             if (update) {
                 // listFields(true) supplies the dParGrupa and dParNazwa parameters that both the

@@ -777,7 +777,7 @@ public class ConnectedDocumentBuilder {
     * The new lot takes the highest lot id of the product plus one and starts with its remaining
     * amount equal to its quantity. The lot is not saved here; kolejnosc is not used.
     */
-   private static StockLot3 createPmRecord(DbConnection conn, DepositDocument doc, int kolejnosc, int kontrid, int dokid, String kod, INumber quantity, int stawka, INumber purchasepriceinettonew) throws SqlParseException, DbException {
+   private static StockLot3 createPmRecord(DbConnection conn, DepositDocument doc, int kolejnosc, int kontrid, int dokid, String kod, INumber quantity, int stawka, INumber purchasepriceinettonew) throws SqlParseException, DbException, DataException {
       StockLot3 lots = new StockLot3();
       int maxpmid = StockLot3.findMaxPmId(conn, dokid, false) + 1;
 

@@ -21,7 +21,7 @@ public class ConsentText extends ParamBase implements Cloneable {
     
     private static String tableName = "TekstZgody";
 
-     public static void checkTableExists(final DbConnection connection, boolean shouldClose) {
+     public static void checkTableExists(final DbConnection connection, boolean shouldClose) throws DataException {
          // Caches table existence in a class-wide flag; it stays false until this runs.
          tableExists = SqlDbQueries.tableExists("TekstZgody", connection, shouldClose);
    }
@@ -66,7 +66,7 @@ public class ConsentText extends ParamBase implements Cloneable {
         return cursor;
     }
 
-    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException {
+    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException, DataException {
         try {
             if (update) {
                 // The fields passed here are also the lookup parameters, so the key values must be

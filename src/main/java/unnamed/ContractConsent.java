@@ -10,7 +10,7 @@ public class ContractConsent extends ParamBase implements Cloneable {
 
 	private static boolean consentTableExists = false;
 
-	public static void loadTableFlag(DbConnection db, boolean closeConnection) {
+	public static void loadTableFlag(DbConnection db, boolean closeConnection) throws DataException {
 		// This reads the static tableName, which is initialised before any call because static
 		// fields are set when the class loads.
 		consentTableExists = SqlDbQueries.tableExists(tableName, db, closeConnection);		
@@ -79,7 +79,7 @@ public class ContractConsent extends ParamBase implements Cloneable {
 	 * 
 	 * @throws SqlParseException
 	 */
-	public void save(boolean upsert, DbConnection db, boolean closeDbConnection) throws SqlParseException {
+	public void save(boolean upsert, DbConnection db, boolean closeDbConnection) throws SqlParseException, DataException {
 		try {
 			if (upsert) {
 				// Odczyt listy kolumn do zapisu

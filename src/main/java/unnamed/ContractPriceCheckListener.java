@@ -19,7 +19,7 @@ class ContractPriceCheckListener implements ActionListener {
 		if (!editor.contractCheckBox.isSelected()) {
 			if (AppSettings
 					.getAppSettings()
-					.askPrivilege(
+					.checkPrivilege(
 							PrivilegeController.externalDeliveryContractedPriceChange,
 							"Czy można edytować ceny z kontraktu"))
 				editor.contractCheckBox.setSelected(false);
@@ -28,7 +28,7 @@ class ContractPriceCheckListener implements ActionListener {
 		} else {
 			if (AppSettings
 					.getAppSettings()
-					.askPrivilege(
+					.checkPrivilege(
 							PrivilegeController.externalDeliveryContractedPriceChange,
 							"Czy można edytować ceny z kontraktu"))
 				editor.contractCheckBox.setSelected(true);

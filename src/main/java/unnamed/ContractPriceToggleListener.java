@@ -22,7 +22,7 @@ class ContractPriceToggleListener implements ActionListener {
 		if (editor.contractCheckBox.isSelected()) {
 			if (AppSettings
 					.getAppSettings()
-					.askPrivilege(
+					.checkPrivilege(
 							PrivilegeController.externalDeliveryContractedPriceChange,
 							"Czy można edytować ceny z kontraktu"))
 				editor.contractCheckBox.setSelected(false);
@@ -31,7 +31,7 @@ class ContractPriceToggleListener implements ActionListener {
 		} else {
 			if (AppSettings
 					.getAppSettings()
-					.askPrivilege(
+					.checkPrivilege(
 							PrivilegeController.externalDeliveryContractedPriceChange,
 							"Czy można edytować ceny z kontraktu"))
 				editor.contractCheckBox.setSelected(true);

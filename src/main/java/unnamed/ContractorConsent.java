@@ -178,7 +178,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
     }
 
     // Zapisanie rekordu
-    public void save(boolean isUpdate_, DbConnection con_, boolean closeConnection_) throws SqlParseException
+    public void save(boolean isUpdate_, DbConnection con_, boolean closeConnection_) throws SqlParseException, DataException
     {
         try
         {
@@ -220,7 +220,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
      * insert runs the UPDATE statement and update runs the INSERT statement, the reverse of their
      * names.
      */
-    public void insert(DbConnection connection_) throws SqlParseException
+    public void insert(DbConnection connection_) throws SqlParseException, DataException
     {
         ArrayList al = listFields(true);
         String sql = this.buildUpdateSql(true, tableName, this.keyColumns, 
@@ -229,7 +229,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
         super.resetAll();        
     }
     
-    public void update(DbConnection connection_) throws SqlParseException
+    public void update(DbConnection connection_) throws SqlParseException, DataException
     {
         String insertSql = buildInsertSql(ContractorConsent.tableName, otherColumns, keyColumns);
         SqlDbQueries.executeWrite(connection_, insertSql, listFields(false), "", false);
@@ -261,7 +261,7 @@ public class ContractorConsent extends ParamBase implements Cloneable
 
     // Procedura wywo³ywana przy starcie systemu
     public static void load(DbConnection connection_, 
-        boolean closeConnection_)
+        boolean closeConnection_) throws DataException
     {
         // The caller's closeConnection_ is passed straight through to tableExists, which then
         // decides whether to close.

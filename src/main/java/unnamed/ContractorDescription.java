@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Opis kontrahenta (tabela KontrOpis): tekst zapisany dla danego znaczenia
  *
  */
-public class ContractorDescription extends DbItem implements Cloneable {
+public class ContractorDescription extends ParamBase implements Cloneable {
 
     /**
      * The composite key is KontrId and Znaczenie; each customer has at most one text per meaning.
@@ -51,7 +51,7 @@ public class ContractorDescription extends DbItem implements Cloneable {
         super.markAllSaved();
     }
 
-    public void save(boolean checkExists, DbConnection connection, boolean close) throws SqlParseException {
+    public void save(boolean checkExists, DbConnection connection, boolean close) throws SqlParseException, DataException {
         try {
             if (checkExists) {
                 // Only the key fields are passed, so the probe and the UPDATE both receive key

@@ -25,7 +25,7 @@ public class ControlEvent extends ParamBase implements Cloneable {
   /**
    * A schema read error is printed and leaves both flags as they were.
    */
-  public static void checkSchema(DbConnection conn, boolean doDisconnect) {
+  public static void checkSchema(DbConnection conn, boolean doDisconnect) throws DataException {
     try {
       tableExists = SqlDbQueries.tableExists(tableName, conn, false);
       if (SqlDbQueries.getColumnNames(conn, tableName, false).contains("dodpar"))
@@ -91,7 +91,7 @@ public class ControlEvent extends ParamBase implements Cloneable {
     markAllSaved();
   }
 
-  public void save(boolean checkMode, DbConnection conn, boolean doDisconnect) throws SqlParseException {
+  public void save(boolean checkMode, DbConnection conn, boolean doDisconnect) throws SqlParseException, DataException {
     try {
       if (checkMode) {
         ArrayList params = listFields(true);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Maps ConversionColumn ordinals to case numbers 1 to 8 for switch statements; unmapped ordinals
- * stay 0.
+ * Maps ReportColumn (conversion document column) ordinals to case numbers 1 to 8 for switch
+ * statements; unmapped ordinals stay 0.
  */
 class ConversionColumnSwitchMap
 {
@@ -10,7 +10,7 @@ class ConversionColumnSwitchMap
    /**
     * Sized from values() so every current constant has a slot, even ones without a case.
     */
-   static final int[] $SwitchMap$unnamed$ConversionColumn = new int[ConversionColumn.values().length];
+   static final int[] $SwitchMap$unnamed$ConversionColumn = new int[ReportColumn.values().length];
 
    static
    {
@@ -18,7 +18,7 @@ class ConversionColumnSwitchMap
       // case instead of failing class initialisation.
       try
       {
-         $SwitchMap$unnamed$ConversionColumn[ConversionColumn.LP.ordinal()] = 1;
+         $SwitchMap$unnamed$ConversionColumn[ReportColumn.LP.ordinal()] = 1;
       } catch (NoSuchFieldError e)
       {
          ;
@@ -26,7 +26,7 @@ class ConversionColumnSwitchMap
 
       try
       {
-         $SwitchMap$unnamed$ConversionColumn[ConversionColumn.NAME.ordinal()] = 2;
+         $SwitchMap$unnamed$ConversionColumn[ReportColumn.NAME.ordinal()] = 2;
       } catch (NoSuchFieldError e)
       {
          ;
@@ -34,7 +34,7 @@ class ConversionColumnSwitchMap
 
       try
       {
-         $SwitchMap$unnamed$ConversionColumn[ConversionColumn.INCOMEPRODUCTID.ordinal()] = 3;
+         $SwitchMap$unnamed$ConversionColumn[ReportColumn.INCOMEPRODUCTID.ordinal()] = 3;
       } catch (NoSuchFieldError e)
       {
          ;
@@ -42,7 +42,7 @@ class ConversionColumnSwitchMap
 
       try
       {
-         $SwitchMap$unnamed$ConversionColumn[ConversionColumn.INCOMEPRODUCTNAME.ordinal()] = 4;
+         $SwitchMap$unnamed$ConversionColumn[ReportColumn.INCOMEPRODUCTNAME.ordinal()] = 4;
       } catch (NoSuchFieldError e)
       {
          ;
@@ -50,7 +50,7 @@ class ConversionColumnSwitchMap
 
       try
       {
-         $SwitchMap$unnamed$ConversionColumn[ConversionColumn.OUTCOMEPRODUCTID.ordinal()] = 5;
+         $SwitchMap$unnamed$ConversionColumn[ReportColumn.OUTCOMEPRODUCTID.ordinal()] = 5;
       } catch (NoSuchFieldError e)
       {
          ;
@@ -58,7 +58,7 @@ class ConversionColumnSwitchMap
 
       try
       {
-         $SwitchMap$unnamed$ConversionColumn[ConversionColumn.OUTCOMEPRODUCTNAME.ordinal()] = 6;
+         $SwitchMap$unnamed$ConversionColumn[ReportColumn.OUTCOMEPRODUCTNAME.ordinal()] = 6;
       } catch (NoSuchFieldError e)
       {
          ;
@@ -66,7 +66,7 @@ class ConversionColumnSwitchMap
 
       try
       {
-         $SwitchMap$unnamed$ConversionColumn[ConversionColumn.QUANTITY.ordinal()] = 7;
+         $SwitchMap$unnamed$ConversionColumn[ReportColumn.QUANTITY.ordinal()] = 7;
       } catch (NoSuchFieldError e)
       {
          ;
@@ -74,7 +74,7 @@ class ConversionColumnSwitchMap
 
       try
       {
-         $SwitchMap$unnamed$ConversionColumn[ConversionColumn.VALUE.ordinal()] = 8;
+         $SwitchMap$unnamed$ConversionColumn[ReportColumn.VALUE.ordinal()] = 8;
       } catch (NoSuchFieldError e)
       {
          ;

@@ -24,8 +24,8 @@ class CoreAdapter implements ReceiptDocumentService {
      * @throws DbException
      */
     @Override
-    public FieldAccessor processRecord(FieldAccessor doc) throws DbException {
-        return service.processRecord(doc);
+    public FieldAccessor save(FieldAccessor doc) throws DbException {
+        return service.prepareRecord(doc);
     }
 
     /**
@@ -35,8 +35,8 @@ class CoreAdapter implements ReceiptDocumentService {
      * @throws DbException
      */
     @Override
-    public FieldAccessor processRecord(FieldAccessor doc, ArrayList value) throws DbException {
-        return service.processRecord(doc, value);
+    public FieldAccessor save(FieldAccessor doc, ArrayList value) throws DbException {
+        return service.prepareRecordWithItems(doc, value);
     }
 
 
@@ -46,8 +46,8 @@ class CoreAdapter implements ReceiptDocumentService {
      * @return
      */
     @Override
-    public int getCounter() throws DbException {
-        return service.getCounter();
+    public int getCount() throws DbException {
+        return service.getDocumentCount();
     }
 
     /**
@@ -59,12 +59,12 @@ class CoreAdapter implements ReceiptDocumentService {
      * @param documentKindId
      */
     @Override
-    public void updateCounter( Integer calId, Integer salePointId, Integer warehouseId, String documentKindId) throws DbException {
-        service.updateCounter(calId, salePointId, warehouseId, documentKindId);
+    public void updateStatus( Integer calId, Integer salePointId, Integer warehouseId, String documentKindId) throws DbException {
+        service.logEvent(calId, salePointId, warehouseId, documentKindId);
     }
 
     @Override
-    public void lockProductStock(Value2 productId, INumber quantity) {
+    public void setQuantity(Value2 productId, INumber quantity) {
         // Locks stock with ingredient checking enabled, then prints the product and quantity to
         // stdout.
         this.service.getStockService().lockStock(productId,quantity,IngredientCheckMode.YES);
@@ -81,8 +81,8 @@ class CoreAdapter implements ReceiptDocumentService {
      * @throws DbException
      */
     @Override
-    public int getNumber(int documentKindId, CalendarDate date) throws DbException {
-        return service.getNumber(documentKindId,date);
+    public int findNumber(int documentKindId, CalendarDate date) throws DbException {
+        return service.getNextNumber(documentKindId,date);
     }
 
 
@@ -94,8 +94,8 @@ class CoreAdapter implements ReceiptDocumentService {
      * @throws DbException
      */
     @Override
-    public String getText(int dateIssued) throws DbException {
-        return service.getText(dateIssued);
+    public String getPrefix(int dateIssued) throws DbException {
+        return service.getNumberText(dateIssued);
     }
 
     /**
@@ -105,32 +105,32 @@ class CoreAdapter implements ReceiptDocumentService {
      * @throws DbException
      */
     @Override
-    public FieldAccessor processRecord(FieldAccessor doc, ProgressLogger progress) throws DbException {
-        return service.processRecord(doc, progress);
+    public FieldAccessor saveWithProgress(FieldAccessor doc, ProgressLogger progress) throws DbException {
+        return service.prepareRecordWithProgress(doc, progress);
     }
 
     @Override
-    public FieldAccessor cancelRecord(FieldAccessor doc) throws DbException {
-        return service.cancelRecord(doc);
+    public FieldAccessor cancel(FieldAccessor doc) throws DbException {
+        return service.updateRecord(doc);
     }
 
     @Override
-    public FieldAccessor restoreRecord(FieldAccessor doc) throws DbException {
-        return service.restoreRecord(doc);
+    public FieldAccessor load(FieldAccessor doc) throws DbException {
+        return service.finalizeRecord(doc);
     }
 
     @Override
-    public RefreshableView getView(Value2 doc, CalendarDate asOf) throws DbException {
-        return service.getView(doc, asOf);
+    public RefreshableView openView(Value2 doc, CalendarDate asOf) throws DbException {
+        return service.createStockIterator(doc, asOf);
     }
 
     @Override
-    public void releaseRecord(Value2 doc) throws DbException {
-        service.releaseRecord(doc);
+    public void delete(Value2 doc) throws DbException {
+        service.closeDocument(doc);
     }
 
     @Override
-    public FieldAccessor buildRecord(
+    public FieldAccessor saveFull(
             FieldAccessor template,
             ArrayList items,
             FieldAccessor payments,
@@ -140,7 +140,7 @@ class CoreAdapter implements ReceiptDocumentService {
             Value2 documentId,
             List posFlags
             ) throws DbException {
-        return service.buildRecord(template, items, payments, blobs, discount, updateId, documentId, posFlags );
+        return service.createRecordFrom(template, items, payments, blobs, discount, updateId, documentId, posFlags );
     }
 
     /**
@@ -150,12 +150,12 @@ class CoreAdapter implements ReceiptDocumentService {
      * @return date of last update or null
      */
     @Override
-    public CalendarDate getLastUpdate(Value2 id) throws DbException, DataException, MessageException {
+    public CalendarDate getDocumentDate(Value2 id) throws DbException, DataException, MessageException {
         CalendarDate lastUpdateDate = null;
         // Returns null if the record has no LastUpdate field or if its value is null.
         FieldAccessor order = service.getRecord(id);
         if(order.hasField("LastUpdate") &&
-                order.getField("LastUpdate") != null) {
+                order.getObject("LastUpdate") != null) {
             lastUpdateDate = DateFactory.fromDate(order.getDate("LastUpdate"));
         }
         return lastUpdateDate;
@@ -166,7 +166,7 @@ class CoreAdapter implements ReceiptDocumentService {
      * @return import result
      */
     @Override
-    public ImportResult getImportResult(Value2 id) throws ImportException2, MessageException {
+    public ImportResult importDocument(Value2 id) throws ImportException2, MessageException {
         try {
             FieldAccessor record = service.getRecord(id);
             return DocumentMapper.toPendingDocument( record );
@@ -186,9 +186,9 @@ class CoreAdapter implements ReceiptDocumentService {
      * @throws DbException
      */
     @Override
-    public void setDates(Value2 id, CalendarDate fromDate, CalendarDate toDate) throws DbException {
+    public void setPeriod(Value2 id, CalendarDate fromDate, CalendarDate toDate) throws DbException {
         // Always passes false as the fourth argument.
-        service.setDates(id, fromDate, toDate, false);
+        service.setDocumentPeriod(id, fromDate, toDate, false);
     }
 
     /**
@@ -199,8 +199,8 @@ class CoreAdapter implements ReceiptDocumentService {
      * @throws DbException
      */
     @Override
-    public void setText(Value2 id, String text) throws DbException {
-        service.setText(id, text);
+    public void setComment(Value2 id, String text) throws DbException {
+        service.setDocumentComment(id, text);
     }
 
     /**
@@ -214,8 +214,8 @@ class CoreAdapter implements ReceiptDocumentService {
      */
 
     @Override
-    public ItemIdProvider2 loadOrder(Value2 id, Value2 documentKindId, Value2 warehouseId, ValueList3 codes, int quantityMultiplier) throws DbException {
-        FieldAccessor accessor = service.loadOrder(id,
+    public ItemIdProvider2 resolveItems(Value2 id, Value2 documentKindId, Value2 warehouseId, ValueList3 codes, int quantityMultiplier) throws DbException {
+        FieldAccessor accessor = service.createDocumentFromSource(id,
                 documentKindId,
                 warehouseId,
                 codes,

@@ -40,7 +40,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	 * Checks the structure of the 'Kontrahent' table and enables optional flags
 	 * for columns that exist in the current database.
 	 */
-	public static void loadFlags(DbConnection db, boolean closeAfter) {
+	public static void loadFlags(DbConnection db, boolean closeAfter) throws DataException {
 		try {
 			HashSet<String> columns = SqlDbQueries.getColumnNames(db, "Kontrahent", false);
 			if (columns.contains("kodkarty")) {
@@ -1234,7 +1234,7 @@ public class Counterparty extends ParamBase implements Cloneable {
 	 * When checkRecord is set and the record has an id, an existing row is
 	 * updated; otherwise a new row is inserted.
 	 */
-	public void saveToDb(boolean checkRecord, DbConnection db, boolean closeAfter) throws SqlParseException {
+	public void saveToDb(boolean checkRecord, DbConnection db, boolean closeAfter) throws SqlParseException, DataException {
 		int recordId = -1;
 		try {
 			String sql = "";

@@ -19,7 +19,7 @@ public class Country
   private static String tableName = "Kraj";
 
   //FIELD Sprawdza, czy dodatkowe kolumny występują w bazie.
-  public static void loadFlags(DbConnection connection, boolean closeConnection) {
+  public static void loadFlags(DbConnection connection, boolean closeConnection) throws DataException {
     try {
       HashSet columns = SqlDbQueries.getColumnNames(connection, tableName, false);
       // Column names are compared in lower case, so the names are expected from getColumnNames in
@@ -182,7 +182,7 @@ public class Country
   //FIELD Jeśli checkForExisting ma wartość logiczną true, metoda ta zastępuje
   //FIELD istniejący kraj w bazie danych. W przypadku niepowodzenia metoda
   //FIELD uruchamia wyjątek.
-  public void save(boolean checkForExisting, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public void save(boolean checkForExisting, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     try {
       // A missing active value is stored as 1 before writing, matching what getActive reports.
       if (Country.active && isNull("Aktywny")) {

@@ -332,13 +332,13 @@ implements WindowHandle,
       if (attachToTransactions) {
         // The printer host is suspended before this dialog listens to it; close only removes the
         // listener.
-        MainApplication.getPrinterHost().suspend();
-        MainApplication.getPrinterHost().addListener(this);
+        MainApplication.getPrinterHost().clearListeners();
+        MainApplication.getPrinterHost().addFilter(this);
       }
       if (attachToDisplay) {
         // The hardware registry is disabled before this dialog listens to it; close only removes
         // the listener.
-        MainApplication.getHardwareRegistry().disable();
+        MainApplication.getHardwareRegistry().clearListeners();
         MainApplication.getHardwareRegistry().addListener(this);
       }
     }
@@ -351,7 +351,7 @@ implements WindowHandle,
       
       //Zdjecie nasluchiwania transakcji i display'a
       if (attachToTransactions) {
-    	  MainApplication.getPrinterHost().removeListener(this);
+    	  MainApplication.getPrinterHost().removeFilter(this);
       }
       if (attachToDisplay) {
     	  MainApplication.getHardwareRegistry().removeListener(this);

@@ -25,7 +25,7 @@ public class Currency3 extends ParamBase implements Cloneable {
     * Sets a flag for each optional column, matched by lower-case name. Flags are never reset. A
     * SqlParseException is printed and leaves the flags unchanged.
     */
-   public static void loadFlags(DbConnection db, boolean closeConnection) {
+   public static void loadFlags(DbConnection db, boolean closeConnection) throws DataException {
       try {
          HashSet colNames = SqlDbQueries.getColumnNames(db, "Waluta", false);
          if (colNames.contains("spread")) {
@@ -269,7 +269,7 @@ public class Currency3 extends ParamBase implements Cloneable {
     * identity-insert prefix lets an explicit WalId be written. A returned key of -1 is ignored,
     * and an existing id is kept.
     */
-   public void save(boolean generateGenID, DbConnection connection, boolean closeConnection) throws SqlParseException {
+   public void save(boolean generateGenID, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
       try {
          if (generateGenID) {
             ArrayList params = this.listFields(true);

@@ -113,7 +113,7 @@ Thread.sleep(100);
 RefreshableView cursor = store.queryReceipts(printerNumber, dataTypes, startReceiptId + 1, null, startDate1, null);
 while (cursor.isReady())
 {
-DataRecord row = cursor.getModel();
+FieldAccessor row = cursor.getModel();
 int isDocUpdated = 0;
 // The value is read only when the null check is true, so isDocUpdated stays 0 in every other case.
 if (row.isNull("IsDocUpdated"))

@@ -22,9 +22,9 @@ class DataLoadTask implements ProgressLogger, Runnable {
     }
 
     @Override
-    public void addMessage(MessageSeverity severity, String text) {
+    public void log(MessageSeverity severity, String text) {
         if (listener != null) {
-            listener.addMessage(severity, text);
+            listener.log(severity, text);
         }
     }
 
@@ -48,7 +48,7 @@ class DataLoadTask implements ProgressLogger, Runnable {
         ArrayList<Integer> updatedIndices = new ArrayList<Integer>();
         // A model not yet loaded takes every row as new, so no key lookup is done; later runs
         // replace rows whose key already exists.
-        boolean appendMode = !model.loaded;
+        boolean appendMode = !model.sorted;
         boolean wasFull = model.isFull();
         try {
             setTitle2(" Ładowanie danych");
@@ -60,10 +60,10 @@ class DataLoadTask implements ProgressLogger, Runnable {
                 counter++;
                 RowCursor item = model.toItem(source.getModel());
                 CalendarDate dt = item.getRecord();
-                // Keeps the later of minDate and this row's date, going by compareDates returning
+                // Keeps the later of keyIndex and this row's date, going by compareDates returning
                 // -1 when minDate is earlier.
-                model.minDate = model.minDate == null ? dt : (model.minDate.compareDates(dt) == -1 ? dt : model.minDate);
-                // The row that finds the model full is read and counted in minDate but never
+                model.keyIndex = model.keyIndex == null ? dt : (model.keyIndex.compareDates(dt) == -1 ? dt : model.keyIndex);
+                // The row that finds the model full is read and counted in keyIndex but never
                 // stored.
                 if (model.isFull()) {
                     break;
@@ -79,28 +79,28 @@ class DataLoadTask implements ProgressLogger, Runnable {
                     model.items.add(insertAt, item);
                     updatedIndices.add(insertAt);
                     if (appendMode) {
-                        model.sortRecords.add(new SortableRecord(item.getKey().copy(), insertAt));
+                        model.pending.add(new SortableRecord(item.getKey().copy(), insertAt));
                     } else {
                         // Later loads put the sort record at the front; the sort below sets the
                         // final order either way.
-                        model.sortRecords.add(0, new SortableRecord(item.getKey().copy(), insertAt));
+                        model.pending.add(0, new SortableRecord(item.getKey().copy(), insertAt));
                     }
                     model.indexByKey.put(item.getKey().toString(), insertAt);
                 }
             }
-            Collections.sort(model.sortRecords);
+            Collections.sort(model.pending);
             // Resets the model listener only when this run is the one that filled the model.
             if (model.isFull() && !wasFull) {
                 if (model.listener != null) {
-                    model.listener.reset();
+                    model.listener.onBufferFull();
                 }
             }
         } catch (DataException e) {
             e.printStackTrace();
-            model.logger.log(Level.INFO, "", e);
+            model.data.log(Level.INFO, "", e);
         } catch (Throwable t) {
             t.printStackTrace();
-            model.logger.log(Level.SEVERE, t.getMessage(), t);
+            model.data.log(Level.SEVERE, t.getMessage(), t);
         } finally {
             // Runs even on error, so the view is refreshed and end is reported once per run.
             source.refresh();
@@ -109,16 +109,16 @@ class DataLoadTask implements ProgressLogger, Runnable {
         // Listeners hear of changed rows only after end, and also after a failed load for the rows
         // stored before the failure.
         if (updatedIndices.size() > 0) {
-            for (int i = 0; i < model.longArrayListeners.getListeners().size(); i++) {
+            for (int i = 0; i < model.sorter.getListeners().size(); i++) {
                 long[] indices = new long[updatedIndices.size()];
                 for(int j = 0; j < updatedIndices.size();j++) {
                     indices[j] = updatedIndices.get(j).intValue();
                 }
-                ((RowUpdateListener) model.longArrayListeners.getListeners().get(i)).rowsChanged(indices);
+                ((LongArrayListener) model.sorter.getListeners().get(i)).notifyValues(indices);
             }
         }
         // Set even when loading failed, so the next run no longer uses append mode.
-        model.loaded = true;
+        model.sorted = true;
     }
 
     @Override

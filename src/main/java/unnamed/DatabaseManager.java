@@ -15,6 +15,6 @@ public interface DatabaseManager {
    */
   public void setTimeout(int seconds);
   public HashSet getColumns(String selectSql) throws SqlParseException;
-  public boolean tableExists(String tableName) throws SqlParseException;
+  public boolean tableExists(String tableName) throws SqlParseException, DataException;
   public void dropTable(String tableName);
 }

@@ -23,7 +23,7 @@ public class DatabaseRecord extends ParamBase implements Cloneable
      * Must run before records are built, because the flag is read when each record is filled;
      * records made earlier never get PclsId.
      */
-    public static void detectPclsSupport(final DbConnection connection, final boolean closeOnExit) {
+    public static void detectPclsSupport(final DbConnection connection, final boolean closeOnExit) throws DataException {
         try {
             final HashSet<String> names = SqlDbQueries.getColumnNames(connection, "BazyDanych", false);
             if (names.contains("pclsid")) {

@@ -16,7 +16,7 @@ public class DateDim extends ParamBase implements Cloneable {
 		return DateDim.loaded;
 	}
 	
-	public static void load(DbConnection conn, boolean closeConn) {
+	public static void load(DbConnection conn, boolean closeConn) throws DataException {
 		try {
 			// loaded records only whether the table exists; no rows are read.
 			DateDim.loaded = SqlDbQueries.tableExists("DwData", conn, false);

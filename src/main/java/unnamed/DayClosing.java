@@ -17,7 +17,7 @@ public class DayClosing extends ParamBase implements Cloneable {
 		return DayClosing.loaded;
 	}
 	
-	public static void load(DbConnection conn, boolean closeConn) {
+	public static void load(DbConnection conn, boolean closeConn) throws DataException {
 		// Here closeConn is handed to tableExists rather than closed in a finally block.
 		DayClosing.loaded = SqlDbQueries.tableExists("DzienRozl", conn, closeConn);
 	}
@@ -50,7 +50,7 @@ public class DayClosing extends ParamBase implements Cloneable {
 	 * The existence check runs only when the day is set; a null day always goes to the insert.
 	 * Zmiana is passed as the update column to the insert and update builders.
 	 */
-	public void save(boolean update, DbConnection conn, boolean closeConn) throws SqlParseException {
+	public void save(boolean update, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
             if(update) {
                     ArrayList params = listFields(true);

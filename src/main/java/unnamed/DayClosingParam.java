@@ -36,7 +36,7 @@ public class DayClosingParam extends ParamBase implements Cloneable {
 	 * The existence check looks at both key columns but runs only when the day is non-null,
 	 * otherwise the row is inserted. The connection is closed in finally when closeConn is true.
 	 */
-	public void save(boolean update, DbConnection conn, boolean closeConn) throws SqlParseException {
+	public void save(boolean update, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
             if(update) {
                     ArrayList params = listFields(true);

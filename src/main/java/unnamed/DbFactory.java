@@ -316,7 +316,7 @@ public class DbFactory {
         return new ArrayList();
     }
 
-    public static ArrayList intParamList(Value2 id, UdrIdFactory idFactory) throws SqlParseException {
+    public static ArrayList intParamList(Value2 id, UdrIdFactory idFactory) throws SqlParseException, DataException {
         Integer idAsInt;
         try {
             // DataException may be thrown undeclared by the id factory
@@ -364,7 +364,7 @@ public class DbFactory {
         return result;
     }
 
-    public static ArrayList stringParamList(String text) {
+    public static ArrayList stringParamList(String text) throws DataException {
         ArrayList result = new ArrayList();
         result.add(createParam(1, text));
         return result;
@@ -518,17 +518,17 @@ public class DbFactory {
     }
 
     /** Same as intParamList. */
-    public static ArrayList idParams(Value2 id, UdrIdFactory idFactory) throws SqlParseException {
+    public static ArrayList idParams(Value2 id, UdrIdFactory idFactory) throws SqlParseException, DataException {
         return intParamList(id, idFactory);
     }
 
     /** Same as intParamList. */
-    public static ArrayList createIdParams(Value2 id, UdrIdFactory idFactory) throws SqlParseException {
+    public static ArrayList createIdParams(Value2 id, UdrIdFactory idFactory) throws SqlParseException, DataException {
         return intParamList(id, idFactory);
     }
 
     /** Same as intParamList. */
-    public static ArrayList idParamList(Value2 id, UdrIdFactory idFactory) throws SqlParseException {
+    public static ArrayList idParamList(Value2 id, UdrIdFactory idFactory) throws SqlParseException, DataException {
         return intParamList(id, idFactory);
     }
 
@@ -548,7 +548,7 @@ public class DbFactory {
     }
 
     /** Same as stringParamList. */
-    public static ArrayList paramList(String text) throws SqlParseException {
+    public static ArrayList paramList(String text) throws SqlParseException, DataException {
         return stringParamList(text);
     }
 

@@ -342,7 +342,7 @@ class DbResourcePool implements DatabaseManager {
     }
 
     @Override
-    public boolean tableExists(String tableName) throws SqlParseException {
+    public boolean tableExists(String tableName) throws SqlParseException, DataException {
         DbConnection conn = null;
         int failureCount = 0;
         try {

@@ -277,7 +277,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   protected boolean addProductToRow(DocumentItem aLine, INumber aQuantity,
       String aCode, boolean asProposal, boolean journalOpen, boolean expanded) throws TypedMessageException,
       DocumentException, MessageException, ShiftException,
-      ProductException {
+      ProductException, DataException {
     boolean useCode = false;
     
     // The code is matched case-insensitively against every unit name of every source line; the
@@ -1254,7 +1254,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
   
   
   private void fillItemFromDocument(DocumentItem aLine, int anIndex) throws TypedMessageException, DocumentException,
-                                                             MessageException, ShiftException, ProductException{
+                                                             MessageException, ShiftException, ProductException, DataException{
     
     // The line is closed while its fields are filled and reopened at the end.
     aLine.setClosed(true);

@@ -45,7 +45,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	private String tableName = "Dok";
 
 	// flagi
-	public static void loadFlags(DbConnection dc, boolean closeOnExit) {
+	public static void loadFlags(DbConnection dc, boolean closeOnExit) throws DataException {
 		// Must run before documents are built or filled. fillFrom and the optional setters check
 		// these flags, and while a flag is false its column is neither read nor written and its
 		// setter does nothing. Column names are matched in lower case. On SqlParseException the
@@ -1571,7 +1571,7 @@ public class DepositDocument extends ParamBase implements Cloneable {
 	}
 
 	// zapisuje rekord bezpośrednio do tabeli; istniejący aktualizuje, brakujący wstawia
-	public void saveDirect(boolean checkExisting, DbConnection dc, boolean closeOnExit) throws SqlParseException {
+	public void saveDirect(boolean checkExisting, DbConnection dc, boolean closeOnExit) throws SqlParseException, DataException {
 		// With checkExisting, a select on DokId decides between update and insert. Without it the
 		// row is always inserted.
 		try {

@@ -59,7 +59,7 @@ class DeviceSettingsTab implements ConfigTab, IConfigurable {
         buildParams();
 
         refreshButton = context.host.createButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
-        refreshButton.bindShortcut(PosKeyDefinitions.refreshDevicesKey.getKeyCode(), context.session, PosKeyDefinitions.refreshDevicesKey.getModifiers());
+        refreshButton.bindKeys(PosKeyDefinitions.refreshKey.getKeyCode(), context.session, PosKeyDefinitions.refreshKey.getModifiers());
         refreshButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Odswiez_parametry"));
         refreshButton.addActionListener(new RefreshDevicesListener(this, context));
 

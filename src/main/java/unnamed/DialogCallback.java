@@ -17,9 +17,9 @@ class DialogCallback implements EditListener {
     */
    @Override
    public void accept() {
-      owner.keyboardHandler.valueEntered(owner.input.getValue(), owner.input.getText());
+      owner.keyboardHandler.accept(owner.input.getNumber(), owner.input.getText());
       if (owner.callback != null)
-         owner.callback.valueAccepted(owner.input.getValue(), owner.input.getText());
+         owner.callback.accept(owner.input.getNumber(), owner.input.getText());
       if (owner.window != null)
          owner.window.close();
    }

@@ -117,9 +117,9 @@ public class DiscountRule3 implements DiscountRule2 {
 	/**
 	 * Konstruktor odtwarzający stan ze zbioru danych
 	 * 
-	 * @param discountRule DataRecord parametry reguły
+	 * @param discountRule FieldAccessor parametry reguły
 	 */
-	DiscountRule3( DataRecord discountRule ) {
+	DiscountRule3( FieldAccessor discountRule ) {
 		try {
 			// Only the "Id..." tables feed the lookup maps; the code arrays are stored but not
 			// read by any method of this class.
@@ -175,11 +175,11 @@ public class DiscountRule3 implements DiscountRule2 {
 		        case 3: { discountType = DiscountType4.VALUE; break; }
 		        case 4: { discountType = DiscountType4.VALUE_THRESHOLD; break; }							      
 			}					
-			DataRecord t;
+			FieldAccessor t;
 			thresholds = new ArrayList();
 			ValueList3 tlist = discountRule.getTable("Progi");  
 			for ( int i=0; i < tlist.size(); i++ ){
-				t = (DataRecord)tlist.getItem( i );
+				t = (FieldAccessor)tlist.getItem( i );
 				Threshold threshold = new Threshold();
 				// The same inverted isNull test applies to the threshold bounds: from stays ZERO
 				// and to stays null unless isNull returns true.
@@ -299,7 +299,7 @@ public class DiscountRule3 implements DiscountRule2 {
 						amountBase = amountBase.add( TNumbersFactory.ONE );
 					}
 					// A zero base with saldo false makes this a division by zero.
-					INumber count = quantity.divide( amountBase, 0, pl.com.galnolix.utilities.numbers.a.FLOOR );
+					INumber count = quantity.divide( amountBase, 0, pl.com.galnolix.utilities.numbers.NumberRoundingMode.FLOOR );
 					if ( count.isPositive() ){
 						// The number of sets is capped at the trigger quantity available.
 						if ( count.compareTo( triggerQuantity ) > 0 ) count = triggerQuantity;
@@ -336,7 +336,7 @@ public class DiscountRule3 implements DiscountRule2 {
 				INumber count = TNumbersFactory.ZERO;
 				if  ( findThresholdBase(quantity) != null ){
 					valOfAmount = TNumbersFactory.createNumber( findThresholdBase(quantity) ).round(4);
-					count = quantity.divide( valOfAmount.add( TNumbersFactory.ONE ), 0, pl.com.galnolix.utilities.numbers.a.FLOOR );
+					count = quantity.divide( valOfAmount.add( TNumbersFactory.ONE ), 0, pl.com.galnolix.utilities.numbers.NumberRoundingMode.FLOOR );
 				}
 				if ( count.isPositive() == true ){
 					if ( count.compareTo( triggerVal ) > 0 ) count = triggerVal;
@@ -391,10 +391,10 @@ public class DiscountRule3 implements DiscountRule2 {
 						INumber toGiftValue = TNumbersFactory.createNumber(t2.getThreshold()).round(4);
 						// Every toGiftValue+1 units form one bundle, e.g. total 9 with threshold 3
 						// gives floor(9/4)=2.
-						INumber count = total.divide( toGiftValue.add( TNumbersFactory.ONE ), 0, pl.com.galnolix.utilities.numbers.a.FLOOR );
+						INumber count = total.divide( toGiftValue.add( TNumbersFactory.ONE ), 0, pl.com.galnolix.utilities.numbers.NumberRoundingMode.FLOOR );
 						if ( count.isPositive() ){
 							if ( count.compareTo( total ) > 0 ) count = total;
-							INumber forever = total.divide( toGiftValue.add( TNumbersFactory.ONE ), 0, pl.com.galnolix.utilities.numbers.a.FLOOR ).multiply(toGiftValue);
+							INumber forever = total.divide( toGiftValue.add( TNumbersFactory.ONE ), 0, pl.com.galnolix.utilities.numbers.NumberRoundingMode.FLOOR ).multiply(toGiftValue);
 							result[0] = q2;
 							result[1] = count;
 							result[2] = forever;

@@ -233,12 +233,12 @@ public class DishByWeightEditor implements WindowHandle {
 	}
 
 	@Override
-	public Point getInitialLocation() {
+	public Point getLocation() {
 		return null;
 	}
 
 	@Override
-	public Component getLocationRelativeComponent() {
+	public Component getComponent2() {
 		return null;
 	}
 
@@ -263,17 +263,17 @@ public class DishByWeightEditor implements WindowHandle {
 	}
 
 	@Override
-	public boolean isModalWindow() {
+	public boolean isVisibleOnScreen() {
 		return false;
 	}
 
 	@Override
-	public boolean usesPreferredSize() {
+	public boolean isActive() {
 		return false;
 	}
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean isEnabled2() {
 		return false;
 	}
 }

@@ -164,24 +164,24 @@ class DishEditDialog implements WindowHandle {
 	}
 
 	@Override
-	public Point getInitialLocation() {
+	public Point getLocation() {
 		return null;
 	}
 
 	@Override
-	public Component getLocationRelativeComponent() {
+	public Component getComponent2() {
 		return null;
 	}
 
 	@Override
 	public void refresh() {
 		// Pushes this dialog's key bindings; close pops them, so the two must stay paired.
-		owner.host.getDialogHost().pushBindings(bindings);
+		owner.host.getKeyboard().pushBindings(bindings);
 	}
 
 	@Override
 	public void close() {
-		owner.host.getDialogHost().popBindings();
+		owner.host.getKeyboard().popBindings();
 	}
 
 	/**
@@ -195,17 +195,17 @@ class DishEditDialog implements WindowHandle {
 	}
 
 	@Override
-	public boolean isModalWindow() {
+	public boolean isVisibleOnScreen() {
 		return true;
 	}
 
 	@Override
-	public boolean usesPreferredSize() {
+	public boolean isActive() {
 		return false;
 	}
 
 	@Override
-	public boolean isFullScreen() {
+	public boolean isEnabled2() {
 		return false;
 	}
 

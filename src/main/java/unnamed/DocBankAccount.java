@@ -27,7 +27,7 @@ public class DocBankAccount extends ParamBase implements Cloneable {
     return tableExists;
   }  
   
-  public static void checkTableExists(DbConnection cn, boolean closeOnFinish) {
+  public static void checkTableExists(DbConnection cn, boolean closeOnFinish) throws DataException {
     try {
       // Cached statically for the whole process until this is called again.
       tableExists = SqlDbQueries.tableExists("DokKontoBankowe", cn, false);
@@ -77,7 +77,7 @@ public class DocBankAccount extends ParamBase implements Cloneable {
    * @param cn połączenie
    */
   public void save(boolean check, DbConnection cn, boolean rollbackOnFinish)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
 
     try {
       // sprawdź czy rekord istnieje

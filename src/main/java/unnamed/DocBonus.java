@@ -27,7 +27,7 @@ public class DocBonus extends ParamBase implements Cloneable {
     return tableExists;
   }
 
-  public static void checkTableExists(DbConnection cn, boolean closeOnFinish) {
+  public static void checkTableExists(DbConnection cn, boolean closeOnFinish) throws DataException {
     try {
       // Cached in a static flag, so the result holds for the whole process until this method is
       // called again.
@@ -207,7 +207,7 @@ public class DocBonus extends ParamBase implements Cloneable {
    * @param cn połączenie
    */
   public void save(boolean check, DbConnection cn, boolean rollbackOnFinish)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
 
     // With check set, the key is looked up first and the row is updated or inserted; without it,
     // an insert is always attempted and an existing key will fail at the database.

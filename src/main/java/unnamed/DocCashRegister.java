@@ -67,7 +67,7 @@ public class DocCashRegister extends ParamBase implements Cloneable {
    * @param cn połączenie
    */
   public void save(boolean check, DbConnection cn, boolean rollbackOnFinish)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
 
     // With check set, an existing row is updated and a missing one is inserted; without it, an
     // insert is always attempted.

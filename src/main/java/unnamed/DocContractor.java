@@ -68,7 +68,7 @@ public class DocContractor extends ParamBase implements Cloneable {
    * @param cn połączenie
    */
   public void save(boolean check, DbConnection cn, boolean rollbackOnFinish)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
 
     try {
       // sprawdź czy rekord istnieje
@@ -117,7 +117,7 @@ public class DocContractor extends ParamBase implements Cloneable {
    * @param cn połączenie
    */
   public void insert(DbConnection cn)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
 
     // Fails at the database if a row for this document already exists.
     String sql = buildInsertSql(tableName, excludedColumns, keyColumns);
@@ -134,7 +134,7 @@ public class DocContractor extends ParamBase implements Cloneable {
    * @param cn połączenie
    */
   public void update(DbConnection cn)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
 
     String sql;
     ArrayList params = listFields(false);

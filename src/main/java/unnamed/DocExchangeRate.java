@@ -23,7 +23,7 @@ public class DocExchangeRate extends ParamBase implements Cloneable {
     return tableExists;
   }  
   
-  public static void checkTableExists(DbConnection cn, boolean closeOnFinish) {
+  public static void checkTableExists(DbConnection cn, boolean closeOnFinish) throws DataException {
     try {
       // Cached statically; save does nothing until this has found the table.
       tableExists = SqlDbQueries.tableExists("DokKurs", cn, false);
@@ -128,7 +128,7 @@ public class DocExchangeRate extends ParamBase implements Cloneable {
    * @param cn połączenie
    */
   public void save(boolean check, DbConnection cn, boolean rollbackOnFinish)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
     // Returns silently when the table was not found, so nothing is written and no error is raised.
     if (!DocExchangeRate.tableExists)
       return;

@@ -39,7 +39,7 @@ public class DocNumbering extends ParamBase implements Cloneable
     }
   //-------------------------------------------------------------------------------------------------
   public void save( boolean czyJestWTabeli, DbConnection fdd, boolean commit )
-    throws SqlParseException 
+    throws SqlParseException, DataException 
     {
     try {
       if (czyJestWTabeli)

@@ -24,7 +24,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 		return enabled;
 	}
 
-	public static void load(DbConnection dbcon, boolean autoClose) {
+	public static void load(DbConnection dbcon, boolean autoClose) throws DataException {
 		try {
 			enabled = SqlDbQueries.tableExists("SklepRozPrtMag", dbcon,
 					autoClose);
@@ -233,7 +233,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					int maxPmId = StockLot3.findMaxPmId(dbcon,
 							req.document.getTowId(), false) + 1;
 					lastBatch = new StockLot3();
-					CalendarDate now = DateFactory.getInstance().now();
+					CalendarDate now = DateFactory.now();
 					lastBatch.setData(now);
 					lastBatch.setDataWazn((CalendarDate) null);
 					// The new batch is created already overdrawn: Dostarczono and Pozostalo are
@@ -249,7 +249,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					lastBatch.setStatus(1);
 					lastBatch.setPMId(maxPmId);
 					lastBatch.setCenaZak(req.useStockPrice ? StockService
-							.getPurchasePrice(req.document.getTowId(), dbcon,
+							.getCenaEw(req.document.getTowId(), dbcon,
 									false) : req.document.getCenaZak());
 					lastBatch.setAttributes(req.document.getAttributes());
 					lastBatch.save(true, dbcon, false);
@@ -358,7 +358,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 			INumber price = req.document.getCenaPoRab().round(4);
 			boolean assigned = false;
 			INumber remaining = req.document.getIlosc();
-			ri = PositionService.selectPositions(req.docId, dbcon, false);
+			ri = PositionService.findPozycjeByDokId(req.docId, dbcon, false);
 			while (ri.isReady()) {
 				FieldAccessor pos = ri.getModel();
 				int towId = pos.getInteger("TowId").intValue();
@@ -446,7 +446,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 					int maxPmId = StockLot3.findMaxPmId(dbcon,
 							req.document.getTowId(), false) + 1;
 					batch = new StockLot3();
-					CalendarDate now = DateFactory.getInstance().now();
+					CalendarDate now = DateFactory.now();
 					batch.setData(now);
 					batch.setDataWazn((CalendarDate) null);
 					batch.setDostarczono(remaining);
@@ -459,7 +459,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 							req.orderNo, req.seqNo, dbcon));
 					batch.setStatus(1);
 					batch.setPMId(maxPmId);
-					batch.setCenaZak(StockService.getPurchasePrice(
+					batch.setCenaZak(StockService.getCenaEw(
 							req.document.getTowId(), dbcon, false));
 					batch.setAttributes(req.document.getAttributes());
 					batch.save(true, dbcon, false);
@@ -751,7 +751,7 @@ public class DocPartyAllocation extends ParamBase implements Cloneable {
 	 * emptyColumns is set.
 	 */
 	public void save(boolean isNew, DbConnection dbcon, boolean autoClose)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			String[] ignoreUpdateFields = zmianaValues;
 			if (this.emptyColumns) {

@@ -19,7 +19,7 @@ public class DocTypeDim extends ParamBase implements Cloneable {
 	/**
 	 * loaded says whether DwTypDok exists; it stays false until load is called.
 	 */
-	public static void load(DbConnection conn, boolean closeConn) {
+	public static void load(DbConnection conn, boolean closeConn) throws DataException {
 		try {
 			DocTypeDim.loaded = SqlDbQueries.tableExists("DwTypDok", conn, false);
 		} finally {

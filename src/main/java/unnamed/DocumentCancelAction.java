@@ -5,6 +5,6 @@ class DocumentCancelAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) {		
 		// Delegates straight to the contract list for this frame.
-		MiniMarketFunctions.showContractList(a);
+		MiniMarketFunctions.openContractList(a);
 	}
 }

@@ -82,7 +82,7 @@ public class DocumentCurrency extends ParamBase {
      * Both ParId and WalId must be positive; the save always probes for an existing row and leaves
      * the connection open.
      */
-    public void saveChecked(DbConnection aDbConnection) throws SqlParseException {
+    public void saveChecked(DbConnection aDbConnection) throws SqlParseException, DataException {
         if (getParId() <= 0) {
             throw new SqlParseException("Brak identyfikatora paragonu");
         } else if (getWalId() <= 0) {
@@ -144,7 +144,7 @@ public class DocumentCurrency extends ParamBase {
         markAllSaved();
     }
 
-    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException {
+    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException, DataException {
         try {
             String SQL;
             if (aExists) {

@@ -6,7 +6,7 @@ class DocumentImportAction implements CommandHandler {
 	public void execute(BaseMainAppFrame a) {
 		try {
 			// A DocumentException is reported in the main window, not rethrown.
-			MiniMarketFunctions.createPriceTransfer(a);
+			MiniMarketFunctions.createDiscountedProductTransfer(a);
 		} catch (DocumentException e) {
 			ApplicationContext.getMainWindow().showError("", e.getMessage(), e);
 			e.printStackTrace();

@@ -1,53 +1,54 @@
 package unnamed;
 
 /**
- * The kind of a document being saved: its type code (read as code, sale type or document type)
- * and whether the document is already posted. The savers set the flag before saving
- * (setDone/setPending) and read it back after the save (isPosted). The status editors keep the
- * document's current status number here as well.
+ * The kind of a document being saved (FlagSettings): its type code and flags. The savers read the
+ * code under the names getSaleType and getDocumentType, and mark the document's hidden flag under
+ * the names setDone/setPending before saving, reading it back as isPosted.
  */
-public class DocumentKind {
+public interface DocumentKind {
 
-    private final int code;
-    private boolean posted = false;
-    private int sequenceNo = 0;
+    boolean isEnabled();
 
-    public DocumentKind(int code) {
-        this.code = code;
-    }
+    boolean isVisible();
 
-    public int getCode() {
-        return code;
+    String getLabel();
+
+    int getCode();
+
+    int getCount();
+
+    boolean isLocked();
+
+    boolean isRequired();
+
+    boolean isDeleted();
+
+    boolean isHidden();
+
+    void setHidden(boolean hidden);
+
+    /** Same as getCode. */
+    default int getSaleType() {
+        return getCode();
     }
 
     /** Same as getCode. */
-    public int getSaleType() {
-        return code;
+    default int getDocumentType() {
+        return getCode();
     }
 
-    /** Same as getCode. */
-    public int getDocumentType() {
-        return code;
+    /** Same as setHidden. */
+    default void setDone(boolean hidden) {
+        setHidden(hidden);
     }
 
-    public boolean isPosted() {
-        return posted;
+    /** Same as setHidden. */
+    default void setPending(boolean hidden) {
+        setHidden(hidden);
     }
 
-    public void setDone(boolean posted) {
-        this.posted = posted;
-    }
-
-    /** Same as setDone. */
-    public void setPending(boolean posted) {
-        setDone(posted);
-    }
-
-    public int getSequenceNo() {
-        return sequenceNo;
-    }
-
-    public void setSequenceNo(int sequenceNo) {
-        this.sequenceNo = sequenceNo;
+    /** Same as isHidden. */
+    default boolean isPosted() {
+        return isHidden();
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
   */
  class DocumentSendTask implements Runnable {
 
-    DocumentSendTask(DocumentService aOwner, FieldAccessor aDes, ProgressLogger aProgress) {
+    DocumentSendTask(PaymentBridge aOwner, FieldAccessor aDes, ProgressLogger aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -20,7 +20,7 @@ package unnamed;
 
     private ProgressLogger progress;
 
-    final DocumentService owner;
+    final PaymentBridge owner;
 
     public void run() {
         try {

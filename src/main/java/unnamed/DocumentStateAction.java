@@ -5,6 +5,6 @@ class DocumentStateAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) {
 		// Delegates straight to inventory analysis for this frame.
-		MiniMarketFunctions.analyzeInventory(a);
+		MiniMarketFunctions.openInventoryAnalysis(a);
 	}
 }

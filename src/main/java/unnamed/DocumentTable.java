@@ -73,7 +73,7 @@ public class DocumentTable extends FilterableTableModel implements RecordTableVi
     refundInterpretationColumn = new SelectionOptionImpl(new ArrayList(), new ArrayList(), "Interpretacja zwrotu", false);
     // The columns must exist before reloadData reads their titles, and resetColumnMapping must
     // follow reloadData.
-    dataSource.registerTable(this);
+    dataSource.setSortOrder(this);
     reloadData();
     resetColumnMapping();
   }
@@ -86,7 +86,7 @@ public class DocumentTable extends FilterableTableModel implements RecordTableVi
   }
 	
   @Override
-  public void copyRows(ArrayList r, List s)
+  public void transferRows(ArrayList r, List s)
   {
   }
 	
@@ -163,7 +163,7 @@ public class DocumentTable extends FilterableTableModel implements RecordTableVi
   }
   
   @Override
-  public RecordSource getRecordSource()
+  public SelectionTableModel2 getRecordSource()
   {
     return dataSource;
   }

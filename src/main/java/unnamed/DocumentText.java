@@ -282,7 +282,7 @@ public class DocumentText extends ParamBase {
      * With update true, an existing key row is updated, otherwise a row is inserted; with false an
      * insert is always tried, which fails on a duplicate key.
      */
-    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException {
+    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException, DataException {
         try {
 
             if (update) {

@@ -30,7 +30,7 @@ private static String tableName = "TekstPoz";
       return tableExists;
    }
 
-     public static void checkTableExists(final DbConnection connection, boolean shouldClose) {
+     public static void checkTableExists(final DbConnection connection, boolean shouldClose) throws DataException {
          // Caches the result; a table created later is not seen until this runs again.
          tableExists = SqlDbQueries.tableExists("TekstPoz", connection, shouldClose);
    }
@@ -348,7 +348,7 @@ public static List findAllByDocAndOrder(final int docId, final int kolejnosc,fin
      * The key is the triple; update true writes over an existing row or inserts, false always
      * inserts.
      */
-    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException {
+    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException, DataException {
         try {
 
             if (update) {

@@ -36,7 +36,7 @@ public class DocumentTexts2 {
     /**
      * Returns every text row whose znaczenie lies in the inclusive range 1000 to 2000.
      */
-    public static RefreshableView loadTexts(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException {
+    public static RefreshableView loadTexts(Value2 documentId, DbConnection con, UdrIdFactory transaction, boolean done) throws SqlParseException, DataException {
         return DbFactory.readIterator(con, textSelectSql() + " and TekstDok.znaczenie>=1000 and TekstDok.znaczenie<=2000 ", DbFactory.intParamList(documentId, transaction), (RowTransformer) null, done);
     }
 

@@ -5,6 +5,6 @@ class DocumentType1003Action implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame m) {
 		// Updates documents of type code 1003 for this frame.
-		MiniMarketFunctions.updateDocument(m, 1003);
+		MiniMarketFunctions.openCorrectedDocumentList(m, 1003);
 	}
 }

@@ -61,7 +61,7 @@ public class DocumentValue extends ParamBase implements Cloneable {
         SqlDbQueries.executeWrite(aDbConnection, SQL, arrayParam, "", aClose);
     }
 
-    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException {
+    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException, DataException {
         try {
             String SQL;
             if (aExists) {

@@ -17,7 +17,7 @@ public class ExciseGroup extends ParamBase implements Cloneable {
 	 * Caches a class-wide flag; until this runs isTableExists reports false.
 	 */
 	public static void loadTableFlag(final DbConnection connection,
-			final boolean closeConnection) {
+			final boolean closeConnection) throws DataException {
 		tableExists = SqlDbQueries.tableExists(tableName, connection,
 				closeConnection);
 	}
@@ -111,7 +111,7 @@ public class ExciseGroup extends ParamBase implements Cloneable {
 	 * insert path adopts a returned id only when none was set and it is not -1.
 	 */
 	public void save(final boolean useKeys, final DbConnection connection,
-			final boolean closeConnection) throws SqlParseException {
+			final boolean closeConnection) throws SqlParseException, DataException {
 		boolean paramsInclude = false;
 
 		try {

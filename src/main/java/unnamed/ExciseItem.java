@@ -17,7 +17,7 @@ public class ExciseItem  extends ParamBase implements java.lang.Cloneable
     /**
      * Sets loaded from the table-existence check; closeDb is passed to tableExists.
      */
-    public static void load(DbConnection db, boolean closeDb)
+    public static void load(DbConnection db, boolean closeDb) throws DataException
     {
        loaded = SqlDbQueries.tableExists(ExciseItem.tableName, db, closeDb);
     }

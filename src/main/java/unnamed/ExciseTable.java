@@ -26,7 +26,7 @@ public class ExciseTable extends ParamBase implements Cloneable
     }
 
     // Procedura wywo³ywana przy starcie systemu
-    public static void load(DbConnection connection_, boolean closeConnection_)
+    public static void load(DbConnection connection_, boolean closeConnection_) throws DataException
     {
         // closeConnection_ is handed straight to tableExists, which then decides whether to close.
         ExciseTable.enabled = SqlDbQueries.tableExists(ExciseTable.tableName, connection_, closeConnection_);
@@ -129,7 +129,7 @@ public class ExciseTable extends ParamBase implements Cloneable
     }
     
     // Zapisanie rekordu
-    public void save(boolean isUpdate_, DbConnection con_, boolean closeConnection_) throws SqlParseException
+    public void save(boolean isUpdate_, DbConnection con_, boolean closeConnection_) throws SqlParseException, DataException
     {
         try
         {

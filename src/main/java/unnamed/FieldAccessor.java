@@ -23,7 +23,7 @@ public interface FieldAccessor {
 
 	FieldAccessor getStruct(String name) throws DataException;
 
-	ValueList3 getTable(String name);
+	ValueList3 getTable(String name) throws DataException;
 
 	Object getObject(String name) throws DataException;
 
@@ -91,7 +91,7 @@ public interface FieldAccessor {
 		return getTable(name);
 	}
 
-	default ValueList3 getValueList(String name) {
+	default ValueList3 getValueList(String name) throws DataException {
 		return getTable(name);
 	}
 

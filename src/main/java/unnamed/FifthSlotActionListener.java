@@ -20,10 +20,10 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.fifthSlotAction();
+        owner.journalPanel.openPartialReceipts();
         break;
       case 1:
-        owner.salesPanel.fifthSlotAction();
+        owner.salesPanel.pressDocuments();
         break;
     }
   }

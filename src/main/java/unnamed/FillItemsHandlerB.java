@@ -13,7 +13,7 @@ class FillItemsHandlerB implements CommandHandler
    }
 
    @Override
-   public void execute( BaseMainAppFrame sub )
+   public void execute( BaseMainAppFrame sub ) throws DataException
    {
       try
       {

@@ -41,7 +41,7 @@ class FilterButtonModel implements ButtonListSpec {
         filterItem.code = NonFoodMessages.getInstance().getString("TVEReceiptActionBtnPanel.Okno_warunku");
         filterItem.subtitle = NonFoodMessages.getInstance().getString("TVEReceiptActionBtnPanel.Okno_warunku");
         filterItem.icon = IconRegistry.edit24;
-        filterItem.keyboardKey = PosKeyDefinitions.productListFilter;
+        filterItem.keyboardKey = PosKeyDefinitions.TAB_INVOKE_FILTER_WINDOW;
         // Both filter keys are always defined, so the label can be read here without a null check.
         if (ApplicationContext.getSettings().isShowKeyLabels()) {
             filterItem.code = new StringBuilder(String.valueOf(filterItem.keyboardKey.getLabel())).append(" ").append(filterItem.code).toString();
@@ -49,20 +49,20 @@ class FilterButtonModel implements ButtonListSpec {
         this.items.add(filterItem);
         // Always true, since the item was just created.
         if (filterItem != null) {
-            keyBindings.addBinding(filterItem.keyboardKey.getKeyCode(), new FilterButtonKeyHandler(this, filterItem.caption));
+            keyBindings.addBindings(filterItem.keyboardKey.getKeyCode(), new FilterButtonKeyHandler(this, filterItem.caption));
         }
         final KeyItem fastFilterItem = new KeyItem();
         fastFilterItem.caption = "ProductListFastFilter";
         fastFilterItem.code = NonFoodMessages.getInstance().getString("TVEReceiptActionBtnPanel.Kontekst");
         fastFilterItem.subtitle = NonFoodMessages.getInstance().getString("TVEReceiptActionBtnPanel.Kontekst");
         fastFilterItem.icon = IconRegistry.edit24;
-        fastFilterItem.keyboardKey = PosKeyDefinitions.productListFastFilter;
+        fastFilterItem.keyboardKey = PosKeyDefinitions.TAB_INVOKE_FAST_FILTER;
         if (ApplicationContext.getSettings().isShowKeyLabels()) {
             fastFilterItem.code = new StringBuilder(String.valueOf(fastFilterItem.keyboardKey.getLabel())).append(" ").append(fastFilterItem.code).toString();
         }
         this.items.add(fastFilterItem);
         if (fastFilterItem != null) {
-            keyBindings.addBinding(fastFilterItem.keyboardKey.getKeyCode(), new FilterButtonKeyHandler(this, fastFilterItem.caption));
+            keyBindings.addBindings(fastFilterItem.keyboardKey.getKeyCode(), new FilterButtonKeyHandler(this, fastFilterItem.caption));
         }
     }
 

@@ -188,8 +188,8 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 			for (int row = 0; row < copied.size(); row++) {
 				boolean accept = true;
 				
-				for (int opt = 0; opt < getColumns().size(); opt++) {
-					FilterOption option = (FilterOption)getColumns().get(opt);
+				for (int opt = 0; opt < getColumns().getCount(); opt++) {
+					FilterOption option = getColumns().getItem(opt);
 
 					if (option.isEnabled() && !getRecordSource().isSelectable(((Toggleable2)copied.get(row)).getState(), option)) {
 						accept = false;
@@ -226,7 +226,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 
 		// Conditions combine with AND: each entry narrows the list left by the entry before it.
 		for (int filter = 0; filter < loopLimit; filter++) {
-			int entryCount = useStoredFilters ? rowFilters.getCondition(filter).size() : 1;
+			int entryCount = useStoredFilters ? rowFilters.getCondition(filter).getItemCount() : 1;
 
 			for (int idx = 0; idx < entryCount; idx++) {
 				String key;
@@ -238,9 +238,9 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 					op1 = op;
 					value1 = value;
 				} else {
-					key = rowFilters.getCondition(filter).getKey();
-					value1 = rowFilters.getCondition(filter).getEntry(idx).getValue();
-					op1 = rowFilters.getCondition(filter).getEntry(idx).getOperator();
+					key = rowFilters.getCondition(filter).getName();
+					value1 = rowFilters.getCondition(filter).getItem(idx).getValue();
+					op1 = rowFilters.getCondition(filter).getItem(idx).getOperator();
 				}
 
 				copied.clear();
@@ -383,7 +383,7 @@ public abstract class FilterableTableModel extends AbstractTableModel implements
 	}
 
 	@Override
-	public int findColumnPosition(String name) {
+	public int findColumn(String name) {
 		if (columnIndexByName.get(name) != null)
 			return ((Integer)columnIndexByName.get(name)).intValue();
 		return -1;

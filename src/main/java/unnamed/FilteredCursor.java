@@ -18,7 +18,7 @@ class FilteredCursor implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isReady() throws DataException {
 		return this.source.isReady();
 	}
 

@@ -7,9 +7,9 @@ import pl.com.galnolix.keyboard.KeyScope;
 
 class FirstKeyListener2 implements KeyScope {
 	final SupervisorPosAdminPanel panel;
-	final FunctionKeyHandler handler;
+	final SupervisorKeyHandler handler;
 	
-	FirstKeyListener2(FunctionKeyHandler handler, SupervisorPosAdminPanel panel) {
+	FirstKeyListener2(SupervisorKeyHandler handler, SupervisorPosAdminPanel panel) {
 		this.handler = handler;
 		this.panel = panel;
 	}

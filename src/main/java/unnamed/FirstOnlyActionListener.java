@@ -20,7 +20,7 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.firstOnlyAction();
+        owner.journalPanel.noAction();
         break;
     }
   }

@@ -20,10 +20,10 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.firstSlotAction();
+        owner.journalPanel.moveLeft();
         break;
       case 1:
-        owner.salesPanel.firstSlotAction();
+        owner.salesPanel.moveLeft();
         break;
     }
   }

@@ -23,7 +23,7 @@ public interface FiscalPrinter {
     boolean isReceiptOpen() throws ReceiptHandledException;
     void printFiscalReport(Totalizer[] arr, Cashier cashier, String name) throws ReceiptHandledException;
     void printPeriodReport(CalendarDate dateFrom, CalendarDate dateTo, DateRange rangeType) throws ReceiptHandledException;
-    PrinterStatus getTotalizerReport(int stateRequest) throws ReceiptHandledException;
+    PrinterStatusInfo getTotalizerReport(int stateRequest) throws ReceiptHandledException;
     void printTransactionSummary(ShiftReport shiftReport) throws ReceiptHandledException;
     void printSimplePayment(Cashier cashier, String label, INumber amount, String message, String columns) throws ReceiptHandledException;
     void printSimpleChange(Cashier cashier, String label, INumber amount, String message, String columns) throws ReceiptHandledException;

@@ -10,13 +10,13 @@ public class FiscalReportComparator implements Comparator
 	
 	private String columnName = "";
 	
-	private RecordSource dataSource = null;
+	private SelectionTableModel2 dataSource = null;
 	
 	final FiscalReportTable table;
 	
 	
 	//Kostruktor klasy FiscalReportComparator
-	public FiscalReportComparator(FiscalReportTable ft, boolean b, String column, RecordSource dataSource1)
+	public FiscalReportComparator(FiscalReportTable ft, boolean b, String column, SelectionTableModel2 dataSource1)
   {
     table = ft;
     ascending = b;

@@ -19,7 +19,7 @@ public class FiscalReportCopy extends ParamBase implements Cloneable {
 	 * Sets loaded only from the table's existence. Unlike the other dimension classes this one has
 	 * no isLoaded accessor.
 	 */
-	public static void load(DbConnection conn, boolean closeConn) {
+	public static void load(DbConnection conn, boolean closeConn) throws DataException {
 		FiscalReportCopy.loaded = SqlDbQueries.tableExists(tableName, conn, closeConn);		
 	}
 

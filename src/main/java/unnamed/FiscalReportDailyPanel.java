@@ -124,7 +124,7 @@ public class FiscalReportDailyPanel implements WindowHandle {
 		
 	    String cashier = Messages2.getInstance().getString("TVEFiscalReportDaily.Brak");
 	    // Without a parent rule the cashier shows the "none" text instead of a name.
-	    if (!report.getParentRule().isEmpty())
+	    if (!report.getParentRule().isNull())
 	    	cashier = report.getSettings().getFirstName() + " " + report.getSettings().getLastName();
 	    	
 		cashierField = new JTextField(cashier);

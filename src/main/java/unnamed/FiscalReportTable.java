@@ -60,7 +60,7 @@ public class FiscalReportTable extends FilterableTableModel implements RecordTab
     receiptCountColumn = new SelectionOptionImpl(new ArrayList(), new ArrayList(), "Ilość paragonów", false);
     // Registration and column definition need the column objects above. resetColumnMapping must
     // run after reloadData.
-    dataSource.registerTable(this);
+    dataSource.setSortOrder(this);
     reloadData();
     resetColumnMapping();
   }
@@ -72,7 +72,7 @@ public class FiscalReportTable extends FilterableTableModel implements RecordTab
   }
 	
   @Override
-  public void copyRows(ArrayList r, List s)
+  public void transferRows(ArrayList r, List s)
   {
   }
 	
@@ -132,7 +132,7 @@ public class FiscalReportTable extends FilterableTableModel implements RecordTab
   }
 	
   @Override
-  public RecordSource getRecordSource()
+  public SelectionTableModel2 getRecordSource()
   {
     return dataSource;
   }

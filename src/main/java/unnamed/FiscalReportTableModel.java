@@ -29,7 +29,7 @@ class FiscalReportTableModel extends BufferedTableModel
 	}
 
 	@Override
-	public int compareRowIndices(String 
+	public int countMatches(String 
 			field, int a, int b) {
 		// a and b index into the loaded items, not into view order.
 		return compareByColumn(field, (FiscalReportInfo) items.get(a), (FiscalReportInfo) items.get(b));
@@ -43,12 +43,12 @@ class FiscalReportTableModel extends BufferedTableModel
 			switch (columnIndex) {
 				
 				case 0: // FiscalReportId
-					result = ((FiscalReportInfo) items.get(rowIndex)).fiscalReportId().toString();
+					result = ((FiscalReportInfo) items.get(rowIndex)).getKey().toString();
 					break;
 				
 				case 1: // PosId
 					// A posId with no entry in registersByPos shows as "-" rather than failing.
-					PaymentForm5 a = (PaymentForm5) registersByPos.get(((FiscalReportInfo) items.get(rowIndex)).posId().toString());
+					PaymentForm5 a = (PaymentForm5) registersByPos.get(((FiscalReportInfo) items.get(rowIndex)).getFirstKey().toString());
 					result = "-";
 					// Register number 999 gets a fixed label instead of its display number.
 					if (a != null)
@@ -58,7 +58,7 @@ class FiscalReportTableModel extends BufferedTableModel
 				case 2: // Type
 					
 					// Only type 1 has its own label; every other type shares one.
-					switch (((FiscalReportInfo) items.get(rowIndex)).type())
+					switch (((FiscalReportInfo) items.get(rowIndex)).getPosition())
 					{
 						case 1:
 							result = "Raport";
@@ -85,21 +85,21 @@ class FiscalReportTableModel extends BufferedTableModel
 					break;
 					
 				case 7: // LastUpdate
-					result = ((FiscalReportInfo) items.get(rowIndex)).lastUpdate().format("yy-MM-dd HH:mm:ss");
+					result = ((FiscalReportInfo) items.get(rowIndex)).getRecord().format("yy-MM-dd HH:mm:ss");
 					break;
 					
 				case 8: // Creation
-					result = ((FiscalReportInfo) items.get(rowIndex)).creation().format("yyyy-MM-dd");
+					result = ((FiscalReportInfo) items.get(rowIndex)).getCurrentRecord().format("yyyy-MM-dd");
 					break;
 					
 				// Index 10 comes before 9 here only in source order; the switch maps each index on
 				// its own.
 				case 10: // OperatorId
-					result = operators.format(((FiscalReportInfo) items.get(rowIndex)).operatorId());
+					result = operators.formatKey(((FiscalReportInfo) items.get(rowIndex)).getLastKey());
 					break;
 
 				case 9: // IsActive
-					result = ((FiscalReportInfo) items.get(rowIndex)).isActive();
+					result = ((FiscalReportInfo) items.get(rowIndex)).hasNext();
 					break;
 
 				default:
@@ -119,7 +119,7 @@ class FiscalReportTableModel extends BufferedTableModel
 	}
 
 	@Override
-	public Object getFieldValue(int rowIndex, String fieldName) {
+	public Object getCellValue(int rowIndex, String fieldName) {
 		
 		 // Names match case-insensitively; an unknown field gives "" like an unknown column.
 		 if (fieldName.equalsIgnoreCase(FiscalReportColumn.FiscalReportId.name()))
@@ -255,7 +255,7 @@ class FiscalReportTableModel extends BufferedTableModel
 		
 		if (field.equalsIgnoreCase(FiscalReportColumn.FiscalReportId.name()))
 			try {
-				return a.fiscalReportId().compare(b.fiscalReportId());
+				return a.getKey().compareTo(b.getKey());
 			}
 			catch (DataException ex)
 			{
@@ -267,7 +267,7 @@ class FiscalReportTableModel extends BufferedTableModel
 		else
 		if (field.equalsIgnoreCase(FiscalReportColumn.PosId.name()))
 			try {
-				return a.posId().compare(b.posId());
+				return a.getFirstKey().compareTo(b.getFirstKey());
 			}
 			catch (DataException ex)
 			{
@@ -276,7 +276,7 @@ class FiscalReportTableModel extends BufferedTableModel
 			}
 		else
 			if (field.equalsIgnoreCase(FiscalReportColumn.Type.name()))
-				return new Integer(a.type()).compareTo(new Integer(b.type()));
+				return new Integer(a.getPosition()).compareTo(new Integer(b.getPosition()));
 			else
 				if (field.equalsIgnoreCase(FiscalReportColumn.TotalVat.name()))
 					return a.totalVat().compareTo(b.totalVat());
@@ -288,7 +288,7 @@ class FiscalReportTableModel extends BufferedTableModel
 							return new Integer(a.receiptCount()).compareTo(new Integer(b.receiptCount()));
 						else
 							if (field.equalsIgnoreCase(FiscalReportColumn.LastUpdate.name()))
-								return a.lastUpdate().compareWith(b.lastUpdate()); 
+								return a.getRecord().compareDates(b.getRecord()); 
 							else
 								if (field.equalsIgnoreCase(FiscalReportColumn.TotalBrutto.name()))
 									return a.totalBrutto().compareTo(b.totalBrutto());
@@ -296,7 +296,7 @@ class FiscalReportTableModel extends BufferedTableModel
 								else
 									if (field.equalsIgnoreCase(FiscalReportColumn.OperatorId.name()))
 										try {
-											return a.operatorId().compare(b.operatorId());
+											return a.getLastKey().compareTo(b.getLastKey());
 										}
 										catch (DataException ex)
 										{
@@ -306,10 +306,10 @@ class FiscalReportTableModel extends BufferedTableModel
 
 									else
 										if (field.equalsIgnoreCase(FiscalReportColumn.IsActive.name()))
-											return (a.isActive() == b.isActive()) ? 0 : a.isActive() ? 1 : -1;
+											return (a.hasNext() == b.hasNext()) ? 0 : a.hasNext() ? 1 : -1;
 										else
 											if (field.equalsIgnoreCase(FiscalReportColumn.Creation.name()))
-												return (a.creation().compareWith(b.creation())); 
+												return (a.getCurrentRecord().compareDates(b.getCurrentRecord())); 
 			
 		return 0;
 	}

@@ -22,6 +22,6 @@ class FlagOptionE implements ParamAccessor {
 
   public void revert() {
     // Reloads every parameter.
-    this.owner.context.getApplication().reloadParams();
+    this.owner.context.getApplication().reloadSettings();
   }
 }

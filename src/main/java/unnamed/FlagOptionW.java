@@ -24,7 +24,7 @@ class FlagOptionW implements ParamAccessor{
 	
 	@Override public void revert() {
 		// Reloads every parameter.
-		owner.context.getApplication().reloadParams();
+		owner.context.getApplication().reloadSettings();
 	}
 	
 }

@@ -25,7 +25,7 @@ class FlagOptionY implements ParamAccessor {
 	@Override
 	public void revert() {
 		// Reloads every parameter.
-		owner.context.getApplication().reloadParams();
+		owner.context.getApplication().reloadSettings();
 	}
 
 }

@@ -22,9 +22,9 @@ class FontChooserAction2 implements ActionListener {
     public void actionPerformed(ActionEvent arg0) {
     	
 		// The chooser is seeded with the current font, and its result replaces it without a check.
-		Font newFont = parent.editor.chooseFont(parent.holder.getButtonStyle().getFont(), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_czcionke"));
-		parent.holder.getButtonStyle().setFont(newFont);
-		parent.editor.markModified();
+		Font newFont = parent.editor.pickFont(parent.holder.getItem().getFont(), Messages11.getInstance().getString("TCpConfigPanelBtnManual.Wybierz_czcionke"));
+		parent.holder.getItem().setFont(newFont);
+		parent.editor.refreshView();
 		
 		parent.refreshControls();
     }

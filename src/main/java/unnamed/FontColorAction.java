@@ -43,11 +43,11 @@ class FontColorAction implements ActionListener {
 		}
 			
 		// The current font colour seeds the chooser; whatever it returns is stored as is.
-		Color newColor = parent.editor.chooseColor(parent.holder.getButtonStyle().getFontColor(), chooseString);
+		Color newColor = parent.editor.pickColor(parent.holder.getItem().getForeground(), chooseString);
 		
-		parent.holder.getButtonStyle().setFontColor(newColor);
-		// Marking modified before refreshing lets the refreshed controls see the edited state.
-		parent.editor.markModified();
+		parent.holder.getItem().setForeground(newColor);
+		// The view is refreshed before the controls, so the refreshed controls see the edited state.
+		parent.editor.refreshView();
 		
 		parent.refreshControls();
 		

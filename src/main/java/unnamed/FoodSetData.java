@@ -24,7 +24,7 @@ class FoodSetData implements ItemSelector2 {
         // A price must be both non-null and present.
         if (owner.itemSet.getPriceInfo() == null)
             throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
-        if (!owner.itemSet.getPriceInfo().isPresent())
+        if (!owner.itemSet.getPriceInfo().isSet())
             throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
         return owner.itemSet.getPriceInfo().getAmount();
     }

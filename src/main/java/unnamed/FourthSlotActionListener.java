@@ -20,10 +20,10 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.fourthSlotAction();
+        owner.journalPanel.openClosedShifts();
         break;
       case 1:
-        owner.salesPanel.fourthSlotAction();
+        owner.salesPanel.pressDailyReports();
         break;
     }
   }

@@ -329,7 +329,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
    * Pojawienie sie dokumentow oczekujacych danego typu
    */
   @Override
-  public void documentsPending(int index, boolean purifyng) {
+  public void onChecked(int index, boolean purifyng) {
     // The index selects the document type and purifyng is stored as the flag for some types.
     applyButtonState(index, true, purifyng);
   }
@@ -338,7 +338,7 @@ class GastroStatusInfoPanel extends ClockPanel implements EditorListener, Connec
    * Brak dokumentow oczekujacych danego typu
    */
   @Override
-  public void documentsCleared(int index) {
+  public void onSelected(int index) {
     applyButtonState(index, false, false);
   }
 

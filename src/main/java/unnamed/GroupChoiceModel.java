@@ -19,9 +19,9 @@ class GroupChoiceModel extends AbstractLabeledItem {
 	    this.owner = owner;
 	    
 	    ArrayList list = new ArrayList();
-		for (int i = 0; i < printer.getCount(); i++) {
-			String keyname = printer.getId(i).toString();
-			list.add( new String[] {keyname, printer.getName( i)});
+		for (int i = 0; i < printer.getLineCount(); i++) {
+			String keyname = printer.getValue(i).toString();
+			list.add( new String[] {keyname, printer.getLine( i)});
 		}
 		// Entries are sorted by label before insertion, so the LinkedHashMap keeps that display
 		// order.

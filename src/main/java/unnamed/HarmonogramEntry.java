@@ -20,7 +20,7 @@ public class HarmonogramEntry extends ParamBase implements Cloneable {
      * entry is built, or the optional columns are left out of every entry. The flags are only ever
      * turned on here, never back off.
      */
-    public static void loadOptionalColumns(DbConnection conn, boolean closeConn) {
+    public static void loadOptionalColumns(DbConnection conn, boolean closeConn) throws DataException {
         try {
             HashSet cols = SqlDbQueries.getColumnNames(conn, "HarmWpis", false);
             // The names are checked in lower case, so this depends on getColumnNames returning
@@ -206,7 +206,7 @@ public class HarmonogramEntry extends ParamBase implements Cloneable {
      * With ignoreFirstColumn set, the entry is updated if a row with this HarmId exists and
      * inserted otherwise. Without it, the entry is always inserted.
      */
-    public void save(boolean ignoreFirstColumn, DbConnection conn, boolean closeConn) throws SqlParseException {
+    public void save(boolean ignoreFirstColumn, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
             if (ignoreFirstColumn) {
                 // The parameter list leaves out keyColumns, yet the existence check below binds

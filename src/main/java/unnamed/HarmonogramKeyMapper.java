@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Maps one row per HarmId to six key columns, with Shops holding the store path used for shop
  * matching.
  */
-class HarmonogramKeyMapper implements BeforeFetchEvent
+class HarmonogramKeyMapper implements GroupingTransformer
 {
     @Override
-    public Row selectRow(Row r) {
+    public Row mapColumns(Row r) {
         Row r1 = DataUtils.newBuilder();
         r1.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.INTEGER));
         r1.putColumn("Shops", new ColumnDescriptor4(1, DataType4.STRING));
@@ -21,7 +21,7 @@ class HarmonogramKeyMapper implements BeforeFetchEvent
     }
 
     @Override
-    public Object[] transformGroup(Row r, ArrayList nestedRows) {
+    public Object[] collectGroup(Row r, ArrayList nestedRows) {
         Object[] res = new Object[6];
         res[0] = DataUtils.toInt(((Object[]) nestedRows.get(0))[r.getColumn("HarmId").getIndex()]);
         res[1] = ((Object[]) nestedRows.get(0))[r.getColumn("Shops").getIndex()];
@@ -33,7 +33,7 @@ class HarmonogramKeyMapper implements BeforeFetchEvent
     }
 
     @Override
-    public boolean startsNewGroup(Row r, Object[] priorRow, Object[] row) {
+    public boolean sameGroup(Row r, Object[] priorRow, Object[] row) {
         ColumnInfo3 col = r.getColumn("HarmId");
         // A group boundary is a change of HarmId, which relies on the query's ORDER BY Id.
         if (DataUtils.toInt(priorRow[col.getIndex()]) != DataUtils.toInt(row[col.getIndex()])) {

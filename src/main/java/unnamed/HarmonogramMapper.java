@@ -7,10 +7,10 @@ import java.util.ArrayList;
  * Groups the joined rows by HarmId into one schedule row of 12 columns. The price lines go in
  * Produkty.
  */
-class HarmonogramMapper implements BeforeFetchEvent
+class HarmonogramMapper implements GroupingTransformer
 {
     @Override
-    public Row selectRow(Row r) {
+    public Row mapColumns(Row r) {
         Row r1 = DataUtils.newBuilder();
         r1.putColumn("HarmId", new ColumnDescriptor4(0, DataType4.INTEGER));
         r1.putColumn("HarmTyp", new ColumnDescriptor4(1, DataType4.INTEGER));
@@ -28,7 +28,7 @@ class HarmonogramMapper implements BeforeFetchEvent
     }
 
     @Override
-    public Object[] transformGroup(Row r, ArrayList nestedRows) throws DataException {
+    public Object[] collectGroup(Row r, ArrayList nestedRows) throws DataException {
         StructValue tab = new StructValue(DataType4.STRUCT);
         for (int id2 = 0; id2 < nestedRows.size(); id2++) {
             Object[] ds = (Object[]) nestedRows.get(id2);
@@ -72,7 +72,7 @@ class HarmonogramMapper implements BeforeFetchEvent
     }
 
     @Override
-    public boolean startsNewGroup(Row r, Object[] priorRow, Object[] row) {
+    public boolean sameGroup(Row r, Object[] priorRow, Object[] row) {
         ColumnInfo3 col = r.getColumn("HarmId");
         // A new group starts whenever HarmId changes, so the input must be ordered by HarmId.
         if (DataUtils.toInt(priorRow[col.getIndex()]) != DataUtils.toInt(row[col.getIndex()])) {

@@ -183,7 +183,7 @@ public class HarmonyCycle extends ParamBase implements Cloneable {
 	 * Rows already present are left untouched, because a cycle carries no data beyond its key.
 	 */
 	public void save(final boolean useKeys, final DbConnection connection,
-			final boolean closeConnection) throws SqlParseException {
+			final boolean closeConnection) throws SqlParseException, DataException {
 		boolean paramsExclude = false;
 
 		try {

@@ -20,6 +20,8 @@ public class HtscProduct {
     private boolean ageRequired;
     private boolean visualVerificationRequired;
     private boolean itemException;
+    private boolean quantityEditable;
+    private boolean priceEditable;
 
     public int getId() {
         return id;
@@ -127,6 +129,22 @@ public class HtscProduct {
 
     public void setPriceRequired(boolean priceRequired) {
         this.priceRequired = priceRequired;
+    }
+
+    /**
+     * A measured product is sold by weight, so its weight has to be entered: the same flag as
+     * weightRequired.
+     */
+    public void setMeasured(boolean measured) {
+        this.weightRequired = measured;
+    }
+
+    public void setQuantityEditable(boolean quantityEditable) {
+        this.quantityEditable = quantityEditable;
+    }
+
+    public void setPriceEditable(boolean priceEditable) {
+        this.priceEditable = priceEditable;
     }
 
     public boolean isAgeRequired() {

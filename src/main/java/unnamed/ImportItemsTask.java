@@ -47,15 +47,15 @@ class ImportItemsTask implements Runnable{
 							"Z usługi WebService nie zaimportowano towaru o kodzie " + doc.getDocNumber() +
 							"  . Przyczyna brak towaru w lokalnej bazie danych", (Throwable)null);
                }
-               progress.logMessage(MessageSeverity.ERROR,hr.getMessage());               
+               progress.log(MessageSeverity.ERROR,hr.getMessage());               
             }
             catch(ReceiptEditingWarning hv){
             	success = false;
-               progress.logMessage(MessageSeverity.WARNING,hv.getMessage());                              
+               progress.log(MessageSeverity.WARNING,hv.getMessage());                              
             }
             catch(RuntimeException e){
             	success = false;
-               progress.logMessage(MessageSeverity.ERROR,e.getMessage());  
+               progress.log(MessageSeverity.ERROR,e.getMessage());  
             }
          }
 
@@ -68,7 +68,7 @@ class ImportItemsTask implements Runnable{
 
       }
       catch(ImportException2 tl){
-         progress.logMessage(MessageSeverity.ERROR,tl.getMessage());
+         progress.log(MessageSeverity.ERROR,tl.getMessage());
       }
       finally{
       	result.close();         

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.SpringLayout;
 import javax.swing.border.BevelBorder;
 
-import pl.com.galnolix.pcpos7.application.main.ButtonKeys;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 
 /**
@@ -146,7 +146,7 @@ public class ImportTimePanel implements WindowHandle {
         datePicker = new DateSpinnerField(DateFieldKind.PreciseDateTime,window);
         try {
             CalendarDate calendarDate = null;
-            String time = service.getSetting(SettingKeys.LAST_IMPORT_TIME);
+            String time = service.getSetting(PcmLastModification.docImportKey);
             // An empty setting starts the picker at one millisecond after the epoch instead of
             // failing to parse.
             if (time.length() == 0) {
@@ -182,14 +182,14 @@ public class ImportTimePanel implements WindowHandle {
         final KeyboardButton buttonRun = window.createButton(IconRegistry.EXECUTE,IconPosition.ICON_ON_LEFT);
         buttonRun.setText(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Wykonaj"));
         buttonRun.setFont(font);
-        buttonRun.bindKeys(ButtonKeys.EXECUTE.getKeyCode(), keyBindings, ButtonKeys.EXECUTE.getModifiers());
+        buttonRun.bindKeys(PosKeyDefinitions.OK.getKeyCode(), keyBindings, PosKeyDefinitions.OK.getModifiers());
         buttonRun.addActionListener(new ImportRunAction(this,buttonRun));
         panel.add(buttonRun);
 
         KeyboardButton buttonCancel = window.createButton(IconRegistry.CANCEL,IconPosition.ICON_ON_LEFT);
         buttonCancel.setText(NonFoodMessages.getInstance().getString("TVEServiceDataExchange.Anuluj"));
         buttonCancel.setFont(font);
-        buttonCancel.bindKeys(ButtonKeys.CANCEL.getKeyCode(), keyBindings, ButtonKeys.CANCEL.getModifiers());
+        buttonCancel.bindKeys(PosKeyDefinitions.CANCEL.getKeyCode(), keyBindings, PosKeyDefinitions.CANCEL.getModifiers());
         buttonCancel.addActionListener(new ImportCancelAction(this));
         panel.add(buttonCancel);
 

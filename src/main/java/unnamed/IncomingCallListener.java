@@ -24,7 +24,7 @@ public class IncomingCallListener implements CallEventListener {
                 // rethrown to the event source.
                 try {
                     if (isClosed && MainApplication.getUiController()
-                            .askConfirmation("Nowy telefon!",
+                            .createDialog("Nowy telefon!",
                                     "Nowy telefon z numeru " + source.getName() + ". Czy utworzyć nowy rachunek z dostawą na telefon?")
                             == YesNoOption.YES) {
                         createNewDeliveryReceipt(source.getName());

@@ -29,7 +29,7 @@ class IntegerNumberOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reverting reloads all parameters from storage.
-		this.owner.context.getApplication().reloadParams();
+		this.owner.context.getApplication().reloadSettings();
 	}
 	
 }

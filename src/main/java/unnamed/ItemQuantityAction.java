@@ -45,24 +45,24 @@ class ItemQuantityAction implements CommandHandler {
                 throw new NumberFormatException(errorMsg);
             }
 
-            DocumentItem document = form.getDocument().getItems().getItem(form.grossValue.getTable().getSelectedRow());
+            DocumentItem document = form.getDocument().getItems().getItem(form.tableView.getTable().getSelectedRow());
             // The scale reading is stored through setPrice, not a quantity setter, on the row that
             // is selected in the table.
             document.setPrice(weight);
             document.setActive(true);
 
-            form.grossValue.validate();
-            form.grossValue.repaint();
+            form.tableView.validate();
+            form.tableView.repaint();
         } catch (ScaleException e) {
             // Communication errors are shown without the exception object, so no stack detail is
             // attached. Every other scale error category passes the exception along.
             if (e.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
-                form.productHolder.showError("", e.getMessage());
+                form.session.showError("", e.getMessage());
             } else {
-                form.productHolder.showError("", e.getMessage(), e);
+                form.session.showError("", e.getMessage(), e);
             }
         } catch (DocumentException e) {
-            form.productHolder.showError("", e.getMessage(), e);
+            form.session.showError("", e.getMessage(), e);
             e.printStackTrace();
         }
     }

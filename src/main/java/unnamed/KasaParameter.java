@@ -100,7 +100,7 @@ public class KasaParameter extends ParamBase implements Cloneable {
      * Writes this parameter using either INSERT or UPDATE. The connection is closed afterwards
      * when autocloseConnection is set, even if a statement throws.
      */
-    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autocloseConnection) throws SqlParseException
+    public void save(boolean decideOnInsertOrUpdate, DbConnection connection, boolean autocloseConnection) throws SqlParseException, DataException
     {
         try {
             String cmdSql;

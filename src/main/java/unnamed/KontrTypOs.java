@@ -15,7 +15,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 		return tableExists;
 	}
 
-	public static void initialize(DbConnection conn, boolean disposeIfExist) {
+	public static void initialize(DbConnection conn, boolean disposeIfExist) throws DataException {
 		// Only records whether the table exists; disposeIfExist is handed on to tableExists.
 		tableExists = SqlDbQueries.tableExists(tableName, conn, disposeIfExist);
 	}
@@ -140,7 +140,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
 		SqlDbQueries.executeWrite(dbConn, sql, params, "", false);	
 	}
 		//**METHODS**
-	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException {
+	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException, DataException {
 		try {
 			if (updateIfExists) { 
 				// stwórz nowy wpis w bazie, jeśli nie istnieje wpis o tym kluczu
@@ -170,7 +170,7 @@ public class KontrTypOs extends ParamBase implements Cloneable {
     /**
      * The statement comes from buildInsertSql and runs like the insert in saveRecord.
      */
-    public void deleteRecord(DbConnection dbConn) throws SqlParseException {
+    public void deleteRecord(DbConnection dbConn) throws SqlParseException, DataException {
         String insertSql = buildInsertSql(tableName, dataColumns, keyColumns);
         SqlDbQueries.executeWrite(dbConn, insertSql, listFields(false), "", false);
             resetAll();

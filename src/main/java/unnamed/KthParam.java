@@ -34,7 +34,7 @@ public class KthParam extends ParamBase implements Cloneable {
      * Must run before any KthParam is built, because populate reads centrLinked once per instance
      * and objects made earlier keep their field set.
      */
-    public static void initialize(DbConnection conn, boolean disposeIfExist) {
+    public static void initialize(DbConnection conn, boolean disposeIfExist) throws DataException {
         try {
             tableExists = SqlDbQueries.tableExists(tableName, conn, disposeIfExist);
             // With no table there is no column list to read, so centrLinked keeps its previous
@@ -163,7 +163,7 @@ public class KthParam extends ParamBase implements Cloneable {
     }
     
     //**METHODS**    
-    public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException {
+    public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException, DataException {
         try {
             if (updateIfExists) {
                 // stwórz nowy wpis w bazie, jeśli nie istnieje wpis o tym kluczu

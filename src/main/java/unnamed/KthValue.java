@@ -14,7 +14,7 @@ public class KthValue extends ParamBase implements Cloneable {
 		return tableExists;
 	}
 
-	public static void initialize(DbConnection conn, boolean disposeIfExist) {
+	public static void initialize(DbConnection conn, boolean disposeIfExist) throws DataException {
 		// Only records whether the table exists; disposeIfExist is handed on to tableExists.
 		tableExists = SqlDbQueries.tableExists(tableName, conn, disposeIfExist);
 	}
@@ -100,7 +100,7 @@ public class KthValue extends ParamBase implements Cloneable {
 
 
 	//**METHODS**
-	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException {
+	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException, DataException {
 		// The row exists or it does not; because both columns form the key, nothing is ever
 		// updated.
 		try {

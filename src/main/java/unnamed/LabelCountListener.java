@@ -23,7 +23,7 @@ public void onNumberAccept(INumber number, String text) {
     if (this.maxLabels != 0 && number.asInt() > this.maxLabels) {
       this.panel.dialogs.showError(NonFoodMessages.getInstance().getString("TVEReceipt.Podano_zbyt_duza_ilosc_etykiet_do_wydruku"), NonFoodMessages.getInstance().getString("TVEReceipt.Podano_zbyt_duza_ilosc_etykiet_do_wydruku_maksymalna_dozwolona_ilosc_etykiet_do_wydruku_to") + this.maxLabels + ".");
     } else {
-      this.panel.amountField.printLabels(number.asInt());
+      this.panel.amountField.printLabel(number.asInt());
     } 
   }
 }

@@ -24,4 +24,19 @@ public interface LineDetail {
     // Numer lotu
     //
     public String getFlightNumber();
+
+    //
+    // Numer karty pokladowej
+    //
+    public String getBoardingPass();
+
+    //
+    // Numer biletu
+    //
+    public String getTicketNumber();
+
+    //
+    // Port przesiadkowy
+    //
+    public String getTransitPort();
 }

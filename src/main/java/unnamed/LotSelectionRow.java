@@ -19,7 +19,7 @@ class LotSelectionRow implements CandidateItem {
 	}
 
 	@Override
-	public int getIndex() {
+	public int getLotIndex() {
 		return index;
 	}
 
@@ -29,7 +29,7 @@ class LotSelectionRow implements CandidateItem {
 	}
 
 	@Override
-	public Value2 getLot() {
+	public Value2 getProductId() {
 		return lot;
 	}
 

@@ -19,7 +19,7 @@ public class LoyaltyCard extends ParamBase implements Cloneable {
     /**
      * Records whether KartaLoj exists. The flag is stored here but not read in this class.
      */
-    public static void checkTableExists(DbConnection conn, boolean closeConnection) {
+    public static void checkTableExists(DbConnection conn, boolean closeConnection) throws DataException {
         try {
             tableExists = SqlDbQueries.tableExists("KartaLoj", conn, false);
         } finally {
@@ -303,7 +303,7 @@ public class LoyaltyCard extends ParamBase implements Cloneable {
     }
 
     // Writes the current field values to the existing row
-    public void delete(DbConnection conn, boolean closeConn) throws SqlParseException {
+    public void delete(DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
             ArrayList param = listFields(true);
             String sql = buildUpdateSql(true, this.tableName, this.keyColumns, new String[0]);
@@ -320,7 +320,7 @@ public class LoyaltyCard extends ParamBase implements Cloneable {
      * Same flow as the other save methods. On SQL Server, the identityInsertSql prefix comes
      * before the insert.
      */
-    public void save(boolean ignoreFirstColumn, DbConnection conn, boolean closeConn) throws SqlParseException {
+    public void save(boolean ignoreFirstColumn, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
             if (ignoreFirstColumn) {
                 ArrayList param = listFields(true);

@@ -14,8 +14,8 @@ public class LoyaltyPointsRules
    * the total even when the customer row is missing.
    */
   public static INumber awardPoints( DbConnection connection,
-                                     Value customerId,
-                                     Value documentId,
+                                     Value2 customerId,
+                                     Value2 documentId,
                                      int dokType,
                                      FieldAccessor rule,
                                      UdrIdFactory idFactory,
@@ -373,7 +373,7 @@ public class LoyaltyPointsRules
           }
           result.setBigDecimal("PointsOffset", TNumbersFactory.createNumber(tmp.getText()).asBigDecimal());
         }
-        StructValue s = new StructValue(ValueType.STRUCT);
+        StructValue s = new StructValue(DataType4.STRUCT);
         if (ruleDefinition.findChild("ExcludedAsort", tmp)) {
           String tmp1 = tmp.getText();
           String[] items = tmp1.split("[,]");
@@ -474,7 +474,7 @@ public class LoyaltyPointsRules
         }
         result.setBigDecimal("PointsNumber", TNumbersFactory.createNumber(tmp.getText()).asBigDecimal());
 
-        StructValue s = new StructValue(ValueType.STRUCT);
+        StructValue s = new StructValue(DataType4.STRUCT);
         // Items are read as Item_0, Item_1 and so on, and reading stops at the first missing
         // index. With Item_0 and Item_2 present, only Item_0 is read.
         int i = 0;
@@ -537,7 +537,7 @@ public class LoyaltyPointsRules
 
         XmlNode tmp = new XmlNode();
 
-        StructValue s = new StructValue(ValueType.STRUCT);
+        StructValue s = new StructValue(DataType4.STRUCT);
         // Items are read up to the first missing Item_<i> index.
         for (int i = 0; xmlRule.findChild("Item_" + i, tmp); i++) {
           String data = tmp.toXml();

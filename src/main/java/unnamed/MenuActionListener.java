@@ -17,10 +17,10 @@ class MenuActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         switch (owner.getSelectedTabIndex()) {
             case 0:
-                owner.journalPanel.reload();
+                owner.journalPanel.moveUp();
                 break;
             case 1:
-                owner.salesPanel.reload();
+                owner.salesPanel.moveUp();
                 break;
             case 2:
                 owner.shiftPanel.refresh();

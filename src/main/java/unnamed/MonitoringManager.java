@@ -39,7 +39,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 	 * Direct mode: all four monitoring tables must exist, otherwise construction fails with
 	 * DetailedException before any type is loaded.
 	 */
-	public MonitoringManager(DatabaseManager database) throws DetailedException {
+	public MonitoringManager(DatabaseManager database) throws DetailedException, DataException {
 		super();
 		this.tablesPresent = false;
 		this.database = database;
@@ -68,7 +68,7 @@ public class MonitoringManager implements MonitoringSource, MonitoringProcessor 
 	 * Same table check as the direct constructor, but it reports false instead of throwing,
 	 * including when a connection error occurs.
 	 */
-	public static boolean checkTables(DatabaseManager database) {
+	public static boolean checkTables(DatabaseManager database) throws DataException {
 		boolean tablesPresent;
 		try {
 			TypeDefLog.initialize(database.getConnection(), true);

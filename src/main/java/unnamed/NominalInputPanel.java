@@ -64,8 +64,8 @@ public class NominalInputPanel implements WindowHandle {
 
         acceptKey = PosKeyDefinitions.accept;
         cancelKey = PosKeyDefinitions.cancel;
-        prevKey = PosKeyDefinitions.previous;
-        nextKey = PosKeyDefinitions.next;
+        prevKey = PosKeyDefinitions.upKey;
+        nextKey = PosKeyDefinitions.downKey;
 
         rows = new NominalRow[denominations.length];
         for (int i = 0; i < denominations.length; i++) {
@@ -92,8 +92,8 @@ public class NominalInputPanel implements WindowHandle {
 
         acceptKey = PosKeyDefinitions.accept;
         cancelKey = PosKeyDefinitions.cancel;
-        prevKey = PosKeyDefinitions.previous;
-        nextKey = PosKeyDefinitions.next;
+        prevKey = PosKeyDefinitions.upKey;
+        nextKey = PosKeyDefinitions.downKey;
 
         rows = new NominalRow[denominations.length];
         for (int i = 0; i < denominations.length; i++) {
@@ -158,11 +158,11 @@ public class NominalInputPanel implements WindowHandle {
         this.cancelButton.bindKeys(cancelKey.getKeyCode(), state, cancelKey.getKeyLabel());
         this.cancelButton.addActionListener(new CancelListener21(this));
 
-        this.prevFieldButton = factory.createIconButton(IconRegistry.previousField, IconPosition.ICON_ON_LEFT);
+        this.prevFieldButton = factory.createIconButton(IconRegistry.previous, IconPosition.ICON_ON_LEFT);
         this.prevFieldButton.bindKeys(prevKey.getKeyCode(), state, "");
         this.prevFieldButton.addActionListener(new PrevFieldListener(this));
         
-        this.nextFieldButton = factory.createIconButton(IconRegistry.nextField, IconPosition.ICON_ON_LEFT);
+        this.nextFieldButton = factory.createIconButton(IconRegistry.next, IconPosition.ICON_ON_LEFT);
         this.nextFieldButton.bindKeys(nextKey.getKeyCode(), state, "");
         this.nextFieldButton.addActionListener(new NextFieldListener2(this));
 

@@ -25,7 +25,7 @@ class NumberInputPanel implements WindowHandle
 	 */
 	public static NumberInputPanel create(PosWindow toolkit, String label, INumber value, NumberInputCallback2 callback, int fieldType, int maxLength, boolean hashMode)
 	{
-		return new NumberInputPanel(toolkit, "", label, value, callback, fieldType, maxLength, hashMode, true, KeyboardGroups.closeKey);
+		return new NumberInputPanel(toolkit, "", label, value, callback, fieldType, maxLength, hashMode, true, pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.closeKey);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ class NumberInputPanel implements WindowHandle
 		w.getContainer().setLayout(new BorderLayout());
 		JPanel menu1 = new JPanel(new FlowLayout(1));
 		menu1.add(tle);
-		input = toolkit.createNumberField(fieldType, maxLength);
+		input = toolkit.createNumericField(fieldType, maxLength);
 		input.setNumber(value);
 		// Hash mode masks the digits with "#" and empties the text shown, so the starting value is
 		// not displayed.
@@ -185,9 +185,9 @@ class NumberInputPanel implements WindowHandle
 	private String label = "";
 	private INumber value = null;
 	final boolean editable;
-	NumberField input = null;
+	NumericField2 input = null;
 	PanelView window = null;
-	private KeyListener keyListener = new DialogCallback(this);
+	private EditListener keyListener = new DialogCallback(this);
 	KeyNavigable keyboardPanel = null;
 	private PassiveKeyHandler keyHandler = new PassiveKeyHandler(this);
 	private pl.com.galnolix.keyboard.Key2 keyboardLayout = null;

@@ -27,7 +27,7 @@ class NumberOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads all parameters.
-		this.owner.context.getApplication().reloadParams();
+		this.owner.context.getApplication().reloadSettings();
 	}
 	
 }

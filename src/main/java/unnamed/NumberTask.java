@@ -35,7 +35,7 @@ class NumberTask implements Runnable {
   @Override
   public void run() {
     try {
-      this.result = this.service.remote.nextNumber(this.type, this.date, this.index, this.count);
+      this.result = this.service.remote.formatDocumentNumber(this.type, this.date, this.index, this.count);
     } catch (DetailedException e) {
       this.error = e;
     } catch (RuntimeException e) {

@@ -63,7 +63,7 @@ public class NumberingConfig extends ParamBase implements Cloneable {
      * false, inserts without probing, so a duplicate key reaches the database as an insert. The
      * connection is closed in the finally block whenever aCloseDb is set, even on failure.
      */
-    public void save(boolean aExists, DbConnection aDbConnection, boolean aCloseDb) throws SqlParseException {
+    public void save(boolean aExists, DbConnection aDbConnection, boolean aCloseDb) throws SqlParseException, DataException {
         try {
             if (aExists) {
                 // Only the key fields are listed here, and the same list feeds the update below.

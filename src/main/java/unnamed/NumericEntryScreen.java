@@ -202,8 +202,8 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 		MainApplication.getKeypad().addBinding(keyListener);
 		if(this.showKeypad) {
 			// reset before addListener drops any listeners left by an earlier screen.
-			MainApplication.getPrinterHost().reset();
-			MainApplication.getPrinterHost().addListener(this);
+			MainApplication.getPrinterHost().clearListeners();
+			MainApplication.getPrinterHost().addFilter(this);
 		}
 
 		if(this.showKeyboard) {
@@ -223,7 +223,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 		// clearBindings removes every keypad binding, not only this screen's.
 		MainApplication.getKeypad().clearBindings();
 		if (this.showKeypad) {
-			MainApplication.getPrinterHost().removeListener(this);
+			MainApplication.getPrinterHost().removeFilter(this);
 		}
 		if(this.showKeyboard) {
 			MainApplication.getHardwareRegistry().removeListener(this);

@@ -22,7 +22,7 @@ public class OperationAgreement extends ParamBase implements Cloneable {
    * Inicjalizuj tablelę FormZgod
    * @param conn połaczenie z bazą danych
    */
-  public static void initTable(DbConnection conn, boolean closeConnection) {
+  public static void initTable(DbConnection conn, boolean closeConnection) throws DataException {
     // Passes closeConnection straight to tableExists, so the connection is closed there, not here.
     tableExists = SqlDbQueries.tableExists(tableName, conn, closeConnection);
   }
@@ -112,7 +112,7 @@ public class OperationAgreement extends ParamBase implements Cloneable {
    * @param closeConn - czy zamknąć połączenie
    * @throws unnamed.SqlParseException
    */
-  public void save(boolean isUpdate, DbConnection conn, boolean closeConn) throws SqlParseException {
+  public void save(boolean isUpdate, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
     // With isUpdate, an existing (TypOsId, ZgId) row is updated and a missing one is inserted;
     // without it, an insert is always tried.
     try {

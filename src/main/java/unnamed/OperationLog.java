@@ -14,7 +14,7 @@ public class OperationLog extends ParamBase implements Cloneable {
 		return tableExists;
 	}
 
-	public static void initialize(DbConnection conn, boolean disposeIfExist) {
+	public static void initialize(DbConnection conn, boolean disposeIfExist) throws DataException {
 		tableExists = SqlDbQueries.tableExists(tableName, conn, disposeIfExist);
 	}
 
@@ -61,7 +61,7 @@ public class OperationLog extends ParamBase implements Cloneable {
 		this.setInteger("OperationId", p);
 	}
 
-	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException {
+	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException, DataException {
 		try {
 			if (updateIfExists) { 
 				// stwórz nowy wpis w bazie, jeśli nie istnieje wpis o tym kluczu

@@ -17,7 +17,7 @@ public class OperationType extends ParamBase implements Cloneable {
     return enabled;
   }
 
-  public static void loadEnabled(DbConnection connection, boolean probeOpenConnection) {
+  public static void loadEnabled(DbConnection connection, boolean probeOpenConnection) throws DataException {
     // Unlike the other loaders, the connection is closed by tableExists itself when requested.
     enabled = SqlDbQueries.tableExists(tableName, connection, probeOpenConnection);
   }
@@ -125,7 +125,7 @@ public class OperationType extends ParamBase implements Cloneable {
   }
 
   public void save(boolean testExists, DbConnection connection, boolean probeOpenConnection)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
     try {
       if (testExists) {
 

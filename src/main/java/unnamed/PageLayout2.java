@@ -67,9 +67,9 @@ final class PageLayout2 {
                     // Table lines are repeated once per argument. Other sections are printed once,
                     // or skipped when they have no arguments.
                     if (s.getType() == SectionType.TableLine) {
-                        argumentRepeatCount = data.getArgumentCount(s.getKey());
+                        argumentRepeatCount = data.getArgumentCount(s.getName());
                     } else {
-                        argumentRepeatCount = data.getArgumentCount(s.getKey()) == 0 ? 0 : 1;
+                        argumentRepeatCount = data.getArgumentCount(s.getName()) == 0 ? 0 : 1;
                     }
                     for (int a = 0; a < argumentRepeatCount; a++) {
                         p = addSection(p, s, a, data);
@@ -163,19 +163,19 @@ final class PageLayout2 {
             Section lastNonPrintable = null;
             // A negative column width starts the row at the full page width, so the first
             // printable column already wraps.
-            int currentRowX = scale(s.getColumnWidth()) < 0 ? pageSize.width : scale(s.getColumnWidth());
-            if (s.getColumns().length > 0) {
-                int rowNumber = data.getRowCount(s.getKey());
+            int currentRowX = scale(s.getWidth()) < 0 ? pageSize.width : scale(s.getWidth());
+            if (s.getChildren().length > 0) {
+                int rowNumber = data.getRowCount(s.getName());
                 for (int r = 0; r < rowNumber; r++) {
-                    for (Section column : s.getColumns()) {
-                        if (column.isNonPrintable()) {
+                    for (Section column : s.getChildren()) {
+                        if (column.isCollapsible()) {
                             lastNonPrintable = column;
                             continue;
                         }
-                        if (data.hasData(column.getKey())) {
-                            if (currentRowX + scale(column.getColumnWidth()) < pageSize.width) {
+                        if (data.hasData(column.getName())) {
+                            if (currentRowX + scale(column.getWidth()) < pageSize.width) {
                                 // nie przekroczyliśmy granicy
-                                currentRowX += scale(column.getColumnWidth());
+                                currentRowX += scale(column.getWidth());
                             } else {
                                 // przekroczyliśmy granicę - nowy rząd
                                 sectionRows++;
@@ -184,8 +184,8 @@ final class PageLayout2 {
                                 currentRowX =
                                         0
                                         + (lastNonPrintable == null
-                                        ? 0 : scale(lastNonPrintable.getColumnWidth()))
-                                        + scale(column.getColumnWidth());
+                                        ? 0 : scale(lastNonPrintable.getWidth()))
+                                        + scale(column.getWidth());
                             }
                         }
                     }

@@ -111,7 +111,7 @@ public class Panel2 extends ParamBase implements Cloneable {
         }
     }
 
-    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException {
+    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException, DataException {
         try {
             String SQL;
             int ret;

@@ -97,7 +97,7 @@ public class PanelParameter extends ParamBase implements Cloneable {
     /**
      * With aExists true, the key fields PanelId and ParNazwa choose between update and insert.
      */
-    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException {
+    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException, DataException {
         try {
             String SQL;
             if (aExists) {

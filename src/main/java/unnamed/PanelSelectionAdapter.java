@@ -30,7 +30,7 @@ class PanelSelectionAdapter extends MouseAdapter {
 
 		// Selection still changes when there is no listener.
 		if( panel.parent.selectionListener != null ) {
-			panel.parent.selectionListener.onRuleSelected( panel.screen.getVat().getVatRate() );
+			panel.parent.selectionListener.onRuleSelected( panel.screen.getVat().getUpdated() );
 		}
 	}
 

@@ -247,7 +247,7 @@ public abstract class ParamBase{
     /**
      * With modifiedOnly set, only changed fields are listed.
      */
-    protected ArrayList listFields(final boolean modifiedOnly) throws SqlParseException {
+    protected ArrayList listFields(final boolean modifiedOnly) throws SqlParseException, DataException {
         return listFieldsFiltered(modifiedOnly, new String[] {
         });
     }
@@ -258,7 +258,7 @@ public abstract class ParamBase{
      * skip. A null value becomes a typed null parameter so the driver knows its type.
      */
     protected ArrayList listFieldsFiltered(final boolean changedOnly,
-                                        final String[] skip) throws SqlParseException {
+                                        final String[] skip) throws SqlParseException, DataException {
         ArrayList res = SqlDbQueries.newParamList();
         Iterator it = this.params.values().iterator();
         while (it.hasNext()) {

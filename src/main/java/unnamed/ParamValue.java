@@ -32,7 +32,7 @@ public
 
   //FIELD Sprawdza, czy tabela wariantów parametrów kontrahentów
   //FIELD oraz kolumna CentrKPWId istnieją w bazie.
-  public static void loadFlags(DbConnection connection, boolean closeConnection) {
+  public static void loadFlags(DbConnection connection, boolean closeConnection) throws DataException {
     try {
       // If the table is missing the method returns early and centralIdEnabled keeps its previous
       // value.
@@ -167,7 +167,7 @@ public
   //FIELD Jeśli checkForExisting ma wartość logiczną true, rekord jest
   //FIELD dodawany tylko wtedy, gdy jeszcze nie istnieje. W przeciwnym wypadku
   //FIELD dodawany jest nowy rekord.
-  public void save(boolean checkForExisting, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public void save(boolean checkForExisting, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     try {
       // With checkForExisting an existing KPWId leaves the row untouched, with no update;
       // otherwise an insert is always made.

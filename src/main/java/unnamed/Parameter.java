@@ -145,7 +145,7 @@ public class Parameter extends ParamBase implements java.lang.Cloneable
     * Zapisuje zmiany, autoatycznie okreslajac czy wykonac dodanie czy aktualizacje rekordu.
     */
     public void save(boolean checkExists, DbConnection db, boolean closeDb)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         // The connection is closed in the finally block whether or not the write succeeds.
         try

@@ -84,11 +84,11 @@ public class PartialClearingDialog implements WindowHandle {
         this.creatingNew = false;
         this.document = document;
         this.appContext = appContext;
-        this.labelFont = ColumnWidths.labelFont;
-        this.tableFont = ColumnWidths.baseFont;
-        this.openKey = ButtonIcon.keyGroupB;
-        this.saveKey = ButtonIcon.keyGroupC;
-        this.exitKey = ButtonIcon.keyGroupA;
+        this.labelFont = SwingComponents.labelFont;
+        this.tableFont = SwingComponents.baseFont;
+        this.openKey = KeyboardGroups.keyGroupB;
+        this.saveKey = KeyboardGroups.keyGroupC;
+        this.exitKey = KeyboardGroups.keyGroupA;
 
     }
 
@@ -198,37 +198,37 @@ public class PartialClearingDialog implements WindowHandle {
         //==============bottom panel with buttons=========
         JPanel lowerInfo = new JPanel(new FlowLayout(FlowLayout.CENTER));
         if (creatingNew) {
-            KeyboardButton saveDocument = appContext.createButton(IconRegistry.saveIcon, ButtonStyle.ICON_ON_TOP);
+            KeyboardButton saveDocument = appContext.createButton(IconRegistry.saveIcon, IconPosition.ICON_ON_TOP);
             saveDocument.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Zapisz"));
             saveDocument.bindKeys(saveKey.getKeys(), actionHandler, saveKey.getLabel());
             saveDocument.addActionListener(new CashierPartClearSaveListener(this));
             lowerInfo.add(saveDocument);
 
-            KeyboardButton closeDocument = appContext.createButton(IconRegistry.closeIcon, ButtonStyle.ICON_ON_TOP);
+            KeyboardButton closeDocument = appContext.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_TOP);
             closeDocument.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Wyjdz_bez_zapisu"));
             closeDocument.bindKeys(exitKey.getKeys(), actionHandler, exitKey.getLabel());
             closeDocument.addActionListener(new DiscardConfirmListener(this));
             lowerInfo.add(closeDocument);
-            KeyboardButton resetAll = appContext.createButton(IconRegistry.denominationsIcon, ButtonStyle.ICON_ON_TOP);
+            KeyboardButton resetAll = appContext.createButton(IconRegistry.denominationsIcon, IconPosition.ICON_ON_TOP);
             resetAll.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Nominaly"));
-            resetAll.bindKeys(ButtonIcon.keyGroupJ.getKeys(), actionHandler, ButtonIcon.keyGroupJ.getLabel());
+            resetAll.bindKeys(KeyboardGroups.keyGroupJ.getKeys(), actionHandler, KeyboardGroups.keyGroupJ.getLabel());
             resetAll.addActionListener(new ResetValueListener(this));
             lowerInfo.add(resetAll);
 
-            KeyboardButton setAll = appContext.createButton(IconRegistry.cashOtherPayment, ButtonStyle.ICON_ON_TOP);
+            KeyboardButton setAll = appContext.createButton(IconRegistry.cashOtherPayment, IconPosition.ICON_ON_TOP);
             setAll.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Wartosc"));
-            setAll.bindKeys(ButtonIcon.keyGroupK.getKeys(), actionHandler, ButtonIcon.keyGroupK.getLabel());
+            setAll.bindKeys(KeyboardGroups.keyGroupK.getKeys(), actionHandler, KeyboardGroups.keyGroupK.getLabel());
             setAll.addActionListener(new EditValueListener(this));
             lowerInfo.add(setAll);
 
         } else {
-            KeyboardButton closeDocument = appContext.createButton(IconRegistry.closeIcon, ButtonStyle.ICON_ON_LEFT);
+            KeyboardButton closeDocument = appContext.createButton(IconRegistry.closeIcon, IconPosition.ICON_ON_LEFT);
             closeDocument.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Zamknij"));
-            closeDocument.bindKeys(ButtonIcon.keyGroupF.getKeys(), actionHandler, ButtonIcon.keyGroupF.getLabel());
+            closeDocument.bindKeys(KeyboardGroups.keyGroupF.getKeys(), actionHandler, KeyboardGroups.keyGroupF.getLabel());
             closeDocument.addActionListener(new CloseListener11(this));
             lowerInfo.add(closeDocument);
 
-            KeyboardButton backButton = appContext.createButton(IconRegistry.backIcon, ButtonStyle.ICON_ON_LEFT);
+            KeyboardButton backButton = appContext.createButton(IconRegistry.backIcon, IconPosition.ICON_ON_LEFT);
             backButton.setText(Messages2.getInstance().getString("TVEDocCashierPartClearing.Cofnij"));
             backButton.bindKeys(exitKey.getKeys(), actionHandler, exitKey.getLabel());
             backButton.addActionListener(new CancelCloseListener(this));

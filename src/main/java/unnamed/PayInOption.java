@@ -32,7 +32,7 @@ class PayInOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads all parameters.
-		owner.context.getApplication().reloadParams();
+		owner.context.getApplication().reloadSettings();
 	}
 	
 }

@@ -20,7 +20,7 @@ public class Payment2 extends ParamBase implements Cloneable {
     /**
      * Caches the existence check in a static flag shared by every instance.
      */
-    public static void ensureTable(DbConnection aDbConnection, boolean aClose) {
+    public static void ensureTable(DbConnection aDbConnection, boolean aClose) throws DataException {
         table_utworzona = SqlDbQueries.tableExists(nazwaTabeli, aDbConnection, aClose);
     }
 
@@ -120,7 +120,7 @@ public class Payment2 extends ParamBase implements Cloneable {
      * With aExists true, an object whose OplataId is null skips the probe and goes straight to
      * insert.
      */
-    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException {
+    public void save(boolean aExists, DbConnection aDbConnection, boolean aClose) throws SqlParseException, DataException {
         try {
             String SQL;
             int ret;

@@ -54,7 +54,7 @@ public class PaymentFormItem extends ParamBase implements Cloneable {
    * @param closeConn - czy zamknąć połączenie
    * @throws unnamed.SqlParseException
    */
-  public void save(boolean isUpdate, DbConnection conn, boolean closeConn) throws SqlParseException {
+  public void save(boolean isUpdate, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
     try {
       if (isUpdate) {
         // The same parameters feed the existence check and the UPDATE, so dFormaPlat has to be

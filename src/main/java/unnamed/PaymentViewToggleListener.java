@@ -19,17 +19,17 @@ class PaymentViewToggleListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Any index other than 0 is treated as the second view and forced to index 1.
-        if (owner.config.viewSelector.getSelectedIndex() == 0) {
-            owner.config.toggle.setFirstViewActive(true);
-            owner.config.viewSelector.setSelectedIndex(0);
+        if (owner.config.dropDown.getSelectedIndex() == 0) {
+            owner.config.owner.setEnabled(true);
+            owner.config.dropDown.setSelectedIndex(0);
             // Validate and repaint so the new selection is drawn at once.
-            owner.config.viewSelector.validate();
-            owner.config.viewSelector.repaint();
+            owner.config.dropDown.validate();
+            owner.config.dropDown.repaint();
         } else {
-            owner.config.toggle.setFirstViewActive(false);
-            owner.config.viewSelector.setSelectedIndex(1);
-            owner.config.viewSelector.validate();
-            owner.config.viewSelector.repaint();
+            owner.config.owner.setEnabled(false);
+            owner.config.dropDown.setSelectedIndex(1);
+            owner.config.dropDown.validate();
+            owner.config.dropDown.repaint();
         }
 
     }

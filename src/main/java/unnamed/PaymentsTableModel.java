@@ -27,7 +27,7 @@ class PaymentsTableModel extends AbstractTableModel implements OptionTableModel 
 		owners = new ArrayList();
 		// items and owners grow together, so index i in both lists refers to one row.
 		for( SaleTotals summary : summaries ) {
-			for( SaleItemGroup item : summary.getItems() ) {
+			for( SaleItemGroup item : summary.getPayments() ) {
 				items.add( item );
 				owners.add( summary );
 			}

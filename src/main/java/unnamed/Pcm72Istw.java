@@ -933,7 +933,7 @@ public class Pcm72Istw extends ParamBase implements Cloneable {
         super.markAllSaved();
     }
 
-    public void save(boolean update, DbConnection tenant, boolean closeConnection) throws SqlParseException {
+    public void save(boolean update, DbConnection tenant, boolean closeConnection) throws SqlParseException, DataException {
         try {
             if (!update) {
                 SqlDbQueries.executeWrite(tenant, buildInsertSql(tableName, new String[0], keyColumns), listFields(false), "", false);

@@ -163,14 +163,14 @@ class PetrolStationPanel implements WindowHandle
 
         final KeyboardButton cancelButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.cancelIcon, IconPosition.ICON_ON_LEFT);
         cancelButton.setText(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Anuluj"));
-        // The hot key goes into keyHandler, which is only active while refresh() is in
+        // The key binding goes into keyHandler, which is only active while refresh() is in
         // effect.
-        cancelButton.setHotKey(this.cancelKey.getKeyCode(), this.keyHandler, this.cancelKey.getModifiers());
+        cancelButton.bindKeys(this.cancelKey.getKeyCode(), this.keyHandler, this.cancelKey.getModifiers());
         cancelButton.addActionListener(new CancelButtonListener6(this));
 
         final KeyboardButton saveButton = this.buttonFactory.createButton(pl.com.galnolix.pcpos7.application.main.IconRegistry.confirmIcon, IconPosition.ICON_ON_LEFT);
         saveButton.setText(NonFoodMessages.getInstance().getString("TVEPetrolSSDocument.Zapisz"));
-        saveButton.setHotKey(this.saveKey.getKeyCode(), this.keyHandler, this.saveKey.getModifiers());
+        saveButton.bindKeys(this.saveKey.getKeyCode(), this.keyHandler, this.saveKey.getModifiers());
         saveButton.addActionListener(new SaveButtonListener3(this));
 
         this.tankTable = new JTable(this.tankModel);

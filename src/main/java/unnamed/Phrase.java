@@ -140,7 +140,7 @@ public class Phrase extends ParamBase implements Cloneable{
    * @param closeConn - czy zamknąć połączenie
    * @throws unnamed.SqlParseException
    */
-  public void save(boolean isUpdate, DbConnection conn, boolean closeConn) throws SqlParseException {
+  public void save(boolean isUpdate, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
     try {
       if (isUpdate) {
         // Existence check and UPDATE use listFields(false), so dFrazaId has to be in that list.

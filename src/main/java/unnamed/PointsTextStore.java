@@ -24,7 +24,7 @@ class PointsTextStore {
      * Each key is written as "count;amount", e.g. key 3 with 2 entries totalling 10.5 becomes
      * Znaczenie 5003 with "2;10.50".
      */
-    void saveTexts(DbConnection connection, int dokId) throws SqlParseException {
+    void saveTexts(DbConnection connection, int dokId) throws SqlParseException, DataException {
         for (Integer key : (Set<Integer>) this.discounts.keySet()) {
             PointsAccumulator accumulator = (PointsAccumulator) this.discounts.get(key);
             DocumentText text = new DocumentText();

@@ -105,7 +105,7 @@ public class Policy extends ParamBase implements java.lang.Cloneable
      * always inserts.
      */
     public void save(boolean checkExists, DbConnection db, boolean closeDb)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         try
         {

@@ -84,9 +84,9 @@ public class PosAdminDialogs {
 
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "RecLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
-        fields.addFilter("type", "Dokumenty", types);
-        fields.addFilter("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
-        fields.addFilter("posid", "Stanowiska", buildStationMap(stations.values()));
+        fields.registerSelection("type", "Dokumenty", types);
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+        fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
         // The number passed here differs per dialog (25000 here, 15000 or 2000 elsewhere); each
         // model gets its own single-thread executor, so loading for one panel runs serially.
@@ -102,7 +102,7 @@ public class PosAdminDialogs {
         ArrayList spp = new ArrayList();
         // Collects column names in the order of the column settings; the worker receives them as
         // spp.
-        for (Iterator iSpp = scrSet.getColumnSettings().getColumns().iterator(); iSpp.hasNext();) {
+        for (Iterator iSpp = scrSet.getSortKeys().getItems().iterator(); iSpp.hasNext();) {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 
@@ -162,8 +162,8 @@ public class PosAdminDialogs {
 
             SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "NdLi");
             ReportFilterStore fields = new ReportFilterStore(rs, logger);
-            fields.addFilter("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
-            fields.addFilter("posid", "Stanowiska", buildStationMap(stations.values()));
+            fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+            fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
             ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getDocumentService(), stations, 15000, logger, Executors.newSingleThreadExecutor());
 
@@ -173,7 +173,7 @@ public class PosAdminDialogs {
 
             // Uwzględnij SpinnerParam - nazwy kolumn tabeli
             ArrayList spp = new ArrayList();
-            for (Iterator iSpp = scrSet.getColumnSettings().getColumns().iterator(); iSpp.hasNext();) {
+            for (Iterator iSpp = scrSet.getSortKeys().getItems().iterator(); iSpp.hasNext();) {
                 spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
             }
 
@@ -186,7 +186,7 @@ public class PosAdminDialogs {
             listThread.start("PosAdminPackDocsWorker");
 
             DocumentTable table = new DocumentTable(rmodel, listThread, scrSet, opener, idFactory);
-            table.setSelectionEnabled(true);
+            table.setChecksMode(true);
 
             DocumentsPanel p = new DocumentsPanel(listThread, mainForm, table);
             rmodel.setDocumentsPanel(p);
@@ -235,8 +235,8 @@ public class PosAdminDialogs {
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "MultiReceiptInvoiceDocList", "MriDl");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
 
-        fields.addFilter("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
-        fields.addFilter("posid", "Stanowiska", buildStationMap(stations.values()));
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+        fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
         ReceiptTableModel3 rmodel = new ReceiptTableModel3(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getDocumentService(), stations, 15000, logger, Executors.newSingleThreadExecutor());
 
@@ -244,7 +244,7 @@ public class PosAdminDialogs {
 
         // Uwzględnij SpinnerParam - nazwy kolumn tabeli
         ArrayList spp = new ArrayList();
-        for (Iterator iSpp = scrSet.getColumnSettings().getColumns().iterator(); iSpp.hasNext();) {
+        for (Iterator iSpp = scrSet.getSortKeys().getItems().iterator(); iSpp.hasNext();) {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 
@@ -269,7 +269,7 @@ public class PosAdminDialogs {
         RecordListener opener = new DefaultSelectionListener();
 
         DocumentTable table = new DocumentTable(rmodel, listThread, scrSet, opener, idFactory);
-        table.setSelectionEnabled(true);
+        table.setChecksMode(true);
 
         DocumentsPanel p = new DocumentsPanel(listThread, mainForm, table);
         rmodel.setDocumentsPanel(p);
@@ -308,8 +308,8 @@ public class PosAdminDialogs {
 
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "FrLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
-        fields.addFilter("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
-        fields.addFilter("posid", "Stanowiska", buildStationMap(stations.values()));
+        fields.registerSelection("operatorid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+        fields.registerSelection("posid", "Stanowiska", buildStationMap(stations.values()));
 
         FiscalReportTableModel rmodel = new FiscalReportTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), stations, 2000, logger, Executors.newSingleThreadExecutor());
 
@@ -319,7 +319,7 @@ public class PosAdminDialogs {
 
         // Uwzględnij SpinnerParam - nazwy kolumn tabeli
         ArrayList spp = new ArrayList();
-        for (Iterator iSpp = scrSet.getColumnSettings().getColumns().iterator(); iSpp.hasNext();) {
+        for (Iterator iSpp = scrSet.getSortKeys().getItems().iterator(); iSpp.hasNext();) {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 
@@ -346,8 +346,8 @@ public class PosAdminDialogs {
 
         SectionParams rs = ConfigFactory.createNamedSectionAccessor(registry, "PosAdminDocumentList", "CcLi");
         ReportFilterStore fields = new ReportFilterStore(rs, logger);
-        fields.addFilter("type", "Dokumenty", types);
-        fields.addFilter("cashierid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
+        fields.registerSelection("type", "Dokumenty", types);
+        fields.registerSelection("cashierid", "Użytkownicy", buildLabelMap(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService(), logger));
 
         CashierSummaryTableModel rmodel = new CashierSummaryTableModel(buildLabelProvider(pl.com.galnolix.pcpos7.application.main.MainApplication.getDataContext().getPosDataService()), 2000, logger, Executors.newSingleThreadExecutor());
 
@@ -356,7 +356,7 @@ public class PosAdminDialogs {
         ShiftSettlementOpener opener = new ShiftSettlementOpener(rmodel, mainForm, context, operContext);
 
         ArrayList spp = new ArrayList();
-        for (Iterator iSpp = scrSet.getColumnSettings().getColumns().iterator(); iSpp.hasNext();) {
+        for (Iterator iSpp = scrSet.getSortKeys().getItems().iterator(); iSpp.hasNext();) {
             spp.add(new String(((SpinnerParam) iSpp.next()).getName()));
         }
 

@@ -173,14 +173,14 @@ class PosKeyboardController extends KeyBindingRegistry
     void activatePrimary()
     {
         if (primaryListener != null) {
-            primaryListener.open(this);
+            primaryListener.addFilter(this);
         }
     }
 
     void deactivatePrimary()
     {
         if (primaryListener != null) {
-            primaryListener.close(this);
+            primaryListener.removeFilter(this);
         }
     }
 
@@ -505,7 +505,7 @@ class PosKeyboardController extends KeyBindingRegistry
     {
         // The audit entry records the weight with two decimals, while the queued keys use up to
         // three.
-        EventLogger.auditLog.log(ModuleRegistry.undefinedModule,
+        MonitoringFactory.auditLog.log(ModuleRegistry.undefinedModule,
                                  ScaleOperationRegistry.receiveOperation,
                                  aWeight.toStringFormatted("0.00"));
         // With at most three decimals and trailing zeros removed, a weight of 1.250 is queued as

@@ -346,7 +346,7 @@ public class PosListPanel implements WindowHandle {
     @Override
     public void refresh() {
         // Registers keyHandler with the host dispatcher; close clears it again.
-        host.getKeyDispatcher().addRegistry(keyHandler);
+        host.getKeyDispatcher().addBinding(keyHandler);
 
     }
 }

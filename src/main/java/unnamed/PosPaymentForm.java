@@ -30,7 +30,7 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
    * Inicjalizuj tablelę FormaPlatnPos7
    * @param conn połaczenie z bazą danych
    */
-  public static void initTable(DbConnection conn, boolean closeConnection) {
+  public static void initTable(DbConnection conn, boolean closeConnection) throws DataException {
     try {
       // Passes false so the connection stays open for the column lookup that follows.
       tableExists = SqlDbQueries.tableExists(tableName, conn, false);
@@ -378,7 +378,7 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
    * @param closeConn - czy zamknąć połączenie
    * @throws unnamed.SqlParseException
    */
-  public void save(boolean isUpdate, DbConnection conn, boolean closeConn) throws SqlParseException {
+  public void save(boolean isUpdate, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
     try {
       if (isUpdate) {
 

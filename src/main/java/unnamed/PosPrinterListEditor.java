@@ -37,7 +37,7 @@ class PosPrinterListEditor implements WindowHandle
      * saving the list.
      */
     TaskSlot singleItem = null;
-    private IWindowSupport dialogs = null;
+    private PosWindow dialogs = null;
     JTable table = null;
     private KeyBindings eventListener;
     private KeyboardButton saveButton = null;
@@ -54,7 +54,7 @@ class PosPrinterListEditor implements WindowHandle
     private IconProvider editIcon = null;
 
     /** Creates the editor for the whole list of stations. */
-    PosPrinterListEditor(IWindowSupport dialogs, PaymentFormListModel list,
+    PosPrinterListEditor(PosWindow dialogs, PaymentFormListModel list,
             pl.com.galnolix.keyboard.Key2 keyboard,
             pl.com.galnolix.keyboard.Key2 cancelKeys, pl.com.galnolix.keyboard.Key2 saveKeys, pl.com.galnolix.keyboard.Key2 addKeys,
             pl.com.galnolix.keyboard.Key2 deleteKeys, pl.com.galnolix.keyboard.Key2 editKeys, pl.com.galnolix.keyboard.Key2 assortmentKeys,
@@ -87,7 +87,7 @@ class PosPrinterListEditor implements WindowHandle
     /**
      * Creates the editor for choosing a single till; the list is taken from the slot.
      */
-    PosPrinterListEditor(IWindowSupport dialogs, TaskSlot singleItem,
+    PosPrinterListEditor(PosWindow dialogs, TaskSlot singleItem,
             pl.com.galnolix.keyboard.Key2 keyboard,
             pl.com.galnolix.keyboard.Key2 cancelKeys, //cancel shortcut 
             pl.com.galnolix.keyboard.Key2 saveKeys,
@@ -128,7 +128,7 @@ class PosPrinterListEditor implements WindowHandle
         {
             // Opens a modal detail dialog on a new config; the table is revalidated afterwards so
             // it shows what the dialog changed.
-            WindowHandle p = createDetailPanel(list.createConfig());
+            WindowHandle p = createDetailPanel(list.addNew());
             dialogs.showDialog(p, true);
             table.revalidate();
             table.repaint();
@@ -146,10 +146,10 @@ class PosPrinterListEditor implements WindowHandle
         try
         {
             String msg = MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Czy_na_pewno_usunac_stanowisko") 
-                    + list.getName(i) + " ?";
+                    + list.getNameAt(i) + " ?";
             if (dialogs.ask(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie") , msg) != YesNoOption.YES)
                 return;
-            list.remove(i);
+            list.removeAt(i);
             table.revalidate();
             table.repaint();
         } catch (ItemCreationException e)
@@ -162,7 +162,7 @@ class PosPrinterListEditor implements WindowHandle
     {
         try
         {
-            WindowHandle p = createDetailPanel(list.getConfig(i));
+            WindowHandle p = createDetailPanel(list.getConfigAt(i));
             dialogs.showDialog(p, true);
             table.revalidate();
             table.repaint();
@@ -180,9 +180,9 @@ class PosPrinterListEditor implements WindowHandle
     {
         try
         {
-            Value2 record = list.getRecord(i);
+            Value2 record = list.getIdAt(i);
 
-            DataSource2 source = list.getAssortment(record);
+            DataSource2 source = list.getTableFor(record);
 
             // Snapshot taken before editing; compareWith returns 0 when nothing changed, and then
             // no save question is asked.
@@ -194,7 +194,7 @@ class PosPrinterListEditor implements WindowHandle
 
             if (p.isConfirmed() && source.getTable().compareWith(backup) != 0
                     && dialogs.ask("", MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Zapisac_zmiany_w_przydziale_asortymentow")) == YesNoOption.YES)
-                list.saveAssortment(record, source.getTable());
+                list.applyFilter(record, source.getTable());
         } catch (ItemCreationException ex)
         {
             dialogs.showError(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Blad") , ex.getMessage());
@@ -246,7 +246,7 @@ class PosPrinterListEditor implements WindowHandle
         // close().
         if (host != null)
             host.show();
-        list.dispose();
+        list.refresh();
         list = null;
         host = null;
         close();
@@ -255,17 +255,17 @@ class PosPrinterListEditor implements WindowHandle
     @Override
     public void setModal(boolean modal) //canceled
     {
-        if (list.isModified())
+        if (list.isChanged())
         {
             String msg = MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Czy_na_pewno_zrezygnowac_z_zapisu_zmian_listy_kas");
             if (dialogs.ask(MessagesBundle3.getInstance().getString("TVEPosPrinterListEditor.Pytanie"), msg) != YesNoOption.YES)
                 return;
         }
         // Revert must happen before dispose, while the list is still live.
-        list.revert(); //cancel user modifications, revert original
+        list.clear(); //cancel user modifications, revert original
         if (host != null)
             host.show();
-        list.dispose();
+        list.refresh();
         list = null;
         host = null;
         close();
@@ -398,26 +398,26 @@ class PosPrinterListEditor implements WindowHandle
             // layout; add, edit and delete appear only for a local list, assortments only for a
             // networked one with assortments enabled.
             int rows = 0;
-            if (!list.isNetworked())
+            if (!list.isShowingNames())
             {
                 rows++;
                 right.add(pButton);
             }
 
-            if (!list.isNetworked())
+            if (!list.isShowingNames())
             {
                 right.add(eButton);
                 rows++;
             }
 
-            if (!list.isNetworked())
+            if (!list.isShowingNames())
             {
                 rows++;
                 right.add(dButton);
             }
 
 
-            if (list.isAssortmentEnabled() && list.isNetworked())
+            if (list.isReadOnly() && list.isShowingNames())
             {
                 rows++;
                 right.add(asButton);
@@ -427,7 +427,7 @@ class PosPrinterListEditor implements WindowHandle
             this.host.getContainer().add(right, BorderLayout.EAST);
         }
 
-        String subtitle = MessagesBundle3.getInstance().getString(list.isNetworked() ? "TVEPosPrinterListEditor.Urzadzenia" : "TVEPosPrinterListEditor.Lista_stanowisk_w_sieci_kas");
+        String subtitle = MessagesBundle3.getInstance().getString(list.isShowingNames() ? "TVEPosPrinterListEditor.Urzadzenia" : "TVEPosPrinterListEditor.Lista_stanowisk_w_sieci_kas");
         this.host.setTitle(subtitle);
     }
 

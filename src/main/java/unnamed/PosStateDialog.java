@@ -484,7 +484,7 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 		settingsButton.setIconTextGap(-32);
 		settingsButton.setText(Messages2.getInstance().getString("TVEPosStateDialog.Ustawienia")); //$NON-NLS-1$
 
-		settingsButton.bindKeys(KeyboardGroups.settingsKeys.getKeyCodes(), keyListener, KeyboardGroups.settingsKeys.getModifiers());
+		settingsButton.bindKeys(KeyboardGroups.keyGroupJ.getKeyCodes(), keyListener, KeyboardGroups.keyGroupJ.getModifiers());
 		settingsButton.addActionListener(new SettingsListener(this));
 		
 		panel.add(settingsButton);
@@ -492,13 +492,13 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 		dailyReportsButton = navigator.createButton(IconRegistry.dailyFiscalReport, IconPosition.ICON_ON_TOP);
 		dailyReportsButton.setIconTextGap(-32);
 		dailyReportsButton.setText(Messages2.getInstance().getString("TVEPosStateDialog.Raporty_dobowe")); //$NON-NLS-1$
-		dailyReportsButton.bindKeys(KeyboardGroups.dailyReportsKeys.getKeyCodes(), keyListener, KeyboardGroups.dailyReportsKeys.getModifiers());
+		dailyReportsButton.bindKeys(KeyboardGroups.keyGroupN.getKeyCodes(), keyListener, KeyboardGroups.keyGroupN.getModifiers());
 		dailyReportsButton.addActionListener(new DailyReportsListener(this));
 		
 		documentsButton = navigator.createButton(IconRegistry.saveReceipt, IconPosition.ICON_ON_TOP);
 		documentsButton.setIconTextGap(-32);
 		documentsButton.setText(Messages2.getInstance().getString("TVEPosStateDialog.Dokumenty")); //$NON-NLS-1$
-		documentsButton.bindKeys(KeyboardGroups.documentsKeys.getKeyCodes(), keyListener, KeyboardGroups.documentsKeys.getModifiers());
+		documentsButton.bindKeys(KeyboardGroups.keyGroupO.getKeyCodes(), keyListener, KeyboardGroups.keyGroupO.getModifiers());
 		documentsButton.addActionListener(new DocumentsListener(this));
 		
 
@@ -578,7 +578,7 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 
 	@Override
 	public void close() {
-		navigator.getWindow().close();
+		navigator.getKeyboard().clear();
 	}
 
 	@Override
@@ -611,24 +611,24 @@ public class PosStateDialog implements WindowHandle, ItemsListener {
 	
 	final KeyboardSettings createReportSettings() {
 		return new KeyboardSettings(
-				PosKeyDefinitions.listKey, 
-				PosKeyDefinitions.listAltKey,
-				PosKeyDefinitions.reportKey,
-				PosKeyDefinitions.layoutKey, 
-				PosKeyDefinitions.encashKey, 
-				PosKeyDefinitions.rollbackKey,
-				PosKeyDefinitions.registersKey,
+				PosKeyDefinitions.upKey, 
+				PosKeyDefinitions.downKey,
+				PosKeyDefinitions.pageUpKey,
+				PosKeyDefinitions.pageDownKey, 
+				PosKeyDefinitions.enterKey, 
+				PosKeyDefinitions.escapeKey,
+				PosKeyDefinitions.printKey,
 				PosKeyDefinitions.configKey,
-				PosKeyDefinitions.registerListKey, 
-				PosKeyDefinitions.settingsKey, 
-				PosKeyDefinitions.dailyReportsKey, 
-				PosKeyDefinitions.documentsKey,
-		        PosKeyDefinitions.incomeKey,
-		        PosKeyDefinitions.expenseKey,
-		        IconRegistry.listIcon, IconRegistry.listAltIcon,
-		        IconRegistry.reportIcon, IconRegistry.layoutIcon,
-		        IconRegistry.encashIcon,
-		        IconRegistry.rollbackIcon, IconRegistry.specialFunctions,
-		        IconRegistry.registersIcon, IconRegistry.configIcon, IconRegistry.registerListIcon, IconRegistry.optionsIcon,IconRegistry.reportsIcon, IconRegistry.documentsIcon, IconRegistry.incomeIcon, IconRegistry.expenseIcon);
+				PosKeyDefinitions.searchKey, 
+				PosKeyDefinitions.addKey, 
+				PosKeyDefinitions.clearKey, 
+				PosKeyDefinitions.reportsKey,
+		        PosKeyDefinitions.leftKey,
+		        PosKeyDefinitions.rightKey,
+		        IconRegistry.accept, IconRegistry.cancel,
+		        IconRegistry.up24, IconRegistry.down24,
+		        IconRegistry.loyaltyCard,
+		        IconRegistry.recipient, IconRegistry.specialFunctions,
+		        IconRegistry.threeDots, IconRegistry.printer, IconRegistry.openCashierShift, IconRegistry.itemList,IconRegistry.search, IconRegistry.add24, IconRegistry.clear24, IconRegistry.reportsFromDb);
 	}
 }

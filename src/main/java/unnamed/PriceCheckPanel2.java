@@ -323,8 +323,8 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 			MainApplication.getKeypad().setKeyBindings(this.keyboard);
 	
 		// ustaw nasluch
-		MainApplication.getPrinterHost().removeAllListeners();
-		MainApplication.getPrinterHost().addListener(this);
+		MainApplication.getPrinterHost().clearListeners();
+		MainApplication.getPrinterHost().addFilter(this);
 	}
 
 	/** Zamykanie okna. */
@@ -333,7 +333,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 	
 		// wyczysc klawiatury
 		MainApplication.getKeypad().clearKeyBindings();
-		MainApplication.getPrinterHost().removeListener(this);
+		MainApplication.getPrinterHost().removeFilter(this);
 	}
 
 	/** Zamykaj okno dialogowe. */

@@ -61,8 +61,8 @@ class PriceLabelData implements ReferenceResolver {
                 Receipt14 item = ComponentFactory4.createRunnerFromData(posdb.getDevice().getProductData(plan.getValue("productid")), script, discountContext, owner.logger);
                 // Stays zero when the session has no EUR currency.
                 INumber currencyRate = TNumbersFactory.createNumber(0);
-                for (int i = 0; i < ReceiptRefundFactory.getSession().getCards().getCurrencies().length; i++) {
-                    Currency4 c = ReceiptRefundFactory.getSession().getCards().getCurrencies()[i];
+                for (int i = 0; i < ReceiptRefundFactory.getSession().getCards().getLineItems().length; i++) {
+                    Currency4 c = ReceiptRefundFactory.getSession().getCards().getLineItems()[i];
                     // If EUR appears more than once, the last entry's rate is used.
                     if (c.getCode().equals("EUR")) {
                         currencyRate = c.getExchangeRate();

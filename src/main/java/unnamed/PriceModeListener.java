@@ -28,14 +28,14 @@ class PriceModeListener implements ItemListener {
 
 				item.setReturned(showNet);
 
-				// Only lines with unit count 1 and nonzero cost are recomputed; net applies tax to
+				// Only lines with unit count 1 and nonzero cost are recomputed; net adds tax to
 				// price times cost, each rounded to 2 places.
 				if (item.getUnitCount() == 1) {
 					if (showNet) {
 						if (!item.getCost().isZero()) {
 							item.setReserved(item
 									.getSerial()
-									.applyTax(
+									.toGross(
 											item.getPrice()
 													.multiply(
 															item.getCost())

@@ -81,14 +81,14 @@ public class PricePlanListDialog implements WindowHandle
 		// specs. When nothing is stored, only the defaults are used.
 		settings = new DocumentNumberStore( "HZC" );
 
-		String[] calendarVisibleKeys = settings.getColumnKeys();
+		String[] calendarVisibleKeys = settings.getLines();
 
 		if( calendarVisibleKeys != null )
 		{
 			calendarVisibleColumns = VisualElementsFactory.createOptionList( "HZC", calendarVisibleKeys );
 		}
 
-		NodeTree temp = VisualElementsFactory.createDefaultOptionList( "HZC", DocumentViewFactory.getPriceColumnSpecs(), AppSettings.getMenuConfig() );
+		NodeTree temp = VisualElementsFactory.createOptionList( "HZC", DocumentViewFactory.getPriceColumnSpecs(), AppSettings.getMenuConfig() );
 
 		calendar = DocumentViewFactory.mergeColumnDefinitions( calendarVisibleColumns, temp );
 

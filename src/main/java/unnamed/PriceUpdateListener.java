@@ -14,7 +14,7 @@ class PriceUpdateListener implements java.awt.event.ActionListener
         // The notification stays until the session has no pending price changes after the window
         // closes.
         if (MainApplication.getSession().getPriceChanges().toArray().length == 0) {
-        handler.editor.statusBar.removeNotification("priceUpdate");
+        handler.editor.statusBar.disableButton("priceUpdate");
         }
       }
     }

@@ -49,8 +49,8 @@ class PrintLabelListener implements ActionListener {
             // Rate stays 0 unless a session currency has the code EUR; if it appears more than
             // once, the last match wins.
             INumber rate = TNumbersFactory.createNumber(0);
-            for(int i=0; i<ReceiptRefundFactory.getInstance().getSession().getCurrencies().length; i++) {
-                Currency4 currency = ReceiptRefundFactory.getInstance().getSession().getCurrencies()[i];
+            for(int i=0; i<ReceiptRefundFactory.getSession().getCards().getLineItems().length; i++) {
+                Currency4 currency = ReceiptRefundFactory.getSession().getCards().getLineItems()[i];
                 if (currency.getCode().equals("EUR"))
                     rate = currency.getRate();
             }
@@ -59,7 +59,7 @@ class PrintLabelListener implements ActionListener {
                 owner.selectedIds.remove(prod.getStorage().getId());
                 // wydruk etykiet
                 try {
-                    MainApplication.getDisplayManager().printLabel(new ProductRefValues(
+                    MainApplication.getDisplayManager().printPage(new ProductRefValues(
                         prod.getStorage(), 
                         rate, 
                         null, 

@@ -365,7 +365,7 @@ class PrinterPickerPanel implements WindowHandle {
 		}
 
 		ArrayList<PaymentForm5> selectedRegisters = tableModel.selectedRegisters();
-		ArrayList<DocumentInfo> receiptItems = new ArrayList<DocumentInfo>();
+		ArrayList<ReceiptLine4> receiptItems = new ArrayList<ReceiptLine4>();
 
 
 		String currentDocuments = "";
@@ -377,7 +377,7 @@ class PrinterPickerPanel implements WindowHandle {
 			if (selectedRegisters.size() > 0)
 			{
 				for ( PaymentForm5 pline : selectedRegisters ){
-					ArrayList<DocumentInfo> currentItems = new ArrayList<DocumentInfo>();
+					ArrayList<ReceiptLine4> currentItems = new ArrayList<ReceiptLine4>();
 					currentItems.addAll( service.loadItems(pline) );
 					receiptItems.addAll( currentItems );
 
@@ -385,7 +385,7 @@ class PrinterPickerPanel implements WindowHandle {
 					{
 						currentDocuments += Messages2.getInstance().getString("TVEPrinterPicker.Kasa_nr") + pline.getNumber() + " :";
 
-						for ( DocumentInfo item : currentItems )
+						for ( ReceiptLine4 item : currentItems )
 						{
 							currentDocuments += "\n   * " + item.toString();
 						}

@@ -396,13 +396,13 @@ class PrinterSettingsTab implements ConfigTab
         context));
 
     printer1ConfigButton = context.host.createIconButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
-    printer1ConfigButton.bindKeys(PosKeyDefinitions.safeAccept.getKeyCode(), context.
-        session, PosKeyDefinitions.safeAccept.getModifiers());
+    printer1ConfigButton.bindKeys(PosKeyDefinitions.safeAcceptKey.getKeyCode(), context.
+        session, PosKeyDefinitions.safeAcceptKey.getModifiers());
     printer1ConfigButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja"));
 
     printer2ConfigButton = context.host.createIconButton(IconRegistry.edit24, IconPosition.ICON_ON_LEFT);
-    printer2ConfigButton.bindKeys(PosKeyDefinitions.safeSettle.getKeyCode(), context.
-        session, PosKeyDefinitions.safeSettle.getModifiers());
+    printer2ConfigButton.bindKeys(PosKeyDefinitions.safeInventoryKey.getKeyCode(), context.
+        session, PosKeyDefinitions.safeInventoryKey.getModifiers());
     printer2ConfigButton.setText(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Konfiguracja"));
 
     

@@ -3,12 +3,12 @@ package unnamed;
 class ProcessDocumentFCommand implements CommandHandler
 {
 	@Override
-	public void execute(BaseMainAppFrame owner)
+	public void execute(BaseMainAppFrame owner) throws DbException
 	{
 		try
 		{
 			// Document errors are shown in the main window and logged.
-			MiniMarketFunctions.createInternalDeliveryCorrection(owner);
+			MiniMarketFunctions.internalDeliveryCorrection(owner);
 		}
 		catch (DocumentException ex)
 		{

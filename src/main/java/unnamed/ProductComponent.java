@@ -46,7 +46,7 @@ public class ProductComponent extends ParamBase implements Cloneable {
    * Flags are only ever switched on; reloading against a database lacking a column does not clear
    * one set earlier.
    */
-  public static void loadFlags(DbConnection connection, boolean probeOpenConnection){
+  public static void loadFlags(DbConnection connection, boolean probeOpenConnection) throws DataException{
     try{
       if (!enabled){
         return;
@@ -137,7 +137,7 @@ public class ProductComponent extends ParamBase implements Cloneable {
 
   public static RefreshableView selectForDocumentAndShop(DbConnection connection, int wzId, int shopId, boolean probeOpenConnection) throws SqlParseException {
     String sql = "select * from TowarSkladnika where SkWzId= :dSkWzId";
-    ArrayList<Param> params = SqlDbQueries.newParamList();
+    ArrayList<StringParameter> params = SqlDbQueries.newParamList();
 
     params.add(SqlDbQueries.paramInt("dSkWzId", wzId));
 
@@ -157,7 +157,7 @@ public class ProductComponent extends ParamBase implements Cloneable {
   public static void deleteLink(DbConnection connection, int wzId, int towId, boolean probeOpenConnection)
           throws SqlParseException {
     String sql = "delete from TowarSkladnika where SkWzId = :dSkWzId and TowId = :dTowId";
-    ArrayList<Param> params = SqlDbQueries.newParamList();
+    ArrayList<StringParameter> params = SqlDbQueries.newParamList();
 
     params.add(SqlDbQueries.paramInt("dSkWzId", wzId));
     params.add(SqlDbQueries.paramInt("dTowId", towId));
@@ -170,13 +170,13 @@ public class ProductComponent extends ParamBase implements Cloneable {
    * inserts; without it, always inserts. Pending changes are cleared after writing.
    */
   public void save(boolean testExists, DbConnection connection, boolean probeOpenConnection)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
     try {
       if (testExists) {
 
         boolean exists = false;
 
-        ArrayList<Param> params = listFields(false);
+        ArrayList<StringParameter> params = listFields(false);
         FieldAccessor existingData = null;
 
         String sql = "select SkwzId from " + tableName + " where SkWzId = :dSkwzId and TowId = :dTowId";

@@ -22,7 +22,7 @@ public class ProductExtra extends ParamBase implements Cloneable {
       return tableExists;
    }
 
-    public static void checkTableExists(final DbConnection connection, boolean shouldClose) {
+    public static void checkTableExists(final DbConnection connection, boolean shouldClose) throws DataException {
          tableExists = SqlDbQueries.tableExists("TowDodatek", connection, shouldClose);
    }
 
@@ -98,7 +98,7 @@ public class ProductExtra extends ParamBase implements Cloneable {
         super.markAllSaved();
     }
 
-    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException {
+    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException, DataException {
         try {
             if (update) {
                 // The field list doubles as the lookup parameters, so both key values must be in

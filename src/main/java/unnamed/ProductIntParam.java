@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Record of one integer parameter of a product, keyed by TowId plus Znaczenie.
  */
-public class ProductIntParam extends BaseRecord implements Cloneable {
+public class ProductIntParam extends ParamBase implements Cloneable {
     private String[] keyColumns = {"TowId","Znaczenie"};
     private String[] excludedColumns = {};
     private static String tableName = "TowIntParam";
@@ -34,7 +34,7 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
         initColumns(new FieldStruct());
     }
 
-    public ProductIntParam(DataRecord model){
+    public ProductIntParam(FieldAccessor model){
         initColumns(model);
     }
 
@@ -45,7 +45,7 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
     public Integer getZnaczenie(){
         return getInteger("Znaczenie");
     };
-    private void initColumns(DataRecord model) {
+    private void initColumns(FieldAccessor model) {
         params = new HashMap<>();
         defineInteger("TowId", model);
         defineInteger("Znaczenie", model);
@@ -124,7 +124,7 @@ public class ProductIntParam extends BaseRecord implements Cloneable {
      * With uniqueKey the row is looked up by key first and updated if found, otherwise inserted;
      * without it an insert is always attempted, which fails on a duplicate key.
      */
-    public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException {
+    public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException, DataException {
         try {
             //--jesli moze istniec w tabeli ktory rekord musi byc unikalny
             if (uniqueKey == true) {

@@ -27,7 +27,7 @@ class ProductLookupTask implements Runnable {
   public void run() {
     try {
       // Zero matches makes productIds[0] throw, reported as an error rather than not-found.
-      Value2[] productIds = this.service.remote.findProductIds(this.barcode, true);
+      Value2[] productIds = this.service.remote.findIds(this.barcode, true);
       // More than one match for a barcode is rejected as ambiguous.
       if (productIds.length > 1) {
         throw new StationException("Niejednoznaczny kod kreskowy!");

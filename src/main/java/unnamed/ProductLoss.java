@@ -83,7 +83,7 @@ public class ProductLoss extends ParamBase implements Cloneable {
    * With uniqueKey the key is looked up first and the row updated or inserted; otherwise a plain
    * insert is attempted and fails on a duplicate key.
    */
-  public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException {
+  public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException, DataException {
     try {
       //--jesli moze istniec w tabeli ktory rekord musi byc unikalny
       if (uniqueKey == true) {

@@ -112,7 +112,7 @@ public class ProductNote extends ParamBase implements Cloneable
        *  to nowy rekord zostanie do niej dodany, je¿eli true, to istniej¹cy
        *  rekord zostanie uaktualniony.
        */
-      public void save( boolean czyŻJestWTabeli, DbConnection fdd, boolean commit  ) throws SqlParseException 
+      public void save( boolean czyŻJestWTabeli, DbConnection fdd, boolean commit  ) throws SqlParseException, DataException 
         {
           try
             {

@@ -96,7 +96,7 @@ public class ProductPackLink extends ParamBase implements java.lang.Cloneable
      * With checkExists true this updates by TowId or inserts; with false it always inserts.
      */
     public void save(boolean checkExists, DbConnection db, boolean closeDb)
-            throws SqlParseException
+            throws SqlParseException, DataException
     {
         try
         {

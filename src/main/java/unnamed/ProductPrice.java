@@ -15,7 +15,7 @@ public class ProductPrice extends ParamBase implements Cloneable {
 	 * process.
 	 */
 	public static void detectTaxRateColumn(final DbConnection connection,
-			final boolean closeConnection) {
+			final boolean closeConnection) throws DataException {
 		try {
 			if (SqlDbQueries.getColumnNames(connection, "HarmCeny", false)
 					.contains("stawka")) {
@@ -330,7 +330,7 @@ public class ProductPrice extends ParamBase implements Cloneable {
 	 * existing row.
 	 */
 	public void save(final boolean useKeys, final DbConnection connection,
-			final boolean closeConnection) throws SqlParseException {
+			final boolean closeConnection) throws SqlParseException, DataException {
 		boolean paramsInclude = false;
 
 		try {

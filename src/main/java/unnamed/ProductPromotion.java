@@ -22,7 +22,7 @@ public class ProductPromotion extends ParamBase implements Cloneable {
       return tableExists;
    }
 
-    public static void checkTableExists(final DbConnection connection, boolean shouldClose) {
+    public static void checkTableExists(final DbConnection connection, boolean shouldClose) throws DataException {
          tableExists = SqlDbQueries.tableExists("TowAkcyza", connection, shouldClose);
    }
 
@@ -89,7 +89,7 @@ public class ProductPromotion extends ParamBase implements Cloneable {
         super.markAllSaved();
     }
 
-    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException {
+    public void saveOrUpdate(boolean update, final DbConnection connection, boolean shouldClose) throws SqlParseException, DataException {
         try {
             if (update) {
                 // The field list doubles as the lookup parameters, so it must carry both key

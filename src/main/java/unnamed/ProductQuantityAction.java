@@ -42,22 +42,22 @@ class ProductQuantityAction implements CommandHandler {
          }
 
          DocumentItem docLine =
-             owner.getDocument().getLines().getItem(owner.tablePanel.getTable().getSelectedRow());
+             owner.getDocument().getLines().getItem(owner.tableView.getTable().getSelectedRow());
          
          // The weight is stored through setPrice and the line is activated, then the table is
          // redrawn.
          docLine.setPrice(weight);
          docLine.setActive(true);
-         owner.tablePanel.validate();
-         owner.tablePanel.repaint();
+         owner.tableView.validate();
+         owner.tableView.repaint();
       } catch (ScaleException e) {
          // Communication errors are shown as information; all other scale errors are shown as
          // errors.
          if (e.getCategory() == ScaleErrorType.COMMUNICATION_ERROR)
-            owner.dialogs.showInfo("", e.getMessage());
-         else owner.dialogs.showError("", e.getMessage(), e);
+            owner.session.showInfo("", e.getMessage());
+         else owner.session.showError("", e.getMessage(), e);
       } catch (DataException e) {
-         owner.dialogs.showError("", e.getMessage(), e);
+         owner.session.showError("", e.getMessage(), e);
          e.printStackTrace();
       }
    }

@@ -37,7 +37,7 @@ public class ProductStock extends ParamBase implements Cloneable
 
     // Procedury obs³ugi
     // Zapisanie rekordu
-    public void save(boolean isUpdate_, DbConnection con_, boolean closeConnection_) throws SqlParseException
+    public void save(boolean isUpdate_, DbConnection con_, boolean closeConnection_) throws SqlParseException, DataException
     {
         try
         {

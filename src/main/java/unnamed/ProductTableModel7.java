@@ -4,15 +4,15 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Product rows of the plan currently selected in the owner's plan table; columns are defined by
- * the supplied DocumentContext.
+ * the supplied column list.
  */
 class ProductTableModel7 extends AbstractTableModel {
 
-	private DocumentContext columns = null;
+	private NodeTree columns = null;
 
 	final PricePlanListDialog owner;
 
-	public ProductTableModel7(PricePlanListDialog owner, DocumentContext columns) {
+	public ProductTableModel7(PricePlanListDialog owner, NodeTree columns) {
 		super();
 		this.owner = owner;
 		this.columns = columns;
@@ -31,11 +31,11 @@ class ProductTableModel7 extends AbstractTableModel {
 			return 0;
         try {
 	        if (owner.showActive) {
-	        	return owner.pricePlans.getActive(planIndex).getProductCount();
+	        	return owner.pricePlans.getItem(planIndex).getRowCount();
 	        } else {
-	        	return owner.pricePlans.getInactive(planIndex).getProductCount();
+	        	return owner.pricePlans.getItemOrNull(planIndex).getRowCount();
 	        }
-        } catch (ConfigException5 e) {
+        } catch (ShiftException e) {
 	        e.printStackTrace();
         }
 		return  0;
@@ -51,7 +51,7 @@ class ProductTableModel7 extends AbstractTableModel {
 		
 		// Column meaning comes from the column's type string, compared case-insensitively against
 		// TableColumn2 names.
-		ColumnValue cvo = columns.getColumn(columnIndex);
+		TreeNode3 cvo = columns.getColumn(columnIndex);
 		
         try {
 	        
@@ -60,9 +60,9 @@ class ProductTableModel7 extends AbstractTableModel {
 	        	return String.valueOf(rowIndex + 1);
 	        } else if (cvo.getType().equalsIgnoreCase(TableColumn2.PRODUCTNAME.toString())) {
 	        	if (owner.showActive) {
-	        		return owner.pricePlans.getActive(planIndex).getProductName(rowIndex);
+	        		return owner.pricePlans.getItem(planIndex).getTextAt(rowIndex);
 	        	} else {
-	        		return owner.pricePlans.getInactive(planIndex).getProductName(rowIndex);
+	        		return owner.pricePlans.getItemOrNull(planIndex).getTextAt(rowIndex);
 	        	}
 	        } else if (cvo.getType().equalsIgnoreCase(TableColumn2.PRICE1.toString()) 
 	        		|| cvo.getType().equalsIgnoreCase(TableColumn2.PRICE2.toString())
@@ -84,17 +84,17 @@ class ProductTableModel7 extends AbstractTableModel {
 	        	
 	        	if (owner.showActive) {
 	        		// Prices are formatted with two decimals, e.g. 12.5 becomes "12.50".
-	        		return owner.pricePlans.getActive(planIndex).getPrice(rowIndex, priceIndex).toStringFormatted("0.00");
+	        		return owner.pricePlans.getItem(planIndex).getValue(rowIndex, priceIndex).toStringFormatted("0.00");
 	        	} else {
-	        		return owner.pricePlans.getInactive(planIndex).getPrice(rowIndex, priceIndex).toStringFormatted("0.00");
+	        		return owner.pricePlans.getItemOrNull(planIndex).getValue(rowIndex, priceIndex).toStringFormatted("0.00");
 	        	}	        	
 	        } else if (cvo.getType().equalsIgnoreCase(TableColumn2.PRODUCTPRICE1.toString()) 
 	        		|| cvo.getType().equalsIgnoreCase(TableColumn2.PRODUCTPRICE2.toString())
 	        		|| cvo.getType().equalsIgnoreCase(TableColumn2.PRODUCTPRICE3.toString())
 	        		|| cvo.getType().equalsIgnoreCase(TableColumn2.PRODUCTPRICE4.toString())
 	        ) {
-	        	// Same 1..4 mapping as above, but read through getProductPrice instead of
-	        	// getPrice.
+	        	// Same 1..4 mapping as above, but read through getTotal instead of
+	        	// getValue.
 	        	int priceIndex = 1;
 	         	if (cvo.getType().equalsIgnoreCase(TableColumn2.PRODUCTPRICE1.toString())) {
 	        		priceIndex = 1;
@@ -107,13 +107,13 @@ class ProductTableModel7 extends AbstractTableModel {
 	        	}	        				
 	        	
 	        	if (owner.showActive) {
-	        		return owner.pricePlans.getActive(planIndex).getProductPrice(rowIndex, priceIndex).toStringFormatted("0.00");
+	        		return owner.pricePlans.getItem(planIndex).getTotal(rowIndex, priceIndex).toStringFormatted("0.00");
 	        	} else {
-	        		return owner.pricePlans.getInactive(planIndex).getProductPrice(rowIndex, priceIndex).toStringFormatted("0.00");
+	        		return owner.pricePlans.getItemOrNull(planIndex).getTotal(rowIndex, priceIndex).toStringFormatted("0.00");
 	        	}	        	
 	        }
 		        
-        } catch (ConfigException5 e) {
+        } catch (ShiftException e) {
 	        e.printStackTrace();
 	        return "";
         }

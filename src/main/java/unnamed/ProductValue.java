@@ -66,7 +66,7 @@ public class ProductValue extends ParamBase implements Cloneable {
    * Key fields are listed for the existence check and update; a null ParId skips the lookup and
    * forces an insert.
    */
-  public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException {
+  public void save(boolean uniqueKey, DbConnection dbSession, boolean closeConnection) throws DbException, DataException {
     try {
       //--jesli moze istniec w tabeli ktory rekord musi byc unikalny
       if (uniqueKey == true) {

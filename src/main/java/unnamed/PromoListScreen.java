@@ -48,8 +48,8 @@ class PromoListScreen implements DialogContent {
 	private KeyboardButton forcePrintButton = null;
 	private KeyboardButton printSelectedButton = null;
 	
-	DialogWindow window;
-	private KeyBindings contentPanel = null;
+	PanelView window;
+	private ReceiptKeyBindings contentPanel = null;
 	
 	JTable table;
 	
@@ -82,12 +82,12 @@ class PromoListScreen implements DialogContent {
 	}
 	
 	@Override
-	public void addListener(DialogWindow window) {
+	public void addListener(PanelView window) {
 		this.window = window;
 		// Title combines the translated caption with the plan name passed to the constructor.
 		this.window.setTitle(Translations.getInstance().getString("TVEPricePlan.Lista_towarow_promocji")+": "+planName);
 
-		contentPanel = new KeyBindings();
+		contentPanel = new ReceiptKeyBindings();
 
 		this.window.getContainer().setLayout(new BorderLayout());
 		
@@ -242,7 +242,7 @@ class PromoListScreen implements DialogContent {
 	        		|| columnName.equalsIgnoreCase(TableColumn2.PRODUCTPRICE3.toString())
 	        		|| columnName.equalsIgnoreCase(TableColumn2.PRODUCTPRICE4.toString())
 	        ) {
-				table.getColumnModel().getColumn(i).setCellRenderer(new CellRenderer2(4));
+				table.getColumnModel().getColumn(i).setCellRenderer(new QueueTableCellRenderer(4));
 			}		
 	
 		}
@@ -352,7 +352,7 @@ class PromoListScreen implements DialogContent {
 		// Persisting the column layout happens here; a null serialization is not stored.
 		String col = owner.calendar.serialize();
 		if (col != null) {
-			owner.settings.store(col);
+			owner.settings.addLine(col);
 		}
 	}
 

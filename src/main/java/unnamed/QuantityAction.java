@@ -16,7 +16,7 @@ class QuantityAction implements CommandHandler {
 	}
 
 	@Override
-	public void execute(BaseMainAppFrame main) {
+	public void execute(BaseMainAppFrame main) throws DataException {
 		
 		try {
 			
@@ -49,11 +49,11 @@ class QuantityAction implements CommandHandler {
 		} catch( ScaleException ex ) {
 			// Communication errors show as info. Other scale errors show as errors with details.
 			if( ex.getCategory() == ScaleErrorType.COMMUNICATION_ERROR )
-				owner.productHolder.showInfo("", ex.getMessage()); 				
+				owner.session.showInfo("", ex.getMessage()); 				
 			else
-				owner.productHolder.showError("", ex.getMessage(), ex);	
+				owner.session.showError("", ex.getMessage(), ex);	
 		} catch( DocumentException ex ) {
-			owner.productHolder.showError("", ex.getMessage(), ex);
+			owner.session.showError("", ex.getMessage(), ex);
 			ex.printStackTrace();
 		}
 

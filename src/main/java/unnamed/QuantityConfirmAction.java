@@ -16,7 +16,7 @@ class QuantityConfirmAction implements CommandHandler
 
   final FormulaDeliveryEditor owner;
 
-  public void execute(BaseMainAppFrame app)
+  public void execute(BaseMainAppFrame app) throws DataException
   {
     try
     {
@@ -49,16 +49,16 @@ class QuantityConfirmAction implements CommandHandler
       // Communication errors show as info, other scale errors as errors with details.
       if (e.getCategory() == ScaleErrorType.COMMUNICATION_ERROR)
       {
-        owner.window.showInfo("", e.getMessage());
+        owner.session.showInfo("", e.getMessage());
       }
       else
       {
-        owner.window.showError("", e.getMessage(), e);
+        owner.session.showError("", e.getMessage(), e);
       }
     }
     catch (DocumentException e)
     {
-      owner.window.showError("", e.getMessage(), e);
+      owner.session.showError("", e.getMessage(), e);
       e.printStackTrace();
     }
   }

@@ -44,12 +44,12 @@ class QuantityConfirmAction2 implements CommandHandler {
             // Communication errors are shown as info; other scale errors go through the error
             // dialog.
             if (e.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
-                owner.dialogHost.showInfo("", e.getMessage());
+                owner.session.showInfo("", e.getMessage());
             } else {
-                owner.dialogHost.showError("", e.getMessage(), e);
+                owner.session.showError("", e.getMessage(), e);
             }
         } catch (DocumentException e) {
-            owner.dialogHost.showError("", e.getMessage(), e);
+            owner.session.showError("", e.getMessage(), e);
             e.printStackTrace();
         }
     }

@@ -44,22 +44,22 @@ class QuantityEditAction2 implements CommandHandler {
          
          // Uses the table's selected row as the line index; with no selection this is -1.
          DocumentItem docLine =
-             owner.getDocument().getLines().getItem(owner.tablePanel.getTable().getSelectedRow());
+             owner.getDocument().getLines().getItem(owner.tableView.getTable().getSelectedRow());
          
          // The weight is stored through setPrice, and the line is marked active.
          docLine.setPrice(weight);
          docLine.setActive(true);
          // Validate and repaint so the table shows the new value at once.
-         owner.tablePanel.validate();
-         owner.tablePanel.repaint();
+         owner.tableView.validate();
+         owner.tableView.repaint();
       } catch (ScaleException e) {
          // Communication errors are shown as information only; other scale errors are shown as
          // errors with the exception.
          if (e.getCategory() == ScaleErrorType.COMMUNICATION_ERROR)
-            owner.dialogs.showInfo("", e.getMessage());
-         else owner.dialogs.showError("", e.getMessage(), e);
+            owner.session.showInfo("", e.getMessage());
+         else owner.session.showError("", e.getMessage(), e);
       } catch (DataException e) {
-         owner.dialogs.showError("", e.getMessage(), e);
+         owner.session.showError("", e.getMessage(), e);
          e.printStackTrace();
       }
    }

@@ -17,7 +17,7 @@ class QuantityEditAction3 implements CommandHandler
     }
 
     @Override
-    public void execute(BaseMainAppFrame context)
+    public void execute(BaseMainAppFrame context) throws DataException
     {
         try
         {

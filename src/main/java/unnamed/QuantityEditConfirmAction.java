@@ -12,7 +12,7 @@ class QuantityEditConfirmAction implements CommandHandler {
     }
 
     @Override
-    public void execute(BaseMainAppFrame w) {
+    public void execute(BaseMainAppFrame w) throws DataException {
         try {
             if (false) throw (ScaleException) null;
             // The quantity is read from the scale and recorded in monitoring, formatted with 2

@@ -62,12 +62,12 @@ class QuantityInputAction implements CommandHandler {
             // Communication errors are shown as information; other scale errors as errors with
             // details.
             if (ex.getCategory() == ScaleErrorType.COMMUNICATION_ERROR) {
-                owner.ui.showInfo("", ex.getMessage());
+                owner.session.showInfo("", ex.getMessage());
             } else {
-                owner.ui.showError("", ex.getMessage(), ex);
+                owner.session.showError("", ex.getMessage(), ex);
             }
         } catch (DocumentException ex) {
-            owner.ui.showError("", ex.getMessage(), ex);
+            owner.session.showError("", ex.getMessage(), ex);
             ex.printStackTrace();
         }    
     }                     

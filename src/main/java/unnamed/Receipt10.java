@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Klasa reprezentuje pojedynczą transakcje
  *
  */
-public class Receipt10 extends DbItem implements Cloneable {
+public class Receipt10 extends ParamBase implements Cloneable {
 
     /**
      * Set once by loadFlags and never reset to false; they are shared by every instance and decide
@@ -37,7 +37,7 @@ public class Receipt10 extends DbItem implements Cloneable {
      * even when the table has them. Column names are compared in lower case. A failed lookup is
      * only printed, so the flags keep their previous values.
      */
-    public static void loadFlags(DbConnection connection, boolean close) {   //Musi byc wywołane przed wczytywaniem paragonow (findById(...), findByFeaturesAndDate(...))
+    public static void loadFlags(DbConnection connection, boolean close) throws DataException {   //Musi byc wywołane przed wczytywaniem paragonow (findById(...), findByFeaturesAndDate(...))
         // pozwala nie wykonywać w bazie zapytania uwzgledniajacego nazwy pol, zamiast tego pytamy sie raz na poczatku o strukture tabeli(nazwy pol)
         try {
             // The columns are fetched once here so that each later query does not have to work
@@ -404,7 +404,7 @@ public class Receipt10 extends DbItem implements Cloneable {
      * Without it, it always inserts. All pending changes are reset at the end, but only on
      * success.
      */
-    public void save(boolean checkExists, DbConnection connection, boolean close) throws SqlParseException {
+    public void save(boolean checkExists, DbConnection connection, boolean close) throws SqlParseException, DataException {
         try {
             if (checkExists) {
 

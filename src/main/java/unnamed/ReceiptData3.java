@@ -156,22 +156,22 @@ class ReceiptData3  implements ReceiptInfo3 {
 	}
 
 	@Override
-	public int receiptType() { 
+	public int getPosition() { 
 		return type;
 	}
 
 	@Override
-	public CalendarDate getCreation() {
+	public CalendarDate getCurrentRecord() {
 		return creation;
 	}
 
 	@Override
-	public CalendarDate getLastUpdate() {
+	public CalendarDate getRecord() {
 		return lastUpdate;
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean hasNext() {
 		return active;
 	}
 	
@@ -179,7 +179,7 @@ class ReceiptData3  implements ReceiptInfo3 {
 	 * Zwraca typ paragonu
 	 */
 	@Override
-	public DocumentType7 getReceiptType(){
+	public DocumentType7 receiptType(){
 		
  		// Maps the stored numeric type code to a document type. Codes 13 to 30 and any other
  		// unlisted value give NONE.

@@ -174,7 +174,7 @@ public class ReceiptDocumentList implements Processor {
 	/**
 	 * Maps the stored type code to a document type; unknown codes and read errors give NONE.
 	 */
-	DocumentType7 getSelectedType () {
+	DocumentType7 getSelectedType () throws DetailedException {
 		FieldAccessor row = (FieldAccessor)receipts.getItem(selectedIndex);
 		try {
 			switch (row.getInteger("Type")) {

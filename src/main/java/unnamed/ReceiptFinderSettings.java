@@ -19,7 +19,7 @@ class ReceiptFinderSettings implements PanelSettings {
   }
 
   @Override
-  public boolean isTouchMode() {
+  public boolean isBarVisible() {
     return ApplicationContext.getSettings().isTouchMode();
   }
 
@@ -29,47 +29,47 @@ class ReceiptFinderSettings implements PanelSettings {
   }
 
   @Override
-  public Font getInputFont() {
+  public Font getFieldFont() {
     return ApplicationContext.getSettings().getInputFont();
   }
 
   @Override
-  public Key2 getEnterKey() {
+  public Key2 getBottomKeyboard() {
     return PosKeyDefinitions.enterKey;
   }
 
   @Override
-  public Key2 getEscapeKey() {
+  public Key2 getTopKeyboard() {
     return PosKeyDefinitions.escapeKey;
   }
 
   @Override
-  public Key2 getClearKey() {
+  public Key2 getLeftKeyboard() {
     return PosKeyDefinitions.clearKey;
   }
 
   @Override
-  public Key2 getBackspaceKey() {
+  public Key2 getRightKeyboard() {
     return PosKeyDefinitions.backspaceKey;
   }
 
   @Override
-  public IconProvider getEnterIcon() {
+  public IconProvider getSaveStyle() {
     return IconRegistry.enterIcon;
   }
 
   @Override
-  public IconProvider getEscapeIcon() {
+  public IconProvider getCancelStyle() {
     return IconRegistry.escapeIcon;
   }
 
   @Override
-  public IconProvider getClearIcon() {
+  public IconProvider getFindStyle() {
     return IconRegistry.clearIcon;
   }
 
   @Override
-  public IconProvider getBackspaceIcon() {
+  public IconProvider getFreezeStyle() {
     return IconRegistry.backspaceIcon;
   }
 

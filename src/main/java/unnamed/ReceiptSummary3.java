@@ -64,7 +64,7 @@ public class ReceiptSummary3 implements LineItemData {
 	 * posNumber and posName are read only when isNull returns true, otherwise 0 and "" are used;
 	 * the frozen fields follow the same test.
 	 */
-	public ReceiptSummary3( DataRecord record ) throws ConfigException2, DetailedException {
+	public ReceiptSummary3( FieldAccessor record ) throws ConfigException2, DetailedException {
 		try {
 			if ( record.isNull( "posNumber" ) ) {
 				this.posNumber= record.getInteger( "posNumber" );
@@ -99,7 +99,7 @@ public class ReceiptSummary3 implements LineItemData {
 			if ( record.isNull( "TotalFrozenReceiptCount" ) ) {
 				this.frozenReceiptCount = record.getInteger( "TotalFrozenReceiptCount" );
 			}
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 			throw new ConfigException2( e.getMessage(), e );
 		}  
 	}

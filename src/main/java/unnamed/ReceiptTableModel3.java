@@ -57,11 +57,11 @@ class ReceiptTableModel3 extends BufferedTableModel {
         try {
             switch (columnIndex) {
                 case 0:
-                    return ((ReceiptInfo3) items.get(rowIndex)).getReceiptKey().toString();
+                    return ((ReceiptInfo3) items.get(rowIndex)).getKey().toString();
                 case 1:
                     String posName = "-";
                     // An unknown register shows "-".
-                    PaymentForm5 pos = (PaymentForm5) cashRegisters.get(((ReceiptInfo3) items.get(rowIndex)).getPosRef().toString());
+                    PaymentForm5 pos = (PaymentForm5) cashRegisters.get(((ReceiptInfo3) items.get(rowIndex)).getFirstKey().toString());
                     if (pos != null) {
                         // Register number 999 shows the fixed text "Zaplecze". Every other
                         // register shows "Kasa " plus its label.
@@ -75,7 +75,7 @@ class ReceiptTableModel3 extends BufferedTableModel {
                 case 2:
                     // Fixed type codes map to labels. The order of the cases does not matter. Any
                     // code not listed shows "Inny Dokument".
-                    switch (((ReceiptInfo3) items.get(rowIndex)).getType()) {
+                    switch (((ReceiptInfo3) items.get(rowIndex)).getPosition()) {
                         case 1:
                             return "Paragon";
                         case 2:
@@ -117,7 +117,7 @@ class ReceiptTableModel3 extends BufferedTableModel {
                     // fails, it is logged and "-" is shown.
                     if (!((ReceiptInfo3) items.get(rowIndex)).posId().isNull()) {
                         try {
-                            return customerRepository.findDiscount(((ReceiptInfo3) items.get(rowIndex)).posId()).asString();
+                            return customerRepository.findDiscount(((ReceiptInfo3) items.get(rowIndex)).posId()).getFullName();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -126,7 +126,7 @@ class ReceiptTableModel3 extends BufferedTableModel {
                 case 7:
                     // Columns 7 and 16 use yy-MM-dd HH:mm:ss. Column 14 shows only the date, as
                     // yyyy-MM-dd.
-                    return ((ReceiptInfo3) items.get(rowIndex)).getLastUpdate().format("yy-MM-dd HH:mm:ss");
+                    return ((ReceiptInfo3) items.get(rowIndex)).getRecord().format("yy-MM-dd HH:mm:ss");
                 case 8:
                     return ((ReceiptInfo3) items.get(rowIndex)).totalNetto().asBigDecimal();
                 case 9:
@@ -140,19 +140,19 @@ class ReceiptTableModel3 extends BufferedTableModel {
                     // If the operator key cannot be formatted, the error is logged and "-" is
                     // shown.
                     try {
-                        operName = operatorRepository.formatKey(((ReceiptInfo3) items.get(rowIndex)).getOperatorRef());
+                        operName = operatorRepository.formatKey(((ReceiptInfo3) items.get(rowIndex)).getLastKey());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     return operName;
                 case 13:
-                    return ((ReceiptInfo3) items.get(rowIndex)).isActive();
+                    return ((ReceiptInfo3) items.get(rowIndex)).hasNext();
                 case 14:
-                    return ((ReceiptInfo3) items.get(rowIndex)).getCreation().format("yyyy-MM-dd");
+                    return ((ReceiptInfo3) items.get(rowIndex)).getCurrentRecord().format("yyyy-MM-dd");
                 case 15:
                     return ((ReceiptInfo3) items.get(rowIndex)).operatorId();
                 case 16:
-                    return ((ReceiptInfo3) items.get(rowIndex)).getCreation().format("yy-MM-dd HH:mm:ss");
+                    return ((ReceiptInfo3) items.get(rowIndex)).getCurrentRecord().format("yy-MM-dd HH:mm:ss");
                 case 17:
                     return ((ReceiptInfo3) items.get(rowIndex)).customerId();
             }
@@ -314,30 +314,30 @@ class ReceiptTableModel3 extends BufferedTableModel {
     protected int compareByColumn(String colName, ReceiptInfo3 val1, ReceiptInfo3 val2) {
         if (colName.equalsIgnoreCase(DocumentField.ReceiptId.name())) {
             try {
-                return val1.getReceiptKey().compareTo(val2.getReceiptKey());
+                return val1.getKey().compareTo(val2.getKey());
             } catch (DataException ex) {
                 ex.printStackTrace();
                 return -1;
             }
         } else if (colName.equalsIgnoreCase(DocumentField.PosId.name())) {
             try {
-                return val1.getPosRef().compareTo(val2.getPosRef());
+                return val1.getFirstKey().compareTo(val2.getFirstKey());
             } catch (DataException ex) {
                 ex.printStackTrace();
                 return -1;
             }
         } else if (colName.equalsIgnoreCase(DocumentField.Type.name())) {
             // The ints are boxed only to use compareTo. The result is an ordinary numeric order.
-            return (new Integer(val1.getType())).compareTo(new Integer(val2.getType()));
+            return (new Integer(val1.getPosition())).compareTo(new Integer(val2.getPosition()));
         } else if (colName.equalsIgnoreCase(DocumentField.TotalToPay.name())) {
             return val1.totalBrutto().compareTo(val2.totalBrutto());
         } else if (colName.equalsIgnoreCase(DocumentField.DocCounter.name())) {
             return (new Integer(val1.docCounter())).compareTo(new Integer(val2.docCounter()));
         } else if (colName.equalsIgnoreCase(DocumentField.DocNr.name())) {
-            // docNr and customerId are compared with the inherited stringComparator.
-            return stringComparator.compare(val1.docNr(), val2.docNr());
+            // docNr and customerId are compared with the inherited collator.
+            return collator.compare(val1.docNr(), val2.docNr());
         } else if (colName.equalsIgnoreCase(DocumentField.LastUpdate.name())) {
-            return val1.getLastUpdate().compareTo(val2.getLastUpdate());
+            return val1.getRecord().compareTo(val2.getRecord());
         } else if (colName.equalsIgnoreCase(DocumentField.TotalBrutto.name())) {
             return val1.totalNetto().compareTo(val2.totalNetto());
         } else if (colName.equalsIgnoreCase(DocumentField.TotalNetto.name())) {
@@ -348,17 +348,17 @@ class ReceiptTableModel3 extends BufferedTableModel {
             return val1.depositReturned().compareTo(val2.depositReturned());
         } else if (colName.equalsIgnoreCase(DocumentField.OperatorId.name())) {
             // Operators sort by their formatted text, not by their raw reference.
-            return operatorRepository.formatKey(val1.getOperatorRef()).compareTo(
-                    operatorRepository.formatKey(val2.getOperatorRef()));
+            return operatorRepository.formatKey(val1.getLastKey()).compareTo(
+                    operatorRepository.formatKey(val2.getLastKey()));
         } else if (colName.equalsIgnoreCase(DocumentField.IsActive.name())) {
             // false sorts before true.
-            return val1.isActive() == val2.isActive() ? 0 : val1.isActive() ? 1 : -1;
+            return val1.hasNext() == val2.hasNext() ? 0 : val1.hasNext() ? 1 : -1;
         } else if (colName.equalsIgnoreCase(DocumentField.Creation.name())) {
-            return val1.getCreation().compareTo(val2.getCreation());
+            return val1.getCurrentRecord().compareTo(val2.getCurrentRecord());
         } else if (colName.equalsIgnoreCase(DocumentField.PrinterNumber.name())) {
             return (new Integer(val1.operatorId())).compareTo(new Integer(val2.operatorId()));
         } else if (colName.equalsIgnoreCase(DocumentField.RefundInterpretation.name())) {
-            return stringComparator.compare(val1.customerId(), val2.customerId());
+            return collator.compare(val1.customerId(), val2.customerId());
         }
         return 0;
     }

@@ -31,7 +31,7 @@ class ReceiptTemplateData2
   private HashMap values = new HashMap();
 
   @Override
-  public String lookup(String tableName, String fieldName)
+  public String getValue(String tableName, String fieldName)
   {
     // Missing keys read as an empty string, never null.
     String key = tableName + "_" + fieldName;
@@ -41,7 +41,7 @@ class ReceiptTemplateData2
   }
 
   @Override
-  public String lookupIndexed(String tableName, int fieldIndex, int rowIndex, String fieldName)
+  public String getValue(String tableName, int fieldIndex, int rowIndex, String fieldName)
   {
     // The key uses fieldIndex as the row; rowIndex is not used.
     String key = tableName + "_" + fieldIndex +  "_" + fieldName;
@@ -54,7 +54,7 @@ class ReceiptTemplateData2
    * Table names match case-insensitively; unknown tables have zero rows.
    */
   @Override
-  public int getCount(String string) {
+  public int getRowCount(String string) {
     if (string.compareToIgnoreCase(generalTabName) == 0)
       return 1;
     if (string.compareToIgnoreCase(productTable) == 0)
@@ -76,13 +76,13 @@ class ReceiptTemplateData2
   }
 
   @Override
-  public int getRowCount(String string)
+  public int getColumnCount(String string)
   {
     return 1;
   }
 
   @Override
-  public boolean isVisible(String string)
+  public boolean hasData(String string)
   {
     return true;
   }

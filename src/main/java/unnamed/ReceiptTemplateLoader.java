@@ -397,7 +397,7 @@ public class ReceiptTemplateLoader {
 
             }
 
-            FieldAccessor towar = ProductDao.findProduct(doc.getTotals().getProductId(), connection, false);
+            FieldAccessor towar = StockService.findTowarById(doc.getTotals().getProductId(), connection, false);
             if (towar == null) {
                 throw new DocumentException("Brak Produktu o towid " + doc.getTotals().getProductId());
             }

@@ -25,7 +25,7 @@ class ReceiptTripleTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.findTriple( this.number, this.type, this.flags );
+         this.result = this.bridge.store.getRecordByCounter( this.number, this.type, this.flags );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -261,7 +261,7 @@ public class ReceiptWithItems extends Receipt10 {
      * After this runs, the database holds exactly the currencies in summariesByKey: missing ones
      * are saved and leftovers are deleted.
      */
-    public void syncSummaries(DbConnection context, boolean close) throws SqlParseException {
+    public void syncSummaries(DbConnection context, boolean close) throws SqlParseException, DataException {
 
         HashMap cachedSummaries = new HashMap();
         // The close flag is applied to the load, so true closes the connection before the saves

@@ -188,7 +188,7 @@ public class RecipeDocument {
         }
     }
     
-    private static StockLot3 createIncomeBatch(DbConnection conn, Category2 line, INumber p_CenaPart, DepositDocument doc) throws SqlParseException, DbException {
+    private static StockLot3 createIncomeBatch(DbConnection conn, Category2 line, INumber p_CenaPart, DepositDocument doc) throws SqlParseException, DbException, DataException {
         StockLot3 p_Partia = new StockLot3();
         Integer lastPmId = StockLot3.findMaxPmId(conn, line.getTowId(), false);
         p_Partia.setPMId(Integer.valueOf(lastPmId + 1));

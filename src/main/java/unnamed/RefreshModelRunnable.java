@@ -17,7 +17,7 @@ class RefreshModelRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The cast assumes the table model is always a CashierShiftTableModel.
-		if( this.parent.provider.isReady() && document != null ) {
+		if( this.parent.provider.isEmpty() && document != null ) {
 			((CashierShiftTableModel) parent.totalTable.getModel()).setShift( document );
 		}
 	}

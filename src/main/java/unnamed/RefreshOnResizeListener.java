@@ -14,6 +14,6 @@ class RefreshOnResizeListener extends ComponentAdapter {
 	
 	@Override
 	public void componentResized(ComponentEvent evt) {
-    	panel.dayReportPanel.updateLayout();
+    	panel.dayReportPanel.refreshLayout();
     }
 }

@@ -13,6 +13,6 @@ class RefreshTask5 implements Runnable {
 
 	@Override
 	public void run() {
-		owner.getLabel();
+		owner.updateLabels();
 	}
 }

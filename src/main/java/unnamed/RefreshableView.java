@@ -6,7 +6,7 @@ package unnamed;
 public interface RefreshableView {
 	void refresh();
 	
-	boolean isReady();
+	boolean isReady() throws DataException;
 	
 	FieldAccessor getModel() throws DataException;
 	
@@ -27,7 +27,7 @@ public interface RefreshableView {
 	}
 
 	/** Same as next(). */
-	default boolean hasNext() {
+	default boolean hasNext() throws DataException {
 		return isReady();
 	}
 

@@ -22,7 +22,7 @@ public class RegNumber extends ParamBase implements Cloneable
    * 
    * @param fdd - baza danych, w kontekœcie której sprawdzona powinna byæ bie¿¹ca struktura.
    */
-  public static void loadTableExists( DbConnection fdd, boolean commit )
+  public static void loadTableExists( DbConnection fdd, boolean commit ) throws DataException
     {
     _NrRej = SqlDbQueries.tableExists( "NrRej", fdd, commit );
     }
@@ -205,7 +205,7 @@ public class RegNumber extends ParamBase implements Cloneable
      * @param czyJestWTabeli
      * @param fddWew
      */
-    public void save( boolean czyJestWTabeli, DbConnection fddWew, boolean commit  ) throws SqlParseException 
+    public void save( boolean czyJestWTabeli, DbConnection fddWew, boolean commit  ) throws SqlParseException, DataException 
       {
         try
           {

@@ -40,7 +40,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
      * 
      * @param fdd - baza danych, w kontekœcie której sprawdzona powinna byæ bie¿¹ca struktura.
      */
-    public static void loadTableExists( DbConnection fdd, boolean commit )
+    public static void loadTableExists( DbConnection fdd, boolean commit ) throws DataException
       {
       // The result is stored in a static field shared by all instances and overwritten on each
       // call.
@@ -200,7 +200,7 @@ public class RegNumberCard extends ParamBase implements Cloneable
    * gdy jeszcze nie istnieje; gdy fałszywy, zawsze INSERT
    */
   public void save( boolean czyJestWTabeli, DbConnection fddWew, boolean commit )
-    throws SqlParseException 
+    throws SqlParseException, DataException 
     {
       try
         {

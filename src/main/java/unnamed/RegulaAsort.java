@@ -34,7 +34,7 @@ public class RegulaAsort extends ParamBase implements Cloneable {
         return tableExists;
     }
 
-    public static void refreshTableExists(DbConnection connection, boolean closeConnection) {
+    public static void refreshTableExists(DbConnection connection, boolean closeConnection) throws DataException {
         tableExists = tableExists("RegulaAsort", connection, closeConnection);
     }
 
@@ -125,7 +125,7 @@ public class RegulaAsort extends ParamBase implements Cloneable {
      * When update is true, a row is inserted only if none exists with the same RegulaId, AsId and
      * Znaczenie. When update is false, it always inserts.
      */
-    public void save(boolean update, DbConnection connection, boolean closeConnection) throws SqlParseException {
+    public void save(boolean update, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
         try {
 
             if (update) {

@@ -24,7 +24,7 @@ public class RegulaDocItem extends ParamBase implements Cloneable {
    * Caches the existence check in a static flag shared by all instances; it stays false until this
    * is called.
    */
-  public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
+  public static void checkTable(DbConnection dbConnection, boolean closeAfter) throws DataException {
     tableChecked = SqlDbQueries.tableExists("RegulaPozDok", dbConnection, closeAfter);
   }
 
@@ -98,7 +98,7 @@ public class RegulaDocItem extends ParamBase implements Cloneable {
    * With isInsert true an existing key row is updated instead of inserted; with false an insert is
    * always attempted, so a duplicate key fails on the database.
    */
-  public void save(boolean isInsert, DbConnection dbConnection, boolean closeAfter) throws SqlParseException
+  public void save(boolean isInsert, DbConnection dbConnection, boolean closeAfter) throws SqlParseException, DataException
 {
   try {
     if (isInsert) {

@@ -29,7 +29,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
     return tableChecked;
   }
 
-  public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
+  public static void checkTable(DbConnection dbConnection, boolean closeAfter) throws DataException {
     tableChecked = SqlDbQueries.tableExists("RegulaPozDokSzczeg", dbConnection, closeAfter);
   }
 
@@ -327,7 +327,7 @@ public class RegulaDocItemDetail extends ParamBase implements Cloneable {
   /**
    * Same upsert pattern as the other rule rows, checked against the full five-part key.
    */
-  public void save(boolean isInsert, DbConnection dbConnection, boolean closeAfter) throws SqlParseException {
+  public void save(boolean isInsert, DbConnection dbConnection, boolean closeAfter) throws SqlParseException, DataException {
     try {
       if (isInsert) {
         ArrayList params = listFields(false);

@@ -47,7 +47,7 @@ public class RegulaDok extends ParamBase implements Cloneable {
      * Flags are only ever switched on and never reset to false. This must run before records are
      * built, because fillFromRow reads the flags.
      */
-    public static void refreshColumnFlags(DbConnection connection, boolean closeConnection) {
+    public static void refreshColumnFlags(DbConnection connection, boolean closeConnection) throws DataException {
         try {
             tableExists = tableExists("RegulaDok", connection, false);
             // Column names are compared in lower case, for example "kolejnosc".
@@ -316,7 +316,7 @@ public class RegulaDok extends ParamBase implements Cloneable {
     }
 
     // wstawia bieżący wiersz do tabeli
-    public void delete(DbConnection connection) throws SqlParseException {
+    public void delete(DbConnection connection) throws SqlParseException, DataException {
         executeWrite(connection, buildInsertSql(this.tableName, this.columns, this.keyColumns), listFields(false), "", false);
         resetAll();
     }
@@ -325,7 +325,7 @@ public class RegulaDok extends ParamBase implements Cloneable {
      * With update true, the record is updated if a row with the same key exists and inserted
      * otherwise. With update false, it always inserts.
      */
-    public void save(boolean update, DbConnection connection, boolean closeConnection) throws SqlParseException {
+    public void save(boolean update, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
         try {
 
             if (update) {

@@ -28,7 +28,7 @@ public class RegulaKod extends ParamBase implements Cloneable {
     /**
      * Unlike some sibling tables, this passes closeAfterWards through to the existence check.
      */
-    public static void checkTable(DbConnection connection, boolean closeAfterWards) {
+    public static void checkTable(DbConnection connection, boolean closeAfterWards) throws DataException {
         tableExists = SqlDbQueries.tableExists("RegulaKod", connection, closeAfterWards);
     }
 
@@ -143,7 +143,7 @@ public class RegulaKod extends ParamBase implements Cloneable {
     }
 
     // Updates the row when it already exists, otherwise inserts it
-    public void save(boolean useCaching, DbConnection connection, boolean closeAfter) throws SqlParseException {
+    public void save(boolean useCaching, DbConnection connection, boolean closeAfter) throws SqlParseException, DataException {
         DbConnection aConnection = connection;
 
         try {

@@ -172,7 +172,7 @@ public class RegulaPar extends ParamBase implements Cloneable {
     }
 
     // Updates the row when it already exists, otherwise inserts it
-    public void save(boolean useCaching, DbConnection connection, boolean closeAfter) throws SqlParseException {
+    public void save(boolean useCaching, DbConnection connection, boolean closeAfter) throws SqlParseException, DataException {
         DbConnection aConnection = connection;
 
         try {

@@ -18,7 +18,7 @@ public class RegulaParItem extends ParamBase implements Cloneable {
     return tableChecked;
   }
 
-  public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
+  public static void checkTable(DbConnection dbConnection, boolean closeAfter) throws DataException {
     tableChecked = SqlDbQueries.tableExists("RegulaPozPar", dbConnection, closeAfter);
   }
 

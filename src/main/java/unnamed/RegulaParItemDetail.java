@@ -26,7 +26,7 @@ public class RegulaParItemDetail extends ParamBase implements Cloneable {
     return tableChecked;
   }
 
-  public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
+  public static void checkTable(DbConnection dbConnection, boolean closeAfter) throws DataException {
     tableChecked = SqlDbQueries.tableExists("RegulaPozParSzczeg", dbConnection, closeAfter);
   }
 
@@ -111,7 +111,7 @@ public class RegulaParItemDetail extends ParamBase implements Cloneable {
    * With isInsert true the full key is looked up first and an existing row is updated; otherwise a
    * plain insert runs.
    */
-  public void save(boolean isInsert, DbConnection dbConnection, boolean closeAfter) throws SqlParseException {
+  public void save(boolean isInsert, DbConnection dbConnection, boolean closeAfter) throws SqlParseException, DataException {
     try {
       if (isInsert) {
         ArrayList params = listFields(false);

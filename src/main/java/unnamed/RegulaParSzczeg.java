@@ -24,7 +24,7 @@ public class RegulaParSzczeg extends ParamBase implements Cloneable {
     /**
      * Sets the shared flag that every instance reads. Until this runs the flag stays false.
      */
-    public static void checkTable(DbConnection connection, boolean closeAfterWards) {
+    public static void checkTable(DbConnection connection, boolean closeAfterWards) throws DataException {
         tableExists = SqlDbQueries.tableExists("RegulaParSzczeg", connection, false);
     }
 
@@ -96,7 +96,7 @@ public class RegulaParSzczeg extends ParamBase implements Cloneable {
     }
 
     // Updates the row when it already exists, otherwise inserts it
-    public void save(boolean useCaching, DbConnection connection, boolean closeAfter) throws SqlParseException {
+    public void save(boolean useCaching, DbConnection connection, boolean closeAfter) throws SqlParseException, DataException {
         DbConnection aConnection = connection;
 
         try {

@@ -23,7 +23,7 @@ public class RegulaParam extends ParamBase implements Cloneable {
         return tableExists;
     }
 
-    public static void checkTable(DbConnection connection, boolean closeAfterWards) {
+    public static void checkTable(DbConnection connection, boolean closeAfterWards) throws DataException {
         tableExists = SqlDbQueries.tableExists("RegulaParam", connection, closeAfterWards);
     }
 
@@ -129,7 +129,7 @@ public class RegulaParam extends ParamBase implements Cloneable {
     }
 
     // Updates the row when it already exists, otherwise inserts it
-    public void save(boolean useCaching, DbConnection connection, boolean closeAfter) throws SqlParseException {
+    public void save(boolean useCaching, DbConnection connection, boolean closeAfter) throws SqlParseException, DataException {
         DbConnection aConnection = connection;
 
         try {

@@ -20,7 +20,7 @@ public class RegulaProduct
     return tableChecked;
   }
 
-  public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
+  public static void checkTable(DbConnection dbConnection, boolean closeAfter) throws DataException {
     tableChecked = SqlDbQueries.tableExists("RegulaTowar", dbConnection, closeAfter);
   }
 
@@ -133,7 +133,7 @@ public class RegulaProduct
   /**
    * Upserts on the three-part key when isInsert is true; otherwise a plain insert runs.
    */
-  public void save(boolean isInsert, DbConnection dbConnection, boolean closeAfter) throws SqlParseException
+  public void save(boolean isInsert, DbConnection dbConnection, boolean closeAfter) throws SqlParseException, DataException
   {
     try {
       if (isInsert) {

@@ -17,7 +17,7 @@ public class RegulaStore extends ParamBase implements Cloneable {
   return tableChecked;
  }
 
- public static void checkTable(DbConnection dbConnection, boolean closeAfter) {
+ public static void checkTable(DbConnection dbConnection, boolean closeAfter) throws DataException {
   tableChecked=SqlDbQueries.tableExists("RegulaSklep", dbConnection, closeAfter);
  }
  
@@ -130,7 +130,7 @@ public class RegulaStore extends ParamBase implements Cloneable {
  /**
   * Lookup uses SklepId and RegulaId only, matching the two key columns.
   */
- public void save(boolean isInsert, DbConnection dbConnection,boolean closeAfter) throws SqlParseException
+ public void save(boolean isInsert, DbConnection dbConnection,boolean closeAfter) throws SqlParseException, DataException
  {
   try {
    if (isInsert) {
@@ -157,7 +157,7 @@ public class RegulaStore extends ParamBase implements Cloneable {
  /**
   * Always issues an update, so it has no effect when the row is absent.
   */
- public void saveAll(DbConnection dbConnection) throws SqlParseException
+ public void saveAll(DbConnection dbConnection) throws SqlParseException, DataException
  {
   ArrayList params=listFields(false);
   SqlDbQueries.executeWrite(dbConnection

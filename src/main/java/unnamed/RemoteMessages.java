@@ -247,7 +247,7 @@ public class RemoteMessages
         return iteratorResponse.getBigDecimal("IteratorId").longValue();
       }
 
-    public static ValueList3 getData(FieldAccessor iteratorResponse)
+    public static ValueList3 getData(FieldAccessor iteratorResponse) throws DataException
       {
         return iteratorResponse.getTable("Data");
       }

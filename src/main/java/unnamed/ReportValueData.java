@@ -15,7 +15,7 @@ public class ReportValueData extends ParamBase implements Cloneable {
 	
 	private static String tableName = "RapWartPoczDane";
 	
-	public static void refreshStarted(DbConnection conn, boolean closeConn) {
+	public static void refreshStarted(DbConnection conn, boolean closeConn) throws DataException {
 		started = SqlDbQueries.tableExists(tableName, conn, closeConn);
 	}
 	

@@ -22,7 +22,7 @@ public class ReportValueStart extends ParamBase implements Cloneable {
 	/**
 	 * Must be called before isStarted() is relied on; until then started stays false.
 	 */
-	public static void refreshStarted(DbConnection conn, boolean closeConn) {
+	public static void refreshStarted(DbConnection conn, boolean closeConn) throws DataException {
 		started = SqlDbQueries.tableExists(tableName, conn, closeConn);
 	}
 	

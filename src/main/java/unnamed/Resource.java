@@ -70,14 +70,14 @@ public class Resource extends ParamBase implements Cloneable {
   }
 
   // Inserts this record without checking for an existing one
-  public void deleteRecord(DbConnection conn) throws SqlParseException {
+  public void deleteRecord(DbConnection conn) throws SqlParseException, DataException {
     ArrayList params = listFields(false);
     String sql = buildInsertSql(tableName, new String[0], keyColumns);
     SqlDbQueries.executeWrite(conn, sql, params, "", false);
     resetAll();
   }
 
-  public void save(boolean checkMode, DbConnection conn, boolean doDisconnect) throws SqlParseException {
+  public void save(boolean checkMode, DbConnection conn, boolean doDisconnect) throws SqlParseException, DataException {
     try {
       if(checkMode) {
         ArrayList params = listFields(true);

@@ -177,7 +177,7 @@ public class Role extends ParamBase implements Cloneable {
         return result;
     }
 
-    public void save(boolean checkExists, DbConnection con, boolean openConnection) throws SqlParseException {
+    public void save(boolean checkExists, DbConnection con, boolean openConnection) throws SqlParseException, DataException {
         try {
             // With checkExists, an existing RolaId is updated; a null or unknown RolaId falls
             // through to insert.

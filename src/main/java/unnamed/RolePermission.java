@@ -60,7 +60,7 @@ public class RolePermission extends ParamBase implements Cloneable {
         this.markAllSaved();
     }
 
-    public void save(boolean checkExists, DbConnection con, boolean openConnection) throws SqlParseException {
+    public void save(boolean checkExists, DbConnection con, boolean openConnection) throws SqlParseException, DataException {
         try {
             if (checkExists) {
                 ArrayList<ColumnValue> parList = listFields(true);

@@ -56,7 +56,7 @@ public class RowIndexUpdater implements Runnable
 			// insertion point is arbitrary.
 			int idx = Collections.binarySearch(
 				rows, 
-				new RecordKey(recNo, false), 
+				new RowToggle(recNo, false), 
 				model.buildComparator(this.sortKey, ascending));
 
 			if (idx < 0)
@@ -65,11 +65,11 @@ public class RowIndexUpdater implements Runnable
 				int f = idx;
 				// Decodes binarySearch's negative result: -3 gives insertion point 2.
 				f = (-f) - 1;
-				rows.add(f, new RecordKey(recNo, false));
+				rows.add(f, new RowToggle(recNo, false));
 			}
 			else
 			{
-				rows.add(idx, new RecordKey(recNo, false));
+				rows.add(idx, new RowToggle(recNo, false));
 			}
 		}
 

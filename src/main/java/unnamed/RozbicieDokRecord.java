@@ -150,7 +150,7 @@ public class RozbicieDokRecord extends ParamBase
     boolean insIfMiss, 
     DbConnection conn, 
     boolean closeConnAfterIQ) 
-        throws SqlParseException {
+        throws SqlParseException, DataException {
     
     try {
       if( insIfMiss ) {

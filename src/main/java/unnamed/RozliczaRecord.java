@@ -23,7 +23,7 @@ public class RozliczaRecord extends ParamBase
    * The connection is closed in finally.
    */
   public static void detectTaxSettlement( DbConnection conn, 
-                                         boolean closeConnAfterIQ ) {
+                                         boolean closeConnAfterIQ ) throws DataException {
 
 
       try {
@@ -193,7 +193,7 @@ public class RozliczaRecord extends ParamBase
       boolean insIfMiss, 
       DbConnection conn, 
       boolean closeConnAfterIQ) 
-          throws SqlParseException {
+          throws SqlParseException, DataException {
       try {
           if( insIfMiss ) {
               ArrayList prm = listFields(true);
@@ -225,7 +225,7 @@ public class RozliczaRecord extends ParamBase
   }  
 
   public void insert(DbConnection conn)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
       
       String sql = buildUpdateSql(true, tableName, keyColumns, columns);
       SqlDbQueries.executeWrite( conn, sql, listFields(true), "", false );      
@@ -234,7 +234,7 @@ public class RozliczaRecord extends ParamBase
   }  
 
   public void update(DbConnection conn)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
       
       String sql = buildInsertSql(tableName, columns, keyColumns); 
       SqlDbQueries.executeWrite( conn, sql, listFields(false), "", false );

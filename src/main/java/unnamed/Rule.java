@@ -764,7 +764,7 @@ public class Rule extends ParamBase implements Cloneable
 	 * albo aktualizacja istniejacej reguly
 	 * @throws SqlParseException
 	 */
-	public void save(boolean testExist, DbConnection conn, boolean closeConn) throws SqlParseException	{
+	public void save(boolean testExist, DbConnection conn, boolean closeConn) throws SqlParseException, DataException	{
 		String sql;
 		
 		try	{ 
@@ -859,7 +859,7 @@ public class Rule extends ParamBase implements Cloneable
 	 * @throws SqlParseException
 	 */
 	
-	public void update(DbConnection conn, boolean closeConn) throws SqlParseException {
+	public void update(DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
 		String sql;
 		try {
 			ArrayList cond = listFields(false);

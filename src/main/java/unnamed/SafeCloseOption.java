@@ -35,7 +35,7 @@ class SafeCloseOption implements ParamAccessor {
 	@Override
 	public void revert() {
 		// Reloads all parameters, discarding any unsaved edits on the page.
-		owner.context.getApplication().reloadParams();
+		owner.context.getApplication().reloadSettings();
 	}
 
 }

@@ -34,7 +34,7 @@ class SafeReleaseOption implements ParamAccessor {
 	@Override
 	public void revert() {
 		// Reloads every parameter, not just this document flag.
-		this.owner.context.getApplication().reloadParams();
+		this.owner.context.getApplication().reloadSettings();
 	}
 	
 }

@@ -30,7 +30,7 @@ public class SaleItem2 extends ParamBase implements Cloneable {
 	 * A SqlParseException is printed and swallowed, leaving the flag as it was. contains is
 	 * case-sensitive, so only a lowercase "grupagtu" name enables the group.
 	 */
-	public static void detectGtuGroup(DbConnection connection, boolean close) {
+	public static void detectGtuGroup(DbConnection connection, boolean close) throws DataException {
 		try {
 
 			HashSet columns = SqlDbQueries.getColumnNames(connection, "PozPar", false);
@@ -50,7 +50,7 @@ public class SaleItem2 extends ParamBase implements Cloneable {
 	 * Requires a positive ParId, Kolejnosc and TowId and a TypPozPar from 0 to 3. It then saves
 	 * with printAll and leaves the connection open.
 	 */
-	public void validate(DbConnection connection) throws SqlParseException {
+	public void validate(DbConnection connection) throws SqlParseException, DataException {
 
 		if (getParId() <= 0)
 			throw new SqlParseException("Brak identyfikatora paragonu");
@@ -168,7 +168,7 @@ public class SaleItem2 extends ParamBase implements Cloneable {
 	 * successful write.
 	 */
 	public void save(boolean printAll, DbConnection connection, boolean turnOffConnectionAnyway)
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 
 		try {
 			if (printAll) {

@@ -20,7 +20,7 @@ public class SalesFact extends ParamBase implements Cloneable {
 	 * Sets loaded from the existence of DwSprzedaz; the connection is closed in finally when
 	 * closeConn is true.
 	 */
-	public static void load(DbConnection conn, boolean closeConn) {
+	public static void load(DbConnection conn, boolean closeConn) throws DataException {
 		try {
 			SalesFact.loaded = SqlDbQueries.tableExists("DwSprzedaz", conn, false);
 		} finally {

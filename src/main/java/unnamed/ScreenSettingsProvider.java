@@ -41,25 +41,25 @@ class ScreenSettingsProvider implements PanelSettings {
 	
 	@Override
 	public Key2 getBottomKeyboard() {
-		return PosKeyDefinitions.bottomKeyboard;
+		return PosKeyDefinitions.downKey;
 	}
 
 	
 	@Override
 	public Key2 getLeftKeyboard() {
-		return PosKeyDefinitions.leftKeyboard;
+		return PosKeyDefinitions.leftKey;
 	}
 
 	
 	@Override
 	public Key2 getRightKeyboard() {
-		return PosKeyDefinitions.rightKeyboard;
+		return PosKeyDefinitions.rightKey;
 	}
 
 	
 	@Override
 	public Key2 getTopKeyboard() {
-		return PosKeyDefinitions.topKeyboard;
+		return PosKeyDefinitions.upKey;
 	}
 
 	

@@ -18,6 +18,6 @@ class ScrollPaneResizeListener extends ComponentAdapter {
 	
 	@Override
 	public void componentResized(ComponentEvent evt) {
-    	panel.journalPanel.fitToWidth(scrollPane.getWidth());
+    	panel.journalPanel.setWidth(scrollPane.getWidth());
     }
 }

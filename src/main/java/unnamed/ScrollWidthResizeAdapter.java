@@ -24,6 +24,6 @@ extends ComponentAdapter {
   @Override
   public void componentResized(ComponentEvent ce) {
     // Uses the scroll pane's width, not the event source's, so the watched component may differ.
-    owner.salesPanel.resizeToWidth(scrollPane.getWidth());
+    owner.salesPanel.setViewWidth(scrollPane.getWidth());
   }
 }

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.HashMap;
 
-public class ScsServerConfig extends BaseRecord implements Cloneable
+public class ScsServerConfig extends ParamBase implements Cloneable
 {
     private String[] keyFields = { "ScsId" };
     private static String serversTable = "Scserwery";
     
     private static boolean hasUrl2 = false;
     
-    public static void loadUrl2Flag( DbConnection p_oNoCtxSession, boolean closeSession )
+    public static void loadUrl2Flag( DbConnection p_oNoCtxSession, boolean closeSession ) throws DataException
     {
         try
         {
@@ -35,7 +35,7 @@ public class ScsServerConfig extends BaseRecord implements Cloneable
         defineFields( new FieldStruct() );
     }
     
-    private void defineFields( DataRecord proto )
+    private void defineFields( FieldAccessor proto )
     {
         params = new HashMap<>();
         defineInteger( "ScsId", proto );

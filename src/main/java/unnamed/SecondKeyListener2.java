@@ -7,9 +7,9 @@ import pl.com.galnolix.keyboard.KeyScope;
 
 class SecondKeyListener2 implements KeyScope {
 	final SupervisorPosAdminPanel panel;
-	final FunctionKeyHandler handler;
+	final SupervisorKeyHandler handler;
 	
-	SecondKeyListener2(FunctionKeyHandler handler, SupervisorPosAdminPanel panel) {
+	SecondKeyListener2(SupervisorKeyHandler handler, SupervisorPosAdminPanel panel) {
 		this.handler = handler;
 		this.panel = panel;
 	}

@@ -20,10 +20,10 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.secondSlotAction();
+        owner.journalPanel.moveRight();
         break;
       case 1:
-        owner.salesPanel.secondSlotAction();
+        owner.salesPanel.moveRight();
         break;
     }
   }

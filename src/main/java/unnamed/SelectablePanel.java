@@ -35,7 +35,7 @@ class SelectablePanel extends JPanel {
 	public boolean isApplicableTo( Value2 vatRate ) {
 		int result = 1;
 		try {
-			result = screen.getVat().getVatRate().compareTo( vatRate );
+			result = screen.getVat().getUpdated().compareTo( vatRate );
 		}
 		catch( DataException e ) {
 			e.printStackTrace();

@@ -7,7 +7,7 @@ import javax.swing.table.TableModel;
  */
 public interface SelectionTableModel2 extends TableModel {
     Object getCellValue(int row, String columnName);
-    Value2 getRowKey(int row);
+    Value2 getRecord(int row);
     int countMatches(String columnName, int startRow, int endRow);
     boolean isSelectable(int row, FilterOption filterOption);
 }

@@ -449,7 +449,7 @@ public class ServerConfigPanel extends JPanel {
      * This writes only the settings that differ from the snapshot. A new transmission delay is
      * saved in two places: the service config and the platform.
      */
-    private void applySettings() throws ConfigException, ConfigException2 {
+    private void applySettings() throws ConfigException, ConfigException2, DataException {
         ServiceSettings config = PlatformService.getInstance().getConfig();
         
         String logLevel = (String) logLevelCombo.getSelectedItem();
@@ -796,8 +796,8 @@ public class ServerConfigPanel extends JPanel {
     public ArrayList buildStoreEntries() {
         ArrayList<SerialInfo> storeArray = new ArrayList<SerialInfo>();
         if (!multiStore) {
-            KeyTokenPair utp = platform.loadKeyAndToken(UdrIdFactoryProvider.create().getId());
-            storeArray.add(new SerialInfo(storeIdField.getText(), 0, UdrIdFactoryProvider.create().getId(), 0,
+            KeyTokenPair utp = platform.loadKeyAndToken(UdrIdFactoryProvider.create().nullId());
+            storeArray.add(new SerialInfo(storeIdField.getText(), 0, UdrIdFactoryProvider.create().nullId(), 0,
                 Integer.valueOf(defaultCashRegisterField.getText()).intValue(), utp));
         } else {
             for (DocumentRecord record : (ArrayList<DocumentRecord>) stores) {
@@ -826,8 +826,8 @@ public class ServerConfigPanel extends JPanel {
         List<DiagnosticsGroup> sections = new ArrayList<DiagnosticsGroup>();
         if (!multiStore) {
             List<DiagnosticsItem> entries = new ArrayList<DiagnosticsItem>();
-            SerialInfo entry = new SerialInfo(storeIdField.getText(), 0, UdrIdFactoryProvider.create().getId(), 0,
-                Integer.valueOf(defaultCashRegisterField.getText()).intValue(), platform.loadKeyAndToken(UdrIdFactoryProvider.create().getId()));
+            SerialInfo entry = new SerialInfo(storeIdField.getText(), 0, UdrIdFactoryProvider.create().nullId(), 0,
+                Integer.valueOf(defaultCashRegisterField.getText()).intValue(), platform.loadKeyAndToken(UdrIdFactoryProvider.create().nullId()));
             storeArray.add(entry);
             entry.setItems(platform.loadCashes(-1));
             for (CashRecord item : (ArrayList<CashRecord>) entry.getItems()) {
@@ -864,7 +864,7 @@ public class ServerConfigPanel extends JPanel {
             }
         }
         String thisMachineSerial = platform.getSerial();
-        int[] ver = PlatformService.getVersionInfo().getVersionNumbers();
+        int[] ver = PlatformService.getVersionInfo().getParts();
         String version = String.valueOf(ver[0]) + "." + String.valueOf(ver[1]) + "." + String.valueOf(ver[2]);
         String build = String.valueOf(ver[3]);
         String pcMarketVersion = platform.getPcMarketVersion();

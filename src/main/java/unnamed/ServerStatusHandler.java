@@ -35,14 +35,14 @@ class ServerStatusHandler implements ScaleStatusListener
             // WORKING clears it and removes only the stop notification.
             case IMPORT_WORNING:
                 pendingMessage = message;
-                editor.statusBar.addNotification("dataWxchangeImportWorning",
+                editor.statusBar.addButton("dataWxchangeImportWorning",
                         "",
                         IconRegistry.importWarningIcon,
                         new ImportWarningMessageListener(this)
                 );break;
             case STOPPED:
                 pendingMessage = message;
-                editor.statusBar.addNotification("serverStatusChange",
+                editor.statusBar.addButton("serverStatusChange",
                         "",
                         IconRegistry.remoteDbOffline,
                         new ServerStopMessageListener(this)
@@ -50,7 +50,7 @@ class ServerStatusHandler implements ScaleStatusListener
                 break;
             case WORKING:
                 pendingMessage = null;
-                editor.statusBar.removeNotification("serverStatusChange");
+                editor.statusBar.disableButton("serverStatusChange");
                 break;
             }
         }
@@ -59,7 +59,7 @@ class ServerStatusHandler implements ScaleStatusListener
         public void onError() {
             // A failure adds a price-update notification whose click opens the price change
             // window.
-            editor.statusBar.addNotification("priceUpdate",
+            editor.statusBar.addButton("priceUpdate",
                     "",
                     IconRegistry.openCashierShiftAlt,
                     new PriceUpdateListener(this)

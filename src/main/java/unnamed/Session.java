@@ -122,7 +122,7 @@ public class Session extends ParamBase implements Cloneable{
 	 * With mozeIstniec set, updates an existing row or inserts a new one; without it, always
 	 * inserts. Returns with all fields reset to unchanged.
 	 */
-	public void save(boolean mozeIstniec, DbConnection db, boolean dispose) throws SqlParseException {
+	public void save(boolean mozeIstniec, DbConnection db, boolean dispose) throws SqlParseException, DataException {
 
 		try {
 			String sql;

@@ -13,13 +13,13 @@ public interface ShiftBackend {
 
     ValueList3 getDataSet() throws DetailedException;
 
-    FieldAccessor getDocument(Value2 key) throws DetailedException;
+    FieldAccessor getDocument(Value2 key) throws DetailedException, DataException;
 
-    FieldAccessor getRecord(Value2 keyType) throws DetailedException;
+    FieldAccessor getRecord(Value2 keyType) throws DetailedException, DataException;
 
     RefreshableView getRecordDetails(Value2 key) throws DetailedException;
 
-    FieldAccessor getRecordItem(Value2 key) throws DetailedException;
+    FieldAccessor getRecordItem(Value2 key) throws DetailedException, DataException;
 
     void disconnect();
 
@@ -107,11 +107,11 @@ public interface ShiftBackend {
 
     RefreshableView getRecordList() throws DetailedException;
 
-    void closeDocument(Value2 key) throws DetailedException;
+    void closeDocument(Value2 key) throws DetailedException, DataException;
 
     FieldAccessor getDocumentFromKey(FieldAccessor dataDoc) throws DetailedException, PaymentFormException, DataException;
 
-    void reopenDocument(Value2 key) throws DetailedException;
+    void reopenDocument(Value2 key) throws DetailedException, DataException;
 
     FieldAccessor getDocumentFromRecord(FieldAccessor record) throws DetailedException, DataException;
 

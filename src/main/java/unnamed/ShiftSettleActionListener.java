@@ -19,7 +19,7 @@ class ShiftSettleActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
         // With no journal panel the action does nothing, not even an alert.
         if(panel.journalPanel != null) {
-            Item sEntry = panel.journalPanel.getSelectedShift();
+            Item sEntry = panel.journalPanel.getSelected();
             // A missing selection shows an alert asking the user to pick a shift.
             if(sEntry != null) {
                 // 1 - zmiana zamknięta, 2 - zmiana rozliczona lub dzień zamknięty, 0 - pozostałe statusy

@@ -19,7 +19,7 @@ class ShiftSettleNewAction implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
         // With no journal panel the action does nothing.
         if(panel.journalPanel != null) {
-            Item sEntry = panel.journalPanel.getSelectedShift();
+            Item sEntry = panel.journalPanel.getSelected();
             if(sEntry != null) {
                 // 1 - zmiana otwarta lub zablokowana, 0 - pozostałe statusy
                 int mode;

@@ -19,7 +19,7 @@ public class Shop extends ParamBase implements Cloneable {
 
     public static boolean isKrajIdSupported() { return hasKrajId; }
 
-    public static void detectOptionalColumns(DbConnection db, boolean dispose) {
+    public static void detectOptionalColumns(DbConnection db, boolean dispose) throws DataException {
         try {
             // Names are matched in lower case. Flags only turn on, and a parse failure leaves them
             // as they were.
@@ -311,7 +311,7 @@ public class Shop extends ParamBase implements Cloneable {
         return sklep;
     }
 
-    public void save(boolean mozeIstniec, DbConnection db, boolean dispose) throws SqlParseException {
+    public void save(boolean mozeIstniec, DbConnection db, boolean dispose) throws SqlParseException, DataException {
 
         try {
             String sql;

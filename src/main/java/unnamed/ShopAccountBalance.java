@@ -16,7 +16,7 @@ public class ShopAccountBalance extends ParamBase implements Cloneable {
      * Unlike the sibling loaders, this one lets exceptions escape. The connection is still closed
      * when asked.
      */
-    public static void load(DbConnection conn, boolean closeConn) {
+    public static void load(DbConnection conn, boolean closeConn) throws DataException {
         try {
             // Passes false so the helper leaves the connection open and the finally block alone
             // closes it.

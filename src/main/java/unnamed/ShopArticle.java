@@ -14,7 +14,7 @@ public class ShopArticle extends ParamBase implements Cloneable {
     private String[] keyColumns = {"SklepId", "SklepArtId" };
     private String tableName = "SklepArtykul";
 
-    public static void detectOptionalColumns(DbConnection db, boolean dispose) {
+    public static void detectOptionalColumns(DbConnection db, boolean dispose) throws DataException {
         try {
             HashSet columnNames = SqlDbQueries.getColumnNames(db, "SklepArtykul", false);
             // The column name is matched in lower case, and the static flag is never reset to

@@ -16,7 +16,7 @@ public class ShopCashRegister extends ParamBase implements Cloneable {
 	 * A column-read failure is printed and leaves hasNrUnikatowy false. Run this before
 	 * constructing instances.
 	 */
-	public static void loadFlags (DbConnection conn, boolean closeConnection) {
+	public static void loadFlags (DbConnection conn, boolean closeConnection) throws DataException {
 		try {			
 			HashSet columns = SqlDbQueries.getColumnNames(conn, "SklepKasa", false);
 			if (columns.contains("nrunikatowy"))

@@ -52,7 +52,7 @@ public class ShopConsent extends ParamBase implements Cloneable
     private static boolean hasDataOs = false;
 
     // Procedura wywo³ywana przy starcie systemu
-    public static void load(DbConnection connection_, boolean closeConnection_)
+    public static void load(DbConnection connection_, boolean closeConnection_) throws DataException
     {
         try
         {

@@ -18,7 +18,7 @@ public class ShopConsentText extends ParamBase implements Cloneable
 	/**
 	 * Here the key and empty-column arrays are static and shared by all instances.
 	 */
-	public static void load(DbConnection connection, boolean forceExists)
+	public static void load(DbConnection connection, boolean forceExists) throws DataException
 		{
 		loaded = SqlDbQueries.tableExists(tableName, connection, forceExists);
 		}

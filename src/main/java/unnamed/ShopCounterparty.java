@@ -23,7 +23,7 @@ public class ShopCounterparty extends ParamBase {
      * Must run before any instance is built. Otherwise the optional columns stay undefined for the
      * whole process. The flags are only ever set, never cleared.
      */
-    public static void loadExtraFlags(DbConnection conn, boolean closeConn) {
+    public static void loadExtraFlags(DbConnection conn, boolean closeConn) throws DataException {
         try {
             // The names are compared in lower case, so the helper is expected to return lower-case
             // column names.

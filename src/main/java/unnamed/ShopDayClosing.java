@@ -20,7 +20,7 @@ public class ShopDayClosing extends ParamBase implements Cloneable {
 	 * There is no try/finally here: closing the connection is left to tableExists through
 	 * closeConn, and any exception propagates.
 	 */
-	public static void loadFlags (DbConnection conn, boolean closeConn) {
+	public static void loadFlags (DbConnection conn, boolean closeConn) throws DataException {
 			tableExists = SqlDbQueries.tableExists("SklepDzienRozl", conn, closeConn);
 	}
 

@@ -27,7 +27,7 @@ public class ShopDocument extends ParamBase implements Cloneable {
 	 * Only SqlParseException is caught here; any other exception propagates. The connection is
 	 * still closed in finally when closeConnection is true.
 	 */
-	public static void loadFlags (DbConnection conn, boolean closeConnection) {
+	public static void loadFlags (DbConnection conn, boolean closeConnection) throws DataException {
 		try {
 			HashSet colNames = SqlDbQueries.getColumnNames(conn, "SklepDok", false);
 			// The single opcja5 column gates the whole Opcja5–Opcja8 group in mapColumns.

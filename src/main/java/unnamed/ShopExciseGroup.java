@@ -9,7 +9,7 @@ public class ShopExciseGroup extends ParamBase implements Cloneable {
 
 	private static boolean tableExists = false;
 	
-	public static void loadFlags (DbConnection conn, boolean closeConnection) {
+	public static void loadFlags (DbConnection conn, boolean closeConnection) throws DataException {
 		// tableName is static so that this static method can use it. Any failure propagates,
 		// because nothing is caught here.
 		tableExists = SqlDbQueries.tableExists(tableName, conn, closeConnection);

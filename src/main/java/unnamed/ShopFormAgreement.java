@@ -13,7 +13,7 @@ public class ShopFormAgreement extends ParamBase implements Cloneable {
 	 * tableName is static so that this static method can use it. Any failure propagates, because
 	 * nothing is caught here.
 	 */
-	public static void loadFlags (DbConnection conn, boolean closeConnection) {
+	public static void loadFlags (DbConnection conn, boolean closeConnection) throws DataException {
 		tableExists = SqlDbQueries.tableExists(tableName, conn, closeConnection);
 	}
 

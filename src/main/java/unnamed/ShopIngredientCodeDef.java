@@ -18,7 +18,7 @@ public class ShopIngredientCodeDef extends ParamBase implements Cloneable
 	/**
 	 * This has no error handling of its own, and forceExists goes straight to tableExists.
 	 */
-	public static void load(DbConnection connection, boolean forceExists)
+	public static void load(DbConnection connection, boolean forceExists) throws DataException
 		{
 		loaded = SqlDbQueries.tableExists("SklepSkladnikDefinicjiKodu", connection, forceExists);
 		}

@@ -49,7 +49,7 @@ public class ShopIngredientTemplate extends ParamBase implements Cloneable
 	 * This returns straight away if the table was not found. The finally block still runs, so with
 	 * forceExists the connection is closed even on that early return.
 	 */
-	public static void loadFlags(DbConnection connection, boolean forceExists)
+	public static void loadFlags(DbConnection connection, boolean forceExists) throws DataException
 		{
 		try
 			{

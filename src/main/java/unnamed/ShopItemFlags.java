@@ -28,7 +28,7 @@ public class ShopItemFlags extends ParamBase implements Cloneable {
 	/**
 	 * A column-read failure is printed and leaves both flags false.
 	 */
-	public static void loadFlags (DbConnection conn, boolean closeConnection) {
+	public static void loadFlags (DbConnection conn, boolean closeConnection) throws DataException {
 		try {
 			HashSet columns = SqlDbQueries.getColumnNames(conn, "SklepFlagi", false);
 			if (columns.contains("aktywny"))
@@ -122,7 +122,7 @@ public class ShopItemFlags extends ParamBase implements Cloneable {
 	 * @param conn DB connection
 	 * @param closeConnection <code>true</code> for closing the DB connection before exiting the method
 	 */
-	public void save(boolean doCheck, DbConnection conn, boolean closeConnection) throws SqlParseException {
+	public void save(boolean doCheck, DbConnection conn, boolean closeConnection) throws SqlParseException, DataException {
 		// With doCheck, a key lookup chooses between update and insert. Without it, a plain insert
 		// is issued, and an existing key makes that write fail in the database. resetAll runs only
 		// after a successful write, so a failed save keeps its state. The connection is closed

@@ -11,7 +11,7 @@ public class ShopItemText extends ParamBase implements Cloneable
 	/**
 	 * This only records whether the table exists. The class defines no fields.
 	 */
-	public static void load(DbConnection connection, boolean forceExists)
+	public static void load(DbConnection connection, boolean forceExists) throws DataException
 		{
 		loaded = SqlDbQueries.tableExists("SklepTekstPoz", connection, forceExists);
 		}

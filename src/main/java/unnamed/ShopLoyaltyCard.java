@@ -13,7 +13,7 @@ public class ShopLoyaltyCard extends ParamBase implements Cloneable {
 	 * There is no catch, so a failure from tableExists propagates. false is passed so that only
 	 * the finally block closes the connection.
 	 */
-	public static void loadFlags (DbConnection conn, boolean closeConnection) {
+	public static void loadFlags (DbConnection conn, boolean closeConnection) throws DataException {
 		try {			
 			tableExists = SqlDbQueries.tableExists("SklepKartaLoj", conn, false);
 		}

@@ -29,7 +29,7 @@ class ShopNumberResultSet implements RefreshableView {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isReady() throws DataException {
 		return delegate.isReady();
 	}
 

@@ -19,7 +19,7 @@ public class ShopPartDistribution extends ParamBase implements Cloneable
 	 * This does not catch errors or close the connection itself. How forceExists is used is left
 	 * entirely to tableExists.
 	 */
-	public static void load(DbConnection connection, boolean forceExists)
+	public static void load(DbConnection connection, boolean forceExists) throws DataException
 		{
 		loaded = SqlDbQueries.tableExists("SklepRozPrtMag", connection, forceExists);
 		}

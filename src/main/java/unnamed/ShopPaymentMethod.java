@@ -15,7 +15,7 @@ public class ShopPaymentMethod extends ParamBase implements Cloneable {
 	 * false is passed so that the connection stays open for getColumnNames; closing is done only
 	 * in finally.
 	 */
-	public static void loadFlags(DbConnection conn, boolean closeConnection) {
+	public static void loadFlags(DbConnection conn, boolean closeConnection) throws DataException {
 		try {
 			tableExists = SqlDbQueries.tableExists(tableName, conn, false);
 			// Columns are read only when the table exists. Otherwise hasKolejnosc stays false and

@@ -53,7 +53,7 @@ public class ShopPersonEvent extends ParamBase implements Cloneable
     private static boolean hasExtraParams = false;
 
     // Procedura wywo³ywana przy starcie systemu
-    public static void load(DbConnection connection_, boolean closeConnection_)
+    public static void load(DbConnection connection_, boolean closeConnection_) throws DataException
     {
         try
         {

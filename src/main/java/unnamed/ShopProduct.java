@@ -30,7 +30,7 @@ public class ShopProduct extends ParamBase implements Cloneable
 	 * case. On a parse error, flags set before the failure stay set. With forceExists the
 	 * connection is closed even after an error.
 	 */
-	public static void loadFlags(DbConnection c, boolean forceExists)
+	public static void loadFlags(DbConnection c, boolean forceExists) throws DataException
 		{
 		try
 			{

@@ -22,7 +22,7 @@ public class ShopProductAddon extends ParamBase implements Cloneable
 	 * There is no try block here, so an exception from tableExists reaches the caller and loaded
 	 * keeps its old value.
 	 */
-	public static void load(DbConnection c, boolean forceExists) 
+	public static void load(DbConnection c, boolean forceExists) throws DataException 
 		{
 		loaded = SqlDbQueries.tableExists(tableName, c, forceExists);
 		}

@@ -22,7 +22,7 @@ public class ShopProductCode extends ParamBase implements Cloneable
 	 * A SqlParseException only logs and leaves hasCentralCode false. With forceExists the
 	 * connection is closed in every case.
 	 */
-	public static void loadFlags(DbConnection c, boolean forceExists)
+	public static void loadFlags(DbConnection c, boolean forceExists) throws DataException
 		{
 		try
 			{

@@ -17,7 +17,7 @@ public class ShopProductExcise extends ParamBase implements Cloneable
 	 * Error handling and closing are left to tableExists, and forceExists is passed straight
 	 * through.
 	 */
-	public static void load(DbConnection c, boolean forceExists)
+	public static void load(DbConnection c, boolean forceExists) throws DataException
 		{
 		loaded = SqlDbQueries.tableExists(tableName, c, forceExists);
 		}

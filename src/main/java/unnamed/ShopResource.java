@@ -46,7 +46,7 @@ public class ShopResource extends ParamBase implements Cloneable
     }
 
     // Procedura wywo³ywana przy starcie systemu
-    public static void load(DbConnection connection_, boolean closeConnection_)
+    public static void load(DbConnection connection_, boolean closeConnection_) throws DataException
     {
         try
         {

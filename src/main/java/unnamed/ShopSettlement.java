@@ -21,7 +21,7 @@ public class ShopSettlement extends ParamBase implements Cloneable
 	 * Checks the Rozlicza table, not SklepRozlicza, for the tax column. A parse error is only
 	 * logged and leaves the flag false.
 	 */
-	public static void loadFlags(DbConnection connection, boolean forceExists)
+	public static void loadFlags(DbConnection connection, boolean forceExists) throws DataException
 		{
 		try
 			{

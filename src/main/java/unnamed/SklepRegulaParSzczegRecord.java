@@ -27,7 +27,7 @@ public class SklepRegulaParSzczegRecord extends ParamBase
      * connection open.
      */
     public static void detectTable( DbConnection conn, 
-                                    boolean closeConnAfterIQ ) {
+                                    boolean closeConnAfterIQ ) throws DataException {
 
         tableExists = SqlDbQueries.tableExists( "SklepRegulaParSzczeg", conn, false );    
 

@@ -16,7 +16,7 @@ public class SklepRegulaParamRecord extends ParamBase
     private String tableName = "SklepRegulaParam";
     
     public static void detectTable( DbConnection conn, 
-                                    boolean closeConnAfterIQ ) {
+                                    boolean closeConnAfterIQ ) throws DataException {
 
         // Here the close flag is passed through, so the existence check itself may close the
         // connection.

@@ -19,7 +19,7 @@ public class SklepRegulaPozDokRecord extends ParamBase
    * The close flag is handed to the existence check, so the connection may be closed by it.
    */
   public static void detectTable( DbConnection conn, 
-                                  boolean closeConnAfterIQ ) {
+                                  boolean closeConnAfterIQ ) throws DataException {
 
       tableExists = SqlDbQueries.tableExists(
           "SklepRegulaPozDok", conn, closeConnAfterIQ );    
@@ -46,7 +46,7 @@ public class SklepRegulaPozDokRecord extends ParamBase
     defineNumber("Wartosc", a_fillBy);
     defineString("Tekst", a_fillBy);
 
-    super.clearChangedFlags(); 
+    super.resetAll(); 
   }
 
   public Object clone() {

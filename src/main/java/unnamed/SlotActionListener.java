@@ -21,17 +21,17 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.slotAction();
+        owner.journalPanel.moveDown();
         break;
       case 1:
-        owner.salesPanel.slotAction();
+        owner.salesPanel.moveDown();
         break;
       case 2:
         owner.shiftPanel.slotAction();
         break;
       // With no break, tab 3 runs the stock panel action and then the documents panel action too.
       case 3:
-        owner.stockPanel.slotAction();
+        owner.stockPanel.selectNextRow();
         // falls through
       case 6:
         owner.documentsPanel.slotAction();

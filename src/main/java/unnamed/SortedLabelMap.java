@@ -25,9 +25,9 @@ class SortedLabelMap extends AbstractLabeledItem {
 		// Pairs are sorted before insertion so the LinkedHashMap keeps that order; a repeated name
 		// keeps its first position but takes the last value.
 		ArrayList tempList = new ArrayList();
-		for (int i = 0; i < entries.getCount(); i++) {
-			String key = entries.getName(i).toString();
-			String value = entries.getValue(i);
+		for (int i = 0; i < entries.getLineCount(); i++) {
+			String key = entries.getValue(i).toString();
+			String value = entries.getLine(i);
 			tempList.add(new String[] { key, value });
 
 		}
@@ -44,7 +44,8 @@ class SortedLabelMap extends AbstractLabeledItem {
 	/**
 	 * Returns the keys in sorted-label order.
 	 */
-	public String[] getKeys() {
+	@Override
+	public String[] getNames() {
 		return (String[]) entries.keySet().toArray(
 				new String[entries.keySet().size()]);
 	}

@@ -839,7 +839,7 @@ public class SqlDbQueries {
      * @param closeDbResult - Czy domyka zasób dbConn
      * @return Metoda zwraca listę nazw kolumn
      */
-    public static HashSet getColumnNames(DbConnection dbConn, String tableName, boolean closeDbResult) throws SqlParseException {
+    public static HashSet getColumnNames(DbConnection dbConn, String tableName, boolean closeDbResult) throws SqlParseException, DataException {
         HashSet columns = new HashSet();
         // Sybase and PostgreSQL read names from result-set metadata; the other databases query
         // Information_Schema.
@@ -980,7 +980,7 @@ public class SqlDbQueries {
      * @param closeDbConn - Domknąć połączenie
      * @return boolean - czy istnieje
      */
-    public static boolean tableExists(String tableName, DbConnection dbConn, boolean closeDbConn) {
+    public static boolean tableExists(String tableName, DbConnection dbConn, boolean closeDbConn) throws DataException {
         boolean tableExists = true;
         // "top 1" syntax is the default; PostgreSQL returns early and MySQL switches to LIMIT 1.
         String sqlStatement = "SELECT top 1 * FROM " + tableName;

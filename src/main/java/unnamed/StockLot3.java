@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Record for one PrtMag row, keyed by (TowId, PMId). Optional columns are used only after load()
  * has found them in the table.
  */
-public class StockLot3 extends BaseRecord implements Cloneable {
+public class StockLot3 extends ParamBase implements Cloneable {
 
 	/**
 	 * These flags are static, so one load() call decides the optional columns for every instance.
@@ -42,7 +42,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * are compared in lower case, as they come from getColumnNames. A DbException is only printed,
 	 * which leaves the flags as they were. The session is closed only when isLocal is true.
 	 */
-	public static void load(DbConnection c, boolean isLocal) {
+	public static void load(DbConnection c, boolean isLocal) throws DataException {
 		try {
 			HashSet col2 = SqlDbQueries.getColumnNames(c, "PrtMag", false);
 			if (col2.contains("kontrid")) {
@@ -68,7 +68,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		this.loadFrom(new FieldStruct());
 	}
 
-	public StockLot3(DataRecord r) {
+	public StockLot3(FieldAccessor r) {
 		this.loadFrom(r);
 	}
 	
@@ -183,7 +183,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * static flags, are the ones listFields() and the SQL builders work with. The record then
 	 * counts as unchanged until a setter is called.
 	 */
-	private void loadFrom(DataRecord r) {
+	private void loadFrom(FieldAccessor r) {
 		
 		this.params = new HashMap<String, Object>();
 
@@ -239,7 +239,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		return SqlDbQueries.openRowIterator(c, sql, params, null, local);
 	}
 		
-	public static DataRecord findActiveDetailed(DbConnection c, Integer pmId, Integer towId, boolean local) throws DbException, DataException {
+	public static FieldAccessor findActiveDetailed(DbConnection c, Integer pmId, Integer towId, boolean local) throws DbException, DataException {
 
 		try {		 
 			// Adds the SzczegPrtMag texts as columns, one per TypDanych value: 1 and 2 for
@@ -268,7 +268,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	}
 
 	/**
-	 * Zwracana jest lista rekordów typu DataRecord z przygotowanym zapytaniem
+	 * Zwracana jest lista rekordów typu FieldAccessor z przygotowanym zapytaniem
 	 */
 	public static ArrayList findMatchingBatches(DbConnection c, Integer towId, Integer magId, INumber cenaZak, 
 						String nrPartii, Date dataWazn, Integer stawka, 
@@ -337,7 +337,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 
 			RefreshableView rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 			while (rc.hasNext()) {
-				result.add(rc.next());
+				result.add(rc.getModel());
 			}
 			if (rc != null) {
 				rc.close();
@@ -364,7 +364,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 				params.add(SqlDbQueries.paramInteger("dMagId", MagId));
 				params.add(SqlDbQueries.paramString("dNrPartii", nrDostawy));
 
-				DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
+				FieldAccessor r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 								
 				if (r != null) {
 					return new StockLot3(r);
@@ -376,7 +376,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			params.add(SqlDbQueries.paramInteger("dTowId", TowId));
 			params.add(SqlDbQueries.paramInteger("dMagId", MagId));
 
-			DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
+			FieldAccessor r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 
 			if (r != null) {
 				return new StockLot3(r);
@@ -413,7 +413,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 				ArrayList params = SqlDbQueries.newParamList();
 				RefreshableView rc = SqlDbQueries.openRowIterator(c, sql,	params, null, false);
 				while (rc.hasNext()) {
-					DataRecord r = rc.next();
+					FieldAccessor r = rc.getModel();
 					int code = r.getInteger("Upgrade").intValue();
 					int status = r.getInteger("Status").intValue();
 
@@ -520,12 +520,12 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			rc = SqlDbQueries.openRowIterator(c, sql, params, null, false);
 
 			while (rc.hasNext()) {
-				DataRecord r = rc.next();
+				FieldAccessor r = rc.getModel();
 
 				int PMId 		= r.getInteger("PmId");
 				int TowId 		= r.getInteger("TowId");
 				int Kolejnosc 	= r.getInteger("Kolejnosc");
-				DataRecord ar = DocPartyAllocation.findAllocation(c, TowId, PMId, 0, DokId, Kolejnosc, false);
+				DocPartyAllocation ar = DocPartyAllocation.findAllocation(c, TowId, PMId, 0, DokId, Kolejnosc, false);
 				// When no Znaczenie 0 allocation exists for this document row, updateMeaning is
 				// called with the values 2 and 0. This runs before recalcRemaining so that the
 				// recalculated sum can include that row.
@@ -560,7 +560,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		
 		while (rc.hasNext()) {
 		
-			DataRecord r = rc.next();
+			FieldAccessor r = rc.getModel();
 		
 			// findByPMId uses readStruct, so a lot that is missing is handled by that call rather
 			// than by a null check here. Every lot found gets Status 1. NrDostawy is replaced only
@@ -620,7 +620,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * Returns null unless there are exactly 4 parts and the first part is MM in any case. The
 	 * fourth part is not read.
 	 */
-	private static DataRecord parseLinkKey(String key) {
+	private static FieldAccessor parseLinkKey(String key) {
 		FieldStruct ar = new FieldStruct();
 		String[] lk = key.split("[;]");
 		if (lk.length != 4) return null;
@@ -636,7 +636,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * magID is stored as the TypDanych of the detail row, not as a warehouse id.
 	 */
 	public static void saveLinkRow(DbConnection c, Integer TowId, Integer MMPMId, int magID, String dateText, boolean local)
-		throws DbException {
+		throws DbException, DataException {
 
 		try {
 			ProductDetail linker = new ProductDetail();
@@ -650,7 +650,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		}
 	}	
 
-	public static void saveLinkWithDate (DbConnection c, Integer TowId, Integer MMPMId, int magID, int MagId, CalendarDate dt, boolean local)	throws DbException {
+	public static void saveLinkWithDate (DbConnection c, Integer TowId, Integer MMPMId, int magID, int MagId, CalendarDate dt, boolean local)	throws DbException, DataException {
 
 		try {
 			// The argument order matters here. magID becomes the last key part and MagId becomes
@@ -675,7 +675,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * Zwraca PmId partii MM danego towaru powiązanej kluczem z podanymi danymi,
 	 * lub -1 gdy nie znaleziono
 	 */
-	public static int findLinkPmId(DbConnection c, int towId, int MagId, int kolejnosc, CalendarDate dt, boolean local) throws DbException {
+	public static int findLinkPmId(DbConnection c, int towId, int MagId, int kolejnosc, CalendarDate dt, boolean local) throws DbException, DataException {
 		
 		try {
 			int linkedPmId = -1;
@@ -690,7 +690,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			params.add(SqlDbQueries.paramInt("dTypDanych", 4));
 			params.add(SqlDbQueries.paramString("dTekst", lisPmIdKey));
 
-			DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
+			FieldAccessor r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 			
 			if (r != null){
 				linkedPmId = DataUtils.toInt(r.getObject("PMId"));
@@ -713,14 +713,14 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			params.add(SqlDbQueries.paramInt("dPMId", PMId));
 			params.add(SqlDbQueries.paramInt("dTowId", Towid));
 	
-			DataRecord r = SqlDbQueries.readStruct(c, sql, params, null, "", false);
+			FieldAccessor r = SqlDbQueries.readStruct(c, sql, params, null, "", false);
 			return new StockLot3(r);
 		} finally {
 			if (local) c.close();
 		}
 	}
 
-	public static int findMaxPmId(DbConnection c, int towId, boolean local) throws	DbException {
+	public static int findMaxPmId(DbConnection c, int towId, boolean local) throws	DbException, DataException {
 
 		try {
 	
@@ -728,7 +728,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			ArrayList params = SqlDbQueries.newParamList();
 			params.add(SqlDbQueries.paramInt("dTowId", towId));
 			
-			DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
+			FieldAccessor r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 			
 			// max() returns NULL when the product has no lots, so this returns 0 in that case.
 			if (r != null && r.getObject("maxpmid") != null ){
@@ -752,7 +752,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		params.add(SqlDbQueries.paramInteger("dPmId", pmId));
 		params.add(SqlDbQueries.paramInteger("dTowId", TowId));
 
-		DataRecord r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
+		FieldAccessor r = SqlDbQueries.readStructOrNull(c, sql, params, null, false);
 		
 		// A missing lot is an error here, not a null result.
 		if (r == null)
@@ -803,11 +803,11 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 		try {
 			int savesNonZero = 0;
 			ArrayList ids = new ArrayList();
-			RefreshableView rc = ParameterReader.findByGroup(c, "ProfilePrtMag", false);
+			RefreshableView rc = Config.findByGroup(c, "ProfilePrtMag", false);
 			while (rc.hasNext()) {
-				DataRecord r = rc.next();
+				FieldAccessor r = rc.getModel();
 
-				ParameterReader pr = new ParameterReader(r);
+				Config pr = new Config(r);
 
 				// Parameter names are expected as a one-character prefix, an id, an underscore and
 				// a field name. The id is cut out from index 1 up to the first underscore. A name
@@ -858,7 +858,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 			// an empty cursor is returned without a query.
 			if (towIds != null) {
 				if (towIds.length == 0) {
-					return DataUtils.asCursor(new DataRecord[] {});
+					return DataUtils.asCursor(new FieldAccessor[] {});
 				}
 				String strIdList = "";
 				String filer_notnullTow = "";
@@ -929,7 +929,7 @@ public class StockLot3 extends BaseRecord implements Cloneable {
 	 * flags are reset by resetAll().
 	 */
 	public void save(boolean dateChange, DbConnection c, boolean local)
-			throws DbException {
+			throws DbException, DataException {
 
 		try {
 			String[] usedExcludedColumns = excludedColumns;

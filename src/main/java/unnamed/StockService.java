@@ -78,7 +78,7 @@ public class StockService {
       String queryText = "SELECT * FROM Towar WHERE Towid IN " + toIdList(TowId);
 
       ArrayList params = DbFactory.newParamList();
-      RefreshableView rt = DbFactory.readIterator(Connection, queryText, params, null, false);
+      RefreshableView rt = DbFactory.readIterator(Connection, queryText, params, (RowTransformer) null, false);
       while (rt.isReady()) {
         FieldAccessor Owner = rt.getModel();
         result.put(Owner.getInteger("towid"), Owner);
@@ -567,7 +567,7 @@ public class StockService {
       ArrayList params = DbFactory.newParamList();
       params.add(DbFactory.createParam(1, TowId));
       params.add(DbFactory.createParam(2, SklepId));
-      FieldAccessor Towar = DbFactory.readStructOrNull(con, sql, params, null,
+      FieldAccessor Towar = DbFactory.readStructOrNull(con, sql, params, (RowTransformer) null,
           false);
       if (Towar != null) {
         if (Towar.isNull("SklepCenaDet") && Towar.getBigDecimal("SklepCenaDet") != null) {
@@ -635,7 +635,7 @@ public class StockService {
 
     try {
       FieldAccessor Towar = DbFactory.readStructOrNull(Connection, sql, params,
-          null, CloseConnection);
+          (RowTransformer) null, CloseConnection);
       if (Towar != null) {
         result = true;
       }
@@ -660,7 +660,7 @@ public class StockService {
         if (przydzial) {
           params.add(DbFactory.createParam(3, kasaId));
         }
-        Towar = DbFactory.readStructOrNull(Connection, sql, params, null,
+        Towar = DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null,
             CloseConnection);
         if (Towar != null) {
           result = true;
@@ -686,7 +686,7 @@ public class StockService {
         if (przydzial) {
           params.add(DbFactory.createParam(3, kasaId));
         }
-        Towar = DbFactory.readStructOrNull(Connection, sql, params, null, CloseConnection);
+        Towar = DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null, CloseConnection);
         if (Towar != null) {
           result = true;
         }
@@ -765,7 +765,7 @@ public class StockService {
     params.add(DbFactory.createParam(1, towId));
     params.add(DbFactory.createParam(2, magId));
 
-    FieldAccessor rs = DbFactory.readStructOrNull(Connection, sql, params, null,
+    FieldAccessor rs = DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null,
         false);
     if (rs == null) {
       return;
@@ -801,7 +801,7 @@ public class StockService {
     params.add(DbFactory.createParam(1, towId));
     params.add(DbFactory.createParam(2, magId));
 
-    FieldAccessor rs = DbFactory.readStructOrNull(Connection, sql, params, null,
+    FieldAccessor rs = DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null,
         false);
     if (rs == null) {
       return false;
@@ -840,7 +840,7 @@ public class StockService {
     params.add(DbFactory.createParam(1, towId));
     params.add(DbFactory.createParam(2, magId));
 
-    FieldAccessor rs = DbFactory.readStructOrNull(Connection, sql, params, null,
+    FieldAccessor rs = DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null,
         false);
     if (rs == null) {
       return;
@@ -878,7 +878,7 @@ public class StockService {
       params.add(DbFactory.createParam(1, towId));
       params.add(DbFactory.createParam(2, magId));
       FieldAccessor rs = DbFactory
-          .readStructOrNull(Connection, sql, params, null, false);
+          .readStructOrNull(Connection, sql, params, (RowTransformer) null, false);
       if (rs == null) {
         return TNumbersFactory.ZERO;
       }
@@ -929,7 +929,7 @@ public class StockService {
       params.add(DbFactory.createParam(1, towId));
       params.add(DbFactory.createParam(2, magId));
 
-      return DbFactory.readStructOrNull(Connection, sql, params, null, false);
+      return DbFactory.readStructOrNull(Connection, sql, params, (RowTransformer) null, false);
     } finally {
       if (CloseConnection) {
         Connection.close();
@@ -955,7 +955,7 @@ public class StockService {
       ArrayList params = DbFactory.newParamList();
       params.add(DbFactory.createParam(1, magId));
 
-      RefreshableView rt = DbFactory.readIterator(Connection, queryText, params, null, false);
+      RefreshableView rt = DbFactory.readIterator(Connection, queryText, params, (RowTransformer) null, false);
       while (rt.isReady()) {
         FieldAccessor Owner = rt.getModel();
         result.put(Owner.getInteger("towid"), Owner);

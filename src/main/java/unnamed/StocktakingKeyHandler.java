@@ -17,11 +17,11 @@ class StocktakingKeyHandler extends KeyBindingRegistry {
     StocktakingKeyHandler(StocktakingPanel context) {
         super();
         this.panel = context;
-        addBindings(PosKeyDefinitions.SELECT_ALL_PRODUCTS.getKeyCode(), new SelectFullModeKeyAction(this, context));
-        addBindings(PosKeyDefinitions.SELECT_ASSORTMENTS.getKeyCode(), new SelectAssortmentsKeyAction(this, context));
-        addBindings(PosKeyDefinitions.SELECT_DOCUMENT_ITEMS.getKeyCode(), new SelectDocumentItemsKeyAction(this, context));
-        addBindings(PosKeyDefinitions.SELECT_ALL_WAREHOUSES.getKeyCode(), new SelectAllWarehousesKeyAction(this, context));
-        addBindings(PosKeyDefinitions.STOCKTAKING_FUNCTION.getKeyCode(), new FunctionKeyHandler(this, context));
+        addBindings(PosKeyDefinitions.allProductsKey.getKeyCode(), new SelectFullModeKeyAction(this, context));
+        addBindings(PosKeyDefinitions.selectedAssortmentsKey.getKeyCode(), new SelectAssortmentsKeyAction(this, context));
+        addBindings(PosKeyDefinitions.documentItemsKey.getKeyCode(), new SelectDocumentItemsKeyAction(this, context));
+        addBindings(PosKeyDefinitions.allWarehousesKey.getKeyCode(), new SelectAllWarehousesKeyAction(this, context));
+        addBindings(PosKeyDefinitions.selectedWarehousesKey.getKeyCode(), new FunctionKeyHandler(this, context));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class StoreAgreementRecord extends ParamBase implements Cloneable {
     * Both the existence check and the column lookup keep the connection open; only the finally
     * block may close it.
     */
-   public static void loadTableFlags(DbConnection conn, boolean closeConnection) {
+   public static void loadTableFlags(DbConnection conn, boolean closeConnection) throws DataException {
       try {
          tableExists = SqlDbQueries.tableExists(tableName, conn, false);
          HashSet colNames = SqlDbQueries.getColumnNames(conn, tableName, false);
@@ -142,7 +142,7 @@ public class StoreAgreementRecord extends ParamBase implements Cloneable {
       return result;
    }
 
-   public void save(boolean allowUpdate, DbConnection conn, boolean closeConnection) throws SqlParseException {
+   public void save(boolean allowUpdate, DbConnection conn, boolean closeConnection) throws SqlParseException, DataException {
       try {
          if(allowUpdate) {
             // The same parameter list serves both the existence query and the update, so it must

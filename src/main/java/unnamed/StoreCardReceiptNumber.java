@@ -18,7 +18,7 @@ public class StoreCardReceiptNumber extends ParamBase implements Cloneable {
 
     //------------------------------------------------------------------------------------------------------------------------------
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         // tableExists is given closeConnection directly, so no try/finally is needed here.
         fTabelaIstnieje = SqlDbQueries.tableExists(fTabela, connection, closeConnection);
     }

@@ -37,7 +37,7 @@ public class StoreComponentRecord extends ParamBase implements Cloneable {
 
    }
 
-   public static void loadOptionFlags(DbConnection conn, boolean closeConnection) {
+   public static void loadOptionFlags(DbConnection conn, boolean closeConnection) throws DataException {
       try {
          // Column flags are only probed when the table was found; otherwise they stay false.
          if(!tableExists) {

@@ -18,7 +18,7 @@ public class StoreKthTypOs extends ParamBase implements Cloneable {
     private static String fTabela = "SklepKthTypOs";
 
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         // Records whether the table exists. The outcome of closing the connection is left to
         // tableExists.
         fTabelaIstnieje = SqlDbQueries.tableExists(fTabela, connection, closeConnection);

@@ -60,7 +60,7 @@ public class StoreLink extends ParamBase implements java.lang.Cloneable
      * Only inserts; a row that already exists is left unchanged.
      */
     public void save(boolean checkExists, DbConnection db, boolean closeDb)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         try
         {

@@ -15,7 +15,7 @@ public class StoreOpeningValueData extends ParamBase implements Cloneable {
 
     //------------------------------------------------------------------------------------------------------------------------------
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         // Checks existence only. Field definitions do not depend on the result.
         fTabelaIstnieje = SqlDbQueries.tableExists(fTabela, connection, closeConnection);
     }

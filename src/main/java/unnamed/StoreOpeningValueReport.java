@@ -15,7 +15,7 @@ public class StoreOpeningValueReport extends ParamBase implements Cloneable {
 
     //------------------------------------------------------------------------------------------------------------------------------
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         // Only the table's existence is recorded. The result is left to tableExists's handling of
         // closeConnection.
         fTabelaIstnieje = SqlDbQueries.tableExists(fTabela, connection, closeConnection);

@@ -12,7 +12,7 @@ public class StoreOperatorTypeRecord extends ParamBase implements Cloneable {
    private static boolean tableExists = false;
    private static String tableName = "SklepTypOs";
 
-   public static void loadTableExists(DbConnection conn, boolean closeConnection) {
+   public static void loadTableExists(DbConnection conn, boolean closeConnection) throws DataException {
       // The closeConnection flag is handed to tableExists, which decides about closing.
       tableExists = SqlDbQueries.tableExists(tableName, conn, closeConnection);
    }

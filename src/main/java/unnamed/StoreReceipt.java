@@ -18,7 +18,7 @@ public class StoreReceipt extends ParamBase implements Cloneable {
     private static boolean fIstniejePodmiotPowiazany = false;
 
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         try {
             // Passing false keeps the connection open. The finally block closes it once if
             // requested.

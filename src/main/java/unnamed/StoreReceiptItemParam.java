@@ -16,7 +16,7 @@ public class StoreReceiptItemParam extends ParamBase implements Cloneable {
     private static boolean fIstniejeGrupaGtu = false;
 
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         try {
             // false keeps the connection open for the finally block to decide about.
             HashSet<String> colNames = SqlDbQueries.getColumnNames(connection, "SklepPozPar", false);

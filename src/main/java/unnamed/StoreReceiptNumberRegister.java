@@ -20,7 +20,7 @@ public class StoreReceiptNumberRegister extends ParamBase implements Cloneable {
 
     //------------------------------------------------------------------------------------------------------------------------------
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         // The table name is written out here rather than taken from fTabela, because fTabela is an
         // instance field and load is static.
         fTabelaIstnieje = SqlDbQueries.tableExists("SklepNrRej", connection, closeConnection);

@@ -16,7 +16,7 @@ public class StoreRuleAssortment extends ParamBase implements Cloneable {
 
     //------------------------------------------------------------------------------------------------------------------------------
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         // This call alone records whether the table exists. Fields are defined regardless.
         fTabelaIstnieje = SqlDbQueries.tableExists("SklepRegulaAsort", connection, closeConnection);
     }

@@ -20,7 +20,7 @@ public class StoreRuleDocDetail extends ParamBase implements Cloneable {
    * The session is closed by tableExists itself when closeConnection is true, and exceptions are
    * not caught here.
    */
-  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) throws DataException {
     tableChecked = SqlDbQueries.tableExists("SklepRegulaPozDokSzczeg", dbSession, closeConnection);
   }
 

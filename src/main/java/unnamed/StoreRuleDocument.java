@@ -33,7 +33,7 @@ public class StoreRuleDocument extends ParamBase implements Cloneable {
 
 
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         try {
             // Both calls pass false so the connection stays open until the finally block.
             fTabelaIstnieje = SqlDbQueries.tableExists("SklepRegulaDok", connection, false);

@@ -15,7 +15,7 @@ public class StoreRuleDocumentDetail extends ParamBase implements Cloneable {
     private static String fTabela = "SklepRegulaDokSzczeg";
 
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         // closeConnection is passed through as given.
         fTabelaIstnieje = SqlDbQueries.tableExists(fTabela, connection, closeConnection);
     }

@@ -19,7 +19,7 @@ public class StoreRulePartPosition extends ParamBase implements Cloneable {
   /**
    * Unlike ProductLoss, failures propagate and session closing is left to tableExists.
    */
-  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) throws DataException {
     tableChecked = SqlDbQueries.tableExists("SklepRegulaPozPar", dbSession, closeConnection);
   }
 

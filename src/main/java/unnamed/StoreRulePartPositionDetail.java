@@ -26,7 +26,7 @@ public class StoreRulePartPositionDetail extends ParamBase implements Cloneable 
    * Exceptions from tableExists propagate, and tableChecked then keeps its earlier value; the
    * session closes inside tableExists when asked.
    */
-  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) throws DataException {
     tableChecked = SqlDbQueries.tableExists("SklepRegulaPozParSzczeg", dbSession, closeConnection);
   }
 

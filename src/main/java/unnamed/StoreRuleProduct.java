@@ -19,7 +19,7 @@ public class StoreRuleProduct extends ParamBase implements Cloneable {
   /**
    * Failures propagate; closing the session is done by tableExists when requested.
    */
-  static public void checkTable(DbConnection dbSession, boolean closeConnection) {
+  static public void checkTable(DbConnection dbSession, boolean closeConnection) throws DataException {
     tableChecked = SqlDbQueries.tableExists("SklepRegulaTowar", dbSession, closeConnection);
   }
 

@@ -12,7 +12,7 @@ public class StoreUserLink extends ParamBase implements Cloneable {
     private static String fTabela = "SklepPowiazanieUz";
 
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         try {
             // No catch block here, so a failure reaches the caller. The finally block still closes
             // the connection if requested.

@@ -12,7 +12,7 @@ public class StoreUserPermissionRecord extends ParamBase implements Cloneable {
     * The flag goes to tableExists and the finally block also closes when it is true, so the
     * connection may be closed twice.
     */
-   public static void loadPermission(DbConnection conn, boolean closeConnection) {
+   public static void loadPermission(DbConnection conn, boolean closeConnection) throws DataException {
       try {
          hasPermission = SqlDbQueries.tableExists(tableName, conn, closeConnection);
       }finally {

@@ -22,7 +22,7 @@ public class StoreUserRecord extends ParamBase implements Cloneable {
     * Flags are only ever set to true here, never reset, so a later call against a schema lacking a
     * column leaves the earlier true value.
     */
-   public static void loadUserFlags(DbConnection conn, boolean closeConnection) {
+   public static void loadUserFlags(DbConnection conn, boolean closeConnection) throws DataException {
       try {
          // The table name is written literally instead of using the tableName field.
          HashSet colNames = SqlDbQueries.getColumnNames(conn, "SklepUzytkownik", false);

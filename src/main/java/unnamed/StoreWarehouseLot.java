@@ -26,7 +26,7 @@ public class StoreWarehouseLot extends ParamBase implements Cloneable {
 
     //------------------------------------------------------------------------------------------------------------------------------
     public static void load(DbConnection connection,
-                            boolean closeConnection) {
+                            boolean closeConnection) throws DataException {
         try {
             // Column names come back lower-case, which is why the checks use "sklepkontrid" rather
             // than "SklepKontrId".

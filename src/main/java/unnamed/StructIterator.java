@@ -29,7 +29,7 @@ class StructIterator implements RefreshableView
         response = null;
       }
     @Override
-    public FieldAccessor getModel()
+    public FieldAccessor getModel() throws DataException
       {
         // Valid only after isReady has returned true.
         return (FieldAccessor) ((ValueList3) RemoteMessages.getData(response)).getItem(index);

@@ -18,7 +18,7 @@ public class Subscription extends ParamBase implements Cloneable {
 	 * Sets serviceActive when the table has a "usluga" column and never clears it, so it must run
 	 * before any Subscription is built. A parse error is printed and leaves the flag unchanged.
 	 */
-	public static void checkServiceActive(DbConnection conn, boolean closeAfter)
+	public static void checkServiceActive(DbConnection conn, boolean closeAfter) throws DataException
 	{
 		try {
 			if (SqlDbQueries.getColumnNames(conn, "Subskrypcje", false).contains("usluga"))

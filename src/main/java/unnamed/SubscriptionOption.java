@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class SubscriptionOption extends BaseRecord implements Cloneable
+public class SubscriptionOption extends ParamBase implements Cloneable
 {
     private String[] keyFields = { "SubsOpcjaDodId" };
     private String tableName = "SubsOpcjeDod";
@@ -13,7 +13,7 @@ public class SubscriptionOption extends BaseRecord implements Cloneable
         defineFields( new FieldStruct() );
     }
     
-    public SubscriptionOption( DataRecord proto )
+    public SubscriptionOption( FieldAccessor proto )
     {
         defineFields( proto );
     }
@@ -27,7 +27,7 @@ public class SubscriptionOption extends BaseRecord implements Cloneable
         return getInteger( "Status" );    
     }
 
-    private void defineFields( DataRecord proto )
+    private void defineFields( FieldAccessor proto )
     {
         params = new HashMap<>();
         defineInteger( "SubsOpcjaDodId", proto );

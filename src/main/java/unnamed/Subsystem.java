@@ -117,7 +117,7 @@ public class Subsystem extends ParamBase implements Cloneable
     }
 
     // Zapisanie rekordu
-    public void save(boolean isUpdate_, DbConnection con_, boolean closeConnection_) throws SqlParseException
+    public void save(boolean isUpdate_, DbConnection con_, boolean closeConnection_) throws SqlParseException, DataException
     {
         try
         {
@@ -181,7 +181,7 @@ public class Subsystem extends ParamBase implements Cloneable
     }
 
     // Procedura wywo³ywana przy starcie systemu
-    public static void load(DbConnection connection_, boolean closeConnection_)
+    public static void load(DbConnection connection_, boolean closeConnection_) throws DataException
     {
         // closeConnection_ is handed straight to tableExists, which then decides whether to close.
         enabled = SqlDbQueries.tableExists(Subsystem.tableName, connection_, closeConnection_);

@@ -30,7 +30,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
     private Integer iconPadding       = 20;
 
     private PanelView frame                   = null;
-    private FunctionKeyHandler buttonHandler           = new FunctionKeyHandler(this);
+    private SupervisorKeyHandler buttonHandler           = new SupervisorKeyHandler(this);
 
     Operator2 operatorSession                = null;
     PosWindow windowContext             = null;
@@ -467,7 +467,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
                                                   splitSizes.getFirstSize(),
                                                   splitSizes.getSecondSize());
         // Links both ways so the journal and the cashier list can reach each other.
-        journalPanel.setCashierShiftPanel(cashierListPanel);
+        journalPanel.setParentView(cashierListPanel);
         scrollPane.setViewportView(new ViewPanel(cashierListPanel));
         return scrollPane;
     }
@@ -709,7 +709,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j3Button.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Up"));
         j3Button.bindKeys(PosKeyDefinitions.leftKey.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.leftKey.getShortDescription());
+                          PosKeyDefinitions.leftKey.getLabel());
         j3Button.addActionListener(new FirstSlotActionListener(this));
         j3Button.setVisible(false);
         jPanel.add(j3Button);
@@ -717,7 +717,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         j4Button.setText(NonFoodMessages.getInstance().getString("TVESupervisorPosAdmin.Up"));
         j4Button.bindKeys(PosKeyDefinitions.rightKey.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.rightKey.getShortDescription());
+                          PosKeyDefinitions.rightKey.getLabel());
         j4Button.addActionListener(new SecondSlotActionListener(this));
         j4Button.setVisible(false);
         jPanel.add(j4Button);
@@ -725,7 +725,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j5Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j5Button.bindKeys(PosKeyDefinitions.prevRowKey.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.prevRowKey.getShortDescription());
+                          PosKeyDefinitions.prevRowKey.getLabel());
         j5Button.addActionListener(new ThirdSlotActionListener(this));
         j5Button.setVisible(false);
         jPanel.add(j5Button);
@@ -733,7 +733,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j6Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j6Button.bindKeys(PosKeyDefinitions.nextRowKey.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.nextRowKey.getShortDescription());
+                          PosKeyDefinitions.nextRowKey.getLabel());
         j6Button.addActionListener(new FirstOnlyActionListener(this));
         j6Button.setVisible(false);
         jPanel.add(j6Button);
@@ -741,7 +741,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j7Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j7Button.bindKeys(PosKeyDefinitions.firstRowKey.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.firstRowKey.getShortDescription());
+                          PosKeyDefinitions.firstRowKey.getLabel());
         j7Button.addActionListener(new FourthSlotActionListener(this));
         j7Button.setVisible(false);
         jPanel.add(j7Button);
@@ -749,7 +749,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j8Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j8Button.bindKeys(PosKeyDefinitions.lastRowKey.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.lastRowKey.getShortDescription());
+                          PosKeyDefinitions.lastRowKey.getLabel());
         j8Button.addActionListener(new FifthSlotActionListener(this));
         j8Button.setVisible(false);
         jPanel.add(j8Button);
@@ -757,7 +757,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j9Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j9Button.bindKeys(PosKeyDefinitions.slotKey14.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.slotKey14.getShortDescription());
+                          PosKeyDefinitions.slotKey14.getLabel());
         j9Button.addActionListener(new SixthSlotActionListener(this));
         j9Button.setVisible(false);
         jPanel.add(j9Button);
@@ -765,7 +765,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j10Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j10Button.bindKeys(PosKeyDefinitions.slotKey15.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.slotKey15.getShortDescription());
+                          PosKeyDefinitions.slotKey15.getLabel());
         j10Button.addActionListener(new SeventhSlotActionListener(this));
         j10Button.setVisible(false);
         jPanel.add(j10Button);
@@ -773,7 +773,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j11Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j11Button.bindKeys(PosKeyDefinitions.slotKey16.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.slotKey16.getShortDescription());
+                          PosKeyDefinitions.slotKey16.getLabel());
         j11Button.addActionListener(new EighthSlotActionListener(this));
         j11Button.setVisible(false);
         jPanel.add(j11Button);
@@ -781,7 +781,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j12Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j12Button.bindKeys(PosKeyDefinitions.slotKey17.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.slotKey17.getShortDescription());
+                          PosKeyDefinitions.slotKey17.getLabel());
         j12Button.addActionListener(new NinthSlotActionListener(this));
         j12Button.setVisible(false);
         jPanel.add(j12Button);
@@ -789,7 +789,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
         KeyboardButton j13Button = windowContext.createButton(IconRegistry.missingIcon64, IconPosition.ICON_ON_TOP);
         j13Button.bindKeys(PosKeyDefinitions.slotKey18.getKey(),
                           buttonHandler,
-                          PosKeyDefinitions.slotKey18.getShortDescription());
+                          PosKeyDefinitions.slotKey18.getLabel());
         j13Button.addActionListener(new TenthSlotActionListener(this));
         j13Button.setVisible(false);
         jPanel.add(j13Button);

@@ -137,7 +137,7 @@ public class Supplier extends ParamBase implements Cloneable {
 	 * The existence check is skipped when either key is null, so such a record always goes to the
 	 * insert.
 	 */
-	public void save(boolean forceUpdate, DbConnection conn, boolean closeConn) throws SqlParseException {
+	public void save(boolean forceUpdate, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
             if(forceUpdate) {
                     ArrayList params = listFields(true);

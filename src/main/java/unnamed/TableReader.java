@@ -32,7 +32,7 @@ public class TableReader {
 				SqlDbQueries.openRowIterator(connection, query, params, null, false);
 			} catch (SqlParseException ex) {
 				// A missing table is treated as no data, not as an error.
-				return DataUtils.viewOf(new FieldAccessor[0]);
+				return DataUtils.asCursor(new FieldAccessor[0]);
 			}
 			
 			if (airports) {

@@ -5,7 +5,7 @@ public class TableResetter {
      * Reloads each table's cached schema flags from the given connection, for example after
      * switching databases; every call passes false.
      */
-    public static void resetAllTables(DbConnection connection) {
+    public static void resetAllTables(DbConnection connection) throws DataException {
         CodeRepository.loadFlags(connection, false);
         Vat.loadFlags(connection, false);
         AdditionalCode.loadFlags(connection, false);

@@ -55,14 +55,14 @@ class TaskMonitor implements TaskQueue2{
         final StatusCounts counts = new StatusCounts(this);
         for(Iterator it = tasks.iterator();it.hasNext();){
             final ReceiptLine4 item = (ReceiptLine4)it.next();
-            switch(item.getStatus()){
+            switch(item.getResponse()){
                 case OK:
                     counts.completed++;
                     list.add("<font color=\"#9900FF\">Wykonała</font> : "+item.toString());
                     break;
                 case ERR:
                     counts.errors++;
-                    list.add("<font color=\"#E80000\">Zgłosiła błąd</font> przy: "+item.toString()+" <br>  Treść : <font color=\"#E80000\">"+item.getErrorMessage()+"</font>");
+                    list.add("<font color=\"#E80000\">Zgłosiła błąd</font> przy: "+item.toString()+" <br>  Treść : <font color=\"#E80000\">"+item.getText()+"</font>");
                     break;
                 case REQ:
                     counts.assigned++;

@@ -19,7 +19,7 @@ class TaskReader implements Runnable{
     }
     public void run() {
         try{
-            this.result = this.outer.config.findTask(task.getTaskId());
+            this.result = this.outer.config.findTask(task.getSourceId());
         }
         catch(DetailedException q){
             q.printStackTrace();

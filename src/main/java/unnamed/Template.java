@@ -110,7 +110,7 @@ public class Template extends ParamBase implements Cloneable {
    * Detects optional columns by lowercase name; a schema read error is printed and leaves every
    * flag as it was.
    */
-  public static void loadFlags(DbConnection conn, boolean doDisconnect) {
+  public static void loadFlags(DbConnection conn, boolean doDisconnect) throws DataException {
     try {
       HashSet columns = SqlDbQueries.getColumnNames(conn, tableName, false);
       if(columns.contains("automatyczny"))
@@ -227,7 +227,7 @@ public class Template extends ParamBase implements Cloneable {
    * With checkMode, updates when a row with this WzId exists and inserts otherwise; without it,
    * always inserts.
    */
-  public void save(boolean checkMode, DbConnection conn, boolean doDisconnect) throws SqlParseException {
+  public void save(boolean checkMode, DbConnection conn, boolean doDisconnect) throws SqlParseException, DataException {
     try {
       if(checkMode) {
         ArrayList params = listFields(true);

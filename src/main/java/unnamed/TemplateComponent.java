@@ -41,7 +41,7 @@ public class TemplateComponent extends ParamBase implements Cloneable {
         }
     }
 
-    public static void detectOptionalColumns(DbConnection db, boolean dispose) {
+    public static void detectOptionalColumns(DbConnection db, boolean dispose) throws DataException {
         try {
             // When the table is missing, every optional-column flag stays false.
             if (!tableExists) return;
@@ -217,7 +217,7 @@ public class TemplateComponent extends ParamBase implements Cloneable {
         }
     }
 
-    public void save(boolean mozeIstniec, DbConnection db, boolean dispose) throws SqlParseException {
+    public void save(boolean mozeIstniec, DbConnection db, boolean dispose) throws SqlParseException, DataException {
 
         try {
             String sql;

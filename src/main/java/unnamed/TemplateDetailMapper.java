@@ -68,8 +68,8 @@ class TemplateDetailMapper implements GroupingTransformer {
             w.setInteger("ordinal", kolejnosc);
             FieldAccessor product = null;
             try {
-                product = ProductDao.findProduct(towid, connection, false);
-                FieldAccessor stock = ProductDao.findStock(towid, magazynId, connection, false);
+                product = StockService.findTowarById(towid, connection, false);
+                FieldAccessor stock = StockService.getStockRow(towid, magazynId, connection, false);
                 // Without a stock row for the warehouse, stock and warehouse price are filled with
                 // zero.
                 if (stock != null) {

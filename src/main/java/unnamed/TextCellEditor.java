@@ -53,7 +53,7 @@ public class TextCellEditor extends AbstractCellEditor implements TableCellEdito
                     null, BorderFactory.createLineBorder( Color.blue, 2 ) ) );
         }
         // false is passed here, whereas the number editors pass true.
-        owner.prepareEditor( textField, owner.tableView, false );
+        owner.showPopup( textField, owner.tableView, false );
 
         // zwrot komponentu wprowadzania wartości - przez niego stworzony
         return textField;

@@ -167,8 +167,8 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 
 		if(this.allowTouch)
 		{
-			MainApplication.getPrinterHost().reset();
-			MainApplication.getPrinterHost().addListener(this);
+			MainApplication.getPrinterHost().clearListeners();
+			MainApplication.getPrinterHost().addFilter(this);
 		}
 		if(this.showKeypad)
 		{
@@ -182,7 +182,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 		MainApplication.getKeypad().clearBindings();
 		if (this.allowTouch)
 		{
-			MainApplication.getPrinterHost().removeListener(this);
+			MainApplication.getPrinterHost().removeFilter(this);
 		}
 		if(this.showKeypad)
 		{

@@ -20,10 +20,10 @@ implements ActionListener {
     switch (owner.getSelectedTabIndex())
     {
       case 0:
-        owner.journalPanel.thirdSlotAction();
+        owner.journalPanel.openSettings();
         break;
       case 1:
-        owner.salesPanel.thirdSlotAction();
+        owner.salesPanel.pressSettings();
         break;
     }
   }

@@ -14,7 +14,7 @@ public class TypeDefLog extends ParamBase implements Cloneable {
 		return tableExists;
 	}
 
-	public static void initialize(DbConnection conn, boolean disposeIfExist) {
+	public static void initialize(DbConnection conn, boolean disposeIfExist) throws DataException {
 		tableExists = SqlDbQueries.tableExists(tableName, conn, disposeIfExist);
 	}
 
@@ -54,7 +54,7 @@ public class TypeDefLog extends ParamBase implements Cloneable {
 	}
 
 	//**METHODS**
-	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException {
+	public void saveRecord(boolean updateIfExists, DbConnection dbConn, boolean disposeIfExist) throws SqlParseException, DataException {
 		try {
 			if (updateIfExists) { 
 				// stwórz nowy wpis w bazie, jeśli nie istnieje wpis o tym kluczu

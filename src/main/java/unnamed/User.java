@@ -35,7 +35,7 @@ public class User extends ParamBase implements Cloneable {
     * a second call cannot clear one. A SqlParseException is printed and leaves the flags as they
     * were. The connection is closed in every case when asked.
     */
-   public static void loadFlags(DbConnection db, boolean closeConnection) {
+   public static void loadFlags(DbConnection db, boolean closeConnection) throws DataException {
       HashSet colNames;
 
       try {
@@ -313,7 +313,7 @@ public class User extends ParamBase implements Cloneable {
     * With generateGenID, the row is updated if UzId is already stored and inserted otherwise.
     * Without it, the row is always inserted. resetAll runs only after a successful write.
     */
-   public void save(boolean generateGenID, DbConnection connection, boolean closeConnection) throws SqlParseException {
+   public void save(boolean generateGenID, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
       try {
          String[] modUpdateColumns = this.updateColumns;
          // Zmiana is passed as an update column only when the table has it, so the generated SQL

@@ -137,7 +137,7 @@ public class UserLink extends ParamBase implements java.lang.Cloneable
      * Only inserts; an existing row with the same key is not updated.
      */
     public void save(boolean checkExists, DbConnection db, boolean closeDb)
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         try
         {

@@ -86,7 +86,7 @@ public class UserPermission extends ParamBase implements Cloneable {
   }
 
   public void save(boolean testExists, DbConnection connection, boolean probeOpenConnection)
-          throws SqlParseException {
+          throws SqlParseException, DataException {
     try {
       if (testExists) {
 

@@ -18,7 +18,7 @@ public class UserShopPermission extends ParamBase implements Cloneable {
     return enabled;
   }
 
-  public static void loadEnabled(DbConnection connection, boolean probeOpenConnection) {
+  public static void loadEnabled(DbConnection connection, boolean probeOpenConnection) throws DataException {
     try {
       enabled = SqlDbQueries.tableExists(tableName, connection, probeOpenConnection);
     } finally {

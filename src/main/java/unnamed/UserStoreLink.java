@@ -27,7 +27,7 @@ public class UserStoreLink extends ParamBase implements java.lang.Cloneable
      * The connection can be closed twice when closeDb is true, once by tableExists and once in the
      * finally block.
      */
-    public static void load(DbConnection db, boolean closeDb)
+    public static void load(DbConnection db, boolean closeDb) throws DataException
     {
         try
         {

@@ -192,7 +192,7 @@ public class ValueDiscountAllocator {
         return false;
     }
 
-    private static VatRateCalculator buildVatSummary(FieldAccessor aDocStruct) throws VatRateException {
+    private static VatRateCalculator buildVatSummary(FieldAccessor aDocStruct) throws VatRateException, DataException {
         VatRateCalculator docEntriesGroupedByVat = VatRateFactory.createPlainCalculator();
         ValueList3 docVat = aDocStruct.getTable("VatRateInfo");
         FieldAccessor rowVatStruct;

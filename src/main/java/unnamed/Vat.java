@@ -16,7 +16,7 @@ public class Vat extends ParamBase implements Cloneable {
    private String[] keyColumns;
    private String tableName;
 
-   public static void loadFlags(DbConnection db, boolean closeConnection) {
+   public static void loadFlags(DbConnection db, boolean closeConnection) throws DataException {
       try {
          HashSet colNames = SqlDbQueries.getColumnNames(db, "Vat", false);
          if (colNames.contains("nazwa")) {
@@ -115,7 +115,7 @@ public class Vat extends ParamBase implements Cloneable {
       return result;
    }
 
-   public void save(boolean generateGenID, DbConnection connection, boolean closeConnection) throws SqlParseException {
+   public void save(boolean generateGenID, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
       try {
          // Vat rows are never updated here. An existing rate is left untouched, and only missing
          // rates are inserted.

@@ -79,7 +79,7 @@ public class Warehouse extends ParamBase implements Cloneable
 	 * without it, an insert is always attempted. When dispose is set, the connection is closed
 	 * even after a failure.
 	 */
-	public void save(boolean transactional, DbConnection connection, boolean dispose) throws SqlParseException 
+	public void save(boolean transactional, DbConnection connection, boolean dispose) throws SqlParseException, DataException 
 	{
 		try 
 		{

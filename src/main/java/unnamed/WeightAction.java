@@ -50,11 +50,11 @@ class WeightAction implements CommandHandler{
 				// Communication errors get a plain message; other scale errors also show the
 				// exception.
 				if ( x.getCategory() == ScaleErrorType.COMMUNICATION_ERROR )
-					owner.window.showMessage( "", x.getMessage() );
+					owner.session.showMessage( "", x.getMessage() );
 				else
-					owner.window.showErrorMessage( "", x.getMessage(), x );
+					owner.session.showError( "", x.getMessage(), x );
 			} catch ( DocumentException x ) {
-				owner.window.showErrorMessage( "", x.getMessage(), x );
+				owner.session.showError( "", x.getMessage(), x );
 				x.printStackTrace();
 			}
 		}

@@ -89,7 +89,7 @@ public class WeightCode extends ParamBase implements Cloneable
 	
 	private void loadFromRow(FieldAccessor fieldModel)
 	{
-		params = new HashMap<String,Param>();
+		params = new HashMap<String,FieldBase>();
 		defineInteger("KWId", fieldModel);
 		defineInteger("Prefix", fieldModel);
 		defineString("Nazwa", fieldModel);
@@ -111,7 +111,7 @@ public class WeightCode extends ParamBase implements Cloneable
 		try
 		{
 			String sql = "select * from " + "KodWazony" + " where CentrKWId = :dCentrKWId";
-			ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+			ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
 			sqlParams.add(SqlDbQueries.paramInteger("dCentrKWId", centrKWId));
 			// The mapper keeps only columns 0 to 6, so CentrKWId is not read back, but KWId is.
 			FieldAccessor row = SqlDbQueries.readStructOrNull(dbConnection, sql, sqlParams, new WeightCodeRowMapper(), false);
@@ -139,7 +139,7 @@ public class WeightCode extends ParamBase implements Cloneable
 		try
 		{
 			String sql = "select * from " + "KodWazony" + " where Prefix = :dPrefix";
-			ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+			ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
 			sqlParams.add(SqlDbQueries.paramInt("dPrefix", prefix));
 			FieldAccessor row = SqlDbQueries.readStructOrNull(dbConnection, sql, sqlParams, new WeightCodeRowMapper(), false);
 			if (row != null)
@@ -192,7 +192,7 @@ public class WeightCode extends ParamBase implements Cloneable
 
     				// Ordering by KWId makes the lowest id win when several formats match.
     				String query = "select * from KodWazony where Prefix = :dPrefix and CzescStala = :dCzescStala order by KWId";
-    				ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+    				ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
     				sqlParams.add(SqlDbQueries.paramInt("dPrefix", prefix));
     				sqlParams.add(SqlDbQueries.paramInt("dCzescStala", czescStala));
 
@@ -233,7 +233,7 @@ public class WeightCode extends ParamBase implements Cloneable
 				}
 			}
 			String sql = "select * from KodWazony where KWId = :dKwId";
-			ArrayList<SqlParam> sqlParams = SqlDbQueries.newParamList(); 
+			ArrayList<StringParameter> sqlParams = SqlDbQueries.newParamList(); 
 			sqlParams.add(SqlDbQueries.paramInt("dKwId", idx));
 			FieldAccessor row = SqlDbQueries.readStructOrNull(dbConnection, sql, sqlParams, null, false);
 			if (row != null) 
@@ -269,7 +269,7 @@ public class WeightCode extends ParamBase implements Cloneable
 	 * Same upsert-by-key flow as in AdditionalCode. After an insert, a return value other than -1
 	 * is stored as the new KWId.
 	 */
-	public void saveRecord(boolean isNewRecord, DbConnection dbConnection, boolean closeConnection) throws SqlParseException
+	public void saveRecord(boolean isNewRecord, DbConnection dbConnection, boolean closeConnection) throws SqlParseException, DataException
 	{
 		try
 		{
@@ -277,7 +277,7 @@ public class WeightCode extends ParamBase implements Cloneable
 			
 			if (isNewRecord)
 			{
-				ArrayList<SqlParam> sqlParams = super.listFields(true); 
+				ArrayList<StringParameter> sqlParams = super.listFields(true); 
 				String tryRequeryDuplicates = "select KWId from " + tableName + " where KWId = :dKWId";
 				
 				boolean reQueryFound = false;

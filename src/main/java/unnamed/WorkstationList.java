@@ -70,7 +70,7 @@ public class WorkstationList implements PaymentFormListModel
   
   
   @Override
-  public void resetOptions()
+  public void refresh()
   {
     this.printer.reset();
   }
@@ -138,14 +138,14 @@ public class WorkstationList implements PaymentFormListModel
   }
   
   @Override
-  public void clearChanged()
+  public void clear()
   {
     this.changed = false;
   }
   
   
   @Override
-  public PosPrinterConfig createAdder() throws ItemCreationException
+  public PosPrinterConfig addNew() throws ItemCreationException
   {
     // At maxCount entries, the adder is refused. For example, with maxCount 4 and 4 stations, the
     // fifth add fails.
@@ -156,7 +156,7 @@ public class WorkstationList implements PaymentFormListModel
 
   
   @Override
-  public void removeWorkstation(int index) throws ItemCreationException
+  public void removeAt(int index) throws ItemCreationException
   {
   	
   	//sprawdzam czy usuwane stanowisko jest oznaczone jako chronione
@@ -179,14 +179,14 @@ public class WorkstationList implements PaymentFormListModel
   
   
   @Override
-  public int getCount()
+  public int getRowCount()
   {
     return workstations.size();
   }
 
 
   @Override
-  public Value2 getId(int index) throws ItemCreationException
+  public Value2 getIdAt(int index) throws ItemCreationException
   {
     if(index < 0 || index >= workstations.size())
       throw new ItemCreationException("\u017badne stanowisko  nie zosta\u0142o wybrane");
@@ -196,7 +196,7 @@ public class WorkstationList implements PaymentFormListModel
 
   
   @Override
-  public PosPrinterConfig createEditor(int index) throws ItemCreationException
+  public PosPrinterConfig getConfigAt(int index) throws ItemCreationException
   {
     if(index < 0 || index >= workstations.size())
       throw new ItemCreationException("\u017badne stanowisko  nie zosta\u0142o wybrane");
@@ -205,7 +205,7 @@ public class WorkstationList implements PaymentFormListModel
   }
 
   @Override
-  public String getName(int index) throws ItemCreationException
+  public String getNameAt(int index) throws ItemCreationException
   {
     if(index < 0 || index >= workstations.size())
       throw new ItemCreationException("\u017badne stanowisko  nie zosta\u0142o wybrane");
@@ -214,7 +214,7 @@ public class WorkstationList implements PaymentFormListModel
   }
 
   @Override
-  public String getLabel(int index) throws ItemCreationException
+  public String getCodeAt(int index) throws ItemCreationException
   {
     if(index < 0 || index >= workstations.size())
       throw new ItemCreationException("\u017badne stanowisko  nie zosta\u0142o wybrane");
@@ -223,7 +223,7 @@ public class WorkstationList implements PaymentFormListModel
   }
   
   @Override
-  public int getNumber(int index) throws ItemCreationException
+  public int getTypeAt(int index) throws ItemCreationException
   {
     if(index < 0 || index >= workstations.size())
       throw new ItemCreationException("\u017badne stanowisko  nie zosta\u0142o wybrane");
@@ -250,18 +250,18 @@ public class WorkstationList implements PaymentFormListModel
   }
 
   @Override
-  public boolean isOtherGroupType()
+  public boolean isShowingNames()
   {
 	return groupType != DeviceType2.PosPrinter;
   }
 
   @Override
-  public boolean hasOptions() {
+  public boolean isReadOnly() {
 	  return printer != null;
   }
 
   @Override
-  public DataSource2 createOptionsView( Value2 posId) throws NameLookupException
+  public DataSource2 getTableFor( Value2 posId) throws NameLookupException
   {
 	try {
 		// Builds the choice model from the printer's groups, with the links currently stored for
@@ -275,7 +275,7 @@ public class WorkstationList implements PaymentFormListModel
   }
 
   @Override
-  public void applySelection( Value2 posId, FilterSet selection) throws NameLookupException
+  public void applyFilter( Value2 posId, FilterSet selection) throws NameLookupException
   {
 	HashMap toGrant = new HashMap();
 	HashMap toRevoke = new HashMap();
@@ -341,10 +341,10 @@ public class WorkstationList implements PaymentFormListModel
   {
   	// Creates one link per printer group, keyed by the group id's string form, so that it matches
   	// the selection names.
-  	for( int i = 0; i < printer.getCount(); i++) {
+  	for( int i = 0; i < printer.getLineCount(); i++) {
   		WorkstationGroupLink link = new WorkstationGroupLink();
 		link.setPosId( posId);
-		link.setGroupId( printer.getId( i));
+		link.setGroupId( printer.getValue( i));
 		map.put( link.getSecondId().toString(), link);
   	}
   }

@@ -119,7 +119,7 @@ class WrappedDocumentItemView implements DocumentItem {
      * the delegate has already been updated.
      */
     @Override
-    public void setQuantity(INumber quantity) throws DocumentException {
+    public void setQuantity(INumber quantity) throws DocumentException, DataException {
         delegate.setQuantity(quantity);
         if (quantity.isPositive()) {
             delegate.setPrice(TNumbersFactory.ZERO);
@@ -161,7 +161,7 @@ class WrappedDocumentItemView implements DocumentItem {
      * other field is cleared.
      */
     @Override
-    public void setPrice(INumber value) throws DocumentException {
+    public void setPrice(INumber value) throws DocumentException, DataException {
         delegate.setPrice(value);
         if (value.isPositive()) {
             delegate.setQuantity(TNumbersFactory.ZERO);

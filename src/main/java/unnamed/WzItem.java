@@ -70,7 +70,7 @@ public class WzItem extends ParamBase implements Cloneable {
 	 * With printAll, the key is looked up and the row is updated or inserted. Without printAll, an
 	 * insert is always attempted. resetAll runs only after a successful write.
 	 */
-	public void save(boolean printAll, DbConnection connection, boolean turnOffConnectionAnyway) throws SqlParseException {
+	public void save(boolean printAll, DbConnection connection, boolean turnOffConnectionAnyway) throws SqlParseException, DataException {
 		try {
 
 			if (printAll) {

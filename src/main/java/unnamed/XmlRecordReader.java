@@ -47,7 +47,7 @@ public class XmlRecordReader implements RefreshableView {
   }
 
   @Override
-  public boolean isReady() {
+  public boolean isReady() throws DataException {
     try {
       if (reader == null) {
         return false;

@@ -112,7 +112,7 @@ public class MPlatformManager {
 		disconnect();
 	}
 	
-	public void storeVersionInfo(ServiceSettings settings) {
+	public void storeVersionInfo(ServiceSettings settings) throws DataException {
 		try {
 			// Connection errors are ignored here; the isConnected check below skips the work
 			// instead.
@@ -497,7 +497,7 @@ public class MPlatformManager {
 			documentText.update(session);
 	}
 
-	public void saveCommStatus(String msg) {
+	public void saveCommStatus(String msg) throws DataException {
 		DbConnection session = null;
 		try {
 			session = platform.openSession();
@@ -522,7 +522,7 @@ public class MPlatformManager {
 		}
 	}
 
-	public void saveTransmissionDelay(int delay) {
+	public void saveTransmissionDelay(int delay) throws DataException {
 		DbConnection session = null;
 		try {
 			session = platform.openSession();

@@ -246,7 +246,7 @@ class PlatformMainRun implements Runnable {
 		}
 	}
 	
-	private void processEvents() throws IOException, ApiException, SqlParseException, HttpException, SQLException, DatabaseException, DbConnectionException, ServiceException {
+	private void processEvents() throws IOException, ApiException, SqlParseException, HttpException, SQLException, DatabaseException, DbConnectionException, ServiceException, DataException {
 	    
 	    //Sprawdz czy trzeba wyslac diagnostyke
 	    sendPendingDiagnostics();

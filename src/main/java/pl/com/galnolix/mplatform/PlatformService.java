@@ -26,6 +26,7 @@ import unnamed.ResourceServerFactory;
 import unnamed.UdrXmlConverter;
 import unnamed.VersionInfo2;
 import unnamed.HttpException;
+import unnamed.DataException;
 
 /**
  * Process-wide service, holding logs, monitors, the exchange client, the worker thread and the
@@ -73,7 +74,7 @@ public class PlatformService
   }
 
   public static void start(String configPath, boolean serviceStart, boolean localConf)
-  throws IOException, ConfigException2, HttpException
+  throws IOException, ConfigException2, HttpException, DataException
   {
     CryptoUtil.initialize();
     instance = new PlatformService();
@@ -101,7 +102,7 @@ public class PlatformService
     }
   }
 
-  private void initMonitors() throws ConfigException2 {
+  private void initMonitors() throws ConfigException2, DataException {
     this.primaryMonitor = new MPlatformManager(this.config, this.log);
     this.primaryMonitor.verifyConfiguration(localMode, this.handler);
     this.primaryMonitor.storeVersionInfo(this.config);
@@ -229,7 +230,7 @@ public class PlatformService
    * Monitors are rebuilt only on request; the exchange client is always recreated before the
    * worker starts.
    */
-  public void restart(boolean reloadMonitors) throws ConfigException2, HttpException {
+  public void restart(boolean reloadMonitors) throws ConfigException2, HttpException, DataException {
     if (reloadMonitors) {
       initMonitors();
     }

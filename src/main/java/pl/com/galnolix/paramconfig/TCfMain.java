@@ -63,6 +63,7 @@ import unnamed.ConfigFactory;
 import unnamed.SectionParams;
 import unnamed.LoggerFactory;
 import unnamed.Logger2;
+import unnamed.DataException;
 
 /**
  * Standalone configuration window: opens the database from command-line parameters, wires
@@ -219,7 +220,7 @@ public class TCfMain extends BaseMainAppFrame {
 
     }
 
-    private TCfMain(Logger2 baseLogger, KeyboardReader keyboardReader, AppParams params, Logger2 logger3, ButtonTheme callback) throws SQLException, MonitoringException, PrintFormatException, DetailedException, SqlParseException {
+    private TCfMain(Logger2 baseLogger, KeyboardReader keyboardReader, AppParams params, Logger2 logger3, ButtonTheme callback) throws SQLException, MonitoringException, PrintFormatException, DetailedException, SqlParseException, DataException {
         super(baseLogger, keyboardReader);
         this.params = params;
         this.logger3 = logger3;
@@ -240,7 +241,7 @@ public class TCfMain extends BaseMainAppFrame {
         uiEnvironment.setComment(DocumentSelection.getBundle().getString("TCfMain.Konfiguracja_PC_POS7"));
     }
 
-    private JMenuBar createMenuBar() {
+    private JMenuBar createMenuBar() throws DataException {
         JMenuBar menuBar = new JMenuBar();
         JMenu submenu = new JMenu(DocumentSelection.getBundle().getString("TCfMain.Konfiguracja"));
         submenu.setMnemonic('K');
@@ -412,7 +413,7 @@ public class TCfMain extends BaseMainAppFrame {
      * The steps must run in order: serial check, privileges and icons, parameter validation, then
      * the connection, and ParamConfig is pointed at the new database and store.
      */
-    private void initDatabase() throws SQLException, MonitoringException, PrintFormatException, DetailedException, SqlParseException {
+    private void initDatabase() throws SQLException, MonitoringException, PrintFormatException, DetailedException, SqlParseException, DataException {
         if (serialCheckRequired) {
             checkSerialFile();
         }
@@ -437,7 +438,7 @@ public class TCfMain extends BaseMainAppFrame {
         }
     }
 
-    private void initSession() throws MonitoringException, DetailedException {
+    private void initSession() throws MonitoringException, DetailedException, DataException {
         MonitoringManager monitoringManager = new MonitoringManager(database);
         final ModuleListAccessor monitoringRecorders = MainApplication.createMonitoringRecorders();
         final ModuleProvider monitoringcollectionProvider = MainApplication.createMonitoringStorage();

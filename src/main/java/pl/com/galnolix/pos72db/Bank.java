@@ -148,7 +148,7 @@ public class Bank extends ParamBase implements Cloneable {
         markAllSaved();
     }
  
-    public void save(boolean checkNeeded, DbConnection db, boolean close) throws SqlParseException {
+    public void save(boolean checkNeeded, DbConnection db, boolean close) throws SqlParseException, DataException {
         try {
             if (checkNeeded) {
                 ArrayList keyParams = listFieldsFiltered(true, keyColumns);

@@ -15,6 +15,7 @@ import unnamed.SqlParseException;
 import unnamed.StructValue;
 import unnamed.DataType4;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Data class that is mapped to {@code KontoBankoweKontr} table
@@ -264,7 +265,7 @@ public class BankAccount extends ParamBase implements Cloneable {
 	/**
 	 * The existence check binds only the key column.
 	 */
-	public void save(boolean update, DbConnection dbConnection, boolean close) throws SqlParseException {
+	public void save(boolean update, DbConnection dbConnection, boolean close) throws SqlParseException, DataException {
 		try {
 			if (update) {
 				boolean exists = false;

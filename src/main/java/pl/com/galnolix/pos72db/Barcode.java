@@ -178,7 +178,7 @@ public class Barcode extends ParamBase implements Cloneable {
 	super.markAllSaved();
     }
 
-    public void save(boolean updateIfExists, DbConnection conn, boolean closeConn) throws SqlParseException {
+    public void save(boolean updateIfExists, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
 	try {
 	    if (updateIfExists) {
 		// The key fields fill both the existence check and the update; the insert lists all

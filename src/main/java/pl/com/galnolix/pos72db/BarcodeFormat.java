@@ -12,6 +12,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 public class BarcodeFormat extends ParamBase implements Cloneable {
 
@@ -186,7 +187,7 @@ public class BarcodeFormat extends ParamBase implements Cloneable {
     }
    
     
-    public void saveRecord(boolean update, DbConnection session, boolean autoclose) throws SqlParseException {
+    public void saveRecord(boolean update, DbConnection session, boolean autoclose) throws SqlParseException, DataException {
     	int id = -1;
     	try {
     		if(update) {

@@ -130,7 +130,7 @@ public class CashClearingDescription extends ParamBase implements Cloneable {
     }
     
     @Override
-    public void save (boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException {
+    public void save (boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException, DataException {
 	try {
 		// Unlike the other tables, no key is checked for null before the lookup.
 		if(checkExisting) {

@@ -13,6 +13,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Per-shift totals of one cashier clearing, keyed by CCId, CashierId and ShiftId; CCId may come
@@ -275,7 +276,7 @@ public class CashierClearing extends ParamBase implements Cloneable
         super.markAllSaved();
     }
     
-    public void save (boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException {
+    public void save (boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException, DataException {
 
     	try	{
         	// -1 means no id was returned, and then CCId is left as it is.

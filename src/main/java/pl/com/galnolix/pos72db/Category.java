@@ -13,6 +13,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Product category row with a single key, CategoryId, and Creation and LastUpdate timestamps.
@@ -163,7 +164,7 @@ public class Category extends ParamBase implements Cloneable
 	}
 	
 	@Override
-	public void save (boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException {
+	public void save (boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException, DataException {
 
 		try	{
 			if(checkExisting)

@@ -12,6 +12,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Grupa kategorii (CategoryGroup)
@@ -337,7 +338,7 @@ public class CategoryGroup extends ParamBase implements Cloneable {
 	 * @param closeConnection boolean czy zakonczyc polaczenie z baza
 	 * @throws SqlParseException
 	 */
-	public void save(boolean updateIfExist, DbConnection dbConnection, boolean closeConnection) throws SqlParseException  {
+	public void save(boolean updateIfExist, DbConnection dbConnection, boolean closeConnection) throws SqlParseException, DataException  {
 		// Every branch ends with resetAll, and the finally block closes the connection even
 		// when a write fails.
 		try {

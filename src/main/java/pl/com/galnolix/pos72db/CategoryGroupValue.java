@@ -10,6 +10,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /*****
  * Klasa reprezentuje pojedynczy rekord CategoryGroupValue
@@ -272,7 +273,7 @@ public class CategoryGroupValue extends ParamBase implements Cloneable {
 	 * @param closeConnection boolean czy zakończyć połączenie
 	 * @throws SqlParseException
 	 */
-	public void save(boolean updateIfExist, DbConnection dbConnection, boolean closeConnection)  throws SqlParseException {
+	public void save(boolean updateIfExist, DbConnection dbConnection, boolean closeConnection)  throws SqlParseException, DataException {
 		try {
 			if (updateIfExist) {			 
 				// wykonaj zapros do bazy

@@ -11,6 +11,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Wartosci kategorii (CategoryValue)
@@ -304,7 +305,7 @@ public class CategoryValue extends ParamBase implements Cloneable {
 	 * @param closeConnection boolean czy zakonczyc polaczenie z baza
 	 * @throws SqlParseException
 	 */
-	public void save(boolean updateIfExist, DbConnection dbConnection, boolean closeConnection) throws SqlParseException {
+	public void save(boolean updateIfExist, DbConnection dbConnection, boolean closeConnection) throws SqlParseException, DataException {
 		try {
     		if (updateIfExist) {
     			// wykonaj zapros do bazy

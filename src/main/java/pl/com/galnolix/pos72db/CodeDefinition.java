@@ -18,6 +18,7 @@ import unnamed.FieldAccessor;
 import unnamed.MergeTransformer;
 import unnamed.CalendarDate;
 import unnamed.DateFactory;
+import unnamed.DataException;
 
 /**
  * Row object for the CodeDefinition table, keyed by CDId. Creation and LastUpdate are left out of
@@ -211,7 +212,7 @@ public class CodeDefinition extends ParamBase implements Cloneable {
    * Otherwise, and always when sprawdz is false, it inserts. After the insert, a generated id is
    * stored only if CDId was still null.
    */
-  public void saveRecord(boolean sprawdz, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public void saveRecord(boolean sprawdz, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     boolean kluczIstnieje = false;
     ArrayList params = null;
     String insertQuery = null;

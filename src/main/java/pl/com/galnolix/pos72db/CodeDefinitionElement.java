@@ -13,6 +13,7 @@ import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * Row object for CodeDefinitionElement, keyed by the pair (CDId, Ordinal). No columns are excluded
@@ -136,7 +137,7 @@ public class CodeDefinitionElement extends ParamBase implements Cloneable {
      * Same save pattern as CodeDefinition, but with no identity handling. Both key columns are
      * always written by the insert.
      */
-    public void saveRecord(boolean sprawdz, DbConnection connection, boolean closeConnection) throws SqlParseException {
+    public void saveRecord(boolean sprawdz, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
         boolean kluczIstnieje = false;
         ArrayList params = null;
         String insertQuery = null;

@@ -22,7 +22,7 @@ class CodeFormat {
 	
 	final CardFormatRegistry owner;
 	
-	public CodeFormat(CardFormatRegistry owner, FieldAccessor  rec) {
+	public CodeFormat(CardFormatRegistry owner, FieldAccessor  rec) throws DataException {
 		super();
 		this.owner = owner;
 		

@@ -18,6 +18,7 @@ import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.FieldAccessor;
+import unnamed.DataException;
 
 /**
  * One row of a parameter value. A long value is stored across several rows that share ParamGroup
@@ -227,7 +228,7 @@ public class Config extends ParamBase implements Cloneable {
    * Checks for the row by its three key columns, then updates or inserts. With sprawdz false, it
    * always inserts.
    */
-  public void saveRecord(boolean sprawdz, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public void saveRecord(boolean sprawdz, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     boolean kluczIstnieje = false;
     ArrayList params = null;
     String insertQuery = null;
@@ -258,7 +259,7 @@ public class Config extends ParamBase implements Cloneable {
    * Writes without checking first. The caller must know whether the row exists, because
    * forceInsert true inserts and false updates by key.
    */
-  public void storeRecord(DbConnection connection, boolean forceInsert, boolean closeConnection) throws SqlParseException {
+  public void storeRecord(DbConnection connection, boolean forceInsert, boolean closeConnection) throws SqlParseException, DataException {
     String q = null;
     ArrayList params = listFields(true);
     if (forceInsert) {

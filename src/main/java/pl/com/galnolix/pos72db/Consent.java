@@ -214,7 +214,7 @@ public class Consent extends ParamBase implements Cloneable {
    * on and off around the statement. Otherwise the key is generated only when all key fields are
    * null.
    */
-  public void saveRecord(boolean sprawdz, boolean imitujTriggerWSqlServerze, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public void saveRecord(boolean sprawdz, boolean imitujTriggerWSqlServerze, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     boolean kluczIstnieje = false;
     ArrayList params = null;
     int idNo = -1;
@@ -271,7 +271,7 @@ public class Consent extends ParamBase implements Cloneable {
    * Always asks for a generated key and stores whatever executeWrite returns as ConsentId,
    * including -1.
    */
-  public void insertRecord(DbConnection connection) throws SqlParseException {
+  public void insertRecord(DbConnection connection) throws SqlParseException, DataException {
     String insertQuery = buildInsertSql(tableName, updateColumns, keyColumns);
 
     int idNo = SqlDbQueries.executeWrite(connection, insertQuery, listFields(false), connection.getDatabaseName(), false);
@@ -280,7 +280,7 @@ public class Consent extends ParamBase implements Cloneable {
     markAllSaved();
   }
   
-  public void deleteRecord(DbConnection connection) throws SqlParseException {
+  public void deleteRecord(DbConnection connection) throws SqlParseException, DataException {
     ArrayList params = listFields(true);
     String sqlInsert = buildUpdateSql(true, tableName, keyColumns, new String[0]);
     SqlDbQueries.executeWrite(connection, sqlInsert, params, "", false);

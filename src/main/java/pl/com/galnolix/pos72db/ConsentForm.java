@@ -168,7 +168,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 		return list;
 	}
 
-	public void insert(DbConnection cn) throws SqlParseException {
+	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
 		String sql = buildUpdateSql(true, tableName, keyFields, new String[0]);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
@@ -176,7 +176,7 @@ public class ConsentForm extends ParamBase implements Cloneable {
 
 	}
 
-	public void update(DbConnection cn) throws SqlParseException {
+	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
 		String sql = buildInsertSql(tableName, dataFields, keyFields);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);

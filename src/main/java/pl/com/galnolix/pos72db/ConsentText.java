@@ -119,7 +119,7 @@ public class ConsentText extends ParamBase implements Cloneable {
 	 * write path from that; otherwise it writes without checking. The connection is closed in
 	 * finally when asked, even if the write fails.
 	 */
-	public void save(boolean findOldRec, DbConnection cn, boolean closeConnection) throws SqlParseException {
+	public void save(boolean findOldRec, DbConnection cn, boolean closeConnection) throws SqlParseException, DataException {
 		try {
 			ArrayList sqlParams;
 
@@ -157,13 +157,13 @@ public class ConsentText extends ParamBase implements Cloneable {
 		}
 	}
 
-	public void insert(DbConnection cn) throws SqlParseException {
+	public void insert(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(true);
 		String sql = buildUpdateSql(true, tableName, keyFields, new String[0]);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);
 	}
 
-	public void update(DbConnection cn) throws SqlParseException {
+	public void update(DbConnection cn) throws SqlParseException, DataException {
 		ArrayList sqlParams = listFields(false);
 		String sql = buildInsertSql(tableName, dateFields);
 		SqlDbQueries.executeWrite(cn, sql, sqlParams, "", false);

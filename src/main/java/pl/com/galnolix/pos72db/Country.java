@@ -12,6 +12,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row model for the Country table. Field values live in the inherited params map, keyed by
@@ -235,7 +236,7 @@ public class Country extends ParamBase implements Cloneable {
 	 * With checkExists, the key row is looked up first and the method updates or inserts. Without
 	 * it, the method always inserts.
 	 */
-	public void save(boolean checkExists, DbConnection cn, boolean closeConnection) throws SqlParseException {
+	public void save(boolean checkExists, DbConnection cn, boolean closeConnection) throws SqlParseException, DataException {
 		try {
 			if (checkExists) {
 				ArrayList fields = listFieldsFiltered(true, primaryKey);

@@ -129,7 +129,7 @@ public class CurrencyDbFactory {
      * @return Obiekt struktury dokonanej zmiany
      * @throws SqlParseException wyjatek sprawdzany informuje o bledzie w czasie wykonywania SQL
      */
-    public static FieldAccessor deactivate(Value2 id, DbConnection connection, boolean commit) throws SqlParseException {
+    public static FieldAccessor deactivate(Value2 id, DbConnection connection, boolean commit) throws SqlParseException, DataException {
         try {
             DbFactory.write(connection, deactivateSql(), DbFactory.intParamList(id, CurrencyDbFactory.getSession()), "", commit);
         } catch (SqlParseException e) {
@@ -148,7 +148,7 @@ public class CurrencyDbFactory {
      * @return Obiekt struktury
      * @throws SqlParseException wyjatek sprawdzany informuje o bledzie w czasie wykonywania SQL
      */
-    public static FieldAccessor readById(final UdrIdFactory session, final Value2 id, final DbConnection connection) throws SqlParseException {
+    public static FieldAccessor readById(final UdrIdFactory session, final Value2 id, final DbConnection connection) throws SqlParseException, DataException {
         return DbFactory.readStruct(connection, selectByIdSql(), DbFactory.intParamList(id, session), new CurrencyRowMapper(session), "blad CurrencyReadById", true);
     }
 

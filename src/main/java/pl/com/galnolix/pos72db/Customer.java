@@ -17,6 +17,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row model for the Customer table. Most columns are defined with the extra true flag in populate,
@@ -448,7 +449,7 @@ public class Customer extends ParamBase implements Cloneable {
        * With checkExists the method updates an existing row or inserts a new one. Without it, the
        * method always inserts. When useSyncColumns is on, updates also refresh SyncLastUpdate.
        */
-      public void save(boolean checkExists, boolean useSyncColumns, DbConnection cn, boolean closeConnection) throws SqlParseException {
+      public void save(boolean checkExists, boolean useSyncColumns, DbConnection cn, boolean closeConnection) throws SqlParseException, DataException {
       try {
           String cmd = cn.getDatabaseName();
           // Passes the database name to executeWrite only when CustomerId is still null, that is,

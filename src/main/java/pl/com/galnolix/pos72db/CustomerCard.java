@@ -314,7 +314,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
   /**
    * Despite its name this issues the keyed UPDATE built by buildUpdateSql, not an INSERT.
    */
-  public void insert(DbConnection conn, boolean closeConn) throws SqlParseException {
+  public void insert(DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
     try {
       ArrayList params = listFields(true);
       SqlDbQueries.executeWrite(conn, buildUpdateSql(true, tableName, keyColumns, nullableColumns), params, "", false);
@@ -325,7 +325,7 @@ public class CustomerCard extends ParamBase implements Cloneable {
     }
   }
 
-  public void save(boolean doCheck, boolean identityInsert, DbConnection conn, boolean closeConn) throws SqlParseException {
+  public void save(boolean doCheck, boolean identityInsert, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
     try {
       int newId = -1;
       if (doCheck) {

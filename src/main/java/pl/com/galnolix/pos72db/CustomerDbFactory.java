@@ -373,7 +373,7 @@ public class CustomerDbFactory {
      * odczytanie klienta o identyfikatorze wewnetrznym
      *
      */
-    public static FieldAccessor readCustomerById(Value2 value, DbConnection conn, UdrIdFactory idFactory, boolean withAccounts, boolean closeConnection) throws SqlParseException {
+    public static FieldAccessor readCustomerById(Value2 value, DbConnection conn, UdrIdFactory idFactory, boolean withAccounts, boolean closeConnection) throws SqlParseException, DataException {
         final String sql = customerByIdSql(withAccounts);
         return DbFactory.readStruct(conn, sql, DbFactory.intParamList(value, idFactory),
                 new CustomerMapper2(idFactory, true, withAccounts, true, true, false, conn), "blad CustomerReadById", closeConnection);
@@ -411,7 +411,7 @@ public class CustomerDbFactory {
      * odczytanie klienta o identyfikatorze wewnetrznym
      *
      */
-    public static FieldAccessor readCustomerByIdForExchangeEngine(Value2 value, DbConnection conn, UdrIdFactory idFactory, boolean withAccounts, boolean closeConnection) throws SqlParseException {
+    public static FieldAccessor readCustomerByIdForExchangeEngine(Value2 value, DbConnection conn, UdrIdFactory idFactory, boolean withAccounts, boolean closeConnection) throws SqlParseException, DataException {
         final String sql = customerByIdSql(withAccounts);
         return DbFactory.readStruct(conn, sql, DbFactory.intParamList(value, idFactory),
                 new CustomerMapper2(idFactory, true, withAccounts, true, true, true, conn), "blad customerReadByIdForExchangeEngine", closeConnection);
@@ -422,7 +422,7 @@ public class CustomerDbFactory {
      * odczytanie klienta o identyfikatorze wewnetrznym przeznaczonego do eksportu
      *
      */
-    public static FieldAccessor readCustomerByIdForExchange(Value2 value, DbConnection conn, boolean closeConnection, UdrIdFactory idFactory) throws SqlParseException {
+    public static FieldAccessor readCustomerByIdForExchange(Value2 value, DbConnection conn, boolean closeConnection, UdrIdFactory idFactory) throws SqlParseException, DataException {
 
         final String sql = customerReadByIdSql();
         return DbFactory.readStruct(conn, sql, DbFactory.intParamList(value, idFactory),

@@ -72,7 +72,7 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         setString("Description", description);
     }
 
-    public void save(boolean doCheck, DbConnection conn, boolean closeConn) throws SqlParseException {
+    public void save(boolean doCheck, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
         try {
             // When the row exists this calls insert, which issues the UPDATE. Otherwise it calls
             // update, which issues the INSERT. The method names and branches are crossed, and
@@ -97,14 +97,14 @@ public class CustomerDescription extends ParamBase implements Cloneable {
         }
     }
 
-    public void insert(DbConnection conn) throws SqlParseException {
+    public void insert(DbConnection conn) throws SqlParseException, DataException {
         // Passes ignoredColumns as the fourth argument, where CustomerCard passes its nullable
         // columns.
         SqlDbQueries.executeWrite(conn, buildUpdateSql(true, tableName, keyColumns, ignoredColumns), listFields(false), "", false);
 
     }
 
-    public void update(DbConnection conn) throws SqlParseException {
+    public void update(DbConnection conn) throws SqlParseException, DataException {
         ArrayList params = listFields(false);
         SqlDbQueries.executeWrite(conn, buildInsertSql(tableName, ignoredColumns), params, "", false);
     }

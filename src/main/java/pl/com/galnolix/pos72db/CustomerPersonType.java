@@ -124,7 +124,7 @@ public class CustomerPersonType extends ParamBase
      * Always inserts, so saving a key that already exists depends on the database rejecting the
      * duplicate.
      */
-    public void save(DbConnection aconn) throws SqlParseException {
+    public void save(DbConnection aconn) throws SqlParseException, DataException {
         String lInsertSQL = buildInsertSql(tableName,valueColumns,keyColumns);
         SqlDbQueries.executeWrite(aconn,lInsertSQL,listFields(false), "", false);
         // Marks the stored values as saved, so a later save starts from a clean state.

@@ -139,7 +139,7 @@ public class DocFormatConfig {
     }
 
     public static RefreshableView readParamGroup(DbConnection con, String parTableName, String paramGroup)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         return DbFactory.readIterator(con, buildParamGroupQuery(parTableName),
                 DbFactory.stringParamList(paramGroup),
                 new ParamValueMapper(), true);

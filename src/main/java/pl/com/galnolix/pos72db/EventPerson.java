@@ -139,7 +139,7 @@ public class EventPerson extends ParamBase
      * Always inserts, so two events for one customer with the same OperationDateStr cannot both be
      * stored.
      */
-    public void save(DbConnection aconn) throws SqlParseException {
+    public void save(DbConnection aconn) throws SqlParseException, DataException {
         String lInsertSQL = buildInsertSql(tableName,valueColumns,keyColumns);
         SqlDbQueries.executeWrite(aconn,lInsertSQL,listFields(false), "", false);
         resetAll();

@@ -345,7 +345,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 	 * The name says insert, but this runs the keyed update SQL, so it changes an existing row and
 	 * never creates one.
 	 */
-	public void insert(DbConnection db, boolean closeConnection) throws SqlParseException {
+	public void insert(DbConnection db, boolean closeConnection) throws SqlParseException, DataException {
 		try{
 			// With true, listFields gives the parameters that buildUpdateSql(true, ...) expects
 			// for an update keyed on AccountId.
@@ -358,7 +358,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
 		}
 	}
 
-	public void save(boolean insertNew, boolean identityInsert, DbConnection db, boolean closeConnection) throws SqlParseException {
+	public void save(boolean insertNew, boolean identityInsert, DbConnection db, boolean closeConnection) throws SqlParseException, DataException {
 		try{
             int recId = -1;
 			if (insertNew) {

@@ -188,7 +188,7 @@ public class GastroElement extends ParamBase
     }    
 
     public void save(boolean aUpdate, DbConnection aconn, boolean aCloseConn) 
-            throws SqlParseException {
+            throws SqlParseException, DataException {
          try {
             // An empty array is built here on every call, so any non-key column written comes from
             // the SQL builders alone.

@@ -12,6 +12,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row object for GastroElementList, keyed by GastroSetProductId, Ordinal and ListOrdinal.
@@ -157,7 +158,7 @@ public class GastroElementList extends ParamBase
      * which fails on a duplicate key.
      */
     public void save(boolean aUpdate, DbConnection aconn, boolean aCloseConn) 
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         
          try {
             String[] valueColumns = new String[]{};

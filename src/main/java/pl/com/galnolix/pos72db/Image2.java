@@ -169,7 +169,7 @@ public class Image2 extends ParamBase implements Cloneable {
 	 * false it always inserts. The connection is closed in finally when close is true, even if a
 	 * write throws.
 	 */
-	public void save(boolean update, DbConnection dbConnection, boolean close) throws SqlParseException {
+	public void save(boolean update, DbConnection dbConnection, boolean close) throws SqlParseException, DataException {
 		try {
 			// Stays -1 after an update, so the key is rewritten only after an insert that reported
 			// an id.

@@ -101,7 +101,7 @@ public class ImageRelation extends ParamBase implements Cloneable {
 	 * Same flow as the other save methods: the existence check runs on the key, then an update or
 	 * an insert follows, and the connection is closed in finally when close is true.
 	 */
-	public void save(boolean update, DbConnection dbConnection, boolean close) throws SqlParseException {
+	public void save(boolean update, DbConnection dbConnection, boolean close) throws SqlParseException, DataException {
 		try {
 			int lastId = -1;
 			if (update) {

@@ -156,7 +156,7 @@ public class LastUpdateStore {
 
 	// select
 	// Lista notatek o wybranej nazwie.
-	public static RefreshableView queryNoteValue(DbConnection connection, String name, boolean closeConnection) throws SqlParseException {
+	public static RefreshableView queryNoteValue(DbConnection connection, String name, boolean closeConnection) throws SqlParseException, DataException {
 
 		try {
 			return DbFactory.readIterator(

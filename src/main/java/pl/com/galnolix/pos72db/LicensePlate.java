@@ -244,7 +244,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
      *                     closed after updating data object.
      * @throws SqlParseException
      */
-	public void update(final DbConnection dbConnection, final boolean close) throws SqlParseException {
+	public void update(final DbConnection dbConnection, final boolean close) throws SqlParseException, DataException {
 		// Updates with no existence check; if no row has the key, nothing is written.
 		try {
 			ArrayList argList = listFields(true);
@@ -266,7 +266,7 @@ public class LicensePlate extends ParamBase implements Cloneable {
      *                     closed after saving data object.
      * @throws SqlParseException
      */
-	public void save(boolean update, final DbConnection dbConnection, final boolean close) throws SqlParseException {
+	public void save(boolean update, final DbConnection dbConnection, final boolean close) throws SqlParseException, DataException {
 		// Inserts go through a blank database name, since this table has no generated key to read
 		// back.
 		try {

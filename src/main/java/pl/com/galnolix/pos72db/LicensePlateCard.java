@@ -10,6 +10,7 @@ import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Data object for the LicensePlateCard table; all three fields make up the key.
@@ -130,7 +131,7 @@ public class LicensePlateCard extends ParamBase implements Cloneable {
 		SqlDbQueries.executeWrite(dbConnection, sql, params, "", autoCommit);
 	}
 
-	public void save(boolean update, final DbConnection dbConnection, final boolean close) throws SqlParseException {
+	public void save(boolean update, final DbConnection dbConnection, final boolean close) throws SqlParseException, DataException {
 		try {
 			if (update) {
 				boolean exists = false;

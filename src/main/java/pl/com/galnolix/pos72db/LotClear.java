@@ -16,6 +16,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
+import unnamed.DataException;
 
 /**
  * Row of the LotClear table linking a lot to a receipt item with a quantity and a Type.
@@ -323,7 +324,7 @@ public class LotClear extends ParamBase implements Cloneable {
 	 */
 	private String[] keyColumns = { "LotId", "PosId", "ReceiptId", "ReceiptItemId", "type" };
 
-	public void save(boolean remote, DbConnection dc, boolean schemaUpdate ) throws DbException {
+	public void save(boolean remote, DbConnection dc, boolean schemaUpdate ) throws DbException, DataException {
 		try {
 			if (remote) {
 				// With true the field list also serves as parameters for the existence query

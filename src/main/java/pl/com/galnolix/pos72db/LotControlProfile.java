@@ -12,6 +12,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Model danych tabeli [LotControlProfile] 
@@ -299,7 +300,7 @@ public class LotControlProfile extends ParamBase implements Cloneable {
 	 * @param connection otwarte połączenie które zostanie wykorzystane do operacji na bazie danych
 	 * @param autoclose jeżeli true to połączenie zostanie zamknięte gdy będą dostępne wyniki
 	 */
-	public void save(boolean checkExisting,DbConnection connection, boolean autoClose) throws SqlParseException {
+	public void save(boolean checkExisting,DbConnection connection, boolean autoClose) throws SqlParseException, DataException {
 		try{
 			if(checkExisting) {
 				// With checkExisting, these key fields supply the dLotProfileId parameter for both

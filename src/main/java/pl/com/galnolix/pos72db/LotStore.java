@@ -460,7 +460,7 @@ public static int ENABLED = 1;
 	 * @param connection otwarte połączenie które zostanie wykorzystane do operacji na bazie danych
 	 * @param autoclose jeżeli true to połączenie zostanie zamknięte gdy będą dostępne wyniki
 	 */
-	public void save(boolean checkExisting,DbConnection connection, boolean autoClose) throws SqlParseException {
+	public void save(boolean checkExisting,DbConnection connection, boolean autoClose) throws SqlParseException, DataException {
 		try{
 			boolean exists = false;
 			// identifier stays -1 on the update path, so LotId is left unchanged.
@@ -511,7 +511,7 @@ public static int ENABLED = 1;
 	 * @param connection otwarte połączenie które zostanie wykorzystane do operacji na bazie danych
 	 * @param autoclose jeżeli true to połączenie zostanie zamknięte gdy będą dostępne wyniki
 	 */
-	public void remove(DbConnection connection, boolean autoClose) throws SqlParseException {
+	public void remove(DbConnection connection, boolean autoClose) throws SqlParseException, DataException {
 		try{
 			final ArrayList sal_params = listFields(true);
 				

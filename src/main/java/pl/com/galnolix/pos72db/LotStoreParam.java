@@ -10,6 +10,7 @@ import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.DataException2;
+import unnamed.DataException;
 
 /**
  * Model danych tabeli [LotStoreParam] 
@@ -90,7 +91,7 @@ public class LotStoreParam extends ParamBase implements Cloneable {
 	 * @param connection otwarte połączenie które zostanie wykorzystane do operacji na bazie danych
 	 * @param autoclose jeżeli true to połączenie zostanie zamknięte gdy będą dostępne wyniki
 	 */
-	public void save(boolean checkExisting,DbConnection connection, boolean autoClose) throws SqlParseException, DataException2 {
+	public void save(boolean checkExisting,DbConnection connection, boolean autoClose) throws SqlParseException, DataException2, DataException {
 		try{
 			if(checkExisting) {
 				final ArrayList sal_params = listFields(true);

@@ -11,6 +11,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
+import unnamed.DataException;
 
 /**
  * Maps one row of the LogOperation table; each column is a named entry in the inherited params
@@ -63,7 +64,7 @@ public class OperationLog extends ParamBase implements Cloneable {
    * Inserts this record, either after a lookup by key or unconditionally; the connection is closed
    * in finally only when closeConn is set, even if the write throws.
    */
-  public void store(boolean findRecords, DbConnection conn, boolean closeConn) throws DbException {
+  public void store(boolean findRecords, DbConnection conn, boolean closeConn) throws DbException, DataException {
     try {
       if (findRecords) {
         ArrayList critList = listFields(true);

@@ -11,6 +11,7 @@ import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row of the OperatorConfig table, keyed by operator, group, name and ordinal, so one parameter
@@ -114,7 +115,7 @@ public class OperatorConfig extends ParamBase implements Cloneable {
      * closed afterwards only when isTransaction is true, even if a write throws.
      */
     public void save(boolean checkExisting, DbConnection conn, boolean isTransaction)
-    throws SqlParseException {
+    throws SqlParseException, DataException {
         try {
             if (!checkExisting) {
                 SqlDbQueries.executeWrite(conn, this.buildInsertSql(this.tableName, this.timestampColumns), this.listFields(false), "", false);

@@ -71,7 +71,7 @@ public class OperatorConfigDao {
 		}
 	}
 	public static void writeOperatorConfig(DbConnection conn, int operatorId, ConfigGroup paramGroup,
-									String paramName, int ordinal, String paramValue, boolean forceUpdate, boolean immediate) throws SqlParseException {
+									String paramName, int ordinal, String paramValue, boolean forceUpdate, boolean immediate) throws SqlParseException, DataException {
 		
 		OperatorConfig oc = new OperatorConfig();
 		oc.setOperatorId(operatorId);

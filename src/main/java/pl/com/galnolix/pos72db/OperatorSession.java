@@ -12,6 +12,7 @@ import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row of the OperatorSession table; SessionId may be left null on insert and filled from the id
@@ -167,7 +168,7 @@ public class OperatorSession extends ParamBase implements Cloneable {
      * Same insert-or-update flow as the other row classes, plus handling of a generated SessionId.
      */
     public void save(boolean checkExisting, DbConnection conn, boolean isTransaction)
-    throws SqlParseException {
+    throws SqlParseException, DataException {
         try {
             // The segment argument is filled only while SessionId is null; an id already set is
             // written with an empty segment.

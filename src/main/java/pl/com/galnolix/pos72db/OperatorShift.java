@@ -11,6 +11,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row object for the OperatorShift table, keyed by the pair OperatorId and ShiftId; field values
@@ -65,7 +66,7 @@ public class OperatorShift extends ParamBase implements Cloneable
      * without it, an insert is always attempted.
      */
     @Override
-    public void save(boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException
+    public void save(boolean checkExisting, DbConnection connection, boolean close) throws SqlParseException, DataException
     {
         try
         {

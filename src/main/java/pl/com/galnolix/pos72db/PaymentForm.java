@@ -197,7 +197,7 @@ public class PaymentForm extends ParamBase implements Cloneable {
     }
 
     public void save(boolean checkExisting, DbConnection conn, boolean isTransaction)
-    throws SqlParseException {
+    throws SqlParseException, DataException {
         try {
             // Stays -1 on the update path, so the id is reassigned only after an insert.
             int newId = -1;

@@ -164,7 +164,7 @@ public class PaymentFormDb {
      * Deactivates the row instead of deleting it, and returns a struct carrying only the id and
      * IsDeleted=true.
      */
-    public static FieldAccessor markDeleted(UdrIdFactory keyMapper, Value2 id, DbConnection conn, boolean closeConn) throws SqlParseException {
+    public static FieldAccessor markDeleted(UdrIdFactory keyMapper, Value2 id, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
 	DbFactory.write(conn, deactivateSql(), DbFactory.intParamList(id, keyMapper), "", closeConn);
 	FieldStruct data = new FieldStruct();
 	data.setIdentifier("PaymentFormId", id);
@@ -172,7 +172,7 @@ public class PaymentFormDb {
 	return data;
     }
 
-    public static FieldAccessor readById(UdrIdFactory keyMapper, Value2 id, DbConnection conn) throws SqlParseException {
+    public static FieldAccessor readById(UdrIdFactory keyMapper, Value2 id, DbConnection conn) throws SqlParseException, DataException {
 	return DbFactory.readStruct(conn, selectByIdSql(), DbFactory.intParamList(id, keyMapper), new PaymentFormMapper(keyMapper), "blad ProductReadById", true);
     }
 

@@ -254,7 +254,7 @@ public class PersonType extends ParamBase implements Cloneable {
     /**
      * Always sets PersonTypeId to the returned id, even when that id is -1.
      */
-    public void insert(DbConnection conn) throws SqlParseException{
+    public void insert(DbConnection conn) throws SqlParseException, DataException{
         String sql = this.buildInsertSql(tableName, timestampColumns, keyColumns);
         sql += "";
         int newId = SqlDbQueries.executeWrite(conn, sql, this.listFields(false), conn.getDatabaseName(), false);
@@ -266,7 +266,7 @@ public class PersonType extends ParamBase implements Cloneable {
      * Runs an update keyed on PersonTypeId with no timestamp columns; no delete statement is
      * issued.
      */
-    public void delete(DbConnection conn) throws SqlParseException{
+    public void delete(DbConnection conn) throws SqlParseException, DataException{
         ArrayList params = this.listFields(true);
         String sql = this.buildUpdateSql(true, tableName, keyColumns, new String[0]);
         
@@ -281,7 +281,7 @@ public class PersonType extends ParamBase implements Cloneable {
      */
     public void save(boolean checkExisting, boolean insertIdentity, DbConnection conn,
     boolean isTransaction)
-    throws SqlParseException {
+    throws SqlParseException, DataException {
         try{
             int newId = -1;
             if(!checkExisting){

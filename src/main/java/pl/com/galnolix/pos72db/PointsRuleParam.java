@@ -177,7 +177,7 @@ public class PointsRuleParam extends ParamBase implements Cloneable {
     * the row is always inserted. The key columns are excluded from the INSERT column list.
     * resetAll runs only after a successful write.
     */
-   public void save(boolean update, DbConnection db, boolean myConn) throws SqlParseException {
+   public void save(boolean update, DbConnection db, boolean myConn) throws SqlParseException, DataException {
       try {
          if(update) {
             ArrayList keyParams = this.listFields(true);

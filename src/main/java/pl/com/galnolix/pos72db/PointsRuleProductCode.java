@@ -145,7 +145,7 @@ public class PointsRuleProductCode extends ParamBase implements Cloneable {
     * otherwise it is always inserted. Field change tracking is reset only after a successful
     * write.
     */
-   public void save(boolean update, DbConnection db, boolean myConn) throws SqlParseException {
+   public void save(boolean update, DbConnection db, boolean myConn) throws SqlParseException, DataException {
       try {
          if(update) {
             ArrayList keyParams = this.listFields(true);

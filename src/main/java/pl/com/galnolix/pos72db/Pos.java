@@ -13,6 +13,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 @SuppressWarnings("all")
 public class Pos extends ParamBase implements Cloneable {
@@ -191,7 +192,7 @@ public class Pos extends ParamBase implements Cloneable {
    * With insert=true this behaves as an upsert on PosId; with insert=false it always inserts. When
    * transaction is true, the connection is closed even if the write throws.
    */
-  public void save(boolean insert, DbConnection connection, boolean transaction) throws SqlParseException {
+  public void save(boolean insert, DbConnection connection, boolean transaction) throws SqlParseException, DataException {
     try {
       String database = "";
       // The database name is passed to the insert only when no PosId is set, which is the case

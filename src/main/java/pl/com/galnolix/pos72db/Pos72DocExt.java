@@ -12,6 +12,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row object for DocExt, keyed by PosId and ReceiptId; every other column may be null.
@@ -161,7 +162,7 @@ public class Pos72DocExt extends ParamBase
      * With aUpdate set, this does a select and then an update or insert; otherwise it inserts
      * directly, which fails if the key already exists.
      */
-    public void save (boolean aUpdate, DbConnection aconn, boolean aCloseConn) throws SqlParseException {
+    public void save (boolean aUpdate, DbConnection aconn, boolean aCloseConn) throws SqlParseException, DataException {
         try {
            if (aUpdate) {
                // Only the key columns are passed, which is enough for the existence check on PosId

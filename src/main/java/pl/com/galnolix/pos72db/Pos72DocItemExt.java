@@ -11,6 +11,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row object for DocItemExt, keyed by PosId, ReceiptId and ReceiptItemId.
@@ -194,7 +195,7 @@ public class Pos72DocItemExt extends ParamBase
      * The same save pattern as the other row classes: aUpdate chooses
      * select-then-update-or-insert, otherwise it is a plain insert.
      */
-    public void save (boolean aUpdate, DbConnection aconn, boolean aCloseConn) throws SqlParseException {
+    public void save (boolean aUpdate, DbConnection aconn, boolean aCloseConn) throws SqlParseException, DataException {
 
         try {
              if (aUpdate) {

@@ -16,6 +16,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 public class PosConfigParam extends ParamBase implements Cloneable {
 
@@ -180,7 +181,7 @@ public class PosConfigParam extends ParamBase implements Cloneable {
    * The existence check matches all four key columns, so each chunk is updated or inserted on its
    * own.
    */
-  public void save(boolean insert, DbConnection connection, boolean transaction) throws SqlParseException {
+  public void save(boolean insert, DbConnection connection, boolean transaction) throws SqlParseException, DataException {
     try {
       if (insert) {
         ArrayList fields = listFields(true);

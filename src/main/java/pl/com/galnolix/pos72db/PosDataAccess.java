@@ -752,7 +752,7 @@ public class PosDataAccess {
 
 	}
 
-	public static void deactivatePos(DbConnection connection, Value2 posId, boolean closeConnection) throws SqlParseException {
+	public static void deactivatePos(DbConnection connection, Value2 posId, boolean closeConnection) throws SqlParseException, DataException {
 		try {
 			DbFactory.write(connection, deactivatePosSql(), DbFactory
 					.intParamList(posId, getIdMapper()), "", false);
@@ -1358,7 +1358,7 @@ public class PosDataAccess {
 		return aPosGroup;
 	}
 
-	public static void deletePosGroup(DbConnection aConnection, Value2 aPosId, boolean closeConnection) throws SqlParseException {
+	public static void deletePosGroup(DbConnection aConnection, Value2 aPosId, boolean closeConnection) throws SqlParseException, DataException {
 		try {
 			DbFactory.write(aConnection, deactivatePosGroupSql(), DbFactory
 					.intParamList(aPosId, getIdMapper()), "", false);

@@ -12,6 +12,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 @SuppressWarnings("all")
 public class PosGroup extends ParamBase implements Cloneable {
@@ -76,7 +77,7 @@ public class PosGroup extends ParamBase implements Cloneable {
    * Follows the same upsert and key rules as Pos.save: the database name is passed only when no id
    * is set, and a returned -1 leaves the id unchanged.
    */
-  public void save(boolean insert, DbConnection connection, boolean transaction) throws SqlParseException {
+  public void save(boolean insert, DbConnection connection, boolean transaction) throws SqlParseException, DataException {
     try {
       String database = "";
       if (getPosGroupId() == null)

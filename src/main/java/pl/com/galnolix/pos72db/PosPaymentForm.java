@@ -9,6 +9,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * The key is the pair (PosId, PaymentFormId). There is no constructor that loads from a row, so
@@ -92,7 +93,7 @@ public class PosPaymentForm extends ParamBase implements Cloneable {
    * With insert=true this is an upsert on both key columns; with insert=false it always inserts,
    * so an existing pair can make the insert fail.
    */
-  public void save(boolean insert, DbConnection connection, boolean transaction) throws SqlParseException {
+  public void save(boolean insert, DbConnection connection, boolean transaction) throws SqlParseException, DataException {
     try {
       if (insert) {
         ArrayList fields = listFields(true);

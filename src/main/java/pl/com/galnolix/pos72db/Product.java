@@ -16,6 +16,7 @@ import unnamed.ParamBase;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.DetailedException;
+import unnamed.DataException;
 
 /**
  * Row wrapper for the Product table. Every column lives in the inherited params map under its
@@ -889,7 +890,7 @@ public class Product extends ParamBase implements Cloneable
      * this object's ProductId. Change flags are cleared only when no exception was thrown.
      */
     public void save( boolean checkExists, DbConnection connection )
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         int newProductId = -1;
         String beginCmd = "";
@@ -958,7 +959,7 @@ public class Product extends ParamBase implements Cloneable
      * missing, nothing is written, yet the change flags are still cleared.
      */
     public void saveTimestamped( DbConnection connection )
-        throws SqlParseException 
+        throws SqlParseException, DataException 
     {
         ArrayList params = listFields( true );
 

@@ -170,7 +170,7 @@ public class ProductArticle extends ParamBase implements Cloneable
      * change flags or read back a generated key.
      */
     public void save( boolean checkExists, DbConnection connection, boolean closeOnFinish )
-        throws SqlParseException
+        throws SqlParseException, DataException
     {
         try
         {

@@ -255,7 +255,7 @@ private void loadFields(FieldAccessor rs)
      * With checkIfExists, a select on Name and Ordinal picks between update and insert. Without
      * it, an insert is always done. LastUpdate is skipped in both statements.
      */
-    public void save(boolean checkIfExists, DbConnection connection, boolean closeConnect) throws SqlParseException
+    public void save(boolean checkIfExists, DbConnection connection, boolean closeConnect) throws SqlParseException, DataException
     {
         String instructionSql;
         String sqlSelect;

@@ -194,7 +194,7 @@ private void loadFields(FieldAccessor rs)
      * An existing link is left as it is. Only a missing one is inserted. Key columns are passed to
      * buildInsertSql as its third argument.
      */
-    public void save(boolean checkIfExists, DbConnection connection, boolean closeConnect) throws SqlParseException
+    public void save(boolean checkIfExists, DbConnection connection, boolean closeConnect) throws SqlParseException, DataException
     {
         String instructionSql;
         String sqlSelect;

@@ -387,7 +387,7 @@ private void loadFields(FieldAccessor rs)
         super.markAllSaved();
     }
 
-    public void save(boolean checkIfExists, DbConnection connection, boolean closeConnect) throws SqlParseException
+    public void save(boolean checkIfExists, DbConnection connection, boolean closeConnect) throws SqlParseException, DataException
     {
         String instructionSql;
         String sqlSelect;

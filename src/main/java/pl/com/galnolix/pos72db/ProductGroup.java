@@ -242,7 +242,7 @@ public class ProductGroup extends ParamBase implements Cloneable {
      * identity insert is switched on first so an explicit GroupId can be written. With
      * multiDatabase, the connection's identity query returns the new id.
      */
-    public void save(boolean checkIfExists, boolean multiDatabase, DbConnection connection, boolean closeConnect) throws SqlParseException
+    public void save(boolean checkIfExists, boolean multiDatabase, DbConnection connection, boolean closeConnect) throws SqlParseException, DataException
     {
         String sqlSelect;
         String instructionSql;

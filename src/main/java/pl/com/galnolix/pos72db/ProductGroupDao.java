@@ -136,7 +136,7 @@ public class ProductGroupDao {
 
 	
 	
-	public static FieldAccessor readById(UdrIdFactory idMap, Value2 id, DbConnection db,boolean close) throws SqlParseException {
+	public static FieldAccessor readById(UdrIdFactory idMap, Value2 id, DbConnection db,boolean close) throws SqlParseException, DataException {
 		return DbFactory.readStruct(db, selectGroupByIdSql(), DbFactory.intParamList(id,idMap),new ProductGroupRowMapper(idMap), "blad ProductReadById", close);
 	}
 	
@@ -232,7 +232,7 @@ public class ProductGroupDao {
 		}
 	}
 	
-	public static FieldAccessor readByProductId(UdrIdFactory idMap, Value2 id, DbConnection db,boolean close) throws SqlParseException {
+	public static FieldAccessor readByProductId(UdrIdFactory idMap, Value2 id, DbConnection db,boolean close) throws SqlParseException, DataException {
 		return DbFactory.readStruct(db, selectGroupByProductIdSql(), DbFactory.intParamList(id,idMap),new ProductGroupRowMapper(idMap), "blad ProductReadById", close);
 	}
 	

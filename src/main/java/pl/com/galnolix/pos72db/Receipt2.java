@@ -23,6 +23,7 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Row model for the Receipt header, keyed by PosId and ReceiptId. ReceiptId is the identity
@@ -523,7 +524,7 @@ public class Receipt2 extends ParamBase {
 	 * always inserts. After an insert a returned id other than -1 is stored as ReceiptId.
 	 */
 	public void save(boolean update, DbConnection conn, boolean closeConnectionAfterOperation) 
-			throws SqlParseException {
+			throws SqlParseException, DataException {
 		try {
 			if (update) {
 				// Only the key fields are listed, for the existence check and the update alike.

@@ -14,6 +14,7 @@ import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row model for one ReceiptItem record. ReceiptItemId alone is the key, so save updates or inserts
@@ -242,7 +243,7 @@ public class ReceiptItem2 extends ParamBase implements Cloneable {
 	 * inserts. The connection is closed in finally only when asked, even if the write throws.
 	 */
 	public int save(boolean isEditMode, DbConnection conn, 
-			boolean closeConnectionAfterOperation) throws SqlParseException {
+			boolean closeConnectionAfterOperation) throws SqlParseException, DataException {
 		int lastId = -1;
 
 		try {

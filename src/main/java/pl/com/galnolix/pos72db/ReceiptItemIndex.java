@@ -14,6 +14,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * One piece of an item's index text. A full index is split across rows keyed by PosId, ReceiptId,
@@ -110,7 +111,7 @@ public class ReceiptItemIndex extends ParamBase implements Cloneable {
 	 * insert runs, which fails if the key already exists. resetAll runs only when the write
 	 * succeeds.
 	 */
-	public void save(boolean loadedFromDb, DbConnection conn, boolean closeConnection) throws SqlParseException {
+	public void save(boolean loadedFromDb, DbConnection conn, boolean closeConnection) throws SqlParseException, DataException {
 		try {
 			if (loadedFromDb) {
 				ArrayList pars = listFields(true);

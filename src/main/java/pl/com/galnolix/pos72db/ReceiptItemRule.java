@@ -19,6 +19,7 @@ import unnamed.SqlParseException;
 import unnamed.DataType4;
 import unnamed.StructValue;
 import unnamed.ValueList3;
+import unnamed.DataException;
 
 /**
  * Row model for ReceiptItemRule, keyed by five columns: RuleId, PosId, ReceiptItemId, ReceiptId
@@ -180,7 +181,7 @@ public class ReceiptItemRule extends ParamBase implements Cloneable {
      * or inserts. Unlike ReceiptItem2 it returns no generated id.
      */
     public void save(boolean isEditMode, DbConnection conn, 
-			boolean closeConnectionAfterOperation) throws SqlParseException {
+			boolean closeConnectionAfterOperation) throws SqlParseException, DataException {
 		try {
 			if (isEditMode) {
 				ArrayList list = listFields(true);

@@ -16,6 +16,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row object for the ReceiptPayment table; a payment is identified by form, currency, POS and
@@ -164,7 +165,7 @@ public class ReceiptPayment extends ParamBase implements Cloneable {
    * inserted; without it an insert is always attempted, and a row with the same key already
    * present will make it fail.
    */
-  public void save(boolean updOnly, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public void save(boolean updOnly, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     try {
       if (updOnly) {
 

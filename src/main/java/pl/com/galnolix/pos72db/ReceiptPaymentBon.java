@@ -15,6 +15,7 @@ import unnamed.ParamBase;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row object for ReceiptPaymentBon; several rows for one payment are kept apart by OrderNumber.
@@ -170,7 +171,7 @@ public class ReceiptPaymentBon extends ParamBase implements Cloneable {
    * With updOnly the row is matched by all five key columns and updated, or inserted if missing;
    * without it the row is always inserted.
    */
-  public void save(boolean updOnly, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public void save(boolean updOnly, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     try {
       if (updOnly) {
 

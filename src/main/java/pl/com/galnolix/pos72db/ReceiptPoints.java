@@ -19,6 +19,7 @@ import unnamed.SqlParseException;
 import unnamed.UdrIdFactory;
 import unnamed.ValueList3;
 import unnamed.Value2;
+import unnamed.DataException;
 
 /**
  * Row object for ReceiptPoints, keyed by rule, POS, receipt and Ordinal so one rule can produce
@@ -349,7 +350,7 @@ public class ReceiptPoints extends ParamBase implements Cloneable {
    * With updOnly the row is matched by RuleId, PosId, ReceiptId and Ordinal, then updated or
    * inserted; otherwise it is always inserted.
    */
-  public void save(boolean updOnly, DbConnection connection, boolean closeConnection) throws SqlParseException {
+  public void save(boolean updOnly, DbConnection connection, boolean closeConnection) throws SqlParseException, DataException {
     try {
       if (updOnly) {
 

@@ -16,6 +16,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Row of the ReceiptPointsParam table; the five key columns together identify one row, so one
@@ -108,7 +109,7 @@ public class ReceiptPointsParam extends ParamBase implements Cloneable {
 	 * inserted; without it a plain insert is done. When assistantAllow is set the connection is
 	 * closed even if the write throws.
 	 */
-	public void save(boolean updateOnly, DbConnection conn, boolean assistantAllow) throws SqlParseException {
+	public void save(boolean updateOnly, DbConnection conn, boolean assistantAllow) throws SqlParseException, DataException {
 		try {
 			if (updateOnly) {
 				ArrayList allparams;

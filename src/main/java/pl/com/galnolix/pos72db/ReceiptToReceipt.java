@@ -87,7 +87,7 @@ public class ReceiptToReceipt extends ParamBase implements Cloneable {
 	 * Only key columns exist, so an existing row never needs updating. With updateOnly the insert
 	 * is skipped when the row is already there, and without it the insert is always done.
 	 */
-	public void save(boolean updateOnly, DbConnection conn, boolean assistantAllow) throws SqlParseException {
+	public void save(boolean updateOnly, DbConnection conn, boolean assistantAllow) throws SqlParseException, DataException {
 		try {
 			if (updateOnly) {
 				ArrayList newparams;

@@ -16,6 +16,7 @@ import unnamed.RefreshableView;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * VAT summary row of a receipt: one row per PosId, ReceiptId, Type and VatRate, holding the Netto,
@@ -85,7 +86,7 @@ public class ReceiptVat extends ParamBase implements Cloneable {
 	 * exists, otherwise inserted. When assistantAllow is set the connection is closed in every
 	 * case.
 	 */
-	public void save(boolean updateOnly, DbConnection conn, boolean assistantAllow) throws SqlParseException {
+	public void save(boolean updateOnly, DbConnection conn, boolean assistantAllow) throws SqlParseException, DataException {
 		try {
 			if (updateOnly) {
 				ArrayList allparams;

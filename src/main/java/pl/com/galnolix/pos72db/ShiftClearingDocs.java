@@ -1617,7 +1617,7 @@ public class ShiftClearingDocs {
 	}
 	
 	private static void saveClearingItem(DbConnection dbCon, int orderId, int cashierId, 
-		int shiftId, int descKind, String item, boolean use0000) throws SqlParseException {
+		int shiftId, int descKind, String item, boolean use0000) throws SqlParseException, DataException {
 		
 		CashClearingDescription ccd = new CashClearingDescription();
 		ccd.setCCId(orderId);

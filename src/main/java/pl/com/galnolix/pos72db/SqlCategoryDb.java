@@ -161,7 +161,7 @@ public class SqlCategoryDb {
      * Deletion only clears IsActive and touches LastUpdate; the row and its values remain, and the
      * returned struct marks it IsDeleted.
      */
-    public static FieldAccessor deleteCategoryById(Value2 id, DbConnection conn,UdrIdFactory idMapper, boolean closeConnection) throws SqlParseException {
+    public static FieldAccessor deleteCategoryById(Value2 id, DbConnection conn,UdrIdFactory idMapper, boolean closeConnection) throws SqlParseException, DataException {
         
         try {  
             // The connection is closed in finally whenever closeConnection is set, including after

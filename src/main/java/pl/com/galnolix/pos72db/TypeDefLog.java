@@ -10,6 +10,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
+import unnamed.DataException;
 
 /**
  * Maps one row of LogTypeDef keyed by TypeId; every constructor defines the same five fields.
@@ -52,7 +53,7 @@ public class TypeDefLog extends ParamBase implements Cloneable {
    * Inserts the record, optionally only when no row with this TypeId exists; closes conn in
    * finally when closeConn is set.
    */
-  public void store(boolean findRecords, DbConnection conn, boolean closeConn) throws DbException {
+  public void store(boolean findRecords, DbConnection conn, boolean closeConn) throws DbException, DataException {
     try {
       if (findRecords) {
         ArrayList critList = listFields(true);

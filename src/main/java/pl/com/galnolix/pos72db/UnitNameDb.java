@@ -104,7 +104,7 @@ public class UnitNameDb {
 	 * Soft delete: the row only gets IsActive=0. The returned struct carries just the id and
 	 * IsDeleted=true, not the full record.
 	 */
-	static public FieldAccessor deleteUnitName(Value2 id, DbConnection connection, boolean clear) throws SqlParseException {
+	static public FieldAccessor deleteUnitName(Value2 id, DbConnection connection, boolean clear) throws SqlParseException, DataException {
 		try {
 			DbFactory.write(connection, deactivateByIdSql(), DbFactory.intParamList(id,
 					UnitNameDb.getProvider()), "", clear);

@@ -11,6 +11,7 @@ import unnamed.FieldStruct;
 import unnamed.ParamBase;
 import unnamed.RowTransformer;
 import unnamed.SqlDbQueries;
+import unnamed.DataException;
 
 /**
  * Maps one row of LogValChangeNum keyed by ValChangeId; ValueBefore and ValueAfter are numbers,
@@ -58,7 +59,7 @@ public class ValChangeNumLog extends ParamBase implements Cloneable {
    * Inserts the record, after a key lookup when findRecords is true; the connection is closed in
    * finally only if closeConn is set.
    */
-  public void store(boolean findRecords, DbConnection conn, boolean closeConn) throws DbException {
+  public void store(boolean findRecords, DbConnection conn, boolean closeConn) throws DbException, DataException {
     try {
       if (findRecords) {
         ArrayList critList = listFields(true);

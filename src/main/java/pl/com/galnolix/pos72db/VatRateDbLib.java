@@ -145,7 +145,7 @@ public class VatRateDbLib {
 	 * This overload always closes the connection after the write. Inside a transaction use the
 	 * overload that takes closeConn.
 	 */
-	public static FieldAccessor deleteVatRate(Value2 vatRateId, DbConnection conn) throws SqlParseException {
+	public static FieldAccessor deleteVatRate(Value2 vatRateId, DbConnection conn) throws SqlParseException, DataException {
 		try {
 			DbFactory.write(conn,softDeleteSql(),DbFactory.intParamList(vatRateId,getConnection()),"",true);
 			FieldStruct result=new FieldStruct();
@@ -157,7 +157,7 @@ public class VatRateDbLib {
 		}
 	}
 
-	public static FieldAccessor deleteVatRate(Value2 vatRateId, DbConnection conn, boolean closeConn) throws SqlParseException {
+	public static FieldAccessor deleteVatRate(Value2 vatRateId, DbConnection conn, boolean closeConn) throws SqlParseException, DataException {
 		try {
 			DbFactory.write(conn,softDeleteSql(),DbFactory.intParamList(vatRateId,getConnection()),"",closeConn);
 			FieldStruct result=new FieldStruct();
@@ -436,7 +436,7 @@ public class VatRateDbLib {
 	 */
 	public static void synchronizeVatRates(RefreshableView sourceList, boolean deleteMissing, 
 			DbConnection targetConnection, String identifierSuffix, boolean closeConnection) 
-					throws SqlParseException, DbConnectionException, DatabaseException{
+					throws SqlParseException, DbConnectionException, DatabaseException, DataException{
 
 		FieldAccessor vatFromDb =null;
 		HashMap targetVatRates = new HashMap();

@@ -3,7 +3,7 @@ package pl.com.galnolix.pcm72.pcmrepl;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Contractor;
+import unnamed.Counterparty;
 import unnamed.ContractorConsent;
 import unnamed.ContractorOption;
 import unnamed.ControlEvent;
@@ -300,7 +300,7 @@ public class CounterpartyReset {
 
             // Each field is saved once per matching document with its DokId changed. The same
             // objects are reused, so markAllSaved runs before each save.
-            fields = Contractor.buildExportFields(connection, kontrId, false) ;
+            fields = Counterparty.buildExportFields(connection, kontrId, false) ;
 
             docIds = findDocIds( connection, docDateFrom, kontrId, 0, false ) ;
 
@@ -323,7 +323,7 @@ public class CounterpartyReset {
             
             // Second pass: documents linked through DokDodKth use the alternate field set and
             // meaning codes.
-            fields = Contractor.buildAltExportFields(connection, kontrId, false) ;
+            fields = Counterparty.buildAltExportFields(connection, kontrId, false) ;
 
             docIds = findDocIds( connection, docDateFrom, kontrId, 1, false ) ;
 
@@ -360,7 +360,7 @@ public class CounterpartyReset {
 
             // The counterparty must exist. The loaded record is overwritten with the pseudonym,
             // blank strings, no person (-1) and inactive (0).
-            Contractor k = Contractor.loadById( connection, kontrId, false );
+            Counterparty k = Counterparty.loadById( connection, kontrId, false );
             
             k.setName(pseudonim) ;
             
@@ -456,10 +456,10 @@ public class CounterpartyReset {
                     e.setNowyStatus(0) ;
                     e.setKiedy( DateFactory.now().toIsoString() ) ;
 
-                    e.saveToDb(true, connection, false);
+                    e.save(true, connection, false);
 
                     c.setStatus(0);
-                    c.saveToDb(true, connection, false ) ;
+                    c.save(true, connection, false ) ;
 
                     // Spaces the events by at least 10 ms, so their timestamps from now() differ.
                     Thread.sleep(10);
@@ -477,7 +477,7 @@ public class CounterpartyReset {
             e.setKontrId(kontrId) ;       
             e.setKiedy( DateFactory.now().toIsoString() ) ;
 
-            e.saveToDb(true, connection, false);
+            e.save(true, connection, false);
 
             
             if (inc) {

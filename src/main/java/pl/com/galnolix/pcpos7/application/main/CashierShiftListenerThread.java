@@ -44,7 +44,7 @@ class CashierShiftListenerThread extends Thread {
 		    // must use the same order to avoid deadlock.
 		    synchronized (watek.activeFlags) {
 			synchronized (watek.cashiers) {
-			    // Items keep the cashier index, so the array passed to itemsChanged has null slots
+			    // Items keep the cashier index, so the array passed to removeItems has null slots
 			    // for cashiers that were not changed.
 			    Item[] items= new Item[watek.cashiers.length];
 			    int elements= 0;
@@ -56,7 +56,7 @@ class CashierShiftListenerThread extends Thread {
 
 				if (watek.visibleFlags[i]) {
 				    if (watek.activeFlags[i]) {
-					items[i]= watek.cashiers[i].getItem();
+					items[i]= watek.cashiers[i];
 					// The active flag is reset once the item is taken, so each change is reported
 					// only once.
 					watek.activeFlags[i]= false;
@@ -76,14 +76,14 @@ class CashierShiftListenerThread extends Thread {
 
 			    // wiadomość dotyczy dodatkowych elementów
 			    if (elements > 0 && items != null && !stop)
-				watek.listener.itemsChanged(items);
+				watek.listener.removeItems(items);
 
 			    // wiadomość dotyczy paska podsumowania
-			    if (watek.hasTotals() && watek.totalsInitialized && !stop) {
+			    if (watek.isEmpty() && watek.totalsInitialized && !stop) {
 				// Clearing the flag means totals are sent once per initialisation, not on every
 				// pass.
 				watek.totalsInitialized= false;
-				watek.listener.totalsChanged(watek.totals);
+				watek.listener.setHeader(watek.totals);
 			    }
 
 			    // przekaż listę kasjerów do callbacka

@@ -163,7 +163,7 @@ public class CashierShiftsState implements Order, Counters {
 	}
 
 	@Override
-	public Boolean[] getStateFlags() {
+	public Boolean[] getFlags() {
 		return stateFlags;
 	}
 	
@@ -268,7 +268,7 @@ public class CashierShiftsState implements Order, Counters {
 	                entry.setShiftStatus(shiftService.getShiftStatus(shiftId));
 					
 					
-					entry.setShift(shiftService.findShift(shiftId,(CalendarDate)null));					
+					entry.setShift(shiftService.getCashierChange(shiftId,(CalendarDate)null));					
 					System.out.println(MessagesBundle.getInstance().getString("TCashiersShiftsState.Nowy_kasjer_w_widoku_PosAdmina") + entry.getCode());
 					cashierArray.add(entry);				
 					mergedArray.add(shiftId);
@@ -463,7 +463,7 @@ public class CashierShiftsState implements Order, Counters {
 
 	
 	@Override
-	public ReportLine[] getReportLines() {
+	public ReportLine[] getLines() {
 		return getStateItems();
 	}
 }

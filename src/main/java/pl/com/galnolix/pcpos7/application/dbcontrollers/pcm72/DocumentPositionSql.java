@@ -39,7 +39,7 @@ class DocumentPositionSql {
     }
 
     static RefreshableView loadPositions(Value2 documentId, DbConnection dbConnction, UdrIdFactory udrNumbers, boolean debug)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         // Each row goes through DocumentItemRowConverter, which runs one product lookup per row on
         // the same connection.
         return DbFactory.readIterator(dbConnction,

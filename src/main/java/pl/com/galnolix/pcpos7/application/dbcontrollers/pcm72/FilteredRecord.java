@@ -158,7 +158,7 @@ class FilteredRecord implements FieldAccessor {
     }
 
     @Override
-    public ValueList3 getTable(String string) {
+    public ValueList3 getTable(String string) throws DataException {
         // Tables are not filtered; an excluded name is still read from the source.
         return source.getTable(string);
     }

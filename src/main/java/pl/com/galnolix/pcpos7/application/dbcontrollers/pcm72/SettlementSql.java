@@ -21,7 +21,7 @@ class SettlementSql {
      * columns Order, ConnectedDok and Value; openmode is not used.
      */
     static RefreshableView loadSettlements(Value2 dokId, DbConnection session,
-            UdrIdFactory idFactory, boolean openmode) throws SqlParseException {
+            UdrIdFactory idFactory, boolean openmode) throws SqlParseException, DataException {
         return DbFactory.readIterator(session, SettlementSql.settlementSelectQuery(),
                 DbFactory.intParamList(dokId, idFactory), new SettlementMapper(), false);
 

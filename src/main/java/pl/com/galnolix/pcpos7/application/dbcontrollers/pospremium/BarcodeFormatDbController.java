@@ -157,7 +157,7 @@ public class BarcodeFormatDbController {
 
     public static FieldAccessor markDeleted(Value2 id,
                                             DbConnection connection, boolean closeConnection)
-            throws DetailedException, CauseWrappedException {
+            throws DetailedException, CauseWrappedException, DataException {
         try {
             // This removes the row outright, and the returned record only reports the id as
             // deleted.

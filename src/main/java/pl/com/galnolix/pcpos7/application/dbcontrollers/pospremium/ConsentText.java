@@ -9,6 +9,7 @@ import unnamed.DetailedException;
 import unnamed.FieldAccessor;
 import unnamed.RefreshableView;
 import unnamed.SqlParseException;
+import unnamed.DataException;
 
 /**
  * Synchronizes consent text records; it follows the same pattern as Consent.
@@ -59,7 +60,7 @@ class ConsentText extends PosPremiumDataExchange {
     }
 
     @Override
-    public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException {
+    public void importRecords(FieldAccessor modelAccessor, DbConnection targetDb, DatabaseUpdateMode updateMode) throws DetailedException, DataException {
         pl.com.galnolix.pos72db.ConsentText record = new pl.com.galnolix.pos72db.ConsentText(modelAccessor);
         try {
             record.save(true, targetDb,false);

@@ -175,7 +175,7 @@ public class FocusablePanel {
     /**
      * The row is not removed. The result reports IsDeleted true for the given id.
      */
-    public static FieldAccessor deleteLevel(DbConnection dbcon, Value2 levelId, UdrIdFactory udrids) throws DetailedException {
+    public static FieldAccessor deleteLevel(DbConnection dbcon, Value2 levelId, UdrIdFactory udrids) throws DetailedException, DataException {
         FieldStruct deleteLevel;
         try {
             if (levelId.isNull()) {

@@ -147,7 +147,7 @@ public class OperatorDbController extends OperatorDao{
      */
     private static FieldAccessor fetchOperator( DbConnection connection, 
                                                 Value2 operatorId, 
-                                                boolean readOnlyConnection ) throws DetailedException {
+                                                boolean readOnlyConnection ) throws DetailedException, DataException {
 
         try {
             return DbFactory.readStruct( connection, selectOperatorSqlOf(), DbFactory.intParamList( operatorId, PosPremiumDb.getSessionProvider() ),
@@ -159,7 +159,7 @@ public class OperatorDbController extends OperatorDao{
 
     static public FieldAccessor loadOperator( DbConnection connection, 
                                               Value2 operatorId, 
-                                              boolean readOnlyConnection ) throws DetailedException {
+                                              boolean readOnlyConnection ) throws DetailedException, DataException {
 
         return fetchOperator( connection, operatorId, readOnlyConnection );
     }
@@ -170,7 +170,7 @@ public class OperatorDbController extends OperatorDao{
      */
     static public String readOperatorName( DbConnection connection, 
                                            Value2 operatorId, 
-                                           boolean readOnlyConnection ) throws DetailedException {
+                                           boolean readOnlyConnection ) throws DetailedException, DataException {
         String errorMessage = "[PosPremium:TDbLibOperator:operatorReadNameById] " + connection.getUrl()
                               + "Wystąpił błąd podczas odczytu nazwy operatora ";
         FieldAccessor operator = fetchOperator( connection, operatorId, readOnlyConnection );
@@ -471,7 +471,7 @@ public class OperatorDbController extends OperatorDao{
      * Deactivates the operator and then reads it back in the same transaction, so the returned
      * record shows IsActive=0. The connection is always closed.
      */
-    static public  FieldAccessor replaceOperator( DbConnection connection, Value2 operatorId ) throws DetailedException, CauseWrappedException {
+    static public  FieldAccessor replaceOperator( DbConnection connection, Value2 operatorId ) throws DetailedException, CauseWrappedException, DataException {
         FieldAccessor replaced;
         try {
             beginTransaction( connection);

@@ -208,7 +208,7 @@ abstract class PosPremiumDataExchange implements PosPremiumExchanger {
 	 * The default gives a cursor that is never ready and has no model, so there are no records to
 	 * iterate.
 	 */
-	public RefreshableView openCursor(DbConnection targetDb) throws DetailedException {
+	public RefreshableView openCursor(DbConnection targetDb) throws DetailedException, DataException {
 		// Pusty kursor
 		return new EmptyDataCursor(this);
 	}

@@ -120,14 +120,14 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     @Override
-    public FieldAccessor getDocument(Value2 key) throws DetailedException {
+    public FieldAccessor getDocument(Value2 key) throws DetailedException, DataException {
         if (connection == null)
             throw new DetailedException("Kontroler bazodanowy dla PosAdmin nie został zainicjowany");
         return OperatorDbController.loadOperator(getDbSession(), key, true);
     }
 
     @Override
-    public FieldAccessor getRecord(Value2 keyType) throws DetailedException {
+    public FieldAccessor getRecord(Value2 keyType) throws DetailedException, DataException {
         try {
             return PaymentFormDb.readById(PosPremiumDb.getSessionProvider(), keyType, getDbSession());
         } catch (DbException e) {
@@ -148,7 +148,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     @Override
-    public FieldAccessor getRecordItem(Value2 key) throws DetailedException {
+    public FieldAccessor getRecordItem(Value2 key) throws DetailedException, DataException {
         try {
             return CurrencyDbFactory.readById(PosPremiumDb.getSessionProvider(), key, getDbSession());
         } catch (DbException e) {
@@ -924,7 +924,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     @Override
-    public void closeDocument(Value2 key) throws DetailedException {
+    public void closeDocument(Value2 key) throws DetailedException, DataException {
         try {
             PosDataAccess.deactivatePos(getDbSession(), key, true);
         } catch (DbException e) {
@@ -947,7 +947,7 @@ class PosPremiumDbController2 implements ShiftBackend {
     }
 
     @Override
-    public void reopenDocument(Value2 key) throws DetailedException {
+    public void reopenDocument(Value2 key) throws DetailedException, DataException {
         try {
             PosDataAccess.deletePosGroup(getDbSession(), key, true);
         } catch (DbException e) {

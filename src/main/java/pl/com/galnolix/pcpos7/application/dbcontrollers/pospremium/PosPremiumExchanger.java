@@ -102,5 +102,5 @@ interface PosPremiumExchanger {
 	/**
 	 * The base class returns an empty cursor unless a subclass overrides this.
 	 */
-	public RefreshableView openCursor(DbConnection conn) throws DetailedException;
+	public RefreshableView openCursor(DbConnection conn) throws DetailedException, DataException;
 }

@@ -1265,7 +1265,7 @@ public class PosPremiumSynchronizer implements Runnable
     }
 
 
-    private HashMap mergeArticles(HashMap remoteArticles, HashMap localArticles) throws DetailedException, SqlParseException, DbException2, ConnectionException2, SQLException, DatabaseException, DbConnectionException
+    private HashMap mergeArticles(HashMap remoteArticles, HashMap localArticles) throws DetailedException, SqlParseException, DbException2, ConnectionException2, SQLException, DatabaseException, DbConnectionException, DataException
     {
         DbConnection connection = this.dataSource.getLocalQueue().acquireResource();
         HashMap rememberedArticles = new HashMap();

@@ -239,7 +239,7 @@ public class PremiumSyncQueries {
 	 * The connection is closed only when saved is true. Otherwise the caller keeps ownership of
 	 * tran.
 	 */
-	static FieldAccessor loadRecordFlagged(Value2 id, boolean FWithTP, DbConnection tran, boolean saved) throws DataExchangeException {
+	static FieldAccessor loadRecordFlagged(Value2 id, boolean FWithTP, DbConnection tran, boolean saved) throws DataExchangeException, DataException {
 		try {
 			return CustomerDbFactory.readCustomerByIdForExchangeEngine(id, tran, idConverter, FWithTP, false);
 		} catch (SqlParseException e) {

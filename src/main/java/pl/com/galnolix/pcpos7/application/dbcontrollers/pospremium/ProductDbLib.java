@@ -2024,7 +2024,7 @@ public class ProductDbLib extends ProductRepository {
 
     // Wykonanie operacji UPDATE LastUpdate
     static void touchProductLastUpdate(Value2 p_productId, DbConnection p_db, boolean p_closeSession)
-            throws SqlParseException {
+            throws SqlParseException, DataException {
         // The format always inserts the SyncLastUpdate clause, so both columns are stamped on
         // every call.
         String v_SQL = String.format("UPDATE Product SET LastUpdate = GETDATE() %s WHERE ProductId=?", ", SyncLastUpdate = GETDATE()");

@@ -103,7 +103,7 @@ class ProductGroupStore extends PosPremiumDataExchange {
 
 	@Override
 	public RefreshableView openCursor(DbConnection connection)
-			throws DetailedException {
+			throws DetailedException, DataException {
 		try {
 			return pl.com.galnolix.pos72db.LastUpdateStore.queryNoteValue(connection, typeName, false);
 		} catch (SqlParseException e) {

@@ -38,7 +38,7 @@ class ReadGuard implements RefreshableView {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isReady() throws DataException {
         return this.delegate.isReady();
     }
 

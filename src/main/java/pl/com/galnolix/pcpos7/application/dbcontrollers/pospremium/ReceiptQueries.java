@@ -35,7 +35,7 @@ class ReceiptQueries {
 
         try {
             // The id must resolve to at least two ints, in the order pos id then receipt id.
-            int[] ids = PosPremiumDb.getSession().getIntArray(id);
+            int[] ids = PosPremiumDb.getSessionProvider().getIntArray(id);
             final int posId = ids[0];
             final int receiptId = ids[1];
 

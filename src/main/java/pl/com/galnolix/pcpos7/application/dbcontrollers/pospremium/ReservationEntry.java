@@ -31,10 +31,10 @@ class ReservationEntry implements Counter {
         PaymentForm5 form = PrinterFactory.createPrinter(src);
 
         // przepisz identyfikator i opis formy płatności
-        itemId = context.getItemIdResolver().resolve(form.getItemCode());
-        sequence = form.getSequence();
-        label = form.getLabel();
-        state = form.getState();
+        itemId = context.getItemIdResolver().resolve(form.getPrinterId());
+        sequence = form.getNumber();
+        label = form.getName();
+        state = form.getType();
     }
 
     /**

@@ -10,11 +10,11 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 /**
  * Registers the first and second keys to move between the admin panel's tabs.
  */
-class FunctionKeyHandler extends KeyBindingRegistry {
+class SupervisorKeyHandler extends KeyBindingRegistry {
 	private boolean active = false;
 	final SupervisorPosAdminPanel panel;
 	
-	public FunctionKeyHandler(SupervisorPosAdminPanel panel) {
+	public SupervisorKeyHandler(SupervisorPosAdminPanel panel) {
 		super();
 		this.panel = panel;
 		super.addBindings(PosKeyDefinitions.firstKey.keys(),new FirstKeyListener2(this, panel));

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+
+import pl.com.galnolix.keyboard.KeyBindingRegistry;
+
+/**
+ * Key handler of the cashier list settings: the buttons bind their keys to it, and dispatch
+ * always returns false, so no key event is consumed here.
+ */
+class NoOpKeyHandler extends KeyBindingRegistry {
+	final CashierListPanel panel;
+
+	public NoOpKeyHandler( CashierListPanel panel) {
+		super();
+		this.panel = panel;
+	}
+
+	@Override
+	public boolean dispatch(KeyEvent e, Component focusedComponent) {
+		return false;
+	}
+}
