@@ -50,6 +50,6 @@ class AcceptWasteTask implements Runnable
         }
 
         // Called even on failure, otherwise the waiting action would never resume.
-        handle.complete();
+        handle.end();
     }
 }

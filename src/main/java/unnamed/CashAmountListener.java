@@ -38,7 +38,7 @@ class CashAmountListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         NominalInputPanel nominalPanel = new NominalInputPanel(rows.context.panelFactory, this.rows.amounts);
-        nominalPanel.setCurrency(group.getCurrency().getSymbol());
+        nominalPanel.setCurrency(group.getCurrency().getAbbreviation());
         rows.context.panelFactory.showDialog(nominalPanel, true);
         if (nominalPanel.isAccepted()) {
 

@@ -37,7 +37,7 @@ class CashNominalListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent evt) {
         final NominalInputPanel nominalPanel = new NominalInputPanel(rows.context.panelFactory, this.rows.amounts);
-        nominalPanel.setCurrency(group.getCurrency().getSymbol());
+        nominalPanel.setCurrency(group.getCurrency().getAbbreviation());
         rows.context.panelFactory.showDialog(nominalPanel, true);
         if (nominalPanel.isAccepted()) {
             // The field shows the running total of the shared amounts, with trailing zeros

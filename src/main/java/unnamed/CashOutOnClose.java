@@ -17,8 +17,8 @@ import javax.swing.SpringLayout;
 import javax.swing.border.TitledBorder;
 
 import pl.com.galnolix.keyboard.Key2;
-import pl.com.galnolix.pcpos7.application.main.ButtonIcons;
-import pl.com.galnolix.pcpos7.application.main.KeyDefinitions;
+import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
@@ -66,26 +66,26 @@ public class CashOutOnClose implements WindowHandle
 		this.mode=mode;
 		this.allowCancel = allowCancel;
 		
-		acceptKey=KeyDefinitions.acceptKey;
-		cancelKey=KeyDefinitions.cancelKey;
-		previousKey=KeyDefinitions.previousKey;
-		nextKey=KeyDefinitions.nextKey;
+		acceptKey=PosKeyDefinitions.acceptKey;
+		cancelKey=PosKeyDefinitions.cancelKey;
+		previousKey=PosKeyDefinitions.upKey;
+		nextKey=PosKeyDefinitions.downKey;
 		
 		functionKeys=new Key2[9];
-		functionKeys[0]=KeyDefinitions.shortcutKey1;
-		functionKeys[1]=KeyDefinitions.shortcutKey2;
-		functionKeys[2]=KeyDefinitions.shortcutKey3;
-		functionKeys[3]=KeyDefinitions.shortcutKey4;
-		functionKeys[4]=KeyDefinitions.shortcutKey5;
-		functionKeys[5]=KeyDefinitions.shortcutKey6;
-		functionKeys[6]=KeyDefinitions.shortcutKey7;
-		functionKeys[7]=KeyDefinitions.shortcutKey8;
-		functionKeys[8]=KeyDefinitions.shortcutKey9;
+		functionKeys[0]=PosKeyDefinitions.quickKey1;
+		functionKeys[1]=PosKeyDefinitions.quickKey2;
+		functionKeys[2]=PosKeyDefinitions.quickKey3;
+		functionKeys[3]=PosKeyDefinitions.quickKey4;
+		functionKeys[4]=PosKeyDefinitions.quickKey5;
+		functionKeys[5]=PosKeyDefinitions.quickKey6;
+		functionKeys[6]=PosKeyDefinitions.quickKey7;
+		functionKeys[7]=PosKeyDefinitions.quickKey8;
+		functionKeys[8]=PosKeyDefinitions.quickKey9;
 		
 		try {
 			// This view is replaced when addListener builds the layout, so a failure here is only
 			// printed.
-			summaryView=panelFactory.createSummaryView(null, null,false,true,false);
+			summaryView=panelFactory.createDocumentView(null, null,false,true,false);
 		} catch (PanelException e1) {
 			e1.printStackTrace();
 		}
@@ -181,21 +181,21 @@ public class CashOutOnClose implements WindowHandle
 			this.dialog.setTitle(NonFoodMessages.getInstance().getString("TVECashOutOnClose.Rozliczenie_zmiany_kasjera")); //$NON-NLS-1$
 		}
 		
-		acceptButton=panelFactory.createButton(ButtonIcons.accept,IconPosition.ICON_ON_LEFT);
+		acceptButton=panelFactory.createButton(IconRegistry.accept,IconPosition.ICON_ON_LEFT);
 		acceptButton.setText(NonFoodMessages.getInstance().getString("TVECashOutOnClose.Akceptuj")); //$NON-NLS-1$
 		acceptButton.bindKeys(acceptKey.getKeyCode(),inputState, acceptKey.getLabel());
 		acceptButton.addActionListener(new AcceptListener2(this));	
 		
-		cancelButton=panelFactory.createButton(ButtonIcons.cancel,IconPosition.ICON_ON_LEFT);
+		cancelButton=panelFactory.createButton(IconRegistry.cancel,IconPosition.ICON_ON_LEFT);
 		cancelButton.setText(NonFoodMessages.getInstance().getString("TVECashOutOnClose.Anuluj")); //$NON-NLS-1$
 		cancelButton.bindKeys(cancelKey.getKeyCode(),inputState, cancelKey.getLabel());
 		cancelButton.addActionListener(new CancelListener15(this));
 		
-		previousButton=panelFactory.createButton(ButtonIcons.previous,IconPosition.ICON_ON_LEFT);
+		previousButton=panelFactory.createButton(IconRegistry.previous,IconPosition.ICON_ON_LEFT);
 		previousButton.bindKeys(previousKey.getKeyCode(),inputState, "");
 		previousButton.addActionListener(new PreviousFieldListener(this));
 		
-		nextButton=panelFactory.createButton(ButtonIcons.next,IconPosition.ICON_ON_LEFT);
+		nextButton=panelFactory.createButton(IconRegistry.next,IconPosition.ICON_ON_LEFT);
 		nextButton.bindKeys(nextKey.getKeyCode(),inputState, "");
 		nextButton.addActionListener(new NextFieldListener(this));
 		
@@ -256,7 +256,7 @@ public class CashOutOnClose implements WindowHandle
 		
 		try {
 			// Unlike the constructor, a failure here stops the build.
-			summaryView=panelFactory.createSummaryView(null, null, false,false,false);	
+			summaryView=panelFactory.createDocumentView(null, null, false,false,false);	
 		} catch (Exception e) {
 			throw new ProcessingException(e.getMessage(),e);
 		}		
@@ -440,7 +440,7 @@ public class CashOutOnClose implements WindowHandle
 						return;
 					}
 					// Skips only to the directly following group, and only if it has rows.
-					if (i+1<currencyPanels.length && currencyPanels[i+1].getCount()>0) {
+					if (i+1<currencyPanels.length && currencyPanels[i+1].getRowCount()>0) {
 						focusComponent(currencyPanels[i+1].getTextField(0));
 						return;
 					}
@@ -463,8 +463,8 @@ public class CashOutOnClose implements WindowHandle
 						focusComponent(currencyPanels[i].getTextField(z-1));
 						return;
 					}
-					if (i-1>=0 && currencyPanels[i-1].getCount()>0) {
-						focusComponent(currencyPanels[i-1].getTextField(currencyPanels[i-1].getCount()-1));
+					if (i-1>=0 && currencyPanels[i-1].getRowCount()>0) {
+						focusComponent(currencyPanels[i-1].getTextField(currencyPanels[i-1].getRowCount()-1));
 						return;
 					}
 				}

@@ -244,13 +244,13 @@ implements WindowHandle,
       	try {
       		if (numericCoupon) {
       			inputController =
-      				dialogHost.createKeyNavigatorAlt(inputListener,
+      				dialogHost.createDocumentViewAlt(inputListener,
       																		   couponField, 
       																		   true, 
       																		   true,
       																	     false);
           } else {
-        	  inputController	= dialogHost.createKeyNavigator(inputListener,
+        	  inputController	= dialogHost.createDocumentView(inputListener,
 							                        				         couponField,
 																										 true,
 																									   true,
@@ -279,7 +279,7 @@ implements WindowHandle,
         try {
           // Cell key mapping errors are only printed, so the dialog still opens without those
           // bindings.
-          Key2[] cellKeys	= PosKeyDefinitions.toKeys(inputController.getCells());
+          Key2[] cellKeys	= VirtualKeyRegistry.toVirtualKeys(inputController.getCells());
           
           for(int x = 0; x < cellKeys.length; x++) {
           

@@ -43,7 +43,7 @@ public class CustomerSearchPanel implements WindowHandle {
 
 		// The host's input field is only given a white background; the panel then makes and uses
 		// its own field.
-		textField = host.getInputField();
+		textField = host.createTextField();
 		textField.setBackground(Color.WHITE);
 		textField = new JTextField(15);
 		Font textFont = new Font(labelFont.getName(), labelFont.getStyle(), labelFont.getSize());
@@ -64,7 +64,7 @@ public class CustomerSearchPanel implements WindowHandle {
 		if (searchEnabled) {
 
 			try {
-				searchWidget = host.createKeyboard(callback, focusComponent, true, true, false, 100);
+				searchWidget = host.createScaledDocumentView(callback, focusComponent, true, true, false, 100);
 			} catch (Exception e) {
 				throw new ProcessingException(e.getMessage(), e);
 			}

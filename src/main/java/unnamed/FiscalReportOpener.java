@@ -25,7 +25,7 @@ class FiscalReportOpener extends NoOpSelectionListener {
                 RuleData fiscalReport = documentService.getWorkdayData(record.getKey());
                 // getFirstKey of a fiscal report record is its POS id, which is passed as the
                 // panel's text.
-                FiscalReportDailyPanel dailyPanel = new FiscalReportDailyPanel(frame, PosKeyDefinitions.current, SwingComponents.baseFont, SwingComponents.labelFont, record.getFirstKey().toString(), fiscalReport);
+                FiscalReportDailyPanel dailyPanel = new FiscalReportDailyPanel(frame, PosKeyDefinitions.closeKey, SwingComponents.baseFont, SwingComponents.labelFont, record.getFirstKey().toString(), fiscalReport);
                 frame.show(dailyPanel, true);
             } catch (DetailedException e) {
                 // Load errors are shown to the user with the exception message and are not

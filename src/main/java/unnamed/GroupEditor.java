@@ -189,8 +189,8 @@ public class GroupEditor implements WindowHandle {
   public void refresh() {
     // Does nothing until addListener has created the key handler.
     if (keyHandler != null) {
-      keyHandler.bindKeys(showKey.getKeys(), new FunctionKeyListener2(this));
-      keyHandler.bindKeys(hideKey.getKeys(), new GroupEditorKeyListener(this));
+      keyHandler.addBindings(showKey.getKeys(), new FunctionKeyListener2(this));
+      keyHandler.addBindings(hideKey.getKeys(), new GroupEditorKeyListener(this));
       dialogs.getKeyboard().addBinding(keyHandler);
     }
   }

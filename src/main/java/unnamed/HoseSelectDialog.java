@@ -214,7 +214,7 @@ class HoseSelectDialog implements WindowHandle {
         KeyNavigable navigatorUpDown = null;
         try {
             // On PanelException the navigator stays null and adding its component below throws.
-            navigatorUpDown = dialogFactory.createNavigator(NavigationMode.UP_DOWN, new HoseRowNavigator(this));
+            navigatorUpDown = dialogFactory.createDocumentViewFor(NavigationMode.UP_DOWN, new HoseRowNavigator(this));
         } catch (PanelException e) {
 
         }

@@ -194,7 +194,7 @@ class ItemValueEditor implements WindowHandle {
 		quantityField.setText(quantity.toStringFormattedNoTrailingZeros(3));
 		quantityField.getDocument().addDocumentListener(
 				new QuantityDocumentListener(this));
-		quantityButton = componentFactory.createButton(IconRegistry.numberIcon, IconPosition.ICON_ON_LEFT,50);
+		quantityButton = componentFactory.createButton(IconRegistry.tabNumericKeypad, IconPosition.ICON_ON_LEFT,50);
 		quantityButton.setFont(ApplicationContext.getButtonFont());
 		quantityButton.addActionListener(new QuantityEntryListener(this));
 		
@@ -219,7 +219,7 @@ class ItemValueEditor implements WindowHandle {
 		valueField.setText(value.toStringFormatted("0.00"));
 		valueField.getDocument().addDocumentListener(new ValueDocumentListener(
 				this));
-		valueButton = componentFactory.createButton(IconRegistry.numberIcon, IconPosition.ICON_ON_LEFT, 50);
+		valueButton = componentFactory.createButton(IconRegistry.tabNumericKeypad, IconPosition.ICON_ON_LEFT, 50);
 		valueButton.setFont(ApplicationContext.getButtonFont());
 		valueButton.addActionListener(new ValueEntryListener(this));
 		
@@ -255,14 +255,14 @@ class ItemValueEditor implements WindowHandle {
 	}
 
     final void enterQuantity() {
-        TextInputDialog dialog = new TextInputDialog(componentFactory, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
-                PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getInputStyle(),
+        TextFieldEdit dialog = new TextFieldEdit(componentFactory, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
+                PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getFieldFont(),
                 NonFoodMessages.getInstance().getString("TVEReceiptItemValue.Wprowadz_ilosc"), "", quantityField.getText(),
-                ApplicationContext.getSettings().isCompactMode());
+                ApplicationContext.getSettings().isKeyboardEnabled());
         // Shown modally, so the check below runs only after the user has closed the dialog.
         componentFactory.showDialog(dialog, true);
         if (dialog.isConfirmed()) {
-            String text = dialog.getEnteredText();
+            String text = dialog.getValue();
             // Applied later on the event queue so field changes happen after the modal dialog has
             // fully closed.
             EventQueue.invokeLater(new QuantityInputTask(this, text));
@@ -270,13 +270,13 @@ class ItemValueEditor implements WindowHandle {
     }
 
     final void enterValue() {        
-        TextInputDialog dialog = new TextInputDialog(componentFactory, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
-                PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getInputStyle(),
+        TextFieldEdit dialog = new TextFieldEdit(componentFactory, PosKeyDefinitions.okKeys, IconRegistry.okIcon,
+                PosKeyDefinitions.cancelKeys, IconRegistry.cancelIcon, ApplicationContext.getSettings().getFieldFont(),
                 NonFoodMessages.getInstance().getString("TVEReceiptItemValue.Wprowadz_wartosc"), "", valueField.getText(),
-                ApplicationContext.getSettings().isCompactMode());
+                ApplicationContext.getSettings().isKeyboardEnabled());
         componentFactory.showDialog(dialog, true);
         if (dialog.isConfirmed()) {
-            String text = dialog.getEnteredText();
+            String text = dialog.getValue();
             EventQueue.invokeLater(new ValueInputTask(this, text));
         }
     }

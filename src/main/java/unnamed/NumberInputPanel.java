@@ -93,7 +93,7 @@ class NumberInputPanel implements WindowHandle
 			{
 				// Each function key found on the keyboard gets its own handler; any failure here
 				// is printed and the panel stays usable without them.
-				pl.com.galnolix.keyboard.Key2 keys[] = pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions.getFunctionKeys(keyboardPanel.getCells());
+				pl.com.galnolix.keyboard.Key2 keys[] = VirtualKeyRegistry.toVirtualKeys(keyboardPanel.getCells());
 				for(int i = 0; i < keys.length; i++)
 					keyHandler.addBindings(keys[i].getKeyCode(), new FunctionKeyHandler2(this, keys[i]));
 

@@ -96,9 +96,9 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 	//tworzy przycisk z ikona
 	private void createOkButton(){
 		// Both icons are needed so the button shows a separate pressed state.
-		ImageIcon ikona =IconRegistry.scaleReading.icon(100, false);                                  
-		ImageIcon pushedIcon =IconRegistry.scaleReading.icon(100, true);  
-		okButton = this.factory.createIconButton(ikona, pushedIcon, IconPosition.ICON_ON_LEFT );
+		ImageIcon ikona =IconRegistry.scaleReading.getIcon(100, false);                                  
+		ImageIcon pushedIcon =IconRegistry.scaleReading.getIcon(100, true);  
+		okButton = this.factory.createButtonFromIcons(ikona, pushedIcon, IconPosition.ICON_ON_LEFT );
 		okButton.setText(NonFoodMessages.getInstance().getString("TVEReceiptNumValue.Pobierz_wage"));
 		okButton.addActionListener(new WeightReadListener(this));
 	}
@@ -117,7 +117,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 		if(this.useSecondary)
 		{
 			try {
-				this.wrapper = factory.createWrapper(focusListener, inputField,true, true, false);
+				this.wrapper = factory.createDocumentView(focusListener, inputField,true, true, false);
 				// Width is the wrapper's preferred width plus 3, e.g. 400 gives 403; height adds
 				// extraHeight, e.g. 300 gives 420.
 				this.width = this.wrapper.getComponent().getPreferredSize().width + 3;
@@ -304,7 +304,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 		try {
 			// inputField is still null here, so this wrapper only serves to size the window;
 			// addListener creates it again for real use.
-			this.wrapper = this.factory.createWrapper(this.focusListener, this.inputField,true, true, false);
+			this.wrapper = this.factory.createDocumentView(this.focusListener, this.inputField,true, true, false);
 			this.width = this.wrapper.getComponent().getPreferredSize().width + 3;
 			this.height = this.wrapper.getComponent().getPreferredSize().height + this.extraHeight;
 		} catch (Exception e) {

@@ -32,10 +32,16 @@ public interface PaymentFormListModel {
     boolean isChanged();
 
     /**
-     * Decides which columns the table model shows.
+     * Decides which columns the table model shows; true for a list of devices rather than POS
+     * stations (WorkstationList: another device type), which PosPrinterListEditor shows without
+     * add, edit and delete.
      */
     boolean isShowingNames();
 
+    /**
+     * Whether the group assignments of getTableFor and applyFilter are offered (WorkstationList:
+     * a printer was given); PosPrinterListEditor shows their button only then.
+     */
     boolean isReadOnly();
 
     DataSource2 getTableFor(Value2 value2) throws NameLookupException;

@@ -39,7 +39,7 @@ class PosPrinterListEditor implements WindowHandle
     TaskSlot singleItem = null;
     private PosWindow dialogs = null;
     JTable table = null;
-    private KeyBindings eventListener;
+    private ReceiptKeyBindings eventListener;
     private KeyboardButton saveButton = null;
     private pl.com.galnolix.keyboard.Key2 addKeys = null;
     private pl.com.galnolix.keyboard.Key2 editKeys = null;
@@ -278,30 +278,30 @@ class PosPrinterListEditor implements WindowHandle
     }
 
     @Override
-    public void setResizable(boolean b)
+    public void setResizable2(boolean b)
     {
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean isEnabled2()
     {
         return false;
     }
 
     @Override
-    public Component getComponent()
+    public Component getComponent2()
     {
         return null;
     }
 
     @Override
-    public Dimension getSize() throws ProcessingException
+    public Dimension getSize2() throws ProcessingException
     {
         throw new ProcessingException("");
     }
 
     @Override
-    public boolean isVisible()
+    public boolean isVisibleOnScreen()
     {
         return true;
     }
@@ -325,7 +325,7 @@ class PosPrinterListEditor implements WindowHandle
     @Override
     public void addListener(PanelView host)
     {
-        eventListener = new KeyBindings();
+        eventListener = new ReceiptKeyBindings();
         this.host = host;
         this.host.getContainer().setLayout(new BorderLayout());
 

@@ -151,7 +151,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		try {
 			// Any failure while building the input panel is rethrown as ProcessingException,
 			// keeping the original exception as its cause.
-			this.inputPanel = this.parent.createInputPanel(new QuantityInputHandler(this), this.quantityField, true, true, false);
+			this.inputPanel = this.parent.createDocumentView(new QuantityInputHandler(this), this.quantityField, true, true, false);
 		} catch (Exception e) {
 			throw new ProcessingException(e.getMessage(), e);
 		}

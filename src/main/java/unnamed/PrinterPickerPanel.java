@@ -21,6 +21,7 @@ import javax.swing.SpringLayout;
 
 import pl.com.galnolix.keyboard.Key2;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
+import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 
 /**
  * Dialog for picking cash registers and a date range, then clearing tasks already assigned to them
@@ -42,11 +43,11 @@ class PrinterPickerPanel implements WindowHandle {
 
 	private Font font = SwingComponents.baseFont;
 
-	private Key2 executeKey = KeyboardGroups.execute;
+	private Key2 executeKey = PosKeyDefinitions.executeKey;
 
-	private Key2 closeKey = KeyboardGroups.close;
-	private Key2 selectAllKey = KeyboardGroups.selectAll;
-	private Key2 deselectAllKey = KeyboardGroups.deselectAll;
+	private Key2 closeKey = PosKeyDefinitions.closeKey;
+	private Key2 selectAllKey = PosKeyDefinitions.selectAll;
+	private Key2 deselectAllKey = PosKeyDefinitions.deselectAll;
 
 
 	DateSpinnerField startDate;

@@ -71,7 +71,7 @@ class ReceiptFilterDialog implements WindowHandle {
      */
     @Override
     public void refresh() {
-        owner.keyBinding.add(keyBindings);
+        owner.keyBinding.addBinding(keyBindings);
     }
 
     @Override

@@ -79,7 +79,7 @@ class ReceiptMergeDialog implements WindowHandle {
         this.panel = createButtonPanel();
         
         dialog.getContainer().add(tablePanel, BorderLayout.CENTER);
-        dialog.getContainer().add(panel, BorderLayout.SOUTH);
+        dialog.getContainer().add(this.panel, BorderLayout.SOUTH);
     }
     
     /**

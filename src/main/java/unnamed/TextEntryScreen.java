@@ -117,7 +117,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 		{	
 			try {
 				// Unlike NumericEntryScreen, the wrapper is built here, after inputField exists.
-				this.wrapper = factory.createWrapper(focusListener, inputField, true, true, false);
+				this.wrapper = factory.createDocumentView(focusListener, inputField, true, true, false);
             } catch (Exception e) {
 	            throw new ProcessingException(e.getMessage(), e);
             }        
@@ -128,7 +128,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 			try {
 				// One handler is bound per configured key; null entries are skipped. A loading
 				// failure is only logged, leaving letter keys alone.
-				Key2[] keys = PosKeyDefinitions.loadKeys(wrapper.getCells());
+				Key2[] keys = VirtualKeyRegistry.toVirtualKeys(wrapper.getCells());
 				for (int i=0;i<keys.length;i++) {
 					if(keys[i]!=null)
                     this.keyListener.addBindings(keys[i].getKeys(), new FunctionKeyHandler4(this, keys[i]));

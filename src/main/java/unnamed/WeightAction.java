@@ -23,7 +23,7 @@ class WeightAction implements CommandHandler{
 				INumber weight = MainApplication.getScaleDevice().readWeight();
 				// The raw reading is recorded in the audit log before it is checked, so rejected
 				// weights are recorded too.
-				AuditLog.instance.record(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation,weight.toStringFormatted("0.00"));
+				MonitoringFactory.builder.addSimpleRecord(ModuleRegistry.undefinedModule, ScaleOperationRegistry.weightOperation,weight.toStringFormatted("0.00"));
 				// These NumberFormatExceptions are not caught in this method and propagate to the
 				// caller.
 				if ( weight.isZero() )
@@ -40,7 +40,7 @@ class WeightAction implements CommandHandler{
 				// reported as a DocumentException.
 				final DocumentItem item = owner.getDocument().getItems().getItem( owner.tableView.getTable().getSelectedRow() );
 				item.setQuantity( weight );
-				item.setChanged( true );
+				item.setActive( true );
 
 				owner.tableView.validate();
 				owner.tableView.repaint();

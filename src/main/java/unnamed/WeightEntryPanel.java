@@ -199,36 +199,36 @@ class WeightEntryPanel implements WindowHandle {
 
         KeyboardButton closeButton = errors.createButton(IconRegistry.CLOSE, IconPosition.ICON_ON_LEFT);
         closeButton.setText(Translations.getInstance().getString("TVECouponCodes.Zamknij"));
-        closeButton.bindKey(closeKey.getKeyCode(), keyHandler, closeKey.getLabel());
-        closeButton.addActionListener(new CloseButtonListener(this));
+        closeButton.bindKeys(closeKey.getKeyCode(), keyHandler, closeKey.getLabel());
+        closeButton.addActionListener(new WeightReloadListener(this));
 
         KeyboardButton okButton = errors.createButton(IconRegistry.OK, IconPosition.ICON_ON_LEFT);
         okButton.setText(Translations.getInstance().getString("TVECouponCodes.Ok"));
-        okButton.bindKey(okKey.getKeyCode(), keyHandler, okKey.getLabel());
-        okButton.addActionListener(new OkButtonListener(this));
+        okButton.bindKeys(okKey.getKeyCode(), keyHandler, okKey.getLabel());
+        okButton.addActionListener(new WeightRefreshListener(this));
 
         KeyboardButton scaleButton = errors.createButton(IconRegistry.WEIGHT, IconPosition.ICON_ON_LEFT);
         scaleButton.setText("<HTML><BR>Odczytaj <BR>z wagi</HTML>");
-        scaleButton.bindKey(scaleKey.getKeyCode(), keyHandler, scaleKey.getLabel());
+        scaleButton.bindKeys(scaleKey.getKeyCode(), keyHandler, scaleKey.getLabel());
         scaleButton.addActionListener(new ReadScaleButtonListener(this));
 
         KeyboardButton manualButton = errors.createButton(IconRegistry.WEIGHT, IconPosition.ICON_ON_LEFT);
         manualButton.setText("<HTML><BR>Wprowadź<BR>ręcznie</HTML>");
-        manualButton.bindKey(manualKey.getKeyCode(), keyHandler, manualKey.getLabel());
+        manualButton.bindKeys(manualKey.getKeyCode(), keyHandler, manualKey.getLabel());
         manualButton.addActionListener(new WeightAskListener(this));
 
         KeyboardButton deleteButton = errors.createButton(IconRegistry.DELETE, IconPosition.ICON_ON_LEFT);
         // The HTML tag is left open here; Swing still renders the label.
         deleteButton.setText("<HTML><BR>" + Translations.getInstance().getString("TVECouponCodes.Usun"));
-        deleteButton.bindKey(deleteKey.getKeyCode(), keyHandler, deleteKey.getLabel());
+        deleteButton.bindKeys(deleteKey.getKeyCode(), keyHandler, deleteKey.getLabel());
         deleteButton.addActionListener(new WeightRemoveListener(this));
 
         KeyboardButton prevButton = errors.createButton(IconRegistry.PREVIOUS, IconPosition.ICON_ON_LEFT);
-        prevButton.bindKey(prevKey.getKeyCode(), keyHandler, "");
+        prevButton.bindKeys(prevKey.getKeyCode(), keyHandler, "");
         prevButton.addActionListener(new WeightPreviousListener(this));
 
         KeyboardButton nextButton = errors.createButton(IconRegistry.NEXT, IconPosition.ICON_ON_LEFT);
-        nextButton.bindKey(nextKey.getKeyCode(), keyHandler, "");
+        nextButton.bindKeys(nextKey.getKeyCode(), keyHandler, "");
         nextButton.addActionListener(new WeightNextListener(this));
 
         table = new JTable(scale);

@@ -27,7 +27,7 @@ public class WeightSaleDialog
   implements DialogContent, ScaleListener
 {
   
-  DialogWindow window = null;
+  PanelView window = null;
   
   PosWindow context = null;
   
@@ -102,7 +102,7 @@ public class WeightSaleDialog
   }
   
   @Override
-  public void addListener(DialogWindow paramDialogUnit)
+  public void addListener(PanelView paramDialogUnit)
     throws ProcessingException, ReceiptException2
   {
     // The weight field must exist before the keyboard panel is created, so createWeightPanel runs
@@ -119,7 +119,7 @@ public class WeightSaleDialog
     this.weightPanel = new WeightFieldPanel(this);
     try
     {
-      this.inputPanel = this.context.createKeyboardPanel(this.fieldCallback, this.weightField, true, true, false);
+      this.inputPanel = this.context.createDocumentView(this.fieldCallback, this.weightField, true, true, false);
     }
     catch (Exception ex)
     {

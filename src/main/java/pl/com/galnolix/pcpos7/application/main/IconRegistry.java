@@ -260,6 +260,33 @@ public class IconRegistry extends KeyIcons {
   public static unnamed.IconProvider ok24 = null, cancel24 = null, SELECT_ALL_ICON = null, DESELECT_ALL_ICON = null, SCALE = null;
   public static unnamed.IconProvider confirm = null, iconCancel = null, ESCAPE = null, QUESTION = null, CALENDAR = null, WARNING_ICON = null, warningIcon = null, SEARCH = null, clear = null, next = null, NEXT = null, previous = null, PREVIOUS = null;
 
+  /** Icons under the names the toolbars, dialogs and settings panels read; missing images have a blank placeholder. */
+  public static unnamed.IconProvider duplicate = null, templates = null, LIST = null, filterIcon = null, exchangeActive = null, exchangeInactive = null,
+      transactionHistory = null, barcodeAdd = null, buttonIcon = null, swapUp24 = null, swapDown24 = null, ASSIGN_RECEIPTS = null, PROGRAM_TESTING = null,
+      WEB_BROWSER = null, CALCULATOR = null, PLUS = null, MINUS = null, COPY_QUANTITY = null, edi = null, GENERAL = null, DETAILS = null, AUTOMATIC = null, INFO
+      = null, additionalTexts = null, backspace = null, cancelCommentIcon = null, copyCount = null, copyIcon = null, denominationsIcon = null, document = null,
+      executeOrder = null, importOrder = null, iconSort = null, kitchenServerOffline = null, layoutIcon = null, panels = null, priceChanged = null, refreshIcon
+      = null, registersIcon = null, rollbackIcon = null, scanIcon = null, send = null, supplier = null, toggle = null, KEYBOARD = null, checkNipIcon = null,
+      checkPayer = null, item = null, group = null, nextColumn = null, previousColumn = null, removeIcon = null, giftCouponIcon = null, moveUp24 = null,
+      moveDown24 = null, otherMoveUpIcon = null, otherMoveDownIcon = null, save24 = null, DOCUMENTS_ICON = null, NUMBER_INPUT_ICON = null, NEXT_FIELD = null,
+      PREVIOUS_FIELD = null, NEXT_VALUE = null, PREVIOUS_VALUE = null, nextField = null, previousField = null, exportData = null, selectIcon = null, exportIcon
+      = null, CHANGE_PAYMENT_METHOD = null, EXIT_PROGRAM = null, FIND_RECEIPT = null, GIFT_CARD_ACTIVATE = null, GIFT_CARD_CHECK = null, GIFT_CARD_TOP_UP =
+      null, MERGE_RECEIPTS = null, MOVE_RECEIPTS = null, PRINT_RECEIPT_REFUND = null, RAD3_MENU = null, RELOAD_INVENTORIES = null, WORK_START = null, WORK_STOP
+      = null, DELETE_ITEM = null, DELETE_ITEMS = null, deleteItem = null, deleteItems = null, deleteRow = null, LOAD_FROM_FILE = null, SAVE_TO_FILE = null,
+      AUTHORIZE_ALL = null, ENABLE_ALL = null, BLOCK_ALL = null, CUSTOMER = null, customerIcon = null, DATE = null, issueDate = null, QUANTITY = null, INPUT =
+      null, INPUT_ALT = null, ACTION = null, backIcon = null, configIcon = null, createIcon = null, discount = null, documentsIcon = null, encashIcon = null,
+      expenseIcon = null, incomeIcon = null, generateOrder = null, importWarningIcon = null, iconSearch = null, keyboardIcon = null, listIcon = null,
+      listAltIcon = null, noteIcon = null, numberIcon = null, optionsIcon = null, order = null, paymentForm = null, packagingTurnover = null, reportIcon = null,
+      reportsIcon = null, resetIcon = null, scale = null, scaleIcon = null, setIcon = null, summaryCouponIcon = null, iconInfo = null, iconFilter = null,
+      sortIcon = null, TEMPLATE = null, EDI = null, BUTTON = null, productPriceUpdate = null, registerListIcon = null, backspaceIcon = null, panel = null;
+
+  /** Style icons of the screen and list settings. */
+  public static unnamed.IconProvider borderIcon = null, errorIcon = null, fieldIcon = null, headerIcon = null, hintIcon = null, labelIcon = null, summaryIcon =
+      null, tableIcon = null, titleIcon = null, footerStyle = null, highlightStyle = null, selectionStyle = null, NORMAL_ICON = null, SELECTED_ICON = null,
+      DISABLED_ICON = null, HOVER_ICON = null, primaryIcon = null, secondaryIcon = null, thirdIcon = null, fourthIcon = null, fifthIcon = null, default24 =
+      null, focus24 = null, style = null, iconHome = null, iconEnd = null, iconSubtitle = null, borderStyle = null, fieldStyle = null, headerStyle = null,
+      labelStyle = null, summaryStyle = null, tableStyle = null, titleStyle = null, highlight = null, iconTitle = null;
+
   /**
    * Public entry point for loading or switching the icon set. A second call reassigns every field
    * that loadIconSet touches, so providers fetched earlier by callers keep pointing at the
@@ -757,5 +784,178 @@ public class IconRegistry extends KeyIcons {
     NEXT = cursorRight;
     previous = cursorLeft;
     PREVIOUS = cursorLeft;
+    duplicate = loadKeyIcons(iconSet, "duplikuj", iconSize);
+    templates = loadKeyIcons(iconSet, "szablony", iconSize);
+    LIST = loadKeyIcons(iconSet, "lista", iconSize);
+    filterIcon = loadKeyIcons(iconSet, "filtr", iconSize);
+    exchangeActive = loadKeyIcons(iconSet, "wymiana_aktywna", iconSize);
+    exchangeInactive = loadKeyIcons(iconSet, "wymiana_nieaktywna", iconSize);
+    transactionHistory = loadKeyIcons(iconSet, "historia_transakcji", iconSize);
+    barcodeAdd = loadKeyIcons(iconSet, "dodaj_kod_kreskowy", iconSize);
+    buttonIcon = loadKeyIcons(iconSet, "przycisk", iconSize);
+    swapUp24 = loadKeyIcons(iconSet, "24_swap_up", iconSize);
+    swapDown24 = loadKeyIcons(iconSet, "24_swap_down", iconSize);
+    ASSIGN_RECEIPTS = loadKeyIcons(iconSet, "przypisz_rachunki", iconSize);
+    PROGRAM_TESTING = loadKeyIcons(iconSet, "testowanie_programu", iconSize);
+    WEB_BROWSER = loadKeyIcons(iconSet, "przegladarka_www", iconSize);
+    CALCULATOR = loadKeyIcons(iconSet, "kalkulator", iconSize);
+    PLUS = loadKeyIcons(iconSet, "plus", iconSize);
+    MINUS = loadKeyIcons(iconSet, "minus", iconSize);
+    COPY_QUANTITY = loadKeyIcons(iconSet, "przepisz_ilosc", iconSize);
+    edi = loadKeyIcons(iconSet, "edi", iconSize);
+    GENERAL = loadKeyIcons(iconSet, "ogolne", iconSize);
+    DETAILS = loadKeyIcons(iconSet, "szczegoly", iconSize);
+    AUTOMATIC = loadKeyIcons(iconSet, "automat", iconSize);
+    INFO = loadKeyIcons(iconSet, "informacja", iconSize);
+    additionalTexts = loadKeyIcons(iconSet, "teksty_dodatkowe", iconSize);
+    backspace = loadKeyIcons(iconSet, "backspace", iconSize);
+    cancelCommentIcon = loadKeyIcons(iconSet, "anuluj_komentarz", iconSize);
+    copyCount = loadKeyIcons(iconSet, "liczba_kopii", iconSize);
+    copyIcon = loadKeyIcons(iconSet, "kopiuj", iconSize);
+    denominationsIcon = loadKeyIcons(iconSet, "nominaly", iconSize);
+    document = loadKeyIcons(iconSet, "dokument", iconSize);
+    executeOrder = loadKeyIcons(iconSet, "realizuj_zamowienie", iconSize);
+    importOrder = loadKeyIcons(iconSet, "import_zamowienia", iconSize);
+    iconSort = loadKeyIcons(iconSet, "sortuj", iconSize);
+    kitchenServerOffline = loadKeyIcons(iconSet, "kuchnia_offline", iconSize);
+    layoutIcon = loadKeyIcons(iconSet, "uklad", iconSize);
+    panels = loadKeyIcons(iconSet, "panele", iconSize);
+    priceChanged = loadKeyIcons(iconSet, "zmiana_ceny", iconSize);
+    refreshIcon = loadKeyIcons(iconSet, "odswiez", iconSize);
+    registersIcon = loadKeyIcons(iconSet, "kasy", iconSize);
+    rollbackIcon = loadKeyIcons(iconSet, "wycofaj", iconSize);
+    scanIcon = loadKeyIcons(iconSet, "skanuj", iconSize);
+    send = loadKeyIcons(iconSet, "wyslij", iconSize);
+    supplier = loadKeyIcons(iconSet, "dostawca", iconSize);
+    toggle = loadKeyIcons(iconSet, "przelacz", iconSize);
+    KEYBOARD = keyNumpad;
+    checkNipIcon = customerNip;
+    checkPayer = customerNip;
+    item = itemList;
+    group = itemListByCategory;
+    nextColumn = cursorRight;
+    previousColumn = cursorLeft;
+    removeIcon = delete;
+    giftCouponIcon = coupon;
+    moveUp24 = up24;
+    moveDown24 = down24;
+    otherMoveUpIcon = upIcon;
+    otherMoveDownIcon = downIcon;
+    save24 = save;
+    DOCUMENTS_ICON = DOCUMENT_LIST;
+    NUMBER_INPUT_ICON = keyNumpad;
+    NEXT_FIELD = downIcon;
+    PREVIOUS_FIELD = upIcon;
+    NEXT_VALUE = cursorRight;
+    PREVIOUS_VALUE = cursorLeft;
+    nextField = downIcon;
+    previousField = upIcon;
+    exportData = export24;
+    selectIcon = SELECT;
+    exportIcon = export24;
+    CHANGE_PAYMENT_METHOD = paymentMethod;
+    EXIT_PROGRAM = exitProgram;
+    FIND_RECEIPT = findReceipt;
+    GIFT_CARD_ACTIVATE = giftCards;
+    GIFT_CARD_CHECK = giftCardCheck;
+    GIFT_CARD_TOP_UP = giftCardTopUp;
+    MERGE_RECEIPTS = knockDownBill;
+    MOVE_RECEIPTS = tableMoveBill;
+    PRINT_RECEIPT_REFUND = printer;
+    RAD3_MENU = menu;
+    RELOAD_INVENTORIES = forceReloadLists;
+    WORK_START = rcpStart;
+    WORK_STOP = rcpStop;
+    DELETE_ITEM = delete;
+    DELETE_ITEMS = delete;
+    deleteItem = delete;
+    deleteItems = delete;
+    deleteRow = delete;
+    LOAD_FROM_FILE = import24;
+    SAVE_TO_FILE = export24;
+    AUTHORIZE_ALL = checkboxYes;
+    ENABLE_ALL = checkboxYes;
+    BLOCK_ALL = checkboxNo;
+    CUSTOMER = recipient;
+    customerIcon = recipient;
+    DATE = calendar;
+    issueDate = calendar;
+    QUANTITY = quantityPieces;
+    INPUT = enter;
+    INPUT_ALT = keyNumpad;
+    ACTION = EXECUTE;
+    backIcon = keyReturn;
+    configIcon = options;
+    createIcon = ADD;
+    discount = percentDiscount;
+    documentsIcon = DOCUMENT_LIST;
+    encashIcon = withdrawal;
+    expenseIcon = withdrawal;
+    incomeIcon = deposit;
+    generateOrder = orderGenerator;
+    importWarningIcon = alertIcon;
+    iconSearch = search;
+    keyboardIcon = keyNumpad;
+    listIcon = DOCUMENT_LIST;
+    listAltIcon = itemList;
+    noteIcon = comment;
+    numberIcon = keyNumpad;
+    optionsIcon = options;
+    order = externalOrder;
+    paymentForm = paymentMethod;
+    packagingTurnover = acceptUsedPackaging;
+    reportIcon = REPORTS;
+    reportsIcon = REPORTS;
+    resetIcon = clear24;
+    scale = scaleReading;
+    scaleIcon = scaleReading;
+    setIcon = gastroSet;
+    summaryCouponIcon = coupon;
+    iconInfo = INFO;
+    iconFilter = filterIcon;
+    sortIcon = iconSort;
+    TEMPLATE = templates;
+    EDI = edi;
+    BUTTON = buttonIcon;
+    productPriceUpdate = priceChanged;
+    registerListIcon = registersIcon;
+    backspaceIcon = backspace;
+    panel = panels;
+    borderIcon = loadKeyIcons(iconSet, "styl_ramka", iconSize);
+    errorIcon = loadKeyIcons(iconSet, "styl_blad", iconSize);
+    fieldIcon = loadKeyIcons(iconSet, "styl_pole", iconSize);
+    headerIcon = loadKeyIcons(iconSet, "styl_naglowek", iconSize);
+    hintIcon = loadKeyIcons(iconSet, "styl_podpowiedz", iconSize);
+    labelIcon = loadKeyIcons(iconSet, "styl_etykieta", iconSize);
+    summaryIcon = loadKeyIcons(iconSet, "styl_podsumowanie", iconSize);
+    tableIcon = loadKeyIcons(iconSet, "styl_tabela", iconSize);
+    titleIcon = loadKeyIcons(iconSet, "styl_tytul", iconSize);
+    footerStyle = loadKeyIcons(iconSet, "styl_stopka", iconSize);
+    highlightStyle = loadKeyIcons(iconSet, "styl_wyroznienie", iconSize);
+    selectionStyle = loadKeyIcons(iconSet, "styl_zaznaczenie", iconSize);
+    NORMAL_ICON = loadKeyIcons(iconSet, "styl_normalny", iconSize);
+    SELECTED_ICON = loadKeyIcons(iconSet, "styl_wybrany", iconSize);
+    DISABLED_ICON = loadKeyIcons(iconSet, "styl_nieaktywny", iconSize);
+    HOVER_ICON = loadKeyIcons(iconSet, "styl_najechany", iconSize);
+    primaryIcon = loadKeyIcons(iconSet, "styl_pierwszy", iconSize);
+    secondaryIcon = loadKeyIcons(iconSet, "styl_drugi", iconSize);
+    thirdIcon = loadKeyIcons(iconSet, "styl_trzeci", iconSize);
+    fourthIcon = loadKeyIcons(iconSet, "styl_czwarty", iconSize);
+    fifthIcon = loadKeyIcons(iconSet, "styl_piaty", iconSize);
+    default24 = loadKeyIcons(iconSet, "24_default", iconSize);
+    focus24 = loadKeyIcons(iconSet, "24_focus", iconSize);
+    style = loadKeyIcons(iconSet, "styl_przycisk", iconSize);
+    iconHome = loadKeyIcons(iconSet, "poczatek", iconSize);
+    iconEnd = loadKeyIcons(iconSet, "koniec", iconSize);
+    iconSubtitle = loadKeyIcons(iconSet, "styl_podtytul", iconSize);
+    borderStyle = borderIcon;
+    fieldStyle = fieldIcon;
+    headerStyle = headerIcon;
+    labelStyle = labelIcon;
+    summaryStyle = summaryIcon;
+    tableStyle = tableIcon;
+    titleStyle = titleIcon;
+    highlight = highlightStyle;
+    iconTitle = titleIcon;
   }
 }
