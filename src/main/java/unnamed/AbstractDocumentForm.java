@@ -168,7 +168,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	public void close() {
 		session.getKeyBindings().clear();
 		session.getUiSettings().removeListener(statusBar);
-		MainApplication.getPrinterHost().removeListener(this);
+		MainApplication.getPrinterHost().removeFilter(this);
 		CheckBoxRegistry pd = MainApplication.getReceiptPrinter();
 		if (pd != null) {
 			pd.removeListener(pendingListener);
@@ -470,8 +470,8 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		session.getUiSettings().addListener(statusBar);
 		if (eventRegistry != null)
 			session.getKeyBindings().addListener(eventRegistry);
-		MainApplication.getPrinterHost().clearListeners();
-		MainApplication.getPrinterHost().addListener(this);
+		MainApplication.getPrinterHost().clearBuffer();
+		MainApplication.getPrinterHost().addFilter(this);
 		CheckBoxRegistry pd = MainApplication.getReceiptPrinter();
 		if (pd != null) {
 			pd.addListener(pendingListener);

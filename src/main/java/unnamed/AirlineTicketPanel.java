@@ -316,7 +316,7 @@ public class AirlineTicketPanel implements WindowHandle {
 		// Barcode scans are routed to this dialog only while it is refreshed; close removes the
 		// listener.
 		if (barcodeListener != null)
-			MainApplication.getPrinterHost().addBarcodeListener(barcodeListener);
+			MainApplication.getPrinterHost().addFilter(barcodeListener);
 	}
 
 	@Override
@@ -324,7 +324,7 @@ public class AirlineTicketPanel implements WindowHandle {
 		MainApplication.getKeypad().clearKeyBindings();
 
 		if (barcodeListener != null)
-			MainApplication.getPrinterHost().removeBarcodeListener(barcodeListener);
+			MainApplication.getPrinterHost().removeFilter(barcodeListener);
 	}
 
 	/**

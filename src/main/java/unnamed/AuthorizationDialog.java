@@ -107,8 +107,8 @@ public class AuthorizationDialog implements WindowHandle, TrackDataListener, Mat
       if (scanKeyboardListener != null) {
          MainApplication.getKeypad().addBinding(scanKeyboardListener);
       }
-      MainApplication.getPrinterHost().pause();
-      MainApplication.getPrinterHost().addListener(this);
+      MainApplication.getPrinterHost().clearBuffer();
+      MainApplication.getPrinterHost().addFilter(this);
       MainApplication.getHardwareRegistry().reset();
       MainApplication.getHardwareRegistry().addListener(this);
    }
@@ -116,7 +116,7 @@ public class AuthorizationDialog implements WindowHandle, TrackDataListener, Mat
    @Override
    public void close() {
       MainApplication.getKeypad().reset();
-      MainApplication.getPrinterHost().removeListener(this);
+      MainApplication.getPrinterHost().removeFilter(this);
       MainApplication.getHardwareRegistry().removeListener(this);
    }
 

@@ -61,7 +61,7 @@ class BarcodeEntryTask implements Runnable {
         } finally {
             // The finally block always unblocks the printer host and removes this task from the
             // queue, even if handling fails.
-            MainApplication.getPrinterHost().setBlocked( false );
+            MainApplication.getPrinterHost().setEnabled( false );
             owner.taskQueue.removeTask( this );
         }
     }

@@ -20,7 +20,7 @@ class BarcodeNotifier
   public void run()
   {
     this.owner.log.log(Level.INFO, "Blokowanie czytnika - notifyBarcode");
-    MainApplication.getPrinterHost().setBlocked(true);
+    MainApplication.getPrinterHost().setEnabled(true);
     
     boolean bool = false;
     // A card is tried as a supervisor card only outside cashier mode; otherwise the code is routed
@@ -50,6 +50,6 @@ class BarcodeNotifier
     this.owner.log.log(Level.INFO, "Odblokowanie czytnika - notifyBarcode");
     // The reader is unblocked after every outcome, but an unchecked exception thrown by a handler
     // would skip this line and leave the reader blocked.
-    MainApplication.getPrinterHost().setBlocked(false);
+    MainApplication.getPrinterHost().setEnabled(false);
   }
 }

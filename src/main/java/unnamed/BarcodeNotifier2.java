@@ -27,7 +27,7 @@ class BarcodeNotifier2 implements Runnable {
 			// Sends the code field's ActionEvent as if the user had pressed Enter.
 			this.owner.codeField.postActionEvent();
 
-			this.owner.app.parentCallback.setBusy( false );
+			this.owner.app.parentCallback.setEnabled( false );
 		}
 		finally {
 			// The notifier is removed from the queue even if one of the steps above throws.

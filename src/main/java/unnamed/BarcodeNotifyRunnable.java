@@ -34,7 +34,7 @@ public void run()
     }
     finally
     {
-        MainApplication.getPrinterHost().setBusy(false);
+        MainApplication.getPrinterHost().setEnabled(false);
         this.receiptPanel.eventDispatcher.removeTask(this);
     }
 }

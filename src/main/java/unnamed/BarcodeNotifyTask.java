@@ -34,7 +34,7 @@ class BarcodeNotifyTask
     }
     finally
     {
-      MainApplication.getPrinterHost().setBusy(false);
+      MainApplication.getPrinterHost().setEnabled(false);
       this.owner.worker.removeTask(this);
     }
   }

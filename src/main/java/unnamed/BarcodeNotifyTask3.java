@@ -25,6 +25,6 @@ class BarcodeNotifyTask3 implements Runnable {
         // in card mode the scanned code is a credential and is not written to the log
         this.dialog.dialogs.getLogger().log(Level.FINE, "TVEReceipt.notifyBarcode(): " + (this.dialog.cardMode ? "***" : this.barcode));
         // Clears the busy flag set in matches(), so it must run even when no login happens.
-        this.dialog.busyIndicator.setBusy(false);
+        this.dialog.busyIndicator.setEnabled(false);
     }
 }

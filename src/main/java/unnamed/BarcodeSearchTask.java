@@ -21,7 +21,7 @@ class BarcodeSearchTask implements Runnable {
         try {
             owner.searchBarcode(barcode);
         } finally {
-            MainApplication.getPrinterHost().setBusy(false);
+            MainApplication.getPrinterHost().setEnabled(false);
             owner.taskRunner.unregister(this);
         }
     }

@@ -144,15 +144,15 @@ public class BarcodeStartPanel
     // Routes keypad input to this panel and makes it the only scanner listener, replacing any
     // listeners added before.
     MainApplication.getKeypad().setHandler(this.scanListener);
-    MainApplication.getPrinterHost().clearListeners();
-    MainApplication.getPrinterHost().addListener(this);
+    MainApplication.getPrinterHost().clearBuffer();
+    MainApplication.getPrinterHost().addFilter(this);
   }
 
   @Override
   public void close()
   {
     MainApplication.getKeypad().reset();
-    MainApplication.getPrinterHost().removeListener(this);
+    MainApplication.getPrinterHost().removeFilter(this);
   }
 
   @Override

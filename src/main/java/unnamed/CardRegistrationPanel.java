@@ -340,7 +340,7 @@ public class CardRegistrationPanel implements DialogContent, TrackDataListener, 
     // Claims the keypad, printer and hardware listeners for this panel alone by first removing all
     // other listeners.
     if(keyboardHandler != null) MainApplication.getKeypad().setKeyHandler(keyboardHandler);
-    MainApplication.getPrinterHost().clearListeners();
+    MainApplication.getPrinterHost().clearBuffer();
     MainApplication.getPrinterHost().addListener(this);
     MainApplication.getHardwareRegistry().clearListeners();
     MainApplication.getHardwareRegistry().addListener(this);

@@ -15,6 +15,16 @@ public interface CheckBoxRegistry {
 
 	DocumentContainer getDocumentContainer(int[] docIds) throws DbException;
 
+	/**
+	 * Starts watching for pending documents; listeners hear of each type that has some.
+	 */
+	void open();
+
+	/**
+	 * Stops watching for pending documents.
+	 */
+	void close();
+
 	void clear();
 
 	void refresh();
@@ -22,6 +32,10 @@ public interface CheckBoxRegistry {
 	void addListener(EditorListener listener);
 	void removeListener(EditorListener listener);
 
+    /**
+     * Reports that the pending documents of the given type were dealt with; listeners receive the
+     * type back through onSelected.
+     */
     void selectIndex(int itemIndex);
 
     void setChecked(int index, boolean checked);

@@ -18,6 +18,6 @@ class CommandListener1001
       {
         // Runs function 1001, then records it with the receipt printer.
         MiniMarketFunctions.runFunction1001(ApplicationContext.getMainWindow(), true);
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1001);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1001);
       }
     }

@@ -18,6 +18,6 @@ class CommandListener1002
       {
         // Runs function 1002, then records it with the receipt printer.
         MiniMarketFunctions.runFunction1002(ApplicationContext.getMainWindow(), true);
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1002);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1002);
       }
     }

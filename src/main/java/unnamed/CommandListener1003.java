@@ -18,6 +18,6 @@ class CommandListener1003
       {
         // Runs function 1003, then records it with the receipt printer.
         DocumentListActions.runFunction1003(ApplicationContext.getMainWindow(), true);
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1003);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1003);
       }
     }

@@ -24,6 +24,6 @@ class CommandListener1005
         } else {
           DocumentListActions.runFunction1005(ApplicationContext.getMainWindow(), true);
         }
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1005);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1005);
       }
     }

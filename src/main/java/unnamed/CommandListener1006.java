@@ -24,6 +24,6 @@ class CommandListener1006
         } else {
           MiniMarketFunctions.runFunction1006(ApplicationContext.getMainWindow(), true);
         }
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1006);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1006);
       }
     }

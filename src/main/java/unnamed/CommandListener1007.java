@@ -24,6 +24,6 @@ class CommandListener1007
         } else {
           DocumentListActions.runFunction1007(ApplicationContext.getMainWindow(), true);
         }
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1007);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1007);
       }
     }

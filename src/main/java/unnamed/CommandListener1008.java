@@ -18,6 +18,6 @@ class CommandListener1008
       {
         // Runs function 1008, then records it with the receipt printer.
         MiniMarketFunctions.runFunction1008(ApplicationContext.getMainWindow(), true);
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1008);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1008);
       }
     }

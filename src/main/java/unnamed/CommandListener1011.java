@@ -18,6 +18,6 @@ class CommandListener1011
       {
         // Runs function 1011 first, then records 1011 with the receipt printer.
         MiniMarketFunctions.runFunction1011(ApplicationContext.getMainWindow());
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1011);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1011);
       }
     }

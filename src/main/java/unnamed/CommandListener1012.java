@@ -18,6 +18,6 @@ class CommandListener1012
       {
         // Runs function 1012, then records it with the receipt printer.
         DocumentListActions.runFunction1012(ApplicationContext.getMainWindow(), true);
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1012);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1012);
       }
     }

@@ -24,6 +24,6 @@ class CommandListener1016
         } else {
           DocumentListActions.runFunction1016(ApplicationContext.getMainWindow(), true);
         }
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1016);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1016);
       }
     }

@@ -18,6 +18,6 @@ class CommandListener1017
       {
         // Passes -1 as the second argument; function 1017 is recorded only after it returns.
         MiniMarketFunctions.runFunction1017(ApplicationContext.getMainWindow(), -1);
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(1017);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1017);
       }
     }

@@ -18,6 +18,6 @@ class CommandListener33
       {
         // Opens documents with true, then records function 33.
         DocumentListActions.openDocuments(ApplicationContext.getMainWindow(), true);
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().registerFunction(33);
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(33);
       }
     }

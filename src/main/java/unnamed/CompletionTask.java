@@ -21,7 +21,7 @@ class CompletionTask implements Runnable {
 	public void run() {
 		// The code is stored before the host is released and the task is removed.
 		panel.tableModel.addCode(text);
-		MainApplication.getPrinterHost().setBusy(false);
+		MainApplication.getPrinterHost().setEnabled(false);
 		// The task removes itself from the queue, so a task that never runs stays listed.
 		panel.taskQueue.remove(this);
 	}

@@ -428,7 +428,7 @@ public class CouponCodesPanel
         boolean more = true;
 
         // run the processing in the GUI thread
-        MainApplication.getPrinterHost().setBusy(true);
+        MainApplication.getPrinterHost().setEnabled(true);
         // The printer host is set busy before queueing; clearing it is left to the task.
         CompletionTask task = new CompletionTask(this, couponNumber);
         taskQueue.add(task);

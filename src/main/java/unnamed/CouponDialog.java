@@ -132,16 +132,16 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 		// Both branches replace every printer and hardware listener with this dialog; only the
 		// simulated branch also pushes key bindings.
 		if (!couponType.isSimulated()) {
-			MainApplication.getPrinterHost().clearListeners();
-			MainApplication.getPrinterHost().register(this);
+			MainApplication.getPrinterHost().clearBuffer();
+			MainApplication.getPrinterHost().addFilter(this);
 
 			MainApplication.getHardwareRegistry().clearListeners();
 			MainApplication.getHardwareRegistry().register(this);
 		} else {
 			MainApplication.getKeypad().pushBindings(keyDispatcher);
 
-			MainApplication.getPrinterHost().clearListeners();
-			MainApplication.getPrinterHost().register(this);
+			MainApplication.getPrinterHost().clearBuffer();
+			MainApplication.getPrinterHost().addFilter(this);
 
 			MainApplication.getHardwareRegistry().clearListeners();
 			MainApplication.getHardwareRegistry().register(this);
@@ -154,12 +154,12 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 		// Mirrors refresh: popBindings only in the simulated branch, so pushes and pops stay
 		// balanced.
 		if (!couponType.isSimulated()) {
-			MainApplication.getPrinterHost().clearListeners();
+			MainApplication.getPrinterHost().clearBuffer();
 			MainApplication.getHardwareRegistry().clearListeners();
 		} else {
 			MainApplication.getKeypad().popBindings();
 
-			MainApplication.getPrinterHost().clearListeners();
+			MainApplication.getPrinterHost().clearBuffer();
 			MainApplication.getHardwareRegistry().clearListeners();
 		}
 	}

@@ -332,7 +332,7 @@ implements WindowHandle,
       if (attachToTransactions) {
         // The printer host is suspended before this dialog listens to it; close only removes the
         // listener.
-        MainApplication.getPrinterHost().clearListeners();
+        MainApplication.getPrinterHost().clearBuffer();
         MainApplication.getPrinterHost().addFilter(this);
       }
       if (attachToDisplay) {

@@ -14,11 +14,11 @@ class CurrentStateRule implements ViewState {
 
     @Override
     public int indexOf(CalendarDate r) {
-        return pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().getLimit(r);
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().getPriceLevelFromSchedule(r);
     }
 
     @Override
     public boolean isEmpty() {
-        return pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isEmpty();
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
     }
 }

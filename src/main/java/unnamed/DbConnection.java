@@ -45,6 +45,11 @@ public interface DbConnection {
 
   /* Other names of the members above, as the callers use them. */
 
+  /** Whether a transaction is open: isConnected answers that (ClosableStatement asks the pool's isTransactionActive). */
+  default boolean isInTransaction() {
+    return isConnected();
+  }
+
   /** Same as getUrl: names the connection in messages. */
   default String getInfo() {
     return getUrl();

@@ -38,7 +38,7 @@ class DeferredStartup implements Runnable {
             // The keypad callback must be built and bound before it is handed to the keypad, so no
             // key press arrives without a handler.
             MainApplication.getKeypad().a(owner_.owner.callback);
-            MainApplication.getPrinterHost().c();
+            MainApplication.getPrinterHost().clearBuffer();
             MainApplication.getPrinterHost().a(owner_.owner);            
         } else {
             owner_.owner.closeDialog();

@@ -1062,7 +1062,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             return true;
         }
 
-        MainApplication.getPrinterHost().a(true);
+        MainApplication.getPrinterHost().setEnabled(true);
 
         MatchTask taskThread = new MatchTask(this, patterns);
         taskQueue.a(taskThread);

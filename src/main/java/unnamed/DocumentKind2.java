@@ -90,6 +90,12 @@ class DocumentKind2 implements Listener, PanelView {
         setVisible(value);
     }
 
+    /** A tab has no size of its own to pack: it is laid out again. */
+    @Override
+    public void setModal(boolean pack) {
+        hide();
+    }
+
     @Override
     public void hide() {
         component.revalidate();

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * onChecked reports the new checked state for an item index, and onSelected reports the selected
- * item.
+ * onChecked reports that documents of a type (itemIndex) are pending, with a flag passed through,
+ * and onSelected that none of that type are pending any more.
  */
 public interface EditorListener {
 	void onChecked(int itemIndex, boolean checked);

@@ -26,12 +26,12 @@ class EngineCallbacks implements ViewState {
 	 */
 	@Override
 	final public int indexOf(final CalendarDate date) {
-		return MainApplication.getSessionManager().getDecimalPlaces(date);
+		return MainApplication.getSessionManager().getPriceLevelFromSchedule(date);
 	}
 	
 	@Override
 	final public boolean isEmpty() {
-		return MainApplication.getSessionManager().isEmpty();
+		return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
 	}	
 	
 	

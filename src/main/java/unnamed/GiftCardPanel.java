@@ -66,12 +66,12 @@ public class GiftCardPanel
     // registered twice.
     if ((this.service != null) && (this.service.isConnected())) {
       MainApplication.getKeypad().addBinding(this.keyboardHelper);
-      MainApplication.getPrinterHost().clear();
+      MainApplication.getPrinterHost().clearBuffer();
       MainApplication.getPrinterHost().addFilter(this);
       MainApplication.getHardwareRegistry().reset();
       MainApplication.getHardwareRegistry().addListener(this);
     } else {
-      MainApplication.getPrinterHost().clear();
+      MainApplication.getPrinterHost().clearBuffer();
       MainApplication.getPrinterHost().addFilter(this);
       MainApplication.getHardwareRegistry().reset();
       MainApplication.getHardwareRegistry().addListener(this);
@@ -85,10 +85,10 @@ public class GiftCardPanel
   public void close() {
     if ((this.service != null) && (this.service.isConnected())) {
       MainApplication.getKeypad().clearBindings();
-      MainApplication.getPrinterHost().clear();
+      MainApplication.getPrinterHost().clearBuffer();
       MainApplication.getHardwareRegistry().reset();
     } else {
-      MainApplication.getPrinterHost().clear();
+      MainApplication.getPrinterHost().clearBuffer();
       MainApplication.getHardwareRegistry().reset();
     }
   }

@@ -159,7 +159,7 @@ public class InputDialog
       MainApplication.getKeypad().setKeyBindings(inputState);
     }
 
-    MainApplication.getPrinterHost().refresh();
+    MainApplication.getPrinterHost().clearBuffer();
     MainApplication.getHardwareRegistry().refresh();
   }
 

@@ -196,15 +196,15 @@ public class InventoryPanel implements WindowHandle, TransactionListener, MatchP
 		if (keyBindings != null) {
 			MainApplication.getKeypad().setKeyBindings(keyBindings);
 		}
-		MainApplication.getPrinterHost().reset();
+		MainApplication.getPrinterHost().clearBuffer();
 		// Registered on every refresh after a reset; close() removes it.
-		MainApplication.getPrinterHost().addListener(this);
+		MainApplication.getPrinterHost().addFilter(this);
 	}
 
 	@Override
 	public void close() {
 		MainApplication.getKeypad().clearKeyBindings();
-		MainApplication.getPrinterHost().removeListener(this);
+		MainApplication.getPrinterHost().removeFilter(this);
 	}
 
 	@Override

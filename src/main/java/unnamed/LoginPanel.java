@@ -411,7 +411,7 @@ class LoginPanel implements WindowHandle, TrackDataListener, MatchPredicate {
 
     @Override
     public boolean matches(String barcode) {
-        this.busyIndicator.setBusy(true);
+        this.busyIndicator.setEnabled(true);
         EventQueue.invokeLater(new BarcodeNotifyTask3(this, barcode));
         return true;
     }

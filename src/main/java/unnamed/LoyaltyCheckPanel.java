@@ -252,8 +252,8 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
             MainApplication.getKeypad().addBinding(actionHandler);
         }
 
-        MainApplication.getPrinterHost().reset();
-        MainApplication.getPrinterHost().addListener(this);
+        MainApplication.getPrinterHost().clearBuffer();
+        MainApplication.getPrinterHost().addFilter(this);
         MainApplication.getHardwareRegistry().refresh();
         MainApplication.getHardwareRegistry().addListener(this);
     }
@@ -265,7 +265,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
     @Override
     public void close() {
         MainApplication.getKeypad().clear();
-        MainApplication.getPrinterHost().removeListener(this);
+        MainApplication.getPrinterHost().removeFilter(this);
         MainApplication.getHardwareRegistry().removeListener(this);
     }
 

@@ -244,14 +244,14 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 	public void refresh() {
 		this.host.getKeyboard().addListener(this.checkListener);
 		MainApplication.getKeypad().addListener(this.checkListener);
-		MainApplication.getPrinterHost().pause();
-		MainApplication.getPrinterHost().addListener(this);
+		MainApplication.getPrinterHost().clearBuffer();
+		MainApplication.getPrinterHost().addFilter(this);
 	}
 
 	public void close() {
 		this.host.getKeyboard().removeListener();
 		MainApplication.getKeypad().removeListener();
-		MainApplication.getPrinterHost().removeListener(this);
+		MainApplication.getPrinterHost().removeFilter(this);
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class NipEditPanel implements WindowHandle, MatchPredicate {
 	 * always reports a match.
 	 */
 	public boolean matches(String text) {
-		MainApplication.getPrinterHost().setBusy(true);
+		MainApplication.getPrinterHost().setEnabled(true);
 		BarcodeNotifyTask task = new BarcodeNotifyTask(this,
 				text);
 		this.worker.addTask(task);

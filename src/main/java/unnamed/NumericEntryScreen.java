@@ -202,7 +202,7 @@ public class NumericEntryScreen implements WindowHandle, TrackDataListener, Matc
 		MainApplication.getKeypad().addBinding(keyListener);
 		if(this.showKeypad) {
 			// reset before addListener drops any listeners left by an earlier screen.
-			MainApplication.getPrinterHost().clearListeners();
+			MainApplication.getPrinterHost().clearBuffer();
 			MainApplication.getPrinterHost().addFilter(this);
 		}
 

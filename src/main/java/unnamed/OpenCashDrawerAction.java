@@ -17,7 +17,7 @@ class OpenCashDrawerAction implements ActionListener {
     // The recipient order acceptance list is shown before command 33 is sent to the receipt
     // printer.
     DocumentListActions.showRecipientOrderAcceptance(ApplicationContext.getMainWindow(), true);
-    MainApplication.getReceiptPrinter().execute(33);
+    MainApplication.getReceiptPrinter().selectIndex(33);
   }
   
 }

@@ -17,6 +17,6 @@ class OpenDocumentListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Shows the contract list first, then runs receipt printer function 1011.
         MiniMarketFunctions.showContractList(ApplicationContext.getMainWindow());
-        MainApplication.getReceiptPrinter().runFunction(1011);
+        MainApplication.getReceiptPrinter().selectIndex(1011);
     }
 }

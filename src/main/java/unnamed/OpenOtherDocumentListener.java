@@ -17,6 +17,6 @@ class OpenOtherDocumentListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Calls updateDocument with -1, then runs receipt printer function 1017.
         MiniMarketFunctions.updateDocument(ApplicationContext.getMainWindow(), -1);
-        MainApplication.getReceiptPrinter().runFunction(1017);
+        MainApplication.getReceiptPrinter().selectIndex(1017);
     }
 }

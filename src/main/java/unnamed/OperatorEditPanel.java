@@ -691,8 +691,8 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
     @Override
     public void refresh() {
         if (operator.isNew()) {
-            resources.getLookup().clearListeners();
-            resources.getLookup().addListener(this);
+            resources.getLookup().clearBuffer();
+            resources.getLookup().addFilter(this);
 
             resources.getLayout().clearListeners();
             resources.getLayout().addListener(this);
@@ -709,7 +709,7 @@ class OperatorEditPanel implements WindowHandle, TrackDataListener, MatchPredica
      */
     @Override
     public void close() {
-        resources.getLookup().removeListener(this);
+        resources.getLookup().removeFilter(this);
 
         resources.getLayout().removeListener(this);
 

@@ -157,8 +157,8 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 	public void refresh() {
 
 		// Registers for reader and layout events. close removes the same listeners.
-		settings.getLookup().clear();
-		settings.getLookup().addListener(this);
+		settings.getLookup().clearBuffer();
+		settings.getLookup().addFilter(this);
 		settings.getLayout().addListener(this);
 
 		settings.getLayout().activate();
@@ -176,7 +176,7 @@ class OperatorPasswordChangeDialog implements WindowHandle, TrackDataListener, M
 
 	@Override
 	public void close() {
-		settings.getLookup().removeListener(this);
+		settings.getLookup().removeFilter(this);
 		settings.getLayout().removeListener(this);
 		this.window.getKeyDispatcher().unregister();
 	}

@@ -191,7 +191,7 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
     @Override
     public void close() {
         this.host.getKeyBindings().restore();
-        MainApplication.getPrinterHost().unregister(this);
+        MainApplication.getPrinterHost().removeFilter(this);
     }
 
     private JPanel buildFieldsPanel() {
@@ -381,8 +381,8 @@ public class OrderEntryPanel implements WindowHandle, MatchPredicate {
         if (this.keyboardPanel != null) {
             this.host.getKeyBindings().activate(this.keyboardPanel);
         }
-        MainApplication.getPrinterHost().reset();
-        MainApplication.getPrinterHost().register(this);
+        MainApplication.getPrinterHost().clearBuffer();
+        MainApplication.getPrinterHost().addFilter(this);
     }
 
     @Override

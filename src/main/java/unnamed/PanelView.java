@@ -47,6 +47,14 @@ public interface PanelView {
         return getContainer();
     }
 
+    /**
+     * Validates the view again and, when pack is true, packs it to its preferred size; the
+     * implementations do this in setEnabled(boolean).
+     */
+    default void setModal(boolean pack) {
+        setEnabled(pack);
+    }
+
     default void dispose() {
         show();
     }

@@ -16,12 +16,12 @@ class PaymentSessionCallbacks implements ViewState {
     @Override
     public int resolve(CalendarDate aDate)
     {
-        return (MainApplication.getSessionManager().resolve(aDate));
+        return (MainApplication.getSessionManager().getPriceLevelFromSchedule(aDate));
     }
 
     @Override
     public boolean isEmpty()
     {
-        return (MainApplication.getSessionManager().isEmpty());
+        return (MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority());
     }
 }

@@ -28,7 +28,7 @@ class PendingDocument1001Action implements ActionListener { //<1001>
           }
           // This runs after the delivery action and relies on the receipt printer being present,
           // which is the condition under which this listener was created.
-          MainApplication.getReceiptPrinter().fireEvent(1001);
+          MainApplication.getReceiptPrinter().selectIndex(1001);
           owner.editor.statusBar.disableButton("documentPending1001");
         }
       }

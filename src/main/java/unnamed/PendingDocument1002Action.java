@@ -20,7 +20,7 @@ class PendingDocument1002Action implements ActionListener {//<1002>
           MiniMarketFunctions.acceptInternalDelivery(ApplicationContext.getMainWindow(),true);
           // The key must match "documentPending" plus the type that the listener used when adding
           // the button.
-          MainApplication.getReceiptPrinter().fireEvent(1002);
+          MainApplication.getReceiptPrinter().selectIndex(1002);
           owner.editor.statusBar.disableButton("documentPending1002");
         }
       }

@@ -20,7 +20,7 @@ class PendingDocument1016Action implements ActionListener { //<1016>
           DocumentListActions.showPackagingTurnoverAcceptance(ApplicationContext.getMainWindow(),true);
           // The event is fired after the acceptance window returns, and the button is disabled by
           // its "documentPending1016" key.
-          MainApplication.getReceiptPrinter().fireEvent(1016);
+          MainApplication.getReceiptPrinter().selectIndex(1016);
           owner.editor.statusBar.disableButton("documentPending1016");
         }
       }

@@ -16,7 +16,7 @@ class PendingDocumentListener implements EditorListener {
 		}
 
 		@Override
-		public void onPendingEvent(int recordType, final boolean alt) {
+		public void onChecked(int recordType, final boolean alt) {
 			boolean alternative = alt;
 			// The types share the same key prefix, so the one button per type is what later gets
 			// disabled.
@@ -70,7 +70,7 @@ class PendingDocumentListener implements EditorListener {
 		}
 
 		@Override
-		public void onPendingClear(int recordType) {
+		public void onSelected(int recordType) {
 			editor.statusBar.disableButton("documentPending" + recordType);
 		}
 	}

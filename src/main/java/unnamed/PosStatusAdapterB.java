@@ -14,11 +14,11 @@ class PosStatusAdapterB implements CashStateSource {
 	}
 
 	public int countDays(CalendarDate date) {
-		return MainApplication.getSessionManager().countDays(date);
+		return MainApplication.getSessionManager().getPriceLevelFromSchedule(date);
 	}
 
 	public boolean isSessionOpen() {
-		return MainApplication.getSessionManager().isSessionOpen();
+		return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
 	}
 
 }

@@ -151,8 +151,8 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
             MainApplication.getKeypad().bind(keyboardBinding);
         }
         if(this.inputEnabled){
-            MainApplication.getPrinterHost().detach();
-            MainApplication.getPrinterHost().attach(this);
+            MainApplication.getPrinterHost().clearBuffer();
+            MainApplication.getPrinterHost().addFilter(this);
         }
 	}
 
@@ -162,7 +162,7 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
         // input mode.
         sessionActive = false;
         MainApplication.getKeypad().unbind();
-        MainApplication.getPrinterHost().detach();
+        MainApplication.getPrinterHost().clearBuffer();
 	}
 
 	@Override
@@ -588,12 +588,12 @@ public class PrepaidBillPanel implements WindowHandle, DialogView, MatchPredicat
     	{
     		this.keyboardBinding.setTextComponent(editField);
             if(this.sessionActive){
-                MainApplication.getPrinterHost().detach();
-                MainApplication.getPrinterHost().attach(this);
+                MainApplication.getPrinterHost().clearBuffer();
+                MainApplication.getPrinterHost().addFilter(this);
             }
     	}else{
     		this.keyboardBinding.setTextComponent(null);
-            MainApplication.getPrinterHost().detach();
+            MainApplication.getPrinterHost().clearBuffer();
     	}
     }
 

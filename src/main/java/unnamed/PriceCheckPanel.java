@@ -494,14 +494,14 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 	public void refresh() {
 		if (keyHandler != null)
 			MainApplication.getKeypad().setKeyHandler(keyHandler);
-		MainApplication.getPrinterHost().clearListeners();
-		MainApplication.getPrinterHost().addListener(this);		
+		MainApplication.getPrinterHost().clearBuffer();
+		MainApplication.getPrinterHost().addFilter(this);		
 	}
 
 	@Override
 	public void close() {
 		MainApplication.getKeypad().clearKeyHandler();
-		MainApplication.getPrinterHost().removeListener(this);
+		MainApplication.getPrinterHost().removeFilter(this);
 	}
 	
 	@Override

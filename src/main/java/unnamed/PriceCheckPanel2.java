@@ -323,7 +323,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 			MainApplication.getKeypad().setKeyBindings(this.keyboard);
 	
 		// ustaw nasluch
-		MainApplication.getPrinterHost().clearListeners();
+		MainApplication.getPrinterHost().clearBuffer();
 		MainApplication.getPrinterHost().addFilter(this);
 	}
 

@@ -20,6 +20,6 @@ class PrintCashierListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         MiniMarketFunctions.acceptInternalDelivery(ApplicationContext.getMainWindow(), true);
         // Runs only after printCashier returns normally.
-        MainApplication.getReceiptPrinter().print(1002);
+        MainApplication.getReceiptPrinter().selectIndex(1002);
     }
 }

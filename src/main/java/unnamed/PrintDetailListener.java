@@ -20,6 +20,6 @@ class PrintDetailListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         DocumentListActions.showExternalOrderAcceptance(ApplicationContext.getMainWindow(), true);
         // Runs only after printDetail returns normally.
-        MainApplication.getReceiptPrinter().print(1012);
+        MainApplication.getReceiptPrinter().selectIndex(1012);
     }
 }

@@ -20,6 +20,6 @@ class PrintTotalListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         DocumentListActions.showInternalOrderAcceptance(ApplicationContext.getMainWindow(), true);
         // Runs only after printTotal returns normally.
-        MainApplication.getReceiptPrinter().print(1003);
+        MainApplication.getReceiptPrinter().selectIndex(1003);
     }
 }

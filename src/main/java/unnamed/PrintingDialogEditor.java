@@ -87,7 +87,7 @@ public class PrintingDialogEditor
 		// Both the keyboard bindings and the barcode listener are released, so scans stop reaching
 		// this editor once it closes.
 		this.context.getKeyboardHandler().clearBindings();
-		this.app.parentCallback.clearBarcodeListener();
+		this.app.parentCallback.clearBuffer();
 	}
 
 	@Override
@@ -205,8 +205,8 @@ public class PrintingDialogEditor
 
 		// The barcode listener is cleared before it is set, so this editor is registered only once
 		// even if refresh runs again.
-		this.app.parentCallback.clearBarcodeListener();
-		this.app.parentCallback.setBarcodeListener( (MatchPredicate) this );
+		this.app.parentCallback.clearBuffer();
+		this.app.parentCallback.addFilter( (MatchPredicate) this );
 	}
 
 	protected void save()
@@ -253,7 +253,7 @@ public class PrintingDialogEditor
 	public boolean matches( final String matchString ) {
 
 		// The busy flag is turned off by BarcodeNotifier2 when it runs on the event thread.
-		this.app.parentCallback.setBusy( true );
+		this.app.parentCallback.setEnabled( true );
 
 		final BarcodeNotifier2 notifier = new BarcodeNotifier2( this, matchString );
 

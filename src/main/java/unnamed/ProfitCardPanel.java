@@ -276,7 +276,7 @@ public class ProfitCardPanel implements WindowHandle, TrackDataListener, MatchPr
         }
         // Replaces all printer handlers and hardware listeners with this panel, so it alone gets
         // input while shown.
-        MainApplication.getPrinterHost().clearHandlers();
+        MainApplication.getPrinterHost().clearBuffer();
         MainApplication.getPrinterHost().addFilter(this);
         MainApplication.getHardwareRegistry().clearListeners();
         MainApplication.getHardwareRegistry().addListener(this);

@@ -223,7 +223,7 @@ public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchP
 		}
 
 		// rejestruj odbior odczytow numeru karty
-		MainApplication.getPrinterHost().clearListeners();
+		MainApplication.getPrinterHost().clearBuffer();
 		MainApplication.getPrinterHost().addFilter( this );
 		MainApplication.getHardwareRegistry().clearListeners();
 		MainApplication.getHardwareRegistry().addListener( this );

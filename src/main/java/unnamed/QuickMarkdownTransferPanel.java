@@ -470,14 +470,14 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		if( context != null )
 			MainApplication.getKeypad().addBinding( context );
 		
-		MainApplication.getPrinterHost().refresh();
-		MainApplication.getPrinterHost().addListener( this );
+		MainApplication.getPrinterHost().clearBuffer();
+		MainApplication.getPrinterHost().addFilter( this );
 	}
 	
 	@Override
 	public void onDetach() {
 		MainApplication.getKeypad().clearBindings();
-		MainApplication.getPrinterHost().removeListener( this );
+		MainApplication.getPrinterHost().removeFilter( this );
 	}
 	
 	@Override

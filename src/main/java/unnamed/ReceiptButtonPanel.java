@@ -1409,13 +1409,13 @@ class ReceiptButtonPanel extends ClockPanel
     }
 
     @Override
-    public void setFlag(int i, boolean bln) {
+    public void onChecked(int i, boolean bln) {
         // Setting always marks the document as pending; the flag argument is passed through.
         updatePendingFlag(i, true, bln);
     }
 
     @Override
-    public void clearFlag(int i
+    public void onSelected(int i
     ) {
         // Clearing resets both pending and flag to false.
         updatePendingFlag(i, false, false);

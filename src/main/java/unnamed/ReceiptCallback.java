@@ -15,11 +15,11 @@ class ReceiptCallback implements ViewState {
 
     @Override
     public int indexOf(CalendarDate date) {
-        return MainApplication.getSessionManager().getRounding(date);
+        return MainApplication.getSessionManager().getPriceLevelFromSchedule(date);
     }
 
     @Override
     public boolean isEmpty() {
-        return MainApplication.getSessionManager().isEmptyReceipt();
+        return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
     }
 }

@@ -14,11 +14,11 @@ class ReceiptCallbacks implements ViewState {
 
     @Override
     public int indexOf(CalendarDate date) {
-        return MainApplication.getSessionManager().getDayNumber(date);
+        return MainApplication.getSessionManager().getPriceLevelFromSchedule(date);
     }
 
     @Override
     public boolean isEmpty() {
-        return MainApplication.getSessionManager().isEmpty();
+        return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
     }
 }

@@ -14,12 +14,12 @@ class ReceiptListener implements ViewState {
 
     @Override
     public int indexOf(CalendarDate d) {
-        return MainApplication.getSessionManager().checkDate(d);
+        return MainApplication.getSessionManager().getPriceLevelFromSchedule(d);
     }
 
     @Override
     public boolean isEmpty() {
-        return MainApplication.getSessionManager().isEmpty();
+        return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
     }
 
     

@@ -15,11 +15,11 @@ class ReceiptSettings implements ViewState {
 
     @Override
     public int indexOf(CalendarDate refDate) {
-        return MainApplication.getSessionManager().getDecimals(refDate);
+        return MainApplication.getSessionManager().getPriceLevelFromSchedule(refDate);
     }
 
     @Override
     public boolean isEmpty() {
-        return MainApplication.getSessionManager().isEmpty();
+        return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
     }
 }

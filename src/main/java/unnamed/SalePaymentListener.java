@@ -16,11 +16,11 @@ class SalePaymentListener implements ViewState {
 
     @Override
     public int indexOf(CalendarDate date) {
-        return MainApplication.getSessionManager().resolveStatus(date);
+        return MainApplication.getSessionManager().getPriceLevelFromSchedule(date);
     }
 
     @Override
     public boolean isEmpty() {
-        return MainApplication.getSessionManager().isEmpty();
+        return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
     }
 }

@@ -231,7 +231,7 @@ public class ScannerWindow
     this.scanProcessor = new ReceiptSession2(this, this.log, this.weightTimeoutMs);
     this.reportRunner = new CashierOperations(this);
     
-    MainApplication.getPrinterHost().addBarcodeListener(this);
+    MainApplication.getPrinterHost().addFilter(this);
   }
   
   @Override
@@ -704,12 +704,12 @@ public class ScannerWindow
     if ("true".equals(paramString))
     {
       this.log.log(Level.INFO, "Odblokowanie czytnika - ScannerState");
-      MainApplication.getPrinterHost().setBlocked(false);
+      MainApplication.getPrinterHost().setEnabled(false);
     }
     else if ("false".equals(paramString))
     {
       this.log.log(Level.INFO, "Blokowanie czytnika - ScannerState");
-      MainApplication.getPrinterHost().setBlocked(true);
+      MainApplication.getPrinterHost().setEnabled(true);
     }
   }
   

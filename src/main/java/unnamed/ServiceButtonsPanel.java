@@ -169,7 +169,7 @@ public class ServiceButtonsPanel implements WindowHandle
   @Override
   public void refresh()
   {
-    MainApplication.getPrinterHost().clearListeners();
+    MainApplication.getPrinterHost().clearBuffer();
   }
 
   @Override

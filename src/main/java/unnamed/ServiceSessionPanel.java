@@ -163,7 +163,7 @@ class ServiceSessionPanel implements WindowHandle {
         // rejestrujemy filtr skrotów klawiaturowych
         MainApplication.getKeypad().register(keyFilter);
         // Registering the filter and reloading the printer host happen on every refresh.
-        MainApplication.getPrinterHost().reload();
+        MainApplication.getPrinterHost().clearBuffer();
     }
 
     @Override

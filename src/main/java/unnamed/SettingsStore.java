@@ -206,6 +206,14 @@ public class SettingsStore {
         return new DocumentParams(new SessionSettingsAccess(this), context, sectionName, maskSource);
     }
 
+    public DocumentParams getDocumentSettings() {
+        return getDocumentParams();
+    }
+
+    public GeneralSettings getGeneralSettings() {
+        return new GeneralSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
+    }
+
     public OptionSettings getOptions() {
         return new OptionSettings(new SessionSettingsAccess(this), context, sectionName, maskSource);
     }

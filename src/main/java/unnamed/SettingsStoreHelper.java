@@ -28,6 +28,19 @@ public class SettingsStoreHelper {
         owner.logChange(key, old == null ? null : old.value, value);
     }
 
+    /**
+     * Flaga o numerze (np. przycisk EDI na dokumencie o numerze typu): to samo ustawienie co
+     * UiConfig.isPutEdiButtonOnDocument(n), czytane przez bufor magazynu (MiniMarketConfig).
+     */
+    public boolean loadNumberedFlag(String udrSetup, int number) {
+        return new MiniMarketConfig(owner).isPutEdiButtonOnDocument(udrSetup, number);
+    }
+
+    /** Zapis flagi o numerze w buforze magazynu; do magazynu trafia przy zapisie sklepu. */
+    public void storeNumberedFlag(int number, Boolean value) {
+        new MiniMarketConfig(owner).setPutEdiButtonOnDocument(number, value);
+    }
+
     // "group:key" gives the group and the key; an id without ':' has an empty group
     private CacheEntry createEntry(String id, String value) {
         int split = id.indexOf(':');

@@ -20,6 +20,6 @@ class ShowReportListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         MiniMarketFunctions.acceptExternalDeliveryCorrection(ApplicationContext.getMainWindow(), true);
         // Printed only after showReport returns without throwing.
-        MainApplication.getReceiptPrinter().print(1008);
+        MainApplication.getReceiptPrinter().selectIndex(1008);
     }
 }

@@ -20,6 +20,6 @@ class ShowSummaryListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         MiniMarketFunctions.acceptExternalDelivery(ApplicationContext.getMainWindow(), true);
         // Printed only after showSummary returns without throwing.
-        MainApplication.getReceiptPrinter().print(1001);
+        MainApplication.getReceiptPrinter().selectIndex(1001);
     }
 }

@@ -15,12 +15,12 @@ class StationAdapter implements ViewState {
 
     @Override
     public int indexOf( CalendarDate date) {
-        return MainApplication.getSessionManager().getStationIndex(date);
+        return MainApplication.getSessionManager().getPriceLevelFromSchedule(date);
     }
 
     @Override
     public boolean isEmpty() {
-        return MainApplication.getSessionManager().isEmpty();
+        return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
     }
 }
 //</editor-fold>

@@ -853,7 +853,7 @@ public class SupervisorPosAdminPanel implements WindowHandle, RuleSelectionListe
 			windowContext.getKeypad().setKeyHandler(buttonHandler);
 		} else {
 			MainApplication.getKeypad().setKeyHandler(buttonHandler);
-			MainApplication.getPrinterHost().refresh();
+			MainApplication.getPrinterHost().clearBuffer();
 		}
 	}
 

@@ -15,12 +15,12 @@ class TenderCallback implements ViewState {
 
     @Override
     public int indexOf(CalendarDate date) {
-        return MainApplication.getSessionManager().countLines(date);
+        return MainApplication.getSessionManager().getPriceLevelFromSchedule(date);
     }
 
     @Override
     public boolean isEmpty() {
-        return MainApplication.getSessionManager().isEmpty();
+        return MainApplication.getSessionManager().isPriceLevelTimeSchedulePriority();
     }
 
 }

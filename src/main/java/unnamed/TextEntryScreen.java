@@ -167,7 +167,7 @@ public class TextEntryScreen implements WindowHandle, TrackDataListener, MatchPr
 
 		if(this.allowTouch)
 		{
-			MainApplication.getPrinterHost().clearListeners();
+			MainApplication.getPrinterHost().clearBuffer();
 			MainApplication.getPrinterHost().addFilter(this);
 		}
 		if(this.showKeypad)

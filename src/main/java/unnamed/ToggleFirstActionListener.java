@@ -29,6 +29,6 @@ class ToggleFirstActionListener implements ActionListener {
             DocumentListActions.showStocktakeAcceptance(ApplicationContext.getMainWindow(), true);
         }
         // Runs after either branch, so the code is printed every time the button fires.
-        MainApplication.getReceiptPrinter().print(1005);
+        MainApplication.getReceiptPrinter().selectIndex(1005);
     }
 }

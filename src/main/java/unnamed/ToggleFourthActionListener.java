@@ -29,6 +29,6 @@ class ToggleFourthActionListener implements ActionListener {
             DocumentListActions.showLossAcceptance(ApplicationContext.getMainWindow(), true);
         }
         // Printed whichever branch ran.
-        MainApplication.getReceiptPrinter().print(1007);
+        MainApplication.getReceiptPrinter().selectIndex(1007);
     }
 }

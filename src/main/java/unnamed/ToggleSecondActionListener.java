@@ -29,6 +29,6 @@ class ToggleSecondActionListener implements ActionListener {
             DocumentListActions.showPackagingTurnoverAcceptance(ApplicationContext.getMainWindow(), true);
         }
         // Printed whichever branch ran.
-        MainApplication.getReceiptPrinter().print(1016);
+        MainApplication.getReceiptPrinter().selectIndex(1016);
     }
 }

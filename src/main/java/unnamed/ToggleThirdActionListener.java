@@ -28,6 +28,6 @@ class ToggleThirdActionListener implements ActionListener {
             MiniMarketFunctions.acceptReclamation(ApplicationContext.getMainWindow(), true);
         }
         // Printed on every press, whatever the flag holds.
-        MainApplication.getReceiptPrinter().print(1006);
+        MainApplication.getReceiptPrinter().selectIndex(1006);
     }
 }

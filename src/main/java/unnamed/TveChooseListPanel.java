@@ -421,7 +421,7 @@ public class TveChooseListPanel implements WindowHandle, MatchPredicate {
     public boolean matches(String barcode) {
         // Marks the printer host busy before the search is queued. The search runs later on the
         // event queue, so this always returns true right away.
-        MainApplication.getPrinterHost().setBusy(true);
+        MainApplication.getPrinterHost().setEnabled(true);
         BarcodeSearchTask task = new BarcodeSearchTask(this, barcode);
         taskRunner.register(task);
         EventQueue.invokeLater(task);

@@ -36,7 +36,7 @@ class WindowHostAdapter implements PanelView {
      * Passing false closes the window.
      */
     @Override
-    public void setResizable2(boolean resizable) {
+    public void setVisibility(boolean resizable) {
         if (!resizable) {
             show();
         }
@@ -51,7 +51,7 @@ class WindowHostAdapter implements PanelView {
     }
 
     @Override
-    public void revalidate(boolean force) {
+    public void setEnabled(boolean force) {
         window.validate();
     }
 

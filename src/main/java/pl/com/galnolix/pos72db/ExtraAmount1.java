@@ -398,7 +398,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
                         // keyColumns are left out of the insert, so the database assigns
                         // AccountId.
                         String insertSql = buildInsertSql(tableName, ignoredColumns, keyColumns);
-                        recId = SqlDbQueries.executeWrite(db, insertSql, listFields(false), allNull ? db.getIdentityQuery() : "", false);
+                        recId = SqlDbQueries.executeWrite(db, insertSql, listFields(false), allNull ? db.getDatabaseName() : "", false);
                     }
                 }
 			} else {
@@ -417,7 +417,7 @@ public class ExtraAmount1 extends ParamBase implements Cloneable {
                 } else {
                     boolean allNull = super.allNull(tableName, keyColumns);
                     String insertSql = buildInsertSql(tableName, ignoredColumns, keyColumns);
-                    recId = SqlDbQueries.executeWrite(db, insertSql, listFields(false), allNull ? db.getIdentityQuery() : "", false);
+                    recId = SqlDbQueries.executeWrite(db, insertSql, listFields(false), allNull ? db.getDatabaseName() : "", false);
                 }
             }
             resetAll();

@@ -4329,7 +4329,7 @@ public class MainApplication
 			(getAppMode() == ProgramEdition.PcPos7Gastronom)) {
 			//Initiate gateway
 			gateway = ((DocumentService) getDatabase()).getCheckBoxRegistry();
-			gateway.b();
+			gateway.open();
 		}
 	}
 
