@@ -34,7 +34,7 @@ class FakturaVatOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads all parameters, not only this flag.
-		owner.context.getApplication().reload();
+		owner.context.getApplication().reloadSettings();
 	}
 	
 }

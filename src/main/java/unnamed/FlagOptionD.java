@@ -22,6 +22,6 @@ class FlagOptionD implements ParamAccessor {
 
   public void revert() {
     // Reloads every parameter.
-    this.owner.context.getApplication().reload();
+    this.owner.context.getApplication().reloadSettings();
   }
 }

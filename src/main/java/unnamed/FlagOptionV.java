@@ -25,7 +25,7 @@ class FlagOptionV implements ParamAccessor {
 	@Override
 	public void revert() {
 		// Reloads every parameter.
-		owner.context.getApplication().reload();
+		owner.context.getApplication().reloadSettings();
 	}
 
 }

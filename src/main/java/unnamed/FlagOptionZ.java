@@ -25,7 +25,7 @@ class FlagOptionZ implements ParamAccessor {
 	@Override
 	public void revert() {
 		// Reloads every parameter from storage.
-		this.owner.context.getApplication().reload();
+		this.owner.context.getApplication().reloadSettings();
 	}
 
 }

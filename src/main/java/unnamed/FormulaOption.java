@@ -32,6 +32,6 @@ class FormulaOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads every parameter from storage.
-		owner.context.getApplication().reload();
+		owner.context.getApplication().reloadSettings();
 	}
 }

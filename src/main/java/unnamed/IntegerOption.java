@@ -25,7 +25,7 @@ class IntegerOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads all parameters.
-		this.owner.context.getApplication().reload();
+		this.owner.context.getApplication().reloadSettings();
 	}
 	
 }

@@ -32,7 +32,7 @@ class PayOutOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads all parameters, not only this flag.
-		owner.context.getApplication().reload();
+		owner.context.getApplication().reloadSettings();
 	}
 	
 }

@@ -33,7 +33,7 @@ class ReceiptOption2 implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads all parameters, not only this flag.
-		owner.context.getApplication().reload();
+		owner.context.getApplication().reloadSettings();
 		
 	}
 	

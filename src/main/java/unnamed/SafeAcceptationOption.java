@@ -32,6 +32,6 @@ class SafeAcceptationOption implements ParamAccessor {
 
   public void revert() {
     // Reloads all parameters, discarding other pending edits as well.
-    this.owner.context.getApplication().reload();
+    this.owner.context.getApplication().reloadSettings();
   }
 }

@@ -33,6 +33,6 @@ class SafeInventoryOption implements ParamAccessor{
 
 	public void revert() {
 		// Reloads all parameters, not only this one.
-		owner.context.getApplication().reload();
+		owner.context.getApplication().reloadSettings();
 	}
 }

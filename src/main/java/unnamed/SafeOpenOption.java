@@ -33,7 +33,7 @@ class SafeOpenOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reverting reloads every parameter, not only this flag.
-		owner.context.getApplication().reload();
+		owner.context.getApplication().reloadSettings();
 	}
 	
 }

@@ -35,7 +35,7 @@ class SafePayInOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads all parameters, so other unsaved edits are dropped too.
-		this.owner.context.getApplication().reload();
+		this.owner.context.getApplication().reloadSettings();
 	}
 	
 }

@@ -27,7 +27,7 @@ class SafePayOutOption implements ParamAccessor {
 
 	@Override
 	public void revert() {
-		owner.context.getApplication().reload();
+		owner.context.getApplication().reloadSettings();
 	}
 
 	

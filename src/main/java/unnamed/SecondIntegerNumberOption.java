@@ -30,7 +30,7 @@ class SecondIntegerNumberOption implements ParamAccessor{
 	@Override
 	public void revert() {
 		// Reloads all parameters.
-		this.owner.context.getApplication().reload();
+		this.owner.context.getApplication().reloadSettings();
 	}
 	
 }
