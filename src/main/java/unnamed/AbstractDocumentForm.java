@@ -92,7 +92,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	protected DeliveryDocumentType parentModel;
 
 	/**
-	 * The constructor builds no Swing components, because initialize() creates them later. Only
+	 * The constructor builds no Swing components, because addListener(PanelView) creates them later. Only
 	 * fields, the title and the show flags are set here, and updateState is called on the document
 	 * view before any table exists.
 	 */
@@ -106,9 +106,9 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		layoutOptions = iconProvider;
 
 		// Two separate listeners are created from the session. Both receive documentView in
-		// initialize(), and only the left one is then handed the header table and cancelled.
-		leftListener = this.session.createListener();
-		rightListener = this.session.createListener();
+		// addListener(PanelView), and only the left one is then handed the header table and cancelled.
+		leftListener = this.session.getLifecycle();
+		rightListener = this.session.getLifecycle();
 		this.settings = settings;
 
 		// Any non-zero updating value adds the "update document" suffix to the title, so callers
@@ -174,7 +174,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 			pd.removeListener(pendingListener);
 		}
 		if (fiscalListener != null)
-			MainApplication.getDatabase().removeListener(fiscalListener);
+			MainApplication.getDatabase().removeViewListener(fiscalListener);
 	}
 
 	protected abstract void onClose();
@@ -186,7 +186,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	public void dispose() {
 		onClose();
 		if (keyboardListener != null && MainApplication.getSession() != null)
-			MainApplication.getSession().removeListener(keyboardListener);
+			MainApplication.getSession().removeObserver(keyboardListener);
 		close();
 		if (frame != null)
 			frame.show();
@@ -194,7 +194,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 	}
 
 	@Override
-	public void initialize(final PanelView viw) {
+	public void addListener(final PanelView viw) {
 		statusBar = new ClockPanel(session, AppSettings.getSummaryTableFont(), MainApplication.getProgramTitle(), false);
 		try {
 			statusBar.setRefreshEnabled(MainApplication.getCoreService().getService().isEnabled());
@@ -220,20 +220,20 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		statusBar.setLine1(MainApplication.getProgramTitle());
 		statusBar.setLine2(ApplicationContext.getMainWindow().getStatusLine());
 		try {
-			statusBar.setFooter((s1 = MainApplication.getDatabase().getDateFooter()));
+			statusBar.setFooter((s1 = MainApplication.getDatabase().getStatusText()));
 		} catch (ShiftException ex) {
 			ex.printStackTrace();
 		}
 		frame = viw;
 		eventRegistry = new TableKeyFilter(this);
-		eventRegistry.bind(PosKeyDefinitions.keyToggleA.getCode(), new KeyPressHandler(this));
-		eventRegistry.bind(PosKeyDefinitions.keyToggleB.getCode(), new ToggleKeyHandler2(this));
-		eventRegistry.bind(FocusCycleKeys.focusCycleBackKey.getCode(), new ToggleKeyHandler(this));
+		eventRegistry.addBindings(PosKeyDefinitions.keyToggleA.getKeyCode(), new KeyPressHandler(this));
+		eventRegistry.addBindings(PosKeyDefinitions.keyToggleB.getKeyCode(), new ToggleKeyHandler2(this));
+		eventRegistry.addBindings(FocusCycleKeys.focusCycleBackKey.getKeyCode(), new ToggleKeyHandler(this));
 		selectionHandler.bindDispatcher(eventRegistry);
 		columns = createColumns();
 		tableModel = new ColumnTableModel(columns);
 		String addItemMessage = new String("<" + MessageBundle3.getInstance().getString("AMiniMarketVisualEditor.nowa_pozycja") + ">");
-		eventRegistry.bind(VirtualKeyRegistry.STD_PREV_WEEK.getCode(), new CloseKeyHandler(this));
+		eventRegistry.addBindings(VirtualKeyRegistry.STD_PREV_WEEK.getKeyCode(), new CloseKeyHandler(this));
 		// With no placeholder text the data model shows no "new item" row, so read-only forms
 		// never present an add line.
 		if (!isEditableMode()) addItemMessage = null;
@@ -394,7 +394,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		setEditable(editable);
 
 		if (keyboardListener != null && MainApplication.getSession() != null)
-			MainApplication.getSession().addListener(keyboardListener);
+			MainApplication.getSession().addObserver(keyboardListener);
 		leftListener.onRemove(tableView.getHeaderTable());
 		leftListener.onCancel();
 		// The initial selection is the last row, with the column taken from the first editable
@@ -477,7 +477,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 			pd.addListener(pendingListener);
 		}
 		if (fiscalListener != null)
-			MainApplication.getDatabase().addListener(fiscalListener);
+			MainApplication.getDatabase().addViewListener(fiscalListener);
 	}
 
 	protected abstract ColumnDescriptor[] createColumns();

@@ -496,7 +496,7 @@ public abstract class AbstractPrinter implements FiscalPrinter3 {
             throw new ReceiptHandledException(MessageBundle3.getInstance().getString("AFiscalPrinter.Musi_byc_co_najmniej_jedna_platnosc"));
         CashMovement mainCashMovement = null;
         for (CashMovement cashMovement : cashMovements) {
-            if (cashMovement.isMain()) {
+            if (cashMovement.isIncoming()) {
                 mainCashMovement = cashMovement;
                 break;
             }

@@ -165,10 +165,10 @@ implements FiscalPrinter3
 		// Wyszukanie pierwszej platnosci glownej i dopisanie jej skladnikow
 		for ( Payment4 _payment : aPayments )
 		{
-			if ( !_payment.isPrimary() )
+			if ( !_payment.isDefaultCurrency() )
 				continue;
 
-			paymentTotal = _payment.getReceivedTotal();
+			paymentTotal = _payment.getTotal();
 
 			// Kwota reszty
 			if ( !_payment.getChange()
@@ -177,14 +177,14 @@ implements FiscalPrinter3
 				operatorTotal = _payment.getChange();
 			}
 
-			if ( !_payment.getCardTotal()
+			if ( !_payment.getCard()
 				.isZero() )
 			{
-				for ( CardEntry2 _card : _payment.getCardItems() )
+				for ( PaymentItem _card : _payment.getCardDescriptions() )
 				{
 					iPaymentCount++;
 					sPaymentIdList += "1;";
-					String sCardName = _card.getName()
+					String sCardName = _card.getDescription()
 						.toLowerCase();
 					if ( sCardName.startsWith( "karta " ) )
 						sCardName = sCardName.replaceFirst( "karta ", "" );
@@ -197,13 +197,13 @@ implements FiscalPrinter3
 				}
 			}
 
-			if ( !_payment.getCashTotal()
+			if ( !_payment.getCash()
 				.isZero() )
 			{
 				iPaymentCount++;
 				sPaymentIdList += "2;";
 				sPaymentValueList += StringUtils.fit( applyVariables( _payment.getCashLabel() ), 16 ) + (char)13;
-				sPaymentList += _payment.getCashTotal()
+				sPaymentList += _payment.getCash()
 					.toStringFormatted( "0.00" ) + "/";
 			}
 
@@ -227,14 +227,14 @@ implements FiscalPrinter3
 				}
 			}
 
-			if ( !_payment.getTransferTotal()
+			if ( !_payment.getMoneyTransfer()
 				.isZero() )
 			{
 				iPaymentCount++;
 				sPaymentIdList += "4;";
 				sPaymentValueList += MessageBundle13.getInstance()
 					.getString( "TFiscalPrinterAldelinDelio300SP01.przelew" );
-				sPaymentList += _payment.getTransferTotal()
+				sPaymentList += _payment.getMoneyTransfer()
 					.toStringFormatted( "0.00" ) + "/";
 			}
 
@@ -248,14 +248,14 @@ implements FiscalPrinter3
 					.toStringFormatted( "0.00" ) + "/";
 			}
 
-			if ( !_payment.getVoucherTotal()
+			if ( !_payment.getCoupon()
 				.isZero() )
 			{
 				iPaymentCount++;
 				sPaymentIdList += "5;";
 				sPaymentValueList += StringUtils.fit( applyVariables( _payment.getVoucherLabel() ), 16 ) + (char)13;
 
-				sPaymentList += _payment.getVoucherTotal()
+				sPaymentList += _payment.getCoupon()
 					.toStringFormatted( "0.00" ) + "/";
 			}
 
@@ -265,22 +265,22 @@ implements FiscalPrinter3
 		// Wyszukanie innych mechanizmów płatności i dopisanie ich do koszyka
 		for ( Payment4 _payment : aPayments )
 		{
-			if ( _payment.isPrimary() )
+			if ( _payment.isDefaultCurrency() )
 				continue;
 
-			if ( !_payment.getExtraTotal()
+			if ( !_payment.getTotalInCurrency()
 				.isZero() )
 			{
 				iPaymentCount++;
 				sPaymentIdList += "4;";
 
-				String newString = String.format( "", _payment.getExtraTotal()
-					.toStringFormatted( "#.##" ), _payment.getName(), _payment.getRate()
+				String newString = String.format( "", _payment.getTotalInCurrency()
+					.toStringFormatted( "#.##" ), _payment.getCurrencyCode(), _payment.getCurrencyRate()
 					.toStringFormatted( "#.####" ) );
 
 				sPaymentValueList += StringUtils.fit( newString, 16 ) + (char)13;
 
-				sPaymentList += _payment.getExtraValue()
+				sPaymentList += _payment.getTotal()
 					.toStringFormatted( "0.00" ) + "/";
 			}
 		}

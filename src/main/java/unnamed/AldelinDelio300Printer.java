@@ -22,7 +22,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		Receipt15 transaction,
 		INumber total,
 		Discount3 discount,
-		Payment payments[],
+		Payment4 payments[],
 		ReceiptExtra extraLines[]
 	) throws PrinterException2, ReceiptHandledException
 	{
@@ -47,7 +47,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		Receipt15 transaction,
 		INumber total,
 		Discount3 discount,
-		Payment payments[],
+		Payment4 payments[],
 		ReceiptExtra extraLines[]
 	) throws PrinterException2, ReceiptHandledException
 	{		
@@ -153,19 +153,19 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		}
 				
 		// sumuj wszystkie platnosci, szczegoly tylko z pierwszej platnosci fiskalnej
-		for (Payment payment : payments) {
+		for (Payment4 payment : payments) {
 			
-			fiscalAmount = fiscalAmount.add(payment.getTotalAmount());
+			fiscalAmount = fiscalAmount.add(payment.getTotal());
 			
-			if (!payment.isFiscal())
+			if (!payment.isDefaultCurrency())
 				continue;
 
-			if (!payment.getCashAmount().isZero())
-				fiscalPayAmount = payment.getCashAmount();
+			if (!payment.getCash().isZero())
+				fiscalPayAmount = payment.getCash();
 			
-			if (!payment.getCardTotal().isZero()) {
+			if (!payment.getCard().isZero()) {
 				
-				for (PaymentItem pi : payment.getCardItems()) {
+				for (PaymentItem pi : payment.getCardDescriptions()) {
 	
 					++payItemLinesLen;
 					
@@ -173,7 +173,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 					
 					// The name is lower-cased and a leading "karta " or "bon " is dropped before
 					// fitting it to 16 characters.
-					String s = pi.getName().toLowerCase(); 
+					String s = pi.getDescription().toLowerCase(); 
 					
 					if (s.startsWith("karta "))
 						s = s.replaceFirst("karta ", "");
@@ -185,25 +185,25 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 				
 			}
 
-			if (!payment.getCardAmount().isZero()) {
+			if (!payment.getCard().isZero()) {
 				
 				++payItemLinesLen;
 				
 				cardops += "2;";
-				pname += TextUtils2.fitToWidth(applyVariables(payment.getCardLabel()), 16) + "\r";
-				pval +=  payment.getCardAmount().toStringFormatted("0.00") +"/";
+				pname += TextUtils2.fitToWidth(applyVariables(payment.getCardCode()), 16) + "\r";
+				pval +=  payment.getCard().toStringFormatted("0.00") +"/";
 				
 			}
 			
-			if (!payment.getBonTotal().isZero()) {
+			if (!payment.getCoupon().isZero()) {
 				
-				for (PaymentItem pi : payment.getBonItems()) {
+				for (PaymentItem pi : payment.getCouponDescriptions()) {
 	
 					++payItemLinesLen;
 					
 					cardops += "3;";
 					
-					String s = pi.getName().toLowerCase(); 
+					String s = pi.getDescription().toLowerCase(); 
 
 					if (s.startsWith("bon "))
 						s = s.replaceFirst("bon ", "");
@@ -215,33 +215,33 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 				
 			}
 			
-			if (!payment.getTransferAmount().isZero()) {
+			if (!payment.getMoneyTransfer().isZero()) {
 				
 				++payItemLinesLen;
 				
 				cardops += "4;";
 				// This name has no "\r" appended, unlike the other payment names.
 				pname +=  MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP01.przelew");
-				pval +=  payment.getTransferAmount().toStringFormatted("0.00") +"/"; 
+				pval +=  payment.getMoneyTransfer().toStringFormatted("0.00") +"/"; 
 			}
      
 			
-			if (!payment.getOtherAmount().isZero()) {
+			if (!payment.getResidual().isZero()) {
 				
 				++payItemLinesLen;
 				
 				cardops += "4;";
 				pname +=  "\r";
-				pval +=  payment.getOtherAmount().toStringFormatted("0.00") +"/"; 
+				pval +=  payment.getResidual().toStringFormatted("0.00") +"/"; 
 			}
             
-            if (!payment.getVoucherAmount().isZero()) {
+            if (!payment.getCoupon().isZero()) {
 
 				++payItemLinesLen;
                 
 				cardops += "5;";
 				pname +=  TextUtils2.fitToWidth(applyVariables(payment.getVoucherLabel()), 16) + "\r";
-				pval +=  payment.getVoucherAmount().toStringFormatted("0.00") +"/";
+				pval +=  payment.getCoupon().toStringFormatted("0.00") +"/";
 				
             }
 			
@@ -249,12 +249,12 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 		}
 		
 		// platnosci niefiskalne z iloscia
-		for (Payment payment : payments) {
+		for (Payment4 payment : payments) {
 			
-			if (payment.isFiscal())
+			if (payment.isDefaultCurrency())
 				continue;
 			
-			if (payment.getItemQuantity().isZero())
+			if (payment.getTotalInCurrency().isZero())
 				continue;
 			
 			++payItemLinesLen;
@@ -262,12 +262,12 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			cardops += "4;";
 			 
 			pname += TextUtils2.fitToWidth(String.format("%s%sx%s",
-				payment.getItemQuantity().toStringFormatted("#.##"),
-				payment.getItemName(),
-				payment.getUnit().toStringFormatted("#.####")
+				payment.getTotalInCurrency().toStringFormatted("#.##"),
+				payment.getCurrencyCode(),
+				payment.getCurrencyCode().toStringFormatted("#.####")
 			), 16) + "\r";
 			
-			pval +=  payment.getItemTotal().toStringFormatted("0.00") +"/";
+			pval +=  payment.getTotal().toStringFormatted("0.00") +"/";
 		}
 				
 		INumber actualTransactionTotal = TNumbersFactory.createNumber(calculatedTotal);

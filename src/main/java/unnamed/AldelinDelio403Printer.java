@@ -87,18 +87,18 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
 
     // only the first active payment is sent to the printer
     for (Payment4 payment : payments) {
-      if (payment.isActive()) {
+      if (payment.isDefaultCurrency()) {
         if (!payment.getCash().isZero()) {
           n0 = payment.getCash();
           n2 = n2.add(payment.getCash());
         }
 
-        if (!payment.getCardTotal().isZero()) {
-          for (CardEntry2 cardEntry : payment.getCardEntries()) {
+        if (!payment.getCard().isZero()) {
+          for (PaymentItem cardEntry : payment.getCardDescriptions()) {
             // s1, s3 and s2 grow in step, one entry each per tender: a type code with ';', a name
             // ending in '\r', an amount ending in '/'. They must stay the same length in entries.
             s1 = s1 + "1;";
-            String s4 = cardEntry.getName().toLowerCase();
+            String s4 = cardEntry.getDescription().toLowerCase();
             // The prefix is removed so the name fits the 16-character field. For example, "Karta
             // Visa" prints as "visa".
             if (s4.startsWith("karta ")) {
@@ -111,17 +111,17 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
           }
         }
 
-        if (!payment.getVoucherAmount().isZero()) {
+        if (!payment.getCoupon().isZero()) {
           s1 = s1 + "2;";
           s3 = s3 + StringUtils.fit(toPrinterCharset(payment.getVoucherType()), 16) + "\r";
-          s2 = s2 + payment.getVoucherAmount().toStringFormatted("0.00") + "/";
-          n2 = n2.add(payment.getVoucherAmount());
+          s2 = s2 + payment.getCoupon().toStringFormatted("0.00") + "/";
+          n2 = n2.add(payment.getCoupon());
         }
 
-        if (!payment.getBonTotal().isZero()) {
-          for (CardEntry2 bonEntry : payment.getBonEntries()) {
+        if (!payment.getCoupon().isZero()) {
+          for (PaymentItem bonEntry : payment.getCouponDescriptions()) {
             s1 = s1 + "3;";
-            String s5 = bonEntry.getName().toLowerCase();
+            String s5 = bonEntry.getDescription().toLowerCase();
             if (s5.startsWith("bon ")) {
               s5 = s5.replaceFirst("bon ", "");
             }
@@ -132,27 +132,27 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
           }
         }
 
-        if (!payment.getTransferAmount().isZero()) {
+        if (!payment.getMoneyTransfer().isZero()) {
           s1 = s1 + "4;";
           s3 = s3 + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
-          s2 = s2 + payment.getTransferAmount().toStringFormatted("0.00") + "/";
-          n2 = n2.add(payment.getTransferAmount());
+          s2 = s2 + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
+          n2 = n2.add(payment.getMoneyTransfer());
         }
 
-        if (!payment.getCreditAmount().isZero()) {
+        if (!payment.getCredit().isZero()) {
           s1 = s1 + "4;";
           // The credit entry gets an empty name, but it still needs '\r' so s3 stays aligned with
           // s1 and s2.
           s3 = s3 + "\r";
-          s2 = s2 + payment.getCreditAmount().toStringFormatted("0.00") + "/";
-          n2 = n2.add(payment.getCreditAmount());
+          s2 = s2 + payment.getCredit().toStringFormatted("0.00") + "/";
+          n2 = n2.add(payment.getCredit());
         }
 
-        if (!payment.getOtherAmount().isZero()) {
+        if (!payment.getResidual().isZero()) {
           s1 = s1 + "5;";
           s3 = s3 + StringUtils.fit(toPrinterCharset(payment.getOtherType()), 16) + "\r";
-          s2 = s2 + payment.getOtherAmount().toStringFormatted("0.00") + "/";
-          n2 = n2.add(payment.getOtherAmount());
+          s2 = s2 + payment.getResidual().toStringFormatted("0.00") + "/";
+          n2 = n2.add(payment.getResidual());
         }
         break;
       }
@@ -161,12 +161,12 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
     for (Payment4 payment : payments) {
       // Inactive payments with a quantity go out as type-4 lines named like "2.5kgx3.99", and
       // their line totals are added to n2.
-      if ((!payment.isActive()) && (!payment.getQuantity().isZero())) {
+      if ((!payment.isDefaultCurrency()) && (!payment.getTotalInCurrency().isZero())) {
         s1 = s1 + "4;";
-        s3 = s3 + StringUtils.fit(String.format("%s%sx%s", new Object[] { payment.getQuantity().toStringFormatted("#.##"), payment.getUnitName(), payment.getUnitPrice().toStringFormatted("#.####") }), 16) + "\r";
+        s3 = s3 + StringUtils.fit(String.format("%s%sx%s", new Object[] { payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####") }), 16) + "\r";
 
-        s2 = s2 + payment.getLineTotal().toStringFormatted("0.00") + "/";
-        n2 = n2.add(payment.getLineTotal());
+        s2 = s2 + payment.getTotal().toStringFormatted("0.00") + "/";
+        n2 = n2.add(payment.getTotal());
       }
     }
 

@@ -120,24 +120,24 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
 
         // platnosci - uwzgledniana jest tylko pierwsza aktywna
         for (Payment4 pay : payments) {
-            if (!pay.isEnabled()) {
+            if (!pay.isDefaultCurrency()) {
                 continue;
             }
 
             // A later zero rounding never clears an earlier value, but the loop stops after the
             // first enabled payment anyway.
-            if (!pay.getRoundingAmount().isZero()) {
-                change1 = pay.getRoundingAmount();
+            if (!pay.getChange().isZero()) {
+                change1 = pay.getChange();
             }
 
             // credit card
-            if (!pay.getCardTotal().isZero()) {
-                for (CardEntry2 card : pay.getCardEntries()) {
+            if (!pay.getCard().isZero()) {
+                for (PaymentItem card : pay.getCardDescriptions()) {
                     // Each payment fills three parallel strings in the same order: a type code, a
                     // name line ending in \r, and an amount ending in /. Adding to one string
                     // without the others would misalign them.
                     payStr += "1;";
-                    String cardName = card.getName().toLowerCase();
+                    String cardName = card.getDescription().toLowerCase();
                     // Strips a leading "karta " so the name fits the 16-column field; the check is
                     // on the lowercased name.
                     if (cardName.startsWith("karta ")) {
@@ -149,17 +149,17 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
             }
 
             // vouchers
-            if (!pay.getVoucherTotal().isZero()) {
+            if (!pay.getCoupon().isZero()) {
                 payStr += "2;";
                 adrStr += StringUtils.padTo(applyVariables(pay.getVoucherCode()), 16) + "\r";
-                amountStr += pay.getVoucherTotal().toStringFormatted("0.00") + "/";
+                amountStr += pay.getCoupon().toStringFormatted("0.00") + "/";
             }
 
             // bony
-            if (!pay.getBonTotal().isZero()) {
-                for (CardEntry2 card : pay.getBonEntries()) {
+            if (!pay.getCoupon().isZero()) {
+                for (PaymentItem card : pay.getCouponDescriptions()) {
                     payStr += "3;";
-                    String cardName = card.getName().toLowerCase();
+                    String cardName = card.getDescription().toLowerCase();
                     if (cardName.startsWith("bon ")) {
                         cardName = cardName.replaceFirst("bon ", "");
                     }
@@ -169,20 +169,20 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
             }
 
             // przelew
-            if (!pay.getTransferTotal().isZero()) {
+            if (!pay.getMoneyTransfer().isZero()) {
                 payStr += "4;";
                 // Unlike the other branches this adds no \r and no padding; the bundle text is
                 // appended as it is.
                 adrStr += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
-                amountStr += pay.getTransferTotal().toStringFormatted("0.00") + "/";
+                amountStr += pay.getMoneyTransfer().toStringFormatted("0.00") + "/";
             }
 
             // inne
-            if (!pay.getOtherTotal().isZero()) {
+            if (!pay.getResidual().isZero()) {
                 // Other payments reuse code 4, the same as a transfer, with an empty name line.
                 payStr += "4;";
                 adrStr += "\r";
-                amountStr += pay.getOtherTotal().toStringFormatted("0.00") + "/";
+                amountStr += pay.getResidual().toStringFormatted("0.00") + "/";
             }
 
             // bonus

@@ -25,7 +25,7 @@ class AldelinDelioReceiptPrinter
     }
 
     @Override
-    public PrintResult finishReceipt2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
+    public PrintResult finishReceipt2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
         // Must be decided before printing, because printTrailerLines uses it to choose which cash
         // amount is passed to printPayments.
         if (documentSelection.isEmpty() && priceChanged.isEmpty()) {
@@ -39,7 +39,7 @@ class AldelinDelioReceiptPrinter
         return PrinterFactory3.createEmptyResult();
     }
 
-    protected void printReceiptBody2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
+    protected void printReceiptBody2(Receipt15 transaction1, INumber iNumber1, Discount3 discount1, Payment4[] payment1, ReceiptExtra[] extraLine1) throws PrinterException2 {
 
         int headerLineCount = 0;
         String sCount = "";
@@ -134,29 +134,29 @@ class AldelinDelioReceiptPrinter
         }
 
         // Payments of the first local currency entry
-        for (Payment payment : payment1) {
-            if (payment.isLocalCurrency()) {
+        for (Payment4 payment : payment1) {
+            if (payment.isDefaultCurrency()) {
                 paychange = payment.getChange();
 
-                if (!payment.getCashAmount().isZero()) {
+                if (!payment.getCash().isZero()) {
 
                     // A later cash entry overwrites amountPaid instead of adding to it.
-                    amountPaid = payment.getCashAmount();
+                    amountPaid = payment.getCash();
 
                     paymentCount++;
                     sPaymentChange += "0;";
                     sPayTxt += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.gotowka");
-                    sPayTxt2 += payment.getCreditAmount().toStringFormatted("0.00") + "/";
+                    sPayTxt2 += payment.getCredit().toStringFormatted("0.00") + "/";
                 }
 
-                if (!payment.getCardTotal().isZero()) {
+                if (!payment.getCard().isZero()) {
 
-                    for (PaymentItem item : payment.getCardItems()) {
+                    for (PaymentItem item : payment.getCardDescriptions()) {
 
                         paymentCount++;
                         sPaymentChange += "1;";
 
-                        String sInfo = item.getName().toLowerCase();
+                        String sInfo = item.getDescription().toLowerCase();
 
                         // Leading "karta " (and "bon " below) is stripped so the name fits the
                         // 16-column payment name field.
@@ -170,21 +170,21 @@ class AldelinDelioReceiptPrinter
                     }
                 }
 
-                if (!payment.getCreditAmount().isZero()) {
+                if (!payment.getCredit().isZero()) {
                     paymentCount++;
                     sPaymentChange += "2;";
-                    sPayTxt += TextUtils2.fitWidth(encodeText(payment.getCreditName()), 16) + "\r";
-                    sPayTxt2 += payment.getCreditAmount().toStringFormatted("0.00") + "/";
+                    sPayTxt += TextUtils2.fitWidth(encodeText(payment.getCreditCardCode()), 16) + "\r";
+                    sPayTxt2 += payment.getCredit().toStringFormatted("0.00") + "/";
                 }
 
-                if (!payment.getVoucherTotal().isZero()) {
+                if (!payment.getCoupon().isZero()) {
 
-                    for (PaymentItem item : payment.getVoucherItems()) {
+                    for (PaymentItem item : payment.getCouponDescriptions()) {
 
                         paymentCount++;
                         sPaymentChange += "3;";
 
-                        String sInfo = item.getName().toLowerCase();
+                        String sInfo = item.getDescription().toLowerCase();
 
                         if (sInfo.startsWith("bon ")) {
                             sInfo = sInfo.replaceFirst("bon ", "");
@@ -196,46 +196,46 @@ class AldelinDelioReceiptPrinter
                     }
                 }
 
-                if (!payment.getTransferAmount().isZero()) {
+                if (!payment.getMoneyTransfer().isZero()) {
 
                     paymentCount++;
                     sPaymentChange += "4;";
                     sPayTxt += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio300SP05.przelew");
 
-                    sPayTxt2 += payment.getTransferAmount().toStringFormatted("0.00") + "/";
+                    sPayTxt2 += payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }
 
                 // Other tenders share type code 4 with transfer and get an empty name, which keeps
                 // the token count aligned.
-                if (!payment.getOtherAmount().isZero()) {
+                if (!payment.getResidual().isZero()) {
                     paymentCount++;
                     sPaymentChange += "4;";
                     sPayTxt += "\r";
 
-                    sPayTxt2 += payment.getOtherAmount().toStringFormatted("0.00") + "/";
+                    sPayTxt2 += payment.getResidual().toStringFormatted("0.00") + "/";
                 }
 
-                if (!payment.getCustomAmount().isZero()) {
+                if (!payment.getResidual().isZero()) {
 
                     paymentCount++;
                     sPaymentChange += "5;";
                     sPayTxt += TextUtils2.fitWidth(encodeText(payment.getCustomName()), 16) + "\r";
-                    sPayTxt2 += payment.getCustomAmount().toStringFormatted("0.00") + "/";
+                    sPayTxt2 += payment.getResidual().toStringFormatted("0.00") + "/";
                 }
                 break;
             }
         }
 
         // Foreign currency payments
-        for (Payment payment : payment1) {
+        for (Payment4 payment : payment1) {
             // Each foreign currency payment is printed as amount, code and rate, for example
             // "10USDx3.9512". Its amount field carries the local value.
-            if (!payment.isLocalCurrency() && !payment.getCurrencyAmount().isZero()) {
+            if (!payment.isDefaultCurrency() && !payment.getTotalInCurrency().isZero()) {
                 paymentCount++;
                 sPaymentChange += "4;";
 
-                sPayTxt += TextUtils2.fitWidth(String.format("%s%sx%s", payment.getCurrencyAmount().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
-                sPayTxt2 += payment.getLocalValue().toStringFormatted("0.00") + "/";
+                sPayTxt += TextUtils2.fitWidth(String.format("%s%sx%s", payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+                sPayTxt2 += payment.getTotal().toStringFormatted("0.00") + "/";
             }
         }
 

@@ -19,7 +19,7 @@ class AllocationQuantityHandler implements ReceiptEventHandler
 
   final FormulaDeliveryEditor owner;
 
-  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException
+  public void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, ConfigException
   {
 
     // A null quantity means one.
@@ -43,7 +43,7 @@ class AllocationQuantityHandler implements ReceiptEventHandler
         {
           LotSelector.refreshLots(item);
         }
-        Lot2[] lots = ReceiptRefundFactory.getSession().getLotService().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
+        Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
         Arrays.sort(lots, new LotComparator());
         if (method == CostingMethod.FIFO)
         {

@@ -23,7 +23,7 @@ class AmountCouponIssuer {
    *          reguly nastepcze
    * @return dokument kuponu
    */
-  static CouponIssueResult buildAmountCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, ReceiptLine7[] rules, Logger2 logger, String loyaltyCardNbr) {
+  static CouponIssueResult buildAmountCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, ReceiptLine7[] rules, Logger2 logger, String loyaltyCardNbr) throws RuleException2 {
     CouponRuleConfig couponData = new CouponRuleConfig(rule);
 
     INumber docValue = TNumbersFactory.ZERO;

@@ -128,21 +128,21 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
 
     // only the first included payment is printed
     for (Payment4 payment : payments) {
-      if (!payment.isIncluded()) {
+      if (!payment.isDefaultCurrency()) {
         continue;
       }
 
       // The cash amount is taken as-is from that payment; it stays zero when there is no cash.
-      if (!payment.getCashAmount().isZero()) {
-        gotowka = payment.getCashAmount();
+      if (!payment.getCash().isZero()) {
+        gotowka = payment.getCash();
       }
-      if (!payment.getCardAmount().isZero()) {
+      if (!payment.getCard().isZero()) {
           // Each card adds one vatDescr, one costDescr and one amount. The three lists stay
           // index-aligned for printPayments.
-          for (CardEntry2 item : payment.getCardItems()) {
+          for (PaymentItem item : payment.getCardDescriptions()) {
                 paymentItems++;
                 vatDescrs += "1;";
-                String cardName = item.getName().toLowerCase();
+                String cardName = item.getDescription().toLowerCase();
                 // A leading "karta " is stripped so the 16-character field keeps the card name.
                 if(cardName.startsWith("karta ")){
                     cardName = cardName.replaceFirst("karta ", "");
@@ -151,17 +151,17 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
                 slaveCommand += item.getAmount().toStringFormatted("0.00") + "/";
           }
       }
-      if (!payment.getVoucherAmount().isZero()) {
+      if (!payment.getCoupon().isZero()) {
           paymentItems++;
           vatDescrs += "2;";
           costDescrs += StringUtils.fit(applyVariables(payment.getVoucherNumber()), 16) + "\r";
-          slaveCommand += payment.getVoucherAmount().toStringFormatted("0.00") + "/"; 
+          slaveCommand += payment.getCoupon().toStringFormatted("0.00") + "/"; 
       }
-      if (!payment.getBonAmount().isZero()) {
-          for (CardEntry2 item : payment.getBonItems()) {
+      if (!payment.getCoupon().isZero()) {
+          for (PaymentItem item : payment.getCouponDescriptions()) {
                 paymentItems++;
                 vatDescrs += "3;";
-                String bonName = item.getName().toLowerCase();
+                String bonName = item.getDescription().toLowerCase();
                 // A leading "bon " is stripped the same way for voucher items.
                 if(bonName.startsWith("bon ")){
                     bonName = bonName.replaceFirst("bon ", "");
@@ -170,23 +170,23 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
                 slaveCommand += item.getAmount().toStringFormatted("0.00") + "/";
           }
       }
-      if (!payment.getTransferAmount().isZero()) {
+      if (!payment.getMoneyTransfer().isZero()) {
           paymentItems++;
           vatDescrs += "4;";
           costDescrs += "przelew\r";
-          slaveCommand += payment.getTransferAmount().toStringFormatted("0.00") + "/";
+          slaveCommand += payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
       }
-      if (!payment.getOtherAmount().isZero()) {
+      if (!payment.getResidual().isZero()) {
           paymentItems++;
           vatDescrs += "4;";
           costDescrs += "\r";
-          slaveCommand += payment.getOtherAmount().toStringFormatted("0.00") + "/";
+          slaveCommand += payment.getResidual().toStringFormatted("0.00") + "/";
       }
-      if (!payment.getCreditAmount().isZero()) {
+      if (!payment.getCredit().isZero()) {
           paymentItems++;
           vatDescrs += "5;";
-          costDescrs += StringUtils.fit(applyVariables(payment.getCreditNumber()), 16) + "\r";
-          slaveCommand += payment.getCreditAmount().toStringFormatted("0.00") + "/";
+          costDescrs += StringUtils.fit(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+          slaveCommand += payment.getCredit().toStringFormatted("0.00") + "/";
       }
       break;
     }
@@ -194,11 +194,11 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
     // Payments that are not included but have a quantity are listed as quantity, unit and
     // unit-price lines of type 4.
     for (Payment4 payment : payments) {
-        if (!payment.isIncluded() && !payment.getQuantity().isZero()) {
+        if (!payment.isDefaultCurrency() && !payment.getTotalInCurrency().isZero()) {
             paymentItems++;
             vatDescrs += "4;";
-            costDescrs += StringUtils.fit(String.format("%s%sx%s", payment.getQuantity().toStringFormatted("#.##"), payment.getUnitName(), payment.getUnitPrice().toStringFormatted("#.####")), 16) + "\r";
-            slaveCommand += payment.getLineAmount().toStringFormatted("0.00") + "/";
+            costDescrs += StringUtils.fit(String.format("%s%sx%s", payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+            slaveCommand += payment.getTotal().toStringFormatted("0.00") + "/";
         }
     }
 
@@ -382,13 +382,13 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
     // codes use variant 0 and line 21.
     int commandType = 41;
     try {
-      if (transaction.getTypeCode().compareTo("R") == 0) {
+      if (transaction.getTransactionType().compareTo("R") == 0) {
         printHeaderCommand(commandType, 3);
       } else {
           printHeaderCommand(commandType, 0);
       }
       printCardHeader(commandType, transaction);
-      if (transaction.getTypeCode().compareTo("R") == 0) {
+      if (transaction.getTransactionType().compareTo("R") == 0) {
           printLines(commandType, 22, new String[0]);
       } else {
           printLines(commandType, 21, new String[0]);
@@ -405,13 +405,13 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   public void printCardAuthorization(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
     int commandType = 41;
     try {
-        if (transaction.getTypeCode().compareTo("R") == 0) {
+        if (transaction.getTransactionType().compareTo("R") == 0) {
             printHeaderCommand(commandType, 3);
         } else {
             printHeaderCommand(commandType, 0);
         }
         printCardHeader(commandType, transaction);
-        if (transaction.getTypeCode().compareTo("R") == 0) {
+        if (transaction.getTransactionType().compareTo("R") == 0) {
           printLines(commandType, 22, new String[0]);
         } else {
           printLines(commandType, 21, new String[0]);
@@ -426,14 +426,14 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   public void printCardTransaction(TransactionRecord3 transaction, boolean repeat) throws FiscalException3 {
     int commandType = 41;
     try {
-        if (transaction.getTypeCode().compareTo("R") == 0) {
+        if (transaction.getTransactionType().compareTo("R") == 0) {
            printHeaderCommand(commandType, 3);
         } else {
           printHeaderCommand(commandType, 0);
         }
         
         printCardHeader(commandType, transaction);
-        if (transaction.getTypeCode().compareTo("R") == 0) {
+        if (transaction.getTransactionType().compareTo("R") == 0) {
           printLines(commandType, 22, new String[0]);
         } else {
           printLines(commandType, 21, new String[0]);
@@ -463,7 +463,7 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
         // A short slip prints the system and sequence numbers, the printer number, and then line
         // 23.
         String line1 = new Integer(transaction.getSystemNumber()).toString();
-        String line2 = StringUtils.fit(applyVariables(transaction.getSequenceNumber()), 7);
+        String line2 = StringUtils.fit(applyVariables(transaction.getStan()), 7);
         printLines(commandType, 0, new String[]{line1, line2});
         printLineWith(commandType, 5, new Integer(transaction.getPrinterNumber()).toString());
         printLines(commandType, 23, new String[0]);
@@ -480,28 +480,28 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   @Override
   protected void printCardHeader(int commandType, TransactionRecord3 transaction) throws ReceiptHandledException {
   String line1 = new Integer(transaction.getSystemNumber()).toString();
-  String line2 = StringUtils.fit(applyVariables(transaction.getSequenceNumber()), 7);
+  String line2 = StringUtils.fit(applyVariables(transaction.getStan()), 7);
   printLines(commandType, 0, new String[]{line1, line2});
   printLineWith(commandType, 1, new Integer(transaction.getPrinterNumber()).toString());
-  printLineWith(commandType, 2, new Integer(transaction.getReceiptNumber()).toString());
+  printLineWith(commandType, 2, new Integer(transaction.getPosTransNumber()).toString());
   printLines(commandType, 4, new String[]{transaction.getMerchantId(), transaction.getTerminalId()});
   printLineWith(commandType, 8, transaction.getDisplayText());
   // Calendar fields 1 and 2 are YEAR and MONTH (zero-based), so March 2031 gives "03" and "31". A
   // year ending in 00 masks both as "**".
-  int yy = transaction.getCalendar().get(1) % 100;
-  int mm = transaction.getCalendar().get(2) + 1;
+  int yy = transaction.getTransactionDateTime().get(1) % 100;
+  int mm = transaction.getTransactionDateTime().get(2) + 1;
   String yyS = String.format("%02d", new Object[]{Integer.valueOf(yy)});
   String mmS = String.format("%02d", new Object[]{Integer.valueOf(mm)});
   if(yyS.equals("00")) {
       mmS = "**";
       yyS = "**";
   }
-  printLines(commandType, 9, new String[]{transaction.getCardIssuer() + " (" + transaction.getCardIssuerCode() + ")", mmS, yyS});
-  INumber number = TNumbersFactory.createNumber(transaction.getAmountRaw());
+  printLines(commandType, 9, new String[]{transaction.getCardName() + " (" + transaction.getCommCode() + ")", mmS, yyS});
+  INumber number = TNumbersFactory.createNumber(transaction.getTransAmount());
   // The raw amount is in hundredths: 12345 prints as 123.45, on line 11 for "R" or line 10
   // otherwise.
   INumber amount = number.divideStd(TNumbersFactory.createNumber(100), 2);
-  printLineWith(commandType, transaction.getTypeCode().equals("R") ? 11 : 10, amount.toStringFormatted("0.00"));
+  printLineWith(commandType, transaction.getTransactionType().equals("R") ? 11 : 10, amount.toStringFormatted("0.00"));
   if(!transaction.getDiscountAmount().isZero()) {
       printLineWith(commandType, 12, transaction.getDiscountAmount().toStringFormatted("0.00"));
   }
@@ -509,8 +509,8 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
   if(transaction.getReferenceCode() != null && transaction.getReferenceCode().length()>0) {
       printLineWith(commandType, 14, "Kod ref.: " + transaction.getReferenceCode());
   }
-  if(transaction.getMessage().length()>0) {
-      printLineWith(commandType, 17, transaction.getMessage());
+  if(transaction.getMsgReceipt().length()>0) {
+      printLineWith(commandType, 17, transaction.getMsgReceipt());
   }
   printCommand(commandType);
   }

@@ -180,7 +180,7 @@ public class AppSettings {
 		return ScreenFactory
 				.createSearchModel(
 						dataSource,
-						appSettings.getLayoutProfile(),
+						appSettings.getLogger(),
 						"ItemListNew",
 						MainApplication.getDatabase().getItemListSettings().getColumnSet(),
 						advancedMode);
@@ -188,26 +188,26 @@ public class AppSettings {
 	/**
 	 * Tworzenie panelu Paragonu
 	 */
-	public Owner createReceiptPanel(final PosWindow dslg,
-			correctedNetBase axCreator, DocumentListModel recIdToGridItems, boolean netData,
-			ColumnDialogResult columnToResource, ReceiptPanelModel model,
-			DataPair reportData, Settings3 ds, ItemList5 config) {
+	public DocumentListPanel2 createReceiptPanel(final PosWindow dslg,
+			DocumentRecord3 axCreator, ValueHolder recIdToGridItems, boolean netData,
+			Authorized columnToResource, TableSettings model,
+			TransactionContext reportData, CustomerPanelSettings ds, ItemList5 config) {
 		// If the shop lookup fails, the error is only printed and the panel gets a null shop.
-		Shop4 shop = null;
+		Company shop = null;
 		try {
 			shop = MainApplication.getDatabase().getShopRepository().getCurrentShop();
 		} catch (ConfigException5 e) {
 			e.printStackTrace();
 		}
-		ReportJob listener = MainApplication.getAppListener();
+		PrintService2 listener = MainApplication.getAppListener();
 		OperatorSelectionList operators = new OperatorSelectionList(dslg);
-		CellStyle style = new CellStyle(getTitleTableFont(),
+		FontSet style = new FontSet(getTitleTableFont(),
 				ApplicationContext.getSettings().getCellFont(),
 				getTableFont(),
 				0, 
 				ApplicationContext.getSettings().getRowHeight());
-		// The order of keys and icons must match the parameter order of ColumnLayout.
-		ColumnLayout layout = new ColumnLayout(
+		// The order of keys and icons must match the parameter order of KeyboardSettings.
+		KeyboardSettings layout = new KeyboardSettings(
 				PosKeyDefinitions.upKey,
 				PosKeyDefinitions.downKey,
 				PosKeyDefinitions.keyPageUp,
@@ -237,7 +237,7 @@ public class AppSettings {
 				IconRegistry.add24,
 				IconRegistry.clear24,
 				IconRegistry.reportsFromDb);
-		return new Owner(dslg,
+		return new DocumentListPanel2(dslg,
 				axCreator, true, netData,
 				reportData, ds, config, columnToResource, recIdToGridItems,
 				model, listener, shop, operators,
@@ -308,9 +308,9 @@ public class AppSettings {
 	/**
 	 * Tworzenie okna z ModalnyWindow
 	 */
-	public ModalWindow createRowPanel(ViewSettings modelRow, int rowsVisible,
+	public TveChooseListPanel createRowPanel(ViewSettings modelRow, int rowsVisible,
 			PosWindow dslg, boolean selectableRecord) {
-		return new ModalWindow( dslg,
+		return new TveChooseListPanel( dslg,
 				modelRow, rowsVisible, PosKeyDefinitions.keyEnter,
 				PosKeyDefinitions.keyEscape, selectableRecord, IconRegistry.ok24, IconRegistry.cancel24, 
 				IconRegistry.newReceipt,
@@ -533,7 +533,7 @@ public class AppSettings {
 		return ScreenFactory
 				.createColumnConfig(
 						dataSource,
-						appSettings.getLayoutProfile(),
+						appSettings.getLogger(),
 						"CustomerList",
 						"CustomerListNew");
 	}

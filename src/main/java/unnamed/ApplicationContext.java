@@ -235,6 +235,11 @@ public class ApplicationContext {
         return captionFont;
     }
 
+    /** The base font in plain style, built in loadSettings. */
+    static Font getInheritedFont() {
+        return derivedFont;
+    }
+
     public static Font getButtonFont() {
         return headerFont;
     }
@@ -320,7 +325,7 @@ public class ApplicationContext {
                 getBaseFont(), getHeaderFont(), IconRegistry.edit, readOnly, actionLog);
     }
 
-    public DialogContent createProductEditor(PosWindow dialogHost, StructValue dataList, UiConfiguration configuration, BarcodeReader controls, ScreenStyles componentStyle,
+    public DialogContent createProductEditor(PosWindow dialogHost, DeviceStore dataList, UiConfiguration configuration, BarcodeReader controls, ScreenStyles componentStyle,
             boolean readOnly, boolean modal, MonitoringBuilder actionLog) {
         boolean isDatabaseConnected = false;
         EventHandler2 adapter = null;
@@ -328,16 +333,16 @@ public class ApplicationContext {
         // option is enabled. Otherwise the factory receives null.
         if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
         if (isDatabaseConnected) adapter = new ActionForwarder(this);
-        return ComponentFactory5.createProductEditor(dialogHost, dataList, configuration, controls, componentStyle, readOnly, modal, actionLog, adapter);
+        return ComponentFactory5.createGroupEditor(dialogHost, dataList, configuration, controls, componentStyle, readOnly, modal, actionLog, adapter);
 
     }
 
-    public TveProductListPanel createProductList(PosWindow dialogHost, StructValue productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, BarcodeReader detailsForCreateReceiptProductItem, ScreenStyles windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
+    public TveProductListPanel createProductList(PosWindow dialogHost, DeviceStore productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, BarcodeReader detailsForCreateReceiptProductItem, ScreenStyles windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
         boolean isDatabaseConnected = false;
         EventHandler2 adapter = null;
         if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
         if (isDatabaseConnected) adapter = new ActionForwarder(this);
-        return ComponentFactory5.createProductList(dialogHost, productGroup, createMode, detailsForCreateProduct, detailsForCreateReceiptProductItem, windowType, closeAfterChoice, deletePosition, unitNames, setPriceOnWindow, multiMode, adapter);
+        return ComponentFactory5.createGroupEditorWithList(dialogHost, productGroup, createMode, detailsForCreateProduct, detailsForCreateReceiptProductItem, windowType, closeAfterChoice, deletePosition, unitNames, setPriceOnWindow, multiMode, adapter);
     }
 
     public TveProductListPanel createCategoryEditor(PosWindow dialogHost, TradeDocument category, boolean actionType, UiConfiguration detailsForDownloadItem, BarcodeReader detailsForUploadItem, ScreenStyles windowType, boolean closeAfterChoice, boolean deletePosition) {
@@ -354,7 +359,7 @@ public class ApplicationContext {
             // The second argument is the privilege description shown when the privilege is
             // checked. Nothing is shown if it is denied.
             if (AppSettings.getAppSettings().checkPrivilege(PrivilegeController.showAllProducts, "Poka\u017c wszystkie produkty")) {
-                ArrayList listOfProducts = MainApplication.getDatabase().getLotRepository().findLots(productDescription);
+                ArrayList listOfProducts = MainApplication.getDatabase().getSession().listLotsOf(productDescription);
 
                 DeliveryProduct creatorOfNameOnlyProduct = new DeliveryProduct(MainApplication.getDatabase().getTerminal().findByDescription(productDescription), PosServices.createItemProvider());
 
@@ -427,12 +432,12 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyAdditionalParams, paymentTypes);
     }
 
-    WindowHandle createPrintConsentView(PosWindow dialogHost, ShopSettings shopSettings) {
+    WindowHandle createPrintConsentView(PosWindow dialogHost, CompanyEditor shopSettings) {
         return new ShopInfoEditorPanel(dialogHost,
                 shopSettings, PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, embeddedLayout, true);
     }
 
-    WindowHandle createShopInfoReadOnly(PosWindow dialogHost, ShopSettings shopSettings) {
+    WindowHandle createShopInfoReadOnly(PosWindow dialogHost, CompanyEditor shopSettings) {
         return new ShopInfoEditorPanel(dialogHost, shopSettings,
                 PosKeyDefinitions.keyEdit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, embeddedLayout, false);
     }
@@ -768,7 +773,7 @@ public class ApplicationContext {
                 columnSizes, PosKeyDefinitions.keyDelete, PosKeyDefinitions.keyEscape,
                 PosKeyDefinitions.rightKey, PosKeyDefinitions.leftKey, PosKeyDefinitions.upKey,
                 PosKeyDefinitions.downKey, out, new AmountColumnTableModel(this, sm), null,
-                null, null, PosKeyDefinitions.keyPrint, ReportKind.ReportSafe, filters);
+                null, null, PosKeyDefinitions.keyPrint, ReportType2.ReportSafe, filters);
 
     }
 
@@ -874,13 +879,13 @@ public class ApplicationContext {
     public boolean isKnownCode(String code) {
 
         try {
-            CustomerSearchOptions cso =  CustomerUtils.analyze(code);
+            CustomerSearchOptions cso =  DocumentFactory4.validateNip(code);
 
             // A digits-only code with a valid checksum is accepted without any lookup. Other digit
             // or alphanumeric codes need a company found by the business info service.
-            if(cso.digitsOnly && cso.checksumValid) {
+            if(cso.useFilter && cso.exactMatch) {
             	return true;
-            } else if (cso.alphanumeric || cso.digitsOnly) {
+            } else if (cso.showDeleted || cso.useFilter) {
     			pl.com.galnolix.businfo.CustomerInfo ci = MainApplication.getCustomerImporter().findCustomer(code, new ConsoleProgressListener());
     			if (ci != null) return true;
             }
@@ -900,7 +905,7 @@ public class ApplicationContext {
      * @param barCode
      * @return
      */
-    public boolean loadAndShowCode(final PosWindow dialogHost, final DataPair status, final String barCode) {
+    public boolean loadAndShowCode(final PosWindow dialogHost, final TransactionContext status, final String barCode) {
 
         try{
             final pl.com.galnolix.businfo.CustomerInfo ci = MainApplication.getCustomerImporter().findCustomer(barCode, new ConsoleProgressListener());
@@ -977,19 +982,19 @@ public class ApplicationContext {
                 // Matrix printers use the A4 text template for "A4" and the 40 variant for every
                 // other size.
                 if (templateSize.equals("A4")) {
-                    tpf= ps.getTextTemplate("TxtConsent_pl");
+                    tpf= ps.loadReportTemplate("TxtConsent_pl");
                 } else {
-                    tpf= ps.getTextTemplate("TxtConsent_pl_40");
+                    tpf= ps.loadReportTemplate("TxtConsent_pl_40");
                 }
             } else {
                 // Graphic printers support only "A4", "80mm" and "57mm". Any other size leaves fpf
                 // null while tpf is also null.
                 if (templateSize.equals("A4")) {
-                    fpf = ps.getGraphicTemplate("FiscalConsent_pl_A4");
+                    fpf = ps.loadOrCreateTemplate("FiscalConsent_pl_A4");
                 } else if (templateSize.equals("80mm")) {
-                    fpf = ps.getGraphicTemplate("FiscalConsent_pl_80");
+                    fpf = ps.loadOrCreateTemplate("FiscalConsent_pl_80");
                 } else if (templateSize.equals("57mm")) {
-                    fpf = ps.getGraphicTemplate("FiscalConsent_pl_57");
+                    fpf = ps.loadOrCreateTemplate("FiscalConsent_pl_57");
                 }
             }
 
@@ -1021,11 +1026,11 @@ public class ApplicationContext {
     }
 
     public DialogContent createItemChooser(PosWindow dialogHost, ItemSelection selection, int viewMode, int columnIndex, int rowIndex, boolean readOnly, String title, UiConfiguration configuration) {
-        return ComponentFactory5.createItemChooser(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, false, configuration);
+        return ComponentFactory5.createItemSelector(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, false, configuration);
     }
 
     DialogContent createExtendedItemChooser(PosWindow dialogHost, ItemSelection selection, int viewMode, int columnIndex, int rowIndex, boolean readOnly, String title, UiConfiguration configuration) {
-        return ComponentFactory5.createItemChooser(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, true, configuration);
+        return ComponentFactory5.createItemSelector(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, true, configuration);
     }
 
     public DialogContent createSelectorView(PosWindow dialogHost, ResultTable tableObject, OptionTableModel tableModelUiModel, UiConfiguration detailSettings, int[] columnWidths) {
@@ -1036,7 +1041,7 @@ public class ApplicationContext {
         return ComponentFactory5.createDataView(dialogHost, dataStructure, windowMode, options, actionLog);
     }
 
-    public ReceiptPaymentDialog createPaymentView(PosWindow dialogHost, Order receipt, CustomerContext customer, PaymentCallback callback, boolean requireFDSave, String paymentMode, HashSet paymentModeWOSoftwareInvoice, boolean isFractional, boolean isNotCash) {
+    public ReceiptPaymentDialog createPaymentView(PosWindow dialogHost, SaleTransaction receipt, CustomerContext customer, PaymentCallback callback, boolean requireFDSave, String paymentMode, HashSet paymentModeWOSoftwareInvoice, boolean isFractional, boolean isNotCash) {
         // The ten payment keys are passed in a fixed order; the position in this array is the
         // payment key number.
         Key2[] paymentKeys =
@@ -1056,7 +1061,7 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyPaymentMenu, paymentKeys, customer, callback, requireFDSave, paymentMode, receipt.getPaymentOptions(), paymentModeWOSoftwareInvoice, isFractional, isNotCash);
     }
 
-    public DialogContent createPaymentViewByCode(final PosWindow dialogHost, final Order receipt, final CustomerContext customer, final PaymentCallback callback, final boolean requireFDSave, final int vatRegistrationMethod) {
+    public DialogContent createPaymentViewByCode(final PosWindow dialogHost, final SaleTransaction receipt, final CustomerContext customer, final PaymentCallback callback, final boolean requireFDSave, final int vatRegistrationMethod) {
         Key2[] paymentKeys =
         {
             PosKeyDefinitions.PMT_01,
@@ -1098,7 +1103,7 @@ public class ApplicationContext {
         // Every title starts with this prefix. Operation types not listed keep the bare prefix and
         // leave isAmount false.
         String dialogTitle = "Podaj kwot\u0119";
-        switch (newOrder.getOperationType()) {
+        switch (newOrder.getCutter()) {
             case PAY_IN:
                 dialogTitle = dialogTitle + " " + Translations.getInstance().getString("TMainAppFrame.Wplaty");
                 isAmount = true;
@@ -1156,7 +1161,7 @@ public class ApplicationContext {
                 PosKeyDefinitions.acceptKey, PosKeyDefinitions.keyClear, paymentKeys, PosKeyDefinitions.keyEnter, dialogTitle, new AmountInputHandler(this), isAmount, requireFDSave);
     }
 
-    PriceCheckPanel createPriceCheckView(PosWindow dialogHost, ProductSummary5 productDetails) {
+    PriceCheckPanel createPriceCheckView(PosWindow dialogHost, ReceiptSummary5 productDetails) {
 
         final boolean showPurchasePrice = getSettings().isShowPurchasePrice();
         final boolean showProductPhoto = MainApplication.getStationSettings().isProductPhotoShown();
@@ -1164,7 +1169,7 @@ public class ApplicationContext {
         return new PriceCheckPanel(dialogHost, PosKeyDefinitions.keyEscape, productDetails, showProductPhoto, priceTags, showPurchasePrice);
     }
 
-    PriceCheckPanel2 createPriceCheckDialog(final PosWindow dialogHost, final INumber price, final ProductSummary5 productDetails) {
+    PriceCheckPanel2 createPriceCheckDialog(final PosWindow dialogHost, final INumber price, final ReceiptSummary5 productDetails) {
         return new PriceCheckPanel2(dialogHost, price, productDetails);
     }
 
@@ -1172,29 +1177,29 @@ public class ApplicationContext {
         return new CardRegistrationPanel(dialogHost, customerCard, PosKeyDefinitions.keyEscape, forceFullPreview);
     }
 
-    ReceiptHistoryView createReceiptHistoryView(PosWindow dialogHost, DataPair cancelTransactionQuery) {
+    ReceiptHistoryView createReceiptHistoryView(PosWindow dialogHost, TransactionContext cancelTransactionQuery) {
         return new ReceiptHistoryView(dialogHost, cancelTransactionQuery, PosKeyDefinitions.keyEscape);
     }
 
-    DialogContent createNamedCustomerView(PosWindow dialogHost, LoyaltyCard namedPurchaseLimit, String prodName) {
-        return new CardRegistrationPanel2(dialogHost, namedPurchaseLimit,
+    DialogContent createNamedCustomerView(PosWindow dialogHost, PosSession2 namedPurchaseLimit, String prodName) {
+        return new CardRegistrationPanel(dialogHost, namedPurchaseLimit,
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, prodName);
     }
 
     DialogContent createCustomerInfoView(PosWindow dialogHost, String prodName, CustomerInfo prepaidVoucher) {
-        return new CustomerInfoPanel(dialogHost,
+        return new CardRegistrationPanel2(dialogHost,
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, prodName, prepaidVoucher);
     }
 
-    WindowHandle createRecordView(PosWindow dialogHost, Order receipt, DiscountData orderLock) {
+    WindowHandle createRecordView(PosWindow dialogHost, SaleTransaction receipt, AmountSummary2 orderLock) {
         return new DiscountDialog(dialogHost, receipt, orderLock);
     }
 
-    DialogContent createLoyaltyCardView(PosWindow dialogHost, LoyaltyCard namedPurchaseLimit) {
+    DialogContent createLoyaltyCardView(PosWindow dialogHost, PosSession2 namedPurchaseLimit) {
         return new ProfitCardPanel(dialogHost, namedPurchaseLimit, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
     }
 
-    DialogContent createLoyaltyCardEditView(PosWindow dialogHost, LoyaltyCard namedPurchaseLimit) {
+    DialogContent createLoyaltyCardEditView(PosWindow dialogHost, PosSession2 namedPurchaseLimit) {
         return new ProfitCardPanel2(dialogHost, namedPurchaseLimit, PosKeyDefinitions.keyEscape);
     }
 
@@ -1269,7 +1274,7 @@ public class ApplicationContext {
         return new ServiceInfoPanel(dialogHost, PosKeyDefinitions.keyEscape);
     }
 
-    WindowHandle createVoucherDialog(PosWindow dialogHost, VoucherCollection voucherCollection) {
+    WindowHandle createVoucherDialog(PosWindow dialogHost, CouponCodeTableModel voucherCollection) {
         return new CouponCodesPanel(dialogHost, voucherCollection,
                 PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyPageUp, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.BTN_SET_LOYALTY_COUPON_CODE, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
@@ -1280,7 +1285,7 @@ public class ApplicationContext {
                 PosKeyDefinitions.keyPageDown, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
 
-    void showCouponDialog(final PosWindow dialogHost, final CouponCustomer customer, final CouponSettings couponSettings, final INumber totalAmount, Order paymentDetails) {
+    void showCouponDialog(final PosWindow dialogHost, final CouponCustomer customer, final SaleItemState couponSettings, final INumber totalAmount, SaleTransaction paymentDetails) {
         final CouponDialog cd = new CouponDialog(customer, couponSettings, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey, totalAmount, paymentDetails);
         dialogHost.showDialog(cd, true);
     }
@@ -1299,13 +1304,13 @@ public class ApplicationContext {
     boolean createDeviceDialog(PosWindow dialogHost, PumpStatus[] pumps) {
         final PetrolStationPanel ps = new PetrolStationPanel(pumps, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
         dialogHost.showDialog(ps, true);
-        // The confirmation flag is read after showDialog returns, so it reflects the user's choice
-        // in the panel.
-        return ps.isConfirmed();
+        // The saved flag is read after showDialog returns, so it reflects the user's choice in the
+        // panel.
+        return ps.isSaved();
 
     }
 
-    void showProductPanel(PosWindow dialogHost, ProductSource src) {
+    void showProductPanel(PosWindow dialogHost, ProductCatalog src) {
 
         dialogHost.showDialog(new ProductPanel(src, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter), true);
 
@@ -1318,12 +1323,12 @@ public class ApplicationContext {
 
     }
 
-    void showExportPanel(LabelScales scales, PosWindow dialogHost) {
+    void showExportPanel(DeviceController scales, PosWindow dialogHost) {
         dialogHost.showDialog(new LabelScalesExportPanel(scales, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter), true);
 
     }
 
-    void showTransmissionPanel(LabelScales scales, PosWindow dialogHost) {
+    void showTransmissionPanel(DeviceController scales, PosWindow dialogHost) {
         dialogHost.showDialog(new TransmissionProgressTab(scales, dialogHost, PosKeyDefinitions.keyEscape), true);
 
     }
@@ -1332,7 +1337,7 @@ public class ApplicationContext {
         final HoseSelectDialog fuelSaleCodesPanel = new HoseSelectDialog(disp, tanks, minimalReserve, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter);
         dialogHost.showDialog(fuelSaleCodesPanel, true);
         // The selected hose is read after the dialog closes; it comes from the dialog's own state.
-        return fuelSaleCodesPanel.getSelectedHose();
+        return fuelSaleCodesPanel.getSelection();
     }
 
     PinpadResult createPinpadDialog(final PosWindow dialogHost, final PinpadDriver driver) {
@@ -1343,7 +1348,7 @@ public class ApplicationContext {
     }
 
 
-    public INumber getNumberInput(PosWindow dialogHost, String title, String info, INumber initialValue, NumberListener callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput,  boolean isEntryAccepted, boolean withConfirmation) {
+    public INumber getNumberInput(PosWindow dialogHost, String title, String info, INumber initialValue, NumberAcceptCallback callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput,  boolean isEntryAccepted, boolean withConfirmation) {
         // The two number input methods differ only in the altDesign flag passed to
         // NumberDialog.create.
         boolean altDesign = false;
@@ -1352,7 +1357,7 @@ public class ApplicationContext {
         return keypadDialog.getValue();
     }
 
-    public INumber getNumberInputAlt(PosWindow dialogHost, String title, String info, INumber initialValue, NumberListener callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput, boolean isEntryAccepted, boolean withConfirmation) {
+    public INumber getNumberInputAlt(PosWindow dialogHost, String title, String info, INumber initialValue, NumberAcceptCallback callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput, boolean isEntryAccepted, boolean withConfirmation) {
         boolean altDesign = true;
         NumberDialog keypadDialog = NumberDialog.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
         dialogHost.showDialog(keypadDialog, true);
@@ -1370,7 +1375,7 @@ public class ApplicationContext {
 
         CustomerSearchPanel alphaKeypadDialog = new CustomerSearchPanel(dialogHost, valueFont, title, info, initialValue, isOnlyPositiveNumber, callback) ;
         dialogHost.showDialog(alphaKeypadDialog, true);
-        return alphaKeypadDialog.getText();
+        return alphaKeypadDialog.getSearchText();
     }
 
     CurrencySelection createCurrencyDialog(PosWindow dialogHost, CurrencyScope currencyScope, boolean ocj,boolean onlyForSt81OrStp) throws ShiftException {
@@ -1438,26 +1443,26 @@ public class ApplicationContext {
         return new DocumentSearchPanel(dialogHost, pt, buttonStyle, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
 
-    DialogContent createDocumentListView(PosWindow dialogHost, ListPageSource pageTable, boolean typeParentRelation, DataPair customerCases, Settings3 refFinder, CustomerListSettings unifiedView, CalendarResult calendarResult, DocumentList agentSettings, PrintService2 waitCursor, Company eckasaColorsKiller, boolean firedUp, DocumentListModel flagProvider) {
+    DialogContent createDocumentListView(PosWindow dialogHost, DocumentRecord3 pageTable, boolean typeParentRelation, TransactionContext customerCases, CustomerPanelSettings refFinder, ItemList5 unifiedView, Authorized calendarResult, ValueHolder agentSettings, PrintService2 waitCursor, Company eckasaColorsKiller, boolean firedUp, DocumentListModel flagProvider) {
         final FontSet fonts = createFonts();
         final KeyboardSettings layout = createColorScheme();
-        return new DocumentListView(dialogHost, pageTable, firedUp, typeParentRelation, customerCases, refFinder, unifiedView, calendarResult, agentSettings, flagProvider, waitCursor, eckasaColorsKiller, null, fonts, layout);
+        return new DocumentListPanel2(dialogHost, pageTable, firedUp, typeParentRelation, customerCases, refFinder, unifiedView, calendarResult, agentSettings, flagProvider, waitCursor, eckasaColorsKiller, null, fonts, layout);
     }
 
-	public DocumentListView createDocumentListDialog(PosWindow dialogHost,
-			ListPageSource pageTable,
+	public DocumentListPanel2 createDocumentListDialog(PosWindow dialogHost,
+			DocumentRecord3 pageTable,
 			boolean typeParentRelation,
-			DataPair customerCases,
-			Settings3 toolTipText,
-			CustomerListSettings unifiedView,
+			TransactionContext customerCases,
+			CustomerPanelSettings toolTipText,
+			ItemList5 unifiedView,
 			boolean firedUp,
-			CalendarResult calendarResult,
-			DocumentList waitCursor,
-			sourceGrossPrice triggerEvent
+			Authorized calendarResult,
+			ValueHolder waitCursor,
+			TableSettings triggerEvent
 			) {
 		final FontSet fonts = createFonts();
 		final KeyboardSettings layout = createColorScheme();
-		return new DocumentListView(
+		return new DocumentListPanel2(
 				dialogHost,
 				pageTable,
 				true,
@@ -1471,18 +1476,18 @@ public class ApplicationContext {
 				null, null, null, fonts, layout);
 	}
 
-    WindowHandle createSelectableDocumentListDialog(PosWindow dialogHost, ListPageSource pageTable, boolean typeParentRelation, DataPair customerCases, Settings3 toolTipText, CustomerListSettings unifiedView, CalendarResult calendarResult, DocumentList waitCursor, sourceGrossPrice triggerEvent, boolean multiSelect) {
+    WindowHandle createSelectableDocumentListDialog(PosWindow dialogHost, DocumentRecord3 pageTable, boolean typeParentRelation, TransactionContext customerCases, CustomerPanelSettings toolTipText, ItemList5 unifiedView, Authorized calendarResult, ValueHolder waitCursor, TableSettings triggerEvent, boolean multiSelect) {
         final FontSet fonts = createFonts();
         final KeyboardSettings layout = createColorScheme();
-        DocumentListView listView = new DocumentListView(dialogHost, pageTable, true, typeParentRelation, customerCases, toolTipText, unifiedView, calendarResult, waitCursor, triggerEvent, null, null, null, fonts, layout);
+        DocumentListPanel2 listView = new DocumentListPanel2(dialogHost, pageTable, true, typeParentRelation, customerCases, toolTipText, unifiedView, calendarResult, waitCursor, triggerEvent, null, null, null, fonts, layout);
         listView.setMultiSelect(multiSelect);
         return listView;
     }
 
-    WindowHandle createDocumentListReturnView(PosWindow dialogHost, ListPageSource eckasaColors, CalendarDate holidays, CalendarResult calendarResult, DocumentListModel flagProvider) {
+    WindowHandle createDocumentListReturnView(PosWindow dialogHost, DocumentRecord3 eckasaColors, CalendarDate holidays, Authorized calendarResult, DocumentListModel flagProvider) {
         final FontSet fonts = createFonts();
         final KeyboardSettings layout = createColorScheme();
-        DocumentListView listView = new DocumentListView(dialogHost, eckasaColors, true, true, null, null, null, calendarResult, null, flagProvider, null, null, null, fonts, layout);
+        DocumentListPanel2 listView = new DocumentListPanel2(dialogHost, eckasaColors, true, true, null, null, null, calendarResult, null, flagProvider, null, null, null, fonts, layout);
         listView.setDate(holidays);
         listView.setEditable(false);
         return listView;
@@ -1572,8 +1577,8 @@ public class ApplicationContext {
         return new Font(f.getName(), f.getStyle(), f.getSize() * scale / 100);
     }
 
-    WindowHandle showShiftView(PosWindow dialogHost, DocumentType7 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ConfigException5 {
-        final PosDataService dataService = MainApplication.getDatabase().getDataService();
+    WindowHandle showShiftView(PosWindow dialogHost, DocumentType7 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ConfigException5, MessageException {
+        final PosDataService dataService = MainApplication.getDatabase().getCustomers();
         try{
             // Only closed or open shifts produce a checkout dialog. Any other status shows a
             // message and returns null.

@@ -53,24 +53,26 @@ public interface ApplicationState {
 	PriceSource getCurrency();
 
 	/**
-	 * Obtaining shift services may fail with ShiftException.
+	 * Reading the price plans may fail with ShiftException.
 	 */
-	ShiftServices getShiftServices() throws ShiftException;
+	ItemCollection2 getLicense() throws ShiftException;
 
-	PosServices getPosServices();
+	RecordStore2 getDevice();
 
 	String getCode();
 
 	int getCount();
 
-	Value2 getTerminalId();
+	Value2 getStationId();
 
 	/**
 	 * Changing the mode may fail with DetailedException.
 	 */
 	void setMode(int mode) throws DetailedException, ShiftException;
 
-	int getFlags();
+	void setState(int state) throws DetailedException;
+
+	int getMaxReceiptNumber();
 
 	void addTask(Task2 task);
 
@@ -94,7 +96,7 @@ public interface ApplicationState {
 	 */
 	CalendarDate getDate(boolean upperLimit);
 
-	void setDate(ProgressListener progress, CalendarDate times) throws ShiftException;
+	void setDate(ProgressLogger progress, CalendarDate times) throws ShiftException;
 
 	String getStatusText() throws ShiftException;
 
@@ -110,7 +112,7 @@ public interface ApplicationState {
 
 	PetrolDataSource getStorage();
 
-	ExtensionServices getExtensionServices();
+	SalesReportService getPrinterQueue();
 
 	/**
 	 * Saves the current document and reports progress to the given handler.

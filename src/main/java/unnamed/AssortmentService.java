@@ -202,7 +202,7 @@ class AssortmentService implements RecordStore {
 	@Override
 	public boolean isEnabled() {
 		// Enabled only when the context enables the product group type.
-		return context.isTypeEnabled(DbObjectType2.PRODUCT_GROUP);
+		return context.supportsObjectType(DbObjectType2.PRODUCT_GROUP);
 	}
   
 	@Override

@@ -18,7 +18,7 @@ class AsyncArrayLoader implements Runnable {
    public void run() {
       try {
          try {
-            this.result = this.owner.productDb.findProductsByArticle(this.id);
+            this.result = this.owner.productDb.findIdsByNumber(this.id);
          } catch(Exception exception) {
             exception.printStackTrace();
          }

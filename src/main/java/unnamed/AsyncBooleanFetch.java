@@ -27,7 +27,7 @@ class AsyncBooleanFetch implements Runnable {
       try {
          // Result stays null when an exception is caught, so callers must check error before
          // unboxing it.
-         this.result = this.owner.productDb.trySetAmount(this.request, this.amount, this.flag);
+         this.result = this.owner.productDb.setAmount(this.request, this.amount, this.flag);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

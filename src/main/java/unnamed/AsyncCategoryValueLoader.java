@@ -19,7 +19,7 @@ class AsyncCategoryValueLoader implements Runnable {
 
    public void run() {
       try {
-         FieldAccessor[] fieldAccessorArray = this.owner.productDb.indexRecords(this.requests);
+         FieldAccessor[] fieldAccessorArray = this.owner.productDb.loadRecords(this.requests);
          // One shared template is filled for every record; results keeps the same order and length
          // as the records returned.
          FieldStruct fieldStruct = new FieldStruct();

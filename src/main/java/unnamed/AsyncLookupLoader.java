@@ -23,7 +23,7 @@ class AsyncLookupLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.findKeys(this.code, this.name, this.flag, true);
+         this.result = this.owner.productDb.findIdsByCodes(this.code, this.name, this.flag, true);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

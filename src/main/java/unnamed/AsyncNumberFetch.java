@@ -21,7 +21,7 @@ class AsyncNumberFetch implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.getKeyName(this.request);
+         this.result = this.owner.productDb.getAmount(this.request);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

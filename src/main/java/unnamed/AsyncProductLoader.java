@@ -19,7 +19,7 @@ class AsyncProductLoader implements Runnable {
 
    public void run() {
       try {
-         this.result = this.owner.productDb.loadProduct(this.key);
+         this.result = this.owner.productDb.getRecordMain(this.key);
       } catch(DetailedException detailedexception) {
          this.error = detailedexception;
       } catch(RuntimeException runtimeexception) {

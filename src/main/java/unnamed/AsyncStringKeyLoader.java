@@ -21,7 +21,7 @@ class AsyncStringKeyLoader implements Runnable {
       try {
          try {
             // The second argument is always true here.
-            this.result = this.owner.productDb.findKeysByName(this.key, true);
+            this.result = this.owner.productDb.findIds(this.key, true);
          } catch(DetailedException detailedexception) {
             this.error = detailedexception;
          } catch(RuntimeException runtimeexception) {

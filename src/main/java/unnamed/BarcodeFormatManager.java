@@ -128,7 +128,7 @@ class BarcodeFormatManager implements ItemRegistry {
 	 * Returns whatever the session reports as the active state of the BARCODE_FORMAT type.
 	 */
 	public boolean isEmpty() {
-		return session.isObjectTypeActive(DbObjectType2.BARCODE_FORMAT);
+		return session.supportsObjectType(DbObjectType2.BARCODE_FORMAT);
 	}
 
 	private void subscribeDefinitions() {

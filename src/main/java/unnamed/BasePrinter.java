@@ -321,22 +321,22 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		// Only the first base-currency payment supplies the paid, card, cheque and voucher
 		// amounts. Without one, all of these are sent as zero and their flags as 0.
 		for (Payment4 pl2 : formplatn) {
-			if (pl2.isBaseCurrency()) {
+			if (pl2.isDefaultCurrency()) {
 				prclientform = pl2;
 				break;
 			}
 		}
 
 		if (prclientform != null) {
-			wartoscpl = prclientform.getPaidValue();
-			wartoscpl2 = prclientform.getChangeValue();
+			wartoscpl = prclientform.getTotal();
+			wartoscpl2 = prclientform.getChange();
 
-			wartosczwrotowbezopakowania = prclientform.getCardValue().add(
+			wartosczwrotowbezopakowania = prclientform.getCard().add(
 					prclientform.getOtherCardValue());
-			wartoscvat = prclientform.getChequeValue();
-			warobtoscbruttoZwrotow = prclientform.getVoucherValue().add(
+			wartoscvat = prclientform.getCheck();
+			warobtoscbruttoZwrotow = prclientform.getCoupon().add(
 					prclientform.getOtherVoucherValue());
-			formtext = applyVariables(prclientform.getCardDescription());
+			formtext = applyVariables(prclientform.getCardCode());
 			temprest = applyVariables(prclientform.getVoucherDescription());
 		} else {
 			wartoscpl = TNumbersFactory.createNumber(0);
@@ -353,12 +353,12 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		for (Payment4 pl : formplatn) {
 
 			// Pomin.formy spec.
-			if (pl.isBaseCurrency()) {
+			if (pl.isDefaultCurrency()) {
 				continue;
 			}
 
 			// Pomin.forme o wart, 0.
-			if (pl.getValue().isZero()) {
+			if (pl.getTotal().isZero()) {
 				continue;
 			}
 
@@ -366,18 +366,18 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			// silently left off the printout.
 			if (lineCount < 5) {
 
-				INumber tmpl = pl.getPaidValue().subtract(pl.getChangeValue());
+				INumber tmpl = pl.getTotal().subtract(pl.getChange());
 
 				// The receipt sum is converted at the payment's exchange rate, e.g. 100.00 at
 				// 4.0000 gives 25.00; a zero rate would fail in this division.
-				INumber kod = suma.divideStd(pl.getExchangeRate(), 2);
+				INumber kod = suma.divideStd(pl.getCurrencyRate(), 2);
 
 				daneklienta[lineCount++] = String.format(
 						"$16 %s %s %s 1 %s %s %s", tmpl
-								.toStringFormatted("0.00"), pl.getForeignPaidValue()
-								.toStringFormatted("0.00"), pl.getForeignChangeValue()
+								.toStringFormatted("0.00"), pl.getTotal()
+								.toStringFormatted("0.00"), pl.getChange()
 								.toStringFormatted("0.00"), StringUtils
-								.fit(applyVariables(pl.getCurrencyCode()), 3), pl.getExchangeRate()
+								.fit(applyVariables(pl.getCurrencyCode()), 3), pl.getCurrencyRate()
 								.toStringFormatted("0.0000"), kod
 								.toStringFormatted("0.00")
 				);
@@ -701,8 +701,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			boolean duplicate) throws FiscalException3 {
 		// A transaction with a non-zero foreign currency amount and rate is printed by the
 		// currency variant instead, and none of the section 22 lines below are sent.
-		if ((transaction.getCurrencyAmount() != null) && (!transaction.getCurrencyAmount().isZero()))
-			if ((transaction.getCurrencyRate() != null) && (!transaction.getCurrencyRate().isZero())) {
+		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
+			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
 				printSignatureSlip(transaction, duplicate);
 				return;
 			}
@@ -754,8 +754,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	public void printCardAuthorization(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
-		if ((transaction.getCurrencyAmount() != null) && (!transaction.getCurrencyAmount().isZero()))
-			if ((transaction.getCurrencyRate() != null) && (!transaction.getCurrencyRate().isZero())) {
+		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
+			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
 				printPinVerifiedSlip(transaction, duplicate);
 				return;
 			}
@@ -806,8 +806,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	public void printCardTransaction(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
-		if ((transaction.getCurrencyAmount() != null) && (!transaction.getCurrencyAmount().isZero()))
-			if ((transaction.getCurrencyRate() != null) && (!transaction.getCurrencyRate().isZero())) {
+		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
+			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
 				printContactlessSlip(transaction, duplicate);
 				return;
 			}
@@ -854,8 +854,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	public void printCardReceiptSimple(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
-		if ((transaction.getCurrencyAmount() != null) && (!transaction.getCurrencyAmount().isZero()))
-			if ((transaction.getCurrencyRate() != null) && (!transaction.getCurrencyRate().isZero())) {
+		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
+			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
 				printCardNoSignature(transaction, duplicate);
 				return;
 			}
@@ -892,8 +892,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 	@Override
 	public void printCardSlipShort(TransactionRecord3 transaction,
 			boolean duplicate) throws FiscalException3 {
-		if ((transaction.getCurrencyAmount() != null) && (!transaction.getCurrencyAmount().isZero()))
-			if ((transaction.getCurrencyRate() != null) && (!transaction.getCurrencyRate().isZero())) {
+		if ((transaction.getDccCurrencyAmount() != null) && (!transaction.getDccCurrencyAmount().isZero()))
+			if ((transaction.getDccConversionRate() != null) && (!transaction.getDccConversionRate().isZero())) {
 				printCardNoSignature(transaction, duplicate);
 				return;
 			}
@@ -909,7 +909,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			// Przekazujemy dane o systemie, transakcji, karcie platniczej.
 			tmp = Integer.valueOf(transaction.getSystemNumber()).toString();
 			String tmp2 = StringUtils.fit(applyVariables(transaction
-					.getCashierName()), 7);
+					.getPosCashierName()), 7);
 
 			printLines(section, 0, new String[] { tmp, tmp2 }); // nr.
 																// systemowy i
@@ -955,7 +955,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 		// Identyfikatory systemowy i kasjera
 		tmp = Integer.valueOf(transaction.getSystemNumber()).toString();
-		tmp2 = StringUtils.fit(applyVariables(transaction.getCashierName()), 7);
+		tmp2 = StringUtils.fit(applyVariables(transaction.getPosCashierName()), 7);
 
 		printLines(section, 0, new String[] { tmp, tmp2 });
 
@@ -964,28 +964,28 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 		printLineWith(section, 1, tmp);
 
 		// Nr terminala
-		tmp = Integer.valueOf(transaction.getTerminalNumber()).toString();
+		tmp = Integer.valueOf(transaction.getTerminalId()).toString();
 		printLineWith(section, 2, tmp);
 
-		printLines(section, 4, new String[] { transaction.getTid(),
+		printLines(section, 4, new String[] { transaction.getTerminalId(),
 				transaction.getSerialNumber() });
 
 		printCommand(section);
 
 		// Numer uzyskanego kodu.
-		printLineWith(section, 8, transaction.getAuthorizationCode());
+		printLineWith(section, 8, transaction.getApprovalCode());
 
 		// A two-digit year of 00 is taken to mean there is no expiry date, and both month and year
 		// are masked with "**".
-		String dExp1 = String.format("%02d", transaction.getExpiryDate().get(
+		String dExp1 = String.format("%02d", transaction.getExpirationDateTime().get(
 				Calendar.YEAR) % 100);
 		String dExp2 = String.format("%02d",
-				transaction.getExpiryDate().get(Calendar.MONTH) + 1);
+				transaction.getExpirationDateTime().get(Calendar.MONTH) + 1);
 		if (dExp1.equals("00")) {
 			dExp1 = dExp2 = "**";
 		}
-		tmp2 = transaction.getCardNumber()
-				+ "(" + transaction.getCardScheme() + ")";
+		tmp2 = transaction.getPrimaryAccountNumber()
+				+ "(" + transaction.getCardName() + ")";
 
 		printLines(section, 9, new String[] { tmp2, dExp2, dExp1 });
 
@@ -993,7 +993,7 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 
 		// The amount arrives in cents and is printed as PLN to two decimals, e.g. 1234 becomes
 		// 12.34.
-		INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents());
+		INumber amount = TNumbersFactory.createNumber(transaction.getTransAmount());
 		amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
 
 		// Wyslanie kwoty
@@ -1011,8 +1011,8 @@ class BasePrinter extends DuoPro310FiscalPrinter implements FiscalPrinter3 {
 			printLineWith(section, 14, "Kod ref.: " + transaction.getReferenceCode());
 		}
 
-		if (transaction.getIssuerName().length() > 0) {
-			printLineWith(section, 17, transaction.getIssuerName());
+		if (transaction.getCommCode().length() > 0) {
+			printLineWith(section, 17, transaction.getCommCode());
 		}
 
 		printCommand(section);

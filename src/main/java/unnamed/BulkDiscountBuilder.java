@@ -28,7 +28,7 @@ public class BulkDiscountBuilder {
      * Selects the cart items that match the rule and builds discount packs from them. Returns null
      * when no pack qualifies.
      */
-    public static CouponBatch buildDiscount(ReceiptLine7 tempRule, ReceiptEditor3 receiptEditor, AmountMap amountMap, Logger2 log) throws RuleException2 {
+    public static CouponBatch buildDiscount(ReceiptLine7 tempRule, ReceiptEditor3 receiptEditor, AmountMap amountMap, Logger2 log) throws RuleException2, DiscountException3 {
 
         RuleMatcher ruleMatcher = RuleMatcherFactory.createMatcher(tempRule, true);
 

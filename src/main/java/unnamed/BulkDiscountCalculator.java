@@ -45,7 +45,7 @@ class BulkDiscountCalculator {
      * Processes each product entry of the rule in ascending average-price order and collects the
      * result items of every entry that ends in PRZELICZONO.
      */
-    public static SplitResult calculate(ReceiptLine7 tempRule, ReceiptEditor3 receiptEditor, AmountMap amountMap, boolean split, Logger2 log) throws RuleException2 {
+    public static SplitResult calculate(ReceiptLine7 tempRule, ReceiptEditor3 receiptEditor, AmountMap amountMap, boolean split, Logger2 log) throws RuleException2, DiscountException3 {
 
         ArrayList<Object> resultItems = new ArrayList<>();
 

@@ -7,9 +7,9 @@ class ButtonsListAction
   implements ActionListener
 {
   final String key;
-  final ButtonsListItem owner;
+  final ServiceSessionButtonsParam owner;
   
-  ButtonsListAction(ButtonsListItem item, String listKey)
+  ButtonsListAction(ServiceSessionButtonsParam item, String listKey)
   {
     this.owner = item;
     this.key = listKey;

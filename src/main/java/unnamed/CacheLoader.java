@@ -46,7 +46,7 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
     {}
 
     @Override
-    public void activate( Operator2 o, pl.com.galnolix.pcpos7.application.main.OperatorRole r )
+    public void activate( Operator2 o, pl.com.galnolix.pcpos7.application.main.OperatorRole r ) throws ShiftException
     {
         loadBuffers();
     }
@@ -69,13 +69,13 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
      * Currencies, products and contractors load one after another. Each gets its own progress
      * dialog as its progress logger, and waitForCompletion blocks until that dialog finishes.
      */
-    private void loadBuffers()
+    private void loadBuffers() throws ShiftException
     {
         EventQueueCallback c = dialogFactory.createProgressDialog(
                 "Ładowanie walut do bufora", 0, true, true, false, false );
 
         // The logger must be attached before waiting, or the dialog receives no progress.
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCurrencies().setProgressLogger( c );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().addItemListener( c );
         try {
             c.waitForCompletion();
         } catch( RequestException ex ) {
@@ -83,30 +83,30 @@ implements pl.com.galnolix.pcpos7.application.main.Panel2
         }
         // The logger is detached after each stage so later loads do not report to a finished
         // dialog.
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCurrencies().setProgressLogger( (ProgressLogger)null );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCards().addItemListener( (ProgressLogger)null );
         
         c = dialogFactory.createProgressDialog(
                 "Ładowanie towarów do bufora", 0, true, true, false, false );
         
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProducts().setProgressLogger( c );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().registerHandler( c );
         try {
             c.waitForCompletion();
         } catch( RequestException ex ) {
             ex.printStackTrace();
         }
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getProducts().setProgressLogger( (ProgressLogger) null );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDevice().registerHandler( (ProgressLogger) null );
 
         c = dialogFactory.createProgressDialog(
                 "Ładowanie kontrahentów do bufora", 0, true, true, false, false );
 
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getContractors().setProgressLogger( c );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().addDiscountListener( c );
         try {
             c.waitForCompletion();
         } catch( RequestException ex ) {
             ex.printStackTrace();
         }
 
-        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getContractors().setProgressLogger( (ProgressLogger) null );
+        pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getPaymentTypes().addDiscountListener( (ProgressLogger) null );
     }
 
 

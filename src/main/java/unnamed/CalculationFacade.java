@@ -67,7 +67,7 @@ public class CalculationFacade {
                                                ReceiptEditor3 options,
                                                boolean fixedDiscount,
                                                AmountMap amounts,
-                                               Logger2 logger) {
+                                               Logger2 logger) throws RuleException2 {
       try {
          return RebateSolver.solve(coupon, options, fixedDiscount, amounts, logger);
       } catch (DiscountException3 ex) {

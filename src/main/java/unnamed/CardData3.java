@@ -11,7 +11,7 @@ public class CardData3 implements CardDataSource {
 
 	// ta statyczna metoda pozwala przekszta³ciæ dowolny obiekt, który implementuje interfejs 'CardDataSource'
 	// do NIEZMIENNEJ klasy 'CardData3', nie tworzy nowego obiektu je¿eli podany jest ju¿ obiektem CardData3
-	static CardData3 copyOf(CardDataSource source)
+	static CardData3 copyOf(CardDataSource source) throws CustomerException
 	{
 		// jeœli podano ju¿ poprawn¹ klasê, która implementuje brakuj¹cy interfejs to po prostu zwracamy go
 		if (source instanceof CardData3) return (CardData3) source;

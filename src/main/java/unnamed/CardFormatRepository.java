@@ -44,7 +44,7 @@ class CardFormatRepository implements PaymentRegistry {
 			}
 			
 			// The style returned by the store replaces the one on the card.
-			card.setStyle(store.saveCardFormat(card.getStyle()));		
+			card.setStyle(store.getRecordRootOf(card.getStyle()));		
 		
 		} catch (DetailedException ex) {
 			throw new ShiftException("B\u0142\u0105d podczas zapisu formatu karty dla klienta", "", ex);
@@ -98,7 +98,7 @@ class CardFormatRepository implements PaymentRegistry {
 	@Override
 	public void removePayment(Value2 pd) throws ShiftException {
 		try {
-			store.deleteCardFormat(pd);
+			store.getRecordTop(pd);
 		
 		} catch (DetailedException ex) {
 			throw new ShiftException("B\u0142\u0105d podczas usuwania formatu karty", "", ex);
@@ -107,7 +107,7 @@ class CardFormatRepository implements PaymentRegistry {
 
 	@Override
 	public boolean isEmpty() {
-		return store.isEmpty(DbObjectType2.CUSTOMER_CARD_FORMAT);
+		return store.supportsObjectType(DbObjectType2.CUSTOMER_CARD_FORMAT);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ class CardFormatRepository implements PaymentRegistry {
 		} catch (DateException ex) {}
 		
 		try {
-			String dateString = store.getValue("_pcm", SettingKey.defaultCustomerCardDateValidUntil.toString());
+			String dateString = store.getTextFor("_pcm", SettingKey.defaultCustomerCardDateValidUntil.toString());
 			// An empty setting keeps the fallback date.
 			if (dateString.length() > 0) {
 				date = DateFactory.parseWithPattern("yyyyMMdd", dateString);

@@ -250,7 +250,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
 
                                 case 1000: {
                                     String odmowaLogInfo = "Odmowa.";
-                                    String receiptDetails = mapper.getMaskedReceipt(false).getResponseText();
+                                    String receiptDetails = mapper.getMaskedReceipt(false).getResponseCode();
                                     if (receiptDetails != null && receiptDetails.length() > 0) {
                                         odmowaLogInfo += "\n" + receiptDetails;
                                     }
@@ -612,7 +612,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
 
                             case 1000: {
                                 String odmowaLogInfo = "Odmowa.";
-                                String receiptDetails = mapper.getMaskedReceipt(false).getResponseText();
+                                String receiptDetails = mapper.getMaskedReceipt(false).getResponseCode();
                                 if (receiptDetails != null && receiptDetails.length() > 0) {
                                     odmowaLogInfo += "\n" + receiptDetails;
                                 }

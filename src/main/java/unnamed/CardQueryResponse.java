@@ -11,7 +11,7 @@ public class CardQueryResponse implements TransactionResponse2 {
      * Null customer or restriction stays null; non-null ones are converted to the concrete types
      * through copyOf.
      */
-    public CardQueryResponse(OperationResult result, CardDataSource customer, ProductGroup restriction) {
+    public CardQueryResponse(OperationResult result, CardDataSource customer, ProductGroup restriction) throws CustomerException {
         this.customer = (customer == null) ? null : CardData3.copyOf(customer);
         this.restriction = (restriction == null) ? null : CardRestriction.copyOf(restriction);
         this.result = ResultStatus.from(result);
@@ -31,7 +31,7 @@ public class CardQueryResponse implements TransactionResponse2 {
         }
     }
 
-    static CardQueryResponse parse(XmlNode2 xml) throws NoSuchFieldException {
+    static CardQueryResponse parse(XmlNode2 xml) throws NoSuchFieldException, CustomerException {
         ResultStatus result = ResultStatus.parse(xml.getChild("result"));
         // A non-Ok result skips reading customer and restriction entirely. A missing result
         // element propagates NoSuchFieldException.

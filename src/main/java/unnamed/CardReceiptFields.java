@@ -55,17 +55,17 @@ final class CardReceiptFields implements DataSource6 {
 			value = transaction.getShop().getCityLine();
 		} else if (key.equals("uf_DateTimeTransaction")) {
 			// %tF %tR gives date and hours:minutes with no seconds, e.g. 2024-03-05 14:07.
-			value = String.format("%1$tF %1$tR", transaction.getTransactionDate());
+			value = String.format("%1$tF %1$tR", transaction.getTransactionDateTime());
 		} else if (key.equals("uf_Tid")) {
-			value = transaction.getTid();
+			value = transaction.getTerminalId();
 		} else if (key.equals("uf_Mid")) {
-			value = transaction.getMid();
+			value = transaction.getMerchantId();
 		} else if (key.equals("uf_POSCashierName")) {
-			value = transaction.getCashierName();
+			value = transaction.getPosCashierName();
 		} else if (key.equals("uf_POSNumber")) {
 			value = String.valueOf(transaction.getPosNumber());
 		} else if (key.equals("uf_POSTransactionNumber")) {
-			value = String.valueOf(transaction.getPosTransactionNumber());
+			value = String.valueOf(transaction.getPosTransNumber());
 		} else if (key.equals("uf_TransactionNumber")) {
 			value = String.valueOf(transaction.getTransactionNumber());
 		} else if (key.equals("uf_BatchNumber")) {
@@ -78,13 +78,13 @@ final class CardReceiptFields implements DataSource6 {
 			value = transaction.getPrimaryAccountNumber();
 		} else if (key.equals("uf_DateExpiration")) {
 			// a year ending in 00 means the expiry date is hidden
-			if (String.format("%02d", transaction.getExpirationDate().get(Calendar.YEAR) % 100).equals("00"))
+			if (String.format("%02d", transaction.getExpirationDateTime().get(Calendar.YEAR) % 100).equals("00"))
 				value = "**/**";
 			else
-				value = String.format("%1$tm/%1$ty", transaction.getExpirationDate());
+				value = String.format("%1$tm/%1$ty", transaction.getExpirationDateTime());
 		} else if (key.equals("uf_SaleRefund")) {
 			// Only the kind "R" counts as a refund; every other kind prints as a sale.
-			if (transaction.getTransactionKind().equals("R"))
+			if (transaction.getTransactionType().equals("R"))
 				value = "ZWROT:";
 			else
 				value = "SPRZEDAŻ:";
@@ -98,9 +98,9 @@ final class CardReceiptFields implements DataSource6 {
 		} else if (key.equals("uf_ApprovalCode")) {
 			value = transaction.getApprovalCode();
 		} else if (key.equals("uf_AuthorizationSourceCode")) {
-			value = "(" + transaction.getAuthorizationSourceCode() + ")";
+			value = "(" + transaction.getAuthSourceCode() + ")";
 		} else if (key.equals("uf_CardHolderVerificationIndicator")) {
-			value = "(" + transaction.getCardHolderVerification() + ")";
+			value = "(" + transaction.getCardHolderVerif() + ")";
 		} else if (key.equals("uf_STAN")) {
 			// -1 means there is no STAN, so the field prints empty.
 			if (transaction.getStan() == -1)
@@ -108,7 +108,7 @@ final class CardReceiptFields implements DataSource6 {
 			else
 				value = String.valueOf(transaction.getStan());
 		} else if (key.equals("uf_MessageReceipt")) {
-			value = transaction.getMessageReceipt();
+			value = transaction.getMsgReceipt();
 		} else if (key.equals("uf_ResponseCode")) {
 			value = transaction.getResponseCode();
 		} else if (key.equals("uf_EMV_AID")) {

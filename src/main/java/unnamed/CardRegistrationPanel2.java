@@ -18,7 +18,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 /**
  * Dialog content for registering a customer card: card number, cardholder name, OK and Cancel.
  */
-public class CardRegistrationPanel2 implements WindowHandle {
+public class CardRegistrationPanel2 implements DialogContent {
 
 	final PosWindow context;
 	private final Key2 cancelKey;

@@ -62,7 +62,7 @@ class CashPaymentSummary implements SaleTotals {
         try {
             for (int i = 0; i < this.payments.getCount(); i++) {
                 Payment pe = (Payment) this.payments.getItemState(i);
-                if (!pe.getBalance().isZero() && pe.getForm().getMethod() == PaymentType.CASH) {
+                if (!pe.getAmount().isZero() && pe.getForm().getMethod() == PaymentType.CASH) {
                     lines.add(new CashPaymentLine(this, pe));
                 }
             }

@@ -57,7 +57,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor getTotal() throws DataExchangeException {
+    public FieldAccessor getTotal() throws DataExchangeException, ImportException {
         return exportSession.refreshClearingRequest();
     }
 
@@ -134,7 +134,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * the remote side stored a new document; after an update it is the empty string.
      */
     @Override
-    public NamedValue2 findLineItem(FieldAccessor document) throws DataExchangeException {
+    public NamedValue2 findLineItem(FieldAccessor document) throws DataExchangeException, ImportException {
         try {
             String externalId = ""; //$NON-NLS-1$
             FieldAccessor innerResult = null;
@@ -185,7 +185,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * external identifier, which is empty after an update.
      */
     @Override
-    public NamedValue2 findItemById(FieldAccessor document) throws DataExchangeException {
+    public NamedValue2 findItemById(FieldAccessor document) throws DataExchangeException, ImportException {
         try {
             String retExternalid = ""; //$NON-NLS-1$
             FieldAccessor r = null; 
@@ -226,7 +226,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * sending.
      */
     @Override
-    public FieldAccessor getItemPrice(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor getItemPrice(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = null;
         // Stays true unless validation fails. Then throwUnavailable's exception reaches the second
         // catch, and the document is not recorded for retry because it would fail validation
@@ -267,7 +267,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * the document as station state and then rethrows.
      */
     @Override
-    public void setCustomer(FieldAccessor document) throws DataExchangeException {
+    public void setCustomer(FieldAccessor document) throws DataExchangeException, DataException, ImportException {
         try {
             docService.sendStationState(document);
             exportSession.applyReceipt(document);
@@ -284,7 +284,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * that are not recorded.
      */
     @Override
-    public FieldAccessor addPayment(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor addPayment(FieldAccessor document) throws DataExchangeException, ImportException {
         // Stays an empty struct only if validation fails, and in that case it is never returned
         // because throwUnavailable throws.
         FieldAccessor r = new FieldStruct();
@@ -313,7 +313,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor addItem(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor addItem(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = new FieldStruct();
         boolean shouldRecordDetail = true;
         try {
@@ -340,7 +340,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor applyDiscount(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor applyDiscount(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = new FieldStruct();
         boolean shouldRecordDetail = true;
         try {
@@ -371,7 +371,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor applyMarkup(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor applyMarkup(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = new FieldStruct();
         boolean shouldRecordDetail = true;
         try {
@@ -398,7 +398,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public void applyCoupon(FieldAccessor document) throws DataExchangeException {
+    public void applyCoupon(FieldAccessor document) throws DataExchangeException, ImportException {
         boolean shouldRecordDetail = true;
         try {
             if (validateReceiptDoc(document)) {
@@ -427,7 +427,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * documents.
      */
     @Override
-    public FieldAccessor getLineTotal(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor getLineTotal(FieldAccessor document) throws DataExchangeException, ImportException {
         boolean shouldRecordDetail = true;
         try {
             FieldAccessor r = new FieldStruct();
@@ -454,7 +454,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor getUnitPrice(FieldAccessor document, boolean onlyFormula) throws DataExchangeException {
+    public FieldAccessor getUnitPrice(FieldAccessor document, boolean onlyFormula) throws DataExchangeException, ImportException {
         boolean shouldRecordDetail = true;
         try {
             FieldAccessor r = new FieldStruct();
@@ -498,7 +498,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor getTax(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor getTax(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = new FieldStruct();
         boolean shouldRecordDetail = true;
         try {
@@ -524,7 +524,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor getVatAmount(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor getVatAmount(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = new FieldStruct();
         boolean shouldRecordDetail = true;
         try {
@@ -550,7 +550,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public void suspend(FieldAccessor document) throws DataExchangeException {
+    public void suspend(FieldAccessor document) throws DataExchangeException, ImportException {
         boolean shouldRecordDetail = true;
         try {
             if (validateReceiptDoc(document)) {
@@ -906,7 +906,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor getAdjustment(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor getAdjustment(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = new FieldStruct();
         boolean shouldRecordDetail = true;
         try {
@@ -932,7 +932,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor getCouponValue(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor getCouponValue(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = new FieldStruct();
         boolean shouldRecordDetail = true;
         try {
@@ -958,7 +958,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
     }
 
     @Override
-    public FieldAccessor getGrossAmount(FieldAccessor document) throws DataExchangeException {
+    public FieldAccessor getGrossAmount(FieldAccessor document) throws DataExchangeException, ImportException {
         FieldAccessor r = new FieldStruct();
         boolean shouldRecordDetail = true;
         try {
@@ -988,7 +988,7 @@ class CashierClearingExporter extends UnsupportedDocumentService implements Rece
      * response also returns null, but the session is updated in that case.
      */
     @Override
-    public FieldAccessor calculateLoyalty(FieldAccessor document) throws DataExchangeException, DataException {
+    public FieldAccessor calculateLoyalty(FieldAccessor document) throws DataExchangeException, DataException, ImportException {
         FieldAccessor r = docService.calculateLoyalty(document);
         if (r == null || !r.hasField("IsError")) //$NON-NLS-1$
         {

@@ -43,7 +43,7 @@ public class CashierClearingService {
     private IdMapper converter = new DefaultOperatorMapper();
     public static String dateTimeFormat = "dd.MM.yyyy HH:mm:ss";
 
-    public DataRecord saveOperator(DataRecord record) throws DbException {
+    public FieldAccessor saveOperator(FieldAccessor record) throws DbException {
         DbConnection session = this.transactionManager.openSession();
         try {
             FieldStruct result = new FieldStruct();
@@ -161,7 +161,7 @@ public class CashierClearingService {
         }
     }
 
-    public DataRecord saveWarehouseDocument(DataRecord record) throws DbException {
+    public FieldAccessor saveWarehouseDocument(FieldAccessor record) throws DbException {
         CalendarDate dataOperacji = null;
         String numerDokumentu = "";
 
@@ -182,7 +182,7 @@ public class CashierClearingService {
         }
 
         result = new FieldStruct();
-        DataRecord kasa = null;
+        FieldAccessor kasa = null;
 
         // Outside Online mode the register record is loaded up front. In Online mode it is looked
         // up later by the document's PosId.
@@ -192,14 +192,14 @@ public class CashierClearingService {
         return saveRwDocument(record, kasa);
     }
 
-    private DataRecord saveRwDocument(DataRecord record, DataRecord kasa) throws DbException {
+    private FieldAccessor saveRwDocument(FieldAccessor record, FieldAccessor kasa) throws DbException {
         DbConnection session = transactionManager.openSession();
-        DataRecord dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
+        FieldAccessor dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
         try {
             Integer pozid = dokument.getInteger("PosId");
             Integer kasaid;
             if (kasa == null) {
-                kasa = (DataRecord) cacheMap.get(pozid);
+                kasa = (FieldAccessor) cacheMap.get(pozid);
                 if (kasa == null) {
                     throw createMissingPosError();
                 }
@@ -209,7 +209,7 @@ public class CashierClearingService {
             }
             // These options are built the same way as in saveReceiptDocument. Keep the two in
             // step.
-            ReceiptOptions options = new ReceiptOptions();
+            PointsRuleOptions options = new PointsRuleOptions();
             options.ruleNumber = this.cashRegister != null ? this.cashRegister.getRuleNumber() : null;
             options.includeDiscounts = transactionManager.isConfigLoaded();
             options.includePoints = transactionManager.isSupported();
@@ -228,7 +228,7 @@ public class CashierClearingService {
         }
     }
 
-    public FieldStruct saveReceipt(DataRecord record) throws DbException {
+    public FieldStruct saveReceipt(FieldAccessor record) throws DbException {
         CalendarDate dataOperacji = null;
         String numerDokumentu = "";
 
@@ -250,7 +250,7 @@ public class CashierClearingService {
         checkCustomerInfo(record);
         checkDocumentType(record);
 
-        DataRecord kasa = null;
+        FieldAccessor kasa = null;
 
         if (this.connectionMode != CashRegisterMode.Online) {
             kasa = loadCashRecord();
@@ -258,7 +258,7 @@ public class CashierClearingService {
         return saveReceiptDocument(record, kasa);
     }
 
-    private void checkCustomerInfo(DataRecord record) throws DbException {
+    private void checkCustomerInfo(FieldAccessor record) throws DbException {
         try {
             String customerInfo = "CustomerInfo";
             if (record.isNull(customerInfo)) {
@@ -272,7 +272,7 @@ public class CashierClearingService {
         }
     }
 
-    private void checkDocumentType(DataRecord record) throws DbException {
+    private void checkDocumentType(FieldAccessor record) throws DbException {
         try {
             switch (record.getInteger("Type")) {
                 // Only document types 13 and 14 are accepted. Any other type is rejected with a
@@ -288,9 +288,9 @@ public class CashierClearingService {
         }
     }
 
-    private FieldStruct saveReceiptDocument(DataRecord record, DataRecord kasa) throws DbException {
+    private FieldStruct saveReceiptDocument(FieldAccessor record, FieldAccessor kasa) throws DbException {
         DbConnection session = this.transactionManager.openSession();
-        DataRecord dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
+        FieldAccessor dokument = DocumentBuilder2.prepareReceiptUpdate(record, logger, session);
         try {
             transactionManager.begin(session);
         } catch (DbException e) {
@@ -301,7 +301,7 @@ public class CashierClearingService {
             Integer pozid = dokument.getInteger("PosId");
             Integer kasaid;
             if (kasa == null) {
-                kasa = (DataRecord) cacheMap.get(pozid);
+                kasa = (FieldAccessor) cacheMap.get(pozid);
                 if (kasa == null) {
                     throw createMissingPosError();
                 }
@@ -315,7 +315,7 @@ public class CashierClearingService {
                 case 13:
                 case 14: {
 
-                    ReceiptOptions options = new ReceiptOptions();
+                    PointsRuleOptions options = new PointsRuleOptions();
                     options.ruleNumber = this.cashRegister != null ? this.cashRegister.getRuleNumber() : null;
                     options.includeDiscounts = transactionManager.isConfigLoaded();
                     options.includePoints = transactionManager.isSupported();
@@ -349,7 +349,7 @@ public class CashierClearingService {
         }
     }
 
-    public DataRecord saveDocument(DataRecord record) throws DbException {
+    public FieldAccessor saveDocument(FieldAccessor record) throws DbException {
         CalendarDate dataOperacji = null;
         String numerDokumentu = "";
 
@@ -367,7 +367,7 @@ public class CashierClearingService {
         }
 
         result = new FieldStruct();
-        DataRecord dokument;
+        FieldAccessor dokument;
         if (this.connectionMode != CashRegisterMode.Online) {
             dokument = saveWithPrinterNumber(record);
         } else {
@@ -376,7 +376,7 @@ public class CashierClearingService {
         return dokument;
     }
 
-    private DataRecord saveWithPrinterNumber(DataRecord record) throws DbException {
+    private FieldAccessor saveWithPrinterNumber(FieldAccessor record) throws DbException {
         // A printer number of -1 means none has been configured, so saving outside Online mode
         // stops here.
         if (printerNumber == -1) {
@@ -385,11 +385,11 @@ public class CashierClearingService {
         return saveRecipe(record, Integer.valueOf(printerNumber));
     }
 
-    private DataRecord saveToDefaultPrinter(DataRecord record) throws DbException {
+    private FieldAccessor saveToDefaultPrinter(FieldAccessor record) throws DbException {
         return saveRecipe(record, (Integer) null);
     }
 
-    public DataRecord saveIssuedDocument(DataRecord record) throws DbException {
+    public FieldAccessor saveIssuedDocument(FieldAccessor record) throws DbException {
         CalendarDate dataOperacji = null;
         String numerDokumentu = "";
         try {
@@ -421,10 +421,10 @@ public class CashierClearingService {
         if (result != null) {
             return result;
         }
-        return buildCashDocument(record, (DataRecord) null);
+        return buildCashDocument(record, (FieldAccessor) null);
     }
 
-    public DataRecord sendStationStatus(DataRecord record) throws DbException {
+    public FieldAccessor sendStationStatus(FieldAccessor record) throws DbException {
         if (this.connectionMode != CashRegisterMode.Online) {
             return buildStationStatusDocument(record);
         }
@@ -432,10 +432,10 @@ public class CashierClearingService {
     }
 
     // Saves the station status document with its tank and hose totalizers in one transaction
-    private DataRecord buildStationStatusDocument(DataRecord record) throws DbException {
+    private FieldAccessor buildStationStatusDocument(FieldAccessor record) throws DbException {
         DbConnection session = this.transactionManager.openSession();
         
-        DataRecord docRecord = DocumentBuilder2.prepareReceiptUpdate(record, this.logger, session);
+        FieldAccessor docRecord = DocumentBuilder2.prepareReceiptUpdate(record, this.logger, session);
         Integer dokId = null;
         try {
             if (docRecord.isNull("DokId")) {
@@ -449,7 +449,7 @@ public class CashierClearingService {
             FieldStruct dataMap = new FieldStruct();
             Integer pozid = docRecord.getInteger("PosId");
             // This path always looks the register up in cacheMap, whatever the connection mode.
-            DataRecord kasa = (DataRecord) cacheMap.get(pozid);
+            FieldAccessor kasa = (FieldAccessor) cacheMap.get(pozid);
             if (kasa == null) {
                 throw createMissingPosError();
             }
@@ -503,7 +503,7 @@ public class CashierClearingService {
             int ktr = 1;
             RecordList tanks = docRecord.getTable("TankTotalizers");
             for (int i = 0; i < tanks.size(); i++) {
-                DataRecord tank = (DataRecord) tanks.getItem(i);
+                FieldAccessor tank = (FieldAccessor) tanks.getItem(i);
                 int towId = this.converter.parseGoodsExtId(tank.getInteger("ProductExternalId").toString());
                 // Each BigDecimal reading is rounded to a whole number with mode 4 (ROUND_HALF_UP)
                 // before encoding, so 12.5 becomes 13 and 12.49 becomes 12. Water and fuel levels
@@ -539,7 +539,7 @@ public class CashierClearingService {
             }
             RecordList hoses = docRecord.getTable("HoseTotalizers");
             for (int i = 0; i < hoses.size(); i++) {
-                DataRecord hose = (DataRecord) hoses.getItem(i);
+                FieldAccessor hose = (FieldAccessor) hoses.getItem(i);
                 int towId = this.converter.parseGoodsExtId(hose.getInteger("ProductExternalId").toString());
                 // For a hose, Cecha2 carries the dispenser, the hose code and the rounded
                 // totalizer and correction quantities. For a tank, Cecha2 carries the tank totals.

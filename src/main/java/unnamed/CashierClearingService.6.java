@@ -24,7 +24,7 @@ public class CashierClearingService {
 
 	private boolean busy2 = false;
 
-	private DataRecord currentDocument = null;
+	private FieldAccessor currentDocument = null;
 
 	private int cachedDocId = -1;
 
@@ -50,7 +50,7 @@ public class CashierClearingService {
 
 	DataChannel ackTracker;
 
-	private Currency3 clock = AppContext4.create();
+	private UdrIdFactory clock = UdrIdFactoryProvider.create();
 
 	private IdMapper converter = new DefaultOperatorMapper();
 
@@ -59,7 +59,7 @@ public class CashierClearingService {
 	/**
 	 * Tworzy rozliczenia kasjera
 	 */
-	public FieldStruct createCashierClearing(DataRecord rec) throws DbException {
+	public FieldStruct createCashierClearing(FieldAccessor rec) throws DbException {
 
 		// A printer number of -1 means none was configured. It is checked before a session is
 		// opened so nothing needs rolling back. The value is later passed as uz to every
@@ -78,9 +78,9 @@ public class CashierClearingService {
 		// Any Throwable below rolls the session back, is logged, and is rethrown as a DbException.
 		// The finally block always closes the session, on success too.
 		try {
-			DataRecord paymentOnOpenTimelinerDocument = null;
+			FieldAccessor paymentOnOpenTimelinerDocument = null;
 
-			DataRecord paymentOnClose = null;
+			FieldAccessor paymentOnClose = null;
 
 			// -1 means no shift. printer.storeDocument at the end runs only for a value greater
 			// than 0. An empty string leaves -1. A non-numeric string throws, which fails the
@@ -492,7 +492,7 @@ public class CashierClearingService {
 				// The printer lookup is loaded in online form only when the mode is Online, which
 				// can never be true inside this branch. A POS number missing from the map gives
 				// null and fails on the next line.
-				DataRecord printerDevice = (DataRecord) loadPrinters(
+				FieldAccessor printerDevice = (FieldAccessor) loadPrinters(
 						connectionMode == CashRegisterMode.Online).get(
 						rec.getInteger("ccposnumber"));
 
@@ -686,7 +686,7 @@ public class CashierClearingService {
 			// Walks every currency and every payment form within it. One form can add to several
 			// totals at once depending on its currency, its type and the support level.
 			for (int i = 0; i < currencyInfo.size(); i++) {
-				DataRecord currency = (DataRecord) currencyInfo.getItem(i);
+				FieldAccessor currency = (FieldAccessor) currencyInfo.getItem(i);
 
 				boolean isDefault = currency.getBoolean("IsDefault");
 				INumber rate = TNumbersFactory.createNumber(currency.getBigDecimal("Rate"));
@@ -695,7 +695,7 @@ public class CashierClearingService {
 						.parseCurrencyExtId(currency.getString("CurrencyExtId"));
 
 				for (int j = 0; j < paymentForms.size(); ++j) {
-					DataRecord paymentForm = (DataRecord) paymentForms.getItem(j);
+					FieldAccessor paymentForm = (FieldAccessor) paymentForms.getItem(j);
 
 					String pfExtId = paymentForm.getString("name");
 					int pfId = converter.parsePaymentFormExtId(paymentForm
@@ -1974,7 +1974,7 @@ public class CashierClearingService {
 				// Each nominal entry becomes a note on the closing document, keyed by its own
 				// DescType.
 				for (int indx = 0; indx < detailedCurrencyList.size(); indx++) {
-					DataRecord drdetailedCurrency = (DataRecord) detailedCurrencyList
+					FieldAccessor drdetailedCurrency = (FieldAccessor) detailedCurrencyList
 							.getItem(indx);
 
 					updateDocumentNote(session,
@@ -2504,7 +2504,7 @@ public class CashierClearingService {
 			// User associations change only when the clearing is created the first time, never on
 			// an update. closeDay additionally marks the kind of association.
 			if (isNew) {
-				DataRecord assoc = UserAssociationDao.selectMaxAssociation(cashierId,
+				FieldAccessor assoc = UserAssociationDao.selectMaxAssociation(cashierId,
 						session);
 				/* przypisanie */
 				if (assoc != null) {

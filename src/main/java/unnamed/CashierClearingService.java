@@ -7,6 +7,7 @@ import java.util.Iterator;
 import pl.com.galnolix.pcm72.pcmrepl.SignMode;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.CashierClearingService.sneakyThrow;
 
 public class CashierClearingService {
 
@@ -217,7 +218,7 @@ public class CashierClearingService {
      * Pobiera kategorie i ich wartosci atrybutow w stronach
      * @param initDate data z jaka porownywany jest rejestr zmian kategorii i parametrow
      **/
-    public FieldAccessor exportCategoriesPage(CalendarDate initDate, int aCurPage, int aNoOnePage) {
+    public FieldAccessor exportCategoriesPage(CalendarDate initDate, int aCurPage, int aNoOnePage) throws sneakyThrow {
         try {
             StructValue categoriesList;
             FieldStruct resultValueList = new FieldStruct();
@@ -386,7 +387,7 @@ public class CashierClearingService {
         }
     }
 
-    public FieldAccessor exportBanks(CalendarDate aInitDate) {
+    public FieldAccessor exportBanks(CalendarDate aInitDate) throws sneakyThrow {
         try {
             DbConnection session = null;
             StructValue banks = new StructValue(DataType4.STRUCT);
@@ -512,7 +513,7 @@ public class CashierClearingService {
         }
     }
 
-    public FieldAccessor processRecord(FieldAccessor aHeaderObjToSave) {
+    public FieldAccessor processRecord(FieldAccessor aHeaderObjToSave) throws sneakyThrow {
         try {
             DbConnection mediumCon = null;
             try {
@@ -818,7 +819,7 @@ public class CashierClearingService {
         }
     }
 
-    public RefreshableView exportStockBalances() {
+    public RefreshableView exportStockBalances() throws sneakyThrow {
         try {
             RefreshableView customers;
             try {

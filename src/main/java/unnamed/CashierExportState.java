@@ -73,7 +73,7 @@ public class CashierExportState {
 		return customerAdded || customerUpdated;
 	}
 
-	public DataRecord buildCustomerInfo() {
+	public FieldAccessor buildCustomerInfo() {
 		FieldStruct result = new FieldStruct();
 		result.setBoolean("CustomerAdded", Boolean.valueOf(customerAdded));
 		result.setBoolean("CustomerUpdated", Boolean.valueOf(customerUpdated));
@@ -125,7 +125,7 @@ public class CashierExportState {
 	 * Outside a first export the stored number is the last one already exported, so the request
 	 * starts one past it; -1 as upper bound means no limit.
 	 */
-	public DataRecord buildDailyReportRequest() {
+	public FieldAccessor buildDailyReportRequest() {
 		FieldStruct result = new FieldStruct();
 		result.setInteger("FRDailySysNoFrom", Integer.valueOf(dailyReportFirstNo
 				+ (firstExport ? 0 : 1)));
@@ -140,7 +140,7 @@ public class CashierExportState {
 	/**
 	 * Same offset rule as the daily report: stored 41 gives SysNoFrom 42, or 41 on a first export.
 	 */
-	public DataRecord buildSysNoRequest() {
+	public FieldAccessor buildSysNoRequest() {
 		FieldStruct result = new FieldStruct();
 		result.setInteger("SysNoFrom", Integer.valueOf(receiptFirstSysNo
 				+ (firstExport ? 0 : 1)));
@@ -160,7 +160,7 @@ public class CashierExportState {
 	 * Re-reads the clearing cursor from storage so the request reflects positions saved by
 	 * applyClearingResult.
 	 */
-	public DataRecord refreshClearingRequest() throws ImportException {
+	public FieldAccessor refreshClearingRequest() throws ImportException {
 		FieldStruct result = new FieldStruct();
 		clearingFirstDok = readIntSetting(firstDokKey);
 		String lastUpdateString = dataSource.queryReceipt(lastUpdateKey);
@@ -255,7 +255,7 @@ public class CashierExportState {
 	 * Advances the clearing cursor past the highest seen record; e.g. CCSysId 15 with cursor 10
 	 * stores 16.
 	 */
-	void applyClearingResult(DataRecord data) throws ImportException {
+	void applyClearingResult(FieldAccessor data) throws ImportException, DataException {
 		try {
 			CalendarDate lastUpdate;
 			int cashierNo = data.getInteger("CCSysId").intValue();
@@ -282,11 +282,11 @@ public class CashierExportState {
 		}
 	}
 
-	void applyRecord(ApplyType applyType, DataRecord data) {
+	void applyRecord(ApplyType applyType, FieldAccessor data) {
 		applyRecordDetail(applyType, data, null, null);
 	}
 
-	void applyRecordDetail(ApplyType applyType, DataRecord data,
+	void applyRecordDetail(ApplyType applyType, FieldAccessor data,
 			String key, String keyValue) {
 	}
 
@@ -295,7 +295,7 @@ public class CashierExportState {
 	 * first export the next start number is written straight away as dailyNo + 1. Non-positive
 	 * numbers are ignored.
 	 */
-	void applyFiscalReport(DataRecord data) throws ImportException {
+	void applyFiscalReport(FieldAccessor data) throws ImportException, DataException {
 		try {
 			int dailyNo = data.getInteger("FRSystemNumber").intValue();
 			if ((dailyNo > 0) && (!this.firstExport))
@@ -332,7 +332,7 @@ public class CashierExportState {
 	 * Normal runs keep the maximum system number and update time in memory; first exports persist
 	 * each new maximum immediately.
 	 */
-	void applyReceipt(DataRecord data) throws ImportException {
+	void applyReceipt(FieldAccessor data) throws ImportException, DataException {
 		int systemNumber = DataUtils.getInt(data, "SystemNumber")
 				.intValue();
 		CalendarDate lastUpdate = DataUtils.getDate(data, "LastUpdate");
@@ -438,7 +438,7 @@ public class CashierExportState {
 		this.rcpStarted = rcpStarted;
 	}
 
-	DataRecord buildRcpDateRequest() {
+	FieldAccessor buildRcpDateRequest() {
 		FieldStruct result = new FieldStruct();
 
 		result.setDate("RcpDateStart", this.lastRcpUpdate.toJavaDate());
@@ -446,7 +446,7 @@ public class CashierExportState {
 		return result;
 	}
 
-	void applyRcpLastUpdate(DataRecord data) throws ImportException {
+	void applyRcpLastUpdate(FieldAccessor data) throws ImportException, DataException {
 		this.lastRcpUpdate = DataUtils.getDate(data, "LastUpdate");
 		String lastRcpUpdateValue = this.lastRcpUpdate.format2(
 				"yyyy-MM-dd HH:mm:ss.SSS");

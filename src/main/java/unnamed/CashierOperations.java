@@ -177,7 +177,7 @@ public class CashierOperations {
 	{
 		Value2 operator = MainApplication.getCoreService().getCurrentSession().getUser().getId();
                 
-		PosDataService dbc = MainApplication.getDatabase().getDataService();
+		PosDataService dbc = MainApplication.getDatabase().getCustomers();
 
 		// Only a closed or open shift status produces a report; any other status means no cashier
 		// data.

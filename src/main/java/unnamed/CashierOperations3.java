@@ -23,12 +23,12 @@ public class CashierOperations3 {
      */
     private List< Operator2 > pendingTasks;
 
-    CashierOperations3(final ScannerWindow parent) {
+    CashierOperations3(final ScannerWindow parent) throws MessageException {
         this.owner = parent;
         this.pendingTasks = new ArrayList< >();
 
         // pobierz dane z bazy danych
-        final ValueHolder2 t = MainApplication.getDatabase().getDataService().getHolder();
+        final ValueHolder2 t = MainApplication.getDatabase().getCustomers().getHolder();
         t.reset();
         // The loop relies on getValue advancing the holder. A null entry is skipped, so the list
         // holds only non-null operators.
@@ -176,7 +176,7 @@ public class CashierOperations3 {
         try {
 
             final Value2 opid       = MainApplication.getCoreService().getSession().getOperator().getId();
-            final PosDataService provider   = MainApplication.getDatabase().getDataService();
+            final PosDataService provider   = MainApplication.getDatabase().getCustomers();
 
             if (
                 provider.findPrice( opid ) != ShiftStatus.SHIFT_STATUS_CLOSED

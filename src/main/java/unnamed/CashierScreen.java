@@ -65,7 +65,7 @@ final class CashierScreen implements MainWindow {
         cancelFlag = new PaymentSession();
         keyboardDevice = MainApplication.getScaleService();
         keyReader = new PosKeyboardController(MainApplication.getPrinterHost(), keyboardDevice);
-        statusDisplay = MainApplication.getEventBus();
+        statusDisplay = MainApplication.getSoundEventHandler();
         printerHelper = new ShortcutButtonRegistry(MainApplication.getConfiguration());
         customerDisplay = DisplayTools.wrap(DisplayFactory.createDisplay(settings.getStringOr("DeviceType", "Spoof"), settings, null, logger, _port));
     }

@@ -1401,7 +1401,7 @@ public class CashierShiftStatePanel implements WindowHandle, RuleSelectionListen
 	
 	final FontSet createCellStyle()
 	{
-		Font field = ApplicationContext.getInstance().getCaptionFont();
+		Font field = ApplicationContext.getHeaderFont();
 		
 		int margin = ApplicationContext.getInstance().getMarginSize();		
 		

@@ -39,7 +39,7 @@ class Category4 implements BarcodeFormatDefinition
    * Builds a category from a stored record; any DataException2 is rethrown as
    * BarcodeFormatException2.
    */
-  Category4(DataRecord aRecord) throws BarcodeFormatException2
+  Category4(FieldAccessor aRecord) throws BarcodeFormatException2, DataException
   {
     categoryId = null;
     name = "";
@@ -51,11 +51,11 @@ class Category4 implements BarcodeFormatDefinition
     try
     {
       // The identifier may come as a native identifier or as a number; a number is converted
-      // through AppContext4.
+      // through UdrIdFactoryProvider.
       if (aRecord.getType("CategoryId") == DataType4.IDENTIFIER)
         categoryId = aRecord.getValue("CategoryId");
       else
-        categoryId = AppContext4.create().fromInt(aRecord.getBigDecimal("CategoryId").intValue());
+        categoryId = UdrIdFactoryProvider.create().fromInt(aRecord.getBigDecimal("CategoryId").intValue());
       // The deleted flag is read from IsDeleted when isEmpty reports true for it, otherwise as the
       // inverse of isActive.
       if (aRecord.isEmpty("IsDeleted"))
@@ -71,7 +71,7 @@ class Category4 implements BarcodeFormatDefinition
       RecordList list = aRecord.getTable("CategoryValues");
       for (int i = 0; i < list.size(); i++)
       {
-        DataRecord record1 = (DataRecord)list.getItem(i);
+        FieldAccessor record1 = (FieldAccessor)list.getItem(i);
         // Each value receives this category as its parent, so values must be added after the
         // fields above are set.
         values.add(new CategoryValue(record1, this));
@@ -227,7 +227,7 @@ class Category4 implements BarcodeFormatDefinition
    * CategoryValues.
    */
   @Override
-  public DataRecord getPattern() throws DataException
+  public FieldAccessor getPattern() throws DataException
   {
     FieldStruct datamap = new FieldStruct();
     datamap.setIdentifier("CategoryId", categoryId.copy());
@@ -257,14 +257,14 @@ class Category4 implements BarcodeFormatDefinition
    * position, so the record's list must have at least as many entries as this category.
    */
   @Override
-  public void update(DataRecord aRecord)
+  public void update(FieldAccessor aRecord) throws DataException
   {
     if (categoryId.isNull())
       categoryId = aRecord.getValue("CategoryId").copy();
     deleted = aRecord.getBoolean("IsDeleted");
     RecordList recordlist = aRecord.getTable("CategoryValues");
     for (int i = 0; i < values.size(); i++)
-      ((CurrencyItem)values.get(i)).setRate((DataRecord)recordlist.getItem(i));
+      ((CurrencyItem)values.get(i)).setRate((FieldAccessor)recordlist.getItem(i));
 
   }
 }

@@ -32,7 +32,7 @@ class CategoryDeleter implements Runnable
     {
         try
         {
-            owner.session.deleteCategory(category);
+            owner.session.getRecordHead(category);
         }
         catch (DetailedException lExc)
         {

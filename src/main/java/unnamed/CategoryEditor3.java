@@ -287,7 +287,7 @@ class CategoryEditor3 implements WindowHandle {
 	 * Unlike the category image, the value image is set on the value right away rather than on
 	 * save.
 	 */
-	private void chooseValueImage(int row) {
+	private void chooseValueImage(int row) throws RecordException {
 		// Same bound as deleteValue: the trailing row is not a stored value.
 		if (row >= 0 && row < valueTable.getRowCount()-1) {
 			JFileChooser chooser = new JFileChooser();
@@ -325,7 +325,7 @@ class CategoryEditor3 implements WindowHandle {
 	/**
 	 * valueImage is cleared even when clearing the stored image fails.
 	 */
-	private void removeValueImage(int row) {
+	private void removeValueImage(int row) throws RecordException {
 		if (row >= 0 && row < valueTable.getRowCount()-1) {
 			try {
 				category.getValue(row).setImage((BufferedImage)null);

@@ -18,8 +18,8 @@ public class CategoryFactory
     return new CategoryEditor(aCategory, new CategoryListAdapter(aProductsList));
   }
 
-  public static BarcodeFormatDefinition createCategory(DataRecord aRecord)
-      throws BarcodeFormatException2
+  public static BarcodeFormatDefinition createCategory(FieldAccessor aRecord)
+      throws BarcodeFormatException2, DataException
   {
     return new Category4(aRecord);
   }

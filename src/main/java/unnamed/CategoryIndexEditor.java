@@ -24,7 +24,7 @@ class CategoryIndexEditor
 
   @Override
   public void save()
-      throws RecordException
+      throws RecordException, BarcodeUiException
   {
     editor.save();
   }
@@ -51,7 +51,7 @@ class CategoryIndexEditor
   }
 
   @Override
-  public BufferedImage getImage()
+  public BufferedImage getImage() throws BarcodeFormatException2
   {
     return editor.getImage();
   }
@@ -101,7 +101,7 @@ class CategoryIndexEditor
   }
 
   @Override
-  public void setImage(BufferedImage aImage)
+  public void setImage(BufferedImage aImage) throws BarcodeUiException
   {
     editor.setImage(aImage);
   }

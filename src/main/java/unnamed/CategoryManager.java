@@ -146,7 +146,7 @@ class CategoryManager implements ShiftRegistry {
 	 * Reports the session's active state for the CATEGORY type.
 	 */
 	public boolean isLocked() {
-		return session.isObjectTypeActive(DbObjectType2.CATEGORY);
+		return session.supportsObjectType(DbObjectType2.CATEGORY);
 	}
 
 }

@@ -80,7 +80,7 @@ class CategoryValue implements CurrencyItem {
      * @param cat atrybut definiujący tę wartość
      * @throws BarcodeFormatException2
      */
-    CategoryValue(FieldAccessor valuerow, BarcodeFormatDefinition cat) throws BarcodeFormatException2 {
+    CategoryValue(FieldAccessor valuerow, BarcodeFormatDefinition cat) throws BarcodeFormatException2, DataException2 {
         super();
         try {
             // The ids can be stored either as identifiers or as numbers; numeric ids are turned

@@ -7,6 +7,6 @@ public interface ClearingResult {
 
     String getCode();
 
-    DataRecord getValue();
+    FieldAccessor getValue();
 
 }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class CloseListener25 implements ActionListener {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	CloseListener25(final ScalingParamsPanel owner) {
+	CloseListener25(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

@@ -11,9 +11,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  */
 class ColumnEditButtonListener implements ActionListener {
   
-  final ColumnListParamEditor owner;
+  final TypedColumnsListParam owner;
   
-  ColumnEditButtonListener(ColumnListParamEditor owner) {
+  ColumnEditButtonListener(TypedColumnsListParam owner) {
     this.owner=owner;
   }
   

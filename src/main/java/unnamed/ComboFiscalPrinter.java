@@ -174,7 +174,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 błąd sterownika
      */
     @Override
-    public PrintResult endTransaction(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public PrintResult endTransaction(Receipt15 transactionOwner, INumber totalAmount, Discount3 totalDiscount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
 
         // A withdrawn transaction is closed as empty, with no printer commands, matching
         // printSaleLine.
@@ -615,7 +615,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws PrinterException2 
      */
     @Override
-	protected void printTransactionHeader(int form_descr, ApprovalTransaction trn) throws PrinterException2 {
+	protected void printTransactionHeader(int form_descr, TransactionRecord3 trn) throws PrinterException2 {
 
 		// Blank form commands before and after the date line separate it from the surrounding
 		// text.
@@ -623,7 +623,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 		
 		printLines(form_descr, 132, new String[]{
 					applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterComboHD.Data")),
-					TextUtils2.padLeft(String.format("%1$tF  %1$tT", trn.getDate(), 29), 29, ' ')
+					TextUtils2.padLeft(String.format("%1$tF  %1$tT", trn.getTransactionDateTime(), 29), 29, ' ')
 				});
 
 		sendFormCommand(form_descr, 0);
@@ -1298,7 +1298,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public PrintResult printPaymentReport(InvoiceData idata, Payment[] payments, boolean copy) throws PrinterException2 {
+    public PrintResult printPaymentReport(InvoiceData idata, Payment4[] payments, boolean copy) throws PrinterException2 {
         
         String fl="";
         
@@ -1330,8 +1330,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
                     
             
-            if(idata.getNotes()!=null && idata.getNotes().length()>0){
-                String[] notes = TextUtils2.wrapLines(idata.getNotes(), 38);
+            if(idata.getComment()!=null && idata.getComment().length()>0){
+                String[] notes = TextUtils2.wrapLines(idata.getComment(), 38);
                 
                 for (String snote : notes) {
                     printLines(form_descr, 711, new String[]{
@@ -1348,20 +1348,20 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 });
             }
             
-            if(idata.getDeliveryDate()!=null){
+            if(idata.getSaleDate()!=null){
                 printLines(form_descr, 711, new String[]{
                 applyVariables("Data dokonania dostawy")
                 });
                 printLines(form_descr, 711, new String[]{
-                applyVariables("lub wykonania usługi: ")+idata.getDeliveryDate().format("dd-MM-yyyy")
+                applyVariables("lub wykonania usługi: ")+idata.getSaleDate().format("dd-MM-yyyy")
                 });
             }
             
             printLines(form_descr, 711, new String[]{
                 applyVariables("Numer kasy: ")+idata.getRegisterNumber()
                 });
-            if(idata.getSystemNumbers()!=null && !idata.getSystemNumbers().isEmpty()){
-                String sysNums = idata.getSystemNumbers().replace(",", ", ");
+            if(idata.getReceiptNumbers()!=null && !idata.getReceiptNumbers().isEmpty()){
+                String sysNums = idata.getReceiptNumbers().replace(",", ", ");
                 String[] numbersSystem = TextUtils2.wrapLines(sysNums, 21);
                 for(int i = 0;i<numbersSystem.length;i++){
                     if(i==0)
@@ -1555,7 +1555,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             String nl="";
             String snl="";
             
-            bl = idata.getLines();
+            bl = idata.getRows();
             if(bl.size()>0){
                 
                 for(InvoiceLine invLine : bl){
@@ -1679,7 +1679,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 fl
                 });
             
-            if(!idata.getReturnedPackagingTotal().isZero() || !idata.getSoldPackagingTotal().isZero()){
+            if(!idata.getReturnedContainersValue().isZero() || !idata.getIssuedContainersValue().isZero()){
                 
                 printLines(form_descr, 711, new String[]{
                     ""
@@ -1692,34 +1692,34 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 		applyVariables("--------------------------------------")
                     });
                 
-                if(!idata.getReturnedPackagingTotal().isZero()){
-                    for(InvoiceDiscount invDiscount : (List<InvoiceDiscount>) idata.getReturnedPackaging()){
+                if(!idata.getReturnedContainersValue().isZero()){
+                    for(ContainerLine invDiscount : (List<ContainerLine>) idata.getReturnedContainers()){
                         col1 = "Zwrot ";
                         col1 += TextUtils2.padRight(invDiscount.getName(),12,12,' ');
                         col1 += TextUtils2.padLeft(invDiscount.getQuantity().negate().toStringFormatted("0"), 4, ' ');
                         col1 += "*";
-                        col1 += TextUtils2.padRight(invDiscount.getUnitPrice().toStringFormatted("0.00"),7,7,' ');
-                        col1 += TextUtils2.padLeft(invDiscount.getTotal().negate().toStringFormatted("0.00"),8,' ');
+                        col1 += TextUtils2.padRight(invDiscount.getPrice().toStringFormatted("0.00"),7,7,' ');
+                        col1 += TextUtils2.padLeft(invDiscount.getValue().negate().toStringFormatted("0.00"),8,' ');
                         printLines(form_descr, 711, new String[]{
                             applyVariables(col1)
                         });
                     }
                 }
-                if(!idata.getSoldPackagingTotal().isZero()){
-                    for(InvoiceDiscount invDiscount : (List<InvoiceDiscount>) idata.getSoldPackaging()){
+                if(!idata.getIssuedContainersValue().isZero()){
+                    for(ContainerLine invDiscount : (List<ContainerLine>) idata.getIssuedContainers()){
                         col1 = "Sprz. ";
                         col1 += TextUtils2.padRight(invDiscount.getName(),12,12,' ');
                         col1 += TextUtils2.padLeft(invDiscount.getQuantity().toStringFormatted("0"), 4, ' ');
                         col1 += "*";
-                        col1 += TextUtils2.padRight(invDiscount.getUnitPrice().toStringFormatted("0.00"),7,7,' ');
-                        col1 += TextUtils2.padLeft(invDiscount.getTotal().toStringFormatted("0.00"),8,' ');
+                        col1 += TextUtils2.padRight(invDiscount.getPrice().toStringFormatted("0.00"),7,7,' ');
+                        col1 += TextUtils2.padLeft(invDiscount.getValue().toStringFormatted("0.00"),8,' ');
                         printLines(form_descr, 711, new String[]{
                             applyVariables(col1)
                         });
                     }
                 }
                 
-                razem = idata.getPackagingSum().toStringFormatted("0.00");
+                razem = idata.getContainersBalance().toStringFormatted("0.00");
             
                 fl = TextUtils2.padRight("Razem: ", 38-razem.length(), 38-razem.length(), ' ');
                 fl += razem;
@@ -1737,7 +1737,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     ""
             });
             
-            razem = idata.getPayableTotal().toStringFormatted("0.00");
+            razem = idata.getAmountDue().toStringFormatted("0.00");
             
             fl = TextUtils2.padRight("Do zapłaty: ", 38-razem.length(), 38-razem.length(), ' ');
             fl += razem;
@@ -1768,7 +1768,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 applyVariables("Słownie:")
                 });
             printLines(form_descr, 711, new String[]{
-                applyVariables(TextUtils2.fitToWidth(TNumbersFactory.numberToText(idata.getPayableTotal()),38))
+                applyVariables(TextUtils2.fitToWidth(TNumbersFactory.numberToText(idata.getAmountDue()),38))
                 });
             
             printLines(form_descr, 711, new String[]{
@@ -1820,7 +1820,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 }
             }
             
-            razem = idata.getPaidTotal().toStringFormatted("0.00");
+            razem = idata.getPaid().toStringFormatted("0.00");
 
             fl = TextUtils2.padRight("Zapłacono: ", 38-razem.length(), 38-razem.length(), ' ');
             fl += razem;
@@ -1833,7 +1833,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 applyVariables("Forma płatności:")
                 });
             
-            String[] paymentMethod = TextUtils2.wrapLines(idata.getPaymentMethod(),38);
+            String[] paymentMethod = TextUtils2.wrapLines(idata.getPaymentsDescription(),38);
             for(String sinec : paymentMethod){
                 printLines(form_descr, 711, new String[]{
                     applyVariables(sinec)
@@ -1947,14 +1947,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
     
     @Override
-    public void printInvoicePayments(Cashier operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
+    public void printInvoicePayments(Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws PrinterException2{
         printTextBlock(true, operator, message, id1, id2, registry);
     }
     
     
     
     @Override
-    public void printReceiptPayments(Cashier operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
+    public void printReceiptPayments(Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws PrinterException2{
         printTextBlock(false, operator, message, id1, id2, registry);
     }
     
@@ -1963,7 +1963,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     /**
      * The finally calls endForm even when startForm failed, and errors are not wrapped.
      */
-    private void printTextBlock(boolean warehouse, Cashier operator, String message, String id1, String id2, CashOperationAmount[] registry) throws PrinterException2{
+    private void printTextBlock(boolean warehouse, Cashier operator, String message, String id1, String id2, CashMovement[] registry) throws PrinterException2{
         
         int form_descr=200;
         
@@ -1982,8 +1982,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             });
             
             
-            for(CashOperationAmount record : registry){
-                final String currency = TextUtils2.padRight(record.getCurrencyCode(), 3, 3, ' ');
+            for(CashMovement record : registry){
+                final String currency = TextUtils2.padRight(record.getCode(), 3, 3, ' ');
                 printLines(form_descr, 709, new String[]{
                        warehouse?applyVariables("Wpłata: "):applyVariables("Wypłata:") , TextUtils2.padLeft(record.getAmount().toStringFormatted("0.00") + " " + currency, 29, ' ')});
             }
@@ -2663,17 +2663,17 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                     // The first pass prints only the default currency with all payment forms; the
                     // second pass prints the other currencies with rate, change and drawer only.
-                    for (Payment payment : cinfo.getCurrencyStatuses()) {
+                    for (Payment4 payment : cinfo.getCurrencyStatuses()) {
                         if (payment.isDefaultCurrency() == false) {
                             continue;
                         }
-                        INumber cardAmount = payment.getCardAmount();
-                        INumber bankCardAmount = payment.getCreditCardAmount();
-                        INumber checkAmount = payment.getCheckAmount();
-                        INumber voucherAmount = payment.getVoucherAmount();
-                        INumber connectorAmount = payment.getTransferAmount();
-                        INumber otherAmount = payment.getOtherAmount();
-                        INumber changeAmount = payment.getChangeAmount();
+                        INumber cardAmount = payment.getCard();
+                        INumber bankCardAmount = payment.getCredit();
+                        INumber checkAmount = payment.getCheck();
+                        INumber voucherAmount = payment.getCoupon();
+                        INumber connectorAmount = payment.getMoneyTransfer();
+                        INumber otherAmount = payment.getResidual();
+                        INumber changeAmount = payment.getChange();
                         INumber drawerAmount = payment.getDrawerAmount();
 
                         if (fullReport || cardAmount.isZero() == false || bankCardAmount.isZero() == false || checkAmount.isZero() == false || voucherAmount.isZero() == false
@@ -2702,9 +2702,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                 printLines(form_descr, 711, new String[]{
                                     formatLabelValue2("Bony:", voucherAmount.toStringFormatted("0.00"), 38)});
 
-                                for (PaymentItem l : payment.getVouchers()) {
+                                for (PaymentItem l : payment.getCouponDescriptions()) {
                                     printLines(form_descr, 711, new String[]{
-                                        formatLabelValue2(" - " + l.getName(), l.getAmount().toStringFormatted("0.00"), 38)});
+                                        formatLabelValue2(" - " + l.getDescription(), l.getAmount().toStringFormatted("0.00"), 38)});
                                 }
                             }
 
@@ -2731,21 +2731,21 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                         }
                     }
 
-                    for (Payment payment : cinfo.getCurrencyStatuses()) {
+                    for (Payment4 payment : cinfo.getCurrencyStatuses()) {
                         if (payment.isDefaultCurrency() == true) {
                             continue;
                         }
 
-                        INumber changeAmount = payment.getChangeAmount();
+                        INumber changeAmount = payment.getChange();
                         INumber drawerAmount = payment.getDrawerAmount();
 
                         if (fullReport || changeAmount.isZero() == false || drawerAmount.isZero() == false) {
 
                             printLines(form_descr, 711, new String[]{
-                                TextUtils2.centerText(applyVariables(payment.getCurrencyName()), 38, ' ')});
+                                TextUtils2.centerText(applyVariables(payment.getCurrencyCode()), 38, ' ')});
 
                             printLines(form_descr, 711, new String[]{
-                                formatLabelValue2("Aktualny kurs:", payment.getExchangeRate().toStringFormatted("0.0000"), 38)});
+                                formatLabelValue2("Aktualny kurs:", payment.getCurrencyRate().toStringFormatted("0.0000"), 38)});
 
                             printLines(form_descr, 711, new String[]{
                                 formatLabelValue2("Wydane reszty tą walutą:", changeAmount.toStringFormatted("0.00"), 38)});
@@ -2957,19 +2957,19 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CardPrintException
      */
     @Override
-    public void printChipSlip(ApprovalTransaction trn, boolean control) throws CardPrintException {
+    public void printChipSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
         
         // A transaction with a nonzero DCC amount and rate is printed in the English DCC layout
         // instead.
-        if ((trn.getDccAmount() != null
-                && trn.getDccAmount().isZero() == false)
-                && (trn.getDccRate() != null
-                && trn.getDccRate().isZero() == false)) {
+        if ((trn.getDccCurrencyAmount() != null
+                && trn.getDccCurrencyAmount().isZero() == false)
+                && (trn.getDccConversionRate() != null
+                && trn.getDccConversionRate().isZero() == false)) {
             printSignatureSlip(trn, control);
         } else {
 
             boolean refund = false;
-            if (trn.getType().compareTo("R") == 0) {
+            if (trn.getTransactionType().compareTo("R") == 0) {
                 refund = true;
             }
 
@@ -3025,7 +3025,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
     
     @Override
-    public void printSignatureSlip(ApprovalTransaction trn, boolean signed) throws CardPrintException {
+    public void printSignatureSlip(TransactionRecord3 trn, boolean signed) throws CardPrintException {
 
         int form_descr = 200;
 
@@ -3088,12 +3088,12 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CardPrintException
      */
     @Override
-    public void printCardSlip(ApprovalTransaction trn, boolean control) throws CardPrintException {
+    public void printCardSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
        
-        if ((trn.getDccAmount() != null
-                && trn.getDccAmount().isZero() == false)
-                && (trn.getDccRate() != null
-                && trn.getDccRate().isZero() == false)) {
+        if ((trn.getDccCurrencyAmount() != null
+                && trn.getDccCurrencyAmount().isZero() == false)
+                && (trn.getDccConversionRate() != null
+                && trn.getDccConversionRate().isZero() == false)) {
             printCardSignatureSlip(trn, control);
         } else {
 
@@ -3133,7 +3133,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
     
     @Override
-    public void printCardSignatureSlip(ApprovalTransaction trn, boolean control) throws CardPrintException {
+    public void printCardSignatureSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
 		
         int form_descr = 200;
 
@@ -3145,7 +3145,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                 printCardholderDetails(form_descr, trn, false);
 
-                if (trn.getType().compareTo("R") == 0) {
+                if (trn.getTransactionType().compareTo("R") == 0) {
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Signature not required"), getPrinterStatus(), ' ')
                     });
@@ -3180,13 +3180,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
      * @throws CardPrintException
      */
     @Override
-    public void printCardSlipWithLines(ApprovalTransaction trn, boolean control) throws CardPrintException {
+    public void printCardSlipWithLines(TransactionRecord3 trn, boolean control) throws CardPrintException {
 
         // A DCC transaction goes to the contactless layout.
-        if ((trn.getDccAmount() != null
-                && trn.getDccAmount().isZero() == false)
-                && (trn.getDccRate() != null
-                && trn.getDccRate().isZero() == false)) {
+        if ((trn.getDccCurrencyAmount() != null
+                && trn.getDccCurrencyAmount().isZero() == false)
+                && (trn.getDccConversionRate() != null
+                && trn.getDccConversionRate().isZero() == false)) {
             printContactlessSlip(trn, control);
         } else {
 
@@ -3200,8 +3200,8 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     
                     printSlipHeader(form_descr, trn, false);
 
-                    if(trn.getSlipText()!=null && trn.getSlipText().length()>0){
-                        String[] lines=TextUtils2.wrapLines(trn.getSlipText(), this.getPrinterStatus());
+                    if(trn.getMsgReceipt()!=null && trn.getMsgReceipt().length()>0){
+                        String[] lines=TextUtils2.wrapLines(trn.getMsgReceipt(), this.getPrinterStatus());
                         
                         printLines(form_descr, 711, new String[]{
                             ""
@@ -3221,7 +3221,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Transakcja potwierdzona"), getPrinterStatus(), ' ')});
                     
-                    if(trn.getEntryMode() == CardEntryMode.CONTACTLESS){
+                    if(trn.getCardDataInputMode() == CardEntryMode.CONTACTLESS){
                         printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Karta bezstykowa"), getPrinterStatus(), ' ')});
                     }
@@ -3242,7 +3242,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
     
     @Override
-    public void printContactlessSlip(ApprovalTransaction transaction, boolean signature) throws CardPrintException {
+    public void printContactlessSlip(TransactionRecord3 transaction, boolean signature) throws CardPrintException {
 
         int form_descr = 200;
 
@@ -3254,9 +3254,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                 printCardholderDetails(form_descr, transaction, false);
 
-                if(transaction.getSlipText()!=null && transaction.getSlipText().length()>0){
+                if(transaction.getMsgReceipt()!=null && transaction.getMsgReceipt().length()>0){
                     
-                    String[] slines=TextUtils2.wrapLines(transaction.getSlipText(), getPrinterStatus());
+                    String[] slines=TextUtils2.wrapLines(transaction.getMsgReceipt(), getPrinterStatus());
                     
                     printLines(form_descr, 711, new String[]{
                     ""
@@ -3273,13 +3273,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
                 }
 
-                if (transaction.getType().compareTo("R") == 0) {
+                if (transaction.getTransactionType().compareTo("R") == 0) {
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Signature not required"), getPrinterStatus(), ' ')
                     });
                 }
 
-                if(transaction.getEntryMode() == CardEntryMode.CONTACTLESS){
+                if(transaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS){
                     printLines(form_descr, 711, new String[]{
                         TextUtils2.centerText(applyVariables("Contactless"), getPrinterStatus(), ' ')
                     });
@@ -3304,13 +3304,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
 
     @Override
-    public void printCashlessSlip(ApprovalTransaction trn, boolean control) throws CardPrintException {
+    public void printCashlessSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
         
         // A DCC transaction goes to the void slip.
-        if ((trn.getDccAmount() != null
-                && trn.getDccAmount().isZero() == false)
-                && (trn.getDccRate() != null
-                && trn.getDccRate().isZero() == false)) {
+        if ((trn.getDccCurrencyAmount() != null
+                && trn.getDccCurrencyAmount().isZero() == false)
+                && (trn.getDccConversionRate() != null
+                && trn.getDccConversionRate().isZero() == false)) {
             printVoidCardSlip(trn, control);
         } else {
 
@@ -3351,7 +3351,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     }
 
     
-    public void printVoidCardSlip(ApprovalTransaction trn, boolean control) throws CardPrintException {
+    public void printVoidCardSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
         int form_descr = 200;
 
         try {
@@ -3384,19 +3384,19 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    public void printRefundSlip(ApprovalTransaction trn, boolean control) throws CardPrintException {
+    public void printRefundSlip(TransactionRecord3 trn, boolean control) throws CardPrintException {
         printCashlessSlip(trn, control);
     }
     
     @Override
-    public void printCardReceipt(ApprovalTransaction trn, boolean control) throws CardPrintException{
+    public void printCardReceipt(TransactionRecord3 trn, boolean control) throws CardPrintException{
         printCashlessSlip(trn, control);
     }
 
-    protected void printSlipHeader(int form_descr, ApprovalTransaction trn, boolean voided) throws PrinterException2 {
+    protected void printSlipHeader(int form_descr, TransactionRecord3 trn, boolean voided) throws PrinterException2 {
         
         boolean refund = false;
-        if (trn.getType().compareTo("R") == 0) {
+        if (trn.getTransactionType().compareTo("R") == 0) {
             refund = true;
         }
         printLines(form_descr, 711, new String[]{
@@ -3424,14 +3424,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         printLines(form_descr, 711, new String[]{
             ""});
 
-        if (trn.getDate() != null) {
+        if (trn.getTransactionDateTime() != null) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Data transakcji:", String.format("%1$tF %1$tT", trn.getDate()), getPrinterStatus())
+                formatLabelValue2("Data transakcji:", String.format("%1$tF %1$tT", trn.getTransactionDateTime()), getPrinterStatus())
             });
         }
 
-        String pos = "Kasa: "+String.valueOf(trn.getPosId());
-        String cashier = "Kasjer: " + trn.getCashier();
+        String pos = "Kasa: "+String.valueOf(trn.getPosNumber());
+        String cashier = "Kasjer: " + trn.getPosCashierName();
 
         printLines(form_descr, 711, new String[]{
             formatLabelValue2(pos, cashier, getPrinterStatus())
@@ -3441,19 +3441,19 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             formatLabelValue2("Nr transakcji:", String.valueOf(trn.getTransactionNumber()), getPrinterStatus())
         });
 
-        String tid = formatLabelValue2("TID:", trn.getTid(), 17);
-        String mid = formatLabelValue2(" MID:", trn.getMid(), 21);
+        String tid = formatLabelValue2("TID:", trn.getTerminalId(), 17);
+        String mid = formatLabelValue2(" MID:", trn.getMerchantId(), 21);
 
         printLines(form_descr, 711, new String[]{
             formatLabelValue2(tid, mid, getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Nr rachunku:", String.valueOf(trn.getSlipNumber()), getPrinterStatus())});
+            formatLabelValue2("Nr rachunku:", String.valueOf(trn.getPosTransNumber()), getPrinterStatus())});
         
-        if (trn.getCardNumber().length() > 0) {
+        if (trn.getPrimaryAccountNumber().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Karta:", TextUtils2.fitToWidth(trn.getCardNumber(), 26), getPrinterStatus())});
+                formatLabelValue2("Karta:", TextUtils2.fitToWidth(trn.getPrimaryAccountNumber(), 26), getPrinterStatus())});
         }
         
         if (trn.getCardName().length() > 0) {
@@ -3468,7 +3468,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
             
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2(trn.getCardName()+" ("+trn.getCardNumberMasked()+")", "Ważna do:"+String.format("%s/%s", month,year), getPrinterStatus())
+                formatLabelValue2(trn.getCardName()+" ("+trn.getPrimaryAccountNumber()+")", "Ważna do:"+String.format("%s/%s", month,year), getPrinterStatus())
             });
         }
 
@@ -3477,10 +3477,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         });
 
         // The amount arrives in minor units and is divided by 100, e.g. 12345 becomes 123.45.
-        INumber amount = TNumbersFactory.createNumber(trn.getAmountInMinor()).divideStd(TNumbersFactory.createNumber(100), 2);
+        INumber amount = TNumbersFactory.createNumber(trn.getTransAmount()).divideStd(TNumbersFactory.createNumber(100), 2);
         if (!amount.isZero()) {
 
-            if (trn.getType().equals("R") == false) {
+            if (trn.getTransactionType().equals("R") == false) {
 
                 printLines(form_descr, 711, new String[]{
                     formatLabelValue2("Sprzedaż:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
@@ -3493,22 +3493,22 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
         }
 
-        if (!trn.getCashback().isZero()) {
+        if (!trn.getCashbackAmount().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Cashback:", trn.getCashback().toStringFormatted("0.00") + " PLN", getPrinterStatus())
+                formatLabelValue2("Cashback:", trn.getCashbackAmount().toStringFormatted("0.00") + " PLN", getPrinterStatus())
             });
 
         }
 
-        if (trn.getAuthCode().length() > 0) {
+        if (trn.getApprovalCode().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Kod autoryzacji:", trn.getAuthCode(), getPrinterStatus())
+                formatLabelValue2("Kod autoryzacji:", trn.getApprovalCode(), getPrinterStatus())
             });
         }
     }
 
     
-    protected void printSlipTrailer(int form_descr, ApprovalTransaction trn, boolean cardholder) throws PrinterException2{
+    protected void printSlipTrailer(int form_descr, TransactionRecord3 trn, boolean cardholder) throws PrinterException2{
         
         printLines(form_descr, 711, new String[]{
             ""});
@@ -3526,41 +3526,41 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             ""
         });
 
-        if (trn.getAid().length() != 0) {
+        if (trn.getEmvAid().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("AID:", trn.getAid(), getPrinterStatus())
+                formatLabelValue2("AID:", trn.getEmvAid(), getPrinterStatus())
             });
         }
 
-        if (trn.getTc().length() != 0) {
+        if (trn.getEmvTc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("TC:", trn.getTc(), getPrinterStatus())
+                formatLabelValue2("TC:", trn.getEmvTc(), getPrinterStatus())
             });
         }
 
-        if (trn.getAtc().length() != 0) {
+        if (trn.getEmvAtc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("ATC:", trn.getAtc(), getPrinterStatus())
+                formatLabelValue2("ATC:", trn.getEmvAtc(), getPrinterStatus())
             });
         }
 
-        if (trn.getAac().length() != 0) {
+        if (trn.getEmvAac().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("AAC:", trn.getAac(), getPrinterStatus())
+                formatLabelValue2("AAC:", trn.getEmvAac(), getPrinterStatus())
             });
         }
 
-        if (trn.getArqc().length() != 0) {
+        if (trn.getEmvArqc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("ARQC:", trn.getArqc(), getPrinterStatus())
+                formatLabelValue2("ARQC:", trn.getEmvArqc(), getPrinterStatus())
             });
         }
 
-        if (trn.getFooterNote() != null && trn.getFooterNote().length() > 0) {
+        if (trn.getMarketingText() != null && trn.getMarketingText().length() > 0) {
             printLines(form_descr, 711, new String[]{
                 ""
             });
-            String trnfooter[] = TextUtils2.wrapLines(trn.getFooterNote(), getPrinterStatus());
+            String trnfooter[] = TextUtils2.wrapLines(trn.getMarketingText(), getPrinterStatus());
 
             for (int i = 0; i < trnfooter.length; i++) {
                 printLines(form_descr, 711, new String[]{
@@ -3572,18 +3572,18 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
 
     @Override
-    protected void printCardholderDetails(int form_descr, ApprovalTransaction trn, boolean voided) throws PrinterException2 {
+    protected void printCardholderDetails(int form_descr, TransactionRecord3 trn, boolean voided) throws PrinterException2 {
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("POS ID:", String.valueOf(trn.getPosId()), getPrinterStatus())
+            formatLabelValue2("POS ID:", String.valueOf(trn.getPosNumber()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Cashier:", applyVariables(trn.getCashier()), getPrinterStatus())
+            formatLabelValue2("Cashier:", applyVariables(trn.getPosCashierName()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Slip number:", String.valueOf(trn.getSlipNumber()), getPrinterStatus())
+            formatLabelValue2("Slip number:", String.valueOf(trn.getPosTransNumber()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
@@ -3591,15 +3591,15 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("TID:", trn.getTid(), getPrinterStatus())
+            formatLabelValue2("TID:", trn.getTerminalId(), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("MID:", trn.getMid(), getPrinterStatus())
+            formatLabelValue2("MID:", trn.getMerchantId(), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Card:", trn.getCardNumber(), getPrinterStatus())
+            formatLabelValue2("Card:", trn.getPrimaryAccountNumber(), getPrinterStatus())
         });
 
 
@@ -3617,7 +3617,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2(trn.getCardName()+" ("+trn.getCardNumberMasked()+")", "", getPrinterStatus())
+            formatLabelValue2(trn.getCardName()+" ("+trn.getPrimaryAccountNumber()+")", "", getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
@@ -3629,7 +3629,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 TextUtils2.centerText("TRANSACTION VOIDED", getPrinterStatus(), ' ')
             });
         } else {
-            if (trn.getType().compareTo("R") == 0) {
+            if (trn.getTransactionType().compareTo("R") == 0) {
                 printLines(form_descr, 711, new String[]{
                     TextUtils2.centerText("REFUND", getPrinterStatus(), ' ')
                 });
@@ -3640,14 +3640,14 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
         }
 
-        INumber amount = TNumbersFactory.createNumber(trn.getAmountInMinor()).divideStd(TNumbersFactory.createNumber(100), 2);
+        INumber amount = TNumbersFactory.createNumber(trn.getTransAmount()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLines(form_descr, 711, new String[]{
             formatLabelValue2("Transaction Amount:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
         });
 
-        if (!trn.getCashback().isZero()) {
+        if (!trn.getCashbackAmount().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Cashback:", trn.getCashback().toStringFormatted("0.00"), getPrinterStatus())
+                formatLabelValue2("Cashback:", trn.getCashbackAmount().toStringFormatted("0.00"), getPrinterStatus())
             });
 
         }
@@ -3655,22 +3655,22 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         // The DCC slip needs a non-null getDccRate and getDccAmount; the callers above check this
         // before choosing this layout.
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Exchange Rate:", "1 PLN = " + trn.getDccRate().toStringFormattedNoTrailingZeros(8) + " " + trn.getCurrencyCode(), getPrinterStatus())
+            formatLabelValue2("Exchange Rate:", "1 PLN = " + trn.getDccConversionRate().toStringFormattedNoTrailingZeros(8) + " " + trn.getDccCurrencyShortcut(), getPrinterStatus())
         });
 
-        if (!trn.getCommission().isZero()) {
+        if (!trn.getDccConversionCommision().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Commision:", trn.getCommission().toStringFormatted("0.00"), getPrinterStatus())
+                formatLabelValue2("Commision:", trn.getDccConversionCommision().toStringFormatted("0.00"), getPrinterStatus())
             });
         }
 
-        if (trn.getMarkup() != null
-                && trn.getMarkup().length() != 0) {
+        if (trn.getDccConversionMarkUp() != null
+                && trn.getDccConversionMarkUp().length() != 0) {
 
-            if (trn.getMarkupLabel() != null
-                    && trn.getMarkupLabel().length() != 0) {
+            if (trn.getDccConversionMarkUpText() != null
+                    && trn.getDccConversionMarkUpText().length() != 0) {
 
-                String mk = trn.getMarkupLabel() + " " + trn.getMarkup() + "%";
+                String mk = trn.getDccConversionMarkUpText() + " " + trn.getDccConversionMarkUp() + "%";
 
                 if (mk.length() > getPrinterStatus()) {
                     String[] spl = TextUtils2.wrapLines(mk, getPrinterStatus());
@@ -3682,19 +3682,19 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     }
                 } else {
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2(trn.getMarkupLabel(), trn.getMarkup() + "%", getPrinterStatus())
+                        formatLabelValue2(trn.getDccConversionMarkUpText(), trn.getDccConversionMarkUp() + "%", getPrinterStatus())
                     });
                 }
 
             } else{
                 printLines(form_descr, 711, new String[]{
-                    formatLabelValue2("Fee/Mark-Up:", trn.getMarkup() + "%", getPrinterStatus())
+                    formatLabelValue2("Fee/Mark-Up:", trn.getDccConversionMarkUp() + "%", getPrinterStatus())
                 });
             }
         }
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Transaction currency:", trn.getCurrencyCode(), getPrinterStatus())
+            formatLabelValue2("Transaction currency:", trn.getDccCurrencyShortcut(), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
@@ -3705,7 +3705,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             TextUtils2.centerText(applyVariables("Total Transaction Amount"), getPrinterStatus(), ' ')
         });
         printLines(form_descr, 711, new String[]{
-            TextUtils2.centerText(applyVariables(trn.getDccAmount().toStringFormatted("0.00") + " " + trn.getCurrencyCode()), getPrinterStatus(), ' ')
+            TextUtils2.centerText(applyVariables(trn.getDccCurrencyAmount().toStringFormatted("0.00") + " " + trn.getDccCurrencyShortcut()), getPrinterStatus(), ' ')
         });
         printLines(form_descr, 711, new String[]{
             ""
@@ -3737,7 +3737,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             printLines(form_descr, 711, new String[]{
                 ""
             });
-            if (trn.getType().compareTo("R") == 0) {
+            if (trn.getTransactionType().compareTo("R") == 0) {
                 printLines(form_descr, 711, new String[]{
                     TextUtils2.centerText("Please credit my account", getPrinterStatus(), ' ')
                 });
@@ -3751,46 +3751,46 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     
     
     @Override
-    protected void printCardFooter(int form_descr, ApprovalTransaction trn, boolean cardholder) throws PrinterException2 {
+    protected void printCardFooter(int form_descr, TransactionRecord3 trn, boolean cardholder) throws PrinterException2 {
 
-        if (trn.getAid().length() != 0) {
+        if (trn.getEmvAid().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("AID:", trn.getAid(), getPrinterStatus())
+                formatLabelValue2("AID:", trn.getEmvAid(), getPrinterStatus())
             });
         }
 
-        if (trn.getTc().length() != 0) {
+        if (trn.getEmvTc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("TC:", trn.getTc(), getPrinterStatus())
+                formatLabelValue2("TC:", trn.getEmvTc(), getPrinterStatus())
             });
         }
 
-        if (trn.getAtc().length() != 0) {
+        if (trn.getEmvAtc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("ATC:", trn.getAtc(), getPrinterStatus())
+                formatLabelValue2("ATC:", trn.getEmvAtc(), getPrinterStatus())
             });
         }
 
-        if (trn.getAac().length() != 0) {
+        if (trn.getEmvAac().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("AAC:", trn.getAac(), getPrinterStatus())
+                formatLabelValue2("AAC:", trn.getEmvAac(), getPrinterStatus())
             });
         }
 
-        if (trn.getArqc().length() != 0) {
+        if (trn.getEmvArqc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("ARQC:", trn.getArqc(), getPrinterStatus())
+                formatLabelValue2("ARQC:", trn.getEmvArqc(), getPrinterStatus())
             });
         }
 
-        if (trn.getAuthCode().length() > 0) {
+        if (trn.getApprovalCode().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Auth. code:", trn.getAuthCode(), getPrinterStatus())
+                formatLabelValue2("Auth. code:", trn.getApprovalCode(), getPrinterStatus())
             });
         }
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Date:", String.format("%1$tF %1$tT", trn.getDate()), getPrinterStatus())
+            formatLabelValue2("Date:", String.format("%1$tF %1$tT", trn.getTransactionDateTime()), getPrinterStatus())
         });
 
         // In printCardFooter, true prints "CARDHOLDER COPY"; false prints "ORIGINAL".
@@ -3812,11 +3812,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             TextUtils2.centerText("Please retain receipt", getPrinterStatus(), ' ')
         });
 
-        if (trn.getFooterNote() != null && trn.getFooterNote().length() > 0) {
+        if (trn.getMarketingText() != null && trn.getMarketingText().length() > 0) {
             printLines(form_descr, 711, new String[]{
                 ""
             });
-            String trnfooter[] = TextUtils2.wrapLines(trn.getFooterNote(), getPrinterStatus());
+            String trnfooter[] = TextUtils2.wrapLines(trn.getMarketingText(), getPrinterStatus());
 
             for (int i = 0; i < trnfooter.length; i++) {
                 printLines(form_descr, 711, new String[]{

@@ -4,6 +4,6 @@ class CommandHandler1005 implements CommandHandler {
     @Override
     public void execute(BaseMainAppFrame mainFrame) {
         // Passes the fixed document code 1005 to updateDocument.
-        MiniMarketFunctions.updateDocument(mainFrame, 1005);
+        MiniMarketFunctions.openCorrectedDocumentList(mainFrame, 1005);
 }
 }

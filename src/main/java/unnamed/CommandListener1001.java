@@ -17,7 +17,7 @@ class CommandListener1001
       public void actionPerformed(ActionEvent event)
       {
         // Runs function 1001, then records it with the receipt printer.
-        MiniMarketFunctions.runFunction1001(ApplicationContext.getMainWindow(), true);
+        MiniMarketFunctions.acceptExternalDelivery(ApplicationContext.getMainWindow(), true);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1001);
       }
     }

@@ -17,7 +17,7 @@ class CommandListener1002
       public void actionPerformed(ActionEvent event)
       {
         // Runs function 1002, then records it with the receipt printer.
-        MiniMarketFunctions.runFunction1002(ApplicationContext.getMainWindow(), true);
+        MiniMarketFunctions.acceptInternalDelivery(ApplicationContext.getMainWindow(), true);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1002);
       }
     }

@@ -20,9 +20,9 @@ class CommandListener1006
       {
         // Both branches make the same call, so direct has no effect on function 1006.
         if (direct) {
-          MiniMarketFunctions.runFunction1006(ApplicationContext.getMainWindow(), true);
+          MiniMarketFunctions.acceptReclamation(ApplicationContext.getMainWindow(), true);
         } else {
-          MiniMarketFunctions.runFunction1006(ApplicationContext.getMainWindow(), true);
+          MiniMarketFunctions.acceptReclamation(ApplicationContext.getMainWindow(), true);
         }
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1006);
       }

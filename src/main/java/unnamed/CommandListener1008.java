@@ -17,7 +17,7 @@ class CommandListener1008
       public void actionPerformed(ActionEvent event)
       {
         // Runs function 1008, then records it with the receipt printer.
-        MiniMarketFunctions.runFunction1008(ApplicationContext.getMainWindow(), true);
+        MiniMarketFunctions.acceptExternalDeliveryCorrection(ApplicationContext.getMainWindow(), true);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1008);
       }
     }

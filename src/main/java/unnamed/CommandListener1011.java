@@ -17,7 +17,7 @@ class CommandListener1011
       public void actionPerformed(ActionEvent event)
       {
         // Runs function 1011 first, then records 1011 with the receipt printer.
-        MiniMarketFunctions.runFunction1011(ApplicationContext.getMainWindow());
+        MiniMarketFunctions.openContractList(ApplicationContext.getMainWindow());
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1011);
       }
     }

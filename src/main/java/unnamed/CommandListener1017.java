@@ -17,7 +17,7 @@ class CommandListener1017
       public void actionPerformed(ActionEvent event)
       {
         // Passes -1 as the second argument; function 1017 is recorded only after it returns.
-        MiniMarketFunctions.runFunction1017(ApplicationContext.getMainWindow(), -1);
+        MiniMarketFunctions.openCorrectedDocumentList(ApplicationContext.getMainWindow(), -1);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1017);
       }
     }

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 class CompositeSettingsAction
   implements ActionListener
 {
-  final CompositeSettingsItem item;
+  final SaleWindowLayoutParam item;
   
-  CompositeSettingsAction(CompositeSettingsItem settingsItem)
+  CompositeSettingsAction(SaleWindowLayoutParam settingsItem)
   {
     this.item = settingsItem;
   }

@@ -166,10 +166,10 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
                 buffer += ", Check: " + payments[i].getCheckInCurrency().toStringFormattedNoTrailingZeros(2);
                 String bonusy = "";
 
-                for (int k = 0; k < payments[i].getCoupons().length; k++) {
-                    bonusy += payments[i].getCoupons()[k].getName();
+                for (int k = 0; k < payments[i].getCouponDescriptions().length; k++) {
+                    bonusy += payments[i].getCouponDescriptions()[k].getDescription();
                     bonusy += " - ";
-                    bonusy += payments[i].getCoupons()[k].getValue().toStringFormattedNoTrailingZeros(2);
+                    bonusy += payments[i].getCouponDescriptions()[k].getAmount().toStringFormattedNoTrailingZeros(2);
                     bonusy += ", ";
                 }
 
@@ -178,10 +178,10 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
                 }
 
                 String karty = "";
-                for (int k = 0; k < payments[i].getCards().length; k++) {
-                    karty += payments[i].getCards()[k].getName();
+                for (int k = 0; k < payments[i].getCardDescriptions().length; k++) {
+                    karty += payments[i].getCardDescriptions()[k].getDescription();
                     karty += " - ";
-                    karty += payments[i].getCards()[k].getValue().toStringFormattedNoTrailingZeros(2);
+                    karty += payments[i].getCardDescriptions()[k].getAmount().toStringFormattedNoTrailingZeros(2);
                     karty += ", ";
                 }
 
@@ -848,7 +848,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtas(ApprovalTransaction approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void printRtas(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             // RTAS output waits one second before printing; an interrupt skips the rest of the
             // wait and is swallowed, and the line is not printed in that case.
@@ -870,7 +870,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtap(ApprovalTransaction approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void printRtap(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTAP() - Receipt Transaction Approval PIN]");
         } catch (IOException ex) {
@@ -887,7 +887,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtan(ApprovalTransaction approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void printRtan(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTAN() - Receipt Transaction No Approval]");
         } catch (IOException ex) {
@@ -904,7 +904,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtd(ApprovalTransaction approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void printRtd(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTD() - Receipt Transaction Decline]");
         } catch (IOException ex) {
@@ -921,7 +921,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRte(ApprovalTransaction approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void printRte(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTE() - Receipt Transaction Error]");
         } catch (IOException ex) {
@@ -938,7 +938,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws FiscalException3
      */
     @Override
-    public void printRtc(ApprovalTransaction approvalTransaction, boolean fiskalny) throws FiscalException3 {
+    public void printRtc(TransactionRecord3 approvalTransaction, boolean fiskalny) throws FiscalException3 {
         try {
             print("[printRTC() - Receipt Transaction Cacelled]");
         } catch (IOException ex) {

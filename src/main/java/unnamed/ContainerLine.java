@@ -3,15 +3,16 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Line with label and its net, tax and gross amounts.
+ * Line with a name, a quantity, a unit price and the value of the line (a container issued or
+ * returned on an invoice, a lot on a delivery).
  */
 public interface ContainerLine {
 
-    String getLabel();
+    String getName();
 
-    INumber getNet();
+    INumber getQuantity();
 
-    INumber getTax();
+    INumber getPrice();
 
-    INumber getGross();
+    INumber getValue();
 }

@@ -18,7 +18,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 /**
  * List of contracts in a dialog, with select and exit buttons and an active-only filter.
  */
-public class ContractsListPanel implements WindowHandle
+public class ContractsListPanel implements DialogContent
 {
   // okno rodzica
   private PosWindow parent = null;

@@ -21,7 +21,7 @@ class CountTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			value = owner.store.getCount();
+			value = owner.store.getNextSequence();
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

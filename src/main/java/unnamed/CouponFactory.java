@@ -33,7 +33,7 @@ class CouponFactory {
      * @return a {@link CouponIssueResult} containing the points document and promotion entry,
      *         or an empty result if no valid coupon could be issued.
      */
-    static CouponIssueResult createCoupon(ReceiptLine7 line, ReceiptEditor3 editor, String poz) {
+    static CouponIssueResult createCoupon(ReceiptLine7 line, ReceiptEditor3 editor, String poz) throws RuleException2 {
 
         // Calculate the total value of all purchases that qualify for this coupon
         CouponInfo2 poz2 = new CouponInfo2(line);
@@ -131,7 +131,7 @@ class CouponFactory {
      * @return a {@link PaymentValue} containing the redeemed coupon amount
      *         or an error message if redemption is not possible.
      */
-    static PaymentValue redeemCoupon(ReceiptLine7 line, PriceLine poz, ReceiptEditor3 editor) {
+    static PaymentValue redeemCoupon(ReceiptLine7 line, PriceLine poz, ReceiptEditor3 editor) throws RuleException2 {
 
         // 1. Check if the receipt meets the coupon's minimum total requirement (number1)
         RuleMatcher matcher = RuleMatcherFactory.createMatcher(line);

@@ -33,18 +33,18 @@ public class CouponIssuer {
     return "";
   }
 
-  public static CouponIssueResult issueAmountCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, ReceiptLine7[] rules, Logger2 logger, String loyaltyCardNbr) {
+  public static CouponIssueResult issueAmountCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, ReceiptLine7[] rules, Logger2 logger, String loyaltyCardNbr) throws RuleException2 {
 
     return AmountCouponIssuer.buildAmountCoupons(rule, editor, rules, logger, loyaltyCardNbr);
   }
 
-  public static CouponIssueResult issuePercentCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, ReceiptLine7[] rules, Logger2 logger, String loyaltyCardNbr) {
+  public static CouponIssueResult issuePercentCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, ReceiptLine7[] rules, Logger2 logger, String loyaltyCardNbr) throws RuleException2 {
 
     return PercentCouponIssuer.buildPercentCoupons(rule, editor, rules, logger, loyaltyCardNbr);
   }
 
   public static CouponBatch issueOfflineValueCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, boolean isSelection, AmountMap amounts, DiscountResult3[] result,
-      Logger2 logger) {
+      Logger2 logger) throws DiscountException3 {
     try {
       return OfflineValueCouponIssuer.issueOfflineValueCoupons(rule, editor, isSelection, amounts, result, logger);
     } catch (RuleException2 e) {
@@ -53,7 +53,7 @@ public class CouponIssuer {
     }
   }
 
-  public static SplitResult issueOfflineRateCoupon(ReceiptLine7 rule, ReceiptEditor3 editor, AmountMap amounts, DiscountResult3 result) {
+  public static SplitResult issueOfflineRateCoupon(ReceiptLine7 rule, ReceiptEditor3 editor, AmountMap amounts, DiscountResult3 result) throws DiscountException3 {
     try {
       return PercentCouponIssuer.issueOfflineRateCoupon(rule, editor, amounts, result);
     } catch (RuleException2 e1) {

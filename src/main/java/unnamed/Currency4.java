@@ -40,6 +40,11 @@ public interface Currency4 {
         return getRate();
     }
 
+    /** Callers read the currency's id under this name as well. */
+    default Value2 getId() {
+        return getCategory();
+    }
+
     boolean isDefault();
 
     void setDefault(boolean value);

@@ -24,7 +24,7 @@ class CurrencyLoadTask implements Runnable {
 	public void run() {
 		try {
 			// Checked and runtime failures both end in error.
-			result = owner.store.readCurrency(request);
+			result = owner.store.getRecordCount(request);
 		} catch (DetailedException ex) {
 			error = ex;	
 		} catch (RuntimeException ex) {

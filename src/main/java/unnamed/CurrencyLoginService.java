@@ -35,7 +35,7 @@ public class CurrencyLoginService implements Panel2 {
     }
 
     @Override
-    public void onLogin(Operator2 operator, UserRole2 userRole) {
+    public void onLogin(Operator2 operator, UserRole2 userRole) throws ShiftException {
         this.loadCurrenciesAndGoods();
     }
 
@@ -77,33 +77,33 @@ public class CurrencyLoginService implements Panel2 {
     public void addButtons(List buttons) {
     }
 
-    private void loadCurrenciesAndGoods() {
+    private void loadCurrenciesAndGoods() throws ShiftException {
         // Each load attaches a progress logger, waits for it, then detaches it; the three loads
         // run one after another.
         EventQueueCallback currenciesProgress = context.createProgress("Ładowanie walut do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getCurrencies().setProgressLogger(currenciesProgress);
+        MainApplication.getDatabase().getCards().addItemListener(currenciesProgress);
         try {
             currenciesProgress.waitForCompletion();
         }catch(RequestException e) {
             e.printStackTrace();
         }
-        MainApplication.getDatabase().getCurrencies().setProgressLogger((ProgressLogger) null);
+        MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);
         EventQueueCallback productsProgress = context.createProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getProducts().setProgressLogger(productsProgress);
+        MainApplication.getDatabase().getDevice().registerHandler(productsProgress);
         try {
             productsProgress.waitForCompletion();
         }catch(RequestException e) {
             e.printStackTrace();
         }
-        MainApplication.getDatabase().getProducts().setProgressLogger((ProgressLogger) null);
+        MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);
         EventQueueCallback contractorsProgress = context.createProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getContractors().setProgressLogger(contractorsProgress);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener(contractorsProgress);
         try {
             contractorsProgress.waitForCompletion();
         }catch(RequestException e) {
             e.printStackTrace();
         }
-        MainApplication.getDatabase().getContractors().setProgressLogger((ProgressLogger) null);
+        MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger) null);
     }
 
     public void setCredentials(String login, String password) {

@@ -33,7 +33,7 @@ class CurrencyReader implements Runnable
     {
         try
         {
-            result = owner.session.getCurrencies();
+            result = owner.session.getRecordsAsList();
         }
         catch (DetailedException e)
         {

@@ -124,7 +124,7 @@ class CurrencyRepository implements LineItemRegistry {
 
 	@Override
 	public boolean isEmpty() {
-		return store.isEmpty(DbObjectType2.CURRENCY);
+		return store.supportsObjectType(DbObjectType2.CURRENCY);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ class CurrencyRepository implements LineItemRegistry {
 	public Currency4 findLineItemByKey(String key) {
 		try {
 			// Runs directly on the calling thread, unlike the other lookups.
-			return ReceiptRefundFactory.createCurrency(store.readCurrencyByKey(key));
+			return ReceiptRefundFactory.createCurrency(store.findRecordByName(key));
 		} catch (Throwable ex) {
 			// the checked wrapper is thrown without being declared
 			throw sneakyThrow(new Exception(ex.getMessage(), ex));

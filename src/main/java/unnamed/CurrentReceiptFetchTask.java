@@ -7,10 +7,10 @@ class CurrentReceiptFetchTask implements Runnable {
 
    DetailedException error = null;
    FieldAccessor result = null;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   CurrentReceiptFetchTask( PaymentBridge owner, ProgressListener p ) {
+   CurrentReceiptFetchTask( PaymentBridge owner, ProgressLogger p ) {
       this.bridge = owner;
       this.progress = p;
    }
@@ -25,7 +25,7 @@ class CurrentReceiptFetchTask implements Runnable {
          this.error = new DetailedException( ex.getMessage(), ex );
       } finally {
          // Runs whatever the outcome of the fetch.
-         this.progress.done();
+         this.progress.end();
       }
 
    }

@@ -441,4 +441,9 @@ public interface Customer2 {
     default String getTaxId() {
         return getNip();
     }
+
+    /** Callers read the private-person flag (null when not known) under this name as well. */
+    default Boolean isPrivatePerson() {
+        return getIsPerson();
+    }
 }

@@ -13,16 +13,16 @@ class CustomerCardSync {
 	// data
 	private TransactionManager session;
 	private Logger2 logger;
-	private DataRecord customer;
+	private FieldAccessor customer;
 
 	// creation
-	CustomerCardSync(DataRecord customer, TransactionManager session, Logger2 logger) {
+	CustomerCardSync(FieldAccessor customer, TransactionManager session, Logger2 logger) {
 		this.customer = customer;
 		this.session = session;
 		this.logger = logger;
 	}
 
-	FieldStruct save() throws DbException {
+	FieldStruct save() throws DbException, DataException {
 
 		FieldStruct result = new FieldStruct();
 		// The caller always gets a map; an empty CustomerExtId means nothing was written, because
@@ -157,7 +157,7 @@ class CustomerCardSync {
 					// account's id.
 					String oldExternalId = "";
 					for (int i = 0; i < bankAccounts.size(); i++) {
-						DataRecord account = (DataRecord) bankAccounts.getItem(i);
+						FieldAccessor account = (FieldAccessor) bankAccounts.getItem(i);
 						if (account.isNull("ExternalId")) {
 							oldExternalId = account.getString("ExternalId");
 						}
@@ -308,7 +308,7 @@ class CustomerCardSync {
 				if (customer.isNull("accounts")) {
 					StructValue accounts = getAccountsWithCards();
 					for (int i = 0; i < accounts.size(); i++) {
-						DataRecord account = (DataRecord) accounts.getItem(i);
+						FieldAccessor account = (FieldAccessor) accounts.getItem(i);
 
 						// zapisz konto
 						String accountExtIdStr = account.getString("AccountExternalId");
@@ -341,7 +341,7 @@ class CustomerCardSync {
 						// zapisz karty konta
 						RecordList cards = account.getTable("Karty");
 						for (int j = 0; j < cards.size(); j++) {
-							DataRecord card = (DataRecord) cards.getItem(j);
+							FieldAccessor card = (FieldAccessor) cards.getItem(j);
 
 							String cardExtIdStr = card.getString("CardExternalId");
 							Integer cardExtId = null;
@@ -358,7 +358,7 @@ class CustomerCardSync {
 									cardRecord.setWaznaDo(DateFactory.copyOf(card.getDate("Date")));
 								}
 								cardRecord.delete(db, false);
-								cardRecordMap.put(AppContext4.create().toKey(card.getValue("CustomerCardId")), cardRecord.getKartaId());
+								cardRecordMap.put(UdrIdFactoryProvider.create().toKey(card.getValue("CustomerCardId")), cardRecord.getKartaId());
 							} else {
 								LoyaltyCard cardRecord = new LoyaltyCard();
 								cardRecord.setKontoId(accountExtId);
@@ -378,7 +378,7 @@ class CustomerCardSync {
 								cardRecord.setOpis2(card.getString("Desc2"));
 								cardRecord.save(false, db, false);
 								cardExtId = cardRecord.getKartaId();
-								cardRecordMap.put(AppContext4.create().toKey(card.getValue("CustomerCardId")), cardRecord.getKartaId());
+								cardRecordMap.put(UdrIdFactoryProvider.create().toKey(card.getValue("CustomerCardId")), cardRecord.getKartaId());
 							}
 
 							FieldStruct dataMap = new FieldStruct();
@@ -404,7 +404,7 @@ class CustomerCardSync {
 
 					RecordList persontypes = customer.getTable("persontypes");
 					for (int i = 0; i < persontypes.size(); i++) {
-						DataRecord persontype = (DataRecord) persontypes.getItem(i);
+						FieldAccessor persontype = (FieldAccessor) persontypes.getItem(i);
 						String externalId = persontype.getString("ExternalId");
 						TaxRegistry par = new TaxRegistry();
 						par.setTypOsId(Integer.valueOf(externalId));
@@ -444,7 +444,7 @@ class CustomerCardSync {
 					List<ContractorConsent> kontrahenciZgody = ContractorConsent.findByContractor(db, kontrId);
 					RecordList recordList = customer.getTable("consents");
 					for (int i = 0; i < recordList.size(); i++) {
-						DataRecord it = (DataRecord) recordList.getItem(i);
+						FieldAccessor it = (FieldAccessor) recordList.getItem(i);
 						// stworz obiekt zgody
 						ContractorConsent kontrahentZgoda = new ContractorConsent();
 						kontrahentZgoda.setContractorId(Integer.valueOf(kontrId));
@@ -494,7 +494,7 @@ class CustomerCardSync {
 				if (customer.isNull("EventPerson") && ControlEvent.isTableExists()) {
 					RecordList events = customer.getTable("EventPerson");
 					for (int i = 0; i < events.size(); i++) {
-						DataRecord event = (DataRecord) events.getItem(i);
+						FieldAccessor event = (FieldAccessor) events.getItem(i);
 						String kiedy = event.getString("operationdatestr");
 						ControlEvent obiekt = new ControlEvent();
 						obiekt.setKontrId(Integer.valueOf(kontrId));
@@ -565,12 +565,12 @@ class CustomerCardSync {
 		for (int i = 0; i < customer.getTable("accounts").size(); i++) {
 			// Each account is copied into a mutable map so the "Karty" list can be added without
 			// changing the input record.
-			FieldStruct account = DataUtils.toMutable((DataRecord) customer.getTable("accounts").getItem(i));
+			FieldStruct account = DataUtils.toMutable((FieldAccessor) customer.getTable("accounts").getItem(i));
 			Value2 accountId = account.getValue("AccountId");
 
 			StructValue cards = new StructValue(DataType4.STRUCT);
 			for (int j = 0; j < customer.getTable("cards").size(); j++) {
-				DataRecord card = (DataRecord) customer.getTable("cards").getItem(j);
+				FieldAccessor card = (FieldAccessor) customer.getTable("cards").getItem(j);
 				if (card.getValue("AccountId").compareTo(accountId) == 0) {
 					cards.add(card);
 				}
@@ -584,7 +584,7 @@ class CustomerCardSync {
 	}
 
 	// zapisz rejestrację samochodów (bez powiazania z kartami)
-	private void saveLicensePlates(int kontrId, DbConnection db) throws DbException {
+	private void saveLicensePlates(int kontrId, DbConnection db) throws DbException, DataException {
 
 		// Each note holds up to 255 characters of numbers joined by semicolons, in meanings 31 to
 		// 60, which allows at most 30 notes.
@@ -611,7 +611,7 @@ class CustomerCardSync {
 
 			// dopisz nowe rejestracje
 			for (int i = 0; i < licensePlates.size(); i++) {
-				DataRecord obj = (DataRecord) licensePlates.getItem(i);
+				FieldAccessor obj = (FieldAccessor) licensePlates.getItem(i);
 				try {
 					String numberOrg = obj.getString("NumberOrg");
 					// Comparison uses the normalized form, so the same plate written differently
@@ -717,7 +717,7 @@ class CustomerCardSync {
 			List<RegNumberCard> targetTen = RegNumberCard.findByKontr(db, kontrId, false);
 
 			for (int i = 0; i < licensePlates.size(); i++) {
-				DataRecord licensePlate = (DataRecord) licensePlates.getItem(i);
+				FieldAccessor licensePlate = (FieldAccessor) licensePlates.getItem(i);
 				Integer plateType = licensePlate.getInteger("plateType");
 
 				String numberFormat = licensePlate.getString("numberformat");
@@ -862,7 +862,7 @@ class CustomerCardSync {
 	}
 
 	// zbuduj obiekt kontrahenta na podstawie danych wejsciowych
-	private Counterparty buildCustomer(int kontrId, DbConnection db) throws DbException, DateException, DataException2 {
+	private Counterparty buildCustomer(int kontrId, DbConnection db) throws DbException, DateException, DataException2, DataException {
 
 		Counterparty counterparty = new Counterparty();
 		// An existing record is loaded so fields not set from the input keep their stored values;
@@ -942,10 +942,10 @@ class CustomerCardSync {
 			counterparty.setPersonId(customer.getBoolean(keyStr) != null && customer.getBoolean(keyStr).booleanValue() ? Integer.valueOf(1) : null);
 		}
 
-		DataRecord activeCard = null;
+		FieldAccessor activeCard = null;
 		RecordList cards = DataUtils.getTable(customer, "Cards");
 		for (int i = 0; i < cards.size(); i++) {
-			DataRecord card = (DataRecord) cards.getItem(i);
+			FieldAccessor card = (FieldAccessor) cards.getItem(i);
 			// Locked cards are left out when choosing the card with the latest expiry date.
 			if (DataUtils.getBoolean(card, "Lock")) {
 				// karta zablokowana - pomijam ja przy wyborze karty o najpozniejszym terminie waznosci
@@ -962,7 +962,7 @@ class CustomerCardSync {
 		}
 		if (activeCard == null && cards.size() > 0) {
 			// aby nie zerowac danych karty w kontrahencie - przepisz dane pierwszej (zablokowanej) karty
-			activeCard = (DataRecord) cards.getItem(0);
+			activeCard = (FieldAccessor) cards.getItem(0);
 		}
 		if (activeCard != null) {
 			counterparty.setCardExpiry(DataUtils.getDate(activeCard, "Date"));

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface CustomerLookup extends Page {
 
-    Receipt5 getDocument(int mode, boolean sign) throws ReceiptEditingException, DetailedException;
+    Receipt5 getDocument(int mode, boolean sign) throws ReceiptEditingException, DetailedException, ReceiptException2, VatRateException;
 }

@@ -283,7 +283,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public CalendarDate getRange(String oid) {
+    public CalendarDate getRange(String oid) throws DetailedException {
         String x = oid;
         if (initialized) {
             x = NumberParser2.normalizeNumber(oid);
@@ -291,7 +291,7 @@ class CustomerManager implements DiscountRegistry {
 
         try {
             if (!this.localMode) {
-                return this.dataSource.readCustomerDate(x);
+                return this.dataSource.getDateByName(x);
             } else {
                 return this.localStore.lookupValue(x);
             }
@@ -301,7 +301,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor applyDiscount(Attribute user) throws CustomerException, ConfigException5 {
+    public Contractor applyDiscount(Attribute user) throws CustomerException, ConfigException5, DetailedException {
         // nameMatches is checked against the raw code, before normalization.
         boolean nameMatches = false;
         String x = user.getCode();
@@ -335,13 +335,13 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor[] getDiscountsByCode(String code) throws CustomerException, ConfigException5 {
+    public Contractor[] getDiscountsByCode(String code) throws CustomerException, ConfigException5, DetailedException {
         if (!this.localMode) {
             try {
                 // Outside local mode the internal-only setting limits the search; the local store
                 // ignores it.
                 boolean onlyInternal = MainApplication.getApplication().getSettings().isOnlyInternal();
-                FieldAccessor[] customerArray = this.dataSource.findCustomers(code, onlyInternal);
+                FieldAccessor[] customerArray = this.dataSource.findRecordsByFlag(code, onlyInternal);
                 Contractor[] ret = new Contractor[customerArray.length];
 
                 for (int i = 0; i < customerArray.length; ++i) {
@@ -358,10 +358,10 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor[] getDiscountsByGroup(String gr) throws CustomerException, ConfigException5 {
+    public Contractor[] getDiscountsByGroup(String gr) throws CustomerException, ConfigException5, DetailedException {
         if (!this.localMode) {
             try {
-                FieldAccessor[] customerArray = this.dataSource.findCustomersByGroup(gr);
+                FieldAccessor[] customerArray = this.dataSource.findRecordsByText(gr);
                 Contractor[] ret = new Contractor[customerArray.length];
 
                 for (int i = 0; i < customerArray.length; ++i) {
@@ -378,9 +378,9 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor getDiscountByName(String oid) throws ConfigException5 {
+    public Contractor getDiscountByName(String oid) throws ConfigException5, DetailedException {
         try {
-            FieldAccessor customer = this.dataSource.readCustomerById(oid);
+            FieldAccessor customer = this.dataSource.findRecord(oid);
             if (customer == null) {
                 throw new ConfigException5("Nie znaleziono kontrahenta o identyfikatorze");
             } else {
@@ -393,7 +393,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor applyDiscountFlags(Attribute code, boolean on_duplicate, boolean pre_order) throws CustomerException, ConfigException5 {
+    public Contractor applyDiscountFlags(Attribute code, boolean on_duplicate, boolean pre_order) throws CustomerException, ConfigException5, DetailedException {
         // Unlike the other lookups, normalization here depends on on_duplicate, not on the static
         // flag.
         String x = code.getCode();
@@ -457,12 +457,12 @@ class CustomerManager implements DiscountRegistry {
 
     @Override
     public boolean isLimited() {
-        return this.dataSource.hasChanges(DbObjectType2.CUSTOMER);
+        return this.dataSource.supportsObjectType(DbObjectType2.CUSTOMER);
     }
 
     @Override
     public boolean isPercent() {
-        return this.dataSource.hasChanges(DbObjectType2.DISCOUNT_LEVEL);
+        return this.dataSource.supportsObjectType(DbObjectType2.DISCOUNT_LEVEL);
     }
 
     /**
@@ -526,7 +526,7 @@ class CustomerManager implements DiscountRegistry {
     @Override
     public Value2 findDiscountId(String externalId) throws ConfigException5 {
         try {
-            return this.dataSource.readCustomerIdByExtId(externalId);
+            return this.dataSource.lookupId(externalId);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "[readCustomerIdByExtId] " + ex.getMessage(), ex);
             throw new ConfigException5("Błąd przy odczycie id klienta dla podanego ExternalId", "", ex);
@@ -569,7 +569,7 @@ class CustomerManager implements DiscountRegistry {
     public boolean isInRange(String code, CalendarDate from1, CalendarDate to1) {
         ArrayList coupons;
         try {
-            coupons = this.dataSource.readCoupons(code);
+            coupons = this.dataSource.getRecordsByName(code);
             if (coupons.size() == 0) {
                 return false;
             }
@@ -648,12 +648,12 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public String[] getLabels() throws ConfigException5 {
+    public String[] getLabels() throws ConfigException5, DetailedException {
         // An empty database list keeps the built-in regions; a read failure throws instead.
         String[] result = this.voivodeships;
 
         try {
-            String[] dbRes = this.dataSource.readRegions();
+            String[] dbRes = this.dataSource.getAllNames();
             if (dbRes.length > 0) {
                 result = dbRes;
             }
@@ -666,7 +666,7 @@ class CustomerManager implements DiscountRegistry {
 
     @Override
     @SneakyThrows
-    public DataRecord getDataRecord() {
+    public FieldAccessor getDataRecord() {
         try {
             return this.dataSource.readDataRecord();
         } catch (ConfigException2 ex) {

@@ -56,7 +56,7 @@ class CustomerOrderPicker extends AbstractDocumentType
 			
 			if(load)
 			{
-				MiniMarketFunctions.processDocument(query, owner, useServer);
+				MiniMarketFunctions.openCustomerOrder(query, owner, useServer);
 				
 				// Set only after processing completes without an exception.
 				loaded = true;

@@ -192,7 +192,7 @@ public class DailyReport implements Serializable {
 		return jsonObject;
 	}
 
-	public void addChargeItemSimple(long ID, String caption, double units, double price, double vat, String barcode, String tag, INumber unitTotal, INumber grossPrice) throws ConfigException2 {
+	public void addChargeItemSimple(long ID, String caption, double units, double price, double vat, String barcode, String tag, INumber unitTotal, INumber grossPrice) throws ConfigException2, DataException {
 	  chargeItems.add(new ReceiptChargeItem(this, ID, caption, units, price, vat, barcode, tag, unitTotal, grossPrice));	  
 	}
 	

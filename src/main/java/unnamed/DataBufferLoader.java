@@ -45,7 +45,7 @@ public class DataBufferLoader implements Panel2 {
 	@Override public void onStateChanged( Operator2 dbManager, ChangeListener3 listener) { }
 
 	@Override
-	public void onUpdate( Operator2 dbManager, DatabaseUpdate updates) {
+	public void onUpdate( Operator2 dbManager, DatabaseUpdate updates) throws ShiftException {
 		
 		loadBuffers();
 	}
@@ -76,36 +76,36 @@ public class DataBufferLoader implements Panel2 {
 	 * logger is detached after each step, and a failed step is printed without stopping the later
 	 * ones.
 	 */
-	private void loadBuffers() {
+	private void loadBuffers() throws ShiftException {
 		
 		EventQueueCallback callback;
 		
 		callback = mainWindow.createProgressDialog("Ładowanie walut do bufora", 0, true, true, false, false);
-		MainApplication.getDatabase().getCurrencies().setProgressLogger(callback);
+		MainApplication.getDatabase().getCards().addItemListener(callback);
 		try { callback.execute();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}
 		
-		MainApplication.getDatabase().getCurrencies().setProgressLogger((ProgressLogger) null);
+		MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);
 		
 		callback = mainWindow.createProgressDialog("Ładowanie towarów do bufora", 0, true, true, false, false);
-		MainApplication.getDatabase().getProducts().setProgressLogger(callback);
+		MainApplication.getDatabase().getDevice().registerHandler(callback);
 		try { callback.execute();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}
 		
-		MainApplication.getDatabase().getProducts().setProgressLogger((ProgressLogger) null);		
+		MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);		
 		
 		callback = mainWindow.createProgressDialog("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
-		MainApplication.getDatabase().getContractors().setProgressLogger(callback);
+		MainApplication.getDatabase().getPaymentTypes().addDiscountListener(callback);
 		try { callback.execute();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}
 		
-		MainApplication.getDatabase().getContractors().setProgressLogger((ProgressLogger) null);
+		MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger) null);
 	}
 	
 	public void setCredentials( String login, String password) {

@@ -84,13 +84,13 @@ public class DataLoader2 implements Panel2 {
 	private void loadBuffers() throws MessageException {
 		ProgressLogger pl = window.startProgress("Ładowanie walut do bufora", 0, true, true, false, false);
 
-		MainApplication.getDatabase().getCurrencies().setProgressListener(pl);;
+		MainApplication.getDatabase().getCards().addItemListener(pl);;
 		try {
 			pl.await();
 		} catch (RequestException hu) {
 			hu.printStackTrace();
 		}
-		MainApplication.getDatabase().getCurrencies().setProgressListener((ProgressListener) null);;
+		MainApplication.getDatabase().getCards().addItemListener((ProgressListener) null);;
 		
 		pl = window.startProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
 

@@ -37,7 +37,7 @@ class DataPreloader implements Panel2 {
 	}
 
 	@Override
-	public void prepare(Operator2 anAdminUser, UserRole anUserRole) {
+	public void prepare(Operator2 anAdminUser, UserRole anUserRole) throws ShiftException {
 		loadAll();
 	}
 
@@ -45,10 +45,10 @@ class DataPreloader implements Panel2 {
 	 * Each load attaches its progress indicator to one table, runs it, and detaches it again. The
 	 * tables load in order: currencies, products, then contractors.
 	 */
-	private void loadAll() {
+	private void loadAll() throws ShiftException {
 		// Ładujemy waluty do bufora
 		EventQueueCallback progressIndicator = context.createProgress("Ładowanie walut do bufora", 0, true, true, false, false);
-		MainApplication.getDatabase().getCurrencies().setProgressLogger(progressIndicator);
+		MainApplication.getDatabase().getCards().addItemListener(progressIndicator);
 		try {
 			progressIndicator.execute();
 		} catch (RequestException ex) {
@@ -56,27 +56,27 @@ class DataPreloader implements Panel2 {
 			ex.printStackTrace();
 		}
 		// Detaching keeps the finished indicator from receiving later updates from this table.
-		MainApplication.getDatabase().getCurrencies().setProgressLogger((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
+		MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
 
 		// Ładujemy towary do bufora
 		progressIndicator = context.createProgress("Ładowanie towarów do bufora", 0, true, true, false, false);
-		MainApplication.getDatabase().getProducts().setProgressLogger(progressIndicator);
+		MainApplication.getDatabase().getDevice().registerHandler(progressIndicator);
 		try {
 			progressIndicator.execute();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}
-		MainApplication.getDatabase().getProducts().setProgressLogger((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
+		MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
 
 		// Ładujemy kontrahentów do bufora
 		progressIndicator = context.createProgress("Ładowanie kontrahentów do bufora", 0, true, true, false, false);
-		MainApplication.getDatabase().getContractors().setProgressLogger(progressIndicator);
+		MainApplication.getDatabase().getPaymentTypes().addDiscountListener(progressIndicator);
 		try {
 			progressIndicator.execute();
 		} catch (RequestException ex) {
 			ex.printStackTrace();
 		}
-		MainApplication.getDatabase().getContractors().setProgressLogger((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
+		MainApplication.getDatabase().getPaymentTypes().addDiscountListener((ProgressLogger) null); // Usuwamy nuncjusza z kontekstu danych
 	}
 
 	@Override

@@ -22,17 +22,17 @@ public interface DataSource8 extends QuantityOperations {
     /**
      * The from and to bounds select a part of the records for the given date.
      */
-    DataRecord fetchPage(CalendarDate date, int from, int to) throws ImportException;
+    FieldAccessor fetchPage(CalendarDate date, int from, int to) throws ImportException;
 
     RefreshableView fetchCurrent() throws ImportException;
 
     /**
      * The boolean decides whether the fetched record is locked for update.
      */
-    DataRecord fetchByDateAndIndex(CalendarDate date, int index, boolean lockForUpdate)
+    FieldAccessor fetchByDateAndIndex(CalendarDate date, int index, boolean lockForUpdate)
         throws ImportException;
 
-    DataRecord fetchByDayAndIndex(CalendarDate date, int index, boolean lockRecord)
+    FieldAccessor fetchByDayAndIndex(CalendarDate date, int index, boolean lockRecord)
         throws ImportException;
 
     RecordList fetchSummary() throws ImportException;
@@ -53,14 +53,14 @@ public interface DataSource8 extends QuantityOperations {
 
     RefreshableView fetchNext() throws ImportException;
 
-    DataRecord fetchByNumber(int date, CalendarDate day, boolean typeFlag) throws ImportException;
+    FieldAccessor fetchByNumber(int date, CalendarDate day, boolean typeFlag) throws ImportException;
 
     RefreshableView fetchLast() throws ImportException;
 
-    DataRecord fetchByDateAndId(CalendarDate clientName, int id, boolean includeArchived)
+    FieldAccessor fetchByDateAndId(CalendarDate clientName, int id, boolean includeArchived)
         throws ImportException;
 
-    DataRecord fetchRecord(int id) throws ImportException;
+    FieldAccessor fetchRecord(int id) throws ImportException;
 
     RefreshableView fetchById(int id) throws ImportException;
 
@@ -69,15 +69,15 @@ public interface DataSource8 extends QuantityOperations {
     RefreshableView fetchByNames(CalendarDate clientName, String[] status, boolean draftFlag,
             boolean onlyExported) throws ImportException;
 
-    DataRecord fetchByOperator(Integer operatorId) throws ImportException;
+    FieldAccessor fetchByOperator(Integer operatorId) throws ImportException;
 
-    DataRecord fetchCurrentDoc() throws ImportException;
+    FieldAccessor fetchCurrentDoc() throws ImportException;
 
     boolean hasPending() throws ImportException;
 
-    DataRecord fetchRange(int type, int start, boolean forward) throws ImportException;
+    FieldAccessor fetchRange(int type, int start, boolean forward) throws ImportException;
 
-    DataRecord fetchByType(AccessRight typeId) throws ImportException;
+    FieldAccessor fetchByType(AccessRight typeId) throws ImportException;
 
     RefreshableView fetchIncoming() throws ImportException;
 
@@ -87,25 +87,25 @@ public interface DataSource8 extends QuantityOperations {
 
     RefreshableView fetchByDayAlt(CalendarDate clientName) throws ImportException;
 
-    DataRecord fetchByRecord(DataRecord key) throws ImportException;
+    FieldAccessor fetchByRecord(FieldAccessor key) throws ImportException;
 
-    DataRecord insert(DataRecord record) throws ImportException;
+    FieldAccessor insert(FieldAccessor record) throws ImportException;
 
-    DataRecord update(DataRecord record) throws ImportException;
+    FieldAccessor update(FieldAccessor record) throws ImportException;
 
-    DataRecord store(DataRecord record) throws ImportException;
+    FieldAccessor store(FieldAccessor record) throws ImportException;
 
-    DataRecord cancel(DataRecord key) throws ImportException;
+    FieldAccessor cancel(FieldAccessor key) throws ImportException;
 
-    DataRecord reverse(DataRecord record) throws ImportException;
+    FieldAccessor reverse(FieldAccessor record) throws ImportException;
 
-    DataRecord finish(DataRecord key) throws ImportException;
+    FieldAccessor finish(FieldAccessor key) throws ImportException;
 
-    void remove(DataRecord key) throws ImportException;
+    void remove(FieldAccessor key) throws ImportException;
 
-    DataRecord confirm(DataRecord key) throws ImportException;
+    FieldAccessor confirm(FieldAccessor key) throws ImportException;
 
-    DataRecord archive(DataRecord key) throws ImportException;
+    FieldAccessor archive(FieldAccessor key) throws ImportException;
 
     /**
      * Receives the collected error entries, each pairing a timestamp with its Throwable.
@@ -117,41 +117,41 @@ public interface DataSource8 extends QuantityOperations {
      */
     CalendarDate currentDate(CalendarDate defaultValue) throws ImportException;
 
-    DataRecord preview(DataRecord record) throws ImportException;
+    FieldAccessor preview(FieldAccessor record) throws ImportException;
 
-    DataRecord print(DataRecord record) throws ImportException;
+    FieldAccessor print(FieldAccessor record) throws ImportException;
 
-    void clearRecord(DataRecord record) throws ImportException;
+    void clearRecord(FieldAccessor record) throws ImportException;
 
-    DataRecord replace(DataRecord record) throws ImportException;
+    FieldAccessor replace(FieldAccessor record) throws ImportException;
 
-    DataRecord amend(DataRecord record) throws ImportException;
+    FieldAccessor amend(FieldAccessor record) throws ImportException;
 
-    DataRecord sign(DataRecord record) throws ImportException;
+    FieldAccessor sign(FieldAccessor record) throws ImportException;
 
-    DataRecord unsign(DataRecord record) throws ImportException;
+    FieldAccessor unsign(FieldAccessor record) throws ImportException;
 
-    DataRecord register(DataRecord record) throws ImportException;
+    FieldAccessor register(FieldAccessor record) throws ImportException;
 
-    DataRecord fetchStatus(DataRecord record) throws ImportException;
+    FieldAccessor fetchStatus(FieldAccessor record) throws ImportException;
 
-    DataRecord fetchDetails(DataRecord record) throws ImportException;
+    FieldAccessor fetchDetails(FieldAccessor record) throws ImportException;
 
-    DataRecord correct(DataRecord record) throws ImportException;
+    FieldAccessor correct(FieldAccessor record) throws ImportException;
 
-    DataRecord transfer(DataRecord record) throws ImportException;
+    FieldAccessor transfer(FieldAccessor record) throws ImportException;
 
-    DataRecord restore(DataRecord record) throws ImportException;
+    FieldAccessor restore(FieldAccessor record) throws ImportException;
 
-    DataRecord validate(DataRecord record) throws ImportException;
+    FieldAccessor validate(FieldAccessor record) throws ImportException;
 
-    void discard(DataRecord record) throws ImportException;
+    void discard(FieldAccessor record) throws ImportException;
 
-    DataRecord fetchLines(DataRecord record) throws ImportException;
+    FieldAccessor fetchLines(FieldAccessor record) throws ImportException;
 
-    DataRecord assign(DataRecord record) throws ImportException;
+    FieldAccessor assign(FieldAccessor record) throws ImportException;
 
-    DataRecord lookup(DataRecord record) throws ImportException;
+    FieldAccessor lookup(FieldAccessor record) throws ImportException;
 
     /**
      * Takes the same parameters as countBetween, so both can be driven by one set of filter
@@ -168,7 +168,7 @@ public interface DataSource8 extends QuantityOperations {
     RefreshableView fetchByDateRange(CalendarDate fromEntry, int toEntry, int includeAll)
         throws ImportException;
 
-    DataRecord fetchCached(boolean includePreviousEntries) throws ImportException;
+    FieldAccessor fetchCached(boolean includePreviousEntries) throws ImportException;
 
     /**
      * These lifecycle and state calls, except commit and isBusy, declare no checked exception.
@@ -192,7 +192,7 @@ public interface DataSource8 extends QuantityOperations {
 
     boolean isBusy() throws ImportException;
 
-    DataRecord createFollowUp() throws DbException;
+    FieldAccessor createFollowUp() throws DbException;
 
     /**
      * ids names the rows of tableName that the flags are set on.
@@ -207,61 +207,61 @@ public interface DataSource8 extends QuantityOperations {
 
     RefreshableView fetchTotals() throws ImportException;
 
-    DataRecord calculateRecord(DataRecord key) throws ImportException;
+    FieldAccessor calculateRecord(FieldAccessor key) throws ImportException;
 
-    DataRecord computeRecord(DataRecord key) throws ImportException;
+    FieldAccessor computeRecord(FieldAccessor key) throws ImportException;
 
-    DataRecord evaluateRecord(DataRecord key) throws ImportException;
+    FieldAccessor evaluateRecord(FieldAccessor key) throws ImportException;
 
-    DataRecord verifyRecord(DataRecord key) throws ImportException;
+    FieldAccessor verifyRecord(FieldAccessor key) throws ImportException;
 
-    DataRecord approveAndCheckRecord(DataRecord key) throws ImportException;
+    FieldAccessor approveAndCheckRecord(FieldAccessor key) throws ImportException;
 
-    DataRecord cancelAndCheckRecord(DataRecord key) throws ImportException;
+    FieldAccessor cancelAndCheckRecord(FieldAccessor key) throws ImportException;
 
     int getCounter();
 
-    void delete(DataRecord key) throws ImportException;
+    void delete(FieldAccessor key) throws ImportException;
 
-    DataRecord fetchByOperatorRecord(DataRecord key) throws ImportException;
+    FieldAccessor fetchByOperatorRecord(FieldAccessor key) throws ImportException;
 
-    DataRecord fetchByFilters(DataRecord key) throws ImportException;
+    FieldAccessor fetchByFilters(FieldAccessor key) throws ImportException;
 
-    DataRecord fetchByFilter(Integer operatorId, DataRecord filters) throws ImportException;
+    FieldAccessor fetchByFilter(Integer operatorId, FieldAccessor filters) throws ImportException;
 
-    DataRecord fetchByDocId(DataRecord key) throws ImportException;
+    FieldAccessor fetchByDocId(FieldAccessor key) throws ImportException;
 
     RefreshableView fetchForDate(CalendarDate clientName) throws ImportException;
 
-    DataRecord process(DataRecord context) throws ImportException;
+    FieldAccessor process(FieldAccessor context) throws ImportException;
 
-    DataRecord prepare(DataRecord context) throws ImportException;
+    FieldAccessor prepare(FieldAccessor context) throws ImportException;
 
-    DataRecord finalizeDoc(DataRecord record) throws ImportException;
+    FieldAccessor finalizeDoc(FieldAccessor record) throws ImportException;
 
     RefreshableView fetchSettings() throws ImportException;
 
-    DataRecord fetchBatch(ArrayList items) throws ImportException;
+    FieldAccessor fetchBatch(ArrayList items) throws ImportException;
 
-    DataRecord sendDoc(DataRecord record) throws ImportException;
+    FieldAccessor sendDoc(FieldAccessor record) throws ImportException;
 
     RefreshableView fetchTotalsRow() throws ImportException;
 
-    DataRecord printDoc(DataRecord record) throws ImportException;
+    FieldAccessor printDoc(FieldAccessor record) throws ImportException;
 
-    DataRecord returnRecord(DataRecord record) throws ImportException;
+    FieldAccessor returnRecord(FieldAccessor record) throws ImportException;
 
-    DataRecord importDoc(DataRecord record) throws ImportException;
+    FieldAccessor importDoc(FieldAccessor record) throws ImportException;
 
-    DataRecord mergeDoc(DataRecord record) throws ImportException;
+    FieldAccessor mergeDoc(FieldAccessor record) throws ImportException;
 
-    DataRecord splitDoc(DataRecord record) throws ImportException;
+    FieldAccessor splitDoc(FieldAccessor record) throws ImportException;
 
-    DataRecord copyDoc(DataRecord record) throws ImportException;
+    FieldAccessor copyDoc(FieldAccessor record) throws ImportException;
 
-    DataRecord moveDoc(DataRecord record) throws ImportException;
+    FieldAccessor moveDoc(FieldAccessor record) throws ImportException;
 
-    DataRecord fetchLatest(DataRecord record) throws ImportException;
+    FieldAccessor fetchLatest(FieldAccessor record) throws ImportException;
 
     /**
      * The setter and getRebateLevels below both use RecordList.
@@ -272,27 +272,27 @@ public interface DataSource8 extends QuantityOperations {
 
     RecordList getRebateLevels() throws ImportException;
 
-    DataRecord syncRecord(DataRecord record) throws ImportException;
+    FieldAccessor syncRecord(FieldAccessor record) throws ImportException;
 
-    DataRecord fetchByBarcode(DataRecord record) throws ImportException;
+    FieldAccessor fetchByBarcode(FieldAccessor record) throws ImportException;
 
-    DataRecord fetchByDueDate(CalendarDate clientName) throws ImportException;
+    FieldAccessor fetchByDueDate(CalendarDate clientName) throws ImportException;
 
-    DataRecord fetchByIssueDate(CalendarDate clientName) throws ImportException;
+    FieldAccessor fetchByIssueDate(CalendarDate clientName) throws ImportException;
 
-    DataRecord fetchByDayRange(CalendarDate clientName, int startIndex, int endIndex) throws ImportException;
+    FieldAccessor fetchByDayRange(CalendarDate clientName, int startIndex, int endIndex) throws ImportException;
 
-    DataRecord fetchByDayAndName(CalendarDate clientName, String entryName) throws ImportException;
+    FieldAccessor fetchByDayAndName(CalendarDate clientName, String entryName) throws ImportException;
 
-    DataRecord fetchByDayStatus(CalendarDate clientName) throws ImportException;
+    FieldAccessor fetchByDayStatus(CalendarDate clientName) throws ImportException;
 
-    DataRecord fetchSnapshot() throws ImportException;
+    FieldAccessor fetchSnapshot() throws ImportException;
 
-    DataRecord fetchByDayFlag(CalendarDate clientName) throws ImportException;
+    FieldAccessor fetchByDayFlag(CalendarDate clientName) throws ImportException;
 
     RecordList fetchRebates(int docNumber, CalendarDate clientName) throws ImportException;
 
-    DataRecord fetchDocsToCheck(DataRecord record) throws ImportException;
+    FieldAccessor fetchDocsToCheck(FieldAccessor record) throws ImportException;
 
     void applyRebates(RecordList rebateLines) throws ImportException;
 }

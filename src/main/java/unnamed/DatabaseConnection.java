@@ -75,7 +75,7 @@ class DatabaseConnection {
 		}
 	}
 	
-	public void flush() throws DatabaseException {
+	public void flush() throws DatabaseException, DbConnectionException {
 		if (this.session != null) {
 			try {
 				this.session.beginTransaction();

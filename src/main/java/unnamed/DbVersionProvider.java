@@ -10,14 +10,14 @@ public class DbVersionProvider implements PriceSource
 	/**
 	 * The session is not null-checked; a null session gives a NullPointerException here.
 	 */
-	public RefreshableView getPrices() throws DetailedException 
+	public RefreshableView getAirlines() throws DetailedException 
 	{
-		return session.getPrices();
+		return session.readAirlines();
 	}
 
-	public RefreshableView getPriceTable() throws DetailedException 
+	public RefreshableView getAirports() throws DetailedException 
 	{
-		return session.getPriceTable();
+		return session.readAirports();
 	}
 
 	public DbVersionProvider(PosDocumentService pSession) 

@@ -135,7 +135,7 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public String getItemName( int index )
+	public String getItemName( int index ) throws ReceiptException2
     {
         return delegate.getItemName( index );
     }
@@ -149,7 +149,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public INumber getItemQuantity( int index )
-        throws ReceiptException2
+        throws ReceiptException2, SaleException
     {
         return delegate.getItemQuantity( index );
     }

@@ -88,7 +88,7 @@ class DelegatingProductTable implements ProductTable3 {
 	}
 
 	@Override
-	public String getAbbrevName(int index) {
+	public String getAbbrevName(int index) throws ProductQueryException {
 		return delegate.getAbbrevName(index);
 	}
 
@@ -245,7 +245,7 @@ class DelegatingProductTable implements ProductTable3 {
 	}
 
 	@Override
-	public boolean isService(int index) {
+	public boolean isService(int index) throws ProductQueryException {
 		return delegate.isService(index);
 	}
 

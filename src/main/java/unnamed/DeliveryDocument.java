@@ -86,7 +86,7 @@ public interface DeliveryDocument {
 
    void printDocument(DeliveryDocumentType type, CompletionWaiter waiter) throws PrintException;
 
-   void sendToPrinter(ReportJob job, String printerName, ReportDocument report, CompletionWaiter waiter, StockCountMode mode) throws PrintException;
+   void sendToPrinter(PrintService2 job, String printerName, PrintFormat3 report, CompletionWaiter waiter, StockCountMode mode) throws PrintException;
 
    void finish() throws DocumentServiceException;
 
@@ -111,7 +111,7 @@ public interface DeliveryDocument {
 
    ValueList3 getRemovedLines();
 
-   void setCustomer(Contractor customer);
+   void setCustomer(Customer2 customer);
 
    void setOrderPriority(Integer priority);
 
@@ -119,9 +119,9 @@ public interface DeliveryDocument {
 
    PaymentForm getPaymentForm();
 
-   Contractor getCustomer();
+   Customer2 getCustomer();
 
-   Contractor getTaxPayer();
+   Customer2 getTaxPayer();
 
    int getStatusFlag();
 
@@ -248,7 +248,7 @@ public interface DeliveryDocument {
 
    void setSaved(boolean saved);
 
-   ReceiptOptions getFlags2();
+   PointsRuleOptions getFlags2();
 
    int getOwnerCount();
 
@@ -259,7 +259,7 @@ public interface DeliveryDocument {
 
    String getExternalNumber();
 
-   ExtraTexts getTexts();
+   DocumentTexts getTexts();
 
    void assignDefaults();
 

@@ -20,7 +20,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 /**
  * Editor for a delivery-type document. It wraps a DeliveryDocumentData and converts it to and from
- * the FieldStruct/DataRecord structures used by DocumentDao. Most branches depend on the numeric
+ * the FieldStruct/FieldAccessor structures used by DocumentDao. Most branches depend on the numeric
  * document type held in docType. The constructors reassign docType, so it can differ from the type
  * stored inside document.
  */
@@ -296,7 +296,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 }
 
             }
-            DataRecord result = null;
+            FieldAccessor result = null;
             if (!this.reverseMode) {
                 // Because && binds tighter than ||, this reads as "(type is neither 1004 nor 1024)
                 // or there is no saved source id". Types 1004 and 1024 with a saved source take
@@ -507,9 +507,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (result != null && result.hasField("ConnectedDocumentTable") && result.getList("ConnectedDocumentTable") != null) {
                     RecordList sourceDocuments = result.getList("ConnectedDocumentTable");
                     for (int i = 0; i < sourceDocuments.size(); i++) {
-                        DataRecord sourceDocRecord = (DataRecord) sourceDocuments.get(i);
+                        FieldAccessor sourceDocRecord = (FieldAccessor) sourceDocuments.get(i);
                         if (sourceDocRecord.getInteger("Type").intValue() == 1) {
-                            DataRecord connectedDocRecord = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(sourceDocRecord.getId("DocId"), (CompletionWaiter) null);
+                            FieldAccessor connectedDocRecord = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(sourceDocRecord.getId("DocId"), (CompletionWaiter) null);
                             this.document.setDocNumber(connectedDocRecord.getString(DOC_NUMBER));
                             this.document.setDocId(connectedDocRecord.getId("DocId"));
 
@@ -626,14 +626,14 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Copies the stored item ids back onto the lines. Only the lots path and types 33 and 35 do
      * this.
      */
-    protected void applySavedItemIds(final DataRecord result) throws DataException2, ConfigException5 {
+    protected void applySavedItemIds(final FieldAccessor result) throws DataException2, ConfigException5, DataException {
 
         if (this.isWithLots() || this.document.getDocType().intValue() == 33 || this.document.getDocType().intValue() == 35) {
             final RecordList dbItems = result.getList("DocItems");
             int index = 0;
             for (int n = 0; n < this.document.getItemCount(); n++) {
                 if (this.document.getItem(n).isActive()) {
-                    final DataRecord r = (DataRecord) dbItems.get(index);
+                    final FieldAccessor r = (FieldAccessor) dbItems.get(index);
                     if (r.hasField("SavedReceiptItemId")) {
                         final Value2 saved = r.getId("SavedReceiptItemId");
                         this.document.getItem(n).setItemDbId(saved);
@@ -982,7 +982,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public void printDocument(final PrintableRecord printableRecord, final CompletionWaiter parent)
         throws PrintException {
-        final ReportJob reportJob = MainApplication.getReportJob();
+        final PrintService2 reportJob = MainApplication.getReportJob();
         final DocumentReportScript script = new DocumentReportScript(this.document, this.selection, this.ownerContext, printableRecord.getReportName(), this.document.getDocNumber(), printableRecord.getCopyCount());
         reportJob.run(printableRecord.getReportId(), script, false, parent);
     }
@@ -1193,7 +1193,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Constructor that loads a stored document from its record. Every failure is rethrown as
      * DataException.
      */
-    DeliveryDocumentEditor(final DataRecord managerRecord, final Value2 LotId, final ProductCatalog newProducts, final ProductGroups newProductGroups, final PriceList newSaleInfo,
+    DeliveryDocumentEditor(final FieldAccessor managerRecord, final Value2 LotId, final ProductCatalog newProducts, final ProductGroups newProductGroups, final PriceList newSaleInfo,
         final NumberGenerator record, final Logger2 log,
         final CashierSession newCashier,
         final TaxCalculator taxCalculator, final RateSettings currencyRates,
@@ -1230,7 +1230,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
             if (tempItems != null) {
                 for (int n = 0; n < tempItems.size(); n++) {
-                    final DataRecord currentItem = (DataRecord) tempItems.get(n);
+                    final FieldAccessor currentItem = (FieldAccessor) tempItems.get(n);
                     newValues.put(currentItem.getString("externalpossition"), TNumbersFactory.createNumber(currentItem.getBigDecimal("CorrectedDeliveryQuantity")));
                 }
             }
@@ -1238,7 +1238,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // The document-wide brutto and VAT flags are read from the first item only. An empty
             // item list keeps the defaults.
             if (dbItems.size() > 0) {
-                DataRecord item = (DataRecord) dbItems.get(0);
+                FieldAccessor item = (FieldAccessor) dbItems.get(0);
                 isBrutto = item.getBoolean(IS_SOURCE_PURCHASE_VALUE_BRUTTO);
                 withDiscountVat = item.getBoolean(IS_SOURCE_RETAIL_VALUE_BRUTTO);
                 if (item.hasField("ispriceretailpurchase")) {
@@ -1265,7 +1265,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (docType == 1 || docType == 17 || docType == 18 || docType == 14) {
                     final StructValue lots = new StructValue(DataType4.STRUCT);
                     for (int i = 0; i < dbItems.size(); i++) {
-                        final DataRecord drc = (DataRecord) dbItems.get(i);
+                        final FieldAccessor drc = (FieldAccessor) dbItems.get(i);
                         if (!drc.hasField("IsStorno") || !drc.getBoolean("IsStorno")) {
                             lots.add(drc);
                         }
@@ -1351,7 +1351,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if (managerRecord.hasField("Descriptions")) {
                 final RecordList descriptions = managerRecord.getList("Descriptions");
                 for (int n = 0; n < descriptions.size(); n++) {
-                    final DataRecord line = (DataRecord) descriptions.get(n);
+                    final FieldAccessor line = (FieldAccessor) descriptions.get(n);
                     final Integer typ = line.getInteger("Type");
                     switch (typ.intValue()) {
                     case 0:
@@ -1517,7 +1517,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     listener.setMessage(Messages.getBundle().getString("TDeliveryDocumentEditor.wczytano") + itemCount + Messages.getBundle().getString("TDeliveryDocumentEditor.pozycji"));
                     listener.setProgress(ProgressUnit.COUNT, itemCount);
                 }
-                final DataRecord dr = (DataRecord) dbItems.get(itemCount);
+                final FieldAccessor dr = (FieldAccessor) dbItems.get(itemCount);
                 refs.add(new ItemRef(this, dr.getId("ProductId"), Integer.valueOf(itemCount)));
                 if (itemCount % batchSize == 0 && itemCount > 0 || itemCount + 1 == dbItems.size())
                 {
@@ -1525,8 +1525,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     for (final ItemRef iref : refs) {
                         productIds.add(iref.getProductId());
                     }
-                    final DataRecord[] pArray = newProducts.getProductRecords(productIds.toArray(new Value2[productIds.size()]));
-                    final ArrayList<DataRecord> productRecords = new ArrayList<DataRecord>(Arrays.asList(pArray));
+                    final FieldAccessor[] pArray = newProducts.getProductRecords(productIds.toArray(new Value2[productIds.size()]));
+                    final ArrayList<FieldAccessor> productRecords = new ArrayList<FieldAccessor>(Arrays.asList(pArray));
                     // Matched records are removed from the pool only when every id came back. If
                     // some ids were missing, duplicates keep matching the first record.
                     final boolean dataok = productRecords.size() == productIds.size();
@@ -1552,7 +1552,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
                             final DeliveryProduct p2 = new DeliveryProduct(productRecords.get(index), newSaleInfo);
                             this.loadItem(tempItems, newValues, docType,
-                                (DataRecord) dbItems.get(iref.getIndex().intValue()),
+                                (FieldAccessor) dbItems.get(iref.getIndex().intValue()),
                                 di,
                                 p2, managerRecord.getId("DocId"));
                             if (dataok) {
@@ -1573,7 +1573,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             // view can show removals.
             if (tempItems != null && docType != 1006) {
                 for (int j = 0; j < tempItems.size(); j++) {
-                    final DataRecord currentItem = (DataRecord) tempItems.get(j);
+                    final FieldAccessor currentItem = (FieldAccessor) tempItems.get(j);
                     final Value2 productId = currentItem.getId("ProductId");
                     if (newValues.containsKey(currentItem.getString("externalpossition"))) {
                         final LineItem2 item = this.document.createItem();
@@ -1664,7 +1664,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if (managerRecord.hasField("ConnectedDocumentTable") && managerRecord.getList("ConnectedDocumentTable") != null) {
                 final RecordList drl = managerRecord.getList("ConnectedDocumentTable");
                 for (int j = 0; j < drl.size(); j++) {
-                    final DataRecord cd = (DataRecord) drl.get(j);
+                    final FieldAccessor cd = (FieldAccessor) drl.get(j);
                     final Value2 cid = cd.getId("docid");
                     final int ct = cd.getInteger("type");
                     final String cn = cd.getString("DocNr");
@@ -1675,7 +1675,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             if (managerRecord.hasField("DocumentTable") && managerRecord.getList("DocumentTable") != null) {
                 final RecordList dml = managerRecord.getList("DocumentTable");
                 for (int j = 0; j < dml.size(); j++) {
-                    final DataRecord mt = (DataRecord) dml.get(j);
+                    final FieldAccessor mt = (FieldAccessor) dml.get(j);
                     final Value2 mid = mt.getId("docid");
                     final int mtt = mt.getInteger("type");
                     final String mn = mt.getString("DocNr");
@@ -1704,7 +1704,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 INumber qBrutto = TNumbersFactory.ZERO;
                 INumber qNetto = TNumbersFactory.ZERO;
                 for (int i = 0; i < rates.size(); i++) {
-                    final DataRecord rate = (DataRecord) rates.get(i);
+                    final FieldAccessor rate = (FieldAccessor) rates.get(i);
                     qBrutto = qBrutto.add(TNumbersFactory.createNumber(rate.getBigDecimal("Brutto")));
                     qNetto = qNetto.add(TNumbersFactory.createNumber(rate.getBigDecimal("Netto")));
                 }
@@ -2101,9 +2101,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Fills one line from a stored item record and adds it to the document. dbItems here is the
      * temporary item list, used for the change comparison.
      */
-    private void loadItem(final RecordList dbItems, final HashMap<String, INumber> newValues, final int docType, final DataRecord lastitem, final LineItem2 di,
+    private void loadItem(final RecordList dbItems, final HashMap<String, INumber> newValues, final int docType, final FieldAccessor lastitem, final LineItem2 di,
         final Product p, final Value2 docId)
-        throws ProductException, CalcException, DataException2, ConfigException5, VatRateException {
+        throws ProductException, CalcException, DataException2, ConfigException5, VatRateException, DataException {
         final Value2 productId = lastitem.getId("ProductId");
         if (lastitem.hasField("ReceiptItemId")) {
             di.setItemDbId(lastitem.getId("ReceiptItemId"));
@@ -2266,7 +2266,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 di.setOriginalTotalPurchaseNetto(TNumbersFactory.createNumber(lastitem.getBigDecimal("CorrectedTotalPurchaseNetto")));
                 if (this.docType == 1008) {
                     if (lastitem.hasField("ConnectedDocItemExt") && lastitem.getObject("ConnectedDocItemExt") != null) {
-                        final DataRecord lastItemExt = lastitem.getRecord("ConnectedDocItemExt");
+                        final FieldAccessor lastItemExt = lastitem.getStruct("ConnectedDocItemExt");
                         if (lastItemExt.getInteger("issourcepricevaluequantity").intValue() == 1) {
                             di.setOriginalTotalPurchaseBrutto(TNumbersFactory.createNumber(lastItemExt.getBigDecimal("CorrectedTotalPurchaseBrutto")));
                             di.setOriginalTotalPurchaseNetto(TNumbersFactory.createNumber(lastItemExt.getBigDecimal("CorrectedTotalPurchaseNetto")));
@@ -2313,7 +2313,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final RecordList lotStoreTable = lastitem.getList("LotStoreTable");
             final ArrayList<Value2> idList = new ArrayList<Value2>();
             for (int i = 0; i < lotStoreTable.size(); i++) {
-                final DataRecord lotRecord = (DataRecord) lotStoreTable.get(i);
+                final FieldAccessor lotRecord = (FieldAccessor) lotStoreTable.get(i);
                 idList.add(IdConverter.getInstance().toId(lotRecord.getInteger("LotId").intValue()));
             }
             di.setLotIds(idList.toArray(new Value2[idList.size()]));
@@ -2332,8 +2332,8 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             di.setChangedPriceRetail(TNumbersFactory.createNumber(TNumbersFactory.createNumber(lastitem.getString("ChangedPriceRetail"))
                     .divideStd(TNumbersFactory.createNumber(10000), 4)));
         }
-        if (lastitem.hasField("receiptitemconnected") && lastitem.getRecord("receiptitemconnected") != null) {
-            final DataRecord connected = lastitem.getRecord("receiptitemconnected");
+        if (lastitem.hasField("receiptitemconnected") && lastitem.getStruct("receiptitemconnected") != null) {
+            final FieldAccessor connected = lastitem.getStruct("receiptitemconnected");
             if (connected.hasField("PowiazaniePoz") && connected.getInteger("PowiazaniePoz") != null) {
                 di.setLinkedItemId(connected.getInteger("PowiazaniePoz"));
             }
@@ -2348,13 +2348,13 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 int foundIndex = -1;
                 // Without a break, this picks the last temporary record with the product id.
                 for (int n = 0; n < dbItems.size(); n++) {
-                    if (((DataRecord) dbItems.get(n)).getId("ProductId").compareTo(productId) == 0) {
+                    if (((FieldAccessor) dbItems.get(n)).getId("ProductId").compareTo(productId) == 0) {
                         foundIndex = n;
                     }
                 }
                 if (foundIndex != -1) {
                     final StringBuffer sb = new StringBuffer();
-                    final DataRecord referenceItem = (DataRecord) dbItems.get(foundIndex);
+                    final FieldAccessor referenceItem = (FieldAccessor) dbItems.get(foundIndex);
 
                     if (di.getQuantity().round(2).compareTo(TNumbersFactory.createNumber(referenceItem.getBigDecimal("CorrectedDeliveryQuantity")).round(2)) != 0) {
                         modified = true;
@@ -2480,7 +2480,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final RecordList tmp = this.document.getDescriptions();
             final StructValue newDescs = new StructValue(DataType4.STRUCT);
             for (int i = 0; i < tmp.size(); i++) {
-                final DataRecord line = (DataRecord) tmp.get(i);
+                final FieldAccessor line = (FieldAccessor) tmp.get(i);
                 // Keeps every typed description except type 0, which is replaced by one entry
                 // holding the full description.
                 if (line.getInteger("Type").intValue() != 0) {
@@ -3277,7 +3277,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void sendToPrinter(final ReportJob job, final String print, final ReportDocument doc,
+    public void sendToPrinter(final PrintService2 job, final String print, final PrintFormat3 doc,
         final CompletionWaiter parent, final StockCountMode puzzle) throws PrintException {
 
     }

@@ -407,7 +407,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // An empty source-number field blocks adding items; a null field, which exists only in
     // internal or read-only headers, lets everything pass.
     if (documentNumberField != null && documentNumberField.getText().length() == 0){
-      MainApplication.getAppSettings().showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przed_dodaniem_pozycji_nalezy_wskazac_dokument_dostawy"));
+      MainAppFrame.getInstance().showInfo(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Przed_dodaniem_pozycji_nalezy_wskazac_dokument_dostawy"));
       deliveryDocButton.setFocusable(true);
       
       return false;
@@ -1127,7 +1127,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);            
         
-        MainApplication.getAppSettings().showWindow(DocumentViewFactory.createBasicView(MainApplication.getAppSettings(), deliveryDoc, false, new String[0], false, false), true);
+        MainAppFrame.getInstance().showWindow(DocumentViewFactory.createBasicView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false), true);
       }      
       else if (deliveryOrder.getInteger("DocumentType").intValue() == 1001){
         FieldAccessor deliveryTable = ((PosDatabase) MainApplication.getDatabase()).loadRecord(deliveryOrder.getValue("DocId"), (QueryContext) null);
@@ -1144,10 +1144,10 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
                                             (PosDatabase) MainApplication.getDatabase(), MainApplication.getLogger(), 
                                             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
               
-              ComplexCodesView reportWindow = DocumentViewFactory.createCorrectionView(MainApplication.getAppSettings(), deliveryDoc, false, new String[0], false, false);
+              ComplexCodesView reportWindow = DocumentViewFactory.createCorrectionView(MainAppFrame.getInstance(), deliveryDoc, false, new String[0], false, false);
               
               
-              MainApplication.getAppSettings().showWindow(reportWindow, true);
+              MainAppFrame.getInstance().showWindow(reportWindow, true);
               break;
             }            
           }          
@@ -1171,7 +1171,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
             MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
         
         String[] drillDown = new String[]{};            
-        MainApplication.getAppSettings().showWindow(DocumentViewFactory.createPrintView(MainApplication.getAppSettings(), deliveryDoc, false, true, false, drillDown, false), true);
+        MainAppFrame.getInstance().showWindow(DocumentViewFactory.createPrintView(MainAppFrame.getInstance(), deliveryDoc, false, true, false, drillDown, false), true);
       }
       
     }
@@ -1182,7 +1182,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     // Choosing another delivery when one is already set clears all lines, the supplier and the lot
     // handler, after the user confirms.
     if (documentNumberField.getText().length() > 0){
-      if (MainApplication.getAppSettings().askConfirmation(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO){
+      if (MainAppFrame.getInstance().askConfirmation(DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Uwaga"), DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Zmiana_dostawy_spowoduje_usuniecie_dotychczasowych_zmian")) == YesNoOption.NO){
         return;
       }
     
@@ -1208,7 +1208,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // Listing internal deliveries needs its own authorization; refusal returns before the list
     // opens, but after any clearing above.
-    if (!MainApplication.getAppSettings().authorize(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")){
+    if (!MainAppFrame.getInstance().authorize(PrivilegeController.internalDeliveryList, "Odczyt dostawy wewnętrznej")){
       return;
     }
     
@@ -1223,7 +1223,7 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
       int sourceType = 1008;
       
       ArrayList columnSet = MiniMarketFunctions.loadColumns("" + sourceType, false, null);
-      ColumnsEditorPanel columnConfig = MiniMarketFunctions.createColumnConfigForType(productHolder, columnSet, sourceType, false);
+      ColumnsEditorPanel columnConfig = MiniMarketFunctions.buildColumnConfig(productHolder, columnSet, sourceType, false);
       
       ColumnTable columns = new ColumnTable(columnSet);
       DocumentTypeSelection optionProvider = new DocumentTypeSelection(this, RecordTypeCodes.code1001);

@@ -8,7 +8,7 @@ public class DeliveryDocumentFactory {
      * Shared context handed to every editor this factory builds; it is created once per class load
      * with id 1, so all documents from this factory share the same instance.
      */
-    private static Value2 defaultContext = AppContext4.create().intId(1);
+    private static Value2 defaultContext = UdrIdFactoryProvider.create().intId(1);
 
     /**
      * Creates a new, empty delivery document editor. useLations and productList are accepted but
@@ -74,7 +74,7 @@ public class DeliveryDocumentFactory {
      * after taxCodes, and useLations is not forwarded; constructor failures surface as
      * DataException.
      */
-    public static DeliveryDocument createDocumentFromData(DataRecord docRecord, StockService2 stockService,
+    public static DeliveryDocument createDocumentFromData(FieldAccessor docRecord, StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
@@ -97,7 +97,7 @@ public class DeliveryDocumentFactory {
      * Builds a VAT invoice view from a stored record, passing useLations and reloadAfterSave
      * through unchanged.
      */
-    public static VatInvoiceDocument createLotViewFromData(DataRecord docRecord, StockService2 stockService,
+    public static VatInvoiceDocument createLotViewFromData(FieldAccessor docRecord, StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
@@ -119,7 +119,7 @@ public class DeliveryDocumentFactory {
      * Builds a simple document editor from a stored record; unlike the other record-based builders
      * it takes no reloadAfterSave flag.
      */
-    public static SimpleDocument createSimpleDocument(DataRecord docRecord, StockService2 stockService,
+    public static SimpleDocument createSimpleDocument(FieldAccessor docRecord, StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
@@ -142,7 +142,7 @@ public class DeliveryDocumentFactory {
      * Builds a validated editor from a stored record. Any exception raised while constructing,
      * checked or not, reaches the caller wrapped in a DataException.
      */
-    public static DeliveryDocument createValidatedDocument(DataRecord docRecord, StockService2 stockService,
+    public static DeliveryDocument createValidatedDocument(FieldAccessor docRecord, StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
@@ -171,7 +171,7 @@ public class DeliveryDocumentFactory {
      * Builds a validated editor from a record but under a new identifier and document kind, for
      * example when one document is created from another. Exceptions are not wrapped here.
      */
-    public static DeliveryDocument createDocumentWithKind(DataRecord docRecord, Value2 newId,
+    public static DeliveryDocument createDocumentWithKind(FieldAccessor docRecord, Value2 newId,
             StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
@@ -223,7 +223,7 @@ public class DeliveryDocumentFactory {
      * record's first DocItems row, so the sourcePurchaseBrutto and sourceRetailBrutto arguments
      * are ignored.
      */
-    public static DeliveryDocument createDocumentWithKindAndData(DataRecord docRecord, Value2 newId, DocumentKind newType,
+    public static DeliveryDocument createDocumentWithKindAndData(FieldAccessor docRecord, Value2 newId, DocumentKind newType,
             StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
@@ -244,7 +244,7 @@ public class DeliveryDocumentFactory {
         if (items.size() > 0) {
             // Only the first item is read, so all rows are assumed to share the same brutto
             // settings.
-            DataRecord item = (DataRecord) items.getItem(0);
+            FieldAccessor item = (FieldAccessor) items.getItem(0);
             detectedSourcePurchaseBrutto = item.getBoolean("IsSourcePurchaseValueBrutto");
             detectedSourceRetailBrutto = item.getBoolean("IsSourceRetailValueBrutto");
         }
@@ -288,7 +288,7 @@ public class DeliveryDocumentFactory {
      * Builds a receipt editor from a stored record; progressListener lets the caller follow the
      * load.
      */
-    public static ReceiptDocument createReceiptFromData(DataRecord docRecord, StockService2 stockService,
+    public static ReceiptDocument createReceiptFromData(FieldAccessor docRecord, StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,
@@ -339,7 +339,7 @@ public class DeliveryDocumentFactory {
      * Builds a correction editor from a stored record. Null is passed for the source document, and
      * insertNullItem and lockQuantities are forwarded unchanged.
      */
-    public static CorrectionDocument createCorrectionFromData(DataRecord docRecord, StockService2 stockService,
+    public static CorrectionDocument createCorrectionFromData(FieldAccessor docRecord, StockService2 stockService,
             CodeConverter codeConverter, DocumentSettings documentSettings,
             CodeParser codeParser, Logger2 logger,
             CashierSession cashierSession, TaxRates taxRates, CurrencyRates currencyRates, ProductGroupSource productGroupSource,

@@ -186,7 +186,7 @@ class DeliveryPropertyProduct
       
       if ((this.productHolder.isLotTrackingEnabled()) && ((this.productHolder.getMode() == LotSelectMode.AUTO) || (this.productHolder.getMode() == LotSelectMode.SELECT_FROM_TABLE)))
       {
-        DataRecord[] productRecords = this.productDb.getRecordsByName(numberOfProduct);
+        FieldAccessor[] productRecords = this.productDb.getRecordsByName(numberOfProduct);
         
         SaleItem[] productArray = new SaleItem[productRecords.length];
         
@@ -254,7 +254,7 @@ class DeliveryPropertyProduct
    * With a lot handler present the handler sets the quantity; otherwise it is 1.
    */
   public void addProduct(Value2 numberOfProduct)
-    throws DataException, ConfigException3, ConfigException5, ProductException
+    throws DataException, ConfigException3, ConfigException5, ProductException, DocumentException
   {
     Product newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
@@ -268,7 +268,7 @@ class DeliveryPropertyProduct
   }
   
   public void addProductQuantity(Value2 numberOfProduct, INumber numberOfProducts)
-    throws DataException, ConfigException3, ConfigException5, ProductException
+    throws DataException, ConfigException3, ConfigException5, ProductException, DocumentException
   {
     Product newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
@@ -378,9 +378,9 @@ class DeliveryPropertyProduct
         .isLotTrackingEnabled()) || ((this.productHolder.isLotSelectionOptional()) && (options))))
       {
 
-        UdrIdFactory df = AppContext4.create();
+        UdrIdFactory df = UdrIdFactoryProvider.create();
         HashSet table = new HashSet();
-        DataRecord[] productRecords = this.productDb.getRecordsByName(numberOfProduct);
+        FieldAccessor[] productRecords = this.productDb.getRecordsByName(numberOfProduct);
         ArrayList productList = new ArrayList();
         // Records with the same product id are collapsed so the selector sees each product once.
         for (int k = 0; k < productRecords.length; k++) {

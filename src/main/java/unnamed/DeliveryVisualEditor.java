@@ -2772,7 +2772,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void loadLinkedDocuments(ValueList3 relationList, SourceDocument paymentRecord, boolean includeInvoices) throws ReceiptException, DataException {
         ArrayList charges = new ArrayList<>();
         for (int idx = 0; idx < relationList.b(); idx++) {
-            DataRecord linkRecord = (DataRecord) relationList.a(idx);
+            FieldAccessor linkRecord = (FieldAccessor) relationList.a(idx);
             if (linkRecord.e("Type").intValue() == 1) {
                 Value2 prodId = linkRecord.d("docId");
                 charges.add(DocumentFactory2.a(((DeliveryDatabase) MainApplication.getDatabase()).a(prodId, (ProgressDialog) null),
@@ -2926,7 +2926,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         if (relations != null && relations.b() > 0) {
                             ArrayList transactionFilters = new ArrayList<>();
                             for (int i = 0; i < relations.b(); i++) {
-                                DataRecord satRecord = (DataRecord) relations.a(i);
+                                FieldAccessor satRecord = (FieldAccessor) relations.a(i);
                                 transactionFilters.add(AppContext4.a().a(satRecord.e("LotId").intValue()));
                             }
                             Value2[] docArr = new Value2[transactionFilters.size()];

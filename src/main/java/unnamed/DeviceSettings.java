@@ -167,4 +167,38 @@ public class DeviceSettings extends SettingsSection {
     public void setTouchMode(boolean value) {
         putFlag("TouchMode", value);
     }
+
+    // ---- ustawienia strony parametrów (PosSettingsPage)
+
+    public boolean isBizerbaClientActive() {
+        return flag("BizerbaClientActive", false);
+    }
+
+    public void setBizerbaClientActive(boolean value) {
+        putFlag("BizerbaClientActive", value);
+    }
+
+    public boolean isBizerbaPricesOnReceipt() {
+        return flag("BizerbaPricesOnReceipt", false);
+    }
+
+    public void setBizerbaPricesOnReceipt(boolean value) {
+        putFlag("BizerbaPricesOnReceipt", value);
+    }
+
+    public int getBizerbaPort() {
+        return number("BizerbaPort", 5678);
+    }
+
+    public void setBizerbaPort(int value) {
+        putNumber("BizerbaPort", value);
+    }
+
+    public String getBizerbaServerAddress() {
+        return text("BizerbaServerAddress", "127.0.0.1");
+    }
+
+    public void setBizerbaServerAddress(String value) {
+        putText("BizerbaServerAddress", value);
+    }
 }

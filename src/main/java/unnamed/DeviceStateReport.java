@@ -82,7 +82,7 @@ class DeviceStateReport implements PrinterStatusInfo
 	 * Tworzy raport na podstawie rekordu ze stanem drukarki
 	 * @param aRecord rekord
 	 */
-	DeviceStateReport( final DataRecord aRecord  ) {
+	DeviceStateReport( final FieldAccessor aRecord  ) throws DataException {
 				// Each value is read together with its Is flag; a value is read even when its flag
 				// is false, so the record must carry every field.
 				receiptCountEnabled = aRecord.getBoolean( "IsReceiptCount" );
@@ -99,13 +99,13 @@ class DeviceStateReport implements PrinterStatusInfo
 				final RecordList totalizersTab = aRecord.getTable( "Totalizers" );
 				totalizers = new Totalizer[ totalizersTab.size() ];
 				for ( int i = 0; i < totalizersTab.size(); i++ ) 
-					totalizers[ i ] = RemoteFpMapper.structToVatRate(( DataRecord )totalizersTab.getItem( i ) );
+					totalizers[ i ] = RemoteFpMapper.structToVatRate(( FieldAccessor )totalizersTab.getItem( i ) );
 				// The invoice totalizers follow the same mapping as the receipt totalizers.
 				totalizersFVEnabled = aRecord.getBoolean( "IsTotalizersFV" );
 				final RecordList totalizersFVTab = aRecord.getTable( "TotalizersFV" );
 				totalizersFV = new Totalizer[ totalizersFVTab.size() ];
 				for ( int i = 0; i < totalizersFVTab.size(); i++ ) 
-					totalizersFV[ i ] = RemoteFpMapper.structToVatRate( ( DataRecord )totalizersFVTab.getItem( i ) );
+					totalizersFV[ i ] = RemoteFpMapper.structToVatRate( ( FieldAccessor )totalizersFVTab.getItem( i ) );
 				cashEnabled = aRecord.getBoolean( "IsCash" );
 				cash = TNumbersFactory.createNumber( aRecord.getBigDecimal( "Cash" ) );
 				workModeEnabled = aRecord.getBoolean( "IsWorkMode" );

@@ -15,7 +15,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class DiscountDistributor2
 {
 
-  public static CouponBatch calculateRuleDiscount(ReceiptLine7 rule, ReceiptEditor3 document, AmountMap discountAmounts, Logger2 logger) throws RuleException2
+  public static CouponBatch calculateRuleDiscount(ReceiptLine7 rule, ReceiptEditor3 document, AmountMap discountAmounts, Logger2 logger) throws RuleException2, DiscountException3
   {
     ArrayList<DiscountItem3> eligeableRows = Calculator.selectItems(document, discountAmounts, true);
     PositionIndex index = new PositionIndex(document.getPaymentState(), eligeableRows, document.getLineCount());

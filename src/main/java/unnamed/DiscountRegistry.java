@@ -23,23 +23,23 @@ public interface DiscountRegistry {
 	 * Finds and applies a discount to the given item.
 	 */
 	Customer2 applyDiscount(CurrencyRecord item)
-			throws CustomerException, ShiftException;
+			throws CustomerException, ShiftException, DetailedException;
 
 	Customer2[] getDiscountsByCode(String code)
-			throws CustomerException, ShiftException;
+			throws CustomerException, ShiftException, DetailedException;
 
 	Customer2[] getDiscountsByGroup(String group)
-			throws CustomerException, ShiftException;
+			throws CustomerException, ShiftException, DetailedException;
 
 	Customer2 getDiscountByName(String name)
-			throws ShiftException;
+			throws ShiftException, DetailedException;
 
 	/**
 	 * Overload whose flags control currency option checks and group exclusion.
 	 */
 	Customer2 applyDiscountFlags(CurrencyRecord item,
 			boolean checkCurrencyOptions, boolean excludeGroups)
-			throws CustomerException, ShiftException;
+			throws CustomerException, ShiftException, DetailedException;
 
 	void removeDiscount(Value2 discountId) throws ShiftException;
 
@@ -77,7 +77,7 @@ public interface DiscountRegistry {
 	 */
 	boolean isInRange(String section, CalendarDate start, CalendarDate end);
 
-    CalendarDate getRange(String section);
+    CalendarDate getRange(String section) throws DetailedException;
 
 	Value2 findRange(String startBlock);
 
@@ -92,7 +92,7 @@ public interface DiscountRegistry {
 
 	Value2 findDiscountByLabel(Value2 discountId, String effectiveStops);
 
-	String[] getLabels() throws ShiftException;
+	String[] getLabels() throws ShiftException, DetailedException;
 
 	ValueList3 getTarget();
 

@@ -48,12 +48,12 @@ public class DiscountService {
     }
     //---------------------------------------------------------------------------------------------    
 
-    public static CouponIssueResult buildValueCoupon(ReceiptLine7 line, ReceiptEditor3 transaction, String bcValue) {
+    public static CouponIssueResult buildValueCoupon(ReceiptLine7 line, ReceiptEditor3 transaction, String bcValue) throws RuleException2 {
         return CouponFactory.createCoupon(line, transaction, bcValue);
     }
     //---------------------------------------------------------------------------------------------
 
-    public static PaymentValue buildVoucher(ReceiptLine7 line, PriceLine priceLine, ReceiptEditor3 receipt) {
+    public static PaymentValue buildVoucher(ReceiptLine7 line, PriceLine priceLine, ReceiptEditor3 receipt) throws RuleException2 {
         return CouponFactory.redeemCoupon(line, priceLine, receipt);
     }
 }

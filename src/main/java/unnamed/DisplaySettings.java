@@ -428,4 +428,223 @@ public class DisplaySettings extends SettingsSection {
     public void setTotalFont(Font value) {
         putFont("TotalFont", value);
     }
+
+    // ---- ustawienia strony parametrów (PosSettingsPage)
+
+    public boolean isInvoiceWindowCaptionUnderIcon() {
+        return flag("InvoiceWindowCaptionUnderIcon", false);
+    }
+
+    public void setInvoiceWindowCaptionUnderIcon(boolean value) {
+        putFlag("InvoiceWindowCaptionUnderIcon", value);
+    }
+
+    public boolean isSearchPanelCaptionUnderIcon() {
+        return flag("SearchPanelCaptionUnderIcon", false);
+    }
+
+    public void setSearchPanelCaptionUnderIcon(boolean value) {
+        putFlag("SearchPanelCaptionUnderIcon", value);
+    }
+
+    public boolean isSearchPanelCaptionAtBottom() {
+        return flag("SearchPanelCaptionAtBottom", false);
+    }
+
+    public void setSearchPanelCaptionAtBottom(boolean value) {
+        putFlag("SearchPanelCaptionAtBottom", value);
+    }
+
+    public boolean isSelfServiceMovableReceiptSplit() {
+        return flag("SelfServiceMovableReceiptSplit", false);
+    }
+
+    public void setSelfServiceMovableReceiptSplit(boolean value) {
+        putFlag("SelfServiceMovableReceiptSplit", value);
+    }
+
+    public boolean isSaleScreenRightHanded() {
+        return flag("SaleScreenRightHanded", true);
+    }
+
+    public void setSaleScreenRightHanded(boolean value) {
+        putFlag("SaleScreenRightHanded", value);
+    }
+
+    public int getCategoryColumns() {
+        return number("CategoryColumns", 2);
+    }
+
+    public void setCategoryColumns(int value) {
+        putNumber("CategoryColumns", value);
+    }
+
+    public int getPanelImageMaxSize() {
+        return number("PanelImageMaxSize", 2);
+    }
+
+    public void setPanelImageMaxSize(int value) {
+        putNumber("PanelImageMaxSize", value);
+    }
+
+    public int getTabIconScale() {
+        return number("TabIconScale", 0);
+    }
+
+    public void setTabIconScale(int value) {
+        putNumber("TabIconScale", value);
+    }
+
+    public int getItemListRowExtraHeight() {
+        return number("ItemListRowExtraHeight", 0);
+    }
+
+    public void setItemListRowExtraHeight(int value) {
+        putNumber("ItemListRowExtraHeight", value);
+    }
+
+    public int getConfigItemListRowExtraHeight() {
+        return number("ConfigItemListRowExtraHeight", 6);
+    }
+
+    public void setConfigItemListRowExtraHeight(int value) {
+        putNumber("ConfigItemListRowExtraHeight", value);
+    }
+
+    public int getConfigItemListScrollBarWidth() {
+        return number("ConfigItemListScrollBarWidth", 0);
+    }
+
+    public void setConfigItemListScrollBarWidth(int value) {
+        putNumber("ConfigItemListScrollBarWidth", value);
+    }
+
+    public int getDocumentListRowExtraHeight() {
+        return number("DocumentListRowExtraHeight", 6);
+    }
+
+    public void setDocumentListRowExtraHeight(int value) {
+        putNumber("DocumentListRowExtraHeight", value);
+    }
+
+    public int getDocumentScrollBarWidth() {
+        return number("DocumentScrollBarWidth", 0);
+    }
+
+    public void setDocumentScrollBarWidth(int value) {
+        putNumber("DocumentScrollBarWidth", value);
+    }
+
+    public int getGastroAttributeRowExtraHeight() {
+        return number("GastroAttributeRowExtraHeight", 14);
+    }
+
+    public void setGastroAttributeRowExtraHeight(int value) {
+        putNumber("GastroAttributeRowExtraHeight", value);
+    }
+
+    public int getLastReceiptTab() {
+        return number("LastReceiptTab", 0);
+    }
+
+    public void setLastReceiptTab(int value) {
+        putNumber("LastReceiptTab", value);
+    }
+
+    public int getPlusTab() {
+        return number("PlusTab", 0);
+    }
+
+    public void setPlusTab(int value) {
+        putNumber("PlusTab", value);
+    }
+
+    public Font getGastroAttributeFont() {
+        return font("GastroAttributeFont", "Courier/plain/16");
+    }
+
+    public void setGastroAttributeFont(Font value) {
+        putFont("GastroAttributeFont", value);
+    }
+
+    public void setReceiptItemsFont(Font value) {
+        putFont("SaleItemListFont", value);
+    }
+
+    public Dimension getBelowReceiptButtonSize() {
+        return dimension("BelowReceiptButton", 100, 60);
+    }
+
+    public void setBelowReceiptButtonSize(Dimension value) {
+        putNumber("BelowReceiptButtonWidth", value.width);
+        putNumber("BelowReceiptButtonHeight", value.height);
+    }
+
+    public Dimension getReceiptActionButtonSize() {
+        return dimension("ReceiptActionButton", 170, 75);
+    }
+
+    public void setReceiptActionButtonSize(Dimension value) {
+        putNumber("ReceiptActionButtonWidth", value.width);
+        putNumber("ReceiptActionButtonHeight", value.height);
+    }
+
+    // ---- ustawienia strony parametrów (PosSettingsPage)
+
+    public String getGastroRoomsDesign() {
+        return text("GastroRoomsDesign", "");
+    }
+
+    public void setGastroRoomsDesign(String value) {
+        putText("GastroRoomsDesign", value);
+    }
+
+    /**
+     * Nazwa kolumny n-tej ceny (1-4) na liście towarów; sekcja Product, klucze Price1Name..Price4Name,
+     * te same, które czyta UiConfig.getPrice1Name()..getPrice4Name().
+     */
+    public String getPriceName(int n) {
+        return config.getStringOr("Product", "Price" + n + "Name", UiMessages.getInstance().getString(PRICE_NAME_KEYS[n - 1]));
+    }
+
+    public void setPriceName(int n, String value) {
+        try {
+            config.setString("Product", "Price" + n + "Name", value);
+        } catch (ConfigException2 e) {
+            log.log(java.util.logging.Level.WARNING, "Błąd zapisu parametru Product/Price" + n + "Name", e);
+        }
+    }
+
+    private static final String[] PRICE_NAME_KEYS = { "TUiConfig.Cena_detaliczna", "TUiConfig.Cena_hurtowa",
+            "TUiConfig.Cena_nocna", "TUiConfig.Cena_dodatkowa" };
+
+    /**
+     * Pola okna informacji o towarze jako ciąg znaków Y/N, jeden znak na pole w stałej kolejności
+     * (17 pól stałych, potem cena ewidencyjna i artykuł).
+     */
+    public String getItemInfoFields() {
+        return text("ItemInfoFields", "YYYYYYYYYYYYYYYYYYY");
+    }
+
+    public void setItemInfoFields(String value) {
+        putText("ItemInfoFields", value);
+    }
+
+    /** Układ zakładek okna sprzedaży (rachunki, sala, paragon). */
+    public TabLayoutMode getTabLayoutMode() {
+        return choice("TabLayoutMode", TabLayoutMode.SEPARATE_TABS_WITH_RECEIPT);
+    }
+
+    public void setTabLayoutMode(TabLayoutMode value) {
+        putChoice("TabLayoutMode", value);
+    }
+
+    /** Zakładka z plusem widoczna; ten sam klucz co getPlusTab (0 - tak, 1 - nie). */
+    public boolean isPlusTabShown() {
+        return getPlusTab() == 0;
+    }
+
+    public void setPlusTabShown(boolean value) {
+        setPlusTab(value ? 0 : 1);
+    }
 }

@@ -5,6 +5,6 @@ class DocumentDQuietAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame a) {	
 		// Accepts a complaint with the flag set to false.
-		MiniMarketFunctions.acceptComplaint(a, false);
+		MiniMarketFunctions.acceptReclamation(a, false);
 	}
 }

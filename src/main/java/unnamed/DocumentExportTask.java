@@ -34,7 +34,7 @@ package unnamed;
 
     public void run() {
         try {
-            owner.store.applySale(type, delete, condition);
+            owner.store.setTypeFlags(type, delete, condition);
         } catch (DetailedException ex) {
             error = ex;
             return;

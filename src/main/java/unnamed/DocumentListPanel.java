@@ -20,7 +20,7 @@ import pl.com.galnolix.keyboard.Key2;
  * List of documents shown in a sortable table, with refresh, exit and column-configuration
  * buttons. Its components are built lazily the first time addListener runs.
  */
-public class DocumentListPanel implements WindowHandle
+public class DocumentListPanel implements DialogContent
 {
     private final Selectable documentSource;
     private final ReceiptKeyBindings keyContext;

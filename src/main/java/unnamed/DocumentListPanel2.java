@@ -30,7 +30,7 @@ public class DocumentListPanel2 implements WindowHandle {
 
     protected PanelView dialogHost;
 
-    CalendarDate currentDate = Conv.now();
+    CalendarDate currentDate = DateFactory.now();
 
     protected PosWindow context = null;
 
@@ -472,7 +472,7 @@ public class DocumentListPanel2 implements WindowHandle {
             break;
         }
         case Today: {
-            periodLabel = Conv.now().format2("yyyy-MM-dd");
+            periodLabel = DateFactory.now().format2("yyyy-MM-dd");
             break;
         }
         case Beetwen: {
@@ -514,9 +514,9 @@ public class DocumentListPanel2 implements WindowHandle {
      */
     private void loadRange(final CalendarDate start, final CalendarDate end, final boolean setCurrent) {
         try {
-            final CalendarDate first = Conv.ofHourMinute(start.getYear(), start.getMonth(), start.getDayOfMonth(), 0,
+            final CalendarDate first = DateFactory.of(start.getYear(), start.getMonth(), start.getDayOfMonth(), 0,
                     0);
-            final CalendarDate last = Conv.ofHourMinute(end.getYear(), end.getMonth(), end.getDayOfMonth(), 0, 0);
+            final CalendarDate last = DateFactory.of(end.getYear(), end.getMonth(), end.getDayOfMonth(), 0, 0);
             last.setYear(1);
             this.documentSource.load(first, last, this.context.createProgress("Wczytywanie listy dokument\u00f3w", 0, true,
                                      false, false, true), dateField, this.filterValue, this.documentFilter);
@@ -550,7 +550,7 @@ public class DocumentListPanel2 implements WindowHandle {
      */
     private void loadMonth(final CalendarDate day) {
         try {
-            final CalendarDate start = Conv.ofHourMinute(day.getYear(), day.getMonth(), 1, 0, 0);
+            final CalendarDate start = DateFactory.of(day.getYear(), day.getMonth(), 1, 0, 0);
             int year = day.getYear();
             int month = day.getMonth();
             if (month < 12) {
@@ -559,7 +559,7 @@ public class DocumentListPanel2 implements WindowHandle {
                 ++year;
                 month = 1;
             }
-            final CalendarDate end = Conv.ofHourMinute(year, month, 1, 0, 0);
+            final CalendarDate end = DateFactory.of(year, month, 1, 0, 0);
             this.documentSource.load(start, end, this.context.createProgress("Wczytywanie listy dokument\u00f3w", 0, true,
                                      false, false, true), this.dateField, filterValue, this.documentFilter);
             // currentDate keeps the day passed in, not the first of the month, so switching back
@@ -592,7 +592,7 @@ public class DocumentListPanel2 implements WindowHandle {
      */
     private void loadFromDate(final CalendarDate day) {
         try {
-            final CalendarDate end = Conv.ofHourMinute(day.getYear(), day.getMonth(), day.getDayOfMonth(), 23, 59);
+            final CalendarDate end = DateFactory.of(day.getYear(), day.getMonth(), day.getDayOfMonth(), 23, 59);
             this.documentSource.load(day, end, this.context.createProgress("Wczytywanie listy dokument\u00f3w", 0, true,
                                      false, false, true), this.dateField, this.filterValue, this.documentFilter);
             this.currentDate = day;
@@ -625,7 +625,7 @@ public class DocumentListPanel2 implements WindowHandle {
             // Without a stored range, the list opens on today's date. With one, the stored period
             // is applied through reloadDocuments.
             if (this.dateRangeFilter == null) {
-                this.loadDay(Conv.now());
+                this.loadDay(DateFactory.now());
             } else {
                 this.reloadDocuments();
             }
@@ -1527,14 +1527,14 @@ public class DocumentListPanel2 implements WindowHandle {
         switch (this.dateFilter.getPeriod()) {
         case All: {
             try {
-                this.loadRange(Conv.of(2000, 1, 1), this.getMaxDate(), false);
+                this.loadRange(DateFactory.of(2000, 1, 1), this.getMaxDate(), false);
             } catch (DateException e) {
                 e.printStackTrace();
             }
             break;
         }
         case Today: {
-            final CalendarDate today = Conv.now();
+            final CalendarDate today = DateFactory.now();
             // With the flag set, documents dated after today are included. Without it, only today
             // is loaded.
             if (this.dateFilter.isIncludeFlag()) {
@@ -1549,14 +1549,14 @@ public class DocumentListPanel2 implements WindowHandle {
             break;
         }
         case LastDay: {
-            final CalendarDate today2 = Conv.now();
+            final CalendarDate today2 = DateFactory.now();
             today2.setMonth(this.dateFilter.getLastDays().intValue());
-            CalendarDate lastDate = this.dateFilter.isIncludeFlag() ? this.getMaxDate() : Conv.now();
+            CalendarDate lastDate = this.dateFilter.isIncludeFlag() ? this.getMaxDate() : DateFactory.now();
             this.loadRange(today2, lastDate, false);
             break;
         }
         case FromDate: {
-            CalendarDate lastDate = this.dateFilter.isIncludeFlag() ? this.getMaxDate() : Conv.now();
+            CalendarDate lastDate = this.dateFilter.isIncludeFlag() ? this.getMaxDate() : DateFactory.now();
             this.loadRange(this.dateFilter.getFromDate(), lastDate, false);
             break;
         }
@@ -1779,7 +1779,7 @@ public class DocumentListPanel2 implements WindowHandle {
             break;
         }
         case Today: {
-            dateLabel = Conv.now().format2("yyyy-MM-dd");
+            dateLabel = DateFactory.now().format2("yyyy-MM-dd");
             rangeLabel = MessagesBundle.getInstance().getString("TVEDocumentSelectDate.Dzis") + " " + dateLabel;
             break;
         }
@@ -1827,7 +1827,7 @@ public class DocumentListPanel2 implements WindowHandle {
     private CalendarDate getMaxDate() {
         CalendarDate maxDate = null;
         try {
-            maxDate = Conv.of(9999, 1, 1);
+            maxDate = DateFactory.of(9999, 1, 1);
         } catch (DateException e) {
             e.printStackTrace();
         }
@@ -1971,7 +1971,7 @@ public class DocumentListPanel2 implements WindowHandle {
      * the day is in January. Only the date is set, so the time comes from now.
      */
     public CalendarDate previousMonth(final CalendarDate day) throws DateException {
-        final CalendarDate rt = Conv.now();
+        final CalendarDate rt = DateFactory.now();
         if (day.getMonth() > 1) {
             rt.setYmd(day.getYear(), day.getMonth() - 1, 1);
         } else {
@@ -1985,7 +1985,7 @@ public class DocumentListPanel2 implements WindowHandle {
      * December.
      */
     public CalendarDate nextMonth(final CalendarDate day) throws DateException {
-        final CalendarDate rt = Conv.now();
+        final CalendarDate rt = DateFactory.now();
         if (day.getMonth() < 12) {
             rt.setYmd(day.getYear(), day.getMonth() + 1, 1);
         } else {

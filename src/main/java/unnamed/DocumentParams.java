@@ -55,4 +55,22 @@ public class DocumentParams extends SettingsSection {
             throw new DbController("Błąd zapisu parametru " + section + "/" + key, e);
         }
     }
+
+    // ---- ustawienia strony parametrów (PosSettingsPage)
+
+    public boolean isDocumentItemPhotos() {
+        return flag("DocumentItemPhotos", false);
+    }
+
+    public void setDocumentItemPhotos(boolean value) {
+        putFlag("DocumentItemPhotos", value);
+    }
+
+    public int getMaxDocumentQuantity() {
+        return number("MaxDocumentQuantity", 0);
+    }
+
+    public void setMaxDocumentQuantity(int value) {
+        putNumber("MaxDocumentQuantity", value);
+    }
 }

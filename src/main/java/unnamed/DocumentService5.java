@@ -35,9 +35,9 @@ public interface DocumentService5 {
 
     PaymentForm3[] getAllPaymentForms() throws ShiftException;
 
-    Value2 savePartialReceipt(DataRecord record) throws ShiftException;
+    Value2 savePartialReceipt(FieldAccessor record) throws ShiftException;
 
-    DataRecord getShiftTimes(Value2 handle) throws ShiftException;
+    FieldAccessor getShiftTimes(Value2 handle) throws ShiftException;
 
     Value2 saveShiftSettlement(ShiftTotals2 settlement) throws ShiftException;
 

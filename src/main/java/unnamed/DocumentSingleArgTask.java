@@ -25,7 +25,7 @@ class DocumentSingleArgTask implements Runnable
 	{
 		try
 		{
-			this.owner.store.saveDocument(this.document);
+			this.owner.store.finalizeRecord(this.document);
 		}
 		catch (DetailedException e)
 		{

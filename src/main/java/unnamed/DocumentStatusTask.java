@@ -24,7 +24,7 @@ package unnamed;
 
     public void run() {
         try {
-            status = owner.store.freezeReceipt(criteria);
+            status = owner.store.getFrozenReceipt(criteria);
         } catch (DetailedException ex) {
             error = ex;
             return;

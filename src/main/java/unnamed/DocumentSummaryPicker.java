@@ -57,7 +57,7 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 				// Failures from showDocumentItem are caught here only so they stop at this point.
 				// Like the other branches, they are only printed.
 				try {
-					MiniMarketFunctions.showDocumentItem(parentWindow, value, docType);
+					MiniMarketFunctions.showDocumentPreview(parentWindow, value, docType);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -65,7 +65,7 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 			case 8:
 			case 9:
 			case 12:
-				MiniMarketFunctions.createReceiptRefund(value, parentWindow);
+				MiniMarketFunctions.openReceiptDocument(value, parentWindow);
 				// Without a toolbar panel, the refund opens and the modal state is left as it was.
 				if (toolbarButton != null) {
 					toolbarButton.setModal(false);
@@ -77,39 +77,39 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 			case 33:
 				// The document is loaded a second time here, because only its type was kept from
 				// the first load.
-				MiniMarketFunctions.processDocument(
+				MiniMarketFunctions.openCustomerOrder(
 						((DocumentService) MainApplication.getDatabase()).loadDocument(value, (AwaitableProgress) null),
 						parentWindow, false);
 				break;
 			case 1001:
-				MiniMarketFunctions.createDocumentFromLocation(value, parentWindow);
+				MiniMarketFunctions.openExternalDeliveryDocument(value, parentWindow);
 				break;
 			case 1002:
-				MiniMarketFunctions.createInternalDeliveryFromLocation(value, parentWindow);
+				MiniMarketFunctions.openInternalDeliveryDocument(value, parentWindow);
 				break;
 			case 1003:
-				MiniMarketFunctions.createReceiptFromLocation(value, parentWindow);
+				MiniMarketFunctions.openInternalOrderDocument(value, parentWindow);
 				break;
 			case 1004:
-				MiniMarketFunctions.createInternalCorrectionFromLocation(value, parentWindow);
+				MiniMarketFunctions.openInternalDeliveryCorrectionDocument(value, parentWindow);
 				break;
 			case 1005:
-				MiniMarketFunctions.editInventoryDocument(value, parentWindow);
+				MiniMarketFunctions.openInventoryDocument(value, parentWindow);
 				break;
 			case 1007:
-				MiniMarketFunctions.createWasteFromLocation(value, parentWindow);
+				MiniMarketFunctions.openWasteDocument(value, parentWindow);
 				break;
 			case 1008:
-				MiniMarketFunctions.createExternalReleaseFromLocation(value, parentWindow);
+				MiniMarketFunctions.openExternalDeliveryCorrectionDocument(value, parentWindow);
 				break;
 			case 1009:
-				MiniMarketFunctions.createOrderFromLocation(value, parentWindow);
+				MiniMarketFunctions.openInternalIssueDocument(value, parentWindow);
 				break;
 			case 1012:
-				MiniMarketFunctions.createComplaintFromLocation(value, parentWindow);
+				MiniMarketFunctions.openExternalOrderDocument(value, parentWindow);
 				break;
 			case 1015:
-				MiniMarketFunctions.createIssueFromLocation(value, parentWindow);
+				MiniMarketFunctions.openExternalIssueDocument(value, parentWindow);
 				break;
 			}
 
@@ -128,8 +128,8 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 
 	@Override
 	public void setType(int i) {
-		// Print action. It dispatches on the same type codes as setStatus, but some cases call
-		// different helpers, such as 1005, which opens an editor instead of printing.
+		// Print action. It dispatches on the same type codes as setStatus, each to the print
+		// helper of that document type.
 		try {
 			Value2 value = getDataSource().getValue(i, "docId");
 			int docType = ((DocumentService) MainApplication.getDatabase()).loadDocument(value, (AwaitableProgress) null).getInteger(
@@ -154,37 +154,37 @@ class DocumentSummaryPicker extends AbstractDocumentType {
 				parentWindow.showInfo("Uwaga", "Wydruk faktury VAT możliwy jest z poziomu dokumentu.");
 				break;
 			case 33:
-				MiniMarketFunctions.printInventory(value);
+				MiniMarketFunctions.printCustomerOrder(value);
 				break;
 			case 1001:
-				MiniMarketFunctions.showDocumentFromLocation(value);
+				MiniMarketFunctions.printExternalDelivery(value);
 				break;
 			case 1002:
-				MiniMarketFunctions.printDeliveryCorrection(value);
-				break;
-			case 1003:
-				MiniMarketFunctions.printReceipt(value);
-				break;
-			case 1004:
-				MiniMarketFunctions.printInternalCorrection(value);
-				break;
-			case 1005:
-				MiniMarketFunctions.editInventoryWithEditor(value, parentWindow);
-				break;
-			case 1007:
 				MiniMarketFunctions.printInternalDelivery(value);
 				break;
-			case 1008:
-				MiniMarketFunctions.printExternalRelease(value);
+			case 1003:
+				MiniMarketFunctions.printInternalOrder(value);
 				break;
-			case 1009:
-				MiniMarketFunctions.printReclamation(value);
+			case 1004:
+				MiniMarketFunctions.printInternalDeliveryCorrection(value);
 				break;
-			case 1012:
+			case 1005:
+				MiniMarketFunctions.printInventory(value, parentWindow);
+				break;
+			case 1007:
 				MiniMarketFunctions.printWaste(value);
 				break;
+			case 1008:
+				MiniMarketFunctions.printExternalDeliveryCorrection(value);
+				break;
+			case 1009:
+				MiniMarketFunctions.printInternalIssue(value);
+				break;
+			case 1012:
+				MiniMarketFunctions.printExternalOrder(value);
+				break;
 			case 1015:
-				MiniMarketFunctions.printIssue(value);
+				MiniMarketFunctions.printExternalIssue(value);
 				break;
 			}
 		} catch (Exception ex) {

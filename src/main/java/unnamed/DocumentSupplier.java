@@ -15,6 +15,6 @@ class DocumentSupplier implements ItemSource
 	@Override
 	public ItemLine getResult()
 	{
-		return MiniMarketFunctions.chooseFormula(owner);
+		return MiniMarketFunctions.selectItem(owner);
 	}
 }

@@ -26,7 +26,7 @@ package unnamed;
 
     public void run() {
         try {
-            result = owner.store.findSale(documentTypeCriteria);
+            result = owner.store.getRecordByType(documentTypeCriteria);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -56,7 +56,7 @@ class DocumentUpdateSelector implements Selectable
 				// here.
 				case 33:
 				{
-					MiniMarketFunctions.processDocument(query, owner, false);
+					MiniMarketFunctions.openCustomerOrder(query, owner, false);
 					break;
 				}
 				case 1002:

@@ -380,31 +380,31 @@ class DuoPro310FiscalPrinter extends PosnetThermalPrinter2 implements FiscalPrin
         // kwoty z glownej pozycji platnosci
         for ( Payment4 payment: payments ) {
 
-            if ( !payment.isMain() )
+            if ( !payment.isDefaultCurrency() )
                 continue;
 
-            payCash = payment.getAmount();
+            payCash = payment.getCash();
             payCredit = payment.getChange();
-            payCard = payment.getCreditCardAmount().add(payment.getDebitCardAmount());
-            payVoucher = payment.getVoucherAmount();
-            payDebit = payment.getCreditAmount().add(payment.getTransferAmount());
-            cardAmount = applyVariables(payment.getCardName());
+            payCard = payment.getCredit().add(payment.getCard());
+            payVoucher = payment.getCoupon();
+            payDebit = payment.getCredit().add(payment.getMoneyTransfer());
+            cardAmount = applyVariables(payment.getCardCode());
             cardDate = applyVariables(payment.getVoucherName());
             break;
         }
 
         // linie z platnosciami w walutach obcych
         for ( Payment4 payment: payments ) {
-            if ( !payment.isMain() && !payment.getForeignAmount().isZero() && ic < 5 ) {
-                INumber paidAmount = payment.getAmount().subtract(payment.getChange());
-                INumber foreignTotal = receiptTotal.divideStd(payment.getExchangeRate(), 2);
+            if ( !payment.isDefaultCurrency() && !payment.getTotalInCurrency().isZero() && ic < 5 ) {
+                INumber paidAmount = payment.getTotal().subtract(payment.getChange());
+                INumber foreignTotal = receiptTotal.divideStd(payment.getCurrencyRate(), 2);
                 clientText[ic++] = String.format(
                         "",
                         paidAmount.toStringFormatted("0.00"),
-                        payment.getForeignPaid().toStringFormatted("0.00"),
-                        payment.getForeignChange().toStringFormatted("0.00"),
+                        payment.getTotalInCurrency().toStringFormatted("0.00"),
+                        payment.getChangeInCurrency().toStringFormatted("0.00"),
                         TextUtil.fitLength(applyVariables(payment.getCurrencyCode()), 3),
-                        payment.getExchangeRate().toStringFormatted("0.0000"),
+                        payment.getCurrencyRate().toStringFormatted("0.0000"),
                         foreignTotal.toStringFormatted("0.00") );
             }
         }

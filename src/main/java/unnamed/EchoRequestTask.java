@@ -10,8 +10,8 @@ class EchoRequestTask implements Runnable {
 			
 		private RemoteChannel session;
 		private Logger2 logger;
-		DataRecord request = null;
-		DataRecord response = null;
+		FieldAccessor request = null;
+		FieldAccessor response = null;
 		RemoteException error = null;
 		
 		
@@ -32,7 +32,7 @@ class EchoRequestTask implements Runnable {
 				if (progress != null) {
 					progress.setProgress(ProgressUnit.PERCENT, 50);
 				}
-				DataRecord res = session.sendRequest(req);
+				FieldAccessor res = session.sendRequest(req);
 				// throwIfError only throws when an Exception struct with a Message is present, so
 				// a failure can leave both response and error null.
 				if (!RemoteProtocol.isSuccess(res)) {

@@ -7,12 +7,12 @@ class ElementListButtonListener implements ActionListener {
 
     final String suffix;
 
-    final ElementListButtonEditor editor;
+    final SafeButtonsParam editor;
 
     /**
      * The suffix becomes the dialog title text.
      */
-    ElementListButtonListener(ElementListButtonEditor editor, String suffix) {
+    ElementListButtonListener(SafeButtonsParam editor, String suffix) {
         this.editor = editor;
         this.suffix = suffix;
     }

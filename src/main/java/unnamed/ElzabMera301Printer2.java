@@ -155,7 +155,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * marketing text is printed last.
      */
     @Override
-    public PrintResult printReceipt(Receipt15 transaction, INumber paid, Discount3 discount, Payment[] payments, ReceiptExtra[] extras) throws PrinterException2 {
+    public PrintResult printReceipt(Receipt15 transaction, INumber paid, Discount3 discount, Payment4[] payments, ReceiptExtra[] extras) throws PrinterException2 {
         // This checks the printer's own productHolder context, not the transaction argument.
         checkTransactionOwner(productHolder);
         // A closed invoice context skips all printing, but still releases the receipt state.
@@ -261,53 +261,53 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         // base-currency payment, even when it is zero. Every other method is printed only when it
         // is non-zero.
         int paymentNumber = 1;
-        for (Payment payment : payments) {
-            if (payment.isBaseCurrency()) {
-                printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), payment.getCashAmount(), false);
+        for (Payment4 payment : payments) {
+            if (payment.isDefaultCurrency()) {
+                printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), payment.getCash(), false);
               
-                if (!payment.getCardAmount().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA"), payment.getCardAmount(), false);
+                if (!payment.getCard().isZero()) {
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA"), payment.getCard(), false);
                 }
-                if (!payment.getChequeAmount().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.CZEKIEM"), payment.getChequeAmount(), false);
+                if (!payment.getCheck().isZero()) {
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.CZEKIEM"), payment.getCheck(), false);
                 }
-                if (!payment.getVoucherAmount().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.BONEM"), payment.getVoucherAmount(), false);
+                if (!payment.getCoupon().isZero()) {
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.BONEM"), payment.getCoupon(), false);
                 }
                 
-                if (!payment.getCreditCardAmount().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), payment.getCreditCardAmount(), false);
+                if (!payment.getCredit().isZero()) {
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), payment.getCredit(), false);
                 }
 
-                if (!payment.getTransferAmount().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), payment.getTransferAmount(), false);
+                if (!payment.getMoneyTransfer().isZero()) {
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), payment.getMoneyTransfer(), false);
                 }
                 
-                if (!payment.getOtherAmount().isZero()) {
-                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), payment.getOtherAmount(), false);
+                if (!payment.getResidual().isZero()) {
+                    printAmountLine(paymentNumber++, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), payment.getResidual(), false);
                 }
                 
                 // Change is always sent with number 1 and the change flag, and does not advance
                 // the counter.
-                if (!payment.getChangeCashAmount().isZero())
-                    printAmountLine(1, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA"), payment.getChangeCashAmount(), true);
+                if (!payment.getChange().isZero())
+                    printAmountLine(1, MessageBundle13.getInstance().getString("TFiscalPrinterElzabMera301.GOTOWKA"), payment.getChange(), true);
             
             }
         }
         
         // Foreign-currency payments are printed after all base-currency ones. They keep counting
         // on from the same number, and the label shows the foreign amount and currency code.
-        for (Payment payment : payments) {
-            if (!payment.isBaseCurrency()) {
-                if (!payment.getForeignTotal().isZero()) {
-                    String mess = String.format("%s %s", payment.getForeignTotal().toStringFormatted("0.00"), payment.getCurrencyCode());
-                    printAmountLine(paymentNumber++, mess, payment.getBaseEquivalent(), false);
+        for (Payment4 payment : payments) {
+            if (!payment.isDefaultCurrency()) {
+                if (!payment.getTotalInCurrency().isZero()) {
+                    String mess = String.format("%s %s", payment.getTotalInCurrency().toStringFormatted("0.00"), payment.getCurrencyCode());
+                    printAmountLine(paymentNumber++, mess, payment.getTotal(), false);
                     
-                    if (!payment.getChangeTotal().isZero()) {
-                        String mess2 = String.format("%s %s", payment.getChangeTotal().toStringFormatted("0.00"), payment.getCurrencyCode());
+                    if (!payment.getChange().isZero()) {
+                        String mess2 = String.format("%s %s", payment.getChange().toStringFormatted("0.00"), payment.getCurrencyCode());
                         // The amount sent for foreign change is the change total itself, while the
                         // payment line above sends the base-currency equivalent.
-                        printAmountLine(paymentNumber++, mess2, payment.getChangeTotal(), true);
+                        printAmountLine(paymentNumber++, mess2, payment.getChange(), true);
                     }
                 }
             }
@@ -338,11 +338,11 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * amount is positive.
 	 */
 	@Override
-	public void printApprovalReceipt(ApprovalTransaction tx, boolean reprint) throws CardPrintException {
+	public void printApprovalReceipt(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
-			if (tx.getType().compareTo("R") != 0)
+			if (tx.getTransactionType().compareTo("R") != 0)
 				s.append("10");
 			else
 				s.append("30");
@@ -356,7 +356,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("85\n");
 				// Type "R" uses "A5" and every other type uses "95". Only this variant also adds
 				// D5, E5 and F5.
-				if (tx.getType().compareTo("R") != 0)
+				if (tx.getTransactionType().compareTo("R") != 0)
 					s.append("95\n");
 				else
 					s.append("A5\n");
@@ -392,11 +392,11 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * through F5.
 	 */
 	@Override
-	public void printPaymentReceiptShort(ApprovalTransaction tx, boolean reprint) throws CardPrintException {
+	public void printPaymentReceiptShort(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
-			if (tx.getType().compareTo("R") != 0)
+			if (tx.getTransactionType().compareTo("R") != 0)
 				s.append("10");
 			else
 				s.append("30");
@@ -434,11 +434,11 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * reprint marker.
 	 */
 	@Override
-	public void printPaymentReceiptCompact(ApprovalTransaction tx, boolean reprint) throws CardPrintException {
+	public void printPaymentReceiptCompact(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
-			if (tx.getType().compareTo("R") != 0)
+			if (tx.getTransactionType().compareTo("R") != 0)
 				s.append("10");
 			else
 				s.append("30");
@@ -474,7 +474,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * amount lines or card lines.
 	 */
 	@Override
-	public void printDepositReceipt(ApprovalTransaction tx, boolean reprint) throws CardPrintException {
+	public void printDepositReceipt(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
@@ -482,7 +482,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 			
 			try {
 				s.append(buildReceiptHeader(tx));
-				s.append(String.format("C3%33s\n", tx.getPan()));
+				s.append(String.format("C3%33s\n", tx.getPrimaryAccountNumber()));
 				s.append("05\n");
 				s.append("18\n");
 				s.append("46\n");
@@ -509,14 +509,14 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * batch fields, and skips the full receipt header.
 	 */
 	@Override
-	public void printDepositReceiptDetailed(ApprovalTransaction tx, boolean reprint) throws CardPrintException {
+	public void printDepositReceiptDetailed(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		try {
 			StringBuilder s = new StringBuilder();
 			s.append("54");
 			s.append("40");
 			
 			String merchantName = TextUtils2.padRight(applyVariables(tx.getMerchantName()), 17);
-			s.append(String.format("C0%10s\n", String.valueOf(tx.getTerminalNumber())));
+			s.append(String.format("C0%10s\n", String.valueOf(tx.getTerminalId())));
 			s.append(String.format("D0%17s\n", merchantName));
 			s.append(String.format("B1%18s\n", String.valueOf(tx.getBatchNumber())));
 
@@ -543,7 +543,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * A refund uses exactly the same layout as a deposit.
 	 */
 	@Override
-	public void printRefundReceipt(ApprovalTransaction tx, boolean reprint) throws CardPrintException {
+	public void printRefundReceipt(TransactionRecord3 tx, boolean reprint) throws CardPrintException {
 		printDepositReceipt(tx, reprint);
 	}
 	
@@ -552,11 +552,11 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * expiry and amount. In each format the width matches the padding width, so every field has a
 	 * fixed length.
 	 */
-	protected String buildReceiptHeader(ApprovalTransaction tx) throws PrinterException2 {
+	protected String buildReceiptHeader(TransactionRecord3 tx) throws PrinterException2 {
 		StringBuilder s = new StringBuilder();
 		
 		// Date & Time
-		String dateString = String.format("%1$ty-%1$tm-%1$td %1$tR", tx.getDate());
+		String dateString = String.format("%1$ty-%1$tm-%1$td %1$tR", tx.getTransactionDateTime());
 		// The date is formatted as yy-mm-dd HH:MM, for example "24-03-05 14:07", right-aligned in
 		// 22 columns.
 		s.append(String.format("A0%22s\n", dateString));
@@ -566,27 +566,27 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		
 		// Merchant
 		String merchantName = TextUtils2.padRight(applyVariables(tx.getMerchantName()), 17);
-		s.append(String.format("C0%10s\n", String.valueOf(tx.getTerminalNumber())));
+		s.append(String.format("C0%10s\n", String.valueOf(tx.getTerminalId())));
 		s.append(String.format("D0%17s\n", merchantName));
-		s.append(String.format("21%25s\n", String.valueOf(tx.getReceiptNumber())));
+		s.append(String.format("21%25s\n", String.valueOf(tx.getPosTransNumber())));
 		// Card number and card holder are padded to 8 and 16 characters, but the fields are 11 and
 		// 18 wide, so %s adds the extra leading spaces.
-		String cardNumber = TextUtils2.padRight(tx.getCardNumber(), 8);
+		String cardNumber = TextUtils2.padRight(tx.getPrimaryAccountNumber(), 8);
 		String cardHolder = TextUtils2.padRight(tx.getCardHolder(), 16);
 		s.append(String.format("51%11s\n", cardNumber));
 		s.append(String.format("61%18s\n", cardHolder));
-		s.append(String.format("71%8s\n", String.valueOf(tx.getTraceNumber())));
-		s.append(String.format("81%20s\n", String.valueOf(tx.getReceiptNumber())));
+		s.append(String.format("71%8s\n", String.valueOf(tx.getStan())));
+		s.append(String.format("81%20s\n", String.valueOf(tx.getPosTransNumber())));
 		s.append(String.format("B1%18s\n", String.valueOf(tx.getBatchNumber())));
-		s.append(String.format("F1%32s\n", TextUtils2.padRight(tx.getCardScheme(), 32)));
+		s.append(String.format("F1%32s\n", TextUtils2.padRight(tx.getCardName(), 32)));
 		
 		// Card circuit
-		String cardType = tx.getCardBrand() + " (" + tx.getCardCircuit() + ")";
+		String cardType = tx.getCardName() + " (" + tx.getCardName() + ")";
 		
 		// Expiry date
-		String year = String.format("%02d", (tx.getExpiryDate().get(Calendar.YEAR) % 100));
+		String year = String.format("%02d", (tx.getExpirationDateTime().get(Calendar.YEAR) % 100));
 		// Calendar.MONTH is zero-based, so 1 is added. For example, March gives 2 + 1 = "03".
-		String month = String.format("%02d", (tx.getExpiryDate().get(Calendar.MONTH) + 1));
+		String month = String.format("%02d", (tx.getExpirationDateTime().get(Calendar.MONTH) + 1));
 		// A year that gives "00" modulo 100 is treated as having no expiry date, and both parts
 		// are masked with "**".
 		if (year.equals("00")) {
@@ -599,8 +599,8 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		s.append("22\n");
 		// The reference line is skipped when the reference is null or empty. getOwnerText is not
 		// null-checked.
-		if (tx.getReference() != null && tx.getReference().length() > 0)
-			s.append(String.format("32%23s\n", TextUtils2.padRight("Ref:" + tx.getReference(), 23)));
+		if (tx.getReferenceCode() != null && tx.getReferenceCode().length() > 0)
+			s.append(String.format("32%23s\n", TextUtils2.padRight("Ref:" + tx.getReferenceCode(), 23)));
 		if (tx.getOwnerText().length() > 0)
 			s.append(String.format("62%22s\n", TextUtils2.padRight(tx.getOwnerText(), 22)));
 		
@@ -610,7 +610,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		// PLN".
 		sum = sum.divideStd(TNumbersFactory.createNumber(100), 2);
 		// Type "R" uses the "23" prefix and every other type uses "E2".
-		String amountPrefix = (tx.getType().equals("R")) ? "23" : "E2";
+		String amountPrefix = (tx.getTransactionType().equals("R")) ? "23" : "E2";
 		s.append(String.format("%s%29s\n", amountPrefix, sum.toStringFormatted("0.00") + " PLN"));
 		
 		// Cashback
@@ -626,22 +626,22 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * line5, each padded to 33. The operator line is added when the operator name is not null or
 	 * empty.
 	 */
-	protected String buildCustomerLines(ApprovalTransaction tx) throws PrinterException2 {
+	protected String buildCustomerLines(TransactionRecord3 tx) throws PrinterException2 {
 		StringBuilder s = new StringBuilder();
 		
 		// Customer lines
-		if (tx.getLine1().length() != 0)
-			s.append(String.format("C6%33s\n", TextUtils2.padRight(tx.getLine1(), 33)));
-		if (tx.getLine3().length() != 0)
-			s.append(String.format("E6%33s\n", TextUtils2.padRight(tx.getLine3(), 33)));
-		if (tx.getLine4().length() != 0)
-			s.append(String.format("F6%33s\n", TextUtils2.padRight(tx.getLine4(), 33)));
-		if (tx.getLine2().length() != 0)
-			s.append(String.format("07%33s\n", TextUtils2.padRight(tx.getLine2(), 33)));
-		if (tx.getLine5().length() != 0)
-			s.append(String.format("27%33s\n", TextUtils2.padRight(tx.getLine5(), 33)));
-		if (tx.getOperatorName() != null && tx.getOperatorName().length() > 0)
-			s.append(String.format("D7%22s\n", TextUtils2.padRight("Operator: " + tx.getOperatorName(), 22)));
+		if (tx.getEmvAid().length() != 0)
+			s.append(String.format("C6%33s\n", TextUtils2.padRight(tx.getEmvAid(), 33)));
+		if (tx.getEmvAtc().length() != 0)
+			s.append(String.format("E6%33s\n", TextUtils2.padRight(tx.getEmvAtc(), 33)));
+		if (tx.getEmvAac().length() != 0)
+			s.append(String.format("F6%33s\n", TextUtils2.padRight(tx.getEmvAac(), 33)));
+		if (tx.getEmvTc().length() != 0)
+			s.append(String.format("07%33s\n", TextUtils2.padRight(tx.getEmvTc(), 33)));
+		if (tx.getEmvArqc().length() != 0)
+			s.append(String.format("27%33s\n", TextUtils2.padRight(tx.getEmvArqc(), 33)));
+		if (tx.getPosCashierName() != null && tx.getPosCashierName().length() > 0)
+			s.append(String.format("D7%22s\n", TextUtils2.padRight("Operator: " + tx.getPosCashierName(), 22)));
 		
 		return s.toString();
 	}
@@ -650,20 +650,20 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * Like the header, the amount here comes from the text field in minor units. The F4 line uses
 	 * getAmount directly with its currency code.
 	 */
-	protected String buildAmountLines(ApprovalTransaction tx) throws PrinterException2 {
+	protected String buildAmountLines(TransactionRecord3 tx) throws PrinterException2 {
 		StringBuilder s = new StringBuilder();
 		
 		INumber sum = TNumbersFactory.createNumber(tx.getAmountText());
 		sum = sum.divideStd(TNumbersFactory.HUNDRED, 2);
 		// Type "R" uses the "24" prefix and every other type uses "34".
-		String amountPrefix = (tx.getType().equals("R")) ? "24" : "34";
+		String amountPrefix = (tx.getTransactionType().equals("R")) ? "24" : "34";
 
 		// Amount
 		s.append("F3\n");
 		s.append("04\n");
 		s.append(String.format("%s%11s\n", amountPrefix, sum.toStringFormatted("0.00")));
 		// The rate is printed with up to 6 decimals and no trailing zeros.
-		s.append(String.format("44%11s\n", tx.getRate().toStringFormattedNoTrailingZeros(6)));
+		s.append(String.format("44%11s\n", tx.getDccConversionRate().toStringFormattedNoTrailingZeros(6)));
 		if (!tx.getTipAmount().isZero()) {
 			s.append(String.format("64%11s\n", tx.getTipAmount().toStringFormatted("0.00")));
 		}
@@ -673,12 +673,12 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		}
 		s.append("C4\n");
 		s.append("E4\n");
-		s.append(String.format("F4%38s\n", tx.getAmount().toStringFormatted("0.00") + " " + tx.getCurrencyCode()));
+		s.append(String.format("F4%38s\n", tx.getAmount().toStringFormatted("0.00") + " " + tx.getDccCurrencyShortcut()));
 		
 		return s.toString();
 	}
 	
-	protected String buildCardLines(ApprovalTransaction tx) {
+	protected String buildCardLines(TransactionRecord3 tx) {
 		StringBuilder s = new StringBuilder();
 		// The tag is fixed to "CARDPOINT", so the POLCARD branches below are never taken.
 		String emvTag = "CARDPOINT";
@@ -687,7 +687,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 		// case-insensitively. Any other scheme gets only E8, 4C and 5C.
 		s.append("E8\n");
 		// VISA
-		if (tx.getCardScheme().toUpperCase().contains("VISA")) {
+		if (tx.getCardName().toUpperCase().contains("VISA")) {
 			// CARDPOINT or POLCARD?
 			if (emvTag.toUpperCase().equals("CARDPOINT")) {
 				// VISA, CARDPOINT
@@ -699,7 +699,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("49\n");
 				s.append(String.format("59%4s\n", ""));
 				s.append("79\n");
-				s.append(String.format("89%6s\n", tx.getCurrencyCode()));
+				s.append(String.format("89%6s\n", tx.getDccCurrencyShortcut()));
 				s.append("99\n");
 				s.append("A9\n");
 				s.append("3A\n");
@@ -712,7 +712,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 				s.append("AA\n");
 				s.append("BA\n");
 				s.append("CA\n");
-				s.append(String.format("DA%6s\n", tx.getCurrencyCode()));
+				s.append(String.format("DA%6s\n", tx.getDccCurrencyShortcut()));
 			} else if (emvTag.toUpperCase().equals("POLCARD")) {
 				// VISA, POLCARD
 				s.append("6B\n");
@@ -727,7 +727,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 			}
 		} 
 		// MASTERCARD
-		else if (tx.getCardScheme().toUpperCase().contains("MASTERCARD")) {
+		else if (tx.getCardName().toUpperCase().contains("MASTERCARD")) {
 			// CARDPOINT or POLCARD?
 			if (emvTag.toUpperCase().equals("CARDPOINT")) {
 				// MASTERCARD, CARDPOINT
@@ -1354,7 +1354,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * summary, totals, payment and signatures in that order.
      */
     @Override
-    public PrintResult printFiscalInvoice(InvoiceData invoice, Payment[] changes, boolean rePrint) throws PrinterException2 {
+    public PrintResult printFiscalInvoice(InvoiceData invoice, Payment4[] changes, boolean rePrint) throws PrinterException2 {
         new String();
         try {
             StringBuilder s = new StringBuilder();
@@ -1380,19 +1380,19 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 String issueDate = applyVariables("Data wystawienia: ") + invoice.getIssueDate().format("dd-MM-yyyy");
                 s.append(String.format("%d%38s\n", 77, issueDate));
             }
-            if (invoice.getDeliveryDate() != null) {
+            if (invoice.getSaleDate() != null) {
                 s.append(String.format("%d%38s\n", 77, applyVariables("Data dokonania dostawy")));
-                s.append(String.format("%d%38s\n", 77, applyVariables("lub wykonania usługi: ") + invoice.getDeliveryDate().format("dd-MM-yyyy")));
+                s.append(String.format("%d%38s\n", 77, applyVariables("lub wykonania usługi: ") + invoice.getSaleDate().format("dd-MM-yyyy")));
             }
 
             String register = applyVariables("Numer kasy: ") + invoice.getRegisterNumber();
             s.append(String.format("%d%38s\n", 77, register));
              
-            if (invoice.getSystemNumber() != null && !invoice.getSystemNumber().isEmpty()) 
+            if (invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty()) 
             {
                 // A space is added after each comma, and the text wraps at 21 so the 17-character
                 // label fits on the first line.
-                lines = TextUtils2.wrapText(invoice.getSystemNumber().replace(",", ", "), 21);
+                lines = TextUtils2.wrapText(invoice.getReceiptNumbers().replace(",", ", "), 21);
                 for (int i = 0; i < lines.length; i++) {
                     if (i == 0) {
                         register = applyVariables("Numer systemowy: ") + lines[i];
@@ -1489,7 +1489,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             }
             s.append(String.format("%d%38s\n", 77, applyVariables(" Wart.Netto Stawka Podatek Wart.Brutto")));
             s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
-            for (InvoiceLine line : (List<InvoiceLine>) invoice.getLines()) {
+            for (InvoiceLine line : (List<InvoiceLine>) invoice.getRows()) {
                 String itemName = line.getName();
                 // Names longer than 18 characters get a full 38-character line first, and the rest
                 // continues in the item column. The rest is empty when the name fits within 38.
@@ -1541,41 +1541,41 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 vats += TextUtils2.padLeft(vs.getNet().toStringFormatted("0.00"), 12, ' ');
                 s.append(String.format("%d%38s\n", 77, applyVariables(vats)));
             }
-            String summary = "   " + TextUtils2.padLeft(invoice.getVatTotalNet().toStringFormatted("0.00"), 12, ' ');
-            summary += TextUtils2.padLeft(invoice.getVatTotalVat().toStringFormatted("0.00"), 11, ' ');
-            summary += TextUtils2.padLeft(invoice.getVatTotalGross().toStringFormatted("0.00"), 12, ' ');
+            String summary = "   " + TextUtils2.padLeft(invoice.getNetTotal().toStringFormatted("0.00"), 12, ' ');
+            summary += TextUtils2.padLeft(invoice.getVatTotal().toStringFormatted("0.00"), 11, ' ');
+            summary += TextUtils2.padLeft(invoice.getGrossTotal().toStringFormatted("0.00"), 12, ' ');
             s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
 
             s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
-            String total = invoice.getGrandTotal().toStringFormatted("0.00");
+            String total = invoice.getGrossTotal().toStringFormatted("0.00");
             // Label and amount together fill 38 columns. For example, "Razem: " is padded to 32
             // and followed by "123.45".
             summary = TextUtils2.padRight("Razem: ", 38 - total.length(), 38 - total.length(), ' ') + total;
             s.append(String.format("%d%38s\n", 77, summary));
             
-            if (!invoice.getPackagingReturnedTotal().isZero() || !invoice.getPackagingSoldTotal().isZero()) {
+            if (!invoice.getReturnedContainersValue().isZero() || !invoice.getIssuedContainersValue().isZero()) {
                 s.append(String.format("%d%38s\n", 77, ""));
                 s.append(String.format("%d%38s\n", 77, applyVariables("        Opakowania zwrotne            ")));
                 s.append(String.format("%d%38s\n", 77, applyVariables("--------------------------------------")));
-                if (!invoice.getPackagingReturnedTotal().isZero()) {
-                    for (InvoiceDiscount disc : (List<InvoiceDiscount>) invoice.getPackagingReturns()) {
+                if (!invoice.getReturnedContainersValue().isZero()) {
+                    for (ContainerLine disc : (List<ContainerLine>) invoice.getReturnedContainers()) {
                         String line = "Zwrot " + TextUtils2.padRight(disc.getName(), 12, 12, ' ');
                         line += TextUtils2.padLeft(disc.getQuantity().negate().toStringFormatted("0"), 4, ' ') + "*";
-                        line += TextUtils2.padRight(disc.getUnitPrice().toStringFormatted("0.00"), 7, 7, ' ');
-                        line += TextUtils2.padLeft(disc.getTotal().negate().toStringFormatted("0.00"), 8, ' ');
+                        line += TextUtils2.padRight(disc.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
+                        line += TextUtils2.padLeft(disc.getValue().negate().toStringFormatted("0.00"), 8, ' ');
                         s.append(String.format("%d%38s\n", 77, applyVariables(line)));
                     }
                 }
-                if (!invoice.getPackagingSoldTotal().isZero()) {
-                    for (InvoiceDiscount disc : (List<InvoiceDiscount>) invoice.getPackagingSales()) {
+                if (!invoice.getIssuedContainersValue().isZero()) {
+                    for (ContainerLine disc : (List<ContainerLine>) invoice.getIssuedContainers()) {
                         String line = "Sprz. " + TextUtils2.padRight(disc.getName(), 12, 12, ' ');
                         line += TextUtils2.padLeft(disc.getQuantity().toStringFormatted("0"), 4, ' ') + "*";
-                        line += TextUtils2.padRight(disc.getUnitPrice().toStringFormatted("0.00"), 7, 7, ' ');
-                        line += TextUtils2.padLeft(disc.getTotal().toStringFormatted("0.00"), 8, ' ');
+                        line += TextUtils2.padRight(disc.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
+                        line += TextUtils2.padLeft(disc.getValue().toStringFormatted("0.00"), 8, ' ');
                         s.append(String.format("%d%38s\n", 77, applyVariables(line)));
                     }
                 }
-                total = invoice.getPackagingGrandTotal().toStringFormatted("0.00");
+                total = invoice.getContainersBalance().toStringFormatted("0.00");
                 summary = TextUtils2.padRight("Razem: ", 38 - total.length(), 38 - total.length(), ' ') + total;
                 s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
 
@@ -1583,7 +1583,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             }
             s.append(String.format("%d%38s\n", 77, ""));
 
-            total = invoice.getTotalToPay().toStringFormatted("0.00");
+            total = invoice.getAmountDue().toStringFormatted("0.00");
             summary = TextUtils2.padRight("Do zapłaty: ", 38 - total.length(), 38 - total.length(), ' ') + total;
             s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
              
@@ -1597,7 +1597,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
             } 
             s.append(String.format("%d%38s\n", 77, applyVariables("Słownie:")));
-            s.append(String.format("%d%38s\n", 77, applyVariables(TextUtils2.padRight(TNumbersFactory.numberToText(invoice.getTotalToPay()), 38))));
+            s.append(String.format("%d%38s\n", 77, applyVariables(TextUtils2.padRight(TNumbersFactory.numberToText(invoice.getAmountDue()), 38))));
             s.append(String.format("%d%38s\n", 77, ""));
             if (!invoice.getDiscountTotal().isZero()) {
                 total = invoice.getDiscountTotal().toStringFormatted("0.00");
@@ -1608,23 +1608,23 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 }
                 s.append(String.format("%d%38s\n", 77, summary));
             }
-            if (invoice.getPaymentDueDate() != null) {
+            if (invoice.getPaymentDate() != null) {
                 if (invoice.getPaymentTermType().equals(PaymentTermType.DAY)) {
-                    total = invoice.getPaymentDueDate().format("dd.MM.yyyy");
+                    total = invoice.getPaymentDate().format("dd.MM.yyyy");
                     summary = TextUtils2.padRight("Płatne w dniu: ", 38 - total.length(), 38 - total.length(), ' ') + total;
                     s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
                 } else {
-                    total = invoice.getPaymentDueDate().format("dd.MM.yyyy");
+                    total = invoice.getPaymentDate().format("dd.MM.yyyy");
                     summary = TextUtils2.padRight("Płatne w terminie: ", 38 - total.length(), 38 - total.length(), ' ') + total;
                     s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
                 }
             }
-            total = invoice.getPaidTotal().toStringFormatted("0.00");
+            total = invoice.getPaid().toStringFormatted("0.00");
             summary = TextUtils2.padRight("Zapłacono: ", 38 - total.length(), 38 - total.length(), ' ') + total;
             s.append(String.format("%d%38s\n", 77, applyVariables(summary)));
 
             s.append(String.format("%d%38s\n", 77, applyVariables("Forma płatności:")));
-            for (String line : TextUtils2.wrapText(invoice.getPaymentMethod(), 38)) {
+            for (String line : TextUtils2.wrapText(invoice.getPaymentsDescription(), 38)) {
                 s.append(String.format("%d%38s\n", 77, applyVariables(line)));
             }
 
@@ -1898,15 +1898,15 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             }
                
             s.append(String.format("%d%38s\n", 77, "--------------------------------------"));
-            for (Payment payment : status.getPayments()) {
-                if (payment.isBaseCurrency()) {
-                    cardsAmount = payment.getCardsTotal();
-                    creditCardsAmount = payment.getCreditCardsTotal();
-                    chequesAmount = payment.getChequesTotal();
-                    vouchersAmount = payment.getVouchersTotal();
-                    transfersAmount = payment.getTransfersTotal();
-                    otherAmount = payment.getOtherTotal();
-                    cashierChanges = payment.getChangeTotal();
+            for (Payment4 payment : status.getPayments()) {
+                if (payment.isDefaultCurrency()) {
+                    cardsAmount = payment.getCard();
+                    creditCardsAmount = payment.getCredit();
+                    chequesAmount = payment.getCheck();
+                    vouchersAmount = payment.getCoupon();
+                    transfersAmount = payment.getMoneyTransfer();
+                    otherAmount = payment.getResidual();
+                    cashierChanges = payment.getChange();
                     cashierTotal = payment.getCashRegisterTotal();
                     // A base-currency payment with every total at zero is skipped unless the
                     // report is full.
@@ -1924,8 +1924,8 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                     }
                     if (level || !vouchersAmount.isZero()) {
                         s.append(String.format("%d%38s\n", 77, formatPaddedLine("Bony:", vouchersAmount.toStringFormatted("0.00"), 38)));
-                        for (PaymentItem item : payment.getVoucherItems()) {
-                            s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - " + item.getName(), item.getAmount().toStringFormatted("0.00"), 38)));
+                        for (PaymentItem item : payment.getCouponDescriptions()) {
+                            s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - " + item.getDescription(), item.getAmount().toStringFormatted("0.00"), 38)));
                         }
                     }
                     if (level || !transfersAmount.isZero()) {
@@ -1942,15 +1942,15 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                     }
                 }
             }
-            for (Payment payment : status.getPayments()) {
-                if (payment.isBaseCurrency()) continue;
-                cashierChanges = payment.getChangeTotal();
+            for (Payment4 payment : status.getPayments()) {
+                if (payment.isDefaultCurrency()) continue;
+                cashierChanges = payment.getChange();
                 cashierTotal = payment.getCashRegisterTotal();
                 // Foreign currencies are printed after the base currency, and only when the change
                 // or the cash balance is non-zero, unless the report is full.
                 if (!(level) && (cashierChanges.isZero()) && (cashierTotal.isZero())) continue;
                 s.append(String.format("%d%38s\n", 77, TextUtils2.center(applyVariables(payment.getCurrencyCode()), 38, ' ')));
-                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Aktualny kurs:", payment.getRate().toStringFormatted("0.0000"), 38)));
+                s.append(String.format("%d%38s\n", 77, formatPaddedLine("Aktualny kurs:", payment.getCurrencyRate().toStringFormatted("0.0000"), 38)));
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wydane reszty tą walutą:", cashierChanges.toStringFormatted("0.00"), 38))); 
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("STAN KASY:", cashierTotal.toStringFormatted("0.00"), 38)));
             }
@@ -2037,12 +2037,12 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
 
     @Override
-    public void printPaymentsSection(Cashier operator, String balanceText, String variant, String description, CashOperationAmount[] amounts) throws PrinterException2 {
+    public void printPaymentsSection(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws PrinterException2 {
         printCashMovement(true, operator, balanceText, variant, description, amounts);
     }
 
     @Override
-    public void printCashWithdrawal(Cashier operator, String balanceText, String variant, String description, CashOperationAmount[] amounts) throws PrinterException2 {
+    public void printCashWithdrawal(Cashier operator, String balanceText, String variant, String description, CashMovement[] amounts) throws PrinterException2 {
         printCashMovement(false, operator, balanceText, variant, description, amounts);
     }
 
@@ -2050,7 +2050,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * Shared body for deposits and withdrawals. The deposit flag picks the title and the label on
      * each amount line.
      */
-    private void printCashMovement(boolean deposit, Cashier operator, String register, String title, String description, CashOperationAmount[] amounts) throws PrinterException2 {
+    private void printCashMovement(boolean deposit, Cashier operator, String register, String title, String description, CashMovement[] amounts) throws PrinterException2 {
         try { 
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -2061,8 +2061,8 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.padRight("Kasa: " + register, 35))));
             s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.padRight("Kasjer: " + operator.getCashier(), 35))));
 
-            for (CashOperationAmount amount : amounts) {
-                String currency = TextUtils2.padRight(amount.getCurrencyCode(), 3);
+            for (CashMovement amount : amounts) {
+                String currency = TextUtils2.padRight(amount.getCode(), 3);
                 String line = (deposit) ? MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WPLATA") + " " + amount.getAmount().toStringFormatted("0.00") + " " + currency : MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WYPLATA") + " " + amount.getAmount().toStringFormatted("0.00") + " " + currency;
                 s.append(String.format("%d%35s\n", 83, applyVariables(line)));
             } 

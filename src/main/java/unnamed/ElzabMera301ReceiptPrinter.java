@@ -24,7 +24,7 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
 
     @Override
     public PrintResult printReceipt(Receipt15 openTransaction, INumber total,
-            Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines)
+            Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines)
             throws PrinterException2 {
 
         // Checks the stored productHolder, not the openTransaction argument, so the session from
@@ -113,8 +113,8 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
         }
         // Platnosci w walucie podstawowej
         int line = 1;
-        for (Payment p : payments) {
-            if (p.isLocalCurrency()) {
+        for (Payment4 p : payments) {
+            if (p.isDefaultCurrency()) {
                 // Cash is printed for every local-currency payment even when it is zero, while the
                 // other forms appear only when nonzero.
                 printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
@@ -122,25 +122,25 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
                     printPayment(line++, MessageBundle13.getBundle().getString(
                         "TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
                 }
-                if (!p.getCheque().isZero()) {
+                if (!p.getCheck().isZero()) {
                     printPayment(line++, MessageBundle13.getBundle().getString(
-                        "TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheque(), false);
+                        "TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheck(), false);
                 }
-                if (!p.getVoucher().isZero()) {
+                if (!p.getCoupon().isZero()) {
                     printPayment(line++, MessageBundle13.getBundle().getString(
-                        "TFiscalPrinterElzabMera301.BONEM"), p.getVoucher(), false);
+                        "TFiscalPrinterElzabMera301.BONEM"), p.getCoupon(), false);
                 }
-                if (!p.getCreditCard().isZero()) {
+                if (!p.getCredit().isZero()) {
                     printPayment(line++, MessageBundle13.getBundle().getString(
-                        "TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCreditCard(), false);
+                        "TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCredit(), false);
                 }
-                if (!p.getTransfer().isZero()) {
+                if (!p.getMoneyTransfer().isZero()) {
                     printPayment(line++, MessageBundle13.getBundle().getString(
-                        "TFiscalPrinterElzabMera301.PRZELEWEM"), p.getTransfer(), false);
+                        "TFiscalPrinterElzabMera301.PRZELEWEM"), p.getMoneyTransfer(), false);
                 }
-                if (!p.getOther().isZero()) {
+                if (!p.getResidual().isZero()) {
                     printPayment(line++, MessageBundle13.getBundle().getString(
-                        "TFiscalPrinterElzabMera301.INNA_FORMA"), p.getOther(), false);
+                        "TFiscalPrinterElzabMera301.INNA_FORMA"), p.getResidual(), false);
                 }
                 if (!p.getChange().isZero()) {
                     // Change always uses line 1 and the change flag, and it does not advance the
@@ -151,18 +151,18 @@ public class ElzabMera301ReceiptPrinter extends ElzabMeraEFV201InvoicePrinter {
             }
         }
         // Platnosci w walutach obcych
-        for (Payment p : payments) {
-            if (p.isLocalCurrency() == false && p.getCurrencyAmount().isZero() == false) {
+        for (Payment4 p : payments) {
+            if (p.isDefaultCurrency() == false && p.getTotalInCurrency().isZero() == false) {
                 // Kwota
-                String info = String.format("%s %s", p.getCurrencyAmount().toStringFormatted("0.00"), p.getCurrencyCode());
+                String info = String.format("%s %s", p.getTotalInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
                 // Foreign-currency lines continue the same counter, so they follow the local
                 // payment lines; the amount shown is in the currency, the value passed is the
                 // payment value.
-                printPayment(line++, info, p.getValue(), false);
+                printPayment(line++, info, p.getTotal(), false);
                 // Ewentualne odliczenie
-                if (!p.getCurrencyChange().isZero()) {
-                    info = String.format("%s %s", p.getCurrencyChange().toStringFormatted("0.00"), p.getCurrencyCode());
-                    printPayment(line++, info, p.getCurrencyChange(), true);
+                if (!p.getChangeInCurrency().isZero()) {
+                    info = String.format("%s %s", p.getChangeInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
+                    printPayment(line++, info, p.getChangeInCurrency(), true);
                 }
             }
         }

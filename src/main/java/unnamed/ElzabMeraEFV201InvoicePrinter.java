@@ -133,7 +133,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
 
     @Override
     public void printInvoiceBody(Receipt15 openTransaction, INumber total,
-        Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines)
+        Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines)
             throws PrinterException2 {
 
         // Same guard as the receipt path: productHolder is validated and a cancelled transaction
@@ -217,26 +217,26 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
         }
         // Platnosci w walucie podstawowej
         int line = 1;
-        for (Payment p : payments) {
-            if (p.isLocalCurrency()) {
+        for (Payment4 p : payments) {
+            if (p.isDefaultCurrency()) {
                 printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA_"), p.getCash(), false);
                 if (!p.getCard().isZero()) {
                     printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.KARTA"), p.getCard(), false);
                 }
-                if (!p.getCheque().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheque(), false);
+                if (!p.getCheck().isZero()) {
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.CZEKIEM"), p.getCheck(), false);
                 }
-                if (!p.getVoucher().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.BONEM"), p.getVoucher(), false);
+                if (!p.getCoupon().isZero()) {
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.BONEM"), p.getCoupon(), false);
                 }
-                if (!p.getCreditCard().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCreditCard(), false);
+                if (!p.getCredit().isZero()) {
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.KARTA_KRED."), p.getCredit(), false);
                 }
-                if (!p.getTransfer().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), p.getTransfer(), false);
+                if (!p.getMoneyTransfer().isZero()) {
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.PRZELEWEM"), p.getMoneyTransfer(), false);
                 }
-                if (!p.getOther().isZero()) {
-                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), p.getOther(), false);
+                if (!p.getResidual().isZero()) {
+                    printPayment(line++, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.INNA_FORMA"), p.getResidual(), false);
                 }
                 if (!p.getChange().isZero()) {
                     printPayment(1, MessageBundle13.getBundle().getString("TFiscalPrinterElzabMera301.GOTOWKA"), p.getChange(), true);
@@ -244,15 +244,15 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
             }
         }
         // Platnosci w walutach obcych
-        for (Payment p : payments) {
-            if (p.isLocalCurrency() == false && p.getCurrencyAmount().isZero() == false) {
+        for (Payment4 p : payments) {
+            if (p.isDefaultCurrency() == false && p.getTotalInCurrency().isZero() == false) {
                 // Kwota
-                String info = String.format("%s %s", p.getCurrencyAmount().toStringFormatted("0.00"), p.getCurrencyCode());
-                printPayment(line++, info, p.getValue(), false);
+                String info = String.format("%s %s", p.getTotalInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
+                printPayment(line++, info, p.getTotal(), false);
                 // Ewentualne odliczenie
-                if (!p.getCurrencyChange().isZero()) {
-                    info = String.format("%s %s", p.getCurrencyChange().toStringFormatted("0.00"), p.getCurrencyCode());
-                    printPayment(line++, info, p.getCurrencyChange(), true);
+                if (!p.getChangeInCurrency().isZero()) {
+                    info = String.format("%s %s", p.getChangeInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
+                    printPayment(line++, info, p.getChangeInCurrency(), true);
                 }
             }
         }

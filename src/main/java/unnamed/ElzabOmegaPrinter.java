@@ -213,7 +213,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
     * print and confirm (0x24). The total sent is the running sum that sellItemCore kept.
     */
    @Override
-   public PrintResult printReceipt(Receipt15 receipt, INumber round, Discount discount, Payment[] paymentList,
+   public PrintResult printReceipt(Receipt15 receipt, INumber round, Discount discount, Payment4[] paymentList,
            ReceiptExtra[] extras) throws ReceiptHandledException {
       // sprawdzenie, czy otwarty jest paragon
       checkTransactionOwner(currentTransaction);
@@ -273,28 +273,28 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       // line numbered above 4, so a fifth and later payment form is never sent.
       int counter = 1;
       // płatnosci w walucie podstawowej
-      for (Payment p : paymentList) {
-         if (p.isLocalCurrency()) {
+      for (Payment4 p : paymentList) {
+         if (p.isDefaultCurrency()) {
             // Cash is always sent for a local-currency payment, even when it is zero. The other
             // forms are sent only when they are non-zero.
             printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA_"), p.getCash(), false);
             if (!p.getCard().isZero()) {
                printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTA"), p.getCard(), false);
             }
-            if (!p.getCheque().isZero()) {
-               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.CZEKIEM"), p.getCheque(), false);
+            if (!p.getCheck().isZero()) {
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.CZEKIEM"), p.getCheck(), false);
             }
-            if (!p.getVoucher().isZero()) {
-               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BONEM"), p.getVoucher(), false);
+            if (!p.getCoupon().isZero()) {
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BONEM"), p.getCoupon(), false);
             }
-            if (!p.getCreditCard().isZero()) {
-               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTA_KRED."), p.getCreditCard(), false);
+            if (!p.getCredit().isZero()) {
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTA_KRED."), p.getCredit(), false);
             }
-            if (!p.getTransfer().isZero()) {
-               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.PRZELEWEM"), p.getTransfer(), false);
+            if (!p.getMoneyTransfer().isZero()) {
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.PRZELEWEM"), p.getMoneyTransfer(), false);
             }
-            if (!p.getOther().isZero()) {
-               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.INNA_FORMA"), p.getOther(), false);
+            if (!p.getResidual().isZero()) {
+               printPaymentLine(counter++, MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.INNA_FORMA"), p.getResidual(), false);
             }
             // reszta
             if (!p.getChange().isZero()) {
@@ -304,16 +304,16 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
          }
       }
       // platnosci w innych walutach
-      for (Payment p : paymentList) {
-         if (!p.isLocalCurrency() && !p.getForeignAmount().isZero()) {
-            String line1 = String.format("%s %s", p.getForeignAmount().toStringFormatted("0.00"), p.getCurrency());
-            printPaymentLine(counter++, line1, p.getForeignValue(), false);
-            if (!p.getForeignChange().isZero()) {
+      for (Payment4 p : paymentList) {
+         if (!p.isDefaultCurrency() && !p.getTotalInCurrency().isZero()) {
+            String line1 = String.format("%s %s", p.getTotalInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
+            printPaymentLine(counter++, line1, p.getTotal(), false);
+            if (!p.getChangeInCurrency().isZero()) {
                // reszta
-               String line4 = String.format("%s %s", p.getForeignChange().toStringFormatted("0.00"), p.getCurrency());
+               String line4 = String.format("%s %s", p.getChangeInCurrency().toStringFormatted("0.00"), p.getCurrencyCode());
                // Foreign change uses the next counter number, so it also counts toward the limit
                // of 4.
-               printPaymentLine(counter++, line4, p.getForeignChange(), true);
+               printPaymentLine(counter++, line4, p.getChangeInCurrency(), true);
             }
          }
       }
@@ -653,38 +653,38 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       // first time comes from the start date.
       String period = String.format("%2$ty-%2$tm-%2$td %1$tR-%2$tR", shiftReport.getStartDate().toCalendar(),
               shiftReport.getEndDate().toCalendar());
-      for (Payment p : shiftReport.getPayments()) {
-         if (p.isLocalCurrency()) {
-            if (!p.getCashTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA__"), p.getCurrency(), p.getCashTotal());
+      for (Payment4 p : shiftReport.getPayments()) {
+         if (p.isDefaultCurrency()) {
+            if (!p.getCash().isZero()) {
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOTOWKA__"), p.getCurrencyCode(), p.getCash());
             }
-            if (!p.getChequeTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.CZEKI"), p.getCurrency(), p.getChequeTotal());
+            if (!p.getCheck().isZero()) {
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.CZEKI"), p.getCurrencyCode(), p.getCheck());
             }
-            if (!p.getVoucherTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BONY"), p.getCurrency(), p.getVoucherTotal());
-               for (VoucherEntry voucher : p.getVouchers()) {
+            if (!p.getCoupon().isZero()) {
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BONY"), p.getCurrencyCode(), p.getCoupon());
+               for (VoucherEntry voucher : p.getCouponDescriptions()) {
                   payments = payments + formatSummaryLine("", " - " + voucher.getName(), voucher.getAmount());
                }
             }
-            if (!p.getCardTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTY_PLATNICZE"), p.getCurrency(), p.getCardTotal());
+            if (!p.getCard().isZero()) {
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTY_PLATNICZE"), p.getCurrencyCode(), p.getCard());
             }
-            if (!p.getCreditCardTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTY_KREDYTOWE"), p.getCurrency(), p.getCreditCardTotal());
+            if (!p.getCredit().isZero()) {
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.KARTY_KREDYTOWE"), p.getCurrencyCode(), p.getCredit());
             }
-            if (!p.getTransferTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.PRZELEWY"), p.getCurrency(), p.getTransferTotal());
+            if (!p.getMoneyTransfer().isZero()) {
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.PRZELEWY"), p.getCurrencyCode(), p.getMoneyTransfer());
             }
-            if (!p.getOtherTotal().isZero()) {
-               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.INNE"), p.getCurrency(), p.getOtherTotal());
+            if (!p.getResidual().isZero()) {
+               payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.INNE"), p.getCurrencyCode(), p.getResidual());
             }
          }
       }
       // gotowka w innych walutach
-      for (Payment p : shiftReport.getPayments()) {
-         if (!p.isLocalCurrency() && !p.getCashTotal().isZero()) {
-            payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOT\u00d3WKA"), p.getCurrency(), p.getCashTotal());
+      for (Payment4 p : shiftReport.getPayments()) {
+         if (!p.isDefaultCurrency() && !p.getCash().isZero()) {
+            payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.GOT\u00d3WKA"), p.getCurrencyCode(), p.getCash());
          }
       }
       // Formatted print 0x73: a series of fields with two-digit prefixes, each line ending in "\n"
@@ -747,7 +747,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       buffer.append(String.format("10%30s\n", applyVariables(invoice ? MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WPLATA") : MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.WYPLATA"))));
 
       for (CashMovement movement : cms) {
-         buffer.append(String.format("40%20s\n", (movement.getAmount().toStringFormatted("0.00") + movement.getCurrency())));
+         buffer.append(String.format("40%20s\n", (movement.getAmount().toStringFormatted("0.00") + movement.getDescription())));
       }
 
       buffer.append("\u001BQ");

@@ -323,10 +323,10 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 excessOrChanged = payment.getCash();
                 paymentsTotal = paymentsTotal.add(payment.getCash());
             }
-            if (!payment.getCardTotal().isZero()) {//karty platnicze
-                for (PaymentItem pit : payment.getCards()) {
+            if (!payment.getCard().isZero()) {//karty platnicze
+                for (PaymentItem pit : payment.getCardDescriptions()) {
                     sl += "1;";
-                    String cardName = pit.getName().toLowerCase();
+                    String cardName = pit.getDescription().toLowerCase();
                     if (cardName.startsWith("karta ")) {
                         cardName = cardName.replaceFirst("karta ", "");
                     }
@@ -337,16 +337,16 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     paymentsTotal = paymentsTotal.add(pit.getAmount());
                 }
             }
-            if (!payment.getCreditCardTotal().isZero()) {//karty kredytowe
+            if (!payment.getCredit().isZero()) {//karty kredytowe
                 sl += "2;";
-                sPaymentNames += StringUtils.truncate(applyVariables(payment.getCreditCardName()), 16) + "\r";
-                sPaymentAmounts += payment.getCreditCardTotal().toStringFormatted("0.00") + "/";
-                paymentsTotal = paymentsTotal.add(payment.getCreditCardTotal());
+                sPaymentNames += StringUtils.truncate(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+                sPaymentAmounts += payment.getCredit().toStringFormatted("0.00") + "/";
+                paymentsTotal = paymentsTotal.add(payment.getCredit());
             }
-            if (!payment.getVoucherTotal().isZero()) {// bony
-                for (PaymentItem pit : payment.getVouchers()) {
+            if (!payment.getCoupon().isZero()) {// bony
+                for (PaymentItem pit : payment.getCouponDescriptions()) {
                     sl += "3;";
-                    String cardName = pit.getName().toLowerCase();
+                    String cardName = pit.getDescription().toLowerCase();
                     if (cardName.startsWith("")) {
                         cardName = cardName.replaceFirst("", "");
                     }
@@ -357,23 +357,23 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     paymentsTotal = paymentsTotal.add(pit.getAmount());
                 }
             }
-            if (!payment.getTransferTotal().isZero()) {// przelew
+            if (!payment.getMoneyTransfer().isZero()) {// przelew
                 sl += "4;";
                 sPaymentNames += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
-                sPaymentAmounts += payment.getTransferTotal().toStringFormatted("0.00") + "/";
-                paymentsTotal = paymentsTotal.add(payment.getTransferTotal());
+                sPaymentAmounts += payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
+                paymentsTotal = paymentsTotal.add(payment.getMoneyTransfer());
             }
-            if (!payment.getReceiptTransferTotal().isZero()) {
+            if (!payment.getMoneyTransfer().isZero()) {
                 sl += "4;";
                 sPaymentNames += "\r";
-                sPaymentAmounts += payment.getReceiptTransferTotal().toStringFormatted("0.00") + "/";
-                paymentsTotal = paymentsTotal.add(payment.getReceiptTransferTotal());
+                sPaymentAmounts += payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
+                paymentsTotal = paymentsTotal.add(payment.getMoneyTransfer());
             }
-            if (!payment.getChequeTotal().isZero()) {// czeki
+            if (!payment.getCheck().isZero()) {// czeki
                 sl += "5;";
-                sPaymentNames += StringUtils.truncate(applyVariables(payment.getChequeName()), 16) + "\r";
-                sPaymentAmounts += payment.getChequeTotal().toStringFormatted("0.00") + "/";
-                paymentsTotal = paymentsTotal.add(payment.getChequeTotal());
+                sPaymentNames += StringUtils.truncate(applyVariables(payment.getCheckNumber()), 16) + "\r";
+                sPaymentAmounts += payment.getCheck().toStringFormatted("0.00") + "/";
+                paymentsTotal = paymentsTotal.add(payment.getCheck());
             }
             break;//ze wszystkich platnosci tylko ta
         }
@@ -381,18 +381,18 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             if (payment.isDefaultCurrency()) {
                 continue;
             }
-            if (!payment.getForeignAmount().isZero()) {
+            if (!payment.getTotalInCurrency().isZero()) {
                 sl += "4;";
                 sPaymentNames += StringUtils.truncate(
                     String.format(
                         "",
-                        payment.getForeignAmount().toStringFormatted("#.##"),
-                        payment.getCurrencyName(),
-                        payment.getExchangeRate().toStringFormatted("#.####")
+                        payment.getTotalInCurrency().toStringFormatted("#.##"),
+                        payment.getCurrencyCode(),
+                        payment.getCurrencyRate().toStringFormatted("#.####")
                     ), 
                     16) + "\r";
-                sPaymentAmounts += payment.getAmountInDefaultCurrency().toStringFormatted("0.00") + "/";
-                paymentsTotal = paymentsTotal.add(payment.getAmountInDefaultCurrency());
+                sPaymentAmounts += payment.getTotal().toStringFormatted("0.00") + "/";
+                paymentsTotal = paymentsTotal.add(payment.getTotal());
             }
         }
         INumber receiptTotal = TNumbersFactory.createNumber(calculatedTotal);
@@ -831,27 +831,27 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 paymentsTotal = paymentsTotal.add(payment.getCash());
             }
 
-            if (!payment.getCardTotal().isZero()) {//karty platnicze
-                for (PaymentItem pi : payment.getCards()) {
+            if (!payment.getCard().isZero()) {//karty platnicze
+                for (PaymentItem pi : payment.getCardDescriptions()) {
                     paymentsTotal = paymentsTotal.add(pi.getAmount());
                 }
             }
-            if (!payment.getCreditCardTotal().isZero()) {//karty kredytowe
-                paymentsTotal = paymentsTotal.add(payment.getCreditCardTotal());
+            if (!payment.getCredit().isZero()) {//karty kredytowe
+                paymentsTotal = paymentsTotal.add(payment.getCredit());
             }
-            if (!payment.getVoucherTotal().isZero()) {//bony
-                for (PaymentItem pi : payment.getVouchers()) {
+            if (!payment.getCoupon().isZero()) {//bony
+                for (PaymentItem pi : payment.getCouponDescriptions()) {
                     paymentsTotal = paymentsTotal.add(pi.getAmount());
                 }
             }
-            if (!payment.getTransferTotal().isZero()) {//przelewy
-                paymentsTotal = paymentsTotal.add(payment.getTransferTotal());
+            if (!payment.getMoneyTransfer().isZero()) {//przelewy
+                paymentsTotal = paymentsTotal.add(payment.getMoneyTransfer());
             }
-            if (!payment.getReceiptTransferTotal().isZero()) {
-                paymentsTotal = paymentsTotal.add(payment.getReceiptTransferTotal());
+            if (!payment.getMoneyTransfer().isZero()) {
+                paymentsTotal = paymentsTotal.add(payment.getMoneyTransfer());
             }
-            if (!payment.getChequeTotal().isZero()) {//czeki
-                paymentsTotal = paymentsTotal.add(payment.getChequeTotal());
+            if (!payment.getCheck().isZero()) {//czeki
+                paymentsTotal = paymentsTotal.add(payment.getCheck());
             }
             break;//ze wszystkich platnosci wystarczy tylko ta
         }
@@ -859,8 +859,8 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             if (payment.isDefaultCurrency()) {
                 continue;
             }
-            if (!payment.getForeignAmount().isZero()) {
-                paymentsTotal = paymentsTotal.add(payment.getAmountInDefaultCurrency());
+            if (!payment.getTotalInCurrency().isZero()) {
+                paymentsTotal = paymentsTotal.add(payment.getTotal());
             }
         }
         int vatLines = 0;
@@ -1040,9 +1040,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
     @Override
     public void printPaymentReport2(Cashier operator, String registerID,
             String openMessage, String closeMessage,
-            CashOperationAmount[] paymentAmounts)
+            CashMovement[] paymentAmounts)
             throws PrinterException2 {
-        CashOperationAmount drawerPayment;
+        CashMovement drawerPayment;
         drawerPayment = findMainPayment(paymentAmounts);
 
         printSimpleChange(operator, registerID, drawerPayment.getAmount(),
@@ -1082,25 +1082,25 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param transaction wykonana transakcja
      */
     @Override
-    protected void printCardHeader(int function, ApprovalTransaction transaction)
+    protected void printCardHeader(int function, TransactionRecord3 transaction)
             throws PrinterException2 {
-        String terminalNumber = Integer.valueOf(transaction.getTerminalNumber()).toString();
+        String terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
         String cardProviderLine = StringUtils.truncate(
-                applyVariables(transaction.getCardProviderName()),
+                applyVariables(transaction.getCardName()),
                 7
         );
         printLines(function, 0, new String[]{terminalNumber, cardProviderLine});
-        printLineWith(function, 1, Integer.valueOf(transaction.getReceiptNumber()).toString());
+        printLineWith(function, 1, Integer.valueOf(transaction.getPosTransNumber()).toString());
         printLineWith(function, 2, Integer.valueOf(transaction.getBatchNumber()).toString());
         printLines(function, 4, new String[]{transaction.getMerchantLine1(), transaction.getMerchantLine2()});
         printLineWith(function, 8, transaction.getApplicationLabel());
 
         String expiryYear = String.format("",
-                transaction.getExpiryDate().get(1) % 100
+                transaction.getExpirationDateTime().get(1) % 100
         );
 
         String expiryMonth = String.format("",
-                transaction.getExpiryDate().get(2) + 1
+                transaction.getExpirationDateTime().get(2) + 1
         );
 
         if (expiryYear.equals("00")) {
@@ -1108,9 +1108,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             expiryYear = "**";
         }
 
-        String pan = transaction.getMaskedPan() + "(" + transaction.getCardScheme() + ")";
+        String pan = transaction.getPrimaryAccountNumber() + "(" + transaction.getCardName() + ")";
         printLines(function, 9, new String[]{pan, expiryMonth, expiryYear});
-        INumber amount = TNumbersFactory.createNumber(transaction.getAmountInCents());
+        INumber amount = TNumbersFactory.createNumber(transaction.getTransAmount());
         amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
         printLineWith(function, (transaction.getTransactionType().equals("") ? 11 : 10), amount.toStringFormatted("0.00") + "");
 
@@ -1118,12 +1118,12 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             printLineWith(function, 12, transaction.getCashbackAmount().toStringFormatted("0.00") + "");
         }
 
-        if (transaction.getAuthorizationCode() != null && transaction.getAuthorizationCode().length() > 0) {
-            printLineWith(function, 14, "" + transaction.getAuthorizationCode());
+        if (transaction.getApprovalCode() != null && transaction.getApprovalCode().length() > 0) {
+            printLineWith(function, 14, "" + transaction.getApprovalCode());
         }
 
-        if (transaction.getFooterText().length() > 0) {
-            printLineWith(function, 17, transaction.getFooterText());
+        if (transaction.getMarketingText().length() > 0) {
+            printLineWith(function, 17, transaction.getMarketingText());
         }
     }
 
@@ -1135,9 +1135,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardReceipt(ApprovalTransaction transaction, boolean copy) throws FiscalException3 {
-        if ((transaction.getForeignAmount() != null) && !transaction.getForeignAmount().isZero()
-                && transaction.getForeignRate() != null && !transaction.getForeignRate().isZero()) {
+    public void printCardReceipt(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
+        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
+                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             printSignatureSlip(transaction, copy);
             return;
         }
@@ -1179,9 +1179,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardAuthorization(ApprovalTransaction transaction, boolean copy) throws FiscalException3 {
-        if ((transaction.getForeignAmount() != null) && !transaction.getForeignAmount().isZero()
-                && transaction.getForeignRate() != null && !transaction.getForeignRate().isZero()) {
+    public void printCardAuthorization(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
+        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
+                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             printPinVerifiedSlip(transaction, copy);
             return;
         }
@@ -1222,9 +1222,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardTransaction(ApprovalTransaction transaction, boolean copy) throws FiscalException3 {
-        if ((transaction.getForeignAmount() != null) && !transaction.getForeignAmount().isZero()
-                && transaction.getForeignRate() != null && !transaction.getForeignRate().isZero()) {
+    public void printCardTransaction(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
+        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
+                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             printContactlessSlip(transaction, copy);
             return;
         }
@@ -1263,9 +1263,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardReceiptSimple(ApprovalTransaction transaction, boolean copy) throws FiscalException3 {
-        if ((transaction.getForeignAmount() != null) && !transaction.getForeignAmount().isZero()
-                && transaction.getForeignRate() != null && !transaction.getForeignRate().isZero()) {
+    public void printCardReceiptSimple(TransactionRecord3 transaction, boolean copy) throws FiscalException3 {
+        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
+                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
         }
@@ -1296,10 +1296,10 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardSlipShort(ApprovalTransaction transaction,
+    public void printCardSlipShort(TransactionRecord3 transaction,
             boolean copy) throws FiscalException3 {
-        if ((transaction.getForeignAmount() != null) && !transaction.getForeignAmount().isZero()
-                && transaction.getForeignRate() != null && !transaction.getForeignRate().isZero()) {
+        if ((transaction.getDccCurrencyAmount() != null) && !transaction.getDccCurrencyAmount().isZero()
+                && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
         }
@@ -1308,13 +1308,13 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         try {
             printHeaderCommand(function, 4);
             
-            String terminalNumber = Integer.valueOf(transaction.getTerminalNumber()).toString();
+            String terminalNumber = Integer.valueOf(transaction.getTerminalId()).toString();
 
             String cardProviderLine = StringUtils.truncate(
-                    applyVariables(transaction.getCardProviderName()), 7);
+                    applyVariables(transaction.getCardName()), 7);
 
             printLines(function, 0, new String[]{terminalNumber, cardProviderLine});
-            printLineWith(function, 5, Integer.valueOf(transaction.getReceiptNumber()).toString());
+            printLineWith(function, 5, Integer.valueOf(transaction.getPosTransNumber()).toString());
             
             printLines(function, 23, new String[]{});
             if (copy) {
@@ -1338,7 +1338,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws FiscalException3 Błąd podczas wydruku potwierdzenia
      */
     @Override
-    public void printCardSlip(ApprovalTransaction transaction,
+    public void printCardSlip(TransactionRecord3 transaction,
             boolean copy) throws FiscalException3 {
         printCardReceiptSimple(transaction, copy);
     }
@@ -1564,7 +1564,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                         ' ')
                 );
             }
-            if (p.getDeliveryDate() != null) {
+            if (p.getSaleDate() != null) {
                 printLineWith(function, 0, StringUtils.fixWidth(applyVariables(
                                 "Data dokonania dostawy"),
                         38,
@@ -1573,7 +1573,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 );
                 printLineWith(function, 0, StringUtils.fixWidth(applyVariables(
                                 "")
-                        + p.getDeliveryDate().format2("dd-MM-yyyy"),
+                        + p.getSaleDate().format2("dd-MM-yyyy"),
                         38,
                         38,
                         ' ')
@@ -1587,8 +1587,8 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     38,
                     ' ')
             );
-            if (p.getSystemNumbers() != null && !p.getSystemNumbers().isEmpty()) {
-                String[] systemNumberLines = StringUtils.wrap(p.getSystemNumbers().replace(",", ", "), 21);
+            if (p.getReceiptNumbers() != null && !p.getReceiptNumbers().isEmpty()) {
+                String[] systemNumberLines = StringUtils.wrap(p.getReceiptNumbers().replace(",", ", "), 21);
                 for (int i = 0; i < systemNumberLines.length; i++) {
                     if (i == 0) {
                         printLineWith(function, 0, StringUtils.fixWidth(applyVariables(
@@ -1699,7 +1699,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             printLineWith(function, 0, applyVariables(" Wart.Netto Stawka Podatek Wart.Brutto"));
             printLineWith(function, 0, applyVariables("--------------------------------------"));
 
-            for (InvoiceLine line : (List<InvoiceLine>) p.getLines()) {
+            for (InvoiceLine line : (List<InvoiceLine>) p.getRows()) {
                 String name = line.getName();
 
                 String lineName;
@@ -1772,15 +1772,15 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             printLineWith(function, 0, applyVariables(vatLine));
 
             printLineWith(function, 0, applyVariables("--------------------------------------"));
-            vatLine = p.getTotal().toStringFormatted("0.00");
+            vatLine = p.getGrossTotal().toStringFormatted("0.00");
             printLineWith(function, 0, StringUtils.fixWidth("Razem: ", 38 - vatLine.length(), 38 - vatLine.length(), ' ') + vatLine);
 
-            if (!p.getReturnedPackagingValue().isZero() || !p.getSoldPackagingValue().isZero()) {
+            if (!p.getReturnedContainersValue().isZero() || !p.getIssuedContainersValue().isZero()) {
                 printLineWith(function, 0, applyVariables(""));
                 printLineWith(function, 0, applyVariables(""));
                 printLineWith(function, 0, applyVariables("--------------------------------------"));
-                if (!p.getReturnedPackagingValue().isZero()) {
-                    for (InvoiceDiscount discount : (List<InvoiceDiscount>) p.getReturnedPackaging()) {
+                if (!p.getReturnedContainersValue().isZero()) {
+                    for (ContainerLine discount : (List<ContainerLine>) p.getReturnedContainers()) {
                         vatLine = "";
                         vatLine = vatLine + StringUtils.fixWidth(discount.getName(), 12, 12, ' ');
                         vatLine = vatLine + StringUtils.padTo(discount.getQuantity().negate().toStringFormatted("0"), 4, ' ') + '*';
@@ -1789,8 +1789,8 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                         printLineWith(function, 0, applyVariables(vatLine));
                     }
                 }
-                if (!p.getSoldPackagingValue().isZero()) {
-                    for (InvoiceDiscount discount : (List<InvoiceDiscount>) p.getSoldPackaging()) {
+                if (!p.getIssuedContainersValue().isZero()) {
+                    for (ContainerLine discount : (List<ContainerLine>) p.getIssuedContainers()) {
                         vatLine = "";
                         vatLine = vatLine + StringUtils.fixWidth(discount.getName(), 12, 12, ' ');
                         vatLine = vatLine + StringUtils.padTo(discount.getQuantity().toStringFormatted("0"), 4, ' ') + '*';
@@ -1799,7 +1799,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                         printLineWith(function, 0, applyVariables(vatLine));
                     }
                 }
-                vatLine = p.getPackagingTotal().toStringFormatted("0.00");
+                vatLine = p.getContainersBalance().toStringFormatted("0.00");
                 printLineWith(function, 0, applyVariables(StringUtils.fixWidth("Razem: ", 38 - vatLine.length(), 38 - vatLine.length(), ' ') + vatLine));
 
                 printLineWith(function, 0, applyVariables("--------------------------------------"));
@@ -1837,12 +1837,12 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 printLineWith(function, 0, vatLine);
             }
 
-            if (p.getPaymentDueDate() != null) {
+            if (p.getPaymentDate() != null) {
                 if (p.getPaymentTermType().equals(PaymentTermType.DAY)) {
-                    signatureLine = p.getPaymentDueDate().format2("dd.MM.yyyy");
+                    signatureLine = p.getPaymentDate().format2("dd.MM.yyyy");
                     printLineWith(function, 0, applyVariables(StringUtils.fixWidth("", 38 - signatureLine.length(), 38 - signatureLine.length(), ' ') + signatureLine));
                 } else {
-                    signatureLine = p.getPaymentDueDate().format2("dd.MM.yyyy");
+                    signatureLine = p.getPaymentDate().format2("dd.MM.yyyy");
                     printLineWith(function, 0, applyVariables(StringUtils.fixWidth("Płatne w terminie: ", 38 - signatureLine.length(), 38 - signatureLine.length(), ' ') + signatureLine));
                 }
             }
@@ -1851,7 +1851,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             printLineWith(function, 0, applyVariables(StringUtils.fixWidth("Zapłacono: ", 38 - signatureLine.length(), 38 - signatureLine.length(), ' ') + signatureLine));
             printLineWith(function, 0, StringUtils.fixWidth(applyVariables("Forma płatności:"), 38, 38, ' '));
 
-            systemNumberLines = StringUtils.wrap(p.getPaymentForm(), 38);
+            systemNumberLines = StringUtils.wrap(p.getPaymentsDescription(), 38);
             for (String paymentLine : systemNumberLines) {
                 printLineWith(function, 0, StringUtils.fixWidth(
                                 applyVariables(paymentLine),
@@ -2353,14 +2353,14 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         printLineWith(function, 19, "--------------------------------------");
         for (Payment4 payment : report.getPayments()) {
             if (payment.isDefaultCurrency()) {// waluta domyslna
-                INumber cards = payment.getPaymentCardsSum();
-                INumber creditCards = payment.getCreditCardsSum();
+                INumber cards = payment.getCard();
+                INumber creditCards = payment.getCredit();
                 INumber blank = payment.getAdditionalSum();
-                INumber vouchers = payment.getVouchersSum();
-                INumber transfers = payment.getTransfersSum();
-                INumber otherPayments = payment.getOtherPaymentsSum();
-                INumber change = payment.getChangeGiven();
-                INumber cashState = payment.getCashBalance();
+                INumber vouchers = payment.getCoupon();
+                INumber transfers = payment.getMoneyTransfer();
+                INumber otherPayments = payment.getResidual();
+                INumber change = payment.getChange();
+                INumber cashState = payment.getCash();
 
                 if ((showAllInfo
                         || !cards.isZero()
@@ -2398,9 +2398,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                                         vouchers.toStringFormatted("0.00"),
                                         38));
 
-                        for (PaymentItem pp : payment.getVouchers()) {
+                        for (PaymentItem pp : payment.getCouponDescriptions()) {
                             printLineWith(function, 19, formatLabelValue(
-                                            " - " + pp.getName(),
+                                            " - " + pp.getDescription(),
                                             pp.getAmount().toStringFormatted("0.00"),
                                             38));
                         }
@@ -2434,17 +2434,17 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
         }
         for (Payment4 payment : report.getPayments()) {
             if (!payment.isDefaultCurrency()) {// pozostałe waluty
-                INumber change = payment.getChangeGiven();
-                INumber cashState = payment.getCashBalance();
+                INumber change = payment.getChange();
+                INumber cashState = payment.getCash();
                 if (showAllInfo || !change.isZero() || !cashState.isZero()) {
                     printLineWith(function, 19, StringUtils.center(
-                                    applyVariables(payment.getCurrencyName()),
+                                    applyVariables(payment.getCurrencyCode()),
                                     38,
                                     ' '));
 
                     printLineWith(function, 19, formatLabelValue(
                                     "",
-                                    payment.getExchangeRate().toStringFormatted("0.0000"),
+                                    payment.getCurrencyRate().toStringFormatted("0.0000"),
                                     38));
 
                     printLineWith(function, 19, formatLabelValue(

@@ -19,7 +19,7 @@ class EmptyListListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
 
-        MiniMarketFunctions.showPriceChangeWindow();
+        MiniMarketFunctions.openPriceChangeWindow();
 
         // The rebuild is skipped while any receipt is open.
         if (MainApplication.getSession().getReceiptManager().getOpenReceipts().length == 0) {

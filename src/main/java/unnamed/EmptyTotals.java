@@ -21,42 +21,42 @@ class EmptyTotals implements Payment4 {
     }
 
     @Override
-    public INumber getRate() {
+    public INumber getCurrencyRate() {
         return TNumbersFactory.ONE;
     }
 
     @Override
-    public boolean isRoundedUp() {
+    public boolean isDefaultCurrency() {
         return true;
     }
 
     @Override
-    public INumber getSumGross() {
+    public INumber getCashInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumNet() {
+    public INumber getMoneyTransferInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumTax() {
+    public INumber getCardInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumDiscount() {
+    public INumber getCheckInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumRounding() {
+    public INumber getCreditInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumPaid() {
+    public INumber getTotal() {
         return TNumbersFactory.ZERO;
     }
 
@@ -65,12 +65,12 @@ class EmptyTotals implements Payment4 {
      * without checks.
      */
     @Override
-    public CardEntry2[] getItems() {
-        return new CardEntry2[0];
+    public PaymentItem[] getCardDescriptions() {
+        return new PaymentItem[0];
     }
 
     @Override
-    public String getNote() {
+    public String getCardCode() {
         return "";
     }
 
@@ -80,108 +80,108 @@ class EmptyTotals implements Payment4 {
     }
 
     @Override
-    public INumber getDeposit() {
+    public INumber getChangeInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public String getComment() {
+    public String getCheckNumber() {
         return "";
     }
 
     @Override
-    public INumber getTotalDue() {
+    public INumber getTotalInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumCard() {
+    public INumber getCard() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public String getCashierName() {
+    public String getCreditCardCode() {
         return "";
     }
 
     @Override
-    public INumber getSumCredit() {
+    public INumber getCredit() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumCheck() {
+    public INumber getCheck() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public CardEntry2[] getPayments() {
-        return new CardEntry2[0];
+    public PaymentItem[] getCouponDescriptions() {
+        return new PaymentItem[0];
     }
 
     @Override
-    public INumber getSumCoupon() {
+    public INumber getCoupon() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumTransfer() {
+    public INumber getMoneyTransfer() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumResidual() {
+    public INumber getResidual() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumAdvance() {
+    public INumber getCash() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumLoyalty() {
+    public INumber getCouponInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumBonus() {
+    public INumber getResidualInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumGiftCard() {
+    public INumber getDeclaredCash() {
         return TNumbersFactory.ZERO;
 
     }
 
     @Override
-    public INumber getSumOther() {
+    public INumber getDeclaredMoneyTransfer() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumVoucher() {
+    public INumber getDeclaredCard() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumDebt() {
+    public INumber getDeclaredCheck() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumRefund() {
+    public INumber getDeclaredCredit() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumService() {
+    public INumber getDeclaredCoupon() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getSumTip() {
+    public INumber getDeclaredResidual() {
         return TNumbersFactory.ZERO;
     }
 }

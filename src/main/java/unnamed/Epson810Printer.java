@@ -92,22 +92,22 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
 
         // Przygotuj formy platnosci
         for (Payment4 p : payments) {
-            if (!p.isBaseCurrency()) {
+            if (!p.isDefaultCurrency()) {
                 continue;
             }
-            if (!p.getCashAmount().isZero()) {
+            if (!p.getCash().isZero()) {
                 paymentAlias += "0;";
                 paymentLabel += String.format("%s\r", applyVariables("GOT"));
-                paymentAmount += p.getCashAmount().toStringFormatted("0.00") + "/";
-                paidTotal = paidTotal.add(p.getCashAmount());
+                paymentAmount += p.getCash().toStringFormatted("0.00") + "/";
+                paidTotal = paidTotal.add(p.getCash());
             }
-            if (!p.getCardAmount().isZero()) {
+            if (!p.getCard().isZero()) {
                 // Each card entry becomes its own form with code 1, and a leading "karta " is
                 // stripped from the lowercased name. For example, "Karta Visa" becomes "visa",
                 // padded to 16.
-                for (CardEntry2 card : p.getCardEntries()) {
+                for (PaymentItem card : p.getCardDescriptions()) {
                     paymentAlias += "1;";
-                    String name = card.getName().toLowerCase();
+                    String name = card.getDescription().toLowerCase();
                     if (name.startsWith("karta ")) {
                         name = name.replaceFirst("karta ", "");
                     }
@@ -116,18 +116,18 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                     paidTotal = paidTotal.add(card.getAmount());
                 }
             }
-            if (!p.getCouponAmount().isZero()) {
+            if (!p.getCoupon().isZero()) {
                 paymentAlias += "2;";
                 paymentLabel += StringUtils.pad(applyVariables(p.getCouponCode()), 16) + "\r";
-                paymentAmount += p.getCouponAmount().toStringFormatted("0.00") + "/";
-                paidTotal = paidTotal.add(p.getCouponAmount());
+                paymentAmount += p.getCoupon().toStringFormatted("0.00") + "/";
+                paidTotal = paidTotal.add(p.getCoupon());
             }
-            if (!p.getBonAmount().isZero()) {
+            if (!p.getCoupon().isZero()) {
                 // Voucher entries likewise become separate forms with code 3, with a leading "bon
                 // " stripped.
-                for (CardEntry2 bon : p.getBonEntries()) {
+                for (PaymentItem bon : p.getCouponDescriptions()) {
                     paymentAlias += "3;";
-                    String name = bon.getName().toLowerCase();
+                    String name = bon.getDescription().toLowerCase();
                     if (name.startsWith("bon ")) {
                         name = name.replaceFirst("bon ", "");
                     }
@@ -136,24 +136,24 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                     paidTotal = paidTotal.add(bon.getAmount());
                 }
             }
-            if (!p.getTransferAmount().isZero()) {
+            if (!p.getMoneyTransfer().isZero()) {
                 paymentAlias += "4;";
                 paymentLabel += MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.przelew");
-                paymentAmount += p.getTransferAmount().toStringFormatted("0.00") + "/";
-                paidTotal = paidTotal.add(p.getTransferAmount());
+                paymentAmount += p.getMoneyTransfer().toStringFormatted("0.00") + "/";
+                paidTotal = paidTotal.add(p.getMoneyTransfer());
             }
-            if (!p.getOtherAmount().isZero()) {
+            if (!p.getResidual().isZero()) {
                 // Other amounts share code 4 with transfers but get an empty label.
                 paymentAlias += "4;";
                 paymentLabel += "\r";
-                paymentAmount += p.getOtherAmount().toStringFormatted("0.00") + "/";
-                paidTotal = paidTotal.add(p.getOtherAmount());
+                paymentAmount += p.getResidual().toStringFormatted("0.00") + "/";
+                paidTotal = paidTotal.add(p.getResidual());
             }
-            if (!p.getCreditAmount().isZero()) {
+            if (!p.getCredit().isZero()) {
                 paymentAlias += "5;";
-                paymentLabel += StringUtils.pad(applyVariables(p.getCreditCode()), 16) + "\r";
-                paymentAmount += p.getCreditAmount().toStringFormatted("0.00") + "/";
-                paidTotal = paidTotal.add(p.getCreditAmount());
+                paymentLabel += StringUtils.pad(applyVariables(p.getCreditCardCode()), 16) + "\r";
+                paymentAmount += p.getCredit().toStringFormatted("0.00") + "/";
+                paidTotal = paidTotal.add(p.getCredit());
             }
             // Only the first base-currency payment is processed.
             break;
@@ -163,15 +163,15 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
         // label is "amount+currency x rate", padded to 16; for example, 10 EUR at 4.3215 gives
         // "10EURx4.3215". Its amount is the converted local value.
         for (Payment4 p : payments) {
-            if (p.isBaseCurrency() || p.getForeignAmount().isZero()) {
+            if (p.isDefaultCurrency() || p.getTotalInCurrency().isZero()) {
                 continue;
             }
             paymentAlias += "4;";
             paymentLabel += StringUtils.pad(String.format("%s%sx%s",
-                    p.getForeignAmount().toStringFormatted("#.##"),
-                    p.getCurrencyCode(), p.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
-            paymentAmount += p.getForeignPlnAmount().toStringFormatted("0.00") + "/";
-            paidTotal = paidTotal.add(p.getForeignPlnAmount());
+                    p.getTotalInCurrency().toStringFormatted("#.##"),
+                    p.getCurrencyCode(), p.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+            paymentAmount += p.getTotal().toStringFormatted("0.00") + "/";
+            paidTotal = paidTotal.add(p.getTotal());
         }
 
         // Total obliczony przez sterownik

@@ -54,10 +54,10 @@ class EventQueryTask implements Runnable {
 				}
 				int mainObj = (query.getMainObject() == null
 						? -1 : query.getMainObject().getId());
-				result = owner.backend.readEvents(query.getFrom(), query.getTo(),
+				result = owner.backend.findRecordsFull(query.getFrom(), query.getTo(),
 						allObj, query.getSubject(), mainObj, objects, objTypes, sbj);
 			} else
-				result = owner.backend.readEvents(null, null,
+				result = owner.backend.findRecordsFull(null, null,
 						new int[0], null, -1, new int[0], new int[0], null);
 		} catch (DetailedException e) {
 			error = e;

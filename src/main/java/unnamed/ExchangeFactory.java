@@ -69,7 +69,7 @@ public class ExchangeFactory {
 
         if (bufferedWrite) {
             // The server path passes remoteCounter as the auto-open flag and gives no callback.
-            client = createCallbackSession(MainApplication.getPrimaryPrinter(), MainApplication.getDatabase().getRegisterNumber(), remoteCounter, userAccount, userPassword, null);
+            client = createCallbackSession(MainApplication.getChainOperations(), MainApplication.getDatabase().getRegisterNumber(), remoteCounter, userAccount, userPassword, null);
         } else {
             client = createRemoteSession(MainApplication.getDatabase().getRegisterNumber(), sharedCacheConfig.getConfig(), sharedCacheConfig.getLogger(), MainApplication.getVersionInfo());
         }

@@ -29,7 +29,7 @@ public class ExchangeFactory2 {
 	 * Defaults to true; the stored value is used only when isNull reports true and the value is a
 	 * Boolean.
 	 */
-	public static boolean readRoundTime(DataRecord data) {
+	public static boolean readRoundTime(FieldAccessor data) throws DataException {
 		boolean roundTime = true;
 		if (data.isNull("roundTime")) {
 			Object t = data.getObject("roundTime");
@@ -45,12 +45,12 @@ public class ExchangeFactory2 {
 	 * passed on as strings, e.g. NewId 7 as "7".
 	 */
 	public static void applyIdMappings(DataStore2 documentSource,
-			Value2 mainValue, DataRecord data) throws ImportException {
+			Value2 mainValue, FieldAccessor data) throws ImportException, DataException {
 		if ((data.isNull("CustomerTable"))
 				&& (data.getTable("CustomerTable") != null)) {
 			RecordList tab = data.getTable("CustomerTable");
 			for (int i = 0; i < tab.size(); i++) {
-				DataRecord record = (DataRecord) tab
+				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
 				documentSource.checkValue(record.getValue("OldId"),
 						record.getInteger("NewId") + "");
@@ -60,7 +60,7 @@ public class ExchangeFactory2 {
 				&& (data.getTable("ProductTable") != null)) {
 			RecordList tab = data.getTable("ProductTable");
 			for (int i = 0; i < tab.size(); i++) {
-				DataRecord record = (DataRecord) tab
+				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
 				documentSource.mapProductId(
 						record.getValue("OldId"),
@@ -71,7 +71,7 @@ public class ExchangeFactory2 {
 				&& (data.getTable("VatRateTable") != null)) {
 			RecordList tab = data.getTable("VatRateTable");
 			for (int i = 0; i < tab.size(); i++) {
-				DataRecord record = (DataRecord) tab
+				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
 				documentSource.mapVatRateId(
 						record.getValue("OldId"),
@@ -82,7 +82,7 @@ public class ExchangeFactory2 {
 				&& (data.getTable("UnitNameTable") != null)) {
 			RecordList tab = data.getTable("UnitNameTable");
 			for (int i = 0; i < tab.size(); i++) {
-				DataRecord record = (DataRecord) tab
+				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
 				documentSource.mapUnitNameId(
 						record.getValue("OldId"),
@@ -95,7 +95,7 @@ public class ExchangeFactory2 {
 				&& (data.getTable("DocItems") != null)) {
 			RecordList tab = data.getTable("DocItems");
 			for (int i = 0; i < tab.size(); i++) {
-				DataRecord record = (DataRecord) tab
+				FieldAccessor record = (FieldAccessor) tab
 						.getItem(i);
 				documentSource.mapReceiptItem(
 						mainValue,

@@ -246,7 +246,7 @@ abstract class ExchangeFormat2 implements ExportStatus {
     }
 
     @Override
-    public DataRecord getBalance() throws ImportException {
+    public FieldAccessor getBalance() throws ImportException {
         return null;
     }
 
@@ -301,17 +301,17 @@ abstract class ExchangeFormat2 implements ExportStatus {
     }
 
     @Override
-    public DataRecord getPaidAmount() throws ImportException {
+    public FieldAccessor getPaidAmount() throws ImportException {
         return null;
     }
 
     @Override
-    public DataRecord getRemainder() throws ImportException {
+    public FieldAccessor getRemainder() throws ImportException {
         return null;
     }
 
     @Override
-    public DataRecord getOverpayment() throws ImportException {
+    public FieldAccessor getOverpayment() throws ImportException {
         return null;
     }
 
@@ -380,17 +380,17 @@ abstract class ExchangeFormat2 implements ExportStatus {
     }
 
     @Override
-    public DataRecord getTotalAmount() {
+    public FieldAccessor getTotalAmount() {
         return null;
     }
 
     @Override
-    public DataRecord getGrossTotal() {
+    public FieldAccessor getGrossTotal() {
         return null;
     }
 
     @Override
-    public DataRecord calculateTotal(CalendarDate date, int start, int end) throws ImportException {
+    public FieldAccessor calculateTotal(CalendarDate date, int start, int end) throws ImportException {
         return null;
     }
 
@@ -400,17 +400,17 @@ abstract class ExchangeFormat2 implements ExportStatus {
     }
 
     @Override
-    public DataRecord parseAmount(String value) throws ImportException {
+    public FieldAccessor parseAmount(String value) throws ImportException {
         return null;
     }
 
     @Override
-    public DataRecord getDue() throws ImportException {
+    public FieldAccessor getDue() throws ImportException {
         return null;
     }
 
     @Override
-    public DataRecord getTendered() {
+    public FieldAccessor getTendered() {
         return null;
     }
 
@@ -444,7 +444,7 @@ abstract class ExchangeFormat2 implements ExportStatus {
     }
 
     @Override
-    public DataRecord getCashback() throws ImportException {
+    public FieldAccessor getCashback() throws ImportException {
         return null;
     }
 

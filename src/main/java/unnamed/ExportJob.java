@@ -14,8 +14,8 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     private String newline = "\r\n";
     private boolean stanEnabled;
-    private DataRecord document;
-    private DataRecord reportDocument;
+    private FieldAccessor document;
+    private FieldAccessor reportDocument;
     private boolean receiptAvailable;
     private boolean flag;
     private boolean withItemFiles;
@@ -153,7 +153,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
 
-    ExportJob(String charset, String keyPrefix, DataRecord document, boolean receiptAvailable, DataRecord reportDocument, boolean flag, String directory, String suffix,
+    ExportJob(String charset, String keyPrefix, FieldAccessor document, boolean receiptAvailable, FieldAccessor reportDocument, boolean flag, String directory, String suffix,
             boolean withItemFiles, boolean stanEnabled, MessageLogger2 logger, DataStore2 store, boolean append, boolean operatorOptional, boolean voidsEnabled,
             boolean pending) throws ExchangeFormatException {
         this.keyPrefix = keyPrefix;
@@ -426,7 +426,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public void cancelLine(DataRecord record) throws ImportException, DataException {
+    public void cancelLine(FieldAccessor record) throws ImportException, DataException {
         // An empty string comes back when the operator is required but missing. In that case
         // nothing visible is written, but the success message is still logged.
         String stanStr = buildStateData(record);
@@ -460,7 +460,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     }
 
     @Override
-    public DataRecord getTaxTotal() {
+    public FieldAccessor getTaxTotal() {
         return this.document;
     }
 
@@ -471,7 +471,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
     //====================================================================================================
     @Override
-    public DataRecord addPayment(DataRecord document) throws ImportException, IOException {
+    public FieldAccessor addPayment(FieldAccessor document) throws ImportException, IOException {
         try {
             // The stored receipt number is read only once per job, on the first document. An empty
             // or missing setting counts as 0.
@@ -571,7 +571,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
 //====================================================================================================
 
-    private String buildSalesData(DataRecord document) throws ImportException {
+    private String buildSalesData(FieldAccessor document) throws ImportException {
 
         String data = "";
         String date = "";
@@ -610,7 +610,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             HashMap discountLedger = ValueDiscountAllocator.allocateValueDiscount(document, RateSource.DataExchange_Receipt);
             //---
             for (int i = 0; i < records.size(); i++) {
-                DataRecord record = (DataRecord) records.getItem(i);
+                FieldAccessor record = (FieldAccessor) records.getItem(i);
 
                 data = date;
 
@@ -708,7 +708,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             }
 
             for (int i = 0; i < recordsDeleted.size(); i++) {
-                DataRecord record = (DataRecord) recordsDeleted.getItem(i);
+                FieldAccessor record = (FieldAccessor) recordsDeleted.getItem(i);
 
                 data = date;
 
@@ -785,7 +785,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
      * Builds one KARTYR line for a document with a customer card code. Without a card code it
      * returns an empty string.
      */
-    private String buildLoyaltyData(DataRecord document) throws ImportException {
+    private String buildLoyaltyData(FieldAccessor document) throws ImportException {
 
         String data = "";
         try {
@@ -875,7 +875,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
      * Builds KASA lines for the payments of a sale. Type 2 documents produce none, and neither
      * does a missing operator when the operator is required.
      */
-    private String buildCashData(DataRecord document) throws ImportException, DataException {
+    private String buildCashData(FieldAccessor document) throws ImportException, DataException {
         String data = "";
         String operatorId = "";
         int docNumber = 0;
@@ -909,10 +909,10 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
             // Tworze liste walut.
             RecordList currencyInfo = document.getTable("CurrencyInfo");
-            DataRecord payForm = null;
+            FieldAccessor payForm = null;
 
             for (int w = 0; w < currencyInfo.size(); w++) {
-                payForm = (DataRecord) currencyInfo.getItem(w);
+                payForm = (FieldAccessor) currencyInfo.getItem(w);
 
                 // Tworze liste payForm - payment form - formy platnosci.
                 RecordList spisplace = payForm.getTable("PaymentForms");
@@ -922,7 +922,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                 if (payForm.getString("CurrencyCode").compareToIgnoreCase("eur") != 0) {
 
                     for (int c = 0; c < spisplace.size(); c++) {
-                        DataRecord PayFormsPay = (DataRecord) spisplace.getItem(c);
+                        FieldAccessor PayFormsPay = (FieldAccessor) spisplace.getItem(c);
 
                         // -----------------------------
                         data5 = data4;
@@ -963,7 +963,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     // in currency (code 8), the rate (code 10) and the remainder after conversion
                     // (code 11).
                     for (int c = 0; c < spisplace.size(); c++) {
-                        DataRecord PayFormsPay = (DataRecord) spisplace.getItem(c);
+                        FieldAccessor PayFormsPay = (FieldAccessor) spisplace.getItem(c);
 
                         // -----------------------------
                         data5 = data4;
@@ -1100,7 +1100,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
      * give one line per payment form. EUR or EURO gives an amount line and a rate line. Other
      * currencies are skipped.
      */
-    private String buildPayInOutData(DataRecord document) throws ImportException, DataException {
+    private String buildPayInOutData(FieldAccessor document) throws ImportException, DataException {
         String data = "";
         String data2 = "";
 
@@ -1127,10 +1127,10 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
             // Tworze liste payForm
             RecordList spisplace = document.getTable("CurrencyInfo"); // Pobierz liste walut
-            DataRecord payForm = null;
+            FieldAccessor payForm = null;
 
             for (int w = 0; w < spisplace.size(); w++) {
-                payForm = (DataRecord) spisplace.getItem(w);
+                payForm = (FieldAccessor) spisplace.getItem(w);
 
                 // compareTo ignores scale, so both 1 and 1.0000 count as the local currency.
                 if (payForm.getBigDecimal("CurrencyRate").compareTo(BigDecimal.ONE) == 0) {
@@ -1138,7 +1138,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     RecordList PayForms = payForm.getTable("PaymentForms");
 
                     for (int p = 0; p < PayForms.size(); p++) {
-                        DataRecord PayForm = (DataRecord) PayForms.getItem(p);
+                        FieldAccessor PayForm = (FieldAccessor) PayForms.getItem(p);
                         String line = data4;
 
                         // K2
@@ -1184,7 +1184,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     RecordList PayForms = payForm.getTable("PaymentForms");
 
                     for (int p = 0; p < PayForms.size(); p++) {
-                        DataRecord PayForm = (DataRecord) PayForms.getItem(p);
+                        FieldAccessor PayForm = (FieldAccessor) PayForms.getItem(p);
 
                         // Kasa w euro.
                         String line = data4;
@@ -1251,7 +1251,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
      * Writes one RAPF line per VAT entry of the report, each starting with the report time as
      * yyyyMMddHHmm.
      */
-    private String buildFiscalData(DataRecord document) throws ImportException {
+    private String buildFiscalData(FieldAccessor document) throws ImportException {
         String data = "";
 
         try {
@@ -1264,7 +1264,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
             for (int i = 0; i < vats.size(); i++) {
                 data = data + data1string;
-                DataRecord report = (DataRecord) vats.getItem(i);
+                FieldAccessor report = (FieldAccessor) vats.getItem(i);
 
                 // K5
                 data = data + padLeft(report.getString("vatExtId"), "0", 2);
@@ -1288,7 +1288,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
      * Builds the STAN text as key;value lines. The first line is the current time with
      * milliseconds.
      */
-    private String buildStateData(DataRecord document) throws ImportException {
+    private String buildStateData(FieldAccessor document) throws ImportException {
         String data4 = "";
         // String data do wypelniania danych ktore zostana wykorzystane w liniach kolejnych.
         String data = "";
@@ -1359,10 +1359,10 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             // K8 Obrot PLN, K9 Obrot Karta K10 Obrot Czek K11 Obrot bon depozytowy K12 Obrot Przelewy K13 Obrot przerobcze na inna forma
             // K14 Obrot pozostale formy platnosci ( inne )
             RecordList curcyinfo = document.getTable("CurrencyInfo"); // Pobierz liste walut
-            DataRecord payForm = null;
+            FieldAccessor payForm = null;
 
             for (int w = 0; w < curcyinfo.size(); w++) {
-                payForm = (DataRecord) curcyinfo.getItem(w);
+                payForm = (FieldAccessor) curcyinfo.getItem(w);
                 RecordList formsall = payForm.getTable("PaymentForms");
 
                 // Per-form totals are taken only from the currency marked as default.
@@ -1371,7 +1371,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     BigDecimal totalCash = new BigDecimal(0);
                     // K8 Bierze wszystkie cashowe formy platnosci przeksztalca si na typ inta i zapisuje
                     for (int i = 0; i < formsall.size(); i++) {
-                        DataRecord value = (DataRecord) formsall.getItem(i);
+                        FieldAccessor value = (FieldAccessor) formsall.getItem(i);
 
                         if (value.getInteger("PaymentFormType").intValue() == 0) {
                             totalCash = totalCash.add(value.getBigDecimal("Value"));
@@ -1384,7 +1384,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     BigDecimal totalCardTotal = new BigDecimal(0);
                     // K9 Karta ( płatnosci kredytowe/ debetowe )
                     for (int i = 0; i < formsall.size(); i++) {
-                        DataRecord value = (DataRecord) formsall.getItem(i);
+                        FieldAccessor value = (FieldAccessor) formsall.getItem(i);
 
                         if (value.getInteger("PaymentFormType").intValue() == 1) {
                             totalCardTotal = totalCardTotal.add(value.getBigDecimal("Value"));
@@ -1393,7 +1393,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
 
                     // K10 Karta ( płatnosci kredytowe/ debetowe )
                     for (int i = 0; i < formsall.size(); i++) {
-                        DataRecord value = (DataRecord) formsall.getItem(i);
+                        FieldAccessor value = (FieldAccessor) formsall.getItem(i);
 
                         if (value.getInteger("PaymentFormType").intValue() == 2) {
                             totalCardTotal = totalCardTotal.add(value.getBigDecimal("Value"));
@@ -1404,7 +1404,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     // K10
                     BigDecimal totalCZEKI = new BigDecimal(0);
                     for (int i = 0; i < formsall.size(); i++) {
-                        DataRecord value = (DataRecord) formsall.getItem(i);
+                        FieldAccessor value = (FieldAccessor) formsall.getItem(i);
                         // K10
                         if (value.getInteger("PaymentFormType").intValue() == 3) {
                             totalCZEKI = totalCZEKI.add(value.getBigDecimal("Value"));
@@ -1415,7 +1415,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     // K11 - Bon depozytowy
                     BigDecimal totalBony = new BigDecimal(0);
                     for (int i = 0; i < formsall.size(); i++) {
-                        DataRecord value = (DataRecord) formsall.getItem(i);
+                        FieldAccessor value = (FieldAccessor) formsall.getItem(i);
                         // K11
                         if (value.getInteger("PaymentFormType").intValue() == 4) {
                             totalBony = totalBony.add(value.getBigDecimal("Value"));
@@ -1426,7 +1426,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     // K12
                     BigDecimal totalPRZEWLEW = new BigDecimal(0);
                     for (int i = 0; i < formsall.size(); i++) {
-                        DataRecord value = (DataRecord) formsall.getItem(i);
+                        FieldAccessor value = (FieldAccessor) formsall.getItem(i);
                         // For type 5 only the value of the last matching form is kept, not a sum.
                         // KAS_INNEFPLAT below uses the same value.
                         if (value.getInteger("PaymentFormType").intValue() == 5) {
@@ -1441,7 +1441,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
                     BigDecimal totals = new BigDecimal(0);
 
                     for (int i = 0; i < formsall.size(); i++) {
-                        DataRecord value = (DataRecord) formsall.getItem(i);
+                        FieldAccessor value = (FieldAccessor) formsall.getItem(i);
                         if (value.getInteger("PaymentFormType").intValue() == 5) {
                             totals = value.getBigDecimal("Value");
                         }
@@ -1472,7 +1472,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
             // dane walut
 
             for (int w = 0; w < curcyinfo.size(); w++) {
-                payForm = (DataRecord) curcyinfo.getItem(w);
+                payForm = (FieldAccessor) curcyinfo.getItem(w);
 
                 //K21 = kod waluty
                 data = data + "KAS_WAL" + w + "_NAZWA" + ";" + payForm.getString("CurrencyCode") + this.newline;
@@ -1634,12 +1634,12 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     }
 
     @Override
-    public DataRecord getSubtotal() {
+    public FieldAccessor getSubtotal() {
         return this.reportDocument;
     }
 
     @Override
-    public DataRecord getItemPrice(DataRecord document) throws ImportException, DataException, IOException {
+    public FieldAccessor getItemPrice(FieldAccessor document) throws ImportException, DataException, IOException {
         try {
             // The stored report number is read again on every call, which overwrites the value
             // kept in memory.
@@ -1692,7 +1692,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     }
 
     @Override
-    public DataRecord addItem(DataRecord aTowar) {
+    public FieldAccessor addItem(FieldAccessor aTowar) {
         if (logger != null) {
             logger.log(MessageSeverity.INFO, "receiptRefundSend - funkcja niezaimplementowana");
         }
@@ -1701,7 +1701,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     }
 
     @Override
-    public DataRecord applyDiscount(DataRecord aRabat) {
+    public FieldAccessor applyDiscount(FieldAccessor aRabat) {
         if (logger != null) {
             logger.log(MessageSeverity.INFO, "invoiceSend - funkcja niezaimplementowana");
         }
@@ -1710,7 +1710,7 @@ class ExportJob extends UnsupportedDocumentService implements ExportRequest {
     }
 
     @Override
-    public ClearingResult findLineItem(DataRecord aTowar) {
+    public ClearingResult findLineItem(FieldAccessor aTowar) {
         if (logger != null) {
             logger.log(MessageSeverity.INFO, "shiftClearingDocSend - funkcja niezaimplementowana");
         }

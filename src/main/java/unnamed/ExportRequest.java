@@ -18,50 +18,50 @@ public interface ExportRequest {
 
     /**
      * The total and the subtotal, discount total and tax total below are all returned as
-     * DataRecord values, and each may throw ImportException.
+     * FieldAccessor values, and each may throw ImportException.
      */
-    DataRecord getTotal() throws ImportException;
+    FieldAccessor getTotal() throws ImportException;
 
-    DataRecord getSubtotal() throws ImportException;
+    FieldAccessor getSubtotal() throws ImportException;
 
-    DataRecord getDiscountTotal() throws ImportException;
+    FieldAccessor getDiscountTotal() throws ImportException;
 
-    DataRecord getTaxTotal() throws ImportException;
+    FieldAccessor getTaxTotal() throws ImportException;
 
-    DataRecord addPayment(DataRecord record) throws ImportException, IOException;
+    FieldAccessor addPayment(FieldAccessor record) throws ImportException, IOException;
 
     /**
-     * addItem, removeItem and cancelLine each take a DataRecord that describes the line.
+     * addItem, removeItem and cancelLine each take a FieldAccessor that describes the line.
      */
-    DataRecord addItem(DataRecord input) throws ImportException;
+    FieldAccessor addItem(FieldAccessor input) throws ImportException;
 
-    DataRecord removeItem(DataRecord record) throws ImportException;
+    FieldAccessor removeItem(FieldAccessor record) throws ImportException;
 
-    void setCustomer(DataRecord record) throws ImportException;
+    void setCustomer(FieldAccessor record) throws ImportException;
 
-    DataRecord applyDiscount(DataRecord input) throws ImportException;
+    FieldAccessor applyDiscount(FieldAccessor input) throws ImportException;
 
-    DataRecord applyMarkup(DataRecord record) throws ImportException;
+    FieldAccessor applyMarkup(FieldAccessor record) throws ImportException;
 
-    DataRecord applyCoupon(DataRecord record) throws ImportException;
+    FieldAccessor applyCoupon(FieldAccessor record) throws ImportException;
 
     /**
      * The two find methods return a ClearingResult, which holds a code and a value.
      */
-    ClearingResult findLineItem(DataRecord record) throws ImportException;
+    ClearingResult findLineItem(FieldAccessor record) throws ImportException;
 
-    ClearingResult findItemById(DataRecord record) throws ImportException;
+    ClearingResult findItemById(FieldAccessor record) throws ImportException;
 
-    DataRecord getItemPrice(DataRecord record) throws ImportException, DataException, IOException;
+    FieldAccessor getItemPrice(FieldAccessor record) throws ImportException, DataException, IOException;
 
     /**
      * The boolean argument is passed along with the quantity record.
      */
-    DataRecord setQuantity(DataRecord record, boolean flag) throws ImportException;
+    FieldAccessor setQuantity(FieldAccessor record, boolean flag) throws ImportException;
 
-    void setPaymentAmount(DataRecord record) throws ImportException;
+    void setPaymentAmount(FieldAccessor record) throws ImportException;
 
-    DataRecord getPaymentTotal(DataRecord record) throws ImportException;
+    FieldAccessor getPaymentTotal(FieldAccessor record) throws ImportException;
 
     /**
      * open and close bracket the transaction's lifecycle, and either may throw ImportException.
@@ -70,7 +70,7 @@ public interface ExportRequest {
 
     void close() throws ImportException, DataException, IOException;
 
-    void cancelLine(DataRecord record) throws ImportException, DataException;
+    void cancelLine(FieldAccessor record) throws ImportException, DataException;
 
     boolean isLocked();
 
@@ -78,71 +78,71 @@ public interface ExportRequest {
 
     void reset();
 
-    DataRecord getChange() throws ImportException;
+    FieldAccessor getChange() throws ImportException;
 
     boolean hasCustomer();
 
-    DataRecord getRounding(DataRecord record) throws ImportException;
+    FieldAccessor getRounding(FieldAccessor record) throws ImportException;
 
     boolean isRounded();
 
-    DataRecord getTax(DataRecord record) throws ImportException;
+    FieldAccessor getTax(FieldAccessor record) throws ImportException;
 
     boolean isSuspended();
 
     /**
      * suspend returns a record, and resume takes a record back.
      */
-    DataRecord suspend(DataRecord record) throws ImportException;
+    FieldAccessor suspend(FieldAccessor record) throws ImportException;
 
-    void resume(DataRecord record) throws ImportException;
+    void resume(FieldAccessor record) throws ImportException;
 
-    void setDiscount(DataRecord record) throws ImportException;
+    void setDiscount(FieldAccessor record) throws ImportException;
 
     boolean hasPromotion();
 
-    DataRecord calculateLoyalty(DataRecord record) throws ImportException;
+    FieldAccessor calculateLoyalty(FieldAccessor record) throws ImportException;
 
     boolean isCardLinked();
 
-    DataRecord getVatAmount(DataRecord record) throws ImportException;
+    FieldAccessor getVatAmount(FieldAccessor record) throws ImportException;
 
-    DataRecord getNetAmount(DataRecord record) throws ImportException;
+    FieldAccessor getNetAmount(FieldAccessor record) throws ImportException;
 
-    DataRecord getGrossAmount(DataRecord record) throws ImportException;
+    FieldAccessor getGrossAmount(FieldAccessor record) throws ImportException;
 
     boolean isRefundable();
 
-    DataRecord getLoyaltyPoints(DataRecord balance) throws ImportException;
+    FieldAccessor getLoyaltyPoints(FieldAccessor balance) throws ImportException;
 
-    DataRecord getCouponValue(DataRecord record) throws ImportException;
+    FieldAccessor getCouponValue(FieldAccessor record) throws ImportException;
 
-    DataRecord getDeposit(DataRecord record) throws ImportException;
+    FieldAccessor getDeposit(FieldAccessor record) throws ImportException;
 
-    DataRecord getWithdrawal(DataRecord record) throws ImportException;
+    FieldAccessor getWithdrawal(FieldAccessor record) throws ImportException;
 
-    DataRecord getExchange(DataRecord record) throws ImportException;
+    FieldAccessor getExchange(FieldAccessor record) throws ImportException;
 
-    DataRecord getTip(DataRecord record) throws ImportException;
+    FieldAccessor getTip(FieldAccessor record) throws ImportException;
 
-    DataRecord getFee(DataRecord record) throws ImportException;
+    FieldAccessor getFee(FieldAccessor record) throws ImportException;
 
-    DataRecord getSurcharge(DataRecord record) throws ImportException;
+    FieldAccessor getSurcharge(FieldAccessor record) throws ImportException;
 
-    DataRecord getAdjustment(DataRecord record) throws ImportException;
+    FieldAccessor getAdjustment(FieldAccessor record) throws ImportException;
 
     /**
-     * The weight is given as a RecordList, not a single DataRecord.
+     * The weight is given as a RecordList, not a single FieldAccessor.
      */
     void setWeight(RecordList weight) throws ImportException;
 
     boolean isWeighed();
 
-    DataRecord getUnitPrice(DataRecord record) throws ImportException;
+    FieldAccessor getUnitPrice(FieldAccessor record) throws ImportException;
 
     /**
      * The line total is computed from the given input record.
      */
-    DataRecord getLineTotal(DataRecord in) throws ImportException;
+    FieldAccessor getLineTotal(FieldAccessor in) throws ImportException;
 
 }

@@ -110,7 +110,7 @@ public interface ExportStatus {
 
     boolean isFiscalized();
 
-    DataRecord getBalance() throws ImportException;
+    FieldAccessor getBalance() throws ImportException;
 
     boolean hasChanges();
 
@@ -135,11 +135,11 @@ public interface ExportStatus {
 
     boolean isSplitPayment();
 
-    DataRecord getPaidAmount() throws ImportException;
+    FieldAccessor getPaidAmount() throws ImportException;
 
-    DataRecord getRemainder() throws ImportException;
+    FieldAccessor getRemainder() throws ImportException;
 
-    DataRecord getOverpayment() throws ImportException;
+    FieldAccessor getOverpayment() throws ImportException;
 
     boolean isPartiallyPaid();
 
@@ -170,25 +170,25 @@ public interface ExportStatus {
 
     ImportRecord getTailItem() throws ImportException;
 
-    DataRecord getTotalAmount();
+    FieldAccessor getTotalAmount();
 
-    DataRecord getGrossTotal();
+    FieldAccessor getGrossTotal();
 
     /**
      * Calculates a total for the given date between the start and end indexes.
      */
-    DataRecord calculateTotal(CalendarDate date, int start, int end) throws ImportException;
+    FieldAccessor calculateTotal(CalendarDate date, int start, int end) throws ImportException;
 
     boolean isTotalValid();
 
     /**
      * Parses an amount from text and may throw ImportException.
      */
-    DataRecord parseAmount(String value) throws ImportException;
+    FieldAccessor parseAmount(String value) throws ImportException;
 
-    DataRecord getDue() throws ImportException;
+    FieldAccessor getDue() throws ImportException;
 
-    DataRecord getTendered();
+    FieldAccessor getTendered();
 
     RecordList getWeightValue();
 
@@ -205,7 +205,7 @@ public interface ExportStatus {
 
     boolean isAllowed();
 
-    DataRecord getCashback() throws ImportException;
+    FieldAccessor getCashback() throws ImportException;
 
     boolean isRecalculated();
 

@@ -498,7 +498,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 
 			final int type = 1001;
 			final ArrayList columns = MiniMarketFunctions.loadColumns("" + type, false, null);
-			final ColumnDialogResult configDialog = MiniMarketFunctions.createColumnConfigForType(productHolder, columns, type, false);
+			final ColumnDialogResult configDialog = MiniMarketFunctions.buildColumnConfig(productHolder, columns, type, false);
 
 			final DocumentListModel model = new DocumentListModel(columns);
 			final DocumentListPanel2 dialog = AppSettings.getInstance().createReceiptPanel(productHolder, picker, null, false, configDialog, model, null, null, null);

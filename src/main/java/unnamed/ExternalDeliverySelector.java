@@ -48,7 +48,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
       {
          // The row is resolved to its document id through the "DocId" column.
          Value2 id = source.getIdentifier( row, "DocId" );
-         DataRecord doc = ( (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (LoadListener) null );
+         FieldAccessor doc = ( (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase() ).loadDocument( id, (LoadListener) null );
          ReceiptState receipt = DocumentFactory2.createDocumentFromQuery( doc, (DocumentDatabase) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), ReceiptMode.INACTIVE_RECEIPT );
          // The supplier is copied from the delivery's customer id and customer.
          editor.returnDocument.setCustomerId( receipt.getCustomerId() );
@@ -69,7 +69,7 @@ class ExternalDeliverySelector extends AbstractDocumentType
                   {
                      // A lot lookup failure stops summing for that item, so the total may cover
                      // only earlier lots.
-                     tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getWarehouse().getLot( lot, false, true ).getAvailableQuantity() );
+                     tot = tot.add( pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getSession().getLot( lot, false, true ).getAvailableQuantity() );
                   }
                }
                catch ( ApplicationContextException ex )

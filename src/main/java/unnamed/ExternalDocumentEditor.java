@@ -1226,7 +1226,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					.getInfo().getLastZReportNumber();
 		} catch (Exception e)
 		{
-			MainApplication.getAppLogger().log(java.util.logging.Level.WARNING,
+			MainApplication.getLogger().log(java.util.logging.Level.WARNING,
 					e.getMessage());
 		}
 
@@ -1236,7 +1236,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					.getInfo().getUniqueId();
 		} catch (ReceiptException ex)
 		{
-			MainApplication.getAppLogger().log(java.util.logging.Level.WARNING,
+			MainApplication.getLogger().log(java.util.logging.Level.WARNING,
 					ex.getMessage());
 		}
 
@@ -1247,7 +1247,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 					.getSession().getBuyer();
 		} catch (ConfigException ex)
 		{
-			MainApplication.getAppLogger().log(java.util.logging.Level.SEVERE,
+			MainApplication.getLogger().log(java.util.logging.Level.SEVERE,
 					ex.getMessage());
 		}
 
@@ -1279,7 +1279,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		} catch (TerminalException ex)
 		{
 			ex.printStackTrace();
-			MainApplication.getAppLogger().log(java.util.logging.Level.WARNING, ex.getMessage());
+			MainApplication.getLogger().log(java.util.logging.Level.WARNING, ex.getMessage());
 		}
 		return approved;
 	}

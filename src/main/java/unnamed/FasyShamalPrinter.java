@@ -728,19 +728,19 @@ class FasyShamalPrinter
 	{
 		// print all paid payments
 		for (Payment4 payment : aPayments) {
-			if (payment.isPrinted()) {
+			if (payment.isDefaultCurrency()) {
 				// Cash and card are both sent as form 1. A zero amount is skipped inside
 				// printPaymentLine, so a payment sends only its non-zero parts.
 				printPaymentLine(1, payment.getCash());
 				printPaymentLine(1, payment.getCard());
 				printPaymentLine(2, payment.getCheck());
-				printPaymentLine(3, payment.getVoucher());
-				printPaymentLine(4, payment.getTransfer());
-				printPaymentLine(7, payment.getOther());
+				printPaymentLine(3, payment.getCoupon());
+				printPaymentLine(4, payment.getMoneyTransfer());
+				printPaymentLine(7, payment.getResidual());
 			}
 		}
 		for (Payment4 payment : aPayments) {
-			if (payment.isPrinted()) {
+			if (payment.isDefaultCurrency()) {
 			}
 		}
 	}

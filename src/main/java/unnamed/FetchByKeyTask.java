@@ -24,7 +24,7 @@ class FetchByKeyTask implements Runnable {
    public void run(){
       try
 	  {
-	    result=service.context.fetchRecord(key);
+	    result=service.context.findById(key);
 	  }
 	  catch(DetailedException detailedexception)
 	  {

@@ -7,10 +7,10 @@ package unnamed;
     final PaymentBridge owner;
     ConfigException2 error = null;
     private FieldAccessor result = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
     private boolean withDetails = false;
 
-    FetchTask2(PaymentBridge applyRulesAt, ProgressListener callback, boolean withDetails) {
+    FetchTask2(PaymentBridge applyRulesAt, ProgressLogger callback, boolean withDetails) {
         this.owner = applyRulesAt;
         this.error = null;
         this.callback = null;
@@ -22,7 +22,7 @@ package unnamed;
     @Override
     public void run() {
         try {
-            this.result = this.owner.store.fetchDocument(this.withDetails);
+            this.result = this.owner.store.getCurrentRecord(this.withDetails);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

@@ -19,7 +19,7 @@ class FetchWithParamTask implements Runnable{
     }
     public void run() {
         try{
-            this.result = this.service.productDb.fetchForDate(key,param);
+            this.result = this.service.productDb.getRecordOn(key,param);
         }
         catch(DetailedException q){
             this.error = q;

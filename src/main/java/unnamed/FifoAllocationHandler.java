@@ -46,7 +46,7 @@ class FifoAllocationHandler implements ReceiptChangeListener
         {
           LotSelector.refreshLots(item);
         }
-        Lot2[] lots = ReceiptRefundFactory.getSession().getLotService().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
+        Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getEditor().getItemInfo().getProductId(), null, false);
         // Lots are sorted with LotComparator before any reordering.
         Arrays.sort(lots, new LotComparator());
         if (method == CostingMethod.FIFO)

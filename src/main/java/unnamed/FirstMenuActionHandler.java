@@ -9,6 +9,6 @@ class FirstMenuActionHandler implements CommandHandler
    @Override
    public void execute(BaseMainAppFrame frame)
    {
-      MiniMarketFunctions.firstMenuAction.actionPerformed(null);
+      MiniMarketFunctions.contractListener.actionPerformed(null);
    }
 }

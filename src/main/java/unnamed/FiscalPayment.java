@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Obiekt przechowujący dane zapłaty odczytane z rekordu.
  * 
  */
-class FiscalPayment implements Payment
+class FiscalPayment implements Payment4
 {	
 	/** Sprzedaż za kartę */
     INumber card;
@@ -100,8 +100,8 @@ class FiscalPayment implements Payment
      * @param aRecord rekord z danymi zapłaty
      * @throws PrinterException2 gdy odczyt danych się nie powiedzie
      */
-    FiscalPayment( final ShiftReport2 aReport, final DataRecord aRecord ) 
-    throws PrinterException2, ConfigException5 {
+    FiscalPayment( final ShiftReport2 aReport, final FieldAccessor aRecord ) 
+    throws PrinterException2, ConfigException5, DataException {
     	// Both description arrays start empty, so a record without ExtCouponDescTab or
     	// ExtCardDescTab yields zero-length arrays, never null.
     	report = aReport;
@@ -145,9 +145,9 @@ class FiscalPayment implements Payment
        			// from row i, in table order.
        			couponDescriptions = new PaymentItem[ couponDescTab.size() ];
        			for ( int i = 0; i < couponDescTab.size(); i++ ) {
-       				// Each row must be a DataRecord; any other type throws ClassCastException,
+       				// Each row must be a FieldAccessor; any other type throws ClassCastException,
        				// which the catch below does not handle.
-       				final DataRecord item = ( DataRecord )couponDescTab.getItem( i );
+       				final FieldAccessor item = ( FieldAccessor )couponDescTab.getItem( i );
        				final String name = item.getString( "Name" );
        		    	final BigDecimal value = item.getBigDecimal( "Value" );
        		    	final BigDecimal valueInCurrency = item.getBigDecimal( "ValueInCurrency" ); 
@@ -162,7 +162,7 @@ class FiscalPayment implements Payment
        			final RecordList cardDescTab = aRecord.getTable( "ExtCardDescTab" );
        			cardDescriptions = new PaymentItem[ cardDescTab.size() ];
        			for ( int i = 0; i < cardDescTab.size(); i++ ) {
-       				final DataRecord item = ( DataRecord )cardDescTab.getItem( i );
+       				final FieldAccessor item = ( FieldAccessor )cardDescTab.getItem( i );
        				final String name = item.getString( "Name" );
        		    	final BigDecimal value = item.getBigDecimal( "Value" );
        		    	final BigDecimal valueInCurrency = item.getBigDecimal( "ValueInCurrency" ); 
@@ -364,58 +364,58 @@ class FiscalPayment implements Payment
     public INumber getMoneyTransferInCurrency() { return TNumbersFactory.createNumber( moneyTransferInCurrency ); }
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount1() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCash() { return TNumbersFactory.ZERO; }
 
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount2() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredMoneyTransfer() { return TNumbersFactory.ZERO; }
     
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount3() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCard() { return TNumbersFactory.ZERO; }
 	
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount4() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCheck() { return TNumbersFactory.ZERO; }
 
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount5() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCredit() { return TNumbersFactory.ZERO; }
 	
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount6() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCoupon() { return TNumbersFactory.ZERO; }
 
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount7() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredResidual() { return TNumbersFactory.ZERO; }
 	
 }

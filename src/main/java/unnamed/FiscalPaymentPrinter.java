@@ -85,7 +85,7 @@ class FiscalPaymentPrinter extends CardRegistrationPrinter {
                 for (Payment4 payment : payments) {
                     // Any payment with a non-null, non-zero amount counts as printed; zero or null
                     // amounts leave the "Zapłacono" line on.
-                    if (payment.getAmount() != null && !payment.getAmount().isZero()) {
+                    if (payment.getTotal() != null && !payment.getTotal().isZero()) {
                         paymentLinesPrinted = true;
                     }
                 }

@@ -14,7 +14,7 @@ public interface FiscalPrinter {
     void initialize() throws ReceiptHandledException;
     void setPrinterClock(CalendarDate date) throws ReceiptHandledException;
     Receipt15 beginTransaction(Cashier cashier, String number, String transactionNumber, boolean openDrawer, AirTicket airTicket, String selectedPayment) throws ReceiptHandledException;
-    PrintResult printReceipt(Receipt15 receipt, INumber round, Discount discount, Payment[] paymentList, ReceiptExtra[] extras) throws ReceiptHandledException;
+    PrintResult printReceipt(Receipt15 receipt, INumber round, Discount discount, Payment4[] paymentList, ReceiptExtra[] extras) throws ReceiptHandledException;
     void sellItemDetailed(Receipt15 receipt, String description, String refrence, TaxGroup taxRate, INumber quantity, INumber price, Discount discount, String[] detailedTaxInfo, String indexer, boolean showIndexer) throws ReceiptHandledException;
     void sellItem(Receipt15 receipt, String description, String refrence, TaxGroup taxRate, INumber quantity, INumber netPrice, Discount discount) throws ReceiptHandledException;
     void sellPackages(Receipt15 receipt, String description, INumber packageTax, INumber price, Discount discount) throws ReceiptHandledException;

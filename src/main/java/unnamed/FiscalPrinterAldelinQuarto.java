@@ -228,7 +228,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
     @Override
     public PrintResult finishReceipt(Receipt15 transactionInstance, INumber requestedTotal,
-            Discount3 globalDiscount, Payment[] payments, ReceiptExtra[] additionalInfo)
+            Discount3 globalDiscount, Payment4[] payments, ReceiptExtra[] additionalInfo)
             throws PrinterException2 {
 
         int promoBonusIndex = 0, discountRateCode = 0;
@@ -288,21 +288,21 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         // every payment item. paymentNames holds the type codes: 1 card, 2 cheque, 3 voucher, 4
         // transfer or other, 5 credit card. pricingInfo holds the names, each ending in CR.
         // productInfo holds the amounts, each ending in "/". promoBonusIndex counts the entries.
-        for (Payment pay : payments) {
-            if (pay.isDefault()) {
+        for (Payment4 pay : payments) {
+            if (pay.isDefaultCurrency()) {
                 if (!pay.getCash().isZero()) {
                     // Only the cash amount of the default payment is kept. It goes into the totals
                     // block of the receipt command rather than into the payment lists.
                     cashAmount = pay.getCash();
                 }
-                if (!pay.getCardTotal().isZero()) {
-                    for (PaymentItem card : pay.getCards()) {
+                if (!pay.getCard().isZero()) {
+                    for (PaymentItem card : pay.getCardDescriptions()) {
                         promoBonusIndex++;
                         paymentNames += "1;";
                         // The generic "karta " prefix is dropped so that the 16-character name
                         // keeps the distinguishing part. For example, "Karta VISA" for 12.50 adds
                         // "1;", "visa\r" and "12.50/".
-                        String cardName = card.getName().toLowerCase();
+                        String cardName = card.getDescription().toLowerCase();
                         if (cardName.startsWith("karta ")) {
                             cardName = cardName.replaceFirst("karta ", "");
                         }
@@ -311,18 +311,18 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     }
                 }
 
-                if (!pay.getChequeAmount().isZero()) {
+                if (!pay.getCheck().isZero()) {
                     promoBonusIndex++;
                     paymentNames += "2;";
-                    pricingInfo += TextUtils2.truncate(this.applyVariables(pay.getChequeName()), 16) + "\r";
-                    productInfo += pay.getChequeAmount().toStringFormatted("0.00") + "/";
+                    pricingInfo += TextUtils2.truncate(this.applyVariables(pay.getCheckNumber()), 16) + "\r";
+                    productInfo += pay.getCheck().toStringFormatted("0.00") + "/";
                 }
 
-                if (!pay.getVoucherTotal().isZero()) {
-                    for (PaymentItem card : pay.getVouchers()) {
+                if (!pay.getCoupon().isZero()) {
+                    for (PaymentItem card : pay.getCouponDescriptions()) {
                         promoBonusIndex++;
                         paymentNames += "3;";
-                        String cardName = card.getName().toLowerCase();
+                        String cardName = card.getDescription().toLowerCase();
                         // The same shortening applies to vouchers, without the "bon " prefix. For
                         // example, "Bon Sodexo" for 20.00 adds "3;", "sodexo\r" and "20.00/".
                         if (cardName.startsWith("bon ")) {
@@ -333,29 +333,29 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     }
                 }
 
-                if (!pay.getTransfer().isZero()) {
+                if (!pay.getMoneyTransfer().isZero()) {
                     promoBonusIndex++;
                     paymentNames += "4;";
                     // The transfer name comes from the message bundle. No CR is added here, unlike
                     // the other entries.
                     pricingInfo += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
-                    productInfo += pay.getTransfer().toStringFormatted("0.00") + "/";
+                    productInfo += pay.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }
 
-                if (!pay.getOther().isZero()) {
+                if (!pay.getResidual().isZero()) {
                     promoBonusIndex++;
                     paymentNames += "4;";
                     // An "other" payment has no name, so an empty CR-terminated entry keeps the
                     // three lists aligned.
                     pricingInfo += "\r";
-                    productInfo += pay.getOther().toStringFormatted("0.00") + "/";
+                    productInfo += pay.getResidual().toStringFormatted("0.00") + "/";
                 }
 
-                if (!pay.getCreditCardAmount().isZero()) {
+                if (!pay.getCredit().isZero()) {
                     promoBonusIndex++;
                     paymentNames += "5;";
-                    pricingInfo += TextUtils2.truncate(this.applyVariables(pay.getCreditCardName()), 16) + "\r";
-                    productInfo += pay.getCreditCardAmount().toStringFormatted("0.00") + "/";
+                    pricingInfo += TextUtils2.truncate(this.applyVariables(pay.getCreditCardCode()), 16) + "\r";
+                    productInfo += pay.getCredit().toStringFormatted("0.00") + "/";
                 }
 
                 // Only the first default-currency payment is turned into payment entries.
@@ -453,7 +453,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public PrintResult printInvoicePayments(InvoiceData invoice, Payment[] dayRecords, boolean renewAuth)
+    public PrintResult printInvoicePayments(InvoiceData invoice, Payment4[] dayRecords, boolean renewAuth)
             throws PrinterException2 {
         int fontCode = 200;
         String extra = "", trackingNum = "";
@@ -476,8 +476,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             }
 
             this.printLineWith(fontCode, 1, applyVariables("Numer kasy: ") + invoice.getRegisterNumber(), false, false, 0, false, 0);
-            if (invoice.getReceiptNumber() != null && !invoice.getReceiptNumber().isEmpty()) {
-                this.printLineWith(fontCode, 1, applyVariables("Do paragonu nr: ") + invoice.getReceiptNumber(), false, false, 0, false, 0);
+            if (invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty()) {
+                this.printLineWith(fontCode, 1, applyVariables("Do paragonu nr: ") + invoice.getReceiptNumbers(), false, false, 0, false, 0);
 
             }
             // sprzedawca
@@ -553,7 +553,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, applyVariables(" Wart.Netto  Stawka  Podatek  Wart.Brutto "), false, false, 0, false, 0);
             this.printLineWith(fontCode, 1, applyVariables("------------------------------------------"), false, false, 0, false, 0);
 
-            for (InvoiceLine item : invoice.getLines()) {
+            for (InvoiceLine item : invoice.getRows()) {
                 // The lineType setting decides whether each invoice line gets a description or a
                 // code. extra and trackingNum are not cleared between items, so a value from an
                 // earlier item is printed again on later ones.
@@ -650,18 +650,18 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             this.printLineWith(fontCode, 1, applyVariables(content), false, false, 0, false, 0);
             this.printLineWith(fontCode, 1, applyVariables("------------------------------------------"), false, false, 0, false, 0);
 
-            this.printLineWith(fontCode, 1, formatPaddedLine("Suma: ", invoice.getTotal().toStringFormatted("0.00"), 21), true, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Suma: ", invoice.getGrossTotal().toStringFormatted("0.00"), 21), true, false, 0, false, 0);
 
             //Zwroty opakowań zwrotnych
-            if (!invoice.getReturnedPackagingTotal().isZero() || !invoice.getSoldPackagingTotal().isZero()) {
+            if (!invoice.getReturnedContainersValue().isZero() || !invoice.getIssuedContainersValue().isZero()) {
                 this.endSection(fontCode);
 
                 this.printLineWith(fontCode, 1, applyVariables("          Opakowania zwrotne              "), false, false, 0, false, 0);
                 this.printLineWith(fontCode, 1, applyVariables("------------------------------------------"), false, false, 0, false, 0);
 
                 //wydruk sekcji zwroty
-                if (!invoice.getReturnedPackagingTotal().isZero()) {
-                    for (InvoiceDiscount discs : invoice.getReturnedPackaging()) {
+                if (!invoice.getReturnedContainersValue().isZero()) {
+                    for (ContainerLine discs : invoice.getReturnedContainers()) {
                         content = "Zwrot ";
 
                         content += TextUtils2.padToWidth(discs.getName(), 14, 14, ' ');
@@ -679,8 +679,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
 
                 //wydruk sekcji sprzedaży - opakowania zwrotne
-                if (!invoice.getSoldPackagingTotal().isZero()) {
-                    for (InvoiceDiscount discs : invoice.getSoldPackaging()) {
+                if (!invoice.getIssuedContainersValue().isZero()) {
+                    for (ContainerLine discs : invoice.getIssuedContainers()) {
                         content = "Sprz. ";
 
                         content += TextUtils2.padToWidth(discs.getName(), 14, 14, ' ');
@@ -696,7 +696,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 }
 
-                this.printLineWith(fontCode, 1, formatPaddedLine("Suma: ", invoice.getPackagingTotal().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
+                this.printLineWith(fontCode, 1, formatPaddedLine("Suma: ", invoice.getContainersBalance().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
 
                 this.printLine(fontCode, 1, applyVariables("------------------------------------------"));
 
@@ -714,13 +714,13 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             }
 
             // platności
-            this.printLineWith(fontCode, 1, formatPaddedLine("Formy płatności: ", invoice.getPaymentForms(), 42), false, false, 0, false, 0);
-            Payment change = null;
+            this.printLineWith(fontCode, 1, formatPaddedLine("Formy płatności: ", invoice.getPaymentsDescription(), 42), false, false, 0, false, 0);
+            Payment4 change = null;
 
             // Only the first default-currency payment is itemised. Change is shown only when that
             // payment gave some.
-            for (Payment payment : dayRecords) {
-                if (payment.isDefault()) {
+            for (Payment4 payment : dayRecords) {
+                if (payment.isDefaultCurrency()) {
 
                     INumber chng = payment.getChange();
                     if (!chng.isZero()) {
@@ -731,9 +731,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         this.printLineWith(fontCode, 1, formatPaddedLine("Gotówka ", payment.getCash().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
                     }
 
-                    if (!payment.getCardTotal().isZero()) {
-                        for (PaymentItem tmp : payment.getCards()) {
-                            String sTMp = tmp.getName().toLowerCase();
+                    if (!payment.getCard().isZero()) {
+                        for (PaymentItem tmp : payment.getCardDescriptions()) {
+                            String sTMp = tmp.getDescription().toLowerCase();
                             if (sTMp.startsWith("karta ")) {
                                 sTMp = sTMp.replaceFirst("karta ", "");
                             }
@@ -743,14 +743,14 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                     }
 
-                    if (!payment.getChequeAmount().isZero()) {
-                        this.printLineWith(fontCode, 1, formatPaddedLine("Czek " + this.applyVariables(payment.getChequeName()), payment.getChequeAmount().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
+                    if (!payment.getCheck().isZero()) {
+                        this.printLineWith(fontCode, 1, formatPaddedLine("Czek " + this.applyVariables(payment.getCheckNumber()), payment.getCheck().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
 
                     }
 
-                    if (!payment.getVoucherTotal().isZero()) {
-                        for (PaymentItem tmp : payment.getVouchers()) {
-                            String sTMp = tmp.getName().toLowerCase();
+                    if (!payment.getCoupon().isZero()) {
+                        for (PaymentItem tmp : payment.getCouponDescriptions()) {
+                            String sTMp = tmp.getDescription().toLowerCase();
                             if (sTMp.startsWith("bon ")) {
                                 sTMp = sTMp.replaceFirst("bon ", "");
                             }
@@ -760,17 +760,17 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                     }
 
-                    if (!payment.getTransfer().isZero()) {
-                        this.printLineWith(fontCode, 1, formatPaddedLine("Przelew ", payment.getTransfer().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
+                    if (!payment.getMoneyTransfer().isZero()) {
+                        this.printLineWith(fontCode, 1, formatPaddedLine("Przelew ", payment.getMoneyTransfer().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
                     }
 
-                    if (!payment.getCreditCardAmount().isZero()) {
-                        this.printLineWith(fontCode, 1, formatPaddedLine("Karta k. " + this.applyVariables(payment.getCreditCardName()), payment.getCreditCardAmount().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
+                    if (!payment.getCredit().isZero()) {
+                        this.printLineWith(fontCode, 1, formatPaddedLine("Karta k. " + this.applyVariables(payment.getCreditCardCode()), payment.getCredit().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
 
                     }
 
-                    if (!payment.getOther().isZero()) {
-                        this.printLineWith(fontCode, 1, formatPaddedLine("Inne ", payment.getOther().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
+                    if (!payment.getResidual().isZero()) {
+                        this.printLineWith(fontCode, 1, formatPaddedLine("Inne ", payment.getResidual().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
                     }
 
                     break;//only default currency
@@ -778,15 +778,15 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
             }
 
-            for (Payment payment : dayRecords) {
-                if (!payment.isDefault()) {
+            for (Payment4 payment : dayRecords) {
+                if (!payment.isDefaultCurrency()) {
 
-                    if (!payment.getForeignAmount().isZero()) {
+                    if (!payment.getTotalInCurrency().isZero()) {
 
                         // A foreign payment is shown as amount, currency and rate, for example
                         // "20EURx4.3"; the "#.##" and "#.####" patterns drop trailing zeros. The
                         // converted amount is aligned right.
-                        this.printLineWith(fontCode, 1, applyVariables(formatPaddedLine(TextUtils2.truncate(String.format("%s%sx%s", payment.getForeignAmount().toStringFormatted("#.##"), payment.getCurrency(), payment.getRate().toStringFormatted("#.####")), 42), payment.getConvertedAmount().toStringFormatted("0.00"), 42)), false, false, 0, false, 0);
+                        this.printLineWith(fontCode, 1, applyVariables(formatPaddedLine(TextUtils2.truncate(String.format("%s%sx%s", payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 42), payment.getTotal().toStringFormatted("0.00"), 42)), false, false, 0, false, 0);
                     }
 
                 }
@@ -796,8 +796,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.printLineWith(fontCode, 1, formatPaddedLine("Reszta ", change.getChange().toStringFormatted("0.00"), 42), false, false, 0, false, 0);
             }
 
-            if (invoice.getPaymentDueDate() != null) {
-                this.printLineWith(fontCode, 1, formatPaddedLine(applyVariables("Termin płatności: "), invoice.getPaymentDueDate().format2("dd-MM-yyyy"), 42), false, false, 0, false, 0);
+            if (invoice.getPaymentDate() != null) {
+                this.printLineWith(fontCode, 1, formatPaddedLine(applyVariables("Termin płatności: "), invoice.getPaymentDate().format2("dd-MM-yyyy"), 42), false, false, 0, false, 0);
             }
 
             this.printLineWith(fontCode, 1, formatPaddedLine("Do zapłaty:", invoice.getAmountDue().toStringFormatted("0.00"), 21), true, false, 0, false, 0);
@@ -1258,16 +1258,16 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
             this.printLine(fontCode, 1, "--------------------------------------");
             //sum payments
-            for (Payment pay : dailyReport.getPayments()) {
-                if (pay.isDefault()) {
-                    INumber card = pay.getCardSum(),
-                     credit = pay.getCreditCardSum(),
-                     check = pay.getChequeSum(),
-                     bon = pay.getVoucherSum(),
-                     transfer = pay.getTransferSum(),
-                     foreign = pay.getOtherSum(),
-                     change = pay.getChangeGiven(),
-                     total = pay.getCashState();
+            for (Payment4 pay : dailyReport.getPayments()) {
+                if (pay.isDefaultCurrency()) {
+                    INumber card = pay.getCard(),
+                     credit = pay.getCredit(),
+                     check = pay.getCheck(),
+                     bon = pay.getCoupon(),
+                     transfer = pay.getMoneyTransfer(),
+                     foreign = pay.getResidual(),
+                     change = pay.getChange(),
+                     total = pay.getCash();
 
                     this.printLine(fontCode, 1, TextUtils2.center(this.applyVariables("Waluta domyślna"), this.getLineWidth(), ' '));
 
@@ -1276,12 +1276,12 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     this.printLine(fontCode, 1, formatPaddedLine("Czeki:", check.toStringFormatted("0.00"), this.getLineWidth()));
                     this.printLine(fontCode, 1, formatPaddedLine("Bony:", bon.toStringFormatted("0.00"), this.getLineWidth()));
 
-                    for (PaymentItem tmp : pay.getVouchers()) {
-                        this.printLine(fontCode, 1, formatPaddedLine(" - " + tmp.getName(), tmp.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
+                    for (PaymentItem tmp : pay.getCouponDescriptions()) {
+                        this.printLine(fontCode, 1, formatPaddedLine(" - " + tmp.getDescription(), tmp.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
 
                     }
 
-                    this.printLine(fontCode, 1, formatPaddedLine("Przelewy (paragony):", pay.getTransferSum().toStringFormatted("0.00"), this.getLineWidth()));
+                    this.printLine(fontCode, 1, formatPaddedLine("Przelewy (paragony):", pay.getMoneyTransfer().toStringFormatted("0.00"), this.getLineWidth()));
                     this.printLine(fontCode, 1, formatPaddedLine("Inne f. płat.:", foreign.toStringFormatted("0.00"), this.getLineWidth()));
 
                     this.printLine(fontCode, 1, formatPaddedLine("Wydane reszty gotówką:", change.toStringFormatted("0.00"), this.getLineWidth()));
@@ -1291,15 +1291,15 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             }
 
             //foreign currencies
-            for (Payment pay : dailyReport.getPayments()) {
+            for (Payment4 pay : dailyReport.getPayments()) {
 
-                if (!pay.isDefault()) {
-                    String tmpName = pay.getCurrency();
-                    INumber change = pay.getChangeGiven(), totalCash = pay.getCashState();
+                if (!pay.isDefaultCurrency()) {
+                    String tmpName = pay.getCurrencyCode();
+                    INumber change = pay.getChange(), totalCash = pay.getCash();
                     // A foreign currency is listed only when it gave change or still holds cash.
                     if (!change.isZero() || !totalCash.isZero()) {
                         this.printLine(fontCode, 1, TextUtils2.center(this.applyVariables(tmpName), this.getLineWidth(), ' '));
-                        this.printLine(fontCode, 1, formatPaddedLine("Aktualny kurs:", pay.getRate().toStringFormatted("0.0000"), this.getLineWidth()));
+                        this.printLine(fontCode, 1, formatPaddedLine("Aktualny kurs:", pay.getCurrencyRate().toStringFormatted("0.0000"), this.getLineWidth()));
 
                         this.printLine(fontCode, 1, formatPaddedLine("Wydane reszty tą walutą:", change.toStringFormatted("0.00"), this.getLineWidth()));
 
@@ -1392,7 +1392,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
     @Override
     protected void printCashSlip(boolean income, Cashier cashier, String registerNumber,
-            String place, String comment, CashOperationAmount[] amounts) throws PrinterException2 {
+            String place, String comment, CashMovement[] amounts) throws PrinterException2 {
         int fontCode = 200;
         try {
             this.sendSimpleCommand(fontCode, 1, 8);
@@ -1410,10 +1410,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.printLineWith(fontCode, 1, formatPaddedLine("Klient:", place, this.getLineWidth()), false, false, 0, false, 0);
             }
 
-            for (CashOperationAmount amount : amounts) {
+            for (CashMovement amount : amounts) {
                 this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables(income ? "Wpłata środków:" : "Wypłata środków:"),
                         amount.getAmount().toStringFormatted("0.00")
-                        + " " + amount.getCurrency(), this.getLineWidth()), false, false, 0, false, 0);
+                        + " " + amount.getDescription(), this.getLineWidth()), false, false, 0, false, 0);
             }
 
             if (comment != null && comment.length() > 0) {
@@ -1549,12 +1549,12 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardReceipt(ApprovalTransaction approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printCardReceipt(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A non-zero total amount together with a non-zero exchange rate marks a
         // currency-conversion transaction. Such a transaction gets the English signature slip
         // instead.
-        if (approvalTransaction.getTotalAmount() != null && !approvalTransaction.getTotalAmount().isZero()
-                && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
+        if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
+                && approvalTransaction.getDccConversionRate() != null && !approvalTransaction.getDccConversionRate().isZero()) {
             printSignatureSlip(approvalTransaction, reprint);
             return;
         }
@@ -1567,7 +1567,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             try {
                 printSlipHeader(fontCode, approvalTransaction, false);
                 this.endSection(fontCode);
-                if (approvalTransaction.getType().compareTo("R") == 0) {
+                if (approvalTransaction.getTransactionType().compareTo("R") == 0) {
                     this.printLineWith(fontCode, 1, applyVariables("Proszę uznać moje konto"), false, false, 0, true, 0);
                 } else {
                     this.printLineWith(fontCode, 1, applyVariables("Proszę obciążyć moje konto"), false, false, 0, true, 0);
@@ -1591,7 +1591,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printSignatureSlip(ApprovalTransaction approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printSignatureSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         int fontCode = 200;
         try {
 
@@ -1625,10 +1625,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardAuthorization(ApprovalTransaction approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printCardAuthorization(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A currency-conversion transaction gets the PIN-verified slip instead.
-        if (approvalTransaction.getTotalAmount() != null && !approvalTransaction.getTotalAmount().isZero()
-                && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
+        if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
+                && approvalTransaction.getDccConversionRate() != null && !approvalTransaction.getDccConversionRate().isZero()) {
             printPinVerifiedSlip(approvalTransaction, reprint);
             return;
         }
@@ -1661,7 +1661,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printPinVerifiedSlip(ApprovalTransaction approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printPinVerifiedSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         int fontCode = 200;
 
         try {           // Drukowanie na slip
@@ -1688,10 +1688,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardTransaction(ApprovalTransaction approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printCardTransaction(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         // A currency-conversion transaction gets the contactless slip instead.
-        if (approvalTransaction.getTotalAmount() != null && !approvalTransaction.getTotalAmount().isZero()
-                && approvalTransaction.getExchangeRate() != null && !approvalTransaction.getExchangeRate().isZero()) {
+        if (approvalTransaction.getAmount() != null && !approvalTransaction.getAmount().isZero()
+                && approvalTransaction.getDccConversionRate() != null && !approvalTransaction.getDccConversionRate().isZero()) {
             printContactlessSlip(approvalTransaction, reprint);
             return;
         }
@@ -1705,9 +1705,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 printSlipHeader(fontCode, approvalTransaction, false);
 
-                if (approvalTransaction.getMessage() != null && approvalTransaction.getMessage().length() > 0) {
+                if (approvalTransaction.getMsgReceipt() != null && approvalTransaction.getMsgReceipt().length() > 0) {
                     this.endSection(fontCode);
-                    String[] texts = TextUtils2.wrapText(approvalTransaction.getMessage(), getLineLimit());
+                    String[] texts = TextUtils2.wrapText(approvalTransaction.getMsgReceipt(), getLineLimit());
                     for (String text : texts) {
                         this.printLineWith(fontCode, 1, applyVariables(text), false, false, 0, true, 0);
                     }
@@ -1717,7 +1717,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLineWith(fontCode, 1, applyVariables("Transakcja potwierdzona"), false, false, 0, true, 0);
 
-                if (approvalTransaction.getEntryMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
+                if (approvalTransaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
                     this.printLineWith(fontCode, 1, applyVariables("Karta bezstykowa"), false, false, 0, true, 0);
                 }
 
@@ -1733,7 +1733,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printContactlessSlip(ApprovalTransaction approvalTransaction, boolean reprint) throws CardPrintException {
+    public void printContactlessSlip(TransactionRecord3 approvalTransaction, boolean reprint) throws CardPrintException {
         int fontCode = 200;
 
         try {           // Drukowanie na slip
@@ -1743,10 +1743,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 printCardDetails(fontCode, approvalTransaction, false);
 
-                if (approvalTransaction.getMessage() != null && approvalTransaction.getMessage().length() > 0) {
+                if (approvalTransaction.getMsgReceipt() != null && approvalTransaction.getMsgReceipt().length() > 0) {
 
                     this.endSection(fontCode);
-                    String[] texts = TextUtils2.wrapText(approvalTransaction.getMessage(), getLineLimit());
+                    String[] texts = TextUtils2.wrapText(approvalTransaction.getMsgReceipt(), getLineLimit());
                     for (String text : texts) {
                         this.printLineWith(fontCode, 1, applyVariables(text), false, false, 0, true, 0);
                     }
@@ -1757,7 +1757,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLineWith(fontCode, 1, applyVariables("Signature not required"), false, false, 0, true, 0);
 
-                if (approvalTransaction.getEntryMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
+                if (approvalTransaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {//bezstykowa
                     this.printLineWith(fontCode, 1, applyVariables("Contactless"), false, false, 0, true, 0);
                 }
 
@@ -1775,7 +1775,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardReceiptSimple(ApprovalTransaction at, boolean copy)
+    public void printCardReceiptSimple(TransactionRecord3 at, boolean copy)
             throws CardPrintException {
         int fontCode = 200;
 
@@ -1802,49 +1802,49 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printCardSlipShort(ApprovalTransaction arg0, boolean arg1) throws CardPrintException {
+    public void printCardSlipShort(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
         // Both the short and the full slip variants print the cancellation confirmation.
         printCardReceiptSimple(arg0, arg1);
     }
 
     @Override
-    public void printCardSlip(ApprovalTransaction arg0, boolean arg1) throws CardPrintException {
+    public void printCardSlip(TransactionRecord3 arg0, boolean arg1) throws CardPrintException {
         printCardReceiptSimple(arg0, arg1);
     }
 
     @Override
-    protected void printSlipHeader(int fontCode, ApprovalTransaction at, boolean cancel) throws PrinterException2 {
+    protected void printSlipHeader(int fontCode, TransactionRecord3 at, boolean cancel) throws PrinterException2 {
         this.endSection(fontCode);
 
         this.printLineWith(fontCode, 1, applyVariables("POTWIERDZENIE"), true, false, 0, true, 0);
-        if (at.getType().compareTo("R") == 0) {
+        if (at.getTransactionType().compareTo("R") == 0) {
             this.printLineWith(fontCode, 1, applyVariables("TRANSAKCJI UZNANIA"), true, false, 0, true, 0);
         } else {
             this.printLineWith(fontCode, 1, applyVariables("ZAPŁATY KARTĄ"), true, false, 0, true, 0);
         }
         this.endSection(fontCode);
-        if (at.getDate() != null) {
+        if (at.getTransactionDateTime() != null) {
             // %tF %tT formats the date as yyyy-MM-dd HH:mm:ss.
-            this.printLineWith(fontCode, 1, formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", at.getDate()), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", at.getTransactionDateTime()), this.getLineWidth()), false, false, 0, false, 0);
         }
-        this.printLineWith(fontCode, 1, formatPaddedLine("Kasa: " + String.valueOf(at.getPosId()), "Kasjer: " + at.getCashier(), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Kasa: " + String.valueOf(at.getPosNumber()), "Kasjer: " + at.getPosCashierName(), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("Nr transakcji:", String.valueOf(at.getTransactionNumber()), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine(formatPaddedLine("TID:", at.getTerminalId(), 17), formatPaddedLine(" MID:", at.getMerchantId(), 21), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine("Nr rachunku:", String.valueOf(at.getSlipNumber()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Nr rachunku:", String.valueOf(at.getPosTransNumber()), this.getLineWidth()), false, false, 0, false, 0);
 
-        if (at.getCardNumber().length() > 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("Karta:", TextUtils2.truncate(at.getCardNumber(), 26), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getPrimaryAccountNumber().length() > 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("Karta:", TextUtils2.truncate(at.getPrimaryAccountNumber(), 26), this.getLineWidth()), false, false, 0, false, 0);
         }
 
         if (at.getCardName().length() > 0) {
-            String year = String.format("%02d", (at.getExpiryDate().get(Calendar.YEAR) % 100));
-            String month = String.format("%02d", (at.getExpiryDate().get(Calendar.MONTH) + 1));
+            String year = String.format("%02d", (at.getExpirationDateTime().get(Calendar.YEAR) % 100));
+            String month = String.format("%02d", (at.getExpirationDateTime().get(Calendar.MONTH) + 1));
 
             if (year.equals("00")) {
                 month = "**";
                 year = "**";
             }
-            this.printLineWith(fontCode, 1, formatPaddedLine(at.getCardName() + " (" + at.getCardType() + ")", "Ważna do:" + String.format("%s/%s", month, year), this.getLineWidth()), false, false, 0, false, 0);
+            this.printLineWith(fontCode, 1, formatPaddedLine(at.getCardName() + " (" + at.getCardName() + ")", "Ważna do:" + String.format("%s/%s", month, year), this.getLineWidth()), false, false, 0, false, 0);
         }
 
         this.endSection(fontCode);
@@ -1855,7 +1855,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
             INumber amt = TNumbersFactory.createNumber(at.getAmount());
             amt = amt.divideStd(TNumbersFactory.createNumber(100), 2);
             if (!amt.isZero()) {
-                if (!at.getType().equals("R")) {
+                if (!at.getTransactionType().equals("R")) {
                     // Refunds have type "R" and are labelled as credits. Every other type is
                     // labelled as a sale.
                     this.printLineWith(fontCode, 1, formatPaddedLine("Sprzedaż:", amt.toStringFormatted("0.00"), 19), true, false, 0, false, 0);
@@ -1864,19 +1864,19 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
             }
 
-            if (!at.getCashback().isZero()) {
+            if (!at.getCashbackAmount().isZero()) {
 
-                this.printLineWith(fontCode, 1, formatPaddedLine("Cashback:", at.getCashback().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+                this.printLineWith(fontCode, 1, formatPaddedLine("Cashback:", at.getCashbackAmount().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
             }
-            if (at.getAuthCode().length() > 0) {
-                this.printLineWith(fontCode, 1, formatPaddedLine("Kod autoryzacji:", at.getAuthCode(), this.getLineWidth()), false, false, 0, false, 0);
+            if (at.getApprovalCode().length() > 0) {
+                this.printLineWith(fontCode, 1, formatPaddedLine("Kod autoryzacji:", at.getApprovalCode(), this.getLineWidth()), false, false, 0, false, 0);
             }
         }
 
     }
 
     @Override
-    protected void printSlipFooter(int fontCode, ApprovalTransaction at, boolean copy)
+    protected void printSlipFooter(int fontCode, TransactionRecord3 at, boolean copy)
             throws PrinterException2 {
         this.endSection(fontCode);
 
@@ -1888,29 +1888,29 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         this.endSection(fontCode);
 
-        if (at.getAid().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("AID:", at.getAid(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvAid().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("AID:", at.getEmvAid(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getTc().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("TC:", at.getTc(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvTc().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("TC:", at.getEmvTc(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getAtc().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("ATC:", at.getAtc(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvAtc().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("ATC:", at.getEmvAtc(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getAac().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("AAC:", at.getAac(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvAac().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("AAC:", at.getEmvAac(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getArqc().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("ARQC:", at.getArqc(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvArqc().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("ARQC:", at.getEmvArqc(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getFooterText() != null && at.getFooterText().length() > 0) {
+        if (at.getMarketingText() != null && at.getMarketingText().length() > 0) {
             this.endSection(fontCode);
-            String[] messages = TextUtils2.wrapText(at.getFooterText(), getLineLimit());
+            String[] messages = TextUtils2.wrapText(at.getMarketingText(), getLineLimit());
             for (String message : messages) {
                 this.printLineWith(fontCode, 1, applyVariables(message), false, false, 0, false, 0);
             }
@@ -1919,30 +1919,30 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    protected void printCardDetails(int fontCode, ApprovalTransaction approvalTransaction, boolean closeDay) throws PrinterException2 {
-        this.printLineWith(fontCode, 1, formatPaddedLine("POS ID:", String.valueOf(approvalTransaction.getPosId()), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine("Cashier:", this.applyVariables(approvalTransaction.getCashier()), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine("Slip number:", String.valueOf(approvalTransaction.getSlipNumber()), this.getLineWidth()), false, false, 0, false, 0);
+    protected void printCardDetails(int fontCode, TransactionRecord3 approvalTransaction, boolean closeDay) throws PrinterException2 {
+        this.printLineWith(fontCode, 1, formatPaddedLine("POS ID:", String.valueOf(approvalTransaction.getPosNumber()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Cashier:", this.applyVariables(approvalTransaction.getPosCashierName()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Slip number:", String.valueOf(approvalTransaction.getPosTransNumber()), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("Tran. number:", String.valueOf(approvalTransaction.getTransactionNumber()), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("TID:", approvalTransaction.getTerminalId(), this.getLineWidth()), false, false, 0, false, 0);
         this.printLineWith(fontCode, 1, formatPaddedLine("MID:", approvalTransaction.getMerchantId(), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine("Card:", approvalTransaction.getCardNumber(), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Card:", approvalTransaction.getPrimaryAccountNumber(), this.getLineWidth()), false, false, 0, false, 0);
 
-        String year = String.format("%02d", (approvalTransaction.getExpiryDate().get(Calendar.YEAR) % 100));
-        String month = String.format("%02d", (approvalTransaction.getExpiryDate().get(Calendar.MONTH) + 1));
+        String year = String.format("%02d", (approvalTransaction.getExpirationDateTime().get(Calendar.YEAR) % 100));
+        String month = String.format("%02d", (approvalTransaction.getExpirationDateTime().get(Calendar.MONTH) + 1));
 
         if (year.equals("00")) {
             month = "**";
             year = "**";
         }
         this.printLineWith(fontCode, 1, formatPaddedLine("Valid to:", String.format("%s/%s", month, year), this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine(approvalTransaction.getCardName() + " (" + approvalTransaction.getCardType() + ")", "", this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine(approvalTransaction.getCardName() + " (" + approvalTransaction.getCardName() + ")", "", this.getLineWidth()), false, false, 0, false, 0);
 
         this.endSection(fontCode);
 
         if (closeDay) {
             this.printLineWith(fontCode, 1, formatPaddedLine("TRANSACTION VOIDED", "", this.getLineWidth()), false, false, 0, true, 0);
-        } else if (approvalTransaction.getType().compareTo("R") == 0) {
+        } else if (approvalTransaction.getTransactionType().compareTo("R") == 0) {
             this.printLineWith(fontCode, 1, "REFUND", true, false, 0, true, 0);
         } else {
             this.printLineWith(fontCode, 1, "SALE", true, false, 0, true, 0);
@@ -1953,18 +1953,18 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         amt = amt.divideStd(TNumbersFactory.createNumber(100), 2);
         this.printLineWith(fontCode, 1, formatPaddedLine("Transaction Amount:", amt.toStringFormatted("0.00") + " " + "PLN", this.getLineWidth()), false, false, 0, false, 0);
 
-        if (!approvalTransaction.getCashback().isZero()) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("Cashback:", approvalTransaction.getCashback().toStringFormatted("0.00"), this.getLineWidth()), false, false, 0, false, 0);
+        if (!approvalTransaction.getCashbackAmount().isZero()) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("Cashback:", approvalTransaction.getCashbackAmount().toStringFormatted("0.00"), this.getLineWidth()), false, false, 0, false, 0);
         }
         this.printLineWith(fontCode, 1, formatPaddedLine("Exchange Rate:", "", this.getLineWidth()), false, false, 0, false, 0);
-        this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables("1 PLN ="), approvalTransaction.getExchangeRate().toStringFormatted("0.0000") + " " + approvalTransaction.getCurrency(), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables("1 PLN ="), approvalTransaction.getDccConversionRate().toStringFormatted("0.0000") + " " + approvalTransaction.getDccCurrencyShortcut(), this.getLineWidth()), false, false, 0, false, 0);
 
-        if (!approvalTransaction.getCommission().isZero()) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("Commision:", approvalTransaction.getCommission().toStringFormatted("0.00"), this.getLineWidth()), false, false, 0, false, 0);
+        if (!approvalTransaction.getDccConversionCommision().isZero()) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("Commision:", approvalTransaction.getDccConversionCommision().toStringFormatted("0.00"), this.getLineWidth()), false, false, 0, false, 0);
         }
-        if (approvalTransaction.getMarkup() != null && approvalTransaction.getMarkup().length() != 0) {
-            if (approvalTransaction.getMarkupLabel() != null && approvalTransaction.getMarkupLabel().length() != 0) {
-                String markup = approvalTransaction.getMarkupLabel() + " " + approvalTransaction.getMarkup() + "%";
+        if (approvalTransaction.getDccConversionMarkUp() != null && approvalTransaction.getDccConversionMarkUp().length() != 0) {
+            if (approvalTransaction.getDccConversionMarkUpText() != null && approvalTransaction.getDccConversionMarkUpText().length() != 0) {
+                String markup = approvalTransaction.getDccConversionMarkUpText() + " " + approvalTransaction.getDccConversionMarkUp() + "%";
                 // A markup line too long for the paper is wrapped. A shorter one is printed as a
                 // label with the value aligned right.
                 if (markup.length() > this.getLineWidth()) {
@@ -1973,18 +1973,18 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                         this.printLineWith(fontCode, 1, applyVariables(line), false, false, 0, false, 0);
                     }
                 } else {
-                    this.printLineWith(fontCode, 1, formatPaddedLine(approvalTransaction.getMarkupLabel(), approvalTransaction.getMarkup() + "%", this.getLineWidth()), false, false, 0, false, 0);
+                    this.printLineWith(fontCode, 1, formatPaddedLine(approvalTransaction.getDccConversionMarkUpText(), approvalTransaction.getDccConversionMarkUp() + "%", this.getLineWidth()), false, false, 0, false, 0);
                 }
             } else {
-                this.printLineWith(fontCode, 1, formatPaddedLine("Fee/Mark-Up:", approvalTransaction.getMarkup() + "%", this.getLineWidth()), false, false, 0, false, 0);
+                this.printLineWith(fontCode, 1, formatPaddedLine("Fee/Mark-Up:", approvalTransaction.getDccConversionMarkUp() + "%", this.getLineWidth()), false, false, 0, false, 0);
             }
         }
 
-        this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables("Transaction currency:"), approvalTransaction.getCurrency(), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine(this.applyVariables("Transaction currency:"), approvalTransaction.getDccCurrencyShortcut(), this.getLineWidth()), false, false, 0, false, 0);
 
         this.endSection(fontCode);
         this.printLineWith(fontCode, 1, this.applyVariables("Total Transaction Amount"), false, false, 0, true, 0);
-        this.printLineWith(fontCode, 1, this.applyVariables(approvalTransaction.getTotalAmount().toStringFormatted("0.00") + " " + approvalTransaction.getCurrency()), true, false, 0, true, 0);
+        this.printLineWith(fontCode, 1, this.applyVariables(approvalTransaction.getAmount().toStringFormatted("0.00") + " " + approvalTransaction.getDccCurrencyShortcut()), true, false, 0, true, 0);
 
         this.endSection(fontCode);
         String disclaimer = "";
@@ -2003,7 +2003,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         if (closeDay == false) {
             this.endSection(fontCode);
-            if (approvalTransaction.getType().compareTo("R") == 0) {
+            if (approvalTransaction.getTransactionType().compareTo("R") == 0) {
                 this.printLineWith(fontCode, 1, "Please credit my account", false, false, 0, true, 0);
             } else {
                 this.printLineWith(fontCode, 1, "Please charge my account", false, false, 0, true, 0);
@@ -2013,34 +2013,34 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    protected void printCardFooter(int fontCode, ApprovalTransaction at, boolean copy)
+    protected void printCardFooter(int fontCode, TransactionRecord3 at, boolean copy)
             throws PrinterException2 {
 
-        if (at.getAid().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("AID:", at.getAid(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvAid().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("AID:", at.getEmvAid(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getTc().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("TC:", at.getTc(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvTc().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("TC:", at.getEmvTc(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getAtc().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("ATC:", at.getAtc(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvAtc().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("ATC:", at.getEmvAtc(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getAac().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("AAC:", at.getAac(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvAac().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("AAC:", at.getEmvAac(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getArqc().length() != 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("ARQC:", at.getArqc(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getEmvArqc().length() != 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("ARQC:", at.getEmvArqc(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        if (at.getAuthCode().length() > 0) {
-            this.printLineWith(fontCode, 1, formatPaddedLine("Auth. code:", at.getAuthCode(), this.getLineWidth()), false, false, 0, false, 0);
+        if (at.getApprovalCode().length() > 0) {
+            this.printLineWith(fontCode, 1, formatPaddedLine("Auth. code:", at.getApprovalCode(), this.getLineWidth()), false, false, 0, false, 0);
         }
 
-        this.printLineWith(fontCode, 1, formatPaddedLine("Date:", String.format("%1$tF %1$tT", at.getDate()), this.getLineWidth()), false, false, 0, false, 0);
+        this.printLineWith(fontCode, 1, formatPaddedLine("Date:", String.format("%1$tF %1$tT", at.getTransactionDateTime()), this.getLineWidth()), false, false, 0, false, 0);
         if (copy) {
             this.printLineWith(fontCode, 1, "CARDHOLDER COPY", true, false, 0, true, 0);
         } else {
@@ -2049,9 +2049,9 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         this.endSection(fontCode);
         this.printLineWith(fontCode, 1, "Please retain receipt", false, false, 0, true, 0);
 
-        if (at.getFooterText() != null && at.getFooterText().length() > 0) {
+        if (at.getMarketingText() != null && at.getMarketingText().length() > 0) {
             this.endSection(fontCode);
-            String[] messages = TextUtils2.wrapText(at.getFooterText(), getLineLimit());
+            String[] messages = TextUtils2.wrapText(at.getMarketingText(), getLineLimit());
             for (String message : messages) {
                 this.printLineWith(fontCode, 1, applyVariables(message), false, false, 0, false, 0);
             }

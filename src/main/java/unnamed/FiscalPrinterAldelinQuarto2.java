@@ -471,15 +471,15 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         // only the first enabled payment is taken into account
         for (Payment4 payment : payments) {
-            if (payment.isEnabled()) {
-                if (!payment.getAmountDue().isZero()) {
-                    changeValue = payment.getAmountDue();
+            if (payment.isDefaultCurrency()) {
+                if (!payment.getChange().isZero()) {
+                    changeValue = payment.getChange();
                 }
-                if (!payment.getCardTotal().isZero()) {
-                    for (CardEntry2 cardEntry : payment.getCardEntries()) {
+                if (!payment.getCard().isZero()) {
+                    for (PaymentItem cardEntry : payment.getCardDescriptions()) {
                         paymentCount++;
                         paymentTypes = paymentTypes + "1;";
-                        String name = cardEntry.getName().toLowerCase();
+                        String name = cardEntry.getDescription().toLowerCase();
                         if (name.startsWith("karta ")) {
                             name = name.replaceFirst("karta ", "");
                         }
@@ -488,11 +488,11 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     }
                 }
 
-                if (!payment.getVoucherTotal().isZero()) {
+                if (!payment.getCoupon().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "2;";
                     mainListString = mainListString + StringUtils.truncate(applyVariables(payment.getVoucherName()), 16) + "\r";
-                    paymentValues = paymentValues + payment.getVoucherTotal().toStringFormatted("0.00") + "/";
+                    paymentValues = paymentValues + payment.getCoupon().toStringFormatted("0.00") + "/";
                 }
                 if (!payment.getOtherCardTotal().isZero()) {
                     for (CardEntry2 cardEntry : payment.getOtherCardEntries()) {
@@ -506,23 +506,23 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                         paymentValues = paymentValues + cardEntry.getAmount().toStringFormatted("0.00") + "/";
                     }
                 }
-                if (!payment.getTransferTotal().isZero()) {
+                if (!payment.getMoneyTransfer().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "4;";
                     mainListString = mainListString + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew");
-                    paymentValues = paymentValues + payment.getTransferTotal().toStringFormatted("0.00") + "/";
+                    paymentValues = paymentValues + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getOtherTotal().isZero()) {
+                if (!payment.getResidual().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "4;";
                     mainListString = mainListString + "\r";
-                    paymentValues = paymentValues + payment.getOtherTotal().toStringFormatted("0.00") + "/";
+                    paymentValues = paymentValues + payment.getResidual().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getCashTotal().isZero()) {
+                if (!payment.getCash().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "5;";
                     mainListString = mainListString + StringUtils.truncate(applyVariables(payment.getCashName()), 16) + "\r";
-                    paymentValues = paymentValues + payment.getCashTotal().toStringFormatted("0.00") + "/";
+                    paymentValues = paymentValues + payment.getCash().toStringFormatted("0.00") + "/";
                 }
                 break;
             }
@@ -530,13 +530,13 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
         }
 
         for (Payment4 payment : payments) {
-            if (!payment.isEnabled()) {
-                if (!payment.getExtraAmount().isZero()) {
+            if (!payment.isDefaultCurrency()) {
+                if (!payment.getTotalInCurrency().isZero()) {
                     paymentCount++;
                     paymentTypes = paymentTypes + "4;";
                     mainListString = mainListString + StringUtils.truncate(String.format("",
-                            payment.getExtraAmount().toStringFormatted("#.##"), payment.getCurrencyName(), payment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
-                    paymentValues = paymentValues + payment.getExtraTotal().toStringFormatted("0.00") + "/";
+                            payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+                    paymentValues = paymentValues + payment.getTotalInCurrency().toStringFormatted("0.00") + "/";
                 }
             }
         }
@@ -646,21 +646,21 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         // only the first enabled payment is taken into account
         for( Payment4 payment : aCashStatus.getPayments()) {
-            if( !payment.isEnabled()) {
+            if( !payment.isDefaultCurrency()) {
                 continue;
             }
 
-                if (!payment.getCardTotal().isZero()) {
+                if (!payment.getCard().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";1";
-                    linesString = linesString + StringUtils.truncate(applyVariables(payment.getCardName()), 16) + "\r";
-                    voidZamSum2 = voidZamSum2 + payment.getCardTotal().toStringFormatted("0.00") + "/";
+                    linesString = linesString + StringUtils.truncate(applyVariables(payment.getCardCode()), 16) + "\r";
+                    voidZamSum2 = voidZamSum2 + payment.getCard().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getVoucherTotal().isZero()) {
+                if (!payment.getCoupon().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";2";
                     linesString = linesString + StringUtils.truncate(applyVariables(payment.getVoucherName()), 16) + "\r";
-                    voidZamSum2 = voidZamSum2 + payment.getVoucherTotal().toStringFormatted("0.00") + "/";
+                    voidZamSum2 = voidZamSum2 + payment.getCoupon().toStringFormatted("0.00") + "/";
                 }
                 if (!payment.getOtherCardTotal().isZero()) {
                     paymentCount++;
@@ -668,35 +668,35 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     linesString = linesString + "\r";
                     voidZamSum2 = voidZamSum2 + payment.getOtherCardTotal().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getTransferTotal().isZero()) {
+                if (!payment.getMoneyTransfer().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";4";
                     linesString = linesString + MessageBundle13.getInstance().getString("TFiscalPrinterAldelinQuarto.przelew");
-                    voidZamSum2 = voidZamSum2 + payment.getTransferTotal().toStringFormatted("0.00") + "/";
+                    voidZamSum2 = voidZamSum2 + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getOtherTotal().isZero()) {
+                if (!payment.getResidual().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";4";
                     linesString = linesString + "\r";
-                    voidZamSum2 = voidZamSum2 + payment.getOtherTotal().toStringFormatted("0.00") + "/";
+                    voidZamSum2 = voidZamSum2 + payment.getResidual().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getCashTotal().isZero()) {
+                if (!payment.getCash().isZero()) {
                     paymentCount++;
                     AllSums = AllSums+";5";
                     linesString = linesString + StringUtils.truncate(applyVariables(payment.getCashName()), 16) + "\r";
-                    voidZamSum2 = voidZamSum2 + payment.getCashTotal().toStringFormatted("0.00") + "/";
+                    voidZamSum2 = voidZamSum2 + payment.getCash().toStringFormatted("0.00") + "/";
                 }
                 break;
             }
 
         for( Payment4 payment : aCashStatus.getPayments()) {
-            if( !payment.isEnabled()) {
+            if( !payment.isDefaultCurrency()) {
 
                         paymentCount++;
                         AllSums = AllSums+";4";
                         linesString = linesString + StringUtils.truncate(String.format("",
-                                payment.getExtraAmount().toStringFormatted("#.##"), payment.getCurrencyName(), payment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
-                        voidZamSum2 = voidZamSum2 + payment.getExtraTotal().toStringFormatted("0.00") + "/";
+                                payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+                        voidZamSum2 = voidZamSum2 + payment.getTotalInCurrency().toStringFormatted("0.00") + "/";
 
             }
         }

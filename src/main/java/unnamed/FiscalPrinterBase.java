@@ -105,12 +105,12 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public void printCardReceipt(ApprovalTransaction transaction, boolean printCopy) throws CardPrintException 
+    public void printCardReceipt(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
     {
         // All six card-slip methods use the same rule: a transaction with a non-zero cash-back
         // amount and a non-zero tip is handed to a separate slip method. If either amount is null
         // or zero, the generic layout below is used.
-        if(transaction.getCashBackAmount() != null && !transaction.getCashBackAmount().isZero() &&  
+        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&  
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printSignatureSlip(transaction, printCopy);
             return;
@@ -161,9 +161,9 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public void printCardAuthorization(ApprovalTransaction transaction, boolean printCopy) throws CardPrintException 
+    public void printCardAuthorization(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
     {
-        if(transaction.getCashBackAmount() != null && !transaction.getCashBackAmount().isZero() &&
+        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printPinVerifiedSlip(transaction, printCopy);
             return;
@@ -203,9 +203,9 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public void printCardTransaction(ApprovalTransaction transaction, boolean printCopy) throws CardPrintException 
+    public void printCardTransaction(TransactionRecord3 transaction, boolean printCopy) throws CardPrintException 
     {
-        if(transaction.getCashBackAmount() != null && !transaction.getCashBackAmount().isZero() &&
+        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printContactlessSlip(transaction, printCopy);
             return;
@@ -228,10 +228,10 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
                 
             // The additional text is printed only when it is non-empty. It is wrapped at 34
             // characters, with a separator before and after the block.
-            if(transaction.getAdditionalText() != null && transaction.getAdditionalText().length() > 0){
+            if(transaction.getMarketingText() != null && transaction.getMarketingText().length() > 0){
                 printCommand(printer_number);
             
-                final String[] lines = TextUtils2.wrapText(transaction.getAdditionalText(), 34);
+                final String[] lines = TextUtils2.wrapText(transaction.getMarketingText(), 34);
                 for(final String line: lines)
                     printLineWith(printer_number, 14, applyVariables(line));
             
@@ -244,7 +244,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             
             // The contactless line goes in only for contactless entry, together with its own
             // separator.
-            if(transaction.getEntryMode() == CardEntryMode.CONTACTLESS)
+            if(transaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS)
             {
                 printLineWith(printer_number, 14, applyVariables("  Contactless                  "));
                 printCommand(printer_number);
@@ -263,9 +263,9 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public void printCardReceiptSimple(ApprovalTransaction transaction, boolean copy) throws CardPrintException 
+    public void printCardReceiptSimple(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
     {
-        if(transaction.getCashBackAmount() != null && !transaction.getCashBackAmount().isZero() &&
+        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
@@ -297,9 +297,9 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public void printCardSlipShort(ApprovalTransaction transaction, boolean copy) throws CardPrintException 
+    public void printCardSlipShort(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
     {
-        if(transaction.getCashBackAmount() != null && !transaction.getCashBackAmount().isZero() &&
+        if(transaction.getCashbackAmount() != null && !transaction.getCashbackAmount().isZero() &&
                 transaction.getTipAmount() != null && !transaction.getTipAmount().isZero()) {
             printCardNoSignature(transaction, copy);
             return;
@@ -312,11 +312,11 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             
             printHeaderCommand(printer_number, 4);
             
-            final String sequence_number = new Integer(transaction.getSequenceNumber()).toString();
-            final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getIssuerName()), 7);
+            final String sequence_number = new Integer(transaction.getStan()).toString();
+            final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getCommCode()), 7);
             printLines(printer_number, 0, new String[] { sequence_number, issuer_name });
             printCommand(printer_number);
-            printLineWith(printer_number, 5, new Integer(transaction.getReceiptNumber()).toString());
+            printLineWith(printer_number, 5, new Integer(transaction.getPosTransNumber()).toString());
             
             printLines(printer_number, 23, new String[] {});     
                 
@@ -335,7 +335,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public void printCardSlip(ApprovalTransaction transaction, boolean copy) throws CardPrintException 
+    public void printCardSlip(TransactionRecord3 transaction, boolean copy) throws CardPrintException 
     {
         // The full slip is the same as the simple receipt, including its cash-back-with-tip
         // branch.
@@ -347,10 +347,10 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
      * minor units.
      */
     @Override
-    protected void printCardHeader(int printer_number, ApprovalTransaction transaction) throws PrinterException2
+    protected void printCardHeader(int printer_number, TransactionRecord3 transaction) throws PrinterException2
     {
-        final String sequence_number = new Integer(transaction.getSequenceNumber()).toString();
-        final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getIssuerName()), 7);
+        final String sequence_number = new Integer(transaction.getStan()).toString();
+        final String issuer_name = TextUtils2.fitToWidth(applyVariables(transaction.getCommCode()), 7);
         printLines(printer_number, 0, new String[] { sequence_number, issuer_name });
 
         printLineWith(printer_number, 2, new Integer(transaction.getBatchNumber()).toString());
@@ -359,14 +359,14 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
         
         printCommand(printer_number);
 
-        printLineWith(printer_number, 5, new Integer(transaction.getReceiptNumber()).toString());
+        printLineWith(printer_number, 5, new Integer(transaction.getPosTransNumber()).toString());
         
         printLineWith(printer_number, 8, transaction.getMerchantName());
         
         // Year and month are two digits each, taken from the transaction date. Calendar.MONTH
         // starts at 0, hence the + 1.
-        String year = String.format("%02d", transaction.getDate().get(Calendar.YEAR) % 100);
-        String month =  String.format("%02d", transaction.getDate().get(Calendar.MONTH) + 1);
+        String year = String.format("%02d", transaction.getTransactionDateTime().get(Calendar.YEAR) % 100);
+        String month =  String.format("%02d", transaction.getTransactionDateTime().get(Calendar.MONTH) + 1);
         // A year that reduces to "00" (for example 2000 or 2100) is treated as having no date, and
         // both parts are masked as "**".
         if(year.equals("00"))
@@ -374,7 +374,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             month = "**";
             year = "**";
         }
-        final String card_number = transaction.getCardBrand() + "(" + transaction.getCardSuffix() + ")";
+        final String card_number = transaction.getCardName() + "(" + transaction.getCardSuffix() + ")";
         
         printLines(printer_number, 9, new String[] { card_number, month, year });
         
@@ -388,14 +388,14 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
 
         // Minor units are divided by 100 to 2 places, so 12345 gives "123.45 PLN". Line 11 is used
         // for type "R" and line 10 for all others.
-        final INumber amount = TNumbersFactory.createNumber(transaction.getAmountMinor()).divideStd(TNumbersFactory.createNumber(100), 2);
+        final INumber amount = TNumbersFactory.createNumber(transaction.getTransAmount()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLineWith(printer_number, transaction.getTransactionType().equals("R") ? 11 : 10, amount.toStringFormatted("0.00") + " PLN");
      
         // When a DCC amount is present, line 16 shows DCC plus the base amount. For example,
         // 123.45 + 5.00 gives 128.45.
-        if(!transaction.getDccAmount().isZero()) {
-            printLineWith(printer_number, 12,  transaction.getDccAmount().toStringFormatted("0.00") + " PLN");
-            printLineWith(printer_number, 16,  transaction.getDccAmount().add(amount).toStringFormatted("0.00")+ " PLN");
+        if(!transaction.getDccCurrencyAmount().isZero()) {
+            printLineWith(printer_number, 12,  transaction.getDccCurrencyAmount().toStringFormatted("0.00") + " PLN");
+            printLineWith(printer_number, 16,  transaction.getDccCurrencyAmount().add(amount).toStringFormatted("0.00")+ " PLN");
         }
 
         if (transaction.getCustomText().length() > 0)
@@ -408,7 +408,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
      * Prints the EMV fields that are non-empty, each cut to fit its line, and closes with a
      * separator only if at least one field was printed.
      */
-    protected void printCardData(ApprovalTransaction transaction, int printer_number) throws PrinterException2 {
+    protected void printCardData(TransactionRecord3 transaction, int printer_number) throws PrinterException2 {
         if( transaction.getAidName().length() != 0)
             printLineWith(printer_number, 36, TextUtils2.fitToWidth(transaction.getAidName(), 33));
         if( transaction.getAidLabel().length() != 0)
@@ -417,18 +417,18 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
         if( transaction.getTvr().length() != 0)
             printLineWith(printer_number, 38, TextUtils2.fitToWidth(transaction.getTvr(), 35));
 
-        if( transaction.getArqc().length() != 0)
-            printLineWith(printer_number, 37, "ARQC: " + TextUtils2.fitToWidth(transaction.getArqc(), 29));
+        if( transaction.getEmvArqc().length() != 0)
+            printLineWith(printer_number, 37, "ARQC: " + TextUtils2.fitToWidth(transaction.getEmvArqc(), 29));
 
-        if( transaction.getApplicationId().length() != 0)
-            printLineWith(printer_number, 40, TextUtils2.fitToWidth(transaction.getApplicationId(), 35));
+        if( transaction.getEmvAid().length() != 0)
+            printLineWith(printer_number, 40, TextUtils2.fitToWidth(transaction.getEmvAid(), 35));
         
         // The separator check covers exactly the five fields printed above.
         if( transaction.getAidName().length() != 0 ||
             transaction.getAidLabel().length() != 0 ||
             transaction.getTvr().length() != 0 ||
-            transaction.getApplicationId().length() != 0 ||
-            transaction.getArqc().length() != 0 )
+            transaction.getEmvAid().length() != 0 ||
+            transaction.getEmvArqc().length() != 0 )
             printCommand(printer_number);
     }
 
@@ -727,7 +727,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public PrintResult printPaymentReport(InvoiceData invoice, Payment[] payments, boolean isCopy) throws PrinterException2
+    public PrintResult printPaymentReport(InvoiceData invoice, Payment4[] payments, boolean isCopy) throws PrinterException2
     {
         // The invoice is printed on printout 42. Every text line uses line 19, and the layout
         // assumes a width of 38 characters.
@@ -740,7 +740,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
         try{
             printHeaderCommand(printer_number, 1);
             // Nagłówek
-            String[] numberLines = TextUtils2.wrapText(invoice.getDocumentPrefix() + " " + invoice.getDocumentNumber(), 38);
+            String[] numberLines = TextUtils2.wrapText(invoice.getDocumentPrefix() + " " + invoice.getNumber(), 38);
             for(final String part: numberLines)
                 printLineWith(printer_number, 19, TextUtils2.centerText(applyVariables(part), 38, ' '));
             if(invoice.isDuplicate())                                                                                            // numer duplikatu
@@ -754,16 +754,16 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             printLineWith(printer_number, 19, "");
             if(invoice.getIssueDate() != null)
                 printLineWith(printer_number, 19, applyVariables("Data wystawienia: ") + invoice.getIssueDate().format2("dd-MM-yyyy"));                                     // data wystawienia
-            if(invoice.getDeliveryDate() != null){
+            if(invoice.getSaleDate() != null){
                 printLineWith(printer_number, 19, applyVariables("Data dokonania dostawy"));                                     // data dostawy
-                printLineWith(printer_number, 19, applyVariables("lub wykonania us\u0142ugi: ") + invoice.getDeliveryDate().format2("dd-MM-yyyy"));                                     // data dostawy
+                printLineWith(printer_number, 19, applyVariables("lub wykonania us\u0142ugi: ") + invoice.getSaleDate().format2("dd-MM-yyyy"));                                     // data dostawy
             }
             printLineWith(printer_number, 19, applyVariables("Numer kasy: ") + invoice.getCashRegisterNumber());                                // numer kasy
-            if(invoice.getSystemNumber() != null && !invoice.getSystemNumber().isEmpty())                                 // numer systemowy
+            if(invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty())                                 // numer systemowy
             {
                 // A space after every comma gives the wrap more places to break. The 21 characters
                 // fit after the 17-character "Numer systemowy: " label.
-                String[] systemNumberLines = TextUtils2.wrapText(invoice.getSystemNumber().replace(",", ", "), 21);
+                String[] systemNumberLines = TextUtils2.wrapText(invoice.getReceiptNumbers().replace(",", ", "), 21);
                 for(int i=0;i<systemNumberLines.length;i++)
                     if(i==0)  printLineWith(printer_number, 19, applyVariables("Numer systemowy: ") + systemNumberLines[i]);      
                     else      printLineWith(printer_number, 19, applyVariables("                 ") + systemNumberLines[i]);      // inne linie przesunięte ze względu na "Numer systemowy: "
@@ -847,7 +847,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             printLineWith(printer_number, 19, applyVariables(" Wart.Netto Stawka Podatek Wart.Brutto"));
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));                                                                                                           // linia
 
-            for(InvoiceLine product : (List<InvoiceLine>) invoice.getLines())                           // dodanie produktów
+            for(InvoiceLine product : (List<InvoiceLine>) invoice.getRows())                           // dodanie produktów
             {
                 String productName = product.getName();
                 // A name longer than 18 characters first prints in full on its own line (padded to
@@ -926,14 +926,14 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             }                    
 
             // Podsumowanie sprzedaży VATEM
-            line = "   " + TextUtils2.padRight(invoice.getTotalNet().toStringFormatted("0.00"), 12, ' ');
-            line += TextUtils2.padRight(invoice.getTotalVat().toStringFormatted("0.00"), 11, ' ');
-            line += TextUtils2.padRight(invoice.getTotalGross().toStringFormatted("0.00"), 12, ' ');
+            line = "   " + TextUtils2.padRight(invoice.getNetTotal().toStringFormatted("0.00"), 12, ' ');
+            line += TextUtils2.padRight(invoice.getVatTotal().toStringFormatted("0.00"), 11, ' ');
+            line += TextUtils2.padRight(invoice.getGrossTotal().toStringFormatted("0.00"), 12, ' ');
             printLineWith(printer_number, 19, applyVariables(line));
             printLineWith(printer_number, 19, applyVariables("--------------------------------------"));                                                                                                           // linia
 
             // Podsumowanie płatności
-            final String valuestring = invoice.getSumTotal().toStringFormatted("0.00");
+            final String valuestring = invoice.getGrossTotal().toStringFormatted("0.00");
             line = "Razem: ";
             // The label and amount are right-aligned to 38. For example, the 6-character "123.45"
             // gives a 32-character label field.
@@ -941,13 +941,13 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             printLineWith(printer_number, 19, TextUtils2.padTo(line, spaces, spaces, ' ') + valuestring);
 
             // opakowania zwrotne
-            if(!invoice.getContainerReturnTotal().isZero() || !invoice.getContainerSaleTotal().isZero()) {
+            if(!invoice.getReturnedContainersValue().isZero() || !invoice.getIssuedContainersValue().isZero()) {
                 printLineWith(printer_number, 19, applyVariables(""));
                 printLineWith(printer_number, 19, applyVariables("        Opakowania zwrotne            "));
                 printLineWith(printer_number, 19, applyVariables("--------------------------------------"));                                                                                                                   // linia
                 
-                if(!invoice.getContainerReturnTotal().isZero()) {
-                    for(InvoiceDiscount product : (List<InvoiceDiscount>) invoice.getContainerReturns())  // dodanie opakowań zwrotnych
+                if(!invoice.getReturnedContainersValue().isZero()) {
+                    for(ContainerLine product : (List<ContainerLine>) invoice.getReturnedContainers())  // dodanie opakowań zwrotnych
                     {
                         line = "Zwrot ";
                         line += TextUtils2.padTo(product.getName(), 12, 12, ' ');
@@ -955,27 +955,27 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
                         // numbers.
                         line += TextUtils2.padRight(product.getQuantity().negate().toStringFormatted("0"), 4, ' ');
                         line += "*";
-                        line += TextUtils2.padTo(product.getUnitPrice().toStringFormatted("0.00"), 7, 7, ' ');
+                        line += TextUtils2.padTo(product.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
                         line += TextUtils2.padRight(product.getValue().negate().toStringFormatted("0.00"), 8, ' ');    // sum 38
                         printLineWith(printer_number, 19, applyVariables(line));
                     }
                 }
 
-                if(!invoice.getContainerSaleTotal().isZero()) {
-                    for(InvoiceDiscount product : (List<InvoiceDiscount>) invoice.getContainerSales())    // dodanie sprzedaży opakowań zwrotnych
+                if(!invoice.getIssuedContainersValue().isZero()) {
+                    for(ContainerLine product : (List<ContainerLine>) invoice.getIssuedContainers())    // dodanie sprzedaży opakowań zwrotnych
                     {
                         line = "Sprz. ";
                         line += TextUtils2.padTo(product.getName(), 12, 12, ' ');
                         line += TextUtils2.padRight(product.getQuantity().toStringFormatted("0"), 4, ' ');
                         line += "*";
-                        line += TextUtils2.padTo(product.getUnitPrice().toStringFormatted("0.00"), 7, 7, ' ');
+                        line += TextUtils2.padTo(product.getPrice().toStringFormatted("0.00"), 7, 7, ' ');
                         line += TextUtils2.padRight(product.getValue().toStringFormatted("0.00"), 8, ' ');     // sum 38
                         printLineWith(printer_number, 19, applyVariables(line));
                     }
                 }
 
                 // Razem opak.
-                final String containerString = invoice.getContainersTotal().toStringFormatted("0.00");
+                final String containerString = invoice.getContainersBalance().toStringFormatted("0.00");
                 line = "Razem: ";
                 spaces = 38 - containerString.length();
                 printLineWith(printer_number, 19, applyVariables(TextUtils2.padTo(line, spaces, spaces, ' ') + containerString));
@@ -1030,19 +1030,19 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             }
 
             // termin platności
-            if(invoice.getDueDate() != null)
+            if(invoice.getPaymentDate() != null)
             {
                 // Any term type other than DAY prints as "Płatne w terminie".
                 if(invoice.getPaymentTermType().equals(PaymentTermType.DAY))                // termin platnosci w dniu
                 {     
-                    final String dateString = invoice.getDueDate().format2("dd.MM.yyyy");
+                    final String dateString = invoice.getPaymentDate().format2("dd.MM.yyyy");
                     sSum = "P\u0142atne w dniu: ";
                     spaces = 38 - dateString.length();
                     printLineWith(printer_number, 19, applyVariables(TextUtils2.padTo(sSum, spaces, spaces, ' ') + dateString));
                 }
                 else                                                                        // termin platności w terminie
                 {
-                    final String dateString = invoice.getDueDate().format2("dd.MM.yyyy");
+                    final String dateString = invoice.getPaymentDate().format2("dd.MM.yyyy");
                     sSum = "P\u0142atne w terminie: ";              // termin płatnosci "w terminie"
                     spaces = 38 - dateString.length();
                     printLineWith(printer_number, 19, applyVariables(TextUtils2.padTo(sSum, spaces, spaces, ' ') + dateString));
@@ -1056,7 +1056,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             printLineWith(printer_number, 19, applyVariables(TextUtils2.padTo(sPayed, spaces, spaces, ' ') + sSum1));
             sSum = "Forma p\u0142atno\u015bci:";                                                // forma płatnosci
             printLineWith(printer_number, 19, applyVariables(sSum));
-            sSum1 = invoice.getPaymentMethod();
+            sSum1 = invoice.getPaymentsDescription();
             final String[] lines1 = TextUtils2.wrapText(sSum1, 38);
             for(String part: lines1)              
                 printLineWith(printer_number, 19, applyVariables(part));
@@ -1112,7 +1112,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
             
             // podpisywanie
             if (printVatInvoiceSignature) {
-                printLineWith(printer_number, 19, applyVariables(TextUtils2.centerText(invoice.getAuthorizedPerson(), 38, ' ')));
+                printLineWith(printer_number, 19, applyVariables(TextUtils2.centerText(invoice.getIssuerName(), 38, ' ')));
                 printLineWith(printer_number, 19, applyVariables(""));
                 printLineWith(printer_number, 19, applyVariables(""));
                 printLineWith(printer_number, 19, applyVariables("  ..................................  "));

@@ -456,7 +456,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult printReceiptSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public PrintResult printReceiptSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction != null && ((FiscalLine) transaction).active) {
             return PrinterFactory3.createEmptyResult();
@@ -540,7 +540,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+    public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
         this.checkTransactionOwner(this.currentTransaction);
         if (transaction == null || !((FiscalLine) transaction).active) {
             for (String paymentLine : this.buildPaymentLines(payments, true)) {
@@ -563,7 +563,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public PrintResult printInvoice(InvoiceData invoice, Payment[] payments, boolean copy) throws PrinterException2 {
+    public PrintResult printInvoice(InvoiceData invoice, Payment4[] payments, boolean copy) throws PrinterException2 {
         new String();
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText(invoice.getNumberPrefix() + " " + invoice.getNumber(), true, true));
@@ -571,8 +571,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatText("DUPLIKAT Z DNIA " + DateFactory.now().format2("dd.MM.yyyy"), false, true));
         }
 
-        if (invoice.getNote() != null && invoice.getNote().length() > 0) {
-            labels.addLabelList(this.formatter.formatText(invoice.getNote(), false, true));
+        if (invoice.getComment() != null && invoice.getComment().length() > 0) {
+            labels.addLabelList(this.formatter.formatText(invoice.getComment(), false, true));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
@@ -580,14 +580,14 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatPair("Data wystawienia:", invoice.getIssueDate().format2("dd-MM-yyyy")));
         }
 
-        if (invoice.getDeliveryDate() != null) {
+        if (invoice.getSaleDate() != null) {
             labels.addLabelList(this.formatter.formatLine("Data dokonania dostawy"));
-            labels.addLabelList(this.formatter.formatPair("", invoice.getDeliveryDate().format2("dd-MM-yyyy")));
+            labels.addLabelList(this.formatter.formatPair("", invoice.getSaleDate().format2("dd-MM-yyyy")));
         }
 
         labels.addLabelList(this.formatter.formatPair("Numer kasy:", invoice.getRegisterNumber()));
-        if (invoice.getSystemNumbers() != null && !invoice.getSystemNumbers().isEmpty()) {
-            String[] systemNumbers = TextUtils2.wrap(invoice.getSystemNumbers().replace(",", ", "), 23);
+        if (invoice.getReceiptNumbers() != null && !invoice.getReceiptNumbers().isEmpty()) {
+            String[] systemNumbers = TextUtils2.wrap(invoice.getReceiptNumbers().replace(",", ", "), 23);
 
             for (int i = 0; i < systemNumbers.length; ++i) {
                 if (i == 0) {
@@ -619,17 +619,17 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             labels.addLabelList(this.formatter.formatText("Numer rejestrowy BDO: " + invoice.getSeller().getExtraLine2(), false, true));
         }
 
-        if (invoice.getConsigneeParty() != null) {
+        if (invoice.getRecipient() != null) {
             labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
             labels.addLabelList(this.formatter.formatText("", false, true));
-            labels.addLabelList(this.formatter.formatText(invoice.getConsigneeParty().getName(), false, true));
-            labels.addLabelList(this.formatter.formatText(invoice.getConsigneeParty().getAddressLine(), false, true));
-            labels.addLabelList(this.formatter.formatText(invoice.getConsigneeParty().getCityLine(), false, true));
-            labels.addLabelList(this.formatter.formatText("" + invoice.getConsigneeParty().getStreet(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getRecipient().getName(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getRecipient().getAddressLine(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getRecipient().getCityLine(), false, true));
+            labels.addLabelList(this.formatter.formatText("" + invoice.getRecipient().getStreet(), false, true));
         }
 
         labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
-        if (invoice.getConsigneeParty() == null) {
+        if (invoice.getRecipient() == null) {
             labels.addLabelList(this.formatter.formatText("", false, true));
         } else {
             labels.addLabelList(this.formatter.formatText("Odbiorca:", false, true));
@@ -668,7 +668,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         labels.addLabelList(this.formatter.formatText("  Wart.Netto Stawka  Podatek   Wart.Brutto", false, true));
         labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
-        for (InvoiceLine line : (List<InvoiceLine>) invoice.getLines()) {
+        for (InvoiceLine line : (List<InvoiceLine>) invoice.getRows()) {
             String name = line.getName();
             if (name.length() > 21) {
                 labels.addLabelList(this.formatter.formatLine(name));
@@ -728,13 +728,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         totals = totals + TextUtils2.padLeft(invoice.getGrossTotal().toStringFormatted("0.00"), 13, ' ');
         labels.addLabelList(this.formatter.formatText(totals, false, true));
         labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
-        labels.addLabelList(this.formatter.formatStyledPair("Razem:", invoice.getTotalGross().toStringFormatted("0.00"), true, false));
+        labels.addLabelList(this.formatter.formatStyledPair("Razem:", invoice.getGrossTotal().toStringFormatted("0.00"), true, false));
         if (!invoice.getDiscountsNetTotal().isZero() || !invoice.getDiscountsVatTotal().isZero()) {
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatText("", false, true));
             labels.addLabelList(this.formatter.formatText("------------------------------------------", false, true));
             if (!invoice.getDiscountsNetTotal().isZero()) {
-                for (InvoiceDiscount discount : (List<InvoiceDiscount>) invoice.getDiscountLines()) {
+                for (ContainerLine discount : (List<ContainerLine>) invoice.getDiscountLines()) {
                     String text = "" + TextUtils2.fitWidth(discount.getLabel(), 16, 16, ' ');
                     text = text + TextUtils2.padLeft(discount.getPercent().negate().toStringFormatted("0"), 4, ' ') + "*";
                     text = text + TextUtils2.fitWidth(discount.getBase().toStringFormatted("0.00"), 7, 7, ' ');
@@ -744,7 +744,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             if (!invoice.getDiscountsVatTotal().isZero()) {
-                for (InvoiceDiscount discount : (List<InvoiceDiscount>) invoice.getVatDiscountLines()) {
+                for (ContainerLine discount : (List<ContainerLine>) invoice.getVatDiscountLines()) {
                     String text = "" + TextUtils2.fitWidth(discount.getLabel(), 16, 16, ' ');
                     text = text + TextUtils2.padLeft(discount.getPercent().toStringFormatted("0"), 4, ' ') + "*";
                     text = text + TextUtils2.fitWidth(discount.getBase().toStringFormatted("0.00"), 7, 7, ' ');
@@ -785,18 +785,18 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         labels.addLabelList(this.formatter.formatPair("Zap\u0142acono:", invoice.getPaid().toStringFormatted("0.00")));
         labels.addLabelList(this.formatter.formatLine("Forma p\u0142atno\u015bci:"));
-        labels.addLabelList(this.formatter.formatLine(invoice.getPaymentForm()));
+        labels.addLabelList(this.formatter.formatLine(invoice.getPaymentsDescription()));
         if (invoice.getGtuGroups() != null && invoice.getGtuGroups().length() > 0) {
             labels.addLabelList(this.formatter.formatPair("Grupy GTU:", invoice.getGtuGroups()));
         }
 
-        if (invoice.getCommentText() != null && invoice.getCommentText().length() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Komentarz:", invoice.getCommentText()));
+        if (invoice.getComment() != null && invoice.getComment().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Komentarz:", invoice.getComment()));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
         if (this.printInvoiceSignatures) {
-            labels.addLabelList(this.formatter.formatText(invoice.getFooterNote(), false, true));
+            labels.addLabelList(this.formatter.formatText(invoice.getFooterText(), false, true));
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatBlank());
             labels.addLabelList(this.formatter.formatText("....................................", false, true));
@@ -1118,16 +1118,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
-        for (Payment payment : status.getCurrencyPayments()) {
+        for (Payment4 payment : status.getCurrencyPayments()) {
             if (payment.isDefaultCurrency()) {
-                INumber cardPayments = payment.getCardPayments();
-                INumber creditPayments = payment.getCreditPayments();
-                INumber otherPayments = payment.getOtherPayments();
-                INumber voucherPayments = payment.getVoucherPayments();
-                INumber transferPayments = payment.getTransferPayments();
+                INumber cardPayments = payment.getCard();
+                INumber creditPayments = payment.getCredit();
+                INumber otherPayments = payment.getResidual();
+                INumber voucherPayments = payment.getCoupon();
+                INumber transferPayments = payment.getMoneyTransfer();
                 INumber otherForms = payment.getOtherAmount2();
-                INumber change = payment.getChangeAmount();
-                INumber cashBalance = payment.getCashBalance();
+                INumber change = payment.getChange();
+                INumber cashBalance = payment.getCash();
                 if (detailed || !cardPayments.isZero() || !creditPayments.isZero() || !otherPayments.isZero() || !voucherPayments.isZero() || !transferPayments.isZero() || !otherForms.isZero() || !change.isZero() || !cashBalance.isZero()) {
                     labels.addLabelList(this.formatter.formatText("Waluta domy\u015blna", false, true));
                     if (detailed || !cardPayments.isZero()) {
@@ -1144,8 +1144,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
                     if (detailed || !voucherPayments.isZero()) {
                         labels.addLabelList(this.formatter.formatPair("Bony:", voucherPayments.toStringFormatted("0.00")));
-                        for (PaymentItem voucher : payment.getVouchers()) {
-                            labels.addLabelList(this.formatter.formatPair(" - " + voucher.getName(), voucher.getAmount().toStringFormatted("0.00")));
+                        for (PaymentItem voucher : payment.getCouponDescriptions()) {
+                            labels.addLabelList(this.formatter.formatPair(" - " + voucher.getDescription(), voucher.getAmount().toStringFormatted("0.00")));
                         }
                     }
 
@@ -1168,13 +1168,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        for (Payment payment : status.getCurrencyPayments()) {
+        for (Payment4 payment : status.getCurrencyPayments()) {
             if (!payment.isDefaultCurrency()) {
-                INumber change = payment.getChangeAmount();
-                INumber cashBalance = payment.getCashBalance();
+                INumber change = payment.getChange();
+                INumber cashBalance = payment.getCash();
                 if (detailed || !change.isZero() || !cashBalance.isZero()) {
-                    labels.addLabelList(this.formatter.formatText(payment.getName(), false, true));
-                    labels.addLabelList(this.formatter.formatPair("", payment.getRate().toStringFormatted("0.0000")));
+                    labels.addLabelList(this.formatter.formatText(payment.getCurrencyCode(), false, true));
+                    labels.addLabelList(this.formatter.formatPair("", payment.getCurrencyRate().toStringFormatted("0.0000")));
                     labels.addLabelList(this.formatter.formatPair("Wydane reszty t\u0105 walut\u0105:", change.toStringFormatted("0.00")));
                     labels.addLabelList(this.formatter.formatPair("STAN KASY:", cashBalance.toStringFormatted("0.00")));
                 }
@@ -1195,51 +1195,51 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         String format = "";
 
         // only the first default-currency entry is printed
-        for (Payment payment : status.getCurrencyPayments()) {
+        for (Payment4 payment : status.getCurrencyPayments()) {
             if (payment.isDefaultCurrency()) {
-                if (!payment.getCashBalance().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), ""), payment.getCashBalance().toStringFormatted("0.00")));
+                if (!payment.getCash().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getCash().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getCardPayments().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "KARTY"), payment.getCardPayments().toStringFormatted("0.00")));
+                if (!payment.getCardDescriptions().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "KARTY"), payment.getCardDescriptions().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getOtherPayments().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), ""), payment.getOtherPayments().toStringFormatted("0.00")));
+                if (!payment.getResidual().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getResidual().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getVoucherPayments().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "BONY"), payment.getVoucherPayments().toStringFormatted("0.00")));
+                if (!payment.getCouponDescriptions().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "BONY"), payment.getCouponDescriptions().toStringFormatted("0.00")));
                 }
 
                 if (!payment.getOtherAmount2().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "INNE"), payment.getOtherAmount2().toStringFormatted("0.00")));
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "INNE"), payment.getOtherAmount2().toStringFormatted("0.00")));
                 }
                 break;
             }
         }
 
-        for (Payment payment : status.getCurrencyPayments()) {
+        for (Payment4 payment : status.getCurrencyPayments()) {
             if (!payment.isDefaultCurrency()) {
-                if (!payment.getCashBalance().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), ""), payment.getCashBalance().toStringFormatted("0.00")));
+                if (!payment.getCash().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getCash().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getCardPayments().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "KARTY"), payment.getCardPayments().toStringFormatted("0.00")));
+                if (!payment.getCardDescriptions().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "KARTY"), payment.getCardDescriptions().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getOtherPayments().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), ""), payment.getOtherPayments().toStringFormatted("0.00")));
+                if (!payment.getResidual().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getResidual().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getVoucherPayments().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "BONY"), payment.getVoucherPayments().toStringFormatted("0.00")));
+                if (!payment.getCouponDescriptions().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "BONY"), payment.getCouponDescriptions().toStringFormatted("0.00")));
                 }
 
                 if (!payment.getOtherAmount2().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getName(), "INNE"), payment.getOtherAmount2().toStringFormatted("0.00")));
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "INNE"), payment.getOtherAmount2().toStringFormatted("0.00")));
                 }
             }
         }
@@ -1249,8 +1249,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
-        if (transaction.getTotalAmount() != null && !transaction.getTotalAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+    public void printCardReceipt(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             this.printSignedReceipt(transaction, copy);
         } else {
             try {
@@ -1279,7 +1279,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    public void printSignedReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+    public void printSignedReceipt(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addAllLabels(this.buildEnglishHeader(transaction, false));
@@ -1300,8 +1300,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardTransaction(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
-        if (transaction.getTotalAmount() != null && !transaction.getTotalAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+    public void printCardTransaction(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             this.printPinReceipt(transaction, copy);
         } else {
             try {
@@ -1317,7 +1317,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    public void printPinReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+    public void printPinReceipt(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addAllLabels(this.buildEnglishHeader(transaction, false));
@@ -1334,20 +1334,20 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardApproved(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
-        if (transaction.getTotalAmount() != null && !transaction.getTotalAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+    public void printCardApproved(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             this.printContactlessReceipt(transaction, copy);
         } else {
             try {
                 LabelList labels = new LabelList();
                 labels.addAllLabels(this.buildConfirmationHeader(transaction, false));
-                if (transaction.getApprovalMessage() != null && transaction.getApprovalMessage().length() > 0) {
-                    labels.addLabelList(this.formatter.formatText(transaction.getApprovalMessage(), false, true));
+                if (transaction.getMsgReceipt() != null && transaction.getMsgReceipt().length() > 0) {
+                    labels.addLabelList(this.formatter.formatText(transaction.getMsgReceipt(), false, true));
                     labels.addLabelList(this.formatter.formatBlank());
                 }
 
                 labels.addLabelList(this.formatter.formatText("Transakcja potwierdzona", false, true));
-                if (transaction.getEntryMode() == CardEntryMode.CONTACTLESS) {
+                if (transaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {
                     labels.addLabelList(this.formatter.formatText("", false, true));
                 }
 
@@ -1359,12 +1359,12 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    public void printContactlessReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+    public void printContactlessReceipt(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addAllLabels(this.buildEnglishHeader(transaction, false));
-            if (transaction.getApprovalMessage() != null && transaction.getApprovalMessage().length() > 0) {
-                labels.addLabelList(this.formatter.formatText(transaction.getApprovalMessage(), false, true));
+            if (transaction.getMsgReceipt() != null && transaction.getMsgReceipt().length() > 0) {
+                labels.addLabelList(this.formatter.formatText(transaction.getMsgReceipt(), false, true));
                 labels.addLabelList(this.formatter.formatBlank());
             }
 
@@ -1372,7 +1372,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatText("Signature not required", false, true));
             }
 
-            if (transaction.getEntryMode() == CardEntryMode.CONTACTLESS) {
+            if (transaction.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {
                 labels.addLabelList(this.formatter.formatText("Contactless", false, true));
             }
 
@@ -1384,8 +1384,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardVoid(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
-        if (transaction.getTotalAmount() != null && !transaction.getTotalAmount().isZero() && transaction.getExchangeRate() != null && !transaction.getExchangeRate().isZero()) {
+    public void printCardVoid(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
+        if (transaction.getAmount() != null && !transaction.getAmount().isZero() && transaction.getDccConversionRate() != null && !transaction.getDccConversionRate().isZero()) {
             this.printVoidedCardReceipt(transaction, copy);
         } else {
             try {
@@ -1404,7 +1404,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    public void printVoidedCardReceipt(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+    public void printVoidedCardReceipt(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addAllLabels(this.buildEnglishHeader(transaction, true));
@@ -1420,16 +1420,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardCancellation(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+    public void printCardCancellation(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         this.printCardVoid(transaction, copy);
     }
 
     @Override
-    public void printCardReversal(ApprovalTransaction transaction, boolean copy) throws CardPrintException {
+    public void printCardReversal(TransactionRecord3 transaction, boolean copy) throws CardPrintException {
         this.printCardVoid(transaction, copy);
     }
 
-    protected LabelList buildConfirmationHeader(ApprovalTransaction transaction, boolean voided) {
+    protected LabelList buildConfirmationHeader(TransactionRecord3 transaction, boolean voided) {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText("POTWIERDZENIE", true, true));
         if (voided) {
@@ -1443,30 +1443,30 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatBlank());
-        if (transaction.getDate() != null) {
-            labels.addLabelList(this.formatter.formatPair("", String.format("", transaction.getDate())));
+        if (transaction.getTransactionDateTime() != null) {
+            labels.addLabelList(this.formatter.formatPair("", String.format("", transaction.getTransactionDateTime())));
         }
 
-        labels.addLabelList(this.formatter.formatPair("Kasa:", String.valueOf(transaction.getPosId())));
-        labels.addLabelList(this.formatter.formatPair("Kasjer: ", transaction.getCashierName()));
+        labels.addLabelList(this.formatter.formatPair("Kasa:", String.valueOf(transaction.getPosNumber())));
+        labels.addLabelList(this.formatter.formatPair("Kasjer: ", transaction.getPosCashierName()));
         labels.addLabelList(this.formatter.formatPair("", String.valueOf(transaction.getTransactionNumber())));
-        labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
-        labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMid()));
-        labels.addLabelList(this.formatter.formatPair("Nr rachunku:", String.valueOf(transaction.getSlipNumber())));
-        if (transaction.getCardNumber().length() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Karta:", transaction.getCardNumber()));
+        labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAid()));
+        labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMerchantId()));
+        labels.addLabelList(this.formatter.formatPair("Nr rachunku:", String.valueOf(transaction.getPosTransNumber())));
+        if (transaction.getPrimaryAccountNumber().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Karta:", transaction.getPrimaryAccountNumber()));
         }
 
-        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
-        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
+        String year = String.format("", Integer.valueOf(transaction.getExpirationDateTime().get(1) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpirationDateTime().get(2) + 1));
         if (year.equals("00")) {
             month = "**";
             year = "**";
         }
 
         labels.addLabelList(this.formatter.formatPair("Wa\u017cna do:", String.format("", month, year)));
-        if (transaction.getCardType().length() > 0) {
-            labels.addLabelList(this.formatter.formatLine(transaction.getCardType() + " (" + transaction.getCardBrand() + ")"));
+        if (transaction.getCardName().length() > 0) {
+            labels.addLabelList(this.formatter.formatLine(transaction.getCardName() + " (" + transaction.getCardName() + ")"));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
@@ -1479,15 +1479,15 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        if (!transaction.getCashback().isZero()) {
-            labels.addLabelList(this.formatter.formatStyledPair("Cashback:", transaction.getCashback().toStringFormatted("0.00") + "", true, true));
+        if (!transaction.getCashbackAmount().isZero()) {
+            labels.addLabelList(this.formatter.formatStyledPair("Cashback:", transaction.getCashbackAmount().toStringFormatted("0.00") + "", true, true));
         }
 
         labels.addLabelList(this.formatter.formatBlank());
         return labels;
     }
 
-    protected LabelList buildConfirmationFooter(ApprovalTransaction transaction, boolean copy) {
+    protected LabelList buildConfirmationFooter(TransactionRecord3 transaction, boolean copy) {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatBlank());
         if (copy) {
@@ -1497,56 +1497,56 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         labels.addLabelList(this.formatter.formatBlank());
-        if (transaction.getLine1().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine1()));
+        if (transaction.getEmvAid().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAid()));
         }
 
-        if (transaction.getLine2().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine2()));
+        if (transaction.getEmvTc().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvTc()));
         }
 
-        if (transaction.getLine3().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine3()));
+        if (transaction.getEmvAtc().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAtc()));
         }
 
-        if (transaction.getLine4().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine4()));
+        if (transaction.getEmvAac().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAac()));
         }
 
-        if (transaction.getLine5().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine5()));
+        if (transaction.getEmvArqc().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvArqc()));
         }
 
-        if (transaction.getAuthCode().length() > 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getAuthCode()));
+        if (transaction.getApprovalCode().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getApprovalCode()));
         }
 
-        if (transaction.getFooterNote() != null && transaction.getFooterNote().length() > 0) {
+        if (transaction.getMarketingText() != null && transaction.getMarketingText().length() > 0) {
             labels.addLabelList(this.formatter.formatBlank());
-            labels.addLabelList(this.formatter.formatLine(transaction.getFooterNote()));
+            labels.addLabelList(this.formatter.formatLine(transaction.getMarketingText()));
         }
 
         return labels;
     }
 
-    protected LabelList buildEnglishHeader(ApprovalTransaction transaction, boolean voided) {
+    protected LabelList buildEnglishHeader(TransactionRecord3 transaction, boolean voided) {
         LabelList labels = new LabelList();
-        labels.addLabelList(this.formatter.formatPair("POS ID:", String.valueOf(transaction.getPosId())));
-        labels.addLabelList(this.formatter.formatPair("Cashier:", transaction.getCashierName()));
-        labels.addLabelList(this.formatter.formatPair("Slip number:", String.valueOf(transaction.getSlipNumber())));
+        labels.addLabelList(this.formatter.formatPair("POS ID:", String.valueOf(transaction.getPosNumber())));
+        labels.addLabelList(this.formatter.formatPair("Cashier:", transaction.getPosCashierName()));
+        labels.addLabelList(this.formatter.formatPair("Slip number:", String.valueOf(transaction.getPosTransNumber())));
         labels.addLabelList(this.formatter.formatPair("Tran. number:", String.valueOf(transaction.getTransactionNumber())));
-        labels.addLabelList(this.formatter.formatPair("", transaction.getAid()));
-        labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMid()));
-        labels.addLabelList(this.formatter.formatPair("Card:", transaction.getCardNumber()));
-        String year = String.format("", Integer.valueOf(transaction.getExpiryDate().get(1) % 100));
-        String month = String.format("", Integer.valueOf(transaction.getExpiryDate().get(2) + 1));
+        labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAid()));
+        labels.addLabelList(this.formatter.formatPair("MID:", transaction.getMerchantId()));
+        labels.addLabelList(this.formatter.formatPair("Card:", transaction.getPrimaryAccountNumber()));
+        String year = String.format("", Integer.valueOf(transaction.getExpirationDateTime().get(1) % 100));
+        String month = String.format("", Integer.valueOf(transaction.getExpirationDateTime().get(2) + 1));
         if (year.equals("00")) {
             month = "**";
             year = "**";
         }
 
         labels.addLabelList(this.formatter.formatPair("Valid to:", String.format("", month, year)));
-        labels.addLabelList(this.formatter.formatLine(transaction.getCardType() + " (" + transaction.getCardBrand() + ")"));
+        labels.addLabelList(this.formatter.formatLine(transaction.getCardName() + " (" + transaction.getCardName() + ")"));
         labels.addLabelList(this.formatter.formatBlank());
         if (voided) {
             labels.addLabelList(this.formatter.formatText("TRANSACTION VOIDED", true, true));
@@ -1558,13 +1558,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         INumber amount = TNumbersFactory.createNumber(transaction.getAmountDigits()).divideStd(TNumbersFactory.createNumber(100), 2);
         labels.addLabelList(this.formatter.formatPair("Transaction Amount:", amount.toStringFormatted("0.00") + ""));
-        if (!transaction.getCashback().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Cashback:", transaction.getCashback().toStringFormatted("0.00")));
+        if (!transaction.getCashbackAmount().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Cashback:", transaction.getCashbackAmount().toStringFormatted("0.00")));
         }
 
-        labels.addLabelList(this.formatter.formatPair("Exchange Rate:", "" + transaction.getExchangeRate().toStringFormattedNoTrailingZeros(6) + " " + transaction.getCurrency()));
-        if (!transaction.getCommission().isZero()) {
-            labels.addLabelList(this.formatter.formatPair("Commision:", transaction.getCommission().toStringFormatted("0.00")));
+        labels.addLabelList(this.formatter.formatPair("Exchange Rate:", "" + transaction.getDccConversionRate().toStringFormattedNoTrailingZeros(6) + " " + transaction.getDccCurrencyShortcut()));
+        if (!transaction.getDccConversionCommision().isZero()) {
+            labels.addLabelList(this.formatter.formatPair("Commision:", transaction.getDccConversionCommision().toStringFormatted("0.00")));
         }
 
         if (transaction.getCommissionPercent() != null && transaction.getCommissionPercent().length() != 0) {
@@ -1575,15 +1575,15 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        labels.addLabelList(this.formatter.formatPair("Transaction currency:", transaction.getCurrency()));
+        labels.addLabelList(this.formatter.formatPair("Transaction currency:", transaction.getDccCurrencyShortcut()));
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatText("Total Transaction Amount", true, true));
-        labels.addLabelList(this.formatter.formatText(transaction.getTotalAmount().toStringFormatted("0.00") + " " + transaction.getCurrency(), true, true));
+        labels.addLabelList(this.formatter.formatText(transaction.getAmount().toStringFormatted("0.00") + " " + transaction.getDccCurrencyShortcut(), true, true));
         labels.addLabelList(this.formatter.formatBlank());
         new String();
         String dccText;
-        if (transaction.getDccText() != null && transaction.getDccText().length() > 0) {
-            dccText = transaction.getDccText().replace("", "\n");
+        if (transaction.getDccConversionMarkUpText() != null && transaction.getDccConversionMarkUpText().length() > 0) {
+            dccText = transaction.getDccConversionMarkUpText().replace("", "\n");
         } else {
             dccText = "This currency conversion is provided by " + transaction.getDccProvider() + "\n";
             dccText = dccText + "I have chosen not to use card issuer currency conversion method and I will have no recourse against card issuer concerning the currency conversion or its disclosure";
@@ -1603,33 +1603,33 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         return labels;
     }
 
-    protected LabelList buildEnglishFooter(ApprovalTransaction transaction, boolean copy) {
+    protected LabelList buildEnglishFooter(TransactionRecord3 transaction, boolean copy) {
         LabelList labels = new LabelList();
-        if (transaction.getLine1().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine1()));
+        if (transaction.getEmvAid().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAid()));
         }
 
-        if (transaction.getLine2().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine2()));
+        if (transaction.getEmvTc().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvTc()));
         }
 
-        if (transaction.getLine3().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine3()));
+        if (transaction.getEmvAtc().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAtc()));
         }
 
-        if (transaction.getLine4().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine4()));
+        if (transaction.getEmvAac().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvAac()));
         }
 
-        if (transaction.getLine5().length() != 0) {
-            labels.addLabelList(this.formatter.formatPair("", transaction.getLine5()));
+        if (transaction.getEmvArqc().length() != 0) {
+            labels.addLabelList(this.formatter.formatPair("", transaction.getEmvArqc()));
         }
 
-        if (transaction.getAuthCode().length() > 0) {
-            labels.addLabelList(this.formatter.formatPair("Auth. code:", transaction.getAuthCode()));
+        if (transaction.getApprovalCode().length() > 0) {
+            labels.addLabelList(this.formatter.formatPair("Auth. code:", transaction.getApprovalCode()));
         }
 
-        labels.addLabelList(this.formatter.formatPair("Date:", String.format("", transaction.getDate())));
+        labels.addLabelList(this.formatter.formatPair("Date:", String.format("", transaction.getTransactionDateTime())));
         if (copy) {
             labels.addLabelList(this.formatter.formatText("CARDHOLDER COPY", true, true));
         } else {
@@ -1638,9 +1638,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         labels.addLabelList(this.formatter.formatBlank());
         labels.addLabelList(this.formatter.formatText("Please retain receipt", false, true));
-        if (transaction.getFooterNote() != null && transaction.getFooterNote().length() > 0) {
+        if (transaction.getMarketingText() != null && transaction.getMarketingText().length() > 0) {
             labels.addLabelList(this.formatter.formatBlank());
-            labels.addLabelList(this.formatter.formatLine(transaction.getFooterNote()));
+            labels.addLabelList(this.formatter.formatLine(transaction.getMarketingText()));
         }
 
         return labels;
@@ -2477,7 +2477,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
     }
 
-    private String[] buildPaymentLines(Payment[] payments, boolean defaultCurrency) {
+    private String[] buildPaymentLines(Payment4[] payments, boolean defaultCurrency) {
         List<String> lines = new ArrayList<>();
         int index = 1;
         String format;
@@ -2489,7 +2489,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         String currencyFormat = "";
         if (defaultCurrency) {
-            for (Payment payment : payments) {
+            for (Payment4 payment : payments) {
                 if (payment.isDefaultCurrency()) {
                     if (!payment.getCash().isZero()) {
                         lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(""), this.toCommaDecimal(payment.getCash().toStringFormatted("0.00")), Integer.valueOf(1)));
@@ -2498,35 +2498,35 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
                     if (!payment.getBonusAmount().isZero()) {
                         for (PaymentItem bonus : payment.getBonuses()) {
-                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(bonus.getName()), this.toCommaDecimal(bonus.getAmount().toStringFormatted("0.00")), Integer.valueOf(2)));
+                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(bonus.getDescription()), this.toCommaDecimal(bonus.getAmount().toStringFormatted("0.00")), Integer.valueOf(2)));
                             ++index;
                         }
                     }
 
-                    if (!payment.getCardAmount().isZero()) {
-                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(payment.getCardLabel()), this.toCommaDecimal(payment.getCardAmount().toStringFormatted("0.00")), Integer.valueOf(5)));
+                    if (!payment.getCard().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(payment.getCardCode()), this.toCommaDecimal(payment.getCard().toStringFormatted("0.00")), Integer.valueOf(5)));
                         ++index;
                     }
 
-                    if (!payment.getVoucherAmount().isZero()) {
-                        for (PaymentItem voucher : payment.getVouchers()) {
-                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(voucher.getName()), this.toCommaDecimal(voucher.getAmount().toStringFormatted("0.00")), Integer.valueOf(4)));
+                    if (!payment.getCoupon().isZero()) {
+                        for (PaymentItem voucher : payment.getCouponDescriptions()) {
+                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(voucher.getDescription()), this.toCommaDecimal(voucher.getAmount().toStringFormatted("0.00")), Integer.valueOf(4)));
                             ++index;
                         }
                     }
 
-                    if (!payment.getCreditCardAmount().isZero()) {
-                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("KARTA KREDYTOWA"), this.toCommaDecimal(payment.getCreditCardAmount().toStringFormatted("0.00")), Integer.valueOf(6)));
+                    if (!payment.getCredit().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("KARTA KREDYTOWA"), this.toCommaDecimal(payment.getCredit().toStringFormatted("0.00")), Integer.valueOf(6)));
                         ++index;
                     }
 
-                    if (!payment.getTransferAmount().isZero()) {
-                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("PRZELEW"), this.toCommaDecimal(payment.getTransferAmount().toStringFormatted("0.00")), Integer.valueOf(7)));
+                    if (!payment.getMoneyTransfer().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("PRZELEW"), this.toCommaDecimal(payment.getMoneyTransfer().toStringFormatted("0.00")), Integer.valueOf(7)));
                         ++index;
                     }
 
-                    if (!payment.getOtherAmount().isZero()) {
-                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("INNA"), this.toCommaDecimal(payment.getOtherAmount().toStringFormatted("0.00")), Integer.valueOf(10)));
+                    if (!payment.getResidual().isZero()) {
+                        lines.add(String.format(format, Integer.valueOf(index), this.applyVariables("INNA"), this.toCommaDecimal(payment.getResidual().toStringFormatted("0.00")), Integer.valueOf(10)));
                         ++index;
                     }
                 }
@@ -2534,9 +2534,9 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         if (!defaultCurrency) {
-            for (Payment payment : payments) {
+            for (Payment4 payment : payments) {
                 if (!payment.isDefaultCurrency()) {
-                    lines.add(String.format(currencyFormat, Integer.valueOf(index), this.applyVariables(payment.getName()), this.toCommaDecimal(payment.getForeignAmount().toStringFormatted("0.00")), this.toCommaDecimal(payment.getRate().toStringFormattedNoTrailingZeros(4))));
+                    lines.add(String.format(currencyFormat, Integer.valueOf(index), this.applyVariables(payment.getCurrencyCode()), this.toCommaDecimal(payment.getTotalInCurrency().toStringFormatted("0.00")), this.toCommaDecimal(payment.getCurrencyRate().toStringFormattedNoTrailingZeros(4))));
                     ++index;
                 }
             }

@@ -73,7 +73,7 @@ public class FiscalPrinterEpson810
     for (Payment4 payment : payments) {
 
       // only the first primary payment entry is processed here
-      if (!payment.isPrimary()) {
+      if (!payment.isDefaultCurrency()) {
         // not a primary entry
       } else
       // Cash
@@ -86,11 +86,11 @@ public class FiscalPrinterEpson810
         }
 
         // Credit Cards
-        if (!payment.getCardsTotal().isZero()) {
-          for (CardEntry2 entry : payment.getCards()) {
+        if (!payment.getCard().isZero()) {
+          for (PaymentItem entry : payment.getCardDescriptions()) {
             paymentOperationIDs = paymentOperationIDs + "1;";
             // we drop "karta " from the name
-            String paymentType = entry.getName().toLowerCase();
+            String paymentType = entry.getDescription().toLowerCase();
             if (paymentType.startsWith("karta "))
               paymentType = paymentType.replaceFirst("karta ", "");
             paymentNames = paymentNames + String.format(
@@ -101,15 +101,15 @@ public class FiscalPrinterEpson810
         }
 
         // Vouchers
-        if (!payment.getVouchers().isZero()) {
+        if (!payment.getCouponDescriptions().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "2;";
           paymentNames = paymentNames + StringUtils.truncate(toPrinterText(payment.getVoucherName()), 16) + '\r';
-          paymentAmounts = paymentAmounts + payment.getVouchers().toStringFormatted("0.00") + "/";
-          paymentsTotal = paymentsTotal.add(payment.getVouchers());
+          paymentAmounts = paymentAmounts + payment.getCouponDescriptions().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getCoupon());
         }
 
         // Credits
-        if (!payment.getCreditsTotal().isZero()) {
+        if (!payment.getCredit().isZero()) {
           for (CardEntry2 entry : payment.getCredits()) {
             paymentOperationIDs = paymentOperationIDs + "3;";
             String paymentType = entry.getName().toLowerCase();
@@ -123,19 +123,19 @@ public class FiscalPrinterEpson810
         }
 
         // Transfer
-        if (!payment.getTransfer().isZero()) {
+        if (!payment.getMoneyTransfer().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "4;";
           paymentNames = paymentNames + MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.przelew");
-          paymentAmounts = paymentAmounts + payment.getTransfer().toStringFormatted("0.00") + "/";
-          paymentsTotal = paymentsTotal.add(payment.getTransfer());
+          paymentAmounts = paymentAmounts + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getMoneyTransfer());
         }
 
         // Debit Cards
-        if (!payment.getDebitCards().isZero()) {
+        if (!payment.getCardDescriptions().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "4;";
           paymentNames = paymentNames + '\r';
-          paymentAmounts = paymentAmounts + payment.getDebitCards().toStringFormatted("0.00") + "/";
-          paymentsTotal = paymentsTotal.add(payment.getDebitCards());
+          paymentAmounts = paymentAmounts + payment.getCardDescriptions().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getCard());
         }
 
         // Alternative
@@ -152,16 +152,16 @@ public class FiscalPrinterEpson810
 
     // Currency payments - each one is a separate operation
     for (Payment4 payment : payments) {
-      if (!payment.isPrimary()) {
-        if (!payment.getCurrencyAmount().isZero()) {
+      if (!payment.isDefaultCurrency()) {
+        if (!payment.getTotalInCurrency().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "4;";
           paymentNames = paymentNames + StringUtils.truncate(
                   String.format("",
-                          payment.getCurrencyAmount().toStringFormatted("#.##"),
+                          payment.getTotalInCurrency().toStringFormatted("#.##"),
                           payment.getCurrencyCode(),
-                          payment.getExchangeRate().toStringFormatted("#.####")), 16) + '\r';
-          paymentAmounts = paymentAmounts + payment.getCurrencyValue().toStringFormatted("0.00") + "/";
-          paymentsTotal = paymentsTotal.add(payment.getCurrencyValue());
+                          payment.getCurrencyRate().toStringFormatted("#.####")), 16) + '\r';
+          paymentAmounts = paymentAmounts + payment.getTotal().toStringFormatted("0.00") + "/";
+          paymentsTotal = paymentsTotal.add(payment.getTotal());
         }
       }
     }
@@ -448,7 +448,7 @@ public class FiscalPrinterEpson810
     for (Payment4 payment : payments) {
 
       // only the first primary payment entry is processed here
-      if (!payment.isPrimary()) {
+      if (!payment.isDefaultCurrency()) {
         // not a primary entry
       } else {
         // Cash
@@ -457,32 +457,32 @@ public class FiscalPrinterEpson810
         }
 
         // Credit Cards
-        if (!payment.getCardsTotal().isZero()) {
-          for (CardEntry2 entry : payment.getCards()) {
+        if (!payment.getCard().isZero()) {
+          for (PaymentItem entry : payment.getCardDescriptions()) {
             paymentsTotal = paymentsTotal.add(entry.getAmount());
           }
         }
 
         // Vouchers
-        if (!payment.getVouchers().isZero()) {
-          paymentsTotal = paymentsTotal.add(payment.getVouchers());
+        if (!payment.getCouponDescriptions().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getCoupon());
         }
 
         // Credits
-        if (!payment.getCreditsTotal().isZero()) {
+        if (!payment.getCredit().isZero()) {
           for (CardEntry2 entry : payment.getCredits()) {
             paymentsTotal = paymentsTotal.add(entry.getAmount());
           }
         }
 
         // Transfer
-        if (!payment.getTransfer().isZero()) {
-          paymentsTotal = paymentsTotal.add(payment.getTransfer());
+        if (!payment.getMoneyTransfer().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getMoneyTransfer());
         }
 
         // Debit Cards
-        if (!payment.getDebitCards().isZero()) {
-          paymentsTotal = paymentsTotal.add(payment.getDebitCards());
+        if (!payment.getCardDescriptions().isZero()) {
+          paymentsTotal = paymentsTotal.add(payment.getCard());
         }
 
         // Alternative
@@ -496,9 +496,9 @@ public class FiscalPrinterEpson810
     }
 
     for (Payment4 payment : payments) {
-      if (!payment.isPrimary())
-        if (!payment.getCurrencyAmount().isZero())
-          paymentsTotal = paymentsTotal.add(payment.getCurrencyValue());
+      if (!payment.isDefaultCurrency())
+        if (!payment.getTotalInCurrency().isZero())
+          paymentsTotal = paymentsTotal.add(payment.getTotal());
     }
 
     String data = "";
@@ -858,7 +858,7 @@ public class FiscalPrinterEpson810
         String terminalIdStr = StringUtils.truncate(toPrinterText(info.getTerminalId()), 7);
         printLines(type, 0,  chargeStr, terminalIdStr);
         printCommand(type);
-        printLineWith(type, 5, new Integer(info.getSequenceNumber()).toString());
+        printLineWith(type, 5, new Integer(info.getStan()).toString());
         printLines(type, 23);
         printCommand(type);
         if (repeat) {
@@ -1030,7 +1030,7 @@ public class FiscalPrinterEpson810
         int i = 1;
         for (CashMovement exch : otherCurrencyCodes) {
           String num = String.format("", i++);
-          String code = StringUtils.truncate(exch.getCurrencyCode(), 3);
+          String code = StringUtils.truncate(exch.getCode(), 3);
           String line = (deposit ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WPLATA") :
                              MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WYPLATA"))
                              + " " +

@@ -186,32 +186,32 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardReceipt(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+    public void printCardReceipt(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardAuthorization(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+    public void printCardAuthorization(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardTransaction(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+    public void printCardTransaction(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardReceiptSimple(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+    public void printCardReceiptSimple(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardSlipShort(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+    public void printCardSlipShort(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
     @Override
-    public void printCardSlip(ApprovalTransaction code, boolean embedQR) throws CardPrintException {
+    public void printCardSlip(TransactionRecord3 code, boolean embedQR) throws CardPrintException {
         throw new CardPrintException(unsupportedMessage("pokwitowań kart płatniczych"));
     }
 
@@ -236,12 +236,12 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printInvoiceSummary(Receipt15 receipt, INumber amount, Discount3 discount, Payment[] extraPayments, ReceiptExtra[] paymentLines) throws PrinterException2 {
+    public void printInvoiceSummary(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] extraPayments, ReceiptExtra[] paymentLines) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
     @Override
-    public PrintResult printPaymentReport(InvoiceData data, Payment[] restPayments, boolean printIfFiscalDayClosed) throws PrinterException2 {
+    public PrintResult printPaymentReport(InvoiceData data, Payment4[] restPayments, boolean printIfFiscalDayClosed) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
@@ -315,7 +315,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The receipt is totalled first, then printed with the FiscalReceipt format.
      */
     @Override
-    public PrintResult finishReceipt(Receipt15 receipt, INumber amount, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+    public PrintResult finishReceipt(Receipt15 receipt, INumber amount, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
         if (currentReceipt != null) {
             currentReceipt.finishReceipt(amount, discount, payments, extraLines);
         }
@@ -430,21 +430,21 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     public void printSimplePayment(Cashier operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
         // Wraps a single amount as one PLN record at rate ONE, so the converted value equals the
         // amount.
-        CashOperationAmount p = PrinterFactory3.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
-        printInvoicePayments(operator, origin, target, header, new CashOperationAmount[]{p});
+        CashMovement p = PrinterFactory3.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
+        printInvoicePayments(operator, origin, target, header, new CashMovement[]{p});
     }
 
     @Override
     public void printSimpleChange(Cashier operator, String origin, INumber amount, String target, String header) throws PrinterException2 {
-        CashOperationAmount p = PrinterFactory3.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
-        printReceiptPayments(operator, origin, target, header, new CashOperationAmount[]{p});
+        CashMovement p = PrinterFactory3.createTransactionRecord("", "zł", "PLN", true, amount, TNumbersFactory.ONE, amount);
+        printReceiptPayments(operator, origin, target, header, new CashMovement[]{p});
     }
 
     /**
      * Invoice payments pass true and receipt payments false to the same FiscalCashInOut format.
      */
     @Override
-    public void printInvoicePayments(Cashier operator, String origin, String target, String source, CashOperationAmount[] payments) throws PrinterException2 {
+    public void printInvoicePayments(Cashier operator, String origin, String target, String source, CashMovement[] payments) throws PrinterException2 {
         try {
             printToTarget(new ReceiptCurrencyFields(seller, operator, origin, target, source, true, payments), "FiscalCashInOut");
         }
@@ -454,7 +454,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printReceiptPayments(Cashier operator, String origin, String target, String source, CashOperationAmount[] payments) throws PrinterException2 {
+    public void printReceiptPayments(Cashier operator, String origin, String target, String source, CashMovement[] payments) throws PrinterException2 {
         try {
             printToTarget(new ReceiptCurrencyFields(seller, operator, origin, target, source, false, payments), "FiscalCashInOut");
         }

@@ -141,10 +141,10 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
         for (final Payment4 payment : payments) {
             // Only the first main payment is used; its fields feed the flags and amounts of the
             // closing command.
-            if (payment.isMain()) {
-                mainPayment = payment.getAmount();
-                mainCash = payment.getCashAmount().add(payment.getCashBack());
-                mainCard = payment.getCardAmount();
+            if (payment.isDefaultCurrency()) {
+                mainPayment = payment.getTotal();
+                mainCash = payment.getCash().add(payment.getChange());
+                mainCard = payment.getCard();
                 mainGiro = payment.getVat().add(payment.getVatOther());
                 mainCredit = payment.getPaid();
 
@@ -157,15 +157,15 @@ public class FiscalPrinterThermal391 extends PosnetThermalPrinter2 implements Fi
         for (final Payment4 payment : payments) {
             // Only non-main payments that have change give an exchange line, and no more than five
             // lines are made.
-            if (!payment.isMain() && !payment.getChange().isZero() && textLineCount < 5) {
-                INumber paymentAmount = payment.getAmount().subtract(payment.getPaid());
+            if (!payment.isDefaultCurrency() && !payment.getChange().isZero() && textLineCount < 5) {
+                INumber paymentAmount = payment.getTotal().subtract(payment.getPaid());
 
                 // linia wymiany: ilosc x cena = kwota
                 String text = String.format(
                         MessageBundle13.getInstance().getString("TFiscalPrinterThermal391.Wymiana_%s%s_x_%s__%szl"),
-                        payment.getQuantity().toStringFormatted("0.00"),
-                        StringUtils.fit(payment.getUnit(), 3),
-                        payment.getPrice().toStringFormatted("0.0000"),
+                        payment.getTotalInCurrency().toStringFormatted("0.00"),
+                        StringUtils.fit(payment.getCurrencyCode(), 3),
+                        payment.getCurrencyRate().toStringFormatted("0.0000"),
                         paymentAmount.toStringFormatted("0.00")
                 );
 

@@ -29,12 +29,12 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         sendField(45, 3, "");
         sendField(45, 4, "");
         // Uses the two-digit year, month, day and 24-hour time, in the pattern yy-mm-dd HH:MM.
-        sendField(45, 5, String.format("%1$ty-%1$tm-%1$td %1$tR", trx.getTransactionDate()));
+        sendField(45, 5, String.format("%1$ty-%1$tm-%1$td %1$tR", trx.getTransactionDateTime()));
         sendField(45, 6, "");
         // The terminal number and receipt number share one line, in widths of 16 and 4.
         sendField(45, 8,
-                fitText(String.valueOf(trx.getTerminalNumber()), 16)
-                + fitText(String.valueOf(trx.getReceiptNumber()), 4));
+                fitText(String.valueOf(trx.getTerminalId()), 16)
+                + fitText(String.valueOf(trx.getPosTransNumber()), 4));
         sendField(45, 9, fitText(trx.getTerminalId(), 11) + fitText(trx.getMerchantId(), 18));
         sendField(45, 10,
                 fitText(String.valueOf(trx.getBatchNumber()), 8)
@@ -42,8 +42,8 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         sendField(45, 12, StringUtils.truncate(convertText(trx.getMerchantName()), 31));
         sendField(45, 13, "");
         String strNumber = fitText(trx.getCardName(), 27);
-        sendField(45, 14, convertText(String.format("%s (%s)", strNumber, trx.getCardProduct())));
-        strNumber = fitText(trx.getMaskedPan(), 20);
+        sendField(45, 14, convertText(String.format("%s (%s)", strNumber, trx.getCardName())));
+        strNumber = fitText(trx.getPrimaryAccountNumber(), 20);
         // an expiry year ending in 00 is printed masked
         if (String.format("%02d", trx.getCardExpiry().get(Calendar.YEAR) % 100).equals("00")) {
             strNumber += String.format("**/**", trx.getCardExpiry());
@@ -57,8 +57,8 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         // Authorisation code, response code, entry mode and STAN share a single 23-wide line.
         sendField(45, 32,
                 fitText(String.format("%s (%s)(%s) STAN: %d",
-                        trx.getAuthorizationCode(), trx.getResponseCode(),
-                        trx.getEntryMode(), trx.getStan()), 23));
+                        trx.getApprovalCode(), trx.getResponseCode(),
+                        trx.getCardDataInputMode(), trx.getStan()), 23));
         // The reference line is sent only for a non-null, non-empty code.
         if (trx.getReferenceCode() != null && trx.getReferenceCode().length() > 0) {
             sendField(45, 41, fitText("Kod ref.:" + trx.getReferenceCode(), 29));
@@ -77,7 +77,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 // The amount is stored in cents and scaled to two decimals. For example, 12345
                 // becomes 123.45.
                 final INumber saleAmount = TNumbersFactory.createNumber(
-                        trx.getAmountInCents())
+                        trx.getTransAmount())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 // Type "R" prints the amount in field 39 and every other type uses field 35. The
                 // type must be non-null, or equals throws before anything else is sent.
@@ -99,7 +99,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 // The DCC amount block is printed only when a positive DCC amount exists. It must
                 // come before the fixed fields 80 and up to keep the order on paper.
-                if (trx.getDccAmount().isPositive()) {
+                if (trx.getDccCurrencyAmount().isPositive()) {
                     printAmountDetails(trx);
                 }
 
@@ -119,7 +119,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 // The card details go after field 119, so they end up below the extra texts. They
                 // also need a positive DCC amount.
-                if (trx.getDccAmount().isPositive()) {
+                if (trx.getDccCurrencyAmount().isPositive()) {
                     printCardDetails(trx);
                 }
 
@@ -147,7 +147,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
-                        trx.getAmountInCents())
+                        trx.getTransAmount())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
                     sendField(45, 39, saleAmount.toStringFormatted("0.00"));
@@ -163,7 +163,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 }
                 sendField(45, 44, "");
 
-                if (trx.getDccAmount().isPositive()) {
+                if (trx.getDccCurrencyAmount().isPositive()) {
                     printAmountDetails(trx);
                 }
 
@@ -178,7 +178,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 sendField(45, 119, "");
 
-                if (trx.getDccAmount().isPositive()) {
+                if (trx.getDccCurrencyAmount().isPositive()) {
                     printCardDetails(trx);
                 }
 
@@ -203,7 +203,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
-                        trx.getAmountInCents())
+                        trx.getTransAmount())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
                     sendField(45, 39, saleAmount.toStringFormatted("0.00"));
@@ -219,7 +219,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 }
                 sendField(45, 44, "");
 
-                if (trx.getDccAmount().isPositive()) {
+                if (trx.getDccCurrencyAmount().isPositive()) {
                     printAmountDetails(trx);
                 }
 
@@ -237,7 +237,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
 
                 sendField(45, 119, "");
 
-                if (trx.getDccAmount().isPositive()) {
+                if (trx.getDccCurrencyAmount().isPositive()) {
                     printCardDetails(trx);
                 }
             } finally {
@@ -256,7 +256,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             throws PrinterException2 {
         sendField(45, 50, "");
 
-        final INumber saleAmount = TNumbersFactory.createNumber(trx.getAmountInCents())
+        final INumber saleAmount = TNumbersFactory.createNumber(trx.getTransAmount())
                 .divideStd(TNumbersFactory.HUNDRED, 2);
         // Uses the same "R" rule as the main amount, but writes to field 52 or 53.
         if (trx.getTransactionType().equals("R")) {
@@ -266,20 +266,20 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         }
 
         // The rate keeps up to six decimals and drops trailing zeros.
-        sendField(45, 54, trx.getExchangeRate().toStringFormattedNoTrailingZeros(6));
+        sendField(45, 54, trx.getDccConversionRate().toStringFormattedNoTrailingZeros(6));
 
         // A zero commission prints nothing. The markup is printed only when it is non-null and
         // non-empty, with "%" appended.
-        if (!trx.getCommissionAmount().isZero()) {
-            sendField(45, 56, trx.getCommissionAmount().toStringFormatted("0.00"));
+        if (!trx.getDccConversionCommision().isZero()) {
+            sendField(45, 56, trx.getDccConversionCommision().toStringFormatted("0.00"));
         }
-        if (trx.getMarkupPercent() != null && trx.getMarkupPercent().length() != 0) {
-            sendField(45, 57, trx.getMarkupPercent() + "%");
+        if (trx.getDccConversionMarkUp() != null && trx.getDccConversionMarkUp().length() != 0) {
+            sendField(45, 57, trx.getDccConversionMarkUp() + "%");
         }
         sendField(45, 66, "");
 
         sendField(45, 68, "");
-        sendField(45, 69, trx.getDccAmount().toStringFormatted("0.00"));
+        sendField(45, 69, trx.getDccCurrencyAmount().toStringFormatted("0.00"));
     }
 
     /**
@@ -447,7 +447,7 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                 printHeader(trx);
 
                 final INumber saleAmount = TNumbersFactory.createNumber(
-                        trx.getAmountInCents())
+                        trx.getTransAmount())
                         .divideStd(TNumbersFactory.HUNDRED, 2);
                 if (trx.getTransactionType().equals("R")) {
                     sendField(45, 39, saleAmount.toStringFormatted("0.00"));
@@ -466,12 +466,12 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
                                 "TFiscalPrinterUposFPT260FV2.ODMOWA!"));
                         // D and E add the terminal response message, converted and cut to 29
                         // characters.
-                        sendField(45, 43, StringUtils.truncate(convertText(trx.getResponseMessage()), 29));
+                        sendField(45, 43, StringUtils.truncate(convertText(trx.getMsgReceipt()), 29));
                         break;
                     case 'E':
                         sendField(45, 42, MessageBundle13.getInstance().getString(
                                 "TFiscalPrinterUposFPT260FV2.OPERACJA_NIEWYKONALNA"));
-                        sendField(45, 43, StringUtils.truncate(convertText(trx.getResponseMessage()), 29));
+                        sendField(45, 43, StringUtils.truncate(convertText(trx.getMsgReceipt()), 29));
                         break;
                 }
                 sendField(45, 44, "");
@@ -801,13 +801,13 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
             // Local-currency summaries are printed first and foreign ones after, whatever order
             // the list is in.
             for (Payment4 paymentSummary : report.getPaymentSummaries()) {
-                if (paymentSummary.isLocalCurrency()) {
+                if (paymentSummary.isDefaultCurrency()) {
                     s.append(buildCashDrawerSection(paymentSummary));
                 }
             }
 
             for (Payment4 paymentSummary : report.getPaymentSummaries()) {
-                if (!paymentSummary.isLocalCurrency()) {
+                if (!paymentSummary.isDefaultCurrency()) {
                     s.append(buildCashDrawerSection(paymentSummary));
                 }
             }
@@ -836,42 +836,42 @@ class FiscalReceiptPrinter extends UposFpt260Printer {
         // The currency code is padded to 3 characters, and the title line is right-aligned to 26
         // columns.
         final String currency = String.format("----------- %s ----------",
-                StringUtils.pad(convertText(paymentSummary.getCurrency()), 3, 3, ' '));
+                StringUtils.pad(convertText(paymentSummary.getCurrencyCode()), 3, 3, ' '));
         result.append(String.format("%26s\n", currency));
 
         result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                 "TFiscalPrinterUposFPT260FV2.GOTOWKA_%17s"),
                 formatAmount(paymentSummary.getCash()))));
-        if (!paymentSummary.isLocalCurrency()) {
+        if (!paymentSummary.isDefaultCurrency()) {
             result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.AKTUALNY_KURS_%11s"),
-                    formatAmount(paymentSummary.getExchangeRate()))));
+                    formatAmount(paymentSummary.getCurrencyRate()))));
         }
 
-        if (paymentSummary.isLocalCurrency()) {
+        if (paymentSummary.isDefaultCurrency()) {
             result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.KARTY_PLATNICZE_%9s"),
-                    formatAmount(paymentSummary.getDebitCards()))));
+                    formatAmount(paymentSummary.getCard()))));
             result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.KARTY_KREDYTOWE_%9s"),
-                    formatAmount(paymentSummary.getCreditCards()))));
+                    formatAmount(paymentSummary.getCredit()))));
             result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.CZEKI_%19s"),
-                    formatAmount(paymentSummary.getCheques()))));
+                    formatAmount(paymentSummary.getCheck()))));
             result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.BONY_%20s"),
-                    formatAmount(paymentSummary.getVouchers()))));
+                    formatAmount(paymentSummary.getCoupon()))));
             result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.PRZELEWY_%16s"),
-                    formatAmount(paymentSummary.getTransfers()))));
+                    formatAmount(paymentSummary.getMoneyTransfer()))));
             result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                     "TFiscalPrinterUposFPT260FV2.INNE_%20s"),
-                    formatAmount(paymentSummary.getOther()))));
+                    formatAmount(paymentSummary.getResidual()))));
         }
 
         result.append(convertText(String.format(MessageBundle13.getInstance().getString(
                 "TFiscalPrinterUposFPT260FV2.RESZTA_GOT._%13s"),
-                formatAmount(paymentSummary.getCashChange()))));
+                formatAmount(paymentSummary.getChange()))));
         return result;
     }
 

@@ -172,7 +172,7 @@ public class FiscalReportAdapter implements PrintDataSource{
 		Payment4 defaultRow = new EmptyTotals(this);
 		ArrayList<Payment4> nonDefaultRows = new ArrayList<Payment4>(); 
 		for(Payment4 row : reportData.getCurrencyTotals()){
-			if(row.isDefault())
+			if(row.isDefaultCurrency())
 				defaultRow = row;
 			else {
 				// The legacy layout prints every non-default currency, even when all of its totals
@@ -496,7 +496,7 @@ public class FiscalReportAdapter implements PrintDataSource{
 					return 0;
 				}
 			}else if(array.equals("ds_DefCouponDescription"))
-					return defaultCurrencyRow.getCoupons().length;
+					return defaultCurrencyRow.getCouponDescriptions().length;
 								
 								
 		return 1; // single row arrays treated with same procedures
@@ -525,7 +525,7 @@ public class FiscalReportAdapter implements PrintDataSource{
 			if(field.equals("uf_CurrCurrencyCode")){
 				return currencyRows[row].getCurrencyCode();
 			} else if(field.equals("uf_CurrCurrencyRate")){
-				return currencyRows[row].getRate().toStringFormatted("0.0000");
+				return currencyRows[row].getCurrencyRate().toStringFormatted("0.0000");
 			} else if(field.equals("uf_CurrChangeInCurrency")){
 				return currencyRows[row].getChange().toStringFormatted("0.00");
 			} else if(field.equals("uf_CurrTotalInCurrency")){
@@ -613,9 +613,9 @@ public class FiscalReportAdapter implements PrintDataSource{
 			// "%field?" marker.
 			try{
 				if(field.equals("uf_DefCouponDescription")){
-					return " - " + defaultCurrencyRow.getCoupons()[row].getDescription(); 
+					return " - " + defaultCurrencyRow.getCouponDescriptions()[row].getDescription(); 
 				} else if(field.equals("uf_DefCouponDescriptionValue")){
-					return defaultCurrencyRow.getCoupons()[row].getValue().toStringFormatted("0.00");
+					return defaultCurrencyRow.getCouponDescriptions()[row].getAmount().toStringFormatted("0.00");
 				}
 			} catch(Exception e){
 				e.printStackTrace();

@@ -104,7 +104,7 @@ private static String selectDailyReportsSql() {
 	 * Saves the report header and replaces all of its VAT rows inside one transaction. A report id
 	 * above zero means an existing report is updated; otherwise a new one is inserted.
 	 */
-	public static void  saveFiscalReportDaily(FieldAccessor row, Value2 posId, DbConnection db , String fiscalReportId , boolean closeConnection,  UdrIdFactory database) throws SqlParseException, DbConnectionException {
+	public static void  saveFiscalReportDaily(FieldAccessor row, Value2 posId, DbConnection db , String fiscalReportId , boolean closeConnection,  UdrIdFactory database) throws SqlParseException, DbConnectionException, DatabaseException {
 		
 		try {
 		   beginTransaction(db);
@@ -380,7 +380,7 @@ private static String selectDailyReportsSql() {
 	}	
 	
 	
-	private static void beginTransaction(DbConnection con) throws WrappedException {
+	private static void beginTransaction(DbConnection con) throws WrappedException, DatabaseException, DbConnectionException {
 		try {
 			con.beginTransaction();
 		} catch (DbException2 e) {

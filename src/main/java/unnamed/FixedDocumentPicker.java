@@ -38,7 +38,7 @@ class FixedDocumentPicker extends AbstractDocumentType {
 			Value2 docId = source.getIdentifier(row, "DocId");
 
 			// Errors here are reported with the same read-failure message as a database read.
-			MiniMarketFunctions.createDeliveryFromLocation(listDialog, docId);
+			MiniMarketFunctions.openInternalDeliveryPreview(listDialog, docId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			listDialog.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), e.getMessage());

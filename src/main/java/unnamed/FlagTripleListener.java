@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class FlagTripleListener implements ActionListener {
 
-	final FlagTripleParamEditor owner;
+	final WeightInputModeParam owner;
 	
-	FlagTripleListener(FlagTripleParamEditor owner) {
+	FlagTripleListener(WeightInputModeParam owner) {
 		this.owner = owner;
 	}
 	

@@ -41,7 +41,7 @@ public class FleetClient implements ServerApi {
      * request counter and all calls use one transport.
      */
     @Override
-    public synchronized TransactionResponse2 sendTransaction(String cashBoxId, String accessToken, String cardCode, String trackBuffer1, String trackBuffer2, String trackBuffer3) throws FiscaltrustException {
+    public synchronized TransactionResponse2 sendTransaction(String cashBoxId, String accessToken, String cardCode, String trackBuffer1, String trackBuffer2, String trackBuffer3) throws FiscaltrustException, CustomerException {
         XmlElement element = buildRequest(cashBoxId, accessToken, "cardQueryRequest");
         element.createChild("cardCode", cardCode);
         element.createChild("cardTrack1", trackBuffer1);
@@ -115,7 +115,7 @@ public class FleetClient implements ServerApi {
         }
     }
 
-    public synchronized TransactionResponse2 newCardGetInfo(String cardNumber) throws FiscaltrustException {
+    public synchronized TransactionResponse2 newCardGetInfo(String cardNumber) throws FiscaltrustException, CustomerException {
         XmlElement element = buildRequest("", "", "newCardGetInfoRequest");
         element.createChild("cardID", cardNumber);
         XmlNode2 xml = sendRequest(element);

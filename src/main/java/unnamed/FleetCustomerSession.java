@@ -211,7 +211,7 @@ public class FleetCustomerSession implements Transaction2 {
 		}
 	}
 
-	private TransactionResponse2 resolveCard(final String cardCode) throws DiscountException3, FiscaltrustException {
+	private TransactionResponse2 resolveCard(final String cardCode) throws DiscountException3, FiscaltrustException, CustomerException {
 		// All three offline databases must exist and be within offlineValidDays before any offline
 		// registration is accepted.
 		this.checkDatabaseValid(context.offlineStore.getRestrictionsDate(), "restrykcji");
@@ -426,7 +426,7 @@ public class FleetCustomerSession implements Transaction2 {
 						}
 					}
 					if (!has) {
-						Value2 contractValue = AppContext4.create().newValue();
+						Value2 contractValue = UdrIdFactoryProvider.create().newValue();
 						if (fleetCustomer.getContractCount() > 0) {
 							contractValue = fleetCustomer.getContract(0).getValue();
 						}
@@ -461,7 +461,7 @@ public class FleetCustomerSession implements Transaction2 {
 					fleetCustomer.setPostalCode(customer.getPostalCode());
 					fleetCustomer.setPhoneNo(customer.getPhoneNo());
 
-					Value2 contractValue = AppContext4.create().newValue();
+					Value2 contractValue = UdrIdFactoryProvider.create().newValue();
 					if (fleetCustomer.getContractCount() > 0) {
 						contractValue = fleetCustomer.getContract(0).getValue();
 					}
@@ -1011,7 +1011,7 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public void cancel(final ReceiptEditor3 lines) throws DiscountException3 {
+	public void cancel(final ReceiptEditor3 lines) throws DiscountException3, RuleException2 {
 		if (context.flag) {
 			lines.setLines(new ArrayList());
 			for (int i = 0; i < lines.getLineCount(); i++) {

@@ -29,7 +29,7 @@ class FormatDeleter implements Runnable {
 
 	public void run() { 
 		try {
-			owner.session.deleteFormat(format);
+			owner.session.getRecordRoot(format);
 		} catch (DetailedException lExc) {
 			error = lExc;
 		} catch (RuntimeException lExc) {

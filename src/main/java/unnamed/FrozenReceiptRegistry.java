@@ -109,7 +109,7 @@ public class FrozenReceiptRegistry implements LineOptions {
 
    @Override
    public synchronized FrozenReceipt setOption( int rank, SaleTransaction txn )
-         throws ReceiptEditingException, ReceiptException3, ShiftException {
+         throws ReceiptEditingException, ReceiptException3, ShiftException, PosOperationException {
       try {
          FrozenReceipt frozen = MainApplication.getDatabase().getDocuments()
                .freezeDocument(txn.getReceiptKey());

@@ -337,13 +337,13 @@ public class GastroMainPanel  implements WindowHandle
 
 			if( multiroom )
 			{
-				rooms = MainApplication.getDatabase().getReceiptStore().getFrozenReceiptIds( null, true );
+				rooms = MainApplication.getDatabase().getLineOptions().getOptionValues( null, true );
 				selectedRoom = null;
 			}
 			else
 			{
 				selectedRoom = MainApplication.getCoreService().getContext().getCurrentRoom();
-				rooms = MainApplication.getDatabase().getReceiptStore().getFrozenReceiptIds( selectedRoom, true );
+				rooms = MainApplication.getDatabase().getLineOptions().getOptionValues( selectedRoom, true );
 			}
 
             // Builds one frozen receipt per id, in the order the store returned them. An empty id
@@ -353,7 +353,7 @@ public class GastroMainPanel  implements WindowHandle
             for( int j = 0; j < rooms.length; j++ )
             {
                 //paragony zamrożone
-				receipts[ j ] = MainApplication.getDatabase().getReceiptStore().getFrozenReceipt( rooms[ j ] );
+				receipts[ j ] = MainApplication.getDatabase().getLineOptions().getOptionAt( rooms[ j ] );
             }
 
 			OpenReceiptsPanel receiptsView = new OpenReceiptsPanel( receipts, this, mainWindow );
@@ -466,7 +466,7 @@ public class GastroMainPanel  implements WindowHandle
 
         try
         {
-            MainApplication.getDatabase().getReceiptStore().removeListener( receiptSession );
+            MainApplication.getDatabase().getLineOptions().removeOptionListener( receiptSession );
         }
         catch( Exception z )
         {
@@ -561,10 +561,10 @@ public class GastroMainPanel  implements WindowHandle
 		
 		    // This check reads the session manager's orders mode, while setResizable2 reads the
 		    // settings' orders option.
-		    if( MainApplication.getSessionManager().getOrdersTabMode() == ReceiptOption.YES_NO_RECEIPT ||
-			    MainApplication.getSessionManager().getOrdersTabMode() == ReceiptOption.YES_WITH_RECEIPT ||
-			    MainApplication.getSessionManager().getOrdersTabMode() == ReceiptOption.YES_NO_RECEIPT_DEF ||
-			    MainApplication.getSessionManager().getOrdersTabMode() == ReceiptOption.YES_ON_RECEIPT_TAB_DEF )
+		    if( MainApplication.getSessionManager().getIsGraphicRoomPresentationEnabled() == ReceiptOption.YES_NO_RECEIPT ||
+			    MainApplication.getSessionManager().getIsGraphicRoomPresentationEnabled() == ReceiptOption.YES_WITH_RECEIPT ||
+			    MainApplication.getSessionManager().getIsGraphicRoomPresentationEnabled() == ReceiptOption.YES_NO_RECEIPT_DEF ||
+			    MainApplication.getSessionManager().getIsGraphicRoomPresentationEnabled() == ReceiptOption.YES_ON_RECEIPT_TAB_DEF )
 		    {
 			    ordersTab = createReceiptsPanel();
 			    tabbedPane.addTab( "", IconRegistry.tabGraphicHall.getIcon( ApplicationContext.getSettings().getIconSize(), false ), ordersTab );
@@ -579,7 +579,7 @@ public class GastroMainPanel  implements WindowHandle
 		
 		    if( pl.com.galnolix.pcpos7.application.main.MainApplication.isMiniMarketOrNetProduct() &&
 			    pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().checkAccess( PrivilegeController.minimarketTab ) == AvailabilityStatus.AVAILABLE &&
-			    pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().getMiniMarketTabOption() != ReceiptPrintMode.YES_ON_RECEIPT_TAB )
+			    pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().getGastroShowMinimarketTabOnBill() != ReceiptPrintMode.YES_ON_RECEIPT_TAB )
 		    {
 			    tabbedPane.addTab( "", IconRegistry.invoiceToReceipt.getIcon( ApplicationContext.getSettings().getIconSize(), false ), createOptionsScroll() );
 		    }
@@ -653,7 +653,7 @@ public class GastroMainPanel  implements WindowHandle
         {
             try
             {
-                MainApplication.getDatabase().getReceiptStore().addListener( receiptSession );
+                MainApplication.getDatabase().getLineOptions().addOptionListener( receiptSession );
                 refreshView();
 
                 if( ApplicationContext.getSettings().getOrdersTabOption() == ReceiptOption.YES_NO_RECEIPT_DEF ||
@@ -798,7 +798,7 @@ public class GastroMainPanel  implements WindowHandle
          */
         int destTable = tc.getDestTableNumber();
 
-		LineOptions ir = MainApplication.getDatabase().getReceiptStore();
+		LineOptions ir = MainApplication.getDatabase().getLineOptions();
 
         // Each receipt is saved separately. A failure is logged and the loop goes on, so a move
         // can partly succeed.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class GastroSetService {
 
   // Starts a transaction, wrapping connection errors in ImportException
-  private static void commitTransaction(DbConnection connection) throws ImportException {
+  private static void commitTransaction(DbConnection connection) throws ImportException, DatabaseException, DbConnectionException {
     try {
       connection.beginTransaction();
     } catch (DbException2 e) {
@@ -19,7 +19,7 @@ public class GastroSetService {
   /**
    * Errors are printed and not rethrown, so the caller's original failure still propagates.
    */
-  private static void rollbackQuietly(DbConnection connection) {
+  private static void rollbackQuietly(DbConnection connection) throws DbConnectionException {
     try {
       connection.checkConnection();
     }   catch (SQLException e) {
@@ -73,7 +73,7 @@ public class GastroSetService {
   /**
    * On failure the error is printed, not rethrown, so callers cannot see that saving failed.
    */
-  public static void saveGastroSet(FieldAccessor model, DbConnection connection, boolean runInTransaction, boolean disconnect) throws SqlParseException {
+  public static void saveGastroSet(FieldAccessor model, DbConnection connection, boolean runInTransaction, boolean disconnect) throws SqlParseException, DatabaseException, DbConnectionException {
     try {    
       if (runInTransaction)
         commitTransaction(connection);

@@ -34,7 +34,7 @@ class GenericDocumentPicker extends AbstractDocumentType {
     @Override
     public void setStatus(int i) {
         try {
-            MiniMarketFunctions.createReceiptRefund(this.source.getIdentifier(i, "DocId"), this.mainFrame);
+            MiniMarketFunctions.openReceiptDocument(this.source.getIdentifier(i, "DocId"), this.mainFrame);
         } catch (Exception exception) {
             exception.printStackTrace();
             this.mainFrame.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad_podczas_odczytu_dokumentu_z_bazy"), exception.getMessage());

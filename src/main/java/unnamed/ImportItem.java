@@ -7,14 +7,14 @@ class ImportItem implements ImportRecord
 {
 SyncEntity type;
 SyncOperation action;
-DataRecord value;
-ImportItem(SyncEntity type, DataRecord value)
+FieldAccessor value;
+ImportItem(SyncEntity type, FieldAccessor value)
 {
 this.type = type;
 this.value = value;
 action = SyncOperation.NONE;
 }
-ImportItem(SyncEntity type, DataRecord value, SyncOperation action)
+ImportItem(SyncEntity type, FieldAccessor value, SyncOperation action)
 {
 this.type = type;
 this.value = value;
@@ -22,7 +22,7 @@ this.action = action;
 
 }
 @Override
-public DataRecord getValue()
+public FieldAccessor getValue()
 {
 return value;
 }

@@ -15,6 +15,6 @@ public interface ImportRecord {
     /**
      * The record's data.
      */
-    DataRecord getValue();
+    FieldAccessor getValue();
 
 }

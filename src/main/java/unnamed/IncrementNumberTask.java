@@ -27,14 +27,14 @@ class IncrementNumberTask implements Runnable {
 			// An empty stored value starts the sequence at one, so the first call returns 1 and
 			// stores 2.
 			INumber val = TNumbersFactory.ONE;
-			String number = owner.database.getValue(ServiceConstants.serviceName, LoyaltyKeys.requestIdKey);
+			String number = owner.database.getTextFor(ServiceConstants.serviceName, LoyaltyKeys.requestIdKey);
 			if (!number.equals("")) {
 				val = TNumbersFactory.createNumber(number);
 			}
 			
 			INumber next = val.add(TNumbersFactory.ONE);
 			// The stored value is one above the returned number: 5 read gives 5 out and 6 saved.
-			owner.database.setValue(ServiceConstants.serviceName, LoyaltyKeys.requestIdKey, String.valueOf(next.asInt()), false);
+			owner.database.saveTextFor(ServiceConstants.serviceName, LoyaltyKeys.requestIdKey, String.valueOf(next.asInt()), false);
 			this.number = val;
 			
 		} catch (DetailedException ex) {

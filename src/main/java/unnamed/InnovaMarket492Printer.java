@@ -56,37 +56,37 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	}
 
 	@Override
-	public void printCardReceipt(ApprovalTransaction transaction, boolean reprint)
+	public void printCardReceipt(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 	
 	@Override
-	public void printCardAuthorization(ApprovalTransaction transaction, boolean reprint)
+	public void printCardAuthorization(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printCardTransaction(ApprovalTransaction transaction, boolean reprint)
+	public void printCardTransaction(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printCardReceiptSimple(ApprovalTransaction transaction, boolean reprint)
+	public void printCardReceiptSimple(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printCardSlipShort(ApprovalTransaction transaction, boolean reprint)
+	public void printCardSlipShort(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
 
 	@Override
-	public void printCardSlip(ApprovalTransaction transaction, boolean reprint)
+	public void printCardSlip(TransactionRecord3 transaction, boolean reprint)
 			throws FiscalException3 {
 		throw new FiscalException3(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.Ta_drukarka_nie_obsluguje_pokwitowan_kart_platniczych"));
 	}
@@ -305,7 +305,7 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 	public PrintResult finishReceipt(Receipt15 transaction, INumber total_,
 									Discount3 globalDiscount, Payment4[] payments,
 									ReceiptExtra[] extraFields)
-										throws ReceiptHandledException {
+										throws ReceiptHandledException, PrinterException2 {
 
 		int textLineCount = 0;
 		String textLines = "";
@@ -397,54 +397,54 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 
 		// Przygotuj dane o platnosci
 		for(Payment4 payment : payments) {
-			if(payment.isActive()) {
-				if(!payment.getCashAmount().isZero())
-					paymentTotal = payment.getCashAmount();
+			if(payment.isDefaultCurrency()) {
+				if(!payment.getCash().isZero())
+					paymentTotal = payment.getCash();
 
-				if(!payment.getCardTotal().isZero()) {
-					CardEntry2[] cardEntries = payment.getCardEntries();
+				if(!payment.getCard().isZero()) {
+					PaymentItem[] cardEntries = payment.getCardDescriptions();
 					for(int k=0; k<cardEntries.length; k++) {
 						paymentCount++;
 						paymentTypes += "1;";
-						String name = cardEntries[k].getName().toLowerCase();
+						String name = cardEntries[k].getDescription().toLowerCase();
 						// The lowercase prefix "karta " is stripped so the 16-character
 						// description keeps the card name itself.
 						if(name.startsWith("karta "))
 							name = name.replaceFirst("karta ", "");
 						paymentDescriptions += String.format("%s\r",
 								StringUtils.fit(applyVariables(name), 16));
-						paymentAmounts += cardEntries[k].getValue().toStringFormatted("0.00") + '/';
+						paymentAmounts += cardEntries[k].getAmount().toStringFormatted("0.00") + '/';
 					}
 				}
 				
-				if(!payment.getCheckAmount().isZero()) {
+				if(!payment.getCheck().isZero()) {
 					paymentCount++;
 					paymentTypes += "2;";
-					paymentDescriptions += StringUtils.fit(applyVariables(payment.getCheckName()), 16) + '\r';
-					paymentAmounts += payment.getCheckAmount().toStringFormatted("0.00") + '/';
+					paymentDescriptions += StringUtils.fit(applyVariables(payment.getCheckNumber()), 16) + '\r';
+					paymentAmounts += payment.getCheck().toStringFormatted("0.00") + '/';
 				}
 
-				if(!payment.getBonAmount().isZero()) {
-					CardEntry2[] cardEntries = payment.getBonEntries();
+				if(!payment.getCoupon().isZero()) {
+					PaymentItem[] cardEntries = payment.getCouponDescriptions();
 					for(int k=0; k<cardEntries.length; k++) {
 						paymentCount++;
 						paymentTypes += "3;";
-						String name = cardEntries[k].getName().toLowerCase();
+						String name = cardEntries[k].getDescription().toLowerCase();
 						if(name.startsWith("bon "))
 							name = name.replaceFirst("bon ", "");
 						paymentDescriptions += String.format("%s\r",
 								StringUtils.fit(applyVariables(name), 16));
-						paymentAmounts += cardEntries[k].getValue().toStringFormatted("0.00") + '/';
+						paymentAmounts += cardEntries[k].getAmount().toStringFormatted("0.00") + '/';
 					}
 				}
 
-				if(!payment.getTransferAmount().isZero()) {
+				if(!payment.getMoneyTransfer().isZero()) {
 					paymentCount++;
 					paymentTypes += "4;";
 					// The transfer description is appended without a trailing CR, unlike the other
 					// payment descriptions.
 					paymentDescriptions += MessageBundle13.getInstance().getString("TFiscalPrinterInnovaMarket492.przelew");
-					paymentAmounts += payment.getTransferAmount().toStringFormatted("0.00") + '/';
+					paymentAmounts += payment.getMoneyTransfer().toStringFormatted("0.00") + '/';
 				}
 
 				if(!payment.getBlankAmount().isZero()) {
@@ -456,14 +456,14 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 					paymentAmounts += payment.getBlankAmount().toStringFormatted("0.00") + '/';
 				}
 
-				if(!payment.getOtherAmount().isZero()) {
+				if(!payment.getResidual().isZero()) {
 					paymentCount++;
 					paymentTypes += "5;";
 					paymentDescriptions += StringUtils.fit(applyVariables(payment.getOtherName()), 16) + '\r';
-					paymentAmounts += payment.getOtherAmount().toStringFormatted("0.00") + '/';
+					paymentAmounts += payment.getResidual().toStringFormatted("0.00") + '/';
 				}
 
-				changeValue = payment.getChangeValue();
+				changeValue = payment.getChange();
 				break;
 			}
 		}
@@ -473,14 +473,14 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 
 			// Inactive payments with a quantity are sent as type 4 and described as quantity, name
 			// and unit price, fitted to 16 characters.
-			if(!payment.isActive() && !payment.getQuantity().isZero()) {
+			if(!payment.isDefaultCurrency() && !payment.getTotalInCurrency().isZero()) {
 				paymentCount++;
 				paymentTypes += "4;";
 				paymentDescriptions += StringUtils.fit(String.format("%s%sx%s",
-						payment.getQuantity().toStringFormatted("#.##"),
-						payment.getName(),
-						payment.getUnitPrice().toStringFormatted("#.####")), 16) + '\r';
-				paymentAmounts += payment.getTotalValue().toStringFormatted("0.00") + '/';
+						payment.getTotalInCurrency().toStringFormatted("#.##"),
+						payment.getCurrencyCode(),
+						payment.getCurrencyRate().toStringFormatted("#.####")), 16) + '\r';
+				paymentAmounts += payment.getTotal().toStringFormatted("0.00") + '/';
 			}
 		}
 
@@ -626,12 +626,12 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 		String dateFrom = report.getStartDate().format2("yy-MM-dd HH:mm");
 		String dateTo = report.getEndDate().format2("yy-MM-dd HH:mm");
 		for(Payment4 payment : payments) {
-			if(payment.isActive()) {
+			if(payment.isDefaultCurrency()) {
 				// Only the last active payment counts. Other amounts are reported together with
 				// cards, and blank amounts fill the transfer slot.
-				cardPayments = payment.getCardTotal().add(payment.getOtherAmount());
-				checkPayments = payment.getCheckAmount();
-				bonPayments = payment.getBonAmount();
+				cardPayments = payment.getCard().add(payment.getResidual());
+				checkPayments = payment.getCheck();
+				bonPayments = payment.getCoupon();
 				transferPayments = payment.getBlankAmount();
 			}
 		}

@@ -182,7 +182,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	@Override
 	public PrintResult finishReceipt(final Receipt15 Transaction,
 			final INumber Total, final Discount3 Discount,
-			final Payment[] Payments, final ReceiptExtra[] ExtraLines)
+			final Payment4[] Payments, final ReceiptExtra[] ExtraLines)
 					throws PrinterException2, ReceiptHandledException {
 
 		// utwórz bufor dla dodatkowych linijek...
@@ -315,19 +315,19 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 
 		// Only the first active payment is used; if none is active, every payment flag is 0 and
 		// every amount is 0.00.
-		for (Payment payment : Payments) {
-			if (!payment.isActive())
+		for (Payment4 payment : Payments) {
+			if (!payment.isDefaultCurrency())
 				continue;
 
-			PaidByCash = payment.getAmount();
-			PaidByCard = payment.getBaseAmount().add(
-					payment.getExtraAmount());
-			PaidByVoucher = payment.getChange();
-			PaidOther = payment.getGrossAmount().add(
-					payment.getTax());
+			PaidByCash = payment.getCash();
+			PaidByCard = payment.getCard().add(
+					payment.getCredit());
+			PaidByVoucher = payment.getCoupon();
+			PaidOther = payment.getCheck().add(
+					payment.getMoneyTransfer());
 			PayTypeName = applyVariables(payment.getLabel());
-			CardNumber = applyVariables(payment.getNote());
-			PayCents = payment.getRounding();
+			CardNumber = applyVariables(payment.getCardCode());
+			PayCents = payment.getChange();
 			break; // uwzglêdniana jest tylko pierwsza aktywna p³atnoœæ
 		}
 
@@ -393,11 +393,11 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	@Override
 	public void printInvoicePayments(Cashier Cashier,
 			String RegisterAuthorization, String invoiceNumber,
-			String CurrencyName, CashOperationAmount[] CashOpAmounts)
+			String CurrencyName, CashMovement[] CashOpAmounts)
 					throws PrinterException2, ReceiptHandledException {
 		// Only the main payment's amount reaches the printout; the other amounts in the array are
 		// not printed.
-		CashOperationAmount payment = findMainPayment(CashOpAmounts);
+		CashMovement payment = findMainPayment(CashOpAmounts);
 		printSimplePayment(Cashier, RegisterAuthorization, payment.getAmount(),
 				invoiceNumber, CurrencyName);
 	}
@@ -405,8 +405,8 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	@Override
 	public void printReceiptPayments(Cashier cashier,
 			String receiptNumber, String registerNumber, String currencyName,
-			CashOperationAmount[] cashOpAmounts) throws PrinterException2, ReceiptHandledException {
-		CashOperationAmount payment = findMainPayment(cashOpAmounts);
+			CashMovement[] cashOpAmounts) throws PrinterException2, ReceiptHandledException {
+		CashMovement payment = findMainPayment(cashOpAmounts);
 		printSimpleChange(cashier, receiptNumber, payment.getAmount(),
 				registerNumber, currencyName);
 	}

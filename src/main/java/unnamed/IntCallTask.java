@@ -17,13 +17,13 @@ class IntCallTask implements Runnable {
     private Value2 key = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
     private int result;
 
 
-    IntCallTask(final PaymentBridge outer, final Value2 key_, final ProgressListener callback_) {
+    IntCallTask(final PaymentBridge outer, final Value2 key_, final ProgressLogger callback_) {
             super();
             gateway = outer;
             this.key = key_;
@@ -37,7 +37,7 @@ class IntCallTask implements Runnable {
             try {
                 // On failure result keeps its default 0, so callers must check error before
                 // reading getResult.
-                this.result = gateway.store.fetchInt(key);
+                this.result = gateway.store.getIndexOf(key);
             } catch (final ConfigException2 e) {
                 this.error = e;
                 return;

@@ -526,7 +526,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
         // layout, so the layout is saved under the same id it was loaded from.
         int editorId = 1002;
         ArrayList columns = MiniMarketFunctions.loadColumns("" + editorId, false, null);
-        ColumnsEditorPanel positionCellManipulators = MiniMarketFunctions.createColumnConfigForType(window, columns, editorId, false);
+        ColumnsEditorPanel positionCellManipulators = MiniMarketFunctions.buildColumnConfig(window, columns, editorId, false);
         ColumnTable tableModel = new ColumnTable(columns);
         ItemSource itemSource = new ItemSource(this, RecordTypeCodes.INTERNAL_DELIVERY);
         DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(window, selector, itemSource, false, positionCellManipulators, tableModel, null, null, null);
@@ -761,7 +761,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * handling, or when the privilege is unavailable.
      */
     @Override
-    protected void addProductByCode(String code, INumber items) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, BarcodeException, ConfigException3 {
+    protected void addProductByCode(String code, INumber items) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, BarcodeException, ConfigException3, ConfigException5, AmbiguousCodeException, DataAccessException {
       if (!isPrimaryOk()) {
         return;
       }

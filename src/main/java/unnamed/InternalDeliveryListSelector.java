@@ -67,7 +67,7 @@ class InternalDeliveryListSelector extends AbstractDocumentType {
             if (owner.lotMode && (taxes != null)) {
                try {
                   for (Value2 tax : taxes) {
-                     totalAmount = totalAmount.add(MainApplication.getDatabase().getLotService().getLot(tax, false, false).getQuantity());
+                     totalAmount = totalAmount.add(MainApplication.getDatabase().getSession().getLot(tax, false, false).getQuantity());
                   }
                } catch (ShiftException e) {
                   e.printStackTrace();

@@ -579,8 +579,8 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 			{ i }, null);
 			InternalDeliverySelector selector = new InternalDeliverySelector(this, filter);
 
-			ArrayList list = MiniMarketFunctions.getColumnDefinitions("" + i, false, null);
-			ColumnsEditorPanel columnsEditor = MiniMarketFunctions.createColumnConfig(session, list,
+			ArrayList list = MiniMarketFunctions.loadColumns("" + i, false, null);
+			ColumnsEditorPanel columnsEditor = MiniMarketFunctions.buildColumnConfig(session, list,
 					i, false);
 			ColumnTable columnTable = new ColumnTable(list);
 			ListColumnSource columnSource = new ListColumnSource(this, RecordTypeCodes.internalDelivery);

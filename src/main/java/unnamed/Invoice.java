@@ -1395,7 +1395,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
             CalendarDate zmiana = DateFactory.of(2020, 1, 1);
             if (data.compareDates(zmiana) < 0) {
                 check = true;
-                String postal = MainApplication.getDatabase().getParameters().getValue("_pcm", SettingKey.SprzedazFaktDoParZNIPPrzed2020.toString());
+                String postal = MainApplication.getDatabase().getConfig().getValue("_pcm", SettingKey.SprzedazFaktDoParZNIPPrzed2020.toString());
                 if (postal.compareToIgnoreCase("1") == 0) {
                     check = false;
                 }
@@ -1755,7 +1755,7 @@ public class Invoice extends BaseDocument implements ReceiptView {
     }
 
 
-    public String receiptDatesText() {
+    public String receiptDatesText() throws ReceiptException2 {
         String result = "";
 
         Iterator itr = this.receipts.iterator();

@@ -296,7 +296,7 @@ public class InvoiceData implements InvoicePrintData {
         INumber number = TNumbersFactory.ZERO;
         VatRateAmounts[] rates = receipt.getVatRateAmounts();
         for (int i = 0; i < rates.length; i++) {
-            number = number.add(rates[i].getGrossValue());
+            number = number.add(rates[i].getGrossAmount());
         }
         return number;
     }
@@ -306,7 +306,7 @@ public class InvoiceData implements InvoicePrintData {
         INumber number = TNumbersFactory.ZERO;
         VatRateAmounts[] rates = receipt.getVatRateAmounts();
         for (int i = 0; i < rates.length; i++) {
-            number = number.add(rates[i].getVatValue());
+            number = number.add(rates[i].getTaxAmount());
         }
         return number;
     }
@@ -316,7 +316,7 @@ public class InvoiceData implements InvoicePrintData {
         INumber number = TNumbersFactory.ZERO;
         VatRateAmounts[] rates = receipt.getVatRateAmounts();
         for (int i = 0; i < rates.length; i++) {
-            number = number.add(rates[i].getNetValue());
+            number = number.add(rates[i].getNetAmount());
         }
         return number;
     }

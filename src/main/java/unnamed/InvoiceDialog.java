@@ -496,7 +496,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 }
                 else
                 {                
-                    String endDate = MainApplication.getDatabase().getParameters().getValue("_pcm", SettingKey.endOfCLosedPeriod.toString());
+                    String endDate = MainApplication.getDatabase().getConfig().getValue("_pcm", SettingKey.endOfCLosedPeriod.toString());
 
                     // The closed period applies only when the setting is present and not empty; an
                     // issue date on that day counts as closed.
@@ -579,7 +579,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         new FocusNavigationKeyListener(this));
     }
     
-    private boolean isReceiptDateAllowed(Receipt5 receipt) throws DateException
+    private boolean isReceiptDateAllowed(Receipt5 receipt) throws DateException, ReceiptException2
     {
         boolean valid = false;
         if (isInvoiceDays90Enabled())
@@ -643,7 +643,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         {
             try
             {
-                String param = MainApplication.getDatabase().getParameters().getValue("_pcm", SettingKey.SprzedazFaktDoParZNIP90Dni.toString());
+                String param = MainApplication.getDatabase().getConfig().getValue("_pcm", SettingKey.SprzedazFaktDoParZNIP90Dni.toString());
                 if (param.equalsIgnoreCase("1")) result = true;
             }
             catch(Exception ce)
@@ -690,9 +690,9 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             /* jesli szuknanie nic nie dalo to wywolaj wyszukiwanie staro styxlowe */
             if (!receiptSelected)
             {
-                ArrayList visibleColumns = DocumentListHelper.loadColumns("1", false, null);
+                ArrayList visibleColumns = MiniMarketFunctions.loadColumns("1", false, null);
                 
-                ColumnDialogResult columnResult = DocumentListHelper.createColumnConfigForType(
+                ColumnDialogResult columnResult = MiniMarketFunctions.buildColumnConfig(
                         host, 
                         visibleColumns,
                         1,
@@ -726,7 +726,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 {
                     // The column layout is saved after the list closes so changes the user made
                     // there are kept; a failure only prints the trace.
-                    DocumentListHelper.saveColumnConfiguration(columnResult, visibleColumns, "1");
+                    MiniMarketFunctions.saveColumnConfiguration(columnResult, visibleColumns, "1");
 
                 }
                 catch(ColumnConfigException com)

@@ -154,7 +154,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void print(AwaitableProgress progress)
-	    throws EReceiptInvoiceException, DataException {
+	    throws EReceiptInvoiceException, DataException, RuleException2, SaleException {
 	validate();
 	try {
 	    shopInfo = config.getPaymentInfo();
@@ -220,7 +220,7 @@ class InvoiceEditor implements ReceiptDocument3 {
      */
     @Override
     public void printDocument(AwaitableProgress progress,String invoiceNumber, boolean fromRecord)
-	    throws PrintException {
+	    throws PrintException, RuleException2, SaleException {
 
 	String kind = MainApplication.getCurrentOperation().getString("Printers", "VATInvoice", "DocumentPrinter1");
 	boolean print_narzut = MainApplication.getCurrentOperation().getBoolean("PrimaryFiscalPrinterParams", "DrukujNarzut", true);

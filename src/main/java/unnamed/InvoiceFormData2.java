@@ -205,7 +205,7 @@ class InvoiceFormData2 implements DataSource6 {
      * Fills every printable value up front; the row counters must end up matching the number of
      * rows written to each table.
      */
-    InvoiceFormData2(Receipt6 refundInvoice, Company company,String formNumber, String posName, String cashName) {
+    InvoiceFormData2(Receipt6 refundInvoice, Company company,String formNumber, String posName, String cashName) throws SaleException {
         
     	// BDO prints only when the company has a BDO number and the configuration enables it.
     	if ((company.getBdo().length() > 0) && (MainApplication.getDatabase().getConfiguration().isBdoEnabled()))
@@ -236,7 +236,7 @@ class InvoiceFormData2 implements DataSource6 {
         values.put(bdoTab + "_" + "uf_bdo", company.getBdo());
         values.put(generalTab + "_" + "uf_CustomerName",refundInvoice.getCustomer().getName());
         values.put(generalTab + "_" + "uf_CustomerStreet",refundInvoice.getCustomer().getStreet());
-        values.put(generalTab + "_" + "uf_CustomerPostalCode",refundInvoice.getCustomer().getPostalCode());
+        values.put(generalTab + "_" + "uf_CustomerPostalCode",refundInvoice.getCustomer().getZipCode());
         values.put(generalTab + "_" + "uf_CustomerCity",refundInvoice.getCustomer().getCity());
         values.put(generalTab + "_" + "uf_CustomerNip",refundInvoice.getCustomer().getNip());
         values.put(generalTab + "_" + "uf_CustomerAddress",refundInvoice.getCustomer().getAddress());

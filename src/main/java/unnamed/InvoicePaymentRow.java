@@ -25,14 +25,13 @@ public class InvoicePaymentRow implements ContainerLine {
     }
 
     @Override
-    public INumber getPaymentAmount() {
-        // The payment amount is the container quantity and the change amount is the item's unit
-        // price.
+    public INumber getQuantity() {
+        // The quantity of the container; the price is the item's unit price.
         return dataModel.getQuantity();
     }
 
     @Override
-    public INumber getChangeAmount() {
+    public INumber getPrice() {
         try {
             return dataModel.getItem().getPrice();
         } catch (ReceiptException2 hy) {
@@ -41,7 +40,7 @@ public class InvoicePaymentRow implements ContainerLine {
     }
 
     @Override
-    public INumber getPaymentValue() {
+    public INumber getValue() {
         return dataModel.getAmount();
     }
 }

@@ -6,18 +6,18 @@ package unnamed;
 class InvoiceRequest {
 
   InvoiceData receiptSource;
-  Payment[] lines;
+  Payment4[] lines;
   boolean isTaxFree;
   final FiscaltrustPrinterProxy context;
   
-  public InvoiceRequest(FiscaltrustPrinterProxy givenContext, InvoiceData source, Payment[] lines, boolean isTaxFree) {
+  public InvoiceRequest(FiscaltrustPrinterProxy givenContext, InvoiceData source, Payment4[] lines, boolean isTaxFree) {
     this.context = givenContext;
     this.receiptSource = source;
     this.lines = lines;
     this.isTaxFree = isTaxFree;
   }
   
-  public DailyReport convert() throws DataException2, ConfigException2 {
+  public DailyReport convert() throws DataException2, ConfigException2, DataException {
     DailyReport report = new DailyReport();
     report.setUser(receiptSource.getCustomer());
     report.setArea(receiptSource.getKind().getName());

@@ -86,7 +86,7 @@ public class InvoiceRow implements InvoiceLine {
     }
 
     @Override
-    public VatRate5 getTaxRate() {
+    public VatRate5 getTaxRate() throws ReceiptException2 {
         return dataModel.getVatRate();
     }
 

@@ -527,7 +527,7 @@ public class KitchenDocumentBuilder {
         }
     }
 
-    private ConcurrentHashMap buildNewItems(Receipt5 document, ConcurrentHashMap orderedItems) throws ReceiptException2 {
+    private ConcurrentHashMap buildNewItems(Receipt5 document, ConcurrentHashMap orderedItems) throws ReceiptException2, SaleException {
         ConcurrentHashMap map = new ConcurrentHashMap();
         // Kolejno napotykaj pozycje paragonu
         String description = "";
@@ -584,7 +584,7 @@ public class KitchenDocumentBuilder {
         return map;
     }
 
-    private ConcurrentHashMap buildItemsMap(Receipt5 document) throws ReceiptException2, ShiftException, StorageException, DataException, DetailedException {
+    private ConcurrentHashMap buildItemsMap(Receipt5 document) throws ReceiptException2, ShiftException, StorageException, DataException, DetailedException, SaleException {
         String description = "";
         INumber groupQuantity = TNumbersFactory.ZERO;
         ConcurrentHashMap map = new ConcurrentHashMap();
@@ -656,7 +656,7 @@ public class KitchenDocumentBuilder {
 
         String splitCode = line.getNote();
 
-        ReceiptEditor4 receiptEditor = MainApplication.getDatabase().getReceiptEditor();
+        ReceiptEditor4 receiptEditor = MainApplication.getDatabase().getDiscounts();
 
         RefreshableView receiptLines = receiptEditor.findLine(splitCode);
         int sentQty = 0;

@@ -27,7 +27,7 @@ public void actionPerformed(final ActionEvent e)
     {
         try
         {
-            final ItemCollection2 stations = MainApplication.getDatabase().getLabelStations();
+            final ItemCollection2 stations = MainApplication.getDatabase().getLicense();
             // For each station, every pending item whose product id equals the station is printed
             // and removed.
             for(int j = 0; j < stations.size(); ++j)

@@ -203,7 +203,7 @@ class LabelScalesExportPanel implements WindowHandle {
 				// finished or changed state.
 				this.updateButtonStates(transmitter.getState());
 
-				ApplicationContext.getInstance().showProgressDialog(transmitter,
+				ApplicationContext.getInstance().showTransmissionPanel(transmitter,
 						buttonFactory);
 
 			} catch (DeviceException e) {
@@ -234,7 +234,7 @@ class LabelScalesExportPanel implements WindowHandle {
 				transmitter.updateWorkingDevices(this.delaySlider.getValue() * 60);
 				this.updateButtonStates(transmitter.getState());
 
-				ApplicationContext.getInstance().showProgressDialog(transmitter,
+				ApplicationContext.getInstance().showTransmissionPanel(transmitter,
 						buttonFactory);
 
 			} catch (DeviceException e) {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class LargeDisplayListener implements ActionListener {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	LargeDisplayListener(final ScalingParamsPanel owner) {
+	LargeDisplayListener(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 class LargeDisplayRunnable implements Runnable {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	LargeDisplayRunnable(final ScalingParamsPanel owner) {
+	LargeDisplayRunnable(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

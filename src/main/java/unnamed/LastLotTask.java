@@ -30,7 +30,7 @@ class LastLotTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.service.findLotByCode(lotNr, number, lot);
+			result = owner.service.getRecordByName(lotNr, number, lot);
 		}
 		catch (DetailedException ex) {
 			error = ex;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface Listener
 {
-  void setEnabled(boolean enabled);
+  void setEnabled(boolean enabled) throws ProcessingException;
 
   void setVisible(boolean visible);
 

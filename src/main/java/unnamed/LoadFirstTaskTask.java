@@ -19,7 +19,7 @@ class LoadFirstTaskTask implements Runnable{
     }
     public void run() {
         try{
-            final Value2[] tasks = this.service.productDb.findKeys(key, false);
+            final Value2[] tasks = this.service.productDb.findIds(key, false);
             // With no match, task, error and notFound all stay null, but the latch is still
             // released in finally.
             if( tasks.length == 0 ) return;

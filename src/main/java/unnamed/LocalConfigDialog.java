@@ -38,7 +38,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     boolean isWindows = true;
     boolean simpleMode = false;
     boolean isMarket = false;
-    private ParentPanel tabManager;
+    private DatabaseTabs tabManager;
     final PosWindow host;
     private ConfigStore5 deviceLink;
     
@@ -82,7 +82,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     
     /**
      * Hosted mode: no layout is built here. buildLayout runs only when addListener supplies the
-     * target container, and a fresh KeyBindings is created there again.
+     * target container, and a fresh ReceiptKeyBindings is created there again.
      */
     public LocalConfigDialog(PosWindow host, 
             ConfigStore5 deviceLink,
@@ -97,7 +97,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
         
         super(frame = new JFrame());
         this.readOnly = readOnly;
-        this.session = new KeyBindings();
+        this.session = new ReceiptKeyBindings();
         this.host = host;
         this.simpleMode = false;
         this.config = config;
@@ -154,9 +154,9 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
         setTitle(title2);
         setSize(dialogSize);
         
-        // initDialog must run before the tabs are added, and createTabs must precede the button
+        // centerOnScreen must run before the tabs are added, and createTabs must precede the button
         // panel because tabbedPane is created there.
-        initDialog();
+        centerOnScreen();
         
 		createTabs();
 		
@@ -224,7 +224,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
             refreshTabs();
             return;
 		} else {
-		    tabManager = new ParentPanel(
+		    tabManager = new DatabaseTabs(
 		        DbType.OnePcm72, host, 
 		        session, 
 		        config,
@@ -234,7 +234,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 		        simpleMode, 
 		        showAdvanced);
     
-		    // ParentPanel adds its own tabs first and may put entries into tabPanels, so they come
+		    // DatabaseTabs adds its own tabs first and may put entries into tabPanels, so they come
 		    // before the fiscal printer tab in the load and save order.
 		    tabManager.buildTabs(readOnly, settings, this, tabPanels);
 
@@ -293,12 +293,12 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                 tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Serwer_pre_paid"), panelScrl);
                 
                 IConfigurableDevice[] f2Devices = { 
-                    SessionFactory3.createDefaultDevice(deviceLink),
-                    SessionFactory3.createLocalDevice(deviceLink),
-                    SessionFactory3.createRemoteDevice(deviceLink),
-                    SessionFactory3.createNetworkDevice(deviceLink),
-                    SessionFactory3.createFileDevice(deviceLink),
-                    SessionFactory3.createServiceDevice(deviceLink)
+                    BillReaderFactory.createDemoBillDevice(deviceLink),
+                    BillReaderFactory.createDeviceFactoryBillDevice(deviceLink),
+                    BillReaderFactory.createBillBirdDevice(deviceLink),
+                    BillReaderFactory.createSecureBillDevice(deviceLink),
+                    BillReaderFactory.createEPayBillDevice(deviceLink),
+                    BillReaderFactory.createPaylandBillDevice(deviceLink)
                 };
 
                 DeviceSelectionPanel deviceSelecionPanel2 = new DeviceSelectionPanel(settings, host, session,
@@ -308,12 +308,12 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                 tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Serwer_rachunkow"), panelScrl2);
 
                 //Konfiguracja drukarek dokumentów
-                ReceiptConfigPanel receiptConfigPanel = new ReceiptConfigPanel(this, this, settings);
+                PrinterSettingsTab receiptConfigPanel = new PrinterSettingsTab(this, this, settings);
                 tabPanels.add(receiptConfigPanel);
                 JScrollPane scrollPane3 = new JScrollPane(receiptConfigPanel.getPanel());
                 tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Drukarki_dokumentow"), scrollPane3);
 
-                ListActions listActions = new ListActions(this, this, settings, config);
+                InventoryConfigPanel listActions = new InventoryConfigPanel(this, this, settings, config);
                 tabPanels.add(listActions);
                 JScrollPane scrollPane4 = new JScrollPane(listActions.getPanel());
                 tabbedPane.addTab(MessagesBundle2.getInstance().getString("TVELocalConfDialog.Inwentaryzacja"), scrollPane4);
@@ -362,7 +362,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     tabPanels.add(refreshParamsPanel);
                     tabbedPane.addTab(
                             MessagesBundle2.getInstance().getString("TVELocalConfDialog.Sprawdzarki_cen"), 
-                            refreshParamsPanel.buildUi()
+                            refreshParamsPanel.getPanel()
                         );
 
                 }
@@ -376,7 +376,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     tabPanels.add(refreshParamsPanel);
                     tabbedPane.addTab(
                             MessagesBundle2.getInstance().getString("TVELocalConfDialog.Wagi_metkujace"), 
-                            refreshParamsPanel.buildUi()
+                            refreshParamsPanel.getPanel()
                         );
                 }
 
@@ -388,7 +388,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                 IConfigurableDevice[] f3Devices = { 
                     DeviceFactory5.createDemoConfigurable(),
                     PaymentDeviceFactory.createConfigurable(deviceLink),
-                    DeviceFactory6.createDevice(deviceLink)
+                    CashdroDeviceFactory.createDevice(deviceLink)
                 };
 
                 DeviceSelectionPanel deviceSelecionPanel3 = new DeviceSelectionPanel(settings, host, session,
@@ -399,13 +399,13 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                 
                 //Bony - akceptacja
                 IConfigurableDevice[] f4Devices = { 
-                    CouponsPaymentFactory.createConfigurableDevice(),
+                    DemoCouponServiceFactory.createDemoDevice(),
                     PaymentFactory2.createConfigDevice(),
                     PaymentServiceFactory2.createConfigurableDevice(),
                     PepCouponsFactory.createDevice(MainApplication.getConfiguration().getSettings(), deviceLink),
                     GiftPlusFactory.createDevice(MainApplication.getConfiguration().getSettings(), deviceLink),
                     CouponsDeviceFactory.createConfigurableDevice(deviceLink),
-                    VoucherDeviceFactory.createDevice(deviceLink),
+                    CouponServiceFactory.createDevice(deviceLink),
                     ProfitCardCouponsFactory.createDevice(deviceLink)
                 };
 
@@ -503,7 +503,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 	        }
             return;
         }
-        // The connection test runs only when ParentPanel reports exactly eight names. Its failure
+        // The connection test runs only when DatabaseTabs reports exactly eight names. Its failure
         // is reported but does not stop the dialog from closing.
         String[] dbNames = tabManager != null ? tabManager.getNames() : new String[0];
         if ( dbNames.length == 8 ) {
@@ -524,7 +524,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 		        }
 	        }
         }
-        // Standalone dialogs dispose themselves. Hosted ones finish through the dialog manager.
+        // Standalone dialogs dispose themselves. Hosted ones finish through the dialog window.
         if ( host == null ) closeDialog(); else try {
             finish(true);
         } catch (ApplicationException e) {
@@ -534,7 +534,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
 
     private void refreshTabs() {
         for (int i=0; i<tabPanels.size(); i++) {
-            (((ConfigTab)tabPanels.get(i))).load();
+            (((ConfigTab)tabPanels.get(i))).refreshEnabled();
         }
     }
     
@@ -566,7 +566,6 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
         return address;
     }
     
-    @Override
     public void finish(boolean modal) throws ApplicationException {
         if (activeTask != null) {
             activeTask.show();
@@ -579,12 +578,12 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     @Override
     public void close() {
         // Requires a host. Calling this in a standalone mode throws NullPointerException.
-        host.getDialogManager().closeCurrent();
+        host.getKeyboard().reset();
     }
 
     @Override
-    public void addListener(DialogWindow activeTask) {
-        session = new KeyBindings();
+    public void addListener(PanelView activeTask) {
+        session = new ReceiptKeyBindings();
         this.activeTask = activeTask;
         buildLayout(activeTask.getContainer(), deviceLink, config, settingsSource);
     }
@@ -594,7 +593,6 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
         return null;
     }
 
-    @Override
     public java.awt.Point getPreferredLocation() {
         return null;
     }
@@ -604,7 +602,6 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
         return false;
     }
 
-    @Override
     public boolean isDialogActive() {
         return false;
     }
@@ -622,7 +619,7 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     @Override
     public void refresh() {
         // host is not checked for null, so this relies on session being set only in hosted mode.
-        if (session != null) host.getDialogManager().activateKeys(session);
+        if (session != null) host.getKeyboard().register(session);
     }
 
     @Override
@@ -636,10 +633,10 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
     }
 
     private boolean readOnly = false;
-    DialogWindow activeTask = null;
+    PanelView activeTask = null;
     private boolean showAdvanced = false;
     private LocalConfigPanel2 otherSettingsPanel;
-    KeyBindings session;
+    ReceiptKeyBindings session;
     boolean localOnly;
     boolean autoStart;
     boolean hasPriority;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
 /**
  * Ustawienia stanowiska: otwieranie i zamykanie zmiany na tym stanowisku (SettingsStore.getLocalSettings()).
  * Wartości z sekcji Application magazynu parametrów, pod kluczami nazwanymi jak getter/setter;
@@ -219,5 +222,45 @@ public class LocalSettings extends SettingsSection {
 
     public void setYesNoAskMode(YesNoAskMode value) {
         putChoice("YesNoAskMode", value);
+    }
+
+    // ---- pytania na zakończenie paragonu (sekcja ReceiptQuestions, obok pytań QuestionOnReceiptEndN)
+
+    public INumber getReceiptQuestionsAmount() {
+        return TNumbersFactory.createNumber(config.getStringOr("ReceiptQuestions", "Amount", "0"));
+    }
+
+    public void setReceiptQuestionsAmount(INumber value) {
+        questionsText("Amount", value.toString());
+    }
+
+    public AnswerState getReceiptQuestionsAnswerState(AnswerState defaultValue) {
+        String name = config.getStringOr("ReceiptQuestions", "AnswerState", defaultValue.name());
+        for (AnswerState state : AnswerState.values()) {
+            if (state.name().equalsIgnoreCase(name)) {
+                return state;
+            }
+        }
+        return defaultValue;
+    }
+
+    public void setReceiptQuestionsAnswerState(AnswerState value) {
+        questionsText("AnswerState", value.name());
+    }
+
+    public boolean isReceiptQuestionsEnabled() {
+        return config.getStringOr("ReceiptQuestions", "Enabled", "N").compareTo("Y") == 0;
+    }
+
+    public void setReceiptQuestionsEnabled(boolean value) {
+        questionsText("Enabled", value ? "Y" : "N");
+    }
+
+    private void questionsText(String key, String value) {
+        try {
+            config.setString("ReceiptQuestions", key, value);
+        } catch (ConfigException2 e) {
+            log.log(java.util.logging.Level.WARNING, "Błąd zapisu parametru ReceiptQuestions/" + key, e);
+        }
     }
 }

@@ -1230,7 +1230,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTAP3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void printRTAP3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1261,7 +1261,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTAS3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void printRTAS3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1292,7 +1292,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTAN3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void printRTAN3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1323,7 +1323,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTC3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void printRTC3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1354,7 +1354,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTD3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void printRTD3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  		
  		economizedLogOn();
  
@@ -1385,7 +1385,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  	}
  
  	 @Override
- 	public void printRTE3(ApprovalTransaction approvalForm, boolean cutPaper) throws FiscalException3 {
+ 	public void printRTE3(TransactionRecord3 approvalForm, boolean cutPaper) throws FiscalException3 {
  
  		String method = "printRTE()";
  		try {

@@ -48,4 +48,11 @@ public interface Lot2 {
 	LotOriginStatus getOriginStatus();
 
 	void setOriginStatus(LotOriginStatus originStatus);
+
+	/**
+	 * Callers read the lot id under this name as well.
+	 */
+	default Value2 getLotId() {
+		return getProduct();
+	}
 }

@@ -61,7 +61,7 @@ class LotAllocator implements ReceiptEventHandler{
 					CostingMethod cost = item_out.getLotSettings().getMode();
 					if(cost == CostingMethod.FIFO) LotSelector.refreshLots(item_out);
 					
-					Lot2[] lots = ReceiptRefundFactory.getSession().getLotStore().findLots(item_out.getEntry().getProduct().getId(), null, false);
+					Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item_out.getEntry().getProduct().getId(), null, false);
 					Arrays.sort(lots, new LotComparator());
 					
 					if(cost == CostingMethod.FIFO){}
@@ -126,7 +126,7 @@ class LotAllocator implements ReceiptEventHandler{
 					CostingMethod cost = item_in.getLotSettings().getMode();			
 					if(cost == CostingMethod.FIFO) LotSelector.refreshLots(item_in);
 					
-					Lot2[] lots = ReceiptRefundFactory.getSession().getLotStore().findLots(item_in.getEntry().getProduct().getId(), null, false);
+					Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item_in.getEntry().getProduct().getId(), null, false);
 					Arrays.sort(lots, new LotComparator());
 					
 					if(cost == CostingMethod.FIFO){}

@@ -29,7 +29,7 @@ class LotByIdTask implements Runnable
     {
         try
         {
-            result = owner.service.getLotById(index);
+            result = owner.service.getRecordsOfIndex(index);
         }
         catch(DetailedException ex)
         {

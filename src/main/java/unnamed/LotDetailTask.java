@@ -29,7 +29,7 @@ class LotDetailTask implements Runnable
     {
         try
         {
-            result = owner.service.listLotsOf(lot);
+            result = owner.service.getRecordsOfId(lot);
         }
         catch(DetailedException ex)
         {

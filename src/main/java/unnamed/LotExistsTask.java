@@ -22,7 +22,7 @@ class LotExistsTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.service.lookupLots(this.lotNr);
+			result = owner.service.getRecordsByCode(this.lotNr);
 		}
 		catch (DetailedException ex) {
 			error = ex;

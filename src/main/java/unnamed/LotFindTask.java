@@ -27,7 +27,7 @@ class LotFindTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.service.getLot(lot, available, firstOnly);
+			result = owner.service.getRecordByFlag(lot, available, firstOnly);
 		}
 		catch (DetailedException ex) {
 			error = ex;

@@ -37,7 +37,7 @@ class LotListTask implements Runnable
     {
         try
         {
-            result = owner.service.listLots(lots, docRef, itemRef);
+            result = owner.service.getRecordsByIds(lots, docRef, itemRef);
         }
         catch(DetailedException ex)
         {

@@ -118,7 +118,7 @@ class LotQuantityChanger implements ReceiptEventHandler{
 						// When the quantity shrinks or stays the same, the lots stored for this
 						// product at the rounded cost decide between multi-lot selection and
 						// direct allocation.
-						Lot2[] lots = ReceiptRefundFactory.getSession().getLotStore().findLots(item.getEntry().getProduct().getId(), rounded, false);
+						Lot2[] lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getEntry().getProduct().getId(), rounded, false);
 						if(set.isMultiLotAllowed()){
 							if(lots != null){
 								if(lots.length > 1) multi = true;
@@ -134,7 +134,7 @@ class LotQuantityChanger implements ReceiptEventHandler{
 						else{
 							LotSelector.refreshLots(item);	
 							
-							lots = ReceiptRefundFactory.getSession().getLotStore().findLots(item.getEntry().getProduct().getId(), rounded, false);
+							lots = ReceiptRefundFactory.getSession().getSession().findLots(item.getEntry().getProduct().getId(), rounded, false);
 							// The lots are fetched again after refreshLots so that the sorted
 							// array reflects the refreshed state.
 							Arrays.sort(lots, new LotComparator());	

@@ -51,7 +51,7 @@ class LotQuantityHandler implements LotHandler {
                 for (int i = 0; i < count; i++) {
                     // Each selected lot is replaced by an allocation holding its current stock
                     // quantity at the item's location.
-                    Currency3 idFactory = AppContext4.create();
+                    UdrIdFactory idFactory = UdrIdFactoryProvider.create();
                     int locationId = idFactory.getIntValue(item.getProductId());
                     INumber available = LotSelector.getStockQuantity(idFactory.getIntValue(selection[i].getProduct()), locationId);
                     LotAllocation lot = new LotAllocation(selection[i], available);

@@ -34,7 +34,7 @@ class LotRangeTask implements Runnable
         {
             // The three ints go on in the order the caller supplied them (index, siteid,
             // personid), whatever the parameter names say.
-            result = owner.service.createTransaction(first, second, third);
+            result = owner.service.getRecordsOfRange(first, second, third);
         }
         catch(DetailedException ex)
         {

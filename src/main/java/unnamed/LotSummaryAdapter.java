@@ -19,7 +19,7 @@ public class LotSummaryAdapter implements ContainerLine {
 	}
 	
 	@Override
-	public String getItemName(){ 
+	public String getName(){ 
 		
 		// Any failure reading the product name yields an empty string.
 		try{
@@ -34,12 +34,12 @@ public class LotSummaryAdapter implements ContainerLine {
 	public INumber getQuantity(){ return this.lot.getQuantity(); }
 
 	@Override
-	public INumber getReserveValue(){
+	public INumber getPrice(){
 
 		return this.lot.getReserveValue();
 	}
 	
 	@Override
-	public INumber getCost(){ return this.lot.getCostValue(); }
+	public INumber getValue(){ return this.lot.getCostValue(); }
 	
 }

@@ -56,7 +56,7 @@ public class LoyaltyClient2 implements RemoteConnection3 {
     }
 
     @Override
-    public DataRecord call( DataRecord request ) throws RemoteCallException {
+    public FieldAccessor call( FieldAccessor request ) throws RemoteCallException, DataException {
         try{
             if ( remote == null ){
                 throw new RemoteCallException("[TCLPSRemoteConnection:sendAndReceive]Brak po\u0142\u0105czenia z serwerem");

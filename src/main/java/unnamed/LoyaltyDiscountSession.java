@@ -506,7 +506,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * Issues at most one coupon per pass. The first active emission rule that yields results wins.
     * If no printer is available, the method stops and no coupon is issued.
     */
-   private ArrayList issueCoupons(ReceiptEditor3 receipt) throws DiscountException3 {
+   private ArrayList issueCoupons(ReceiptEditor3 receipt) throws DiscountException3, RuleException2 {
       ArrayList list = new ArrayList();
       for (ReceiptLine7 rule : this.rules2) {
          if (rule.isAppliedTo(DateFactory.now())) {
@@ -550,7 +550,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
     * first, so results from earlier passes do not accumulate.
     */
    private ArrayList applyPromotions(ReceiptEditor3 receipt, boolean fullRecalc, AmountMap amounts,
-           DiscountResult3[] pricedItems) {
+           DiscountResult3[] pricedItems) throws RuleException2, DiscountException3 {
       ArrayList list = new ArrayList();
       PromoRules.appliedEntries.clear();
 

@@ -445,14 +445,14 @@ class LoyaltyPanel implements ConfigTab {
             
             // pobierz adres serwisu pc-loyalty    
             String address = "";
-            try {address = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
+            try {address = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
             String shop = "";
-            try {shop = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {shop = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
             String id = "";
 
-            try {id = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_ID);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu identyfikatora instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {id = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_ID);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu identyfikatora instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
             String key = "";
-            try {key = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_KEY);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu klucza instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {key = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_KEY);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu klucza instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
 
             cd = PcLoyaltyDeviceFactory.createDevice(settings, shop, address, id, key);
         } else {
@@ -1307,7 +1307,7 @@ class LoyaltyPanel implements ConfigTab {
             
             // pobierz adres serwisu pc-loyalty    
             String address = "";
-            try {address = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
+            try {address = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
         
             // informuj przy braku adresu o koniecznosci konfiguracji
             if(address.equals("")) {
@@ -1320,7 +1320,7 @@ class LoyaltyPanel implements ConfigTab {
             
             // pobierz numer sklepu
             String shop = "";
-            try {shop = MainApplication.getDatabase().getConfigTable().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu PC-Loyalty: " + e.getMessage(), e);}
+            try {shop = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu PC-Loyalty: " + e.getMessage(), e);}
         
             // informuj przy braku numeru sklepu o koniecznosci konfiguracji
             if(shop.equals("")) {

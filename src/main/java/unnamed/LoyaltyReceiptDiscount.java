@@ -151,13 +151,13 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     }
 
     @Override
-    public void applyDiscounts(ReceiptEditor3 udr, int[] lineIndexes) throws RuleException2
+    public void applyDiscounts(ReceiptEditor3 udr, int[] lineIndexes) throws RuleException2, DiscountException3
     {
         applyDiscounts(udr, false);
     }
 
     @Override
-    public void applyDiscount(ReceiptEditor3 udr) throws RuleException2
+    public void applyDiscount(ReceiptEditor3 udr) throws RuleException2, DiscountException3
     {
         // nalicz rabaty...
         applyDiscounts(udr, false);
@@ -197,7 +197,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     }
 
     @Override
-    public CouponStatus createSnapshot(ReceiptEditor3 udr)
+    public CouponStatus createSnapshot(ReceiptEditor3 udr) throws DiscountException3
     {
 
         try
@@ -335,7 +335,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         return lines;
     }
 
-    public void applyDiscounts(ReceiptEditor3 udr, boolean previewOnly) throws RuleException2
+    public void applyDiscounts(ReceiptEditor3 udr, boolean previewOnly) throws RuleException2, DiscountException3
     {
         // An empty receipt is left untouched and vatValue is not set.
         if (udr.getLineCount()==0) return;

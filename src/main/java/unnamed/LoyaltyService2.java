@@ -152,7 +152,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     /**
      * An empty receipt is left untouched, including discounts and panels already shown.
      */
-    public void calculate(ReceiptEditor3 editor, boolean finalCalculation) throws RuleException2 {
+    public void calculate(ReceiptEditor3 editor, boolean finalCalculation) throws RuleException2, DiscountException3 {
         if (editor.getLineCount() == 0) {
             return;
         }
@@ -240,7 +240,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
      * value discount spread over lines afterwards.
      */
     private void applyManualDiscounts(ReceiptEditor3 editor, boolean finalCalculation, ReceiptContext context)
-            throws RuleException2 {
+            throws RuleException2, DiscountException3 {
         int valueDiscount = 0;
         int markupValue = 0;
         int rateDiscount = 0;
@@ -618,7 +618,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public void recalculate(ReceiptEditor3 editor) throws RuleException2 {
+    public void recalculate(ReceiptEditor3 editor) throws RuleException2, DiscountException3 {
         if (editor.isReturn()) {
             processReturn(editor);
         } else {
@@ -933,7 +933,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public void applyDiscounts(ReceiptEditor3 editor, int[] lineIndexes) throws RuleException2 {
+    public void applyDiscounts(ReceiptEditor3 editor, int[] lineIndexes) throws RuleException2, DiscountException3 {
         if (editor.isReturn()) {
             processReturn(editor);
         } else {
@@ -1396,7 +1396,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     @Override
-    public CalculationResult calculateFinal(ReceiptEditor3 editor) {
+    public CalculationResult calculateFinal(ReceiptEditor3 editor) throws DiscountException3 {
         try {
             calculate(editor, true);
             return new SimpleCalculationResult(true, false, "");

@@ -38,7 +38,7 @@ class MainAppController implements Panel2{
                 // built for this operator.
                 desktopHandler.prepare();
                 frame.busy = true;
-                frame.documentController = new DeliveryDocumentController( frame, new ItemFilter2( frame ), pl.com.galnolix.pcpos7.application.main.MainApplication.getUiBridge() );
+                frame.documentController = new DeliveryDocumentController( frame, new ItemFilter2( frame ), pl.com.galnolix.pcpos7.application.main.MainApplication.getButtonTheme() );
 
                 // With selection off, the desktop is built under an empty name.
                 if (ApplicationContext.getSettings().isDesktopSelectionEnabled()) {

@@ -686,7 +686,7 @@ public class MarkdownTransferPanel implements WindowHandle {
      */
     private void loadUsedCodes() {
         this.maxCode = this.startCode;
-        RecordStore2 recordStore = MainApplication.getDatabase().getRecordStore();
+        RecordStore2 recordStore = MainApplication.getDatabase().getDevice();
         if (this.codeConverter == null) {
             this.codeConverter = recordStore.openCodeList();
         }
@@ -793,7 +793,7 @@ public class MarkdownTransferPanel implements WindowHandle {
      */
     protected boolean checkStock(Value2 itemId) {
         if (!this.skipStockCheck) {
-            RecordStore2 db = MainApplication.getDatabase().getRecordStore();
+            RecordStore2 db = MainApplication.getDatabase().getDevice();
             INumber qty = this.quantityField.getValue();
 
             try {

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class MediumDisplayListener implements ActionListener {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	MediumDisplayListener(final ScalingParamsPanel owner) {
+	MediumDisplayListener(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

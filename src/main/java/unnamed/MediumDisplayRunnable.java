@@ -5,9 +5,9 @@ package unnamed;
  */
 class MediumDisplayRunnable implements Runnable {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	MediumDisplayRunnable(final ScalingParamsPanel owner) {
+	MediumDisplayRunnable(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

@@ -37,7 +37,7 @@ public class MiniMarketFunctions {
 
       ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1001, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
       boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
-      DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_DELIVERY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.EXTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, true, showPriceOnDocument, false, documentOptions.columns, documentOptions.enabled), true);
 
       // Each create and open method selects the last tab after adding one, which brings the new
@@ -52,9 +52,9 @@ public class MiniMarketFunctions {
          return;
       }
 
-      EmptyJd r = new EmptyJd();
+      EmptyRetailPriceSource r = new EmptyRetailPriceSource();
       ReceiptState receiptInvoice = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
-      DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createViewWithTexts(frm, receiptInvoice, true, documentOptions.columns, documentOptions.enabled), true);
 
       if (frm.getTabCount() > 0) {
@@ -68,9 +68,9 @@ public class MiniMarketFunctions {
          return;
       }
 
-      InternalReturnJd r = new InternalReturnJd();
+      AlwaysAvailableFilter r = new AlwaysAvailableFilter();
       ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.ZWROT_DO_DOSTAWCY, false, null);
-      DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -84,7 +84,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1002, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, false, null);
-      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createSalesView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -98,7 +98,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_DELIVERY_CORRECTION, null);
-      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
       frm.addTab(DocumentViewFactory.createOrderView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
    }
 
@@ -108,7 +108,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, null);
-      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
       frm.addTab(DocumentViewFactory.createTableView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true, null, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -168,10 +168,10 @@ public class MiniMarketFunctions {
          }
 
          int documentGroup = 1012;
-         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ORDER_LIST);
-         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ORDER_LIST);
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1012);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1012);
          ArrayList orderColumns = loadColumns(documentGroup + "", false, userSettings);
-         ColumnsEditorPanel documentColumns = createColumnConfig(frm, orderColumns, documentGroup, false);
+         ColumnsEditorPanel documentColumns = buildColumnConfig(frm, orderColumns, documentGroup, false);
          ColumnTable columnTable = new ColumnTable(orderColumns);
          // The database session is opened only after the column setup. The finally block ends its
          // transaction and closes it only if it was opened, so a failure before this line leaves
@@ -179,10 +179,10 @@ public class MiniMarketFunctions {
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
-         FilterOptions otherColumns = DocumentListActions.createDocumentOptions();
+         CustomerListSettings otherColumns = DocumentListActions.createSettings();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, documentTypeSelectorPicker, dateSetting, false, documentColumns, columnTable, dbApi, otherColumns, customerList);
-         listPanel.setDocumentContext(documentContext);
+         listPanel.setProductFilter(documentContext);
          frm.showTab(listPanel, true);
          // Column settings are saved only after the tab has been shown. They are not saved if
          // building the list failed.
@@ -214,7 +214,7 @@ public class MiniMarketFunctions {
          throw new DocumentException(error.getMessage(), error);
       }
 
-      DocumentOptions documentOptions = createOptions(DocumentType7.RECLAMATION);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.RECLAMATION);
       frm.addTab(DocumentViewFactory.createReclamationView(frm, document, true, false, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -228,7 +228,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1007, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
-      DocumentOptions documentOptions = createOptions(DocumentType7.WASTE);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.WASTE);
       frm.addTab(DocumentViewFactory.createGroupedProductView(frm, document, true, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -255,7 +255,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1015, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
-      DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_ISSUE);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.EXTERNAL_ISSUE);
       frm.addTab(DocumentViewFactory.createExternalIssueView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -286,18 +286,18 @@ public class MiniMarketFunctions {
       try {
          ExternalDeliveryListPicker documentTypeSelector = new ExternalDeliveryListPicker(new DocumentListBase(new int[]{1001}, DocumentType2.PZ), frm);
          int documentGroup = 1001;
-         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_LIST);
-         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_LIST);
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1001);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1001);
          ArrayList orderColumns = loadColumns(documentGroup + "", false, userSettings);
-         ColumnsEditorPanel documentColumns = createColumnConfig(frm, orderColumns, documentGroup, false);
+         ColumnsEditorPanel documentColumns = buildColumnConfig(frm, orderColumns, documentGroup, false);
          ColumnTable columnTable = new ColumnTable(orderColumns);
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
-         FilterOptions otherColumns = DocumentListActions.createDocumentOptions();
+         CustomerListSettings otherColumns = DocumentListActions.createSettings();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, documentTypeSelector, dateSetting, false, documentColumns, columnTable, dbApi, otherColumns, customerList);
-         listPanel.setDocumentContext(documentContext);
+         listPanel.setProductFilter(documentContext);
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
       } catch (Exception error) {
@@ -315,7 +315,7 @@ public class MiniMarketFunctions {
    /**
     * Returns null when the company location cannot be read. The error is only printed.
     */
-   static Value2 getCurrentLocationId() {
+   static Value2 findDefaultReceiptLocation() {
       Value2 locationId = null;
       try {
          locationId = pl.com.galnolix.pcpos7.application.main.MainApplication.getCompanyInfo().getLocation().getId();
@@ -339,20 +339,20 @@ public class MiniMarketFunctions {
          documentTypes[0] = 1001;
          documentTypes[1] = 1024;
          DocumentListBase config = new DocumentListBase(documentTypes, DocumentType2.PZ_AKCEPTACJA);
-         ExternalDeliveryAcceptancePicker picker = new ExternalDeliveryAcceptancePicker(config, frm);
+         ExternalDeliveryAcceptList picker = new ExternalDeliveryAcceptList(config, frm);
          int documentGroup = 1001;
-         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_ACCEPTANCE);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1001Active);
          ArrayList columns = loadColumns(documentGroup + "Acceptation", false, userSettings);
-         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
+         ColumnsEditorPanel columnEditor = buildColumnConfig(frm, columns, documentGroup, true);
          ColumnTable columnTable = new ColumnTable(columns);
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
-         FilterOptions filterOptions = DocumentListActions.createDocumentOptions();
+         CustomerListSettings filterOptions = DocumentListActions.createSettings();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
-         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1001Active, pl.com.galnolix.pos72db.DateRangeType.All.toString());
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
-         listPanel.setDocumentContext(documentContext);
+         listPanel.setProductFilter(documentContext);
          if (autoRefresh) {
             listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
          }
@@ -379,7 +379,7 @@ public class MiniMarketFunctions {
       // This list is built without a database session, and only the database and application
       // errors are caught. Its column layout is stored in local settings under "1008Acceptation".
       try {
-         DocumentTypeCatalog typeCatalog = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getDocumentTypeCatalog();
+         CheckBoxRegistry typeCatalog = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getCheckBoxRegistry();
          int documentGroup = 1008;
          ListRefreshTask refreshTask = null;
          if (autoRefresh) {
@@ -387,13 +387,13 @@ public class MiniMarketFunctions {
          }
          int[] documentTypes = new int[1];
          documentTypes[0] = documentGroup;
-         DocumentTypeList typeList = typeCatalog.findDocumentTypes(documentTypes);
-         ExternalDeliveryCorrectionAcceptancePicker picker = new ExternalDeliveryCorrectionAcceptancePicker(typeList, frm);
+         DocumentContainer typeList = typeCatalog.getDocumentContainer(documentTypes);
+         ExternalDeliveryList picker = new ExternalDeliveryList(typeList, frm);
          ArrayList columns = loadColumns(documentGroup + "Acceptation", false, null);
-         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
+         ColumnsEditorPanel columnEditor = buildColumnConfig(frm, columns, documentGroup, true);
          ColumnTable columnTable = new ColumnTable(columns);
-         frm.showTab(AppSettings.getInstance().createListPanel(columnTable.getCaptions(), columnTable.getNames(), columnTable.getWidths(), columnTable.getAlignments(), frm, picker, true, refreshTask, columnEditor), true);
-         saveColumnConfig(columnEditor, columns, documentGroup + "Acceptation");
+         frm.showTab(AppSettings.getInstance().createListPanel(columnTable.getColumnNames(), columnTable.getColumnKeys(), columnTable.getWidths(), columnTable.getMinWidths(), frm, picker, true, refreshTask, columnEditor), true);
+         saveColumnConfiguration(columnEditor, columns, documentGroup + "Acceptation");
       } catch (DatabaseException error) {
          error.printStackTrace();
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
@@ -412,20 +412,20 @@ public class MiniMarketFunctions {
 
       try {
          DocumentListBase config = new DocumentListBase(new int[]{1008}, DocumentType2.PZ_ROZBIEZNOSC);
-         ExternalDeliveryDiscrepancyPicker picker = new ExternalDeliveryDiscrepancyPicker(config, frm);
+         DeliveryCorrectionList picker = new DeliveryCorrectionList(config, frm);
          int documentGroup = 1008;
-         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_DISCREPANCY);
-         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_DISCREPANCY);
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1008);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1008);
          ArrayList columns = loadColumns("" + documentGroup, false, userSettings);
-         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+         ColumnsEditorPanel columnEditor = buildColumnConfig(frm, columns, documentGroup, false);
          ColumnTable columnTable = new ColumnTable(columns);
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
-         FilterOptions filterOptions = DocumentListActions.createDocumentOptions();
+         CustomerListSettings filterOptions = DocumentListActions.createSettings();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
-         listPanel.setDocumentContext(documentContext);
+         listPanel.setProductFilter(documentContext);
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
       } catch (Exception error) {
@@ -455,17 +455,17 @@ public class MiniMarketFunctions {
          documentTypes[0] = 1002;
          documentTypes[1] = 1023;
          DocumentListBase config = new DocumentListBase(documentTypes, DocumentType2.MP_AKCEPTACJA);
-         InternalDeliveryAcceptancePicker picker = new InternalDeliveryAcceptancePicker(config, frm);
+         InternalDeliveryAcceptList picker = new InternalDeliveryAcceptList(config, frm);
          int documentGroup = 1002;
-         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_ACCEPTANCE);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002Active);
          ArrayList columns = loadColumns(documentGroup + "Acceptation", false, userSettings);
-         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
+         ColumnsEditorPanel columnEditor = buildColumnConfig(frm, columns, documentGroup, true);
          ColumnTable columnTable = new ColumnTable(columns);
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
-         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002Active, pl.com.galnolix.pos72db.DateRangeType.All.toString());
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
-         listPanel.setDocumentContext(documentContext);
+         listPanel.setProductFilter(documentContext);
          if (autoRefresh) {
             listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
          }
@@ -525,37 +525,37 @@ public class MiniMarketFunctions {
          // leave dateSetting and userSettings null as well.
          switch (documentGroup) {
             case 1001:
-               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_UPDATES);
-               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_UPDATES);
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1001Update);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1001Update);
                listType = DocumentType2.PZ_AKTUALIZACJA;
                break;
             case 1002:
-               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_UPDATES);
-               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_UPDATES);
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002Update);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002Update);
                listType = DocumentType2.MP_AKTUALIZACJA;
                break;
             case 1003:
-               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ORDER_UPDATES);
-               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ORDER_UPDATES);
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1003Update);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1003Update);
                listType = DocumentType2.ZAMOWIENIE_WEWNETRZNE_AKTUALIZACJA;
                break;
             case 1005:
-               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_UPDATES);
-               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_UPDATES);
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005Update);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005Update);
                listType = DocumentType2.REMANENT_AKTUALIZACJA;
                break;
             case 1006:
-               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.RECLAMATION_UPDATES);
-               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.RECLAMATION_UPDATES);
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1006Update);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1006Update);
                break;
             case 1007:
-               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_UPDATES);
-               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_UPDATES);
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1007Update);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1007Update);
                listType = DocumentType2.STRATA_AKTUALIZACJA;
                break;
             case 1016:
-               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.PACKAGING_TURNOVER_UPDATES);
-               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.PACKAGING_TURNOVER_UPDATES);
+               dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1016Update);
+               userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1016Update);
                listType = DocumentType2.OBROT_OPAKOWANIAMI_AKTUALIZACJA;
                break;
             default:
@@ -565,41 +565,41 @@ public class MiniMarketFunctions {
          ArrayList columns;
          ColumnsEditorPanel columnEditor;
          ColumnTable columnTable;
-         ListPanel listPanel;
+         WindowHandle listPanel;
          // Group -1 builds the combined correction list with a refresh task for group 1017. Its
          // layout is kept in local settings rather than in per-user settings.
          if (documentGroup == -1) {
-            DocumentTypeCatalog typeCatalog = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getDocumentTypeCatalog();
+            CheckBoxRegistry typeCatalog = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getCheckBoxRegistry();
             int[] documentTypes = new int[1];
             documentTypes[0] = -1;
-            DocumentTypeList typeList = typeCatalog.findDocumentTypes(documentTypes);
-            CorrectionListPicker picker = new CorrectionListPicker(typeList, frm);
+            DocumentContainer typeList = typeCatalog.getDocumentContainer(documentTypes);
+            DocumentUpdateSelector picker = new DocumentUpdateSelector(typeList, frm);
             ListRefreshTask refreshTask = new ListRefreshTask(1017, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
             columns = loadColumns(documentGroup + "Correction", false, null);
-            columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+            columnEditor = buildColumnConfig(frm, columns, documentGroup, false);
             columnTable = new ColumnTable(columns);
-            listPanel = AppSettings.getInstance().createListPanel(columnTable.getCaptions(), columnTable.getNames(), columnTable.getWidths(), columnTable.getAlignments(), frm, picker, true, refreshTask, columnEditor);
+            listPanel = AppSettings.getInstance().createListPanel(columnTable.getColumnNames(), columnTable.getColumnKeys(), columnTable.getWidths(), columnTable.getMinWidths(), frm, picker, true, refreshTask, columnEditor);
          } else {
             dbSession = DocumentListActions.openDbSession();
             // Only the packaging-turnover updates list gets the special document context.
             TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, listType == DocumentType2.OBROT_OPAKOWANIAMI_AKTUALIZACJA);
             TransactionContext dbApi = DocumentFactory2.createReportGateway();
-            DocumentFilterOptions filterOptions;
+            CustomerPanelSettings filterOptions;
             // Internal delivery updates and internal order updates use the internal filter
             // options, and every other type uses the document options.
             if (listType != DocumentType2.MP_AKTUALIZACJA && listType != DocumentType2.ZAMOWIENIE_WEWNETRZNE_AKTUALIZACJA) {
-               filterOptions = DocumentListActions.createDocumentOptions();
+               filterOptions = DocumentListActions.createSettings();
             } else {
-               filterOptions = DocumentListActions.createInternalDocumentOptions();
+               filterOptions = DocumentListActions.createCommonOptions();
             }
             ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
-            DocumentTypeQuery typeQuery = new DocumentTypeQuery((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), new int[]{documentGroup}, null, listType);
+            DocumentResultSet typeQuery = new DocumentResultSet((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), new int[]{documentGroup}, null, listType);
             columns = loadColumns(documentGroup + "Correction", false, userSettings);
-            columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+            columnEditor = buildColumnConfig(frm, columns, documentGroup, false);
             columnTable = new ColumnTable(columns);
-            CorrectedDocumentPicker picker = new CorrectedDocumentPicker(typeQuery, group, frm);
+            UpdateDocumentListFunction picker = new UpdateDocumentListFunction(typeQuery, group, frm);
             listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, true, columnEditor, columnTable, dbApi, filterOptions, customerList);
-            ((DocumentListPanel2) listPanel).setDocumentContext(documentContext);
+            ((DocumentListPanel2) listPanel).setProductFilter(documentContext);
          }
          frm.showTab(listPanel, true);
          // Per-user settings are saved when the group supplied them. Otherwise the layout goes to
@@ -607,7 +607,7 @@ public class MiniMarketFunctions {
          if (userSettings != null) {
             saveColumnSettings(columnTable, userSettings);
          } else {
-            saveColumnConfig(columnEditor, columns, documentGroup + "Correction");
+            saveColumnConfiguration(columnEditor, columns, documentGroup + "Correction");
          }
       } catch (Exception error) {
          frm.showError(UiMessages.getInstance().getString("TMiniMarketFunctions.Blad"), error.getMessage(), error);
@@ -625,8 +625,8 @@ public class MiniMarketFunctions {
       try {
          ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 33, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
          document.setState(1);
-         DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_ORDER);
-         frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, documentOptions.columns, documentOptions.enabled, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.CUSTOMER_ORDER), true, true), true);
+         DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_ORDER);
+         frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, documentOptions.columns, documentOptions.enabled, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33), true, true), true);
          if (frm.getTabCount() > 0) {
             frm.selectTab(frm.getTabCount() - 1);
          }
@@ -686,7 +686,7 @@ public class MiniMarketFunctions {
                // Exactly one match opens that document directly, and several matches show a
                // selection list.
                if (documents.size() == 1) {
-                  Value2 documentId = ((DataRecord) documents.get(0)).getId("DocId");
+                  Value2 documentId = ((FieldAccessor) documents.get(0)).getId("DocId");
                   openCustomerOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), frm, searchRemote);
                } else {
                   showOrderSelection(frm, documents, false, false);
@@ -697,8 +697,8 @@ public class MiniMarketFunctions {
                List remoteOrders = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.searchOrders(Integer.valueOf(1), searchCriteria, frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
                if (remoteOrders.size() > 0) {
                   if (remoteOrders.size() == 1) {
-                     Integer orderId = ((DataRecord) remoteOrders.get(0)).getInteger("DokId");
-                     DataRecord order = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.loadOrder(Integer.valueOf(1), orderId, frm.createProgress("Trwa odczytaj zam\u00f3wienia", 500, true, false, false, true));
+                     Integer orderId = ((FieldAccessor) remoteOrders.get(0)).getInteger("DokId");
+                     FieldAccessor order = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.loadOrder(Integer.valueOf(1), orderId, frm.createProgress("Trwa odczytaj zam\u00f3wienia", 500, true, false, false, true));
                      // A single remote order is imported only when it has no Status or its Status
                      // is 0. Any other status is refused with a message.
                      if (order.hasValue("Status") && order.getInteger("Status").intValue() != 0) {
@@ -729,7 +729,7 @@ public class MiniMarketFunctions {
     * handler's confirmed flag, read after showTab returns.
     */
    public static boolean showOrderSelection(BaseMainAppFrame frm, List orders, boolean remoteSource, boolean importMode) {
-      RecordArray records = RecordUtils.toArray((DataRecord[]) orders.toArray(new DataRecord[orders.size()]));
+      RecordArray records = RecordUtils.toArray((FieldAccessor[]) orders.toArray(new FieldAccessor[orders.size()]));
       RecordTableModel tableModel = new RecordTableModel(RecordUtils.toTableSource(records));
       List columns;
       if (importMode) {
@@ -754,20 +754,20 @@ public class MiniMarketFunctions {
 
       try {
          DocumentListBase config = new DocumentListBase(new int[]{1004}, DocumentType2.MP_ROZBIEZNOSC);
-         InternalDeliveryDiscrepancyPicker picker = new InternalDeliveryDiscrepancyPicker(config, frm);
+         InternalDeliveryCorrectionListFunction picker = new InternalDeliveryCorrectionListFunction(config, frm);
          int documentGroup = 1004;
-         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_DISCREPANCY);
-         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_DISCREPANCY);
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1004);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1004);
          ArrayList columns = loadColumns("" + documentGroup, false, userSettings);
-         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+         ColumnsEditorPanel columnEditor = buildColumnConfig(frm, columns, documentGroup, false);
          ColumnTable columnTable = new ColumnTable(columns);
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
          TransactionContext dbApi = DocumentFactory2.createReportGateway();
-         DocumentFilterOptions filterOptions = DocumentListActions.createInternalDocumentOptions();
+         CustomerPanelSettings filterOptions = DocumentListActions.createCommonOptions();
          ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
-         listPanel.setDocumentContext(documentContext);
+         listPanel.setProductFilter(documentContext);
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
       } catch (Exception error) {
@@ -793,19 +793,19 @@ public class MiniMarketFunctions {
          int[] documentTypes = new int[1];
          documentTypes[0] = 1006;
          DocumentListBase config = new DocumentListBase(documentTypes, DocumentType2.STRATA_AKCEPTACJA);
-         ReclamationAcceptancePicker picker = new ReclamationAcceptancePicker(config, frm);
+         ReclamationDocumentList picker = new ReclamationDocumentList(config, frm);
          int documentGroup = 1006;
-         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.RECLAMATION_ACCEPTANCE);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1006Active);
          ArrayList columns = loadColumns(documentGroup + "Acceptation", false, userSettings);
-         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, true);
+         ColumnsEditorPanel columnEditor = buildColumnConfig(frm, columns, documentGroup, true);
          ColumnTable columnTable = new ColumnTable(columns);
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
          // The date setting uses the waste-acceptance code, although the columns use the
          // reclamation-acceptance code.
-         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_ACCEPTANCE, pl.com.galnolix.pos72db.FilterMode.All.toString());
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1007Active, pl.com.galnolix.pos72db.DateRangeType.All.toString());
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
-         listPanel.setDocumentContext(documentContext);
+         listPanel.setProductFilter(documentContext);
          if (autoRefresh) {
             listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
          }
@@ -824,16 +824,16 @@ public class MiniMarketFunctions {
 
    }
 
-   public static ArrayList loadColumns(String layoutKey, boolean externalReturn, ColumnSettingStore settingStore) {
+   public static ArrayList loadColumns(String layoutKey, boolean externalReturn, LineSource settingStore) {
       ArrayList list = new ArrayList<>();
       String[] storedColumns = null;
       if (settingStore != null) {
-         storedColumns = settingStore.getColumns();
+         storedColumns = settingStore.getLines();
       }
       // Columns stored in the per-user store take precedence. The local layout for the key is used
       // only when that store gives null or an empty array.
       if (storedColumns == null || storedColumns.length == 0) {
-         storedColumns = pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getColumnLayout(layoutKey);
+         storedColumns = AppSettings.getMenuConfig().loadColumns(layoutKey, new String[0]);
       }
       // value columns are shown only when the matching privilege is available
       boolean showValues = true;
@@ -863,16 +863,16 @@ public class MiniMarketFunctions {
          // TotalBrutto, TotalNetto and TotalVat columns are dropped whatever case they are stored
          // in.
          if (parts.length == 4 && (showValues || !parts[0].equalsIgnoreCase("TotalBrutto") && !parts[0].equalsIgnoreCase("TotalNetto") && !parts[0].equalsIgnoreCase("TotalVat"))) {
-            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
          }
       }
       // When no usable column survives parsing, defaults are built instead. DEFAULT_LAYOUT gets
       // the special columns, and NO_LAYOUT returns null, so callers must handle a null list.
       if (list.size() == 0) {
-         if (layoutKey.equals(pl.com.galnolix.pos72db.RecordTypeCodes.DEFAULT_LAYOUT)) {
+         if (layoutKey.equals(pl.com.galnolix.pos72db.RecordTypeCodes.transactionHistoryReport)) {
             addSpecialColumns(list);
          } else {
-            if (layoutKey.equals(pl.com.galnolix.pos72db.RecordTypeCodes.NO_LAYOUT)) {
+            if (layoutKey.equals(pl.com.galnolix.pos72db.RecordTypeCodes.reportProductDiscountedByRule)) {
                return null;
             }
             // The numeric group is recovered by stripping the "acceptation" and "correction"
@@ -890,14 +890,14 @@ public class MiniMarketFunctions {
     * Unlike loadColumns, this does no privilege filtering. It falls back to the list defaults only
     * when no stored entry parses, and settingStore must not be null.
     */
-   public static ArrayList loadListColumns(ColumnSettingStore settingStore) {
+   public static ArrayList createDefaultColumns(LineSource settingStore) {
       ArrayList list = new ArrayList<>();
-      String[] storedColumns = settingStore.getColumns();
+      String[] storedColumns = settingStore.getLines();
       if (storedColumns != null) {
          for (int i = 0; i < storedColumns.length; i++) {
             String[] parts = storedColumns[i].split("[/]");
             if (parts.length == 4) {
-               list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+               list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
             }
          }
       }
@@ -906,7 +906,7 @@ public class MiniMarketFunctions {
          for (int i = 0; i < defaults.size(); i++) {
             String[] parts = ((String) defaults.get(i)).split("[/]");
             if (parts.length == 4) {
-               list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+               list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
             }
          }
       }
@@ -925,13 +925,13 @@ public class MiniMarketFunctions {
     * Nothing is written unless the editor reports a change. The layout is stored in the same
     * name/width/caption/alignment form that loadColumns parses back.
     */
-   public static void saveColumnConfig(ColumnsEditorPanel columnEditor, ArrayList columns, String layoutKey) throws pl.com.galnolix.pcpos7.application.main.ApplicationError {
-      if (columnEditor.isChanged()) {
+   public static void saveColumnConfiguration(ColumnsEditorPanel columnEditor, ArrayList columns, String layoutKey) throws pl.com.galnolix.pcpos7.application.main.ApplicationError {
+      if (columnEditor.isModified()) {
          String[] layout = new String[columns.size()];
          for (int i = 0; i < columns.size(); i++) {
-            layout[i] = ((ColumnInfo) columns.get(i)).getName() + "/" + ((ColumnInfo) columns.get(i)).getWidth() + "/" + ((ColumnInfo) columns.get(i)).getCaption() + "/" + ((ColumnInfo) columns.get(i)).getAlignment();
+            layout[i] = ((TreeNode3) columns.get(i)).getName() + "/" + ((TreeNode3) columns.get(i)).getWidth() + "/" + ((TreeNode3) columns.get(i)).getCaption() + "/" + ((TreeNode3) columns.get(i)).getAlignment();
          }
-         pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().setColumnLayout(layout, layoutKey);
+         AppSettings.getMenuConfig().saveColumns(layoutKey, layout);
       }
    }
 
@@ -940,10 +940,10 @@ public class MiniMarketFunctions {
     * example, two columns give "A/100/Cap/0|B/90/Cap2/1". An empty table stores an empty string.
     * The store is written every time this runs, whether or not the editor was used.
     */
-   public static void saveColumnSettings(ColumnTable columnTable, ColumnSettingStore settingStore) {
-      String[] layout = new String[columnTable.getNames().length];
-      for (int i = 0; i < columnTable.getNames().length; i++) {
-         layout[i] = columnTable.getNames()[i] + "/" + columnTable.getWidths()[i] + "/" + columnTable.getCaptions()[i] + "/" + columnTable.getAlignments()[i];
+   public static void saveColumnSettings(ColumnTable columnTable, LineSource settingStore) {
+      String[] layout = new String[columnTable.getColumnKeys().length];
+      for (int i = 0; i < columnTable.getColumnKeys().length; i++) {
+         layout[i] = columnTable.getColumnKeys()[i] + "/" + columnTable.getWidths()[i] + "/" + columnTable.getColumnNames()[i] + "/" + columnTable.getMinWidths()[i];
       }
       String value = new String();
       for (int i = 0; i < layout.length; i++) {
@@ -952,7 +952,7 @@ public class MiniMarketFunctions {
             value = value + "|";
          }
       }
-      settingStore.setColumns(value);
+      settingStore.addLine(value);
    }
 
    /**
@@ -969,7 +969,7 @@ public class MiniMarketFunctions {
       for (int i = 0; i < defaults.length; i++) {
          String[] parts = defaults[i].split("[/]");
          if (parts.length == 4 && (showValues || !parts[0].equalsIgnoreCase("TotalBrutto") && !parts[0].equalsIgnoreCase("TotalNetto") && !parts[0].equalsIgnoreCase("TotalVat"))) {
-            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
          }
       }
    }
@@ -979,7 +979,7 @@ public class MiniMarketFunctions {
       for (int i = 0; i < defaults.length; i++) {
          String[] parts = defaults[i].split("[/]");
          if (parts.length == 4) {
-            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+            list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
          }
       }
       return list;
@@ -994,7 +994,7 @@ public class MiniMarketFunctions {
       String[] defaults = DocumentViewFactory.getDefaultSummaryColumns();
       for (int i = 0; i < defaults.length; i++) {
          String[] parts = defaults[i].split("[/]");
-         allColumns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+         allColumns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
       }
       return ComponentFactory.createColumnsEditor(frame, allColumns, columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
    }
@@ -1003,7 +1003,7 @@ public class MiniMarketFunctions {
     * The editor's full column choice is built with showValues true, so value columns stay
     * available to choose even when they are hidden from the current list.
     */
-   public static ColumnsEditorPanel createColumnConfig(BaseMainAppFrame frame, ArrayList columns, int documentGroup, boolean acceptation) {
+   public static ColumnsEditorPanel buildColumnConfig(PosWindow frame, ArrayList columns, int documentGroup, boolean acceptation) {
       ArrayList allColumns = new ArrayList<>();
       addDefaultColumns(allColumns, documentGroup, acceptation, true);
       return ComponentFactory.createColumnsEditor(frame, allColumns, columns, UiMessages.getInstance().getString("TMiniMarketFunctions.Konfiguracja_kolumn"));
@@ -1019,7 +1019,7 @@ public class MiniMarketFunctions {
       for (int i = 0; i < definitions.size(); i++) {
          String[] parts = ((String) definitions.get(i)).split("[/]");
          if (parts.length == 4) {
-            columns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+            columns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
          }
       }
       return columns;
@@ -1035,7 +1035,7 @@ public class MiniMarketFunctions {
       for (int i = 0; i < definitions.size(); i++) {
          String[] parts = ((String) definitions.get(i)).split("[/]");
          if (parts.length == 4) {
-            columns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), Integer.parseInt(parts[3])));
+            columns.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
          }
       }
       return columns;
@@ -1094,17 +1094,17 @@ public class MiniMarketFunctions {
 
       try {
          DocumentListBase config = new DocumentListBase(new int[]{1005}, DocumentType2.REMANENT);
-         InventoryListPicker picker = new InventoryListPicker(config, frm);
+         InventoryDocumentOpener picker = new InventoryDocumentOpener(config, frm);
          int documentGroup = 1005;
-         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_LIST);
-         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_LIST);
+         SelectDateSetting dateSetting = new SelectDateSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005);
+         DocumentListSetting userSettings = new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005);
          ArrayList columns = loadColumns("" + documentGroup, false, userSettings);
-         ColumnsEditorPanel columnEditor = createColumnConfig(frm, columns, documentGroup, false);
+         ColumnsEditorPanel columnEditor = buildColumnConfig(frm, columns, documentGroup, false);
          ColumnTable columnTable = new ColumnTable(columns);
          dbSession = DocumentListActions.openDbSession();
          TveProductListPanel documentContext = DocumentListActions.createDocumentContext(frm, dbSession, false);
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
-         listPanel.setDocumentContext(documentContext);
+         listPanel.setProductFilter(documentContext);
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
       } catch (Exception error) {
@@ -1162,9 +1162,9 @@ public class MiniMarketFunctions {
       return new MiniMarketSalePanel(session, view, keyboard, display, controller, touchMode);
    }
 
-   public static JScrollPane createMenuPanel(boolean editable, MenuListener listener) {
-      ActionRegistry registry = createActionRegistry(ApplicationContext.getMainWindow());
-      MenuActions actions = VisualElementsFactory.createMenuActions(registry);
+   public static JScrollPane buildDocumentMenu(boolean editable, NameMatchContract listener) {
+      CommandRouter registry = buildActionRegistry(ApplicationContext.getMainWindow());
+      KeyBindingManager actions = VisualElementsFactory.createMenuBuilder(registry);
       columnNames = AppSettings.getMenuConfig().getMiniMarketButtons();
       ArrayList list = new ArrayList<>();
       list.add("DosZew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Dostawa_Zewnetrzna") + "|pierwsza|DOSTAWA_ZEWNETRZNA");
@@ -1176,8 +1176,8 @@ public class MiniMarketFunctions {
       list.add("ExternalDeliveryListForAccept|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dostaw_Zewnetrznych_Do_Akceptacji") + "|DosZew");
       list.add("ExternalDeliveryCorrectionList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Akceptacji_Dostaw_Zewnetrznych") + "|DosZew");
       list.add("ExternalDeliveryCorrectionAcceptiation|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Oczekujacych_Akceptacji_Dostaw_Zewnetrznych") + " |DosZew");
-      list.add(MenuOption.NewZwrotDoDostawcy.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zwrot_do_dostawcy") + "|DosZew");
-      list.add(MenuOption.ZwrotDoDostawcyList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_dostawcy") + "|DosZew");
+      list.add(MenuOperation.NewZwrotDoDostawcy.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zwrot_do_dostawcy") + "|DosZew");
+      list.add(MenuOperation.ZwrotDoDostawcyList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_dostawcy") + "|DosZew");
       list.add("NewInternalDelivery|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Dostawa_Wewnetrzna") + "|DosWew");
       list.add("InternalDeliveryListForAccept|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Oczekujacych_Dostaw_Wewnetrznych") + " |DosWew");
       list.add("InternalDeliveryList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dostaw_Wewnetrznych") + "|DosWew");
@@ -1194,21 +1194,21 @@ public class MiniMarketFunctions {
       list.add("WasteList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Straty") + "|DokStraty");
       list.add("WasteAcceptation|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_oczekujacych_dokumentow_strat") + "|DokStraty");
       list.add("DokWydanieZew|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Wydanie_Zewnetrzne") + "|pierwsza |WYDANIE_ZEWNETRZNE");
-      list.add(MenuOption.NewWydanieZewnetrzne.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Wydania_Zewnetrznego") + "|DokWydanieZew");
-      list.add(MenuOption.WydanieZewnetrzneList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Wydania_Zewnetrznego") + "|DokWydanieZew");
+      list.add(MenuOperation.NewWydanieZewnetrzne.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Wydania_Zewnetrznego") + "|DokWydanieZew");
+      list.add(MenuOperation.WydanieZewnetrzneList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Wydania_Zewnetrznego") + "|DokWydanieZew");
       list.add("DokWydanie|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Wydanie_Wewnetrzne") + "|pierwsza |WYDANIE_WEWNETRZNE");
       list.add("NewInternalIssue|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Wydania") + "|DokWydanie");
       list.add("InternalIssueList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Wydania") + "|DokWydanie");
       list.add("DokObrotOpak|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obrot_Opakowaniami") + "|pierwsza |OBROT_OPAKOWANIAMI");
-      list.add(MenuOption.NewObrotOpakowaniami.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Obrotu_Opakowaniami") + "|DokObrotOpak");
-      list.add(MenuOption.ObrotOpakowaniamiList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Obrotu_Opakowaniami") + "|DokObrotOpak");
-      list.add(MenuOption.ObrotOpakowaniamiAcceptation.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obrot_Opakowaniami_Akceptacja") + "|DokObrotOpak");
+      list.add(MenuOperation.NewObrotOpakowaniami.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Obrotu_Opakowaniami") + "|DokObrotOpak");
+      list.add(MenuOperation.ObrotOpakowaniamiList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Dokumentow_Obrotu_Opakowaniami") + "|DokObrotOpak");
+      list.add(MenuOperation.ObrotOpakowaniamiAcceptation.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obrot_Opakowaniami_Akceptacja") + "|DokObrotOpak");
       list.add("Formula|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Receptury") + "|pierwsza|Formula ");
       list.add("NewFormulaDelivery|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_Dokument_Receptury") + "|Formula");
-      list.add(MenuOption.FormulaDeliveryList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_receptur") + "|Formula");
+      list.add(MenuOperation.FormulaDeliveryList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_receptur") + "|Formula");
       list.add("PrzesuniecieTowarow |" + UiMessages.getInstance().getString("TMiniMarketFunctions.Przesuniecie_towarow") + "|pierwsza|PRZESUNIECIE_TOWARU");
-      list.add(MenuOption.NewPrzesuniecieTowarowPrzecenionych + " |" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_dokument_przesuniecia_towarow") + "|PrzesuniecieTowarow");
-      list.add(MenuOption.PrzesuniecieTowarowPrzecenionychList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_dokumentow_przesuniecia_towarow") + "|PrzesuniecieTowarow");
+      list.add(MenuOperation.NewPrzesuniecieTowarowPrzecenionych + " |" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowy_dokument_przesuniecia_towarow") + "|PrzesuniecieTowarow");
+      list.add(MenuOperation.PrzesuniecieTowarowPrzecenionychList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_dokumentow_przesuniecia_towarow") + "|PrzesuniecieTowarow");
       list.add("NewReceipt|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Paragon") + "|pierwsza");
       list.add("Break|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Przerwa") + "|pierwsza");
       list.add("InvoiceForReceipt|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Faktura_do_paragonu") + "|pierwsza");
@@ -1221,47 +1221,47 @@ public class MiniMarketFunctions {
       list.add("QuantityOfProductInStoreReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_ilosci_towarow") + "|Reaports");
       list.add("SellReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_sprzedazy") + " |Reaports");
       list.add("PricePlanList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Harmonogram_zmian_cen") + " |pierwsza");
-      list.add(MenuOption.LabelScales.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obsluga_wag_metkujacych") + "|pierwsza");
-      list.add(MenuOption.ContractLists.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_kontraktow") + "|pierwsza");
-      list.add(MenuOption.NewZamowienieZewnetrzne.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowe_zamowienie_zewnetrzne") + "|ZamZew");
-      list.add(MenuOption.ZamowienieZewnetrzneList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zamowien_zewnetrznych") + "|ZamZew");
-      list.add(MenuOption.ExternalOrderAcceptation.toString() + "|Lista zam\u00f3wie\u0144 zewn\u0119trznych do akceptacji|ZamZew");
-      list.add(MenuOption.ExternalDeliveryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DosZew");
-      list.add(MenuOption.InternalDeliveryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DosWew");
-      list.add(MenuOption.WasteCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DokStraty");
-      list.add(MenuOption.InventoryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|Inventory");
-      list.add(MenuOption.ObrotOpakowaniamiCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DokObrotOpak");
+      list.add(MenuOperation.LabelScales.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obsluga_wag_metkujacych") + "|pierwsza");
+      list.add(MenuOperation.ContractLists.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_kontraktow") + "|pierwsza");
+      list.add(MenuOperation.NewZamowienieZewnetrzne.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowe_zamowienie_zewnetrzne") + "|ZamZew");
+      list.add(MenuOperation.ZamowienieZewnetrzneList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zamowien_zewnetrznych") + "|ZamZew");
+      list.add(MenuOperation.ExternalOrderAcceptation.toString() + "|Lista zam\u00f3wie\u0144 zewn\u0119trznych do akceptacji|ZamZew");
+      list.add(MenuOperation.ExternalDeliveryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DosZew");
+      list.add(MenuOperation.InternalDeliveryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DosWew");
+      list.add(MenuOperation.WasteCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DokStraty");
+      list.add(MenuOperation.InventoryCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|Inventory");
+      list.add(MenuOperation.ObrotOpakowaniamiCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_dokumentow") + "|DokObrotOpak");
       list.add("ReclamationAcceptList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_do_akceptacji") + "|Reklamacje");
-      list.add(MenuOption.InternalDeliveryManualCorrection + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Rozbieznosc_dostawy_wewnetrznej") + "|DosWew");
+      list.add(MenuOperation.InternalDeliveryManualCorrection + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Rozbieznosc_dostawy_wewnetrznej") + "|DosWew");
       list.add("AllReceiptList|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Listy_dokumentow") + "|pierwsza | ALL_LIST");
-      list.add(MenuOption.ReceiptList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_paragonow") + " |AllReceiptList");
-      list.add(MenuOption.ReceiptExternalReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_wz_paragonowych") + " |AllReceiptList");
-      list.add(MenuOption.ExternalReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_WZ") + " |AllReceiptList");
-      list.add(MenuOption.Domestic_ReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_RW") + " |AllReceiptList");
-      list.add(MenuOption.InvoiceForReceiptList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_do_paragonu") + " |AllReceiptList");
-      list.add(MenuOption.ReceiptRefundList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_paragonu") + " |AllReceiptList");
-      list.add(MenuOption.ReceiptRefundInvoiceList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_do_zwrotow_do_paragon") + " |AllReceiptList");
-      list.add(MenuOption.PWList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_PW") + "|AllReceiptList");
-      list.add(MenuOption.RWList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_RW2") + "|AllReceiptList");
-      list.add(MenuOption.InvenotryReport + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu") + "|Inventory");
-      list.add(MenuOption.InvenotryReport + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu") + " |Reaports");
-      list.add(MenuOption.NewZwrotDoDostawyWewnetrznej + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zwrot_do_dostawy_wewnetrznej") + "|DosWew");
-      list.add(MenuOption.ZwrotDoDostawyWewnetrznejList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_dostawy_wewnetrznej") + "|DosWew");
-      list.add(MenuOption.ReclamationListActive + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_aktywnych") + "|Reklamacje");
-      list.add(MenuOption.ReclamationListPositivelyCompleted + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_pozytywnie_zakonczonych") + "|Reklamacje");
-      list.add(MenuOption.ReclamationListRejected + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_odrzuconych") + "|Reklamacje");
-      list.add(MenuOption.ExportDataCataloguer.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obsluga_kolektora_danych") + "|pierwsza");
-      list.add(MenuOption.ExternalDeliveryCorrection.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Rozbieznosc_dostawy_zewnetrznej") + "|DosZew");
-      list.add(MenuOption.ReclamationListToRefund + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_do_zwrotu") + "|Reklamacje");
-      list.add(MenuOption.NewProductTransferQuick + "|Szybkie przesuni\u0119cie wg wzorca |PrzesuniecieTowarow");
-      list.add(MenuOption.NewInternalOrder.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zamowienie_Wewnetrzne") + "|ZamWew");
-      list.add(MenuOption.InternalOrderList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Zamowien_Wewnetrznych") + "|ZamWew");
-      list.add(MenuOption.InternalOrderAcceptation.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zamowien_wewnetrznych_do_akceptacji") + "|ZamWew");
-      list.add(MenuOption.InternalorderCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_zamowien_wewnetrznych") + "|ZamWew");
-      list.add(MenuOption.InvoiceVATList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_VAT") + "|InvVAT");
-      list.add(MenuOption.InvoiceVATNew.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Faktura_VAT") + "|InvVAT");
-      list.add(MenuOption.PayInPayOutList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_wplat_wyplat") + " |AllReceiptList");
-      list.add(MenuOption.AllDocumentList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zbiorcza_lista_dokumentow") + " |AllReceiptList");
+      list.add(MenuOperation.ReceiptList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_paragonow") + " |AllReceiptList");
+      list.add(MenuOperation.ReceiptExternalReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_wz_paragonowych") + " |AllReceiptList");
+      list.add(MenuOperation.ExternalReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_WZ") + " |AllReceiptList");
+      list.add(MenuOperation.Domestic_ReleaseList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_RW") + " |AllReceiptList");
+      list.add(MenuOperation.InvoiceForReceiptList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_do_paragonu") + " |AllReceiptList");
+      list.add(MenuOperation.ReceiptRefundList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_paragonu") + " |AllReceiptList");
+      list.add(MenuOperation.ReceiptRefundInvoiceList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_do_zwrotow_do_paragon") + " |AllReceiptList");
+      list.add(MenuOperation.PWList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_PW") + "|AllReceiptList");
+      list.add(MenuOperation.RWList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_RW2") + "|AllReceiptList");
+      list.add(MenuOperation.InvenotryReport + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu") + "|Inventory");
+      list.add(MenuOperation.InvenotryReport + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Analiza_remanentu") + " |Reaports");
+      list.add(MenuOperation.NewZwrotDoDostawyWewnetrznej + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zwrot_do_dostawy_wewnetrznej") + "|DosWew");
+      list.add(MenuOperation.ZwrotDoDostawyWewnetrznejList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zwrotow_do_dostawy_wewnetrznej") + "|DosWew");
+      list.add(MenuOperation.ReclamationListActive + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_aktywnych") + "|Reklamacje");
+      list.add(MenuOperation.ReclamationListPositivelyCompleted + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_pozytywnie_zakonczonych") + "|Reklamacje");
+      list.add(MenuOperation.ReclamationListRejected + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_odrzuconych") + "|Reklamacje");
+      list.add(MenuOperation.ExportDataCataloguer.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Obsluga_kolektora_danych") + "|pierwsza");
+      list.add(MenuOperation.ExternalDeliveryCorrection.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Nowa_Rozbieznosc_dostawy_zewnetrznej") + "|DosZew");
+      list.add(MenuOperation.ReclamationListToRefund + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Reklamacji_do_zwrotu") + "|Reklamacje");
+      list.add(MenuOperation.NewProductTransferQuick + "|Szybkie przesuni\u0119cie wg wzorca |PrzesuniecieTowarow");
+      list.add(MenuOperation.NewInternalOrder.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zamowienie_Wewnetrzne") + "|ZamWew");
+      list.add(MenuOperation.InternalOrderList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_Zamowien_Wewnetrznych") + "|ZamWew");
+      list.add(MenuOperation.InternalOrderAcceptation.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_zamowien_wewnetrznych_do_akceptacji") + "|ZamWew");
+      list.add(MenuOperation.InternalorderCorrectedList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_aktualizacji_zamowien_wewnetrznych") + "|ZamWew");
+      list.add(MenuOperation.InvoiceVATList.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_faktur_VAT") + "|InvVAT");
+      list.add(MenuOperation.InvoiceVATNew.toString() + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Faktura_VAT") + "|InvVAT");
+      list.add(MenuOperation.PayInPayOutList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Lista_wplat_wyplat") + " |AllReceiptList");
+      list.add(MenuOperation.AllDocumentList + "|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Zbiorcza_lista_dokumentow") + " |AllReceiptList");
       String[] items = (String[]) list.toArray(new String[list.size()]);
       // The stored menu list is replaced only when it is missing or its length differs from the
       // built list. A stored list of the same length is kept as it is, so reordered or renamed
@@ -1278,9 +1278,9 @@ public class MiniMarketFunctions {
       return new JScrollPane(tree);
    }
 
-   public static JScrollPane createReportMenuPanel(boolean editable, MenuListener listener) {
-      ActionRegistry registry = createActionRegistry(ApplicationContext.getMainWindow());
-      MenuActions actions = VisualElementsFactory.createMenuActions(registry);
+   public static JScrollPane createReportMenuPanel(boolean editable, NameMatchContract listener) {
+      CommandRouter registry = buildActionRegistry(ApplicationContext.getMainWindow());
+      KeyBindingManager actions = VisualElementsFactory.createMenuBuilder(registry);
       columnNames = AppSettings.getMenuConfig().getReaportsButtons();
       List list = new ArrayList<>();
       list.add("QuantityOfProductInStoreReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_ilosci_towarow") + "|pierwsza");
@@ -1290,8 +1290,8 @@ public class MiniMarketFunctions {
       list.add("HourCashReaport|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Raport_godzinowy") + "|pierwsza");
       list.add("StatisticCashiers|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Statystyki_kasjerow") + "|pierwsza");
       list.add("ProductHistory|" + UiMessages.getInstance().getString("TMiniMarketFunctions.Karta_magazynowa") + "|pierwsza");
-      list.add(MenuOption.ProductDiscountedByRulePCLReport.toString() + "|Raport u\u017cy\u0107 promocji PC-Loyalty|pierwsza");
-      list.add(MenuOption.ProductDiscountedByRuleMplReport.toString() + "|Raport u\u017cy\u0107 promocji M/platform|pierwsza");
+      list.add(MenuOperation.ProductDiscountedByRulePCLReport.toString() + "|Raport u\u017cy\u0107 promocji PC-Loyalty|pierwsza");
+      list.add(MenuOperation.ProductDiscountedByRuleMplReport.toString() + "|Raport u\u017cy\u0107 promocji M/platform|pierwsza");
       String[] items = (String[]) list.toArray(new String[list.size()]);
       // The stored report menu is overwritten right after this check without any condition.
       // Because of that, the built list always wins.
@@ -1305,94 +1305,94 @@ public class MiniMarketFunctions {
       return new JScrollPane(tree);
    }
 
-   public static ActionRegistry createActionRegistry(BaseMainAppFrame frm) {
-      ActionRegistry registry = new ActionRegistry(frm);
-      registry.register(new NewExternalDeliveryAction(), MenuOption.NewExternalDelivery.toString().toLowerCase());
-      registry.register(new NewZwrotDoDostawcyAction(), MenuOption.NewZwrotDoDostawcy.toString().toLowerCase());
-      registry.register(new NewZwrotDoDostawyWewnetrznejAction(), MenuOption.NewZwrotDoDostawyWewnetrznej.toString().toLowerCase());
-      registry.register(new ZwrotDoDostawyWewnetrznejListAction(), MenuOption.ZwrotDoDostawyWewnetrznejList.toString().toLowerCase());
-      registry.register(new NewInternalDeliveryAction(), MenuOption.NewInternalDelivery.toString().toLowerCase());
-      registry.register(new NewInternalOrderAction(), MenuOption.NewInternalOrder.toString().toLowerCase());
-      registry.register(new ExternalDeliveryListAction(), MenuOption.ExternalDeliveryList.toString().toLowerCase());
-      registry.register(new ExternalDeliveryCorrectedListAction(), MenuOption.ExternalDeliveryCorrectedList.toString().toLowerCase());
-      registry.register(new WasteCorrectedListAction(), MenuOption.WasteCorrectedList.toString().toLowerCase());
-      registry.register(new InventoryCorrectedListAction(), MenuOption.InventoryCorrectedList.toString().toLowerCase());
-      registry.register(new ObrotOpakowaniamiCorrectedListAction(), MenuOption.ObrotOpakowaniamiCorrectedList.toString().toLowerCase());
-      registry.register(new ReceiptListAction(), MenuOption.ReceiptList.toString().toLowerCase());
-      registry.register(new ReceiptExternalReleaseListAction(), MenuOption.ReceiptExternalReleaseList.toString().toLowerCase());
-      registry.register(new ExternalReleaseListAction(), MenuOption.ExternalReleaseList.toString().toLowerCase());
-      registry.register(new DomesticReleaseListAction(), MenuOption.Domestic_ReleaseList.toString().toLowerCase());
-      registry.register(new InvoiceForReceiptListAction(), MenuOption.InvoiceForReceiptList.toString().toLowerCase());
-      registry.register(new ReceiptRefundInvoiceListAction(), MenuOption.ReceiptRefundInvoiceList.toString().toLowerCase());
-      registry.register(new PWListAction(), MenuOption.PWList.toString().toLowerCase());
-      registry.register(new RWListAction(), MenuOption.RWList.toString().toLowerCase());
-      registry.register(new ReceiptRefundListAction(), MenuOption.ReceiptRefundList.toString().toLowerCase());
-      registry.register(new InternalDeliveryCorrectedListAction(), MenuOption.InternalDeliveryCorrectedList.toString().toLowerCase());
-      registry.register(new InternalDeliveryManualCorrectionAction(), MenuOption.InternalDeliveryManualCorrection.toString().toLowerCase());
-      registry.register(new ExternalDeliveryCorrectionAction(), MenuOption.ExternalDeliveryCorrection.toString().toLowerCase());
-      registry.register(new ZwrotDoDostawcyListAction(), MenuOption.ZwrotDoDostawcyList.toString().toLowerCase());
-      registry.register(new ExternalDeliveryListForAcceptAction(), MenuOption.ExternalDeliveryListForAccept.toString().toLowerCase());
-      registry.register(new ExternalDeliveryCorrectionListAction(), MenuOption.ExternalDeliveryCorrectionList.toString().toLowerCase());
-      registry.register(new ExternalDeliveryCorrectionAcceptationAction(), MenuOption.ExternalDeliveryCorrectionAcceptiation.toString().toLowerCase());
-      registry.register(new InternalDeliveryListForAcceptAction(), MenuOption.InternalDeliveryListForAccept.toString().toLowerCase());
-      registry.register(new InternalDeliveryListAction(), MenuOption.InternalDeliveryList.toString().toLowerCase());
-      registry.register(new InternalOrderListAction(), MenuOption.InternalOrderList.toString().toLowerCase());
-      registry.register(new InternalDeliveryCorrectionListAction(), MenuOption.InternalDeliveryCorrectionList.toString().toLowerCase());
-      registry.register(new InternalOrderAcceptationAction(), MenuOption.InternalOrderAcceptation.toString().toLowerCase());
-      registry.register(new ExternalOrderAcceptationAction(), MenuOption.ExternalOrderAcceptation.toString().toLowerCase());
-      registry.register(new InternalOrderCorrectedListAction(), MenuOption.InternalorderCorrectedList.toString().toLowerCase());
-      registry.register(new NewReceiptAction(), MenuOption.NewReceipt.toString().toLowerCase());
-      registry.register(new QuitAction(), MenuOption.Quit.toString().toLowerCase());
-      registry.register(new BreakAction(), MenuOption.Break.toString().toLowerCase());
-      registry.register(new ChangeOperatorAction(), MenuOption.ChangeOperator.toString().toLowerCase());
-      registry.register(new InventoryReportAction(), MenuOption.InvenotryReport.toString().toLowerCase());
-      registry.register(new NewInventoryAction(), MenuOption.NewInventory.toString().toLowerCase());
-      registry.register(new InventoryListAction(), MenuOption.InventoryList.toString().toLowerCase());
-      registry.register(new InventoryAcceptationAction(), MenuOption.InventoryAcceptation.toString().toLowerCase());
-      registry.register(new NewReclamationAction(), MenuOption.NewReclamation.toString().toLowerCase());
-      registry.register(new ReclamationListAction(), MenuOption.ReclamationList.toString().toLowerCase());
-      registry.register(new NewWasteAction(), MenuOption.NewWaste.toString().toLowerCase());
-      registry.register(new WasteListAction(), MenuOption.WasteList.toString().toLowerCase());
-      registry.register(new WasteAcceptationAction(), MenuOption.WasteAcceptation.toString().toLowerCase());
-      registry.register(new ReclamationAcceptListAction(), MenuOption.ReclamationAcceptList.toString().toLowerCase());
-      registry.register(new InvoiceForReceiptAction(), MenuOption.InvoiceForReceipt.toString().toLowerCase());
-      registry.register(new ReceiptRefundAction(), MenuOption.ReceiptRefund.toString().toLowerCase());
-      registry.register(new QuantityOfProductInStoreReportAction(), MenuOption.QuantityOfProductInStoreReaport.toString().toLowerCase());
-      registry.register(new AddCashiersReportAction(), MenuOption.AddCashiersReport.toString().toLowerCase());
-      registry.register(new SellReportAction(), MenuOption.SellReaport.toString().toLowerCase());
-      registry.register(new HourCashReportAction(), MenuOption.HourCashReaport.toString().toLowerCase());
-      registry.register(new StatisticCashiersAction(), MenuOption.StatisticCashiers.toString().toLowerCase());
-      registry.register(new NewInternalIssueAction(), MenuOption.NewInternalIssue.toString().toLowerCase());
-      registry.register(new NewWydanieZewnetrzneAction(), MenuOption.NewWydanieZewnetrzne.toString().toLowerCase());
-      registry.register(new InternalIssueListAction(), MenuOption.InternalIssueList.toString().toLowerCase());
-      registry.register(new NewObrotOpakowaniamiAction(), MenuOption.NewObrotOpakowaniami.toString().toLowerCase());
-      registry.register(new ObrotOpakowaniamiListAction(), MenuOption.ObrotOpakowaniamiList.toString().toLowerCase());
-      registry.register(new ObrotOpakowaniamiAcceptationAction(), MenuOption.ObrotOpakowaniamiAcceptation.toString().toLowerCase());
-      registry.register(new WydanieZewnetrzneListAction(), MenuOption.WydanieZewnetrzneList.toString().toLowerCase());
-      registry.register(new PricePlanListAction(), MenuOption.PricePlanList.toString().toLowerCase());
-      registry.register(new NewFormulaDeliveryAction(), MenuOption.NewFormulaDelivery.toString().toLowerCase());
-      registry.register(new NewPrzesuniecieTowarowPrzecenionychAction(), MenuOption.NewPrzesuniecieTowarowPrzecenionych.toString().toLowerCase());
-      registry.register(new FormulaDeliveryListAction(), MenuOption.FormulaDeliveryList.toString().toLowerCase());
-      registry.register(new PrzesuniecieTowarowPrzecenionychListAction(), MenuOption.PrzesuniecieTowarowPrzecenionychList.toString().toLowerCase());
-      registry.register(new LabelScalesAction(), MenuOption.LabelScales.toString().toLowerCase());
-      registry.register(new ContractListsAction(), MenuOption.ContractLists.toString().toLowerCase());
-      registry.register(new NewZamowienieZewnetrzneAction(), MenuOption.NewZamowienieZewnetrzne.toString().toLowerCase());
-      registry.register(new ZamowienieZewnetrzneListAction(), MenuOption.ZamowienieZewnetrzneList.toString().toLowerCase());
-      registry.register(new ReclamationListActiveAction(), MenuOption.ReclamationListActive.toString().toLowerCase());
-      registry.register(new ReclamationListRejectedAction(), MenuOption.ReclamationListRejected.toString().toLowerCase());
-      registry.register(new ReclamationListPositivelyCompletedAction(), MenuOption.ReclamationListPositivelyCompleted.toString().toLowerCase());
-      registry.register(new ReclamationListToRefundAction(), MenuOption.ReclamationListToRefund.toString().toLowerCase());
-      registry.register(new ExportDataCataloguerAction(), MenuOption.ExportDataCataloguer.toString().toLowerCase());
-      registry.register(new ProductHistoryAction(), MenuOption.ProductHistory.toString().toLowerCase());
-      registry.register(new NewProductTransferQuickAction(), MenuOption.NewProductTransferQuick.toString().toLowerCase());
-      registry.register(new OrderFromCustomerListAction(), MenuOption.OrderFromCustomerList.toString().toLowerCase());
-      registry.register(new OrderFromCustomerListNewAction(), MenuOption.OrderFromCustomerListNew.toString().toLowerCase());
-      registry.register(new InvoiceVATNewAction(), MenuOption.InvoiceVATNew.toString().toLowerCase());
-      registry.register(new InvoiceVATListAction(), MenuOption.InvoiceVATList.toString().toLowerCase());
-      registry.register(new PayInPayOutListAction(), MenuOption.PayInPayOutList.toString().toLowerCase());
-      registry.register(new AllDocumentListAction(), MenuOption.AllDocumentList.toString().toLowerCase());
-      registry.register(new ProductDiscountedByRulePCLReportAction(), MenuOption.ProductDiscountedByRulePCLReport.toString().toLowerCase());
-      registry.register(new ProductDiscountedByRuleMplReportAction(), MenuOption.ProductDiscountedByRuleMplReport.toString().toLowerCase());
+   public static CommandRouter buildActionRegistry(BaseMainAppFrame frm) {
+      CommandRouter registry = new CommandRouter(frm);
+      registry.register(new ActionCommandWithLogging(), MenuOperation.NewExternalDelivery.toString().toLowerCase());
+      registry.register(new DocumentLoadAction(), MenuOperation.NewZwrotDoDostawcy.toString().toLowerCase());
+      registry.register(new DocumentCAction(), MenuOperation.NewZwrotDoDostawyWewnetrznej.toString().toLowerCase());
+      registry.register(new DocumentJournalAction(), MenuOperation.ZwrotDoDostawyWewnetrznejList.toString().toLowerCase());
+      registry.register(new DocumentStoreAction(), MenuOperation.NewInternalDelivery.toString().toLowerCase());
+      registry.register(new ExceptionHandlingCommand(), MenuOperation.NewInternalOrder.toString().toLowerCase());
+      registry.register(new ReclamationHandler(), MenuOperation.ExternalDeliveryList.toString().toLowerCase());
+      registry.register(new CommandHandler1001(), MenuOperation.ExternalDeliveryCorrectedList.toString().toLowerCase());
+      registry.register(new CommandHandler1007(), MenuOperation.WasteCorrectedList.toString().toLowerCase());
+      registry.register(new CommandHandler1005(), MenuOperation.InventoryCorrectedList.toString().toLowerCase());
+      registry.register(new CommandHandler1016(), MenuOperation.ObrotOpakowaniamiCorrectedList.toString().toLowerCase());
+      registry.register(new CommandHandler1(), MenuOperation.ReceiptList.toString().toLowerCase());
+      registry.register(new CommandHandler13(), MenuOperation.ReceiptExternalReleaseList.toString().toLowerCase());
+      registry.register(new CommandHandler14(), MenuOperation.ExternalReleaseList.toString().toLowerCase());
+      registry.register(new CommandHandler15(), MenuOperation.Domestic_ReleaseList.toString().toLowerCase());
+      registry.register(new DeliveryDocAction9(), MenuOperation.InvoiceForReceiptList.toString().toLowerCase());
+      registry.register(new DeliveryDocAction12(), MenuOperation.ReceiptRefundInvoiceList.toString().toLowerCase());
+      registry.register(new OpenScreen1020Command(), MenuOperation.PWList.toString().toLowerCase());
+      registry.register(new OpenScreen1021Command(), MenuOperation.RWList.toString().toLowerCase());
+      registry.register(new Option8Command(), MenuOperation.ReceiptRefundList.toString().toLowerCase());
+      registry.register(new Action1002Command(), MenuOperation.InternalDeliveryCorrectedList.toString().toLowerCase());
+      registry.register(new ProcessDocumentFCommand(), MenuOperation.InternalDeliveryManualCorrection.toString().toLowerCase());
+      registry.register(new ProcessDocumentECommand(), MenuOperation.ExternalDeliveryCorrection.toString().toLowerCase());
+      registry.register(new ShowScreenICommand(), MenuOperation.ZwrotDoDostawcyList.toString().toLowerCase());
+      registry.register(new ActionFalseCommand(), MenuOperation.ExternalDeliveryListForAccept.toString().toLowerCase());
+      registry.register(new ActionNCommand(), MenuOperation.ExternalDeliveryCorrectionList.toString().toLowerCase());
+      registry.register(new ActionBFalseCommand(), MenuOperation.ExternalDeliveryCorrectionAcceptiation.toString().toLowerCase());
+      registry.register(new ActionFalseCCommand(), MenuOperation.InternalDeliveryListForAccept.toString().toLowerCase());
+      registry.register(new ActionCCommand(), MenuOperation.InternalDeliveryList.toString().toLowerCase());
+      registry.register(new ActionNullTabCommand(), MenuOperation.InternalOrderList.toString().toLowerCase());
+      registry.register(new ActionPCommand(), MenuOperation.InternalDeliveryCorrectionList.toString().toLowerCase());
+      registry.register(new ActionBFalseDialogCommand(), MenuOperation.InternalOrderAcceptation.toString().toLowerCase());
+      registry.register(new ActionCFalseCommand(), MenuOperation.ExternalOrderAcceptation.toString().toLowerCase());
+      registry.register(new DocumentType1003Action(), MenuOperation.InternalorderCorrectedList.toString().toLowerCase());
+      registry.register(new MenuEAction(), MenuOperation.NewReceipt.toString().toLowerCase());
+      registry.register(new MenuBAction(), MenuOperation.Quit.toString().toLowerCase());
+      registry.register(new MenuCAction(), MenuOperation.Break.toString().toLowerCase());
+      registry.register(new MenuDAction(), MenuOperation.ChangeOperator.toString().toLowerCase());
+      registry.register(new DocumentStateAction(), MenuOperation.InvenotryReport.toString().toLowerCase());
+      registry.register(new DocumentQueryAction(), MenuOperation.NewInventory.toString().toLowerCase());
+      registry.register(new DocumentDeleteAction(), MenuOperation.InventoryList.toString().toLowerCase());
+      registry.register(new DocumentDeleteQuietAction(), MenuOperation.InventoryAcceptation.toString().toLowerCase());
+      registry.register(new DocumentIndexAction(), MenuOperation.NewReclamation.toString().toLowerCase());
+      registry.register(new AllStatusAction(), MenuOperation.ReclamationList.toString().toLowerCase());
+      registry.register(new DocumentJAction(), MenuOperation.NewWaste.toString().toLowerCase());
+      registry.register(new DocumentEditAction(), MenuOperation.WasteList.toString().toLowerCase());
+      registry.register(new DocumentEditQuietAction(), MenuOperation.WasteAcceptation.toString().toLowerCase());
+      registry.register(new DocumentDQuietAction(), MenuOperation.ReclamationAcceptList.toString().toLowerCase());
+      registry.register(new InvoiceToReceiptAction(), MenuOperation.InvoiceForReceipt.toString().toLowerCase());
+      registry.register(new ReturnToReceiptAction(), MenuOperation.ReceiptRefund.toString().toLowerCase());
+      registry.register(new MenuHAction(), MenuOperation.QuantityOfProductInStoreReaport.toString().toLowerCase());
+      registry.register(new MenuIAction(), MenuOperation.AddCashiersReport.toString().toLowerCase());
+      registry.register(new MenuJAction(), MenuOperation.SellReaport.toString().toLowerCase());
+      registry.register(new MenuKAction(), MenuOperation.HourCashReaport.toString().toLowerCase());
+      registry.register(new MenuLAction(), MenuOperation.StatisticCashiers.toString().toLowerCase());
+      registry.register(new PrintDocumentAction(), MenuOperation.NewInternalIssue.toString().toLowerCase());
+      registry.register(new PrintReportAction(), MenuOperation.NewWydanieZewnetrzne.toString().toLowerCase());
+      registry.register(new DocumentFinishAction(), MenuOperation.InternalIssueList.toString().toLowerCase());
+      registry.register(new DocumentSendAction(), MenuOperation.NewObrotOpakowaniami.toString().toLowerCase());
+      registry.register(new DocumentCloseAction(), MenuOperation.ObrotOpakowaniamiList.toString().toLowerCase());
+      registry.register(new DocumentAction(), MenuOperation.ObrotOpakowaniamiAcceptation.toString().toLowerCase());
+      registry.register(new DocumentRevertAction(), MenuOperation.WydanieZewnetrzneList.toString().toLowerCase());
+      registry.register(new DocumentSyncAction(), MenuOperation.PricePlanList.toString().toLowerCase());
+      registry.register(new DocumentExportAction(), MenuOperation.NewFormulaDelivery.toString().toLowerCase());
+      registry.register(new DocumentImportAction(), MenuOperation.NewPrzesuniecieTowarowPrzecenionych.toString().toLowerCase());
+      registry.register(new DocumentPrintAction(), MenuOperation.FormulaDeliveryList.toString().toLowerCase());
+      registry.register(new DocumentPreviewAction(), MenuOperation.PrzesuniecieTowarowPrzecenionychList.toString().toLowerCase());
+      registry.register(new RefreshMainWindowHandler(), MenuOperation.LabelScales.toString().toLowerCase());
+      registry.register(new DocumentCancelAction(), MenuOperation.ContractLists.toString().toLowerCase());
+      registry.register(new DocumentRefreshAction(), MenuOperation.NewZamowienieZewnetrzne.toString().toLowerCase());
+      registry.register(new DocumentPrintAllAction(), MenuOperation.ZamowienieZewnetrzneList.toString().toLowerCase());
+      registry.register(new ActiveStatusAction(), MenuOperation.ReclamationListActive.toString().toLowerCase());
+      registry.register(new RejectedStatusAction(), MenuOperation.ReclamationListRejected.toString().toLowerCase());
+      registry.register(new CompletedStatusAction(), MenuOperation.ReclamationListPositivelyCompleted.toString().toLowerCase());
+      registry.register(new RefundStatusAction(), MenuOperation.ReclamationListToRefund.toString().toLowerCase());
+      registry.register(new ShiftCloseAction(), MenuOperation.ExportDataCataloguer.toString().toLowerCase());
+      registry.register(new MessageAction(), MenuOperation.ProductHistory.toString().toLowerCase());
+      registry.register(new CreateTransferDocumentHandler(), MenuOperation.NewProductTransferQuick.toString().toLowerCase());
+      registry.register(new ToggleFlagOffHandler(), MenuOperation.OrderFromCustomerList.toString().toLowerCase());
+      registry.register(new ApplyWithoutFlagHandler(), MenuOperation.OrderFromCustomerListNew.toString().toLowerCase());
+      registry.register(new CastActionHandler(), MenuOperation.InvoiceVATNew.toString().toLowerCase());
+      registry.register(new DefaultCommandHandler(), MenuOperation.InvoiceVATList.toString().toLowerCase());
+      registry.register(new ApplyAction(), MenuOperation.PayInPayOutList.toString().toLowerCase());
+      registry.register(new ResetHandler(), MenuOperation.AllDocumentList.toString().toLowerCase());
+      registry.register(new FirstMenuActionHandler(), MenuOperation.ProductDiscountedByRulePCLReport.toString().toLowerCase());
+      registry.register(new SecondMenuActionHandler(), MenuOperation.ProductDiscountedByRuleMplReport.toString().toLowerCase());
       return registry;
    }
 
@@ -1465,7 +1465,7 @@ public class MiniMarketFunctions {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_PRODUCT_TRANSFER, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_dokumentu_przesuniecia"))) {
          return;
       }
-      frm.showTab(new ProductTransferWindow(frm), true);
+      frm.showTab(new QuickMarkdownTransferPanel(frm), true);
    }
 
    public static void createFormula(BaseMainAppFrame frm, ReceiptState template) throws DocumentException {
@@ -1474,7 +1474,7 @@ public class MiniMarketFunctions {
       }
 
       FormulaDocument formula = DocumentFactory2.createFormulaDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 10, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.FORMULA, template);
-      DocumentOptions documentOptions = createOptions(DocumentType7.FORMULA);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.FORMULA);
       frm.addTab(DocumentViewFactory.createFormulaView(new FormulaViewHandler(frm), frm, formula, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1506,7 +1506,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState document = DocumentFactory2.createTransferDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1013, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
-      DocumentOptions documentOptions = createOptions(DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
       frm.addTab(DocumentViewFactory.createTransferView(frm, document, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1517,13 +1517,13 @@ public class MiniMarketFunctions {
       createFormula(frm, (ReceiptState) null);
    }
 
-   public static SelectableOption selectOption(BaseMainAppFrame frame, SelectableOption[] options) {
+   public static LineItem selectOption(PosWindow frame, LineItem[] options) {
       OptionSelector selector = new OptionSelector(frame, options);
       frame.showTab(AppSettings.getInstance().createSelectionPanel(selector, 10, frame, true), true);
       return selector.getSelected();
    }
 
-   static SelectableItem selectItem(BaseMainAppFrame frm) {
+   static ItemLine selectItem(BaseMainAppFrame frm) {
       ItemSelector selector = new ItemSelector(frm);
       frm.showTab(AppSettings.getInstance().createSelectionPanel(selector, 10, frm, true), true);
       return selector.getSelected();
@@ -1533,7 +1533,7 @@ public class MiniMarketFunctions {
     * If the type settings cannot be read, the options fall back to no texts and no obligatory
     * comment. CommentObligatory stays false when the setting is absent.
     */
-   public static DocumentOptions createOptions(DocumentType7 documentType) {
+   public static DocumentOptions loadDocumentTexts(DocumentType7 documentType) {
       DocumentOptions documentOptions = new DocumentOptions(new MiniMarketFunctions());
       String[] defaultTexts = new String[0];
       boolean commentObligatory = false;
@@ -1541,11 +1541,11 @@ public class MiniMarketFunctions {
       // The texts array is sized from the Texts list of the settings, so an empty list gives an
       // empty array.
       try {
-         DataRecord settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(documentType);
-         StructValue textList = settings.getList("Texts");
+         FieldAccessor settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(documentType);
+         ValueList3 textList = settings.getList("Texts");
          texts = new String[textList.size()];
          for (int i = 0; i < textList.size(); i++) {
-            texts[i] = (String) textList.get(i);
+            texts[i] = (String) textList.getItem(i);
          }
          if (settings.contains("CommentObligatory")) {
             commentObligatory = settings.getBoolean("CommentObligatory");
@@ -1563,12 +1563,12 @@ public class MiniMarketFunctions {
     * For each description of Type 25 whose text is "1", the read of this document is confirmed to
     * the document service. Any failure is only printed, so opening the document continues.
     */
-   public static void processDescriptions(DataRecord document) {
+   public static void checkDescriptions(FieldAccessor document) {
       try {
          if (document.contains("Descriptions")) {
-            StructValue descriptions = document.getList("Descriptions");
+            ValueList3 descriptions = document.getList("Descriptions");
             for (int i = 0; i < descriptions.size(); i++) {
-               DataRecord description = (DataRecord) descriptions.get(i);
+               FieldAccessor description = (FieldAccessor) descriptions.getItem(i);
                if (description.getInteger("Type").intValue() == 25 && description.getString("description").equals("1")) {
                   pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().confirmDocumentRead(document.getId("docid"));
                }
@@ -1595,15 +1595,15 @@ public class MiniMarketFunctions {
    }
 
    public static void openExternalDeliveryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException, DataException, DetailedException {
-      MutableRecord document = RecordUtils.toMutable(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null));
+      FieldStruct document = DataUtils.toMutable(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null));
       // Descriptions are processed both before and after the document is built. Each pass can send
       // the read confirmation again for a matching description.
-      processDescriptions(document);
-      DataRecord correction = mergeDeliveryCorrection(document, null);
+      checkDescriptions(document);
+      FieldAccessor correction = mergeDeliveryCorrection(document, null);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      processDescriptions(document);
+      checkDescriptions(document);
       boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
-      DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_DELIVERY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.EXTERNAL_DELIVERY);
       boolean hasCorrection = false;
       if (correction != null) {
          hasCorrection = true;
@@ -1615,8 +1615,8 @@ public class MiniMarketFunctions {
    }
 
    public static void printExternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException, DataException, DetailedException {
-      MutableRecord document = RecordUtils.toMutable(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null));
-      DataRecord correction = mergeDeliveryCorrection(document, null);
+      FieldStruct document = DataUtils.toMutable(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null));
+      FieldAccessor correction = mergeDeliveryCorrection(document, null);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       boolean showPriceOnDocument = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.VIEW_DELIVERY_VALUES) == AvailabilityStatus.AVAILABLE;
       boolean hasCorrection = false;
@@ -1632,11 +1632,11 @@ public class MiniMarketFunctions {
     * correction passed in. The items are merged only when the resulting correction really has
     * DocumentType 1008.
     */
-   public static DataRecord mergeDeliveryCorrection(MutableRecord document, DataRecord correction) throws DatabaseException, DataException, DetailedException {
+   public static FieldAccessor mergeDeliveryCorrection(FieldStruct document, FieldAccessor correction) throws DatabaseException, DataException, DetailedException, DbException {
       if (document.contains("DocumentTable") && document.getList("DocumentTable") != null) {
-         StructValue connectedDocuments = document.getList("DocumentTable");
+         ValueList3 connectedDocuments = document.getList("DocumentTable");
          for (int i = 0; i < connectedDocuments.size(); i++) {
-            DataRecord connected = (DataRecord) connectedDocuments.get(i);
+            FieldAccessor connected = (FieldAccessor) connectedDocuments.getItem(i);
             if (connected.contains("type") && connected.contains("typeconnecteddocument") && connected.getInteger("type").intValue() == 1 && connected.getInteger("typeconnecteddocument").intValue() == 1008) {
                correction = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(connected.getId("docid"), (EventQueueCallback) null);
                break;
@@ -1644,19 +1644,19 @@ public class MiniMarketFunctions {
          }
       }
       if (correction != null && correction.contains("DocumentType") && correction.getInteger("DocumentType").intValue() == 1008) {
-         StructValue items = document.getList("DocItems");
-         StructValue correctionItems = correction.getList("DocItems");
-         RecordList mergedItems = new RecordList(ValueType.STRUCT);
+         ValueList3 items = document.getList("DocItems");
+         ValueList3 correctionItems = correction.getList("DocItems");
+         StructValue mergedItems = new StructValue(DataType4.STRUCT);
          for (int i = 0; i < items.size(); i++) {
-            MutableRecord item = RecordUtils.toMutable((DataRecord) items.get(i));
+            FieldStruct item = DataUtils.toMutable((FieldAccessor) items.getItem(i));
             // Each item first gets its own corrected delivery quantity. This is then overwritten
             // by the first correction item with the same productid, so products that are not in
             // the correction keep their own value.
-            item.set("DeliveryCorrectionQuantity", item.get("correcteddeliveryquantity"));
+            item.set("DeliveryCorrectionQuantity", item.getBigDecimal("correcteddeliveryquantity"));
             for (int j = 0; j < correctionItems.size(); j++) {
-               DataRecord correctionItem = (DataRecord) correctionItems.get(j);
+               FieldAccessor correctionItem = (FieldAccessor) correctionItems.getItem(j);
                if (item.getId("productid").compareTo(correctionItem.getId("productid")) == 0) {
-                  item.set("DeliveryCorrectionQuantity", correctionItem.get("correcteddeliveryquantity"));
+                  item.set("DeliveryCorrectionQuantity", correctionItem.getBigDecimal("correcteddeliveryquantity"));
                   break;
                }
             }
@@ -1670,10 +1670,10 @@ public class MiniMarketFunctions {
    }
 
    public static void openInternalDeliveryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createSalesView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1682,14 +1682,14 @@ public class MiniMarketFunctions {
 
    public static void printInternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forInternalDelivery(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_DELIVERY_PRINT)), createPrintProgress());
+            .print(PrintSettingsFactory.forInternalDelivery(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002With1004)), createPrintProgress());
    }
 
    public static void openReturnToSupplierDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createViewWithTexts(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1698,7 +1698,7 @@ public class MiniMarketFunctions {
 
    public static void openInternalReturnDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      DocumentOptions documentOptions = createOptions(DocumentType7.ZWROT_DO_DOSTAWCY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1706,10 +1706,10 @@ public class MiniMarketFunctions {
    }
 
    public static void openWasteDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      DocumentOptions documentOptions = createOptions(DocumentType7.WASTE);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.WASTE);
       frm.addTab(DocumentViewFactory.createGroupedProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1718,37 +1718,37 @@ public class MiniMarketFunctions {
 
    public static void printWaste(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      receiptDocument.print(PrintSettingsFactory.forWaste(receiptDocument, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.WASTE_PRINT)), createPrintProgress());
+      receiptDocument.print(PrintSettingsFactory.forWaste(receiptDocument, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1007)), createPrintProgress());
    }
 
-   public static void openInventoryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+   public static void openInventoryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
       EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
-      progress.addMessage(MessageLevel.Info, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+      progress.log(MessageSeverity.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
-      processDescriptions(document);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
+      checkDescriptions(document);
       EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
       frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.loadInventoryDocument(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
    }
 
-   public static void printInventory(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, PrintException {
+   public static void printInventory(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, PrintException, DbException {
       EventQueueCallback progress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
-      progress.addMessage(MessageLevel.Info, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
+      progress.log(MessageSeverity.INFO, UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
       progress.setTitle(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_dokumentu_z_bazy"));
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
       EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
       InventoryDocument inventory = DocumentFactory2.loadInventoryDocument(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
-      PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INVENTORY_PRINT));
+      PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005One));
       inventory.print(pl.com.galnolix.pcpos7.application.main.MainApplication.getPrintService(), printSettings.getLayout(), printSettings.getOptions(), editorProgress, PrintScope.Full);
    }
 
-   public static void openExternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+   public static void openExternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
-      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
       frm.addTab(DocumentViewFactory.createOrderView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1757,23 +1757,23 @@ public class MiniMarketFunctions {
 
    public static void printExternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
-      receiptDocument.print(PrintSettingsFactory.forDeliveryCorrection(receiptDocument, false, false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_DELIVERY_DISCREPANCY)), createPrintProgress());
+      receiptDocument.print(PrintSettingsFactory.forDeliveryCorrection(receiptDocument, false, false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1008)), createPrintProgress());
    }
 
-   public static void openInternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+   public static void openInternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
       // These are the same defaults and settings lookup as in createOptions. Here, though, any
       // exception at all keeps the defaults.
       String[] texts = new String[0];
       boolean commentObligatory = false;
       try {
-         DataRecord settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
-         StructValue textList = settings.getList("Texts");
+         FieldAccessor settings = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getTypeSettings(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+         ValueList3 textList = settings.getList("Texts");
          texts = new String[textList.size()];
          for (int i = 0; i < textList.size(); i++) {
-            texts[i] = (String) textList.get(i);
+            texts[i] = (String) textList.getItem(i);
          }
          if (settings.contains("CommentObligatory")) {
             commentObligatory = settings.getBoolean("CommentObligatory");
@@ -1793,8 +1793,8 @@ public class MiniMarketFunctions {
    }
 
    public static void openInternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       frm.addTab(DocumentViewFactory.createSalesView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1803,12 +1803,12 @@ public class MiniMarketFunctions {
 
    public static void printInternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forInternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ORDER_PRINT)), createPrintProgress());
+            .print(PrintSettingsFactory.forInternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1003)), createPrintProgress());
    }
 
    public static void openExternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       frm.addTab(DocumentViewFactory.createOrderView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1817,12 +1817,12 @@ public class MiniMarketFunctions {
 
    public static void printExternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forExternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ORDER_LIST)), createPrintProgress());
+            .print(PrintSettingsFactory.forExternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1012)), createPrintProgress());
    }
 
    public static void openInternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       frm.addTab(DocumentViewFactory.createIssueView(frm, DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT), false, null), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1831,14 +1831,14 @@ public class MiniMarketFunctions {
 
    public static void printInternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forInternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.INTERNAL_ISSUE_PRINT)), createPrintProgress());
+            .print(PrintSettingsFactory.forInternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1009)), createPrintProgress());
    }
 
    public static void openExternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
-      DataRecord document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
-      processDescriptions(document);
+      FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null);
+      checkDescriptions(document);
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      DocumentOptions documentOptions = createOptions(DocumentType7.EXTERNAL_ISSUE);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.EXTERNAL_ISSUE);
       frm.addTab(DocumentViewFactory.createExternalIssueView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1847,7 +1847,7 @@ public class MiniMarketFunctions {
 
    public static void printExternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forExternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.EXTERNAL_ISSUE_PRINT)), createPrintProgress());
+            .print(PrintSettingsFactory.forExternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1015)), createPrintProgress());
    }
 
    /**
@@ -1855,7 +1855,7 @@ public class MiniMarketFunctions {
     * one by one. Finally the document is reloaded from the database, so the tab shows the imported
     * items.
     */
-   public static void openCustomerOrder(DataRecord order, BaseMainAppFrame frm, boolean importParts) throws DocumentException, DbException {
+   public static void openCustomerOrder(FieldAccessor order, BaseMainAppFrame frm, boolean importParts) throws DocumentException, DbException {
       ReceiptState document = DocumentFactory2.createDocumentFromQuery(order, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       // A type 35 order with status 0 is opened as type 33.
       if (document.getDocumentType() == 35 && document.getStatus() == 0) {
@@ -1872,11 +1872,11 @@ public class MiniMarketFunctions {
             int part = lastPart == -2 ? 0 : lastPart + 1;
             int lastItemId = -1;
             while (finished == 0) {
-               DataRecord partRecord = syncStore.loadPart(documentId, part, lastItemId, false);
+               FieldAccessor partRecord = syncStore.loadPart(documentId, part, lastItemId, false);
                // The highest item id of this part is passed with the next load, so each request
                // continues after the items already received. An empty or null item list gives -1.
                lastItemId = findMaxReceiptItemId(partRecord.getList("DocItems"));
-               DataRecord imported = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.importOrderPart(partRecord, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOrderContext(), frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
+               FieldAccessor imported = pl.com.galnolix.pcpos7.application.main.RemoteOrderService.importOrderPart(partRecord, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getOrderContext(), frm.createProgress("Trwa wyszukiwanie zam\u00f3wienia", 500, true, false, false, true));
                // An import that reports Abort stops the loop at once. The last recorded part stays
                // as it is, so a later open resumes from there.
                if (imported.contains("Abort") && imported.getBoolean("Abort")) {
@@ -1931,7 +1931,7 @@ public class MiniMarketFunctions {
       } catch (Exception error) {
          error.printStackTrace();
       }
-      frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, new String[0], false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.CUSTOMER_ORDER), false, editable), true);
+      frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, new String[0], false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33), false, editable), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -1941,12 +1941,12 @@ public class MiniMarketFunctions {
     * The items are scanned for the largest ReceiptItemId that converts to an int. Ids that fail to
     * convert are printed and skipped, and -1 means none was found.
     */
-   private static int findMaxReceiptItemId(StructValue items) {
+   private static int findMaxReceiptItemId(ValueList3 items) {
       int maxId = -1;
-      IdCodec codec = IdCodecs.getDefault();
+      UdrIdFactory codec = UdrIdFactoryProvider.create();
       if (items != null) {
          for (int i = items.size() - 1; i >= 0; i--) {
-            DataRecord item = (DataRecord) items.get(i);
+            FieldAccessor item = (FieldAccessor) items.getItem(i);
             try {
                int itemId = codec.toInt(item.getId("ReceiptItemId"));
                if (itemId > maxId) {
@@ -1962,12 +1962,12 @@ public class MiniMarketFunctions {
 
    public static void printCustomerOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forCustomerOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.CUSTOMER_ORDER)), createPrintProgress());
+            .print(PrintSettingsFactory.forCustomerOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33)), createPrintProgress());
    }
 
    public static void openReceiptDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      DocumentOptions documentOptions = createOptions(DocumentType7.RECEIPT);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.RECEIPT);
       frm.addTab(DocumentViewFactory.createReceiptView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -1978,10 +1978,10 @@ public class MiniMarketFunctions {
       // Only the first numeric part of the id is used to look up the last document of this type.
       // The preview is marked as last only when that lookup gives a non-empty id equal to this
       // one.
-      int numericId = IdCodecs.getDefault().toIntArray(documentId)[0];
+      int numericId = UdrIdFactoryProvider.create().getIntArray(documentId)[0];
       Value2 lastDocumentId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getLastDocumentId(numericId, documentType);
       boolean isLast = false;
-      if (!lastDocumentId.isEmpty() && documentId.compareTo(lastDocumentId) == 0) {
+      if (!lastDocumentId.isNull() && documentId.compareTo(lastDocumentId) == 0) {
          isLast = true;
       }
       DocumentData documentData = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().loadDocumentData(documentId, false);
@@ -1991,15 +1991,15 @@ public class MiniMarketFunctions {
 
    public static void openInternalDeliveryPreview(BaseMainAppFrame frm, Value2 documentId) throws DatabaseException, DocumentException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      DocumentOptions documentOptions = createOptions(DocumentType7.INTERNAL_DELIVERY);
+      DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createInternalDeliveryPreview(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
    }
 
-   private static PrintProgress createPrintProgress() {
-      return AppSettings.getProgressFactory().createProgress("Wydruk", 100, true, false, false, false);
+   private static EventQueueCallback createPrintProgress() {
+      return AppSettings.getAppSettings().createProgressDialog("Wydruk", 100, true, false, false, false);
    }
 
    /**
@@ -2008,7 +2008,7 @@ public class MiniMarketFunctions {
     */
    public static void createInternalDeliveryDiscrepancy(Value2 documentId) throws DataException, DetailedException {
       try {
-         ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).createDocument(documentId, null, null, new RecordList(ValueType.STRUCT), 1004);
+         ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).createDocument(documentId, null, null, new StructValue(DataType4.STRUCT), 1004);
       } catch (DatabaseException error) {
          error.printStackTrace();
       }

@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Obiekt mutowalny przechowujący informacje o płatności.
  * 
  */
-class MutablePayment implements Payment
+class MutablePayment implements Payment4
 {
 	/** Sprzedaż za kartę */
     private INumber card = TNumbersFactory.ZERO;
@@ -499,58 +499,58 @@ class MutablePayment implements Payment
 
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount1() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCash() { return TNumbersFactory.ZERO; }
 
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount2() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredMoneyTransfer() { return TNumbersFactory.ZERO; }
     
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount3() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCard() { return TNumbersFactory.ZERO; }
 	
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount4() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCheck() { return TNumbersFactory.ZERO; }
 
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount5() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCredit() { return TNumbersFactory.ZERO; }
 	
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount6() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredCoupon() { return TNumbersFactory.ZERO; }
 
     /**
      * Zwraca wartość zero.
-     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment.
+     * Kwota nie jest obsługiwana, zero zwracane dla zgodności z interfejsem Payment4.
      * @return zero
      */
     @Override
-	public INumber getZeroAmount7() { return TNumbersFactory.ZERO; }
+	public INumber getDeclaredResidual() { return TNumbersFactory.ZERO; }
 	
 }

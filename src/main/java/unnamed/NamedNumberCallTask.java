@@ -19,9 +19,9 @@ class NamedNumberCallTask implements Runnable {
     private pl.com.galnolix.utilities.numbers.INumber amount = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    NamedNumberCallTask(final PaymentBridge outer, final String name_, final pl.com.galnolix.utilities.numbers.INumber amount_, final ProgressListener callback_) {
+    NamedNumberCallTask(final PaymentBridge outer, final String name_, final pl.com.galnolix.utilities.numbers.INumber amount_, final ProgressLogger callback_) {
             super();
             gateway = outer;
             result = null;
@@ -46,7 +46,7 @@ class NamedNumberCallTask implements Runnable {
             error = new ConfigException2(e.getMessage(), e);
         } finally {
             // There is no early return, but end() still runs exactly once per run.
-            callback.done();
+            callback.end();
         }
 	}
 

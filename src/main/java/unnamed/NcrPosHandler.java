@@ -312,7 +312,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		ensureCashierLoggedIn();
 		try {
 			Value2 cashierNo = MainApplication.getCoreService().getSession().getDocument().getCashierId();
-			PosDataService ps = MainApplication.getDatabase().getPosDataService();
+			PosDataService ps = MainApplication.getDatabase().getCustomers();
 
 			// Reports need a shift that is either open or closed. Any other status means no
 			// cashier data.
@@ -336,7 +336,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		ensureCashierLoggedIn();
 		try {
 			Value2 cashierNo = MainApplication.getCoreService().getSession().getDocument().getCashierId();
-			PosDataService ps = MainApplication.getDatabase().getPosDataService();
+			PosDataService ps = MainApplication.getDatabase().getCustomers();
 
 			if ((ps.getShiftStatus(cashierNo) != ShiftStatus.SHIFT_STATUS_CLOSED) && (ps.getShiftStatus(cashierNo) != ShiftStatus.SHIFT_STATUS_OPEN)) {
 				showInfo(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Brak_danych_o_zalogowanym_kasjerze"));

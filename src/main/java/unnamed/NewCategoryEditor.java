@@ -21,7 +21,7 @@ class NewCategoryEditor
 
   @Override
   public void save()
-      throws RecordException
+      throws RecordException, BarcodeUiException
   {
     editor.save();
   }
@@ -48,7 +48,7 @@ class NewCategoryEditor
   }
 
   @Override
-  public BufferedImage getImage()
+  public BufferedImage getImage() throws BarcodeFormatException2
   {
     return editor.getImage();
   }
@@ -98,7 +98,7 @@ class NewCategoryEditor
   }
 
   @Override
-  public void setImage(BufferedImage aImage)
+  public void setImage(BufferedImage aImage) throws BarcodeUiException
   {
     editor.setImage(aImage);
   }

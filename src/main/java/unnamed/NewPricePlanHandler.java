@@ -14,7 +14,7 @@ class NewPricePlanHandler implements ActionListener {
     @Override
     public void actionPerformed( ActionEvent e ) {
         // The schedule is shown before the callback runs, even when no callback is set.
-        MiniMarketFunctions.showPriceChangeSchedule( ApplicationContext.getMainWindow() );
+        MiniMarketFunctions.openPricePlan( ApplicationContext.getMainWindow() );
         if( listener.owner.pricePlanCallback != null ) {
             listener.owner.pricePlanCallback.invoke();
         }

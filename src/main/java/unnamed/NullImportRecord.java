@@ -11,7 +11,7 @@ NullImportRecord(ExportJob owner)
 this.owner = owner;
 }
 @Override
-public DataRecord getValue()
+public FieldAccessor getValue()
 {
 return null;
 }

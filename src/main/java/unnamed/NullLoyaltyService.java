@@ -32,7 +32,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
    @Override
    public RefreshableView getOwner() {
-      return DataUtils.asCursor(new DataRecord[0]);
+      return DataUtils.asCursor(new FieldAccessor[0]);
    }
 
    @Override

@@ -29,7 +29,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
    }
 
    @Override
-   public DataRecord getPeriod() {
+   public FieldAccessor getPeriod() {
       return new FieldStruct();
    }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ObjectButtonListener implements ActionListener {
 
-    final ObjectButtonEditor editor;
+    final ReceiptEndQuestionsParam editor;
 
-    ObjectButtonListener(ObjectButtonEditor editor) {
+    ObjectButtonListener(ReceiptEndQuestionsParam editor) {
         this.editor = editor;
     }
 

@@ -13,7 +13,7 @@ public class OfflineValueCouponIssuer {
    * Issue offline value coupons
    */
   static CouponBatch issueOfflineValueCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, boolean isSelection, AmountMap amounts, DiscountResult3[] result,
-      Logger2 logger) throws RuleException2 {
+      Logger2 logger) throws RuleException2, DiscountException3 {
     ArrayList offlineDiscounts = filterOfflineValueCodes(result, rule);
 
     if (offlineDiscounts.size() == 0)

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Opens a modal customer text dialog for the editor's prompt, owned by the editor's owner.
  */
 class OpenDialogListener2 implements ActionListener {
-    final ScanPromptEditor editor;
+    final CustomerInfoPanelParam editor;
 
-    OpenDialogListener2(ScanPromptEditor scanPromptEditor) {
+    OpenDialogListener2(CustomerInfoPanelParam scanPromptEditor) {
         this.editor = scanPromptEditor;
     }
 

@@ -16,7 +16,7 @@ class OpenDocumentListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Shows the contract list first, then runs receipt printer function 1011.
-        MiniMarketFunctions.showContractList(ApplicationContext.getMainWindow());
+        MiniMarketFunctions.openContractList(ApplicationContext.getMainWindow());
         MainApplication.getReceiptPrinter().selectIndex(1011);
     }
 }

@@ -158,13 +158,13 @@ class OperatorPermissionsEditor implements WindowHandle {
         // Safe rows appear when a safe is supported, in the PosAdmin edition, or in role mode with
         // gastronomy net or licence.
         if (MainApplication.isSafeSupported()
-                || MainApplication.getProgramEdition() == ProgramEdition.PosAdmin
+                || MainApplication.getAppMode() == ProgramEdition.PosAdmin
                 || this.roleMode && MainApplication.isGastronomyNetOrLicensed()) {
             addSafePermissions(session);
         }
         // Skipped in role mode. Also skipped when the edition is MiniMarket and gastronomy net or
         // licence is active. The full-access branch already adds the extended list section.
-        if (!this.roleMode && (MainApplication.getProgramEdition() != ProgramEdition.MiniMarket
+        if (!this.roleMode && (MainApplication.getAppMode() != ProgramEdition.MiniMarket
                 || !MainApplication.isGastronomyNetOrLicensed())) {
             addDocumentListPermissions(session);
         }
@@ -335,7 +335,7 @@ class OperatorPermissionsEditor implements WindowHandle {
                 MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_kontrahenta_na_fakturze_do_paragonu"), "",
                 Privileges.CHANGE_CUSTOMER_ON_RECEIPT_INVOICE, accessStates, accessStateLabels, profile));
         // Hidden in the PosAdmin edition, like the VAT invoice row below.
-        if (MainApplication.getProgramEdition() != ProgramEdition.PosAdmin) {
+        if (MainApplication.getAppMode() != ProgramEdition.PosAdmin) {
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Zmiana_kontrahenta_na_nowej_fakturze_VAT"), "",
                     Privileges.CHANGE_CUSTOMER_ON_NEW_VAT_INVOICE, accessStates, accessStateLabels, profile));
@@ -371,12 +371,12 @@ class OperatorPermissionsEditor implements WindowHandle {
                 Privileges.CHANGE_REFUELING_INFO_ON_FUEL_WZ, accessStates, accessStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_WZ_paragonowej"), "",
                 Privileges.ISSUE_RECEIPT_WZ, accessStates, accessStateLabels, profile));
-        if (MainApplication.getProgramEdition() != ProgramEdition.PosAdmin) {
+        if (MainApplication.getAppMode() != ProgramEdition.PosAdmin) {
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Mozliwosc_wystawienia_faktury_VAT"), "",
                     Privileges.ISSUE_VAT_INVOICE, accessStates, accessStateLabels, profile));
         }
         // Fuel rows appear in the Petrol edition, or in role mode when petrol is enabled.
-        if (MainApplication.getProgramEdition() == ProgramEdition.PcPos7Petrol
+        if (MainApplication.getAppMode() == ProgramEdition.PcPos7Petrol
                 || roleMode && MainApplication.isPetrolEnabled()) {
             list.add(new AvailabilityItem(this,
                     MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Paliwa_zwolnienie_niezerowego_dystrybutora"), "",
@@ -971,7 +971,7 @@ class OperatorPermissionsEditor implements WindowHandle {
                 Privileges.SALES_REPORT_PRICES, restrictedStates, restrictedStateLabels, profile));
         list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Raport_godzinowy"), "",
                 Privileges.HOURLY_REPORT, accessStates, accessStateLabels, profile));
-        if (roleMode || MainApplication.getProgramEdition() == ProgramEdition.PosAdmin) {
+        if (roleMode || MainApplication.getAppMode() == ProgramEdition.PosAdmin) {
             list.add(new AvailabilityItem(this, MessageBundle3.getInstance().getString("TVEOperatorProfileAuthority.Wykonanie_raportow_z_bazy_programu"),
                     "", Privileges.DATABASE_REPORTS, accessStates, accessStateLabels, profile));
         }

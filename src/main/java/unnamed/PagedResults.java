@@ -24,7 +24,7 @@ public interface PagedResults {
 
 	boolean isReady() throws DataException2;
 
-	String getToken();
+	String getToken() throws MessageException;
 
 	void setToken(String token);
 

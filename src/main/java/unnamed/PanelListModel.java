@@ -5,9 +5,9 @@ package unnamed;
  */
 class PanelListModel implements ParamGroup2 {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	PanelListModel(final ScalingParamsPanel owner) {
+	PanelListModel(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ParamsButtonListener implements ActionListener {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	ParamsButtonListener(final ScalingParamsPanel owner) {
+	ParamsButtonListener(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

@@ -8,14 +8,14 @@ class ParsedRecord implements ImportRecord
 {
 SyncEntity type;
 SyncOperation action;
-DataRecord value;
-ParsedRecord(SyncEntity type, DataRecord value)
+FieldAccessor value;
+ParsedRecord(SyncEntity type, FieldAccessor value)
 {
 this.type = type;
 this.value = value;
 action = SyncOperation.NONE;
 }
-ParsedRecord(SyncEntity type, DataRecord value, SyncOperation action)
+ParsedRecord(SyncEntity type, FieldAccessor value, SyncOperation action)
 {
 this.type = type;
 this.value = value;
@@ -23,7 +23,7 @@ this.action = action;
 
 }
 @Override
-public DataRecord getValue()
+public FieldAccessor getValue()
 {
 return value;
 }

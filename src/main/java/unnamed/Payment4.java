@@ -3,77 +3,80 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * Totals of a transaction, passed as an array to createReport on the printer.
+ * Totals of a transaction in one currency, passed as an array to createReport on the printer.
+ * Each form of payment (cash, card, check, coupon, credit, money transfer, residual) has its
+ * amount in the base currency and, with the InCurrency suffix, in the currency itself; the
+ * declared amounts are those the cashier declared at the cash count.
  */
 public interface Payment4 {
 
-    String getNumber();
+    String getCurrencyCode();
 
-    INumber getTotal();
+    INumber getCurrencyRate();
 
-    boolean isCancelled();
+    boolean isDefaultCurrency();
 
-    INumber getGross();
+    INumber getCashInCurrency();
 
-    INumber getNet();
+    INumber getCash();
 
-    INumber getTax();
+    INumber getMoneyTransfer();
 
-    INumber getDiscount();
+    INumber getMoneyTransferInCurrency();
 
-    INumber getRounding();
+    INumber getCardInCurrency();
 
     INumber getChange();
 
     /**
-     * Entries and lines are two separate item arrays; each getter returns its own set.
+     * Card and coupon descriptions are two separate item arrays; each getter returns its own set.
      */
-    PaymentItem[] getEntries();
+    PaymentItem[] getCardDescriptions();
 
-    String getCurrencyCode();
+    String getCardCode();
 
-    INumber getPaid();
+    INumber getCard();
 
-    INumber getDue();
+    INumber getCheck();
 
-    String getCustomerName();
+    String getCheckNumber();
 
-    INumber getDeposit();
+    INumber getCheckInCurrency();
 
     INumber getCredit();
 
-    String getCustomerTaxId();
+    String getCreditCardCode();
 
-    INumber getCardPayment();
+    INumber getCreditInCurrency();
 
-    INumber getCashPayment();
+    INumber getChangeInCurrency();
 
-    PaymentItem[] getLines();
+    PaymentItem[] getCouponDescriptions();
 
     INumber getCoupon();
 
-    INumber getVoucher();
+    INumber getCouponInCurrency();
 
-    INumber getPrepayment();
+    INumber getResidual();
 
-    INumber getAdvance();
+    INumber getTotal();
 
-    INumber getLoyalty();
+    INumber getResidualInCurrency();
 
-    INumber getRefund();
+    INumber getTotalInCurrency();
 
-    INumber getReturns();
+    INumber getDeclaredCash();
 
-    INumber getDiscountTotal();
+    INumber getDeclaredMoneyTransfer();
 
-    INumber getServiceFee();
+    INumber getDeclaredCard();
 
-    INumber getTip();
+    INumber getDeclaredCheck();
 
-    INumber getBonus();
+    INumber getDeclaredCredit();
 
-    INumber getPoints();
+    INumber getDeclaredCoupon();
 
-    INumber getBalance();
+    INumber getDeclaredResidual();
 
 }

@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Bridges the editor interface to PosDocumentService. Almost every operation runs in a task on a
- * new thread while the calling thread blocks on a CompletionWaiter until the task signals it. The
+ * new thread while the calling thread blocks on a AwaitableProgress until the task signals it. The
  * task keeps its failure in its error field, and the caller rethrows it once the wait ends.
  * Checked failures are logged at SEVERE and then rethrown as ConfigException5 (ConfigException3 in
  * findItem), so callers see a single exception type.
@@ -28,7 +28,7 @@ class PaymentBridge implements ReceiptEditor4 {
         executor = executorIn;
         // The payment form cache shares the executor passed to the constructor. getLines reads
         // only this cache and never the store.
-        paymentFormCache = new PaymentFormStore(LogUtil.getLogger(), executor);
+        paymentFormCache = new PaymentFormStore(PcPos7Database.getLogger(), executor);
     }
 
     void setActive(boolean value) {
@@ -50,7 +50,7 @@ class PaymentBridge implements ReceiptEditor4 {
         try {
             // The waiter is created before the task because the task receives it and signals it
             // when it finishes. This same pattern is used by every threaded method below.
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentCloseTask task = new DocumentCloseTask(this, doc, waiter2);
             // The worker thread is unnamed and not pooled, so each call creates one thread and
             // that thread ends when the task ends.
@@ -64,19 +64,19 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
             throw new ConfigException5("Błąd podczas usuwania formy płatności", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
             throw new ConfigException5("Błąd podczas usuwania formy płatności", "", ex);
         }
 
     }
 
     @Override
-    public String describeLine(ReceiptType2 type, CalendarDate date, int systemId, int index) throws ConfigException5, DetailedException {
+    public String describeLine(DocumentType7 type, CalendarDate date, int systemId, int index) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentCountTask task = new DocumentCountTask(this, type, date, systemId, index, waiter2);
             new Thread(task).start();
             waiter2.await();
@@ -88,54 +88,54 @@ class PaymentBridge implements ReceiptEditor4 {
             return new String(task.result);
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
             throw new ConfigException5("Błąd utworzenia numeru dokumentu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
             throw new ConfigException5("Błąd utworzenia numeru dokumentu", ex);
         }
     }
 
     @Override
-    public int countLines(ReceiptType2 type, int systemId, CalendarDate date) throws ConfigException5 {
+    public int countLines(DocumentType7 type, int systemId, CalendarDate date) throws ConfigException5 {
         try {
             return store.readDocumentCounter(type, systemId, date);
         } catch (Throwable ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wartości licznika dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wartości licznika dokumentu", ex);
             throw new ConfigException5("Błąd odczytu wartości licznika dokumentu", ex);
         }
     }
 
     @Override
-    public ColumnType findItem(Value2 key) throws ConfigException3 {
+    public PaymentForm3 findItem(Value2 key) throws ConfigException3, DetailedException {
 
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
-            PaymentFormReadTask task = new PaymentFormReadTask(this, key, waiter2);
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
+            ReceiptByKeyTask task = new ReceiptByKeyTask(this, key, waiter2);
             new Thread(task).start();
             waiter2.await();
             if (task.error != null) {
                 throw task.error;
             }
-            return Application.toPaymentForm(task.result);
+            return ReceiptRefundFactory.getTemplateServiceFor(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
             throw new ConfigException3("Błąd odczytu formy płatności", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
             throw new ConfigException3("Błąd odczytu formy płatności", ex);
         }
     }
 
     @Override
     @SneakyThrows
-    public ColumnType getItemByName(String symbol) {
+    public PaymentForm3 getItemByName(String symbol) {
         try {
             // Runs on the caller's thread. The found form is converted by
-            // Application.toPaymentForm.
-            return Application.toPaymentForm(store.findPaymentForm(symbol));
+            // ReceiptRefundFactory.getTemplateServiceFor.
+            return ReceiptRefundFactory.getTemplateServiceFor(store.findPaymentForm(symbol));
         } catch (Throwable ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu formy płatności", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu formy płatności", ex);
             throw new Exception("Błąd odczytu formy płatności", ex);
         }
     }
@@ -143,7 +143,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void mergeLines(DocumentRef key, DocumentRef source, ArrayList rows) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentSaveTask task = new DocumentSaveTask(this, key, source, rows, waiter2);
             new Thread(task).start();
@@ -154,10 +154,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         }
     }
@@ -165,7 +165,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void addLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentLoadTask2 task = new DocumentLoadTask2(this, header.getRecord(), waiter2);
             new Thread(task).start();
             waiter2.await();
@@ -176,13 +176,13 @@ class PaymentBridge implements ReceiptEditor4 {
             // failure the header keeps its old record.
             header.setRecord(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
@@ -190,7 +190,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void setLineOption(ReceiptBase header, int option, LineOptions options, boolean value) throws ConfigException5, DataException, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentReleaseTask task = new DocumentReleaseTask(this, header.getRecord(), waiter2, option, options, value);
             new Thread(task).start();
@@ -203,21 +203,21 @@ class PaymentBridge implements ReceiptEditor4 {
             // when the task reports no error.
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void setSaleSource(LinkedRecord link, Value2 source) throws ConfigException5, DetailedException {
+    public void setSaleSource(SaleSession link, Value2 source) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentCheckedTask task = new DocumentCheckedTask(this, link, source, waiter2);
             new Thread(task).start();
@@ -227,10 +227,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
             throw new ConfigException5("Błąd podczas update'u płatności dla paragonu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
             throw new ConfigException5("Błąd podczas update'u płatności dla paragonu", "", ex);
         }
     }
@@ -238,7 +238,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public CalendarDate getSaleAt(int option) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ValueCallTask task = new ValueCallTask(this, option, waiter2);
             new Thread(task).start();
@@ -249,10 +249,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
             throw new ConfigException5("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
             throw new ConfigException5("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
         }
     }
@@ -260,7 +260,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public int countSaleItems(Value2 source) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
             IntCallTask task = new IntCallTask(this, source, waiter2);
             new Thread(task).start();
             waiter2.await();
@@ -269,10 +269,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
         }
     }
@@ -280,7 +280,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public CalendarDate getSaleTotal(Value2 source) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptInfoTask task = new ReceiptInfoTask(this, source, waiter2);
             new Thread(task).start();
@@ -290,10 +290,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
         }
     }
@@ -301,15 +301,15 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void setLineDetail(ReceiptBase header, ReceiptFormView view) throws ConfigException5, DataException, DetailedException {
         // Stays null when view is null, so the task then gets no view record.
-        DataRecord record = null;
+        FieldAccessor record = null;
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
             if (view != null) {
                 record = view.getRecord();
             }
             // The release type is fixed to EXTERNAL_RELEASE. voidLine, refundLine, splitLine,
             // joinLine and markLine use the same task with other types.
-            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), record, waiter2, ReceiptType2.EXTERNAL_RELEASE);
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), record, waiter2, DocumentType7.EXTERNAL_RELEASE);
             new Thread(task).start();
             waiter2.await();
 
@@ -323,13 +323,13 @@ class PaymentBridge implements ReceiptEditor4 {
                 view.setRecord(task.document.getStruct("ResultPayIn"));
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
@@ -337,11 +337,11 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void voidLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Passes no view record and uses the RECEIPT_EXTERNAL_RELEASE type. The header is
             // updated only on success.
-            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, ReceiptType2.RECEIPT_EXTERNAL_RELEASE);
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, DocumentType7.RECEIPT_EXTERNAL_RELEASE);
             new Thread(task).start();
             waiter2.await();
 
@@ -350,13 +350,13 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
@@ -364,10 +364,10 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void refundLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Same task as voidLine, with the DOMESTIC_RELEASE type.
-            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, ReceiptType2.DOMESTIC_RELEASE);
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, DocumentType7.DOMESTIC_RELEASE);
             new Thread(task).start();
             waiter2.await();
 
@@ -376,13 +376,13 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
@@ -390,10 +390,10 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void splitLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Same task as voidLine, with the WYDANIE_PREZENTU type.
-            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, ReceiptType2.WYDANIE_PREZENTU);
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, DocumentType7.WYDANIE_PREZENTU);
             new Thread(task).start();
             waiter2.await();
 
@@ -402,13 +402,13 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
@@ -416,7 +416,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void removeLine(Value2 key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentDeleteTask task = new DocumentDeleteTask(this, key, waiter2);
             new Thread(task).start();
@@ -426,10 +426,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
@@ -437,10 +437,10 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void joinLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Same task as voidLine, with the PRZYJECIE_ZUZYTYCH_OPAKOWAN type.
-            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, ReceiptType2.PRZYJECIE_ZUZYTYCH_OPAKOWAN);
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, header.getRecord(), null, waiter2, DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN);
             new Thread(task).start();
             waiter2.await();
 
@@ -449,21 +449,21 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void addItem(ColumnType key) throws ConfigException5, DetailedException {
+    public void addItem(PaymentForm3 key) throws ConfigException5, DetailedException, DataException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Only the currency of the key is sent, and the task's result is written back into the
             // key.
@@ -476,13 +476,13 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             key.setCurrency(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
             throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
             throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
             throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
         }
     }
@@ -494,7 +494,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void applyRule(Value2 key, FiscalPrintResult source, FiscalPrintResult target, ExternalPrinterInfo info) throws ConfigException5, DataException, DetailedException {
+    public void applyRule(Value2 key, ReceiptTotals source, ReceiptTotals target, PrintResult info) throws ConfigException5, DataException, DetailedException {
         try {
             FieldStruct record = new FieldStruct();
             // A missing source still writes all four primary fields, as false and 0, so the saved
@@ -539,7 +539,7 @@ class PaymentBridge implements ReceiptEditor4 {
                     try {
                         // The ids of key are looked up twice, with index 0 and index 1 passed as
                         // two separate arguments.
-                        FiscaltrustClient.getInstance().getStore().sendPaymentResult(info.getPayload(), AppContext4.create().getIds(key)[0], AppContext4.create().getIds(key)[1]);
+                        FiscaltrustClient.getInstance().getStore().sendPaymentResult(info.getPayload(), UdrIdFactoryProvider.create().getIntArray(key)[0], UdrIdFactoryProvider.create().getIntArray(key)[1]);
                     } catch (DataException2 ex) {
                         // A DataException2 from sending the payload is only printed. The record
                         // below is still saved and the method does not fail.
@@ -549,7 +549,7 @@ class PaymentBridge implements ReceiptEditor4 {
             }
 
             // The record is saved only after the optional payload send, on the caller's thread.
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentTwoArgTask task = new DocumentTwoArgTask(this, key, record, waiter2);
             new Thread(task).start();
@@ -559,10 +559,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
             throw new ConfigException5("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
             throw new ConfigException5("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
         }
     }
@@ -570,7 +570,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public int getSystemNumber() throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             CountTask task = new CountTask(this, waiter2);
             new Thread(task).start();
@@ -582,17 +582,17 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.value;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
             // Uses the cause's own message instead of a fixed text.
             throw new ConfigException5(ex.getMessage(), ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
             throw new ConfigException5(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public ColumnType[] getLines() {
+    public PaymentForm3[] getLines() {
         int count = 0, idx = 0;
         // The first pass only counts, so the array can be sized exactly before the second pass
         // fills it. Both passes must use the same condition, or idx and count disagree.
@@ -601,7 +601,7 @@ class PaymentBridge implements ReceiptEditor4 {
                 count++;
             }
         }
-        ColumnType[] items = new ColumnType[count];
+        PaymentForm3[] items = new PaymentForm3[count];
         for (int i = 0; i < paymentFormCache.count(); i++) {
             if (!paymentFormCache.isActive(i)) {
                 // Stores the value that setHidden(true) returns.
@@ -612,9 +612,9 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public DataRecord findProduct(DataRecord key) throws ConfigException5, DetailedException {
+    public FieldAccessor findProduct(FieldAccessor key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentFetchTask task = new DocumentFetchTask(this, key, waiter2);
             new Thread(task).start();
             waiter2.await();
@@ -624,18 +624,18 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public DataRecord getCurrentProduct() throws ConfigException5, DetailedException {
+    public FieldAccessor getCurrentProduct() throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             CurrentReceiptFetchTask task = new CurrentReceiptFetchTask(this, waiter2);
             new Thread(task).start();
@@ -647,18 +647,18 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public void setProduct(DataRecord key) throws ConfigException5 {
+    public void setProduct(FieldAccessor key) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             SaveTask3 task = new SaveTask3(this, key, waiter2);
             new Thread(task).start();
@@ -669,10 +669,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
@@ -680,7 +680,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void clearEditor() {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Unlike most methods here, failures are only logged. The caller is never told that
             // the operation failed.
@@ -691,18 +691,18 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu informacji o otwarciu szuflady", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu informacji o otwarciu szuflady", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu informacji o otwarciu szuflady", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu informacji o otwarciu szuflady", ex);
         }
     }
 
     @Override
-    public void saveDocument(PendingDocument pending) throws ConfigException5 {
+    public void saveDocument(PendingDocument pending) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-            DocumentStoreTask task = new DocumentStoreTask(this, pending.getContent(), waiter2);
+            DocumentSendTask task = new DocumentSendTask(this, pending.getContent(), waiter2);
             new Thread(task).start();
             waiter2.await();
 
@@ -710,23 +710,23 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public void releaseFrozenReceipt(Value2 key, boolean threaded) throws ConfigException5 {
+    public void releaseFrozenReceipt(Value2 key, boolean threaded) throws ConfigException5, DetailedException {
         try {
             // With threaded true, removal runs on a worker thread behind a waiter. With false, the
             // store is called directly on the caller's thread.
             if (threaded) {
-                final CompletionWaiter waiter2 = LogUtil.createWaiter();
+                final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-                FrozenReceiptReleaseTask task = new FrozenReceiptReleaseTask(this, key, waiter2);
+                DocumentRemoveTask task = new DocumentRemoveTask(this, key, waiter2);
                 new Thread(task).start();
                 waiter2.await();
 
@@ -739,20 +739,20 @@ class PaymentBridge implements ReceiptEditor4 {
                 store.removeFrozenReceipt(key);
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
         }
     }
 
     @Override
-    public DataRecord freezeReceipt(Value2 key, boolean flag) throws ConfigException5 {
+    public FieldAccessor freezeReceipt(Value2 key, boolean flag) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-            FreezeReceiptTask task = new FreezeReceiptTask(this, waiter2, key, flag);
+            FetchResultTask2 task = new FetchResultTask2(this, waiter2, key, flag);
             new Thread(task).start();
             waiter2.await();
 
@@ -761,18 +761,18 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         }
     }
 
     @Override
-    public void removeProduct(DataRecord key) throws ConfigException5, DetailedException {
+    public void removeProduct(FieldAccessor key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentSingleArgTask task = new DocumentSingleArgTask(this, key, waiter2);
             new Thread(task).start();
@@ -782,18 +782,18 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
             throw new ConfigException5("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
             throw new ConfigException5("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
         }
     }
 
     @Override
-    public DataRecord replaceProduct(DataRecord key) throws ConfigException5, DetailedException {
+    public FieldAccessor replaceProduct(FieldAccessor key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ConvertTask task = new ConvertTask(this, key, waiter2);
             new Thread(task).start();
@@ -804,18 +804,18 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public FrozenReceipt getProductInfo(DataRecord key) throws ConfigException5, DetailedException {
+    public FrozenReceipt getProductInfo(FieldAccessor key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentStatusTask task = new DocumentStatusTask(this, key, waiter2);
             new Thread(task).start();
@@ -826,10 +826,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getStatus();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
             throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         }
     }
@@ -837,7 +837,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public boolean isDirty() throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             FlagTask task = new FlagTask(this, waiter2);
             new Thread(task).start();
@@ -847,19 +847,19 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
             throw new ConfigException5("Błąd podczas odczytu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
             throw new ConfigException5("Błąd podczas odczytu dokumentu", "", ex);
         }
     }
 
     @Override
     @SneakyThrows
-    public BuyerAddress getPaymentInfo() {
+    public Company getPaymentInfo() {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // The flag false selects what this method returns. getPaymentTotal uses the same task
             // with true.
@@ -869,12 +869,12 @@ class PaymentBridge implements ReceiptEditor4 {
             if (task.error != null) {
                 throw task.error;
             }
-            return SettingsFactory.create(task.getResult());
+            return SettingsFactory.newCompany(task.getResult());
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
         }
     }
@@ -882,7 +882,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public String getLineText(int source, int invoice) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             StringQueryTask task = new StringQueryTask(this, waiter2, source, invoice);
 
@@ -893,18 +893,18 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
         }
     }
 
     @Override
-    public BuyerAddress getPaymentTotal() throws ConfigException5 {
+    public Company getPaymentTotal() throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Same task as getPaymentInfo, but with the flag true.
             FetchTask2 task = new FetchTask2(this, waiter2, true);
@@ -913,20 +913,20 @@ class PaymentBridge implements ReceiptEditor4 {
             if (task.error != null) {
                 throw task.error;
             }
-            return SettingsFactory.create(task.getResult());
+            return SettingsFactory.newCompany(task.getResult());
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o firmie", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o firmie", "", ex);
         }
     }
 
     @Override
-    public void addPayment(BuyerAddress payment) throws ConfigException5, DetailedException {
+    public void addPayment(Company payment) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             PaymentWriteTask task = new PaymentWriteTask(this, payment, waiter2);
             new Thread(task).start();
@@ -935,10 +935,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
@@ -946,11 +946,11 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public RefreshableView listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Lists RECEIPT documents between start and end, filtered by key. getRounding,
             // multiplyAmount and divideAmount use the same task with other types and no key.
-            ReceiptCreateTask task = new ReceiptCreateTask(this, ReceiptType2.RECEIPT, start, end, waiter2, key);
+            ReceiptCreateTask task = new ReceiptCreateTask(this, DocumentType7.RECEIPT, start, end, waiter2, key);
             new Thread(task).start();
             waiter2.await();
             if (task.error != null) {
@@ -959,21 +959,21 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
         }
     }
 
     @Override
-    public Receipt2 getLineState(Value2 key, boolean locked) throws ConfigException5, DetailedException {
+    public Receipt5 getLineState(Value2 key, boolean locked) throws ConfigException5, DetailedException, ReceiptException2, DataException, VatRateException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // The locked flag is passed through to the task. The raw result is converted by
-            // Application.toReceipt, whose DataException2, DiscountException2 and CalcException
+            // ReceiptRefundFactory.createReceiptFromRecord, whose DataException2, DiscountException2 and CalcException
             // are wrapped too.
             ReceiptFlagTask task = new ReceiptFlagTask(this, key, waiter2, locked);
             new Thread(task).start();
@@ -982,21 +982,21 @@ class PaymentBridge implements ReceiptEditor4 {
             if (task.error != null) {
                 throw task.error;
             }
-            return Application.toReceipt(task.result);
+            return ReceiptRefundFactory.createReceiptFromRecord(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (DiscountException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (CalcException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         }
     }
@@ -1004,7 +1004,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public Value2 getLineKey(int option, int position) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptIdLookupTask task = new ReceiptIdLookupTask(this, option, position, waiter2);
             new Thread(task).start();
@@ -1014,15 +1014,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (Exception ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ostatniego dokumentu", ex);
         }
     }
 
     @Override
-    public Receipt2 getSaleCount(int source, int receipt) throws ConfigException5, DetailedException {
+    public Receipt5 getSaleCount(int source, int receipt) throws ConfigException5, DetailedException, ReceiptException2, DataException, VatRateException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptPairTask task = new ReceiptPairTask(this, source, receipt, waiter2);
             new Thread(task).start();
@@ -1030,29 +1030,29 @@ class PaymentBridge implements ReceiptEditor4 {
             if (task.error != null) {
                 throw task.error;
             }
-            return Application.toReceipt(task.result);
+            return ReceiptRefundFactory.createReceiptFromRecord(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (DiscountException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (CalcException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         }
     }
 
     @Override
-    public DataRecord findSale(ReceiptType2 type) throws ConfigException5, DetailedException {
+    public FieldAccessor findSale(DocumentType7 type) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentTypeTask task = new DocumentTypeTask(this, type, waiter2);
             new Thread(task).start();
@@ -1063,18 +1063,18 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         }
     }
 
     @Override
-    public void applySale(ReceiptType2 type, boolean source, String[] choice) throws ConfigException5, DetailedException {
+    public void applySale(DocumentType7 type, boolean source, String[] choice) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentExportTask task = new DocumentExportTask(this, type, source, choice, waiter2);
             new Thread(task).start();
@@ -1084,18 +1084,18 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         }
     }
 
     @Override
-    public void addSale(Receipt3 source) throws ConfigException5, DetailedException {
+    public void addSale(ReceiptRefundSource source) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentNumberedPrintTask task = new DocumentNumberedPrintTask(this, source, waiter2);
             new Thread(task).start();
@@ -1106,13 +1106,13 @@ class PaymentBridge implements ReceiptEditor4 {
             // The source receipt's record is replaced only after a successful save.
             source.setRecord(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         }
     }
@@ -1126,10 +1126,10 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public RefreshableView getRounding(CalendarDate start, CalendarDate end) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Uses the PAY_IN type with no key filter.
-            ReceiptCreateTask task = new ReceiptCreateTask(this, ReceiptType2.PAY_IN, start, end, waiter2, null);
+            ReceiptCreateTask task = new ReceiptCreateTask(this, DocumentType7.PAY_IN, start, end, waiter2, null);
             new Thread(task).start();
             waiter2.await();
 
@@ -1139,10 +1139,10 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
             throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
             throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
         }
     }
@@ -1150,10 +1150,10 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public RefreshableView calcLine(CalendarDate start, CalendarDate end) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // A different task from the cursor readers above, also with the PAY_IN type.
-            ReceiptRefreshTask task = new ReceiptRefreshTask(this, ReceiptType2.PAY_IN, start, end, waiter2);
+            ReceiptRefreshTask task = new ReceiptRefreshTask(this, DocumentType7.PAY_IN, start, end, waiter2);
             new Thread(task).start();
             waiter2.await();
             if (task.error != null) {
@@ -1161,10 +1161,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
             throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
             throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
         }
     }
@@ -1172,7 +1172,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public RefreshableView addSaleAmount(String receiptNumber, INumber summary) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             NamedNumberCallTask task = new NamedNumberCallTask(this, receiptNumber, summary, waiter2);
             new Thread(task).start();
@@ -1182,10 +1182,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
         }
     }
@@ -1193,10 +1193,10 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public RefreshableView multiplyAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Uses the RECEIPT_REFUND type between a and b, with no key.
-            ReceiptCreateTask task = new ReceiptCreateTask(this, ReceiptType2.RECEIPT_REFUND, a, b, waiter2, null);
+            ReceiptCreateTask task = new ReceiptCreateTask(this, DocumentType7.RECEIPT_REFUND, a, b, waiter2, null);
             new Thread(task).start();
             waiter2.await();
 
@@ -1206,10 +1206,10 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy zwrotów z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy zwrotów z bazy", ex);
         }
     }
@@ -1217,10 +1217,10 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public RefreshableView divideAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             // Uses the RECEIPT_REFUND_INVOICE type between a and b, with no key.
-            ReceiptCreateTask task = new ReceiptCreateTask(this, ReceiptType2.RECEIPT_REFUND_INVOICE, a, b, waiter2, null);
+            ReceiptCreateTask task = new ReceiptCreateTask(this, DocumentType7.RECEIPT_REFUND_INVOICE, a, b, waiter2, null);
             new Thread(task).start();
             waiter2.await();
 
@@ -1230,18 +1230,18 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur do zwrotów", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur do zwrotów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy  listy faktur do zwrotów", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy  listy faktur do zwrotów", ex);
             throw new ConfigException5("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
         }
     }
 
     @Override
-    public Receipt3 getItemInfo(Value2 key) throws ConfigException5 {
+    public ReceiptRefundSource getItemInfo(Value2 key) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             RecordFetchTask task = new RecordFetchTask(this, key, waiter2);
             new Thread(task).start();
@@ -1250,26 +1250,26 @@ class PaymentBridge implements ReceiptEditor4 {
             if (task.error != null) {
                 throw task.error;
             }
-            return Application.toReturnReceipt(task.result);
+            return ReceiptRefundFactory.createRefundFromRecord(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
         } catch (DiscountException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
         }
     }
 
     @Override
-    public DataRecord getSaleInfo(Value2 key) throws ConfigException5, DetailedException {
+    public FieldAccessor getSaleInfo(Value2 key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptLookupTask task = new ReceiptLookupTask(this, key, waiter2);
             new Thread(task).start();
@@ -1281,18 +1281,18 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         }
     }
 
     @Override
-    public DataRecord getNote() throws ConfigException5 {
+    public FieldAccessor getNote() throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReadCurrentTask task = new ReadCurrentTask(this, waiter2);
             new Thread(task).start();
@@ -1303,10 +1303,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
             throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
@@ -1314,7 +1314,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public Pos72ReceiptDescription getReceiptDescription(int source, int number, int count) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptDescriptionFetchTask task = new ReceiptDescriptionFetchTask(this, source, number, count, waiter2);
             new Thread(task).start();
@@ -1326,18 +1326,18 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
             throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         }
     }
 
     @Override
-    public ArrayList listSales(ReceiptSource source, ReceiptType2 type) throws ConfigException5, DetailedException {
+    public ArrayList listSales(ReceiptSource source, DocumentType7 type) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentListTask task = new DocumentListTask(this, source, type, waiter2);
             new Thread(task).start();
@@ -1347,18 +1347,18 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu receptury wystawionej do pozycji paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu receptury wystawionej do pozycji paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu Receptury", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         }
     }
 
     @Override
-    public void addSaleItem(DocumentHeader source) throws ConfigException5, DetailedException {
+    public void addSaleItem(Receipt6 source) throws ConfigException5, DetailedException, DataException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentNumberedPrintAltTask task = new DocumentNumberedPrintAltTask(this, source, waiter2);
             new Thread(task).start();
@@ -1368,22 +1368,22 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             source.setRecord(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
             throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
         }
     }
 
     @Override
-    public DocumentHeader getItemPrice(Value2 key) throws ConfigException5 {
+    public Receipt6 getItemPrice(Value2 key) throws ConfigException5 {
         try {
 
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             RecordLookupTask task = new RecordLookupTask(this, key, waiter2);
             new Thread(task).start();
@@ -1396,33 +1396,33 @@ class PaymentBridge implements ReceiptEditor4 {
             // The base receipt id is taken from row 0 of the "BaseReceipt" table. If that table is
             // missing or empty, the failure reaches the Throwable catch below and is wrapped like
             // any other error.
-            Receipt3 base = getItemInfo(
+            ReceiptRefundSource base = getItemInfo(
                     ((FieldStruct) task.result.getTable("BaseReceipt").getRow(0)).getValue("DocId"));
             Value2 bKey = base.getHeader().getId();
             Invoice invoice = null;
             // No invoice is built when the base header id is null or isNull(). In that case
             // buildReturnDocument receives a null invoice.
             if (bKey != null && !bKey.isNull()) {
-                DataRecord source = getSaleInfo(bKey);
+                FieldAccessor source = getSaleInfo(bKey);
                 invoice = new Invoice(
                         source, false, pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService(),
                         pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService());
             }
-            return Application.buildReturnDocument(key, task.result, base, invoice);
+            return ReceiptRefundFactory.createReturnEditorEx(key, task.result, base, invoice);
         } catch (Throwable ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
         }
     }
 
     @Override
-    public void setLineCount(ReceiptType2 type, int number, CalendarDate value, int count) throws ConfigException5 {
+    public void setLineCount(DocumentType7 type, int number, CalendarDate value, int count) throws ConfigException5 {
         try {
             // Updates the counter on the caller's thread. The store does the increment, and this
             // method only wraps its errors.
             store.incrementDocumentCounter(type, number, value, count);
         } catch (Throwable ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu i inkrementacji wartości licznika dokumentu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu i inkrementacji wartości licznika dokumentu", ex);
             throw new ConfigException5("Błąd odczytu i inkrementacji wartości licznika dokumentu", ex);
         }
     }
@@ -1439,7 +1439,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public INumber applyTotal(INumber summary, Value2 target) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentAmountSyncTask task = new DocumentAmountSyncTask(this, summary, target, waiter2);
             new Thread(task).start();
@@ -1450,10 +1450,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         }
     }
@@ -1463,7 +1463,7 @@ class PaymentBridge implements ReceiptEditor4 {
      */
     private INumber activateReceipt(Value2 key, INumber number, Value2 source) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentNumberTask task = new DocumentNumberTask(this, key, number, source, waiter2);
             new Thread(task).start();
@@ -1474,18 +1474,18 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         }
     }
 
     @Override
-    public INumber priceLine(Value2 key, DataRecord number, Value2 summary) throws ConfigException5, DetailedException {
+    public INumber priceLine(Value2 key, FieldAccessor number, Value2 summary) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentAmountTask task = new DocumentAmountTask(this, key, number, summary, waiter2);
             new Thread(task).start();
@@ -1495,10 +1495,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
             throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
         }
     }
@@ -1506,7 +1506,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void setSaleLabel(Value2 key, String text) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentNoteTask task = new DocumentNoteTask(this, key, text, waiter2);
             new Thread(task).start();
@@ -1516,10 +1516,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
             throw new ConfigException5("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
             throw new ConfigException5("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
         }
     }
@@ -1527,9 +1527,9 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void markLine(ReceiptBase receipt) throws ConfigException5, DataException, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
             // Same task as voidLine, with the NOTA_OBCIAZENIOWA type.
-            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, receipt.getRecord(), null, waiter2, ReceiptType2.NOTA_OBCIAZENIOWA);
+            DocumentTypedReleaseTask task = new DocumentTypedReleaseTask(this, receipt.getRecord(), null, waiter2, DocumentType7.NOTA_OBCIAZENIOWA);
             new Thread(task).start();
             waiter2.await();
 
@@ -1539,13 +1539,13 @@ class PaymentBridge implements ReceiptEditor4 {
             receipt.setRecord(task.document);
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
             throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
             throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
             throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
         }
     }
@@ -1553,7 +1553,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void clearItem(Value2 key) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             RemoveTask3 task = new RemoveTask3(this, key, waiter2);
             new Thread(task).start();
@@ -1564,10 +1564,10 @@ class PaymentBridge implements ReceiptEditor4 {
 
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
             throw new ConfigException5("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
             throw new ConfigException5("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
         }
     }
@@ -1575,7 +1575,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public RefreshableView subtractAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             PairTask task = new PairTask(this, a, b, waiter2);
             new Thread(task).start();
@@ -1586,19 +1586,19 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
             throw new ConfigException5("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
             throw new ConfigException5("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
         }
     }
 
     @Override
-    public RefreshableView createLine(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice pattern, Value2 key, Integer count, deliveryData info) throws DbException {
+    public RefreshableView createLine(int[] filter, CalendarDate a, CalendarDate b, DocumentDateType pattern, Value2 key, Integer count, FilterSettings info) throws DbException {
 
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptSaveWithItemsTask task = new ReceiptSaveWithItemsTask(this, filter, a, b, waiter2, pattern, key, count, info);
             new Thread(task).start();
@@ -1617,7 +1617,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public RefreshableView findLine(String name) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptByNameTask task = new ReceiptByNameTask(this, name, waiter2);
             new Thread(task).start();
@@ -1629,20 +1629,20 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
         }
     }
 
     @Override
-    public DataRecord getBillItem(int source, int receipt, int item) throws ConfigException5 {
+    public FieldAccessor getBillItem(int source, int receipt, int item) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-            BillItemReadTask task = new BillItemReadTask(this, source, receipt, item, waiter2);
+            ReceiptTripleTask task = new ReceiptTripleTask(this, source, receipt, item, waiter2);
             new Thread(task).start();
             waiter2.await();
 
@@ -1651,20 +1651,20 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
         }
     }
 
     @Override
-    public DataRecord findBillItem(Value2 key, CalendarDate date, boolean flag) throws ConfigException5 {
+    public FieldAccessor findBillItem(Value2 key, CalendarDate date, boolean flag) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-            BillItemFindTask task = new BillItemFindTask(this, key, date, flag, waiter2);
+            ApplyTask2 task = new ApplyTask2(this, key, date, flag, waiter2);
             new Thread(task).start();
             waiter2.await();
 
@@ -1673,20 +1673,20 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
             throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
         }
     }
 
     @Override
-    public CalendarDate getLastFiscalReportDate() throws ConfigException5 {
+    public CalendarDate getLastFiscalReportDate() throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-            LastFiscalReportDateTask task = new LastFiscalReportDateTask(this, waiter2);
+            ReceiptDescriptionTask task = new ReceiptDescriptionTask(this, waiter2);
             new Thread(task).start();
             waiter2.await();
 
@@ -1695,20 +1695,20 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
             throw new ConfigException5("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
             throw new ConfigException5("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
         }
     }
 
     @Override
-    public ArrayList calculateFiscalReport(CalendarDate date) throws ConfigException5 {
+    public ArrayList calculateFiscalReport(CalendarDate date) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-            FiscalReportCalcTask task = new FiscalReportCalcTask(this, waiter2, date);
+            DocumentLoadTask task = new DocumentLoadTask(this, waiter2, date);
             new Thread(task).start();
             waiter2.await();
 
@@ -1717,10 +1717,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.result;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
             throw new ConfigException5("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
             throw new ConfigException5("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
         }
     }
@@ -1728,9 +1728,9 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void deactivateDiscountRules() {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-            DiscountRulesDeactivateTask task = new DiscountRulesDeactivateTask(this, waiter2);
+            SyncTask task = new SyncTask(this, waiter2);
             // This is the only worker thread given a name, which makes it identifiable in thread
             // dumps.
             new Thread(task, "RemoveAllDiscountRemove").start();
@@ -1740,16 +1740,16 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywacji reguł rabatowych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywacji reguł rabatowych", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywacji reguł rabatowych", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywacji reguł rabatowych", ex);
         }
     }
 
     @Override
-    public ReceiptFormView getLineDetail(Value2 key) throws ConfigException5, DetailedException {
+    public ReceiptFormView getLineDetail(Value2 key) throws ConfigException5, DetailedException, DataException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptMarkTask task = new ReceiptMarkTask(this, key, waiter2);
             new Thread(task).start();
@@ -1758,23 +1758,23 @@ class PaymentBridge implements ReceiptEditor4 {
             if (task.error != null) {
                 throw task.error;
             }
-            // The raw result is converted by Application.toFormView, and failures from the
+            // The raw result is converted by ReceiptRefundFactory.createPayInDocument, and failures from the
             // conversion are wrapped as well.
-            return Application.toFormView(task.result);
+            return ReceiptRefundFactory.createPayInDocument(task.result);
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (DataException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (DiscountException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (CalcException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
         } catch (SaleException ex) {
             throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
@@ -1782,9 +1782,9 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public CashDrawerCounts getCashDrawerCounts(ReceiptType2 type, Value2 key) throws ConfigException5 {
+    public CashDrawerCounts getCashDrawerCounts(DocumentType7 type, Value2 key) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptOpenTask task = new ReceiptOpenTask(this, key, type, waiter2);
             new Thread(task).start();
@@ -1798,15 +1798,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return DocumentFactory3.createFromRecord(
                     type, task.result, operator);
         } catch (Exception ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wpłaty/wypłaty", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wpłaty/wypłaty", ex);
             throw new ConfigException5("Błąd podczas odczytu wpłaty/wypłaty", ex);
         }
     }
 
     @Override
-    public WorkdayData getLineFlags(Value2 key) throws ConfigException5 {
+    public RuleData getLineFlags(Value2 key) throws ConfigException5 {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptFetchTask2 task = new ReceiptFetchTask2(this, key, waiter2);
             new Thread(task).start();
@@ -1822,7 +1822,7 @@ class PaymentBridge implements ReceiptEditor4 {
             report.setPrintTemplate(operator);
             return report;
         } catch (Exception ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wpłaty/wypłaty", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wpłaty/wypłaty", ex);
             throw new ConfigException5("Błąd podczas odczytu wpłaty/wypłaty", ex);
         }
     }
@@ -1830,7 +1830,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public CalendarDate getLineAmount(Value2 key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptDataTask task = new ReceiptDataTask(this, key, waiter2);
             new Thread(task).start();
@@ -1841,10 +1841,10 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu czasu ostatniej aktualizacji paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu czasu ostatniej aktualizacji paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ostatniej aktualizacji paragonu", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ostatniej aktualizacji paragonu", ex);
             throw new ConfigException5("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
         }
     }
@@ -1852,7 +1852,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void setLineIndex(Value2 key, int value) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentUpdateTask task = new DocumentUpdateTask(this, key, value, waiter2);
             new Thread(task).start();
@@ -1861,10 +1861,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
             throw new ConfigException5("Błąd podczas zmiany statusu dokumentu zamówienia", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
             throw new ConfigException5("Błąd podczas zmiany statusu dokumentu zamówienia", "", ex);
         }
     }
@@ -1872,7 +1872,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public void resetLine(Value2 key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentPrintTask task = new DocumentPrintTask(this, key, waiter2);
             new Thread(task).start();
             waiter2.await();
@@ -1881,10 +1881,10 @@ class PaymentBridge implements ReceiptEditor4 {
                 throw task.error;
             }
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
             throw new ConfigException5("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
             throw new ConfigException5("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
         }
     }
@@ -1892,7 +1892,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public boolean isLineLocked(Value2 key) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             BooleanResultTask task = new BooleanResultTask(this, key, waiter2);
             new Thread(task).start();
@@ -1903,18 +1903,18 @@ class PaymentBridge implements ReceiptEditor4 {
             }
             return task.getResult();
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
             throw new ConfigException5("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
             throw new ConfigException5("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
         }
     }
 
     @Override
-    public RefreshableView createLineSimpleNoThrow(int[] filter, CalendarDate a, CalendarDate b, sourceNetPrice value, deliveryData info) throws DbException {
+    public RefreshableView createLineSimple(int[] filter, CalendarDate a, CalendarDate b, DocumentDateType value, FilterSettings info) throws DbException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             ReceiptSaveTask2 task = new ReceiptSaveTask2(this, filter, a, b, waiter2, value, info);
             new Thread(task).start();
@@ -1925,7 +1925,7 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
 
         } catch (ReceiptException | RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE,
+            PcPos7Database.getLogger().log(Level.SEVERE,
                     DbMessages.getInstance().getString("TMiniMarketDatabase.Wystapil_blad_podczas_odczytu_listy_dokumentow"),
                     ex);
         }
@@ -1935,7 +1935,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public boolean checkLine(int option, Value2 key, CalendarDate value) throws ConfigException5, DetailedException {
         try {
-            final CompletionWaiter waiter2 = LogUtil.createWaiter();
+            final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
             DocumentCheckTask task = new DocumentCheckTask(this, option, key, value, waiter2);
             new Thread(task).start();
@@ -1947,10 +1947,10 @@ class PaymentBridge implements ReceiptEditor4 {
             // key and value.
             return task.exists;
         } catch (ConfigException2 ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
             throw new ConfigException5("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
         } catch (RequestException ex) {
-            LogUtil.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
+            PcPos7Database.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
             throw new ConfigException5("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
         }
     }

@@ -41,13 +41,26 @@ public interface PaymentForm3 {
         return getMethod();
     }
 
+    default PaymentFormType getPaymentType() {
+        return getMethod();
+    }
+
+    // Callers read the form's id under these names; both read getData().
+    default Value2 getId() {
+        return getData();
+    }
+
+    default Value2 getDetails() {
+        return getData();
+    }
+
     boolean isOpenDrawer();
 
     void setOpenDrawer(boolean b);
 
     FieldAccessor getCurrency();
 
-    void setCurrency(FieldAccessor currency) throws DataException;
+    void setCurrency(FieldAccessor currency) throws DataException, ConfigException2, DataException2;
 
     String getDescription();
 

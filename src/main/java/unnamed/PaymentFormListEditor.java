@@ -21,7 +21,7 @@ import javax.swing.table.TableModel;
  * Dialog that lists payment forms. It queues monitoring operations locally and hands them to the
  * builder only when the list is saved.
  */
-public class PaymentFormListEditor implements WindowHandle {
+public class PaymentFormListEditor implements DialogContent {
 
     pl.com.galnolix.keyboard.Key2 listKey = null;
 

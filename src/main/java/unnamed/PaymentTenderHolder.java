@@ -72,7 +72,7 @@ class PaymentTenderHolder implements SalesSession {
      * and nothing changes.
      */
     @Override
-    public CheckResult check(int paramInt) throws ReceiptEditingException, DetailedException {
+    public CheckResult check(int paramInt) throws ReceiptEditingException, DetailedException, ReceiptException2, VatRateException {
         Receipt5 localBookkeepingDocument = this.tenderList.getDocument(paramInt, true);
         CheckResult localCheckResult = this.owner.document.checkDocument(localBookkeepingDocument);
         if (localCheckResult == CheckResult.Ok) {

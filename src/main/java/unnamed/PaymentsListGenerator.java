@@ -26,7 +26,7 @@ class PaymentsListGenerator implements Runnable {
 
             boolean shiftOpened = MainApplication.getSessionManager().isSessionActive();
             PaymentMethod2[] cards = MainApplication.getFuelPumpLink().getPaymentMethods();
-            Service2[] externalPayments = MainApplication.getSecondaryFiscalPrinter().getServices();
+            Service2[] externalPayments = MainApplication.getCouponPaymentServices().getServices();
 
             PaymentFormList2 paymentFormList = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getDocumentKind(), shiftOpened, cards, externalPayments);
             config.logger.log(Level.INFO, "Generowanie listy płatności [" + paymentFormList.getCount() + "]");

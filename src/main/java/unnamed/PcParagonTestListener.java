@@ -57,7 +57,7 @@ class PcParagonTestListener implements ActionListener {
         }
         try {
             // Timeouts are converted to milliseconds, for example 5 seconds becomes 5000.
-            PingResult checkConnection = new PcParagonClient(host, connectTimeoutSec * 1000, readTimeoutSec * 1000, null, 0, tokenInstId, tokenInstKey, MainApplication.createPrintHelper(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger()).checkConnection();
+            PingResult checkConnection = new PcParagonClient(host, connectTimeoutSec * 1000, readTimeoutSec * 1000, null, 0, tokenInstId, tokenInstKey, MainApplication.createByteDecoder(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger()).checkConnection();
             // A missing info object, a null name or an empty name all count as a failed
             // connection.
             if (checkConnection.getInfo() != null && checkConnection.getInfo().getName() != null && checkConnection.getInfo().getName().length() > 0) {

@@ -32,9 +32,9 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
 
                 // Reconnect is tried only when a client exists; a failed request is printed and
                 // ignored.
-                if (MainApplication.getRad3Client() != null) {
+                if (MainApplication.getRadEngine() != null) {
                     try {
-                        MainApplication.getRad3Client().reconnect();
+                        MainApplication.getRadEngine().reconnect();
                     } catch (RequestException ex) {
                         ex.printStackTrace();
                     }

@@ -105,7 +105,7 @@ public class PcPos7Database implements ApplicationState {
     protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
             boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op,
-            String databaseSection, String applicationSection) throws ShiftException, DetailedException {
+            String databaseSection, String applicationSection) throws ShiftException, DetailedException, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
         try {
             this.serverMode = serverMode;
             this.config = config;
@@ -254,7 +254,7 @@ public class PcPos7Database implements ApplicationState {
      */
     protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
-            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException {
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
         this(listener, config, _logger, ProductBufferMode, serverMode, readOnly, dbName, expTime, op, "Database", "Application");
     }
 
@@ -273,7 +273,7 @@ public class PcPos7Database implements ApplicationState {
 
     public static PcPos7Database create(ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
-            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException {
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
         return new PcPos7Database(null, config, _logger, ProductBufferMode, serverMode, readOnly, dbName, expTime, op);
     }
 
@@ -283,7 +283,7 @@ public class PcPos7Database implements ApplicationState {
      * manager is wired into discountService only after its reload.
      */
     public void initServices() {
-        dbController.setCacheListener(this.customerBufferMode, this.dbEventSource);
+        dbController.addPackageFilter(this.customerBufferMode, this.dbEventSource);
         this._taskRunner = ComponentFactory4.createExecutorTask(_executor, new ProductListAdapter(this),
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
         this.receiptService = new UnitOfMeasureManager(dbController, _executor, _taskRunner);
@@ -440,7 +440,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     public boolean checkParameter(Value2 kierownik, String nazwa, String program, String wartosc) throws CryptoException {
-        return dbController.checkParameter(kierownik, nazwa, program, wartosc);
+        return dbController.verifyCode(kierownik, nazwa, program, wartosc);
     }
 
     @Override
@@ -494,22 +494,22 @@ public class PcPos7Database implements ApplicationState {
 
     @Override
     public void addFilter(ConnectListener listener) {
-        dbController.addFilter(listener);
+        dbController.addConnectListener(listener);
     }
 
     @Override
     public void removeFilter(ConnectListener listener) {
-        dbController.removeFilter(listener);
+        dbController.removeConnectListener(listener);
     }
 
     @Override
     public void addProcessor(RecordProcessor listener) {
-        dbController.addProcessor(listener);
+        dbController.addRecordProcessor(listener);
     }
 
     @Override
     public void addHandler(DbCache listener) {
-        dbController.addHandler(listener);
+        dbController.addDbCache(listener);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public CalendarDate getDate(boolean local) {
         try {
-            return dbController.getDateFor(local);
+            return dbController.getCurrentDate(local);
         } catch (Throwable ex) {
             return null;
         }
@@ -567,7 +567,7 @@ public class PcPos7Database implements ApplicationState {
 
     public void saveItems(DataRecord2 sterownik[]) throws ShiftException {
         try {
-            dbController.saveItems(sterownik);
+            dbController.setDataRecords(sterownik);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -656,7 +656,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public void setDate(ProgressLogger logger, CalendarDate time) throws ShiftException {
         try {
-            dbController.setDate(logger, time);
+            dbController.setProgressDate(logger, time);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex.getDetail(), ex);
         }
@@ -684,7 +684,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public void addViewListener(ViewListener listener) {
         try {
-            dbController.addViewListener(listener);
+            dbController.addTaskListener(listener);
         } catch (DetailedException ex) {
             ex.printStackTrace();
         }
@@ -693,7 +693,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public void removeViewListener(ViewListener listener) {
         try {
-            dbController.removeViewListener(listener);
+            dbController.removeTaskListener(listener);
         } catch (DetailedException ex) {
             ex.printStackTrace();
         }
@@ -748,7 +748,7 @@ public class PcPos7Database implements ApplicationState {
 
     @Override
     public void saveDocument(AwaitableProgress obs, String name, String type, boolean confirm) throws DetailedException {
-        dbController.saveDocument(obs, name, type, confirm);
+        dbController.saveDocumentFor(obs, name, type, confirm);
     }
 
     @Override

@@ -22,7 +22,7 @@ class PendingDocument1003Listener implements ActionListener
    public void actionPerformed(ActionEvent event)
    {
       DocumentListActions.openPendingInternalOrder(MainAppFrame.getInstance(), true);
-      MainApplication.getPendingDocumentTracker().clear(1003);
+      MainApplication.getReceiptPrinter().selectIndex(1003);
       this.owner.editor.statusBar.disableButton("documentPending1003");
    }
 }

@@ -34,7 +34,7 @@ class PendingDocument1005Listener implements ActionListener
          DocumentListActions.openPendingStocktake(MainAppFrame.getInstance(), true);
       }
 
-      MainApplication.getPendingDocumentTracker().clear(1005);
+      MainApplication.getReceiptPrinter().selectIndex(1005);
       this.owner.editor.statusBar.disableButton("documentPending1005");
    }
 }

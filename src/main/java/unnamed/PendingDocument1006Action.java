@@ -16,7 +16,7 @@ class PendingDocument1006Action implements ActionListener { //<1006>
 
 				@Override
 				public void actionPerformed(ActionEvent actionEvent) {
-          MiniMarketFunctions.acceptComplaint(ApplicationContext.getMainWindow(),true);
+          MiniMarketFunctions.acceptReclamation(ApplicationContext.getMainWindow(),true);
           // The event code and the button key both repeat this class's own type.
           MainApplication.getReceiptPrinter().selectIndex(1006);
           owner.editor.statusBar.disableButton("documentPending1006");

@@ -32,7 +32,7 @@ class PendingDocument1007Listener implements ActionListener
          DocumentListActions.openPendingLoss(MainAppFrame.getInstance(), true);
       }
 
-      MainApplication.getPendingDocumentTracker().clear(1007);
+      MainApplication.getReceiptPrinter().selectIndex(1007);
       this.owner.editor.statusBar.disableButton("documentPending1007");
    }
 }

@@ -22,7 +22,7 @@ class PendingDocument1008AltListener implements ActionListener
    public void actionPerformed(ActionEvent event)
    {
       DocumentListActions.openPendingStocktake(MainAppFrame.getInstance(), true);
-      MainApplication.getPendingDocumentTracker().clear(1008);
+      MainApplication.getReceiptPrinter().selectIndex(1008);
       this.owner.editor.statusBar.disableButton("documentPending1008");
    }
 }

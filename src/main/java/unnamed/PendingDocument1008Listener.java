@@ -21,8 +21,8 @@ class PendingDocument1008Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      MiniMarketFunctions.openPendingDocument1008(MainAppFrame.getInstance(), true);
-      MainApplication.getPendingDocumentTracker().clear(1008);
+      MiniMarketFunctions.acceptExternalDeliveryCorrection(MainAppFrame.getInstance(), true);
+      MainApplication.getReceiptPrinter().selectIndex(1008);
       this.owner.editor.statusBar.disableButton("documentPending1008");
    }
 }

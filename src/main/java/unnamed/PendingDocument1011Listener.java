@@ -21,8 +21,8 @@ class PendingDocument1011Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      MiniMarketFunctions.openPendingDocument1011(MainAppFrame.getInstance());
-      MainApplication.getPendingDocumentTracker().clear(1011);
+      MiniMarketFunctions.openContractList(MainAppFrame.getInstance());
+      MainApplication.getReceiptPrinter().selectIndex(1011);
       this.owner.editor.statusBar.disableButton("documentPending1011");
    }
 }

@@ -22,7 +22,7 @@ class PendingDocument1012Listener implements ActionListener
    public void actionPerformed(ActionEvent event)
    {
       DocumentListActions.openPendingDocument1012(MainAppFrame.getInstance(), true);
-      MainApplication.getPendingDocumentTracker().clear(1012);
+      MainApplication.getReceiptPrinter().selectIndex(1012);
       this.owner.editor.statusBar.disableButton("documentPending1012");
    }
 }

@@ -22,8 +22,8 @@ class PendingDocument1017Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      MiniMarketFunctions.openPendingDocument1017(MainAppFrame.getInstance(), -1);
-      MainApplication.getPendingDocumentTracker().clear(1017);
+      MiniMarketFunctions.openCorrectedDocumentList(MainAppFrame.getInstance(), -1);
+      MainApplication.getReceiptPrinter().selectIndex(1017);
       this.owner.editor.statusBar.disableButton("documentPending1017");
    }
 }

@@ -34,7 +34,7 @@ class PendingDocument1024Listener implements ActionListener
          MiniMarketFunctions.openPendingDocument1024(MainAppFrame.getInstance(), true);
       }
 
-      MainApplication.getPendingDocumentTracker().clear(1024);
+      MainApplication.getReceiptPrinter().selectIndex(1024);
       this.owner.editor.statusBar.disableButton("documentPending1024");
    }
 }

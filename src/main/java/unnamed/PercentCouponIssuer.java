@@ -29,7 +29,7 @@ class PercentCouponIssuer {
    * @see ReceiptEditor3
    * @see ReceiptLine7
    */
-  static CouponIssueResult buildPercentCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, ReceiptLine7[] rules, Logger2 logger, String loyaltyCardNbr) {
+  static CouponIssueResult buildPercentCoupons(ReceiptLine7 rule, ReceiptEditor3 editor, ReceiptLine7[] rules, Logger2 logger, String loyaltyCardNbr) throws RuleException2 {
     CouponRuleConfig couponData = new CouponRuleConfig(rule);
 
     INumber docValue = TNumbersFactory.ZERO;
@@ -134,7 +134,7 @@ class PercentCouponIssuer {
     return null;
   }
 
-  static SplitResult issueOfflineRateCoupon(ReceiptLine7 rule, ReceiptEditor3 editor, AmountMap amounts, DiscountResult3 result) throws RuleException2 {
+  static SplitResult issueOfflineRateCoupon(ReceiptLine7 rule, ReceiptEditor3 editor, AmountMap amounts, DiscountResult3 result) throws RuleException2, DiscountException3 {
     DiscountResult3 discount = validateOfflineRate(rule, result);
     if (discount == null)
       return new SplitResult();

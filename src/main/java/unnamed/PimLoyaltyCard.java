@@ -164,7 +164,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public void applyOptions(final LineInfo lines, final DocumentFactory5 documentFactory) throws DiscountException3, DataException {
+    public void applyOptions(final LineInfo lines, final DocumentFactory5 documentFactory) throws DiscountException3, DataException, RuleException2 {
         context.logger.log(Level.FINER, "-> transactionVerify()");
         try {
             context.offlineThread.setBusy(true);
@@ -209,7 +209,7 @@ class PimLoyaltyCard implements Transaction2 {
       
     }
   
-    private void giveFiscalPresent2(final LineInfo lines) throws DiscountException3, DataException {
+    private void giveFiscalPresent2(final LineInfo lines) throws DiscountException3, DataException, RuleException2 {
         context.logger.log(Level.FINER, "-> giveFiscalPresent()");
         final INumber[] numbers = calculateRewardPoints(lines, accountInfo, getSnapshot().getMaxValue(), context.logger);
         final INumber pointsToPay = numbers[0];
@@ -230,7 +230,7 @@ class PimLoyaltyCard implements Transaction2 {
         context.logger.log(Level.FINER, "<- giveFiscalPresent()");
     }
 
-    private void awardPoints2(final LineInfo lines) throws DiscountException3 {
+    private void awardPoints2(final LineInfo lines) throws DiscountException3, RuleException2 {
 
         context.logger.log(Level.FINER, "-> awardPoints()");
         String receiptNumber = lines.getReceiptNumber();
@@ -246,7 +246,7 @@ class PimLoyaltyCard implements Transaction2 {
 
     }
 
-    private void issuePoints(final OfflineTransaction transaction, final boolean isRedeem) throws DiscountException3 {
+    private void issuePoints(final OfflineTransaction transaction, final boolean isRedeem) throws DiscountException3, RuleException2 {
 
         if (isRedeem) {
             try {
@@ -342,7 +342,7 @@ class PimLoyaltyCard implements Transaction2 {
         }
     }
 
-    private void archiveTransaction2(final OfflineTransaction transaction) throws DiscountException3 {
+    private void archiveTransaction2(final OfflineTransaction transaction) throws DiscountException3, RuleException2 {
 
         context.logger.log(Level.FINER, "-> archiveTransaction() Zapis transakcji dla paragonu o numerze " + transaction.getReceiptSysNum() + " do repozytorium off-line");
         // Transactions with zero or negative points are neither saved nor sent.

@@ -100,7 +100,7 @@ class PlusTabCreator
     boolean customerRequired = ApplicationContext.getInstance().isCustomerRequired();
     // A table is required only in gastro mode, whatever the setting says.
     boolean tableRequired = false;
-    if (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastroMode()) {
+    if (pl.com.galnolix.pcpos7.application.main.MainApplication.isGastronomyMode()) {
       tableRequired = ApplicationContext.getInstance().isTableRequired();
     }
     boolean packagingEnabled = ApplicationContext.getInstance().isPackagingEnabled();

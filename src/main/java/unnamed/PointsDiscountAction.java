@@ -63,7 +63,7 @@ class PointsDiscountAction implements ActionListener {
 				if (!discountSwitched)
 					rebate.getDetails().setValueB(rule.getValueB());
 				// Utworzenie dialogu punkt\u00f3w
-				WindowHandle window = ApplicationContext.getInstance().createIrView(screen.dialogs, screen.receipt, rebate);
+				WindowHandle window = ApplicationContext.getInstance().createRecordView(screen.dialogs, screen.receipt, rebate);
 				// Wywo\u0142anie dialogu
 				screen.dialogs.showDialog(window, true);
 				// Od\u015bwie\u017cenie widoku na ekranie

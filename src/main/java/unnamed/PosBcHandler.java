@@ -757,7 +757,7 @@ final class PosBcHandler extends PosEventAdapter implements
 		else if (prepareOperation.isSuccessful()) {
 			return cardPayment;
 		} else { // Płatność nie zaakceptowana
-			MainApplication.getEventBus().play(
+			MainApplication.getSoundEventHandler().handleEvent(
 					SoundEvent.st_Error);
 			throw new PosException(
 					PosErrorCode.ADD_TENDER_ERROR,

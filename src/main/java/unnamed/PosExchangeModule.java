@@ -6,6 +6,7 @@ import java.util.logging.Level;
 
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+import unnamed.PosExchangeModule.rethrow;
 
 public class PosExchangeModule {
 
@@ -94,7 +95,7 @@ public class PosExchangeModule {
 
     public static String dateTimeFormat = "dd.MM.yyyy HH:mm:ss";
 
-    public FieldAccessor getCashShiftReport(Integer majorId) {
+    public FieldAccessor getCashShiftReport(Integer majorId) throws rethrow {
         try {
             DbConnection session = transactionManager.openSession();
             // Picks the most recent active type-57 document, newest DataPom then highest Param2
@@ -167,7 +168,7 @@ public class PosExchangeModule {
     }
 
 
-    public FieldAccessor getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, CalendarDate fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId)
+    public FieldAccessor getReceiptData(Integer fRegNumbRCSettCode, Integer daRCSetNumberFR, Integer daRCNumber, CalendarDate fRCNetTime, boolean isReceiptExport,Integer shopNumber,Integer posId) throws rethrow
     {
         try
         {
@@ -256,7 +257,7 @@ public class PosExchangeModule {
         }
     }
 
-   public FieldAccessor getDocuments(DocFilter filter)
+   public FieldAccessor getDocuments(DocFilter filter) throws rethrow
    {
         try
         {
@@ -295,7 +296,7 @@ public class PosExchangeModule {
     }
 
 
-    public FieldAccessor getDocument (Integer docId) {
+    public FieldAccessor getDocument (Integer docId) throws rethrow {
         try {
             // Same reconnect-and-release pattern as getReceiptData.
             boolean openMainConnection =false;
@@ -392,7 +393,7 @@ public class PosExchangeModule {
             int itemRole = cacheData.getInteger("Numer");
             CalendarDate createAt = DateFactory.fromDate(record.getDate("DateTime"));
 
-            ReceiptOptions options = new ReceiptOptions();
+            PointsRuleOptions options = new PointsRuleOptions();
             options.ruleNumber = (cashRegister != null ? cashRegister.getStoreNumber() : null);
             options.includeDiscounts = this.enabled;
             options.includePoints = this.transactionManager.isPointsEnabled();

@@ -355,7 +355,7 @@ public class PosHelper {
 		return object.toString();
 	}
 
-	public static String getSerialInfo(PagedResults loyaltyInfo) {
+	public static String getSerialInfo(PagedResults loyaltyInfo) throws MessageException {
 		return loyaltyInfo.getToken();
 	}
 

@@ -146,7 +146,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		display.clearDisplay();
 	}
 
-	private void showItems() throws ValidationException2, ValidationException, PosOperationException {
+	private void showItems() throws ValidationException2, ValidationException, PosOperationException, DeviceException {
 		Key2 keys[] = { PosKeyDefinitions.CLEAR, PosKeyDefinitions.EXIT, PosKeyDefinitions.ENTER, PosKeyDefinitions.SUBTOTAL, PosKeyDefinitions.CANCEL_RECEIPT, PosKeyDefinitions.RETURN_PACKAGING, PosKeyDefinitions.QUANTITY, PosKeyDefinitions.PRICE,
 				PosKeyDefinitions.DISCOUNT, PosKeyDefinitions.VOID_LAST, PosKeyDefinitions.STORNO, PosKeyDefinitions.DAILY_REPORT, PosKeyDefinitions.PERIODIC_REPORT, PosKeyDefinitions.CLOSE_SHIFT, PosKeyDefinitions.CHECK_ITEM, PosKeyDefinitions.CASH_IN, PosKeyDefinitions.CASH_OUT,
 				PosKeyDefinitions.CASH_STATE, PosKeyDefinitions.SCALE, PosKeyDefinitions.OPEN_DRAWER, PosKeyDefinitions.LEFT, PosKeyDefinitions.RIGHT, PosKeyDefinitions.UP, PosKeyDefinitions.DOWN, PosKeyDefinitions.TEST_FUNCTION, PosKeyDefinitions.SHORTCUT_1,
@@ -302,7 +302,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		if( display.requestAuthorization( PrivilegeController2.CASH_STATE_CHECK, "Kontrola stanu kasy" ) ) {
 			try {
 				// zaciągnij dane z bazy o bieżącym punkcie kasowym
-				PosDataService posData = MainApplication.getDatabase().getPosDataService();
+				PosDataService posData = MainApplication.getDatabase().getCustomers();
 				ShiftStatus status;
 				Value2 station = MainApplication.getCoreService().getCurrentShift().getWorkplace().getStation();
 				status = posData.findPrice( station );
@@ -786,7 +786,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 * With a typed code it shows that product at once; with no code it toggles price-check mode
 	 * for the next scan.
 	 */
-	private void handleCode( String search ) {
+	private void handleCode( String search ) throws DeviceException {
 		if( search.length() != 0 ) {
 			// na wpisanym kodzie wyświetl stan towaru
 			showProductPrice( search );
@@ -804,7 +804,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		}
 	}
 
-	private void showProductPrice( String search ) {
+	private void showProductPrice( String search ) throws DeviceException {
 		try {
 			Product2 products[] = PosServices.loadItemsByBarcode( search );
 			// Only the first product found for the barcode is shown; an unknown code shows

@@ -59,7 +59,7 @@ public class PosReceipt {
         // pobierz formy płatności z FA i konfiguracji
         boolean sessionFlag = MainApplication.getSessionManager().isSessionFlagSet();
         PaymentMethod2[] methods = MainApplication.getFuelPumpLink().getPaymentMethods();
-        Service2[] services = MainApplication.getSecondaryFiscalPrinter().getServices();
+        Service2[] services = MainApplication.getCouponPaymentServices().getServices();
         // On PhoneException paymentForms stays null, and findPaymentForm will then fail with the
         // no-payment-form message.
         try { paymentForms = ReceiptRefundFactory.createDocumentWithFlags(MainApplication.getDatabase().getConfiguration(), sessionFlag, methods, services); } catch (PhoneException ex) { ex.printStackTrace(); }
@@ -90,7 +90,7 @@ public class PosReceipt {
         currentItem = items.newLine(true);
         currentItem.setEditable(true);
         
-        couponManager =  new PaymentProcessor(MainApplication.getSecondaryFiscalPrinter(), receipt.getCustomerInfo());
+        couponManager =  new PaymentProcessor(MainApplication.getCouponPaymentServices(), receipt.getCustomerInfo());
         receipt.getCustomer();
         // Fresh maps per receipt, so entries and payments from the previous receipt never mix into
         // the new one.

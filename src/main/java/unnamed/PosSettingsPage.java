@@ -1167,7 +1167,7 @@ class PosSettingsPage implements ParamGroup2 {
             choices[3] = Messages.getInstance().getString( "TParamBuffor.wg_regul_arytmetyki_z_rozbijaniem_pozycji" );
         // The empty statement is intended: with module Na enabled and MPlatform present outside
         // read-only mode, the rounding combo is not added at all.
-        if (!readOnly && MainApplication.isModuleNaEnabled() && MainApplication.getDialogFactory().findModule("MPlatform") != null);
+        if (!readOnly && MainApplication.isModuleNaEnabled() && MainApplication.getDialogFactory().findTerminal("MPlatform") != null);
         else
             items.add( new IndexComboEditor( 
                 Messages.getInstance().getString("TParamBuffor.Kierunek_zaokraglania_rabatu_kwotowego_w_cenie_towaru_na_paragonie"),

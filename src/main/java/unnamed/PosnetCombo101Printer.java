@@ -241,7 +241,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
         for (Payment4 payment : payments) {
           // Any nonzero payment, or a payment form containing "przelew", suppresses the paid
           // amount line.
-          if (payment.getAmount() != null && !payment.getAmount().isZero()) {
+          if (payment.getTotal() != null && !payment.getTotal().isZero()) {
             upToDate = true;
           }
         }

@@ -111,7 +111,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	public void closeInvoice(Receipt15 fiscalTransaction
 			, INumber sumOfPayments
 			, Discount2 docRebate
-			, Payment[] payments
+			, Payment4[] payments
 			, ReceiptExtra[] additionalFields) 
 	{
 		INumber sumaWplat = sumOfPayments == null ? printerTotal : sumOfPayments;
@@ -452,7 +452,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	public PrintResult closeReceipt(Receipt15 fiscalTransaction
 			, INumber sumOfPayments
 			, Discount2 docRebate
-			, Payment[] payments
+			, Payment4[] payments
 			, ReceiptExtra[] additionalFields) throws PrinterException2, ReceiptHandledException {
 		int platnosci = 0;
 		String metodaPlatnosci = "";
@@ -538,19 +538,19 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		}
 
 		// przetwarzamy tylko pierwsza glowna platnosc
-		for (Payment payment : payments) {
-			if (!payment.isMain())
+		for (Payment4 payment : payments) {
+			if (!payment.isDefaultCurrency())
 				continue;
 			
 			if(!payment.getDiscount().isZero()) {
 				receiptDiscountVal = payment.getDiscount();
 			}
 			
-			if (!payment.getCardTotal().isZero()) {
-				for(PaymentItem cashPayment : payment.getCardPayments()) {
+			if (!payment.getCard().isZero()) {
+				for(PaymentItem cashPayment : payment.getCardDescriptions()) {
 					platnosci++;
 					metodaPlatnosci += "1;";
-					String label = cashPayment.getName().toLowerCase();
+					String label = cashPayment.getDescription().toLowerCase();
 					if (label
 							.startsWith(MessageBundle13
 										.getInstance()
@@ -570,20 +570,20 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				}
 			}
 			
-			if (!payment.getVoucherTotal().isZero()) {
+			if (!payment.getCoupon().isZero()) {
 				platnosci++;
 				metodaPlatnosci += "2;";
 				etykietaPlatnosci += TextUtils2.cut(
 						convertText(payment.getVoucherName()), 16) + "\r";
-				wysokoscPlatnosci += payment.getVoucherTotal()
+				wysokoscPlatnosci += payment.getCoupon()
 						.toStringFormatted("0.00") + "/";
 			}
 			
-			if (!payment.getCouponTotal().isZero()) {
-				for(PaymentItem changePayment : payment.getCouponPayments()) {
+			if (!payment.getCoupon().isZero()) {
+				for(PaymentItem changePayment : payment.getCouponDescriptions()) {
 					platnosci++;
 					metodaPlatnosci += "3;";
-					String label = changePayment.getName().toLowerCase();
+					String label = changePayment.getDescription().toLowerCase();
 					if (label
 							.startsWith(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_")))
 						label = label
@@ -600,31 +600,31 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				}
 			}
 			
-			if (!payment.getTransferTotal().isZero()) {
+			if (!payment.getMoneyTransfer().isZero()) {
 				platnosci++;
 				metodaPlatnosci += "4;";
 				etykietaPlatnosci += MessageBundle13
 						.getInstance()
 						.getString(
 								"TFiscalPrinterElzabMeraTE.przelew");
-				wysokoscPlatnosci += payment.getTransferTotal()
+				wysokoscPlatnosci += payment.getMoneyTransfer()
 						.toStringFormatted("0.00") + "/";
 			}
 			
-			if (!payment.getOtherTotal().isZero()) {
+			if (!payment.getResidual().isZero()) {
 				platnosci++;
 				metodaPlatnosci += "4;";
 				etykietaPlatnosci += "\r";
-				wysokoscPlatnosci += payment.getOtherTotal()
+				wysokoscPlatnosci += payment.getResidual()
 						.toStringFormatted("0.00") + "/";
 			}
 			
-			if (!payment.getCreditTotal().isZero()) {
+			if (!payment.getCredit().isZero()) {
 				platnosci++;
 				metodaPlatnosci += "5;";
 				etykietaPlatnosci += TextUtils2.cut(
-						convertText(payment.getCreditName()), 16) + "\r";
-				wysokoscPlatnosci += payment.getCreditTotal()
+						convertText(payment.getCreditCardCode()), 16) + "\r";
+				wysokoscPlatnosci += payment.getCredit()
 						.toStringFormatted("0.00") + "/";
 			}
 			
@@ -632,21 +632,21 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		}
 		
 		// platnosci w walutach obcych
-		for(Payment payment : payments) {
-			if(payment.isMain())
+		for(Payment4 payment : payments) {
+			if(payment.isDefaultCurrency())
 				continue;
-			if(payment.getForeignAmount().isZero())
+			if(payment.getTotalInCurrency().isZero())
 				continue;
 			platnosci++;
 			metodaPlatnosci += "4;";
 			etykietaPlatnosci += TextUtils2.cut(
 					String.format(
 							"",
-							payment.getForeignAmount().toStringFormatted("#.##"),
-							payment.getCurrency(),
-							payment.getExchangeRate().toStringFormatted("#.####")),
+							payment.getTotalInCurrency().toStringFormatted("#.##"),
+							payment.getCurrencyCode(),
+							payment.getCurrencyRate().toStringFormatted("#.####")),
 					16) + "\r";
-			wysokoscPlatnosci += payment.getForeignValue()
+			wysokoscPlatnosci += payment.getTotal()
 					.toStringFormatted("0.00") + "/";
 		}
 
@@ -1014,7 +1014,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	}
 
 	@Override
-	public PrintResult printInvoice(InvoiceData data, Payment[] paymentDetails, boolean copy)
+	public PrintResult printInvoice(InvoiceData data, Payment4[] paymentDetails, boolean copy)
 			throws PrinterException2 {
 		int charWidth = 42;
 		String separatorLine = new String();
@@ -1051,16 +1051,16 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				printNonFiscalLine(charWidth, 19, formatLine("Data wystawienia: " + data.getIssueDate().format("dd-MM-yyyy")));
 			}
 			
-			if(data.getDeliveryDate() != null) {
+			if(data.getSaleDate() != null) {
 				printNonFiscalLine(charWidth, 19, formatLine("Data dokonania dostawy"));
-				printNonFiscalLine(charWidth, 19, formatLine("" + data.getDeliveryDate().format("dd-MM-yyyy")));
+				printNonFiscalLine(charWidth, 19, formatLine("" + data.getSaleDate().format("dd-MM-yyyy")));
 			}
 			
 			printNonFiscalLine(charWidth, 19, formatLine("Numer kasy: " + data.getCashRegisterNo()));
 			
 			
-			if(data.getSystemNumbers() != null && !data.getSystemNumbers().isEmpty()) {
-				String[] fiscalIds = TextUtils2.wrap(data.getSystemNumbers().replace(",", ", "), 21);
+			if(data.getReceiptNumbers() != null && !data.getReceiptNumbers().isEmpty()) {
+				String[] fiscalIds = TextUtils2.wrap(data.getReceiptNumbers().replace(",", ", "), 21);
 				for(int i = 0; i < fiscalIds.length; i++) {
 					if(i == 0) {
 						printNonFiscalLine(charWidth, 19, formatLine("Numer systemowy: " + fiscalIds[i]));
@@ -1108,24 +1108,24 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			}
 						
 			// dodatkowy kontrahent
-			if(data.getPayer() != null) {
+			if(data.getBuyer() != null) {
 				printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
 				printNonFiscalLine(charWidth, 19, formatCenteredLine(""));
-				String[] payerNames = TextUtils2.wrap(data.getPayer().getName(), 38);
+				String[] payerNames = TextUtils2.wrap(data.getBuyer().getName(), 38);
 				for(int i = 0; i < payerNames.length; i++) {
 					printNonFiscalLine(charWidth, 19, formatCenteredLine(payerNames[i]));
 				}
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getPayer().getAddress(), 38)));
-				printNonFiscalLine(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getPayer().getCity(), 38)));
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getBuyer().getAddress(), 38)));
+				printNonFiscalLine(charWidth, 19, formatCenteredLine(TextUtils2.cut(data.getBuyer().getCity(), 38)));
 				
-				printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getPayer().getTaxId()));
+				printNonFiscalLine(charWidth, 19, formatCenteredLine("" + data.getBuyer().getTaxId()));
 			}
 
 			// separator
 			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
 			
 			// odbiorca
-			if(data.getPayer() == null) {
+			if(data.getBuyer() == null) {
 				printNonFiscalLine(charWidth, 19, formatCenteredLine(""));	
 			} else {
 				printNonFiscalLine(charWidth, 19, formatCenteredLine("Odbiorca:"));
@@ -1154,7 +1154,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			printNonFiscalLine(charWidth, 19, formatLine(" Wart.Netto Stawka Podatek Wart.Brutto"));
 			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
 			String lineBody;
-			for(InvoiceLine line : (List<InvoiceLine>) data.getLines()) {
+			for(InvoiceLine line : (List<InvoiceLine>) data.getRows()) {
 				String rawName = line.getName();
 				
 				// dluga nazwa drukowana jest w osobnej linii
@@ -1231,7 +1231,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			printNonFiscalLine(charWidth, 19, formatLine(lineBody));
 			
 			printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
-			String totalValue = data.getTotal().toStringFormatted("0.00");
+			String totalValue = data.getGrossTotal().toStringFormatted("0.00");
 			
 			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Razem: ", 38 - totalValue.length(),  38 - totalValue.length(), ' ') + totalValue));
 			
@@ -1242,7 +1242,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 				printNonFiscalLine(charWidth, 19, formatLine(""));
 				printNonFiscalLine(charWidth, 19, formatLine("--------------------------------------"));
 				if(!data.getDocDiscountTotal().isZero()) {
-					for(InvoiceDiscount rabat : (List<InvoiceDiscount>) data.getDocDiscounts()) {
+					for(ContainerLine rabat : (List<ContainerLine>) data.getDocDiscounts()) {
 						lineBody = "";
 						lineBody += TextUtils2.pad(rabat.getName(), 12, 12, ' ');
 						lineBody += TextUtils2.alignRight(rabat.getPercent().negate().toStringFormatted("0"), 4, ' ') + "*";
@@ -1252,7 +1252,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 					}
 				}
 				if(!data.getDocMarkupTotal().isZero()) {
-					for(InvoiceDiscount rabat : (List<InvoiceDiscount>) data.getDocMarkups()) {
+					for(ContainerLine rabat : (List<ContainerLine>) data.getDocMarkups()) {
 						lineBody = "";
 						lineBody += TextUtils2.pad(rabat.getName(), 12, 12, ' ');
 						lineBody += TextUtils2.alignRight(rabat.getPercent().toStringFormatted("0"), 4, ' ') + "*";
@@ -1310,7 +1310,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			printNonFiscalLine(charWidth, 19, formatLine(TextUtils2.pad("Zapłacono: ", 38 - priceSummary.length(),  38 - priceSummary.length(), ' ') + priceSummary));
 			printNonFiscalLine(charWidth, 19, formatLine("Forma płatności:"));
 			// forma płatności
-			String[] paymentDescriptionParts = TextUtils2.wrap(data.getPaymentDescription(), 38);
+			String[] paymentDescriptionParts = TextUtils2.wrap(data.getPaymentsDescription(), 38);
 			for(String part : paymentDescriptionParts) {
 				printNonFiscalLine(charWidth, 19, formatLine(part));
 			}

@@ -62,7 +62,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		Receipt15 transaction,
 		INumber receiptTotal,
 		Discount3 discount,
-		Payment payments[],
+		Payment4 payments[],
 		ReceiptExtra extraLines[]
 	) {
 		// nieobslugiwane

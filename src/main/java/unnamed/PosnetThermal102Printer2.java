@@ -278,7 +278,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public PrintResult printPaymentReport(InvoiceData pdata, Payment[] pPayments, boolean pCorrection) throws PrinterException2 {
+	public PrintResult printPaymentReport(InvoiceData pdata, Payment4[] pPayments, boolean pCorrection) throws PrinterException2 {
 		final int l = 200;
 		String printLineDesc = "";
 		String printLineTxt = "";
@@ -296,7 +296,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				printTextLine(l, 0, applyVariables("Data sprzedaży: ") + pdata.getSaleDate().format2("dd-MM-yyyy"), false, false, 0, false, 0);
 			}
 			printTextLine(l, 0, applyVariables("Numer kasy: ") + pdata.getCashRegisterNumber(), false, false, 0, false, 0);
-			String preceipt = pdata.getReceiptNumber();
+			String preceipt = pdata.getReceiptNumbers();
 			if (preceipt != null && !preceipt.isEmpty()) {
 				printTextLine(l, 0, applyVariables("Do paragonu nr: ") + preceipt, false, false, 0, false, 0);
 			}
@@ -345,16 +345,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 			printTextLine(l, 0, applyVariables("" + pdata.getBuyer().getTaxId()), false, false, 0, true, 0);
 
-			if (pdata.getReceiver() != null) {
+			if (pdata.getRecipient() != null) {
 				printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 				printTextLine(l, 0, applyVariables("Odbiorca:"), false, false, 0, false, 0);
-				lines = StringUtils.wrapText(pdata.getReceiver().getName(), 38);
+				lines = StringUtils.wrapText(pdata.getRecipient().getName(), 38);
 				for (int i = 0; i < lines.length; i++) {
 					printTextLine(l, 0, applyVariables(lines[i]), false, false, 0, true, 0);
 				}
-				printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getReceiver().getAddress(), 38)), false, false, 0, true, 0);
-				printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getReceiver().getPostalCode() + " " + pdata.getReceiver().getCity(), 38)), false, false, 0, true, 0);
-				printTextLine(l, 0, applyVariables("" + pdata.getReceiver().getTaxId()), false, false, 0, true, 0);
+				printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getRecipient().getAddress(), 38)), false, false, 0, true, 0);
+				printTextLine(l, 0, applyVariables(StringUtils.truncate(pdata.getRecipient().getPostalCode() + " " + pdata.getRecipient().getCity(), 38)), false, false, 0, true, 0);
+				printTextLine(l, 0, applyVariables("" + pdata.getRecipient().getTaxId()), false, false, 0, true, 0);
 			}
 
 			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
@@ -386,7 +386,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 			String line1;
 			String line2;
-			for (InvoiceLine pInvoiceLine : (List<InvoiceLine>) pdata.getLines()) {
+			for (InvoiceLine pInvoiceLine : (List<InvoiceLine>) pdata.getRows()) {
 				switch (ReceiptTextLineType.valueOf(printLineDescription.toUpperCase())) {
 				case DESC1: {
 					printLineDesc = pInvoiceLine.getDescription1();
@@ -505,7 +505,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 			printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 
-			line = pdata.getTotal().toStringFormatted("0.00");
+			line = pdata.getGrossTotal().toStringFormatted("0.00");
 			line = StringUtils.fit("Suma: ", 19 - line.length(), 19 - line.length(), ' ') + line;
 			printTextLine(l, 0, line, true, false, 0, false, 0);
 
@@ -516,7 +516,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				printTextLine(l, 0, applyVariables("--------------------------------------"), false, false, 0, false, 0);
 				String dsc = "";
 				if (!pdata.getDiscountsTotal().isZero()) {
-					for (InvoiceDiscount d : (List<InvoiceDiscount>) pdata.getDiscounts()) {
+					for (ContainerLine d : (List<ContainerLine>) pdata.getDiscounts()) {
 						line = dsc;
 						line += StringUtils.fit(d.getName(), 12, 12, ' ');
 						line += StringUtils.padLeft(d.getQuantity().negate().toStringFormatted("0"), 4, ' ') + "*";
@@ -527,7 +527,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				}
 
 				if (!pdata.getSurchargesTotal().isZero()) {
-					for (InvoiceDiscount d : (List<InvoiceDiscount>) pdata.getSurcharges()) {
+					for (ContainerLine d : (List<ContainerLine>) pdata.getSurcharges()) {
 						line = dsc;
 						line += StringUtils.fit(d.getName(), 12, 12, ' ');
 						line += StringUtils.padLeft(d.getQuantity().toStringFormatted("0"), 4, ' ') + "*";
@@ -553,16 +553,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				printTextLine(l, 0, line, false, false, 0, false, 0);
 			}
 
-			String paymentInfo = pdata.getPaymentForms();
+			String paymentInfo = pdata.getPaymentsDescription();
 			line = "Formy płatności" + ": ";
 			line = StringUtils.fit(line, 38, 38, ' ') + paymentInfo;
 			printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 
-			Payment sAdvancePayment;
+			Payment4 sAdvancePayment;
 			sAdvancePayment = null;
 			String value;
-			for (final Payment pPayment : pPayments) {
-				if (pPayment.isPrimary()) {
+			for (final Payment4 pPayment : pPayments) {
+				if (pPayment.isDefaultCurrency()) {
 					// rozliczenie z faktura zaliczkową
 					if (!pPayment.getAdvance().isZero()) {
 						sAdvancePayment = pPayment;
@@ -574,42 +574,42 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
 						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
-					if (!pPayment.getCardTotal().isZero()) {
-						for (final PaymentItem pPaymentItem : pPayment.getCardItems()) {
-							line = pPaymentItem.getName().toLowerCase();
+					if (!pPayment.getCard().isZero()) {
+						for (final PaymentItem pPaymentItem : pPayment.getCardDescriptions()) {
+							line = pPaymentItem.getDescription().toLowerCase();
 							if (line.startsWith("karta ")) {
 								line = line.replaceFirst("karta ", "");
 							}
 							line = "Karta " + line;
-							value = pPaymentItem.getValue().toStringFormatted("0.00");
+							value = pPaymentItem.getAmount().toStringFormatted("0.00");
 							line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
 							printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 						}
 					}
 
-					if (!pPayment.getVoucher().isZero()) {
+					if (!pPayment.getCoupon().isZero()) {
 						line = "" + applyVariables(pPayment.getVoucherName());
-						value = pPayment.getVoucher().toStringFormatted("0.00");
+						value = pPayment.getCoupon().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
 						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 
-					if (!pPayment.getCouponTotal().isZero()) {
-						for (final PaymentItem pPaymentItem : pPayment.getCouponItems()) {
-							line = pPaymentItem.getName().toLowerCase();
+					if (!pPayment.getCoupon().isZero()) {
+						for (final PaymentItem pPaymentItem : pPayment.getCouponDescriptions()) {
+							line = pPaymentItem.getDescription().toLowerCase();
 							if (line.startsWith("")) {
 								line = line.replaceFirst("", "");
 							}
 							line = "" + line;
-							value = pPaymentItem.getValue().toStringFormatted("0.00");
+							value = pPaymentItem.getAmount().toStringFormatted("0.00");
 							line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
 							printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 						}
 					}
 
-					if (!pPayment.getTransfer().isZero()) {
+					if (!pPayment.getMoneyTransfer().isZero()) {
 						line = "Przelew" + " ";
-						value = pPayment.getTransfer().toStringFormatted("0.00");
+						value = pPayment.getMoneyTransfer().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
 						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
@@ -621,9 +621,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 
-					if (!pPayment.getOther().isZero()) {
+					if (!pPayment.getResidual().isZero()) {
 						line = "Inne" + " ";
-						value = pPayment.getOther().toStringFormatted("0.00");
+						value = pPayment.getResidual().toStringFormatted("0.00");
 						line = StringUtils.fit(line, 38 - value.length(), 38 - value.length(), ' ') + value;
 						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
@@ -633,11 +633,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				}
 			}
 
-			for (final Payment pPayment : pPayments) {
-				if (!pPayment.isPrimary() && !pPayment.getForeignAmount().isZero()) {
-					line = pPayment.getForeignValue().toStringFormatted("0.00");
-					line2 = StringUtils.truncate(String.format("", pPayment.getForeignAmount().toStringFormatted("#.##"), pPayment.getCurrency(),
-							pPayment.getExchangeRate().toStringFormatted("#.####")), 38);
+			for (final Payment4 pPayment : pPayments) {
+				if (!pPayment.isDefaultCurrency() && !pPayment.getTotalInCurrency().isZero()) {
+					line = pPayment.getTotal().toStringFormatted("0.00");
+					line2 = StringUtils.truncate(String.format("", pPayment.getTotalInCurrency().toStringFormatted("#.##"), pPayment.getCurrencyCode(),
+							pPayment.getCurrencyRate().toStringFormatted("#.####")), 38);
 					line = StringUtils.fit(line2, 38 - line.length(), 38 - line.length(), ' ') + line;
 					printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 				}
@@ -651,10 +651,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 			}
 
-			if (pdata.getPaymentDueDate() != null) {
+			if (pdata.getPaymentDate() != null) {
 				InvoiceData inv;
 				inv = pdata;
-				String data = inv.getPaymentDueDate().format2("dd-MM-yyyy");
+				String data = inv.getPaymentDate().format2("dd-MM-yyyy");
 				line = formatPaddedLine(applyVariables("Termin płatności: "), data, 38);
 				printTextLine(l, 0, line, false, false, 0, false, 0);
 			}
@@ -719,7 +719,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public PrintResult finishReceipt(Receipt15 xReceipt, INumber pCurrentTotal, Discount3 pDiscount, Payment[] pPayments, ReceiptExtra[] pFooter)
+	public PrintResult finishReceipt(Receipt15 xReceipt, INumber pCurrentTotal, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter)
 			throws PrinterException2 {
 		int payResults = 0;
 		String t = "";
@@ -732,7 +732,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		TNumbersFactory.createNumber(0);
 		TNumbersFactory.createNumber(0);
 
-		Payment sAdvancePayment;
+		Payment4 sAdvancePayment;
 		sAdvancePayment = null;
 		TNumbersFactory.createNumber(0);
 
@@ -786,58 +786,58 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			break;
 		}
 
-		for (final Payment pPayment : pPayments) {
-			if (pPayment.isPrimary()) {
+		for (final Payment4 pPayment : pPayments) {
+			if (pPayment.isDefaultCurrency()) {
 				if (!pPayment.getCash().isZero()) {
 					paymentValue = pPayment.getCash();
 				}
-				if (!pPayment.getCardTotal().isZero()) {
-					for (final PaymentItem pPaymentItem : pPayment.getCardItems()) {
+				if (!pPayment.getCard().isZero()) {
+					for (final PaymentItem pPaymentItem : pPayment.getCardDescriptions()) {
 						payMethod++;
 						payMethods += "1;";
 
-						t = pPaymentItem.getName().toLowerCase();
+						t = pPaymentItem.getDescription().toLowerCase();
 						if (t.startsWith("karta ")) {
 							t = t.replaceFirst("karta ", "");
 						}
 						payResultText += String.format("", StringUtils.truncate(applyVariables(t), 16));
-						payResultCodes += pPaymentItem.getValue().toStringFormatted("0.00") + "/";
+						payResultCodes += pPaymentItem.getAmount().toStringFormatted("0.00") + "/";
 					}
 				}
 
-				if (!pPayment.getVoucher().isZero()) {
+				if (!pPayment.getCoupon().isZero()) {
 					payMethod++;
 					payMethods += "2;";
 					payResultText += StringUtils.truncate(applyVariables(pPayment.getVoucherName()), 16) + "\r";
-					payResultCodes += pPayment.getVoucher().toStringFormatted("0.00") + "/";
+					payResultCodes += pPayment.getCoupon().toStringFormatted("0.00") + "/";
 				}
 
-				if (!pPayment.getCouponTotal().isZero()) {
-					for (final PaymentItem pPaymentItem : pPayment.getCouponItems()) {
+				if (!pPayment.getCoupon().isZero()) {
+					for (final PaymentItem pPaymentItem : pPayment.getCouponDescriptions()) {
 						payMethod++;
 						payMethods += "3;";
 
-						t = pPaymentItem.getName().toLowerCase();
+						t = pPaymentItem.getDescription().toLowerCase();
 						if (t.startsWith("")) {
 							t = t.replaceFirst("", "");
 						}
 						payResultText += String.format("", StringUtils.truncate(applyVariables(t), 16));
-						payResultCodes += pPaymentItem.getValue().toStringFormatted("0.00") + "/";
+						payResultCodes += pPaymentItem.getAmount().toStringFormatted("0.00") + "/";
 					}
 				}
 
-				if (!pPayment.getTransfer().isZero()) {
+				if (!pPayment.getMoneyTransfer().isZero()) {
 					payMethod++;
 					payMethods += "4;";
 					payResultText += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
-					payResultCodes += pPayment.getTransfer().toStringFormatted("0.00") + "/";
+					payResultCodes += pPayment.getMoneyTransfer().toStringFormatted("0.00") + "/";
 				}
 
-				if (!pPayment.getOther().isZero()) {
+				if (!pPayment.getResidual().isZero()) {
 					payMethod++;
 					payMethods += "4;";
 					payResultText += "\r";
-					payResultCodes += pPayment.getOther().toStringFormatted("0.00") + "/";
+					payResultCodes += pPayment.getResidual().toStringFormatted("0.00") + "/";
 				}
 
 				if (!pPayment.getLoyaltyCard().isZero()) {
@@ -851,16 +851,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 		}
 
-		for (final Payment pPayment : pPayments) {
-			if (!pPayment.isPrimary() && !pPayment.getForeignAmount().isZero()) {
-				if (pPayment.getCurrency().equalsIgnoreCase("")) {
+		for (final Payment4 pPayment : pPayments) {
+			if (!pPayment.isDefaultCurrency() && !pPayment.getTotalInCurrency().isZero()) {
+				if (pPayment.getCurrencyCode().equalsIgnoreCase("")) {
 					sAdvancePayment = pPayment;
 				} else {
 					payMethod++;
 					payMethods += "4;";
-					payResultText += StringUtils.truncate(String.format("", pPayment.getForeignAmount().toStringFormatted("#.##"), pPayment.getCurrency(),
-							pPayment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
-					payResultCodes += pPayment.getForeignValue().toStringFormatted("0.00") + "/";
+					payResultText += StringUtils.truncate(String.format("", pPayment.getTotalInCurrency().toStringFormatted("#.##"), pPayment.getCurrencyCode(),
+							pPayment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+					payResultCodes += pPayment.getTotal().toStringFormatted("0.00") + "/";
 				}
 			}
 		}
@@ -1007,16 +1007,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @param sAdvancePayment
 	 * @param paymentTotal
 	 */
-	protected void printItemSummary(Payment sAdvancePayment, INumber paymentTotal) throws PrinterException2 {
+	protected void printItemSummary(Payment4 sAdvancePayment, INumber paymentTotal) throws PrinterException2 {
 		if (sAdvancePayment == null) {
 			return;
 		}
 
 		String line1;
 		String line2;
-		line1 = sAdvancePayment.getExchangeRate().toStringFormatted("#.####");
-		line2 = paymentTotal.divideStd(sAdvancePayment.getExchangeRate(), 2).toStringFormatted("#.##");
-		String line3 = sAdvancePayment.getForeignAmount().toStringFormatted("#.###");
+		line1 = sAdvancePayment.getCurrencyRate().toStringFormatted("#.####");
+		line2 = paymentTotal.divideStd(sAdvancePayment.getCurrencyRate(), 2).toStringFormatted("#.##");
+		String line3 = sAdvancePayment.getTotalInCurrency().toStringFormatted("#.###");
 		String line4 = "0.00";
 
 		line1 = String.format("", line1, line2, line3, line4);
@@ -1172,7 +1172,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * Wariant finishReceipt dla faktur VAT
 	 */
 	@Override
-	public void printInvoiceSummary(Receipt15 xReceipt, INumber current_Total, Discount3 pDiscount, Payment[] pPayments, ReceiptExtra[] pFooter) throws PrinterException2 {
+	public void printInvoiceSummary(Receipt15 xReceipt, INumber current_Total, Discount3 pDiscount, Payment4[] pPayments, ReceiptExtra[] pFooter) throws PrinterException2 {
 		int payResults = 0;
 		String t = "";
 		int payMethod = 0;
@@ -1184,7 +1184,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		TNumbersFactory.createNumber(0);
 		TNumbersFactory.createNumber(0);
 
-		Payment sAdvancePayment;
+		Payment4 sAdvancePayment;
 		sAdvancePayment = null;
 
 		if (xReceipt != null && ((TransactionRecord4) xReceipt).cancelled) {
@@ -1238,58 +1238,58 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			break;
 		}
 
-		for (final Payment pPayment : pPayments) {
-			if (pPayment.isPrimary()) {
+		for (final Payment4 pPayment : pPayments) {
+			if (pPayment.isDefaultCurrency()) {
 				if (!pPayment.getCash().isZero()) {
 					paymentValue = pPayment.getCash();
 				}
-				if (!pPayment.getCardTotal().isZero()) {
-					for (final PaymentItem pPaymentItem : pPayment.getCardItems()) {
+				if (!pPayment.getCard().isZero()) {
+					for (final PaymentItem pPaymentItem : pPayment.getCardDescriptions()) {
 						payMethod++;
 						payMethods += "1;";
 
-						t = pPaymentItem.getName().toLowerCase();
+						t = pPaymentItem.getDescription().toLowerCase();
 						if (t.startsWith("karta ")) {
 							t = t.replaceFirst("karta ", "");
 						}
 						payResultText += String.format("", StringUtils.truncate(applyVariables(t), 16));
-						payResultCodes += pPaymentItem.getValue().toStringFormatted("0.00") + "/";
+						payResultCodes += pPaymentItem.getAmount().toStringFormatted("0.00") + "/";
 					}
 				}
 
-				if (!pPayment.getVoucher().isZero()) {
+				if (!pPayment.getCoupon().isZero()) {
 					payMethod++;
 					payMethods += "2;";
 					payResultText += StringUtils.truncate(applyVariables(pPayment.getVoucherName()), 16) + "\r";
-					payResultCodes += pPayment.getVoucher().toStringFormatted("0.00") + "/";
+					payResultCodes += pPayment.getCoupon().toStringFormatted("0.00") + "/";
 				}
 
-				if (!pPayment.getCouponTotal().isZero()) {
-					for (final PaymentItem pPaymentItem : pPayment.getCouponItems()) {
+				if (!pPayment.getCoupon().isZero()) {
+					for (final PaymentItem pPaymentItem : pPayment.getCouponDescriptions()) {
 						payMethod++;
 						payMethods += "3;";
 
-						t = pPaymentItem.getName().toLowerCase();
+						t = pPaymentItem.getDescription().toLowerCase();
 						if (t.startsWith("")) {
 							t = t.replaceFirst("", "");
 						}
 						payResultText += String.format("", StringUtils.truncate(applyVariables(t), 16));
-						payResultCodes += pPaymentItem.getValue().toStringFormatted("0.00") + "/";
+						payResultCodes += pPaymentItem.getAmount().toStringFormatted("0.00") + "/";
 					}
 				}
 
-				if (!pPayment.getTransfer().isZero()) {
+				if (!pPayment.getMoneyTransfer().isZero()) {
 					payMethod++;
 					payMethods += "4;";
 					payResultText += MessageBundle13.getInstance().getString("TFiscalPrinterAldelinDelio403.przelew");
-					payResultCodes += pPayment.getTransfer().toStringFormatted("0.00") + "/";
+					payResultCodes += pPayment.getMoneyTransfer().toStringFormatted("0.00") + "/";
 				}
 
-				if (!pPayment.getOther().isZero()) {
+				if (!pPayment.getResidual().isZero()) {
 					payMethod++;
 					payMethods += "4;";
 					payResultText += "\r";
-					payResultCodes += pPayment.getOther().toStringFormatted("0.00") + "/";
+					payResultCodes += pPayment.getResidual().toStringFormatted("0.00") + "/";
 				}
 
 				if (!pPayment.getLoyaltyCard().isZero()) {
@@ -1303,13 +1303,13 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 		}
 
-		for (final Payment pPayment : pPayments) {
-			if (!pPayment.isPrimary() && !pPayment.getForeignAmount().isZero()) {
+		for (final Payment4 pPayment : pPayments) {
+			if (!pPayment.isDefaultCurrency() && !pPayment.getTotalInCurrency().isZero()) {
 				payMethod++;
 				payMethods += "4;";
-				payResultText += StringUtils.truncate(String.format("", pPayment.getForeignAmount().toStringFormatted("#.##"), pPayment.getCurrency(),
-						pPayment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
-				payResultCodes += pPayment.getForeignValue().toStringFormatted("0.00") + "/";
+				payResultText += StringUtils.truncate(String.format("", pPayment.getTotalInCurrency().toStringFormatted("#.##"), pPayment.getCurrencyCode(),
+						pPayment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+				payResultCodes += pPayment.getTotal().toStringFormatted("0.00") + "/";
 			}
 		}
 
@@ -1421,7 +1421,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printCashSlip(boolean pWithdrawal, Cashier pOperator, String pCash, String pClient, String pComment, CashOperationAmount[] pOperations)
+	protected void printCashSlip(boolean pWithdrawal, Cashier pOperator, String pCash, String pClient, String pComment, CashMovement[] pOperations)
 			throws PrinterException2 {
 		final int l = 200;
 		try {
@@ -1437,10 +1437,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			if (pClient != null && pClient.length() > 0) {
 				printTextLine(l, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Klient"), pClient, 38), false, false, 0, false, 0);
 			}
-			for (CashOperationAmount curOp : pOperations) {
+			for (CashMovement curOp : pOperations) {
 				String desc = applyVariables(pWithdrawal ? MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wplata_srodkow")
 						: MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wyplata_srodkow"));
-				String wart = curOp.getAmount().toStringFormatted("0.00") + " " + curOp.getCurrency();
+				String wart = curOp.getAmount().toStringFormatted("0.00") + " " + curOp.getDescription();
 				String line = formatPaddedLine(desc, wart, 38);
 				printTextLine(l, 0, line, false, false, 0, false, 0);
 			}
@@ -1577,9 +1577,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printCardReceipt(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+	public void printCardReceipt(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		// z danymi przewalutowania drukujemy wariant angielski
-		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
+		if (!(slip.getDccCurrencyAmount() == null || slip.getDccCurrencyAmount().isZero() || slip.getDccConversionRate() == null || slip.getDccConversionRate().isZero())) {
 			printSignatureSlip(slip, refund);
 		} else {
 			final int l = 200;
@@ -1616,7 +1616,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printSignatureSlip(ApprovalTransaction data, boolean refund) throws CardPrintException {
+	public void printSignatureSlip(TransactionRecord3 data, boolean refund) throws CardPrintException {
 		String line;
 
 		final int l = 200;
@@ -1656,9 +1656,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printCardAuthorization(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+	public void printCardAuthorization(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		// z danymi przewalutowania drukujemy wariant angielski
-		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
+		if (!(slip.getDccCurrencyAmount() == null || slip.getDccCurrencyAmount().isZero() || slip.getDccConversionRate() == null || slip.getDccConversionRate().isZero())) {
 			printPinVerifiedSlip(slip, refund);
 		} else {
 			final int l = 200;
@@ -1687,7 +1687,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printPinVerifiedSlip(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+	public void printPinVerifiedSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
 			beginSection(l, 0);
@@ -1719,8 +1719,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printCardTransaction(ApprovalTransaction slip, boolean refund) throws CardPrintException {
-		if (!(slip.getDccAmount() == null || slip.getDccAmount().isZero() || slip.getExchangeRate() == null || slip.getExchangeRate().isZero())) {
+	public void printCardTransaction(TransactionRecord3 slip, boolean refund) throws CardPrintException {
+		if (!(slip.getDccCurrencyAmount() == null || slip.getDccCurrencyAmount().isZero() || slip.getDccConversionRate() == null || slip.getDccConversionRate().isZero())) {
 			printContactlessSlip(slip, refund);
 		} else {
 			final int l = 200;
@@ -1731,10 +1731,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				try {
 					printSlipHeader(l, slip, false);
 
-					if (slip.getAdditionalText() != null && slip.getAdditionalText().length() > 0) {
+					if (slip.getMarketingText() != null && slip.getMarketingText().length() > 0) {
 						printCommand(l);
 
-						String[] lines = StringUtils.wrapText(slip.getAdditionalText(), getPaperWidth());
+						String[] lines = StringUtils.wrapText(slip.getMarketingText(), getPaperWidth());
 						for (String line : lines) {
 							printTextLine(l, 0, applyVariables(line), false, false, 0, true, 0);
 						}
@@ -1742,7 +1742,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					printCommand(l);
 					printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Transakcja_potwierdzona")), false, false, 0, true, 0);
 
-					if (slip.getEntryMode() == CardEntryMode.CONTACTLESS) {
+					if (slip.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {
 						printTextLine(l, 0, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta_bezstykowa")), false, false, 0, true, 0);
 					}
 					printSlipFooter(l, slip, refund);
@@ -1763,16 +1763,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printContactlessSlip(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+	public void printContactlessSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
 			beginSection(l, 0);
 			try {
 				printCardDetails(l, slip, false);
 
-				if (slip.getAdditionalText() != null && slip.getAdditionalText().length() > 0) {
+				if (slip.getMarketingText() != null && slip.getMarketingText().length() > 0) {
 					printCommand(l);
-					final String[] lines = StringUtils.wrapText(slip.getAdditionalText(), getPaperWidth());
+					final String[] lines = StringUtils.wrapText(slip.getMarketingText(), getPaperWidth());
 					for (String line2 : lines) {
 						printTextLine(l, 0, applyVariables(line2), false, false, 0, true, 0);
 					}
@@ -1785,7 +1785,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					printTextLine(l, 0, applyVariables("Signature not required"), false, false, 0, true, 0);
 				}
 
-				if (slip.getEntryMode() == CardEntryMode.CONTACTLESS) {
+				if (slip.getCardDataInputMode() == CardEntryMode.CONTACTLESS) {
 					printTextLine(l, 0, applyVariables("Contactless"), false, false, 0, true, 0);
 				}
 
@@ -1800,7 +1800,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printCardReceiptSimple(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+	public void printCardReceiptSimple(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		final int l = 200;
 		try {
 			beginSection(l, 0);
@@ -1820,12 +1820,12 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printCardSlipShort(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+	public void printCardSlipShort(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		printCardReceiptSimple(slip, refund);
 	}
 
 	@Override
-	public void printCardSlip(ApprovalTransaction slip, boolean refund) throws CardPrintException {
+	public void printCardSlip(TransactionRecord3 slip, boolean refund) throws CardPrintException {
 		printCardReceiptSimple(slip, refund);
 	}
 
@@ -1838,7 +1838,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printSlipHeader(int line, ApprovalTransaction transactionInfo, boolean printSimple) throws PrinterException2 {
+	protected void printSlipHeader(int line, TransactionRecord3 transactionInfo, boolean printSimple) throws PrinterException2 {
 		printCommand(line);
 
 		String info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.POTWIERDZENIE");
@@ -1853,16 +1853,16 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		printCommand(line);
-		if (transactionInfo.getDate() != null) {
-			info = String.format("", transactionInfo.getDate());
+		if (transactionInfo.getTransactionDateTime() != null) {
+			info = String.format("", transactionInfo.getTransactionDateTime());
 			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Data_transakcji"), info, 38), false, false, 0,
 					false, 0);
 		}
 
-		info = String.valueOf(transactionInfo.getPosId());
+		info = String.valueOf(transactionInfo.getPosNumber());
 		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasa") + " " + info,
-				MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer") + " " + transactionInfo.getCashier(), 38), false, false, 0, false, 0);
-		info = String.valueOf(transactionInfo.getSlipNumber());
+				MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Kasjer") + " " + transactionInfo.getPosCashierName(), 38), false, false, 0, false, 0);
+		info = String.valueOf(transactionInfo.getPosTransNumber());
 		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), info, 38), false, false, 0, false, 0);
 		info = formatPaddedLine(applyVariables(""), transactionInfo.getTerminalId(), 17);
 		String info2 = formatPaddedLine(applyVariables(" MID:"), transactionInfo.getMerchantId(), 21);
@@ -1873,14 +1873,14 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Nr_rachunku"), info, 38), false, false, 0, false,
 				0);
 
-		if (transactionInfo.getCardNumber().length() > 0) {
-			info = StringUtils.truncate(transactionInfo.getCardNumber(), 26);
+		if (transactionInfo.getPrimaryAccountNumber().length() > 0) {
+			info = StringUtils.truncate(transactionInfo.getPrimaryAccountNumber(), 26);
 			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Karta"), info, 38), false, false, 0, false, 0);
 		}
 
 		if (transactionInfo.getCardName().length() > 0) {
-			String year = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.YEAR) % 100));
-			String month = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.MONTH) + 1));
+			String year = String.format("", Integer.valueOf(transactionInfo.getExpirationDateTime().get(Calendar.YEAR) % 100));
+			String month = String.format("", Integer.valueOf(transactionInfo.getExpirationDateTime().get(Calendar.MONTH) + 1));
 
 			if (year.equals("00")) {
 				month = "**";
@@ -1888,7 +1888,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 			info = MessageBundle13.getInstance().getString("TFiscalPrinterAldelinK17.Wazna_do") + String.format("", month, year);
 
-			printTextLine(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getAid() + ")", info, 38), false, false, 0, false, 0);
+			printTextLine(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getEmvAid() + ")", info, 38), false, false, 0, false, 0);
 		}
 
 		printCommand(line);
@@ -1909,13 +1909,13 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 		}
 
-		if (!transactionInfo.getCashback().isZero()) {
+		if (!transactionInfo.getCashbackAmount().isZero()) {
 			info = "Cashback:";
-			printTextLine(line, 0, formatPaddedLine(applyVariables(info), transactionInfo.getCashback().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
+			printTextLine(line, 0, formatPaddedLine(applyVariables(info), transactionInfo.getCashbackAmount().toStringFormatted("0.00"), 19), true, false, 0, false, 0);
 		}
 
-		if (transactionInfo.getAuthCode().length() > 0) {
-			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), transactionInfo.getAuthCode(), 38), false, false, 0, false, 0);
+		if (transactionInfo.getApprovalCode().length() > 0) {
+			printTextLine(line, 0, formatPaddedLine(MessageBundle13.getInstance().getString(""), transactionInfo.getApprovalCode(), 38), false, false, 0, false, 0);
 		}
 
 	}
@@ -1929,7 +1929,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printSlipFooter(int line, ApprovalTransaction slip, boolean refund) throws PrinterException2 {
+	protected void printSlipFooter(int line, TransactionRecord3 slip, boolean refund) throws PrinterException2 {
 		String info;
 
 		printCommand(line);
@@ -1960,9 +1960,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			printTextLine(line, 0, formatPaddedLine(applyVariables(""), slip.getMerchantPhone(), 38), false, false, 0, false, 0);
 		}
 
-		if (slip.getFooterText() != null && slip.getFooterText().length() > 0) {
+		if (slip.getMarketingText() != null && slip.getMarketingText().length() > 0) {
 			printCommand(line);
-			String[] lines = StringUtils.wrapText(slip.getFooterText(), getPaperWidth());
+			String[] lines = StringUtils.wrapText(slip.getMarketingText(), getPaperWidth());
 			for (String line2 : lines) {
 				printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
 			}
@@ -1978,22 +1978,22 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printCardDetails(int line, ApprovalTransaction transactionInfo, boolean refund) throws PrinterException2 {
-		printTextLine(line, 0, formatPaddedLine(applyVariables("POS ID:"), String.valueOf(transactionInfo.getPosId()), 38), false, false, 0, false, 0);
+	protected void printCardDetails(int line, TransactionRecord3 transactionInfo, boolean refund) throws PrinterException2 {
+		printTextLine(line, 0, formatPaddedLine(applyVariables("POS ID:"), String.valueOf(transactionInfo.getPosNumber()), 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Cashier:"), applyVariables(transactionInfo.getCashier()), 38), false, false, 0, false, 0);
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Cashier:"), applyVariables(transactionInfo.getPosCashierName()), 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Slip number:"), String.valueOf(transactionInfo.getSlipNumber()), 38), false, false, 0, false, 0);
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Slip number:"), String.valueOf(transactionInfo.getPosTransNumber()), 38), false, false, 0, false, 0);
 
 		printTextLine(line, 0, formatPaddedLine(applyVariables("Tran. number:"), String.valueOf(transactionInfo.getTransactionNumber()), 38), false, false, 0, false, 0);
 
 		printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getTerminalId(), 38), false, false, 0, false, 0);
 
 		printTextLine(line, 0, formatPaddedLine(applyVariables("MID:"), transactionInfo.getMerchantId(), 38), false, false, 0, false, 0);
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Card:"), transactionInfo.getCardNumber(), 38), false, false, 0, false, 0);
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Card:"), transactionInfo.getPrimaryAccountNumber(), 38), false, false, 0, false, 0);
 
-		String year = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.YEAR) % 100));
-		String month = String.format("", Integer.valueOf(transactionInfo.getExpiryDate().get(Calendar.MONTH) + 1));
+		String year = String.format("", Integer.valueOf(transactionInfo.getExpirationDateTime().get(Calendar.YEAR) % 100));
+		String month = String.format("", Integer.valueOf(transactionInfo.getExpirationDateTime().get(Calendar.MONTH) + 1));
 
 		if (year.equals("00")) {
 			month = "**";
@@ -2001,7 +2001,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		}
 
 		printTextLine(line, 0, formatPaddedLine(applyVariables("Valid to:"), String.format("", month, year), 38), false, false, 0, false, 0);
-		printTextLine(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getAid() + ")", "", 38), false, false, 0, false, 0);
+		printTextLine(line, 0, formatPaddedLine(transactionInfo.getCardName() + " (" + transactionInfo.getEmvAid() + ")", "", 38), false, false, 0, false, 0);
 		printCommand(line);
 
 		if (refund) {
@@ -2019,41 +2019,41 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 		amount = amount.divideStd(TNumbersFactory.createNumber(100), 2);
 		printTextLine(line, 0, formatPaddedLine(applyVariables("Transaction Amount:"), amount.toStringFormatted("0.00") + "", 38), false, false, 0, false, 0);
 
-		if (!transactionInfo.getCashback().isZero()) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables("Cashback:"), transactionInfo.getCashback().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
+		if (!transactionInfo.getCashbackAmount().isZero()) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables("Cashback:"), transactionInfo.getCashbackAmount().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
 		}
 
 		printTextLine(line, 0, formatPaddedLine(applyVariables("Exchange Rate:"), "", 38), false, false, 0, false, 0);
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getExchangeRate().toStringFormatted("0.0000") + " " + transactionInfo.getDccCurrency(), 38),
+		printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getDccConversionRate().toStringFormatted("0.0000") + " " + transactionInfo.getDccCurrencyShortcut(), 38),
 				false, false, 0, false, 0);
 
-		if (!transactionInfo.getCommission().isZero()) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables("Commision:"), transactionInfo.getCommission().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
+		if (!transactionInfo.getDccConversionCommision().isZero()) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables("Commision:"), transactionInfo.getDccConversionCommision().toStringFormatted("0.00"), 38), false, false, 0, false, 0);
 		}
 
-		if (transactionInfo.getMarkup() != null && transactionInfo.getMarkup().length() != 0) {
-			if (transactionInfo.getMarkupLabel() == null || transactionInfo.getMarkupLabel().length() == 0) {
-				printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getMarkup() + "%", 38), false, false, 0, false, 0);
+		if (transactionInfo.getDccConversionMarkUp() != null && transactionInfo.getDccConversionMarkUp().length() != 0) {
+			if (transactionInfo.getDccConversionMarkUpText() == null || transactionInfo.getDccConversionMarkUpText().length() == 0) {
+				printTextLine(line, 0, formatPaddedLine(applyVariables(""), transactionInfo.getDccConversionMarkUp() + "%", 38), false, false, 0, false, 0);
 			} else {
-				String tmp = transactionInfo.getMarkupLabel() + " " + transactionInfo.getMarkup() + "%";
+				String tmp = transactionInfo.getDccConversionMarkUpText() + " " + transactionInfo.getDccConversionMarkUp() + "%";
 				if (tmp.length() > 38) {
 					String[] lines = StringUtils.wrapText(applyVariables(tmp), 38);
 					for (String line2 : lines) {
 						printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
 					}
 				} else {
-					printTextLine(line, 0, formatPaddedLine(applyVariables(transactionInfo.getMarkupLabel()), transactionInfo.getMarkup() + "%", 38), false, false, 0,
+					printTextLine(line, 0, formatPaddedLine(applyVariables(transactionInfo.getDccConversionMarkUpText()), transactionInfo.getDccConversionMarkUp() + "%", 38), false, false, 0,
 							false, 0);
 				}
 			}
 		}
 
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Transaction currency:"), transactionInfo.getDccCurrency(), 38), false, false, 0, false, 0);
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Transaction currency:"), transactionInfo.getDccCurrencyShortcut(), 38), false, false, 0, false, 0);
 		printCommand(line);
 
 		printTextLine(line, 0, applyVariables("Total Transaction Amount"), false, false, 0, true, 0);
-		printTextLine(line, 0, applyVariables(transactionInfo.getDccAmount().toStringFormatted("0.00") + " " + transactionInfo.getDccCurrency()), true, false, 0, true, 0);
+		printTextLine(line, 0, applyVariables(transactionInfo.getDccCurrencyAmount().toStringFormatted("0.00") + " " + transactionInfo.getDccCurrencyShortcut()), true, false, 0, true, 0);
 
 		printCommand(line);
 		new String();
@@ -2091,7 +2091,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws PrinterException2
 	 */
 	@Override
-	protected void printCardFooter(int line, ApprovalTransaction data, boolean refund) throws PrinterException2 {
+	protected void printCardFooter(int line, TransactionRecord3 data, boolean refund) throws PrinterException2 {
 
 		if (data.getMerchantName().length() != 0) {
 			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantName(), 38), false, false, 0, false, 0);
@@ -2113,10 +2113,10 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			printTextLine(line, 0, formatPaddedLine(applyVariables(""), data.getMerchantPhone(), 38), false, false, 0, false, 0);
 		}
 
-		if (data.getAuthCode().length() > 0) {
-			printTextLine(line, 0, formatPaddedLine(applyVariables("Auth. code:"), data.getAuthCode(), 38), false, false, 0, false, 0);
+		if (data.getApprovalCode().length() > 0) {
+			printTextLine(line, 0, formatPaddedLine(applyVariables("Auth. code:"), data.getApprovalCode(), 38), false, false, 0, false, 0);
 		}
-		printTextLine(line, 0, formatPaddedLine(applyVariables("Date:"), String.format("", data.getDate()), 38), false, false, 0, false, 0);
+		printTextLine(line, 0, formatPaddedLine(applyVariables("Date:"), String.format("", data.getTransactionDateTime()), 38), false, false, 0, false, 0);
 
 		if (refund) {
 			printTextLine(line, 0, "CARDHOLDER COPY", true, false, 0, true, 0);
@@ -2127,9 +2127,9 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 
 		printTextLine(line, 0, "Please retain receipt", false, false, 0, true, 0);
 
-		if (data.getFooterText() != null && data.getFooterText().length() > 0) {
+		if (data.getMarketingText() != null && data.getMarketingText().length() > 0) {
 			printCommand(line);
-			String[] lines = StringUtils.wrapText(data.getFooterText(), getPaperWidth());
+			String[] lines = StringUtils.wrapText(data.getMarketingText(), getPaperWidth());
 			for (String line2 : lines) {
 				printTextLine(line, 0, applyVariables(line2), false, false, 0, false, 0);
 			}

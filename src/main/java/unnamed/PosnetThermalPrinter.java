@@ -672,7 +672,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         int int2 = 1;
         for (CashMovement move : moves) {
             String value1 = String.format("", int2++);             // nr pozycji
-            String value2 = StringUtils.fit(move.getCurrency(), 3); // waluta
+            String value2 = StringUtils.fit(move.getDescription(), 3); // waluta
             String value3 = applyVariables(in ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WPLATA")
                     : MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WYPLATA")); // operacja
             String value5 = move.getAmount().toStringFormatted("0.00");  // kwota
@@ -787,7 +787,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
     @Override
     public PrintResult finishReceipt(Receipt15 currentTransaction, INumber calculationResult, Discount3 discount, Payment4[] args, ReceiptExtra[] lines)
-                                                                                           throws ReceiptHandledException {
+                                                                                           throws ReceiptHandledException, PrinterException2 {
 
         if (!packagingSale.isEmpty() && !packagingReturn.isEmpty()
                 || (calculationResult.isZero()
@@ -871,16 +871,16 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
         // tylko pierwsza platnosc w walucie lokalnej
         for (Payment4 payment : args) {
-            if (payment.isLocalCurrency()) {
-                if (!payment.getCashAmount().isZero()) {
-                    paymentMinimal = payment.getCashAmount();
+            if (payment.isDefaultCurrency()) {
+                if (!payment.getCash().isZero()) {
+                    paymentMinimal = payment.getCash();
                 }
-                if (!payment.getCardsAmount().isZero()) {
-                    CardEntry2[] cards = payment.getCards();
-                    for (CardEntry2 card : cards) {
+                if (!payment.getCard().isZero()) {
+                    PaymentItem[] cards = payment.getCardDescriptions();
+                    for (PaymentItem card : cards) {
                         printAudit++;
                         re_id = re_id + "1;";
-                        String cardName = card.getName().toLowerCase();
+                        String cardName = card.getDescription().toLowerCase();
                         if (cardName.startsWith("karta ")) {
                             cardName = cardName.replaceFirst("karta ", "");
                         }
@@ -888,18 +888,18 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                         re_values = re_values + card.getAmount().toStringFormatted("0.00") + "/";
                     }
                 }
-                if (!payment.getChequesAmount().isZero()) {
+                if (!payment.getCheck().isZero()) {
                     printAudit++;
                     re_id = re_id + "2;";
-                    re_name = re_name + StringUtils.fit(applyVariables(payment.getChequeName()), 16) + "\r";
-                    re_values = re_values + payment.getChequesAmount().toStringFormatted("0.00") + "/";
+                    re_name = re_name + StringUtils.fit(applyVariables(payment.getCheckNumber()), 16) + "\r";
+                    re_values = re_values + payment.getCheck().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getVouchersAmount().isZero()) {
-                    CardEntry2[] cards = payment.getVouchers();
-                    for (CardEntry2 card : cards) {
+                if (!payment.getCoupon().isZero()) {
+                    PaymentItem[] cards = payment.getCouponDescriptions();
+                    for (PaymentItem card : cards) {
                         printAudit++;
                         re_id = re_id + "3;";
-                        String cardName = card.getName().toLowerCase();
+                        String cardName = card.getDescription().toLowerCase();
                         if (cardName.startsWith("")) {
                             cardName = cardName.replaceFirst("", "");
                         }
@@ -907,35 +907,35 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                         re_values = re_values + card.getAmount().toStringFormatted("0.00") + "/";
                     }
                 }
-                if (!payment.getTransferAmount().isZero()) {
+                if (!payment.getMoneyTransfer().isZero()) {
                     printAudit++;
                     re_id = re_id + "4;";
                     re_name = re_name + MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.przelew");
-                    re_values = re_values + payment.getTransferAmount().toStringFormatted("0.00") + "/";
+                    re_values = re_values + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getOtherAmount().isZero()) {
+                if (!payment.getResidual().isZero()) {
                     printAudit++;
                     re_id = re_id + "4;";
                     re_name = re_name + "\r";
-                    re_values = re_values + payment.getOtherAmount().toStringFormatted("0.00") + "/";
+                    re_values = re_values + payment.getResidual().toStringFormatted("0.00") + "/";
                 }
-                if (!payment.getCreditCardsAmount().isZero()) {
+                if (!payment.getCredit().isZero()) {
                     printAudit++;
                     re_id = re_id + "5;";
-                    re_name = re_name + StringUtils.fit(applyVariables(payment.getCreditCardName()), 16) + "\r";
-                    re_values = re_values + payment.getCreditCardsAmount().toStringFormatted("0.00") + "/";
+                    re_name = re_name + StringUtils.fit(applyVariables(payment.getCreditCardCode()), 16) + "\r";
+                    re_values = re_values + payment.getCredit().toStringFormatted("0.00") + "/";
                 }
                 break;
             }
         }
         // platnosci w walutach obcych
         for (Payment4 payment : args) {
-            if (!payment.isLocalCurrency()) {
-                if (!payment.getCurrencyAmount().isZero()) {
+            if (!payment.isDefaultCurrency()) {
+                if (!payment.getTotalInCurrency().isZero()) {
                     printAudit++;
                     re_id = re_id + "4;";
-                    re_name = re_name + StringUtils.fit(String.format("", payment.getCurrencyAmount().toStringFormatted("#.##"), payment.getCurrencyName(), payment.getExchangeRate().toStringFormatted("#.####")), 16) + "\r";
-                    re_values = re_values + payment.getLocalValue().toStringFormatted("0.00") + "/";
+                    re_name = re_name + StringUtils.fit(String.format("", payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+                    re_values = re_values + payment.getTotal().toStringFormatted("0.00") + "/";
                 }
             }
         }
@@ -1061,40 +1061,40 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         Payment4[] payments;
         payments = report.getPayments();
         for (Payment4 payment : payments) {
-            if (payment.isLocalCurrency()) {
+            if (payment.isDefaultCurrency()) {
 
-                if (!payment.getCardsAmount().isZero()) {
+                if (!payment.getCard().isZero()) {
                     name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.karty_platnicze");
-                    amount = payment.getCardsAmount().toStringFormatted("0.00");
+                    amount = payment.getCard().toStringFormatted("0.00");
                     printLines(section, 30, new String[]{"", "", name, amount});
                 }
 
-                if (!payment.getChequesAmount().isZero()) {
+                if (!payment.getCheck().isZero()) {
                     name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.czeki");
-                    amount = payment.getChequesAmount().toStringFormatted("0.00");
+                    amount = payment.getCheck().toStringFormatted("0.00");
                     printLines(section, 30, new String[]{"", "", name, amount});
                 }
 
-                if (!payment.getVouchersAmount().isZero()) {
+                if (!payment.getCoupon().isZero()) {
                     name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.bony");
-                    amount = payment.getVouchersAmount().toStringFormatted("0.00");
+                    amount = payment.getCoupon().toStringFormatted("0.00");
                     printLines(section, 30, new String[]{"", "", name, amount});
                 }
 
-                if (!payment.getTransferAmount().isZero()) {
+                if (!payment.getMoneyTransfer().isZero()) {
                     name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.przelewy");
-                    amount = payment.getTransferAmount().toStringFormatted("0.00");
+                    amount = payment.getMoneyTransfer().toStringFormatted("0.00");
                     printLines(section, 30, new String[]{"", "", name, amount});
                 }
 
-                if (!payment.getOtherAmount().isZero()) {
+                if (!payment.getResidual().isZero()) {
                     name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.inne");
-                    amount = payment.getOtherAmount().toStringFormatted("0.00");
+                    amount = payment.getResidual().toStringFormatted("0.00");
                     printLines(section, 30, new String[]{"", "", name, amount});
                 }
-                if (!payment.getCreditCardsAmount().isZero()) {
+                if (!payment.getCredit().isZero()) {
                     name = MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.karty_kredytowe");
-                    amount = payment.getCreditCardsAmount().toStringFormatted("0.00");
+                    amount = payment.getCredit().toStringFormatted("0.00");
                     printLines(section, 30, new String[]{"", "", name, amount});
                 }
                 break;
@@ -1103,18 +1103,18 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
         INumber summaryAmount = TNumbersFactory.createNumber(0);
         for (Payment4 payment : report.getPayments()) {
-            if (!payment.isLocalCurrency()) {
-                name = StringUtils.fit(String.format("", payment.getCurrencyAmount().toStringFormatted("#.##"), payment.getCurrencyName(), payment.getExchangeRate().toStringFormatted("#.####")), 12);
-                amount = payment.getLocalValue().toStringFormatted("0.00");
+            if (!payment.isDefaultCurrency()) {
+                name = StringUtils.fit(String.format("", payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 12);
+                amount = payment.getTotal().toStringFormatted("0.00");
 
-                summaryAmount = summaryAmount.add(payment.getLocalValue());
+                summaryAmount = summaryAmount.add(payment.getTotal());
                 printLines(section, 30, new String[]{"", "", name, amount});
             }
         }
 
         for (Payment4 payment : report.getPayments()) {
-            if (payment.isLocalCurrency()) {
-                name = payment.getCurrencyName();
+            if (payment.isDefaultCurrency()) {
+                name = payment.getCurrencyCode();
                 amount = report.getPaymentsTotal().subtract(summaryAmount).toStringFormatted("0.00");
                 printLines(section, 30, new String[]{"", "", name, amount});
             }

@@ -214,7 +214,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
     @Override
     public PrintResult finishReceipt(Receipt15 receipt, INumber totalAmount, Discount3 finalDiscount,
-                                     Payment4[] payments, ReceiptExtra[] extras) throws ReceiptHandledException {
+                                     Payment4[] payments, ReceiptExtra[] extras) throws ReceiptHandledException, PrinterException2 {
         int itemsCount = 0;
         String itemsString = "";
         int paymentsCount = 0;
@@ -289,18 +289,18 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         // only the first payment in the base currency is itemized here
         for (Payment4 payment : payments) {
-            if (!payment.isBaseCurrency()) {
+            if (!payment.isDefaultCurrency()) {
                 continue;
             }
-            if (!payment.getRoundedAmount().isZero()) {
-                totalReturn = payment.getRoundedAmount();
+            if (!payment.getChange().isZero()) {
+                totalReturn = payment.getChange();
             }
 
-            if (!payment.getCardAmount().isZero()) {
-                for (CardEntry2 entry : payment.getCardItems()) {
+            if (!payment.getCard().isZero()) {
+                for (PaymentItem entry : payment.getCardDescriptions()) {
                     ++paymentsCount;
                     paymentGroup = paymentGroup + "1;";
-                    String cardName = entry.getName().toLowerCase();
+                    String cardName = entry.getDescription().toLowerCase();
                     if (cardName.startsWith("karta ")) {
                         cardName = cardName.replaceFirst("karta ", "");
                     }
@@ -310,18 +310,18 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 }
             }
 
-            if (!payment.getCashAmount().isZero()) {
+            if (!payment.getCash().isZero()) {
                 ++paymentsCount;
                 paymentGroup = paymentGroup + "2;";
                 payThresholds = payThresholds + StringUtils.fit(applyVariables(payment.getCashCode()), 16) + "\r";
-                payNames = payNames + payment.getCashAmount().toStringFormatted("0.00") + "/";
+                payNames = payNames + payment.getCash().toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getVoucherAmount().isZero()) {
-                for (CardEntry2 entry : payment.getVoucherItems()) {
+            if (!payment.getCoupon().isZero()) {
+                for (PaymentItem entry : payment.getCouponDescriptions()) {
                     ++paymentsCount;
                     paymentGroup = paymentGroup + "3;";
-                    String voucherName = entry.getName().toLowerCase();
+                    String voucherName = entry.getDescription().toLowerCase();
                     if (voucherName.startsWith("")) {
                         voucherName = voucherName.replaceFirst("", "");
                     }
@@ -331,18 +331,18 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
                 }
             }
 
-            if (!payment.getTransferAmount().isZero()) {
+            if (!payment.getMoneyTransfer().isZero()) {
                 ++paymentsCount;
                 paymentGroup = paymentGroup + "4;";
                 payThresholds = payThresholds + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.przelew");
-                payNames = payNames + payment.getTransferAmount().toStringFormatted("0.00") + "/";
+                payNames = payNames + payment.getMoneyTransfer().toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getOtherAmount().isZero()) {
+            if (!payment.getResidual().isZero()) {
                 ++paymentsCount;
                 paymentGroup = paymentGroup + "4;";
                 payThresholds = payThresholds + "\r";
-                payNames = payNames + payment.getOtherAmount().toStringFormatted("0.00") + "/";
+                payNames = payNames + payment.getResidual().toStringFormatted("0.00") + "/";
             }
 
             if (!payment.getLoyaltyAmount().isZero()) {
@@ -355,11 +355,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         for (Payment4 payment : payments) {
-            if (!payment.isBaseCurrency() && !payment.getForeignAmount().isZero()) {
+            if (!payment.isDefaultCurrency() && !payment.getTotalInCurrency().isZero()) {
                 ++paymentsCount;
                 paymentGroup = paymentGroup + "4;";
-                payThresholds = payThresholds + StringUtils.fit(String.format("", payment.getForeignAmount().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getRate().toStringFormatted("#.####")), 16) + "\r";
-                payNames = payNames + payment.getForeignBaseAmount().toStringFormatted("0.00") + "/";
+                payThresholds = payThresholds + StringUtils.fit(String.format("", payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+                payNames = payNames + payment.getTotal().toStringFormatted("0.00") + "/";
             }
         }
 
@@ -774,42 +774,42 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         String toDate = status.getToDate().format("");
         // only the first payment in the base currency is itemized here
         for (Payment4 payment : status.getPayments()) {
-            if (!payment.isBaseCurrency()) {
+            if (!payment.isDefaultCurrency()) {
                 continue;
             }
-            if (!payment.getCardAmount().isZero()) {
+            if (!payment.getCard().isZero()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";1";
                 currencyAmounts = currencyAmounts + StringUtils.fit(applyVariables(payment.getCardCode()), 16) + "\r";
-                densityList = densityList + checkNonNegative(payment.getCardAmount(), "Stan kasy dla karta p\u0142atnicza").toStringFormatted("0.00") + "/";
+                densityList = densityList + checkNonNegative(payment.getCard(), "Stan kasy dla karta p\u0142atnicza").toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getCashAmount().isZero()) {
+            if (!payment.getCash().isZero()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";2";
                 currencyAmounts = currencyAmounts + StringUtils.fit(applyVariables(payment.getCashCode()), 16) + "\r";
-                densityList = densityList + checkNonNegative(payment.getCashAmount(), "").toStringFormatted("0.00") + "/";
+                densityList = densityList + checkNonNegative(payment.getCash(), "").toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getVoucherAmount().isZero()) {
+            if (!payment.getCoupon().isZero()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";3";
                 currencyAmounts = currencyAmounts + "\r";
-                densityList = densityList + checkNonNegative(payment.getVoucherAmount(), "").toStringFormatted("0.00") + "/";
+                densityList = densityList + checkNonNegative(payment.getCoupon(), "").toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getTransferAmount().isZero()) {
+            if (!payment.getMoneyTransfer().isZero()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";4";
                 currencyAmounts = currencyAmounts + MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.przelew");
-                densityList = densityList + checkNonNegative(payment.getTransferAmount(), "Stan kasy dla przelew").toStringFormatted("0.00") + "/";
+                densityList = densityList + checkNonNegative(payment.getMoneyTransfer(), "Stan kasy dla przelew").toStringFormatted("0.00") + "/";
             }
 
-            if (!payment.getOtherAmount().isZero()) {
+            if (!payment.getResidual().isZero()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";4";
                 currencyAmounts = currencyAmounts + "\r";
-                densityList = densityList + checkNonNegative(payment.getOtherAmount(), "Stan kasy w pozosta\u0142ych formach p\u0142atno\u015bci").toStringFormatted("0.00") + "/";
+                densityList = densityList + checkNonNegative(payment.getResidual(), "Stan kasy w pozosta\u0142ych formach p\u0142atno\u015bci").toStringFormatted("0.00") + "/";
             }
 
             if (!payment.getLoyaltyAmount().isZero()) {
@@ -822,11 +822,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
 
         for (Payment4 payment : status.getPayments()) {
-            if (!payment.isBaseCurrency()) {
+            if (!payment.isDefaultCurrency()) {
                 ++paymentCount;
                 subunitSymbol = subunitSymbol + ";4";
-                currencyAmounts = currencyAmounts + StringUtils.fit(String.format("", payment.getForeignAmount().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getRate().toStringFormatted("#.####")), 16) + "\r";
-                densityList = densityList + checkNonNegative(payment.getForeignBaseAmount(), "Stan kasy w walucie " + payment.getCurrencyCode()).toStringFormatted("0.00") + "/";
+                currencyAmounts = currencyAmounts + StringUtils.fit(String.format("", payment.getTotalInCurrency().toStringFormatted("#.##"), payment.getCurrencyCode(), payment.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
+                densityList = densityList + checkNonNegative(payment.getTotal(), "Stan kasy w walucie " + payment.getCurrencyCode()).toStringFormatted("0.00") + "/";
             }
         }
 
@@ -846,10 +846,10 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         String toDate = status.getToDate().format("");
 
         for (Payment4 payment : payments) {
-            if (payment.isBaseCurrency()) {
-                cardTotal = payment.getCardAmount().add(payment.getLoyaltyAmount());
-                cashTotal = payment.getCashAmount();
-                otherTotal = payment.getVoucherAmount().add(payment.getOtherAmount());
+            if (payment.isDefaultCurrency()) {
+                cardTotal = payment.getCard().add(payment.getLoyaltyAmount());
+                cashTotal = payment.getCash();
+                otherTotal = payment.getCoupon().add(payment.getResidual());
             }
         }
 
@@ -862,7 +862,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         int section = 4;
         printHeaderCommand(section, 0);
         for (Payment4 payment : cashStatus.getPayments()) {
-            printLineWith(section, 3, payment.getCurrencyCode() + " " + payment.getForeignAmount().toStringFormatted("0.00"));
+            printLineWith(section, 3, payment.getCurrencyCode() + " " + payment.getTotalInCurrency().toStringFormatted("0.00"));
         }
 
         printLineWith(section, 7, "");
@@ -1488,51 +1488,51 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             int lineNo = 1;
             // only the first payment in the base currency is listed here
             for (Payment4 payment : cashStatus.getPayments()) {
-                if (!payment.isBaseCurrency()) {
+                if (!payment.isDefaultCurrency()) {
                     continue;
                 }
-                if (!payment.getCashTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA"), payment.getCashTotal());
+                if (!payment.getCash().isZero()) {
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA"), payment.getCash());
                 }
 
-                if (!payment.getCardTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KARTY"), payment.getCardTotal());
+                if (!payment.getCard().isZero()) {
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KARTY"), payment.getCard());
                 }
 
-                if (!payment.getChequeTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.CZEKI"), payment.getChequeTotal());
+                if (!payment.getCheck().isZero()) {
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.CZEKI"), payment.getCheck());
                 }
 
-                if (!payment.getVoucherTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.BONY"), payment.getVoucherTotal());
+                if (!payment.getCoupon().isZero()) {
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.BONY"), payment.getCoupon());
                 }
 
-                if (!payment.getOtherTotal().isZero()) {
-                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.INNE"), payment.getOtherTotal());
+                if (!payment.getResidual().isZero()) {
+                    printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.INNE"), payment.getResidual());
                 }
                 break;
             }
 
             for (Payment4 payment : cashStatus.getPayments()) {
-                if (!payment.isBaseCurrency()) {
-                    if (!payment.getCashTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA"), payment.getCashTotal());
+                if (!payment.isDefaultCurrency()) {
+                    if (!payment.getCash().isZero()) {
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.GOTOWKA"), payment.getCash());
                     }
 
-                    if (!payment.getCardTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KARTY"), payment.getCardTotal());
+                    if (!payment.getCard().isZero()) {
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.KARTY"), payment.getCard());
                     }
 
-                    if (!payment.getChequeTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.CZEKI"), payment.getChequeTotal());
+                    if (!payment.getCheck().isZero()) {
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.CZEKI"), payment.getCheck());
                     }
 
-                    if (!payment.getVoucherTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.BONY"), payment.getVoucherTotal());
+                    if (!payment.getCoupon().isZero()) {
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.BONY"), payment.getCoupon());
                     }
 
-                    if (!payment.getOtherTotal().isZero()) {
-                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.INNE"), payment.getOtherTotal());
+                    if (!payment.getResidual().isZero()) {
+                        printPaymentLine(lineNo++, payment.getCurrencyCode(), MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.INNE"), payment.getResidual());
                     }
                 }
             }

@@ -941,7 +941,7 @@ public class PriceCheckPanel implements WindowHandle, MatchPredicate {
 		
 		boolean fromDefault = MainApplication.getSessionManager().isFromDefault();		
 		
-		ChainOperations iff = pl.com.galnolix.pcpos7.application.main.MainApplication.getTertiaryPrinter();
+		ChainOperations iff = pl.com.galnolix.pcpos7.application.main.MainApplication.getChainOperations2();
 		IndexedValues warehouses = null;
 		try {
 			warehouses = iff.openCursor(sectionId,  productCode, fromDefault, callback);

@@ -143,12 +143,12 @@ class PriceDiscountCache implements StockChecker {
             try {
                 RefreshableView cursor = this.source.openCursor(this.key, this.period);
                 while(cursor.isReady()) {
-                    DataRecord record = cursor.getModel();
+                    FieldAccessor record = cursor.getModel();
                     RecordList list = record.getTable("Products");
 
                     int i = 0;
                     while(i < list.size()) {
-                        DataRecord r = (DataRecord)list.getItem(i);
+                        FieldAccessor r = (FieldAccessor)list.getItem(i);
 
                         // When the same product appears in several records, the entry with the
                         // higher Priority wins. On equal priority the first one read is kept.
@@ -230,13 +230,13 @@ class PriceDiscountCache implements StockChecker {
 
             Value2 productKey = ((DiscountEntry)this.entries.get(key)).productKey;
             try {
-                DataRecord productRecord = this.context.productCatalog.findProductRecord(productKey);
+                FieldAccessor productRecord = this.context.productCatalog.findProductRecord(productKey);
 
                 String name = productRecord.getString("Name");
                 String barCode = "";
                 RecordList barcodeList = productRecord.getTable("BarCodeTab");
                 if(barcodeList.size() > 0)
-                    barCode = ((DataRecord)barcodeList.getItem(0)).getString("Code");
+                    barCode = ((FieldAccessor)barcodeList.getItem(0)).getString("Code");
 
                 list.add(new ProductInfo(this, barCode, productKey, name));
 

@@ -132,7 +132,7 @@ class PrimaryDocumentSelection extends AbstractCustomerContext
     			else if(!o.getStreet().equals(this.getSettings().getStreet( row))){ 
     				refresh = true;
     			}    				
-    			else if(!o.getPostalCode().equals(this.getSettings().getPostalCode( row))){
+    			else if(!o.getZipCode().equals(this.getSettings().getPostalCode( row))){
     				refresh = true;
     			}
     			else if(!o.getCity().equals(this.getSettings().getCity( row))){

@@ -27,7 +27,7 @@ class PrintLabelsListener implements ActionListener {
         INumber initialCount = TNumbersFactory.ONE;
         // The entered count starts at 1 and the callback does the printing when a number is
         // accepted.
-        ApplicationContext.getInstance().showNumberInput(this.owner.dialogs, NonFoodMessages.getInstance().getString("TVEReceipt.Wydruk_etykiet"), NonFoodMessages.getInstance().getString("TVEReceipt.Ilosc_etykiet"), initialCount, callback, 0, 4, false, false, false, true, true);
+        ApplicationContext.getInstance().getNumberInput(this.owner.dialogs, NonFoodMessages.getInstance().getString("TVEReceipt.Wydruk_etykiet"), NonFoodMessages.getInstance().getString("TVEReceipt.Ilosc_etykiet"), initialCount, callback, 0, 4, false, false, false, true, true);
         this.owner.refreshView();
     }
 }

@@ -119,4 +119,64 @@ public interface Product2 {
     String getCategoryName();
 
     String getCategoryCode();
+
+    /**
+     * Read by callers under these names; ReceiptProduct implements them.
+     */
+    VatRate5 getVatRate();
+
+    String getDescription(int n);
+
+    boolean isPackage();
+
+    boolean isPrepaid();
+
+    String getPkwiu();
+
+    Product2 copy();
+
+    INumber getBasePrice();
+
+    INumber getMinPrice();
+
+    boolean isFuel();
+
+    String getIndex();
+
+    UnitName getUnitName();
+
+    String getGtuGroup();
+
+    ArrayList getBarcodes();
+
+    Value2 getProductId();
+
+    SaleLine5 getProductGroup();
+
+    INumber getPackageMultiplier();
+
+    int[] getKitchenPrinterNumbers();
+
+    /**
+     * Other names callers use for the members above.
+     */
+    default ItemType getItemType() {
+        return getType();
+    }
+
+    default Value2 getId() {
+        return getProductId();
+    }
+
+    default SaleLine5 getGroup() {
+        return getProductGroup();
+    }
+
+    default INumber getPackageQuantity() {
+        return getPackageMultiplier();
+    }
+
+    default int[] getStationIds() {
+        return getKitchenPrinterNumbers();
+    }
 }

@@ -23,7 +23,7 @@ class ProductLineAdapter implements TradeDocument
 
     @Override
     public boolean canSelectItem(int i)
-        throws DocumentException, ProductException, ProductLookupException, ProductSaveException, DataException
+        throws DocumentException, ProductException, ProductLookupException, ProductSaveException, DataException, CategoryException
     {
         // The sort order is set before the editor selects, so that the allocation below runs on an
         // item already in that order.

@@ -33,7 +33,7 @@ class ProductLookupTask implements Runnable {
         throw new StationException("Niejednoznaczny kod kreskowy!");
       }
 
-      FieldAccessor productRecord = this.service.remote.getProduct(productIds[0]);
+      FieldAccessor productRecord = this.service.remote.getRecordAux(productIds[0]);
       // Copies only the id and name into a new record, under the keys ProductInfo2 reads.
       FieldStruct record = new FieldStruct();
       record.setIdentifier("ProductId", productIds[0]);

@@ -53,7 +53,7 @@ class ProductManager implements RecordStore2 {
 
     @Override
     public StockCheckMode getRegistry() {
-        return productDb.getStockMode();
+        return productDb.getStockCheckMode();
     }
 
     @Override
@@ -779,7 +779,7 @@ class ProductManager implements RecordStore2 {
 
     @Override
     public boolean isReady() {
-        return productDb.isEnabledFor(DbObjectType2.PRODUCT);
+        return productDb.supportsObjectType(DbObjectType2.PRODUCT);
     }
 
     private FieldAccessor findProductOrThrow(Value2 productId) {
@@ -895,7 +895,7 @@ class ProductManager implements RecordStore2 {
     }
 
     @Override
-    public boolean isDirty() throws ConfigException2 {
+    public boolean isDirty() throws ConfigException2, DetailedException {
         return productDb.isPending();
     }
 
@@ -998,7 +998,7 @@ class ProductManager implements RecordStore2 {
 
         try {
             // Any failure, including unchecked errors, is logged and wrapped in a ShiftException.
-            return productDb.findIdByExternalId(extId);
+            return productDb.getIdByCode(extId);
         } catch (Throwable e) {
 
             PcPos7Database.getLogger().log(Level.SEVERE, "[readProductIdByExtId] " + e.getMessage(), e);
@@ -1115,7 +1115,7 @@ class ProductManager implements RecordStore2 {
     @Override
     public HashMap groupByIndex(int index) throws ShiftException {
         try {
-            return productDb.getProfileMap(index);
+            return productDb.getCountsByIndex(index);
         } catch (DetailedException e) {
             throw new ShiftException(e.getMessage(), e);
         }
@@ -1124,7 +1124,7 @@ class ProductManager implements RecordStore2 {
     @Override
     public void setGroup(int index, HashMap books) throws ShiftException {
         try {
-            productDb.setGroup(index, books);
+            productDb.setCountsByIndex(index, books);
         } catch (DetailedException e) {
             throw new ShiftException(e.getMessage(), e);
         }
@@ -1134,7 +1134,7 @@ class ProductManager implements RecordStore2 {
             throws BarcodeFormatException2, DetailedException, StorageException2, ShiftException, Exception {
 
         FieldAccessor productRecord = productDb.loadRecord(productId);
-        FieldAccessor unitNameRecord = productDb.getUnitNameRecord(productRecord.getValue("UnitNameId"));
+        FieldAccessor unitNameRecord = productDb.findFirstByRef(productRecord.getValue("UnitNameId"));
         UnitName unitName = UnitNameFactory.createUnitFrom(unitNameRecord);
 
         // Stock is read only when the stock mode is YES or INFO; otherwise zero is passed and no
@@ -1156,7 +1156,7 @@ class ProductManager implements RecordStore2 {
 
             cat = ((FieldAccessor) table.getItem(j)).getValue("Cat");
 
-            record = productDb.getCategoryRecord(cat);
+            record = productDb.getRecordTail(cat);
             BarcodeFormatDefinition cd = CategoryFactory.createCategory(record);
 
             // Each category assigned to the product is matched against all entries of its
@@ -1185,7 +1185,7 @@ class ProductManager implements RecordStore2 {
         RefreshableView table = null;
         List result = new ArrayList();
         try {
-            table = productDb.query(maps);
+            table = productDb.getRecordsFromList(maps);
             // Rows are read while the view reports ready; the view is refreshed in finally whether
             // or not reading failed.
             while (table.isReady()) {

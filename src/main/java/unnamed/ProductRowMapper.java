@@ -474,7 +474,7 @@ class ProductRowMapper implements RowTransformer {
         // Any lot lookup failure is only printed. The row still gets an empty lot number and an
         // empty lot table. These are filled no matter what includeLots says.
         try {
-            ArrayList<DataRecord> alLot = LotClear.listLotDetails(connection,
+            ArrayList<FieldAccessor> alLot = LotClear.listLotDetails(connection,
                     (TNumbersFactory.createNumber(pojoValues[pojoColumns.getColumn("PosId").getIndex()].toString())).asInt(),
                     (TNumbersFactory.createNumber(pojoValues[pojoColumns.getColumn("ReceiptId").getIndex()].toString())).asInt(),
                     (TNumbersFactory.createNumber(pojoValues[pojoColumns.getColumn("ReceiptItemId").getIndex()].toString())).asInt(),
@@ -483,7 +483,7 @@ class ProductRowMapper implements RowTransformer {
                 // The first lot's number represents the whole item, and all lots go into the
                 // table.
                 lotNr = alLot.get(0).getString("LotNr");
-                for (DataRecord item : alLot) {
+                for (FieldAccessor item : alLot) {
                     lots.add(item);
                 }
             }

@@ -28,7 +28,7 @@ public interface ProductTable3
 
     public String getIndeks(int position);
 
-    public String getAbbrevName(int position);
+    public String getAbbrevName(int position) throws ProductQueryException;
 
     public boolean isRowHidden(int position);            
     
@@ -84,7 +84,7 @@ public interface ProductTable3
     
     public TerminalGroup getCategoryFilter();   
 
-    public boolean isService(int position);
+    public boolean isService(int position) throws ProductQueryException;
     
     /**
      * The sort listener is told the current sort column at once; after dispose the table must not

@@ -6,7 +6,7 @@ package unnamed;
 class ProfileFetchTask implements Runnable {
 
     private Value2 document = null;
-    DataRecord result = null;
+    FieldAccessor result = null;
     private ProgressListener doneSignal = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;

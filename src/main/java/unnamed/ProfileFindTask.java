@@ -5,13 +5,13 @@ package unnamed;
  */
 class ProfileFindTask implements Runnable {
 
-    private DataRecord record = null;
+    private FieldAccessor record = null;
     private ProgressListener doneSignal = null;
-    DataRecord result = null;
+    FieldAccessor result = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;
 
-    ProfileFindTask(DatabaseTaskRunner runner, DataRecord d, ProgressListener e) {
+    ProfileFindTask(DatabaseTaskRunner runner, FieldAccessor d, ProgressListener e) {
         owner = runner;
         record = d;
         doneSignal = e;

@@ -9,7 +9,7 @@ class ProfileOpenTask implements Runnable {
     private Value2 document = null;
     private boolean flag = false;
     private ProgressListener doneSignal = null;
-    DataRecord result = null;
+    FieldAccessor result = null;
     Checkable2 checkable = null;
     ConfigException2 error = null;
     final DatabaseTaskRunner owner;

@@ -22,7 +22,7 @@ class ProfileReadAllTask implements Runnable {
     public void run() {
         try {
             // result stays null when reading fails, so the caller checks error first.
-            result = store.readAll();
+            result = store.getAllRecords();
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

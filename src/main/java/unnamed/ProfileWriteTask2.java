@@ -23,7 +23,7 @@ class ProfileWriteTask2 implements Runnable {
     public void run() {
         try {
             // result stays null when the write fails, and the caller checks error first.
-            result = store.writeProfile(record);
+            result = store.getRecordIdFor(record);
         } catch (ConfigException2 ex) {
             error = ex;
         } catch (RuntimeException e) {

@@ -22,7 +22,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  * Form for registering a ProfitCard with a phone number; it also takes card numbers from the card
  * reader and from text input.
  */
-public class ProfitCardPanel implements WindowHandle, TrackDataListener, MatchPredicate {
+public class ProfitCardPanel implements DialogContent, TrackDataListener, MatchPredicate {
 
     /**
      * Sesja udostępniająca serwis lojalnościowy ProfitCard

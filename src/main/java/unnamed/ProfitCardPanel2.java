@@ -32,7 +32,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
  * Wyswietla pole numeru karty z przyciskiem sprawdzenia
  * oraz liste przyciskow dostepnych bonow.
  */
-public class ProfitCardPanel2 implements WindowHandle, TrackDataListener, MatchPredicate
+public class ProfitCardPanel2 implements DialogContent, TrackDataListener, MatchPredicate
 {
 	final PosSession2 loyaltyContext;
 	private final Key2 keyboard;

@@ -74,7 +74,7 @@ class PromoRuleEvaluator {
      * @return zbiór rabatów dla reguły
      * @throws RuleException2
      */
-    public static CouponBatch evaluateRule(ReceiptLine7 baseRule, ReceiptEditor3 editor, AmountMap discounts, boolean allowPartial, Logger2 logger) throws RuleException2 {
+    public static CouponBatch evaluateRule(ReceiptLine7 baseRule, ReceiptEditor3 editor, AmountMap discounts, boolean allowPartial, Logger2 logger) throws RuleException2, DiscountException3 {
 
         //warunki reguły wg kodu z multiselecta lub kodu produktu
         HashMap<String, ProductLine4> reducePriceRates = new HashMap<String, ProductLine4>();

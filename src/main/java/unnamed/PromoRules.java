@@ -55,7 +55,7 @@ public class PromoRules
      * Keys child products by code when the rule is selected, otherwise by product type, so a later
      * child with the same key replaces an earlier one.
      */
-    public static CouponBatch applyRule( ReceiptLine7 line, ReceiptEditor3 oko, boolean pakiet, AmountMap ok, Logger2 moP ) throws DiscountException3
+    public static CouponBatch applyRule( ReceiptLine7 line, ReceiptEditor3 oko, boolean pakiet, AmountMap ok, Logger2 moP ) throws DiscountException3, RuleException2
     {
         HashMap<String, ProductLine4> products = new HashMap();
         for (ProductLine4 p : line.getChildren())

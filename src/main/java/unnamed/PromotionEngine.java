@@ -251,7 +251,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
     }
   }
 
-  public ArrayList collectPromotions( ReceiptEditor3 receipt, final AmountMap amounts ) throws RuleException2
+  public ArrayList collectPromotions( ReceiptEditor3 receipt, final AmountMap amounts ) throws RuleException2, DiscountException3
   {
     ArrayList lineInfo = new ArrayList();
     ArrayList selectedItems = Calculator.selectItems(receipt, amounts, true);

@@ -76,7 +76,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 				} else {
 					boolean multipleLotMode = false;
 					Lot2[] lots = ReceiptRefundFactory.getSession()
-							.getLotStore().findLots(
+							.getSession().findLots(
 									item.getEditor().getProduct().getId(),
 									null, false);
 					if ((settView.isLotSelectionEnabled()) && (lots != null)
@@ -94,7 +94,7 @@ class QuantityChangeHandler3 implements ReceiptEventHandler {
 						// Lots are fetched again after clearing so the assignment uses the current
 						// lot data.
 						lots = ReceiptRefundFactory.getSession()
-								.getLotStore().findLots(
+								.getSession().findLots(
 										item.getEditor().getProduct().getId(),
 										null, false);
 						Arrays.sort(lots, new LotComparator());

@@ -298,7 +298,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		} else if( transferProducts.length == 1 )
 			transferProduct = transferProducts[0];
 		else if( transferProducts.length > 1 )  {
-			transferProduct = MiniMarketFunctions.showPatternSelection( host, transferProducts );
+			transferProduct = MiniMarketFunctions.selectOption( host, transferProducts );
 			if( transferProduct == null ) {
 				host.showMessage( "Nie wybrano wzorca przesunięć", "Nie wybrano wzorca przesunięć" );
 				return null;

@@ -35,7 +35,7 @@ class Rad3RegisterAction implements ActionListener {
 		serverUrl = ((JTextField) components[1]).getText().toString();
 		registrationCode = ((JTextField) components[3]).getText().toString();
 		
-		RadEngine pc = MainApplication.getRad3Client();
+		RadEngine pc = MainApplication.getRadEngine();
 		
 		// Shares the RAD3 data directory with the connection test.
 		File f = new File(MainApplication.getConfiguration().getDataPath()+"RAD3");
@@ -60,7 +60,7 @@ class Rad3RegisterAction implements ActionListener {
 					"Rejestracja kasy przebiegła pomyślnie.\nW celu prawidłowego działania RAD 3 uruchom ponownie program.");
 				// Replaced in finally by the earlier client on every path, including success, so
 				// the new one takes effect only after a restart.
-				MainApplication.setRad3Client(rad3);
+				MainApplication.setRadEngine(rad3);
 			} else {
 				mainFrame.host.showInfo(
 						"Błąd",
@@ -73,7 +73,7 @@ class Rad3RegisterAction implements ActionListener {
 			// Only RequestException2 is caught; other failures propagate after finally runs.
 			return;
 		} finally {
-			MainApplication.setRad3Client(pc);
+			MainApplication.setRadEngine(pc);
 		}
 
 

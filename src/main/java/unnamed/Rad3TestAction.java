@@ -41,7 +41,7 @@ class Rad3TestAction implements ActionListener {
 		
 		String absDir = f.getAbsolutePath();
 
-		RadEngine pc = MainApplication.getRad3Client();
+		RadEngine pc = MainApplication.getRadEngine();
 		
 		try {
 			RadEngine rad3 = new RadEngine(MainApplication
@@ -49,7 +49,7 @@ class Rad3TestAction implements ActionListener {
 			
 			// A false result leaves the earlier client in place and shows no message.
 			if (rad3.testCommunication()) {
-				MainApplication.setRad3Client(rad3);
+				MainApplication.setRadEngine(rad3);
 				mainFrame.host.showWarning(
 					"Nawiązano połączenie",
 					"Nawiązano połączenie prawidłowo.");
@@ -58,7 +58,7 @@ class Rad3TestAction implements ActionListener {
 			mainFrame.host.showInfo("Błąd",
 					ex.getMessage());
 			// Puts the earlier client back after any failure.
-			MainApplication.setRad3Client(pc);
+			MainApplication.setRadEngine(pc);
 		}
 
 

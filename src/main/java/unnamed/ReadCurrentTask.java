@@ -7,9 +7,9 @@ package unnamed;
     final PaymentBridge owner;
     FieldAccessor result = null;
     ConfigException2 error = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    ReadCurrentTask(PaymentBridge manager, ProgressListener callback) {
+    ReadCurrentTask(PaymentBridge manager, ProgressLogger callback) {
         this.owner = manager;
         this.error = null;
         this.callback = null;

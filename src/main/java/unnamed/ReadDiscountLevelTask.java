@@ -22,7 +22,7 @@ package unnamed;
     @Override
     public void run() {
         try {
-            this.result = this.owner.dataSource.readDiscountLevel(this.customer);
+            this.result = this.owner.dataSource.getRecordTopOf(this.customer);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 public class RebateCalculator {
 
-  static CouponBatch buildRebate(ReceiptLine7 line, ReceiptEditor3 editor, AmountMap amounts, boolean fromTotal, Logger2 parent) throws DiscountException3 {
+  static CouponBatch buildRebate(ReceiptLine7 line, ReceiptEditor3 editor, AmountMap amounts, boolean fromTotal, Logger2 parent) throws DiscountException3, RuleException2 {
 
     RuleMatcher matcher = RuleMatcherFactory.createMatcher(line);
     INumber matched = Calculator.sumMatchingAmounts(editor, matcher, false);

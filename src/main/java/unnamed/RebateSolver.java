@@ -20,7 +20,7 @@ class RebateSolver {
     return ready;
   }
 
-  public static SplitResult solve(ReceiptLine7 line, ReceiptEditor3 editor, boolean allowSplit, AmountMap splitted, Logger2 log) throws DiscountException3 {
+  public static SplitResult solve(ReceiptLine7 line, ReceiptEditor3 editor, boolean allowSplit, AmountMap splitted, Logger2 log) throws DiscountException3, RuleException2 {
 
     INumber matched = Calculator.sumMatchingAmounts(editor, RuleMatcherFactory.createMatcher(line), false);
     if (matched.compareTo(line.getUnitPrice()) < 0) {

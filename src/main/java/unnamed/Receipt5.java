@@ -372,5 +372,73 @@ public interface Receipt5 extends ReceiptBase {
 
     boolean isC();
 
-    String getText2();  
+    String getText2();
+
+    /**
+     * Read by callers under these names; Receipt7 implements them.
+     */
+    boolean isExternal();
+
+    String getExternalId();
+
+    String getCustomerCardCode() throws SaleException, ReceiptException2;
+
+    int getLineCount();
+
+    DiscountType3 getDiscountRoundupMethod();
+
+    Integer getPosNumber();
+
+    void setVdprMode(VdprMode vdprMode);
+
+    String getItemName(int index) throws ReceiptException2;
+
+    INumber getItemQuantity(int index) throws SaleException;
+
+    Switchable getItemDiscount(int index) throws SaleException;
+
+    String getCustomerCode() throws SaleException;
+
+    String getCashRegisterNumber();
+
+    void clearCustomer();
+
+    String getCustomerNip();
+
+    PaymentInfo[] getAuxiliaries();
+
+    /**
+     * Other names callers use for the members above.
+     */
+    default CalendarDate getDate() throws ReceiptException2 {
+        return getDateValue();
+    }
+
+    default ReceiptItem5 getItem(int i) throws ReceiptException2 {
+        return getLineItem(i);
+    }
+
+    default int getItemCount() {
+        return getCount();
+    }
+
+    default int itemCount() {
+        return getCount();
+    }
+
+    default int getItemsCount() {
+        return getCount();
+    }
+
+    default PaymentInfo getInvoice() {
+        return getPaymentInfo();
+    }
+
+    default String getNip() {
+        return getCustomerNip();
+    }
+
+    default SaleTotals[] getSaleTotals() throws ReceiptEditingException {
+        return getComponents();
+    }
 }

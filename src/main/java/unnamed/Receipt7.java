@@ -191,12 +191,12 @@ class Receipt7 extends BaseDocument
 	 * item and without merging. Groups are linked after all lines are loaded, and stored groups
 	 * are used only when linking produced none.
 	 */
-	Receipt7(DataRecord row, FieldGroup fields, ProductCatalog4 cat) throws SaleException, VatRateException, DataException, ReceiptException2, MessageException, EReceiptDataException
+	Receipt7(FieldAccessor row, FieldGroup fields, ProductCatalog4 cat) throws SaleException, VatRateException, DataException, ReceiptException2, MessageException, EReceiptDataException
 	{
 		super(DocumentType7.RECEIPT);
 		this.setDocNumber(row.getString("DocNumber"));
 		this.setDocId(row.getId("DocId"));
-		this.setDateTime(DateFactory.fromTimestamp(row.getTimestamp("DateTime")));
+		this.setDateTime(DateFactory.fromDate(row.getDate("DateTime")));
 		this.setDocCounter(row.getInteger("DocCounter").intValue());
 		this.setOperatorId(row.getId("OperatorId"));
 		
@@ -304,7 +304,7 @@ class Receipt7 extends BaseDocument
 			String code = row.getString("CustomerCardCode");
 			if (row.has("CustomerCardValidDate"))
 			{
-				cardValidDate = DateFactory.fromTimestamp(row.getTimestamp("CustomerCardValidDate"));
+				cardValidDate = DateFactory.fromDate(row.getDate("CustomerCardValidDate"));
 			}
 			if (row.has("OrgCustomerAccountId") && row.getId("OrgCustomerAccountId") != null)
 			{
@@ -343,7 +343,7 @@ class Receipt7 extends BaseDocument
 				  tab = tmp.split("[=]");
 				}
 				INumber price = TNumbersFactory.createNumber(tab[1]);
-				loyaltyCoupons.add(ReceiptRefundFactory.createCoupon(tab[0], price));
+				loyaltyCoupons.add(ReceiptRefundFactory.createAmount(tab[0], price));
 			}
 		}
 
@@ -354,7 +354,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 rules = row.getList(key);
 			for (int i = 0; i < rules.size(); ++i)
 			{
-				loyaltyWebRules.add(RuleFactory2.fromRecord((DataRecord)rules.get(i)));
+				loyaltyWebRules.add(RuleFactory2.fromRecord((FieldAccessor)rules.get(i)));
 			}
 		}
 		if (row.has("PostalCode"))
@@ -447,8 +447,8 @@ class Receipt7 extends BaseDocument
 			INumber brutto = null;
 			for (int i = 0; i < infos.size(); ++i)
 			{
-				vatr = VatRateFactory.fromRecord(((DataRecord)infos.get(i)).getRecord("VatRate"));
-				brutto = TNumbersFactory.createNumber(((DataRecord)infos.get(i)).getDecimal("Brutto"));
+				vatr = VatRateFactory.fromRecord(((FieldAccessor)infos.get(i)).getStruct("VatRate"));
+				brutto = TNumbersFactory.createNumber(((FieldAccessor)infos.get(i)).getDecimal("Brutto"));
 				vatSummary.add(vatr, brutto);
 			}
 		}
@@ -458,13 +458,13 @@ class Receipt7 extends BaseDocument
 			ValueList3 infos = row.getList("BillInfo");
 			for (int i = 0; i < infos.size(); ++i)
 			{
-				INumber value = TNumbersFactory.createNumber(((DataRecord)infos.get(i)).getDecimal("Value"));
-				INumber interest = TNumbersFactory.createNumber(((DataRecord)infos.get(i)).getDecimal("Interest"));
-				INumber fee = TNumbersFactory.createNumber(((DataRecord)infos.get(i)).getDecimal("Fee"));
-				String reason = ((DataRecord)infos.get(i)).getString("Reason");
-				String issuer = ((DataRecord)infos.get(i)).getString("Issuer");
-				String barcode = ((DataRecord)infos.get(i)).getString("Barcode");
-				String service = ((DataRecord)infos.get(i)).getString("Service");
+				INumber value = TNumbersFactory.createNumber(((FieldAccessor)infos.get(i)).getDecimal("Value"));
+				INumber interest = TNumbersFactory.createNumber(((FieldAccessor)infos.get(i)).getDecimal("Interest"));
+				INumber fee = TNumbersFactory.createNumber(((FieldAccessor)infos.get(i)).getDecimal("Fee"));
+				String reason = ((FieldAccessor)infos.get(i)).getString("Reason");
+				String issuer = ((FieldAccessor)infos.get(i)).getString("Issuer");
+				String barcode = ((FieldAccessor)infos.get(i)).getString("Barcode");
+				String service = ((FieldAccessor)infos.get(i)).getString("Service");
 				billInfos.add(new ItemData(value, interest, fee, issuer, reason, barcode, service));
 			}
 		}
@@ -512,7 +512,7 @@ class Receipt7 extends BaseDocument
 				// just before the item is added.
 				item.setRecalcSuspended(true);
 				item.setExternalIdSet(isExternal);
-				DataRecord tmp = (DataRecord)items.get(i);
+				FieldAccessor tmp = (FieldAccessor)items.get(i);
 				
 				if (tmp.has("ExternalId"))
 				{
@@ -558,15 +558,15 @@ class Receipt7 extends BaseDocument
 				Value2 id = tmp.getId("ProductId");
 				try
 				{
-					DataRecord rq = ReceiptRefundFactory.getContext().getProductService().getProductRecord(id);
+					FieldAccessor rq = ReceiptRefundFactory.getContext().getProductService().getProductRecord(id);
 					if (tmp.has("Barcode"))
 					{
 						String barcode = tmp.getString("Barcode");
-						item.setProductWithBarcode(ReceiptRefundFactory.createProduct(rq), barcode);
+						item.setProductWithBarcode(ReceiptRefundFactory.createSaleEditor(rq), barcode);
 					}
 					else
 					{
-						item.setProduct(ReceiptRefundFactory.createProduct(rq));
+						item.setProduct(ReceiptRefundFactory.createSaleEditor(rq));
 					}
 				}
 				catch (ShiftException e)
@@ -786,7 +786,7 @@ class Receipt7 extends BaseDocument
 					Lot2[] lots = new Lot2[lotTab.size()];
 					for (int j = 0; j < lotTab.size(); ++j)
 					{
-						lots[j] = new LotItem((DataRecord)lotTab.get(j));
+						lots[j] = new LotItem((FieldAccessor)lotTab.get(j));
 					}
 					item.setLots(lots);
 				}
@@ -803,7 +803,7 @@ class Receipt7 extends BaseDocument
 			for (int i = 0; i < items.size(); ++i)
 			{
 				ReceiptItem6 item = (ReceiptItem6)newItem();
-				DataRecord tmp = (DataRecord)items.get(i);
+				FieldAccessor tmp = (FieldAccessor)items.get(i);
 				
 				INumber value = TNumbersFactory.createNumber(tmp.getDecimal("DiscountValue"));
 				int type = tmp.getInteger("DiscountType").intValue();
@@ -835,15 +835,15 @@ class Receipt7 extends BaseDocument
 				Value2 id = tmp.getId("ProductId");
 				try
 				{
-					DataRecord rq = ReceiptRefundFactory.getContext().getProductService().getProductRecord(id);
+					FieldAccessor rq = ReceiptRefundFactory.getContext().getProductService().getProductRecord(id);
 					if (tmp.has("Barcode"))
 					{
 						String barcode = tmp.getString("Barcode");
-						item.setProductWithBarcode(ReceiptRefundFactory.createProduct(rq), barcode);
+						item.setProductWithBarcode(ReceiptRefundFactory.createSaleEditor(rq), barcode);
 					}
 					else
 					{
-						item.setProduct(ReceiptRefundFactory.createProduct(rq));
+						item.setProduct(ReceiptRefundFactory.createSaleEditor(rq));
 					}
 				}
 				catch (ShiftException e)
@@ -976,7 +976,7 @@ class Receipt7 extends BaseDocument
 				ValueList3 maptab = row.getList("ItemGroupMap");
 				for (int i = 0; i < maptab.size(); ++i)
 				{
-					DataRecord tmp = (DataRecord)maptab.get(i);
+					FieldAccessor tmp = (FieldAccessor)maptab.get(i);
 					itemGroupMap.put(tmp.getInteger("Key"), tmp.getInteger("Value"));
 				}
 			}
@@ -994,7 +994,7 @@ class Receipt7 extends BaseDocument
 				ValueList3 maptab = row.getList("ItemGroupMapUUID");
 				for (int i = 0; i < maptab.size(); ++i)
 				{
-					DataRecord tmp = (DataRecord)maptab.get(i);
+					FieldAccessor tmp = (FieldAccessor)maptab.get(i);
 					UUID parUUID = UUID.fromString(tmp.getString("ParentUUID"));
 					UUID chUUID = UUID.fromString(tmp.getString("ChildUUID"));
 					itemGroupMapUUID.put(chUUID, parUUID);
@@ -1014,8 +1014,8 @@ class Receipt7 extends BaseDocument
 
 		if (row.has("InvoiceInfo"))
 		{
-			DataRecord record = row.getRecord("InvoiceInfo");
-			CalendarDate dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
+			FieldAccessor record = row.getStruct("InvoiceInfo");
+			CalendarDate dt = DateFactory.fromDate(record.getDate("DateTime"));
 			String dn = record.getString("DocNumber");
 			Integer extDocId = null;
 			if (record.has("ExtDokId"))
@@ -1060,8 +1060,8 @@ class Receipt7 extends BaseDocument
 		
 		if (row.has("ReclamationInfo"))
 		{
-			DataRecord record = row.getRecord("ReclamationInfo");
-			CalendarDate dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
+			FieldAccessor record = row.getStruct("ReclamationInfo");
+			CalendarDate dt = DateFactory.fromDate(record.getDate("DateTime"));
 			String dn = record.getString("DocNumber");
 			Value2 did = record.getId("DocId");
 			reclamationInfo = new DocumentReference(dt, dn, did);
@@ -1073,8 +1073,8 @@ class Receipt7 extends BaseDocument
 			ArrayList refundList = new ArrayList();
 			for (int i = 0; i < refunds.size(); ++i)
 			{
-				DataRecord record = (DataRecord)refunds.get(i);
-				CalendarDate dt = DateFactory.fromTimestamp(record.getTimestamp("DateTime"));
+				FieldAccessor record = (FieldAccessor)refunds.get(i);
+				CalendarDate dt = DateFactory.fromDate(record.getDate("DateTime"));
 				String dn = record.getString("DocNumber");
 				Value2 did = record.getId("DocId");
 				refundList.add(new DocumentReference(dt, dn, did));
@@ -1158,7 +1158,7 @@ class Receipt7 extends BaseDocument
 			this.roomReservationSymbol = row.getString("RoomReservationSymbol");
 		
 		if (row.has("BookingReservationDate"))
-			this.roomReservationDate = DateFactory.fromTimestamp(row.getTimestamp("RoomReservationDate"));
+			this.roomReservationDate = DateFactory.fromDate(row.getDate("RoomReservationDate"));
 
 		if (row.has("BookingReservationId"))
 			this.roomReservationId = row.getString("RoomReservationId");
@@ -2164,7 +2164,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public INumber getItemTotalSum(int index) throws SaleException
+	public INumber getItemTotalSum(int index) throws SaleException, VatRateException
 	{
 		return getItemAt(index).getTotalSum();
 	}
@@ -2176,7 +2176,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public INumber getItemDiscountTotal(int index) throws SaleException
+	public INumber getItemDiscountTotal(int index) throws SaleException, VatRateException
 	{
 		return (getItemAt(index)).getDiscountTotal();
 	}
@@ -2433,7 +2433,7 @@ class Receipt7 extends BaseDocument
 			if (loyaltyCoupons.size() < maxLoyaltyCoupons)
 			{
 				INumber value = TNumbersFactory.ZERO;
-				loyaltyCoupons.add(ReceiptRefundFactory.createCoupon(coupon.trim(), value));
+				loyaltyCoupons.add(ReceiptRefundFactory.createAmount(coupon.trim(), value));
 			}
 			else
 			{
@@ -3265,7 +3265,7 @@ class Receipt7 extends BaseDocument
 	 * @throws DataException When getting the values from <i>incomingRecord</i> fails.
 	 */
 	@Override
-	public void setRecord(DataRecord incomingRecord) throws DataException
+	public void setRecord(FieldAccessor incomingRecord) throws DataException
 	{
 		// Updates the item ids from a saved row by matching on UUID. Only positive ids are
 		// applied; lines without a UUID are left unchanged.
@@ -3288,7 +3288,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 items = incomingRecord.getList("DocItems");
 			for (int i = 0; i < items.size(); ++i)
 			{
-				DataRecord tmp = (DataRecord)items.get(i);
+				FieldAccessor tmp = (FieldAccessor)items.get(i);
 				if (tmp.has("ReceiptItemId"))
 				{
 					if ((tmp.getInteger("ReceiptItemId") != null) && (tmp.getInteger("ReceiptItemId").intValue()) > 0)
@@ -3419,7 +3419,7 @@ class Receipt7 extends BaseDocument
 	 * @return The query result row.
 	 */
 	@Override
-	public DataRecord getRecord() throws DataException
+	public FieldAccessor getRecord() throws DataException
 	{
 		// Builds the stored row. Fields that are null or empty are left out, and a loader treats
 		// them as absent.
@@ -3672,7 +3672,7 @@ class Receipt7 extends BaseDocument
 			record.set("Brutto", tab[i].getBrutto().asBigDecimal());
 			record.set("Netto", tab[i].getNetto().asBigDecimal());
 			record.set("Vat", tab[i].getVat().asBigDecimal());
-			record.set("VatRate", tab[i].getVatRate().toRecord());
+			record.set("VatRate", tab[i].getVatRate().toData());
 			try
 			{
 				vatAmounts.add(record);
@@ -3878,7 +3878,7 @@ class Receipt7 extends BaseDocument
 				deltaData.set("Brutto", delta.getBrutto().asBigDecimal());
 				deltaData.set("Netto", delta.getNetto().asBigDecimal());
 				deltaData.set("Vat", delta.getVat().asBigDecimal());
-				deltaData.set("VatRate", delta.getVatRate().toRecord());
+				deltaData.set("VatRate", delta.getVatRate().toData());
 				deletedVat.add(deltaData);
 			}
 			catch (VatRateException e) {}

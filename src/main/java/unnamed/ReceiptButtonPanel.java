@@ -84,7 +84,7 @@ class ReceiptButtonPanel extends ClockPanel
         // Each device service gets this panel as its listener, and onStatusChanged is called at
         // once so the warnings reflect the current status. One failing service only prints a stack
         // trace; the loop carries on with the others.
-        ServiceRegistry reg = pl.com.galnolix.pcpos7.application.main.MainApplication.refreshPrinterPool();
+        ServiceRegistry reg = pl.com.galnolix.pcpos7.application.main.MainApplication.getLabelPrinter();
         for (Service2 svc : reg.getServices()) {
             try {
                 DeviceService service =(DeviceService) reg.getService(svc.getId());
@@ -125,8 +125,8 @@ class ReceiptButtonPanel extends ClockPanel
         // pcLoyaltyEmission gates the emission button in refreshButtons. When it is false, that
         // button is neither shown nor hidden.
         this.pcLoyaltyEmission = (pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()) && pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE;
-        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRad3Client() != null) {
-            pl.com.galnolix.pcpos7.application.main.MainApplication.getRad3Client().setListener(this);
+        if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine() != null) {
+            pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine().setListener(this);
         }
     }
 
@@ -149,7 +149,7 @@ class ReceiptButtonPanel extends ClockPanel
         }
         // This loop only relabels each service with describe(). It does not detach the listener
         // that the constructor set.
-        ServiceRegistry reg = pl.com.galnolix.pcpos7.application.main.MainApplication.refreshPrinterPool();
+        ServiceRegistry reg = pl.com.galnolix.pcpos7.application.main.MainApplication.getLabelPrinter();
         for (Service2 svc : reg.getServices()) {
             try {
                 DeviceService service =(DeviceService) reg.getService(svc.getId());
@@ -963,8 +963,8 @@ class ReceiptButtonPanel extends ClockPanel
             // In fiscal mode the fiscal client decides the offline button, overriding the choice
             // above. The button is hidden only when the client is connected and RadEngine is not
             // registered.
-            if (pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled() && pl.com.galnolix.pcpos7.application.main.MainApplication.getRad3Client() != null) {
-                if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRad3Client().isConnected() && !RadEngine.registered) {
+            if (pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled() && pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine() != null) {
+                if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine().isConnected() && !RadEngine.registered) {
                     hideButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 } else {
                     showButton(ButtonId2.BTN_MPLATFORM_OFFLINE);

@@ -8,10 +8,10 @@ class ReceiptByKeyTask implements Runnable {
    FieldAccessor result = null;
    DetailedException error = null;
    private Value2 value;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptByKeyTask( PaymentBridge owner, Value2 value, ProgressListener p ) {
+   ReceiptByKeyTask( PaymentBridge owner, Value2 value, ProgressLogger p ) {
       this.bridge = owner;
       this.value = value;
       this.progress = p;
@@ -27,7 +27,7 @@ class ReceiptByKeyTask implements Runnable {
          this.error = new DetailedException( ex.getMessage(), ex );
       } finally {
          // Always called, even if the search fails.
-         this.progress.done();
+         this.progress.end();
       }
 
    }

@@ -8,10 +8,10 @@ class ReceiptByNameTask implements Runnable {
    RefreshableView result = null;
    DetailedException error = null;
    private String name;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptByNameTask( PaymentBridge owner, String name, ProgressListener p ) {
+   ReceiptByNameTask( PaymentBridge owner, String name, ProgressLogger p ) {
       this.bridge = owner;
       this.progress = p;
       this.name = name;

@@ -115,7 +115,7 @@ public class ReceiptCalculator {
      * Picks positions that can take a coupon discount: a positive counter, active, and not
      * excluded, package, blocked or prepaid.
      */
-    private static ArrayList collectItems(ReceiptEditor3 receipt, AmountMap counter, boolean useAltCode) throws DiscountException3 {
+    private static ArrayList collectItems(ReceiptEditor3 receipt, AmountMap counter, boolean useAltCode) throws DiscountException3, RuleException2 {
         ArrayList r_wyjIndeksy = new ArrayList();
         for (int i = 0; i < receipt.getItemCount(); i++) {
             if (!counter.isPositive(i) || receipt.isExcluded(i) || receipt.isPackage(i) || receipt.isDiscountBlocked(i) || !receipt.isActive(i) || receipt.isPrepaid(i))
@@ -132,7 +132,7 @@ public class ReceiptCalculator {
      * Returns an empty result when there are no coupons. Otherwise the sum of all coupon amounts
      * is spread across eligible positions.
      */
-    public static CalculationResult calculateReceipt(ReceiptEditor3 receipt, AmountMap counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3 {
+    public static CalculationResult calculateReceipt(ReceiptEditor3 receipt, AmountMap counter, ArrayList skladInCoupons, boolean callAgain, Logger2 log) throws DiscountException3, RuleException2 {
         if (skladInCoupons.size() == 0)
             return new CalculationResult();
 
@@ -210,7 +210,7 @@ public class ReceiptCalculator {
      * One allocation pass. It either asks for a split (ROZBIJ or applySplit) or books the
      * discounts on the positions and assigns them to coupons.
      */
-    private static CalculationResult applyDiscountRound(ReceiptEditor3 receipt, ArrayList collectItems, AmountMap counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3 {
+    private static CalculationResult applyDiscountRound(ReceiptEditor3 receipt, ArrayList collectItems, AmountMap counter, INumber sumSpecEcr, INumber sumInCoupons, ArrayList skladInCoupons, boolean isEnabledSplitRule, boolean nowaCalosc) throws DiscountException3, RuleException2 {
         ArrayList nComponents = Calculator.toDiscountLines(collectItems);
 
         ArrayList zOplaty = new ArrayList();
@@ -252,7 +252,7 @@ public class ReceiptCalculator {
 
                 NumericRule wartosc = RuleFactory.createNumberValue(DiscountMode.VALUE, rabatP);
 
-                PointsDiscount rabat = DiscountFactory.createDiscount(AppContext4.create().newId(), "", rabatP, wartosc, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
+                PointsDiscount rabat = DiscountFactory.createDiscount(UdrIdFactoryProvider.create().newId(), "", rabatP, wartosc, DiscountTrigger.DISCOUNTED, RuleType.Regula_KuponKwotowyOnlineRealizacja);
                 // Once a position is discounted, its counter is set to zero so later passes skip
                 // it.
                 receipt.addDiscount(r.getItemIndex().intValue(), rabat, true, false, true);

@@ -46,7 +46,7 @@ class ReceiptChargeItem implements Serializable {
    * FiscaltrustClient store must be available. After a DataException2 the group stays null and
    * both unit values stay 0.
    */
-  public ReceiptChargeItem(DailyReport owner, long caseIdentifier, String desc, double qty, double amnt, double vat, String productId, String units, INumber total, INumber lineUnitPrice) throws ConfigException2 {
+  public ReceiptChargeItem(DailyReport owner, long caseIdentifier, String desc, double qty, double amnt, double vat, String productId, String units, INumber total, INumber lineUnitPrice) throws ConfigException2, DataException {
     this.receipt = owner;
     this.chargeCase = caseIdentifier;
     this.description = desc;
@@ -58,7 +58,7 @@ class ReceiptChargeItem implements Serializable {
     this.unitPrice = lineUnitPrice.asDouble();
     try {
       // take group, unit quantity and unit price from the stored product data
-      DataRecord rd = FiscaltrustClient.getInstance().getStore().getProduct(productNumber);
+      FieldAccessor rd = FiscaltrustClient.getInstance().getStore().getProduct(productNumber);
       if ( rd.isEmpty("ProductGroup") ) {
         productGroup = rd.getString("ProductGroup");
       }

@@ -15,13 +15,13 @@ class ReceiptCreateTask implements Runnable {
    private CalendarDate dateTo = null;
    private String filterA = null;
    private String filterB = null;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    private DocumentType7 type;
    private Value2 value;
    final PaymentBridge bridge;
 
    ReceiptCreateTask( PaymentBridge owner, DocumentType7 type, CalendarDate from, CalendarDate dateTo,
-         ProgressListener p, Value2 value ) {
+         ProgressLogger p, Value2 value ) {
       this.bridge = owner;
       // Both defaults are overwritten a few lines later by the constructor arguments.
       this.type = DocumentType7.RECEIPT;
@@ -60,7 +60,7 @@ class ReceiptCreateTask implements Runnable {
                this.result = this.bridge.store.createPayIn( this.dateFrom, this.dateTo, this.filterA, this.filterB, null );
                break;
             default:
-               this.result = this.bridge.store.createReceipt( this.dateFrom, this.dateTo, this.filterA, this.filterB, null, this.value );
+               this.result = this.bridge.store.findByRange( this.dateFrom, this.dateTo, this.filterA, this.filterB, null, this.value );
          }
       } catch ( DetailedException ex ) {
          this.error = ex;

@@ -64,7 +64,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 		if (key.equals("ds_DefaultCurrencyValue")) {
 			boolean found = false;
 			for (CashMovement currency : currencies) {
-				if (currency.isDefault()) {
+				if (currency.isIncoming()) {
 					found = true;
 					break;
 				}
@@ -77,7 +77,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 			int count = 0;
 			
 			for (CashMovement currency : currencies) {
-				if ( !currency.isDefault() )
+				if ( !currency.isIncoming() )
 					++count;
 			}
 
@@ -110,11 +110,11 @@ class ReceiptCurrencyFields implements DataSource6 {
 			if (section.equals("ds_DefaultCurrencyValue")) {
 				CashMovement currency = findDefaultCurrency();
 				if (lang.equals("uf_DefaultCurrencyValue"))
-					return currency.getValue().toStringFormatted("0.00");
+					return currency.getAmount().toStringFormatted("0.00");
 				if (lang.equals("uf_DefaultCurrencyName"))
 					return currency.getName();
 				if (lang.equals("uf_DefaultCurrencyNameAbbrev"))
-					return currency.getNameAbbrev();
+					return currency.getDescription();
 				if (lang.equals("uf_DefaultCurrencyCode"))
 					return currency.getCode();
 				
@@ -135,20 +135,20 @@ class ReceiptCurrencyFields implements DataSource6 {
 				}
 				
 				if (lang.equals("uf_CurrencyRate"))
-					return currency.getRate().toStringFormattedNoTrailingZeros(4);
+					return currency.getFee().toStringFormattedNoTrailingZeros(4);
 				if (lang.equals("uf_CurrencyName"))
 					return currency.getName();
 				if (lang.equals("uf_CurrencyNameAbbrev"))
-					return currency.getNameAbbrev();
+					return currency.getDescription();
 				if (lang.equals("uf_CurrencyCode"))
 					return currency.getCode();
 				if (lang.equals("uf_CurrencyValue"))
-					return currency.getValue().toStringFormatted("0.00");
+					return currency.getAmount().toStringFormatted("0.00");
 				
 				if (lang.equals("uf_DefaultCurrencyName"))
 					return defaultCurrency.getName();
 				if (lang.equals("uf_DefaultCurrencyNameAbbrev"))
-					return defaultCurrency.getNameAbbrev();
+					return defaultCurrency.getDescription();
 				if (lang.equals("uf_DefaultCurrencyCode"))
 					return defaultCurrency.getCode();
 				
@@ -191,10 +191,10 @@ class ReceiptCurrencyFields implements DataSource6 {
 			try {
 				// With no default movement, the first movement's value is printed, and with no
 				// movements at all, zero.
-				return findDefaultCurrency().getValue().toStringFormatted("0.00");
+				return findDefaultCurrency().getAmount().toStringFormatted("0.00");
 			} catch ( TemplateException error ) {
 				if ( currencies.length > 0 )
-					return currencies[0].getValue().toStringFormatted("0.00");
+					return currencies[0].getAmount().toStringFormatted("0.00");
 				return TNumbersFactory.ZERO.toString();
 			}
 		}
@@ -210,7 +210,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 	
 	private CashMovement findDefaultCurrency() throws TemplateException {
 		for (CashMovement currency : currencies) {
-			if (currency.isDefault())
+			if (currency.isIncoming())
 				return currency;
 		}
 		// Reached only when no movement is marked default.
@@ -220,7 +220,7 @@ class ReceiptCurrencyFields implements DataSource6 {
 	private CashMovement findUnpaidCurrency(int index) throws TemplateException {
 		int i = 0;
 		for (CashMovement currency : currencies) {
-			if (currency.isDefault() )
+			if (currency.isIncoming() )
 				continue;
 			
 			// Counts non-default movements only, so index 0 is the first non-default one.

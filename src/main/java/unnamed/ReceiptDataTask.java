@@ -8,11 +8,11 @@ class ReceiptDataTask implements Runnable {
 
    DetailedException error = null;
    private Value2 value;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    private CalendarDate data = null;
    final PaymentBridge bridge;
 
-   ReceiptDataTask( PaymentBridge owner, Value2 value, ProgressListener p ) {
+   ReceiptDataTask( PaymentBridge owner, Value2 value, ProgressLogger p ) {
       this.bridge = owner;
       this.value = value;
       this.progress = p;

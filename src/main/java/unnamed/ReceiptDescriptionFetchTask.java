@@ -27,7 +27,7 @@ class ReceiptDescriptionFetchTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.findDescription( this.from, this.to, this.number );
+         this.result = this.bridge.store.getDescriptionFor( this.from, this.to, this.number );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -7,10 +7,10 @@ class ReceiptDescriptionTask implements Runnable {
 
    DetailedException error = null;
    CalendarDate result = null;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptDescriptionTask( PaymentBridge owner, ProgressListener p ) {
+   ReceiptDescriptionTask( PaymentBridge owner, ProgressLogger p ) {
       this.bridge = owner;
       this.progress = p;
    }
@@ -25,7 +25,7 @@ class ReceiptDescriptionTask implements Runnable {
          this.error = new DetailedException( ex.getMessage(), ex );
       } finally {
          // Always called, whether or not the read succeeded.
-         this.progress.done();
+         this.progress.end();
       }
 
    }

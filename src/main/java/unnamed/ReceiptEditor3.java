@@ -99,4 +99,39 @@ extends SaleDocument
 	public default int getItemCount() {
 		return getLineCount();
 	}
+
+	/**
+	 * Other names callers use for the row accessors above.
+	 */
+	public default boolean isVoided(int row) throws RuleException2 {
+		return isLineVoided(row);
+	}
+
+	public default boolean isVoid(int row) throws RuleException2 {
+		return isLineVoided(row);
+	}
+
+	public default INumber getQuantity(int row) throws RuleException2 {
+		return getLineQuantity(row);
+	}
+
+	public default INumber getPrice(int row) throws DiscountException3, RuleException2 {
+		return getLinePrice(row);
+	}
+
+	public default String getItemName(int row) throws RuleException2 {
+		return getLineName(row);
+	}
+
+	public default boolean isPaid(int row) {
+		return isLinePrepaid(row);
+	}
+
+	public default boolean isPrepaid(int row) {
+		return isLinePrepaid(row);
+	}
+
+	public default boolean isDiscountable(int row) {
+		return isLineDiscountable(row);
+	}
 }

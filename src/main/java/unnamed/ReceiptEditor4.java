@@ -14,9 +14,9 @@ public interface ReceiptEditor4 {
     /**
      * Lookup by id may fail with MessageException; lookup by name declares no checked exception.
      */
-    PaymentForm3 findItem(Value2 itemId) throws MessageException;
+    PaymentForm3 findItem(Value2 itemId) throws MessageException, DetailedException;
     PaymentForm3 getItemByName(String recordId);            
-    void addItem(PaymentForm3 productRecord) throws ShiftException;
+    void addItem(PaymentForm3 productRecord) throws ShiftException, DataException;
     void removeItem(Value2 _recordId) throws ShiftException, DetailedException;
     boolean isEditable();
     void addLine(ReceiptBase _item) throws ShiftException, DataException, DetailedException;
@@ -145,7 +145,7 @@ public interface ReceiptEditor4 {
     RefreshableView divideAmount(CalendarDate msg, CalendarDate _beginMsg)
             throws ShiftException, DetailedException;
     Receipt5 getLineState(Value2 scope, boolean categoryId)
-            throws ShiftException, DetailedException;
+            throws ShiftException, DetailedException, ReceiptException2, DataException, VatRateException;
         
     
     
@@ -177,11 +177,11 @@ public interface ReceiptEditor4 {
     ArrayList listSales(ReceiptSource limitId, DocumentType7 type)
             throws ShiftException;
     void addSaleItem(Receipt6 _lineJoinTarget)
-            throws ShiftException;
+            throws ShiftException, DataException;
     Receipt5 getSaleCount(
             int _sortIdx,
             int lineRrodConnection)
-            throws ShiftException, DetailedException;
+            throws ShiftException, DetailedException, ReceiptException2, DataException, VatRateException;
     RefreshableView addSaleAmount(String msg, INumber ml)
             throws ShiftException;
     void setSaleLabel(Value2 scope, String _message)
@@ -221,7 +221,7 @@ public interface ReceiptEditor4 {
     RefreshableView getRounding(CalendarDate window, CalendarDate _basicRange)
             throws ShiftException, DetailedException;
     ReceiptFormView getLineDetail(Value2 lineTaxUpgrade)
-            throws ShiftException, DetailedException;
+            throws ShiftException, DetailedException, DataException;
     ClearingDocument getLineReference(DocumentType7 order,
             Value2 useHeadingDetails)
             throws ShiftException;

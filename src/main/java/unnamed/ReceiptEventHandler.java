@@ -15,11 +15,11 @@ public interface ReceiptEventHandler
   /**
    * The item has been added with the given quantity.
    */
-  default void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, DataException, ReceiptException2 {
+  default void applyQuantity(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, DataException, ReceiptException2, ConfigException {
     onItemAdded(item, quantity);
   }
 
-  default void onItemAdded(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, ReceiptException2 {
+  default void onItemAdded(DocumentItem item, INumber quantity) throws DocumentException, MessageException, ShiftException, ReceiptException2, DataException {
     increaseQuantity(item, quantity);
   }
 

@@ -9,10 +9,10 @@ class ReceiptFetchTask2 implements Runnable {
    FieldAccessor result = null;
    DetailedException error = null;
    private Value2 value = null;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptFetchTask2( PaymentBridge owner, Value2 value, ProgressListener p ) {
+   ReceiptFetchTask2( PaymentBridge owner, Value2 value, ProgressLogger p ) {
       this.bridge = owner;
       this.value = value;
       this.progress = p;

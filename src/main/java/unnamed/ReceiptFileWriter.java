@@ -156,33 +156,33 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
         root.createChild("Copy", isCopy ? "true" : "false");
         XmlElement printable = root.createChild("Printable", "");
         printable.createChild("ApprovalCode", transaction.getApprovalCode());
-        printable.createChild("AuthorizationSourceCode", transaction.getAuthorizationSourceCode());
-        printable.createChild("CardAcceptorIdentificationCodeMID", transaction.getCardAcceptorIdentificationCodeMid());
-        printable.createChild("CardAcceptorTerminalIdentification", transaction.getCardAcceptorTerminalIdentification());
-        printable.createChild("CardDataInputModeIndicator", transaction.getCardDataInputModeIndicator());
-        printable.createChild("CardHolderVerificationIndicator", transaction.getCardHolderVerificationIndicator());
+        printable.createChild("AuthorizationSourceCode", transaction.getAuthSourceCode());
+        printable.createChild("CardAcceptorIdentificationCodeMID", transaction.getMerchantId());
+        printable.createChild("CardAcceptorTerminalIdentification", transaction.getTerminalId());
+        printable.createChild("CardDataInputModeIndicator", transaction.getCardDataInputMode());
+        printable.createChild("CardHolderVerificationIndicator", transaction.getCardHolderVerif());
         printable.createChild("CardName", transaction.getCardName());
-        printable.createChild("CommercialCode", transaction.getCommercialCode());
-        printable.createChild("MessageReceipt", transaction.getMessageReceipt());
+        printable.createChild("CommercialCode", transaction.getCommCode());
+        printable.createChild("MessageReceipt", transaction.getMsgReceipt());
         printable.createChild("POSCashierName", transaction.getPosCashierName());
         printable.createChild("PrimaryAccountNumber_Receipt", transaction.getPrimaryAccountNumber());
         printable.createChild("ResponseCode", transaction.getResponseCode());
         printable.createChild("TransactionType", transaction.getTransactionType());
         // Numeric fields are written with String.valueOf, so readReceipt can parse them back with
         // Integer.valueOf.
-        printable.createChild("AmountTransaction", String.valueOf(transaction.getAmountTransaction()));
+        printable.createChild("AmountTransaction", String.valueOf(transaction.getTransAmount()));
         printable.createChild("BatchNumber", String.valueOf(transaction.getBatchNumber()));
         // The date pattern yyyyMMddHHmmssSSS, with no separators, must stay identical to the
         // SimpleDateFormat pattern in readReceipt.
-        printable.createChild("DateExpiration", String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", transaction.getDateExpiration()));
-        printable.createChild("DateTimeTransaction", String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", transaction.getDateTimeTransaction()));
+        printable.createChild("DateExpiration", String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", transaction.getExpirationDateTime()));
+        printable.createChild("DateTimeTransaction", String.format("%1$tY%1$tm%1$td%1$tH%1$tM%1$tS%1$tL", transaction.getTransactionDateTime()));
         printable.createChild("POSNumber", String.valueOf(transaction.getPosNumber()));
-        printable.createChild("POSTransactionNumber", String.valueOf(transaction.getPosTransactionNumber()));
+        printable.createChild("POSTransactionNumber", String.valueOf(transaction.getPosTransNumber()));
         printable.createChild("STAN", String.valueOf(transaction.getStan()));
         printable.createChild("TransactionNumber", String.valueOf(transaction.getTransactionNumber()));
         // Amounts are written with two decimals and read back through
         // TNumbersFactory.createNumber.
-        printable.createChild("CashbackAmountAuthorized", transaction.getCashbackAmountAuthorized().toStringFormatted("0.00"));
+        printable.createChild("CashbackAmountAuthorized", transaction.getCashbackAmount().toStringFormatted("0.00"));
         printable.createChild("DCC_ConversionCommision", transaction.getDccConversionCommision().toStringFormatted("0.00"));
         printable.createChild("DCC_ConversionMarkUp", transaction.getDccConversionMarkUp());
         printable.createChild("DCC_ConversionMarkUpText", transaction.getDccConversionMarkUpText());
@@ -196,8 +196,8 @@ class ReceiptFileWriter implements ExtendedFiscalPrinter{
         printable.createChild("EMV_ATC", transaction.getEmvAtc());
         // toString is called directly, so a null authorization method fails here, before any file
         // is written.
-        printable.createChild("AuthorizationMethod", transaction.getAuthorizationMethod().toString());
-        printable.createChild("DCC_Service", transaction.getDccService());
+        printable.createChild("AuthorizationMethod", transaction.getCardHolderVerif().toString());
+        printable.createChild("DCC_Service", transaction.getService());
         printable.createChild("DCC_Statement", transaction.getDccStatement());
         printable.createChild("ReferenceCode", transaction.getReferenceCode());
         printable.createChild("Service", transaction.getService());

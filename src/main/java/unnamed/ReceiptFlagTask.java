@@ -9,11 +9,11 @@ class ReceiptFlagTask implements Runnable {
    FieldAccessor result = null;
    DetailedException error = null;
    private Value2 value;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    private boolean flag = false;
    final PaymentBridge bridge;
 
-   ReceiptFlagTask( PaymentBridge owner, Value2 value, ProgressListener p, boolean flag ) {
+   ReceiptFlagTask( PaymentBridge owner, Value2 value, ProgressLogger p, boolean flag ) {
       this.bridge = owner;
       this.value = value;
       this.progress = p;

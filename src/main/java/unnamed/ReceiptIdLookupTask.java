@@ -11,9 +11,9 @@ class ReceiptIdLookupTask implements Runnable {
    private int number;
    private int type;
    final PaymentBridge bridge;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
 
-   ReceiptIdLookupTask( PaymentBridge owner, int number, int type, ProgressListener p ) {
+   ReceiptIdLookupTask( PaymentBridge owner, int number, int type, ProgressLogger p ) {
       this.bridge = owner;
       this.number = number;
       this.type = type;
@@ -23,7 +23,7 @@ class ReceiptIdLookupTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.findReceiptId( this.number, this.type );
+         this.result = this.bridge.store.getIdByPair( this.number, this.type );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } finally {

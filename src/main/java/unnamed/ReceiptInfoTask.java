@@ -8,11 +8,11 @@ class ReceiptInfoTask implements Runnable {
 
    DetailedException error = null;
    private Value2 value;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    private CalendarDate info = null;
    final PaymentBridge bridge;
 
-   ReceiptInfoTask( PaymentBridge owner, Value2 value, ProgressListener p ) {
+   ReceiptInfoTask( PaymentBridge owner, Value2 value, ProgressLogger p ) {
       this.bridge = owner;
       this.value = value;
       this.progress = p;

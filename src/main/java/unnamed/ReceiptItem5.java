@@ -231,5 +231,74 @@ public interface ReceiptItem5 extends TreeNodeState {
     
     void setBarcode(ItemCode item);
 
-    boolean isCorrected2(); 
+    boolean isCorrected2();
+
+    /**
+     * Read by callers under these names; ReceiptItem6 implements them.
+     */
+    VatRate5 getVatRate() throws ReceiptException2;
+
+    INumber getTotalBrutto();
+
+    INumber getBasePrice();
+
+    boolean isStorno() throws SaleException;
+
+    int getParentReceiptItemId();
+
+    int getReceiptItemId();
+
+    INumber getLoyaltyPointsPrice();
+
+    INumber getLoyaltyPointsValue();
+
+    INumber getDisplayPrice();
+
+    INumber getTotalSum() throws VatRateException;
+
+    INumber getDiscountTotal() throws VatRateException;
+
+    INumber getTotalNetto();
+
+    INumber getTotalVat();
+
+    ArrayList getDiscounts();
+
+    ReceiptRecord getIngredients();
+
+    String getDistributorNumber();
+
+    String getExternalId();
+
+    String getBarcode() throws ReceiptException2;
+
+    /**
+     * Other names callers use for the members above.
+     */
+    default NumericRule getDiscount() {
+        return getDiscountRule();
+    }
+
+    default INumber getDiscountValue() {
+        return getDiscountAmount();
+    }
+
+    default boolean isCancelled() throws SaleException {
+        return isStorno();
+    }
+
+    default ReceiptMode getMode() {
+        return getMode2();
+    }
+
+    default boolean isVoided() {
+        return isVoid();
+    }
+
+    /**
+     * Copy of the item, the same as withState.
+     */
+    default TreeNodeState copy(boolean active) {
+        return withState(active);
+    }
 }

@@ -144,7 +144,7 @@ class ReceiptItemAdapter2 extends AbstractCustomerContext {
                     changeCustomer = true;
                 } else if (!currentCustomer.getApartment().equals(getSettings().getApartmentAt(row))) {
                     changeCustomer = true;
-                } else if (!currentCustomer.getPostCode().equals(getSettings().getPostCodeAt(row))) {
+                } else if (!currentCustomer.getZipCode().equals(getSettings().getPostCodeAt(row))) {
                     changeCustomer = true;
                 } else if (!currentCustomer.getNip().equals(getSettings().getNipAt(row))) {
                     changeCustomer = true;

@@ -28,7 +28,7 @@ public class ReceiptItemMapper extends ValueList3 {
         }
     }
 
-    private void mapItems(Receipt5 aSource) throws ReceiptException2 {
+    private void mapItems(Receipt5 aSource) throws ReceiptException2, SaleException {
         for (int n = 0, count = aSource.getItemCount(); n < count; ++n) {
             ReceiptItem5 item = aSource.getItem(n);
             // Set once by any item with a non-zero quantity, cancelled items included, and never

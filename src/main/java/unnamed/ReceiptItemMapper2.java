@@ -34,10 +34,10 @@ class ReceiptItemMapper2 {
 	 */
 	void fillItems(DataRecordList records, DocumentContext context,
 			Map overrideValues, HashMap corrections,
-			DbConnection session) throws DbException {
+			DbConnection session) throws DbException, DataException {
 
 		for (int i = 0; i < records.size(); i++) {
-			DataRecord record = (DataRecord) records.getItem(i);
+			FieldAccessor record = (FieldAccessor) records.getItem(i);
 
 			int invoicePosition = i + 1;
 
@@ -188,7 +188,7 @@ class ReceiptItemMapper2 {
 			}
 
 			if (record.isNull("ReceiptItemRelatedInfo") || record.isNull("ReceiptItemRelatedInfoExt")) {
-				DataRecord relatedInfo = null;
+				FieldAccessor relatedInfo = null;
 
 				Integer receiptItemId = 0;
 				Integer receiptSystemNumber;

@@ -1524,7 +1524,7 @@ public class ReceiptLine3  implements ItemEditor {
 			final ArrayList<StockWarningLine> warningLines = new ArrayList<StockWarningLine>();
 			
 			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
-				final Value2 product = AppContext4.create().findProduct(Integer.valueOf(e.getKey()).intValue());
+				final Value2 product = UdrIdFactoryProvider.create().findProduct(Integer.valueOf(e.getKey()).intValue());
 				final INumber stock = MainApplication.getDatabase().getStockService().getStock(product);
 				
 				// An ingredient is reported when stock is below its net extra need.
@@ -1542,7 +1542,7 @@ public class ReceiptLine3  implements ItemEditor {
 			// Every ingredient delta is locked, including those with shortages when the policy
 			// lets them through. The boolean result of lock is not checked here.
 			for (final Map.Entry<String, INumber> e : requirements.entrySet()) {
-				final Value2 product = AppContext4.create().findProduct(Integer.valueOf(e.getKey()).intValue());
+				final Value2 product = UdrIdFactoryProvider.create().findProduct(Integer.valueOf(e.getKey()).intValue());
 				MainApplication.getDatabase().getStockService().lock(product, e.getValue(), this.getStockPolicy());
 			}
 			

@@ -9,10 +9,10 @@ class ReceiptLookupTask implements Runnable {
    FieldAccessor result = null;
    DetailedException error = null;
    private Value2 value;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptLookupTask( PaymentBridge owner, Value2 value, ProgressListener p ) {
+   ReceiptLookupTask( PaymentBridge owner, Value2 value, ProgressLogger p ) {
       this.bridge = owner;
       this.value = value;
       this.progress = p;

@@ -49,11 +49,11 @@ public class ReceiptMapper {
 
 		result.itemCount = transactionItems.getCount();
 
-		result.grossAmount = toCents(transaction.getTotal());//amount with VAT
-		result.netAmount = toCents(transaction.getTotal().subtract(transaction.getVatTotal()));
-		result.overpaidAmount = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? TNumbersFactory.ZERO : transaction.getPaymentSummary().getBalance());//overpaid
-		result.underpaidAmount = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? transaction.getPaymentSummary().getBalance().negate() : TNumbersFactory.ZERO);//underpaid
-		result.vatAmount = toCents(transaction.getVatTotal());
+		result.totalWithTax = toCents(transaction.getTotal());//amount with VAT
+		result.totalWithoutTax = toCents(transaction.getTotal().subtract(transaction.getVatTotal()));
+		result.change = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? TNumbersFactory.ZERO : transaction.getPaymentSummary().getBalance());//overpaid
+		result.remainingAmount = toCents(transaction.getPaymentSummary().getBalance().isNegative() ? transaction.getPaymentSummary().getBalance().negate() : TNumbersFactory.ZERO);//underpaid
+		result.tax = toCents(transaction.getVatTotal());
 
 		result.payments = mapPayments(transaction);
 

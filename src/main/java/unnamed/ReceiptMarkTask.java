@@ -8,10 +8,10 @@ class ReceiptMarkTask implements Runnable {
    FieldAccessor result = null;
    DetailedException error = null;
    private Value2 value;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptMarkTask( PaymentBridge owner, Value2 value, ProgressListener p ) {
+   ReceiptMarkTask( PaymentBridge owner, Value2 value, ProgressLogger p ) {
       this.bridge = owner;
       this.value = value;
       this.progress = p;

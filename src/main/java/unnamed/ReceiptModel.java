@@ -23,7 +23,7 @@ class ReceiptModel {
   String customerId;
   INumber total;
   Discount3 tax;
-  Payment[] lines;
+  Payment4[] lines;
   ReceiptExtra[] parameters;
   ArrayList items;
   final FiscaltrustPrinterProxy context;
@@ -56,7 +56,7 @@ class ReceiptModel {
     this.tax = tax;
   }
   
-  public void setLines(Payment[] lines) {
+  public void setLines(Payment4[] lines) {
     this.lines = lines;
   }
   
@@ -116,32 +116,32 @@ class ReceiptModel {
     for(int i = 0; i < lines.length; i++) {
       long payment = 0x00000000;
       String currency = "";
-      if ( !lines[i].getNet().isZero() ) {
+      if ( !lines[i].getCash().isZero() ) {
         currency = "CASH";
         payment = 4919338167972134914L;
-        report.addPayItem(payment, lines[i].getNet().asDouble(), currency);
+        report.addPayItem(payment, lines[i].getCash().asDouble(), currency);
       }
-      if ( !lines[i].getDiscount().isZero() ) {
+      if ( !lines[i].getMoneyTransfer().isZero() ) {
         currency = "MONEY TRANSFER";
         payment = 4919338167972134921L;
-        report.addPayItem(payment, lines[i].getDiscount().asDouble(), currency);
+        report.addPayItem(payment, lines[i].getMoneyTransfer().asDouble(), currency);
       }
-      if ( !lines[i].getDue().isZero() ) {
+      if ( !lines[i].getCheck().isZero() ) {
         currency = "CHECK";
         payment = 4919338167972134925L;
-        report.addPayItem(payment, lines[i].getDue().asDouble(), currency);
+        report.addPayItem(payment, lines[i].getCheck().asDouble(), currency);
       }
-      for(int j = 0; j < lines[i].getLines().length; j++) { 
+      for(int j = 0; j < lines[i].getCouponDescriptions().length; j++) { 
         // Sub-lines use the same pay case as the check amount and take their description as the
         // label.
         payment = 4919338167972134925L;
-        currency = lines[i].getLines()[j].getDescription();
-        report.addPayItem(payment, lines[i].getLines()[j].getAmount().asDouble(), currency);
+        currency = lines[i].getCouponDescriptions()[j].getDescription();
+        report.addPayItem(payment, lines[i].getCouponDescriptions()[j].getAmount().asDouble(), currency);
       }
-      for(int k = 0; k < lines[i].getEntries().length; k++) { 
+      for(int k = 0; k < lines[i].getCardDescriptions().length; k++) { 
         payment = 4919338167972134917L;
-        currency = lines[i].getEntries()[k].getDescription();
-        report.addPayItem(payment, lines[i].getEntries()[k].getAmount().asDouble(), currency);
+        currency = lines[i].getCardDescriptions()[k].getDescription();
+        report.addPayItem(payment, lines[i].getCardDescriptions()[k].getAmount().asDouble(), currency);
       }
     }
     return report;

@@ -10,10 +10,10 @@ class ReceiptOpenTask implements Runnable {
    DetailedException error = null;
    private Value2 value;
    private DocumentType7 type;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptOpenTask( PaymentBridge owner, Value2 value, DocumentType7 type, ProgressListener p ) {
+   ReceiptOpenTask( PaymentBridge owner, Value2 value, DocumentType7 type, ProgressLogger p ) {
       this.bridge = owner;
       this.value = value;
       this.type = type;
@@ -23,7 +23,7 @@ class ReceiptOpenTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.openReceipt( this.value, this.type );
+         this.result = this.bridge.store.getRecordOfTypeAndId( this.value, this.type );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -20,7 +20,7 @@ public interface ReceiptOperations {
      * The total and the subtotal, discount total and tax total below are all returned as
      * FieldAccessor values, and each may throw DataExchangeException.
      */
-    FieldAccessor getTotal() throws DataExchangeException;
+    FieldAccessor getTotal() throws DataExchangeException, ImportException;
 
     FieldAccessor getSubtotal() throws DataExchangeException;
 
@@ -28,31 +28,31 @@ public interface ReceiptOperations {
 
     FieldAccessor getTaxTotal() throws DataExchangeException;
 
-    FieldAccessor addPayment(FieldAccessor record) throws DataExchangeException, DataException, DetailedException, ShiftException;
+    FieldAccessor addPayment(FieldAccessor record) throws DataExchangeException, DataException, DetailedException, ShiftException, ImportException;
 
     /**
      * addItem, removeItem and cancelLine each take a FieldAccessor that describes the line.
      */
-    FieldAccessor addItem(FieldAccessor input) throws DataExchangeException, DataException;
+    FieldAccessor addItem(FieldAccessor input) throws DataExchangeException, DataException, ImportException;
 
     FieldAccessor removeItem(FieldAccessor record) throws DataExchangeException;
 
-    void setCustomer(FieldAccessor record) throws DataExchangeException, DataException;
+    void setCustomer(FieldAccessor record) throws DataExchangeException, DataException, ImportException;
 
-    FieldAccessor applyDiscount(FieldAccessor input) throws DataExchangeException, DataException;
+    FieldAccessor applyDiscount(FieldAccessor input) throws DataExchangeException, DataException, ImportException;
 
-    FieldAccessor applyMarkup(FieldAccessor record) throws DataExchangeException, DataException, DetailedException, ShiftException;
+    FieldAccessor applyMarkup(FieldAccessor record) throws DataExchangeException, DataException, DetailedException, ShiftException, ImportException;
 
-    FieldAccessor applyCoupon(FieldAccessor record) throws DataExchangeException, DataException;
+    FieldAccessor applyCoupon(FieldAccessor record) throws DataExchangeException, DataException, ImportException;
 
     /**
      * The two find methods return a NamedValue2, which holds a code and a value.
      */
-    NamedValue2 findLineItem(FieldAccessor record) throws DataExchangeException, DataException;
+    NamedValue2 findLineItem(FieldAccessor record) throws DataExchangeException, DataException, ImportException;
 
-    NamedValue2 findItemById(FieldAccessor record) throws DataExchangeException;
+    NamedValue2 findItemById(FieldAccessor record) throws DataExchangeException, ImportException;
 
-    FieldAccessor getItemPrice(FieldAccessor record) throws DataExchangeException, DataException;
+    FieldAccessor getItemPrice(FieldAccessor record) throws DataExchangeException, DataException, ImportException;
 
     /**
      * The boolean argument is passed along with the quantity record.
@@ -86,14 +86,14 @@ public interface ReceiptOperations {
 
     boolean isRounded();
 
-    FieldAccessor getTax(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor getTax(FieldAccessor record) throws DataExchangeException, ImportException;
 
     boolean isSuspended();
 
     /**
      * suspend returns a record, and resume takes a record back.
      */
-    FieldAccessor suspend(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor suspend(FieldAccessor record) throws DataExchangeException, ImportException;
 
     void resume(FieldAccessor record) throws DataExchangeException;
 
@@ -101,21 +101,21 @@ public interface ReceiptOperations {
 
     boolean hasPromotion();
 
-    FieldAccessor calculateLoyalty(FieldAccessor record) throws DataExchangeException, DataException;
+    FieldAccessor calculateLoyalty(FieldAccessor record) throws DataExchangeException, DataException, ImportException;
 
     boolean isCardLinked();
 
-    FieldAccessor getVatAmount(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor getVatAmount(FieldAccessor record) throws DataExchangeException, ImportException;
 
     FieldAccessor getNetAmount(FieldAccessor record) throws DataExchangeException;
 
-    FieldAccessor getGrossAmount(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor getGrossAmount(FieldAccessor record) throws DataExchangeException, ImportException;
 
     boolean isRefundable();
 
     FieldAccessor getLoyaltyPoints(FieldAccessor balance) throws DataExchangeException;
 
-    FieldAccessor getCouponValue(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor getCouponValue(FieldAccessor record) throws DataExchangeException, ImportException;
 
     FieldAccessor getDeposit(FieldAccessor record) throws DataExchangeException;
 
@@ -129,7 +129,7 @@ public interface ReceiptOperations {
 
     FieldAccessor getSurcharge(FieldAccessor record) throws DataExchangeException;
 
-    FieldAccessor getAdjustment(FieldAccessor record) throws DataExchangeException;
+    FieldAccessor getAdjustment(FieldAccessor record) throws DataExchangeException, ImportException;
 
     /**
      * The weight is given as a RecordList, not a single FieldAccessor.
@@ -143,6 +143,6 @@ public interface ReceiptOperations {
     /**
      * The line total is computed from the given input record.
      */
-    FieldAccessor getLineTotal(FieldAccessor in) throws DataExchangeException;
+    FieldAccessor getLineTotal(FieldAccessor in) throws DataExchangeException, ImportException;
 
 }

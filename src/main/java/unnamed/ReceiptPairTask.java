@@ -10,10 +10,10 @@ class ReceiptPairTask implements Runnable {
    DetailedException error = null;
    private int number;
    private int type;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptPairTask( PaymentBridge owner, int number, int type, ProgressListener p ) {
+   ReceiptPairTask( PaymentBridge owner, int number, int type, ProgressLogger p ) {
       this.bridge = owner;
       this.number = number;
       this.type = type;
@@ -23,7 +23,7 @@ class ReceiptPairTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.result = this.bridge.store.findPair( this.number, this.type );
+         this.result = this.bridge.store.getRecordByPair( this.number, this.type );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

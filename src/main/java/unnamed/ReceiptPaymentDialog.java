@@ -136,7 +136,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             // The first registered service is taken as the payment device; if lookup fails
             // payDevice stays null until addListener replaces it with a spoof after a start
             // failure.
-            ServiceRegistry r = MainApplication.refreshPrinterPool();
+            ServiceRegistry r = MainApplication.getLabelPrinter();
             payDevice = (DeviceService) r.getService(r.getServices()[0].getName());
         }
         catch(ServiceNotFoundException q) {
@@ -357,7 +357,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             for (int i = 0; i < itemView.getLineCount(); i++) {
                 try {
                     SaleItemState line = itemView.getLine(i);
-                    if (visibleCodes.contains(AppContext4.create().getFormId(line.getForm().getKind()))) {
+                    if (visibleCodes.contains(UdrIdFactoryProvider.create().getFormId(line.getForm().getKind()))) {
                         // The lowest-kind cash line in a currency gets the dedicated cash key; all
                         // other buttons take keys from the keys array in order.
                         Key2 key = (line == findDefault(itemView,
@@ -661,7 +661,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
             return true;
         }
 
-        int code = AppContext4.create().getFormId(line.getForm().getKind());
+        int code = UdrIdFactoryProvider.create().getFormId(line.getForm().getKind());
         return this.allowedCodes.contains(code);
     }
 

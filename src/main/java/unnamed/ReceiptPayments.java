@@ -28,7 +28,7 @@ class ReceiptPayments
     includeChange = isTicket;
     document = documentIn;
     receipt = receiptIn;
-    journal = new PaymentProcessor(MainApplication.getSecondaryFiscalPrinter(), document == null ? null : document.getCustomerView());
+    journal = new PaymentProcessor(MainApplication.getCouponPaymentServices(), document == null ? null : document.getCustomerView());
     loadCurrencies();
   }
 

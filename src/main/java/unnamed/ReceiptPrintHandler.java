@@ -7,7 +7,7 @@ class ReceiptPrintHandler implements SaleCallback {
 
     @Override
     public void onItemSold(SaleTransaction transaction) {
-        ReceiptPaymentDialog dialog = ApplicationContext.getInstance().createKeyboardDialog(this.panel.sessionContext, transaction, null, null, false, null, new HashSet(), false, false);
+        ReceiptPaymentDialog dialog = ApplicationContext.getInstance().createPaymentView(this.panel.sessionContext, transaction, null, null, false, null, new HashSet(), false, false);
         this.panel.sessionContext.showDialog(dialog, true);
     }
 

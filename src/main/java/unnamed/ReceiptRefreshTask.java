@@ -9,10 +9,10 @@ class ReceiptRefreshTask implements Runnable {
    DetailedException error = null;
    private CalendarDate dateFrom = null;
    private CalendarDate dateTo = null;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptRefreshTask( PaymentBridge owner, DocumentType7 type, CalendarDate from, CalendarDate dateTo, ProgressListener p ) {
+   ReceiptRefreshTask( PaymentBridge owner, DocumentType7 type, CalendarDate from, CalendarDate dateTo, ProgressLogger p ) {
       this.bridge = owner;
       this.progress = p;
       this.dateFrom = from;

@@ -74,7 +74,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * Builds an empty refund for a live receipt. Every non-storno source item is offered as a
 	 * refundable line, and no refund lines exist yet, so the totals start at zero.
 	 */
-	ReceiptRefund(Receipt5 src, ValueList3 valueList, Operator2 op) throws DataException {
+	ReceiptRefund(Receipt5 src, ValueList3 valueList, Operator2 op) throws DataException, SaleException {
 		super(DocumentType7.RECEIPT_REFUND);
 		source = src;
 
@@ -302,7 +302,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 				// lines.
 				Value2 productId = ((FieldAccessor)items.getItem(i)).getValue("ProductId");
 				try {
-					FieldAccessor fgroup = ReceiptRefundFactory.getSession().getProductStore().getRecord(productId);
+					FieldAccessor fgroup = ReceiptRefundFactory.getSession().getDevice().getRecord(productId);
 					if (((FieldAccessor)items.getItem(i)).isNull("Barcode")) {
 						String barcode = ((FieldAccessor)items.getItem(i)).getString("Barcode");
 						item.setProductWithBarcode(ReceiptRefundFactory.createSaleEditor(fgroup), barcode);
@@ -408,7 +408,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		super.clearItems();
 	}
 
-	public String getDocNumber() throws EReceiptDataException {
+	public String getDocNumber() throws EReceiptDataException, SaleException {
 		try {
 			if (source == null)
 				return "";
@@ -460,7 +460,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		return type;
 	}
 
-	public CalendarDate getDate() {
+	public CalendarDate getDate() throws ReceiptException2 {
 		if (source == null)
 			return null;
 
@@ -540,7 +540,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 		return items2.size();
 	}
 
-	public SaleTotals[] getOriginalPayments() {
+	public SaleTotals[] getOriginalPayments() throws ReceiptEditingException {
 		return source.getSaleTotals();
 	}
 
@@ -549,7 +549,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * currency is preferred, otherwise the first source currency is used. With no source totals,
 	 * ret[0] stays null and the method fails.
 	 */
-	public SaleTotals[] getPaymentsWithDeposit() {
+	public SaleTotals[] getPaymentsWithDeposit() throws ReceiptEditingException {
 		if (paymentForm == null) {
 			return new SaleTotals[0];
 		}
@@ -1029,7 +1029,7 @@ class ReceiptRefund extends BaseDocument implements ReceiptRefundSource {
 	 * one synthetic payment of the negated total is built, the same way as in
 	 * getPaymentsWithDeposit.
 	 */
-	public SaleTotals[] getComponents() {
+	public SaleTotals[] getComponents() throws ReceiptEditingException {
 
 		if (paymentForm == null) {
 			SaleTotals[] totals = new SaleTotals[payments.size()];

@@ -311,7 +311,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 			// The printout carries the text of the item chosen in the current selector, which is
 			// gift choices or refund reasons.
 			String gateCode = getSelector().getSource().getValue(getSelector().getIndex());
-			PrintService2 service = ReceiptRefundFactory.getPrintService();
+			PrintService2 service = ReceiptRefundFactory.getMainPrinter();
 			String pinCodeString = null;
 	    	try {
 	    		pinCodeString = MainApplication.getSettings().getPinCode();
@@ -324,7 +324,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	    		PrintFormat2 template = null;
 	    		// Text printing uses the A4 template unless TxtTemplateSize says otherwise; any
 	    		// other value selects the 40-column variant.
-	    		if(MainApplication.getIni().getString("DocumentPrinter", "TxtTemplateSize", "A4").equals("A4")) {
+	    		if(MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize", "A4").equals("A4")) {
 	    			template = service.getTextFormat("TxtReceiptRefund");
 	    		} else {
 	    			template = service.getTextFormatVariant("TxtReceiptRefund", "TxtReceiptRefund_40");
@@ -334,7 +334,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 	    		PrintFormat3 template = null;
 	    		// For graphic printing, A4 and 80mm have their own templates. Any other value
 	    		// falls back to the narrow template.
-	    		String standard =  MainApplication.getIni().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
+	    		String standard =  MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
 	    		if( standard.equals("A4") ) {
 	    			template = service.getGraphicFormat("ReceiptRefund", DefaultTemplates.a4());
 	    		} else if(standard.equals("80mm")) {
@@ -424,7 +424,7 @@ public class ReceiptRefundEditor implements FiscalDocument {
 
 			boolean change = false;
 
-			ReceiptFormView receipt = ReceiptRefundFactory.createForm(DocumentType7.PAY_OUT);
+			ReceiptFormView receipt = ReceiptRefundFactory.createDocumentByType(DocumentType7.PAY_OUT);
 			receipt.setSourceCode(this.receipt.getSourceDocument());
 			receipt.setCounter(7);
 			ReceiptCutLine printSource = PosServices.createCutLine(receipt, this.cashierEvents, this.editable,false);

@@ -543,7 +543,7 @@ public class ReceiptRefundFactory {
             }
 
             // Bez płatności (lub z jedną zerową) dodawana jest płatność w walucie domyślnej
-            if (sale.getComponents().length == 0 || (sale.getComponents().length == 1 && sale.getComponents()[0].getQuantity().isZero())) {
+            if (sale.getComponents().length == 0 || (sale.getComponents().length == 1 && sale.getComponents()[0].getTotal().isZero())) {
                 PaymentForm5 paymentService = getTemplateService();
                 Currency4 currencies[] = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getCurrencyRegistry().getCurrencies();
 
@@ -557,7 +557,7 @@ public class ReceiptRefundFactory {
                 if (i < currencies.length) {
                     CurrencyPayment cllinedefault = new CurrencyPayment(currencies[i], TNumbersFactory.ONE);
                     cllinedefault.addPayment(paymentService, "", sale.getTotal());
-                    sale.setPayments(new CurrencyPayment[]{cllinedefault});
+                    sale.setComponents(new CurrencyPayment[]{cllinedefault});
                 }
             }
 
@@ -646,7 +646,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworzy zadanie wydruku faktury zwrotu do paragonu
-    public static PrintTask2 createInvoice(ReceiptRefundInvoice receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException, MessageException, VatRateException, DetailedException {
+    public static PrintTask2 createInvoice(ReceiptRefundInvoice receipt, Value2 invoiceIdPrev) throws ReceiptException2, ConfigException2, ShiftException, CalcException, DataException, MessageException, VatRateException, DetailedException, ConfigException3 {
 
         ReceiptPrintJob document = null;
 
@@ -656,7 +656,7 @@ public class ReceiptRefundFactory {
     }
 
     // Tworzy zwrot do paragonu z rekordu, wczytując paragon bazowy i sprzedawcę
-    public static ReceiptRefundSource createRefundFromRecord(FieldAccessor receipt) throws DataException {
+    public static ReceiptRefundSource createRefundFromRecord(FieldAccessor receipt) throws DataException, DataException2, DiscountException2 {
 
         Value2 invoiceIdPrev = null;
         // BasicReceiptId is optional. The base receipt is loaded only when the id is present and

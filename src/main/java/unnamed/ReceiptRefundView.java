@@ -732,7 +732,7 @@ public class ReceiptRefundView implements WindowHandle {
             //Okno wyszukiwania paragonu
             boolean printLfm = MainApplication.getCurrentOperation().getBoolean("PrimaryFiscalPrinterParams", "PrintBarcodeSystemNo", false);
             ProgramEdition edition = MainApplication.getAppMode();
-            DatabaseMode2 mode = MainApplication.getDatabase().getDatabaseMode();
+            DatabaseMode2 mode = MainApplication.getDatabase().getSettings();
             boolean reqB = ApplicationContext.getSettings().isPrintBarcode();
             boolean reqL = ApplicationContext.getSettings().getLicenseKey().length() > 0;
             // Printed-barcode lookup with a license requires both the barcode setting and a
@@ -747,7 +747,7 @@ public class ReceiptRefundView implements WindowHandle {
 
                 ReceiptChooserItems dataProvider = new ReceiptChooserItems(this);
                 ArrayList<TreeNode3> docChooserColumns = MiniMarketFunctions.loadColumns("1", false, null);
-                ColumnsEditorPanel configurationView = MiniMarketFunctions.createColumnConfigForType(windowHost, docChooserColumns, 1, false);
+                ColumnsEditorPanel configurationView = MiniMarketFunctions.buildColumnConfig(windowHost, docChooserColumns, 1, false);
 
                 //Stworzenie obiektu przechowującego elementy tabeli
                 ColumnTable tableModel = new ColumnTable(docChooserColumns);
@@ -755,7 +755,7 @@ public class ReceiptRefundView implements WindowHandle {
                 DatabaseStringSetting keyGenerator = new DatabaseStringSetting(RecordTypeCodes.receiptCode);
 
                 //Tworzenie widoku listy dokumentów
-                DocumentListPanel2 refundChooser = ApplicationContext.getInstance().createDocumentList(
+                DocumentListPanel2 refundChooser = ApplicationContext.getInstance().createDocumentListDialog(
                         windowHost, dataProvider, false, null, null,
                         null, true, configurationView, keyGenerator, tableModel
                 );

@@ -8,7 +8,7 @@ class ReceiptSaveTask2 implements Runnable {
 
    RefreshableView result = null;
    DbException error = null;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    private int[] lines = new int[]{0};
    private CalendarDate dateFrom = null;
    private CalendarDate dateTo = null;
@@ -16,7 +16,7 @@ class ReceiptSaveTask2 implements Runnable {
    private FilterSettings settings = null;
    final PaymentBridge bridge;
 
-   ReceiptSaveTask2( PaymentBridge owner, int[] lines, CalendarDate from, CalendarDate dateTo, ProgressListener p, DocumentDateType type, FilterSettings settings ) {
+   ReceiptSaveTask2( PaymentBridge owner, int[] lines, CalendarDate from, CalendarDate dateTo, ProgressLogger p, DocumentDateType type, FilterSettings settings ) {
       this.bridge = owner;
       this.progress = p;
       this.lines = lines;
@@ -36,7 +36,7 @@ class ReceiptSaveTask2 implements Runnable {
          this.error = new DbException( ex.getMessage(), ex );
       } finally {
          // Always releases whatever waits on progress.
-         this.progress.done();
+         this.progress.end();
       }
 
    }

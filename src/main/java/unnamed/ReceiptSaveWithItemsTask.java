@@ -8,7 +8,7 @@ class ReceiptSaveWithItemsTask implements Runnable {
 
    RefreshableView result = null;
    DbException error = null;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    private int[] lines = new int[]{0};
    private CalendarDate dateFrom = null;
    private CalendarDate dateTo = null;
@@ -19,7 +19,7 @@ class ReceiptSaveWithItemsTask implements Runnable {
    final PaymentBridge bridge;
 
    ReceiptSaveWithItemsTask( PaymentBridge owner, int[] lines, CalendarDate from, CalendarDate dateTo,
-         ProgressListener p, DocumentDateType type, Value2 value, Integer number, FilterSettings settings ) {
+         ProgressLogger p, DocumentDateType type, Value2 value, Integer number, FilterSettings settings ) {
       this.bridge = owner;
       this.progress = p;
       this.lines = lines;
@@ -41,7 +41,7 @@ class ReceiptSaveWithItemsTask implements Runnable {
          this.error = new DbException( ex.getMessage(), ex );
       } finally {
          // Always called, so whatever waits on progress gets released.
-         this.progress.done();
+         this.progress.end();
       }
 
    }

@@ -620,7 +620,7 @@ public class ReceiptSession {
      * @param value       支付金额, 为空时使用应付金额
      * @return 支付结果
      */
-    public Transaction pay(PaymentType paymentType, String value) throws PhoneException  {
+    public Transaction pay(PaymentType paymentType, String value) throws PhoneException, SaleException, ReceiptEditingException  {
         try {
             // The state is set before any check, so every return below sets the final state
             // itself.

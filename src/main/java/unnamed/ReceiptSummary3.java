@@ -30,7 +30,7 @@ public class ReceiptSummary3 implements LineItemData {
 	}
 
 	/**
-	 * The document pointer is rebuilt through Currency3; on DataException2 the trace is printed
+	 * The document pointer is rebuilt through UdrIdFactory; on DataException2 the trace is printed
 	 * and the document stays null.
 	 */
 	public ReceiptSummary3( Integer posNumber, String posName, Value2 document ) {
@@ -38,9 +38,9 @@ public class ReceiptSummary3 implements LineItemData {
 		this.posNumber = posNumber;
 		this.posName = new String( posName );
 
-		Currency3 currency3= null;
+		UdrIdFactory currency3= null;
 		try {
-			currency3= AppContext4.create( );
+			currency3= UdrIdFactoryProvider.create( );
 
 			// odtwarzam wskaznik na dane sesji
 			if ( document!=null )
@@ -178,10 +178,10 @@ public class ReceiptSummary3 implements LineItemData {
 	 */
 	public ReceiptSummary3 copy() {
 		ReceiptSummary3 result = null;
-		Currency3 currency3;
+		UdrIdFactory currency3;
 		try {
 			result= new ReceiptSummary3( this.posNumber, new String(this.posName) );
-			currency3= AppContext4.create();
+			currency3= UdrIdFactoryProvider.create();
 			result.document= currency3.intId( currency3.getIntValue( document ) );
 			result.receiptsTotal= TNumbersFactory.createNumber( this.receiptsTotal );
 			result.receiptCount= this.receiptCount;

@@ -27,7 +27,7 @@ class ReceiptTableModel5 extends AbstractTableModel {
         super();
         this.owner = panel;
         // The helper decides which of the requested keys become visible columns and in what order.
-        this.tableHelper = ApplicationContext.getInstance().createReceiptPositionColumns();
+        this.tableHelper = ApplicationContext.getInstance().createCustomerDataProvider();
         this.tableHelper.loadColumns(this.columnKeys);
         this.columns = this.tableHelper.getTableColumns();
     }

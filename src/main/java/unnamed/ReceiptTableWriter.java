@@ -11,7 +11,7 @@ public class ReceiptTableWriter {
 	 * Returns -1 when no receipt is built because no customer code was found. Any failure during
 	 * building or saving is rethrown as `DbException`.
 	 */
-	public static int saveReceiptToTable(DataRecord syncData,
+	public static int saveReceiptToTable(FieldAccessor syncData,
 			final int storeId,
 			final int cashboxId,
 			final int councilNumber,
@@ -35,7 +35,7 @@ public class ReceiptTableWriter {
 	}
 
 	public static ReceiptWithItems buildReceiptRecord(
-			DataRecord syncData, int storeId, int cashboxId,
+			FieldAccessor syncData, int storeId, int cashboxId,
 			DbConnection session, String groupGtu) throws DbException, DataException {
 		try {
 			final String clientId = formatCustomerCode(syncData);
@@ -78,10 +78,10 @@ public class ReceiptTableWriter {
 	 * anything else gives 0. Type 1 returns get negative quantity and gross.
 	 */
 	public static void fillSaleItems(DataRecordList items, ReceiptWithItems list,
-			RoundingAllocator roundingAllocator) throws DataException2
+			RoundingAllocator roundingAllocator) throws DataException2, DataException
 	{
 		for (int i = 0; i < items.size(); i++) {
-			DataRecord item = (DataRecord)items.getItem(i);
+			FieldAccessor item = (FieldAccessor)items.getItem(i);
 			roundingAllocator.setIndex(i);
 
 			int productId = TNumbersFactory.createNumber(item.getString("ProductExtId")).asInt();
@@ -144,7 +144,7 @@ public class ReceiptTableWriter {
 
 				int iLoyalty = 0;
 				while (iLoyalty < loyaltyList.size()) {
-					DataRecord s_pc_loyalty = (DataRecord)loyaltyList.getItem(iLoyalty);
+					FieldAccessor s_pc_loyalty = (FieldAccessor)loyaltyList.getItem(iLoyalty);
 
 					String externalRuleId = FieldGetter.getString(s_pc_loyalty, "ExternalRuleId");
 
@@ -178,11 +178,11 @@ public class ReceiptTableWriter {
 	 * form types 1 and 2 both count as card. Types outside 0 to 6 are neither stored nor added to
 	 * the returned total.
 	 */
-	public static INumber fillPayments(DataRecordList currencyInfoList, ReceiptWithItems list) throws DataException2
+	public static INumber fillPayments(DataRecordList currencyInfoList, ReceiptWithItems list) throws DataException2, DataException
 	{
 		INumber totalPayments = TNumbersFactory.ZERO;
 		for (int i = 0; i < currencyInfoList.size(); i++) {
-			DataRecord item = (DataRecord)currencyInfoList.getItem(i);
+			FieldAccessor item = (FieldAccessor)currencyInfoList.getItem(i);
 			String code = item.getString("CurrencyExtId");
 			if (!item.getBoolean("IsDefault")) {
 				int currencyId = TNumbersFactory.createNumber(code).asInt();
@@ -200,7 +200,7 @@ public class ReceiptTableWriter {
 			} else {
 				DataRecordList paymentForms = item.getTable("PaymentForms");
 				for (int j = 0; j < paymentForms.size(); j++) {
-					DataRecord paymentInfo = (DataRecord)paymentForms.getItem(j);
+					FieldAccessor paymentInfo = (FieldAccessor)paymentForms.getItem(j);
 					int type = paymentInfo.getInteger("paymentformtype");
 					INumber amount = TNumbersFactory.createNumber(paymentInfo.getBigDecimal("Value"))
 							.subtract(TNumbersFactory.createNumber(paymentInfo.getBigDecimal("Change")));
@@ -242,7 +242,7 @@ public class ReceiptTableWriter {
 		String counter = "";
 		try {
 			int id = TNumbersFactory.createNumber(cashierId).asInt();
-			DataRecord data = OperatorDao.readOperator(id, session, false);
+			FieldAccessor data = OperatorDao.readOperator(id, session, false);
 			if (data != null) {
 				counter = "N:" + padLeft("" + data.getInteger("NrKasjera"), "0", 3) + 
 						" I:" + padLeft("" + id, "0", 9);
@@ -258,7 +258,7 @@ public class ReceiptTableWriter {
 		}
 			}
 
-	public static String formatDocumentNumber(DataRecord paragonRecord, int docNumber) throws DataException2
+	public static String formatDocumentNumber(FieldAccessor paragonRecord, int docNumber) throws DataException2, DataException
 	{
 		int shopId = paragonRecord.getInteger("posid").intValue();
 		int cashboxId = paragonRecord.getInteger("SystemNumber").intValue();
@@ -280,7 +280,7 @@ public class ReceiptTableWriter {
 	 * A card number takes priority. Failing that, the card code is returned only when a customer
 	 * id is present. An empty result makes `buildReceiptRecord` return null.
 	 */
-	public static String formatCustomerCode(DataRecord paragonRecord)
+	public static String formatCustomerCode(FieldAccessor paragonRecord) throws DataException
 	{
 		String customerId = "";
 		if (paragonRecord.isNull("CustomerExtId")) {

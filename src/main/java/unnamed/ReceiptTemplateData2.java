@@ -98,7 +98,7 @@ class ReceiptTemplateData2
    return null;
   }
 
-  ReceiptTemplateData2(Receipt5 receipt, Company company, String currentDocNumber, String currentDocPosName, String currentUserName)
+  ReceiptTemplateData2(Receipt5 receipt, Company company, String currentDocNumber, String currentDocPosName, String currentUserName) throws ReceiptException2, SaleException
   {
     if (company != null) {
       // Line breaks in the shop name become spaces so it fits one field.

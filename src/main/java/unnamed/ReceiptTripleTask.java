@@ -11,10 +11,10 @@ class ReceiptTripleTask implements Runnable {
    private Integer number = null;
    private Integer type = null;
    private Integer flags = null;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    final PaymentBridge bridge;
 
-   ReceiptTripleTask( PaymentBridge owner, int number, int type, int flags, ProgressListener p ) {
+   ReceiptTripleTask( PaymentBridge owner, int number, int type, int flags, ProgressLogger p ) {
       this.bridge = owner;
       this.progress = p;
       this.number = number;
@@ -32,7 +32,7 @@ class ReceiptTripleTask implements Runnable {
          this.error = new DetailedException( ex.getMessage(), ex );
       } finally {
          // Always called, even if the lookup fails.
-         this.progress.done();
+         this.progress.end();
       }
 
    }

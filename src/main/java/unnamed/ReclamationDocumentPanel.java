@@ -89,7 +89,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected PanelSection createHeaderPanel(boolean editable) {
+    protected PanelSection createHeaderPanel(boolean editable) throws DataException {
         // Each field is built with the same key used both as its title and, with ": " added, as
         // its label.
         this.reasonField = DescriptionFields.create(Messages2.getInstance().getString("TVEReclamation.Powod"), Messages2.getInstance().getString("TVEReclamation.Powod") + ": ", this.productHolder, this.netUnitPrice, this.getDocument(), this.quantityFactor);
@@ -114,7 +114,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         RecordSet records = this.vatPerUnit.getItems();
 
         for(int index = 0; index < records.size(); ++index) {
-            DataRecord record = (DataRecord) records.get(index);
+            FieldAccessor record = (FieldAccessor) records.get(index);
 
             try {
                 // Description record types map to fields: 0 is the comment, and it also fills
@@ -585,11 +585,11 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
             DocumentListModel listModel = new DocumentListModel(columns);
             DocumentTypeFilter filter = new DocumentTypeFilter(new int[]{1}, null);
             ReceiptListSelector selector = new ReceiptListSelector(this, filter);
-            ArrayList columnSettings = DocumentListHelper.loadColumns("1", false, null);
-            ColumnConfig columnConfig = DocumentListHelper.createColumnConfig(this.productHolder, columnSettings, 1, false);
+            ArrayList columnSettings = MiniMarketFunctions.loadColumns("1", false, null);
+            ColumnConfig columnConfig = MiniMarketFunctions.buildColumnConfig(this.productHolder, columnSettings, 1, false);
             DocumentListPanel2 searchWindow = AppSettings.getDialogFactory().createSearchWindow(this.productHolder, selector, null, false, columnConfig, listModel, null, null, null);
             this.productHolder.showDialog(searchWindow, true);
-            DocumentListHelper.saveColumnConfiguration(columnConfig, columnSettings, "1");
+            MiniMarketFunctions.saveColumnConfiguration(columnConfig, columnSettings, "1");
         } catch (DataException2 e) {
             e.printStackTrace();
             this.productHolder.showError(e.getMessage(), e.getMessage());

@@ -19,7 +19,7 @@ public class RecordComparator implements Comparator {
             return end1.getSortKey().compareWith(end2.getSortKey());
         }
         try {
-            Currency3 currency = AppContext4.create();
+            UdrIdFactory currency = UdrIdFactoryProvider.create();
             int[] e1 = currency.getIntArray(end1.getNumber());
             int[] e2 = currency.getIntArray(end2.getNumber());
             // Ties compare element 1 of the parsed number; a parse failure makes the two documents

@@ -18,10 +18,10 @@ class RecordFetchTask implements Runnable {
     private Value2 key = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
-    RecordFetchTask(final PaymentBridge outer, final Value2 key_, final ProgressListener callback_) {
+    RecordFetchTask(final PaymentBridge outer, final Value2 key_, final ProgressLogger callback_) {
             super();
             gateway = outer;
             result = null;
@@ -39,7 +39,7 @@ class RecordFetchTask implements Runnable {
             try {
                 // Any failure leaves result null; unchecked exceptions are wrapped so the caller
                 // sees one exception type.
-                this.result = gateway.store.fetchRecord(key);
+                this.result = gateway.store.findById(key);
             } catch (final ConfigException2 e) {
                 this.error = e;
                 return;

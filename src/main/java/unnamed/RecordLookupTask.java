@@ -19,10 +19,10 @@ class RecordLookupTask implements Runnable {
     private Value2 key = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
-    RecordLookupTask(final PaymentBridge outer, final Value2 key_, final ProgressListener callback_) {
+    RecordLookupTask(final PaymentBridge outer, final Value2 key_, final ProgressLogger callback_) {
             super();
             gateway = outer;
             this.key = key_;

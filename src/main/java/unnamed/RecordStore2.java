@@ -20,7 +20,7 @@ public interface RecordStore2 {
     /**
      * Returns a boolean so the caller can tell whether the amount was accepted.
      */
-    public boolean trySetAmount(Value2 key, INumber value) throws ShiftException;
+    public boolean trySetAmount(Value2 key, INumber value) throws ShiftException, ConfigException5;
 
     public INumber getAmount(Value2 key) throws ShiftException;
 
@@ -103,7 +103,7 @@ public interface RecordStore2 {
 
     public void registerHandler(ProgressLogger handler);
 
-    public boolean isDirty() throws ConfigException2;
+    public boolean isDirty() throws ConfigException2, DetailedException;
 
     /**
      * Builds a RecordOpener from a list of already collected records.

@@ -22,7 +22,7 @@ public class RefundInvoiceTask implements PrintTask2 {
     protected boolean noRefundData = false;
 
     
-    RefundInvoiceTask(ReceiptRefundSource source, ProductCatalog4 productCatalog, ReceiptEditor4 documentService, FieldGroup fieldGroup, String printTitle, String printSubtitle) throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException, DetailedException {
+    RefundInvoiceTask(ReceiptRefundSource source, ProductCatalog4 productCatalog, ReceiptEditor4 documentService, FieldGroup fieldGroup, String printTitle, String printSubtitle) throws ReceiptException2, MessageException, ShiftException, VatRateException, DataException, CalcException, DetailedException, ConfigException3 {
         
         this.documentService = documentService;
         this.printTitle = printTitle;
@@ -138,7 +138,7 @@ public class RefundInvoiceTask implements PrintTask2 {
     }
 
     @Override
-    public void execute(ReceiptMarker2 marker) throws EReceiptOperationException, DataException, DetailedException {
+    public void execute(ReceiptMarker2 marker) throws EReceiptOperationException, DataException, DetailedException, SaleException {
         try {
             // Storing the document must succeed before printing; print errors are only logged, so
             // a stored refund can remain unprinted.
@@ -157,7 +157,7 @@ public class RefundInvoiceTask implements PrintTask2 {
         }
     }
 
-    public void printRefundInvoice() throws ShiftException, FormatException, ValidationException6, DetailedException {
+    public void printRefundInvoice() throws ShiftException, FormatException, ValidationException6, DetailedException, SaleException {
         NoOpCallback3 callback = new NoOpCallback3();
         PrintService2 printService = ReceiptRefundFactory.getMainPrinter();
 

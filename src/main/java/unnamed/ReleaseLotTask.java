@@ -25,7 +25,7 @@ class ReleaseLotTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.service.addStock(lot, number);
+			owner.service.setInstanceValue(lot, number);
 		}
 		catch (DetailedException ex) {
 			error = ex;

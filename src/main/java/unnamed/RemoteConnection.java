@@ -12,6 +12,6 @@ public interface RemoteConnection {
 
 	VersionInfo2 getInfo();
 
-	DataRecord sendRequest(DataRecord request, AwaitableProgress awaitable_progress) throws RemoteException, DataException2;
+	FieldAccessor sendRequest(FieldAccessor request, AwaitableProgress awaitable_progress) throws RemoteException, DataException2;
 
 }

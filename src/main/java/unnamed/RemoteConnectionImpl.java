@@ -267,7 +267,7 @@ public class RemoteConnectionImpl implements RemoteConnection {
 	}
 
 	@Override
-	public DataRecord sendRequest(DataRecord request, AwaitableProgress awaitable_progress) throws RemoteException, DataException2 {
+	public FieldAccessor sendRequest(FieldAccessor request, AwaitableProgress awaitable_progress) throws RemoteException, DataException2 {
 		// Requires both a session and the connected flag; otherwise it falls through to the
 		// no-connection exception.
 		if (session != null && isConnected()) {

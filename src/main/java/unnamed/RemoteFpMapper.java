@@ -262,7 +262,7 @@ class RemoteFpMapper
      * Reads the boolean "Result" field of a response. Any DataException2 while reading, such as a
      * missing or mistyped field, yields false instead of propagating.
      */
-    static boolean readResult(DataRecord rspMap)
+    static boolean readResult(FieldAccessor rspMap) throws DataException
     {
         try
         {
@@ -284,7 +284,7 @@ class RemoteFpMapper
      * declare. If the struct has no "Message", or reading it raises DataException2, the method
      * returns normally.
      */
-    static void throwExceptionFrom(DataRecord rspMap) throws ConfigException5
+    static void throwExceptionFrom(FieldAccessor rspMap) throws ConfigException5, DataException
     {
         try
         {
@@ -298,7 +298,7 @@ class RemoteFpMapper
             Integer nativeCode = null;
             String nativeMessage = null;
 
-            DataRecord exceptionStruct = rspMap.getStruct("Exception");
+            FieldAccessor exceptionStruct = rspMap.getStruct("Exception");
 
             if(exceptionStruct.hasField("Message"))
                 message = exceptionStruct.getString("Message");
@@ -350,7 +350,7 @@ class RemoteFpMapper
      * Serialises a PrinterException2 into the struct that throwExceptionFrom reads back: Message,
      * optional CauseMessage, Type, NativeCode and NativeMessage. The handler must not be null.
      */
-    static DataRecord fiscalExceptionToStruct(PrinterException2 exc)
+    static FieldAccessor fiscalExceptionToStruct(PrinterException2 exc)
     {
         FieldStruct result = new FieldStruct();
         String causeMessage = "";
@@ -375,7 +375,7 @@ class RemoteFpMapper
      * Same Message and CauseMessage layout as fiscalExceptionToStruct, without the Type and native
      * fields.
      */
-    static DataRecord errorToStruct(CardPrintException exc)
+    static FieldAccessor errorToStruct(CardPrintException exc)
     {
         FieldStruct result = new FieldStruct();
         String causeMessage = "";
@@ -391,7 +391,7 @@ class RemoteFpMapper
     /**
      * Same Message and CauseMessage layout as errorToStruct.
      */
-    static DataRecord cancelErrorToStruct(KitchenOrderException exc)
+    static FieldAccessor cancelErrorToStruct(KitchenOrderException exc)
     {
         FieldStruct result = new FieldStruct();
         String causeMessage = "";
@@ -407,7 +407,7 @@ class RemoteFpMapper
     /**
      * Same Message and CauseMessage layout as errorToStruct.
      */
-    static DataRecord dataErrorToStruct(OrderNumberPrintException exc)
+    static FieldAccessor dataErrorToStruct(OrderNumberPrintException exc)
     {
         FieldStruct result = new FieldStruct();
         String causeMessage = "";
@@ -503,7 +503,7 @@ class RemoteFpMapper
     /**
      * Reverse of one vatRatesToStruct entry. The field names must match the ones written there.
      */
-    static Totalizer structToVatRate(DataRecord vatRateStruct)
+    static Totalizer structToVatRate(FieldAccessor vatRateStruct) throws DataException
     {
         BigDecimal totalAmount = vatRateStruct.getBigDecimal("TotalBrutto");
         BigDecimal totalVat = vatRateStruct.getBigDecimal("TotalVat");
@@ -516,7 +516,7 @@ class RemoteFpMapper
      * Every field is written even when its "Is..." flag is false, so the receiver always finds
      * each key.
      */
-    static DataRecord deviceInfoToStruct(PrinterStatusInfo deviceInfo) throws DataException, ReceiptHandledException
+    static FieldAccessor deviceInfoToStruct(PrinterStatusInfo deviceInfo) throws DataException, ReceiptHandledException
     {
         FieldStruct result = new FieldStruct();
         result.setBoolean("IsReceiptCount", Boolean.valueOf(deviceInfo.isReceiptCountEnabled()));
@@ -561,7 +561,7 @@ class RemoteFpMapper
         return result;
     }
 
-    static PrinterStatusInfo structToDeviceInfo(DataRecord deviceInfoStruct)
+    static PrinterStatusInfo structToDeviceInfo(FieldAccessor deviceInfoStruct) throws DataException
     {
         return new DeviceStateReport(deviceInfoStruct);
     }
@@ -569,7 +569,7 @@ class RemoteFpMapper
     /**
      * One struct per currency, in array order; an empty array gives an empty list.
      */
-    static RecordList currenciesToStruct(Payment currencies[]) throws DataException
+    static RecordList currenciesToStruct(Payment4 currencies[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < currencies.length; i++)
@@ -581,7 +581,7 @@ class RemoteFpMapper
     /**
      * Field names here must match those read back in structToCurrency.
      */
-    private static DataRecord currencyToStruct(Payment currency) throws DataException
+    private static FieldAccessor currencyToStruct(Payment4 currency) throws DataException
     {
         FieldStruct result = new FieldStruct();
         result.setString("CurrencyCode", currency.getCurrencyCode());
@@ -622,25 +622,25 @@ class RemoteFpMapper
         return result;
     }
 
-    private static DataRecord amountToStruct(PaymentItem amount)
+    private static FieldAccessor amountToStruct(PaymentItem amount)
     {
         FieldStruct result = new FieldStruct();
-        result.setString("Name", amount.getName());
+        result.setString("Name", amount.getDescription());
         result.setBigDecimal("ValueInCurrency", amount.getValueInCurrency().asBigDecimal());
-        result.setBigDecimal("Value", amount.getValue().asBigDecimal());
+        result.setBigDecimal("Value", amount.getAmount().asBigDecimal());
         return result;
     }
 
     /**
-     * Array length equals the list size. Each item is cast to DataRecord, so a non-struct item
+     * Array length equals the list size. Each item is cast to FieldAccessor, so a non-struct item
      * throws ClassCastException.
      */
-    static Payment[] structToCurrencies(RecordList currenciesList)
-        throws DataException2
+    static Payment4[] structToCurrencies(RecordList currenciesList)
+        throws DataException2, DataException
     {
-        Payment result[] = new Payment[currenciesList.size()];
+        Payment4 result[] = new Payment4[currenciesList.size()];
         for(int i = 0; i < currenciesList.size(); i++)
-            result[i] = structToCurrency((DataRecord)currenciesList.getItem(i));
+            result[i] = structToCurrency((FieldAccessor)currenciesList.getItem(i));
 
         return result;
     }
@@ -649,8 +649,8 @@ class RemoteFpMapper
      * Any RuntimeException while reading, for example a missing or mistyped field, is rethrown as
      * DataException2 carrying the original as its cause.
      */
-    private static Payment structToCurrency(DataRecord currencyStruct)
-        throws DataException2
+    private static Payment4 structToCurrency(FieldAccessor currencyStruct)
+        throws DataException2, DataException
     {
         MutablePayment result = new MutablePayment();
         try
@@ -690,18 +690,18 @@ class RemoteFpMapper
     }
 
     /**
-     * Items are cast to DataRecord; a list of any other kind throws ClassCastException.
+     * Items are cast to FieldAccessor; a list of any other kind throws ClassCastException.
      */
-    private static PaymentItem[] structToAmounts(RecordList amountsList)
+    private static PaymentItem[] structToAmounts(RecordList amountsList) throws DataException
     {
         PaymentItem result[] = new PaymentItem[amountsList.size()];
         for(int i = 0; i < amountsList.size(); i++)
-            result[i] = structToAmount((DataRecord)amountsList.getItem(i));
+            result[i] = structToAmount((FieldAccessor)amountsList.getItem(i));
 
         return result;
     }
 
-    private static PaymentItem structToAmount(DataRecord amountStruct)
+    private static PaymentItem structToAmount(FieldAccessor amountStruct) throws DataException
     {
         String Name = amountStruct.getString("Name");
         BigDecimal Value = amountStruct.getBigDecimal("Value");
@@ -709,7 +709,7 @@ class RemoteFpMapper
         return new PaymentAmountItem(Name, Value, ValueInCurrency);
     }
 
-    static DataRecord paymentToStruct(Discount3 payment)
+    static FieldAccessor paymentToStruct(Discount3 payment)
     {
         FieldStruct result = new FieldStruct();
         result.setBigDecimal("Value", payment.getValue().asBigDecimal());
@@ -719,7 +719,7 @@ class RemoteFpMapper
         return result;
     }
 
-    static Discount3 structToPayment(DataRecord paymentStruct)
+    static Discount3 structToPayment(FieldAccessor paymentStruct) throws DataException
     {
         return new DiscountValue(paymentStruct.getInteger("Type"), paymentStruct.getBigDecimal("Value"));
     }
@@ -740,12 +740,12 @@ class RemoteFpMapper
         return result;
     }
 
-    static ReceiptExtra[] structToInfos(RecordList infoList)
+    static ReceiptExtra[] structToInfos(RecordList infoList) throws DataException
     {
         ReceiptExtra result[] = new ReceiptExtra[infoList.size()];
         for(int i = 0; i < infoList.size(); i++)
         {
-            DataRecord infoStruct = (DataRecord)infoList.getItem(i);
+            FieldAccessor infoStruct = (FieldAccessor)infoList.getItem(i);
             result[i] = new PaymentLine3(infoStruct.getInteger("Type"), infoStruct.getString("Info"));
         }
 
@@ -756,7 +756,7 @@ class RemoteFpMapper
      * Writes the full shift report. The operator and both shift times must not be null, because
      * their getters are dereferenced directly.
      */
-    static DataRecord shiftReportToStruct(CashStatus shiftReport) throws DataException
+    static FieldAccessor shiftReportToStruct(CashStatus shiftReport) throws DataException
     {
         FieldStruct result = new FieldStruct();
         result.setString("OperatorName", shiftReport.getOperator().getName());
@@ -801,8 +801,8 @@ class RemoteFpMapper
      * Only the operator and the two times are decoded here; the remaining fields are read from the
      * struct by ShiftReport2. The operator's last two fields are always empty strings.
      */
-    static CashStatus structToShiftReport(DataRecord shiftReportStruct)
-        throws PrinterException2
+    static CashStatus structToShiftReport(FieldAccessor shiftReportStruct)
+        throws PrinterException2, DataException, ReceiptHandledException
     {
         Cashier operator = new PaymentEntryImpl(shiftReportStruct.getString("OperatorName"), shiftReportStruct.getString("OperatorFirstName"), shiftReportStruct.getString("OperatorFamilyName"), "", "");
         CalendarDate shiftBeginTime = DateFactory.fromMillis(shiftReportStruct.getDate("ShiftBeginTime").getTime());
@@ -810,7 +810,7 @@ class RemoteFpMapper
         return new ShiftReport2(operator, shiftReportStruct, shiftBeginTime, shiftEndTime);
     }
 
-    static DataRecord vatRateInfoToStruct(VatRate2 vatRateInfo)
+    static FieldAccessor vatRateInfoToStruct(VatRate2 vatRateInfo)
     {
         FieldStruct result = new FieldStruct();
         result.setBigDecimal("VatRateValue", vatRateInfo.getValue().asBigDecimal());
@@ -818,7 +818,7 @@ class RemoteFpMapper
         return result;
     }
 
-    static VatRate2 structToVatRateInfo(DataRecord vatRateInfoStruct)
+    static VatRate2 structToVatRateInfo(FieldAccessor vatRateInfoStruct) throws DataException
     {
         BigDecimal vatRateValue = vatRateInfoStruct.getBigDecimal("VatRateValue");
         boolean vatRateIsTaxFree = vatRateInfoStruct.getBoolean("IsTaxFree");
@@ -828,16 +828,16 @@ class RemoteFpMapper
     /**
      * "Copy" travels with the transaction. Both dates and every numeric getter must be non-null.
      */
-    static DataRecord cardTransactionToStruct(ApprovalTransaction transaction, boolean copy)
+    static FieldAccessor cardTransactionToStruct(TransactionRecord3 transaction, boolean copy)
     {
         FieldStruct result = new FieldStruct();
         result.setBoolean("Copy", Boolean.valueOf(copy));
         result.setString("TransactionType", transaction.getTransactionType());
         result.setDate("TransactionDateTime", transaction.getTransactionDateTime().getTime());
         result.setDate("ExpirationDateTime", transaction.getExpirationDateTime().getTime());
-        result.setString("TermIdent", transaction.getTermIdent());
-        result.setString("IdentCodeMID", transaction.getIdentCodeMID());
-        result.setInteger("TransNumber", new Integer(transaction.getTransNumber()));
+        result.setString("TermIdent", transaction.getTerminalId());
+        result.setString("IdentCodeMID", transaction.getMerchantId());
+        result.setInteger("TransNumber", new Integer(transaction.getTransactionNumber()));
         result.setInteger("BatchNumber", new Integer(transaction.getBatchNumber()));
         result.setInteger("Stan", new Integer(transaction.getStan()));
         result.setString("CardName", transaction.getCardName());
@@ -853,7 +853,7 @@ class RemoteFpMapper
         result.setInteger("PosNumber", new Integer(transaction.getPosNumber()));
         result.setInteger("PosTransNumber", new Integer(transaction.getPosTransNumber()));
         result.setString("PosCashierName", transaction.getPosCashierName());
-        result.setBigDecimal("CashbackAmountAuthorized", transaction.getCashbackAmountAuthorized().asBigDecimal());
+        result.setBigDecimal("CashbackAmountAuthorized", transaction.getCashbackAmount().asBigDecimal());
         result.setBigDecimal("DCC_CurrencyAmount", transaction.getDccCurrencyAmount().asBigDecimal());
         result.setBigDecimal("DCC_ConversionRate", transaction.getDccConversionRate().asBigDecimal());
         result.setString("DCC_CurrencyShortcut", transaction.getDccCurrencyShortcut());
@@ -877,7 +877,7 @@ class RemoteFpMapper
      * Each key written by cardTransactionToStruct is read back into a setter of TransactionData2.
      * Changing a key on one side without the other leaves that field null.
      */
-    static ApprovalTransaction structToCardTransaction(DataRecord transactionStruct)
+    static TransactionRecord3 structToCardTransaction(FieldAccessor transactionStruct) throws DataException
     {
         TransactionData2 result = new TransactionData2();
         result.setCardToken(transactionStruct.getString("TransactionType"));
@@ -940,7 +940,7 @@ class RemoteFpMapper
         return result;
     }
 
-    static RecordList exchangeRatesToStruct(CashOperationAmount exchangeRates[])
+    static RecordList exchangeRatesToStruct(CashMovement exchangeRates[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < exchangeRates.length; i++)
@@ -949,16 +949,16 @@ class RemoteFpMapper
         return result;
     }
 
-    private static DataRecord exchangeRateToStruct(CashOperationAmount exchangeRate)
+    private static FieldAccessor exchangeRateToStruct(CashMovement exchangeRate)
     {
         FieldStruct result = new FieldStruct();
         result.setString("Code", exchangeRate.getCode());
         result.setString("Name", exchangeRate.getName());
-        result.setString("NameAbbrev", exchangeRate.getNameAbbrev());
-        result.setBoolean("IsDefault", Boolean.valueOf(exchangeRate.isDefault()));
-        result.setBigDecimal("Rate", exchangeRate.getRate().asBigDecimal());
-        result.setBigDecimal("Value", exchangeRate.getValue().asBigDecimal());
-        result.setBigDecimal("ValueInDefaultCurrency", exchangeRate.getValueInDefaultCurrency().asBigDecimal());
+        result.setString("NameAbbrev", exchangeRate.getDescription());
+        result.setBoolean("IsDefault", Boolean.valueOf(exchangeRate.isIncoming()));
+        result.setBigDecimal("Rate", exchangeRate.getFee().asBigDecimal());
+        result.setBigDecimal("Value", exchangeRate.getAmount().asBigDecimal());
+        result.setBigDecimal("ValueInDefaultCurrency", exchangeRate.getBalance().asBigDecimal());
         return result;
     }
 
@@ -966,18 +966,18 @@ class RemoteFpMapper
      * Each entry is converted by structToExchangeRate; a non-struct item throws
      * ClassCastException.
      */
-    static CashOperationAmount[] structToExchangeRates(RecordList exchangeRatesList)
-        throws DataException2
+    static CashMovement[] structToExchangeRates(RecordList exchangeRatesList)
+        throws DataException2, DataException
     {
-        CashOperationAmount result[] = new CashOperationAmount[exchangeRatesList.size()];
+        CashMovement result[] = new CashMovement[exchangeRatesList.size()];
         for(int i = 0; i < exchangeRatesList.size(); i++)
-            result[i] = structToExchangeRate((DataRecord)exchangeRatesList.getItem(i));
+            result[i] = structToExchangeRate((FieldAccessor)exchangeRatesList.getItem(i));
 
         return result;
     }
 
-    private static CashOperationAmount structToExchangeRate(DataRecord exchangeRateStruct)
-        throws DataException2
+    private static CashMovement structToExchangeRate(FieldAccessor exchangeRateStruct)
+        throws DataException2, DataException
     {
         // RuntimeExceptions raised while reading fields or creating numbers become DataException2,
         // as in structToCurrency.
@@ -991,12 +991,12 @@ class RemoteFpMapper
         }
     }
 
-    static Bill wrapStruct(DataRecord receiptStruct)
+    static Bill wrapStruct(FieldAccessor receiptStruct)
     {
         return new FiscalRecords(receiptStruct);
     }
 
-    static BillLine wrapItemStruct(DataRecord receiptItemStruct)
+    static BillLine wrapItemStruct(FieldAccessor receiptItemStruct)
     {
         return new ReceiptItem(receiptItemStruct);
     }
@@ -1005,7 +1005,7 @@ class RemoteFpMapper
      * Discount type is sent as its toString text. The VAT letter is turned into a one-character
      * String by appending it to "".
      */
-    private static DataRecord receiptItemToStruct(BillLine receiptItem)
+    private static FieldAccessor receiptItemToStruct(BillLine receiptItem)
     {
         FieldStruct receiptItemStruct = new FieldStruct();
         receiptItemStruct.setBigDecimal("Amount", receiptItem.getAmount().asBigDecimal());
@@ -1020,7 +1020,7 @@ class RemoteFpMapper
         return receiptItemStruct;
     }
 
-    static BillTaxLine wrapPaymentStruct(DataRecord paymentStruct)
+    static BillTaxLine wrapPaymentStruct(FieldAccessor paymentStruct)
     {
         return new VatSummary(paymentStruct);
     }
@@ -1028,7 +1028,7 @@ class RemoteFpMapper
     /**
      * Uses the same layout as each entry built by paymentsToStruct.
      */
-    private static DataRecord paymentLineToStruct(BillTaxLine paymentLine)
+    private static FieldAccessor paymentLineToStruct(BillTaxLine paymentLine)
     {
         FieldStruct paymentLineStruct = new FieldStruct();
         paymentLineStruct.setBigDecimal("Brutto", paymentLine.getBrutto().asBigDecimal());
@@ -1128,7 +1128,7 @@ class RemoteFpMapper
      * Several keys are filled from the same getter: getCount feeds both PosPrinterId and kasaid,
      * and isModified feeds both Error and sendError.
      */
-    static DataRecord kitchenDocToStruct(KitchenOrder kitchenOrder) throws DataException
+    static FieldAccessor kitchenDocToStruct(KitchenOrder kitchenOrder) throws DataException
     {
         FieldStruct result = new FieldStruct();
         result.setInteger("PosPrinterId", new Integer(kitchenOrder.getCount()));
@@ -1179,7 +1179,7 @@ class RemoteFpMapper
         return result;
     }
 
-    static KitchenOrder structToKitchenDoc(DataRecord kitchenDocStruct)
+    static KitchenOrder structToKitchenDoc(FieldAccessor kitchenDocStruct)
     {
         return new ReceiptDocument(kitchenDocStruct);
     }
@@ -1196,7 +1196,7 @@ class RemoteFpMapper
         return result;
     }
 
-    private static DataRecord kitchenItemToStruct(OrderItem doneItem) throws DataException
+    private static FieldAccessor kitchenItemToStruct(OrderItem doneItem) throws DataException
     {
         FieldStruct doneItemStruct = new FieldStruct();
         doneItemStruct.setString("CommentsToGastroSetItem", doneItem.getAbbreviation());
@@ -1237,7 +1237,7 @@ class RemoteFpMapper
         return doneItemStruct;
     }
 
-    static OrderItem structToKitchenItem(DataRecord doneItemStruct)
+    static OrderItem structToKitchenItem(FieldAccessor doneItemStruct)
     {
         return new ReceiptItem2(doneItemStruct);
     }

@@ -12,11 +12,11 @@ class RemoteProtocol {
 	 * it.
 	 */
 	@SneakyThrows
-	static void throwIfError(DataRecord input) {
+	static void throwIfError(FieldAccessor input) {
 		try {
 			String errorMessage = null;
 			String errorCause = null;
-			DataRecord exception = input.getStruct("Exception");
+			FieldAccessor exception = input.getStruct("Exception");
 			if (exception.hasValue("Message"))
 				errorMessage = exception.getString("Message");
 			if (exception.hasValue("CauseMessage"))
@@ -34,7 +34,7 @@ class RemoteProtocol {
 	/**
 	 * A missing or unreadable Result field counts as failure.
 	 */
-	static boolean isSuccess(DataRecord input) {
+	static boolean isSuccess(FieldAccessor input) {
 		try {
 			return input.getBoolean("Result");
 		} catch (DataException2 e) {

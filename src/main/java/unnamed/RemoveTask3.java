@@ -7,9 +7,9 @@ package unnamed;
     final PaymentBridge owner;
     ConfigException2 error = null;
     private Value2 customer = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    RemoveTask3(PaymentBridge bridge, Value2 customer, ProgressListener callback) {
+    RemoveTask3(PaymentBridge bridge, Value2 customer, ProgressLogger callback) {
         this.owner = bridge;
         this.error = null;
         this.customer = null;

@@ -27,12 +27,12 @@ class ReportGenerationTask implements Runnable {
     public void run() {
         try {
             ItemCatalog2 itemcontainer = source.getItemCatalog();
-            RecordStore2 recordcontainer = MainApplication.getDatabase().getRecordStore();
+            RecordStore2 recordcontainer = MainApplication.getDatabase().getDevice();
             ProductCatalog productcontainer = new ProductCatalog(itemcontainer, recordcontainer);
             // Progress is finished before the dialog opens and also on failure, so it never stays
             // open.
             progress.finish();
-            ApplicationContext.getInstance().showProductCatalogDialog(callback, productcontainer);
+            ApplicationContext.getInstance().showProductPanel(callback, productcontainer);
         } catch (Exception error) {
             progress.finish();
             callback.showError("", error.getMessage(), error);

@@ -458,7 +458,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 			ArrayList<ColumnSpec> columnDescriptions = MiniMarketFunctions.loadColumns(
 					nrKonfiguracjiKolumn + "", false, null);
-			ColumnsEditorPanel columnConfigPanel = MiniMarketFunctions.createColumnConfigForType(
+			ColumnsEditorPanel columnConfigPanel = MiniMarketFunctions.buildColumnConfig(
 					session, columnDescriptions, nrKonfiguracjiKolumn, false);
 			ColumnTable columnsTableModel = new ColumnTable(columnDescriptions);
 			DeliveryRowConfig documentRowConfig = new DeliveryRowConfig(
@@ -741,7 +741,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	@Override
 	protected void addProductByCode(String code, INumber quantity)
-			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException, ShiftException
+			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException, ShiftException, DataAccessException
 	{
 		// Once a delivery is chosen, a code for which isDocumentOpen is true is refused with a
 		// message instead of being added.

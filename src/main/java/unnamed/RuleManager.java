@@ -72,7 +72,7 @@ public class RuleManager implements ItemStore{
 
     @Override
 	public void updateRange(int start,int end){
-		service.updateRange(start,end);
+		service.setCounterPair(start,end);
 	}
 
     @Override

@@ -78,7 +78,7 @@ final class SalePayments {
         currentLine = lines.createLine(true);
         currentLine.setActive(true);
 
-        paymentProcessor = new PaymentProcessor(MainApplication.getSecondaryFiscalPrinter(), transaction.getPaymentRegistry());
+        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), transaction.getPaymentRegistry());
         transaction.activate();
     }
 

@@ -23,7 +23,7 @@ class SaveTask2 implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.database.save(key, value);
+			owner.database.setParamValue(key, value);
 		} catch (DetailedException ex) {
 			error = ex;
 		} catch (RuntimeException ex) {

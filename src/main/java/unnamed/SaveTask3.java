@@ -7,9 +7,9 @@ class SaveTask3 implements Runnable {
     final PaymentBridge owner;
     ConfigException2 error = null;
     private FieldAccessor document = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    SaveTask3(PaymentBridge bridge, FieldAccessor document, ProgressListener callback) {
+    SaveTask3(PaymentBridge bridge, FieldAccessor document, ProgressLogger callback) {
         this.owner = bridge;
         this.error = null;
         this.callback = null;
@@ -20,7 +20,7 @@ class SaveTask3 implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.store.saveDocument(this.document);
+            this.owner.store.finalizeRecord(this.document);
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

@@ -9,6 +9,6 @@ class SecondMenuActionHandler implements CommandHandler
    @Override
    public void execute(BaseMainAppFrame frame)
    {
-      MiniMarketFunctions.secondMenuAction.actionPerformed(null);
+      MiniMarketFunctions.closeListener.actionPerformed(null);
    }
 }

@@ -217,44 +217,44 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
 
       int ln = 1;
       for( Payment4 payment : aPayments ) {
-         if( payment.isPrimary() ) {
-            printPaymentLine( ln++, "", payment.getCashAmount(), false );
+         if( payment.isDefaultCurrency() ) {
+            printPaymentLine( ln++, "", payment.getCash(), false );
 
-            if( !payment.getCardAmount().isZero() ) {
-               printPaymentLine( ln++, "Karta", payment.getCardAmount(), false );
-            }
-
-            if( !payment.getCustomAmount().isZero() ) {
-               printPaymentLine( ln++, "", payment.getCustomAmount(), false );
+            if( !payment.getCard().isZero() ) {
+               printPaymentLine( ln++, "Karta", payment.getCard(), false );
             }
 
-            if( !payment.getVoucherAmount().isZero() ) {
-               printPaymentLine( ln++, "", payment.getVoucherAmount(), false );
+            if( !payment.getResidual().isZero() ) {
+               printPaymentLine( ln++, "", payment.getResidual(), false );
             }
 
-            if( !payment.getCreditCardAmount().isZero() ) {
-               printPaymentLine( ln++, "", payment.getCreditCardAmount(), false );
+            if( !payment.getCoupon().isZero() ) {
+               printPaymentLine( ln++, "", payment.getCoupon(), false );
             }
-            if( !payment.getTransferAmount().isZero() ) {
-               printPaymentLine( ln++, "Przelew", payment.getTransferAmount(), false );
+
+            if( !payment.getCredit().isZero() ) {
+               printPaymentLine( ln++, "", payment.getCredit(), false );
             }
-            if( !payment.getOtherAmount().isZero() ) {
-               printPaymentLine( ln++, "Inna forma", payment.getOtherAmount(), false );
+            if( !payment.getMoneyTransfer().isZero() ) {
+               printPaymentLine( ln++, "Przelew", payment.getMoneyTransfer(), false );
             }
-            if( !payment.getChangeAmount().isZero() ) {
+            if( !payment.getResidual().isZero() ) {
+               printPaymentLine( ln++, "Inna forma", payment.getResidual(), false );
+            }
+            if( !payment.getChange().isZero() ) {
                printPaymentLine( 1,
-                  Messages.getInstance().getString( "TFiscalPrinterElzabMera301.GOTOWKA" ), payment.getChangeAmount(), true );
+                  Messages.getInstance().getString( "TFiscalPrinterElzabMera301.GOTOWKA" ), payment.getChange(), true );
             }
          }
       }
 
       for( Payment4 payment : aPayments ) {
-         if( !payment.isPrimary() && !payment.getRate().isZero() ) {
-            String name = String.format( "", payment.getRate().toStringFormatted( "0.00" ), payment.getCurrencyName() );
-            printPaymentLine( ln++, name, payment.getCurrencyValue(), false );
-            if( !payment.getCurrencyChange().isZero() ) {
-               name = String.format( "", payment.getCurrencyChange().toStringFormatted( "0.00" ), payment.getCurrencyName() );
-               printPaymentLine( ln++, name, payment.getCurrencyChange(), true );
+         if( !payment.isDefaultCurrency() && !payment.getCurrencyRate().isZero() ) {
+            String name = String.format( "", payment.getCurrencyRate().toStringFormatted( "0.00" ), payment.getCurrencyCode() );
+            printPaymentLine( ln++, name, payment.getTotal(), false );
+            if( !payment.getChangeInCurrency().isZero() ) {
+               name = String.format( "", payment.getChangeInCurrency().toStringFormatted( "0.00" ), payment.getCurrencyCode() );
+               printPaymentLine( ln++, name, payment.getChangeInCurrency(), true );
             }
          }
       }
@@ -613,66 +613,66 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       String tranferFormat = "";
       // formy płatności
       for( Payment4 payment : payments ) {
-         if( !payment.isPrimary() || everything ) {
+         if( !payment.isDefaultCurrency() || everything ) {
             // GOTÓWKA
-            if( !payment.getCashAmount().isZero() ) {
+            if( !payment.getCash().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
                   toPrinterText( "GOTOWKA" ),
-                  printTextBlock( payment.getCashAmount().toStringFormatted( "0.00" ) ),
+                  printTextBlock( payment.getCash().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 1 ) ) );
                ++line;
             }
-            if( !payment.getCardAmount().isZero() ) {
-               for( CardEntry2 entry : payment.getCardItems() ) {
+            if( !payment.getCard().isZero() ) {
+               for( PaymentItem entry : payment.getCardDescriptions() ) {
                   lines.add( String.format( lineFormat,
                      Integer.valueOf( line ),
-                     toPrinterText( entry.getName() ),
+                     toPrinterText( entry.getDescription() ),
                      printTextBlock( entry.getAmount().toStringFormatted( "0.00" ) ),
                      Integer.valueOf( 1 ) ) );
                   ++line;
                }
             }
 
-            if( !payment.getCustomAmount().isZero() ) {
+            if( !payment.getResidual().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
                   toPrinterText( payment.getCustomName() ),
-                  printTextBlock( payment.getCustomAmount().toStringFormatted( "0.00" ) ),
+                  printTextBlock( payment.getResidual().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 5 ) ) );
                ++line;
             }
-            if( !payment.getVoucherAmount().isZero() ) {
-               for( CardEntry2 entry : payment.getVoucherItems() ) {
+            if( !payment.getCoupon().isZero() ) {
+               for( PaymentItem entry : payment.getCouponDescriptions() ) {
                   lines.add( String.format( lineFormat, Integer.valueOf( line ),
-                     toPrinterText( entry.getName() ),
+                     toPrinterText( entry.getDescription() ),
                      printTextBlock( entry.getAmount().toStringFormatted( "0.00" ) ),
                      Integer.valueOf( 4 ) ) );
                   ++line;
                }
             }
 
-            if( !payment.getCreditCardAmount().isZero() ) {
+            if( !payment.getCredit().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
                   toPrinterText( "KARTA KREDYTOWA" ),
-                  printTextBlock( payment.getCreditCardAmount().toStringFormatted( "0.00" ) ),
+                  printTextBlock( payment.getCredit().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 6 ) ) );
                ++line;
             }
-            if( !payment.getTransferAmount().isZero() ) {
+            if( !payment.getMoneyTransfer().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
                   toPrinterText( "PRZELEW" ),
-                  printTextBlock( payment.getTransferAmount().toStringFormatted( "0.00" ) ),
+                  printTextBlock( payment.getMoneyTransfer().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 7 ) ) );
                ++line;
             }
-            if( !payment.getOtherAmount().isZero() ) {
+            if( !payment.getResidual().isZero() ) {
                lines.add( String.format( lineFormat,
                   Integer.valueOf( line ),
                   toPrinterText( "INNA" ),
-                  printTextBlock( payment.getOtherAmount().toStringFormatted( "0.00" ) ),
+                  printTextBlock( payment.getResidual().toStringFormatted( "0.00" ) ),
                   Integer.valueOf( 10 ) ) );
                ++line;
             }
@@ -680,11 +680,11 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
       }
 
       for( Payment4 payment : payments ) {
-         if( !payment.isPrimary() || !everything ) {
+         if( !payment.isDefaultCurrency() || !everything ) {
             lines.add( String.format( tranferFormat,
                Integer.valueOf( line ),
-               toPrinterText( payment.getCurrencyName() ),
-               printTextBlock( payment.getRate().toStringFormatted( "0.00" ) ),
+               toPrinterText( payment.getCurrencyCode() ),
+               printTextBlock( payment.getCurrencyRate().toStringFormatted( "0.00" ) ),
                printTextBlock( payment.getDueAmount().toStringFormatted( "0.00" ) ) ) );
             ++line;
          }

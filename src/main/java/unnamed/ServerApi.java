@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ServerApi {
 	TransactionResponse2 sendTransaction(String token, String deviceId, String posId, String dateTime, String data,
-			String extraData) throws FiscaltrustException;
+			String extraData) throws FiscaltrustException, CustomerException;
 
 	MenuResponse getMenu(String deviceId, String token) throws FiscaltrustException;
 

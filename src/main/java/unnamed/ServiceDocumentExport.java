@@ -43,9 +43,9 @@ public class ServiceDocumentExport {
             PosDocumentList exportPosDocumentList = new PosDocumentList(documentTypes, DocumentType2.SERWISOWY_EKSPORT_DOKUMENTOW);
             ServiceExportAction action = new ServiceExportAction(exportPosDocumentList);
             DocumentColumnValues columnValues = new DocumentColumnValues(SettingIds.serviceExportDocumentListReport);
-            ArrayList columns = MiniMarketFunctions.loadColumns(columnValues);
+            ArrayList columns = MiniMarketFunctions.createDefaultColumns(columnValues);
             ColumnTable table = new ColumnTable(columns);
-            ColumnsEditorPanel columnsEditorPanel = MiniMarketFunctions.createColumnsEditor(ApplicationContext.getMainWindow(),columns);
+            ColumnsEditorPanel columnsEditorPanel = MiniMarketFunctions.createListColumnConfig(ApplicationContext.getMainWindow(),columns);
             CustomerListSettings listSetting = new CustomerListSettings(ApplicationContext.getSettings().getListMode(),MainApplication.isPetrolProduct(),!MainApplication.getSessionManager().isLimitedMode());
             ItemList5 customerList = ApplicationContext.getInstance().createCustomerList();
             TransactionContext dbContext = DocumentFactory2.createReportGateway();
@@ -53,7 +53,7 @@ public class ServiceDocumentExport {
             FontSet fontSet  = ApplicationContext.getInstance().createDefaultFonts();
             KeyboardSettings keyboardSettings = ApplicationContext.getInstance().createColorScheme();
             Company company = MainApplication.getDatabase().getCompanies().getCurrent();
-            ReportJob receiptProcessor = MainApplication.getAppListener();
+            PrintService2 receiptProcessor = MainApplication.getAppListener();
             DocumentListPanel2 panel = new DocumentListPanel2(ApplicationContext.getMainWindow(), action, true, false, dbContext, listSetting,  customerList,  columnsEditorPanel, exportSettings, table, receiptProcessor,  company,  operators,  fontSet,  keyboardSettings);
             panel.setMultiSelect(true);
             // Opened modally, so the column settings are saved after the window closes.

@@ -23,7 +23,7 @@ package unnamed;
 
     public void run() {
         try {
-            result = owner.dataSource.transfer(request);
+            result = owner.dataSource.copyRecord(request);
         } catch (DetailedException ex) {
             error = ex;
             return;

@@ -2179,4 +2179,150 @@ public class Settings2 {
     public void setCheckIngredientsMode(CheckIngredientsMode value) {
         writeText(APPLICATION, "CheckIngredientsMode", value.name());
     }
+
+    // ---- listy przycisków i panel informacji dla klienta (strona parametrów i ekrany gastro)
+
+    /**
+     * Lista przycisków zapisana w sekcji UiNonFood jako tablica tekstów "nazwa|etykieta", nazwa to
+     * stała wyliczenia przycisku; nieznana nazwa jest pomijana.
+     */
+    private String[] buttonList(String key) {
+        return store.getStringArrayOr(UI, key, new String[0]);
+    }
+
+    private void saveButtonList(String key, String[] values) {
+        try {
+            store.setStringArray(UI, key, values);
+        } catch (ConfigException2 e) {
+            logger.log(Level.WARNING, "Błąd zapisu parametru " + UI + "/" + key, e);
+        }
+    }
+
+    private HierarchyNodeC[] specialButtonList(String key) {
+        java.util.List<HierarchyNodeC> result = new java.util.ArrayList<HierarchyNodeC>();
+        for (String entry : buttonList(key)) {
+            String[] parts = entry.split("[|]", 2);
+            try {
+                SpecialButton2 type = SpecialButton2.valueOf(parts[0]);
+                result.add(new SpecialButton(type, parts.length > 1 ? parts[1] : ""));
+            } catch (IllegalArgumentException e) {
+                logger.log(Level.WARNING, "Nieznany przycisk " + UI + "/" + key + ": " + entry);
+            }
+        }
+        return result.toArray(new HierarchyNodeC[result.size()]);
+    }
+
+    private void saveSpecialButtonList(String key, HierarchyNodeC[] buttons) {
+        String[] values = new String[buttons.length];
+        for (int i = 0; i < buttons.length; i++) {
+            values[i] = buttons[i].getSpecialButton().name() + "|" + buttons[i].getLabel();
+        }
+        saveButtonList(key, values);
+    }
+
+    /** Przyciski zakładki przycisków specjalnych; onlyStored jest przyjmowane tak, jak podają je wywołania. */
+    public HierarchyNodeC[] getSpecialButtons(boolean onlyStored) {
+        return specialButtonList("SpecialButtons");
+    }
+
+    public void setSpecialButtons(HierarchyNodeC[] buttons) {
+        saveSpecialButtonList("SpecialButtons", buttons);
+    }
+
+    /** Przyciski panelu z zamrożonymi rachunkami. */
+    public HierarchyNodeC[] getFrozenPanelButtons() {
+        return specialButtonList("FrozenPanelButtons");
+    }
+
+    public void setFrozenPanelButtons(HierarchyNodeC[] buttons) {
+        saveSpecialButtonList("FrozenPanelButtons", buttons);
+    }
+
+    /** Przyciski zakładki sesji serwisowej kasjera. */
+    public HierarchyNodeC[] getServiceButtons() {
+        return specialButtonList("ServiceSessionButtons");
+    }
+
+    public void setServiceButtons(HierarchyNodeC[] buttons) {
+        saveSpecialButtonList("ServiceSessionButtons", buttons);
+    }
+
+    /** Przyciski zakładki sejfu. */
+    public HierarchyNodeA[] getSafeButtons() {
+        java.util.List<HierarchyNodeA> result = new java.util.ArrayList<HierarchyNodeA>();
+        for (String entry : buttonList("SafeButtons")) {
+            String[] parts = entry.split("[|]", 2);
+            try {
+                SafeOperationItem item = new SafeOperationItem(SafeButton.valueOf(parts[0]));
+                if (parts.length > 1) {
+                    item.setLabel(parts[1]);
+                }
+                result.add(item);
+            } catch (IllegalArgumentException e) {
+                logger.log(Level.WARNING, "Nieznany przycisk " + UI + "/SafeButtons: " + entry);
+            }
+        }
+        return result.toArray(new HierarchyNodeA[result.size()]);
+    }
+
+    public void setSafeButtons(HierarchyNodeA[] buttons) {
+        String[] values = new String[buttons.length];
+        for (int i = 0; i < buttons.length; i++) {
+            values[i] = buttons[i].getSafeButton().name() + "|" + buttons[i].getLabel();
+        }
+        saveButtonList("SafeButtons", values);
+    }
+
+    /** Przyciski pod listą towarów. */
+    public HierarchyNodeB[] getItemListButtons() {
+        java.util.List<HierarchyNodeB> result = new java.util.ArrayList<HierarchyNodeB>();
+        for (String entry : buttonList("ItemListButtons")) {
+            String[] parts = entry.split("[|]", 2);
+            try {
+                ConfigItem2 item = new ConfigItem2(SaleButton.valueOf(parts[0]));
+                if (parts.length > 1) {
+                    item.setLabel(parts[1]);
+                }
+                result.add(item);
+            } catch (IllegalArgumentException e) {
+                logger.log(Level.WARNING, "Nieznany przycisk " + UI + "/ItemListButtons: " + entry);
+            }
+        }
+        return result.toArray(new HierarchyNodeB[result.size()]);
+    }
+
+    public void setItemListButtons(HierarchyNodeB[] buttons) {
+        String[] values = new String[buttons.length];
+        for (int i = 0; i < buttons.length; i++) {
+            values[i] = buttons[i].getTowarValue().name() + "|" + buttons[i].getLabel();
+        }
+        saveButtonList("ItemListButtons", values);
+    }
+
+    /** Podpis klawiszy szybkiej sprzedaży w edytorze klawiszy. */
+    public String getShortcutButtons() {
+        return text(UI, "ShortcutButtonsCaption", "Klawisze szybkiej sprzedaży");
+    }
+
+    /**
+     * Tekst panelu z informacją dla klienta (tryb samoobsługowy): tekst, czcionka "rodzina/styl/rozmiar"
+     * i kolor RGB.
+     */
+    public CustomerInfo4 getCustomerInfo() {
+        return new CustomerInfo4(
+                text(UI, "CustomerInfoText", "<HTML>Zeskanuj produkt<BR> lub wprowadź kod"),
+                font(UI, "CustomerInfoFont", "Default/bold/30"),
+                new java.awt.Color(number(UI, "CustomerInfoColor", 0)));
+    }
+
+    public void setCustomerInfo(CustomerInfo4 info) {
+        writeText(UI, "CustomerInfoText", info.getText() == null ? "" : info.getText());
+        if (info.getFont() != null) {
+            Font f = info.getFont();
+            writeText(UI, "CustomerInfoFont", f.getName() + "/" + (f.isBold() ? "bold" : f.isItalic() ? "italic" : "plain") + "/" + f.getSize());
+        }
+        if (info.getColor() != null) {
+            writeText(UI, "CustomerInfoColor", Integer.toString(info.getColor().getRGB() & 0xFFFFFF));
+        }
+    }
 }

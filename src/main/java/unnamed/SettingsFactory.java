@@ -10,7 +10,7 @@ public class SettingsFactory {
 		return rec;
 	}
 
-	public static Company newCompany(DataRecord src) {
+	public static Company newCompany(FieldAccessor src) {
 		return new CompanyRecord(src);
 	}
 

@@ -152,7 +152,7 @@ class SettingsListBuilder {
             key = SettingKey.SprzedazAutoMPDoMWwMMGdyZatwierdzone; // SprzedazAutoMPDoMWwMMGdyZatwierdzone Automatyczne MP w MiniMarket dla MW na sklep o statusie "potwierdzone"
             // This row is shown only when the running edition is MiniMarket. In other editions the
             // setting is ignored even if it is stored.
-            if (parametryProgramowe.containsKey(key.toString()) && MainApplication.getEdition() == ProgramEdition.MiniMarket) {
+            if (parametryProgramowe.containsKey(key.toString()) && MainApplication.getAppMode() == ProgramEdition.MiniMarket) {
                 ParamDefinition2 property = new ParamDefinition2("", "Automatyczne MP w MiniMarket dla MW na sklep o statusie \"potwierdzone\"", false);
                 property.setValue(yesNoFromOne(parametryProgramowe.get(key.toString())));
                 reszta.add(property);

@@ -25,14 +25,14 @@ class ShiftPreset implements PaymentSection {
      *
      * @param fromLastShift copies the cash payment from the station's document
      */
-    public ShiftPreset(MainAppFrame frame, boolean fromLastShift) throws DetailedException, PosOperationException, ShiftException {
+    public ShiftPreset(MainAppFrame frame, boolean fromLastShift) throws DetailedException, PosOperationException, ShiftException, MessageException {
         this.frame = frame;
         fromSettings = fromLastShift;
         presetItems = new SaleTotals[0];
 
         if (fromSettings) {
 
-            PosDataService dataService = MainApplication.getDatabase().getDataService();
+            PosDataService dataService = MainApplication.getDatabase().getCustomers();
             SaleDocument2 receipt = dataService.findDocument(dataService.resolveStation(MainApplication.getCoreService().getCashier().getStation().getId()), null);
 
             // Scans the station's document parts in order, taking the first cash payment of the

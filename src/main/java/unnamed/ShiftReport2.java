@@ -71,7 +71,7 @@ implements ShiftReport {
                Cashier ecr,
                FieldAccessor rset,
                CalendarDate dateFrom,
-               CalendarDate dateTo) throws ReceiptHandledException {
+               CalendarDate dateTo) throws ReceiptHandledException, PrinterException2 {
 
 
     try {

@@ -376,7 +376,7 @@ public class ShiftRepository implements DocumentService5 {
 
 				// Uses getResult() rather than a result field, unlike the other tasks in this
 				// class.
-				return SettingsFactory.createCompany(runnable.getResult());
+				return SettingsFactory.newCompany(runnable.getResult());
 
 			} catch (DetailedException exception) {
 				PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", exception);
@@ -452,7 +452,7 @@ public class ShiftRepository implements DocumentService5 {
 	 * ShiftException and is not logged here.
 	 */
 	@Override
-	public Value2 savePartialReceipt(DataRecord record) throws ShiftException {
+	public Value2 savePartialReceipt(FieldAccessor record) throws ShiftException {
 		
 		AwaitableProgress callback = PcPos7Database.createDocument("Zapis dokumentu odbioru częściowego");
 
@@ -474,7 +474,7 @@ public class ShiftRepository implements DocumentService5 {
 	}
 	
 	@Override
-	public DataRecord getShiftTimes(Value2 handle) throws ShiftException {
+	public FieldAccessor getShiftTimes(Value2 handle) throws ShiftException {
 
 		try {
 			

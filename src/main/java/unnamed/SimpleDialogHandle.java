@@ -15,7 +15,7 @@ class SimpleDialogHandle implements Listener {
     }
 
     @Override
-    public void setEnabled(boolean value) {
+    public void setEnabled(boolean value) throws ProcessingException {
 
         dialog.setModal(value);
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class SmallDisplayListener implements ActionListener {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	SmallDisplayListener(final ScalingParamsPanel owner) {
+	SmallDisplayListener(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 class SmallDisplayRunnable implements Runnable {
 
-	final ScalingParamsPanel owner;
+	final ScaleFactorsParam owner;
 
-	SmallDisplayRunnable(final ScalingParamsPanel owner) {
+	SmallDisplayRunnable(final ScaleFactorsParam owner) {
 		this.owner = owner;
 	}
 

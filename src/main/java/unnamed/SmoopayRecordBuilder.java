@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class SmoopayRecordBuilder
 {
 
-	static ApprovalTransaction buildRecord( final PaymentRequest request, String status ) throws FiscalException3
+	static TransactionRecord3 buildRecord( final PaymentRequest request, String status ) throws FiscalException3
 	{
 		TransactionData2 record = new TransactionData2();
 

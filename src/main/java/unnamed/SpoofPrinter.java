@@ -103,7 +103,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       Receipt15 fiscalTransaction,
       INumber bigDecimalValue,
       Discount3 discount,
-      Payment[] paymentArray,
+      Payment4[] paymentArray,
       ReceiptExtra[] extraLines) throws PrinterException2
    {
       // Both checks run before anything is printed, so a rejected call writes no output and leaves
@@ -148,19 +148,19 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
          // discount part.
          for (int i = 0; i < paymentArray.length; i++)
          {
-            text += " Currency: " + paymentArray[i].getNumber();
-            text += ", Total: " + paymentArray[i].getAdvance().toStringFormattedNoTrailingZeros(2);
-            text += ", Change: " + paymentArray[i].getRefund().toStringFormattedNoTrailingZeros(2);
-            text += ", Cash: " + paymentArray[i].getNet().toStringFormattedNoTrailingZeros(2);
-            text += ", MoneyTransfer: " + paymentArray[i].getTax().toStringFormattedNoTrailingZeros(2);
-            text += ", Check: " + paymentArray[i].getDue().toStringFormattedNoTrailingZeros(2);
+            text += " Currency: " + paymentArray[i].getCurrencyCode();
+            text += ", Total: " + paymentArray[i].getTotal().toStringFormattedNoTrailingZeros(2);
+            text += ", Change: " + paymentArray[i].getChange().toStringFormattedNoTrailingZeros(2);
+            text += ", Cash: " + paymentArray[i].getCash().toStringFormattedNoTrailingZeros(2);
+            text += ", MoneyTransfer: " + paymentArray[i].getMoneyTransfer().toStringFormattedNoTrailingZeros(2);
+            text += ", Check: " + paymentArray[i].getCheck().toStringFormattedNoTrailingZeros(2);
 
             String temporaryText = "";
-            for (int k = 0; k < paymentArray[i].getLines().length; k++)
+            for (int k = 0; k < paymentArray[i].getCouponDescriptions().length; k++)
             {
-               temporaryText += paymentArray[i].getLines()[k].getName();
+               temporaryText += paymentArray[i].getCouponDescriptions()[k].getDescription();
                temporaryText += " - ";
-               temporaryText += paymentArray[i].getLines()[k].getValue().toStringFormattedNoTrailingZeros(2);
+               temporaryText += paymentArray[i].getCouponDescriptions()[k].getAmount().toStringFormattedNoTrailingZeros(2);
                temporaryText += ", ";
             }
             // The vouchers label is added only when at least one line was collected, so payments
@@ -171,11 +171,11 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
 
             // The text is reset so that card entries do not repeat the voucher entries.
             temporaryText = "";
-            for (int k = 0; k < paymentArray[i].getEntries().length; k++)
+            for (int k = 0; k < paymentArray[i].getCardDescriptions().length; k++)
             {
-               temporaryText += paymentArray[i].getEntries()[k].getName();
+               temporaryText += paymentArray[i].getCardDescriptions()[k].getDescription();
                temporaryText += " - ";
-               temporaryText += paymentArray[i].getEntries()[k].getValue().toStringFormattedNoTrailingZeros(2);
+               temporaryText += paymentArray[i].getCardDescriptions()[k].getAmount().toStringFormattedNoTrailingZeros(2);
                temporaryText += ", ";
             }
             if ( temporaryText.length() > 0 )
@@ -801,7 +801,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printApprovalSignature(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   public void printApprovalSignature(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -814,7 +814,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printApprovalPin(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   public void printApprovalPin(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -827,7 +827,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printNoApproval(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   public void printNoApproval(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -840,7 +840,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDecline(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   public void printDecline(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -853,7 +853,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printError(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   public void printError(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -866,7 +866,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCancelled(ApprovalTransaction approval, boolean txtOnly) throws CardPrintException
+   public void printCancelled(TransactionRecord3 approval, boolean txtOnly) throws CardPrintException
    {
       try
       {
@@ -1075,7 +1075,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       Receipt15 fiscalTransaction,
       INumber total,
       Discount3 discount,
-      Payment[] paymentArray,
+      Payment4[] paymentArray,
       ReceiptExtra[] extraLines) throws PrinterException2
    {
       // Unlike createReport, this clears the transaction before printing and without checking
@@ -1265,7 +1265,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult printPaymentReport(InvoiceData invoiceData, Payment[] paymentArray, boolean txtOnly) throws PrinterException2 {
+   public PrintResult printPaymentReport(InvoiceData invoiceData, Payment4[] paymentArray, boolean txtOnly) throws PrinterException2 {
        // Reused for every row. The invoice is laid out 38 characters wide throughout.
        String line = new String();
        try {
@@ -1452,7 +1452,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                printLine( applyVariables("--------------------------------------") );
 
                if ( !invoiceData.getDeposit().isZero() ) {
-                  for ( InvoiceDiscount invDis : invoiceData.getTaxes() ) {
+                  for ( ContainerLine invDis : invoiceData.getTaxes() ) {
                      line = "Zwrot "+TextUtils2.padRight( invDis.getName(), 12, 12, ' ' )
                         +TextUtils2.padLeft( invDis.getQuantity().negate().toStringFormatted( "0" ), 4, ' ' )
                         +"*";
@@ -1462,7 +1462,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                   }
                }
                if ( !invoiceData.getCredit().isZero() ) {
-                  for ( InvoiceDiscount finDis : invoiceData.getDiscounts() ) {
+                  for ( ContainerLine finDis : invoiceData.getDiscounts() ) {
                      line = "Sprz. "+TextUtils2.padRight( finDis.getName(), 12, 12, ' ' )
                         +TextUtils2.padLeft( finDis.getQuantity().toStringFormatted( "0" ), 4, ' ' )
                         +"*";
@@ -1513,7 +1513,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
                }
             }
 
-            line = invoiceData.getTotal().toStringFormatted( "0.00" );
+            line = invoiceData.getGrossTotal().toStringFormatted( "0.00" );
             printLine(applyVariables( TextUtils2.padRight( "Zapłacono: ", 38-line.length(), 38-line.length(), ' ' )+line ));
             printLine(applyVariables( "Forma płatności:" ));
             for ( String tLine : TextUtils2.wrapWords( invoiceData.getReference(), 38 ) )

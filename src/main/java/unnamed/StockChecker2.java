@@ -73,7 +73,7 @@ public class StockChecker2 {
      * @param qty sprawdzana ilość
      * @return true - stan magazynowy wystarczający, false - niewystarczający
      */
-    public static boolean isStockEnough(Value2 goodsId, INumber qty) {
+    public static boolean isStockEnough(Value2 goodsId, INumber qty) throws ShiftException {
         // Returns false both when stock is insufficient and when reading it fails.
         try {
             return MainApplication.getDatabase().getDevice().trySetAmount(goodsId, qty);

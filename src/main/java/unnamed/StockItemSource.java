@@ -50,7 +50,7 @@ public class StockItemSource
    * Any exception while reading the record is printed and swallowed, so the object keeps whatever
    * fields were set before the failure and the rest stay at their defaults.
    */
-  public StockItemSource(DataRecord productInfo, DocumentSettings productSettings)
+  public StockItemSource(FieldAccessor productInfo, DocumentSettings productSettings)
   {
     try
     {
@@ -118,7 +118,7 @@ public class StockItemSource
       // multipliers fall back to ONE.
       RecordList records = productInfo.getTable("BarCodeTab");
       for (int i = 0; i < records.size(); i++) {
-        DataRecord record = (DataRecord)records.getItem(i);
+        FieldAccessor record = (FieldAccessor)records.getItem(i);
         
         Category comp = ProductCodeResolver.createComponent(record, productSettings);
         
@@ -136,7 +136,7 @@ public class StockItemSource
       if (productInfo.isNull("CategoryValueTab")) {
         RecordList records2 = productInfo.getTable("CategoryValueTab");
         for (int i = 0; i < records2.size(); i++) {
-          DataRecord record = (DataRecord)records2.getItem(i);
+          FieldAccessor record = (FieldAccessor)records2.getItem(i);
           
           String categoryName = record.getString("CategoryName");
           Value2 categoryValueId = record.getValue("CategoryValueId");
@@ -418,7 +418,7 @@ public class StockItemSource
   /**
    * A null settings record leaves any earlier settings in place.
    */
-  public void load(DataRecord settings)
+  public void load(FieldAccessor settings)
   {
     if (settings != null) {
       this.extraInfo = new DefaultLotSettings(settings);

@@ -77,7 +77,7 @@ class StockLot implements Lot {
      * Loads a lot from a database row. Optional columns stay null, except ProductionNr, which
      * stays null too because only the field declared last in its line gets the "" initialiser.
      */
-    StockLot(DataRecord rec) {
+    StockLot(FieldAccessor rec) throws DataException {
         this.attributes = new HashMap();
         this.location = rec.getIdentifier("LotId");
         if (rec.getObject("SellPrice") != null) {

@@ -1252,7 +1252,7 @@ public class StockService {
 
   // ********************************************************************************************************************
   // Zapisuje pojedynczy towar wraz ze skladnikami zestawu gastro
-  public static int saveTowar(FieldAccessor owner, final DbConnection Connection, final String login, boolean disposeConnection) throws SqlParseException, DataException {
+  public static int saveTowar(FieldAccessor owner, final DbConnection Connection, final String login, boolean disposeConnection) throws SqlParseException, DataException, DatabaseException, DbConnectionException {
     // Dispatches on TowId. The first branch saves the item and, when GastroSet is set and gastro
     // sets exist, replaces its gastro set by deleting and re-saving it. The other branch saves the
     // item and stores each entry of Skladniki as a gastro set linked to the saved item id. Both

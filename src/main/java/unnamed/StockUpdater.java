@@ -79,7 +79,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
      */    
      private static void setQuantityInStock( Value2 aProductId, Value2 aStoreId, 
              INumber aQuantity, DbConnection aConnection, UdrIdFactory aIntIdFactory, boolean aUseTransaction, boolean aCloseConnection ) 
-             throws SqlParseException, DataException {
+             throws SqlParseException, DataException, DatabaseException, DbConnectionException {
         try {
             if( aUseTransaction ) {
                 beginTransaction( aConnection );
@@ -141,7 +141,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
      * @param aConnection połączenie z bazą danych
      * @throws CauseWrappedException w razie problemów ze stroną bazodanową, wyjątek jest zgłaszany dalej
     */
-    private static void beginTransaction( DbConnection aConnection ) throws CauseWrappedException {
+    private static void beginTransaction( DbConnection aConnection ) throws CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             aConnection.beginTransaction();
         } catch ( DbException2 ex ) {
@@ -155,7 +155,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
      * Zatwierdza transakcję
      * @param aConnection połączenie z bazą danych
      */
-    private static void commitTransaction( DbConnection aConnection ) {
+    private static void commitTransaction( DbConnection aConnection ) throws DatabaseException, DbConnectionException {
         // Commit failures are only printed, so the caller cannot tell a failed commit from a
         // successful one.
         try {
@@ -168,7 +168,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
 
     }
 
-    private static void rollbackTransaction( DbConnection aConnection ) {
+    private static void rollbackTransaction( DbConnection aConnection ) throws DbConnectionException {
         try {
             aConnection.rollback();
         } catch ( java.sql.SQLException ex ) {
@@ -181,7 +181,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
 
     private static void applyDocumentItemsByType( ValueList3 aDocumentItems, int aDocType, Value2 aStoreId,
             DbConnection aConnection, UdrIdFactory aIntIdFactory, boolean aIncreaseQnt, boolean aUseTransaction, boolean aCloseConnection )
-            throws SqlParseException, DataException {
+            throws SqlParseException, DataException, DatabaseException, DbConnectionException {
         try {
             for( int i = 0; i < aDocumentItems.size(); ++i ) {
                 LinkedPojo theDocumentItem = (LinkedPojo) aDocumentItems.getItem( i );
@@ -225,7 +225,7 @@ public class StockUpdater extends pl.com.galnolix.pos72db.StockDb {
      * @throws SqlParseException w razie błędu zapytania
      */    
     static void adjustForDocument( Value2 aDocumentId, Value2 aStoreId, DbConnection aConnection, UdrIdFactory aIntIdFactory, boolean aAdjustToDocument, boolean aUseTransaction, boolean aCloseConnection )
-           throws SqlParseException, DataException, DetailedException {
+           throws SqlParseException, DataException, DetailedException, DatabaseException, DbConnectionException {
         try {
             LinkedPojo theDocument = ReceiptDocuments.loadReceiptDocument( aDocumentId, aConnection, aIntIdFactory, false );
             // The type is read here but does not change how items are applied.

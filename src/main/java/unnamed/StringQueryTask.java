@@ -8,12 +8,12 @@ class StringQueryTask implements Runnable {
 
    DetailedException error = null;
    private String text;
-   private ProgressListener progress = null;
+   private ProgressLogger progress = null;
    int from;
    int to;
    final PaymentBridge bridge;
 
-   StringQueryTask( PaymentBridge owner, ProgressListener p, int from, int to ) {
+   StringQueryTask( PaymentBridge owner, ProgressLogger p, int from, int to ) {
       this.bridge = owner;
       this.progress = p;
       this.from = from;
@@ -23,7 +23,7 @@ class StringQueryTask implements Runnable {
    @Override
    public void run() {
       try {
-         this.text = this.bridge.store.queryText( this.from, this.to );
+         this.text = this.bridge.store.getDescriptionText( this.from, this.to );
       } catch ( DetailedException ex ) {
          this.error = ex;
       } catch ( RuntimeException ex ) {

@@ -10,7 +10,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
 public class StubFleetClient implements ServerApi {
 
     @Override
-    public TransactionResponse2 sendTransaction(String cashBoxId, String accessToken, String cardCode, String trackBuffer1, String trackBuffer2, String trackBuffer3) throws FiscaltrustException {
+    public TransactionResponse2 sendTransaction(String cashBoxId, String accessToken, String cardCode, String trackBuffer1, String trackBuffer2, String trackBuffer3) throws FiscaltrustException, CustomerException {
         try {
             // Fixed card-query answer with result Ok, one demo customer and a restriction at level
             // 0 with no groups. The requestId is -1 because no request was numbered.

@@ -6,9 +6,9 @@ package unnamed;
 class SyncTask implements Runnable {
     final PaymentBridge owner;
     ConfigException2 error = null;
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
-    SyncTask(PaymentBridge bridge, ProgressListener callback) {
+    SyncTask(PaymentBridge bridge, ProgressLogger callback) {
         this.owner = bridge;
         this.error = null;
         this.callback = null;
@@ -18,7 +18,7 @@ class SyncTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.store.synchronize();
+            this.owner.store.checkConsistency();
         } catch (ConfigException2 ex) {
             this.error = ex;
         } catch (RuntimeException ex) {

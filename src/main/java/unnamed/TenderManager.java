@@ -64,7 +64,7 @@ final class TenderManager {
         this.lineSet = this.register.getLineSet(true);
         // The payment processor is recreated per sale, dropping earlier payments without releasing
         // them.
-        paymentProcessor = new PaymentProcessor(MainApplication.getSecondaryFiscalPrinter(), sale.getPaymentSettings());
+        paymentProcessor = new PaymentProcessor(MainApplication.getCouponPaymentServices(), sale.getPaymentSettings());
         this.sale.activate();
         this.couponResults.clear();
     }

@@ -238,18 +238,18 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
 
         // szczegóły płatności brane są z pierwszej płatności gotówkowej
         for (Payment4 account : accounts) {
-            if (!account.isCash()) {
+            if (!account.isDefaultCurrency()) {
                 continue;
             }
             // When the cash amount is zero, cashPayment keeps its initial 0.
-            if (!account.getCashAmount().isZero()) {
-                cashPayment = account.getCashAmount();
+            if (!account.getCash().isZero()) {
+                cashPayment = account.getCash();
             }
-            if (!account.getCardAmount().isZero()) {
-                for (PaymentDetail card : account.getCardPayments()) {
+            if (!account.getCard().isZero()) {
+                for (PaymentItem card : account.getCardDescriptions()) {
                     items++;
                     subcode += "1;";
-                    String cardName = card.getName().toLowerCase();
+                    String cardName = card.getDescription().toLowerCase();
                     // The localized card prefix is removed from the lowercased name, and the name
                     // is cut to 16 characters.
                     if (cardName.startsWith(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.karta_"))) {
@@ -259,17 +259,17 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                     paymentValues += card.getAmount().toStringFormatted("0.00") + "/";
                 }
             }
-            if (!account.getChequeAmount().isZero()) {
+            if (!account.getCheck().isZero()) {
                 items++;
                 subcode += "2;";
-                paymentNames += StringUtils.fit(applyVariables(account.getChequeName()), 16) + "\r";
-                paymentValues += account.getChequeAmount().toStringFormatted("0.00") + "/";
+                paymentNames += StringUtils.fit(applyVariables(account.getCheckNumber()), 16) + "\r";
+                paymentValues += account.getCheck().toStringFormatted("0.00") + "/";
             }
-            if (!account.getVoucherAmount().isZero()) {
-                for (PaymentDetail voucher : account.getVoucherPayments()) {
+            if (!account.getCoupon().isZero()) {
+                for (PaymentItem voucher : account.getCouponDescriptions()) {
                     items++;
                     subcode += "3;";
-                    String voucherName = voucher.getName().toLowerCase();
+                    String voucherName = voucher.getDescription().toLowerCase();
                     if (voucherName.startsWith(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_"))) {
                         voucherName = voucherName.replaceFirst(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_"), "");
                     }
@@ -277,38 +277,38 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                     paymentValues += voucher.getAmount().toStringFormatted("0.00") + "/";
                 }
             }
-            if (!account.getTransferAmount().isZero()) {
+            if (!account.getMoneyTransfer().isZero()) {
                 items++;
                 subcode += "4;";
                 // Unlike the other names, the transfer name is added without fitting and without a
                 // CR. This shifts every name that follows it by one field.
                 paymentNames += MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.przelew");
-                paymentValues += account.getTransferAmount().toStringFormatted("0.00") + "/";
+                paymentValues += account.getMoneyTransfer().toStringFormatted("0.00") + "/";
             }
-            if (!account.getOtherAmount().isZero()) {
+            if (!account.getResidual().isZero()) {
                 items++;
                 subcode += "4;";
                 paymentNames += "\r";
-                paymentValues += account.getOtherAmount().toStringFormatted("0.00") + "/";
+                paymentValues += account.getResidual().toStringFormatted("0.00") + "/";
             }
-            if (!account.getCreditCardAmount().isZero()) {
+            if (!account.getCredit().isZero()) {
                 items++;
                 subcode += "5;";
-                paymentNames += StringUtils.fit(applyVariables(account.getCreditCardName()), 16) + "\r";
-                paymentValues += account.getCreditCardAmount().toStringFormatted("0.00") + "/";
+                paymentNames += StringUtils.fit(applyVariables(account.getCreditCardCode()), 16) + "\r";
+                paymentValues += account.getCredit().toStringFormatted("0.00") + "/";
             }
             break;
         }
         // Each non-cash account with a non-zero quantity adds one code-4 entry described as
         // quantity, unit and "x" unit price. For example, 2, "kg" and 3.5 give "2kgx3.5".
         for (Payment4 account : accounts) {
-            if (!account.isCash() && !account.getQuantity().isZero()) {
+            if (!account.isDefaultCurrency() && !account.getTotalInCurrency().isZero()) {
                 items++;
                 subcode += "4;";
                 paymentNames += StringUtils.fit(String.format("%s%sx%s",
-                        account.getQuantity().toStringFormatted("#.##"),
-                        account.getUnitName(),
-                        account.getUnitPrice().toStringFormatted("#.####")), 16) + "\r";
+                        account.getTotalInCurrency().toStringFormatted("#.##"),
+                        account.getCurrencyCode(),
+                        account.getCurrencyRate().toStringFormatted("#.####")), 16) + "\r";
                 paymentValues += account.getTotal().toStringFormatted("0.00") + "/";
             }
         }
@@ -458,55 +458,55 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
         String funds = "";
         // podział płatności brany jest z pierwszej płatności gotówkowej
         for (Payment4 payment : report.getPayments()) {
-            if (!payment.isCash()) {
+            if (!payment.isDefaultCurrency()) {
                 continue;
             }
-            if (!payment.getCardAmount().isZero()) {
+            if (!payment.getCard().isZero()) {
                 this.printLines(holder, 30, new String[]{
                     /*0*/ "",
                     /*1*/ "",
                     /*2*/ MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.karty_platnicze"),
-                    /*3*/ payment.getCardAmount().toStringFormatted("0.00")
+                    /*3*/ payment.getCard().toStringFormatted("0.00")
                 });
             }
-            if (!payment.getChequeAmount().isZero()) {
+            if (!payment.getCheck().isZero()) {
                 this.printLines(holder, 30, new String[]{
                     /*0*/ "",
                     /*1*/ "",
                     /*2*/ MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.czeki"),
-                    /*3*/ payment.getChequeAmount().toStringFormatted("0.00")
+                    /*3*/ payment.getCheck().toStringFormatted("0.00")
                 });
             }
-            if (!payment.getVoucherAmount().isZero()) {
+            if (!payment.getCoupon().isZero()) {
                 this.printLines(holder, 30, new String[]{
                     /*0*/ "",
                     /*1*/ "",
                     /*2*/ MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.bony"),
-                    /*3*/ payment.getVoucherAmount().toStringFormatted("0.00")
+                    /*3*/ payment.getCoupon().toStringFormatted("0.00")
                 });
             }
-            if (!payment.getTransferAmount().isZero()) {
+            if (!payment.getMoneyTransfer().isZero()) {
                 this.printLines(holder, 30, new String[]{
                     /*0*/ "",
                     /*1*/ "",
                     /*2*/ MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.przelewy"),
-                    /*3*/ payment.getTransferAmount().toStringFormatted("0.00")
+                    /*3*/ payment.getMoneyTransfer().toStringFormatted("0.00")
                 });
             }
-            if (!payment.getOtherAmount().isZero()) {
+            if (!payment.getResidual().isZero()) {
                 this.printLines(holder, 30, new String[]{
                     /*0*/ "",
                     /*1*/ "",
                     /*2*/ MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.inne"),
-                    /*3*/ payment.getOtherAmount().toStringFormatted("0.00")
+                    /*3*/ payment.getResidual().toStringFormatted("0.00")
                 });
             }
-            if (!payment.getCreditCardAmount().isZero()) {
+            if (!payment.getCredit().isZero()) {
                 this.printLines(holder, 30, new String[]{
                     /*0*/ "",
                     /*1*/ "",
                     /*2*/ MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.karty_kredytowe"),
-                    /*3*/ payment.getCreditCardAmount().toStringFormatted("0.00")
+                    /*3*/ payment.getCredit().toStringFormatted("0.00")
                 });
             }
             break;
@@ -515,12 +515,12 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
         // report total minus x.
         INumber x = TNumbersFactory.createNumber(0);
         for (Payment4 payment : report.getPayments()) {
-            if (!payment.isCash()) {
+            if (!payment.isDefaultCurrency()) {
                 String description = StringUtils.fit(
                         String.format("%s%sx%s",
-                        payment.getQuantity().toStringFormatted("#.##"),
-                        payment.getUnitName(),
-                        payment.getUnitPrice().toStringFormatted("#.####")), 12);
+                        payment.getTotalInCurrency().toStringFormatted("#.##"),
+                        payment.getCurrencyCode(),
+                        payment.getCurrencyRate().toStringFormatted("#.####")), 12);
                 String amount = payment.getTotal().toStringFormatted("0.00");
                 x = x.add(payment.getTotal());
                 this.printLines(holder, 30, new String[]{
@@ -535,11 +535,11 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
         for (Payment4 payment : report.getPayments()) {
             // Every cash payment prints the same remainder, so having more than one cash entry
             // repeats the line.
-            if (payment.isCash()) {
+            if (payment.isDefaultCurrency()) {
                 this.printLines(holder, 30, new String[]{
                     /*0*/ "",
                     /*1*/ "",
-                    /*2*/ payment.getUnitName(),
+                    /*2*/ payment.getCurrencyCode(),
                     /*3*/ report.getTotal().subtract(x).toStringFormatted("0.00")
                 });
             }

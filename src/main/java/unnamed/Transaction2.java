@@ -55,13 +55,13 @@ public interface Transaction2
 	/**
 	 * Can throw ProtocolException as well as DiscountException3.
 	 */
-	public void applyOptions(SaleDocument appliedTo, DocumentFactory5 options) throws ProtocolException, DiscountException3, DataException;
+	public void applyOptions(SaleDocument appliedTo, DocumentFactory5 options) throws ProtocolException, DiscountException3, DataException, RuleException2;
 
 	public void applyCoupon(PaymentFormType info, String code, ReceiptEditor3 StartOnLine) throws DiscountException3;
 
 	public void finish(ReceiptEditor3 session);
 
-	public void cancel(ReceiptEditor3 session) throws DiscountException3;
+	public void cancel(ReceiptEditor3 session) throws DiscountException3, RuleException2;
 
 	/**
 	 * Checks whether a discount with this mode and value is already present.

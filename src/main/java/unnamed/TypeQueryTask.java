@@ -26,7 +26,7 @@ class TypeQueryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			result = owner.backend.readTypes(typeId);
+			result = owner.backend.getRecordsByType(typeId);
 		} catch (DetailedException e) {
 			error = e;
 		} catch (RuntimeException e) {

@@ -121,7 +121,7 @@ class UnitOfMeasureManager implements EntryStore{
 
 	@Override
 	public boolean isEnabled(){
-		return this.notifier.isListening(DbObjectType2.UNIT_NAME);
+		return this.notifier.supportsObjectType(DbObjectType2.UNIT_NAME);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "invoiceVATSend" );
   }
 
-  public FieldAccessor getVatAmount( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor getVatAmount( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "monitoringTypeDefSend" );
   }
@@ -93,37 +93,37 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "monitoringTypeDefSend" );
   }
 
-  public FieldAccessor getGrossAmount( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor getGrossAmount( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "monitoringValChangeSend" );
   }
 
-  public FieldAccessor getLineTotal( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor getLineTotal( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "sendExternalIssue" );
   }
 
-  public FieldAccessor getTax( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor getTax( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "operatorSend" );
   }
 
-  public FieldAccessor getAdjustment( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor getAdjustment( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "sendZamowienieOdOdbiorcy" );
   }
 
-  public FieldAccessor addItem( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
+  public FieldAccessor addItem( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, ImportException
   {
     throw DataExchangeException.unsupported( "receiptRefundSend" );
   }
 
-  public FieldAccessor addPayment( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, DetailedException, ShiftException
+  public FieldAccessor addPayment( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, DetailedException, ShiftException, ImportException
   {
     throw DataExchangeException.unsupported( "receiptSend" );
   }
 
-  public FieldAccessor suspend( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor suspend( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "productSend" );
   }
@@ -139,12 +139,12 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "formulaCorrectionSend" );
   }
 
-  public FieldAccessor applyDiscount( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
+  public FieldAccessor applyDiscount( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, ImportException
   {
     throw DataExchangeException.unsupported( "invoiceSend" );
   }
 
-  public FieldAccessor getTotal() throws DataExchangeException
+  public FieldAccessor getTotal() throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "shiftClearingDocListGetData" );
   }
@@ -159,17 +159,17 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "rcpDataGetData" );
   }
 
-  public FieldAccessor calculateLoyalty( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
+  public FieldAccessor calculateLoyalty( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, ImportException
   {
     throw DataExchangeException.unsupported( "rcpEventSend" );
   }
 
-  public FieldAccessor applyMarkup( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, DetailedException, ShiftException
+  public FieldAccessor applyMarkup( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, DetailedException, ShiftException, ImportException
   {
     throw DataExchangeException.unsupported( "externalReleaseSend" );
   }
 
-  public FieldAccessor getCouponValue( FieldAccessor fieldStruct ) throws DataExchangeException
+  public FieldAccessor getCouponValue( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "initDbUnitName" );
   }
@@ -179,7 +179,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "customerSend" );
   }
 
-  public FieldAccessor getItemPrice( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
+  public FieldAccessor getItemPrice( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, ImportException
   {
     // Echoes its input unchanged.
     return fieldStruct;
@@ -231,7 +231,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     throw DataExchangeException.unsupported( "receiptDetailedListGetData" );
   }
 
-  public FieldAccessor applyCoupon( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
+  public FieldAccessor applyCoupon( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, ImportException
   {
     throw DataExchangeException.unsupported( "domesticReleaseSend" );
   }
@@ -259,7 +259,7 @@ public class UnsupportedDocumentService implements ReceiptOperations
     // nop
   }
 
-  public void setCustomer( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
+  public void setCustomer( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, ImportException
   {
     // nop
   }
@@ -290,12 +290,12 @@ public class UnsupportedDocumentService implements ReceiptOperations
     // nop
   }
 
-  public NamedValue2 findLineItem( FieldAccessor fieldStruct ) throws DataExchangeException, DataException
+  public NamedValue2 findLineItem( FieldAccessor fieldStruct ) throws DataExchangeException, DataException, ImportException
   {
     throw DataExchangeException.unsupported( "shiftClearingDocSend" );
   }
 
-  public NamedValue2 findItemById( FieldAccessor fieldStruct ) throws DataExchangeException
+  public NamedValue2 findItemById( FieldAccessor fieldStruct ) throws DataExchangeException, ImportException
   {
     throw DataExchangeException.unsupported( "partClearingDocSend" );
   }

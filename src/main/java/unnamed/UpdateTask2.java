@@ -33,13 +33,13 @@ class UpdateTask2 implements Runnable {
 			// remove takes precedence; otherwise a null extra means read and a non-null extra
 			// means write.
 			if (this.remove) {
-				owner.database.clearValue(this.key, this.value);
+				owner.database.clearTextFor(this.key, this.value);
 			} else {
 				if (extra == null) {
 					// result is set only on the read path and stays null otherwise.
-					this.result = owner.database.getValue(this.key, this.value);
+					this.result = owner.database.getTextFor(this.key, this.value);
 				} else {
-					owner.database.setValue(this.key, value, extra, this.flag);
+					owner.database.saveTextFor(this.key, value, extra, this.flag);
 				}
 			}
 		} catch (DetailedException ex) {

@@ -398,7 +398,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
+   public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
       String mainCurrency = "PLN";
       this.checkTransactionOwner(transaction);
       if(transaction != null && ((PendingReceipt)transaction).cancelled) {
@@ -443,43 +443,43 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
          this.sendFooterText('f', new String[]{""});
 
-         for(Payment payment : payments) {
-            if(payment.isMain()) {
+         for(Payment4 payment : payments) {
+            if(payment.isDefaultCurrency()) {
                mainCurrency = payment.getCurrencyCode();
-               this.sendFooterLine('E', new INumber[]{payment.getBalance()});
-               if(!payment.getCardAmount().isZero()) {
-                  this.sendFooterLine('t', new INumber[]{payment.getCardAmount()});
+               this.sendFooterLine('E', new INumber[]{payment.getCash()});
+               if(!payment.getCard().isZero()) {
+                  this.sendFooterLine('t', new INumber[]{payment.getCard()});
                }
 
-               if(!payment.getCheques().isZero()) {
-                  this.sendFooterLine('F', new INumber[]{payment.getCheques()});
+               if(!payment.getCheck().isZero()) {
+                  this.sendFooterLine('F', new INumber[]{payment.getCheck()});
                }
 
-               if(!payment.getVouchers().isZero()) {
-                  this.sendFooterLine('a', new INumber[]{payment.getVouchers()});
+               if(!payment.getCoupon().isZero()) {
+                  this.sendFooterLine('a', new INumber[]{payment.getCoupon()});
                }
 
-               if(!payment.getCreditCards().isZero()) {
-                  this.sendFooterLine('G', new INumber[]{payment.getCreditCards()});
+               if(!payment.getCredit().isZero()) {
+                  this.sendFooterLine('G', new INumber[]{payment.getCredit()});
                }
 
-               if(!payment.getTransfers().isZero()) {
-                  this.sendFooterLine('a', new INumber[]{payment.getTransfers()});
+               if(!payment.getMoneyTransfer().isZero()) {
+                  this.sendFooterLine('a', new INumber[]{payment.getMoneyTransfer()});
                }
 
-               if(!payment.getOther().isZero()) {
-                  this.sendFooterLine('a', new INumber[]{payment.getOther()});
+               if(!payment.getResidual().isZero()) {
+                  this.sendFooterLine('a', new INumber[]{payment.getResidual()});
                }
 
-               if(!payment.getChangeDue().isZero()) {
-                  this.sendFooterLine('B', new INumber[]{payment.getChangeDue()});
+               if(!payment.getChange().isZero()) {
+                  this.sendFooterLine('B', new INumber[]{payment.getChange()});
                }
             }
          }
 
-         for(Payment payment : payments) {
-            if(!payment.isMain() && !payment.getPaidAmount().isZero()) {
-               String rate = payment.getRate().toStringFormatted("0.0000");
+         for(Payment4 payment : payments) {
+            if(!payment.isDefaultCurrency() && !payment.getTotal().isZero()) {
+               String rate = payment.getCurrencyRate().toStringFormatted("0.0000");
                String currency = mainCurrency + "-" + payment.getCurrencyCode();
                this.sendStandardPacket(new String[]{"c" + rate + "\n" + currency});
             }
@@ -568,17 +568,17 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printInvoicePayments(Cashier operator, String cashInSession, String cashInDocNumber, String orderNumber, CashOperationAmount[] payments) throws PrinterException2 {
-      for(CashOperationAmount payment : payments) {
-         this.printPaymentLine(operator, payment.getAmount(), orderNumber, true, payment.getLabel());
+   public void printInvoicePayments(Cashier operator, String cashInSession, String cashInDocNumber, String orderNumber, CashMovement[] payments) throws PrinterException2 {
+      for(CashMovement payment : payments) {
+         this.printPaymentLine(operator, payment.getAmount(), orderNumber, true, payment.getName());
       }
 
    }
 
    @Override
-   public void printReceiptPayments(Cashier operator, String session, String docNumber, String orderNumber, CashOperationAmount[] payments) throws PrinterException2 {
-      for(CashOperationAmount payment : payments) {
-         this.printPaymentLine(operator, payment.getAmount(), orderNumber, false, payment.getLabel());
+   public void printReceiptPayments(Cashier operator, String session, String docNumber, String orderNumber, CashMovement[] payments) throws PrinterException2 {
+      for(CashMovement payment : payments) {
+         this.printPaymentLine(operator, payment.getAmount(), orderNumber, false, payment.getName());
       }
 
    }
@@ -723,14 +723,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          this.sendCommand(11, 23, MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.|______STAN_KASY______|"));
          this.sendCommand(11, 23, "-----------------------");
 
-         for(Payment payment : status.getPayments()) {
-            if(payment.isMain()) {
+         for(Payment4 payment : status.getPayments()) {
+            if(payment.isDefaultCurrency()) {
                this.printCashDrawer(payment);
             }
          }
 
-         for(Payment payment : status.getPayments()) {
-            if(!payment.isMain()) {
+         for(Payment4 payment : status.getPayments()) {
+            if(!payment.isDefaultCurrency()) {
                this.printCashDrawer(payment);
             }
          }
@@ -742,32 +742,32 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    }
 
-   private void printCashDrawer(Payment payment) throws PrinterException2 {
+   private void printCashDrawer(Payment4 payment) throws PrinterException2 {
       this.sendCommand(11, 23, String.format("--------- %s ---------", new Object[]{TextUtils2.fitPadded(this.applyVariables(payment.getCurrencyCode()), 3, 3, ' ')}));
       this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.STAN_KASY_GOTOWKA")));
-      this.sendCommand(11, 25, this.formatAmount(payment.getBalance()));
-      if(!payment.isMain()) {
+      this.sendCommand(11, 25, this.formatAmount(payment.getCash()));
+      if(!payment.isDefaultCurrency()) {
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.AKTUALNY_KURS")));
-         this.sendCommand(11, 25, this.formatAmount(payment.getRate()));
+         this.sendCommand(11, 25, this.formatAmount(payment.getCurrencyRate()));
       }
 
-      if(payment.isMain()) {
+      if(payment.isDefaultCurrency()) {
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.KARTY_PLATNICZE")));
-         this.sendCommand(11, 25, this.formatAmount(payment.getCardAmount()));
+         this.sendCommand(11, 25, this.formatAmount(payment.getCard()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.KARTY_KREDYTOWE")));
-         this.sendCommand(11, 25, this.formatAmount(payment.getCreditCards()));
+         this.sendCommand(11, 25, this.formatAmount(payment.getCredit()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.CZEKI")));
-         this.sendCommand(11, 25, this.formatAmount(payment.getCheques()));
+         this.sendCommand(11, 25, this.formatAmount(payment.getCheck()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.BONY")));
-         this.sendCommand(11, 25, this.formatAmount(payment.getVouchers()));
+         this.sendCommand(11, 25, this.formatAmount(payment.getCoupon()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.PRZELEWY")));
-         this.sendCommand(11, 25, this.formatAmount(payment.getTransfers()));
+         this.sendCommand(11, 25, this.formatAmount(payment.getMoneyTransfer()));
          this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.INNE_FORMY_PLATN.")));
-         this.sendCommand(11, 25, this.formatAmount(payment.getOther()));
+         this.sendCommand(11, 25, this.formatAmount(payment.getResidual()));
       }
 
       this.sendCommand(11, 23, this.applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.WYDANA_RESZTA_GOT.")));
-      this.sendCommand(11, 25, this.formatAmount(payment.getChangeDue()));
+      this.sendCommand(11, 25, this.formatAmount(payment.getChange()));
    }
 
    @Override
@@ -816,15 +816,15 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardAuthorization(ApprovalTransaction transaction, boolean cancellation) throws CardPrintException {
+   public void printCardAuthorization(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
       try {
          try {
             this.sendCommand(7, 1, "");
             this.printCardCommonHeader(transaction);
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmountValue()).divideStd(TNumbersFactory.HUNDRED, 2);
-            this.sendCommand(7, transaction.getKind().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashback().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
+            if(!transaction.getCashbackAmount().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -832,7 +832,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendCommand(7, 56, "");
             this.sendCommand(7, 71, "");
             this.sendCommand(7, 80, "");
-            this.sendCommand(7, 82, this.fixedWidth(transaction.getProcessorRef(), 13) + this.fixedWidth(String.valueOf(transaction.getTraceNumber()), 6));
+            this.sendCommand(7, 82, this.fixedWidth(transaction.getReferenceCode(), 13) + this.fixedWidth(String.valueOf(transaction.getStan()), 6));
             this.sendCommand(7, 88, "");
             this.sendCommand(7, 89, "");
             this.sendCommand(7, 96, "");
@@ -847,21 +847,21 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardTransaction(ApprovalTransaction transaction, boolean cancellation) throws CardPrintException {
+   public void printCardTransaction(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
       try {
          try {
             this.sendCommand(7, 1, "");
             this.printCardCommonHeader(transaction);
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmountValue()).divideStd(TNumbersFactory.HUNDRED, 2);
-            this.sendCommand(7, transaction.getKind().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashback().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
+            if(!transaction.getCashbackAmount().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
             this.sendCommand(7, 52, "");
             this.sendCommand(7, 56, "");
-            this.sendCommand(7, 82, this.fixedWidth(transaction.getProcessorRef(), 13) + this.fixedWidth(String.valueOf(transaction.getTraceNumber()), 6));
+            this.sendCommand(7, 82, this.fixedWidth(transaction.getReferenceCode(), 13) + this.fixedWidth(String.valueOf(transaction.getStan()), 6));
             this.sendCommand(7, 88, "");
             this.sendCommand(7, 89, "");
             this.sendCommand(7, 96, "");
@@ -876,15 +876,15 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardReceipt(ApprovalTransaction transaction, boolean cancellation) throws CardPrintException {
+   public void printCardReceipt(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
       try {
          try {
             this.sendCommand(7, 1, "");
             this.printCardCommonHeader(transaction);
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmountValue()).divideStd(TNumbersFactory.HUNDRED, 2);
-            this.sendCommand(7, transaction.getKind().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashback().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
+            if(!transaction.getCashbackAmount().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -894,7 +894,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendCommand(7, 68, "");
             this.sendCommand(7, 69, "");
             this.sendCommand(7, 80, "");
-            this.sendCommand(7, 82, this.fixedWidth(transaction.getProcessorRef(), 13) + this.fixedWidth(String.valueOf(transaction.getTraceNumber()), 6));
+            this.sendCommand(7, 82, this.fixedWidth(transaction.getReferenceCode(), 13) + this.fixedWidth(String.valueOf(transaction.getStan()), 6));
             this.sendCommand(7, 88, "");
             this.sendCommand(7, 89, "");
             this.sendCommand(7, 96, "");
@@ -909,24 +909,24 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardSlip(ApprovalTransaction transaction, boolean cancellation) throws CardPrintException {
+   public void printCardSlip(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
       this.printCardSlipBody(transaction, true);
    }
 
    @Override
-   public void printCardReceiptSimple(ApprovalTransaction transaction, boolean cancellation) throws CardPrintException {
+   public void printCardReceiptSimple(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
       this.printCardSlipBody(transaction, false);
    }
 
-   protected void printCardSlipBody(ApprovalTransaction transaction, boolean signatureRequired) throws CardPrintException {
+   protected void printCardSlipBody(TransactionRecord3 transaction, boolean signatureRequired) throws CardPrintException {
       try {
          try {
             this.sendCommand(7, 1, "");
             this.printCardCommonHeader(transaction);
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmountValue()).divideStd(TNumbersFactory.HUNDRED, 2);
-            this.sendCommand(7, transaction.getKind().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashback().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
+            if(!transaction.getCashbackAmount().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -937,7 +937,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                this.sendCommand(7, 72, "");
                this.sendCommand(7, 73, TextUtils2.fitWidth(this.applyVariables(transaction.getDescription()), 33));
                this.sendCommand(7, 80, "");
-               this.sendCommand(7, 87, this.fixedWidth(transaction.getRrn(), 9) + this.fixedWidth(String.valueOf(transaction.getTraceNumber()), 6));
+               this.sendCommand(7, 87, this.fixedWidth(transaction.getReferenceCode(), 9) + this.fixedWidth(String.valueOf(transaction.getStan()), 6));
             }
 
             this.sendCommand(7, 88, "");
@@ -954,7 +954,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardSlipShort(ApprovalTransaction transaction, boolean cancellation) throws CardPrintException {
+   public void printCardSlipShort(TransactionRecord3 transaction, boolean cancellation) throws CardPrintException {
       try {
          try {
             this.sendCommand(7, 1, "");
@@ -963,10 +963,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             this.sendCommand(7, 9, this.fixedWidth(String.valueOf(transaction.getSerialNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getCardSeqNo()), 4));
             this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getMerchantName()), 32));
             this.sendCommand(7, 18, "");
-            INumber amount = TNumbersFactory.createNumber(transaction.getAmountValue()).divideStd(TNumbersFactory.HUNDRED, 2);
-            this.sendCommand(7, transaction.getKind().equals("R")?37:23, amount.toStringFormatted("0.00"));
-            if(!transaction.getCashback().isZero()) {
-               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashback()).toStringFormatted("0.00"));
+            INumber amount = TNumbersFactory.createNumber(transaction.getAmount()).divideStd(TNumbersFactory.HUNDRED, 2);
+            this.sendCommand(7, transaction.getTransactionType().equals("R")?37:23, amount.toStringFormatted("0.00"));
+            if(!transaction.getCashbackAmount().isZero()) {
+               this.sendCommand(7, 37, TNumbersFactory.createNumber(transaction.getCashbackAmount()).toStringFormatted("0.00"));
             }
 
             this.sendCommand(7, 40, "");
@@ -986,21 +986,21 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    }
 
-   protected void printCardCommonHeader(ApprovalTransaction transaction) throws PrinterException2 {
-      this.sendCommand(7, 2, String.format("%1$ty-%1$tm-%1$td %1$tR", new Object[]{transaction.getDateTime()}));
+   protected void printCardCommonHeader(TransactionRecord3 transaction) throws PrinterException2 {
+      this.sendCommand(7, 2, String.format("%1$ty-%1$tm-%1$td %1$tR", new Object[]{transaction.getTransactionDateTime()}));
       this.sendCommand(7, 3, "");
-      this.sendCommand(7, 6, this.fixedWidth(transaction.getTerminalId(), 8) + this.fixedWidth(transaction.getMerchantNumber(), 15));
-      this.sendCommand(7, 7, this.fixedWidth(String.valueOf(transaction.getBatchNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getReceiptNumber()), 6));
+      this.sendCommand(7, 6, this.fixedWidth(transaction.getTerminalId(), 8) + this.fixedWidth(transaction.getMerchantId(), 15));
+      this.sendCommand(7, 7, this.fixedWidth(String.valueOf(transaction.getBatchNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getPosTransNumber()), 6));
       this.sendCommand(7, 9, this.fixedWidth(String.valueOf(transaction.getSerialNumber()), 12) + this.fixedWidth(String.valueOf(transaction.getCardSeqNo()), 4));
       this.sendCommand(7, 17, TextUtils2.fitWidth(this.applyVariables(transaction.getMerchantName()), 32));
       this.sendCommand(7, 18, "");
-      this.sendCommand(7, 19, TextUtils2.fitWidth(this.applyVariables(String.format("%s (%s)", new Object[]{transaction.getCardBrand(), transaction.getCardProduct()})), 32));
+      this.sendCommand(7, 19, TextUtils2.fitWidth(this.applyVariables(String.format("%s (%s)", new Object[]{transaction.getCardName(), transaction.getCardName()})), 32));
       String holder = this.fixedWidth(transaction.getCardHolder(), 25);
       String expMasked;
-      if(String.format("%02d", new Object[]{Integer.valueOf(transaction.getExpiryDate().get(1) % 100)}).equals("00")) {
-         expMasked = String.format("****", new Object[]{transaction.getExpiryDate()});
+      if(String.format("%02d", new Object[]{Integer.valueOf(transaction.getExpirationDateTime().get(1) % 100)}).equals("00")) {
+         expMasked = String.format("****", new Object[]{transaction.getExpirationDateTime()});
       } else {
-         expMasked = String.format("%1$ty%1$tm", new Object[]{transaction.getExpiryDate()});
+         expMasked = String.format("%1$ty%1$tm", new Object[]{transaction.getExpirationDateTime()});
       }
       this.sendCommand(7, 20, holder + expMasked);
       this.sendCommand(7, 22, "");
@@ -1108,14 +1108,14 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    @Override
    public void printPaymentSummary(CashStatus status) throws PrinterException2 {
-      Payment[] pays = status.getPayments();
+      Payment4[] pays = status.getPayments();
       INumber plnAmount = null;
       INumber eurAmount = null;
       INumber usdAmount = null;
       INumber gbpAmount = null;
 
-      for(Payment p : pays) {
-         if(!p.isMain() && !p.getCurrencyCode().equals("PLN")) {
+      for(Payment4 p : pays) {
+         if(!p.isDefaultCurrency() && !p.getCurrencyCode().equals("PLN")) {
             if(p.getCurrencyCode().equals("EUR")) {
                eurAmount = p.getTotal();
             } else if(p.getCurrencyCode().equals("USD")) {
@@ -1590,7 +1590,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
+   public void printInvoiceSummary(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2 {
       INumber invoiceTotal = total == null?this.saleTotal:total;
       if(discount.getType() == DiscountType5.VALUE) {
          invoiceTotal = invoiceTotal.add(discount.getAmount());

@@ -15,13 +15,13 @@ class ValueCallTask implements Runnable {
     private int index = 0;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
     private CalendarDate result;
 
 
-    ValueCallTask(final PaymentBridge outer, final int index_, final ProgressListener callback_) {
+    ValueCallTask(final PaymentBridge outer, final int index_, final ProgressLogger callback_) {
             super();
             gateway = outer;
             result = null;
@@ -36,7 +36,7 @@ class ValueCallTask implements Runnable {
     @Override
 	public void run() {
             try {
-                this.result = gateway.store.fetchDate(index);
+                this.result = gateway.store.getDateByIndex(index);
             } catch (final ConfigException2 e) {
                 this.error = e;
                 return;

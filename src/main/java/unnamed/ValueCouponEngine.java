@@ -16,7 +16,7 @@ class ValueCouponEngine {
     /**
      * Builds one value coupon for the line; an empty result means nothing qualifies.
      */
-    static CouponIssueResult createValueCoupon(ReceiptLine7 line, ReceiptEditor3 transaction, String bcValue) throws DataException {
+    static CouponIssueResult createValueCoupon(ReceiptLine7 line, ReceiptEditor3 transaction, String bcValue) throws DataException, RuleException2 {
         //-- wyciągnij parametry
         CouponInfo2 info = new CouponInfo2(line);
         INumber amount = TNumbersFactory.ZERO;

@@ -27,7 +27,7 @@ class ValueWriteTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.backend.writeValueChange(record, textValue);
+			owner.backend.setRecordsActive(record, textValue);
 		}catch (DetailedException e) {
 			error = e;
 		} finally {

@@ -84,7 +84,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         paymentDocument = getPaymentForm();
     }
 
-    VatInvoiceDocument(DataRecord inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
+    VatInvoiceDocument(FieldAccessor inputRecord, Value2 mappingConfig, RecordStore2 recordStoreRepository,
                        CodeConverter valueParser, DocumentSettings configAccessor, CodeParser recordAccessor, Logger2 database, CashierSession accessControl, TaxRates tableService, CurrencyRates taskExecutor,
                        ProductGroupSource tdi, ItemRegistry repositoryManager, TransactionView2 nc, PrintConfig settingsController, CustomerRegistry recordRepositoryManager, BuyerAddress companyAddressRecord,
                        boolean showSubCategories, String[] paymentDocumentIdTable,
@@ -157,10 +157,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         try {
             this.documentData.setLoading(true);
             int id = sourceOrder.getReceiptIdInt();
-            int mode = AppContext4.create().toInt(MainApplication.getDatabase().getStationId());
+            int mode = UdrIdFactoryProvider.create().toInt(MainApplication.getDatabase().getStationId());
             // The document id is composed from the station id and the order's receipt id, so it
             // shares the order's identity.
-            setDocumentId(AppContext4.create().compose(mode, id));
+            setDocumentId(UdrIdFactoryProvider.create().compose(mode, id));
             Customer2 contractorRecord = sourceOrder.getCustomerView().getContractor();
 
             if (contractorRecord != null) {
@@ -562,7 +562,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             saveStruct.setBoolean("PonownyWydruk", reprint);
             printStruct.setBoolean("PonownyWydruk", reprint);
-            DataRecord sourceRecord = null;
+            FieldAccessor sourceRecord = null;
             if (pcmSync) {
                 Application.getSession().getContractorSync().send(this.documentData.getRecipient());
             }
@@ -572,7 +572,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
 
             Value2 payInId = null;
-            DataRecord payInStruct = null;
+            FieldAccessor payInStruct = null;
             PaymentType payForm = getPaymentForm().getType();
             // A form switched from cash, card or credit to money transfer reuses the existing
             // pay-in document; cash, card or credit otherwise builds a pay-in record, loaded from
@@ -614,7 +614,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             if (uuidState != null && uuidState.trim().length() > 0) printStruct.setString("transactionUUID", uuidState);
             if (number != null && number.trim().length() > 0) printStruct.setString("CustomerCard", number);
 
-            DataRecord resultStruct = documentDao.saveInvoice(saveStruct, sales, printStruct, sourceRecord, payInStruct, payInId, sourceDocId, listener);
+            FieldAccessor resultStruct = documentDao.saveInvoice(saveStruct, sales, printStruct, sourceRecord, payInStruct, payInId, sourceDocId, listener);
             String docNumber = resultStruct.getString("DocNumber");
             Value2 docId = resultStruct.getValue("DocId");
 
@@ -628,10 +628,10 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     command.setSaleDate(this.documentData.getSaleDate());
                     // The sequence number is the second part of the split document id, the first
                     // part being the station part.
-                    command.setSequenceNumber(AppContext4.create().split(docId)[1]);
+                    command.setSequenceNumber(UdrIdFactoryProvider.create().split(docId)[1]);
                     sourceOrder.getDiscountProcessor().process(command, printerType);
                     if (sourceOrder.getVoucherNumber() != null && sourceOrder.getVoucherNumber().trim().length() > 0) {
-                        documentDao.saveDocumentNote(AppContext4.create().split(docId)[0], AppContext4.create().split(docId)[1], 49, sourceOrder.getVoucherNumber());
+                        documentDao.saveDocumentNote(UdrIdFactoryProvider.create().split(docId)[0], UdrIdFactoryProvider.create().split(docId)[1], 49, sourceOrder.getVoucherNumber());
                     }
 
                     taxPrintData = command.getLoyaltyCard();
@@ -656,7 +656,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             this.documentData.setDocNumber(docNumber);
             this.documentData.setId(docId);
-            DataRecord wzRecord = resultStruct.getStruct("ResultWZ");
+            FieldAccessor wzRecord = resultStruct.getStruct("ResultWZ");
             // All outbound links are replaced by the single goods issue document returned as
             // ResultWZ, linked as kind 17.
             this.documentData.clearLinkedDocuments();
@@ -665,7 +665,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // The pay-in link is replaced only when isNull reports true for ResultPayIn; otherwise
             // existing inbound links are kept.
             if (resultStruct.isNull("ResultPayIn")) {
-                DataRecord payInRecord = resultStruct.getStruct("ResultPayIn");
+                FieldAccessor payInRecord = resultStruct.getStruct("ResultPayIn");
                 this.documentData.clearLinkedInDocuments();
                 this.documentData.addLinkedInDocument(payInRecord.getValue("DocId"), 18, payInRecord.getString("DocNumber"));
             }
@@ -703,7 +703,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     public boolean isPrintedInvoice() {
         if (this.documentData.getId() == null || this.documentData.getId().isEmpty()) return false;
         try {
-            DataRecord rec = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(this.documentData.getId(), (CompletionWaiter) null);
+            FieldAccessor rec = ((DocumentRepository) MainApplication.getDatabase()).loadDocument(this.documentData.getId(), (CompletionWaiter) null);
             if (rec.getInteger("DocumentType").intValue() != 31) return false;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -839,7 +839,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * Prints through the printer set in configuration, defaulting to DocumentPrinter1. Returns a
      * result only from the fiscal printer path; other printers give null.
      */
-    public PrintResult printInvoice(boolean printMode, boolean duplicate, String calculate, ReportDocument reportDocument,
+    public PrintResult printInvoice(boolean printMode, boolean duplicate, String calculate, PrintFormat3 reportDocument,
                                     CompletionWaiter messageService, ServiceMode serverType, boolean printService)
             throws PrintException, VatRateException, DataException {
 
@@ -877,7 +877,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
                     String key = tax.isTaxFree() ? "-1" : tax.getRate().toString();
                     if (categories.containsKey(key)) {
-                        selectedDocID = AppContext4.create().fromInt(Integer.valueOf((String) categories.get(key)).intValue());
+                        selectedDocID = UdrIdFactoryProvider.create().fromInt(Integer.valueOf((String) categories.get(key)).intValue());
                         taxRecord = this.documentData.createItem();
                         DeliveryProduct itemInfo = new DeliveryProduct(productCatalog.getProduct(selectedDocID), this.baseGrossPrice);
                         // Automatic calculation is off while price and quantity are set, so the
@@ -912,12 +912,12 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             RefreshableView resultCursor = null;
             try {
                 String printerName = "";
-                int printerId = AppContext4.create().split(this.documentData.getId())[0];
+                int printerId = UdrIdFactoryProvider.create().split(this.documentData.getId())[0];
 
                 resultCursor = MainApplication.getDatabase().getConfiguration().openPrinters(true);
                 while (resultCursor.isReady()) {
-                    DataRecord fields = resultCursor.getModel();
-                    int id = AppContext4.create().toInt(fields.getValue("printerid"));
+                    FieldAccessor fields = resultCursor.getModel();
+                    int id = UdrIdFactoryProvider.create().toInt(fields.getValue("printerid"));
                     if (id == printerId) {
                         printerName = fields.getString("name");
                         break;
@@ -934,7 +934,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 FiscalInvoicePrintFields printResult = new FiscalInvoicePrintFields(
                         this.documentData, selectedDoc, receiver, buyer, printerDatabase, printerName, duplicate);
 
-                Payment receiverRecord[] = new Payment[0];
+                Payment4 receiverRecord[] = new Payment4[0];
 
                 boolean hasFiscaltrustLicense =
                         MainApplication.getCurrentOperation().readString("PrimaryFiscalPrinterParams", "PrintInvoiceVATMode", "NON_FISCAL")
@@ -1026,7 +1026,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             );
 
             if (loginUser.equalsIgnoreCase("MatrixPrinter")) {
-                ReportJob reportService = Application.getMainPrinter();
+                PrintService2 reportService = Application.getMainPrinter();
                 String paper = MainApplication.getCurrentOperation().readString("DocumentPrinter", "TxtTemplateSize", "A4");
                 PrintFormat2 format = null;
                 if (paper.equals("A4")) {
@@ -1179,7 +1179,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             limitDate = DateFactory.ofFull(currentTime.getYear(), currentTime.getMonth(),
                     1, 0, 0, 1);
-            CalendarDate limit = Application.getSession().getPeriods().getLockDate(AppContext4.create().toInt(MainApplication.getDatabase().getStationId()));
+            CalendarDate limit = Application.getSession().getPeriods().getLockDate(UdrIdFactoryProvider.create().toInt(MainApplication.getDatabase().getStationId()));
             if (limit != null) {
                 limitDate = limit;
             }

@@ -1571,7 +1571,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 return;
             }
 
-            String periodEnd = MainApplication.getDatabase().getParameters().getValue("_pcm", PcmEntries.endOfCLosedPeriod.toString());
+            String periodEnd = MainApplication.getDatabase().getConfig().getValue("_pcm", PcmEntries.endOfCLosedPeriod.toString());
 
             // documents inside a closed period cannot be saved again
             if (periodEnd != null && periodEnd.length() > 0) {
@@ -1855,7 +1855,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         PrintFormat3 template;
         // The template is chosen by paper size: the default is A4, and any value other than A4 or
         // 80mm means 57mm.
-        String gmode = MainApplication.getConfig().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
+        String gmode = MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize", "A4");
         if (gmode.equals("A4")) {
             template = MainApplication.getTemplates().find("InvoiceVat", properties.forPaper(PaperSize2.SizeA4));
         } else if (gmode.equals("80mm")) {

@@ -49,5 +49,20 @@ public interface VatRate5 {
   String getName();
   
   void setName(String name);
+
+  /**
+   * Other names callers use for getRate and for the rate's text.
+   */
+  default INumber getValue() {
+    return getRate();
+  }
+
+  default String getLabel() {
+    return getText();
+  }
+
+  default String getSymbol() {
+    return getText();
+  }
   
 }

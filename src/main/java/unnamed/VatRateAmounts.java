@@ -11,5 +11,29 @@ public interface VatRateAmounts {
   INumber getNetAmount();
   INumber getTaxAmount();
   INumber getGrossAmount();
-  
+
+  /** Callers read the same values under these names as well. */
+  default VatRate5 getVatRate() {
+    return getRate();
+  }
+
+  default INumber getVat() {
+    return getTaxAmount();
+  }
+
+  default INumber getNet() {
+    return getNetAmount();
+  }
+
+  default INumber getNetto() {
+    return getNetAmount();
+  }
+
+  default INumber getGross() {
+    return getGrossAmount();
+  }
+
+  default INumber getBrutto() {
+    return getGrossAmount();
+  }
 }

@@ -18,7 +18,7 @@ class VatRateDeleter implements Runnable {
 	  @Override
 	  public void run() {
 		  try {
-			  this.store.rateDatabase.deleteVatRate(this.id);
+			  this.store.rateDatabase.loadRecord(this.id);
 		  }
 		  catch (DetailedException ex) {
 			  this.error = ex;

@@ -23,7 +23,7 @@ class VatRateReader implements Runnable {
 	  @Override
 	  public void run() {
 		  try {
-			  this.result = this.store.rateDatabase.readVatRate(this.id);
+			  this.result = this.store.rateDatabase.refreshRecord(this.id);
 		  } catch (DetailedException ex) {
 			  this.error = ex;
 		  } catch (RuntimeException ex) {

@@ -92,7 +92,7 @@ class VatRateService implements RecordSource2
 	  @Override
 	  public FieldAccessor findRecord(String code) throws ShiftException {
 		    try {
-		      return rateDatabase.readVatRateByExtId(code);
+		      return rateDatabase.findByCode(code);
 		    
 		    } catch (Throwable ex) {
 		      PcPos7Database.getLogger().log(Level.SEVERE, "[readVatRateReadByExtId] " + ex.getMessage(), ex);
@@ -170,7 +170,7 @@ class VatRateService implements RecordSource2
 	
 	@Override
 	public boolean isEnabled() {
-		return rateDatabase.isEnabled(DbObjectType2.VAT_RATE);
+		return rateDatabase.supportsObjectType(DbObjectType2.VAT_RATE);
 	}
 	
 	 @Override

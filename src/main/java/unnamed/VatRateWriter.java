@@ -22,7 +22,7 @@ class VatRateWriter implements Runnable {
 	  @Override
 	  public void run() {
 		  try {
-			  this.result = this.store.rateDatabase.saveVatRate(this.rate);
+			  this.result = this.store.rateDatabase.createRecord(this.rate);
 		  } catch (DetailedException ex) {
 			  this.error = ex;
 		  } catch (RuntimeException ex) {

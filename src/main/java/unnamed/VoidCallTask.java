@@ -13,10 +13,10 @@ class VoidCallTask implements Runnable {
     ConfigException2 error = null;
 
 
-    private ProgressListener callback = null;
+    private ProgressLogger callback = null;
 
 
-    VoidCallTask(final PaymentBridge outer, final ProgressListener callback_) {
+    VoidCallTask(final PaymentBridge outer, final ProgressLogger callback_) {
             super();
             gateway = outer;
             error = null;

@@ -71,7 +71,7 @@ public class WzDocumentView implements DialogContent {
     private SaleItemView paymentRecords = null;
     boolean payRequested = false;
     protected CustomerInfo2 payerCustomer = null;
-    protected Value2 customerRef = AppContext4.create().emptyValue();
+    protected Value2 customerRef = UdrIdFactoryProvider.create().emptyValue();
 
     public boolean isConfirmed() {
         return confirmed;
@@ -823,7 +823,7 @@ public class WzDocumentView implements DialogContent {
                 recipientArea.setText(getCustomerText());
                 recipientArea.setForeground(Color.BLUE);
 
-                if (MainApplication.getEdition() ==
+                if (MainApplication.getAppMode() ==
                         ProgramEdition.PcPos7Petrol) {
                     String reg = document.getRegistrationNumber();
                     Value2 customerCode = null;

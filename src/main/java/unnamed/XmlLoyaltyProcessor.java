@@ -231,7 +231,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
    * Runs every rule valid at the current time against the same amounts map, appending each rule's
    * receipt lines in rule order.
    */
-  public ArrayList collectRuleResults(ReceiptEditor3 client, boolean final_Discount, AmountMap amounts) throws RuleException2
+  public ArrayList collectRuleResults(ReceiptEditor3 client, boolean final_Discount, AmountMap amounts) throws RuleException2, DiscountException3
   {
     ArrayList<ReceiptLine4> result = new ArrayList<ReceiptLine4>();
 

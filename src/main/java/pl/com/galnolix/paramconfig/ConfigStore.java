@@ -7,7 +7,7 @@ import unnamed.ConfigNotifyException;
 import unnamed.ConfigStoreException;
 import unnamed.ConfigWriteException;
 import unnamed.NotificationService;
-import unnamed.ParamChangeType;
+import unnamed.ParamKind;
 
 /**
  * Per-module parameter storage keyed by item and path. getValue throws ConfigNotFoundException
@@ -18,6 +18,6 @@ public interface ConfigStore {
 
 	public void setValue(String aModule, String aItem, String aPath, String aValue) throws ApplicationException, ConfigWriteException, ConfigStoreException, ConfigNotifyException, ConfigAccessException;
 
-	public void notifyChanged(String aModule, ParamChangeType aChangeType, NotificationService aNotificationService) throws ConfigNotifyException;
+	public void notifyChanged(String aModule, ParamKind aChangeType, NotificationService aNotificationService) throws ConfigNotifyException;
 
 }

@@ -30,7 +30,7 @@ import unnamed.PanelButton;
 import unnamed.PanelConfigException;
 import unnamed.PanelConfigSource;
 import unnamed.PanelConfigSources;
-import unnamed.ParamChangeType;
+import unnamed.ParamKind;
 import unnamed.PresenterCache;
 import unnamed.ProgressListener;
 import unnamed.StringUtils;
@@ -304,7 +304,7 @@ public class PanelConfigProvider implements PanelConfigSource {
                     configService.setValue(mod, item, path, sb.toString());
                     // Sends a change notification to each module straight after its write, so
                     // readers reload the new panels.
-                    configService.notifyChanged(mod, ParamChangeType.ALL_PARAMS, NotificationServices.getInstance().getService(mod));
+                    configService.notifyChanged(mod, ParamKind.ALL_PARAMS, NotificationServices.getInstance().getService(mod));
                 } catch (Exception ex) {
                     logger.log(Level.SEVERE, ex.getMessage(), ex);
                 }

@@ -334,7 +334,7 @@ public class CustomerDbFactory {
      * usunięcie  klienta o identyfikatorze wewnetrznym
      *
      */
-    public static FieldAccessor deleteCustomerById(Value2 value, DbConnection conn, boolean b, UdrIdFactory mapper) throws SqlParseException, DataException {
+    public static FieldAccessor deleteCustomerById(Value2 value, DbConnection conn, boolean b, UdrIdFactory mapper) throws SqlParseException, DataException, DatabaseException, DbConnectionException {
         boolean replicateDelete = false;
 
         try {
@@ -2568,7 +2568,7 @@ public class CustomerDbFactory {
     /* Dodanie lub aktualizacja kontrahenta na podstawie danych z wymiany (identyfikator zewnętrzny) */
     public static void applyCustomerExchange(FieldAccessor exchangeData,
             DbConnection conn, String source, boolean withAccountLink,
-            boolean closeConnection, UdrIdFactory idFactory, MessageListener listener, boolean createReplications) throws SqlParseException {
+            boolean closeConnection, UdrIdFactory idFactory, MessageListener listener, boolean createReplications) throws SqlParseException, DatabaseException, DbConnectionException {
 
         try {
 
@@ -3242,7 +3242,7 @@ public class CustomerDbFactory {
         return name;
     }
 
-    private static void syncCarDriverNames(int customerId, final FieldAccessor stored, final FieldAccessor incoming, final DbConnection conn) throws SqlParseException, DataException, DbConnectionException {
+    private static void syncCarDriverNames(int customerId, final FieldAccessor stored, final FieldAccessor incoming, final DbConnection conn) throws SqlParseException, DataException, DbConnectionException, DatabaseException {
         final String key = "CarDriverNames";
         if (incoming.hasField(key)) {
             final ValueList3 carDriverNames = FieldGetter.getTable(stored, key);
@@ -3425,7 +3425,7 @@ public class CustomerDbFactory {
      * usunięcie klienta o identyfikatorze zewnetrznym
      *
      */
-    public static void deleteCustomerByExternalId(String externalId, DbConnection conn, boolean close, UdrIdFactory mapper) throws SqlParseException {
+    public static void deleteCustomerByExternalId(String externalId, DbConnection conn, boolean close, UdrIdFactory mapper) throws SqlParseException, DatabaseException, DbConnectionException {
 
         try {
             beginTransaction(conn);
@@ -3705,7 +3705,7 @@ public class CustomerDbFactory {
      * rozpoczęcie transakcji
      *
      */
-    private static void beginTransaction(DbConnection conn) throws DbException2 {
+    private static void beginTransaction(DbConnection conn) throws DbException2, DatabaseException, DbConnectionException {
         try {
             conn.beginTransaction();
         } catch (ConnectionException2 ex) {
@@ -3718,7 +3718,7 @@ public class CustomerDbFactory {
      * potwierdzenie transakcji
      *
      */
-    private static void commitQuietly(DbConnection conn) {
+    private static void commitQuietly(DbConnection conn) throws DatabaseException, DbConnectionException {
         try {
             conn.commit();
         } catch (SQLException ex) {

@@ -15,6 +15,7 @@ import unnamed.SqlParseException;
 import unnamed.ValueList3;
 import unnamed.DataException;
 import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 
 /**
  * Stores long customer descriptions as ordered chunks of up to 255 characters, keyed by customer
@@ -68,7 +69,7 @@ public class CustomerDescriptions {
     }
 
     public static void saveDescription(DbConnection connection, int customerId, int descType, String description,
-            boolean pool, boolean comitt) throws SqlParseException, DbConnectionException {
+            boolean pool, boolean comitt) throws SqlParseException, DbConnectionException, DatabaseException {
         // Ordinal restarts at 0 after the old chunks are deleted, so the chunks are renumbered on
         // every save.
         int ordinal = 0;
@@ -145,7 +146,7 @@ public class CustomerDescriptions {
                 + "where CustomerId = :customerId and DescType = :dDescType order by Ordinal";
     }
 
-    private static void beginTransaction(DbConnection connection) throws DbException2 {
+    private static void beginTransaction(DbConnection connection) throws DbException2, DatabaseException, DbConnectionException {
         try {
             connection.beginTransaction();
         } catch (ConnectionException2 ex) {

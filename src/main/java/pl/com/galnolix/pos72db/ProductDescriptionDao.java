@@ -16,6 +16,8 @@ import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
 import unnamed.StringUtils;
 import unnamed.DataException;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Reads and writes product descriptions, which are stored as numbered fragments per product and
@@ -84,7 +86,7 @@ public class ProductDescriptionDao {
     
     //--------------------------------------------------------------------------------------------------
     public static void saveDescription( DbConnection db, int productId, int descType, String newDescription, boolean isInTransaction, boolean closeConnection ) 
-    throws SqlParseException {
+    throws SqlParseException, DatabaseException, DbConnectionException {
     	
         // Ordinal numbers the fragments from 0 so the select can rebuild them in order.
         int ordinal = 0;
@@ -189,7 +191,7 @@ public class ProductDescriptionDao {
     // transakcje
     //--------------------------------------------------------------------------------------------------
     private static void startTransaction( DbConnection db )
-    throws DbException2 {
+    throws DbException2, DatabaseException, DbConnectionException {
         try {
         	// Rozpocznij transakcję
         	db.beginTransaction();
@@ -199,7 +201,7 @@ public class ProductDescriptionDao {
     }
     
     //--------------------------------------------------------------------------------------------------
-    private static void commitTransaction( DbConnection db ) {
+    private static void commitTransaction( DbConnection db ) throws DatabaseException, DbConnectionException {
         try {
         	// Zatwierdź transakcję
             db.commit();
@@ -213,7 +215,7 @@ public class ProductDescriptionDao {
     }
 
     //--------------------------------------------------------------------------------------------------
-    private static void rollbackTransaction( DbConnection db ) {
+    private static void rollbackTransaction( DbConnection db ) throws DbConnectionException {
         try {
         	// Anuluj ostatnie zmiany
             db.rollback();

@@ -26,6 +26,7 @@ import unnamed.UdrIdFactory;
 import unnamed.ValueList3;
 import unnamed.Value2;
 import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 
 public class ProductGroupDao {
 	
@@ -80,7 +81,7 @@ public class ProductGroupDao {
 	 * removes its child links, marks it inactive and returns a struct with the id and IsDeleted
 	 * set to true.
 	 */
-	public static FieldAccessor deleteGroup(Value2 groupId, DbConnection db,boolean close) throws SqlParseException,DbException2, DataException {
+	public static FieldAccessor deleteGroup(Value2 groupId, DbConnection db,boolean close) throws SqlParseException,DbException2, DataException, DatabaseException, DbConnectionException {
 	
 		try {
 			
@@ -553,7 +554,7 @@ public class ProductGroupDao {
 	 * For every group with this external id, deletes barcodes of its active products, deactivates
 	 * those products, then deactivates the group, all in one transaction.
 	 */
-	public static void deactivateByExternalId(String externalId, DbConnection db, boolean close) throws SqlParseException, DbConnectionException {
+	public static void deactivateByExternalId(String externalId, DbConnection db, boolean close) throws SqlParseException, DbConnectionException, DatabaseException {
 		try {
 			// Always true, so SyncLastUpdate is always set as well.
 			boolean integraMode = true;
@@ -606,7 +607,7 @@ public class ProductGroupDao {
 	}
 	
 	
-	private static void beginTransaction(DbConnection db) throws DbException2 {
+	private static void beginTransaction(DbConnection db) throws DbException2, DatabaseException, DbConnectionException {
 		
 		try {
 			db.beginTransaction();
@@ -623,7 +624,7 @@ public class ProductGroupDao {
 	/**
 	 * Failures are printed only; callers continue as if the commit succeeded.
 	 */
-	private static void commitTransaction(DbConnection db) {
+	private static void commitTransaction(DbConnection db) throws DatabaseException, DbConnectionException {
 	
 		
 		try{

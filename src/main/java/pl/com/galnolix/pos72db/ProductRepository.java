@@ -25,6 +25,8 @@ import unnamed.StockService;
 import unnamed.UdrIdFactory;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Adapter for the Product table. Handles all persistence work for a product
@@ -57,7 +59,7 @@ public class ProductRepository {
    * @throws DbException2
    */
   public static void beginTransaction(DbConnection connection)
-      throws DbException2 {
+      throws DbException2, DatabaseException, DbConnectionException {
     // Wraps the connection failure in DbException2 so callers such as deleteProductById and
     // writeProduct can roll back through their DbException2 handler.
     try {
@@ -72,7 +74,7 @@ public class ProductRepository {
    * 
    * @param connection
    */
-  public static void commitTransaction(DbConnection connection) {
+  public static void commitTransaction(DbConnection connection) throws DatabaseException, DbConnectionException {
     // Commit failures are only printed, never thrown, so a caller cannot tell from this method
     // whether the commit took effect.
     try {
@@ -247,7 +249,7 @@ public class ProductRepository {
       DatabaseUpdateMode updateMode, boolean normalCreation,
       UdrIdFactory idFactory, boolean closeConnection,
       boolean dontUpdateCategoryItems, boolean doTransaction)
-      throws DeviceException4, SqlParseException {
+      throws DeviceException4, SqlParseException, DatabaseException, DbConnectionException {
 
     try {
 

@@ -69,6 +69,7 @@ import unnamed.StructMapper;
 import unnamed.TransactionException;
 import unnamed.TransformerWithoutError;
 import java.util.UUID;
+import pl.com.galnolix.pos72db.ReceiptDocumentBuilder.rethrowUnchecked;
 
 public class ReceiptDocumentBuilder {
 
@@ -960,7 +961,7 @@ public class ReceiptDocumentBuilder {
     * reserving it and adds one, so two callers may see the same number.
     */
    public static String formatNextDocNumber(final DbConnection connection, final int ticketHeight, final int width, final DocumentType docType, final int pos,
-         final CalendarDate when) {
+         final CalendarDate when) throws rethrowUnchecked {
       try {
          try {
             int documentNumber = 0;

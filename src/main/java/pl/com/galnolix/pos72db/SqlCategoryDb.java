@@ -25,6 +25,8 @@ import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.ValueList3;
 import unnamed.CalendarDate;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Category reads and writes through plain JDBC-style statements; callers pass the connection and
@@ -161,7 +163,7 @@ public class SqlCategoryDb {
      * Deletion only clears IsActive and touches LastUpdate; the row and its values remain, and the
      * returned struct marks it IsDeleted.
      */
-    public static FieldAccessor deleteCategoryById(Value2 id, DbConnection conn,UdrIdFactory idMapper, boolean closeConnection) throws SqlParseException, DataException {
+    public static FieldAccessor deleteCategoryById(Value2 id, DbConnection conn,UdrIdFactory idMapper, boolean closeConnection) throws SqlParseException, DataException, DatabaseException, DbConnectionException {
         
         try {  
             // The connection is closed in finally whenever closeConnection is set, including after
@@ -302,7 +304,7 @@ public class SqlCategoryDb {
      */
     public static FieldAccessor  writeCategory(FieldAccessor data, DbConnection conn, String errorMessage, 
                                             DatabaseUpdateMode mode, boolean identityInsert,
-                                            UdrIdFactory idMapper, boolean closeConnection)  throws SqlParseException{
+                                            UdrIdFactory idMapper, boolean closeConnection)  throws SqlParseException, DatabaseException, DbConnectionException{
 
         try {
              
@@ -705,7 +707,7 @@ public class SqlCategoryDb {
         return value;
     }
     
-    private static void beginTransaction(DbConnection connection) throws DbException2{        
+    private static void beginTransaction(DbConnection connection) throws DbException2, DatabaseException, DbConnectionException{        
        try { 
            connection.beginTransaction();                      
        }catch (DbException2 ex) {
@@ -719,7 +721,7 @@ public class SqlCategoryDb {
      * Commit failures are only printed and not rethrown, so the caller goes on as if the commit
      * had succeeded.
      */
-    private static void commitTransaction(DbConnection connection) {
+    private static void commitTransaction(DbConnection connection) throws DatabaseException, DbConnectionException {
 
         try {
             connection.commit();
@@ -733,7 +735,7 @@ public class SqlCategoryDb {
     /**
      * This only calls checkConnection, and any error it raises is printed rather than thrown.
      */
-    private  static void rollbackTransaction(DbConnection connection){
+    private  static void rollbackTransaction(DbConnection connection) throws DbConnectionException{
         try {
             connection.checkConnection();
         } catch (SQLException ex) {

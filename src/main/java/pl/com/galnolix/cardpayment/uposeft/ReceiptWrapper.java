@@ -46,7 +46,7 @@ class ReceiptWrapper implements TransactionRecord3
     @Override
     public GregorianCalendar getTransactionDate()
     {
-        return receipt.getTransactionDate();
+        return receipt.getTransactionDateTime();
     }
 
     @Override
@@ -76,7 +76,7 @@ class ReceiptWrapper implements TransactionRecord3
     @Override
     public int getCurrencyCode()
     {
-        return receipt.getCurrencyCode();
+        return receipt.getDccCurrencyShortcut();
     }
 
     @Override
@@ -107,7 +107,7 @@ class ReceiptWrapper implements TransactionRecord3
     @Override
     public String getAid()
     {
-        return receipt.getAid();
+        return receipt.getEmvAid();
     }
 
     @Override
@@ -119,31 +119,31 @@ class ReceiptWrapper implements TransactionRecord3
     @Override
     public GregorianCalendar getExpiryDate()
     {
-        return receipt.getExpiryDate();
+        return receipt.getExpirationDateTime();
     }
 
     @Override
     public int getAmountCents()
     {
-        return receipt.getAmountCents();
+        return receipt.getTransAmount();
     }
 
     @Override
     public String getPanMasked()
     {
-        return receipt.getPanMasked();
+        return receipt.getPrimaryAccountNumber();
     }
 
     @Override
     public String getIssuerName()
     {
-        return receipt.getIssuerName();
+        return receipt.getCommCode();
     }
 
     @Override
     public String getRrn()
     {
-        return receipt.getRrn();
+        return receipt.getReferenceCode();
     }
 
     @Override
@@ -180,7 +180,7 @@ class ReceiptWrapper implements TransactionRecord3
     @Override
     public INumber getTotalAmount()
     {
-        return receipt.getTotalAmount();
+        return receipt.getAmount();
     }
 
     @Override
@@ -235,7 +235,7 @@ class ReceiptWrapper implements TransactionRecord3
     @Override
     public String getServiceCode()
     {
-        return receipt.getServiceCode();
+        return receipt.getService();
     }
 
     @Override
@@ -247,7 +247,7 @@ class ReceiptWrapper implements TransactionRecord3
     @Override
     public String getCurrencyName()
     {
-        return receipt.getCurrencyName();
+        return receipt.getDccCurrencyShortcut();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class BackgroundTasks {
 					context.setString("NumerSklepu", Integer.toString(storeNumber));
 				}
 			} else if (useServer) {
-				ChainOperations lPort = MainApplication.getPrimaryPrinter();
+				ChainOperations lPort = MainApplication.getChainOperations();
 				console = ExchangeFactory.createCallbackSession(
 						lPort,
 						MainApplication.getDatabase().getStoreId(),

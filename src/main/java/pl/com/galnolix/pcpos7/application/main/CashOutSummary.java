@@ -52,7 +52,7 @@ public class CashOutSummary {
                 st.setBigDecimal("TotalInCurrency",record.getBigDecimal("CashInDefaultCurrency"));
                 st.setBigDecimal("CurrencyRate",TNumbersFactory.ONE.asBigDecimal());
                 st.setStructValue("PaymentForms",new StructValue(DataType4.STRUCT) );
-                vec.add(ReceiptRefundFactory.createSaleTotals(st));
+                vec.add(ReceiptRefundFactory.createRecordWrapper(st));
              }else{
             	 for(int i=0;i<v.size();i++){
             		FieldAccessor total=(FieldAccessor)v.getItem(i);              
@@ -82,7 +82,7 @@ public class CashOutSummary {
                        st.setBigDecimal("CurrencyRate",total.getBigDecimal("CurrencyRate"));
                     
                     st.setStructValue("PaymentForms",new StructValue(DataType4.STRUCT) );
-                    vec.add(ReceiptRefundFactory.createSaleTotals(st));
+                    vec.add(ReceiptRefundFactory.createRecordWrapper(st));
                     break;
             	 }
              }

@@ -100,7 +100,7 @@ import unnamed.Printer;
 import unnamed.Logger2;
 import unnamed.ExternalDevice;
 import unnamed.FiscalPrinterDriver;
-import unnamed.UpdateListener;
+import unnamed.ResultCallback;
 import unnamed.YesNoOption;
 import unnamed.StatusPanel;
 import unnamed.RemoteControl;
@@ -151,7 +151,6 @@ import unnamed.BillReaderFactory;
 import java.io.File;
 import pl.com.galnolix.cardpayment.mpay.MpayPaymentFactory;
 import pl.com.galnolix.cardpayment.uposeft.UposEftFactory;
-import pl.com.galnolix.cardpayment.uposeft2.Uposeft2DriverFactory;
 import pl.com.galnolix.cardpayment.vemat.VpayReaderFactory;
 import unnamed.AccessException;
 import unnamed.CeltoFactory;
@@ -168,6 +167,7 @@ import unnamed.PaymentProviderFactory;
 import unnamed.CardReader2;
 import unnamed.PaymentServiceFactory;
 import unnamed.ServiceException7;
+import unnamed.TerminalException;
 import unnamed.SixPaymentMethodFactory;
 import unnamed.SkiWinPaymentMethodFactory;
 import unnamed.SmoopayPaymentMethodFactory;
@@ -197,17 +197,17 @@ import unnamed.DbException;
 import unnamed.DemoCouponServiceFactory;
 import unnamed.DemoFactory;
 import unnamed.DeviceFactory5;
-import unnamed.DeviceFactory6;
+import unnamed.CashdroDeviceFactory;
 import unnamed.DeviceService;
 import unnamed.DispenserFactory;
 import unnamed.DocumentPrinter;
 import unnamed.EventDispatcher;
 import unnamed.EventQueue;
-import unnamed.ExchangeEngine;
-import unnamed.ExchangeEngineFactory;
 import unnamed.ExchangeFactory;
 import unnamed.ExchangeFactory2;
+import unnamed.DocumentService2;
 import unnamed.ExchangeFactory3;
+import unnamed.SessionFactory4;
 import unnamed.CouponServiceFactory;
 import unnamed.GiftCardServiceFactory;
 import unnamed.IConfiguredFrame4;
@@ -221,7 +221,6 @@ import unnamed.PackageFilter;
 import unnamed.PaymentDeviceFactory;
 import unnamed.PaymentFactory2;
 import unnamed.PaymentServiceFactory2;
-import unnamed.PcmExchange;
 import unnamed.PepCouponsFactory;
 import unnamed.PosSession3;
 import unnamed.PrcCouponsFactory;
@@ -299,7 +298,6 @@ import unnamed.PosSessionFactory;
 import unnamed.ResponseFactory;
 import unnamed.StackedDialog;
 import unnamed.StoreChainServerCommands;
-import unnamed.TcpLoyaltyClient;
 import unnamed.TerminalFactory4;
 import pl.com.galnolix.businfo.BusInfoClient;
 import pl.com.galnolix.keyboard.KeyboardReader;
@@ -311,14 +309,13 @@ import unnamed.ServiceFactory;
 import unnamed.GatewayFactory;
 import unnamed.HtsFactory;
 import unnamed.PaymentModuleFactory;
-import unnamed.TerminalFactory3;
+import unnamed.TerminalHandlerFactory;
 import unnamed.HostFactory;
 import unnamed.TaskFactory;
 import unnamed.LookAndFeelType;
 import unnamed.ResourceServerConfig;
 import unnamed.ResourceServerFactory;
 import unnamed.FiscalPrinterFactory;
-import unnamed.DefaultPosSession;
 import unnamed.PosOperationException;
 import unnamed.ApplicationState;
 import unnamed.KitchenService;
@@ -377,6 +374,7 @@ import unnamed.KitchenServerActions;
 import unnamed.PanelOperationTypes;
 import unnamed.ExcelExporter;
 import unnamed.OperatorSession3;
+import unnamed.OperatorSession;
 import unnamed.DriverList;
 import unnamed.OperatorChangeRegistry;
 import unnamed.OperatorOperationRegistry;
@@ -401,7 +399,6 @@ import unnamed.StocktakingDeviceFactory;
 import unnamed.ShiftDataService;
 import unnamed.ImageManagerActions;
 import unnamed.UIFactory;
-import unnamed.MonitoringListener;
 import unnamed.CardPaymentResources;
 import unnamed.CouponOperationRegistry;
 import unnamed.FiscalOperationRegistry;
@@ -629,9 +626,9 @@ public class MainApplication
 	private static PrintService2 appListener = null;
 
 	private static ChainOperations fiscalPrinterPool = null;
-	private static MessageHandler licenseInfo = null;
+	private static PosWindow licenseInfo = null;
 	static ReceiptSender appFrame = null;
-	private static Page cardPaymentPrinter = null;
+	private static EventListenerWrapper cardPaymentPrinter = null;
 	private static RecordHandler dataExchange = null;
 	private static ModuleLoader moduleLoader = null;
 	private static ServiceDirectory serviceDirectory = null;
@@ -639,7 +636,7 @@ public class MainApplication
 	private static EventDispatcher eventDispatcher = null;
 	private static EventQueue eventQueue = null;
 	private static DocumentService5 dbConnection = null;
-	private static ExchangeEngine exchangeEngine = null;
+	private static Display exchangeEngine = null;
 	private static boolean initFlag = false;
 	static ReceiptService2 exchangeStore = null;
 	private static BackgroundWorker backgroundWorker = null;
@@ -707,7 +704,7 @@ public class MainApplication
 	/**
 	 * This is the only static session field created eagerly, so getPosSession never returns null.
 	 */
-	private static PosSession2 posSession = new DefaultPosSession();
+	private static PosSession2 posSession = new LoyaltyRegistry();
 
 	private static CashierEventSource cashierEventSource = null;
 
@@ -747,7 +744,7 @@ public class MainApplication
 	private static Logger2 deviceLogger = null;
 	private static CashierSession currentSession = null;
 	private static ShiftDataService shiftDataService = null;
-	private static CashierWindow monitoringWindow = null;
+	private static EventListenerWrapper monitoringWindow = null;
 	private static DocumentPrinter auxiliaryDocumentPrinter = null;
 	private static ExchangeClient auxiliaryExchangeClient = null;
 	static PcPos7Database remoteDatabase = null;
@@ -791,7 +788,7 @@ public class MainApplication
 	 * Minimal start: only the configuration is loaded. There are no privileges and no serial data,
 	 * so the simple dialog must not need the license.
 	 */
-	public static void startLimited(java.lang.String appConfigPath)
+	public static void startLimited(java.lang.String appConfigPath) throws unnamed.ProcessingException
 	{
 		instance = new MainApplication();
 		configStore = ConfigFactory.createFileConfig(appConfigPath, "LocalResources", "UserConfigPath");
@@ -850,7 +847,7 @@ public class MainApplication
 
 	}
 
-	private void forwardMessage( java.lang.String msg )
+	void forwardMessage( java.lang.String msg )
 	{
 		if ( applicationListener != null )
 			applicationListener.setAttribute(msg );
@@ -861,13 +858,13 @@ public class MainApplication
 	/**
 	 * This is a no-op until runSoftwareUpdate has created the updater.
 	 */
-	public static void addUpdateListener( UpdateListener l )
+	public static void addUpdateListener( ResultCallback l )
 	{
 		if ( mainWindow != null )
 			mainWindow.addListener( l );
 	}
 
-	public static void removeUpdateListener( UpdateListener l )
+	public static void removeUpdateListener( ResultCallback l )
 	{
 		if ( mainWindow != null )
 			mainWindow.removeListener( l );
@@ -1004,7 +1001,7 @@ public class MainApplication
 		}
 
 		//aktualizuj ilosc Bonownikow z licencji
-		if ( getDatabase().getMode() != DatabaseMode2.PREMIUM_DBSYNCH ){
+		if ( getDatabase().getSettings() != DatabaseMode2.PREMIUM_DBSYNCH ){
 
 			try {
 				if ( getLicense().getBonownikModule().isActive() ) {
@@ -1080,7 +1077,7 @@ public class MainApplication
 
 		// Two separate premium checks: the database mode and the PosAdmin edition each need the
 		// premium module on their own.
-		if ( getDatabase().getMode()   == DatabaseMode2.PREMIUM_DBSYNCH && ! getLicense().getPremiumModule().isAllowed() ){
+		if ( getDatabase().getSettings()   == DatabaseMode2.PREMIUM_DBSYNCH && ! getLicense().getPremiumModule().isAllowed() ){
 			showWarning( MessagesBundle.getInstance().getString("TApplication.Blad_serializacji"), MessagesBundle.getInstance().getString("TApplication.Html_Skonfigurowany_tryb_pracy_ze_zdalna_baza_Premium_nie_jest_dozwolony_w_pliku_serializacyjnym"));
 			getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Skonfigurowany_tryb_pracy_ze_zdalna_baza_Premium_nie_jest_dozwolony_w_pliku_serializacyjnym"));
 			throw new ConfigException2("");   			
@@ -1118,7 +1115,7 @@ public class MainApplication
 		// Data exchange starts only in PREMIUM_SINGLEDB for the listed editions, and receives
 		// whether the cloud registration just happened. DBSYNCH uses its own exchange section.
 		// Other modes start no exchange here.
-		switch( getDatabase().getMode() ){
+		switch( getDatabase().getSettings() ){
 		case  PREMIUM_SINGLEDB:
 			if ( appMode == ProgramEdition.PcPos7 || appMode == ProgramEdition.MiniMarket || appMode == ProgramEdition.PcPos7Petrol|| appMode == ProgramEdition.PcPos7Gastronom  || appMode == ProgramEdition.PcPos7GastronomNet){
 				instance.startDataExchange( getUiController().getSession(), isRegistered);        	
@@ -1176,11 +1173,11 @@ public class MainApplication
 		instance.createCouponServices();
 		instance.createGiftCardServices();
 
-		// Every terminal gets the status monitor only after the card payment, coupon and gift card
+		// Every terminal gets the coupon printer only after the card payment, coupon and gift card
 		// services have been created above.
 		PaymentTerminal[] pTerms = cashierEvents.getTerminals();
 		for (int i = 0; i < pTerms.length; i++ ) {
-			pTerms[i].setStatusMonitor( getStatusMonitor() );
+			pTerms[i].setReceiptPrinter( getCouponProcessor() );
 		}
 
 		instance.initPrepaidService();
@@ -3284,7 +3281,7 @@ public class MainApplication
 			// customerDisplay is never null when the services below receive it.
 			customerDisplay = PaymentFactory.createPaymentProcessor(cardPaymentPrinter, 
 					cardReceiptsPath, xmlHandlerFactory);
-		} catch (ServiceException7 e) {
+		} catch (ServiceException7 | TerminalException e) {
 			getLogger().log(Level.SEVERE, "Nie powiodło się utworzenie kontenera wydruków kart płatniczych", e);
 			customerDisplay = PaymentFactory.createNullPaymentProcessor();
 		}
@@ -3372,14 +3369,14 @@ public class MainApplication
 						// inicjalizacja serwisu kart UposEFT2
 						if (!isModuleCEnabled())
 							throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsługa_kart_platniczych_EuroKARTA_II_EMV_lecz_niezakupiony_modul"));
-						processor = Uposeft2DriverFactory.create(service, global_uposeft_ini, cardPaymentPrinter, customerDisplay, logger2, log2);
+						processor = pl.com.galnolix.cardpayment.uposeft2.PaymentFactory.create(service, global_uposeft_ini, cardPaymentPrinter, customerDisplay, logger2, log2);
 					}
 					else if (service.equalsIgnoreCase("UposEMV3"))
 					{
 						// inicjalizacja serwisu kart UposEFT2
 						if (!isModuleCEnabled())
 							throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsługa_kart_platniczych_EuroKARTA_II_EMV_lecz_niezakupiony_modul"));
-						processor = Uposeft2DriverFactory.create(service, global_uposeft_ini, cardPaymentPrinter, customerDisplay, logger2, log2);
+						processor = pl.com.galnolix.cardpayment.uposeft2.PaymentFactory.create(service, global_uposeft_ini, cardPaymentPrinter, customerDisplay, logger2, log2);
 					}
 					else
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Nie_istnieje_serwis_kart_platniczych_o_nazwie") + service);
@@ -3400,9 +3397,9 @@ public class MainApplication
 					// The listener is registered with cashierEvents2 before the service is
 					// created, and is cast to a sender for the factory; the cast relies on
 					// createListener returning an object that is also a CashierEventSender.
-					pl.com.galnolix.cashierevents.CashierEventListener ce_sender = pl.com.galnolix.cashierevents.CashierEventsFactory.createListener();
+					pl.com.galnolix.cashierevents.CashierEventListener ce_sender = pl.com.galnolix.cashierevents.CashierEventFactory.createNullEvents();
 					cashierEvents2.addListener(ce_sender);
-					pl.com.galnolix.cashierevents.CashierEventSender ce_sender2 = (pl.com.galnolix.cashierevents.CashierEventSender) ce_sender;
+					pl.com.galnolix.cashierevents.Receipt2 ce_sender2 = (pl.com.galnolix.cashierevents.Receipt2) ce_sender;
 					processor = PaymentServiceFactory.create(global_uposeft_ini, logger2, cardPaymentPrinter, ce_sender2);
 				}
 				else if(service.equalsIgnoreCase("SkiWin")){
@@ -3851,7 +3848,7 @@ public class MainApplication
 					// terminal id and is passed to the driver as a string.
 					if (getLicense().getCashDroModule().isPurchased()) {
 						int udrId = UdrIdFactoryProvider.create().getIntValue(getDatabase().getTerminalId());
-						serv = DeviceFactory6.createConnection(ConfigFactory.createSectionAccessor(getConfiguration(), CSDVPayDeviceServName),
+						serv = CashdroDeviceFactory.createConnection(ConfigFactory.createSectionAccessor(getConfiguration(), CSDVPayDeviceServName),
 								getLogger(), getConfiguration().getWorkingDir(), getProgramTitle(), getVersion(),
 								Integer.toString(udrId));
 					} else {
@@ -3951,7 +3948,7 @@ public class MainApplication
 		if (!MainApplication.getLicense().isPcm72Only()) {
 			if (dataFormat.compareToIgnoreCase("PcPos3") == 0) {
 				String path = MainApplication.getConfiguration().getValue("ExchangeEngine", "ExchangeDirectory");
-				exchangeSession = ExchangeFactory2.createSession(database.getConnection(), cfg, path, MainApplication
+				exchangeSession = SessionFactory4.createSession(getDatabase().getCount(), cfg, path, MainApplication
 						.getConfiguration().getWorkingDir());
 			}
 			if (dataFormat.compareToIgnoreCase("EuroposSM") == 0) {
@@ -3966,7 +3963,7 @@ public class MainApplication
 		if (dataFormat.compareToIgnoreCase("Pcm72") == 0) {
 			repairOldDocumentCounters(exchangeStore);
 
-			PcmExchange pcmExchange = createExchangeEngine(cfg);
+			DocumentService2 pcmExchange = createExchangeEngine(cfg);
 
 			boolean isMiniMarket = MainApplication.isMiniMarketOrNetProduct();
 			boolean isChainStore = getDatabase().getConfig().isChainStore();
@@ -3989,8 +3986,8 @@ public class MainApplication
 
 		// The engine is created even when no format matched and exchangeSession is null.
 		exchangeEngine = (isMiniMarketOrNetProduct() ?
-				ExchangeEngineFactory.createUnflaggedExchange(exchangeStore, ds, exchangeSession, logger2, isRemote) :
-				ExchangeEngineFactory.createFlaggedExchange(exchangeStore, ds, exchangeSession, logger2, isRemote));
+				ExchangeFactory2.createUnflaggedExchange(exchangeStore, ds, exchangeSession, logger2, isRemote) :
+				ExchangeFactory2.createFlaggedExchange(exchangeStore, ds, exchangeSession, logger2, isRemote));
 		exchangeEngine.setPanelVisible(docSrc, true);
 		}
 		catch (ShiftException ex) {
@@ -4114,7 +4111,7 @@ public class MainApplication
 			boolean isRemote = true;
 			if (dataFormat.compareToIgnoreCase("PcPos3") == 0) {
 				String path = MainApplication.getConfiguration().getValue("ExchangeEngine", "ExchangeDirectory");
-				exchangeSession = ExchangeFactory2.createSession(database.getConnection(), cfg, path, MainApplication
+				exchangeSession = SessionFactory4.createSession(getDatabase().getCount(), cfg, path, MainApplication
 						.getConfiguration().getWorkingDir());
 			}
 			if (dataFormat.compareToIgnoreCase("EuroposSM") == 0) {
@@ -4125,7 +4122,7 @@ public class MainApplication
 			DataStore2 ds2 = MarketPremiumDbController.createPremiumService(getConfiguration(), false);
 			if (dataFormat.compareToIgnoreCase("Pcm72") == 0) {
 				SectionParams appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
-				PcmExchange pcmExchange = createExchangeEngine(cfg);
+				DocumentService2 pcmExchange = createExchangeEngine(cfg);
 				boolean isMiniMarket = MainApplication.isMiniMarketOrNetProduct();
 				boolean isChainStore = getDatabase().getConfig().isChainStore();
 
@@ -4140,9 +4137,9 @@ public class MainApplication
 						getProgramDescription(), getVersionParts(), false, getLicense().isPcm72Only());
 				isRemote = false;
 			}
-			exchangeEngine = isMiniMarketOrNetProduct() ? ExchangeEngineFactory.createUnflaggedExchange(
+			exchangeEngine = isMiniMarketOrNetProduct() ? ExchangeFactory2.createUnflaggedExchange(
 					ds, ds2, exchangeSession, logger2, isRemote)
-					: ExchangeEngineFactory.createFlaggedExchange(ds, ds2, exchangeSession, logger2, isRemote);
+					: ExchangeFactory2.createFlaggedExchange(ds, ds2, exchangeSession, logger2, isRemote);
 			// Here the panel visibility follows importExternalDocuments; at startup it is always
 			// set to true.
 			exchangeEngine.setPanelVisible(docSrc, importExternalDocuments);
@@ -4224,6 +4221,12 @@ public class MainApplication
 			// checked exceptions leave this method undeclared
 			throw rethrow$(undeclared$);
 		}
+	}
+
+	// Rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 
 	static public void initSupervisionDatabase() throws ConfigException2 {
@@ -4908,7 +4911,7 @@ public class MainApplication
 		SettingsStore settings = new SettingsStore(this);
 
 		// The loyalty database must be open before PcLoyaltyTerminal gets ds.
-		openLoyaltyDatabase(ds, PosServices.createFiscalService(), settings, getCurrentOperation(), logger, true);
+		initPcLoyaltyService(ds, PosServices.createFiscalService(), settings, getCurrentOperation(), logger, true);
 
 		// Set before the service is built, so isPcLoyaltyActive reports true even if the
 		// constructor then fails.
@@ -5065,9 +5068,9 @@ public class MainApplication
 		SettingsStore callback = new SettingsStore(this);
 		// This must run before the constructor below, which reads the static loyaltyManager it
 		// fills in.
-		initPcLoyaltyService(localDatabase, PosServices.getFieldGroup(), callback, getCurrentOperation(), log, false);
+		initPcLoyaltyService(localDatabase, PosServices.createFiscalService(), callback, getCurrentOperation(), log, false);
 		return new LoyaltyPointHandler(getDatabase().getTransactionManager(), loyaltyManager, loyaltyContext, localDatabase,
-				PosServices.getFieldGroup(), PosServices.getProductCatalog(), useDefaultPriceLevel, true, grossPricing, posId,
+				PosServices.createFiscalService(), PosServices.createPaymentService(), useDefaultPriceLevel, true, grossPricing, posId,
 				callback, log, ApplicationContext.getInstance().getLoyaltyPointSettings());
 	}
 
@@ -5078,8 +5081,8 @@ public class MainApplication
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
 		int posId = getDatabase().getPosId();
 		SettingsStore callback = new SettingsStore(this);
-		return new XmlLoyaltyProcessorFactory(getDatabase().getTransactionManager(), loyaltyContext, PosServices.getFieldGroup(),
-				PosServices.getProductCatalog(), callback, useDefaultPriceLevel, true, log, posId, grossPricing);
+		return new XmlLoyaltyProcessorFactory(getDatabase().getTransactionManager(), loyaltyContext, PosServices.createFiscalService(),
+				PosServices.createPaymentService(), callback, useDefaultPriceLevel, true, log, posId, grossPricing);
 	}
 
 	private MPlatformLoyaltyService createMPlatformService() throws ConfigException2 {
@@ -5092,8 +5095,8 @@ public class MainApplication
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
 		int posId = getDatabase().getPosId();
 		SettingsStore callback = new SettingsStore(this);
-		return new MPlatformLoyaltyService(getDatabase().getTransactionManager(), loyaltyContext, PosServices.getFieldGroup(),
-				PosServices.getProductCatalog(), callback, useDefaultPriceLevel, true, log, posId, grossPricing, inventory);
+		return new MPlatformLoyaltyService(getDatabase().getTransactionManager(), loyaltyContext, PosServices.createFiscalService(),
+				PosServices.createPaymentService(), callback, useDefaultPriceLevel, true, log, posId, grossPricing, inventory);
 	}
 
 	/**
@@ -5116,8 +5119,8 @@ public class MainApplication
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
 		int posId = getDatabase().getPosId();
 		SettingsStore callback = new SettingsStore(this);
-		return new LoyaltyCalculatorFactory(getDatabase().getTransactionManager(), loyaltyContext, PosServices.getFieldGroup(),
-				PosServices.getProductCatalog(), callback, useDefaultPriceLevel, true, log, posId, contextValue, grossPricing,
+		return new LoyaltyCalculatorFactory(getDatabase().getTransactionManager(), loyaltyContext, PosServices.createFiscalService(),
+				PosServices.createPaymentService(), callback, useDefaultPriceLevel, true, log, posId, contextValue, grossPricing,
 				cashDrawer2);
 	}
 
@@ -5134,7 +5137,7 @@ public class MainApplication
 		int posId = getDatabase().getPosId();
 		SettingsStore callback = new SettingsStore(this);
 		PimRestLoyaltyProvider provider = new PimRestLoyaltyProvider(getDatabase().getTransactionManager(), loyaltyContext,
-				PosServices.getFieldGroup(), PosServices.getProductCatalog(), callback, useDefaultPriceLevel, true, log, posId,
+				PosServices.createFiscalService(), PosServices.createPaymentService(), callback, useDefaultPriceLevel, true, log, posId,
 				grossPricing, dataSourceConfig);
 		CouponExporter couponExporter = createCouponExporter(log);
 		// Starts a background sender for coupons with an interval argument of 10. It is kept in a
@@ -5307,7 +5310,7 @@ public class MainApplication
 		}
 		String host = "";
 		boolean useFileConfig = true;
-		boolean premiumDbSynch = getDatabase().getDatabaseMode() == DatabaseMode2.PREMIUM_DBSYNCH;
+		boolean premiumDbSynch = getDatabase().getSettings() == DatabaseMode2.PREMIUM_DBSYNCH;
 		String tokenInstId = params.getStringOr("TokenInstId", "");
 		String tokenInstKey = params.getStringOr("TokenInstKey", "");
 		// With a synchronised premium database the online connection data is read from the database
@@ -5550,39 +5553,39 @@ public class MainApplication
 
 	private PaymentTerminal createUtaFleetLoyaltyService() throws ESerialPortException, RuleException2, ConfigException2 {
 		String section = "UTAFleetLoyaltyService";
-		ProductCatalog4 productCatalog = PosServices.getProductCatalog();
-		FieldGroup fieldGroup = PosServices.getFieldGroup();
+		ProductCatalog4 productCatalog = PosServices.createPaymentService();
+		FieldGroup fieldGroup = PosServices.createFiscalService();
 		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), section);
-		pl.com.galnolix.pinpad.Pinpad pinpad;
+		pl.com.galnolix.pinpad.PinpadDriver pinpad;
 		// PinpadType 1 opens a serial pinpad using the library path from "LocalResources". Any
 		// other value uses an empty pinpad.
 		if (params.getIntOr("PinpadType", 0) == 1) {
-			pinpad = ConnectionFactory2.createPinpad(SerialPortFactory.createSerialPort(
+			pinpad = ConnectionFactory2.createPinPadConnection(SerialPortFactory.createSerialPort(
 					getConfiguration().getString("LocalResources", "SerialPortDllPath")), params, logger2);
 		} else {
-			pinpad = pl.com.galnolix.pinpad.PinpadFactory.createEmptyPinpad();
+			pinpad = pl.com.galnolix.pinpad.PinpadDriverFactory.createSpoofDriver();
 		}
 		// The offline store name "fleetUTA" keeps UTA data apart from the default fleet store
 		// named "fleet".
 		OfflineStore offlineStore = new OfflineStore(getConfiguration().getAppDirectory(), "fleetUTA", logger2);
 		Logger2 log = createServiceLogger(section, "fleetUTA", Level.FINEST);
-		return FleetLoyaltyFactory.createUta(String.valueOf(getDatabase().getPosId()), fieldGroup, productCatalog,
-				getUiController(), pinpad, log, params, offlineStore, PosServices.getFleetSettings(),
+		return FleetLoyaltyFactory.createUtaFleet(String.valueOf(getDatabase().getPosId()), fieldGroup, productCatalog,
+				getUiController(), pinpad, log, params, offlineStore, PosServices.createSafeService(),
 				getConfiguration().getAppDirectory(), isModuleGEnabled());
 	}
 
 	private PaymentTerminal createFleetLoyaltyService() throws RuleException2, ConfigException2 {
 		String section = "DefaultFleetLoyaltyService";
-		ProductCatalog4 productCatalog = PosServices.getProductCatalog();
-		FieldGroup fieldGroup = PosServices.getFieldGroup();
+		ProductCatalog4 productCatalog = PosServices.createPaymentService();
+		FieldGroup fieldGroup = PosServices.createFiscalService();
 		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), section);
 		int pinpadType = params.getIntOr("PinpadType", 0);
-		pl.com.galnolix.pinpad.Pinpad pinpad;
+		pl.com.galnolix.pinpad.PinpadDriver pinpad;
 		// PinpadType 1 and 2 use device drivers, and their init errors become RuleException2 with
 		// a localised message. Any other value uses the default pinpad.
 		if (pinpadType == 1) {
 			try {
-				pinpad = pl.com.galnolix.pinpad.PinpadFactory.createType1Pinpad(params, logger2, getConfiguration().getAppDirectory());
+				pinpad = pl.com.galnolix.pinpad.PinpadDriverFactory.createDriver(params, logger2, getConfiguration().getAppDirectory());
 			} catch (pl.com.galnolix.pinpad.PinpadException ex) {
 				throw new RuleException2(Messages.getBundle().getString("TApplication.Blad_inicjalizacji_sterownika_pinpada"), ex);
 			}
@@ -5591,17 +5594,17 @@ public class MainApplication
 				if (false) {
 					throw (pl.com.galnolix.pinpad.PinpadException) null;
 				}
-				pinpad = pl.com.galnolix.pinpad.PinpadFactory.createType2Pinpad(params, logger2, getConfiguration().getAppDirectory());
+				pinpad = pl.com.galnolix.pinpad.PinpadDriverFactory.createRemoteDriver(params, logger2, getConfiguration().getAppDirectory());
 			} catch (pl.com.galnolix.pinpad.PinpadException ex) {
 				throw new RuleException2(Messages.getBundle().getString("TApplication.Blad_inicjalizacji_sterownika_pinpada"), ex);
 			}
 		} else {
-			pinpad = pl.com.galnolix.pinpad.PinpadFactory.createDefaultPinpad();
+			pinpad = pl.com.galnolix.pinpad.PinpadDriverFactory.createPcFlotaDemoDriver();
 		}
 		OfflineStore offlineStore = new OfflineStore(getConfiguration().getAppDirectory(), "fleet", logger2);
 		Logger2 log = createServiceLogger(section, "fleet", Level.FINEST);
-		return FleetLoyaltyFactory.create(String.valueOf(getDatabase().getPosId()), fieldGroup, productCatalog,
-				getUiController(), pinpad, log, params, offlineStore, PosServices.getFleetSettings(),
+		return FleetLoyaltyFactory.createPcFleet(String.valueOf(getDatabase().getPosId()), fieldGroup, productCatalog,
+				getUiController(), pinpad, log, params, offlineStore, PosServices.createSafeService(),
 				getConfiguration().getAppDirectory(), isModuleGEnabled());
 	}
 
@@ -5695,7 +5698,7 @@ public class MainApplication
 		}
 		int port = 0;
 		try {
-			port = getConfiguration().getRequiredInt("ComarchLoyaltyService", "CLPSPort");
+			port = getConfiguration().getInt("ComarchLoyaltyService", "CLPSPort");
 		} catch (ConfigException2 ex) {
 			showWarning(MessagesBundle.getInstance().getString("TApplication.Nie_mozna_polaczyc_sie_z_serwerem_CLPS"),
 					MessagesBundle.getInstance().getString(
@@ -5706,7 +5709,7 @@ public class MainApplication
 		}
 
 		LoyaltyClient2 connection = null;
-		connection = new TcpLoyaltyClient(address, port, ResponseFactory.createConverter(getDateFormatCache()), logger2);
+		connection = new LoyaltyClient2(address, port, ResponseFactory.createConverter(getDateFormatCache()), logger2);
 		// A failed first connection only warns the user. The client is still built and later calls
 		// attempt to reconnect.
 		if (!connection.isConnected()) {
@@ -6406,7 +6409,7 @@ public class MainApplication
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
 							getSoundEventHandler(), new ApplicationNameSupplier(this), false, false);
 					// kontynuacja inicjalizacji
-					posScreen = TerminalFactory3.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosNCR"));
+					posScreen = TerminalHandlerFactory.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosNCR"));
 					initUiBridge();
 					break;
 				}
@@ -6588,10 +6591,10 @@ public class MainApplication
 			serverConfig.logger = getLogger();
 
 			// wersja programu
-			serverConfig.version = getVersionInfo();
+			serverConfig.storage = getVersionInfo();
 
 			// identyfikator portu
-			serverConfig.port = port;
+			serverConfig.maxThreads = port;
 
 			// opcjonalne przekazywanie zdarzeń z ekranów
 			serverConfig.screenEventsEnabled = false;
@@ -6602,7 +6605,7 @@ public class MainApplication
 			serverConfig.iconCount = 0;
 			serverConfig.iconsEnabled = false;
 
-			serverConfig.converter = UdrXmlConverter.createConverter();
+			serverConfig.resourceFilter = UdrXmlConverter.createConverter();
 			// utworzenie menadżera zasobów lokalnych
 			resourceManager = ResourceServerFactory.create(serverConfig);
 		}
@@ -6962,6 +6965,14 @@ public class MainApplication
 		return documentService;
 	}
 
+	/**
+	 * Baza nadzoru kas otwarta przez initSupervisionDatabase (PosAdmin, MiniMarket,
+	 * GastronomNet); w pozostałych edycjach null.
+	 */
+	public static DocumentService5 getDbConnection() {
+		return dbConnection;
+	}
+
 	public static License getLicense() {
 		return license;
 	}
@@ -7100,6 +7111,14 @@ public class MainApplication
 		return fiscalPrinterPool;
 	}
 
+	/**
+	 * Połączenie z serwerem sieci sklepów dla modułu EdiModule (dokumenty zdalne); poza
+	 * MiniMarketem jest to sesja zastępcza.
+	 */
+	public static ChainOperations getSecondaryPrinter() {
+		return ediExchangeClient;
+	}
+
 	public static boolean isPumpEnabled() {
 		return pumpEnabled;
 	}
@@ -7163,8 +7182,8 @@ public class MainApplication
 				// zwraca wartość, bez ograniczeń
 				return 0;
 		}
-		else if (getDatabase().getDatabaseMode() == DatabaseMode2.PCM72_DBSYNCH
-				|| getDatabase().getDatabaseMode() == DatabaseMode2.PCM72_SINGLEDB) {
+		else if (getDatabase().getSettings() == DatabaseMode2.PCM72_DBSYNCH
+				|| getDatabase().getSettings() == DatabaseMode2.PCM72_SINGLEDB) {
 			if (license.getLicenseKind() == LicenseKind.DEMO_NOT_SERIALIZED)
 				return 5;
 			else
@@ -7232,6 +7251,13 @@ public class MainApplication
 
 	public static PaymentGateway getPaymentGateway() {
 		return paymentGateway;
+	}
+
+	/**
+	 * Pobierz obiekt aplikacji (ustawiany przy starcie programu)
+	 */
+	public static MainApplication getInstance() {
+		return instance;
 	}
 
 	/**
@@ -7534,15 +7560,15 @@ public class MainApplication
 		return fuelMonitor;
 	}
 
-	public static void addMonitoringHandler(MonitoringListener handler)
+	public static void addMonitoringHandler(DocumentPrinter handler)
 	{
-		// This throws NullPointerException if the cashier window has not been created yet.
-		monitoringWindow.setListener(handler);
+		// This throws NullPointerException if the card payment printer has not been created yet.
+		cardPaymentPrinter.setListener(handler);
 	}
 
 	public static void resetMonitoring()
 	{
-		monitoringWindow.clearListener();
+		cardPaymentPrinter.clearListener();
 	}
 
 
@@ -7690,9 +7716,9 @@ public class MainApplication
 		    paymentForms);
 	}
 
-	private static PcmExchange createExchangeEngine(SectionParams configuration) throws ConfigException2
+	private static DocumentService2 createExchangeEngine(SectionParams configuration) throws ConfigException2
 	{
-		PcmExchange dataExchange = null;
+		DocumentService2 dataExchange = null;
 
 		boolean useCallback = getConfiguration().getBooleanOr("ExchangeEngine", "Pcm72ViaRemoteServer", false);
 
@@ -7871,7 +7897,7 @@ public class MainApplication
 
 		// Petrol operation types are registered only in the Petrol edition, so appMode must be set
 		// before this is called.
-		if (appMode == ProgramEdition.PcPos7Petrol) events.setModules(new pl.com.galnolix.petrol.client.PetrolOperationTypes().getModules());
+		if (appMode == ProgramEdition.PcPos7Petrol) events.setModules(new pl.com.galnolix.petrol.client.OperationTypeRegistry().getModules());
 		return events;
 	}
 
@@ -8028,7 +8054,7 @@ public class MainApplication
 
 			ResourceServerConfig config = new ResourceServerConfig();
 			config.logger = getLogger();
-			config.version = getVersionInfo();
+			config.storage = getVersionInfo();
 			config.host = getCurrentSession().getHost();
 			config.compress = false;
 			config.maxThreads = 0;
@@ -8219,7 +8245,7 @@ public class MainApplication
 	private void initUserProfiles() {
 		transactionHandler = new OperatorSessionController(getSessionContext().getOperatorStore(), new ShiftStatusChecker(getShiftSettings().getShiftCheckMode(), getShiftSettings().getShiftCheckInterval(), getShiftSettings().getShiftCheckFrom(), getShiftSettings().getShiftCheckTo()));
 		ReceiptRefundFactory.setApplication(transactionHandler);
-		if ((getDatabase().getDatabaseMode() != DatabaseMode2.PCM72_DBSYNCH) && (getDatabase().getDatabaseMode() != DatabaseMode2.PCM72_SINGLEDB)) {
+		if ((getDatabase().getSettings() != DatabaseMode2.PCM72_DBSYNCH) && (getDatabase().getSettings() != DatabaseMode2.PCM72_SINGLEDB)) {
 			try {
 				nameMatchContract = new PrivilegeController(transactionHandler);
 			} catch (Exception ex) {

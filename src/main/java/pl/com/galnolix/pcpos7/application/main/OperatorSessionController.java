@@ -604,11 +604,11 @@ public class OperatorSessionController implements Transaction {
                     MainApplication.showWarning(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid"), e.getMessage());
                 }
                 // zalogowanie kasjera w pozostałych usługach
-                for (Service2 prndrv : MainApplication.getPrimaryFiscalPrinter().getServices()) {
+                for (Service2 prndrv : MainApplication.getBillServices().getServices()) {
                     // Each printer service is logged in separately, so one failing service only
                     // raises a warning.
                     try {
-                        ((BillReader) MainApplication.getPrimaryFiscalPrinter().getService(prndrv.getName())).loginOperator(pos_operatorId, i_seller_code, s_seller_fname, s_seller_Lname, terminal_no);
+                        ((BillReader) MainApplication.getBillServices().getService(prndrv.getName())).loginOperator(pos_operatorId, i_seller_code, s_seller_fname, s_seller_Lname, terminal_no);
                     } catch (Exception e2) {
                         MainApplication.showWarning(MessagesBundle.getInstance().getString("TAppOperatorSessionController.Blad_podczas_logowania_do_serwera_prepaid") + " " + prndrv.getName(), e2.getMessage());
                     }
@@ -647,7 +647,7 @@ public class OperatorSessionController implements Transaction {
         loginHost.showShifts(cShifts);
 
         // Ustawienie operatora w monitoringu
-        MonitoringBuilder logger = MainApplication.getLogWriter();
+        MonitoringBuilder logger = MainApplication.getAuditLog();
         try {
             logger.setOperator(MainApplication.getCoreService().getCurrentSession().getOperator().getId());
         } catch (Throwable ex) {
@@ -934,9 +934,9 @@ public class OperatorSessionController implements Transaction {
 
             MainApplication.getCashierState().logoutOperator();
 
-            for (Service2 prndrv : MainApplication.getPrimaryFiscalPrinter().getServices()) {
+            for (Service2 prndrv : MainApplication.getBillServices().getServices()) {
                 try {
-                    ((BillReader) MainApplication.getPrimaryFiscalPrinter().getService(prndrv.getName())).logoutOperator();
+                    ((BillReader) MainApplication.getBillServices().getService(prndrv.getName())).logoutOperator();
                 } catch (Exception e2) {
                 }
             }

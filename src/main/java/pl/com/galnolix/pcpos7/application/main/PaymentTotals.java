@@ -6,15 +6,15 @@ import java.util.Iterator;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-import unnamed.Payment;
+import unnamed.Payment4;
 import unnamed.PaymentItem;
 import unnamed.SaleItemGroup;
 import unnamed.SaleTotals;
 
 /**
- * Podsumowanie paragonu. Implementacja Payment.
+ * Podsumowanie paragonu. Implementacja Payment4.
  */
-class PaymentTotals implements Payment {
+class PaymentTotals implements Payment4 {
 
   /**
    * Per-type totals start at zero and are filled once in the constructor, so the object is a
@@ -70,7 +70,7 @@ class PaymentTotals implements Payment {
     // into a single entry.
     HashMap cards = new HashMap();
     this.summary = summary;
-    for (SaleItemGroup currentPayment : this.summary.getItems()) {
+    for (SaleItemGroup currentPayment : this.summary.getPayments()) {
       switch (currentPayment.getPaymentForm().getType()) {
         case CASH:
           // Amounts and change are kept as separate sums per type. For example, cash payments of
@@ -148,10 +148,10 @@ class PaymentTotals implements Payment {
    * Zwraca numer dokumentu
    */
   @Override
-  public String getNumber() {
+  public String getCurrencyCode() {
     // These delegating getters read the live summary, unlike the per-type totals, which were
     // computed once.
-    return summary.getDocument().getNumber();
+    return summary.getCurrency().getCode();
   }
 
   /**
@@ -166,159 +166,159 @@ class PaymentTotals implements Payment {
    * Sprawdza czy transakcja zakończona
    */
   @Override
-  public boolean isClosed() {
-    return summary.getDocument().isClosed();
+  public boolean isDefaultCurrency() {
+    return summary.getCurrency().isDefault();
   }
 
   @Override
-  public INumber getCashAmount() {
+  public INumber getCash() {
     return cashAmount;
   }
 
   @Override
-  public INumber getCashChange() {
+  public INumber getCashInCurrency() {
     return cashChange;
   }
 
   @Override
-  public INumber getMoneyTransferAmount() {
+  public INumber getMoneyTransfer() {
     return moneyTransferAmount;
   }
 
   @Override
-  public INumber getMoneyTransferChange() {
+  public INumber getMoneyTransferInCurrency() {
     return moneyTransferChange;
   }
 
   @Override
-  public INumber getCardAmount() {
+  public INumber getCard() {
     return cardAmount;
   }
 
   @Override
-  public INumber getCardChange() {
+  public INumber getCardInCurrency() {
     return cardChange;
   }
 
   @Override
-  public String getCardDescription() {
+  public String getCardCode() {
     return "";
   }
 
   @Override
-  public INumber getCheckAmount() {
+  public INumber getCheck() {
     return checkAmount;
   }
 
   @Override
-  public INumber getCheckChange() {
+  public INumber getCheckInCurrency() {
     return checkChange;
   }
 
   @Override
-  public String getCheckDescription() {
+  public String getCheckNumber() {
     return "";
   }
 
   @Override
-  public INumber getCreditAmount() {
+  public INumber getCredit() {
     return creditAmount;
   }
 
   @Override
-  public INumber getCreditChange() {
+  public INumber getCreditInCurrency() {
     return creditChange;
   }
 
   @Override
-  public String getCreditDescription() {
+  public String getCreditCardCode() {
     return "";
   }
 
   @Override
-  public INumber getCouponAmount() {
+  public INumber getCoupon() {
     return couponAmount;
   }
 
   @Override
-  public INumber getCouponChange() {
+  public INumber getCouponInCurrency() {
     return couponChange;
   }
 
   @Override
-  public INumber getOtherAmount() {
+  public INumber getResidual() {
     return otherAmount;
   }
 
   @Override
-  public INumber getOtherChange() {
+  public INumber getResidualInCurrency() {
     return otherChange;
   }
 
   @Override
-  public INumber getDiscount() {
-    return summary.getDiscount();
+  public INumber getCurrencyRate() {
+    return summary.getRate();
   }
 
   @Override
-  public INumber getSurcharge() {
-    return summary.getSurcharge();
+  public INumber getTotalInCurrency() {
+    return summary.getTotalInCurrency();
   }
 
   @Override
-  public INumber getGrossTotal() {
-    return summary.getGrossTotal();
+  public INumber getChange() {
+    return summary.getChange();
   }
 
   @Override
-  public INumber getNetTotal() {
-    return summary.getNetTotal();
+  public INumber getChangeInCurrency() {
+    return summary.getChangeInCurrency();
   }
 
   @Override
-  public PaymentItem[] getCouponEntries() {
+  public PaymentItem[] getCouponDescriptions() {
     return couponEntries;
   }
 
   @Override
-  public PaymentItem[] getCardEntries() {
+  public PaymentItem[] getCardDescriptions() {
     return cardEntries;
   }
 
   @Override
-  public INumber getDepositAmount() {
-    // Deposit, prepaid, loyalty and rounding are always zero; payments of those types are counted
-    // in the "other" totals instead.
+  public INumber getDeclaredCash() {
+    // The declared amounts are always zero: a receipt's payments carry no cash-count declaration.
+    // Payments without their own type are counted in the residual totals.
     return TNumbersFactory.ZERO;
   }
 
   @Override
-  public INumber getDepositChange() {
+  public INumber getDeclaredMoneyTransfer() {
     return TNumbersFactory.ZERO;
   }
 
   @Override
-  public INumber getPrepaidAmount() {
+  public INumber getDeclaredCard() {
     return TNumbersFactory.ZERO;
   }
 
   @Override
-  public INumber getPrepaidChange() {
+  public INumber getDeclaredCheck() {
     return TNumbersFactory.ZERO;
   }
 
   @Override
-  public INumber getLoyaltyAmount() {
+  public INumber getDeclaredCredit() {
     return TNumbersFactory.ZERO;
   }
 
   @Override
-  public INumber getLoyaltyChange() {
+  public INumber getDeclaredCoupon() {
     return TNumbersFactory.ZERO;
   }
 
   @Override
-  public INumber getRoundingAmount() {
+  public INumber getDeclaredResidual() {
     return TNumbersFactory.ZERO;
   }
 }

@@ -82,7 +82,7 @@ public class PosServices {
      * the printer's code table. Every result gets the code of the built item. When the barcode was
      * parsed, the amount from the barcode overrides the stored amount.
      */
-    public static ReceiptSummary5[] loadItemsByBarcode(String barcode) throws ReceiptEditingException {
+    public static ReceiptSummary5[] loadItemsByBarcode(String barcode) throws ReceiptEditingException, DeviceException {
         try {
             
             ReceiptItem7 item = null;
@@ -381,7 +381,7 @@ public class PosServices {
 
         try {
 
-            boolean modifiable = service.isEditable();
+            boolean modifiable = service.isEnabled();
             if (MainApplication.getSessionManager().isRecordEditingAllowed()) {
                 modifiable = true;
             }
@@ -408,7 +408,7 @@ public class PosServices {
 
         try {
 
-            boolean modifiable = service.isEditable();
+            boolean modifiable = service.isEnabled();
             if (MainApplication.getSessionManager().isEntryEditingAllowed()) {
                 modifiable = true;
             }

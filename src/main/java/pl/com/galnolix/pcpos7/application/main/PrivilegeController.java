@@ -248,8 +248,8 @@ public class PrivilegeController extends PrivilegeController2 {
         this.currentOperator = currentOperator;
     }
 
-    public PrivilegeController(Transaction dataAccess) {
-        super(MainApplication.getDatabase().getConnection(), dataAccess, false);
+    public PrivilegeController(Transaction dataAccess) throws MessageException {
+        super(MainApplication.getDatabase().getCustomers(), dataAccess, false);
         reset();
     }
 
@@ -267,7 +267,7 @@ public class PrivilegeController extends PrivilegeController2 {
     public synchronized boolean authorize(Identifiable operation, String orderCode, TextHolder3 textHolder) {
         Value2 operatorProfileKey = DataUtils.newIdentifier();
         try {
-            operatorProfileKey = OperatorSession.getInstance().getOperator().getProfileKey();
+            operatorProfileKey = dataAccess.getCashier().getOperator().getProfileKey();
             if (currentOperator != null && ApplicationContext.getSettings().isUseSessionOperator()) {
                 operatorProfileKey = currentOperator.getProfileKey();
             }
@@ -291,10 +291,10 @@ public class PrivilegeController extends PrivilegeController2 {
                         {
                             Value2 operatorCode = null;
                             try {
-                                operatorCode = OperatorSession.getInstance().getOperator().getOperatorId();
+                                operatorCode = dataAccess.getCashier().getOperator().getOperatorId();
                             } catch (Throwable th) {
                             }
-                            AuthorizationHandler.recordAccess(operation, operatorCode, orderCode);
+                            authorizationHandler.updateLot(operation, operatorCode, orderCode);
                             return true;
                         }
                     case UNAAVAILABLEE:
@@ -316,12 +316,12 @@ public class PrivilegeController extends PrivilegeController2 {
                             while (true) {
                                 try {
                                     String operatorId = source.getText();
-                                    Operator2 operator = AuthorizationHandler.findOperator(operatorId);
+                                    Operator2 operator = authorizationHandler.loadLotByCode(operatorId);
                                     Receipt2 profile = (Receipt2) privilegeMap.get(operator.getProfileKey().toString().toLowerCase());
                                     if (profile.supports(operation) && profile.getAvailability(operation) == AvailabilityStatus.AVAILABLE) {
                                         String operationInfo = String.format("Operator: %s, Operation: %s", operator.getOperatorId(), operation.getIdentifier());
-                                        MainApplication.getLogWriter().write(ModuleRegistry.undefinedModule, MonitoringOperationTypes.operationAuthorization, operationInfo);
-                                        AuthorizationHandler.recordAccess(operation, operator.getOperatorId(), orderCode);
+                                        MainApplication.getAuditLog().addSimpleRecord(ModuleRegistry.undefinedModule, MonitoringOperationTypes.operationAuthorization, operationInfo);
+                                        authorizationHandler.updateLot(operation, operator.getOperatorId(), orderCode);
                                         return true;
                                     }
                                     MainApplication.showInfo("", MessagesBundle.getInstance().getString(
@@ -820,7 +820,7 @@ public class PrivilegeController extends PrivilegeController2 {
         Value2 operatorProfileKey = DataUtils.newIdentifier();
 
         try {
-            operatorProfileKey = OperatorSession.getInstance().getOperator().getProfileKey();
+            operatorProfileKey = dataAccess.getCashier().getOperator().getProfileKey();
         } catch (PosOperationException ex) {
             ex.printStackTrace();
         }
@@ -881,10 +881,10 @@ public class PrivilegeController extends PrivilegeController2 {
                 for (Receipt2 profile : profiles) {
                     if (this.levelOf(profile.getLevel())
                             < minimumRightLevel) {
-                        profile.setStatus(operation,
+                        profile.setAvailability(operation,
                                 AvailabilityStatus.AUTORIZATION);
                     } else {
-                        profile.setStatus(operation,
+                        profile.setAvailability(operation,
                                 AvailabilityStatus.AVAILABLE);
                     }
                     try {

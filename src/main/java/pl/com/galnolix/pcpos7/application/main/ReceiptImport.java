@@ -130,9 +130,9 @@ class ReceiptImport implements Runnable {
             }
 
             // sprawdzenie towarów
-            final RecordStore2 productStore = MainApplication.getDatabase().getProductStore();
-            final DiscountRegistry discounts = MainApplication.getDatabase().getDiscountRegistry();
-            final RecordSource2 vatRateSource = MainApplication.getDatabase().getVatRateSource();
+            final RecordStore2 productStore = MainApplication.getDatabase().getDevice();
+            final DiscountRegistry discounts = MainApplication.getDatabase().getPaymentTypes();
+            final RecordSource2 vatRateSource = MainApplication.getDatabase().getScale();
 
             // The external customer code is translated to the local discount id only when the
             // record carries it.

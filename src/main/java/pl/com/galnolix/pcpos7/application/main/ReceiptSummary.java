@@ -14,7 +14,7 @@ import unnamed.ServiceNotFoundException;
 
 /**
  * Per-part payment breakdown. All sums are taken once, at construction, in the part's own
- * currency. The "Rounded" getters convert them on each call.
+ * currency (the InCurrency getters); the base-currency getters convert them on each call.
  */
 class ReceiptSummary implements Payment4 {
 
@@ -110,7 +110,7 @@ class ReceiptSummary implements Payment4 {
                         // If the coupon service is not found, the tax group's name is used
                         // instead. Any other exception from this lookup is not caught, so it stops
                         // construction.
-                        CouponService couponAutomat = (CouponService) MainApplication.getSecondaryFiscalPrinter().getService(receipt.getItem(i).getTaxGroup().getServiceId());
+                        CouponService couponAutomat = (CouponService) MainApplication.getCouponPaymentServices().getService(receipt.getItem(i).getTaxGroup().getServiceId());
                         couponName = couponAutomat.getName();
                     } catch (ServiceNotFoundException e) {
                         couponName = receipt.getItem(i).getTaxGroup().getName();
@@ -136,171 +136,171 @@ class ReceiptSummary implements Payment4 {
     }
 
     @Override
-    public INumber getCardRounded() {
+    public INumber getCard() {
         return this.receipt.getPartKey().convert(this.card);
     }
 
     @Override
-    public String getHeaderText() {
+    public String getCardCode() {
         return "";
     }
 
     @Override
-    public CardEntry2[] getSubItems() {
+    public CardEntry2[] getCardDescriptions() {
         return new CardEntry2[0];
     }
 
     @Override
-    public INumber getCard() {
+    public INumber getCardInCurrency() {
         return this.card;
     }
 
     @Override
-    public INumber getCardReceived() {
+    public INumber getDeclaredCard() {
         return this.cardReceived;
     }
 
     @Override
-    public INumber getCashRounded() {
+    public INumber getCash() {
         return this.receipt.getPartKey().convert(this.cash);
     }
 
     @Override
-    public INumber getCash() {
+    public INumber getCashInCurrency() {
         return this.cash;
     }
 
     @Override
-    public INumber getCashReceived() {
+    public INumber getDeclaredCash() {
         return this.cashReceived;
     }
 
     @Override
-    public INumber getTotalRounded() {
+    public INumber getTotal() {
         return this.receipt.getPartKey().convert(this.total);
     }
 
     @Override
-    public INumber getTotalAmount() {
+    public INumber getTotalInCurrency() {
         return this.total;
     }
 
     @Override
-    public INumber getCheckRounded() {
+    public INumber getCheck() {
         return this.receipt.getPartKey().convert(this.check);
     }
 
     @Override
-    public INumber getCheckAmount() {
+    public INumber getCheckInCurrency() {
         return this.check;
     }
 
     @Override
-    public INumber getCheckReceived() {
+    public INumber getDeclaredCheck() {
         return this.checkReceived;
     }
 
     @Override
-    public String getFooterText() {
+    public String getCheckNumber() {
         return "";
     }
 
     @Override
-    public INumber getCouponRounded() {
+    public INumber getCoupon() {
         return this.receipt.getPartKey().convert(this.coupon);
     }
 
     @Override
-    public CardEntry2[] getCouponList() {
+    public CardEntry2[] getCouponDescriptions() {
         CardEntry2[] array = new CardEntry2[this.coupons.size()];
         array = (CardEntry2[]) this.coupons.toArray(array);
         return array;
     }
 
     @Override
-    public INumber getCouponAmount() {
+    public INumber getCouponInCurrency() {
         return this.coupon;
     }
 
     @Override
-    public INumber getCouponReceived() {
+    public INumber getDeclaredCoupon() {
         return this.couponReceived;
     }
 
     @Override
-    public INumber getCreditRounded() {
+    public INumber getCredit() {
         return this.receipt.getPartKey().convert(this.credit);
     }
 
     @Override
-    public String getNote() {
+    public String getCreditCardCode() {
         return "";
     }
 
     @Override
-    public INumber getCreditAmount() {
+    public INumber getCreditInCurrency() {
         return this.credit;
     }
 
     @Override
-    public INumber getCreditReceived() {
+    public INumber getDeclaredCredit() {
         return this.creditReceived;
     }
 
     @Override
-    public String getPaymentName() {
+    public String getCurrencyCode() {
         return this.receipt.getPartKey().getName();
     }
 
     @Override
-    public INumber getExchangeRate() {
+    public INumber getCurrencyRate() {
         return this.receipt.getPartKey().getExchangeRate();
     }
 
     @Override
-    public INumber getMoneyTransferRounded() {
+    public INumber getMoneyTransfer() {
         return this.receipt.getPartKey().convert(this.moneyTransfer);
     }
 
     @Override
-    public INumber getMoneyTransferAmount() {
+    public INumber getMoneyTransferInCurrency() {
         return this.moneyTransfer;
     }
 
     @Override
-    public INumber getMoneyTransferReceived() {
+    public INumber getDeclaredMoneyTransfer() {
         return this.moneyTransferReceived;
     }
 
     @Override
-    public INumber getOtherRounded() {
+    public INumber getResidual() {
         return this.receipt.getPartKey().convert(this.other);
     }
 
     @Override
-    public INumber getOtherAmount() {
+    public INumber getResidualInCurrency() {
         return this.other;
     }
 
     @Override
-    public INumber getOtherReceived() {
+    public INumber getDeclaredResidual() {
         return this.otherReceived;
     }
 
     @Override
-    public INumber getChangeValue() {
+    public INumber getChange() {
         // The grand total is multiplied by the exchange rate without rounding, unlike the
-        // convert() used by the "Rounded" getters.
+        // convert() used by the base-currency getters.
         return this.receipt.getPartKey().getExchangeRate().multiply(this.grandTotal);
     }
 
     @Override
-    public INumber getGrandTotal() {
+    public INumber getChangeInCurrency() {
         return this.grandTotal;
     }
 
     @Override
-    public boolean isServiceIncluded() {
+    public boolean isDefaultCurrency() {
         // This does not return the serviceIncluded field. It reports whether the part is in the
         // base currency.
         return this.receipt.getPartKey().isBaseCurrency();

@@ -10,22 +10,22 @@ import unnamed.FieldAccessor;
 import unnamed.VatRateException;
 
 /**
- * Reads the whole cursor into memory on construction; moveNext then steps through that list.
+ * Reads the whole cursor into memory on construction; isReady then steps through that list.
  */
 class RecordListIterator implements RefreshableView {
 
     ArrayList records = new ArrayList();
     /**
-     * Starts before the first record, so moveNext must succeed once before getCurrent is valid.
+     * Starts before the first record, so isReady must succeed once before getModel is valid.
      */
     int index = -1;
 
     public RecordListIterator(RecordSource2 session) throws VatRateException {
 
-        ValueHolder2 it = session.cursor();
+        ValueHolder2 it = session.getOwner();
         it.reset();
-        while (it.hasNext()) {
-            VatRate5 vr = (VatRate5) it.next();
+        while (it.hasValue()) {
+            VatRate5 vr = (VatRate5) it.getValue();
             // Null rows from the cursor are skipped, so the list may be shorter than the cursor.
             if (vr == null) {
                 continue;
@@ -35,16 +35,16 @@ class RecordListIterator implements RefreshableView {
     }
 
     @Override
-    public void close() {
+    public void refresh() {
     }
 
     @Override
-    public FieldAccessor getCurrent() {
-        return ((VatRate5) records.get(index)).getFields();
+    public FieldAccessor getModel() {
+        return ((VatRate5) records.get(index)).toData();
     }
 
     @Override
-    public boolean moveNext() {
+    public boolean isReady() {
         // Stops at the last index and leaves index there, so repeated calls after the end keep
         // returning false.
         if (index < records.size() - 1) {
@@ -57,7 +57,7 @@ class RecordListIterator implements RefreshableView {
     }
 
     @Override
-    public String getDescription() {
+    public String getTitle() {
         return "";
     }
 }

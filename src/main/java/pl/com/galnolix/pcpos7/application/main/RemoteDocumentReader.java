@@ -55,7 +55,7 @@ class RemoteDocumentReader implements Runnable {
 
             FieldStruct doc = DataUtils.toMutable(resp.getStruct("Document"));
             String customerCode = doc.getString("CustomerExtId");
-            Value2 customer = MainApplication.getDatabase().getDiscountRegistry().findDiscountId(customerCode);
+            Value2 customer = MainApplication.getDatabase().getPaymentTypes().findDiscountId(customerCode);
             // An unknown customer is not an error: the document is logged and null is returned, so
             // document stays null and error stays null.
             if (customer == null) {
@@ -66,8 +66,8 @@ class RemoteDocumentReader implements Runnable {
             }
             doc.setIdentifier("CustomerId", customer);
 
-            final RecordStore2 productStore = MainApplication.getDatabase().getProductStore();
-            final RecordSource2 vatRateSource = MainApplication.getDatabase().getVatRateSource();
+            final RecordStore2 productStore = MainApplication.getDatabase().getDevice();
+            final RecordSource2 vatRateSource = MainApplication.getDatabase().getScale();
 
             StructValue docItems = (StructValue) doc.getTable("DocItems");
             // Items get the same product and VAT mapping as in ReceiptImport; the percent value is

@@ -11,6 +11,7 @@ import unnamed.RecordStore2;
 import unnamed.ShiftException;
 import unnamed.Value2;
 import unnamed.ConfigException2;
+import unnamed.DetailedException;
 
 /**
  * Adapts a RecordStore2 to the Importer interface, forwarding each call and rewrapping the store's
@@ -37,7 +38,7 @@ class ServiceDelegate
   }
   
   @Override
-  public boolean isLocked() throws ConfigException2 {
+  public boolean isLocked() throws ConfigException2, DetailedException {
     // Locked is reported from the store's dirty flag, not from any separate lock state.
     return service.isDirty();
   }

@@ -226,7 +226,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2 applyDiscount(CurrencyRecord position) throws CustomerException {
+	public Customer2 applyDiscount(CurrencyRecord position) throws CustomerException, DetailedException {
 		try {
 			return store.applyDiscount(position);
 		}
@@ -240,7 +240,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2[] getDiscountsByCode(String code) throws CustomerException {
+	public Customer2[] getDiscountsByCode(String code) throws CustomerException, DetailedException {
 		try {
 			return store.getDiscountsByCode(code);
 		}
@@ -256,7 +256,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public Customer2[] getDiscountsByGroup(String group) throws CustomerException {
+	public Customer2[] getDiscountsByGroup(String group) throws CustomerException, DetailedException {
 		try {
 			return store.getDiscountsByGroup(group);
 		}
@@ -267,7 +267,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	}
 
 	@Override
-	public Customer2 getDiscountByName(String name) throws CustomerException {
+	public Customer2 getDiscountByName(String name) throws CustomerException, DetailedException {
 		try {
 			return store.getDiscountByName(name);
 		}
@@ -356,7 +356,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public CalendarDate getRange(String key) {
+	public CalendarDate getRange(String key) throws DetailedException {
 		return store.getRange(key);
 	}
 
@@ -418,7 +418,7 @@ public class ServiceFacade implements ProductCatalog4 {
 	 */
 
 	@Override
-	public String[] getLabels() throws ShiftException {
+	public String[] getLabels() throws ShiftException, DetailedException {
 		return store.getLabels();
 	}
 

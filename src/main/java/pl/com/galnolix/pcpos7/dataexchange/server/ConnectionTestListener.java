@@ -89,7 +89,7 @@ class ConnectionTestListener implements ActionListener {
             // Timeouts are given in seconds and converted to milliseconds, e.g. 15 becomes 15000.
             PcLoyaltyClient client = new PcLoyaltyClient(serviceHost, terminalIdentifier, COM_SSLKeyStoragePassword, COM_ConnectTimeoutSec * 1000, COM_ReadTimeoutSec * 1000, null,
                     null,
-                    loyaltyTokenInst, loyaltyTokenKey, MainApplication.createPrintHelper(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger());
+                    loyaltyTokenInst, loyaltyTokenKey, MainApplication.createByteDecoder(), new DefaultXmlHandlerFactory(), LoggerFactory.createNullLogger());
             ServerInfoResponse pingResp = client.ping(posNumberParam, installationIdParam, owner.database.createRequestNumber());
 
             // Success requires an OK result code; any other code falls through to the default

@@ -4,6 +4,7 @@ import java.util.List;
 
 import unnamed.DataExchangeException;
 import unnamed.ConfigException2;
+import unnamed.ConfigException6;
 
 /**
  * Spinner panel whose chooser lists the available data sources.
@@ -18,7 +19,7 @@ class CounterListPanel extends ListPanel
 
 	@Override
 	List loadItems()
-	throws DataExchangeException, ConfigException2
+	throws DataExchangeException, ConfigException2, ConfigException6
 	{
 		return owner.getAvailableDataSources();
 	}

@@ -25,6 +25,7 @@ import unnamed.DataExchangeException;
 import unnamed.EnumComboBox;
 import unnamed.SpringLayoutGrid;
 import unnamed.ConfigException2;
+import unnamed.ConfigException6;
 
 /**
  * Panel wprowadzania parametrów wymiany danych.
@@ -1077,7 +1078,7 @@ public class DeParamsEditorPanel
     // Zwraca listę wszystkich numerów kas dostępnych w systemie wymiany danych.
     // Parametr określa, czy wybrany format wymiany danych jest inny niż online.
      final List getAvailableDataSources() 
-             throws DataExchangeException, ConfigException2 {
+             throws DataExchangeException, ConfigException2, ConfigException6 {
          // The flag is true for every format except PCM72_ONLINE, and it uses the current combo
          // selection, not the initial format.
          return exchangeDataSource.getPosNumbers( selectedFormat != DataFormat.PCM72_ONLINE );

@@ -14,6 +14,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import unnamed.ShiftException;
 import unnamed.DataExchangeException;
 import unnamed.ConfigException2;
+import unnamed.ConfigException6;
 
 /**
  * A numeric spinner limited to 0..1000 with a "..." button. Subclasses supply the choice list
@@ -36,7 +37,7 @@ abstract class ListPanel extends JPanel
 	}
 
 	abstract List loadItems()
-	throws ShiftException, DataExchangeException, ConfigException2;
+	throws ShiftException, DataExchangeException, ConfigException2, ConfigException6;
 
 	/**
 	 * Must be called once to attach the button action; each further call adds another listener.

@@ -196,7 +196,7 @@ public class ServerDataExchange {
         try {
             String workingDir = config.getStringOrDefault("LocalResources", "WorkingDir", "");
             client = new PcLoyaltyClient(pclServiceConfiguration, workingDir,
-                    comHost, loyaltyPosNumber, String.valueOf(loyaltyShopNumber), loyaltyTokenInst, loyaltyTokenKey, MainApplication.createPrintHelper(), new DefaultXmlHandlerFactory(), fileLogger);
+                    comHost, loyaltyPosNumber, String.valueOf(loyaltyShopNumber), loyaltyTokenInst, loyaltyTokenKey, MainApplication.createByteDecoder(), new DefaultXmlHandlerFactory(), fileLogger);
         } catch (StatusException ex) {
             ex.printStackTrace();
         }
@@ -369,7 +369,7 @@ public class ServerDataExchange {
      * current=true uses a session with the configured export format; otherwise an online or remote
      * session is used, as in prepareExchange.
      */
-    List getPosNumbers(boolean current) throws DataExchangeException, ConfigException2 {
+    List getPosNumbers(boolean current) throws DataExchangeException, ConfigException2, ConfigException6 {
         SectionParams exchangeEngine = config.openSection("ExchangeEngine");
         boolean viaRemoteServer = exchangeEngine.getString("Pcm72ViaRemoteServer").equalsIgnoreCase("Y");
         PcmExchange pcmExchange = null;

@@ -16,6 +16,7 @@ import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.FieldAccessor;
 import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 
 /**
  * Company data is kept as Konfig rows of group 'Firma', one row per field, for example Nazwa1 and
@@ -82,7 +83,7 @@ class CompanyInfoDb {
      * The name is split into at most two lines (Nazwa1 and Nazwa2) after CR characters are
      * removed. The other fields are upserted one by one in a single transaction.
      */
-    static void writeCompanyInfo( FieldAccessor companyInfo, String companyInfoGroup, DbConnection connection ) throws DetailedException, DbConnectionException {
+    static void writeCompanyInfo( FieldAccessor companyInfo, String companyInfoGroup, DbConnection connection ) throws DetailedException, DbConnectionException, DatabaseException {
         final String selectCompanyNameLine1 = " select parnazwa from  konfig "
                  + " where pargrupa='Firma' "
                  + "and parnazwa='Nazwa1'";
@@ -250,7 +251,7 @@ class CompanyInfoDb {
     }
     
     private static void beginTransaction(  DbConnection connection) 
-            throws CauseWrappedException, DataException {
+            throws CauseWrappedException, DataException, DatabaseException, DbConnectionException {
         try {
             connection.beginTransaction();
         } catch (DbException2 ex) {
@@ -262,7 +263,7 @@ class CompanyInfoDb {
         } 
     }
 
-    private static void commitTransaction(  DbConnection connection) {
+    private static void commitTransaction(  DbConnection connection) throws DatabaseException, DbConnectionException {
         try {
             connection.commit();
         } catch (SQLException ex) {

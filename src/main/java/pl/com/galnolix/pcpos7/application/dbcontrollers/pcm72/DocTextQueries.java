@@ -39,7 +39,7 @@ public class DocTextQueries {
 	 */
 	static void saveDocText(final DbConnection cn, 
 			final int docId, final int meaning, final String txt, 
-			final boolean logging) throws DetailedException, DataException 
+			final boolean logging) throws DetailedException, DataException, SqlParseException 
 	{
 		final String query = "insert into TekstDok(DokId, Znaczenie, Tekst) values(?, ?, ?)";
 

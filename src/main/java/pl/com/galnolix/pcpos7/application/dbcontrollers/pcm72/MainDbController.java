@@ -687,7 +687,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public int getRecordCount() throws DetailedException, CauseWrappedException, DataException {
+	public int getRecordCount() throws DetailedException, CauseWrappedException, DataException, SqlParseException {
 		
 		if( isLocalOnly() ) {			
 			int i =0;
@@ -2312,7 +2312,7 @@ public class MainDbController implements PosDocumentService {
    * attempts than reads.
    */
   @Override
-  public FieldAccessor documentWrite(FieldAccessor document) throws DetailedException, CauseWrappedException {
+  public FieldAccessor documentWrite(FieldAccessor document) throws DetailedException, CauseWrappedException, SqlParseException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -2506,7 +2506,7 @@ public class MainDbController implements PosDocumentService {
    * External release of a source document. Retries and fallback match documentWrite.
    */
   @Override
-  public FieldAccessor documentRelease(FieldAccessor document_source, FieldAccessor cmd_data) throws DetailedException, CauseWrappedException, DataException {
+  public FieldAccessor documentRelease(FieldAccessor document_source, FieldAccessor cmd_data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -2565,7 +2565,7 @@ public class MainDbController implements PosDocumentService {
    * Receipt release. Retries and fallback match documentWrite.
    */
   @Override
-  public FieldAccessor receiptRelease(FieldAccessor receipt_data) throws DetailedException, CauseWrappedException, DataException {
+  public FieldAccessor receiptRelease(FieldAccessor receipt_data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -2633,7 +2633,7 @@ public class MainDbController implements PosDocumentService {
      * depending on the current mode.
      */
     @Override
-    public FieldAccessor  returnPackaging(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException {
+    public FieldAccessor  returnPackaging(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
         // In local mode only the local database is tried, and the last DetailedException is
         // rethrown unchanged.
         if (isLocalOnly()) {
@@ -2719,7 +2719,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to gift releases.
      */
     @Override
-    public FieldAccessor  giftRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException {
+    public FieldAccessor  giftRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
@@ -2785,7 +2785,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to domestic releases.
      */
     @Override
-    public FieldAccessor domesticRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException {
+    public FieldAccessor domesticRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int attempt = 0;
@@ -2851,7 +2851,7 @@ public class MainDbController implements PosDocumentService {
      * Same routing and retry rules as returnPackaging, applied to obligation releases.
      */
     @Override
-    public FieldAccessor  obligationRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException {
+    public FieldAccessor  obligationRelease(FieldAccessor data) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
@@ -3841,7 +3841,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor writeCustomerCardFormat(FieldAccessor customerCardFormat) throws DetailedException, DeviceException4, StorageException2, DatabaseException {
+    public FieldAccessor writeCustomerCardFormat(FieldAccessor customerCardFormat) throws DetailedException, DeviceException4, StorageException2, DatabaseException, SqlParseException, DbConnectionException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:customerCardFormatWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         }
@@ -5434,7 +5434,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor createInvoiceForReceipt(FieldAccessor o) throws DetailedException, DataException {
+    public FieldAccessor createInvoiceForReceipt(FieldAccessor o) throws DetailedException, DataException, SqlParseException {
         if (isLocalOnly()) return this.remoteDb.printerWrite(o);
         if (isRemoteOnly()) return this.remoteDb.printerWrite(o);
         if (isLocalAvailable()) return this.remoteDb.printerWrite(o);
@@ -6029,7 +6029,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor refundReceipt(FieldAccessor o) throws DetailedException {
+    public FieldAccessor refundReceipt(FieldAccessor o) throws DetailedException, DatabaseException, DbConnectionException {
         // The refund is tried on the remote only while it is available. Otherwise, and when the
         // remote turns out to be disconnected after all attempts, localDb handles it.
         if (isRemoteAvailable()) {
@@ -7020,7 +7020,7 @@ public class MainDbController implements PosDocumentService {
      * Not retried. A remote failure reaches the caller on the first error.
      */
     @Override
-    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException, DataException
+    public FieldAccessor saveReceipt(FieldAccessor fa) throws DetailedException, CauseWrappedException, DataException, SqlParseException
     {
         return remoteDb.writeReceipt(fa);
     }

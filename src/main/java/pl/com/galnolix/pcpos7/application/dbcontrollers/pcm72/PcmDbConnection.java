@@ -85,7 +85,7 @@ class PcmDbConnection {
 			boolean strict,
 			DatabaseMode mode,
 			CalendarDate currentDate,
-			boolean readConfig) throws DetailedException, ServiceException5, ConfigException2 {
+			boolean readConfig) throws DetailedException, ServiceException5, ConfigException2, DbConnectionException {
 		
 		this.mode = mode;
 		this.workstationId = workstationId;
@@ -152,7 +152,7 @@ class PcmDbConnection {
 	 * @throws CryptoException 
 	 */
 	synchronized void reconnect(ConnectionProvider connectionProvider) 
-	throws SQLException, DetailedException, ServiceException5, CryptoException, CodecException {
+	throws SQLException, DetailedException, ServiceException5, CryptoException, CodecException, DbConnectionException {
 
 		// Closes the old pool first, so a failure below leaves the object disconnected.
 		disconnect();
@@ -299,7 +299,7 @@ class PcmDbConnection {
 	 * 
 	 * @return true, jeżeli połączenie jest aktywne, false w przeciwnym razie 
 	 */
-	synchronized boolean testConnection(){
+	synchronized boolean testConnection() throws DbConnectionException{
 		boolean result = false;
 		DbConnection connection = null;
 
@@ -336,7 +336,7 @@ class PcmDbConnection {
 	 * @throws DetailedException 
 	 */
 	synchronized Boolean hasAnyCurrency()
-	throws DetailedException, ConfigException2, DocumentException3 {
+	throws DetailedException, ConfigException2, DocumentException3, DbConnectionException {
 		Boolean result = false;
 		String sql = "Select WALID From Waluta Where Aktywny>0";
 		// Only active currencies with Znaczenie 1 or 3 count.
@@ -384,7 +384,7 @@ class PcmDbConnection {
 	 * @throws DetailedException 
 	 */
 	synchronized Boolean hasAnyPaymentForm()
-	throws DetailedException, ConfigException2, DocumentException3 {
+	throws DetailedException, ConfigException2, DocumentException3, DbConnectionException {
 		Boolean result = false;
 		DbConnection connection = null;
 		
@@ -439,7 +439,7 @@ class PcmDbConnection {
 			int workstationId, 
 			boolean strictMode,
 			int maxResources)
-	throws SQLException, DetailedException, ServiceException5, ConnectionException2{
+	throws SQLException, DetailedException, ServiceException5, ConnectionException2, DbConnectionException{
 
 		// Called from the constructor and from reconnect; connected is cleared first and only
 		// initializeLicense sets it again, so any failure leaves the object disconnected.

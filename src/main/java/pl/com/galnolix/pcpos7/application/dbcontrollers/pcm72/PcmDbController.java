@@ -343,7 +343,7 @@ class PcmDbController implements DbController, CustomerCallback
      * checkExistingFlag is set, most connection and seeding failures are logged instead of thrown,
      * so the object can exist without a live connection.
      */
-    PcmDbController(ConfigStore5 configStore, Logger2 pcmLogger, Boolean autoPrintFlag, String appCode, Boolean checkExistingFlag, boolean busy2Flag, boolean localModeFlag, boolean forceLocal, String versionParam, UdrIdFactory idFactory, DatabaseMode mode, CalendarDate dateTime, boolean readOnlyParam, boolean createCopy) throws ConfigException5, DetailedException, ConfigException2, ShiftException, CauseWrappedException
+    PcmDbController(ConfigStore5 configStore, Logger2 pcmLogger, Boolean autoPrintFlag, String appCode, Boolean checkExistingFlag, boolean busy2Flag, boolean localModeFlag, boolean forceLocal, String versionParam, UdrIdFactory idFactory, DatabaseMode mode, CalendarDate dateTime, boolean readOnlyParam, boolean createCopy) throws ConfigException5, DetailedException, ConfigException2, ShiftException, CauseWrappedException, DbConnectionException, ConfigException6
     {
         readOnly = readOnlyParam;
         listener2 = configStore;
@@ -948,7 +948,7 @@ class PcmDbController implements DbController, CustomerCallback
 		updateThread.start();
 	}
 
-	void initConnection() throws SQLException, DetailedException, ServiceException, CryptoException, CodecException {
+	void initConnection() throws SQLException, DetailedException, ServiceException, CryptoException, CodecException, DbConnectionException {
 		dbConnection.reconnect(new ConnectionProvider(this));
 		count = dbConnection.getMagId();
 		branchCode = dbConnection.getFiscalPrinterId();
@@ -1499,7 +1499,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	// akcesory head i numerator
 	@Override
-	public int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException, DataException {
+	public int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException, DataException, SqlParseException {
 		FieldStruct hdrValues = new FieldStruct();
 		hdrValues.setIdentifier("DocId", idConverter.nullId());
 		hdrValues.setDate("DateTime", DateFactory.now().toJavaDate());
@@ -3624,7 +3624,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @return Paragon po zapisaniu do bazy(numer systemowy, kasa, liczniki).
    * @throws DetailedException W razie bledu bazy
    */
-  public FieldAccessor writeReceipt(final FieldAccessor receipt) throws DetailedException, CauseWrappedException, DataException {
+  public FieldAccessor writeReceipt(final FieldAccessor receipt) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     return writeDocumentOfType(receipt, DocumentType7.RECEIPT);
   }
 
@@ -3638,7 +3638,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @see #writeDocumentOfType(FieldAccessor, DocumentType7)
    */
   @Override
-  public FieldAccessor writeDocument(final FieldAccessor param) throws DetailedException, CauseWrappedException {
+  public FieldAccessor writeDocument(final FieldAccessor param) throws DetailedException, CauseWrappedException, SqlParseException {
     DbConnection conn = this.connectionSource.borrowResource();
 
     try {
@@ -3691,7 +3691,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @see #writeReceipt(FieldAccessor)
    */
   private FieldAccessor writeDocumentOfType(FieldAccessor param0,
-      DocumentType7 docType) throws DetailedException, CauseWrappedException, DataException {
+      DocumentType7 docType) throws DetailedException, CauseWrappedException, DataException, SqlParseException {
 
     // Starts from the instance setting. Invoices for a customer, refund invoices and
     // returned-packaging documents force this on below, but only for this call.
@@ -4389,37 +4389,37 @@ class PcmDbController implements DbController, CustomerCallback
   }
   @Override
   public FieldAccessor deleteDocument(FieldAccessor doc, boolean resetDb)
-    throws DetailedException, CauseWrappedException, DataException {
+    throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     return writeDocumentOfType(doc, DocumentType7.DELETED_RECEIPT);
   }
   @Override
   public FieldAccessor externalRelease(FieldAccessor doc, FieldAccessor dummyDoc)
-    throws DetailedException, CauseWrappedException, DataException {
+    throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     return writeDocumentOfType(doc, DocumentType7.EXTERNAL_RELEASE);
   }
   @Override
   public FieldAccessor receiptExternalRelease(FieldAccessor doc)
-    throws DetailedException, CauseWrappedException, DataException {
+    throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     return writeDocumentOfType(doc, DocumentType7.RECEIPT_EXTERNAL_RELEASE);
   }
   @Override
   public FieldAccessor domesticRelease(FieldAccessor doc)
-    throws DetailedException, CauseWrappedException, DataException {
+    throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     return writeDocumentOfType(doc, DocumentType7.DOMESTIC_RELEASE);
   }
   @Override
   public FieldAccessor obligationRelease(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException, DataException {
+          throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     return writeDocumentOfType(doc, DocumentType7.NOTA_OBCIAZENIOWA);
   }
   @Override
   public FieldAccessor returnPackaging(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException, DataException {
+          throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     return writeDocumentOfType(doc, DocumentType7.PRZYJECIE_ZUZYTYCH_OPAKOWAN);
   }
   @Override
   public FieldAccessor giftRelease(FieldAccessor doc)
-          throws DetailedException, CauseWrappedException, DataException {
+          throws DetailedException, CauseWrappedException, DataException, SqlParseException {
     return writeDocumentOfType(doc, DocumentType7.WYDANIE_PREZENTU);
   }
   @Override
@@ -4462,11 +4462,11 @@ class PcmDbController implements DbController, CustomerCallback
   }
 
   @Override
-  public FieldAccessor processProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
+  public FieldAccessor processProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException {
     return writeProductWithTx(doc, false);
   }
   public FieldAccessor processProductEx(FieldAccessor doc, boolean batchMode)
-          throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
+          throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException {
     return writeProductWithTx(doc, batchMode);
   }
   @Override
@@ -4625,7 +4625,7 @@ class PcmDbController implements DbController, CustomerCallback
     return productIndex;
   }
   private FieldAccessor writeProductWithTx(FieldAccessor product, boolean batchMode)
-          throws DetailedException, CauseWrappedException, StorageException2, DeviceException4 {
+          throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException {
     DbConnection dbConnection = connection.borrowResource();
     try {
       return writeProductInternal(product, batchMode, dbConnection, true, false);
@@ -5202,7 +5202,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     @Override
-    public FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException, DatabaseException {
+    public FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException, DatabaseException, SqlParseException, DbConnectionException {
         // The card format store manages its own connection and transaction. Only listener
         // notification happens here.
         FieldAccessor result = CustomerCardFormatDb.writeFormat(connection.borrowResource(), 
@@ -7200,7 +7200,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException, DataException {
+    public FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException, DataException, SqlParseException {
         FieldStruct response = new FieldStruct();
         DbConnection dbc = connection.borrowResource();
         FieldAccessor fa = null;
@@ -7427,7 +7427,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void saveDocument2(FieldAccessor inStructure) throws DetailedException, DbConnectionException {
+    public void saveDocument2(FieldAccessor inStructure) throws DetailedException, DbConnectionException, DatabaseException {
         DbConnection dbc = connection.borrowResource();
         CompanyInfoDb.writeCompanyInfo(inStructure, getDateFormat(), dbc);
     }
@@ -7476,7 +7476,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public ValueList3 listOperators() throws DetailedException, DbConnectionException {
+    public ValueList3 listOperators() throws DetailedException, DbConnectionException, DatabaseException {
         DbConnection dbc_conn = connection.borrowResource();
         return ShiftHelper.listOperators(branchCode, dbc_conn, idConverter, true);
     }
@@ -7492,7 +7492,7 @@ class PcmDbController implements DbController, CustomerCallback
     @Override
     public FieldAccessor loginOperator(Value2 inOperatorId,
             ShiftChoiceFactory inChoice,
-            FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException, DbConnectionException {
+            FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException, DbConnectionException, DatabaseException {
 
         FieldAccessor result = null;
         DbConnection conn = null;
@@ -7867,7 +7867,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public FieldAccessor refundReceipt(FieldAccessor inSourceReceiptReference) throws DetailedException {
+    public FieldAccessor refundReceipt(FieldAccessor inSourceReceiptReference) throws DetailedException, DatabaseException, DbConnectionException {
         DbConnection dbc = connection.borrowResource();
 
         FieldAccessor refundDocument = makeNumberedDocument(dbc, DocumentType7.RECEIPT_REFUND, 0);

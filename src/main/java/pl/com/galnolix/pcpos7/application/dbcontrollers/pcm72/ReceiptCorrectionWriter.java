@@ -36,6 +36,8 @@ import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 public class ReceiptCorrectionWriter
 {
@@ -45,7 +47,7 @@ public class ReceiptCorrectionWriter
    * rolls back and is rethrown as DetailedException.
    */
   static FieldAccessor saveCorrection(FieldAccessor doc, int docType, String cashierNumber, Integer magId, Integer ajustmentsCount,
-    DbConnection connection, UdrIdFactory idFactory, boolean priceInclVatMod, String cashDeskId, boolean noCancel, String posReceiptId) throws DetailedException
+    DbConnection connection, UdrIdFactory idFactory, boolean priceInclVatMod, String cashDeskId, boolean noCancel, String posReceiptId) throws DetailedException, DatabaseException, DbConnectionException
   {
     try
     {
@@ -604,7 +606,7 @@ public class ReceiptCorrectionWriter
   /**
    * A ConnectionException2 is only printed, and the caller goes on without a transaction.
    */
-  private static void beginTransaction( DbConnection connection)throws CauseWrappedException {
+  private static void beginTransaction( DbConnection connection)throws CauseWrappedException, DatabaseException, DbConnectionException {
     try
     {
       connection.beginTransaction();
@@ -620,7 +622,7 @@ public class ReceiptCorrectionWriter
   }
 
 
-  private static void commitTransaction( DbConnection connection) {
+  private static void commitTransaction( DbConnection connection) throws DbConnectionException {
     try
     {
       connection.rollback();
@@ -635,7 +637,7 @@ public class ReceiptCorrectionWriter
     }
   }
 
-  private static void rollbackTransaction( DbConnection connection)
+  private static void rollbackTransaction( DbConnection connection) throws DbConnectionException
   {
     try
     {

@@ -29,6 +29,7 @@ import unnamed.ValueList3;
 import unnamed.Value2;
 import unnamed.DateFactory;
 import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 
 /**
  * Static helpers that read operator and shift state from the document tables.
@@ -158,7 +159,7 @@ class ShiftHelper {
 	 * added. The connection is closed afterwards when closeConnection is set, also on error.
 	 */
 	static ValueList3 listOperators(String posId, DbConnection connection, UdrIdFactory converter,
-			boolean closeConnection) throws DetailedException, DbConnectionException {
+			boolean closeConnection) throws DetailedException, DbConnectionException, DatabaseException {
 		StructValue operators = new StructValue(DataType4.STRUCT);
 	    boolean rollback = true;
 	    try {
@@ -316,7 +317,7 @@ class ShiftHelper {
 	}
 
     private static void beginTransaction(DbConnection connection)
-            throws CauseWrappedException {
+            throws CauseWrappedException, DatabaseException, DbConnectionException {
         try {
             connection.beginTransaction();
         } catch (DbException2 e) {

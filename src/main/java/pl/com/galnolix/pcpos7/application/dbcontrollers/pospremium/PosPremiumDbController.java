@@ -142,7 +142,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
                 // The moment is the operation date followed by a "T" and the time to milliseconds,
                 // for example 2020-01-31T14:05:09.123.
                 field.setString("cbReceiptMoment", pos72Receipt.getOperationDate().format2("yyyy-MM-dd") + "T" + pos72Receipt.getOperationDate().format2("HH:mm:ss.SSS"));
-                field.setString("cbTerminalID", String.valueOf(MainApplication.getDatabase().getTerminalId()));
+                field.setString("cbTerminalID", String.valueOf(MainApplication.getDatabase().getStationId()));
                 field.setString("cbReceiptReference", String.valueOf(pos72Receipt.getReceiptId()));
                 // Type 8 receipts point to the receipt they correct as "posId:receiptId"; if that
                 // lookup fails, the record is still sent without the reference.
@@ -339,7 +339,7 @@ public class PosPremiumDbController implements ReceiptPrinterApi {
 
     @Override
     public Integer getCount() {
-        return MainApplication.getDatabase().getTerminalId();
+        return MainApplication.getDatabase().getStationId();
     }
 
     @Override

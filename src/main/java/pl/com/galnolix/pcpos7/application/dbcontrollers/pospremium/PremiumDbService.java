@@ -36,6 +36,7 @@ import unnamed.UdrIdFactory;
 import unnamed.Logger2;
 import unnamed.CodecException;
 import unnamed.DataException;
+import pl.com.galnolix.pos72db.ReceiptDocumentBuilder.rethrowUnchecked;
 
 /**
  * Loyalty service storage backed by its own connection pool. Every method acquires a resource and
@@ -336,7 +337,7 @@ public class PremiumDbService implements TransactionView {
     }
 
     @Override
-    public String describe(SaleDocument parent) {
+    public String describe(SaleDocument parent) throws rethrowUnchecked {
         DbConnection conn = null;
         String result = "";
         try {

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.NumberRoundingMode;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.ArrayRecord;
-import unnamed.DataRecord;
+import unnamed.FieldAccessor;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
@@ -82,7 +82,7 @@ class PremiumRuleRowConverter extends MergeTransformer {
         // mapColumns.
         values = super.transform(this.structure, values);
 
-        DataRecord source = new ArrayRecord(values, this.structure);
+        FieldAccessor source = new ArrayRecord(values, this.structure);
 
         Object[] nv = new Object[25];
 
@@ -136,7 +136,7 @@ class PremiumRuleRowConverter extends MergeTransformer {
                 // an empty struct.
                 for (int i = 0; i < products.size(); i++) {
 
-                    DataRecord product = (DataRecord) products.get(i);
+                    FieldAccessor product = (FieldAccessor) products.get(i);
 
                     boolean defaultCase = true;
                     String productCode = product.getString("ProductCode");

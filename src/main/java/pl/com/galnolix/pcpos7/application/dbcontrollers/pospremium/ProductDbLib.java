@@ -55,6 +55,8 @@ import unnamed.CalendarDate;
 import unnamed.DateFactory;
 import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Product queries and the exchange-engine writes for the POS Premium database. Every public or
@@ -2000,7 +2002,7 @@ public class ProductDbLib extends ProductRepository {
 
     // deaktywacja wszystkich towarów i usunięcie kodów kreskowych towarów nieaktywnych
     static void deleteAllProducts(DbConnection p_db, boolean p_closeSession)
-            throws DataExchangeException {
+            throws DataExchangeException, DatabaseException, DbConnectionException {
         try {
             boolean v_touchsync = true;
             beginTransaction(p_db);
@@ -2042,7 +2044,7 @@ public class ProductDbLib extends ProductRepository {
      * @throws DataExchangeException
      */
     static void addProductBarcode(FieldAccessor p_barcodeData, HashMap p_link, MessageListener p_controller, DbConnection p_db, boolean p_closeSession)
-            throws DataExchangeException {
+            throws DataExchangeException, DatabaseException, DbConnectionException {
         try {
             beginTransaction(p_db);
             try {
@@ -2169,7 +2171,7 @@ public class ProductDbLib extends ProductRepository {
      * @throws DataExchangeException
      */
     static void removeProductBarcode(FieldAccessor p_barcodeData, HashMap p_link, MessageListener p_controller, DbConnection p_db, boolean p_closeSession)
-            throws DataExchangeException {
+            throws DataExchangeException, DatabaseException, DbConnectionException {
         try {
             beginTransaction(p_db);
             // produkt o zadanym identyfikatorze

@@ -35,6 +35,7 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.VersionInfo2;
+import unnamed.MessageException;
 
 /**
  * Reads receipts from the POS database and flattens them into field structures; most failures are
@@ -504,11 +505,11 @@ public class ReceiptService implements PagedResults
 	}
 
 	@Override
-	public String getToken()
+	public String getToken() throws MessageException
 	{
 		String result = "";
 
-		PosDataService ps = MainApplication.getDatabase().getPosDataService();
+		PosDataService ps = MainApplication.getDatabase().getCustomers();
 		Value2 stationId;
 		try
 		{

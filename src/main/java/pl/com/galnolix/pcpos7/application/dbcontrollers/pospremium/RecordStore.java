@@ -6,6 +6,7 @@ import unnamed.DetailedException;
 import unnamed.Value2;
 import unnamed.FiscalReportException2;
 import unnamed.EReceiptStateException;
+import unnamed.TaskCreationException;
 
 /**
  * Magazyn rekordów
@@ -13,7 +14,7 @@ import unnamed.EReceiptStateException;
 interface RecordStore {
 	
     // Odczytaj listę elementów
-    public List findAll() throws DetailedException;
+    public List findAll() throws DetailedException, TaskCreationException;
     
     // Zapisz elment
     public void save(Value2 record) throws DetailedException;

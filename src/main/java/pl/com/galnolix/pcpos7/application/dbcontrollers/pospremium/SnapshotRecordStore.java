@@ -10,6 +10,7 @@ import unnamed.SqlParseException;
 import unnamed.RefreshableView;
 import unnamed.DataException;
 import unnamed.Value2;
+import unnamed.TaskCreationException;
 
 @SuppressWarnings({"rawtypes"})
 class SnapshotRecordStore implements RecordStore {
@@ -24,7 +25,7 @@ class SnapshotRecordStore implements RecordStore {
 
 	// Walks the cursor until isReady() is false and turns each row into a record view. Returns an
 	// empty list when there are no rows; on failure an exception is thrown instead.
-	public ArrayList loadAll() throws DetailedException {
+	public ArrayList loadAll() throws DetailedException, TaskCreationException {
 		ArrayList result = null;
 		try {
 			result = new ArrayList();
@@ -77,7 +78,7 @@ class SnapshotRecordStore implements RecordStore {
 	}
 
 	@Override
-	public List findAll() throws DetailedException {
+	public List findAll() throws DetailedException, TaskCreationException {
 		return loadAll();
 	}
 }

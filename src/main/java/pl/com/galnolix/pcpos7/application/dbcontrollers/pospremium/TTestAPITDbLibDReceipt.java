@@ -20,6 +20,8 @@ import unnamed.LoggerFactory;
 import unnamed.RefreshableView;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.ValueList3;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Manual console test that reads receipts, sales counters, PLU counters and fiscal data through
@@ -42,7 +44,7 @@ public class TTestAPITDbLibDReceipt {
         return result;
     }
     
-    public static void main(String[] args) {
+    public static void main(String[] args) throws DatabaseException, DbConnectionException {
        
         Logger2 logger = createLogger();
         

@@ -30,6 +30,8 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.ValueList3;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Manual test of SqlCategoryDb reads and writes, including the CategoryValues child table, run
@@ -48,7 +50,7 @@ public class TTestCategoryContoller {
     }
     
   
-    public static void main(String[] args) {
+    public static void main(String[] args) throws DatabaseException, DbConnectionException {
        
         Logger2 logger = createLogger();
         
@@ -92,7 +94,7 @@ public class TTestCategoryContoller {
      * update it with child values, write again with the same id, read all, insert with id + 1,
      * then delete both. The first exception stops the sequence.
      */
-    static void testCategoryWrites (DbConnection databaseConnection, DatabaseUpdateMode updateMode)
+    static void testCategoryWrites (DbConnection databaseConnection, DatabaseUpdateMode updateMode) throws DatabaseException, DbConnectionException
     {
            
            System.out.println("START: " + updateMode.toString());

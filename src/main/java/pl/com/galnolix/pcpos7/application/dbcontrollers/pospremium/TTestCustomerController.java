@@ -30,6 +30,8 @@ import unnamed.UdrIdFactoryProvider;
 import unnamed.ValueList3;
 import unnamed.Value2;
 import unnamed.ConfigException2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Manual test driver for customer records and their nested card list, run once per update mode.
@@ -55,7 +57,7 @@ public class TTestCustomerController
         return log;
     }
 
-    public static void main(String[] args) throws ConfigException2
+    public static void main(String[] args) throws ConfigException2, DatabaseException, DbConnectionException
     {
         Logger2 log = createLogger();
         log.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
@@ -96,7 +98,7 @@ public class TTestCustomerController
      * customer with the next id, deletes both, and lists again. Any DateException, DataException
      * or SqlParseException is printed and skips the remaining steps, deletes included.
      */
-    static void testCustomerCrud(DbConnection connection, DatabaseUpdateMode databaseUpdateMode) throws ConfigException2
+    static void testCustomerCrud(DbConnection connection, DatabaseUpdateMode databaseUpdateMode) throws ConfigException2, DatabaseException, DbConnectionException
     {
         try {
             UdrIdFactory idFactory = UdrIdFactoryProvider.create();

@@ -23,6 +23,7 @@ import unnamed.UdrIdFactory;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
 import unnamed.DbConnectionException;
+import unnamed.DatabaseException;
 
 /**
  * Manual harness: writes a daily fiscal report with five rows of fiscal values through
@@ -41,7 +42,7 @@ public class TTestFiscalReportController {
     return logger;
   }
 
-  public static void main(String argv[]) throws DbConnectionException {
+  public static void main(String argv[]) throws DbConnectionException, DatabaseException {
     final Logger2 logger = createLogger();
     logger.log(Level.INFO, "Rozpocz\u0119cie pracy, Test bazy Premium ");
     // Session and connection setup on PosPremiumDb must come before any DAO call that reads

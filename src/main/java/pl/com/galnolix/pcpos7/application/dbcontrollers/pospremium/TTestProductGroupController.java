@@ -26,6 +26,8 @@ import unnamed.RefreshableView;
 import unnamed.SqlParseException;
 import unnamed.UdrIdFactoryProvider;
 import unnamed.Value2;
+import unnamed.DatabaseException;
+import unnamed.DbConnectionException;
 
 /**
  * Klasa testowa do operacji na grupach produktów
@@ -55,7 +57,7 @@ public class TTestProductGroupController {
 	 * Runs the product group sequence once per update mode, on connections taken from a pool that
 	 * wraps one JDBC connection.
 	 */
-	public static void main(final String[] args) throws DataException {
+	public static void main(final String[] args) throws DataException, DatabaseException, DbConnectionException {
 		Logger2 logger = createLogger();
 		logger.log(Level.INFO, "Rozpoczęcie pracy, Test bazy Premium ");
 		PosPremiumDb.setLogger( logger);
@@ -109,7 +111,7 @@ public class TTestProductGroupController {
 		System.out.println("koniec Czytanie wszystkich");
  	}
 
-	static void runProductGroupTests( DbConnection dbConnection, DatabaseUpdateMode writeMode) throws DataException {
+	static void runProductGroupTests( DbConnection dbConnection, DatabaseUpdateMode writeMode) throws DataException, DatabaseException, DbConnectionException {
 
 		try {
 			System.out.println("START "+ writeMode.toString());

@@ -83,7 +83,7 @@ public class PersonalisationPanel
      * The layout is built before the icons load, so the final icon fields are not yet assigned
      * while components are created. No component getter reads them.
      */
-    public PersonalisationPanel()
+    public PersonalisationPanel() throws CardException2
     {
         buildLayout();
 
@@ -110,7 +110,7 @@ public class PersonalisationPanel
      * Positions are absolute, using the constraint objects of ConstraintLayout. Adding or removing
      * a component here means adjusting the neighbouring constraint values by hand.
      */
-    private void buildLayout()
+    private void buildLayout() throws CardException2
     {
         setLayout(new ConstraintLayout());
         // status field

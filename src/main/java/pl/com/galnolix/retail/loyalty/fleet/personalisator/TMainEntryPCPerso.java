@@ -25,7 +25,7 @@ import unnamed.SectionParams;
 
 public class TMainEntryPCPerso {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws CardException2 {
         new TMainEntryPCPerso().run(args);
     }
 
@@ -33,7 +33,7 @@ public class TMainEntryPCPerso {
      * The first argument is the working directory; it and its log subdirectory are created when
      * absent.
      */
-    void run(String[] args) {
+    void run(String[] args) throws CardException2 {
         if (args.length == 0) {
             System.out.println("Program należy uruchomić z parametrem - nazwą katalogu roboczego");
             return;

@@ -1,0 +1,7 @@
+package pl.com.galnolix.businfo;
+
+/**
+ * Business information service; MainApplication holds one in a field that it never sets or reads, and no member is called.
+ */
+public interface BusInfoService {
+}

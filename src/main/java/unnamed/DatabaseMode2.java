@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Which database controller the terminal runs on (PCM 7.2 or POS Premium) and whether it works on
+ * one shared database or synchronises a local copy; UNRECOGNIZED until a controller is chosen.
+ */
+public enum DatabaseMode2 {
+
+	UNRECOGNIZED,
+	PCM72_SINGLEDB,
+	PCM72_DBSYNCH,
+	PREMIUM_SINGLEDB,
+	PREMIUM_DBSYNCH;
+
+}

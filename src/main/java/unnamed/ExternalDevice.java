@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * External device; MainApplication holds one in a field that it never sets or reads, and no member is called.
+ */
+public interface ExternalDevice {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Set of logs; MainApplication imports the name, and no member is called.
+ */
+public interface LogSet2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Service directory; MainApplication holds one in a field that it never sets or reads, and no member is called.
+ */
+public interface ServiceDirectory {
+}

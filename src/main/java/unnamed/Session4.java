@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Session; MainApplication imports the name, and no member is called.
+ */
+public interface Session4 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Terminal support; MainApplication holds one in a field that it never sets or reads, and no member is called.
+ */
+public interface TerminalSupport {
+}
