@@ -49,7 +49,7 @@ class AmountDiscountAction implements ActionListener {
         } else if (ApplicationContext.getMainWindow().authorize(PrivilegeController2.discountReceiptDefinedValue, String.format(NonFoodMessages.getInstance().getString("TVEReceipt.Rabat_kwotowy") + " %s " + NonFoodMessages.getInstance().getString("TVEReceipt.na_caly_paragon"), amount.toStringFormatted("#.##")))) {
             // Blocked only when the license disallows receipt discounts and the printer restricts
             // them; either alone lets the discount through.
-            if (!MainApplication.getLicenseInfo().allowsReceiptDiscounts() && MainApplication.getSessionManager().isPrinterDiscountRestricted()) {
+            if (!MainApplication.getCardPrinter().allowsReceiptDiscounts() && MainApplication.getSessionManager().isPrinterDiscountRestricted()) {
                     // Rabat niedost\u0119pny dla aktualnie obs\u0142ugiwanej drukarki
                     screen.dialogs.showWarning(NonFoodMessages.getInstance().getString("TVEReceipt.Blad"), NonFoodMessages.getInstance().getString("TVEReceipt.Nie_jest_mozliwe_udzielenie_rabatu_kuponowego_we_wspolacy_z_aktualnie_obslugiwana_drukarka"));
                     return;

@@ -1217,11 +1217,11 @@ public class ApplicationContext {
         return DeviceViewFactory.createDeviceView(dialogHost, device, new DeviceViewSettings(sessionContext));
     }
 
-    public static DialogContent createCardPaymentDialog(PosWindow dialogHost, CardPayment payment) throws CardPaymentException {
+    public static DialogContent createCardPaymentDialog(PosWindow dialogHost, TransactionData payment) throws ServiceException7 {
         PaymentTerminalType server = getSettings().getCardPaymentServer();
         CardTerminal terminal = MainApplication.getCardTerminals().getTerminal(payment.getTerminalId());
         // Only the listed EFT servers get a dialog. Any other value, including an unset one,
-        // throws CardPaymentException.
+        // throws ServiceException7.
         switch (server) {
             case CP_UposDemo:
             case CP_Upos:
@@ -1261,7 +1261,7 @@ public class ApplicationContext {
                 return dialog;
             }
             default:
-                throw new CardPaymentException("TNonFoodUiToolkit.createCardPaymentDialog:\nNie ustawiony typ serwera EFT!");
+                throw new ServiceException7("TNonFoodUiToolkit.createCardPaymentDialog:\nNie ustawiony typ serwera EFT!");
         }
     }
 
@@ -1341,10 +1341,10 @@ public class ApplicationContext {
     }
 
     PinpadResult createPinpadDialog(final PosWindow dialogHost, final PinpadDriver driver) {
-        final PinpadDialog pinpadDialog = new PinpadDialog(dialogHost, driver, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyCardTerminal, PosKeyDefinitions.keyManualCard);
+        final CardPaymentPanel2 pinpadDialog = new CardPaymentPanel2(dialogHost, driver, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyCardTerminal, PosKeyDefinitions.keyManualCard);
         // The pinpad dialog is shown exclusively, and the result is taken from it afterwards.
         dialogHost.showExclusiveDialog(pinpadDialog, true);
-        return pinpadDialog.getResult();
+        return pinpadDialog.getPinpadListener();
     }
 
 
@@ -1417,7 +1417,7 @@ public class ApplicationContext {
 
     void showRowTableDialog(PosWindow dialogHost, RowTable rs) {
 
-        dialogHost.showDialog(new RowTablePanel(rs, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.leftKey, PosKeyDefinitions.rightKey ), true);
+        dialogHost.showDialog(new ReceiptHistoryView(rs, dialogHost, PosKeyDefinitions.keyEscape, PosKeyDefinitions.leftKey, PosKeyDefinitions.rightKey ), true);
     }
 
     DialogContent createLoaderView(PosWindow dialogHost, Loader io, boolean readOnly, MonitoringBuilder actionLog) {
@@ -1430,7 +1430,7 @@ public class ApplicationContext {
     }
 
     DialogContent createPumpSessionAltView(PosWindow dialogHost, PumpSession s) {
-        return new PumpSessionPanel(dialogHost, s, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown);
+        return new CollectorListPanel(dialogHost, s, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyPageDown);
     }
 
     public WindowHandle createDocumentSearchView(final PosWindow dialogHost) {
@@ -1663,8 +1663,8 @@ public class ApplicationContext {
 
     }
 
-    public MessageDialog createMessageDialog(PosWindow dialogHost, String title, String message) {
-        final MessageDialog dialog = new MessageDialog(dialogHost, title, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, message);
+    public InputDialog createMessageDialog(PosWindow dialogHost, String title, String message) {
+        final InputDialog dialog = new InputDialog(dialogHost, title, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, message);
         return dialog;
     }
 

@@ -36,10 +36,10 @@ public void actionPerformed(final ActionEvent e)
         {
             trans.setRefund(true);
             this.receiptPanel.dialogs.getLog().log(Level.INFO, NonFoodMessages.getInstance().getString("TVEReceipt.Reguly_rabatowe_zablokowane"));
-            final LoyaltyService pctr = MainApplication.getDialogFactory().get("PcLoyalty");
-            final LoyaltyService pcltr = MainApplication.getDialogFactory().get("DefaultLoyalty");
-            final LoyaltyService lpptr = MainApplication.getDialogFactory().get("LoyaltyPoint");
-            final LoyaltyService mptr = MainApplication.getDialogFactory().get("MPlatform");
+            final PaymentTerminal pctr = MainApplication.getDialogFactory().findTerminal("PcLoyalty");
+            final PaymentTerminal pcltr = MainApplication.getDialogFactory().findTerminal("DefaultLoyalty");
+            final PaymentTerminal lpptr = MainApplication.getDialogFactory().findTerminal("LoyaltyPoint");
+            final PaymentTerminal mptr = MainApplication.getDialogFactory().findTerminal("MPlatform");
             // The operators group as (module enabled and (pctr or pcltr)) or lpptr or mptr, so
             // LoyaltyPoint or MPlatform alone is enough, even without the module.
             if(MainApplication.isLoyaltyModuleEnabled() && (pctr != null || pcltr != null) || lpptr != null || mptr != null)

@@ -103,26 +103,26 @@ class CashDocumentHandler implements ReceiptCutLine {
             }
         }
 
-        // Editing needs a default currency line; getDefaultLine() relies on this check.
+        // Editing needs a default currency line; getDefaultCurrency() relies on this check.
         if (this.defaultLine == null) {
             throw new ReceiptEditingException(ReceiptError.NO_DEFAULT_CURRENCY_FOUND);
         }
     }
 
     @Override
-    public void resetLines() {
+    public void closeAll() {
         for (PaymentForm line : lines) {
             line.resetAmounts();
         }
     }
 
     @Override
-    public int getLineCount() {
+    public int getCurrencyCount() {
         return lines.length;
     }
 
     @Override
-    public SaleItemView getLine(int i) throws ReceiptEditingException {
+    public SaleItemView getCurrency(int i) throws ReceiptEditingException {
         if (i >= this.lines.length) {
             throw new ReceiptEditingException(ReceiptError.RECEIPT_VALUE_NUMBER_OUT_OF_RANGE, new Integer(i).toString());
         }
@@ -130,12 +130,12 @@ class CashDocumentHandler implements ReceiptCutLine {
     }
 
     @Override
-    public SaleItemView getDefaultLine() {
+    public SaleItemView getDefaultCurrency() {
         return defaultLine;
     }
 
     @Override
-    public INumber getDocumentTotal() {
+    public INumber getReceiptTotal() {
         return TNumbersFactory.createNumber(this.document.getTotal());
     }
 
@@ -144,22 +144,22 @@ class CashDocumentHandler implements ReceiptCutLine {
      * 60 and 30 leaves 10.
      */
     @Override
-    public INumber getRemainingValue() {
+    public INumber getRemaining() {
         INumber sum = TNumbersFactory.createNumber(0);
         for (PaymentForm line : lines) {
             sum = sum.add(line.getTotal());
         }
-        return getDocumentTotal().subtract(sum);
+        return getReceiptTotal().subtract(sum);
     }
 
     @Override
-    public INumber getChange() {
+    public INumber getPaidSum() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public void clearDocument() {
-        resetLines();
+    public void discard() {
+        closeAll();
         document.recalculate();
     }
 
@@ -226,7 +226,7 @@ class CashDocumentHandler implements ReceiptCutLine {
      * ReceiptEditingException without being declared.
      */
     @Override
-    public void save() {
+    public void commit() {
         try {
             this.document.recalculate();
 

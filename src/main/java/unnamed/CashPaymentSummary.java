@@ -26,7 +26,7 @@ class CashPaymentSummary implements SaleTotals {
         // Adds up every cash payment value; other payment methods are skipped.
         for (i = 0; i < this.payments.getCount(); i++) {
             SaleItemState pe = this.payments.getItemState(i);
-            if (pe.getForm().getMethod() == PaymentType.CASH) {
+            if (pe.getForm().getMethod() == PaymentFormType.CASH) {
                 this.cashTotal = this.cashTotal.add(pe.getValue());
             }
         }
@@ -46,7 +46,7 @@ class CashPaymentSummary implements SaleTotals {
     }
 
     @Override
-    public CurrencyInfo getCurrency() {
+    public Currency4 getCurrency() {
         return this.payments.getCurrency();
     }
 
@@ -56,13 +56,13 @@ class CashPaymentSummary implements SaleTotals {
     }
 
     @Override
-    public SaleItemGroup[] getItemGroups() {
+    public SaleItemGroup[] getPayments() {
         // Lists only cash payments whose balance is not zero.
         ArrayList lines = new ArrayList();
         try {
             for (int i = 0; i < this.payments.getCount(); i++) {
                 Payment pe = (Payment) this.payments.getItemState(i);
-                if (!pe.getAmount().isZero() && pe.getForm().getMethod() == PaymentType.CASH) {
+                if (!pe.getAmount().isZero() && pe.getForm().getMethod() == PaymentFormType.CASH) {
                     lines.add(new CashPaymentLine(this, pe));
                 }
             }

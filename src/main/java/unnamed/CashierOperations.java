@@ -123,7 +123,7 @@ public class CashierOperations {
 	}
 	
 	final void runFiscalReport() throws FiscalPrinterException, PosOperationException {
-		DailyReportProcedure procedure = FiscalReportFactory.create(MainApplication.getLicenseInfo());
+		DailyReportProcedure procedure = FiscalReportFactory.create(MainApplication.getCardPrinter());
 		// reportError is called but execution continues; whether it stops the report depends on
 		// that method.
 		if (!procedure.hasSales()) {
@@ -163,7 +163,7 @@ public class CashierOperations {
 				type = PeriodicReportType.SHORT;
 			else
 				type = PeriodicReportType.FULL;
-			MainApplication.getLicenseInfo().printPeriodicReport(fromDate, toDate, type);
+			MainApplication.getCardPrinter().printPeriodicReport(fromDate, toDate, type);
 		}
 		catch (Exception e) {
 			// Any failure, whatever its cause, is replaced by this generic message without the
@@ -185,7 +185,7 @@ public class CashierOperations {
 		{
 			SaleDocument2 ps = dbc.getShiftSummary(dbc.resolveStation(operator), null);
 			SalesReport report = new SalesReport(ps);
-			MainApplication.getLicenseInfo().printCashierReport(report);
+			MainApplication.getCardPrinter().printCashierReport(report);
 		}
 		else
 			throw new Exception("Brak danych o zalogowanym kasjerze");
@@ -212,7 +212,7 @@ public class CashierOperations {
 				true,
 				TNumbersFactory.ZERO,
 				TNumbersFactory.ZERO,
-				MainApplication.getLicenseInfo().getRestrictions(),
+				MainApplication.getCardPrinter().getRestrictions(),
 				0,
 				0,
 				"",

@@ -23,7 +23,7 @@ public class CashierOperations2 {
         YesNoOption response = YesNoOption.YES;
         // The connection is created before the confirmation prompt, so it exists even when the
         // cashier answers no.
-        ConnectionControl fp2 = ReceiptRefundFactory.createConnection(MainApplication.getLicenseInfo());
+        ConnectionControl fp2 = ReceiptRefundFactory.createConnection(MainApplication.getCardPrinter());
         if( posContext.askYesNo("", MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Czy_na_pewno_chcesz_wykonac_raport_dobowy_fiskalny")) == YesNoOption.YES ) {
             // Only shows a message when the device is not ready; execution still continues to
             // open().
@@ -94,7 +94,7 @@ public class CashierOperations2 {
             else
                 throw new Exception(MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Anulowano_operacje"));
 
-            MainApplication.getLicenseInfo().printPeriodReport(startDate, endDate, period);
+            MainApplication.getCardPrinter().printPeriodReport(startDate, endDate, period);
         }
         catch(Exception e) {
             throw sneakyThrow(new Exception(MessageBundle4.forLocale(cashier.getSecondaryLanguage()).getMessage("TPosHTSCCashierOperations.Blad_wykonania_raportu") + e.getMessage()));
@@ -119,7 +119,7 @@ public class CashierOperations2 {
 
             SalesReport sr = new SalesReport(doc);
 
-            MainApplication.getLicenseInfo().showCashierInfo(sr);
+            MainApplication.getCardPrinter().showCashierInfo(sr);
         }
         catch(Exception e) {
             throw sneakyThrow(e);
@@ -142,7 +142,7 @@ public class CashierOperations2 {
 
             SalesReport sr = new SalesReport(doc);
 
-            MainApplication.getLicenseInfo().showCashierSummary(sr);
+            MainApplication.getCardPrinter().showCashierSummary(sr);
         }
         catch(Exception e) {
             throw sneakyThrow(e);
@@ -177,7 +177,7 @@ public class CashierOperations2 {
                     true,
                     TNumbersFactory.ZERO,
                     TNumbersFactory.ZERO,
-                    MainApplication.getLicenseInfo().getLicenseLevel(),
+                    MainApplication.getCardPrinter().getLicenseLevel(),
                     0,
                     0,
                     "",

@@ -135,7 +135,7 @@ public class CashierOperations3 {
         // Asks for confirmation first and does nothing more if the answer is not YES. The
         // connection is created even when the operator declines.
         YesNoOption ans = YesNoOption.YES;
-        final ConnectionControl conn = ReceiptRefundFactory.createConnection( MainApplication.getLicenseInfo() );
+        final ConnectionControl conn = ReceiptRefundFactory.createConnection( MainApplication.getCardPrinter() );
 
         if ( owner.askYesNo( "", "Czy na pewno chcesz wykona\u0107 raport dobowy fiskalny?" ) == YesNoOption.YES ) {
 
@@ -188,7 +188,7 @@ public class CashierOperations3 {
             final SaleDocument2 nfo     = provider.findDocument( provider.resolveStation( opid ), null );
             final SalesReport sr            = new SalesReport( nfo );
 
-            MainApplication.getLicenseInfo().applyReport( sr );
+            MainApplication.getCardPrinter().applyReport( sr );
         }
         catch( final Throwable pe ) {
             throw rethrowUnchecked( pe );
@@ -228,7 +228,7 @@ public class CashierOperations3 {
                     true,
                     TNumbersFactory.ZERO,
                     TNumbersFactory.ZERO,
-                    MainApplication.getLicenseInfo().getDeviceNumber(),
+                    MainApplication.getCardPrinter().getDeviceNumber(),
                     0, 0, "", null,
                     pay.getReaderId(), null,
                     MainApplication.getProgramTitle(),

@@ -2,6 +2,7 @@ package unnamed;
 
 import lombok.SneakyThrows;
 import unnamed.ApplicationContext;
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosServices;
 import pl.com.galnolix.pcpos7.application.main.SalesReport;
 import pl.com.galnolix.postpiscan.PosEngine;
@@ -47,7 +48,7 @@ public class CashierOperations4 {
             try{
                 // A failure to record the report is swallowed, so the method still returns
                 // normally.
-                ApplicationContext.getCashierEvents().saveDailyReport(ApplicationContext.getCoreService().getSession().getCashierId());
+                MainApplication.getCashierEvents().saveDailyReport(ApplicationContext.getCoreService().getSession().getCashierId());
             }catch(PosOperationException ex){
             }
         }
@@ -57,7 +58,7 @@ public class CashierOperations4 {
     @SneakyThrows
     public void showCashierInfo() {
         CashierId stationId = ApplicationContext.getCoreService().getSession().getCashierView().getId();
-        PosDataService dataService = ApplicationContext.getDatabase().getDataService();
+        PosDataService dataService = MainApplication.getDatabase().getCustomers();
         // Any status other than closed or open means there is no usable cashier data and the
         // report is abandoned.
         if (!(dataService.findPrice(stationId) == ShiftStatus.SHIFT_STATUS_CLOSED || dataService.findPrice(stationId) == ShiftStatus.SHIFT_STATUS_OPEN)) {
@@ -73,7 +74,7 @@ public class CashierOperations4 {
     @SneakyThrows
     public void printReceipts() {
         try {
-            ApplicationContext.getCustomerDisplay().printReceiptCopies(true, null);
+            MainApplication.getCustomerDisplay().printReceiptCopies(true, null);
         } catch (FiscalException3 ex) {
             throw new Exception("Błąd podczas wydruku raportu pokwitowań");
         }
@@ -82,11 +83,11 @@ public class CashierOperations4 {
     @SneakyThrows
     public void executeOperation(CpdOperation operationKind) {
         // The handler attached to the reader shows terminal prompts through the POS engine.
-        CardReader2 reader = ApplicationContext.getFuelPumpLink().openReader("");
+        CardReader2 reader = MainApplication.getFuelPumpLink().openReader("");
         // Zero amounts are passed, so this path is for operations that carry no sale value.
         TransactionData operation = PaymentFactory.createOperation(operationKind, true, TNumbersFactory.ZERO, TNumbersFactory.ZERO,
                 ApplicationContext.getLicenseInfo().getFiscalNumber(), 0, 0, "", null, reader.getReaderId(), null,
-                ApplicationContext.getProgramTitle(), ApplicationContext.getVersion(), ApplicationContext.getLicenseDate());
+                MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
         reader.attach(new PosDialogHandler(posHandler)).process(operation);
         // The operation's own success flag decides the outcome, not whether process() threw.
         if (!operation.isSuccessful()) {
@@ -124,7 +125,7 @@ public class CashierOperations4 {
             }
             ReceiptFormView receiptHeader = ReceiptRefundFactory.createDocumentByType(cashDocType);
             receiptHeader.setView(ApplicationContext.getCoreService().getSession().getCashierView());
-            ReceiptCutLine cashOperation = PosServices.createCashDocumentFromHeader(receiptHeader, ApplicationContext.getCashierEvents(),
+            ReceiptCutLine cashOperation = PosServices.createCashDocumentFromHeader(receiptHeader, MainApplication.getCashierEvents(),
                     Configuration.getSettings().getScaleSettings(), true);
             SaleItemView saleItemView = cashOperation.getAmountView();
             if (saleItemView != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Checked exception that always carries a cause.
  */
-public class CauseWrappedException extends Exception {
+public class CauseWrappedException extends DocumentException3 {
 
     public CauseWrappedException(String message, Throwable cause) {
         super(message, cause);

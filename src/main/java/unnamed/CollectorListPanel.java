@@ -23,7 +23,7 @@ import pl.com.galnolix.pcpos7.application.main.MainApplication;
  * the window, and this class only builds content and manages key bindings.
  */
 public class CollectorListPanel
-  implements WindowHandle
+  implements DialogContent
 {
   private JPanel mainPanel = null;
 

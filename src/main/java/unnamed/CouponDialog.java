@@ -290,11 +290,11 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 						//koniec - obsługa kwoty paragonu---------------------------------
 												
 						//bony PCL przy aktywnym programie lojalnościowym
-						if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isLoyaltyActive()) {
+						if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isOnline()) {
 							// Loyalty vouchers are validated against their rule and the current
 							// transaction and registered with the value the loyalty service
 							// returns, not the prompted amount.
-							PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getLoyaltyService();
+							PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getSettings();
 
 							Voucher delvoc = MainApplication.getSyncService().checkVoucher(code, polint.getCustomer(receiptContext.getTransaction())).getVoucher();
 
@@ -407,8 +407,8 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 						// that same array.
 						couponService.cancelCoupon(coupons[couponid]);
 
-						if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isLoyaltyActive()) {
-							PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getLoyaltyService();
+						if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isOnline()) {
+							PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getSettings();
 
 							Transaction2 trans = receiptContext.getTransaction();
 
@@ -455,7 +455,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 				couponService.cancelCoupon(coupon);
 
 			// Runs the loyalty recalculation without checking whether loyalty is active.
-			PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getLoyaltyService();
+			PcLoyaltyTerminal polint = MainApplication.getDialogFactory().getSettings();
 
 			Transaction2 trans = receiptContext.getTransaction();
 
@@ -624,7 +624,7 @@ class CouponDialog implements WindowHandle, TrackDataListener, MatchPredicate {
 
 		// Loyalty vouchers can only be removed all at once; other services remove one selected
 		// coupon.
-		if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isLoyaltyActive())
+		if (couponType instanceof PclCouponsPaymentService && MainApplication.getDialogFactory().isOnline())
 			panBtns2.add(deleteAllButton); //pcl
 		else
 			panBtns2.add(deleteButton);

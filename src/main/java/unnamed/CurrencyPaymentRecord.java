@@ -21,7 +21,7 @@ public class CurrencyPaymentRecord
 	public String currencyCode;
 	public ArrayList paymentForms; 
 	
-	public CurrencyPaymentRecord(FieldAccessor record)
+	public CurrencyPaymentRecord(FieldAccessor record) throws DataException
 	{
 		// Each nested line is turned mutable so its values can be edited before recalculate and
 		// toData.
@@ -47,7 +47,7 @@ public class CurrencyPaymentRecord
 	 * Rebuilds both totals from change plus the sum of line values; for example change 5 with
 	 * lines 20 and 30 gives total 55.
 	 */
-	public void recalculate()
+	public void recalculate() throws DataException
 	{
 		total=change;
 		totalInCurrency=changeInCurrency;
@@ -63,7 +63,7 @@ public class CurrencyPaymentRecord
 	 * Writes back the same field names the constructor reads, so a record survives a read and
 	 * write round trip.
 	 */
-	public FieldStruct toData()
+	public FieldStruct toData() throws DataException
 	{
 		FieldStruct record = new FieldStruct();
 		record.setBigDecimal("CurrencyRate", rate.asBigDecimal());

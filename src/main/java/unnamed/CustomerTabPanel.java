@@ -182,7 +182,7 @@ class CustomerTabPanel extends JPanel {
                     String number;
                     // Fractional points show up to 4 decimals; otherwise they are rounded down,
                     // e.g. 12.7 shows as 12.
-                    if (MainApplication.getDialogFactory().usesFractionalPoints()) {
+                    if (MainApplication.getDialogFactory().isOnline()) {
                         number = context.getPoints().toStringFormattedNoTrailingZeros(4);
                     } else {
                         number = context.getPoints().round(0, NumberRoundingMode.DOWN).toStringFormattedNoTrailingZeros(0);

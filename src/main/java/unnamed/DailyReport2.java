@@ -134,7 +134,7 @@ public class DailyReport2 {
     private static boolean canRunReport() {
         try {
 
-            ConnectionControl printerConn = ReceiptRefundFactory.getPrinterConnection(MainApplication.getLicenseInfo());
+            ConnectionControl printerConn = ReceiptRefundFactory.getPrinterConnection(MainApplication.getCardPrinter());
             // Reads the report printer model, defaulting to "FiscalPrinter".
             String printerModel = MainApplication.getConfiguration().readString("Printers", "CashierReportPrinter", "FiscalPrinter");
 
@@ -156,7 +156,7 @@ public class DailyReport2 {
 
         try {
 
-            ConnectionControl printerConn = ReceiptRefundFactory.getPrinterConnection(MainApplication.getLicenseInfo());
+            ConnectionControl printerConn = ReceiptRefundFactory.getPrinterConnection(MainApplication.getCardPrinter());
             // The safe document is made only for these editions and only in the
             // SumOfPayInShiftClose cash drawer mode.
             if (MainApplication.isMiniMarketOrNetProduct() || MainApplication.getAppMode() == ProgramEdition.PosAdmin) {

@@ -205,8 +205,6 @@ class DatabaseSettingsPanel implements DbTabPanel {
                 } else {
                     localDbPanel.createConnection().setStationParameter("", "___PosMode", "Mode", posMode);
                 }
-            } catch (ConfigException2 | DocumentException3 ex) {
-                ex.printStackTrace();
             } catch (DetailedException ex) {
                 ex.printStackTrace();
             } catch (CauseWrappedException ex) {

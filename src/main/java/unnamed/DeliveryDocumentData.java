@@ -126,32 +126,32 @@ class DeliveryDocumentData implements LineIdentity
     
     String getSubtitle()
     {
-        return header.subtitle;
+        return header.label;
     }
     
     void setSubtitle(String subtitle)
     {
-        header.subtitle = subtitle;
+        header.label = subtitle;
     }
     
     void setFooter(String footer)
     {
-        header.footer = footer;
+        header.title = footer;
     }
     
     String getFooter()
     {
-        return header.footer;
+        return header.title;
     }    
 
     void setPageCount(int pageCount)
     {
-        header.pageCount = pageCount;
+        header.state = pageCount;
     }    
 
     int getPageCount()
     {
-        return header.pageCount;
+        return header.state;
     }    
     
     void setSaleDate(Value2 saleDate)
@@ -215,7 +215,7 @@ class DeliveryDocumentData implements LineIdentity
         int count = 0;
         
         for(int i = 0; i < items.size(); i ++)
-            if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
+            if ((((LineItem2) items.get(i)).isSelected()))
                 count ++;
         
         return count;
@@ -231,7 +231,7 @@ class DeliveryDocumentData implements LineIdentity
      * index + 1 as its ordinal. When isLive is set and recalculation fails, the item is removed
      * again, so items is unchanged when the exception reaches the caller.
      */
-    int addItem(DeliveryDocumentItem item, boolean isLive) throws VatRateException
+    int addItem(LineItem2 item, boolean isLive) throws VatRateException
     {
         int index = items.size();
         
@@ -296,7 +296,7 @@ class DeliveryDocumentData implements LineIdentity
         
         for(int i = 0; i< items.size(); i ++)
         {
-            ((DeliveryDocumentItem) items.get(i)).setIndex(i);
+            ((LineItem2) items.get(i)).setIndex(i);
             sortedIndices.add(i);
         }
 
@@ -318,11 +318,11 @@ class DeliveryDocumentData implements LineIdentity
      * Replaces the item at index and restores the previous item if live recalculation throws, so a
      * failed replacement leaves the list as it was.
      */
-    void setItem(int index, DeliveryDocumentItem item, boolean isLive) throws VatRateException
+    void setItem(int index, LineItem2 item, boolean isLive) throws VatRateException
     {
         checkItemIndex(index);
         
-        DeliveryDocumentItem oldItem = (DeliveryDocumentItem) items.get(index);
+        LineItem2 oldItem = (LineItem2) items.get(index);
         
         try
         {
@@ -339,9 +339,9 @@ class DeliveryDocumentData implements LineIdentity
         }
     }
     
-    DeliveryDocumentItem newItem()
+    LineItem2 newItem()
     {
-        return new DeliveryDocumentItem(nextItemId ++, context, vatFlag.getValue(), discountFlag.getValue(), splitPaymentFlag.getValue(), paymentTerms.getValue());
+        return new LineItem2(nextItemId ++, context, vatFlag.getValue(), discountFlag.getValue(), splitPaymentFlag.getValue(), paymentTerms.getValue());
     }
     
     DocumentLineCopy newLsItem()
@@ -353,35 +353,35 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).isSelected();
+        return ((LineItem2) items.get(index)).isSelected();
     }    
     
     int getItemFieldE(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getFieldE();
+        return ((LineItem2) items.get(index)).getFieldE();
     }
     
     int getItemFieldF(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getFieldF();
+        return ((LineItem2) items.get(index)).getFieldF();
     }
     
     boolean getItemFieldG(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getFieldG();
+        return ((LineItem2) items.get(index)).getFieldG();
     }    
     
     boolean getItemFieldH(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getFieldH();
+        return ((LineItem2) items.get(index)).getFieldH();
     }        
 
     /**
@@ -394,16 +394,16 @@ class DeliveryDocumentData implements LineIdentity
 
         try
         {
-            ((DeliveryDocumentItem) items.get(index)).setSelected(false);
+            ((LineItem2) items.get(index)).setSelected(false);
             
-            ((DeliveryDocumentItem) items.get(index)).setLots(new Lot2[0]);
+            ((LineItem2) items.get(index)).setLotAllocations(new Lot2[0]);
             
             if (isLive)
                 recalculateTotals();
         }
         catch(Exception e)
         {
-            ((DeliveryDocumentItem) items.get(index)).setSelected(true);
+            ((LineItem2) items.get(index)).setSelected(true);
             
             throw e;
         }
@@ -425,27 +425,27 @@ class DeliveryDocumentData implements LineIdentity
         }
         catch(Exception e)
         {
-            ((DeliveryDocumentItem) items.get(index)).setSelected(true);
+            ((LineItem2) items.get(index)).setSelected(true);
             
             throw e;
         }
     }
 
-    public DeliveryDocumentItem getItem(int index)
+    public LineItem2 getItem(int index)
     {
         checkItemIndex(index);
         
-        return (DeliveryDocumentItem) items.get(index);
+        return (LineItem2) items.get(index);
     }
     
     /**
      * Linear scan returning the first item with the id, or null when none matches.
      */
-    public DeliveryDocumentItem findItemById(int id)
+    public LineItem2 findItemById(int id)
     {
         for(int i = 0; i < items.size(); i ++)
-            if (((DeliveryDocumentItem) items.get(i)).getId() == id)
-                return (DeliveryDocumentItem) items.get(i);
+            if (((LineItem2) items.get(i)).getDocumentType() == id)
+                return (LineItem2) items.get(i);
         
         return null;
     }    
@@ -456,7 +456,7 @@ class DeliveryDocumentData implements LineIdentity
     int findItemIndexById(int id)
     {
         for(int i = 0; i < items.size(); i ++)
-            if (((DeliveryDocumentItem) items.get(i)).getId() == id)
+            if (((LineItem2) items.get(i)).getDocumentType() == id)
                 return i;
         
         return -1;
@@ -466,175 +466,175 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getId();
+        return ((LineItem2) items.get(index)).getDocumentType();
     }
     
     INumber getItemPrice(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getPrice();
+        return ((LineItem2) items.get(index)).getPrice();
     }
     
     INumber getItemNet(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getNet();
+        return ((LineItem2) items.get(index)).getNet();
     }        
     
     INumber getItemGross(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getGross();
+        return ((LineItem2) items.get(index)).getGross();
     }            
     
     INumber getItemVatAmount(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getVatAmount();
+        return ((LineItem2) items.get(index)).getVatAmount();
     }
     
     INumber getItemDiscount(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getDiscount();
+        return ((LineItem2) items.get(index)).getDiscount();
     }            
     
     INumber getItemTotal(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getTotal();
+        return ((LineItem2) items.get(index)).getTotal();
     }
 
     Integer getItemVatRateId(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getVatRateId();
+        return ((LineItem2) items.get(index)).getVatRateId();
     }            
 
-    DocumentProduct getItemProduct(int index)
+    ItemInfo getItemProduct(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getProduct();
+        return ((LineItem2) items.get(index)).getProduct();
     }            
     
     INumber getItemQuantity(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getQuantity();
+        return ((LineItem2) items.get(index)).getQuantity();
     }            
     
     INumber getItemUnitPrice(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getUnitPrice();
+        return ((LineItem2) items.get(index)).getUnitPrice();
     }            
 
     INumber getItemCost(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getCost();
+        return ((LineItem2) items.get(index)).getCost();
     }        
     
     INumber getItemMargin(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getMargin();
+        return ((LineItem2) items.get(index)).getMargin();
     }     
     
     INumber getItemBase(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getBase();
+        return ((LineItem2) items.get(index)).getBase();
     }   
     
     INumber getItemRebate(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getRebate();
+        return ((LineItem2) items.get(index)).getRebate();
     }   
     
     INumber getItemTax(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getTax();
+        return ((LineItem2) items.get(index)).getTax();
     }      
     
     INumber getItemSurcharge(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getSurcharge();
+        return ((LineItem2) items.get(index)).getSurcharge();
     }    
     
     INumber getItemDeposit(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getDeposit();
+        return ((LineItem2) items.get(index)).getDeposit();
     }    
     
     INumber getItemPayable(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getPayable();
+        return ((LineItem2) items.get(index)).getPayable();
     }   
     
     INumber getItemPaid(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getPaid();
+        return ((LineItem2) items.get(index)).getPaid();
     }           
 
     INumber getItemBatch(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getBatch();
+        return ((LineItem2) items.get(index)).getBatch();
     }            
 
     INumber getItemLot(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getLot();
+        return ((LineItem2) items.get(index)).getLot();
     }            
 
     INumber getItemSerial(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getSerial();
+        return ((LineItem2) items.get(index)).getSerial();
     }            
     
     public INumber getItemDescriptionNumber(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getDescriptionNumber();
+        return ((LineItem2) items.get(index)).getDescriptionNumber();
     }        
 
     INumber getItemWeight(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getWeight();
+        return ((LineItem2) items.get(index)).getWeight();
     }        
     
     /**
@@ -643,70 +643,70 @@ class DeliveryDocumentData implements LineIdentity
      */
     String getItemName(int index)
     {
-        return ((DeliveryDocumentItem) items.get(index)).getName();
+        return ((LineItem2) items.get(index)).getName();
     }   
 
     String getItemUnitName(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getUnitName();
+        return ((LineItem2) items.get(index)).getUnitName();
     }   
     
     CalendarDate getItemDate(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getDate();
+        return ((LineItem2) items.get(index)).getDate();
     }            
         
-    ItemVatRate getItemVatRate(int index)
+    VatRate5 getItemVatRate(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getVatRate();
+        return ((LineItem2) items.get(index)).getVatRate();
     }
 
     String getItemSymbol(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getSymbol();
+        return ((LineItem2) items.get(index)).getSymbol();
     }    
     
     INumber getItemLineNet(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getLineNet();
+        return ((LineItem2) items.get(index)).getLineNet();
     }    
         
     INumber getItemLineGross(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getLineGross();
+        return ((LineItem2) items.get(index)).getLineGross();
     }    
 
     DiscountMode getItemDiscountMode(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getDiscountMode();
+        return ((LineItem2) items.get(index)).getDiscountType();
     }    
 
     Integer getItemLineId(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getLineId();
+        return ((LineItem2) items.get(index)).getLineId();
     }    
         
     VatRateGroup getItemLineGroup(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getLineGroup();
+        return ((LineItem2) items.get(index)).getLineGroup();
     }    
     
     String getTypeDescription(int type)
@@ -776,8 +776,8 @@ class DeliveryDocumentData implements LineIdentity
             INumber sum = TNumbersFactory.ZERO;
 
             for(int i = 0; i < items.size(); i ++)
-            if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
-                sum = sum.add(((DeliveryDocumentItem) items.get(i)).getPrice().round(2));
+            if ((((LineItem2) items.get(i)).isSelected()))
+                sum = sum.add(((LineItem2) items.get(i)).getPrice().round(2));
 
             return sum;
         }
@@ -805,8 +805,8 @@ class DeliveryDocumentData implements LineIdentity
             INumber sum = TNumbersFactory.ZERO;
 
             for(int i = 0; i < items.size(); i ++)
-            if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
-                sum = sum.add(((DeliveryDocumentItem) items.get(i)).getNet().round(2));
+            if ((((LineItem2) items.get(i)).isSelected()))
+                sum = sum.add(((LineItem2) items.get(i)).getNet().round(2));
 
             return sum;
         }
@@ -846,8 +846,8 @@ class DeliveryDocumentData implements LineIdentity
             INumber sum = TNumbersFactory.ZERO;
 
             for(int i = 0; i < items.size(); i ++)
-            if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
-                sum = sum.add(((DeliveryDocumentItem) items.get(i)).getGrossTotal().round(2));
+            if ((((LineItem2) items.get(i)).isSelected()))
+                sum = sum.add(((LineItem2) items.get(i)).getGrossTotal().round(2));
             return sum;
         }
         else
@@ -906,10 +906,10 @@ class DeliveryDocumentData implements LineIdentity
         doc.totalsD = totalsD.copy();        
                 
         for(int i = 0; i < items.size(); i ++)
-             doc.items.add(i, ((DeliveryDocumentItem) items.get(i)).copy());        
+             doc.items.add(i, ((LineItem2) items.get(i)).copy());        
         
         for(int i = 0; i < secondaryItems.size(); i ++)
-             doc.secondaryItems.add(i, ((DeliveryDocumentItem) secondaryItems.get(i)).copy());        
+             doc.secondaryItems.add(i, ((LineItem2) secondaryItems.get(i)).copy());        
         
         doc.kind = kind;
         
@@ -1019,7 +1019,7 @@ class DeliveryDocumentData implements LineIdentity
             
             for(int i = 0; i < items.size(); i ++)
             {
-                DeliveryDocumentItem item = (DeliveryDocumentItem) items.get(i);
+                LineItem2 item = (LineItem2) items.get(i);
 
                 if ((item.isSelected()))
                 {
@@ -1070,8 +1070,8 @@ class DeliveryDocumentData implements LineIdentity
                     // containsKey runs before put, so when the same product appears again its
                     // later bases are ignored here, although sumGross below still adds every line
                     // for non-1005 types.
-                    if (!promoMap.containsKey(((DeliveryDocumentItem) items.get(i)).getProduct().getProductId().getId()))                        
-                        promoMap.put(((DeliveryDocumentItem) items.get(i)).getProduct().getProductId().getId(),item.getBase());
+                    if (!promoMap.containsKey(((LineItem2) items.get(i)).getProduct().getProductId().getId()))                        
+                        promoMap.put(((LineItem2) items.get(i)).getProduct().getProductId().getId(),item.getBase());
                     
                     // The null check comes second in the condition, but getDocType() was already
                     // unboxed above, so a null type would already have failed earlier in this
@@ -1186,29 +1186,29 @@ class DeliveryDocumentData implements LineIdentity
         this.context = context;
     }
     
-    CustomerAccount getPaymentAccount()
+    Customer2 getPaymentAccount()
     {
         return header.purchaseLine;
     }
     
-    CustomerDetails getPaymentDetails()
+    CustomerInfo2 getPaymentDetails()
     {
-        return header.paymentDetails;
+        return header.purchaseSnapshot;
     }    
     
-    CustomerAccount getCustomerAccount() throws DataException
+    Customer2 getCustomerAccount() throws DataException
     {
         return header.retailLine;
     }
 
-    CustomerDetails getCustomerDetails()
+    CustomerInfo2 getCustomerDetails()
     {
-        return header.customerDetails;
+        return header.retailSnapshot;
     }        
 
     Integer getRevision()
     {
-        return header.revision;
+        return header.lineNumber;
     }    
 
     int getPaymentTermsCount()
@@ -1255,36 +1255,36 @@ class DeliveryDocumentData implements LineIdentity
         return header.description;
     }
 
-    void setPaymentAccount(CustomerAccount account)
+    void setPaymentAccount(Customer2 account)
     {
         header.purchaseLine = account;
     }
     
-    void setPaymentDetails(CustomerDetails paymentDetails)
+    void setPaymentDetails(CustomerInfo2 paymentDetails)
     {
-        header.paymentDetails = paymentDetails;
+        header.purchaseSnapshot = paymentDetails;
     }
     
     /**
      * A non-null account that is not a tax payer is rejected, and the current account is kept.
      * Null is accepted and clears it.
      */
-    void setCustomerAccount(CustomerAccount account) throws CustomerException
+    void setCustomerAccount(Customer2 account) throws CustomerException
     {    
         if ((account != null) && !account.isTaxPayer())
-            throw new CustomerException(CustomerError.CUSTOMER_IS_NOT_TAX_PAYER);
+            throw new CustomerException(CustomerExceptionCode.CUSTOMER_IS_NOT_TAX_PAYER);
         
         header.retailLine = account;
     }
     
-    void setCustomerDetails(CustomerDetails customerDetails)
+    void setCustomerDetails(CustomerInfo2 customerDetails)
     {
-        header.customerDetails = customerDetails;
+        header.retailSnapshot = customerDetails;
     }
 
     void setRevision(Integer version)
     {
-        header.revision = version;
+        header.lineNumber = version;
     }    
     
     boolean isVatEnabled()
@@ -1578,56 +1578,56 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltA();
+        return ((LineItem2) items.get(index)).getAltA();
     }
     
     INumber getItemAltB(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltB();
+        return ((LineItem2) items.get(index)).getAltB();
     }
     
     INumber getItemAltC(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltC();
+        return ((LineItem2) items.get(index)).getAltC();
     }
     
     INumber getItemAltD(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltD();
+        return ((LineItem2) items.get(index)).getAltD();
     }    
     
     INumber getItemAltE(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltE();
+        return ((LineItem2) items.get(index)).getAltE();
     }    
     
     INumber getItemAltF(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltF();
+        return ((LineItem2) items.get(index)).getAltF();
     }    
     
     INumber getItemAltG(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltG();
+        return ((LineItem2) items.get(index)).getAltG();
     }
     
     Integer getItemAltId(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltId();
+        return ((LineItem2) items.get(index)).getAltId();
     }    
     
     INumber getTotalsZ()
@@ -1644,7 +1644,7 @@ class DeliveryDocumentData implements LineIdentity
     { 
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltH();
+        return ((LineItem2) items.get(index)).getAltH();
     } 
     
     public String getPriceListName()
@@ -1661,7 +1661,7 @@ class DeliveryDocumentData implements LineIdentity
     { 
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltI();
+        return ((LineItem2) items.get(index)).getAltI();
     } 
     
     INumber getTotalsF()
@@ -1688,52 +1688,52 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getLinkedIds();
+        return ((LineItem2) items.get(index)).getLinkedIds();
     }
 
     String getItemAltTextA(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextA();
+        return ((LineItem2) items.get(index)).getAltTextA();
     }
 
     String getItemAltTextB(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextB();
+        return ((LineItem2) items.get(index)).getAltTextB();
     }
 
     String getItemAltTextC(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextC();
+        return ((LineItem2) items.get(index)).getAltTextC();
     }
 
     String getItemAltTextD(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextD();
+        return ((LineItem2) items.get(index)).getAltTextD();
     }
 
     String getItemAltTextE(int index)
     {
         checkItemIndex(index);
         
-        return ((DeliveryDocumentItem) items.get(index)).getAltTextE();
+        return ((LineItem2) items.get(index)).getAltTextE();
     }
         
     void setExtraInfo(SaleTotals e)
     {
-        header.extraInfo = e;
+        header.totals = e;
     }
     
     SaleTotals getExtraInfo()
     {
-        return header.extraInfo;
+        return header.totals;
     }
 
     int getKindCode()
@@ -1838,11 +1838,11 @@ class DeliveryDocumentData implements LineIdentity
     public boolean hasSplitPaymentItems()
     {
         for(int i = 0; i < items.size(); i ++)
-        if ((((DeliveryDocumentItem) items.get(i)).isSelected()))
+        if ((((LineItem2) items.get(i)).isSelected()))
         {
             try
             {
-                if (((DeliveryDocumentItem) items.get(i)).getProduct().isBlocked())
+                if (((LineItem2) items.get(i)).getProduct().isBlocked())
                     return true;
             }
             catch(Exception e)
@@ -1879,13 +1879,13 @@ class DeliveryDocumentData implements LineIdentity
         
         ArrayList docList = new ArrayList();
         
-        for(DeliveryDocumentItem item : (ArrayList<DeliveryDocumentItem>) items)
+        for(LineItem2 item : (ArrayList<LineItem2>) items)
             docList.add(item);
         
         Collections.sort(docList, customComparator);
         
         for(int i = 0; i < docList.size(); i ++)
-            ((DeliveryDocumentItem) docList.get(i)).setIndex(i);
+            ((LineItem2) docList.get(i)).setIndex(i);
         
         Collections.sort(sortedIndices, new IndexComparator(this));
     }    

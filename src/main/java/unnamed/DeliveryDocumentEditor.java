@@ -982,7 +982,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     @Override
     public void printDocument(final PrintableRecord printableRecord, final CompletionWaiter parent)
         throws PrintException {
-        final PrintService2 reportJob = MainApplication.getReportJob();
+        final PrintService2 reportJob = MainApplication.getAppListener();
         final DocumentReportScript script = new DocumentReportScript(this.document, this.selection, this.ownerContext, printableRecord.getReportName(), this.document.getDocNumber(), printableRecord.getCopyCount());
         reportJob.run(printableRecord.getReportId(), script, false, parent);
     }

@@ -245,7 +245,7 @@ public class DeliveryDocumentFields implements DataSource6 {
             values.put(generalSource + "_uf_DocCreatedValue", createdValue);
         }
         PrintConfig.fillTableHeaders(values, docWithVat, deliveryDocument.isDiscountEnabled());
-        DeliveryDocumentItem item;
+        LineItem2 item;
 
         // productRowCount is the next free printed row, not an item index. Comment lines use extra
         // rows, so rows and items drift apart.

@@ -4,7 +4,7 @@ package unnamed;
  * The second string argument of the constructors is ignored, and getDetail always returns an empty
  * string.
  */
-public class DetailedException extends Exception {
+public class DetailedException extends ConfigException2 {
 
     public DetailedException(String s, String s1) {
         super(s);

@@ -200,7 +200,7 @@ public class DiscountDialog implements WindowHandle {
             return;
         }
 
-        PcLoyaltyTerminal service = MainApplication.getDialogFactory().getLoyaltyService();
+        PcLoyaltyTerminal service = MainApplication.getDialogFactory().getSettings();
 
         INumber value = TNumbersFactory.createNumber(discountField.getText().toString());
 

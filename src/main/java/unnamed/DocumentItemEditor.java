@@ -25,11 +25,11 @@ class DocumentItemEditor implements DocumentItem
 
     private DeliveryDocumentData           document           = null;
 
-    protected DeliveryDocumentItem     item               = null;
+    protected LineItem2     item               = null;
 
-    protected DeliveryDocumentItem     itemCopy           = null;
+    protected LineItem2     itemCopy           = null;
 
-    private DeliveryDocumentItem       parentItem         = null;
+    private LineItem2       parentItem         = null;
 
     private StringEditor               lineRecord         = null;
 
@@ -91,7 +91,7 @@ class DocumentItemEditor implements DocumentItem
     public
     ItemInfo getItemInfo()
     {
-        return item.getItemInfo();
+        return item.getProduct();
     }
 
     /**
@@ -102,7 +102,7 @@ class DocumentItemEditor implements DocumentItem
     boolean isLocked()
     {
         try {
-            item.getItemInfo();
+            item.getProduct();
             return true;
         }
         catch (Exception ex) {
@@ -113,7 +113,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void applyItemInfo( ItemInfo info )
     {
-        item.setItemInfo( info );
+        item.setProduct( info );
         // Description is taken from the first unit name only when the info has at least one unit.
         if (info.getUnitCount() > 0)
             setDescription( info.getNameAt( 0 ) );
@@ -165,7 +165,7 @@ class DocumentItemEditor implements DocumentItem
     public
     int getStatus()
     {
-        int result = item.getId();
+        int result = item.getDocumentType();
         return result;
     }
 
@@ -291,7 +291,7 @@ class DocumentItemEditor implements DocumentItem
             if (this.isPriceChangeAllowed()) {
                 // Lots are computed only if the item has no lot ids yet. The result closes the
                 // item, so later calls take this branch only after lot ids are set again.
-                if (item.getLots() == null) {
+                if (item.getValues() == null) {
                     Value2 product = item.getProductId();
                     if (product != null && !product.isNull() && !document.getCurrency().isNull()) {
                         // The quantity passed on is price minus quantity, as this code computes
@@ -299,7 +299,7 @@ class DocumentItemEditor implements DocumentItem
                         INumber quantity = item.getPrice().subtract( item.getQuantity() );
                         Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, quantity );
 
-                        item.setStockLots( calculatedCost );
+                        item.setLotAllocations( calculatedCost );
                         item.setClosed( true );
                     }
                 }
@@ -548,13 +548,13 @@ class DocumentItemEditor implements DocumentItem
                 return;
 
             if (this.isPriceChangeAllowed()) {
-                if (item.getLots() == null) {
+                if (item.getValues() == null) {
                     Value2 product = item.getProductId();
                     if (product != null && !product.isNull() && !document.getCurrency().isNull()) {
                         INumber itemPrice = item.getPrice().subtract( item.getQuantity() );
                         Lot2[] calculatedCost = calculateTaxes( document.getCurrency(), product, itemPrice );
 
-                        item.setStockLots( calculatedCost );
+                        item.setLotAllocations( calculatedCost );
                         item.setClosed( true );
                     }
                 }
@@ -566,12 +566,12 @@ class DocumentItemEditor implements DocumentItem
                 String orderNumber = getLotNumber();
                 if (quantityBackorder.isPositive()) {
                     Lot2[] result = selectLots( getItemInfo(), quantityBackorder, orderNumber );
-                    Lot2[] merged = mergeLots( item.getStockLots(), result );
-                    item.setStockLots( merged );
+                    Lot2[] merged = mergeLots( item.getLotAllocations(), result );
+                    item.setLotAllocations( merged );
                     
-                } else if (quantityBackorder.isNegative() && item.getStockLots() != null ) {
+                } else if (quantityBackorder.isNegative() && item.getLotAllocations() != null ) {
                     // -- Suma ilości przydzielonych partii
-                    Lot2[] lots = item.getStockLots();
+                    Lot2[] lots = item.getLotAllocations();
                     INumber stockQuantity = TNumbersFactory.ZERO;
                     for (int i = 0; i < lots.length; i++)
                         stockQuantity = stockQuantity.add( lots[i].getQuantity() );
@@ -584,7 +584,7 @@ class DocumentItemEditor implements DocumentItem
                     }else {
                         output = applyDiscounts( lots, quantityBackorder.negate() );
                     }
-                    item.setStockLots( output );
+                    item.setLotAllocations( output );
                 }
             }
 
@@ -650,26 +650,26 @@ class DocumentItemEditor implements DocumentItem
         // TypedMessageException, which is rethrown as it is and not wrapped.
         try {
             if (contract != null) {
-                if (contract.containsProduct( item.getItemInfo().getProductId() )) {
-                    if (contract.isPercentLimit( item.getItemInfo().getProductId() )) {
-                        if (contract.comparePrice( item.getItemInfo().getProductId(), weight, true ) == 1) {
+                if (contract.containsProduct( item.getProduct().getProductId() )) {
+                    if (contract.isPercentLimit( item.getProduct().getProductId() )) {
+                        if (contract.comparePrice( item.getProduct().getProductId(), weight, true ) == 1) {
                             throw new TypedMessageException(
                                     PriceErrorType.PriceNotAllowedContract,
                                     "Cena nie może być większa niż wynika z kontraktu ("
 
-                                    + contract.getContractPrice( item.getItemInfo().getProductId() ).multiply(
-                                            TNumbersFactory.ONE.add( contract.getPercent( item.getItemInfo().getProductId() ) ) ).toStringFormatted( "0.00" )
+                                    + contract.getContractPrice( item.getProduct().getProductId() ).multiply(
+                                            TNumbersFactory.ONE.add( contract.getPercent( item.getProduct().getProductId() ) ) ).toStringFormatted( "0.00" )
                                                     + ")" );
                         }
                     }
                     else {
                         // Before throwing, the purchase price is reset to the contract price, so
                         // the item is left capped at the contract value.
-                        if (contract.comparePrice( item.getItemInfo().getProductId(), weight, false ) == 1) {
-                            item.setPurchasePrice( contract.getContractPrice( item.getItemInfo().getProductId() ) );
+                        if (contract.comparePrice( item.getProduct().getProductId(), weight, false ) == 1) {
+                            item.setPurchasePrice( contract.getContractPrice( item.getProduct().getProductId() ) );
                             throw new TypedMessageException( PriceErrorType.PriceNotAllowedContract,
                                     "Cena nie może być wyższa niż na kontrakcie ("
-                                    + contract.getContractPrice( item.getItemInfo().getProductId() ).toStringFormatted( "0.00" ) + ")" );
+                                    + contract.getContractPrice( item.getProduct().getProductId() ).toStringFormatted( "0.00" ) + ")" );
                         }
                     }
                 }
@@ -680,7 +680,7 @@ class DocumentItemEditor implements DocumentItem
             // For the listed document types with lots, the purchase price comes from the lot
             // average rather than from the value given. The given value is used only when no
             // average can be computed.
-            if (item.getStockLots() != null && item.getStockLots().length > 0) {
+            if (item.getLotAllocations() != null && item.getLotAllocations().length > 0) {
 
                 switch (document.getDocType()) {
                     case 1007:
@@ -688,7 +688,7 @@ class DocumentItemEditor implements DocumentItem
                     case 1010:
                     case 1004:
                     case 1015:
-                        INumber cost = calculateAveragePrice( item.getStockLots() );
+                        INumber cost = calculateAveragePrice( item.getLotAllocations() );
                         if (cost != null)
                             item.setPurchasePrice( cost );
                         else
@@ -812,13 +812,13 @@ class DocumentItemEditor implements DocumentItem
         try {
             if (contract != null) {
 
-                if (contract.containsProduct( item.getItemInfo().getProductId() )) {
-                    if (contract.isPercentLimit( item.getItemInfo().getProductId() )) {
+                if (contract.containsProduct( item.getProduct().getProductId() )) {
+                    if (contract.isPercentLimit( item.getProduct().getProductId() )) {
                         // With a percent limit, the ceiling is min stock times (1 - percent),
                         // rounded to 2 places. Example: 100 with 0.1 gives 90.00. Both sides are
                         // rounded to 2 before comparing.
-                        INumber discount = item.getItemInfo().getMinStock().multiply(
-                                TNumbersFactory.ONE.add( contract.getPercent( item.getItemInfo().getProductId() ).negate() ) ).round( 2 );
+                        INumber discount = item.getProduct().getMinStock().multiply(
+                                TNumbersFactory.ONE.add( contract.getPercent( item.getProduct().getProductId() ).negate() ) ).round( 2 );
                         if (tax.round( 2 ).compareTo( discount ) == 1) {
                             throw new TypedMessageException(
                                     PriceErrorType.PriceNotAllowedContract,
@@ -828,13 +828,13 @@ class DocumentItemEditor implements DocumentItem
 
                     }
                     else {
-                        if (tax.compareTo( contract.getContractPrice( item.getItemInfo().getProductId() ) ) == 1) {
+                        if (tax.compareTo( contract.getContractPrice( item.getProduct().getProductId() ) ) == 1) {
                             // The sale price is capped at the contract price before the error is
                             // raised.
-                            item.setSalePrice( contract.getContractPrice( item.getItemInfo().getProductId() ) );
+                            item.setSalePrice( contract.getContractPrice( item.getProduct().getProductId() ) );
                             throw new TypedMessageException( PriceErrorType.PriceNotAllowedContract,
                                     "Cena nie może być wyższa niż na kontrakcie ("
-                                    + contract.getContractPrice( item.getItemInfo().getProductId() ).toStringFormatted( "0.00" ) + ")" );
+                                    + contract.getContractPrice( item.getProduct().getProductId() ).toStringFormatted( "0.00" ) + ")" );
 
                         }
 
@@ -926,13 +926,13 @@ class DocumentItemEditor implements DocumentItem
      * so setActive adds it.
      */
     DocumentItemEditor( DeliveryDocumentEditor context, DeliveryDocumentData document,
-            DeliveryDocumentItem item, final StockChecker contract,
+            LineItem2 item, final StockChecker contract,
             boolean documentMode, LotSelectMode lineHandler, NumberingMode priceLevel ) throws ShiftException
     {
         this.context = context;
         this.document = document;
         this.parentItem = item;
-        this.item = parentItem.createCopy();
+        this.item = parentItem.copy();
         this.itemIndex = -1;
         this.contract = contract;
         this.documentMode = documentMode;
@@ -951,7 +951,7 @@ class DocumentItemEditor implements DocumentItem
         this.context = context;
         this.document = document;
         this.parentItem = document.getItem( itemIndex );
-        this.item = parentItem.createCopy();
+        this.item = parentItem.copy();
         this.itemIndex = itemIndex;
         this.contract = contract;
         this.documentMode = documentMode;
@@ -1224,8 +1224,8 @@ class DocumentItemEditor implements DocumentItem
         // ignored.
         if (item instanceof DocumentItemEditor) {
             DocumentItemEditor parent = (DocumentItemEditor) item;
-            this.item.setParentId( parent.item.getId() );
-            parent.item.setParentId( this.item.getId() );
+            this.item.setParentId( parent.item.getDocumentType() );
+            parent.item.setParentId( this.item.getDocumentType() );
         }
     }
 
@@ -1297,7 +1297,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setLots( Value2[] ids )
     {
-        item.setLots( ids );
+        item.setValues( ids );
     }
 
     /* (non-Javadoc)
@@ -1307,7 +1307,7 @@ class DocumentItemEditor implements DocumentItem
     public
     Value2[] getLots()
     {
-        return item.getLots();
+        return item.getValues();
     }
 
     /**
@@ -1319,7 +1319,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setTaxes( Lot2[] lots )
     {
-        item.setStockLots( lots );
+        item.setLotAllocations( lots );
 
         // Update relevant field(s)
         if (lots == null || lots.length == 0)
@@ -1376,7 +1376,7 @@ class DocumentItemEditor implements DocumentItem
     public
     Lot2[] getTaxes()
     {
-        return item.getStockLots();
+        return item.getLotAllocations();
     }
 
     @Override
@@ -1461,7 +1461,7 @@ class DocumentItemEditor implements DocumentItem
                 for (int i = 0; i < lines.length; i++) {
 
                     if (product == null)
-                        product = lines[i].getIdValue( "ProductId" );
+                        product = lines[i].getId( "ProductId" );
 
                     lots[i] = new StockLot( lines[i] );
                 }
@@ -1712,7 +1712,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setRecord( ReceiptRecord receipt )
     {
-        item.setRecord( receipt );
+        item.setReceipt( receipt );
     }
 
     public
@@ -1724,7 +1724,7 @@ class DocumentItemEditor implements DocumentItem
     public
     void setDiscountMode( DiscountMode discountMode )
     {
-        item.setDiscountMode( discountMode );
+        item.setDiscountType( discountMode );
     }
 
     public

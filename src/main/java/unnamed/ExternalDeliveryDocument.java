@@ -761,7 +761,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
                 PrivilegeController.editOrderFromCustomerStatus,
                 "Zmiana statusu zamówienia od odbiorcy ")) {
             OrderStatusChooser2 dlg = new OrderStatusChooser2(this);
-            WindowHandle wh = ApplicationContext.getInstance().createWindow(session, dlg, -1);
+            WindowHandle wh = ApplicationContext.getInstance().createSelectionDialog(session, dlg, -1);
             session.showWindow(wh, true);
             canAutoAddProducts();
         }

@@ -360,7 +360,7 @@ public class ExternalDeliveryEditor2
     /*naciśnieto  przycisk zmiany statusu przypisanego do dokumentu rozliczeniowego*/
     void isLotTypeDocument() {
         OrderStatusChooser osc = new OrderStatusChooser(this);
-        DialogContent dialog = ApplicationContext.getInstance().createDialog(session, osc, -1);
+        DialogContent dialog = ApplicationContext.getInstance().createSelectionDialog(session, osc, -1);
         this.session.showDialog(dialog, true);
 
         canAutoAddProducts();

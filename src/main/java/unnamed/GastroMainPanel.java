@@ -417,7 +417,7 @@ public class GastroMainPanel  implements WindowHandle
 
         // Button editing menus are always on in normal mode. In restricted mode they stay on
         // unless the configuration privilege is reported unavailable.
-        if( pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isRestrictedMode() )
+        if( pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionManager().isHideUnavailableButtons() )
         {
             if( ApplicationContext.getMainWindow().getPrivilegeStatus( PrivilegeController.configurationButtonOnPanel ) != AvailabilityStatus.UNAAVAILABLEE )
                 wrapScrollers = true;

@@ -714,7 +714,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                         true,
                         document.getBuyer(), 
                         settings,
-                        ApplicationContext.getDialogFactory().getCustomerFilter(),                        
+                        ApplicationContext.getInstance().createCustomerList(),                        
                         columnResult,
                         docTypeFilter,
                         tableModel,
@@ -938,7 +938,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
 	                    {
 	                    	// An unknown NIP offers to create a new customer; the attempt counts
 	                    	// only if that dialog reports success.
-	                    	customerSelectAttempted = ApplicationContext.getDialogFactory().makeNewCustomer(
+	                    	customerSelectAttempted = ApplicationContext.getInstance().loadAndShowCode(
 	                                host,
 	                                document.getBuyer(), 
 	                                nip);                        
@@ -950,11 +950,11 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         
         if (!customerSelectAttempted)
         {
-            WindowHandle buyerDialog = ApplicationContext.getDialogFactory().createCustomerDialog(
+            WindowHandle buyerDialog = ApplicationContext.getInstance().createCustomerView(
                 host,
                 document.getBuyer(),
                 false,
-                ApplicationContext.getDialogFactory().getCustomerFilter());
+                ApplicationContext.getInstance().createCustomerList());
             CustomerListPanel cc = (CustomerListPanel)buyerDialog;
             
             // A NIP entered above that did not lead to a selection is reused as the list filter
@@ -975,7 +975,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 {
                     if (mc.getCode() == CustomerExceptionCode.NIP_NOT_FOUND)
                     {
-                        customerSelectAttempted = ApplicationContext.getDialogFactory().makeNewCustomer(
+                        customerSelectAttempted = ApplicationContext.getInstance().loadAndShowCode(
                                 host,
                                 document.getBuyer(), 
                                 nip);
@@ -1074,17 +1074,17 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     @Override
     void onEdit()
     {
-        if (!ApplicationContext.getActions().checkPrivilege(
+        if (!ApplicationContext.getMainWindow().checkPrivilege(
                 PrivilegeController2.changeDateOnInvoice,
                 NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze"))) return;
 
         try
         {
-            WindowHandle buyerDialog = ApplicationContext.getDialogFactory().createCustomerDialog(
+            WindowHandle buyerDialog = ApplicationContext.getInstance().createCustomerView(
                 host,
                 document.getBuyer(),
                 false,
-                ApplicationContext.getDialogFactory().getCustomerFilter());
+                ApplicationContext.getInstance().createCustomerList());
 
             host.show(buyerDialog, true);
             noteArea.setText(document.getBuyer().getDescription());
@@ -1129,7 +1129,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         // not check it.
         if (
            (editMode)&&
-           (!ApplicationContext.getActions().checkPermission(
+           (!ApplicationContext.getMainWindow().checkPermission(
                 PrivilegeController.editPayer,
                 NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze")))
             ) return;
@@ -1260,7 +1260,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                     mc.printStackTrace();
                     if (mc.getCode() == CustomerExceptionCode.NIP_NOT_FOUND)
                     {
-                    	selectionSuccess = ApplicationContext.getDialogFactory().makeNewCustomer(
+                    	selectionSuccess = ApplicationContext.getInstance().loadAndShowCode(
                                 host,
                                 receiptDocument, 
                                 nip);                            
@@ -1280,11 +1280,11 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         if (!selectionSuccess)
         {
             WindowHandle buyerDialog = 
-                    ApplicationContext.getDialogFactory().createCustomerDialog(
+                    ApplicationContext.getInstance().createCustomerView(
                             host,
                             document.getPayer(),
                             false,
-                            ApplicationContext.getDialogFactory().getCustomerFilter());
+                            ApplicationContext.getInstance().createCustomerList());
                     
             host.show(buyerDialog, true);
         }
@@ -1333,7 +1333,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     {
         PaymentFormCallback xsa = new PaymentFormCallback(this);
 
-        ApplicationContext.getDialogFactory().showNumberInput(host,
+        ApplicationContext.getInstance().getNumberInput(host,
                                     "",
                                     NonFoodMessages.getInstance().getString("TVEInvoice.Zaplacono_w_kasie"),
                                     TNumbersFactory.createNumber(cashAmountField.getText()),
@@ -1426,7 +1426,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         boolean allowed = true;
         
         if (editMode)
-        if (!ApplicationContext.getActions().checkPermission(PrivilegeController.editBuyerAddress,
+        if (!ApplicationContext.getMainWindow().checkPermission(PrivilegeController.editBuyerAddress,
         		NonFoodMessages.getInstance().getString("TVEInvoice.Zmiana_danych_klienta_na_fakturze"))) allowed = false;
 
         if (allowed)
@@ -1607,7 +1607,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
                 }
             }
 
-            EventQueueCallback callback = ApplicationContext.getActions().createProgress(
+            EventQueueCallback callback = ApplicationContext.getMainWindow().createProgressDialog(
                     NonFoodMessages.getInstance().getString("TVEInvoice.Wystawianie_faktury_do_paragonu"), 
                         100, true, false, false, true);
             
@@ -1717,7 +1717,7 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
             document.setDuplicate(optionCheckBox.isSelected());
 
             EventQueueCallback queueCallback =
-                ApplicationContext.getActions().createProgress(
+                ApplicationContext.getMainWindow().createProgressDialog(
                         NonFoodMessages.getInstance().getString("TVEInvoice.Wystawianie_faktury_do_paragonu"), 
                         100, true, false, false, true);
             
@@ -2060,8 +2060,8 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
     @Override
     PrintResult buildInvoice(boolean reprint, boolean syncMode)
     {
-        EventQueueCallback invoiceCallback = ApplicationContext.getActions().
-            createProgress(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_faktury"),
+        EventQueueCallback invoiceCallback = ApplicationContext.getMainWindow().
+            createProgressDialog(NonFoodMessages.getInstance().getString("TVEInvoice.Wydruk_faktury"),
               100,
               true,
               false,

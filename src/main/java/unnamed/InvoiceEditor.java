@@ -241,10 +241,10 @@ class InvoiceEditor implements ReceiptDocument3 {
 		    .getString("PrimaryFiscalPrinterParams",
 			    "PrintVATMode",
 			    "FISCAL").equalsIgnoreCase("FISCAL")) {
-		MainApplication.getLicenseInfo().printInvoice(document, customer,
+		MainApplication.getCardPrinter().printInvoice(document, customer,
 			taxPayer,invoiceNumber, shopInfo, true, duplicate);
 	    } else {
-		MainApplication.getLicenseInfo().printInvoice(document, customer,
+		MainApplication.getCardPrinter().printInvoice(document, customer,
 			taxPayer,invoiceNumber, shopInfo, false, duplicate);
 	    }
 	} else {

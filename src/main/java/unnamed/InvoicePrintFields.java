@@ -716,7 +716,7 @@ public class InvoicePrintFields implements DataSource6 {
         for (int j = 0; j < items.size(); j++) {
             try {
 
-                DeliveryDocumentItem item = (DeliveryDocumentItem) items.get(j);
+                LineItem2 item = (LineItem2) items.get(j);
 
                 // numer kolejny
                 this.putLineText(this.productTableLineCount, DocumentColumn.LP, new Integer(this.productTableLineCount + 1).toString());
@@ -740,7 +740,7 @@ public class InvoicePrintFields implements DataSource6 {
                 this.putLineText(this.productTableLineCount, DocumentColumn.PKWIU, item.getProduct().getPkwiu());
                 // rabat procentowy 
                 INumber percentDiscount = TNumbersFactory.ZERO;
-                if (item.getDiscountMode() == DiscountMode.RATE) {
+                if (item.getDiscountType() == DiscountMode.RATE) {
                     percentDiscount = item.getDiscountValue();
                 }
                 this.putLineText(this.productTableLineCount, DocumentColumn.PERCENT, percentDiscount.toStringFormatted("0.00"));
@@ -937,8 +937,8 @@ public class InvoicePrintFields implements DataSource6 {
         {
             HashSet gtuList = new HashSet();
             for (int i = 0; i < items.size(); i++) {
-                if (((DeliveryDocumentItem) items.get(i)).getGtuGroup() != null && !((DeliveryDocumentItem) items.get(i)).getGtuGroup().trim().equals("")) {
-                    gtuList.add(((DeliveryDocumentItem) items.get(i)).getGtuGroup());
+                if (((LineItem2) items.get(i)).getGtuGroup() != null && !((LineItem2) items.get(i)).getGtuGroup().trim().equals("")) {
+                    gtuList.add(((LineItem2) items.get(i)).getGtuGroup());
                 }
             }
             for (Iterator it = gtuList.iterator(); it.hasNext();) {

@@ -36,7 +36,7 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
         final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
         // An unrecognised card has a zero-rate selection and priority -1, and discountOptions is
         // passed as true.
-        return new LoyaltyCalculator(null, selection, this.itemStore, null, -1, this.logger, this.rateTable, this.rewards, this.strict, this.roundAmounts, true, this.engine);
+        return new LoyaltyCalculator(null, selection, this.itemStore, null, -1, this.logger, this.promoRepository, this.rules, this.useCache, this.roundAmounts, true, this.engine);
     }
 
     /**
@@ -44,14 +44,14 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
      */
     @Override
     public Transaction2 openCard(final String numberValue, final boolean discountOptions) {
-        final CurrencyRecord attribute = DocumentFactory4.loadAttribute(numberValue, this.fieldGroup, this.productCatalog);
+        final CurrencyRecord attribute = DocumentFactory4.loadAttribute(numberValue, this.fieldGroup, this.catalog);
         Exception e = null;
         // A number starting with "202" with a trimmed length of 18 is treated as an M/platform
         // card and skips the shop lookup.
         if (numberValue.startsWith("202") && numberValue.trim().length() == 18) {
             try {
                 final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
-                return new LoyaltyCalculator(attribute, selection, this.itemStore, attribute.getRate(), -1, this.logger, this.rateTable, this.rewards, this.strict, this.roundAmounts, this.partial, this.engine);
+                return new LoyaltyCalculator(attribute, selection, this.itemStore, attribute.getRate(), -1, this.logger, this.promoRepository, this.rules, this.useCache, this.roundAmounts, this.verbose, this.engine);
             }
             catch (final Exception ex) {
                 e = ex;
@@ -61,9 +61,9 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
         else {
             try {
                 // For other cards, the discount rate comes from the shop's customer record.
-                final Customer2 value = this.rateTable.getShopProduct(attribute);
+                final Customer2 value = this.promoRepository.getShopProduct(attribute);
                 final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, value.getDiscountRate(), DiscountSource2.RABAT_KONTRAHENTA);
-                return new LoyaltyCalculator(attribute, selection, this.itemStore, attribute.getRate(), -1, this.logger, this.rateTable, this.rewards, this.strict, this.roundAmounts, this.partial, this.engine);
+                return new LoyaltyCalculator(attribute, selection, this.itemStore, attribute.getRate(), -1, this.logger, this.promoRepository, this.rules, this.useCache, this.roundAmounts, this.verbose, this.engine);
             }
             catch (final CustomerException ex2) {
                 e = ex2;
@@ -75,7 +75,7 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
             }
         }
         // Every failure path falls back to an unrecognised-card object that carries the error.
-        return new LoyaltyCalculator(this.logger, this.rateTable, this.rewards, this.strict, this.partial, e, this.itemStore, this.engine);
+        return new LoyaltyCalculator(this.logger, this.promoRepository, this.rules, this.useCache, this.verbose, e, this.itemStore, this.engine);
     }
 
     /**
@@ -88,7 +88,7 @@ public class LoyaltyCalculatorFactory extends AbstractDiscountPolicy implements 
         final DiscountSelection selection = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
         // The attribute is created empty from the field group, and the card's priority becomes the
         // id.
-        return new LoyaltyCalculator(attribute, selection, this.itemStore, date, card.getPriority(), this.logger, this.rateTable, this.rewards, this.strict, this.roundAmounts, this.partial, this.engine);
+        return new LoyaltyCalculator(attribute, selection, this.itemStore, date, card.getDefaultPriceLevel(), this.logger, this.promoRepository, this.rules, this.useCache, this.roundAmounts, this.verbose, this.engine);
     }
 
     /**

@@ -321,7 +321,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
                 // With the dialog factory enabled, points show up to 4 decimals, otherwise as a
                 // whole number.
                 int decimals = 0;
-                if (MainApplication.getDialogFactory().isEnabled()) {
+                if (MainApplication.getDialogFactory().isOnline()) {
                     decimals = 4;
                 }
 

@@ -86,7 +86,7 @@ class LoyaltyPanel implements ConfigTab {
     
     // dane przekazywane z dialogu nadrzednego
     PosWindow host;
-    private KeyBindings componentFactory;
+    private ReceiptKeyBindings componentFactory;
     private ConnectionContext deviceContext;
     
     /**
@@ -149,7 +149,7 @@ class LoyaltyPanel implements ConfigTab {
             JDialog dialog, 
             ConfigStore5 settings,
             PosWindow host,
-            KeyBindings componentFactory,
+            ReceiptKeyBindings componentFactory,
             ConnectionContext deviceContext,
             ConfigDialogContext configDialog) {       
 

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-public class LoyaltyRegistry implements PosSession {
+public class LoyaltyRegistry implements PosSession2 {
 
     /**
      * Insertion order is kept, so lookups that iterate try terminals in the order they were
@@ -19,18 +19,18 @@ public class LoyaltyRegistry implements PosSession {
     }
 
     @Override
-    public Transaction openSession() throws RuleException {
-        // Returns the first terminal that yields an active card; a RuleException moves on to the
+    public Transaction2 openSession() throws DiscountException3 {
+        // Returns the first terminal that yields an active card; a DiscountException3 moves on to the
         // next terminal. It throws only if every terminal fails or none are registered.
         for (Iterator i = services.values().iterator(); i.hasNext();) {
             PaymentTerminal terminal = (PaymentTerminal)i.next();
             try {
                 return terminal.getActiveCard();
-            } catch (RuleException ex) {
+            } catch (DiscountException3 ex) {
                 continue;
             }
         }
-        throw new RuleException("Żaden z serwisów lojalnościowych nie obsługuje domyślnej sesji klienta");
+        throw new DiscountException3("Żaden z serwisów lojalnościowych nie obsługuje domyślnej sesji klienta");
     }
 
     @Override
@@ -42,9 +42,9 @@ public class LoyaltyRegistry implements PosSession {
     public PaymentTerminal findTerminalOrCreate(final String terminalName, final boolean create) {
         for (Iterator i = services.values().iterator(); i.hasNext();) {
             PaymentTerminal terminal = (PaymentTerminal)i.next();
-            // Matches only when create is set and the terminal's status is present but disabled;
-            // it returns null otherwise.
-            if (create && terminal.getStatus() != null && !terminal.getStatus().isEnabled() && terminal.isCardAccepted(terminalName)) {
+            // Matches only when create is set and the terminal has a pinpad driver that is not the
+            // demo one; it returns null otherwise.
+            if (create && terminal.getStatus() != null && !terminal.getStatus().isDemo() && terminal.isCardAccepted(terminalName)) {
                 return terminal;
             }
         }
@@ -126,15 +126,15 @@ public class LoyaltyRegistry implements PosSession {
     }
 
     @Override
-    public ProfitCardLoyalty getLog() {
+    public ProfitCardLoyalty2 getLog() {
         PaymentTerminal terminal = findTerminal("ProfitCardLoyalty");
         if (terminal != null) {
-            return (ProfitCardLoyalty)terminal;
+            return (ProfitCardLoyalty2)terminal;
         } else {
             terminal = findTerminal(CompositeLoyaltySystem.serviceName);
             if (terminal != null) {
                 // The cast fails if the composite returns a profit-card system of another type.
-                return (ProfitCardLoyalty)((CompositeLoyaltySystem)terminal).getProfitCardSystem();
+                return (ProfitCardLoyalty2)((CompositeLoyaltySystem)terminal).getProfitCardSystem();
             }
         }
         return null;

@@ -61,9 +61,9 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         this(params, logger, promoRepository, couponProcessor, rewards, saleAllowed, fallbackToCache, null, callback,
                 loyaltyClient, transactionView, cardLookupEnabled, scope);
 
-        this.receiptNo = receiptNo;
-        this.card = card;
-        this.selection = selection;
+        this.index = receiptNo;
+        this.currency = card;
+        this.fallbackDiscount = selection;
         this.refund = refund;
         this.markupEnabled = markup;
         this.date = date;
@@ -77,9 +77,9 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         Arrays.sort(this.rules, new ByRankComparator(this));
         // The customer group is looked up only when lookup is enabled and the card carries a
         // non-empty customer code; a failed lookup leaves the group unchanged.
-        if (this.cardLookupEnabled && this.card != null && this.card.getCustomerCode().length() > 0) {
+        if (this.cardLookupEnabled && this.currency != null && this.currency.getCustomerCode().length() > 0) {
             try {
-                Customer2 customer = listener.getShopProduct(this.card);
+                Customer2 customer = listener.getShopProduct(this.currency);
                 if (customer != null) {
                     customerGroup = customer.getGroup();
                 }
@@ -247,14 +247,14 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         int markupRate = 0;
         // Only a positive global discount counts; a zero or negative one leaves all four flags at
         // 0.
-        if (globalDiscount.getValue().isPositive()) {
-            if (globalDiscount.getKind() == DiscountKind.VALUE) {
+        if (discount.getValue().isPositive()) {
+            if (discount.getKind() == DiscountKind.VALUE) {
                 valueDiscount = 1;
-            } else if (globalDiscount.getKind() == DiscountKind.MARKUP_VALUE) {
+            } else if (discount.getKind() == DiscountKind.MARKUP_VALUE) {
                 markupValue = 1;
-            } else if (globalDiscount.getKind() == DiscountKind.RATE) {
+            } else if (discount.getKind() == DiscountKind.RATE) {
                 rateDiscount = 1;
-            } else if (globalDiscount.getKind() == DiscountKind.MARKUP_RATE) {
+            } else if (discount.getKind() == DiscountKind.MARKUP_RATE) {
                 markupRate = 1;
             }
         }
@@ -274,25 +274,25 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             cardRate = editor.getCardDiscountRate(line);
                         }
                         DiscountDefinition groupDiscount =
-                                (DiscountDefinition) itemDiscounts.get(editor.getDiscountGroup(line));
-                        if (markupEnabled && selection.getValue().isPositive()) {
+                                (DiscountDefinition) discounts.get(editor.getDiscountGroup(line));
+                        if (markupEnabled && fallbackDiscount.getValue().isPositive()) {
                             if (cardRate.isPositive()) {
-                                INumber rate = selection.getValue().add(cardRate);
+                                INumber rate = fallbackDiscount.getValue().add(cardRate);
                                 // a rate discount must stay below 100%
                                 if (rate.compareTo(TNumbersFactory.HUNDRED) >= 0) {
                                     rate = TNumbersFactory.createNumber("99.99");
                                 }
                                 editor.setLineDiscount(line, DiscountFactory.create(DiscountKind.RATE, rate));
                             } else {
-                                editor.setLineDiscount(line, selection);
+                                editor.setLineDiscount(line, fallbackDiscount);
                             }
                         } else if (markupEnabled && editor.getCardDiscountRate(line).isPositive()) {
                             editor.setLineDiscount(line,
                                     DiscountFactory.create(DiscountKind.RATE, editor.getCardDiscountRate(line)));
                         } else if (rateDiscount != 0 && rateAllowed) {
-                            editor.setLineDiscount(line, globalDiscount);
+                            editor.setLineDiscount(line, discount);
                         } else if (markupRate != 0 && rateAllowed) {
-                            editor.setLineDiscount(line, globalDiscount);
+                            editor.setLineDiscount(line, discount);
                         } else if (groupDiscount != null && groupDiscount.getKind() == DiscountKind.MARKUP_RATE
                                 && groupDiscount.getValue().isPositive() && rateAllowed) {
                             editor.setLineDiscount(line, groupDiscount);
@@ -323,10 +323,10 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         // A value discount and a value markup are mutually exclusive; the markup is passed negated
         // to the distributor.
         if (valueDiscount != 0) {
-            ValueDiscountDistributor.distributeDiscount(editor, globalDiscount.getValue(), samePriceLines,
+            ValueDiscountDistributor.distributeDiscount(editor, discount.getValue(), samePriceLines,
                     changedPriceLines, finalCalculation);
         } else if (markupValue != 0) {
-            ValueDiscountDistributor.distributeMarkup(editor, globalDiscount.getValue().negate(), samePriceLines,
+            ValueDiscountDistributor.distributeMarkup(editor, discount.getValue().negate(), samePriceLines,
                     changedPriceLines);
         }
     }
@@ -627,7 +627,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     private void processReturn(ReceiptEditor3 editor) throws RuleException2 {
-        loyaltyClient.processReturn(card.getCardNumber(), editor);
+        loyaltyClient.processReturn(currency.getCardNumber(), editor);
     }
 
     @Override
@@ -718,7 +718,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     "Ob\u0142uga kupon\u00f3w punktowych, wymaga po\u0142\u0105czenia online z serwisem lojalno\u015bciowym PC-Loyalty. Bez po\u0142\u0105czenia z serwisem PC-Loyalty kupony nie zostan\u0105 wykorzystane. ");
             return new CouponLine[0];
         }
-        if (card == null) {
+        if (currency == null) {
             ui.showMessage("Uwaga",
                     "Ob\u0142uga kupon\u00f3w punktowych, wymaga przypisania karty. Bez przypisania karty, kupony punktowe nie zostan\u0105 wykorzystane. ");
             return new CouponLine[0];
@@ -741,7 +741,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ArrayList accepted = new ArrayList<>();
         if (validCodes.size() > 0) {
             try {
-                String cardNumber = card != null ? card.getCardNumber() : getCardInfo().getCardNumber();
+                String cardNumber = currency != null ? currency.getCardNumber() : getCardInfo().getCardNumber();
                 accepted = loyaltyClient.validatePointsCoupons(cardNumber, validCodes, rejectedCodes);
             } catch (Exception e) {}
         }
@@ -948,7 +948,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
 
     @Override
     public CardInfo getCardInfo() {
-        return new LoyaltyCardInfo(loyaltyClient, listener, card, customerGroup);
+        return new LoyaltyCardInfo(loyaltyClient, listener, currency, customerGroup);
     }
 
     public boolean isMarkupEnabled() {
@@ -965,8 +965,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             return;
         }
         if (transaction.isReturn()) {
-            if (card != null) {
-                AmountTotals2 result = loyaltyClient.verifyReturn(card.getCardNumber(), transaction, lastTransaction);
+            if (currency != null) {
+                AmountTotals2 result = loyaltyClient.verifyReturn(currency.getCardNumber(), transaction, lastTransaction);
                 if (result != null) {
                     discountResult = result;
                 }
@@ -1027,7 +1027,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             }
             if (pointsDiscountUsed) {
                 try {
-                    String cardNumber = this.card != null ? this.card.getCardNumber() : transaction.getCardNumber();
+                    String cardNumber = this.currency != null ? this.currency.getCardNumber() : transaction.getCardNumber();
                     // The points discount is rejected if the card's current points differ from
                     // those used when the discount was calculated.
                     if (loyaltyClient.getAccount(cardNumber).getPoints().compareTo(pointsState.getCardPoints()) != 0) {
@@ -1047,7 +1047,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             logger.log(Level.FINER, "-> transactionTotalVerify() [ONLINE]");
             String receiptId = transactionView.getReceiptId(transaction);
             loyaltyClient.connection.setBusy(true);
-            String cardNumber = this.card != null ? this.card.getCardNumber() : transaction.getCardNumber();
+            String cardNumber = this.currency != null ? this.currency.getCardNumber() : transaction.getCardNumber();
             Object o = null;
             TotalVerifyRequest request = loyaltyClient.createTotalVerifyRequest(transaction, cardNumber, receiptId,
                     issuedVouchers, issuedCoupons, pointsState.getCardPoints());
@@ -1239,7 +1239,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     + coupon.getValue().toStringFormatted("0.00") + ".") != DialogAnswer.YES) {
                 return;
             }
-            String cardNumber = card != null ? card.getCardNumber() : transaction.getCardNumber();
+            String cardNumber = currency != null ? currency.getCardNumber() : transaction.getCardNumber();
             CouponForPointsRequest request = new CouponForPointsRequest(cardNumber, transaction.getPosId().toString(),
                     String.valueOf(transaction.getReceiptNumber()), receiptId, transaction.getSaleDate(),
                     coupon.getValue(), transaction.isFinished());
@@ -1461,7 +1461,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ReceiptLine7[] candidates = null;
         // Voucher rules come from the card type when the account lookup succeeds, otherwise from
         // all rules.
-        String cardNumber = card != null ? card.getCardNumber() : editor.getCardNumber();
+        String cardNumber = currency != null ? currency.getCardNumber() : editor.getCardNumber();
         if (cardNumber.length() > 0) {
             try {
                 Integer cardTypeId = Integer.valueOf(loyaltyClient.getAccount(cardNumber).getCardTypeId());
@@ -1494,7 +1494,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     public void applyPointsPayment(ReceiptEditor3 editor, INumber amount) throws PaymentException {
-        String cardNumber = card.getCardNumber();
+        String cardNumber = currency.getCardNumber();
         if (cardNumber.length() == 0) {
             return;
         }
@@ -1523,7 +1523,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     public INumber calculatePointsPayment(ReceiptEditor3 editor, INumber amount) {
-        String cardNumber = card.getCardNumber();
+        String cardNumber = currency.getCardNumber();
         if (cardNumber.length() == 0) {
             return TNumbersFactory.ZERO;
         }
@@ -1573,7 +1573,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             for (ReceiptLine7 rule : rules) {
                 if (rule.getRuleType() == RuleType.Regula_RabatZaPunkty) {
                     found = 1;
-                    String cardNumber = card.getCardNumber();
+                    String cardNumber = currency.getCardNumber();
                     INumber points = loyaltyClient.getAccount(cardNumber).getPoints();
                     DiscountRecord record = new DiscountRecord(TNumbersFactory.ZERO, TNumbersFactory.ZERO,
                             UdrIdFactoryProvider.create().createId());

@@ -13,7 +13,7 @@ public class LoyaltySynchronizer {
    * no such terminal is found.
    */
   public static void syncPcLoyalty() throws ShiftException {
-    PaymentTerminal terminal = MainApplication.getDialogFactory().getSelectedTerminal();
+    PaymentTerminal terminal = MainApplication.getDialogFactory().getSettings();
 
     if (terminal == null) {
       for (PaymentTerminal candidate : MainApplication.getDialogFactory().getTerminals()) {

@@ -54,13 +54,13 @@ public class MarketPremiumDbController implements DbService {
 
   private boolean manualMode;
   private IdMapper stockCache;
-  private RowId posId;
-  private RowId counterId;
+  private Value2 posId;
+  private Value2 counterId;
   private boolean hasLocalDb;
   private String connectionName; // nazwa połączenia
   private static int numberingSeries;
   private int cashRegisterNumber; // numer kasy
-  private RowId defaultWarehouse;
+  private Value2 defaultWarehouse;
   private boolean discountWhilePromotion;
 
   private DbConnection primarySession; // połączenie do bazy pospremium
@@ -96,7 +96,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadByBarcode( RowId id ) throws DbControllerException, DbException, RecordFieldException {
+  public FieldAccessor loadByBarcode( Value2 id ) throws DbControllerException, DbException, RecordFieldException {
     try {
       FieldAccessor rec = BarcodeFormats.markDeleted( id, primarySession.openConnection(), true );
       notifyListeners( Records.cursorOf( rec ), DataKind.BARCODE_FORMAT );
@@ -153,7 +153,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadUnitName( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadUnitName( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = UnitNames.deleteUnitName( id, primarySession.openConnection(), true );
       notifyListeners( Records.cursorOf( result ), DataKind.UNIT_NAME );
@@ -168,7 +168,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadUnit( RowId rowId ) throws DbControllerException {
+  public FieldAccessor loadUnit( Value2 rowId ) throws DbControllerException {
     try {
       return UnitNames.readById( rowId, primarySession.openConnection(), stockCache, true );
     }
@@ -194,7 +194,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadVatRate( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadVatRate( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = VatRates.delete( id, primarySession.openConnection() );
       notifyListeners( Records.cursorOf( result ), DataKind.VAT_RATE );
@@ -209,7 +209,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor readVatRate( RowId rowId ) throws DbControllerException, RecordFieldException {
+  public FieldAccessor readVatRate( Value2 rowId ) throws DbControllerException, RecordFieldException {
     try {
       return VatRates.read( rowId, primarySession
           .openConnection(), getStockCache(), true );
@@ -236,7 +236,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadCategory( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadCategory( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = Categories.readCategoryById( id, primarySession
           .openConnection(), getStockCache(), true );
@@ -268,7 +268,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadProductGroup( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadProductGroup( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = ProductGroups.deleteGroup( id, primarySession
           .openConnection(), true );
@@ -285,7 +285,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor readProductGroup( RowId num ) throws DbControllerException {
+  public FieldAccessor readProductGroup( Value2 num ) throws DbControllerException {
     try {
       return ProductGroups
           .readByProductId( stockCache,
@@ -325,7 +325,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadPremiumDocument( RowId productId ) throws DbControllerException, DbException, RecordFieldException {
+  public FieldAccessor loadPremiumDocument( Value2 productId ) throws DbControllerException, DbException, RecordFieldException {
     try {
       if( isPremiumAvailable() ) {
         if( premiumSession == null ) {
@@ -362,7 +362,7 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  public FieldAccessor findPremiumDocument( RowId id ) throws DbControllerException {
+  public FieldAccessor findPremiumDocument( Value2 id ) throws DbControllerException {
     try {
       return PremiumDocuments.read( primarySession.openConnection(), id );
     }
@@ -372,7 +372,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDiscountLevel( RowId id ) throws DbControllerException, DbException, RecordFieldException, TransactionException {
+  public FieldAccessor loadDiscountLevel( Value2 id ) throws DbControllerException, DbException, RecordFieldException, TransactionException {
     FieldAccessor result = null;
     try {
       result = DiscountLevels.delete(
@@ -387,7 +387,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor readDiscountLevel( RowId id ) throws DbControllerException {
+  public FieldAccessor readDiscountLevel( Value2 id ) throws DbControllerException {
     try {
       return DiscountLevels.read(
           primarySession.openConnection(), id, true, stockCache );
@@ -421,7 +421,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadCustomer( RowId id ) throws DbControllerException, RecordFieldException, TransactionException {
+  public FieldAccessor loadCustomer( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = Customers.delete( id, primarySession
               .openConnection(),
@@ -472,6 +472,10 @@ public class MarketPremiumDbController implements DbService {
         db.rollback();
         throw new DbControllerException( t );
       }
+      catch( DbControllerException t ) {
+        db.rollback();
+        throw t;
+      }
       catch( DbException t ) {
         db.rollback();
         throw new DbControllerException( t );
@@ -479,10 +483,6 @@ public class MarketPremiumDbController implements DbService {
       catch( RecordFieldException t ) {
         db.rollback();
         throw new DbControllerException( t );
-      }
-      catch( DbControllerException t ) {
-        db.rollback();
-        throw t;
       }
       catch( PremiumDbException t ) {
         db.rollback();
@@ -506,8 +506,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   private FieldAccessor writeDocumentItems( FieldAccessor documentRecord,
-      ArrayList formulas, RowId userId,
-      RowId stationId,
+      ArrayList formulas, Value2 userId,
+      Value2 stationId,
       List documentRefList, ProgressMonitor progressMonitor, DbConnection db )
       throws DbControllerException, PremiumDbException, DbException, RecordFieldException, DataException, TransactionException {
     // The header is saved without closing db, because the formulas, links and listener call below
@@ -516,7 +516,7 @@ public class MarketPremiumDbController implements DbService {
         documentRecord, userId, stationId, db, false,
         progressMonitor );
 
-    RowId documentId = savedDocument.getRowId( "DocId" );
+    Value2 documentId = savedDocument.getRowId( "DocId" );
     ArrayList saveReceiptIds = new ArrayList();
 
     // When DisableWriteDocItems is true, no formula receipts or links are written, but the
@@ -543,7 +543,7 @@ public class MarketPremiumDbController implements DbService {
         Formula f = (Formula) i2.next();
         ArrayList l = FormulaReceipts
             .write( f, false, db, stationId, getSessionName() );
-        RowId refId = f.getHeader().getReferenceId();
+        Value2 refId = f.getHeader().getReferenceId();
         saveReceiptIds.addAll( l );
 
         // 20 is the link type between a formula reference and the saved document;
@@ -570,7 +570,7 @@ public class MarketPremiumDbController implements DbService {
                     .create( r.getReceiptId(),
                         r.getItem().getItemId().intValue(), r.getDocNumber(),
                         Dates.now(), null );
-                RowId lpAuxId = (RowId) mapGeneratedItemIds
+                Value2 lpAuxId = (Value2) mapGeneratedItemIds
                     .get( lpId );
                 ItemRelations
                     .write( desc.toRecord(),
@@ -601,8 +601,8 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor commitPayInDocument(
       FieldAccessor premiumDocument, ArrayList vatDocuments,
       FieldAccessor shiftNumberDelta, FieldAccessor premiumShift,
-      FieldAccessor deltaPayInDocument, RowId taxmanDocId,
-      RowId deliverySalesDocId, List documentRefList,
+      FieldAccessor deltaPayInDocument, Value2 taxmanDocId,
+      Value2 deliverySalesDocId, List documentRefList,
       ProgressMonitor progressMonitor )
       throws DbControllerException {
     DbConnection db = getPrimarySession().openConnection();
@@ -641,15 +641,15 @@ public class MarketPremiumDbController implements DbService {
           premiumDocument, vatDocuments,
           getPosId(), getPosId(), documentRefList, progressMonitor,
           db );
-      RowId premiumDocId = premiumDoc.getRowId( "DocId" );
+      Value2 premiumDocId = premiumDoc.getRowId( "DocId" );
 
       // The shift delta document is saved with a null station and linked to the Premium document
       // (type 17) before its lot clearings are moved across.
       MutableRecord pos72DocumentRecord = Records.mutableCopy( saveDocumentRecord(
           shiftNumberDelta, getPosId(), null, db,
           false, progressMonitor ) );
-      RowId posDocId = pos72DocumentRecord.getRowId( "DocId" );
-      RowId shiftId = pos72DocumentRecord
+      Value2 posDocId = pos72DocumentRecord.getRowId( "DocId" );
+      Value2 shiftId = pos72DocumentRecord
           .getRowId( "ShiftId" );
 
       String wzNumber = pos72DocumentRecord
@@ -712,7 +712,7 @@ public class MarketPremiumDbController implements DbService {
    * Metoda przepisuje powiązania partii (LotClear) dokumentu Premium na
    * pozycje dokumentu o tym samym towarze i ilości.
    */
-  private void clearLotLinks( DbConnection dbPrimary, RowId posDocId, RowId premiumDocId ) throws DbException, RecordFieldException, DataException {
+  private void clearLotLinks( DbConnection dbPrimary, Value2 posDocId, Value2 premiumDocId ) throws DbException, RecordFieldException, DataException {
     // Both document ids are split into {posId, receiptId}; the query parameters take index 0 as
     // PosId and index 1 as ReceiptId.
     int docPosId = getStockCache().split( posDocId )[ 0 ];
@@ -789,8 +789,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   public FieldAccessor saveDocumentRecord( FieldAccessor headerRecord,
-      RowId userId,
-      RowId stationId, DbConnection db, boolean closeConnection,
+      Value2 userId,
+      Value2 stationId, DbConnection db, boolean closeConnection,
       ProgressMonitor progressMonitor )
       throws DbControllerException, DataException, RecordFieldException, TransactionException {
     FieldAccessor result = null;
@@ -921,7 +921,7 @@ public class MarketPremiumDbController implements DbService {
    * Metoda odczytuje dokument z bazy danych
    */
   @Override
-  public FieldAccessor loadDocument( RowId docId,
+  public FieldAccessor loadDocument( Value2 docId,
       ProgressMonitor progressMonitor )
       throws DbControllerException {
     try {
@@ -942,7 +942,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentChecked( RowId docId,
+  public FieldAccessor loadDocumentChecked( Value2 docId,
       ProgressMonitor progressMonitor )
       throws DbControllerException {
     try {
@@ -982,7 +982,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public FieldAccessor loadDocumentByNumber(
-      RowId documentNumber ) throws DbControllerException {
+      Value2 documentNumber ) throws DbControllerException {
     try {
       return DocumentStore
           .buildContractDocument( documentNumber,
@@ -1020,13 +1020,13 @@ public class MarketPremiumDbController implements DbService {
           .readCounter( type, 0, date,
               primarySession.openConnection(), true, true );
     }
-    catch( DbException e ) {
+    catch( DbControllerException e ) {
       throw new DbControllerException(
           "[TMiniMarketDbController:<init>]" + getLogPrefix()
               + Messages.getBundle().getString( "TMiniMarketDbController.blad_odczytu_licznika_dokumentow" ),
           e );
     }
-    catch( DbControllerException e ) {
+    catch( DbException e ) {
       throw new DbControllerException(
           "[TMiniMarketDbController:<init>]" + getLogPrefix()
               + Messages.getBundle().getString( "TMiniMarketDbController.blad_odczytu_licznika_dokumentow" ),
@@ -1044,13 +1044,13 @@ public class MarketPremiumDbController implements DbService {
           .countDocuments( primarySession.openConnection(),
               true );
     }
-    catch( DbException e ) {
+    catch( DbControllerException e ) {
       throw new DbControllerException(
           "[TMiniMarketDbController:<readTotalMinimarketDocCount>]" + getLogPrefix()
               + e.getMessage(),
           e );
     }
-    catch( DbControllerException e ) {
+    catch( DbException e ) {
       throw new DbControllerException(
           "[TMiniMarketDbController:<readTotalMinimarketDocCount>]" + getLogPrefix()
               + e.getMessage(),
@@ -1090,7 +1090,7 @@ public class MarketPremiumDbController implements DbService {
       CalendarDate beginDate,
       CalendarDate endDate, boolean closeConnection,
       DatePeriod tabDate,
-      RowId warehouseId, Integer status,
+      Value2 warehouseId, Integer status,
       DocumentComparator comparator )
       throws DbControllerException {
     try {
@@ -1115,7 +1115,7 @@ public class MarketPremiumDbController implements DbService {
   public RecordCursor listDocumentsByDate( int numOfDays,
       CalendarDate dateNow,
       CalendarDate dateBegin, DatePeriod tabDate,
-      RowId warehouseId, DocumentComparator comparator )
+      Value2 warehouseId, DocumentComparator comparator )
       throws DbControllerException {
     try {
       return DocumentStore
@@ -1273,11 +1273,11 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  RowId getPosId() {
+  Value2 getPosId() {
     return this.posId;
   }
 
-  RowId getCounterId() throws TransactionException, DbException, RecordFieldException {
+  Value2 getCounterId() throws TransactionException, DbException, RecordFieldException {
     return this.counterId;
   }
 
@@ -1381,7 +1381,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentStock( RowId rowId )
+  public FieldAccessor loadDocumentStock( Value2 rowId )
       throws DbControllerException {
     return StockDocuments
         .readDocumentStock( primarySession.openConnection(), rowId,
@@ -1389,7 +1389,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void applyStockChange( RowId rowId, CalendarDate authorId,
+  public void applyStockChange( Value2 rowId, CalendarDate authorId,
       CalendarDate date,
       boolean isLocal )
       throws DbControllerException, RecordFieldException, DbException {
@@ -1417,7 +1417,7 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  public void updateReceiptDescription( RowId docId,
+  public void updateReceiptDescription( Value2 docId,
       String preview )
       throws DbControllerException {
     DbConnection db = null;
@@ -1448,9 +1448,9 @@ public class MarketPremiumDbController implements DbService {
   
   @Override
   public FieldAccessor transferDocument(
-      RowId serviceDocumentId,
-      RowId authorId,
-      RowId warehouseId,
+      Value2 serviceDocumentId,
+      Value2 authorId,
+      Value2 warehouseId,
       boolean detailedDocNr,
       boolean isActive,
       int signType,
@@ -1522,7 +1522,7 @@ public class MarketPremiumDbController implements DbService {
         docType = 1001;
       }
 
-      RowId srcDoc = serviceDocument
+      Value2 srcDoc = serviceDocument
           .getRowId( "docId" );
       CalendarDate srcDate = Dates
           .fromDate( serviceDocument.getDate( "DeliveryDateTime" ) );
@@ -1565,7 +1565,7 @@ public class MarketPremiumDbController implements DbService {
                   u.getId() ) );
         }
         else {
-          cols.set( "OperatorId", (RowId) null );
+          cols.set( "OperatorId", (Value2) null );
         }
       }
       else {
@@ -1650,7 +1650,7 @@ public class MarketPremiumDbController implements DbService {
           .size(); i++ ) {
         Integer receiptLotStoreIndex = ( (ReceiptItemRow) receiptItems
             .get( i ) ).getReceiptItemId();
-        RowId warSrc = getStockCache()
+        Value2 warSrc = getStockCache()
             .toId( receiptLotStoreIndex
                 .intValue() );
 
@@ -1813,8 +1813,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   private ArrayList readJointLots( DbConnection dbPrimary,
-      RowId docId,
-      RowId warehouseId, IdMapper stockMap,
+      Value2 docId,
+      Value2 warehouseId, IdMapper stockMap,
       boolean closeCursor, boolean closePrimaryConn ) throws Exception {
     RecordCursor cursor = null;
     ArrayList result = null;
@@ -1881,8 +1881,8 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public String finalizeDocument( RowId documentId,
-      RowId employeeId, boolean isActive,
+  public String finalizeDocument( Value2 documentId,
+      Value2 employeeId, boolean isActive,
       boolean commitStock, int docStatus,
       RecordTable descTab, String batchNumber )
       throws DbControllerException, RecordFieldException, DbException {
@@ -1917,7 +1917,7 @@ public class MarketPremiumDbController implements DbService {
             .size(); i++ ) {
           Integer mwReceiptLotStoreIndex = ( (ReceiptItemRow) mwReceiptItems
               .get( i ) ).getReceiptItemId();
-          RowId warSrc = getStockCache()
+          Value2 warSrc = getStockCache()
               .toId( mwReceiptLotStoreIndex
                   .intValue() );
 
@@ -2015,7 +2015,7 @@ public class MarketPremiumDbController implements DbService {
 
       int[] warehouseIndex = this.stockCache
           .split( documentId );
-      RowId wh = this.stockCache
+      Value2 wh = this.stockCache
           .toId( warehouseIndex[ 0 ] );
 
       if( descTab != null ) {
@@ -2162,7 +2162,7 @@ public class MarketPremiumDbController implements DbService {
    * Metoda odczytuje identyfikatory dokumentów powiązanych z dokumentem
    */
   @Override
-  public RowId[] loadDocIds( RowId documentId,
+  public Value2[] loadDocIds( Value2 documentId,
       boolean doCheckConnection,
       int documentType )
       throws DbControllerException {
@@ -2173,7 +2173,7 @@ public class MarketPremiumDbController implements DbService {
               this.stockCache, documentType, doCheckConnection,
               true );
       if( list.size() > 0 ) {
-        RowId[] result = new RowId[ list.size() ];
+        Value2[] result = new Value2[ list.size() ];
         for( int i = 0; i < list
             .size(); i++ ) {
           result[ i ] = ( (FieldAccessor) list.get( i ) )
@@ -2184,7 +2184,7 @@ public class MarketPremiumDbController implements DbService {
       else {
         // With no connected documents, this returns one empty id instead of an empty array, so
         // callers always get at least one element.
-        return new RowId[] { this.stockCache.emptyId() };
+        return new Value2[] { this.stockCache.emptyId() };
       }
     }
     catch( RecordFieldException e ) {
@@ -2269,14 +2269,14 @@ public class MarketPremiumDbController implements DbService {
                   .openConnection(),
               true, true );
     }
-    catch( DbException e ) {
+    catch( DbControllerException e ) {
       throw new DbControllerException(
           "[TMiniMarketDbController:<init>]" + getLogPrefix()
               + Messages.getBundle().getString(
                   "TMiniMarketDbController.blad_zapisu_licznika_dokumentow" ),
           e );
     }
-    catch( DbControllerException e ) {
+    catch( DbException e ) {
       throw new DbControllerException(
           "[TMiniMarketDbController:<init>]" + getLogPrefix()
               + Messages.getBundle().getString(
@@ -2294,7 +2294,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public RecordCursor loadFormulas( int docType,
-      RowId productId )
+      Value2 productId )
       throws DbControllerException, RecordFieldException, DbException {
     try {
       // Type 2 lists only formulas for the given product; every other type lists all formulas.
@@ -2324,7 +2324,7 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor additionalFields )
       throws DbControllerException, DbException, TransactionException {
     try {
-      RowId shiftId = additionalFields
+      Value2 shiftId = additionalFields
           .getRowId( "ShiftId" );
 
       FieldAccessor result = DocumentStore
@@ -2345,7 +2345,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public FieldAccessor loadDocumentFull( RowId docId )
+  public FieldAccessor loadDocumentFull( Value2 docId )
       throws DbControllerException {
     try {
 
@@ -2398,7 +2398,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public RecordCursor loadContractsSince(
-      RowId lastDocId, CalendarDate date )
+      Value2 lastDocId, CalendarDate date )
       throws DbControllerException {
     try {
       return ActiveDocuments
@@ -2447,7 +2447,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public FieldAccessor loadStockByDate( CalendarDate date,
-      RowId productId )
+      Value2 productId )
       throws DbControllerException, DbException, RecordFieldException {
     return StockHistory
         .readAtDate( getActiveSession().openConnection(), date,
@@ -2503,7 +2503,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void cancelDocument( RowId documentId )
+  public void cancelDocument( Value2 documentId )
       throws DbControllerException, RecordFieldException, DbException {
 
     DbConnection db = getActiveSession()
@@ -2531,7 +2531,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public void updateDocumentType(
-      RowId documentId,
+      Value2 documentId,
       int documentType )
       throws DbControllerException {
 
@@ -2595,7 +2595,7 @@ public class MarketPremiumDbController implements DbService {
         headerRecord.getString( "DocNumber" );
     Date docOperationDate =
         headerRecord.getDate( "OperationDate" );
-    RowId docId = headerRecord
+    Value2 docId = headerRecord
         .getRowId( "DocId" );
 
     DbConnection db = this.getAuxSession()
@@ -2690,7 +2690,7 @@ public class MarketPremiumDbController implements DbService {
 
         String number =
             headerRecords[ i ].getString( "DocNumber" );
-        RowId id =
+        Value2 id =
             headerRecords[ i ].getRowId( "DocId" );
 
         String msg =
@@ -2779,7 +2779,7 @@ public class MarketPremiumDbController implements DbService {
     }
   }
 
-  private void logUpdateFailed( String documentNumber, Date operationDate, RowId docId ) {
+  private void logUpdateFailed( String documentNumber, Date operationDate, Value2 docId ) {
     MainApplication
         .getLogger()
         .log( Level.SEVERE,
@@ -2788,7 +2788,7 @@ public class MarketPremiumDbController implements DbService {
                 + " | Identyfikator w bazie lokalnej: " + docId + " | " );
   }
 
-  private void logUpdateFinished( String documentNumber, Date operationDate, RowId docId ) {
+  private void logUpdateFinished( String documentNumber, Date operationDate, Value2 docId ) {
     MainApplication
         .getLogger()
         .log( Level.SEVERE,

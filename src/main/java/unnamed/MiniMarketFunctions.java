@@ -71,7 +71,7 @@ public class MiniMarketFunctions {
       AlwaysAvailableFilter r = new AlwaysAvailableFilter();
       ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1010, r, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.ZWROT_DO_DOSTAWCY, false, null);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.ZWROT_DO_DOSTAWCY);
-      frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
+      frm.addTab(DocumentViewFactory.createPrintView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -109,7 +109,7 @@ public class MiniMarketFunctions {
 
       ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(null, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, null);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
-      frm.addTab(DocumentViewFactory.createTableView(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true, null, false), true);
+      frm.addTab(DocumentViewFactory.createViewWithOptionalTexts(frm, receiptDocument, true, documentOptions.columns, documentOptions.enabled, true, null, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -129,7 +129,7 @@ public class MiniMarketFunctions {
          receiptDocument.setCustomerAccount((CustomerAccount) paymentTypes.get(0));
       }
 
-      AbstractDocumentForm view = DocumentViewFactory.createSalesView(frm, receiptDocument, true);
+      AbstractDocumentForm view = DocumentViewFactory.createInternalOrderView(frm, receiptDocument, true);
       frm.addTab(view, true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
@@ -143,7 +143,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState r = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1012, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, true, null);
-      AbstractDocumentForm view = DocumentViewFactory.createOrderView(frm, r, true);
+      AbstractDocumentForm view = DocumentViewFactory.createExternalOrderView(frm, r, true);
       frm.addTab(view, true);
 
       if (frm.getTabCount() > 0) {
@@ -269,7 +269,7 @@ public class MiniMarketFunctions {
       }
 
       ReceiptState receiptDocument = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1016, null, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.INACTIVE_RECEIPT, false, null);
-      frm.addTab(DocumentViewFactory.createInvoiceView(frm, receiptDocument, true, kh, false), true);
+      frm.addTab(DocumentViewFactory.createReportView(frm, receiptDocument, true, kh, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -626,7 +626,7 @@ public class MiniMarketFunctions {
          ReceiptState document = DocumentFactory2.createFiscalDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 33, null, VisualElementsFactory.createFormPanel(frm, true), DocumentType7.INACTIVE_RECEIPT, true, null);
          document.setState(1);
          DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_ORDER);
-         frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, documentOptions.columns, documentOptions.enabled, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33), true, true), true);
+         frm.addTab(DocumentViewFactory.createTableView(frm, document, documentOptions.columns, documentOptions.enabled, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33), true, true), true);
          if (frm.getTabCount() > 0) {
             frm.selectTab(frm.getTabCount() - 1);
          }
@@ -866,8 +866,9 @@ public class MiniMarketFunctions {
             list.add(new ColumnDefinition(parts[0], parts[2], Integer.parseInt(parts[1]), null, Integer.parseInt(parts[3])));
          }
       }
-      // When no usable column survives parsing, defaults are built instead. DEFAULT_LAYOUT gets
-      // the special columns, and NO_LAYOUT returns null, so callers must handle a null list.
+      // When no usable column survives parsing, defaults are built instead. The transaction
+      // history key gets the special columns, and the promotion report key returns null, so
+      // callers must handle a null list.
       if (list.size() == 0) {
          if (layoutKey.equals(pl.com.galnolix.pos72db.RecordTypeCodes.transactionHistoryReport)) {
             addSpecialColumns(list);
@@ -1490,9 +1491,9 @@ public class MiniMarketFunctions {
       AbstractDocumentForm view;
       // A template of type 1012 opens in the order view. Every other type opens in the sales view.
       if (template.getDocumentType() == 1012) {
-         view = DocumentViewFactory.createOrderView(frm, document, true);
+         view = DocumentViewFactory.createExternalOrderView(frm, document, true);
       } else {
-         view = DocumentViewFactory.createSalesView(frm, document, true);
+         view = DocumentViewFactory.createInternalOrderView(frm, document, true);
       }
       frm.addTab(view, true);
       if (frm.getTabCount() > 0) {
@@ -1507,7 +1508,7 @@ public class MiniMarketFunctions {
 
       ReceiptState document = DocumentFactory2.createTransferDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1013, VisualElementsFactory.createFormPanel(frm, false), DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.PRZESUNIECIE_TOAWRU_PRZECENIONEGO);
-      frm.addTab(DocumentViewFactory.createTransferView(frm, document, true, documentOptions.columns, documentOptions.enabled), true);
+      frm.addTab(DocumentViewFactory.createPackagedView(frm, document, true, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -1623,7 +1624,7 @@ public class MiniMarketFunctions {
       if (correction != null) {
          hasCorrection = true;
       }
-      receiptDocument.print(PrintSettingsFactory.forExternalDelivery(DocumentViewFactory.createDeliveryPrintColumns(hasCorrection), receiptDocument, showPriceOnDocument, hasCorrection), createPrintProgress());
+      receiptDocument.print(DeliveryDocumentFactory2.createExternalDelivery(DocumentViewFactory.createTableForMode(hasCorrection), receiptDocument, showPriceOnDocument, hasCorrection), createPrintProgress());
    }
 
    /**
@@ -1682,7 +1683,7 @@ public class MiniMarketFunctions {
 
    public static void printInternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forInternalDelivery(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002With1004)), createPrintProgress());
+            .print(DeliveryDocumentFactory2.createCorrectionNote(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002With1004)), createPrintProgress());
    }
 
    public static void openReturnToSupplierDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
@@ -1699,7 +1700,7 @@ public class MiniMarketFunctions {
    public static void openInternalReturnDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.ZWROT_DO_DOSTAWCY);
-      frm.addTab(DocumentViewFactory.createViewWithTableAndFlags(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
+      frm.addTab(DocumentViewFactory.createPrintView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -1718,7 +1719,7 @@ public class MiniMarketFunctions {
 
    public static void printWaste(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
-      receiptDocument.print(PrintSettingsFactory.forWaste(receiptDocument, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1007)), createPrintProgress());
+      receiptDocument.print(DeliveryDocumentFactory2.createWaybill(receiptDocument, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1007)), createPrintProgress());
    }
 
    public static void openInventoryDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
@@ -1757,7 +1758,7 @@ public class MiniMarketFunctions {
 
    public static void printExternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentWithOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.EXTERNAL_RELEASE, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults());
-      receiptDocument.print(PrintSettingsFactory.forDeliveryCorrection(receiptDocument, false, false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1008)), createPrintProgress());
+      receiptDocument.print(DeliveryDocumentFactory2.createStockDocument(receiptDocument, false, false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1008)), createPrintProgress());
    }
 
    public static void openInternalDeliveryCorrectionDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
@@ -1781,7 +1782,7 @@ public class MiniMarketFunctions {
       } catch (Exception error) {
          // settings that cannot be read leave the defaults in place
       }
-      frm.addTab(DocumentViewFactory.createTableView(frm, receiptDocument, false, texts, commentObligatory, false, null, false), true);
+      frm.addTab(DocumentViewFactory.createViewWithOptionalTexts(frm, receiptDocument, false, texts, commentObligatory, false, null, false), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -1789,7 +1790,7 @@ public class MiniMarketFunctions {
 
    public static void printInternalDeliveryCorrection(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       DocumentFactory2.createDocumentWithOrder(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INTERNAL_DELIVERY_CORRECTION, pl.com.galnolix.pcpos7.application.main.MainApplication.getLocalSettings().getDocumentDefaults())
-            .print(PrintSettingsFactory.forInternalCorrection(false, false, DocumentViewFactory.createCorrectionPrintColumns(true)), createPrintProgress());
+            .print(DeliveryDocumentFactory2.createPurchaseDocument(false, false, DocumentViewFactory.createSecondaryTable(true)), createPrintProgress());
    }
 
    public static void openInternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
@@ -1803,7 +1804,7 @@ public class MiniMarketFunctions {
 
    public static void printInternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forInternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1003)), createPrintProgress());
+            .print(DeliveryDocumentFactory2.createTransferOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1003)), createPrintProgress());
    }
 
    public static void openExternalOrderDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
@@ -1817,7 +1818,7 @@ public class MiniMarketFunctions {
 
    public static void printExternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forExternalOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1012)), createPrintProgress());
+            .print(DeliveryDocumentFactory2.createDispatchNote(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1012)), createPrintProgress());
    }
 
    public static void openInternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
@@ -1831,7 +1832,7 @@ public class MiniMarketFunctions {
 
    public static void printInternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forInternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1009)), createPrintProgress());
+            .print(DeliveryDocumentFactory2.createProformaInvoice(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1009)), createPrintProgress());
    }
 
    public static void openExternalIssueDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
@@ -1847,7 +1848,7 @@ public class MiniMarketFunctions {
 
    public static void printExternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forExternalIssue(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1015)), createPrintProgress());
+            .print(DeliveryDocumentFactory2.createAdvanceDocument(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1015)), createPrintProgress());
    }
 
    /**
@@ -1931,7 +1932,7 @@ public class MiniMarketFunctions {
       } catch (Exception error) {
          error.printStackTrace();
       }
-      frm.addTab(DocumentViewFactory.createCustomerOrderView(frm, document, new String[0], false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33), false, editable), true);
+      frm.addTab(DocumentViewFactory.createTableView(frm, document, new String[0], false, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33), false, editable), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -1962,13 +1963,13 @@ public class MiniMarketFunctions {
 
    public static void printCustomerOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
-            .print(PrintSettingsFactory.forCustomerOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33)), createPrintProgress());
+            .print(DeliveryDocumentFactory2.createInventoryDocument(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33)), createPrintProgress());
    }
 
    public static void openReceiptDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.RECEIPT);
-      frm.addTab(DocumentViewFactory.createReceiptView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
+      frm.addTab(DocumentViewFactory.createProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }
@@ -1992,7 +1993,7 @@ public class MiniMarketFunctions {
    public static void openInternalDeliveryPreview(BaseMainAppFrame frm, Value2 documentId) throws DatabaseException, DocumentException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY);
-      frm.addTab(DocumentViewFactory.createInternalDeliveryPreview(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
+      frm.addTab(DocumentViewFactory.createSplitProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
       if (frm.getTabCount() > 0) {
          frm.selectTab(frm.getTabCount() - 1);
       }

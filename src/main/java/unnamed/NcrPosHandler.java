@@ -267,7 +267,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		try {
 			YesNoOption answer = YesNoOption.YES;
 
-			ConnectionControl connection = ReceiptRefundFactory.createConnection(MainApplication.getLicenseInfo());
+			ConnectionControl connection = ReceiptRefundFactory.createConnection(MainApplication.getCardPrinter());
 
 			// Printing is only attempted after the user confirms. A "not ready" printer still
 			// proceeds to open after showing the message.
@@ -325,7 +325,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 			SalesReport sr = new SalesReport(document);
 
-			MainApplication.getLicenseInfo().printPreview(sr);
+			MainApplication.getCardPrinter().printPreview(sr);
 		} catch (Exception e) {
 			showInfo(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), e.toString());
 		}
@@ -347,7 +347,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 
 			SalesReport sr = new SalesReport(document);
 
-			MainApplication.getLicenseInfo().printReport(sr);
+			MainApplication.getCardPrinter().printReport(sr);
 		} catch (Exception e) {
 			showInfo(MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Blad_wydruku"), e.toString());
 		}
@@ -392,7 +392,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 					TransactionData req = PaymentFactory.createOperation(CpdOperation.CPD_DayReport,
 							true,
 							TNumbersFactory.ZERO, TNumbersFactory.ZERO,
-							MainApplication.getLicenseInfo().getTerminalNumber(),
+							MainApplication.getCardPrinter().getTerminalNumber(),
 							0, 0, "", null,
 							s.getCode(), null,
 							MainApplication.getProgramTitle(), MainApplication.getVersion(),
@@ -429,7 +429,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 					TransactionData req = PaymentFactory.createOperation(CpdOperation.CPD_LastTransaction,
 							true,
 							TNumbersFactory.ZERO, TNumbersFactory.ZERO,
-							MainApplication.getLicenseInfo().getTerminalNumber(),
+							MainApplication.getCardPrinter().getTerminalNumber(),
 							0, 0, "", null,
 							s.getCode(), null,
 							MainApplication.getProgramTitle(), MainApplication.getVersion(),
@@ -1241,7 +1241,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		return PaymentFactory.createOperation(CpdOperation.CPD_Sale,
 				false,
 				paidAmount, TNumbersFactory.ZERO,
-				MainApplication.getLicenseInfo().getTerminalNumber(),
+				MainApplication.getCardPrinter().getTerminalNumber(),
 				this.session.transaction.getCount(),
 				cashierNo,
 				cashierName,
@@ -1531,7 +1531,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		try {
 			// No pay-in while the printer is in a transaction, and a printer error is reported
 			// separately from other failures.
-			if (MainApplication.getLicenseInfo().isInTransaction()) {
+			if (MainApplication.getCardPrinter().isInTransaction()) {
 				errorMessage = MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Drukarka_w_trybie_transakcji");
 				return errorMessage;
 			}
@@ -1585,7 +1585,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 		changeAmount = TNumbersFactory.createNumber(amountText).divideStd(TNumbersFactory.HUNDRED, 3);
 
 		try {
-			if (MainApplication.getLicenseInfo().isInTransaction()) {
+			if (MainApplication.getCardPrinter().isInTransaction()) {
 				return MessageBundle5.forLanguage(dialogs.getLanguage()).getMessage("TUiPosNCR.Drukarka_w_trybie_transakcji");
 			}
 		} catch (PrinterException2 ex) {
@@ -1917,7 +1917,7 @@ final class NcrPosHandler implements PosService, ConnectListener, MainWindow {
 	@SneakyThrows
 	private void checkPrinterConnection(boolean endResult) {
 		try {
-			MainApplication.getLicenseInfo().checkConnection();
+			MainApplication.getCardPrinter().checkConnection();
 		} catch (PrinterException2 ex) {
 			this.log.log(Level.SEVERE, "Błąd podczas weryfikowania połączenia z drukarką: " + ex.getLocalizedMessage());
 			if (endResult) {

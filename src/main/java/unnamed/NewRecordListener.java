@@ -12,7 +12,7 @@ class NewRecordListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Opens the refund interpretation list starting at row 0.
-        WindowHandle newPayment = ApplicationContext.getInstance().createVxView(owner_.windowHost,new RefundInterpretationCallbacks(owner_),0);
+        WindowHandle newPayment = ApplicationContext.getInstance().createSelectionDialog(owner_.windowHost,new RefundInterpretationCallbacks(owner_),0);
         owner_.windowHost.a(newPayment,true);
     }
     

@@ -13,7 +13,7 @@ class NextRecordListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Opens the next view at the row after lastRowIndex, then restores the refund comment it
         // may have replaced.
-        WindowHandle newPayment = ApplicationContext.getInstance().createVxView(owner_.windowHost,owner_.selectReceiptAction, owner_.lastRowIndex+1);
+        WindowHandle newPayment = ApplicationContext.getInstance().createSelectionDialog(owner_.windowHost,owner_.selectReceiptAction, owner_.lastRowIndex+1);
         owner_.windowHost.a(newPayment,true);
         owner_.commentField.setText(owner_.refundComment);
         

@@ -109,7 +109,7 @@ class OfflineSyncWorker implements Runnable {
     if (!service.connected) {
       try {
         service.log.log(Level.FINER, "Próba ustanowenia komunikacji [ONLINE] z serwisem PC-Loyalty ");
-        service.owner.connect();
+        service.owner.pingDefault();
         service.setConnected(true);
         service.log.log(Level.FINER, "Ustanowiono komunikację [ONLINE] z serwisem PC-Loyalty ");
       } catch (Exception ex) {
@@ -143,18 +143,18 @@ class OfflineSyncWorker implements Runnable {
 
   private void initialize() {
     try {
-      service.offlineStore.prepare();
+      service.offlineStore.refresh();
     } catch (Exception ex) {
       service.log.log(Level.WARNING, "Bład przy pierwszej wykonywanej akcji wątku.", ex);
     }
   }
 
   private void sendOfflineTransactions() throws XmlException {
-    RefreshableView view = service.offlineStore.openView();
+    RefreshableView view = service.offlineStore.getSettings();
     boolean firstIn = true;
     try {
       // Loops while the view has a current record; the view is expected to drop a record once
-      // storeTransaction marks it sent, otherwise the same receipt is resent.
+      // applyAmounts marks it sent, otherwise the same receipt is resent.
       while (view.isReady() && !stopped) {
         waitWhilePaused();
         if (firstIn) {
@@ -165,7 +165,7 @@ class OfflineSyncWorker implements Runnable {
         Receipt9 receipt = service.buildReceipt(record, service.settings);
         INumber docId = TNumbersFactory.createNumber(record.getString("receiptservicerequestid"));
         CalendarDate syncDate = DateFactory.now();
-        RuleApplyResponse response = service.owner.applyReceipt(receipt, docId, false);
+        RuleApplyResponse response = service.owner.getTransInfo(receipt, docId, false);
         INumber pointDelta = TNumbersFactory.ZERO;
         PointsRecord pointsRecord = response.getRuleAppl();
         if (pointsRecord != null) {
@@ -178,7 +178,7 @@ class OfflineSyncWorker implements Runnable {
         // A local store failure is only printed, so the loop goes on even though the receipt was
         // already applied on the server.
         try {
-          service.offlineStore.storeTransaction(receiptId, posId, pointDelta, syncDate, docId);
+          service.offlineStore.applyAmounts(receiptId, posId, pointDelta, syncDate, docId);
           service.log.log(Level.FINER, "Przesłanie transakcji [OFFLINE] [" + posId + ":" + receiptId + "] do serwisu PC-Loyalty. Punktów naliczonych [" + pointDelta.toStringFormatted("0.000") + "]");
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -217,8 +217,8 @@ class OfflineSyncWorker implements Runnable {
     LinkedHashSet activeIds = new LinkedHashSet();
     LinkedHashSet inactiveIds = new LinkedHashSet();
     try {
-      CalendarDate lastSyncDate = service.offlineStore.getLastSyncDate();
-      RuleList ruleList = service.owner.fetchRules(lastSyncDate, service.withProducts, true, service.offlineStore.getStoreId());
+      CalendarDate lastSyncDate = service.offlineStore.getTransaction();
+      RuleList ruleList = service.owner.getDownloadRules(lastSyncDate, service.withProducts, true, service.offlineStore.getTotal());
       ruleCount = ruleList.getRuleCount();
       if (ruleCount > 0) {
         logInfo("-> Rozpoczęcie importu [" + ruleCount + "]  reguł rabatowych z serwisu PC-Loyalty " );
@@ -226,7 +226,7 @@ class OfflineSyncWorker implements Runnable {
         for (int i = 0; i < ruleCount; ++i) {
           RuleDefinition ruleDefinition = ruleList.getRule(i);
           try {
-            ProductImport result = service.offlineStore.importRule(ruleDefinition, service.handler);
+            ProductImport result = service.offlineStore.process(ruleDefinition, service.handler);
             if (result != null) {
               if (result.getStatus() == ImportStatus.Completed) {
                 completed.add(result);
@@ -250,7 +250,7 @@ class OfflineSyncWorker implements Runnable {
             ex.printStackTrace();
           }
         }
-        service.offlineStore.saveLastUpdate(latestUpdate);
+        service.offlineStore.setTransaction(latestUpdate);
       }
     } catch (SocketTimeoutException ex) {
       logInfo("Upłynął limit czasu odpowiedzi serwera");
@@ -266,7 +266,7 @@ class OfflineSyncWorker implements Runnable {
     }
     // Stored incomplete ids not already handled in this run are fetched one at a time by external
     // id.
-    ArrayList storedIncompleteIds = service.offlineStore.loadIncompleteIds();
+    ArrayList storedIncompleteIds = service.offlineStore.getLines();
     try {
       HashSet importedIds = new HashSet();
       Iterator it = completed.iterator();
@@ -286,11 +286,11 @@ class OfflineSyncWorker implements Runnable {
         externalId = (Integer) it.next();
         if (!importedIds.contains(externalId)) {
           logInfo("Próba zaimportowania reguły zapisanej jako nie pełna na stanowisku kasowym. Identyfikator zewnętrzny reguły z serwisu PC-Loyalty [" + externalId + "]");
-          RuleList singleRule = service.owner.fetchRules(externalId, service.offlineStore.getStoreId());
+          RuleList singleRule = service.owner.getDownloadRuleById(externalId, service.offlineStore.getTotal());
           // Only a reply with exactly one rule is imported; anything else leaves the id pending.
           if (singleRule.getRuleCount() == 1) {
             try {
-              ProductImport result = service.offlineStore.importRule(singleRule.getRule(0), service.handler);
+              ProductImport result = service.offlineStore.process(singleRule.getRule(0), service.handler);
               if (result.getStatus() == ImportStatus.Completed) {
                 completed.add(result);
               } else if (result.getStatus() == ImportStatus.InCompleted_WriteExternalId) {
@@ -348,13 +348,13 @@ class OfflineSyncWorker implements Runnable {
     // from the store.
     if ((pendingArray.length > 0) || (storedIncompleteIds.size() > 0)) {
       logInfo("[PC-Loyalty] Rozpoczęcie zapisu informacji o zaimportowanych niepełnych regułach serwisu PC-L." + Arrays.toString(pendingArray));
-      service.offlineStore.saveIncompleteIds(pendingArray);
+      service.offlineStore.selectItems(pendingArray);
       logInfo("[PC-Loyalty] Zakończenie zapisu informacji o zaimportowanych niepełnych regułach serwisu PC-L.");
     }
     if ((inactiveIds.size() > 0) || (activeIds.size() > 0)) {
       // Inactive ids are removed and active ids appended without duplicates to the existing list
       // before it is written back.
-      ArrayList ruleIds = service.offlineStore.getRuleIds();
+      ArrayList ruleIds = service.offlineStore.getPositions();
       Iterator idIt = inactiveIds.iterator();
       Integer ruleId;
       while (idIt.hasNext()) {
@@ -370,7 +370,7 @@ class OfflineSyncWorker implements Runnable {
       }
       Integer[] ruleIdArray = (Integer[]) ruleIds.toArray(new Integer[ruleIds.size()]);
       logInfo("[PC-Loyalty] Rozpoczęcie zapisu informacji o regułach w których nie zaimportowano wszystkich obrazków. Wartośc parametru = [" + Arrays.toString(ruleIdArray) + "].");
-      service.offlineStore.saveRulesWithMissingImages(ruleIdArray);
+      service.offlineStore.deselectItems(ruleIdArray);
       logInfo("[PC-Loyalty] Zakończenie zapisu informacji o regułach w których nie zaimportowano wszystkich obrazków.");
     }
     Iterator listenerIt = service.listeners.iterator();
@@ -382,10 +382,10 @@ class OfflineSyncWorker implements Runnable {
 
   private void syncResources() {
     if (service.withProducts) {
-      if (service.offlineStore.getRuleIds().size() != 0) {
+      if (service.offlineStore.getPositions().size() != 0) {
         // Set only when the store holds at least one rule id.
-        String resourceUrl = service.owner.getResourcePath() + "resource/";
-        service.offlineStore.setResourcePath(resourceUrl);
+        String resourceUrl = service.owner.getServiceUrl() + "resource/";
+        service.offlineStore.setStatusText(resourceUrl);
       }
     }
   }

@@ -15,7 +15,7 @@ class OpenOtherDocumentListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Calls updateDocument with -1, then runs receipt printer function 1017.
+        // Calls openCorrectedDocumentList with -1, then runs receipt printer function 1017.
         MiniMarketFunctions.openCorrectedDocumentList(ApplicationContext.getMainWindow(), -1);
         MainApplication.getReceiptPrinter().selectIndex(1017);
     }

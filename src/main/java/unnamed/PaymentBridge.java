@@ -10,9 +10,9 @@ import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
  * Bridges the editor interface to PosDocumentService. Almost every operation runs in a task on a
- * new thread while the calling thread blocks on a AwaitableProgress until the task signals it. The
+ * new thread while the calling thread blocks on an AwaitableProgress until the task signals it. The
  * task keeps its failure in its error field, and the caller rethrows it once the wait ends.
- * Checked failures are logged at SEVERE and then rethrown as ConfigException5 (ConfigException3 in
+ * Checked failures are logged at SEVERE and then rethrown as ShiftException (MessageException in
  * findItem), so callers see a single exception type.
  */
 class PaymentBridge implements ReceiptEditor4 {
@@ -46,7 +46,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void removeItem(Value2 doc) throws ConfigException5, DetailedException {
+    public void removeItem(Value2 doc) throws ShiftException, DetailedException {
         try {
             // The waiter is created before the task because the task receives it and signals it
             // when it finishes. This same pattern is used by every threaded method below.
@@ -65,16 +65,16 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
-            throw new ConfigException5("Błąd podczas usuwania formy płatności", "", ex);
+            throw new ShiftException("Błąd podczas usuwania formy płatności", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania formy płatności", ex);
-            throw new ConfigException5("Błąd podczas usuwania formy płatności", "", ex);
+            throw new ShiftException("Błąd podczas usuwania formy płatności", "", ex);
         }
 
     }
 
     @Override
-    public String describeLine(DocumentType7 type, CalendarDate date, int systemId, int index) throws ConfigException5, DetailedException {
+    public String describeLine(DocumentType7 type, CalendarDate date, int systemId, int index) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentCountTask task = new DocumentCountTask(this, type, date, systemId, index, waiter2);
@@ -89,25 +89,25 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
-            throw new ConfigException5("Błąd utworzenia numeru dokumentu", ex);
+            throw new ShiftException("Błąd utworzenia numeru dokumentu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas utworzenia numeru dokumentu", ex);
-            throw new ConfigException5("Błąd utworzenia numeru dokumentu", ex);
+            throw new ShiftException("Błąd utworzenia numeru dokumentu", ex);
         }
     }
 
     @Override
-    public int countLines(DocumentType7 type, int systemId, CalendarDate date) throws ConfigException5 {
+    public int countLines(DocumentType7 type, int systemId, CalendarDate date) throws ShiftException {
         try {
             return store.readDocumentCounter(type, systemId, date);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wartości licznika dokumentu", ex);
-            throw new ConfigException5("Błąd odczytu wartości licznika dokumentu", ex);
+            throw new ShiftException("Błąd odczytu wartości licznika dokumentu", ex);
         }
     }
 
     @Override
-    public PaymentForm3 findItem(Value2 key) throws ConfigException3, DetailedException {
+    public PaymentForm3 findItem(Value2 key) throws MessageException, DetailedException {
 
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
@@ -120,10 +120,10 @@ class PaymentBridge implements ReceiptEditor4 {
             return ReceiptRefundFactory.getTemplateServiceFor(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
-            throw new ConfigException3("Błąd odczytu formy płatności", ex);
+            throw new MessageException("Błąd odczytu formy płatności", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas idczytu formy płatności", ex);
-            throw new ConfigException3("Błąd odczytu formy płatności", ex);
+            throw new MessageException("Błąd odczytu formy płatności", ex);
         }
     }
 
@@ -141,7 +141,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void mergeLines(DocumentRef key, DocumentRef source, ArrayList rows) throws ConfigException5, DetailedException {
+    public void mergeLines(DocumentRef key, DocumentRef source, ArrayList rows) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -155,15 +155,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
-            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+            throw new ShiftException("Błąd podczas aktywowania paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
-            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+            throw new ShiftException("Błąd podczas aktywowania paragonu", ex);
         }
     }
 
     @Override
-    public void addLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
+    public void addLine(ReceiptBase header) throws ShiftException, DataException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentLoadTask2 task = new DocumentLoadTask2(this, header.getRecord(), waiter2);
@@ -177,18 +177,18 @@ class PaymentBridge implements ReceiptEditor4 {
             header.setRecord(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public void setLineOption(ReceiptBase header, int option, LineOptions options, boolean value) throws ConfigException5, DataException, DetailedException {
+    public void setLineOption(ReceiptBase header, int option, LineOptions options, boolean value) throws ShiftException, DataException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -204,18 +204,18 @@ class PaymentBridge implements ReceiptEditor4 {
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void setSaleSource(SaleSession link, Value2 source) throws ConfigException5, DetailedException {
+    public void setSaleSource(SaleSession link, Value2 source) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -228,15 +228,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
-            throw new ConfigException5("Błąd podczas update'u płatności dla paragonu", "", ex);
+            throw new ShiftException("Błąd podczas update'u płatności dla paragonu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas update'u płatności dla paragonu", ex);
-            throw new ConfigException5("Błąd podczas update'u płatności dla paragonu", "", ex);
+            throw new ShiftException("Błąd podczas update'u płatności dla paragonu", "", ex);
         }
     }
 
     @Override
-    public CalendarDate getSaleAt(int option) throws ConfigException5 {
+    public CalendarDate getSaleAt(int option) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -250,15 +250,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
-            throw new ConfigException5("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
+            throw new ShiftException("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatniego raportu dobowego", ex);
-            throw new ConfigException5("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
+            throw new ShiftException("Błąd podczas odczytu daty ostatniego raportu dobowego", "", ex);
         }
     }
 
     @Override
-    public int countSaleItems(Value2 source) throws ConfigException5 {
+    public int countSaleItems(Value2 source) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
             IntCallTask task = new IntCallTask(this, source, waiter2);
@@ -270,15 +270,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
+            throw new ShiftException("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
+            throw new ShiftException("Błąd podczas odczytu ilości wpisów w historii płatności dla paragonu", "", ex);
         }
     }
 
     @Override
-    public CalendarDate getSaleTotal(Value2 source) throws ConfigException5, DetailedException {
+    public CalendarDate getSaleTotal(Value2 source) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -291,15 +291,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
+            throw new ShiftException("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty utworzenia paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
+            throw new ShiftException("Błąd podczas odczytu daty utworzenia paragonu", "", ex);
         }
     }
 
     @Override
-    public void setLineDetail(ReceiptBase header, ReceiptFormView view) throws ConfigException5, DataException, DetailedException {
+    public void setLineDetail(ReceiptBase header, ReceiptFormView view) throws ShiftException, DataException, DetailedException {
         // Stays null when view is null, so the task then gets no view record.
         FieldAccessor record = null;
         try {
@@ -324,18 +324,18 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void voidLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
+    public void voidLine(ReceiptBase header) throws ShiftException, DataException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -351,18 +351,18 @@ class PaymentBridge implements ReceiptEditor4 {
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void refundLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
+    public void refundLine(ReceiptBase header) throws ShiftException, DataException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -377,18 +377,18 @@ class PaymentBridge implements ReceiptEditor4 {
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void splitLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
+    public void splitLine(ReceiptBase header) throws ShiftException, DataException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -403,18 +403,18 @@ class PaymentBridge implements ReceiptEditor4 {
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void removeLine(Value2 key) throws ConfigException5, DetailedException {
+    public void removeLine(Value2 key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -427,15 +427,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void joinLine(ReceiptBase header) throws ConfigException5, DataException, DetailedException {
+    public void joinLine(ReceiptBase header) throws ShiftException, DataException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -450,18 +450,18 @@ class PaymentBridge implements ReceiptEditor4 {
             header.setRecord(task.document);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu anulowanego dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu anulowanego dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu anulowanego dokumentu", "", ex);
         }
     }
 
     @Override
-    public void addItem(PaymentForm3 key) throws ConfigException5, DetailedException, DataException {
+    public void addItem(PaymentForm3 key) throws ShiftException, DetailedException, DataException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -477,13 +477,13 @@ class PaymentBridge implements ReceiptEditor4 {
             key.setCurrency(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
-            throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
+            throw new ShiftException("Błąd podczas zapisu formy płatności", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
-            throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
+            throw new ShiftException("Błąd podczas zapisu formy płatności", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu formy płatności", ex);
-            throw new ConfigException5("Błąd podczas zapisu formy płatności", "", ex);
+            throw new ShiftException("Błąd podczas zapisu formy płatności", "", ex);
         }
     }
 
@@ -494,7 +494,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void applyRule(Value2 key, ReceiptTotals source, ReceiptTotals target, PrintResult info) throws ConfigException5, DataException, DetailedException {
+    public void applyRule(Value2 key, ReceiptTotals source, ReceiptTotals target, PrintResult info) throws ShiftException, DataException, DetailedException {
         try {
             FieldStruct record = new FieldStruct();
             // A missing source still writes all four primary fields, as false and 0, so the saved
@@ -560,15 +560,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
-            throw new ConfigException5("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
+            throw new ShiftException("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas uzupełniania informacji o wydrukowanym paragonie", ex);
-            throw new ConfigException5("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
+            throw new ShiftException("Błąd podczas uzupełnia informacji o wydrukowanym paragonie", ex);
         }
     }
 
     @Override
-    public int getSystemNumber() throws ConfigException5, DetailedException {
+    public int getSystemNumber() throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -584,10 +584,10 @@ class PaymentBridge implements ReceiptEditor4 {
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
             // Uses the cause's own message instead of a fixed text.
-            throw new ConfigException5(ex.getMessage(), ex);
+            throw new ShiftException(ex.getMessage(), ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu numeru systemowego paragonu", ex);
-            throw new ConfigException5(ex.getMessage(), ex);
+            throw new ShiftException(ex.getMessage(), ex);
         }
     }
 
@@ -612,7 +612,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor findProduct(FieldAccessor key) throws ConfigException5, DetailedException {
+    public FieldAccessor findProduct(FieldAccessor key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentFetchTask task = new DocumentFetchTask(this, key, waiter2);
@@ -625,15 +625,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public FieldAccessor getCurrentProduct() throws ConfigException5, DetailedException {
+    public FieldAccessor getCurrentProduct() throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -648,15 +648,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public void setProduct(FieldAccessor key) throws ConfigException5 {
+    public void setProduct(FieldAccessor key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -670,10 +670,10 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
@@ -698,7 +698,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void saveDocument(PendingDocument pending) throws ConfigException5, DetailedException {
+    public void saveDocument(PendingDocument pending) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -711,15 +711,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public void releaseFrozenReceipt(Value2 key, boolean threaded) throws ConfigException5, DetailedException {
+    public void releaseFrozenReceipt(Value2 key, boolean threaded) throws ShiftException, DetailedException {
         try {
             // With threaded true, removal runs on a worker thread behind a waiter. With false, the
             // store is called directly on the caller's thread.
@@ -740,15 +740,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
-            throw new ConfigException5("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
+            throw new ShiftException("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", ex);
-            throw new ConfigException5("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
+            throw new ShiftException("Błąd podczas dezaktywowania/usuwania zamrożonego rachunku w bazie danych", "", ex);
         }
     }
 
     @Override
-    public FieldAccessor freezeReceipt(Value2 key, boolean flag) throws ConfigException5, DetailedException {
+    public FieldAccessor freezeReceipt(Value2 key, boolean flag) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -762,15 +762,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
-            throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
+            throw new ShiftException("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
-            throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
+            throw new ShiftException("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         }
     }
 
     @Override
-    public void removeProduct(FieldAccessor key) throws ConfigException5, DetailedException {
+    public void removeProduct(FieldAccessor key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -783,15 +783,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
-            throw new ConfigException5("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
+            throw new ShiftException("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktualizacji pozycji zamrożonego rachunku", ex);
-            throw new ConfigException5("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
+            throw new ShiftException("Błąd podczas aktualizacji pozycji zamrożonego rachunku", "", ex);
         }
     }
 
     @Override
-    public FieldAccessor replaceProduct(FieldAccessor key) throws ConfigException5, DetailedException {
+    public FieldAccessor replaceProduct(FieldAccessor key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -805,15 +805,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public FrozenReceipt getProductInfo(FieldAccessor key) throws ConfigException5, DetailedException {
+    public FrozenReceipt getProductInfo(FieldAccessor key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -827,15 +827,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getStatus();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
-            throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
+            throw new ShiftException("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zamrażania rachunku w bazie danych", ex);
-            throw new ConfigException5("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
+            throw new ShiftException("Błąd podczas zamrażania rachunku w bazie danych", "", ex);
         }
     }
 
     @Override
-    public boolean isDirty() throws ConfigException5, DetailedException {
+    public boolean isDirty() throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -848,10 +848,10 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas odczytu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas odczytu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas odczytu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas odczytu dokumentu", "", ex);
         }
     }
 
@@ -872,15 +872,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return SettingsFactory.newCompany(task.getResult());
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o sklepie", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o sklepie", "", ex);
         }
     }
 
     @Override
-    public String getLineText(int source, int invoice) throws ConfigException5, DetailedException {
+    public String getLineText(int source, int invoice) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -894,15 +894,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o sklepie", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o sklepie", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o sklepie", "", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o sklepie", "", ex);
         }
     }
 
     @Override
-    public Company getPaymentTotal() throws ConfigException5 {
+    public Company getPaymentTotal() throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -916,15 +916,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return SettingsFactory.newCompany(task.getResult());
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o firmie", "", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o firmie", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o firmie", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o firmie", "", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o firmie", "", ex);
         }
     }
 
     @Override
-    public void addPayment(Company payment) throws ConfigException5, DetailedException {
+    public void addPayment(Company payment) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -936,15 +936,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public RefreshableView listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ConfigException5, DetailedException {
+    public RefreshableView listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -960,15 +960,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy paragonów z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy paragonów z bazy", ex);
         }
     }
 
     @Override
-    public Receipt5 getLineState(Value2 key, boolean locked) throws ConfigException5, DetailedException, ReceiptException2, DataException, VatRateException {
+    public Receipt5 getLineState(Value2 key, boolean locked) throws ShiftException, DetailedException, ReceiptException2, DataException, VatRateException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -985,24 +985,24 @@ class PaymentBridge implements ReceiptEditor4 {
             return ReceiptRefundFactory.createReceiptFromRecord(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (DiscountException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (CalcException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         }
     }
 
     @Override
-    public Value2 getLineKey(int option, int position) throws ConfigException5 {
+    public Value2 getLineKey(int option, int position) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1015,12 +1015,12 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (Exception ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu ostatniego dokumentu", ex);
+            throw new ShiftException("Błąd podczas odczytu ostatniego dokumentu", ex);
         }
     }
 
     @Override
-    public Receipt5 getSaleCount(int source, int receipt) throws ConfigException5, DetailedException, ReceiptException2, DataException, VatRateException {
+    public Receipt5 getSaleCount(int source, int receipt) throws ShiftException, DetailedException, ReceiptException2, DataException, VatRateException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1033,24 +1033,24 @@ class PaymentBridge implements ReceiptEditor4 {
             return ReceiptRefundFactory.createReceiptFromRecord(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (DiscountException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (CalcException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         }
     }
 
     @Override
-    public FieldAccessor findSale(DocumentType7 type) throws ConfigException5, DetailedException {
+    public FieldAccessor findSale(DocumentType7 type) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1064,15 +1064,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         }
     }
 
     @Override
-    public void applySale(DocumentType7 type, boolean source, String[] choice) throws ConfigException5, DetailedException {
+    public void applySale(DocumentType7 type, boolean source, String[] choice) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1085,15 +1085,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         }
     }
 
     @Override
-    public void addSale(ReceiptRefundSource source) throws ConfigException5, DetailedException {
+    public void addSale(ReceiptRefundSource source) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1107,13 +1107,13 @@ class PaymentBridge implements ReceiptEditor4 {
             source.setRecord(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
-            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
-            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
-            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
         }
     }
 
@@ -1124,7 +1124,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView getRounding(CalendarDate start, CalendarDate end) throws ConfigException5, DetailedException {
+    public RefreshableView getRounding(CalendarDate start, CalendarDate end) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1140,15 +1140,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy faktur z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy faktur z bazy", ex);
         }
     }
 
     @Override
-    public RefreshableView calcLine(CalendarDate start, CalendarDate end) throws ConfigException5, DetailedException {
+    public RefreshableView calcLine(CalendarDate start, CalendarDate end) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1162,15 +1162,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy faktur z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy faktur z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy faktur z bazy", ex);
         }
     }
 
     @Override
-    public RefreshableView addSaleAmount(String receiptNumber, INumber summary) throws ConfigException5 {
+    public RefreshableView addSaleAmount(String receiptNumber, INumber summary) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1183,15 +1183,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy paragonów z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy paragonów", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy paragonów z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy paragonów z bazy", ex);
         }
     }
 
     @Override
-    public RefreshableView multiplyAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
+    public RefreshableView multiplyAmount(CalendarDate a, CalendarDate b) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1207,15 +1207,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy zwrotów z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy zwrotów z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy zwrotów", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy zwrotów z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy zwrotów z bazy", ex);
         }
     }
 
     @Override
-    public RefreshableView divideAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
+    public RefreshableView divideAmount(CalendarDate a, CalendarDate b) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1231,15 +1231,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy faktur do zwrotów", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy  listy faktur do zwrotów", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy  listy faktur do zwrotów z bazy", ex);
         }
     }
 
     @Override
-    public ReceiptRefundSource getItemInfo(Value2 key) throws ConfigException5 {
+    public ReceiptRefundSource getItemInfo(Value2 key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1253,21 +1253,21 @@ class PaymentBridge implements ReceiptEditor4 {
             return ReceiptRefundFactory.createRefundFromRecord(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu zwrotu do paragonu", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu zwrotu do paragonu", ex);
         } catch (DiscountException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu zwrotu do paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu zwrotu do paragonu", ex);
         }
     }
 
     @Override
-    public FieldAccessor getSaleInfo(Value2 key) throws ConfigException5, DetailedException {
+    public FieldAccessor getSaleInfo(Value2 key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1282,15 +1282,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         }
     }
 
     @Override
-    public FieldAccessor getNote() throws ConfigException5 {
+    public FieldAccessor getNote() throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1304,15 +1304,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu dokumentu", ex);
-            throw new ConfigException5("Błąd podczas zapisu dokumentu", "", ex);
+            throw new ShiftException("Błąd podczas zapisu dokumentu", "", ex);
         }
     }
 
     @Override
-    public Pos72ReceiptDescription getReceiptDescription(int source, int number, int count) throws ConfigException5, DetailedException {
+    public Pos72ReceiptDescription getReceiptDescription(int source, int number, int count) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1327,15 +1327,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu informacji o fakturze", ex);
-            throw new ConfigException5("Błąd podczas odczytu informacji o fakturze z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu informacji o fakturze z bazy", ex);
         }
     }
 
     @Override
-    public ArrayList listSales(ReceiptSource source, DocumentType7 type) throws ConfigException5, DetailedException {
+    public ArrayList listSales(ReceiptSource source, DocumentType7 type) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1348,15 +1348,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu receptury wystawionej do pozycji paragonu", ex);
-            throw new ConfigException5("Błąd podczas zapisu Receptury", ex);
+            throw new ShiftException("Błąd podczas zapisu Receptury", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
-            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
         }
     }
 
     @Override
-    public void addSaleItem(Receipt6 source) throws ConfigException5, DetailedException, DataException {
+    public void addSaleItem(Receipt6 source) throws ShiftException, DetailedException, DataException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1369,18 +1369,18 @@ class PaymentBridge implements ReceiptEditor4 {
             source.setRecord(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
-            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
-            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu zwrotu paragonu", ex);
-            throw new ConfigException5("Błąd podczas zapisu zwrotu paragonu", ex);
+            throw new ShiftException("Błąd podczas zapisu zwrotu paragonu", ex);
         }
     }
 
     @Override
-    public Receipt6 getItemPrice(Value2 key) throws ConfigException5 {
+    public Receipt6 getItemPrice(Value2 key) throws ShiftException {
         try {
 
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
@@ -1397,7 +1397,7 @@ class PaymentBridge implements ReceiptEditor4 {
             // missing or empty, the failure reaches the Throwable catch below and is wrapped like
             // any other error.
             ReceiptRefundSource base = getItemInfo(
-                    ((FieldStruct) task.result.getTable("BaseReceipt").getRow(0)).getValue("DocId"));
+                    ((FieldStruct) task.result.getTable("BaseReceipt").getItem(0)).getValue("DocId"));
             Value2 bKey = base.getHeader().getId();
             Invoice invoice = null;
             // No invoice is built when the base header id is null or isNull(). In that case
@@ -1411,24 +1411,24 @@ class PaymentBridge implements ReceiptEditor4 {
             return ReceiptRefundFactory.createReturnEditorEx(key, task.result, base, invoice);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu zwrotu do paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu zwrotu do paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu zwrotu do paragonu", ex);
         }
     }
 
     @Override
-    public void setLineCount(DocumentType7 type, int number, CalendarDate value, int count) throws ConfigException5 {
+    public void setLineCount(DocumentType7 type, int number, CalendarDate value, int count) throws ShiftException {
         try {
             // Updates the counter on the caller's thread. The store does the increment, and this
             // method only wraps its errors.
             store.incrementDocumentCounter(type, number, value, count);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu i inkrementacji wartości licznika dokumentu", ex);
-            throw new ConfigException5("Błąd odczytu i inkrementacji wartości licznika dokumentu", ex);
+            throw new ShiftException("Błąd odczytu i inkrementacji wartości licznika dokumentu", ex);
         }
     }
 
     @Override
-    public INumber priceLineWithTax(Value2 key, INumber number, Value2 source, Value2 target) throws ConfigException5, DetailedException {
+    public INumber priceLineWithTax(Value2 key, INumber number, Value2 source, Value2 target) throws ShiftException, DetailedException {
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getConfig().isNetMode()) {
             return applyTotal(number, target);
         } else {
@@ -1437,7 +1437,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public INumber applyTotal(INumber summary, Value2 target) throws ConfigException5, DetailedException {
+    public INumber applyTotal(INumber summary, Value2 target) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1451,17 +1451,17 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
-            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+            throw new ShiftException("Błąd podczas aktywowania paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
-            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+            throw new ShiftException("Błąd podczas aktywowania paragonu", ex);
         }
     }
 
     /**
      * This is the non-net-mode path of priceLineWithTax.
      */
-    private INumber activateReceipt(Value2 key, INumber number, Value2 source) throws ConfigException5, DetailedException {
+    private INumber activateReceipt(Value2 key, INumber number, Value2 source) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1475,15 +1475,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
-            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+            throw new ShiftException("Błąd podczas aktywowania paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
-            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+            throw new ShiftException("Błąd podczas aktywowania paragonu", ex);
         }
     }
 
     @Override
-    public INumber priceLine(Value2 key, FieldAccessor number, Value2 summary) throws ConfigException5, DetailedException {
+    public INumber priceLine(Value2 key, FieldAccessor number, Value2 summary) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1496,15 +1496,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
-            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+            throw new ShiftException("Błąd podczas aktywowania paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas aktywowania paragonu", ex);
-            throw new ConfigException5("Błąd podczas aktywowania paragonu", ex);
+            throw new ShiftException("Błąd podczas aktywowania paragonu", ex);
         }
     }
 
     @Override
-    public void setSaleLabel(Value2 key, String text) throws ConfigException5, DetailedException {
+    public void setSaleLabel(Value2 key, String text) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1517,15 +1517,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
-            throw new ConfigException5("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
+            throw new ShiftException("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu nr zamówienia kuchennego", ex);
-            throw new ConfigException5("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
+            throw new ShiftException("Błąd podczas zapisu nr zamówienia kuchennego", "", ex);
         }
     }
 
     @Override
-    public void markLine(ReceiptBase receipt) throws ConfigException5, DataException, DetailedException {
+    public void markLine(ReceiptBase receipt) throws ShiftException, DataException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
             // Same task as voidLine, with the NOTA_OBCIAZENIOWA type.
@@ -1540,18 +1540,18 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
-            throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
+            throw new ShiftException("Błąd podczas zapisu noty obciążeniowej", "", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
-            throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
+            throw new ShiftException("Błąd podczas zapisu noty obciążeniowej", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu noty obciążeniowej", ex);
-            throw new ConfigException5("Błąd podczas zapisu noty obciążeniowej", "", ex);
+            throw new ShiftException("Błąd podczas zapisu noty obciążeniowej", "", ex);
         }
     }
 
     @Override
-    public void clearItem(Value2 key) throws ConfigException5 {
+    public void clearItem(Value2 key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1565,15 +1565,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
-            throw new ConfigException5("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
+            throw new ShiftException("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
-            throw new ConfigException5("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
+            throw new ShiftException("Błąd podczas ustawiania statusu aktualizowanego dokuemntu", ex);
         }
     }
 
     @Override
-    public RefreshableView subtractAmount(CalendarDate a, CalendarDate b) throws ConfigException5, DetailedException {
+    public RefreshableView subtractAmount(CalendarDate a, CalendarDate b) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1587,10 +1587,10 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu listy transakcji paliwowych", ex);
-            throw new ConfigException5("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
+            throw new ShiftException("Błąd podczas odczytu listy transakcji paliwowych z bazy", ex);
         }
     }
 
@@ -1615,7 +1615,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView findLine(String name) throws ConfigException5, DetailedException {
+    public RefreshableView findLine(String name) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1630,15 +1630,15 @@ class PaymentBridge implements ReceiptEditor4 {
 
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
-            throw new ConfigException5("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
+            throw new ShiftException("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu powiązanych pozycji rachunku", ex);
-            throw new ConfigException5("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
+            throw new ShiftException("Błąd podczas odczytu powiązanych pozycji rachunku", ex);
         }
     }
 
     @Override
-    public FieldAccessor getBillItem(int source, int receipt, int item) throws ConfigException5, DetailedException {
+    public FieldAccessor getBillItem(int source, int receipt, int item) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1652,15 +1652,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
-            throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
+            throw new ShiftException("Błąd podczas odczytu pozycji rachunku", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
-            throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
+            throw new ShiftException("Błąd podczas odczytu pozycji rachunku", ex);
         }
     }
 
     @Override
-    public FieldAccessor findBillItem(Value2 key, CalendarDate date, boolean flag) throws ConfigException5, DetailedException {
+    public FieldAccessor findBillItem(Value2 key, CalendarDate date, boolean flag) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1674,15 +1674,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
-            throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
+            throw new ShiftException("Błąd podczas odczytu pozycji rachunku", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu pozycji rachunku", ex);
-            throw new ConfigException5("Błąd podczas odczytu pozycji rachunku", ex);
+            throw new ShiftException("Błąd podczas odczytu pozycji rachunku", ex);
         }
     }
 
     @Override
-    public CalendarDate getLastFiscalReportDate() throws ConfigException5, DetailedException {
+    public CalendarDate getLastFiscalReportDate() throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1696,15 +1696,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
-            throw new ConfigException5("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
+            throw new ShiftException("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", ex);
-            throw new ConfigException5("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
+            throw new ShiftException("Błąd podczas odczytu daty ostatnio zapisanego raportu fiskalnego", "", ex);
         }
     }
 
     @Override
-    public ArrayList calculateFiscalReport(CalendarDate date) throws ConfigException5, DetailedException {
+    public ArrayList calculateFiscalReport(CalendarDate date) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1718,10 +1718,10 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.result;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
-            throw new ConfigException5("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
+            throw new ShiftException("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", ex);
-            throw new ConfigException5("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
+            throw new ShiftException("Błąd podczas obliczania raportu fiskalnego z lokalnej bazy danych", "", ex);
         }
     }
 
@@ -1747,7 +1747,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ReceiptFormView getLineDetail(Value2 key) throws ConfigException5, DetailedException, DataException {
+    public ReceiptFormView getLineDetail(Value2 key) throws ShiftException, DetailedException, DataException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1763,26 +1763,26 @@ class PaymentBridge implements ReceiptEditor4 {
             return ReceiptRefundFactory.createPayInDocument(task.result);
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (DataException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (DiscountException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (CalcException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         } catch (SaleException ex) {
-            throw new ConfigException5("Błąd podczas odczytu paragonu", ex);
+            throw new ShiftException("Błąd podczas odczytu paragonu", ex);
         }
     }
 
     @Override
-    public CashDrawerCounts getCashDrawerCounts(DocumentType7 type, Value2 key) throws ConfigException5 {
+    public CashDrawerCounts getCashDrawerCounts(DocumentType7 type, Value2 key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1799,12 +1799,12 @@ class PaymentBridge implements ReceiptEditor4 {
                     type, task.result, operator);
         } catch (Exception ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wpłaty/wypłaty", ex);
-            throw new ConfigException5("Błąd podczas odczytu wpłaty/wypłaty", ex);
+            throw new ShiftException("Błąd podczas odczytu wpłaty/wypłaty", ex);
         }
     }
 
     @Override
-    public RuleData getLineFlags(Value2 key) throws ConfigException5 {
+    public RuleData getLineFlags(Value2 key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1823,12 +1823,12 @@ class PaymentBridge implements ReceiptEditor4 {
             return report;
         } catch (Exception ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wpłaty/wypłaty", ex);
-            throw new ConfigException5("Błąd podczas odczytu wpłaty/wypłaty", ex);
+            throw new ShiftException("Błąd podczas odczytu wpłaty/wypłaty", ex);
         }
     }
 
     @Override
-    public CalendarDate getLineAmount(Value2 key) throws ConfigException5, DetailedException {
+    public CalendarDate getLineAmount(Value2 key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1842,15 +1842,15 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu czasu ostatniej aktualizacji paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
+            throw new ShiftException("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu ostatniej aktualizacji paragonu", ex);
-            throw new ConfigException5("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
+            throw new ShiftException("Błąd podczas odczytu ostatniej aktualizacji paragonu", "", ex);
         }
     }
 
     @Override
-    public void setLineIndex(Value2 key, int value) throws ConfigException5, DetailedException {
+    public void setLineIndex(Value2 key, int value) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1862,15 +1862,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
-            throw new ConfigException5("Błąd podczas zmiany statusu dokumentu zamówienia", ex);
+            throw new ShiftException("Błąd podczas zmiany statusu dokumentu zamówienia", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zmiany statusu dokumentu zamówienia", ex);
-            throw new ConfigException5("Błąd podczas zmiany statusu dokumentu zamówienia", "", ex);
+            throw new ShiftException("Błąd podczas zmiany statusu dokumentu zamówienia", "", ex);
         }
     }
 
     @Override
-    public void resetLine(Value2 key) throws ConfigException5, DetailedException {
+    public void resetLine(Value2 key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentPrintTask task = new DocumentPrintTask(this, key, waiter2);
@@ -1882,15 +1882,15 @@ class PaymentBridge implements ReceiptEditor4 {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
-            throw new ConfigException5("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
+            throw new ShiftException("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas kasowania flagi edycji w Bonowniku", ex);
-            throw new ConfigException5("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
+            throw new ShiftException("Błąd podczas kasowania flagi edycji w Bonowniku", "", ex);
         }
     }
 
     @Override
-    public boolean isLineLocked(Value2 key) throws ConfigException5, DetailedException {
+    public boolean isLineLocked(Value2 key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1904,10 +1904,10 @@ class PaymentBridge implements ReceiptEditor4 {
             return task.getResult();
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
-            throw new ConfigException5("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
+            throw new ShiftException("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu flagi edycji w Bonowniku", ex);
-            throw new ConfigException5("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
+            throw new ShiftException("Błąd podczas odczytu flagi edycji w Bonowniku", "", ex);
         }
     }
 
@@ -1933,7 +1933,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public boolean checkLine(int option, Value2 key, CalendarDate value) throws ConfigException5, DetailedException {
+    public boolean checkLine(int option, Value2 key, CalendarDate value) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1943,15 +1943,15 @@ class PaymentBridge implements ReceiptEditor4 {
             if (task.error != null) {
                 throw task.error;
             }
-            // Returns the task's exists flag, telling whether matching documents exist for option,
+            // Returns the task's valid flag, telling whether matching documents exist for option,
             // key and value.
-            return task.exists;
+            return task.valid;
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
-            throw new ConfigException5("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
+            throw new ShiftException("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
-            throw new ConfigException5("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
+            throw new ShiftException("Bład podczas sprawdzania istnienia dokumentów z przed daty", ex);
         }
     }
 }

@@ -120,7 +120,7 @@ public class PaymentService {
 
 		return PaymentFactory.createOperation(CpdOperation.CPD_Sale, false,
 				value, TNumbersFactory.ZERO,
-				MainApplication.getLicenseInfo().getLicenseNumber(), order.getDocumentNumber(), userID,
+				MainApplication.getCardPrinter().getLicenseNumber(), order.getDocumentNumber(), userID,
 				userName, buyerAddress, terminalID, order.getDocumentId(),
 				MainApplication.getProgramTitle(),
 				MainApplication.getVersion(),

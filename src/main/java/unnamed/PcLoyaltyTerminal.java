@@ -394,8 +394,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -420,8 +420,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -449,8 +449,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -477,8 +477,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -505,8 +505,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -529,8 +529,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -552,8 +552,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -575,8 +575,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -601,8 +601,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -629,8 +629,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 		} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 			CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-			if (dsc.getLoyaltySession() != null) {
-				tokenDiscountSession = dsc.getLoyaltySession();
+			if (dsc.getCardDiscount() != null) {
+				tokenDiscountSession = dsc.getCardDiscount();
 			}
 		}
 
@@ -658,8 +658,8 @@ public class PcLoyaltyTerminal extends AbstractDiscountPolicy implements Payment
 			} else if (discountSessionCapsule instanceof CompositeDiscount) {
 
 				CompositeDiscount dsc = ((CompositeDiscount) discountSessionCapsule);
-				if (dsc.getLoyaltySession() != null) {
-					tokenDiscountSession = dsc.getLoyaltySession();
+				if (dsc.getCardDiscount() != null) {
+					tokenDiscountSession = dsc.getCardDiscount();
 				}
 			}
 

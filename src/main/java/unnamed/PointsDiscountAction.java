@@ -80,7 +80,7 @@ class PointsDiscountAction implements ActionListener {
 	 */
 	private AmountSummary2 loadPointsRebate(Amounts rule) throws DataException {
 		try {
-			return MainApplication.getDialogFactory().getLoyaltyService().calculatePointsRebate(screen.receipt.getFormattedNumber(),  new LoyaltyTransInfoAdapter((ReceiptEditor2) screen.receipt));
+			return MainApplication.getDialogFactory().getSettings().calculatePointsRebate(screen.receipt.getFormattedNumber(),  new LoyaltyTransInfoAdapter((ReceiptEditor2) screen.receipt));
 		} catch(NumberFormatException e) {
 			if (rule.getProduct().isEmpty()) {
 				// B\u0142\u0105d inwokacji PC-Loyalty
@@ -103,7 +103,7 @@ class PointsDiscountAction implements ActionListener {
 	}
 
 	private Amounts loadLoyaltyRule() {
-		return MainApplication.getDialogFactory().getLoyaltyService().getPointsRule(screen.receipt.getFormattedNumber());
+		return MainApplication.getDialogFactory().getSettings().getPointsRule(screen.receipt.getFormattedNumber());
 	}
 
 	/**
@@ -119,7 +119,7 @@ class PointsDiscountAction implements ActionListener {
 		}
 		// Sprawdzenie czy zdefiniowany system PC-Loyalty online
 		// lojalno\u015bci
-		PcLoyaltyTerminal yv = MainApplication.getDialogFactory().getLoyaltyService();
+		PcLoyaltyTerminal yv = MainApplication.getDialogFactory().getSettings();
 		if (yv == null) {
 			screen.dialogs.showWarning("System lojalno\u015bciowy PC-Loyalty online musi by\u0107 w\u0142\u0105czony", "System lojalno\u015bciowy PC-Loyalty online musi by\u0107 w\u0142\u0105czony");
 			return false;
@@ -172,7 +172,7 @@ class PointsDiscountAction implements ActionListener {
      */
     private void removePointsRebate() {
         try {
-            MainApplication.getDialogFactory().getLoyaltyService().setPointsRebate(new LoyaltyTransInfoAdapter((ReceiptEditor2)screen.receipt), screen.receipt.getFormattedNumber(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
+            MainApplication.getDialogFactory().getSettings().setPointsRebate(new LoyaltyTransInfoAdapter((ReceiptEditor2)screen.receipt), screen.receipt.getFormattedNumber(), TNumbersFactory.ZERO, TNumbersFactory.ZERO, UdrIdFactoryProvider.create().nextId());
             screen.refreshAll();
         } catch (Exception ee) {
             ee.printStackTrace();

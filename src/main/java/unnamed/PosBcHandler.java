@@ -1006,7 +1006,7 @@ final class PosBcHandler extends PosEventAdapter implements
 						false,
 						cardPayment,
 						TNumbersFactory.ZERO,
-						MainApplication.getLicenseInfo().getDeviceId(),
+						MainApplication.getCardPrinter().getDeviceId(),
 						transactionState.sale.getTransactionNumber(),
 						nrTerminala,
 						cashier,
@@ -1391,7 +1391,7 @@ final class PosBcHandler extends PosEventAdapter implements
 	private void printDayReport() throws PosException {
 		try {
 			final LicenseActivator licenseActivator = MainApplication
-					.getLicenseInfo();
+					.getCardPrinter();
 			ConnectionControl report = ReceiptRefundFactory.create(licenseActivator);
 			if (YesNoOption.YES == YesNoOption.YES) {
 				if (!report.isReady()) {
@@ -1450,7 +1450,7 @@ final class PosBcHandler extends PosEventAdapter implements
 								true,
 								TNumbersFactory.ZERO,
 								TNumbersFactory.ZERO,
-								MainApplication.getLicenseInfo()
+								MainApplication.getCardPrinter()
 										.getDeviceId(),
 								0,
 								0,
@@ -1496,7 +1496,7 @@ final class PosBcHandler extends PosEventAdapter implements
 				FiscalPrinter printer = service.resolveStation(cashierId);
 				SaleDocument2 doc = service.findDocument(printer, null);
 				SalesReport report = new SalesReport(doc);
-				MainApplication.getLicenseInfo().printReport(report);
+				MainApplication.getCardPrinter().printReport(report);
 			} else {
 				throw new PosException(PosErrorCode.INTERNAL_POSBC_ERROR,
 						"Brak danych o zalogowanym kasjerze");

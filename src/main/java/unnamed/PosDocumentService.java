@@ -181,7 +181,7 @@ public interface PosDocumentService {
 
     FieldAccessor updateRecordValues(FieldAccessor record) throws DetailedException, CauseWrappedException;
 
-    FieldAccessor getRecordName(Value2 id) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3;
+    FieldAccessor getRecordName(Value2 id) throws DetailedException, CauseWrappedException;
 
     FieldAccessor getRecordCount(Value2 id) throws DetailedException;
 
@@ -280,11 +280,11 @@ public interface PosDocumentService {
 
     FieldAccessor getRecordTop(Value2 id) throws DetailedException;
 
-    FieldAccessor getRecordTopOf(Value2 id) throws DetailedException, ConfigException2;
+    FieldAccessor getRecordTopOf(Value2 id) throws DetailedException;
 
     FieldAccessor getRecordBottom(FieldAccessor record) throws DetailedException;
 
-    FieldAccessor getRecordBottomOf(Value2 id) throws DetailedException, ConfigException2;
+    FieldAccessor getRecordBottomOf(Value2 id) throws DetailedException;
 
     void checkConsistency() throws DetailedException, CauseWrappedException;
 
@@ -487,7 +487,7 @@ public interface PosDocumentService {
 
     boolean isFlagged();
 
-    RefreshableView getAllRecords() throws DetailedException, ConfigException2;
+    RefreshableView getAllRecords() throws DetailedException;
 
     ValueList3 getSortedList() throws DetailedException;
 
@@ -501,7 +501,7 @@ public interface PosDocumentService {
 
     String getRecordLabel(Value2 id) throws DetailedException;
 
-    RefreshableView findRecordsWithLabel(String label, INumber amount) throws DetailedException, ConfigException2;
+    RefreshableView findRecordsWithLabel(String label, INumber amount) throws DetailedException;
 
     void setRecordText(Value2 id, String text) throws DetailedException;
 
@@ -637,7 +637,7 @@ public interface PosDocumentService {
 
     boolean isRecordPending(Value2 id) throws DetailedException;
 
-    CustomerRecord[] getCustomerRecords(int[] ids) throws DetailedException, ConfigException2;
+    CustomerRecord[] getCustomerRecords(int[] ids) throws DetailedException;
 
     CategoryInfo[] getCategoryInfos() throws DetailedException;
 

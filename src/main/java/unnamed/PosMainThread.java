@@ -872,7 +872,7 @@ class PosMainThread extends Thread implements BooleanCondition
 		if( !display.requestAuthorization( PrivilegeController2.DRAWER_OPEN, "Otwarcie szuflady" ) ) {
 			return;
 		}
-		FiscalPrinter license = MainApplication.getLicenseInfo();
+		FiscalPrinter license = MainApplication.getCardPrinter();
 		license.openDrawer();
 		// zaznacz otwarcie szuflady
 		MainApplication.getDatabase().getDrawers().markOpened();
@@ -948,7 +948,7 @@ class PosMainThread extends Thread implements BooleanCondition
 					return;
 				}
 				try {
-					ConnectionControl control = Application.createOperation( MainApplication.getLicenseInfo() );
+					ConnectionControl control = Application.createOperation( MainApplication.getCardPrinter() );
 					if( control.canExecute() ) {
 						control.execute();
 						boolean doVerify;
@@ -1041,7 +1041,7 @@ class PosMainThread extends Thread implements BooleanCondition
 						if( hasToPerform ) {
 							display.clearDisplay();
 							display.addLine( 1, "Czekaj...", TextAlign.CENTER, false, true );
-							FiscalPrinter printer = MainApplication.getLicenseInfo();
+							FiscalPrinter printer = MainApplication.getCardPrinter();
 							try {
 								printer.transferAmount( init, last, confirm == YesNoOption.YES ? ReceiptLength.SHORT : ReceiptLength.FULL );
 							}
@@ -1208,7 +1208,7 @@ class PosMainThread extends Thread implements BooleanCondition
 	 */
 	private boolean checkNoOpenReceipt() {
 		try {
-			if( MainApplication.getLicenseInfo().hasOpenReceipt() ) {
+			if( MainApplication.getCardPrinter().hasOpenReceipt() ) {
 				display.showMessage( "", "Najpierw zakończ paragon" );
 				return false;
 			}

@@ -537,7 +537,7 @@ public class PosReceipt {
         		false,
         		amount,
         		TNumbersFactory.ZERO,
-        		MainApplication.getLicenseInfo().getSerialNumber(),
+        		MainApplication.getCardPrinter().getSerialNumber(),
         		receipt.getReceiptNumber(),
         		registerId,
         		space,
@@ -592,10 +592,10 @@ public class PosReceipt {
 		// PC-Loyalty vouchers are first validated by the service, and the amount it grants is
 		// used. Other coupons are added for the whole current balance.
 		if ("PCLCouponsPmtService".equals(paymentState.getForm().getServiceName())) {
-			if (!MainApplication.getDialogFactory().isLoyaltyServiceAvailable()) {
+			if (!MainApplication.getDialogFactory().isOnline()) {
 				throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
 			}
-			PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+			PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getSettings();
 			
 			Voucher voucher = MainApplication.getSyncService().findVoucher(code, loyaltyService.getCardNumber(receipt.getTransaction())).getVoucher();
 
@@ -628,7 +628,7 @@ public class PosReceipt {
             couponManager.removeCoupon(coupon);
             
             if ("PCLCouponsPmtService".equals(coupon.getDetails().getServiceName())) {
-        		PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+        		PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getSettings();
         		if (loyaltyService == null) {
         			throw new FlaggedException(MessageBundle4.forLocale(context.getLanguage()).getMessage("TPosHTSCReceipt.Brak_serwisu_PC-Loyalty"), false);
         		}

@@ -286,7 +286,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 			// The control is opened and then closed straight away, and the cashier is notified
 			// after that. A failure to notify is ignored, so only a report failure gets logged.
 			final ConnectionControl control = ReceiptRefundFactory.create(
-					MainApplication.getLicenseInfo());
+					MainApplication.getCardPrinter());
 			control.open();
 			control.close();
 			try {
@@ -375,7 +375,7 @@ public class PositabTerminalAdapter implements ConnectListener, MainWindow, PosS
 			case SI_MODEL: detail = MainApplication.getProgramTitle(); break;
 			case SI_SOFTW: detail = MainApplication.getVersion(); break;
 			case SI_SCRP: detail = "2.3"; break;
-			case SI_SYSID: detail = Integer.toString(MainApplication.getLicenseInfo().getSystemId()); break;
+			case SI_SYSID: detail = Integer.toString(MainApplication.getCardPrinter().getSystemId()); break;
 			case LC_CNTRY: detail = "PL"; break;
 			case LC_CURCY: detail = "PLN"; break;
 			case LC_SEPCH: detail = "."; break;

@@ -519,7 +519,7 @@ public class PostPisHostController implements ConnectListener, MainWindow, PosGa
         try {
             // Only the list argument is printed; its elements must be strings or the array copy
             // throws, and that is wrapped as a PosException.
-            MainApplication.getLicenseInfo().printLines((String[]) aPosEventListener.toArray(new String[]{}), null);
+            MainApplication.getCardPrinter().printLines((String[]) aPosEventListener.toArray(new String[]{}), null);
         } catch (Exception ex) {
             logger.log(Level.SEVERE, ex.getMessage(), ex);
             throw new PosException(ex);

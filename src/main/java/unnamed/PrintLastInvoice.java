@@ -23,7 +23,7 @@ class PrintLastInvoice implements ActionListener {
                 
                 // Result codes: 1 means printed, 0 means the buffer held nothing to print, and any
                 // other value is treated as a print error.
-                int isPrinted = MainApplication.getLicenseInfo().printLastInvoice();
+                int isPrinted = MainApplication.getCardPrinter().printLastInvoice();
                 if (isPrinted == 1) {
                     d.dialogs.showMessage("Fiskaltrust", Translations.getInstance().getString(
                             "TReceiptAcceptListener.Zakonczono_wydruk_dokumentu"));

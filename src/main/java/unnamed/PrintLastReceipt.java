@@ -23,7 +23,7 @@ class PrintLastReceipt implements ActionListener {
 
                 // Result codes match the invoice action: 1 means printed, 0 means an empty buffer,
                 // and any other value is a print error.
-                int isPrinted = MainApplication.getLicenseInfo().printLastReceipt();
+                int isPrinted = MainApplication.getCardPrinter().printLastReceipt();
                 if (isPrinted == 1) {
                     d.dialogs.showMessage("Fiskaltrust",
                             Translations.getInstance().getString(

@@ -34,10 +34,10 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
     // The isCourtesy argument reaches the base class in the isClubSale position.
     this(logger, priceCalculator, schemes, applyRewards, isCourtesy, null, rules);
 
-    count = wybranaAkcja;
+    index = wybranaAkcja;
     currency = card;
-    selection = discount;
-    ready = true;
+    fallbackDiscount = discount;
+    closed = true;
     date = dataZakupu;
 
     if ( retrieveCustomer )
@@ -49,7 +49,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
         {
           Customer2 customer = listener.getShopProduct(currency);
           if ( customer != null )
-            name = customer.getName();
+            text = customer.getName();
         }
         catch ( Exception ex4 )
         {
@@ -130,21 +130,21 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
     boolean daGPer = false;
 
     // The base discount counts only when positive; its type selects one of the four modes.
-    if ( baseDiscount.getNumber().isPositive() )
+    if ( discount.getNumber().isPositive() )
     {
-      if ( baseDiscount.getType() == DiscountMode.VALUE )
+      if ( discount.getType() == DiscountMode.VALUE )
       {
         daVal = true;
       }
-      else if ( baseDiscount.getType() == DiscountMode.MARKUP_VALUE )
+      else if ( discount.getType() == DiscountMode.MARKUP_VALUE )
       {
         daGVal = true;
       }
-      else if ( baseDiscount.getType() == DiscountMode.RATE )
+      else if ( discount.getType() == DiscountMode.RATE )
       {
         daPer = true;
       }
-      else if ( baseDiscount.getType() == DiscountMode.MARKUP_RATE )
+      else if ( discount.getType() == DiscountMode.MARKUP_RATE )
       {
         daGPer = true;
       }
@@ -171,20 +171,20 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
       try
       {
         INumber wartoscProduktu = TNumbersFactory.ZERO;
-        if ( currency != null && currency.getName().length() > 0 && !manualRate )
+        if ( currency != null && currency.getName().length() > 0 && !refund )
         {
           wartoscProduktu = receipt.lineValue(i);
         }
 
-        NumericRule lineRule = (NumericRule) ruleMap.get(receipt.lineCode(i));
+        NumericRule lineRule = (NumericRule) discounts.get(receipt.lineCode(i));
 
         // For a card discount the rate is the selection plus the line value, capped at 99.99; for
         // example 20 plus 85 gives 105, which is stored as 99.99.
-        if ( currency != null && currency.getName().length() > 0 && !manualRate && selection.getNumber().isPositive() )
+        if ( currency != null && currency.getName().length() > 0 && !refund && fallbackDiscount.getNumber().isPositive() )
         {
           if ( wartoscProduktu.isPositive() )
           {
-            INumber percentage = selection.getNumber().add(wartoscProduktu);
+            INumber percentage = fallbackDiscount.getNumber().add(wartoscProduktu);
             if ( percentage.compareTo(TNumbersFactory.HUNDRED) >= 0 )
             {
               percentage = TNumbersFactory.createNumber("99.99");
@@ -193,20 +193,20 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
           }
           else
           {
-            receipt.setLineDiscount(i, selection);
+            receipt.setLineDiscount(i, fallbackDiscount);
           }
         }
-        else if ( currency != null && currency.getName().length() > 0 && !manualRate && receipt.lineValue(i).isPositive() )
+        else if ( currency != null && currency.getName().length() > 0 && !refund && receipt.lineValue(i).isPositive() )
         {
           receipt.setLineDiscount(i, RuleFactory.createNumberValue(DiscountMode.RATE, receipt.lineValue(i)));
         }
         else if ( daPer && canDiscount )
         {
-          receipt.setLineDiscount(i, baseDiscount);
+          receipt.setLineDiscount(i, discount);
         }
         else if ( daGPer && canDiscount )
         {
-          receipt.setLineDiscount(i, baseDiscount);
+          receipt.setLineDiscount(i, discount);
         }
         else if ( lineRule != null && lineRule.getType() == DiscountMode.MARKUP_RATE && lineRule.getNumber().isPositive() && canDiscount )
         {
@@ -242,12 +242,12 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
 
     if ( daVal )
     {
-      DiscountDistributor.rebalanceItems(receipt, baseDiscount.getNumber(), nonZeroPos, zeroPos, true);
+      DiscountDistributor.rebalanceItems(receipt, discount.getNumber(), nonZeroPos, zeroPos, true);
     }
     else if ( daGVal )
     {
       // A markup is passed as the negated base value.
-      DiscountDistributor.applyMarkups(receipt, baseDiscount.getNumber().negate(), nonZeroPos, zeroPos);
+      DiscountDistributor.applyMarkups(receipt, discount.getNumber().negate(), nonZeroPos, zeroPos);
     }
   }
 
@@ -370,7 +370,7 @@ public class PromotionEngine extends AbstractDiscountTarget implements Transacti
   @Override
   public PromoOptions getSnapshot()
   {
-    return new LoyaltyDiscountInfo(currency, name, listener);
+    return new LoyaltyDiscountInfo(currency, text, listener);
   }
 
   @Override

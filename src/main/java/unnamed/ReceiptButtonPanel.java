@@ -110,7 +110,7 @@ class ReceiptButtonPanel extends ClockPanel
         // The rule is read once here. A privilege change during the session does not update the
         // button until the panel is rebuilt.
         loyaltyPcAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE && (pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled());
-        loyaltyEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory().isEnabled();
+        loyaltyEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory().isLocked();
         if(loyaltyEnabled){
             mplAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showMPlatformRuleOnReceipt) == AvailabilityStatus.AVAILABLE;
             pl.com.galnolix.pcpos7.application.main.MainApplication.getTransferService().addListener(this);
@@ -1095,7 +1095,7 @@ class ReceiptButtonPanel extends ClockPanel
         } catch (Exception ex) {
             return false;
         }
-        PcLoyaltyRedemptionService service = pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory().getLoyaltyService();
+        PcLoyaltyTerminal service = pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory().getSettings();
         if (service != null) {
             return !service.isRedeemed(context.receipt.getTransaction());
         } else {

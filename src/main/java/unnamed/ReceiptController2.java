@@ -65,7 +65,7 @@ public class ReceiptController2 {
         // Any failure while reading the register or store number leaves both identifiers unset
         // instead of failing the whole call, so properties are always returned.
         try {
-            props.cashRegisterId = Integer.toString(MainApplication.getLicenseInfo().getRegisterNumber());
+            props.cashRegisterId = Integer.toString(MainApplication.getCardPrinter().getRegisterNumber());
             props.storeId = Integer.toString(MainApplication.getDatabase().getStoreManager().getStoreInfo().getStoreId());
         }catch (Exception e) {
             // identifiers stay unset when they cannot be read

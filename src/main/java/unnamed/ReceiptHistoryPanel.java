@@ -1005,7 +1005,7 @@ public class ReceiptHistoryPanel implements WindowHandle {
     private int getDecimalPlaces() {
         int decPlaces = 0;
 
-        if (MainApplication.getDialogFactory().hasFractionalPoints()) {
+        if (MainApplication.getDialogFactory().isOnline()) {
             decPlaces = 4;
         }
 

@@ -45,7 +45,7 @@ class ReceiptRefundInvoice extends BaseDocument implements Receipt6 {
 	 */
 	ReceiptRefundInvoice(Value2 id, FieldAccessor data, ReceiptRefundSource refund, ReceiptView items) throws ReceiptException2 {
 		super(DocumentType7.RECEIPT_REFUND_INVOICE);
-		this.baseInvoiceId = items.getInvoiceId();
+		this.baseInvoiceId = items.getCode();
 		this.receipt = refund;
 		try {
 			setDocId(id);

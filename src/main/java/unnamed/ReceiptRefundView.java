@@ -579,7 +579,7 @@ public class ReceiptRefundView implements WindowHandle {
                                 true,
                                 amount,
                                 TNumbersFactory.ZERO,
-                                MainApplication.getLicenseInfo().getRestrictions(),
+                                MainApplication.getCardPrinter().getRestrictions(),
                                 paymentId,
                                 terminalNumber,
                                 serialNumber,
@@ -638,7 +638,7 @@ public class ReceiptRefundView implements WindowHandle {
             sc.printStackTrace();
         }
 
-        MainApplication.getLicenseInfo().getSerialNo();
+        MainApplication.getCardPrinter().getSerialNo();
         // Jeżeli wydanie dokumentu powiodło się i wybrano fakturę - wystawienie faktury do korekty, zwrot cz. II
         if (result && invoiceTypeCombo.getSelectedIndex() == 1) {
             try {
@@ -785,7 +785,7 @@ public class ReceiptRefundView implements WindowHandle {
             // Only when the "PcLoyalty" dialog is registered and the refund carries a non-empty
             // loyalty id does the user have to confirm. Any answer other than YES stops before the
             // items view opens.
-            if (MainApplication.getDialogFactory().find("PcLoyalty") != null) {
+            if (MainApplication.getDialogFactory().findTerminal("PcLoyalty") != null) {
                 String loyalty = refundReceipt.getLoyaltyId();
                 if (loyalty != null && loyalty.length() > 0) {
 

@@ -530,7 +530,7 @@ public class ReceiptSession {
                 valid = true;
                 ep.setDescription("Karta klienta");
 
-                PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+                PcLoyaltyTerminal loyaltyService = MainApplication.getDialogFactory().getSettings();
                 // A card is accepted only if the loyalty service, when present, reports the
                 // loyalty context as redeemed.
                 if (loyaltyService != null && loyaltyService.isRedeemed(receipt.getLoyaltyContext()) == false) {
@@ -861,7 +861,7 @@ public class ReceiptSession {
         } catch (Exception ignored) {
         }
 
-        TransactionData request = PaymentFactory.createOperation(CpdOperation.CPD_Sale, false, value, TNumbersFactory.ZERO, MainApplication.getLicenseInfo().getLicenseNumber(), receipt.getTransactionId(), userId, userDesc, company, cardName, receipt.getTransactionInfo(),
+        TransactionData request = PaymentFactory.createOperation(CpdOperation.CPD_Sale, false, value, TNumbersFactory.ZERO, MainApplication.getCardPrinter().getLicenseNumber(), receipt.getTransactionId(), userId, userDesc, company, cardName, receipt.getTransactionInfo(),
                 MainApplication.getProgramTitle(), MainApplication.getVersion(), MainApplication.getLicenseDate());
 
         return request;

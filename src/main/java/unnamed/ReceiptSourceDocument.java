@@ -47,7 +47,7 @@ public class ReceiptSourceDocument implements ClearingDocument {
 
     @Override
     public CalendarDate getShiftPeriod() {
-        return source.getDocumentDate();
+        return source.getRate();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ReceiptSourceDocument implements ClearingDocument {
 
     @Override
     public Value2 getDocumentId() {
-        return source.getDocumentId();
+        return source.getCode();
     }
 
     public int getItemCount() {

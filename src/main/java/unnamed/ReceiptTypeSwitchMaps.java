@@ -9,7 +9,7 @@ class ReceiptTypeSwitchMaps {
 
     static final int[] $SwitchMap$unnamed$AviationEntityType;
     static final int[] $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignFilter;
-    static final int[] $SwitchMap$unnamed$DocumentSource;
+    static final int[] $SwitchMap$unnamed$MarkdownMode;
     static final int[] $SwitchMap$unnamed$CashAmountType;
     static final int[] $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType = new int[pl.com.galnolix.pos72db.PosDocumentType.values().length];
 
@@ -124,12 +124,12 @@ class ReceiptTypeSwitchMaps {
         try {
             $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWplatyGiftCard.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$DocumentSource = new int[DocumentSource.values().length];
+        $SwitchMap$unnamed$MarkdownMode = new int[MarkdownMode.values().length];
         try {
-            $SwitchMap$unnamed$DocumentSource[DocumentSource.Zamrozenia.ordinal()] = 1;
+            $SwitchMap$unnamed$MarkdownMode[MarkdownMode.Zamrozenia.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$DocumentSource[DocumentSource.Dokumenty.ordinal()] = 2;
+            $SwitchMap$unnamed$MarkdownMode[MarkdownMode.Dokumenty.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignFilter = new int[pl.com.galnolix.pcm72.pcmrepl.SignFilter.values().length];
         try {

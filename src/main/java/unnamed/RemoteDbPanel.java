@@ -103,8 +103,6 @@ class RemoteDbPanel implements DbTabPanel {
 			// Each failure is only printed, so the configuration file is still saved below even
 			// when the database is unreachable.
 			remoteTab.createConnection().setStationParameter("", "___PosMode", "Mode", PosMode);
-		} catch (ConfigException2 | DocumentException3 e) {
-			e.printStackTrace();
 		} catch (DetailedException e) {
 			e.printStackTrace();
 		} catch (CauseWrappedException e) {

@@ -333,13 +333,13 @@ final class SalePayments {
     public INumber applyPayment(SaleItemState form, String coupon) throws FlaggedException, ReceiptEditingException {
         if ("PCLCouponsPmtService".equals(form.getDefinition().getExternalId())) {
             // Dokonaj transakcji na bonie słownym
-            if (!MainApplication.getDialogFactory().isAvailable()) {
+            if (!MainApplication.getDialogFactory().isOnline()) {
                 // Throws before the loyalty service is requested, so a missing service stops the
                 // payment with a flagged error.
                 throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
             }
 
-            PcLoyaltyTerminal pcl = MainApplication.getDialogFactory().getService();
+            PcLoyaltyTerminal pcl = MainApplication.getDialogFactory().getSettings();
 
             PaymentValue value = null;
             Voucher voucher = MainApplication.getSyncService().findVoucher(coupon, pcl.getCoupons(this.transaction.getTransaction())).getVoucher();
@@ -373,7 +373,7 @@ final class SalePayments {
                 paymentProcessor.cancel(saleLine);
 
                 if ("PCLCouponsPmtService".equals(saleLine.getPaymentForm().getServiceId())) {
-                    PcLoyaltyTerminal pcl = MainApplication.getDialogFactory().getService();
+                    PcLoyaltyTerminal pcl = MainApplication.getDialogFactory().getSettings();
                     if (pcl == null) {
                         throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
                     }

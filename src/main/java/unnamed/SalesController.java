@@ -362,7 +362,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 false,
                 amount,
                 TNumbersFactory.ZERO,
-                MainApplication.getLicenseInfo().getDeviceId(),
+                MainApplication.getCardPrinter().getDeviceId(),
                 this.sale.engine.getDocumentId(),
                 operatorNo,
                 operatorName,
@@ -595,7 +595,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
 
             YesNoOption decision = YesNoOption.YES;
             ConnectionControl printer;
-            printer = ReceiptRefundFactory.create(MainApplication.getLicenseInfo());
+            printer = ReceiptRefundFactory.create(MainApplication.getCardPrinter());
 
             if (this.askYesNo("Pytanie", "Czy na pewno chcesz wykonać raport dobowy fiskalny?") == YesNoOption.YES) {
 
@@ -650,7 +650,7 @@ final class SalesController implements CashRegister2, Task, ConnectListener, Mai
                 SaleDocument2 shiftSales = shiftDataSet.getShiftDocument(shiftDataSet.getLastShift(operatorID), null);
 
                 SalesReport report = new SalesReport(shiftSales);
-                MainApplication.getLicenseInfo().print(report);
+                MainApplication.getCardPrinter().print(report);
 
             } else {
                 this.display.showErrorDialog("Błąd wydruku", "Brak danych o zalogowanym kasjerze");

@@ -208,10 +208,10 @@ final class TenderManager {
         // Loyalty vouchers are checked against the sale and added at the voucher's value; other
         // tenders get the current change amount.
         if ("PCLCouponsPmtService".equals(state.getPaymentForm().getExternalId())) {
-            if (!MainApplication.getDialogFactory().isLoyaltyAvailable()) {
+            if (!MainApplication.getDialogFactory().isOnline()) {
                 throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
             }
-            PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+            PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getSettings();
             final Voucher voucher = MainApplication.getSyncService().findVoucher(ssId, pcLoyaltyService.getLoyaltyKey(sale.getTransaction())).getVoucher();
             PaymentValue value = pcLoyaltyService.checkVoucher(new LoyaltyTransInfoAdapter((ReceiptEditor2) sale), this.sale.getTransaction(), voucher);
             if (value != null) {
@@ -235,7 +235,7 @@ final class TenderManager {
             try {
                 this.paymentProcessor.removePayment(v3Line);
                 if ("PCLCouponsPmtService".equals(v3Line.getForm().getServiceId())) {
-                    PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getLoyaltyService();
+                    PcLoyaltyTerminal pcLoyaltyService = MainApplication.getDialogFactory().getSettings();
                     if (pcLoyaltyService == null) {
                         throw new FlaggedException("Brak serwisu PC-Loyalty.", false);
                     }

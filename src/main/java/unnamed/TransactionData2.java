@@ -57,7 +57,7 @@ public class TransactionData2
     private String receiptFooter;
 
     @Override
-    public int getQuantity()
+    public int getTransAmount()
     {
         return quantity;
     }
@@ -74,7 +74,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPan()
+    public String getApprovalCode()
     {
         return pan;
     }
@@ -87,7 +87,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getExpiryDate()
+    public String getAuthSourceCode()
     {
         return expiryDate;
     }
@@ -98,7 +98,7 @@ public class TransactionData2
     }
 
     @Override
-    public int getOperationType()
+    public int getBatchNumber()
     {
         return operationType;
     }
@@ -109,7 +109,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getCardHolder()
+    public String getMerchantId()
     {
         return cardHolder;
     }
@@ -131,7 +131,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getMerchantId()
+    public String getCardDataInputMode()
     {
         return merchantId;
     }
@@ -142,7 +142,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getReceiptText()
+    public String getCardHolderVerif()
     {
         return receiptText;
     }
@@ -153,7 +153,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getBankName()
+    public String getCardName()
     {
         return bankName;
     }
@@ -164,7 +164,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getIssuerName()
+    public String getCommCode()
     {
         return issuerName;
     }
@@ -175,7 +175,7 @@ public class TransactionData2
     }
 
     @Override
-    public GregorianCalendar getTransactionTime()
+    public GregorianCalendar getExpirationDateTime()
     {
         // A new calendar is built on each call from the stored date.
         return transactionTime.toCalendar();
@@ -189,7 +189,7 @@ public class TransactionData2
     }
 
     @Override
-    public GregorianCalendar getSettlementTime()
+    public GregorianCalendar getTransactionDateTime()
     {
         return settlementTime.toCalendar();
     }
@@ -200,7 +200,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getErrorMessage()
+    public String getMsgReceipt()
     {
         return errorMessage;
     }
@@ -211,7 +211,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getReferenceNumber()
+    public String getPosCashierName()
     {
         return referenceNumber;
     }
@@ -222,7 +222,7 @@ public class TransactionData2
     }
 
     @Override
-    public int getBatchNumber()
+    public int getPosNumber()
     {
         return batchNumber;
     }
@@ -235,7 +235,7 @@ public class TransactionData2
     }
 
     @Override
-    public int getTraceNumber()
+    public int getPosTransNumber()
     {
         return traceNumber;
     }
@@ -246,7 +246,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getSchemeName()
+    public String getPrimaryAccountNumber()
     {
         return schemeName;
     }
@@ -257,7 +257,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getDisplayText()
+    public String getResponseCode()
     {
         return displayText;
     }
@@ -268,7 +268,7 @@ public class TransactionData2
     }
 
     @Override
-    public int getSequenceNumber()
+    public int getStan()
     {
         return sequenceNumber;
     }
@@ -279,7 +279,7 @@ public class TransactionData2
     }
 
     @Override
-    public int getRetryCount()
+    public int getTransactionNumber()
     {
         return retryCount;
     }
@@ -290,7 +290,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getCardToken()
+    public String getTransactionType()
     {
         return cardToken;
     }
@@ -326,7 +326,7 @@ public class TransactionData2
     }
 
     @Override
-    public INumber getAmount()
+    public INumber getCashbackAmount()
     {
         return amount;
     }
@@ -340,7 +340,7 @@ public class TransactionData2
     }
 
     @Override
-    public INumber getFeeAmount()
+    public INumber getDccCurrencyAmount()
     {
         return feeAmount;
     }
@@ -351,7 +351,7 @@ public class TransactionData2
     }
 
     @Override
-    public INumber getTotalAmount()
+    public INumber getDccConversionRate()
     {
         return totalAmount;
     }
@@ -365,7 +365,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getAuthorizer()
+    public String getDccCurrencyShortcut()
     {
         return authorizer;
     }
@@ -376,7 +376,7 @@ public class TransactionData2
     }
 
     @Override
-    public INumber getBalance()
+    public INumber getDccConversionCommision()
     {
         return balance;
     }
@@ -387,7 +387,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getCashierName()
+    public String getDccConversionMarkUp()
     {
         return cashierName;
     }
@@ -398,7 +398,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getCashierId()
+    public String getDccConversionMarkUpText()
     {
         return cashierId;
     }
@@ -431,7 +431,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPrintLine1()
+    public String getEmvAid()
     {
         return printLine1;
     }
@@ -442,7 +442,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPrintLine2()
+    public String getEmvTc()
     {
         return printLine2;
     }
@@ -453,7 +453,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPrintLine3()
+    public String getEmvAtc()
     {
         return printLine3;
     }
@@ -464,7 +464,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPrintLine4()
+    public String getEmvAac()
     {
         return printLine4;
     }
@@ -475,7 +475,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getPrintLine5()
+    public String getEmvArqc()
     {
         return printLine5;
     }
@@ -508,7 +508,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getAuthResponse()
+    public String getReferenceCode()
     {
         return authResponse;
     }
@@ -519,7 +519,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getHostMessage()
+    public String getService()
     {
         return hostMessage;
     }
@@ -530,7 +530,7 @@ public class TransactionData2
     }
 
     @Override
-    public String getReceiptFooter()
+    public String getMarketingText()
     {
         return receiptFooter;
     }

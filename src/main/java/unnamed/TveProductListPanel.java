@@ -267,7 +267,7 @@ public class TveProductListPanel implements WindowHandle {
      * Rebuilds valueCombo from the values of one category, then reselects that category's current
      * value.
      */
-    private void loadCategoryValues(int columnIndex) {
+    final void loadCategoryValues(int columnIndex) {
         TableModel valueListModel = CategoryFactory.createCategoryListModel(productSource.getTable().getCategoryFilter().getCategory(columnIndex).getValues());
         // removeAllItems and addItem fire action events on the combo. The flag is lowered for the
         // whole refill and raised only after the stored selection is restored.
@@ -331,7 +331,7 @@ public class TveProductListPanel implements WindowHandle {
      * Opens the item selector just below the column header, positioned horizontally on screen. An
      * index past the last column does nothing.
      */
-    private void showColumnMenu(int index) {
+    final void showColumnMenu(int index) {
 
         if (index >= tableView.getTable().getColumnCount()) {
             return;
@@ -514,7 +514,7 @@ public class TveProductListPanel implements WindowHandle {
      * Deletes the product at a view row after a yes/no question. If deleting is not allowed in the
      * settings, it returns without a message.
      */
-    private void deleteProduct(int rindex)
+    final void deleteProduct(int rindex)
     {
         try
         {
@@ -1183,12 +1183,12 @@ public class TveProductListPanel implements WindowHandle {
             addProductButton = dialogHost.createButton(editIcon, IconPosition.ICON_ON_LEFT);
             addProductButton.bindKeys(contextStyle.getKey(), iconSet, contextStyle.getSecondaryKey());
             addProductButton.setText(ProductMessages.getInstance().getString("TVEProductList.Dodaj"));
-            addProductButton.addActionListener(new CancelActionListener18(this));
+            addProductButton.addActionListener(new SaveActionListener17(this));
 
             addSetButton = dialogHost.createButton(editIcon, IconPosition.ICON_ON_LEFT);
             addSetButton.bindKeys(contextStyle.getKey(), iconSet, contextStyle.getSecondaryKey());
             addSetButton.setText(ProductMessages.getInstance().getString("TVEProductList.Dodaj_zestaw"));
-            addSetButton.addActionListener(new SaveActionListener17(this));
+            addSetButton.addActionListener(new CancelActionListener18(this));
 
             editButton = dialogHost.createButton(removeIcon, IconPosition.ICON_ON_LEFT);
             editButton.bindKeys(editStyle.getKey(), iconSet, editStyle.getSecondaryKey());
@@ -1373,7 +1373,7 @@ public class TveProductListPanel implements WindowHandle {
         // search key and installs the whole set on the shared keyboard.
         if( null != iconSet )
         {
-            iconSet.bind( searchStyle.getKey(), new SearchKeyAction(this));
+            iconSet.addBindings( searchStyle.getKey(), new SearchKeyAction(this));
             dialogHost.getKeyboard().setBindings(iconSet);
         }
     }

@@ -32,12 +32,12 @@ class UnlockDiscountRules implements ActionListener {
                                               Translations.getInstance().getString(
                                                       "TVEReceipt.Reguly_rabatowe_odblokowane"));
                     
-                    PaymentTerminal xLoyalty = MainApplication.getDialogFactory().createLoyaltyCard("PcLoyalty");
-                    PaymentTerminal defaultLoyalty = MainApplication.getDialogFactory().createLoyaltyCard(
+                    PaymentTerminal xLoyalty = MainApplication.getDialogFactory().findTerminal("PcLoyalty");
+                    PaymentTerminal defaultLoyalty = MainApplication.getDialogFactory().findTerminal(
                                     "DefaultLoyalty");
-                    PaymentTerminal loyaltyPoint = MainApplication.getDialogFactory().createLoyaltyCard(
+                    PaymentTerminal loyaltyPoint = MainApplication.getDialogFactory().findTerminal(
                             "LoyaltyPoint");
-                    PaymentTerminal mPlatform = MainApplication.getDialogFactory().createLoyaltyCard(
+                    PaymentTerminal mPlatform = MainApplication.getDialogFactory().findTerminal(
                             "MPlatform");
 
                     // Loyalty info is reapplied when the loyalty module is on with one of its two

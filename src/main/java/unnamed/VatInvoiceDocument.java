@@ -402,7 +402,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
         // After copying, each line's lot receives an allocation for a zero amount.
         for (int i = 0; i < this.documentData.getItemCount(); i++) {
-            DeliveryDocumentItem item = this.documentData.getItem(i);
+            LineItem2 item = this.documentData.getItem(i);
             LotAmount q = new LotAmount(this.documentData.getItemLot(i).getId(), TNumbersFactory.ZERO);
             item.setLotAllocation(Application.getSession().getLotService().allocate(q, true));
         }
@@ -859,7 +859,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             try {
                 HashMap categories = MainApplication.getDatabase().getItemService().getVatItemMap(0);
                 for (int i = 0; i < this.documentData.getItemCount(); i++) {
-                    DeliveryDocumentItem item = this.documentData.getItem(i);
+                    LineItem2 item = this.documentData.getItem(i);
                     if (item.isPrintable()) {
                         DocumentRef tax = item.getVatRate();
 
@@ -870,7 +870,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 }
 
                 Value2 selectedDocID;
-                DeliveryDocumentItem taxRecord;
+                LineItem2 taxRecord;
                 for (int i = 0; i < this.documentData.getVatSummaries().size(); i++) {
                     VatSummary vatSummary = this.documentData.getVatSummaries().get(i);
                     DocumentRef tax = vatSummary.getRate();
@@ -899,7 +899,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         } else {
             try {
                 for (int i = 0; i < this.documentData.getItemCount(); i++) {
-                    DeliveryDocumentItem taxItem = this.documentData.getItem(i);
+                    LineItem2 taxItem = this.documentData.getItem(i);
                     if (taxItem.isPrintable()) {
                         selectedDoc.add(taxItem);
                     }
@@ -948,7 +948,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                 }
 
 
-                invoicePrinter = MainApplication.getLicenseInfo().printFiscalInvoice(
+                invoicePrinter = MainApplication.getCardPrinter().printFiscalInvoice(
                         printResult, receiverRecord, false, hasFiscaltrustLicense, printerDatabase, operator);
 
                 if (MainApplication.isFiscaltrustEnabled()) {
@@ -963,8 +963,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     Integer fNumber = null;
                     fNumber = this.documentData.getFiscalNumber();
                     if (fNumber == null) {
-                        if (MainApplication.getLicenseInfo() != null) {
-                            fNumber = MainApplication.getLicenseInfo().getDocumentNumber();
+                        if (MainApplication.getCardPrinter() != null) {
+                            fNumber = MainApplication.getCardPrinter().getDocumentNumber();
                         }
                     }
 
@@ -985,7 +985,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                             taxPrintData,
                             sourceDocNumber
                     ));
-                    MainApplication.getLicenseInfo().finishPrint();
+                    MainApplication.getCardPrinter().finishPrint();
                 }
             } catch (Exception e) {
                 throw new PrintException(e.getMessage());
@@ -1004,8 +1004,8 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             fNumber = this.documentData.getFiscalNumber();
 
             if (fNumber == null) {
-                if (MainApplication.getLicenseInfo() != null) {
-                    fNumber = MainApplication.getLicenseInfo().getDocumentNumber();
+                if (MainApplication.getCardPrinter() != null) {
+                    fNumber = MainApplication.getCardPrinter().getDocumentNumber();
                 }
             }
             DeliveryPrintHeaders eventTraceService = new DeliveryPrintHeaders();
@@ -1211,7 +1211,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             throws PrinterException2 {
         // Only the fiscal printer is checked; any other printer counts as ready.
         String documentPrinter = MainApplication.getCurrentOperation().readString("Printers", "VATInvoiceWithoutReceipt", "DocumentPrinter1");
-        if (documentPrinter.equalsIgnoreCase("FiscalPrinter") && !MainApplication.getLicenseInfo().getStatus().isOnline()) {
+        if (documentPrinter.equalsIgnoreCase("FiscalPrinter") && !MainApplication.getCardPrinter().getStatus().isOnline()) {
             return false;
         }
         return true;

@@ -874,7 +874,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         if (ex.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
                             // When no customer has this NIP, one may be created, and the result
                             // decides whether the chooser is still shown.
-                            plateSelected = ApplicationContext.getInstance().createCustomerForNip(host, transCtx, nipStr);
+                            plateSelected = ApplicationContext.getInstance().loadAndShowCode(host, transCtx, nipStr);
                         }
                     }
 
@@ -903,7 +903,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                     plateSelected = true;
                 } catch (CustomerException ex) {
                     if (ex.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
-                        plateSelected = ApplicationContext.getInstance().createCustomerForNip(host, document.getCalculatorCash(), nipStr);
+                        plateSelected = ApplicationContext.getInstance().loadAndShowCode(host, document.getCalculatorCash(), nipStr);
                     }
                 }
             }
@@ -1206,7 +1206,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                         plateSelected = true;
                     } catch (CustomerException ex) {
                         if (ex.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
-                            plateSelected = ApplicationContext.getInstance().createCustomerForNip(host, transCtx, nipStr);
+                            plateSelected = ApplicationContext.getInstance().loadAndShowCode(host, transCtx, nipStr);
                         } else if (ex.getCode() == CustomerExceptionCode.CUSTOMER_IS_NOT_TAX_PAYER) {
                             plateSelected = true;
                             host.showError(ex.getMessage(), ex.getMessage());
@@ -1470,7 +1470,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
 
             // Transfer documents are not counted toward the licence document counter.
             if (document.getPaymentForm().getType() != PaymentFormType.MONEY_TRANSFER) {
-                MainApplication.getLicenseInfo().incrementDocumentCounter();
+                MainApplication.getCardPrinter().incrementDocumentCounter();
             }
 
             // Wydrukuj dokument
@@ -1668,7 +1668,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
                 TerminalOperation.CPD_Sale,
                 true,
                 total, TNumbersFactory.ZERO,
-                MainApplication.getLicenseInfo().getLicenseKey(),
+                MainApplication.getCardPrinter().getLicenseKey(),
                 cardId,
                 lastOperationID, lastFilename, receiptSettings,
                 document.getPaymentForm().getTerminalName(),
@@ -1677,7 +1677,7 @@ public class VatInvoicePanel extends InvoiceDialogBase implements WindowHandle, 
         );
 
         try {
-            WindowHandle pkp = ApplicationContext.createTerminalDialog(host, paymentDescription);
+            WindowHandle pkp = ApplicationContext.createCardPaymentDialog(host, paymentDescription);
             host.showDialogModal(pkp, true);
             paySuccess = paymentDescription.isSuccessful();
         } catch (ServiceException7 isx) {

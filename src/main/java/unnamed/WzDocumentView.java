@@ -491,7 +491,7 @@ public class WzDocumentView implements DialogContent {
                 if (document.getCheckout().getPayer().getId() != null)
                     orgContacId = document.getCheckout().getPayer().getId();
 
-        DialogContent win = ApplicationContext.getDialogs().createPayerDialog(parentWindow, document.getCheckout(), true, ApplicationContext.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forPayer());
+        DialogContent win = ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCheckout(), true, ApplicationContext.getInstance().createCustomerList(), ReceiptSettingsFactory.forPayer());
         parentWindow.showDialog(win, true);
         Customer2 payer = document.getCheckout().getPayer();
 
@@ -738,7 +738,7 @@ public class WzDocumentView implements DialogContent {
                             // Only NIP_NOT_FOUND offers to add a contractor. Other customer errors
                             // fall through to the list dialog.
                             if (cErr.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
-                                addedCustomer = ApplicationContext.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
+                                addedCustomer = ApplicationContext.getInstance().loadAndShowCode(parentWindow, document.getCustomerData(), initialName);
                             }
                         }
                     }
@@ -748,7 +748,7 @@ public class WzDocumentView implements DialogContent {
         try {
             if (!addedCustomer) {
 
-                DialogContent dialog = (DialogContent) ApplicationContext.getDialogs().createContractorDialog(parentWindow, document.getCustomerData(), true, ApplicationContext.getDialogs().getContractorFilter(), ReceiptSettingsFactory.forRecipient());
+                DialogContent dialog = (DialogContent) ApplicationContext.getInstance().createCustomerSearchPlain(parentWindow, document.getCustomerData(), true, ApplicationContext.getInstance().createCustomerList(), ReceiptSettingsFactory.forRecipient());
                 // The contractor dialog is assumed to be an InvoiceReceipt. Any other type throws,
                 // which the catch below turns into addedCustomer = false.
                 InvoiceReceipt bItem = (InvoiceReceipt) dialog;
@@ -766,7 +766,7 @@ public class WzDocumentView implements DialogContent {
                         }
                     } catch (CustomerException cErr) {
                         if (cErr.getCode() == CustomerExceptionCode.NIP_NOT_FOUND) {
-                            addedCustomer = ApplicationContext.getDialogs().addContractorByNip(parentWindow, document.getCustomerData(), initialName);
+                            addedCustomer = ApplicationContext.getInstance().loadAndShowCode(parentWindow, document.getCustomerData(), initialName);
                         }
                     }
                 }
@@ -965,8 +965,8 @@ public class WzDocumentView implements DialogContent {
 
             // Wybieramy z dostępnej listy
 
-            DialogContent dialog = (DialogContent) ApplicationContext.getDialogs()
-                    .createContractorDialog(parentWindow, document.getCustomerData(), true, ApplicationContext.getDialogs().getContractorFilter(),
+            DialogContent dialog = (DialogContent) ApplicationContext.getInstance()
+                    .createCustomerSearchPlain(parentWindow, document.getCustomerData(), true, ApplicationContext.getInstance().createCustomerList(),
                             ReceiptSettingsFactory.forRecipient());
             parentWindow.showDialog(dialog, true);
 

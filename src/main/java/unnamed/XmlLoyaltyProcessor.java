@@ -104,21 +104,21 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
     boolean hasFixedLimit = false;
 
     // Only a positive base rule counts; a zero or negative one leaves every fixed-mode flag false.
-    if (baseRule.getNumber().isPositive())
+    if (discount.getNumber().isPositive())
     {
-      if (baseRule.getType() == DiscountMode.VALUE)
+      if (discount.getType() == DiscountMode.VALUE)
       {
         hasFixedValue = true;
       }
-      else if (baseRule.getType() == DiscountMode.MARKUP_VALUE)
+      else if (discount.getType() == DiscountMode.MARKUP_VALUE)
       {
         hasFixedMarkup = true;
       }
-      else if (baseRule.getType() == DiscountMode.RATE)
+      else if (discount.getType() == DiscountMode.RATE)
       {
         hasFixedRate = true;
       }
-      else if (baseRule.getType() == DiscountMode.MARKUP_RATE)
+      else if (discount.getType() == DiscountMode.MARKUP_RATE)
       {
         hasFixedLimit = true;
       }
@@ -142,18 +142,18 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
             INumber oldValue = TNumbersFactory.ZERO;
             // A document with a non-empty number on a non-refund sale makes the line's own value
             // the starting rate.
-            if ((document != null) && (document.getNumber().length() > 0) && (! refund))
+            if ((currency != null) && (currency.getName().length() > 0) && (! refund))
             {
               oldValue = client.getLineValue(i);
             }
 
-            NumericRule lineRule = (NumericRule) rulesByKey.get(client.getLineCode(i));
+            NumericRule lineRule = (NumericRule) discounts.get(client.getLineCode(i));
 
-            if ((document != null) && (document.getNumber().length() > 0) && (!refund) && markupRule.getNumber().isPositive())
+            if ((currency != null) && (currency.getName().length() > 0) && (!refund) && fallbackDiscount.getNumber().isPositive())
             {
               if (oldValue.isPositive())
               {
-                INumber newRate = markupRule.getNumber().add(oldValue);
+                INumber newRate = fallbackDiscount.getNumber().add(oldValue);
                 // A combined rate at or above 100 is capped at 99.99, so a line is never
                 // discounted to zero or below. Example: markup 30 plus existing 75 gives 105,
                 // stored as 99.99.
@@ -166,20 +166,20 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
               }
               else
               {
-                client.setLineDiscount(i, markupRule);
+                client.setLineDiscount(i, fallbackDiscount);
               }
             }
-            else if ((document != null) && (document.getNumber().length() > 0) && (!refund) && client.getLineValue(i).isPositive())
+            else if ((currency != null) && (currency.getName().length() > 0) && (!refund) && client.getLineValue(i).isPositive())
             {
               client.setLineDiscount(i, RuleFactory.<NumericRule> createNumberValue(DiscountMode.RATE, client.getLineValue(i)));
             }
             else if (hasFixedRate && primary)
             {
-              client.setLineDiscount(i, baseRule);
+              client.setLineDiscount(i, discount);
             }
             else if (hasFixedLimit && primary)
             {
-              client.setLineDiscount(i, baseRule);
+              client.setLineDiscount(i, discount);
             }
             else if ((lineRule != null) && (lineRule.getType() == DiscountMode.MARKUP_RATE) && lineRule.getNumber().isPositive() && primary)
             {
@@ -218,12 +218,12 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
 
     if (hasFixedValue)
     {
-      DiscountDistributor.rebalanceItems(client, baseRule.getNumber(), all, rest, true);
+      DiscountDistributor.rebalanceItems(client, discount.getNumber(), all, rest, true);
     }
     else if (hasFixedMarkup)
     {
       // The markup is negated before distribution, so a positive base markup raises prices.
-      DiscountDistributor.applyMarkups(client, baseRule.getNumber().<INumber> negate(), all, rest);
+      DiscountDistributor.applyMarkups(client, discount.getNumber().<INumber> negate(), all, rest);
     }
   }
 
@@ -279,7 +279,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
   @Override
   public PromoOptions getSnapshot()
   {
-    return new DedicatedXmlLoyaltyCard(document, cardNumber, listener);
+    return new DedicatedXmlLoyaltyCard(currency, text, listener);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class XmlLoyaltyProcessorFactory extends AbstractDiscountPolicy implement
   @Override
   public Transaction2 getActiveCard()
   {
-    return new XmlLoyaltyProcessor(logger, promoRepository, rewards, productCatalog, deviceIndex, forceRounding, true, true, null);
+    return new XmlLoyaltyProcessor(itemStore, logger, promoRepository, rules, useCache, forceRounding, true, true, null);
   }
 
   @Override
@@ -35,7 +35,7 @@ public class XmlLoyaltyProcessorFactory extends AbstractDiscountPolicy implement
   {
     // The processor is still returned; the exception records that customer loyalty cards are not
     // supported.
-    return new XmlLoyaltyProcessor(logger, promoRepository, rewards, productCatalog, deviceIndex, forceRounding, true, false, new Exception("Dedykowany system lojalnościowy nie obsługuje kart stałego klienta."));
+    return new XmlLoyaltyProcessor(itemStore, logger, promoRepository, rules, useCache, forceRounding, true, false, new Exception("Dedykowany system lojalnościowy nie obsługuje kart stałego klienta."));
   }
 
   @Override
@@ -47,17 +47,17 @@ public class XmlLoyaltyProcessorFactory extends AbstractDiscountPolicy implement
   @Override
   public Transaction2 openCardByRequest(Customer2 customer)
   {
-    return new XmlLoyaltyProcessor(logger, promoRepository, rewards, productCatalog, deviceIndex, forceRounding, allowCards, true, null);
+    return new XmlLoyaltyProcessor(itemStore, logger, promoRepository, rules, useCache, forceRounding, verbose, true, null);
   }
 
   @Override
-  public String getName()
+  public String getCardType()
   {
     return "Dedykowany system lojalnościowy XML";
   }
 
   @Override
-  public String getCode()
+  public String getCardNumber()
   {
     // Short code identifying this policy; changing it may break anything that stores or matches
     // it.

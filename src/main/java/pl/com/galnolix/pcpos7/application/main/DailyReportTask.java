@@ -32,7 +32,7 @@ class DailyReportTask implements Task2 {
         ReceiptController receiptController;
         ConnectionControl operationController;
 
-        receiptController = MainApplication.getLicenseInfo();
+        receiptController = MainApplication.getCardPrinter();
         operationController = ReceiptRefundFactory.createOperation(receiptController);
 
         Cashier cashier = PrinterFactory3.createPaymentEntry(Messages.getBundle().getString("TApplication.zdalny_serwer"), "", "", "", "");

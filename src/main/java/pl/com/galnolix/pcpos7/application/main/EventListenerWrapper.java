@@ -47,7 +47,7 @@ class EventListenerWrapper
 		try
 		{
 			// Only the currently active fiscal printer is handled
-			if ( delegate != MainApplication.getLicenseInfo().getFiscalPrinter() )
+			if ( delegate != MainApplication.getCardPrinter().getFiscalPrinter() )
 			{
 				return;
 			}
@@ -57,13 +57,13 @@ class EventListenerWrapper
 			if ( isFiscalNonProductPrinting )
 			{
 				if( listener != null )
-					listener.printLine( text, !MainApplication.getLicenseInfo().isStarted() );
+					listener.printLine( text, !MainApplication.getCardPrinter().isStarted() );
 			}
 			else {
 				// Any other printing starts the licence first if needed and then tells the
 				// listener the document is finished.
-				if( ! MainApplication.getLicenseInfo().isStarted() )
-					MainApplication.getLicenseInfo().start();
+				if( ! MainApplication.getCardPrinter().isStarted() )
+					MainApplication.getCardPrinter().start();
 				
 				if( listener != null )
 					listener.finish();

@@ -28,7 +28,7 @@ class FiscalReportPrintTask implements RecordProcessor {
     public void process(CalendarDate datePeriodFrom, CalendarDate datePeriodTo, ReceiptLength length) throws FiscalReportException2, ReceiptHandledException {
         ReceiptController receiptController;
 
-        receiptController = MainApplication.getLicenseInfo();
+        receiptController = MainApplication.getCardPrinter();
 
         Cashier cashier = PrinterFactory3.createPaymentEntry(Messages.getBundle().getString("TApplication.zdalny_serwer"), "", "", "", "");
 

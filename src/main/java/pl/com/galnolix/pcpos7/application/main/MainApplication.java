@@ -2,7 +2,6 @@ package pl.com.galnolix.pcpos7.application.main;
 
 import unnamed.FieldStruct;
 import unnamed.ValueList3;
-import unnamed.Crypto;
 import unnamed.SerialConfigWriter;
 import unnamed.StopWatch;
 import unnamed.DataException2;
@@ -326,7 +325,6 @@ import unnamed.DateException;
 import unnamed.UdrXmlConverter;
 import unnamed.WebStyleApplier;
 import pl.com.galnolix.pcpos7.application.main.Transaction;
-import unnamed.PrinterException;
 import unnamed.ButtonTheme;
 import unnamed.UiHelper;
 import java.awt.Color;
@@ -549,7 +547,7 @@ public class MainApplication
 
 	private static ReceiptController cardPrinter = null;
 
-	private static CoreService appLauncher = null;
+	private static Transaction appLauncher = null;
 
 	private static ApplicationSettings settings = null;
 
@@ -971,7 +969,7 @@ public class MainApplication
 		// code 0, so the user starts the program again with the new serial data.
 		try
 		{
-			if (license.getKind() == LicenseKind.DEMO_NOT_SERIALIZED){
+			if (license.getDemoStatus() == LicenseKind.DEMO_NOT_SERIALIZED){
 				if(askConfirmation(MessagesBundle.getInstance().getString("TApplication.Inicjalizacja_stanowiska"), MessagesBundle.getInstance().getString("TApplication.Czy_chcesz_zarejestrowac_kase_w_chmurze_NoviCloud"))==YesNoOption.YES){
 					if(database.isEmpty()){
 						boolean bRegistered = runSelfCheck();
@@ -1004,8 +1002,8 @@ public class MainApplication
 		if ( getDatabase().getSettings() != DatabaseMode2.PREMIUM_DBSYNCH ){
 
 			try {
-				if ( getLicense().getBonownikModule().isActive() ) {
-					int allowancesCount = getLicense().getBonownikCount();
+				if ( getLicense().getSessionNumber().isDemo() ) {
+					int allowancesCount = getLicense().getReceiptNumber();
 					getDatabase().setBonownikCount(allowancesCount);
 				}
 			} catch (Exception e) {
@@ -1077,13 +1075,13 @@ public class MainApplication
 
 		// Two separate premium checks: the database mode and the PosAdmin edition each need the
 		// premium module on their own.
-		if ( getDatabase().getSettings()   == DatabaseMode2.PREMIUM_DBSYNCH && ! getLicense().getPremiumModule().isAllowed() ){
+		if ( getDatabase().getSettings()   == DatabaseMode2.PREMIUM_DBSYNCH && ! getLicense().getRoundingAmount().isValid() ){
 			showWarning( MessagesBundle.getInstance().getString("TApplication.Blad_serializacji"), MessagesBundle.getInstance().getString("TApplication.Html_Skonfigurowany_tryb_pracy_ze_zdalna_baza_Premium_nie_jest_dozwolony_w_pliku_serializacyjnym"));
 			getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Skonfigurowany_tryb_pracy_ze_zdalna_baza_Premium_nie_jest_dozwolony_w_pliku_serializacyjnym"));
 			throw new ConfigException2("");   			
 		}
 
-		if ( getAppMode()   == ProgramEdition.PosAdmin && ! getLicense().getPremiumModule().isAllowed() ){
+		if ( getAppMode()   == ProgramEdition.PosAdmin && ! getLicense().getRoundingAmount().isValid() ){
 			showWarning( MessagesBundle.getInstance().getString("TApplication.Blad_serializacji"), MessagesBundle.getInstance().getString("TApplication.Html_Uruchomienie_programu_posadmin_nie_jest_dozwolone_w_pliku_serializacyjnym"));
 			getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.Uruchomienie_programu_posadmin_nie_jest_dozwolone_w_pliku_serializacyjnym"));
 			throw new ConfigException2("");   			
@@ -1218,11 +1216,11 @@ public class MainApplication
 			}
 		}
 
-		SerializationInfo licenseInfo = getLicense();
+		CashRegisterApi licenseInfo = getLicense();
 
 		// Only a normal serialized license has its upgrade date checked. A date earlier than the
 		// program's license date shows a message and exits with code 0.
-		if ( licenseInfo.getKind() == LicenseKind.NORMAL_SERIALIZED ) {
+		if ( licenseInfo.getDemoStatus() == LicenseKind.NORMAL_SERIALIZED ) {
 				if ( isBefore(licenseInfo.getUpgradeDate(), getLicenseDate()) ) {
 					getLogger().log(Level.INFO, "Przekroczony termin upgrade'u: " + licenseInfo.getUpgradeDate().format("dd.MM.yyyy"));
 					
@@ -2101,8 +2099,8 @@ public class MainApplication
 			pclExchangeRunner.stop();
 		}
 
-		if (clockService != null) {
-			clockService.stop();
+		if (memoryReporter != null) {
+			memoryReporter.stop();
 		}
 
 		if (gateway != null) {
@@ -2194,9 +2192,9 @@ public class MainApplication
 			cashierEvents2.close();
 		}
 
-		if (cashierWindow != null) {
-			cashierWindow.releaseAll();
-			cashierWindow.close();
+		if (resourceManager != null) {
+			resourceManager.releaseAll();
+			resourceManager.close();
 		}
 
 		if (eventLogger != null) {
@@ -3052,7 +3050,7 @@ public class MainApplication
 			} else if (deviceType.compareToIgnoreCase("PRPEPayService") == 0) {
 				// N - EPay
 
-				if (getLicense().getKind() != LicenseKind.NORMAL_SERIALIZED) {
+				if (getLicense().getDemoStatus() != LicenseKind.NORMAL_SERIALIZED) {
 					throw new Exception(MessagesBundle.getInstance()
 							.getString("TApplication.Serwis_ePay_zablokowany_dla_trybu_DEMO"));
 				}
@@ -3205,7 +3203,7 @@ public class MainApplication
 					// ePay needs a NORMAL_SERIALIZED license as well as the module. Either failure
 					// skips registration.
 					delivery = BillReaderFactory.createEPayBillReader(ConfigFactory.createSectionAccessor(getConfiguration(), deviceType), getReceiptFormatter(), company, billHandler);
-					if (getLicense().getKind() != LicenseKind.NORMAL_SERIALIZED) {
+					if (getLicense().getDemoStatus() != LicenseKind.NORMAL_SERIALIZED) {
 						throw new Exception(MessagesBundle.getInstance()
 								.getString("TApplication.Serwis_ePay_zablokowany_dla_trybu_DEMO"));
 					}
@@ -3709,14 +3707,14 @@ public class MainApplication
 									// The license is checked after the service has been created,
 									// so creation side effects happen even when the module is not
 									// purchased; in that case the service is not registered.
-									if (!getLicense().getCouponsModule().isPurchased()) {
+									if (!getLicense().getCustomerAddress().isValid()) {
 										throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 									}
 								} else if (serviceName.equalsIgnoreCase(ILCCouponServName)) {
 					serv = GiftPlusFactory.createPaymentService(ConfigFactory.createSectionAccessor(getConfiguration(), ILCCouponServName),
 							createLog(ILCCouponServName, ILCCouponServName, Level.FINEST), getConfiguration().getWorkingDir(),
 							getProgramTitle(), getVersion());
-					if (!getLicense().getIlcModule().isPurchased()) {
+					if (!getLicense().getTerminalName().isValid()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 					// An ILC service must implement CashierEventListener; it is subscribed to
@@ -3726,30 +3724,30 @@ public class MainApplication
 				} else if (serviceName.equalsIgnoreCase(BCDCouponServName)) {
 					serv = CouponsDeviceFactory.createDevice(ConfigFactory.createSectionAccessor(getConfiguration(), BCDCouponServName),
 							createLog(BCDCouponServName, BCDCouponServName, Level.FINEST));
-					if (!isExternalCardModuleEnabled()) {
+					if (!isModuleEEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(GFPCouponServName)) {
 					serv = CouponServiceFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), GFPCouponServName),
 							createLog(GFPCouponServName, GFPCouponServName, Level.FINEST),
 							Integer.toString(getDatabase().getDiscounts().getCurrent().getNumber()));
-					if (!isExternalCardModuleEnabled()) {
+					if (!isModuleEEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(PCLCouponServName)) {
 					serv = PaymentFactory2.createService();
-					if (!isPclModuleEnabled()) {
+					if (!isModuleGEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(PCLPointsServName)) {
 					serv = PaymentServiceFactory2.createPaymentService();
-					if (!isPclModuleEnabled()) {
+					if (!isModuleGEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(PRCCouponServName)) {
 					serv = PrcCouponsFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), PRCCouponServName),
 							createLog(PRCCouponServName, PRCCouponServName, Level.FINEST));
-					if (!getLicense().getCouponsModule().isPurchased()) {
+					if (!getLicense().getCustomerAddress().isValid()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_bonow") + serv.getName() + MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
 					}
 				} else if (serviceName.equalsIgnoreCase(spoofNameStr)) {
@@ -3794,7 +3792,7 @@ public class MainApplication
 					serv = BonCardFactory.createService(
 							ConfigFactory.createSectionAccessor(getConfiguration(), BCDGiftCardServName),
 							createLog(BCDGiftCardServName, BCDGiftCardServName, Level.FINEST));
-					if (!isExternalCardModuleEnabled()) {
+					if (!isModuleEEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_kart_podarunkowych")
 								+ serv.getName()
 								+ MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
@@ -3803,7 +3801,7 @@ public class MainApplication
 					serv = GiftCardServiceFactory.createService(ConfigFactory.createSectionAccessor(getConfiguration(), GFPGiftCardServName),
 							createLog(GFPGiftCardServName, GFPGiftCardServName, Level.FINEST),
 							Integer.toString(getDatabase().getDiscounts().getCurrent().getNumber()));
-					if (!isExternalCardModuleEnabled()) {
+					if (!isModuleEEnabled()) {
 						throw new Exception(MessagesBundle.getInstance().getString("TApplication.Wlaczona_obsluga_kart_podarunkowych")
 								+ serv.getName()
 								+ MessagesBundle.getInstance().getString("TApplication.lecz_niezakupiony_modul"));
@@ -3846,7 +3844,7 @@ public class MainApplication
 				} else if (servName.equalsIgnoreCase(CSDVPayDeviceServName)) {
 					// A CashDro device needs the purchased module. Its UDR id comes from the
 					// terminal id and is passed to the driver as a string.
-					if (getLicense().getCashDroModule().isPurchased()) {
+					if (getLicense().getPriceList().isValid()) {
 						int udrId = UdrIdFactoryProvider.create().getIntValue(getDatabase().getTerminalId());
 						serv = CashdroDeviceFactory.createConnection(ConfigFactory.createSectionAccessor(getConfiguration(), CSDVPayDeviceServName),
 								getLogger(), getConfiguration().getWorkingDir(), getProgramTitle(), getVersion(),
@@ -3945,7 +3943,7 @@ public class MainApplication
 
 		// The PcPos3 and EuroposSM file formats are offered only when the license is not
 		// Pcm72-only. With a Pcm72-only license, those formats leave the session null.
-		if (!MainApplication.getLicense().isPcm72Only()) {
+		if (!MainApplication.getLicense().isFiscalized()) {
 			if (dataFormat.compareToIgnoreCase("PcPos3") == 0) {
 				String path = MainApplication.getConfiguration().getValue("ExchangeEngine", "ExchangeDirectory");
 				exchangeSession = SessionFactory4.createSession(getDatabase().getCount(), cfg, path, MainApplication
@@ -3975,7 +3973,7 @@ public class MainApplication
 					getSessionManager().isImportujZamowieniaWewnetrzne(),
 					getSessionManager().isImportujZamowieniaZewnetrzne(),
 					getSessionManager().isImportujZamowieniaOdOdbiorcy(),
-					getProgramDescription(), getVersionParts(), importExternalDocuments, getLicense().isPcm72Only());
+					getProgramDescription(), getVersionParts(), importExternalDocuments, getLicense().isFiscalized());
 			isRemote=false;
 		}
 
@@ -4081,7 +4079,7 @@ public class MainApplication
 		Integer fpc;
 		// The fiscal counter is read from the exchange store only for gastronomy-net/licensed
 		// setups or when the PCL module is on; otherwise 0 is passed on.
-		if (isGastronomyNetOrLicensed() || isPclModuleEnabled()) {
+		if (isGastronomyNetOrLicensed() || isModuleGEnabled()) {
 			fpc = exchangeStore.getFiscalCounter();
 		} else {
 			fpc = 0;
@@ -4134,7 +4132,7 @@ public class MainApplication
 						isChainStore, getSessionManager().isImportujZamowieniaWewnetrzne(),
 						getSessionManager().isImportujZamowieniaZewnetrzne(),
 						getSessionManager().isImportujZamowieniaOdOdbiorcy(),
-						getProgramDescription(), getVersionParts(), false, getLicense().isPcm72Only());
+						getProgramDescription(), getVersionParts(), false, getLicense().isFiscalized());
 				isRemote = false;
 			}
 			exchangeEngine = isMiniMarketOrNetProduct() ? ExchangeFactory2.createUnflaggedExchange(
@@ -4391,7 +4389,7 @@ public class MainApplication
 		}
 		// Modes other than the three listed log nothing here; the tax number and serial are still
 		// logged below.
-		switch (license.d()) {
+		switch (license.getDemoStatus()) {
 			case DEMO_NOT_SERIALIZED:
 				logger.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Serializacja_Tryb_DEMO_NOT_SERIALIZED"));
 				break;
@@ -4402,8 +4400,8 @@ public class MainApplication
 				logger.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Serializacja_Tryb_NORMAL_SERIALIZED"));
 				break;
 		}
-		logger.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Serializacja_NIP") + license.b());
-		logger.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Serializacja_SerialNo") + license.c());
+		logger.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Serializacja_NIP") + license.getNip());
+		logger.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Serializacja_SerialNo") + license.getSerialNo());
 		SerializationInfoImpl.printSerializationInfo(license, logger);
 	}
 
@@ -4456,7 +4454,7 @@ public class MainApplication
 				logger2.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Dodalem_parametr_AutoDayClose"));
 			}
 			// Jeżeli nie ma autoshiftu na kasie, zmniejszamy go do zera
-			if (!getLicense().g().a()) {
+			if (!getLicense().getGrossAmount().isValid()) {
 				zmk = ValueSourceMode.N;
 				autoclose = false;
 			}
@@ -4531,60 +4529,60 @@ public class MainApplication
 		String msgPart1 = MessagesBundle.getInstance().getString("TApplication.Wlaczono_serwis_lojalnosciowy") + " ";
 		String msgPart2 = " " + MessagesBundle.getInstance().getString("TApplication.a_modul_nie_zostal_zakupiony_Program_bedzie_pracowal_nadal_z_domyslnym_systemem_lojalnosciowym");
 		if (lsName.equals("PCLoyalty")) {
-			if (!getLicense().G().a()) {
+			if (!getLicense().getCustomerName().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("LoyaltyPoint")) {
-			if (!getLicense().S().a()) {
+			if (!getLicense().getInvoiceNumber().isValid()) {
 				throw new ConfigException2(msgPart1 + "Loyalty Point" + msgPart2);
 			}
 		} else if (lsName.equals("MPlatform")) {
-			if (!getLicense().T().a()) {
+			if (!getLicense().getInvoiceDate().isValid()) {
 				throw new ConfigException2(msgPart1 + "M/platform" + msgPart2);
 			}
 		} else if (lsName.equals("ComarchLoyalty")) {
 			// Several services share this same licence flag, so one purchase unlocks all of them.
-			if (!getLicense().O_().a()) {
+			if (!getLicense().getReceiptHeader().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("GlobsoftLoyalty")) {
-			if (!getLicense().O_().a()) {
+			if (!getLicense().getReceiptHeader().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("DefaultFleetLoyalty")) {
-			if (!getLicense().j().a()) {
+			if (!getLicense().getTotalAmount().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("UTAFleetLoyalty")) {
-			if (!getLicense().P_().a()) {
+			if (!getLicense().getReceiptFooter().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("PEPLoyalty")) {
-			if (!getLicense().O_().a()) {
+			if (!getLicense().getReceiptHeader().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("FreeBeeLoyalty")) {
-			if (!getLicense().O_().a()) {
+			if (!getLicense().getReceiptHeader().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("PimLoyalty")) {
-			if (!getLicense().O_().a()) {
+			if (!getLicense().getReceiptHeader().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("PimRestLoyaltyService")) {
-			if (!getLicense().O_().a()) {
+			if (!getLicense().getReceiptHeader().isValid()) {
 				throw new ConfigException2(msgPart1 + "PIM (REST)" + msgPart2);
 			}
 		} else if (lsName.equals("NMVLoyalty")) {
-			if (!getLicense().k().a()) {
+			if (!getLicense().getTaxAmount().isValid()) {
 				throw new ConfigException2(msgPart1 + lsName + msgPart2);
 			}
 		} else if (lsName.equals("ProfitCardLoyalty")) {
-			if (!getLicense().O_().a()) {
+			if (!getLicense().getReceiptHeader().isValid()) {
 				throw new ConfigException2(msgPart1 + "ProfitCard" + msgPart2);
 			}
 		} else if (lsName.equals("X")) {
-			if (!getLicense().U().a()) {
+			if (!getLicense().getOrderNumber().isValid()) {
 				throw new ConfigException2(msgPart1 + "Dedykowany system lojalnościowy" + msgPart2);
 			}
 		}
@@ -4871,13 +4869,13 @@ public class MainApplication
 				ApplicationContext.getSettings().bT());
 		LoyaltyContext lc = new LoyaltyContext(this, database, backupPrinter, czyTakze, prom, cardReduction, czyTakzeIP, promIP);
 		DefaultLoyaltyService ls = new DefaultLoyaltyService(
-				getDatabase().T(),
+				getDatabase().getTariffs(),
 				lc,
 				cardExpireFormatOnly,
 				PosServices.createFiscalService(),
 				PosServices.createPaymentService(),
 				threshold,
-				getLicense().z().a(),
+				getLicense().getDescription().isValid(),
 				cardExpireIgnore,
 				getConfiguration().getBooleanOr("DefaultLoyaltyService", "DiscLevelOnlyFromCard", false),
 				ApplicationContext.getSettings().bS(),
@@ -4917,7 +4915,7 @@ public class MainApplication
 		// constructor then fails.
 		initialized2 = true;
 		PcLoyaltyTerminal ls = new PcLoyaltyTerminal(
-			getDatabase().T(),
+			getDatabase().getTariffs(),
 			loyaltyManager,
 			lc,
 			ds,
@@ -5798,7 +5796,7 @@ public class MainApplication
 				if (accessor.getBooleanOr("FullReceipt", false)) {
 					try {
 						// The listener identifier is "licenseNumber:posNumber".
-						CashierEventListener listener = CashierEventFactory.createTcpIpEvents(accessor, getLicense().getLicenseNumber() + ":" + getDatabase().getPosNumber(), getLogger());
+						CashierEventListener listener = CashierEventFactory.createTcpIpEvents(accessor, getLicense().getSerialNo() + ":" + getDatabase().getPosNumber(), getLogger());
 						cashierEvents2.addListener(listener);
 					} catch (Exception ex) {
 						showError(MessagesBundle.getInstance().getString("TApplication.Blad_podczas_inicjacji_systemu_nadzoru_video"),
@@ -5821,7 +5819,7 @@ public class MainApplication
 				}
 
 				try {
-					CashierEventListener listener = CashierEventFactory.createAlternateEvents(accessor, getLicense().getLicenseNumber() + ":" + getDatabase().getPosNumber(), getLogger());
+					CashierEventListener listener = CashierEventFactory.createAlternateEvents(accessor, getLicense().getSerialNo() + ":" + getDatabase().getPosNumber(), getLogger());
 					cashierEvents2.addListener(listener);
 				} catch (Exception ex) {
 					showError(MessagesBundle.getInstance().getString("TApplication.Blad_podczas_inicjacji_systemu_nadzoru_video"),
@@ -5929,10 +5927,10 @@ public class MainApplication
 
 		// The data exchange module takes precedence over the export module. Only the export
 		// section supplies ShopNumber. Without either module, no PCL exchange is set up.
-		if (getLicense().getPclDataExchangeModule().isActive()) {
+		if (getLicense().getCustomerName().isDemo()) {
 			// ustaw domyslna sekcje parametrow eksportu danych PCL
 			pclSection = "PclDataExchg";
-		} else if (getLicense().getPclExportModule().isActive()) {
+		} else if (getLicense().getTableName().isDemo()) {
 			// ustaw domyslna sekcje parametrow eksportu danych PcPosPCL
 			pclSection = "PcPos7PclExp";
 			shopId = MainApplication.getConfiguration().getIntOr(pclSection, "ShopNumber", -1);
@@ -6298,11 +6296,11 @@ public class MainApplication
 			// logger.
 			fiscalPrinterLog1 = LoggerFactory.createEncryptedFileLogger(
 					"pl.com.galnolix.pcpos.log (fiscalprinter1)",
-					path, limits[0] * megabytes, limits[1], eventLogLevelValue, eventLogEncryption, license.getLicenseNumber());
+					path, limits[0] * megabytes, limits[1], eventLogLevelValue, eventLogEncryption, license.getSerialNo());
 			fiscalPrinterLog1.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Typ_drukarki") + primaryFiscalPrinterType);
 
 			deviceContext = LoggerFactory.createEncryptedFileLogger("pl.com.galnolix.pcpos.log (fiscalprinter2)",
-					path + "ext_", limits[0] * megabytes, limits[1], eventLogLevelValue, eventLogEncryption, license.getLicenseNumber());
+					path + "ext_", limits[0] * megabytes, limits[1], eventLogLevelValue, eventLogEncryption, license.getSerialNo());
 			deviceContext.log(Level.INFO, MessagesBundle.getInstance().getString("TApplication.Typ_drukarki") + secondaryFiscalPrinterType);
 
 		} catch (LogException e) {
@@ -6359,7 +6357,7 @@ public class MainApplication
 					posAdminAvailable = configuration.getBooleanOr("PosAdmin", "IsPosAdminAvailable", false);
 					// Dodatkowo sprawdź licencję PosAdmin
 					if (posAdminAvailable)
-						posAdminAvailable = getLicense().getPosAdminStatus().isActive();
+						posAdminAvailable = getLicense().getQuantity().isDemo();
 					// Aplikacja uruchomiona jako PosAdmin
 					if (getAppMode() == ProgramEdition.PosAdmin)
 						posAdminAvailable = true;
@@ -6382,7 +6380,7 @@ public class MainApplication
 				}
 				case UiPosbc : {
 					// interfejs samoobsługowy POSBC
-					if (!getLicense().getSelfServiceStatus().isActive())
+					if (!getLicense().getSurchargeAmount().isDemo())
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					// inicjalizacja kontekstu
 					ApplicationContext.initialize(configuration, shortcutIconsZipFile, appMode, initFlag, getLicenseDate(), getLogger(), getKeyboard(),
@@ -6394,7 +6392,7 @@ public class MainApplication
 				}
 				case UiPosNcr : {
 					// interfejs samoobsługowy POS NCR
-					if (!getLicense().getSelfServiceStatus().isActive())
+					if (!getLicense().getSurchargeAmount().isDemo())
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					try {
 						// Ścieżka pliku z ikonami skrótów
@@ -6415,7 +6413,7 @@ public class MainApplication
 				}
 				case UiPosHtsc : {
 					// interfejs samoobsługowy POS HTSC
-					if (!getLicense().getHtscStatus().isActive())
+					if (!getLicense().getServiceAmount().isDemo())
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					try {
 						// Ścieżka pliku z ikonami skrótów
@@ -6431,13 +6429,13 @@ public class MainApplication
 							getSoundEventHandler(), new VersionLabelProvider(this), false, false);
 					// kontynuacja inicjalizacji
 					posScreen = PaymentModuleFactory.create(ConfigFactory.createSectionAccessor(getConfiguration(), "UiPosHTSC"),
-							getLicense().getHtscData());
+							getLicense().getItemCount());
 					initUiBridge();
 					break;
 				}
 				case UiPosItab : {
 					// interfejs samoobsługowy iTAB
-					if (!getLicense().getSelfServiceStatus().isActive())
+					if (!getLicense().getSurchargeAmount().isDemo())
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					try {
 						// Ścieżka pliku z ikonami skrótów
@@ -6458,7 +6456,7 @@ public class MainApplication
 				}
 				case UiPosTPiSCAN : {
 					// interfejs samoobsługowy TPI SELF-SERVICE
-					if (!getLicense().getSelfServiceStatus().isActive())
+					if (!getLicense().getSurchargeAmount().isDemo())
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					try {
 						// Ścieżka pliku z ikonami skrótów
@@ -6479,7 +6477,7 @@ public class MainApplication
 				}
 				case UiPosVimana : {
 					// interfejs samoobsługowy Vimana
-					if (!getLicense().getSelfServiceStatus().isActive())
+					if (!getLicense().getSurchargeAmount().isDemo())
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					try {
 						// Ścieżka pliku z ikonami skrótów
@@ -6500,7 +6498,7 @@ public class MainApplication
 				}
 				case UiPosAlmar : {
 					// interfejs samoobsługowy ALMAR
-					if (!getLicense().getSelfServiceStatus().isActive())
+					if (!getLicense().getSurchargeAmount().isDemo())
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					try {
 						// Ścieżka pliku z ikonami skrótów
@@ -6533,7 +6531,7 @@ public class MainApplication
 					break;
 				}
 				case UiPosCanteen : {
-					if (!getLicense().getSelfServiceStatus().isActive())
+					if (!getLicense().getSurchargeAmount().isDemo())
 						throw new ConfigException2(MessagesBundle.getInstance().getString("TApplication.Brak_serializacji_do_obslugi_kasy_samoobslugowej"));
 					try {
 						// Ścieżka pliku z ikonami skrótów
@@ -6574,7 +6572,7 @@ public class MainApplication
 	/**
 	 * Rozpoczęcie obsługi dostępu zdalnego.
 	 */
-	private void startResourcesServer() throws PrinterException2, ReceiptException3 {
+	private void initPosServices() {
 		// The resource server is started only when ServerON is true. If the manager cannot be
 		// created, the method returns before the fiscal printer is attached, which leaves
 		// initialized3 false.
@@ -6630,7 +6628,7 @@ public class MainApplication
 			// This is set only after the printer session has been added to the resource manager.
 			initialized3 = true;
 		}
-		catch (PrinterException printerError) {
+		catch (PrinterException2 | ReceiptException3 printerError) {
 			printerError.printStackTrace();
 			getLogger().log(Level.INFO, "", printerError);
 		}
@@ -6674,6 +6672,16 @@ public class MainApplication
 			showWarning(MessagesBundle.getInstance().getString("TApplication.Blad_podczas_tworzenia_klienta_wagi_bizerba_bs800"),
 					ex.getMessage());
 		}
+	}
+
+	/**
+	 * Usługi dodatkowe: klient serwera wag Bizerba, kontrola zgodności parametrów (po konfiguracji
+	 * lojalności) i raport pamięci.
+	 */
+	private void initAdditionalServices() {
+		initBizerbaScale();
+		checkParameterCompatibility();
+		initWatchdog();
 	}
 
 	private void initWatchdog() {
@@ -6906,7 +6914,7 @@ public class MainApplication
 		// cannot be read, null is set, which clears any operator left from an earlier call.
 		Operator2 operator;
 		try {
-			operator = getCoreService().getOperatorContext().getOperator();
+			operator = getCoreService().getCashier().getOperator();
 		}
 		catch (PosOperationException error) {
 			operator = null;
@@ -6962,7 +6970,7 @@ public class MainApplication
 	}
 
 	public static DocumentService5 getDocumentService() {
-		return documentService;
+		return dbConnection;
 	}
 
 	/**
@@ -6973,7 +6981,7 @@ public class MainApplication
 		return dbConnection;
 	}
 
-	public static License getLicense() {
+	public static CashRegisterApi getLicense() {
 		return license;
 	}
 
@@ -7001,8 +7009,8 @@ public class MainApplication
 			return false;
 		}
 		LicenseStatus licenseStatus = getLicense().getFiscalModuleStatus();
-		if (licenseStatus.isActive()) {
-			if (licenseStatus.hasExpiryDate()) {
+		if (licenseStatus.isDemo()) {
+			if (licenseStatus.isSerialized()) {
 				// The licence counts as expired only when its expiry date is strictly before now, so a
 				// date equal to the current moment still counts as active. A licence with no expiry
 				// date is active for as long as its status is active.
@@ -7065,9 +7073,9 @@ public class MainApplication
 				&& getAppMode() != ProgramEdition.PcPos7GastronomNet) {
 			return false;
 		}
-		LicenseStatus licenseStatus = getLicense().getFiscaltrustStatus();
-		if (licenseStatus.isActive()) {
-			if (licenseStatus.hasExpiryDate()) {
+		LicenseStatus licenseStatus = getLicense().getRateTable();
+		if (licenseStatus.isDemo()) {
+			if (licenseStatus.isSerialized()) {
 				if (licenseStatus.getExpiryDate().compareTo(DateFactory.now()) <= -1)
 					return false;
 				return true;
@@ -7176,7 +7184,7 @@ public class MainApplication
 		// branches give the same result.
 		if (getAppMode() == ProgramEdition.PcPos7Gastronom
 				|| getAppMode() == ProgramEdition.PcPos7GastronomNet) {
-			if (license.getLicenseKind() == LicenseKind.DEMO_NOT_SERIALIZED)
+			if (license.getDemoStatus() == LicenseKind.DEMO_NOT_SERIALIZED)
 				return 3;
 			else
 				// zwraca wartość, bez ograniczeń
@@ -7184,14 +7192,14 @@ public class MainApplication
 		}
 		else if (getDatabase().getSettings() == DatabaseMode2.PCM72_DBSYNCH
 				|| getDatabase().getSettings() == DatabaseMode2.PCM72_SINGLEDB) {
-			if (license.getLicenseKind() == LicenseKind.DEMO_NOT_SERIALIZED)
+			if (license.getDemoStatus() == LicenseKind.DEMO_NOT_SERIALIZED)
 				return 5;
 			else
 				// zwraca wartość, bez ograniczeń
 				return 0;
 		}
 		else {
-			if (license.getLicenseKind() == LicenseKind.DEMO_NOT_SERIALIZED)
+			if (license.getDemoStatus() == LicenseKind.DEMO_NOT_SERIALIZED)
 				return 5;
 			else
 				// zwraca wartość, bez ograniczeń
@@ -7202,7 +7210,7 @@ public class MainApplication
 	public static int getDemoItemLimit() {
 		// An unserialized demo licence is limited to 50 items; any other licence kind returns 0,
 		// which means no limit.
-		if (license.getLicenseKind() == LicenseKind.DEMO_NOT_SERIALIZED)
+		if (license.getDemoStatus() == LicenseKind.DEMO_NOT_SERIALIZED)
 			// wersja demo
 			return 50;
 		else
@@ -7218,13 +7226,13 @@ public class MainApplication
 		// When no licence has been loaded yet the station count falls back to 99, so callers never
 		// get an exception here before the licence is read.
 		if (license != null)
-			return license.getPosCount();
+			return license.getLineCount();
 		else
 			return 99;
 	}
 
-	public static CoreService getCoreService() throws PosOperationException {
-		return appLauncher;
+	public static Transaction getCoreService() throws PosOperationException {
+		return transactionHandler;
 	}
 
 	/**
@@ -8432,14 +8440,14 @@ public class MainApplication
 						if (name.equalsIgnoreCase("SerialNo") && section.equalsIgnoreCase("Serial")) {
 							serialCheckSum = value;
 						}
-						serialExchangeParams.add(Crypto.createRecord(name, value, section, encrypted.booleanValue()));
+						serialExchangeParams.add(Codec.newRecord(name, value, section, encrypted.booleanValue()));
 					} else {
 						serverCheckSum = value;
 					}
 				}
 				// Added after the loop, so it is saved to the database but is not part of the
 				// checksum comparison.
-				serialExchangeParams.add(Crypto.createRecord("TrybChmurowy", "1", "CMarket", true));
+				serialExchangeParams.add(Codec.newRecord("TrybChmurowy", "1", "CMarket", true));
 				String serialConfigChkSum = SerialConfigWriter.computeChecksum(serialList, serialCheckSum);
 				// The comparison ignores case. On a mismatch nothing is written to the database or
 				// the configuration.
@@ -8451,7 +8459,7 @@ public class MainApplication
 					for (int i = 0; i < serialExchangeParams.size(); i++) {
 						DataRecord2 record = serialExchangeParams.get(i);
 						if (dateUpgrade != null && record.getName().equalsIgnoreCase("DataUpgrade")) {
-							record = Crypto.createRecord(record.getName(), dateUpgrade, record.getGroup(), record.isProtected());
+							record = Codec.newRecord(record.getName(), dateUpgrade, record.getNumber(), record.isActive());
 						}
 						params2[i] = record;
 					}

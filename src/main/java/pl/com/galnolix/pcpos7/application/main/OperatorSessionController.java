@@ -117,7 +117,7 @@ public class OperatorSessionController implements Transaction {
     public void printReceipt(SaleDocument2 doc)
         throws ReceiptHandledException, ChainedException {
 
-        MainApplication.getLicenseInfo().printReport(wrapPrinter(doc));
+        MainApplication.getCardPrinter().printReport(wrapPrinter(doc));
     }
 
     /**
@@ -196,7 +196,7 @@ public class OperatorSessionController implements Transaction {
         ShiftChoice shiftChoice = null;
 
         // sprawdzenie, czy drukarka obsługuje dodatkowe linie rabatowe
-        if (MainApplication.getSessionManager().isAdditionalDiscountLinesEnabled() && !MainApplication.getLicenseInfo().isAdditionalDiscountLinesSupported()
+        if (MainApplication.getSessionManager().isAdditionalDiscountLinesEnabled() && !MainApplication.getCardPrinter().isAdditionalDiscountLinesSupported()
             && (loginController.currentOperator.getPrivileges().includes(PrivilegeController2.cashierPrivilege)
                 || loginController.currentOperator.getPrivileges().includes(PrivilegeController2.supervisorPrivilege))) {
             // Additional discount lines are on but the printer lacks them; the printer type
@@ -204,12 +204,12 @@ public class OperatorSessionController implements Transaction {
             // well.
             if (MainApplication.isPclPrinter()) {
                 throw new OperatorLoginException(OperatorLoginResult.FiscalPrinterNotSupportedAdditionalDiscountLinesPCL, "");
-            } else if (MainApplication.getDialogFactory().isMplPrinter()) {
+            } else if (MainApplication.getDialogFactory().isLocked()) {
                 throw new OperatorLoginException(OperatorLoginResult.FiscalPrinterNotSupportedAdditionalDiscountLinesMPL, "");
-            } else if (MainApplication.getDialogFactory().isXPrinter()) {
+            } else if (MainApplication.getDialogFactory().isReady()) {
                 throw new OperatorLoginException(OperatorLoginResult.FiscalPrinterNotSupportedAdditionalDiscountLinesX, "");
             } else {
-                PaymentTerminal[] pt = MainApplication.getDialogFactory().getPaymentTerminals();
+                PaymentTerminal[] pt = MainApplication.getDialogFactory().getTerminals();
                 for (PaymentTerminal ptE : pt) {
                     if (ptE instanceof LoyaltyPointHandler) {
                         throw new OperatorLoginException(OperatorLoginResult.FiscalPrinterNotSupportedAdditionalDiscountLinesLP, "");
@@ -571,12 +571,12 @@ public class OperatorSessionController implements Transaction {
                 try {
 
                     // potwierdzenie logowania
-                    MainApplication.getLicenseInfo().printLogin(new OperatorInfo(loginController.currentOperator));
+                    MainApplication.getCardPrinter().printLogin(new OperatorInfo(loginController.currentOperator));
 
                     // wpłata na otwarcie zmiany
                     if (session.length != 0) {
 
-                        MainApplication.getLicenseInfo().printCashIn(new OperatorInfo(loginController.currentOperator),
+                        MainApplication.getCardPrinter().printCashIn(new OperatorInfo(loginController.currentOperator),
                                                            "",
                                                            MessagesBundle.getInstance().getString("TAppOperatorSessionController.Wplata_na_otwarcie_zmiany"),
                                                            ReceiptRefundFactory.wrapArray(session));
@@ -700,7 +700,7 @@ public class OperatorSessionController implements Transaction {
 
         // otwarcie szuflady
         if (shift.isDrawerOpening()) {
-            MainApplication.getLicenseInfo().openDrawer();
+            MainApplication.getCardPrinter().openDrawer();
             MainApplication.getCashierEvents().drawerOpened(currentSession.getOperator().getCode());
         }
 
@@ -752,7 +752,7 @@ public class OperatorSessionController implements Transaction {
                     // wypłata na zamknięcie zmiany
                     if (hasPayments) {
 
-                        MainApplication.getLicenseInfo().printCashOut(new OperatorInfo(currentSession.getOperator()),
+                        MainApplication.getCardPrinter().printCashOut(new OperatorInfo(currentSession.getOperator()),
                                                            "",
                                                            MessagesBundle.getInstance().getString("TAppOperatorSessionController.Wyplata_na_zamkniecie_zmiany"),
                                                            ReceiptRefundFactory.wrapArray(paymentSection.getTotals()));
@@ -768,7 +768,7 @@ public class OperatorSessionController implements Transaction {
                         SaleDocument2 doc = MainApplication.getDatabase().getShiftStore().getDocument(docId, null);
 
                         // wydruk
-                        ReceiptController li = MainApplication.getLicenseInfo();
+                        ReceiptController li = MainApplication.getCardPrinter();
 
                         // The fetched document gets the summary and details from the close result
                         // before it is printed.
@@ -930,7 +930,7 @@ public class OperatorSessionController implements Transaction {
 
             // Only cashiers and supervisors are logged out from devices; others never logged in
             // there.
-            MainApplication.getLicenseInfo().printLogout(new OperatorInfo(operator));
+            MainApplication.getCardPrinter().printLogout(new OperatorInfo(operator));
 
             MainApplication.getCashierState().logoutOperator();
 

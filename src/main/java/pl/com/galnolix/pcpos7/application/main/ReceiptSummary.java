@@ -137,7 +137,7 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getCard() {
-        return this.receipt.getPartKey().convert(this.card);
+        return this.receipt.getPartKey().toBaseAmount(this.card);
     }
 
     @Override
@@ -162,7 +162,7 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getCash() {
-        return this.receipt.getPartKey().convert(this.cash);
+        return this.receipt.getPartKey().toBaseAmount(this.cash);
     }
 
     @Override
@@ -177,7 +177,7 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getTotal() {
-        return this.receipt.getPartKey().convert(this.total);
+        return this.receipt.getPartKey().toBaseAmount(this.total);
     }
 
     @Override
@@ -187,7 +187,7 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getCheck() {
-        return this.receipt.getPartKey().convert(this.check);
+        return this.receipt.getPartKey().toBaseAmount(this.check);
     }
 
     @Override
@@ -207,7 +207,7 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getCoupon() {
-        return this.receipt.getPartKey().convert(this.coupon);
+        return this.receipt.getPartKey().toBaseAmount(this.coupon);
     }
 
     @Override
@@ -229,7 +229,7 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getCredit() {
-        return this.receipt.getPartKey().convert(this.credit);
+        return this.receipt.getPartKey().toBaseAmount(this.credit);
     }
 
     @Override
@@ -259,7 +259,7 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getMoneyTransfer() {
-        return this.receipt.getPartKey().convert(this.moneyTransfer);
+        return this.receipt.getPartKey().toBaseAmount(this.moneyTransfer);
     }
 
     @Override
@@ -274,7 +274,7 @@ class ReceiptSummary implements Payment4 {
 
     @Override
     public INumber getResidual() {
-        return this.receipt.getPartKey().convert(this.other);
+        return this.receipt.getPartKey().toBaseAmount(this.other);
     }
 
     @Override
@@ -290,7 +290,7 @@ class ReceiptSummary implements Payment4 {
     @Override
     public INumber getChange() {
         // The grand total is multiplied by the exchange rate without rounding, unlike the
-        // convert() used by the base-currency getters.
+        // toBaseAmount() used by the base-currency getters.
         return this.receipt.getPartKey().getExchangeRate().multiply(this.grandTotal);
     }
 
@@ -303,6 +303,6 @@ class ReceiptSummary implements Payment4 {
     public boolean isDefaultCurrency() {
         // This does not return the serviceIncluded field. It reports whether the part is in the
         // base currency.
-        return this.receipt.getPartKey().isBaseCurrency();
+        return this.receipt.getPartKey().isDefault();
     }
 }

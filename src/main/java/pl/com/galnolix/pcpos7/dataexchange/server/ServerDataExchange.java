@@ -206,7 +206,7 @@ public class ServerDataExchange {
 
         loyaltyClient = new PcLoyaltyOffline(client, createDatabase(), null, minutesToWait, true, importDiscountRules, false,
                 loyaltyShopNumber, fileLogger, pointsSource);
-        loyaltyClient.startOfflineSync(false);
+        loyaltyClient.start(false);
 
     }
 

@@ -78,6 +78,7 @@ import unnamed.DocumentException3;
 import unnamed.DatabaseException;
 import unnamed.ConfigException6;
 import unnamed.DbConnectionException;
+import unnamed.ConfigException3;
 
 /**
  * Routes each document and data call to the remote or the local database controller. Routing is
@@ -241,7 +242,7 @@ public class MainDbController implements PosDocumentService {
 			} catch (DetailedException q) {
 	    		string = "Y";
 				try {
-					checkValue(remoteDb.getCode(),"Application","ShiftCloseOnLocalAllowed","Y");
+					verifyCode(remoteDb.getCode(),"Application","ShiftCloseOnLocalAllowed","Y");
 				} catch (DetailedException | CauseWrappedException e) {
 					
 				}			
@@ -331,7 +332,7 @@ public class MainDbController implements PosDocumentService {
 	
 	
 	@Override
-	public int readIntWithFailover( DocumentType7 receiptType, int terminalNo, CalendarDate date ) throws DetailedException, CauseWrappedException {
+	public int getDocumentNumber( DocumentType7 receiptType, int terminalNo, CalendarDate date ) throws DetailedException, CauseWrappedException {
 
 		if( isLocalOnly() ) {	
 			int retyNo =0;
@@ -406,7 +407,7 @@ public class MainDbController implements PosDocumentService {
 	}
 	
 	@Override
-	public String readStringWithFailover(DocumentType7 receiptType, CalendarDate date, int terminalNo, int receiptNo ) throws DetailedException, CauseWrappedException {
+	public String formatDocumentNumber(DocumentType7 receiptType, CalendarDate date, int terminalNo, int receiptNo ) throws DetailedException, CauseWrappedException {
 
 		if( isLocalOnly() ) {	
 
@@ -478,7 +479,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public StockCheckMode getDbInfo() throws DetailedException {
+	public StockCheckMode getStockCheckMode() throws DetailedException {
 		
 		if( isLocalOnly() ) {
 			return localDb.getAccessMode();
@@ -524,7 +525,7 @@ public class MainDbController implements PosDocumentService {
 	}
 	
 	@Override
-	public boolean canAccess(DbObjectType2 type) throws DetailedException {
+	public boolean supportsObjectType(DbObjectType2 type) throws DetailedException {
 		if( isLocalOnly() ) {
 			return localDb.isSubscribed( type );
 		}  else if( isRemoteOnly() ) {
@@ -536,7 +537,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean checkValue( Value2 id, String section, String key, String value ) throws CodecException, DetailedException {
+	public boolean verifyCode( Value2 id, String section, String key, String value ) throws CodecException, DetailedException {
 
 		if( isLocalOnly() ) {
 			return localDb.matchesMask( id, section, key, value );
@@ -562,7 +563,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public Value2 getCurrentShift() throws DetailedException {
+	public Value2 getCurrentId() throws DetailedException {
 
 		if( isLocalOnly() ) {
 			return localDb.getDocId();
@@ -575,7 +576,7 @@ public class MainDbController implements PosDocumentService {
 	}	
 	
 	@Override
-	public void addConnectionListener( FormatChangeListener listener )  {
+	public void addFormatListener( FormatChangeListener listener )  {
 
 		// sprawdź czy obiekt nie znajduje się już na liście obserwatorów
 		boolean alreadyExists = false;
@@ -599,7 +600,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public void storeRecord( Value2 id, FieldAccessor data ) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+	public void updateRecord( Value2 id, FieldAccessor data ) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		
 		if( isLocalOnly() ) {
 			int i =0;
@@ -755,7 +756,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public INumber getTotal( Value2 id ) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+	public INumber getAmount( Value2 id ) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		
 		if( isLocalOnly() ) {			
 			// Stock is not kept locally, so in local mode the result is always zero and no
@@ -804,7 +805,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public boolean updateAmount(Value2 id, INumber number, boolean add) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+	public boolean setAmount(Value2 id, INumber number, boolean add) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		
 		if( isLocalOnly() ) {			
 			// Stock changes are not recorded locally. True is reported as if the change succeeded.
@@ -853,7 +854,7 @@ public class MainDbController implements PosDocumentService {
 	}
 	
 	@Override
-	public FieldAccessor loadRecord(Value2 id) throws DetailedException {
+	public FieldAccessor findById(Value2 id) throws DetailedException {
 		
 		if( isRemoteOnly() ) {
 			
@@ -904,7 +905,7 @@ public class MainDbController implements PosDocumentService {
 	}
 
 	@Override
-	public FieldAccessor writeVatRate(FieldAccessor retVal0) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+	public FieldAccessor createRecord(FieldAccessor retVal0) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
 
 		if( isLocalOnly() ) {			
 			throw new DetailedException("[TMainDbController:vatRateWrite]" + localDbWriteError);
@@ -1089,7 +1090,7 @@ public class MainDbController implements PosDocumentService {
      * of throwing.
      */
     @Override
-    public FieldAccessor vatRateRead(Value2 vatRateId) throws DetailedException {
+    public FieldAccessor refreshRecord(Value2 vatRateId) throws DetailedException {
         if (isLocalOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
@@ -1154,7 +1155,7 @@ public class MainDbController implements PosDocumentService {
      * in local mode.
      */
     @Override
-    public FieldAccessor unitNameWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2, DatabaseException, DbConnectionException {
+    public FieldAccessor saveRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2, DatabaseException, DbConnectionException {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:unitNameWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1212,7 +1213,7 @@ public class MainDbController implements PosDocumentService {
      * Deletes a unit name on the server and broadcasts a DELETE change for UNIT_NAME.
      */
     @Override
-    public FieldAccessor unitNameDeleteById(Value2 unitNameId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor deleteRecordById(Value2 unitNameId) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:unitNameDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         } else if (isRemoteOnly()) {
@@ -1269,7 +1270,7 @@ public class MainDbController implements PosDocumentService {
      * the mode allows, and otherwise reads locally.
      */
     @Override
-    public FieldAccessor unitNameRead(Value2 unitNameId) throws DetailedException {
+    public FieldAccessor findFirstByRef(Value2 unitNameId) throws DetailedException {
         if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
@@ -1315,7 +1316,7 @@ public class MainDbController implements PosDocumentService {
      * Saves an operator on the server and notifies listeners. This is refused in local mode.
      */
     @Override
-    public FieldAccessor operatorWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor insertRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:operatorWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1428,7 +1429,7 @@ public class MainDbController implements PosDocumentService {
      * reads above do.
      */
     @Override
-    public RefreshableView operatorListAll() throws DetailedException {
+    public RefreshableView listRecords() throws DetailedException {
         if (isLocalOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
@@ -1595,7 +1596,7 @@ public class MainDbController implements PosDocumentService {
      * Saves a payment form on the server and notifies listeners. This is refused in local mode.
      */
     @Override
-    public FieldAccessor paymentFormWrite(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor mergeRecord(FieldAccessor fa) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:paymentFormWrite]Program pracuje na bazie lokalnej. Nie można zapisać zmian");
         } else if (isRemoteOnly()) {
@@ -1781,7 +1782,7 @@ public class MainDbController implements PosDocumentService {
      * caller and the connection state is left unchanged.
      */
     @Override
-    public Value2 shiftClearingDocWrite(FieldAccessor fa, boolean draft) throws DetailedException, DbConnectionException {
+    public Value2 storeRecord(FieldAccessor fa, boolean draft) throws DetailedException, DbConnectionException {
         // Rejected in local mode before any remote check is made.
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:shiftClearingDocWrite]Nieobsługiwane polecenie na bazie lokalnej");
@@ -1829,7 +1830,7 @@ public class MainDbController implements PosDocumentService {
    * on, and loading is always case-sensitive (true).
    */
   @Override
-  public Value2[] productSearch(String filters, boolean caseSensitive) throws DetailedException, StorageException2 {
+  public Value2[] findIds(String filters, boolean caseSensitive) throws DetailedException, StorageException2 {
     if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
@@ -1897,7 +1898,7 @@ public class MainDbController implements PosDocumentService {
    * Always returns an empty array; no database is queried.
    */
   @Override
-  public Value2[] productSearchStub(String filters, String transactionFilters, boolean caseSensitive, boolean includeServices) {
+  public Value2[] findIdsByCodes(String filters, String transactionFilters, boolean caseSensitive, boolean includeServices) {
     return new Value2[0];
 	}
 
@@ -1905,7 +1906,7 @@ public class MainDbController implements PosDocumentService {
    * Always returns an empty array whatever count is.
    */
   @Override
-  public Value2[] productGetSuggested(Integer count) {
+  public Value2[] findIdsByNumber(Integer count) {
     return new Value2[0];
 	}
 
@@ -1913,7 +1914,7 @@ public class MainDbController implements PosDocumentService {
    * Same routing and retry pattern as productSearch, applied to price rules for the given ids.
    */
   @Override
-  public FieldAccessor[] productCreateFromList(Value2[] ids) throws DetailedException, DataException {
+  public FieldAccessor[] loadRecords(Value2[] ids) throws DetailedException, DataException {
     if (isLocalOnly()) {
       for (int i = 0; i < retryCount; ++i) {
         try {
@@ -2033,7 +2034,7 @@ public class MainDbController implements PosDocumentService {
    * never queued.
    */
   @Override
-  public FieldAccessor customerWrite(FieldAccessor customer) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+  public FieldAccessor updateRecordValues(FieldAccessor customer) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
     if (isLocalOnly()) {
       throw new DetailedException("[TMainDbController:customerWrite]"+localDbWriteError);
     } else if (isRemoteOnly()) {
@@ -2312,7 +2313,7 @@ public class MainDbController implements PosDocumentService {
    * attempts than reads.
    */
   @Override
-  public FieldAccessor documentWrite(FieldAccessor document) throws DetailedException, CauseWrappedException, SqlParseException {
+  public FieldAccessor finalizeRecord(FieldAccessor document) throws DetailedException, CauseWrappedException, SqlParseException {
     if (isLocalOnly()) {
       for (int i = 0; i < maxRetries; ++i) {
         try {
@@ -3028,7 +3029,7 @@ public class MainDbController implements PosDocumentService {
      * the productDeleteById tag.
      */
     @Override
-    public FieldAccessor readProduct(Value2 id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor getRecordMain(Value2 id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()){
             throw  new DetailedException("[TMainDbController:productDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }else{
@@ -3092,7 +3093,7 @@ public class MainDbController implements PosDocumentService {
      * remote side reports itself disconnected.
      */
     @Override
-    public FieldAccessor getProduct(Value2 id) throws DetailedException, StorageException2 {
+    public FieldAccessor getRecordAux(Value2 id) throws DetailedException, StorageException2 {
         if (isLocalOnly()){
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
@@ -3178,7 +3179,7 @@ public class MainDbController implements PosDocumentService {
      * getProduct, minus the storage-error handling.
      */
     @Override
-    public FieldAccessor readAssortment(Value2 id) throws DetailedException {
+    public FieldAccessor getRecordSub(Value2 id) throws DetailedException {
         if (isLocalOnly()){
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
@@ -3244,7 +3245,7 @@ public class MainDbController implements PosDocumentService {
      * readAssortment.
      */
     @Override
-    public RefreshableView readAllAssortment() throws DetailedException {
+    public RefreshableView getRecordsAll() throws DetailedException {
         if (isLocalOnly()){
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
@@ -3383,7 +3384,7 @@ public class MainDbController implements PosDocumentService {
      * it throws carry the productGroupDeleteById tag.
      */
     @Override
-    public FieldAccessor readProductGroup(Value2 id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
+    public FieldAccessor getRecordLink(Value2 id) throws DetailedException, CauseWrappedException, DeviceException4, StorageException2 {
         if (isLocalOnly()){
             throw  new DetailedException("[TMainDbController:productGroupDeleteById]Program pracuje na bazie lokalnej. Nie można usunąć danych");
         }else{
@@ -3511,7 +3512,7 @@ public class MainDbController implements PosDocumentService {
      * throw, the code below still runs the remote checks.
      */
     @Override
-    public FieldAccessor readCategory(Value2 id) throws DetailedException {
+    public FieldAccessor getRecordTail(Value2 id) throws DetailedException {
         if (isLocalOnly()) {
             //Sprobuj jak w czesci lokalnej
             int  attempt = 0;
@@ -3971,7 +3972,7 @@ public class MainDbController implements PosDocumentService {
      * that falls back to the local database instead of failing.
      */
     @Override
-    public FieldAccessor getById(Value2 discountLevelId) throws DetailedException {
+    public FieldAccessor getRecordTopOf(Value2 discountLevelId) throws DetailedException {
         if (isLocalOnly()) {
             for (int retryCount2 = 0; retryCount2 < retryCount; retryCount2++) {
                 try {
@@ -4380,7 +4381,7 @@ public class MainDbController implements PosDocumentService {
      * ***************************
      */
     @Override
-    public RefreshableView readView() throws DetailedException {
+    public RefreshableView getRecordsCurrent() throws DetailedException {
         // Routing is decided in a fixed order: local-only mode first, then an active remote
         // connection, then a remote that is merely available, and the local database as the last
         // resort.
@@ -4446,7 +4447,7 @@ public class MainDbController implements PosDocumentService {
 
     @Override
     public RefreshableView readViewDefault() throws DetailedException {
-        return readView();
+        return getRecordsCurrent();
     }
 
     @Override
@@ -4483,7 +4484,7 @@ public class MainDbController implements PosDocumentService {
         }
 
     @Override
-    public void writeSetting(String section, String row, String column, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3 {
+    public void saveDocumentText(String section, String row, String column, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3 {
         // Writes to the local database are also retried, using retryCount attempts.
         if(isLocalOnly())
             for (int i = 0; i < retryCount;) {
@@ -4708,7 +4709,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public synchronized void setHandler(Task2 handler) {
+    public synchronized void addTask(Task2 handler) {
         connectionListener = handler;
     }
 
@@ -4782,7 +4783,7 @@ public class MainDbController implements PosDocumentService {
     i zmianach trybu bazy danych
      */
     @Override
-    public void registerListener(ConnectListener listener) throws DetailedException {
+    public void addConnectListener(ConnectListener listener) throws DetailedException {
         // The new listener is added only once, and then every registered listener, not only the
         // new one, is sent the current mode, write mode and status.
         this.addListener(listener);
@@ -4802,7 +4803,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public void unregisterListener(ConnectListener listener){
+    public void removeConnectListener(ConnectListener listener){
         removeListener(listener);
     }
 
@@ -4970,7 +4971,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public void setRecordProcessor(RecordProcessor processor) {
+    public void addRecordProcessor(RecordProcessor processor) {
         dataListener = processor;
     }
 
@@ -4979,7 +4980,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public synchronized void setConfigListener(DbCache dbCache){
+    public synchronized void addDbCache(DbCache dbCache){
         listener = dbCache;
     }
 
@@ -5085,7 +5086,7 @@ public class MainDbController implements PosDocumentService {
      * fallback rules as the other remote-only writes.
      */
     @Override
-    public void writeConfigParamReload(String paramName, ParamKind kind) throws DetailedException, CauseWrappedException{
+    public void setParamValue(String paramName, ParamKind kind) throws DetailedException, CauseWrappedException{
         if (isLocalOnly())
             throw new DetailedException("[TMainDbController:writeConfigParamReload]Brak połączenia z bazą zdalną");
         else
@@ -5139,7 +5140,7 @@ public class MainDbController implements PosDocumentService {
      * User changes are retried maxRetries times in every mode that has a loop.
      */
     @Override
-    public void writeUser(ActionType type, Value2 user, String token) throws DetailedException, CauseWrappedException {
+    public void runAction(ActionType type, Value2 user, String token) throws DetailedException, CauseWrappedException, ConfigException3 {
         if (isLocalOnly())
             for (int i = 0; i < maxRetries;) {
                     i++;
@@ -5311,7 +5312,7 @@ public class MainDbController implements PosDocumentService {
     private int syncMode = 1;
 
     @Override
-    public boolean cashierLogInCheck(Value2 id) throws DetailedException {
+    public boolean isRecordActive(Value2 id) throws DetailedException {
         // Every mode branch throws unless the remote answers, so login checking never uses
         // localDb.
         if (isLocalOnly()) {
@@ -5684,7 +5685,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readSummaries(CalendarDate splitTimeFrom, CalendarDate splitTimeTo, Value2 calendarDate) throws DetailedException {
+    public RefreshableView findByRangeAt(CalendarDate splitTimeFrom, CalendarDate splitTimeTo, Value2 calendarDate) throws DetailedException {
         return this.remoteDb.readSummaries(splitTimeFrom, splitTimeTo, calendarDate);
     }
 
@@ -6058,7 +6059,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public CashRegisterApi getSettings() throws DetailedException {
+    public CashRegisterApi getCashRegisterApi() throws DetailedException {
         // Settings prefer the remote. A disconnected remote after the last attempt makes the
         // method return the local settings instead of failing.
         if (isRemoteAvailable()) {
@@ -6651,7 +6652,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readOperatorProfiles() throws DetailedException
+    public RefreshableView getAllRecords() throws DetailedException
     {
         throw new DetailedException("[operatorProfileReadList] Metoda nie jest zaimplementowana");
     }
@@ -7053,7 +7054,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readLotByCode(String parameter_1, INumber quantity) throws DetailedException
+    public RefreshableView findRecordsWithLabel(String parameter_1, INumber quantity) throws DetailedException
     {
         throw new DetailedException("Metoda nie zaimplementowana");
     }
@@ -7388,7 +7389,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public void updateLotStatus(Value2 lotCode, String status) throws DetailedException
+    public void setRecordText(Value2 lotCode, String status) throws DetailedException
     {
         remoteDb.updateLotStatus(lotCode, status);
     }
@@ -7412,7 +7413,7 @@ public class MainDbController implements PosDocumentService {
      * Does nothing. The given listener is not stored.
      */
     @Override
-    public void setEventListener(QuantityOperations skBuffer)
+    public void setQuantityOperations(QuantityOperations skBuffer)
     {
     }
 
@@ -7446,19 +7447,19 @@ public class MainDbController implements PosDocumentService {
      * Returns a new EmptyDataSource on every call, and no database is consulted.
      */
     @Override
-    public DataSource5 createFactory()
+    public DataSource5 getDataSource()
     {
         return new EmptyDataSource();
     }
 
     @Override
-    public RefreshableView readAirlines() throws DetailedException
+    public RefreshableView getRecordsFirst() throws DetailedException
     {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: readAirlines ");
     }
 
     @Override
-    public RefreshableView readAirports() throws DetailedException
+    public RefreshableView getRecordsSecond() throws DetailedException
     {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.2: readAirports ");
     }
@@ -7528,7 +7529,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public CalendarDate getTimeByIndex(int index) {
+    public CalendarDate getDateByIndex(int index) {
         // Returns null for every index. No date is ever produced here.
         return null;
     }
@@ -7541,13 +7542,13 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public CalendarDate getReceiptDate(Value2 id) {
+    public CalendarDate getDateOf(Value2 id) {
         // Returns null for every id, so callers must handle a missing date.
         return null;
     }
 
     @Override
-    public List listFrozenReceipts(Value2 id, boolean flag) {
+    public List getListFor(Value2 id, boolean flag) {
         // Returns a new empty list on each call, never null, whatever the id or flag. Callers get
         // an empty list they can modify, not a shared one.
         return new ArrayList();
@@ -7598,7 +7599,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readDispenserTransactionsList(CalendarDate from, CalendarDate to) throws DetailedException {
+    public RefreshableView getRecordsInRange(CalendarDate from, CalendarDate to) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readDispenserTransactionsList ");
     }
 
@@ -7608,17 +7609,17 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public String readParamConfigTable(String group, String key) throws DetailedException {
+    public String getTextFor(String group, String key) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readParamConfigTable ");
     }
 
     @Override
-    public void writeParamConfigTable(String group, String key, String value, boolean flag) throws DetailedException {
+    public void saveTextFor(String group, String key, String value, boolean flag) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: writeParamConfigTable ");
     }
 
     @Override
-    public void removeParamConfigTable(String group, String key) throws DetailedException {
+    public void clearTextFor(String group, String key) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: removeParamConfigTable ");
     }
 
@@ -7630,7 +7631,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readTransactionsList(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, Value2 id, Integer number, FilterSettings filter) {
+    public RefreshableView findRecordsByShift(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, Value2 id, Integer number, FilterSettings filter) {
         // Returns null rather than an empty cursor, unlike findReceipts. Callers must null-check
         // before iterating.
         return null;
@@ -7674,7 +7675,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readMonitoringTypeDefs(int id) throws DetailedException {
+    public RefreshableView getRecordsByType(int id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readMonitoringTypeDefs ");
     }
 
@@ -7694,7 +7695,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readMonitoringEvents(CalendarDate from, CalendarDate to, int[] typesIds, Value2 id, int index, int[] codes, int[] otherCodes, Value2[] ids) throws DetailedException {
+    public RefreshableView findRecordsFull(CalendarDate from, CalendarDate to, int[] typesIds, Value2 id, int index, int[] codes, int[] otherCodes, Value2[] ids) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readMonitoringEvents ");
     }
 
@@ -7704,7 +7705,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor readReceiptItem(int id1, int id2, int id3) throws DetailedException {
+    public FieldAccessor getRecordByCounter(int id1, int id2, int id3) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readReceiptItem ");
     }
 
@@ -7714,18 +7715,18 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor findReceiptEditor(Value2 id, boolean flag, boolean otherFlag) {
+    public FieldAccessor getRecordByFlag(Value2 id, boolean flag, boolean otherFlag) {
         // Returns null whatever the flags are.
         return null;
     }
 
     @Override
-    public String readOperatorConfigProfile(Value2 operatorId, ConfigGroup group, String name) throws DetailedException {
+    public String getFormattedKey(Value2 operatorId, ConfigGroup group, String name) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readOperatorConfigProfile ");
     }
 
     @Override
-    public void updateOperatorConfigProfile(Value2 operatorId, ConfigGroup group, String name, String value) throws DetailedException {
+    public void setFormattedKey(Value2 operatorId, ConfigGroup group, String name, String value) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: updateOperatorConfigProfile ");
     }
 
@@ -7735,27 +7736,27 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public ValueList3 readLotsDetailsByLotId(Value2[] lotIds, Value2 id1, Value2 id2) throws DetailedException {
+    public ValueList3 getRecordsByIds(Value2[] lotIds, Value2 id1, Value2 id2) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsDetailsByLotId ");
     }
 
     @Override
-    public ValueList3 readLotsDetailsByProductId(Value2 id) throws DetailedException {
+    public ValueList3 getRecordsOfId(Value2 id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsDetailsByProductId ");
     }
 
     @Override
-    public ValueList3 readLotsClearByLotId(int id) throws DetailedException {
+    public ValueList3 getRecordsOfIndex(int id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsClearByLotId ");
     }
 
     @Override
-    public ValueList3 readLotsClearByReceiptItemId(int id1, int id2, int id3) throws DetailedException {
+    public ValueList3 getRecordsOfRange(int id1, int id2, int id3) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readLotsClearByReceiptItemId ");
     }
 
     @Override
-    public FieldAccessor readProductItemsFormulaFromClosedPeriod(Value2 id, CalendarDate date, boolean flag) throws DetailedException {
+    public FieldAccessor getRecordOfDate(Value2 id, CalendarDate date, boolean flag) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readProductItemsFormulaFromClosedPeriod ");
     }
 
@@ -7792,7 +7793,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public CalendarDate getLastFiscalReportDate() throws DetailedException {
+    public CalendarDate getCurrentDateOf() throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getLastFiscalReportDate ");
     }
 
@@ -7802,12 +7803,12 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public ArrayList readCustomerCards(String key) throws DetailedException {
+    public ArrayList getRecordsByName(String key) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerCards ");
     }
 
     @Override
-    public CalendarDate readCustomerCardsLastUpdate(String date) throws DetailedException {
+    public CalendarDate getDateByName(String date) throws DetailedException {
         // The exception message names readCustomerCards, not this method. Search by that name when
         // tracing the error back to here.
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerCards ");
@@ -7819,12 +7820,12 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public FieldAccessor customerReadByAccountID(Value2 id) throws DetailedException {
+    public FieldAccessor getRecordOfId(Value2 id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: customerReadByAccountID ");
     }
 
     @Override
-    public void removeAllWebRule() throws DetailedException {
+    public void resetAll() throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: removeAllWebRule ");
     }
 
@@ -7859,17 +7860,17 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public Value2 getCustomerCardAccountId(String cardCode) throws DetailedException {
+    public Value2 getIdOfName(String cardCode) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerCardAccountId");
     }
 
     @Override
-    public Integer getCustomerCardType(String cardNumber) throws DetailedException {
+    public Integer getNumberOfName(String cardNumber) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerCardType");
     }
 
     @Override
-    public Value2 getCustomerAccountMotherId(Value2 accountId) throws DetailedException {
+    public Value2 getLinkedId(Value2 accountId) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: getCustomerAccountMotherId");
     }
 
@@ -7883,22 +7884,22 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readPayInPayoutList(CalendarDate date1, CalendarDate date2, String text1, String text2, Value2 id) throws DetailedException {
+    public RefreshableView getRecordsLinked(CalendarDate date1, CalendarDate date2, String text1, String text2, Value2 id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPayInPayoutList");
     }
 
     @Override
-    public FieldAccessor readPosDocPaymentById(Value2 id) throws DetailedException {
+    public FieldAccessor getRecordOfType(Value2 id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPosDocPaymentById");
     }
 
     @Override
-    public FieldAccessor readPayInPayOut(Value2 id, DocumentType7 type) throws DetailedException {
+    public FieldAccessor getRecordOfTypeAndId(Value2 id, DocumentType7 type) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readPayInPayOut");
     }
 
     @Override
-    public RefreshableView readFiscalReporList(CalendarDate date1, CalendarDate date2, Value2 id) throws DetailedException {
+    public RefreshableView getRecordsOfRangeLinked(CalendarDate date1, CalendarDate date2, Value2 id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readFiscalReporList");
     }
 
@@ -7914,7 +7915,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public String[] getTableNames() {
+    public String[] getAllNames() {
         // Returns an empty array rather than null, so callers can loop over it safely.
         return new String[0];
     }
@@ -7942,7 +7943,7 @@ public class MainDbController implements PosDocumentService {
      * Returns null for every id.
      */
     @Override
-    public CalendarDate getLastDocumentDate(Value2 id) {
+    public CalendarDate getDateOfId(Value2 id) {
         return null;
     }
 
@@ -7958,12 +7959,12 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public HashMap gastroServiceMapRead(int id) throws DetailedException {
+    public HashMap getCountsByIndex(int id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: gastroServiceMapRead");
     }
 
     @Override
-    public void gastroServiceMapWrite(int id, HashMap map) throws DetailedException {
+    public void setCountsByIndex(int id, HashMap map) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: gastroServiceMapWrite");
     }
 
@@ -7973,7 +7974,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public boolean readAndroBillerFlag(Value2 id) throws DetailedException {
+    public boolean isRecordPending(Value2 id) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readAndroBillerFlag");
     }
 
@@ -7983,12 +7984,12 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public CustomerRecord[] readAvailableConsents(int[] ids) throws DetailedException {
+    public CustomerRecord[] getCustomerRecords(int[] ids) throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readAvailableConsents");
     }
 
     @Override
-    public CategoryInfo[] readCustomerPersonType() throws DetailedException {
+    public CategoryInfo[] getCategoryInfos() throws DetailedException {
         throw new DetailedException(" Metoda nie obsługiwana na bazie PCM 7.3: readCustomerPersonType");
     }
 
@@ -8013,7 +8014,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readTransactionsByRange(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, FilterSettings filter) {
+    public RefreshableView findRecordsByTypes(int[] types, CalendarDate from, CalendarDate to, DocumentDateType dateType, FilterSettings filter) {
         // Returns null, like readTransactionsList. Null-check before use.
         return null;
     }
@@ -8040,25 +8041,25 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public RefreshableView readReceiptsByIds(List ids) {
+    public RefreshableView getRecordsFromList(List ids) {
         // Returns null for any id list, including an empty one.
         return null;
     }
 
     @Override
-    public ArrayList getPendingDocuments() {
+    public ArrayList getRecordsAsList() {
         // Returns null rather than an empty list. Guard against it before iterating.
         return null;
     }
 
     @Override
-    public Pos72ReceiptDescription getReceiptDescription(int receiptId, int itemId, int index) {
+    public Pos72ReceiptDescription getDescriptionFor(int receiptId, int itemId, int index) {
         // Returns null for every receipt and item combination.
         return null;
     }
 
     @Override
-    public void writeExternalReceiptIssueCancellation(Value2 id) throws DetailedException {
+    public void markRecordDone(Value2 id) throws DetailedException {
         // This message has no PCM version prefix, unlike most others in the class. Checks that
         // look for "PCM 7.3" text will not match it.
         throw new DetailedException(" Metoda nie obsługiwana: writeExternalReceiptIssueCancellation");
@@ -8071,7 +8072,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public boolean checkDocumentExists(int id, Value2 documentId, CalendarDate date) throws DetailedException {
+    public boolean isRecordMatching(int id, Value2 documentId, CalendarDate date) throws DetailedException {
         // Throws without the version prefix, so message-based filtering has to cover this form as
         // well.
         throw new DetailedException(" Metoda nie obsługiwana: checkDocumentExists");
@@ -8082,7 +8083,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public HashMap getStatusMap(int id) {
+    public HashMap getMapByIndex(int id) {
         // Returns null. Callers must not look up keys on the result without a null check.
         return null;
     }
@@ -8092,7 +8093,7 @@ public class MainDbController implements PosDocumentService {
     }
 
     @Override
-    public void setLocalMode(boolean flag, int value1, int value2) {
+    public void setModeFlag(boolean flag, int value1, int value2) {
     }
 
 }

@@ -6858,7 +6858,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     @Override
-    public void writeUser(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException {
+    public void writeUser(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException, ConfigException3 {
         DbConnection connection = this.pcmConnection.borrowResource();
         if (this.currentId.compareTo(NO_ID) == 0) {
             return;

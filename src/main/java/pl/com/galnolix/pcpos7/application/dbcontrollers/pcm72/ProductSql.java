@@ -279,7 +279,7 @@ class ProductSql {
         // budowanie zapytania
         Value2 prodId = null;
         try {
-            prodId = pcmProduct.getIdValue("ProductId");
+            prodId = pcmProduct.getId("ProductId");
         } catch (DataException ex) {
             PcmDbController.getLogger().log(Level.INFO, "[TPcmProduct:saveObjectZapytanie] B\u0142\u0105d odczytu identyfikatora produktu", ex);
         }
@@ -356,7 +356,7 @@ class ProductSql {
         // usuniecie przypisanych rekordow kategorii
         Value2 prodId_v2 = null;
         try {
-            prodId_v2 = params.getIdValue("ProductId");
+            prodId_v2 = params.getId("ProductId");
             if (prodId_v2.isNull()) {
                 // towar nie istnieje - dla niego nie będzie kategorii
                 return new String("");
@@ -379,7 +379,7 @@ class ProductSql {
 
         Value2 prodId_v2 = null;
         try {
-            prodId_v2 = params.getIdValue("ProductId");
+            prodId_v2 = params.getId("ProductId");
         } catch (DataException ex) {
             PcmDbController.getLogger().log(Level.INFO, "[TPcmProduct:deleteOldBarCode] B\u0142ad odczytu identyfikatora produktu", ex);
             return new String("");
@@ -411,7 +411,7 @@ class ProductSql {
                     FieldAccessor aBarcode;
                     for (int i = 0; i < barcodes.size(); i++) {
                         aBarcode = (FieldAccessor) barcodes.get(i);
-                        Value2 barcodeId_v2 = aBarcode.getIdValue("BarCodeId");
+                        Value2 barcodeId_v2 = aBarcode.getId("BarCodeId");
 
                         // The default barcode is skipped because it is stored in Towar.Kod, not as
                         // an extra barcode.
@@ -477,11 +477,11 @@ class ProductSql {
         INumber mnoznikDlaTowaru = TNumbersFactory.ONE;
 
         try {
-            prodId_v2 = params.getIdValue("ProductId");
+            prodId_v2 = params.getId("ProductId");
             name = params.getString("Name");
-            vatRateId = new Integer(idfact.getId(params.getIdValue("VatRateId")));
-            jmId = new Integer(idfact.getId(params.getIdValue("UnitNameId")));
-            groupId = new Integer(idfact.getId(params.getIdValue("ProductGroupId")));
+            vatRateId = new Integer(idfact.getId(params.getId("VatRateId")));
+            jmId = new Integer(idfact.getId(params.getId("UnitNameId")));
+            groupId = new Integer(idfact.getId(params.getId("ProductGroupId")));
             price1 = params.getBigDecimal("Price1Netto");
             price2 = params.getBigDecimal("Price2Netto");
             price3 = params.getBigDecimal("Price3Netto");
@@ -806,11 +806,11 @@ class ProductSql {
         int cenaEwRodzaj = 0;
 
         try {
-            prodId_v2 = params.getIdValue("ProductId");
+            prodId_v2 = params.getId("ProductId");
             name = params.getString("Name");
-            vatRateId = new Integer(idfact.getId(params.getIdValue("VatRateId")));
-            jmId = new Integer(idfact.getId(params.getIdValue("UnitNameId")));
-            groupId = new Integer(idfact.getId(params.getIdValue("ProductGroupId")));
+            vatRateId = new Integer(idfact.getId(params.getId("VatRateId")));
+            jmId = new Integer(idfact.getId(params.getId("UnitNameId")));
+            groupId = new Integer(idfact.getId(params.getId("ProductGroupId")));
             price1 = params.getBigDecimal("Price1Netto");
             price2 = params.getBigDecimal("Price2Netto");
             price3 = params.getBigDecimal("Price3Netto");
@@ -1124,7 +1124,7 @@ class ProductSql {
             int recordnumber = 0;
             for (i = 0; i < barcodes.size(); i++) {
                 aBarcode = (FieldAccessor) barcodes.get(i);
-                Value2 barcodeId_v2 = aBarcode.getIdValue("BarCodeId");
+                Value2 barcodeId_v2 = aBarcode.getId("BarCodeId");
                 kod = aBarcode.getString("code");
                 INumber multiplier = TNumbersFactory.createNumber(aBarcode.getBigDecimal("Multiplier"));
                 // PriceLevel defaults to 1 when the field is missing.
@@ -1182,7 +1182,7 @@ class ProductSql {
             for (i = 0; i < barcodes.size(); i++) {
                 aBarcode = (FieldAccessor) barcodes.get(i);
                 kod = aBarcode.getString("code");
-                Value2 barcodeId_v2 = aBarcode.getIdValue("BarCodeId");
+                Value2 barcodeId_v2 = aBarcode.getId("BarCodeId");
                 INumber multiplier = TNumbersFactory.createNumber(aBarcode.getBigDecimal("Multiplier"));
                 kolejnoscCennika = new Integer(1);
                 if (aBarcode.hasField("PriceLevel")) {
@@ -1229,9 +1229,9 @@ class ProductSql {
             FieldAccessor aCat;
             for (int i = 0; i < categories.size(); i++) {
                 aCat = (FieldAccessor) categories.get(i);
-                Value2 catVal_v2 = aCat.getIdValue("CatVal");
+                Value2 catVal_v2 = aCat.getId("CatVal");
                 Integer cat_value_id = new Integer(idfact.getIntArray(catVal_v2)[0]);
-                Value2 catNameId_v2 = aCat.getIdValue("Cat");
+                Value2 catNameId_v2 = aCat.getId("Cat");
                 Integer kategoria_id = new Integer(idfact.getIntValue(catNameId_v2));
 
                 lista.add(

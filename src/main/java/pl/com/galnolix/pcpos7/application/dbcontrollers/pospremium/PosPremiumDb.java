@@ -265,7 +265,7 @@ public class PosPremiumDb {
     	
     	// false selects the non-shared channel; openLinkedChannelShared passes true. Neither call
     	// touches dbController.
-    	return new PosPremiumDataExchangeCtrl(configurationProvider,false);
+    	return new PremiumDataExchangeCtrl(configurationProvider,false);
     	
     }
     public static ReceiptService2 openLinkedChannelShared(
@@ -277,7 +277,7 @@ public class PosPremiumDb {
     	setLogger(logger);
     	setSessionProvider(sessionProvider);
     	
-    	return new PosPremiumDataExchangeCtrl(configurationProvider,true);
+    	return new PremiumDataExchangeCtrl(configurationProvider,true);
     	
     }
 

@@ -466,7 +466,7 @@ public class ReceiptService implements PagedResults
 		try
 		{
 			// Status 5 gives a total; 0 when no value is present or the query fails.
-			PrinterStatus status = MainApplication.getLicenseInfo().getStatus(5, false);
+			PrinterStatus status = MainApplication.getCardPrinter().getStatus(5, false);
 
 			if (status.hasValue())
 			{
@@ -488,7 +488,7 @@ public class ReceiptService implements PagedResults
 		try
 		{
 			// Ready means any fiscal mode other than TRAINING; any error counts as not ready.
-			PrinterStatus status = MainApplication.getLicenseInfo().getStatus(13, false);
+			PrinterStatus status = MainApplication.getCardPrinter().getStatus(13, false);
 
 			if (status.getFiscalMode() != FiscalMode.TRAINING)
 			{

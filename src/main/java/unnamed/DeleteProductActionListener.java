@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Deletes the product in the selected table row (-1 when none is selected) after the panel's question.
+ */
+class DeleteProductActionListener implements ActionListener {
+	final TveProductListPanel panel;
+
+	DeleteProductActionListener(TveProductListPanel panel) {
+		this.panel = panel;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		panel.deleteProduct(panel.tableView.getTable().getSelectedRow());
+	}
+}
