@@ -39,6 +39,8 @@ public abstract class AbstractDiscountTarget implements Transaction2 {
     protected boolean refund = false;
     protected boolean limited = false;
     protected boolean readOnly = false;
+    /** Set once the discounts have been written to the receipt lines, cleared on cancel. */
+    protected boolean applied = false;
     protected LoyaltyCardScope scope = LoyaltyCardScope.NONE;
     protected PointsFilter filter = PointsFilter.ALL_WITHOUT_LOYALTY_POINT;
 

@@ -127,7 +127,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		allowEdit = settings.isRoundTotals();
 		selectionHandler = sh;
 		documentView.removeEntry("TenDokument", "TenDokument");
-		updateState(documentView, editable, sh, AppSettings.getAppSettings().getAvailability(PrivilegeController.showDocumentInMainWindow) == AvailabilityStatus.AVAILABLE);
+		updateState(documentView, editable, sh, AppSettings.getAppSettings().getAvailability(PrivilegeController.showMenuButton) == AvailabilityStatus.AVAILABLE);
 		if (MainApplication.getSessionManager().isOnline())
 			documentView.reset();
 		rowHeightBase = settings.getScale();
@@ -621,7 +621,7 @@ public abstract class AbstractDocumentForm implements LabelsPrintConfig, MatchPr
 		selectionHandler.bindDispatcher(eventRegistry);
 		if (footerPanel != null)
 			footerPanel.setActionsEnabled(editable);
-		boolean alt = AppSettings.getAppSettings().getAvailability(PrivilegeController.showDocumentInMainWindow) == AvailabilityStatus.AVAILABLE;
+		boolean alt = AppSettings.getAppSettings().getAvailability(PrivilegeController.showMenuButton) == AvailabilityStatus.AVAILABLE;
 		updateState(documentView, editable, selectionHandler, alt);
 		frame.hide();
 	}

@@ -139,7 +139,7 @@ public abstract class AbstractLicense implements LicenseInfo
 		{
 			if(new File(f).exists())
 			{
-				DataRecord2[] elements = Codec.readRecords(f, "CHANGE_ME");
+				DataRecord2[] elements = Crypto.readRecords(f, "CHANGE_ME");
 				DataRecord2 element = null;
 
 				ArrayList names = new ArrayList();

@@ -19,15 +19,15 @@ class AirlineTicketEditor extends TravelDataModel {
 
 		
 		// A null airline or airport leaves the current selection unchanged.
-		if (settings.getCarType() != null)
-			super.selectAirline(settings.getCarType());
+		if (settings.getSerial() != null)
+			super.selectAirline(settings.getSerial());
 		
 		passengerType = settings.getAirlineCustomerStatus();
  		
-		if (settings.getTargetAirport() != null)
-			super.selectAirport(settings.getTargetAirport());
+		if (settings.getCashierTitle() != null)
+			super.selectAirport(settings.getCashierTitle());
 				
-		super.setCompanyName(settings.getFlightNumber());
+		super.setCompanyName(settings.getCashierCode());
 		super.setTaxId(settings.getBoardingCardNumber());
 	}
 		
@@ -52,7 +52,7 @@ class AirlineTicketEditor extends TravelDataModel {
 	        
 
 	        // Jeżeli były dodane jakieś towary, odrzuć wprowadzone zmiany
-	        if (settings.hasItems()) {
+	        if (settings.getFlag()) {
 	            String log = "Na paragon były wprowadzone towary, zmiana danych biletu niemożliwa";
 	            ReceiptRefundFactory.getSettings().log(Level.INFO, log);
 	            // Restores the settings values in the editor before refusing, so the editor again
@@ -76,7 +76,7 @@ class AirlineTicketEditor extends TravelDataModel {
 	        	throw new Exception("Numer karty pokładowej nie został wpisany");
 	        
 	        // zapisz składowe biletu w paragonie
-	        settings.setGastroTableNumber(selectedAirline.code);
+	        settings.setCount(selectedAirline.code);
 	        settings.setAirlineCustomerStatus(passengerType);
 	        settings.setTargetAirport(selectedAirport.code);
 	        settings.setFlightNumber(super.getCompanyName());

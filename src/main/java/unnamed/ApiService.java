@@ -361,14 +361,14 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
 
                 Product2 source = ReceiptRefundFactory.asProduct(
                         MainApplication.getDatabase().getProductStore().getProduct(productId));
-                available = MainApplication.getDatabase().getProductStore().getStock(productId).getQuantity();
+                available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 // A product that has a source also reports that source product and its stock.
                 if (sourceProductId.isNull() == false) {
                     sourcePro = ReceiptRefundFactory.asProduct(
                             MainApplication.getDatabase().getProductStore().getProduct(sourceProductId));
-                    sourceMount = MainApplication.getDatabase().getProductStore().getStock(sourceProductId).getQuantity();
+                    sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 
                 pro = source;
@@ -424,19 +424,19 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
             INumber available = TNumbersFactory.ZERO, sourceMount = TNumbersFactory.ZERO;
 
             try {
-                Value2 uidId = MainApplication.getDatabase().getProductStore().findByExtId(id);
+                Value2 uidId = MainApplication.getDatabase().getDevice().getKey(id);
                 Value2 productId = uidId;
                 Value2 sourceProductId = null;
 
                 Product2 source = ReceiptRefundFactory.asProduct(
                         MainApplication.getDatabase().getProductStore().getProduct(productId));
-                available = MainApplication.getDatabase().getProductStore().getStock(productId).getQuantity();
+                available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 if (sourceProductId.isNull() == false) {
                     sourcePro = ReceiptRefundFactory.asProduct(
                             MainApplication.getDatabase().getProductStore().getProduct(sourceProductId));
-                    sourceMount = MainApplication.getDatabase().getProductStore().getStock(sourceProductId).getQuantity();
+                    sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 
                 pro = source;
@@ -518,7 +518,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
                     componentExtId = component.getCode();
 
 
-                Value2[] uidIds = MainApplication.getDatabase().getProductStore().findByCode(componentExtId);
+                Value2[] uidIds = MainApplication.getDatabase().getDevice().getKeysByName(componentExtId);
                 // An empty match array throws here, and that is reported as a product not found
                 // for the given code.
                 uidId = uidIds[0];
@@ -527,13 +527,13 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
 
                 Product2 source = ReceiptRefundFactory.asProduct(
                         MainApplication.getDatabase().getProductStore().getProduct(productId));
-                available = MainApplication.getDatabase().getProductStore().getStock(productId).getQuantity();
+                available = MainApplication.getDatabase().getDevice().getAmount(productId);
                 sourceProductId = source.getSourceId();
 
                 if (sourceProductId.isNull() == false) {
                     sourcePro = ReceiptRefundFactory.asProduct(
                             MainApplication.getDatabase().getProductStore().getProduct(sourceProductId));
-                    sourceMount = MainApplication.getDatabase().getProductStore().getStock(sourceProductId).getQuantity();
+                    sourceMount = MainApplication.getDatabase().getDevice().getAmount(sourceProductId);
                 }
 
                 pro = source;
@@ -593,7 +593,7 @@ public class ApiService implements ConnectListener, ApiService2, MainWindow {
 
             int totalElements = 0;
 
-            uids = MainApplication.getDatabase().getProductStore().search(
+            uids = MainApplication.getDatabase().getDevice().findKeys(
                     searchValue, sortBy, direction.toLowerCase().equals("asc"));
 
             // Fetching details for each matching product

@@ -157,7 +157,7 @@ public class AppSettings {
 			final TradeDocument model, boolean allowHeaderEdit, UiConfiguration itemListModel,
 			BarcodeReader ctrls, ScreenStyles componentStyle) {
 		// Without a database connection the report button is hidden and no observer is created.
-		boolean showReportButton = MainApplication.isDatabaseConnected()
+		boolean showReportButton = MainApplication.hasLocalDatabase()
 				? MainApplication.getDatabase().getReportSettings().isReportButtonEnabled()
 				: false;
 		ObserverAdapter reportsObserver = null;
@@ -195,8 +195,8 @@ public class AppSettings {
 		// If the shop lookup fails, the error is only printed and the panel gets a null shop.
 		Company shop = null;
 		try {
-			shop = MainApplication.getDatabase().getShopRepository().getCurrentShop();
-		} catch (ConfigException5 e) {
+			shop = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
+		} catch (ShiftException e) {
 			e.printStackTrace();
 		}
 		PrintService2 listener = MainApplication.getAppListener();

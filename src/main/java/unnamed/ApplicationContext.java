@@ -18,7 +18,7 @@ import pl.com.galnolix.keyboard.KeyboardReader;
 import pl.com.galnolix.paramconfig.ImageConfigManager;
 import pl.com.galnolix.petrol.common.IDispenser;
 import pl.com.galnolix.petrol.common.ITank;
-import pl.com.galnolix.pcpos7.application.main.CurrencySelection;
+import pl.com.galnolix.pcpos7.application.main.PaymentSection;
 import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
@@ -325,13 +325,13 @@ public class ApplicationContext {
                 getBaseFont(), getHeaderFont(), IconRegistry.edit, readOnly, actionLog);
     }
 
-    public DialogContent createProductEditor(PosWindow dialogHost, DeviceStore dataList, UiConfiguration configuration, BarcodeReader controls, ScreenStyles componentStyle,
+    public WindowHandle createProductEditor(PosWindow dialogHost, DeviceStore dataList, UiConfiguration configuration, BarcodeReader controls, ScreenStyles componentStyle,
             boolean readOnly, boolean modal, MonitoringBuilder actionLog) {
         boolean isDatabaseConnected = false;
         EventHandler2 adapter = null;
         // A product catalog adapter is passed only when the database is available and the catalog
         // option is enabled. Otherwise the factory receives null.
-        if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
+        if (MainApplication.hasLocalDatabase()) isDatabaseConnected = MainApplication.getDatabase().getConfig().isStrict();
         if (isDatabaseConnected) adapter = new ActionForwarder(this);
         return ComponentFactory5.createGroupEditor(dialogHost, dataList, configuration, controls, componentStyle, readOnly, modal, actionLog, adapter);
 
@@ -340,7 +340,7 @@ public class ApplicationContext {
     public TveProductListPanel createProductList(PosWindow dialogHost, DeviceStore productGroup, boolean createMode, UiConfiguration detailsForCreateProduct, BarcodeReader detailsForCreateReceiptProductItem, ScreenStyles windowType, boolean closeAfterChoice,  boolean deletePosition, ArrayList unitNames, boolean setPriceOnWindow, boolean multiMode) {
         boolean isDatabaseConnected = false;
         EventHandler2 adapter = null;
-        if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
+        if (MainApplication.hasLocalDatabase()) isDatabaseConnected = MainApplication.getDatabase().getConfig().isStrict();
         if (isDatabaseConnected) adapter = new ActionForwarder(this);
         return ComponentFactory5.createGroupEditorWithList(dialogHost, productGroup, createMode, detailsForCreateProduct, detailsForCreateReceiptProductItem, windowType, closeAfterChoice, deletePosition, unitNames, setPriceOnWindow, multiMode, adapter);
     }
@@ -348,7 +348,7 @@ public class ApplicationContext {
     public TveProductListPanel createCategoryEditor(PosWindow dialogHost, TradeDocument category, boolean actionType, UiConfiguration detailsForDownloadItem, BarcodeReader detailsForUploadItem, ScreenStyles windowType, boolean closeAfterChoice, boolean deletePosition) {
         boolean isDatabaseConnected = false;
         EventHandler2 adapter = null;
-        if (MainApplication.isDatabaseAvailable()) isDatabaseConnected = MainApplication.getDatabase().getParamConfig().isProductCatalogEnabled();
+        if (MainApplication.hasLocalDatabase()) isDatabaseConnected = MainApplication.getDatabase().getConfig().isStrict();
         if (isDatabaseConnected) adapter = new ActionForwarder(this);
         return ComponentFactory5.createCategoryEditor(dialogHost, category, actionType, detailsForDownloadItem, detailsForUploadItem, windowType, closeAfterChoice, deletePosition, adapter);
     }
@@ -361,9 +361,9 @@ public class ApplicationContext {
             if (AppSettings.getAppSettings().checkPrivilege(PrivilegeController.showAllProducts, "Poka\u017c wszystkie produkty")) {
                 ArrayList listOfProducts = MainApplication.getDatabase().getSession().listLotsOf(productDescription);
 
-                DeliveryProduct creatorOfNameOnlyProduct = new DeliveryProduct(MainApplication.getDatabase().getTerminal().findByDescription(productDescription), PosServices.createItemProvider());
+                StockItemSource creatorOfNameOnlyProduct = new StockItemSource(MainApplication.getDatabase().getDevice().requireRecord(productDescription), PosServices.createItemProvider());
 
-                creatorOfNameOnlyProduct.load(MainApplication.getDatabase().getTerminal().findGroup(creatorOfNameOnlyProduct.getRank()));
+                creatorOfNameOnlyProduct.load(MainApplication.getDatabase().getDevice().getRecordByIndex(creatorOfNameOnlyProduct.getRank()));
                 // The purchase price is shown only when the session reports that privilege as
                 // AVAILABLE.
                 boolean showPurchasePrice = MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPurchasePrice) == AvailabilityStatus.AVAILABLE;
@@ -394,17 +394,17 @@ public class ApplicationContext {
     }
 
     public UiConfiguration createItemList() {
-        return new ItemListColumns(session, getMainWindow().getFrame(), "ItemList", "ItemListNew",
+        return new ProductListConfig(session, getMainWindow().getLogger(), "ItemList", "ItemListNew",
                 MainApplication.getDatabase().getTerminal().getItemListFilter(), false);
     }
 
     public UiConfiguration createItemListWithStock() {
-        return new ItemListColumns(session, getMainWindow().getFrame(), "ItemList", "ItemListNew",
+        return new ProductListConfig(session, getMainWindow().getLogger(), "ItemList", "ItemListNew",
                 MainApplication.getDatabase().getTerminal().getItemListFilter(), true);
     }
 
     public UiConfiguration createReceiptItemList() {
-        return new ItemListColumns(session, getMainWindow().getFrame(), "ReceiptItemList", "ReceiptItemListNew",
+        return new ProductListConfig(session, getMainWindow().getLogger(), "ReceiptItemList", "ReceiptItemListNew",
                 MainApplication.getDatabase().getTerminal().getItemListFilter(), false);
     }
 
@@ -815,17 +815,17 @@ public class ApplicationContext {
     	BlockPolicy demo7 = BlockPolicy.NO;
     	CheckResult2 demo8 = null;
     	try {
-     		PosParameters pc = MainApplication.getDatabase().getParamConfig();
-    		doPinCheck = pc.isPinCheck();
-    		demo1 = pc.getCardNumberRule();
-    		demo2 = pc.getFirstNameRule();
-    		demo3 = pc.getLastNameRule();
-    		demo4 = pc.getAddressRule();
-    		demo5 = pc.getPhoneRule();
-    		demo6 = pc.getEmailRule();
-    		demo9 = pc.getTaxIdRule();
-    		demo7 = pc.getPinRule();
-    		demo8 = pc.getRuleOptions();
+     		TerminalConfig pc = MainApplication.getDatabase().getConfig();
+    		doPinCheck = pc.isLocal();
+    		demo1 = pc.getNetwork();
+    		demo2 = pc.getSync();
+    		demo3 = pc.getAudit();
+    		demo4 = pc.getReports();
+    		demo5 = pc.getExport();
+    		demo6 = pc.getImport();
+    		demo9 = pc.getLabels();
+    		demo7 = pc.getBackup();
+    		demo8 = pc.getLogging();
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -999,7 +999,7 @@ public class ApplicationContext {
             }
 
             final PrintService2 ps2 = MainApplication.getAppListener();
-            final Company cp = MainApplication.getDatabase().getCompanyService().getCompany();
+            final Company cp = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
             return new DocumentSender(fpf, tpf, ps2, cp);
         } catch (Exception e) {
             // Any configuration or database failure yields null, as does every other no-printer
@@ -1025,11 +1025,11 @@ public class ApplicationContext {
                 cfgBtnNext, cfgBtnPrev, cfgBtnClose, getSettings().getListStyle(), getBaseFont(), getHeaderFont(), readOnly, actionLog);
     }
 
-    public DialogContent createItemChooser(PosWindow dialogHost, ItemSelection selection, int viewMode, int columnIndex, int rowIndex, boolean readOnly, String title, UiConfiguration configuration) {
+    public WindowHandle createItemChooser(PosWindow dialogHost, ProductTableModel9 selection, int viewMode, int columnIndex, int rowIndex, boolean readOnly, String title, UiConfiguration configuration) {
         return ComponentFactory5.createItemSelector(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, false, configuration);
     }
 
-    DialogContent createExtendedItemChooser(PosWindow dialogHost, ItemSelection selection, int viewMode, int columnIndex, int rowIndex, boolean readOnly, String title, UiConfiguration configuration) {
+    WindowHandle createExtendedItemChooser(PosWindow dialogHost, ProductTableModel9 selection, int viewMode, int columnIndex, int rowIndex, boolean readOnly, String title, UiConfiguration configuration) {
         return ComponentFactory5.createItemSelector(dialogHost, selection, viewMode, columnIndex, rowIndex, readOnly, title, true, configuration);
     }
 
@@ -1343,7 +1343,7 @@ public class ApplicationContext {
     PinpadResult createPinpadDialog(final PosWindow dialogHost, final PinpadDriver driver) {
         final CardPaymentPanel2 pinpadDialog = new CardPaymentPanel2(dialogHost, driver, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.keyCardTerminal, PosKeyDefinitions.keyManualCard);
         // The pinpad dialog is shown exclusively, and the result is taken from it afterwards.
-        dialogHost.showExclusiveDialog(pinpadDialog, true);
+        dialogHost.showDialog(pinpadDialog, true);
         return pinpadDialog.getPinpadListener();
     }
 
@@ -1378,7 +1378,7 @@ public class ApplicationContext {
         return alphaKeypadDialog.getSearchText();
     }
 
-    CurrencySelection createCurrencyDialog(PosWindow dialogHost, CurrencyScope currencyScope, boolean ocj,boolean onlyForSt81OrStp) throws ShiftException {
+    PaymentSection createCurrencyDialog(PosWindow dialogHost, CurrencyScope currencyScope, boolean ocj,boolean onlyForSt81OrStp) throws ShiftException {
 
         final ReceiptHolder cs;
         final CurrencyOption vco;
@@ -1412,7 +1412,7 @@ public class ApplicationContext {
         final CashOutOnClose currencyDialog = new CashOutOnClose(dialogHost, vcs, vco, ocj);
         dialogHost.showDialog(currencyDialog, true);
         // The selection is read from the receipt holder after the currency dialog closes.
-        return cs.getSelection();
+        return cs.getOwnerNode();
     }
 
     void showRowTableDialog(PosWindow dialogHost, RowTable rs) {
@@ -1443,7 +1443,7 @@ public class ApplicationContext {
         return new DocumentSearchPanel(dialogHost, pt, buttonStyle, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyEnter, PosKeyDefinitions.upKey, PosKeyDefinitions.downKey);
     }
 
-    DialogContent createDocumentListView(PosWindow dialogHost, DocumentRecord3 pageTable, boolean typeParentRelation, TransactionContext customerCases, CustomerPanelSettings refFinder, ItemList5 unifiedView, Authorized calendarResult, ValueHolder agentSettings, PrintService2 waitCursor, Company eckasaColorsKiller, boolean firedUp, DocumentListModel flagProvider) {
+    WindowHandle createDocumentListView(PosWindow dialogHost, DocumentRecord3 pageTable, boolean typeParentRelation, TransactionContext customerCases, CustomerPanelSettings refFinder, ItemList5 unifiedView, Authorized calendarResult, ValueHolder agentSettings, PrintService2 waitCursor, Company eckasaColorsKiller, boolean firedUp, TableSettings flagProvider) {
         final FontSet fonts = createFonts();
         final KeyboardSettings layout = createColorScheme();
         return new DocumentListPanel2(dialogHost, pageTable, firedUp, typeParentRelation, customerCases, refFinder, unifiedView, calendarResult, agentSettings, flagProvider, waitCursor, eckasaColorsKiller, null, fonts, layout);
@@ -1484,7 +1484,7 @@ public class ApplicationContext {
         return listView;
     }
 
-    WindowHandle createDocumentListReturnView(PosWindow dialogHost, DocumentRecord3 eckasaColors, CalendarDate holidays, Authorized calendarResult, DocumentListModel flagProvider) {
+    WindowHandle createDocumentListReturnView(PosWindow dialogHost, DocumentRecord3 eckasaColors, CalendarDate holidays, Authorized calendarResult, TableSettings flagProvider) {
         final FontSet fonts = createFonts();
         final KeyboardSettings layout = createColorScheme();
         DocumentListPanel2 listView = new DocumentListPanel2(dialogHost, eckasaColors, true, true, null, null, null, calendarResult, null, flagProvider, null, null, null, fonts, layout);
@@ -1577,14 +1577,14 @@ public class ApplicationContext {
         return new Font(f.getName(), f.getStyle(), f.getSize() * scale / 100);
     }
 
-    WindowHandle showShiftView(PosWindow dialogHost, DocumentType7 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ConfigException5, MessageException {
+    WindowHandle showShiftView(PosWindow dialogHost, Value2 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ConfigException5, MessageException, ShiftException {
         final PosDataService dataService = MainApplication.getDatabase().getCustomers();
         try{
             // Only closed or open shifts produce a checkout dialog. Any other status shows a
             // message and returns null.
-            if ((dataService.getShiftStatus(cashHandReportReceipt) == ShiftStatus.SHIFT_STATUS_CLOSED) || (dataService.getShiftStatus(cashHandReportReceipt) == ShiftStatus.SHIFT_STATUS_OPEN)) {
+            if ((dataService.findPrice(cashHandReportReceipt) == ShiftStatus.SHIFT_STATUS_CLOSED) || (dataService.findPrice(cashHandReportReceipt) == ShiftStatus.SHIFT_STATUS_OPEN)) {
 
-                final CashierChange cj = dataService.getCashierChange(dataService.resolveStation(cashHandReportReceipt), null);
+                final SaleDocument2 cj = dataService.findDocument(dataService.resolveStation(cashHandReportReceipt), null);
                 return new CashierCheckOutDialog(dialogHost, cj, PosKeyDefinitions.keyEscape, PosKeyDefinitions.keyCashierReport);
 
             } else {
@@ -1689,7 +1689,7 @@ public class ApplicationContext {
         try {
 
             final ParamConfigEditor fcf = ComponentFactory2.newMainView(dialogHost, MainApplication.getDatabase(), session, MainApplication.getLogger(),
-                    protocolMask, MainApplication.getPluginManager(), new ToolbarButtons(this, dialogHost), systemParams,
+                    protocolMask, MainApplication.getButtonTheme(), new ToolbarButtons(this, dialogHost), systemParams,
                     exitApplicationOnCancel);
             dialogHost.showTabDialog(fcf, true);
             // The result is true only when the editor reports that it was saved.

@@ -18,6 +18,6 @@ class ApplyRefreshActionListener implements ActionListener {
         // Settings are loaded first, so normalization works on the reloaded values rather than the
         // edited ones.
         this.panel.loadSettings(this.panel.settings);
-        this.panel.normalizeSelection();
+        this.panel.refreshEnabled();
     }
 }

@@ -15,7 +15,7 @@ abstract class BaseDocument implements ReceiptBase
     private UUID transactionUuid = null;
 
     protected boolean closed = false;
-    private CutType context;
+    private DocumentType7 context;
 
     protected CalendarDate dateTime = null;
     /**
@@ -38,7 +38,7 @@ abstract class BaseDocument implements ReceiptBase
     protected PaymentInfo primaryAux = null;
     protected PaymentInfo secondaryAux = null;
 
-    protected BaseDocument( CutType cid )
+    protected BaseDocument( DocumentType7 cid )
     {
         this.context = cid;
 
@@ -112,13 +112,13 @@ abstract class BaseDocument implements ReceiptBase
     }
 
     @Override
-	public CutType getCut()
+	public DocumentType7 getCut()
     {
         return context;
     }
 
     @Override
-	public void setCut( CutType cut )
+	public void setCut( DocumentType7 cut )
     {
         this.context = cut;
     }
@@ -223,7 +223,7 @@ abstract class BaseDocument implements ReceiptBase
         docNumber = new String( record.getString( "DocNumber" ) );
     }
 
-    protected int getItemCount()
+    public int getItemCount()
     {
         return items.size();
     }
@@ -236,7 +236,7 @@ abstract class BaseDocument implements ReceiptBase
         finish();
     }
 
-    protected TreeNodeState getItem( int index ) throws ReceiptException2
+    protected TreeNodeState getDocumentItem( int index ) throws ReceiptException2
     {
         if ( index < 0 || index >= items.size() )
         {
@@ -255,7 +255,7 @@ abstract class BaseDocument implements ReceiptBase
         {
             throw new ReceiptException2( SaleErrorCode.ITEM_NOT_FOUND );
         }
-        return getItem( index.intValue() );
+        return getDocumentItem( index.intValue() );
     }
 
     protected int getItemIndex( TreeNode2 key ) throws ReceiptException2
@@ -372,17 +372,17 @@ abstract class BaseDocument implements ReceiptBase
         this.shiftId = primaryCode;
     }
 
-    public PaymentInfo getPrimaryAux()
+    public PaymentInfo getPaymentInfo()
     {
         return primaryAux;
     }
 
-    public PaymentInfo[] getAuxiliaries()
+    public PaymentInfo[] getPaymentInfos()
     {
         return auxiliaries;
     }
 
-    public PaymentInfo getSecondaryAux()
+    public PaymentInfo getPaymentInfoCopy()
     {
         return secondaryAux;
     }

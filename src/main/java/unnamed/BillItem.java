@@ -3,19 +3,19 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * One bill line with name, code, tax group, quantity, price and discount.
+ * One bill line with name, unit name, tax group, quantity, price and discount.
  */
 public interface BillItem {
 
     String getName();
 
-    String getCode();
+    String getUnitName();
 
-    TaxGroup getCurrency();
+    TaxGroup getTaxGroup();
 
     INumber getQuantity();
 
     INumber getPrice() throws ReceiptException;
 
-    Discount3 getItem();
+    Discount3 getDiscount();
 }

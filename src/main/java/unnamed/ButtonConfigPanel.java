@@ -645,7 +645,7 @@ public class ButtonConfigPanel extends JPanel {
                     // A title that cannot be parsed falls back to a default group-list pattern
                     // instead of failing.
                     Pattern2 pattern = parsePattern(btn.getTitle());
-                    Pattern3 lbls = new ItemEditor2().showDialog(pattern, editor);
+                    Pattern3 lbls = new PatternConfigPanel().showDialog(pattern, editor);
                     // A cancelled dialog, which returns null, keeps the existing code.
                     if (lbls != null)
                         btn.setCode(lbls.toString());

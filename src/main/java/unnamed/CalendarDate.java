@@ -6,6 +6,11 @@ import java.util.GregorianCalendar;
 public interface CalendarDate extends Comparable {
         void copyFrom(CalendarDate other);
         CalendarDate copy();
+
+        /** The date alone, at midnight of the same day. */
+        default CalendarDate getDate() throws DateException {
+            return DateFactory.of(getYear(), getMonth(), getDayOfMonth());
+        }
         void setYmd(int year, int month, int day) throws DateException;
         void setYmdChecked(int year, int month, int day) throws DateException;
         void setJavaDate(Date date);

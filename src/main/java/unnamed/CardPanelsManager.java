@@ -1362,7 +1362,7 @@ public class CardPanelsManager
      * Stores the item pattern chosen in the editor on the current panel's settings.
      */
     void editPanelItems() {
-        final ItemEditor2 editor = new ItemEditor2();
+        final PatternConfigPanel editor = new PatternConfigPanel();
         final Pattern3 l = editor.showDialog(this.currentPanel.getSettings().getPattern(), this);
         ((ButtonSettings)this.currentPanel.getSettings()).setPattern(l);
         this.updatePanelStats();

@@ -64,7 +64,7 @@ class CashDocumentHandler implements ReceiptCutLine {
         }
 
         // assigns the current operator if the document's operator id is empty
-        if (this.document.getOwner().getId().isEmpty()) {
+        if (this.document.getOwner().getId().isNull()) {
             Value2 operatorId = ReceiptRefundFactory.getApplication().getLogin().getOperatorId();
             Operator2 operator = ReceiptRefundFactory.getSession().getOperators().get(operatorId);
             this.document.setOwner(operator);

@@ -143,7 +143,7 @@ public class CashierReport extends TabbedReportWindow {
     }
 
     @Override
-    protected ReportDocument createPrintable() {
+    protected PrintFormat3 createPrintable() {
         return new ReportLayout(this);
     }
 

@@ -17,7 +17,7 @@ class CashierShiftStateSource implements DocumentRecord3 {
 	}
 
 	@Override
-	public Page getCategory() {
+	public Processor getCategory() {
 		return this.shifts;
 	}
 

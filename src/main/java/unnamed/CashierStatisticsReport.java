@@ -356,7 +356,7 @@ public class CashierStatisticsReport extends ReportBase
 	}
 
 	@Override
-	protected ReportDocument createPrintable()
+	protected PrintFormat3 createPrintable()
 	{
 		return new CashierStatisticsLayoutProvider(this);
 	}

@@ -16,6 +16,6 @@ class ChangeRefreshListenerH implements ChangeListener {
 
     @Override // javax.swing.event.ChangeListener
     public void stateChanged(ChangeEvent event) {
-        this.panel.normalizeSelection();
+        this.panel.refreshEnabled();
     }
 }

@@ -16,6 +16,6 @@ class ChangeRefreshListenerV implements ChangeListener {
 
     @Override // javax.swing.event.ChangeListener
     public void stateChanged(ChangeEvent event) {
-        this.panel.normalizeSelection();
+        this.panel.refreshEnabled();
     }
 }

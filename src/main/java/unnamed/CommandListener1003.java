@@ -17,7 +17,7 @@ class CommandListener1003
       public void actionPerformed(ActionEvent e)
       {
         // Runs function 1003, then records it with the receipt printer.
-        DocumentListActions.runFunction1003(ApplicationContext.getMainWindow(), true);
+        DocumentListActions.showInternalOrderAcceptance(ApplicationContext.getMainWindow(), true);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1003);
       }
     }

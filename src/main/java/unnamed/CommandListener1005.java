@@ -20,9 +20,9 @@ class CommandListener1005
       {
         // direct chooses the Directly variant; both paths then record function 1005.
         if (direct) {
-          DocumentListActions.runFunction1005Directly(ApplicationContext.getMainWindow());
+          DocumentListActions.showStocktakeAcceptance(ApplicationContext.getMainWindow(), false);
         } else {
-          DocumentListActions.runFunction1005(ApplicationContext.getMainWindow(), true);
+          DocumentListActions.showStocktakeAcceptance(ApplicationContext.getMainWindow(), true);
         }
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1005);
       }

@@ -20,9 +20,9 @@ class CommandListener1007
       {
         // direct chooses the Directly variant; both paths then record function 1007.
         if (direct) {
-          DocumentListActions.runFunction1007Directly(ApplicationContext.getMainWindow());
+          DocumentListActions.showLossAcceptance(ApplicationContext.getMainWindow(), false);
         } else {
-          DocumentListActions.runFunction1007(ApplicationContext.getMainWindow(), true);
+          DocumentListActions.showLossAcceptance(ApplicationContext.getMainWindow(), true);
         }
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1007);
       }

@@ -17,7 +17,7 @@ class CommandListener1012
       public void actionPerformed(ActionEvent event)
       {
         // Runs function 1012, then records it with the receipt printer.
-        DocumentListActions.runFunction1012(ApplicationContext.getMainWindow(), true);
+        DocumentListActions.showExternalOrderAcceptance(ApplicationContext.getMainWindow(), true);
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1012);
       }
     }

@@ -20,9 +20,9 @@ class CommandListener1016
       {
         // direct chooses the Directly variant; both paths then record function 1016.
         if (direct) {
-          DocumentListActions.runFunction1016Directly(ApplicationContext.getMainWindow());
+          DocumentListActions.showPackagingTurnoverAcceptance(ApplicationContext.getMainWindow(), false);
         } else {
-          DocumentListActions.runFunction1016(ApplicationContext.getMainWindow(), true);
+          DocumentListActions.showPackagingTurnoverAcceptance(ApplicationContext.getMainWindow(), true);
         }
         pl.com.galnolix.pcpos7.application.main.MainApplication.getReceiptPrinter().selectIndex(1016);
       }

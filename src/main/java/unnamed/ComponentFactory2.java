@@ -345,7 +345,7 @@ public class ComponentFactory2 {
     public static DocumentCounterPanel newHeader(PosWindow window, boolean z, ReceiptEditor4 d) {
         // Always adds the two fixed keys from PosKeyDefinitions, so callers cannot choose other
         // keys here.
-        DocumentCounterPanel dataAutPanel=new DocumentCounterPanel(window, z, d, PosKeyDefinitions.firstKey, PosKeyDefinitions.secondKey);
+        DocumentCounterPanel dataAutPanel=new DocumentCounterPanel(window, z, d, PosKeyDefinitions.NUMERIC, PosKeyDefinitions.textKeyboard);
         return dataAutPanel;
     }
 

@@ -64,7 +64,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
         	TransactionF = (LoyaltyDiscountSession)this.domesticSystem.getActiveCard();
         	// The domestic session is marked combined only when another promotion source is also
         	// active.
-        	if (standaloneSystem != null || cardSystem != null ) TransactionF.setCombined(true);
+        	if (standaloneSystem != null || cardSystem != null ) TransactionF.setLimited(true);
         }
 
         LoyaltyService2 TransactionE = null;
@@ -72,7 +72,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
         	TransactionE = (LoyaltyService2)this.loyaltySystem.getActiveCard();
         	// The loyalty-point service is always marked combined when present, even if it is the
         	// only system.
-        	TransactionE.setCombinedMode(true);
+        	TransactionE.setLimited(true);
         }
 
         Transaction2 Transaction3 = null;
@@ -142,7 +142,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
         	// Unlike the guarded calls above, exceptions from the loyalty service here reach the
         	// caller.
         	TransactionE = (LoyaltyService2)this.loyaltySystem.openCard(cardNumber, manual);
-        	TransactionE.setCombinedMode(true);
+        	TransactionE.setLimited(true);
         }
     	
     	// ProfitCard and PeP exclude each other, ProfitCard first; the domestic system is opened
@@ -155,7 +155,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
 	        		
 	        		TransactionF = (LoyaltyDiscountSession)this.domesticSystem.openCard(cardNumber, manual);
 	        		if (rulesWithDiscount != null || discardedRulesWithDiscount != null) 
-	        			TransactionF.setCombined(true);
+	        			TransactionF.setLimited(true);
 	        	}
         	}
         	catch(Exception e) {
@@ -170,7 +170,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
 	        		// With PeP, only the standalone engine, not the card system, marks the
 	        		// domestic session combined.
 	        		if (rulesWithDiscount != null) 
-	        			TransactionF.setCombined(true);
+	        			TransactionF.setLimited(true);
 	        	}
         	}
         	catch(Exception e) {
@@ -180,7 +180,7 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
     	else if (this.domesticSystem != null) {
         	TransactionF = (LoyaltyDiscountSession)this.domesticSystem.openCard(cardNumber, manual);
         	// On the domestic-only path the session is always marked combined.
-        	TransactionF.setCombined(true);
+        	TransactionF.setLimited(true);
         }
 
         return new CompositeDiscount(
@@ -218,13 +218,13 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
         if (this.domesticSystem != null) {
         	TransactionF = (LoyaltyDiscountSession)this.domesticSystem.openCardByRequest(akt);
         	if (this.standaloneSystem != null || this.cardSystem != null) 
-        		TransactionF.setCombined(true);
+        		TransactionF.setLimited(true);
         }
 
         LoyaltyService2 TransactionE = null;
         if (this.loyaltySystem != null) {
         	TransactionE = (LoyaltyService2)this.loyaltySystem.openCardByRequest(akt);
-        	TransactionE.setCombinedMode(true);
+        	TransactionE.setLimited(true);
         }
 
         return new CompositeDiscount(
@@ -260,13 +260,13 @@ public class CompositeLoyaltySystem implements PaymentTerminal {
         if (this.domesticSystem != null) {
         	TransactionF = (LoyaltyDiscountSession)this.domesticSystem.openCardByDevice(result, forceUse);
         	if (standaloneSystem != null || cardSystem != null ) 
-        		TransactionF.setCombined(true);
+        		TransactionF.setLimited(true);
         }
 
         LoyaltyService2 TransactionE = null;
         if (this.loyaltySystem != null) {
         	TransactionE = (LoyaltyService2)this.loyaltySystem.openCardByDevice(result, forceUse);
-        	TransactionE.setCombinedMode(true);
+        	TransactionE.setLimited(true);
         }
 
         return new CompositeDiscount(

@@ -297,8 +297,8 @@ public class Config extends ParamBase implements Cloneable {
             result.flags = Integer.parseInt(Config.getOrCreate(con, "PcmReplServer", "ServerTimeout", false).getValue());
             // The passwords are stored in parts through saveStringParam, starting at index 0, and
             // are decrypted with StoreChainServerCommands.certificatesName.
-            result.tag = Codec.decryptText(Config.loadStringParam(con, "PcmReplServer", "ClientCertPass", 0, false), StoreChainServerCommands.certificatesName);
-            result.source = Codec.decryptText(Config.loadStringParam(con, "PcmReplServer", "TrustedRepoPass", 0, false), StoreChainServerCommands.certificatesName);
+            result.tag = Crypto.decryptText(Config.loadStringParam(con, "PcmReplServer", "ClientCertPass", 0, false), StoreChainServerCommands.certificatesName);
+            result.source = Crypto.decryptText(Config.loadStringParam(con, "PcmReplServer", "TrustedRepoPass", 0, false), StoreChainServerCommands.certificatesName);
             result.body = Config.loadBinaryParam(con, "PcmReplServer", "ClientCert", false);
             result.signature = Config.loadBinaryParam(con, "PcmReplServer", "TrustedRepo", false);
             return result;

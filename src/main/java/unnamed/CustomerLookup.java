@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A page that resolves a lookup mode to a receipt.
  */
-public interface CustomerLookup extends Page {
+public interface CustomerLookup extends Processor {
 
     Receipt5 getDocument(int mode, boolean sign) throws ReceiptEditingException, DetailedException, ReceiptException2, VatRateException;
 }

@@ -14,7 +14,7 @@ class CustomerOrderPicker extends AbstractDocumentType
 	final BaseMainAppFrame owner;
 	final boolean useServer;
 
-	public CustomerOrderPicker(Page page, boolean fromCustomer, BaseMainAppFrame owner, boolean useServer)
+	public CustomerOrderPicker(Processor page, boolean fromCustomer, BaseMainAppFrame owner, boolean useServer)
 	{
 		super(page);
 

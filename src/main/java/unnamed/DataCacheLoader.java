@@ -100,13 +100,13 @@ public class DataCacheLoader implements Panel2 {
 		EventQueueCallback callback;
 		
 		callback = progressFactory.createProgress("\u0141adowanie walut do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getCurrencyCache().setProgressListener(callback);
+        MainApplication.getDatabase().getCards().addItemListener(callback);
         try {
             callback.execute();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
-        MainApplication.getDatabase().getCurrencyCache().setProgressListener(null);
+        MainApplication.getDatabase().getCards().addItemListener(null);
 		
 		callback = progressFactory.createProgress("\u0141adowanie towar\u00f3w do bufora", 0, true, true, false, false);
         MainApplication.getDatabase().getProductCache().setProgressListener(callback);

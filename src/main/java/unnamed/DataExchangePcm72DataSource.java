@@ -214,12 +214,12 @@ public class DataExchangePcm72DataSource implements DataSource8
                                         }
 
                                         //Buduj nową listę parametrów serializacji
-                                        paramList.add(Codec.newRecord(name, val, group, secure.booleanValue()));
+                                        paramList.add(Crypto.newRecord(name, val, group, secure.booleanValue()));
                                     }
                                 }
 
                                 //Wymuś przełączenie na tryb serializacji chmurowej
-                                paramList.add(Codec.newRecord("TrybChmurowy", "1", "CMarket", true));
+                                paramList.add(Crypto.newRecord("TrybChmurowy", "1", "CMarket", true));
 
                                 //Sprawdz poprawność parametrów serializacji
                                 String checkSum = SerialConfigWriter.computeChecksum(paramCollection, serialFile);
@@ -251,7 +251,7 @@ public class DataExchangePcm72DataSource implements DataSource8
                                         if (node.getName().equalsIgnoreCase("DataUpgrade"))
                                         {
                                             //Podmień datę upgrade
-                                            node = Codec.newRecord(node.getName(), newUpgrade, node.getNumber(), node.isActive());
+                                            node = Crypto.newRecord(node.getName(), newUpgrade, node.getNumber(), node.isActive());
                                         }
                                     }
                                     serialSet[i] = node;

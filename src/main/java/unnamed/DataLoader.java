@@ -64,7 +64,7 @@ class DataLoader implements Panel2 {
     private void loadBuffers() {
         // --------------------------------------------- WALUTY
         EventQueueCallback pan = owner.createPanel("Ładowanie walut do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getCurrencyCache().setProgressLogger(pan);
+        MainApplication.getDatabase().getCards().addItemListener(pan);
         try {
             // A failed load is printed and skipped, so the next cache still loads.
             pan.waitForCompletion();
@@ -72,17 +72,17 @@ class DataLoader implements Panel2 {
             ex.printStackTrace();
         }
         // The logger is detached even after a failure, so the panel never receives later progress.
-        MainApplication.getDatabase().getCurrencyCache().setProgressLogger((ProgressLogger) null);
+        MainApplication.getDatabase().getCards().addItemListener((ProgressLogger) null);
 
         // --------------------------------------------- TOWARY
         pan = owner.createPanel("Ładowanie towarów do bufora", 0, true, true, false, false);
-        MainApplication.getDatabase().getProductCache().setProgressLogger(pan);
+        MainApplication.getDatabase().getDevice().registerHandler(pan);
         try {
             pan.waitForCompletion();
         } catch (RequestException ex) {
             ex.printStackTrace();
         }
-        MainApplication.getDatabase().getProductCache().setProgressLogger((ProgressLogger) null);
+        MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger) null);
 
         //------------------------------------------------------ KONTRAHENCI
         pan = owner.createPanel("Ładowanie kontrahentów do bufora", 0, true, true, false, false);

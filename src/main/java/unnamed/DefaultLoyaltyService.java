@@ -100,8 +100,8 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 			// period arrays, so only the configured amount and flags drive it.
 			LoyaltyDiscountSession vb = new LoyaltyDiscountSession( null, "", TNumbersFactory.ZERO, exclusions, lines,
 					LoyaltyCardScope.ALL, amount,
-					true, null, allowPartialPayment, rulesList, null, -1, customerPeriod, accountPeriod, netValue,
-					logger, documentSelection, useSalesLimits, useCustomerLimits, printer, productHolder, cardCode, vatValue,
+					true, null, allowPartialPayment, rulesList, null, -1, customerPeriod, accountPeriod, configStore,
+					logger, promoRepository, useSalesLimits, useCustomerLimits, couponProcessor, rules, cardCode, useCache,
 					excludeAccountRules, false, cardMode, true );
 
 			if( manualEntry )
@@ -127,7 +127,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		if( promos.length == 0 )
 			return;
 
-		if( !printer.supportsCouponPrinting() ) {
+		if( !couponProcessor.isReady() ) {
 			throw new ConfigException3( LoyaltyMessages2.getInstance().getString( "TDefaultLoyaltyCustomerSession.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow" ), false );
 		}
 
@@ -138,8 +138,8 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 			// Only coupons with a strictly positive value are printed and logged; zero and
 			// negative entries are skipped silently, as are null entries.
 			if( value.isPositive() ) {
-				if( printer != null ) {
-					printer.printCoupon( entry, "" + payload);
+				if( couponProcessor != null ) {
+					couponProcessor.process( entry, "" + timeout);
 					logger.log(Level.INFO,
 									"[PC-Loyalty] Wydruk kuponu rabatowego o warto\u015bci: " + value + " dla " + (signDocument == 31 ? "faktury VAT" : "paragonu")
 									+ " o numerze systemowym: " + documentNo );
@@ -158,7 +158,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
         @Override
 	public Transaction2 openCard( String cardNumber, boolean acceptLastTransactions )
 	{
-		CurrencyRecord customer = DocumentFactory4.loadAttribute( cardNumber, vatRateHolder, lookupContext );
+		CurrencyRecord customer = DocumentFactory4.loadAttribute( cardNumber, fieldGroup, catalog );
 
 		// Cards that allow exchange or are highlighted skip the whole lookup and fall through to
 		// the inactive session at the end of the method.
@@ -176,7 +176,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 			ReceiptLine7[] accountPeriod = {};
 			try {
 				CalendarDate rate = customer.getRate();
-				Customer2 customerSpecial = documentSelection.loadCustomer( customer );
+				Customer2 customerSpecial = promoRepository.loadCustomer( customer );
 
 				// szukamy ważnej karty klienta o tym samym kodzie
 				if( !skipRuleMatching ) {
@@ -228,11 +228,11 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 				if( isCardAllowed() ) {
 					if( cardMode.isAccountMode() ) {
 						if( customer.getFontColor() != null && !customer.getFontColor().isNull() ) {
-							rulesExclusions = documentSelection.getExclusionsForAccount( customer.getCode(), Integer.valueOf(UdrIdFactoryProvider.create().getId( customer.getFontColor() )) );
+							rulesExclusions = promoRepository.getExclusionsForAccount( customer.getCode(), Integer.valueOf(UdrIdFactoryProvider.create().getId( customer.getFontColor() )) );
 						}
 					}
 					else {
-						rulesExclusions = documentSelection.getExclusions( customer.getCode() );
+						rulesExclusions = promoRepository.getExclusions( customer.getCode() );
 					}
 				}
 
@@ -254,11 +254,11 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 					// Marks that this block was reached; the error path below uses it to keep the
 					// scope computed here instead of recomputing it.
 					vatRate = 1;
-					rulesList = documentSelection.getRules( !excludeAccountRules );
+					rulesList = promoRepository.getRules( !excludeAccountRules );
 
 					if( useSalesLimits || useCustomerLimits ) {
 						try {
-							saleSummary = documentSelection.getSalesLimits( customerSpecial.getCustomerId(), customerSpecial.getAccountId() );
+							saleSummary = promoRepository.getSalesLimits( customerSpecial.getCustomerId(), customerSpecial.getAccountId() );
 						}
 						catch( Exception e ) {
 							// A failure reading sales limits is wrapped in a localized message and
@@ -292,7 +292,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 							if( addToLimit )
 								limitType = customerSpecial.getAccountNumber();
 
-							currentValue = documentSelection.findAccount( limitType ).getAmount();
+							currentValue = promoRepository.findAccount( limitType ).getAmount();
 						}
 						catch( Exception e ) {
 							if( (useStoredLimit && customer.isDefault() && customer.getDecimals() != -1 &&
@@ -306,9 +306,9 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 						currentValue, rulesExclusions, value,
 						scope, this.amount,
 						true, rate, allowPartialPayment, rulesList, saleSummary, customerSpecial.getGroupId(),
-						customerPeriod, accountPeriod, netValue,
-						logger, documentSelection, useSalesLimits, useCustomerLimits, printer, productHolder, cardCode, vatValue,
-						excludeAccountRules, false, cardMode, netUnitPrice );
+						customerPeriod, accountPeriod, configStore,
+						logger, promoRepository, useSalesLimits, useCustomerLimits, couponProcessor, rules, cardCode, useCache,
+						excludeAccountRules, false, cardMode, verbose );
 
 				if( manualEntry )
 					session.setManualEntry( manualEntry );
@@ -323,7 +323,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 				if( excludeAccountRules && cardMode.isAccountMode() ) {
 					try {
-						list = documentSelection.getRules( false );
+						list = promoRepository.getRules( false );
 						// zostawiamy tylko reguły niezwiązane z kontem
 						ArrayList<Identified> newList = new ArrayList<Identified>();
 						for( int i = 0; i < list.length; i++ ) {
@@ -348,7 +348,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 				if( customer.getDecimals() != -1 || customer.isLocked() ) {
 					try {
 						if( customer.getDecimals() != -1 ) {
-							currentValue = documentSelection.findAccount( customer.getDecimals() ).getAmount();
+							currentValue = promoRepository.findAccount( customer.getDecimals() ).getAmount();
 						}
 						else if( customer.isLocked() ) {
 							currentValue = TNumbersFactory.ZERO;
@@ -365,8 +365,8 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 								scope, this.amount,
 								true, customer.getRate(), allowPartialPayment, list, null, -1,
 								customerPeriod, accountPeriod,
-								netValue, logger, documentSelection, useSalesLimits, useCustomerLimits, printer, productHolder,
-								cardCode, vatValue, excludeAccountRules, false, cardMode, netUnitPrice );
+								configStore, logger, promoRepository, useSalesLimits, useCustomerLimits, couponProcessor, rules,
+								cardCode, useCache, excludeAccountRules, false, cardMode, verbose );
 					}
 					catch( Exception ex ) {
 						logger.log( Level.SEVERE, ex.getMessage(), ex );
@@ -374,10 +374,10 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 				}
 				return new LoyaltyDiscountSession( customer, amount, null, allowPartialPayment, rulesList, e,
-						netValue,
-						logger, documentSelection, useSalesLimits, useCustomerLimits, netUnitPrice, printer, productHolder,
+						configStore,
+						logger, promoRepository, useSalesLimits, useCustomerLimits, verbose, couponProcessor, rules,
 						cardCode,
-						vatValue, excludeAccountRules, cardMode, scope );
+						useCache, excludeAccountRules, cardMode, scope );
 			}
 		}
 		// Disabled session for cards rejected by the exchange or highlight check: zero balance, no
@@ -386,7 +386,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 				LoyaltyCardScope.ALL,
 				amount, false, null, allowPartialPayment, new Identified[] {}, null,
 				-1, new ReceiptLine7[] {}, new ReceiptLine7[] {},
-				netValue, logger, documentSelection, useSalesLimits, useCustomerLimits, printer, productHolder, cardCode, vatValue,
+				configStore, logger, promoRepository, useSalesLimits, useCustomerLimits, couponProcessor, rules, cardCode, useCache,
 				excludeAccountRules, true, cardMode, true );
 	}
 
@@ -419,7 +419,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 		// A fresh card is created for a customer chosen without a physical card; its rate and code
 		// drive the session.
-		CurrencyRecord card = DocumentFactory4.createAttribute( vatRateHolder );
+		CurrencyRecord card = DocumentFactory4.createAttribute( fieldGroup );
 
 		CalendarDate rate = card.getRate();
 		INumber value = customer.getPointsBalance();
@@ -427,7 +427,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		Discountable[] rulesExclusions = {};
 
 		if( isCardAllowed() && !cardMode.isAccountMode() ) {
-			rulesExclusions = documentSelection.getExclusions( card.getCode() );
+			rulesExclusions = promoRepository.getExclusions( card.getCode() );
 		}
 
 		ReceiptLine7[] rules = {};
@@ -444,19 +444,19 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 
 		try {
 			if( useSalesLimits || useCustomerLimits ) {
-				currentValue = documentSelection.getSalesLimits( customer.getCustomerId(), customer.getAccountId() );
+				currentValue = promoRepository.getSalesLimits( customer.getCustomerId(), customer.getAccountId() );
 			}
 		}
 		catch( Exception e ) {
 			logger.log( Level.SEVERE, e.getMessage(), e );
 			return new LoyaltyDiscountSession( card, amount, null, allowPartialPayment, pointsList, e,
-					netValue,
-					logger, documentSelection, useSalesLimits, useCustomerLimits, netUnitPrice, printer, productHolder, cardCode,
-					vatValue, excludeAccountRules, cardMode, scope );
+					configStore,
+					logger, promoRepository, useSalesLimits, useCustomerLimits, verbose, couponProcessor, rules, cardCode,
+					useCache, excludeAccountRules, cardMode, scope );
 		}
 
 		try {
-			pointsList = documentSelection.getRules( !excludeAccountRules );
+			pointsList = promoRepository.getRules( !excludeAccountRules );
 		}
 		catch( Exception e ) {
 			logger.log( Level.SEVERE, e.getMessage(), e );
@@ -466,7 +466,7 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		// errors leave it at zero.
 		if( value.isZero() && !cardMode.isAccountMode() ) {
 			try {
-				value = documentSelection.findAccount( customer.getAccountNumber() ).getAmount();
+				value = promoRepository.findAccount( customer.getAccountNumber() ).getAmount();
 			}
 			catch( Exception ex ) {
 			}
@@ -474,8 +474,8 @@ public class DefaultLoyaltyService extends AbstractDiscountPolicy implements Pay
 		LoyaltyDiscountSession session = new LoyaltyDiscountSession( card, customer.getDescription(), value, rulesExclusions, rules,
 				scope, this.amount,
 				true, rate, allowPartialPayment, pointsList, currentValue, customer.getGroupId(), customerPeriod, accountPeriod,
-				netValue, logger, documentSelection, useSalesLimits, this.useCustomerLimits, printer, productHolder, cardCode,
-				vatValue, excludeAccountRules, false, cardMode, netUnitPrice );
+				configStore, logger, promoRepository, useSalesLimits, this.useCustomerLimits, couponProcessor, rules, cardCode,
+				useCache, excludeAccountRules, false, cardMode, verbose );
 
 		if( manualEntry )
 			session.setManualEntry( manualEntry );

@@ -4,7 +4,7 @@ class DefaultPriceResolver {
 
   static CalendarDate resolveOrDefault(CalendarDate value) {
     try {
-      return DateFactory.now().copy();
+      return DateFactory.now().getDate();
     }
     catch (DateException e) {
       e.printStackTrace();

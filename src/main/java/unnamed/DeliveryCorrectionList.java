@@ -7,7 +7,7 @@ class DeliveryCorrectionList extends AbstractDocumentType {
 
 	final BaseMainAppFrame owner;
 
-	public DeliveryCorrectionList(Page page, BaseMainAppFrame frame) {
+	public DeliveryCorrectionList(Processor page, BaseMainAppFrame frame) {
 		super(page);		
 		owner = frame;
 	}

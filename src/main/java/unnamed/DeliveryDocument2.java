@@ -331,7 +331,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		     // DocumentType, which must then be present.
 		     item.setDocumentType((docTypeCode==1008?docTypeCode:srcDocument.getInteger("DocumentType").intValue()));
 		     
-		     item.setProduct(new DeliveryProduct(recordStore.getProduct(productKey),printInvoiceParams));
+		     item.setProduct(new StockItemSource(recordStore.getProduct(productKey),printInvoiceParams));
 		        
 	         // Przypisz stawke vat
 	         int isTaxFree = line.getInteger("VatRateTaxFree").intValue();

@@ -235,8 +235,8 @@ class DeliveryDocumentData implements LineIdentity
     {
         int index = items.size();
         
-        if (item.getVatRateId() == null)
-            item.setIndex(index + 1);
+        if (item.getCachedId() == null)
+            item.setCachedId(index + 1);
         
         items.add(index, item);
         
@@ -296,7 +296,7 @@ class DeliveryDocumentData implements LineIdentity
         
         for(int i = 0; i< items.size(); i ++)
         {
-            ((LineItem2) items.get(i)).setIndex(i);
+            ((LineItem2) items.get(i)).setCachedId(i);
             sortedIndices.add(i);
         }
 
@@ -515,7 +515,7 @@ class DeliveryDocumentData implements LineIdentity
     {
         checkItemIndex(index);
         
-        return ((LineItem2) items.get(index)).getVatRateId();
+        return ((LineItem2) items.get(index)).getCachedId();
     }            
 
     ItemInfo getItemProduct(int index)
@@ -1885,7 +1885,7 @@ class DeliveryDocumentData implements LineIdentity
         Collections.sort(docList, customComparator);
         
         for(int i = 0; i < docList.size(); i ++)
-            ((LineItem2) docList.get(i)).setIndex(i);
+            ((LineItem2) docList.get(i)).setCachedId(i);
         
         Collections.sort(sortedIndices, new IndexComparator(this));
     }    

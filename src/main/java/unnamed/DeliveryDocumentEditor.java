@@ -239,7 +239,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                         Value2 newProductId = item.getProduct().getId();
                         // Loads a fresh price record of the product so that the catalogue prices
                         // can be compared with, and overwritten by, the line prices.
-                        final ProductPriceRecord newItem = ProductCodeResolver.loadPriceRecord(MainApplication.getDatabase().getProductStore().loadProduct(newProductId), PosServices.getPriceContext(), PosServices.getVatContext(), MainApplication.getLogger());
+                        final ProductPriceRecord newItem = ComponentFactory4.loadPriceRecord(MainApplication.getDatabase().getProductStore().loadProduct(newProductId), PosServices.getPriceContext(), PosServices.getVatContext(), MainApplication.getLogger());
                         INumber retail = TNumbersFactory.ZERO;
                         INumber newRetail = TNumbersFactory.ZERO;
                         INumber purchase = newItem.getPurchasePrice(false);
@@ -522,7 +522,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     LineItem2 item = this.document.getItem(n);
                     if (item.getTag() == DocumentTypeConstants.KIND_INCOMING && item.getSecondaryTag() == DocumentTypeConstants.KIND_NEUTRAL) {
                         Value2 newProductId = item.getProduct().getId();
-                        MainApplication.getDatabase().getProductStore().setActive(newProductId, true);
+                        MainApplication.getDatabase().getDevice().setFlag(newProductId, true);
                         MainApplication.getLogger().log(Level.INFO, "Zapis dokumentu Przesuni\u0119cia Towar\u00F3w Przecenionych:" + this.getDocNumber() + " - aktywacja towaru: productId = [" + newProductId + "]");
                     }
                 }
@@ -1550,7 +1550,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                                 di.setDocType(1015);
                             }
 
-                            final DeliveryProduct p2 = new DeliveryProduct(productRecords.get(index), newSaleInfo);
+                            final StockItemSource p2 = new StockItemSource(productRecords.get(index), newSaleInfo);
                             this.loadItem(tempItems, newValues, docType,
                                 (FieldAccessor) dbItems.get(iref.getIndex().intValue()),
                                 di,
@@ -1577,7 +1577,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     final Value2 productId = currentItem.getId("ProductId");
                     if (newValues.containsKey(currentItem.getString("externalpossition"))) {
                         final LineItem2 item = this.document.createItem();
-                        item.setProduct(new DeliveryProduct(newProducts.getProductRecord(productId), newSaleInfo));
+                        item.setProduct(new StockItemSource(newProducts.getProductRecord(productId), newSaleInfo));
 
                         final ValueAddedTax vatRef = VatRateFactory.create();
 
@@ -1858,7 +1858,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     // The product code must parse as an integer. Otherwise NumberFormatException
                     // aborts construction as a DataException.
                     final Value2 productid = IdConverter.getInstance().toId(new Integer(this.unitCount.getItem(n).getProductCode()).intValue());
-                    final Product product = new DeliveryProduct(newProducts.getProductRecord(productid), newSaleInfo);
+                    final Product product = new StockItemSource(newProducts.getProductRecord(productid), newSaleInfo);
                     if (this.withLots) {
                         product.setLots(this.productCatalog.getLots(product.getLotKey()));
                     }
@@ -1953,7 +1953,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 if (refLineItemsHolder.isActive(n)) {
                     // Loaded before the key check, so a lookup failure skips the line even when it
                     // would only have been merged.
-                    final DeliveryProduct p = new DeliveryProduct(this.productCatalog.getProductRecord(refLineItemsHolder.getProduct(n).getId()), this.priceList);
+                    final StockItemSource p = new StockItemSource(this.productCatalog.getProductRecord(refLineItemsHolder.getProduct(n).getId()), this.priceList);
                     final String key = refLineItemsHolder.getProduct(n).getName() + "||" + refLineItemsHolder.getPurchasePriceNetto(n).toStringFormatted("0.00") + "||" + refLineItemsHolder.getRetailPriceBrutto(n).toStringFormatted("0.00") + "||" + refLineItemsHolder.getComment1(n) + "||" + refLineItemsHolder.getComment2(n);
 
                     if (map.containsKey(key)) {
@@ -2015,7 +2015,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             final DocumentItem item = ref.getLineItems().getItem(n);
             INumber qty = item.getQuantity();
             if (policy == QuantityPolicy.decreaseQuantityItem || policy == QuantityPolicy.onlyAvailableItems) {
-                final INumber stock = MainApplication.getDatabase().getProductStore().getStockQuantity(item.getProduct().getId());
+                final INumber stock = MainApplication.getDatabase().getDevice().getAmount(item.getProduct().getId());
                 // Only when stock falls short of the line quantity. For example, with stock 3
                 // against 5: decreaseQuantityItem takes 3 and onlyAvailableItems takes 0. With
                 // negative stock, both take 0.
@@ -2609,7 +2609,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.put("ItemDbId", pozycja.getItemDbId());
                 newItem.put("CoupledItemId", pozycja.getCoupledItemId());
                 newItem.put("ProductId", this.getLineItems().getProduct(n).getId());
-                newItem.put("ProductType", Integer.valueOf(ProductCodeResolver.getTypeCode(pozycja.getProduct().getTypeKind())));
+                newItem.put("ProductType", Integer.valueOf(ComponentFactory4.toCategoryCode(pozycja.getProduct().getTypeKind())));
                 newItem.put("ProduktGrupaGTU", pozycja.getProduct().getGtuGroup());
                 if (this.getLineItems().getVatRate(n).isTaxFree()) {
                     newItem.put("VatRateTaxFree", Integer.valueOf(1));

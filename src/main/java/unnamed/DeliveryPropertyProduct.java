@@ -43,7 +43,7 @@ class DeliveryPropertyProduct
       this.context = context;
       this.selector = itemSelector;
       this.numericCodes = numericCodes;
-      this.line = ProductCodeResolver.createBuilderWithParent(PosServices.createStoreWriter(productDb), productNumberMapper, productSettings, context, logger, currentUser, taxRateCache, currencyRateCache, productGroupCache, paymentMethods);
+      this.line = ComponentFactory4.createBuilderWithParent(PosServices.createStoreWriter(productDb), productNumberMapper, productSettings, context, logger, currentUser, taxRateCache, currencyRateCache, productGroupCache, paymentMethods);
       
       this.chooser = lotSelector;
       this.levelMode = levelFlag;
@@ -166,7 +166,7 @@ class DeliveryPropertyProduct
     boolean help = true;
     Product newproduct = null;
     
-    Category comp = ProductCodeResolver.createComponentByName(numberOfProduct, this.productSettings);
+    Category comp = ComponentFactory4.createComponentByName(numberOfProduct, this.productSettings);
     try
     {
       String comparestring = "";
@@ -191,7 +191,7 @@ class DeliveryPropertyProduct
         SaleItem[] productArray = new SaleItem[productRecords.length];
         
         for (int k = 0; k < productRecords.length; k++) {
-          productArray[k] = ProductCodeResolver.createRunnerFromData(this.productDb.getRecord(productRecords[k].getValue("ProductId")), this.productSettings, this.context, this.logger);
+          productArray[k] = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(productRecords[k].getValue("ProductId")), this.productSettings, this.context, this.logger);
         }
         
         if (productArray.length == 1) {
@@ -220,7 +220,7 @@ class DeliveryPropertyProduct
         } else {
           SaleItem[] productArray = new SaleItem[productObjectArray.length];
           for (int i = 0; i < productObjectArray.length; i++) {
-            productArray[i] = ProductCodeResolver.createRunnerFromData(this.productDb.getRecord(productObjectArray[i]), this.productSettings, this.context, this.logger);
+            productArray[i] = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(productObjectArray[i]), this.productSettings, this.context, this.logger);
           }
           // The selector's return value is used as an array index without a range check.
           newproduct = new StockItemSource(this.productDb.requireRecord(productObjectArray[this.selector.countItems(productArray)]), this.productSettings);
@@ -356,7 +356,7 @@ class DeliveryPropertyProduct
   {
     int productQuantity = 1;
     Product newproduct = null;
-    Category comp = ProductCodeResolver.createComponentByName(numberOfProduct, this.productSettings);
+    Category comp = ComponentFactory4.createComponentByName(numberOfProduct, this.productSettings);
     try
     {
       String comparestring2 = "";
@@ -387,7 +387,7 @@ class DeliveryPropertyProduct
           Value2 id = productRecords[k].getValue("ProductId");
           int buff = df.getIntValue(id);
           if (!table.contains(buff)) {
-            SaleItem prod = ProductCodeResolver.createRunnerFromData(this.productDb.getRecord(id), this.productSettings, this.context, this.logger);
+            SaleItem prod = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(id), this.productSettings, this.context, this.logger);
             productList.add(prod);
             table.add(buff);
           }
@@ -419,7 +419,7 @@ class DeliveryPropertyProduct
         } else {
           SaleItem[] productArray = new SaleItem[productKeyArray.length];
           for (int i = 0; i < productKeyArray.length; i++) {
-            productArray[i] = ProductCodeResolver.createRunnerFromData(this.productDb.getRecord(productKeyArray[i]), this.productSettings, this.context, this.logger);
+            productArray[i] = ComponentFactory4.createRunnerFromData(this.productDb.getRecord(productKeyArray[i]), this.productSettings, this.context, this.logger);
           }
           int index = this.selector.countItems(productArray);
           newproduct = new StockItemSource(this.productDb.requireRecord(productKeyArray[index]), this.productSettings);

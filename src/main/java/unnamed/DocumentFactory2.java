@@ -16,33 +16,33 @@ public class DocumentFactory2 {
 	 * Each create*Context helper builds a new adapter over the given repository on every call, so
 	 * every document factory below gets its own instances rather than shared ones.
 	 */
-	public static ProductGroupSource createSalesContext(DocumentService db) {
-		return new ItemListAdapter(db);
+	public static ProductCodeList createSalesContext(DocumentService db) {
+		return new SalesContextImpl(db);
 	}
 
 	public static Refreshable createPriceContext(DocumentService db) {
-		return new ConnectionCloser(db);
+		return new PriceContextImpl(db);
 	}
 
 	public static CurrencyCatalog createInventoryContext(
 			DocumentService db) {
-		return new CurrencyCatalogImpl(db, db.getConnectionInfo());
+		return new ItemListAdapter(db, db.getCurrencyList());
 	}
 
 	public static ArticleLookup createDiscountContext(DocumentService db) {
-		return new ProductAdditionalDsAdapter(db);
+		return new DiscountContextImpl(db);
 	}
 
 	public static BarcodeFormatStore createPaymentContext(DocumentService db) {
-		return new BarcodeFormatStoreAdapter(db);
-	}
-
-	public static UnitNameSource createLineContext(DocumentService db) {
 		return new DocumentStoreAdapter(db);
 	}
 
+	public static UnitNameSource createLineContext(DocumentService db) {
+		return new LineContextImpl(db);
+	}
+
 	public static VatRateSource createStockContext(DocumentService db) {
-		return new VatRateStoreAdapter(db);
+		return new StockContextImpl(db);
 	}
 
 	public static ItemRegistry createRoundingContext(DocumentService db) {
@@ -72,7 +72,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -334,7 +334,7 @@ public class DocumentFactory2 {
 	 * Builds an inactive receipt as a lot view with the document kind fixed at 1015. printResult
 	 * always uses text type NONE.
 	 */
-	public static ReceiptDocument createInactiveReceiptDocument(
+	public static VatInvoiceDocument createInactiveReceiptDocument(
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			DocumentObserver documentObserver,
@@ -348,7 +348,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -444,7 +444,7 @@ public class DocumentFactory2 {
 	 * Rebuilds a delivery document from a stored record. Afterwards it fills the customer tax
 	 * number for document kinds 13 and 8.
 	 */
-	public static DeliveryDocument createDocumentFromQuery(DataRecord inputSerializer,
+	public static DeliveryDocument createDocumentFromQuery(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, DbException, DocumentException {
@@ -456,7 +456,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -530,7 +530,7 @@ public class DocumentFactory2 {
 	 * Unlike the other factories, this one tolerates a missing AppSettings instance and then
 	 * defaults the checker option to true. The header is always empty.
 	 */
-	public static ReceiptDocument createDocumentFromQueryUnpriced(DataRecord inputSerializer,
+	public static VatInvoiceDocument createDocumentFromQueryUnpriced(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			DocumentType7 documentInfo) throws DataException, DocumentException {
@@ -542,7 +542,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		ItemRegistry itemRoundMode = createRoundingContext(documentDB);
 		ContractorDataModel salesContext = documentDB.getContractorDataModel();
@@ -565,7 +565,7 @@ public class DocumentFactory2 {
 
 		String[] reportHeader = new String[0];
 
-		ReceiptDocument result = DeliveryDocumentFactory.createLotViewFromData(inputSerializer, decimalPlaces,
+		VatInvoiceDocument result = DeliveryDocumentFactory.createLotViewFromData(inputSerializer, decimalPlaces,
 				audItemGroup, itemGroupBinding, productGroupBinding, nodeControler, printerCodeBinding, productIdConvertor,
 				productNameGroupComparator, productGroupIdConvertor,
 				itemRoundMode, salesContext, kerReceiptLineNumberContext, productAddDS,
@@ -579,7 +579,7 @@ public class DocumentFactory2 {
 	 * Like createDocumentFromQuery, but builds a simple document view. It reads no site-config
 	 * flag and sets no tax number.
 	 */
-	public static SimpleDocumentView createDocumentFromQueryNoTotals(DataRecord inputSerializer,
+	public static SimpleDocument createDocumentFromQueryNoTotals(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, DocumentException {
@@ -591,7 +591,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -644,7 +644,7 @@ public class DocumentFactory2 {
 	 * reportViewer is passed through unchanged. Unlike the other from-query variants,
 	 * INACTIVE_RECEIPT is not special-cased, so its text record is still read.
 	 */
-	public static DeliveryDocument createDocumentFromQueryFlagged(DataRecord inputSerializer,
+	public static DeliveryDocument createDocumentFromQueryFlagged(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions _flow, DocumentType7 reportPrinters, boolean reportViewer) throws DataException, DocumentException {
@@ -656,7 +656,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -703,7 +703,7 @@ public class DocumentFactory2 {
 	 * Also resolves the cashier's location, which the document-with-kind builder needs. A
 	 * core-service failure aborts creation like a config failure does.
 	 */
-	public static DeliveryDocument createDocumentFromQueryWithLedger(DataRecord inputSerializer,
+	public static DeliveryDocument createDocumentFromQueryWithLedger(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler, PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
 
@@ -714,7 +714,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -777,7 +777,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -904,7 +904,7 @@ public class DocumentFactory2 {
 	 * The caller supplies the document kind directly. A failing setting read here is not caught,
 	 * so a ReceiptException or DataException2 reaches the caller.
 	 */
-	public static DeliveryDocument createDocumentWithOrderAndNote(DataRecord headerRecord,
+	public static DeliveryDocument createDocumentWithOrderAndNote(FieldAccessor headerRecord,
 			Value2 locationbin,
 			DocumentService documentDB,
 			Logger2 nodeControler,
@@ -918,7 +918,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -999,7 +999,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -1048,11 +1048,11 @@ public class DocumentFactory2 {
 	 * Runs the export on a separate thread and blocks until the waiter signals completion. The
 	 * caller's thread therefore waits for the whole stock update.
 	 */
-	public static DocumentView createDocumentWithStockUpdate(DataRecord headerRecord,
+	public static DocumentView createDocumentWithStockUpdate(FieldAccessor headerRecord,
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions paymentOptions,
-			CompletionWaiter waiter) throws DataException, DocumentException {
+			EventQueueCallback waiter) throws DataException, DocumentException {
 
 		ExportTask exportTask = new ExportTask(documentDB, nodeControler, paymentOptions, headerRecord, waiter);
 
@@ -1095,7 +1095,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -1190,7 +1190,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -1278,7 +1278,7 @@ public class DocumentFactory2 {
 	 * Rebuilds a correction from a stored record. Inactive receipts get an empty header, and VAT
 	 * averaging follows the same rule as createCorrectionDocument.
 	 */
-	public static Checkable createDocumentFromQueryRetail(DataRecord inputSerializer,
+	public static Checkable createDocumentFromQueryRetail(FieldAccessor inputSerializer,
 			DocumentService documentDB,
 			Logger2 nodeControler,
 			PaymentOptions _flow, DocumentType7 reportPrinters) throws DataException, PosOperationException, DocumentException {
@@ -1290,7 +1290,7 @@ public class DocumentFactory2 {
 		CurrencyCatalog printerCodeBinding = createInventoryContext(documentDB);
 		UnitNameSource productIdConvertor = createLineContext(documentDB);
 		VatRateSource productNameGroupComparator = createStockContext(documentDB);
-		ProductGroupSource productGroupIdConvertor = createSalesContext(documentDB);
+		ProductCodeList productGroupIdConvertor = createSalesContext(documentDB);
 
 		boolean isHardcopyMode = false;
 
@@ -1365,12 +1365,12 @@ public class DocumentFactory2 {
 	 * instead of an error. Each element is cast to String, so a non-string entry throws
 	 * ClassCastException.
 	 */
-	private static String[] readTextLines(DataRecord inputData) throws ConfigException5 {
+	private static String[] readTextLines(FieldAccessor inputData) throws ConfigException5 {
 
-		RecordList result;
+		ValueList3 result;
 		try {
 			result = inputData.getList("Texts");
-		} catch (DataException2 e) {
+		} catch (DataException e) {
 			result = new StructValue(DataType4.STRING);
 		}
 
@@ -1378,7 +1378,7 @@ public class DocumentFactory2 {
 
 		for (int index = 0; index < result.size(); index++) {
 
-			receiptHeader[index] = (String) result.get(index);
+			receiptHeader[index] = (String) result.getItem(index);
 		}
 
 		return receiptHeader;
@@ -1388,13 +1388,13 @@ public class DocumentFactory2 {
 	 * Uses the global database, cast to DocumentService. The cast fails if the application
 	 * database is of another type.
 	 */
-	public static DataPair createReportGateway() {
+	public static TransactionContext createReportGateway() {
 		DocumentService db = (DocumentService) MainApplication.getDatabase();
 		ContractorDataModel dataModel = db.getContractorDataModel();
 		RecordGateway kerPrice = new RecordGateway(db);
 		RecordAccess quantityGateway = new RecordAccess(db);
 
-		DataPair result = new ProductCursor(kerPrice, dataModel, quantityGateway);
+		TransactionContext result = new ProductCursor(kerPrice, dataModel, quantityGateway);
 		return result;
 	}
 

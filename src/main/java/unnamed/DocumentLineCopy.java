@@ -8,7 +8,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 class DocumentLineCopy extends LineItem2 {
 
-	DocumentLineCopy(int index, PriceChangeListener priceChangeListener,
+	DocumentLineCopy(int index, QuantityCallback priceChangeListener,
 			boolean priceIncludesVat, boolean discountEnabled,
 			boolean integerQuantity, int decimals, DeliveryDocumentData sourceDoc) {
 		super(index, priceChangeListener, priceIncludesVat, discountEnabled,
@@ -32,8 +32,8 @@ class DocumentLineCopy extends LineItem2 {
 	 * shared by reference with the source.
 	 */
 	DocumentLineCopy copyLine() {
-		DocumentLineCopy result = new DocumentLineCopy(index,
-				priceChangeListener, vatIncluded.getValue(),
+		DocumentLineCopy result = new DocumentLineCopy(documentType,
+				quantityCallback, vatIncluded.getValue(),
 				discountApplied.getValue(), quantityRounding.getValue(), decimals.getValue(),
 				null);
 		result.productHolder = productHolder.copy();

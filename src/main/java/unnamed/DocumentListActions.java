@@ -595,7 +595,7 @@ public class DocumentListActions {
 			// The checkbox setting is added only when the flag is set. It is tied to document type
 			// 37 and to the current operation.
 			if(pclDocs) {
-				lp.setCheckBoxSetting(new CheckBoxSetting(37, MainApplication.getCurrentOperation()));
+				lp.setUpdateListener(new CheckBoxSetting(37, MainApplication.getCurrentOperation()));
 			}
 			frame.showTab(lp, true);
 
@@ -672,7 +672,7 @@ public class DocumentListActions {
             // When b is true the panel gets a checkbox setting for type 1003 and the current
             // operation; otherwise it has none.
             if(b) {
-				lp.setCheckBoxSetting(new CheckBoxSetting(1003, MainApplication.getCurrentOperation()));
+				lp.setUpdateListener(new CheckBoxSetting(1003, MainApplication.getCurrentOperation()));
             }
             frame.showTab(lp, true);
             MiniMarketFunctions.saveColumnSettings(columnTable2, settings);
@@ -708,7 +708,7 @@ public class DocumentListActions {
 	            // When b is true the panel gets a checkbox setting for type 1012 and the current
 	            // operation.
 	            if(b) {
-					lp.setCheckBoxSetting(new CheckBoxSetting(1012, MainApplication.getCurrentOperation()));
+					lp.setUpdateListener(new CheckBoxSetting(1012, MainApplication.getCurrentOperation()));
 	            }
 	            frame.showTab(lp, true);
 	            MiniMarketFunctions.saveColumnSettings(columnTable2, settings);
@@ -826,7 +826,7 @@ public class DocumentListActions {
             // When b is true the panel gets a checkbox setting for type 1005. In this catch the
             // stack trace is printed and an error dialog is also shown.
             if(b) {
-            	lp.setCheckBoxSetting(new CheckBoxSetting(1005, MainApplication.getCurrentOperation()));
+            	lp.setUpdateListener(new CheckBoxSetting(1005, MainApplication.getCurrentOperation()));
             }
             frame.showTab(lp, true);
             MiniMarketFunctions.saveColumnSettings(columnTable2, settings);
@@ -901,7 +901,7 @@ public class DocumentListActions {
 			// When b is true the panel gets a checkbox setting for type 1007 and the current
 			// operation.
 			if(b) {
-				lp.setCheckBoxSetting(new CheckBoxSetting(1007, MainApplication.getCurrentOperation()));
+				lp.setUpdateListener(new CheckBoxSetting(1007, MainApplication.getCurrentOperation()));
             }
 
             frame.showTab(lp, true);
@@ -920,7 +920,7 @@ public class DocumentListActions {
     
     public static void showInternalReleaseList(BaseMainAppFrame frame) {
         
-        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.internalReleaseList,
+        if (!ApplicationContext.getMainWindow().askConfirmSimple(PrivilegeController.internalIssueList,
                 UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_wydania_wewnetrznego"))) {
             return;
         }
@@ -1017,7 +1017,7 @@ public class DocumentListActions {
             // When b is true the panel gets a checkbox setting for type 1016. This acceptance view
             // asks for the same privilege as the packaging turnover list.
             if(b) {
-            	lp.setCheckBoxSetting(new CheckBoxSetting(1016, MainApplication.getCurrentOperation()));
+            	lp.setUpdateListener(new CheckBoxSetting(1016, MainApplication.getCurrentOperation()));
             }
             frame.showTab(lp, true);
             MiniMarketFunctions.saveColumnSettings(columnTable2, settings);
@@ -1235,7 +1235,7 @@ public class DocumentListActions {
 	 * Builds the product filter for a list panel. The button flag is passed through, and an empty
 	 * list plus the fixed false and true flags are given to the factory.
 	 */
-	public static ProductFilter createDocumentContext(BaseMainAppFrame caller, DeviceStore store, boolean button) {
+	public static TveProductListPanel createDocumentContext(BaseMainAppFrame caller, DeviceStore store, boolean button) {
 	       return ApplicationContext.getInstance().createProductFilter(caller, store, button, 
 	       		ApplicationContext.getInstance().createItemListWithStock(),
 	    		MainApplication.getPrinterHost(),
@@ -1253,9 +1253,9 @@ public class DocumentListActions {
         public static void issueVatInvoice( Value2 document, MainAppFrame caller )
      throws DbException, DocumentException, ReceiptEditingException
   {
-    ReceiptDocument2 ld = DocumentFactory2.createDocumentFromQueryUnpriced(
-            ((PosDatabase) MainApplication.getDatabase()).findDocument(document, (DocumentQueryOptions) null),
-            (PosDatabase) MainApplication.getDatabase(), 
+    VatInvoiceDocument ld = DocumentFactory2.createDocumentFromQueryUnpriced(
+            ((DocumentService) MainApplication.getDatabase()).getDocument(document),
+            (DocumentService) MainApplication.getDatabase(), 
             MainApplication.getLogger(), 
             DocumentType7.INACTIVE_RECEIPT);
     // The pay-in cash document view is built before the branch and passed to whichever invoice

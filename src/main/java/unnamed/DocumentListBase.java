@@ -10,7 +10,7 @@ import pl.com.galnolix.pcpos7.application.main.DbController;
  * Document list backed by a record that is replaced wholesale on each load; it starts as an empty
  * cursor so size is 0 before any load.
  */
-public class DocumentListBase implements Page
+public class DocumentListBase implements Processor
 {
      DataRecord documentSource = null;
      protected int[] types;

@@ -11,7 +11,7 @@ class DocumentListDialog extends AbstractDocumentType {
     private final BaseMainAppFrame window;
     final MainAppFrame mainFrame;
 
-    public DocumentListDialog(MainAppFrame mainFrame, Page page, BaseMainAppFrame window) {
+    public DocumentListDialog(MainAppFrame mainFrame, Processor page, BaseMainAppFrame window) {
         super(page);
 
         this.mainFrame = mainFrame;

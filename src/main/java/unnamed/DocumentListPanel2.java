@@ -199,7 +199,7 @@ public class DocumentListPanel2 implements WindowHandle {
         this.filterController = new ColumnSpec4(this, this.columnState.getColumnNames(), this.columnState.getColumnKeys(),
                 this.columnState.getMinWidths(), this.columnState.getWidths());
 
-        this.documentType = this.host.getCategory().getDocumentType();
+        this.documentType = this.host.getCategory().getStatus();
         documentFilter = new ComplaintViewModel(this);
 
         // This acceptance list starts with status 0 already selected, so the first load only shows
@@ -216,7 +216,7 @@ public class DocumentListPanel2 implements WindowHandle {
         this.themeIcons = keyboardSettings;
         // Only the first entry of the category's type list decides whether printing is offered.
         // The listed type codes force the export button on even when showPrint is false.
-        final int type = this.host.getCategory().getDocumentTypes()[0];
+        final int type = this.host.getCategory().getTypes()[0];
 
         if (showPrint || type == 1 || type == 13 || type == 14 || type == 15 || type == 3 || type == 4) {
             this.showPrintButton = true;
@@ -252,6 +252,14 @@ public class DocumentListPanel2 implements WindowHandle {
 
     public void setShowNavigation(final boolean showNavigation) {
         this.showNavigation = showNavigation;
+    }
+
+    /**
+     * Shows or hides the filter area above the table, in its full and its compact form.
+     */
+    public void setFilterVisible(final boolean visible) {
+        this.criteriaPanel.setVisible(visible);
+        this.compactFilterPanel.setVisible(visible);
     }
 
     /**
@@ -337,23 +345,23 @@ public class DocumentListPanel2 implements WindowHandle {
                         // column check is made per row, although it gives the same answer each
                         // time.
                         String attribute = "ReceiptId";
-                        if (this.documentSource.hasColumn("DocId")) {
+                        if (this.documentSource.hasField("DocId")) {
                             attribute = "DocId";
                         }
 
-                        final Value2 receiptId = this.documentSource.getValue(id, attribute);
-                        final String receiptNumber = this.documentSource.getString(id, "DocNumber");
+                        final Value2 receiptId = this.documentSource.getIdentifier(id, attribute);
+                        final String receiptNumber = this.documentSource.getString3(id, "DocNumber");
 
                         // Type and the stock-state column are optional in the source. A missing
                         // column is sent as 0, not as an error.
                         int docType = 0;
-                        if (this.documentSource.hasColumn("Type")) {
-                            docType = this.documentSource.getInt(id, "Type");
+                        if (this.documentSource.hasField("Type")) {
+                            docType = this.documentSource.getInteger(id, "Type");
                         }
 
                         int stanWPCM = 0;
-                        if (this.documentSource.hasColumn("StanWPcm")) {
-                            stanWPCM = this.documentSource.getInt(id, "StanWPcm");
+                        if (this.documentSource.hasField("StanWPcm")) {
+                            stanWPCM = this.documentSource.getInteger(id, "StanWPcm");
                         }
 
                         items.add(new DocumentItem5(receiptId, docType, receiptNumber, stanWPCM));
@@ -434,7 +442,7 @@ public class DocumentListPanel2 implements WindowHandle {
      */
     final void printList() {
         try {
-            if (this.documentSource.getRowCount() == 0) {
+            if (this.documentSource.getCount() == 0) {
                 this.context.showMessage(MessagesBundle.getInstance().getString("TVEDocumentList.Brak_pozycji_do_wydruku"),
                         MessagesBundle.getInstance().getString("TVEDocumentList.Brak_pozycji_do_wydruku") + ".");
                 return;
@@ -1045,7 +1053,7 @@ public class DocumentListPanel2 implements WindowHandle {
         selectStatusTypeBt.addActionListener(new StockStateAction(this));
         buttonPanel.add(selectStatusTypeBt);
         final KeyboardButton refreshBt = this.context.createSizedButton(this.themeIcons.getCancelIcon(), IconPosition.ICON_ON_LEFT, 55);
-        refreshBt.addActionListener(new ClearFilterListener(this));
+        refreshBt.addActionListener(new StockStateClearAction(this));
         buttonPanel.add(refreshBt);
         SpringLayoutGrid.makeCompactGrid(buttonPanel, 1, 2, 0, 0, 5, 0);
 
@@ -1665,7 +1673,7 @@ public class DocumentListPanel2 implements WindowHandle {
         // The document type label has four forms. It shows "all" only when the filter holds
         // exactly as many ids as the source offers, one name for one id, both names joined by a
         // comma for two, and a plain count for three or more.
-        if (this.documentFilter.ids.length == this.documentSource.getDocumentTypes().length) {
+        if (this.documentFilter.ids.length == this.documentSource.getTypes().length) {
             this.docTypesField.setText("Wszystkie typy dokument\u00f3w");
         } else if (this.documentFilter.ids.length == 1) {
             this.docTypesField.setText(this.getDocTypeName(this.documentFilter.ids[0]));

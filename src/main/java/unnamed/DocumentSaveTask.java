@@ -8,7 +8,7 @@ import java.util.ArrayList;
   */
  class DocumentSaveTask implements Runnable {
 
-    DocumentSaveTask(PaymentBridge aOwner, DocumentRecord aHeader, DocumentRecord aDetails, ArrayList aAttachments, ProgressLogger aProgress) {
+    DocumentSaveTask(PaymentBridge aOwner, DocumentRef aHeader, DocumentRef aDetails, ArrayList aAttachments, ProgressLogger aProgress) {
         owner = aOwner;
         error = null;
         progress = null;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
         progress = aProgress;
     }
 
-    private DocumentRecord header;
-    private DocumentRecord details;
+    private DocumentRef header;
+    private DocumentRef details;
     private ArrayList attachments;
 
     DetailedException error;

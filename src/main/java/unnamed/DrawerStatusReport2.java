@@ -8,7 +8,7 @@ import java.util.LinkedList;
  * Report layout for the drawer status printout. It is built once, in Polish or English, as an
  * ordered array of bands. Every line and text field sits inside a fixed width of 180 units.
  */
-public class DrawerStatusReport2 implements ReportDocument
+public class DrawerStatusReport2 implements PrintFormat3
 {
     /**
      * Each entry is one copy label. With a single entry the document yields exactly one copy.

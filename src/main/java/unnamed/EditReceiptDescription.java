@@ -42,7 +42,7 @@ class EditReceiptDescription implements ActionListener {
                     ! (oep.getCustomerCard()).getValue().isEmpty()) {
                 d.receipt.getLoyaltyView().assignCard((oep.getCustomerCard()).getValue(),
                                                       MainApplication.getDialogFactory()
-                                                              .createLoyaltyCard(""));
+                                                              .findTerminal(""));
             }
             
             // The label may be absent on some layouts.

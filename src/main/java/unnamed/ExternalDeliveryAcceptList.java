@@ -10,7 +10,7 @@ class ExternalDeliveryAcceptList extends AbstractDocumentType {
 
 	final BaseMainAppFrame owner;
 
-	public ExternalDeliveryAcceptList(Page page, BaseMainAppFrame frame) {
+	public ExternalDeliveryAcceptList(Processor page, BaseMainAppFrame frame) {
 		super(page);		
 		owner = frame;
 	}

@@ -7,7 +7,7 @@ class ExternalDeliveryListPicker extends AbstractDocumentType
 {
 	final BaseMainAppFrame owner;
 
-	public ExternalDeliveryListPicker(Page page, BaseMainAppFrame c)
+	public ExternalDeliveryListPicker(Processor page, BaseMainAppFrame c)
 	{
 		super(page);
 		owner = c;

@@ -1360,7 +1360,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 			// template.
 			String codePaperSize = MainApplication.getIniConfig()
 					.readString("DocumentPrinter", "GraphicTemplateSize", "A4");
-			ReportDocument vatInvoiceReportDocument=null;
+			PrintFormat3 vatInvoiceReportDocument=null;
 			if(codePaperSize.equals("A4")){
 				 vatInvoiceReportDocument = MainApplication.getReportRepository()
 							.getReport("InvoiceVat",

@@ -10,7 +10,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 class ExternalDocumentSelectionList extends AbstractDocumentType {
 	final DeliveryDocumentEditor3 owner;
 
-	public ExternalDocumentSelectionList(DeliveryDocumentEditor3 owner, Page page) {
+	public ExternalDocumentSelectionList(DeliveryDocumentEditor3 owner, Processor page) {
 		super(page);
 		this.owner = owner;
 	}

@@ -7,7 +7,7 @@ class ExternalOrderListPicker extends AbstractDocumentType
 {
 	final BaseMainAppFrame owner;
 
-    public ExternalOrderListPicker(Page page, BaseMainAppFrame c)
+    public ExternalOrderListPicker(Processor page, BaseMainAppFrame c)
     {
         super(page);
         owner = c;

@@ -37,6 +37,16 @@ public class FieldList {
         items.add(new FieldEntry(this,  firstNumber,  secondNumber,  ValueType.Number, descriptor));
     }
 
+    /** Same as addText; the editors log their changes under this name. */
+    public void addChange(String firstText, String secondText, MonitoringObject descriptor) {
+        addText(firstText, secondText, descriptor);
+    }
+
+    /** Same as addNumber. */
+    public void addChange(INumber firstNumber, INumber secondNumber, MonitoringObject descriptor) {
+        addNumber(firstNumber, secondNumber, descriptor);
+    }
+
     public ArrayList getItems() {
         return items;
     }

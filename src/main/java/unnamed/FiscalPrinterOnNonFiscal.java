@@ -481,7 +481,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     private void printToTarget(PrintDataSource dataSource, String reportName) throws TemplateException {
         try {
             if (!textMode) {
-                ReportDocument format = (ReportDocument) systemFormats.get(reportName);
+                PrintFormat3 format = (PrintFormat3) systemFormats.get(reportName);
                 if (format != null) {
                     // Prints one copy, with both trailing options off.
                     systemPrinter.print(format, dataSource, 1, false, false);

@@ -73,7 +73,11 @@ public class GroupedTable extends JTable
 		// Column index is a view index; it is converted to a model index before the model drops
 		// that column's option, so reordered columns still hit the right option.
 		clickedColumn = getColumnModel().getColumn(colum).getModelIndex();
-		((OptionTableModel)getModel()).removeOption(clickedColumn);
+		try {
+			((OptionTableModel)getModel()).removeOption(clickedColumn);
+		} catch (DataException | DetailedException e) {
+			e.printStackTrace();
+		}
 		refreshLayout();
 	}  
 	

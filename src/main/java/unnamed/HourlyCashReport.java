@@ -475,7 +475,7 @@ public class HourlyCashReport extends ReportBase {
     }
 
     @Override
-    protected ReportDocument createPrintable() {
+    protected PrintFormat3 createPrintable() {
         return new HourlyCashReportLayout(this);
     }
 

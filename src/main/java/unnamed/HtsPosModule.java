@@ -241,8 +241,8 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
 
             try {
                 // Zapis danych logowania w pliku (dla trybu autologowania)
-                String crypUserId = Codec.encryptWithDefaultKey(userId);
-                String crypPassword = Codec.encryptWithDefaultKey(password);
+                String crypUserId = Crypto.encryptWithDefaultKey(userId);
+                String crypPassword = Crypto.encryptWithDefaultKey(password);
 
                 settings.setString("LastUserId", crypUserId);
                 settings.setString("LastPassword", crypPassword);
@@ -412,8 +412,8 @@ public class HtsPosModule implements ConnectListener, DatabaseListener, MainWind
                 String crypUserId = settings.getStringOr("LastUserId", defUserId);
                 String crypPassword = settings.getStringOr("LastPassword", defPassword);
 
-                String userId = Codec.decryptWithDefaultKey(crypUserId);
-                String password = Codec.decryptWithDefaultKey(crypPassword);
+                String userId = Crypto.decryptWithDefaultKey(crypUserId);
+                String password = Crypto.decryptWithDefaultKey(crypPassword);
 
                 setOption(userId, password);
             } catch (Exception ex) {

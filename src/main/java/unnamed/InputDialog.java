@@ -160,7 +160,7 @@ public class InputDialog
     }
 
     MainApplication.getPrinterHost().clearBuffer();
-    MainApplication.getHardwareRegistry().refresh();
+    MainApplication.getHardwareRegistry().reset();
   }
 
   /**

@@ -10,7 +10,7 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 
 	final BaseMainAppFrame owner;
 
-	public InternalDeliveryAcceptList(Page page, BaseMainAppFrame frame) {
+	public InternalDeliveryAcceptList(Processor page, BaseMainAppFrame frame) {
 		super(page);		
 		owner = frame;
 	}

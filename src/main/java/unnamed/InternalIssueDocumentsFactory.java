@@ -42,7 +42,7 @@ class InternalIssueDocumentsFactory extends PageTemplate {
 	 * The print layout has a fixed set of flags; blockSecondCopy is not passed to it.
 	 */
 	@Override
-	public ReportDocument createPrintLayout(PaperSize2 paperSize) {
+	public PrintFormat3 createPrintLayout(PaperSize2 paperSize) {
 		return VisualElementsFactory.createSettingsItem(new InternalIssueColumnSet(this), false,
 				false, false, true, true, null, false);
 	}

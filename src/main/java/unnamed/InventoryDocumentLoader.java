@@ -212,7 +212,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                                 }
 
-                                                newenrty.addItem(new DeliveryProduct((FieldAccessor) map.get(intId), owner.priceList), q1);
+                                                newenrty.addItem(new StockItemSource((FieldAccessor) map.get(intId), owner.priceList), q1);
                                                 INumber endL = TNumbersFactory.ZERO;
                                                 // In "zero negatives only" mode the end quantity
                                                 // equals a positive start quantity and is zero
@@ -266,7 +266,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                                     }
 
-                                                    newenrty.addItem(new DeliveryProduct((FieldAccessor) map.get(intId), owner.priceList), q1);
+                                                    newenrty.addItem(new StockItemSource((FieldAccessor) map.get(intId), owner.priceList), q1);
                                                     newenrty.setItemCode(lot.getString("LotNr"));
                                                     newenrty.setStartQuantity(sq);
                                                     INumber endL = TNumbersFactory.ZERO;
@@ -316,7 +316,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                         // This uses the merged record from the map rather than
                                         // productData, so the inherited default barcode applies.
-                                        newenrty.addItem(new DeliveryProduct((FieldAccessor) map.get(intId), owner.priceList), q1);
+                                        newenrty.addItem(new StockItemSource((FieldAccessor) map.get(intId), owner.priceList), q1);
 
                                         INumber endL = TNumbersFactory.ZERO;
 
@@ -385,7 +385,7 @@ class InventoryDocumentLoader implements Runnable {
 
                                         ItemRow item = owner.lines.newLine();
                                         DocumentItemLine newenrty = new DocumentItemLine(owner, owner.totals, item);
-                                        newenrty.addItem(new DeliveryProduct(owner.productCatalog.getProduct(udrIdFactory.toValue(i)), owner.priceList), TNumbersFactory.ZERO);
+                                        newenrty.addItem(new StockItemSource(owner.productCatalog.getProduct(udrIdFactory.toValue(i)), owner.priceList), TNumbersFactory.ZERO);
                                         newenrty.setItemCode(lot.getString("LotNr"));
                                         added_codes.add(lot.getString("LotNr"));
                                         newenrty.setStartQuantity(TNumbersFactory.createNumber(lot.getBigDecimal("AvailableQuantity")));

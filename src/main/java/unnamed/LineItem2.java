@@ -1343,7 +1343,7 @@ class LineItem2 {
                     lineValue = netUnitPrice.getAmount().multiply(quantity.getAmount()).round(2).subtract(discountAmount.getAmount());
                     break;
                 case MARKUP_RATE: {
-                    DiscountResult surchargeResult = DiscountCalculator2.calculateSurcharge(discountAmount.getAmount(), netUnitPrice.getAmount(), TNumbersFactory.createNumber("0.01"), quantity.getAmount(), DiscountType3.DISCOUNT_IN_PRICE);
+                    DiscountResult5 surchargeResult = DiscountCalculator2.calculateSurcharge(discountAmount.getAmount(), netUnitPrice.getAmount(), TNumbersFactory.createNumber("0.01"), quantity.getAmount(), DiscountType3.DISCOUNT_IN_PRICE);
                     lineValue = surchargeResult.getDiscount();
                     // For MARKUP_RATE the calculator's percentage replaces discountAmount. A later
                     // recalculation therefore starts from the adjusted rate.
@@ -1379,7 +1379,7 @@ class LineItem2 {
                     lineValue = grossUnitPrice.getAmount().multiply(quantity.getAmount()).round(2).subtract(discountAmount.getAmount());
                     break;
                 case MARKUP_RATE: {
-                    DiscountResult surchargeResult = DiscountCalculator2.calculateSurcharge(discountAmount.getAmount(), grossUnitPrice.getAmount(), TNumbersFactory.createNumber("0.01"), quantity.getAmount(), DiscountType3.DISCOUNT_IN_PRICE);
+                    DiscountResult5 surchargeResult = DiscountCalculator2.calculateSurcharge(discountAmount.getAmount(), grossUnitPrice.getAmount(), TNumbersFactory.createNumber("0.01"), quantity.getAmount(), DiscountType3.DISCOUNT_IN_PRICE);
                     lineValue = surchargeResult.getDiscount();
                     discountAmount.setAmount(surchargeResult.getPercent());
                     break;

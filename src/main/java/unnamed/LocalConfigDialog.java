@@ -402,8 +402,8 @@ public class LocalConfigDialog extends StackedDialog2 implements DialogContent {
                     DemoCouponServiceFactory.createDemoDevice(),
                     PaymentFactory2.createConfigDevice(),
                     PaymentServiceFactory2.createConfigurableDevice(),
-                    PepCouponsFactory.createDevice(MainApplication.getConfiguration().getSettings(), deviceLink),
-                    GiftPlusFactory.createDevice(MainApplication.getConfiguration().getSettings(), deviceLink),
+                    PepCouponsFactory.createDevice(MainApplication.getConfiguration().getWorkingDir(), deviceLink),
+                    GiftPlusFactory.createDevice(MainApplication.getConfiguration().getWorkingDir(), deviceLink),
                     CouponsDeviceFactory.createConfigurableDevice(deviceLink),
                     CouponServiceFactory.createDevice(deviceLink),
                     ProfitCardCouponsFactory.createDevice(deviceLink)

@@ -32,9 +32,9 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
         // priceIncludes fills the base discountOptions slot, and priceIncludesVat is then always
         // forced to true.
         this(logger, rateTable, rewards, strictMode, priceIncludes, null, itemStore, engine);
-        super.priority = id;
+        super.index = id;
         super.currency = currency;
-        super.selection = selection;
+        super.fallbackDiscount = selection;
         super.priceIncludesVat = true;
         super.date = date;
         // The discount lookup runs only when discountOptions is set and the card code is
@@ -109,7 +109,7 @@ public class LoyaltyCalculator extends AbstractDiscountTarget implements Transac
      * Zwraca migawkę z danymi karty i przypisanym do niej rabatem.
      */
     @Override
-    public CardSnapshot getSnapshot() {
+    public PromoOptions getSnapshot() {
         return new LoyaltyDiscountInfo(super.currency, super.discountValue, super.listener);
     }
 

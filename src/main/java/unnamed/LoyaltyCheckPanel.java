@@ -254,7 +254,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
 
         MainApplication.getPrinterHost().clearBuffer();
         MainApplication.getPrinterHost().addFilter(this);
-        MainApplication.getHardwareRegistry().refresh();
+        MainApplication.getHardwareRegistry().reset();
         MainApplication.getHardwareRegistry().addListener(this);
     }
 

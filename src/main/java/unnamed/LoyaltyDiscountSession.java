@@ -52,17 +52,17 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
            ReceiptLine7[] rateCouponRules, ConfigStore3 config, Logger2 display, PromoRepository listener, boolean checkDailyLimit,
            boolean checkItemLimit, CouponProcessor couponProcessor, RewardInfo[] rewards, String sessionLabel, boolean flagOne, boolean accountPointsFlag, boolean loyaltyCheck, LoyaltySettings settings, boolean flagTwo) {
       super(config, display, listener, couponProcessor, rewards, flagOne, flagTwo, null, scope);
-      this.attribute = attribute;
+      this.currency = attribute;
       this.date = date;
-      this.vatRateHolder = vatRateHolder;
-      this.name = new String(label);
+      this.index = vatRateHolder;
+      this.text = new String(label);
       DiscountSource2 origin = DiscountSource2.NOT_DEFINED;
       // The origin is only tagged as a contractor discount when the amount is positive; zero or
       // negative amounts stay NOT_DEFINED.
       if (discountAmount.isPositive()) {
          origin = DiscountSource2.RABAT_KONTRAHENTA;
       }
-      this.valueRule = RuleFactory.createRuleWithValue(DiscountMode.VALUE, discountAmount, origin);
+      this.fallbackDiscount = RuleFactory.createRuleWithValue(DiscountMode.VALUE, discountAmount, origin);
       this.vatApplicable = vatApplicable;
       this.discounts = discounts;
       this.rules2 = rules2;
@@ -109,7 +109,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
            ConfigStore3 config, Logger2 display, PromoRepository listener, boolean checkDailyLimit,
            boolean checkItemLimit, boolean flagTwo, CouponProcessor couponProcessor, RewardInfo[] rewards, String sessionLabel, boolean flagOne, boolean accountPointsFlag, LoyaltySettings settings, LoyaltyCardScope scope) {
       super(config, display, listener, couponProcessor, rewards, flagOne, flagTwo, error, scope);
-      this.attribute = attribute;
+      this.currency = attribute;
       this.date = date;
       this.productGroups = productGroups;
       this.threshold = discountAmount;
@@ -145,7 +145,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
             if (discounts[i] instanceof PricedValue) {
                PricedValue priced = (PricedValue) discounts[i];
                if (amount.compareTo(priced.getPrice()) >= 0
-                       && priced.getMinimum().compareTo(valueRule.getNumber()) > 0) {
+                       && priced.getMinimum().compareTo(fallbackDiscount.getNumber()) > 0) {
                   // Remembered so setLocked can push the used percent back to the listener.
                   this.appliedDiscount = priced;
                   return priced.getMinimum();
@@ -158,7 +158,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       if (amount.compareTo(this.threshold) < 0) {
          return TNumbersFactory.ZERO;
       } else {
-         return this.valueRule.getNumber();
+         return this.fallbackDiscount.getNumber();
       }
    }
 
@@ -179,7 +179,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       // On every pass after the first, lines not marked fixed are dropped so rule-generated lines
       // are rebuilt rather than duplicated.
-      if (!this.finished && this.ready) {
+      if (!this.finished && this.closed) {
          receipt.setBatching(true);
          // Removing while indexing forward skips the line that shifts into slot i. Batching is
          // switched on around the loop.
@@ -240,7 +240,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
             list.addAll(buildCustomerMessages(receipt));
          }
 
-         if (this.printer.isAvailable()) {
+         if (this.couponProcessor.isReady()) {
             // Without a coupon-capable printer the footer coupon is never set.
             receipt.getSummary().getFooter().setCoupon(this.issuedCoupon != null ? this.issuedCoupon : null);
          }
@@ -266,7 +266,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          receipt.setLines(list);
       }
 
-      this.ready = true;
+      this.closed = true;
    }
 
    /**
@@ -301,13 +301,13 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
             this.rules2 = RuleFilter.filterApplicableRules(this.listener.getRules());
             break;
          case BY_CARD_CODE:
-            this.rules2 = RuleFilter.filterApplicableRules(this.listener.getRulesFor(this.attribute, this.scope));
+            this.rules2 = RuleFilter.filterApplicableRules(this.listener.getRulesFor(this.currency, this.scope));
             break;
          case BY_CUSTOMER_CODE_AND_ACCOUNT_ID:
             try {
                // If the account id cannot be resolved, the error is printed and rules2 keeps its
                // previous contents.
-               this.rules2 = RuleFilter.filterApplicableRules(this.listener.getRulesByStore(this.attribute, Integer.valueOf(UdrIdFactoryProvider.create().resolveId(this.attribute.getFontColor()))));
+               this.rules2 = RuleFilter.filterApplicableRules(this.listener.getRulesByStore(this.currency, Integer.valueOf(UdrIdFactoryProvider.create().resolveId(this.currency.getFontColor()))));
             } catch (Exception ex) {
                ex.printStackTrace();
             }
@@ -315,7 +315,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          case BY_CUSTOMER_CODE:
             // Unlike the other scopes, BY_CUSTOMER_CODE rules are not passed through
             // filterApplicableRules.
-            this.rules2 = this.listener.getRulesFor(this.attribute, this.scope);
+            this.rules2 = this.listener.getRulesFor(this.currency, this.scope);
             break;
          default:
             break;
@@ -349,10 +349,10 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       // Only a positive totalRule triggers distribution; VALUE spreads a discount and MARKUP_VALUE
       // spreads a markup.
-      if (this.totalRule.getNumber().isPositive()) {
-         if (this.totalRule.getType() == DiscountMode.VALUE) {
+      if (this.discount.getNumber().isPositive()) {
+         if (this.discount.getType() == DiscountMode.VALUE) {
             valueDiscount = true;
-         } else if (this.totalRule.getType() == DiscountMode.MARKUP_VALUE) {
+         } else if (this.discount.getType() == DiscountMode.MARKUP_VALUE) {
             markupDiscount = true;
          }
       }
@@ -377,7 +377,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
             INumber lineAmount = TNumbersFactory.ZERO;
 
             // A per-line extra rate is added only for a named card and never on refunds.
-            if (this.attribute != null && this.attribute.getName().length() > 0 && !this.refund) {
+            if (this.currency != null && this.currency.getName().length() > 0 && !this.refund) {
                lineAmount = receipt.getLineExtra(line);
             }
 
@@ -452,9 +452,9 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       // The total value discount or markup is distributed only after every line has its rate. The
       // markup is passed negated.
       if (valueDiscount) {
-         DiscountDistributor.rebalanceItems(receipt, this.totalRule.getNumber(), fullPriceItems, partialPriceItems, fullRecalc);
+         DiscountDistributor.rebalanceItems(receipt, this.discount.getNumber(), fullPriceItems, partialPriceItems, fullRecalc);
       } else if (markupDiscount) {
-         DiscountDistributor.applyMarkups(receipt, this.totalRule.getNumber().negate(), fullPriceItems, partialPriceItems);
+         DiscountDistributor.applyMarkups(receipt, this.discount.getNumber().negate(), fullPriceItems, partialPriceItems);
       }
    }
 
@@ -527,7 +527,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                }
 
             if (issue.getEmissionRules().size() > 0) {
-               if (!this.printer.isAvailable()) {
+               if (!this.couponProcessor.isReady()) {
                   this.logger.log(Level.FINER, LoyaltyMessages2.getInstance()
                           .getString("TDefaultLoyaltyCustomerSession.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"));
                   return list;
@@ -645,8 +645,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
       // A zero VALUE total rule resets the receipt total before lines are rewritten; a positive
       // one is set after them.
-      if (this.totalRule.getType() == DiscountMode.VALUE && this.totalRule.getNumber().isZero()) {
-         receipt.setTotal(this.totalRule.getNumber());
+      if (this.discount.getType() == DiscountMode.VALUE && this.discount.getNumber().isZero()) {
+         receipt.setTotal(this.discount.getNumber());
       }
 
       if (this.limits != null && this.checkItemLimit) {
@@ -679,7 +679,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                NumericRule rule = (NumericRule) this.overrides.get(receipt.getLineKey(i));
                INumber lineAmount = TNumbersFactory.ZERO;
 
-               if (this.attribute != null && this.attribute.getName().length() > 0 && !this.refund) {
+               if (this.currency != null && this.currency.getName().length() > 0 && !this.refund) {
                   lineAmount = receipt.getLineExtra(i);
                }
 
@@ -687,8 +687,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
                if (rule != null && rule.getType() == DiscountMode.RATE && rule.getNumber().isPositive()) {
                   rateAmount = rule.getNumber();
-               } else if (this.totalRule.getType() == DiscountMode.RATE && this.totalRule.getNumber().isPositive()) {
-                  rateAmount = this.totalRule.getNumber();
+               } else if (this.discount.getType() == DiscountMode.RATE && this.discount.getNumber().isPositive()) {
+                  rateAmount = this.discount.getNumber();
                }
 
                NumericRule newRule = RuleFactory.createNumberValue(DiscountMode.RATE, rateAmount);
@@ -724,8 +724,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          }
       }
 
-      if (this.totalRule.getType() == DiscountMode.VALUE && this.totalRule.getNumber().isPositive()) {
-         receipt.setTotal(this.totalRule.getNumber());
+      if (this.discount.getType() == DiscountMode.VALUE && this.discount.getNumber().isPositive()) {
+         receipt.setTotal(this.discount.getNumber());
       }
    }
 
@@ -1027,7 +1027,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       }
 
       ArrayList giftLines = new ArrayList();
-      LoyaltyGiftResult result = FiscalGiftIssuer.issueGifts(receipt, gifts, giftLines, this.attribute.getFontColor(), this.logger);
+      LoyaltyGiftResult result = FiscalGiftIssuer.issueGifts(receipt, gifts, giftLines, this.currency.getFontColor(), this.logger);
 
       // Lines are replaced unless the gift was not accepted. The result then decides which notice
       // the cashier sees.
@@ -1115,7 +1115,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
    private void applyRateDiscountsByIndex(ReceiptEditor3 receipt, int[] lineIndexes) throws RuleException2, DiscountException3 {
       Object placeholder = null;
       boolean changed = false;
-      RuleFactory.createNumberValue(DiscountMode.RATE, this.valueRule.getNumber());
+      RuleFactory.createNumberValue(DiscountMode.RATE, this.fallbackDiscount.getNumber());
       INumber netTotal = receipt.getTotalNet();
       INumber total = receipt.getTotalNet().add(receipt.getTotalDiscount());
 
@@ -1160,7 +1160,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                }
                INumber lineAmount = TNumbersFactory.ZERO;
 
-               if (this.attribute != null && this.attribute.getName().length() > 0 && !this.refund) {
+               if (this.currency != null && this.currency.getName().length() > 0 && !this.refund) {
                   lineAmount = receipt.getLineExtra(index);
                }
 
@@ -1169,8 +1169,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
                if (rule != null && rule.getType() == DiscountMode.RATE && rule.getNumber().isPositive()) {
                   rateAmount = rule.getNumber();
-               } else if (this.totalRule.getType() == DiscountMode.RATE && this.totalRule.getNumber().isPositive()) {
-                  rateAmount = this.totalRule.getNumber();
+               } else if (this.discount.getType() == DiscountMode.RATE && this.discount.getNumber().isPositive()) {
+                  rateAmount = this.discount.getNumber();
                }
 
                NumericRule newRule = RuleFactory.createNumberValue(DiscountMode.RATE, rateAmount);
@@ -1212,7 +1212,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                        && !receipt.isLinePrepaid(lineIndexes[index]) && !receipt.isLinePackaging(lineIndexes[index])) {
                   INumber lineAmount = TNumbersFactory.ZERO;
 
-                  if (this.attribute != null && this.attribute.getName().length() > 0) {
+                  if (this.currency != null && this.currency.getName().length() > 0) {
                      lineAmount = receipt.getLineExtra(lineIndexes[index]);
                   }
 
@@ -1223,8 +1223,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
                   // the line extra is added even on refunds.
                   if (rule != null && rule.getType() == DiscountMode.RATE) {
                      rateAmount = rule.getNumber();
-                  } else if (this.totalRule.getType() == DiscountMode.RATE && this.totalRule.getNumber().isPositive()) {
-                     rateAmount = this.totalRule.getNumber();
+                  } else if (this.discount.getType() == DiscountMode.RATE && this.discount.getNumber().isPositive()) {
+                     rateAmount = this.discount.getNumber();
                   }
 
                   NumericRule newRule = RuleFactory.createNumberValue(DiscountMode.RATE, rateAmount);
@@ -1263,17 +1263,17 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       }
 
       // Any VALUE total rule, including zero, resets the receipt total.
-      if (this.totalRule.getType() == DiscountMode.VALUE) {
-         receipt.setTotal(this.totalRule.getNumber());
+      if (this.discount.getType() == DiscountMode.VALUE) {
+         receipt.setTotal(this.discount.getNumber());
       }
    }
 
    @Override
    public INumber getTotal() {
-      if (this.totalRule.getType() == DiscountMode.RATE && !this.totalRule.getNumber().isZero()) {
-         return this.totalRule.getNumber();
+      if (this.discount.getType() == DiscountMode.RATE && !this.discount.getNumber().isZero()) {
+         return this.discount.getNumber();
       }
-      return this.valueRule.getNumber();
+      return this.fallbackDiscount.getNumber();
    }
 
    /**
@@ -1287,11 +1287,11 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
       Value2 firstValue = null;
       Value2 secondValue = null;
 
-      if (this.attribute != null) {
-         amount = this.listener.getAmountByCode(this.attribute.getCode());
+      if (this.currency != null) {
+         amount = this.listener.getAmountByCode(this.currency.getCode());
          if (this.settings.isValueEnabled()) {
-            firstValue = this.attribute.getFontColor();
-            secondValue = this.attribute.getBorderColor();
+            firstValue = this.currency.getFontColor();
+            secondValue = this.currency.getBorderColor();
          }
       }
 
@@ -1317,7 +1317,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
 
    @Override
    public PromoOptions getSnapshot() {
-      return new FileLoyaltySystem(this.attribute, this.name, this.sessionLabel, this.listener, this.limits, this.logger);
+      return new FileLoyaltySystem(this.currency, this.text, this.sessionLabel, this.listener, this.limits, this.logger);
    }
 
    /**
@@ -1330,8 +1330,8 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          return;
       }
 
-      if (this.discountRulesEnabled && this.appliedDiscount != null && this.appliedDiscount.isPercent() && this.attribute != null) {
-         this.listener.setAmount(this.attribute.getCode(), this.appliedDiscount.getMinimum());
+      if (this.discountRulesEnabled && this.appliedDiscount != null && this.appliedDiscount.isPercent() && this.currency != null) {
+         this.listener.setAmount(this.currency.getCode(), this.appliedDiscount.getMinimum());
       }
 
       super.setLocked(locked, document);
@@ -1434,7 +1434,7 @@ public class LoyaltyDiscountSession extends AbstractDiscountTarget {
          origin = DiscountSource2.RABAT_KWOTOWY_NA_CALY_PARAGON;
       }
 
-      this.totalRule = RuleFactory.createRule(rule, origin);
+      this.discount = RuleFactory.createRule(rule, origin);
    }
 
    /**

@@ -25,7 +25,7 @@ import pl.com.galnolix.pcpos7.application.main.PosKeyDefinitions;
 /**
  * Configuration tab for the loyalty and fleet systems. It loads the "LoyaltyService" list and each
  * system's parameters, checks the chosen combination of systems, and writes everything back to the
- * ConfigStore5 in applyChanges.
+ * ConfigStore5 in save.
  */
 class LoyaltyPanel implements ConfigTab {
     
@@ -87,18 +87,18 @@ class LoyaltyPanel implements ConfigTab {
     // dane przekazywane z dialogu nadrzednego
     PosWindow host;
     private ReceiptKeyBindings componentFactory;
-    private ConnectionContext deviceContext;
+    private Logger2 deviceContext;
     
     /**
      * mediumNames and mediumCodes are parallel arrays. The combo index chooses the code to save,
      * so both must keep the same order: index 0 is HID and index 1 is RS-232, which
-     * normalizeSelection also relies on.
+     * refreshEnabled also relies on.
      */
     private String[] mediumNames = {"USB (HID)", "RS-232"};
     private String[] mediumCodes = {"USBHID", "RS232"};
     private JLabel hidNameLabel;
-    private SerialConnectPanel rs232Panel;
-    private ConfigDialogContext configDialog;
+    private SerialPortPanel rs232Panel;
+    private LocalConfigDialog configDialog;
     
     // kontrolki ustawien poszczególnych systemów lojalnosciowych
     private ConfigParamsPanel fleetPcflotaPanel;
@@ -121,13 +121,13 @@ class LoyaltyPanel implements ConfigTab {
     //
     private boolean pcLoyaltyEnabled = false;
     /**
-     * Import-rules state taken at build time. applyChanges compares the current
+     * Import-rules state taken at build time. save compares the current
      * ImportDiscountRules setting against it to decide whether import was started or stopped.
      */
     private boolean importRulesEnabled = false;
     /**
      * Together with pcLoyaltyEnabled and mPlatformEnabled, this is a snapshot taken in
-     * loadSettings. applyChanges treats a difference between it and the checkbox as the system
+     * loadSettings. save treats a difference between it and the checkbox as the system
      * being switched on or off.
      */
     private boolean loyaltyPointEnabled = false;
@@ -150,8 +150,8 @@ class LoyaltyPanel implements ConfigTab {
             ConfigStore5 settings,
             PosWindow host,
             ReceiptKeyBindings componentFactory,
-            ConnectionContext deviceContext,
-            ConfigDialogContext configDialog) {       
+            Logger2 deviceContext,
+            LocalConfigDialog configDialog) {       
 
         this.dialog = dialog;
         this.settings = settings;
@@ -181,52 +181,52 @@ class LoyaltyPanel implements ConfigTab {
         defaultLoyaltyBox = new JCheckBox();
         // Most systems use a ChangeListener, while PC-Loyalty, Loyalty Point, PC-Paragon,
         // M/platform, RAD3 and XML use an ItemListener. Each box calls back into this panel.
-        defaultLoyaltyBox.addChangeListener(new DefaultLoyaltyChangeListener(this));
+        defaultLoyaltyBox.addChangeListener(new ChangeRefreshListenerC(this));
         checkPanel.add(defaultLoyaltyBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.Domyslny_karta_stalego_klienta")));
         
         comarchBox = new JCheckBox();
-        comarchBox.addChangeListener(new ComarchChangeListener(this));
+        comarchBox.addChangeListener(new ChangeRefreshListenerD(this));
         checkPanel.add(comarchBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_Comarch")));
         
         defaultFleetBox = new JCheckBox();
-        defaultFleetBox.addChangeListener(new DefaultFleetChangeListener(this));
+        defaultFleetBox.addChangeListener(new ChangeRefreshListenerH(this));
         checkPanel.add(defaultFleetBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_flotowy_PC_FLOTA")));
 
         utaFleetBox = new JCheckBox();
-        utaFleetBox.addChangeListener(new UtaFleetChangeListener(this));
+        utaFleetBox.addChangeListener(new ChangeRefreshListenerN(this));
         checkPanel.add(utaFleetBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_flotowy_UTA")));
 
         globsoftBox = new JCheckBox();
-        globsoftBox.addChangeListener(new GlobsoftChangeListener(this));
+        globsoftBox.addChangeListener(new ChangeRefreshListenerP(this));
         checkPanel.add(globsoftBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_Globsoft")));
         
         pepBox = new JCheckBox();
-        pepBox.addChangeListener(new PepChangeListener(this));
+        pepBox.addChangeListener(new ChangeRefreshListenerQ(this));
         checkPanel.add(pepBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_lojalanosciowy_polskie_eplatnosci")));
         
         freeBeeBox = new JCheckBox();
-        freeBeeBox.addChangeListener(new FreeBeeChangeListener(this));
+        freeBeeBox.addChangeListener(new ChangeRefreshListenerR(this));
         checkPanel.add(freeBeeBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_freebee")));
        
         pimBox = new JCheckBox();
-        pimBox.addChangeListener(new PimChangeListener(this));
+        pimBox.addChangeListener(new ChangeRefreshListenerS(this));
         checkPanel.add(pimBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_PIM")));
 
         pimRestBox = new JCheckBox();
-        pimRestBox.addChangeListener(new PimRestChangeListener(this));
+        pimRestBox.addChangeListener(new ChangeRefreshListenerT(this));
         checkPanel.add(pimRestBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_PIM_REST")));
         
         nmvBox = new JCheckBox();
-        nmvBox.addChangeListener(new NmvChangeListener(this));
+        nmvBox.addChangeListener(new ChangeRefreshListenerU(this));
         checkPanel.add(nmvBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_NMV")));
 
@@ -246,7 +246,7 @@ class LoyaltyPanel implements ConfigTab {
         checkPanel.add(new JLabel("Modu\u0142 PC-Paragon"));
         
         profitCardBox = new JCheckBox();
-        profitCardBox.addChangeListener(new ProfitCardChangeListener(this));
+        profitCardBox.addChangeListener(new ChangeRefreshListenerV(this));
         checkPanel.add(profitCardBox);
         checkPanel.add(new JLabel(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_ProfitCard")));
 
@@ -339,14 +339,14 @@ class LoyaltyPanel implements ConfigTab {
         // The panel is then refreshed from them in loadSettings.
         fleetPcflotaPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    FleetLoyaltyFactory.createPcFlotaDevice(MainApplication.getConfiguration().getWorkingDirectory(), settings)));
+                    FleetLoyaltyFactory.createPcFleetDevice(MainApplication.getConfiguration().getWorkingDir(), settings)));
         fleetPcflotaPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_flotowy_PCFLOTA")));
         fleetPcflotaPanel.setEditorSize(new Dimension(237, 28));
         panel.add(fleetPcflotaPanel);
         
         utaPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    FleetLoyaltyFactory.createUtaDevice(MainApplication.getConfiguration().getWorkingDirectory(), settings)));
+                    FleetLoyaltyFactory.createUtaFleetDevice(MainApplication.getConfiguration().getWorkingDir(), settings)));
         utaPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_flotowy_UTA")));
         utaPanel.setEditorSize(new Dimension(237, 28));
         panel.add(utaPanel);
@@ -372,7 +372,7 @@ class LoyaltyPanel implements ConfigTab {
         globsoftPanel.add(hidRow);
 
         // kontrolka umozliwiajaca konfiguracje komunikacji rs-232        
-        rs232Panel = new SerialConnectPanel(configDialog);
+        rs232Panel = new SerialPortPanel(configDialog);
         // Three rows: the medium chooser, the HID name row and the RS-232 panel.
         globsoftPanel.add(rs232Panel.getLocation());
         SpringLayoutHelper.makeGrid(globsoftPanel, 3, 1, 10, 10, 10, 10);
@@ -380,14 +380,14 @@ class LoyaltyPanel implements ConfigTab {
                 
         pepPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    PepDeviceFactory.create(MainApplication.getConfiguration().getWorkingDirectory(), settings)));
+                    PepDeviceFactory.create(MainApplication.getConfiguration().getWorkingDir(), settings)));
         pepPanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_polskie_e_plartnosci")));
         pepPanel.setEditorSize(new Dimension(237, 28));
         panel.add(pepPanel);
         
         freeBeePanel = new ConfigParamsPanel(new ConfigurableDeviceModel(
                     this,
-                    FreeBeeDeviceFactory.create(MainApplication.getConfiguration().getWorkingDirectory(), settings)));
+                    FreeBeeDeviceFactory.create(MainApplication.getConfiguration().getWorkingDir(), settings)));
         freeBeePanel.setBorder(BorderFactory.createTitledBorder(Messages.getInstance().getString("TLoyaltyPan.System_lojalnosciowy_freeBeee")));
         freeBeePanel.setEditorSize(new Dimension(237, 28));
         panel.add(freeBeePanel);
@@ -441,18 +441,18 @@ class LoyaltyPanel implements ConfigTab {
         IConfigurableDevice cd = null;
         
         // w trybie premium dbSynch dane polaczenia sa pobierane z bazy danych
-        if(MainApplication.getDatabase().getMode() == PrinterSettings.PREMIUM_DBSYNCH) {
+        if(MainApplication.getDatabase().getSettings() == DatabaseMode2.PREMIUM_DBSYNCH) {
             
             // pobierz adres serwisu pc-loyalty    
             String address = "";
-            try {address = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
+            try {address = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.hostKey);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
             String shop = "";
-            try {shop = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {shop = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.shopNumberKey);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
             String id = "";
 
-            try {id = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_ID);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu identyfikatora instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {id = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.tokenInstIdKey);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu identyfikatora instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
             String key = "";
-            try {key = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.INSTALLATION_KEY);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu klucza instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
+            try {key = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.tokenInstKeyKey);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu klucza instalacji w systemie lojalno\u015bciowym PC-Loyalty: " + e.getMessage(), e);}
 
             cd = PcLoyaltyDeviceFactory.createDevice(settings, shop, address, id, key);
         } else {
@@ -511,7 +511,7 @@ class LoyaltyPanel implements ConfigTab {
         cashRegisterButton.setText(Messages.getInstance().getString("TLoyaltyPan.Rejestracja_kasy"));
    
         // The result of this call is not used.
-        MainApplication.getDatabase().getMode();
+        MainApplication.getDatabase().getSettings();
 
         IConfigurableDevice rad3Device = ConfigDeviceFactory.createConfigBackedDevice(settings);
         // RAD3 panel with two extra buttons, register and test. Both listeners receive this panel,
@@ -565,8 +565,8 @@ class LoyaltyPanel implements ConfigTab {
         panel.add(profitCardPanel);
         
         // parametry dla systemu lojalnosciowego z importem z pliku xml
-        String cd2 = MainApplication.getConfiguration().getWorkingDirectory() + "discountXml" + File.separator + "Discount.xml";  
-        String as = MainApplication.getConfiguration().getWorkingDirectory() + "discountXmlBackup";
+        String cd2 = MainApplication.getConfiguration().getWorkingDir() + "discountXml" + File.separator + "Discount.xml";  
+        String as = MainApplication.getConfiguration().getWorkingDir() + "discountXmlBackup";
         
         // ustal parametry dla panelu ustawien dla okreslonego systemu lojalnosciowego
         xmlPanel = new ConfigParamsPanel(new ConfigurableDeviceModel(this, LoyaltyDeviceFactory.createConfigDevice(settings, cd2, as)));
@@ -715,10 +715,10 @@ class LoyaltyPanel implements ConfigTab {
         String clpsAddress = "";
         // A missing or unreadable address or port leaves the field empty instead of failing the
         // whole load.
-        try {clpsAddress = settings.getString("ComarchLoyaltyService", "CLPSAddress");} catch(SettingsException ce) {} catch(Exception e) {}
+        try {clpsAddress = settings.getString("ComarchLoyaltyService", "CLPSAddress");} catch(ConfigException2 ce) {} catch(Exception e) {}
 
         String clpsPort = "";
-        try {clpsPort = settings.getString("ComarchLoyaltyService", "CLPSPort");} catch(SettingsException ce) {}
+        try {clpsPort = settings.getString("ComarchLoyaltyService", "CLPSPort");} catch(ConfigException2 ce) {}
 
         // Fallbacks apply when the key is absent. For example, EAN prefixes default to "707,00000"
         // and coupon-only discount defaults to true.
@@ -740,7 +740,7 @@ class LoyaltyPanel implements ConfigTab {
         
         // pobierz parametry systemu globsoft
         String medium = "";
-        try {medium = settings.getString("GlobsoftLoyaltyService", "Medium");} catch(SettingsException ce) {} catch(Exception e) {}
+        try {medium = settings.getString("GlobsoftLoyaltyService", "Medium");} catch(ConfigException2 ce) {} catch(Exception e) {}
 
         String hidName = settings.getString("GlobsoftLoyaltyService", "USBHID_DeviceName", "");
         // Fallback RS-232 string in the Key:Value|... form that rs232Panel parses.
@@ -863,7 +863,7 @@ class LoyaltyPanel implements ConfigTab {
             if(syncReceiptIdRad3) {
                 Integer lastReceiptId = MainApplication.createReceiptRepository(MainApplication.getLogger()).getMaxReceiptId();
                 if(lastReceiptId != null) {
-                    try {settings.setInt("MplatformRAD3", "MaxReceiptID", lastReceiptId.intValue());} catch (SettingsException e) {e.printStackTrace();}
+                    try {settings.setInt("MplatformRAD3", "MaxReceiptID", lastReceiptId.intValue());} catch (ConfigException2 e) {e.printStackTrace();}
                 }
             }
         }
@@ -923,40 +923,40 @@ class LoyaltyPanel implements ConfigTab {
 
         try {
             settings.setStrings("Application", "LoyaltyService", values);
-        } catch (SettingsException ex) {
+        } catch (ConfigException2 ex) {
             ex.printStackTrace();
         }
 
         
         // zapis danych do serwisu COMARCH
         String clpsAddress = clpsAddressField.getText();
-        try {settings.setString("ComarchLoyaltyService", "CLPSAddress", clpsAddress);} catch(SettingsException ce) {} catch(Exception e) {}
+        try {settings.setString("ComarchLoyaltyService", "CLPSAddress", clpsAddress);} catch(ConfigException2 ce) {} catch(Exception e) {}
 
         String clpsPort = clpsPortField.getText();
-        try {settings.setString("ComarchLoyaltyService", "CLPSPort", clpsPort);} catch(SettingsException ce) {}
+        try {settings.setString("ComarchLoyaltyService", "CLPSPort", clpsPort);} catch(ConfigException2 ce) {}
 
         // zapisz komunikat dla COMARCH
-        try {settings.setString("ComarchLoyaltyService", "Message", messageField.getText());} catch(SettingsException ce) {}
+        try {settings.setString("ComarchLoyaltyService", "Message", messageField.getText());} catch(ConfigException2 ce) {}
         
         // zapisz dane dla Comarch
-        try {settings.setString("ComarchLoyaltyService", "ComarchLoyaltyEANPrefixes", eanPrefixesField.getText());} catch(SettingsException ce) {}
-        try {settings.setString("ComarchLoyaltyService", "ComarchLoyaltyPANPrefixes", panPrefixesField.getText());} catch(SettingsException ce) {}
-        try {settings.setBoolean("ComarchLoyaltyService", "AddDiscountOnlyForCoupon", couponOnlyBox.isSelected());} catch(SettingsException ce) {}
+        try {settings.setString("ComarchLoyaltyService", "ComarchLoyaltyEANPrefixes", eanPrefixesField.getText());} catch(ConfigException2 ce) {}
+        try {settings.setString("ComarchLoyaltyService", "ComarchLoyaltyPANPrefixes", panPrefixesField.getText());} catch(ConfigException2 ce) {}
+        try {settings.setBoolean("ComarchLoyaltyService", "AddDiscountOnlyForCoupon", couponOnlyBox.isSelected());} catch(ConfigException2 ce) {}
                 
         fleetPcflotaPanel.saveChanges();
         utaPanel.saveChanges();        
  
         // zapisz wybrane medium
         String medium = mediumCodes[mediumCombo.getSelectedIndex()];
-        try {settings.setString("GlobsoftLoyaltyService", "Medium", medium);} catch(SettingsException ce) {} catch(Exception e) {}
+        try {settings.setString("GlobsoftLoyaltyService", "Medium", medium);} catch(ConfigException2 ce) {} catch(Exception e) {}
  
         String hidName = hidDeviceField.getText();
-        try {settings.setString("GlobsoftLoyaltyService", "USBHID_DeviceName", hidName);} catch(SettingsException ce) {}
+        try {settings.setString("GlobsoftLoyaltyService", "USBHID_DeviceName", hidName);} catch(ConfigException2 ce) {}
         
         // Serializes the RS-232 settings back into the connection-string form read in
         // loadSettings.
-        String rs232string = rs232Panel.parseSettings();
-        try {settings.setString("GlobsoftLoyaltyService", "RS232_ConnectString", rs232string);} catch(SettingsException ce) {}
+        String rs232string = rs232Panel.getComponent2();
+        try {settings.setString("GlobsoftLoyaltyService", "RS232_ConnectString", rs232string);} catch(ConfigException2 ce) {}
  
         pepPanel.saveChanges();
         freeBeePanel.saveChanges();
@@ -977,7 +977,7 @@ class LoyaltyPanel implements ConfigTab {
     }
 
     @Override
-    public void normalizeSelection() {
+    public void refreshEnabled() {
         
         // gdy nic nie wybrano, wybierz domyslny system
         if(
@@ -1016,7 +1016,7 @@ class LoyaltyPanel implements ConfigTab {
         // index 1.
         hidNameLabel.setEnabled(globsoftBox.isSelected() && mediumCombo.getSelectedIndex() == 0);
         hidDeviceField.setEnabled(globsoftBox.isSelected() && mediumCombo.getSelectedIndex() == 0);
-        rs232Panel.setInputEnabled(globsoftBox.isSelected() && mediumCombo.getSelectedIndex() == 1);
+        rs232Panel.setResizable2(globsoftBox.isSelected() && mediumCombo.getSelectedIndex() == 1);
 
         fleetPcflotaPanel.setEnabled(defaultFleetBox.isSelected());
         utaPanel.setEnabled(utaFleetBox.isSelected());
@@ -1036,7 +1036,7 @@ class LoyaltyPanel implements ConfigTab {
 
     ////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void applyChanges() throws ConfigurationException, ConfigException, ShiftException {
+    public void save() throws ConfigurationException, ConfigException, ShiftException {
         
         boolean pcLoyaltyModule = MainApplication.isPcLoyaltyEnabled();
         boolean mPlatformModule = MainApplication.isMPlatformEnabled();
@@ -1245,7 +1245,7 @@ class LoyaltyPanel implements ConfigTab {
 
                         String sid = p.getValue();
                         // A value that differs from the company number is parsed as an integer.
-                        // Non-numeric text throws NumberFormatException out of applyChanges before
+                        // Non-numeric text throws NumberFormatException out of save before
                         // anything is saved.
                         if(shopId != null && !sid.equalsIgnoreCase(shopId)) {
                             newShopId = Integer.valueOf(sid);
@@ -1302,12 +1302,12 @@ class LoyaltyPanel implements ConfigTab {
         
         /////////////////////////////////////////////////////////////////////////         
         // w trybie premium dbSynch dane PC-Loyalty musza byc ustawione w BackOffice
-        if(pcLoyaltyBox.isSelected() && MainApplication.getDatabase().getMode() == PrinterSettings.PREMIUM_DBSYNCH) {
+        if(pcLoyaltyBox.isSelected() && MainApplication.getDatabase().getSettings() == DatabaseMode2.PREMIUM_DBSYNCH) {
 
             
             // pobierz adres serwisu pc-loyalty    
             String address = "";
-            try {address = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SERVER_ADDRESS);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
+            try {address = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.hostKey);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu adresu serwera PC-Loyalty: " + e.getMessage(), e);}
         
             // informuj przy braku adresu o koniecznosci konfiguracji
             if(address.equals("")) {
@@ -1320,7 +1320,7 @@ class LoyaltyPanel implements ConfigTab {
             
             // pobierz numer sklepu
             String shop = "";
-            try {shop = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.LOYALTY_SECTION, LoyaltyKeys.SHOP_NUMBER);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu PC-Loyalty: " + e.getMessage(), e);}
+            try {shop = MainApplication.getDatabase().getConfig().getValue(ServiceConstants.serviceName, LoyaltyKeys.shopNumberKey);} catch(Exception e) {MainApplication.getLogger().log(Level.WARNING, "B\u0142\u0105d podczas odczytu numeru sklepu PC-Loyalty: " + e.getMessage(), e);}
         
             // informuj przy braku numeru sklepu o koniecznosci konfiguracji
             if(shop.equals("")) {
@@ -1368,7 +1368,7 @@ class LoyaltyPanel implements ConfigTab {
             // Writes a timestamp 1 ms after the epoch, older than any real modification time, so
             // the rule modification date is treated as outdated.
             MainApplication.getDatabase().getConfigTable().setValue(
-                    ServiceConstants.LOYALTY_SECTION, 
+                    ServiceConstants.serviceName, 
                     LoyaltyKeys.RULES_MODIFIED_DATE, 
                     DateFactory.fromMillis(1L).format("yyyy-MM-dd HH:mm:ss.SSS"),
                     false);

@@ -31,7 +31,7 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
 		
 		// Narrows the inherited handling to loyalty points only; every transaction built below
 		// carries this filter through the shared base-class state.
-		this.pointsFilter = PointsFilter.ONLY_LOYALTY_POINT;
+		this.filter = PointsFilter.ONLY_LOYALTY_POINT;
 	}
 
 	@Override
@@ -43,12 +43,12 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
         ReceiptLine7[] LoyaltyPoints = new ReceiptLine7[0];
         
         DiscountSelection rule = RuleFactory
-        		.createSelection(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
+        		.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
    
         return new LoyaltyPointTransaction(
     			null, 
     			rule, 
-    			items, 
+    			itemStore, 
     			LoyaltyPoints, 
     			LoyaltyCardScope.ALL, 
     			Integer.valueOf(-1), 
@@ -60,13 +60,13 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
     			ProductLines, 
     			CustomLines, 
     			logger, 
-    			serviceHandler, 
-    			docHandler,
-    			transactionView,
-    			fieldGroup, 
-    			productCatalog, 
-    			config, 
-    			session,
+    			loyaltyClient, 
+    			promoRepository,
+    			fiscalPrinter,
+    			configStore, 
+    			couponProcessor, 
+    			rules, 
+    			useCache,
     			true,
     			enabled);
 	}
@@ -80,9 +80,9 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
 
         // Created before the lookup so the fallback paths after the try can still inspect its
         // decimals and lock state.
-        CurrencyRecord transactionRate = DocumentFactory4.createNamedAttribute(card, this.cardContext);
+        CurrencyRecord transactionRate = DocumentFactory4.createNamedAttribute(card, this.fieldGroup);
         try {
-            CardInfo cardInfo = this.serviceHandler.findCard(card);
+            CardInfo cardInfo = this.loyaltyClient.lookupCard(card);
             
             INumber discount = cardInfo.getDiscount();
             // Boxed because the transaction constructor takes the card type as an Integer; -1 is
@@ -90,15 +90,15 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
             Integer cardType = new Integer(cardInfo.getCardType());
             ReceiptLine7[] cardLines = new ReceiptLine7[0];
             
-            RateInfo fileRate = transactionRate.getRate();
+            CalendarDate fileRate = transactionRate.getRate();
             
             DiscountSelection rule = RuleFactory
-            		.createSelection(DiscountMode.RATE, discount, DiscountSource2.RABAT_KONTRAHENTA);
+            		.createRuleWithValue(DiscountMode.RATE, discount, DiscountSource2.RABAT_KONTRAHENTA);
             
             return new LoyaltyPointTransaction(
             			transactionRate, 
             			rule, 
-            			this.items, 
+            			this.itemStore, 
             			cardLines, 
             			LoyaltyCardScope.BY_CARD_TYPE, 
             			cardType, 
@@ -110,14 +110,14 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
             			CustomLines, 
             			ProductLines, 
             			this.logger, 
-            			this.serviceHandler,
-            			this.docHandler,
-            			this.transactionView,
-            			this.fieldGroup, 
-            			this.productCatalog, 
-            			this.config, 
-            			this.session, 
-            			this.promotionsEnabled,
+            			this.loyaltyClient,
+            			this.promoRepository,
+            			this.fiscalPrinter,
+            			this.configStore, 
+            			this.couponProcessor, 
+            			this.rules, 
+            			this.useCache, 
+            			this.verbose,
             			this.enabled);
         }
         catch (StatusException e) {
@@ -125,15 +125,15 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
             // the exception to the transaction.
             return new LoyaltyPointTransaction(
         			this.logger, 
-        			this.items, 
-        			this.serviceHandler, 
-        			this.docHandler, 
-        			this.transactionView,
-        			this.fieldGroup,
-        			this.productCatalog, 
-        			this.config, 
-        			this.session,
-        			this.promotionsEnabled, 
+        			this.itemStore, 
+        			this.loyaltyClient, 
+        			this.promoRepository, 
+        			this.fiscalPrinter,
+        			this.configStore,
+        			this.couponProcessor, 
+        			this.rules, 
+        			this.useCache,
+        			this.verbose, 
         			this.enabled, 
         			e, 
         			LoyaltyCardScope.NONE);
@@ -153,15 +153,15 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
         if (!connectionFailed && transactionRate.getDecimals() == -1 && !transactionRate.isLocked()) {
         	return new LoyaltyPointTransaction(
         			this.logger, 
-        			this.items, 
-        			this.serviceHandler, 
-        			this.docHandler, 
-        			this.transactionView,
-        			this.fieldGroup, 
-        			this.productCatalog, 
-        			this.config, 
-        			this.session,
-        			this.promotionsEnabled, 
+        			this.itemStore, 
+        			this.loyaltyClient, 
+        			this.promoRepository, 
+        			this.fiscalPrinter,
+        			this.configStore, 
+        			this.couponProcessor, 
+        			this.rules, 
+        			this.useCache,
+        			this.verbose, 
         			this.enabled, 
         			exception, 
         			LoyaltyCardScope.NONE);
@@ -169,7 +169,7 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
         try {
         	
             DiscountSelection rule = RuleFactory
-            		.createSelection(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
+            		.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
             
             ReceiptLine7[] cardLines = new ReceiptLine7[0];
 
@@ -178,7 +178,7 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
             return new LoyaltyPointTransaction(
         			transactionRate, 
         			rule, 
-        			this.items, 
+        			this.itemStore, 
         			cardLines, 
         			LoyaltyCardScope.ALL, 
         			Integer.valueOf(-1), 
@@ -190,14 +190,14 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
         			CustomLines, 
         			ProductLines, 
         			this.logger, 
-        			this.serviceHandler, 
-        			this.docHandler,
-        			this.transactionView,
-        			this.fieldGroup,
-        			this.productCatalog, 
-        			this.config, 
-        			this.session, 
-        			this.promotionsEnabled,
+        			this.loyaltyClient, 
+        			this.promoRepository,
+        			this.fiscalPrinter,
+        			this.configStore,
+        			this.couponProcessor, 
+        			this.rules, 
+        			this.useCache, 
+        			this.verbose,
         			this.enabled);
         }
         catch (Exception ex) {
@@ -207,15 +207,15 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
         }
         return new LoyaltyPointTransaction(
     			this.logger, 
-    			this.items, 
-    			this.serviceHandler, 
-    			this.docHandler, 
-    			this.transactionView,
-    			this.fieldGroup,
-    			this.productCatalog, 
-    			this.config, 
-    			this.session,
-    			this.promotionsEnabled,
+    			this.itemStore, 
+    			this.loyaltyClient, 
+    			this.promoRepository, 
+    			this.fiscalPrinter,
+    			this.configStore,
+    			this.couponProcessor, 
+    			this.rules, 
+    			this.useCache,
+    			this.verbose,
     			this.enabled, 
     			exception, 
     			LoyaltyCardScope.NONE);
@@ -225,9 +225,9 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
 	public Transaction2 openCardByRequest(Customer2 akt) {
         // Unlike openCard, no card number is given, so the record is created from the context
         // alone and the request mode comes from the customer.
-        CurrencyRecord transactionRate = DocumentFactory4.createAttribute(this.cardContext);
+        CurrencyRecord transactionRate = DocumentFactory4.createAttribute(this.fieldGroup);
         
-        RateInfo fileRate = transactionRate.getRate();
+        CalendarDate fileRate = transactionRate.getRate();
         
         ReceiptLine7[] CustomLines = new ReceiptLine7[0];
         ReceiptLine7[] ProductLines = new ReceiptLine7[0];
@@ -235,31 +235,31 @@ public class LoyaltyPointHandler  extends PcLoyaltyTerminal {
         ReceiptLine7[] cardLines = new ReceiptLine7[0];
         
         DiscountSelection rule = RuleFactory
-        		.createSelection(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
+        		.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO, DiscountSource2.RABAT_KONTRAHENTA);
         
         return new LoyaltyPointTransaction(
     			transactionRate, 
     			rule, 
-    			this.items, 
+    			this.itemStore, 
     			cardLines, 
     			LoyaltyCardScope.ALL, 
     			Integer.valueOf(-1), 
     			true, 
     			fileRate, 
-    			akt.getRequestMode(), 
+    			akt.getDefaultPriceLevel(), 
     			false, 
     			false, 
     			CustomLines, 
     			ProductLines, 
     			this.logger, 
-    			this.serviceHandler, 
-    			this.docHandler,
-    			this.transactionView,
-    			this.fieldGroup, 
-    			this.productCatalog, 
-    			this.config, 
-    			this.session, 
-    			this.promotionsEnabled,
+    			this.loyaltyClient, 
+    			this.promoRepository,
+    			this.fiscalPrinter,
+    			this.configStore, 
+    			this.couponProcessor, 
+    			this.rules, 
+    			this.useCache, 
+    			this.verbose,
     			this.enabled);
 	}
 

@@ -21,7 +21,7 @@ class LoyaltyPointToggleListener implements ItemListener {
         // The state is read before normalizeSelection, so the license check sees what the user
         // clicked.
         boolean selected = this.panel.loyaltyPointBox.isSelected();
-        this.panel.normalizeSelection();
+        this.panel.refreshEnabled();
         if (selected && !MainApplication.isModuleLEnabled()) {
             this.panel.host.showInfo("Moduł nie został zakupiony.", "System lojalnościowy Loyalty Point nie został zakupiony. Serwis zostanie odznaczony.");
             // Unticking fires this listener again. That second pass reads false, so it only

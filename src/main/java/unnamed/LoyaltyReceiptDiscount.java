@@ -50,21 +50,21 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         this.client = client;
         this.config = config;
 
-        this.vatRateHolder = vatRate;
+        this.index = vatRate;
 
-        this.quantity = quantity;
-        this.baseGrossPrice = grossValue;
+        this.currency = quantity;
+        this.fallbackDiscount = grossValue;
         this.referencePrice = true;
 
-        this.quantityFactor = quantityFactor;
+        this.date = quantityFactor;
 
         // Reads a discount from a local customer only when the card has a non-empty code; a failed
         // lookup is ignored and the discount stays unset.
-        if (noPhysicalCard && this.quantity!=null && this.quantity.getCode().length() > 0)
+        if (noPhysicalCard && this.currency!=null && this.currency.getCode().length() > 0)
         {
             try
             {
-                Customer2 cb = listener.findCustomer(this.quantity);
+                Customer2 cb = listener.findCustomer(this.currency);
                 if (cb!=null)
                 {
                     // (karta rabatowa) - przypisz stawki
@@ -83,7 +83,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     {
         // A card with no name has nothing to check, so it reports true without calling the
         // service.
-        if (quantity==null || quantity.getName()==null || quantity.getName().length()<=0)
+        if (currency==null || currency.getName()==null || currency.getName().length()<=0)
         {
             return true;
         }
@@ -94,22 +94,22 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
                 // The card details are fetched only once and then reused on later calls.
                 if(cardInfo==null)
                 {
-                    cardInfo = client.getCardInfo(quantity.getName());
+                    cardInfo = client.getCardInfo(currency.getName());
                 }
             }
             catch (AppRuntimeException | HttpStatusException | LoyaltyException e)
             {
 
                 e.printStackTrace();
-                netValue.log(Level.WARNING,e.getMessage(),e);
+                logger.log(Level.WARNING,e.getMessage(),e);
                 // Keeps the error for callers; false is returned and the cache is not rebuilt.
-                this.lastError=e;
+                this.error=e;
                 return false;
             }
 
             // Rebuilt on every call even when the card data is missing, so getSnapshot and
             // startSession see the latest lookup.
-            receiptCache = new AmadeoLoyaltySystem(quantity, config, cardInfo);
+            receiptCache = new AmadeoLoyaltySystem(currency, config, cardInfo);
 
             if (cardInfo==null || cardInfo.getCardNumber()==null || cardInfo.getCardNumber().length()<=0)
             {
@@ -167,7 +167,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
     public CardSession2 startCardSession(Value2 mg, SaleDocument sd)
     {
         // receiptCache may still be null if neither isClosed nor getSnapshot has filled it.
-        return new LoyaltyPointsCalculator(this.client,receiptCache,netValue);
+        return new LoyaltyPointsCalculator(this.client,receiptCache,logger);
     }
 
     @Override
@@ -178,19 +178,19 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         {
             try
             {
-                if(quantity !=null) {
-                    cardInfo = client.getCardInfo(quantity.getName());
+                if(currency !=null) {
+                    cardInfo = client.getCardInfo(currency.getName());
                 }
                 else {
                     cardInfo = null;
                 }
-                receiptCache = new AmadeoLoyaltySystem(quantity,config,cardInfo);
+                receiptCache = new AmadeoLoyaltySystem(currency,config,cardInfo);
             }
             catch (AppRuntimeException | HttpStatusException | LoyaltyException e)
             {
                 e.printStackTrace();
-                netValue.log(Level.WARNING,e.getMessage(),e);
-                this.lastError=e;
+                logger.log(Level.WARNING,e.getMessage(),e);
+                this.error=e;
             }
         }
         return receiptCache;
@@ -209,7 +209,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         catch (RuleException2 ex)
         {
             ex.printStackTrace();
-            netValue.log(Level.FINEST,ex.getMessage(),ex);
+            logger.log(Level.FINEST,ex.getMessage(),ex);
         }
 
         return new BasicPointsOption(false,false,"");
@@ -263,7 +263,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
             }
             catch (DataException ex)
             {
-                netValue.log(Level.WARNING,ex.getMessage(),ex);
+                logger.log(Level.WARNING,ex.getMessage(),ex);
                 ex.printStackTrace();
             }
 
@@ -284,9 +284,9 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         }
         catch (AppRuntimeException | HttpStatusException | LoyaltyException e)
         {
-            netValue.log(Level.WARNING,e.getMessage(),e);
+            logger.log(Level.WARNING,e.getMessage(),e);
             e.printStackTrace();
-            this.lastError = e;
+            this.error = e;
             return false;
         }
 
@@ -324,7 +324,7 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
         // result.
         selectedCoupons.clear();
 
-        lines = ReceiptCalculator.buildCouponResults(src,client,netValue);
+        lines = ReceiptCalculator.buildCouponResults(src,client,logger);
 
         for(CouponInfo sc  : (List<CouponInfo>) lines ){
             if(sc.isSelected()){
@@ -363,12 +363,12 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
 
         try
         {
-            ReceiptCalculator.calculateReceipt(udr, oldGrossValues, this.selectedCoupons, previewOnly, netValue);
+            ReceiptCalculator.calculateReceipt(udr, oldGrossValues, this.selectedCoupons, previewOnly, logger);
         }
         catch (RuleException2 ex)
         {
             ex.printStackTrace();
-            netValue.log(Level.FINEST,ex.getMessage(),ex);
+            logger.log(Level.FINEST,ex.getMessage(),ex);
         }
 
         applyPointsToLines(udr, oldGrossValues);
@@ -386,11 +386,11 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
 
         // The receipt-level rule decides the mode: VALUE and MARKUP_VALUE spread an amount over
         // lines, while RATE and MARKUP_RATE are applied to each line.
-        if (baseNetPrice.getValue().isPositive()){
-            if (baseNetPrice.getMode() == DiscountMode.VALUE) amountVal = true;
-            else if  (baseNetPrice.getMode() == DiscountMode.MARKUP_VALUE) percentVal = true;
-            else if  (baseNetPrice.getMode() == DiscountMode.RATE) percentDiscVal = true;
-            else if  (baseNetPrice.getMode() == DiscountMode.MARKUP_RATE) percentMarkupVal = true;
+        if (discount.getValue().isPositive()){
+            if (discount.getMode() == DiscountMode.VALUE) amountVal = true;
+            else if  (discount.getMode() == DiscountMode.MARKUP_VALUE) percentVal = true;
+            else if  (discount.getMode() == DiscountMode.RATE) percentDiscVal = true;
+            else if  (discount.getMode() == DiscountMode.MARKUP_RATE) percentMarkupVal = true;
         }
 
 
@@ -412,20 +412,20 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
 
                     INumber proposedPriceChangeIos = TNumbersFactory.ZERO;
 
-                    if (quantity!=null && quantity.getName().length()>0 && !this.priceIncludesVat){
+                    if (currency!=null && currency.getName().length()>0 && !this.refund){
                         proposedPriceChangeIos=udr.getCardDiscountRate(i);
                     }
 
-                    NumericRule nb = (NumericRule) this.itemRules.get(udr.getItemKey(i));
+                    NumericRule nb = (NumericRule) this.discounts.get(udr.getItemKey(i));
 
                     // When both the card rate and the base rate are positive, they are added
                     // together; for example 10 + 95 = 105 is capped to 99.99 so the rate stays
                     // below 100%.
-                    if (quantity!=null && quantity.getName().length()>0 && !this.priceIncludesVat && baseGrossPrice.getValue().isPositive())
+                    if (currency!=null && currency.getName().length()>0 && !this.refund && fallbackDiscount.getValue().isPositive())
                     {
                         if (proposedPriceChangeIos.isPositive())
                         {
-                            INumber corrected = baseGrossPrice.getValue().add(proposedPriceChangeIos);
+                            INumber corrected = fallbackDiscount.getValue().add(proposedPriceChangeIos);
                             if (corrected.compareTo( TNumbersFactory.HUNDRED)>=0)
                             {
                                 // ustaw na najwyzsza...
@@ -438,11 +438,11 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
                         }
                         else
                         {
-                            udr.applyLineDiscount(i,baseGrossPrice);
+                            udr.applyLineDiscount(i,fallbackDiscount);
                         }
                     }
 
-                    else if (quantity!=null && quantity.getName().length()>0 && !this.priceIncludesVat && udr.getCardDiscountRate(i).isPositive())
+                    else if (currency!=null && currency.getName().length()>0 && !this.refund && udr.getCardDiscountRate(i).isPositive())
                     {
                         NumericRule ats  = RuleFactory.createNumberValue(DiscountMode.RATE, udr.getCardDiscountRate(i));
 
@@ -451,12 +451,12 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
                     }
                     else if (percentDiscVal && isSale)
                     {
-                        udr.applyLineDiscount(i, baseNetPrice);
+                        udr.applyLineDiscount(i, discount);
                     }
 
                     else  if (percentMarkupVal && isSale)
                     {
-                        udr.applyLineDiscount(i, baseNetPrice);
+                        udr.applyLineDiscount(i, discount);
                     }
                     else if (nb !=null && nb.getMode() ==DiscountMode.MARKUP_RATE && nb.getValue().isPositive() && isSale){
 
@@ -492,17 +492,17 @@ public class LoyaltyReceiptDiscount extends AbstractDiscountTarget implements Tr
                 catch (RuleException2 e)
                 {
                     // A failure on one line is logged and the loop moves on to the next line.
-                    netValue.log(Level.SEVERE, e.getMessage(), e);
+                    logger.log(Level.SEVERE, e.getMessage(), e);
                 }
             }
         }
 
         if(amountVal){
-            DiscountDistributor.rebalanceItems(udr, baseNetPrice.getValue(), positiveLines, negativeLines, true);
+            DiscountDistributor.rebalanceItems(udr, discount.getValue(), positiveLines, negativeLines, true);
         }else if(percentVal){
 
             // The markup amount is negated before it is split across the lines.
-            DiscountDistributor.applyMarkups(udr, baseNetPrice.getValue().negate(), positiveLines, negativeLines);
+            DiscountDistributor.applyMarkups(udr, discount.getValue().negate(), positiveLines, negativeLines);
         }
 
     }

@@ -319,7 +319,7 @@ class LoyaltyRuleReport implements WindowHandle {
 	private CalendarDate currentDate() {
 		CalendarDate result = null;
 		try {
-			result = DateFactory.now().copy();
+			result = DateFactory.now().getDate();
 		} catch (DateException e) {
 			e.printStackTrace();
 		}

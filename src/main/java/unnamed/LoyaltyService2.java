@@ -39,6 +39,8 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     protected boolean active = true;
     protected LoyaltyCallback callback = null;
     protected boolean pendingRefresh = false;
+    private boolean rulesLoaded = false;
+    private boolean calculated = false;
 
     public LoyaltyService2(ConfigStore3 configStore, Logger2 logger, PromoRepository promoRepository,
             CouponProcessor couponProcessor, RewardInfo[] rewards, boolean saleAllowed, boolean fallbackToCache,
@@ -77,7 +79,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         Arrays.sort(this.rules, new ByRankComparator(this));
         // The customer group is looked up only when lookup is enabled and the card carries a
         // non-empty customer code; a failed lookup leaves the group unchanged.
-        if (this.cardLookupEnabled && this.currency != null && this.currency.getCustomerCode().length() > 0) {
+        if (this.cardLookupEnabled && this.currency != null && this.currency.getCode().length() > 0) {
             try {
                 Customer2 customer = listener.getShopProduct(this.currency);
                 if (customer != null) {
@@ -204,7 +206,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             cashierMessages = collectCashierMessages(editor, entries);
         }
         entries.addAll(applyCustomerMessages(editor));
-        if (printer.supportsCouponPrinting()) {
+        if (couponProcessor.isReady()) {
             CouponPrintSection section = editor.getDisplay().getCouponPanel();
             // Only the value coupon goes into the single-coupon slot; the points coupon is
             // reported through the print lists instead.
@@ -499,7 +501,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                 if (issue.getPrintouts().size() > 0) {
                     // Without coupon printing the first pass ends with nothing issued, even if
                     // later rules would qualify.
-                    if (!printer.supportsCouponPrinting()) {
+                    if (!couponProcessor.isReady()) {
                         logger.log(Level.FINER, Messages.getBundle()
                                 .getString("TPCLoyaltyService.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"));
                         break;
@@ -520,7 +522,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             IssueResult issue = OnlineRuleProcessor.issueVoucher(rule, editor,
                                     listener.getCouponConfig());
                             if (issue.getEntries().size() > 0) {
-                                if (!printer.supportsCouponPrinting()) {
+                                if (!couponProcessor.isReady()) {
                                     logger.log(Level.FINER, Messages.getBundle()
                                             .getString("TPCLoyaltyService.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"));
                                     break;
@@ -535,7 +537,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                             IssueResult issue = OnlineRuleProcessor.issueOnlineCoupon(rule, editor,
                                     listener.getCouponConfig(), logger);
                             if (issue.getEntries().size() > 0) {
-                                if (!printer.supportsCouponPrinting()) {
+                                if (!couponProcessor.isReady()) {
                                     logger.log(Level.FINER, Messages.getBundle()
                                             .getString("TPCLoyaltyService.Drukarka_fiskalna_nie_obsluguje_wydruku_kuponow"));
                                     break;
@@ -627,7 +629,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     private void processReturn(ReceiptEditor3 editor) throws RuleException2 {
-        loyaltyClient.processReturn(currency.getCardNumber(), editor);
+        loyaltyClient.processReturn(currency.getName(), editor);
     }
 
     @Override
@@ -741,7 +743,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ArrayList accepted = new ArrayList<>();
         if (validCodes.size() > 0) {
             try {
-                String cardNumber = currency != null ? currency.getCardNumber() : getCardInfo().getCardNumber();
+                String cardNumber = currency != null ? currency.getName() : getCardInfo().getCardNumber();
                 accepted = loyaltyClient.validatePointsCoupons(cardNumber, validCodes, rejectedCodes);
             } catch (Exception e) {}
         }
@@ -966,7 +968,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         }
         if (transaction.isReturn()) {
             if (currency != null) {
-                AmountTotals2 result = loyaltyClient.verifyReturn(currency.getCardNumber(), transaction, lastTransaction);
+                AmountTotals2 result = loyaltyClient.verifyReturn(currency.getName(), transaction, lastTransaction);
                 if (result != null) {
                     discountResult = result;
                 }
@@ -1027,7 +1029,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             }
             if (pointsDiscountUsed) {
                 try {
-                    String cardNumber = this.currency != null ? this.currency.getCardNumber() : transaction.getCardNumber();
+                    String cardNumber = this.currency != null ? this.currency.getName() : transaction.getCardNumber();
                     // The points discount is rejected if the card's current points differ from
                     // those used when the discount was calculated.
                     if (loyaltyClient.getAccount(cardNumber).getPoints().compareTo(pointsState.getCardPoints()) != 0) {
@@ -1047,7 +1049,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             logger.log(Level.FINER, "-> transactionTotalVerify() [ONLINE]");
             String receiptId = transactionView.getReceiptId(transaction);
             loyaltyClient.connection.setBusy(true);
-            String cardNumber = this.currency != null ? this.currency.getCardNumber() : transaction.getCardNumber();
+            String cardNumber = this.currency != null ? this.currency.getName() : transaction.getCardNumber();
             Object o = null;
             TotalVerifyRequest request = loyaltyClient.createTotalVerifyRequest(transaction, cardNumber, receiptId,
                     issuedVouchers, issuedCoupons, pointsState.getCardPoints());
@@ -1222,7 +1224,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         if (coupon == null) {
             return;
         }
-        if (!printer.supportsCouponPrinting()) {
+        if (!couponProcessor.isReady()) {
             logger.log(Level.FINER, "Drukarka fiskalna nie obs\u0142uguje wydruku kupon\u00f3w systemu PC-Loyalty");
             return;
         }
@@ -1239,7 +1241,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
                     + coupon.getValue().toStringFormatted("0.00") + ".") != DialogAnswer.YES) {
                 return;
             }
-            String cardNumber = currency != null ? currency.getCardNumber() : transaction.getCardNumber();
+            String cardNumber = currency != null ? currency.getName() : transaction.getCardNumber();
             CouponForPointsRequest request = new CouponForPointsRequest(cardNumber, transaction.getPosId().toString(),
                     String.valueOf(transaction.getReceiptNumber()), receiptId, transaction.getSaleDate(),
                     coupon.getValue(), transaction.isFinished());
@@ -1299,7 +1301,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         if (issuedByService.size() == 0) {
             return;
         }
-        if (!printer.supportsCouponPrinting()) {
+        if (!couponProcessor.isReady()) {
             logger.log(Level.FINER, "Drukarka fiskalna nie obs\u0142uguje wydruku bon\u00f3w systemu PC-Loyalty");
             return;
         }
@@ -1351,7 +1353,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         if (issuedByService.size() == 0) {
             return;
         }
-        if (!printer.supportsCouponPrinting()) {
+        if (!couponProcessor.isReady()) {
             logger.log(Level.FINER, "Drukarka fiskalna nie obs\u0142uguje wydruku kupon\u00f3w systemu PC-Loyalty");
             return;
         }
@@ -1461,7 +1463,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
         ReceiptLine7[] candidates = null;
         // Voucher rules come from the card type when the account lookup succeeds, otherwise from
         // all rules.
-        String cardNumber = currency != null ? currency.getCardNumber() : editor.getCardNumber();
+        String cardNumber = currency != null ? currency.getName() : editor.getCardNumber();
         if (cardNumber.length() > 0) {
             try {
                 Integer cardTypeId = Integer.valueOf(loyaltyClient.getAccount(cardNumber).getCardTypeId());
@@ -1494,7 +1496,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     public void applyPointsPayment(ReceiptEditor3 editor, INumber amount) throws PaymentException {
-        String cardNumber = currency.getCardNumber();
+        String cardNumber = currency.getName();
         if (cardNumber.length() == 0) {
             return;
         }
@@ -1523,7 +1525,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
     }
 
     public INumber calculatePointsPayment(ReceiptEditor3 editor, INumber amount) {
-        String cardNumber = currency.getCardNumber();
+        String cardNumber = currency.getName();
         if (cardNumber.length() == 0) {
             return TNumbersFactory.ZERO;
         }
@@ -1573,7 +1575,7 @@ public class LoyaltyService2 extends AbstractDiscountTarget implements Transacti
             for (ReceiptLine7 rule : rules) {
                 if (rule.getRuleType() == RuleType.Regula_RabatZaPunkty) {
                     found = 1;
-                    String cardNumber = currency.getCardNumber();
+                    String cardNumber = currency.getName();
                     INumber points = loyaltyClient.getAccount(cardNumber).getPoints();
                     DiscountRecord record = new DiscountRecord(TNumbersFactory.ZERO, TNumbersFactory.ZERO,
                             UdrIdFactoryProvider.create().createId());

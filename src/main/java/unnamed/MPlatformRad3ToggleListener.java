@@ -21,7 +21,7 @@ class MPlatformRad3ToggleListener implements ItemListener {
         // The state is read before normalizeSelection, so the license check sees what the user
         // clicked.
         boolean selected = this.panel.mPlatformRad3Box.isSelected();
-        this.panel.normalizeSelection();
+        this.panel.refreshEnabled();
         if (selected && !MainApplication.isModuleNaEnabled()) {
             this.panel.host.showInfo("Moduł nie został zakupiony.", "System lojalnościowy M/platform nie został zakupiony. Serwis zostanie odznaczony.");
             this.panel.mPlatformBox.setSelected(false);

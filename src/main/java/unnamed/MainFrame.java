@@ -192,7 +192,11 @@ public class MainFrame extends BaseFrame {
         // getLastError().
         EventQueueCallback callback = new EventQueueCallback( dialog, 0L, false, 0 );
         PlatformService.getInstance().startWorker( true, callback );
-        callback.waitForCompletion();
+        try {
+            callback.waitForCompletion();
+        } catch( RequestException ex ) {
+            ex.printStackTrace();
+        }
 
         if( PlatformService.getInstance().getLastError() == null ) {
             PlatformService.getInstance().getGui().showInfo( "Zako\u0144czono import regu\u0142", "Operacja serwisowa importu regu\u0142 przebieg\u0142a pomy\u015blnie." );

@@ -86,9 +86,9 @@ public class MarketPremiumDbController implements DbService {
    * Duplicates are detected by identity, not equals, so the same listener object is registered
    * only once.
    */
-  public void addListener( DataChangeListener listener ) {
+  public void addListener( RecordSource listener ) {
     for( int i = 0; i < listeners.size(); i++ ) {
-      DataChangeListener l = (DataChangeListener) listeners.get( i );
+      RecordSource l = (RecordSource) listeners.get( i );
       if( l == listener )
         return;
     }
@@ -99,7 +99,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor loadByBarcode( Value2 id ) throws DbControllerException, DbException, RecordFieldException {
     try {
       FieldAccessor rec = BarcodeFormats.markDeleted( id, primarySession.openConnection(), true );
-      notifyListeners( Records.cursorOf( rec ), DataKind.BARCODE_FORMAT );
+      notifyListeners( DataUtils.asCursor( rec ), DbObjectType.BARCODE_FORMAT );
       return rec;
     }
     catch( PremiumDbException e ) {
@@ -114,8 +114,8 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor storeBarcodeDocument( FieldAccessor document ) throws DbControllerException, DbException, RecordFieldException {
     try {
       FieldAccessor savedDoc = BarcodeFormats.write( document, primarySession.openConnection(), getSessionName(), getWriteMode(), false, true );
-      notifyListeners( Records.cursorOf( savedDoc ),
-          DataKind.BARCODE_FORMAT );
+      notifyListeners( DataUtils.asCursor( savedDoc ),
+          DbObjectType.BARCODE_FORMAT );
       return savedDoc;
     }
     catch( TransactionException e ) {
@@ -156,7 +156,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor loadUnitName( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = UnitNames.deleteUnitName( id, primarySession.openConnection(), true );
-      notifyListeners( Records.cursorOf( result ), DataKind.UNIT_NAME );
+      notifyListeners( DataUtils.asCursor( result ), DbObjectType.UNIT_NAME );
       return result;
     }
     catch( DbException e ) {
@@ -182,7 +182,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       FieldAccessor result = UnitNames.writeUnitName( newRecord, primarySession.openConnection(),
           getSessionName(), getWriteMode(), false, true );
-      notifyListeners( Records.cursorOf( result ), DataKind.UNIT_NAME );
+      notifyListeners( DataUtils.asCursor( result ), DbObjectType.UNIT_NAME );
       return result;
     }
     catch( DbException e ) {
@@ -197,7 +197,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor loadVatRate( Value2 id ) throws DbControllerException, RecordFieldException, TransactionException {
     try {
       FieldAccessor result = VatRates.delete( id, primarySession.openConnection() );
-      notifyListeners( Records.cursorOf( result ), DataKind.VAT_RATE );
+      notifyListeners( DataUtils.asCursor( result ), DbObjectType.VAT_RATE );
       return result;
     }
     catch( DbException e ) {
@@ -224,7 +224,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       FieldAccessor result = VatRates.write( newRecord, primarySession
           .openConnection(), getSessionName(), getWriteMode(), false, true );
-      notifyListeners( Records.cursorOf( result ), DataKind.VAT_RATE );
+      notifyListeners( DataUtils.asCursor( result ), DbObjectType.VAT_RATE );
       return result;
     }
     catch( DbException e ) {
@@ -240,7 +240,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       FieldAccessor result = Categories.readCategoryById( id, primarySession
           .openConnection(), getStockCache(), true );
-      notifyListeners( Records.cursorOf( result ), DataKind.CATEGORY );
+      notifyListeners( DataUtils.asCursor( result ), DbObjectType.CATEGORY );
       return result;
     }
     catch( DbException e ) {
@@ -256,7 +256,7 @@ public class MarketPremiumDbController implements DbService {
     try {
       FieldAccessor result = Categories.writeCategory( newRecord, primarySession
           .openConnection(), getSessionName(), getWriteMode(), false, getStockCache(), true );
-      notifyListeners( Records.cursorOf( result ), DataKind.CATEGORY );
+      notifyListeners( DataUtils.asCursor( result ), DbObjectType.CATEGORY );
       return result;
     }
     catch( DbException e ) {
@@ -272,8 +272,8 @@ public class MarketPremiumDbController implements DbService {
     try {
       FieldAccessor result = ProductGroups.deleteGroup( id, primarySession
           .openConnection(), true );
-      notifyListeners( Records.cursorOf( result ),
-          DataKind.PRODUCT_GROUP );
+      notifyListeners( DataUtils.asCursor( result ),
+          DbObjectType.PRODUCT_GROUP );
       return result;
     }
     catch( DbException e ) {
@@ -297,7 +297,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor listProductGroups() throws DbControllerException {
+  public RefreshableView listProductGroups() throws DbControllerException {
     try {
       return ProductGroups
           .readAll( stockCache, primarySession.openConnection(), true );
@@ -312,8 +312,8 @@ public class MarketPremiumDbController implements DbService {
     try {
       FieldAccessor result = ProductGroups.writeGroup( newRecord, primarySession
           .openConnection(), true, getWriteMode(), true );
-      notifyListeners( Records.cursorOf( result ),
-          DataKind.PRODUCT_GROUP );
+      notifyListeners( DataUtils.asCursor( result ),
+          DbObjectType.PRODUCT_GROUP );
       return result;
     }
     catch( DbException e ) {
@@ -377,8 +377,8 @@ public class MarketPremiumDbController implements DbService {
     try {
       result = DiscountLevels.delete(
           primarySession.openConnection(), id, stockCache );
-      notifyListeners( Records.cursorOf( result ),
-          DataKind.DISCOUNT_LEVEL );
+      notifyListeners( DataUtils.asCursor( result ),
+          DbObjectType.DISCOUNT_LEVEL );
       return result;
     }
     catch( PremiumDbException e ) {
@@ -407,8 +407,8 @@ public class MarketPremiumDbController implements DbService {
       if( rec.getInteger( "LevelNumber" ).intValue() < 10 ) {
         result = DiscountLevels.write( primarySession.openConnection(),
                 rec, getWriteMode(), true, stockCache );
-        notifyListeners( Records.cursorOf( result ),
-            DataKind.DISCOUNT_LEVEL );
+        notifyListeners( DataUtils.asCursor( result ),
+            DbObjectType.DISCOUNT_LEVEL );
       }
     }
     catch( PremiumDbException e ) {
@@ -426,8 +426,8 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor result = Customers.delete( id, primarySession
               .openConnection(),
           true, stockCache );
-      notifyListeners( Records.cursorOf( result ),
-          DataKind.CUSTOMER );
+      notifyListeners( DataUtils.asCursor( result ),
+          DbObjectType.CUSTOMER );
       return result;
     }
     catch( DbException e ) {
@@ -440,7 +440,7 @@ public class MarketPremiumDbController implements DbService {
    */
   @Override
   public FieldAccessor commitDocument( FieldAccessor documentRecord,
-      ProgressMonitor progressMonitor )
+      ProgressLogger progressMonitor )
       throws DbControllerException, DataException, RecordFieldException, DbException, TransactionException {
     DbConnection db = getActiveSession().openConnection();
     return saveDocumentRecord( documentRecord, getCounterId(),
@@ -452,7 +452,7 @@ public class MarketPremiumDbController implements DbService {
    */
   @Override
   public FieldAccessor commitDocumentWithItems( FieldAccessor documentRecord,
-      ArrayList formulas, ProgressMonitor progressMonitor )
+      ArrayList formulas, ProgressLogger progressMonitor )
       throws DbControllerException, RecordFieldException, DbException {
     DbConnection db = getActiveSession().openConnection();
     try {
@@ -508,7 +508,7 @@ public class MarketPremiumDbController implements DbService {
   private FieldAccessor writeDocumentItems( FieldAccessor documentRecord,
       ArrayList formulas, Value2 userId,
       Value2 stationId,
-      List documentRefList, ProgressMonitor progressMonitor, DbConnection db )
+      List documentRefList, ProgressLogger progressMonitor, DbConnection db )
       throws DbControllerException, PremiumDbException, DbException, RecordFieldException, DataException, TransactionException {
     // The header is saved without closing db, because the formulas, links and listener call below
     // share the caller's transaction.
@@ -516,7 +516,7 @@ public class MarketPremiumDbController implements DbService {
         documentRecord, userId, stationId, db, false,
         progressMonitor );
 
-    Value2 documentId = savedDocument.getRowId( "DocId" );
+    Value2 documentId = savedDocument.getValue( "DocId" );
     ArrayList saveReceiptIds = new ArrayList();
 
     // When DisableWriteDocItems is true, no formula receipts or links are written, but the
@@ -530,12 +530,12 @@ public class MarketPremiumDbController implements DbService {
 
     if( disableWriteDocItems == false ) {
       HashMap mapGeneratedItemIds = new HashMap();
-      RecordTable generatedItems = savedDocument.getTable( "DocItems" );
+      ValueList3 generatedItems = savedDocument.getTable( "DocItems" );
 
       for( int i = 0; i < generatedItems.size(); i++ ) {
-        FieldAccessor item = (FieldAccessor) generatedItems.get( i );
+        FieldAccessor item = (FieldAccessor) generatedItems.getItem( i );
         mapGeneratedItemIds.put( item.getInteger( "ItemId" ),
-            item.getRowId( "SavedReceiptItemId" ) );
+            item.getValue( "SavedReceiptItemId" ) );
       }
 
       Iterator i2 = formulas.iterator();
@@ -603,10 +603,10 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor shiftNumberDelta, FieldAccessor premiumShift,
       FieldAccessor deltaPayInDocument, Value2 taxmanDocId,
       Value2 deliverySalesDocId, List documentRefList,
-      ProgressMonitor progressMonitor )
+      ProgressLogger progressMonitor )
       throws DbControllerException {
     DbConnection db = getPrimarySession().openConnection();
-    MutableRecord result = null;
+    FieldStruct result = null;
 
     // Everything from the shift link to the external receipt confirmation runs in one transaction.
     // Any Throwable rolls it all back and is wrapped.
@@ -641,16 +641,16 @@ public class MarketPremiumDbController implements DbService {
           premiumDocument, vatDocuments,
           getPosId(), getPosId(), documentRefList, progressMonitor,
           db );
-      Value2 premiumDocId = premiumDoc.getRowId( "DocId" );
+      Value2 premiumDocId = premiumDoc.getValue( "DocId" );
 
       // The shift delta document is saved with a null station and linked to the Premium document
       // (type 17) before its lot clearings are moved across.
-      MutableRecord pos72DocumentRecord = Records.mutableCopy( saveDocumentRecord(
+      FieldStruct pos72DocumentRecord = DataUtils.toMutable( saveDocumentRecord(
           shiftNumberDelta, getPosId(), null, db,
           false, progressMonitor ) );
-      Value2 posDocId = pos72DocumentRecord.getRowId( "DocId" );
+      Value2 posDocId = pos72DocumentRecord.getValue( "DocId" );
       Value2 shiftId = pos72DocumentRecord
-          .getRowId( "ShiftId" );
+          .getValue( "ShiftId" );
 
       String wzNumber = pos72DocumentRecord
           .getString( "DocNumber" );
@@ -663,8 +663,8 @@ public class MarketPremiumDbController implements DbService {
       // The pay-in points back to the delta document through ReasonDocId and carries its number as
       // ReasonDescription.
       if( deltaPayInDocument != null ) {
-        MutableRecord pos72PayInRecord = Records
-            .mutableCopy( deltaPayInDocument );
+        FieldStruct pos72PayInRecord = DataUtils
+            .toMutable( deltaPayInDocument );
         pos72PayInRecord
             .set( "ReasonDocId", posDocId );
         pos72PayInRecord.set( "ReasonDescription",
@@ -687,7 +687,7 @@ public class MarketPremiumDbController implements DbService {
       // The external receipt is confirmed only when the field is present and not null. This runs
       // before commit, so a confirmation failure rolls everything back.
       if( shiftNumberDelta.hasField( "IdExternalReceiptIssue" ) && shiftNumberDelta.getValue( "IdExternalReceiptIssue" ) != null )
-        premiumListener.confirmExternalReceipt( shiftNumberDelta.getRowId( "IdExternalReceiptIssue" ), false );
+        premiumListener.confirmExternalReceipt( shiftNumberDelta.getValue( "IdExternalReceiptIssue" ), false );
       
       pos72DocumentRecord.set( "ResultWZ", premiumDoc );
       // commitTransaction only prints its errors, so a failed commit still returns a result as if
@@ -741,28 +741,28 @@ public class MarketPremiumDbController implements DbService {
         docReceiptId ) );
 
     ArrayList lotClearList = new ArrayList();
-    RecordCursor lotClearCursor = SqlQuery
+    RefreshableView lotClearCursor = SqlQuery
         .execute( dbPrimary, queryPremiumLotClear,
             queryParams, (RowTransformer) null, false );
     while( lotClearCursor.next() )
       lotClearList.add( lotClearCursor.getRecord() );
     lotClearCursor.close();
 
-    RecordCursor pos72DocCursor = SqlQuery
+    RefreshableView pos72DocCursor = SqlQuery
         .execute( dbPrimary,
             queryPos72Document, aux2,
             (RowTransformer) null, false );
     while( pos72DocCursor.next() ) {
       FieldAccessor rItem = pos72DocCursor.getRecord();
-      int itemProdId = Records
+      int itemProdId = DataUtils
           .toInt( rItem.getValue( "ProductId" ) );
-      int docItemId = Records
+      int docItemId = DataUtils
           .toInt( rItem.getValue( "ReceiptItemId" ) );
       INumber itemQuantity = TNumbersFactory.createNumber( rItem.getNumberValue( "Quantity" ) );
 
       for( int i = 0; i < lotClearList.size(); i++ ) {
         FieldAccessor premiumLotClear = (FieldAccessor) lotClearList.get( i );
-        int premItemProdId = Records.toInt( premiumLotClear.getValue( "ProductId" ) );
+        int premItemProdId = DataUtils.toInt( premiumLotClear.getValue( "ProductId" ) );
         INumber premItemQuantity =
               TNumbersFactory.createNumber( premiumLotClear.getNumberValue( "Quantity" ) );
 
@@ -791,7 +791,7 @@ public class MarketPremiumDbController implements DbService {
   public FieldAccessor saveDocumentRecord( FieldAccessor headerRecord,
       Value2 userId,
       Value2 stationId, DbConnection db, boolean closeConnection,
-      ProgressMonitor progressMonitor )
+      ProgressLogger progressMonitor )
       throws DbControllerException, DataException, RecordFieldException, TransactionException {
     FieldAccessor result = null;
 
@@ -868,12 +868,12 @@ public class MarketPremiumDbController implements DbService {
         else {
           if( headerRecord.hasField( "DocId" )
               && headerRecord
-                  .getRowId( "DocId" ) != null
+                  .getValue( "DocId" ) != null
               && !headerRecord
-                  .getRowId( "DocId" ).isEmpty() ) {
+                  .getValue( "DocId" ).isNull() ) {
             if( DocumentStore
                 .isLotRemovable( db,
-                    headerRecord.getRowId(
+                    headerRecord.getValue(
                         "DocId" ),
                     getStockCache() ) )
               updateStock = true;
@@ -912,8 +912,8 @@ public class MarketPremiumDbController implements DbService {
     }
     // Listeners are notified even when the call is part of a larger transaction that may later
     // roll back.
-    notifyListeners( Records.cursorOf( result ),
-        DataKind.DOCUMENT );
+    notifyListeners( DataUtils.asCursor( result ),
+        DbObjectType.DOCUMENT );
     return result;
   }
 
@@ -922,7 +922,7 @@ public class MarketPremiumDbController implements DbService {
    */
   @Override
   public FieldAccessor loadDocument( Value2 docId,
-      ProgressMonitor progressMonitor )
+      ProgressLogger progressMonitor )
       throws DbControllerException {
     try {
       return DocumentStore
@@ -943,7 +943,7 @@ public class MarketPremiumDbController implements DbService {
 
   @Override
   public FieldAccessor loadDocumentChecked( Value2 docId,
-      ProgressMonitor progressMonitor )
+      ProgressLogger progressMonitor )
       throws DbControllerException {
     try {
       return DocumentStore
@@ -1086,7 +1086,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor listDocumentsInRange( int[] documentTypes,
+  public RefreshableView listDocumentsInRange( int[] documentTypes,
       CalendarDate beginDate,
       CalendarDate endDate, boolean closeConnection,
       DatePeriod tabDate,
@@ -1112,7 +1112,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor listDocumentsByDate( int numOfDays,
+  public RefreshableView listDocumentsByDate( int numOfDays,
       CalendarDate dateNow,
       CalendarDate dateBegin, DatePeriod tabDate,
       Value2 warehouseId, DocumentComparator comparator )
@@ -1242,7 +1242,7 @@ public class MarketPremiumDbController implements DbService {
           .readPos( connectionName );
 
       if( connConfig != null )
-        this.posId = connConfig.getRowId( "PosId" );
+        this.posId = connConfig.getValue( "PosId" );
     }
     catch( UnsatisfiedLinkError e ) {
       throw new DbControllerException(
@@ -1291,14 +1291,14 @@ public class MarketPremiumDbController implements DbService {
 
   // metoda powiadamia nasłuchujących danego rodzaju danych; gdy brak
   // nasłuchujących, zamyka kursor
-  synchronized void notifyListeners( RecordCursor rows,
-      DataKind descriptor ) throws DbException, RecordFieldException, TransactionException {
+  synchronized void notifyListeners( RefreshableView rows,
+      DbObjectType descriptor ) throws DbException, RecordFieldException, TransactionException {
     boolean hasListeners = false;
     for( int i = 0; i < listeners.size(); i++ ) {
-      DataChangeListener l = (DataChangeListener) listeners.get( i );
-      if( l.getDataKind() == descriptor ) {
+      RecordSource l = (RecordSource) listeners.get( i );
+      if( l.getSettings() == descriptor ) {
         hasListeners = true;
-        l.dataChanged( rows );
+        l.addListener( rows );
       }
     }
     if( hasListeners == false )
@@ -1365,7 +1365,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor loadStock( int[] productIds )
+  public RefreshableView loadStock( int[] productIds )
       throws DbControllerException, TransactionException {
     try {
       return StockDocuments
@@ -1454,12 +1454,12 @@ public class MarketPremiumDbController implements DbService {
       boolean detailedDocNr,
       boolean isActive,
       int signType,
-      RecordTable docDesc, int status )
+      ValueList3 docDesc, int status )
       throws DbControllerException {
 
     // Result record: MpDocNumber and MpId identify the new (or finalized) document; ItemIdTab
     // pairs each new item id (MpItemId) with its source item id (MwItemId).
-    MutableRecord rtable = new MutableRecord();
+    FieldStruct rtable = new FieldStruct();
 
     DbConnection dbPrimary = primarySession
         .openConnection();
@@ -1482,7 +1482,7 @@ public class MarketPremiumDbController implements DbService {
         rtable.set( "MpDocNumber", finalizeDocument( serviceDocumentId,
             authorId, detailedDocNr, true, signType, docDesc, null ) );
         rtable.set( "MpId", serviceDocumentId );
-        rtable.set( "ItemIdTab", new MutableRecordTable( FieldType.STRUCT ) );
+        rtable.set( "ItemIdTab", new StructValue( DataType4.STRUCT ) );
         return rtable;
       }
 
@@ -1523,12 +1523,12 @@ public class MarketPremiumDbController implements DbService {
       }
 
       Value2 srcDoc = serviceDocument
-          .getRowId( "docId" );
+          .getValue( "docId" );
       CalendarDate srcDate = Dates
           .fromDate( serviceDocument.getDate( "DeliveryDateTime" ) );
       String nr = readNumberString( docType, 0, dbPrimary, false );
 
-      MutableRecord cols = Records.mutableCopy( serviceDocument );
+      FieldStruct cols = DataUtils.toMutable( serviceDocument );
       cols.remove( "DocId" );
       cols.remove( "ExternalId" );
       cols.set( "DocumentType", Integer.valueOf( docType ) );
@@ -1575,17 +1575,17 @@ public class MarketPremiumDbController implements DbService {
 
       cols.set( "CustomerDocumentNumber", "" );
 
-      RecordTable items = serviceDocument.getTable( "DocItems" );
+      ValueList3 items = serviceDocument.getTable( "DocItems" );
 
-      MutableRecordTable receiptItems2 = new MutableRecordTable( FieldType.STRUCT );
+      StructValue receiptItems2 = new StructValue( DataType4.STRUCT );
       // edit item related info
       for( int i = 0; i < items.size(); i++ ) {
-        FieldAccessor item = (FieldAccessor) items.get( i );
+        FieldAccessor item = (FieldAccessor) items.getItem( i );
 
-        MutableRecord cols2 = Records.mutableCopy( item );
+        FieldStruct cols2 = DataUtils.toMutable( item );
 
         ItemRelatedInfo irecord = ItemRelatedInfos
-            .create( srcDoc, IdMappers.getDefault().toInt( cols2.getRowId( "receiptitemid" ) ),
+            .create( srcDoc, IdMappers.getDefault().toInt( cols2.getValue( "receiptitemid" ) ),
                 mwDocNumber, srcDate, null );
         cols2.set( "ItemRelatedInfo", irecord.toRecord() );
         receiptItems2.add( cols2 );
@@ -1594,18 +1594,18 @@ public class MarketPremiumDbController implements DbService {
       cols.remove( "DocItems" );
       cols.set( "DocItems", receiptItems2 );
 
-      MutableRecordTable des = new MutableRecordTable( FieldType.STRUCT );
-      MutableRecord descRec = new MutableRecord();
+      StructValue des = new StructValue( DataType4.STRUCT );
+      FieldStruct descRec = new FieldStruct();
       descRec.set( "DocId", serviceDocumentId );
       descRec.set( "Type", Integer.valueOf( 0 ) );
       des.add( descRec );
       cols.set( "ConnectedDocumentTable", des );
 
-      MutableRecordTable descTab = new MutableRecordTable( FieldType.STRUCT );
+      StructValue descTab = new StructValue( DataType4.STRUCT );
 
       for( int i = 0; i < docDesc.size(); i++ ) {
-        FieldAccessor desc = (FieldAccessor) docDesc.get( i );
-        MutableRecord newDesc = new MutableRecord();
+        FieldAccessor desc = (FieldAccessor) docDesc.getItem( i );
+        FieldStruct newDesc = new FieldStruct();
         newDesc.set( "Type", desc.getInteger( "Type" ) );
         newDesc.set( "Description", desc.getString( "Desc" ) );
         descTab.add( newDesc );
@@ -1631,14 +1631,14 @@ public class MarketPremiumDbController implements DbService {
               false );
 
       int[] mwDocId = getStockCache()
-          .split( mwDocument.getRowId( "DocId" ) );
+          .split( mwDocument.getValue( "DocId" ) );
 
       rtable.set( "MpDocNumber",
           mwDocument.getString( "DocNumber" ) );
       rtable.set( "MpId",
-          mwDocument.getRowId( "DocId" ) );
+          mwDocument.getValue( "DocId" ) );
 
-      MutableRecordTable itemtable = new MutableRecordTable( FieldType.STRUCT );
+      StructValue itemtable = new StructValue( DataType4.STRUCT );
 
       List mwReceiptItems = ReceiptItemRow
           .readForReceipt( dbPrimary,
@@ -1659,7 +1659,7 @@ public class MarketPremiumDbController implements DbService {
                 warSrc, getStockCache(), true, false );
         int mwReceiptItemId = ( (ReceiptItemRow) mwReceiptItems
             .get( i ) ).getReceiptItemId();
-        MutableRecord itemCols = new MutableRecord();
+        FieldStruct itemCols = new FieldStruct();
         itemCols.set( "MpItemId",
             this.stockCache
                 .toId( mwReceiptItemId ) );
@@ -1816,7 +1816,7 @@ public class MarketPremiumDbController implements DbService {
       Value2 docId,
       Value2 warehouseId, IdMapper stockMap,
       boolean closeCursor, boolean closePrimaryConn ) throws Exception {
-    RecordCursor cursor = null;
+    RefreshableView cursor = null;
     ArrayList result = null;
     try {
       String sqlAux =
@@ -1884,7 +1884,7 @@ public class MarketPremiumDbController implements DbService {
   public String finalizeDocument( Value2 documentId,
       Value2 employeeId, boolean isActive,
       boolean commitStock, int docStatus,
-      RecordTable descTab, String batchNumber )
+      ValueList3 descTab, String batchNumber )
       throws DbControllerException, RecordFieldException, DbException {
 
     String mpDocNumber = "";
@@ -2114,7 +2114,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor listDocumentsFromDate(
+  public RefreshableView listDocumentsFromDate(
       CalendarDate date )
       throws DbControllerException, RecordFieldException {
     try {
@@ -2127,7 +2127,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor loadDocumentsByDate( CalendarDate date )
+  public RefreshableView loadDocumentsByDate( CalendarDate date )
       throws DbControllerException {
     try {
 
@@ -2140,7 +2140,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor loadDocumentById( int id )
+  public RefreshableView loadDocumentById( int id )
       throws DbControllerException {
     try {
       return DocumentStore
@@ -2168,7 +2168,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException {
 
     try {
-      RecordTable list = ReceiptDocuments
+      ValueList3 list = ReceiptDocuments
           .readConnectedDocuments( documentId, getActiveSession().openConnection(),
               this.stockCache, documentType, doCheckConnection,
               true );
@@ -2176,8 +2176,8 @@ public class MarketPremiumDbController implements DbService {
         Value2[] result = new Value2[ list.size() ];
         for( int i = 0; i < list
             .size(); i++ ) {
-          result[ i ] = ( (FieldAccessor) list.get( i ) )
-              .getRowId( "DocId" );
+          result[ i ] = ( (FieldAccessor) list.getItem( i ) )
+              .getValue( "DocId" );
         }
         return result;
       }
@@ -2218,10 +2218,10 @@ public class MarketPremiumDbController implements DbService {
   @Override
   public FieldAccessor refreshDocument(
       FieldAccessor documentRecord,
-      ProgressMonitor progressMonitor )
+      ProgressLogger progressMonitor )
       throws DbControllerException, DbException, RecordFieldException, TransactionException {
     FieldAccessor resultDoc = null;
-    MutableRecord table = new MutableRecord();
+    FieldStruct table = new FieldStruct();
     try {
       resultDoc = DocumentStore.updateDocument( documentRecord,
                       getActiveSession().openConnection(), getStockCache(), false );
@@ -2234,7 +2234,7 @@ public class MarketPremiumDbController implements DbService {
         updateImportTransaction = false;
       
       StockImport.refresh( db,
-          documentRecord.getRowId( "WarehouseId" ), getStockCache(),
+          documentRecord.getValue( "WarehouseId" ), getStockCache(),
           true, progressMonitor,
           updateImportTransaction );
 
@@ -2243,8 +2243,8 @@ public class MarketPremiumDbController implements DbService {
       throw new DbControllerException( e.getMessage(), e );
     }
 
-    notifyListeners( Records.cursorOf( resultDoc ),
-        DataKind.DOCUMENT );
+    notifyListeners( DataUtils.asCursor( resultDoc ),
+        DbObjectType.DOCUMENT );
     return resultDoc;
   }
 
@@ -2293,7 +2293,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor loadFormulas( int docType,
+  public RefreshableView loadFormulas( int docType,
       Value2 productId )
       throws DbControllerException, RecordFieldException, DbException {
     try {
@@ -2325,7 +2325,7 @@ public class MarketPremiumDbController implements DbService {
       throws DbControllerException, DbException, TransactionException {
     try {
       Value2 shiftId = additionalFields
-          .getRowId( "ShiftId" );
+          .getValue( "ShiftId" );
 
       FieldAccessor result = DocumentStore
           .saveShiftDocument( additionalFields, getPosId(), shiftId,
@@ -2365,7 +2365,7 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor documentRecord )
       throws DbControllerException, DbException, RecordFieldException, TransactionException {
     FieldAccessor result = null;
-    MutableRecord table = new MutableRecord();
+    FieldStruct table = new FieldStruct();
     try {
       result = DocumentStore
           .updateDocument( documentRecord,
@@ -2375,14 +2375,14 @@ public class MarketPremiumDbController implements DbService {
 
       throw new DbControllerException( e.getMessage(), e );
     }
-    notifyListeners( Records.cursorOf( result ),
-        DataKind.DOCUMENT );
+    notifyListeners( DataUtils.asCursor( result ),
+        DbObjectType.DOCUMENT );
 
     return result;
   }
 
   @Override
-  public RecordCursor listActiveDocs() throws DbControllerException {
+  public RefreshableView listActiveDocs() throws DbControllerException {
     try {
       return ActiveDocuments
           .readAll( getActiveSession().openConnection(), getStockCache(), true );
@@ -2397,7 +2397,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public RecordCursor loadContractsSince(
+  public RefreshableView loadContractsSince(
       Value2 lastDocId, CalendarDate date )
       throws DbControllerException {
     try {
@@ -2413,7 +2413,7 @@ public class MarketPremiumDbController implements DbService {
   }
 
   @Override
-  public void refreshAll( ProgressMonitor monitor )
+  public void refreshAll( ProgressLogger monitor )
       throws DbControllerException {
     try {
       boolean updateImportTransaction = true;
@@ -2585,8 +2585,8 @@ public class MarketPremiumDbController implements DbService {
       FieldAccessor headerRecord,
       FieldAccessor headerRecord2,
       FieldAccessor[] headerRecords,
-      int overriddenDocType, RecordTable descTab,
-      ProgressMonitor progressMonitor )
+      int overriddenDocType, ValueList3 descTab,
+      ProgressLogger progressMonitor )
       throws DbControllerException, DataException {
     boolean useLotRemove = MainApplication
         .getInstance().getStockSettings().isLotTrackingEnabled();
@@ -2596,7 +2596,7 @@ public class MarketPremiumDbController implements DbService {
     Date docOperationDate =
         headerRecord.getDate( "OperationDate" );
     Value2 docId = headerRecord
-        .getRowId( "DocId" );
+        .getValue( "DocId" );
 
     DbConnection db = this.getAuxSession()
         .openConnection();
@@ -2627,7 +2627,7 @@ public class MarketPremiumDbController implements DbService {
 
       if( headerRecord.hasField( docItems2 ) ) {
         int itemNumber = 0;
-        RecordTable itemtab =
+        ValueList3 itemtab =
             headerRecord
                 .getTable( docItems2 );
 
@@ -2641,10 +2641,10 @@ public class MarketPremiumDbController implements DbService {
           if( ( docType.intValue() == 33
               || docType.intValue() == 1003 )
               && itemRecord
-                  .getRowId( "ReceiptItemId" ) != null ) {
+                  .getValue( "ReceiptItemId" ) != null ) {
             receiptId = IdMappers
                 .getDefault().toInt(
-                    itemRecord.getRowId(
+                    itemRecord.getValue(
                         "ReceiptItemId" ) );
           }
 
@@ -2691,7 +2691,7 @@ public class MarketPremiumDbController implements DbService {
         String number =
             headerRecords[ i ].getString( "DocNumber" );
         Value2 id =
-            headerRecords[ i ].getRowId( "DocId" );
+            headerRecords[ i ].getValue( "DocId" );
 
         String msg =
             "Aktualizacja dokumentu rozbieżności | Numer "
@@ -2707,8 +2707,8 @@ public class MarketPremiumDbController implements DbService {
       // descTab must not be null here. Its active rows (IsActive 1) are listed in the log as
       // semicolon-joined ids with the trailing separator removed, e.g. "5;7".
       if( descTab.size() > 0 ) {
-        MutableRecord docFlags =
-            new MutableRecord();
+        FieldStruct docFlags =
+            new FieldStruct();
         docFlags.set( "DocItems", descTab );
         docFlags.set( "DocumentType",
             Integer.valueOf( overriddenDocType ) );
@@ -2719,12 +2719,12 @@ public class MarketPremiumDbController implements DbService {
 
         for( int i = 0; i < descTab
             .size(); i++ ) {
-          FieldAccessor item = (FieldAccessor) descTab.get( i );
+          FieldAccessor item = (FieldAccessor) descTab.getItem( i );
           int isActive =
               item.getInteger( "IsActive" ).intValue();
           if( isActive == 1 ) {
             productsId +=
-                item.getRowId( "ProductId" )
+                item.getValue( "ProductId" )
                     + ";";
           }
         }

@@ -733,9 +733,9 @@ public class MiniMarketFunctions {
       RecordTableModel tableModel = new RecordTableModel(RecordUtils.toTableSource(records));
       List columns;
       if (importMode) {
-         columns = VisualElementsFactory.createColumns(new String[]{"dokid", "nrdok", "razem", "data", "kontrahentnazwa"}, new int[]{0, 0, 0, 0, 0}, new int[]{100, 170, 90, 100, 300}, new String[]{"Id dokumentu", "Nr dokumentu", "Suma", "Utworzono", "Kontrahent"});
+         columns = VisualElementsFactory.createOptionGroups(new String[]{"dokid", "nrdok", "razem", "data", "kontrahentnazwa"}, new int[]{0, 0, 0, 0, 0}, new int[]{100, 170, 90, 100, 300}, new String[]{"Id dokumentu", "Nr dokumentu", "Suma", "Utworzono", "Kontrahent"});
       } else {
-         columns = VisualElementsFactory.createColumns(remoteSource ? new String[]{"dokid", "nrdok", "data", "kontrahentnazwa"} : new String[]{"DocId", "DocNr", "Creation", "CustomerName"}, new int[]{0, 0, 0, 0}, new int[]{150, 150, 170, 300}, new String[]{"Id dokumentu", "Nr dokumentu", "Utworzono", "Kontrahent"});
+         columns = VisualElementsFactory.createOptionGroups(remoteSource ? new String[]{"dokid", "nrdok", "data", "kontrahentnazwa"} : new String[]{"DocId", "DocNr", "Creation", "CustomerName"}, new int[]{0, 0, 0, 0}, new int[]{150, 150, 170, 300}, new String[]{"Id dokumentu", "Nr dokumentu", "Utworzono", "Kontrahent"});
       }
       ColumnTable columnTable = new ColumnTable(columns);
       OrderSelectionHandler handler = new OrderSelectionHandler(tableModel, importMode, frm, remoteSource);
@@ -1042,7 +1042,7 @@ public class MiniMarketFunctions {
       return columns;
    }
 
-   public static void createInventory(BaseMainAppFrame frm) throws DocumentException {
+   public static void createInventory(BaseMainAppFrame frm) throws DocumentException, DbException, DataException {
       if (!ApplicationContext.getMainWindow().checkPrivilege(pl.com.galnolix.pcpos7.application.main.PrivilegeController.CREATE_INVENTORY, UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_remanentu"))) {
          return;
       }
@@ -1051,7 +1051,7 @@ public class MiniMarketFunctions {
       if (notice.isEnabled() && !notice.getMessage().isEmpty()) {
          frm.showInfo(UiMessages.getInstance().getString("TMiniMarketFunctions.Informacja"), notice.getMessage());
       }
-      InventoryDocument inventory = DocumentFactory2.createInventoryDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1005, VisualElementsFactory.createFormPanel(frm, false));
+      DocumentView inventory = DocumentFactory2.createWarehouseDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), 1005, VisualElementsFactory.createFormPanel(frm, false));
       // Inventory mode 5 is copied onto the document only for header kind 1, and only when the
       // setting is 5. All other cases keep the document default.
       if (inventory.getHeader().getKind() == 1) {
@@ -1586,7 +1586,7 @@ public class MiniMarketFunctions {
       }
 
       try {
-         VatInvoiceDocument invoice = DocumentFactory2.createVatInvoiceDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
+         VatInvoiceDocument invoice = DocumentFactory2.createInactiveReceiptDocument((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
          PaymentContext paymentContext = pl.com.galnolix.pcpos7.application.main.SalesEnvironment.createReceipt(DocumentType7.PAY_IN, pl.com.galnolix.pcpos7.application.main.MainApplication.getCashRegister(), ApplicationContext.getConfiguration().getPayInSettings(), false, false).getPaymentContext();
          AbstractDocumentForm view = DocumentViewFactory.createVatInvoiceView(ApplicationContext.getMainWindow(), invoice, paymentContext);
          ApplicationContext.getMainWindow().addTab(view, true);
@@ -1681,7 +1681,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+   public static void printInternalDelivery(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createCorrectionNote(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1002With1004)), createPrintProgress());
    }
@@ -1697,7 +1697,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void openInternalReturnDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+   public static void openInternalReturnDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.ZWROT_DO_DOSTAWCY);
       frm.addTab(DocumentViewFactory.createPrintView(frm, receiptDocument, false, documentOptions.columns, documentOptions.enabled, false), true);
@@ -1717,7 +1717,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printWaste(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+   public static void printWaste(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       receiptDocument.print(DeliveryDocumentFactory2.createWaybill(receiptDocument, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1007)), createPrintProgress());
    }
@@ -1730,7 +1730,7 @@ public class MiniMarketFunctions {
       checkDescriptions(document);
       EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
-      frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.loadInventoryDocument(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
+      frm.addTab(DocumentViewFactory.createInventoryView(frm, DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress), false, false), true);
    }
 
    public static void printInventory(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, PrintException, DbException {
@@ -1740,7 +1740,7 @@ public class MiniMarketFunctions {
       FieldAccessor document = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, progress);
       EventQueueCallback editorProgress = frm.createProgress(UiMessages.getInstance().getString("TMiniMarketFunctions.Odczyt_remanentu_z_bazy"), 0, true, true, false, true);
       editorProgress.setStatus(UiMessages.getInstance().getString("TMiniMarketFunctions.Tworzenie_edytora_dokumentu"));
-      InventoryDocument inventory = DocumentFactory2.loadInventoryDocument(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
+      DocumentView inventory = DocumentFactory2.createDocumentWithStockUpdate(document, (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), editorProgress);
       PrintSettings printSettings = PrintSettingsFactory.forInventory(inventory, new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1005One));
       inventory.print(pl.com.galnolix.pcpos7.application.main.MainApplication.getPrintService(), printSettings.getLayout(), printSettings.getOptions(), editorProgress, PrintScope.Full);
    }
@@ -1802,7 +1802,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+   public static void printInternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createTransferOrder(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1003)), createPrintProgress());
    }
@@ -1816,7 +1816,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+   public static void printExternalOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createDispatchNote(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1012)), createPrintProgress());
    }
@@ -1830,7 +1830,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printInternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+   public static void printInternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createProformaInvoice(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1009)), createPrintProgress());
    }
@@ -1846,7 +1846,7 @@ public class MiniMarketFunctions {
       }
    }
 
-   public static void printExternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+   public static void printExternalIssue(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createAdvanceDocument(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code1015)), createPrintProgress());
    }
@@ -1961,12 +1961,12 @@ public class MiniMarketFunctions {
       return maxId;
    }
 
-   public static void printCustomerOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException {
+   public static void printCustomerOrder(Value2 documentId) throws DatabaseException, DocumentException, PrintException, DbException {
       DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT)
             .print(DeliveryDocumentFactory2.createInventoryDocument(new DocumentListSetting(pl.com.galnolix.pos72db.RecordTypeCodes.code33)), createPrintProgress());
    }
 
-   public static void openReceiptDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException {
+   public static void openReceiptDocument(Value2 documentId, BaseMainAppFrame frm) throws DatabaseException, DocumentException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.RECEIPT);
       frm.addTab(DocumentViewFactory.createProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);
@@ -1990,7 +1990,7 @@ public class MiniMarketFunctions {
       frame.showTab(ApplicationContext.getInstance().createPreviewPanel(frame, previewModel, true, null, true), true);
    }
 
-   public static void openInternalDeliveryPreview(BaseMainAppFrame frm, Value2 documentId) throws DatabaseException, DocumentException {
+   public static void openInternalDeliveryPreview(BaseMainAppFrame frm, Value2 documentId) throws DatabaseException, DocumentException, DbException {
       ReceiptState receiptDocument = DocumentFactory2.createDocumentFromQuery(((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).loadDocument(documentId, (EventQueueCallback) null), (DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase(), pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger(), pl.com.galnolix.pcpos7.application.main.MainApplication.getDisplayManager(), DocumentType7.INACTIVE_RECEIPT);
       DocumentOptions documentOptions = loadDocumentTexts(DocumentType7.INTERNAL_DELIVERY);
       frm.addTab(DocumentViewFactory.createSplitProductView(frm, receiptDocument, false, false, documentOptions.columns, documentOptions.enabled), true);

@@ -192,12 +192,12 @@ class OperatorPermissionsEditor implements WindowHandle {
         if (MainApplication.isSelfServiceEnabled()) {
             addSelfServicePermissions();
         }
-        if (MainApplication.isPcLoyaltyEnabled() || MainApplication.isPcLoyaltyLocalEnabled()) {
+        if (MainApplication.isModuleGEnabled() || MainApplication.isPcLoyaltyLocalEnabled()) {
             addPcLoyaltyPermissions(session);
         }
         // M/platform rows are always offered in role mode, so a role can be set up before that
         // module is enabled.
-        if (this.roleMode || MainApplication.isMPlatformEnabled()) {
+        if (this.roleMode || MainApplication.isModuleNaEnabled()) {
             addMPlatformPermissions(session);
         }
         // The single yes/no setting, stored under section "Application" and key

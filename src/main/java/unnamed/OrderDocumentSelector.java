@@ -11,7 +11,7 @@ class OrderDocumentSelector extends AbstractDocumentType {
 
     final DeliveryVisualEditor owner;
 
-    public OrderDocumentSelector( DeliveryVisualEditor wlasciciel, Page akont ) {
+    public OrderDocumentSelector( DeliveryVisualEditor wlasciciel, Processor akont ) {
         super( akont );
         this.owner = wlasciciel;
     }

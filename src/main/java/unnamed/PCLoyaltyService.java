@@ -116,7 +116,7 @@ public class PCLoyaltyService {
 				}
 				CardInfoResponse response = this.serviceClient.getCardInfo(
 						cardNo, 
-						context.getRequestContext()
+						context.getTotal()
 				);
 				validateResponse(response);
 				CardInfo cardInfo = response.getBody();
@@ -209,7 +209,7 @@ public class PCLoyaltyService {
 			CardRegRequest regRequest = new CardRegRequest(cardNo, DateFactory.now(), contact);
 			CardRegResponse response = this.serviceClient.registerCard(
 					regRequest, 
-					this.context.getRequestContext()
+					this.context.getTotal()
 					);
 			// Only an OK result is handed back. Any other code is shown to the user with the
 			// service's message, and null is returned.
@@ -247,7 +247,7 @@ public class PCLoyaltyService {
 		}
 		try {
 			session.setOffline(true);
-			CustomerResponse response = this.serviceClient.getCustomerInfo(phone, cardNo, this.context.getRequestContext());
+			CustomerResponse response = this.serviceClient.getCustomerInfo(phone, cardNo, this.context.getTotal());
 			if (response.getResult().getCode() == ErrorCode.OK) {
 				return response;
 			} else {
@@ -311,7 +311,7 @@ public class PCLoyaltyService {
 					// that is, without its check digit. A 16-character code is sent as entered.
 					xfCode = code.substring(0, 12);
 				}
-				voucherResponse = serviceClient.checkVoucher(this.context.getRequestContext(), xfCode);
+				voucherResponse = serviceClient.checkVoucher(this.context.getTotal(), xfCode);
 				if (voucherResponse.getResult().getCode() != ErrorCode.OK) {
 					// The listed voucher errors show the service's message unchanged. Any other
 					// non-OK code gets a generic service prefix added in front of the message.
@@ -378,7 +378,7 @@ public class PCLoyaltyService {
 						} else {
 							xfCode = xfCode.substring(0, 12);
 						}
-						CouponResponse couponResponse = serviceClient.checkCoupon(xfCode, customerCardCode, this.context.getRequestContext());
+						CouponResponse couponResponse = serviceClient.checkCoupon(xfCode, customerCardCode, this.context.getTotal());
 						if (couponResponse.getResult().getCode() != ErrorCode.OK) {
 							errors.add(discount.getCode());
 							continue;
@@ -424,7 +424,7 @@ public class PCLoyaltyService {
 				} else {
 					try {
 						String couponCode = discount.getCode();
-						CouponResponse couponResponse = serviceClient.checkCouponByCode(couponCode, this.context.getRequestContext());
+						CouponResponse couponResponse = serviceClient.checkCouponByCode(couponCode, this.context.getTotal());
 						if (couponResponse.getResult().getCode() != ErrorCode.OK) {
 							errors.add(discount.getCode());
 						} else {
@@ -525,7 +525,7 @@ public class PCLoyaltyService {
 				RuleApplyResult applyResult = 
 						serviceClient.getFwpPrecheck(
 								pcTransaction,
-								this.context.getRequestContext()
+								this.context.getTotal()
 						);			
 				checkResponse(applyResult);
 				ReceiptItem item = applyResult.getPointsChange().getItem();

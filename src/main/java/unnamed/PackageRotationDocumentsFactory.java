@@ -39,7 +39,7 @@ class PackageRotationDocumentsFactory extends PageTemplate {
     }
 
     @Override
-    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
+    public PrintFormat3 createPrintLayout(PaperSize2 paperSize) {
         // This uses SupplierReturnIssuerColumns and passes blockSecondCopy for two flags.
         return VisualElementsFactory.createSettingsItem(new SupplierReturnIssuerColumns(this), false,
                 blockSecondCopy, blockSecondCopy,

@@ -568,7 +568,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public int getSystemNumber() throws ShiftException, DetailedException {
+    public int getLineCount() throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -698,11 +698,11 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void saveDocument(PendingDocument pending) throws ShiftException, DetailedException {
+    public void addNote(ReceiptEditor pending) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
-            DocumentSendTask task = new DocumentSendTask(this, pending.getContent(), waiter2);
+            DocumentSendTask task = new DocumentSendTask(this, pending.getRecord(), waiter2);
             new Thread(task).start();
             waiter2.await();
 
@@ -719,7 +719,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void releaseFrozenReceipt(Value2 key, boolean threaded) throws ShiftException, DetailedException {
+    public void setItemFlag(Value2 key, boolean threaded) throws ShiftException, DetailedException {
         try {
             // With threaded true, removal runs on a worker thread behind a waiter. With false, the
             // store is called directly on the caller's thread.
@@ -748,7 +748,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor freezeReceipt(Value2 key, boolean flag) throws ShiftException, DetailedException {
+    public FieldAccessor getItemFlag(Value2 key, boolean flag) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -944,7 +944,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView listReceipts(CalendarDate start, CalendarDate end, Value2 key) throws ShiftException, DetailedException {
+    public RefreshableView addAmount(CalendarDate start, CalendarDate end, Value2 key) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1638,7 +1638,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor getBillItem(int source, int receipt, int item) throws ShiftException, DetailedException {
+    public FieldAccessor getLineAt(int source, int receipt, int item) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1660,7 +1660,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor findBillItem(Value2 key, CalendarDate date, boolean flag) throws ShiftException, DetailedException {
+    public FieldAccessor getLineTotal(Value2 key, CalendarDate date, boolean flag) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1682,7 +1682,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public CalendarDate getLastFiscalReportDate() throws ShiftException, DetailedException {
+    public CalendarDate getTotal() throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1704,7 +1704,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ArrayList calculateFiscalReport(CalendarDate date) throws ShiftException, DetailedException {
+    public ArrayList listTotals(CalendarDate date) throws ShiftException, DetailedException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1726,7 +1726,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void deactivateDiscountRules() {
+    public void clearTotals() {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1782,7 +1782,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public CashDrawerCounts getCashDrawerCounts(DocumentType7 type, Value2 key) throws ShiftException {
+    public ClearingDocument getLineReference(DocumentType7 type, Value2 key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 

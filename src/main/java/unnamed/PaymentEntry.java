@@ -53,7 +53,7 @@ class PaymentEntry implements PaymentInfo {
     }
 
     @Override
-    public Value2 getValue() {
+    public Value2 getCode() {
         return value;
     }
 
@@ -73,7 +73,7 @@ class PaymentEntry implements PaymentInfo {
     }
 
     @Override
-    public boolean isPrinted() {
+    public boolean isEnabled() {
         return printed;
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
   */
  class PaymentFormListener implements FormatChangeListener {
 
-   final DocumentService owner;
+   final PaymentBridge owner;
 
-   PaymentFormListener(DocumentService aOwner) {
+   PaymentFormListener(PaymentBridge aOwner) {
       owner = aOwner;
    }
 
@@ -19,7 +19,7 @@ package unnamed;
     * The cache is refreshed whether or not the record changed.
     */
    public void onChange(RefreshableView aForm, boolean aRecordChanged) {
-      owner.paymentFormCache.refresh(aForm);
+      owner.paymentFormCache.reloadAsync(aForm);
    }
 
 }

@@ -25,6 +25,6 @@ class PcParagonToggleListener implements ItemListener {
             this.panel.pcParagonBox.setSelected(false);
         }
         // This runs after any forced uncheck, so the panel reflects the corrected selection.
-        this.panel.normalizeSelection();
+        this.panel.refreshEnabled();
     }
 }

@@ -22,7 +22,7 @@ public class PcPos7Database implements ApplicationState {
     private ExecutorService _executor = Executors.newSingleThreadExecutor();
     private DatabaseMode2 settings = DatabaseMode2.UNRECOGNIZED;
     protected ReceiptContext _taskRunner = null;
-    private pl.com.galnolix.pcpos7.application.main.ValueSourceMode _mode = pl.com.galnolix.pcpos7.application.main.ValueSourceMode.NO_VALUES;
+    private pl.com.galnolix.pcpos7.application.main.ValueSourceMode _mode = pl.com.galnolix.pcpos7.application.main.ValueSourceMode.N;
     private boolean _dbHasLocalResources = false;
     protected PosDocumentService dbController = null;                                                                        //wewnętrzny kontroler bazy danych
     /**
@@ -449,7 +449,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
-    public ModelCache getSession() {
+    public LotService getSession() {
         return storeService;
     }
 
@@ -547,7 +547,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
-    public ReportControllerProvider getPrinterQueue() {
+    public SalesReportService getPrinterQueue() {
         return databaseInfo;
     }
     //--------------------------------------------------------------------------
@@ -700,7 +700,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     @Override
-    public void setPrinter(PrinterStore listener) {
+    public void setPrinter(QuantityOperations listener) {
         dbController.setPrinter(listener);
     }
 

@@ -11,7 +11,7 @@ public class PimRestLoyaltyProvider extends AbstractDiscountPolicy implements Pa
     private PimRestClient client;
 
     public PimRestLoyaltyProvider
-            (ItemStore items, PromoRepository config, MenuPacket mu,
+            (ItemStore items, PromoRepository config, FieldGroup mu,
              ProductCatalog4 nf, ConfigStore3 ud,
              boolean designate, boolean figure, Logger2 logger, int abbreviationArg,
              boolean usePoints, PimRestClient client)
@@ -33,12 +33,12 @@ public class PimRestLoyaltyProvider extends AbstractDiscountPolicy implements Pa
     {
         // A zero-rate placeholder with no card record; isClosed treats a card with no name as
         // valid.
-        DiscountSelection ios  = RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO,
+        DiscountSelection ios  = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO,
                 DiscountSource2.RABAT_KONTRAHENTA);
 
         // usePoints fills the noPhysicalCard argument and true fills grossManualPrice.
-        return new LoyaltyReceiptDiscount((CurrencyRecord)null, ios, items, null, -1,
-                logger, config, rewards, vatValue, usePoints, true, client);
+        return new LoyaltyReceiptDiscount((CurrencyRecord)null, ios, itemStore, null, -1,
+                logger, promoRepository, rules, useCache, usePoints, true, client);
     }
 
     /**
@@ -55,21 +55,21 @@ public class PimRestLoyaltyProvider extends AbstractDiscountPolicy implements Pa
         Transaction2 giftcard = null;
 
         // The card record is built before the try, so errors from creating it are not caught here.
-        CurrencyRecord ik = DocumentFactory4.createItem(cardNo, vatRateHolder, grossValue);
+        CurrencyRecord ik = DocumentFactory4.loadAttribute(cardNo, fieldGroup, catalog);
         DiscountSelection ios = null;
 
         try
         {
-            ios  = RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO,
+            ios  = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO,
                     DiscountSource2.RABAT_KONTRAHENTA);
 
             giftcard = new LoyaltyReceiptDiscount(ik, ios,
-                    items, ik.getExpiryDate(), -1, logger, config, rewards, vatValue, usePoints, netUnitPrice, client);
+                    itemStore, ik.getRate(), -1, logger, promoRepository, rules, useCache, usePoints, verbose, client);
         }
         catch (Exception ex)
         {
             logger.log(Level.SEVERE, ex.getMessage(), ex);
-            giftcard = new LoyaltyReceiptDiscount(logger, config, rewards, vatValue,netUnitPrice, ex, items,client);
+            giftcard = new LoyaltyReceiptDiscount(logger, promoRepository, rules, useCache,verbose, ex, itemStore,client);
         }
 
         return giftcard;
@@ -86,14 +86,14 @@ public class PimRestLoyaltyProvider extends AbstractDiscountPolicy implements Pa
     {
         // A card without a number, built for a customer request; the VAT rate comes from the
         // customer.
-        CurrencyRecord ik = DocumentFactory4.createItem(vatRateHolder);
-        CalendarDate ix = ik.getExpiryDate();
+        CurrencyRecord ik = DocumentFactory4.createAttribute(fieldGroup);
+        CalendarDate ix = ik.getRate();
 
-        DiscountSelection ios  = RuleFactory.createNumberValue(DiscountMode.RATE, TNumbersFactory.ZERO,
+        DiscountSelection ios  = RuleFactory.createRuleWithValue(DiscountMode.RATE, TNumbersFactory.ZERO,
                 DiscountSource2.RABAT_KONTRAHENTA);
 
         Transaction2 giftcard = new LoyaltyReceiptDiscount(ik, ios,
-                items, ix, cb.getVatRate(), logger, config, rewards, vatValue, usePoints, netUnitPrice, client);
+                itemStore, ix, cb.getDefaultPriceLevel(), logger, promoRepository, rules, useCache, usePoints, verbose, client);
 
         return giftcard;
     }
@@ -113,13 +113,13 @@ public class PimRestLoyaltyProvider extends AbstractDiscountPolicy implements Pa
     }
 
     @Override
-    public String getDeviceName()
+    public String getCardNumber()
     {
         return "PimRestLoyaltyService";
     }
 
     @Override
-    public String getDescription()
+    public String getCardType()
     {
 
         return "System lojalnościowy PIM AMADEO REST";

@@ -46,7 +46,7 @@ class PimRestTestAction implements ActionListener {
 		apiKey = ((JTextField) components[9]).getText().toString();
 		
 		// The data path is joined without a separator, so it must already end with one.
-		File f = new File(MainApplication.getConfiguration().getDataPath()+"PimRest");
+		File f = new File(MainApplication.getConfiguration().getAppDirectory()+"PimRest");
 		if (!f.exists())
 			f.mkdir();
 		

@@ -87,7 +87,7 @@ public class PosLoginManager implements Panel2 {
 
         // Each cache gets a progress logger only while its dialog is awaited and is then reset to
         // null; this follows the order currencies, products, contractors.
-        MainApplication.getDatabase().getCurrencyCache().setProgressLogger(dialog);
+        MainApplication.getDatabase().getCards().addItemListener(dialog);
 
         try {
             dialog.waitForFinish();
@@ -96,12 +96,12 @@ public class PosLoginManager implements Panel2 {
             ex.printStackTrace();
         }
 
-        MainApplication.getDatabase().getCurrencyCache().setProgressLogger((ProgressLogger)null);
+        MainApplication.getDatabase().getCards().addItemListener((ProgressLogger)null);
 
         dialog = dialogHost.createProgressDialog(
                 "Ładowanie towarów do bufora", 0, true, true, false, false);
 
-        MainApplication.getDatabase().getProductCache().setProgressLogger(dialog);
+        MainApplication.getDatabase().getDevice().registerHandler(dialog);
 
         try {
             dialog.waitForFinish();
@@ -109,7 +109,7 @@ public class PosLoginManager implements Panel2 {
             ex.printStackTrace();
         }
 
-        MainApplication.getDatabase().getProductCache().setProgressLogger((ProgressLogger)null);
+        MainApplication.getDatabase().getDevice().registerHandler((ProgressLogger)null);
 
         dialog = dialogHost.createProgressDialog(
                 "Ładowanie kontrahentów do bufora", 0, true, true, false, false);

@@ -168,7 +168,7 @@ class PosSettingsPage implements ParamGroup2 {
 
             // Merging repeated items is switched off in server mode and for the split-items VDPR
             // mode. The two checkboxes built in addOtherSection read this flag.
-            if (MainApplication.getDialogFactory().isServerMode())
+            if (MainApplication.getDialogFactory().isLocked())
                 enableRepeatOptions = false;
             else
             if (ApplicationContext.getSettings().getVdprMode() == VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS)

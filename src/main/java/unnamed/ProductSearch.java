@@ -54,7 +54,7 @@ public class ProductSearch {
                     break;
                 }
 
-                SaleItem item = ProductCodeResolver.createRunnerFromData(MainApplication.getDatabase().getItemDao().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
+                SaleItem item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getItemDao().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
                         MainApplication.getLogger());
 
                 // The name filter is a case-insensitive substring match on the product name; a
@@ -99,7 +99,7 @@ public class ProductSearch {
 
             // The barcode argument is resolved as a category name here, and it is also what gets
             // stored as each product's barcode.
-            Category component = ProductCodeResolver.createComponentByName(barcode, PosServices.createItemProvider());
+            Category component = ComponentFactory4.createComponentByName(barcode, PosServices.createItemProvider());
 
             Iterator<Value2> it = MainApplication.getDatabase().getItemDao().findItemsByCategory(component.getId()).iterator();
             
@@ -109,7 +109,7 @@ public class ProductSearch {
                     break;
                 }
 
-                SaleItem item = ProductCodeResolver.createRunnerFromData(MainApplication.getDatabase().getItemDao().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
+                SaleItem item = ComponentFactory4.createRunnerFromData(MainApplication.getDatabase().getItemDao().loadRecord(it.next()), PosServices.createItemProvider(), PosServices.createPosProvider(),
                         MainApplication.getLogger());
 
                 if (name == null || item.getProduct().getName().toLowerCase().contains(name.toLowerCase())) {

@@ -47,7 +47,7 @@ class ProductShiftDocumentsFactory extends ActionPageTemplate {
     }
 
     @Override
-    public ReportDocument createPrintLayout(PaperSize2 paperSize) {
+    public PrintFormat3 createPrintLayout(PaperSize2 paperSize) {
         // blockSecondCopy is passed to the layout and also picks the wide or compact column set in
         // ProductShiftColumnSet.
         return VisualElementsFactory.createSettingsItem(new ProductShiftColumnSet(this), false,

@@ -421,7 +421,7 @@ class PromoReportPanel implements DialogContent {
 		CalendarDate cd = null;
 
 		try {
-			cd = DateFactory.now().copy();
+			cd = DateFactory.now().getDate();
 		} catch (DateException ex) {
 			ex.printStackTrace();
 		}

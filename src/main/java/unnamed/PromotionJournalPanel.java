@@ -276,7 +276,7 @@ public class PromotionJournalPanel extends ReportBase {
     }
 
     @Override
-    protected ReportDocument createPrintable() {
+    protected PrintFormat3 createPrintable() {
         return new PromotionTableLayout(this);
     }
 

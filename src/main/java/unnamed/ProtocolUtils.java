@@ -550,12 +550,12 @@ public class ProtocolUtils {
 	}
 	
 	static public String encodeSecret(String data) throws CodecException {
-		String result=Codec.encryptText(data, ProtocolUtils.encriptionSalt);
+		String result=Crypto.encryptText(data, ProtocolUtils.encriptionSalt);
 		return result;
 	}
 	
 	static public String decodeSecret(String data) throws CodecException {	
-		String result=Codec.decryptText(data, ProtocolUtils.encriptionSalt);
+		String result=Crypto.decryptText(data, ProtocolUtils.encriptionSalt);
 		return result;
 	}
 

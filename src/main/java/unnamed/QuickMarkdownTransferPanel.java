@@ -105,7 +105,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		if( !validateInput( barcode ) )
 			return;
 		
-		DeliveryProduct deliveryProduct = null;
+		StockItemSource deliveryProduct = null;
 		
 		try {
 			DocumentService db = (DocumentService) MainApplication.getDatabase();
@@ -234,7 +234,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 */
 	private boolean isRetailPriceValid( ProductRecordStore recordStore, BarcodeFormatStore barcodeFormatStore, LineItem transferProduct ) throws ShiftException {
 
-		DeliveryProduct deliveryProduct2 = new DeliveryProduct( recordStore.requireRecord( transferProduct.getTarget().getProductId() ), barcodeFormatStore );
+		StockItemSource deliveryProduct2 = new StockItemSource( recordStore.requireRecord( transferProduct.getTarget().getProductId() ), barcodeFormatStore );
 		if( deliveryProduct2.getStock().isZero() ){
 			host.showMessage( 
 					"Zerowa cena detaliczna", 
@@ -250,7 +250,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * Checks in order: product found, non-zero value, then stock availability, which is skipped
 	 * entirely when negative stock is allowed.
 	 */
-	private boolean validateItem( DeliveryProduct deliveryProduct, boolean lotByDoc, INumber qty ) {
+	private boolean validateItem( StockItemSource deliveryProduct, boolean lotByDoc, INumber qty ) {
 		if( deliveryProduct == null ) {
 			if( lotByDoc )
 				host.showMessage( 
@@ -283,7 +283,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * With no patterns a message is shown and null returned; with several the user picks one, and
 	 * cancelling also returns null.
 	 */
-	private LineItem findTransferPattern( DeliveryProduct deliveryProduct, DocumentService db, boolean lotByDoc, String barcode ) throws DbException {
+	private LineItem findTransferPattern( StockItemSource deliveryProduct, DocumentService db, boolean lotByDoc, String barcode ) throws DbException {
 		LineItem transferProduct = null;
 		LineItem[] transferProducts = db.findPatterns( deliveryProduct.getProductId() );
 		if( transferProducts.length == 0 ) {
@@ -312,7 +312,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * Collects products matching the code, skipping duplicate ids; one match is taken directly,
 	 * several are offered for choice, none gives null.
 	 */
-	private DeliveryProduct findItem( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
+	private StockItemSource findItem( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
 			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException, DataException {
 
 		RecordKey[] cardKeys = recordStore.getKeysByName( barcode );
@@ -337,15 +337,15 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		ProductChoiceItem[] template = new ProductChoiceItem[ chooseContent.size() ];
 		ProductChoiceItem[] chooseItems = chooseContent.toArray( template );
 
-		DeliveryProduct deliveryProduct = null;
+		StockItemSource deliveryProduct = null;
 		if( chooseItems.length == 1 ) {
-			deliveryProduct = new DeliveryProduct( recordStore.requireRecord( chooseItems[0].getProductId() ), barcodeFormatStore );
+			deliveryProduct = new StockItemSource( recordStore.requireRecord( chooseItems[0].getProductId() ), barcodeFormatStore );
 		} else if( chooseItems.length > 1 ) {
 			FormPanel formPanel = VisualElementsFactory.createFormPanel( host, false );
 			int selected = formPanel.chooseItem( chooseItems );
 			// An index outside the list means the user cancelled, leaving the result null.
 			if( selected >=0 && selected < chooseItems.length ) {
-				deliveryProduct = new DeliveryProduct( 
+				deliveryProduct = new StockItemSource( 
 						recordStore.requireRecord( chooseItems[selected].getProductId() ), barcodeFormatStore );
 				
 				deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
@@ -359,7 +359,7 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 	 * Like findItem but matches records whose ProductId field is read, so several records of one
 	 * product collapse to one choice; a single match is also loaded here, unlike findItem.
 	 */
-	private DeliveryProduct findItemByDocument( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
+	private StockItemSource findItemByDocument( ProductRecordStore recordStore, UdrIdFactory factory, BarcodeFormatStore barcodeFormatStore, 
 			ArticleLookup discountContext, Logger2 logger, String barcode ) throws MessageException, ShiftException, CategoryException, DataException {
 		
 		FieldAccessor[] cardKeys = recordStore.getRecordsByName( barcode );
@@ -384,15 +384,15 @@ public class QuickMarkdownTransferPanel extends DataExchangeContext implements M
 		ProductChoiceItem[] template = new ProductChoiceItem[ chooseContent.size() ];
 		ProductChoiceItem[] chooseItems = chooseContent.toArray( template );
 
-		DeliveryProduct deliveryProduct = null;
+		StockItemSource deliveryProduct = null;
 		if( chooseItems.length == 1 ) {
-			deliveryProduct = new DeliveryProduct( recordStore.requireRecord( chooseItems[0].getProductId() ), barcodeFormatStore );
+			deliveryProduct = new StockItemSource( recordStore.requireRecord( chooseItems[0].getProductId() ), barcodeFormatStore );
 			deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );
 		} else if( chooseItems.length > 1 ) {
 			FormPanel formPanel = VisualElementsFactory.createFormPanel( host, false );
 			int selected = formPanel.chooseItem( chooseItems );
 			if( selected >=0 && selected < chooseItems.length ) {
-				deliveryProduct = new DeliveryProduct( 
+				deliveryProduct = new StockItemSource( 
 						recordStore.requireRecord( chooseItems[selected].getProductId() ), barcodeFormatStore );
 				
 				deliveryProduct.load( recordStore.getRecord( deliveryProduct.getRank() ) );

@@ -38,7 +38,7 @@ class Rad3RegisterAction implements ActionListener {
 		RadEngine pc = MainApplication.getRadEngine();
 		
 		// Shares the RAD3 data directory with the connection test.
-		File f = new File(MainApplication.getConfiguration().getDataPath()+"RAD3");
+		File f = new File(MainApplication.getConfiguration().getAppDirectory()+"RAD3");
 		if (!f.exists())
 			f.mkdir();
 		

@@ -35,7 +35,7 @@ class Rad3TestAction implements ActionListener {
 		serverUrl = ((JTextField) components[1]).getText().toString();
 		apiKey = ((JTextField) components[3]).getText().toString();
 		
-		File f = new File(MainApplication.getConfiguration().getDataPath()+"RAD3");
+		File f = new File(MainApplication.getConfiguration().getAppDirectory()+"RAD3");
 		if (!f.exists())
 			f.mkdir();
 		

@@ -12,11 +12,11 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface Receipt5 extends ReceiptBase {
 
-    Operator2 getOperator() throws ReceiptException2;
+    Operator2 getOperator() throws ReceiptException2, SaleException;
 
     void setOperator(Operator2 operator) throws MessageException, ShiftException, OperatorException;
 
-    void mergeFrom(Receipt5 value, boolean modify);
+    void mergeFrom(Receipt5 value, boolean modify) throws ReceiptException2;
 
     /**
      * Copy and merge share the modify flag that controls how the result may be edited.
@@ -63,7 +63,7 @@ public interface Receipt5 extends ReceiptBase {
      */
     VatRateAmounts[] getVatSummaries();
 
-    ItemCatalog getCatalog(ReceiptRole id) throws ReceiptException2;
+    ItemCatalog getCatalog(ReceiptRole id) throws ReceiptException2, SaleException, DataException, VatRateException;
 
     void recount();
 
@@ -72,52 +72,52 @@ public interface Receipt5 extends ReceiptBase {
      */
     int getCount();
 
-    String getLineLabel(int i);
+    String getLineLabel(int i) throws ReceiptException2;
 
-    INumber getLineNet(int i) throws ReceiptException2;
+    INumber getLineNet(int i) throws ReceiptException2, SaleException;
 
-    INumber getLineGross(int i) throws ReceiptException2;
+    INumber getLineGross(int i) throws ReceiptException2, SaleException;
 
-    INumber getLineTax(int i) throws ReceiptException2;
+    INumber getLineTax(int i) throws ReceiptException2, SaleException;
 
-    NumericRule getLineDiscount(int i) throws ReceiptException2;
+    NumericRule getLineDiscount(int i) throws ReceiptException2, SaleException;
 
-    INumber getLinePriceNet(int i) throws ReceiptException2;
+    INumber getLinePriceNet(int i) throws ReceiptException2, SaleException;
 
-    INumber getLineQuantity(int i) throws ReceiptException2;
+    INumber getLineQuantity(int i) throws ReceiptException2, SaleException;
 
-    INumber getLineUnitPrice(int i) throws ReceiptException2;    
+    INumber getLineUnitPrice(int i) throws ReceiptException2, SaleException;    
 
-    INumber getLineAmount(int i) throws ReceiptException2;
+    INumber getLineAmount(int i) throws ReceiptException2, SaleException, VatRateException;
     
-    TreeNode2 getLineNode(int i) throws ReceiptException2;     
+    TreeNode2 getLineNode(int i) throws ReceiptException2, SaleException;     
 
-    INumber getLineTotalNet(int i) throws ReceiptException2;
+    INumber getLineTotalNet(int i) throws ReceiptException2, SaleException;
 
-    INumber getLineTotalGross(int i) throws ReceiptException2;
+    INumber getLineTotalGross(int i) throws ReceiptException2, SaleException;
 
-    INumber getLineVatAmount(int i) throws ReceiptException2;
+    INumber getLineVatAmount(int i) throws ReceiptException2, SaleException;
 
-    boolean isLineVoid(int i) throws ReceiptException2;
+    boolean isLineVoid(int i) throws ReceiptException2, SaleException;
 
-    boolean isLineStorno(int i) throws ReceiptException2;
+    boolean isLineStorno(int i) throws ReceiptException2, SaleException;
 
-    ReceiptRecord getLineRecord(int i) throws ReceiptException2;
+    ReceiptRecord getLineRecord(int i) throws ReceiptException2, SaleException;
 
-    String getLineName(int i) throws ReceiptException2;
+    String getLineName(int i) throws ReceiptException2, SaleException;
 
     /**
      * The item may be flagged deleted; callers filter on isDeleted.
      */
-    ReceiptItem5 getLineItem(int i) throws ReceiptException2;
+    ReceiptItem5 getLineItem(int i) throws ReceiptException2, SaleException, DataException, VatRateException;
 
-    ReceiptItem5 getItemFor(TreeNode2 node) throws ReceiptException2;
+    ReceiptItem5 getItemFor(TreeNode2 node) throws ReceiptException2, SaleException;
 
-    int indexOf(TreeNode2 node) throws ReceiptException2;
+    int indexOf(TreeNode2 node) throws ReceiptException2, SaleException;
 
-    void setLineItem(int i, ReceiptItem5 item) throws ReceiptException2;
+    void setLineItem(int i, ReceiptItem5 item) throws ReceiptException2, SaleException;
 
-    void setLineFlag(int i, boolean flag);
+    void setLineFlag(int i, boolean flag) throws ReceiptException2;
 
     ReceiptItem5 getCurrentItem();
 
@@ -129,7 +129,7 @@ public interface Receipt5 extends ReceiptBase {
     /**
      * Returns one index per item added under the parent.
      */
-    int[] addItems(ReceiptItem5 parent, ReceiptItem5[] list, boolean select);
+    int[] addItems(ReceiptItem5 parent, ReceiptItem5[] list, boolean select) throws ReceiptException2;
 
     TreeNode2[] getPath(TreeNode2 node);
 
@@ -137,17 +137,17 @@ public interface Receipt5 extends ReceiptBase {
 
     INumber getTotalDiscount();    
 
-    ReceiptAdjustment getAdjustment() throws ReceiptException2;
+    ReceiptAdjustment getAdjustment() throws ReceiptException2, SaleException;
 
-    void clearItems();
+    void clearItems() throws ReceiptException2;
 
     void clearPayments();
 
-    String getNoteText() throws ReceiptException2;
+    String getNoteText() throws ReceiptException2, SaleException;
 
-    CalendarDate getDateValue() throws ReceiptException2;
+    CalendarDate getDateValue() throws ReceiptException2, SaleException;
 
-    String getTitle() throws ReceiptException2;   
+    String getTitle() throws ReceiptException2, SaleException;   
     
     String getSignature() throws ReceiptException2;
 
@@ -169,9 +169,9 @@ public interface Receipt5 extends ReceiptBase {
 
     CouponSet getCoupons();
 
-    void setVoucher(String unique) throws ReceiptException2;
+    void setVoucher(String unique) throws ReceiptException2, SaleException;
 
-    void setCoupons(CouponSet coupons) throws ReceiptException2;
+    void setCoupons(CouponSet coupons) throws ReceiptException2, SaleException;
 
     void addPayment(String title, INumber amount);
 
@@ -191,18 +191,18 @@ public interface Receipt5 extends ReceiptBase {
 
     void setFlagText(String value);
 
-    int getSequence() throws ReceiptException2;
+    int getSequence() throws ReceiptException2, SaleException;
 
     /**
      * Row-based line access, distinct from the item index accessors above.
      */
-    ReceiptLine3 getLine(int row) throws ReceiptException2;
+    ReceiptLine3 getLine(int row) throws ReceiptException2, SaleException;
     
-    void setLines(ReceiptLine3[] arr);
+    void setLines(ReceiptLine3[] arr) throws ReceiptException2, SaleException;
 
-    void removeLine(int row) throws ReceiptException2;
+    void removeLine(int row) throws ReceiptException2, SaleException;
 
-    void normalize();
+    void normalize() throws ReceiptException2;
 
     PaymentInfo getPaymentInfo();
 
@@ -210,9 +210,9 @@ public interface Receipt5 extends ReceiptBase {
 
     PaymentInfo[] getPaymentInfos();
 
-    void addDiscount(INumber value, DiscountMode discountMode);
+    void addDiscount(INumber value, DiscountMode discountMode) throws ReceiptException2;
 
-    void setMode(DiscountType3 discountMode);
+    void setMode(DiscountType3 discountMode) throws ReceiptException2;
 
     void setPriceLevel(VdprMode vdprMode);
 
@@ -254,7 +254,7 @@ public interface Receipt5 extends ReceiptBase {
 
     void setCount(int count);
 
-    int getLineCountValue() throws ReceiptException2;
+    int getLineCountValue() throws ReceiptException2, SaleException;
 
     SourceSystem getSource();
 
@@ -266,7 +266,7 @@ public interface Receipt5 extends ReceiptBase {
 
     String getCashierTitle();  
     
-    boolean containsNode(TreeNode2 mainNode);
+    boolean containsNode(TreeNode2 mainNode) throws ReceiptException2, DataException, VatRateException;
 
     String getDisplayText();
 
@@ -288,11 +288,11 @@ public interface Receipt5 extends ReceiptBase {
 
     void setCodeValue(Value2 value);
 
-    Value2 getMainCode() throws ReceiptException2;
+    Value2 getMainCode() throws ReceiptException2, SaleException;
 
-    Value2 getSecondaryCode() throws ReceiptException2;
+    Value2 getSecondaryCode() throws ReceiptException2, SaleException;
 
-    INumber getLineAmountAt(int row) throws ReceiptException2;
+    INumber getLineAmountAt(int row) throws ReceiptException2, SaleException, VatRateException;
 
     ArrayList getLineAmounts();    
 
@@ -304,7 +304,7 @@ public interface Receipt5 extends ReceiptBase {
 
     ArrayList getSummaryLines();    
     
-    ArrayList getNodes(int row) throws ReceiptException2;
+    ArrayList getNodes(int row) throws ReceiptException2, SaleException;
 
     void setGroup(Value2 value);
 
@@ -362,59 +362,89 @@ public interface Receipt5 extends ReceiptBase {
 
     void setCode2(Value2 code2);
 
-    String getDesc();
+    String getDesc() throws SaleException;
 
     String getDesc2();
 
     void setA(boolean flagA);
 
-    void setB(boolean flagB);
+    void setB(boolean flagB) throws ReceiptException2;
 
     boolean isC();
 
     String getText2();
 
     /**
-     * Read by callers under these names; Receipt7 implements them.
+     * Read by callers under these names; each forwards to the member Receipt7 implements.
      */
-    boolean isExternal();
+    default boolean isExternal() {
+        return isPrintable();
+    }
 
-    String getExternalId();
+    default String getExternalId() {
+        return getPrintText();
+    }
 
-    String getCustomerCardCode() throws SaleException, ReceiptException2;
+    default String getCustomerCardCode() throws SaleException, ReceiptException2 {
+        return getNoteText();
+    }
 
-    int getLineCount();
+    default int getLineCount() throws ReceiptException2 {
+        return getPaymentCount();
+    }
 
-    DiscountType3 getDiscountRoundupMethod();
+    default DiscountType3 getDiscountRoundupMethod() {
+        return getDiscountType();
+    }
 
-    Integer getPosNumber();
+    default Integer getPosNumber() {
+        return getPrintCount();
+    }
 
-    void setVdprMode(VdprMode vdprMode);
+    default void setVdprMode(VdprMode vdprMode) {
+        setPriceLevel(vdprMode);
+    }
 
-    String getItemName(int index) throws ReceiptException2;
+    default String getItemName(int index) throws ReceiptException2 {
+        return getLineLabel(index);
+    }
 
-    INumber getItemQuantity(int index) throws SaleException;
+    default INumber getItemQuantity(int index) throws SaleException, ReceiptException2 {
+        return getLineQuantity(index);
+    }
 
-    Switchable getItemDiscount(int index) throws SaleException;
+    default NumericRule getItemDiscount(int index) throws SaleException, ReceiptException2 {
+        return getLineDiscount(index);
+    }
 
-    String getCustomerCode() throws SaleException;
+    default String getCustomerCode() throws SaleException, ReceiptException2 {
+        return getTitle();
+    }
 
-    String getCashRegisterNumber();
+    default String getCashRegisterNumber() {
+        return getDisplayText();
+    }
 
-    void clearCustomer();
+    default void clearCustomer() {
+        sort();
+    }
 
-    String getCustomerNip();
+    default String getCustomerNip() {
+        return getBuyerNote();
+    }
 
-    PaymentInfo[] getAuxiliaries();
+    default PaymentInfo[] getAuxiliaries() {
+        return getPaymentInfos();
+    }
 
     /**
      * Other names callers use for the members above.
      */
     default CalendarDate getDate() throws ReceiptException2 {
-        return getDateValue();
+        return getRate();
     }
 
-    default ReceiptItem5 getItem(int i) throws ReceiptException2 {
+    default ReceiptItem5 getItem(int i) throws ReceiptException2, SaleException, DataException, VatRateException {
         return getLineItem(i);
     }
 

@@ -194,11 +194,11 @@ class Receipt7 extends BaseDocument
 	Receipt7(FieldAccessor row, FieldGroup fields, ProductCatalog4 cat) throws SaleException, VatRateException, DataException, ReceiptException2, MessageException, EReceiptDataException
 	{
 		super(DocumentType7.RECEIPT);
-		this.setDocNumber(row.getString("DocNumber"));
+		this.overwriteDocNumber(row.getString("DocNumber"));
 		this.setDocId(row.getId("DocId"));
-		this.setDateTime(DateFactory.fromDate(row.getDate("DateTime")));
-		this.setDocCounter(row.getInteger("DocCounter").intValue());
-		this.setOperatorId(row.getId("OperatorId"));
+		this.setRate(DateFactory.fromDate(row.getDate("DateTime")));
+		this.setIndex(row.getInteger("DocCounter").intValue());
+		this.setSecondaryCode(row.getId("OperatorId"));
 		
 		if (row.has("IsExternal"))
 		{
@@ -506,7 +506,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 items = row.getList("DocItems");
 			for (int i = 0; i < items.size(); ++i)
 			{
-				ReceiptItem6 item = (ReceiptItem6)newItem();
+				ReceiptItem6 item = (ReceiptItem6)getCurrentItem();
 				// Recalculation is suspended while the fields are filled in one by one, so
 				// intermediate price and discount states are not computed. It is switched back on
 				// just before the item is added.
@@ -802,7 +802,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 items = row.getList("DeletedDocItems");
 			for (int i = 0; i < items.size(); ++i)
 			{
-				ReceiptItem6 item = (ReceiptItem6)newItem();
+				ReceiptItem6 item = (ReceiptItem6)getCurrentItem();
 				FieldAccessor tmp = (FieldAccessor)items.get(i);
 				
 				INumber value = TNumbersFactory.createNumber(tmp.getDecimal("DiscountValue"));
@@ -1034,7 +1034,7 @@ class Receipt7 extends BaseDocument
 			}
 			
 			Value2 did = record.getId("DocId");
-			invoiceInfo = new DocumentReference(dt, dn, did,
+			primaryAux = new PaymentEntry(dt, dn, did,
 				(extDocId == null ? "" : extDocId.toString()),
 				(customerExtId == null ? "" : customerExtId.toString()),
 				(taxPayerExtId == null ? "" : taxPayerExtId.toString()));
@@ -1047,9 +1047,9 @@ class Receipt7 extends BaseDocument
 				// logged and the receipt loads without invoice info.
 				String[] tmp = row.getString("ExternalInvoiceInfo").split("[;]");
 				CalendarDate date = DateFactory.parse("yyyy.MM.dd", tmp[1]);
-				DocumentReference documentReference = new DocumentReference(date, tmp[0], ReceiptRefundFactory.getContext().getEmptyId());
-				documentReference.markExternal();
-				invoiceInfo = documentReference;
+				PaymentEntry documentReference = new PaymentEntry(date, tmp[0], ReceiptRefundFactory.getContext().getEmptyId());
+				documentReference.markPrinted();
+				primaryAux = documentReference;
 			}
 			catch (Throwable e)
 			{
@@ -1064,7 +1064,7 @@ class Receipt7 extends BaseDocument
 			CalendarDate dt = DateFactory.fromDate(record.getDate("DateTime"));
 			String dn = record.getString("DocNumber");
 			Value2 did = record.getId("DocId");
-			reclamationInfo = new DocumentReference(dt, dn, did);
+			secondaryAux = new PaymentEntry(dt, dn, did);
 		}
 		
 		if (row.has("RefundInfo"))
@@ -1077,10 +1077,10 @@ class Receipt7 extends BaseDocument
 				CalendarDate dt = DateFactory.fromDate(record.getDate("DateTime"));
 				String dn = record.getString("DocNumber");
 				Value2 did = record.getId("DocId");
-				refundList.add(new DocumentReference(dt, dn, did));
+				refundList.add(new PaymentEntry(dt, dn, did));
 			}
-			this.refundInfos = new PaymentInfo[refundList.size()];
-			this.refundInfos = (PaymentInfo[])refundList.toArray(this.refundInfos);
+			this.auxiliaries = new PaymentInfo[refundList.size()];
+			this.auxiliaries = (PaymentInfo[])refundList.toArray(this.auxiliaries);
 		}
 		
 		if (row.has("KitchenOrderNumber"))
@@ -1203,7 +1203,7 @@ class Receipt7 extends BaseDocument
 							if (fItem.getUuid().toString().equals(sItem.getSkladnikUuid()))
 							{  
 								sItem.setIngredients(null);
-								replaceItem(j, (DocumentItem)sItem);
+								setItem(j, sItem);
 								skladniki.add(new LotAmount(sItem.getProduct().getId(), sItem.getQuantity()));
 							}
 						}
@@ -1213,7 +1213,7 @@ class Receipt7 extends BaseDocument
 							LotAmount item = new LotAmount(fItem.getProduct().getId(), fItem.getQuantity());
 							fItem.setIngredients(ReceiptRefundFactory.getContext().getProductService().getSetIngredients(item, skladniki, multi));
 						}
-						replaceItem(i, (DocumentItem)fItem);
+						setItem(i, fItem);
 					}
 				}
 			}
@@ -1225,12 +1225,12 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void copyFrom(Receipt5 refReceipt, boolean onlyIfEditable) throws ReceiptException2
+	public void mergeFrom(Receipt5 refReceipt, boolean onlyIfEditable) throws ReceiptException2
 	{
 		Receipt7 lReceipt = (Receipt7)refReceipt;
 		// The base document is copied first, so the item lines exist before finish() recalculates
 		// the totals below.
-		copyDocument((BaseDocument)refReceipt, onlyIfEditable);
+		copyFrom((BaseDocument)refReceipt, onlyIfEditable);
 		if (lReceipt.customerCard != null)
 			customerCard = lReceipt.customerCard;
 		else 
@@ -1341,7 +1341,7 @@ class Receipt7 extends BaseDocument
 		// Bill lines are copied through getLine, which hands out copies; a line that cannot be
 		// read is skipped.
 		billInfos.clear();
-		for (int i = 0; i < refReceipt.getLineCount(); ++i)
+		for (int i = 0; i < refReceipt.getPaymentCount(); ++i)
 		{
 			try
 			{
@@ -1353,13 +1353,13 @@ class Receipt7 extends BaseDocument
 		finish();
 		currencyInfos = lReceipt.currencyInfos;
 		paymentList = lReceipt.paymentList;
-		if (lReceipt.getInvoiceInfo() != null)
+		if (lReceipt.getPaymentInfo() != null)
 		{
-			invoiceInfo = lReceipt.getInvoiceInfo();
+			primaryAux = lReceipt.getPaymentInfo();
 		}
-		if (lReceipt.getRefundInfos() != null)
+		if (lReceipt.getPaymentInfos() != null)
 		{
-			refundInfos = lReceipt.getRefundInfos();
+			auxiliaries = lReceipt.getPaymentInfos();
 		}
 		gastroTableNumber = lReceipt.gastroTableNumber;
 		kitchenOrderNumber = (lReceipt.kitchenOrderNumber != null) ? new String(lReceipt.kitchenOrderNumber) : null;
@@ -1456,7 +1456,7 @@ class Receipt7 extends BaseDocument
 		
 		customerIsAffiliated = lReceipt.customerIsAffiliated;
 		this.weights = new ArrayList();
-		for (INumber val : lReceipt.getWeights())
+		for (INumber val : lReceipt.getAmountArray())
 		{
 			this.weights.add(val);
 		}
@@ -1466,42 +1466,42 @@ class Receipt7 extends BaseDocument
 	public Receipt5 copy(boolean onlyIfEditable) throws ReceiptException2
 	{
 		Receipt7 copy = new Receipt7();
-		copy.copyFrom((Receipt5)this, onlyIfEditable);
+		copy.mergeFrom((Receipt5)this, onlyIfEditable);
 		return copy;
 	}
 	
 	@Override
-	public ReceiptTotals getPrimaryInfo()
+	public ReceiptTotals getTotals()
 	{
 		return primaryInfo;
 	}
 
 	@Override
-	public ReceiptTotals getSecondaryInfo()
+	public ReceiptTotals getTotalsCopy()
 	{
 		return secondaryInfo;
 	}
 	
 	@Override
-	public void setPrimaryInfo(ReceiptTotals p)
+	public void setTotals(ReceiptTotals p)
 	{
 		primaryInfo = new ReceiptTotalsData(this, p.getDate(), p.getNumber(), p.getDocId(), p.getCustomerExternalId(), p.getExternalId(), p.getTaxPayerExternalId());
 	}
 	
 	@Override
-	public void setSecondaryInfo(ReceiptTotals p)
+	public void setTotalsCopy(ReceiptTotals p)
 	{
 		secondaryInfo = new ReceiptTotalsData(this, p.getDate(), p.getNumber(), p.getDocId(), p.getCustomerExternalId(), p.getExternalId(), p.getTaxPayerExternalId());
 	}
 	
 	@Override
-	public INumber getLoyaltyPoints()
+	public INumber getSubtotal()
 	{
 		return TNumbersFactory.createNumber(loyaltyPoints);
 	}
 	
 	@Override
-	public boolean isFiscalPresent()
+	public boolean isFiscalized()
 	{
 		return fiscalPresent;
 	}
@@ -1513,43 +1513,43 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public INumber getTotalBrutto()
+	public INumber getGrossAmount()
 	{
 		return TNumbersFactory.createNumber(totalBrutto);
 	}
 	
 	@Override
-	public void setLoyaltyWebRules(ArrayList value)
+	public void setDiscounts(ArrayList value)
 	{
 		loyaltyWebRules = value;
 	}
 	
 	@Override
-	public INumber getTotalVat()
+	public INumber getTax()
 	{
 		return TNumbersFactory.createNumber(totalVat);
 	}
 	
 	@Override
-	public INumber getTotalNetto()
+	public INumber getNetAmount()
 	{
 		return TNumbersFactory.createNumber(totalNetto);
 	}
 	
 	@Override
-	public INumber getDepositSold()
+	public INumber getDiscountTotal()
 	{
 		return TNumbersFactory.createNumber(depositSold);
 	}
 	
 	@Override
-	public INumber getDepositReturned()
+	public INumber getTotalAmount()
 	{
 		return TNumbersFactory.createNumber(depositReturned);
 	}
 	
 	@Override
-	public ReceiptAdjustment getLastItemInfo() throws SaleException
+	public ReceiptAdjustment getAdjustment() throws SaleException
 	{
 		// Last-item information exists only after an item was added or cancelled successfully.
 		if (lastItemInfo == null)
@@ -1560,7 +1560,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public VatRateAmounts[] getVatRateSummary()
+	public VatRateAmounts[] getVatSummaries()
 	{
 		VatRateAmounts[] temp = new VatRateAmounts[vatSummary.size()];
 		for (int i = 0; i < (vatSummary.size()); ++i)
@@ -1599,31 +1599,31 @@ class Receipt7 extends BaseDocument
 	 * Gets a copy of the item stored at the given index of the receipt.
 	 */
 	@Override
-	public synchronized ReceiptItem5 getItem3(int index) throws SaleException, DataException, VatRateException
+	public synchronized ReceiptItem5 getLineItem(int index) throws SaleException, DataException, VatRateException
 	{
 		return (ReceiptItem5)getItemAt(index).copy(true);
 	}
 	
 	@Override
-	public ReceiptItem5 findItem(TreeNode2 ref) throws SaleException
+	public ReceiptItem5 getItemFor(TreeNode2 ref) throws SaleException
 	{
-		return (ReceiptItem5)super.getItemByNode(ref);
+		return (ReceiptItem5)super.getItemByKey(ref);
 	}
 	
 	@Override
-	public int indexOfItem(TreeNode2 ref) throws SaleException
+	public int indexOf(TreeNode2 ref) throws SaleException
 	{
-		return super.findItemIndex(ref);
+		return super.getItemIndex(ref);
 	}
 	
 	/**
 	 * Sets an item in a receipt and recalculates the receipt.
 	 */
 	@Override
-	public synchronized void setItem(int index, ReceiptItem5 item)
+	public synchronized void setLineItem(int index, ReceiptItem5 item)
 		throws SaleException, ReceiptException2
 	{
-		super.replaceItem(index, item);
+		super.setItem(index, item);
 		finish();
 	}
 	
@@ -1719,7 +1719,7 @@ class Receipt7 extends BaseDocument
 							lots[exLots.length + k] = itLots[k];
 						}
 					}
-					super.replaceItem(i, exist);
+					super.setItem(i, exist);
 					ret = i;
 					break;
 				}
@@ -1750,7 +1750,7 @@ class Receipt7 extends BaseDocument
 		}
 		if (ret == -1)
 		{
-			ret = super.appendItem(item);
+			ret = super.addItem(item);
 		}
 		try
 		{
@@ -1776,7 +1776,7 @@ class Receipt7 extends BaseDocument
 	 * The items are copied into the receipt.
 	 */
 	@Override
-	public synchronized int[] addItemsGroup(ReceiptItem5 set, ReceiptItem5[] items, boolean merge) throws ReceiptException2
+	public synchronized int[] addItems(ReceiptItem5 set, ReceiptItem5[] items, boolean merge) throws ReceiptException2
 	{
 		boolean temp = merge;
 		INumber setTotalBrutto = TNumbersFactory.ZERO;
@@ -1794,7 +1794,7 @@ class Receipt7 extends BaseDocument
 			// As soon as the set is appended, merging is switched off for its components, so a new
 			// group never points into lines that belong to another group.
 			temp = false;
-			ret[0] = super.appendItem(set);
+			ret[0] = super.addItem(set);
 			allRefs[0] = set.getNode();
 		}
 		setTotalBrutto = setTotalBrutto.add(set.getTotalBrutto());
@@ -1809,7 +1809,7 @@ class Receipt7 extends BaseDocument
 			}
 			if (ret[i + 1] == -1)
 			{
-				ret[i + 1] = super.appendItem(items[i]);
+				ret[i + 1] = super.addItem(items[i]);
 				allRefs[i + 1] = items[i].getNode();
 			}
 			setTotalBrutto = setTotalBrutto.add(items[i].getTotalBrutto());
@@ -1863,7 +1863,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public TreeNode2[] getGroupItems(TreeNode2 ref)
+	public TreeNode2[] getPath(TreeNode2 ref)
 	{
 		TreeNode2[] group = null;
 		// Returns copies of the nodes in the group containing ref. When ref is in no group, or its
@@ -1893,7 +1893,7 @@ class Receipt7 extends BaseDocument
 	 * It tells whether the item is a child of a gastro set on this receipt.
 	 */
 	@Override
-	public boolean isGastroSetChild(TreeNode2 ref) throws ReceiptException2, DataException, VatRateException
+	public boolean containsNode(TreeNode2 ref) throws ReceiptException2, DataException, VatRateException
 	{
 		// True only when the item's recorded parent UUID belongs to a gastro-set item on this
 		// receipt. A missing item or a missing parent gives false.
@@ -1901,14 +1901,14 @@ class Receipt7 extends BaseDocument
 		
 		try
 		{
-			ReceiptItem5 child = this.getItem3(ref.getIndex());
+			ReceiptItem5 child = this.getLineItem(ref.getIndex());
 			UUID uuid = (UUID)itemGroupMapUUID.get(child.getUuid());
 			if ( uuid == null)
 				return false;
 			
-			for (int i = 0; i < this.getItemCount2(); ++i)
+			for (int i = 0; i < this.getCount(); ++i)
 			{
-				ReceiptItem5 item = this.getItem3(i);
+				ReceiptItem5 item = this.getLineItem(i);
 				if (item.getUuid().equals(uuid))
 				{
 					if (item.getProduct().getItemType() == ItemType.GASTROSET)
@@ -1927,7 +1927,7 @@ class Receipt7 extends BaseDocument
 	 * It determines if the given item can be edited or not.
 	 */
 	@Override
-	public boolean isItemEditable(int index)
+	public boolean isLineSplit(int index)
 	{
 		boolean ret = false;
 		try
@@ -1941,15 +1941,15 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void clearItems2()
+	public synchronized void clearItems() throws ReceiptException2
 	{ 
-		super.removeAllItems();
+		super.clearItems();
 		itemGroupMap.clear();
 		itemGroups.clear();
 	}
 	
 	@Override
-	public synchronized int getItemCount2()
+	public synchronized int getCount()
 	{
 		return super.getItemCount();
 	}
@@ -1963,13 +1963,13 @@ class Receipt7 extends BaseDocument
 	{
 		for (int itemIndex = 0; itemIndex < getItemCount(); ++itemIndex)
 		{
-			ReceiptItem5 item1 = getItem3(itemIndex);
+			ReceiptItem5 item1 = getLineItem(itemIndex);
 			// A parent id of zero or less means the item has no parent.
 			if (item1.getParentReceiptItemId() > 0)
 			{
 				for (int k = 0; k < getItemCount(); ++k)
 				{
-					ReceiptItem5 item2 = getItem3(k);
+					ReceiptItem5 item2 = getLineItem(k);
 					if (item1.getParentReceiptItemId() == item2.getReceiptItemId())
 					{
 						itemGroupMapUUID.put(item1.getUuid(), item2.getUuid());
@@ -2038,7 +2038,7 @@ class Receipt7 extends BaseDocument
 			{
 				try
 				{
-					total = total.add(findItem(list[i]).getTotalBrutto());
+					total = total.add(getItemFor(list[i]).getTotalBrutto());
 				}
 				catch (SaleException hy) {}
 			}
@@ -2064,7 +2064,7 @@ class Receipt7 extends BaseDocument
 	 * Cancels (storno) an item of a receipt.
 	 */
 	@Override
-	public synchronized void setItemCancelled(int index, boolean storn) throws ReceiptException2
+	public synchronized void setLineFlag(int index, boolean storn) throws ReceiptException2
 	{
 		if (index < 0 || index >= super.getItemCount())
 			return;
@@ -2078,7 +2078,7 @@ class Receipt7 extends BaseDocument
 			if (item.getStornoTypeForKitchen() == null)
 				item.setStornoTypeForKitchen(ReceiptMode.Normal);
 			
-			this.setItem(index, item);
+			this.setLineItem(index, item);
 			
 			if (isGroupConsistent(item.getNode()))
 			{
@@ -2116,7 +2116,7 @@ class Receipt7 extends BaseDocument
 	}
 		
 	@Override
-	public String getItemName(int index) throws ReceiptException2
+	public String getLineLabel(int index) throws ReceiptException2
 	{
 		try
 		{
@@ -2128,109 +2128,109 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public INumber getLoyaltyPointsPrice(int index) throws SaleException
+	public INumber getLineNet(int index) throws SaleException
 	{
 		return (getItemAt(index)).getLoyaltyPointsPrice();
 	}
 	
 	@Override
-	public INumber getLoyaltyPointsValue(int index) throws SaleException
+	public INumber getLineGross(int index) throws SaleException
 	{
 		return (getItemAt(index)).getLoyaltyPointsValue();
 	}
 	
 	@Override
-	public INumber getPrice(int index) throws SaleException
+	public INumber getLineUnitPrice(int index) throws SaleException
 	{
 		return (getItemAt(index)).getPrice();
 	}
 	
 	@Override
-	public INumber getDisplayPrice(int index) throws SaleException
+	public INumber getLinePriceNet(int index) throws SaleException
 	{
 		return (getItemAt(index)).getDisplayPrice();
 	}
 	
 	@Override
-	public Switchable getItemDiscount(int index) throws SaleException
+	public NumericRule getLineDiscount(int index) throws SaleException
 	{
 		return (getItemAt(index)).getDiscount();
 	}
 	
 	@Override
-	public INumber getItemTotalBrutto(int index) throws SaleException
+	public INumber getLineTotalGross(int index) throws SaleException
 	{
 		return (getItemAt(index)).getTotalBrutto();
 	}
 	
 	@Override
-	public INumber getItemTotalSum(int index) throws SaleException, VatRateException
+	public INumber getLineAmount(int index) throws SaleException, VatRateException
 	{
 		return getItemAt(index).getTotalSum();
 	}
 	
 	@Override
-	public TreeNode2 getItemNode(int index) throws SaleException
+	public TreeNode2 getLineNode(int index) throws SaleException
 	{
 		return (getItemAt(index)).getNode();
 	}
 	
 	@Override
-	public INumber getItemDiscountTotal(int index) throws SaleException, VatRateException
+	public INumber getLineAmountAt(int index) throws SaleException, VatRateException
 	{
 		return (getItemAt(index)).getDiscountTotal();
 	}
 	
 	@Override
-	public INumber getItemQuantity(int index) throws SaleException
+	public INumber getLineQuantity(int index) throws SaleException
 	{
 		return (getItemAt(index)).getQuantity();
 	}
 	
 	@Override
-	public INumber getItemBulkPack(int index) throws SaleException
+	public INumber getLineTax(int index) throws SaleException
 	{
 		return (getItemAt(index)).getBulkPack();
 	}
 	
 	@Override
-	public INumber getItemTotalNetto(int index) throws SaleException
+	public INumber getLineTotalNet(int index) throws SaleException
 	{
 		return (getItemAt(index)).getTotalNetto();
 	}
 	
 	@Override
-	public INumber getItemTotalVat(int index) throws SaleException
+	public INumber getLineVatAmount(int index) throws SaleException
 	{
 		return (getItemAt(index)).getTotalVat();
 	}
 	
 	@Override
-	public ArrayList getItemDiscounts(int index) throws SaleException
+	public ArrayList getNodes(int index) throws SaleException
 	{
 		return (getItemAt(index)).getDiscounts();
 	}
 	
 	@Override
-	public boolean isItemStorno(int index) throws SaleException
+	public boolean isLineStorno(int index) throws SaleException
 	{
 		return ((getItemAt(index)).isStorno());
 	}
 	
 	@Override
-	public boolean isItemReturnable(int index) throws SaleException
+	public boolean isLineVoid(int index) throws SaleException
 	{
 		return ((getItemAt(index)).isReturn());
 	}
 	
 	@Override
-	public ReceiptRecord getItemIngredients(int index) throws SaleException
+	public ReceiptRecord getLineRecord(int index) throws SaleException
 	{
 		return (getItemAt(index)).getIngredients();
 	}
 	
 	@Override
-	public String getItemDistributorNumber(int index) throws SaleException
+	public String getLineName(int index) throws SaleException
 	{
 		return getItemAt(index).getDistributorNumber();
 	}
@@ -2240,13 +2240,13 @@ class Receipt7 extends BaseDocument
 	 * exists and across copies.
 	 */
 	@Override
-	public ReceiptItem5 newItem()
+	public ReceiptItem5 getCurrentItem()
 	{
 		return new ReceiptItem6(itemCounter++, this.discountRoundupMethod, this);
 	}
 	
 	@Override
-	public void clearCustomer()
+	public void sort()
 	{
 		this.customerCard = null;
 		this.customer = null;
@@ -2254,14 +2254,14 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void clearTaxPayer()
+	public void recount()
 	{
 		this.taxPayer = null;
 		ReceiptRefundFactory.getLogger().log(Level.INFO, "Paragon - clearTaxPayer: Id=null; ExtId=null");
 	}
 	
 	@Override
-	public String getCustomerCardCode() throws SaleException
+	public String getNoteText() throws SaleException
 	{
 		if (customerCard == null)
 		{
@@ -2272,7 +2272,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public CalendarDate getCustomerCardValidDate() throws SaleException
+	public CalendarDate getDateValue() throws SaleException
 	{
 		if (customerCard == null)
 		{
@@ -2283,7 +2283,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public String getCustomerCode() throws SaleException
+	public String getTitle() throws SaleException
 	{
 		if (customerCard == null)
 		{
@@ -2294,7 +2294,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public Value2 getCustomerCardAccountId() throws SaleException
+	public Value2 getMainCode() throws SaleException
 	{
 		if (customerCard == null)
 		{
@@ -2305,7 +2305,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public Value2 getCustomerCardMotherAccount() throws SaleException
+	public Value2 getSecondaryCode() throws SaleException
 	{
 		if (customerCard == null)
 		{
@@ -2316,7 +2316,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setCustomerCard(ColumnInfo2 card)
+	public void setLoyalty(ColumnInfo2 card)
 	{
 		this.customerCard = card;
 		ReceiptRefundFactory.getLogger().log(Level.INFO, "Paragon - SetCustomerCard: Card=" + this.customerCard.getCode());
@@ -2345,32 +2345,32 @@ class Receipt7 extends BaseDocument
 	}
 
 	@Override
-	public CustomerInfo2 getCustomerPrintData()
+	public CustomerInfo2 getCustomerSnapshot()
 	{
 		return customerPrintData;
 	}
 
 	@Override
-	public void setTaxPayer(Customer2 contractor)
+	public void setBuyer(Customer2 contractor)
 	{
 		this.taxPayer = contractor.copy(true);
 		ReceiptRefundFactory.getLogger().log(Level.INFO, "WZ - setTaxPayer: Id=" + this.taxPayer.getId().toString() + "; ExtId=" + taxPayer.getExternalId());
 	}
 	
 	@Override
-	public Customer2 getTaxPayer()
+	public Customer2 getBuyer()
 	{
 		return taxPayer;
 	}
 	
 	@Override
-	public void setPostalCode(String value)
+	public void setFlagText(String value)
 	{
 		postalCode = new String(value).trim();
 	}
 	
 	@Override
-	public String getCustomerNip()
+	public String getBuyerNote()
 	{
 		return customerNip;
 	}
@@ -2381,7 +2381,7 @@ class Receipt7 extends BaseDocument
 	 * already written to the record may not reflect the lookup yet.
 	 */
 	@Override
-	public void setCustomerNip(String value)
+	public void setBuyerNote(String value)
 	{
 		customerNip = new String(value).trim();
 		
@@ -2404,13 +2404,13 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setAnswersOnFinish(String value)
+	public void setFiscalNumber(String value)
 	{
 		answersOnFinish = value;
 	}
 
 	@Override
-	public ReceiptLines getLoyaltyCouponsSummary()
+	public CouponSet getCoupons()
 	{
 		CouponLine[] temp = new CouponLine[loyaltyCoupons.size()];
 		for (int i = 0; i < loyaltyCoupons.size(); ++i)
@@ -2425,7 +2425,7 @@ class Receipt7 extends BaseDocument
 	 * to the maximum count. They are stored with a zero value.
 	 */
 	@Override
-	public void addLoyaltyCoupon(String coupon) throws SaleException
+	public void setVoucher(String coupon) throws SaleException
 	{
 		if (loyaltyCouponType == CouponKind.None ||
 			loyaltyCouponType == CouponKind.StandardCoupon)
@@ -2447,15 +2447,15 @@ class Receipt7 extends BaseDocument
 	}
 
 	@Override
-	public void setLoyaltyCoupons(ReceiptLines lines) throws SaleException
+	public void setCoupons(CouponSet lines) throws SaleException
 	{
 		// Replacing the coupons is allowed only when no type is set or the type stays the same. An
 		// empty list resets the type to None. Lists of maxLoyaltyCoupons or more are rejected.
 		if ((loyaltyCouponType == CouponKind.None ||
-			 loyaltyCouponType == lines.getType()))
+			 loyaltyCouponType == lines.getKind()))
 		{
 			CouponLine[] temp = lines.getCoupons();
-			loyaltyCouponType = lines.getType();
+			loyaltyCouponType = lines.getKind();
 			
 			if (temp.length < maxLoyaltyCoupons)
 			{
@@ -2509,7 +2509,7 @@ class Receipt7 extends BaseDocument
 	 * Sets the KDR code and the KDR discount.
 	 */
 	@Override
-	public void setKdr(String text, INumber value)
+	public void addPayment(String text, INumber value)
 	{
 		this.kodKdr = text;
 		this.rabatKdr = value;
@@ -2519,7 +2519,7 @@ class Receipt7 extends BaseDocument
 	 * It tells whether a KDR code is set in this receipt.
 	 */
 	@Override
-	public boolean hasKdr()
+	public boolean isTaxable()
 	{
 		if (kodKdr.length() > 0)
 		{
@@ -2532,7 +2532,7 @@ class Receipt7 extends BaseDocument
 	 * It returns the KDR code.
 	 */
 	@Override
-	public String getKdrCode()
+	public String getPaymentTitle()
 	{
 		return kodKdr;
 	}
@@ -2544,7 +2544,7 @@ class Receipt7 extends BaseDocument
 	public void finish() throws ReceiptException2
 	{	
 		// While recalculation is suspended this returns at once and every total keeps its last
-		// value. Clearing the suspension through setSuspendRecalc(false) runs finish() again.
+		// value. Clearing the suspension through setB(false) runs finish() again.
 		if (suspendRecalc)
 			return;
 
@@ -2748,7 +2748,7 @@ class Receipt7 extends BaseDocument
 													forSortingNonZQuantity.add(new SortEntry2(this, item, Integer.valueOf(i)));
 												}
 												
-												super.replaceItem(i, item);
+												super.setItem(i, item);
 											}
 										}
 										// This counts the value discount now held by every
@@ -2798,7 +2798,7 @@ class Receipt7 extends BaseDocument
 										item.setDiscount(DiscountMode.MARKUP_VALUE, TNumbersFactory.ZERO);
 									}
 									
-									super.replaceItem(((SortEntry2)forSorting.get(i)).index.intValue(), item);
+									super.setItem(((SortEntry2)forSorting.get(i)).index.intValue(), item);
 									
 									resar = TNumbersFactory.ZERO;
 								}
@@ -2813,7 +2813,7 @@ class Receipt7 extends BaseDocument
 										item.setDiscount(DiscountMode.MARKUP_VALUE, TNumbersFactory.ZERO);
 									}
 									
-									super.replaceItem(((SortEntry2)forSorting.get(i)).index.intValue(), item);
+									super.setItem(((SortEntry2)forSorting.get(i)).index.intValue(), item);
 									
 									resar = resar.subtract(allPossible.subtract(toSubtract));
 								}
@@ -2833,7 +2833,7 @@ class Receipt7 extends BaseDocument
 										item.setDiscount(DiscountMode.MARKUP_VALUE, TNumbersFactory.ZERO);
 									}
 									
-									super.replaceItem(((SortEntry2)forSorting.get(i)).index.intValue(), item);
+									super.setItem(((SortEntry2)forSorting.get(i)).index.intValue(), item);
 									resar = TNumbersFactory.ZERO;
 								}
 								else
@@ -2847,7 +2847,7 @@ class Receipt7 extends BaseDocument
 										item.setDiscount(DiscountMode.MARKUP_VALUE, TNumbersFactory.ZERO);
 									}
 									
-									super.replaceItem(((SortEntry2)forSorting.get(i)).index.intValue(), item);
+									super.setItem(((SortEntry2)forSorting.get(i)).index.intValue(), item);
 								}
 							}
 							if (resar.isZero())
@@ -2902,7 +2902,7 @@ class Receipt7 extends BaseDocument
 											{
 												item.setValueDiscountInPrice(item.getValueDiscountInPrice().add(toAdd));
 												
-												super.replaceItem(((SortEntry2)forSortingNonZQuantity.get(i)).index.intValue(), item);
+												super.setItem(((SortEntry2)forSortingNonZQuantity.get(i)).index.intValue(), item);
 												resar = resar.subtract(fitsAdd);
 												
 												if (resar.isZero())
@@ -3052,7 +3052,7 @@ class Receipt7 extends BaseDocument
 	 * It clears the currency infos of the receipt.
 	 */
 	@Override
-	public void clearCurrencyInfos()
+	public void recalculate()
 	{
 		this.currencyInfos.clear();
 	}
@@ -3061,7 +3061,7 @@ class Receipt7 extends BaseDocument
 	 * It returns the currency infos of the receipt.
 	 */
 	@Override
-	public SaleTotals[] getCurrencyInfos() throws ReceiptEditingException
+	public SaleTotals[] getComponents() throws ReceiptEditingException
 	{
 		SaleTotals[] temp = new SaleTotals[currencyInfos.size()];
 		for (int i = 0; i < currencyInfos.size(); ++i)
@@ -3075,12 +3075,12 @@ class Receipt7 extends BaseDocument
 	 * It replaces the currency infos of the receipt.
 	 */
 	@Override
-	public void setCurrencyInfos(SaleTotals[] components)
+	public void setComponents(SaleTotals[] components)
 	{
-		clearCurrencyInfos();
+		recalculate();
 		for (SaleTotals info : components)
 		{
-			addCurrencyInfo(info);
+			addComponent(info);
 		}
 	}
 	
@@ -3088,7 +3088,7 @@ class Receipt7 extends BaseDocument
 	 * It adds a currency info to the receipt, replacing the ones of the same currency.
 	 */
 	@Override
-	public void addCurrencyInfo(SaleTotals curinf)
+	public void addComponent(SaleTotals curinf)
 	{
 		// At most one entry per currency is kept: earlier entries with the same currency id are
 		// dropped before the new one is appended. Lookup failures are ignored and the entry is
@@ -3110,16 +3110,16 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public ItemCatalog getItemCatalog(ReceiptRole displayAs) throws SaleException, ReceiptException2, DataException, VatRateException
+	public ItemCatalog getCatalog(ReceiptRole displayAs) throws SaleException, ReceiptException2, DataException, VatRateException
 	{
 		// Splits the receipt into primary and secondary products, skipping cancelled lines, and
 		// returns the view that was asked for. Payments are split between the two views so each
 		// one can be printed on its own.
 		Receipt8 first = new Receipt8(this);
 		Receipt8 second = new Receipt8(this);
-		for (int i = 0; i < getItemCount2(); ++i)
+		for (int i = 0; i < getCount(); ++i)
 		{
-			ReceiptItem5 item = getItem3(i);
+			ReceiptItem5 item = getLineItem(i);
 			if (!item.isStorno())
 			{
 				if (!item.getProduct().isSecondary())
@@ -3146,7 +3146,7 @@ class Receipt7 extends BaseDocument
 	{
 		// When one view covers the whole amount payable, it gets all payments and the other view
 		// gets none.
-		INumber toPay = getTotalBrutto().add(getDepositSold()).subtract(getDepositReturned());
+		INumber toPay = getGrossAmount().add(getDiscountTotal()).subtract(getTotalAmount());
 		if (first.getTotal().compareTo(toPay) == 0)
 		{
 			first.currencyInfos = currencyInfos;
@@ -3249,7 +3249,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public Boolean hasItems()
+	public Boolean getFlag()
 	{
 		if (super.getItemCount() > 0)
 		{
@@ -3269,18 +3269,18 @@ class Receipt7 extends BaseDocument
 	{
 		// Updates the item ids from a saved row by matching on UUID. Only positive ids are
 		// applied; lines without a UUID are left unchanged.
-		super.readRecord(incomingRecord);
+		super.loadFrom(incomingRecord);
 		
 		if (incomingRecord.has("SystemNumber"))
 		{
 			if (incomingRecord.getType("SystemNumber") == DataType4.STRING)
 			{
 				// The system number may come back as text or as an integer.
-				setSystemNumber(new Integer(incomingRecord.getString("SystemNumber")).intValue());
+				setStatus(new Integer(incomingRecord.getString("SystemNumber")).intValue());
 			}
 			else
 			{
-				setSystemNumber(incomingRecord.getInteger("SystemNumber").intValue());
+				setStatus(incomingRecord.getInteger("SystemNumber").intValue());
 			}
 		}
 		if (incomingRecord.has("DocItems"))
@@ -3298,15 +3298,15 @@ class Receipt7 extends BaseDocument
 							UUID itemUuid = UUID.fromString(tmp.getString("UUID"));
 							Integer itemId = tmp.getInteger("ReceiptItemId");
 							
-							for (int j = 0; j < getItemCount2(); ++j)
+							for (int j = 0; j < getCount(); ++j)
 							{
 								try
 								{
-									ReceiptItem6 item = (ReceiptItem6)getItem3(j);
+									ReceiptItem6 item = (ReceiptItem6)getLineItem(j);
 									if (item.getUuid() != null && item.getUuid().compareTo(itemUuid) == 0)
 									{
 										item.setReceiptItemId(itemId.intValue());
-										setItem(j, item);
+										setLineItem(j, item);
 										break;
 									}
 								}
@@ -3323,7 +3323,7 @@ class Receipt7 extends BaseDocument
 	}
 
 	@Override
-	public synchronized int getSystemNumber() throws SaleException
+	public synchronized int getSequence() throws SaleException
 	{
 		// The system number must be set, either from the stored row or by setSystemNumber, before
 		// it is read.
@@ -3335,13 +3335,13 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void setSystemNumber(int nr)
+	public synchronized void setStatus(int nr)
 	{
 		this.systemNumber = new Integer(nr);
 	}
 	
 	@Override
-	public synchronized void addLines(ReceiptLine3[] lines) throws ReceiptException2, SaleException
+	public synchronized void setLines(ReceiptLine3[] lines) throws ReceiptException2, SaleException
 	{
 		for (int i = 0; i < lines.length; ++i)
 		{
@@ -3361,7 +3361,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized int getLineCount()
+	public synchronized int getPaymentCount()
 	{
 		return billInfos.size();
 	}
@@ -3381,20 +3381,20 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void clearBillInfos() throws ReceiptException2
+	public synchronized void normalize() throws ReceiptException2
 	{
 		billInfos.clear();
 		finish();
 	}
 
 	@Override
-	public synchronized INumber getTotalBill()
+	public synchronized INumber getNetTotal()
 	{
 		return TNumbersFactory.createNumber(totalBill);
 	}
 	
 	@Override
-	public synchronized INumber getTotalPrepaid()
+	public synchronized INumber getGrossTotal()
 	{
 		return TNumbersFactory.createNumber(totalPrepaid);
 	}
@@ -3665,7 +3665,7 @@ class Receipt7 extends BaseDocument
 		}
 		
 		StructValue vatAmounts = new StructValue(DataType4.STRUCT);
-		VatRateAmounts[] tab = getVatRateSummary();
+		VatRateAmounts[] tab = getVatSummaries();
 		for (int i = 0; i < tab.length; ++i)
 		{
 			FieldStruct record = new FieldStruct();
@@ -3711,7 +3711,7 @@ class Receipt7 extends BaseDocument
 		SaleTotals[] currencyInfos = null;
 		try
 		{
-			currencyInfos = getCurrencyInfos();
+			currencyInfos = getComponents();
 		} catch (ReceiptEditingException hr)
 		{
 			hr.printStackTrace();
@@ -3811,11 +3811,11 @@ class Receipt7 extends BaseDocument
 		StructValue items3 = new StructValue(DataType4.STRUCT);
 		VatRateCalculator deleted = VatRateFactory.createCalculator();
 		
-		for (int i = 0; i < getItemCount2(); ++i)
+		for (int i = 0; i < getCount(); ++i)
 		{
 			try
 			{
-				ReceiptItem6 item = (ReceiptItem6)getItem3(i);
+				ReceiptItem6 item = (ReceiptItem6)getLineItem(i);
 				// Cancelled lines go to DeletedDocItems, together with a separate VAT summary,
 				// unless the item reports it was removed. Active lines go to DocItems.
 				if (item.isStorno())
@@ -3933,16 +3933,16 @@ class Receipt7 extends BaseDocument
 			ret.set("ReceiptWeightTotal", temp.asBigDecimal());
 		}
 		
-		if (invoiceInfo != null)
+		if (primaryAux != null)
 		{
 			FieldStruct invoiceRecord = new FieldStruct();
-			invoiceRecord.set("IsExternal", Boolean.valueOf(invoiceInfo.isExternal()));
-			invoiceRecord.set("DocumentNumber", invoiceInfo.getDocNumber());
-			invoiceRecord.set("DocumentDate", invoiceInfo.getDate().toTimestamp());
-			invoiceRecord.set("DocumentId", invoiceInfo.getDocId());
-			invoiceRecord.set("ExternalId", invoiceInfo.getExternalId());
-			invoiceRecord.set("CustomerExternalId", invoiceInfo.getCustomerExternalId());
-			invoiceRecord.set("TaxPayerExternalId", invoiceInfo.getTaxPayerExternalId());
+			invoiceRecord.set("IsExternal", Boolean.valueOf(primaryAux.isEnabled()));
+			invoiceRecord.set("DocumentNumber", primaryAux.getCardNumber());
+			invoiceRecord.set("DocumentDate", primaryAux.getTerminal().toTimestamp());
+			invoiceRecord.set("DocumentId", primaryAux.getCode());
+			invoiceRecord.set("ExternalId", primaryAux.getDescription());
+			invoiceRecord.set("CustomerExternalId", primaryAux.getNote());
+			invoiceRecord.set("TaxPayerExternalId", primaryAux.getDetails());
 			ret.set("InvoiceInfo", invoiceRecord);
 		}
 		
@@ -3951,17 +3951,17 @@ class Receipt7 extends BaseDocument
 			ret.set("ZawszePelnyKodKartyJakoKodKlienta", Integer.valueOf(1));
 		}
 		
-		return super.completeRecord(ret);
+		return super.toRecord(ret);
 	}
 	
 	@Override
-	public INumber getRoundingAdjustment()
+	public INumber getPaidTotal()
 	{
 		return TNumbersFactory.ZERO;
 	}
 	
 	@Override
-	public void setValueDiscount(INumber value, DiscountMode aType) throws ReceiptException2
+	public void addDiscount(INumber value, DiscountMode aType) throws ReceiptException2
 	{
 		// Setting the same value again changes nothing. Otherwise the old value is kept as
 		// previousTotal, so finish() can still spread a change to zero over the lines.
@@ -3994,7 +3994,7 @@ class Receipt7 extends BaseDocument
 						}
 					} catch (ReceiptEditingWarning hv) {}
 					
-					super.replaceItem(i, item);
+					super.setItem(i, item);
 				}
 			}
 			catch (SaleException hy)
@@ -4006,19 +4006,19 @@ class Receipt7 extends BaseDocument
 	}
 
 	@Override
-	public void setVdprMode(VdprMode z)
+	public void setPriceLevel(VdprMode z)
 	{
 		vatRoundingMode = z;
 	}
 	
 	@Override
-	public VdprMode getVatRoundingMode()
+	public VdprMode getVdpr()
 	{
 		return vatRoundingMode;
 	}
 	
 	@Override
-	public void setDiscountRoundupMethod(DiscountType3 y) throws ReceiptException2
+	public void setMode(DiscountType3 y) throws ReceiptException2
 	{
 		// The new method is pushed to every active line, and the totals are recalculated.
 		discountRoundupMethod = y;
@@ -4031,7 +4031,7 @@ class Receipt7 extends BaseDocument
 				if (!item.isStorno())
 				{
 					item.setDiscountRoundupMethod(y);
-					super.replaceItem(i, item);
+					super.setItem(i, item);
 				}
 			}
 			catch (SaleException hy)
@@ -4043,25 +4043,25 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public DiscountType3 getDiscountRoundupMethod()
+	public DiscountType3 getDiscountType()
 	{
 		return discountRoundupMethod;
 	}
 	
 	@Override
-	public String getCustomerCardCodeText()
+	public String getSeriesName()
 	{
 		return customerCardCode;
 	}
 	
 	@Override
-	public OperatorTwo getExtOperator() throws SaleException
+	public Operator2 getOperator() throws SaleException
 	{
 		if (extOperatorId == null)
 		{
 			throw new SaleException(SaleErrorCode.EXT_OPERATOR_NOT_SET);
 		}
-		OperatorTwo ext = null;
+		Operator2 ext = null;
 		try
 		{
 			ext = ReceiptRefundFactory.getContext().getOperatorService().getOperator(extOperatorId);
@@ -4080,7 +4080,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setExtOperator(OperatorTwo operator)
+	public void setOperator(Operator2 operator)
 	{
 		if (operator == null)
 			extOperatorId = null;
@@ -4089,130 +4089,130 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public String getCarType()
+	public String getSerial()
 	{
 		return (carType == null) ?"" : carType;
 	}
 	
 	@Override
-	public void setCarType(String au)
+	public void setSerial(String au)
 	{
 		carType = au;
 	}
 	
 	@Override
-	public String getGroupsGtu()
+	public String getSignature()
 	{
 		return groupsGtu;
 	}
 	
 	@Override
-	public String getPetrolComment()
+	public String getRemarks()
 	{
 		return (petrolComment == null) ? "" : petrolComment;
 	}
 	
 	@Override
-	public void setPetrolComment(String av)
+	public void setRemarks(String av)
 	{
 		petrolComment = av;
 	}
 	
 	@Override
-	public String getMileage()
+	public String getFooterText()
 	{
 		return (mileage == null) ? "" : mileage;
 	}
 	
 	@Override
-	public void setMileage(String aw)
+	public void setFooterText(String aw)
 	{
 		mileage = aw;
 	}
 	
 	@Override
-	public String getCarDriverName()
+	public String getHeaderText()
 	{
 		return (carDriverName == null) ? "" : carDriverName;
 	}
 	
 	@Override
-	public void setCarDriverName(String ax1)
+	public void setHeaderText(String ax1)
 	{
 		carDriverName = ax1;
 	}
 	
 	@Override
-	public String getCarLicensePlate()
+	public String getTrailer()
 	{
 		return (carLicensePlate == null) ? "" : carLicensePlate;
 	}
 	
 	@Override
-	public void setCarLicensePlate(String ay)
+	public void setTrailer(String ay)
 	{
 		carLicensePlate = ay;
 	}
 	
 	@Override
-	public void setRoomReservationName(String roomName)
+	public void setNoteD(String roomName)
 	{
 		roomReservationName = roomName;
 	}
 
 	@Override
-	public String getRoomReservationSymbol(){
+	public String getLabel(){
 		return (roomReservationSymbol == null) ? "" : roomReservationSymbol;
 	}
 	
 	@Override
-	public void setRoomReservationSymbol(String symbol){
+	public void setLabel(String symbol){
 		roomReservationSymbol = symbol;
 	}
 
 	@Override
-	public void setRoomReservationDate(CalendarDate date){
+	public void setDate2(CalendarDate date){
 		roomReservationDate = date;
 	}
 	
 	@Override
-	public String getDescription()
+	public String getNoteA()
 	{
 		return (description == null) ?"" : description;
 	}
 	
 	@Override
-	public void setDescription(String az)
+	public void setNoteA(String az)
 	{
 		description = az;
 	}
 	
 	@Override
-	public String getCommentOnReceipt()
+	public String getNoteB()
 	{
 		return (commentOnReceipt == null) ?"" : commentOnReceipt;
 	}
 	
 	@Override
-	public void setCommentOnReceipt(String aA)
+	public void setNoteB(String aA)
 	{
 		commentOnReceipt = aA;
 	}
 	
 	@Override
-	public String getKitchenComment()
+	public String getNoteC()
 	{
 		return (kitchenComment == null) ?"" : kitchenComment;
 	}
 	
 	@Override
-	public void setKitchenComment(String aB)
+	public void setNoteC(String aB)
 	{
 		kitchenComment = aB;
 	}
 	
 	@Override
-	public int getGastroTableNumber() throws SaleException
+	public int getLineCountValue() throws SaleException
 	{
 		if (gastroTableNumber == null)
 		{
@@ -4222,19 +4222,19 @@ class Receipt7 extends BaseDocument
 	}
 
 	@Override
-	public SourceSystem getApplicationType()
+	public SourceSystem getSource()
 	{
 		return applicationType;
 	}
 	
 	@Override
-	public void setGastroTableNumber(int nr)
+	public void setCount(int nr)
 	{
 		gastroTableNumber =  new Integer(nr);
 	}
 	
 	@Override
-	public String getKitchenOrderNumber() throws SaleException
+	public String getDesc() throws SaleException
 	{
 		if (kitchenOrderNumber == null)
 		{
@@ -4244,12 +4244,12 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setKitchenOrderNumber(String ad)
+	public void setNumber(String ad)
 	{
 		kitchenOrderNumber = ad;
 	}
 
-	public String getAirlineCode()
+	public String getDesc2()
 	{
 		return (airlineCode == null) ?"" : airlineCode;
 	}
@@ -4271,7 +4271,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public String getFlightNumber()
+	public String getCashierCode()
 	{
 		return (flightNumber == null) ?"" : flightNumber;
 	}
@@ -4292,7 +4292,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public String getTargetAirport()
+	public String getCashierTitle()
 	{
 		return (targetAirport == null) ? null : targetAirport;
 	}
@@ -4303,31 +4303,31 @@ class Receipt7 extends BaseDocument
 	}
         
 	@Override
-	public ArrayList getLoyaltyRules()
+	public ArrayList getItemsList()
 	{
 		return loyaltyWebRules;
 	}
 	
 	@Override
-	public HashSet getNotifiedRuleIds()
+	public HashSet getIds()
 	{
 		return notifiedRuleIds;
 	}
 	
 	@Override
-	public void setConnectedDocuments(Map p)
+	public void setExtras(Map p)
 	{
 		connectedDocuments = p;
 	}
 	
 	@Override
-	public Map getConnectedDocuments()
+	public Map getExtras()
 	{
 		return connectedDocuments;
 	}
 	
 	@Override
-	public Value2 getParentFrozenDocId()
+	public Value2 getCode2()
 	{
 		if (parentFrozenDocId == null)
 		{
@@ -4337,26 +4337,26 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setParentFrozenDocId(Value2 id)
+	public void setCode2(Value2 id)
 	{
 		// The argument must not be null; a copy is stored.
 		parentFrozenDocId = id.copy();
 	}
 	
 	@Override
-	public DiscountContext getReceiptAttributes()
+	public DiscountContext getDiscountContext()
 	{
 		return receiptAttributes;
 	}
 	
 	@Override
-	public boolean isExternal()
+	public boolean isPrintable()
 	{
 		return isExternal;
 	}
 	
 	@Override
-	public String getExternalId()
+	public String getPrintText()
 	{
 		return externalId;
 	}
@@ -4367,54 +4367,54 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public Integer getPosNumber()
+	public Integer getPrintCount()
 	{
 		return posNumber;
 	}
 	
 	@Override
-	public String getCashRegisterNumber() {
+	public String getDisplayText() {
 		return cashRegisterNumber;
 	}
 	
 	@Override
-	public void setServiceRequestId(String aO)
+	public void setFiscalSign(String aO)
 	{
 		serviceRequestId = aO;
 	}
 	
 	@Override
-	public String getServiceRequestId()
+	public String getFiscalSign()
 	{
 		return serviceRequestId;
 	}
 	
 	@Override
-	public void setLoyaltyTransactionId(String aP)
+	public void setCashierName(String aP)
 	{
 		loyaltyTransactionId = aP;
 	}
 	
 	@Override
-	public String getLoyaltyTransactionId()
+	public String getCashierName()
 	{
 		return loyaltyTransactionId;
 	}
 	
 	@Override
-	public Integer getPrinterNumber()
+	public Integer getPrintLimit()
 	{
 		return printerNumber;
 	}
 	
 	@Override
-	public Value2 getFrozenDocId()
+	public Value2 getCodeValue2()
 	{
 		return frozenDocId.copy();
 	}
         
 	@Override
-	public void setFrozenDocId(Value2 as)
+	public void setCodeValue(Value2 as)
 	{
 		// The frozen document id can be set only once; once it is non-empty, later calls are
 		// ignored.
@@ -4425,13 +4425,13 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public ArrayList getPaymentList()
+	public ArrayList getSummaryLines()
 	{
 		return paymentList;
 	}
 	
 	@Override
-	public void addPayment(CurrencyPaymentEntry uj)
+	public void addSummaryLine(ReceiptSummaryLine uj)
 	{
 		paymentList.add(uj);
 	}
@@ -4444,15 +4444,15 @@ class Receipt7 extends BaseDocument
 	
 	@Override
 	@SneakyThrows
-	public ArrayList getUnprintedItems()
+	public ArrayList getLineAmounts()
 	{
 		ArrayList ret = new ArrayList();
-		for (int i = 0; i<getItemCount2(); ++i)
+		for (int i = 0; i<getCount(); ++i)
 		{
 			ReceiptItem5 item;
 			try
 			{
-				item = getItem3(i);
+				item = getLineItem(i);
 			}
 			catch (Throwable e)
 			{
@@ -4469,87 +4469,87 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public void setOrderFromCustomerDocId(Value2 aQ)
+	public void setGroup(Value2 aQ)
 	{
 		orderFromCustomerDocId = aQ;
 	}
 	
 	@Override
-	public Value2 getOrderFromCustomerDocId()
+	public Value2 getGroup()
 	{
 		return orderFromCustomerDocId;
 	}
     
 	@Override
-	public void setCashierText(String aV)
+	public void setGroupName(String aV)
 	{
 		cashierText = aV;
 	}
 	
 	@Override
-	public String getCashierText()
+	public String getGroupName()
 	{
 		return cashierText;
 	}
 	
 	@Override
-	public void setExternalReceiptFlag(boolean externalReceiptFlag)
+	public void setFlagOne(boolean externalReceiptFlag)
 	{
 		this.externalReceiptFlag = externalReceiptFlag;
 	}
 
 	@Override
-	public boolean isExternalReceiptFlag()
+	public boolean isFlagOne()
 	{
 		return externalReceiptFlag;
 	}
         
 	@Override
-	public void setDoNotChangeStock(boolean doNotChangeStock)
+	public void setSplit(boolean doNotChangeStock)
 	{
 		this.doNotChangeStock = doNotChangeStock;
 	}
         
 	@Override
-	public Value2 getExternalReceiptIssueDocId()
+	public Value2 getCurrencyCode()
 	{
 		return externalReceiptIssueDocId;
 	}
         
 	@Override
-	public void setExternalReceiptIssueDocId(Value2 externalReceiptIssueDocId)
+	public void setCurrencyCode(Value2 externalReceiptIssueDocId)
 	{
 		this.externalReceiptIssueDocId = externalReceiptIssueDocId;
 	}
 
 	@Override
-	public void setPriceLevel(Integer w)
+	public void setPriority(Integer w)
 	{
 		priceLevel = w;
 	}
 	
 	@Override
-	public void setCustomerCannotBeChanged(boolean cust) {
+	public void setA(boolean cust) {
 		customerCannotBeChanged = cust;
 	}
         
 	@Override
-	public boolean isCustomerCannotBeChanged(){
+	public boolean isC(){
 		return customerCannotBeChanged;
 	}
 	
 	@Override
-	public int getDocType() {
+	public int getFlags() {
 		return docType;
 	}
 		
 	@Override
-	public void setRoomReservationId(String ae) {
+	public void setAdditionalNote(String ae) {
 		roomReservationId = ae;
 	}
 	
 	@Override
-	public void setSuspendRecalc(boolean suspendRecalc) throws ReceiptException2
+	public void setB(boolean suspendRecalc) throws ReceiptException2
 	{
 		this.suspendRecalc = suspendRecalc;
 		if (!suspendRecalc)
@@ -4559,61 +4559,61 @@ class Receipt7 extends BaseDocument
 	}
     
 	@Override
-	public String[] getCustomerTags()
+	public String[] getTexts()
 	{
 		return customerTags;
 	}
     
 	@Override
-	public void setCustomerTags(String[] tags)
+	public void setTexts(String[] tags)
 	{
 		customerTags = tags;
 	}
 
 	@Override
-	public boolean hasDeliveryDriver()
+	public boolean isFinal()
 	{
 		return hasDeliveryDriver;
 	}
 
 	@Override
-	public void setHasDeliveryDriver(boolean hasDeliveryDriver)
+	public void setFinal(boolean hasDeliveryDriver)
 	{
 		this.hasDeliveryDriver = hasDeliveryDriver; 
 	}
 
 	@Override
-	public Value2 getDeliveryDriverId()
+	public Value2 getRefCode()
 	{
 		return deliveryDriverId;
 	}
 
 	@Override
-	public void setDeliveryDriverId(Value2 id)
+	public void setRefCode(Value2 id)
 	{
 		deliveryDriverId = id.copy();
 	}
     
 	@Override
-	public void setWeights(List am) 
+	public void setAmounts(List am) 
 	{
 		this.weights = am;
 	}
     
 	@Override
-	public INumber[] getWeights()
+	public INumber[] getAmountArray()
 	{
 		return (INumber[])weights.toArray(new INumber[weights.size()]);
 	}
 	
 	@Override
-	public String getPluginData()
+	public String getText2()
 	{
 		return pluginData;
 	}
 
 	@Override
-	public void setPluginData(String an)
+	public void setExtra(String an)
 	{
 		pluginData = an;
 	}

@@ -97,7 +97,7 @@ class ReceiptButtonPanel extends ClockPanel
         // The id has to exist before the panel registers with the sync service, because getLabel
         // and getName3 dereference it.
         instanceId = UUID.randomUUID();
-        if(pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()){
+        if(pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()){
                 PCLoyaltyService syncer = pl.com.galnolix.pcpos7.application.main.MainApplication.getSyncService();
                 if(syncer != null){
                         syncer.send(this);
@@ -109,14 +109,14 @@ class ReceiptButtonPanel extends ClockPanel
         }
         // The rule is read once here. A privilege change during the session does not update the
         // button until the panel is rebuilt.
-        loyaltyPcAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE && (pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled());
+        loyaltyPcAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE && (pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled());
         loyaltyEnabled = pl.com.galnolix.pcpos7.application.main.MainApplication.getDialogFactory().isLocked();
         if(loyaltyEnabled){
             mplAvailable = pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showMPlatformRuleOnReceipt) == AvailabilityStatus.AVAILABLE;
             pl.com.galnolix.pcpos7.application.main.MainApplication.getTransferService().addListener(this);
             // A non-empty error text clears mplatformOffline. While loyalty or fiscal mode is on,
             // refreshButtons then shows BTN_MPLATFORM_OFFLINE.
-            if(pl.com.galnolix.pcpos7.application.main.MainApplication.getTransferService().getErrorText().length() > 0){
+            if(pl.com.galnolix.pcpos7.application.main.MainApplication.getTransferService().getErrorMessage().length() > 0){
                 this.mplatformOffline = false;
             }
         } else if(pl.com.galnolix.pcpos7.application.main.MainApplication.isFiscalEnabled()){
@@ -124,7 +124,7 @@ class ReceiptButtonPanel extends ClockPanel
         }
         // pcLoyaltyEmission gates the emission button in refreshButtons. When it is false, that
         // button is neither shown nor hidden.
-        this.pcLoyaltyEmission = (pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()) && pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE;
+        this.pcLoyaltyEmission = (pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()) && pl.com.galnolix.pcpos7.application.main.MainApplication.getSessionHolder().getAvailability(pl.com.galnolix.pcpos7.application.main.PrivilegeController.showPcLoyaltyActivateRule) == AvailabilityStatus.AVAILABLE;
         if (pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine() != null) {
             pl.com.galnolix.pcpos7.application.main.MainApplication.getRadEngine().setListener(this);
         }
@@ -158,7 +158,7 @@ class ReceiptButtonPanel extends ClockPanel
                 ex.printStackTrace();
             }
         }
-        if(pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()){
+        if(pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()){
             PCLoyaltyService syncer = pl.com.galnolix.pcpos7.application.main.MainApplication.getSyncService();
             if(syncer != null){
                 syncer.sendWrapped(this);
@@ -970,7 +970,7 @@ class ReceiptButtonPanel extends ClockPanel
                     showButton(ButtonId2.BTN_MPLATFORM_OFFLINE);
                 }
             }
-            if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()) && context.receipt.getPcLoyalty() != null) {
+            if ((pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled() || pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyLiteEnabled()) && context.receipt.getPcLoyalty() != null) {
                 if (context.receipt.getPcLoyalty().getDefinitionState().isInvalid()) {
                     showButton(ButtonId2.BTN_PCLOYALTY_INVALID_DEFINITION_COUPON);
                 } else {
@@ -1069,7 +1069,7 @@ class ReceiptButtonPanel extends ClockPanel
      * failure reading the card code answers false.
      */
     private boolean needsCardReload() {
-        if (!pl.com.galnolix.pcpos7.application.main.MainApplication.isPcLoyaltyEnabled()) {
+        if (!pl.com.galnolix.pcpos7.application.main.MainApplication.isModuleGEnabled()) {
             return false;
         }
         if (context.receipt.getCustomer().isEmpty()) {

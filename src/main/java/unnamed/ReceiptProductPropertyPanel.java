@@ -240,7 +240,7 @@ class ReceiptProductPropertyPanel {
      * Początkowa kolumna sortowania pochodzi z ustawień kolumn.
      */
     private void initTableModel() {
-        tableModel = ProductCodeResolver.createCollection(itemSource.getAssortment());
+        tableModel = ComponentFactory4.createCollection(itemSource.getAssortment());
         // The column settings are synced with the new model's keys before setColumns reads them
         // back via getItems.
         columnSettings.setLines(tableModel.getColumnKeys(), false);
@@ -531,7 +531,7 @@ class ReceiptProductPropertyPanel {
         this.receipt = order;
         // The old model is disposed before a new one is created from the new assortment.
         tableModel.dispose();
-        tableModel = ProductCodeResolver.createCollection(itemSource.getAssortment());
+        tableModel = ComponentFactory4.createCollection(itemSource.getAssortment());
         columnSettings.setLines(tableModel.getColumnKeys(), false);
         tableModel.setColumns(columnSettings.getItems());
         // The running loader is stopped before a replacement is created from the new session's
@@ -787,7 +787,7 @@ class ReceiptProductPropertyPanel {
 
                     // For a weighed item, the quantity is asked only when the setting is on and
                     // the panel is not locked. Any failure here is logged and the sale continues.
-                    if (ProductCodeResolver.createComponentByName(code, DatabaseManager.getConnection()).isWeighed()
+                    if (ComponentFactory4.createComponentByName(code, DatabaseManager.getConnection()).isWeighed()
                             && useLot && !isLocked())
                         askQuantity();
                 } catch (Exception e1) {

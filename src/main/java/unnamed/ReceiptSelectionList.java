@@ -43,7 +43,7 @@ class ReceiptSelectionList implements ListPageSource {
 	}
 
 	@Override
-	public Page getPage() {
+	public Processor getPage() {
 		return document.getPages().current();
 	}
 

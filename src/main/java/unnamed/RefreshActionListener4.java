@@ -15,6 +15,6 @@ class RefreshActionListener4 implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public void actionPerformed(ActionEvent event) {
-        this.panel.normalizeSelection();
+        this.panel.refreshEnabled();
     }
 }

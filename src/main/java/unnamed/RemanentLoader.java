@@ -115,7 +115,7 @@ class RemanentLoader implements Runnable {
       Integer k = (Integer) me.getKey();
       try {
         item = owner.document.newItem();
-        ItemInfo product2 = new DeliveryProduct(product, owner.priceList);
+        ItemInfo product2 = new StockItemSource(product, owner.priceList);
         item.setActive(true);
         item.setProduct(product2);
         DocumentData line = remanent.getItem(k.intValue());

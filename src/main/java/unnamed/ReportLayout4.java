@@ -4,7 +4,7 @@ import java.awt.Font;
 import java.awt.Point;
 import java.util.LinkedList;
 
-public class ReportLayout4 implements ReportDocument {
+public class ReportLayout4 implements PrintFormat3 {
 
     private static final String[] EMPTY_TEXT = new String[]{" "};
     private static ReportLayout4 instance = null;

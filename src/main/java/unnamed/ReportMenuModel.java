@@ -29,23 +29,23 @@ class ReportMenuModel implements SelectableItems {
 		labels.add(NonFoodMessages.getInstance().getString("TMainAppFrame.Raport_godzinowy"));
 		// Optional entries depend on enabled integrations; each label is added with its matching
 		// action so indices stay aligned.
-		if (MainApplication.isPcLoyaltyEnabled()) {
+		if (MainApplication.isModuleGEnabled()) {
 			labels.add(NonFoodMessages.getInstance().getString("TNonFoodUiToolkit.Wykaz_regul_PCLoyalty"));
 			actions.add(ReportType3.RegulyPCLoyalty);
 		}
-		if (MainApplication.isMPlatformEnabled()) {
+		if (MainApplication.isModuleNaEnabled()) {
 			labels.add(NonFoodMessages.getInstance().getString("TNonFoodUiToolkit.Wykaz_regul_MPlatform"));
 			actions.add(ReportType3.RegulyMPlatform);
 		}
-		if (MainApplication.isPcLoyaltyEnabled()) {
+		if (MainApplication.isModuleGEnabled()) {
 			labels.add("Raport użyć promocji PC-Loyalty-towary");
 			actions.add(ReportType3.ReportProductDiscountedByRulePCL);
 		}
-		if (MainApplication.isPcLoyaltyEnabled()) {
+		if (MainApplication.isModuleGEnabled()) {
 			labels.add("Raport użyć promocji PC-Loyalty-reguły");
 			actions.add(ReportType3.ReportUsePromotionRulePCL);
 		}
-		if (MainApplication.isMPlatformEnabled()) {
+		if (MainApplication.isModuleNaEnabled()) {
 			labels.add("Raport użyć promocji M/platform");
 			actions.add(ReportType3.ReportProductDiscountedByRuleMpL);
 		}

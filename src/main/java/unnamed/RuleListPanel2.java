@@ -392,7 +392,7 @@ public class RuleListPanel2 implements WindowHandle {
       CalendarDate now = null;
 
       try {
-         now = DateFactory.now().copy();
+         now = DateFactory.now().getDate();
       } catch (DateException e) {
          e.printStackTrace();
       }

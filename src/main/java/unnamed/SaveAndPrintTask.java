@@ -31,7 +31,7 @@ class SaveAndPrintTask implements Runnable {
         CardRule[] arrayOfPromotionDescriptor1 = new CardRule[0];
 
         this.progressMonitor.onStarted();
-        this.owner.status = ReceiptState.STARTED;
+        this.owner.status = SaveAndPrintState.STARTED;
         this.progressMonitor.onSaving();
         // A save failure shows an error, closes the monitor and releases the edit lock before
         // returning, so the receipt can be edited again.
@@ -51,7 +51,7 @@ class SaveAndPrintTask implements Runnable {
             return;
         }
         this.progressMonitor.onSaved();
-        this.owner.status = ReceiptState.INACTIVE_SAVED;
+        this.owner.status = SaveAndPrintState.INACTIVE_SAVED;
 
         this.progressMonitor.onSaveFinished();
         if (this.printAfterSave) {
@@ -77,13 +77,13 @@ class SaveAndPrintTask implements Runnable {
         }
 
         this.progressMonitor.onPrinted();
-        this.owner.status = ReceiptState.PRINTED;
+        this.owner.status = SaveAndPrintState.PRINTED;
 
         this.owner.prepaidSession = null;
         this.owner.prepaidSessions = null;
 
         this.progressMonitor.onActivated();
-        this.owner.status = ReceiptState.ACTIVATED;
+        this.owner.status = SaveAndPrintState.ACTIVATED;
 
         this.owner.sourceReceipt.update(this.owner.receipt, true);
 
@@ -99,7 +99,7 @@ class SaveAndPrintTask implements Runnable {
         ReceiptRefundFactory.getCache().recordTransaction(this.owner.sourceReceipt, bool, localINumber1, localINumber2, TNumbersFactory.ZERO, arrayOfPromotionDescriptor1,
                 this.owner.getDocumentType());
 
-        this.owner.status = ReceiptState.FINISHED;
+        this.owner.status = SaveAndPrintState.FINISHED;
 
         // Unlocked before the listener is told, so listener failures cannot keep the receipt
         // locked.

@@ -9,7 +9,7 @@ import pl.com.galnolix.pcpos7.application.main.IconRegistry;
 class ServiceExportAction
     extends AbstractDocumentType {
 
-  public ServiceExportAction(Page page) {
+  public ServiceExportAction(Processor page) {
     super(page);
   }
 

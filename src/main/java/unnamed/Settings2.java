@@ -811,6 +811,16 @@ public class Settings2 {
         return number(UI, "SidePanelHeight", 120);
     }
 
+    /** Tryb panelu bocznego (odstęp między jego polami). */
+    public int getSidePanelMode() {
+        return number(UI, "SidePanelMode", 0);
+    }
+
+    /** Serwer płatności kartą (EFT) stanowiska; brak parametru daje CP_None. */
+    public PaymentTerminalType getCardPaymentServer() {
+        return choice(APPLICATION, "CardPaymentServer", PaymentTerminalType.CP_None);
+    }
+
     public Dimension getSingleRowButtonSize() {
         return size(UI, "SingleRowButtonSize", new Dimension(100, 50));
     }

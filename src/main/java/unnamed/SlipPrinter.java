@@ -7,9 +7,9 @@ package unnamed;
 final class SlipPrinter implements PaymentCallback {
 
     private final Printer2 systemPrinter;
-    private final ReportDocument headerFormat;
-    private final ReportDocument footerFormat;
-    private final ReportDocument trailerFormat;
+    private final PrintFormat3 headerFormat;
+    private final PrintFormat3 footerFormat;
+    private final PrintFormat3 trailerFormat;
     private final PrintDocument paymentFormat;
     private final PrintDocument prepaidFormat;
     private final PrintDocument receiptFormat;  
@@ -21,9 +21,9 @@ final class SlipPrinter implements PaymentCallback {
     SlipPrinter(
         Printer2 systemPrinter,
         ReportSource textPrinter,
-        ReportDocument headerFormat,
-        ReportDocument footerFormat,
-        ReportDocument trailerFormat,
+        PrintFormat3 headerFormat,
+        PrintFormat3 footerFormat,
+        PrintFormat3 trailerFormat,
         PrintDocument paymentFormat,
         PrintDocument prepaidFormat,
         PrintDocument receiptFormat,

@@ -67,7 +67,7 @@ public class StockItemSource
       this.unit = UnitNameFactory.createUnitFrom(productInfo.getStruct("UnitName"));
       // A record without a readable ProductType keeps the default ARTICLE.
       try {
-        this.productType = ProductCodeResolver.categoryFromCode(productInfo.getInteger("ProductType").intValue());
+        this.productType = ComponentFactory4.categoryFromCode(productInfo.getInteger("ProductType").intValue());
       }
       catch (RecordFieldException localException) {}
       // Prices are stored gross. When the gross column is not taken, the net column is converted
@@ -120,7 +120,7 @@ public class StockItemSource
       for (int i = 0; i < records.size(); i++) {
         FieldAccessor record = (FieldAccessor)records.getItem(i);
         
-        Category comp = ProductCodeResolver.createComponent(record, productSettings);
+        Category comp = ComponentFactory4.createComponent(record, productSettings);
         
         INumber mul = TNumbersFactory.ONE;
         if (record.isNull("Multiplier"))

@@ -251,7 +251,7 @@ public class TransactionMapper  {
         if ((pending.getTransactionState() != CardVerificationMethod.BLIK && pending.getTransactionState() != CardVerificationMethod.MOBILE)
                 && !pending.getMerchantId().toUpperCase().contains("BLIK")
                 && isMasked) {
-            String transactionData = pending.getPan();
+            String transactionData = pending.getApprovalCode();
             // Values already containing '*' or of four characters or fewer are kept; e.g.
             // "1234567890123456" becomes "************3456".
             if (transactionData.length() > 4 && !transactionData.contains("*")) {

@@ -86,7 +86,7 @@ public class TransactionRecordBuilder {
                 }
                 case 57173: {
                     // Only the first bank name is kept when document tags are read.
-                    if (!verifyDocument || !this.record.getBankName().isEmpty()) break;
+                    if (!verifyDocument || !this.record.getCardName().isEmpty()) break;
                     this.record.setBankName(item.getString());
                     break;
                 }

@@ -545,7 +545,7 @@ public class TveMessageBox implements WindowHandle {
 					.getPreferredSize().width, collapsedHeight);
 			dialog.getContainer().setSize(size);
 			dialog.getContainer().setPreferredSize(size);
-			dialog.relayout(true);
+			dialog.setModal(true);
 		}
 	}
 
@@ -596,7 +596,7 @@ public class TveMessageBox implements WindowHandle {
 		}
 		dialog.getContainer().setSize(size);
 		dialog.getContainer().setPreferredSize(size);
-		dialog.relayout(true);
+		dialog.setModal(true);
 	}
 
 	final void onOption1() {

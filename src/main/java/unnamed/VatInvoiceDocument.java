@@ -229,7 +229,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                         continue;
                     }
 
-                    DeliveryProduct product = new DeliveryProduct(productCatalog.getProduct(saleRecord.getItemId()), baseGrossPrice);
+                    StockItemSource product = new StockItemSource(productCatalog.getProduct(saleRecord.getItemId()), baseGrossPrice);
 
                     SimpleInvoiceDocument row = null;
                     // With okIsReady a new row is appended; otherwise the row at the running index
@@ -879,7 +879,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
                     if (categories.containsKey(key)) {
                         selectedDocID = UdrIdFactoryProvider.create().fromInt(Integer.valueOf((String) categories.get(key)).intValue());
                         taxRecord = this.documentData.createItem();
-                        DeliveryProduct itemInfo = new DeliveryProduct(productCatalog.getProduct(selectedDocID), this.baseGrossPrice);
+                        StockItemSource itemInfo = new StockItemSource(productCatalog.getProduct(selectedDocID), this.baseGrossPrice);
                         // Automatic calculation is off while price and quantity are set, so the
                         // gross total is kept as given.
                         taxRecord.setAutoCalculate(false);

@@ -231,6 +231,16 @@ public class VisualElementsFactory {
 	}
 
 	/**
+	 * Builds the menu tree from operation records "name|label|group". While the menu is being
+	 * edited every entry is shown; otherwise the contract hides the operations the operator may not
+	 * use.
+	 */
+	public static MenuTree createMenuTree(KeyBindingManager keyBindings, CommandRouter listener, boolean editable,
+	    String[] items, String firstLayer, NameMatchContract contract) {
+		return new MenuTree(keyBindings, listener, items, firstLayer, editable ? null : contract);
+	}
+
+	/**
 	 * Uses the global keyboard and cancel key definitions. The flag is passed through unchanged.
 	 */
 	public static BatchCalculator createFormPanel(final PosWindow wrapper, boolean b) {

@@ -140,7 +140,7 @@ public class XmlLoyaltyProcessor extends AbstractDiscountTarget implements Trans
           try
           {
             INumber oldValue = TNumbersFactory.ZERO;
-            // A document with a non-empty number on a non-refund sale makes the line's own value
+            // A card with a non-empty name on a non-refund sale makes the line's own value
             // the starting rate.
             if ((currency != null) && (currency.getName().length() > 0) && (! refund))
             {

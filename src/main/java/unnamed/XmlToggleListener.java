@@ -17,6 +17,6 @@ class XmlToggleListener implements ItemListener {
     @Override // java.awt.event.ItemListener
     public void itemStateChanged(ItemEvent event) {
         this.panel.xmlBox.isSelected();
-        this.panel.normalizeSelection();
+        this.panel.refreshEnabled();
     }
 }

@@ -4,7 +4,7 @@ import java.util.Properties;
 
 import lombok.SneakyThrows;
 
-import unnamed.Codec;
+import unnamed.Crypto;
 import unnamed.CodecException;
 import unnamed.StringUtils;
 import java.sql.SQLException;
@@ -52,7 +52,7 @@ class AppParams {
             String dbserno = properties.getProperty("dbserno");
             // The database password is always derived from dbserno and is never read from the
             // arguments.
-            String dbpass = Codec.deriveCardCode(dbserno);
+            String dbpass = Crypto.deriveCardCode(dbserno);
             properties.setProperty("dbpass", dbpass);
         } catch (CodecException ignore) {
             properties.setProperty("dbpass", "<DB_PASSWORD>");

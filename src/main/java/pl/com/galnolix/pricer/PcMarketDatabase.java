@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.Codec;
+import unnamed.Crypto;
 import unnamed.CodecException;
 import unnamed.DatabaseException;
 import unnamed.ConfigStore5;
@@ -337,7 +337,7 @@ public class PcMarketDatabase implements DatabaseGateway {
     // An empty serial is passed as is, otherwise it is turned into the password by
     // Codec.deriveCardCode.
     if (serial.length() != 0)
-      serial = Codec.deriveCardCode(serial);
+      serial = Crypto.deriveCardCode(serial);
 
     Class.forName(driver).newInstance();
     return DriverManager.getConnection(connectString, userId, serial);
@@ -349,7 +349,7 @@ public class PcMarketDatabase implements DatabaseGateway {
                                            String accessCode)
       throws ClassNotFoundException, IllegalAccessException, InstantiationException, SQLException, CodecException {
     if (accessCode.length() != 0)
-      accessCode = Codec.deriveCardCode(accessCode);
+      accessCode = Crypto.deriveCardCode(accessCode);
 
     Class.forName(driver).newInstance();
     return DriverManager.getConnection(connectString, userId, accessCode);

@@ -255,11 +255,11 @@ class LoyaltyContext implements PromoRepository {
       try {      
          // Default paths sit under the configuration base directory and apply only when
          // XLoyaltyService does not override them.
-         String datafile = MainApplication.getConfiguration().c() + "discountXml" + File.separator +"discount.xml";
-         String backupPath = MainApplication.getConfiguration().c() + "discountXmlBackup";
+         String datafile = MainApplication.getConfiguration().getWorkingDir() + "discountXml" + File.separator +"discount.xml";
+         String backupPath = MainApplication.getConfiguration().getWorkingDir() + "discountXmlBackup";
 
-         String definitionFile = MainApplication.getConfiguration().c("XLoyaltyService", "DiscountFilePath", datafile);
-         String discountBackupDir = MainApplication.getConfiguration().c("XLoyaltyService", "DiscountBackupDirectory", backupPath);
+         String definitionFile = MainApplication.getConfiguration().getStringOr("XLoyaltyService", "DiscountFilePath", datafile);
+         String discountBackupDir = MainApplication.getConfiguration().getStringOr("XLoyaltyService", "DiscountBackupDirectory", backupPath);
          if (!discountBackupDir.endsWith(File.separator)) {
             discountBackupDir += File.separator;
          }

@@ -118,7 +118,7 @@ import unnamed.SectionParams;
 import unnamed.SoundHandlers;
 import java.util.HashMap;
 import pl.com.galnolix.serialport.ISerialPort;
-import unnamed.CardReader;
+import unnamed.CustomerDisplay;
 import unnamed.CardReaderFactory;
 import unnamed.Company;
 import unnamed.Config;
@@ -283,7 +283,7 @@ import java.net.URISyntaxException;
 import pl.com.galnolix.cashierevents.CashierEventFactory;
 import pl.com.galnolix.cashierevents.CashierEventListener;
 import unnamed.ClpsRemoteClient;
-import unnamed.Codec;
+import unnamed.Crypto;
 import unnamed.LoggerFactory;
 import unnamed.LoyaltyClient2;
 import unnamed.LoyaltyFactory;
@@ -561,7 +561,7 @@ public class MainApplication
 
 	private static ScaleDevice cardTerminal = null;
 
-	private static CardReader cardReader = null;
+	private static CustomerDisplay cardReader = null;
 
 	private static ConfigurableLabel cashDrawer = null;
 
@@ -1067,9 +1067,9 @@ public class MainApplication
 
 		// PosAdmin is exempt from the POS count limit. For example, with 3 licensed POS and this
 		// POS configured as number 4, startup stops. An unlimited license skips the check.
-		if ( !getLicense().isPosCountUnlimited() && nAppMode != ProgramEdition.PosAdmin && database.getPosNumber() > getLicensedPosCount() ){
+		if ( !getLicense().isPosCountUnlimited() && nAppMode != ProgramEdition.PosAdmin && database.getCount() > getLicensedPosCount() ){
 			showWarning( MessagesBundle.getInstance().getString("TApplication.Blad_serializacji"), MessagesBundle.getInstance().getString("TApplication.MaxPosCount_Skonfigurowany_numer_kasy_przekracza_maksymalna_dopuszczalna_ilosc_kas") + getLicensedPosCount() + "<br>"+MessagesBundle.getInstance().getString("TApplication.MaxPosCount_Uzyj_lokalnej_konfiguracji_programu_aby_nadac_inny_numer_kasy"));
-			getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.MaxPosCount1_Skonfigurowany_numer_kasy") + database.getPosNumber() + MessagesBundle.getInstance().getString("TApplication.MaxPosCount1_przekracza_maksymalna_dopuszczalna_ilosc_kas") + getLicensedPosCount());
+			getLogger().log(Level.SEVERE, MessagesBundle.getInstance().getString("TApplication.MaxPosCount1_Skonfigurowany_numer_kasy") + database.getCount() + MessagesBundle.getInstance().getString("TApplication.MaxPosCount1_przekracza_maksymalna_dopuszczalna_ilosc_kas") + getLicensedPosCount());
 			throw new ConfigException2("");   			
 		}
 
@@ -1100,7 +1100,7 @@ public class MainApplication
 		// A refund factory load failure is printed and ignored; startup goes on without it.
 		try
 		{
-			ReceiptRefundFactory.loadFrom( getConfiguration().getConfigDir() );
+			ReceiptRefundFactory.loadFrom( getConfiguration().getWorkingDir() );
 		}
 		catch (Exception e)
 		{
@@ -1143,7 +1143,7 @@ public class MainApplication
 		}
 
 		getLogger().log(Level.INFO, "Data produkcji programu: " + getLicenseDate().format("dd.MM.yyyy"));
-		getLogger().log(Level.INFO, "Numer kasy: " + database.getPosNumber());
+		getLogger().log(Level.INFO, "Numer kasy: " + database.getCount());
 		getLogger().log(Level.INFO, "Numer sklepu: " + database.getShopNumber());
 
 		instance.synchronizeData();
@@ -1245,7 +1245,7 @@ public class MainApplication
 		instance.initGateway();
 		// Software update runs only after the UI and the license checks; it takes the POS number
 		// from the now initialized database.
-		instance.runSoftwareUpdate(configStore, getDatabase().getPosNumber());
+		instance.runSoftwareUpdate(configStore, getDatabase().getCount());
 		instance.initInventory();
 
 		instance.initCustomerImport();
@@ -1268,7 +1268,7 @@ public class MainApplication
 	{
 		try
 		{
-			FileStringTable i18n = StringTableFactory.create(getConfiguration().getConfigDir() + "i18n");
+			FileStringTable i18n = StringTableFactory.create(getConfiguration().getWorkingDir() + "i18n");
 			if (i18n.contains("pcpos7"))
 				MessageBundle.setI18N(i18n);
 		}
@@ -3104,7 +3104,7 @@ public class MainApplication
 				}
 				cashierState = BillServiceFactory.createRemoteService(
 						section,
-						getConfiguration().getConfigPath(),
+						getConfiguration().getWorkingDir(),
 						getReceiptFormatter(),
 						company,
 						this.createPrepaidServiceLog(),
@@ -3299,7 +3299,7 @@ public class MainApplication
 		if (merchantId == null || merchantId.length() <= 0) {
 			merchantId = "DEMO";
 		}
-		String cardPaymentAccessId = String.format("%s/%d/%d", merchantId, getDatabase().getStoreNumber(), getDatabase().getPosNumber());
+		String cardPaymentAccessId = String.format("%s/%d/%d", merchantId, getDatabase().getStoreNumber(), getDatabase().getCount());
 
 		FiscalPrinter3 printer = null;
 		// The main printer is optional here; on AccessException printer stays null and only
@@ -3919,7 +3919,7 @@ public class MainApplication
 		}
 	}
 
-	private void startDataExchange(PosSession3 docSrc, boolean importExternalDocuments) throws ConfigException2 {
+	private void startDataExchange(PosSession3 docSrc, boolean importExternalDocuments) throws ConfigException2, ConfigException6 {
 		try {
 				SectionParams appCfg = ConfigFactory.createSectionAccessor(getConfiguration(), "Application");
 				SectionParams cfg = ConfigFactory.createSectionAccessor(getConfiguration(), "ExchangeEngine");
@@ -4089,7 +4089,7 @@ public class MainApplication
 	}
 
 	public static void runDataExchange(PosSession3 docSrc, boolean importExternalDocuments)
-			throws ConfigException2 {
+			throws ConfigException2, ConfigException6 {
 		// The current engine is refreshed before the configuration is read again, so its data is
 		// refreshed even if DataFormat is now "None".
 		if (exchangeEngine != null) {
@@ -5655,7 +5655,7 @@ public class MainApplication
 
 		// The device gets the POS number from the database, so the database must be open before
 		// this is called.
-		result = LoyaltyFactory.createDevice(logger2, accessor, driversPath, getDatabase().getPosNumber(), getUiController(), service);
+		result = LoyaltyFactory.createDevice(logger2, accessor, driversPath, getDatabase().getCount(), getUiHelper(), service);
 		return result;
 	}
 
@@ -5663,7 +5663,7 @@ public class MainApplication
 		Logger2 logger = MainApplication.createLog("ProfitCardLoyaltyService", "profitCardLoyalty", Level.FINEST);
 		SectionParams accessor = ConfigFactory.createSectionAccessor(getConfiguration(), "ProfitCardLoyaltyService");
 		// The POS number comes from the database, which must be open before this is called.
-		PaymentTerminal result = LoyaltyFactory2.createDiscountRule(logger, accessor, configuration.getWorkingDir(), getUiController(), getDatabase().getPosNumber());
+		PaymentTerminal result = LoyaltyFactory2.createDiscountRule(logger, accessor, configuration.getWorkingDir(), getUiController(), getDatabase().getCount());
 		return result;
 	}
 
@@ -5796,7 +5796,7 @@ public class MainApplication
 				if (accessor.getBooleanOr("FullReceipt", false)) {
 					try {
 						// The listener identifier is "licenseNumber:posNumber".
-						CashierEventListener listener = CashierEventFactory.createTcpIpEvents(accessor, getLicense().getSerialNo() + ":" + getDatabase().getPosNumber(), getLogger());
+						CashierEventListener listener = CashierEventFactory.createTcpIpEvents(accessor, getLicense().getSerialNo() + ":" + getDatabase().getCount(), getLogger());
 						cashierEvents2.addListener(listener);
 					} catch (Exception ex) {
 						showError(MessagesBundle.getInstance().getString("TApplication.Blad_podczas_inicjacji_systemu_nadzoru_video"),
@@ -5819,7 +5819,7 @@ public class MainApplication
 				}
 
 				try {
-					CashierEventListener listener = CashierEventFactory.createAlternateEvents(accessor, getLicense().getSerialNo() + ":" + getDatabase().getPosNumber(), getLogger());
+					CashierEventListener listener = CashierEventFactory.createAlternateEvents(accessor, getLicense().getSerialNo() + ":" + getDatabase().getCount(), getLogger());
 					cashierEvents2.addListener(listener);
 				} catch (Exception ex) {
 					showError(MessagesBundle.getInstance().getString("TApplication.Blad_podczas_inicjacji_systemu_nadzoru_video"),
@@ -5856,11 +5856,11 @@ public class MainApplication
 
 			try {
 				certPath = getConfiguration().getString("Authorization", "ClientCertificate", "");
-				certPass = Codec.decryptText(
+				certPass = Crypto.decryptText(
 						getConfiguration().getString("Authorization", "ClientCertificatePassword", ""),
 						StoreChainServerCommands.certificatesName);
 				trustPath = getConfiguration().getString("Authorization", "TrustedRepository", "");
-				trustPass = Codec.decryptText(
+				trustPass = Crypto.decryptText(
 						getConfiguration().getString("Authorization", "TrustedRepositoryPassword", ""),
 						StoreChainServerCommands.certificatesName);
 			} catch (Throwable e) {
@@ -5968,10 +5968,10 @@ public class MainApplication
 		}
 		try {
 			clientCert = getConfiguration().getString(pclSection, "ClientCertificate", "");
-			clientCertPass = Codec.decryptText(getConfiguration().getString(pclSection, "ClientCertificatePassword", ""),
+			clientCertPass = Crypto.decryptText(getConfiguration().getString(pclSection, "ClientCertificatePassword", ""),
 					StoreChainServerCommands.certificatesName);
 			trustCert = getConfiguration().getString(pclSection, "TrustedRepository", "");
-			trustCertPass = Codec.decryptText(getConfiguration().getString(pclSection, "TrustedRepositoryPassword", ""),
+			trustCertPass = Crypto.decryptText(getConfiguration().getString(pclSection, "TrustedRepositoryPassword", ""),
 					StoreChainServerCommands.certificatesName);
 		} catch (Throwable e) {
 			// If the certificate values cannot be read, no PCL exchange starts at all.
@@ -6048,10 +6048,10 @@ public class MainApplication
 
 		try {
 			certPath = getConfiguration().getString("Authorization", "ClientCertificate", "");
-			certPass = Codec.decryptText(getConfiguration().getString("Authorization", "ClientCertificatePassword", ""),
+			certPass = Crypto.decryptText(getConfiguration().getString("Authorization", "ClientCertificatePassword", ""),
 					StoreChainServerCommands.certificatesName);
 			trustPath = getConfiguration().getString("Authorization", "TrustedRepository", "");
-			trustPass = Codec.decryptText(getConfiguration().getString("Authorization", "TrustedRepositoryPassword", ""),
+			trustPass = Crypto.decryptText(getConfiguration().getString("Authorization", "TrustedRepositoryPassword", ""),
 					StoreChainServerCommands.certificatesName);
 		} catch (Throwable e) {
 			logger2.log(Level.SEVERE, "Blad podczas odczytu kluczy SSL: " + e.getMessage(), e);
@@ -8085,7 +8085,7 @@ public class MainApplication
 	private void checkParameterCompatibility()
 	{
 		boolean splitItemsInReceipt = ApplicationContext.getSettings().getVdprMode() == VdprMode.VDPR_STANDARD_WITH_SPLIT_ITEMS;
-		boolean loyaltyEnabled = getDialogFactory().isLoyaltyActive();
+		boolean loyaltyEnabled = getDialogFactory().isLocked();
 
 		// Collapsing repeated items is turned off when the loyalty system is active or items are split
 		// on the receipt. The warning names loyalty when both apply.
@@ -8440,14 +8440,14 @@ public class MainApplication
 						if (name.equalsIgnoreCase("SerialNo") && section.equalsIgnoreCase("Serial")) {
 							serialCheckSum = value;
 						}
-						serialExchangeParams.add(Codec.newRecord(name, value, section, encrypted.booleanValue()));
+						serialExchangeParams.add(Crypto.newRecord(name, value, section, encrypted.booleanValue()));
 					} else {
 						serverCheckSum = value;
 					}
 				}
 				// Added after the loop, so it is saved to the database but is not part of the
 				// checksum comparison.
-				serialExchangeParams.add(Codec.newRecord("TrybChmurowy", "1", "CMarket", true));
+				serialExchangeParams.add(Crypto.newRecord("TrybChmurowy", "1", "CMarket", true));
 				String serialConfigChkSum = SerialConfigWriter.computeChecksum(serialList, serialCheckSum);
 				// The comparison ignores case. On a mismatch nothing is written to the database or
 				// the configuration.
@@ -8459,7 +8459,7 @@ public class MainApplication
 					for (int i = 0; i < serialExchangeParams.size(); i++) {
 						DataRecord2 record = serialExchangeParams.get(i);
 						if (dateUpgrade != null && record.getName().equalsIgnoreCase("DataUpgrade")) {
-							record = Codec.newRecord(record.getName(), dateUpgrade, record.getNumber(), record.isActive());
+							record = Crypto.newRecord(record.getName(), dateUpgrade, record.getNumber(), record.isActive());
 						}
 						params2[i] = record;
 					}

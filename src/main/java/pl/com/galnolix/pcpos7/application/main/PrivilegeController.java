@@ -242,6 +242,30 @@ public class PrivilegeController extends PrivilegeController2 {
     public static Identifiable INVENTORY_DOCUMENT;
     public static Identifiable FORMULA_DOCUMENT;
     public static Identifiable INTERNAL_TRANSFER_ORDER_DOCUMENT;
+    public static Identifiable ACCEPT_EXTERNAL_DELIVERY;
+    public static Identifiable EXTERNAL_DELIVERY_ACCEPTANCE_LIST;
+    public static Identifiable ACCEPT_INTERNAL_DELIVERY;
+    public static Identifiable INTERNAL_DELIVERY_ACCEPTANCE_LIST;
+    public static Identifiable READ_INTERNAL_ORDER_UPDATES;
+    public static Identifiable READ_INVENTORY_UPDATES;
+    public static Identifiable READ_PACKAGING_TURNOVER_UPDATES;
+    public static Identifiable QUICK_DELIVERY_DOCUMENT;
+    public static Identifiable INTERNAL_TRANSFER_ORDER_DOCUMENT_EDITABLE;
+    public static Identifiable OUTER_TRANSFER_DOCUMENT;
+    public static Identifiable OUTER_TRANSFER_DOCUMENT_EDITABLE;
+    public static Identifiable SHIFT_DELIVERY_DOCUMENT;
+    public static Identifiable SHIFT_DELIVERY_DOCUMENT_EDITABLE;
+    public static Identifiable SHIFT_DELIVERY_LIST_PRINTABLE;
+    public static Identifiable INVENTORY_DOCUMENT_EDITABLE;
+    public static Identifiable WASTE_DOCUMENT_EDITABLE;
+    public static Identifiable LOCAL_TRANSFER_DOCUMENT;
+    public static Identifiable LOCAL_TRANSFER_DOCUMENT_EDITABLE;
+    public static Identifiable INTER_VALUE_TRANSFER_DOCUMENT;
+    public static Identifiable INTER_VALUE_TRANSFER_DOCUMENT_EDITABLE;
+    public static Identifiable SHIFT_ISSUE_DOCUMENT;
+    public static Identifiable SHIFT_ISSUE_DOCUMENT_EDITABLE;
+    public static Identifiable ORDER_LIST_PRINTABLE;
+    public static Identifiable FORMULA_DOCUMENT_EDITABLE;
 
     @Override
     public void setCurrentUser(Operator2 currentOperator) {
@@ -593,6 +617,30 @@ public class PrivilegeController extends PrivilegeController2 {
             INVENTORY_DOCUMENT = showPriceFieldInventory;
             FORMULA_DOCUMENT = showPriceFieldFormulaDelivery;
             INTERNAL_TRANSFER_ORDER_DOCUMENT = showPriceFieldInternalOrder;
+            ACCEPT_EXTERNAL_DELIVERY = identifier("ExternalDeliveryAcceptation");
+            EXTERNAL_DELIVERY_ACCEPTANCE_LIST = identifier("ExternalDeliveryAcceptList");
+            ACCEPT_INTERNAL_DELIVERY = identifier("InternalDeliveryAcceptation");
+            INTERNAL_DELIVERY_ACCEPTANCE_LIST = identifier("InternalDeliveryAcceptList");
+            READ_INTERNAL_ORDER_UPDATES = internalOrderList;
+            READ_INVENTORY_UPDATES = inventoryList;
+            READ_PACKAGING_TURNOVER_UPDATES = packagingTurnoverList;
+            QUICK_DELIVERY_DOCUMENT = printPriceFieldsOnExternalDelivery;
+            INTERNAL_TRANSFER_ORDER_DOCUMENT_EDITABLE = printPriceFieldInternalOrder;
+            OUTER_TRANSFER_DOCUMENT = showPriceFieldOrderFromCustomer;
+            OUTER_TRANSFER_DOCUMENT_EDITABLE = printPriceFieldOrderFromCustomer;
+            SHIFT_DELIVERY_DOCUMENT = showPriceFieldZamowienieZewnetrzne;
+            SHIFT_DELIVERY_DOCUMENT_EDITABLE = editPriceFieldZamowienieZewnetrzne;
+            SHIFT_DELIVERY_LIST_PRINTABLE = printPriceFieldZamowienieZewnetrzne;
+            INVENTORY_DOCUMENT_EDITABLE = printPriceFieldInventory;
+            WASTE_DOCUMENT_EDITABLE = printPriceFieldWaste;
+            LOCAL_TRANSFER_DOCUMENT = showPriceFieldInternalIssue;
+            LOCAL_TRANSFER_DOCUMENT_EDITABLE = printPriceFieldInternalIssue;
+            INTER_VALUE_TRANSFER_DOCUMENT = showPriceFieldPackageRotation;
+            INTER_VALUE_TRANSFER_DOCUMENT_EDITABLE = editPriceFieldPackageRotation;
+            SHIFT_ISSUE_DOCUMENT = showPriceFieldWydanieZewnetrzne;
+            SHIFT_ISSUE_DOCUMENT_EDITABLE = editPriceFieldWydanieZewnetrzne;
+            ORDER_LIST_PRINTABLE = printPriceFieldWydanieZewnetrzne;
+            FORMULA_DOCUMENT_EDITABLE = printPriceFieldFormulaDelivery;
 
             allOperations = new Identifiable[]{newExternalDelivery,
                         externalDeliveryList,
@@ -809,7 +857,11 @@ public class PrivilegeController extends PrivilegeController2 {
                         selfServiceTurnOffBlockadeMaxUniqueProduct,
                         stornoLimit,
                         changeRefuelingInformationOnWzPetrol,
-                        changeRefuelingInformationOnInvoiceVat
+                        changeRefuelingInformationOnInvoiceVat,
+                        ACCEPT_EXTERNAL_DELIVERY,
+                        EXTERNAL_DELIVERY_ACCEPTANCE_LIST,
+                        ACCEPT_INTERNAL_DELIVERY,
+                        INTERNAL_DELIVERY_ACCEPTANCE_LIST
                     };
         }
         return allOperations;

@@ -227,9 +227,7 @@ public class PrivilegeController2 extends AbstractNameMatcherFactory implements 
       petrolChangeDayNightMode = createIgnoreCaseMatcher( "PetrolChgDayNightMode" );
       petrolPricesProgramming = createIgnoreCaseMatcher( "PetrolPricesProgr" );
       changeDateOnInvoice = createIgnoreCaseMatcher( "ChangeDateOnInvoice" );
-      // Unlike the other actions this one is built by PrivilegeController.createAction rather than
-      // an ignore-case matcher.
-      hideButtonsWithUnavailableAction = PrivilegeController.createAction( "HideButtonsWithUnavailableAction" );
+      hideButtonsWithUnavailableAction = createIgnoreCaseMatcher( "HideButtonsWithUnavailableAction" );
 
       // Must run after every action field is assigned, because the list copies the current field
       // values.

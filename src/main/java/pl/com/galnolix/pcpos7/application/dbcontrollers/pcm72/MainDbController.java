@@ -226,7 +226,7 @@ public class MainDbController implements PosDocumentService {
         }
         
 	    // The sync task gets idle = false when the controller starts in failover mode.
-	    setAutoRetry(false);	    
+	    setRemoteWrite(false);	    
 	    if( this.failedOver )
 	    	idle = false;
 		// The thread is created here but not started. pendingTask must be set before
@@ -865,7 +865,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < retryCount ) {
 				i++;
 				try {
-		            return remoteDb.readUnitName(id);
+		            return remoteDb.getUnitName(id);
 				} catch (DetailedException q) {
 					if( i == retryCount ) {
 						if(!remoteDb.isConnected() )
@@ -884,7 +884,7 @@ public class MainDbController implements PosDocumentService {
 	        while( i < retryCount ) {
 				i++;
 				try {
-					return remoteDb.readUnitName(id);
+					return remoteDb.getUnitName(id);
 				} catch (DetailedException q) {
 					if( i == retryCount ) {
 						if(!remoteDb.isConnected() ) {	
@@ -901,7 +901,7 @@ public class MainDbController implements PosDocumentService {
 	        }
 
 	    }
-		return this.localDb.readUnitName(id);
+		return this.localDb.getUnitName(id);
 	}
 
 	@Override
@@ -991,9 +991,9 @@ public class MainDbController implements PosDocumentService {
         if( isLocalOnly() )  {
             throw new DetailedException("[TMainDbController:shiftGetStatusInfo]" + unsupportedCommandMessage + " na bazie lokalnej");
         }  else if( isRemoteOnly() ) {
-            return this.remoteDb.getShiftStatusInfo(id);
+            return this.remoteDb.getShiftStatus(id);
         } else if( this.isLocalAvailable() ) {
-            return this.remoteDb.getShiftStatusInfo(id);
+            return this.remoteDb.getShiftStatus(id);
         }
         throw new DetailedException("[TMainDbController:shiftGetStatusInfo]" + unsupportedCommandMessage + " na bazie lokalnej");
 
@@ -1274,7 +1274,7 @@ public class MainDbController implements PosDocumentService {
         if (isRemoteOnly()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.readUnitName(unitNameId);
+                    return remoteDb.getUnitName(unitNameId);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (!remoteDb.isConnected()) {
@@ -1291,7 +1291,7 @@ public class MainDbController implements PosDocumentService {
         } else if (isRemoteAvailable()) {
             for (int i=0; i<retryCount; i++) {
                 try {
-                    return remoteDb.readUnitName(unitNameId);
+                    return remoteDb.getUnitName(unitNameId);
                 } catch (DetailedException e) {
                     if (i == retryCount-1) {
                         if (remoteDb.isConnected()) {
@@ -1300,7 +1300,7 @@ public class MainDbController implements PosDocumentService {
                         setRemoteConnection(false);
                         // Falls back to the local copy only after the connection is confirmed
                         // lost.
-                        return localDb.readUnitName(unitNameId);
+                        return localDb.getUnitName(unitNameId);
                     }
                     try {
                         Thread.sleep(i+1+retryDelayMs);
@@ -1309,7 +1309,7 @@ public class MainDbController implements PosDocumentService {
                 }
             }            
         }
-        return localDb.readUnitName(unitNameId);
+        return localDb.getUnitName(unitNameId);
     }
 
     /**
@@ -4628,7 +4628,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 // This branch is chosen by remote write mode, not by remote availability as in the
                 // basic reads and writes.
                 for (int i = 0; i < maxRetries;) {
@@ -4681,7 +4681,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -4792,7 +4792,7 @@ public class MainDbController implements PosDocumentService {
                 l.onDbTypeChanged(DatabaseMode.DbRemoteAndLocal);
             else
                 l.onDbTypeChanged(DatabaseMode.DbLocal);
-            if (isRemoteWriteMode())
+            if (isLocalAvailable())
                 l.onDbWriteModeChanged(ListenerB.DbWriteOnRemote);
             else
                 l.onDbWriteModeChanged(ListenerB.DbWriteOnLocal);
@@ -4849,7 +4849,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -4897,7 +4897,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -4946,7 +4946,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5008,7 +5008,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5057,7 +5057,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5108,7 +5108,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5174,7 +5174,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            } else if (isRemoteWriteMode()) {
+            } else if (isLocalAvailable()) {
                 for (int i = 0; i < maxRetries;) {
                     i++;
                     try {
@@ -5268,7 +5268,7 @@ public class MainDbController implements PosDocumentService {
                         }
                     }
                 }
-            else if (isRemoteWriteMode())
+            else if (isLocalAvailable())
 
                 for (int i = 0; i < maxRetries;) {
                     i++;
@@ -5318,8 +5318,8 @@ public class MainDbController implements PosDocumentService {
         if (isLocalOnly()) {
             throw new DetailedException("[TMainDbController:cashierLogInCheck]Nieobsługiwane polecenie na bazie lokalnej");
         }
-        if (isRemoteOnly()) return this.remoteDb.cashierLogInCheck(id);
-        if (isRemoteAvailable()) return this.remoteDb.cashierLogInCheck(id);
+        if (isRemoteOnly()) return this.remoteDb.isCashierLoggedIn(id);
+        if (isRemoteAvailable()) return this.remoteDb.isCashierLoggedIn(id);
         throw new DetailedException("[TMainDbController:cashierLogInCheck]Nieobsługiwane polecenie na bazie lokalnej");
     }
 
@@ -5613,7 +5613,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.localDb.saveDocument(id, choiceFactory, o, flag);
+                    return this.localDb.loginOperator(id, choiceFactory, o, flag);
                 } catch (RequestException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5629,7 +5629,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.saveDocument(id, choiceFactory, o, flag);
+                    return this.remoteDb.loginOperator(id, choiceFactory, o, flag);
                 } catch (RequestException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5651,11 +5651,11 @@ public class MainDbController implements PosDocumentService {
                     // The remote save comes first, and its result is what gets returned. The local
                     // copy is made afterwards with the receipt counter locked, so the local save
                     // does not advance the counter a second time.
-                    FieldAccessor o1 = this.remoteDb.saveDocument(id, choiceFactory, o, flag);
+                    FieldAccessor o1 = this.remoteDb.loginOperator(id, choiceFactory, o, flag);
                     // the local copy is best-effort; its errors are ignored
                     try {
                         this.localDb.lockReceiptCounter(true);
-                        this.localDb.saveDocument(id, choiceFactory, o, flag);
+                        this.localDb.loginOperator(id, choiceFactory, o, flag);
                     } catch (RequestException ex) {
                     }
                     // The unlock runs after both a successful and a failed local save, because the
@@ -5671,7 +5671,7 @@ public class MainDbController implements PosDocumentService {
                             throw ex;
                         }
                         setRemoteConnection(false);
-                        return this.localDb.saveDocument(id, choiceFactory, o, flag);
+                        return this.localDb.loginOperator(id, choiceFactory, o, flag);
                     }
                 }
                 try {
@@ -5681,7 +5681,7 @@ public class MainDbController implements PosDocumentService {
             }
         }
         // This is reached outside the remote modes, and also when maxRetries is zero or less.
-        return this.localDb.saveDocument(id, choiceFactory, o, flag);
+        return this.localDb.loginOperator(id, choiceFactory, o, flag);
     }
 
     @Override
@@ -5704,7 +5704,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptById(id, false);
+                    return this.remoteDb.readReceiptList(id, false);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5723,7 +5723,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptById(id, false);
+                    return this.remoteDb.readReceiptList(id, false);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5742,7 +5742,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptById(id, false);
+                    return this.remoteDb.readReceiptList(id, false);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5771,7 +5771,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptById(recordId, kind);
+                    return this.remoteDb.getDocumentById(recordId, kind);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5790,7 +5790,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptById(recordId, kind);
+                    return this.remoteDb.getDocumentById(recordId, kind);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5809,7 +5809,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.readReceiptById(recordId, kind);
+                    return this.remoteDb.getDocumentById(recordId, kind);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5838,7 +5838,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.localDb.closeReceipt(id, closing, o);
+                    return this.localDb.logoutOperator(id, closing, o);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         throw ex;
@@ -5854,7 +5854,7 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    return this.remoteDb.closeReceipt(id, closing, o);
+                    return this.remoteDb.logoutOperator(id, closing, o);
                 } catch (DetailedException ex) {
                     if (retry == maxRetries) {
                         if (!remoteDb.isConnected()) {
@@ -5873,13 +5873,13 @@ public class MainDbController implements PosDocumentService {
             while (retry < maxRetries) {
                 retry++;
                 try {
-                    FieldAccessor o1 = this.remoteDb.closeReceipt(id, closing, o);
+                    FieldAccessor o1 = this.remoteDb.logoutOperator(id, closing, o);
                     // Unlike saveDocument, a DetailedException from the local close is not
                     // absorbed. It reaches the outer catch and counts as a failed attempt, so the
                     // remote close is tried again. The counter is unlocked in every case.
                     try {
                         this.localDb.lockReceiptCounter(true);
-                        this.localDb.closeReceipt(id, closing, o);
+                        this.localDb.logoutOperator(id, closing, o);
                     } finally {
                         this.localDb.unlockReceiptCounter();
                     }
@@ -5900,7 +5900,7 @@ public class MainDbController implements PosDocumentService {
                         if (closing && closed) {
                             throw new DetailedException("Nie można zamknąć zmiany, ponieważ nie ma połączenia z bazą zdalną");
                         }
-                        return this.localDb.closeReceipt(id, closing, o);
+                        return this.localDb.logoutOperator(id, closing, o);
                     }
                 }
                 try {
@@ -5916,7 +5916,7 @@ public class MainDbController implements PosDocumentService {
             throw new DetailedException("Nie można zamknąć zmiany, ponieważ nie ma połączenia z bazą zdalną");
         }
 
-        return this.localDb.closeReceipt(id, closing, o);
+        return this.localDb.logoutOperator(id, closing, o);
     }
 
     @Override
@@ -6675,7 +6675,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readProducts(pattern);
+                    result = remoteDb.readRecords(pattern);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6695,7 +6695,7 @@ public class MainDbController implements PosDocumentService {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
-                    result = remoteDb.readProducts(pattern);
+                    result = remoteDb.readRecords(pattern);
                     return result;
                 } catch (DetailedException ex) {
 
@@ -6722,7 +6722,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readProducts(pattern);
+                    result = remoteDb.readRecords(pattern);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6751,7 +6751,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = localDb.readProducts(pattern);
+                    result = localDb.readRecords(pattern);
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) {
@@ -6789,7 +6789,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    remoteDb.withdrawLot(prodKey, qty);
+                    remoteDb.writeValue(prodKey, qty);
                     return;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6812,7 +6812,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    remoteDb.withdrawLot(prodKey, qty);
+                    remoteDb.writeValue(prodKey, qty);
                     return;
                 } catch (DetailedException ex) {
 
@@ -6838,7 +6838,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    remoteDb.withdrawLot(prodKey, qty);
+                    remoteDb.writeValue(prodKey, qty);
                     return;
                 } catch (DetailedException ex) {
 
@@ -6864,7 +6864,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    localDb.withdrawLot(prodKey, qty);
+                    localDb.writeValue(prodKey, qty);
                     return;
 
                 } catch (DetailedException ex) {
@@ -6903,7 +6903,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readAllProducts();
+                    result = remoteDb.readAllRecords();
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6924,7 +6924,7 @@ public class MainDbController implements PosDocumentService {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
-                    result = remoteDb.readAllProducts();
+                    result = remoteDb.readAllRecords();
                     return result;
                 } catch (DetailedException ex) {
 
@@ -6951,7 +6951,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readAllProducts();
+                    result = remoteDb.readAllRecords();
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -6978,7 +6978,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = localDb.readAllProducts();
+                    result = localDb.readAllRecords();
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) {
@@ -7175,7 +7175,7 @@ public class MainDbController implements PosDocumentService {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
-                    result = remoteDb.readAllProductsAlt();
+                    result = remoteDb.readPointRules();
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -7196,7 +7196,7 @@ public class MainDbController implements PosDocumentService {
             while (failedTimes < maxRetries) {
                 failedTimes += 1;
                 try {
-                    result = remoteDb.readAllProductsAlt();
+                    result = remoteDb.readPointRules();
                     return result;
                 } catch (DetailedException ex) {
 
@@ -7224,7 +7224,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = remoteDb.readAllProductsAlt();
+                    result = remoteDb.readPointRules();
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -7250,7 +7250,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    result = localDb.readAllProductsAlt();
+                    result = localDb.readPointRules();
                     return result;
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) {
@@ -7288,7 +7288,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    return remoteDb.calculateLot(lotCode, lot, itemId2);
+                    return remoteDb.computePoints(lotCode, lot, itemId2);
 
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -7310,7 +7310,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    return remoteDb.calculateLot(lotCode, lot, itemId2);
+                    return remoteDb.computePoints(lotCode, lot, itemId2);
 
                 } catch (DetailedException ex) {
 
@@ -7338,7 +7338,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    return remoteDb.calculateLot(lotCode, lot, itemId2);
+                    return remoteDb.computePoints(lotCode, lot, itemId2);
                 } catch (DetailedException ex) {
 
                     if (failedTimes == maxRetries) { // Poszukaj rozwiązania awaryjnego (failover)
@@ -7365,7 +7365,7 @@ public class MainDbController implements PosDocumentService {
                 failedTimes += 1;
                 try {
 
-                    return localDb.calculateLot(lotCode, lot, itemId2);
+                    return localDb.computePoints(lotCode, lot, itemId2);
                 } catch (DetailedException ex) {
                     if (failedTimes == maxRetries) {
 

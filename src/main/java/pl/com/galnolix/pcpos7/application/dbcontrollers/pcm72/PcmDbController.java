@@ -963,7 +963,7 @@ class PcmDbController implements DbController, CustomerCallback
 		return isConnected;
 	}
 
-	synchronized void notifyListeners(RefreshableView source, DbObjectType dbo, boolean oldData) throws DataException {
+	synchronized void notifyListeners(RefreshableView source, DbObjectType2 dbo, boolean oldData) throws DataException {
 		FormatChangeListener fcl = null;
 		Boolean success = false;
 
@@ -1045,7 +1045,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public int insertReceipt(DocumentType documentType, int generation, CalendarDate date)
+	public int insertReceipt(DocumentType7 documentType, int generation, CalendarDate date)
 			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		DbConnection conn = dbConnection.borrowResource();
 		int result = 0;
@@ -1092,7 +1092,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public String loadReceipt(DocumentType documentType, CalendarDate date, int cursorX, int width)
+	public String loadReceipt(DocumentType7 documentType, CalendarDate date, int cursorX, int width)
 			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
 		DbConnection conn = dbConnection.borrowResource();
 		String formatText = "";
@@ -1266,7 +1266,7 @@ class PcmDbController implements DbController, CustomerCallback
 			}
 		}
 		listeners.add(fcl);
-		DbObjectType dbo = fcl.getObjectType();
+		DbObjectType2 dbo = fcl.getObjectType();
 		updateQueue.enqueue(new DatabaseContext(this, dbo));
 	}
 
@@ -1289,7 +1289,7 @@ class PcmDbController implements DbController, CustomerCallback
 	}
 
 	@Override
-	public boolean isSubscribed(DbObjectType dbo) {
+	public boolean isSubscribed(DbObjectType2 dbo) {
 		return false;
 	}
 
@@ -1519,7 +1519,7 @@ class PcmDbController implements DbController, CustomerCallback
 		hdrValues.setTable("DeletedDocItems", new StructValue(DataType4.STRUCT));
 		hdrValues.setTable("DeletedVatRateInfo", new StructValue(DataType4.STRUCT));
 
-		FieldAccessor cat = writeDocumentOfType(hdrValues, DocumentType.NO_ACTIVE_RECEIPT);
+		FieldAccessor cat = writeDocumentOfType(hdrValues, DocumentType7.NO_ACTIVE_RECEIPT);
 		Value2 k = null;
 		try {
 			k = cat.getValue("DocId");
@@ -1607,7 +1607,7 @@ class PcmDbController implements DbController, CustomerCallback
 				FieldStruct fs = new FieldStruct();
 				fs.setBigDecimal("quantity", cat.getBigDecimal("quantity"));
 				fs.setIdentifier("ProdId", productId.copy());
-				notifyListeners(DataUtils.asView(fs), DbObjectType.PRODUCT_STOCK, false);
+				notifyListeners(DataUtils.asView(fs), DbObjectType2.PRODUCT_STOCK, false);
 			}
 
 			return result.booleanValue();

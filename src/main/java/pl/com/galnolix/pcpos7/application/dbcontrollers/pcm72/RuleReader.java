@@ -42,7 +42,7 @@ class RuleReader implements ReceiptRepository2 {
     @Override
     public FieldAccessor[] findRecords(java.lang.String key) throws DetailedException {
         if (DatabaseFactory.dbFacade != null) {
-            return DatabaseFactory.dbFacade.readRecords(key);
+            return DatabaseFactory.dbFacade.readProducts(key);
         } else if (DatabaseFactory.remoteDb != null) {
             return DatabaseFactory.remoteDb.readRecords(key);
         } else {
@@ -60,7 +60,7 @@ class RuleReader implements ReceiptRepository2 {
         if (DatabaseFactory.dbFacade != null) {
             DatabaseFactory.dbFacade.withdrawLot(lotId, amount);
         } else if (DatabaseFactory.remoteDb != null) {
-            DatabaseFactory.remoteDb.withdrawLot(lotId, amount);
+            DatabaseFactory.remoteDb.writeValue(lotId, amount);
         }
     }
 
@@ -69,7 +69,7 @@ class RuleReader implements ReceiptRepository2 {
         if (DatabaseFactory.dbFacade != null) {
             return DatabaseFactory.dbFacade.readAllProducts();
         } else if (DatabaseFactory.remoteDb != null) {
-            return DatabaseFactory.remoteDb.readDocumentList();
+            return DatabaseFactory.remoteDb.readAllRecords();
         }
         // Unlike the other readers, this returns null and not an empty array when no database
         // exists.
@@ -82,7 +82,7 @@ class RuleReader implements ReceiptRepository2 {
             if (DatabaseFactory.dbFacade != null) {
                 return DatabaseFactory.dbFacade.readAllProductsAlt();
             } else if (DatabaseFactory.remoteDb != null) {
-                return DatabaseFactory.remoteDb.readItems();
+                return DatabaseFactory.remoteDb.readPointRules();
             } else {
                 return new FieldAccessor[0];
             }

@@ -3,7 +3,7 @@ package pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium;
 import java.util.ArrayList;
 import java.util.logging.Level;
 
-import unnamed.Codec;
+import unnamed.Crypto;
 import unnamed.DataRecord2;
 import unnamed.DateException;
 import unnamed.DateFactory;
@@ -190,7 +190,7 @@ public class SerializationInfo implements LicenseInfo {
 								&& (sGrupa.equalsIgnoreCase("Serial"))) {
 							sNumerSeryjny = sWartosc;
 						}
-						sl.add(Codec.newRecord(sNazwa, sWartosc, sGrupa, true));
+						sl.add(Crypto.newRecord(sNazwa, sWartosc, sGrupa, true));
 					}
 				}
 				model.refresh();

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import pl.com.galnolix.pos72db.DateRangeType;
+
+/**
+ * Moves the document list one day back: the date filter becomes a single-day range on the day
+ * before the current date, then the list is reloaded.
+ */
+class PrevDayListener implements ActionListener {
+
+    final DocumentListPanel2 panel;
+
+    PrevDayListener(DocumentListPanel2 panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        panel.currentDate = panel.currentDate.minusDays(1);
+        panel.dateFilter.setPeriod(DateRangeType.Beetwen);
+        panel.dateFilter.setFromDate(panel.currentDate);
+        panel.dateFilter.setToDate(panel.currentDate);
+        panel.reloadDocuments();
+    }
+}
