@@ -19,8 +19,8 @@ class AirlineTicketEditor extends TravelDataModel {
 
 		
 		// A null airline or airport leaves the current selection unchanged.
-		if (settings.getSerial() != null)
-			super.selectAirline(settings.getSerial());
+		if (settings.getDesc2() != null)
+			super.selectAirline(settings.getDesc2());
 		
 		passengerType = settings.getAirlineCustomerStatus();
  		
@@ -76,7 +76,7 @@ class AirlineTicketEditor extends TravelDataModel {
 	        	throw new Exception("Numer karty pokładowej nie został wpisany");
 	        
 	        // zapisz składowe biletu w paragonie
-	        settings.setCount(selectedAirline.code);
+	        settings.setAirlineCode(selectedAirline.code);
 	        settings.setAirlineCustomerStatus(passengerType);
 	        settings.setTargetAirport(selectedAirport.code);
 	        settings.setFlightNumber(super.getCompanyName());

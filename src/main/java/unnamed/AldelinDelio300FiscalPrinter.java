@@ -180,11 +180,11 @@ implements FiscalPrinter3
 			if ( !_payment.getCard()
 				.isZero() )
 			{
-				for ( PaymentItem _card : _payment.getCardDescriptions() )
+				for ( CardEntry2 _card : _payment.getCardDescriptions() )
 				{
 					iPaymentCount++;
 					sPaymentIdList += "1;";
-					String sCardName = _card.getDescription()
+					String sCardName = _card.getName()
 						.toLowerCase();
 					if ( sCardName.startsWith( "karta " ) )
 						sCardName = sCardName.replaceFirst( "karta ", "" );

@@ -165,7 +165,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			
 			if (!payment.getCard().isZero()) {
 				
-				for (PaymentItem pi : payment.getCardDescriptions()) {
+				for (CardEntry2 pi : payment.getCardDescriptions()) {
 	
 					++payItemLinesLen;
 					
@@ -173,7 +173,7 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 					
 					// The name is lower-cased and a leading "karta " or "bon " is dropped before
 					// fitting it to 16 characters.
-					String s = pi.getDescription().toLowerCase(); 
+					String s = pi.getName().toLowerCase(); 
 					
 					if (s.startsWith("karta "))
 						s = s.replaceFirst("karta ", "");
@@ -197,13 +197,13 @@ class AldelinDelio300Printer extends FiscalPrinterAldelinQuarto2 implements Fisc
 			
 			if (!payment.getCoupon().isZero()) {
 				
-				for (PaymentItem pi : payment.getCouponDescriptions()) {
+				for (CardEntry2 pi : payment.getCouponDescriptions()) {
 	
 					++payItemLinesLen;
 					
 					cardops += "3;";
 					
-					String s = pi.getDescription().toLowerCase(); 
+					String s = pi.getName().toLowerCase(); 
 
 					if (s.startsWith("bon "))
 						s = s.replaceFirst("bon ", "");

@@ -94,11 +94,11 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
         }
 
         if (!payment.getCard().isZero()) {
-          for (PaymentItem cardEntry : payment.getCardDescriptions()) {
+          for (CardEntry2 cardEntry : payment.getCardDescriptions()) {
             // s1, s3 and s2 grow in step, one entry each per tender: a type code with ';', a name
             // ending in '\r', an amount ending in '/'. They must stay the same length in entries.
             s1 = s1 + "1;";
-            String s4 = cardEntry.getDescription().toLowerCase();
+            String s4 = cardEntry.getName().toLowerCase();
             // The prefix is removed so the name fits the 16-character field. For example, "Karta
             // Visa" prints as "visa".
             if (s4.startsWith("karta ")) {
@@ -119,9 +119,9 @@ class AldelinDelio403Printer extends EmarTempo3Printer implements FiscalPrinter3
         }
 
         if (!payment.getCoupon().isZero()) {
-          for (PaymentItem bonEntry : payment.getCouponDescriptions()) {
+          for (CardEntry2 bonEntry : payment.getCouponDescriptions()) {
             s1 = s1 + "3;";
-            String s5 = bonEntry.getDescription().toLowerCase();
+            String s5 = bonEntry.getName().toLowerCase();
             if (s5.startsWith("bon ")) {
               s5 = s5.replaceFirst("bon ", "");
             }

@@ -132,12 +132,12 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
 
             // credit card
             if (!pay.getCard().isZero()) {
-                for (PaymentItem card : pay.getCardDescriptions()) {
+                for (CardEntry2 card : pay.getCardDescriptions()) {
                     // Each payment fills three parallel strings in the same order: a type code, a
                     // name line ending in \r, and an amount ending in /. Adding to one string
                     // without the others would misalign them.
                     payStr += "1;";
-                    String cardName = card.getDescription().toLowerCase();
+                    String cardName = card.getName().toLowerCase();
                     // Strips a leading "karta " so the name fits the 16-column field; the check is
                     // on the lowercased name.
                     if (cardName.startsWith("karta ")) {
@@ -157,9 +157,9 @@ public class AldelinDelio403Printer2 extends EscPosReceiptPrinter implements Fis
 
             // bony
             if (!pay.getCoupon().isZero()) {
-                for (PaymentItem card : pay.getCouponDescriptions()) {
+                for (CardEntry2 card : pay.getCouponDescriptions()) {
                     payStr += "3;";
-                    String cardName = card.getDescription().toLowerCase();
+                    String cardName = card.getName().toLowerCase();
                     if (cardName.startsWith("bon ")) {
                         cardName = cardName.replaceFirst("bon ", "");
                     }

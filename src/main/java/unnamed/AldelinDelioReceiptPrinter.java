@@ -151,12 +151,12 @@ class AldelinDelioReceiptPrinter
 
                 if (!payment.getCard().isZero()) {
 
-                    for (PaymentItem item : payment.getCardDescriptions()) {
+                    for (CardEntry2 item : payment.getCardDescriptions()) {
 
                         paymentCount++;
                         sPaymentChange += "1;";
 
-                        String sInfo = item.getDescription().toLowerCase();
+                        String sInfo = item.getName().toLowerCase();
 
                         // Leading "karta " (and "bon " below) is stripped so the name fits the
                         // 16-column payment name field.
@@ -179,12 +179,12 @@ class AldelinDelioReceiptPrinter
 
                 if (!payment.getCoupon().isZero()) {
 
-                    for (PaymentItem item : payment.getCouponDescriptions()) {
+                    for (CardEntry2 item : payment.getCouponDescriptions()) {
 
                         paymentCount++;
                         sPaymentChange += "3;";
 
-                        String sInfo = item.getDescription().toLowerCase();
+                        String sInfo = item.getName().toLowerCase();
 
                         if (sInfo.startsWith("bon ")) {
                             sInfo = sInfo.replaceFirst("bon ", "");

@@ -139,10 +139,10 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
       if (!payment.getCard().isZero()) {
           // Each card adds one vatDescr, one costDescr and one amount. The three lists stay
           // index-aligned for printPayments.
-          for (PaymentItem item : payment.getCardDescriptions()) {
+          for (CardEntry2 item : payment.getCardDescriptions()) {
                 paymentItems++;
                 vatDescrs += "1;";
-                String cardName = item.getDescription().toLowerCase();
+                String cardName = item.getName().toLowerCase();
                 // A leading "karta " is stripped so the 16-character field keeps the card name.
                 if(cardName.startsWith("karta ")){
                     cardName = cardName.replaceFirst("karta ", "");
@@ -158,10 +158,10 @@ public class Andros100Printer extends FiscalPrinterThermal202 implements FiscalP
           slaveCommand += payment.getCoupon().toStringFormatted("0.00") + "/"; 
       }
       if (!payment.getCoupon().isZero()) {
-          for (PaymentItem item : payment.getCouponDescriptions()) {
+          for (CardEntry2 item : payment.getCouponDescriptions()) {
                 paymentItems++;
                 vatDescrs += "3;";
-                String bonName = item.getDescription().toLowerCase();
+                String bonName = item.getName().toLowerCase();
                 // A leading "bon " is stripped the same way for voucher items.
                 if(bonName.startsWith("bon ")){
                     bonName = bonName.replaceFirst("bon ", "");

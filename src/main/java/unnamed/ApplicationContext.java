@@ -358,7 +358,7 @@ public class ApplicationContext {
 
             // The second argument is the privilege description shown when the privilege is
             // checked. Nothing is shown if it is denied.
-            if (AppSettings.getAppSettings().checkPrivilege(PrivilegeController.showAllProducts, "Poka\u017c wszystkie produkty")) {
+            if (AppSettings.getAppSettings().checkPrivilege(PrivilegeController.showLotViewerFromProductList, "Poka\u017c wszystkie produkty")) {
                 ArrayList listOfProducts = MainApplication.getDatabase().getSession().listLotsOf(productDescription);
 
                 StockItemSource creatorOfNameOnlyProduct = new StockItemSource(MainApplication.getDatabase().getDevice().requireRecord(productDescription), PosServices.createItemProvider());
@@ -366,7 +366,7 @@ public class ApplicationContext {
                 creatorOfNameOnlyProduct.load(MainApplication.getDatabase().getDevice().getRecordByIndex(creatorOfNameOnlyProduct.getRank()));
                 // The purchase price is shown only when the session reports that privilege as
                 // AVAILABLE.
-                boolean showPurchasePrice = MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPurchasePrice) == AvailabilityStatus.AVAILABLE;
+                boolean showPurchasePrice = MainApplication.getSessionHolder().getPrivilegeState(PrivilegeController.showPriceFieldOnLotViewerFromProductList) == AvailabilityStatus.AVAILABLE;
                 SettingsView category = creatorOfNameOnlyProduct.getCategory();
                 LotViewerPanel dialogContent = new LotViewerPanel(parent, listOfProducts, category, creatorOfNameOnlyProduct.getName(), creatorOfNameOnlyProduct.getUnitInfo().toString(), creatorOfNameOnlyProduct.getQuantityFormat().getDecimalPlaces(), creatorOfNameOnlyProduct.getUnitName(), showPurchasePrice, false, true);
                 parent.showDialog(dialogContent, true);
@@ -918,7 +918,7 @@ public class ApplicationContext {
             boolean enableLotInDocuments = false;
             // Lots in documents are enabled only when the main window reports the documentLots
             // privilege as AVAILABLE.
-            if(getMainWindow().getPrivilegeState(PrivilegeController.documentLots) ==  AvailabilityStatus.AVAILABLE) enableLotInDocuments = true;
+            if(getMainWindow().getPrivilegeState(PrivilegeController.showLotViewer) ==  AvailabilityStatus.AVAILABLE) enableLotInDocuments = true;
             final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
             dialogHost.showDialog(CustomerPanelFactory.createCustomerPanel(dialogHost, ciE, true,
                     new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister),
@@ -1488,8 +1488,8 @@ public class ApplicationContext {
         final FontSet fonts = createFonts();
         final KeyboardSettings layout = createColorScheme();
         DocumentListPanel2 listView = new DocumentListPanel2(dialogHost, eckasaColors, true, true, null, null, null, calendarResult, null, flagProvider, null, null, null, fonts, layout);
-        listView.setDate(holidays);
-        listView.setEditable(false);
+        listView.setInitialDate(holidays);
+        listView.setShowNavigation(false);
         return listView;
     }
 

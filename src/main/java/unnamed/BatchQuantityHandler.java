@@ -23,7 +23,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
     {
 
       // Takes the first lot only; an item with no lots fails on the index.
-      Lot2 l = ReceiptRefundFactory.getSession().getLotService().findLot(item.getLots()[0], true, true);
+      Lot2 l = ReceiptRefundFactory.getSession().getSession().getLot(item.getLots()[0], true, true);
       // Quantity is capped at the lot's reserved amount, e.g. 10 requested with 7 reserved gives
       // 7, and the editor is marked modified.
       if (quantity.compareTo(l.getReserved()) > 0)
@@ -64,7 +64,7 @@ public class BatchQuantityHandler implements ReceiptChangeListener
         try
         {
           Value2 value = item.getLots()[0];
-          Lot2 l = ReceiptRefundFactory.getSession().getLotService().findLot(value, true, true);
+          Lot2 l = ReceiptRefundFactory.getSession().getSession().getLot(value, true, true);
 
           // Same cap as above, but the user is told.
           if (quantity.compareTo(l.getReserved()) > 0)

@@ -3,7 +3,8 @@ package unnamed;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
- * One named entry of a payment (a card or a voucher), carrying both its amount and a total.
+ * One named entry of a payment (a card or a voucher), carrying its amount in the default currency
+ * and its amount in the payment's currency.
  */
 public interface CardEntry2 {
 
@@ -11,5 +12,5 @@ public interface CardEntry2 {
 
     INumber getAmount();
 
-    INumber getTotal();
+    INumber getValueInCurrency();
 }

@@ -2702,9 +2702,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                 printLines(form_descr, 711, new String[]{
                                     formatLabelValue2("Bony:", voucherAmount.toStringFormatted("0.00"), 38)});
 
-                                for (PaymentItem l : payment.getCouponDescriptions()) {
+                                for (CardEntry2 l : payment.getCouponDescriptions()) {
                                     printLines(form_descr, 711, new String[]{
-                                        formatLabelValue2(" - " + l.getDescription(), l.getAmount().toStringFormatted("0.00"), 38)});
+                                        formatLabelValue2(" - " + l.getName(), l.getAmount().toStringFormatted("0.00"), 38)});
                                 }
                             }
 

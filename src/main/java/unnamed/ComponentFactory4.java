@@ -54,7 +54,7 @@ public class ComponentFactory4 {
         return new PackageCompositeCode(rodzaje);
     }
 
-    public static IJobProcessor createExecutorTask(
+    public static ReceiptContext createExecutorTask(
             ExecutorService executorService, BarcodeFormatStore bufoFormats,
             Logger2 log) {
         return new Participant2(executorService, bufoFormats, log);
@@ -168,12 +168,12 @@ public class ComponentFactory4 {
                 wyswietlajSzczegolySprzedazy, odbierajZKolktor);
     }
 
-    public static ISaveListener8 createKeyResolver(
+    public static BarcodeFormatStore2 createKeyResolver(
             CurrencyCatalog formatter, Logger2 log)
             throws BarcodeUiException {
         // Built through a static factory, unlike the other methods, and may throw
         // BarcodeUiException.
-        return Record7.createListEditor(formatter, log);
+        return CategoryFactory.createListEditor(formatter, log);
     }
 
     public static Sale createProcessor(
@@ -240,7 +240,7 @@ public class ComponentFactory4 {
     }
 
     public static PrintableSection createProvider(
-            PageContent3 pakietAktywujacyUaktywniony) {
+            ReceiptModel2 pakietAktywujacyUaktywniony) {
         return new BarcodeCartSlotSupplier(pakietAktywujacyUaktywniony);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Checked exception that carries only a message describing a configuration problem.
  */
-class ConfigurationException extends Exception {
+public class ConfigurationException extends Exception {
     public ConfigurationException(String message) {
         super(message);
     }

@@ -167,7 +167,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
                 String bonusy = "";
 
                 for (int k = 0; k < payments[i].getCouponDescriptions().length; k++) {
-                    bonusy += payments[i].getCouponDescriptions()[k].getDescription();
+                    bonusy += payments[i].getCouponDescriptions()[k].getName();
                     bonusy += " - ";
                     bonusy += payments[i].getCouponDescriptions()[k].getAmount().toStringFormattedNoTrailingZeros(2);
                     bonusy += ", ";
@@ -179,7 +179,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
 
                 String karty = "";
                 for (int k = 0; k < payments[i].getCardDescriptions().length; k++) {
-                    karty += payments[i].getCardDescriptions()[k].getDescription();
+                    karty += payments[i].getCardDescriptions()[k].getName();
                     karty += " - ";
                     karty += payments[i].getCardDescriptions()[k].getAmount().toStringFormattedNoTrailingZeros(2);
                     karty += ", ";

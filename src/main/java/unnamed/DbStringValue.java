@@ -25,7 +25,7 @@ class DbStringValue implements ValueHolder {
          String rs = null;
 
          try {
-            rs = MainApplication.getDatabase().getReceiptStore().readValue(this.receipt, ConfigGroup.selectDate, this.columnName);
+            rs = MainApplication.getDatabase().getCustomers().readField(this.receipt, ConfigGroup.selectDate, this.columnName);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -38,7 +38,7 @@ class DbStringValue implements ValueHolder {
    public void setValue(String newValue) {
       if(this.receipt != null) {
          try {
-            MainApplication.getDatabase().getReceiptStore().writeValue(this.receipt, ConfigGroup.selectDate, this.columnName, newValue);
+            MainApplication.getDatabase().getCustomers().writeField(this.receipt, ConfigGroup.selectDate, this.columnName, newValue);
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -23,6 +23,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void mergeFrom( Receipt5 other, boolean takeItems )
+        throws ReceiptException2
     {
         delegate.mergeFrom( other, takeItems );
     }
@@ -38,75 +39,75 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public void setItems( ArrayList list )
+	public void setDiscounts( ArrayList list )
     {
-        delegate.setItems( list );
+        delegate.setDiscounts( list );
     }
 
     @Override
-	public ReceiptTotals getSummary()
+	public ReceiptTotals getTotals()
     {
-        return delegate.getSummary();
+        return delegate.getTotals();
     }
 
     @Override
-	public ReceiptTotals getFooter()
+	public ReceiptTotals getTotalsCopy()
     {
-        return delegate.getFooter();
+        return delegate.getTotalsCopy();
     }
 
     @Override
-	public void setHeader( ReceiptTotals header )
+	public void setTotals( ReceiptTotals header )
     {
-        delegate.setHeader( header );
+        delegate.setTotals( header );
     }
 
     @Override
-	public void setFooter( ReceiptTotals footer )
+	public void setTotalsCopy( ReceiptTotals footer )
     {
-        delegate.setFooter( footer );
+        delegate.setTotalsCopy( footer );
     }
 
     @Override
-	public TreeNode2[] getSubKeys( TreeNode2 key2 )
+	public TreeNode2[] getPath( TreeNode2 key2 )
     {
-        return delegate.getSubKeys( key2 );
+        return delegate.getPath( key2 );
     }
 
     @Override
-	public INumber getTotalNet()
+	public INumber getNetAmount()
     {
-        return delegate.getTotalNet();
+        return delegate.getNetAmount();
     }
 
     @Override
-	public INumber getTotalGross()
+	public INumber getGrossAmount()
     {
-        return delegate.getTotalGross();
+        return delegate.getGrossAmount();
     }
 
     @Override
-	public INumber getTotalTax()
+	public INumber getTax()
     {
-        return delegate.getTotalTax();
+        return delegate.getTax();
     }
 
     @Override
-	public INumber getTotalDiscount()
+	public INumber getDiscountTotal()
     {
-        return delegate.getTotalDiscount();
+        return delegate.getDiscountTotal();
     }
 
     @Override
-	public INumber getTotalPaid()
+	public INumber getSubtotal()
     {
-        return delegate.getTotalPaid();
+        return delegate.getSubtotal();
     }
 
     @Override
-	public VatRateAmounts[] getPayments()
+	public VatRateAmounts[] getVatSummaries()
     {
-        return delegate.getPayments();
+        return delegate.getVatSummaries();
     }
 
     @Override
@@ -116,231 +117,233 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public ItemCatalog findItem( ReceiptRole role )
-        throws ReceiptException2
+	public ItemCatalog getCatalog( ReceiptRole role )
+        throws ReceiptException2, SaleException, DataException, VatRateException
     {
-        return delegate.findItem( role );
+        return delegate.getCatalog( role );
     }
 
     @Override
-	public void recalculate2()
+	public void recount()
     {
-        delegate.recalculate2();
+        delegate.recount();
     }
 
     @Override
-	public int getLineCount()
+	public int getCount()
     {
-        return delegate.getLineCount();
+        return delegate.getCount();
     }
 
     @Override
-	public String getItemName( int index ) throws ReceiptException2
+	public String getLineLabel( int index ) throws ReceiptException2
     {
-        return delegate.getItemName( index );
+        return delegate.getLineLabel( index );
     }
 
     @Override
-	public INumber getItemPrice( int index )
-        throws ReceiptException2
-    {
-        return delegate.getItemPrice( index );
-    }
-
-    @Override
-	public INumber getItemQuantity( int index )
+	public INumber getLineNet( int index )
         throws ReceiptException2, SaleException
     {
-        return delegate.getItemQuantity( index );
+        return delegate.getLineNet( index );
     }
 
     @Override
-	public INumber getItemValue( int index )
+	public INumber getLineGross( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineGross( index );
+    }
+
+    @Override
+	public INumber getLineTax( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineTax( index );
+    }
+
+    @Override
+	public NumericRule getLineDiscount( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineDiscount( index );
+    }
+
+    @Override
+	public INumber getLinePriceNet( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLinePriceNet( index );
+    }
+
+    @Override
+	public INumber getLineQuantity( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineQuantity( index );
+    }
+
+    @Override
+	public INumber getLineUnitPrice( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineUnitPrice( index );
+    }
+
+    @Override
+	public INumber getLineAmount( int index )
+        throws ReceiptException2, SaleException, VatRateException
+    {
+        return delegate.getLineAmount( index );
+    }
+
+    @Override
+	public TreeNode2 getLineNode( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineNode( index );
+    }
+
+    @Override
+	public INumber getLineTotalNet( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineTotalNet( index );
+    }
+
+    @Override
+	public INumber getLineTotalGross( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineTotalGross( index );
+    }
+
+    @Override
+	public INumber getLineVatAmount( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineVatAmount( index );
+    }
+
+    @Override
+	public boolean isLineVoid( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.isLineVoid( index );
+    }
+
+    @Override
+	public boolean isLineStorno( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.isLineStorno( index );
+    }
+
+    @Override
+	public ReceiptRecord getLineRecord( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineRecord( index );
+    }
+
+    @Override
+	public ReceiptItem5 getLineItem( int index )
+        throws ReceiptException2, SaleException, DataException, VatRateException
+    {
+        return delegate.getLineItem( index );
+    }
+
+    @Override
+	public ReceiptItem5 getItemFor( TreeNode2 key2 )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getItemFor( key2 );
+    }
+
+    @Override
+	public int indexOf( TreeNode2 key2 )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.indexOf( key2 );
+    }
+
+    @Override
+	public void setLineItem( int index, ReceiptItem5 item )
+        throws ReceiptException2, SaleException
+    {
+        delegate.setLineItem( index, item );
+    }
+
+    @Override
+	public void setLineFlag( int index, boolean flag )
         throws ReceiptException2
     {
-        return delegate.getItemValue( index );
+        delegate.setLineFlag( index, flag );
     }
 
     @Override
-	public NumericRule getItemDetails( int index )
+	public ReceiptItem5 getCurrentItem()
+    {
+        return delegate.getCurrentItem();
+    }
+
+    @Override
+	public INumber getTotalAmount()
+    {
+        return delegate.getTotalAmount();
+    }
+
+    @Override
+	public INumber getTotalDiscount()
+    {
+        return delegate.getTotalDiscount();
+    }
+
+    @Override
+	public ReceiptAdjustment getAdjustment()
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getAdjustment();
+    }
+
+    @Override
+	public void clearItems()
         throws ReceiptException2
     {
-        return delegate.getItemDetails( index );
+        delegate.clearItems();
     }
 
     @Override
-	public INumber getItemDiscount( int index )
-        throws ReceiptException2
+	public void clearPayments()
     {
-        return delegate.getItemDiscount( index );
+        delegate.clearPayments();
     }
 
     @Override
-	public INumber getItemTax( int index )
-        throws ReceiptException2
+	public String getNoteText()
+        throws ReceiptException2, SaleException
     {
-        return delegate.getItemTax( index );
+        return delegate.getNoteText();
     }
 
     @Override
-	public INumber getItemNet( int index )
-        throws ReceiptException2
+	public CalendarDate getDateValue()
+        throws ReceiptException2, SaleException
     {
-        return delegate.getItemNet( index );
-    }
-
-    @Override
-	public INumber getItemGross( int index )
-        throws ReceiptException2
-    {
-        return delegate.getItemGross( index );
-    }
-
-    @Override
-	public TreeNode2 getItemKey( int index )
-        throws ReceiptException2
-    {
-        return delegate.getItemKey( index );
-    }
-
-    @Override
-	public INumber getItemUnit( int index )
-        throws ReceiptException2
-    {
-        return delegate.getItemUnit( index );
-    }
-
-    @Override
-	public INumber getItemWeight( int index )
-        throws ReceiptException2
-    {
-        return delegate.getItemWeight( index );
-    }
-
-    @Override
-	public INumber getItemTotal( int index )
-        throws ReceiptException2
-    {
-        return delegate.getItemTotal( index );
-    }
-
-    @Override
-	public boolean isItemFlagged( int index )
-        throws ReceiptException2
-    {
-        return delegate.isItemFlagged( index );
-    }
-
-    @Override
-	public boolean isItemVoided( int index )
-        throws ReceiptException2
-    {
-        return delegate.isItemVoided( index );
-    }
-
-    @Override
-	public ReceiptRecord getItemOption( int index )
-        throws ReceiptException2
-    {
-        return delegate.getItemOption( index );
-    }
-
-    @Override
-	public ReceiptItem5 getItemEntry( int index )
-        throws ReceiptException2
-    {
-        return delegate.getItemEntry( index );
-    }
-
-    @Override
-	public ReceiptItem5 getEntryByKey( TreeNode2 key2 )
-        throws ReceiptException2
-    {
-        return delegate.getEntryByKey( key2 );
-    }
-
-    @Override
-	public int getEntryIndex( TreeNode2 key2 )
-        throws ReceiptException2
-    {
-        return delegate.getEntryIndex( key2 );
-    }
-
-    @Override
-	public void setEntry( int index, ReceiptItem5 item )
-        throws ReceiptException2
-    {
-        delegate.setEntry( index, item );
-    }
-
-    @Override
-	public void setItemFlag( int index, boolean flag )
-    {
-        delegate.setItemFlag( index, flag );
-    }
-
-    @Override
-	public ReceiptItem5 getCurrentEntry()
-    {
-        return delegate.getCurrentEntry();
-    }
-
-    @Override
-	public INumber getAmountDue()
-    {
-        return delegate.getAmountDue();
-    }
-
-    @Override
-	public INumber getAmountReturned()
-    {
-        return delegate.getAmountReturned();
-    }
-
-    @Override
-	public ReceiptAdjustment getStatus()
-        throws ReceiptException2
-    {
-        return delegate.getStatus();
-    }
-
-    @Override
-	public void reset()
-    {
-        delegate.reset();
-    }
-
-    @Override
-	public void close()
-    {
-        delegate.close();
-    }
-
-    @Override
-	public String getNumber()
-        throws ReceiptException2
-    {
-        return delegate.getNumber();
-    }
-
-    @Override
-	public CalendarDate getDate()
-        throws ReceiptException2
-    {
-        return delegate.getDate();
+        return delegate.getDateValue();
     }
 
     @Override
 	public String getTitle()
-        throws ReceiptException2
+        throws ReceiptException2, SaleException
     {
         return delegate.getTitle();
     }
 
     @Override
-	public void setPromotion( ColumnInfo2 info )
+	public void setLoyalty( LoyaltyResult info )
     {
-        delegate.setPromotion( info );
+        delegate.setLoyalty( info );
     }
 
     @Override
@@ -356,78 +359,78 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public CustomerInfo2 getTerminal()
+	public CustomerInfo2 getCustomerSnapshot()
     {
-        return delegate.getTerminal();
+        return delegate.getCustomerSnapshot();
     }
 
     @Override
-	public void setCustomerVerified( Customer2 customer2 )
+	public void setBuyer( Customer2 customer2 )
     {
-        delegate.setCustomerVerified( customer2 );
+        delegate.setBuyer( customer2 );
     }
 
     @Override
-	public Customer2 getSelectedCustomer()
+	public Customer2 getBuyer()
     {
-        return delegate.getSelectedCustomer();
+        return delegate.getBuyer();
     }
 
     @Override
-	public void setNote( String note )
+	public void setFlagText( String note )
     {
-        delegate.setNote( note );
+        delegate.setFlagText( note );
     }
 
     @Override
-	public void setComment( String comment )
+	public void setBuyerNote( String comment )
     {
-        delegate.setComment( comment );
+        delegate.setBuyerNote( comment );
     }
 
     @Override
-	public String getComment()
+	public String getBuyerNote()
     {
-        return delegate.getComment();
+        return delegate.getBuyerNote();
     }
 
     @Override
-	public CouponSet getSeller()
+	public CouponSet getCoupons()
     {
-        return delegate.getSeller();
+        return delegate.getCoupons();
     }
 
     @Override
-	public void setSeller( CouponSet agency )
+	public void setCoupons( CouponSet agency )
+        throws ReceiptException2, SaleException
+    {
+        delegate.setCoupons( agency );
+    }
+
+    @Override
+	public void setVoucher( String name )
+        throws ReceiptException2, SaleException
+    {
+        delegate.setVoucher( name );
+    }
+
+    @Override
+	public int getPaymentCount()
         throws ReceiptException2
     {
-        delegate.setSeller( agency );
+        return delegate.getPaymentCount();
     }
 
     @Override
-	public void setCashier( String name )
-        throws ReceiptException2
+	public void setStatus( int num )
     {
-        delegate.setCashier( name );
+        delegate.setStatus( num );
     }
 
     @Override
-	public int getSalesPoint()
-        throws ReceiptException2
+	public Boolean getFlag()
     {
-        return delegate.getSalesPoint();
-    }
-
-    @Override
-	public void setPriority( int num )
-    {
-        delegate.setPriority( num );
-    }
-
-    @Override
-	public Boolean getPrinted()
-    {
-        return delegate.getPrinted();
+        return delegate.getFlag();
     }
 
     @Override
@@ -443,7 +446,7 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public CutType getCut()
+	public DocumentType7 getCut()
     {
         return delegate.getCut();
     }
@@ -503,16 +506,17 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public Operator2 loadOperator()
-        throws ReceiptException2
+	public Operator2 getOperator()
+        throws ReceiptException2, SaleException
     {
-        return delegate.loadOperator();
+        return delegate.getOperator();
     }
 
     @Override
-	public void setOperatorModel( Operator2 user )
+	public void setOperator( Operator2 user )
+        throws MessageException, ShiftException, OperatorException
     {
-        delegate.setOperatorModel( user );
+        delegate.setOperator( user );
     }
 
     /**
@@ -562,28 +566,31 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public void setDiscounts( ReceiptLine3[] discounts )
+	public void setLines( ReceiptLine3[] discounts )
+        throws ReceiptException2, SaleException
     {
-        delegate.setDiscounts( discounts );
+        delegate.setLines( discounts );
     }
 
     @Override
-	public ReceiptLine3 getDiscount( int index )
+	public ReceiptLine3 getLine( int index )
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLine( index );
+    }
+
+    @Override
+	public int getSequence()
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getSequence();
+    }
+
+    @Override
+	public void normalize()
         throws ReceiptException2
     {
-        return delegate.getDiscount( index );
-    }
-
-    @Override
-	public int getEntryCount()
-    {
-        return delegate.getEntryCount();
-    }
-
-    @Override
-	public void clearDiscounts()
-    {
-        delegate.clearDiscounts();
+        delegate.normalize();
     }
 
     @Override
@@ -599,64 +606,66 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public void removeItem( int index )
+	public void removeLine( int index )
+        throws ReceiptException2, SaleException
+    {
+        delegate.removeLine( index );
+    }
+
+    @Override
+	public PaymentInfo getPaymentInfo()
+    {
+        return delegate.getPaymentInfo();
+    }
+
+    @Override
+	public PaymentInfo getPaymentInfoCopy()
+    {
+        return delegate.getPaymentInfoCopy();
+    }
+
+    @Override
+	public PaymentInfo[] getPaymentInfos()
+    {
+        return delegate.getPaymentInfos();
+    }
+
+    @Override
+	public INumber getPaidTotal()
+    {
+        return delegate.getPaidTotal();
+    }
+
+    @Override
+	public void addDiscount( INumber amount, DiscountMode discountMode )
         throws ReceiptException2
     {
-        delegate.removeItem( index );
+        delegate.addDiscount( amount, discountMode );
     }
 
     @Override
-	public PaymentInfo getPrimaryAux()
+	public void setPriceLevel( VdprMode loyalty )
     {
-        return delegate.getPrimaryAux();
+        delegate.setPriceLevel( loyalty );
     }
 
     @Override
-	public PaymentInfo getSecondaryAux()
+	public VdprMode getVdpr()
     {
-        return delegate.getSecondaryAux();
+        return delegate.getVdpr();
     }
 
     @Override
-	public PaymentInfo[] getAuxiliaries()
+	public void setMode( DiscountType3 voucher )
+        throws ReceiptException2
     {
-        return delegate.getAuxiliaries();
+        delegate.setMode( voucher );
     }
 
     @Override
-	public INumber getBalance()
+	public DiscountType3 getDiscountType()
     {
-        return delegate.getBalance();
-    }
-
-    @Override
-	public void addPayment( INumber amount, DiscountMode discountMode )
-    {
-        delegate.addPayment( amount, discountMode );
-    }
-
-    @Override
-	public void setLoyalty( VdprMode loyalty )
-    {
-        delegate.setLoyalty( loyalty );
-    }
-
-    @Override
-	public VdprMode getLoyalty()
-    {
-        return delegate.getLoyalty();
-    }
-
-    @Override
-	public void setVoucher( DiscountType3 voucher )
-    {
-        delegate.setVoucher( voucher );
-    }
-
-    @Override
-	public DiscountType3 getVoucher()
-    {
-        return delegate.getVoucher();
+        return delegate.getDiscountType();
     }
 
     @Override
@@ -672,107 +681,107 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public String getReference()
+	public String getFooterText()
     {
-        return delegate.getReference();
+        return delegate.getFooterText();
     }
 
     @Override
-	public void setReference( String reference )
+	public void setFooterText( String reference )
     {
-        delegate.setReference( reference );
+        delegate.setFooterText( reference );
     }
 
     @Override
-	public String getCardNumber()
+	public String getHeaderText()
     {
-        return delegate.getCardNumber();
+        return delegate.getHeaderText();
     }
 
     @Override
-	public void setCardNumber( String cardNumber )
+	public void setHeaderText( String cardNumber )
     {
-        delegate.setCardNumber( cardNumber );
+        delegate.setHeaderText( cardNumber );
     }
 
     @Override
-	public String getPhone()
+	public String getTrailer()
     {
-        return delegate.getPhone();
+        return delegate.getTrailer();
     }
 
     @Override
-	public void setPhone( String phone )
+	public void setTrailer( String phone )
     {
-        delegate.setPhone( phone );
+        delegate.setTrailer( phone );
     }
 
     @Override
-	public String getEmail()
+	public String getNoteA()
     {
-        return delegate.getEmail();
+        return delegate.getNoteA();
     }
 
     @Override
-	public void setEmail( String email )
+	public void setNoteA( String email )
     {
-        delegate.setEmail( email );
+        delegate.setNoteA( email );
     }
 
     @Override
-	public String getAddress()
+	public String getNoteB()
     {
-        return delegate.getAddress();
+        return delegate.getNoteB();
     }
 
     @Override
-	public void setAddress( String address )
+	public void setNoteB( String address )
     {
-        delegate.setAddress( address );
+        delegate.setNoteB( address );
     }
 
     @Override
-	public String getPostCode()
+	public String getNoteC()
     {
-        return delegate.getPostCode();
+        return delegate.getNoteC();
     }
 
     @Override
-	public void setPostCode( String postCode )
+	public void setNoteC( String postCode )
     {
-        delegate.setPostCode( postCode );
+        delegate.setNoteC( postCode );
     }
 
     @Override
-	public int getVersion()
+	public int getLineCountValue()
+        throws ReceiptException2, SaleException
+    {
+        return delegate.getLineCountValue();
+    }
+
+    @Override
+	public void setCount( int version )
+    {
+        delegate.setCount( version );
+    }
+
+    @Override
+	public String getCashierName()
         throws ReceiptException2
     {
-        return delegate.getVersion();
+        return delegate.getCashierName();
     }
 
     @Override
-	public void setVersion( int version )
+	public void setCashierName( String signature )
     {
-        delegate.setVersion( version );
+        delegate.setCashierName( signature );
     }
 
     @Override
-	public String getSignature()
-        throws ReceiptException2
+	public String getCashierCode()
     {
-        return delegate.getSignature();
-    }
-
-    @Override
-	public void setSignature( String signature )
-    {
-        delegate.setSignature( signature );
-    }
-
-    @Override
-	public String getHash()
-    {
-        return delegate.getHash();
+        return delegate.getCashierCode();
     }
 
     @Override
@@ -788,27 +797,27 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public SourceSystem getPaymentMethod()
+	public SourceSystem getSource()
     {
-        return delegate.getPaymentMethod();
+        return delegate.getSource();
     }
 
     @Override
-	public Value2 getWarehouseId()
+	public Value2 getCurrencyCode()
     {
-        return delegate.getWarehouseId();
+        return delegate.getCurrencyCode();
     }
 
     @Override
-	public void setWarehouseId( Value2 warehouseId )
+	public void setCurrencyCode( Value2 warehouseId )
     {
-        delegate.setWarehouseId( warehouseId );
+        delegate.setCurrencyCode( warehouseId );
     }
 
     @Override
-	public void addNamedAmount( String name, INumber amount )
+	public void addPayment( String name, INumber amount )
     {
-        delegate.addNamedAmount( name, amount );
+        delegate.addPayment( name, amount );
     }
 
     @Override
@@ -818,113 +827,113 @@ abstract class DelegatingDocument implements Receipt5
     }
 
     @Override
-	public String getLanguage()
+	public String getPaymentTitle()
     {
-        return delegate.getLanguage();
+        return delegate.getPaymentTitle();
     }
 
     @Override
-	public boolean isReturn()
+	public boolean isPrintable()
     {
-        return delegate.isReturn();
+        return delegate.isPrintable();
     }
 
     @Override
-	public String getCurrency()
+	public String getPrintText()
     {
-        return delegate.getCurrency();
+        return delegate.getPrintText();
     }
 
     @Override
-	public Integer getPriceLevel()
+	public Integer getPrintCount()
     {
-        return delegate.getPriceLevel();
+        return delegate.getPrintCount();
     }
 
     @Override
-	public Value2 getCashDeskId()
+	public Value2 getCodeValue2()
     {
-        return delegate.getCashDeskId();
+        return delegate.getCodeValue2();
     }
 
     @Override
-	public void setCashDeskId( Value2 cashDeskId )
+	public void setCodeValue( Value2 cashDeskId )
     {
-        delegate.setCashDeskId( cashDeskId );
+        delegate.setCodeValue( cashDeskId );
     }
 
     @Override
-	public ArrayList getSubItems( int index )
-        throws ReceiptException2
+	public ArrayList getNodes( int index )
+        throws ReceiptException2, SaleException
     {
-        return delegate.getSubItems( index );
+        return delegate.getNodes( index );
     }
 
     @Override
-	public void setTitle( String title )
+	public void setNumber( String title )
     {
-        delegate.setTitle( title );
+        delegate.setNumber( title );
     }
 
     @Override
-	public String getItemComment( int index )
-        throws ReceiptException2
+	public String getLineName( int index )
+        throws ReceiptException2, SaleException
     {
-        return delegate.getItemComment( index );
+        return delegate.getLineName( index );
     }
 
     @Override
-	public void setFiscal( boolean fiscal )
+	public void setSplit( boolean fiscal )
     {
-        delegate.setFiscal( fiscal );
+        delegate.setSplit( fiscal );
     }
 
     @Override
-	public String[] getTags()
+	public String[] getTexts()
     {
-        return delegate.getTags();
+        return delegate.getTexts();
     }
 
     @Override
-	public void setTags( String[] tags )
+	public void setTexts( String[] tags )
     {
-        delegate.setTags( tags );
+        delegate.setTexts( tags );
     }
 
     @Override
-	public boolean isReadOnly()
+	public boolean isFinal()
     {
-        return delegate.isReadOnly();
+        return delegate.isFinal();
     }
 
     @Override
-	public void setReadOnly( boolean readonly )
+	public void setFinal( boolean readonly )
     {
-        delegate.setReadOnly( readonly );
+        delegate.setFinal( readonly );
     }
 
     @Override
-	public void setSalesmanId( Value2 salesman )
+	public void setRefCode( Value2 salesman )
     {
-        delegate.setSalesmanId( salesman );
+        delegate.setRefCode( salesman );
     }
 
     @Override
-	public Value2 getSalesmanId()
+	public Value2 getRefCode()
     {
-        return delegate.getSalesmanId();
+        return delegate.getRefCode();
     }
 
     @Override
-	public void setLines( List lines )
+	public void setAmounts( List lines )
     {
-        delegate.setLines( lines );
+        delegate.setAmounts( lines );
     }
 
     @Override
-	public INumber[] getAmounts()
+	public INumber[] getAmountArray()
     {
-        return delegate.getAmounts();
+        return delegate.getAmountArray();
     }
 
     @Override

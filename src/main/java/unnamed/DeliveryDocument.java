@@ -32,13 +32,9 @@ public interface DeliveryDocument {
 
    void cancel();
 
-   String getNumber();
-
    String getSeries();
 
    String getFullNumber();
-
-   Value2 getId();
 
    void setFiscal(boolean fiscal);
 
@@ -95,9 +91,9 @@ public interface DeliveryDocument {
    boolean hasLots();
 
    /**
-    * May throw DataException; the returned boolean reports whether the option was applied.
+    * May throw DataException; the returned boolean reports whether a line with a zero balance was found.
     */
-   boolean applyOption(boolean option) throws DataException;
+   boolean hasZeroBalanceLine(boolean isReceipt) throws DataException;
 
    void setTitle(String title);
 
@@ -113,9 +109,9 @@ public interface DeliveryDocument {
 
    void setCustomer(Customer2 customer);
 
-   void setOrderPriority(Integer priority);
+   void setPriceLevel(Integer value);
 
-   Integer getOrderPriority();
+   Integer getPriceLevel();
 
    PaymentForm getPaymentForm();
 
@@ -138,9 +134,9 @@ public interface DeliveryDocument {
 
    int getRevision();
 
-   Value2 getSaleId();
+   Value2 getCustomerId();
 
-   void setSaleId(Value2 saleId);
+   void setCustomerId(Value2 customerId);
 
    void addConnectedDocument(Value2 documentId, int type, String number);
 
@@ -178,13 +174,13 @@ public interface DeliveryDocument {
 
    void setComment(String comment);
 
-   String getCommentText(boolean full);
+   String convertToOrderNumber(boolean setCompleted);
 
    void setDiscountContext(DocumentColumn column);
 
    DocumentColumn getDiscountContext();
 
-   SortOrder getSortOrder();
+   SortOrder getExtraInfo();
 
    boolean isSaved();
 
@@ -230,15 +226,15 @@ public interface DeliveryDocument {
 
    ReceiptActionHandler getActionHandler();
 
-   String getDescriptionAt(int index);
+   String getTypedDescription(int index);
 
-   void mergeFrom(DeliveryDocument source);
+   void mergeItemsFrom(DeliveryDocument source);
 
    /**
     * Copies from another document under a quantity policy and can fail on data, customer,
     * configuration or calculation errors.
     */
-   void fillFrom(DeliveryDocument source, QuantityPolicy policy) throws DataException, CustomerException, ConfigException, CalcException, DocumentException, ShiftException;
+   void copyFrom(DeliveryDocument source, QuantityPolicy policy) throws DataException, CustomerException, ConfigException, CalcException, DocumentException, ShiftException;
 
    int getCounter();
 
@@ -255,7 +251,7 @@ public interface DeliveryDocument {
    /**
     * Returns a raw Set, so callers must cast its elements.
     */
-   Set getItemKeys();
+   Set getPaymentFormIds();
 
    String getExternalNumber();
 
@@ -278,4 +274,187 @@ public interface DeliveryDocument {
    void setRetailSynced(boolean synced);
 
    boolean isEditableDoc();
+
+   // Declared by DeliveryDocumentEditor's @Override methods; callers use these names.
+   void save() throws DataException;
+
+   void cancelChanges2();
+
+   PosDateTime getDocumentDate();
+
+   String getDocNumber();
+
+   String getDocName();
+
+   Value2 getDocId();
+
+   void setDeliveryDate(PosDateTime date) throws DataException;
+
+   void setIssueDate(PosDateTime date);
+
+   void setDescription(String s);
+
+   RecordList getDescriptions();
+
+   RecordList getItemsTable();
+
+   String getDescriptionText();
+
+   int getPageCount();
+
+   LineItems getLineItems();
+
+   DocumentViewModel getFirstView();
+
+   DocumentViewModel getSecondView();
+
+   INumber getSumNet();
+
+   INumber getSumVat();
+
+   INumber getSumGross();
+
+   INumber getSumDiscount();
+
+   INumber getSumBase();
+
+   INumber getTotalsBNet();
+
+   INumber getTotalsBVat();
+
+   INumber getTotalsCNet();
+
+   INumber getTotalsCVat();
+
+   boolean getTotalsDNet();
+
+   boolean getTotalsDVat();
+
+   boolean isVatEnabled();
+
+   void setModal(boolean modal);
+
+   void setPageCount(int pageCount);
+
+   void printDocument(PrintableRecord printableRecord, CompletionWaiter parent) throws PrintException;
+
+   boolean hasZeroQuantityLine();
+
+   boolean hasDiscountLine();
+
+   void setSourceName(String sourceName);
+
+   DocumentLink[] getConnectedDocuments();
+
+   DocumentLink findConnectedDocument(int type);
+
+   DocumentLink[] getDocumentTable();
+
+   DocumentLink findDocumentByType(int doctype);
+
+   DocumentStatusModel createDocumentStrategy();
+
+   ItemSelection getSelection();
+
+   void markPending() throws DataException;
+
+   int getUpdateState();
+
+   boolean hasPrintTemplate();
+
+   PricingHandler getAutoPricing();
+
+   PrintConfig getPrinterSettings();
+
+   void deleteDocument() throws DocumentDeleteException;
+
+   void setCustomerDocNumber(String docNumber);
+
+   int getDocType();
+
+   void setDocType(int docType);
+
+   int getExtType();
+
+   void setExtType(int v);
+
+   void setValue3(boolean itt);
+
+   int getPriceMode();
+
+   PaymentForm3 getFirstPaymentForm() throws ReceiptEditingException;
+
+   void setSuperPrice(boolean superPrice);
+
+   void setCopyMode(boolean rebateFix);
+
+   INumber getTotalPurchaseValue();
+
+   boolean isWithLots();
+
+   PricingMode getPricingMode();
+
+   boolean isLotTrackingActive();
+
+   boolean isRetailMode();
+
+   boolean isRecalcOnSave();
+
+   OwnerContext getOwnerContext();
+
+   INumber getTotalPurchaseNetto();
+
+   INumber getTotalPurchaseBrutto();
+
+   void removeInvalidLines();
+
+   INumber getTotalMargin();
+
+   INumber getTotalMarginPercent();
+
+   INumber getOriginalTotalNetto();
+
+   INumber getOriginalTotalBrutto();
+
+   INumber getCorrectionNetto();
+
+   INumber getCorrectionBrutto();
+
+   INumber getCorrectionVat();
+
+   INumber getCorrectionTotal();
+
+   void setOneTime(boolean isOneTime);
+
+   void setRemarks(String remarks);
+
+   String getNotes();
+
+   void setDocumentCallback(DocumentCallback callback);
+
+   DocumentCallback getDocumentCallback();
+
+   void setDocumentHook(DocumentHook hook);
+
+   DocumentHook getDocumentHook();
+
+   void setDocumentExtension(DocumentExtension extension);
+
+   DocumentExtension getDocumentExtension();
+
+   boolean isModified();
+
+   void setModified(boolean modified);
+
+   PaymentInfo getPaymentInfo();
+
+   int getCreateDocumentFlag();
+
+   String getPaymentFormName();
+
+   void assignCurrentShift();
+
+   boolean isIdSuppressed();
+
+   boolean canEdit();
 }

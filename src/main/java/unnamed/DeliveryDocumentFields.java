@@ -761,8 +761,8 @@ public class DeliveryDocumentFields implements DataSource6 {
                 // line or any later one.
                 if ((deliveryDocument.getDocType() == 1006) && (addedDoc.getLotQuantity() == 6)) {
                     Receipt5 receiptFound = MainApplication.getDatabase().
-                            getReceipts().
-                            loadReceipt(addedDoc.getLotId(), false);
+                            getDiscounts().
+                            getLineState(addedDoc.getLotId(), false);
                     hasReceipt = true;
                     values.put(receiptSource + "_uf_DateOfReceipt",
                             receiptFound.getDate().format("dd.MM.yyyy"));

@@ -20,7 +20,7 @@ class DiscrepancySaveAction implements CommandHandler {
       } catch (Exception e) {
          owner.logger.log(Level.SEVERE, "B\u0142\u0105d podczas zapisu Rozbie\u017cno\u015bci "
                                                                   + "do Dostawy Wewn\u0119trznej: "
-                                                                  + owner.getDocument().getNumber(), e);
+                                                                  + owner.getDocument().getDocNumber(), e);
          
          owner.session.showError(
              DeliveryMessages2.getInstance().getString("TVEInternalDeliveryCorrection.Blad_podczas_zapisu_dokumentu"),

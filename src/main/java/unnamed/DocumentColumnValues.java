@@ -27,7 +27,7 @@ public class DocumentColumnValues implements LineSource {
 		
 		String[] lines = null;
 		try {
-			String result = MainApplication.getDatabase().getSettingsStore().readValue(documentId, column, settingKey);
+			String result = MainApplication.getDatabase().getCustomers().readField(documentId, column, settingKey);
 			
 			if (result != null)
 				lines = result.split("[|]");
@@ -45,7 +45,7 @@ public class DocumentColumnValues implements LineSource {
 		
 		try {
 			// Each call writes the given line as the whole value for the key.
-			MainApplication.getDatabase().getSettingsStore().writeValue(documentId, column, settingKey, line);
+			MainApplication.getDatabase().getCustomers().writeField(documentId, column, settingKey, line);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -287,12 +287,12 @@ public class DocumentFactory2 {
 		// DataException.
 		try {
 			company = MainApplication
-					.getDatabase().getDocumentConfig().getCompany();
+					.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
@@ -307,9 +307,9 @@ public class DocumentFactory2 {
 		// instead.
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-		} catch (ConfigException5 e2) {
+		} catch (ShiftException e2) {
 
 			e2.printStackTrace();
 
@@ -365,21 +365,21 @@ public class DocumentFactory2 {
 		Company company;
 		try {
 			company = MainApplication
-					.getDatabase().getDocumentConfig().getCompany();
+					.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
 		String[] reportHeader;
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(DocumentType7.INACTIVE_RECEIPT));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.INACTIVE_RECEIPT));
 
-		} catch (ConfigException5 e) {
+		} catch (ShiftException e) {
 
 			e.printStackTrace();
 
@@ -472,9 +472,9 @@ public class DocumentFactory2 {
 		Company company;
 
 		try {
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
@@ -483,9 +483,9 @@ public class DocumentFactory2 {
 		if (!reportPrinters.equals(DocumentType7.INACTIVE_RECEIPT)) {
 			try {
 
-				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+				reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-			} catch (ConfigException5 e2) {
+			} catch (ShiftException e2) {
 
 				e2.printStackTrace();
 
@@ -557,9 +557,9 @@ public class DocumentFactory2 {
 		Company company = null;
 
 		try {
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
@@ -605,9 +605,9 @@ public class DocumentFactory2 {
 		Company company;
 
 		try {
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
@@ -616,9 +616,9 @@ public class DocumentFactory2 {
 		if (!reportPrinters.equals(DocumentType7.INACTIVE_RECEIPT)) {
 			try {
 
-				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+				reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-			} catch (ConfigException5 e2) {
+			} catch (ShiftException e2) {
 
 				e2.printStackTrace();
 
@@ -670,18 +670,18 @@ public class DocumentFactory2 {
 		Company company;
 
 		try {
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
 		String[] reportHeader;
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-		} catch (ConfigException5 e2) {
+		} catch (ShiftException e2) {
 
 			e2.printStackTrace();
 
@@ -730,10 +730,10 @@ public class DocumentFactory2 {
 		Value2 homeLocation;
 
 		try {
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 			homeLocation = MainApplication.getCoreService().getCashier().getLocation();
 
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
@@ -742,9 +742,9 @@ public class DocumentFactory2 {
 		String[] reportHeader;
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-		} catch (ConfigException5 e2) {
+		} catch (ShiftException e2) {
 
 			e2.printStackTrace();
 
@@ -801,11 +801,11 @@ public class DocumentFactory2 {
 		Cashier cashier;
 		try {
 			company = MainApplication
-					.getDatabase().getDocumentConfig().getCompany();
+					.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService()
 					.getCashier();
 
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
@@ -814,9 +814,9 @@ public class DocumentFactory2 {
 		String[] reportHeader;
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-		} catch (ConfigException5 e2) {
+		} catch (ShiftException e2) {
 
 			e2.printStackTrace();
 
@@ -934,20 +934,20 @@ public class DocumentFactory2 {
 		try {
 			cashier = MainApplication
 					.getCoreService().getCashier();
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
 		String[] reportHeader;
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-		} catch (ConfigException5 e2) {
+		} catch (ShiftException e2) {
 
 			e2.printStackTrace();
 
@@ -1014,12 +1014,12 @@ public class DocumentFactory2 {
 		Cashier cashier;
 		try {
 			company = MainApplication
-					.getDatabase().getDocumentConfig().getCompany();
+					.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
@@ -1116,21 +1116,21 @@ public class DocumentFactory2 {
 		Cashier cashier;
 
 		try {
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
 		String[] reportHeader;
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-		} catch (ConfigException5 e2) {
+		} catch (ShiftException e2) {
 
 			e2.printStackTrace();
 
@@ -1214,21 +1214,21 @@ public class DocumentFactory2 {
 		Cashier cashier;
 
 		try {
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		}
 
 		String[] reportHeader;
 		try {
 
-			reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+			reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-		} catch (ConfigException5 e2) {
+		} catch (ShiftException e2) {
 
 			e2.printStackTrace();
 
@@ -1305,10 +1305,10 @@ public class DocumentFactory2 {
 		Cashier cashier;
 
 		try {
-			company = MainApplication.getDatabase().getDocumentConfig().getCompany();
+			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
-		} catch (ConfigException5 e) {
+		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
 		} catch (CoreServiceException e) {
 			throw new DataException(e);
@@ -1318,9 +1318,9 @@ public class DocumentFactory2 {
 		if (!reportPrinters.equals(DocumentType7.INACTIVE_RECEIPT)) {
 			try {
 
-				reportHeader = readTextLines(MainApplication.getDatabase().getDocumentConfig().getReceiptTextRecord(reportPrinters));
+				reportHeader = readTextLines(MainApplication.getDatabase().getDiscounts().findSale(reportPrinters));
 
-			} catch (ConfigException5 e2) {
+			} catch (ShiftException e2) {
 
 				e2.printStackTrace();
 
@@ -1365,7 +1365,7 @@ public class DocumentFactory2 {
 	 * instead of an error. Each element is cast to String, so a non-string entry throws
 	 * ClassCastException.
 	 */
-	private static String[] readTextLines(FieldAccessor inputData) throws ConfigException5 {
+	private static String[] readTextLines(FieldAccessor inputData) {
 
 		ValueList3 result;
 		try {

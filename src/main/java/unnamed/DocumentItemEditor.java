@@ -936,7 +936,7 @@ class DocumentItemEditor implements DocumentItem
         this.itemIndex = -1;
         this.contract = contract;
         this.documentMode = documentMode;
-        lotStore = ReceiptRefundFactory.getSession().getLotService();
+        lotStore = ReceiptRefundFactory.getSession().getSession();
         this.lineMode = lineHandler;
         this.priceLevel = priceLevel;
     }
@@ -955,7 +955,7 @@ class DocumentItemEditor implements DocumentItem
         this.itemIndex = itemIndex;
         this.contract = contract;
         this.documentMode = documentMode;
-        lotStore = ReceiptRefundFactory.getSession().getLotService();
+        lotStore = ReceiptRefundFactory.getSession().getSession();
         this.lineMode = lineHandler;
 
     }

@@ -1081,7 +1081,7 @@ public class DocumentListActions {
             // The return list is narrowed to the type 1001 filter, which separates it from the
             // 1002-filtered list in showSupplierReturnListMp that is read from the same 1010
             // document type.
-            foundDocuments.addFilter(1001);
+            foundDocuments.setNumberFilter(1001);
             SupplierReturnPicker picker = new SupplierReturnPicker(foundDocuments, frame);
             
             DbSettingValue setting = new DbSettingValue(RecordTypeCodes.code1010One);
@@ -1120,7 +1120,7 @@ public class DocumentListActions {
             DocumentListBase foundDocuments = new DocumentListBase(new int[]{1010}, DocumentType2.MP_ZWROT);
             // This list reads the same 1010 documents as showSupplierReturnList but filters by
             // 1002. Its list setting uses code1010Zero while its columns use code1010One.
-            foundDocuments.addFilter(1002);
+            foundDocuments.setNumberFilter(1002);
             
             InternalDeliveryReturnPicker picker = new InternalDeliveryReturnPicker(foundDocuments, frame);
             DbSettingValue setting = new DbSettingValue(RecordTypeCodes.code1010Zero);

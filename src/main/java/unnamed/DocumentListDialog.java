@@ -40,7 +40,7 @@ class DocumentListDialog extends AbstractDocumentType {
             Value2 vDokid = source.getIdentifier(number, "DocId");
             // Looks up the last id for the same unit decoded from the selected id, using the same
             // type 13 passed to the factory below.
-            Value2 vReceiptId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getReceiptStore().findLastDocumentId(UdrIdFactoryProvider.create().decode(vDokid)[0], 13);
+            Value2 vReceiptId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLineKey(UdrIdFactoryProvider.create().decode(vDokid)[0], 13);
 
             // the selected document is the last one when its id equals the one found above
             boolean bIsLastDocument = false;
@@ -48,7 +48,7 @@ class DocumentListDialog extends AbstractDocumentType {
                 bIsLastDocument = true;
             }
             
-            Receipt5 receipt = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getReceiptStore().loadReceipt(vDokid, false);
+            Receipt5 receipt = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLineState(vDokid, false);
             // Both amounts are passed as zero, and the last-document flag comes from the
             // comparison above.
             SaleReceipt paragon = ReceiptFactory.create(receipt, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, 13, receipt.getDocumentMode(), bIsLastDocument);

@@ -31,7 +31,7 @@ class DocumentListSetting implements LineSource {
 		try {
 			
 			String row = MainApplication.getDatabase()
-					.getDocumentStore().readColumn( document, column, configKey);
+					.getCustomers().readField( document, column, configKey);
 			
 			if( row != null )
 				result = row.split("[|]");
@@ -53,7 +53,7 @@ class DocumentListSetting implements LineSource {
 		try {
 			
 			MainApplication.getDatabase()
-					.getDocumentStore().writeColumn( document, column, configKey, line );
+					.getCustomers().writeField( document, column, configKey, line );
 				
 		} catch ( Exception e ) {
 			e.printStackTrace();

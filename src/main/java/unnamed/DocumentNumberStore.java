@@ -27,7 +27,7 @@ public class DocumentNumberStore implements LineSource {
 		}
 		String[] result = null;
 		try {
-			String text = MainApplication.getDatabase().getSettingsStore().getValue(documentKey, documentColumn, documentField);
+			String text = MainApplication.getDatabase().getCustomers().readField(documentKey, documentColumn, documentField);
 			if (text != null) {
 				// The split uses the class [|] because a bare '|' in a regex would be alternation,
 				// e.g. "a|b" gives {"a","b"}.
@@ -48,7 +48,7 @@ public class DocumentNumberStore implements LineSource {
 		try {
 			// addLine writes the whole stored value with the given text; it does not append to the
 			// existing lines.
-			MainApplication.getDatabase().getSettingsStore().setValue(documentKey, documentColumn, documentField, line);
+			MainApplication.getDatabase().getCustomers().writeField(documentKey, documentColumn, documentField, line);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1924,8 +1924,8 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                     }
                     if (level || !vouchersAmount.isZero()) {
                         s.append(String.format("%d%38s\n", 77, formatPaddedLine("Bony:", vouchersAmount.toStringFormatted("0.00"), 38)));
-                        for (PaymentItem item : payment.getCouponDescriptions()) {
-                            s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - " + item.getDescription(), item.getAmount().toStringFormatted("0.00"), 38)));
+                        for (CardEntry2 item : payment.getCouponDescriptions()) {
+                            s.append(String.format("%d%38s\n", 77, formatPaddedLine(" - " + item.getName(), item.getAmount().toStringFormatted("0.00"), 38)));
                         }
                     }
                     if (level || !transfersAmount.isZero()) {

@@ -663,7 +663,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
             }
             if (!p.getCoupon().isZero()) {
                payments = payments + formatSummaryLine(MessageBundle13.getInstance().getString("TFiscalPrinterOmega14.BONY"), p.getCurrencyCode(), p.getCoupon());
-               for (VoucherEntry voucher : p.getCouponDescriptions()) {
+               for (CardEntry2 voucher : p.getCouponDescriptions()) {
                   payments = payments + formatSummaryLine("", " - " + voucher.getName(), voucher.getAmount());
                }
             }

@@ -324,9 +324,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 paymentsTotal = paymentsTotal.add(payment.getCash());
             }
             if (!payment.getCard().isZero()) {//karty platnicze
-                for (PaymentItem pit : payment.getCardDescriptions()) {
+                for (CardEntry2 pit : payment.getCardDescriptions()) {
                     sl += "1;";
-                    String cardName = pit.getDescription().toLowerCase();
+                    String cardName = pit.getName().toLowerCase();
                     if (cardName.startsWith("karta ")) {
                         cardName = cardName.replaceFirst("karta ", "");
                     }
@@ -344,9 +344,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 paymentsTotal = paymentsTotal.add(payment.getCredit());
             }
             if (!payment.getCoupon().isZero()) {// bony
-                for (PaymentItem pit : payment.getCouponDescriptions()) {
+                for (CardEntry2 pit : payment.getCouponDescriptions()) {
                     sl += "3;";
-                    String cardName = pit.getDescription().toLowerCase();
+                    String cardName = pit.getName().toLowerCase();
                     if (cardName.startsWith("")) {
                         cardName = cardName.replaceFirst("", "");
                     }
@@ -832,7 +832,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
             }
 
             if (!payment.getCard().isZero()) {//karty platnicze
-                for (PaymentItem pi : payment.getCardDescriptions()) {
+                for (CardEntry2 pi : payment.getCardDescriptions()) {
                     paymentsTotal = paymentsTotal.add(pi.getAmount());
                 }
             }
@@ -840,7 +840,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 paymentsTotal = paymentsTotal.add(payment.getCredit());
             }
             if (!payment.getCoupon().isZero()) {//bony
-                for (PaymentItem pi : payment.getCouponDescriptions()) {
+                for (CardEntry2 pi : payment.getCouponDescriptions()) {
                     paymentsTotal = paymentsTotal.add(pi.getAmount());
                 }
             }
@@ -2398,9 +2398,9 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                                         vouchers.toStringFormatted("0.00"),
                                         38));
 
-                        for (PaymentItem pp : payment.getCouponDescriptions()) {
+                        for (CardEntry2 pp : payment.getCouponDescriptions()) {
                             printLineWith(function, 19, formatLabelValue(
-                                            " - " + pp.getDescription(),
+                                            " - " + pp.getName(),
                                             pp.getAmount().toStringFormatted("0.00"),
                                             38));
                         }

@@ -65,8 +65,8 @@ class EmptyTotals implements Payment4 {
      * without checks.
      */
     @Override
-    public PaymentItem[] getCardDescriptions() {
-        return new PaymentItem[0];
+    public CardEntry2[] getCardDescriptions() {
+        return new CardEntry2[0];
     }
 
     @Override
@@ -115,8 +115,8 @@ class EmptyTotals implements Payment4 {
     }
 
     @Override
-    public PaymentItem[] getCouponDescriptions() {
-        return new PaymentItem[0];
+    public CardEntry2[] getCouponDescriptions() {
+        return new CardEntry2[0];
     }
 
     @Override

@@ -105,9 +105,9 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
                 // Each card entry becomes its own form with code 1, and a leading "karta " is
                 // stripped from the lowercased name. For example, "Karta Visa" becomes "visa",
                 // padded to 16.
-                for (PaymentItem card : p.getCardDescriptions()) {
+                for (CardEntry2 card : p.getCardDescriptions()) {
                     paymentAlias += "1;";
-                    String name = card.getDescription().toLowerCase();
+                    String name = card.getName().toLowerCase();
                     if (name.startsWith("karta ")) {
                         name = name.replaceFirst("karta ", "");
                     }
@@ -125,9 +125,9 @@ public class Epson810Printer extends FiscalPrinterEpson810 implements FiscalPrin
             if (!p.getCoupon().isZero()) {
                 // Voucher entries likewise become separate forms with code 3, with a leading "bon
                 // " stripped.
-                for (PaymentItem bon : p.getCouponDescriptions()) {
+                for (CardEntry2 bon : p.getCouponDescriptions()) {
                     paymentAlias += "3;";
-                    String name = bon.getDescription().toLowerCase();
+                    String name = bon.getName().toLowerCase();
                     if (name.startsWith("bon ")) {
                         name = name.replaceFirst("bon ", "");
                     }

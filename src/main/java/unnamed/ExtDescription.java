@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Payment line item read from an extended description table; it holds its name and both amounts
  * and exposes them without copying.
  */
-class ExtDescription implements PaymentItem
+class ExtDescription implements CardEntry2
 {
     private String name = "";
     private INumber valueInCurrency = TNumbersFactory.ZERO;
@@ -52,7 +52,7 @@ class ExtDescription implements PaymentItem
      * @return wartość 
      */
     @Override
-    public INumber getValue() { return value; }
+    public INumber getAmount() { return value; }
     
     /**
      * Set once in the constructor and not used by this class.

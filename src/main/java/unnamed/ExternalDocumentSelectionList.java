@@ -84,7 +84,7 @@ class ExternalDocumentSelectionList extends AbstractDocumentType {
 			this.owner.getDocument().setSupplierId(document.getSupplierId());
 			this.owner.getDocument().setSource(docId);
 			this.owner.getDocument().setDocumentNumber(document.getDocumentNumber());
-			this.owner.documentNumberField.setText(document.getNumber());
+			this.owner.documentNumberField.setText(document.getDocNumber());
 			this.owner.deliveryDate.setDate(this.owner.getDocument().getDeliveryDate());
 			this.owner.supplierNameArea.setText(this.owner.getDocument().getSupplierInfo().getName());
 			this.owner.shortNameField.setText(this.owner.getDocument().getSupplierInfo().getShortName());

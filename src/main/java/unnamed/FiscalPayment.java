@@ -84,10 +84,10 @@ class FiscalPayment implements Payment4
     boolean defaultCurrency;
     
     /** Opis zapłaty kuponem */
-    PaymentItem[] couponDescriptions;
+    CardEntry2[] couponDescriptions;
     
     /** Opis zapłaty kartą */
-    PaymentItem[] cardDescriptions;
+    CardEntry2[] cardDescriptions;
     
     /**
      * Back reference passed to every description item built from this record.
@@ -105,8 +105,8 @@ class FiscalPayment implements Payment4
     	// Both description arrays start empty, so a record without ExtCouponDescTab or
     	// ExtCardDescTab yields zero-length arrays, never null.
     	report = aReport;
-    	couponDescriptions = new PaymentItem[ 0 ];
-    	cardDescriptions = new PaymentItem[ 0 ];
+    	couponDescriptions = new CardEntry2[ 0 ];
+    	cardDescriptions = new CardEntry2[ 0 ];
     	// Any DataException2 from a missing or mistyped field aborts the whole object; the fields
     	// are read in this order, so those before the failing field are already set but the object
     	// is never returned.
@@ -143,7 +143,7 @@ class FiscalPayment implements Payment4
        			final RecordList couponDescTab = aRecord.getTable( "ExtCouponDescTab" );
        			// The array is sized to the table, so slot i always holds the description built
        			// from row i, in table order.
-       			couponDescriptions = new PaymentItem[ couponDescTab.size() ];
+       			couponDescriptions = new CardEntry2[ couponDescTab.size() ];
        			for ( int i = 0; i < couponDescTab.size(); i++ ) {
        				// Each row must be a FieldAccessor; any other type throws ClassCastException,
        				// which the catch below does not handle.
@@ -160,7 +160,7 @@ class FiscalPayment implements Payment4
        		// Same optional handling as the coupon table, filling cardDescriptions instead.
        		if ( aRecord.hasField( "ExtCardDescTab" ) ) {
        			final RecordList cardDescTab = aRecord.getTable( "ExtCardDescTab" );
-       			cardDescriptions = new PaymentItem[ cardDescTab.size() ];
+       			cardDescriptions = new CardEntry2[ cardDescTab.size() ];
        			for ( int i = 0; i < cardDescTab.size(); i++ ) {
        				final FieldAccessor item = ( FieldAccessor )cardDescTab.getItem( i );
        				final String name = item.getString( "Name" );
@@ -333,14 +333,14 @@ class FiscalPayment implements Payment4
 	 * @return tablica z opisem
 	 */
     @Override
-	public PaymentItem[] getCouponDescriptions() { return couponDescriptions; }
+	public CardEntry2[] getCouponDescriptions() { return couponDescriptions; }
 	
 	/**
 	 * Zwraca opis zapłaty kartą
 	 * @return tablica z opisem
 	 */
     @Override
-	public PaymentItem[] getCardDescriptions() { return cardDescriptions; }
+	public CardEntry2[] getCardDescriptions() { return cardDescriptions; }
     
     /**
      * Informuje, czy waluta jest domyślna.

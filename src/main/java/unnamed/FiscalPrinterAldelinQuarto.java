@@ -296,13 +296,13 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     cashAmount = pay.getCash();
                 }
                 if (!pay.getCard().isZero()) {
-                    for (PaymentItem card : pay.getCardDescriptions()) {
+                    for (CardEntry2 card : pay.getCardDescriptions()) {
                         promoBonusIndex++;
                         paymentNames += "1;";
                         // The generic "karta " prefix is dropped so that the 16-character name
                         // keeps the distinguishing part. For example, "Karta VISA" for 12.50 adds
                         // "1;", "visa\r" and "12.50/".
-                        String cardName = card.getDescription().toLowerCase();
+                        String cardName = card.getName().toLowerCase();
                         if (cardName.startsWith("karta ")) {
                             cardName = cardName.replaceFirst("karta ", "");
                         }
@@ -319,10 +319,10 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 }
 
                 if (!pay.getCoupon().isZero()) {
-                    for (PaymentItem card : pay.getCouponDescriptions()) {
+                    for (CardEntry2 card : pay.getCouponDescriptions()) {
                         promoBonusIndex++;
                         paymentNames += "3;";
-                        String cardName = card.getDescription().toLowerCase();
+                        String cardName = card.getName().toLowerCase();
                         // The same shortening applies to vouchers, without the "bon " prefix. For
                         // example, "Bon Sodexo" for 20.00 adds "3;", "sodexo\r" and "20.00/".
                         if (cardName.startsWith("bon ")) {
@@ -732,8 +732,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     }
 
                     if (!payment.getCard().isZero()) {
-                        for (PaymentItem tmp : payment.getCardDescriptions()) {
-                            String sTMp = tmp.getDescription().toLowerCase();
+                        for (CardEntry2 tmp : payment.getCardDescriptions()) {
+                            String sTMp = tmp.getName().toLowerCase();
                             if (sTMp.startsWith("karta ")) {
                                 sTMp = sTMp.replaceFirst("karta ", "");
                             }
@@ -749,8 +749,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     }
 
                     if (!payment.getCoupon().isZero()) {
-                        for (PaymentItem tmp : payment.getCouponDescriptions()) {
-                            String sTMp = tmp.getDescription().toLowerCase();
+                        for (CardEntry2 tmp : payment.getCouponDescriptions()) {
+                            String sTMp = tmp.getName().toLowerCase();
                             if (sTMp.startsWith("bon ")) {
                                 sTMp = sTMp.replaceFirst("bon ", "");
                             }
@@ -1276,8 +1276,8 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                     this.printLine(fontCode, 1, formatPaddedLine("Czeki:", check.toStringFormatted("0.00"), this.getLineWidth()));
                     this.printLine(fontCode, 1, formatPaddedLine("Bony:", bon.toStringFormatted("0.00"), this.getLineWidth()));
 
-                    for (PaymentItem tmp : pay.getCouponDescriptions()) {
-                        this.printLine(fontCode, 1, formatPaddedLine(" - " + tmp.getDescription(), tmp.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
+                    for (CardEntry2 tmp : pay.getCouponDescriptions()) {
+                        this.printLine(fontCode, 1, formatPaddedLine(" - " + tmp.getName(), tmp.getAmount().toStringFormatted("0.00"), this.getLineWidth()));
 
                     }
 

@@ -476,10 +476,10 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
                     changeValue = payment.getChange();
                 }
                 if (!payment.getCard().isZero()) {
-                    for (PaymentItem cardEntry : payment.getCardDescriptions()) {
+                    for (CardEntry2 cardEntry : payment.getCardDescriptions()) {
                         paymentCount++;
                         paymentTypes = paymentTypes + "1;";
-                        String name = cardEntry.getDescription().toLowerCase();
+                        String name = cardEntry.getName().toLowerCase();
                         if (name.startsWith("karta ")) {
                             name = name.replaceFirst("karta ", "");
                         }

@@ -1144,8 +1144,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
                     if (detailed || !voucherPayments.isZero()) {
                         labels.addLabelList(this.formatter.formatPair("Bony:", voucherPayments.toStringFormatted("0.00")));
-                        for (PaymentItem voucher : payment.getCouponDescriptions()) {
-                            labels.addLabelList(this.formatter.formatPair(" - " + voucher.getDescription(), voucher.getAmount().toStringFormatted("0.00")));
+                        for (CardEntry2 voucher : payment.getCouponDescriptions()) {
+                            labels.addLabelList(this.formatter.formatPair(" - " + voucher.getName(), voucher.getAmount().toStringFormatted("0.00")));
                         }
                     }
 
@@ -2497,8 +2497,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     }
 
                     if (!payment.getBonusAmount().isZero()) {
-                        for (PaymentItem bonus : payment.getBonuses()) {
-                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(bonus.getDescription()), this.toCommaDecimal(bonus.getAmount().toStringFormatted("0.00")), Integer.valueOf(2)));
+                        for (CardEntry2 bonus : payment.getBonuses()) {
+                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(bonus.getName()), this.toCommaDecimal(bonus.getAmount().toStringFormatted("0.00")), Integer.valueOf(2)));
                             ++index;
                         }
                     }
@@ -2509,8 +2509,8 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     }
 
                     if (!payment.getCoupon().isZero()) {
-                        for (PaymentItem voucher : payment.getCouponDescriptions()) {
-                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(voucher.getDescription()), this.toCommaDecimal(voucher.getAmount().toStringFormatted("0.00")), Integer.valueOf(4)));
+                        for (CardEntry2 voucher : payment.getCouponDescriptions()) {
+                            lines.add(String.format(format, Integer.valueOf(index), this.applyVariables(voucher.getName()), this.toCommaDecimal(voucher.getAmount().toStringFormatted("0.00")), Integer.valueOf(4)));
                             ++index;
                         }
                     }

@@ -87,10 +87,10 @@ public class FiscalPrinterEpson810
 
         // Credit Cards
         if (!payment.getCard().isZero()) {
-          for (PaymentItem entry : payment.getCardDescriptions()) {
+          for (CardEntry2 entry : payment.getCardDescriptions()) {
             paymentOperationIDs = paymentOperationIDs + "1;";
             // we drop "karta " from the name
-            String paymentType = entry.getDescription().toLowerCase();
+            String paymentType = entry.getName().toLowerCase();
             if (paymentType.startsWith("karta "))
               paymentType = paymentType.replaceFirst("karta ", "");
             paymentNames = paymentNames + String.format(
@@ -458,7 +458,7 @@ public class FiscalPrinterEpson810
 
         // Credit Cards
         if (!payment.getCard().isZero()) {
-          for (PaymentItem entry : payment.getCardDescriptions()) {
+          for (CardEntry2 entry : payment.getCardDescriptions()) {
             paymentsTotal = paymentsTotal.add(entry.getAmount());
           }
         }

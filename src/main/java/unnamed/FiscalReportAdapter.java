@@ -613,7 +613,7 @@ public class FiscalReportAdapter implements PrintDataSource{
 			// "%field?" marker.
 			try{
 				if(field.equals("uf_DefCouponDescription")){
-					return " - " + defaultCurrencyRow.getCouponDescriptions()[row].getDescription(); 
+					return " - " + defaultCurrencyRow.getCouponDescriptions()[row].getName(); 
 				} else if(field.equals("uf_DefCouponDescriptionValue")){
 					return defaultCurrencyRow.getCouponDescriptions()[row].getAmount().toStringFormatted("0.00");
 				}

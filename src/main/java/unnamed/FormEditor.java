@@ -172,7 +172,7 @@ public class FormEditor implements WindowHandle {
 						+ ((JComboBox) components.get(i)).getSelectedIndex());
 			if (((FormItem) fieldDefinitions.get(i)).getType() == FormItemType.CASHIERPANEL) {
 				((FormItem) fieldDefinitions.get(i)).setSelection(cashierPanel.getCashierSection().getSelection());
-				((FormItem) fieldDefinitions.get(i)).setCashierSection(cashierPanel.getCashierSection());
+				((FormItem) fieldDefinitions.get(i)).setFormatter(cashierPanel.getCashierSection());
 				((FormItem) fieldDefinitions.get(i)).setValue(String.valueOf(
 						cashierPanel.getCashierSection().getCode()));
 			}

@@ -402,11 +402,11 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 					paymentTotal = payment.getCash();
 
 				if(!payment.getCard().isZero()) {
-					PaymentItem[] cardEntries = payment.getCardDescriptions();
+					CardEntry2[] cardEntries = payment.getCardDescriptions();
 					for(int k=0; k<cardEntries.length; k++) {
 						paymentCount++;
 						paymentTypes += "1;";
-						String name = cardEntries[k].getDescription().toLowerCase();
+						String name = cardEntries[k].getName().toLowerCase();
 						// The lowercase prefix "karta " is stripped so the 16-character
 						// description keeps the card name itself.
 						if(name.startsWith("karta "))
@@ -425,11 +425,11 @@ class InnovaMarket492Printer extends PosnetThermalPrinter2 implements FiscalPrin
 				}
 
 				if(!payment.getCoupon().isZero()) {
-					PaymentItem[] cardEntries = payment.getCouponDescriptions();
+					CardEntry2[] cardEntries = payment.getCouponDescriptions();
 					for(int k=0; k<cardEntries.length; k++) {
 						paymentCount++;
 						paymentTypes += "3;";
-						String name = cardEntries[k].getDescription().toLowerCase();
+						String name = cardEntries[k].getName().toLowerCase();
 						if(name.startsWith("bon "))
 							name = name.replaceFirst("bon ", "");
 						paymentDescriptions += String.format("%s\r",

@@ -34,13 +34,13 @@ class InternalDeliveryAcceptList extends AbstractDocumentType {
 			// Both structures are read in one try, so a failure in the correction part keeps
 			// internal delivery values already read.
 			try {			
-				FieldAccessor documentType = MainApplication.getDatabase().getDocumentTypes().getDocumentStructure(DocumentType7.INTERNAL_DELIVERY);
+				FieldAccessor documentType = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.INTERNAL_DELIVERY);
 				ValueList3 column = documentType.getTable("Texts");			
 				texts = new String[column.size()];
 				for (int i = 0; i<column.size(); i++) texts[i] = (String) column.getItem(i);			
 				if (documentType.contains("CommentObligatory")) commentObligatory = documentType.getBoolean("CommentObligatory");	
 				
-				FieldAccessor correctionType = MainApplication.getDatabase().getDocumentTypes().getDocumentStructure(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
+				FieldAccessor correctionType = MainApplication.getDatabase().getDiscounts().findSale(DocumentType7.INTERNAL_DELIVERY_CORRECTION);
 				column = correctionType.getTable("Texts");
 				correctionTexts = new String[column.size()];
 				for (int i = 0; i<column.size(); i++) correctionTexts[i] = (String) column.getItem(i);

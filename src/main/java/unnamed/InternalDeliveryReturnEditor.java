@@ -393,7 +393,7 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 									(DocumentService) MainApplication.getDocumentService(),
 									MainApplication.getSettings(), MainApplication.getTerminal(),
 									DocumentType7.INACTIVE_RECEIPT);
-					documentNumberField.setText(document.getNumber());
+					documentNumberField.setText(document.getDocNumber());
 				}
 				catch (DocumentException e)
 				{

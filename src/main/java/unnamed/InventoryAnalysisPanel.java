@@ -391,7 +391,7 @@ public class InventoryAnalysisPanel implements WindowHandle
         PosKeyDefinitions.acceptKey, PosKeyDefinitions.cancelKey,
         VirtualKeyRegistry.STD_ACCEPT_NONE,
         IconRegistry.add24, IconRegistry.remove24,
-        parentWindow, parentWindow.getOwner());
+        parentWindow, parentWindow.getKeyboard());
 
     return items;
   }
@@ -510,7 +510,7 @@ public class InventoryAnalysisPanel implements WindowHandle
         }
         if (!accept2)
         {
-          accept2 = validations.containsKey(found.getValue("productId").getId());
+          accept2 = validations.containsKey(found.getValue("productId").asString());
         }
         boolean accept3 = true;
         if (unavailable)

@@ -755,8 +755,8 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
         document.setComment(documentHolder.getCommentModel().getText(currentCommentRow));
         super.saveAndNotify();
         logger.log(Level.INFO,
-                DeliveryMessages2.getInstance().getString("TVEInventory.Remanent_zapis_dokumentu_numer") + getDocument().getNumber()
-                + DeliveryMessages2.getInstance().getString("TVEInventory.Identyfikator") + getDocument().getId());
+                DeliveryMessages2.getInstance().getString("TVEInventory.Remanent_zapis_dokumentu_numer") + getDocument().getDocNumber()
+                + DeliveryMessages2.getInstance().getString("TVEInventory.Identyfikator") + getDocument().getDocId());
         // After saving, the kind selector follows edit mode, so a document that can no longer be
         // edited cannot change its kind.
         kindCombo.setEnabled(isEditMode());

@@ -35,7 +35,7 @@ public class InvoiceData implements InvoicePrintData {
         this.duplicate = duplicate;
         rows = new ArrayList<>();
         // regular items become invoice rows; unreadable items are skipped
-        for (int i = 0; i < this.receipt.getItemCount(); i++) {
+        for (int i = 0; i < this.receipt.getCount(); i++) {
             try {
                 ReceiptItem5 item = this.receipt.getItemAt(i);
                 if (!item.isCancelled() && !item.getItem().isContainer()) {
@@ -50,7 +50,7 @@ public class InvoiceData implements InvoicePrintData {
         this.issuedContainers = new ArrayList<>();
         returnedContainers = new ArrayList<>();
         // containers are split into returned and issued ones, the balance is issued minus returned
-        for (int i = 0; i < this.receipt.getItemCount(); i++) {
+        for (int i = 0; i < this.receipt.getCount(); i++) {
             try {
                 ReceiptItem5 item = this.receipt.getItemAt(i);
                 if (item.getItem().isContainer()) {
@@ -72,9 +72,9 @@ public class InvoiceData implements InvoicePrintData {
     @Override
     public String getTitle() {
         String string;
-        if (receipt.getInvoiceKind() == ReceiptInvoiceKind.rrkFakturaDoParagonuZNIP) {
+        if (receipt.getPrinterInfo() == ReceiptType.rrkFakturaDoParagonuZNIP) {
             string = Messages.getBundle().getString("TReceiptInvoiceData.Faktura_nr_z_nip");
-        } else if (receipt.getInvoiceKind() == ReceiptInvoiceKind.rrkDlaOsobyFizycznej) {
+        } else if (receipt.getPrinterInfo() == ReceiptType.rrkDlaOsobyFizycznej) {
             string = Messages.getBundle().getString("TReceiptInvoiceData.Faktura_dla_fizycznej");
         } else {
             string = Messages.getBundle().getString("TReceiptInvoiceData.Faktura_nr");
@@ -84,7 +84,7 @@ public class InvoiceData implements InvoicePrintData {
 
     @Override
     public String getNumber() {
-        return receipt.getNumber();
+        return receipt.getName();
     }
 
     @Override
@@ -94,12 +94,12 @@ public class InvoiceData implements InvoicePrintData {
 
     @Override
     public CalendarDate getIssueDate() {
-        return receipt.getIssueDate();
+        return receipt.getAmountDue();
     }
 
     @Override
     public CalendarDate getSaleDate() {
-        return receipt.getSaleDate();
+        return receipt.getAmountPaid();
     }
 
     @Override
@@ -107,12 +107,12 @@ public class InvoiceData implements InvoicePrintData {
         // Receipt numbers joined with commas; a receipt that cannot be read adds nothing, though
         // the comma before it may already be in place.
         String s = "";
-        for (int i = 0; i < receipt.getReceiptCount(); i++) {
+        for (int i = 0; i < receipt.getLineCount(); i++) {
             if (s.length() > 0) {
                 s = s + ",";
             }
             try {
-                s = s + receipt.getReceipt(i).getNumber();
+                s = s + receipt.getLineAt(i).getNumber();
             } catch (ReceiptException2 hy) {
             }
         }
@@ -131,7 +131,7 @@ public class InvoiceData implements InvoicePrintData {
 
     @Override
     public String getIssuerName() {
-        return receipt.getIssuer().getFirstName() + " " + receipt.getIssuer().getLastName();
+        return receipt.getOwner().getFirstName() + " " + receipt.getOwner().getLastName();
     }
 
     /**
@@ -143,24 +143,24 @@ public class InvoiceData implements InvoicePrintData {
     @Override
     public INumber getPaidAmount() {
         INumber number = receipt.getTotal().subtract(receipt.getDeductions());
-        if (receipt.getPaymentDueDate() == null) {
-            if (receipt.getPaidAmount() != null && !receipt.getPaidAmount().isZero()) {
-                return receipt.getPaidAmount();
+        if (receipt.getOwner2() == null) {
+            if (receipt.getPaidTotal() != null && !receipt.getPaidTotal().isZero()) {
+                return receipt.getPaidTotal();
             }
-            if (receipt.getPaidAmount() != null && receipt.getPaidAmount().isZero() && receipt.getPaymentForms().length == 1
-                    && (receipt.getPaymentForms()[0].getPaymentForm().getType() == PaymentFormType.MONEY_TRANSFER
-                    || receipt.getPaymentForms()[0].getPaymentForm().getType() == PaymentFormType.OTHER)) {
-                return receipt.getPaidAmount();
+            if (receipt.getPaidTotal() != null && receipt.getPaidTotal().isZero() && receipt.getDiscounts().length == 1
+                    && (receipt.getDiscounts()[0].getPaymentForm().getType() == PaymentFormType.MONEY_TRANSFER
+                    || receipt.getDiscounts()[0].getPaymentForm().getType() == PaymentFormType.OTHER)) {
+                return receipt.getPaidTotal();
             }
             return number;
         }
         // Dates are compared as day strings, so a due date later on the same day as the sale still
         // counts as the sale day.
-        if (receipt.getPaymentDueDate().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getSaleDate().format("dd.MM.yyyy"))) {
+        if (receipt.getOwner2().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getAmountPaid().format("dd.MM.yyyy"))) {
             return number;
         }
-        if (receipt.getPaidAmount() != null && !receipt.getPaidAmount().isZero()) {
-            return receipt.getPaidAmount();
+        if (receipt.getPaidTotal() != null && !receipt.getPaidTotal().isZero()) {
+            return receipt.getPaidTotal();
         }
         return TNumbersFactory.ZERO;
     }
@@ -174,10 +174,10 @@ public class InvoiceData implements InvoicePrintData {
     public PaymentTermType getPaymentTerm() {
         // No due date, or a due date on the sale day, means payment on the day; any other due date
         // is a term payment.
-        if (receipt.getPaymentDueDate() == null) {
+        if (receipt.getOwner2() == null) {
             return PaymentTermType.DAY;
         }
-        if (receipt.getPaymentDueDate().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getSaleDate().format("dd.MM.yyyy"))) {
+        if (receipt.getOwner2().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getAmountPaid().format("dd.MM.yyyy"))) {
             return PaymentTermType.DAY;
         }
         return PaymentTermType.TERM;
@@ -197,21 +197,21 @@ public class InvoiceData implements InvoicePrintData {
     public CalendarDate getPaymentDate() {
         // For payment on the day the first receipt's date is used; null when that receipt cannot
         // be read.
-        if (receipt.getPaymentDueDate() == null) {
+        if (receipt.getOwner2() == null) {
             try {
-                return receipt.getReceipt(0).getDate();
+                return receipt.getLineAt(0).getDate();
             } catch (ReceiptException2 hy) {
                 return null;
             }
         }
-        if (receipt.getPaymentDueDate().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getSaleDate().format("dd.MM.yyyy"))) {
+        if (receipt.getOwner2().format("dd.MM.yyyy").equalsIgnoreCase(receipt.getAmountPaid().format("dd.MM.yyyy"))) {
             try {
-                return receipt.getReceipt(0).getDate();
+                return receipt.getLineAt(0).getDate();
             } catch (ReceiptException2 hy) {
                 return null;
             }
         }
-        return receipt.getPaymentDueDate();
+        return receipt.getOwner2();
     }
 
     @Override
@@ -219,11 +219,11 @@ public class InvoiceData implements InvoicePrintData {
         String s = "";
         // Example: cash 10.00 and card 5.50 give "Cash 10.00; Card 5.50" with no trailing
         // separator.
-        for (int i = 0; i < receipt.getPaymentForms().length; i++) {
-            PaymentFormValue payment = receipt.getPaymentForms()[i];
+        for (int i = 0; i < receipt.getDiscounts().length; i++) {
+            PaymentFormValue payment = receipt.getDiscounts()[i];
             String withName = s + payment.getPaymentForm().getName();
             s = withName + " " + payment.getAmount().toStringFormatted("0.00");
-            if (i != receipt.getPaymentForms().length - 1) {
+            if (i != receipt.getDiscounts().length - 1) {
                 s = s + "; ";
             }
         }
@@ -282,7 +282,7 @@ public class InvoiceData implements InvoicePrintData {
     @Override
     public VatRateAmounts[] getVatRates() {
         // Sorts the array returned by the receipt in place, highest rate first.
-        VatRateAmounts[] rates = receipt.getVatRateAmounts();
+        VatRateAmounts[] rates = receipt.getCards();
         Arrays.sort(rates, new DescendingComparator(this));
         return rates;
     }
@@ -294,7 +294,7 @@ public class InvoiceData implements InvoicePrintData {
     @Override
     public INumber getGrossTotal() {
         INumber number = TNumbersFactory.ZERO;
-        VatRateAmounts[] rates = receipt.getVatRateAmounts();
+        VatRateAmounts[] rates = receipt.getCards();
         for (int i = 0; i < rates.length; i++) {
             number = number.add(rates[i].getGrossAmount());
         }
@@ -304,7 +304,7 @@ public class InvoiceData implements InvoicePrintData {
     @Override
     public INumber getVatTotal() {
         INumber number = TNumbersFactory.ZERO;
-        VatRateAmounts[] rates = receipt.getVatRateAmounts();
+        VatRateAmounts[] rates = receipt.getCards();
         for (int i = 0; i < rates.length; i++) {
             number = number.add(rates[i].getTaxAmount());
         }
@@ -314,7 +314,7 @@ public class InvoiceData implements InvoicePrintData {
     @Override
     public INumber getNetTotal() {
         INumber number = TNumbersFactory.ZERO;
-        VatRateAmounts[] rates = receipt.getVatRateAmounts();
+        VatRateAmounts[] rates = receipt.getCards();
         for (int i = 0; i < rates.length; i++) {
             number = number.add(rates[i].getNetAmount());
         }
@@ -387,13 +387,13 @@ public class InvoiceData implements InvoicePrintData {
         String s = "";
         // Only receipts with a non-blank external number are listed, so no empty entries appear
         // between commas.
-        for (int i = 0; i < receipt.getReceiptCount(); i++) {
+        for (int i = 0; i < receipt.getLineCount(); i++) {
             try {
-                if (receipt.getReceipt(i).getExternalNumber().trim().length() > 0) {
+                if (receipt.getLineAt(i).getExternalNumber().trim().length() > 0) {
                     if (s.length() > 0) {
                         s = s + ",";
                     }
-                    s = s + receipt.getReceipt(i).getExternalNumber();
+                    s = s + receipt.getLineAt(i).getExternalNumber();
                 }
             } catch (ReceiptException2 hy) {
             }
@@ -408,6 +408,6 @@ public class InvoiceData implements InvoicePrintData {
 
     @Override
     public Value2 getIdentifier() {
-        return receipt.getIdentifier();
+        return receipt.getCode();
     }
 }

@@ -170,12 +170,12 @@ class InvoiceModel {
       }
       for(int j = 0; j < lines[i].getCouponDescriptions().length; j++) { 
         payment = 4919338167972134925L;
-        currency = lines[i].getCouponDescriptions()[j].getDescription();
+        currency = lines[i].getCouponDescriptions()[j].getName();
         report.addPayItem(payment, lines[i].getCouponDescriptions()[j].getAmount().asDouble(), currency);
       }
       for(int k = 0; k < lines[i].getCardDescriptions().length; k++) { 
         payment = 4919338167972134917L;
-        currency = lines[i].getCardDescriptions()[k].getDescription();
+        currency = lines[i].getCardDescriptions()[k].getName();
         report.addPayItem(payment, lines[i].getCardDescriptions()[k].getAmount().asDouble(), currency);
       }
     }

@@ -7,8 +7,8 @@ import pl.com.galnolix.pcpos7.application.main.TimeWindowSchedule;
 
 /**
  * Binds the automatic label printing schedule (ApplicationSettings.getAutomaticallyLabelsPrint: the time
- * window, the label limit and the after-save and after-add flags), refreshing start and end times from
- * the database when the page is editable.
+ * window, the label limit and the after-save and after-add flags), refreshing the two exception sets
+ * from the database when the page is editable.
  */
 class LabelPrintingBinding extends ButtonBindingBase {
 
@@ -25,9 +25,9 @@ class LabelPrintingBinding extends ButtonBindingBase {
         // A read-only page shows the stored schedule without loading from the database.
         if (!owner28.readOnly) {
             try {
-                sched.setStartTime(MainApplication.getDatabase().getStartSchedule().getTime());
-                sched.setEndTime(MainApplication.getDatabase().getEndSchedule().getTime());
-            } catch (ShiftException ex) {
+                sched.setExceptionsA(MainApplication.getDatabase().getDisplay().getKeys());
+                sched.setExceptionsB(MainApplication.getDatabase().getDevice().getSelection());
+            } catch (ShiftException | MessageException ex) {
                 ex.printStackTrace();
             }
         }
@@ -46,10 +46,10 @@ class LabelPrintingBinding extends ButtonBindingBase {
         if (!owner28.readOnly) {
             try {
                 HashSet exceptionsA = sched.getExceptionsA();
-                MainApplication.getDatabase().getStartSchedule().setExceptions(exceptionsA);
+                MainApplication.getDatabase().getDisplay().saveKeys(exceptionsA);
                 HashSet exceptionsB = sched.getExceptionsB();
-                MainApplication.getDatabase().getEndSchedule().setExceptions(exceptionsB);
-            } catch (ShiftException ex) {
+                MainApplication.getDatabase().getDevice().setSelection(exceptionsB);
+            } catch (ShiftException | MessageException ex) {
                 ex.printStackTrace();
             }
         }

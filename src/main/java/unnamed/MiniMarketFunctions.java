@@ -354,7 +354,7 @@ public class MiniMarketFunctions {
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, dbApi, filterOptions, customerList);
          listPanel.setProductFilter(documentContext);
          if (autoRefresh) {
-            listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
+            listPanel.setUpdateListener(new CheckBoxSetting(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation()));
          }
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
@@ -381,9 +381,9 @@ public class MiniMarketFunctions {
       try {
          CheckBoxRegistry typeCatalog = ((DocumentService) pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase()).getCheckBoxRegistry();
          int documentGroup = 1008;
-         ListRefreshTask refreshTask = null;
+         CheckBoxSetting refreshTask = null;
          if (autoRefresh) {
-            refreshTask = new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
+            refreshTask = new CheckBoxSetting(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation());
          }
          int[] documentTypes = new int[1];
          documentTypes[0] = documentGroup;
@@ -392,7 +392,7 @@ public class MiniMarketFunctions {
          ArrayList columns = loadColumns(documentGroup + "Acceptation", false, null);
          ColumnsEditorPanel columnEditor = buildColumnConfig(frm, columns, documentGroup, true);
          ColumnTable columnTable = new ColumnTable(columns);
-         frm.showTab(AppSettings.getInstance().createListPanel(columnTable.getColumnNames(), columnTable.getColumnKeys(), columnTable.getWidths(), columnTable.getMinWidths(), frm, picker, true, refreshTask, columnEditor), true);
+         frm.showTab(AppSettings.getInstance().createEditableTable(columnTable.getColumnNames(), columnTable.getColumnKeys(), columnTable.getWidths(), columnTable.getMinWidths(), frm, picker, true, refreshTask, columnEditor), true);
          saveColumnConfiguration(columnEditor, columns, documentGroup + "Acceptation");
       } catch (DatabaseException error) {
          error.printStackTrace();
@@ -467,7 +467,7 @@ public class MiniMarketFunctions {
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
          listPanel.setProductFilter(documentContext);
          if (autoRefresh) {
-            listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
+            listPanel.setUpdateListener(new CheckBoxSetting(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation()));
          }
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
@@ -574,11 +574,11 @@ public class MiniMarketFunctions {
             documentTypes[0] = -1;
             DocumentContainer typeList = typeCatalog.getDocumentContainer(documentTypes);
             DocumentUpdateSelector picker = new DocumentUpdateSelector(typeList, frm);
-            ListRefreshTask refreshTask = new ListRefreshTask(1017, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
+            CheckBoxSetting refreshTask = new CheckBoxSetting(1017, pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation());
             columns = loadColumns(documentGroup + "Correction", false, null);
             columnEditor = buildColumnConfig(frm, columns, documentGroup, false);
             columnTable = new ColumnTable(columns);
-            listPanel = AppSettings.getInstance().createListPanel(columnTable.getColumnNames(), columnTable.getColumnKeys(), columnTable.getWidths(), columnTable.getMinWidths(), frm, picker, true, refreshTask, columnEditor);
+            listPanel = AppSettings.getInstance().createEditableTable(columnTable.getColumnNames(), columnTable.getColumnKeys(), columnTable.getWidths(), columnTable.getMinWidths(), frm, picker, true, refreshTask, columnEditor);
          } else {
             dbSession = DocumentListActions.openDbSession();
             // Only the packaging-turnover updates list gets the special document context.
@@ -807,7 +807,7 @@ public class MiniMarketFunctions {
          DocumentListPanel2 listPanel = AppSettings.getInstance().createReceiptPanel(frm, picker, dateSetting, false, columnEditor, columnTable, null, null, null);
          listPanel.setProductFilter(documentContext);
          if (autoRefresh) {
-            listPanel.setRefreshTask(new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler()));
+            listPanel.setUpdateListener(new CheckBoxSetting(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation()));
          }
          frm.showTab(listPanel, true);
          saveColumnSettings(columnTable, userSettings);
@@ -1082,8 +1082,8 @@ public class MiniMarketFunctions {
          error.printStackTrace();
       }
       int documentGroup = 1011;
-      ListRefreshTask refreshTask = new ListRefreshTask(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getScheduler());
-      frm.showTab(AppSettings.getInstance().createListPanel(AppSettings.getMenuConfig().getColumnNames(documentGroup), AppSettings.getMenuConfig().getColumnKeys(documentGroup), AppSettings.getMenuConfig().getColumnWidths(documentGroup), AppSettings.getMenuConfig().getColumnTypes(documentGroup), frm, contracts, true, refreshTask), true);
+      CheckBoxSetting refreshTask = new CheckBoxSetting(documentGroup, pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation());
+      frm.showTab(AppSettings.getInstance().createTable(AppSettings.getMenuConfig().getColumnNames(documentGroup), AppSettings.getMenuConfig().getColumnKeys(documentGroup), AppSettings.getMenuConfig().getColumnWidths(documentGroup), AppSettings.getMenuConfig().getColumnTypes(documentGroup), frm, contracts, true, refreshTask), true);
    }
 
    public static void openInventoryAnalysis(BaseMainAppFrame frm) {
@@ -1520,13 +1520,13 @@ public class MiniMarketFunctions {
 
    public static LineItem selectOption(PosWindow frame, LineItem[] options) {
       OptionSelector selector = new OptionSelector(frame, options);
-      frame.showTab(AppSettings.getInstance().createSelectionPanel(selector, 10, frame, true), true);
+      frame.showTab(AppSettings.getInstance().createRowPanel(selector, 10, frame, true), true);
       return selector.getSelected();
    }
 
    static ItemLine selectItem(BaseMainAppFrame frm) {
       ItemSelector selector = new ItemSelector(frm);
-      frm.showTab(AppSettings.getInstance().createSelectionPanel(selector, 10, frm, true), true);
+      frm.showTab(AppSettings.getInstance().createRowPanel(selector, 10, frm, true), true);
       return selector.getSelected();
    }
 
@@ -1980,7 +1980,7 @@ public class MiniMarketFunctions {
       // The preview is marked as last only when that lookup gives a non-empty id equal to this
       // one.
       int numericId = UdrIdFactoryProvider.create().getIntArray(documentId)[0];
-      Value2 lastDocumentId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDocumentService().getLastDocumentId(numericId, documentType);
+      Value2 lastDocumentId = pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getLineKey(numericId, documentType);
       boolean isLast = false;
       if (!lastDocumentId.isNull() && documentId.compareTo(lastDocumentId) == 0) {
          isLast = true;

@@ -18,7 +18,7 @@ class MutablePayment implements Payment4
     private String cardCode = "";
     
     /** Opis innej zapłaty kartą */
-    private PaymentItem[] cardDescriptions = new PaymentItem[ 0 ];
+    private CardEntry2[] cardDescriptions = new CardEntry2[ 0 ];
 
     /** Sprzedaż za kartę we walucie */
     private INumber cardInCurrency = TNumbersFactory.ZERO;
@@ -48,7 +48,7 @@ class MutablePayment implements Payment4
 	private INumber coupon = TNumbersFactory.ZERO;
 	
 	/** Opis innej zapłaty kuponem */
-    private PaymentItem[]  couponDescriptions = new PaymentItem[ 0 ];
+    private CardEntry2[]  couponDescriptions = new CardEntry2[ 0 ];
 	    
     /** Płatność kuponem we walucie */
 	private INumber couponInCurrency = TNumbersFactory.ZERO;
@@ -133,7 +133,7 @@ class MutablePayment implements Payment4
      * @return opis zapłaty kartą
      */
     @Override
-    public PaymentItem[] getCardDescriptions() { 
+    public CardEntry2[] getCardDescriptions() { 
     	return cardDescriptions; 
     }
 
@@ -141,7 +141,7 @@ class MutablePayment implements Payment4
 	 * Ustawia opis innej zapłaty kartą.
 	 * @param aValue opis innej zapłaty kartą
 	 */
-    void setCardDescriptions( final PaymentItem[] aValue ) {
+    void setCardDescriptions( final CardEntry2[] aValue ) {
     	// The array is stored by reference, not copied; changes the caller makes to it later are
     	// seen here.
     	cardDescriptions = aValue;
@@ -287,7 +287,7 @@ class MutablePayment implements Payment4
      * @return opis zapłaty kuponem
      */
     @Override
-    public PaymentItem[] getCouponDescriptions() { 
+    public CardEntry2[] getCouponDescriptions() { 
     	return couponDescriptions; 
     }
 
@@ -295,7 +295,7 @@ class MutablePayment implements Payment4
 	 * Ustawia opis innej zapłaty kuponem.
 	 * @param aValue opis innej zapłaty kuponem
 	 */
-    void setCouponDescriptions( final PaymentItem[] aValue ) {
+    void setCouponDescriptions( final CardEntry2[] aValue ) {
     	// Stored by reference, like the card descriptions.
     	couponDescriptions = aValue;
     }

@@ -17,10 +17,10 @@ class OrderSaveTask implements CommandHandler {
   public void execute(BaseMainAppFrame context) {
     try {
       owner.saveDocument();
-      owner.logger.log(Level.INFO, DeliveryMessages2.getInstance().getString("TVEInternalOrder.Zapis_dokumentu_zamowienia_wenetrznego_o_numerze") + owner.getDocument().getNumber());
+      owner.logger.log(Level.INFO, DeliveryMessages2.getInstance().getString("TVEInternalOrder.Zapis_dokumentu_zamowienia_wenetrznego_o_numerze") + owner.getDocument().getDocNumber());
     }
     catch (Exception e) {
-      owner.logger.log(Level.INFO, DeliveryMessages2.getInstance().getString("TVEInternalOrder.Zapis_dokumentu_zamowienia_wenetrznego_o_numerze") + owner.getDocument().getNumber(), e);
+      owner.logger.log(Level.INFO, DeliveryMessages2.getInstance().getString("TVEInternalOrder.Zapis_dokumentu_zamowienia_wenetrznego_o_numerze") + owner.getDocument().getDocNumber(), e);
       owner.session.showError(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), e);
     }
   }

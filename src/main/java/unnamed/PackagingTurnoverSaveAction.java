@@ -24,7 +24,7 @@ class PackagingTurnoverSaveAction implements CommandHandler {
         } catch (Exception ex) {
             // Logs the document number too, so a failed save can be traced to a specific document.
             owner.logger.log(Level.SEVERE, "Błąd podczas zapisu Obrotu Opakowaniami: " 
-                        + owner.getDocument().getNumber(), ex);
+                        + owner.getDocument().getDocNumber(), ex);
             owner.session.showError(DeliveryMessages.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), 
                     DeliveryMessages.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), ex);                   
         } 

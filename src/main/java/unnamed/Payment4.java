@@ -31,7 +31,7 @@ public interface Payment4 {
     /**
      * Card and coupon descriptions are two separate item arrays; each getter returns its own set.
      */
-    PaymentItem[] getCardDescriptions();
+    CardEntry2[] getCardDescriptions();
 
     String getCardCode();
 
@@ -51,7 +51,7 @@ public interface Payment4 {
 
     INumber getChangeInCurrency();
 
-    PaymentItem[] getCouponDescriptions();
+    CardEntry2[] getCouponDescriptions();
 
     INumber getCoupon();
 

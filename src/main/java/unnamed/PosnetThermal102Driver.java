@@ -547,10 +547,10 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			}
 			
 			if (!payment.getCard().isZero()) {
-				for(PaymentItem cashPayment : payment.getCardDescriptions()) {
+				for(CardEntry2 cashPayment : payment.getCardDescriptions()) {
 					platnosci++;
 					metodaPlatnosci += "1;";
-					String label = cashPayment.getDescription().toLowerCase();
+					String label = cashPayment.getName().toLowerCase();
 					if (label
 							.startsWith(MessageBundle13
 										.getInstance()
@@ -580,10 +580,10 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 			}
 			
 			if (!payment.getCoupon().isZero()) {
-				for(PaymentItem changePayment : payment.getCouponDescriptions()) {
+				for(CardEntry2 changePayment : payment.getCouponDescriptions()) {
 					platnosci++;
 					metodaPlatnosci += "3;";
-					String label = changePayment.getDescription().toLowerCase();
+					String label = changePayment.getName().toLowerCase();
 					if (label
 							.startsWith(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_")))
 						label = label

@@ -575,8 +575,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 						printTextLine(l, 0, applyVariables(line), false, false, 0, false, 0);
 					}
 					if (!pPayment.getCard().isZero()) {
-						for (final PaymentItem pPaymentItem : pPayment.getCardDescriptions()) {
-							line = pPaymentItem.getDescription().toLowerCase();
+						for (final CardEntry2 pPaymentItem : pPayment.getCardDescriptions()) {
+							line = pPaymentItem.getName().toLowerCase();
 							if (line.startsWith("karta ")) {
 								line = line.replaceFirst("karta ", "");
 							}
@@ -595,8 +595,8 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					}
 
 					if (!pPayment.getCoupon().isZero()) {
-						for (final PaymentItem pPaymentItem : pPayment.getCouponDescriptions()) {
-							line = pPaymentItem.getDescription().toLowerCase();
+						for (final CardEntry2 pPaymentItem : pPayment.getCouponDescriptions()) {
+							line = pPaymentItem.getName().toLowerCase();
 							if (line.startsWith("")) {
 								line = line.replaceFirst("", "");
 							}
@@ -792,11 +792,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					paymentValue = pPayment.getCash();
 				}
 				if (!pPayment.getCard().isZero()) {
-					for (final PaymentItem pPaymentItem : pPayment.getCardDescriptions()) {
+					for (final CardEntry2 pPaymentItem : pPayment.getCardDescriptions()) {
 						payMethod++;
 						payMethods += "1;";
 
-						t = pPaymentItem.getDescription().toLowerCase();
+						t = pPaymentItem.getName().toLowerCase();
 						if (t.startsWith("karta ")) {
 							t = t.replaceFirst("karta ", "");
 						}
@@ -813,11 +813,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				}
 
 				if (!pPayment.getCoupon().isZero()) {
-					for (final PaymentItem pPaymentItem : pPayment.getCouponDescriptions()) {
+					for (final CardEntry2 pPaymentItem : pPayment.getCouponDescriptions()) {
 						payMethod++;
 						payMethods += "3;";
 
-						t = pPaymentItem.getDescription().toLowerCase();
+						t = pPaymentItem.getName().toLowerCase();
 						if (t.startsWith("")) {
 							t = t.replaceFirst("", "");
 						}
@@ -1244,11 +1244,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 					paymentValue = pPayment.getCash();
 				}
 				if (!pPayment.getCard().isZero()) {
-					for (final PaymentItem pPaymentItem : pPayment.getCardDescriptions()) {
+					for (final CardEntry2 pPaymentItem : pPayment.getCardDescriptions()) {
 						payMethod++;
 						payMethods += "1;";
 
-						t = pPaymentItem.getDescription().toLowerCase();
+						t = pPaymentItem.getName().toLowerCase();
 						if (t.startsWith("karta ")) {
 							t = t.replaceFirst("karta ", "");
 						}
@@ -1265,11 +1265,11 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 				}
 
 				if (!pPayment.getCoupon().isZero()) {
-					for (final PaymentItem pPaymentItem : pPayment.getCouponDescriptions()) {
+					for (final CardEntry2 pPaymentItem : pPayment.getCouponDescriptions()) {
 						payMethod++;
 						payMethods += "3;";
 
-						t = pPaymentItem.getDescription().toLowerCase();
+						t = pPaymentItem.getName().toLowerCase();
 						if (t.startsWith("")) {
 							t = t.replaceFirst("", "");
 						}

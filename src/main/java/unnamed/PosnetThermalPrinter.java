@@ -876,11 +876,11 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                     paymentMinimal = payment.getCash();
                 }
                 if (!payment.getCard().isZero()) {
-                    PaymentItem[] cards = payment.getCardDescriptions();
-                    for (PaymentItem card : cards) {
+                    CardEntry2[] cards = payment.getCardDescriptions();
+                    for (CardEntry2 card : cards) {
                         printAudit++;
                         re_id = re_id + "1;";
-                        String cardName = card.getDescription().toLowerCase();
+                        String cardName = card.getName().toLowerCase();
                         if (cardName.startsWith("karta ")) {
                             cardName = cardName.replaceFirst("karta ", "");
                         }
@@ -895,11 +895,11 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
                     re_values = re_values + payment.getCheck().toStringFormatted("0.00") + "/";
                 }
                 if (!payment.getCoupon().isZero()) {
-                    PaymentItem[] cards = payment.getCouponDescriptions();
-                    for (PaymentItem card : cards) {
+                    CardEntry2[] cards = payment.getCouponDescriptions();
+                    for (CardEntry2 card : cards) {
                         printAudit++;
                         re_id = re_id + "3;";
-                        String cardName = card.getDescription().toLowerCase();
+                        String cardName = card.getName().toLowerCase();
                         if (cardName.startsWith("")) {
                             cardName = cardName.replaceFirst("", "");
                         }

@@ -297,10 +297,10 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             if (!payment.getCard().isZero()) {
-                for (PaymentItem entry : payment.getCardDescriptions()) {
+                for (CardEntry2 entry : payment.getCardDescriptions()) {
                     ++paymentsCount;
                     paymentGroup = paymentGroup + "1;";
-                    String cardName = entry.getDescription().toLowerCase();
+                    String cardName = entry.getName().toLowerCase();
                     if (cardName.startsWith("karta ")) {
                         cardName = cardName.replaceFirst("karta ", "");
                     }
@@ -318,10 +318,10 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             if (!payment.getCoupon().isZero()) {
-                for (PaymentItem entry : payment.getCouponDescriptions()) {
+                for (CardEntry2 entry : payment.getCouponDescriptions()) {
                     ++paymentsCount;
                     paymentGroup = paymentGroup + "3;";
-                    String voucherName = entry.getDescription().toLowerCase();
+                    String voucherName = entry.getName().toLowerCase();
                     if (voucherName.startsWith("")) {
                         voucherName = voucherName.replaceFirst("", "");
                     }

@@ -256,7 +256,7 @@ class ProductReportPanel implements WindowHandle {
 				cancelKeyboard, PosKeyDefinitions.addKey, PosKeyDefinitions.removeKey,
 				VirtualKeyRegistry.STD_ACCEPT_NONE,
 				IconRegistry.add24, IconRegistry.remove24,
-				buttonFactory, buttonFactory.getParentWindow());
+				buttonFactory, buttonFactory.getKeyboard());
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
                      // no lots on the line: look them up through the line's lot reference
                      if ((lotIds == null || lotIds.length == 0) && lotRef != null && lotRef.isNull() == false) {
                         UdrIdFactory idFactory = UdrIdFactoryProvider.create();
-                        Value2 sourceId = sourceDocument.getId();
+                        Value2 sourceId = sourceDocument.getDocId();
                         int firstPart = idFactory.getIntArray(sourceId)[0];
                         int secondPart = idFactory.getIntArray(sourceId)[1];
                         ValueList3 lots = MainApplication.getDatabase().getLotRepository().findLots(firstPart, secondPart, idFactory.getIntValue(lotRef));

@@ -135,12 +135,12 @@ class ReceiptModel {
         // Sub-lines use the same pay case as the check amount and take their description as the
         // label.
         payment = 4919338167972134925L;
-        currency = lines[i].getCouponDescriptions()[j].getDescription();
+        currency = lines[i].getCouponDescriptions()[j].getName();
         report.addPayItem(payment, lines[i].getCouponDescriptions()[j].getAmount().asDouble(), currency);
       }
       for(int k = 0; k < lines[i].getCardDescriptions().length; k++) { 
         payment = 4919338167972134917L;
-        currency = lines[i].getCardDescriptions()[k].getDescription();
+        currency = lines[i].getCardDescriptions()[k].getName();
         report.addPayItem(payment, lines[i].getCardDescriptions()[k].getAmount().asDouble(), currency);
       }
     }

@@ -26,10 +26,10 @@ public class ReceiptRefundFactory {
     private static pl.com.galnolix.pcpos7.application.main.Transaction application = null;
     private static ReceiptHistoryHolder cache = null;
     private static pl.com.galnolix.cashierevents.CashierEventSource cashierEvents = null;
-    private static MessageSet messages = null;
+    private static KitchenService messages = null;
 
     // Wyznacza ścieżkę katalogu "freeze"; wynik nie jest dalej używany
-    public synchronized static void prepareFreezeDir(String appPath) {
+    public synchronized static void loadFrom(String appPath) {
 
         // Ustalono nazwę katalogu
         String str = appPath + "freeze";
@@ -39,7 +39,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda dostępowa do wskaźnika, bieżąca sesja
-    public static void setSession(ApplicationState session) {
+    public static void setApplication(ApplicationState session) {
         ReceiptRefundFactory.session = session;
     }
 
@@ -55,7 +55,7 @@ public class ReceiptRefundFactory {
         ReceiptRefundFactory.terminal = terminal;
     }
 
-    public static void setMessages(MessageSet messages) {
+    public static void setMessages(KitchenService messages) {
         ReceiptRefundFactory.messages = messages;
     }
 
@@ -229,7 +229,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda na podstawie przekazanych definicji i parametrów tworzy dokument paragonu
-    public static EditableReceipt createReceipt(IngredientCheckMode editAll, boolean priceChange, boolean modeFiscal, boolean modeGastro, boolean stockSales, boolean editPrices, boolean allowDiscounts, ViewState state, boolean roundRequired, boolean roundCash, boolean obligatoryBonus, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean currencyEnabled, boolean priceReloadAllow, VdprMode vdprMode, int posNumber, boolean offlineMode) throws ReceiptEditingException, ConfigException, ShiftException {
+    public static SaleTransaction createReceipt(IngredientCheckMode editAll, boolean priceChange, boolean modeFiscal, boolean modeGastro, boolean stockSales, boolean editPrices, boolean allowDiscounts, ViewState state, boolean roundRequired, boolean roundCash, boolean obligatoryBonus, INumber maxPriceChange, INumber maxDiscountChange, boolean useCache, CheckIngredientsMode checkIngredientsMode, boolean editComment, boolean canSetPrice, boolean allowFullPayment, boolean isRefund, boolean currencyEnabled, boolean priceReloadAllow, VdprMode vdprMode, int posNumber, boolean offlineMode) throws ReceiptEditingException, ConfigException, ShiftException {
 
         // Ustalono tryb wyboru partii
         LotSelectMode lotSelectMode;
@@ -303,7 +303,7 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda na podstawie przekazanych zmiennych dostępowych edytuje dokument paragonu
-    public static void editReceipt(EditableReceipt document, IngredientCheckMode editAll, boolean priceChange, CheckIngredientsMode checkIngredientsMode, VdprMode vdprMode) throws ReceiptEditingException, ConfigException, DeviceException, ShiftException {
+    public static void editReceipt(SaleTransaction document, IngredientCheckMode editAll, boolean priceChange, CheckIngredientsMode checkIngredientsMode, VdprMode vdprMode) throws ReceiptEditingException, ConfigException, DeviceException, ShiftException {
 
         // Sprawdzono czy przekazano edytor paragonu
         if (document instanceof ReceiptEditor2) {
@@ -384,17 +384,17 @@ public class ReceiptRefundFactory {
     }
 
     public static ConnectionControl createOperation(ReceiptController controller) {
-        return CashDocumentHandler2.create(controller);
+        return FiscalReportCollector.create(controller);
     }
 
     // Metoda tworzy obiekt wychodzącego dokumentu magazynowego
-    public static ReceiptEditor createOutgoingHandler() throws ReceiptEditingException {
-        return new CashDocumentLine(StockDirection.OUT);
+    public static ReceiptEditor createOutgoingHandler() throws ReceiptEditingException, DeviceException {
+        return new CashDocument(StockDirection.OUT);
     }
 
     // Metoda tworzy obiekt przychodzącego dokumentu magazynowego
-    public static ReceiptEditor createIncomingHandler() throws ReceiptEditingException {
-        return new CashDocumentLine(StockDirection.IN);
+    public static ReceiptEditor createIncomingHandler() throws ReceiptEditingException, DeviceException {
+        return new CashDocument(StockDirection.IN);
     }
 
     public static ReceiptHolder createDocumentHandler(CurrencyScope dayClearingIterator, boolean isJustPreview) {
@@ -431,7 +431,7 @@ public class ReceiptRefundFactory {
 
             pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getCurrentCashier();
 
-            return new SessionDocument(productService, getSession(),
+            return new InvoiceEditor(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
                     casiher.getCode(),
                     sale, cashierEvents, usePriceMap, priceMap, printerNames, isLimitedPrint);
@@ -471,7 +471,7 @@ public class ReceiptRefundFactory {
             // Odczytano informacje o kasjerze
             pl.com.galnolix.pcpos7.application.main.Cashier casiher = pl.com.galnolix.pcpos7.application.main.MainApplication.getCoreService().getCurrentCashier();
 
-            return new SessionDocument(productService, getSession(),
+            return new InvoiceEditor(productService, getSession(),
                     Integer.valueOf(terminalNumber).toString(),
                     casiher.getCode(),
                     cashierEvents, view, usePriceMap, priceMap, printerNames, isLimitedPrint);
@@ -483,12 +483,12 @@ public class ReceiptRefundFactory {
     }
 
     // Metoda tworząca nowy dokument na podstawie faktury i jej danych
-    public static ReceiptDocument3 createSessionEditorFromParts(Invoice document, CustomerSource customer, String invoiceNumber, Operator2 operator, String buyerRepresentative, CalendarDate issueAt, Company company, CalendarDate paidAt, String[] printerNames, boolean isLimitedPrint) throws ShiftException {
+    public static ReceiptDocument3 createSessionEditorFromParts(Invoice document, Customer2 customer, String invoiceNumber, Operator2 operator, String buyerRepresentative, CalendarDate issueAt, Company company, CalendarDate paidAt, String[] printerNames, boolean isLimitedPrint) throws ShiftException {
 
         // Pobrano obsługę komponentów systemu
         FieldGroup view = pl.com.galnolix.pcpos7.application.main.PosServices.createFiscalService();
 
-        return new SessionDocument(document, getSession(), pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService(), customer, invoiceNumber, operator, buyerRepresentative, issueAt, company, paidAt, cashierEvents, view, printerNames, isLimitedPrint);
+        return new InvoiceEditor(document, getSession(), pl.com.galnolix.pcpos7.application.main.PosServices.createPaymentService(), customer, invoiceNumber, operator, buyerRepresentative, issueAt, company, paidAt, cashierEvents, view, printerNames, isLimitedPrint);
     }
 
     // Metoda zwracająca edytor zwrotu do paragonu
@@ -688,7 +688,7 @@ public class ReceiptRefundFactory {
     }
 
     public static ReceiptRefundInvoice createReturnEditorEx(Value2 invoiceIdPrev, FieldAccessor receipt, ReceiptRefundSource refund, ReceiptView invoiceSource) throws ReceiptException2 {
-        return new RefundInvoiceEditor(invoiceIdPrev, receipt, refund, invoiceSource);
+        return new ReceiptRefundInvoice(invoiceIdPrev, receipt, refund, invoiceSource);
     }
 
     // Tworzy zwrot do paragonu z rekordu, wczytując dane przez podaną usługę
@@ -743,7 +743,7 @@ public class ReceiptRefundFactory {
 	    Receipt7 receiptFormView = new Receipt7(paymentForm, vieGroup, productService);
 
 		// Przypisanie kuponów lojalnościowych do paragonu
-	    receiptFormView.setLoyaltyCoupons(ApplicationContext.getSettings().getLoyaltyCoupons());
+	    receiptFormView.setCoupons(ApplicationContext.getSettings().getLoyaltyCoupons());
 
 		return receiptFormView;
 	}
@@ -810,7 +810,7 @@ public class ReceiptRefundFactory {
 		return new ShiftCloseReportAdapter(handler);
 	}
 
-    public static void printReturnDocument(ReceiptRefundSource refundforRefundPrint, CustomerSource parago, NoOpCallback3 callbackKasa) throws PrintException, ShiftException {
+    public static void printReturnDocument(ReceiptRefundSource refundforRefundPrint, Customer2 parago, NoOpCallback3 callbackKasa) throws PrintException, ShiftException {
 
 		// Wyczyszczono nazwę dokumentu
 		String refundName = null;
@@ -858,7 +858,7 @@ public class ReceiptRefundFactory {
         if (documentPrinter.isTextPrinter()) {
 
         	// Ustalono rozmiar szablonu drukowanego dokumentu
-        	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfig().getString("DocumentPrinter", "TxtTemplateSize","A4");
+        	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize","A4");
 
         	// Ustalono szablon dla rozmiaru drukowanego dokumentu
         	ReportLayout4 reportFormat = null;
@@ -873,15 +873,15 @@ public class ReceiptRefundFactory {
 
         } else {
         	// Odczytano rodzaj szablonu dla dokumentów do graficznego drukowania
-        	String constdocumentgraphic = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfig().getString("DocumentPrinter", "GraphicTemplateSize","A4");
+        	String constdocumentgraphic = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize","A4");
 
         	PrintFormat3 printFormat ;
         	if(constdocumentgraphic.equals("A4")) {
-        		printFormat = getMainPrinter().getGraphicFormat("ReceiptRefund", PrintFormat3Defaults.refundA4());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", PrintFormat3Defaults.refundA4());
         	}else if(constdocumentgraphic.equals("80mm")){
-        		printFormat = getMainPrinter().getGraphicFormat("ReceiptRefund", PrintFormat3Defaults.refund80mm());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", PrintFormat3Defaults.refund80mm());
         	}else {
-        		printFormat = getMainPrinter().getGraphicFormat("ReceiptRefund", PrintFormat3Defaults.refundNarrow());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefund", PrintFormat3Defaults.refundNarrow());
         	}
 
             // Przesłano dokument do drukarki
@@ -927,7 +927,7 @@ public class ReceiptRefundFactory {
         if (documentPrinter.isTextPrinter()) {
 
         	// Ustalono rozmiar szablonu drukowanego dokumentu
-        	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfig().getString("DocumentPrinter", "TxtTemplateSize","A4");
+        	String constdocumentsize = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getString("DocumentPrinter", "TxtTemplateSize","A4");
 
         	// Ustalono szablon dla rozmiaru drukowanego dokumentu
         	ReportLayout4 reportFormat = null;
@@ -942,15 +942,15 @@ public class ReceiptRefundFactory {
 
         } else {
         	// Odczytano rodzaj szablonu dla dokumentów do graficznego drukowania
-        	String constdocumentgraphic = pl.com.galnolix.pcpos7.application.main.MainApplication.getConfig().getString("DocumentPrinter", "GraphicTemplateSize","A4");
+        	String constdocumentgraphic = pl.com.galnolix.pcpos7.application.main.MainApplication.getCurrentOperation().getString("DocumentPrinter", "GraphicTemplateSize","A4");
 
         	PrintFormat3 printFormat ;
         	if(constdocumentgraphic.equals("A4")) {
-        		printFormat = getMainPrinter().getGraphicFormat("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoiceA4());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoiceA4());
         	}else if(constdocumentgraphic.equals("80mm")){
-        		printFormat = getMainPrinter().getGraphicFormat("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoice80mm());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoice80mm());
         	}else {
-        		printFormat = getMainPrinter().getGraphicFormat("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoiceNarrow());
+        		printFormat = getMainPrinter().getTemplate("ReceiptRefundInvoice", PrintFormat3Defaults.refundInvoiceNarrow());
         	}
 
             // Przesłano dokument do drukarki
@@ -967,7 +967,7 @@ public class ReceiptRefundFactory {
 		NoOpCallback3 callbackKasa = new NoOpCallback3();
 
 		// Ustalono szablon
-		PrintFormat3 printFormat = getMainPrinter().getGraphicFormat("CashierClearingDoc", CashierClearingFormats.getDefault());
+		PrintFormat3 printFormat = getMainPrinter().getTemplate("CashierClearingDoc", CashierClearingFormats.getDefault());
 
 		try {
 			getMainPrinter().printGraphic(printFormat, CashReportFactory.create(state, text, seller, pl.com.galnolix.pcpos7.application.main.MainApplication.getDatabase().getDiscounts().getPaymentInfo()), false, callbackKasa);
@@ -987,7 +987,7 @@ public class ReceiptRefundFactory {
         return new PosAdminTask(reportType);
     }
 
-    public static ReceiptLine4 createWrapper(EditableReceipt document) {
+    public static ReceiptLine4 createWrapper(SaleTransaction document) {
     	return new CashDocumentWrapper(document);
     }
 

@@ -7,122 +7,122 @@ package unnamed;
  */
 class ReceiptTypeSwitchMaps {
 
-    static final int[] $SwitchMap$unnamed$AviationEntityType;
-    static final int[] $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignFilter;
+    static final int[] $SwitchMap$unnamed$PlaceType;
+    static final int[] $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignMode;
     static final int[] $SwitchMap$unnamed$MarkdownMode;
-    static final int[] $SwitchMap$unnamed$CashAmountType;
-    static final int[] $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType = new int[pl.com.galnolix.pos72db.PosDocumentType.values().length];
+    static final int[] $SwitchMap$unnamed$AmountType;
+    static final int[] $SwitchMap$pl$com$galnolix$pos72db$DocumentType = new int[pl.com.galnolix.pos72db.DocumentType.values().length];
 
     static {
         // NoSuchFieldError is ignored so that this class still loads when a constant is missing at
         // run time. That constant's slot then simply stays 0.
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.BILLS.ordinal()] = 1;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.BILLS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.CANCEL_RECEIPT.ordinal()] = 2;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.CANCEL_RECEIPT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.DOMESTIC_RELEASE.ordinal()] = 3;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.DOMESTIC_RELEASE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.EXTERNALRELEASE.ordinal()] = 4;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.EXTERNALRELEASE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.FORMULA.ordinal()] = 5;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.FORMULA.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.FORMULA_CORRECTION.ordinal()] = 6;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.FORMULA_CORRECTION.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.RESERVED.ordinal()] = 7;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.RESERVED.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.INVOICEFORRECEIPT.ordinal()] = 8;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.INVOICEFORRECEIPT.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.NOTAOBCIAZENIOWA.ordinal()] = 9;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.NOTAOBCIAZENIOWA.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.PAY_IN.ordinal()] = 10;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.PAY_IN.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.PAY_OUT.ordinal()] = 11;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.PAY_OUT.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.RECEIPTREFUND.ordinal()] = 12;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.RECEIPTREFUND.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.PRZESUNIECIE_TOWARU.ordinal()] = 13;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.PRZESUNIECIE_TOWARU.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN.ordinal()] = 14;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.PRZYJECIE_ZUZYTYCH_OPAKOWAN.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.NON_CANCEL_RECEIPT.ordinal()] = 15;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.NON_CANCEL_RECEIPT.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.RECEIPTEXTERNALRELEASE.ordinal()] = 16;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.RECEIPTEXTERNALRELEASE.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.RECEIPTREFUNDINVOICE.ordinal()] = 17;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.RECEIPTREFUNDINVOICE.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.DOCUMENT_ON_CLOSE.ordinal()] = 18;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.DOCUMENT_ON_CLOSE.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.DOCUMENT_ON_OPEN.ordinal()] = 19;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.DOCUMENT_ON_OPEN.ordinal()] = 19;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.WYDANIE_PREZENTU.ordinal()] = 20;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.WYDANIE_PREZENTU.ordinal()] = 20;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.FROZEN_RECEIPT.ordinal()] = 21;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.FROZEN_RECEIPT.ordinal()] = 21;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.FAKTURA_VAT.ordinal()] = 22;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.FAKTURA_VAT.ordinal()] = 22;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pos72db$PosDocumentType[pl.com.galnolix.pos72db.PosDocumentType.RECEIPT_REFUND_NIP_450zl.ordinal()] = 23;
+            $SwitchMap$pl$com$galnolix$pos72db$DocumentType[pl.com.galnolix.pos72db.DocumentType.RECEIPT_REFUND_NIP_450zl.ordinal()] = 23;
         } catch (NoSuchFieldError e) {}
         // The remaining tables are built here in the static block, not in their declarations, so
         // all four stay final.
-        $SwitchMap$unnamed$CashAmountType = new int[CashAmountType.values().length];
+        $SwitchMap$unnamed$AmountType = new int[AmountType.values().length];
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWplata.ordinal()] = 1;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWplata.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWyplata.ordinal()] = 2;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWyplata.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWyplataDoBanku.ordinal()] = 3;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWyplataDoBanku.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWyplataZwroty.ordinal()] = 4;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWyplataZwroty.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyOtwarcie.ordinal()] = 5;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyOtwarcie.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWplataMojeRachunki.ordinal()] = 6;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWplataMojeRachunki.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWyplatyCashBack.ordinal()] = 7;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWyplatyCashBack.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWplatyBonCard.ordinal()] = 8;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWplatyBonCard.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWplatyNrb.ordinal()] = 9;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWplatyNrb.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKowtyWplataPaySafe.ordinal()] = 10;
+            $SwitchMap$unnamed$AmountType[AmountType.typKowtyWplataPaySafe.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWplatDoladEnerg.ordinal()] = 11;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWplatDoladEnerg.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$CashAmountType[CashAmountType.typKwotyWplatyGiftCard.ordinal()] = 12;
+            $SwitchMap$unnamed$AmountType[AmountType.typKwotyWplatyGiftCard.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$MarkdownMode = new int[MarkdownMode.values().length];
         try {
@@ -131,25 +131,25 @@ class ReceiptTypeSwitchMaps {
         try {
             $SwitchMap$unnamed$MarkdownMode[MarkdownMode.Dokumenty.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignFilter = new int[pl.com.galnolix.pcm72.pcmrepl.SignFilter.values().length];
+        $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignMode = new int[pl.com.galnolix.pcm72.pcmrepl.SignMode.values().length];
         try {
-            $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignFilter[pl.com.galnolix.pcm72.pcmrepl.SignFilter.Nieujemne.ordinal()] = 1;
+            $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignMode[pl.com.galnolix.pcm72.pcmrepl.SignMode.Nieujemne.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignFilter[pl.com.galnolix.pcm72.pcmrepl.SignFilter.TylkoDodatnie.ordinal()] = 2;
+            $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignMode[pl.com.galnolix.pcm72.pcmrepl.SignMode.TylkoDodatnie.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignFilter[pl.com.galnolix.pcm72.pcmrepl.SignFilter.Wszystkie.ordinal()] = 3;
+            $SwitchMap$pl$com$galnolix$pcm72$pcmrepl$SignMode[pl.com.galnolix.pcm72.pcmrepl.SignMode.Wszystkie.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$AviationEntityType = new int[AviationEntityType.values().length];
+        $SwitchMap$unnamed$PlaceType = new int[PlaceType.values().length];
         try {
-            $SwitchMap$unnamed$AviationEntityType[AviationEntityType.AIRLINE.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {}
-        try {
-            $SwitchMap$unnamed$AviationEntityType[AviationEntityType.AIRPORT.ordinal()] = 2;
+            $SwitchMap$unnamed$PlaceType[PlaceType.AIRLINE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$AviationEntityType[AviationEntityType.RESERVED.ordinal()] = 3;
+            $SwitchMap$unnamed$PlaceType[PlaceType.AIRPORT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$unnamed$PlaceType[PlaceType.RESERVED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

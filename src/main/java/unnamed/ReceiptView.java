@@ -45,26 +45,4 @@ public interface ReceiptView extends ReceiptBase
   CalendarDate getAmountDue();
   CalendarDate getAmountPaid();
   ReceiptType getPrinterInfo();
-
-  // The invoice print data (InvoiceData) reads the same values under invoice names.
-
-  /** The issue date is what getAmountDue returns. */
-  default CalendarDate getIssueDate() { return getAmountDue(); }
-  /** The sale date is the date of the latest base receipt (getAmountPaid). */
-  default CalendarDate getSaleDate() { return getAmountPaid(); }
-  /** The payment due date is what getOwner2 returns. */
-  default CalendarDate getPaymentDueDate() { return getOwner2(); }
-  default INumber getPaidAmount() { return getPaidTotal(); }
-  default PaymentFormValue[] getPaymentForms() { return getDiscounts(); }
-  default VatRateAmounts[] getVatRateAmounts() { return getCards(); }
-  /** Base receipts of the invoice: getReceiptCount of them, read with getReceipt. */
-  default int getReceiptCount() { return getLineCount(); }
-  default Receipt5 getReceipt( int i ) throws ReceiptException2 { return getLineAt( i ); }
-  default ReceiptType getInvoiceKind() { return getPrinterInfo(); }
-  /** The document number, which getName returns. */
-  default String getNumber() { return getName(); }
-  /** The document id, which getCode returns. */
-  default Value2 getIdentifier() { return getCode(); }
-  /** The operator who issued the invoice. */
-  default Operator2 getIssuer() { return getOwner(); }
 }

@@ -41,7 +41,7 @@ class RecentTransactionsList extends AbstractDocumentType {
 			// Only rows of type 1 open; the receipt is loaded and shown in a new history tab.
 			if (type.intValue() == 1) {
 				Value2 docId = source.getIdentifier(row, "DocId");
-				Receipt5 rec = MainApplication.getDatabase().getReceipts().loadReceipt(docId, false);
+				Receipt5 rec = MainApplication.getDatabase().getDiscounts().getLineState(docId, false);
 				// Built with zero amounts, with the refund flag taken from the stored receipt.
 				SaleReceipt r = ReceiptFactory.create(rec, false, TNumbersFactory.ZERO, TNumbersFactory.ZERO, type, rec.isRefund(), true);
 

@@ -613,7 +613,7 @@ class RemoteFpMapper
         return result;
     }
 
-    private static RecordList amountsToStruct(PaymentItem amounts[]) throws DataException
+    private static RecordList amountsToStruct(CardEntry2 amounts[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < amounts.length; i++)
@@ -622,10 +622,10 @@ class RemoteFpMapper
         return result;
     }
 
-    private static FieldAccessor amountToStruct(PaymentItem amount)
+    private static FieldAccessor amountToStruct(CardEntry2 amount)
     {
         FieldStruct result = new FieldStruct();
-        result.setString("Name", amount.getDescription());
+        result.setString("Name", amount.getName());
         result.setBigDecimal("ValueInCurrency", amount.getValueInCurrency().asBigDecimal());
         result.setBigDecimal("Value", amount.getAmount().asBigDecimal());
         return result;
@@ -692,21 +692,21 @@ class RemoteFpMapper
     /**
      * Items are cast to FieldAccessor; a list of any other kind throws ClassCastException.
      */
-    private static PaymentItem[] structToAmounts(RecordList amountsList) throws DataException
+    private static CardEntry2[] structToAmounts(RecordList amountsList) throws DataException
     {
-        PaymentItem result[] = new PaymentItem[amountsList.size()];
+        CardEntry2 result[] = new CardEntry2[amountsList.size()];
         for(int i = 0; i < amountsList.size(); i++)
             result[i] = structToAmount((FieldAccessor)amountsList.getItem(i));
 
         return result;
     }
 
-    private static PaymentItem structToAmount(FieldAccessor amountStruct) throws DataException
+    private static CardEntry2 structToAmount(FieldAccessor amountStruct) throws DataException
     {
         String Name = amountStruct.getString("Name");
         BigDecimal Value = amountStruct.getBigDecimal("Value");
         BigDecimal ValueInCurrency = amountStruct.getBigDecimal("ValueInCurrency");
-        return new PaymentAmountItem(Name, Value, ValueInCurrency);
+        return new SimpleDescription(Name, Value, ValueInCurrency);
     }
 
     static FieldAccessor paymentToStruct(Discount3 payment)

@@ -27,7 +27,7 @@ public class ReportDataProvider implements DataSource6 {
     // A failed shop lookup is only printed to the console; shopInfo then stays null and every shop
     // field prints as an empty string.
     try {
-      shopInfo = MainApplication.getDatabase().getCompanyStore().getShopCompany();
+      shopInfo = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
     } catch (ShiftException e) {
       e.printStackTrace();
     }

@@ -40,7 +40,7 @@ public class ReportDefinition2 implements PrintFormat3 {
   public Section createShopInfoSection() {
     Company shopInfo = null;
     try {
-      shopInfo = MainApplication.getDatabase().getCompanyStore().getShopCompany();
+      shopInfo = MainApplication.getDatabase().getDiscounts().getPaymentInfo();
     } catch (ShiftException e) {
       e.printStackTrace();
       // On a failed lookup the section becomes null, and getSections passes that null on as its

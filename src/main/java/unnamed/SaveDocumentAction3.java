@@ -19,7 +19,7 @@ class SaveDocumentAction3 implements CommandHandler {
 			owner.logger.log(Level.SEVERE,
 					(new StringBuilder())
 							.append("B\u0142\u0105d podczas zapisu Przesuni\u0119cia Towar\u00F3w Przecenionych: ")
-							.append(owner.getDocument().getNumber()).toString(),
+							.append(owner.getDocument().getDocNumber()).toString(),
 					e);
 			owner.session
 					.showError(

@@ -20,7 +20,7 @@ class SaveDocumentAction4 implements CommandHandler {
 			// instead of being thrown.
 			owner.saveDocument();
 		} catch( Exception ex ) {
-			owner.logger.log( Level.SEVERE, "Błąd podczas zapisu Reklamacji: " + owner.getDocument().getNumber(), ex );
+			owner.logger.log( Level.SEVERE, "Błąd podczas zapisu Reklamacji: " + owner.getDocument().getDocNumber(), ex );
 			owner.session.showError( DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad_podczas_zapisu_dokumentu" ), DeliveryMessages2.getInstance().getString( "TVEReclamation.Blad_podczas_zapisu_dokumentu" ), ex );
 		}
 	}

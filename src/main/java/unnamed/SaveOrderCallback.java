@@ -18,9 +18,9 @@ class SaveOrderCallback implements CommandHandler {
     public void execute(final BaseMainAppFrame frame) {
         try {
             document.save();
-            document.logger.log(Level.INFO, "Zapis dokumentu zamówienia od odbiorcy o numerze: " + document.getDocument().getNumber());
+            document.logger.log(Level.INFO, "Zapis dokumentu zamówienia od odbiorcy o numerze: " + document.getDocument().getDocNumber());
         } catch (Exception e) {
-            document.logger.log(Level.SEVERE, "Błąd podczas zapisu Zamówienia od Odbiorcy: " + document.getDocument().getNumber(), e);
+            document.logger.log(Level.SEVERE, "Błąd podczas zapisu Zamówienia od Odbiorcy: " + document.getDocument().getDocNumber(), e);
             document.session.showError(DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), DeliveryMessages2.getInstance().getString("TVEInternalOrder.Blad_podczas_zapisu_dokumentu"), e);
         }
     }

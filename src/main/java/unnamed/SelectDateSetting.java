@@ -44,7 +44,7 @@ class SelectDateSetting implements ValueHolder {
 		try {
 			
 			result = MainApplication.getDatabase()
-					.getDocumentStore().readColumn( document, ConfigGroup.selectDate,
+					.getCustomers().readField( document, ConfigGroup.selectDate,
 							key);
 			
 		} catch ( Exception e ) {
@@ -65,7 +65,7 @@ class SelectDateSetting implements ValueHolder {
 		try {
 			
 			MainApplication.getDatabase()
-					.getDocumentStore().writeColumn(
+					.getCustomers().writeField(
 							document, ConfigGroup.selectDate, key, value );
 				
 		} catch ( Exception e ) {

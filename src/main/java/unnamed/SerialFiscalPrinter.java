@@ -624,10 +624,10 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
                ++line;
             }
             if( !payment.getCard().isZero() ) {
-               for( PaymentItem entry : payment.getCardDescriptions() ) {
+               for( CardEntry2 entry : payment.getCardDescriptions() ) {
                   lines.add( String.format( lineFormat,
                      Integer.valueOf( line ),
-                     toPrinterText( entry.getDescription() ),
+                     toPrinterText( entry.getName() ),
                      printTextBlock( entry.getAmount().toStringFormatted( "0.00" ) ),
                      Integer.valueOf( 1 ) ) );
                   ++line;
@@ -643,9 +643,9 @@ public class SerialFiscalPrinter extends ElzabMera301ReceiptPrinter
                ++line;
             }
             if( !payment.getCoupon().isZero() ) {
-               for( PaymentItem entry : payment.getCouponDescriptions() ) {
+               for( CardEntry2 entry : payment.getCouponDescriptions() ) {
                   lines.add( String.format( lineFormat, Integer.valueOf( line ),
-                     toPrinterText( entry.getDescription() ),
+                     toPrinterText( entry.getName() ),
                      printTextBlock( entry.getAmount().toStringFormatted( "0.00" ) ),
                      Integer.valueOf( 4 ) ) );
                   ++line;

@@ -9,7 +9,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Payment item that keeps its own copies and returns new copies from every getter, so callers
  * cannot share its state.
  */
-class SimpleDescription implements PaymentItem
+class SimpleDescription implements CardEntry2
 {
 	/**
 	 * Tworzy nowy element zapłaty.
@@ -28,7 +28,7 @@ class SimpleDescription implements PaymentItem
 	public String getName() { return new String( name ); }
 
 	@Override
-	public INumber getValue() { return TNumbersFactory.createNumber( value ); }
+	public INumber getAmount() { return TNumbersFactory.createNumber( value ); }
 	
 	@Override
 	public INumber getValueInCurrency() { return TNumbersFactory.createNumber( valueInCurrency ); }

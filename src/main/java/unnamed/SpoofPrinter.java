@@ -158,7 +158,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             String temporaryText = "";
             for (int k = 0; k < paymentArray[i].getCouponDescriptions().length; k++)
             {
-               temporaryText += paymentArray[i].getCouponDescriptions()[k].getDescription();
+               temporaryText += paymentArray[i].getCouponDescriptions()[k].getName();
                temporaryText += " - ";
                temporaryText += paymentArray[i].getCouponDescriptions()[k].getAmount().toStringFormattedNoTrailingZeros(2);
                temporaryText += ", ";
@@ -173,7 +173,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
             temporaryText = "";
             for (int k = 0; k < paymentArray[i].getCardDescriptions().length; k++)
             {
-               temporaryText += paymentArray[i].getCardDescriptions()[k].getDescription();
+               temporaryText += paymentArray[i].getCardDescriptions()[k].getName();
                temporaryText += " - ";
                temporaryText += paymentArray[i].getCardDescriptions()[k].getAmount().toStringFormattedNoTrailingZeros(2);
                temporaryText += ", ";

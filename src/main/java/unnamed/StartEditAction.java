@@ -26,7 +26,7 @@ class StartEditAction implements CommandHandler {
 		owner.logger.log(Level.INFO,
 				(new StringBuilder())
 						.append("Rozpocz\u0119cie edycji dokumentu zam\u00F3wienia od odbiorcy o numerze: ")
-						.append(owner.getDocument().getNumber()).toString());
+						.append(owner.getDocument().getDocNumber()).toString());
 	}
 
 	StartEditAction(ExternalDeliveryDocument internaldeliverydocument) {

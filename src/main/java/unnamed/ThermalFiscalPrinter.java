@@ -246,10 +246,10 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                 cashPayment = account.getCash();
             }
             if (!account.getCard().isZero()) {
-                for (PaymentItem card : account.getCardDescriptions()) {
+                for (CardEntry2 card : account.getCardDescriptions()) {
                     items++;
                     subcode += "1;";
-                    String cardName = card.getDescription().toLowerCase();
+                    String cardName = card.getName().toLowerCase();
                     // The localized card prefix is removed from the lowercased name, and the name
                     // is cut to 16 characters.
                     if (cardName.startsWith(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.karta_"))) {
@@ -266,10 +266,10 @@ public class ThermalFiscalPrinter extends BasePrinter implements FiscalPrinter3 
                 paymentValues += account.getCheck().toStringFormatted("0.00") + "/";
             }
             if (!account.getCoupon().isZero()) {
-                for (PaymentItem voucher : account.getCouponDescriptions()) {
+                for (CardEntry2 voucher : account.getCouponDescriptions()) {
                     items++;
                     subcode += "3;";
-                    String voucherName = voucher.getDescription().toLowerCase();
+                    String voucherName = voucher.getName().toLowerCase();
                     if (voucherName.startsWith(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_"))) {
                         voucherName = voucherName.replaceFirst(MessageBundle13.getInstance().getString("TFiscalPrinterElzabMeraTE.bon_"), "");
                     }

@@ -141,7 +141,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
     public boolean isValid() {
         boolean result = false;
         try {
-            if (MainApplication.getDatabase().getConfiguration().getParameter("_pcm", SettingKey.SprzedazFOdbMPPTylkoGdySpelniaWarunki.toString()).compareToIgnoreCase("0") != 0) result = true;
+            if (MainApplication.getDatabase().getConfig().getValue("_pcm", SettingKey.SprzedazFOdbMPPTylkoGdySpelniaWarunki.toString()).compareToIgnoreCase("0") != 0) result = true;
         } catch (Throwable e) {
         }
 
@@ -310,7 +310,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             throws DataException, CustomerException, ConfigException5, CalcException, DocumentException, ShiftException {
 
         copied = true;
-        sourceDocId = deliverySource.getId();
+        sourceDocId = deliverySource.getDocId();
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
         this.documentData.setLoading(true);
@@ -360,7 +360,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             }
         }
 
-        this.documentData.addLinkedDocument(deliverySource.getId(), 22, deliverySource.getDocNumber());
+        this.documentData.addLinkedDocument(deliverySource.getDocId(), 22, deliverySource.getDocNumber());
 
         this.documentData.recalculate();
     }
@@ -374,7 +374,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             throws DataException, CustomerException, ConfigException5, CalcException, DocumentException, ShiftException {
 
         transferred = true;
-        sourceDocId = deliverySource.getId();
+        sourceDocId = deliverySource.getDocId();
         stockSyncSkipped = (deliverySource.getAttribute(15) != null);
 
         this.documentData.setLoading(true);
@@ -383,7 +383,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (deliverySource.getContractor() != null && deliverySource.getContractor().canBeTaxPayer()) this.documentData.setBuyer(deliverySource.getContractor());
         this.documentData.setCarInfo(deliverySource.getCarInfo());
         String settings = deliverySource.getReference();
-        this.documentData.setExternalReceiptId(deliverySource.getId());
+        this.documentData.setExternalReceiptId(deliverySource.getDocId());
         for (int i = 0; i < deliverySource.getItems().size(); i++) {
             DocumentItem orderItem = deliverySource.getItems().getItem(i);
             INumber refQuantity = orderItem.getPrice();

@@ -313,7 +313,7 @@ public class WasteDocumentEditor extends DeliveryVisualEditor
      */
     final void saveComment() {
         try {
-            VatInvoiceDocument m = DocumentFactory2.createInactiveReceiptDocument((DatabaseConnection) MainApplication.getDatabase(), MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
+            VatInvoiceDocument m = DocumentFactory2.createInactiveReceiptDocument((DocumentService) MainApplication.getDatabase(), MainApplication.getLogger(), VisualElementsFactory.createFormPanel(ApplicationContext.getMainWindow(), false), null, null);
             m.fillFromDocument(document);
             SaleItemView v = PosServices.createCashDocument(DocumentType7.PAY_IN, MainApplication.getCashierEvents(), ApplicationContext.getSettings().getVatRateHolder(), false, false).getView();
             VatInvoicePanel c = new VatInvoicePanel(session, m, false, "Faktura VAT", false, new String[]{}, false, null, null, "", v);

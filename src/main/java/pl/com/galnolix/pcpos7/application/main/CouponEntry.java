@@ -26,17 +26,17 @@ class CouponEntry implements CardEntry2 {
     }
 
     @Override
-    public String getCouponName() {
+    public String getName() {
         return couponName;
     }
 
     @Override
-    public INumber getCouponDiscount() {
+    public INumber getValueInCurrency() {
         return TNumbersFactory.ZERO;
     }
 
     @Override
-    public INumber getCouponAmount() {
+    public INumber getAmount() {
         return amount;
     }
 

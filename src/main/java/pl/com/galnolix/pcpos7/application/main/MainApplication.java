@@ -1096,7 +1096,7 @@ public class MainApplication
 		// defaults are applied last.
 		database.configure( ApplicationContext.getSettings().getStartupSettings() );
 
-		database.configure(getDatabase().getParameters().getDefaults());
+		database.configure(getDatabase().getConfig().getDefaults());
 		// A refund factory load failure is printed and ignored; startup goes on without it.
 		try
 		{
@@ -2231,7 +2231,7 @@ public class MainApplication
 		}
 
 		if (fuelMonitor != null) {
-			fuelMonitor.getFrame().dispose();
+			fuelMonitor.getController().dispose();
 		}
 
 		// A failure while closing the socket is printed, and shutdown carries on with the
@@ -3035,7 +3035,7 @@ public class MainApplication
 					throw new Exception(MessagesBundle.getInstance()
 							.getString("TApplication.Wlaczona_obsluga_serwisu_BillBird_lecz_niezakupiony_modul"));
 				}
-				cashierState = BillServiceFactory.createBillBirdService(section, getReceiptFormatter(), company, billHandler);
+				cashierState = BillServiceFactory.createImportService(section, getReceiptFormatter(), company, billHandler);
 
 			} else if (deviceType.compareToIgnoreCase("PRPBillBird2Service") == 0) {
 				// Billbird
@@ -3845,7 +3845,7 @@ public class MainApplication
 					// A CashDro device needs the purchased module. Its UDR id comes from the
 					// terminal id and is passed to the driver as a string.
 					if (getLicense().getPriceList().isValid()) {
-						int udrId = UdrIdFactoryProvider.create().getIntValue(getDatabase().getTerminalId());
+						int udrId = UdrIdFactoryProvider.create().getIntValue(getDatabase().getStationId());
 						serv = CashdroDeviceFactory.createConnection(ConfigFactory.createSectionAccessor(getConfiguration(), CSDVPayDeviceServName),
 								getLogger(), getConfiguration().getWorkingDir(), getProgramTitle(), getVersion(),
 								Integer.toString(udrId));
@@ -5109,7 +5109,7 @@ public class MainApplication
 		// If the loyalty context cannot give a value, the error is printed and null is passed to
 		// the calculator instead.
 		try {
-			contextValue = loyaltyContext.getValue();
+			contextValue = loyaltyContext.getCurrentReceipt();
 		} catch (DetailedException ex) {
 			ex.printStackTrace();
 		}
@@ -5536,6 +5536,10 @@ public class MainApplication
 
 	public static PimRestClient getPimRestClient() {
 		return dataSourceConfig;
+	}
+
+	public static CashierSession getCurrentSession() {
+		return currentSession;
 	}
 
 	/**
@@ -7710,11 +7714,11 @@ public class MainApplication
 
 		PaymentFormListModel paymentForms = null;
 
-		// Without a database connection, no printer job is created. The payment forms passed on below
-		// are always null.
+		// Without a database connection, no printer job is created and the payment forms passed on
+		// below stay null.
 		if (getDbConnection() != null)
 		{
-			PrinterFactory.createJob(getDbConnection().getPollerConfig(), getLicensedPosCount(), DeviceType2.PosPrinter, model);
+			paymentForms = PrinterFactory.createJob(getDbConnection().getSession(), getLicensedPosCount(), DeviceType2.PosPrinter, model);
 		}
 
 		return ReceiptRefundFactory.createFromFactory(
@@ -8310,19 +8314,19 @@ public class MainApplication
 	public static VersionInfo2 runConnectionTest(String host, int port, int timeout, boolean compressed, boolean jsonFormat)
 			throws RemoteException, DataException2, DataException {
 		ChainOperations testConnection = PosSessionFactory.createSession(host, port, null,
-				StoreChainServerCommands.getCommands(), timeout, compressed, getVersionInfo(), jsonFormat);
-		testConnection.open();
+				StoreChainServerCommands.getServerName(), timeout, compressed, getVersionInfo(), jsonFormat);
+		testConnection.connect();
 		FieldStruct request = new FieldStruct();
 		for (int i = 0; i < 10; i++) {
 			request.put("U" + i, Integer.valueOf(i));
 		}
 		final StopWatch sw = DateFactory.createStopWatch();
 		sw.start();
-		FieldAccessor result = testConnection.test(request, null);
-		final VersionInfo2 version = testConnection.getServerVersion();
+		FieldAccessor result = testConnection.sendRequest(request, null);
+		final VersionInfo2 version = testConnection.getInfo();
 		sw.stop();
 		System.out.println("Czas: " + sw.getDuration() + " ms.");
-		testConnection.close();
+		testConnection.disconnect();
 
 		// A missing key or a wrong value counts as a bad server reply. A value that cannot be read as
 		// an integer is ignored.
@@ -8370,14 +8374,14 @@ public class MainApplication
 		try {
 			out.showInfo("Rejestrowanie kasy na serwerze");
 			serverSession = PosSessionFactory.createSession(ip, port, null,
-					StoreChainServerCommands.getCommands(), waitTime, useCompression, getVersionInfo(), useJsonFormat);
-			serverSession.open();
+					StoreChainServerCommands.getServerName(), waitTime, useCompression, getVersionInfo(), useJsonFormat);
+			serverSession.connect();
 			FieldAccessor serverConfig = serverSession.getServerParams(new FieldStruct());
 			String actualKey = serverConfig.getString("KluczHasla");
 
 			// The exchange password is derived from the upgrade key and the key the server returns
 			// under "KluczHasla".
-			String exchKey = StoreChainServerCommands.makeExchangePassword(upgradeKey, actualKey);
+			String exchKey = StoreChainServerCommands.md5Hex(upgradeKey, actualKey);
 
 			FieldStruct params = new FieldStruct();
 			params.put("NazwaKonta", accName);
@@ -8394,7 +8398,7 @@ public class MainApplication
 			boolean regRes = result.getBoolean("WynikRejestracji");
 			// The session is closed and cleared right after the call, so the catch block does not
 			// close it a second time.
-			serverSession.close();
+			serverSession.disconnect();
 			serverSession = null;
 
 			if (regRes) {
@@ -8507,7 +8511,7 @@ public class MainApplication
 			return true;
 		} catch (Throwable ex) {
 			if (serverSession != null) {
-				serverSession.close();
+				serverSession.disconnect();
 			}
 			getLogger().log(Level.SEVERE, ex.getMessage(), ex);
 			out.showError(ex.getMessage());

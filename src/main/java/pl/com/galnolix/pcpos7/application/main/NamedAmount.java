@@ -42,12 +42,12 @@ class NamedAmount
   }
   
   @Override
-  public INumber getGross() {
+  public INumber getValueInCurrency() {
     return gross;
   }
   
   @Override
-  public INumber getNet() {
+  public INumber getAmount() {
     return net;
   }
   

@@ -7,7 +7,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.Payment4;
-import unnamed.PaymentItem;
+import unnamed.CardEntry2;
 import unnamed.SaleItemGroup;
 import unnamed.SaleTotals;
 
@@ -35,8 +35,8 @@ class PaymentTotals implements Payment4 {
   private INumber couponChange;
   private INumber otherAmount;
   private INumber otherChange;
-  private PaymentItem[] couponEntries;
-  private PaymentItem[] cardEntries;
+  private CardEntry2[] couponEntries;
+  private CardEntry2[] cardEntries;
   final FiscalReceiptManager outer;
 
   /**
@@ -61,8 +61,8 @@ class PaymentTotals implements Payment4 {
     couponChange = TNumbersFactory.createNumber(0);
     otherAmount = TNumbersFactory.createNumber(0);
     otherChange = TNumbersFactory.createNumber(0);
-    this.couponEntries = new PaymentItem[0];
-    this.cardEntries = new PaymentItem[0];
+    this.couponEntries = new CardEntry2[0];
+    this.cardEntries = new CardEntry2[0];
 
     // Przejrzyj sume i uzupelnij dane
     HashMap coupons = new HashMap();
@@ -129,18 +129,18 @@ class PaymentTotals implements Payment4 {
     }
     // The array order follows HashMap iteration order, which is not the order in which payments
     // appear in the summary.
-    couponEntries = new PaymentItem[coupons.size()];
+    couponEntries = new CardEntry2[coupons.size()];
     Iterator couponIterator = coupons.values().iterator();
     int couponIndex = 0;
     while (couponIterator.hasNext()) {
-      // The cast requires NamedAmount to implement PaymentItem.
-      couponEntries[couponIndex++] = (PaymentItem)couponIterator.next();
+      // The cast requires NamedAmount to implement CardEntry2.
+      couponEntries[couponIndex++] = (CardEntry2)couponIterator.next();
     }
-    cardEntries = new PaymentItem[cards.size()];
+    cardEntries = new CardEntry2[cards.size()];
     Iterator cardIterator = cards.values().iterator();
     int cardIndex = 0;
     while (cardIterator.hasNext()) {
-      cardEntries[cardIndex++] = (PaymentItem)cardIterator.next();
+      cardEntries[cardIndex++] = (CardEntry2)cardIterator.next();
     }
   }
 
@@ -276,12 +276,12 @@ class PaymentTotals implements Payment4 {
   }
 
   @Override
-  public PaymentItem[] getCouponDescriptions() {
+  public CardEntry2[] getCouponDescriptions() {
     return couponEntries;
   }
 
   @Override
-  public PaymentItem[] getCardDescriptions() {
+  public CardEntry2[] getCardDescriptions() {
     return cardEntries;
   }
 

@@ -94,14 +94,14 @@ public class PosServices {
             INumber amount = null;
             
             // błąd odczytu jest pomijany, dalej próbujemy przez kod z bazy
-            try { codes = MainApplication.getDatabase().getDevice().findItemIds(item.getCode()); } catch (Throwable ex) { }
+            try { codes = MainApplication.getDatabase().getDevice().getKeysByName(item.getCode()); } catch (Throwable ex) { }
             
             // Reached both when the lookup finds nothing and when it fails. The parsed barcode is
             // the second chance to find a product.
             if (codes.length == 0) {
                 ParsedCode parsedCode = MainApplication.getDatabase().getPrinter().findEntry(barcode);
                 if (parsedCode != null) {
-                    codes = MainApplication.getDatabase().getDevice().findItemIds(parsedCode.getText());
+                    codes = MainApplication.getDatabase().getDevice().getKeysByName(parsedCode.getText());
                     amount = parsedCode.getNumber();
                 }
             }
@@ -111,7 +111,7 @@ public class PosServices {
 
             for (int i = 0; i < codes.length; i++) {
 
-                ReceiptSummary5 merit = MainApplication.getDatabase().getDevice().readItemInfo(codes[i]);
+                ReceiptSummary5 merit = MainApplication.getDatabase().getDevice().getItem(codes[i]);
 
                 merit.setTitle(item.getCode());
                 if (amount != null) {
@@ -468,15 +468,15 @@ public class PosServices {
                     // The remote path is taken when either the configuration flag or the license
                     // requires it. The license can force it even when the flag is false.
                     boolean remoteSession = params.getBooleanOr("Pcm72ViaRemoteServer", false);
-                    if (MainApplication.getLicense().isRemoteReaderRequired()) {
+                    if (MainApplication.getLicense().isFiscalized()) {
                         remoteSession = true;
                     }
                     
                     if (remoteSession) {
-                        exchange = ExchangeFactory.createServerSession(
-                            MainApplication.getPrimaryPrinter(),
+                        exchange = ExchangeFactory.createCallbackSession(
+                            MainApplication.getChainOperations(),
                             MainApplication.getDatabase().getCount(),
-                            MainApplication.getLicense().isRemoteReaderRequired(),
+                            MainApplication.getLicense().isFiscalized(),
                             MainApplication.getDatabase().getExchangeServer(),
                             MainApplication.getDatabase().getExchangeOptions(), null);
                     } else {
@@ -490,7 +490,7 @@ public class PosServices {
                     FieldStruct envelope = new FieldStruct();
 
                     // With no operator, OperatorId is set to null rather than left out.
-                    envelope.setInteger("OperatorId", (selectedOperator != null) ? Integer.valueOf(selectedOperator.getId()) : null);
+                    envelope.setInteger("OperatorId", (selectedOperator != null) ? Integer.valueOf(selectedOperator.getId().asString()) : null);
 
                     exchange.connect();
 

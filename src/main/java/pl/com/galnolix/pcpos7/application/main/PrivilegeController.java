@@ -280,7 +280,7 @@ public class PrivilegeController extends PrivilegeController2 {
     @Override
     public void reset() {
         privilegeMap = new HashMap();
-        Receipt2[] profiles = MainApplication.getDatabase().getPrivilegeProfiles().loadAll();
+        Receipt2[] profiles = MainApplication.getDatabase().getApplication().getReceipts();
         applyPrivileges(profiles);
         for (Receipt2 profile : profiles) {
             privilegeMap.put(profile.getProfileKey().toString().toLowerCase(), profile);
@@ -298,7 +298,7 @@ public class PrivilegeController extends PrivilegeController2 {
         } catch (PosOperationException ex) {
             // no logged-in operator: fall back to the profile of level 0
             try {
-                for (Receipt2 receipt : MainApplication.getDatabase().getPrivilegeProfiles().loadAll()) {
+                for (Receipt2 receipt : MainApplication.getDatabase().getApplication().getReceipts()) {
                     if (this.levelOf(receipt.getLevel()) == 0) {
                         operatorProfileKey = receipt.getProfileKey();
                         break;

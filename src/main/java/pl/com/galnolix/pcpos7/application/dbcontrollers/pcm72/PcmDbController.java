@@ -18,7 +18,7 @@ import unnamed.FieldStruct;
 import unnamed.DateFactory;
 import unnamed.CalendarDate;
 import unnamed.DbConnection;
-import unnamed.DbType;
+import unnamed.DatabaseType;
 import unnamed.DocumentException3;
 import unnamed.DocumentScope;
 import unnamed.Value2;
@@ -26,7 +26,7 @@ import unnamed.Logger2;
 import unnamed.Printer;
 import unnamed.Receipt4;
 import unnamed.RefreshableView;
-import unnamed.StockQuantityMode;
+import unnamed.NumberingOption;
 import unnamed.SqlDbQueries;
 import unnamed.ColumnValue;
 import java.sql.SQLException;
@@ -164,7 +164,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     private DbCache listener = null;
 
-    private StockQuantityMode stockQuantityMode = StockQuantityMode.YES;
+    private NumberingOption stockQuantityMode = NumberingOption.YES;
     private boolean busy = false;
     private CalendarDate timestamp = DateFactory.now();
     private Boolean locked = false;
@@ -707,11 +707,11 @@ class PcmDbController implements DbController, CustomerCallback
             // Values other than "N" or "NO_WITHOUT_NUMBERING" map to YES. A missing entry is
             // created as "Y".
             if(value.compareToIgnoreCase("N") == 0)
-                stockQuantityMode = StockQuantityMode.NO;
+                stockQuantityMode = NumberingOption.NO;
             else if(value.compareToIgnoreCase("NO_WITHOUT_NUMBERING") == 0)
-                stockQuantityMode = StockQuantityMode.NO_WITHOUT_NUMBERING;
+                stockQuantityMode = NumberingOption.NO_WITHOUT_NUMBERING;
             else
-                stockQuantityMode = StockQuantityMode.YES;
+                stockQuantityMode = NumberingOption.YES;
         } 
         catch(ConfigException6 hf1)
         {
@@ -723,7 +723,7 @@ class PcmDbController implements DbController, CustomerCallback
             {
             }
             getLogger().log(Level.INFO, "Dodałem parametr: ChangeStockQuantity");
-            stockQuantityMode = StockQuantityMode.YES;
+            stockQuantityMode = NumberingOption.YES;
         } 
         catch(ConfigException2 ex)
         {
@@ -735,11 +735,11 @@ class PcmDbController implements DbController, CustomerCallback
             {
             }
             getLogger().log(Level.INFO, "Dodałem parametr: ChangeStockQuantity");
-            stockQuantityMode = StockQuantityMode.YES;
+            stockQuantityMode = NumberingOption.YES;
         } 
         catch(Exception e)
         {
-            stockQuantityMode = StockQuantityMode.YES;
+            stockQuantityMode = NumberingOption.YES;
         }
         // This must run after stockQuantityMode is set, because it sizes the pool from that mode.
         applyNumberingOption();
@@ -867,7 +867,7 @@ class PcmDbController implements DbController, CustomerCallback
                 break;
         }
         pcmConnection.setMaxResources(limit);
-        if(this.dbMode != DatabaseMode.REMOTE_DB && pcmConnection.getPoolConnection() == DbType.POSTGRESQL)
+        if(this.dbMode != DatabaseMode.REMOTE_DB && pcmConnection.getPoolConnection() == DatabaseType.POSTGRESQL)
             pcmConnection.setMaxResources(2);
     }
 
@@ -4491,7 +4491,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     return 0;
   }
-  public int synchronizeProducts(RefreshableView list, AwaitableProgress progress, CalendarDate zmianaTowgrup, IDbController controller, Boolean isPackages, int maxrec, int recCount)
+  public int synchronizeProducts(RefreshableView list, AwaitableProgress progress, CalendarDate zmianaTowgrup, DbController controller, Boolean isPackages, int maxrec, int recCount)
       throws DetailedException, CauseWrappedException, DeviceException4, DbConnectionException {
     DbConnection dbConnection = connection.borrowResource();
     FieldAccessor productRecord;

@@ -24,7 +24,7 @@ import unnamed.StockHandler;
 import unnamed.SynchronizationMode;
 import unnamed.DetailedException;
 import unnamed.ProductReadException;
-import unnamed.PosDocumentType;
+import unnamed.DocumentType7;
 import unnamed.ActivationMode;
 import unnamed.ProductKind;
 import unnamed.ProductKindCodes;
@@ -492,7 +492,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public int exportItem(PosDocumentType documentType, int posId, CalendarDate date, boolean asProduct, boolean offlineFiscalization) throws DetailedException {
+    public int exportItem(DocumentType7 documentType, int posId, CalendarDate date, boolean asProduct, boolean offlineFiscalization) throws DetailedException {
         try {
             // The handler supplies the counter only when it exists, and then only in one of two
             // cases. In PELNA mode it covers every type. In BEZ_PARAGONOW mode it covers every
@@ -500,10 +500,10 @@ public class PremiumDocumentActivator
             // BEZ_PARAGONOW mode always use the database counter.
             if (stockHandler != null && (receiptMode == SynchronizationMode.PELNA
                     || (receiptMode == SynchronizationMode.BEZ_PARAGONOW
-                    && (documentType != PosDocumentType.RECEIPT
-                    && documentType != PosDocumentType.SHIFT_START
-                    && documentType != PosDocumentType.SHIFT_CLOSE)))
-                    && !(offlineFiscalization && documentType == PosDocumentType.FORMULA && receiptMode == SynchronizationMode.BEZ_PARAGONOW)) {
+                    && (documentType != DocumentType7.RECEIPT
+                    && documentType != DocumentType7.SHIFT_START
+                    && documentType != DocumentType7.SHIFT_CLOSE)))
+                    && !(offlineFiscalization && documentType == DocumentType7.FORMULA && receiptMode == SynchronizationMode.BEZ_PARAGONOW)) {
                 return stockHandler.getReservedCount(mapDocumentType(documentType), posId);
             } else {
                 return ReceiptDocumentBuilder.queryDocumentCounter(ReceiptDocumentBuilder.receiptTypeCode(PosPremiumDbController3.toDbObject(documentType)), posId, date, dbProvider.load(), asProduct, true);
@@ -516,14 +516,14 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public int exportItemDefault(PosDocumentType documentType, int posId, CalendarDate date) throws DetailedException {
+    public int exportItemDefault(DocumentType7 documentType, int posId, CalendarDate date) throws DetailedException {
         try {
             // Same rule as in exportItem, but without the offline-formula exception.
             if (stockHandler != null && (receiptMode == SynchronizationMode.PELNA
                     || (receiptMode == SynchronizationMode.BEZ_PARAGONOW
-                    && (documentType != PosDocumentType.RECEIPT
-                    && documentType != PosDocumentType.SHIFT_START
-                    && documentType != PosDocumentType.SHIFT_CLOSE)))) {
+                    && (documentType != DocumentType7.RECEIPT
+                    && documentType != DocumentType7.SHIFT_START
+                    && documentType != DocumentType7.SHIFT_CLOSE)))) {
                 return stockHandler.getStockCount(mapDocumentType(documentType), posId);
             } else {
                 return ReceiptDocumentBuilder.nextDocumentNumber(ReceiptDocumentBuilder.receiptTypeCode(PosPremiumDbController3.toDbObject(documentType)), posId, date, dbProvider.load(), true, true);
@@ -534,7 +534,7 @@ public class PremiumDocumentActivator
     }
 
     @Override
-    public void setItemValue(PosDocumentType documentType, int posId, CalendarDate date,
+    public void setItemValue(DocumentType7 documentType, int posId, CalendarDate date,
             int asProduct)
             throws DetailedException, DataException {
         try {
@@ -542,9 +542,9 @@ public class PremiumDocumentActivator
             // condition.
             if (stockHandler != null && (receiptMode == SynchronizationMode.PELNA
                     || (receiptMode == SynchronizationMode.BEZ_PARAGONOW
-                    && (documentType != PosDocumentType.RECEIPT
-                    && documentType != PosDocumentType.SHIFT_START
-                    && documentType != PosDocumentType.SHIFT_CLOSE)))) {
+                    && (documentType != DocumentType7.RECEIPT
+                    && documentType != DocumentType7.SHIFT_START
+                    && documentType != DocumentType7.SHIFT_CLOSE)))) {
                 stockHandler.recordMovement(mapDocumentType(documentType), posId, date, asProduct);
             } else {
                 ReceiptDocumentBuilder.saveDocumentCounter(ReceiptDocumentBuilder.receiptTypeCode(PosPremiumDbController3.toDbObject(documentType)), posId, date, asProduct, dbProvider.load(), true, true);
@@ -566,7 +566,7 @@ public class PremiumDocumentActivator
      * NO_ACTIVE_RECEIPT all give CANCEL_RECEIPT. Any value not listed also falls through to
      * CANCEL_RECEIPT.
      */
-    public static DocumentType mapDocumentType(PosDocumentType source) throws DbException {
+    public static DocumentType mapDocumentType(DocumentType7 source) throws DbException {
         switch (source) {
             case BILLS:
                 return DocumentType.BILLS;

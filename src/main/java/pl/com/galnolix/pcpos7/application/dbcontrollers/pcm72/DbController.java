@@ -1,0 +1,604 @@
+package pl.com.galnolix.pcpos7.application.dbcontrollers.pcm72;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import pl.com.galnolix.pcpos7.application.dbcontrollers.pospremium.PremiumController;
+import pl.com.galnolix.pcpos7.application.main.CashRegisterApi;
+import pl.com.galnolix.pos72db.ConfigGroup;
+import pl.com.galnolix.pos72db.Pos72ReceiptDescription;
+import pl.com.galnolix.utilities.numbers.INumber;
+import unnamed.ActionType;
+import unnamed.AwaitableProgress;
+import unnamed.CalendarDate;
+import unnamed.CategoryInfo;
+import unnamed.CauseWrappedException;
+import unnamed.ChangeKind;
+import unnamed.Checkable2;
+import unnamed.ConfigException2;
+import unnamed.ConfigException3;
+import unnamed.ConfigException6;
+import unnamed.ConnectListener;
+import unnamed.CryptoException;
+import unnamed.CustomerRecord;
+import unnamed.DataException;
+import unnamed.DataRecord2;
+import unnamed.DataSource5;
+import unnamed.DatabaseException;
+import unnamed.DbCache;
+import unnamed.DbConnectionException;
+import unnamed.DbObjectType2;
+import unnamed.DetailedException;
+import unnamed.DeviceException4;
+import unnamed.DocumentDateType;
+import unnamed.DocumentException3;
+import unnamed.DocumentRef;
+import unnamed.DocumentType7;
+import unnamed.FieldAccessor;
+import unnamed.FilterSettings;
+import unnamed.FormatChangeListener;
+import unnamed.FrozenReceipt;
+import unnamed.LoginException;
+import unnamed.MessageException;
+import unnamed.PackageFilter;
+import unnamed.ParamKind;
+import unnamed.ProgressLogger;
+import unnamed.QuantityOperations;
+import unnamed.ReceiptSource;
+import unnamed.RecordProcessor;
+import unnamed.RefreshableView;
+import unnamed.SaleSession;
+import unnamed.ShiftChoiceFactory;
+import unnamed.SqlParseException;
+import unnamed.StockCheckMode;
+import unnamed.StorageException2;
+import unnamed.Task2;
+import unnamed.UdrIdFactory;
+import unnamed.Value2;
+import unnamed.ValueList3;
+import unnamed.ViewListener;
+
+/**
+ * The PCM 7.2 database controller: what MainDbController and the POS reach through
+ * PcmDbController, the local and the remote database alike.
+ */
+interface DbController {
+
+    RefreshableView findShiftDocs(CalendarDate beginDate, CalendarDate endDate, Value2 key) throws ConfigException2, DetailedException;
+
+    Value2 readUserLink(Value2 key) throws ConfigException2, DocumentException3, DataException, DetailedException, MessageException, CauseWrappedException;
+
+    void startUpdate(PackageFilter packageFilter, ChangeKind ck);
+
+    int insertReceipt(DocumentType7 documentType, int generation, CalendarDate date) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+
+    String loadReceipt(DocumentType7 documentType, CalendarDate date, int cursorX, int width) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+
+    StockCheckMode getAccessMode();
+
+    boolean isBusy();
+
+    Value2 getDocId();
+
+    void addListener(FormatChangeListener fcl);
+
+    boolean isSynchronized();
+
+    boolean isRemote();
+
+    boolean isSubscribed(DbObjectType2 dbo);
+
+    boolean matchesMask(Value2 identifier, String mask, String code, String encrypted) throws CryptoException;
+
+    String formatValue(Value2 operId, String value, String key) throws CryptoException;
+
+    void updateFiscalPrintInfo(Value2 docId, FieldAccessor values) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+
+    int reserveReceiptSystemNumber() throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+
+    INumber getProductStock(Value2 productId) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+
+    boolean changeStock(Value2 productId, INumber quantity, boolean allowNegative) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+
+    FieldAccessor getUnitName(Value2 id) throws DetailedException;
+
+    FieldAccessor writeUnitName(FieldAccessor fields) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+
+    FieldAccessor deleteUnitName(Value2 id) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor readVatRate(Value2 id) throws DetailedException;
+
+    FieldAccessor writeVatRate(FieldAccessor fields) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor deleteVatRate(Value2 id) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor readPrepaidUser(Value2 operatorId) throws DetailedException, DataException;
+
+    FieldAccessor writeOperator(FieldAccessor fields) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor deleteOperator(Value2 operatorId) throws DetailedException, CauseWrappedException;
+
+    RefreshableView getOperatorBuf() throws DetailedException;
+
+    FieldAccessor writeCashTransfer(FieldAccessor fields) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor readPaymentForm(Value2 id) throws DetailedException;
+
+    FieldAccessor writePaymentForm(FieldAccessor fields) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor deletePaymentForm(Value2 id) throws DetailedException, CauseWrappedException;
+
+    void saveFiscalReport(FieldAccessor fields) throws DetailedException, CauseWrappedException, DataException;
+
+    Value2 closeShiftRecord(FieldAccessor shift, boolean generateZeroDoc) throws DetailedException, DbConnectionException;
+
+    FieldAccessor createShiftReport(Value2 operator, CalendarDate date, ProgressLogger progressLogger) throws DetailedException;
+
+    Value2[] loadProducts(String line, boolean reading) throws DetailedException, StorageException2;
+
+    Value2[] findProductsStub(String codeFrom, String codeTo, boolean bySite, boolean removeAnyCodes);
+
+    Value2[] findProductsById(Integer productId);
+
+    FieldAccessor[] applyPriceRules(Value2[] products) throws DetailedException, DataException;
+
+    FieldAccessor getShiftDocument(Value2 operator, boolean tm) throws DetailedException;
+
+    FieldAccessor openShift(FieldAccessor fieldAccessor) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor getCustomer(Value2 id) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor getCurrency(Value2 id) throws DetailedException;
+
+    FieldAccessor writeCurrency(FieldAccessor setup) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor readCurrency(Value2 id) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor writeDocument(FieldAccessor param) throws DetailedException, CauseWrappedException, SqlParseException;
+
+    FieldAccessor deleteDocument(FieldAccessor doc, boolean resetDb) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+
+    FieldAccessor externalRelease(FieldAccessor doc, FieldAccessor dummyDoc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+
+    FieldAccessor receiptExternalRelease(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+
+    FieldAccessor domesticRelease(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+
+    FieldAccessor obligationRelease(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+
+    FieldAccessor returnPackaging(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+
+    FieldAccessor giftRelease(FieldAccessor doc) throws DetailedException, CauseWrappedException, DataException, SqlParseException;
+
+    void syncProducts(DocumentRef productSelector, DocumentRef otherSelector, ArrayList bookSelectors) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor processProduct(FieldAccessor doc) throws DetailedException, CauseWrappedException, StorageException2, DeviceException4, DbConnectionException;
+
+    void writeLabelProducts(HashSet listproductId) throws DetailedException;
+
+    HashSet readNotPrintLabelProducts() throws DetailedException;
+
+    HashSet readGroupPrintLabelProducts() throws DetailedException;
+
+    FieldAccessor readProduct(Value2 listId) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor getProduct(Value2 listId) throws DetailedException, StorageException2;
+
+    FieldAccessor loadProduct(Value2 listId, boolean onlyActive) throws DetailedException, StorageException2;
+
+    FieldAccessor readAssortment(Value2 listId) throws DetailedException;
+
+    RefreshableView readAllAssortment() throws DetailedException;
+
+    FieldAccessor writeProductGroup(FieldAccessor record) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor writeProductGroupPrintLabels(Set p1) throws DetailedException;
+
+    FieldAccessor readProductGroup(Value2 key) throws DetailedException, CauseWrappedException;
+
+    RefreshableView openActiveProductGroups() throws DetailedException;
+
+    FieldAccessor readCategory(Value2 key) throws DetailedException;
+
+    FieldAccessor writeCategory(FieldAccessor record) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor loadCategory(Value2 key) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor writeBarcodeFormat(FieldAccessor record) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor loadBarcodeFormat(Value2 key) throws DetailedException, CauseWrappedException;
+
+    FieldAccessor writeCustomerCardFormat(FieldAccessor record) throws DetailedException, DatabaseException, SqlParseException, DbConnectionException;
+
+    FieldAccessor readCustomerCardFormat(Value2 key) throws DetailedException;
+
+    FieldAccessor readDiscountLevel(Value2 key) throws DetailedException;
+
+    FieldAccessor writeDiscountLevel(FieldAccessor record) throws DetailedException;
+
+    FieldAccessor loadDiscountLevel(Value2 key) throws DetailedException;
+
+    void updateCashDesk() throws DetailedException, CauseWrappedException;
+
+    RefreshableView openTemplates() throws DetailedException;
+
+    RefreshableView openAllTemplates() throws DetailedException;
+
+    String readStringValue(String p1, String p2, String p3) throws DetailedException, ConfigException2, ConfigException6;
+
+    void writeSetting(String app, String profile, String key, String value) throws DetailedException, CauseWrappedException, ConfigException2, DocumentException3;
+
+    String getCode() throws DetailedException;
+
+    void setHandler(Task2 handler);
+
+    int getCounter();
+
+    Value2 getPrinterKey();
+
+    void clearSetting(String app, String profile, String key) throws DetailedException, CauseWrappedException;
+
+    void setSetting(String app, String profile, String key) throws DetailedException, CauseWrappedException;
+
+    void registerListener(ConnectListener listener);
+
+    void unregisterListener(ConnectListener listener);
+
+    void setCallback(RecordProcessor callback);
+
+    void setListener(DbCache listener);
+
+    void sendRequest(String targetName, ParamKind kind) throws DetailedException, CauseWrappedException;
+
+    void writeUser(ActionType actionType, Value2 operatorId, String unusedText) throws DetailedException, CauseWrappedException, ConfigException3;
+
+    FieldAccessor writeCardTransfer(FieldAccessor operation) throws DetailedException, CauseWrappedException;
+
+    void logOutCashier(Value2 operatorId) throws DetailedException, CauseWrappedException;
+
+    boolean isCashierLoggedIn(Value2 operatorId) throws DetailedException;
+
+    boolean checkRecord(String query) throws DetailedException;
+
+    void onEvent(AwaitableProgress progress);
+
+    boolean isTrainingMode();
+
+    boolean canHandle(AwaitableProgress event);
+
+    FieldAccessor printerWrite(FieldAccessor inRequest) throws DetailedException, DataException, SqlParseException;
+
+    FieldAccessor readCompanyInfo(boolean inPrepare) throws DetailedException, DbConnectionException;
+
+    void saveDocument2(FieldAccessor inStructure) throws DetailedException, DbConnectionException, DatabaseException;
+
+    ValueList3 listOperators() throws DetailedException, DbConnectionException, DatabaseException;
+
+    FieldAccessor loginOperator(Value2 inOperatorId, ShiftChoiceFactory inChoice, FieldAccessor inCurrentStatus, boolean inEnableWindow2) throws LoginException, DbConnectionException, DatabaseException;
+
+    RefreshableView listReceiptsByCashRegister(CalendarDate inDateFrom, CalendarDate inDateTo, String inStanowisko, String inNumer, Value2 inOperatorId, Value2 inAgreementId) throws DetailedException;
+
+    RefreshableView readPayInPayOutList(CalendarDate inDateFrom, CalendarDate inDateTo, String inStanowisko, String inNumer, Value2 inOperatorId) throws DetailedException, DataException;
+
+    FieldAccessor readReceiptList(Value2 inDocId, boolean p1) throws DetailedException;
+
+    FieldAccessor getDocumentById(int document_number, int inDocId) throws DetailedException;
+
+    FieldAccessor logoutOperator(Value2 inOperatorId, boolean inMode, FieldAccessor inRequest) throws DetailedException;
+
+    FieldAccessor buildReceipt(DocumentType7 inDocType) throws DetailedException;
+
+    void printReceiptLines(DocumentType7 inDocType, boolean inCutPaper, String[] inLines) throws DetailedException;
+
+    FieldAccessor refundReceipt(FieldAccessor inSourceReceiptReference) throws DetailedException, DatabaseException, DbConnectionException;
+
+    CashRegisterApi createCashRegisterApi();
+
+    RefreshableView readInvoiceList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
+
+    RefreshableView readReceiptList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
+
+    FieldAccessor readReceipt(Value2 id) throws DetailedException;
+
+    FieldAccessor readInvoice(Value2 id) throws DetailedException;
+
+    void writeCashierReport(ProgressLogger monitor, CalendarDate date) throws DetailedException;
+
+    String getDatabaseName();
+
+    ArrayList writeFormulas(ReceiptSource controller, DocumentType7 documentType) throws DetailedException;
+
+    void logEvent(String actionType, String description, int userOpt);
+
+    ValueList3 createStruct(boolean flag);
+
+    String readAttribute(Value2 id, String key, String name) throws DetailedException;
+
+    void writeAttribute(Value2 id, String key, String name);
+
+    void removeAttribute(Value2 id, String key, String name);
+
+    void updateAttribute(Value2 id, String key, String name, String value);
+
+    FieldAccessor readLots(Value2 id, INumber quantity, boolean flag) throws DetailedException;
+
+    HashMap readLotsMap(Value2[] ids) throws DetailedException;
+
+    void reserveLot(Value2 id, INumber quantity, boolean flag) throws DetailedException;
+
+    void reserveLotWithdraw(Value2 id, INumber quantity) throws DetailedException;
+
+    boolean hasOperatorProfiles();
+
+    RefreshableView operatorProfileReadList() throws DetailedException;
+
+    ValueList3 readBufferedValues() throws DetailedException;
+
+    void addBufferListener(ViewListener listener) throws DetailedException;
+
+    void removeBufferListener(ViewListener listener) throws DetailedException;
+
+    FieldAccessor writeReceiptRefundInvoice(FieldAccessor receipt) throws DetailedException;
+
+    FieldAccessor readInvoiceWithReceipt(Value2 id) throws DetailedException;
+
+    RefreshableView readTypedDocumentList(CalendarDate from, CalendarDate to, String filter1, String filter2, Value2 id) throws DetailedException;
+
+    ValueList3 readStoredValues() throws DetailedException;
+
+    FieldAccessor readStoredRecord(Value2 id) throws DetailedException;
+
+    RefreshableView readByNumber(String key, INumber number) throws DetailedException;
+
+    void addReceiptLine(DocumentType7 documentType, int closingId, CalendarDate created, int appId) throws DetailedException;
+
+    INumber computePoints(Value2 id, FieldAccessor record, Value2 relatedId) throws DetailedException, SqlParseException, DataException;
+
+    void saveKitchenOrderNumber(Value2 docId, String content) throws DetailedException;
+
+    Checkable2 handleRcpEvent(Value2 id, boolean readNow) throws DetailedException;
+
+    void setEventListener(QuantityOperations listener);
+
+    Value2 writeOperatorProfile(FieldAccessor doc) throws DetailedException;
+
+    FieldAccessor[] readProductIdBySerialNumber(String serialNumber) throws DetailedException;
+
+    HashMap readProductIdBySerialNumberTab(String[] serialNumbers) throws DetailedException;
+
+    DataSource5 createDataSource();
+
+    RefreshableView readAirlines() throws DetailedException;
+
+    RefreshableView readAirports() throws DetailedException;
+
+    FieldAccessor readReceiptProductByIdAndTime(Value2 appId, CalendarDate datetime) throws DetailedException;
+
+    FieldAccessor saveSSDocument(FieldAccessor doc) throws DetailedException;
+
+    boolean isAnySSDocumentThisDayWritten() throws DetailedException;
+
+    FrozenReceipt freezeReceiptEditorInDatabase(FieldAccessor parag) throws DetailedException;
+
+    void clearDocumentFlag(Value2 id);
+
+    void setProductActive(Value2 appId, boolean active) throws DetailedException;
+
+    RefreshableView readCursor(String tableName, String[] fieldNames);
+
+    void setCorrectedReceiptAsReaded(Value2 id) throws DetailedException;
+
+    FieldAccessor getFrozenReceiptEditor(Value2 frozenId);
+
+    void updatePaymentMethod(SaleSession sNew, Value2 docId) throws DetailedException;
+
+    CalendarDate getTimeByIndex(int index);
+
+    int countFrozenReceipts(Value2 senderId);
+
+    CalendarDate getReceiptDate(Value2 id);
+
+    List listFrozenReceipts(Value2 senderId, boolean mode);
+
+    FieldAccessor lastCloseSafePaymentRead() throws DetailedException;
+
+    FieldAccessor safeStatusRead() throws DetailedException;
+
+    void setSequence(int num);
+
+    FieldAccessor readLotsForItem(Value2 tmpUniqueId, Value2 oldObjectId) throws DetailedException;
+
+    FieldAccessor getOneFrozenReceiptEditorFromDatabase(Value2 id, boolean deleteAfterCall) throws DetailedException;
+
+    boolean isSafeOpen() throws DetailedException;
+
+    void backupDatabase(AwaitableProgress progress, String path, String fileName, boolean allFile) throws DetailedException;
+
+    FieldAccessor getLastCashierClearing(Value2 applicationId, ProgressLogger monitor, boolean sendToServer) throws DetailedException;
+
+    ValueList3 getFirstOpenPaymentAtDay(CalendarDate from, int limit, ProgressLogger monitor) throws DetailedException;
+
+    RefreshableView readDispenserTransactionsList(CalendarDate from, CalendarDate to) throws DetailedException;
+
+    FieldAccessor readLastLot(String code, INumber quantity, Value2 id) throws DetailedException;
+
+    String readParamConfigTable(String tablename, String frm) throws DetailedException;
+
+    void writeParamConfigTable(String file, String value, String locCode, boolean doBackup) throws DetailedException;
+
+    void removeParamConfigTable(String tablename, String frm) throws DetailedException;
+
+    INumber adjustAmount(Value2 docId, INumber amount, Value2 payForm);
+
+    RefreshableView readTransactionsList(int[] defaultSelectedDocTypeCodes, CalendarDate dateFrom, CalendarDate dateTo, DocumentDateType dateType, Value2 transactionId, Integer limit, FilterSettings searchFilters);
+
+    FieldAccessor[] customerReadByCarLicensePlate(String carLicensePlate, boolean useWildcard) throws DetailedException;
+
+    FieldAccessor[] customerReadByNip(String nip) throws DetailedException;
+
+    void setPriority(int i);
+
+    boolean supportsTransactions();
+
+    String getServerVersion();
+
+    RefreshableView readFiscalSummaries(int[] productIds, CalendarDate fromDate, CalendarDate toDate, DocumentDateType dateType, FilterSettings filter);
+
+    FieldAccessor customerReadByFleetId(String fleetId) throws DetailedException;
+
+    FieldAccessor customerReadByCardCode(String cardCode, boolean readDisabled) throws DetailedException;
+
+    FieldAccessor findReceiptById(int id);
+
+    ArrayList listLotReceipts(Value2[] cacheKey2, boolean rcEnabled, boolean isEnabled);
+
+    RefreshableView readMonitoringTypeDefs(int type) throws DetailedException;
+
+    void writeMonitoringTypeDefs(FieldAccessor[] defList) throws DetailedException;
+
+    int writeMonitoringEntry(FieldAccessor nsObj, UdrIdFactory idConverter) throws DetailedException;
+
+    void writeMonitoringChange(FieldAccessor change, boolean inserting) throws DetailedException;
+
+    RefreshableView readMonitoringEvents(CalendarDate dateFrom, CalendarDate dateTo, int[] objTypes, Value2 userId, int deviceType, int[] processStates, int[] openMode, Value2[] operatorKey) throws DetailedException;
+
+    RefreshableView readLinkedReceiptItemsInfo(String receiptHash) throws DetailedException;
+
+    FieldAccessor readReceiptItem(int rcKey, int rcLineKey, int click) throws DetailedException;
+
+    void updateFrozenReceiptItems(FieldAccessor obDzList) throws DetailedException;
+
+    FieldAccessor findOpenReceipt(Value2 tableKey, boolean addReceipt, boolean filterStorno);
+
+    String readOperatorConfigProfile(Value2 operatorKey, ConfigGroup group, String code) throws DetailedException;
+
+    void updateOperatorConfigProfile(Value2 operatorKey, ConfigGroup group, String code, String content) throws DetailedException;
+
+    FieldAccessor[] readLotsByLotNr(String lotNr) throws DetailedException;
+
+    ValueList3 readLotsDetailsByLotId(Value2[] lotIds, Value2 refObjType, Value2 refObjId) throws DetailedException;
+
+    ValueList3 readLotsDetailsByProductId(Value2 productId) throws DetailedException;
+
+    ValueList3 readLotsClearByLotId(int loKey) throws DetailedException;
+
+    ValueList3 readLotsClearByReceiptItemId(int rcKey, int click, int processType) throws DetailedException;
+
+    FieldAccessor readProductItemsFormulaFromClosedPeriod(Value2 productKey, CalendarDate fromDate, boolean findNext) throws DetailedException;
+
+    Value2 readProductIdByExternalId(String externalId) throws DetailedException;
+
+    Value2 readCustomerIdByExternalId(String externalId) throws DetailedException;
+
+    FieldAccessor paymentFormReadByExtId(String externalId) throws DetailedException;
+
+    FieldAccessor vatRateReadByExtId(String externalId) throws DetailedException;
+
+    FieldAccessor currencyReadByExtId(String externalId) throws DetailedException;
+
+    Value2 findProductByCode(String mark);
+
+    CalendarDate getLastFiscalReportDate() throws DetailedException;
+
+    ArrayList calculateFiscalReportFromDB(CalendarDate fromDate) throws DetailedException;
+
+    ArrayList readCustomerCards(String customerOrCardCode) throws DetailedException;
+
+    CalendarDate getCustomerCardInvalidated(String cardCode) throws DetailedException;
+
+    FrozenReceipt findCustomerGroupByCode(String customerCode);
+
+    INumber addLoyaltyPointsOnAccount(INumber accountId, Value2 value) throws DetailedException;
+
+    FieldAccessor updateLoyaltyPointsOnAccount(Value2 customerOrCardId) throws DetailedException;
+
+    void removeAllWebRule() throws DetailedException;
+
+    void saveAppSerializationInfo(DataRecord2[] serobVals) throws DetailedException;
+
+    void saveCloudPassword(String llPasswd) throws DetailedException;
+
+    String readCloudPassword() throws DetailedException;
+
+    void saveCloudLastServerTime(CalendarDate sysTime) throws DetailedException;
+
+    CalendarDate readCloudLastServerTime() throws DetailedException;
+
+    HashMap readCloudServerTimes(Value2[] keys) throws DetailedException;
+
+    Value2 getCustomerCardAccountId(String customerOrCardCode) throws DetailedException;
+
+    Integer getCustomerCardType(String customerOrCardCode) throws DetailedException;
+
+    Value2 getCustomerAccountMotherId(Value2 accId) throws DetailedException;
+
+    void clearCustomerCache(String customerOrCardCode);
+
+    String readCloudNazwaKonta() throws DetailedException;
+
+    FieldAccessor readPosDocPaymentById(Value2 paymKey) throws DetailedException;
+
+    FieldAccessor readPayInPayOut(Value2 id, DocumentType7 type) throws DetailedException;
+
+    CalendarDate readServerTime(boolean syncTime) throws DetailedException;
+
+    RefreshableView readFiscalReporList(CalendarDate fromDate, CalendarDate toDate, Value2 deviceKey) throws DetailedException;
+
+    FieldAccessor readFiscalReportDaily(Value2 id) throws DetailedException;
+
+    boolean isCacheOnly();
+
+    RefreshableView readReceiptsFromList(List receiptIdList);
+
+    FieldAccessor createPaymentEntry(Value2 index, INumber sum, String comment, INumber price);
+
+    PremiumController getPosPremiumHelper();
+
+    ArrayList getPendingRecords();
+
+    boolean isCardDisabled(String code) throws DetailedException;
+
+    Pos72ReceiptDescription describeReceipt(int receiptKey, int click, int processTypeCode);
+
+    void changeStatusForDocument(Value2 docId, int status) throws DetailedException;
+
+    HashMap gastroServiceMapRead(int selectId) throws DetailedException;
+
+    void gastroServiceMapWrite(int mapId, HashMap tableFlags) throws DetailedException;
+
+    void writeExternalReceiptIssueCancellation(Value2 menuOrderId) throws DetailedException;
+
+    String getReceiptNumber(int receiptId, int shopId);
+
+    CalendarDate getCustomerCardValidity(Value2 cardId);
+
+    void clearAndroBillerFlag(Value2 recptCode) throws DetailedException;
+
+    boolean readAndroBillerFlag(Value2 recptCode) throws DetailedException;
+
+    List customerCentralShopsRead(boolean dictionary) throws DetailedException;
+
+    CustomerRecord[] readAvailableConsents(int[] savePos) throws DetailedException;
+
+    CategoryInfo[] readCustomerPersonType() throws DetailedException;
+
+    String productKompletyRead(Value2 productKey) throws DetailedException;
+
+    Value2 readLastDocId(int doCode, int implVersion) throws DetailedException;
+
+    String[] listDbOptions();
+
+    ValueList3 createStructValue();
+
+    void applyLockFlags(boolean hasDocCounter, int storeId, int deviceId);
+
+    void applyStatusFlags(boolean hasDocCounter, int storeId, int deviceId);
+
+    HashMap findLot(Value2[] searchCondition) throws DetailedException;
+
+    boolean isLotAvailable(int lotId, Value2 refObjType, CalendarDate toDate);
+
+    HashMap getGastroTableMap(int selectId);
+}
