@@ -918,7 +918,7 @@ public class ApplicationContext {
             boolean enableLotInDocuments = false;
             // Lots in documents are enabled only when the main window reports the documentLots
             // privilege as AVAILABLE.
-            if(getMainWindow().getPrivilegeState(PrivilegeController.showLotViewer) ==  AvailabilityStatus.AVAILABLE) enableLotInDocuments = true;
+            if(getMainWindow().getAvailability(PrivilegeController.showLotViewer) ==  AvailabilityStatus.AVAILABLE) enableLotInDocuments = true;
             final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
             dialogHost.showDialog(CustomerPanelFactory.createCustomerPanel(dialogHost, ciE, true,
                     new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister),

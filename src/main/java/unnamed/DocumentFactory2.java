@@ -290,7 +290,7 @@ public class DocumentFactory2 {
 					.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
@@ -368,7 +368,7 @@ public class DocumentFactory2 {
 					.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
@@ -735,7 +735,7 @@ public class DocumentFactory2 {
 
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		}
 
@@ -807,7 +807,7 @@ public class DocumentFactory2 {
 
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		}
 
@@ -936,7 +936,7 @@ public class DocumentFactory2 {
 					.getCoreService().getCashier();
 			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
@@ -1017,7 +1017,7 @@ public class DocumentFactory2 {
 					.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
@@ -1119,7 +1119,7 @@ public class DocumentFactory2 {
 			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
@@ -1217,7 +1217,7 @@ public class DocumentFactory2 {
 			company = MainApplication.getDatabase().getDiscounts().getPaymentTotal();
 			cashier = MainApplication.getCoreService().getCashier();
 
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
@@ -1310,7 +1310,7 @@ public class DocumentFactory2 {
 
 		} catch (ShiftException | DocumentDataException e) {
 			throw new DataException(e);
-		} catch (CoreServiceException e) {
+		} catch (PosOperationException e) {
 			throw new DataException(e);
 		}
 

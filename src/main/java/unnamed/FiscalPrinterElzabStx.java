@@ -1201,16 +1201,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getCash().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getCardDescriptions().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "KARTY"), payment.getCardDescriptions().toStringFormatted("0.00")));
+                if (!payment.getCard().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "KARTY"), payment.getCard().toStringFormatted("0.00")));
                 }
 
                 if (!payment.getResidual().isZero()) {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getResidual().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getCouponDescriptions().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "BONY"), payment.getCouponDescriptions().toStringFormatted("0.00")));
+                if (!payment.getCoupon().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "BONY"), payment.getCoupon().toStringFormatted("0.00")));
                 }
 
                 if (!payment.getOtherAmount2().isZero()) {
@@ -1226,16 +1226,16 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getCash().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getCardDescriptions().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "KARTY"), payment.getCardDescriptions().toStringFormatted("0.00")));
+                if (!payment.getCard().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "KARTY"), payment.getCard().toStringFormatted("0.00")));
                 }
 
                 if (!payment.getResidual().isZero()) {
                     labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), ""), payment.getResidual().toStringFormatted("0.00")));
                 }
 
-                if (!payment.getCouponDescriptions().isZero()) {
-                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "BONY"), payment.getCouponDescriptions().toStringFormatted("0.00")));
+                if (!payment.getCoupon().isZero()) {
+                    labels.addLabelList(this.formatter.formatPair(String.format(format, Integer.valueOf(number++), payment.getCurrencyCode(), "BONY"), payment.getCoupon().toStringFormatted("0.00")));
                 }
 
                 if (!payment.getOtherAmount2().isZero()) {

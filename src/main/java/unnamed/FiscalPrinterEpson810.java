@@ -101,10 +101,10 @@ public class FiscalPrinterEpson810
         }
 
         // Vouchers
-        if (!payment.getCouponDescriptions().isZero()) {
+        if (!payment.getCoupon().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "2;";
           paymentNames = paymentNames + StringUtils.truncate(toPrinterText(payment.getVoucherName()), 16) + '\r';
-          paymentAmounts = paymentAmounts + payment.getCouponDescriptions().toStringFormatted("0.00") + "/";
+          paymentAmounts = paymentAmounts + payment.getCoupon().toStringFormatted("0.00") + "/";
           paymentsTotal = paymentsTotal.add(payment.getCoupon());
         }
 
@@ -131,10 +131,10 @@ public class FiscalPrinterEpson810
         }
 
         // Debit Cards
-        if (!payment.getCardDescriptions().isZero()) {
+        if (!payment.getCard().isZero()) {
           paymentOperationIDs = paymentOperationIDs + "4;";
           paymentNames = paymentNames + '\r';
-          paymentAmounts = paymentAmounts + payment.getCardDescriptions().toStringFormatted("0.00") + "/";
+          paymentAmounts = paymentAmounts + payment.getCard().toStringFormatted("0.00") + "/";
           paymentsTotal = paymentsTotal.add(payment.getCard());
         }
 
@@ -464,7 +464,7 @@ public class FiscalPrinterEpson810
         }
 
         // Vouchers
-        if (!payment.getCouponDescriptions().isZero()) {
+        if (!payment.getCoupon().isZero()) {
           paymentsTotal = paymentsTotal.add(payment.getCoupon());
         }
 
@@ -481,7 +481,7 @@ public class FiscalPrinterEpson810
         }
 
         // Debit Cards
-        if (!payment.getCardDescriptions().isZero()) {
+        if (!payment.getCard().isZero()) {
           paymentsTotal = paymentsTotal.add(payment.getCard());
         }
 

@@ -1261,15 +1261,15 @@ public class MainApplication
 	}
 
 	/**
-	 * The table is installed only if it contains the "pcpos7" key. Any failure, even an Error, is
-	 * printed and the default texts stay in use.
+	 * The tables are installed only if files pcpos7_<language>.txt are found in the i18n folder.
+	 * Any failure, even an Error, is printed and the default texts stay in use.
 	 */
 	public void initI18n()
 	{
 		try
 		{
 			FileStringTable i18n = StringTableFactory.create(getConfiguration().getWorkingDir() + "i18n");
-			if (i18n.contains("pcpos7"))
+			if (i18n.loadLanguage("pcpos7"))
 				MessageBundle.setI18N(i18n);
 		}
 		catch (Throwable e)
@@ -6599,13 +6599,13 @@ public class MainApplication
 			serverConfig.maxThreads = port;
 
 			// opcjonalne przekazywanie zdarzeń z ekranów
-			serverConfig.screenEventsEnabled = false;
-			serverConfig.screenEventsInterval = 0;
-			serverConfig.screenEventsBuffered = false;
+			serverConfig.cacheEnabled = false;
+			serverConfig.bufferSize = 0;
+			serverConfig.compress = false;
 
 			// niepotrzebne ikony
-			serverConfig.iconCount = 0;
-			serverConfig.iconsEnabled = false;
+			serverConfig.timeoutMillis = 0;
+			serverConfig.verbose = false;
 
 			serverConfig.resourceFilter = UdrXmlConverter.createConverter();
 			// utworzenie menadżera zasobów lokalnych
@@ -8072,7 +8072,7 @@ public class MainApplication
 			config.maxThreads = 0;
 			config.verbose = false;
 			config.timeoutMillis = 0;
-			config.debug = false;
+			config.strict = false;
 
 			eventLogger = ResourceServerFactory.create(config);
 			IncomingCallListener phoneStateListener = new IncomingCallListener();

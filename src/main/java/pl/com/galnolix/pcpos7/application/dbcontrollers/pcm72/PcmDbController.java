@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.logging.Level;
 import unnamed.ConfigException2;
 import unnamed.ConfigException3;
-import unnamed.ConfigException4;
+import unnamed.ServiceException5;
 import unnamed.ConfigException5;
 import unnamed.ConfigException6;
 import unnamed.CashRegister;
@@ -287,7 +287,7 @@ class PcmDbController implements DbController, CustomerCallback
             rollbackNeeded = false;
             throw q;
         } 
-        catch(ConfigException3 t1)
+        catch(MessageException t1)
         {
             rollbackTransaction(transaction);
             rollbackNeeded = false;
@@ -519,9 +519,9 @@ class PcmDbController implements DbController, CustomerCallback
             getLogger().log(Level.INFO, "[TPcmDbController:<init>]" + getLogPrefix() + "Baza zdalna - Błąd podczas łączenia z bazą PcMarketu: " + ex.getMessage(), ex);
 
         } 
-        catch(ConfigException4 x1)
+        catch(ServiceException5 x1)
         {
-            // ConfigException4 is always rethrown, even when checkExistingFlag is set, and the
+            // ServiceException5 is always rethrown, even when checkExistingFlag is set, and the
             // cause is not attached.
             throw new ConfigException5(x1.getMessage());
         }
@@ -876,7 +876,7 @@ class PcmDbController implements DbController, CustomerCallback
      * ConfigStore5. The password is stored in both comment and userName. Every connection failure
      * is thrown, since there is no checkExisting fallback here.
      */
-    PcmDbController(String library, String connection, String user, String pass, UdrIdFactory idFactory, CalendarDate dateTime, boolean forceLocal) throws ConfigException3, ConfigException5, DetailedException
+    PcmDbController(String library, String connection, String user, String pass, UdrIdFactory idFactory, CalendarDate dateTime, boolean forceLocal) throws MessageException, ConfigException5, DetailedException
     {
         readOnly = false;
         idConverter = idFactory;
@@ -898,15 +898,15 @@ class PcmDbController implements DbController, CustomerCallback
         } 
         catch(ClassNotFoundException e)
         {
-            throw new ConfigException3("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd podczas łączenia z bazą PcMarketu: " + e.getMessage(), e);
+            throw new MessageException("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd podczas łączenia z bazą PcMarketu: " + e.getMessage(), e);
         } 
         catch(Exception e)
         {
-            throw new ConfigException3("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd podczas łączenia z bazą PcMarketu: " + e.getMessage(), e);
+            throw new MessageException("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd podczas łączenia z bazą PcMarketu: " + e.getMessage(), e);
         } 
         catch(UnsatisfiedLinkError e)
         {
-            throw new ConfigException3("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd podczas łączenia z bazą PcMarketu: " + e.getMessage(), e);
+            throw new MessageException("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd podczas łączenia z bazą PcMarketu: " + e.getMessage(), e);
         }
         try
         {
@@ -922,7 +922,7 @@ class PcmDbController implements DbController, CustomerCallback
         } catch(ConfigException2 q)
         {
             throw new ConfigException5("[TPcmDbController:<init>]" + getLogPrefix() + " Błąd podczas łączenia z bazą PcMarketu: " + q.getMessage(), q);
-        } catch(ConfigException4 x1)
+        } catch(ServiceException5 x1)
         {
             throw new ConfigException5(x1.getMessage(), x1);
         }
@@ -5795,7 +5795,7 @@ class PcmDbController implements DbController, CustomerCallback
 
   public RefreshableView loadAll() throws DetailedException {
    
-    return DbOps.a(connection.borrowResource(), PrinterQueries.b(), new PrinterRowMapper(idConverter));
+    return DbOps.a(connection.borrowResource(), PrinterQueries.selectAllSql(), new PrinterRecordMapper(idConverter));
   }
 
   /**
@@ -6364,7 +6364,7 @@ class PcmDbController implements DbController, CustomerCallback
     try {
       Integer docId = idConverter.getIntValue(key);
       String prnCmd = DokumentQueries.a(docId);
-      return DbOps.a(conn, prnCmd, new ConfirmationRowMapper(idConverter), "Brak potwierdzenia w bazie", true);
+      return DbOps.a(conn, prnCmd, new ResultRowMapper(idConverter), "Brak potwierdzenia w bazie", true);
     } catch (DataException ex) {
       throw new DetailedException(ex.getMessage(), ex);
     }
@@ -7596,7 +7596,7 @@ class PcmDbController implements DbController, CustomerCallback
                     }
 
                     // zapis wpłaty do kasy
-                    result = openShiftDocument(cashDoc);
+                    result = saveShiftOpen(cashDoc);
 
                 } else {
 
