@@ -1577,7 +1577,7 @@ public class ApplicationContext {
         return new Font(f.getName(), f.getStyle(), f.getSize() * scale / 100);
     }
 
-    WindowHandle showShiftView(PosWindow dialogHost, Value2 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ConfigException5, MessageException, ShiftException {
+    WindowHandle showShiftView(PosWindow dialogHost, Value2 cashHandReportReceipt) throws ConfigException2, DocumentException3, LoginException, ShiftException, MessageException {
         final PosDataService dataService = MainApplication.getDatabase().getCustomers();
         try{
             // Only closed or open shifts produce a checkout dialog. Any other status shows a
@@ -1591,7 +1591,7 @@ public class ApplicationContext {
                 ApplicationContext.getMainWindow().showMessage("", "Zmiana rozliczona lub brak danych ze sprzeda\u017cy");
                 return null;
             }
-        } catch (ConfigException5 ce) {
+        } catch (ShiftException ce) {
             throw ce;
         } catch (ConfigException2 ce) {
             throw ce;

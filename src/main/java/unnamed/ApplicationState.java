@@ -72,6 +72,8 @@ public interface ApplicationState {
 
 	void setState(int state) throws DetailedException;
 
+	int getShopNumber();
+
 	int getMaxReceiptNumber();
 
 	void addTask(Task2 task);

@@ -35,7 +35,7 @@ class ApplyQuantityAction implements CommandHandler
 
          // Uses the table's selected row as the document item index, so the view row order must
          // match the document item order.
-         DocumentItem anItem = editor.getDocument().getItems().getItem(editor.tableView.getTable().getSelectedRow());
+         DocumentItem anItem = editor.getDocument().getLineItems().getItem(editor.tableView.getTable().getSelectedRow());
          // The weight is stored through setPrice, and the item is only activated after it is
          // stored.
          anItem.setPrice(aWeight);

@@ -42,24 +42,24 @@ class CardRegistrationPrinter extends PosnetComboFiscalPrinter{
             if (promotionEntry.getEndDate() != null) {
                 toDate = promotionEntry.getEndDate().format2("dd-MM-yyyy");
             }
-            printFormLine(VOUCHERFORM, 3, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.wazny_od_") + fromDate + MessageBundle13.getInstance().getString("TFiscalPrinterCombo101._do_") + toDate));
-            printFormLine(VOUCHERFORM, 8, "", serial);
+            printLines(VOUCHERFORM, 3, applyVariables(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.wazny_od_") + fromDate + MessageBundle13.getInstance().getString("TFiscalPrinterCombo101._do_") + toDate));
+            printLines(VOUCHERFORM, 8, "", serial);
 
             if (promotionEntry.getNote() != null && promotionEntry.getNote().length() > 0) {
                 // The note is split into 35-character pieces, each printed on line 10 of the form;
                 // a null or empty note prints nothing.
                 final String[] parts = StringUtils.chunk(promotionEntry.getNote(), 35);
                 for (final String part : parts) {
-                    printFormLine(VOUCHERFORM, 10, applyVariables(part));
+                    printLines(VOUCHERFORM, 10, applyVariables(part));
                 }
             }
 
             if (promotionEntry.getType() == RewardType.procent) {
                 // A percentage reward is printed as "10.00 %". Any other type shows the amount
                 // followed by the reference, or by " PLN" when the reference is empty.
-                printFormLine(VOUCHERFORM, 35, promotionEntry.getAmount().toStringFormatted("0.00") + " %");
+                printLines(VOUCHERFORM, 35, promotionEntry.getAmount().toStringFormatted("0.00") + " %");
             } else {
-                printFormLine(VOUCHERFORM, 35, promotionEntry.getAmount().toStringFormatted("0.00")
+                printLines(VOUCHERFORM, 35, promotionEntry.getAmount().toStringFormatted("0.00")
                         + ((promotionEntry.getReference() != null && promotionEntry.getReference().length() > 0)
                                 ? " " + promotionEntry.getReference() : " PLN"));
             }

@@ -40,7 +40,7 @@ class CashierCheckOutDialog implements WindowHandle {
     private PosWindow context = null;
     private ReceiptLine2 tableData = null;
 
-    CashierCheckOutDialog(PosWindow context, SaleDocument2 session, Key2 cancelKeyboard, Key2 printKeyboard) throws ConfigException2, ConfigException5, DocumentException3, LoginException {
+    CashierCheckOutDialog(PosWindow context, SaleDocument2 session, Key2 cancelKeyboard, Key2 printKeyboard) throws ConfigException2, ShiftException, DocumentException3, LoginException {
         this.session = session;
         this.cancelKeyboard = cancelKeyboard;
         this.printKeyboard = printKeyboard;

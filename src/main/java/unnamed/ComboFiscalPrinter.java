@@ -36,7 +36,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         CommandParameter fh = new CommandParameter(this, "fh", noLines);
         CommandParameter al = new CommandParameter(this, "al", noSeparators);
 
-        sendCommand(new PrinterCommand(this, "formstart", fn, fh, al));
+        sendCommand(new CommandFrame2(this, "formstart", fn, fh, al));
     }
 
     
@@ -64,7 +64,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         // A transaction marked enabled was withdrawn before it started; the line is dropped
         // silently and nothing is sent.
         if (transactionOwner != null) {
-            final ReceiptTotals2 totals = (ReceiptTotals2) transactionOwner;
+            final FiscalItem totals = (FiscalItem) transactionOwner;
             if (totals.enabled) {
                 // transakcja była wycofana jako nierozpoczęta: pomijamy sprzedaż
                 return;
@@ -144,10 +144,10 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
         CommandParameter[] cp = commandParams.toArray(new CommandParameter[commandParams.size()]);
 
-        sendCommand(new PrinterCommand(this, "trline", cp));
+        sendCommand(new CommandFrame2(this, "trline", cp));
         // The running totals live on currentTransaction, not on the transactionOwner argument;
         // this relies on both being the same open receipt.
-        ReceiptTotals2 rt = (ReceiptTotals2) currentTransaction;
+        FiscalItem rt = (FiscalItem) currentTransaction;
         // Returns subtract and sales add, so the totals are net of returns.
         if (inReturn) {
             rt.quantity = rt.quantity.subtract(calculateLineAmount(quantity, amount, lineDiscount, getDiscountMode()));
@@ -179,7 +179,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         // A withdrawn transaction is closed as empty, with no printer commands, matching
         // printSaleLine.
         if (transactionOwner != null) {
-            final ReceiptTotals2 totals = (ReceiptTotals2) transactionOwner;
+            final FiscalItem totals = (FiscalItem) transactionOwner;
             if (totals.enabled) {
                 // transakcja była wycofana jako nierozpoczęta: pomijamy sprzedaż
                 return PrinterFactory3.createEmptyResult();
@@ -195,7 +195,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
             // system no
             if (printBarcodeSystemNo) {
-                String sysNo = this.formatSystemNumber(((ReceiptTotals2) transactionOwner).name, lotAllocations, null, null);
+                String sysNo = this.buildDocumentNumber(((FiscalItem) transactionOwner).name, cashierCode, null, null);
                 bc = new CommandParameter(this, "bc", sysNo);
             }
 
@@ -218,9 +218,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             // The barcode parameter is added only when the system number is printed; otherwise the
             // configuration sets just the cashier.
             if (bc != null) {
-                sendCommand(new PrinterCommand(this, "ftrcfg", cc, bc));
+                sendCommand(new CommandFrame2(this, "ftrcfg", cc, bc));
             } else {
-                sendCommand(new PrinterCommand(this, "ftrcfg", cc));
+                sendCommand(new CommandFrame2(this, "ftrcfg", cc));
             }
 
             INumber iOtherTotals = TNumbersFactory.ZERO;
@@ -245,11 +245,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 printItemEnds();
                 printFooterLines(extraLines);
 
-                sendCommand(new PrinterCommand(this, "trftrend"));
+                sendCommand(new CommandFrame2(this, "trftrend"));
             }
 
         } catch (PrinterException2 ex) {
-            sendCommand(new PrinterCommand(this, "prncancel"));
+            sendCommand(new CommandFrame2(this, "prncancel"));
             throw ex;
         }
 
@@ -282,7 +282,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 }
                 if (text.length() > 0) {
                     CommandParameter ni = new CommandParameter(this, "ni", TextUtils2.fitToWidth(text, 20));
-                    sendCommand(new PrinterCommand(this, "trnipset", ni));
+                    sendCommand(new CommandFrame2(this, "trnipset", ni));
                 }
             }
 
@@ -301,7 +301,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
         // This needs currentTransaction to be set; endTransaction calls this method before
         // clearing it.
-        final ReceiptTotals2 totals = (ReceiptTotals2) currentTransaction;
+        final FiscalItem totals = (FiscalItem) currentTransaction;
 
         try {
 
@@ -353,7 +353,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                 if (type != -1) {
                     CommandParameter d = new CommandParameter(this, "id", type);
                     CommandParameter ni = new CommandParameter(this, "na", TextUtils2.fitToWidth(text, 40));
-                    sendCommand(new PrinterCommand(this, "trftrln", d, ni));
+                    sendCommand(new CommandFrame2(this, "trftrln", d, ni));
                 }
             }
             // The accumulated rounding difference from the sale lines is printed as footer id 29
@@ -362,7 +362,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                 CommandParameter d = new CommandParameter(this, "id", 29);
                 CommandParameter ni = new CommandParameter(this, "na", totals.value.toStringFormatted("0.00"));
-                sendCommand(new PrinterCommand(this, "trftrln", d, ni));
+                sendCommand(new CommandFrame2(this, "trftrln", d, ni));
             }
 
         } catch (PrinterException2 ex) {
@@ -384,7 +384,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             if (!copy) {
                 if (doc.getCode().length() != 0) {
                     CommandParameter bc = new CommandParameter(this, "bc", doc.getCode());
-                    sendCommand(new PrinterCommand(this, "ftrcfg", bc));
+                    sendCommand(new CommandFrame2(this, "ftrcfg", bc));
                 }
             }
             printSeparator();
@@ -693,17 +693,17 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         if(header){
             if(image_header != 0){
                 CommandParameter p1 = new CommandParameter(this, "no", image_header);
-                sendCommand(new PrinterCommand(this, "imgheaderset", p1));
+                sendCommand(new CommandFrame2(this, "imgheaderset", p1));
             }
             if(image_footer != 0){
                 CommandParameter p1 = new CommandParameter(this, "no", image_footer);
-                sendCommand(new PrinterCommand(this, "imgfooterset", p1));
+                sendCommand(new CommandFrame2(this, "imgfooterset", p1));
             }
         }
         else{
             CommandParameter p1 = new CommandParameter(this, "no", 0);
-            sendCommand(new PrinterCommand(this, "imgheaderset", p1));
-            sendCommand(new PrinterCommand(this, "imgfooterset", p1));
+            sendCommand(new CommandFrame2(this, "imgheaderset", p1));
+            sendCommand(new CommandFrame2(this, "imgfooterset", p1));
         }
             
     }
@@ -743,7 +743,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
 
             CommandParameter bc = new CommandParameter(this, "bc", coupon.getCode());
-                sendCommand(new PrinterCommand(this, "ftrcfg", bc));
+                sendCommand(new CommandFrame2(this, "ftrcfg", bc));
 
             if(couponSpecialMode==false){
                 printLines(form_descr, 563, new String[0]);
@@ -874,9 +874,9 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         CommandParameter sh = new CommandParameter(this, "sh", "1");
 
         if (values.length == 0) {
-            sendCommand(new PrinterCommand(this, "formline", fn, fl));
+            sendCommand(new CommandFrame2(this, "formline", fn, fl));
         } else {
-            sendCommand(new PrinterCommand(this, "formline", s1, fn, fl, sw, sh));
+            sendCommand(new CommandFrame2(this, "formline", s1, fn, fl, sw, sh));
         }
     }
     
@@ -1754,7 +1754,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     TextUtils2.padRight(applyVariables("W tym minimum podzieloną płatnością:"), 38, 38, ' ')
                     });
                 
-                fl = formatLabelValue2(
+                fl = formatPaddedLine(
                         "Netto: "+idata.getMinNetTotal().toStringFormatted("0.00"), 
                         "VAT: "+idata.getMinVatTotal().toStringFormatted("0.00"), 38);
                 
@@ -2434,20 +2434,20 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                     s = cinfo.getOperator();
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2("Kasjer:", applyVariables(s), 38)});
+                        formatPaddedLine("Kasjer:", applyVariables(s), 38)});
 
                     s = DateFactory.now().format("dd.MM.yyyy HH:mm");
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2("Data:", s, 38)});
+                        formatPaddedLine("Data:", s, 38)});
 
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2("Numer kasy:", cinfo.getRegisterNumber(), 38)});
+                        formatPaddedLine("Numer kasy:", cinfo.getRegisterNumber(), 38)});
 
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2("Zmianę otwarto:", cinfo.getShiftOpened().format("yyyy-MM-dd HH:mm:ss"), 38)});
+                        formatPaddedLine("Zmianę otwarto:", cinfo.getShiftOpened().format("yyyy-MM-dd HH:mm:ss"), 38)});
 
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2("Zmianę zamknięto:", cinfo.getShiftClosed().format("yyyy-MM-dd HH:mm:ss"), 38)});
+                        formatPaddedLine("Zmianę zamknięto:", cinfo.getShiftClosed().format("yyyy-MM-dd HH:mm:ss"), 38)});
 
                     printLines(form_descr, 711, new String[]{""});
 
@@ -2456,32 +2456,32 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
 
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2("Czas trwania zmiany:", ShiftStatistics.formatDuration(cinfo.getShiftOpened(), cinfo.getShiftClosed()), 38)});
+                        formatPaddedLine("Czas trwania zmiany:", ShiftStatistics.formatDuration(cinfo.getShiftOpened(), cinfo.getShiftClosed()), 38)});
                     
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(cinfo.getReceiptCount(), cinfo.getShiftOpened(), cinfo.getShiftClosed()), 38)});
+                        formatPaddedLine("Paragonów/godz.:", ShiftStatistics.formatHourlyAmount(cinfo.getReceiptCount(), cinfo.getShiftOpened(), cinfo.getShiftClosed()), 38)});
 
                     // In a full report every row is printed; otherwise rows with zero values are
                     // left out.
                     if (fullReport || cinfo.getReceiptCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Ilość parg. wystawionych:", String.valueOf(cinfo.getReceiptCount()), 38)});
+                            formatPaddedLine("Ilość parg. wystawionych:", String.valueOf(cinfo.getReceiptCount()), 38)});
                     }
                     if (fullReport || cinfo.getCancelledReceiptCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Ilość parg. anulowanych:", String.valueOf(cinfo.getCancelledReceiptCount()), 38)});
+                            formatPaddedLine("Ilość parg. anulowanych:", String.valueOf(cinfo.getCancelledReceiptCount()), 38)});
                     }
                     if (fullReport || cinfo.getReturnedItemsCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Ilość pozycji wystornowanych:", String.valueOf(cinfo.getReturnedItemsCount()), 38)});
+                            formatPaddedLine("Ilość pozycji wystornowanych:", String.valueOf(cinfo.getReturnedItemsCount()), 38)});
                     }
                       if (fullReport || cinfo.getItemCount().isZero() == false) {    
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2("Ilość sprz. sztuk na parg.:", cinfo.getItemCount().toStringFormattedNoTrailingZeros(4), 38)});
+                        formatPaddedLine("Ilość sprz. sztuk na parg.:", cinfo.getItemCount().toStringFormattedNoTrailingZeros(4), 38)});
                       }
                     if (fullReport || cinfo.getVatInvoiceCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Ilość faktur VAT wyst.:", String.valueOf(cinfo.getVatInvoiceCount()), 38)});
+                            formatPaddedLine("Ilość faktur VAT wyst.:", String.valueOf(cinfo.getVatInvoiceCount()), 38)});
                     }
                     printLines(form_descr, 711, new String[]{
                         "--------------------------------------"});
@@ -2489,7 +2489,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     if (fullReport || cinfo.getDepositsTotal().isZero() == false || cinfo.getDeposits().length > 0) {
                         s = "Wpłaty (ilość/wartość):";
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2(s,
+                            formatPaddedLine(s,
                             cinfo.getDepositsTotal().toStringFormatted("0.00"), 38)
                         });
 
@@ -2504,7 +2504,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                             String val = Integer.toString(pi.getCount())+" / " + pi.getAmount().toStringFormatted("0.00");
 
                             printLines(form_descr, 711, new String[]{
-                                formatLabelValue2(s, val , 38)});
+                                formatPaddedLine(s, val , 38)});
                         }
 
                     }
@@ -2512,7 +2512,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     if (fullReport || cinfo.getWithdrawalsTotal().isZero() == false || cinfo.getWithdrawals().length > 0) {
                         s = "Wypłaty (ilość/wartość):";
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2(s,
+                            formatPaddedLine(s,
                             cinfo.getWithdrawalsTotal().toStringFormatted("0.00"), 38)
                         });
 
@@ -2526,52 +2526,52 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                            
                             String val = Integer.toString(pi.getCount())+" / " + pi.getAmount().toStringFormatted("0.00");
                             printLines(form_descr, 711, new String[]{
-                                formatLabelValue2(s, val , 38)});
+                                formatPaddedLine(s, val , 38)});
                         }
                     }
                     if (fullReport || cinfo.getCashSalesTotal().isZero() == false) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Gotówka ze sprzedaży det.:", cinfo.getCashSalesTotal().toStringFormatted("0.00"), 38)});
+                            formatPaddedLine("Gotówka ze sprzedaży det.:", cinfo.getCashSalesTotal().toStringFormatted("0.00"), 38)});
                     }
                     if (fullReport || cinfo.getChangeTotal().isZero() == false) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Wydane reszty (sprzed. det.):", cinfo.getChangeTotal().toStringFormatted("0.00"), 38)});
+                            formatPaddedLine("Wydane reszty (sprzed. det.):", cinfo.getChangeTotal().toStringFormatted("0.00"), 38)});
                     }
                     if (fullReport || cinfo.getDeliveriesCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Ilość sprz. doładowań:", String.valueOf(cinfo.getDeliveriesCount()), 38)});
+                            formatPaddedLine("Ilość sprz. doładowań:", String.valueOf(cinfo.getDeliveriesCount()), 38)});
                     }
                     if (fullReport || cinfo.getDeliveriesTotal().isZero() == false) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Wartość doładowań:", cinfo.getDeliveriesTotal().toStringFormatted("0.00"), 38)});
+                            formatPaddedLine("Wartość doładowań:", cinfo.getDeliveriesTotal().toStringFormatted("0.00"), 38)});
                     }
                     if (fullReport || cinfo.getBillsCount() > 0) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Ilość sprz. rachunków:", String.valueOf(cinfo.getBillsCount()), 38)});
+                            formatPaddedLine("Ilość sprz. rachunków:", String.valueOf(cinfo.getBillsCount()), 38)});
                     }
                     if (fullReport || cinfo.getBillsTotal().isZero() == false) {
                         printLines(form_descr, 711, new String[]{
-                            formatLabelValue2("Wartość rachunków:", cinfo.getBillsTotal().toStringFormatted("0.00"), 38)});
+                            formatPaddedLine("Wartość rachunków:", cinfo.getBillsTotal().toStringFormatted("0.00"), 38)});
                     }
                     if (fullReport || cinfo.getCashFromBills().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Gotówka z rachunków:", cinfo.getCashFromBills().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Gotówka z rachunków:", cinfo.getCashFromBills().toStringFormatted("0.00"), 38)});
                     }
                     if (fullReport || cinfo.getPackagingSold().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Opakowania sprzedane:", cinfo.getPackagingSold().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Opakowania sprzedane:", cinfo.getPackagingSold().toStringFormatted("0.00"), 38)});
                     }
                     if (fullReport || cinfo.getPackagingReturned().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Opakowania zwrócone:", cinfo.getPackagingReturned().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Opakowania zwrócone:", cinfo.getPackagingReturned().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getSalesTotalDetail().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Sprzedaż cał. det.:", cinfo.getSalesTotalDetail().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Sprzedaż cał. det.:", cinfo.getSalesTotalDetail().toStringFormatted("0.00"), 38)});
                     }
                     if (fullReport || cinfo.getSalesTotalDetail().subtract(cinfo.getPackagingSold()).add(cinfo.getPackagingReturned()).isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Sprzedaż cał.(bez opk) det.:", cinfo.getSalesTotalDetail().subtract(cinfo.getPackagingSold()).add(cinfo.getPackagingReturned()).toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Sprzedaż cał.(bez opk) det.:", cinfo.getSalesTotalDetail().subtract(cinfo.getPackagingSold()).add(cinfo.getPackagingReturned()).toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getSalesTotalDetail().subtract(cinfo.getReturnsTotal()).isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Utarg bez zwrotów:", cinfo.getSalesTotalDetail().subtract(cinfo.getReturnsTotal()).toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Utarg bez zwrotów:", cinfo.getSalesTotalDetail().subtract(cinfo.getReturnsTotal()).toStringFormatted("0.00"), 38)});
                     }
 
                     printLines(form_descr, 711, new String[]{
@@ -2579,82 +2579,82 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     });
 
                     if (fullReport || cinfo.getDiscountsTotal().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Rabaty łącznie:", cinfo.getDiscountsTotal().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie:", cinfo.getDiscountsTotal().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getDiscountsTotalDetail().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Rabaty łącznie (sprz. det.):", cinfo.getDiscountsTotalDetail().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie (sprz. det.):", cinfo.getDiscountsTotalDetail().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getAmountDiscounts().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Rabaty kwotowe (sprz. det.):", cinfo.getAmountDiscounts().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty kwotowe (sprz. det.):", cinfo.getAmountDiscounts().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getPercentDiscounts().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Rabaty procentowe (sprz. det.):", cinfo.getPercentDiscounts().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty procentowe (sprz. det.):", cinfo.getPercentDiscounts().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getInvoiceDiscounts().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Rabaty łącznie (faktury):", cinfo.getInvoiceDiscounts().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Rabaty łącznie (faktury):", cinfo.getInvoiceDiscounts().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getReceiptsWithDiscountCount() > 0) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Ilość paragonów z rabatami:", cinfo.getReceiptsWithDiscountCount().toString(), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Ilość paragonów z rabatami:", cinfo.getReceiptsWithDiscountCount().toString(), 38)});
                     }
 
                     if (fullReport || cinfo.getInvoicesWithDiscountCount() > 0) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Ilość faktur z rabatami:", cinfo.getInvoicesWithDiscountCount().toString(), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Ilość faktur z rabatami:", cinfo.getInvoicesWithDiscountCount().toString(), 38)});
                     }
 
                     if (fullReport || cinfo.getInvoicesVatTotal().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Wartość faktur VAT:", cinfo.getInvoicesVatTotal().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Wartość faktur VAT:", cinfo.getInvoicesVatTotal().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getCashPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2(" - zapłacone gotówką", cinfo.getCashPaid().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone gotówką", cinfo.getCashPaid().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getCardPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2(" - zapłacone kartą", cinfo.getCardPaid().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone kartą", cinfo.getCardPaid().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getDebitCardPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("    - Karta płat.", cinfo.getDebitCardPaid().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("    - Karta płat.", cinfo.getDebitCardPaid().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getCreditCardPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("    - Karta kred.", cinfo.getCreditCardPaid().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("    - Karta kred.", cinfo.getCreditCardPaid().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getTransferPaid().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2(" - zapłacone przelewem", cinfo.getTransferPaid().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine(" - zapłacone przelewem", cinfo.getTransferPaid().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getWzCount() > 0) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("WZ (ilość / wartość):", cinfo.getWzCount().toString() + " / " + cinfo.getWzTotal().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("WZ (ilość / wartość):", cinfo.getWzCount().toString() + " / " + cinfo.getWzTotal().toStringFormatted("0.00"), 38)});
 
                         WzLine[] wl = cinfo.getWzLines();
 
                         for (WzLine wi : wl) {
 
-                            printLines(form_descr, 711, new String[]{formatLabelValue2(" " + wi.getLabel(), wi.getValue(), 38)});
+                            printLines(form_descr, 711, new String[]{formatPaddedLine(" " + wi.getLabel(), wi.getValue(), 38)});
                         }
                     }
 
                     if (fullReport || cinfo.getWzReceiptCount() > 0) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Ilość WZ parag.", cinfo.getWzReceiptCount().toString(), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Ilość WZ parag.", cinfo.getWzReceiptCount().toString(), 38)});
                     }
 
                     if (fullReport || cinfo.getWzReceiptTotal().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Wartość WZ parg.", cinfo.getWzReceiptTotal().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Wartość WZ parg.", cinfo.getWzReceiptTotal().toStringFormatted("0.00"), 38)});
                     }
 
                     if (fullReport || cinfo.getRwCount() > 0) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Ilość RW", cinfo.getRwCount().toString(), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Ilość RW", cinfo.getRwCount().toString(), 38)});
                     }
 
                     if (fullReport || cinfo.getRwTotal().isZero() == false) {
-                        printLines(form_descr, 711, new String[]{formatLabelValue2("Wartość RW", cinfo.getRwTotal().toStringFormatted("0.00"), 38)});
+                        printLines(form_descr, 711, new String[]{formatPaddedLine("Wartość RW", cinfo.getRwTotal().toStringFormatted("0.00"), 38)});
                     }
 
                     printLines(form_descr, 711, new String[]{
@@ -2685,47 +2685,47 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
                             if (fullReport || cardAmount.isZero() == false) {
                                 printLines(form_descr, 711, new String[]{
-                                    formatLabelValue2("Karty płatnicze:", cardAmount.toStringFormatted("0.00"), 38)});
+                                    formatPaddedLine("Karty płatnicze:", cardAmount.toStringFormatted("0.00"), 38)});
                             }
 
                             if (fullReport || bankCardAmount.isZero() == false) {
                                 printLines(form_descr, 711, new String[]{
-                                    formatLabelValue2("Karty kredytowe:", bankCardAmount.toStringFormatted("0.00"), 38)});
+                                    formatPaddedLine("Karty kredytowe:", bankCardAmount.toStringFormatted("0.00"), 38)});
                             }
 
                             if (fullReport || checkAmount.isZero() == false) {
                                 printLines(form_descr, 711, new String[]{
-                                    formatLabelValue2("Czeki:", checkAmount.toStringFormatted("0.00"), 38)});
+                                    formatPaddedLine("Czeki:", checkAmount.toStringFormatted("0.00"), 38)});
                             }
 
                             if (fullReport || voucherAmount.isZero() == false) {
                                 printLines(form_descr, 711, new String[]{
-                                    formatLabelValue2("Bony:", voucherAmount.toStringFormatted("0.00"), 38)});
+                                    formatPaddedLine("Bony:", voucherAmount.toStringFormatted("0.00"), 38)});
 
                                 for (CardEntry2 l : payment.getCouponDescriptions()) {
                                     printLines(form_descr, 711, new String[]{
-                                        formatLabelValue2(" - " + l.getName(), l.getAmount().toStringFormatted("0.00"), 38)});
+                                        formatPaddedLine(" - " + l.getName(), l.getAmount().toStringFormatted("0.00"), 38)});
                                 }
                             }
 
                             if (fullReport || connectorAmount.isZero() == false) {
                                 printLines(form_descr, 711, new String[]{
-                                    formatLabelValue2("Przelewy (paragony):", connectorAmount.toStringFormatted("0.00"), 38)});
+                                    formatPaddedLine("Przelewy (paragony):", connectorAmount.toStringFormatted("0.00"), 38)});
                             }
 
                             if (fullReport || otherAmount.isZero() == false) {
                                 printLines(form_descr, 711, new String[]{
-                                    formatLabelValue2("Inne f. płat.:", otherAmount.toStringFormatted("0.00"), 38)});
+                                    formatPaddedLine("Inne f. płat.:", otherAmount.toStringFormatted("0.00"), 38)});
                             }
 
                             if (fullReport || changeAmount.isZero() == false) {
                                 printLines(form_descr, 711, new String[]{
-                                    formatLabelValue2("Wydane reszty gotówką:", changeAmount.toStringFormatted("0.00"), 38)});
+                                    formatPaddedLine("Wydane reszty gotówką:", changeAmount.toStringFormatted("0.00"), 38)});
                             }
 
                             if (fullReport || drawerAmount.isZero() == false) {
                                 printLines(form_descr, 711, new String[]{
-                                    formatLabelValue2("STAN KASY:", drawerAmount.toStringFormatted("0.00"), 38)});
+                                    formatPaddedLine("STAN KASY:", drawerAmount.toStringFormatted("0.00"), 38)});
                             }
 
                         }
@@ -2745,13 +2745,13 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                                 TextUtils2.centerText(applyVariables(payment.getCurrencyCode()), 38, ' ')});
 
                             printLines(form_descr, 711, new String[]{
-                                formatLabelValue2("Aktualny kurs:", payment.getCurrencyRate().toStringFormatted("0.0000"), 38)});
+                                formatPaddedLine("Aktualny kurs:", payment.getCurrencyRate().toStringFormatted("0.0000"), 38)});
 
                             printLines(form_descr, 711, new String[]{
-                                formatLabelValue2("Wydane reszty tą walutą:", changeAmount.toStringFormatted("0.00"), 38)});
+                                formatPaddedLine("Wydane reszty tą walutą:", changeAmount.toStringFormatted("0.00"), 38)});
 
                             printLines(form_descr, 711, new String[]{
-                                formatLabelValue2("STAN KASY:", drawerAmount.toStringFormatted("0.00"), 38)});
+                                formatPaddedLine("STAN KASY:", drawerAmount.toStringFormatted("0.00"), 38)});
 
                         }
 
@@ -2904,7 +2904,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         startForm(form_descr, 84);
         if (barcodeStr != null && barcodeStr.length() > 0) {
             CommandParameter bc = new CommandParameter(this, "bc", barcodeStr);
-            sendCommand(new PrinterCommand(this, "ftrcfg", bc));
+            sendCommand(new CommandFrame2(this, "ftrcfg", bc));
         }
         try {
             
@@ -3426,7 +3426,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
         if (trn.getTransactionDateTime() != null) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Data transakcji:", String.format("%1$tF %1$tT", trn.getTransactionDateTime()), getPrinterStatus())
+                formatPaddedLine("Data transakcji:", String.format("%1$tF %1$tT", trn.getTransactionDateTime()), getPrinterStatus())
             });
         }
 
@@ -3434,26 +3434,26 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         String cashier = "Kasjer: " + trn.getPosCashierName();
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2(pos, cashier, getPrinterStatus())
+            formatPaddedLine(pos, cashier, getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Nr transakcji:", String.valueOf(trn.getTransactionNumber()), getPrinterStatus())
+            formatPaddedLine("Nr transakcji:", String.valueOf(trn.getTransactionNumber()), getPrinterStatus())
         });
 
-        String tid = formatLabelValue2("TID:", trn.getTerminalId(), 17);
-        String mid = formatLabelValue2(" MID:", trn.getMerchantId(), 21);
+        String tid = formatPaddedLine("TID:", trn.getTerminalId(), 17);
+        String mid = formatPaddedLine(" MID:", trn.getMerchantId(), 21);
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2(tid, mid, getPrinterStatus())
+            formatPaddedLine(tid, mid, getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Nr rachunku:", String.valueOf(trn.getPosTransNumber()), getPrinterStatus())});
+            formatPaddedLine("Nr rachunku:", String.valueOf(trn.getPosTransNumber()), getPrinterStatus())});
         
         if (trn.getPrimaryAccountNumber().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Karta:", TextUtils2.fitToWidth(trn.getPrimaryAccountNumber(), 26), getPrinterStatus())});
+                formatPaddedLine("Karta:", TextUtils2.fitToWidth(trn.getPrimaryAccountNumber(), 26), getPrinterStatus())});
         }
         
         if (trn.getCardName().length() > 0) {
@@ -3468,7 +3468,7 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             }
             
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2(trn.getCardName()+" ("+trn.getPrimaryAccountNumber()+")", "Ważna do:"+String.format("%s/%s", month,year), getPrinterStatus())
+                formatPaddedLine(trn.getCardName()+" ("+trn.getPrimaryAccountNumber()+")", "Ważna do:"+String.format("%s/%s", month,year), getPrinterStatus())
             });
         }
 
@@ -3483,26 +3483,26 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
             if (trn.getTransactionType().equals("R") == false) {
 
                 printLines(form_descr, 711, new String[]{
-                    formatLabelValue2("Sprzedaż:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
+                    formatPaddedLine("Sprzedaż:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
                 });
             } else {
 
                 printLines(form_descr, 711, new String[]{
-                    formatLabelValue2("Uznanie:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
+                    formatPaddedLine("Uznanie:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
                 });
             }
         }
 
         if (!trn.getCashbackAmount().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Cashback:", trn.getCashbackAmount().toStringFormatted("0.00") + " PLN", getPrinterStatus())
+                formatPaddedLine("Cashback:", trn.getCashbackAmount().toStringFormatted("0.00") + " PLN", getPrinterStatus())
             });
 
         }
 
         if (trn.getApprovalCode().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Kod autoryzacji:", trn.getApprovalCode(), getPrinterStatus())
+                formatPaddedLine("Kod autoryzacji:", trn.getApprovalCode(), getPrinterStatus())
             });
         }
     }
@@ -3528,31 +3528,31 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
         if (trn.getEmvAid().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("AID:", trn.getEmvAid(), getPrinterStatus())
+                formatPaddedLine("AID:", trn.getEmvAid(), getPrinterStatus())
             });
         }
 
         if (trn.getEmvTc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("TC:", trn.getEmvTc(), getPrinterStatus())
+                formatPaddedLine("TC:", trn.getEmvTc(), getPrinterStatus())
             });
         }
 
         if (trn.getEmvAtc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("ATC:", trn.getEmvAtc(), getPrinterStatus())
+                formatPaddedLine("ATC:", trn.getEmvAtc(), getPrinterStatus())
             });
         }
 
         if (trn.getEmvAac().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("AAC:", trn.getEmvAac(), getPrinterStatus())
+                formatPaddedLine("AAC:", trn.getEmvAac(), getPrinterStatus())
             });
         }
 
         if (trn.getEmvArqc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("ARQC:", trn.getEmvArqc(), getPrinterStatus())
+                formatPaddedLine("ARQC:", trn.getEmvArqc(), getPrinterStatus())
             });
         }
 
@@ -3575,31 +3575,31 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
     protected void printCardholderDetails(int form_descr, TransactionRecord3 trn, boolean voided) throws PrinterException2 {
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("POS ID:", String.valueOf(trn.getPosNumber()), getPrinterStatus())
+            formatPaddedLine("POS ID:", String.valueOf(trn.getPosNumber()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Cashier:", applyVariables(trn.getPosCashierName()), getPrinterStatus())
+            formatPaddedLine("Cashier:", applyVariables(trn.getPosCashierName()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Slip number:", String.valueOf(trn.getPosTransNumber()), getPrinterStatus())
+            formatPaddedLine("Slip number:", String.valueOf(trn.getPosTransNumber()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Tran. number:", String.valueOf(trn.getTransactionNumber()), getPrinterStatus())
+            formatPaddedLine("Tran. number:", String.valueOf(trn.getTransactionNumber()), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("TID:", trn.getTerminalId(), getPrinterStatus())
+            formatPaddedLine("TID:", trn.getTerminalId(), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("MID:", trn.getMerchantId(), getPrinterStatus())
+            formatPaddedLine("MID:", trn.getMerchantId(), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Card:", trn.getPrimaryAccountNumber(), getPrinterStatus())
+            formatPaddedLine("Card:", trn.getPrimaryAccountNumber(), getPrinterStatus())
         });
 
 
@@ -3613,11 +3613,11 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         }
         
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Valid to:", String.format("%s/%s", month,year), getPrinterStatus())
+            formatPaddedLine("Valid to:", String.format("%s/%s", month,year), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2(trn.getCardName()+" ("+trn.getPrimaryAccountNumber()+")", "", getPrinterStatus())
+            formatPaddedLine(trn.getCardName()+" ("+trn.getPrimaryAccountNumber()+")", "", getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
@@ -3642,12 +3642,12 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
         INumber amount = TNumbersFactory.createNumber(trn.getTransAmount()).divideStd(TNumbersFactory.createNumber(100), 2);
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Transaction Amount:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
+            formatPaddedLine("Transaction Amount:", amount.toStringFormatted("0.00") + " PLN", getPrinterStatus())
         });
 
         if (!trn.getCashbackAmount().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Cashback:", trn.getCashbackAmount().toStringFormatted("0.00"), getPrinterStatus())
+                formatPaddedLine("Cashback:", trn.getCashbackAmount().toStringFormatted("0.00"), getPrinterStatus())
             });
 
         }
@@ -3655,12 +3655,12 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
         // The DCC slip needs a non-null getDccRate and getDccAmount; the callers above check this
         // before choosing this layout.
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Exchange Rate:", "1 PLN = " + trn.getDccConversionRate().toStringFormattedNoTrailingZeros(8) + " " + trn.getDccCurrencyShortcut(), getPrinterStatus())
+            formatPaddedLine("Exchange Rate:", "1 PLN = " + trn.getDccConversionRate().toStringFormattedNoTrailingZeros(8) + " " + trn.getDccCurrencyShortcut(), getPrinterStatus())
         });
 
         if (!trn.getDccConversionCommision().isZero()) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Commision:", trn.getDccConversionCommision().toStringFormatted("0.00"), getPrinterStatus())
+                formatPaddedLine("Commision:", trn.getDccConversionCommision().toStringFormatted("0.00"), getPrinterStatus())
             });
         }
 
@@ -3682,19 +3682,19 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
                     }
                 } else {
                     printLines(form_descr, 711, new String[]{
-                        formatLabelValue2(trn.getDccConversionMarkUpText(), trn.getDccConversionMarkUp() + "%", getPrinterStatus())
+                        formatPaddedLine(trn.getDccConversionMarkUpText(), trn.getDccConversionMarkUp() + "%", getPrinterStatus())
                     });
                 }
 
             } else{
                 printLines(form_descr, 711, new String[]{
-                    formatLabelValue2("Fee/Mark-Up:", trn.getDccConversionMarkUp() + "%", getPrinterStatus())
+                    formatPaddedLine("Fee/Mark-Up:", trn.getDccConversionMarkUp() + "%", getPrinterStatus())
                 });
             }
         }
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Transaction currency:", trn.getDccCurrencyShortcut(), getPrinterStatus())
+            formatPaddedLine("Transaction currency:", trn.getDccCurrencyShortcut(), getPrinterStatus())
         });
 
         printLines(form_descr, 711, new String[]{
@@ -3755,42 +3755,42 @@ class ComboFiscalPrinter extends FiscalPaymentPrinter {
 
         if (trn.getEmvAid().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("AID:", trn.getEmvAid(), getPrinterStatus())
+                formatPaddedLine("AID:", trn.getEmvAid(), getPrinterStatus())
             });
         }
 
         if (trn.getEmvTc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("TC:", trn.getEmvTc(), getPrinterStatus())
+                formatPaddedLine("TC:", trn.getEmvTc(), getPrinterStatus())
             });
         }
 
         if (trn.getEmvAtc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("ATC:", trn.getEmvAtc(), getPrinterStatus())
+                formatPaddedLine("ATC:", trn.getEmvAtc(), getPrinterStatus())
             });
         }
 
         if (trn.getEmvAac().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("AAC:", trn.getEmvAac(), getPrinterStatus())
+                formatPaddedLine("AAC:", trn.getEmvAac(), getPrinterStatus())
             });
         }
 
         if (trn.getEmvArqc().length() != 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("ARQC:", trn.getEmvArqc(), getPrinterStatus())
+                formatPaddedLine("ARQC:", trn.getEmvArqc(), getPrinterStatus())
             });
         }
 
         if (trn.getApprovalCode().length() > 0) {
             printLines(form_descr, 711, new String[]{
-                formatLabelValue2("Auth. code:", trn.getApprovalCode(), getPrinterStatus())
+                formatPaddedLine("Auth. code:", trn.getApprovalCode(), getPrinterStatus())
             });
         }
 
         printLines(form_descr, 711, new String[]{
-            formatLabelValue2("Date:", String.format("%1$tF %1$tT", trn.getTransactionDateTime()), getPrinterStatus())
+            formatPaddedLine("Date:", String.format("%1$tF %1$tT", trn.getTransactionDateTime()), getPrinterStatus())
         });
 
         // In printCardFooter, true prints "CARDHOLDER COPY"; false prints "ORIGINAL".

@@ -2,9 +2,10 @@ package unnamed;
 
 /**
  * Raised when the POS database or its settings cannot be opened, read or written. The details
- * text, when given, is kept and shown after the message.
+ * text, when given, is kept and shown after the message. Another name of ShiftException: the
+ * first commit throws it where the interfaces declare ShiftException, so it extends that class.
  */
-public class ConfigException5 extends Exception {
+public class ConfigException5 extends ShiftException {
 
     private String details = "";
 

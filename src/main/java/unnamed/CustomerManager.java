@@ -120,7 +120,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public List getDiscounts() throws ConfigException5 {
+    public List getDiscounts() throws ShiftException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
             ReadCustomersTask readCustomersTask = new ReadCustomersTask(this, callback);
@@ -142,15 +142,15 @@ class CustomerManager implements DiscountRegistry {
             }
         } catch (ConfigException2 readEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", readEx);
-            throw new ConfigException5("Błąd odczytu klienta", readEx);
+            throw new ShiftException("Błąd odczytu klienta", readEx);
         } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu klienta", cx);
-            throw new ConfigException5("Błąd odczytu klienta", cx);
+            throw new ShiftException("Błąd odczytu klienta", cx);
         }
     }
 
     @Override
-    public void addDiscount(Contractor customer) throws ConfigException5, DetailedException {
+    public void addDiscount(Contractor customer) throws ShiftException, DetailedException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
             ServiceFetchTask backupTask = new ServiceFetchTask(this, customer.getRecord(), callback);
@@ -165,18 +165,18 @@ class CustomerManager implements DiscountRegistry {
             }
         } catch (ConfigException2 writeEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", writeEx);
-            throw new ConfigException5("Błąd podczas zapisu klienta", "", writeEx);
+            throw new ShiftException("Błąd podczas zapisu klienta", "", writeEx);
         } catch (DataException2 formatEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", formatEx);
-            throw new ConfigException5("Błąd podczas zapisu klienta", "", formatEx);
+            throw new ShiftException("Błąd podczas zapisu klienta", "", formatEx);
         } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu klienta", cx);
-            throw new ConfigException5("Błąd podczas zapisu klienta", "", cx);
+            throw new ShiftException("Błąd podczas zapisu klienta", "", cx);
         }
     }
 
     @Override
-    public void addCoupon(Data level) throws ConfigException5, DetailedException {
+    public void addCoupon(Data level) throws ShiftException, DetailedException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
             ServiceTransferTask backupTask = new ServiceTransferTask(this, level.getRecord(), callback);
@@ -189,13 +189,13 @@ class CustomerManager implements DiscountRegistry {
             }
         } catch (ConfigException2 writeEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", writeEx);
-            throw new ConfigException5("Błąd podczas zapisu poziomu rabatowego", "", writeEx);
+            throw new ShiftException("Błąd podczas zapisu poziomu rabatowego", "", writeEx);
         } catch (DataException2 formatEx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", formatEx);
-            throw new ConfigException5("Błąd podczas zapisu poziomu rabatowego", "", formatEx);
+            throw new ShiftException("Błąd podczas zapisu poziomu rabatowego", "", formatEx);
         } catch (RequestException cx) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu poziomu rabatowego", cx);
-            throw new ConfigException5("Błąd podczas zapisu poziomu rabatowego", "", cx);
+            throw new ShiftException("Błąd podczas zapisu poziomu rabatowego", "", cx);
         }
     }
 
@@ -301,7 +301,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor applyDiscount(Attribute user) throws CustomerException, ConfigException5, DetailedException {
+    public Contractor applyDiscount(Attribute user) throws CustomerException, ShiftException, DetailedException {
         // nameMatches is checked against the raw code, before normalization.
         boolean nameMatches = false;
         String x = user.getCode();
@@ -330,12 +330,12 @@ class CustomerManager implements DiscountRegistry {
 
             return result;
         } catch (ConfigException2 ex) {
-            throw new ConfigException5(ex.getMessage(), ex);
+            throw new ShiftException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public Contractor[] getDiscountsByCode(String code) throws CustomerException, ConfigException5, DetailedException {
+    public Contractor[] getDiscountsByCode(String code) throws CustomerException, ShiftException, DetailedException {
         if (!this.localMode) {
             try {
                 // Outside local mode the internal-only setting limits the search; the local store
@@ -350,7 +350,7 @@ class CustomerManager implements DiscountRegistry {
 
                 return ret;
             } catch (ConfigException2 ex) {
-                throw new ConfigException5(ex.getMessage(), ex);
+                throw new ShiftException(ex.getMessage(), ex);
             }
         } else {
             return this.localStore.findEntries(code, this.customerAccountSupported);
@@ -358,7 +358,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor[] getDiscountsByGroup(String gr) throws CustomerException, ConfigException5, DetailedException {
+    public Contractor[] getDiscountsByGroup(String gr) throws CustomerException, ShiftException, DetailedException {
         if (!this.localMode) {
             try {
                 FieldAccessor[] customerArray = this.dataSource.findRecordsByText(gr);
@@ -370,7 +370,7 @@ class CustomerManager implements DiscountRegistry {
 
                 return ret;
             } catch (ConfigException2 ex) {
-                throw new ConfigException5(ex.getMessage(), ex);
+                throw new ShiftException(ex.getMessage(), ex);
             }
         } else {
             return this.localStore.findAllEntries(gr);
@@ -378,22 +378,22 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor getDiscountByName(String oid) throws ConfigException5, DetailedException {
+    public Contractor getDiscountByName(String oid) throws ShiftException, DetailedException {
         try {
             FieldAccessor customer = this.dataSource.findRecord(oid);
             if (customer == null) {
-                throw new ConfigException5("Nie znaleziono kontrahenta o identyfikatorze");
+                throw new ShiftException("Nie znaleziono kontrahenta o identyfikatorze");
             } else {
                 return CustomerUtils.createContractorFrom(customer, this.customerConfig);
             }
         } catch (ConfigException2 ex) {
             ex.printStackTrace();
-            throw new ConfigException5(ex.getMessage(), ex);
+            throw new ShiftException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public Contractor applyDiscountFlags(Attribute code, boolean on_duplicate, boolean pre_order) throws CustomerException, ConfigException5, DetailedException {
+    public Contractor applyDiscountFlags(Attribute code, boolean on_duplicate, boolean pre_order) throws CustomerException, ShiftException, DetailedException {
         // Unlike the other lookups, normalization here depends on on_duplicate, not on the static
         // flag.
         String x = code.getCode();
@@ -404,12 +404,12 @@ class CustomerManager implements DiscountRegistry {
         try {
             return !this.localMode ? CustomerUtils.createContractorFrom(this.dataSource.findCustomer(x, this.readOnly), this.customerConfig) : this.localStore.findEntry(x, this.readOnly, this.customerAccountSupported);
         } catch (ConfigException2 ex) {
-            throw new ConfigException5(ex.getMessage(), ex);
+            throw new ShiftException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public void removeDiscount(Value2 oid) throws ConfigException5 {
+    public void removeDiscount(Value2 oid) throws ShiftException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
             DeleteCustomerTask deleteTask = new DeleteCustomerTask(this, oid, callback);
@@ -420,10 +420,10 @@ class CustomerManager implements DiscountRegistry {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania klienta", ex);
-            throw new ConfigException5("Błąd podczas usuwania klienta", "", ex);
+            throw new ShiftException("Błąd podczas usuwania klienta", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania klienta", ex);
-            throw new ConfigException5("Błąd podczas usuwania klienta", "", ex);
+            throw new ShiftException("Błąd podczas usuwania klienta", "", ex);
         }
     }
 
@@ -505,7 +505,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public void cancelDiscount(Value2 organization) throws ConfigException5 {
+    public void cancelDiscount(Value2 organization) throws ShiftException {
         try {
             AwaitableProgress callback = PcPos7Database.createCache();
             DeleteDiscountLevelTask deleteTask = new DeleteDiscountLevelTask(this, organization, callback);
@@ -516,20 +516,20 @@ class CustomerManager implements DiscountRegistry {
             }
         } catch (ConfigException2 ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania poziomu rabatowego", ex);
-            throw new ConfigException5("Błąd podczas usuwania poziomu rabatowego", "", ex);
+            throw new ShiftException("Błąd podczas usuwania poziomu rabatowego", "", ex);
         } catch (RequestException ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas usuwania poziomu rabatowego", ex);
-            throw new ConfigException5("Błąd podczas usuwania poziomu rabatowego", "", ex);
+            throw new ShiftException("Błąd podczas usuwania poziomu rabatowego", "", ex);
         }
     }
 
     @Override
-    public Value2 findDiscountId(String externalId) throws ConfigException5 {
+    public Value2 findDiscountId(String externalId) throws ShiftException {
         try {
             return this.dataSource.lookupId(externalId);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "[readCustomerIdByExtId] " + ex.getMessage(), ex);
-            throw new ConfigException5("Błąd przy odczycie id klienta dla podanego ExternalId", "", ex);
+            throw new ShiftException("Błąd przy odczycie id klienta dla podanego ExternalId", "", ex);
         }
     }
 
@@ -634,11 +634,11 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public Contractor updateDiscount(Value2 customer) throws ConfigException5 {
+    public Contractor updateDiscount(Value2 customer) throws ShiftException {
         try {
             return CustomerUtils.createContractorFrom(this.dataSource.reloadCustomer(customer), this.customerConfig);
         } catch (ConfigException2 ex) {
-            throw new ConfigException5(ex.getMessage(), ex);
+            throw new ShiftException(ex.getMessage(), ex);
         }
     }
 
@@ -648,7 +648,7 @@ class CustomerManager implements DiscountRegistry {
     }
 
     @Override
-    public String[] getLabels() throws ConfigException5, DetailedException {
+    public String[] getLabels() throws ShiftException, DetailedException {
         // An empty database list keeps the built-in regions; a read failure throws instead.
         String[] result = this.voivodeships;
 
@@ -658,7 +658,7 @@ class CustomerManager implements DiscountRegistry {
                 result = dbRes;
             }
         } catch (ConfigException2 ex) {
-            throw new ConfigException5(ex.getMessage(), ex);
+            throw new ShiftException(ex.getMessage(), ex);
         }
 
         return result;

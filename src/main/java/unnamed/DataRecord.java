@@ -17,7 +17,7 @@ public interface DataRecord {
 	 * Czy rekord posiada to pole
 	 * @param fieldName
 	 */
-	public boolean hasField(String fieldName) throws DataException2, ConfigException5;
+	public boolean hasField(String fieldName) throws DataException2, ShiftException;
 
 	/**
 	 * Ogólny dostęp do pola

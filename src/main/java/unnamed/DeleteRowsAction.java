@@ -24,7 +24,7 @@ class DeleteRowsAction implements CommandHandler {
 					for (int i = 0; i < selectedRows.length; ++i) {
 						// A positive quantity marks a line from the original delivery; one such
 						// row blocks the whole deletion.
-						if (this.owner.getDocument().getItemAccessor().getQuantity(selectedRows[i]).isPositive()) {
+						if (this.owner.getDocument().getLineItems().getQuantity(selectedRows[i]).isPositive()) {
 							this.owner.session.showInfo(
 									Messages2.getInstance()
 											.getString("TVEInternalDeliveryCorrection.Blad"),

@@ -20,8 +20,6 @@ public interface DeliveryDocument {
 
    boolean isClosed();
 
-   ReceiptItemAccessor getItemAccessor();
-
    /**
     * Throws DataException when the document cannot be made ready; ReceiptDocumentBuilder builds
     * and loads the sale document here.
@@ -145,18 +143,10 @@ public interface DeliveryDocument {
    void setSubtitle(String subtitle);
 
    /**
-    * Two pairs of lot accessors exist, getLots/getLot and getLotList/getLotAt; both pairs are
-    * declared and both must be implemented.
+    * Connected documents (id, type code, number) as LotInfo entries: getLots/findConnectedDocument
+    * for the first list, getDocumentTable/findDocumentByType for the second.
     */
    LotInfo[] getLots();
-
-   LotInfo getLot(int index);
-
-   LotInfo[] getLotList();
-
-   LotInfo getLotAt(int index);
-
-   ItemHolder getItems() throws DocumentException, DataException;
 
    INumber getTotalValue();
 
@@ -238,8 +228,6 @@ public interface DeliveryDocument {
 
    int getCounter();
 
-   LotSelectMode getLotMode();
-
    boolean isFiscalLocked();
 
    void setSaved(boolean saved);
@@ -280,7 +268,7 @@ public interface DeliveryDocument {
 
    void cancelChanges2();
 
-   PosDateTime getDocumentDate();
+   CalendarDate getDocumentDate();
 
    String getDocNumber();
 
@@ -288,9 +276,7 @@ public interface DeliveryDocument {
 
    Value2 getDocId();
 
-   void setDeliveryDate(PosDateTime date) throws DataException;
-
-   void setIssueDate(PosDateTime date);
+   void setDeliveryDate(CalendarDate date) throws DataException;
 
    void setDescription(String s);
 
@@ -302,7 +288,7 @@ public interface DeliveryDocument {
 
    int getPageCount();
 
-   LineItems getLineItems();
+   ReceiptItemAccessor getLineItems();
 
    DocumentViewModel getFirstView();
 
@@ -344,15 +330,13 @@ public interface DeliveryDocument {
 
    void setSourceName(String sourceName);
 
-   DocumentLink[] getConnectedDocuments();
+   LotInfo findConnectedDocument(int type);
 
-   DocumentLink findConnectedDocument(int type);
+   LotInfo[] getDocumentTable();
 
-   DocumentLink[] getDocumentTable();
+   LotInfo findDocumentByType(int doctype);
 
-   DocumentLink findDocumentByType(int doctype);
-
-   DocumentStatusModel createDocumentStrategy();
+   ItemHolder createDocumentStrategy();
 
    ItemSelection getSelection();
 
@@ -361,10 +345,6 @@ public interface DeliveryDocument {
    int getUpdateState();
 
    boolean hasPrintTemplate();
-
-   PricingHandler getAutoPricing();
-
-   PrintConfig getPrinterSettings();
 
    void deleteDocument() throws DocumentDeleteException;
 
@@ -392,7 +372,7 @@ public interface DeliveryDocument {
 
    boolean isWithLots();
 
-   PricingMode getPricingMode();
+   LotSelectMode getPricingMode();
 
    boolean isLotTrackingActive();
 
@@ -429,18 +409,6 @@ public interface DeliveryDocument {
    void setRemarks(String remarks);
 
    String getNotes();
-
-   void setDocumentCallback(DocumentCallback callback);
-
-   DocumentCallback getDocumentCallback();
-
-   void setDocumentHook(DocumentHook hook);
-
-   DocumentHook getDocumentHook();
-
-   void setDocumentExtension(DocumentExtension extension);
-
-   DocumentExtension getDocumentExtension();
 
    boolean isModified();
 

@@ -73,7 +73,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private Boolean cachedValue = null;
     protected DeliveryDocumentData document = null;
     protected DeliveryDocumentData summary = null;
-    protected DocumentLineItems lineItemsHolder = null;
+    protected SaleItemAccessor lineItemsHolder = null;
     protected OwnerContext ownerContext;
     protected ProductCatalog productCatalog;
     protected StockManager stockManager;
@@ -85,7 +85,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     RateSettings settings;
     TaxCalculator registry;
     CounterRegistry counters;
-    protected PrintConfig printerSettings;
+    protected DeliveryPrintElements printerSettings;
     PrintService printer;
     protected CustomerCache cache = null;
     protected CustomerRepository customerRepository = null;
@@ -100,11 +100,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private DocumentSecondaryView secondView = null;
     boolean isCreating;
     protected boolean withLots = false;
-    protected PricingMode pricingMode = PricingMode.NO;
+    protected LotSelectMode pricingMode = LotSelectMode.NO;
     private boolean retailMode = false;
     private boolean recalcOnSave = true;
     private String ediClearedDocNumber = null;
-    protected PosDateTime cutoffDate = null;
+    protected CalendarDate cutoffDate = null;
     /**
      * Id of the source document. The third constructor sets it. save() replaces it with the id of
      * the document created from that source.
@@ -129,9 +129,9 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     private boolean modified = false;
     private boolean autoConfirm;
     private String customerDocNumber = "";
-    public DocumentCallback documentCallback = null;
-    public DocumentHook documentHook = null;
-    public DocumentExtension documentExtension = null;
+    public LotHandler documentCallback = null;
+    public ReceiptChangeListener documentHook = null;
+    public ReceiptActionHandler documentExtension = null;
 
     /**
      * Reports whether the stored document was modified after cutoffDate, which is the modification
@@ -144,7 +144,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         Boolean result = false;
         try {
             if (this.cutoffDate != null && docId != null) {
-                PosDateTime dateTime = this.documentDao.getModificationDate(docId);
+                CalendarDate dateTime = this.documentDao.getModificationDate(docId);
                 if (dateTime != null) {
                     // Strictly later only; an equal timestamp counts as unchanged.
                     result = dateTime.compareTo(this.cutoffDate) > 0;
@@ -209,7 +209,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 // From this point savedDocId refers to the newly created document, not to the
                 // source. The connected-document entry on the next line records it with type 1.
                 this.savedDocId = idProvider.getDocId();
-                this.document.addConnectedDocument(this.savedDocId, 1, newDocNumber);
+                this.document.addAddedLine(this.savedDocId, 1, newDocNumber);
                 // The new lot ids are applied only when isValid() returns true, that is, when
                 // lines or quantities differ from the source snapshot.
                 if (!this.isValid()) {
@@ -626,7 +626,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      * Copies the stored item ids back onto the lines. Only the lots path and types 33 and 35 do
      * this.
      */
-    protected void applySavedItemIds(final FieldAccessor result) throws DataException2, ConfigException5, DataException {
+    protected void applySavedItemIds(final FieldAccessor result) throws DataException2, ShiftException, DataException {
 
         if (this.isWithLots() || this.document.getDocType().intValue() == 33 || this.document.getDocType().intValue() == 35) {
             final RecordList dbItems = result.getList("DocItems");
@@ -768,7 +768,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public PosDateTime getDocumentDate() {
+    public CalendarDate getDocumentDate() {
         return this.document.getDeliveryDate();
     }
 
@@ -793,12 +793,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public PosDateTime getIssueDate() {
+    public CalendarDate getIssueDate() {
         return this.document.getIssueDate();
     }
 
     @Override
-    public void setDeliveryDate(final PosDateTime date) throws DataException {
+    public void setDeliveryDate(final CalendarDate date) throws DataException {
         this.document.setDeliveryDate(date);
         try {
             if (this.autoPricing != null) {
@@ -810,7 +810,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void setIssueDate(final PosDateTime date) {
+    public void setIssueDate(final CalendarDate date) {
         this.document.setIssueDate(date);
     }
 
@@ -850,11 +850,11 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public LineItems getLineItems() {
+    public ReceiptItemAccessor getLineItems() {
         // Created lazily and then reused. resetDocument() does not clear it, even though it
         // replaces document.
         if (this.lineItemsHolder == null) {
-            this.lineItemsHolder = new DocumentLineItems(this);
+            this.lineItemsHolder = new SaleItemAccessor(this);
         }
         return this.lineItemsHolder;
     }
@@ -1089,7 +1089,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final DocumentSettings settings,
         final DocumentFlags newFlags, boolean withLots, final boolean withStock, boolean createSale, final int docTypeId, final OwnerContext dc, final DocumentObserver newObservable, final String[] arguments,
         final boolean isPricingEnabled,
-        final PrintConfig printConfig, final boolean isNew, final boolean isTransfer, DeliveryDocument delivery, boolean autoConfirm) {
+        final DeliveryPrintElements printConfig, final boolean isNew, final boolean isTransfer, DeliveryDocument delivery, boolean autoConfirm) {
         if (isPricingEnabled) {
             this.autoPricing = new AutoPricing(this, d);
         } else {
@@ -1201,7 +1201,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         final PrintService p, final boolean isCreating, final DocumentDao d,
         final CustomerCache newCache, final CustomerRepository newCustomerRepository, final CustomerRegistry newCustomerRegistry,
         final OwnerContext owner, final String[] arguments,
-        final ProgressListener listener, final PrintConfig printConfig, final boolean withVat)
+        final ProgressListener listener, final DeliveryPrintElements printConfig, final boolean withVat)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
         this.selection = new ItemSelection();
@@ -1668,7 +1668,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                     final Value2 cid = cd.getId("docid");
                     final int ct = cd.getInteger("type");
                     final String cn = cd.getString("DocNr");
-                    this.document.addConnectedDocument(cid, ct, cn);
+                    this.document.addAddedLine(cid, ct, cn);
                 }
             }
 
@@ -1756,7 +1756,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         int docTypeId,
         final OwnerContext dc,
         final String[] arguments,
-        final PrintConfig printConfig, final boolean withLots, final boolean withStock, final boolean createSale,
+        final DeliveryPrintElements printConfig, final boolean withLots, final boolean withStock, final boolean createSale,
         final DocumentFlags newFlags1)
         throws DataException {
         this.reverseMode = MainApplication.getConfiguration().isReverseMode();
@@ -1782,7 +1782,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 this.unitCount = d.loadSourceDocument(sourceId);
                 this.cutoffDate = this.unitCount.getModificationDate();
                 this.ediClearedDocNumber = this.unitCount.getEdiNumber();
-                this.document.addConnectedDocument(sourceId, 1, this.unitCount.getDocNumber());
+                this.document.addAddedLine(sourceId, 1, this.unitCount.getDocNumber());
                 this.document.setDeliveryDate(this.unitCount.getDeliveryDate());
                 this.document.setExternalId(this.unitCount.getExternalId());
                 // The source id is stored as the customer id.
@@ -1933,7 +1933,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             this.setCustomer(ref.getCustomer());
         }
         final HashMap<String, Integer> map = new HashMap<String, Integer>();
-        final LineItems lineItemsHolder_ = this.getLineItems();
+        final ReceiptItemAccessor lineItemsHolder_ = this.getLineItems();
         for (int n = 0; n < lineItemsHolder_.getCount(); n++) {
             try {
                 if (lineItemsHolder_.isActive(n)) {
@@ -1946,7 +1946,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
             }
         }
 
-        final LineItems refLineItemsHolder = ref.getLineItems();
+        final ReceiptItemAccessor refLineItemsHolder = ref.getLineItems();
         for (int n = 0; n < refLineItemsHolder.getCount(); n++) {
             try {
 
@@ -2052,7 +2052,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                 newItem.setModified(false);
             }
         }
-        this.document.addConnectedDocument(ref.getDocId(), 22, ref.getDocNumber());
+        this.document.addAddedLine(ref.getDocId(), 22, ref.getDocNumber());
         this.document.refresh();
 
     }
@@ -2103,7 +2103,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
      */
     private void loadItem(final RecordList dbItems, final HashMap<String, INumber> newValues, final int docType, final FieldAccessor lastitem, final LineItem2 di,
         final Product p, final Value2 docId)
-        throws ProductException, CalcException, DataException2, ConfigException5, VatRateException, DataException {
+        throws ProductException, CalcException, DataException2, ShiftException, VatRateException, DataException {
         final Value2 productId = lastitem.getId("ProductId");
         if (lastitem.hasField("ReceiptItemId")) {
             di.setItemDbId(lastitem.getId("ReceiptItemId"));
@@ -2518,12 +2518,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         if (this.ediClearedDocNumber != null) {
             document_.put(EDI_DOCUMENT_NUMBER, this.ediClearedDocNumber);
         }
-        final ConnectedDocument[] connected = this.document.getConnectedDocuments();
+        final LabelledId[] connected = this.document.getAddedLines();
         final StructValue cl = new StructValue(DataType4.STRUCT);
-        for (final ConnectedDocument c : connected) {
+        for (final LabelledId c : connected) {
             final FieldStruct ccc = new FieldStruct();
-            ccc.put("DocId", c.getDocId());
-            ccc.put("Type", Integer.valueOf(c.getType()));
+            ccc.put("DocId", c.getLotId());
+            ccc.put("Type", Integer.valueOf(c.getLotQuantity()));
             cl.add(ccc);
         }
         document_.put("ConnectedDocumentTable", cl);
@@ -2930,7 +2930,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
 
     @Override
     public void addConnectedDocument(final Value2 docId, final int type, final String docNumber) {
-        this.document.addConnectedDocument(docId, type, docNumber);
+        this.document.addAddedLine(docId, type, docNumber);
 
     }
 
@@ -2945,17 +2945,17 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public DocumentLink[] getConnectedDocuments() {
-        return this.document.getConnectedDocuments();
+    public LotInfo[] getLots() {
+        return this.document.getAddedLines();
     }
 
     @Override
-    public DocumentLink findConnectedDocument(final int type) {
-        DocumentLink connectedDocHolder = null;
+    public LotInfo findConnectedDocument(final int type) {
+        LotInfo connectedDocHolder = null;
         // Returns the first connected document of the given type, or null.
-        final ConnectedDocument[] connectedDocs = this.document.getConnectedDocuments();
-        for (final ConnectedDocument docHolder : connectedDocs) {
-            if (docHolder.getType() == type) {
+        final LabelledId[] connectedDocs = this.document.getAddedLines();
+        for (final LabelledId docHolder : connectedDocs) {
+            if (docHolder.getLotQuantity() == type) {
                 connectedDocHolder = docHolder;
                 break;
             }
@@ -2964,16 +2964,16 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public DocumentLink[] getDocumentTable() {
-        return this.document.getDocuments();
+    public LotInfo[] getDocumentTable() {
+        return this.document.getRemovedLines();
     }
 
     @Override
-    public DocumentLink findDocumentByType(final int doctype) {
-        DocumentLink docHolder = null;
-        final ConnectedDocument[] docs_ = this.document.getDocuments();
-        for (final ConnectedDocument doc : docs_) {
-            if (doc.getType() == doctype) {
+    public LotInfo findDocumentByType(final int doctype) {
+        LotInfo docHolder = null;
+        final LabelledId[] docs_ = this.document.getRemovedLines();
+        for (final LabelledId doc : docs_) {
+            if (doc.getLotQuantity() == doctype) {
                 docHolder = doc;
                 break;
             }
@@ -2982,7 +2982,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public DocumentStatusModel createDocumentStrategy() {
+    public ItemHolder createDocumentStrategy() {
         // Types 33 and 35 and type 1003 have their own status models. All other types use the
         // receipt model.
         if (this.docType == 33 || this.docType == 35) {
@@ -3111,12 +3111,12 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public PricingHandler getAutoPricing() {
+    public StockChecker getStockChecker() {
         return this.autoPricing;
     }
 
     @Override
-    public PrintConfig getPrinterSettings() {
+    public DeliveryPrintElements getPrintElements() {
         return this.printerSettings;
     }
 
@@ -3312,7 +3312,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public PricingMode getPricingMode() {
+    public LotSelectMode getPricingMode() {
         return this.pricingMode;
     }
 
@@ -3444,32 +3444,32 @@ class DeliveryDocumentEditor implements DeliveryDocument {
     }
 
     @Override
-    public void setDocumentCallback(final DocumentCallback callback) {
+    public void setLotHandler(final LotHandler callback) {
         this.documentCallback = callback;
     }
 
     @Override
-    public DocumentCallback getDocumentCallback() {
+    public LotHandler getLotHandler() {
         return this.documentCallback;
     }
 
     @Override
-    public void setDocumentHook(final DocumentHook hook) {
+    public void setChangeListener(final ReceiptChangeListener hook) {
         this.documentHook = hook;
     }
 
     @Override
-    public DocumentHook getDocumentHook() {
+    public ReceiptChangeListener getChangeListener() {
         return this.documentHook;
     }
 
     @Override
-    public void setDocumentExtension(final DocumentExtension extension) {
+    public void setActionHandler(final ReceiptActionHandler extension) {
         this.documentExtension = extension;
     }
 
     @Override
-    public DocumentExtension getDocumentExtension() {
+    public ReceiptActionHandler getActionHandler() {
         return this.documentExtension;
     }
 

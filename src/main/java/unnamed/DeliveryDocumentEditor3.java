@@ -434,8 +434,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     
     // Each line's base price is set to its current price and its weight to the gross price; any
     // failure aborts the save as a document exception.
-    for(int i = 0; i < getDocument().getItems().size(); i++){
-      DocumentItem item = getDocument().getItems().getItem(i);
+    for(int i = 0; i < getDocument().getLineItems().getCount(); i++){
+      DocumentItem item = getDocument().getLineItems().getItem(i);
       item.setBasePrice(item.getPrice());
       
       try {
@@ -787,8 +787,8 @@ public class DeliveryDocumentEditor3 extends DeliveryVisualEditor {
     boolean grossMode = vatPerUnit.isVatIncluded();
     
     try {
-      if (getDocument().getItems().size() > 0){
-        grossMode = getDocument().getItems().isTaxIncluded(0);
+      if (getDocument().getLineItems().getCount() > 0){
+        grossMode = getDocument().getLineItems().isTaxIncluded(0);
       }
     } catch (DocumentException e) {
       e.printStackTrace();

@@ -775,8 +775,8 @@ public class DeliveryDocumentEditor4 extends DeliveryVisualEditor {
 		getDocument().setDeliveryDate(deliveryDateInput.getDateValue());
 		getDocument().setIssueDate(issueDateInput.getDateValue());
 		
-		for (int i = 0; i < getDocument().getItems().size(); i++) {
-			DocumentItem item = getDocument().getItems().get(i);
+		for (int i = 0; i < getDocument().getLineItems().getCount(); i++) {
+			DocumentItem item = getDocument().getLineItems().getItem(i);
 			item.setDeposit(item.getPrice());
 			item.setPaid(item.getTotal());
 			item.setActive(true);

@@ -254,7 +254,7 @@ class DeliveryPropertyProduct
    * With a lot handler present the handler sets the quantity; otherwise it is 1.
    */
   public void addProduct(Value2 numberOfProduct)
-    throws DataException, ConfigException3, ConfigException5, ProductException, DocumentException
+    throws DataException, ConfigException3, ShiftException, ProductException, DocumentException
   {
     Product newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
@@ -268,7 +268,7 @@ class DeliveryPropertyProduct
   }
   
   public void addProductQuantity(Value2 numberOfProduct, INumber numberOfProducts)
-    throws DataException, ConfigException3, ConfigException5, ProductException, DocumentException
+    throws DataException, ConfigException3, ShiftException, ProductException, DocumentException
   {
     Product newproduct = new StockItemSource(this.productDb.requireRecord(numberOfProduct), this.productSettings);
     
@@ -496,7 +496,7 @@ class DeliveryPropertyProduct
    * The lookup uses a zero amount; multilevel mode is passed on to the resolver.
    */
   private void addLevelDiscount(Product product)
-    throws ConfigException5, DataAccessException, ProductLookupException, ShiftException, DataException, ProductException
+    throws ShiftException, DataAccessException, ProductLookupException, DataException, ProductException
   {
     if (!needsLevelDiscount(product)) {
       return;
@@ -534,7 +534,7 @@ class DeliveryPropertyProduct
         }
         return false;
       }
-      catch (ConfigException5 exc) {
+      catch (ShiftException exc) {
         exc.printStackTrace();
         return multilevel;
       }

@@ -1086,7 +1086,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected INumber checkAvailableStock(DocumentItem itemRecord, INumber itemQuantity)
-            throws DataException, ConfigException5, ProductException, ShiftException {
+            throws DataException, ShiftException, ProductException {
         // czy pilnujemy stanu i czy to dokument rozchodu
         if (stockCheckEnabled && !scanning && isLotTypeDocument()) {
             Value2 currentKey = itemRecord.b().c().a();
@@ -1236,8 +1236,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                       INumber quantity, String productCode, boolean verifyContractor,
                                       boolean requireContractData, boolean optimizePurchase)
             throws TypedMessageException, DataException, ConfigException3,
-            ConfigException5, ProductLookupException, AmbiguousCodeException,
-            DataAccessException, ProductException, SqlParseException, ShiftException {
+            ShiftException, ProductLookupException, AmbiguousCodeException,
+            DataAccessException, ProductException, SqlParseException {
 
         if (parentDocument == null) {
             boolean includeAllProducts = false;
@@ -1378,7 +1378,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                                           INumber quantity, boolean applyPriceLevel,
                                           int priceLevel, boolean verifyContractor,
                                           boolean requireContractData, boolean optimizePurchase)
-            throws TypedMessageException, DataException, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, ShiftException {
+            throws TypedMessageException, DataException, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException {
 
         // When quantities cannot be edited, the same barcode may not appear twice on the document.
         if (!quantityEditable && hasBarcodeOnDocument(productBarcode)) {
@@ -1605,7 +1605,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     protected void addProductByCode(String productCode, INumber quantityValue)
-            throws TypedMessageException, DataException, DiscountException2, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, RuleException2, ShiftException {
+            throws TypedMessageException, DataException, DiscountException2, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, RuleException2 {
         addProductByBarcode(productCode, quantityValue, true, 0, false, false, false);
     }
 
@@ -2250,7 +2250,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     try {
                         boolean positiveOnly = commandId == 1013 || commandId == 10;
                         lotArray = Application.a().W().a(itemRecord.b().c().a(), null, positiveOnly);
-                    } catch (ConfigException5 cub) {
+                    } catch (ShiftException cub) {
                         cub.printStackTrace();
                         return null;
                     }
@@ -2838,7 +2838,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             for (Value2 tran : transactions) {
                                 quantity = quantity.add(MainApplication.getDatabase().W().a(tran, false, true).c());
                             }
-                        } catch (ConfigException5 e) {
+                        } catch (ShiftException e) {
                             e.printStackTrace();
                         }
                     }

@@ -518,7 +518,7 @@ public class DocumentFactory2 {
 					}
 				}
 			}
-		} catch (ConfigException5 | DataException2 e1) {
+		} catch (ShiftException | DataException2 e1) {
 			e1.printStackTrace();
 		}
 

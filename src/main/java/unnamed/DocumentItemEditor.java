@@ -1000,8 +1000,8 @@ class DocumentItemEditor implements DocumentItem
         }
         else if (context.getDocType() == 1010) {
 
-            if (context.getConnectedDocuments() == null
-                    || context.getConnectedDocuments().length == 0)
+            if (context.getLots() == null
+                    || context.getLots().length == 0)
                 return true && documentMode;
 
         }

@@ -126,7 +126,7 @@ public abstract class DocumentListAdapter implements Processor
     }
 
     @Override
-	public boolean hasField( String fld ) throws DataException2, ConfigException5
+	public boolean hasField( String fld ) throws DataException2, ShiftException
     {
         return delegate.hasField( fld );
     }

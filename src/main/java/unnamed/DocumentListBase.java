@@ -172,7 +172,7 @@ public class DocumentListBase implements Processor
      }
 
      @Override
-     public boolean hasField( String fieldName ) throws DataException2, ConfigException5
+     public boolean hasField( String fieldName ) throws DataException2, ShiftException
      {
           return documentSource.hasField( fieldName );
      }

@@ -88,7 +88,7 @@ public class DocumentListModel implements Processor {
     }
 
     @Override
-    public boolean hasField(String subject) throws DataException2, ConfigException5 {
+    public boolean hasField(String subject) throws DataException2, ShiftException {
         return documents.hasField(subject);
     }
 

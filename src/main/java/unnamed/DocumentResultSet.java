@@ -86,7 +86,7 @@ public class DocumentResultSet implements Processor {
     }
 
     @Override
-    public boolean hasField(String name) throws DataException2, ConfigException5 {
+    public boolean hasField(String name) throws DataException2, ShiftException {
         return result.hasField(name);
     }
 

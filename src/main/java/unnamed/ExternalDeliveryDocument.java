@@ -847,7 +847,7 @@ public class ExternalDeliveryDocument extends DeliveryVisualEditor {
     }
     
     @Override
-    protected void addProductByCode(String barcode, INumber plu) throws ReceiptException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, TypedMessageException, DataException, ConfigException3, ConfigException5, AmbiguousCodeException, DataAccessException {
+    protected void addProductByCode(String barcode, INumber plu) throws ReceiptException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, TypedMessageException, DataException, ConfigException3, AmbiguousCodeException, DataAccessException {
         // Without a customer the price level passed is 0, not the default level 1 shown in the
         // header.
         int prLevel = 0;

@@ -579,7 +579,7 @@ public class ExternalDeliveryEditor3 extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void addProductByCode(String code, INumber amount) throws TypedMessageException, DataException, ConfigException3, ConfigException5, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException, ShiftException {
+	protected void addProductByCode(String code, INumber amount) throws TypedMessageException, DataException, ConfigException3, ShiftException, ProductLookupException, AmbiguousCodeException, DataAccessException, ProductException, DocumentException, BarcodeException {
 		addProductByBarcode(code, amount, false, 0, true, true, false);
 	}
 

@@ -634,7 +634,7 @@ public class ExternalIssueEditor extends DeliveryVisualEditor {
 	}
 
 	@Override
-	protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, ConfigException5, AmbiguousCodeException, DataAccessException {
+	protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, AmbiguousCodeException, DataAccessException {
 
 		addProductByBarcode(barcode, quantity, true, 0, false, false, false);
 	}

@@ -101,7 +101,7 @@ class FiscalPayment implements Payment4
      * @throws PrinterException2 gdy odczyt danych się nie powiedzie
      */
     FiscalPayment( final ShiftReport2 aReport, final FieldAccessor aRecord ) 
-    throws PrinterException2, ConfigException5, DataException {
+    throws PrinterException2, ShiftException, DataException {
     	// Both description arrays start empty, so a record without ExtCouponDescTab or
     	// ExtCardDescTab yields zero-length arrays, never null.
     	report = aReport;

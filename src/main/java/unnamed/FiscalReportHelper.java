@@ -93,7 +93,7 @@ public class FiscalReportHelper {
         valueMap.setStruct("FiscalValues", fiscalValues);
         try {
             receiptEditor.save(valueMap);
-        } catch(ConfigException5 configException5) {
+        } catch(ShiftException configException5) {
             throw new Exception("Blad podczas zapisu rapotu dobowego", configException5);
         }
     }

@@ -741,7 +741,7 @@ public class FormulaDeliveryEditor extends DeliveryVisualEditor {
 	
 	@Override
 	protected void addProductByCode(String code, INumber count)
-	throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, BarcodeException, ConfigException3, ConfigException5, AmbiguousCodeException, DataAccessException {
+	throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, BarcodeException, ConfigException3, AmbiguousCodeException, DataAccessException {
 		/*
 		 * Dla dokumentu utworzonego z wzorca nie może być dodawania
 		 * pozycji.

@@ -21,11 +21,11 @@ class InnovaProfit451ItemPrinter extends ComboFiscalPrinter {
 			String TaxName, VatRate2 TaxRate, INumber Qty,
 			INumber NetAmount, Discount3 Discount, String[] Prefabrications,
 			String GSC) throws PrinterException2 {
-		// The transaction must actually be a ReceiptTotals2, otherwise the cast throws
+		// The transaction must actually be a FiscalItem, otherwise the cast throws
 		// ClassCastException before anything is printed.
-		final ReceiptTotals2 cReceiptTotals = (ReceiptTotals2) Transaction;
+		final FiscalItem cReceiptTotals = (FiscalItem) Transaction;
 
-		INumber DiscountAmount = calculateLineAmount(Qty, NetAmount, Discount, this.getDiscountType());
+		INumber DiscountAmount = calculateLineAmount(Qty, NetAmount, Discount, this.getDiscountMode());
 
 		// sumuje rabat w transakcji
 		cReceiptTotals.discount = cReceiptTotals.discount.add(DiscountAmount);

@@ -761,7 +761,7 @@ public class InternalDeliveryCorrectionView extends DeliveryVisualEditor {
      * handling, or when the privilege is unavailable.
      */
     @Override
-    protected void addProductByCode(String code, INumber items) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, BarcodeException, ConfigException3, ConfigException5, AmbiguousCodeException, DataAccessException {
+    protected void addProductByCode(String code, INumber items) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, DataException, BarcodeException, ConfigException3, AmbiguousCodeException, DataAccessException {
       if (!isPrimaryOk()) {
         return;
       }

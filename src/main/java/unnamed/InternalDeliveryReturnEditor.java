@@ -1263,9 +1263,9 @@ public class InternalDeliveryReturnEditor extends DeliveryVisualEditor
 		getDocument().setField(36, "0");
 
 		// Every line's saved count is set to its current count and each line is marked confirmed.
-		for (int i = 0; i < getDocument().getItems().size(); i++)
+		for (int i = 0; i < getDocument().getLineItems().getCount(); i++)
 		{
-			DocumentItem documentItem = getDocument().getItems().getItem(i);
+			DocumentItem documentItem = getDocument().getLineItems().getItem(i);
 			documentItem.setSavedCount(documentItem.getCount());
 			documentItem.setConfirmed(true);
 		}

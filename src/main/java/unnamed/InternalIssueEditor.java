@@ -548,7 +548,7 @@ public class InternalIssueEditor extends DeliveryVisualEditor {
 
     @Override
     protected void addProductByCode(String aCode, INumber quantity)
-            throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, ConfigException5, AmbiguousCodeException, DataAccessException {
+            throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, AmbiguousCodeException, DataAccessException {
         // Delegates with fixed flags; the meaning of the extra arguments lives in
         // addProductByBarcode.
         addProductByBarcode(aCode, quantity, true, 0, false, false, false);

@@ -342,7 +342,7 @@ public class InventoryDocumentEditor extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addProductByCode(String code, INumber count) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, ConfigException5, AmbiguousCodeException, DataAccessException {
+    protected void addProductByCode(String code, INumber count) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, AmbiguousCodeException, DataAccessException {
         // Recalculates first, then adds through the barcode path with all optional flags off and 0
         // for the numeric argument.
         documentController.recalculate();

@@ -45,7 +45,7 @@ class ItemQuantityAction implements CommandHandler {
                 throw new NumberFormatException(errorMsg);
             }
 
-            DocumentItem document = form.getDocument().getItemAccessor().getItem(form.tableView.getTable().getSelectedRow());
+            DocumentItem document = form.getDocument().getLineItems().getItem(form.tableView.getTable().getSelectedRow());
             // The scale reading is stored through setPrice, not a quantity setter, on the row that
             // is selected in the table.
             document.setPrice(weight);

@@ -20,7 +20,7 @@ public class LotSelectionHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException3, ConfigException5, ProductException, DocumentException, ShiftException {
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException3, ShiftException, ProductException, DocumentException {
         INumber qty = (value == null) ? TNumbersFactory.ONE : value;
         if (item.getEditor().getProduct().usesLots()) {
             qty = table.checkAvailableStock(item, qty);

@@ -1259,7 +1259,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
      * settingsFactory and schemaProvider must already be assigned before this runs, because
      * MarketPremiumDbController.create reads them here.
      */
-    private MiniMarketDatabase(DbControllerListener listener, ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
+    private MiniMarketDatabase(DbControllerListener listener, ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
         super(listener, configuration, logger, br, eq, vr, paymentList, uri, su);
         // The installation and register number come from the superclass, so they are only
         // available once super(...) has completed.
@@ -1321,7 +1321,7 @@ public class MiniMarketDatabase extends PcPos7Database implements DocumentServic
      * This is the public factory. It always supplies a DefaultDbControllerListener, and callers
      * cannot choose another listener.
      */
-    public static MiniMarketDatabase open(ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
+    public static MiniMarketDatabase open(ConfigStore5 configuration, Logger2 logger, PackageFilter br, boolean eq, boolean vr, String paymentList, CalendarDate uri, UdrIdFactory su) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
 
         return new MiniMarketDatabase(new DefaultDbControllerListener(), configuration, logger, br, eq, vr, paymentList, uri, su);
     }

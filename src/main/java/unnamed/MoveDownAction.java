@@ -13,7 +13,7 @@ class MoveDownAction implements CommandHandler {
 	@Override
 	public void execute(BaseMainAppFrame context) throws DataException {
 		// Selected rows at or beyond the line count are not moved.
-		if (this.owner.tableView.getTable().getSelectedRow() >= this.owner.getDocument().getItemAccessor().getLineCount()) {
+		if (this.owner.tableView.getTable().getSelectedRow() >= this.owner.getDocument().getLineItems().getLineCount()) {
 			;
 		} else {
 			this.owner.moveDown();

@@ -74,7 +74,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public String describeLine(DocumentType7 type, CalendarDate date, int systemId, int index) throws ShiftException, DetailedException {
+    public String describeLine(DocumentType7 type, CalendarDate date, int systemId, int index) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentCountTask task = new DocumentCountTask(this, type, date, systemId, index, waiter2);
@@ -461,7 +461,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addItem(PaymentForm3 key) throws ShiftException, DetailedException, DataException {
+    public void addItem(PaymentForm3 key) throws ShiftException, DataException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -568,7 +568,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public int getLineCount() throws ShiftException, DetailedException {
+    public int getLineCount() throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -612,7 +612,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor findProduct(FieldAccessor key) throws ShiftException, DetailedException {
+    public FieldAccessor findProduct(FieldAccessor key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
             DocumentFetchTask task = new DocumentFetchTask(this, key, waiter2);
@@ -698,7 +698,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addNote(ReceiptEditor pending) throws ShiftException, DetailedException {
+    public void addNote(ReceiptEditor pending) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -719,7 +719,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void setItemFlag(Value2 key, boolean threaded) throws ShiftException, DetailedException {
+    public void setItemFlag(Value2 key, boolean threaded) throws ShiftException {
         try {
             // With threaded true, removal runs on a worker thread behind a waiter. With false, the
             // store is called directly on the caller's thread.
@@ -748,7 +748,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor getItemFlag(Value2 key, boolean flag) throws ShiftException, DetailedException {
+    public FieldAccessor getItemFlag(Value2 key, boolean flag) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -770,7 +770,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void removeProduct(FieldAccessor key) throws ShiftException, DetailedException {
+    public void removeProduct(FieldAccessor key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -791,7 +791,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor replaceProduct(FieldAccessor key) throws ShiftException, DetailedException {
+    public FieldAccessor replaceProduct(FieldAccessor key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -813,7 +813,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FrozenReceipt getProductInfo(FieldAccessor key) throws ShiftException, DetailedException {
+    public FrozenReceipt getProductInfo(FieldAccessor key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -944,7 +944,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public RefreshableView addAmount(CalendarDate start, CalendarDate end, Value2 key) throws ShiftException, DetailedException {
+    public RefreshableView addAmount(CalendarDate start, CalendarDate end, Value2 key) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1050,7 +1050,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor findSale(DocumentType7 type) throws ShiftException, DetailedException {
+    public FieldAccessor findSale(DocumentType7 type) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1072,7 +1072,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void applySale(DocumentType7 type, boolean source, String[] choice) throws ShiftException, DetailedException {
+    public void applySale(DocumentType7 type, boolean source, String[] choice) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1335,7 +1335,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ArrayList listSales(ReceiptSource source, DocumentType7 type) throws ShiftException, DetailedException {
+    public ArrayList listSales(ReceiptSource source, DocumentType7 type) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1356,7 +1356,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public void addSaleItem(Receipt6 source) throws ShiftException, DetailedException, DataException {
+    public void addSaleItem(Receipt6 source) throws ShiftException, DataException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1483,7 +1483,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public INumber priceLine(Value2 key, FieldAccessor number, Value2 summary) throws ShiftException, DetailedException {
+    public INumber priceLine(Value2 key, FieldAccessor number, Value2 summary) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1638,7 +1638,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor getLineAt(int source, int receipt, int item) throws ShiftException, DetailedException {
+    public FieldAccessor getLineAt(int source, int receipt, int item) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1660,7 +1660,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public FieldAccessor getLineTotal(Value2 key, CalendarDate date, boolean flag) throws ShiftException, DetailedException {
+    public FieldAccessor getLineTotal(Value2 key, CalendarDate date, boolean flag) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1682,7 +1682,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public CalendarDate getTotal() throws ShiftException, DetailedException {
+    public CalendarDate getTotal() throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 
@@ -1704,7 +1704,7 @@ class PaymentBridge implements ReceiptEditor4 {
     }
 
     @Override
-    public ArrayList listTotals(CalendarDate date) throws ShiftException, DetailedException {
+    public ArrayList listTotals(CalendarDate date) throws ShiftException {
         try {
             final AwaitableProgress waiter2 = PcPos7Database.createCache();
 

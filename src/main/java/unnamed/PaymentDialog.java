@@ -509,7 +509,7 @@ public class PaymentDialog implements DialogContent
                 lbSafeContentRecord.setText( MainApplication.getDatabase().getSafe()
                         .getState()
                         .getValue( "TotalValue" ).toString() );
-            } catch( ConfigException5 CE ){
+            } catch( ShiftException CE ){
             } catch( DataException2 DE ){}
             panMasterEdFields.add( panSalesman, BorderLayout.NORTH );
         }
@@ -605,7 +605,7 @@ public class PaymentDialog implements DialogContent
         if( paymentDocument.getCutter() == ReceiptType2.SAFE_OPEN && MainApplication.getSessionManager().isSafeSession() ){
             try{
                 applyStoredPayments();
-            } catch( ConfigException5 CE ){
+            } catch( ShiftException CE ){
             } catch( DataException2 DE ){}
         }
     }
@@ -614,7 +614,7 @@ public class PaymentDialog implements DialogContent
      * Adds to each button the closing amounts whose currency id matches its currency; a currency
      * with several buttons gets the amount once per button. An empty list books zero on every row.
      */
-    private void applyStoredPayments() throws ConfigException5, DataException2{
+    private void applyStoredPayments() throws ShiftException, DataException2{
         Iterator paymentIterator;
 
         MapRecord mapConfig = MainApplication.getDatabase().getSafe().getLastClosing();

@@ -11,7 +11,7 @@ import pl.com.galnolix.pcpos7.application.main.ValueSourceMode;
 
 /**
  * Facade over one database controller; each ApplicationState getter hands out a service built in
- * initServices, so those getters return null until initServices has run.
+ * initialize, so those getters return null until initialize has run.
  */
 public class PcPos7Database implements ApplicationState {
 
@@ -105,7 +105,7 @@ public class PcPos7Database implements ApplicationState {
     protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
             boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op,
-            String databaseSection, String applicationSection) throws ShiftException, DetailedException, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
+            String databaseSection, String applicationSection) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
         try {
             this.serverMode = serverMode;
             this.config = config;
@@ -254,7 +254,7 @@ public class PcPos7Database implements ApplicationState {
      */
     protected PcPos7Database(DbControllerListener listener, ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
-            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
         this(listener, config, _logger, ProductBufferMode, serverMode, readOnly, dbName, expTime, op, "Database", "Application");
     }
 
@@ -273,7 +273,7 @@ public class PcPos7Database implements ApplicationState {
 
     public static PcPos7Database create(ConfigStore5 config, Logger2 _logger,
             PackageFilter ProductBufferMode, boolean serverMode,
-            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
+            boolean readOnly, String dbName, CalendarDate expTime, UdrIdFactory op) throws ShiftException, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
         return new PcPos7Database(null, config, _logger, ProductBufferMode, serverMode, readOnly, dbName, expTime, op);
     }
 
@@ -282,7 +282,7 @@ public class PcPos7Database implements ApplicationState {
      * then loaded, so each load step can already rely on the other services existing; the category
      * manager is wired into discountService only after its reload.
      */
-    public void initServices() {
+    public void initialize() throws ShiftException {
         dbController.addPackageFilter(this.customerBufferMode, this.dbEventSource);
         this._taskRunner = ComponentFactory4.createExecutorTask(_executor, new ProductListAdapter(this),
                 pl.com.galnolix.pcpos7.application.main.MainApplication.getLogger());
@@ -460,22 +460,35 @@ public class PcPos7Database implements ApplicationState {
 
     @Override
     public String getCode() {
-        return dbController.getCodeString();
+        return dbController.getCurrentUserName();
     }
 
     @Override
     public int getCount() {
-        return dbController.getCount();
+        return dbController.getCurrentUserNumber();
     }
 
     @Override
     public Value2 getStationId() {
-        return dbController.getStationId();
+        return dbController.getCurrentUserId();
     }
 
     @Override
     public void setState(int state) throws DetailedException {
-        dbController.setState(state);
+        dbController.setCashRegisterMode(state);
+    }
+
+    /**
+     * The number of the shop record; 0 when the record cannot be read.
+     */
+    @Override
+    public int getShopNumber() {
+        try {
+            return getDiscounts().getPaymentInfo().getNumber();
+        } catch (ShiftException ex) {
+            getLogger().log(Level.SEVERE, ex.getMessage(), ex);
+            return 0;
+        }
     }
 
     @Override
@@ -485,7 +498,7 @@ public class PcPos7Database implements ApplicationState {
             try {
                 maxReceiptNumber = getDiscounts().getReceiptParameters().getMaxNumber();
             } catch (ShiftException ex) {
-                getLogger().logException(Level.SEVERE, ex.getMessage(), ex);
+                getLogger().log(Level.SEVERE, ex.getMessage(), ex);
                 maxReceiptNumber = 0;
             }
         }

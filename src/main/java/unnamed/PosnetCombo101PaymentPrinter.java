@@ -142,7 +142,7 @@ class PosnetCombo101PaymentPrinter extends PosnetCombo101Printer {
       return new ResponseFrame(this, StringUtils.decodeResponse(response.toString()));
 
     } catch (PrinterProtocolException ppe) {
-      throw new ReceiptHandledException("Brak potwierdzenia płatności kartą!", ppe.getResponse());
+      throw new ReceiptHandledException("Brak potwierdzenia płatności kartą!", ppe.getErrorInfo());
     } catch (ESerialPortException spe) {
       throw new ReceiptHandledException("Brak potwierdzenia płatności kartą!", spe);
     } catch (FiscalPrinterException fpe) {

@@ -157,7 +157,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
           throws ReceiptHandledException {
 
     // Kept for printInvoiceExtraLines, which checks it for a bank transfer payment form.
-    this.paymentTerm = paymentForm;
+    this.priceInfoOther = paymentForm;
 
     CommandParameter buyerName = new CommandParameter(this, "nm", applyVariables(StringUtils.truncate(paymentName, 23)));
     CommandParameter buyerCount = new CommandParameter(this, "cc", 1);
@@ -246,7 +246,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
           }
         }
       }
-      if (null != this.paymentTerm && this.paymentTerm.toLowerCase().contains("przelew")) {
+      if (null != this.priceInfoOther && this.priceInfoOther.toLowerCase().contains("przelew")) {
         upToDate = true;
       }
 
@@ -303,7 +303,7 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       }
 
     } catch (ReceiptHandledException e) {
-      LOGGER.log(Level.SEVERE, Messages.getBundle().getString("TFiscalPrinterCombo102.Blad_podczas_drukowania_linii_dodatkowych_faktury"), e);
+      logger.log(Level.SEVERE, Messages.getBundle().getString("TFiscalPrinterCombo102.Blad_podczas_drukowania_linii_dodatkowych_faktury"), e);
     }
   }
 
@@ -334,10 +334,10 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
     // invoice totals. Bits combine.
     if ((param & 0x01) > 0) {
       resp = sendCommand(new CommandFrame2(this, "scnt"));
-      settings.fontSize = resp.findField("bt").getValue("bt").asInt();
-      settings.lineSpacing = resp.findField("bn").getValue("bn").asInt();
-      settings.leftMargin = resp.findField("fn").getValue("fn").asInt();
-      settings.rightMargin = resp.findField("rd").getValue("rd").asInt();
+      settings.fontSize = resp.findField("bt").asNumber("bt").asInt();
+      settings.lineSpacing = resp.findField("bn").asNumber("bn").asInt();
+      settings.leftMargin = resp.findField("fn").asNumber("fn").asInt();
+      settings.rightMargin = resp.findField("rd").asNumber("rd").asInt();
       settings.doubleHeight = true;
       settings.pulse = true;
       settings.bold = true;
@@ -356,13 +356,13 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       // with vatRates[i] and letter 'A' + i, so vatRates must have no more than these seven
       // entries.
       INumber amounts[] = new INumber[]{
-        resp.findField("pa").getValue("pa").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("pb").getValue("pb").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("pc").getValue("pc").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("pd").getValue("pd").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("pe").getValue("pe").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("pf").getValue("pf").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("pg").getValue("pg").divideStd(TNumbersFactory.HUNDRED, 2)
+        resp.findField("pa").asNumber("pa").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("pb").asNumber("pb").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("pc").asNumber("pc").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("pd").asNumber("pd").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("pe").asNumber("pe").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("pf").asNumber("pf").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("pg").asNumber("pg").divideStd(TNumbersFactory.HUNDRED, 2)
       };
 
       for (int i = 0; i < vatRates.length; i++) {
@@ -394,13 +394,13 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
       resp = sendCommand(new CommandFrame2(this, "stot"));
 
       INumber amounts[] = new INumber[]{
-        resp.findField("fa").getValue("fa").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("fb").getValue("fb").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("fc").getValue("fc").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("fd").getValue("fd").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("fe").getValue("fe").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("ff").getValue("ff").divideStd(TNumbersFactory.HUNDRED, 2),
-        resp.findField("fg").getValue("fg").divideStd(TNumbersFactory.HUNDRED, 2)
+        resp.findField("fa").asNumber("fa").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("fb").asNumber("fb").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("fc").asNumber("fc").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("fd").asNumber("fd").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("fe").asNumber("fe").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("ff").asNumber("ff").divideStd(TNumbersFactory.HUNDRED, 2),
+        resp.findField("fg").asNumber("fg").divideStd(TNumbersFactory.HUNDRED, 2)
       };
 
       for (int i = 0; i < vatRates.length; i++) {
@@ -425,9 +425,9 @@ class PosnetCombo101Printer extends InnovaProfit451ItemPrinter {
 
     if ((param & 0x08) > 0) {
       resp = sendCommand(new CommandFrame2(this, "sfsk"));
-      settings.printWidth = resp.findField("cl").getValue("cl").asInt();
-      settings.header = resp.findField("nu").getText("nu");
-      settings.mode = resp.findField("fs").getFlag("fs") ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+      settings.printWidth = resp.findField("cl").asNumber("cl").asInt();
+      settings.header = resp.findField("nu").stripPrefix("nu");
+      settings.mode = resp.findField("fs").asBoolean("fs") ? FiscalMode.FISCAL : FiscalMode.TRAINING;
 
       settings.cut = true;
       settings.openDrawer = true;

@@ -755,7 +755,7 @@ public class PriceMarkdownTransferEditor extends DeliveryVisualEditor {
 			}
 		}
 		
-		ReceiptItemAccessor items = this.getDocument().getItems();
+		ReceiptItemAccessor items = this.getDocument().getLineItems();
 		for(int i=0; i < items.getCount() ; i++){
 			if(items.isActive(i)){
 				INumber iQuantity = items.getIncomingQuantity(i);

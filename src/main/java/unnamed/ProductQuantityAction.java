@@ -42,7 +42,7 @@ class ProductQuantityAction implements CommandHandler {
          }
 
          DocumentItem docLine =
-             owner.getDocument().getItems().getItem(owner.tableView.getTable().getSelectedRow());
+             owner.getDocument().getLineItems().getItem(owner.tableView.getTable().getSelectedRow());
          
          // The weight is stored through setPrice and the line is activated, then the table is
          // redrawn.

@@ -92,7 +92,7 @@ public class ProfileManager implements ReceiptExporter {
             dataSetCursor.refresh();
             return receiptProfiles;
 
-        } catch (ConfigException5 ex) {
+        } catch (ShiftException ex) {
             // Rethrows the checked exception unchecked, since the interface method declares none.
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
@@ -102,7 +102,7 @@ public class ProfileManager implements ReceiptExporter {
      * Saves one profile record on a worker thread and blocks until it ends; the target depends on
      * fromPosIds.
      */
-    private Value2 writeProfileList(FieldAccessor profile) throws ConfigException5 {
+    private Value2 writeProfileList(FieldAccessor profile) throws ShiftException {
         Value2 resultDocument;
         try {
             CompletionWaiter registry = newWaitHandle();
@@ -113,7 +113,7 @@ public class ProfileManager implements ReceiptExporter {
                 // error afterwards is ordered after the write.
                 registry.await();
                 if (importTask.error != null) {
-                    throw new ConfigException5("Wystąpił błąd podczas zapisu listy profili", importTask.error);
+                    throw new ShiftException("Wystąpił błąd podczas zapisu listy profili", importTask.error);
                 } else {
                     resultDocument = importTask.result;
                     return resultDocument;
@@ -123,14 +123,14 @@ public class ProfileManager implements ReceiptExporter {
                 new Thread(writeTask).start();
                 registry.await();
                 if (writeTask.error != null) {
-                    throw new ConfigException5("Wystapil bladpodczas zapisu listy profili", writeTask.error);
+                    throw new ShiftException("Wystapil bladpodczas zapisu listy profili", writeTask.error);
                 } else {
                     resultDocument = writeTask.result;
                     return resultDocument;
                 }
             }
         } catch (CompletionWaitException ex) {
-            throw new ConfigException5("Wystapil bladpodczas zapisu listy profili", ex);
+            throw new ShiftException("Wystapil bladpodczas zapisu listy profili", ex);
         }
     }
 
@@ -138,7 +138,7 @@ public class ProfileManager implements ReceiptExporter {
      * Opens a cursor of profiles on a worker thread: the listed POS ids in database mode,
      * otherwise the whole store.
      */
-    private RefreshableView readProfileList() throws ConfigException5 {
+    private RefreshableView readProfileList() throws ShiftException {
         RefreshableView dataSetCursor = null;
         try {
             CompletionWaiter registry = newWaitHandle();
@@ -153,7 +153,7 @@ public class ProfileManager implements ReceiptExporter {
                 new Thread(readTask).start();
                 registry.await();
                 if (readTask.error != null) {
-                    throw new ConfigException5("Wyst\u0105pi\u0142 b\u0142\u0105d podczas odczytu listy profili", readTask.error);
+                    throw new ShiftException("Wyst\u0105pi\u0142 b\u0142\u0105d podczas odczytu listy profili", readTask.error);
                 } else {
                     dataSetCursor = readTask.result;
                     return dataSetCursor;
@@ -164,14 +164,14 @@ public class ProfileManager implements ReceiptExporter {
                 new Thread(readTask).start();
                 registry.await();
                 if (readTask.error != null) {
-                    throw new ConfigException5("Wystapil bladpodczas odczytu listy profili", readTask.error);
+                    throw new ShiftException("Wystapil bladpodczas odczytu listy profili", readTask.error);
                 } else {
                     dataSetCursor = readTask.result;
                     return dataSetCursor;
                 }
             }
         } catch (CompletionWaitException ex) {
-            throw new ConfigException5("Wystapil bladpodczas odczytu listy profili", ex);
+            throw new ShiftException("Wystapil bladpodczas odczytu listy profili", ex);
         }
 
     }
@@ -207,7 +207,7 @@ public class ProfileManager implements ReceiptExporter {
 
                             try {
                                 writeProfileList(profileDataMap);
-                            } catch (ConfigException5 ex) {
+                            } catch (ShiftException ex) {
                                 ex.printStackTrace();
                             }
                         }
@@ -238,7 +238,7 @@ public class ProfileManager implements ReceiptExporter {
             }
 
             dataSetCursor.refresh();
-        } catch (ConfigException5 ex) {
+        } catch (ShiftException ex) {
             throw sneakyThrow(new Exception(ex.getMessage(), ex));
         }
         ArrayList pro = new ArrayList(profiles.size());
@@ -251,7 +251,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public HashMap getPrinterNames() throws ConfigException5, DataException {
+    public HashMap getPrinterNames() throws ShiftException, DataException {
         if (userRepo == null) {
             return null;
         }
@@ -334,7 +334,7 @@ public class ProfileManager implements ReceiptExporter {
     }
 
     @Override
-    public void importProfiles(Receipt2[] profiles, File file) throws IOException, NoSuchFieldException, SAXException, ConfigException5 {
+    public void importProfiles(Receipt2[] profiles, File file) throws IOException, NoSuchFieldException, SAXException, ShiftException {
         XmlCodec dosCodec = new XmlCodec();
         XMLReader reader = XMLReaderFactory.createXMLReader();
         // imported files may not pull in external entities

@@ -26,7 +26,7 @@ class ProfileReadIdsTask implements Runnable {
         try {
             result = ProfileRepository.loadProfiles(database.getConnection(), false, ids, "authorities", true);
         } catch (Exception e) {
-            // Any Exception is kept here, and readProfileList wraps it in ConfigException5.
+            // Any Exception is kept here, and readProfileList wraps it in ShiftException.
             error = e;
         } finally {
             doneSignal.end();

@@ -37,7 +37,7 @@ class QuantityAction implements CommandHandler {
 			
 			// Uses the selected table row. Having no row selected depends on how getLine handles
 			// index -1.
-			DocumentItem line = owner.getDocument().getItems().getItem(owner.tableView.getTable().getSelectedRow());	
+			DocumentItem line = owner.getDocument().getLineItems().getItem(owner.tableView.getTable().getSelectedRow());	
 			
 			// The weight is stored with setPrice, as written.
 			line.setPrice(weight);

@@ -37,7 +37,7 @@ class QuantityConfirmAction implements CommandHandler
         throw new NumberFormatException(DeliveryMessages.getInstance().getString("ADeliveryVisualEditor.Zbyt_duza_ilosc_towaru"));
 
       // Uses the selected row; no row selected gives index -1.
-      DocumentItem documentItem = owner.getDocument().getItems().getItem(owner.tableView.getTable().getSelectedRow());
+      DocumentItem documentItem = owner.getDocument().getLineItems().getItem(owner.tableView.getTable().getSelectedRow());
       // The weight goes into the price field, not the quantity.
       documentItem.setPrice(scaleValue);
       documentItem.setActive(true);

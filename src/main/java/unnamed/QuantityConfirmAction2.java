@@ -32,7 +32,7 @@ class QuantityConfirmAction2 implements CommandHandler {
             }
 
             // The weight goes into the selected row's price field and activates that item.
-            DocumentItem docItem = owner.getDocument().getItemAccessor().getItem(owner.tableView.getTable().getSelectedRow());
+            DocumentItem docItem = owner.getDocument().getLineItems().getItem(owner.tableView.getTable().getSelectedRow());
             docItem.setPrice(weight);
             docItem.setActive(true);
 

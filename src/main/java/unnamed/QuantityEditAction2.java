@@ -44,7 +44,7 @@ class QuantityEditAction2 implements CommandHandler {
          
          // Uses the table's selected row as the line index; with no selection this is -1.
          DocumentItem docLine =
-             owner.getDocument().getItems().getItem(owner.tableView.getTable().getSelectedRow());
+             owner.getDocument().getLineItems().getItem(owner.tableView.getTable().getSelectedRow());
          
          // The weight is stored through setPrice, and the line is marked active.
          docLine.setPrice(weight);

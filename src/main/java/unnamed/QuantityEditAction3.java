@@ -41,7 +41,7 @@ class QuantityEditAction3 implements CommandHandler
             }
             
             // Uses the selected table row; with no selection the row index is -1.
-            DocumentItem item = owner.getDocument().getItems().getItem(owner.tableView.getTable().getSelectedRow());
+            DocumentItem item = owner.getDocument().getLineItems().getItem(owner.tableView.getTable().getSelectedRow());
             item.setPrice(wage);
             item.setActive(true);
             owner.tableView.validate();

@@ -31,7 +31,7 @@ class QuantityEditHandler implements CommandHandler
          if ( q.compareTo( TNumbersFactory.createNumber( ApplicationContext.getSettings().getMaxQuantity() ) ) > 0 )
             throw new NumberFormatException( DeliveryMessages2.getInstance().getString( "ADeliveryVisualEditor.Zbyt_duza_ilosc_towaru" ) );
          // Uses the table's selected row as the item index, so a row must be selected.
-         DocumentItem item = editor.getDocument().getItemAccessor().getItem( editor.tableView.getTable().getSelectedRow() );
+         DocumentItem item = editor.getDocument().getLineItems().getItem( editor.tableView.getTable().getSelectedRow() );
          item.setPrice( q );
          item.setActive( true );
          editor.tableView.validate();

@@ -47,7 +47,7 @@ class QuantityInputAction implements CommandHandler {
             }
 
             // Pobierz pozycję rozliczenia
-          DocumentItem line2 = owner.getDocument().getItemAccessor().getItem(owner.tableView.getTable().getSelectedRow());
+          DocumentItem line2 = owner.getDocument().getLineItems().getItem(owner.tableView.getTable().getSelectedRow());
 
             // Zapisz ilość pozycji
             line2.setPrice(quantity);

@@ -79,8 +79,8 @@ public class RadEngine {
         new Thread(this.eventsTask, "TRad3Engine - EventsTask").start();
     }
 
-    public int getErrorCount() {
-        // Returns the token's remaining seconds, despite the method name.
+    public int getTokenValidDays() {
+        // AuthToken.getRemainingSeconds counts the days until the token expires.
         return this.credentials.getRemainingSeconds();
     }
 

@@ -27,29 +27,29 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
    ReceiptDocumentBuilder(Value2 documentId, RecordStore recordStore, ProductTable productTable, BarcodeFormatStore barcodeFormats, ArticleLookup articleLookup, EventLogger logger, CurrencyCatalog currencies, UnitNameSource unitNames, VatRateSource vatRates, ProductCodeList productCodes, PaymentOptions paymentOptions, boolean offlineMode, ReceiptDocumentService documentService, TransactionView transactionView, ProductCatalog productCatalog, CustomerRegistry customers, PrinterSettings printerSettings, boolean firstOption, boolean grossPrices, int docKind, BuyerAddress buyerAddress, boolean extraOption, DocumentObserver observer, ProductFilter productFilter, String[] options, DeliveryDocument sourceDocument, DocumentHandler documentHandler) {
       super(documentId, recordStore, productTable, barcodeFormats, articleLookup, logger, currencies, unitNames, vatRates, productCodes, paymentOptions, offlineMode, documentService, transactionView, productCatalog, customers, printerSettings, null, firstOption, grossPrices, true, docKind, buyerAddress, observer, options, false, documentHandler, MainApplication.getDatabase().getSettings().isEnabled(), true, null, false);
       if (sourceDocument != null) {
-         for(int index = 0; index < sourceDocument.getItemAccessor().getCount(); ++index) {
+         for(int index = 0; index < sourceDocument.getLineItems().getCount(); ++index) {
             try {
-               if (sourceDocument.getItemAccessor().isLocked(index)) {
+               if (sourceDocument.getLineItems().isLocked(index)) {
                   // Result unused; calling it fails early with an exception if the product is
                   // missing, skipping this line.
-                  sourceDocument.getItemAccessor().getProduct(index).getProductId();
+                  sourceDocument.getLineItems().getProduct(index).getProductId();
                   ReceiptLine line = this.document.newItem();
-                  StockItemSource itemSource = new StockItemSource(recordStore.requireRecord(sourceDocument.getItemAccessor().getProduct(index).getProductId()), barcodeFormats);
+                  StockItemSource itemSource = new StockItemSource(recordStore.requireRecord(sourceDocument.getLineItems().getProduct(index).getProductId()), barcodeFormats);
                   line.setProduct(itemSource);
-                  line.setSerialInfo(sourceDocument.getItemAccessor().getProduct(index).getSerialInfo());
+                  line.setSerialInfo(sourceDocument.getLineItems().getProduct(index).getSerialInfo());
                   // Stock and quantity values are put into price fields and the discount value
                   // into returned quantity; keep this mapping when changing it, since saving and
                   // WrappedItemAccessor read these fields.
-                  line.setUnitPrice(sourceDocument.getItemAccessor().getStock(index));
-                  line.setGrossPrice(sourceDocument.getItemAccessor().getQuantity(index));
-                  line.setPaidAmount(sourceDocument.getItemAccessor().getPaidAmount(index));
-                  line.setUnitQuantity(sourceDocument.getItemAccessor().getUnitQuantity(index));
-                  line.setNetPrice(sourceDocument.getItemAccessor().getQuantity(index));
-                  line.setBasePrice(sourceDocument.getItemAccessor().getStock(index));
-                  line.setReturnedQuantity(sourceDocument.getItemAccessor().getDiscountValue(index));
+                  line.setUnitPrice(sourceDocument.getLineItems().getStock(index));
+                  line.setGrossPrice(sourceDocument.getLineItems().getQuantity(index));
+                  line.setPaidAmount(sourceDocument.getLineItems().getPaidAmount(index));
+                  line.setUnitQuantity(sourceDocument.getLineItems().getUnitQuantity(index));
+                  line.setNetPrice(sourceDocument.getLineItems().getQuantity(index));
+                  line.setBasePrice(sourceDocument.getLineItems().getStock(index));
+                  line.setReturnedQuantity(sourceDocument.getLineItems().getDiscountValue(index));
                   if (this.withLots) {
-                     Value2[] lotIds = sourceDocument.getItemAccessor().getLotIds(index);
-                     Value2 lotRef = sourceDocument.getItemAccessor().getLotRef(index);
+                     Value2[] lotIds = sourceDocument.getLineItems().getLotIds(index);
+                     Value2 lotRef = sourceDocument.getLineItems().getLotRef(index);
                      // no lots on the line: look them up through the line's lot reference
                      if ((lotIds == null || lotIds.length == 0) && lotRef != null && lotRef.isNull() == false) {
                         UdrIdFactory idFactory = UdrIdFactoryProvider.create();
@@ -91,8 +91,8 @@ public class ReceiptDocumentBuilder extends DeliveryDocumentEditor implements Co
     * one.
     */
    @Override
-   public ReceiptItemAccessor getItemAccessor() {
-      ReceiptItemAccessor accessor = super.getItemAccessor();
+   public ReceiptItemAccessor getLineItems() {
+      ReceiptItemAccessor accessor = super.getLineItems();
       return new WrappedItemAccessor(this, accessor);
    }
 

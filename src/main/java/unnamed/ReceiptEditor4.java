@@ -245,7 +245,7 @@ public interface ReceiptEditor4 {
     /**
      * Variant of createLine without the formatter and view index.
      */
-    RefreshableView createLineSimple(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, FilterSettings messageKey);
+    RefreshableView createLineSimple(int[] registerDetails, CalendarDate a, CalendarDate b, DocumentDateType description, FilterSettings messageKey) throws DbException;
     
     
     

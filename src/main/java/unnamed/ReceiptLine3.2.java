@@ -1462,7 +1462,7 @@ public class ReceiptLine3  implements ItemEditor {
 					}
 				}
 			}
-			catch (ConfigException5 cub1) {
+			catch (ShiftException cub1) {
 				throw new SaleException(SaleErrorCode.ITEM_STOCK_LOCK_ERROR, cub1);
 			}
 		}
@@ -1484,7 +1484,7 @@ public class ReceiptLine3  implements ItemEditor {
 					}
 				}
 			}
-			catch (ConfigException5 cub1) {
+			catch (ShiftException cub1) {
 				throw new SaleException(SaleErrorCode.ITEM_STOCK_LOCK_ERROR, cub1);
 			}
 		}
@@ -1552,7 +1552,7 @@ public class ReceiptLine3  implements ItemEditor {
 				this.stockWarning = new StockWarning(true, warningLines);
 			}
 		}
-		catch (ConfigException5 cub1) {
+		catch (ShiftException cub1) {
 			throw new SaleException(SaleErrorCode.ITEM_SET_QUANTITY_ERROR, cub1);
 		}
 	}
@@ -1592,7 +1592,7 @@ public class ReceiptLine3  implements ItemEditor {
 				throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
 			}
 		}
-		catch (ConfigException5 cub1) {
+		catch (ShiftException cub1) {
 			throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
 		}
 		
@@ -1614,7 +1614,7 @@ public class ReceiptLine3  implements ItemEditor {
 					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
 				}
 			}
-			catch (ConfigException5 cub1) {
+			catch (ShiftException cub1) {
 				throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
 			}
 		}
@@ -1637,7 +1637,7 @@ public class ReceiptLine3  implements ItemEditor {
 						throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
 					}
 				}
-				catch (ConfigException5 cub1) {
+				catch (ShiftException cub1) {
 					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
 				}
 			}
@@ -1659,7 +1659,7 @@ public class ReceiptLine3  implements ItemEditor {
 						throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR);
 					}
 				}
-				catch (ConfigException5 cub1) {
+				catch (ShiftException cub1) {
 					throw new SaleException(SaleErrorCode.ITEM_STOCK_UNLOCK_ERROR, cub1);
 				}
 			}
@@ -2735,7 +2735,7 @@ public class ReceiptLine3  implements ItemEditor {
 				}
 
 			} 
-			catch (ConfigException5 cub1) {cub1.printStackTrace();}
+			catch (ShiftException cub1) {cub1.printStackTrace();}
 		}
 		return allowed;
 	}

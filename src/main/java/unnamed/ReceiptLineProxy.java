@@ -21,10 +21,10 @@ class ReceiptLineProxy extends DelegatingDocument {
 	}
 
 	@Override
-	public int add(final ReceiptItem5 item,boolean focus) {
+	public int addItem(final ReceiptItem5 item,boolean focus) throws ReceiptException2 {
 		// The item is always added to the delegate first; the slot registration below follows that
 		// result.
-		int index = delegate.add(item,focus);
+		int index = delegate.addItem(item,focus);
 
         boolean contains = false;
         try {            	
@@ -33,7 +33,7 @@ class ReceiptLineProxy extends DelegatingDocument {
             // document.
             for(int i = 0; i < owner.slots.size(); i++){
                 PaymentSlot pr = owner.slots.get(i);
-                if(delegate.getItemKey(index).contains(pr.document)){
+                if(delegate.getLineNode(index).contains(pr.document)){
                     contains = true;
                     break;
                 }
@@ -48,16 +48,16 @@ class ReceiptLineProxy extends DelegatingDocument {
         if(!contains){
             // tworze nowa linie
             int slot = owner.slots.size();
-           	owner.slots.add(slot,new PaymentSlot(owner.editor,item.getEntry(),index,ReceiptLineKind.NORMAL));
+           	owner.slots.add(slot,new PaymentSlot(owner.editor,item.getNode(),index,ReceiptLineKind.NORMAL));
             owner.lines.clear();
-            owner.lines.add(item.getEntry());            
+            owner.lines.add(item.getNode());            
             return slot;
         }
         // For an existing document, lines holds the delegate's key for that index and the delegate
         // index is returned.
         owner.lines.clear();
         try {
-            owner.lines.add(delegate.getItemKey(index));
+            owner.lines.add(delegate.getLineNode(index));
         }
         catch(ReceiptException2 hy){       	  
         	hy.printStackTrace();
@@ -67,8 +67,8 @@ class ReceiptLineProxy extends DelegatingDocument {
 	}
 
 	@Override
-	public int[] add(final ReceiptItem5 item,final ReceiptItem5[] subitems,boolean focus){
-		int lst[] = delegate.add(item,subitems,focus);
+	public int[] addItems(final ReceiptItem5 item,final ReceiptItem5[] subitems,boolean focus) throws ReceiptException2 {
+		int lst[] = delegate.addItems(item,subitems,focus);
 
         boolean contains = false;
         try {            	
@@ -77,7 +77,7 @@ class ReceiptLineProxy extends DelegatingDocument {
                PaymentSlot pr = owner.slots.get(i);
                // Only the main item decides whether slots are created, for it and all subitems
                // together.
-               if(delegate.getItemKey(lst[0]).contains(pr.document)){
+               if(delegate.getLineNode(lst[0]).contains(pr.document)){
                   contains = true;
                   break;
                }
@@ -91,13 +91,13 @@ class ReceiptLineProxy extends DelegatingDocument {
             // tworze nowa linie
             int li[] = new int[lst.length];
             li[0] = owner.slots.size();
-           	owner.slots.add(li[0],new PaymentSlot(owner.editor,item.getEntry(),lst[0],ReceiptLineKind.NORMAL));
+           	owner.slots.add(li[0],new PaymentSlot(owner.editor,item.getNode(),lst[0],ReceiptLineKind.NORMAL));
             owner.lines.clear();
-            owner.lines.add(item.getEntry());
+            owner.lines.add(item.getNode());
             for(int i = 0; subitems != null && i < subitems.length; i++){
                 li[i + 1] = owner.slots.size();
-               	owner.slots.add(li[i + 1],new PaymentSlot(owner.editor,subitems[i].getEntry(),lst[i + 1],ReceiptLineKind.NORMAL));
-                owner.lines.add(subitems[i].getEntry());
+               	owner.slots.add(li[i + 1],new PaymentSlot(owner.editor,subitems[i].getNode(),lst[i + 1],ReceiptLineKind.NORMAL));
+                owner.lines.add(subitems[i].getNode());
             }
             return li;
         }
@@ -105,9 +105,9 @@ class ReceiptLineProxy extends DelegatingDocument {
         // Lines are cleared inside the try, so a failed key lookup can leave lines partly filled.
         try {
             owner.lines.clear();
-            owner.lines.add(delegate.getItemKey(lst[0]));
+            owner.lines.add(delegate.getLineNode(lst[0]));
             for(int i = 0; subitems != null &&  i < subitems.length; i++){
-                owner.lines.add(delegate.getItemKey(lst[i + 1]));
+                owner.lines.add(delegate.getLineNode(lst[i + 1]));
             }            	
         }
         catch(ReceiptException2 hy){
@@ -120,35 +120,35 @@ class ReceiptLineProxy extends DelegatingDocument {
 
 	// proxy implementacja...
 	@Override
-	public String getDescription() {return "";}
+	public String getSignature() {return "";}
 
 	@Override
-	public boolean containsEntry(TreeNode2 node) {return owner.editor.receipt.containsEntry(node);};
+	public boolean containsNode(TreeNode2 node) {return owner.editor.receipt.containsNode(node);};
 
 	@Override
-	public void setItems(ArrayList items) {delegate.setItems(items);};
+	public void setDiscounts(ArrayList items) {delegate.setDiscounts(items);};
 
 	@Override
 	public void setCut(DocumentType7 cut) {delegate.setCut(cut);};
 
 	@Override
-	public ArrayList getLines() {return delegate.getLines();};
+	public ArrayList getItemsList() {return delegate.getItemsList();};
 
 	@Override
-	public HashSet getSelectedIds() {return delegate.getSelectedIds();};
+	public HashSet getIds() {return delegate.getIds();};
 
 	/**
-	 * These members are fixed for the view: never prepaid, no attributes or source note, and
-	 * setChanged is ignored.
+	 * These members are fixed for the view: never fiscalized, no extras or fiscal sign, and setB is
+	 * ignored.
 	 */
 	@Override
-	public boolean isPrepaid() {return false;};
+	public boolean isFiscalized() {return false;};
 
 	@Override
-	public void setAttributes(Map attributes) {};
+	public void setExtras(Map attributes) {};
 
 	@Override
-	public Map getAttributes() {return null;};
+	public Map getExtras() {return null;};
 
 	@Override
 	public UUID getUuid() { return delegate.getUuid();};
@@ -157,117 +157,120 @@ class ReceiptLineProxy extends DelegatingDocument {
 	public DiscountContext getDiscountContext() {return delegate.getDiscountContext();}
 
 	@Override
-	public void setNote(String note) {delegate.setNote(note);};
+	public void setExtra(String note) {delegate.setExtra(note);};
 
 	@Override
-	public String getSummary() {return delegate.getSummary();};
+	public String getSeriesName() {return delegate.getSeriesName();};
 
 	@Override
-	public void setComment(String comment) {delegate.setComment(comment);};
+	public void setFiscalNumber(String comment) {delegate.setFiscalNumber(comment);};
 
 	@Override
-	public String getCode() {return delegate.getCode();};
+	public String getCashierTitle() {return delegate.getCashierTitle();};
 
 	@Override
-	public Integer getRate() {return delegate.getRate();};
+	public Integer getPrintLimit() {return delegate.getPrintLimit();};
 
 	@Override
-	public Value2 getDate() throws ReceiptException2 {return delegate.getDate();};
+	public Value2 getMainCode() throws ReceiptException2 {return delegate.getMainCode();};
 
 	@Override
-	public Value2 getReference() throws ReceiptException2 {return delegate.getReference();};
+	public Value2 getSecondaryCode() throws ReceiptException2 {return delegate.getSecondaryCode();};
 
 	// the number is a slot index of this view, mapped to the delegate's line index
 	@Override
-	public INumber getItemValue(int number) throws ReceiptException2 {
+	public INumber getLineAmountAt(int number) throws ReceiptException2 {
 		// A failed slot lookup is reported as ITEM_NOT_FOUND.
 		try {
-			return delegate.getItemValue(owner.getSlot(number).index);
+			return delegate.getLineAmountAt(owner.getSlot(number).index);
 		}
 		catch(ReceiptEditingException hr){
-			throw new ReceiptException2(ReceiptErrorCode.ITEM_NOT_FOUND);
+			throw new ReceiptException2(SaleErrorCode.ITEM_NOT_FOUND);
 		}
 	}
 
 	@Override
-	public ArrayList getItemList() {return delegate.getItemList();};
+	public ArrayList getLineAmounts() {return delegate.getLineAmounts();};
 
 	@Override
-	public void setSummaryLine(ReceiptSummaryLine summaryLine) {delegate.setSummaryLine(summaryLine);};
+	public void addSummaryLine(ReceiptSummaryLine summaryLine) {delegate.addSummaryLine(summaryLine);};
 
 	@Override
-	public void recalculateAll() {delegate.recalculateAll();};
+	public void sort() {delegate.sort();};
 
 	@Override
-	public boolean hasItem(int code) {return delegate.hasItem(code);};
+	public boolean isLineSplit(int code) {return delegate.isLineSplit(code);};
 
 	@Override
-	public ArrayList getItemsText() {return delegate.getItemsText();};
+	public ArrayList getSummaryLines() {return delegate.getSummaryLines();};
 
 	@Override
-	public void setSecondaryCode(Value2 code) {delegate.setSecondaryCode(code);};
+	public void setGroup(Value2 code) {delegate.setGroup(code);};
 
 	@Override
-	public Value2 getPrimaryAuxValue() {return delegate.getPrimaryAuxValue();};
+	public Value2 getGroup() {return delegate.getGroup();};
 
 	@Override
-	public void setLabel(String label) {delegate.setLabel(label);};
+	public void setGroupName(String label) {delegate.setGroupName(label);};
 
 	@Override
-	public String getLabel() {return delegate.getLabel();};
+	public String getGroupName() {return delegate.getGroupName();};
 
 	@Override
-	public void setRate(Integer rate) {delegate.setRate(rate);};
+	public void setPriority(Integer rate) {delegate.setPriority(rate);};
 
 	@Override
-	public void setCustomerVerified(boolean customerVerified) {delegate.setCustomerVerified(customerVerified);};
+	public void setFlagOne(boolean customerVerified) {delegate.setFlagOne(customerVerified);};
 
 	@Override
-	public boolean isCustomerVerified() {return delegate.isCustomerVerified();};
+	public boolean isFlagOne() {return delegate.isFlagOne();};
 
 	@Override
-	public int getItemCount() {return delegate.getItemCount();};
+	public int getFlags() {return delegate.getFlags();};
 
 	@Override
-	public void setSourceNote(String note) {};
+	public void setFiscalSign(String note) {};
 
 	@Override
-	public String getSourceNote() {return null;};
+	public String getFiscalSign() {return null;};
 
 	@Override
-	public void setSecondaryNote(String note) {delegate.setSecondaryNote(note);};    
+	public void setNoteD(String note) {delegate.setNoteD(note);};    
 
 	@Override
-	public String getSecondaryNote() {return delegate.getSecondaryNote();};
+	public String getDisplayText() {return delegate.getDisplayText();};
 
 	@Override
-	public void setInvoiceNote(String note) {delegate.setInvoiceNote(note);};
+	public void setAdditionalNote(String note) {delegate.setAdditionalNote(note);};
 
 	@Override
-	public void setAttachment(ReceiptAttachment attachment) {delegate.setAttachment(attachment);};
+	public void setDate2(CalendarDate attachment) {delegate.setDate2(attachment);};
 
 	@Override
-	public void setPrimaryCodeValue(Value2 usercode) {owner.editor.receipt.setPrimaryCodeValue(usercode);};
+	public void setCode2(Value2 usercode) {owner.editor.receipt.setCode2(usercode);};
 
 	@Override
-	public Value2 getPrimaryCodeValue() {return owner.editor.receipt.getPrimaryCodeValue();};
+	public Value2 getCode2() {return owner.editor.receipt.getCode2();};
 
 	@Override
-	public void setPrimaryCode(Value2 usercode) {owner.editor.receipt.setPrimaryCode(usercode);};
+	public void setSecondaryCode(Value2 usercode) {owner.editor.receipt.setSecondaryCode(usercode);};
 
 	@Override
-	public String getCashierId() {return owner.editor.receipt.getCashierId();};
+	public String getDesc() {return owner.editor.receipt.getDesc();};
 
 	@Override
-	public void setChanged(boolean changed) {};
+	public void setB(boolean changed) {};
 
 	@Override
-	public void setLocked(boolean locked) {delegate.setLocked(locked);};
+	public void setA(boolean locked) {delegate.setA(locked);};
 
 	@Override
-	public boolean isLocked() {return delegate.isLocked();};
+	public boolean isC() {return delegate.isC();};
 
 	@Override
-	public String getPostCode() {return delegate.getPostCode();};
+	public String getDesc2() {return delegate.getDesc2();};
+
+	@Override
+	public String getText2() {return delegate.getText2();}
 
 }

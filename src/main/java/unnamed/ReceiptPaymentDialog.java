@@ -1314,7 +1314,7 @@ public class ReceiptPaymentDialog implements DialogContent, DialogOwner, Documen
         Company company;
         try {
             company = MainApplication.getDatabase().getCompanyStore().getCompany();
-        } catch (ConfigException5 e1) {
+        } catch (ShiftException e1) {
             MainApplication.getLogger().log(Level.SEVERE, e1.getMessage());
             this.context.showException("", e1.getMessage(), e1);
             return false;

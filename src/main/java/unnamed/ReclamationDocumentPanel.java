@@ -251,7 +251,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                         this.discountApplied = ((DataService) MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber() + " " + this.receiptText.getText());
                         ++receiptCount;
-                    } catch (ConfigException5 e) {
+                    } catch (ShiftException e) {
                         e.printStackTrace();
                     }
                 }
@@ -497,7 +497,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.discountApplied = ((DataService) MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber());
-                    } catch (ConfigException5 e) {
+                    } catch (ShiftException e) {
                         e.printStackTrace();
                     }
                 }
@@ -623,7 +623,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.discountApplied = ((DataService)MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
                         this.receiptText.setText(this.discountApplied.getNumber());
-                    } catch (ConfigException5 e) {
+                    } catch (ShiftException e) {
                         e.printStackTrace();
                     }
                 }
@@ -791,7 +791,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addProductByCode(String code, INumber quantity) throws DataException, DiscountException2, ConfigException3, ConfigException5, AmbiguousCodeException, ProductSaveException, DataAccessException, ProductException, RuleException2, DocumentException {
+    protected void addProductByCode(String code, INumber quantity) throws DataException, DiscountException2, ConfigException3, ShiftException, AmbiguousCodeException, ProductSaveException, DataAccessException, ProductException, RuleException2, DocumentException {
         // A code already on the document is rejected before anything else, so the same product can
         // never appear twice, whether it came from a receipt or not.
         boolean found = this.isProductInDocument(code);
@@ -971,7 +971,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
                     try {
                         this.discountApplied = ((DataService)MainApplication.getDataService()).getReceipts().load(lots[index].getId(), false);
                         ++receiptCount;
-                    } catch (ConfigException5 e) {
+                    } catch (ShiftException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1111,7 +1111,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
         this.modified = true;
     }
 
-    private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ConfigException5, ProductException, RuleException2, DocumentException {
+    private void addProductFromReceipt(int position) throws DataException, DiscountException2, ConfigException3, ShiftException, ProductException, RuleException2, DocumentException {
         // The group price set below is overwritten straight away by the receipt's line price, so
         // the receipt price is always the one that stays.
         DocumentItem item = this.vatPerUnit.getItemList().addItemOfType(1006);

@@ -20,7 +20,7 @@ public interface RecordStore2 {
     /**
      * Returns a boolean so the caller can tell whether the amount was accepted.
      */
-    public boolean trySetAmount(Value2 key, INumber value) throws ShiftException, ConfigException5;
+    public boolean trySetAmount(Value2 key, INumber value) throws ShiftException;
 
     public INumber getAmount(Value2 key) throws ShiftException;
 

@@ -485,7 +485,7 @@ public class RemoteDbConnection {
             result = true;
         } catch (SQLException e) {
             e.printStackTrace();
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
         } finally {
             if (dbConnection != null) {

@@ -69,7 +69,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
 
 
    @Override
-   public Receipt15 beginFiscalReceipt2(Cashier cashier, String ecrNumber, String systemNo, boolean boolean1, AirTicket airTicket, String shopNo) throws ReceiptHandledException, FiscalFailureException, ReceiptException3, ConfigException5
+   public Receipt15 beginFiscalReceipt2(Cashier cashier, String ecrNumber, String systemNo, boolean boolean1, AirTicket airTicket, String shopNo) throws ReceiptHandledException, FiscalFailureException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -164,7 +164,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cashIn2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void cashIn2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -200,7 +200,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void cashOut2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void cashOut2(Cashier cashier, String ecrNumber, INumber value, String customerName, String comment) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -272,7 +272,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrintResult endFiscalReceipt2(Receipt15 receiptIn, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException, ReceiptException3, ConfigException5
+   public PrintResult endFiscalReceipt2(Receipt15 receiptIn, INumber total, Discount3 discount, Payment4[] payment, ReceiptExtra[] extra) throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -326,7 +326,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public CalendarDate getDeviceDateTime2() throws ReceiptHandledException, ReceiptException3, ConfigException5
+   public CalendarDate getDeviceDateTime2() throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -408,7 +408,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public PrinterStatusInfo getPrinterStatus2(int requested) throws ReceiptHandledException, ReceiptException3, ConfigException5
+   public PrinterStatusInfo getPrinterStatus2(int requested) throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -507,7 +507,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void initialize2() throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void initialize2() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -759,7 +759,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * that moment.
     */
    @Override
-   public boolean isInTransaction2() throws ReceiptHandledException, ReceiptException3, ConfigException5
+   public boolean isInTransaction2() throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -845,7 +845,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void operatorLogOff2(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void operatorLogOff2(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -876,7 +876,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void operatorLogOn2(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void operatorLogOn2(Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -907,7 +907,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void paperFeed2(int lines) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void paperFeed2(int lines) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -936,7 +936,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCustomReport2(ShiftReport report) throws ReceiptHandledException, ReceiptException3, ConfigException5
+   public void printCustomReport2(ShiftReport report) throws ReceiptHandledException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -967,7 +967,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDailyReport2(Totalizer[] totalizer, Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void printDailyReport2(Totalizer[] totalizer, Cashier cashier, String ecrNumber) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -993,7 +993,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPeriodicReport2(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void printPeriodicReport2(CalendarDate d1, CalendarDate d2, PeriodicReportOptions range) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1040,7 +1040,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    public void printRecItem2(Receipt15 receiptIn, String string1,
                              String string2, TaxGroup tax, INumber number1,
                              INumber number2, Discount3 discount, String[] additional,
-                             String sTaxGroupSymbol, boolean isReservation) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+                             String sTaxGroupSymbol, boolean isReservation) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1085,7 +1085,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void printRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1125,7 +1125,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printSubTotal2() throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void printSubTotal2() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1150,7 +1150,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printTotalCash2() throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void printTotalCash2() throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1178,7 +1178,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    @Override
    public void stornoRecItem2(Receipt15 receiptIn, String string1,
                               String string2, TaxGroup tax, INumber number1,
-                              INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+                              INumber number2, Discount3 discount) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1220,7 +1220,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void stornoRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2) throws ReceiptHandledException, DataException, ReceiptException3, ConfigException5
+   public void stornoRecPackage2(Receipt15 receiptIn, String string, INumber number1, INumber number2) throws ReceiptHandledException, DataException, ReceiptException3, ShiftException
    {
       // Pobierz identyfikator transakcji dla wydruku
       Integer transId = lookupReceiptId(receiptIn);
@@ -1284,7 +1284,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * one type.
     */
    @Override
-   public void printRTAP2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ConfigException5
+   public void printRTAP2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1313,7 +1313,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTAS2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ConfigException5
+   public void printRTAS2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1340,7 +1340,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTAN2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ConfigException5
+   public void printRTAN2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1367,7 +1367,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTC2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ConfigException5
+   public void printRTC2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1393,7 +1393,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTD2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ConfigException5
+   public void printRTD2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1419,7 +1419,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printRTE2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ConfigException5
+   public void printRTE2(TransactionRecord3 rec, boolean isOnline) throws FiscalException3, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1698,7 +1698,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     * response, surface as ValidationException.
     */
    @Override
-   public void printKitchenDocument(Document2 kdoc) throws ValidationException, ReceiptException3, ConfigException5
+   public void printKitchenDocument(Document2 kdoc) throws ValidationException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie
@@ -1799,7 +1799,7 @@ class RemoteFiscalPrinter implements FiscalPrinter3
     */
    @Override
    public void printOrderNumber2(int orderNumber, String cashierName,
-                                 String nrStolika) throws PrintException, DataException, ReceiptException3, ConfigException5
+                                 String nrStolika) throws PrintException, DataException, ReceiptException3, ShiftException
    {
       try {
          // Zbuduj zadanie

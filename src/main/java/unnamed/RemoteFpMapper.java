@@ -284,7 +284,7 @@ class RemoteFpMapper
      * declare. If the struct has no "Message", or reading it raises DataException2, the method
      * returns normally.
      */
-    static void throwExceptionFrom(FieldAccessor rspMap) throws ConfigException5, DataException
+    static void throwExceptionFrom(FieldAccessor rspMap) throws ShiftException, DataException
     {
         try
         {

@@ -741,7 +741,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 
 	@Override
 	protected void addProductByCode(String code, INumber quantity)
-			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException, ShiftException, DataAccessException
+			throws TypedMessageException, DocumentException, ConfigException3, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, AmbiguousCodeException, DataAccessException
 	{
 		// Once a delivery is chosen, a code for which isDocumentOpen is true is refused with a
 		// message instead of being added.
@@ -759,7 +759,7 @@ public class ReturnToSupplierEditor	extends DeliveryVisualEditor
 	@Override
 	protected boolean addProductToRow(DocumentItemRow targetRow, INumber quantity, String code,
 			boolean autoSelected, boolean checkContract, boolean limitToStock)
-			throws TypedMessageException, DocumentException, ConfigException3, ConfigException5,
+			throws TypedMessageException, DocumentException, ConfigException3, ShiftException,
 			ProductException
 	{
 		boolean adjustedQuantity = false;

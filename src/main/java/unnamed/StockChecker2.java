@@ -55,7 +55,7 @@ public class StockChecker2 {
                         hostForm.showInfo("Brak wystarczającej ilości towaru na stanie",
                                 "Brak wystarczajacej ilości towaru na stanie. Dostępny stan: " + stockService.getAmount(goods));
                     }
-                } catch (ConfigException5 ex) {
+                } catch (ShiftException ex) {
                     MainApplication.getLogger().log(Level.SEVERE, Messages.getInstance().getString("Błąd podczas wczytywaniu stanu towaru"));
                     ex.printStackTrace();
                     // A read failure is treated as insufficient stock.
@@ -77,7 +77,7 @@ public class StockChecker2 {
         // Returns false both when stock is insufficient and when reading it fails.
         try {
             return MainApplication.getDatabase().getDevice().trySetAmount(goodsId, qty);
-        } catch (ConfigException5 ex) {
+        } catch (ShiftException ex) {
             ex.printStackTrace();
         }
         return false;

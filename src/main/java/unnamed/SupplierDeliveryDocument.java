@@ -507,7 +507,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
     }
 
     @Override
-    protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, ConfigException5, AmbiguousCodeException, DataAccessException {
+    protected void addProductByCode(String barcode, INumber quantity) throws TypedMessageException, DocumentException, MessageException, ShiftException, ProductLookupException, ProductSaveException, CategoryException, ProductException, BarcodeException, DataException, ConfigException3, AmbiguousCodeException, DataAccessException {
         this.baseNetPrice.reset();
         // Selects the first editable column of the last row before adding. The table must not be
         // empty, or the index is -1.

@@ -671,9 +671,9 @@ public class SynchronizeDoc {
     private static void beginTransaction(DbConnection db) throws CauseWrappedException {
         try {
             db.beginTransaction();
-        } catch (DbException2 e1) {
+        } catch (DatabaseException e1) {
             throw new CauseWrappedException(e1.getMessage(), e1);
-        } catch (ConnectionException2 e1) {
+        } catch (DbConnectionException e1) {
             throw new CauseWrappedException(e1.getMessage(), e1);
         }
     }
@@ -688,7 +688,7 @@ public class SynchronizeDoc {
             db.commit();
         } catch (SQLException e1) {
             e1.printStackTrace();
-        } catch (ConnectionException2 e1) {
+        } catch (DbConnectionException e1) {
             e1.printStackTrace();
         }
     }
@@ -698,7 +698,7 @@ public class SynchronizeDoc {
             db.rollback();
         } catch (SQLException e1) {
             e1.printStackTrace();
-        } catch (ConnectionException2 e1) {
+        } catch (DbConnectionException e1) {
             e1.printStackTrace();
         }
     }

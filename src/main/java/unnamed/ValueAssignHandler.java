@@ -16,7 +16,7 @@ public class ValueAssignHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException5, ProductException, DocumentException, ShiftException {
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ShiftException, ProductException, DocumentException {
         INumber priceNetto = (value == null) ? TNumbersFactory.ONE : value;
         if (item.getEditor().getProduct().usesLots()) {
             priceNetto = table.checkAvailableStock(item, priceNetto);

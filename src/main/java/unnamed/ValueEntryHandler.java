@@ -15,7 +15,7 @@ public class ValueEntryHandler implements LotHandler {
     }
 
     @Override
-    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ConfigException5, ProductException, DocumentException, ShiftException {
+    public void onValueEntered(DocumentItem item, INumber value) throws DataException, ShiftException, ProductException, DocumentException {
         // No value means a price of one; for lot products the value is then passed through the
         // stock check.
         INumber priceNetto = (value == null) ? TNumbersFactory.ONE : value;

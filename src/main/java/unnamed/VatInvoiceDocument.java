@@ -110,7 +110,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
             // A connected document of kind 22 marks this invoice as copied from another document;
             // fillFrom records its source under the same kind.
-            LotInfo[] locators = getConnectedDocuments();
+            LotInfo[] locators = getLots();
             for (LotInfo locator : locators) {
                 if (locator.getLotQuantity() == 22) {
                     copied = true;
@@ -307,7 +307,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     @Override
     public void fillFrom(DeliveryDocument deliverySource, QuantityPolicy quantityPolicy)
-            throws DataException, CustomerException, ConfigException5, CalcException, DocumentException, ShiftException {
+            throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
 
         copied = true;
         sourceDocId = deliverySource.getDocId();
@@ -371,7 +371,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      */
     @Override
     public void fillFromTemplate(DeliveryDocument deliverySource)
-            throws DataException, CustomerException, ConfigException5, CalcException, DocumentException, ShiftException {
+            throws DataException, CustomerException, ShiftException, CalcException, DocumentException {
 
         transferred = true;
         sourceDocId = deliverySource.getDocId();
@@ -1064,7 +1064,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
         if (ApplicationContext.getSettings().useDatabaseCompanyData()) {
             try {
                 documentSettings = MainApplication.getDatabase().getDocuments().loadCompanyAddress();
-            } catch (ConfigException5 e) {
+            } catch (ShiftException e) {
                 e.printStackTrace();
             }
         } else {
@@ -1129,7 +1129,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
      * the closed period, when one is set.
      */
     public boolean isPeriodOpen()
-            throws ConfigException5, DateException {
+            throws ShiftException, DateException {
 
         if (!isDateInCurrentPeriod()) {
             return false;

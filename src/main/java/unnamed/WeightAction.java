@@ -38,7 +38,7 @@ class WeightAction implements CommandHandler{
 
 				// With no selected row the index is -1; getItem is expected to fail and be
 				// reported as a DocumentException.
-				final DocumentItem item = owner.getDocument().getItemAccessor().getItem( owner.tableView.getTable().getSelectedRow() );
+				final DocumentItem item = owner.getDocument().getLineItems().getItem( owner.tableView.getTable().getSelectedRow() );
 				item.setQuantity( weight );
 				item.setActive( true );
 

@@ -1140,7 +1140,7 @@ public class WzDocumentView implements DialogContent {
 
         try {
             company = MainApplication.getDataManager().getCompanyData().getCompany();
-        } catch (ConfigException5 cex) {
+        } catch (ShiftException cex) {
             MainApplication.getLogger().log(Level.SEVERE, cex.getMessage());
         }
 

@@ -5,8 +5,10 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DbConnection;
 import unnamed.DateFactory;
@@ -46,9 +48,9 @@ public class LastUpdateStore {
 	private static void beginTransaction(DbConnection connection) throws ImportException {
 		try {
 			connection.beginTransaction();
-		} catch (DbException2 dex) {
+		} catch (DatabaseException dex) {
 			throw new ImportException(dex.getMessage(), dex);
-		} catch (ConnectionException2 cex) {
+		} catch (DbConnectionException cex) {
 			cex.printStackTrace();
 		}
 	}
@@ -62,7 +64,7 @@ public class LastUpdateStore {
 			connection.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 cex) {
+		} catch (DbConnectionException cex) {
 			cex.printStackTrace();
 		}
 	}
@@ -72,7 +74,7 @@ public class LastUpdateStore {
 			connection.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 cex) {
+		} catch (DbConnectionException cex) {
 			cex.printStackTrace();
 		}
 	}

@@ -4,6 +4,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType3;
 import unnamed.DataType4;
@@ -245,7 +246,7 @@ public class OperatorDao {
 	public static void beginTransaction(DbConnection conn) throws DbException2 {
 		try {
 			conn.beginTransaction();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new DbException2(e.getMessage(), e);
 		}
 	}
@@ -259,7 +260,7 @@ public class OperatorDao {
 			conn.commit();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}		
 	}
@@ -269,7 +270,7 @@ public class OperatorDao {
 			conn.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}

@@ -21,7 +21,9 @@ import unnamed.DatabaseType;
 import unnamed.DbConnection;
 import unnamed.DataType3;
 import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -1518,9 +1520,9 @@ public class PointsRuleStore {
    private static void beginTransaction(DbConnection connection) throws DbException2, SqlParseException {
       try {
          connection.beginTransaction();
-      } catch (DbException2 e) {
+      } catch (DatabaseException e) {
          throw new DbException2(e.getMessage(), e);
-      } catch (ConnectionException2 e) {
+      } catch (DbConnectionException e) {
          throw new DbException2(e.getMessage(), e);
       }
    }
@@ -1530,7 +1532,7 @@ public class PointsRuleStore {
          connection.rollback();
       } catch (SQLException e) {
          e.printStackTrace();
-      } catch (ConnectionException2 e) {
+      } catch (DbConnectionException e) {
          e.printStackTrace();
       }
 
@@ -1541,7 +1543,7 @@ public class PointsRuleStore {
          connection.checkConnection();
       } catch (SQLException e) {
          e.printStackTrace();
-      } catch (ConnectionException2 e) {
+      } catch (DbConnectionException e) {
          e.printStackTrace();
       }
 

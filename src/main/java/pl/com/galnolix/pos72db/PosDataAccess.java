@@ -13,6 +13,7 @@ import unnamed.SqlParseException;
 import unnamed.DbConnection;
 import unnamed.DbException2;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.StructValue;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
@@ -66,7 +67,7 @@ public class PosDataAccess {
 			throws DbException2 {
 		try {
 			connection.beginTransaction();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -81,7 +82,7 @@ public class PosDataAccess {
 			aConnection.rollback();
 		} catch (SQLException e2) {
 			e2.printStackTrace();
-		} catch (ConnectionException2 e2) {
+		} catch (DbConnectionException e2) {
 			e2.printStackTrace();
 		}
 
@@ -97,7 +98,7 @@ public class PosDataAccess {
 			aConnection.checkConnection();
 		} catch (SQLException e2) {
 			e2.printStackTrace();
-		} catch (ConnectionException2 e2) {
+		} catch (DbConnectionException e2) {
 			e2.printStackTrace();
 		}
 	}

@@ -98,7 +98,7 @@ public class ProductRepository {
       connection.rollback();
     } catch (SQLException e) {
       e.printStackTrace();
-    } catch (ConnectionException2 e) {
+    } catch (DbConnectionException e) {
       e.printStackTrace();
     }
   }

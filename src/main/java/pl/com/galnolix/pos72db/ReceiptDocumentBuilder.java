@@ -42,6 +42,7 @@ import unnamed.UdrIdFactoryProvider;
 import java.sql.SQLException;
 import unnamed.ReceiptType;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import java.util.List;
 import unnamed.ConnectionException;
 import unnamed.SqlDbQueries;
@@ -3617,7 +3618,7 @@ rodzaj dokumentu wynika z pola DocType.
     private static void beginDbTransaction(DbConnection connection) throws DbException2 {
         try {
             connection.beginTransaction();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new DbException2(ex.getMessage(), ex);
         }
     }
@@ -3627,7 +3628,7 @@ rodzaj dokumentu wynika z pola DocType.
             connection.rollback();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -3637,7 +3638,7 @@ rodzaj dokumentu wynika z pola DocType.
             connection.checkConnection();
         } catch (SQLException ex) {
 			ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
 			ex.printStackTrace();
 		}
     }

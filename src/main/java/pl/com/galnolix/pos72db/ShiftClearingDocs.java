@@ -15,8 +15,10 @@ import unnamed.DatabaseType;
 import unnamed.DateException;
 import unnamed.DbConnection;
 import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.ShiftNotFoundException;
 import unnamed.SqlDbQueries;
 import unnamed.SqlParseException;
@@ -1514,10 +1516,10 @@ public class ShiftClearingDocs {
 		try {
 			dbCon.beginTransaction();
 		}
-		catch (DbException2 ex) {
+		catch (DatabaseException ex) {
 			throw new DbException2(ex.getMessage(), ex);
 		}
-		catch (ConnectionException2 ex) {
+		catch (DbConnectionException ex) {
 			throw new DbException2(ex.getMessage(), ex);
 		}
 	}
@@ -1529,7 +1531,7 @@ public class ShiftClearingDocs {
 		catch (SQLException ex) {
 			ex.printStackTrace();
 		}
-		catch (ConnectionException2 ex) {
+		catch (DbConnectionException ex) {
 			ex.printStackTrace();
 		}
 	}
@@ -1541,7 +1543,7 @@ public class ShiftClearingDocs {
 		catch (SQLException ex) {
 			ex.printStackTrace();
 		}
-		catch (ConnectionException2 ex) {
+		catch (DbConnectionException ex) {
 			ex.printStackTrace();
 		}
 	}

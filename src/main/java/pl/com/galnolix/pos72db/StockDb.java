@@ -14,6 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.CalendarDate;
 import unnamed.ComponentFactory4;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DbConnection;
@@ -696,7 +697,7 @@ public class StockDb {
     private static void beginTransaction(DbConnection dbc) throws DbException2 {
         try {
             dbc.beginTransaction();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new DbException2(ex.getMessage(), ex);
         }
     }
@@ -709,7 +710,7 @@ public class StockDb {
             dbc.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -722,7 +723,7 @@ public class StockDb {
             dbc.rollback();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

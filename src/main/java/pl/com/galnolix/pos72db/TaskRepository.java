@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import unnamed.DbConnection;
 import unnamed.DbException2;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.FieldStruct;
 import unnamed.RefreshableView;
 import unnamed.DataException;
@@ -364,7 +365,7 @@ public class TaskRepository {
 	private static void beginTransaction(DbConnection wrapper) throws DbException2 {
 		try {
 			wrapper.beginTransaction();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			throw new DbException2(e.getMessage(), e);
 		}
 	}
@@ -374,7 +375,7 @@ public class TaskRepository {
 			wrapper.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}
@@ -384,7 +385,7 @@ public class TaskRepository {
 			wrapper.checkConnection();
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} catch (ConnectionException2 e) {
+		} catch (DbConnectionException e) {
 			e.printStackTrace();
 		}
 	}

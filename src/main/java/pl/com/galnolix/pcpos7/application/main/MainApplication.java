@@ -121,6 +121,7 @@ import pl.com.galnolix.serialport.ISerialPort;
 import unnamed.CustomerDisplay;
 import unnamed.CardReaderFactory;
 import unnamed.Company;
+import unnamed.DocumentDataException;
 import unnamed.Config;
 import unnamed.ConfigException6;
 import unnamed.ConfigException7;
@@ -2674,8 +2675,8 @@ public class MainApplication
 		try {
 			// Without a company context the fiscal printers cannot be built, so a ShiftException
 			// here aborts the whole fiscal setup.
-			company = database.getCompanyContext().getCompany();
-		} catch (ShiftException e) {
+			company = database.getDiscounts().getPaymentTotal();
+		} catch (ShiftException | DocumentDataException e) {
 			showError(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_drukarek_fiskalnych"), e.getMessage(), e);
 			throw new ConfigException6(MessagesBundle.getInstance().getString("TApplication.Blad_inicjalizacji_drukarek_fiskalnych"), e);
 		}
@@ -2964,7 +2965,7 @@ public class MainApplication
 		}
 
 		try {
-			Company company = database.getCompanyAccess().getCompany();
+			Company company = database.getDiscounts().getPaymentTotal();
 
 			// Device types match case-insensitively, and most accept both a short name and the
 			// PRP-prefixed section name. After migration the key holds the prefixed name, so both
@@ -3150,8 +3151,8 @@ public class MainApplication
 		// Company lookup failures are tolerated. The services are then created with a null
 		// company.
 		try {
-			company = database.getCompanyAccess().getCompany();
-		} catch (ShiftException ex) {
+			company = database.getDiscounts().getPaymentTotal();
+		} catch (ShiftException | DocumentDataException ex) {
 			// Firma niedostępna - serwisy dostaną null.
 		}
 
@@ -3299,7 +3300,7 @@ public class MainApplication
 		if (merchantId == null || merchantId.length() <= 0) {
 			merchantId = "DEMO";
 		}
-		String cardPaymentAccessId = String.format("%s/%d/%d", merchantId, getDatabase().getStoreNumber(), getDatabase().getCount());
+		String cardPaymentAccessId = String.format("%s/%d/%d", merchantId, getDatabase().getShopNumber(), getDatabase().getCount());
 
 		FiscalPrinter3 printer = null;
 		// The main printer is optional here; on AccessException printer stays null and only
@@ -5062,12 +5063,12 @@ public class MainApplication
 		boolean useDefaultPriceLevel = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		Logger2 log = createServiceLogger("LoyaltyPointService", "LP", Level.FINEST);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
-		int posId = getDatabase().getPosId();
+		int posId = getDatabase().getCount();
 		SettingsStore callback = new SettingsStore(this);
 		// This must run before the constructor below, which reads the static loyaltyManager it
 		// fills in.
 		initPcLoyaltyService(localDatabase, PosServices.createFiscalService(), callback, getCurrentOperation(), log, false);
-		return new LoyaltyPointHandler(getDatabase().getTransactionManager(), loyaltyManager, loyaltyContext, localDatabase,
+		return new LoyaltyPointHandler(getDatabase().getTariffs(), loyaltyManager, loyaltyContext, localDatabase,
 				PosServices.createFiscalService(), PosServices.createPaymentService(), useDefaultPriceLevel, true, grossPricing, posId,
 				callback, log, ApplicationContext.getInstance().getLoyaltyPointSettings());
 	}
@@ -5077,9 +5078,9 @@ public class MainApplication
 		boolean useDefaultPriceLevel = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		Logger2 log = createServiceLogger("XLoyaltyService", "xLoyalty", Level.FINEST);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
-		int posId = getDatabase().getPosId();
+		int posId = getDatabase().getCount();
 		SettingsStore callback = new SettingsStore(this);
-		return new XmlLoyaltyProcessorFactory(getDatabase().getTransactionManager(), loyaltyContext, PosServices.createFiscalService(),
+		return new XmlLoyaltyProcessorFactory(getDatabase().getTariffs(), loyaltyContext, PosServices.createFiscalService(),
 				PosServices.createPaymentService(), callback, useDefaultPriceLevel, true, log, posId, grossPricing);
 	}
 
@@ -5091,9 +5092,9 @@ public class MainApplication
 		boolean useDefaultPriceLevel = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		Logger2 log = createServiceLogger("MPlatformService", "MPL", Level.FINEST);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
-		int posId = getDatabase().getPosId();
+		int posId = getDatabase().getCount();
 		SettingsStore callback = new SettingsStore(this);
-		return new MPlatformLoyaltyService(getDatabase().getTransactionManager(), loyaltyContext, PosServices.createFiscalService(),
+		return new MPlatformLoyaltyService(getDatabase().getTariffs(), loyaltyContext, PosServices.createFiscalService(),
 				PosServices.createPaymentService(), callback, useDefaultPriceLevel, true, log, posId, grossPricing, inventory);
 	}
 
@@ -5115,9 +5116,9 @@ public class MainApplication
 		}
 		boolean useDefaultPriceLevel = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
-		int posId = getDatabase().getPosId();
+		int posId = getDatabase().getCount();
 		SettingsStore callback = new SettingsStore(this);
-		return new LoyaltyCalculatorFactory(getDatabase().getTransactionManager(), loyaltyContext, PosServices.createFiscalService(),
+		return new LoyaltyCalculatorFactory(getDatabase().getTariffs(), loyaltyContext, PosServices.createFiscalService(),
 				PosServices.createPaymentService(), callback, useDefaultPriceLevel, true, log, posId, contextValue, grossPricing,
 				cashDrawer2);
 	}
@@ -5132,9 +5133,9 @@ public class MainApplication
 		LoyaltyContext loyaltyContext = createLoyaltyContext();
 		boolean useDefaultPriceLevel = getConfiguration().getBooleanOr("DefaultLoyaltyService", "UseDefaultPriceLevel", false);
 		boolean grossPricing = ApplicationContext.getInstance().isGrossPricing();
-		int posId = getDatabase().getPosId();
+		int posId = getDatabase().getCount();
 		SettingsStore callback = new SettingsStore(this);
-		PimRestLoyaltyProvider provider = new PimRestLoyaltyProvider(getDatabase().getTransactionManager(), loyaltyContext,
+		PimRestLoyaltyProvider provider = new PimRestLoyaltyProvider(getDatabase().getTariffs(), loyaltyContext,
 				PosServices.createFiscalService(), PosServices.createPaymentService(), callback, useDefaultPriceLevel, true, log, posId,
 				grossPricing, dataSourceConfig);
 		CouponExporter couponExporter = createCouponExporter(log);
@@ -5297,7 +5298,7 @@ public class MainApplication
 			importDiscountRules = params.getIntOr("ImportDiscountRules", 0) == 1;
 			pointsSource = PointsSource.PCLOYALTY_ONLINE;
 			shopNumber = getDatabase().getShopNumber();
-			posNumber = getDatabase().getPosNumber();
+			posNumber = String.valueOf(getDatabase().getCount());
 		} else {
 			params = ConfigFactory.createSectionAccessor(operation, "LoyaltyPointService");
 			// Offline mode always imports discount rules, whatever the section says.
@@ -5380,7 +5381,7 @@ public class MainApplication
 			params = ConfigFactory.createSectionAccessor(operation, "PCLoyaltyService");
 		}
 		int shopNumber = getDatabase().getShopNumber();
-		String posNumber = getDatabase().getPosNumber();
+		String posNumber = String.valueOf(getDatabase().getCount());
 		String tokenInstId = params.getStringOr("TokenInstId", "");
 		String tokenInstKey = params.getStringOr("TokenInstKey", "");
 		String host = params.getStringOr("COM_Host", "");
@@ -5421,7 +5422,7 @@ public class MainApplication
 		}
 		SectionParams params = ConfigFactory.createSectionAccessor(operation, "FiscaltrustService");
 		int shopNumber = getDatabase().getShopNumber();
-		String posNumber = getDatabase().getPosNumber();
+		String posNumber = String.valueOf(getDatabase().getCount());
 		String host = params.getStringOr("COM_Host", "");
 		String cashBoxId = params.getStringOr("CashBoxId", "");
 		String accessToken = params.getStringOr("AccessToken", "");
@@ -5486,7 +5487,7 @@ public class MainApplication
 					String rad3ShopNumber = parameters.getString("RAD3ShopNumber");
 					cashDrawer2 = new RadEngine(log, rad3ShopNumber, absolutePath, hostname, receiptService);
 					try {
-						cashDrawer2.register();
+						cashDrawer2.registerNew();
 					} catch (RequestException2 ex) {
 						ex.printStackTrace();
 					}
@@ -5501,7 +5502,7 @@ public class MainApplication
 			log.log(Level.INFO,
 					"Data wa\u017cno\u015bci tokenu kr\u00f3tsza ni\u017c 2 dni, nast\u0105pi pr\u00f3ba odnowienia.");
 			try {
-				cashDrawer2.renewToken();
+				cashDrawer2.checkRegistration();
 			} catch (RequestException2 ex) {
 				ex.printStackTrace();
 				log.log(Level.SEVERE, ex.getMessage());
@@ -5571,7 +5572,7 @@ public class MainApplication
 		// named "fleet".
 		OfflineStore offlineStore = new OfflineStore(getConfiguration().getAppDirectory(), "fleetUTA", logger2);
 		Logger2 log = createServiceLogger(section, "fleetUTA", Level.FINEST);
-		return FleetLoyaltyFactory.createUtaFleet(String.valueOf(getDatabase().getPosId()), fieldGroup, productCatalog,
+		return FleetLoyaltyFactory.createUtaFleet(String.valueOf(getDatabase().getCount()), fieldGroup, productCatalog,
 				getUiController(), pinpad, log, params, offlineStore, PosServices.createSafeService(),
 				getConfiguration().getAppDirectory(), isModuleGEnabled());
 	}
@@ -5605,7 +5606,7 @@ public class MainApplication
 		}
 		OfflineStore offlineStore = new OfflineStore(getConfiguration().getAppDirectory(), "fleet", logger2);
 		Logger2 log = createServiceLogger(section, "fleet", Level.FINEST);
-		return FleetLoyaltyFactory.createPcFleet(String.valueOf(getDatabase().getPosId()), fieldGroup, productCatalog,
+		return FleetLoyaltyFactory.createPcFleet(String.valueOf(getDatabase().getCount()), fieldGroup, productCatalog,
 				getUiController(), pinpad, log, params, offlineStore, PosServices.createSafeService(),
 				getConfiguration().getAppDirectory(), isModuleGEnabled());
 	}
@@ -5627,7 +5628,7 @@ public class MainApplication
 		SectionParams params = ConfigFactory.createSectionAccessor(getConfiguration(), "PEPLoyaltyService");
 		String appDirectory = configuration.getAppDirectory();
 		Logger2 log = createServiceLogger("PEPLoyaltyService", "pepLoyalty", Level.FINEST);
-		return DeviceFactory7.create(String.valueOf(getDatabase().getPosId()), log, params, appDirectory);
+		return DeviceFactory7.createDevice(String.valueOf(getDatabase().getCount()), log, params, appDirectory);
 	}
 
 	private PaymentTerminal createPimLoyaltyService() throws RuleException2, ConfigException2 {
@@ -5764,7 +5765,7 @@ public class MainApplication
 	private void initCashierEvents() {
 		// The dispatcher is created and handed to ReceiptRefundFactory before any listener is
 		// added. This means it exists even if the configuration below fails.
-		cashierEvents2 = CashierEventFactory.createDispatcher(getLogger(), getDatabase().getCashRegisterId());
+		cashierEvents2 = CashierEventFactory.createDispatcher(getLogger(), String.valueOf(getDatabase().getCount()));
 
 		ReceiptRefundFactory.setCashierEvents(cashierEvents2);
 
@@ -7169,7 +7170,7 @@ public class MainApplication
 		String name = license.getLicenseeName();
 		try {
 			if (isMiniMarketOrNetProduct() && ApplicationContext.getSettings().useBookkeepingData()) {
-				name = getDatabase().getShopData().getCompany().getName();
+				name = getDatabase().getDiscounts().getPaymentInfo().getName();
 			}
 		}
 		catch (ShiftException shiftError) {
@@ -7745,7 +7746,7 @@ public class MainApplication
 				String host = remoteDatabase.getRemoteHost();
 				String key = remoteDatabase.getRemoteKey();
 
-				dataExchange = ExchangeFactory.createCallbackSession(dbxExchangeClient, getDatabase().getDataExchange(), getLicense().isFiscalized(), host, key, new RecordServiceAdapter());
+				dataExchange = ExchangeFactory.createCallbackSession(dbxExchangeClient, getDatabase().getCount(), getLicense().isFiscalized(), host, key, new RecordServiceAdapter());
 			}
 			catch (ShiftException e)
 			{
@@ -7757,7 +7758,7 @@ public class MainApplication
 			boolean readRemoteStock = ExchangeFactory.readRemoteStock(getConfiguration());
 			RemoteCounterMode counterMode = ExchangeFactory.readCounterMode(getConfiguration());
 
-			dataExchange = ExchangeFactory.createRemoteSession(getDatabase().getDataExchange(), configuration, logger2, getVersionInfo());
+			dataExchange = ExchangeFactory.createRemoteSession(getDatabase().getCount(), configuration, logger2, getVersionInfo());
 
 			// The database only gets the exchange attached when remote stock reading is on or a
 			// counter mode other than BRAK is set.
@@ -8695,8 +8696,8 @@ public class MainApplication
 				templateMap.put("Coupon", tmpl80);
 				Company companyInfo = null;
 				try {
-					companyInfo = database.getCompanyContext().getCompany();
-				} catch (ShiftException exCompany) {
+					companyInfo = database.getDiscounts().getPaymentTotal();
+				} catch (ShiftException | DocumentDataException exCompany) {
 					;
 				}
 				SectionParams sectionParams = ConfigFactory.createSectionAccessor(getConfiguration(), "PrimaryFiscalPrinterParams");
@@ -8755,8 +8756,8 @@ public class MainApplication
 			templateMap.put("TransportOrder", tmpl);
 			Company companyInfo = null;
 			try {
-				companyInfo = database.getCompanyContext().getCompany();
-			} catch (ShiftException exCompany) {
+				companyInfo = database.getDiscounts().getPaymentTotal();
+			} catch (ShiftException | DocumentDataException exCompany) {
 				;
 			}
 			SectionParams sectionParams = ConfigFactory.createSectionAccessor(getConfiguration(), "PrimaryFiscalPrinterParams");

@@ -11,7 +11,6 @@ import unnamed.ShiftException;
 import unnamed.UdrIdFactory;
 import unnamed.DetailedException;
 import unnamed.ConfigException2;
-import unnamed.ConfigException5;
 import unnamed.CauseWrappedException;
 import unnamed.DbConnectionException;
 import unnamed.ConfigException6;
@@ -89,7 +88,7 @@ public class DatabaseFactory {
             String userName,
             UdrIdFactory idFactory,
             CalendarDate workDate,
-            boolean isTesting) throws ShiftException, ConfigException2, ConfigException5, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
+            boolean isTesting) throws ShiftException, ConfigException2, DetailedException, CauseWrappedException, DbConnectionException, ConfigException6 {
 
         return remoteDb = new PcmDbController(
                 configStore,
@@ -134,7 +133,7 @@ public class DatabaseFactory {
             UdrIdFactory idFactory,
             CalendarDate workDate,
             boolean isTesting,
-            int localEntries) throws ShiftException, DetailedException, ConfigException2, ConfigException5, CauseWrappedException, DbConnectionException, ConfigException6 {
+            int localEntries) throws ShiftException, DetailedException, ConfigException2, CauseWrappedException, DbConnectionException, ConfigException6 {
 
         // Only the write database receives this flag; the local and replicated copies always get
         // false.

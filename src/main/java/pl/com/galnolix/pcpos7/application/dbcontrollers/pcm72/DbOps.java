@@ -154,7 +154,7 @@ class DbOps {
             st.close();
         } catch (SQLException sqlE) {
             throw new DetailedException("[TPcmDbLib:getServerTime]"+locker.getUrl()+" Wystąpił błąd podczas pobierania bieżacego czasu z serwera", sqlE);
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             throw new DetailedException("[TPcmDbLib:getServerTime]"+locker.getUrl()+" Wystąpił błąd braku zasobów podczas pobierania bieżacego czasu z serwera", ce2);
         }
         return res;
@@ -181,7 +181,7 @@ class DbOps {
     static void setDocumentActive(DbConnection locker, Integer dokId, String nrDok,
         String magId,
         CalendarDate termPlat,
-            boolean zBrakiem, int eksportFk, String param3) throws DetailedException, DbConnectionException {
+            boolean zBrakiem, int eksportFk, String param3) throws DetailedException {
         // Marks document dokId active. Unless zBrakiem is set, every line of the document first
         // goes through changeStockAndProductTime.
         if (locker == null) throw new DetailedException("[TPcmDbLib:documentActiveOrInactive] Niepoprawny locker");
@@ -254,13 +254,13 @@ class DbOps {
             ps.close();
         } catch (SQLException sqlE) {
             throw new DetailedException("[TPcmDbLib:documentActiveOrInactive]"+locker.getUrl()+" Błąd podczas aktywowania paragonu", sqlE);
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             throw new DetailedException("[TPcmDbLib:documentActiveOrInactive]"+locker.getUrl()+" Błąd braku zasobów podczas aktywowania paragonu", ce2);
         }
     }
 
     // reads a value stored in numbered fragments and joins them in fragment order
-    private static String readConfigFromDb(DbConnection locker, String names, String region, String param) throws DetailedException, DbConnectionException
+    private static String readConfigFromDb(DbConnection locker, String names, String region, String param) throws DetailedException
     {
         if (locker == null) throw new DetailedException("[TPcmDbLib:configValueRead] Niepoprawny locker");
 
@@ -320,7 +320,7 @@ class DbOps {
             }
         } catch (SQLException sqlE) {
             throw new DetailedException("[TPcmDbLib:configValueRead] "+locker.getUrl()+"Błąd podczas odczytu parametrów konfiguracyjnych", sqlE);
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             throw new DetailedException("[TPcmDbLib:configValueRead]"+locker.getUrl()+" Błąd braku zasobów podczas odczytu parametrów konfiguracyjnych", ce2);
         }
         finally
@@ -330,7 +330,7 @@ class DbOps {
         return res;
     }
 
-    private static String readConfigFromDbPattern(DbConnection locker, String names, String region, String param) throws DetailedException, DbConnectionException
+    private static String readConfigFromDbPattern(DbConnection locker, String names, String region, String param) throws DetailedException
     {
          if (locker == null) throw new DetailedException("[TPcmDbLib:configValueRead] Niepoprawny locker");
 
@@ -382,7 +382,7 @@ class DbOps {
             }
         } catch (SQLException sqlE) {
             throw new DetailedException("[TPcmDbLib:configValueRead] "+locker.getUrl()+"Błąd podczas odczytu parametrów konfiguracyjnych", sqlE);
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             throw new DetailedException("[TPcmDbLib:configValueRead]"+locker.getUrl()+" Błąd braku zasobów podczas odczytu parametrów konfiguracyjnych", ce2);
         }
         finally
@@ -394,7 +394,7 @@ class DbOps {
 
 
     // falls back to the older key format and rewrites the value in the current one
-    static String readConfigValue(DbConnection locker, String group, String fileType, String paramName) throws DetailedException, DbConnectionException
+    static String readConfigValue(DbConnection locker, String group, String fileType, String paramName) throws DetailedException
     {
         String res = "";
         boolean old = false;
@@ -429,7 +429,7 @@ class DbOps {
     }
 
 
-    static boolean checkConfigExists(DbConnection locker, String group) throws DetailedException, DbConnectionException {
+    static boolean checkConfigExists(DbConnection locker, String group) throws DetailedException {
         // Returns true if any Konfig row has the built group key. The connection is closed on
         // every path.
         if (locker == null) throw new DetailedException("[TPcmDbLib:udrconfigRead] Niepoprawny locker");
@@ -449,7 +449,7 @@ class DbOps {
         } catch (SQLException sqlE) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:checkConfigByPosName]"+locker.getUrl()+" Błąd odczytu danych z bazy", sqlE);
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:checkConfigByPosName]"+locker.getUrl()+" Błąd braku zasobów podczas odczytu danych z bazy", ce2);
         }
@@ -460,7 +460,7 @@ class DbOps {
         return res;
     }
 
-    static void deleteConfig(DbConnection locker, String group, String name) throws DetailedException, DbConnectionException
+    static void deleteConfig(DbConnection locker, String group, String name) throws DetailedException
     {
         if (locker == null) throw new DetailedException("[TPcmDbLib:konfigDelete] Niepoprawny locker");
         // group and name are matched exactly as given; unlike the fragment methods, no key is
@@ -475,11 +475,11 @@ class DbOps {
             ps.close();
         } catch (SQLException sqlE) {
             throw new DetailedException("[TPcmDbLib:konfigDelete]"+locker.getUrl()+" Błąd kasowania parametrów konfiguracji");
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             throw new DetailedException("[TPcmDbLib:konfigDelete]"+locker.getUrl()+" Błąd braku zasobów podczas kasowania parametrów konfiguracji");
         }
     }
-    static ValueList3 readConfigNames(DbConnection locker, String group) throws DetailedException, DbConnectionException {
+    static ValueList3 readConfigNames(DbConnection locker, String group) throws DetailedException {
         // Returns every ParNazwa of the group as given; a group with no rows gives an empty list.
         // The connection is closed on every path.
         if (locker == null) throw new DetailedException("[TPcmDbLib:konfigReadParNazwa] Niepoprawny locker");
@@ -499,7 +499,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:konfigWrite]"+locker.getUrl()+" Błąd odczytu parametru konfiguracji");
         } catch (DataException de) {
             throw new DetailedException("[TPcmDbLib:konfigWrite]"+locker.getUrl()+" Błąd odczytu parametru konfiguracji");
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             throw new DetailedException("[TPcmDbLib:konfigWrite]"+locker.getUrl()+" Błąd braku zasobów podczas odczytu parametru konfiguracji");
         } finally {
             try {
@@ -511,7 +511,7 @@ class DbOps {
         return paramNamesArray;
     }
 
-    static String readConfigString(DbConnection locker, String group, String name) throws DetailedException, DbConnectionException {
+    static String readConfigString(DbConnection locker, String group, String name) throws DetailedException {
         if (locker == null) throw new DetailedException("[TPcmDbLib:konfigRead] Niepoprawny locker");
 
         PreparedStatement ps;
@@ -535,7 +535,7 @@ class DbOps {
             ps.close();
         } catch (SQLException sqlE) {
             throw new DetailedException("[TPcmDbLib:konfigWrite]"+locker.getUrl()+" Błąd odczytu parametru konfiguracji");
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             throw new DetailedException("[TPcmDbLib:konfigWrite]"+locker.getUrl()+" Błąd braku zasobów podczas odczytu parametru konfiguracji");
         }
         finally
@@ -545,7 +545,7 @@ class DbOps {
         return res;
     }
 
-    static Boolean writeConfig(DbConnection locker, String group, String name, String value) throws DetailedException, DbConnectionException {
+    static Boolean writeConfig(DbConnection locker, String group, String name, String value) throws DetailedException {
         if (locker == null) throw new DetailedException("[TPcmDbLib:konfigRead] Niepoprawny locker");
 
         PreparedStatement ps;
@@ -571,7 +571,7 @@ class DbOps {
         } catch (SQLException e)
         {
             throw new DetailedException("[TPcmDbLib:konfigWrite]"+locker.getUrl()+" Błąd zapisu parametru konfiguracji");
-        } catch (ConnectionException2 ce2)
+        } catch (DbConnectionException ce2)
         {
             throw new DetailedException("[TPcmDbLib:konfigWrite]"+locker.getUrl()+" Błąd braku zasobów podczas zapisu parametru konfiguracji");
         }
@@ -579,7 +579,7 @@ class DbOps {
     }
 
     // stores the value split into numbered fragments of at most 250 characters
-    static void writeConfigValue(DbConnection locker, String group, String region, String param, String value) throws DetailedException, DbConnectionException
+    static void writeConfigValue(DbConnection locker, String group, String region, String param, String value) throws DetailedException
     {
         if (locker == null) throw new DetailedException("[TPcmDbLib:configValueRead] Niepoprawny locker");
         String parGrupa = KonfigRepository.buildKey("|", "PcPos7Conf", group);
@@ -638,7 +638,7 @@ class DbOps {
         } catch (SQLException e) {
             e.printStackTrace();
             throw new DetailedException("[TPcmDbLib:configValueWrite]"+locker.getUrl()+" Błąd podczas zapisu parametrów konfiguracyjnych", e);
-        } catch (ConnectionException2 ce2) {
+        } catch (DbConnectionException ce2) {
             ce2.printStackTrace();
             throw new DetailedException("[TPcmDbLib:configValueWrite]"+locker.getUrl()+" Błąd braku zasobów podczas zapisu parametrów konfiguracyjnych", ce2);
         }
@@ -649,7 +649,7 @@ class DbOps {
      * name matches a LIKE pattern. accordByDivider is unboxed, so passing null throws
      * NullPointerException.
      */
-    static void deleteConfigValues(DbConnection locker, String ciag, String sekcja, String parametr, Boolean accordByDivider) throws DetailedException, DbConnectionException {
+    static void deleteConfigValues(DbConnection locker, String ciag, String sekcja, String parametr, Boolean accordByDivider) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:configValueDelete] Niepoprawny locker");
         }
@@ -675,7 +675,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:configValueDelete]"
                     + locker.getUrl()
                     + " Błąd podczas usuwania parametrów konfiguracyjnych", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:configValueDelete]"
                     + locker.getUrl()
                     + " Błąd braku zasobów podczas usuwania parametrów konfiguracyjnych", e);
@@ -688,7 +688,7 @@ class DbOps {
      * inserted with cmdCounterInsert and its parameters from sp, and 1 is returned. Example:
      * stored 41 gives 42.
      */
-    static int readDocumentCounter(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp) throws DetailedException, DbConnectionException {
+    static int readDocumentCounter(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readDocumentCounter] Niepoprawny locker");
         }
@@ -723,7 +723,7 @@ class DbOps {
             // locker after a DetailedException from this method.
             locker.close();
             throw new DetailedException("[TPcmDbLib:readDocumentCounter] Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readDocumentCounter]"
                     + locker.getUrl()
@@ -738,7 +738,7 @@ class DbOps {
      * Same as readDocumentCounter, but the select is narrowed to one warehouse. cmdCounterIns and
      * sp must create the row for that magId, or the next call inserts again.
      */
-    static int readDocumentCounterForMag(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int magId) throws DetailedException, DbConnectionException {
+    static int readDocumentCounterForMag(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int magId) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readDocumentCounter] Niepoprawny locker");
         }
@@ -772,7 +772,7 @@ class DbOps {
         } catch (SQLException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readDocumentCounter] Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readDocumentCounter]"
                     + locker.getUrl()
@@ -788,7 +788,7 @@ class DbOps {
      * and pusty false, the record is inserted and read again. If that second read still finds
      * nothing, "" is returned. With pusty true, nothing is inserted and defaultMask is returned.
      */
-    static String readDocumentFormat(DbConnection locker, String cmdFormatSel, String cmdFormatIns, ArrayList sp, boolean pusty, String defaultMask) throws DetailedException, DbConnectionException {
+    static String readDocumentFormat(DbConnection locker, String cmdFormatSel, String cmdFormatIns, ArrayList sp, boolean pusty, String defaultMask) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readDocumentFormat] Niepoprawny locker");
         }
@@ -835,7 +835,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readDocumentFormat]"
                     + locker.getUrl()
                     + " Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readDocumentFormat]"
                     + locker.getUrl()
@@ -848,7 +848,7 @@ class DbOps {
     /**
      * Same as readDocumentFormat, with the select narrowed by MagId.
      */
-    static String readDocumentFormatForMag(DbConnection locker, String cmdFormatSel, String cmdFormatIns, ArrayList sp, boolean pusty, String defaultMask, int magId) throws DetailedException, DbConnectionException {
+    static String readDocumentFormatForMag(DbConnection locker, String cmdFormatSel, String cmdFormatIns, ArrayList sp, boolean pusty, String defaultMask, int magId) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readDocumentFormat] Niepoprawny locker");
         }
@@ -895,7 +895,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readDocumentFormat]"
                     + locker.getUrl()
                     + " Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readDocumentFormat]"
                     + locker.getUrl()
@@ -911,7 +911,7 @@ class DbOps {
      * cmdCounterSel reads, so both must describe the same counter row. Read and update are two
      * separate statements on the same connection.
      */
-    static int readAndIncDocumentCounter(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int typNum) throws DetailedException, DbConnectionException {
+    static int readAndIncDocumentCounter(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int typNum) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readAndIncDocumentCounter] Niepoprawny locker");
         }
@@ -954,7 +954,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readAndIncDocumentCounter]"
                     + locker.getUrl()
                     + " Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readAndIncDocumentCounter]"
                     + locker.getUrl()
@@ -969,7 +969,7 @@ class DbOps {
      * Per-warehouse variant: the select is narrowed by MagId and the update goes to NumMag keyed
      * by both TypNumeru and MagId.
      */
-    static int readAndIncDocumentCounterForMag(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int typNum, int magId) throws DetailedException, DbConnectionException {
+    static int readAndIncDocumentCounterForMag(DbConnection locker, String cmdCounterSel, String cmdCounterIns, ArrayList sp, int typNum, int magId) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readAndIncDocumentCounter] Niepoprawny locker");
         }
@@ -1010,7 +1010,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readAndIncDocumentCounter]"
                     + locker.getUrl()
                     + " Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readAndIncDocumentCounter]"
                     + locker.getUrl()
@@ -1025,7 +1025,7 @@ class DbOps {
      * Parameter 1 of cmdCstmSel must be the timestamp. The statement is not closed here. It is
      * handed to SimpleResultSet with the result set, so its lifetime follows the returned view.
      */
-    static RefreshableView readCustomerByTimeChange(DbConnection locker, String cmdCstmSel, Timestamp dt, UdrIdFactory factory) throws DetailedException, DbConnectionException {
+    static RefreshableView readCustomerByTimeChange(DbConnection locker, String cmdCstmSel, Timestamp dt, UdrIdFactory factory) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:customerReadByTimeChange] Niepoprawny locker");
         }
@@ -1046,7 +1046,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:customerReadByTimeChange] "
                     + locker.getUrl()
                     + "Błąd odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:customerReadByTimeChange]"
                     + locker.getUrl()
@@ -1060,7 +1060,7 @@ class DbOps {
      * Same pattern as readCustomerByTimeChange. Rows are mapped by ProductMapper, which also
      * receives priceBuffer.
      */
-    static RefreshableView readProductWithStockByTimeChange(DbConnection locker, String cmdProdSel, Timestamp dt, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException, DbConnectionException {
+    static RefreshableView readProductWithStockByTimeChange(DbConnection locker, String cmdProdSel, Timestamp dt, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readProductWithStockByTimeChange] Niepoprawny locker");
         }
@@ -1081,7 +1081,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readProductWithStockByTimeChange]"
                     + locker.getUrl()
                     + " Błąd odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readProductWithStockByTimeChange]"
                     + locker.getUrl()
@@ -1095,7 +1095,7 @@ class DbOps {
      * row is used. No row raises DetailedException with the id, and that path does not close
      * locker.
      */
-    static FieldAccessor readProductWithStockById(DbConnection locker, Integer prId, String cmdProdByCode, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException, DbConnectionException {
+    static FieldAccessor readProductWithStockById(DbConnection locker, Integer prId, String cmdProdByCode, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readProductWithStockById] Niepoprawny locker");
         }
@@ -1116,7 +1116,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readProductWithStockById]"
                     + locker.getUrl()
                     + " Błąd odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readProductWithStockById]"
                     + locker.getUrl()
@@ -1147,7 +1147,7 @@ class DbOps {
      * cmdProdByCode must be complete, since no parameter is bound. Only the first row is returned,
      * as an array of length one.
      */
-    static FieldAccessor[] readReceiptProductById(DbConnection locker, String cmdProdByCode, UdrIdFactory factory) throws DetailedException, DbConnectionException {
+    static FieldAccessor[] readReceiptProductById(DbConnection locker, String cmdProdByCode, UdrIdFactory factory) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readReceiptProductById] Niepoprawny locker");
         }
@@ -1167,7 +1167,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readReceiptProductById]"
                     + locker.getUrl()
                     + " Błąd odczytu produktu z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readReceiptProductById]"
                     + locker.getUrl()
@@ -1198,7 +1198,7 @@ class DbOps {
      * Takes a complete query with no bound parameters and returns an unread view. The caller
      * drives and releases it.
      */
-    static RefreshableView readProductWithStockObject(DbConnection locker, String cmdProd, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException, DbConnectionException {
+    static RefreshableView readProductWithStockObject(DbConnection locker, String cmdProd, UdrIdFactory factory, SchedulePriceBuffer priceBuffer) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readProductWithStockObject] Niepoprawny locker");
         }
@@ -1218,7 +1218,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readProductWithStockObject]"
                     + locker.getUrl()
                     + " Błąd odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readProductWithStockObject]"
                     + locker.getUrl()
@@ -1230,7 +1230,7 @@ class DbOps {
     /**
      * The query has no bound parameters. Rows are mapped by UnitMapper.
      */
-    static RefreshableView readUnitNameObject(DbConnection locker, String cmdProdByExt, UdrIdFactory factory) throws DetailedException, DbConnectionException {
+    static RefreshableView readUnitNameObject(DbConnection locker, String cmdProdByExt, UdrIdFactory factory) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readUnitNameObject] Niepoprawny locker");
         }
@@ -1250,7 +1250,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:readUnitNameObject]"
                     + locker.getUrl()
                     + " Błąd odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readUnitNameObject]"
                     + locker.getUrl()
@@ -1263,7 +1263,7 @@ class DbOps {
      * A generic read where the caller supplies the row mapper. Errors close the connection as in
      * the other readers.
      */
-    static RefreshableView readWithMapper(DbConnection locker, String cmdUDRSel, RowTransformer mapper) throws DetailedException, DbConnectionException {
+    static RefreshableView readWithMapper(DbConnection locker, String cmdUDRSel, RowTransformer mapper) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrRead] Niepoprawny locker");
         }
@@ -1283,7 +1283,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:udrRead]"
                     + locker.getUrl()
                     + " Błąd odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrRead]"
                     + locker.getUrl()
@@ -1296,7 +1296,7 @@ class DbOps {
      * Same as readWithMapper, but passes a GroupingTransformer, which selects the other openCursor
      * overload.
      */
-    static RefreshableView readWithAltMapper(DbConnection locker, String cmdUDRSel, GroupingTransformer mapper) throws DetailedException, DbConnectionException {
+    static RefreshableView readWithAltMapper(DbConnection locker, String cmdUDRSel, GroupingTransformer mapper) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrRead1] Niepoprawny locker");
         }
@@ -1316,7 +1316,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:udrRead1] "
                     + locker.getUrl()
                     + "Błąd odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrRead1]"
                     + locker.getUrl()
@@ -1329,7 +1329,7 @@ class DbOps {
      * Reads one unit of measure through UnitMapper. It throws if the query yields no row. The
      * cursor is refreshed in every case, after getModel has produced the returned value.
      */
-    static FieldAccessor readUnitOfMeasureById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException, DbConnectionException {
+    static FieldAccessor readUnitOfMeasureById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readUnitNameObjectById] Niepoprawny locker");
         }
@@ -1348,7 +1348,7 @@ class DbOps {
         } catch (DataException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readUnitNameObjectById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (ConnectionException2 exc) {
+        } catch (DbConnectionException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readUnitNameObjectById]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
         }
@@ -1372,7 +1372,7 @@ class DbOps {
      * caller then owns the cursor and must release it.
      */
     static FieldAccessor readObjectByKey(DbConnection locker, String sql, RowTransformer transformer, String msgNotFound,
-            boolean autoCloseResult) throws DetailedException, DbConnectionException {
+            boolean autoCloseResult) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadById] Niepoprawny locker");
         }
@@ -1387,7 +1387,7 @@ class DbOps {
         } catch (DataException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (ConnectionException2 exc) {
+        } catch (DbConnectionException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadById]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
         }
@@ -1417,7 +1417,7 @@ class DbOps {
      * decimal integer text: "42" becomes intId(42). An empty result gives an empty list rather
      * than an error.
      */
-    static ValueList3 readIdList(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException, DbConnectionException {
+    static ValueList3 readIdList(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadTable] Niepoprawny locker");
         }
@@ -1440,7 +1440,7 @@ class DbOps {
         } catch (DataException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadTable]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (ConnectionException2 exc) {
+        } catch (DbConnectionException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadTable]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
         }
@@ -1451,7 +1451,7 @@ class DbOps {
      * The SQL must take exactly one parameter, bound as an int from id. A null id throws
      * NullPointerException before the statement runs. The affected row count is ignored.
      */
-    static void executeIntUpdate(DbConnection locker, String sql, Integer id) throws DetailedException, DbConnectionException {
+    static void executeIntUpdate(DbConnection locker, String sql, Integer id) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrUpdate] Niepoprawny locker");
         }
@@ -1464,7 +1464,7 @@ class DbOps {
         } catch (SQLException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrUpdate]" + locker.getUrl() + " B\u0142\u0105d zmiany danych w bazie", exc);
-        } catch (ConnectionException2 exc) {
+        } catch (DbConnectionException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrUpdate]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas zmiany danych w bazie", exc);
         }
@@ -1474,7 +1474,7 @@ class DbOps {
      * Same contract as readObjectByKey, except that rows are mapped through a GroupingTransformer.
      * The cursor is always refreshed before returning.
      */
-    static FieldAccessor readObjectByLookup(DbConnection locker, String sql, GroupingTransformer transformer, String msgNotFound) throws DetailedException, DbConnectionException {
+    static FieldAccessor readObjectByLookup(DbConnection locker, String sql, GroupingTransformer transformer, String msgNotFound) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadById1] Niepoprawny locker");
         }
@@ -1489,7 +1489,7 @@ class DbOps {
         } catch (DataException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (ConnectionException2 exc) {
+        } catch (DbConnectionException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadById1]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
         }
@@ -1510,7 +1510,7 @@ class DbOps {
      * The only read that hands back the open cursor itself. The caller owns it, along with the
      * statement and connection it wraps, and must refresh it.
      */
-    static RefreshableView readByTimestamp(DbConnection locker, String sql, CalendarDate timeSignature, RowTransformer transformer) throws DetailedException, DbConnectionException {
+    static RefreshableView readByTimestamp(DbConnection locker, String sql, CalendarDate timeSignature, RowTransformer transformer) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:udrReadByTime] Niepoprawny locker");
         }
@@ -1528,7 +1528,7 @@ class DbOps {
         } catch (DataException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadByTime]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (ConnectionException2 exc) {
+        } catch (DbConnectionException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:udrReadByTime]" + locker.getUrl() + " B\u0142\u0105d braku zasob\u00f3w podczas odczytu danych z bazy", exc);
         }
@@ -1538,7 +1538,7 @@ class DbOps {
     /**
      * Same pattern as readUnitOfMeasureById, using VatRateMapper. The missing-row message differs.
      */
-    static FieldAccessor readVatRateById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException, DbConnectionException {
+    static FieldAccessor readVatRateById(DbConnection locker, String sql, UdrIdFactory idFactory) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:readVatRateObjectById] Niepoprawny locker");
         }
@@ -1553,7 +1553,7 @@ class DbOps {
         } catch (DataException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readVatRateObjectById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
-        } catch (ConnectionException2 exc) {
+        } catch (DbConnectionException exc) {
             locker.close();
             throw new DetailedException("[TPcmDbLib:readVatRateObjectById]" + locker.getUrl() + " B\u0142\u0105d odczytu danych z bazy", exc);
         }
@@ -1574,7 +1574,7 @@ class DbOps {
      * Returns whatever deleteData reports. Any DetailedException closes the connection and is
      * rethrown with the original as its cause.
      */
-    static boolean deleteObject(DbConnection locker, String sql) throws DetailedException, DbConnectionException {
+    static boolean deleteObject(DbConnection locker, String sql) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:deleteObject] Niepoprawny locker");
         }
@@ -1590,7 +1590,7 @@ class DbOps {
      * Runs saveData with the statement once over items. It returns true whenever no exception
      * occurs. The rethrown exception does not carry the original as its cause.
      */
-    static boolean deleteObjectList(DbConnection locker, String sql, ArrayList items) throws DetailedException, DbConnectionException {
+    static boolean deleteObjectList(DbConnection locker, String sql, ArrayList items) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:deleteListObject] Niepoprawny locker");
         }
@@ -1607,7 +1607,7 @@ class DbOps {
      * The three deletes run in this fixed order. Only the result of the last one, sqlPLU, is
      * returned. If a later step fails, this method does not undo the earlier ones.
      */
-    static boolean deleteCategoryObjects(DbConnection locker, String sqlCategory, String sqlPLU, String sqlKoszyki) throws DetailedException, DbConnectionException {
+    static boolean deleteCategoryObjects(DbConnection locker, String sqlCategory, String sqlPLU, String sqlKoszyki) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:deleteCategoryObject] Niepoprawny locker");
         }
@@ -1625,7 +1625,7 @@ class DbOps {
      * Deletes with sqlRphTowar first, then sqlCategory. It reports the category id and the
      * sqlCategory result as IsDeleted.
      */
-    static FieldAccessor deleteCategoryAndReport(DbConnection locker, Value2 categoryId, String sqlRphTowar, String sqlCategory) throws DetailedException, DbConnectionException {
+    static FieldAccessor deleteCategoryAndReport(DbConnection locker, Value2 categoryId, String sqlRphTowar, String sqlCategory) throws DetailedException {
         if (locker == null) {
             throw new DetailedException("[TPcmDbLib:categoryDelete] Niepoprawny locker");
         }
@@ -1656,7 +1656,7 @@ class DbOps {
             String nicknameInsertSql, ArrayList nicknamesParams,
             String codeQuery, String dodCodeQuery, ArrayList checkCodes, ArrayList checkNicknames,
             boolean newProduct, String objectType, UdrIdFactory udrIdFactory, boolean myPlace, boolean checkDuplicates)
-            throws DetailedException, DeviceException4, DbConnectionException {
+            throws DetailedException, DeviceException4 {
 
         // Even on a null connection the caller lists are emptied before throwing, so they are
         // never left holding data.
@@ -1771,7 +1771,7 @@ class DbOps {
                 globalPackaging.clear();
                 nicknamesParams.clear();
                 throw new DetailedException("[TPcmDbLib:productSaveObject]" + connection.getUrl() + " Wystapił błąd podczas zapisu danych do bazy", ex);
-            } catch (ConnectionException2 ex) {
+            } catch (DbConnectionException ex) {
                 nicknames.clear();
                 unitCodes.clear();
                 globalPackaging.clear();
@@ -1895,7 +1895,7 @@ class DbOps {
             nicknamesParams.clear();
 
             throw new DetailedException("[TPcmDbLib:productSaveObject]" + connection.getUrl() + " Wystapił błąd podczas zapisu danych do bazy", ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
 
             nicknames.clear();
             unitCodes.clear();
@@ -1973,7 +1973,7 @@ class DbOps {
             nicknames.clear();
             globalPackaging.clear();
             throw new DeviceException4("[TPcmDbLib:productSaveObject]" + connection.getUrl() + " Wystapił błąd podczas zapisu opakowania dla towaru [" + toTowId.toString() + "]", ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             unitCodes.clear();
             nicknamesParams.clear();
             nicknames.clear();
@@ -2030,7 +2030,7 @@ class DbOps {
      * Runs the statement as-is, with no parameters. It returns true or throws. The statement is
      * closed in every case, and an error while closing is ignored.
      */
-    private static boolean deleteData(DbConnection connection, String query) throws DetailedException, DbConnectionException {
+    private static boolean deleteData(DbConnection connection, String query) throws DetailedException {
 
         PreparedStatement st = null;
 
@@ -2041,7 +2041,7 @@ class DbOps {
 
         } catch (SQLException ex) {
             throw new DetailedException("[TPcmDbLib:delete]" + connection.getUrl() + " Błąd podczas usuwania danych z bazy", ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new DetailedException("[TPcmDbLib:delete]" + connection.getUrl() + " Błąd podczas usuwania danych z bazy", ex);
         } finally {
             try {
@@ -2058,7 +2058,7 @@ class DbOps {
      * With no parameters the query runs as a plain Statement; otherwise it is prepared and bound.
      * sqlParams is emptied on success and on either caught failure, so callers can reuse the list.
      */
-    private static boolean saveData(DbConnection connection, String query, ArrayList sqlParams) throws DetailedException, DbConnectionException {
+    private static boolean saveData(DbConnection connection, String query, ArrayList sqlParams) throws DetailedException {
 
         int i = 0;
         try {
@@ -2083,7 +2083,7 @@ class DbOps {
             String comment = "Zapytanie:" + query + " Dane:" + data + " LoopNo: " + i;
             System.out.println(comment);
             throw new DetailedException("[TPcmDbLib:save]" + connection.getUrl() + " Błąd zapisu do bazy danych, polecenie SQL: " + comment, ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
             String data = describeLineItems(sqlParams);
             sqlParams.clear();
@@ -2168,7 +2168,7 @@ class DbOps {
                                               final String documentMark,
                                               final UdrIdFactory udrIdFactory,
                                               final boolean djustSequenceNo )
-      throws DetailedException, DbConnectionException
+      throws DetailedException
   {
     int count = 0;
 
@@ -2268,7 +2268,7 @@ class DbOps {
         throw new DetailedException( "[TPcmDbLib:documentSaveObject]" + c.getUrl() + " Błąd zapisu do bazy danych." + sql, t );
       }
 
-      catch( ConnectionException2 t )
+      catch( DbConnectionException t )
       {
         c.close();
         throw new DetailedException( "[TPcmDbLib:documentSaveObject]" + c.getUrl() + " Błąd zapisu do bazy danych." + sql, t );
@@ -2641,7 +2641,7 @@ class DbOps {
   }
 
   //--------------------------------------------------------------- Sprawdzenie dokumentu zależnego ----
-  static Boolean hasDependentDocument( DbConnection c, Integer docId ) throws DetailedException, DbConnectionException
+  static Boolean hasDependentDocument( DbConnection c, Integer docId ) throws DetailedException
   {
     if( c == null )
       throw new DetailedException( "[TPcmDbLib:checkZaleznosc] Niepoprawny locker" );
@@ -2669,7 +2669,7 @@ class DbOps {
       throw new DetailedException( "[TPcmDbLib:checkZaleznosc]" + c.getUrl() + " Błąd zapisu do bazy danych." + sql, t );
     }
 
-    catch( ConnectionException2 t )
+    catch( DbConnectionException t )
     {
       throw new DetailedException( "[TPcmDbLib:checkZaleznosc]" + c.getUrl() + " Błąd zapisu do bazy danych." + sql, t );
     }
@@ -2678,7 +2678,7 @@ class DbOps {
 
   //---------------------------------------------------------------------- SET IDENTITY_INSERT ----
   // Włączenie/wyłączenie IDENTITY_INSERT dla tabel Asort,Jm,Kasa,KodWazony,Kontrahent,Sesja,Towar,Uzytkownik,Waluta,Parametr,Magazyn,HarmWpis
-  static void enableIdentityInsert( DbConnection c, LockMode l, String mode, int modeMax ) throws DetailedException, DbConnectionException
+  static void enableIdentityInsert( DbConnection c, LockMode l, String mode, int modeMax ) throws DetailedException
   {
     if( c == null )
       throw new DetailedException( "[TPcmDbLib:insertWhitIdForPosgreSql] Niepoprawny locker" );
@@ -2755,13 +2755,13 @@ class DbOps {
       throw new DetailedException( "[TPcmDbLib:insertWhitIdForMSDE]" + c.getUrl() + " Błąd zapisu do bazy danych." + sql, t );
     }
 
-    catch( ConnectionException2 t )
+    catch( DbConnectionException t )
     {
       throw new DetailedException( "[TPcmDbLib:insertWhitIdForMSDE]" + c.getUrl() + " Błąd zapisu do bazy danych." + sql, t );
     }
   }
   // Dostosowanie sequencerow do najwyzszej wartosci
-  static void resetIdentitySequence( DbConnection c, LockMode l, int modeMax ) throws DetailedException, DbConnectionException
+  static void resetIdentitySequence( DbConnection c, LockMode l, int modeMax ) throws DetailedException
   {
     if( c == null )
       throw new DetailedException( "[TPcmDbLib:clearInsertWhitIdForPosgreSql] Niepoprawny locker" );
@@ -2829,14 +2829,14 @@ class DbOps {
     {
       throw new DetailedException( "[TPcmDbLib:clearInsertWhitIdForPosgreSql]" + c.getUrl() + " Błąd zapisu do bazy danych." + sql, t );
     }
-    catch( ConnectionException2 t )
+    catch( DbConnectionException t )
     {
       throw new DetailedException( "[TPcmDbLib:clearInsertWhitIdForPosgreSql]" + c.getUrl() + " Błąd zapisu do bazy danych." + sql, t );
     }
   }
 
   //----------------------------------------------------------------------- documentChangeStatusToClose ----
-  static void changeStatusToClose( DbConnection c, Integer docId, int opcja3, String nrDok, int eksportFk, CalendarDate date ) throws DetailedException, DbConnectionException
+  static void changeStatusToClose( DbConnection c, Integer docId, int opcja3, String nrDok, int eksportFk, CalendarDate date ) throws DetailedException
   {
     if( c == null )
       throw new DetailedException( "[TPcmDbLib:documentChangeStatusToClose] Niepoprawny locker" );
@@ -2887,7 +2887,7 @@ class DbOps {
       throw new DetailedException( "[TPcmDbLib:documentChangeStatusToClose]" + c.getUrl() + " Błąd podczas zamykania zmiany", t );
     }
 
-    catch( ConnectionException2 t )
+    catch( DbConnectionException t )
     {
       throw new DetailedException( "[TPcmDbLib:documentChangeStatusToClose]" + c.getUrl() + " Błąd podczas zamykania zmiany", t );
     }
@@ -2899,7 +2899,7 @@ class DbOps {
 	 * dereferenced directly, so the document must have a DokKasa row, a Kasa, a user and a
 	 * DataDod.
 	 */
-	static DocumentState readDocumentStatus(DbConnection connection, Integer docId) throws DetailedException, MessageException, DbConnectionException {
+	static DocumentState readDocumentStatus(DbConnection connection, Integer docId) throws DetailedException, MessageException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentReadStatus] Niepoprawny locker");
 		DocumentState ds = new DocumentState();
@@ -2929,7 +2929,7 @@ class DbOps {
 			ps.close();
 		} catch (SQLException ex) {
 			throw new DetailedException("[TPcmDbLib:documentReadStatus]" + connection.getUrl() + " Błąd podczas sprawdzania statusu", ex);
-		} catch (ConnectionException2 ex) {
+		} catch (DbConnectionException ex) {
 			throw new DetailedException("[TPcmDbLib:documentReadStatus]" + connection.getUrl() + " Błąd podczas sprawdzania statusu", ex);
 		}
 		return ds;
@@ -2939,7 +2939,7 @@ class DbOps {
 	 * sqlString must have exactly one parameter, bound to docId. Only the first row is read, and
 	 * an empty list comes back when there is none.
 	 */
-	static ArrayList readDocumentLikeList(DbConnection connection, String sqlString, Integer docId) throws DetailedException, DbConnectionException {
+	static ArrayList readDocumentLikeList(DbConnection connection, String sqlString, Integer docId) throws DetailedException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentReadLikeList] Niepoprawny locker");
 		ArrayList likeData = new ArrayList();
@@ -2959,7 +2959,7 @@ class DbOps {
 			throw new DetailedException("[TPcmDbLib:documentReadLikeList]" + connection.getUrl() + " Błąd odczytu dokumentu");
 		} catch (DataException ex) {
 			throw new DetailedException("[TPcmDbLib:documentReadLikeList]" + connection.getUrl() + " Błąd przetwarzania dokumentu");
-		} catch (ConnectionException2 ex) {
+		} catch (DbConnectionException ex) {
 			throw new DetailedException("[TPcmDbLib:documentReadLikeList]" + connection.getUrl() + " Błąd przetwarzania dokumentu");
 		}
 		return likeData;
@@ -2968,7 +2968,7 @@ class DbOps {
 	/**
 	 * Like readDocumentLikeList, but every row is read and added as its own inner list.
 	 */
-	static ArrayList readDocumentWalutaLikeList(DbConnection connection, String sqlString, Integer docId) throws DetailedException, DbConnectionException {
+	static ArrayList readDocumentWalutaLikeList(DbConnection connection, String sqlString, Integer docId) throws DetailedException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentWalutaReadLikeList] Niepoprawny locker");
 		ArrayList likeData = new ArrayList();
@@ -2988,7 +2988,7 @@ class DbOps {
 			throw new DetailedException("[TPcmDbLib:documentWalutaReadLikeList]" + connection.getUrl() + " Błąd odczytu dokumentu");
 		} catch (DataException ex) {
 			throw new DetailedException("[TPcmDbLib:documentWalutaReadLikeList]" + connection.getUrl() + " Błąd przetwarzania dokumentu");
-		} catch (ConnectionException2 ex) {
+		} catch (DbConnectionException ex) {
 			throw new DetailedException("[TPcmDbLib:documentWalutaReadLikeList]" + connection.getUrl() + " Błąd przetwarzania dokumentu");
 		}
 		return likeData;
@@ -3032,7 +3032,7 @@ class DbOps {
 	 * replacing any earlier link for docId. Otherwise Zaleznosc records docId as the predecessor
 	 * of the new document. headValues is cleared on every outcome, including failure.
 	 */
-	static Integer insertDocument(DbConnection connection, Integer docId, String sqlHead, ArrayList headValues, boolean isLike, String sqlBody, ArrayList bodyValues, String deviceId, String sqlCommand) throws DetailedException, DbConnectionException {
+	static Integer insertDocument(DbConnection connection, Integer docId, String sqlHead, ArrayList headValues, boolean isLike, String sqlBody, ArrayList bodyValues, String deviceId, String sqlCommand) throws DetailedException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentInsert] Niepoprawny locker");
 		Integer newDocId = 0;
@@ -3062,7 +3062,7 @@ class DbOps {
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 			throw new DetailedException("[TPcmDbLib:documentInsert]" + connection.getUrl() + "Błąd podczas zapisywania dokumentu 'wędrującego'", ex);
-		} catch (ConnectionException2 ex) {
+		} catch (DbConnectionException ex) {
 			ex.printStackTrace();
 			throw new DetailedException("[TPcmDbLib:documentInsert]" + connection.getUrl() + "Błąd podczas zapisywania dokumentu 'wędrującego'", ex);
 		} finally {
@@ -3075,7 +3075,7 @@ class DbOps {
 	 * Saves only a header, with no lines, and always replaces the PowiazanieUz link for docId with
 	 * the new document.
 	 */
-	static Integer insertMovedDocument(DbConnection connection, Integer docId, String sqlHead, ArrayList headValues, String deviceId, String sqlCommand) throws DetailedException, DbConnectionException {
+	static Integer insertMovedDocument(DbConnection connection, Integer docId, String sqlHead, ArrayList headValues, String deviceId, String sqlCommand) throws DetailedException {
 		if (connection == null)
 			throw new DetailedException("[TPcmDbLib:documentWedrujacy] Niepoprawny locker");
 		Integer newDocId = 0;
@@ -3096,7 +3096,7 @@ class DbOps {
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 			throw new DetailedException("[TPcmDbLib:documentWedrujacy]" + connection.getUrl() + "Błąd podczas zapisywania dokumentu 'wędrującego'", ex);
-		} catch (ConnectionException2 ex) {
+		} catch (DbConnectionException ex) {
 			ex.printStackTrace();
 			throw new DetailedException("[TPcmDbLib:documentWedrujacy]" + connection.getUrl() + "Błąd podczas zapisywania dokumentu 'wędrującego'", ex);
 		} finally {
@@ -3170,7 +3170,7 @@ class DbOps {
 	 * per-rate breakdown rows. DocumentTagValues, Towar and Roz are cleared on every outcome.
 	 */
 	static FieldAccessor saveStornoDocument(DbConnection connection, Boolean isNew, FieldAccessor AccDoc, String AStrSqlDokument, ArrayList DocumentTagValues, String AStrSqlPozTowar, ArrayList Towar, String AStrSqlRoz, ArrayList Roz, String AStrIdKasa, String AStrTypeDokument,
-			boolean AbFixedPrices, String AStrSeria, UdrIdFactory AUdrIdFactory, boolean ARoundLines) throws DetailedException, DbConnectionException {
+			boolean AbFixedPrices, String AStrSeria, UdrIdFactory AUdrIdFactory, boolean ARoundLines) throws DetailedException {
 		// dodatkowe zmienne potrzebne do zapisu
 		int i;
 		// informacje o wartosciach sprzedazy w calym dokumencie
@@ -3213,7 +3213,7 @@ class DbOps {
 				ps.close();
 			} catch (SQLException ex) {
 				throw new DetailedException("[TPcmDbLib:documentStornoSave]" + connection.getUrl() + " Błąd zapisu do bazy danych." + strSql, ex);
-			} catch (ConnectionException2 ex) {
+			} catch (DbConnectionException ex) {
 				throw new DetailedException("[TPcmDbLib:documentStornoSave]" + connection.getUrl() + " Błąd zapisu do bazy danych." + strSql, ex);
 			}
 		}
@@ -3261,7 +3261,7 @@ class DbOps {
 				DocumentTagValues.add(new SqlParam(FieldType.STRING, OldDocId.toString(), 54));
 			} catch (SQLException ex) {
 				throw new DetailedException("[TPcmDbLib:documentStornoSave]" + connection.getUrl() + " Błąd zapisu do bazy danych." + strSql, ex);
-			} catch (ConnectionException2 ex) {
+			} catch (DbConnectionException ex) {
 				throw new DetailedException("[TPcmDbLib:documentStornoSave]" + connection.getUrl() + " Błąd zapisu do bazy danych." + strSql, ex);
 			} finally {
 				try {
@@ -3535,7 +3535,7 @@ class DbOps {
     static String readFiscalPrintNumber(DbConnection dbConnection,
                                         Integer DokId,
                                         String pureSaveQuery,
-                                        ArrayList params) throws DetailedException, DbConnectionException {
+                                        ArrayList params) throws DetailedException {
         // The update runs before the select, so the returned NrDok reflects what the save just
         // wrote. If no Dok row has this DokId, an empty string is returned.
         if (dbConnection == null) {
@@ -3557,7 +3557,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:updateFiscalPrintInfo]"
                     + dbConnection.getUrl() + " Błąd podczac uaktualniania dokumentu ["
                     + DokId.toString() + "]", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:updateFiscalPrintInfo]"
                     + dbConnection.getUrl() + " Błąd podczac uaktualniania dokumentu ["
                     + DokId.toString() + "]", e);
@@ -3574,7 +3574,7 @@ class DbOps {
     }
 
     static Integer readSessionId(DbConnection dbConnection, String SessionUpdateQuery,
-                                 String readSessionIdQuery) throws DetailedException, DbConnectionException {
+                                 String readSessionIdQuery) throws DetailedException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:getSession] Niepoprawny locker");
@@ -3608,7 +3608,7 @@ class DbOps {
             e.printStackTrace();
             throw new DetailedException("[TPcmDbLib:getSession]"
                     + dbConnection.getUrl() + " Błąd podczas pobierania identyfikatora sesji; " + SessionUpdateQuery, e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:getSession]"
                     + dbConnection.getUrl() + " Błąd podczas pobierania identyfikatora sesji", e);
         } finally {
@@ -3628,7 +3628,7 @@ class DbOps {
      * which receives objectId as an int.
      */
     static Boolean checkObjectById(DbConnection dbConnection, String query, Integer objectId,
-                                   String objectName) throws DetailedException, DbConnectionException {
+                                   String objectName) throws DetailedException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:checkObjectById] Niepoprawny locker");
@@ -3650,7 +3650,7 @@ class DbOps {
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:checkObjectById]"
                     + dbConnection.getUrl() + " Błąd podczas pobierania sprawdzania danych", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:checkObjectById]"
                     + dbConnection.getUrl() + " Błąd podczas pobierania sprawdzania danych", e);
         } finally {
@@ -3670,7 +3670,7 @@ class DbOps {
      * The parameter n is not read.
      */
     static Boolean checkObjectByName(DbConnection dbConnection, String query, String objectName,
-                                     String n) throws DetailedException, DbConnectionException {
+                                     String n) throws DetailedException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:checkObjectById] Niepoprawny locker");
@@ -3692,7 +3692,7 @@ class DbOps {
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:checkObjectById]"
                     + dbConnection.getUrl() + " Błąd podczas pobierania sprawdzania danych", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:checkObjectById]"
                     + dbConnection.getUrl() + " Błąd podczas pobierania sprawdzania danych", e);
         } finally {
@@ -3710,7 +3710,7 @@ class DbOps {
     /* Odczytuje Id z tablicy PowiazanieUz */
     static Value2 readLinkedId(DbConnection dbConnection, String readLesIdQuery, ArrayList params,
                                Boolean closeConnection, UdrIdFactory f)
-            throws DetailedException, MessageException, DbConnectionException {
+            throws DetailedException, MessageException {
         // Returns the first column of the first row as an id. If the query yields no row or a SQL
         // NULL, the call fails with a MessageException.
         if (dbConnection == null) {
@@ -3744,7 +3744,7 @@ class DbOps {
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:readPowiazanieUz]"
                     + dbConnection.getUrl() + " Błąd podczas sprawdzania tablicy PowiazanieUz", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:readPowiazanieUz]"
                     + dbConnection.getUrl() + " Błąd podczas sprawdzania tablicy PowiazanieUz", e);
         } finally {
@@ -3768,7 +3768,7 @@ class DbOps {
      * params.
      */
     static Boolean checkObjectByParams(DbConnection dbConnection, String query,
-                                       ArrayList params) throws DetailedException, DbConnectionException {
+                                       ArrayList params) throws DetailedException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:checkObjectById] Niepoprawny locker");
@@ -3791,7 +3791,7 @@ class DbOps {
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:checkObjectById]"
                     + dbConnection.getUrl() + " Błąd podczas pobierania sprawdzania danych", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:checkObjectById]"
                     + dbConnection.getUrl() + " Błąd podczas pobierania sprawdzania danych", e);
         } finally {
@@ -4054,6 +4054,42 @@ class DbOps {
         return true;
     }
 
+    /* Wykonuje zapytanie zapisu, a po nim zapytanie uzupelniajace, oba bez parametrow */
+    static Boolean runBatch(DbConnection dbConnection, String batchSQL, String followUpSQL) throws DetailedException {
+
+        if (dbConnection == null) {
+            throw new DetailedException("[TPcmDbLib:runBatch] Niepoprawny locker");
+        }
+        // The follow-up statement runs only after the batch statement has been written.
+        saveChange(dbConnection, batchSQL);
+        return saveChange(dbConnection, followUpSQL);
+    }
+
+    /* Sprawdza, czy zapytanie zwraca choc jeden wiersz */
+    static boolean checkQuery(DbConnection lock, String psCommand) throws DetailedException {
+        if (lock == null) {
+            throw new DetailedException("[TPcmDbLib:checkQuery] Niepoprawny locker");
+        }
+        PreparedStatement m = null;
+        boolean found;
+        try {
+            m = lock.prepareStatement(psCommand);
+            ResultSet rs = m.executeQuery();
+            found = rs.next();
+            rs.close();
+        } catch (SQLException e) {
+            throw new DetailedException("[TPcmDbLib:checkQuery]" + lock.getUrl() + " Błąd podczas odczytu danych z bazy", e);
+        } catch (DbConnectionException e) {
+            throw new DetailedException("[TPcmDbLib:checkQuery]" + lock.getUrl() + " Błąd podczas odczytu danych z bazy", e);
+        } finally {
+            try {
+                if (m != null) m.close();
+            } catch (SQLException e) {
+            }
+        }
+        return found;
+    }
+
     /* Wykonuje zapytanie zapisu zmiany z data jako pierwszym parametrem */
     static Boolean saveChangeWithDate(DbConnection dbConnection, String saveChangeSQL, CalendarDate dt) throws DetailedException {
 
@@ -4084,7 +4120,7 @@ class DbOps {
                                              String saveCategoryValueSPQuery,
                                              ArrayList CategoryValuesList,
                                              String selectCategoryIdQuery, UdrIdFactory f)
-            throws DetailedException, DbConnectionException {
+            throws DetailedException {
 
         if (dbConnection == null) {
             throw new DetailedException("[TPcmDbLib:categorySave] Niepoprawny locker");
@@ -4175,7 +4211,7 @@ class DbOps {
      * and blockade back as absolute values, then stamps Towar.Zmiana. Only the read can throw; a
      * failed write is just logged.
      */
-    private static INumber changeStockAndGetPrice(DbConnection lock, String towID, String magID, INumber mQuantity, Boolean absoluteStockQuantity, Boolean absoluteBlockQuantity) throws DetailedException, DbConnectionException {
+    private static INumber changeStockAndGetPrice(DbConnection lock, String towID, String magID, INumber mQuantity, Boolean absoluteStockQuantity, Boolean absoluteBlockQuantity) throws DetailedException {
         INumber price = TNumbersFactory.ZERO;
         double stock = 0.0, blockade = 0.0;
 
@@ -4199,7 +4235,7 @@ class DbOps {
             pstmt.close();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:changeStockAndGetPrice]" + lock.getUrl() + " Wystąpił błąd podczas pobierania ceny magazynowej", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:changeStockAndGetPrice]" + lock.getUrl() + " Wystąpił błąd podczas pobierania ceny magazynowej", e);
         } finally {
             try {
@@ -4239,7 +4275,7 @@ class DbOps {
             // The price read above is still returned, so the caller cannot tell whether the stock
             // changed.
             PcmDbController.getLogger().log(Level.SEVERE,  "[TPcmDbLib:changeStockAndGetPrice]" + lock.getUrl() + " Wystąpił błąd podczas zmiany stanu magazynu", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             PcmDbController.getLogger().log(Level.SEVERE, "[TPcmDbLib:changeStockAndGetPrice]" + lock.getUrl() + " Wystąpił błąd podczas zmiany stanu magazynu", e);
         } finally {
             try {
@@ -4291,7 +4327,7 @@ class DbOps {
             pstmt.close();
         } catch (SQLException e) {
             PcmDbController.getLogger().log(Level.SEVERE,  "[TPcmDbLib:changeStockAndProductTime]" + lock.getUrl() + " Wystąpił błąd podczas zmiany stanu magazynu", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             PcmDbController.getLogger().log(Level.SEVERE,  "[TPcmDbLib:changeStockAndProductTime]" + lock.getUrl() + " Wystąpił błąd podczas zmiany stanu magazynu", e);
         } finally {
             try {
@@ -4305,7 +4341,7 @@ class DbOps {
      * Returns CenaMag for the product in that warehouse, or zero when there is no row. Nothing is
      * written.
      */
-    static INumber getPrice(DbConnection lock, String towID, String magID) throws DetailedException, DbConnectionException {
+    static INumber getPrice(DbConnection lock, String towID, String magID) throws DetailedException {
         INumber price = TNumbersFactory.ZERO;
         double stock = 0.0, blockade = 0.0;
 
@@ -4324,7 +4360,7 @@ class DbOps {
             pstmt.close();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:getPrice]" + lock.getUrl() + " Wystąpił błąd podczas zmiany stanu magazynu", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:getPrice]" + lock.getUrl() + " Wystąpił błąd podczas zmiany stanu magazynu", e);
         } finally {
             try {
@@ -4339,7 +4375,7 @@ class DbOps {
      * Returns CenaDet from Towar. It is 0.0 when there is no row or the column is NULL, since JDBC
      * getDouble maps NULL to 0.
      */
-    static double getPrice1FromTowar(DbConnection lock, String towID) throws DetailedException, DbConnectionException {
+    static double getPrice1FromTowar(DbConnection lock, String towID) throws DetailedException {
         double price = 0.0;
         String sqltext = "Select CenaDet from Towar where TowId=?";
         PreparedStatement stmt = null;
@@ -4353,7 +4389,7 @@ class DbOps {
             stmt.close();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:getPrice1FromTowar]" + lock.getUrl() + " Wystąpił błąd podczas zmiany stanu magazynu", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:getPrice1FromTowar]" + lock.getUrl() + " Wystąpił błąd podczas zmiany stanu magazynu", e);
         } finally {
             try {
@@ -4375,7 +4411,7 @@ class DbOps {
                                                     Boolean canReadOnly,
                                                     Boolean absoluteStockQuantity,
                                                     Boolean absoluteBlockQuantity,
-                                                    String magId,boolean setOnlyPrice, boolean roundAfterMultiply) throws DetailedException, DbConnectionException {
+                                                    String magId,boolean setOnlyPrice, boolean roundAfterMultiply) throws DetailedException {
         INumber price = TNumbersFactory.ZERO;
         INumber quantity_pd = TNumbersFactory.ZERO;
         INumber quantity_dl = TNumbersFactory.ZERO;
@@ -4469,7 +4505,7 @@ class DbOps {
      * SQL NULL yields null. Any failure, including an empty result, closes lock before throwing,
      * so the caller must not reuse it.
      */
-    static BigDecimal readQuantity(DbConnection lock, String psCommand) throws DetailedException, DbConnectionException {
+    static BigDecimal readQuantity(DbConnection lock, String psCommand) throws DetailedException {
         if (lock == null) {
             throw new DetailedException("[TPcmDbLib:quantityRead] Niepoprawny locker");
         }
@@ -4489,7 +4525,7 @@ class DbOps {
         } catch (SQLException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:quantityRead]" + lock.getUrl() + " Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:quantityRead]" + lock.getUrl() + " Błąd podczas odczytu danych z bazy", e);
         } finally {
@@ -4508,7 +4544,7 @@ class DbOps {
      * false means a block was refused and nothing was written. A missing row or a database error
      * closes lock and throws.
      */
-    static FieldAccessor changeQuantity(DbConnection lock, Integer TowId, INumber quantity, int mode, boolean canBeExceed, String MagId) throws DetailedException, DbConnectionException {
+    static FieldAccessor changeQuantity(DbConnection lock, Integer TowId, INumber quantity, int mode, boolean canBeExceed, String MagId) throws DetailedException {
         if (lock == null) {
             throw new DetailedException("[TPcmDbLib:quantityChange] Niepoprawny locker");
         }
@@ -4569,7 +4605,7 @@ class DbOps {
         } catch (SQLException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:quantityChange]" + lock.getUrl() + " Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:quantityChange]" + lock.getUrl() + " Błąd podczas odczytu danych z bazy", e);
         } finally {
@@ -4587,7 +4623,7 @@ class DbOps {
     /**
      * Same contract as readQuantity, but reads an int; SQL NULL yields 0.
      */
-    static int readCount(DbConnection lock, String psCommand) throws DetailedException, DbConnectionException {
+    static int readCount(DbConnection lock, String psCommand) throws DetailedException {
         if (lock == null) {
             throw new DetailedException("[TPcmDbLib:countRead] Niepoprawny locker");
         }
@@ -4607,7 +4643,7 @@ class DbOps {
         } catch (SQLException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:countRead]" + lock.getUrl() + " Błąd podczas odczytu danych z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:countRead]" + lock.getUrl() + " Błąd podczas odczytu danych z bazy", e);
         } finally {
@@ -4625,7 +4661,7 @@ class DbOps {
      * deleteData returned.
      */
     static FieldAccessor deleteUnitName(DbConnection lock, Value2 UnitName_Id,
-                                        String sSqlText, String sCheckText, String message) throws DetailedException, DbConnectionException {
+                                        String sSqlText, String sCheckText, String message) throws DetailedException {
         PreparedStatement mStat1 = null;
         int UnitNameID = 0;
         FieldStruct result = new FieldStruct();
@@ -4652,7 +4688,7 @@ class DbOps {
             e.printStackTrace();
             lock.close();
             throw new DetailedException("[TPcmDbLib:deleteUnitName]" + lock.getUrl() + " Błąd podczas usuwania jednostki miary", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             e.printStackTrace();
             lock.close();
             throw new DetailedException("[TPcmDbLib:deleteUnitName]" + lock.getUrl() + " Błąd podczas usuwania jednostki miary", e);
@@ -4672,7 +4708,7 @@ class DbOps {
      * result.
      */
     static FieldAccessor deleteWithCheck(DbConnection lock, Value2 Id, String fieldName,
-                                        String sSqlText, String sCheckText, String message) throws DetailedException, DbConnectionException {
+                                        String sSqlText, String sCheckText, String message) throws DetailedException {
         PreparedStatement mStat1 = null;
         int UnitNameID = 0;
         FieldStruct result = new FieldStruct();
@@ -4697,7 +4733,7 @@ class DbOps {
         } catch (SQLException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:udrDeleteWithCheck]" + lock.getUrl() + " ", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:udrDeleteWithCheck]" + lock.getUrl() + " ", e);
         } finally {
@@ -4715,7 +4751,7 @@ class DbOps {
      * Same check-then-delete flow as deleteUnitName, keyed as VatRateId.
      */
     static FieldAccessor deleteVatRate(DbConnection lock, Value2 VatRate_Id,
-                                       String sSqlText, String sCheckText, String message) throws DetailedException, DbConnectionException {
+                                       String sSqlText, String sCheckText, String message) throws DetailedException {
         PreparedStatement mStat1 = null;
         int UnitNameID = 0;
         FieldStruct result = new FieldStruct();
@@ -4739,7 +4775,7 @@ class DbOps {
         } catch (SQLException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:deleteVatRate]" + lock.getUrl() + " ", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             lock.close();
             throw new DetailedException("[TPcmDbLib:deleteVatRate]" + lock.getUrl() + " ", e);
         } finally {
@@ -4759,7 +4795,7 @@ class DbOps {
      * it is rethrown.
      */
     static FieldAccessor deleteCustomer(DbConnection lock, Value2 Customer_Id,
-                                        String tableName, ArrayList mSqlParams) throws DetailedException, DbConnectionException {
+                                        String tableName, ArrayList mSqlParams) throws DetailedException {
         int CustomerID = 0;
         FieldStruct result = new FieldStruct();
         if (lock == null) {
@@ -4782,7 +4818,7 @@ class DbOps {
      * set from deleteData. A failed delete closes the locker before the error is rethrown, so the
      * caller must not reuse it.
      */
-    static FieldAccessor deleteUdr(DbConnection dbLocker, Value2 topId, String sql, String idName) throws DetailedException, DbConnectionException {
+    static FieldAccessor deleteUdr(DbConnection dbLocker, Value2 topId, String sql, String idName) throws DetailedException {
         int i;
         FieldStruct fieldStruct = new FieldStruct();
         boolean ret = false;
@@ -4805,7 +4841,7 @@ class DbOps {
      * Unlike the other deletes, the statement runs through saveData with aParams. IsDeleted
      * reports its result.
      */
-    static FieldAccessor deleteProduct(DbConnection dbLocker, Value2 topId, String sql, ArrayList aParams) throws DetailedException, DbConnectionException {
+    static FieldAccessor deleteProduct(DbConnection dbLocker, Value2 topId, String sql, ArrayList aParams) throws DetailedException {
         int i;
         FieldStruct fieldStruct = new FieldStruct();
         boolean ret = false;
@@ -4824,7 +4860,7 @@ class DbOps {
         return fieldStruct;
     }
 
-    static FieldAccessor deleteCurrency(DbConnection dbLocker, Value2 topId, String sql) throws DetailedException, DbConnectionException {
+    static FieldAccessor deleteCurrency(DbConnection dbLocker, Value2 topId, String sql) throws DetailedException {
         int i;
         FieldStruct fieldStruct = new FieldStruct();
         boolean ret = false;
@@ -4848,7 +4884,7 @@ class DbOps {
      * refused before any delete. The locker stays open on failure, and only SqlParseException is
      * wrapped, so the refusal reaches the caller unchanged.
      */
-    static FieldAccessor deleteOperator(DbConnection dbLocker, Value2 topId, String sql/*deleteOperatorCmd*/, UdrIdFactory udrIdFactory, boolean testPermission) throws DetailedException, DbConnectionException {
+    static FieldAccessor deleteOperator(DbConnection dbLocker, Value2 topId, String sql/*deleteOperatorCmd*/, UdrIdFactory udrIdFactory, boolean testPermission) throws DetailedException {
         int i;
         FieldStruct fieldStruct = new FieldStruct();
         boolean ret = false;
@@ -5433,7 +5469,7 @@ class DbOps {
      * @return Utworzony obiekt klasy FieldAccessor o polach PaymentFormId, IsDeleted
      *
      */
-    static FieldAccessor deletePaymentForm(DbConnection connection, Value2 argA, String argS) throws DetailedException, DbConnectionException {
+    static FieldAccessor deletePaymentForm(DbConnection connection, Value2 argA, String argS) throws DetailedException {
         FieldStruct result;
         boolean bres;
         result = new FieldStruct();
@@ -5465,7 +5501,7 @@ class DbOps {
      * DbConnection connection - kasaId Stanowisko, parnazwa ParNazwa,
      * parwartosc ParWartosc, stationId MagId
      */
-    static void saveKasParByPosName(DbConnection connection, String kasaId, String parnazwa, String parwartosc, String stationId) throws DetailedException, MessageException, DbConnectionException {
+    static void saveKasParByPosName(DbConnection connection, String kasaId, String parnazwa, String parwartosc, String stationId) throws DetailedException, MessageException {
 
         PreparedStatement ps;
         Integer intKasaId;
@@ -5504,7 +5540,7 @@ class DbOps {
             ps.executeUpdate();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwaAndPosName]" + connection.getUrl() + " Błąd podczas usuwania starych informacji dla kasy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwaAndPosName]" + connection.getUrl() + " Błąd podczas usuwania starych informacji dla kasy", e);
         }
 
@@ -5518,7 +5554,7 @@ class DbOps {
             ps.executeUpdate();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwaAndPosName]" + connection.getUrl() + " Błąd podczas wpisywania nowych informacji dla kasy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwaAndPosName]" + connection.getUrl() + " Błąd podczas wpisywania nowych informacji dla kasy", e);
         }
     }
@@ -5532,7 +5568,7 @@ class DbOps {
      * @param parwartosc ParWartosc
      * @param kasaId KasaId
      */
-    static void saveKasParByName(DbConnection connection, String parnazwa, String parwartosc, String kasaId) throws DetailedException, DbConnectionException {
+    static void saveKasParByName(DbConnection connection, String parnazwa, String parwartosc, String kasaId) throws DetailedException {
 
         PreparedStatement ps;
         String deleteSql;
@@ -5557,7 +5593,7 @@ class DbOps {
             ps.close();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwa]" + connection.getUrl() + " Błąd podczas usuwania starych informacji dla kasy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwa]" + connection.getUrl() + " Błąd podczas usuwania starych informacji dla kasy", e);
         }
 
@@ -5570,7 +5606,7 @@ class DbOps {
             ps.close();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwa]" + connection.getUrl() + " Błąd podczas wpisywania nowych informacji dla kasy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:saveKasParWartoscByParNazwa]" + connection.getUrl() + " Błąd podczas wpisywania nowych informacji dla kasy", e);
         }
     }
@@ -5586,7 +5622,7 @@ class DbOps {
      * @return ParWartosc
      * @throws DetailedException gdy brak danych lub błąd odczytu
      */
-    static String readKasParByName(DbConnection connection, String parnazwa, boolean closeConnection, String kasaId) throws DetailedException, DbConnectionException {
+    static String readKasParByName(DbConnection connection, String parnazwa, boolean closeConnection, String kasaId) throws DetailedException {
 
         String result = "";
         PreparedStatement ps;
@@ -5614,7 +5650,7 @@ class DbOps {
             ps.close();
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:readKasParWartoscByParNazwa]" + connection.getUrl() + " Błąd odczytu danych dla kasy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:readKasParWartoscByParNazwa]" + connection.getUrl() + " Błąd odczytu danych dla kasy", e);
         } finally {
             if (closeConnection) {
@@ -5752,7 +5788,7 @@ class DbOps {
      * @throws DetailedException
      */
     static void saveKasPar(DbConnection connection, Value2 videoInfo, String argS,
-            ShiftAction action, FieldAccessor structSettings, UdrIdFactory argX) throws DetailedException, DbConnectionException, SqlParseException {
+            ShiftAction action, FieldAccessor structSettings, UdrIdFactory argX) throws DetailedException, SqlParseException {
 
         String insertSql;
         String deleteSql;
@@ -5854,7 +5890,7 @@ class DbOps {
             throw new DetailedException("[TPcmDbLib:saveKasPar]" + connection.getUrl() + " Błąd przy zapisie statusu kasy", ex);
         } catch (DataException ex) {
             throw new DetailedException("[TPcmDbLib:saveKasPar]" + connection.getUrl() + " Błąd przy zapisie statusu kasy", ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new DetailedException("[TPcmDbLib:saveKasPar]" + connection.getUrl() + " Błąd przy zapisie statusu kasy", ex);
         }
     }
@@ -5867,7 +5903,7 @@ class DbOps {
      */
     static String saveFiscalReport(DbConnection lockerX, String tableName, ArrayList<SqlParam> sqlParams,
         String tableNameDetail, ArrayList<ArrayList<SqlParam>> sqlParamsDetail, String kasaId, String to)
-        throws DetailedException, DataException, DbConnectionException {
+        throws DetailedException, DataException {
         if (lockerX == null)
             throw new DetailedException("[TPcmDbLib:saveFiscalReport] Niepoprawny locker");
         INumber nettoLike = TNumbersFactory.createNumber(0);
@@ -6108,7 +6144,7 @@ class DbOps {
 
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:saveFiscalReport]" + lockerX.getUrl() + " Błąd zapisu raportu dobowego", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:saveFiscalReport]" + lockerX.getUrl() + " Błąd zapisu raportu dobowego", e);
         } catch (SqlParseException e) {
             throw new DetailedException("[TPcmDbLib:saveFiscalReport]" + lockerX.getUrl() + " Błąd zapisu raportu dobowego", e);
@@ -6127,7 +6163,7 @@ class DbOps {
      * MessageException when there is no row. The connection is always closed on exit, even on
      * failure.
      */
-    static FieldAccessor getFirstNotExportedDocument(DbConnection locker, String sql, UdrIdFactory udrIdFactory) throws DetailedException, MessageException, DbConnectionException {
+    static FieldAccessor getFirstNotExportedDocument(DbConnection locker, String sql, UdrIdFactory udrIdFactory) throws DetailedException, MessageException {
 
         if (locker == null)
             throw new DetailedException("[TPcmDbLib:getFirstNotExportedDocument] Niepoprawny locker");
@@ -6164,7 +6200,7 @@ class DbOps {
 
         } catch (SQLException e) {
             throw new DetailedException("[TPcmDbLib:getFirstNotExportedDocument]" + locker.getUrl() + " Błąd podczas pobierania dokumentu z bazy", e);
-        } catch (ConnectionException2 e) {
+        } catch (DbConnectionException e) {
             throw new DetailedException("[TPcmDbLib:getFirstNotExportedDocument]" + locker.getUrl() + " Błąd podczas pobierania dokumentu z bazy", e);
         } finally{
             // The locker is closed on every path, so callers need a fresh connection for each
@@ -6189,7 +6225,7 @@ class DbOps {
    * @throws DetailedException zgłaszany w przypadku wszelkich błędów
    */
   static ArrayList<DokField> makeKasParList(DbConnection gateway, Value2 shiftDocId, Boolean endMode, RoamingMode roamingMode, String cashRegisterId, UdrIdFactory idFactory)
-          throws DetailedException, DbConnectionException {
+          throws DetailedException {
 
     ArrayList<DokField> kasparFields = new ArrayList<>();
 
@@ -6529,7 +6565,7 @@ class DbOps {
       return kasparFields;
     } catch (SQLException e) {
       throw new DetailedException("[PcmConnection:makeKasParListaByDokId]" + gateway.getUrl() + " Błąd podczas pobierania danych dla KasPar", e);
-    } catch (ConnectionException2 ex) {
+    } catch (DbConnectionException ex) {
       throw new DetailedException("[PcmConnection:makeKasParListaByDokId]" + gateway.getUrl() + " Błąd podczas pobierania danych dla KasPar", ex);
     }
   }
@@ -6553,7 +6589,7 @@ class DbOps {
           Boolean onlyParam6,
           String cashRegisterId,
           UdrIdFactory idFactory)
-          throws DetailedException, DbConnectionException {
+          throws DetailedException {
 
     // Checked first because both makeKasParList and the error messages below use the connection.
     if (connection == null) {
@@ -6593,7 +6629,7 @@ class DbOps {
     } catch (SQLException ex) {
       ex.printStackTrace();
       throw new DetailedException(connection.getUrl() + "Błąd podczas aktualizacji danych statusu kasjera", ex);
-    } catch (ConnectionException2 ex) {
+    } catch (DbConnectionException ex) {
       ex.printStackTrace();
       throw new DetailedException(connection.getUrl() + "Błąd podczas aktualizacji danych statusu kasjera", ex);
     } catch (DataException ex) {
@@ -6704,7 +6740,7 @@ class DbOps {
 
 	// Buduje raport zamkniecia zmiany kasjera
 	static FieldAccessor buildCloseShiftReport(DbConnection dbc, Value2 cashier, String tillID, UdrIdFactory udrIdFactory, boolean closeDbConnectionOnExit)
-			throws DetailedException, DbConnectionException {
+			throws DetailedException {
 		if (dbc == null) {
 			throw new DetailedException("[TPcmDbLib:closeShift] Niepoprawny locker");
 		}
@@ -6926,7 +6962,7 @@ class DbOps {
 			totalIncome = incomeStart.add(cashIn).add(cash);
 		} catch (SQLException ex) {
 			throw new DetailedException("[TPcmDbLib:closeShift]" + dbc.getUrl() + " B\u0142\u0105d zapisu raportu kasjera", ex);
-		} catch (ConnectionException2 ex) {
+		} catch (DbConnectionException ex) {
 			throw new DetailedException("[TPcmDbLib:closeShift]" + dbc.getUrl() + " B\u0142\u0105d zapisu raportu kasjera", ex);
 		} finally {
 			if (closeDbConnectionOnExit == true)
@@ -7036,7 +7072,7 @@ class DbOps {
 	 */
 	@SuppressWarnings("resource")
 	static Value2[] readIds(DbConnection dbc, DbObjectType2 idSlownika, String kod, ArrayList lista, UdrIdFactory dio)
-			throws DetailedException, DbConnectionException {
+			throws DetailedException {
 		ArrayList idx = new ArrayList();
 		int kodx = -1;
 		if (dbc == null) {
@@ -7063,7 +7099,7 @@ class DbOps {
 				return ids;
 			} catch (SQLException e) {
 				throw new DetailedException("[TPcmDbLib:readID]" + dbc.getUrl() + " B\u0142\u0105d podczas odczytu identyfikatora", e);
-			} catch (ConnectionException2 ex) {
+			} catch (DbConnectionException ex) {
 				throw new DetailedException("[TPcmDbLib:readID]" + dbc.getUrl() + " B\u0142\u0105d podczas odczytu identyfikatora", ex);
 			}
 		} finally {
@@ -7083,7 +7119,7 @@ class DbOps {
 	 */
 	@SuppressWarnings("resource")
 	static Value2[] readIdsRethrow(DbConnection dbc, DbObjectType2 idSlownika, String kod, ArrayList lista, UdrIdFactory dio)
-			throws DetailedException, DbConnectionException {
+			throws DetailedException {
 		ArrayList idx = new ArrayList();
 		int kodx = -1;
 		if (dbc == null) {
@@ -7110,7 +7146,7 @@ class DbOps {
 				return ids;
 			} catch (SQLException e) {
 				throw new DetailedException("[TPcmDbLib:readID]" + dbc.getUrl() + " B\u0142\u0105d podczas odczytu identyfikatora", e);
-			} catch (ConnectionException2 ex) {
+			} catch (DbConnectionException ex) {
 				throw new DetailedException("[TPcmDbLib:readID]" + dbc.getUrl() + " B\u0142\u0105d podczas odczytu identyfikatora", ex);
 			}
 		} catch (Throwable e) {
@@ -7330,7 +7366,7 @@ class DbOps {
      * Metoda odczytuje znacznik czasu z serwera bazy danych
      * @throws DetailedException
      */
-    static Timestamp readServerTimestamp(DbConnection connection, String sql) throws DetailedException, DbConnectionException {
+    static Timestamp readServerTimestamp(DbConnection connection, String sql) throws DetailedException {
         if (connection == null) {
             throw new DetailedException("[TPcmDbLib:readTimestamp] Niepoprawny locker");
         }
@@ -7363,7 +7399,7 @@ class DbOps {
         } catch (SQLException ex) {
             throw new DetailedException("[TPcmDbLib:readTimestamp]" + connection.getUrl() + " Wystąpił błąd podczas odczytu czasu z serwera"
                     + "", ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new DetailedException("[TPcmDbLib:getServerTime]" + connection.getUrl() + " Wystąpił błąd braku zasobów podczas odczytu danych"
                     + " z serwera", ex);
         }

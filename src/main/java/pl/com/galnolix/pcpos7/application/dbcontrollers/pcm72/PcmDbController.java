@@ -270,7 +270,7 @@ class PcmDbController implements DbController, CustomerCallback
             // Reads one row by the key's integer value, with a fixed second parameter of 1. The
             // key is converted through idConverter, so this method needs a constructor that set
             // idConverter.
-            result = DbOps.queryOne(transaction, UserLinkQueries.getUserLinkIdQuery(), UserLinkQueries.buildUserLinkParams(idConverter.getIntValue(key), 1), false, idConverter);
+            result = DbOps.readLinkedId(transaction, UserLinkQueries.getUserLinkIdQuery(), UserLinkQueries.buildUserLinkParams(idConverter.getIntValue(key), 1), false, idConverter);
 
             commitTransaction(transaction);
             rollbackNeeded = false;
@@ -1052,7 +1052,7 @@ class PcmDbController implements DbController, CustomerCallback
 		try {
 			conn.beginTransaction();
 
-			String formatText = DbOps.queryFormatText(conn, DokumentQueries.selectFormatQuery(documentType, false),
+			String formatText = DbOps.readDocumentFormat(conn, DokumentQueries.selectFormatQuery(documentType, false),
 					DokumentQueries.insertNumberQuery(documentType, false),
 					DokumentQueries.defaultParams(documentType), enabled,
 					DokumentQueries.getFormat(documentType));
@@ -1060,12 +1060,12 @@ class PcmDbController implements DbController, CustomerCallback
 			// A blank format text selects the alternative numbering path, which is keyed by the
 			// value read from getMagId(). Any other text uses the default numbering queries.
 			if (formatText.trim().length() == 0) {
-				result = DbOps.executeFormatUpdate(conn, DokumentQueries.selectNumberQuery(documentType, true),
+				result = DbOps.readDocumentCounterForMag(conn, DokumentQueries.selectNumberQuery(documentType, true),
 						DokumentQueries.insertNumberQuery(documentType, true),
 						DokumentQueries.paramsWithValue(documentType, count.intValue()), count.intValue());
 
 			} else {
-				result = DbOps.executeNumberUpdate(conn, DokumentQueries.selectNumberQuery(documentType, false),
+				result = DbOps.readDocumentCounter(conn, DokumentQueries.selectNumberQuery(documentType, false),
 						DokumentQueries.insertNumberQuery(documentType, false),
 						DokumentQueries.defaultParams(documentType));
 
@@ -1101,7 +1101,7 @@ class PcmDbController implements DbController, CustomerCallback
 		try {
 			conn.beginTransaction();
 
-			formatText = DbOps.queryFormatText(conn, DokumentQueries.selectFormatQuery(documentType, false),
+			formatText = DbOps.readDocumentFormat(conn, DokumentQueries.selectFormatQuery(documentType, false),
 					DokumentQueries.insertNumberQuery(documentType, false),
 					DokumentQueries.defaultParams(documentType), enabled,
 					DokumentQueries.getFormat(documentType));
@@ -1109,7 +1109,7 @@ class PcmDbController implements DbController, CustomerCallback
 			// Same switch as insertReceipt: an empty default format makes the method load the
 			// alternative template and format it with normalized markers.
 			if (formatText.trim().length() == 0) {
-				formatText = DbOps.queryFormatTextLimited(conn, DokumentQueries.selectFormatQuery(documentType, true),
+				formatText = DbOps.readDocumentFormatForMag(conn, DokumentQueries.selectFormatQuery(documentType, true),
 						DokumentQueries.insertNumberQuery(documentType, true),
 						DokumentQueries.paramsWithValue(documentType, count.intValue()), enabled,
 						DokumentQueries.getFormat(documentType), count.intValue());
@@ -1176,7 +1176,7 @@ class PcmDbController implements DbController, CustomerCallback
 		if (closed) {
 			System.out.println("Czekam czas customer");
 		}
-		return DbOps.openView(dbConnection.borrowResource(), CustomerSql.selectChangedCustomers(), time, idConverter);
+		return DbOps.readCustomerByTimeChange(dbConnection.borrowResource(), CustomerSql.selectChangedCustomers(), time, idConverter);
 	}
 
 	public RefreshableView loadTowersAt(PackageFilter packageFilter, Timestamp time) throws DetailedException {
@@ -1246,7 +1246,7 @@ class PcmDbController implements DbController, CustomerCallback
 			break;
 		}
 
-		return DbOps.openView(dbConnection.borrowResource(), queryWarehouse, time, idConverter, helper);
+		return DbOps.readProductWithStockByTimeChange(dbConnection.borrowResource(), queryWarehouse, time, idConverter, helper);
 	}
 
 	@Override
@@ -1322,7 +1322,7 @@ class PcmDbController implements DbController, CustomerCallback
 			// rolls back a transaction that was never begun.
 			Integer docIdVal = new Integer(idConverter.getIntValue(docId));
 			conn.beginTransaction();
-			CalendarDate logTime = DbOps.currentServerTime(conn);
+			CalendarDate logTime = DbOps.getServerTime(conn);
 			CalendarDate fbttime = logTime;
 			// In read-only mode the print time comes from the supplied LastUpdate when present.
 			// Otherwise it is the server time read inside this transaction.
@@ -1333,7 +1333,7 @@ class PcmDbController implements DbController, CustomerCallback
 			}
 
 			{
-				drukText = DbOps.updateFiscalPrint(conn, docIdVal, DokumentQueries.updateDokSql(autoPrint),
+				drukText = DbOps.readFiscalPrintNumber(conn, docIdVal, DokumentQueries.updateDokSql(autoPrint),
 						DokumentQueries.buildFiscalPrintInfoRows(docIdVal, values, fbttime, logTime));
 			}
 
@@ -1363,7 +1363,7 @@ class PcmDbController implements DbController, CustomerCallback
 				if (autoCommit) {
 					if (hasSession) {
 						{
-							DbOps.insertMonitoring(conn,
+							DbOps.saveChange(conn,
 									PcmZmianaQueries.insertZmianaWithTabQuery(
 											hasSession.booleanValue() ? sessionId : currentId,
 											PcmZmianaQueries.FISCAL_PRINT_CODE, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
@@ -1374,7 +1374,7 @@ class PcmDbController implements DbController, CustomerCallback
 						}
 					} else if (currentId != NO_ID) {
 						{
-							DbOps.execute(conn,
+							DbOps.saveChange(conn,
 									PcmZmianaQueries.insertZmianaWithTabQuery(
 											hasSession.booleanValue() ? sessionId : currentId,
 											PcmZmianaQueries.FISCAL_PRINT_CODE, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
@@ -1423,7 +1423,7 @@ class PcmDbController implements DbController, CustomerCallback
 			DbConnection conn2 = dbConnection.borrowResource();
 			try {
 				conn2.beginTransaction();
-				DbOps.updatePrintFlag(conn2, docId, branchCode, ShiftAction.ONE_POSITION, null, idConverter);
+				DbOps.saveKasPar(conn2, docId, branchCode, ShiftAction.ONE_POSITION, null, idConverter);
 				conn2.commit();
 			} catch (DetailedException x) {
 				rollbackTransaction(conn2);
@@ -1461,13 +1461,13 @@ class PcmDbController implements DbController, CustomerCallback
 			if (ownTransaction)
 				conn.beginTransaction();
 
-			Value2 linkId = DbOps.findOrCreateId(conn, UserLinkQueries.getUserLinkIdQuery(),
+			Value2 linkId = DbOps.readLinkedId(conn, UserLinkQueries.getUserLinkIdQuery(),
 					UserLinkQueries.buildUserLinkParams(parentId, 1), false, idConverter);
 
 			// A document is attached only when the link's header has type 70. Otherwise the method
 			// commits without changes.
-			if (DbOps.readDocumentHeader(conn, Integer.valueOf(idConverter.getIntValue(linkId))).type == 70)
-				DbOps.attachDocument(conn, linkId, docId, reverseLink, branchCode, idConverter);
+			if (DbOps.readDocumentStatus(conn, Integer.valueOf(idConverter.getIntValue(linkId))).status == 70)
+				DbOps.closeShift(conn, linkId, docId, reverseLink, branchCode, idConverter);
 
 			if (ownTransaction)
 				conn.commit();
@@ -1573,7 +1573,7 @@ class PcmDbController implements DbController, CustomerCallback
 		try {
 
 			conn.beginTransaction();
-			result = TNumbersFactory.createNumber(DbOps.readStockValue(conn,
+			result = TNumbersFactory.createNumber(DbOps.readQuantity(conn,
 					StockSql.stockQuery(productId, count)));
 			conn.commit();
 
@@ -1598,7 +1598,7 @@ class PcmDbController implements DbController, CustomerCallback
 	private boolean updateProductStock(DbConnection conn, Value2 productId, INumber quantity, boolean allowNegative,
 			int direction) throws DetailedException, ConnectionException, DbException {
 		try {
-			FieldAccessor cat = DbOps.callStockProcedure(conn, new Integer(idConverter.getIntValue(productId)),
+			FieldAccessor cat = DbOps.changeQuantity(conn, new Integer(idConverter.getIntValue(productId)),
 					quantity, direction, allowNegative, count.toString());
 			// Listeners get the quantity returned by the stock procedure whether or not the change
 			// was accepted.
@@ -1675,7 +1675,7 @@ class PcmDbController implements DbController, CustomerCallback
 		// When isConnectionAvailable() holds, the filter, scope and ordering arguments are
 		// ignored. The buffer passed to openView is the field, not the parameter.
 		if (isConnectionAvailable()) {
-			return DbOps.openView(conn,
+			return DbOps.readProductWithStockObject(conn,
 					ProductSql.selectActiveProductsUpToId(this.count.toString(), branchCode, activeOnly,
 							timeoutMs),
 					idConverter, this.helper);
@@ -1704,7 +1704,7 @@ class PcmDbController implements DbController, CustomerCallback
 		default:
 			break;
 		}
-		return DbOps.openView(conn, queryWarehouse, idConverter, helper);
+		return DbOps.readProductWithStockObject(conn, queryWarehouse, idConverter, helper);
 	}
 
 	@Override
@@ -1721,7 +1721,7 @@ class PcmDbController implements DbController, CustomerCallback
 			throw new DetailedException(x.getMessage(), x);
 		}
 
-		return DbOps.readRecord(conn, UnitQueries.getUnitByIdQuery(unitIntId), idConverter);
+		return DbOps.readUnitOfMeasureById(conn, UnitQueries.getUnitByIdQuery(unitIntId), idConverter);
 	}
 	private PcmDbConnection connection = null;
 
@@ -1742,14 +1742,14 @@ class PcmDbController implements DbController, CustomerCallback
 			// even if UnitNameId is already set. Only with autoPrint on does a supplied id choose
 			// between insert and update.
 			if (!autoPrint) {
-				udrRecord = DbOps.saveRecord(dbConnection, fields,
+				udrRecord = DbOps.saveUnitNameObject(dbConnection, fields,
 						UnitQueries.getUnitSaveQuery(fields),
 						UnitQueries.buildUnitParams(fields, this.idConverter),
 						this.getDateFormat(), this.idConverter);
 			} else {
 				unitNameId = fields.getValue("UnitNameId");
 				if (unitNameId.isNull()) {
-					udrRecord = DbOps.saveRecord(dbConnection, fields,
+					udrRecord = DbOps.saveUnitNameObject(dbConnection, fields,
 							UnitQueries.getUnitSaveQuery(fields),
 							UnitQueries.buildUnitParams(fields, this.idConverter),
 							this.getDateFormat(), this.idConverter);
@@ -1758,11 +1758,11 @@ class PcmDbController implements DbController, CustomerCallback
 					Integer integer = new Integer(this.idConverter.getIntValue(unitNameId));
 					// The existence check runs inside the open transaction, so the
 					// insert-or-update choice sees rows written earlier in the same transaction.
-					Boolean exists = DbOps.findExistingId(dbConnection,
+					Boolean exists = DbOps.checkObjectById(dbConnection,
 							UnitQueries.getUnitExistsQuery(),
 							integer, "Jednostka miary");
 
-					udrRecord = DbOps.saveRecord(dbConnection, fields,
+					udrRecord = DbOps.saveUnitNameObject(dbConnection, fields,
 							UnitQueries.getUnitInsertOrUpdateQuery(exists),
 							UnitQueries.buildUnitParamsWithId(fields, exists, this.idConverter),
 							this.getDateFormat(), this.idConverter);
@@ -1804,7 +1804,7 @@ class PcmDbController implements DbController, CustomerCallback
 		}
 		DbConnection dbConnection = this.connection.borrowResource();
 		// Closing the connection is left to whoever holds the view.
-		return DbOps.listRecords(dbConnection,
+		return DbOps.readUnitNameObject(dbConnection,
 				UnitQueries.getUnitListQuery(),
 				this.idConverter);
 	}
@@ -1819,7 +1819,7 @@ class PcmDbController implements DbController, CustomerCallback
 			// processRecord receives both the delete query and a usage query, so a unit still
 			// referenced elsewhere can be rejected with the in-use message instead of being
 			// deleted.
-			FieldAccessor udrRecord = DbOps.processRecord(dbConnection,
+			FieldAccessor udrRecord = DbOps.deleteUnitName(dbConnection,
 					id,
 					UnitQueries.getUnitDeleteQuery(unitNameId),
 					UnitQueries.getUnitUsageQuery(unitNameId),
@@ -1853,7 +1853,7 @@ class PcmDbController implements DbController, CustomerCallback
 		} catch (DataException p) {
 			throw new DetailedException(p.getMessage(), p);
 		}
-		return DbOps.readById(dbConnection, VatRateQueries.getVatRateByIdQuery(vatRateId),
+		return DbOps.readVatRateById(dbConnection, VatRateQueries.getVatRateByIdQuery(vatRateId),
 				this.idConverter);
 	}
 
@@ -1865,25 +1865,25 @@ class PcmDbController implements DbController, CustomerCallback
 			FieldAccessor stawkaRecord = null;
 			this.beginTransaction(dbConnection);
 			if (!autoPrint) {
-				stawkaRecord = DbOps.storeRecord(dbConnection, fields,
+				stawkaRecord = DbOps.saveVatRateObject(dbConnection, fields,
 						VatRateQueries.getVatRateSaveQuery(fields),
 						VatRateQueries.buildVatRateParams(fields, this.idConverter),
 						this.getDateFormat(), this.idConverter);
 			} else {
 				Value2 stawkaId = fields.getValue("VatRateId");
 				if (stawkaId.isNull()) {
-					stawkaRecord = DbOps.storeRecord(dbConnection, fields,
+					stawkaRecord = DbOps.saveVatRateObject(dbConnection, fields,
 							VatRateQueries.getVatRateSaveQuery(fields),
 							VatRateQueries.buildVatRateParams(fields, this.idConverter),
 							this.getDateFormat(), this.idConverter);
 				} else {
 					// sprawdzenie, czy rekord o podanym ID już istnieje
 					Integer integer = new Integer(this.idConverter.getIntValue(stawkaId));
-					Boolean exists = DbOps.findExistingId(dbConnection,
+					Boolean exists = DbOps.checkObjectById(dbConnection,
 							VatRateQueries.getVatRateExistsQuery(),
 							integer, "Stawka vat");
 
-					stawkaRecord = DbOps.storeRecord(dbConnection, fields,
+					stawkaRecord = DbOps.saveVatRateObject(dbConnection, fields,
 							VatRateQueries.getVatRateInsertOrUpdateQuery(exists),
 							VatRateQueries.buildVatRateParamsWithId(fields, exists, this.idConverter),
 							this.getDateFormat(), this.idConverter);
@@ -1913,7 +1913,7 @@ class PcmDbController implements DbController, CustomerCallback
 		try {
 			this.beginTransaction(dbConnection);
 			Integer stawkaId = new Integer(this.idConverter.getIntValue(id));
-			FieldAccessor udrRecord = DbOps.processVatRateRecord(dbConnection,
+			FieldAccessor udrRecord = DbOps.deleteVatRate(dbConnection,
 					id,
 					VatRateQueries.getVatRateDeleteQuery(stawkaId),
 					VatRateQueries.getVatRateUsageQuery(stawkaId),
@@ -1939,7 +1939,7 @@ class PcmDbController implements DbController, CustomerCallback
 			throws DetailedException {
 		DbConnection dbConnection = this.connection.borrowResource();
 		return DbOps
-				.listVatRateRecords(dbConnection, VatRateQueries.getVatRateListQuery(),
+				.readVatRate(dbConnection, VatRateQueries.getVatRateListQuery(),
 						this.idConverter);
 	}
 
@@ -1969,7 +1969,7 @@ class PcmDbController implements DbController, CustomerCallback
 			// tell it which save mode applies.
 			boolean isNew = !autoPrint;
 			if (!autoPrint) {
-				operatorRecord = DbOps.saveOperatorRecord(dbConnection, fields,
+				operatorRecord = DbOps.saveOperator(dbConnection, fields,
 						OperatorSql.saveOperatorSql(fields),
 						OperatorSql.buildOperatorParams(fields, this.idConverter),
 						OperatorSql.insertPermissionSql(),
@@ -1980,7 +1980,7 @@ class PcmDbController implements DbController, CustomerCallback
 			} else {
 				Value2 operatorId = fields.getValue("OperatorId");
 				if (operatorId.isNull()) {
-					operatorRecord = DbOps.saveOperatorRecord(dbConnection, fields,
+					operatorRecord = DbOps.saveOperator(dbConnection, fields,
 							OperatorSql.saveOperatorSql(fields),
 							OperatorSql.buildOperatorParams(fields, this.idConverter),
 							OperatorSql.insertPermissionSql(),
@@ -1991,11 +1991,11 @@ class PcmDbController implements DbController, CustomerCallback
 				} else {
 					// sprawdzenie, czy rekord o podanym ID już istnieje
 					Integer integer = new Integer(this.idConverter.getIntValue(operatorId));
-					Boolean exists = DbOps.findExistingId(dbConnection,
+					Boolean exists = DbOps.checkObjectById(dbConnection,
 							OperatorSql.selectOperatorExistsSql(),
 							integer, "Użytkownik");
 
-					operatorRecord = DbOps.saveOperatorRecord(dbConnection, fields,
+					operatorRecord = DbOps.saveOperator(dbConnection, fields,
 							OperatorSql.saveOperatorWithIdSql(exists),
 							OperatorSql.buildOperatorParamsWithId(fields, exists, this.idConverter),
 							OperatorSql.insertPermissionSql(),
@@ -2009,17 +2009,17 @@ class PcmDbController implements DbController, CustomerCallback
 			// The two prepaid settings are first written keyed by the operator identifier. They
 			// are then overwritten only by non-empty values, so an empty PrepaidUser or
 			// PrepaidPassword leaves whatever writeSetting stored.
-			DbOps.writeSetting(dbConnection, "PcPos7PrepaidUser", operatorIdent);
-			DbOps.writeSetting(dbConnection, "PcPos7PrepaidPwd", operatorIdent);
+			DbOps.deleteConfig(dbConnection, "PcPos7PrepaidUser", operatorIdent);
+			DbOps.deleteConfig(dbConnection, "PcPos7PrepaidPwd", operatorIdent);
 			String prepaidUser = operatorRecord.getString("PrepaidUser");
 			// length() on a null string would throw, so these values must come back non-null from
 			// the saved record.
 			if (prepaidUser.length() > 0) {
-				DbOps.updateSetting(dbConnection, "PcPos7PrepaidUser", operatorIdent, prepaidUser);
+				DbOps.writeConfig(dbConnection, "PcPos7PrepaidUser", operatorIdent, prepaidUser);
 			}
 			String prepaidPassword = operatorRecord.getString("PrepaidPassword");
 			if (prepaidPassword.length() > 0) {
-				DbOps.updateSetting(dbConnection, "PcPos7PrepaidPwd", operatorIdent, prepaidPassword);
+				DbOps.writeConfig(dbConnection, "PcPos7PrepaidPwd", operatorIdent, prepaidPassword);
 			}
 			this.notifyListeners(DataUtils.asCursor(operatorRecord), DbObjectType2.OPERATOR, false);
 			this.commitTransaction(dbConnection);
@@ -2051,7 +2051,7 @@ class PcmDbController implements DbController, CustomerCallback
 			if (autoPrint) {
 				isNew = false;
 			}
-			FieldAccessor operatorRecord = DbOps.processOperatorRecord(dbConnection,
+			FieldAccessor operatorRecord = DbOps.deleteOperator(dbConnection,
 					operatorId,
 					OperatorSql.deactivateOperatorSql(integer),
 					this.idConverter,
@@ -2077,7 +2077,7 @@ class PcmDbController implements DbController, CustomerCallback
 	public RefreshableView getOperatorBuf()
 			throws DetailedException {
 		DbConnection dbConnection = this.connection.borrowResource();
-		return DbOps.listOperatorRecords(dbConnection,
+		return DbOps.readOperator(dbConnection,
 				OperatorSql.selectAllOperatorsSql(
 						"PcPos7PrepaidUser",
 						"PcPos7PrepaidPwd"),
@@ -2120,14 +2120,14 @@ class PcmDbController implements DbController, CustomerCallback
 				}
 				int id = 0;
 				boolean idGenerated = false;
-				String formattedNumber = DbOps.formatNumber(dbConnection, DokumentQueries.selectFormatQuery(type, false),
+				String formattedNumber = DbOps.readDocumentFormat(dbConnection, DokumentQueries.selectFormatQuery(type, false),
 						DokumentQueries.insertNumberQuery(type, false),
 						DokumentQueries.defaultParams(type), this.enabled, DokumentQueries.getFormat(type));
 				// An empty format from the branch-independent lookup falls back to the variant
 				// keyed by count. idGenerated records that the fallback was used, so the counter
 				// comes from the same variant.
 				if (formattedNumber.trim().length() == 0) {
-					formattedNumber = DbOps.formatNumberWithDefault(dbConnection, DokumentQueries.selectFormatQuery(type, true),
+					formattedNumber = DbOps.readDocumentFormatForMag(dbConnection, DokumentQueries.selectFormatQuery(type, true),
 							DokumentQueries.insertNumberQuery(type, true),
 							DokumentQueries.paramsWithValue(type, this.count),
 							this.enabled, DokumentQueries.getFormat(type), this.count);
@@ -2139,17 +2139,17 @@ class PcmDbController implements DbController, CustomerCallback
 					id = lastDocNumber;
 				} else {
 					if (idGenerated) {
-						id = DbOps.nextNumberWithDefault(dbConnection, DokumentQueries.selectNumberQuery(
+						id = DbOps.readAndIncDocumentCounterForMag(dbConnection, DokumentQueries.selectNumberQuery(
 								type, true), DokumentQueries.insertNumberQuery(type, true),
 								DokumentQueries.paramsWithValue(type, this.count), DokumentQueries
 								.getTypeCode(type), this.count);
 					} else {
-						id = DbOps.nextNumber(dbConnection, DokumentQueries.selectNumberQuery(
+						id = DbOps.readAndIncDocumentCounter(dbConnection, DokumentQueries.selectNumberQuery(
 								type, false), DokumentQueries.insertNumberQuery(type, false),
 								DokumentQueries.defaultParams(type), DokumentQueries.getTypeCode(type));
 					}
 				}
-				CalendarDate now = DbOps.currentDateTime(dbConnection);
+				CalendarDate now = DbOps.getServerTime(dbConnection);
 				// In read-only mode a supplied LastUpdate replaces the database clock, so the
 				// formatted number and row dates follow the original document time.
 				if (isReadOnly() && fields.hasValue("LastUpdate")) {
@@ -2162,11 +2162,11 @@ class PcmDbController implements DbController, CustomerCallback
 			}
 			// The timestamp is read again here because the numbering block runs only for new
 			// documents, while the rows below always need it.
-			CalendarDate now = DbOps.currentDateTime(dbConnection);
+			CalendarDate now = DbOps.getServerTime(dbConnection);
 			if (isReadOnly() && fields.hasValue("LastUpdate")) {
 				now = DateFactory.fromDate(fields.getDate("LastUpdate"));
 			}
-			result = DbOps.saveDocumentRecord(dbConnection, cashTransferRecord, DokumentQueries.docSaveQuery(cashTransferRecord),
+			result = DbOps.saveCashTransfer(dbConnection, cashTransferRecord, DokumentQueries.docSaveQuery(cashTransferRecord),
 					DokumentQueries.buildPaymentRows(cashTransferRecord, this.count.toString(), 0, autoPrint ? this.getReceiptCounter() : 0, now, this.idConverter),
 					DokumentQueries.getInsertSql(), DokumentQueries.buildOperatorRows(cashTransferRecord, 0),
 					DokumentQueries.insertCurrencySql(), DokumentQueries.buildCurrencyRows(cashTransferRecord, this.idConverter),
@@ -2206,13 +2206,13 @@ class PcmDbController implements DbController, CustomerCallback
 			try {
 				if (autoCommit) {
 					if (isNew) {
-						DbOps.executeAt(dbConnection,
+						DbOps.saveChangeWithDate(dbConnection,
 								PcmZmianaQueries.insertZmianaWithTabQuery(isNew ? zmId : this.currentId, PcmZmianaQueries.CHANGE_TYPE,
 										Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
 										String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, docDate.format2("yyyyMMdd")), false,
 										docId1.toString()), docDate);
 					} else if (this.currentId.compareTo(NO_ID) != 0) {
-						DbOps.execute(dbConnection,
+						DbOps.saveChange(dbConnection,
 								PcmZmianaQueries.insertZmianaWithTabQuery(isNew ? zmId : this.currentId, PcmZmianaQueries.CHANGE_TYPE,
 										Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
 										String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, docDate.format2("yyyyMMdd")), true,
@@ -2226,7 +2226,7 @@ class PcmDbController implements DbController, CustomerCallback
 				// Printing happens inside the transaction, before commit, so a print failure that
 				// throws rolls back the saved document.
 				if (this.notifyEnabled) {
-					DbOps.printDocument(dbConnection,
+					DbOps.saveKasPar(dbConnection,
 							result.getValue("DocId"), this.branchCode, ShiftAction.ONE_POSITION, null, this.idConverter);
 				}
 			if (controlTransaction) {
@@ -2290,13 +2290,13 @@ class PcmDbController implements DbController, CustomerCallback
 			FieldAccessor formRecord = null;
 			this.beginTransaction(dbConnection);
 			if (!autoPrint) {
-				formRecord = DbOps.savePaymentFormRecord(dbConnection, fields,
+				formRecord = DbOps.savePaymentForm(dbConnection, fields,
 						PaymentFormKey.buildParams(fields, this.idConverter),
 						PaymentFormKey.saveQuery(fields), false, this.idConverter);
 			} else {
 				Value2 formaId = fields.getValue("PaymentFormId");
 				if (formaId.isNull()) {
-					formRecord = DbOps.savePaymentFormRecord(dbConnection, fields,
+					formRecord = DbOps.savePaymentForm(dbConnection, fields,
 							PaymentFormKey.buildParams(fields, this.idConverter),
 							PaymentFormKey.saveQuery(fields), false, this.idConverter);
 				} else {
@@ -2304,7 +2304,7 @@ class PcmDbController implements DbController, CustomerCallback
 					Integer integer = new Integer(this.idConverter.getIntValue(formaId));
 					// Payment forms check existence by the id as text, not as an integer
 					// parameter, unlike the other dictionaries.
-					Boolean exists = DbOps.findExistingIdByText(dbConnection,
+					Boolean exists = DbOps.checkObjectByName(dbConnection,
 							PaymentFormKey.existsQuery(),
 							integer.toString(),
 							"Forma płatności");
@@ -2312,7 +2312,7 @@ class PcmDbController implements DbController, CustomerCallback
 					// The arguments here are in the opposite order to the branches above:
 					// parameters come first, then the query. The boolean tells
 					// savePaymentFormRecord that an explicit id is being written.
-					formRecord = DbOps.savePaymentFormRecord(dbConnection, fields,
+					formRecord = DbOps.savePaymentForm(dbConnection, fields,
 							PaymentFormKey.insertOrUpdateQuery(exists),
 							PaymentFormKey.buildParamsWithId(fields, exists, this.idConverter),
 							true, this.idConverter);
@@ -2341,7 +2341,7 @@ class PcmDbController implements DbController, CustomerCallback
 		DbConnection dbConnection = this.connection.borrowResource();
 		try {
 			this.beginTransaction(dbConnection);
-			FieldAccessor formRecord = DbOps.deleteRecord(dbConnection,
+			FieldAccessor formRecord = DbOps.deletePaymentForm(dbConnection,
 					id,
 					PaymentFormKey.deleteQuery(new Integer(this.idConverter.getIntValue(id))));
 			this.notifyListeners(DataUtils.asCursor(formRecord), DbObjectType2.PAYMENT_FORM, false);
@@ -2367,7 +2367,7 @@ class PcmDbController implements DbController, CustomerCallback
 			System.out.println("Czekam payment buf");
 		}
 		DbConnection dbConnection = this.connection.borrowResource();
-		return DbOps.listPaymentFormRecords(dbConnection, PaymentFormKey.listQuery(), this.idConverter);
+		return DbOps.readPaymentForm(dbConnection, PaymentFormKey.listQuery(), this.idConverter);
 	}
 
 	@Override
@@ -2380,13 +2380,13 @@ class PcmDbController implements DbController, CustomerCallback
 			int id = 0;
 			// Daily reports use the same two-step numbering as cash transfers: first the default
 			// format, then the count-keyed fallback when that comes back blank.
-			String formattedNumber = DbOps.formatNumber(dbConnection,
+			String formattedNumber = DbOps.readDocumentFormat(dbConnection,
 					DokumentQueries.selectFormatQuery(DocumentType7.DAILY, false),
 					DokumentQueries.insertNumberQuery(DocumentType7.DAILY, false),
 					DokumentQueries.defaultParams(DocumentType7.DAILY),
 					this.enabled, DokumentQueries.getFormat(DocumentType7.DAILY));
 			if (formattedNumber.trim().length() == 0) {
-				formattedNumber = DbOps.formatNumberWithDefault(dbConnection,
+				formattedNumber = DbOps.readDocumentFormatForMag(dbConnection,
 						DokumentQueries.selectFormatQuery(DocumentType7.DAILY, true),
 						DokumentQueries.insertNumberQuery(DocumentType7.DAILY, true),
 						DokumentQueries.paramsWithValue(DocumentType7.DAILY, this.count),
@@ -2397,20 +2397,20 @@ class PcmDbController implements DbController, CustomerCallback
 				id = lastDocNumber;
 			} else {
 				if (idGenerated) {
-					id = DbOps.nextNumberWithDefault(dbConnection,
+					id = DbOps.readAndIncDocumentCounterForMag(dbConnection,
 							DokumentQueries.selectNumberQuery(DocumentType7.DAILY, true),
 							DokumentQueries.insertNumberQuery(DocumentType7.DAILY, true),
 							DokumentQueries.paramsWithValue(DocumentType7.DAILY, this.count),
 							DokumentQueries.getTypeCode(DocumentType7.DAILY), this.count);
 				} else {
-					id = DbOps.nextNumber(dbConnection,
+					id = DbOps.readAndIncDocumentCounter(dbConnection,
 							DokumentQueries.selectNumberQuery(DocumentType7.DAILY, false),
 							DokumentQueries.insertNumberQuery(DocumentType7.DAILY, false),
 							DokumentQueries.defaultParams(DocumentType7.DAILY),
 							DokumentQueries.getTypeCode(DocumentType7.DAILY));
 				}
 			}
-			CalendarDate now = DbOps.currentDateTime(dbConnection);
+			CalendarDate now = DbOps.getServerTime(dbConnection);
 			// Unlike saveCashTransfer, an unreadable LastUpdate is ignored here and the database
 			// time is kept.
 			if (isReadOnly() && fields.hasValue("LastUpdate")) {
@@ -2422,7 +2422,7 @@ class PcmDbController implements DbController, CustomerCallback
 			// The stored number and the monitoring entry both use this formatted value, while the
 			// change row's key is the docNumber returned by saveReport.
 			formattedNumber = this.formatReceipt(now, id, formattedNumber, idGenerated, 0);
-			String docNumber = DbOps.saveReport(dbConnection,
+			String docNumber = DbOps.saveFiscalReport(dbConnection,
 					DokumentQueries.docInsertQuery(),
 					DokumentQueries.buildDailyReportRow(fields, this.count.toString(), formattedNumber, autoPrint ? 1 : 0, this.operator, now, this.idConverter),
 					DokumentQueries.getInsertVatBreakdownSql(),
@@ -2445,13 +2445,13 @@ class PcmDbController implements DbController, CustomerCallback
 			try {
 				if (autoCommit) {
 					if (isNew) {
-						DbOps.executeAt(dbConnection,
+						DbOps.saveChangeWithDate(dbConnection,
 								PcmZmianaQueries.insertZmianaWithTabQuery(zmId, PcmZmianaQueries.CHANGE_TYPE,
 										Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
 										String.format("%s''%s''/%s/", "53(UTARG_DF)/", formattedNumber, zmTime.format2("yyyyMMdd")), false,
 										docNumber), zmTime);
 					} else if (this.currentId.compareTo(NO_ID) != 0) {
-						DbOps.execute(dbConnection,
+						DbOps.saveChange(dbConnection,
 								PcmZmianaQueries.insertZmianaWithTabQuery(this.currentId, PcmZmianaQueries.CHANGE_TYPE,
 										Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
 										String.format("%s''%s''/%s/", "53(UTARG_DF)/", formattedNumber, zmTime.format2("yyyyMMdd")), true,
@@ -2487,28 +2487,28 @@ class PcmDbController implements DbController, CustomerCallback
             if(!autoPrint) {
                 // Without autoPrint every call starts an unlinked session row. With autoPrint the
                 // new row is linked to the previous session id, or to "-1" when there is none yet.
-                currentId = DbOps.insertReturningId(
+                currentId = DbOps.readSessionId(
                     connection, 
                     PcmZmianaQueries.insertSessionQuery(operator, registerNumber, defaultLength, version, idConverter), 
                     getDateFormat());
             } else if(currentId.compareTo(NO_ID) == 0) {
-                currentId = DbOps.insertReturningId(connection, 
+                currentId = DbOps.readSessionId(connection, 
                     PcmZmianaQueries.insertSessionQuery(operator, registerNumber, defaultLength, version, idConverter),
                     getDateFormat());
-                DbOps.updateSessionLink(connection, "POSSesja", currentId.toString(), "-1");
+                DbOps.writeConfig(connection, "POSSesja", currentId.toString(), "-1");
             } else {
                 Integer oldId = currentId;
-                currentId = DbOps.insertReturningId(connection, 
+                currentId = DbOps.readSessionId(connection, 
                     PcmZmianaQueries.insertSessionQuery(operator, registerNumber, defaultLength, version, idConverter),
                     getDateFormat());
-                DbOps.updateSessionLink(connection, "POSSesja", currentId.toString(), oldId.toString());
+                DbOps.writeConfig(connection, "POSSesja", currentId.toString(), oldId.toString());
             }
             
             // A failure to write the opening change entry is swallowed on purpose. The session row
             // is still committed.
             try {
             
-                DbOps.execute(
+                DbOps.saveChange(
                     connection,
                     PcmZmianaQueries.insertZmianaQuery(currentId, PcmZmianaQueries.CODE_1, Integer.valueOf(PcmTable.pcmtabBrak.ordinal()), "", true));
             
@@ -2563,7 +2563,7 @@ class PcmDbController implements DbController, CustomerCallback
                 }
             }
             
-            if (DbOps.execute(
+            if (DbOps.saveChange(
                 connection,
                 PcmZmianaQueries.insertZmianaQuery(
                     currentId, PcmZmianaQueries.CODE_2, Integer.valueOf(PcmTable.pcmtabBrak.ordinal()), "", true))) {
@@ -2595,7 +2595,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             this.beginTransaction(connection);
 
-            Value2 userLinkId = DbOps.selectId(connection, 
+            Value2 userLinkId = DbOps.readLinkedId(connection, 
                 UserLinkQueries.getUserLinkIdQuery(),
                 UserLinkQueries.buildUserLinkParams(
                     Integer.valueOf(idConverter.getIntValue(operator)), 
@@ -2603,7 +2603,7 @@ class PcmDbController implements DbController, CustomerCallback
                 false, idConverter);    
             
             ShiftStatus status = ShiftReportDb.toShiftStatus(
-                DbOps.readShiftState(connection,
+                DbOps.readDocumentStatus(connection,
                     new Integer(idConverter.getIntValue(userLinkId))));
                                     
             commitTransaction(connection);
@@ -2635,11 +2635,11 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     private FieldAccessor createShiftOpenDoc(Value2 operator, DbConnection connection, Integer customerId, DocumentState status, int cashier) throws DetailedException, DataException {
-        ArrayList list = DbOps.selectRow(
+        ArrayList list = DbOps.readDocumentLikeList(
             connection, 
             DokumentQueries.dokSelectQuery(),
             customerId);
-        ArrayList list2 = DbOps.selectCurrencyRows(
+        ArrayList list2 = DbOps.readDocumentWalutaLikeList(
             connection, 
             DokumentQueries.dokWalutaSelectQuery(),
             customerId);
@@ -2666,7 +2666,7 @@ class PcmDbController implements DbController, CustomerCallback
         // Column 47 of the built rows and of the source rows feeds the amount arithmetic below.
         // Both must be present, or the unboxing throws.
         Integer docId = (Integer)findShiftValue(list3, 47);
-        ArrayList finalList = DbOps.mergeRows(list, list3);
+        ArrayList finalList = DbOps.mergeLineItems(list, list3);
         Integer newDocId = DbOps.insertDocument(
             connection, 
             customerId, 
@@ -2679,7 +2679,7 @@ class PcmDbController implements DbController, CustomerCallback
             getDateFormat()
         );
         CalendarDate currentDate2 = DateFactory.now();
-        DbOps.execute(connection, PcmZmianaQueries.insertZmianaWithTabQuery(
+        DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaWithTabQuery(
                 this.currentId, 
                 PcmZmianaQueries.CODE_401, 
                 Integer.valueOf(PcmTable.pcmtabDok.ordinal()), 
@@ -2695,12 +2695,12 @@ class PcmDbController implements DbController, CustomerCallback
         // This is the number of days from the current database date to the source row's creation
         // time (column 3). It is scaled to seconds in the next step.
         int daysBetween = currentDate3.daysUntil(sourceDate);
-        BigDecimal returnValue = DbOps.normalizeAmount(bigDecimalSum).add(
+        BigDecimal returnValue = DbOps.hhmmToMinutes(bigDecimalSum).add(
             new BigDecimal(docId.intValue() - docId2.intValue() + daysBetween * 86400));
         ArrayList list4 = DokumentQueries.buildAmountRows(
-            DbOps.toAmountValue(returnValue), 
+            DbOps.minutesToHoursDecimal(returnValue), 
             DbOps.getServerTime(connection));
-        ArrayList finalList2 = DbOps.mergeRows(list, list4);
+        ArrayList finalList2 = DbOps.mergeLineItems(list, list4);
         Integer newDocId2 = DbOps.insertDocument(
             connection, 
             Integer.valueOf(idConverter.getIntValue(operator)), 
@@ -2730,16 +2730,16 @@ class PcmDbController implements DbController, CustomerCallback
         list.clear();
      
         if (notifyEnabled) {
-            DbOps.sendShiftNotification(connection, null, branchCode, ShiftAction.SHIFT_REFRESH, result, idConverter);
+            DbOps.saveKasPar(connection, null, branchCode, ShiftAction.SHIFT_REFRESH, result, idConverter);
         }
       
         return result;
     }
 
     private CalendarDate withTime(CalendarDate date, Integer time) {
-        int hours = DbOps.hoursOf(time);
-        int minutes = DbOps.minutesOf(time);
-        int seconds = DbOps.secondsOf(time);
+        int hours = DbOps.secondsToHours(time);
+        int minutes = DbOps.secondsToMinutes(time);
+        int seconds = DbOps.secondsOfMinute(time);
         CalendarDate result;
         try {
             result = DateFactory.create(date.getYear(), date.getMonth(), date.getDay(), hours, minutes, seconds);
@@ -2789,7 +2789,7 @@ class PcmDbController implements DbController, CustomerCallback
             try {
                 beginTransaction(connection);
                 
-                DbOps.sendShiftNotification(connection, null, branchCode, ShiftAction.OPEN_SHIFT, fieldAccessor, idConverter);
+                DbOps.saveKasPar(connection, null, branchCode, ShiftAction.OPEN_SHIFT, fieldAccessor, idConverter);
                 commitTransaction(connection);
             } catch (DetailedException ex) {
                 this.rollbackTransaction(connection);
@@ -2823,7 +2823,7 @@ class PcmDbController implements DbController, CustomerCallback
             }
         }
 
-        FieldAccessor docData = DbOps.saveDocument(
+        FieldAccessor docData = DbOps.saveCashTransfer(
                 connection,
                 docAssignments,
                 DokumentQueries.docSaveQuery(docAssignments),
@@ -2864,7 +2864,7 @@ class PcmDbController implements DbController, CustomerCallback
             CalendarDate systemDate = DateFactory.now();
             
             if(currentId.compareTo(NO_ID) != 0) {
-                DbOps.execute(
+                DbOps.saveChange(
                     connection, 
                     PcmZmianaQueries.insertZmianaWithTabQuery(
                         this.currentId,                            
@@ -2904,7 +2904,7 @@ class PcmDbController implements DbController, CustomerCallback
                         
             CalendarDate nowDate = DbOps.getServerTime(connection);
             
-            Integer idDoc = DbOps.insertSimpleDocument(
+            Integer idDoc = DbOps.insertMovedDocument(
                 connection, 
                 customerId, 
                 DokumentQueries.docInsertQuery(), 
@@ -2952,7 +2952,7 @@ class PcmDbController implements DbController, CustomerCallback
             journalStr = DokumentQueries.selectFormatQuery(
                 DocumentType7.SHIFT_CLOSE, 
                 false);
-            String template = DbOps.readNumberFormat(
+            String template = DbOps.readDocumentFormat(
                 connection,
                 journalStr,
                 DokumentQueries.insertNumberQuery(DocumentType7.SHIFT_CLOSE,false),
@@ -2964,7 +2964,7 @@ class PcmDbController implements DbController, CustomerCallback
             // counter, keyed by count.
             if(template.trim().length() == 0) {
                 po291News = true;
-                template = DbOps.readRegisterNumberFormat(
+                template = DbOps.readDocumentFormatForMag(
                     connection,
                     DokumentQueries.selectFormatQuery(DocumentType7.SHIFT_CLOSE, true),
                     DokumentQueries.insertNumberQuery(DocumentType7.SHIFT_CLOSE, true),
@@ -2981,7 +2981,7 @@ class PcmDbController implements DbController, CustomerCallback
                 po291NewsBasedOnAbis = lastDocNumber;
             } else {
                 if(po291News) {
-                    po291NewsBasedOnAbis = DbOps.nextRegisterNumber(
+                    po291NewsBasedOnAbis = DbOps.readAndIncDocumentCounterForMag(
                         connection,
                         DokumentQueries.selectNumberQuery(DocumentType7.SHIFT_CLOSE,true),
                         DokumentQueries.insertNumberQuery(DocumentType7.SHIFT_CLOSE,true),
@@ -2989,7 +2989,7 @@ class PcmDbController implements DbController, CustomerCallback
                         DokumentQueries.getTypeCode(DocumentType7.SHIFT_CLOSE),
                         count.intValue());   
                 } else {
-                     po291NewsBasedOnAbis = DbOps.nextNumber(connection, 
+                     po291NewsBasedOnAbis = DbOps.readAndIncDocumentCounter(connection, 
                         DokumentQueries.selectNumberQuery(DocumentType7.SHIFT_CLOSE,false),
                         DokumentQueries.insertNumberQuery(DocumentType7.SHIFT_CLOSE,false),
                         DokumentQueries.defaultParams(DocumentType7.SHIFT_CLOSE),
@@ -3050,7 +3050,7 @@ class PcmDbController implements DbController, CustomerCallback
         Integer shiftId;
         try{
             Integer operatorId = new Integer(idConverter.getIntValue(operator));
-            Value2 userLinkId = DbOps.selectId(
+            Value2 userLinkId = DbOps.readLinkedId(
                 connection, 
                 UserLinkQueries.getUserLinkIdQuery(),
                 UserLinkQueries.buildUserLinkParams(operatorId, 1), 
@@ -3069,7 +3069,7 @@ class PcmDbController implements DbController, CustomerCallback
             throw new DetailedException(getLogPrefix()+e.getMessage(),  e);
         } 
                 
-        DocumentState sta = DbOps.readShiftState(connection, shiftId);
+        DocumentState sta = DbOps.readDocumentStatus(connection, shiftId);
         // A nonzero modeZ closes the shift only when its state is 70. Mode 0 skips that check.
         if(modeZ != 0 && sta.status != 70) return;
 
@@ -3100,7 +3100,7 @@ class PcmDbController implements DbController, CustomerCallback
 
             shiftInfo.setString("OperatorName", t2Name);
             shiftInfo.setInteger("OperatorNumber", t1idNum9);
-            DbOps.sendShiftNotification(connection, null, branchCode, ShiftAction.CLOSE_SHIFT, shiftInfo, idConverter);
+            DbOps.saveKasPar(connection, null, branchCode, ShiftAction.CLOSE_SHIFT, shiftInfo, idConverter);
         }
       
         setReceiptCounter(1);
@@ -3109,7 +3109,7 @@ class PcmDbController implements DbController, CustomerCallback
         if (isLocal) {
             if(currentId.compareTo(NO_ID) != 0) {
                 CalendarDate systemDate = DateFactory.now();
-                DbOps.execute(connection,
+                DbOps.saveChange(connection,
                     PcmZmianaQueries.insertZmianaWithTabQuery(
                         this.currentId, PcmZmianaQueries.CODE_401,
                         Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
@@ -3129,7 +3129,7 @@ class PcmDbController implements DbController, CustomerCallback
         boolean createdGlobal = false;
         
         journalStr = DokumentQueries.selectFormatQuery(type,false);
-        String template = DbOps.readNumberFormat(
+        String template = DbOps.readDocumentFormat(
             connection,
             journalStr,
             DokumentQueries.insertNumberQuery(type,false),
@@ -3141,7 +3141,7 @@ class PcmDbController implements DbController, CustomerCallback
         // is passed on to formatReceipt.
         if(template.trim().length() == 0) {
             createdGlobal = true;
-            template = DbOps.readRegisterNumberFormat(
+            template = DbOps.readDocumentFormatForMag(
                 connection,
                 DokumentQueries.selectFormatQuery(type, true),
                 DokumentQueries.insertNumberQuery(type, true),
@@ -3157,7 +3157,7 @@ class PcmDbController implements DbController, CustomerCallback
             po291News = lastDocNumber;
         } else {
             if(createdGlobal) {
-                po291News = DbOps.nextRegisterNumber(
+                po291News = DbOps.readAndIncDocumentCounterForMag(
                     connection,
                     DokumentQueries.selectNumberQuery(type,true),
                     DokumentQueries.insertNumberQuery(type,true),
@@ -3165,7 +3165,7 @@ class PcmDbController implements DbController, CustomerCallback
                     DokumentQueries.getTypeCode(type),
                     count.intValue());   
             } else {
-                 po291News = DbOps.nextNumber(connection, 
+                 po291News = DbOps.readAndIncDocumentCounter(connection, 
                     DokumentQueries.selectNumberQuery(type,false),
                     DokumentQueries.insertNumberQuery(type,false),
                     DokumentQueries.defaultParams(type),
@@ -3198,7 +3198,7 @@ class PcmDbController implements DbController, CustomerCallback
         // retries with the additional code if that lookup fails.
         if(this.localMode) {
             query = ProductSql.selectProductIdByAnyCode();
-            resultSet = DbOps.selectIds(
+            resultSet = DbOps.readIds(
                 connection,
                 DbObjectType2.PRODUCT, 
                 query, 
@@ -3208,7 +3208,7 @@ class PcmDbController implements DbController, CustomerCallback
             query = ProductSql.selectProductIdByCode(count,branchCode,activeOnly);
             
             try {
-                resultSet = DbOps.selectIdsChecked(
+                resultSet = DbOps.readIdsRethrow(
                     connection,
                     DbObjectType2.PRODUCT, 
                     query, 
@@ -3216,7 +3216,7 @@ class PcmDbController implements DbController, CustomerCallback
                     idConverter);
             } catch (DetailedException e) {
                 query = ProductSql.selectProductIdByDodCode(count, branchCode, activeOnly);
-                resultSet = DbOps.selectIdsChecked(
+                resultSet = DbOps.readIdsRethrow(
                     connection,
                     DbObjectType2.PRODUCT, 
                     query, 
@@ -3273,7 +3273,7 @@ class PcmDbController implements DbController, CustomerCallback
             throw new DetailedException(ex.getMessage(), ex);
         }
         
-        FieldAccessor[] detail = DbOps.selectRecords(connection, ProductSql.selectProductDetail(idNum), idConverter);
+        FieldAccessor[] detail = DbOps.readReceiptProductById(connection, ProductSql.selectProductDetail(idNum), idConverter);
         
         // ceny z rekordu cenowego zastepuja ceny towaru
         if(demoChecked) {
@@ -3345,7 +3345,7 @@ class PcmDbController implements DbController, CustomerCallback
             throw new DetailedException(ex.getMessage(), ex);
         }       
         
-        return DbOps.selectRecord(connection, CustomerSql.selectCustomerById(customerId), idConverter);
+        return DbOps.readCustomerById(connection, CustomerSql.selectCustomerById(customerId), idConverter);
     }
     
     @Override
@@ -3402,14 +3402,14 @@ class PcmDbController implements DbController, CustomerCallback
       // inserted or updated according to whether it already exists.
       if (!this.dbIdAccept) {
         rv =
-            DbOps.saveRecord(conn, setup, CustomerSql.buildSaveSql(setup), CustomerSql.toSqlParams(setup, this.idConverter),
+            DbOps.saveUdrObject(conn, setup, CustomerSql.buildSaveSql(setup), CustomerSql.toSqlParams(setup, this.idConverter),
                 "CustomerId", DbObjectType2.CUSTOMER, getDateFormat(), this.idConverter);
       } else {
         Value2 key = setup.getValue("CustomerId");
         if (key.isNull()) {
           // standardowe zapisanie
           rv =
-              DbOps.saveRecord(conn, setup, CustomerSql.buildSaveSql(setup), CustomerSql.toSqlParams(setup, this.idConverter),
+              DbOps.saveUdrObject(conn, setup, CustomerSql.buildSaveSql(setup), CustomerSql.toSqlParams(setup, this.idConverter),
                   "CustomerId", DbObjectType2.CUSTOMER, getDateFormat(), this.idConverter);
         } else {
           // sprawdzamy, ale Insert albo Update
@@ -3421,11 +3421,11 @@ class PcmDbController implements DbController, CustomerCallback
           } else {
             Integer ownId = new Integer(this.idConverter.getIntValue(key));
             flag =
-                DbOps.exists(conn, CustomerSql.selectIdSql(),
+                DbOps.checkObjectById(conn, CustomerSql.selectIdSql(),
                     ownId, "Kontrahent");
           }
           rv =
-              DbOps.saveRecord(conn, setup,
+              DbOps.saveUdrObject(conn, setup,
                   CustomerSql.buildSaveWithIdSql(flag), 
                   CustomerSql.toSqlParamsWithId(setup, flag, this.idConverter),
                   "CustomerId", DbObjectType2.CUSTOMER, getDateFormat(), this.idConverter);
@@ -3469,7 +3469,7 @@ class PcmDbController implements DbController, CustomerCallback
       Integer ownId = new Integer(this.idConverter.getIntValue(id));
       // Reading a customer runs an update statement with the converted id inside a transaction and
       // then notifies listeners. The connection is always returned in finally.
-      rv = DbOps.readRecord(conn, id, CustomerSql.updateActiveSql(), CustomerSql.deactivateParams(ownId));
+      rv = DbOps.deleteCustomer(conn, id, CustomerSql.updateActiveSql(), CustomerSql.deactivateParams(ownId));
       notifyListeners(DataUtils.asCursor(rv), DbObjectType2.CUSTOMER, false);
       commitTransaction(conn);
     } catch (CauseWrappedException e) {
@@ -3498,7 +3498,7 @@ class PcmDbController implements DbController, CustomerCallback
   public RefreshableView getCustomerDefaults(boolean copy) throws DetailedException {
     // The parameter is ignored. The borrowed connection is handed to the list view and is not
     // closed here.
-    return DbOps.listRecords(this.connectionSource.borrowResource(), CustomerSql.selectCustomers(), this.idConverter);
+    return DbOps.readCustomer(this.connectionSource.borrowResource(), CustomerSql.selectCustomers(), this.idConverter);
   }
 
   /**
@@ -3519,7 +3519,7 @@ class PcmDbController implements DbController, CustomerCallback
     } catch (DataException e) {
       throw new DetailedException(e.getMessage(), e);
     }
-    return DbOps.readOrFail(conn, CurrencySql.buildSelectByIdSql(ownId), new CurrencyMapper2(this.idConverter), "Brak waluty w bazie",
+    return DbOps.readObjectByKey(conn, CurrencySql.buildSelectByIdSql(ownId), new CurrencyMapper2(this.idConverter), "Brak waluty w bazie",
         true);
   }
 
@@ -3539,21 +3539,21 @@ class PcmDbController implements DbController, CustomerCallback
       beginTransaction(conn);
       if (!this.dbIdAccept) {
         rv =
-            DbOps.saveRecord(conn, setup, CurrencySql.buildSaveSql(setup), CurrencySql.toValues(setup, this.idConverter), "CurrencyId", DbObjectType2.CURRENCY, getDateFormat(), this.idConverter);
+            DbOps.saveUdrObject(conn, setup, CurrencySql.buildSaveSql(setup), CurrencySql.toValues(setup, this.idConverter), "CurrencyId", DbObjectType2.CURRENCY, getDateFormat(), this.idConverter);
       } else {
         Value2 key = setup.getValue("CurrencyId");
         if (key.isNull()) {
           rv =
-              DbOps.saveRecord(conn, setup, CurrencySql.buildSaveSql(setup), CurrencySql.toValues(setup, this.idConverter), "CurrencyId", DbObjectType2.CURRENCY, getDateFormat(), this.idConverter);
+              DbOps.saveUdrObject(conn, setup, CurrencySql.buildSaveSql(setup), CurrencySql.toValues(setup, this.idConverter), "CurrencyId", DbObjectType2.CURRENCY, getDateFormat(), this.idConverter);
         } else {
 
           Integer ownId = new Integer(this.idConverter.getIntValue(key));
           // With external ids, the existence check decides between update and insert. Unlike
           // customers, there is no option to skip it.
           Boolean flag =
-              DbOps.exists(conn, CurrencySql.buildExistsSql(), ownId, "Waluta");
+              DbOps.checkObjectById(conn, CurrencySql.buildExistsSql(), ownId, "Waluta");
           rv =
-              DbOps.saveRecord(conn, setup,
+              DbOps.saveUdrObject(conn, setup,
                   CurrencySql.buildSaveSqlWithId(flag), CurrencySql.toValuesWithId(setup, flag.booleanValue(), this.idConverter),
                   "CurrencyId", DbObjectType2.CURRENCY, getDateFormat(), this.idConverter);
         }
@@ -3589,7 +3589,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = this.connectionSource.borrowResource();
     try {
       beginTransaction(conn);
-      rv = DbOps.readRecord(conn, id, CurrencySql.buildDeactivateSql(new Integer(this.idConverter.getIntValue(id))));
+      rv = DbOps.deleteCurrency(conn, id, CurrencySql.buildDeactivateSql(new Integer(this.idConverter.getIntValue(id))));
       notifyListeners(DataUtils.asCursor(rv), DbObjectType2.CURRENCY, false);
       commitTransaction(conn);
     } catch (CauseWrappedException e) {
@@ -3614,7 +3614,7 @@ class PcmDbController implements DbController, CustomerCallback
    * @throws DetailedException W razie bledu bazy
    */
   public RefreshableView getNewCurrency() throws DetailedException {
-    return DbOps.listMapped(this.connectionSource.borrowResource(), CurrencySql.buildSelectAllSql(), new CurrencyMapper2(this.idConverter));
+    return DbOps.readWithMapper(this.connectionSource.borrowResource(), CurrencySql.buildSelectAllSql(), new CurrencyMapper2(this.idConverter));
   }
 
   /**
@@ -3767,7 +3767,7 @@ class PcmDbController implements DbController, CustomerCallback
           // nowy dokument: generujemy numer
           boolean typePrefix = false;
           String format =
-              DbOps.generateNumber(conn, DokumentQueries.selectFormatQuery(docType, false), DokumentQueries.insertNumberQuery(docType, false),
+              DbOps.readDocumentFormat(conn, DokumentQueries.selectFormatQuery(docType, false), DokumentQueries.insertNumberQuery(docType, false),
                   DokumentQueries.defaultParams(docType), this.enabled, DokumentQueries.getFormat(docType));
 
           // A blank format from the general numbering query means no format is defined for the
@@ -3776,7 +3776,7 @@ class PcmDbController implements DbController, CustomerCallback
           if (format.trim().length() == 0) {
             typePrefix = true;
             format =
-                DbOps.generateNumber(conn, DokumentQueries.selectFormatQuery(docType, true), DokumentQueries.insertNumberQuery(docType, true),
+                DbOps.readDocumentFormatForMag(conn, DokumentQueries.selectFormatQuery(docType, true), DokumentQueries.insertNumberQuery(docType, true),
                     DokumentQueries.paramsWithValue(docType, this.count.intValue()), this.enabled, DokumentQueries.getFormat(docType), this.count.intValue());
           }
 
@@ -3786,10 +3786,10 @@ class PcmDbController implements DbController, CustomerCallback
           if (this.enabled) {
             current = this.lastDocNumber;
           } else if (typePrefix) {
-            current = DbOps.nextNumber(conn, DokumentQueries.selectNumberQuery(docType, true), DokumentQueries.insertNumberQuery(docType, true),
+            current = DbOps.readAndIncDocumentCounterForMag(conn, DokumentQueries.selectNumberQuery(docType, true), DokumentQueries.insertNumberQuery(docType, true),
                 DokumentQueries.paramsWithValue(docType, this.count.intValue()), DokumentQueries.getTypeCode(docType), this.count.intValue());
           } else {
-            current = DbOps.nextNumberDefault(conn, DokumentQueries.selectNumberQuery(docType, false), DokumentQueries.insertNumberQuery(docType, false),
+            current = DbOps.readAndIncDocumentCounter(conn, DokumentQueries.selectNumberQuery(docType, false), DokumentQueries.insertNumberQuery(docType, false),
                 DokumentQueries.defaultParams(docType), DokumentQueries.getTypeCode(docType));
           }
           CalendarDate numberDate = DbOps.getServerTime(conn);
@@ -3819,7 +3819,7 @@ class PcmDbController implements DbController, CustomerCallback
               extra.setIdentifier("DocId", v.copy());
             } else {
 
-              if (DbOps.exists(conn, DokumentQueries.inactiveDokQuery(), tlnId, "Dokument")) {
+              if (DbOps.checkObjectById(conn, DokumentQueries.inactiveDokQuery(), tlnId, "Dokument")) {
                 extra.setIdentifier("DocId", v.copy());
               }
 
@@ -3862,7 +3862,7 @@ class PcmDbController implements DbController, CustomerCallback
       }
 
       FieldAccessor inserted =
-          DbOps.insertDocument(
+          DbOps.saveDocumentWithItems(
                   conn,
                   deletedDoc,
                   inactiveDoc,
@@ -4018,7 +4018,7 @@ class PcmDbController implements DbController, CustomerCallback
           // never aborts the document save.
           if (this.autoCommit) {
             if (sessionNr != 0) {
-              DbOps.executeAt(conn,
+              DbOps.saveChangeWithDate(conn,
                   PcmZmianaQueries.insertZmianaWithTabQuery(sessionNr != 0
                         ? nbr :  this.currentId, mustInsert.booleanValue()
                             ? PcmZmianaQueries.ACTION_INSERT : PcmZmianaQueries.ACTION_UPDATE, 
@@ -4027,7 +4027,7 @@ class PcmDbController implements DbController, CustomerCallback
 
             } else if ( this.currentId.compareTo(NO_ID) != 0) {
 
-              DbOps.execute(conn,
+              DbOps.saveChange(conn,
                   PcmZmianaQueries.insertZmianaWithTabQuery(
                               sessionNr != 0 ? nbr :  this.currentId, mustInsert.booleanValue()
                                   ? PcmZmianaQueries.ACTION_INSERT : PcmZmianaQueries.ACTION_UPDATE, 
@@ -4053,7 +4053,7 @@ class PcmDbController implements DbController, CustomerCallback
           lastUpdate2 = DateFactory.fromDate(param0.getDate("LastUpdate"));
         }
 
-        DbOps.updateDocument(conn, mustInsert, result, DokumentQueries.docInsertOrUpdateQuery(mustInsert),
+        DbOps.saveStornoDocument(conn, mustInsert, result, DokumentQueries.docInsertOrUpdateQuery(mustInsert),
             DokumentQueries.buildDocumentRecord(result, this.count.toString(), this.dbIdAccept ? ownIdFlag : 0, mustInsert, lastUpdate2, systemTime2,
                 this.idConverter), DokumentQueries.insertPozDokSql(),
             DokumentQueries.buildItemRows(result, this.count.toString(), Boolean.valueOf(true), this.idConverter, true, docTypeInt),
@@ -4106,7 +4106,7 @@ class PcmDbController implements DbController, CustomerCallback
       DbConnection hook = this.connectionSource.borrowResource();
       try {
         beginTransaction(hook);
-        DbOps.writePosition(hook, result.getValue("DocId"), this.branchCode, PositionScope.ONE_POSITION, null,
+        DbOps.saveKasPar(hook, result.getValue("DocId"), this.branchCode, ShiftAction.ONE_POSITION, null,
             this.idConverter);
         commitTransaction(hook);
       } catch (DetailedException e) {
@@ -4437,7 +4437,7 @@ class PcmDbController implements DbController, CustomerCallback
     try {
       beginTransaction(dbConnection);
       Integer productId = idConverter.getIntValue(recordId);
-      CalendarDate zmiana = DbOps.readServerTime(dbConnection);
+      CalendarDate zmiana = DbOps.getServerTime(dbConnection);
       // In read-only mode the caller's change time replaces the server time. Without it, the
       // server time is kept.
       if (isReadOnly() && zmianaTowaru != null) {
@@ -4445,7 +4445,7 @@ class PcmDbController implements DbController, CustomerCallback
       }
       // count is passed as the warehouse key in text form. The same value selects the warehouse in
       // loadProductFrom.
-      DbOps.writeProductPrices(dbConnection, productId, zmianaCeny, count.toString(), zmiana, disposed, autoPrint?1:0, getDateFormat());
+      DbOps.setDocumentActive(dbConnection, productId, zmianaCeny, count.toString(), zmiana, disposed, autoPrint?1:0, getDateFormat());
       commitTransaction(dbConnection);
     } catch (CauseWrappedException se) {
       rollbackTransaction(dbConnection);
@@ -4520,7 +4520,7 @@ class PcmDbController implements DbController, CustomerCallback
         if(productPackageId != null) {
           if(!productPackageId.isNull()) {
               Value2 productId = productRecord.getValue("ProductId");
-              DbOps.logSyncEvent(dbConnection, "POSSynchronizacjaTowarBlad", new Integer(idConverter.getIntValue(productId)).toString(), "");
+              DbOps.writeConfig(dbConnection, "POSSynchronizacjaTowarBlad", new Integer(idConverter.getIntValue(productId)).toString(), "");
               savedProduct.add(productRecord);
             continue;
           }
@@ -4534,7 +4534,7 @@ class PcmDbController implements DbController, CustomerCallback
           zmianaTowgrup = DateFactory.fromDate(productRecord.getDate ("Zmiana"));
         } catch (DeviceException4 ex) {
           Value2 productId = productRecord.getValue("ProductId");
-          DbOps.logSyncEvent(dbConnection, "POSSynchronizacjaTowarBlad", new Integer(idConverter.getIntValue(productId)).toString(), "");
+          DbOps.writeConfig(dbConnection, "POSSynchronizacjaTowarBlad", new Integer(idConverter.getIntValue(productId)).toString(), "");
           savedProduct.add(productRecord);
           continue;
         } catch (StorageException2 q3) {
@@ -4552,8 +4552,8 @@ class PcmDbController implements DbController, CustomerCallback
         // second-precision part and a separate milliseconds part, so a restart resumes from the
         // last committed record. With maxrec of 0 or less, every record commits on its own.
         if (tempCount >= maxrec) {
-          DbOps.writeSyncStamp(dbConnection, "POSSynchronizacja", "Towar", zmianaTowgrup.format2("yyyyMMddHHmmss"));
-          DbOps.writeSyncStamp(dbConnection, "POSSynchronizacja", "Towar_ms", zmianaTowgrup.format2("SSS"));
+          DbOps.writeConfig(dbConnection, "POSSynchronizacja", "Towar", zmianaTowgrup.format2("yyyyMMddHHmmss"));
+          DbOps.writeConfig(dbConnection, "POSSynchronizacja", "Towar_ms", zmianaTowgrup.format2("SSS"));
           commitTransaction(dbConnection);
           tempCount = 0;
         }
@@ -4561,8 +4561,8 @@ class PcmDbController implements DbController, CustomerCallback
       // Commits the final partial batch. When the record count is an exact multiple of maxrec,
       // tempCount is already 0 and nothing is left to commit.
       if (tempCount > 0) {
-        DbOps.writeSyncStamp(dbConnection, "POSSynchronizacja", "Towar", zmianaTowgrup.format2("yyyyMMddHHmmss"));
-        DbOps.writeSyncStamp(dbConnection, "POSSynchronizacja", "Towar_ms", zmianaTowgrup.format2("SSS"));
+        DbOps.writeConfig(dbConnection, "POSSynchronizacja", "Towar", zmianaTowgrup.format2("yyyyMMddHHmmss"));
+        DbOps.writeConfig(dbConnection, "POSSynchronizacja", "Towar_ms", zmianaTowgrup.format2("SSS"));
         commitTransaction(dbConnection);
       }
 
@@ -4690,7 +4690,7 @@ class PcmDbController implements DbController, CustomerCallback
           // With forceNew set, existsInDatabase stays false, so the product is inserted. It is
           // also written as new, which is the negation passed a few arguments later.
           if (!forceNew) {
-            existsInDatabase = DbOps.checkRecordExists(dbConnection, ProductSql.productExistsSql(),
+            existsInDatabase = DbOps.checkObjectById(dbConnection, ProductSql.productExistsSql(),
               towarId, "Towar");
           }
           oldProduct = DbOps.writeProductRecord(dbConnection, product,
@@ -4767,8 +4767,8 @@ class PcmDbController implements DbController, CustomerCallback
       beginTransaction(dbConnection);
       Integer productId = idConverter.getIntValue(listId);
       String activateSql = ProductSql.updateActiveStatusSql();
-      Object[] activateParams = ProductSql.activeStatusParams(productId);
-      newProduct = DbOps.readProductRecord(dbConnection, listId, activateSql, activateParams);
+      ArrayList activateParams = ProductSql.activeStatusParams(productId);
+      newProduct = DbOps.deleteProduct(dbConnection, listId, activateSql, activateParams);
 
       notifyListeners(DataUtils.asCursor(newProduct), DbObjectType2.PRODUCT, false);
 
@@ -4830,7 +4830,7 @@ class PcmDbController implements DbController, CustomerCallback
     } else {
       selectSql = ProductSql.selectProductByWarehouse(count.toString(), onlyActive);
     }
-    product = DbOps.readProductWithSql(dbConnection, productId, selectSql, idConverter, helper);
+    product = DbOps.readProductWithStockById(dbConnection, productId, selectSql, idConverter, helper);
     return product;
   }
   @Override
@@ -4840,7 +4840,7 @@ class PcmDbController implements DbController, CustomerCallback
     try {
       Integer groupId = idConverter.getIntValue(listId);
       String query = ProductGroupSql.selectGroupByIdQuery(groupId);
-      newProductGroup = DbOps.readAssortmentRecord(dbConnection, query, new ProductGroupMapper(idConverter), "Brak asortymentu w bazie", true);
+      newProductGroup = DbOps.readObjectByKey(dbConnection, query, new ProductGroupMapper(idConverter), "Brak asortymentu w bazie", true);
     } catch (DataException e) {
       throw new DetailedException(e.getMessage(), e);
     }
@@ -4850,7 +4850,7 @@ class PcmDbController implements DbController, CustomerCallback
   public RefreshableView readAllAssortment() throws DetailedException {
     DbConnection dbConnection = connection.borrowResource();
     String selectSql = ProductGroupSql.selectGroupsQuery("", true);
-    return DbOps.readAssortmentList(dbConnection, selectSql, new ProductGroupMapper(idConverter));
+    return DbOps.readWithMapper(dbConnection, selectSql, new ProductGroupMapper(idConverter));
   }
 
     @Override
@@ -4864,7 +4864,7 @@ class PcmDbController implements DbController, CustomerCallback
             // statement with no existence check. When it is true, a record that already carries an
             // id is first checked for existence, and the queries are built from that result.
             if (!autoPrint) {
-                result = DbOps.writeRecord(conn, record, 
+                result = DbOps.saveUdrObject(conn, record, 
                     ProductGroupSql.idQuery(record), 
                     ProductGroupSql.saveStatement(record, idConverter), 
                     "ProductGroupId", DbObjectType2.PRODUCT_GROUP, 
@@ -4875,7 +4875,7 @@ class PcmDbController implements DbController, CustomerCallback
                 // A null ProductGroupId means a new group, so no existence check can be made, and
                 // the same path as the non-autoPrint branch is taken.
                 if (groupId.isNull()) {
-                    result = DbOps.writeRecord(conn, record, 
+                    result = DbOps.saveUdrObject(conn, record, 
                         ProductGroupSql.idQuery(record), 
                         ProductGroupSql.saveStatement(record, idConverter), 
                         "ProductGroupId", DbObjectType2.PRODUCT_GROUP, 
@@ -4886,9 +4886,9 @@ class PcmDbController implements DbController, CustomerCallback
                     // The existence flag picks which id query and save statement are used. The
                     // same id can therefore lead to an insert or an update, depending on what the
                     // database already holds.
-                    Boolean exists = DbOps.recordExists(conn, 
+                    Boolean exists = DbOps.checkObjectById(conn, 
                             ProductGroupSql.existsQuery(), id, "Asortyment");
-                    result = DbOps.writeRecord(conn, record, 
+                    result = DbOps.saveUdrObject(conn, record, 
                         ProductGroupSql.idQuery(exists), 
                         ProductGroupSql.saveStatement(record, exists, idConverter), 
                         "ProductGroupId", DbObjectType2.PRODUCT_GROUP, 
@@ -4941,7 +4941,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
-            result = DbOps.deleteRecord(conn, key, "ProductGroupId", 
+            result = DbOps.deleteWithCheck(conn, key, "ProductGroupId", 
                 ProductGroupSql.usageQuery(id), 
                 ProductGroupSql.deleteStatement(id),
                 ProductGroupSql.cleanupStatement());
@@ -4982,7 +4982,7 @@ class PcmDbController implements DbController, CustomerCallback
         // The borrowed connection is handed to the returned view and is not closed here. Its
         // lifetime follows the view.
         DbConnection conn = connection.borrowResource();
-        return DbOps.openView(conn, 
+        return DbOps.readWithMapper(conn, 
                 ProductGroupSql.listQuery(branchCode, activeOnly), 
                 new ProductGroupMapper(idConverter));
     }
@@ -4996,7 +4996,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(key);
-            return DbOps.readRecord(conn, ParameterSql.selectQuery(id), 
+            return DbOps.readObjectByLookup(conn, ParameterSql.selectQuery(id), 
                 new CategoryValueMapper(idConverter), "Brak kategorii w bazie");
 
         } catch (DataException e) {
@@ -5013,7 +5013,7 @@ class PcmDbController implements DbController, CustomerCallback
             if (!autoPrint) {
                 // Category writes pass five statements: an id query, the main save, details, a
                 // clear and a link. The order given to DbOps.writeRecord must stay as shown.
-                result = DbOps.writeRecord(conn, record, 
+                result = DbOps.saveCategory(conn, record, 
                     ParameterSql.idQuery(record), 
                     ParameterSql.saveStatement(record, idConverter), 
                     ParameterSql.detailStatement(record, idConverter), 
@@ -5023,7 +5023,7 @@ class PcmDbController implements DbController, CustomerCallback
             } else {
                 Value2 groupId = record.getValue("CategoryId");
                 if (groupId.isNull()) {
-                    result = DbOps.writeRecord(conn, record, 
+                    result = DbOps.saveCategory(conn, record, 
                         ParameterSql.idQuery(record), 
                         ParameterSql.saveStatement(record, idConverter), 
                         ParameterSql.detailStatement(record, idConverter), 
@@ -5032,9 +5032,9 @@ class PcmDbController implements DbController, CustomerCallback
                     
                 } else {
                     Integer id = idConverter.getIntValue(groupId);
-                    Boolean exists = DbOps.recordExists(conn, 
+                    Boolean exists = DbOps.checkObjectById(conn, 
                             ParameterSql.existsQuery(), id, "Kategoria");
-                    result = DbOps.writeRecord(conn, record, 
+                    result = DbOps.saveCategory(conn, record, 
                         ParameterSql.idQuery(exists), 
                         ParameterSql.saveStatement(record, exists, idConverter), 
                         ParameterSql.detailStatement(record, idConverter), 
@@ -5076,7 +5076,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
-            result = DbOps.deleteRecord(conn, key, ParameterSql.usageQuery(id), ParameterSql.deleteStatement(id));
+            result = DbOps.deleteCategoryAndReport(conn, key, ParameterSql.usageQuery(id), ParameterSql.deleteStatement(id));
             notifyListeners(DataUtils.asCursor(result), DbObjectType2.CATEGORY, false);
             commitTransaction(conn);
             
@@ -5100,7 +5100,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     public RefreshableView openCategories() throws DetailedException {
         DbConnection conn = connection.borrowResource();
-        return DbOps.openView(conn, 
+        return DbOps.readWithMapper(conn, 
                 ParameterSql.listQuery(), new CategoryValueMapper(idConverter));
     }
     
@@ -5111,7 +5111,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             if (!autoPrint) {
-                result = DbOps.writeRecord(conn, record, 
+                result = DbOps.saveUdrObject(conn, record, 
                     BarcodeFormatSql.idQuery(record), 
                     BarcodeFormatSql.saveStatement(record, idConverter), 
                     "BarcodeFormatId", 
@@ -5121,7 +5121,7 @@ class PcmDbController implements DbController, CustomerCallback
             } else {
                 Value2 formatId = record.getValue("BarcodeFormatId");
                 if (formatId.isNull()) {
-                    result = DbOps.writeRecord(conn, record, 
+                    result = DbOps.saveUdrObject(conn, record, 
                         BarcodeFormatSql.idQuery(record), 
                         BarcodeFormatSql.saveStatement(record, idConverter), 
                         "BarcodeFormatId", 
@@ -5130,9 +5130,9 @@ class PcmDbController implements DbController, CustomerCallback
                     
                 } else {
                     Integer id = idConverter.getIntValue(formatId);
-                    Boolean exists = DbOps.recordExists(conn, 
+                    Boolean exists = DbOps.checkObjectById(conn, 
                             BarcodeFormatSql.existsQuery(), id, "Format kodów");
-                    result = DbOps.writeRecord(conn, record, 
+                    result = DbOps.saveUdrObject(conn, record, 
                         BarcodeFormatSql.idQuery(exists), 
                         BarcodeFormatSql.saveStatement(record, exists, idConverter), 
                         "BarcodeFormatId", 
@@ -5172,7 +5172,7 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(conn);
             Integer id = idConverter.getIntValue(key);
             // Barcode formats are deleted by id alone, with no usage query before the delete.
-            result = DbOps.deleteRecordById(conn, key, BarcodeFormatSql.deleteStatement(id), "BarcodeFormatId");
+            result = DbOps.deleteUdr(conn, key, BarcodeFormatSql.deleteStatement(id), "BarcodeFormatId");
             notifyListeners(DataUtils.asCursor(result),
                     DbObjectType2.BARCODE_FORMAT, false);
             commitTransaction(conn);
@@ -5197,7 +5197,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     public RefreshableView openBarcodeFormats() throws DetailedException {
         DbConnection conn = connection.borrowResource();
-        return DbOps.openView(conn, BarcodeFormatSql.listQuery(), 
+        return DbOps.readWithMapper(conn, BarcodeFormatSql.listQuery(), 
                 new BarcodeFormatMapper(idConverter));
     }
     
@@ -5329,7 +5329,7 @@ class PcmDbController implements DbController, CustomerCallback
             // This is skipped only for the type-21 case above. The shift text is written either
             // way.
             if (writeData) {
-                DbOps.executeForId(conn, DokumentQueries.statusStatement(0), objectId);
+                DbOps.executeIntUpdate(conn, DokumentQueries.statusStatement(0), objectId);
             }
             
             // Both a null Java reference and a null Value2 mean no shift, and then text slot 81 is
@@ -5374,7 +5374,7 @@ class PcmDbController implements DbController, CustomerCallback
             // Inserts a Zmiana row with code 533 for the cash desk table. The ordinal of
             // pcmtabKasa is used as the table number, so reordering PcmTable changes the value
             // stored.
-            DbOps.execute(conn, PcmZmianaQueries.insertZmianaWithTabQuery(
+            DbOps.saveChange(conn, PcmZmianaQueries.insertZmianaWithTabQuery(
                 currentId, PcmZmianaQueries.CODE_533, 
                 Integer.valueOf(PcmTable.pcmtabKasa.ordinal()),
                 zero, true, branchCode));
@@ -5401,7 +5401,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     /**
      * Runs one batch statement built from the ids and the flag, inside its own transaction. It
-     * returns what DbOps.executeBatch reports, and false if it never ran. The following check
+     * returns what DbOps.saveChange reports, and false if it never ran. The following check
      * methods differ only in the SQL builder they use.
      */
     public boolean checkWarehouseAccess(ValueList3 ids, Boolean b) throws DetailedException, CauseWrappedException {
@@ -5409,7 +5409,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            accessOk = DbOps.executeBatch(conn, WarehouseSql.batchStatement(ids, b, idConverter));
+            accessOk = DbOps.saveChange(conn, WarehouseSql.batchStatement(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5435,7 +5435,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            accessOk = DbOps.executeBatch(conn, UnitQueries.batchStatement(ids, b, idConverter));
+            accessOk = DbOps.saveChange(conn, UnitQueries.batchStatement(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5461,7 +5461,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            accessOk = DbOps.executeBatch(conn, OperatorSql.batchStatement(ids, b, idConverter));
+            accessOk = DbOps.saveChange(conn, OperatorSql.batchStatement(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5488,7 +5488,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             // This uses PaymentFormKey statements even though the method is named for operators.
-            accessOk = DbOps.executeBatch(conn, PaymentFormKey.batchStatement(ids, b, idConverter));
+            accessOk = DbOps.saveChange(conn, PaymentFormKey.batchStatement(ids, b, idConverter));
             commitTransaction(conn);
             
         } catch (CauseWrappedException e) {
@@ -5571,7 +5571,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(conn);
             // The three parameter statements are passed in the order detail, main, clear.
-            accessOk = DbOps.executeBatch(conn, 
+            accessOk = DbOps.deleteCategoryObjects(conn, 
                 ParameterSql.detailBatchStatement(ids, b, idConverter), 
                 ParameterSql.batchStatement(ids, b, idConverter), 
                 ParameterSql.clearBatchStatement(ids, b, idConverter));
@@ -5601,7 +5601,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            accessOk = DbOps.executeBatch(conn, 
+            accessOk = DbOps.saveChange(conn, 
                 BarcodeFormatSql.batchStatement(ids, b, idConverter));
             commitTransaction(conn);
             
@@ -5650,24 +5650,24 @@ class PcmDbController implements DbController, CustomerCallback
         }
         
         DbConnection conn = connection.borrowResource();
-        return DbOps.openView(conn, 
+        return DbOps.readProductWithStockObject(conn, 
             ProductSql.listQuery(count.toString(), branchCode, activeOnly),
             idConverter, helper);
     }
 
     public RefreshableView openPrepaidUsers() throws DetailedException {
         // The two string arguments are passed as given to the prepaid users query.
-        return DbOps.openView(connection.borrowResource(), 
+        return DbOps.readOperator(connection.borrowResource(), 
             OperatorSql.prepaidUsersQuery("PcPos7PrepaidUser", "PcPos7PrepaidPwd"), idConverter, true);
     }
 
     public RefreshableView openWorkSessions() throws DetailedException {
-        return DbOps.openConvertedView(connection.borrowResource(), 
+        return DbOps.readCustomer(connection.borrowResource(), 
             CustomerSql.listQuery(), idConverter);
     }
 
     public RefreshableView openUsers() throws DetailedException {
-        return DbOps.openView(connection.borrowResource(), 
+        return DbOps.readWithMapper(connection.borrowResource(), 
             CurrencySql.listQuery(), new CurrencyMapper2(idConverter));
     }
 
@@ -5677,7 +5677,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             beginTransaction(conn);
-            accessOk = DbOps.executeBatch(conn, 
+            accessOk = DbOps.saveChange(conn, 
                 CurrencySql.batchStatement(valueList21, b, idConverter));
             commitTransaction(conn);
             
@@ -5705,7 +5705,7 @@ class PcmDbController implements DbController, CustomerCallback
             Integer id = idConverter.getIntValue(docId);
             // Reads the receipt with SQL for this connection's database type. The ReceiptLoader
             // gets this controller and the same connection.
-            FieldAccessor result = DbOps.readRecord(conn, 
+            FieldAccessor result = DbOps.readObjectByLookup(conn, 
                 DokumentQueries.receiptQuery(
                     conn.getDatabaseType(), id), 
                 new ReceiptLoader(this, conn), "Brak paragonu w bazie");
@@ -5717,7 +5717,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
     
     public FieldAccessor openDocumentHistory() throws DetailedException, MessageException {
-        return DbOps.readSingle(connection.borrowResource(),
+        return DbOps.getFirstNotExportedDocument(connection.borrowResource(),
             DokumentQueries.historyQuery(), idConverter);
     }
 
@@ -5725,7 +5725,7 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection conn = connection.borrowResource();
         try {
             Integer id = idConverter.getIntValue(docId);
-            FieldAccessor result = DbOps.readRecord(conn, 
+            FieldAccessor result = DbOps.readObjectByLookup(conn, 
                 DokumentQueries.transactionQuery(
                     conn.getDatabaseType(), id), 
                 new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
@@ -5737,7 +5737,7 @@ class PcmDbController implements DbController, CustomerCallback
     
     @Override
     public RefreshableView openTemplates() throws DetailedException {
-        return DbOps.openView(connection.borrowResource(),
+        return DbOps.readWithMapper(connection.borrowResource(),
             PrinterQueries.listQuery(), new PrinterRecordMapper(idConverter));
     }
 
@@ -5749,7 +5749,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     @Override
     public String readStringValue(String p1, String p2, String p3) throws DetailedException, ConfigException2, ConfigException6 {
-        return DbOps.readString(connection.borrowResource(), p1, p2, p3);
+        return DbOps.readConfigValue(connection.borrowResource(), p1, p2, p3);
     }
 
   /**
@@ -5761,7 +5761,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      DbOps.a(conn, app, profile, key, value);
+      DbOps.writeConfigValue(conn, app, profile, key, value);
       commitTransaction(conn);
     } catch (CauseWrappedException ex) {
       rollbackTransaction(conn);
@@ -5786,7 +5786,7 @@ class PcmDbController implements DbController, CustomerCallback
     try {
       Integer printerId = idConverter.getIntValue(index);
       String cmd = DokumentQueries.c(conn.getDatabaseType(), printerId);
-      return DbOps.a(conn, cmd, new DailyReportRowMapper(this), "Brak dokumentu raportu dobowego w bazie");
+      return DbOps.readObjectByLookup(conn, cmd, new DailyReportRowMapper(this), "Brak dokumentu raportu dobowego w bazie");
 
     } catch (DataException ex) {
       throw new DetailedException(ex.getMessage(), ex);
@@ -5795,7 +5795,7 @@ class PcmDbController implements DbController, CustomerCallback
 
   public RefreshableView loadAll() throws DetailedException {
    
-    return DbOps.a(connection.borrowResource(), PrinterQueries.selectAllSql(), new PrinterRecordMapper(idConverter));
+    return DbOps.readWithMapper(connection.borrowResource(), PrinterQueries.selectAllSql(), new PrinterRecordMapper(idConverter));
   }
 
   /**
@@ -5808,8 +5808,8 @@ class PcmDbController implements DbController, CustomerCallback
       beginTransaction(conn);
       Value2 id = record.getValue("PrinterId");
       Integer printerId = idConverter.getIntValue(id);
-      Boolean exists = DbOps.a(conn, PrinterQueries.a(), printerId, "Kasa");
-      DbOps.a(conn,
+      Boolean exists = DbOps.checkObjectById(conn, PrinterQueries.a(), printerId, "Kasa");
+      DbOps.saveUdrObject(conn,
               record,
               PrinterQueries.a(exists),
               PrinterQueries.a(record, exists, idConverter),
@@ -5845,12 +5845,12 @@ class PcmDbController implements DbController, CustomerCallback
       Value2 opt = record.getValue("SessionId");
       if (!opt.isNull()) {
         Integer sesId = idConverter.getIntValue(opt);
-        Boolean exists = DbOps.a(conn,
+        Boolean exists = DbOps.checkObjectById(conn,
                 PcmZmianaQueries.c(),
                 sesId,
                 "Zmiana");
         if (!exists) {
-          id = DbOps.c(conn,
+          id = DbOps.readSessionId(conn,
                   PcmZmianaQueries.b(record, idConverter),
                   getDateFormat());
           // currentId and operator follow the highest inserted id. A lower id is still stored but
@@ -5882,7 +5882,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      success = DbOps.b(conn, app, profile, key);
+      success = DbOps.writeConfig(conn, app, profile, key);
       commitTransaction(conn);
     } catch (CauseWrappedException ex) {
       rollbackTransaction(conn);
@@ -5899,7 +5899,7 @@ class PcmDbController implements DbController, CustomerCallback
   public String readString(String app, String profile) throws DetailedException {
     String value = "";
     try {
-      value = DbOps.b(connection.borrowResource(), app, profile);
+      value = DbOps.readConfigString(connection.borrowResource(), app, profile);
     } catch (DetailedException ex) {
       throw ex;
     }
@@ -5910,7 +5910,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      DbOps.a(conn, value, dateValue);
+      DbOps.deleteConfig(conn, value, dateValue);
       commitTransaction(conn);
     } catch (CauseWrappedException ex) {
       rollbackTransaction(conn);
@@ -5926,7 +5926,7 @@ class PcmDbController implements DbController, CustomerCallback
   public ValueList3 readValue(String value) throws DetailedException {
     ValueList3 list = null;
     try {
-      list = DbOps.b(connection.borrowResource(), value);
+      list = DbOps.readConfigNames(connection.borrowResource(), value);
     } catch (DetailedException ex) {
       throw ex;
     }
@@ -5941,11 +5941,11 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      Boolean one = DbOps.b(conn,
+      Boolean one = DbOps.checkObjectByParams(conn,
               PcmZmianaQueries.a(),
               PcmZmianaQueries.a(record, idConverter));
       if (!one) {
-        DbOps.a(conn,
+        DbOps.saveUdrObject(conn,
                 record,
                 PcmZmianaQueries.c(record, idConverter),
                 PcmZmianaQueries.a(record),
@@ -5969,7 +5969,7 @@ class PcmDbController implements DbController, CustomerCallback
   public RefreshableView loadSessions(CalendarDate timestamp) throws DetailedException {
      DbConnection conn = connection.borrowResource();
    
-    return DbOps.a(conn,
+    return DbOps.readByTimestamp(conn,
             PcmZmianaQueries.a(conn.getDatabaseType(), "POSSesja"),
             timestamp,
             new SessionRowMapper(idConverter));
@@ -5995,16 +5995,16 @@ class PcmDbController implements DbController, CustomerCallback
     if (dbVendor == DatabaseType.MS_SQL_SERVER) {
       if (filterMode != null) {
         if (filterMode != null) {
-          DbOps.a(conn, filterMode, "OFF", lockTimeout);
+          DbOps.enableIdentityInsert(conn, filterMode, "OFF", lockTimeout);
         }
         try {
-          DbOps.a(conn, mode, "ON", lockTimeout);
+          DbOps.enableIdentityInsert(conn, mode, "ON", lockTimeout);
         } catch (DetailedException ex) {
-          DbOps.a(conn, LockMode.ALL, "OFF", lockTimeout);
-          DbOps.a(conn, mode, "ON", lockTimeout);
+          DbOps.enableIdentityInsert(conn, LockMode.ALL, "OFF", lockTimeout);
+          DbOps.enableIdentityInsert(conn, mode, "ON", lockTimeout);
         }
       } else {
-        DbOps.a(conn, mode, "ON", lockTimeout);
+        DbOps.enableIdentityInsert(conn, mode, "ON", lockTimeout);
       }
       // The applied mode is remembered so that releaseLock switches off the same mode later.
       filterMode = mode;
@@ -6030,13 +6030,13 @@ class PcmDbController implements DbController, CustomerCallback
   private void releaseLock(LockMode mode, DbConnection conn)
           throws DetailedException {
     if (dbVendor == DatabaseType.POSTGRESQL) {
-      DbOps.a(conn, mode, lockTimeout);
+      DbOps.resetIdentitySequence(conn, mode, lockTimeout);
     }
     if (dbVendor == DatabaseType.MS_SQL_SERVER) {
       if (filterMode != null) {
-        DbOps.a(conn, filterMode == null ? mode : filterMode, "OFF", lockTimeout);
+        DbOps.enableIdentityInsert(conn, filterMode == null ? mode : filterMode, "OFF", lockTimeout);
       } else {
-        DbOps.a(conn, mode, "OFF", lockTimeout);
+        DbOps.enableIdentityInsert(conn, mode, "OFF", lockTimeout);
       }
     }
     locked = false;
@@ -6122,14 +6122,14 @@ class PcmDbController implements DbController, CustomerCallback
         String key = (e.name.toLowerCase() + "&*" + e.value.toLowerCase());
         ConnectionParams old = (ConnectionParams) oldValues.get(key);
         if (old == null) {
-          DbOps.a(conn,
+          DbOps.writeConfigValue(conn,
                   app,
                   e.name,
                   e.value,
                   e.description);
         } else {
           if (!old.description.equalsIgnoreCase(e.description)) {
-            DbOps.a(conn,
+            DbOps.writeConfigValue(conn,
                     app,
                     e.name,
                     e.value,
@@ -6145,7 +6145,7 @@ class PcmDbController implements DbController, CustomerCallback
       it = collection.iterator();
       while (it.hasNext()) {
         ConnectionParams e = (ConnectionParams) it.next();
-        DbOps.a(conn,
+        DbOps.deleteConfigValues(conn,
                 app,
                 e.name,
                 e.value,
@@ -6182,7 +6182,7 @@ class PcmDbController implements DbController, CustomerCallback
   public Boolean isFiscalCloseRequested() throws DetailedException {
     DbConnection conn = connection.borrowResource();
     try {
-      String value = DbOps.a(conn,
+      String value = DbOps.readKasParByName(conn,
               "ZAMKNIJ_ZMIANE_FISKALNA",
               true,
               branchCode);
@@ -6208,7 +6208,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      String value = DbOps.a(conn,
+      String value = DbOps.readKasParByName(conn,
               "ZAMKNIJ_ZMIANE_FISKALNA",
               false,
               branchCode);
@@ -6226,7 +6226,7 @@ class PcmDbController implements DbController, CustomerCallback
       } else {
         parameter = String.format("%s;%s;%s", date, time, statusName(code));
       }
-      DbOps.e(conn, "ZAMKNIJ_ZMIANE_FISKALNA", parameter, branchCode);
+      DbOps.saveKasParByName(conn, "ZAMKNIJ_ZMIANE_FISKALNA", parameter, branchCode);
       commitTransaction(conn);
     } catch (CauseWrappedException ex) {
       rollbackTransaction(conn);
@@ -6315,14 +6315,14 @@ class PcmDbController implements DbController, CustomerCallback
     String printerDate = "";
     try {
       beginTransaction(conn);
-      CalendarDate systemDate = DbOps.a(conn);
+      CalendarDate systemDate = DbOps.getServerTime(conn);
       String postCmd = DokumentQueries.a(true);
-      String query = DokumentQueries.a(docKey, value, count.toString(),
+      ArrayList query = DokumentQueries.a(docKey, value, count.toString(),
               getReceiptCounter(),
               operator,
               systemDate,
               idConverter);
-      Value2 externalId = DbOps.a(conn, postCmd, query, getDateFormat(), idConverter);
+      Value2 externalId = DbOps.writeFiscalInfo(conn, postCmd, query, getDateFormat(), idConverter);
       CalendarDate timestamp = DateFactory.now();
       Integer id = idConverter.getIntValue(externalId);
       // With printerDate left empty, this produces 21(PAR_DF)/''''/ followed by the yyyyMMdd date
@@ -6340,7 +6340,7 @@ class PcmDbController implements DbController, CustomerCallback
               id.toString());
       // The operation entry is written in the same transaction as the document, so both are stored
       // together or neither is.
-      DbOps.d(conn, postCmd);
+      DbOps.saveChange(conn, postCmd);
       commitTransaction(conn);
     } catch (CauseWrappedException ex) {
       rollbackTransaction(conn);
@@ -6364,7 +6364,7 @@ class PcmDbController implements DbController, CustomerCallback
     try {
       Integer docId = idConverter.getIntValue(key);
       String prnCmd = DokumentQueries.a(docId);
-      return DbOps.a(conn, prnCmd, new ResultRowMapper(idConverter), "Brak potwierdzenia w bazie", true);
+      return DbOps.readObjectByKey(conn, prnCmd, new ResultRowMapper(idConverter), "Brak potwierdzenia w bazie", true);
     } catch (DataException ex) {
       throw new DetailedException(ex.getMessage(), ex);
     }
@@ -6380,15 +6380,15 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      CalendarDate systemDate = DbOps.a(conn);
+      CalendarDate systemDate = DbOps.getServerTime(conn);
       String postCmd = DokumentQueries.a(true);
-      String query = DokumentQueries.a(key,
+      ArrayList query = DokumentQueries.a(key,
               count.toString(),
               getReceiptCounter(),
               operator,
               systemDate,
               idConverter);
-      DbOps.a(conn,
+      DbOps.writeFiscalInfo(conn,
               postCmd,
               query,
               getDateFormat(),
@@ -6410,7 +6410,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      DbOps.a(conn, app, profile, key, false);
+      DbOps.deleteConfigValues(conn, app, profile, key, false);
       commitTransaction(conn);
     } catch (CauseWrappedException ex) {
       rollbackTransaction(conn);
@@ -6428,7 +6428,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      DbOps.a(conn, app, profile, key, true);
+      DbOps.deleteConfigValues(conn, app, profile, key, true);
       commitTransaction(conn);
     } catch (CauseWrappedException ex) {
       rollbackTransaction(conn);
@@ -6498,7 +6498,7 @@ class PcmDbController implements DbController, CustomerCallback
   public Boolean isPeriodReportRequested() throws DetailedException {
     DbConnection conn = connection.borrowResource();
     try {
-      String value = DbOps.a(conn, "WYKONAJ_RAPORT_OKRESOWY", true, branchCode);
+      String value = DbOps.readKasParByName(conn, "WYKONAJ_RAPORT_OKRESOWY", true, branchCode);
       String[] field = value.split(";");
       ResponseCode code = ResponseCode.NONE;
       if (field.length >= 5) {
@@ -6517,7 +6517,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     try {
       beginTransaction(conn);
-      String status = DbOps.a(conn,
+      String status = DbOps.readKasParByName(conn,
               "WYKONAJ_RAPORT_OKRESOWY",
               false,
               branchCode);
@@ -6550,7 +6550,7 @@ class PcmDbController implements DbController, CustomerCallback
                 reportType,
                 statusName(code));
       }
-      DbOps.e(conn,
+      DbOps.saveKasParByName(conn,
               "WYKONAJ_RAPORT_OKRESOWY",
               parameter,
               branchCode);
@@ -6585,7 +6585,7 @@ class PcmDbController implements DbController, CustomerCallback
     DbConnection conn = connection.borrowResource();
     FieldStruct objValueGroup = new FieldStruct();
     try {
-      String value = DbOps.a(conn,
+      String value = DbOps.readKasParByName(conn,
               "WYKONAJ_RAPORT_OKRESOWY",
               true,
               branchCode);
@@ -6649,23 +6649,23 @@ class PcmDbController implements DbController, CustomerCallback
                 DocumentState shiftState = new DocumentState();
                 Value2 shiftRef;
                 try {
-                    shiftRef = DbOps.selectId(connection, ShiftQueries.statusDocumentQuery(), ShiftQueries.operatorCondition(operatorSessionId, 1), Boolean.valueOf(false), this.idConverter);
+                    shiftRef = DbOps.readLinkedId(connection, ShiftQueries.statusDocumentQuery(), ShiftQueries.operatorCondition(operatorSessionId, 1), Boolean.valueOf(false), this.idConverter);
                     shiftIdValue = Integer.valueOf(this.idConverter.getIntValue(shiftRef));
-                    shiftState = DbOps.readDocumentState(connection, shiftIdValue);
+                    shiftState = DbOps.readDocumentStatus(connection, shiftIdValue);
                 } catch (MessageException ex) {
                     shiftRef = this.idConverter.nullId();
                 }
                 if (shiftRef.isNull()) {
                     Integer transferIdValue = Integer.valueOf(this.idConverter.getIntValue(transferDocId));
-                    FieldAccessor transferDoc = DbOps.selectRecord(callerConnection, DokumentQueries.transferDocQuery(connection.getDatabaseType(), transferIdValue), new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
+                    FieldAccessor transferDoc = DbOps.readObjectByLookup(callerConnection, DokumentQueries.transferDocQuery(connection.getDatabaseType(), transferIdValue), new DocumentRowMapper2(this), "Brak dokumentu transakcji w bazie");
                     INumber transferAmount = TNumbersFactory.createNumber(transferDoc.getBigDecimal("TransferValue"));
                     CalendarDate transferDate = DateFactory.fromDate(transferDoc.getDate("Date"));
                     Integer transferSeconds = transferDoc.getInteger("Param3");
                     openShift(operatorId, transferAmount, transferDate, transferSeconds, DateFactory.fromMillis(transferDate.toJavaDate().getTime() + (1000L * transferSeconds.longValue())), false);
                 } else if ((shiftState.status == 54) & (shiftState.actionId == 2) && shiftState.flags != 3) {
                     boolean flag = false;
-                    ArrayList docRows = DbOps.selectRows(connection, DokumentQueries.documentRowsQuery(), shiftIdValue);
-                    ArrayList currencyRows = DbOps.selectCurrencyRows(connection, DokumentQueries.documentCurrencyQuery(), shiftIdValue);
+                    ArrayList docRows = DbOps.readDocumentLikeList(connection, DokumentQueries.documentRowsQuery(), shiftIdValue);
+                    ArrayList currencyRows = DbOps.readDocumentWalutaLikeList(connection, DokumentQueries.documentCurrencyQuery(), shiftIdValue);
                     this.active = false;
                     String shiftAmountText = calcShiftAmount(connection, DocumentType7.PAY_IN, 0);
                     CalendarDate openDate = DbOps.getServerTime(connection);
@@ -6674,12 +6674,12 @@ class PcmDbController implements DbController, CustomerCallback
                     }
                     ArrayList itemRows = DokumentQueries.buildOpeningRows(shiftAmountText, rowType, this.autoPrint ? getReceiptCounter() : 0, openDate);
                     setReceiptCounter(1);
-                    ArrayList mergedRows = DbOps.mergeRows(docRows, itemRows);
-                    Integer docIdValue = DbOps.writeDocument(connection, shiftIdValue, DokumentQueries.documentInsertQuery(), mergedRows, flag, DokumentQueries.currencyInsertQuery(), currencyRows, this.branchCode, getDateFormat());
+                    ArrayList mergedRows = DbOps.mergeLineItems(docRows, itemRows);
+                    Integer docIdValue = DbOps.insertDocument(connection, shiftIdValue, DokumentQueries.documentInsertQuery(), mergedRows, flag, DokumentQueries.currencyInsertQuery(), currencyRows, this.branchCode, getDateFormat());
                     if (logTabFlag != 0) {
                         CalendarDate nowDate = DateFactory.now();
                         if (this.currentId.compareTo(NO_ID) != 0) {
-                            DbOps.executeUpdate(connection, PcmZmianaQueries.insertZmianaQuery(this.currentId, PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()), String.format("%s''%s''/%s/", "54(PLAN_DF)/", shiftAmountText, nowDate.format("yyyyMMdd")), true, docIdValue.toString()));
+                            DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaQuery(this.currentId, PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()), String.format("%s''%s''/%s/", "54(PLAN_DF)/", shiftAmountText, nowDate.format("yyyyMMdd")), true, docIdValue.toString()));
                         }
                     }
 
@@ -6688,8 +6688,8 @@ class PcmDbController implements DbController, CustomerCallback
                         shiftOpenDate = DateFactory.copyOf(referenceTime);
                     }
                     ArrayList totalRows = DokumentQueries.buildAmountRows(amount.asBigDecimal(), shiftOpenDate);
-                    ArrayList closingRows = DbOps.mergeRows(docRows, totalRows);
-                    DbOps.writeDocument(connection, operatorSessionId, DokumentQueries.documentInsertQuery(), closingRows, true, DokumentQueries.currencyInsertQuery(), currencyRows, this.branchCode, getDateFormat());
+                    ArrayList closingRows = DbOps.mergeLineItems(docRows, totalRows);
+                    DbOps.insertDocument(connection, operatorSessionId, DokumentQueries.documentInsertQuery(), closingRows, true, DokumentQueries.currencyInsertQuery(), currencyRows, this.branchCode, getDateFormat());
                     currencyRows.clear();
                     docRows.clear();
                     if (this.notifyEnabled) {
@@ -6702,7 +6702,7 @@ class PcmDbController implements DbController, CustomerCallback
                             shiftFields.setString("OperatorName", operator.getString("Identifier"));
                             shiftFields.setInteger("OperatorNumber", operator.getInteger("CashierNumber"));
                             shiftFields.setBoolean("IsOpen", new Boolean(true));
-                            DbOps.queueSync(connection, null, this.branchCode, ShiftAction.SHIFT_REFRESH, shiftFields, this.idConverter);
+                            DbOps.saveKasPar(connection, null, this.branchCode, ShiftAction.SHIFT_REFRESH, shiftFields, this.idConverter);
                         } catch (DetailedException ex2) {
                         }
                     }
@@ -6757,7 +6757,7 @@ class PcmDbController implements DbController, CustomerCallback
                 FieldStruct savedFields = saveDocument(connection, fields, Boolean.valueOf(false));
                 if (this.notifyEnabled) {
                     try {
-                        DbOps.queueSync(connection, null, this.branchCode, ShiftAction.OPEN_SHIFT, savedFields, this.idConverter);
+                        DbOps.saveKasPar(connection, null, this.branchCode, ShiftAction.OPEN_SHIFT, savedFields, this.idConverter);
                     } catch (DetailedException ex2) {
                     }
                 }
@@ -6794,7 +6794,7 @@ class PcmDbController implements DbController, CustomerCallback
     public boolean isRequestPending(ParamKind kind) throws DetailedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
-            String[] parts = DbOps.readConfigValue(connection, buildKey(kind), true, this.branchCode).split(";");
+            String[] parts = DbOps.readKasParByName(connection, buildKey(kind), true, this.branchCode).split(";");
             if (parts.length < 2 || parseStatus(parts[1]) != ResponseCode.REQ) {
                 return false;
             }
@@ -6810,7 +6810,7 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(connection);
             CalendarDate now = DbOps.getServerTime(connection);
             String value = String.format("%s;%s", now.format("yyyyMMddhhmmss"), statusName(responseCode));
-            DbOps.writeConfigValue(connection, buildKey(kind), value, this.branchCode);
+            DbOps.saveKasParByName(connection, buildKey(kind), value, this.branchCode);
             commitTransaction(connection);
         } catch (CauseWrappedException ex3) {
             rollbackTransaction(connection);
@@ -6830,7 +6830,7 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(connection);
             CalendarDate now = DbOps.getServerTime(connection);
             String value = String.format("%s;%s", now.format("yyyyMMddhhmmss"), statusName(ResponseCode.REQ));
-            DbOps.writeRemoteConfigValue(connection, targetName, buildKey(kind), value, this.count.toString());
+            DbOps.saveKasParByPosName(connection, targetName, buildKey(kind), value, this.count.toString());
             commitTransaction(connection);
         } catch (CauseWrappedException ex3) {
             rollbackTransaction(connection);
@@ -6866,7 +6866,7 @@ class PcmDbController implements DbController, CustomerCallback
         try {
             beginTransaction(connection);
             Integer userId = Integer.valueOf(this.idConverter.getIntValue(operatorId));
-            DbOps.executeUpdate(connection, PcmZmianaQueries.insertZmianaQuery(this.currentId, PcmZmianaQueries.actionCodeOf(actionType), Integer.valueOf(PcmTable.pcmtabUzytkownik.ordinal()),
+            DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaQuery(this.currentId, PcmZmianaQueries.actionCodeOf(actionType), Integer.valueOf(PcmTable.pcmtabUzytkownik.ordinal()),
                     "", true, userId.toString()));
             commitTransaction(connection);
         } catch (CauseWrappedException ex5) {
@@ -6902,10 +6902,10 @@ class PcmDbController implements DbController, CustomerCallback
                     transferType = DocumentType7.PAY_OUT;
                 }
                 boolean numberFromFallback = false;
-                String docNumber = DbOps.readNumberFormat(connection, DokumentQueries.numberFormatQuery(transferType, false), DokumentQueries.numberTable(transferType, false), DokumentQueries.numberFormatFilter(transferType), this.enabled, DokumentQueries.defaultNumberFormat(transferType));
+                String docNumber = DbOps.readDocumentFormat(connection, DokumentQueries.numberFormatQuery(transferType, false), DokumentQueries.numberTable(transferType, false), DokumentQueries.numberFormatFilter(transferType), this.enabled, DokumentQueries.defaultNumberFormat(transferType));
                 if (docNumber.trim().length() == 0) {
                     numberFromFallback = true;
-                    docNumber = DbOps.readStationNumberFormat(connection, DokumentQueries.numberFormatQuery(transferType, true), DokumentQueries.numberTable(transferType, true),
+                    docNumber = DbOps.readDocumentFormatForMag(connection, DokumentQueries.numberFormatQuery(transferType, true), DokumentQueries.numberTable(transferType, true),
                             DokumentQueries.stationNumberFilter(transferType, this.count.intValue()), this.enabled, DokumentQueries.defaultNumberFormat(transferType), this.count.intValue());
                 }
                 int lastNumber;
@@ -6932,7 +6932,7 @@ class PcmDbController implements DbController, CustomerCallback
             if (isReadOnly() && operation.hasValue("LastUpdate")) {
                 writeTime = DateFactory.fromDate(operation.getDate("LastUpdate"));
             }
-            savedDoc = DbOps.writeRecord(connection, baseDoc, DokumentQueries.transferInsertQuery(baseDoc), DokumentQueries.transferParams(baseDoc,
+            savedDoc = DbOps.saveCashTransfer(connection, baseDoc, DokumentQueries.transferInsertQuery(baseDoc), DokumentQueries.transferParams(baseDoc,
                     this.count.toString(), 0, this.autoPrint ? getReceiptCounter() : 0,
                     writeTime, this.idConverter),
                     DokumentQueries.transferItemQuery(), DokumentQueries.transferItemParams(baseDoc, 0, this.idConverter),
@@ -6964,11 +6964,11 @@ class PcmDbController implements DbController, CustomerCallback
             }
 
             if (hasSession != 0) {
-                DbOps.executeUpdateAt(connection, PcmZmianaQueries.insertZmianaQuery(hasSession != 0 ? sessionIdValue : this.currentId,
+                DbOps.saveChangeWithDate(connection, PcmZmianaQueries.insertZmianaQuery(hasSession != 0 ? sessionIdValue : this.currentId,
                         PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
                         String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, sessionTime.format("yyyyMMdd")), false, docIdValue.toString()), sessionTime);
             } else if (this.currentId.compareTo(NO_ID) != 0) {
-                DbOps.executeUpdate(connection, PcmZmianaQueries.insertZmianaQuery(hasSession != 0 ? sessionIdValue : this.currentId,
+                DbOps.saveChange(connection, PcmZmianaQueries.insertZmianaQuery(hasSession != 0 ? sessionIdValue : this.currentId,
                         PcmZmianaQueries.DOCUMENT_ACTION, Integer.valueOf(PcmTable.pcmtabDok.ordinal()),
                         String.format("%s''%s''/%s/", "54(PLAN_DF)/", docNumber, sessionTime.format("yyyyMMdd")), true, docIdValue.toString()));
             }
@@ -7056,8 +7056,8 @@ class PcmDbController implements DbController, CustomerCallback
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
             Integer operatorSessionId = Integer.valueOf(this.idConverter.getIntValue(operatorId));
-            Value2 statusDocId = DbOps.selectId(connection, ShiftQueries.statusDocumentQuery(), ShiftQueries.operatorCondition(operatorSessionId, 1), Boolean.valueOf(false), this.idConverter);
-            DocumentState state = DbOps.readDocumentState(connection, Integer.valueOf(this.idConverter.getIntValue(statusDocId)));
+            Value2 statusDocId = DbOps.readLinkedId(connection, ShiftQueries.statusDocumentQuery(), ShiftQueries.operatorCondition(operatorSessionId, 1), Boolean.valueOf(false), this.idConverter);
+            DocumentState state = DbOps.readDocumentStatus(connection, Integer.valueOf(this.idConverter.getIntValue(statusDocId)));
             if (state.status == 70) {
                 return true;
             }
@@ -7074,7 +7074,7 @@ class PcmDbController implements DbController, CustomerCallback
     }
 
     public DbDataset loadTerminalList() throws DetailedException {
-        return DbOps.selectDataset(this.pcmConnection.borrowResource(), StockQueries.selectStocksQuery(), new StockMapper(this.idConverter));
+        return DbOps.readWithMapper(this.pcmConnection.borrowResource(), StockQueries.selectStocksQuery(), new StockMapper(this.idConverter));
     }
 
     public void writeStock(FieldAccessor operation) throws DetailedException, CauseWrappedException {
@@ -7083,8 +7083,8 @@ class PcmDbController implements DbController, CustomerCallback
             beginTransaction(connection);
             Value2 stockId = operation.getValue("StockId");
             Integer stockIdValue = Integer.valueOf(this.idConverter.getIntValue(stockId));
-            Boolean stockFlag = DbOps.recordExists(connection, StockQueries.stockExistsQuery(), stockIdValue, "Magazyn");
-            DbOps.saveRecord(connection, operation, StockQueries.stockWriteQuery(stockFlag),
+            Boolean stockFlag = DbOps.checkObjectById(connection, StockQueries.stockExistsQuery(), stockIdValue, "Magazyn");
+            DbOps.saveUdrObject(connection, operation, StockQueries.stockWriteQuery(stockFlag),
                     StockQueries.buildStockParams(operation, stockFlag, this.idConverter), "StockId", null, getDateFormat(), this.idConverter);
             commitTransaction(connection);
         } catch (DetailedException ex5) {
@@ -7104,7 +7104,7 @@ class PcmDbController implements DbController, CustomerCallback
     public FieldAccessor findSession(Value2 operatorId) throws DetailedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
-            FieldAccessor session = DbOps.selectRecordChecked(connection, PcmZmianaQueries.sessionSelectQuery(this.idConverter.getIntValue(operatorId)), new SessionMapper(this.idConverter),
+            FieldAccessor session = DbOps.readObjectByKey(connection, PcmZmianaQueries.sessionSelectQuery(this.idConverter.getIntValue(operatorId)), new SessionMapper(this.idConverter),
                     "Brak sesji o podanym Id", true);
             connection.close();
             return session;
@@ -7115,7 +7115,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public ValueList3 loadDocumentType() throws DetailedException {
         DbConnection connection = this.pcmConnection.borrowResource();
-        ValueList3 docType = DbOps.selectValueList(connection, PcmZmianaQueries.documentTypeQuery(), this.idConverter);
+        ValueList3 docType = DbOps.readIdList(connection, PcmZmianaQueries.documentTypeQuery(), this.idConverter);
         connection.close();
         return docType;
     }
@@ -7142,7 +7142,7 @@ class PcmDbController implements DbController, CustomerCallback
     public int countCustomers() throws DetailedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
-            return DbOps.queryCount(connection, "Select count(KontrId) From Kontrahent");
+            return DbOps.readCount(connection, "Select count(KontrId) From Kontrahent");
         } finally {
             connection.close();
         }
@@ -7151,7 +7151,7 @@ class PcmDbController implements DbController, CustomerCallback
     public int countFilteredCustomers() throws DetailedException {
         DbConnection connection = this.pcmConnection.borrowResource();
         try {
-            return DbOps.queryCount(connection, ProductSql.countProductsUpToId(this.branchCode, this.activeOnly,
+            return DbOps.readCount(connection, ProductSql.countProductsUpToId(this.branchCode, this.activeOnly,
                     isConnectionAvailable().booleanValue(), this.timeoutMs.intValue()));
         } finally {
             connection.close();
@@ -7169,7 +7169,7 @@ class PcmDbController implements DbController, CustomerCallback
         if (cardText != null) {
             cardText = cardText.replace("'", "''");
         }
-        FieldAccessor cardRow = DbOps.selectRecordChecked(connection, "select Rezerwa1 from  Kontrahent Where Aktywny=1 and KodKarty='" + cardText + "'",
+        FieldAccessor cardRow = DbOps.readObjectByKey(connection, "select Rezerwa1 from  Kontrahent Where Aktywny=1 and KodKarty='" + cardText + "'",
                 new LoyaltyPointsMapper(this), "Błąd przy pobieraniu punktów dla kontrahenta o numerze karty: " + cardCode, true);
         try {
             return TNumbersFactory.createNumber(cardRow.getBigDecimal("Points"));
@@ -7181,7 +7181,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public Boolean isTowarTableEmpty() throws DetailedException {
         if (this.pcmConnection.getPoolConnection() == DatabaseType.POSTGRESQL) {
-            if (DbOps.queryCount(this.pcmConnection.borrowResource(), "Select count(TowId) From Towar") > 0) {
+            if (DbOps.readCount(this.pcmConnection.borrowResource(), "Select count(TowId) From Towar") > 0) {
                 return false;
             }
             return true;
@@ -7191,7 +7191,7 @@ class PcmDbController implements DbController, CustomerCallback
 
     public Boolean isCustomerTableEmpty() throws DetailedException {
         if (this.pcmConnection.getPoolConnection() == DatabaseType.POSTGRESQL) {
-            if (DbOps.queryCount(this.pcmConnection.borrowResource(), "Select count(KontrId) From Kontrahent") > 0) {
+            if (DbOps.readCount(this.pcmConnection.borrowResource(), "Select count(KontrId) From Kontrahent") > 0) {
                 return false;
             }
             return true;
@@ -7961,7 +7961,7 @@ class PcmDbController implements DbController, CustomerCallback
 		// falls back to the numbering-parameter format, sets hasCustomerFormat, and the number
 		// allocation further down follows the same branch.
 		boolean hasCustomerFormat = false;
-		String documentFormat = DbOps.findNumber(conn, DocNumberQueries.selectFormatQuery(docType, hasCustomerFormat),
+		String documentFormat = DbOps.readDocumentFormat(conn, DocNumberQueries.selectFormatQuery(docType, hasCustomerFormat),
 				DocNumberQueries.insertNumberQuery(docType,  hasCustomerFormat), DocNumberQueries.defaultParams(docType), 
 				this.enabled, DocNumberQueries.getFormat(docType));
 		
@@ -7969,7 +7969,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	    if (documentFormat.trim().length() == 0) {
 	    	hasCustomerFormat = true;
-	    	documentFormat = DbOps.findNumberWithCount(conn, DocNumberQueries.selectFormatQuery(docType, hasCustomerFormat),
+	    	documentFormat = DbOps.readDocumentFormatForMag(conn, DocNumberQueries.selectFormatQuery(docType, hasCustomerFormat),
 	    			DocNumberQueries.insertNumberQuery(docType,  hasCustomerFormat), 
 	    			DocNumberQueries.paramsWithValue(docType, numberingParam.intValue()),
 	    			this.enabled, DocNumberQueries.getFormat(docType), numberingParam.intValue());
@@ -7983,11 +7983,11 @@ class PcmDbController implements DbController, CustomerCallback
 	    	docNumberInt = lastDocNumber;
 	    } else {
 	    	if (hasCustomerFormat) {
-	    		docNumberInt = DbOps.allocateNumberCounted(conn, DocNumberQueries.selectNumberQuery(docType, true),
+	    		docNumberInt = DbOps.readAndIncDocumentCounterForMag(conn, DocNumberQueries.selectNumberQuery(docType, true),
 	    				DocNumberQueries.insertNumberQuery(docType,  true), 
 	    				DocNumberQueries.paramsWithValue(docType, numberingParam.intValue()), docTypeId, numberingParam.intValue());
 	    	} else {
-	    		docNumberInt = DbOps.allocateNumber(conn, DocNumberQueries.selectNumberQuery(docType, false), 
+	    		docNumberInt = DbOps.readAndIncDocumentCounter(conn, DocNumberQueries.selectNumberQuery(docType, false), 
 	    				DocNumberQueries.insertNumberQuery(docType,  false), 
 	    				DocNumberQueries.defaultParams(docType), docTypeId);
 	    	}
@@ -7995,7 +7995,7 @@ class PcmDbController implements DbController, CustomerCallback
     
 	    // The date used in the formatted number comes from the server clock, not the local clock.
 	    // The same date is returned as "serwerTime".
-	    CalendarDate currentDate = DbOps.readServerTime(conn);
+	    CalendarDate currentDate = DbOps.getServerTime(conn);
 		
 		// utworzenie nowego numeru
 	    docNumber = new String(formatReceipt(currentDate, docNumberInt, documentFormat, 
@@ -8165,15 +8165,15 @@ class PcmDbController implements DbController, CustomerCallback
 	 * Uses the connection from getConnection, not a borrowed one, and nothing here releases it.
 	 */
 	FieldAccessor[] readRecords(String key) throws DetailedException {
-		return DbOps.readRecords(getConnection(), key);
+		return DbOps.readLoyaltyDiscounts(getConnection(), key);
 	}
 
 	void writeValue(String key, INumber number) throws DetailedException {
-		DbOps.saveValue(getConnection(), key, number);
+		DbOps.setCustomerDiscountRate(getConnection(), key, number);
 	}
 
 	FieldAccessor[] readAllRecords() throws DetailedException {
-		return DbOps.readAllRecords(getConnection());
+		return DbOps.readNonLevelLoyaltyRules(getConnection());
 	}
 
 	/**
@@ -8264,7 +8264,7 @@ class PcmDbController implements DbController, CustomerCallback
 				linkParams.add(new SqlParam(SqlType.INTEGER, docId, 1));
 				linkParams.add(new SqlParam(SqlType.INTEGER, Integer.valueOf(29), 2));
 				linkParams.add(new SqlParam(SqlType.INTEGER, receiptId, 3));
-				DbOps.executeWithRecord(conn, receipt, DocNumberQueries.receiptLinkQuery(), linkParams, "ReceiptId", null,
+				DbOps.saveUdrObject(conn, receipt, DocNumberQueries.receiptLinkQuery(), linkParams, "ReceiptId", null,
 						getDateFormat(), idConverter);
 				// Semicolons separate the fields of this text, so any ';' in the document number
 				// becomes ','. For example, DocId 512 issued on 2024-03-05 with number "FK;7/24"

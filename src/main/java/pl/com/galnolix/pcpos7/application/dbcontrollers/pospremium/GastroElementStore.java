@@ -8,9 +8,11 @@ import pl.com.galnolix.pos72db.GastroElement;
 
 import unnamed.DbConnection;
 import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.CauseWrappedException;
 import unnamed.DbObjectType2;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
@@ -191,9 +193,9 @@ class GastroElementStore extends PosPremiumDataExchange {
     private void beginTransaction(DbConnection connection) throws CauseWrappedException {
         try {
             connection.beginTransaction();
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
         }
     }
@@ -203,7 +205,7 @@ class GastroElementStore extends PosPremiumDataExchange {
             connection.rollback();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -213,7 +215,7 @@ class GastroElementStore extends PosPremiumDataExchange {
             connection.checkConnection();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

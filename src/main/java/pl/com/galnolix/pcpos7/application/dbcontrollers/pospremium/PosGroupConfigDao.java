@@ -12,10 +12,12 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.CalendarDate;
 import unnamed.CauseWrappedException;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
 import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DateFactory;
 import unnamed.DetailedException;
@@ -53,7 +55,7 @@ class PosGroupConfigDao
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        catch( ConnectionException2 ex ) {
+        catch( DbConnectionException ex ) {
             ex.printStackTrace();
         }
     }
@@ -67,7 +69,7 @@ class PosGroupConfigDao
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        catch (ConnectionException2 ex) {
+        catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -81,10 +83,10 @@ class PosGroupConfigDao
         try {
             _connection.beginTransaction();
         }
-        catch (DbException2 ex) {
+        catch (DatabaseException ex) {
             throw new CauseWrappedException( ex.getMessage(), ex);
         }
-        catch( ConnectionException2 ex ) {
+        catch( DbConnectionException ex ) {
             ex.printStackTrace();
         }
     }

@@ -7,6 +7,7 @@ import unnamed.DataException;
 import unnamed.DbConnection;
 import unnamed.DbException2;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DetailedException;
 import unnamed.RefreshableView;
 import unnamed.SqlDbQueries;
@@ -135,7 +136,7 @@ class PosProductGroupDao
         try {
             conn.beginTransaction();
         }
-        catch (ConnectionException2 ex) {
+        catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -147,7 +148,7 @@ class PosProductGroupDao
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        catch (ConnectionException2 ex2) {
+        catch (DbConnectionException ex2) {
             ex2.printStackTrace();
         }
     }
@@ -159,7 +160,7 @@ class PosProductGroupDao
         catch (SQLException ex) {
             ex.printStackTrace();
         }
-        catch (ConnectionException2 ex2) {
+        catch (DbConnectionException ex2) {
             ex2.printStackTrace();
         }
     }

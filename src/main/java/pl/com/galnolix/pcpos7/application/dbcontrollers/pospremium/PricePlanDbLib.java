@@ -9,12 +9,14 @@ import pl.com.galnolix.pos72db.IdNameList;
 import pl.com.galnolix.pos72db.MessageListener;
 import unnamed.CauseWrappedException;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataExchangeException;
 import unnamed.DataException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
 import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
@@ -813,10 +815,10 @@ class PricePlanDbLib {
         private static void beginTransaction(DbConnection connection) throws CauseWrappedException {
         try {
             connection.beginTransaction();
-        } catch (DbException2 dbEx) {
+        } catch (DatabaseException dbEx) {
             CauseWrappedException cex = new CauseWrappedException(dbEx.getMessage(), dbEx);
             throw cex;
-        } catch (ConnectionException2 connEx) {
+        } catch (DbConnectionException connEx) {
             CauseWrappedException cex = new CauseWrappedException(connEx.getMessage(), connEx);
             throw cex;
         }
@@ -830,7 +832,7 @@ class PricePlanDbLib {
             connection.commit();
         } catch (SQLException dbEx) {
             dbEx.printStackTrace();
-        } catch (ConnectionException2 connEx) {
+        } catch (DbConnectionException connEx) {
             connEx.printStackTrace();
         }
     }
@@ -840,7 +842,7 @@ class PricePlanDbLib {
             connection.rollback();
         } catch (SQLException dbEx) {
             dbEx.printStackTrace();
-        } catch (ConnectionException2 connEx) {
+        } catch (DbConnectionException connEx) {
             connEx.printStackTrace();
         }
     }    

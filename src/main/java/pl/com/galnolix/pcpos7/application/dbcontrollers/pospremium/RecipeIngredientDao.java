@@ -16,12 +16,14 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 import unnamed.CalendarDate;
 import unnamed.CauseWrappedException;
 import unnamed.ConnectionException2;
+import unnamed.DbConnectionException;
 import unnamed.DataException;
 import unnamed.DataExchangeException;
 import unnamed.DataType4;
 import unnamed.DataUtils;
 import unnamed.DbConnection;
 import unnamed.DbException2;
+import unnamed.DatabaseException;
 import unnamed.DbFactory;
 import unnamed.DetailedException;
 import unnamed.FieldAccessor;
@@ -820,10 +822,10 @@ public class RecipeIngredientDao {
         try {
             con.beginTransaction();
 
-        } catch (DbException2 ex) {
+        } catch (DatabaseException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
 
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             throw new CauseWrappedException(ex.getMessage(), ex);
         }
     }
@@ -836,7 +838,7 @@ public class RecipeIngredientDao {
             con.commit();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }
@@ -849,7 +851,7 @@ public class RecipeIngredientDao {
             con.rollback();
         } catch (SQLException ex) {
             ex.printStackTrace();
-        } catch (ConnectionException2 ex) {
+        } catch (DbConnectionException ex) {
             ex.printStackTrace();
         }
     }

@@ -1,0 +1,430 @@
+package unnamed;
+
+import pl.com.galnolix.serialport.ESerialPortException;
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.utilities.numbers.INumber;
+import pl.com.galnolix.utilities.numbers.TNumbersFactory;
+
+/**
+ * Sterownik drukarki Combo - podstawa rodziny sterowników Combo.
+ *
+ * Wysyła komendy {@link CommandFrame2} przez port szeregowy i odbiera
+ * odpowiedzi jako {@link ResponseFrame}. Obsługuje formatki niefiskalne
+ * (formstart, formline, formcmd, formend).
+ */
+class PosnetComboFiscalPrinter extends AbstractPrinter {
+
+    /**
+     * czas oczekiwania na odpowiedź drukarki (ms)
+     */
+    protected static final int RESPONSE_TIMEOUT = 10000;
+
+    /**
+     * kasjer bieżącej transakcji
+     */
+    protected Cashier cashier;
+
+    /**
+     * kod kasjera bieżącej transakcji
+     */
+    protected String cashierCode;
+
+    /**
+     * identyfikator bieżącej transakcji
+     */
+    protected String transactionId;
+
+    /**
+     * forma płatności faktury (np. "przelew")
+     */
+    protected String priceInfoOther;
+
+    /**
+     * rozszerzony raport kart płatniczych
+     */
+    protected final boolean extendedCardReport;
+
+    /**
+     * stawki VAT odczytane z drukarki (A..G)
+     */
+    protected final INumber[] vatRates = new INumber[7];
+
+    PosnetComboFiscalPrinter(SectionParams config, SectionParams portConfig, Logger2 logger, ISerialPort serialPort) {
+        super(config, portConfig, logger, serialPort);
+        this.extendedCardReport = config.getBooleanOr("ExtendedCardReport", false);
+    }
+
+    /**
+     * Otwiera port drukarki, jeśli nie jest otwarty.
+     *
+     * @throws ReceiptHandledException gdy portu nie można otworzyć
+     */
+    protected void openPort() throws ReceiptHandledException {
+        if (serialPort.isOpen()) {
+            return;
+        }
+        try {
+            if (portName.contains(":")) {
+                serialPort.openFromConfig(portName);
+            } else {
+                serialPort.open(portName, ISerialPort.ESpeed.BR__9600, ISerialPort.EDataBits.DATABITS_8,
+                        ISerialPort.EStopBits.STOPBITS_1, ISerialPort.EParity.PARITY_NONE);
+            }
+            serialPort.setTimeout(RESPONSE_TIMEOUT);
+        } catch (ESerialPortException ex) {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Drukarka_nie_odpowiada"), ex);
+        }
+    }
+
+    /**
+     * Wysyła komendę i czeka na odpowiedź przez zwykły czas.
+     *
+     * @param cmd komenda
+     * @return odpowiedź drukarki
+     * @throws ReceiptHandledException błąd portu, protokołu lub drukarki
+     */
+    protected ResponseFrame sendCommand(final CommandFrame2 cmd) throws ReceiptHandledException {
+        return sendCommandWithTimeout(cmd, RESPONSE_TIMEOUT);
+    }
+
+    /**
+     * Wysyła komendę i czeka na ramkę odpowiedzi (STX ... ETX) najwyżej
+     * podany czas.
+     *
+     * @param cmd komenda
+     * @param timeout czas oczekiwania w ms
+     * @return odpowiedź drukarki
+     * @throws ReceiptHandledException błąd portu, protokołu lub drukarki
+     */
+    protected ResponseFrame sendCommandWithTimeout(final CommandFrame2 cmd, final int timeout) throws ReceiptHandledException {
+        openPort();
+
+        final int prevTimeout = serialPort.getTimeout();
+        serialPort.setTimeout(timeout);
+        try {
+            logMessage("PC:", cmd.toString(), 0);
+            serialPort.writeBytes(cmd.toBytes(), true);
+
+            final StringBuilder response = new StringBuilder();
+            byte cbt;
+            do {
+                cbt = serialPort.readByte();
+                if (serialPort.getBytesReceived() == 0) {
+                    logMessage("DF:", response.toString(), 0);
+                    logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Drukarka_nie_odpowiada"), 0);
+                    throw new PrinterProtocolException(this, ProtocolErrorCode.PROTO_99_UNKNOWN);
+                }
+                // STX zaczyna ramkę od nowa
+                if (cbt == 2) {
+                    response.setLength(0);
+                }
+                response.append((char) (cbt & 0xFF));
+            } while (cbt != 3);
+
+            return new ResponseFrame(this, StringUtils.decodeResponse(response.toString()));
+
+        } catch (PrinterProtocolException ppe) {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Blad_wykonania_rozkazu_na_drukarce"), ppe.getErrorInfo(), ppe);
+        } catch (FiscalPrinterException fpe) {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Blad_wykonania_rozkazu_na_drukarce"), fpe.getErrorInfo(), fpe);
+        } catch (ESerialPortException spe) {
+            throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Drukarka_nie_odpowiada"), spe);
+        } finally {
+            serialPort.setTimeout(prevTimeout);
+        }
+    }
+
+    /**
+     * Rozpoczyna formatkę niefiskalną.
+     *
+     * @param form numer formatki
+     * @param header numer nagłówka formatki
+     */
+    protected void startForm(final int form, final int header) throws ReceiptHandledException {
+        final CommandParameter fn = new CommandParameter(this, "fn", form);
+        final CommandParameter fh = new CommandParameter(this, "fh", header);
+        sendCommand(new CommandFrame2(this, "formstart", fn, fh));
+    }
+
+    /**
+     * Drukuje linię formatki; wartości pól idą w jednym parametrze,
+     * oddzielone znakiem nowej linii.
+     *
+     * @param form numer formatki
+     * @param line numer linii formatki
+     * @param values wartości pól linii
+     */
+    protected void printLines(final int form, final int line, final String... values) throws ReceiptHandledException {
+        final CommandParameter fn = new CommandParameter(this, "fn", form);
+        final CommandParameter fl = new CommandParameter(this, "fl", line);
+        if (values.length == 0) {
+            sendCommand(new CommandFrame2(this, "formline", fn, fl));
+            return;
+        }
+        final StringBuilder builder = new StringBuilder();
+        for (final String s : values) {
+            builder.append(s.length() != 0 ? s : " ");
+            builder.append("\n");
+        }
+        builder.deleteCharAt(builder.length() - 1);
+        final CommandParameter s1 = new CommandParameter(this, "s1", builder.toString());
+        sendCommand(new CommandFrame2(this, "formline", s1, fn, fl));
+    }
+
+    /**
+     * Wysyła komendę sterującą formatki (np. separator).
+     *
+     * @param form numer formatki
+     * @param command numer komendy
+     */
+    protected void sendFormCommand(final int form, final int command) throws ReceiptHandledException {
+        final CommandParameter fn = new CommandParameter(this, "fn", form);
+        final CommandParameter cm = new CommandParameter(this, "cm", command);
+        sendCommand(new CommandFrame2(this, "formcmd", fn, cm));
+    }
+
+    /**
+     * Kończy formatkę niefiskalną.
+     *
+     * @param form numer formatki
+     */
+    protected void endForm(final int form) throws ReceiptHandledException {
+        final CommandParameter fn = new CommandParameter(this, "fn", form);
+        sendCommand(new CommandFrame2(this, "formend", fn));
+    }
+
+    /**
+     * Odczytuje z drukarki tablicę stawek VAT (A..G). Wartość 100 oznacza
+     * stawkę zwolnioną, 101 stawkę nieużywaną.
+     */
+    protected void loadVatRates() throws ReceiptHandledException {
+        final ResponseFrame resp = sendCommand(new CommandFrame2(this, "vatget"));
+        for (int i = 0; i < vatRates.length; i++) {
+            final String prefix = "v" + (char) ('a' + i);
+            final ResponseField2 field = resp.findField(prefix);
+            vatRates[i] = field != null ? field.asNumber(prefix) : TNumbersFactory.createNumber(101);
+        }
+    }
+
+    /**
+     * Szuka w tablicy stawek drukarki indeksu stawki towaru.
+     *
+     * @param rate stawka VAT towaru
+     * @return indeks stawki (0 = A)
+     * @throws ReceiptHandledException gdy drukarka nie ma takiej stawki
+     */
+    protected int findVatRateIndex(final VatRate2 rate) throws ReceiptHandledException {
+        return findVatRateIndex(rate.isTaxFree(), rate.getValue());
+    }
+
+    /**
+     * @return litera stawki VAT drukarki dla grupy podatkowej
+     */
+    @Override
+    protected char getFontCode(final TaxGroup taxGroup) throws ReceiptHandledException {
+        return (char) ('A' + findVatRateIndex(taxGroup.isExempt(), taxGroup.getRate()));
+    }
+
+    private int findVatRateIndex(final boolean taxFree, final INumber value) throws ReceiptHandledException {
+        if (vatRates[0] == null) {
+            loadVatRates();
+        }
+        final INumber wanted = taxFree ? TNumbersFactory.createNumber(100) : value;
+        for (int i = 0; i < vatRates.length; i++) {
+            if (vatRates[i].compareTo(wanted) == 0) {
+                return i;
+            }
+        }
+        throw new ReceiptHandledException(
+                MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Blad_wykonania_rozkazu_na_drukarce"),
+                createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+    }
+
+    /**
+     * Rabat liczony od wartości pozycji (drukarka dostaje rabat osobno).
+     */
+    protected DiscountMode3 getDiscountMode() {
+        return DiscountMode3.DISCOUNT_IN_VALUE_2;
+    }
+
+    /**
+     * Anuluje paragon pozostawiony otwarty na drukarce; błąd anulowania
+     * (brak otwartego paragonu) jest tylko logowany.
+     */
+    protected void cancelOpenReceipt() {
+        try {
+            sendCommand(new CommandFrame2(this, "prncancel"));
+        } catch (ReceiptHandledException e) {
+            logMessage("", e.getMessage(), 0);
+        }
+    }
+
+    /**
+     * Odczytuje zegar drukarki.
+     */
+    @Override
+    public CalendarDate getPrinterClock() throws ReceiptHandledException {
+        final ResponseFrame resp = sendCommand(new CommandFrame2(this, "rtcget"));
+        final ResponseField2 field = resp.findField("da");
+        if (field == null) {
+            throw new ReceiptHandledException(
+                    MessageBundle13.getInstance().getString("TFiscalPrinterCombo101.Nieprawidlowa_wartosc_parametru_odebranego_z_drukarki"),
+                    createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
+        }
+        return field.asDate("da");
+    }
+
+    /**
+     * Ustawia zegar drukarki.
+     */
+    @Override
+    public void setPrinterClock(final CalendarDate date) throws ReceiptHandledException {
+        sendCommand(new CommandFrame2(this, "rtcset", new CommandParameter(this, "da", date, false)));
+    }
+
+    /**
+     * Odczytuje z drukarki liczniki, totalizery i dane fiskalne.
+     *
+     * @param param maska: 0x01 liczniki, 0x04 totalizery paragonów,
+     *        0x08 dane fiskalne, 0x10 totalizery faktur
+     */
+    @Override
+    public PrinterStatusInfo getTotalizerReport(int param)
+            throws ReceiptHandledException {
+
+        ReceiptSettings2 settings = null;
+        ResponseFrame resp = null;
+        int vats = 0;
+
+        // Rates are loaded lazily on first use, detected by an empty first slot.
+        if (vatRates[0] == null) {
+            loadVatRates();
+        }
+
+        // A rate value of 101 marks an unused slot and 100 marks tax free. Only the other slots are
+        // counted and reported.
+        for (INumber vr : vatRates) {
+            if (vr.compareTo(TNumbersFactory.createNumber(101)) != 0) {
+                vats++;
+            }
+        }
+
+        settings = new ReceiptSettings2(this, vats, "Posnet Combo DF 1.01");
+
+        // param is a bit mask: 0x01 counters, 0x02, 0x04 receipt totals, 0x08 fiscal data and 0x10
+        // invoice totals. Bits combine.
+        if ((param & 0x01) > 0) {
+            resp = sendCommand(new CommandFrame2(this, "scnt"));
+            settings.fontSize = resp.findField("bt").asNumber("bt").asInt();
+            settings.lineSpacing = resp.findField("bn").asNumber("bn").asInt();
+            settings.leftMargin = resp.findField("fn").asNumber("fn").asInt();
+            settings.rightMargin = resp.findField("rd").asNumber("rd").asInt();
+            settings.doubleHeight = true;
+            settings.pulse = true;
+            settings.bold = true;
+            settings.underline = true;
+        }
+
+        if ((param & 0x02) > 0) {
+            settings.centered = false;
+        }
+
+        if ((param & 0x04) > 0) {
+            int idx = 0;
+            resp = sendCommand(new CommandFrame2(this, "stot"));
+
+            // The printer reports totals in hundredths. Example: 12300 becomes 123.00. Index i lines up
+            // with vatRates[i] and letter 'A' + i, so vatRates must have no more than these seven
+            // entries.
+            INumber amounts[] = new INumber[]{
+                resp.findField("pa").asNumber("pa").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("pb").asNumber("pb").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("pc").asNumber("pc").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("pd").asNumber("pd").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("pe").asNumber("pe").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("pf").asNumber("pf").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("pg").asNumber("pg").divideStd(TNumbersFactory.HUNDRED, 2)
+            };
+
+            for (int i = 0; i < vatRates.length; i++) {
+                if (vatRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+                    INumber vatRate;
+                    boolean taxFree = false;
+
+                    if (vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                        taxFree = true;
+                        vatRate = TNumbersFactory.createNumber(0);
+                    } else {
+                        vatRate = TNumbersFactory.createNumber(vatRates[i]);
+                    }
+                    // Gross is turned into net by dividing by 1 plus rate/100. Example: 123.00 at 23 gives
+                    // 123.00 / 1.23 = 100.00.
+                    INumber vatDivisor = vatRate.divideStd(TNumbersFactory.createNumber(100), 2).add(TNumbersFactory.ONE);
+
+                    INumber vatSum = amounts[i].divideStd(vatDivisor, 2);
+                    // idx counts only used slots, while the letter keeps the slot position.
+                    settings.addItem(idx++, vatRate, taxFree, (char) ('A' + i), vatSum, amounts[i]);
+                }
+            }
+            settings.inverted = true;
+        }
+
+        if ((param & 0x10) > 0) {
+            int idx = 0;
+            // Same as above but reads the invoice totals "fa" to "fg" and fills the secondary list.
+            resp = sendCommand(new CommandFrame2(this, "stot"));
+
+            INumber amounts[] = new INumber[]{
+                resp.findField("fa").asNumber("fa").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("fb").asNumber("fb").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("fc").asNumber("fc").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("fd").asNumber("fd").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("fe").asNumber("fe").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("ff").asNumber("ff").divideStd(TNumbersFactory.HUNDRED, 2),
+                resp.findField("fg").asNumber("fg").divideStd(TNumbersFactory.HUNDRED, 2)
+            };
+
+            for (int i = 0; i < vatRates.length; i++) {
+                if (vatRates[i].compareTo(TNumbersFactory.createNumber(101)) != 0) {
+                    INumber vatRate;
+                    boolean taxFree = false;
+
+                    if (vatRates[i].compareTo(TNumbersFactory.createNumber(100)) == 0) {
+                        taxFree = true;
+                        vatRate = TNumbersFactory.createNumber(0);
+                    } else {
+                        vatRate = TNumbersFactory.createNumber(vatRates[i]);
+                    }
+                    INumber vatDivisor = vatRate.divideStd(TNumbersFactory.createNumber(100), 2).add(TNumbersFactory.ONE);
+
+                    INumber vatSum = amounts[i].divideStd(vatDivisor, 2);
+                    settings.addSecondaryItem(idx++, vatRate, taxFree, (char) ('A' + i), vatSum, amounts[i]);
+                }
+            }
+            settings.wide = true;
+        }
+
+        if ((param & 0x08) > 0) {
+            resp = sendCommand(new CommandFrame2(this, "sfsk"));
+            settings.printWidth = resp.findField("cl").asNumber("cl").asInt();
+            settings.header = resp.findField("nu").stripPrefix("nu");
+            settings.mode = resp.findField("fs").asBoolean("fs") ? FiscalMode.FISCAL : FiscalMode.TRAINING;
+
+            settings.cut = true;
+            settings.openDrawer = true;
+            settings.reversed = true;
+            settings.printLogo = false;
+        }
+
+        return settings;
+    }
+
+    /**
+     * Zamienia tekst na znaki strony kodowej drukarki (Windows-1250),
+     * po jednym znaku na bajt.
+     */
+    @Override
+    protected String applyVariables(final String text) {
+        return StringUtils.convert(text, Encoding.UTF8, Encoding.WINDOWS);
+    }
+}
