@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Błąd połączenia.
  */
-public class DbConnectionException extends Exception {
+public class DbConnectionException extends ConnectionException {
 }

@@ -118,7 +118,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public ItemCatalog getCatalog( ReceiptRole role )
-        throws ReceiptException2, SaleException, DataException, VatRateException
+        throws ReceiptException2, DataException, VatRateException
     {
         return delegate.getCatalog( role );
     }
@@ -143,133 +143,133 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public INumber getLineNet( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineNet( index );
     }
 
     @Override
 	public INumber getLineGross( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineGross( index );
     }
 
     @Override
 	public INumber getLineTax( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineTax( index );
     }
 
     @Override
 	public NumericRule getLineDiscount( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineDiscount( index );
     }
 
     @Override
 	public INumber getLinePriceNet( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLinePriceNet( index );
     }
 
     @Override
 	public INumber getLineQuantity( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineQuantity( index );
     }
 
     @Override
 	public INumber getLineUnitPrice( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineUnitPrice( index );
     }
 
     @Override
 	public INumber getLineAmount( int index )
-        throws ReceiptException2, SaleException, VatRateException
+        throws ReceiptException2, VatRateException
     {
         return delegate.getLineAmount( index );
     }
 
     @Override
 	public TreeNode2 getLineNode( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineNode( index );
     }
 
     @Override
 	public INumber getLineTotalNet( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineTotalNet( index );
     }
 
     @Override
 	public INumber getLineTotalGross( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineTotalGross( index );
     }
 
     @Override
 	public INumber getLineVatAmount( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineVatAmount( index );
     }
 
     @Override
 	public boolean isLineVoid( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.isLineVoid( index );
     }
 
     @Override
 	public boolean isLineStorno( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.isLineStorno( index );
     }
 
     @Override
 	public ReceiptRecord getLineRecord( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineRecord( index );
     }
 
     @Override
 	public ReceiptItem5 getLineItem( int index )
-        throws ReceiptException2, SaleException, DataException, VatRateException
+        throws ReceiptException2, DataException, VatRateException
     {
         return delegate.getLineItem( index );
     }
 
     @Override
 	public ReceiptItem5 getItemFor( TreeNode2 key2 )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getItemFor( key2 );
     }
 
     @Override
 	public int indexOf( TreeNode2 key2 )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.indexOf( key2 );
     }
 
     @Override
 	public void setLineItem( int index, ReceiptItem5 item )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         delegate.setLineItem( index, item );
     }
@@ -301,7 +301,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public ReceiptAdjustment getAdjustment()
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getAdjustment();
     }
@@ -321,21 +321,21 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public String getNoteText()
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getNoteText();
     }
 
     @Override
 	public CalendarDate getDateValue()
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getDateValue();
     }
 
     @Override
 	public String getTitle()
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getTitle();
     }
@@ -402,14 +402,14 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void setCoupons( CouponSet agency )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         delegate.setCoupons( agency );
     }
 
     @Override
 	public void setVoucher( String name )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         delegate.setVoucher( name );
     }
@@ -507,7 +507,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public Operator2 getOperator()
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getOperator();
     }
@@ -567,21 +567,21 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void setLines( ReceiptLine3[] discounts )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         delegate.setLines( discounts );
     }
 
     @Override
 	public ReceiptLine3 getLine( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLine( index );
     }
 
     @Override
 	public int getSequence()
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getSequence();
     }
@@ -607,7 +607,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public void removeLine( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         delegate.removeLine( index );
     }
@@ -754,7 +754,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public int getLineCountValue()
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineCountValue();
     }
@@ -864,7 +864,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public ArrayList getNodes( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getNodes( index );
     }
@@ -877,7 +877,7 @@ abstract class DelegatingDocument implements Receipt5
 
     @Override
 	public String getLineName( int index )
-        throws ReceiptException2, SaleException
+        throws ReceiptException2
     {
         return delegate.getLineName( index );
     }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface Listener
 {
-  void setEnabled(boolean enabled) throws ProcessingException;
+  void setEnabled(boolean enabled);
 
   void setVisible(boolean visible);
 

@@ -12,7 +12,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
  */
 public interface Receipt5 extends ReceiptBase {
 
-    Operator2 getOperator() throws ReceiptException2, SaleException;
+    Operator2 getOperator() throws ReceiptException2;
 
     void setOperator(Operator2 operator) throws MessageException, ShiftException, OperatorException;
 
@@ -63,7 +63,7 @@ public interface Receipt5 extends ReceiptBase {
      */
     VatRateAmounts[] getVatSummaries();
 
-    ItemCatalog getCatalog(ReceiptRole id) throws ReceiptException2, SaleException, DataException, VatRateException;
+    ItemCatalog getCatalog(ReceiptRole id) throws ReceiptException2, DataException, VatRateException;
 
     void recount();
 
@@ -74,48 +74,48 @@ public interface Receipt5 extends ReceiptBase {
 
     String getLineLabel(int i) throws ReceiptException2;
 
-    INumber getLineNet(int i) throws ReceiptException2, SaleException;
+    INumber getLineNet(int i) throws ReceiptException2;
 
-    INumber getLineGross(int i) throws ReceiptException2, SaleException;
+    INumber getLineGross(int i) throws ReceiptException2;
 
-    INumber getLineTax(int i) throws ReceiptException2, SaleException;
+    INumber getLineTax(int i) throws ReceiptException2;
 
-    NumericRule getLineDiscount(int i) throws ReceiptException2, SaleException;
+    NumericRule getLineDiscount(int i) throws ReceiptException2;
 
-    INumber getLinePriceNet(int i) throws ReceiptException2, SaleException;
+    INumber getLinePriceNet(int i) throws ReceiptException2;
 
-    INumber getLineQuantity(int i) throws ReceiptException2, SaleException;
+    INumber getLineQuantity(int i) throws ReceiptException2;
 
-    INumber getLineUnitPrice(int i) throws ReceiptException2, SaleException;    
+    INumber getLineUnitPrice(int i) throws ReceiptException2;    
 
-    INumber getLineAmount(int i) throws ReceiptException2, SaleException, VatRateException;
+    INumber getLineAmount(int i) throws ReceiptException2, VatRateException;
     
-    TreeNode2 getLineNode(int i) throws ReceiptException2, SaleException;     
+    TreeNode2 getLineNode(int i) throws ReceiptException2;     
 
-    INumber getLineTotalNet(int i) throws ReceiptException2, SaleException;
+    INumber getLineTotalNet(int i) throws ReceiptException2;
 
-    INumber getLineTotalGross(int i) throws ReceiptException2, SaleException;
+    INumber getLineTotalGross(int i) throws ReceiptException2;
 
-    INumber getLineVatAmount(int i) throws ReceiptException2, SaleException;
+    INumber getLineVatAmount(int i) throws ReceiptException2;
 
-    boolean isLineVoid(int i) throws ReceiptException2, SaleException;
+    boolean isLineVoid(int i) throws ReceiptException2;
 
-    boolean isLineStorno(int i) throws ReceiptException2, SaleException;
+    boolean isLineStorno(int i) throws ReceiptException2;
 
-    ReceiptRecord getLineRecord(int i) throws ReceiptException2, SaleException;
+    ReceiptRecord getLineRecord(int i) throws ReceiptException2;
 
-    String getLineName(int i) throws ReceiptException2, SaleException;
+    String getLineName(int i) throws ReceiptException2;
 
     /**
      * The item may be flagged deleted; callers filter on isDeleted.
      */
-    ReceiptItem5 getLineItem(int i) throws ReceiptException2, SaleException, DataException, VatRateException;
+    ReceiptItem5 getLineItem(int i) throws ReceiptException2, DataException, VatRateException;
 
-    ReceiptItem5 getItemFor(TreeNode2 node) throws ReceiptException2, SaleException;
+    ReceiptItem5 getItemFor(TreeNode2 node) throws ReceiptException2;
 
-    int indexOf(TreeNode2 node) throws ReceiptException2, SaleException;
+    int indexOf(TreeNode2 node) throws ReceiptException2;
 
-    void setLineItem(int i, ReceiptItem5 item) throws ReceiptException2, SaleException;
+    void setLineItem(int i, ReceiptItem5 item) throws ReceiptException2;
 
     void setLineFlag(int i, boolean flag) throws ReceiptException2;
 
@@ -137,17 +137,17 @@ public interface Receipt5 extends ReceiptBase {
 
     INumber getTotalDiscount();    
 
-    ReceiptAdjustment getAdjustment() throws ReceiptException2, SaleException;
+    ReceiptAdjustment getAdjustment() throws ReceiptException2;
 
     void clearItems() throws ReceiptException2;
 
     void clearPayments();
 
-    String getNoteText() throws ReceiptException2, SaleException;
+    String getNoteText() throws ReceiptException2;
 
-    CalendarDate getDateValue() throws ReceiptException2, SaleException;
+    CalendarDate getDateValue() throws ReceiptException2;
 
-    String getTitle() throws ReceiptException2, SaleException;   
+    String getTitle() throws ReceiptException2;   
     
     String getSignature() throws ReceiptException2;
 
@@ -169,9 +169,9 @@ public interface Receipt5 extends ReceiptBase {
 
     CouponSet getCoupons();
 
-    void setVoucher(String unique) throws ReceiptException2, SaleException;
+    void setVoucher(String unique) throws ReceiptException2;
 
-    void setCoupons(CouponSet coupons) throws ReceiptException2, SaleException;
+    void setCoupons(CouponSet coupons) throws ReceiptException2;
 
     void addPayment(String title, INumber amount);
 
@@ -191,16 +191,16 @@ public interface Receipt5 extends ReceiptBase {
 
     void setFlagText(String value);
 
-    int getSequence() throws ReceiptException2, SaleException;
+    int getSequence() throws ReceiptException2;
 
     /**
      * Row-based line access, distinct from the item index accessors above.
      */
-    ReceiptLine3 getLine(int row) throws ReceiptException2, SaleException;
+    ReceiptLine3 getLine(int row) throws ReceiptException2;
     
-    void setLines(ReceiptLine3[] arr) throws ReceiptException2, SaleException;
+    void setLines(ReceiptLine3[] arr) throws ReceiptException2;
 
-    void removeLine(int row) throws ReceiptException2, SaleException;
+    void removeLine(int row) throws ReceiptException2;
 
     void normalize() throws ReceiptException2;
 
@@ -254,7 +254,7 @@ public interface Receipt5 extends ReceiptBase {
 
     void setCount(int count);
 
-    int getLineCountValue() throws ReceiptException2, SaleException;
+    int getLineCountValue() throws ReceiptException2;
 
     SourceSystem getSource();
 
@@ -288,11 +288,11 @@ public interface Receipt5 extends ReceiptBase {
 
     void setCodeValue(Value2 value);
 
-    Value2 getMainCode() throws ReceiptException2, SaleException;
+    Value2 getMainCode() throws ReceiptException2;
 
-    Value2 getSecondaryCode() throws ReceiptException2, SaleException;
+    Value2 getSecondaryCode() throws ReceiptException2;
 
-    INumber getLineAmountAt(int row) throws ReceiptException2, SaleException, VatRateException;
+    INumber getLineAmountAt(int row) throws ReceiptException2, VatRateException;
 
     ArrayList getLineAmounts();    
 
@@ -304,7 +304,7 @@ public interface Receipt5 extends ReceiptBase {
 
     ArrayList getSummaryLines();    
     
-    ArrayList getNodes(int row) throws ReceiptException2, SaleException;
+    ArrayList getNodes(int row) throws ReceiptException2;
 
     void setGroup(Value2 value);
 
@@ -362,7 +362,7 @@ public interface Receipt5 extends ReceiptBase {
 
     void setCode2(Value2 code2);
 
-    String getDesc() throws SaleException;
+    String getDesc() throws ReceiptException2;
 
     String getDesc2();
 
@@ -385,7 +385,7 @@ public interface Receipt5 extends ReceiptBase {
         return getPrintText();
     }
 
-    default String getCustomerCardCode() throws SaleException, ReceiptException2 {
+    default String getCustomerCardCode() throws ReceiptException2 {
         return getNoteText();
     }
 
@@ -409,15 +409,15 @@ public interface Receipt5 extends ReceiptBase {
         return getLineLabel(index);
     }
 
-    default INumber getItemQuantity(int index) throws SaleException, ReceiptException2 {
+    default INumber getItemQuantity(int index) throws ReceiptException2 {
         return getLineQuantity(index);
     }
 
-    default NumericRule getItemDiscount(int index) throws SaleException, ReceiptException2 {
+    default NumericRule getItemDiscount(int index) throws ReceiptException2 {
         return getLineDiscount(index);
     }
 
-    default String getCustomerCode() throws SaleException, ReceiptException2 {
+    default String getCustomerCode() throws ReceiptException2 {
         return getTitle();
     }
 
@@ -444,7 +444,7 @@ public interface Receipt5 extends ReceiptBase {
         return getRate();
     }
 
-    default ReceiptItem5 getItem(int i) throws ReceiptException2, SaleException, DataException, VatRateException {
+    default ReceiptItem5 getItem(int i) throws ReceiptException2, DataException, VatRateException {
         return getLineItem(i);
     }
 

@@ -191,7 +191,7 @@ class Receipt7 extends BaseDocument
 	 * item and without merging. Groups are linked after all lines are loaded, and stored groups
 	 * are used only when linking produced none.
 	 */
-	Receipt7(FieldAccessor row, FieldGroup fields, ProductCatalog4 cat) throws SaleException, VatRateException, DataException, ReceiptException2, MessageException, EReceiptDataException
+	Receipt7(FieldAccessor row, FieldGroup fields, ProductCatalog4 cat) throws ReceiptException2, VatRateException, DataException, MessageException, EReceiptDataException
 	{
 		super(DocumentType7.RECEIPT);
 		this.overwriteDocNumber(row.getString("DocNumber"));
@@ -254,7 +254,7 @@ class Receipt7 extends BaseDocument
 			}
 			catch (CustomerException e)
 			{
-				throw new SaleException(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
+				throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
 			}
 		}
 
@@ -268,7 +268,7 @@ class Receipt7 extends BaseDocument
 			}
 			catch (CustomerException e)
 			{
-				throw new SaleException(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
+				throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
 			}
 		}
 		
@@ -571,11 +571,11 @@ class Receipt7 extends BaseDocument
 				}
 				catch (ShiftException e)
 				{
-					throw new SaleException(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
+					throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
 				}
 				catch (NotFoundException e)
 				{
-					throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+					throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
 				}
 				Product2 product = item.getProduct();
 				boolean setLot = false;
@@ -605,7 +605,7 @@ class Receipt7 extends BaseDocument
 					}
 					catch (ShiftException e)
 					{
-						throw new SaleException(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
+						throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
 					}
 				}
 				
@@ -848,11 +848,11 @@ class Receipt7 extends BaseDocument
 				}
 				catch (ShiftException e)
 				{
-					throw new SaleException(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
+					throw new ReceiptException2(SaleErrorCode.ERROR_ON_READING_FROM_DATABASE, e);
 				}
 				catch (NotFoundException e)
 				{
-					throw new SaleException(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
+					throw new ReceiptException2(SaleErrorCode.ITEM_PRODUCT_NOT_FOUND, e);
 				}
 
 				boolean vatrateTaxFree = false;
@@ -1173,10 +1173,10 @@ class Receipt7 extends BaseDocument
 	 * Gastro sets priced as a whole take their ingredients from their components: each component's
 	 * own ingredients are cleared, and the set computes the ingredients for all components
 	 * together. This must run after every item is loaded, because components are matched to the
-	 * set by UUID across the whole list. Any failure is reported as a SaleException with
+	 * set by UUID across the whole list. Any failure is reported as a ReceiptException2 with
 	 * GASTRO_TABLE_NUMBER_NOT_SET.
 	 */
-	private void linkGastroSets() throws SaleException
+	private void linkGastroSets() throws ReceiptException2
 	{
 		try
 		{
@@ -1220,7 +1220,7 @@ class Receipt7 extends BaseDocument
 		}
 		catch (Exception e)
 		{
-			throw new SaleException(SaleErrorCode.GASTRO_TABLE_NUMBER_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.GASTRO_TABLE_NUMBER_NOT_SET);
 		}
 	}
 	
@@ -1347,7 +1347,7 @@ class Receipt7 extends BaseDocument
 			{
 				billInfos.add(new ItemData(refReceipt.getLine(i)));
 			}
-			catch (SaleException e)
+			catch (ReceiptException2 e)
 			{}
 		}
 		finish();
@@ -1549,12 +1549,12 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public ReceiptAdjustment getAdjustment() throws SaleException
+	public ReceiptAdjustment getAdjustment() throws ReceiptException2
 	{
 		// Last-item information exists only after an item was added or cancelled successfully.
 		if (lastItemInfo == null)
 		{
-			throw new SaleException(SaleErrorCode.LAST_ITEM_INFO_NOT_AVAILABLE);
+			throw new ReceiptException2(SaleErrorCode.LAST_ITEM_INFO_NOT_AVAILABLE);
 		}
 		return lastItemInfo;
 	}
@@ -1585,33 +1585,33 @@ class Receipt7 extends BaseDocument
 	/**
 	 * Gets the item stored at the given index of the receipt.
 	 */
-	private ReceiptItem5 getItemAt(int index) throws SaleException
+	private ReceiptItem5 getItemAt(int index) throws ReceiptException2
 	{
 		if (index >= 0 && index <= super.getItemCount())
 		{
 			return (ReceiptItem5)super.getDocumentItem(index);
 		}
 
-		throw new SaleException(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
+		throw new ReceiptException2(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
 	}
 	
 	/**
 	 * Gets a copy of the item stored at the given index of the receipt.
 	 */
 	@Override
-	public synchronized ReceiptItem5 getLineItem(int index) throws SaleException, DataException, VatRateException
+	public synchronized ReceiptItem5 getLineItem(int index) throws ReceiptException2, DataException, VatRateException
 	{
 		return (ReceiptItem5)getItemAt(index).copy(true);
 	}
 	
 	@Override
-	public ReceiptItem5 getItemFor(TreeNode2 ref) throws SaleException
+	public ReceiptItem5 getItemFor(TreeNode2 ref) throws ReceiptException2
 	{
 		return (ReceiptItem5)super.getItemByKey(ref);
 	}
 	
 	@Override
-	public int indexOf(TreeNode2 ref) throws SaleException
+	public int indexOf(TreeNode2 ref) throws ReceiptException2
 	{
 		return super.getItemIndex(ref);
 	}
@@ -1621,7 +1621,7 @@ class Receipt7 extends BaseDocument
 	 */
 	@Override
 	public synchronized void setLineItem(int index, ReceiptItem5 item)
-		throws SaleException, ReceiptException2
+		throws ReceiptException2
 	{
 		super.setItem(index, item);
 		finish();
@@ -1725,7 +1725,7 @@ class Receipt7 extends BaseDocument
 				}
 			}
 		}
-		catch (SaleException hy)
+		catch (ReceiptException2 hy)
 		{
 			hy.printStackTrace();
 		}
@@ -1763,7 +1763,7 @@ class Receipt7 extends BaseDocument
 			lastItemInfo = new OrderItemData(item.getProduct().getName(), item.getProduct().getUnit().getSymbol(), 
 						item.getQuantity(), item.getPrice(), item.getTotalBrutto(), AdjustmentType.ADD, item.isReturn(), fractionalUnit);
 		}
-		catch (SaleException hy)
+		catch (ReceiptException2 hy)
 		{
 			lastItemInfo = null;
 		}
@@ -1837,7 +1837,7 @@ class Receipt7 extends BaseDocument
 			lastItemInfo = new OrderItemData(set.getProduct().getName(), set.getProduct().getUnit().getSymbol(),
 				set.getQuantity(), curPrice, setTotalBrutto, AdjustmentType.ADD, set.isReturn(), fractionalUnit);
 		}
-		catch (SaleException hy)
+		catch (ReceiptException2 hy)
 		{
 			lastItemInfo = null;
 		}
@@ -1916,7 +1916,7 @@ class Receipt7 extends BaseDocument
 				}
 			}
 		}
-		catch (SaleException hy)
+		catch (ReceiptException2 hy)
 		{
 			return retVal;
 		}
@@ -1936,7 +1936,7 @@ class Receipt7 extends BaseDocument
 			ret = item.isEditable();
 			
 		}
-		catch (SaleException hy) {}
+		catch (ReceiptException2 hy) {}
 		return ret;
 	}
 	
@@ -1959,7 +1959,7 @@ class Receipt7 extends BaseDocument
 	 * creates a group ordered [parent, child]; later children are appended. The parent is always
 	 * the group's first node, and isGroupConsistent relies on that.
 	 */
-	private void linkItemGroups() throws SaleException, DataException, VatRateException
+	private void linkItemGroups() throws ReceiptException2, DataException, VatRateException
 	{
 		for (int itemIndex = 0; itemIndex < getItemCount(); ++itemIndex)
 		{
@@ -2040,13 +2040,13 @@ class Receipt7 extends BaseDocument
 				{
 					total = total.add(getItemFor(list[i]).getTotalBrutto());
 				}
-				catch (SaleException hy) {}
+				catch (ReceiptException2 hy) {}
 			}
 		}
 		return total;
 	}
 	
-	private boolean isMultiItemGroup(TreeNode2 ref) throws SaleException
+	private boolean isMultiItemGroup(TreeNode2 ref) throws ReceiptException2
 	{
 		if (itemGroupMap.containsKey(ref.getIndex()))
 		{
@@ -2105,14 +2105,14 @@ class Receipt7 extends BaseDocument
 					lastItemInfo = new OrderItemData(item.getProduct().getName(), item.getProduct().getUnit().getSymbol(), 
 						item.getQuantity(), price, total, AdjustmentType.STORNO, item.isReturn(), fractionalUnit);
 				}
-				catch (SaleException hy)
+				catch (ReceiptException2 hy)
 				{
 					lastItemInfo = null;
 				}
 			}
 			finish();
 		}
-		catch (SaleException hy) {}
+		catch (ReceiptException2 hy) {}
 	}
 		
 	@Override
@@ -2122,115 +2122,115 @@ class Receipt7 extends BaseDocument
 		{
 			return getItemAt(index).getProduct().getName();
 		}
-		catch (SaleException hy) {}
+		catch (ReceiptException2 hy) {}
 		
 		return "";
 	}
 	
 	@Override
-	public INumber getLineNet(int index) throws SaleException
+	public INumber getLineNet(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getLoyaltyPointsPrice();
 	}
 	
 	@Override
-	public INumber getLineGross(int index) throws SaleException
+	public INumber getLineGross(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getLoyaltyPointsValue();
 	}
 	
 	@Override
-	public INumber getLineUnitPrice(int index) throws SaleException
+	public INumber getLineUnitPrice(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getPrice();
 	}
 	
 	@Override
-	public INumber getLinePriceNet(int index) throws SaleException
+	public INumber getLinePriceNet(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getDisplayPrice();
 	}
 	
 	@Override
-	public NumericRule getLineDiscount(int index) throws SaleException
+	public NumericRule getLineDiscount(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getDiscount();
 	}
 	
 	@Override
-	public INumber getLineTotalGross(int index) throws SaleException
+	public INumber getLineTotalGross(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getTotalBrutto();
 	}
 	
 	@Override
-	public INumber getLineAmount(int index) throws SaleException, VatRateException
+	public INumber getLineAmount(int index) throws ReceiptException2, VatRateException
 	{
 		return getItemAt(index).getTotalSum();
 	}
 	
 	@Override
-	public TreeNode2 getLineNode(int index) throws SaleException
+	public TreeNode2 getLineNode(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getNode();
 	}
 	
 	@Override
-	public INumber getLineAmountAt(int index) throws SaleException, VatRateException
+	public INumber getLineAmountAt(int index) throws ReceiptException2, VatRateException
 	{
 		return (getItemAt(index)).getDiscountTotal();
 	}
 	
 	@Override
-	public INumber getLineQuantity(int index) throws SaleException
+	public INumber getLineQuantity(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getQuantity();
 	}
 	
 	@Override
-	public INumber getLineTax(int index) throws SaleException
+	public INumber getLineTax(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getBulkPack();
 	}
 	
 	@Override
-	public INumber getLineTotalNet(int index) throws SaleException
+	public INumber getLineTotalNet(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getTotalNetto();
 	}
 	
 	@Override
-	public INumber getLineVatAmount(int index) throws SaleException
+	public INumber getLineVatAmount(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getTotalVat();
 	}
 	
 	@Override
-	public ArrayList getNodes(int index) throws SaleException
+	public ArrayList getNodes(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getDiscounts();
 	}
 	
 	@Override
-	public boolean isLineStorno(int index) throws SaleException
+	public boolean isLineStorno(int index) throws ReceiptException2
 	{
 		return ((getItemAt(index)).isStorno());
 	}
 	
 	@Override
-	public boolean isLineVoid(int index) throws SaleException
+	public boolean isLineVoid(int index) throws ReceiptException2
 	{
 		return ((getItemAt(index)).isReturn());
 	}
 	
 	@Override
-	public ReceiptRecord getLineRecord(int index) throws SaleException
+	public ReceiptRecord getLineRecord(int index) throws ReceiptException2
 	{
 		return (getItemAt(index)).getIngredients();
 	}
 	
 	@Override
-	public String getLineName(int index) throws SaleException
+	public String getLineName(int index) throws ReceiptException2
 	{
 		return getItemAt(index).getDistributorNumber();
 	}
@@ -2261,55 +2261,55 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public String getNoteText() throws SaleException
+	public String getNoteText() throws ReceiptException2
 	{
 		if (customerCard == null)
 		{
-			throw new SaleException(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 
 		return customerCard.getCode();
 	}
 	
 	@Override
-	public CalendarDate getDateValue() throws SaleException
+	public CalendarDate getDateValue() throws ReceiptException2
 	{
 		if (customerCard == null)
 		{
-			throw new SaleException(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 
 		return customerCard.getValidDate();
 	}
 	
 	@Override
-	public String getTitle() throws SaleException
+	public String getTitle() throws ReceiptException2
 	{
 		if (customerCard == null)
 		{
-			throw new SaleException(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 
 		return customerCard.getCustomerCode();
 	}
 	
 	@Override
-	public Value2 getMainCode() throws SaleException
+	public Value2 getMainCode() throws ReceiptException2
 	{
 		if (customerCard == null)
 		{
-			throw new SaleException(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 		
 		return customerCard.getAccountId();
 	}
 	
 	@Override
-	public Value2 getSecondaryCode() throws SaleException
+	public Value2 getSecondaryCode() throws ReceiptException2
 	{
 		if (customerCard == null)
 		{
-			throw new SaleException(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.CUSTOMER_CARD_NOT_SET);
 		}
 
 		return customerCard.getMotherAccountId();
@@ -2425,7 +2425,7 @@ class Receipt7 extends BaseDocument
 	 * to the maximum count. They are stored with a zero value.
 	 */
 	@Override
-	public void setVoucher(String coupon) throws SaleException
+	public void setVoucher(String coupon) throws ReceiptException2
 	{
 		if (loyaltyCouponType == CouponKind.None ||
 			loyaltyCouponType == CouponKind.StandardCoupon)
@@ -2437,17 +2437,17 @@ class Receipt7 extends BaseDocument
 			}
 			else
 			{
-				throw new SaleException(SaleErrorCode.MAX_LOYAL_COUPON_COUNT_REACHED);
+				throw new ReceiptException2(SaleErrorCode.MAX_LOYAL_COUPON_COUNT_REACHED);
 			}
 		}
 		else
 		{
-			throw new SaleException(SaleErrorCode.LOYALTY_COUPON_TYPE_CANNOT_BE_CHANGED);
+			throw new ReceiptException2(SaleErrorCode.LOYALTY_COUPON_TYPE_CANNOT_BE_CHANGED);
 		}
 	}
 
 	@Override
-	public void setCoupons(CouponSet lines) throws SaleException
+	public void setCoupons(CouponSet lines) throws ReceiptException2
 	{
 		// Replacing the coupons is allowed only when no type is set or the type stays the same. An
 		// empty list resets the type to None. Lists of maxLoyaltyCoupons or more are rejected.
@@ -2471,12 +2471,12 @@ class Receipt7 extends BaseDocument
 			}
 			else
 			{
-				throw new SaleException(SaleErrorCode.MAX_LOYAL_COUPON_COUNT_REACHED);
+				throw new ReceiptException2(SaleErrorCode.MAX_LOYAL_COUPON_COUNT_REACHED);
 			}
 		}
 		else
 		{
-			throw new SaleException(SaleErrorCode.LOYALTY_COUPON_TYPE_CANNOT_BE_CHANGED);
+			throw new ReceiptException2(SaleErrorCode.LOYALTY_COUPON_TYPE_CANNOT_BE_CHANGED);
 		}
 	}
 	
@@ -2498,7 +2498,7 @@ class Receipt7 extends BaseDocument
 				isAdjustable = true;
 			}
 		}
-		catch (SaleException hy)
+		catch (ReceiptException2 hy)
 		{
 			hy.printStackTrace();
 		}
@@ -2611,7 +2611,7 @@ class Receipt7 extends BaseDocument
 						}
 					}
 				}
-				catch (SaleException hy)
+				catch (ReceiptException2 hy)
 				{
 					ReceiptRefundFactory.getLogger().log(Level.INFO, Messages.getBundle().getString("TReceipt.Blad_podczas_sumowania_paragonu"), hy);
 				}
@@ -2982,7 +2982,7 @@ class Receipt7 extends BaseDocument
 					}
 				}
 			}
-			catch (SaleException hy)
+			catch (ReceiptException2 hy)
 			{
 				ReceiptRefundFactory.getLogger().log(Level.INFO, Messages.getBundle().getString("TReceipt.Blad_podczas_sumowania_paragonu"), hy);
 			}
@@ -3110,7 +3110,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public ItemCatalog getCatalog(ReceiptRole displayAs) throws SaleException, ReceiptException2, DataException, VatRateException
+	public ItemCatalog getCatalog(ReceiptRole displayAs) throws ReceiptException2, DataException, VatRateException
 	{
 		// Splits the receipt into primary and secondary products, skipping cancelled lines, and
 		// returns the view that was asked for. Payments are split between the two views so each
@@ -3323,13 +3323,13 @@ class Receipt7 extends BaseDocument
 	}
 
 	@Override
-	public synchronized int getSequence() throws SaleException
+	public synchronized int getSequence() throws ReceiptException2
 	{
 		// The system number must be set, either from the stored row or by setSystemNumber, before
 		// it is read.
 		if (systemNumber == null)
 		{
-			throw new SaleException(SaleErrorCode.SYSTEM_NUMBER_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.SYSTEM_NUMBER_NOT_SET);
 		}
 		return systemNumber.intValue();
 	}
@@ -3341,7 +3341,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void setLines(ReceiptLine3[] lines) throws ReceiptException2, SaleException
+	public synchronized void setLines(ReceiptLine3[] lines) throws ReceiptException2
 	{
 		for (int i = 0; i < lines.length; ++i)
 		{
@@ -3351,13 +3351,13 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized ReceiptLine3 getLine(int index) throws SaleException, ReceiptException2
+	public synchronized ReceiptLine3 getLine(int index) throws ReceiptException2
 	{
 		if (index >= 0 && index < billInfos.size())
 		{
 			return new ItemData((ReceiptLine3)billInfos.get(index));
 		}
-		throw new SaleException(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
+		throw new ReceiptException2(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
 	}
 	
 	@Override
@@ -3367,7 +3367,7 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public synchronized void removeLine(int index) throws SaleException, ReceiptException2
+	public synchronized void removeLine(int index) throws ReceiptException2
 	{
 		if (index >= 0 && index < billInfos.size())
 		{
@@ -3375,7 +3375,7 @@ class Receipt7 extends BaseDocument
 		}
 		else
 		{
-			throw new SaleException(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
+			throw new ReceiptException2(SaleErrorCode.ITEM_NUMBER_OUT_OF_RANGE);
 		}
 		finish();
 	}
@@ -3835,7 +3835,7 @@ class Receipt7 extends BaseDocument
 			{
 				e.printStackTrace();
 			}
-			catch (SaleException hy)
+			catch (ReceiptException2 hy)
 			{
 				hy.printStackTrace();
 			}
@@ -3997,7 +3997,7 @@ class Receipt7 extends BaseDocument
 					super.setItem(i, item);
 				}
 			}
-			catch (SaleException hy)
+			catch (ReceiptException2 hy)
 			{
 				hy.printStackTrace();
 			}
@@ -4034,7 +4034,7 @@ class Receipt7 extends BaseDocument
 					super.setItem(i, item);
 				}
 			}
-			catch (SaleException hy)
+			catch (ReceiptException2 hy)
 			{
 				hy.printStackTrace();
 			}
@@ -4055,11 +4055,11 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public Operator2 getOperator() throws SaleException
+	public Operator2 getOperator() throws ReceiptException2
 	{
 		if (extOperatorId == null)
 		{
-			throw new SaleException(SaleErrorCode.EXT_OPERATOR_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.EXT_OPERATOR_NOT_SET);
 		}
 		Operator2 ext = null;
 		try
@@ -4069,12 +4069,12 @@ class Receipt7 extends BaseDocument
 		catch (NotFoundException e) 
 		{
 			ReceiptRefundFactory.getLogger().log(Level.WARNING, "", e);
-			throw new SaleException(SaleErrorCode.EXT_OPERATOR_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.EXT_OPERATOR_NOT_SET);
 		}
 		catch (ShiftException e)  
 		{
 			ReceiptRefundFactory.getLogger().log(Level.WARNING, "", e);
-			throw new SaleException(SaleErrorCode.EXT_OPERATOR_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.EXT_OPERATOR_NOT_SET);
 		}
 		return ext;
 	}
@@ -4212,11 +4212,11 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public int getLineCountValue() throws SaleException
+	public int getLineCountValue() throws ReceiptException2
 	{
 		if (gastroTableNumber == null)
 		{
-			throw new SaleException(SaleErrorCode.GASTRO_TABLE_NUMBER_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.GASTRO_TABLE_NUMBER_NOT_SET);
 		}
 		return gastroTableNumber.intValue();
 	}
@@ -4234,11 +4234,11 @@ class Receipt7 extends BaseDocument
 	}
 	
 	@Override
-	public String getDesc() throws SaleException
+	public String getDesc() throws ReceiptException2
 	{
 		if (kitchenOrderNumber == null)
 		{
-			throw new SaleException(SaleErrorCode.KITCHEN_ORDER_NUMBER_NOT_SET);
+			throw new ReceiptException2(SaleErrorCode.KITCHEN_ORDER_NUMBER_NOT_SET);
 		}
 		return kitchenOrderNumber;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Informs about exceptional condition together with its error details
  */
-public class ReceiptHandledException extends Exception {
+public class ReceiptHandledException extends PrinterException2 {
 
   /**
    * Constructors without an ErrorDetails keep this default, so getHandler never returns null

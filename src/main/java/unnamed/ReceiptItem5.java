@@ -242,7 +242,7 @@ public interface ReceiptItem5 extends TreeNodeState {
 
     INumber getBasePrice();
 
-    boolean isStorno() throws SaleException;
+    boolean isStorno();
 
     int getParentReceiptItemId();
 
@@ -283,7 +283,7 @@ public interface ReceiptItem5 extends TreeNodeState {
         return getDiscountAmount();
     }
 
-    default boolean isCancelled() throws SaleException {
+    default boolean isCancelled() {
         return isStorno();
     }
 

@@ -512,7 +512,7 @@ class ReceiptItem6 implements ReceiptItem5
 	}
 
 	@Override
-	public boolean isStorno() throws SaleException {
+	public boolean isStorno() {
 		return this.storno;
 	}
 

@@ -15,7 +15,7 @@ class SimpleDialogHandle implements Listener {
     }
 
     @Override
-    public void setEnabled(boolean value) throws ProcessingException {
+    public void setEnabled(boolean value) {
 
         dialog.setModal(value);
 

@@ -2864,7 +2864,7 @@ public class MainApplication
 	}
 
 	private FiscalPrinter3 createFiscalPrinter(final SectionParams printerConfig, final SectionParams portConfig,
-			final boolean isSecondary) throws ConfigException6, ReceiptHandledException, ConfigException2 {
+			final boolean isSecondary) throws ConfigException6, ConfigException2 {
 		try {
 			String printerClassName = getConfiguration().getStringOr("FiscalPrinter",
 					(isSecondary ? "SecondaryPrinter" : "PrimaryPrinter"),
@@ -7729,7 +7729,7 @@ public class MainApplication
 		    paymentForms);
 	}
 
-	private static DocumentService2 createExchangeEngine(SectionParams configuration) throws ConfigException2
+	private static DocumentService2 createExchangeEngine(SectionParams configuration) throws ConfigException2, ConfigException6
 	{
 		DocumentService2 dataExchange = null;
 
