@@ -46,10 +46,6 @@ public interface CalendarDate extends Comparable {
             return compareDates((CalendarDate)iDate);
         }
 
-        /** Same as compareDates; many callers compare dates under this name. */
-        default int compareWith(CalendarDate date) {
-            return compareDates(date);
-        }
 
         /**
          * Formats the date with a SimpleDateFormat pattern (same as format2).

@@ -61,7 +61,7 @@ public class ConnectedDocumentBuilder {
                // Only the first entry of ConnectedDocumentTable is used. Any failure here, such as
                // a missing list, a non-numeric DocId or a failed lookup, is swallowed and leads to
                // the empty result below.
-               updatedDokId = DependencyDao.findPreviousDocument(Integer.parseInt(((FieldAccessor) rozbice.get(0)).getString("DocId")), conn, false);
+               updatedDokId = DependencyDao.findPreviousDocument(Integer.parseInt(((FieldAccessor) rozbice.getItem(0)).getString("DocId")), conn, false);
             } catch (Throwable th) {
                // no usable connected document; handled below
             }
@@ -139,7 +139,7 @@ public class ConnectedDocumentBuilder {
          ValueList3 pozycje = record.getList("DocItems");
          FieldStruct positions[] = new FieldStruct[pozycje.size()];
          for (int nrPoz = 0; nrPoz < pozycje.size(); nrPoz++) { //petla pozycji dokumentu
-            FieldAccessor filterInna = (FieldAccessor) pozycje.get(nrPoz);
+            FieldAccessor filterInna = (FieldAccessor) pozycje.getItem(nrPoz);
             int towId = Integer.parseInt(filterInna.getString("ExternalId"));
             FieldAccessor towary = ProductDao.getProduct(towId, conn, false);
             FieldStruct pozycja = new FieldStruct();
@@ -544,7 +544,7 @@ public class ConnectedDocumentBuilder {
                   ArrayList itemssellvecinfo = DocPartyAllocation.selectPmIds(conn, mwdokid, mwkolejnosc, mwtowid, false);
 
                   for (int b = 0; b < lotInfo.size(); b++) {
-                     FieldAccessor lotInfoItems = (FieldAccessor) lotInfo.get(b);
+                     FieldAccessor lotInfoItems = (FieldAccessor) lotInfo.getItem(b);
                      // Lot quantities are negated to match the sign convention of the document. A
                      // zero quantity is skipped.
                      INumber quantityOfLot = TNumbersFactory.createNumber(lotInfoItems.getBigDecimal("quantity")).negate();

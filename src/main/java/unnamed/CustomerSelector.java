@@ -47,7 +47,7 @@ public class CustomerSelector implements Checkout {
 				final PinpadResult2 result = APinpadRequest.selectCustomer(CustomerIdType.NIP, customers, ANip, customerFinder.isSelectionEnabled() && AOldestValue);
 
 				// A cancelled or empty choice is reported as a CustomerException with code NONE.
-				if (result == null || result.getCustomerId().isEmpty()) throw new CustomerException(CustomerExceptionCode.NONE);
+				if (result == null || result.getCustomerId().isNull()) throw new CustomerException(CustomerExceptionCode.NONE);
 
 				// Porownaj kod klienta ze znalezionymi klientami
 				for (int index = 0; index < customers.length; index++) {

@@ -265,7 +265,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		   Value2 customerKey = null;		    	
 		   		
 		   if(srcDocument.hasField("CustomerId"))
-		   	customerKey = srcDocument.getKey("CustomerId");
+		   	customerKey = srcDocument.getValue("CustomerId");
 					    
    		   if (customerKey != null){
 
@@ -323,7 +323,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		     VatRate5  vat = null;
 		     DeliveryItem item = document.newItem();
 		    		     
-		     Value2 productKey = line.getKey("ProductId");
+		     Value2 productKey = line.getValue("ProductId");
 		        	
 		     item.setLoading(true); 
 		     
@@ -418,7 +418,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
                  // Set after the mode 3 division so the line keeps the per-unit price.
                  item.setPurchasePriceBrutto(purchasePrice);    	            
                  item.setPurchasePriceNetto(purchasePriceNetto);
-                 item.setReceiptItemId(line.getKey("ReceiptItemId"));
+                 item.setReceiptItemId(line.getValue("ReceiptItemId"));
 		            
 		      // For type 1008 each line remembers its position on the source document so it can be
 		      // matched later.
@@ -544,7 +544,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
                	    
                	     FieldAccessor line = (FieldAccessor) items.getRow(i);                	                    	    
                        	    
-                     Value2 productKey = line.getKey("ProductId");
+                     Value2 productKey = line.getValue("ProductId");
                      
                         
                      INumber qty = TNumbersFactory.createNumber(line.getDecimal("correcteddeliveryquantity"));
@@ -570,7 +570,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 
                 // The source is linked as a connected document before any writing, in both
                 // branches.
-                if ((this.sourceKey != null) && (!this.sourceKey.isEmpty()))
+                if ((this.sourceKey != null) && (!this.sourceKey.isNull()))
                   	this.addConnectedDocument(this.sourceKey,1,this.sourceNumber);
 	
             	// A different document gets a new number instead of reusing the source's.
@@ -586,7 +586,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
             	// The source is updated and exported with four copies only when a source key and
             	// printer2 are both present.
             	if (((this.sourceKey != null)
-            	         && (!this.sourceKey.isEmpty())
+            	         && (!this.sourceKey.isNull())
             		         && (this.printer2 != null))){
 
             		try {
@@ -633,7 +633,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  		// caption; without an id it is saved the normal way.
 		  		if(isDifferentDocument){
 
-		  			if(this.document.getItemId() != null && !this.document.getItemId().isEmpty()){
+		  			if(this.document.getItemId() != null && !this.document.getItemId().isNull()){
 		  		
 		  		  try {
 		  			
@@ -678,7 +678,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  						  		
 			}
 		  		
-		  	} else if(this.document.getItemId() != null && !this.document.getItemId().isEmpty()){
+		  	} else if(this.document.getItemId() != null && !this.document.getItemId().isNull()){
 		  		
 		  		  try {
 		  			
@@ -722,10 +722,10 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
 		  		   
 
        	    // Read-only path: the document is not compared with the source.
-       	    if ((this.sourceKey != null) && (!this.sourceKey.isEmpty()))
+       	    if ((this.sourceKey != null) && (!this.sourceKey.isNull()))
        	    	this.addConnectedDocument(this.sourceKey,1,this.sourceNumber);
        	  
-		  	if((this.document.getItemId() != null && !this.document.getItemId().isEmpty())){
+		  	if((this.document.getItemId() != null && !this.document.getItemId().isNull())){
 
 		  		
         	    try {
@@ -766,7 +766,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
         	    
 		  	}
 		 
-		  	if ((this.sourceKey != null) && (!this.sourceKey.isEmpty()) && this.printer2 != null){
+		  	if ((this.sourceKey != null) && (!this.sourceKey.isNull()) && this.printer2 != null){
           	 
         		try {
         			
@@ -806,7 +806,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
         	}
 
 		  	// The normal save runs only when no earlier step gave the document an id.
-		  	if (this.document.getItemId() == null || this.document.getItemId().isEmpty())
+		  	if (this.document.getItemId() == null || this.document.getItemId().isNull())
 			  super.save();
                
 		  	
@@ -814,7 +814,7 @@ public class DeliveryDocument2 extends DeliveryDocumentEditor {
         
 
        // bez wlasnego identyfikatora dokument przejmuje identyfikator dokumentu zrodlowego
-       if(this.document.getItemId() == null && this.sourceKey != null && !this.sourceKey.isEmpty() && this.printer2 != null)
+       if(this.document.getItemId() == null && this.sourceKey != null && !this.sourceKey.isNull() && this.printer2 != null)
     	 this.document.setItemId(this.sourceKey); 
        
     } 

@@ -312,7 +312,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             if (item.getOriginLotId() == null) {
                                 if (!item.hasLots() || (item.getLots()[0].getStatus() != LotStatus.INCOME_ORIGINAL_LOT_NOT_EXISTS && item.getLots()[0].getStatus() != LotStatus.OUTCOME_ORIGINAL_LOT_NOT_EXISTS)) {
                                     Value2 possibleLotId = item.getLotId();
-                                    if (possibleLotId != null && !possibleLotId.isEmpty()) {
+                                    if (possibleLotId != null && !possibleLotId.isNull()) {
                                         Value2 lotId = possibleLotId;
                                         // Prefers the lot id remapped by the document created from
                                         // the source. When no remapping exists, the line's own lot
@@ -405,7 +405,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
                             for (int n = 0; n < this.document.getItemCount(); n++) {
                                 LineItem2 item = this.document.getItem(n);
                                 Value2 possibleLotId = item.getLotId();
-                                if (possibleLotId != null && !possibleLotId.isEmpty()) {
+                                if (possibleLotId != null && !possibleLotId.isNull()) {
                                     Value2 lotId = possibleLotId;
                                     if (idProvider != null && idProvider.getNewId(possibleLotId) != null) {
                                         lotId = idProvider.getNewId(possibleLotId);
@@ -3006,7 +3006,7 @@ class DeliveryDocumentEditor implements DeliveryDocument {
         try {
             // shiftId is dereferenced without a null check. A NullPointerException there is caught
             // and printed below, and the store still runs.
-            if (shiftId.isEmpty()) {
+            if (shiftId.isNull()) {
                 shiftId = MainApplication.getSession().getOperatorContext().getShift().getShiftId();
                 if (this.document.getDocType().intValue() == 1003 && operatorId != null) {
                     final int stan = IdConverter.getInstance().split(shiftId)[1];

@@ -45,7 +45,7 @@ public class DocumentItem7 {
 			// Weighted average over the lots. Example: lots 2 at 10.00 and 3 at 12.50 give 20.00 +
 			// 37.50 = 57.50 over 5, so 11.5000.
 			for (int i = 0; i < lots.size(); i++){
-				FieldAccessor ma = (FieldAccessor)lots.get(i);
+				FieldAccessor ma = (FieldAccessor)lots.getItem(i);
 				Object obj = null;	
 				INumber price = null;
 				// A lot without a purchase price falls back to magPrice, so magPrice must be

@@ -677,7 +677,7 @@ public class ExternalDeliveryEditor2
             return false;
         }
         // The issue date may not fall before the end of the closed period.
-        if (this.getDocument().getIssueDate().compareWith(this.getEndOfClosedPeriod()) < 0) {
+        if (this.getDocument().getIssueDate().compareDates(this.getEndOfClosedPeriod()) < 0) {
             this.session.showWarning(
                     Messages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"),
                     Messages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));

@@ -1051,7 +1051,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 		{
 			return false;
 		}
-		if (getDocument().getIssueDate().compareWith(
+		if (getDocument().getIssueDate().compareDates(
 				getEndOfClosedPeriod()) < 0)
 		{
 			view

@@ -83,10 +83,6 @@ public interface FieldAccessor {
 		return getValue(name);
 	}
 
-	default Value2 getKey(String name) throws DataException {
-		return getValue(name);
-	}
-
 	default Value2 getIdentifier(String name) throws DataException {
 		return getValue(name);
 	}

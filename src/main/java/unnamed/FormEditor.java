@@ -198,7 +198,7 @@ public class FormEditor implements WindowHandle {
 				try {
 					r = DateFactory.parseWithPattern("dd-MM-yyyy",
 							((FormItem) ruchomePoza.get(i)).getValue())
-							.compareWith(DateFactory.parseWithPattern("dd-MM-yyyy",
+							.compareDates(DateFactory.parseWithPattern("dd-MM-yyyy",
 									((FormItem) ruchomePoza.get(i + 1)).getValue()));
 					// Only a result of exactly 1 counts as "later". A date that fails to parse
 					// only prints a stack trace and is not blocked.
@@ -224,7 +224,7 @@ public class FormEditor implements WindowHandle {
 		if (validateDates) {
 			try {
 				if (((FormItem) fieldDefinitions.get(0)).getDate()
-						.compareWith(((FormItem) fieldDefinitions.get(1)).getDate()) >= 0) {
+						.compareDates(((FormItem) fieldDefinitions.get(1)).getDate()) >= 0) {
 					dialogHost
 							.showMessage(
 									NonFoodMessages.getInstance().getString("TVEFormEditor.Zla_data"),

@@ -14,7 +14,7 @@ class InventoryAcceptAction implements CommandHandler {
   @Override
   public void execute(BaseMainAppFrame context) {
     // An issue date before the end of the closed period blocks acceptance.
-    if (owner.getDocument().getIssueDate().compareWith(owner.getEndOfClosedPeriod()) < 0) {
+    if (owner.getDocument().getIssueDate().compareDates(owner.getEndOfClosedPeriod()) < 0) {
       owner.session.showMessage(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego"));
       return;
     }

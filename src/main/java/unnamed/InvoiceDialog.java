@@ -87,12 +87,12 @@ class InvoiceDialog extends InvoiceDialogBase implements WindowHandle {
         }
         else
         {
-            if (!buyer.isEmpty()) buyerRef = buyer;
+            if (!buyer.isNull()) buyerRef = buyer;
         }
 
         // The customer is loaded only when an id exists and the passed buyer is not empty, so in
         // edit mode an empty buyer argument skips the lookup even if the document has a buyer id.
-        if ((!buyerRef.isEmpty())&&(!buyer.isEmpty()))
+        if ((!buyerRef.isNull())&&(!buyer.isNull()))
         {
             try
             {

@@ -39,7 +39,7 @@ class LicensePlateSaveListener implements ActionListener {
                 FieldEditor target = panel.source.getById(recordId);
                 // A style id is set only when the card has a non-empty border colour; otherwise
                 // cardStyle stays null.
-                if ((target.getBorderColor() != null) && (!target.getBorderColor().isEmpty())) {
+                if ((target.getBorderColor() != null) && (!target.getBorderColor().isNull())) {
                     cardStyle = UdrIdFactoryProvider.create().styleId(target.getBorderColor());
                 }
                 cardNo = target.getText();

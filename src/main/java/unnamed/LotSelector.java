@@ -485,7 +485,7 @@ public class LotSelector {
         // do ilosci partii z bazy doliczamy ilosc juz wybrana na pozycji
         for (int i = 0; i < dbLots.length; i++) {
             INumber selectedQuantity = TNumbersFactory.ZERO;
-            if (selectedLots != null && i < selectedLots.length && !selectedLots[i].getLotId().isEmpty()) {
+            if (selectedLots != null && i < selectedLots.length && !selectedLots[i].getLotId().isNull()) {
                 for (int j = 0; j < selectedLots.length; j++) {
                     try {
                         if (dbLots[i].getLotId().compareTo(selectedLots[j].getLotId()) == 0) {

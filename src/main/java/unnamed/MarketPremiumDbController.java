@@ -2022,7 +2022,7 @@ public class MarketPremiumDbController implements DbService {
         for( int i = 0; i < descTab
             .size(); i++ ) {
           FieldAccessor nextDesc = (FieldAccessor) descTab
-              .get( i );
+              .getItem( i );
           ReceiptDocuments
               .deleteDescription( dbPrimary, documentId,
                   nextDesc.getInteger( "Type" ).intValue(),
@@ -2634,7 +2634,7 @@ public class MarketPremiumDbController implements DbService {
         for( int i = 0; i < itemtab
             .size(); i++ ) {
           FieldAccessor itemRecord = (FieldAccessor) itemtab
-              .get( i );
+              .getItem( i );
           Integer receiptId = null;
           // For types 33 and 1003 the item keeps its existing receipt item id, and the highest
           // item number drives the lot transfer afterwards.

@@ -75,7 +75,7 @@ public class OperatorSelectionList extends AbstractSelectionList {
             // loop never ends.
             while (data.isReady()) {
                 // Operators
-                this.addOperator(data.getModel().getKey("OperatorId"),
+                this.addOperator(data.getModel().getValue("OperatorId"),
                         data.getModel().getString("Name"),
                         data.getModel().getString("FamilyName"),
                         data.getModel().getInteger("IsActive").intValue(),

@@ -34,7 +34,7 @@ class OperatorSessionLogin implements OperatorSession3 {
 	public boolean isLoggedIn() throws ReceiptException2 {
 		// Logged in means the receipt operator has an empty id, the same inverted sense as the
 		// other controller.
-		if (!receipt.getOperator().getId().isEmpty()) return false;
+		if (!receipt.getOperator().getId().isNull()) return false;
 		else return true;
 	}
 

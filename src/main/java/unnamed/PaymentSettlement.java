@@ -37,7 +37,7 @@ class PaymentSettlement implements SalePart {
 			if (rzec.hasField("CCPaymentTable") && rzec.getList("CCPaymentTable").size() > 0) {
 				ValueList3 cctabl = rzec.getList("CCPaymentTable");
 				for (int i = 0; i < cctabl.size(); i++) {
-					FieldAccessor ccrzec = (FieldAccessor) cctabl.get(i);
+					FieldAccessor ccrzec = (FieldAccessor) cctabl.getItem(i);
 					Value ccformid = ccrzec.getValue("paymentformid");
 					cchashmap.put(ccformid.toString(), ccrzec.getDecimal("totalcashier"));
 				}
@@ -45,7 +45,7 @@ class PaymentSettlement implements SalePart {
 
 			ValueList3 payms = rzec.getList("PaymentForms");
 			for (int i = 0; i < payms.size(); i++) {
-				FieldAccessor prec = (FieldAccessor) payms.get(i);
+				FieldAccessor prec = (FieldAccessor) payms.getItem(i);
 				Value formpayid = prec.getValue("PaymentFormId");
 				PaymentForm3 formpay = rozchce.findItem(formpayid);
 				ShiftTotals artpos = new ShiftTotals(prec, formpay);
@@ -84,7 +84,7 @@ class PaymentSettlement implements SalePart {
 
 			ValueList3 payms = rzec.getList("PaymentForms");
 			for (int i = 0; i < payms.size(); i++) {
-				FieldAccessor prec = (FieldAccessor) payms.get(i);
+				FieldAccessor prec = (FieldAccessor) payms.getItem(i);
 				PaymentForm3 formpay = dane.findPaymentForm(prec.getValue("PaymentFormId"));
 				ShiftTotals artpos = new ShiftTotals(prec, formpay);
 				payments.add(artpos);

@@ -34,7 +34,7 @@ class PimLoyaltyCard implements Transaction2 {
     private static boolean isCardActive(final CardInfo2 card) {
 
         // A card counts as active only while today is before its date.
-        return card.active && DateFactory.now().compareWith(card.date) < 0;
+        return card.active && DateFactory.now().compareDates(card.date) < 0;
     }
 
     @Override

@@ -28,7 +28,7 @@ class PointsDiscountAction implements ActionListener {
 			
 			// A non-empty rule product means a rebate may already sit on the receipt, so it is
 			// checked against the current rule before anything else.
-			if (!rule.getProduct().isEmpty()) {
+			if (!rule.getProduct().isNull()) {
 				if (rebate == null) {
 					screen.dialogs.showWarning("Uwaga", "Parametry wyzwalaj\u0105ce dzia\u0142anie regu\u0142y rabat za punkty, nie s\u0105 ju\u017c spe\u0142nione.  Wprowadzona warto\u015b\u0107 rabatu zostanie usuni\u0119ta.");
 					// Resets the rebate to zero and stops, because the rule conditions no longer
@@ -82,7 +82,7 @@ class PointsDiscountAction implements ActionListener {
 		try {
 			return MainApplication.getDialogFactory().getSettings().calculatePointsRebate(screen.receipt.getFormattedNumber(),  new LoyaltyTransInfoAdapter((ReceiptEditor2) screen.receipt));
 		} catch(NumberFormatException e) {
-			if (rule.getProduct().isEmpty()) {
+			if (rule.getProduct().isNull()) {
 				// B\u0142\u0105d inwokacji PC-Loyalty
 				e.printStackTrace();
 				screen.dialogs.showWarning("B\u0142\u0105d odczytu parametr\u00f3w regu\u0142y", "B\u0142\u0105d odczytu parametr\u00f3w regu\u0142y.");
@@ -91,7 +91,7 @@ class PointsDiscountAction implements ActionListener {
 				return null;
 			}
 		} catch(Exception e) {
-			if (rule.getProduct().isEmpty()) {
+			if (rule.getProduct().isNull()) {
 				// B\u0142\u0105d inwokacji PC-Loyalty
 				e.printStackTrace();
 				screen.dialogs.showWarning("B\u0142\u0105d", e.getMessage());

@@ -380,7 +380,7 @@ class ProductReportPanel implements WindowHandle {
 
 		for (int i = 0; i < sourceRecords.size(); i++) {
 
-			FieldStruct sourceStruct = DataUtils.toMutable(sourceRecords.get(i));
+			FieldStruct sourceStruct = DataUtils.toMutable(sourceRecords.getItem(i));
 			
 			try {
 				switch(filterCombo.getSelectedIndex()) {

@@ -245,7 +245,7 @@ class Receipt7 extends BaseDocument
 		}
 		
 		String key = "CustomerId";
-		if (row.has(key) && !row.getId(key).isEmpty())
+		if (row.has(key) && !row.getId(key).isNull())
 		{
 			Value2 eid = row.getId(key);
 			try
@@ -259,7 +259,7 @@ class Receipt7 extends BaseDocument
 		}
 
 		key = "TaxPayerId";
-		if (row.has(key) && !row.getId(key).isEmpty())
+		if (row.has(key) && !row.getId(key).isNull())
 		{
 			Value2 eid = row.getId(key);
 			try
@@ -329,7 +329,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 inf = row.getList("AdditionalLoyaltyCoupon");
 			for (int i = 0; i < inf.size(); ++i)
 			{
-				String tmp = (String)inf.get(i);
+				String tmp = (String)inf.getItem(i);
 				String[] tab;
 				tab = new String[2];
 				// Stored coupons are either "code" or "code=value". A missing value is read as 0.
@@ -354,7 +354,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 rules = row.getList(key);
 			for (int i = 0; i < rules.size(); ++i)
 			{
-				loyaltyWebRules.add(RuleFactory2.fromRecord((FieldAccessor)rules.get(i)));
+				loyaltyWebRules.add(RuleFactory2.fromRecord((FieldAccessor)rules.getItem(i)));
 			}
 		}
 		if (row.has("PostalCode"))
@@ -447,8 +447,8 @@ class Receipt7 extends BaseDocument
 			INumber brutto = null;
 			for (int i = 0; i < infos.size(); ++i)
 			{
-				vatr = VatRateFactory.fromRecord(((FieldAccessor)infos.get(i)).getStruct("VatRate"));
-				brutto = TNumbersFactory.createNumber(((FieldAccessor)infos.get(i)).getDecimal("Brutto"));
+				vatr = VatRateFactory.fromRecord(((FieldAccessor)infos.getItem(i)).getStruct("VatRate"));
+				brutto = TNumbersFactory.createNumber(((FieldAccessor)infos.getItem(i)).getDecimal("Brutto"));
 				vatSummary.add(vatr, brutto);
 			}
 		}
@@ -458,13 +458,13 @@ class Receipt7 extends BaseDocument
 			ValueList3 infos = row.getList("BillInfo");
 			for (int i = 0; i < infos.size(); ++i)
 			{
-				INumber value = TNumbersFactory.createNumber(((FieldAccessor)infos.get(i)).getDecimal("Value"));
-				INumber interest = TNumbersFactory.createNumber(((FieldAccessor)infos.get(i)).getDecimal("Interest"));
-				INumber fee = TNumbersFactory.createNumber(((FieldAccessor)infos.get(i)).getDecimal("Fee"));
-				String reason = ((FieldAccessor)infos.get(i)).getString("Reason");
-				String issuer = ((FieldAccessor)infos.get(i)).getString("Issuer");
-				String barcode = ((FieldAccessor)infos.get(i)).getString("Barcode");
-				String service = ((FieldAccessor)infos.get(i)).getString("Service");
+				INumber value = TNumbersFactory.createNumber(((FieldAccessor)infos.getItem(i)).getDecimal("Value"));
+				INumber interest = TNumbersFactory.createNumber(((FieldAccessor)infos.getItem(i)).getDecimal("Interest"));
+				INumber fee = TNumbersFactory.createNumber(((FieldAccessor)infos.getItem(i)).getDecimal("Fee"));
+				String reason = ((FieldAccessor)infos.getItem(i)).getString("Reason");
+				String issuer = ((FieldAccessor)infos.getItem(i)).getString("Issuer");
+				String barcode = ((FieldAccessor)infos.getItem(i)).getString("Barcode");
+				String service = ((FieldAccessor)infos.getItem(i)).getString("Service");
 				billInfos.add(new ItemData(value, interest, fee, issuer, reason, barcode, service));
 			}
 		}
@@ -512,7 +512,7 @@ class Receipt7 extends BaseDocument
 				// just before the item is added.
 				item.setRecalcSuspended(true);
 				item.setExternalIdSet(isExternal);
-				FieldAccessor tmp = (FieldAccessor)items.get(i);
+				FieldAccessor tmp = (FieldAccessor)items.getItem(i);
 				
 				if (tmp.has("ExternalId"))
 				{
@@ -695,7 +695,7 @@ class Receipt7 extends BaseDocument
 					String[] items2 = new String[gcoms.size()];
 					for (int j = 0; j< items2.length; ++j )
 					{
-						items2[j] = (String)gcoms.get(j);
+						items2[j] = (String)gcoms.getItem(j);
 					}
 					item.setComments(items2);
 				}
@@ -716,7 +716,7 @@ class Receipt7 extends BaseDocument
 					
 					// Items on a receipt restored from a frozen document also remember their id as
 					// the frozen item id.
-					if ((this.frozenDocId != null) && !this.frozenDocId.isEmpty())
+					if ((this.frozenDocId != null) && !this.frozenDocId.isNull())
 					{
 						item.setFrozenReceiptItemId(itemId);
 					}
@@ -786,7 +786,7 @@ class Receipt7 extends BaseDocument
 					Lot2[] lots = new Lot2[lotTab.size()];
 					for (int j = 0; j < lotTab.size(); ++j)
 					{
-						lots[j] = new LotItem((FieldAccessor)lotTab.get(j));
+						lots[j] = new LotItem((FieldAccessor)lotTab.getItem(j));
 					}
 					item.setLots(lots);
 				}
@@ -803,7 +803,7 @@ class Receipt7 extends BaseDocument
 			for (int i = 0; i < items.size(); ++i)
 			{
 				ReceiptItem6 item = (ReceiptItem6)getCurrentItem();
-				FieldAccessor tmp = (FieldAccessor)items.get(i);
+				FieldAccessor tmp = (FieldAccessor)items.getItem(i);
 				
 				INumber value = TNumbersFactory.createNumber(tmp.getDecimal("DiscountValue"));
 				int type = tmp.getInteger("DiscountType").intValue();
@@ -932,7 +932,7 @@ class Receipt7 extends BaseDocument
 					String[] gcomtab = new String[gcoms.size()];
 					for(int j = 0; j< gcomtab.length; ++j)
 					{
-						gcomtab[j] = (String)gcoms.get(j);
+						gcomtab[j] = (String)gcoms.getItem(j);
 					}
 					item.setComments(gcomtab);
 				}
@@ -952,11 +952,11 @@ class Receipt7 extends BaseDocument
 				ValueList3 gitems = row.getList("ItemGroups");
 				for (int i = 0; i < gitems.size(); ++i)
 				{
-					ValueList3 gitem = (ValueList3)gitems.get(i);
+					ValueList3 gitem = (ValueList3)gitems.getItem(i);
 					TreeNode2[] group = new TreeNode2[gitem.size()];
 					for (int j = 0; j < gitem.size(); ++j)
 					{
-						Object tmp = gitem.get(j);
+						Object tmp = gitem.getItem(j);
 						group[j] = (tmp == null ? null : IndexValue.fromIndex(((Integer)tmp).intValue()));
 					}
 					itemGroups.add(group);
@@ -976,7 +976,7 @@ class Receipt7 extends BaseDocument
 				ValueList3 maptab = row.getList("ItemGroupMap");
 				for (int i = 0; i < maptab.size(); ++i)
 				{
-					FieldAccessor tmp = (FieldAccessor)maptab.get(i);
+					FieldAccessor tmp = (FieldAccessor)maptab.getItem(i);
 					itemGroupMap.put(tmp.getInteger("Key"), tmp.getInteger("Value"));
 				}
 			}
@@ -994,7 +994,7 @@ class Receipt7 extends BaseDocument
 				ValueList3 maptab = row.getList("ItemGroupMapUUID");
 				for (int i = 0; i < maptab.size(); ++i)
 				{
-					FieldAccessor tmp = (FieldAccessor)maptab.get(i);
+					FieldAccessor tmp = (FieldAccessor)maptab.getItem(i);
 					UUID parUUID = UUID.fromString(tmp.getString("ParentUUID"));
 					UUID chUUID = UUID.fromString(tmp.getString("ChildUUID"));
 					itemGroupMapUUID.put(chUUID, parUUID);
@@ -1073,7 +1073,7 @@ class Receipt7 extends BaseDocument
 			ArrayList refundList = new ArrayList();
 			for (int i = 0; i < refunds.size(); ++i)
 			{
-				FieldAccessor record = (FieldAccessor)refunds.get(i);
+				FieldAccessor record = (FieldAccessor)refunds.getItem(i);
 				CalendarDate dt = DateFactory.fromDate(record.getDate("DateTime"));
 				String dn = record.getString("DocNumber");
 				Value2 did = record.getId("DocId");
@@ -1651,11 +1651,11 @@ class Receipt7 extends BaseDocument
 				}
 				else if (exist.getLots() != null && item.getLots() != null)
 				{
-					if (exist.getLots()[0].getLotId().isEmpty() && item.getLots()[0].getLotId().isEmpty())
+					if (exist.getLots()[0].getLotId().isNull() && item.getLots()[0].getLotId().isNull())
 					{
 						sameLot = true;
 					}
-					else if (!exist.getLots()[0].getLotId().isEmpty() && !item.getLots()[0].getLotId().isEmpty())
+					else if (!exist.getLots()[0].getLotId().isNull() && !item.getLots()[0].getLotId().isNull())
 					{
 						if (exist.getLots()[0].getLotId().compareTo(item.getLots()[0].getLotId()) == 0)
 						{
@@ -3288,7 +3288,7 @@ class Receipt7 extends BaseDocument
 			ValueList3 items = incomingRecord.getList("DocItems");
 			for (int i = 0; i < items.size(); ++i)
 			{
-				FieldAccessor tmp = (FieldAccessor)items.get(i);
+				FieldAccessor tmp = (FieldAccessor)items.getItem(i);
 				if (tmp.has("ReceiptItemId"))
 				{
 					if ((tmp.getInteger("ReceiptItemId") != null) && (tmp.getInteger("ReceiptItemId").intValue()) > 0)
@@ -4418,7 +4418,7 @@ class Receipt7 extends BaseDocument
 	{
 		// The frozen document id can be set only once; once it is non-empty, later calls are
 		// ignored.
-		if (frozenDocId.isEmpty())
+		if (frozenDocId.isNull())
 		{
 			frozenDocId = as;
 		}

@@ -1271,7 +1271,7 @@ public class ReceiptDocuments {
 		}
 
 		// ID towaru
-		item.setProductId(idFactory.getIntValue(itemRecord.getKey("ProductId")));
+		item.setProductId(idFactory.getIntValue(itemRecord.getValue("ProductId")));
 
 		if (documentType == 1015) {
 			if (itemRecord.hasField("PriceLEvel")) {
@@ -1292,8 +1292,8 @@ public class ReceiptDocuments {
 
 		if (itemRecord.hasField("ExtReceiptItemId")) {
 			if (itemRecord.getValue("ExtReceiptItemId") != null) {
-				if (!itemRecord.getKey("ExtReceiptItemId").isNull()) {
-					item.setExtReceiptItemId(idFactory.getIntValue(itemRecord.getKey("ExtReceiptItemId")));;
+				if (!itemRecord.getValue("ExtReceiptItemId").isNull()) {
+					item.setExtReceiptItemId(idFactory.getIntValue(itemRecord.getValue("ExtReceiptItemId")));;
 				}
 			}
 		}
@@ -1695,7 +1695,7 @@ public class ReceiptDocuments {
 				String connectedItemId = connectedArr[1];
 				String connectedReceiptExternalId = connectedArr[0];
 				int productId;
-				productId = idFactory.getIntValue(itemRecord.getKey("ProductId"));
+				productId = idFactory.getIntValue(itemRecord.getValue("ProductId"));
 				try {
 					RefreshableView refrPLOutput = ReceiptItem.queryByExternalReceipt(conn, posId, connectedReceiptExternalId, false);
 					// Holds the zero-based row position of the matching item in the connected
@@ -1750,7 +1750,7 @@ public class ReceiptDocuments {
 			RecordList lotArr = itemRecord.getList("LotTab");
 			for (int i = 0; i < lotArr.size(); i++) {
 				FieldAccessor rec = (FieldAccessor) lotArr.getItem(i);
-				KeyValue lotId = rec.getKey("LotId");
+				KeyValue lotId = rec.getValue("LotId");
 				INumber quantity = TNumbersFactory.createNumber(rec.getDecimal("Quantity"));
 				String lotTag = "";
 				if (rec.hasField("Tag") && rec.getString("Tag") != null) {
@@ -1855,7 +1855,7 @@ public class ReceiptDocuments {
 							docCreateDate = DateFactory.fromDate(itemRecord.getDate("OperationDate"));
 						}
 
-						FieldAccessor orecLot = LotQueries.createLot(conn, idFactory.getIntValue(itemRecord.getKey("ProductId")),
+						FieldAccessor orecLot = LotQueries.createLot(conn, idFactory.getIntValue(itemRecord.getValue("ProductId")),
 								externalLotId, // zewnetrzny
 							                   // identyfikator
 							                   // dostawy
@@ -1966,7 +1966,7 @@ public class ReceiptDocuments {
 
 		if (docType == 1017) {
 			for (int i = 0; i < lots.size(); i++) {
-				FieldAccessor lot = (FieldAccessor) lots.get(i);
+				FieldAccessor lot = (FieldAccessor) lots.getItem(i);
 
 				INumber lotClearQty = TNumbersFactory.createNumber(lot.getNumber("Ilosc"));
 
@@ -1996,7 +1996,7 @@ public class ReceiptDocuments {
 			}
 		} else if (docType == 1023) {
 			for (int i = 0; i < lots.size(); i++) {
-				FieldAccessor lot = (FieldAccessor) lots.get(i);
+				FieldAccessor lot = (FieldAccessor) lots.getItem(i);
 
 				String lotNumber = lot.getString("NrPartii");
 				INumber purchasePrice = TNumbersFactory.createNumber(lot.getNumber("CenaZak"));
@@ -2030,7 +2030,7 @@ public class ReceiptDocuments {
 		} else if (docType == 1001 || docType == 1002) {
 
 			for (int i = 0; i < lots.size(); i++) {
-				FieldAccessor lot = (FieldAccessor) lots.get(i);
+				FieldAccessor lot = (FieldAccessor) lots.getItem(i);
 
 				INumber clearQty = TNumbersFactory.createNumber(lot.getNumber("Ilosc"));
 
@@ -2097,7 +2097,7 @@ public class ReceiptDocuments {
 		try {
 			for (int i = 0; i < clearInfos.size(); i++) {
 
-				FieldAccessor lotClearInfo = (FieldAccessor) clearInfos.get(i);
+				FieldAccessor lotClearInfo = (FieldAccessor) clearInfos.getItem(i);
 
 				Integer createdLotIdInt = lotClearInfo.getInteger("lotId");
 

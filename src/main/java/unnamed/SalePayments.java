@@ -420,7 +420,7 @@ final class SalePayments {
 
                 try {
                     Value2 parentPackage = l.getItem().getProduct().getPackageCode();
-                    if (!parentPackage.isEmpty() && !packageValue.isEmpty()) {
+                    if (!parentPackage.isNull() && !packageValue.isNull()) {
                         Product2 pkgProduct = ReceiptRefundFactory.toProduct(ReceiptRefundFactory.getDatabase().getProducts().findByCode(parentPackage));
                         if (parentPackage.toString().equals(packageValue.toString())) {
                             if (l.isIssued()) {

@@ -101,7 +101,7 @@ class SaveDocumentAction6 implements ActionListener {
         if (owner.payRequested) {
             Customer2 payer = owner.document.getPayerData().getPayer();
             // A payer with an empty id counts as not chosen.
-            if (payer == null  || payer.getId().isEmpty()) {
+            if (payer == null  || payer.getId().isNull()) {
                 owner.parentWindow.showError(
                         "Nie został wybrany płatnik",
                         "Nie został wybrany płatnik do którego ma zostać przypisany dokument WZ.");

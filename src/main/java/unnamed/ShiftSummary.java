@@ -138,7 +138,7 @@ class ShiftSummary implements SaleDocument2 {
                             // loop's failures are rewrapped as ServiceException6 with only the
                             // message kept.
                             entries.add(new PaymentSettlement(
-                                (FieldAccessor)parts.get(i),
+                                (FieldAccessor)parts.getItem(i),
                                 registry,
                                 editor
                             ));
@@ -249,7 +249,7 @@ class ShiftSummary implements SaleDocument2 {
                     for (int i=0; i<parts.size(); i++) {
                         try {
                             entries.add(new PaymentSettlement(
-                                (FieldAccessor)parts.get(i),
+                                (FieldAccessor)parts.getItem(i),
                                 ds
                             ));
                         } catch (IndexOutOfBoundsException e) {
@@ -306,7 +306,7 @@ class ShiftSummary implements SaleDocument2 {
             for (int i=0; i<list.size(); i++) {
                 cashInTypes[i] =
                     new TypedAmountEntryData(
-                        (FieldAccessor)list.get(i)
+                        (FieldAccessor)list.getItem(i)
                     );
             }
             // Cash-in types are ordered with TypeOneFirstComparator and cash-out types with
@@ -319,7 +319,7 @@ class ShiftSummary implements SaleDocument2 {
             for (int i=0; i<list.size(); i++) {
                 cashOutTypes[i] =
                     new TypedAmountEntryData(
-                        (FieldAccessor)list.get(i)
+                        (FieldAccessor)list.getItem(i)
                     );
             }
             Arrays.sort(cashOutTypes, new TypeTwoFirstComparator(this));

@@ -547,7 +547,7 @@ public class SupplierDeliveryDocument extends DeliveryVisualEditor {
             return false;
         }
 
-        if (getDocument().getIssueDate().compareWith(getEndOfClosedPeriod()) < 0) {
+        if (getDocument().getIssueDate().compareDates(getEndOfClosedPeriod()) < 0) {
             String title = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zla_data_wystawienia");
             String msg = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Data_wystawienia_nie_moze_byc_wczesniejsza_od_konca_okresu_zamknietego");
             productHolder.showWarning(title, msg);

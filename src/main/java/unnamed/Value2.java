@@ -6,11 +6,6 @@ package unnamed;
 public interface Value2 {
 	boolean isNull();
 
-	/** Same as isNull: true for the empty identifier. */
-	default boolean isEmpty() {
-		return isNull();
-	}
-
 	Value2 copy();
 
 	int compareTo(Value2 arg) throws DataException;

@@ -8,10 +8,5 @@ public interface ValueList3 {
 
 	Object getItem(int index);
 
-	/** Same as getItem; most readers of the lists use this name. */
-	default Object get(int index) {
-		return getItem(index);
-	}
-
 	int size();
 }

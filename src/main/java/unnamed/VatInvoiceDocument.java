@@ -98,7 +98,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
             // only when isNull reports true and the list has at least one entry; only the first
             // entry is used.
             if (inputRecord.isNull("CurrencyInfo") && inputRecord.getList("CurrencyInfo").size() > 0) {
-                FieldAccessor currencyRecord = (FieldAccessor) inputRecord.getList("CurrencyInfo").get(0);
+                FieldAccessor currencyRecord = (FieldAccessor) inputRecord.getList("CurrencyInfo").getItem(0);
                 this.documentData.setCurrencyPayment(new CurrencyPayment(currencyRecord));
             }
 
@@ -1199,7 +1199,7 @@ public class VatInvoiceDocument extends DeliveryDocumentEditor {
 
 
     public boolean hasOrderBuyer() {
-        return (getDocId() != null && !getDocId().isEmpty());
+        return (getDocId() != null && !getDocId().isNull());
     }
 
     @Override

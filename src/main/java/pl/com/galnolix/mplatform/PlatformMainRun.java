@@ -513,7 +513,7 @@ class PlatformMainRun implements Runnable {
 			// Opisy regul
 			for(SerialInfo si: (List<SerialInfo>)this.shops) {
 				int shopId = 0;
-				if(!si.getModel().isEmpty()) {
+				if(!si.getModel().isNull()) {
 					shopId = UdrIdFactoryProvider.create().resolveId(si.getModel());
 				}
 			

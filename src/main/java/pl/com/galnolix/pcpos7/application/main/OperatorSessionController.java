@@ -314,7 +314,7 @@ public class OperatorSessionController implements Transaction {
                         // sprawdź czy nie ma otwartej zmiany dla kasjera
                         for (int i = 0; i < shiftsInfo.size(); i++) {
 
-                            FieldAccessor shiftInfo = (FieldAccessor) shiftsInfo.get(i);
+                            FieldAccessor shiftInfo = (FieldAccessor) shiftsInfo.getItem(i);
                             try {
 
                                 // identyfikator kasjera

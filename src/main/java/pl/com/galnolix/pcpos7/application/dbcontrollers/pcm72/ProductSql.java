@@ -410,7 +410,7 @@ class ProductSql {
                             "DefaultBarcode");
                     FieldAccessor aBarcode;
                     for (int i = 0; i < barcodes.size(); i++) {
-                        aBarcode = (FieldAccessor) barcodes.get(i);
+                        aBarcode = (FieldAccessor) barcodes.getItem(i);
                         Value2 barcodeId_v2 = aBarcode.getId("BarCodeId");
 
                         // The default barcode is skipped because it is stored in Towar.Kod, not as
@@ -504,7 +504,7 @@ class ProductSql {
             ValueList3 barcodes = params.getList("Barcodes");
             FieldAccessor aBarcode;
             for (int i = 0; i < barcodes.size(); i++) {
-                aBarcode = (FieldAccessor) barcodes.get(i);
+                aBarcode = (FieldAccessor) barcodes.getItem(i);
                 String code = aBarcode.getString("code");
                 INumber multiplier_vl = TNumbersFactory.createNumber(aBarcode.getBigDecimal("Multiplier"));
                 // The first barcode equal to the default code wins, and its multiplier becomes the
@@ -830,7 +830,7 @@ class ProductSql {
             ValueList3 barcodes = params.getList("Barcodes");
             FieldAccessor aBarcode;
             for (int i = 0; i < barcodes.size(); i++) {
-                aBarcode = (FieldAccessor) barcodes.get(i);
+                aBarcode = (FieldAccessor) barcodes.getItem(i);
                 String code = aBarcode.getString("code");
                 INumber multiplier_vl = TNumbersFactory.createNumber(aBarcode.getBigDecimal("Multiplier"));
                 if (code.compareTo(defaultBarcode) == 0) {
@@ -1123,7 +1123,7 @@ class ProductSql {
             String kod = defaultCode;
             int recordnumber = 0;
             for (i = 0; i < barcodes.size(); i++) {
-                aBarcode = (FieldAccessor) barcodes.get(i);
+                aBarcode = (FieldAccessor) barcodes.getItem(i);
                 Value2 barcodeId_v2 = aBarcode.getId("BarCodeId");
                 kod = aBarcode.getString("code");
                 INumber multiplier = TNumbersFactory.createNumber(aBarcode.getBigDecimal("Multiplier"));
@@ -1180,7 +1180,7 @@ class ProductSql {
             FieldAccessor aBarcode;
             order = 1;
             for (i = 0; i < barcodes.size(); i++) {
-                aBarcode = (FieldAccessor) barcodes.get(i);
+                aBarcode = (FieldAccessor) barcodes.getItem(i);
                 kod = aBarcode.getString("code");
                 Value2 barcodeId_v2 = aBarcode.getId("BarCodeId");
                 INumber multiplier = TNumbersFactory.createNumber(aBarcode.getBigDecimal("Multiplier"));
@@ -1228,7 +1228,7 @@ class ProductSql {
             ValueList3 categories = params.getList("Categories");
             FieldAccessor aCat;
             for (int i = 0; i < categories.size(); i++) {
-                aCat = (FieldAccessor) categories.get(i);
+                aCat = (FieldAccessor) categories.getItem(i);
                 Value2 catVal_v2 = aCat.getId("CatVal");
                 Integer cat_value_id = new Integer(idfact.getIntArray(catVal_v2)[0]);
                 Value2 catNameId_v2 = aCat.getId("Cat");
@@ -1418,7 +1418,7 @@ class ProductSql {
         try {
             ValueList3 barcodes = params.getList("Barcodes");
             for (int i = 0; i < barcodes.size(); i++) {
-                FieldAccessor ba = (FieldAccessor) barcodes.get(i);
+                FieldAccessor ba = (FieldAccessor) barcodes.getItem(i);
                 String code = ba.getString("code");
                 lista.add(
                         new String(code));
@@ -1439,7 +1439,7 @@ class ProductSql {
             ValueList3 barcodes = params.getList("Barcodes");
             FieldAccessor aBarcode;
             for (int i = 0; i < barcodes.size(); i++) {
-                aBarcode = (FieldAccessor) barcodes.get(i);
+                aBarcode = (FieldAccessor) barcodes.getItem(i);
                 if (aBarcode.hasField("ProductName")) {
                     String productName = aBarcode.getString("ProductName");
                     lista.add(
@@ -1471,7 +1471,7 @@ class ProductSql {
                 = "(0";
         for (int i = 0; i < idList.size(); i++) {
             Integer prid = idfact.getIntValue(
-                    (Value2) idList.get(i));
+                    (Value2) idList.getItem(i));
             in += ",";
             in += prid.toString();
         }

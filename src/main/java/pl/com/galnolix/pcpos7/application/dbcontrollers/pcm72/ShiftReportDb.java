@@ -1265,7 +1265,7 @@ class ShiftReportDb {
       // are summed together into creditTotal. "TotalCashier" values are added only where the field
       // exists.
       for (int j = 0; j < totalCurrency.size(); j++) {
-        FieldAccessor cur = (FieldAccessor) totalCurrency.get(j);
+        FieldAccessor cur = (FieldAccessor) totalCurrency.getItem(j);
 
         ValueList3 pays = cur.getList("PaymentForms");
         RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
@@ -1273,7 +1273,7 @@ class ShiftReportDb {
 
         for (int i = 0; i < pays.size(); i++) {
 
-          FieldAccessor pay = (FieldAccessor) pays.get(i);
+          FieldAccessor pay = (FieldAccessor) pays.getItem(i);
           Value2 paymentFormId = pay.getId("PaymentFormId");
           RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
           PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
@@ -1378,7 +1378,7 @@ class ShiftReportDb {
       BigDecimal cashOnDayOpen = new BigDecimal(0);
 
       for (int j = 0; j < totalCurrency.size(); j++) {
-        FieldAccessor cur = (FieldAccessor) totalCurrency.get(j);
+        FieldAccessor cur = (FieldAccessor) totalCurrency.getItem(j);
         Boolean isCurrencyDefault = cur.getBoolean("IsDefault");
         if (isCurrencyDefault == true) {
           cashOnDayOpen = cur.getBigDecimal("CashOnDayOpen");
@@ -1598,7 +1598,7 @@ class ShiftReportDb {
       UdrIdFactory uuidFactory = UdrIdFactoryProvider.create();
 
       for (int j = 0; j < totalCurrency.size(); j++) {
-        FieldAccessor cur = (FieldAccessor) totalCurrency.get(j);
+        FieldAccessor cur = (FieldAccessor) totalCurrency.getItem(j);
 
         RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
         Currency4 currencyRs = ReceiptRefundFactory.toCurrency(RsCurrency);
@@ -1619,7 +1619,7 @@ class ShiftReportDb {
         if (cur.getBoolean("IsDefault") == true) {
           ValueList3 payments = cur.getList("PaymentForms");
           for (int i = 0; i < payments.size(); i++) {
-            FieldAccessor payment = (FieldAccessor) payments.get(i);
+            FieldAccessor payment = (FieldAccessor) payments.getItem(i);
             payment.getBigDecimal("Total");
             Value2 paymentFormId = payment.getId("PaymentFormId");
             RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
@@ -1718,13 +1718,13 @@ class ShiftReportDb {
       ps.close();
       totalCurrency = shiftData.getList("CurrencyInfo");
       for (int j = 0; j < totalCurrency.size(); j++) {
-        FieldAccessor cur = (FieldAccessor) totalCurrency.get(j);
+        FieldAccessor cur = (FieldAccessor) totalCurrency.getItem(j);
 
         if (cur.getBoolean("IsDefault") == true) {
           ValueList3 payments = cur.getList("PaymentForms");
           for (int i = 0; i < payments.size(); i++) {
 
-            FieldAccessor payment = (FieldAccessor) payments.get(i);
+            FieldAccessor payment = (FieldAccessor) payments.getItem(i);
             Value2 paymentFormId = payment.getId("PaymentFormId");
             RefreshableView RsPaymentForm = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(paymentFormId)).intValue())), idFactory, false);
             PaymentForm3 paymentFormRs = ReceiptRefundFactory.toPaymentForm(RsPaymentForm);
@@ -1789,7 +1789,7 @@ class ShiftReportDb {
       }
       totalCurrency = shiftData.getList("CurrencyInfo");
       for (int j = 0; j < totalCurrency.size(); j++) {
-        FieldAccessor cur = (FieldAccessor) totalCurrency.get(j);
+        FieldAccessor cur = (FieldAccessor) totalCurrency.getItem(j);
 
         RefreshableView RsCurrency = PcmQueries.queryRequired(locker, CurrencySql.buildSelectByIdSql(Integer.valueOf(new Integer(idFactory.getIntValue(cur.getId("CurrencyId"))).intValue())), new CurrencyMapper2(idFactory), "Brak waluty w bazie", false);
         Currency4 currencyRs = ReceiptRefundFactory.toCurrency(RsCurrency);
@@ -1814,7 +1814,7 @@ class ShiftReportDb {
         if (cur.getBoolean("IsDefault") == true) {
           ValueList3 paymentsLocal = cur.getList("PaymentForms");
           for (int i = 0; i < paymentsLocal.size(); i++) {
-            FieldAccessor paymentLocal = (FieldAccessor) paymentsLocal.get(i);
+            FieldAccessor paymentLocal = (FieldAccessor) paymentsLocal.getItem(i);
             paymentLocal.getBigDecimal("Total");
             Value2 idFormy = paymentLocal.getId("PaymentFormId");
             RefreshableView RsPaymentForm2 = PcmQueries.readPaymentForm(locker, PaymentFormKey.keyOf(Integer.valueOf(new Integer(idFactory.getIntValue(idFormy)).intValue())), idFactory, false);

@@ -136,7 +136,7 @@ class PremiumRuleRowConverter extends MergeTransformer {
                 // an empty struct.
                 for (int i = 0; i < products.size(); i++) {
 
-                    FieldAccessor product = (FieldAccessor) products.get(i);
+                    FieldAccessor product = (FieldAccessor) products.getItem(i);
 
                     boolean defaultCase = true;
                     String productCode = product.getString("ProductCode");

@@ -285,7 +285,7 @@ public class ReceiptExchangeDao {
             // one stored total per rate is kept, not summed.
             ValueList3 ValueList_vatRateData = ReceiptVatDao.readVatTotals(posId, systemNumber, dbConnection, false);
             for (int i = 0; i < ValueList_vatRateData.size(); ++i) {
-                FieldAccessor fieldAccessor = (FieldAccessor) ValueList_vatRateData.get(i);
+                FieldAccessor fieldAccessor = (FieldAccessor) ValueList_vatRateData.getItem(i);
                 itemKind tmptax = new itemKind();
                 tmptax.brutto = fieldAccessor.getBigDecimal("Brutto");
                 tmptax.netto = fieldAccessor.getBigDecimal("Netto");
@@ -936,7 +936,7 @@ public class ReceiptExchangeDao {
             StructValue structValue = readRelatedReceipts(value, 15, idFactory, dbConnection);
             // The reclamation external id is looked up only when exactly one type-15 link exists.
             if (structValue != null && structValue.size() == 1) {
-                FieldAccessor fieldAccessor_Temp = (FieldAccessor) structValue.get(0);
+                FieldAccessor fieldAccessor_Temp = (FieldAccessor) structValue.getItem(0);
 
                 ArrayList arrayList_ExtExec = SqlDbQueries.newParams();
                 arrayList_ExtExec.add(SqlDbQueries.param("dPosId", fieldAccessor_Temp.getInteger("relatedposid")));
@@ -976,7 +976,7 @@ public class ReceiptExchangeDao {
             FieldAccessor pointsRule = PointsRuleStore.readLoyaltyPoints(ids[0], ids[1], dbConnection, false);
             ValueList3 LoyaltyPointsTable = pointsRule.getList("LoyaltyPointsTable");
             for (int i_LT = 0; i_LT < LoyaltyPointsTable.size(); i_LT++) {
-                FieldAccessor zapis = (FieldAccessor) LoyaltyPointsTable.get(i_LT);
+                FieldAccessor zapis = (FieldAccessor) LoyaltyPointsTable.getItem(i_LT);
                 if (zapis.hasField("RuleType") == true) {
                     if (AbstractRule.ruleTypeOf(zapis.getInteger("RuleType").intValue()) == RuleType.Regula_FiskalneWydaniePrezentu) {
                         if (zapis.hasField("Discount") == true) {
@@ -1043,7 +1043,7 @@ public class ReceiptExchangeDao {
                 INumber total_DiscountAdd = TNumbersFactory.ZERO;
 
                 for (int i_Dox = 0; i_Dox < itemTable.size(); i_Dox++) {
-                    FieldAccessor itemTable_payment = (FieldAccessor) itemTable.get(i_Dox);
+                    FieldAccessor itemTable_payment = (FieldAccessor) itemTable.getItem(i_Dox);
 
                     INumber totalNetto_iter = TNumbersFactory.createNumber(itemTable_payment.getBigDecimal("totalNetto"));
                     totalNettoAdd = totalNettoAdd.add(totalNetto_iter);
@@ -1143,7 +1143,7 @@ public class ReceiptExchangeDao {
                 FieldAccessor fieldAccessor_temp = PointsRuleStore.readLoyaltyPoints(ids[0], ids[1], dbConnection, false);
                 ValueList3 LoyaltyPointsTable = fieldAccessor_temp.getList("LoyaltyPointsTable");
                 for (int i_LT = 0; i_LT < LoyaltyPointsTable.size(); i_LT++) {
-                    FieldAccessor zapis = (FieldAccessor) LoyaltyPointsTable.get(i_LT);
+                    FieldAccessor zapis = (FieldAccessor) LoyaltyPointsTable.getItem(i_LT);
                     // Any fiscal present rule sets IsfiscalPresent. There is no discount check
                     // here, unlike in readRefund.
                     if (zapis.hasField("RuleType") == true) {
@@ -1246,7 +1246,7 @@ public class ReceiptExchangeDao {
             String itemRequest = "update ReceiptItem set ExternalId = :dExternalId where PosId = :dPosId and ReceiptId = :dReceiptId and ReceiptItemId = :dReceiptItemId";
             ValueList3 items = fieldAccessor.getList("DocItems");
             for (int i = 0; i < items.size(); i++) {
-                FieldAccessor item = (FieldAccessor) items.get(i);
+                FieldAccessor item = (FieldAccessor) items.getItem(i);
                 // Only items that carry both an ExtId and a ReceiptItemId are updated.
                 if (item.hasField("ExtId") && item.hasField("ReceiptItemId")) {
                     parameters.add(SqlDbQueries.param("dPosId", ids[0]));
@@ -1412,7 +1412,7 @@ public class ReceiptExchangeDao {
             // Extended type 19 requires a type-18 link and takes its first entry. The linked
             // receipt's descriptions become the tax payer print data.
             if (fieldAccessor.getInteger("exTtype").intValue() == 19) {
-                FieldAccessor connected = (FieldAccessor) readRelatedReceipts(value, 18, idFactory, dbConnection).get(0);
+                FieldAccessor connected = (FieldAccessor) readRelatedReceipts(value, 18, idFactory, dbConnection).getItem(0);
                 FieldAccessor taxPayer = readTaxPayer(value, idFactory, dbConnection);
                 FieldStruct fieldStruct = new FieldStruct();
                 fieldStruct.set("ConnectedFiscalVAT", connected);
@@ -1424,7 +1424,7 @@ public class ReceiptExchangeDao {
                         false);
                 HashMap map = new HashMap();
                 for (int i = 0; i < descriptions.size(); i++) {
-                    FieldAccessor description = (FieldAccessor) descriptions.get(i);
+                    FieldAccessor description = (FieldAccessor) descriptions.getItem(i);
                     map.put(description.getInteger("Type").intValue(), description.getString("Description"));
                 }
                 fieldStruct.set("TaxPayerPrintData", DocumentFactory4.buildPrintData(map, true));
@@ -1497,7 +1497,7 @@ public class ReceiptExchangeDao {
         StructValue result = new StructValue(DataType4.STRUCT);
         try {
             for (int i = 0; i < items.size(); i++) {
-                FieldStruct fieldStruct = DataUtils.toStruct((FieldAccessor) items.get(i));
+                FieldStruct fieldStruct = DataUtils.toStruct((FieldAccessor) items.getItem(i));
                 Integer orgPosId = fieldStruct.getInteger("ReceiptOrgPosId");
                 Integer orgReceiptId = fieldStruct.getInteger("ReceiptOrgReceiptId");
                 Integer orgReceiptItemId = fieldStruct.getInteger("ReceiptOrgReceiptItemId");
@@ -2556,7 +2556,7 @@ public class ReceiptExchangeDao {
         int type_2 = 2;
         StructValue relatedReceipts = readRelatedReceipts(receiptKey, type_1, idFactory, dbConnection);
         for (int i_rrr = 0; i_rrr < relatedReceipts.size(); ++i_rrr) {
-            FieldStruct relatedReceiptsInfo = DataUtils.toStruct((FieldAccessor) relatedReceipts.get(i_rrr));
+            FieldStruct relatedReceiptsInfo = DataUtils.toStruct((FieldAccessor) relatedReceipts.getItem(i_rrr));
             // Related documents of type 8 are refunds. Their type-2 links of document type 1 are
             // listed as payments, and types 1 and 34 are collected as invoice keys.
             if (relatedReceiptsInfo.getInteger("RelatedDocType").intValue() == 8) {
@@ -2566,7 +2566,7 @@ public class ReceiptExchangeDao {
                 List receiptPayment = new ArrayList();
                 StructValue value2 = readRelatedReceipts(refundKey, type_2, idFactory, dbConnection);
                 for (int i_temp_p = 0; i_temp_p < value2.size(); i_temp_p++) {
-                    FieldStruct paymentInfo = DataUtils.toStruct((FieldAccessor) value2.get(i_temp_p));
+                    FieldStruct paymentInfo = DataUtils.toStruct((FieldAccessor) value2.getItem(i_temp_p));
                     int relatedDocType_temp = paymentInfo.getInteger("RelatedDocType").intValue();
                     if (relatedDocType_temp == 1) {
                         int relatedPosId_2 = paymentInfo.getInteger("RelatedPosId");
@@ -2588,7 +2588,7 @@ public class ReceiptExchangeDao {
         for (Value2 invoiceKey : (Set<Value2>) invoiceListStack) {
             StructValue parentReceipts = readParentReceipts(invoiceKey, type_1, idFactory, dbConnection);
             for (int i_rrr = 0; i_rrr < parentReceipts.size(); ++i_rrr) {
-                FieldStruct inOutInvoiceInfo = DataUtils.toStruct((FieldAccessor) parentReceipts.get(i_rrr));
+                FieldStruct inOutInvoiceInfo = DataUtils.toStruct((FieldAccessor) parentReceipts.getItem(i_rrr));
                 // Parent documents of type 9 are the invoices. For each, its type-1 links with
                 // document type 1 are listed.
                 if (inOutInvoiceInfo.getInteger("RelatedDocType").intValue() == 9) {
@@ -2598,7 +2598,7 @@ public class ReceiptExchangeDao {
                     List sum_PayByList = new ArrayList();
                     StructValue value2 = readRelatedReceipts(invoiceDocKey, type_1, idFactory, dbConnection);
                     for (int i_temp_p = 0; i_temp_p < value2.size(); i_temp_p++) {
-                        FieldStruct paymentInfo = DataUtils.toStruct((FieldAccessor) value2.get(i_temp_p));
+                        FieldStruct paymentInfo = DataUtils.toStruct((FieldAccessor) value2.getItem(i_temp_p));
                         if (paymentInfo.getInteger("RelatedDocType").intValue() == 1) {
                             sum_PayByList.add(paymentInfo);
                         }
