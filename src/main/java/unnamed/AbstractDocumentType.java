@@ -58,4 +58,41 @@ public abstract class AbstractDocumentType implements Activatable {
         return null;
     }
 
+    // DocumentRecord3 names for the members above, as DocumentListPanel2 reads them; getName and
+    // setStatus are left to each document type.
+    @Override
+    public String getCode() {
+        return getActionLabel();
+    }
+
+    @Override
+    public Processor getCategory() {
+        return getProcessor();
+    }
+
+    @Override
+    public boolean matches(DocumentItem5[] items) {
+        return accepts(items);
+    }
+
+    @Override
+    public boolean isLocked() {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isActive() {
+        return isToggle();
+    }
+
+    @Override
+    public void setType(int type) {
+        setState(type);
+    }
+
+    @Override
+    public String getNote() {
+        return null;
+    }
+
 }

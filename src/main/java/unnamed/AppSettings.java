@@ -386,7 +386,7 @@ public class AppSettings {
 		// Print settings are built for the current shop id.
 		PrinterSettings2 favoritePrintSettings = CustomerCheckFactory
 				.createForSelf(MainApplication
-						.getDatabase().getShopId());
+						.getDatabase().getShopNumber());
 		boolean globalBarcodesOnly = ApplicationContext.getSettings().isGlobalBarcodesOnly();
 		// Search flags come from the internal-issue list configuration.
 		OptionSet optionSet = getMenuConfig().getCustomerListConfigOnInternalIssue();
@@ -421,7 +421,7 @@ public class AppSettings {
 			String formTitle) {
 		// Unlike createBranchSearchWindow, this uses the own-store print settings and fixed flags.
 		PrinterSettings2 favoritePrintSettings = CustomerCheckFactory.createForOwnStore(
-				MainApplication.getDatabase().getShopId());
+				MainApplication.getDatabase().getShopNumber());
 		return CustomerPanelFactory.createNamedCustomerListPanel(session, terminalOperations,
 				false,
 				ScreenFactory.createSettings(

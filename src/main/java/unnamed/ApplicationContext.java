@@ -509,7 +509,7 @@ public class ApplicationContext {
             FieldAccessor item = (FieldAccessor) document_items.getItem(i);
             FieldStruct fs = new FieldStruct();
             fs.setString("LP", "");
-            docItems.add(RecordUtils.merge(item, fs));
+            docItems.add(DataUtils.merge(item, fs));
         }
         document_items = docItems;
         // Column titles in columnNamesModel must line up one to one with inFields: nine entries
@@ -793,7 +793,7 @@ public class ApplicationContext {
     WindowHandle createCashierView(final PosWindow parent, final CustomerRepository bill, final ItemList5 billQuery, final MonitoringBuilder actionLog) {
 
         // The fiscal register is used unless the station settings disable it.
-        final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
+        final boolean useRegister = MainApplication.getSessionManager().isFiscalOnLine();
         return CustomerPanelFactory.createDetailPanel(parent, bill, true,
                 new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister), billQuery,
                 true, getSettings().getCustomerListMode(), true, true, actionLog, MainApplication.getDatabase().getCustomerCards().getCardSettings(),
@@ -841,7 +841,7 @@ public class ApplicationContext {
 
 
     WindowHandle createCustomerView(final PosWindow parent, final TerminalOperations customer, final boolean isBonusEnabled, final ItemList5 billQuery) {
-        final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
+        final boolean useRegister = MainApplication.getSessionManager().isFiscalOnLine();
         return CustomerPanelFactory.createCustomerListPanel(parent, customer, isBonusEnabled,
                 new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister), billQuery,
                 true, getSettings().getCustomerListMode(), true, false, MainApplication.getDatabase().getCustomerCards().getCardSettings(),
@@ -862,7 +862,7 @@ public class ApplicationContext {
     }
 
     WindowHandle createCustomerSearchPlain(final PosWindow parent, final TerminalOperations commandStack, final boolean isBonusEnabled, final ItemList5 billQuery, final PrinterSettings2 customerSettings) {
-        final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
+        final boolean useRegister = MainApplication.getSessionManager().isFiscalOnLine();
         return CustomerPanelFactory.createCustomerListPanel(parent, commandStack, isBonusEnabled,
                 new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister), billQuery,
                 true, getSettings().getCustomerListMode(), true, false, MainApplication.getDatabase().getCustomerCards().getCardSettings(),
@@ -919,7 +919,7 @@ public class ApplicationContext {
             // Lots in documents are enabled only when the main window reports the documentLots
             // privilege as AVAILABLE.
             if(getMainWindow().getAvailability(PrivilegeController.showLotViewer) ==  AvailabilityStatus.AVAILABLE) enableLotInDocuments = true;
-            final boolean useRegister = MainApplication.getStationSettings().isFiscalRegisterDisabled() == false;
+            final boolean useRegister = MainApplication.getSessionManager().isFiscalOnLine();
             dialogHost.showDialog(CustomerPanelFactory.createCustomerPanel(dialogHost, ciE, true,
                     new CustomerListSettings(getSettings().getCustomerListOptions(), MainApplication.isPetrolProduct(), useRegister),
                      MainApplication.getCustomerImporter(), true,
@@ -1164,8 +1164,8 @@ public class ApplicationContext {
     PriceCheckPanel createPriceCheckView(PosWindow dialogHost, ReceiptSummary5 productDetails) {
 
         final boolean showPurchasePrice = getSettings().isShowPurchasePrice();
-        final boolean showProductPhoto = MainApplication.getStationSettings().isProductPhotoShown();
-        final String[] priceTags = MainApplication.getStationSettings().getPriceTags();
+        final boolean showProductPhoto = MainApplication.getSessionManager().isProductPhotoShown();
+        final String[] priceTags = MainApplication.getSessionManager().getProductImageUrl();
         return new PriceCheckPanel(dialogHost, PosKeyDefinitions.keyEscape, productDetails, showProductPhoto, priceTags, showPurchasePrice);
     }
 
@@ -1350,18 +1350,18 @@ public class ApplicationContext {
 
     public INumber getNumberInput(PosWindow dialogHost, String title, String info, INumber initialValue, NumberAcceptCallback callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput,  boolean isEntryAccepted, boolean withConfirmation) {
         // The two number input methods differ only in the altDesign flag passed to
-        // NumberDialog.create.
+        // NumericEntryScreen.create.
         boolean altDesign = false;
-        NumberDialog keypadDialog = NumberDialog.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
+        NumericEntryScreen keypadDialog = NumericEntryScreen.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
         dialogHost.showDialog(keypadDialog, true);
-        return keypadDialog.getValue();
+        return keypadDialog.getNumber();
     }
 
     public INumber getNumberInputAlt(PosWindow dialogHost, String title, String info, INumber initialValue, NumberAcceptCallback callback, int allowedDecimalDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput, boolean isEntryAccepted, boolean withConfirmation) {
         boolean altDesign = true;
-        NumberDialog keypadDialog = NumberDialog.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
+        NumericEntryScreen keypadDialog = NumericEntryScreen.create(dialogHost, title, info, initialValue, callback, null, allowedDecimalDigits, allowedFractionDigits, isOnlyPositiveNumber, isWholeNumbers, isIncrementalInput, isEntryAccepted, PosKeyDefinitions.keyEscape, withConfirmation, altDesign) ;
         dialogHost.showDialog(keypadDialog, true);
-        return keypadDialog.getValue();
+        return keypadDialog.getNumber();
     }
 
     public String getTextInput(PosWindow dialogHost, String title, String info, String initialValue, ValueReceiver callback, int allowedDigits, int allowedFractionDigits,  boolean isOnlyPositiveNumber, boolean isWholeNumbers, boolean isIncrementalInput,  boolean isEntryAccepted, boolean withConfirmation) {
@@ -1652,7 +1652,7 @@ public class ApplicationContext {
         // manager.
         int maxImageSize = 0;
         try {
-            maxImageSize = Integer.parseInt(MainApplication.getStationSettings().getMaxImageSize());
+            maxImageSize = Integer.parseInt(MainApplication.getSessionManager().getMaximumImageSize());
         } catch (Exception e) {
             dialogHost.showError(
                     Translations.getInstance().getString("TVEExternalDelivery.Blad"),

@@ -129,4 +129,15 @@ public interface ApplicationState {
 	String getBuild() throws ShiftException;
 
     boolean isReady();
+
+	CustomerSettings getCustomerSettings();
+
+	/**
+	 * The loyalty module's settings; isEnabled follows its licence.
+	 */
+	LoyaltySettings getLoyaltySettings();
+
+	OrderSettings getOrderSettings();
+
+	CustomerCardService getCustomerCards();
 }

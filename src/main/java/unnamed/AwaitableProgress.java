@@ -6,4 +6,9 @@ package unnamed;
 public interface AwaitableProgress extends ProgressLogger {
 
 	void await() throws RequestException;
+
+	/**
+	 * Closes the progress display once the work is done.
+	 */
+	void finish();
 }

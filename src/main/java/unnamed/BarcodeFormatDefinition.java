@@ -39,7 +39,7 @@ public interface BarcodeFormatDefinition {
 
     public FieldAccessor getPattern() throws DataException;
 
-    public void setPattern(final FieldAccessor pattern);
+    public void setPattern(final FieldAccessor pattern) throws DataException;
 
     /** Same as getValue(int). */
     default CurrencyItem getItem(int index) {

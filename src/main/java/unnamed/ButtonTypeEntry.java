@@ -6,12 +6,12 @@ import lombok.SneakyThrows;
  * A sale button type with its display label.
  */
 class ButtonTypeEntry implements HierarchyNodeB {
-    final UiSettings owner;
+    final Settings2 owner;
 
     private SaleButton buttonType;
     private String label;
 
-    ButtonTypeEntry(UiSettings this$0, SaleButton btn) {
+    ButtonTypeEntry(Settings2 this$0, SaleButton btn) {
         this.owner = this$0;
         this.buttonType = null;
         this.label = "";
@@ -25,7 +25,7 @@ class ButtonTypeEntry implements HierarchyNodeB {
      * back to getCaption().
      */
     @SneakyThrows
-    ButtonTypeEntry(UiSettings this$0, String str) {
+    ButtonTypeEntry(Settings2 this$0, String str) {
         this.owner = this$0;
         this.buttonType = null;
         this.label = "";

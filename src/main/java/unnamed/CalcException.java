@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
- * Błąd obliczeń wartości dokumentu.
+ * Błąd obliczeń wartości dokumentu. Jest rodzajem VatRateException: kod, który łapie błąd stawek
+ * VAT przy tworzeniu paragonu z rekordu (ReadTask, Invoice), łapie też ten błąd.
  */
-public class CalcException extends Exception {
+public class CalcException extends VatRateException {
 
    public CalcException() {
+      super((String) null);
    }
 
    public CalcException(String message) {
@@ -13,7 +15,7 @@ public class CalcException extends Exception {
    }
 
    public CalcException(Throwable cause) {
-      super(cause);
+      super(cause == null ? null : cause.toString(), cause);
    }
 
    public CalcException(String message, Throwable cause) {

@@ -738,7 +738,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
 
                         context.journal.log(Level.INFO, "---------------------------------------------------");
 
-                        report.setDateProvider(DateFactory.now());
+                        report.setTime(DateFactory.now());
                         // Each tag group is one batch of TLV fields from the transaction file. A
                         // batch may hold several transactions, split by tag 40737.
                         for (TlvField[] e : (ArrayList<TlvField[]>) response.getTags()) {
@@ -788,7 +788,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
         String transactionDate = "000101";
         INumber oused_amount = TNumbersFactory.ZERO;
         int oused_exponent = 2;
-        CardTransaction ct = null;
+        ReportTransactionEntry ct = null;
         for (TlvField field : fields) {
             switch (field.getTagCode()) {
                 case (79): {
@@ -907,12 +907,12 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                 }
                 case (6687): {
                     context.journal.log(Level.INFO, "MID: " + field.getText());
-                    report.setMerchantId(field.getText());
+                    report.setStoreID(field.getText());
                     break;
                 }
                 case (6688): {
                     context.journal.log(Level.INFO, "TID: " + field.getText());
-                    report.setTerminalId(field.getText());
+                    report.setTerminalID(field.getText());
                     break;
                 }
                 case (6913): {
@@ -928,8 +928,8 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                     }
                     // Both begin and end number are set to every invoice number, so after the loop
                     // both hold the last one.
-                    report.setBeginNumber(field.getText());
-                    report.setEndNumber(field.getText());
+                    report.setReceiptNumberBegin(field.getText());
+                    report.setReceiptNumberEnd(field.getText());
                     break;
                 }
                 case (6919): {
@@ -987,7 +987,7 @@ class CardPaymentHandler2 implements TransactionHandler2 {
                         }
                         report.addTransaction(ct);
                     }
-                    ct = new CardTransaction();
+                    ct = new ReportTransactionEntry();
                     // The DCC amount and exponent are reset for each transaction so values do not
                     // carry over.
                     oused_amount = TNumbersFactory.ZERO;

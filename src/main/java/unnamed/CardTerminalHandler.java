@@ -542,7 +542,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 	}
 
 	private void logSettlementReport(final TerminalResponse2 resp, final SettlementType settlementType, final DailyReport4 report) {
-		new CardTransaction();
+		new ReportTransactionEntry();
 
 		context.fallbackConfig.log(Level.INFO, "---------------------------------------------------");
 		if (settlementType == SettlementType.DO_SETTLEMENT) {
@@ -755,7 +755,7 @@ class CardTerminalHandler implements TransactionHandler2 {
 				try {
 					if (response.isConstructed()) {
 						for (int i = 0; i < response.getChildCount(); i++) {
-							final CardTransaction t = new CardTransaction();
+							final ReportTransactionEntry t = new ReportTransactionEntry();
 							INumber amount = TNumbersFactory.ZERO;
 							INumber dcc_amount = TNumbersFactory.ZERO;
 

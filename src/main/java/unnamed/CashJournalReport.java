@@ -87,7 +87,7 @@ public class CashJournalReport extends ReportBase {
             // Clears earlier results so a rerun does not duplicate rows.
             tableModel.clearRows();
 
-            view = posContext.a(selectedItems, groupType, dateFrom, dateTo);
+            view = posContext.getItemReport(selectedItems, groupType, dateFrom, dateTo);
 
             while (view.isReady()) {
 

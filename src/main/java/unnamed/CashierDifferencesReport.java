@@ -115,10 +115,10 @@ public class CashierDifferencesReport
                 // A cashier-grouped report asks for the cashier's own shifts; otherwise the key is
                 // a group and the shifts come from that group.
                 if (groupType == GroupType.CASHIER)
-                    vl = posContext.getShifts(acashier, dateFrom, dateTo);
+                    vl = posContext.getSettledShifts(acashier, dateFrom, dateTo);
                 else
                 // grupy kas -> pobiera zmiany kasjerów dla grupy
-                    vl = posContext.getShiftsForGroup(acashier, dateFrom, dateTo, selectedItems);
+                    vl = posContext.getSettledShiftsFiltered(acashier, dateFrom, dateTo, selectedItems);
 
                 for (int j = 0; j < vl.size(); j++)
                 {
@@ -136,7 +136,7 @@ public class CashierDifferencesReport
                     }
                     Value2 shiftid = null;
                     shiftid = (Value2) shifts.get(j);
-                    ShiftTotals2 shTotals = posContext.getShiftTotals(shiftid);
+                    ShiftTotals2 shTotals = posContext.getSettlementDocument(shiftid);
                     if (shTotals != null)
                     {
                         CalendarDate shiftDate = shTotals.getEndDate();

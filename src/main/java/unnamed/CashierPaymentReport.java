@@ -291,13 +291,13 @@ public class CashierPaymentReport extends ReportBase {
          
          RefreshableView shiftCursor = null;
 
-         PaymentForm3[] paymentForms = posContext.getPaymentForms();
+         PaymentForm3[] paymentForms = posContext.getAllPaymentForms();
          for(int i=0; i<paymentForms.length; i++) {
             paymentFormNames.put(paymentForms[i].getDetails(), paymentForms[i].getName());
          }
 
          progress.setMessage(ReportMessages.getInstance().getString("TReportPlatnosciKasjerow.Pobieranie_informacji_o_zmianach"));
-         reportCursor = posContext.getCashierPayments(selectedItems, groupType, dateFrom, dateTo);
+         reportCursor = posContext.getItemDetails(selectedItems, groupType, dateFrom, dateTo);
 
          // Each row is a cashier/shift/payment form or currency aggregate; ClearingType 0 rows add
          // to payments in, 1 rows to withdrawals.
@@ -351,7 +351,7 @@ public class CashierPaymentReport extends ReportBase {
                // has several payment rows.
                if (!shiftList.contains(row.getValue("ShiftId").toString())) {
                
-                  shiftCursor = posContext.getShiftPaymentCounts(row.getValue("ShiftId"));
+                  shiftCursor = posContext.getHourCounts(row.getValue("ShiftId"));
 
                   while (shiftCursor.isReady()) {
 

@@ -138,7 +138,7 @@ public class CashierReport extends TabbedReportWindow {
     }
 
     @Override
-    protected PrintDataSource createPrintDataSource() {
+    protected DataSource6 createPrintDataSource() {
         return new BranchReportSource(this);
     }
 
@@ -186,7 +186,7 @@ public class CashierReport extends TabbedReportWindow {
             FieldAccessor row;
             CashierEntry cashier = null;
             ReportSummary line;
-            PaymentForm3[] forms = posContext.getPaymentForms();
+            PaymentForm3[] forms = posContext.getAllPaymentForms();
             int i;
 
             // The keys are what getDetails returns and the values are form names. Every new
@@ -196,7 +196,7 @@ public class CashierReport extends TabbedReportWindow {
                 paymentForms.put(forms[i].getDetails(), forms[i].getName());
             }
 
-            cursor = posContext.getClearingRows(selectedItems, groupType, dateFrom, dateTo);
+            cursor = posContext.getItemDetails(selectedItems, groupType, dateFrom, dateTo);
             while (cursor.isReady()) {
                 row = cursor.getModel();
 
@@ -242,7 +242,7 @@ public class CashierReport extends TabbedReportWindow {
                     if (!disposedShifts.contains(row.getValue("ShiftId").toString())) {
                         RefreshableView shiftItems = null;
 
-                        shiftItems = posContext.getShiftItems(row.getValue("ShiftId"));
+                        shiftItems = posContext.getHourCounts(row.getValue("ShiftId"));
                         while (shiftItems.isReady()) {
                             FieldAccessor shiftItem = shiftItems.getModel();
 
@@ -354,9 +354,9 @@ public class CashierReport extends TabbedReportWindow {
                 ValueList3 shifts = null;
 
                 if (groupType == GroupType.CASHIER) {
-                    shifts = posContext.getShiftDocuments(id, dateFrom, dateTo);
+                    shifts = posContext.getSettledShifts(id, dateFrom, dateTo);
                 } else {
-                    shifts = posContext.getShiftDocuments(id, dateFrom, dateTo, selectedItems);
+                    shifts = posContext.getSettledShiftsFiltered(id, dateFrom, dateTo, selectedItems);
                 }
 
                 // A null shift list aborts the whole report through the ReportException handler
@@ -373,7 +373,7 @@ public class CashierReport extends TabbedReportWindow {
 
                         Value2 shiftClearingId = ((FieldAccessor)shifts.getItem(j)).getValue("ShiftId");
                         ShiftTotals2 totals = null;
-                        totals = posContext.getShiftTotals(shiftClearingId);
+                        totals = posContext.getSettlementDocument(shiftClearingId);
 
                         if (totals != null) {
                             findSummary.setValue("wartość kaucji", findSummary.getValue("wartość kaucji").add(totals.getNetAmount().asBigDecimal()));
@@ -394,7 +394,7 @@ public class CashierReport extends TabbedReportWindow {
 
                             // Only the last receipt cursor is kept for the finally refresh.
                             // Earlier cursors are refreshed at the end of their own loop.
-                            cursor = posContext.getReceipts(totals.getFirstId());
+                            cursor = posContext.getDayCounts(totals.getFirstId());
                             if (cursor == null) { throw new ReportException(this, "Błąd pobierania informacji o paragonach"); }
 
                             Value2 prevReceiptId = null;

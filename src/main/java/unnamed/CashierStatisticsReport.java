@@ -147,12 +147,12 @@ public class CashierStatisticsReport extends ReportBase
 					row = new CashierRow(this, value, label);
 					cashierRows.add(row);
 				}
-				RecordList shifts = null;
+				ValueList3 shifts = null;
 				// Shifts are filtered by the selected items unless the grouping is by cashier.
 				if (groupType == GroupType.CASHIER)
-					shifts = posContext.getShiftDocs(value, dateFrom, dateTo);
+					shifts = posContext.getSettledShifts(value, dateFrom, dateTo);
 				else
-					shifts = posContext.getShiftDocs(value, dateFrom, dateTo, selectedItems);
+					shifts = posContext.getSettledShiftsFiltered(value, dateFrom, dateTo, selectedItems);
 				if (shifts == null)
 					throw new ReportException(this, "Błąd pobierania informacji o dokumentach rozliczenia zmian kasjera");
 				for (int j = 0; j < shifts.size(); j++)
@@ -168,7 +168,7 @@ public class CashierStatisticsReport extends ReportBase
 					}
 					Value2 shiftId = ((FieldAccessor)shifts.getItem(j)).getValue("ShiftId");
 					Object invalidReceipt = null;
-					ShiftTotals2 totals = posContext.getShiftTotals(shiftId);
+					ShiftTotals2 totals = posContext.getSettlementDocument(shiftId);
 					if (totals != null)
 					{
 						row.setValue(percentDiscountValue, row.getValue(percentDiscountValue).add(totals.getRounding().asBigDecimal()));
@@ -188,7 +188,7 @@ public class CashierStatisticsReport extends ReportBase
 						int diff = (int)((totals.getEndDate().toCalendar().getTimeInMillis() - totals.getStartDate().toCalendar().getTimeInMillis()) / 1000L) - secondary;
 						row.setValue(breakTime, row.getValue(breakTime).add(new BigDecimal(diff)));
 						row.setValue(anyDiscount, row.getValue(anyDiscount).add(new BigDecimal(secondary)));
-						receipts = posContext.getReceiptCursor(totals.getFirstId());
+						receipts = posContext.getDayCounts(totals.getFirstId());
 						if (receipts == null)
 							throw new ReportException(this, "Błąd pobierania informacji o paragonach");
 						Value2 receiptId = null;
@@ -223,7 +223,7 @@ public class CashierStatisticsReport extends ReportBase
 					}
 				}
 
-				RefreshableView bills = posContext.getBillCursor(dateFrom, dateTo, value);
+				RefreshableView bills = posContext.getReturnReport(dateFrom, dateTo, value);
 				while (bills.isReady())
 				{
 					BigDecimal billsQuantity = bills.getModel().getBigDecimal("BillsQuantity");
@@ -238,7 +238,7 @@ public class CashierStatisticsReport extends ReportBase
 
 				if (bills != null)
 					bills.refresh();
-				RefreshableView prepaids = posContext.getPrepaidCursor(dateFrom, dateTo, value);
+				RefreshableView prepaids = posContext.getVoidReport(dateFrom, dateTo, value);
 				while (prepaids.isReady())
 				{
 					BigDecimal prepaidReceipts = prepaids.getModel().getBigDecimal("TotalPrePaid");
@@ -350,7 +350,7 @@ public class CashierStatisticsReport extends ReportBase
 	}
 
 	@Override
-	protected PrintDataSource createPrintDataSource()
+	protected DataSource6 createPrintDataSource()
 	{
 		return new CashierStatisticsTextProvider(this);
 	}

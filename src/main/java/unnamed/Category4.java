@@ -68,7 +68,7 @@ class Category4 implements BarcodeFormatDefinition
       else
         readOnly = false;
       name = aRecord.getString("Name");
-      RecordList list = aRecord.getTable("CategoryValues");
+      ValueList3 list = aRecord.getTable("CategoryValues");
       for (int i = 0; i < list.size(); i++)
       {
         FieldAccessor record1 = (FieldAccessor)list.getItem(i);
@@ -257,12 +257,12 @@ class Category4 implements BarcodeFormatDefinition
    * position, so the record's list must have at least as many entries as this category.
    */
   @Override
-  public void update(FieldAccessor aRecord) throws DataException
+  public void setPattern(FieldAccessor aRecord) throws DataException
   {
     if (categoryId.isNull())
       categoryId = aRecord.getValue("CategoryId").copy();
     deleted = aRecord.getBoolean("IsDeleted");
-    RecordList recordlist = aRecord.getTable("CategoryValues");
+    ValueList3 recordlist = aRecord.getTable("CategoryValues");
     for (int i = 0; i < values.size(); i++)
       ((CurrencyItem)values.get(i)).setRate((FieldAccessor)recordlist.getItem(i));
 

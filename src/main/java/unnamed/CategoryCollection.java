@@ -55,7 +55,7 @@ class CategoryCollection extends ListenerSupport
   /**
    * Finds a category by identifier; returns -1 when none matches.
    */
-  private int findIndex(BarcodeFormatDefinition acategory) throws DataException
+  int findIndex(BarcodeFormatDefinition acategory) throws DataException
   {
     try
     {
@@ -100,7 +100,7 @@ class CategoryCollection extends ListenerSupport
    * Indexes every value by the string form of its record; a duplicate key replaces the earlier
    * entry.
    */
-  private void registerIds(BarcodeFormatDefinition aCategory)
+  void registerIds(BarcodeFormatDefinition aCategory)
   {
     for (int i = 0; i < aCategory.getIndex(); i++)
     {

@@ -32,7 +32,7 @@ public class CategoryFactory
     return new CategoryEditor(aCategory);
   }
 
-  public static RecordSource createListEditor(CurrencyCatalog aProductsList, Logger2 aLogger)
+  public static BarcodeFormatStore2 createListEditor(CurrencyCatalog aProductsList, Logger2 aLogger)
       throws RecordException
   {
     return new CategoryListEditor(aProductsList, aLogger);

@@ -46,14 +46,14 @@ class CategoryFilterEditor implements PaymentSession5
     }
   }
 
-  public CurrencyListView getSelection()
+  public CurrencyListView getCurrencyList()
   {
     selection.refresh();
     selection.setFilter(new CategoryFilterPredicate(owner));
     return selection;
   }
 
-  public void setCategoryAt(int index)
+  public void setCurrency(int index)
   {
     try
     {
@@ -86,11 +86,11 @@ class CategoryFilterEditor implements PaymentSession5
   }
 
 
-  public  ChangeListener3 getCategoryModel()
+  public  CurrencyReader3 getReader()
   {
     return CategoryFactory.createCategoryListModel(categoryList);
   }
-  public CurrencyItem getCurrentItem()
+  public CurrencyItem getCurrency()
   {
     if ( index >= 0 && index < owner.categories.size() )
       return(CurrencyItem) owner.categories.get(index);
@@ -100,7 +100,7 @@ class CategoryFilterEditor implements PaymentSession5
   /**
    * Returns -1 when there is no current entry or no candidate has the same record.
    */
-  public int indexOfCategory()
+  public int getSelected()
   {
     int result = -1;
     CurrencyItem current = null;
@@ -130,7 +130,7 @@ class CategoryFilterEditor implements PaymentSession5
      * The parameter index picks an item from the current entry's flags and shadows the field
      * index.
      */
-    public void selectFlag(int index)
+    public void setDisplay(int index)
     {
       BarcodeFormatDefinition flags = null;
 
@@ -141,7 +141,7 @@ class CategoryFilterEditor implements PaymentSession5
       }
     }
 
-    public void commit()
+    public void reset()
     {
       owner.host.applyFilters(true, "", null, "", SearchScope.CATEGORY );
       if ( owner.host.getListener() != null )
@@ -153,7 +153,7 @@ class CategoryFilterEditor implements PaymentSession5
      * Any entry this editor added or edited is removed; after that, index -1 stops getCurrentItem
      * from returning a different entry that has moved into the slot.
      */
-    public void cancel()
+    public void close()
     {
       if ( this.index != -1 )
       {

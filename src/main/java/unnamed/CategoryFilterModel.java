@@ -9,8 +9,8 @@ import java.util.logging.Level;
 class CategoryFilterModel implements TerminalGroup
 {
   /**
-   * While true, clear and removeAt are refused; startEditing sets it, and the editor's commit or
-   * cancel resets it.
+   * While true, refresh and select are refused; getCurrentSession sets it, and the editor's reset or
+   * close resets it.
    */
   boolean editing = false;
   ArrayList categories = new ArrayList();
@@ -31,7 +31,7 @@ class CategoryFilterModel implements TerminalGroup
    * Filters are reapplied only when something was actually removed, so clearing an empty list does
    * no work.
    */
-  public void clear()
+  public void refresh()
   {
     if ( editing )
     {
@@ -47,13 +47,13 @@ class CategoryFilterModel implements TerminalGroup
     }
   }
 
-  public PaymentSession5 startEditing()
+  public PaymentSession5 getCurrentSession()
   {
     this.editing = true;
     // Index -1 tells the editor it is creating a new entry instead of editing an existing one.
     return new CategoryFilterEditor(this, -1, dataSource, itemStore);
   }
-  public void removeAt(int index)
+  public void select(int index)
   {
     if ( editing )
     {
@@ -72,22 +72,22 @@ class CategoryFilterModel implements TerminalGroup
     return categories.size();
   }
   /**
-   * Unlike startEditing, this does not set editing, so removals stay allowed while this editor is
+   * Unlike getCurrentSession, this does not set editing, so removals stay allowed while this editor is
    * open.
    */
-  public PaymentSession5 editorAt(int index)
+  public PaymentSession5 getSession(int index)
   {
     return new CategoryFilterEditor(this, index, dataSource, itemStore);
   }
-  public String nameAt(int index)
+  public String getTerminalName(int index)
   {
     return ((CurrencyItem)categories.get(index)).getName();
   }
-  public Value2 valueAt(int index)
+  public Value2 getRecord(int index)
   {
     return ((CurrencyItem)categories.get(index)).getRecord();
   }
-  public String codeAt(int index)
+  public String getTerminalCode(int index)
   {
     return ((CurrencyItem)categories.get(index)).getFlags().getName();
   }

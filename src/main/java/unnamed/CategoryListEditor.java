@@ -6,7 +6,7 @@ import java.util.logging.Level;
  * Editor for the whole category list, backed by a catalog that must not be null.
  */
 class CategoryListEditor
-    implements RecordSource
+    implements BarcodeFormatStore2
 {
   CurrencyCatalog list;
   boolean modified;
@@ -28,12 +28,12 @@ class CategoryListEditor
    * follows either way.
    */
   @Override
-  public BarcodeFormatList createCategoryEditor(int anIndex, boolean aCheckIfCanBeLaunched)
+  public BarcodeFormatList getFormat(int anIndex, boolean aCheckIfCanBeLaunched)
       throws RecordException, BarcodeUiException
   {
     if (aCheckIfCanBeLaunched)
     {
-      if (isLocked())
+      if (isReadOnly())
         throw new RecordException(CategoryMessages.getInstance().getString("TCategoryListEditor.Lista_kategorii_nie_moze_byc_modyfikowana"));
       if (isCategoryLocked(anIndex))
         throw new RecordException(CategoryMessages.getInstance().getString("TCategoryListEditor.Ta_kategoria_nie_moze_byc_modyfikowana"));
@@ -56,10 +56,10 @@ class CategoryListEditor
    * Locks are checked before the index range; any failure while removing is logged and wrapped.
    */
   @Override
-  public void removeCategory(int anIndex)
+  public void removeFormat(int anIndex)
       throws RecordException
   {
-    if (isLocked())
+    if (isReadOnly())
       throw new RecordException(CategoryMessages.getInstance().getString("TCategoryListEditor.Lista_kategorii_nie_moze_byc_modyfikowana"));
     if (isCategoryLocked(anIndex))
       throw new RecordException(CategoryMessages.getInstance().getString("TCategoryListEditor.Ta_kategoria_nie_moze_byc_modyfikowana"));
@@ -83,7 +83,7 @@ class CategoryListEditor
    * No range check; a bad index surfaces as the wrapped read error.
    */
   @Override
-  public String readCategoryName(int anIndex)
+  public String getTitle(int anIndex)
       throws RecordException
   {
     BarcodeFormatDefinition category;
@@ -100,10 +100,10 @@ class CategoryListEditor
   }
 
   @Override
-  public BarcodeFormatList createNewCategory()
+  public BarcodeFormatList getCurrentFormat()
       throws RecordException
   {
-    if (isLocked())
+    if (isReadOnly())
       throw new RecordException(CategoryMessages.getInstance().getString("TCategoryListEditor.Lista_kategorii_nie_moze_byc_modyfikowana"));
     return new NewCategoryEditor(this);
   }
@@ -117,13 +117,13 @@ class CategoryListEditor
   }
 
   @Override
-  public boolean isModified()
+  public boolean hasChanges()
   {
     return list.isChanged();
   }
 
   @Override
-  public void reset()
+  public void save()
   {
     list.clear();
   }
@@ -132,19 +132,19 @@ class CategoryListEditor
    * The list counts as locked whenever the catalog is empty.
    */
   @Override
-  public boolean isLocked()
+  public boolean isReadOnly()
   {
     return list.isEmpty();
   }
 
   @Override
-  public void addListener(RecordListener alistener)
+  public void addCallback(ChangeCallback alistener)
   {
     list.addListener(alistener);
   }
 
   @Override
-  public int getCount()
+  public int count()
   {
     return list.size();
   }
@@ -153,7 +153,7 @@ class CategoryListEditor
    * Returns an empty string if the name cannot be read.
    */
   @Override
-  public String getCategoryName(int anIndex) throws BarcodeUiException
+  public String getName(int anIndex)
   {
     try
     {
@@ -172,7 +172,7 @@ class CategoryListEditor
    * The count text is the catalog code for the row; empty on failure.
    */
   @Override
-  public String getValueCountText(int anIndex)
+  public String getLabel(int anIndex)
   {
     try
     {
@@ -187,7 +187,7 @@ class CategoryListEditor
   }
 
   @Override
-  public Value2 getCategoryId(int anIndex)
+  public Value2 getId(int anIndex)
       throws RecordException, BarcodeUiException
   {
     return list.getRecord(anIndex);

@@ -14,26 +14,26 @@ implements BarcodeFormatStore2 {
     TableModel tableModel = null;
 
     @Override
-    public BarcodeFormatList editItem(final int row, final boolean bl2) throws BarcodeUiException {
+    public BarcodeFormatList getFormat(final int row, final boolean bl2) throws BarcodeUiException {
         throw new BarcodeUiException(ProductMessages.getInstance().getString("TVECategoryList.Edycja_niedostepna"));
     }
 
     @Override
-    public void deleteItem(final int row) throws BarcodeUiException {
+    public void removeFormat(final int row) throws BarcodeUiException {
         throw new BarcodeUiException(ProductMessages.getInstance().getString("TVECategoryList.Edycja_niedostepna"));
     }
 
     @Override
-    public String getItemKey(final int n) {
+    public String getTitle(final int n) {
         return "";
     }
 
     @Override
-    public void reset() {
+    public void save() {
     }
 
     @Override
-    public BarcodeFormatList addItem() throws BarcodeUiException {
+    public BarcodeFormatList getCurrentFormat() throws BarcodeUiException {
         throw new BarcodeUiException(ProductMessages.getInstance().getString("TVECategoryList.Edycja_niedostepna"));
     }
 
@@ -43,30 +43,30 @@ implements BarcodeFormatStore2 {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean hasChanges() {
         return true;
     }
 
     @Override
-    public int getRowCount() {
+    public int count() {
         // Rows come from tableModel, which the constructor sets; the null field default is
         // replaced there.
         return this.tableModel.getRowCount();
     }
 
     @Override
-    public String getItemCode(final int n) {
+    public String getLabel(final int n) {
         // Column 0 holds the code and column 1 the name; a non-String cell value fails the cast.
         return (String)this.tableModel.getValueAt(n, 0);
     }
 
     @Override
-    public String getItemName(final int n) {
+    public String getName(final int n) {
         return (String)this.tableModel.getValueAt(n, 1);
     }
 
     @Override
-    public void setChangeListener(final ChangeCallback changeCallback) {
+    public void addCallback(final ChangeCallback changeCallback) {
         if (changeCallback == null) {
             this.dataModel.addListener(null);
         } else {
@@ -75,7 +75,7 @@ implements BarcodeFormatStore2 {
     }
 
     @Override
-    public Value2 getItemValue(final int n) {
+    public Value2 getId(final int n) {
         return null;
     }
 
@@ -85,7 +85,7 @@ implements BarcodeFormatStore2 {
      */
     CategoryListModel2(final CategoryListPanel categoryListView) {
         this.owner = categoryListView;
-        this.dataModel = this.owner.productCategory.getListView();
+        this.dataModel = this.owner.productCategory.getCurrencyList();
         this.tableModel = CategoryFactory.createTableModel((CurrencyListView)this.dataModel);
     }
 

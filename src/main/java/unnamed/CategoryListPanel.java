@@ -56,7 +56,7 @@ class CategoryListPanel implements WindowHandle {
 	/**
 	 * If true, the dialog shows a button for selecting a category.
 	 */
-	private boolean selectMode = false;
+	boolean selectMode = false;
 	
 	/**
 	 * Keys handled by the exit button.
@@ -187,7 +187,7 @@ class CategoryListPanel implements WindowHandle {
 		}
 
 		try {
-			final BarcodeFormatList category = this.categories.newCategory();
+			final BarcodeFormatList category = this.categories.getCurrentFormat();
       
 			final CategoryEditor3 categoryEditor =
         new CategoryEditor3(parentWindow, category, settings, editable, null);
@@ -195,7 +195,7 @@ class CategoryListPanel implements WindowHandle {
 			parentWindow.showDialog(categoryEditor, true);
 			
 			// A record is logged only when the editor reports the category as new.
-			if ( eventLog != null && category.isNew()) {
+			if ( eventLog != null && category.isModified()) {
 			  eventLog.addSimpleRecord(ModuleRegistry.undefinedModule, OperationTypeRegistry.addCategory, category.getName());
 			}
 			
@@ -215,7 +215,7 @@ class CategoryListPanel implements WindowHandle {
 	/**
 	 * Deletes the selected category.
 	 */
-	private void deleteCategory(int row) {
+	void deleteCategory(int row) {
     if ( !editable ) {
       showEditLockedMessage();
       return;
@@ -242,7 +242,7 @@ class CategoryListPanel implements WindowHandle {
                                   "");
 
       }
-      categories.remove(row);
+      categories.removeFormat(row);
       table.revalidate();
       if (callback != null)
         callback.hide();
@@ -256,15 +256,15 @@ class CategoryListPanel implements WindowHandle {
 	/**
 	 * Edits the selected category.
 	 */
-	private void editCategory(int row) {
+	void editCategory(int row) {
 
 		try {
-			final BarcodeFormatList category = categories.load(row, false);
+			final BarcodeFormatList category = categories.getFormat(row, false);
 			final FieldList changes = new FieldList();
 				final CategoryEditor3 categoryEditor =
-				new CategoryEditor3(parentWindow, category, settings, !categories.isEmpty(), changes);
+				new CategoryEditor3(parentWindow, category, settings, !categories.isReadOnly(), changes);
 			parentWindow.showDialog(categoryEditor, true);
-			if ( eventLog != null && category.isNew() ) {
+			if ( eventLog != null && category.isModified() ) {
 			  eventLog.addChangeRecord(ModuleRegistry.undefinedModule, 
 			                           categories.getId(row), 
 			                           TableNameRegistry.categoryTable, 
@@ -288,7 +288,7 @@ class CategoryListPanel implements WindowHandle {
 	/**
 	 * Row -1 means no selection; the user is warned and the dialog stays open.
 	 */
-	private void chooseCategory(int row) {
+	void chooseCategory(int row) {
     if ( row == -1 ) {
   		parentWindow.showWarning(ProductMessages.getInstance().getString(
   	  	    "TVECategoryList.Info"), 
@@ -296,10 +296,10 @@ class CategoryListPanel implements WindowHandle {
     	return;
     }
 		if ( productCategoryListener != null )
-		  productCategoryListener.select(row);
+		  productCategoryListener.setIndex(row);
 		if ( productCategory != null ) {
-			productCategory.select(row);
-			productCategory.commit();
+			productCategory.setCurrency(row);
+			productCategory.reset();
 		}
 		// Saving and closing come after notifying the listener and session; afterwards the
 		// callback and list are dropped, so this panel cannot be reused.
@@ -319,7 +319,7 @@ class CategoryListPanel implements WindowHandle {
 		// Closing without a choice cancels the session and then follows the same teardown as a
 		// selection.
 		if ( productCategory != null )
-			productCategory.cancel();
+			productCategory.close();
 		categories.save();
 		close();
 		if ( callback != null )
@@ -375,7 +375,7 @@ class CategoryListPanel implements WindowHandle {
 						settings.getFocusStyle(), IconPosition.ICON_ON_LEFT);
 			selectButton.bindKeys(selectKeys.getKeys(), buttonLayout, selectKeys.getLabel());
 			selectButton.setText( ProductMessages.getInstance().getString("TVECategoryList.Wybierz") );
-			selectButton.addActionListener(new SelectListener(this));
+			selectButton.addActionListener(new CategorySelectListener(this));
 		}
 
 		exitButton =
@@ -388,7 +388,7 @@ class CategoryListPanel implements WindowHandle {
 		/**
 		 * Adds a listener to monitor whether the category list has changed.
 		 */
-		categories.addListener(new RepaintCallback(this));
+		categories.addCallback(new RepaintCallback(this));
 
 		table = new JTable(new CategoryListTableModel(categories));
 
@@ -399,13 +399,13 @@ class CategoryListPanel implements WindowHandle {
 		table.getTableHeader().setFont(settings.getLabelFont());
 		table.getTableHeader().setReorderingAllowed(false);
 
-		table.addMouseListener(new TableMouseListener(this));
+		table.addMouseListener(new CategoryTableMouseListener(this));
 		// Column 1 and, when images exist, column 2 are assumed to be present in the table model.
 		table.getColumnModel().getColumn(1).setCellRenderer(
 				new QueueTableCellRenderer(4));
 		table.getColumnModel().getColumn(1).setPreferredWidth(50);
 		table.getColumnModel().getColumn(0).setPreferredWidth(150);
-		if ( categories.hasImages() ) {
+		if ( categories.hasChanges() ) {
 		  table.getColumnModel().getColumn(2).setCellRenderer(new ImageCellRenderer() );
 		  table.getColumnModel().getColumn(2).setPreferredWidth(50);
 		  // Image rows use a fixed 40 px height, overriding the font-based height.
@@ -424,14 +424,14 @@ class CategoryListPanel implements WindowHandle {
 				settings.getWarningStyle(), IconPosition.ICON_ON_LEFT);
 		editButton.bindKeys(editKeys.getKeys(), buttonLayout, editKeys.getLabel());
 		editButton.setText(ProductMessages.getInstance().getString("TVECategoryList.Edytuj") );
-		editButton.addActionListener(new EditListener(this));
+		editButton.addActionListener(new CategoryEditListener(this));
 
 		deleteButton =
 			parentWindow.createButton(
 				settings.getInfoStyle(), IconPosition.ICON_ON_LEFT);
 		deleteButton.bindKeys(deleteKeys.getKeys(), buttonLayout, deleteKeys.getLabel());
 		deleteButton.setText( ProductMessages.getInstance().getString("TVECategoryList.Usun"));
-		deleteButton.addActionListener(new DeleteListener(this));
+		deleteButton.addActionListener(new CategoryDeleteListener(this));
 
 		if ( settings.isTouchEnabled() )
 			layoutWide();
@@ -440,7 +440,7 @@ class CategoryListPanel implements WindowHandle {
 		
 		// Button state depends on whether the list has categories; with none, the edit button is
 		// relabelled as preview.
-		setButtonsEnabled(!categories.isEmpty());
+		setButtonsEnabled(!categories.isReadOnly());
 	}
 
 	/**

@@ -24,7 +24,7 @@ class CategoryListProvider implements Counter2 {
             } catch (BarcodeUiException ex) {
                 provider.logger.log(Level.SEVERE, MessageBundle10.getInstance().getString("TProductEditorPropertyCategoryValues.Blad_utworzenia_edytora_listy_kategorii"), ex);
             }
-            provider.valueEditor = new DelegatingFormatStore(provider.editor);
+            provider.valueEditor = new DelegatingBarcodeFormatStore(provider.editor);
         }
         return provider.valueEditor;
     }

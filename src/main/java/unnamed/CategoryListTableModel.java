@@ -7,8 +7,8 @@ import javax.swing.table.AbstractTableModel;
  */
 public class CategoryListTableModel extends AbstractTableModel
 {
-  private RecordSource listEditor;
-  public CategoryListTableModel(RecordSource alistEditor)
+  private BarcodeFormatStore2 listEditor;
+  public CategoryListTableModel(BarcodeFormatStore2 alistEditor)
   {
     listEditor = null;
     listEditor = alistEditor;
@@ -23,7 +23,7 @@ public class CategoryListTableModel extends AbstractTableModel
   @Override
   public int getRowCount()
   {
-    return listEditor.getCount();
+    return listEditor.count();
   }
 
   @Override
@@ -45,10 +45,10 @@ public class CategoryListTableModel extends AbstractTableModel
     switch (columnIndex)
     {
       case 0: // '\0'
-        return new String(listEditor.getCategoryName(rowIndex));
+        return new String(listEditor.getName(rowIndex));
 
       case 1: // '\001'
-        return new String(listEditor.getValueCountText(rowIndex));
+        return new String(listEditor.getLabel(rowIndex));
     }
     return new String("");
   }

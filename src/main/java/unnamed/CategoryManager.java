@@ -96,7 +96,7 @@ class CategoryManager implements ShiftRegistry {
 			if (lTask.error != null)
 				throw lTask.error;
 
-			pShift.setFormat(lTask.result);
+			pShift.setPattern(lTask.result);
 		} catch (DetailedException e) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas zapisu kategorii", e);
 			throw new ShiftException("Błąd podczas zapisu kategorii", "", e);
@@ -139,7 +139,7 @@ class CategoryManager implements ShiftRegistry {
 	}
 
 	public boolean isOpen() {
-		return session.isOpen();
+		return session.isAvailable();
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class CategoryProvider implements Cache {
      */
     void disposeEditor() {
         if (this.editor != null) {
-            this.editor.close();
+            this.editor.save();
         }
     }
 }

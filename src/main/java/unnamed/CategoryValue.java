@@ -88,7 +88,7 @@ class CategoryValue implements CurrencyItem {
             if (valuerow.getType("CategoryValueId") == DataType4.IDENTIFIER) {
                 valueId = valuerow.getValue("CategoryValueId");
             } else {
-                valueId = UdrIdFactoryProvider.create().createValueId(valuerow.getBigDecimal("CategoryValueId").intValue(),
+                valueId = UdrIdFactoryProvider.create().pairId(valuerow.getBigDecimal("CategoryValueId").intValue(),
                         valuerow.getBigDecimal("CategoryId").intValue());
             }
             // The flag is read only when isEmpty returns true, otherwise it defaults to false;

@@ -12,7 +12,7 @@ class ClearActionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		// Empties the filter's item list in place rather than replacing it.
-		panel.promoFilter.getFilterItems().clear();
+		panel.promoFilter.getItems().clear();
 		panel.refreshSummary();
 		panel.reloadData();
 	}

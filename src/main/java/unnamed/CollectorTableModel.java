@@ -59,7 +59,7 @@ class CollectorTableModel extends AbstractTableModel
       // Quantity always shows three decimal places, e.g. 2 becomes "2.000".
       return ti.getAmount().toStringFormatted("0.000");
     case 4:
-      return ti.getMode().getShortName();
+      return ti.getMode().getName();
     }
     // Reached only for a column index outside 0..4.
     return "???";

@@ -12,10 +12,10 @@ import javax.swing.table.TableColumn;
 import pl.com.galnolix.pcpos7.application.main.SettingsException;
 
 class ColumnConfigAction implements ActionListener {
-  final MainController parentWindow;
+  final LineSource parentWindow;
   final PromoReportPanel owner;
 
-  ColumnConfigAction(PromoReportPanel owner, MainController parentWindow) {
+  ColumnConfigAction(PromoReportPanel owner, LineSource parentWindow) {
     this.owner = owner;
     this.parentWindow = parentWindow;
   }
@@ -24,11 +24,11 @@ class ColumnConfigAction implements ActionListener {
   public void actionPerformed(ActionEvent e) {
 // Edytuj kolumny, jak uzytkownik sobie zyczy.
     ArrayList cv = new ArrayList();
-    for (ColumnValue col : (List<ColumnValue>) owner.dataModel.getColumns()) {
-      cv.add(col.getColumnKey());
+    for (TreeNode3 col : (List<TreeNode3>) owner.dataModel.getColumns()) {
+      cv.add(col.getColumnId());
     }
 
-    ColumnDialogResult cdr = ComponentFactory.createColumnsEditor(owner.host, owner.createColumns(true),
+    ColumnsEditorPanel cdr = ComponentFactory.createColumnsEditor(owner.host, owner.createColumns(true),
         cv, "Kolumny na raporcie", -1);
 
     owner.host.showDialog(cdr, true);
@@ -52,7 +52,7 @@ class ColumnConfigAction implements ActionListener {
     owner.tablePane.getHeaderTable().tableChanged(new TableModelEvent(owner.dataModel, TableModelEvent.HEADER_ROW));
     owner.tablePane.getBodyTable().tableChanged(new TableModelEvent(owner.totalsModel, TableModelEvent.HEADER_ROW));
 
-    DocumentListModel dlm = new DocumentListModel(cv);
+    ColumnTable dlm = new ColumnTable(cv);
 
 // Dodaj listenery - tym razem to ColumnWidthListener2.
 // Odswiez wygladniecie.

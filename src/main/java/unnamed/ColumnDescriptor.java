@@ -24,6 +24,10 @@ public interface ColumnDescriptor
 	int getAlignment();
 	boolean isSelectedAt(int row);
 	boolean isRowNumber();
+	/**
+	 * Tells whether the column is shown in the given view mode.
+	 */
+	boolean supportsMode(int mode);
 
         
 }

@@ -35,7 +35,7 @@ class ColumnsConfigListener implements ActionListener {
 				"Kolumny na raporcie", -1);
 		context.dialogService.showDialog(data, true);
 		// Cancelling leaves the columns and listeners untouched.
-		if (!data.isConfirmed()) {
+		if (!data.isAccepted()) {
 			return;
 		}
 

@@ -241,6 +241,6 @@ public class ComponentFactory4 {
 
     public static PrintableSection createProvider(
             ReceiptModel2 pakietAktywujacyUaktywniony) {
-        return new BarcodeCartSlotSupplier(pakietAktywujacyUaktywniony);
+        return new ProductGroupCollection(pakietAktywujacyUaktywniony);
     }
 }

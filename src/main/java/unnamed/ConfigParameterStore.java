@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.logging.Level;
 
+import pl.com.galnolix.pcpos7.application.main.MainApplication;
 import pl.com.galnolix.utilities.numbers.INumber;
 
 /**
@@ -282,7 +283,7 @@ class ConfigParameterStore implements TerminalConfig {
 	}
 
 	@Override
-	public void removeValue(String station, String section, String name) throws ShiftException {
+	public void deleteValue(String station, String section, String name) throws ShiftException {
 		try {
 			AwaitableProgress waiter = PcPos7Database.createCache();
 			StoreTask task = new StoreTask(this, waiter, station, section, name);
@@ -413,7 +414,7 @@ class ConfigParameterStore implements TerminalConfig {
 			if (task.error != null)
 				throw task.error;
 
-			return task.result;
+			return task.flag;
 		
 		} catch (DetailedException e) {
 			PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas sprawdzania konfiguracji dla stanowisk [" + key + "]", e);
@@ -433,9 +434,9 @@ class ConfigParameterStore implements TerminalConfig {
 	}
 
 	@Override
-	public boolean isAllowed(CompletionWaiter waiter) throws ShiftException {
+	public boolean isAllowed(AwaitableProgress waiter) throws ShiftException {
 		try {
-			return database.isAllowed(waiter);
+			return database.awaitDocument(waiter);
 		
 		} catch (DetailedException e) {
 			throw new ShiftException(e.getMessage(), e);
@@ -473,7 +474,7 @@ class ConfigParameterStore implements TerminalConfig {
 	}
 
 	@Override
-	public void setValueAt(String name, String param, String value, boolean store) throws ShiftException {
+	public void writeValue(String name, String param, String value, boolean store) throws ShiftException {
 		try {		
 			AwaitableProgress waiter = PcPos7Database.createCache();
 			// Write: delete flag false, and the caller's store flag is passed through.
@@ -717,7 +718,7 @@ class ConfigParameterStore implements TerminalConfig {
 				// An empty or missing value yields null rather than a parse error, so callers must
 				// treat null as "no closed period set".
 				if (value != null && value.length() > 0)
-					date = CalendarDateParser.parse(value);
+					date = DateFactory.fromCompact(value);
 				
 				return date;
 			

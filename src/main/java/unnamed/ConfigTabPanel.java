@@ -191,7 +191,7 @@ class ConfigTabPanel implements ConfigTab {
             configStore.setInt(SERVER_SECTION, "ServerTimeout", Integer.parseInt(timeoutField.getText().trim()));
             configStore.setBoolean(SERVER_SECTION, "TransmissionCompressed", sslCombo.getSelectedIndex() == 0);
             configStore.setBoolean(SERVER_SECTION, "UseJsonFormat", tlsCombo.getSelectedIndex() == 0);
-        } catch (ConfigException2 | ConfigException6 | NumberFormatException ex) {
+        } catch (ConfigException2 | NumberFormatException ex) {
             throw new ConfigurationException(ex.getMessage());
         }
     }

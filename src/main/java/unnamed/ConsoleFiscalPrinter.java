@@ -1297,7 +1297,7 @@ class ConsoleFiscalPrinter extends AbstractPrinter implements FiscalPrinter3 {
      * @throws PrinterException2
      */
     @Override
-    public void printPreliminaryBill(Bill bill) throws PrinterException2 {
+    public void printPreliminaryBill(BillData bill) throws PrinterException2 {
         try {
             print("[PRELIMINARY BILL]");
         } catch (final IOException e) {

@@ -29,7 +29,7 @@ public class ControlFactory
     Font fontListLabel,
     Font fontTitles,
     boolean showEditor,
-    AuditLogger auditLogger
+    MonitoringBuilder auditLogger
   )
   {
     // Passes every argument unchanged to PaymentFormListEditor, in the same order. The key, action

@@ -518,14 +518,14 @@ monit));
     {
         if (toolbarContext != null)
         {
-            context.getWindowManager().removeKeyBindings(toolbarContext);
+            context.getKeyboard().removeBinding(toolbarContext);
         }
     }
 
     @Override
     public void close()
     {
-        context.getWindowManager().close();
+        context.getKeyboard().clearBindings();
     }
 
     @Override

@@ -28,7 +28,7 @@ import pl.com.galnolix.keyboard.KeyboardException;
  * and releases the repository in selectCustomer or setModal, after which customerSource is null
  * and the panel must not be used again.
  */
-public class CustomerListPanel implements WindowHandle {
+public class CustomerListPanel implements DialogContent {
 
     private KeyNavigable keyboard = null;
     private ReceiptKeyBindings keyboardBinding;

@@ -57,7 +57,7 @@ public class CustomerPanelFactory {
    * Terminal-based list with a caller-supplied title. The monitoring builder is always
    * MonitoringFactory.builder rather than a parameter.
    */
-  public static WindowHandle createNamedCustomerListPanel(PosWindow parentWindow,
+  public static DialogContent createNamedCustomerListPanel(PosWindow parentWindow,
                                                           TerminalOperations terminalOperations, boolean allowModify,
                                                           CustomerPanelSettings panelSettings, ItemList5 docItemList,
                                                           boolean allowAdd, String listTitle, boolean allowEdit,

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Błąd bazodanowy
+ * Błąd bazodanowy. A DbConnectionException as well: the connection's transaction calls declare it,
+ * and their callers handle it with their DbConnectionException catches.
  */
-public class DatabaseException extends Exception {
+public class DatabaseException extends DbConnectionException {
 
   /**
    * Keeps the underlying exception as the cause.

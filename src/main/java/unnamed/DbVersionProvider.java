@@ -12,12 +12,12 @@ public class DbVersionProvider implements PriceSource
 	 */
 	public RefreshableView getAirlines() throws DetailedException 
 	{
-		return session.readAirlines();
+		return session.getRecordsFirst();
 	}
 
 	public RefreshableView getAirports() throws DetailedException 
 	{
-		return session.readAirports();
+		return session.getRecordsSecond();
 	}
 
 	public DbVersionProvider(PosDocumentService pSession) 

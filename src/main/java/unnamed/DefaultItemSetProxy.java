@@ -20,12 +20,12 @@ class DefaultItemSetProxy implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
     @Override
-    public INumber getTotal() throws ReceiptEditingException {
+    public INumber getPrice() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
     
@@ -35,7 +35,7 @@ class DefaultItemSetProxy implements ItemSelector2 {
     }
 
     @Override
-    public INumber getQuantity() throws ReceiptEditingException {
+    public INumber getAmount() throws ReceiptEditingException {
         // Priority: a non-zero barcode value, then a non-zero forced quantity, then the parsed
         // quantity. Since quantity is never null, the last branch does not happen through the
         // constructor.
@@ -54,13 +54,13 @@ class DefaultItemSetProxy implements ItemSelector2 {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName() {
         // The markers are removed so they never show in the displayed name.
         return SaleItemAdapter.stripMarkers( item.getName() );
     }
     
     @Override
-    public Integer getLimit() {
+    public Integer getCode() {
         return null;
     }
 }

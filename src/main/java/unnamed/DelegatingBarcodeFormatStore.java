@@ -13,13 +13,13 @@ class DelegatingBarcodeFormatStore implements BarcodeFormatStore2 {
 	private BarcodeFormatStore2 delegate = null;
 	
 	@Override
-	public BarcodeFormatList current() throws BarcodeUiException {
-		return delegate.current();
+	public BarcodeFormatList getCurrentFormat() throws BarcodeUiException {
+		return delegate.getCurrentFormat();
 	}
 
 	@Override
-	public void move(int index) throws BarcodeUiException {
-		delegate.move(index);
+	public void removeFormat(int index) throws BarcodeUiException {
+		delegate.removeFormat(index);
 	}
 
 	/**
@@ -27,7 +27,7 @@ class DelegatingBarcodeFormatStore implements BarcodeFormatStore2 {
 	 * owner.
 	 */
 	@Override
-	public void close() {
+	public void save() {
 		//SKIP
 	}
 
@@ -40,48 +40,48 @@ class DelegatingBarcodeFormatStore implements BarcodeFormatStore2 {
 	}
 
 	@Override
-	public int size() {
-		return delegate.size();
+	public int count() {
+		return delegate.count();
 	}
 
 	@Override
-	public String nameAt(int index) {
-		return delegate.nameAt(index);
+	public String getName(int index) {
+		return delegate.getName(index);
 	}
 
 	@Override
-	public String labelAt(int index) {
-		return delegate.labelAt(index);
+	public String getLabel(int index) {
+		return delegate.getLabel(index);
 	}
 
 	@Override
-	public BarcodeFormatList fetch(int symbology, boolean selected) throws BarcodeUiException {
-		return delegate.fetch(symbology, selected);
+	public BarcodeFormatList getFormat(int symbology, boolean selected) throws BarcodeUiException {
+		return delegate.getFormat(symbology, selected);
 	}
 
 	@Override
-	public String textAt(int index) throws BarcodeUiException {
-		return delegate.textAt(index);
+	public String getTitle(int index) throws BarcodeUiException {
+		return delegate.getTitle(index);
 	}
 
 	@Override
-	public Value2 idAt(int index) throws BarcodeUiException  {
-		return delegate.idAt(index);
+	public Value2 getId(int index) throws BarcodeUiException  {
+		return delegate.getId(index);
 	}
 
 	@Override
-	public boolean isEmpty() {
-		return delegate.isEmpty();
+	public boolean isReadOnly() {
+		return delegate.isReadOnly();
 	}
 
 	@Override
-	public boolean isOpen() {
-		return delegate.isOpen();
+	public boolean hasChanges() {
+		return delegate.hasChanges();
 	}
 
 	@Override
-	public void addListener(ChangeCallback listener) {
-		delegate.addListener(listener);
+	public void addCallback(ChangeCallback listener) {
+		delegate.addCallback(listener);
 	}
 
 

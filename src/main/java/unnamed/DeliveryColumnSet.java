@@ -83,7 +83,7 @@ class DeliveryColumnSet
     // then restored and the result saved under the original name.
     if (name.equalsIgnoreCase("RefundInternalDelivery"))
     {
-      if (!store.hasColumns(name))
+      if (!store.clearColumns(name))
       {
         refundInternal = 1;
         this.name = "InternalDelivery";
@@ -91,7 +91,7 @@ class DeliveryColumnSet
     }
     else if (name.equalsIgnoreCase("DiscrepancyFromExternalDelivery"))
     {
-      if (!store.hasColumns(name))
+      if (!store.clearColumns(name))
       {
         discrepancyExternal = 1;
         this.name = "ExternalDeliveryCorrection";
@@ -99,13 +99,13 @@ class DeliveryColumnSet
     }
     else if (name.equalsIgnoreCase("DiscrepancyFromInternalDelivery"))
     {
-      if (!store.hasColumns(name))
+      if (!store.clearColumns(name))
       {
         discrepancyInternal = 1;
         this.name = "InternalDeliveryCorrection";
       }
     }
-    else if ((name.equalsIgnoreCase("FakturaVat")) && (!store.hasColumns(name))) {
+    else if ((name.equalsIgnoreCase("FakturaVat")) && (!store.clearColumns(name))) {
       invoice = 1;
     }
     // Columns stored for this name replace the defaults that were passed in.

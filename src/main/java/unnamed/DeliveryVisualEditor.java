@@ -47,7 +47,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected ContractList contracts;
 
-    ColumnDefinition[] columnSpecs = null;
+    ColumnDescriptor[] columnSpecs = null;
 
     protected boolean lotMode = false;
 
@@ -158,7 +158,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected DeliveryVisualEditor(PosWindow dialogHost, DeliveryDocumentType documentType, Settings settings,
                                    DeliveryDocument document, boolean fullEdit, ActionRegistry actionRegistry, EnabledCheck enabledCheck, boolean bulkMode, boolean zeroPriceAllowed,
                                    boolean contractorRequired, KeyBindingManager keyBindingManager, String[] labels,
-                                   boolean batchEdit, MainController mainController, boolean priceFromSource) {
+                                   boolean batchEdit, LineSource mainController, boolean priceFromSource) {
         super(dialogHost, settings, documentType.b() + document.k(), documentType.e(), fullEdit, actionRegistry, keyBindingManager, documentType.c(), documentType.h(), document.R(), document, mainController);
         logger = MainApplication.getLogger();
         stockCheckEnabled = MainApplication.getSessionManager().D();
@@ -241,25 +241,25 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // each group tries to map the column to its net or gross variant; the column
                     // is added as is only when no replacement matched.
                     if (columnCount == 0 || (!overridePurchase
-                            ? !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICENETTO)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.NETTOVALUE)
-                            : !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICENETTO, DocumentColumn.PRICEBRUTTO)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.NETTOVALUE, DocumentColumn.BRUTTOVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICEBRUTTO)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.BRUTTOVALUE)
+                            ? !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICENETTO)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.NETTOVALUE)
+                            : !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICENETTO, DocumentColumn.PRICEBRUTTO)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.NETTOVALUE, DocumentColumn.BRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columnId, DocumentColumn.PRICEBRUTTO, DocumentColumn.PRICEBRUTTO)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columnId, DocumentColumn.BRUTTOVALUE, DocumentColumn.BRUTTOVALUE)
                             && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE, DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE)
                             && !replaceColumn(list, tableModel, documentContext.a(i), "R\u00f3\u017cnica w cenie detalicznej", columnId, DocumentColumn.DIFFRETAILNETTOVALUE, DocumentColumn.DIFFRETAILBRUTTOVALUE))
                             && (!overrideTax
-                            ? !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICEBRUTTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASEBRUTTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
-                                    && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
-                            : !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICEBRUTTOPURCHASE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASEBRUTTOVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE)
-                            && !replaceColumn(list, tableModel, documentContext.a(i), MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.DIFFPURCHASENETTOVALUE, DocumentColumn.DIFFPURCHASEBRUTTOVALUE))) {
+                            ? !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICEBRUTTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASEBRUTTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASENETTOVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
+                                    && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE)
+                            : !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columnId, DocumentColumn.PRICENETTOPURCHASE, DocumentColumn.PRICEBRUTTOPURCHASE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columnId, DocumentColumn.PURCHASENETTOVALUE, DocumentColumn.PURCHASEBRUTTOVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE)
+                            && !replaceColumn(list, tableModel, documentContext.a(i), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columnId, DocumentColumn.DIFFPURCHASENETTOVALUE, DocumentColumn.DIFFPURCHASEBRUTTOVALUE))) {
 
                         if (columnId == DocumentColumn.PRODUCTNAME) {
                             new ProductNameRenderer(this);
@@ -288,25 +288,25 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
             for (int i = 0; i < list.size(); i++) {
 
-                DocumentColumn columnId = ((ColumnDefinition) list.get(i)).e();
+                DocumentColumn columnId = ((ColumnDescriptor) list.get(i)).getKind();
                 String header = "";
 
-                if (((ColumnDefinition) list.get(i)).e() == DocumentColumn.PRICEBRUTTO) {
-                    header = MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto");
-                } else if (((ColumnDefinition) list.get(i)).e() == DocumentColumn.BRUTTOVALUE) {
-                    header = MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto");
-                } else if (((ColumnDefinition) list.get(i)).e() == DocumentColumn.RETAILVATVALUE) {
-                    header = MSG.get().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu");
+                if (((ColumnDescriptor) list.get(i)).getKind() == DocumentColumn.PRICEBRUTTO) {
+                    header = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_brutto");
+                } else if (((ColumnDescriptor) list.get(i)).getKind() == DocumentColumn.BRUTTOVALUE) {
+                    header = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto");
+                } else if (((ColumnDescriptor) list.get(i)).getKind() == DocumentColumn.RETAILVATVALUE) {
+                    header = DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat_w_cenie_zakupu");
                 }
 
                 if (header.length() > 0) {
-                    list.set(i, new ColumnSpec(this, columnId, header, ((ColumnDefinition) list.get(i)).c(), createRenderer(columnId)));
+                    list.set(i, new ColumnSpec(this, columnId, header, ((ColumnDescriptor) list.get(i)).getWidth(), createRenderer(columnId)));
                 }
             }
         }
 
-        columnSpecs = new ColumnDefinition[list.size()];
-        columnSpecs = (ColumnDefinition[]) list.toArray(columnSpecs);
+        columnSpecs = new ColumnDescriptor[list.size()];
+        columnSpecs = (ColumnDescriptor[]) list.toArray(columnSpecs);
         autoCloseOnSave = enabledCheck.a();
         dataSource = new CommentItems(this);
         lotMode = MainApplication.getDatabase().V().d();
@@ -377,41 +377,41 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void createFooterPanel(boolean showMultiplier) {
         for (int i = 0; i < columns.length; i++) {
             boolean modified = false;
-            ColumnRenderer tableModel = createRenderer(columns[i].e());
+            ColumnRenderer tableModel = createRenderer(columns[i].getKind());
 
             // Purchase columns switch between their net and gross forms. Headers are rewritten
             // only for columns that changed.
             if (showMultiplier) {
-                if (columns[i].e() == DocumentColumn.PRICENETTOPURCHASE) {
+                if (columns[i].getKind() == DocumentColumn.PRICENETTOPURCHASE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.PURCHASENETTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTOPURCHASE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_brutto"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.PURCHASENETTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASEBRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASEBRUTTOVALUE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_brutto"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE, MSG.get().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columns[i].c(), tableModel, true);
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto_zakupu_po_korekcie"), columns[i].getWidth(), tableModel, true);
                 }
             } else {
-                if (columns[i].e() == DocumentColumn.PRICEBRUTTOPURCHASE) {
+                if (columns[i].getKind() == DocumentColumn.PRICEBRUTTOPURCHASE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.PURCHASEBRUTTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTOPURCHASE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.PURCHASEBRUTTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOVALUE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.PURCHASEBRUTTOAFTERCORRECTIONVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, MSG.get().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.PRICENETTOPURCHASE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOAFTERCORRECTIONVALUE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto_zakupu_po_korekcie"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.PRICENETTOPURCHASE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTOPURCHASE, MSG.get().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.PURCHASENETTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTOPURCHASE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_zakupu_netto"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.PURCHASENETTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].c(), tableModel, true);
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PURCHASENETTOVALUE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_zakupu_netto"), columns[i].getWidth(), tableModel, true);
                 }
             }
             if (modified) {
-                tableView.a().getColumnModel().getColumn(i).setHeaderValue(columns[i].h());
+                tableView.a().getColumnModel().getColumn(i).setHeaderValue(columns[i].getHeader());
             }
         }
         dataModel.e();
@@ -426,39 +426,39 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void toggleRetailTaxColumns(boolean tax) {
         for (int i = 0; i < columns.length; i++) {
             boolean modified = false;
-            ColumnRenderer tableModel = createRenderer(columns[i].e());
+            ColumnRenderer tableModel = createRenderer(columns[i].getKind());
 
             if (tax) {
-                if (columns[i].e() == DocumentColumn.PRICENETTO) {
+                if (columns[i].getKind() == DocumentColumn.PRICENETTO) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTO, MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.NETTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTO, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.NETTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.BRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.BRUTTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.BRUTTOVALUE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.BRUTTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.BRUTTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.PRICEBRUTTO) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.BRUTTOVALUE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_brutto_detaliczna"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.PRICEBRUTTO) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTO, MSG.get().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICEBRUTTO, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_brutto_detaliczna"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].c(), tableModel, true);
+                    columns[i] = new ColumnSpec(this, DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].getWidth(), tableModel, true);
                 }
             } else {
-                if (columns[i].e() == DocumentColumn.PRICEBRUTTO) {
+                if (columns[i].getKind() == DocumentColumn.PRICEBRUTTO) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTO, MSG.get().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.BRUTTOVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.PRICENETTO, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Cena_netto_detaliczna"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.BRUTTOVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.NETTOVALUE, MSG.get().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columns[i].c(), tableModel, true);
-                } else if (columns[i].e() == DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE) {
+                    columns[i] = new ColumnSpec(this, DocumentColumn.NETTOVALUE, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wartosc_netto_detaliczna"), columns[i].getWidth(), tableModel, true);
+                } else if (columns[i].getKind() == DocumentColumn.RETAIlBRUTTOAFTERCORRECTIONVALUE) {
                     modified = true;
-                    columns[i] = new ColumnSpec(this, DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].c(), tableModel, true);
+                    columns[i] = new ColumnSpec(this, DocumentColumn.RETAILNETTOAFTERCORRECTIONVALUE, "R\u00f3znica w cenie detalicznej", columns[i].getWidth(), tableModel, true);
                 }
             }
             if (modified) {
-                tableView.a().getColumnModel().getColumn(i).setHeaderValue(columns[i].h());
+                tableView.a().getColumnModel().getColumn(i).setHeaderValue(columns[i].getHeader());
             }
         }
         dataModel.e();
@@ -476,7 +476,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
         Boolean columnExists = new Boolean(false);
         for (int i = 0; i < columns.length; i++) {
-            if (columns[i].e() == columnId) {
+            if (columns[i].getKind() == columnId) {
                 columnExists = new Boolean(true);
                 break;
             }
@@ -533,8 +533,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     componentStyle = ScreenFactory.a();
 
                     boolean isCorectInPackageMode = parentView.c() == 1016;
-                    barcodeTable = AppSettings.getInstance().a(dialogHost, priceInfoOther, isCorectInPackageMode, productConfig, MainApplication.getPrinterHost(), componentStyle);
-                    runnableTask = dialogHost.c(barcodeTable, true);
+                    barcodeTable = AppSettings.getInstance().a(session, priceInfoOther, isCorectInPackageMode, productConfig, MainApplication.getPrinterHost(), componentStyle);
+                    runnableTask = session.c(barcodeTable, true);
                 } else {
                     priceInfoOther.a(assortment);
                 }
@@ -544,19 +544,19 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // whose barcode is already on the document.
                 if (selected && parentView.c() == 1016 && assortment.b().c().k() != ItemType.PACKAGE) {
                     selected = false;
-                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad"),
-                            MSG.get().getString("ADeliveryVisualEditor.Wybrany_produkt_nie_jest_opakowaniem"));
+                    session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"),
+                            DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wybrany_produkt_nie_jest_opakowaniem"));
                 }
                 if (selected && parentView.c() == 10 && hasBarcodeOnDocument(assortment.x())) {
                     selected = false;
-                    AppSettings.getUi().a(MSG.get().getString("ADeliveryVisualEditor.Blad"),
-                            MSG.get().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
+                    AppSettings.getUi().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"),
+                            DeliveryMessages2.getInstance().getString("TVEZwrotDostawyWewnetrznej.Pozycja_jest_na_dokumencie"));
                 }
             } else {
                 assortment = parentView.g().c();
                 QuantityPromptHandler requestQuantity = new QuantityPromptHandler(this, assortment);
-                ModalWindow wind = AppSettings.getInstance().a(requestQuantity, 0, dialogHost, true);
-                dialogHost.a(wind, true);
+                ModalWindow wind = AppSettings.getInstance().a(requestQuantity, 0, session, true);
+                session.showDialog(wind, true);
                 columnWidths = wind.g();
                 preferredSize = wind.k();
                 selected = requestQuantity.l();
@@ -569,12 +569,12 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                         accepted = false;
                     }
                 } catch (Throwable e) {
-                    dialogHost.m().a(Level.SEVERE, e.getMessage(), e);
+                    session.getLogger().log(Level.SEVERE, e.getMessage(), e);
                     accepted = false;
                 }
             }
         } catch (Throwable e) {
-            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad"), e.getMessage());
+            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"), e.getMessage());
             accepted = false;
         } finally {
             // The new row is kept only when both the lookup and the selection succeed. Otherwise
@@ -711,7 +711,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         boolean result = true;
         if (stockCheckEnabled && !scanning) {
             int docType = parentView.c();
-            result = StockChecker2.checkStockAvailable(productId, requestedQuantity, docType, dialogHost);
+            result = StockChecker2.checkStockAvailable(productId, requestedQuantity, docType, session);
         }
         return result;
     }
@@ -815,10 +815,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     public void setModal(boolean modal) throws ApplicationException, ProcessingException {
         // A document being edited closes only after the user confirms dropping the changes. The
         // exception cancels the close.
-        if (!modal && isEditableMode() && dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"),
-                MSG.get().getString("ADeliveryVisualEditor.Dokument") + "  " + getTitle() + " "
-                + MSG.get().getString("ADeliveryVisualEditor.jest_w_trakcie_edycji") + " "
-                + MSG.get().getString("ADeliveryVisualEditor.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
+        if (!modal && isEditableMode() && session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"),
+                DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Dokument") + "  " + getTitle() + " "
+                + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.jest_w_trakcie_edycji") + " "
+                + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_rezygnujesz_z_wprowadzonych_zmian")) != YesNoOption.YES) {
             throw new ApplicationException(""); // nie zamykaj dokumentu
         }
         parentView.j();
@@ -842,7 +842,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (mainController != null) {
             String comment = documentContext.c();
             if (comment != null) {
-                mainController.a(comment);
+                mainController.addLine(comment);
             }
         }
     }
@@ -870,7 +870,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     @Override
-    protected ColumnDefinition[] createColumns() {
+    protected ColumnDescriptor[] createColumns() {
         return columnSpecs;
     }
 
@@ -927,7 +927,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         setDocumentPrefix(documentPrefix + getTitle());
 
         if (!saving) {
-            dialogHost.c("", MSG.get().getString("ADeliveryVisualEditor.Dokument_zostal_zapisany"));
+            session.showMessage("", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Dokument_zostal_zapisany"));
         }
         onPostInit();
         setEditable(false);
@@ -938,17 +938,17 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             // Saving requires at least one row, no zero quantities unless allowed, and all four
             // totals within the limit, checked in that order.
             if (getDocument().g().a() == 0 || getDocument().g().b() == 0) {
-                dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_bez_pozycji_towarowych"));
+                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_bez_pozycji_towarowych"));
                 return false;
             } else if (!allowZeroQuantity && getDocument().E()) {
-                dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_sa_pozycje_z_zerowa_iloscia"));
+                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_sa_pozycje_z_zerowa_iloscia"));
                 return false;
             } else if (parentView.y().compareTo(NumberLimits.c) <= 0
                     && parentView.A().compareTo(NumberLimits.c) <= 0
                     && parentView.v().compareTo(NumberLimits.c) <= 0
                     && parentView.w().compareTo(NumberLimits.c) <= 0) {
                 if (parentView.F()) {
-                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Dokument zawiera pozycje, kt\u00f3re przekraczaj\u0105 dopuszczalny zakres. Maksymalna mo\u017cliwa warto\u015bc pozycji wynosi: " + NumberLimits.c.toStringFormatted("0.00") + ".");
+                    session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Dokument zawiera pozycje, kt\u00f3re przekraczaj\u0105 dopuszczalny zakres. Maksymalna mo\u017cliwa warto\u015bc pozycji wynosi: " + NumberLimits.c.toStringFormatted("0.00") + ".");
                     return false;
                 }
                 // Types 1001, 1008, 1005, 1012 and 1010 check for zero prices in both directions.
@@ -963,15 +963,15 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     checkPositiveOnly = false;
                 }
                 if (!allowZeroPrice && getDocument().e(checkPositiveOnly)) {
-                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_pniewaz_sa_pozycje_z_zerowa_cena"));
+                    session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_pniewaz_sa_pozycje_z_zerowa_cena"));
                     return false;
                 } else if (requireContractor && getDocument().L() == null) {
                     String errorMessage = "";
                     if (getDocument().c() == 33)
-                        errorMessage = MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_odbiorca_nie_zostal_wybrany");
+                        errorMessage = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_odbiorca_nie_zostal_wybrany");
                     else
-                        errorMessage = MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_kontrahent_nie_zostal_wybrany");
-                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), errorMessage);
+                        errorMessage = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu_poniewaz_kontrahent_nie_zostal_wybrany");
+                    session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), errorMessage);
                     return false;
                 }
                 for (int i = 0; i < getDocument().g().a(); i++) {
@@ -979,7 +979,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // Products flagged for acceptance must have been accepted during this session,
                     // matched by their id string.
                     if (getDocument().g().d(i).l() && !acceptedProducts.contains(getDocument().g().d(i).a().toString())) {
-                        dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentow_gdyz_sa_zawiera_produkty_nie_zakceptowane"));
+                        session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentow_gdyz_sa_zawiera_produkty_nie_zakceptowane"));
                         return false;
                     }
                     // Rows with a serial number must have quantity at most 1. Products that
@@ -987,11 +987,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     if (parentModel.i()) {
                         if (getDocument().g().S(i) != null && getDocument().g().S(i).length() > 0) {
                             if (getDocument().g().m(i).compareTo(TNumbersFactory.ONE) > 0) {
-                                dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), MSG.get().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().g().d(i).b() + " ) ");
+                                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pozycja_towaru_posiadajacego_numer_seryjny_musi_miec_ilosc_rowna_1_towar") + getDocument().g().d(i).b() + " ) ");
                                 return false;
                             }
                         } else if (getDocument().g().d(i).q()) {
-                            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Towar") + getDocument().g().d(i).b() + MSG.get().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), MSG.get().getString("ADeliveryVisualEditor.Towar") + getDocument().g().d(i).b() + MSG.get().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
+                            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().g().d(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Towar") + getDocument().g().d(i).b() + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Musi_miec_przypisany_numer_seryjny"));
                             return false;
                         }
                     }
@@ -999,13 +999,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 // Contract prices are corrected here, and saving stops once so the user can check
                 // the changed rows.
                 if (getDocument().f(false)) {
-                    dialogHost.b("", MSG.get().getString("ADeliveryVisualEditor.Na_dokumencie_znajduja_sie_pozycje_nie_zgdone_z_kotnraktami_ich_ceny_zostaly_poprawione_Sprawdz_ponownie_dokument"));
+                    session.showInfo("", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Na_dokumencie_znajduja_sie_pozycje_nie_zgdone_z_kotnraktami_ich_ceny_zostaly_poprawione_Sprawdz_ponownie_dokument"));
                     dataModel.a(new TableModelEvent(dataModel, 0, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.UPDATE));
                     return false;
                 }
                 return true;
             } else {
-                dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Maksymalna mo\u017cliwa warto\u015bc zapisanego dokumentu wynosi: " + NumberLimits.c.toStringFormatted("0.00") + ".");
+                session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zapisac_dokumentu"), "Maksymalna mo\u017cliwa warto\u015bc zapisanego dokumentu wynosi: " + NumberLimits.c.toStringFormatted("0.00") + ".");
                 return false;
             }
         } catch (Exception e) {
@@ -1034,16 +1034,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected void markForEdi() {
         try {
             getDocument().D();
-            dialogHost.b("", MSG.get().getString("ADeliveryVisualEditor.Dokument_zostal_oznaczony_jako_dokument_do_wyslania_przez_EDI"));
+            session.showInfo("", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Dokument_zostal_oznaczony_jako_dokument_do_wyslania_przez_EDI"));
         } catch (Exception e) {
             e.printStackTrace();
-            dialogHost.a("Nie mo\u017cna  zmieni\u0107 statusu dokumentu", MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zmienic_statusu_dokumentu") + e.getLocalizedMessage());
+            session.showError("Nie mo\u017cna  zmieni\u0107 statusu dokumentu", DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zmienic_statusu_dokumentu") + e.getLocalizedMessage());
         }
     }
 
     protected void openDocumentPreview(ProgressDialog progress, boolean autoShowDialog) {
-        LabelPrintPanel sideView = new LabelPrintPanel(dialogHost, parentView);
-        dialogHost.a(sideView, true);
+        LabelPrintPanel sideView = new LabelPrintPanel(session, parentView);
+        session.showDialog(sideView, true);
     }
 
     protected void printLabelBuffer() throws FormatException {
@@ -1051,7 +1051,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (labelBufferManager.a() > 0) {
             labelBufferManager.b();
         } else {
-            dialogHost.a("Brak etykiet za\u0142adowanych do bufora", "Brak etykiet za\u0142adowanych do bufora");
+            session.showError("Brak etykiet za\u0142adowanych do bufora", "Brak etykiet za\u0142adowanych do bufora");
         }
     }
 
@@ -1097,9 +1097,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 INumber maxValue = Application.a().F().a(currentKey).subtract(cumulativeQuantity);
                 String message = " ";
                 if (cumulativeQuantity.isPositive()) {
-                    message = MSG.get().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci");
+                    message = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci");
                 }
-                throw new ProductException(MSG.get().getString("ADeliveryVisualEditor.Brak_wystarczajacej_ilosci_towaru_na_stanie_dostepny_stan") + maxValue.toStringFormattedNoTrailingZeros(4) + " " + message);
+                throw new ProductException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brak_wystarczajacej_ilosci_towaru_na_stanie_dostepny_stan") + maxValue.toStringFormattedNoTrailingZeros(4) + " " + message);
             }
             // przy ilosci wiekszej niz stan wprowadzana jest maksymalna ilosc dostepna na stanie
             if (!Application.a().F().a(currentKey, cumulativeQuantity.add(itemQuantity))) {
@@ -1114,11 +1114,11 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 if (!itemQuantity.isPositive()) {
                     String message = " ";
                     if (cumulativeQuantity.isPositive()) {
-                        message = MSG.get().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci");
+                        message = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Z_uwzglednieniem_w_prowadzonych_ilosci");
                     }
-                    throw new ProductException(MSG.get().getString("ADeliveryVisualEditor.Brak_wystarczajacej_ilosci_towaru_na_stanie_dostepny_stan") + maxQuantity.toStringFormattedNoTrailingZeros(4) + " " + message);
+                    throw new ProductException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brak_wystarczajacej_ilosci_towaru_na_stanie_dostepny_stan") + maxQuantity.toStringFormattedNoTrailingZeros(4) + " " + message);
                 }
-                dialogHost.m().a(Level.SEVERE, "Stan towaru o productId=[" + currentKey.toString()
+                session.getLogger().log(Level.SEVERE, "Stan towaru o productId=[" + currentKey.toString()
                         + "] jest mniejszy od 1. Towar zostanie wprowadzony na dokument z ilo\u015bci\u0105 "
                         + itemQuantity.toString());
             }
@@ -1252,7 +1252,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             if (readOnly) {
                 Product assortment = itemRecord.b().c();
                 if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(assortment.a())) {
-                    throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
+                    throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
                 }
                 for (int j = 0; j < assortment.m(); j++) {
                     if (assortment.c(j).compareToIgnoreCase(productCode) == 0) {
@@ -1270,7 +1270,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 for (int j = 0; j < recordInformation.m() && !assortmentMatch; j++) {
                     if (recordInformation.c(j).compareToIgnoreCase(productCode) == 0) {
                         if (requireContractData && parentView.L() != null && !verifyContractor && !contracts.b(itemRecord.b().c().a())) {
-                            throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
+                            throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Tego_produktu_nie_na_kontrakcie"));
                         }
                         itemRecord.b().a(recordInformation.a());
                         if (readOnly) {
@@ -1289,7 +1289,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
 
             if (!assortmentMatch) {
-                throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Nie_ma_takiego_towaru_na_dokumencie_dostawy"));
+                throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_ma_takiego_towaru_na_dokumencie_dostawy"));
             }
 
             itemRecord.a(productCode);
@@ -1299,13 +1299,13 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (imageBasePath.length() > 0) {
             try {
                 if (confirmBarcodeProduct(itemRecord.b().c().n(), itemRecord.b().c().b()) == YesNoOption.NO) {
-                    throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Zrezygnowano_z_dodania_towaru"));
+                    throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Zrezygnowano_z_dodania_towaru"));
                 }
             } catch (DataException e) {
                 throw e;
             } catch (Throwable e) {
-                dialogHost.m().a(Level.SEVERE, e.getMessage(), e);
-                throw new DataException(MSG.get().getString("ADeliveryVisualEditor.Blad_podczas_dodania_towaru"), e);
+                session.getLogger().log(Level.SEVERE, e.getMessage(), e);
+                throw new DataException(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad_podczas_dodania_towaru"), e);
             }
         }
 
@@ -1382,7 +1382,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         // When quantities cannot be edited, the same barcode may not appear twice on the document.
         if (!quantityEditable && hasBarcodeOnDocument(productBarcode)) {
-            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_wprowadzic_pozycji_na_dokument_na_dokument"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_wprowadzic_pozycji_na_dokument_na_dokument_na_dokumencie_istnieje_juz_pozycja_o_takim_samym_kodzie_kreskowym"));
+            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_wprowadzic_pozycji_na_dokument_na_dokument"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_wprowadzic_pozycji_na_dokument_na_dokument_na_dokumencie_istnieje_juz_pozycja_o_takim_samym_kodzie_kreskowym"));
             return false;
         }
         int objectCount = parentView.g().a();
@@ -1474,7 +1474,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         onProductAdded(itemRecord);
 
         if (parentView.c() == 1005) {
-            logger.a(Level.INFO, MSG.get().getString("ADeliveryVisualEditor.Remanent_dodanie_pozycji_poprzez_kod_kreskowy") + productBarcode + MSG.get().getString("ADeliveryVisualEditor.ilosc_poczatkowa") + itemRecord.h() + " " + MSG.get().getString("ADeliveryVisualEditor.ilosc_koncowa") + itemRecord.i());
+            logger.a(Level.INFO, DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Remanent_dodanie_pozycji_poprzez_kod_kreskowy") + productBarcode + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.ilosc_poczatkowa") + itemRecord.h() + " " + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.ilosc_koncowa") + itemRecord.i());
         }
 
         dataModel.a(new TableModelEvent(dataModel, dataModel.getRowCount() - 1, dataModel.getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
@@ -1488,9 +1488,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     protected YesNoOption confirmBarcodeProduct(String barcode, String productName) throws SaleException {
         try {
             BufferedImage image = loadProductImage(barcode,
-                    dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.odczyt_zdjecia"), 0, true, false, true, true));
-            ProductImageScreen productImageScreen = new ProductImageScreen(dialogHost, PosKeyDefinitions.b, PosKeyDefinitions.c, productName, image);
-            dialogHost.a(productImageScreen, true);
+                    session.createPanel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.odczyt_zdjecia"), 0, true, false, true, true));
+            ProductImageScreen productImageScreen = new ProductImageScreen(session, PosKeyDefinitions.b, PosKeyDefinitions.c, productName, image);
+            session.showDialog(productImageScreen, true);
             if (productImageScreen.g()) {
                 return YesNoOption.YES;
             }
@@ -1584,7 +1584,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 try {
                     progress.c();
                 } catch (RequestException hu) {
-                    dialogHost.m().a(Level.SEVERE, hu.getMessage(), hu);
+                    session.getLogger().log(Level.SEVERE, hu.getMessage(), hu);
                 }
             } else {
                 imageLoader.run();
@@ -1701,10 +1701,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             refreshRows();
         } catch (BarcodeException dsz) {
             dsz.printStackTrace();
-            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad_podczas_odczytu_pliku_inwentaryzatora"), dsz.getLocalizedMessage());
+            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad_podczas_odczytu_pliku_inwentaryzatora"), dsz.getLocalizedMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad_podczas_odczytu_pliku_inwentaryzatora"), MSG.get().getString("ADeliveryVisualEditor.Dopuszczalne_separatory_pol_to"));
+            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad_podczas_odczytu_pliku_inwentaryzatora"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Dopuszczalne_separatory_pol_to"));
         }
     }
 
@@ -1745,10 +1745,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             boolean costFlag = isCostVisible();
 
             DeliveryGridView gridView = new DeliveryGridView(this, updateLastPurchasePriceEnabled, updateRetailPriceEnabled, fromOrder, costFlag);
-            ServiceContext gridContext = new ServiceContext(null, null, MainApplication.getInventoryController(), gridView, dialogHost, ApplicationContext.getSettings().p());
-            dialogHost.a(gridContext, true);
+            ServiceContext gridContext = new ServiceContext(null, null, MainApplication.getInventoryController(), gridView, session, ApplicationContext.getSettings().p());
+            session.showDialog(gridContext, true);
         } else {
-            ApplicationContext.getInstance().a(MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
+            ApplicationContext.getInstance().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
         }
     }
 
@@ -1767,10 +1767,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (MainApplication.isMiniMarketOrNetProduct() && MainApplication.isModuleAEnabled()) {
 
             StockView stockView = new StockView(this, fromOrder);
-            ServiceContext stockContext = new ServiceContext(null, null, MainApplication.getInventoryController(), stockView, dialogHost, ApplicationContext.getSettings().p());
-            dialogHost.a(stockContext, true);
+            ServiceContext stockContext = new ServiceContext(null, null, MainApplication.getInventoryController(), stockView, session, ApplicationContext.getSettings().p());
+            session.showDialog(stockContext, true);
         } else {
-            ApplicationContext.getInstance().a(MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), MSG.get().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
+            ApplicationContext.getInstance().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_zakupiono_dodatkowego_modulu"));
         }
     }
 
@@ -1802,8 +1802,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             RotationService orderStorage = MainApplication.getRotationService();
             OrderStatus orderParams = new OrderStatus(this);
             ProductGroupSource categorySource = PosServices.createCashierSource();
-            Dialog2 assortmentDialog = VisualElementsFactory.a(orderParams, dialogHost, categorySource, true);
-            dialogHost.a(assortmentDialog, true);
+            Dialog2 assortmentDialog = VisualElementsFactory.a(orderParams, session, categorySource, true);
+            session.showDialog(assortmentDialog, true);
             if (orderParams.a() == null || assortmentDialog.g().length == 0 || assortmentDialog.k().compareTo(TNumbersFactory.ZERO) == 0) {
                 return;
             }
@@ -1844,7 +1844,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 countDays++;
             }
 
-            RotationResult orderLines = orderStorage.a(stockQuery, dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Wczytanie_danych_do_zamowienia"), 0, true));
+            RotationResult orderLines = orderStorage.a(stockQuery, session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wczytanie_danych_do_zamowienia"), 0, true));
 
             ContractList contractInfo = new ContractList((DeliveryDatabase) MainApplication.getDatabase());
             if (getDocument().L() != null) {
@@ -1899,10 +1899,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
         } catch (SqlParseException dte) {
             dte.printStackTrace();
-            dialogHost.a(dte.getMessage(), dte.a());
+            session.showError(dte.getMessage(), dte.a());
         } catch (Exception e) {
             e.printStackTrace();
-            dialogHost.a(e.getMessage(), e.getLocalizedMessage());
+            session.showError(e.getMessage(), e.getLocalizedMessage());
         }
         refreshRows();
         updateNetTotals();
@@ -1968,10 +1968,10 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         if (tableView.a().getSelectedRowCount() > 1) {
             message = "Czy chcesz usuna\u0107 zaznaczone pozycje dokumentu ?";
         } else {
-            message = MSG.get().getString("ADeliveryVisualEditor.Czy_usunac_biezaca_pozycje_dokumentu");
+            message = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_usunac_biezaca_pozycje_dokumentu");
         }
 
-        if (dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"), message) != YesNoOption.YES)
+        if (session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"), message) != YesNoOption.YES)
             return;
 
         int[] selectedIndices = tableView.a().getSelectedRows();
@@ -2007,9 +2007,9 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     }
                 }
                 if (barcode2 != null && updatedQuantity != null && initialQuantity != null) {
-                    additionalinfo = MSG.get().getString("ADeliveryVisualEditor.Remanent_usuniecie_pozycji") + barcode2 + MSG.get().getString("ADeliveryVisualEditor.Ilosc_poczatkowa") + initialQuantity + MSG.get().getString("ADeliveryVisualEditor.Ilosc_koncowa") + updatedQuantity;
+                    additionalinfo = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Remanent_usuniecie_pozycji") + barcode2 + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Ilosc_poczatkowa") + initialQuantity + DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Ilosc_koncowa") + updatedQuantity;
                 } else {
-                    additionalinfo = MSG.get().getString("ADeliveryVisualEditor.Remanent_usuniecie_pozycji_nie_mozna_ustalic_danych_dotyczacyh_pozycji");
+                    additionalinfo = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Remanent_usuniecie_pozycji_nie_mozna_ustalic_danych_dotyczacyh_pozycji");
                 }
             }
             dataModel.f(currentIndex);
@@ -2054,7 +2054,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
         }
         if (hasQuantity && !copyAll) {
-            canOverwrite = dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), MSG.get().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == YesNoOption.YES;
+            canOverwrite = session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == YesNoOption.YES;
         }
 
         for (int i = 0; i < parentView.g().a(); i++) {
@@ -2075,7 +2075,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             initializeView();
             refreshRows();
             if (!copyAll)
-                dialogHost.b(MSG.get().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane"), MSG.get().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane"));
+                session.showInfo(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane"));
         }
     }
 
@@ -2089,7 +2089,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             }
         }
         if (hasDifferentQuantity && !copyAll) {
-            hasDifferentQuantity = dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), MSG.get().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == YesNoOption.YES;
+            hasDifferentQuantity = session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_napisac_wartosci_wpisane"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_ktore_pozycje_maja_juz_ustawiona_ilosc_czy_nadpisac_te_wartosci")) == YesNoOption.YES;
         }
         if (hasDifferentQuantity) {
             for (int i = 0; i < parentView.g().a(); i++) {
@@ -2108,8 +2108,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             initializeView();
             refreshRows();
             if (!copyAll) {
-                String message = MSG.get().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane");
-                dialogHost.b(message, message);
+                String message = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Ilosci_zostaly_przepisane");
+                session.showInfo(message, message);
             }
         }
     }
@@ -2126,7 +2126,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                 || lastVatRates.c() != checkDate.c()
                 || lastVatRates.d() != checkDate.d()) {
 
-            ProgressDialog dialog = AppSettings.getUi().a(MSG.get().getString("ADeliveryVisualEditor.Uzgadnianie_stawek_VAT"), 100, true, true, true, true);
+            ProgressDialog dialog = AppSettings.getUi().a(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Uzgadnianie_stawek_VAT"), 100, true, true, true, true);
 
             ProcessingStarter vatRatesTask = new ProcessingStarter(this, dialog);
             new Thread(vatRatesTask).start();
@@ -2145,21 +2145,21 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     }
 
     private static String formatQuantityHint(String hintStr) {
-        return hintStr.replaceFirst("i:", MSG.get().getString("TVEDeliveryDocumentsFactory.Ilosc") + " = ").replaceFirst("r:",
-                MSG.get().getString("TVEDeliveryDocumentsFactory.Cena") + " " + MSG.get().getString("TVEDeliveryDocumentsFactory.Sprzedazy") + " = ")
-                .replaceFirst("p:", MSG.get().getString("TVEDeliveryDocumentsFactory.Cena") + " " + MSG.get().getString("TVEDeliveryDocumentsFactory.zakupu") + " = ").replaceFirst("v:",
-                        MSG.get().getString("TVEDeliveryDocumentsFactory.Vat") + " = ");
+        return hintStr.replaceFirst("i:", DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Ilosc") + " = ").replaceFirst("r:",
+                DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Sprzedazy") + " = ")
+                .replaceFirst("p:", DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Cena") + " " + DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.zakupu") + " = ").replaceFirst("v:",
+                        DeliveryMessages2.getInstance().getString("TVEDeliveryDocumentsFactory.Vat") + " = ");
     }
 
     protected void editComment() {
         try {
             commentRecord = documentHolder.a();
-            CommentDialog sideView = ApplicationContext.getViewFactory().a(dialogHost, dataSource, currentCommentRow + 1);
-            dialogHost.a(sideView, true);
+            CommentDialog sideView = ApplicationContext.getViewFactory().a(session, dataSource, currentCommentRow + 1);
+            session.showDialog(sideView, true);
             documentHolder.a(currentCommentRow);
         } catch (Exception e) {
             e.printStackTrace();
-            dialogHost.a(MSG.get().getString("ADeliveryVisualEditor.Blad"), MSG.get().getString("ADeliveryVisualEditor.Nie_mozna_zmienic_komentarza_dokumentu") + e.getLocalizedMessage());
+            session.showError(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Blad"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Nie_mozna_zmienic_komentarza_dokumentu") + e.getLocalizedMessage());
         }
     }
 
@@ -2257,7 +2257,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                     // The user chooses between a lot table and FIFO only when more than one lot
                     // exists. Otherwise FIFO is used.
                     if (lotArray != null && lotArray.length > 1) {
-                        itemRecord.a(dialogHost.d(MSG.get().getString("ADeliveryVisualEditor.Pytanie"), MSG.get().getString("ADeliveryVisualEditor.Czy_chcesz_wybrac_partie_dla_dokumentu")) == YesNoOption.YES ? CostingMethod.TABLE : CostingMethod.FIFO);
+                        itemRecord.a(session.askQuestion(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Pytanie"), DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Czy_chcesz_wybrac_partie_dla_dokumentu")) == YesNoOption.YES ? CostingMethod.TABLE : CostingMethod.FIFO);
                     } else {
                         itemRecord.a(CostingMethod.FIFO);
                     }
@@ -2280,7 +2280,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         INumber remainingAmount = null;
         if (showLotEditor) {
             // Returns null unless the row uses a lot table.
-            remainingAmount = LotUtils.a(itemRecord, updateQuantity, purchaseCost, columnId, showMultiplier, lotArray, null, null, dialogHost, parentView);
+            remainingAmount = LotUtils.a(itemRecord, updateQuantity, purchaseCost, columnId, showMultiplier, lotArray, null, null, session, parentView);
         }
         return remainingAmount;
     }
@@ -2333,7 +2333,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             if (ApplicationContext.getSettings().cB().getWidth() >= wideLayoutWidth) {
                 expandedMode = true;
             }
-        } else if (dialogHost.a().getWidth() >= wideLayoutWidth) {
+        } else if (session.getScreenSize().getWidth() >= wideLayoutWidth) {
             expandedMode = true;
         }
         return expandedMode;
@@ -2345,7 +2345,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
             if (ApplicationContext.getSettings().cB().getWidth() < wideLayoutWidth) {
                 narrowMode = true;
             }
-        } else if (dialogHost.a().getWidth() < wideLayoutWidth) {
+        } else if (session.getScreenSize().getWidth() < wideLayoutWidth) {
             narrowMode = true;
         }
         return narrowMode;
@@ -2381,8 +2381,8 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
     private boolean containsColumn(ArrayList columns, DocumentColumn columnName) {
         if (columns.size() == 0) return false;
         for (Iterator iterator = columns.iterator(); iterator.hasNext();) {
-            ColumnDefinition cs = (ColumnDefinition) iterator.next();
-            if (cs.e() == columnName)
+            ColumnDescriptor cs = (ColumnDescriptor) iterator.next();
+            if (cs.getKind() == columnName)
                 return true;
         }
         return false;
@@ -2528,27 +2528,27 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
     protected JPanel buildNetSummaryPanel() {
         JPanel lowerBox = new JPanel(new SpringLayout());
-        JLabel nettoLabel = createLabel(MSG.get().getString("ADeliveryVisualEditor.Razem_w_cenach_zakupu"));
+        JLabel nettoLabel = createLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Razem_w_cenach_zakupu"));
         nettoLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 10));
         lowerBox.add(nettoLabel);
 
         JPanel fieldGrid = new JPanel(new SpringLayout());
         // Netto
-        fieldGrid.add(createLabel(MSG.get().getString("ADeliveryVisualEditor.Netto")));
+        fieldGrid.add(createLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto")));
         netTotalField = createField(10);
         netTotalField.setEditable(false);
         netTotalField.setHorizontalAlignment(JTextField.RIGHT);
         fieldGrid.add(netTotalField);
 
         // Vat
-        fieldGrid.add(createLabel(MSG.get().getString("ADeliveryVisualEditor.VAT")));
+        fieldGrid.add(createLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.VAT")));
         vatTotalField = createField(10);
         vatTotalField.setEditable(false);
         vatTotalField.setHorizontalAlignment(JTextField.RIGHT);
         fieldGrid.add(vatTotalField);
 
         // Brutto
-        fieldGrid.add(createLabel(MSG.get().getString("ADeliveryVisualEditor.Brutto")));
+        fieldGrid.add(createLabel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto")));
         grossTotalField = createField(10);
         grossTotalField.setEditable(false);
         grossTotalField.setHorizontalAlignment(JTextField.RIGHT);
@@ -2576,16 +2576,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         switch (parentView.c()) {
             case 10:
             case 1013:
-                headerLine1 = parentView.C() ? MSG.get().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_brutto") : MSG.get().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_netto");
-                report2 = MSG.get().getString("TVEFormulaDelivery.Przychod") + ":";
-                report3 = MSG.get().getString("TVEFormulaDelivery.Rozchod") + ":";
-                report4 = MSG.get().getString("TVEFormulaDelivery.Razem") + ":";
+                headerLine1 = parentView.C() ? DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_brutto") : DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.W_cenach_sprzedazy_netto");
+                report2 = DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Przychod") + ":";
+                report3 = DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Rozchod") + ":";
+                report4 = DeliveryMessages2.getInstance().getString("TVEFormulaDelivery.Razem") + ":";
                 break;
             default:
-                headerLine1 = MSG.get().getString("ADeliveryVisualEditor.Razem_w_cenach_sprzedazy");
-                report2 = MSG.get().getString("ADeliveryVisualEditor.Netto");
-                report3 = MSG.get().getString("ADeliveryVisualEditor.VAT");
-                report4 = MSG.get().getString("ADeliveryVisualEditor.Brutto");
+                headerLine1 = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Razem_w_cenach_sprzedazy");
+                report2 = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Netto");
+                report3 = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.VAT");
+                report4 = DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Brutto");
                 break;
         }
 
@@ -2972,16 +2972,16 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
                             String unitCode = item.z().d();
                             String productCode = item.b().c().j().d();
                             String lotCode = item.x();
-                            LotViewerPanel panel = new LotViewerPanel(dialogHost, connections, activePeriod, productName, unitCode,
+                            LotViewerPanel panel = new LotViewerPanel(session, connections, activePeriod, productName, unitCode,
                                     productCode, lotCode, enableDocumentView, showRealCost, false);
-                            dialogHost.a(panel, true);
+                            session.showDialog(panel, true);
                             return;
                         } catch (DataException ex) {
                             ex.printStackTrace();
                             return;
                         }
                     }
-                    dialogHost.c("Brak przypisanych partii do pozycji", "Brak przypisanych partii do pozycji.");
+                    session.showMessage("Brak przypisanych partii do pozycji", "Brak przypisanych partii do pozycji.");
                     return;
                 }
                 return;
@@ -3106,7 +3106,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
 
         String panelCostumName = ApplicationContext.getSettings().dr() + "cardPanels";
 
-        KeyboardButton closeButton = dialogHost.a(IconRegistry.b, IconPosition.ICON_ON_LEFT, 60);
+        KeyboardButton closeButton = session.createButtonForSize(IconRegistry.b, IconPosition.ICON_ON_LEFT, 60);
         closeButton.setText("Zamknij");
         closeButton.addActionListener(new ConfirmActionListener(this, ts));
 
@@ -3131,7 +3131,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         }
 
         ts.a(this.cardPanelsView.a());
-        dialogHost.a(ts, true);
+        session.showDialog(ts, true);
     }
 
     private GroupHolder createCardPanelsLayout() throws PanelConfigException {
@@ -3142,7 +3142,7 @@ public abstract class DeliveryVisualEditor extends AbstractDocumentForm {
         ReportType2 catalogTypeValue = ApplicationContext.getSettings().dq();
         switch (catalogTypeValue) {
             case cp_XMLFile: {
-                CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().V(), dialogHost.m());
+                CashierContext contextConfig = ParamConfigFactory.create(MainApplication.getDatabase().V(), session.getLogger());
                 String[] pathToPanelDef = {MainApplication.getDatabase().X()};
                 String defaultPath = ApplicationContext.getSettings().dr();
                 ImageCache displaySettings = ApplicationContext.getInstance().a(ViewMode.CardPanels);

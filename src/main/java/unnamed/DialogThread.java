@@ -35,7 +35,7 @@ class DialogThread implements Runnable {
 
 	@Override
 	public void run() {
-		context.posContext.logger.log(Level.FINE, "OKNO \""+title+"\"");
+		context.posContext.listener.log(Level.FINE, "OKNO \""+title+"\"");
 		// Blocks until the dialog closes. The result is stored before done is set, so a caller
 		// that sees done should also find the result filled in.
 		result = context.dialog.showDialog(owner, "Terminal pyta...", title, messageType, flags, 0, UserRole.OPERATOR, null);

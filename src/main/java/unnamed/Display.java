@@ -20,4 +20,9 @@ public interface Display {
 
 	public PermissionSet getPermissions();
 
+	/**
+	 * Tells whether a session is running on this display.
+	 */
+	public boolean isActive();
+
 }

@@ -103,7 +103,7 @@ public class DocumentListActions {
 
         DbSettingValue listLogSetting = null;
 
-        Privilege listPrivilege = PrivilegeController.receiptList;
+        Identifiable listPrivilege = PrivilegeController.receiptList;
 
         // Any docType without a case here keeps the receiptList privilege set above, so the
         // confirmation below is always asked before anything else runs.
@@ -199,7 +199,7 @@ public class DocumentListActions {
             ArrayList columns = MiniMarketFunctions.loadColumns(docType + "", false, settings);
             ColumnsEditorPanel columnEditor = MiniMarketFunctions.buildColumnConfig(frame, columns, docType, false);
             ColumnTable columnTable2 = new ColumnTable(columns);
-            ReportDocumentPicker panel = new ReportDocumentPicker(foundDocuments, header, frame);
+            GenericDocumentPicker panel = new GenericDocumentPicker(foundDocuments, header, frame);
 
             CustomerListSettings customerListSettings = null;
             ItemList5 customerList = null;
@@ -1168,7 +1168,7 @@ public class DocumentListActions {
             }
             // The list base gets a null document kind here, unlike every other list. The picker
             // also receives selectedIds so it can work with the rows that were selected before.
-            AggregatedInvoicePicker findDocuments = new AggregatedInvoicePicker(
+            ReportDocumentPicker findDocuments = new ReportDocumentPicker(
             		new DocumentListBase(types, null), selectedIds);
             // The aggregated lists share the "AggregatedList" column settings key and the default
             // column set, not columns loaded per document type.
@@ -1222,7 +1222,7 @@ public class DocumentListActions {
 		        FontSet fs = ApplicationContext.getInstance().createDefaultFonts();
 		        KeyboardSettings cs = ApplicationContext.getInstance().createColorScheme();
 		        Company company = MainApplication.getDatabase().getSettingsStore().getCompany();
-		        PrintService pa = MainApplication.getAppListener();
+		        PrintService2 pa = MainApplication.getAppListener();
 		        DocumentListPanel2 dp = new DocumentListPanel2(caller, ap, true, false, tc, settings, panel, columnEditor, 
 		          setting, columnTable, pa, company, os, fs, cs);
 		        dp.setProductFilter(createDocumentContext(caller, store, false));
@@ -1296,7 +1296,7 @@ public class DocumentListActions {
     }
     else
     {
-      caller.showPanel( UiHelperViews.createVatInvoiceView(caller, ld, sj), true);
+      caller.showPanel( DocumentViewFactory.createVatInvoiceView(caller, ld, sj), true);
       // The panel has just been added, so the last tab is selected. The check avoids index -1 when
       // there are no tabs.
       if (caller.getTabCount() > 0) {

@@ -450,7 +450,7 @@ public class DocumentListPanel2 implements WindowHandle {
 
             final AwaitableProgress progress = this.context.createProgress(MessagesBundle.getInstance().getString("TVEDocumentList.Wydruk_listy_dokumentow"), 0, true, true,
                     true, true);
-            progress.setMessage(MessagesBundle.getInstance().getString("TVEDocumentList.Drukowanie"));
+            progress.setTitle2(MessagesBundle.getInstance().getString("TVEDocumentList.Drukowanie"));
             // Widths are captured from the live column model, so a column the user resized prints
             // at that size.
             final int[] columnWidths = new int[this.table.getHeaderTable().getColumnCount()];
@@ -732,7 +732,7 @@ public class DocumentListPanel2 implements WindowHandle {
             this.mainPanel.remove(this.compactFilterPanel);
             this.mainPanel.add(this.criteriaPanel, "North");
         }
-        this.dialogHost.updateLayout(true);
+        this.dialogHost.setEnabled(true);
         this.dialogHost.refreshView();
     }
 

@@ -29,7 +29,7 @@ class DoubleClickAddRowListener extends MouseAdapter
          // The insert event is only fired once the table shows at least one row.
          if(this.form.tableView.getTable().getRowCount() > 0)
          {
-            this.form.dataModel.notifyTableChanged(new TableModelEvent(this.form.dataModel, this.form.dataModel.getRowCount() - 1, this.form.dataModel.getRowCount() - 1, -1, 1));
+            this.form.dataModel.fireTableChanged(new TableModelEvent(this.form.dataModel, this.form.dataModel.getRowCount() - 1, this.form.dataModel.getRowCount() - 1, -1, 1));
          }
 
          int selectedColumn = this.form.tableView.getTable().getSelectedColumn();

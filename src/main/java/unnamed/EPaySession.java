@@ -130,7 +130,7 @@ public class EPaySession implements BillSession, PrepaidSession {
 	//============================================
 	
 	@Override
-	public ServiceDevice getDevice() {
+	public PosDevice getDevice() {
 		return device;
 	}
 

@@ -772,7 +772,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * or end date that is null.
      */
     @Override
-    public void printVoucher(Coupon5 coupon, String swidCode) throws CouponException {
+    public void printVoucher(PromotionEntry coupon, String swidCode) throws CouponException {
         String startDate = "-";
         String endDate = "-";
         try {
@@ -907,7 +907,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * Only ACCEPT_BILL documents are printed. Every other action returns without printing.
      */
     @Override
-    public void printInvoice(BillAcceptanceDocument doc, boolean reprint) throws FiscalPrintException {
+    public void printInvoice(ExtendedTransactionInfo doc, boolean reprint) throws FiscalPrintException {
         if (doc.getAction() != BillAction.ACCEPT_BILL) {
             return;
         }
@@ -1017,10 +1017,10 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	 * subtracted from the running total.
 	 */
 	@Override
-	public void printTaxedItems(Receipt15 transaction, ItemDiscount[] items, boolean fiscal, boolean fillLine) throws PrinterException2 {
+	public void printTaxedItems(Receipt15 transaction, LineDiscount[] items, boolean fiscal, boolean fillLine) throws PrinterException2 {
 		HashMap<String, TaxSummary> amounts = new HashMap<>();
 		
-		for (ItemDiscount item : items) {
+		for (LineDiscount item : items) {
 			if (item.getAmount().isZero())
 				continue;
 			
@@ -1080,7 +1080,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 	}
    
     @Override
-    public void printTransportOrder(DataPair data, String kitchenOrder, String driver, boolean pickup, boolean afterShift) throws ConnectionException {
+    public void printTransportOrder(TransactionContext data, String kitchenOrder, String driver, boolean pickup, boolean afterShift) throws ConnectionException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -1097,7 +1097,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
                 s.append(String.format("%d%35s\n", 83, "Nazwa kierowcy:"));
                 s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(driver), 35)));
             }
-            Contractor contr = data.getContractor();
+            Customer2 contr = data.getContractor();
             if (contr != null) {
                 if (contr.getPhone() != null) {
                     s.append(String.format("%d%35s\n", 83, "Numer telefonu:"));
@@ -1131,14 +1131,14 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * the printed sum uses the discounted amounts.
      */
     @Override
-    public void printBill(Bill bill) throws PrinterException2 {
+    public void printBill(BillData bill) throws PrinterException2 {
         INumber discountTotal = TNumbersFactory.ZERO;
         StringBuilder s = new StringBuilder();
         s.append(93);
         s.append(String.format("%d%35s\n", 83, applyVariables(TextUtils2.center("RACHUNEK", 35, ' '))));
         s.append(String.format("%d%35s\n", 83, ""));
         INumber sum = TNumbersFactory.ZERO;
-        for (BillLine line : (ArrayList<BillLine>) bill.getLines()) {
+        for (BillItem line : (ArrayList<BillItem>) bill.getLines()) {
             s.append(String.format("%d%35s\n", 83, TextUtils2.padRight(applyVariables(line.getName()), 35, 35, ' ')));
             INumber price = line.getUnitPrice();
             INumber quantity = line.getQuantity();
@@ -1173,7 +1173,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
         }
         INumber sumVat = TNumbersFactory.ZERO;
         s.append(String.format("%d%35s\n", 83, "___________________________________"));
-        for (BillTaxLine line : (ArrayList<BillTaxLine>) bill.getTaxLines()) {
+        for (BillTaxRow line : (ArrayList<BillTaxRow>) bill.getTaxLines()) {
             String lineOfTax = String.format("SP. OP.   %2s%%   %7s      %6s", line.getVatRate().getRate().toStringFormatted("0"), line.getNet().toStringFormatted("0.00"), line.getVat().toStringFormatted("0.00"));
             s.append(String.format("%d%35s\n", 83, lineOfTax));
             sumVat = sumVat.add(line.getVat());
@@ -1721,7 +1721,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
      * base report.
      */
     @Override
-    public void printCashierReport(CashStatus status) throws PrinterException2 {
+    public void printCashierReport(ShiftReport status) throws PrinterException2 {
         if (!this.extraAmount3.equals("EXTENDED")) {
             super.printCashierReport(status);
         } else {
@@ -1778,7 +1778,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             s.append(String.format("%d%38s\n", 77, "--------------------------------------"));
             if (level || !status.getPaymentsTotal().isZero() || status.getPaymentEntries().length > 0) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wpłaty (ilość/wartość):", status.getPaymentsTotal().toStringFormatted("0.00"), 38)));
-                for (PaymentSummaryLine line : status.getPaymentEntries()) {
+                for (PaymentEntry3 line : status.getPaymentEntries()) {
                     String name;
                     if (lang.equalsIgnoreCase("en")) {
                         name = " - " + CashOperationTypes.englishTypeName(line.getCode());
@@ -1792,7 +1792,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
 
             if (level || !status.getPaymentOutTotal().isZero() || status.getPaymentOutEntries().length > 0) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("Wypłaty (ilość/wartość):", status.getPaymentOutTotal().toStringFormatted("0.00"), 38)));
-                for (PaymentSummaryLine line : status.getPaymentOutEntries()) {
+                for (PaymentEntry3 line : status.getPaymentOutEntries()) {
                     String name;
                     if (lang.equalsIgnoreCase("en")) {
                         name = " - " + CashOperationTypes.englishTypeName(line.getCode());
@@ -1880,7 +1880,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
             }
             if (level || status.getWzCount().intValue() > 0) {
                 s.append(String.format("%d%38s\n", 77, formatPaddedLine("WZ (ilość / wartość):", status.getWzCount().toString() + " / " + status.getWzTotal().toStringFormatted("0.00"), 38)));
-                for (WzLine wz : status.getWzEntries()) {
+                for (WzEntry wz : status.getWzEntries()) {
                     s.append(String.format("%d%38s\n", 77, formatPaddedLine(" " + wz.getName(), wz.getAmount(), 38)));
                 }
             }
@@ -1961,7 +1961,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
 
     @Override
-    public void printCardIssueConfirmation(CardIssue issue) throws CardException2 {
+    public void printCardIssueConfirmation(ReceiptData5 issue) throws CardException2 {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);
@@ -2109,7 +2109,7 @@ public class ElzabMera301Printer2 extends ElzabMera301Printer {
     }
     
     @Override
-    public void printDailyClosing(CardPaymentReport report, ReportLevel reportLevel) throws CardPrintException {
+    public void printDailyClosing(ReceiptData4 report, ReportLevel reportLevel) throws CardPrintException {
         try {
             StringBuilder s = new StringBuilder();
             s.append(93);

@@ -127,7 +127,7 @@ public class ElzabMeraEFV201InvoicePrinter extends ElzabFiscalPrinter {
         printInvoiceItem(openTransaction, ipAddress, operationCode, vatRate, units,
                 applyDiscount(units, netPrice, discount, DiscountMode2.DISCOUNT_IN_PRICE)
                 .divideStd(units, 2),
-                new DiscountAdjustment(DiscountAdjustment.fromType(DiscountType5.NONE),
+                new DiscountValue(DiscountValue.toCode(DiscountType5.NONE),
                         TNumbersFactory.ZERO.asBigDecimal()), null, null, false);
     }
 

@@ -518,7 +518,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       try {
          byte b = serialPort.readByte();
          checkResponse();
-         logBytes("DF:", "", CommunicationConstants.describe(b), 0);
+         logBytes("DF:", "", CommunicationConstants.getControlCharName(b), 0);
       } catch (ESerialPortException ex) {
       }// jesli nie ma paragonu
    }
@@ -1084,7 +1084,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
       int status = -1;
       byte ack = serialPort.readByte();
       checkResponse();
-      logBytes("DF:", "", CommunicationConstants.describe(ack), 0);
+      logBytes("DF:", "", CommunicationConstants.getControlCharName(ack), 0);
 
       if (ack == 0x15) {
          checkPrinterStatus(false, false);
@@ -1192,7 +1192,7 @@ class ElzabOmegaPrinter extends AbstractPrinter implements FiscalPrinter {
                   try {
                      byte b = serialPort.readByte();
                      checkResponse();
-                     logBytes("DF:", "", CommunicationConstants.describe(b), 0);
+                     logBytes("DF:", "", CommunicationConstants.getControlCharName(b), 0);
                   } catch (ESerialPortException ex) {
                   }
                }

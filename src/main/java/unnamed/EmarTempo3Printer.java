@@ -39,7 +39,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param discountInPrice true - rabat nie jest drukowany osobno
      */
     @Override
-    protected void printSaleLine(Receipt rec, String description, String itemCode,
+    protected void printSaleLine(Receipt15 rec, String description, String itemCode,
             TaxGroup vatGroup, INumber quantity, INumber price, Discount3 discount, boolean cancel, boolean discountInPrice)
             throws PrinterException2 {
 
@@ -165,7 +165,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param discount rabat lub narzut
      */
     @Override
-    public void addPackaging(Receipt rec, String code,
+    public void addPackaging(Receipt15 rec, String code,
             INumber quantity, INumber price, Discount3 discount) throws PrinterException2 {
 
         int function;
@@ -204,7 +204,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param price cena jednostkowa opakowania; niedopuszczalne null
      */
     @Override
-    public void addPackagingWithoutTax(Receipt rec, String code,
+    public void addPackagingWithoutTax(Receipt15 rec, String code,
             INumber quantity, INumber price) throws PrinterException2 {
 
         int function, opIndex;
@@ -241,7 +241,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @return wynik wydruku
      */
     @Override
-    public PrintResult finishReceipt(Receipt receipt, INumber totalReceipt,
+    public PrintResult finishReceipt(Receipt15 receipt, INumber totalReceipt,
             Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines)
             throws PrinterException2, ReceiptHandledException {
 
@@ -642,18 +642,18 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param isPositive nieużywane
      */
     @Override
-    public void applyDiscounts(Receipt rec, ItemDiscount[] discounts,
+    public void applyDiscounts(Receipt15 rec, LineDiscount[] discounts,
             boolean configBeforeSale, boolean isPositive) throws PrinterException2 {
 
         TotalizerRegistry totalizers = getTotalizers();
         HashMap<Integer, TaxSummary> groupedDiscounts
                 = new HashMap<>();
 
-        for (ItemDiscount discount : discounts) {
+        for (LineDiscount discount : discounts) {
             if (discount.getAmount().isZero()) {
                 continue;
             }
-            int index = totalizers.getGroupIndex(discount.getTaxGroup());
+            int index = totalizers.getIndex(discount.getTaxGroup());
             if (vatDiscountMode.equals("SEPARATE")) { // operacja rabatu i narzutu dla każdej pozycji z osobna
                 INumber totalizer = totalizers.getTotal(discount.getTaxGroup());
                 if (!totalizer.subtract(discount.getAmount()).isPositive()) {
@@ -743,7 +743,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @return rozpoczęty dokument
      */
     @Override
-    public Receipt printVatInvoice(Cashier cashier, String documentNumber, String systemNumber, Company company, String invoiceNumber, String paymentMethod, CalendarDate saleDate, InvoiceParty buyer, InvoiceParty seller, String comment) throws PrinterException2 {
+    public Receipt15 printVatInvoice(Cashier cashier, String documentNumber, String systemNumber, Company company, String invoiceNumber, String paymentMethod, CalendarDate saleDate, InvoiceParty buyer, InvoiceParty seller, String comment) throws PrinterException2 {
         // przerwanie ewentualnego poprzedniego wydruku
         if (isPrinterReady()) {
             writeLine(wrapWithChecksum(""));
@@ -788,7 +788,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param itemType nieużywane
      */
     @Override
-    public void addSaleLine(Receipt rec, String description, String code,
+    public void addSaleLine(Receipt15 rec, String description, String code,
             TaxGroup vatGroup, INumber quantity, INumber price,
             Discount3 discount, String[] singleLines, String itemType)
             throws PrinterException2 {
@@ -800,7 +800,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
 
         registerSaleLine(
                 rec, description, code, vatGroup, quantity, discountedPrice,
-                new DiscountAdjustment(DiscountAdjustment.toCode(DiscountType5.NONE),
+                new DiscountValue(DiscountValue.toCode(DiscountType5.NONE),
                         TNumbersFactory.ZERO.asBigDecimal()),
                 null, null, false
         );
@@ -816,7 +816,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @param singleLines dodatkowe linie
      */
     @Override
-    public void printInvoiceSummary(Receipt rec, INumber totalReceipt,
+    public void printInvoiceSummary(Receipt15 rec, INumber totalReceipt,
             Discount3 discount, Payment4[] p, ReceiptExtra[] singleLines) throws PrinterException2 {
 
         logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterEpson810.###_TOTAL_przyslany_z_paragonu_") + totalReceipt, 0);
@@ -1350,7 +1350,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @return stan totalizerów
      */
     @Override
-    public TotalizerReport getTotalizerReport(int flags) throws PrinterException2 {
+    public PrinterStatusInfo getTotalizerReport(int flags) throws PrinterException2 {
         ReceiptSettings2 settings = null;
 
         int groupCount = 0;
@@ -1921,7 +1921,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @exception CouponException błąd wydruku bonu
      */
     @Override
-    public void printVouchers(Coupon5 coupon, String addedVouchers) throws CouponException {
+    public void printVouchers(PromotionEntry coupon, String addedVouchers) throws CouponException {
         int function = 25;
         String fromDate = "";
         String toDate = "-";
@@ -2103,7 +2103,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
      * @throws PrinterException2 błąd wydruku
      */
     @Override
-    public void printSalesReport(CashStatus report) throws PrinterException2 {
+    public void printSalesReport(ShiftReport report) throws PrinterException2 {
         if (!reportMode.equals("EXTENDED")) {
             super.printSalesReport(report);
             return;
@@ -2169,7 +2169,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 || report.getDeposits().length > 0) {
             printLineWith(function, 19, formatLabelValue(
                             "", report.getDepositsTotal().toStringFormatted("0.00"), 38));
-            for (PaymentSummaryLine line : report.getDeposits()) {
+            for (PaymentEntry3 line : report.getDeposits()) {
                 String polishTypeName;
                 s = "";
                 if (language.equalsIgnoreCase("")) {
@@ -2187,7 +2187,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                 || report.getWithdrawals().length > 0) {
             printLineWith(function, 19, formatLabelValue(
                             "", report.getWithdrawalsTotal().toStringFormatted("0.00"), 38));
-            for (PaymentSummaryLine line : report.getWithdrawals()) {
+            for (PaymentEntry3 line : report.getWithdrawals()) {
                 String polishTypeName;
                 s = "";
                 if (language.equalsIgnoreCase("")) {
@@ -2324,7 +2324,7 @@ class EmarTempo3Printer extends EmarPrinterDriver implements FiscalPrinter3 {
                     )
             );
 
-            for (WzLine l : report.getWzLines()) {
+            for (WzEntry l : report.getWzLines()) {
                 printLineWith(function, 19, formatLabelValue(
                                 " " + l.getName(),
                                 l.getValueText(),

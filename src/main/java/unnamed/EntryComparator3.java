@@ -28,13 +28,13 @@ class EntryComparator3 implements Comparator {
 
         int result = 0;
 
-        DiscountInfo3 v1 = owner.source.getItem(o1.getValue());
-        DiscountInfo3 v2 = owner.source.getItem(o2.getValue());
+        DiscountInfo3 v1 = owner.source.getDiscountInfo(o1.getValue());
+        DiscountInfo3 v2 = owner.source.getDiscountInfo(o2.getValue());
 
         // Reduced to -1, 0 or 1 so that negating it for descending order cannot overflow.
-        if (v1.getName().compareToIgnoreCase(v2.getName()) < 0) {
+        if (v1.getLabel().compareToIgnoreCase(v2.getLabel()) < 0) {
             result = -1;
-        } else if (v1.getName().compareToIgnoreCase(v2.getName()) > 0) {
+        } else if (v1.getLabel().compareToIgnoreCase(v2.getLabel()) > 0) {
             result = 1;
         }
 

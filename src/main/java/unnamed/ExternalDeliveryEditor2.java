@@ -70,7 +70,7 @@ public class ExternalDeliveryEditor2
             SelectionHandler selectRegistry,
             String[] cellNames,
             boolean useConfigureKey,
-            MainController mainController) {
+            LineSource mainController) {
 
         super(session,
                 parentUI,

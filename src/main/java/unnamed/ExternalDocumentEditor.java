@@ -83,7 +83,7 @@ public class ExternalDocumentEditor extends DeliveryVisualEditor
 	protected ExternalDocumentEditor(BaseMainAppFrame c, ParentModel pf,
 			Settings settings, DeliveryDocument doc, boolean createMode, 
 			ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler keys, String[] options,
-			boolean showMenuButton, MainController controller, SaleItemView col)
+			boolean showMenuButton, LineSource controller, SaleItemView col)
 	{
 		// The flags passed here configure the base editor for this document kind; their order must
 		// match the base constructor's parameters.

@@ -26,6 +26,9 @@ class FetchItemTask implements Runnable{
         catch(final RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);
         }
+        catch (final DataException f) {
+            this.error = new DetailedException(f.getMessage(), f);
+        }
         finally{
             // Always released, so the waiting thread cannot hang on a failed fetch.
             this.latch.end();

@@ -28,6 +28,9 @@ class FetchRecordTask2 implements Runnable{
         catch(RuntimeException ex){
             this.error = new DetailedException(ex.getMessage(), ex);
         }
+        catch (final DataException f) {
+            this.error = new DetailedException(f.getMessage(), f);
+        }
         finally{
             // Always released, so the waiting caller is never left blocked.
             this.latch.end();

@@ -19,6 +19,13 @@ class FileLogger implements Logger2 {
 	private final FileHandler handler;
 
 	FileLogger(FileLoggerSettings settings) throws LogException {
+		this(settings, null);
+	}
+
+	/**
+	 * @param cipher gdy nie null, każdy wiersz pliku jest szyfrowany (format czytany przez LogDecryptor)
+	 */
+	FileLogger(FileLoggerSettings settings, LogDecryptor cipher) throws LogException {
 		String path = settings.dir + settings.pattern;
 		try {
 			File parent = new File(path).getAbsoluteFile().getParentFile();
@@ -28,7 +35,7 @@ class FileLogger implements Logger2 {
 		} catch (Exception e) {
 			throw new LogException("Nie można utworzyć pliku logu " + path, e);
 		}
-		handler.setFormatter(new LineFormatter());
+		handler.setFormatter(new LineFormatter(cipher));
 		handler.setLevel(Level.ALL);
 		// logger anonimowy: kilka loggerów o tej samej nazwie nie dzieli plików
 		logger = Logger.getAnonymousLogger();
@@ -76,6 +83,11 @@ class FileLogger implements Logger2 {
 	/** Wiersz: data, poziom, tekst i ewentualny stos wyjątku. */
 	private static class LineFormatter extends Formatter {
 		private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+		private final LogDecryptor cipher;
+
+		LineFormatter(LogDecryptor cipher) {
+			this.cipher = cipher;
+		}
 
 		@Override
 		public synchronized String format(LogRecord record) {
@@ -90,7 +102,13 @@ class FileLogger implements Logger2 {
 				record.getThrown().printStackTrace(new java.io.PrintWriter(sw));
 				sb.append(sw);
 			}
-			return sb.toString();
+			if (cipher == null)
+				return sb.toString();
+			// każdy wiersz osobno: LogDecryptor odczytuje plik wiersz po wierszu
+			StringBuilder enc = new StringBuilder();
+			for (String line : sb.toString().split("\\r?\\n"))
+				enc.append(cipher.encryptLine(line)).append(System.lineSeparator());
+			return enc.toString();
 		}
 	}
 }

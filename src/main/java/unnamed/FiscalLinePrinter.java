@@ -243,7 +243,7 @@ extends ComboFiscalPrinter {
 
                     // The unchecked cast assumes getTransactions() holds CardTransaction items;
                     // another element type fails with ClassCastException.
-                    for (CardTransaction transaction : (ArrayList<CardTransaction>) pars.getTransactions()) {
+                    for (TransactionRecord3 transaction : (ArrayList<TransactionRecord3>) pars.getTransactions()) {
                         String transactionType;
                         switch (transaction.getType()) {
                             case SALE:

@@ -12,7 +12,7 @@ import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
-public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 implements Display2, ReportSource, FiscalPrinter3 {
+public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 implements Display2, Printer, FiscalPrinter3 {
 
     FiscalPrinterAldelinQuarto(SectionParams config, SectionParams fmConfig, Logger2 logger, ISerialPort serialPort) {
         super(config, fmConfig, logger, serialPort);
@@ -846,7 +846,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * centring, height, spacing, wrap mode and wide font.
      */
     @Override
-    public void printLines(FormatSpec format, Record2[] message) throws PrinterException2 {
+    public void printLines(FormatSpec format, Barcode[] message) throws PrinterException2 {
         int fontCode = 200;
 
         int pageNum = 1;
@@ -854,7 +854,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         
         this.sendSimpleCommand(fontCode, 1, 8);
 
-        for (Record2 item : message) {
+        for (Barcode item : message) {
 
             // A cancelled format stops printing at the record where the cancellation is seen. The
             // printout is still closed by printCommand at the end.
@@ -912,7 +912,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printTransportOrder(DataPair payload, String tableId, String empName, boolean voided, boolean requiresConfirmation) throws DeliveryPrintException {
+    public void printTransportOrder(TransactionContext payload, String tableId, String empName, boolean voided, boolean requiresConfirmation) throws DeliveryPrintException {
 
         int fontCode = 200;
 
@@ -944,7 +944,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
                 this.printLineWith(fontCode, 1, formatPaddedLine("Nazwa kierowcy:", empName, this.getLineWidth()), false, false, 0, false, 0);
             }
 
-            Contractor address = payload.getContractor();
+            Customer2 address = payload.getContractor();
             if (address != null) {
 
                 if (address.getPhone() != null) {
@@ -1008,7 +1008,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
      * amounts after adjustment.
      */
     @Override
-    public void printBill(Bill bill) throws PrinterException2 {
+    public void printBill(BillData bill) throws PrinterException2 {
 
         int fontCode = 200;
         INumber sum = TNumbersFactory.ZERO, taxedSum = TNumbersFactory.ZERO;
@@ -1019,7 +1019,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
         this.endSection(fontCode);
 
-        for (BillLine pos : bill.getLines()) {
+        for (BillItem pos : bill.getLines()) {
 
             this.printLineWith(fontCode, 1, TextUtils2.padToWidth(this.applyVariables(pos.getName()), this.getLineWidth(), this.getLineWidth(), ' '), false, false, 0, false, 0);
 
@@ -1076,7 +1076,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
         INumber vatTotal = TNumbersFactory.ZERO;
         this.printLineWith(fontCode, 1, "________________________________________", false, false, 0, false, 0);
 
-        for (BillTaxLine tax : bill.getTaxLines()) {
+        for (BillTaxRow tax : bill.getTaxLines()) {
             this.printLineWith(fontCode, 1, applyVariables(
                     String.format("SP. OP.        %4s%% %10s %8s",
                             tax.getTaxRate().getRate().toStringFormatted("0"),
@@ -1147,7 +1147,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printSalesReport(CashStatus dailyReport) throws PrinterException2 {
+    public void printSalesReport(ShiftReport dailyReport) throws PrinterException2 {
         // Only the "EXTENDED" report mode uses this layout. Every other mode uses the inherited
         // report.
         if (!this.reportMode.equals("EXTENDED")) {
@@ -1191,7 +1191,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLine(fontCode, 1, formatPaddedLine("Wpłaty (ilość/wartość):", dailyReport.getPayInTotal().toStringFormatted("0.00"), this.getLineWidth()));
 
-                for (PaymentSummaryLine payByType : dailyReport.getPayIns()) {
+                for (PaymentEntry3 payByType : dailyReport.getPayIns()) {
                     String key;
                     // The names of the cash-in and cash-out types follow the default JVM language:
                     // English for "en", Polish otherwise.
@@ -1210,7 +1210,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
 
                 this.printLine(fontCode, 1, formatPaddedLine("Wypłaty (ilość/wartość):", dailyReport.getPayOutTotal().toStringFormatted("0.00"), this.getLineWidth()));
 
-                for (PaymentSummaryLine payByType : dailyReport.getPayOuts()) {
+                for (PaymentEntry3 payByType : dailyReport.getPayOuts()) {
                     String key;
                     if (sLang.equalsIgnoreCase("en")) {
                         key = " - " + TransactionTypeNames.getEnglishName(payByType.getType());
@@ -1314,7 +1314,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printLoyaltyConfirmation(CardIssue cardIssue) throws CardException2 {
+    public void printLoyaltyConfirmation(ReceiptData5 cardIssue) throws CardException2 {
 
         int fontCode = 200;
 
@@ -1441,7 +1441,7 @@ public class FiscalPrinterAldelinQuarto extends PosnetThermal102Printer2 impleme
     }
 
     @Override
-    public void printDailySummary(CardPaymentReport cardPaymentReport, ReportLevel enabledLevel)
+    public void printDailySummary(ReceiptData4 cardPaymentReport, ReportLevel enabledLevel)
             throws CardPrintException {
         int fontCode = 200;
         try {

@@ -627,7 +627,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
     }
 
   @Override
-  public void printSalesReport(CashStatus aCashStatus) throws ReceiptHandledException {
+  public void printSalesReport(ShiftReport aCashStatus) throws ReceiptHandledException {
       formatSummary(aCashStatus);
       printSalesSummary(aCashStatus);
       if(closeAfterReport) {
@@ -636,7 +636,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
       }
   }
 
-    protected void formatSummary(CashStatus aCashStatus) throws ReceiptHandledException {
+    protected void formatSummary(ShiftReport aCashStatus) throws ReceiptHandledException {
         String linesString = "";
         String voidZamSum2 = "";
         String AllSums ="";
@@ -1090,7 +1090,7 @@ class FiscalPrinterAldelinQuarto2 extends PosnetThermalPrinter2 implements Fisca
 
         // the discount is already included in the unit price
         addSaleLineWithFlags(fiscalReceipt, name, eanCode, taxGroup, amount, lineUnitPrice,
-	        new DiscountAdjustment(DiscountAdjustment.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()),
+	        new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()),
             flags, discountCodeId, false);
     }
 

@@ -437,7 +437,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
      * lines of at most 35 characters and prints each line on line 37 of printout 22.
      */
     @Override
-    public void printDepositConfirmation(InvoiceDocument document, boolean copy) throws FiscalPrintException {
+    public void printDepositConfirmation(TelekodPrintout document, boolean copy) throws FiscalPrintException {
         try {        
             final StringBuilder text = new StringBuilder();
             text.append("\n");        
@@ -503,7 +503,7 @@ public class FiscalPrinterBase extends AbstractPrinter implements FiscalPrinter3
     }
     
     @Override
-    public void printInvoice(BillAcceptanceDocument bill_acceptance, boolean copy) throws FiscalPrintException {
+    public void printInvoice(ExtendedTransactionInfo bill_acceptance, boolean copy) throws FiscalPrintException {
         // Only ACCEPT_BILL actions print. Every other action returns without output or error.
         if (bill_acceptance.getAction() != BillAction.ACCEPT_BILL) {
             return;

@@ -192,7 +192,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, boolean flag, FlightInfo flightInfo, String text) throws PrinterException2, ReceiptHandledException {
+    public Receipt15 openReceipt(Cashier operator, String title, String systemNumber, boolean flag, AirTicket flightInfo, String text) throws PrinterException2, ReceiptHandledException {
         this.logMessage("", MessageBundle13.getInstance().getString("") + systemNumber + " #################", 1);
         PrinterStatusInfo status = this.readPrinterStatus(1);
         this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterElzabSTX.###_Numer_ostatniego_par._na_drukarce_") + status.getLastReceiptNumber(), 1);
@@ -348,7 +348,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDiscounts(Receipt15 transaction, ItemDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2, ReceiptHandledException {
+    public void printDiscounts(Receipt15 transaction, LineDiscount[] discounts, boolean flushBefore, boolean flushAfter) throws PrinterException2, ReceiptHandledException {
         if (this.currentTransaction == null || !((FiscalLine) this.currentTransaction).active) {
             this.checkTransactionOwner(transaction);
             FiscalLine line = (FiscalLine) this.currentTransaction;
@@ -357,7 +357,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
 
             if (this.printLineDiscountMode.equals("SEPARATE")) {
-                for (ItemDiscount discount : discounts) {
+                for (LineDiscount discount : discounts) {
                     if (discount.getAmount().isZero()) {
                         return;
                     }
@@ -376,7 +376,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             } else {
                 // discounts are summed per VAT letter
                 HashMap<Character, TaxSummary> totals = new HashMap<>();
-                for (ItemDiscount discount : discounts) {
+                for (LineDiscount discount : discounts) {
                     if (discount.getAmount().isZero()) {
                         return;
                     }
@@ -504,7 +504,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier operator, String title, String systemNumber, BuyerAddress buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2, ReceiptHandledException {
+    public Receipt15 printVatInvoice(Cashier operator, String title, String systemNumber, Company buyer, String invoiceNo, String notes, CalendarDate saleDate, InvoiceParty party, InvoiceParty otherParty, String onlineText) throws PrinterException2, ReceiptHandledException {
         this.bankAccount = buyer.getBankAccount();
         this.transmitCommand(false, "", new DataField[]{new DataField("", new DataField[]{new DataField("")})});
         this.sendCommand("", new DataField[]{new DataField("", "0")}).expectField("");
@@ -881,7 +881,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printVouchers(Coupon5 coupon, String register) throws CouponException {
+    public void printVouchers(PromotionEntry coupon, String register) throws CouponException {
         try {
             String currency = "";
             if (coupon.getReference() != null && coupon.getReference().length() > 0) {
@@ -923,7 +923,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printShiftReport(CashStatus status) throws PrinterException2 {
+    public void printShiftReport(ShiftReport status) throws PrinterException2 {
         String language = Locale.getDefault().getLanguage();
         boolean detailed = status.isDetailed();
         LabelList labels = new LabelList();
@@ -965,7 +965,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
         labels.addLabelList(this.formatter.formatText("--------------------------------------", false, true));
         if (detailed || !status.getSalesTotal().isZero() || status.getSalesEntries().length > 0) {
             labels.addLabelList(this.formatter.formatPair("", status.getSalesTotal().toStringFormatted("0.00")));
-            for (PaymentSummaryLine entry : status.getSalesEntries()) {
+            for (PaymentEntry3 entry : status.getSalesEntries()) {
                 String typeName;
                 if (language.equalsIgnoreCase("")) {
                     typeName = " - " + PaymentNameLookup.englishTypeName(entry.getType());
@@ -980,7 +980,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         if (detailed || !status.getReturnsTotal().isZero() || status.getReturnEntries().length > 0) {
             labels.addLabelList(this.formatter.formatPair("", status.getReturnsTotal().toStringFormatted("0.00")));
-            for (PaymentSummaryLine entry : status.getReturnEntries()) {
+            for (PaymentEntry3 entry : status.getReturnEntries()) {
                 String typeName;
                 if (language.equalsIgnoreCase("")) {
                     typeName = " - " + PaymentNameLookup.englishTypeName(entry.getType());
@@ -1096,7 +1096,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         if (detailed || status.getWzCount().intValue() > 0) {
             labels.addLabelList(this.formatter.formatPair("WZ (ilo\u015b\u0107 / warto\u015b\u0107):", status.getWzCount().toString() + " / " + status.getWzTotal().toStringFormatted("0.00")));
-            for (WzLine wzLine : status.getWzEntries()) {
+            for (WzEntry wzLine : status.getWzEntries()) {
                 labels.addLabelList(this.formatter.formatPair(" " + wzLine.getName(), wzLine.getValue()));
             }
         }
@@ -1186,7 +1186,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashStatus(CashStatus status) throws PrinterException2 {
+    public void printCashStatus(ShiftReport status) throws PrinterException2 {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText("RAPORT STANU KASY", true, true));
         labels.addLabelList(this.formatter.formatBlank());
@@ -1647,7 +1647,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCardReport(CardPaymentReport report, ReportLevel level) throws CardPrintException {
+    public void printCardReport(ReceiptData4 report, ReportLevel level) throws CardPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("", true, true));
@@ -1736,7 +1736,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printTopUpSlip(InvoiceDocument document, boolean copy) throws FiscalPrintException {
+    public void printTopUpSlip(TelekodPrintout document, boolean copy) throws FiscalPrintException {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("POTWIERDZENIE DO\u0141ADOWANIA", true, true));
@@ -1788,7 +1788,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printBillPayment(BillAcceptanceDocument document, boolean copy) throws FiscalPrintException {
+    public void printBillPayment(ExtendedTransactionInfo document, boolean copy) throws FiscalPrintException {
         if (document.getAction() == BillAction.ACCEPT_BILL) {
             try {
                 LabelList labels = new LabelList();
@@ -1856,13 +1856,13 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printBill(Bill bill) throws PrinterException2 {
+    public void printBill(BillData bill) throws PrinterException2 {
         LabelList labels = new LabelList();
         labels.addLabelList(this.formatter.formatText("RACHUNEK", true, true));
         labels.addLabelList(this.formatter.formatBlank());
         INumber discountTotal = TNumbersFactory.ZERO;
         INumber total = TNumbersFactory.ZERO;
-        for (BillLine line : (ArrayList<BillLine>) bill.getLines()) {
+        for (BillItem line : (ArrayList<BillItem>) bill.getLines()) {
             labels.addLabelList(this.formatter.formatLine(line.getName()));
             INumber price = line.getPrice();
             INumber quantity = line.getQuantity();
@@ -1895,7 +1895,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
 
         INumber vatTotal = TNumbersFactory.ZERO;
         labels.addLabelList(this.formatter.formatText("________________________________________", false, true));
-        for (BillTaxLine taxLine : (ArrayList<BillTaxLine>) bill.getTaxRows()) {
+        for (BillTaxRow taxLine : (ArrayList<BillTaxRow>) bill.getTaxRows()) {
             String text = String.format("", taxLine.getVatGroup().getRate().toStringFormatted("0"), taxLine.getNetValue().toStringFormatted("0.00"), taxLine.getVatValue().toStringFormatted("0.00"));
             labels.addLabelList(this.formatter.formatLine(text));
             vatTotal = vatTotal.add(taxLine.getVatValue());
@@ -2072,7 +2072,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printTransportOrder(DataPair order, String kitchenOrder, String driverName, boolean alternateTitle, boolean extraTitle) throws DeliveryPrintException {
+    public void printTransportOrder(TransactionContext order, String kitchenOrder, String driverName, boolean alternateTitle, boolean extraTitle) throws DeliveryPrintException {
         try {
             LabelList labels = new LabelList();
             if (alternateTitle) {
@@ -2095,7 +2095,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
                 labels.addLabelList(this.formatter.formatPair("Nazwa kierowcy:", driverName));
             }
 
-            Contractor customer = order.getCustomer();
+            Customer2 customer = order.getCustomer();
             if (customer != null) {
                 if (customer.getPhone() != null) {
                     labels.addLabelList(this.formatter.formatPair("Numer telefonu:", customer.getPhone()));
@@ -2167,7 +2167,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printLoyaltyConfirmation(CardIssue issue) throws CardException2 {
+    public void printLoyaltyConfirmation(ReceiptData5 issue) throws CardException2 {
         try {
             LabelList labels = new LabelList();
             labels.addLabelList(this.formatter.formatText("POTWIERDZENIE WYDANIA KARTY", true, true));
@@ -2212,10 +2212,10 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printLines(FormatSpec format, Record2[] records) throws PrinterException2 {
+    public void printLines(FormatSpec format, Barcode[] records) throws PrinterException2 {
         List<String> lines = new ArrayList<>();
 
-        for (Record2 record : records) {
+        for (Barcode record : records) {
             lines.add(record.getText());
         }
 
@@ -2274,7 +2274,7 @@ class FiscalPrinterElzabStx extends AbstractPrinter implements FiscalPrinter3 {
             }
         }
 
-        FiscalReport report = new FiscalReport(this, rateCount, "");
+        ReceiptSettings2 report = new ReceiptSettings2(this, rateCount, "");
         if ((flags & 1) > 0) {
             report.rightMargin = TextUtils2.parseIntOr(this.sendCommand("", new DataField[0]).getField(""), 0) - 1;
             report.underline = true;

@@ -433,7 +433,7 @@ public class FiscalPrinterEpson810
     TransactionRecord4 record = (TransactionRecord4) invoice;
     record.total = record.total.add(lineValue);
     // add the line
-    addSaleLineDetailed(invoice, index, name, taxGroup, price, lineUnityPrice, new DiscountAdjustment(DiscountAdjustment.fromType(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), null, null, false);
+    addSaleLineDetailed(invoice, index, name, taxGroup, price, lineUnityPrice, new DiscountValue(DiscountValue.toCode(DiscountType5.NONE), TNumbersFactory.ZERO.asBigDecimal()), null, null, false);
   }
 
   @Override
@@ -1064,7 +1064,7 @@ public class FiscalPrinterEpson810
    * @throws ReceiptHandledException if the totalizers cannot be read
    */
   @Override
-  public FiscalReport getTotalizerReport(int reportType) throws ReceiptHandledException {
+  public ReceiptSettings2 getTotalizerReport(int reportType) throws ReceiptHandledException {
     Object report = null;
     int j = 0;
     INumber tax;

@@ -15,9 +15,9 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
 
     private final Printer2 systemPrinter;
 
-    private final ReportSource textPrinter;
+    private final Printer textPrinter;
     private final boolean textMode;
-    private final BuyerAddress seller;
+    private final Company seller;
     private final HashMap systemFormats;
     private final HashMap textFormats;
     /**
@@ -46,7 +46,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * System-printer mode. The isNonFiscal flag is not read; textFormats starts empty, so any
      * lookup there would miss, but printToTarget only consults it in text mode.
      */
-    FiscalPrinterOnNonFiscal(Printer2 pr, HashMap reportFormats, boolean isNonFiscal, Config config, BuyerAddress buyerAddress) {
+    FiscalPrinterOnNonFiscal(Printer2 pr, HashMap reportFormats, boolean isNonFiscal, Config config, Company buyerAddress) {
         systemPrinter = pr;
         textPrinter = null;
         textMode = false;
@@ -81,7 +81,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Text-printer mode, the mirror of the other constructor: systemFormats is left empty and only
      * textFormats is consulted when printing.
      */
-    FiscalPrinterOnNonFiscal(ReportSource prt, HashMap receiptFormats, Config config, BuyerAddress buyerAddress) {
+    FiscalPrinterOnNonFiscal(Printer prt, HashMap receiptFormats, Config config, Company buyerAddress) {
         this.systemPrinter = null;
         textPrinter = prt;
         textMode = true;
@@ -216,17 +216,17 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printDepositConfirmation(InvoiceDocument document, boolean deposit) throws FiscalPrintException {
+    public void printDepositConfirmation(TelekodPrintout document, boolean deposit) throws FiscalPrintException {
         throw new FiscalPrintException(unsupportedMessage("pokwitowań prepaid"));
     }
 
     @Override
-    public void printInvoice(BillAcceptanceDocument document, boolean deposit) throws FiscalPrintException {
+    public void printInvoice(ExtendedTransactionInfo document, boolean deposit) throws FiscalPrintException {
         throw new FiscalPrintException(unsupportedMessage("pokwitowań zapłaty za rachunki przy kasie"));
     }
 
     @Override
-    public Receipt15 printVatInvoice(Cashier operator, String sellerNIP, String buyerNIP, BuyerAddress buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
+    public Receipt15 printVatInvoice(Cashier operator, String sellerNIP, String buyerNIP, Company buyerAddress, String invoiceNumber, String photosNumber, CalendarDate date, InvoiceParty original, InvoiceParty substitute, String extraLine) throws PrinterException2 {
         throw new PrinterException2(unsupportedMessage("faktur VAT"));
     }
 
@@ -255,7 +255,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * chainNumber argument is not used.
      */
     @Override
-    public Receipt15 beginReceipt(Cashier operator, String header, String paymentData, boolean alreadyPaid, FlightInfo flightInfo, String chainNumber) {
+    public Receipt15 beginReceipt(Cashier operator, String header, String paymentData, boolean alreadyPaid, AirTicket flightInfo, String chainNumber) {
         currentReceipt = new ValueList3(this.seller, operator, header, paymentData, alreadyPaid, flightInfo, addLines, this.printLineDiscount, this.vatLetterOnReceipt, false);
         return currentReceipt;
     }
@@ -358,7 +358,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * report type handed to the adapter.
      */
     @Override
-    public void printSalesReport(CashStatus status) throws PrinterException2 {
+    public void printSalesReport(ShiftReport status) throws PrinterException2 {
         try {
             printToTarget(new FiscalReportAdapter(this.seller, status, ReportType.htCustomReport), "FiscalCustomReport");
         }
@@ -368,7 +368,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashStatus(CashStatus status) throws PrinterException2 {
+    public void printCashStatus(ShiftReport status) throws PrinterException2 {
         try {
             printToTarget(new FiscalReportAdapter(this.seller, status, ReportType.htCashStatusReport), "FiscalCustomReport");
         }
@@ -405,7 +405,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * Uses the caller's address, not the configured seller.
      */
     @Override
-    public void printItemInfo(BuyerAddress buyerAddress, ItemInfo[] items) throws PrinterException2 {
+    public void printItemInfo(Company buyerAddress, ItemInfo[] items) throws PrinterException2 {
         try {
             printToTarget(new ItemListFormData(buyerAddress, items), "FiscalItemsInfo");
         }
@@ -478,7 +478,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     // Prints the data with the format of the given name, on the system or the text printer.
-    private void printToTarget(PrintDataSource dataSource, String reportName) throws TemplateException {
+    private void printToTarget(DataSource6 dataSource, String reportName) throws TemplateException {
         try {
             if (!textMode) {
                 PrintFormat3 format = (PrintFormat3) systemFormats.get(reportName);
@@ -526,7 +526,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printNonFiscalDocument(PrintDocument document, PrintDataSource dataSource) {
+    public void printNonFiscalDocument(PrintDocument document, DataSource6 dataSource) {
     }
 
     /**
@@ -561,7 +561,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printTransportOrder(DataPair addresses, String info, String header, boolean journey, boolean transfer) throws DeliveryPrintException {
+    public void printTransportOrder(TransactionContext addresses, String info, String header, boolean journey, boolean transfer) throws DeliveryPrintException {
         try {
             printToTarget(new DeliveryNoteFields(seller, addresses, info, header, journey, transfer), "TransportOrder");
         }
@@ -574,7 +574,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
      * The card description is not passed on; the format receives a null data source.
      */
     @Override
-    public void printLoyaltyConfirmation(CardIssue cardDescription) throws CardException2 {
+    public void printLoyaltyConfirmation(ReceiptData5 cardDescription) throws CardException2 {
         try {
             printToTarget(null, "Confirmation");
         }
@@ -584,7 +584,7 @@ class FiscalPrinterOnNonFiscal implements FiscalPrinter3 {
     }
 
     @Override
-    public void printBill(Bill bill) {
+    public void printBill(BillData bill) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * template to values from the ShiftReport, Company and the per-currency payment totals. Unknown
  * names return a visible marker instead of failing.
  */
-public class FiscalReportAdapter implements PrintDataSource{
+public class FiscalReportAdapter implements DataSource6{
 
 	private boolean useLegacyLayout = false;
 	

@@ -22,7 +22,7 @@ class FlagExecTask implements Runnable {
     public void run() {
 
         try {
-            flag = owner.database.readFlag(name);
+            flag = owner.database.containsName(name);
         } catch (DetailedException ex) {
             error = ex;
         } catch (RuntimeException ex) {

@@ -1402,13 +1402,13 @@ public class FleetCustomerSession implements Transaction2 {
 	}
 
 	@Override
-	public Coupon5[] getPayments() {
-		return new Coupon5[0];
+	public PromotionEntry[] getPayments() {
+		return new PromotionEntry[0];
 	}
 
 	@Override
-	public Coupon5[] getVouchers() {
-		return new Coupon5[0];
+	public PromotionEntry[] getVouchers() {
+		return new PromotionEntry[0];
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class FontEditFieldOption extends ButtonBindingBase {
 					.getFont(FontType.FONTEDITFIELD, "Arial/plain/12");
 		}
 		
-		return AppSettings.getMenuConfig().getMenuFont(FontType.FONTEDITFIELD,
+		return AppSettings.getMenuConfig().getMiniMarketFont(FontType.FONTEDITFIELD,
 				"Arial/plain/12");
 	}
 
@@ -35,10 +35,10 @@ class FontEditFieldOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.FONTEDITFIELD, (Font) obj);
 			} else {
-				AppSettings.getMenuConfig().setMenuFont(FontType.FONTEDITFIELD,
+				AppSettings.getMenuConfig().setMiniMarketFont(FontType.FONTEDITFIELD,
 						(Font) obj);
 			}
-		} catch (ConfigException e) {
+		} catch (ConfigException | ConfigException2 e) {
 			e.printStackTrace();
 			throw new CommandException(e);
 		}

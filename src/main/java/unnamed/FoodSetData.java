@@ -13,7 +13,7 @@ class FoodSetData implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         if (owner.itemSet.getPartner() == null)
             throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
         return owner.itemSet.getPartner();
@@ -30,12 +30,12 @@ class FoodSetData implements ItemSelector2 {
     }
 
     @Override
-    public INumber getBasePrice() throws ReceiptEditingException {
+    public INumber getUnitPrice() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public INumber getItemQuantity() throws ReceiptEditingException {
+    public INumber getAmount() throws ReceiptEditingException {
         if (owner.itemSet.getNetTotal() == null)
             throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
         return owner.itemSet.getNetTotal();

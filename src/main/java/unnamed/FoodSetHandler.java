@@ -11,22 +11,22 @@ class FoodSetHandler implements ProductInfoProvider {
     private boolean available = false;
 
     @Override
-    public ItemSelector2 createDiscountInfo(Product2 item, String code, PrepaidSession prepaid) {
+    public ItemSelector2 select(Product2 item, String code, PrepaidSession prepaid) {
         return new UnavailableFoodSetData(this);
     }
 
     @Override
-    public ItemSelector2 createPriceInfo(Product2 item) {
+    public ItemSelector2 select(Product2 item) {
         return new FoodSetData(this);
     }
 
     @Override
-    public ItemEntry createSetEntry(Product2 item, INumber quantity, INumber value, ItemOptions options) {
+    public ItemEntry createItemEntry(Product2 item, INumber quantity, INumber value, ItemOptions options) {
         return new FoodSetValue(this, value);
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSplittable() {
         return available;
     }
 
@@ -34,14 +34,14 @@ class FoodSetHandler implements ProductInfoProvider {
      * Returns 0 when any items are given and -1 for an empty array.
      */
     @Override
-    public int checkSetItems(Product2[] items) {
+    public int chooseProduct(Product2[] items) {
         if (items.length > 0)
             return 0;
         return -1;
     }
 
     @Override
-    public CandidateItem[] createEntries(Lot2[] lots) throws DataException {
+    public CandidateItem[] selectLots(Lot2[] lots) throws DataException {
         // Each entry keeps its index into the lots array.
         CandidateItem[] candidates = new CandidateItem[lots.length];
         for (int i = 0; i < lots.length; i++)
@@ -50,12 +50,12 @@ class FoodSetHandler implements ProductInfoProvider {
     }
 
     @Override
-    public boolean validateSet(String first, String second, pl.com.galnolix.keyboard.Key2 key) {
+    public boolean handleKey(String first, String second, pl.com.galnolix.keyboard.Key2 key) {
         return true;
     }
 
     @Override
-    public INumber setQuantityForSet(boolean forced, INumber quantity, String label) throws ReceiptEditingException {
+    public INumber askQuantity(boolean forced, INumber quantity, String label) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
     }
 
@@ -75,22 +75,22 @@ class FoodSetHandler implements ProductInfoProvider {
     }
 
     @Override
-    public YesNoOption getSetStatus(String first, String second) {
+    public YesNoOption askQuestion(String first, String second) {
         return YesNoOption.NO;
     }
 
     @Override
-    public boolean isSetLocked() {
+    public boolean isFixed() {
         return false;
     }
 
     @Override
-    public ValueList3 getSetCode() {
+    public ValueList3 getComponents() {
         return null;
     }
 
     @Override
-    public boolean checkWeightItem(Product2 item) throws ReceiptEditingException {
+    public boolean sellByWeight(Product2 item) throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.SALE_DISH_BY_WEIGHT_ERROR);
     }
 }

@@ -16,12 +16,12 @@ class FoodSetValue implements ItemEntry {
     }
 
     @Override
-    public INumber getQuantity() {
+    public INumber getFactor() {
         return TNumbersFactory.ONE;
     }
 
     @Override
-    public ValueKind getValueType() {
+    public ValueKind getKind() {
         return ValueKind.Value;
     }
 

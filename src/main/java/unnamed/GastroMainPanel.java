@@ -810,7 +810,7 @@ public class GastroMainPanel  implements WindowHandle
 				r.setTableNumber( destTable );                                                                                                              
 				r.save();
 
-				String log = String.format( "Przeniesiono rachunek na stolik : %s (TransactionUUID: %s)", Integer.valueOf( destTable ), r.getTransactionUuid() );	
+				String log = String.format( "Przeniesiono rachunek na stolik : %s (TransactionUUID: %s)", Integer.valueOf( destTable ), r.getSaleId() );	
 
 				MainApplication.getLogger().log( Level.INFO, log );
 			}

@@ -7,7 +7,7 @@ public final class GatewayFactory {
     /**
      * The main window returned is always a new SalesController.
      */
-    public static MainWindow create(Config config, ButtonTheme context) {
+    public static MainWindow create(SectionParams config, ButtonTheme context) {
         return new SalesController(config, context);
     }
 }

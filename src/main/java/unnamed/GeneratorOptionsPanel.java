@@ -361,7 +361,7 @@ public class GeneratorOptionsPanel implements NumericValueItem {
 		return null;
 	}
 
-	public Value2[] getSelectedItems() {
+	public Value2[] getValues() {
 		return groupTableModel.getSelectedGroups();
 	}
 	

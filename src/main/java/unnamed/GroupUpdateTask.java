@@ -32,7 +32,7 @@ class GroupUpdateTask implements Runnable {
 
                 if (((Value) owner.visibleEntries.get(k)).getValue() == ids[i]) {
 
-                    if (owner.source.isHidden((int) ids[i]) == true) {
+                    if (owner.source.isVisible((int) ids[i]) == false) {
                         // Removing during the forward loop shifts the next element into k and
                         // skips it. This only matters if an index appears twice.
                         owner.visibleEntries.remove(k);//wyłącz widoczność
@@ -46,7 +46,7 @@ class GroupUpdateTask implements Runnable {
             // conditions are not applied to them.
             if (found == false) {//nie ma grupy na liście
 
-                if (owner.source.isHidden((int) ids[i]) == false) {
+                if (owner.source.isVisible((int) ids[i]) == true) {
                     owner.visibleEntries.add(ConditionFactory.createValue((int) ids[i]));
                 }
             }

@@ -480,7 +480,7 @@ public class HourlyCashReport extends ReportBase {
     }
 
     @Override
-    protected PrintDataSource createPrintDataSource() {
+    protected DataSource6 createPrintDataSource() {
         return new HourlyCashReportData(this);
     }
 

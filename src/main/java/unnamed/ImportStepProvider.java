@@ -70,7 +70,7 @@ class ImportStepProvider implements PosSession3 {
                     }
                 }
                 EventQueueCallback importDialog = frame.createProgressDialog(NonFoodMessages.getInstance().getString("TMainAppFrame.Import_danych"), importTimeout, true, true, false, false);
-                importDialog.start();
+                importDialog.begin();
                 return new StepResult(frame, StepAction.PROCEED, importDialog);
             default:
                 break;

@@ -34,7 +34,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	@Override
 	public Receipt15 beginReceipt(Cashier Cashier,
 			String cashierPassword, String RegisterNumber, boolean offline,
-			FlightInfo FlightInfo, String ReceiptNumber)
+			AirTicket FlightInfo, String ReceiptNumber)
 					throws PrinterException2, ReceiptHandledException {
 
 		logMessage(
@@ -385,7 +385,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void printPaymentSummary(CashStatus cashStatus)
+	public void printPaymentSummary(ShiftReport cashStatus)
 			throws PrinterException2 {
 		printShiftReport(cashStatus);
 	}
@@ -412,7 +412,7 @@ class InnovaProfit451Printer extends InnovaMarket492Printer implements FiscalPri
 	}
 
 	@Override
-	public void printVouchers(Coupon5 Coupon, String registerNumber)
+	public void printVouchers(PromotionEntry Coupon, String registerNumber)
 			throws CouponException, ReceiptHandledException {
 
 		String cInfo_0 = "-"; //$NON-NLS-1$

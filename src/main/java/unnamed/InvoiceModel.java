@@ -15,7 +15,7 @@ class InvoiceModel {
   String terminalId;
   String receiptReference;
   boolean isTaxFree;
-  FlightInfo receiptCase;
+  AirTicket receiptCase;
   String area;
   ArrayList items;
   INumber total;
@@ -24,7 +24,7 @@ class InvoiceModel {
   ReceiptExtra[] parameters;
   final FiscaltrustPrinterProxy context;
   
-  public InvoiceModel(FiscaltrustPrinterProxy givenContext, Receipt15 header, Cashier cashBox, String terminalId, String reference, boolean isTaxFree, FlightInfo receiptCase, String area) {
+  public InvoiceModel(FiscaltrustPrinterProxy givenContext, Receipt15 header, Cashier cashBox, String terminalId, String reference, boolean isTaxFree, AirTicket receiptCase, String area) {
     this.context = givenContext;
     this.items = null;
     this.header = header;
@@ -128,7 +128,7 @@ class InvoiceModel {
       }
       // The amount is unit price times quantity minus the line amount. For example, 3 × 4.00 −
       // 2.00 = 10.00.
-      report.addChargeItem(item.getType(), item.getName(), item.getQuantity().asDouble(), (item.getUnitPrice().multiply(item.getQuantity()).subtract(item.getAmount())).asDouble(), item.getTaxRate().getRate().asDouble(), item.getUnit(), item.getCode(), item.getAmount(), item.getVat(), item.getLabel(), item.getExtra(), unitTotal);
+      report.addChargeItem(item.getType(), item.getName(), item.getQuantity().asDouble(), (item.getUnitPrice().multiply(item.getQuantity()).subtract(item.getAmount())).asDouble(), item.getTaxRate().getValue().asDouble(), item.getUnit(), item.getCode(), item.getAmount(), item.getVat(), item.getLabel(), item.getExtra(), unitTotal);
     }
     report.setReceiptAmount(this.total.asDouble());
     CompanyInfo customerData = new CompanyInfo();

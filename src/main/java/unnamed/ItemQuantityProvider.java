@@ -16,7 +16,7 @@ class ItemQuantityProvider implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
@@ -26,12 +26,12 @@ class ItemQuantityProvider implements ItemSelector2 {
     }
 
     @Override
-    public INumber getBasePrice() throws ReceiptEditingException {
+    public INumber getUnitPrice() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public INumber getQuantity() throws ReceiptEditingException {
+    public INumber getAmount() throws ReceiptEditingException {
         // A nonzero quantity read from the barcode wins, but only if it is interpreted as a
         // quantity.
         if (owner.hasNonZeroQuantity()) {
@@ -61,13 +61,13 @@ class ItemQuantityProvider implements ItemSelector2 {
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         // Markers are removed so they are not shown as part of the item name.
-        return SaleItem3.stripMarkers(this.product.getDescription());
+        return SaleItem3.stripMarkers(this.product.getName());
     }
 
     @Override
-    public Integer getPosition() {
+    public Integer getCode() {
         return null;
     }
 }

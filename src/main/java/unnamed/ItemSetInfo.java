@@ -37,7 +37,7 @@ class ItemSetInfo implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         if (discount == null) {
             throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
         }
@@ -53,7 +53,7 @@ class ItemSetInfo implements ItemSelector2 {
     }
 
     @Override
-    public INumber getTotalPrice() throws ReceiptEditingException {
+    public INumber getUnitPrice() throws ReceiptEditingException {
         if (totalPrice == null) {
             throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
         }
@@ -61,7 +61,7 @@ class ItemSetInfo implements ItemSelector2 {
     }
 
     @Override
-    public INumber getQuantity() throws ReceiptEditingException {
+    public INumber getAmount() throws ReceiptEditingException {
         if (quantity == null) {
             throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
         }
@@ -69,12 +69,12 @@ class ItemSetInfo implements ItemSelector2 {
     }
 
     @Override
-    public String getDescription() {
+    public String getName() {
         return description;
     }
 
     @Override
-    public Integer getLineNumber() {
+    public Integer getCode() {
         return lineNumber;
     }
 }

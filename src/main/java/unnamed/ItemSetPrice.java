@@ -25,17 +25,17 @@ class ItemSetPrice implements ItemEntry {
     }
 
     @Override
-    public INumber getQuantity() {
+    public INumber getFactor() {
         return quantity;
     }
 
     @Override
-    public ValueKind getRule() {
+    public ValueKind getKind() {
         return rule;
     }
 
     @Override
-    public INumber getPrice() {
+    public INumber getValue() {
         return price;
     }
 }

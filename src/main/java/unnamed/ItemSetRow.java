@@ -16,12 +16,12 @@ class ItemSetRow implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
     @Override
-    public INumber getTotalPrice() throws ReceiptEditingException {
+    public INumber getPrice() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
 
     }
@@ -32,7 +32,7 @@ class ItemSetRow implements ItemSelector2 {
     }
 
     @Override
-    public INumber getQuantity() throws ReceiptEditingException {
+    public INumber getAmount() throws ReceiptEditingException {
         // Order of sources: a recognized code with zero value uses the cached or freshly read
         // scale weight. A nonzero value is accepted only when it is interpreted as QUANTITY. For
         // an unrecognized code, weighed products use the scale, otherwise fixedWeight is used, and
@@ -99,7 +99,7 @@ class ItemSetRow implements ItemSelector2 {
     }
 
     @Override
-    public Integer getOptionalNumber() {
+    public Integer getCode() {
         return null;
     }
 }

@@ -20,7 +20,7 @@ class ItemSetSource implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getSetDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
@@ -54,7 +54,7 @@ class ItemSetSource implements ItemSelector2 {
     }
 
     @Override
-    public INumber getQuantity() throws ReceiptEditingException {
+    public INumber getAmount() throws ReceiptEditingException {
         if (this.info.fixedQuantity != null) {
             return this.info.fixedQuantity;
         } else if (this.info.unitPrice != null) {
@@ -124,7 +124,7 @@ class ItemSetSource implements ItemSelector2 {
     }
 
     @Override
-    public Integer getMaxQuantity() {
+    public Integer getCode() {
         return null;
     }
 

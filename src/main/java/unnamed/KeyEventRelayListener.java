@@ -38,7 +38,7 @@ class KeyEventRelayListener implements KeyListener
          KeyEvent released = new KeyEvent(event.getComponent(), 402, event.getWhen(), event.getModifiers(), event.getKeyCode(), event.getKeyChar());
          // If the registry handles the key, both events are consumed so the table does not act on
          // it as well.
-         if(this.table.eventRegistry.dispatchKey(released, event.getComponent()))
+         if(this.table.eventRegistry.dispatch(released, event.getComponent()))
          {
             released.consume();
             event.consume();

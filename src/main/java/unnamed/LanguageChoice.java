@@ -15,7 +15,7 @@ class LanguageChoice implements IndexedSelector
   }
 
   @Override
-  public StringSource getItems() {
+  public StringSource getSource() {
     return new LanguageChoiceItems(this);
   }
 
@@ -23,7 +23,7 @@ class LanguageChoice implements IndexedSelector
    * Any other language shows as index 0.
    */
   @Override
-  public int getSelectedIndex() {
+  public int getIndex() {
     if( editor.operator.getLanguage() == Language3.PL)
       return 0;
     else if(editor.operator.getLanguage() == Language3.EN)    

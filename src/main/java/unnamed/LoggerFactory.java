@@ -77,4 +77,40 @@ public class LoggerFactory {
 		// Returns a ChildLogger built from the prefix and the target logger.
 		return new ChildLogger(prefix, target);
 	}
+
+	/**
+	 * Tworzy logger plikowy, który przy włączonym szyfrowaniu zapisuje każdy wiersz jako
+	 * LogDecryptor.ENCRYPTED_PREFIX i Base64 z IV oraz szyfrogramu AES/CBC (klucz z hasła, PBKDF2).
+	 * 
+	 * @param fileName
+	 * 		nazwa pliku
+	 * @param dir
+	 * 		katalog z plikami logów
+	 * @param limit
+	 * 		limit wielkości pliku
+	 * @param count
+	 * 		ilość plików logów
+	 * @param level
+	 * 		poziom logowania
+	 * @param encrypted
+	 * 		czy szyfrować wiersze
+	 * @param password
+	 * 		hasło szyfrowania
+	 * @return logger
+	 * @throws LogException
+	 */
+	public static Logger2 createEncryptedFileLogger(String fileName, String dir, int limit, int count, Level level, boolean encrypted, String password) throws LogException{
+		FileLoggerSettings settings = new FileLoggerSettings(fileName, dir, limit, count, level);
+		if (!encrypted)
+			return new FileLogger(settings);
+		if (password == null || password.length() == 0)
+			throw new LogException("Brak hasła szyfrowania logu " + fileName, null);
+		LogDecryptor cipher = new LogDecryptor();
+		try {
+			cipher.setPassword(password);
+		} catch (EncryptionException e) {
+			throw new LogException(e.getMessage(), e);
+		}
+		return new FileLogger(settings, cipher);
+	}
 }

@@ -1733,7 +1733,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
  		  * unlogged, but the finally still runs.
  		  */
  		 @Override
- 		public void printCoupon2(Coupon5 coupon, String dateFormat) throws CouponException {
+ 		public void printCoupon2(PromotionEntry coupon, String dateFormat) throws CouponException {
  			
  			economizedLogOn();
 
@@ -1878,7 +1878,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
     
 		 @Override
-		public void printTransportOrder2(DataPair dataPair, String title, String info, boolean cutPaper, boolean immediatePrint) throws DeliveryPrintException {
+		public void printTransportOrder2(TransactionContext dataPair, String title, String info, boolean cutPaper, boolean immediatePrint) throws DeliveryPrintException {
 			
 			String method = "printTransportOrder()";
 			try {
@@ -1954,7 +1954,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
 		 @Override
-		public void printConfirmation2(CardIssue issue) throws PaymentException5 {
+		public void printConfirmation2(ReceiptData5 issue) throws PaymentException5 {
 			economizedLogOn();
 
 			String method = "printConfirmation()";
@@ -2066,7 +2066,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
         	  @Override
- 		public void printFormattedDocument(FormatSpec formatSpec, Record2 [] doc) throws ReceiptHandledException {
+ 		public void printFormattedDocument(FormatSpec formatSpec, Barcode [] doc) throws ReceiptHandledException {
  			String method = "printDocument()";
  			try {
  				csEnter();
@@ -2095,7 +2095,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
 		 @Override
-		public void printCardPaymentLines(Record2 [] lines) throws FiscalException3 {
+		public void printCardPaymentLines(Barcode [] lines) throws FiscalException3 {
 			String method = "printCardPaymentDocument()";
 			try {
 				csEnter();
@@ -2168,7 +2168,7 @@ class LoggingFiscalPrinter implements FiscalPrinter3
 		}
 
 		@Override
-		public void printStyledDocument(PrintDocument document, PrintDataSource dataSource) throws FormatException {
+		public void printStyledDocument(PrintDocument document, DataSource6 dataSource) throws FormatException {
 			final String method = "printDocument()";
 			try {
 				csEnter();

@@ -35,7 +35,7 @@ public class LotViewerPanel implements WindowHandle {
   private Key2 nastKey = PosKeyDefinitions.ACCEPT;
   private Key2 anulKey = PosKeyDefinitions.CANCEL;
   private Font font = AppSettings.getMenuConfig().getTableFont();
-  private Font fHeader = AppSettings.getMenuConfig().getTableHeaderFont();
+  private Font fHeader = ApplicationContext.getSettings().getTableHeaderFont();
   private String tytul = null;
   ArrayList lots = null;
   SettingsView produkt = null;

@@ -33,7 +33,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
     private final PosSession2 cardService;
     private final Key2 keyboard;
     private final PosWindow panelHost;
-    private UiSettings settings = null;
+    private Settings2 settings = null;
     private JTextField cardField = null;
     private KeyboardButton closeButton = null;
     private JPanel cardPanel = null;
@@ -212,7 +212,7 @@ public class LoyaltyCheckPanel implements WindowHandle, TrackDataListener, Match
 
         // With the virtual keyboard the reader's own component sits at the bottom and the close
         // button is never added.
-        if (settings.getUseVirtualKeyboard()) {
+        if (settings.isVirtualKeyboardEnabled()) {
             this.container.getContainer().add(cardReader.getComponent(), BorderLayout.SOUTH);
         } else {
             panCenter.add(closeButton);

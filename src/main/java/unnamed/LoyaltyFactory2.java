@@ -13,12 +13,12 @@ public class LoyaltyFactory2
     return new ProfitCardDevice(configuration);
   }
 
-  public static PaymentTerminal createDiscountRule(Logger2 log, Config dsr_data, String code,PosSettings settings , int no)
+  public static PaymentTerminal createDiscountRule(Logger2 log, SectionParams dsr_data, String code,UiHelper settings , int no)
   {
     return new ProfitCardLoyalty2( log,  dsr_data,  code, settings,no);
   }
 
-  public static LoyaltyApi createService(Config dsr_data, Logger2 log)
+  public static LoyaltyApi createService(SectionParams dsr_data, Logger2 log)
   {
     return new ProfitCardClient( dsr_data,log);
   }

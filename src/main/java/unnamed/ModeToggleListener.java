@@ -31,7 +31,7 @@ class ModeToggleListener implements ActionListener {
         panel.inputMode = modes[currentIndex];
         panel.rebuildFields();
 
-        panel.dialog.relayout(false);
+        panel.dialog.setEnabled(false);
         panel.dialog.hide();
     }
 

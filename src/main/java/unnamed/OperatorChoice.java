@@ -13,7 +13,7 @@ class OperatorChoice implements IndexedSelector
   }  
   
   @Override
-  public StringSource getItems() {
+  public StringSource getSource() {
     return new OperatorChoiceItems(this);
   }
 
@@ -21,7 +21,7 @@ class OperatorChoice implements IndexedSelector
    * Matches by key ignoring case; falls back to 0 when the current role is not found.
    */
   @Override
-  public int getSelectedIndex() {
+  public int getIndex() {
     for( int i = 0; i< editor.operatorDb.getRoles().length; i++)
     {
       if( editor.operator.getRole().getKey().equalsIgnoreCase(editor.operatorFields[i].getKey())) return i;

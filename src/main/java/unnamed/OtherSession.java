@@ -19,7 +19,7 @@ class OtherSession implements PrepaidSession {
 	//============================================
 	
 	@Override
-	public ServiceDevice getDevice() {
+	public PosDevice getDevice() {
 		return device;
 	}
 

@@ -119,7 +119,7 @@ public class ParamMapStore implements DocumentRenderer {
      * units whose ALL_PARAMS reload marker is later than lastUpdated.
      */
     @Override
-    public RefreshableView render(CalendarDate lastUpdated, ProgressListener progressListener, int fiscalUnitId) throws PrintFormatException {
+    public RefreshableView render(CalendarDate lastUpdated, ProgressLogger progressListener, int fiscalUnitId) throws PrintFormatException {
 
         // Reloads the map so names saved since construction take effect.
         loadParams();
@@ -130,7 +130,7 @@ public class ParamMapStore implements DocumentRenderer {
         // fixed-width date format.
         final String lastUpdateCond = "AND (SELECT ParWartosc FROM KasPar AS Kp2 WHERE ParNazwa LIKE 'P7/Reload/ALL_PARAMS/%' AND Kp2.KasaId = KasPar.KasaId) > :LastUpdate ";
         ParameterKey param;
-        ArrayList<FieldStruct> out = new ArrayList<>();
+        ArrayList<FieldAccessor> out = new ArrayList<>();
 
         String sqlQuery = null;
         try {
@@ -185,7 +185,7 @@ public class ParamMapStore implements DocumentRenderer {
                         
                         // Unit data come from the closing row; all fragments share it because rows
                         // are ordered per unit.
-                        element.setIdentifier("KasaId", UdrIdFactoryProvider.create().fromInteger(row.getInteger("KasaId").intValue()));
+                        element.setIdentifier("KasaId", UdrIdFactoryProvider.create().intId(row.getInteger("KasaId").intValue()));
                         element.setString("PosName", row.getString("Nazwa"));
                         element.setInteger("PosNo", row.getInteger("Numer"));                        
                         String lastUpd = row.getString("LastUpdate");

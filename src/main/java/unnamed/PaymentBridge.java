@@ -42,7 +42,7 @@ class PaymentBridge implements ReceiptEditor4 {
     private void dispatchUpdate() {
         // Each call registers a new PaymentFormListener and never removes the old one, so repeated
         // refreshes add listeners to the store.
-        store.addListener(new PaymentFormListener(this));
+        store.addFormatListener(new PaymentFormListener(this));
     }
 
     @Override
@@ -99,7 +99,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public int countLines(DocumentType7 type, int systemId, CalendarDate date) throws ShiftException {
         try {
-            return store.readDocumentCounter(type, systemId, date);
+            return store.getDocumentNumber(type, systemId, date);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu wartości licznika dokumentu", ex);
             throw new ShiftException("Błąd odczytu wartości licznika dokumentu", ex);
@@ -490,7 +490,7 @@ class PaymentBridge implements ReceiptEditor4 {
     @Override
     public boolean isEditable() {
         // Answers from the store directly, with no worker thread.
-        return store.isEnabled(DbObjectType2.PAYMENT_FORM);
+        return store.supportsObjectType(DbObjectType2.PAYMENT_FORM);
     }
 
     @Override
@@ -1420,7 +1420,7 @@ class PaymentBridge implements ReceiptEditor4 {
         try {
             // Updates the counter on the caller's thread. The store does the increment, and this
             // method only wraps its errors.
-            store.incrementDocumentCounter(type, number, value, count);
+            store.setDocumentNumber(type, number, value, count);
         } catch (Throwable ex) {
             PcPos7Database.getLogger().log(Level.SEVERE, "Błąd podczas odczytu i inkrementacji wartości licznika dokumentu", ex);
             throw new ShiftException("Błąd odczytu i inkrementacji wartości licznika dokumentu", ex);

@@ -505,7 +505,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
                                         this.context.auditLogger.log(Level.INFO, " DF03                 DF09 | DF07                   DF02 ||| DF01  DF04");
                                         this.context.auditLogger.log(Level.INFO, "------+-------------------+-+--------------+------------+---+----+------");
 
-                                        report.setDateProvider(DateFactory.now());
+                                        report.setTime(DateFactory.now());
                                         break;
                                 }
                             }
@@ -549,7 +549,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
     }
 
     /**
-     * Turns one report-data packet into a CardTransaction added to the report and one fixed-width
+     * Turns one report-data packet into a ReportTransactionEntry added to the report and one fixed-width
      * audit line. Missing tags keep their empty or zero defaults.
      */
     private void printRecord(TerminalPacket packet, DailyReport4 report) {
@@ -564,7 +564,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
         int trNumber = 0;
         String dccTrFlag = "";
 
-        CardTransaction ct = new CardTransaction();
+        ReportTransactionEntry ct = new ReportTransactionEntry();
         INumber fullAmount = TNumbersFactory.ZERO;
         INumber surcharge = TNumbersFactory.ZERO;
 
@@ -604,7 +604,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
                     }
                     break;
                 case 0xDF08:
-                    report.setTerminalId(tlv.getBcdString());
+                    report.setTerminalID(tlv.getBcdString());
                     break;
                 case 0xDF09:
                     cardNumber = tlv.getString();
@@ -630,7 +630,7 @@ class PaymentTerminalHandler implements TransactionHandler2 {
                     ct.setCardName(tlv.getString());
                     break;
                 case 0xDF56:
-                    report.setMerchantId(tlv.getString());
+                    report.setStoreID(tlv.getString());
                     break;
             }
         }
@@ -642,8 +642,8 @@ class PaymentTerminalHandler implements TransactionHandler2 {
         }
         // Begin and end numbers are overwritten with each record, so both end up as the last
         // record's number.
-        report.setBeginNumber(Integer.toString(trNumber));
-        report.setEndNumber(Integer.toString(trNumber));
+        report.setReceiptNumberBegin(Integer.toString(trNumber));
+        report.setReceiptNumberEnd(Integer.toString(trNumber));
         report.addTransaction(ct);
 
         this.context.auditLogger.log(Level.INFO, String.format("%6d %19s %1s %14s %12.2f %1s%1s%1s %4s %6s",

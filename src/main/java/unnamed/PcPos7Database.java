@@ -164,7 +164,7 @@ public class PcPos7Database implements ApplicationState {
                 }
                 // Unlike the other Premium branches, this one always passes false instead of
                 // noReadonly and names "ReceiptDb" for both extra arguments.
-                dbController = PosPremiumDb.openDatabaseFull(listener, config, logger, op, pos7Name, this.serverMode, false, null, "ReceiptDb", "ReceiptDb");
+                dbController = PosPremiumDb.openDatabase(listener, config, logger, op, pos7Name, this.serverMode, false, null, "ReceiptDb", "ReceiptDb");
                 settings = DatabaseMode2.PREMIUM_SINGLEDB;
                 dbInfoHolder = PosPremiumDb.createReadAccess();
                 dbInfo = PosPremiumDb.createDataProvider();
@@ -318,8 +318,8 @@ public class PcPos7Database implements ApplicationState {
         this.promotionService.reloadAll();
         this.loyaltyService.refresh();
         this.configService.reload();
-        discountService.setCategoryManager(this.configService);
-        priceService.addDiscountListener(new pl.com.galnolix.pcpos7.application.main.ServiceAdapter(this.loyaltyService));
+        discountService.setListener(this.configService);
+        priceService.initialize(new pl.com.galnolix.pcpos7.application.main.ServiceAdapter(this.loyaltyService));
         configListener.initialize(config);
         // Absent setting defaults to false, so receipts from all stations stay visible.
         boolean onlyLocalReceipts = config.getBooleanOr("Application", "OnlyLocalReceiptsVisible", false);
@@ -345,7 +345,7 @@ public class PcPos7Database implements ApplicationState {
 
     @Override
     public Value2 getUserId() {
-        return dbController.getCurrentRecord();
+        return dbController.getCurrentId();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class PcPos7Database implements ApplicationState {
     }
 
     public String getParameter(Value2 kierownik, String nazwa, String program) throws CryptoException {
-        return dbController.getParameter(kierownik, nazwa, program);
+        return dbController.signCode(kierownik, nazwa, program);
     }
 
     public boolean checkParameter(Value2 kierownik, String nazwa, String program, String wartosc) throws CryptoException {
@@ -539,7 +539,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public boolean isOpen() throws ShiftException {
         try {
-            return dbController.isStatusOk();
+            return dbController.isReadyForDocuments();
         } catch (Throwable ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -566,13 +566,13 @@ public class PcPos7Database implements ApplicationState {
     //--------------------------------------------------------------------------
 
     static AwaitableProgress createDocument(String title) {
-        return pl.com.galnolix.pcpos7.application.main.MainApplication.getActiveUi().openDocument(title, 1000, true, true, true, true);
+        return pl.com.galnolix.pcpos7.application.main.MainApplication.getUiHelper().createPanel(title, 1000, true, true, true, true);
     }
 
     public pl.com.galnolix.pcpos7.application.main.CashRegisterApi getPaymentDocument()
             throws MessageException, ShiftException {
         try {
-            return dbController.getPaymentDoc();
+            return dbController.getCashRegisterApi();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -588,7 +588,7 @@ public class PcPos7Database implements ApplicationState {
 
     public void setCashDesk(String name) throws ShiftException {
         try {
-            dbController.setLocation(name);
+            dbController.setFilterName(name);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -597,19 +597,19 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public String getVersion() throws ShiftException {
         try {
-            return dbController.getVersionString();
+            return dbController.getFilterName();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
     }
 
     /**
-     * Forwards to the controller's setCashDesk, while setCashDesk above forwards to setLocation;
-     * the two names are crossed.
+     * Forwards to the controller's setFilterValue, while setCashDesk above forwards to
+     * setFilterName.
      */
     public void setLocation(String name) throws ShiftException {
         try {
-            dbController.setCashDesk(name);
+            dbController.setFilterValue(name);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -618,7 +618,7 @@ public class PcPos7Database implements ApplicationState {
     @Override
     public String getBuild() throws ShiftException {
         try {
-            return dbController.getBuildString();
+            return dbController.getFilterValue();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -626,7 +626,7 @@ public class PcPos7Database implements ApplicationState {
 
     public void setMoney(CalendarDate kasa) throws ShiftException {
         try {
-            dbController.setMoneyValue(kasa);
+            dbController.setExportDate(kasa);
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -634,7 +634,7 @@ public class PcPos7Database implements ApplicationState {
 
     public CalendarDate getMoney() throws ShiftException {
         try {
-            return dbController.getMoneyValue();
+            return dbController.getExportDate();
         } catch (DetailedException ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -651,7 +651,7 @@ public class PcPos7Database implements ApplicationState {
     public void setMode(int i) throws ShiftException {
         try {
             // The same number is passed both as two strings and as an int.
-            dbController.setMode(Integer.toString(i), Integer.toString(i), i);
+            dbController.setCounter(Integer.toString(i), Integer.toString(i), i);
         } catch (Throwable ex) {
             throw new ShiftException(ex.getMessage(), ex);
         }
@@ -714,13 +714,13 @@ public class PcPos7Database implements ApplicationState {
 
     @Override
     public void setPrinter(QuantityOperations listener) {
-        dbController.setPrinter(listener);
+        dbController.setQuantityOperations(listener);
     }
 
     //--------------------------------------------------------------------------
     @Override
     public pl.com.galnolix.pcpos7.application.main.ReceiptExporter getApplication() {
-        return new ReceiptExportAdapter(this.dbController);
+        return new ProfileManager(this.dbController);
     }
 
     //--------------------------------------------------------------------------

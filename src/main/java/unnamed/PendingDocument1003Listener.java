@@ -21,7 +21,7 @@ class PendingDocument1003Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      DocumentListActions.openPendingInternalOrder(MainAppFrame.getInstance(), true);
+      DocumentListActions.showInternalOrderAcceptance(MainAppFrame.getInstance(), true);
       MainApplication.getReceiptPrinter().selectIndex(1003);
       this.owner.editor.statusBar.disableButton("documentPending1003");
    }

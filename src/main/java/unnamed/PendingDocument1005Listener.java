@@ -28,10 +28,10 @@ class PendingDocument1005Listener implements ActionListener
       // path runs.
       if(this.startNew)
       {
-         DocumentListActions.startStocktake(MainAppFrame.getInstance());
+         DocumentListActions.showStocktakeList(MainAppFrame.getInstance());
       } else
       {
-         DocumentListActions.openPendingStocktake(MainAppFrame.getInstance(), true);
+         DocumentListActions.showStocktakeAcceptance(MainAppFrame.getInstance(), true);
       }
 
       MainApplication.getReceiptPrinter().selectIndex(1005);

@@ -26,10 +26,10 @@ class PendingDocument1007Listener implements ActionListener
    {
       if(this.startNew)
       {
-         DocumentListActions.startLoss(MainAppFrame.getInstance());
+         DocumentListActions.showLossList(MainAppFrame.getInstance());
       } else
       {
-         DocumentListActions.openPendingLoss(MainAppFrame.getInstance(), true);
+         DocumentListActions.showLossAcceptance(MainAppFrame.getInstance(), true);
       }
 
       MainApplication.getReceiptPrinter().selectIndex(1007);

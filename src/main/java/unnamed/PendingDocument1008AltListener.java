@@ -21,7 +21,7 @@ class PendingDocument1008AltListener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      DocumentListActions.openPendingStocktake(MainAppFrame.getInstance(), true);
+      DocumentListActions.showStocktakeAcceptance(MainAppFrame.getInstance(), true);
       MainApplication.getReceiptPrinter().selectIndex(1008);
       this.owner.editor.statusBar.disableButton("documentPending1008");
    }

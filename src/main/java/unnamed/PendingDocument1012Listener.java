@@ -21,7 +21,7 @@ class PendingDocument1012Listener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent event)
    {
-      DocumentListActions.openPendingDocument1012(MainAppFrame.getInstance(), true);
+      DocumentListActions.showExternalOrderAcceptance(MainAppFrame.getInstance(), true);
       MainApplication.getReceiptPrinter().selectIndex(1012);
       this.owner.editor.statusBar.disableButton("documentPending1012");
    }

@@ -28,10 +28,10 @@ class PendingDocument1024Listener implements ActionListener
       // both paths clear the pending flag.
       if(this.startNew)
       {
-         MiniMarketFunctions.startDocument1024(MainAppFrame.getInstance());
+         MiniMarketFunctions.openExternalDelivery(MainAppFrame.getInstance());
       } else
       {
-         MiniMarketFunctions.openPendingDocument1024(MainAppFrame.getInstance(), true);
+         MiniMarketFunctions.acceptExternalDelivery(MainAppFrame.getInstance(), true);
       }
 
       MainApplication.getReceiptPrinter().selectIndex(1024);

@@ -63,8 +63,8 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public Coupon5[] getPayments() {
-        return new Coupon5[0];
+    public PromotionEntry[] getPayments() {
+        return new PromotionEntry[0];
     }
 
     @Override
@@ -413,7 +413,7 @@ class PimLoyaltyCard implements Transaction2 {
     }
 
     @Override
-    public Coupon5[] getVouchers() {
-        return new Coupon5[0];
+    public PromotionEntry[] getVouchers() {
+        return new PromotionEntry[0];
     }
 }

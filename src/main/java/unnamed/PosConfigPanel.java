@@ -170,13 +170,13 @@ class PosConfigPanel implements ConfigTab {
                 Company company = SettingsFactory.create(record);
                 this.shopNumberField.setText(Integer.toString(company.getNumber()));
                 if (this.notifyCombo != null && this.nipCombo != null) {
-                    boolean notify = UiSettings.readMinimarketDocumentNotification(configStore);
+                    boolean notify = Settings2.readMinimarketDocumentNotification(configStore);
                     if (notify) {
                         this.notifyCombo.setSelectedIndex(0);
                     } else {
                         this.notifyCombo.setSelectedIndex(1);
                     }
-                    boolean nip = UiSettings.readShowNipFromShopInfo(configStore);
+                    boolean nip = Settings2.readShowNipFromShopInfo(configStore);
                     if (nip) {
                         this.nipCombo.setSelectedIndex(0);
                     } else {
@@ -190,7 +190,7 @@ class PosConfigPanel implements ConfigTab {
         // Read again independently, so the combos are set even when the company record fails.
         if (this.notifyCombo != null) {
             try {
-                boolean notify = UiSettings.readMinimarketDocumentNotification(configStore);
+                boolean notify = Settings2.readMinimarketDocumentNotification(configStore);
                 if (notify) {
                     this.notifyCombo.setSelectedIndex(0);
                 } else {
@@ -202,7 +202,7 @@ class PosConfigPanel implements ConfigTab {
         }
         if (this.nipCombo != null) {
             try {
-                boolean nip = UiSettings.readShowNipFromShopInfo(configStore);
+                boolean nip = Settings2.readShowNipFromShopInfo(configStore);
                 if (nip) {
                     this.nipCombo.setSelectedIndex(0);
                 } else {
@@ -307,7 +307,7 @@ class PosConfigPanel implements ConfigTab {
                                 if (this.notifyCombo.getSelectedIndex() == 0) {
                                     notify = true;
                                 }
-                                UiSettings.setMinimarketDocumentNotification(configStore, notify);
+                                Settings2.setMinimarketDocumentNotification(configStore, notify);
                             } catch (Throwable ex) {
                                 ex.printStackTrace();
                             }
@@ -318,7 +318,7 @@ class PosConfigPanel implements ConfigTab {
                                 if (this.nipCombo.getSelectedIndex() == 0) {
                                     nip = true;
                                 }
-                                UiSettings.setShowNipFromShopInfo(configStore, nip);
+                                Settings2.setShowNipFromShopInfo(configStore, nip);
                             } catch (Throwable ex) {
                                 ex.printStackTrace();
                             }

@@ -94,6 +94,10 @@ public class PosParams extends SettingsSection {
         putFlag("FlagZ", value);
     }
 
+    public Font getFont(FontType key, String defaultValue) {
+        return font("Font_" + key.name(), defaultValue);
+    }
+
     public void setFont(FontType key, Font value) throws ConfigException {
         putFont("Font_" + key.name(), value);
     }

@@ -65,7 +65,7 @@ public class PosTerminal {
         try {
             // A service named "Spoof" reports every operation as successful without showing the
             // dialog or contacting a device.
-            if (service.getServiceName().equals("Spoof")) {
+            if (service.getName().equals("Spoof")) {
                 return true;
             }
 
@@ -94,7 +94,7 @@ public class PosTerminal {
             display.setVisible(true);
 
             // Operuj na serwisie
-            service.bind(display).process(info);
+            service.createHandler(display).runTransaction(info);
 
             display.showFailure();
 

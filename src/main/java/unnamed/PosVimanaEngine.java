@@ -45,7 +45,7 @@ public class PosVimanaEngine {
 	
 	protected void sendTimestamp() {
 		HeartbeatMessage packet = new HeartbeatMessage();
-		packet.setTimestamp(DateFactory.now().format("yyyy.MM.dd'T'HH:mm:ss.SSS"));
+		packet.setValue(DateFactory.now().format("yyyy.MM.dd'T'HH:mm:ss.SSS"));
 		send(packet);
 	}
 	

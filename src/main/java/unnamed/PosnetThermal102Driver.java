@@ -62,7 +62,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 
 	@Override
 	public Receipt15 openInvoice(Cashier operator,
-			String fiscalNo, String operatorId, BuyerAddress buyerData,
+			String fiscalNo, String operatorId, Company buyerData,
 			String referenceInvoiceNo, String referenceReceiptNo,
 			CalendarDate referenceInvoiceIssueDate,
 			InvoiceParty buyer,
@@ -157,7 +157,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 		
 
 		// inicjalizujemy raport
-		FiscalReport report = new FiscalReport(
+		ReceiptSettings2 report = new ReceiptSettings2(
 				this,
 				receiptLines,
 				"Posnet Thermal 1.02");
@@ -911,13 +911,13 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	
 
 	@Override
-	public void addItemDiscounts(Receipt15 fiscalTransaction, ItemDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
+	public void addItemDiscounts(Receipt15 fiscalTransaction, LineDiscount[] itemDiscounts, boolean isRebate, boolean addToPartialTotal)
 			throws PrinterException2 {
 		TotalizerRegistry totalizersElzabMeraTE = getTotalizers();// pobieramy
 		// totalizery drukarki
 		HashMap<Integer, TaxSummary> reports = new HashMap<>();
 
-		for (ItemDiscount rebate : itemDiscounts) {
+		for (LineDiscount rebate : itemDiscounts) {
 			if (rebate.getAmount().isZero())
 				continue;
 			int vatRateId = totalizersElzabMeraTE.indexOf(rebate
@@ -1384,7 +1384,7 @@ public class PosnetThermal102Driver extends FiscalPrinterBase implements FiscalP
 	public Receipt15 openReceipt(Cashier operator,
 			String fiscalNo, String operatorId,
 			boolean simulation, 
-			FlightInfo flightInfo, 
+			AirTicket flightInfo, 
 			String declarationId) throws PrinterException2 {
 		trace("",MessageBundle13.getInstance().getString("")
 						+ operatorId

@@ -29,7 +29,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 		Cashier operator,
 		String itemTotalLabel,
 		String taxTotalLabel,
-		BuyerAddress buyerAddress,
+		Company buyerAddress,
 		String comments,
 		String promotionInfo,
 		CalendarDate saleDate,
@@ -100,7 +100,7 @@ class PosnetThermal102Printer extends PosnetThermal102Driver
 				++linesCount;
 		}
 		
-		FiscalReport totalizerReport = new FiscalReport(this, linesCount, "Posnet Thermal 1.02");
+		ReceiptSettings2 totalizerReport = new ReceiptSettings2(this, linesCount, "Posnet Thermal 1.02");
 		
 		// naglowek
 		if ((reportBlocks & 1) > 0)

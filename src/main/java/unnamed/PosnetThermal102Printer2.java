@@ -1469,7 +1469,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	 * @throws CardPrintException
 	 */
 	@Override
-	public void printDailySummary(CardPaymentReport report, ReportLevel mode) throws CardPrintException {
+	public void printDailySummary(ReceiptData4 report, ReportLevel mode) throws CardPrintException {
 		final int l = 200;
 		String line = "";
 		try {
@@ -2321,14 +2321,14 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 	}
 
 	@Override
-	public void printLines(FormatSpec parameters, Record2[] records) throws PrinterException2 {
+	public void printLines(FormatSpec parameters, Barcode[] records) throws PrinterException2 {
 		final int l = 200;
 
 		int i = 0;
 		int page = 1;
 		beginSection(l, 1);
 
-		for (Record2 r : records) {
+		for (Barcode r : records) {
 			if (parameters != null && parameters.isCancelled()) {
 				printTextLine(l, 1, applyVariables("WYDRUK ANULOWANY"), true, false, 0, true, 0);
 				break;
@@ -2415,7 +2415,7 @@ public class PosnetThermal102Printer2 extends AldelinDelioReceiptPrinter2
 			}
 		}
 
-		FiscalReport fr = new FiscalReport(this, numberCount, "Posnet Thermal 1.02");
+		ReceiptSettings2 fr = new ReceiptSettings2(this, numberCount, "Posnet Thermal 1.02");
 
 		if ((lmodeer & 1) > 0) {
 			fr.dailyReportNumber = printerState.dailyReportNumber;

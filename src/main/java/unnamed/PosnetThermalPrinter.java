@@ -159,8 +159,8 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
 
         ((TransactionRecord4) currentTransaction).total = ((TransactionRecord4) currentTransaction).total.add(newTAmount);
 
-        Discount3 noDiscount = new DiscountAdjustment(
-                    DiscountAdjustment.toCode(DiscountType5.NONE),
+        Discount3 noDiscount = new DiscountValue(
+                    DiscountValue.toCode(DiscountType5.NONE),
                     TNumbersFactory.ZERO.asBigDecimal());
         
         addItemLine(currentTransaction, name, "" + pluString, taxGroup, quantity, unitPrice, noDiscount, null, null, false);
@@ -370,7 +370,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printCardReceipt(CardTransaction source, boolean buyer) throws FiscalException3 {
+    public void printCardReceipt(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
             int section = 46;
             try {
@@ -412,7 +412,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printCardAuthorization(CardTransaction source, boolean buyer) throws FiscalException3 {
+    public void printCardAuthorization(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
             int section = 46;
             try {
@@ -452,7 +452,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printCardTransaction(CardTransaction source, boolean buyer) throws FiscalException3 {
+    public void printCardTransaction(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
             int section = 46;
             try {
@@ -490,7 +490,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printCardReceiptSimple(CardTransaction source, boolean buyer) throws FiscalException3 {
+    public void printCardReceiptSimple(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
             int section = 46;
             try {
@@ -516,7 +516,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printCardSlipShort(CardTransaction source, boolean buyer) throws FiscalException3 {
+    public void printCardSlipShort(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
             int section = 46;
             try {
@@ -549,7 +549,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public void printCardSlip(CardTransaction source, boolean buyer) throws FiscalException3 {
+    public void printCardSlip(TransactionRecord3 source, boolean buyer) throws FiscalException3 {
         if (source.getForeignAmount() == null || source.getForeignAmount().isZero() || source.getForeignRate() == null || source.getForeignRate().isZero()) {
             int section = 46;
             try {
@@ -578,7 +578,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     // metody pomocnicze informacji o platnosci kartą
     ////////////////////////////////////////////////////////////////////////////////
     @Override
-    protected void printCardHeader(int section, CardTransaction source) throws ReceiptHandledException {
+    protected void printCardHeader(int section, TransactionRecord3 source) throws ReceiptHandledException {
         String value;
 
         printBlankLine(section);
@@ -619,7 +619,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
 
-    private void printAddressLines(CardTransaction source, int section) throws ReceiptHandledException {
+    private void printAddressLines(TransactionRecord3 source, int section) throws ReceiptHandledException {
         String[] lines = new String[3];
         lines[1] = "";
 
@@ -1351,18 +1351,18 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
         if (!printLineDiscountMode.equals("SEPARATE")) {
             for (Integer key : table.keySet()) {
 
-                INumber current = registry.getTotal(table.get(key).getProduct());
+                INumber current = registry.getTotal(table.get(key).getCurrency());
 
                 if (!current.subtract(table.get(key).getAmount()).isPositive()) {
                     throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterInnovaDF1.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
 
-                registry.setTotal(table.get(key).getProduct(), current.subtract(table.get(key).getAmount()));
+                registry.setTotal(table.get(key).getCurrency(), current.subtract(table.get(key).getAmount()));
 
                 sum = table.get(key).getAmount().isNegative() ? 4 : 3;
                 String sums = "";
                 if (table.size() > 1) {
-                    sums = sums + table.get(key).getProduct().getRate().toStringFormatted("0") + "%";
+                    sums = sums + table.get(key).getCurrency().getRate().toStringFormatted("0") + "%";
                 }
 
                 String resume = String.format("",
@@ -1548,7 +1548,7 @@ class PosnetThermalPrinter extends InnovaProfit451Printer {
     }
 
     @Override
-    public TotalizerReport getTotalizerReport(int toPrint) throws ReceiptHandledException {
+    public PrinterStatusInfo getTotalizerReport(int toPrint) throws ReceiptHandledException {
         ReceiptSettings2 params = null;
 
         int nullCount = 0;

@@ -760,12 +760,12 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSalesReport(CashStatus cashStatus) throws ReceiptHandledException {
+    public void printSalesReport(ShiftReport cashStatus) throws ReceiptHandledException {
         printSalesSummary(cashStatus, false);
         printTotalsFooter(cashStatus);
     }
 
-    protected void printSalesSummary(CashStatus status, boolean isPartialReport) throws ReceiptHandledException {
+    protected void printSalesSummary(ShiftReport status, boolean isPartialReport) throws ReceiptHandledException {
         String currencyAmounts = "";
         String densityList = "";
         String subunitSymbol = "";
@@ -837,7 +837,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         sendWithRetry(wrapWithChecksum(String.format("", 1, 1, paymentCount, 1, subunitSymbol, StringUtils.fit(status.getReportNumber(), 2), StringUtils.fit(applyVariables(formatCashierName(status.getCashier())), 32), fromDate, toDate, currencyAmounts, "\r", "\r", revenue.toStringFormatted("0.00"), cashSales.toStringFormatted("0.00"), status.getCashOnHand().toStringFormatted("0.00"), expense.toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), densityList, status.getSalesTotal().toStringFormatted("0.00"), status.getSalesTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
     }
 
-    protected void printShiftTotals(CashStatus status) throws ReceiptHandledException {
+    protected void printShiftTotals(ShiftReport status) throws ReceiptHandledException {
         INumber cardTotal = TNumbersFactory.ZERO;
         INumber cashTotal = TNumbersFactory.ZERO;
         INumber otherTotal = TNumbersFactory.ZERO;
@@ -858,7 +858,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         sendWithRetry(wrapWithChecksum(String.format("", cardTotal.isZero() ? 0 : 1, cashTotal.isZero() ? 0 : 1, otherTotal.isZero() ? 0 : 1, MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.kasjera"), cashierName, "\r\r\r\r\r\r\r", "\r\r\r", "\r\r\r", fromDate, toDate, status.getRevenue().toStringFormatted("0.00"), status.getCashSales().toStringFormatted("0.00"), cardTotal.toStringFormatted("0.00"), "", cashTotal.toStringFormatted("0.00"), "", otherTotal.toStringFormatted("0.00"), "", status.getCashOnHand().toStringFormatted("0.00"), status.getSalesTotal().toStringFormatted("0.00"), status.getTurnover().toStringFormatted("0.00"), status.getVatTotal().toStringFormatted("0.00"), balance.toStringFormatted("0.00"), status.getReceiptCount(), status.getItemCount(), status.getSaleCount())));
     }
 
-    protected void printTotalsFooter(CashStatus cashStatus) throws ReceiptHandledException {
+    protected void printTotalsFooter(ShiftReport cashStatus) throws ReceiptHandledException {
         int section = 4;
         printHeaderCommand(section, 0);
         for (Payment4 payment : cashStatus.getPayments()) {
@@ -957,22 +957,22 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printCashInDetails(Cashier worker, String pos, String title, String comment, CashOperation[] operations) throws ReceiptHandledException {
+    public void printCashInDetails(Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
         printCashOperationDocument(true, worker, pos, title, comment, operations);
     }
 
     @Override
-    public void printCashOutDetails(Cashier worker, String pos, String title, String comment, CashOperation[] operations) throws ReceiptHandledException {
+    public void printCashOutDetails(Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
         printCashOperationDocument(false, worker, pos, title, comment, operations);
     }
 
-    protected void printCashOperationDocument(boolean isDeposit, Cashier worker, String pos, String title, String comment, CashOperation[] operations) throws ReceiptHandledException {
+    protected void printCashOperationDocument(boolean isDeposit, Cashier worker, String pos, String title, String comment, CashMovement[] operations) throws ReceiptHandledException {
         int section = 18;
         printHeaderCommand(section, 0);
         printLines(section, 0, new String[]{"", applyVariables(StringUtils.fit("Kasa: " + pos, 26))});
         printLines(section, 0, new String[]{"", applyVariables(StringUtils.fit("Kasjer: " + worker.getName(), 26))});
         int lineNo = 1;
-        for (CashOperation operation : operations) {
+        for (CashMovement operation : operations) {
             String number = String.format("", lineNo++);
             String currency = StringUtils.fit(operation.getCurrency(), 3);
             String text = (isDeposit ? MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.WPLATA")
@@ -1066,7 +1066,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printSignatureSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printSignatureSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccSignatureSlip(info, isCopy);
             return;
@@ -1100,7 +1100,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    public void printDccSignatureSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printDccSignatureSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         int section = 3;
         try {
             printHeaderCommand(section, 0);
@@ -1126,7 +1126,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPinSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printPinSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccPinSlip(info, isCopy);
             return;
@@ -1158,7 +1158,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    public void printDccPinSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printDccPinSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         int section = 3;
         try {
             printHeaderCommand(section, 0);
@@ -1180,7 +1180,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printContactlessSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printContactlessSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccContactlessSlip(info, isCopy);
             return;
@@ -1210,7 +1210,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    public void printDccContactlessSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printDccContactlessSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         int section = 3;
         try {
             printHeaderCommand(section, 0);
@@ -1240,7 +1240,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printVoidSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printVoidSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccVoidSlip(info, isCopy);
             return;
@@ -1263,7 +1263,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printShortVoidSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printShortVoidSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         if (info.getDccAmount() != null && !info.getDccAmount().isZero() && info.getDccRate() != null && !info.getDccRate().isZero()) {
             printDccVoidSlip(info, isCopy);
             return;
@@ -1290,11 +1290,11 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printReversalSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printReversalSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         printVoidSlip(info, isCopy);
     }
 
-    public void printDccVoidSlip(CardPaymentInfo info, boolean isCopy) throws FiscalException3 {
+    public void printDccVoidSlip(TransactionRecord3 info, boolean isCopy) throws FiscalException3 {
         int section = 3;
         try {
             printHeaderCommand(section, 0);
@@ -1479,7 +1479,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
     }
 
     @Override
-    public void printPaymentSummary(CashStatus cashStatus) throws ReceiptHandledException {
+    public void printPaymentSummary(ShiftReport cashStatus) throws ReceiptHandledException {
         int section = 5;
 
         try {
@@ -1574,7 +1574,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         printAndWait(wrapWithChecksum(String.format("", section)));
     }
 
-    protected void printCardHeader(int section, CardPaymentInfo info) throws ReceiptHandledException {
+    protected void printCardHeader(int section, TransactionRecord3 info) throws ReceiptHandledException {
         String posId = new Integer(info.getPosId()).toString();
         String cashierName = StringUtils.fit(applyVariables(info.getCashierName()), 7);
         printLines(section, 0, new String[]{posId, cashierName});
@@ -1613,7 +1613,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         endSection(section);
     }
 
-    protected void printCardDetails(int section, CardPaymentInfo info, boolean isVoided)
+    protected void printCardDetails(int section, TransactionRecord3 info, boolean isVoided)
             throws ReceiptHandledException {
         printLines(section, 0, new String[]{"", formatLabelValue("POS ID:", String.valueOf(info.getPosId()))});
         printLines(section, 0, new String[]{"", formatLabelValue("Cashier:", applyVariables(info.getCashierName()))});
@@ -1694,7 +1694,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
         }
     }
 
-    protected void printCardFooter(int section, CardPaymentInfo info, boolean isCopy)
+    protected void printCardFooter(int section, TransactionRecord3 info, boolean isCopy)
             throws ReceiptHandledException {
         if (info.getInfoLine1().length() != 0) {
             printLines(section, 0, new String[]{"", formatLabelValue("", info.getInfoLine1())});
@@ -2272,14 +2272,14 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         for (LineDiscount discount : discounts) {
             if (!discount.getAmount().isZero()) {
-                int totalizerNumber = totals.findSlot(discount.getVatRate());
+                int totalizerNumber = totals.getIndex(discount.getVatRate());
                 if (printLineDiscountMode.equals("SEPARATE")) {
-                    INumber registerValue = totals.getAmount(discount.getVatRate());
+                    INumber registerValue = totals.getTotal(discount.getVatRate());
                     if (!registerValue.subtract(discount.getAmount()).isPositive()) {
                         throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                     }
 
-                    totals.setAmount(discount.getVatRate(), registerValue.subtract(discount.getAmount()));
+                    totals.setTotal(discount.getVatRate(), registerValue.subtract(discount.getAmount()));
                     int adjustment = discount.getAmount().isNegative() ? 4 : 3;
                     sendChecked(wrapWithChecksum(String.format("", totalizerNumber, adjustment, registerValue.toStringFormatted("0.00"), discount.getAmount().abs().toStringFormatted("0.00"), applyVariables(StringUtils.fit(StringUtils.join(new String[]{discount.getTitle(), discount.getDescription()}), 20)))));
                 } else {
@@ -2302,16 +2302,16 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
         if (!printLineDiscountMode.equals("SEPARATE")) {
             for (Integer key : (Set<Integer>) adjustments.keySet()) {
-                INumber registerValue = totals.getAmount(((ProductLineRecord) adjustments.get(key)).getProduct());
+                INumber registerValue = totals.getTotal(((ProductLineRecord) adjustments.get(key)).getCurrency());
                 if (!registerValue.subtract(((ProductLineRecord) adjustments.get(key)).getAmount()).isPositive()) {
                     throw new ReceiptHandledException(MessageBundle13.getInstance().getString("TFiscalPrinterThermal102.Wartosc_totalizera_drukarki_w_stawce_VAT_po_odjeciu_rabatu_musi_byc_dodatnia"));
                 }
 
-                totals.setAmount(((ProductLineRecord) adjustments.get(key)).getProduct(), registerValue.subtract(((ProductLineRecord) adjustments.get(key)).getAmount()));
+                totals.setTotal(((ProductLineRecord) adjustments.get(key)).getCurrency(), registerValue.subtract(((ProductLineRecord) adjustments.get(key)).getAmount()));
                 int adjustment = ((ProductLineRecord) adjustments.get(key)).getAmount().isNegative() ? 4 : 3;
                 String label = "";
                 if (adjustments.size() > 1) {
-                    label = "" + ((ProductLineRecord) adjustments.get(key)).getProduct().getRate().toStringFormatted("0") + "%";
+                    label = "" + ((ProductLineRecord) adjustments.get(key)).getCurrency().getRate().toStringFormatted("0") + "%";
                 }
 
                 sendChecked(wrapWithChecksum(String.format("", key, adjustment, registerValue.toStringFormatted("0.00"), ((ProductLineRecord) adjustments.get(key)).getAmount().abs().toStringFormatted("0.00"), applyVariables(label))));
@@ -2400,7 +2400,7 @@ class PosnetThermalPrinter2 extends AbstractPrinter implements FiscalPrinter3 {
 
             if (printTransactionsOnSpReport || type != ReceiptType2.SIMPLIFIED) {
                 printLines(lineNumber, 0, new String[]{"", "--------TRANSAKCJE--------"});
-                for (CardTransaction transaction : (ArrayList<CardTransaction>) summary.getTransactions()) {
+                for (TransactionRecord3 transaction : (ArrayList<TransactionRecord3>) summary.getTransactions()) {
                     String typeText;
                     switch (transaction.getType()) {
                         case SALE:

@@ -29,7 +29,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 
 	// ustawienia lokalne
-	private UiSettings settings = null;
+	private Settings2 settings = null;
 
 	// pole edycji ilosci
 	JTextField quantityField = null;
@@ -277,7 +277,7 @@ public class PriceCheckPanel2 implements WindowHandle, MatchPredicate {
 		this.keyboardButton.addActionListener(new ReturnToInputListener(this));
 		
 		// sprawdx, czy uzywac klawiatury ekranowej
-		if (this.settings.getUseVirtualKeyboard() && this.settings.isNumPadOnProductInfo()) {	
+		if (this.settings.isVirtualKeyboardEnabled() && this.settings.isNumPadOnProductInfo()) {	
 			this.bottomPanel.add(this.inputPanel.getComponent(), BorderLayout.CENTER);
 		} else {
 			

@@ -26,7 +26,7 @@ class PrintAction3 implements ActionListener {
     try {
       // The header table model holds the data rows and the body table model holds the totals; both
       // are passed to the template and to the shop-info provider.
-      ProgressDialog2 pd2 = owner.host.showProgress("Wydruk raportu", 0, false, true, true, true);
+      EventQueueCallback pd2 = owner.host.showProgress("Wydruk raportu", 0, false, true, true, true);
 
 // utworz szablon
       ReportTemplate rt = new ReportTemplate(owner, (OptionTableModel) owner.tablePane.getHeaderTable().getModel(),
@@ -35,7 +35,7 @@ class PrintAction3 implements ActionListener {
           (TableModel) owner.tablePane.getBodyTable().getModel());
 
 // wydrukuj raport
-      MainApplication.getAppListener().printReport(rt, rsip, false, pd2);
+      MainApplication.getAppListener().printTemplate(rt, rsip, false, pd2);
 
 
     } catch (PrintException ex) {

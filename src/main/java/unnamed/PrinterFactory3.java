@@ -296,7 +296,7 @@ public class PrinterFactory3 {
     }
 
     public static Discount3 createDiscount(int type, BigDecimal value) {
-        return new DiscountAdjustment(type, value);
+        return new DiscountValue(type, value);
     }
 
     public static Cashier createPaymentEntry(String method, String amount,

@@ -33,6 +33,8 @@ class ProductByIdTask implements Runnable {
       this.error = new DetailedException(e.getMessage(), e);
     } catch (DetailedException e) {
       this.error = new DetailedException(e.getMessage(), e);
+    } catch (DataException e) {
+      this.error = new DetailedException(e.getMessage(), e);
     } finally {
       // Released in finally so the caller always resumes.
       this.latch.end();

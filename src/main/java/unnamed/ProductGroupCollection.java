@@ -13,7 +13,7 @@ class ProductGroupCollection implements PrintableSection {
     private String sortKey = "";//klucz sortowania
     ArrayList visibleEntries = new ArrayList();//wpisy aktualnie widoczne
     boolean sortAscending = true;//kierunek sortowania
-    ItemDataSource source = null;
+    ReceiptModel2 source = null;
     private ConditionList filters = new ConditionList();//warunki filtrowania listy
     SortSpec listener = null;//listener zdarzeń
     private ArrayList groupFilters = new ArrayList();//lista filtrów kategorii
@@ -27,7 +27,7 @@ class ProductGroupCollection implements PrintableSection {
         groupFilters.clear();
         // Stops further notifyValues calls from the source. Throws NullPointerException if source
         // is null.
-        source.unregister(this);
+        source.removeListener(this);
 
         // Clearing the listener makes GroupUpdateTask skip its EventQueue callback after detach.
         listener = null;//usuń listener
@@ -51,7 +51,7 @@ class ProductGroupCollection implements PrintableSection {
     public String getNameAt(int index) {
         // index is a position in visibleEntries, not a source index. The stored Value maps it back
         // to the source item.
-        return source.getItem(((Value) visibleEntries.get(index)).getValue()).getName();
+        return source.getDiscountInfo(((Value) visibleEntries.get(index)).getValue()).getLabel();
     }
 
     /**
@@ -134,13 +134,13 @@ class ProductGroupCollection implements PrintableSection {
         for (int i = 0; i < visibleEntries.size(); i++) {
 
             if (exact == true) {
-                if (source.getItem(((Value) visibleEntries.get(i)).getValue()).getName().compareToIgnoreCase(value) == 0) {
+                if (source.getDiscountInfo(((Value) visibleEntries.get(i)).getValue()).getLabel().compareToIgnoreCase(value) == 0) {
                     index = i;
                     return index;
                 }
             } else {
                 // Prefix match ignoring case. For example, value "ab" matches the name "Abc".
-                if (source.getItem(((Value) visibleEntries.get(i)).getValue()).getName().toUpperCase().
+                if (source.getDiscountInfo(((Value) visibleEntries.get(i)).getValue()).getLabel().toUpperCase().
                         startsWith(value.toUpperCase()) == true) {
                     index = i;
                     return index;
@@ -205,12 +205,12 @@ class ProductGroupCollection implements PrintableSection {
 
         visibleEntries.clear();//listowa wszystkich elementów
 
-        for (int i = 0; i < source.size(); i++) {
+        for (int i = 0; i < source.getCount(); i++) {
 
             boolean hidden = false;//czy wyłączony
 
             //sprawdź czy towar nie jest wyłączony (niezależnie czy filtr jest definiowany(i istnieje w ogóle))
-            if (source.isHidden(i) == true) {
+            if (source.isVisible(i) == false) {
                 continue;
             }
 
@@ -218,7 +218,7 @@ class ProductGroupCollection implements PrintableSection {
 
                 // A filter that accepts the identifier hides the item, so accept works as an
                 // exclusion test.
-                if (((ReceiptItemFilter) groupFilters.get(f)).accept(source.getItem(i).getIdentifier()) == true) {//jeśli filtr pasuje - ukryj
+                if (((ReceiptItemFilter) groupFilters.get(f)).accept(source.getDiscountInfo(i).getValue()) == true) {//jeśli filtr pasuje - ukryj
                     hidden = true;
                     break;
                 }
@@ -230,10 +230,10 @@ class ProductGroupCollection implements PrintableSection {
 
         for (int c = 0; c < filters.size(); c++) {//dla każdego filtra wartości dla wpisu
 
-            for (int l = 0; l < filters.getCondition(c).size(); l++) {//dla każdego warunku w filtrze
+            for (int l = 0; l < filters.getCondition(c).getItemCount(); l++) {//dla każdego warunku w filtrze
 
-                String text = filters.getCondition(c).get(l).getText();
-                ComparisonOperator operator = filters.getCondition(c).get(l).getOperator();
+                String text = filters.getCondition(c).getItem(l).getValue();
+                ComparisonOperator operator = filters.getCondition(c).getItem(l).getOperator();
 
                 //Filtrowanie
                 tempList.clear();//wyzeruj listę tymczasowwą
@@ -252,7 +252,7 @@ class ProductGroupCollection implements PrintableSection {
                     case EQ://wyniki mają spełniać warunek, żeby trafić do listy;
 
                         for (int i = 0; i < tempList.size(); i++) {
-                            if (source.getItem(((Value) tempList.get(i)).getValue()).getName().equalsIgnoreCase(text) == true) {
+                            if (source.getDiscountInfo(((Value) tempList.get(i)).getValue()).getLabel().equalsIgnoreCase(text) == true) {
                                 visibleEntries.add(ConditionFactory.createValue(((Value) tempList.get(i)).getValue()));
                             }
                         }
@@ -261,7 +261,7 @@ class ProductGroupCollection implements PrintableSection {
                     case NOTEQ://wyniki mają spełniać warunek, żeby trafić do listy;
 
                         for (int i = 0; i < tempList.size(); i++) {
-                            if (source.getItem(((Value) tempList.get(i)).getValue()).getName().equalsIgnoreCase(text) == false) {
+                            if (source.getDiscountInfo(((Value) tempList.get(i)).getValue()).getLabel().equalsIgnoreCase(text) == false) {
                                 visibleEntries.add(ConditionFactory.createValue(((Value) tempList.get(i)).getValue()));
                             }
                         }
@@ -272,7 +272,7 @@ class ProductGroupCollection implements PrintableSection {
                         for (int i = 0; i < tempList.size(); i++) {
                             // This is lexicographic order ignoring case, not numeric order. For
                             // example, "10" is less than "9".
-                            if (source.getItem(((Value) tempList.get(i)).getValue()).getName().compareToIgnoreCase(text) > 0) {
+                            if (source.getDiscountInfo(((Value) tempList.get(i)).getValue()).getLabel().compareToIgnoreCase(text) > 0) {
                                 visibleEntries.add(ConditionFactory.createValue(((Value) tempList.get(i)).getValue()));
                             }
                         }
@@ -281,7 +281,7 @@ class ProductGroupCollection implements PrintableSection {
                     case GTE://wyniki mają spełniać warunek, żeby trafić do listy;
 
                         for (int i = 0; i < tempList.size(); i++) {
-                            if (source.getItem(((Value) tempList.get(i)).getValue()).getName().compareToIgnoreCase(text) >= 0) {
+                            if (source.getDiscountInfo(((Value) tempList.get(i)).getValue()).getLabel().compareToIgnoreCase(text) >= 0) {
                                 visibleEntries.add(ConditionFactory.createValue(((Value) tempList.get(i)).getValue()));
                             }
                         }
@@ -290,7 +290,7 @@ class ProductGroupCollection implements PrintableSection {
                     case LT://wyniki mają spełniać warunek, żeby trafić do listy;
 
                         for (int i = 0; i < tempList.size(); i++) {
-                            if (source.getItem(((Value) tempList.get(i)).getValue()).getName().compareToIgnoreCase(text) < 0) {
+                            if (source.getDiscountInfo(((Value) tempList.get(i)).getValue()).getLabel().compareToIgnoreCase(text) < 0) {
                                 visibleEntries.add(ConditionFactory.createValue(((Value) tempList.get(i)).getValue()));
                             }
                         }
@@ -299,7 +299,7 @@ class ProductGroupCollection implements PrintableSection {
                     case LTE://wyniki mają spełniać warunek, żeby trafić do listy;
 
                         for (int i = 0; i < tempList.size(); i++) {
-                            if (source.getItem(((Value) tempList.get(i)).getValue()).getName().compareToIgnoreCase(text) <= 0) {
+                            if (source.getDiscountInfo(((Value) tempList.get(i)).getValue()).getLabel().compareToIgnoreCase(text) <= 0) {
                                 visibleEntries.add(ConditionFactory.createValue(((Value) tempList.get(i)).getValue()));
                             }
                         }
@@ -308,7 +308,7 @@ class ProductGroupCollection implements PrintableSection {
                     case CONTAINS://wyniki mają spełniać warunek, żeby trafić do listy;
 
                         for (int i = 0; i < tempList.size(); i++) {
-                            if (source.getItem(((Value) tempList.get(i)).getValue()).getName().toUpperCase().contains(text.toUpperCase()) == true) {
+                            if (source.getDiscountInfo(((Value) tempList.get(i)).getValue()).getLabel().toUpperCase().contains(text.toUpperCase()) == true) {
                                 visibleEntries.add(ConditionFactory.createValue(((Value) tempList.get(i)).getValue()));
                             }
                         }
@@ -327,15 +327,15 @@ class ProductGroupCollection implements PrintableSection {
      *
      * @param source źródeł danych produktowych
      */
-    ProductGroupCollection(ItemDataSource source) {
+    ProductGroupCollection(ReceiptModel2 source) {
 
         this.source = source;
 
         visibleEntries.clear();
 
-        for (int i = 0; i < this.source.size(); i++) {//dla wszystkich dostępnych indeksów
+        for (int i = 0; i < this.source.getCount(); i++) {//dla wszystkich dostępnych indeksów
 
-            if (this.source.isHidden(i) == false) {//sprawdź flagę wyłączenia dla indeksu
+            if (this.source.isVisible(i) == true) {//sprawdź flagę wyłączenia dla indeksu
                 visibleEntries.add(ConditionFactory.createValue(i));
             }
         }
@@ -344,6 +344,6 @@ class ProductGroupCollection implements PrintableSection {
 
         // Registering last means updates only arrive once the list is built. source must not be
         // null.
-        this.source.register(this);//zarejestruj się jako obserwator
+        this.source.addListener(this);//zarejestruj się jako obserwator
     }
 }

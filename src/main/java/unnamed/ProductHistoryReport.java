@@ -160,13 +160,13 @@ public class ProductHistoryReport extends ReportBase {
 		
 		try {			
 			
-			progress.begin( "Pobieranie informacji o produkcie" );
+			progress.setStatus( "Pobieranie informacji o produkcie" );
 			
 			// All records go into one unnamed group, so fillTable adds exactly one summary row.
 			NamedItemGroup itemGroup = new NamedItemGroup( this, " " );
 			rows.add( itemGroup );
 
-			stock = posContext.getProductHistory( product, dateFrom, dateTo ); 
+			stock = posContext.getCashierReport( product, dateFrom, dateTo ); 
 			ArrayList set = stock.getItems();						
 			
 			for( int i=0; i<set.size(); i++ )

@@ -376,7 +376,7 @@ class ProductReportPanel implements WindowHandle {
 		INumber valueTotal = TNumbersFactory.ZERO;
 		StructValue listForDisplay = new StructValue(DataType4.STRUCT);
 
-		Value2 lastId = UdrIdFactoryProvider.create().emptyId();
+		Value2 lastId = UdrIdFactoryProvider.create().nullId();
 
 		for (int i = 0; i < sourceRecords.size(); i++) {
 

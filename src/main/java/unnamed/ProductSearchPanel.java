@@ -110,7 +110,7 @@ public class ProductSearchPanel implements WindowHandle {
     KeyboardButton okButton = this.context.createButton(this.productData.getSubtitleStyle(), IconPosition.ICON_ON_LEFT);
     okButton.setText(ProductMessages.getInstance().getString("TVESearchProduct.Wyszukaj"));
     okButton.bindKeys(this.okKeys.getKeyCode(), this.layoutState, this.okKeys.getModifiers());
-    okButton.addActionListener(new SearchListener(this));
+    okButton.addActionListener(new ProductSearchButtonListener(this));
     buttonSubPanel.add(okButton);
 
     JPanel modeHelpPanel = new JPanel(new SpringLayout());

@@ -98,7 +98,7 @@ public class ProductTableModel8 implements ProductTable3
                 {
                     try
                     {
-                        if (productSource.getCategoryValue(aProductId, lIdy).compareTo(categoryFilter.getCategoryAt(lIdx)) == 0)
+                        if (productSource.getCategoryValue(aProductId, lIdy).compareTo(categoryFilter.getRecord(lIdx)) == 0)
                         {
                             lMatched = true;
                             break;
@@ -540,7 +540,7 @@ public class ProductTableModel8 implements ProductTable3
                         {
                             try
                             {
-                                if (productSource.getCategoryValue(((IndexRange) lProductRows.get(lIdx)).startIndex, lIdy).compareTo(categoryFilter.getCategoryAt(lIdz)) == 0)
+                                if (productSource.getCategoryValue(((IndexRange) lProductRows.get(lIdx)).startIndex, lIdy).compareTo(categoryFilter.getRecord(lIdz)) == 0)
                                 {
                                     productRows.add(new IndexRange(this, ((IndexRange) lProductRows.get(lIdx)).startIndex, 0));
                                     addBarcodeRows(((IndexRange) lProductRows.get(lIdx)).startIndex, lBarcodeRows);
@@ -1409,7 +1409,7 @@ public class ProductTableModel8 implements ProductTable3
         }
         if (timer != null)
         {
-            timer.release();
+            timer.save();
             timer = null;
         }
         if (settings != null)

@@ -4,7 +4,7 @@ package unnamed;
  * Text and hint for one product operation; the constructor copies both strings.
  */
 class ProductTextEntry implements TextEntry {
-  final UiSettings owner;
+  final Settings2 owner;
 
   private ReceiptOperationType product;
   private String text;
@@ -13,7 +13,7 @@ class ProductTextEntry implements TextEntry {
   /**
    * Passing a null text or hint throws a NullPointerException from new String.
    */
-  public ProductTextEntry(UiSettings this$0, ReceiptOperationType product, String text, String hint) {
+  public ProductTextEntry(Settings2 this$0, ReceiptOperationType product, String text, String hint) {
     this.owner = this$0;
     this.text = "";
     this.hint = "";

@@ -89,11 +89,11 @@ class ProductsView implements WindowHandle {
       // 20 is JScrollPane's VERTICAL_SCROLLBAR_AS_NEEDED.
       scrollPane.setVerticalScrollBarPolicy(20);
       this.window.getContainer().add(scrollPane, "Center");
-      this.closeButton = this.owner.answer.createButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
+      this.closeButton = this.owner.session.createButton(IconRegistry.exit, IconPosition.ICON_ON_LEFT);
       this.closeButton.setText("WYJSCIE");
       this.closeButton.bindKeys(PosKeyDefinitions.exitKey.getKeyCode(), this.keyBindings, PosKeyDefinitions.exitKey.getModifiers());
       this.closeButton.addActionListener(new CloseListener3(this));
-      this.printButton = this.owner.answer.createButton(IconRegistry.printer, IconPosition.ICON_ON_LEFT);
+      this.printButton = this.owner.session.createButton(IconRegistry.printer, IconPosition.ICON_ON_LEFT);
       this.printButton.setText("DRUKUJ");
       this.printButton.bindKeys(PosKeyDefinitions.printKey.getKeyCode(), this.keyBindings, PosKeyDefinitions.printKey.getModifiers());
       this.printButton.addActionListener(new PrintListener(this));
@@ -168,7 +168,7 @@ class ProductsView implements WindowHandle {
    final void printReport() {
       try {
          PrintService2 printService = MainApplication.getAppListener();
-         CancelableProgress progress = this.owner.answer.createPanel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wydruk_raportu"), 0, false, true, true, true);
+         EventQueueCallback progress = this.owner.session.createPanel(DeliveryMessages2.getInstance().getString("ADeliveryVisualEditor.Wydruk_raportu"), 0, false, true, true, true);
 
          try {
             int[] columnWidths = new int[this.table.getColumnCount()];

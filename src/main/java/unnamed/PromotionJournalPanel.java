@@ -144,7 +144,7 @@ public class PromotionJournalPanel extends ReportBase {
         summaryModel.clearRows();
 
         try {
-            data = posContext.getReceipts(selectedItems, groupType, dateFrom, dateTo);
+            data = posContext.getItemSummary(selectedItems, groupType, dateFrom, dateTo);
 
             // Each pass reads the current record of the view; the loop relies on isReady turning
             // false once records run out.
@@ -281,7 +281,7 @@ public class PromotionJournalPanel extends ReportBase {
     }
 
     @Override
-    protected PrintDataSource createPrintDataSource() {
+    protected DataSource6 createPrintDataSource() {
         return new PromotionTextProvider(this);
     }
 

@@ -70,7 +70,7 @@ class PromptRequest implements Runnable {
 		String buttonText = "0";
 		// Type 1 is a plain message; its result is "0" when accepted and "1" otherwise.
 		if (this.requestType == 1) {
-			accepted = this.owner.display.showMessage(this.text, this.cancelCheck, this.role);
+			accepted = this.owner.display.confirmAction(this.text, this.cancelCheck, this.role);
 		} else {
 			String caption = "Terminal pyta...";
 			String params = "";

@@ -18,6 +18,6 @@ class ReceiptAcceptRunner implements Runnable {
 	public void run() {
 		while (task.isRunning())
 			StringUtils.sleep(50);
-		progress.close();
+		progress.end();
 	}
 }

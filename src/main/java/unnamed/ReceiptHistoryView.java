@@ -236,7 +236,7 @@ public class ReceiptHistoryView implements WindowHandle {
 
 	@Override
 	public void refresh() {
-		MainApplication.getKeypad().addKeyGroup(keyGroup);
+		MainApplication.getKeypad().setDispatcher(keyGroup);
 	}
 
 	/**

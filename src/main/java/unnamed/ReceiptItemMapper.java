@@ -10,7 +10,7 @@ public class ReceiptItemMapper extends ValueList3 {
      * Builds the printable item and tax lists from a receipt. Any mapping failure is logged and
      * swallowed, so the object can still be constructed with partly filled lists.
      */
-    public ReceiptItemMapper(Company adrbook, Cashier operator, String sellerReportId, String customerId, boolean includeFiscalInfo, FlightInfo flightInfo, String[] otherfiscalinfo, boolean print_worksforceinfo, boolean print_otherfiscalinfo, Receipt5 aReceipt, boolean isDomesticCurrency) {
+    public ReceiptItemMapper(Company adrbook, Cashier operator, String sellerReportId, String customerId, boolean includeFiscalInfo, AirTicket flightInfo, String[] otherfiscalinfo, boolean print_worksforceinfo, boolean print_otherfiscalinfo, Receipt5 aReceipt, boolean isDomesticCurrency) {
         // Passes false and null to the parent instead of includeFiscalInfo and flightInfo, so
         // those two constructor arguments never reach the parent.
         super(adrbook, operator, sellerReportId, customerId, false, null, otherfiscalinfo, print_worksforceinfo, print_otherfiscalinfo, isDomesticCurrency);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Builds bill lists from a receipt once, at construction.
  */
-public class ReceiptLineSet2 implements Bill {
+public class ReceiptLineSet2 implements BillData {
 
     protected final ArrayList items = new ArrayList();
     protected final ArrayList splitItems = new ArrayList();

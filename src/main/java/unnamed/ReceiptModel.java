@@ -14,7 +14,7 @@ class ReceiptModel {
   Cashier cashBox;
   String terminalId;
   String receiptReference;
-  BuyerAddress receiptCase;
+  Company receiptCase;
   String previousReference;
   String area;
   CalendarDate customer;
@@ -28,7 +28,7 @@ class ReceiptModel {
   ArrayList items;
   final FiscaltrustPrinterProxy context;
   
-  public ReceiptModel(FiscaltrustPrinterProxy givenContext, Receipt15 header, Cashier cashBox, String terminalId, String reference, BuyerAddress receiptCase, String reference3, String area, CalendarDate customer, InvoiceParty signature, InvoiceParty cashier, String customerId) {
+  public ReceiptModel(FiscaltrustPrinterProxy givenContext, Receipt15 header, Cashier cashBox, String terminalId, String reference, Company receiptCase, String reference3, String area, CalendarDate customer, InvoiceParty signature, InvoiceParty cashier, String customerId) {
     this.context = givenContext;
     this.header = header;
     this.cashBox = cashBox;
@@ -89,7 +89,7 @@ class ReceiptModel {
     for(ChargeItem item : (ArrayList<ChargeItem>) this.items) {
       // The amount is unit price times quantity minus the discount quantity. For example, 2 × 5.00
       // − 1.00 = 9.00.
-      report.addChargeItem(item.getType(), item.getName(), item.getQuantity().asDouble(), (item.getUnitPrice().multiply(item.getQuantity()).subtract(item.getDiscount().getQuantity())).asDouble(), item.getTaxRate().getRate().asDouble(), item.getUnit(), item.getCode(), item.getAmount(), item.getVat(), item.getLabel(), item.getExtra(), item.getExtra());
+      report.addChargeItem(item.getType(), item.getName(), item.getQuantity().asDouble(), (item.getUnitPrice().multiply(item.getQuantity()).subtract(item.getDiscount().getQuantity())).asDouble(), item.getTaxRate().getValue().asDouble(), item.getUnit(), item.getCode(), item.getAmount(), item.getVat(), item.getLabel(), item.getExtra(), item.getExtra());
     }
     report.setReceiptAmount(this.total.asDouble());
     CompanyInfo customerData = new CompanyInfo();

@@ -816,7 +816,7 @@ public class ReceiptRefundFactory {
 		String refundName = null;
 
 		// Sprawdzono jaka nazwa dokumentu ma być wydrukowana
-		switch (refundforRefundPrint.getKind()) {
+		switch (refundforRefundPrint.getExtType()) {
 			case izwZwrotTowaru:
 				if (refundforRefundPrint.isGift()) {
 					refundName = Messages.getBundle().getString("TReceiptRefundEditor.Dokument_przychodowy_fiskalne_wydanie_prezentu");

@@ -9,7 +9,7 @@ class ReceiptRulesCallback{
 	
 	// Called from the positions list; acts on the view the panel is shown in
 	public void confirm(){
-		this.dialog.view.setHidden(true);
+		this.dialog.view.setEnabled(true);
 		this.dialog.view.refreshView();
 	}
 }

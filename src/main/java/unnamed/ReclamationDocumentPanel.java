@@ -64,7 +64,7 @@ public class ReclamationDocumentPanel extends DeliveryVisualEditor {
     Dimension tableSize = null;
     int lastRow = 0;
 
-    ReclamationDocumentPanel(PosWindow host, DeliveryDocumentType documentType, FontSettings fontSettings, DeliveryDocument document, boolean editMode, ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler selectionHandler, boolean readOnly, boolean closed, boolean canGenerateReturn, String[] columns, boolean fullMode, MainController controller) {
+    ReclamationDocumentPanel(PosWindow host, DeliveryDocumentType documentType, FontSettings fontSettings, DeliveryDocument document, boolean editMode, ActionRegistry actions, EnabledCheck enabledCheck, SelectionHandler selectionHandler, boolean readOnly, boolean closed, boolean canGenerateReturn, String[] columns, boolean fullMode, LineSource controller) {
         super(host, documentType, fontSettings, document, editMode, actions, enabledCheck, false, true, false, selectionHandler, columns, fullMode, controller, false);
         this.dialogResult = ChooseResult.CANCEL;
         // The importer button appears only when at least one inventory device is configured.

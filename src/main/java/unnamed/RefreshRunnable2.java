@@ -10,7 +10,7 @@ class RefreshRunnable2 implements Runnable {
 
     @Override
     public void run(){
-        owner.host.setRefreshNeeded(true);
+        owner.host.setEnabled(true);
         owner.host.refresh();
     }
 }

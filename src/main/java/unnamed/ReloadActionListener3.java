@@ -12,7 +12,7 @@ class ReloadActionListener3 implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		// The filter reloads first so the summary and data reflect its new state.
-		panel.promoFilter.reload();
+		panel.promoFilter.resetCodes();
 		panel.refreshSummary();
 		panel.reloadData();
 	}

@@ -18,7 +18,7 @@ class ReloadListener2 implements ActionListener
     @Override
     public void actionPerformed( ActionEvent event )
     {
-        this.owner.filter.reload();
+        this.owner.filter.resetCodes();
         this.owner.updateLabels();
         this.owner.refresh4();
     }

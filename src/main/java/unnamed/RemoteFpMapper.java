@@ -756,7 +756,7 @@ class RemoteFpMapper
      * Writes the full shift report. The operator and both shift times must not be null, because
      * their getters are dereferenced directly.
      */
-    static FieldAccessor shiftReportToStruct(CashStatus shiftReport) throws DataException
+    static FieldAccessor shiftReportToStruct(ShiftReport shiftReport) throws DataException
     {
         FieldStruct result = new FieldStruct();
         result.setString("OperatorName", shiftReport.getOperator().getName());
@@ -801,7 +801,7 @@ class RemoteFpMapper
      * Only the operator and the two times are decoded here; the remaining fields are read from the
      * struct by ShiftReport2. The operator's last two fields are always empty strings.
      */
-    static CashStatus structToShiftReport(FieldAccessor shiftReportStruct)
+    static ShiftReport structToShiftReport(FieldAccessor shiftReportStruct)
         throws PrinterException2, DataException, ReceiptHandledException
     {
         Cashier operator = new PaymentEntryImpl(shiftReportStruct.getString("OperatorName"), shiftReportStruct.getString("OperatorFirstName"), shiftReportStruct.getString("OperatorFamilyName"), "", "");
@@ -925,7 +925,7 @@ class RemoteFpMapper
     /**
      * One struct per entry with ExtType, Count and Value; an empty array gives an empty list.
      */
-    static RecordList extTypeCountsToStruct(PaymentSummaryLine extTypeCounts[]) throws DataException
+    static RecordList extTypeCountsToStruct(PaymentEntry3 extTypeCounts[]) throws DataException
     {
         StructValue result = new StructValue(DataType4.STRUCT);
         for(int i = 0; i < extTypeCounts.length; i++)
@@ -991,12 +991,12 @@ class RemoteFpMapper
         }
     }
 
-    static Bill wrapStruct(FieldAccessor receiptStruct)
+    static BillData wrapStruct(FieldAccessor receiptStruct)
     {
         return new FiscalRecords(receiptStruct);
     }
 
-    static BillLine wrapItemStruct(FieldAccessor receiptItemStruct)
+    static BillItem wrapItemStruct(FieldAccessor receiptItemStruct)
     {
         return new ReceiptItem(receiptItemStruct);
     }
@@ -1005,7 +1005,7 @@ class RemoteFpMapper
      * Discount type is sent as its toString text. The VAT letter is turned into a one-character
      * String by appending it to "".
      */
-    private static FieldAccessor receiptItemToStruct(BillLine receiptItem)
+    private static FieldAccessor receiptItemToStruct(BillItem receiptItem)
     {
         FieldStruct receiptItemStruct = new FieldStruct();
         receiptItemStruct.setBigDecimal("Amount", receiptItem.getAmount().asBigDecimal());
@@ -1020,7 +1020,7 @@ class RemoteFpMapper
         return receiptItemStruct;
     }
 
-    static BillTaxLine wrapPaymentStruct(FieldAccessor paymentStruct)
+    static BillTaxRow wrapPaymentStruct(FieldAccessor paymentStruct)
     {
         return new VatSummary(paymentStruct);
     }
@@ -1028,7 +1028,7 @@ class RemoteFpMapper
     /**
      * Uses the same layout as each entry built by paymentsToStruct.
      */
-    private static FieldAccessor paymentLineToStruct(BillTaxLine paymentLine)
+    private static FieldAccessor paymentLineToStruct(BillTaxRow paymentLine)
     {
         FieldStruct paymentLineStruct = new FieldStruct();
         paymentLineStruct.setBigDecimal("Brutto", paymentLine.getBrutto().asBigDecimal());
@@ -1051,7 +1051,7 @@ class RemoteFpMapper
         {
             if(!iterator.hasNext())
                 break;
-            BillLine receiptItem = (BillLine)iterator.next();
+            BillItem receiptItem = (BillItem)iterator.next();
             result.add(receiptItemToStruct(receiptItem));
         } while(true);
         return result;
@@ -1068,7 +1068,7 @@ class RemoteFpMapper
         {
             if(!iterator.hasNext())
                 break;
-            BillLine saleItem = (BillLine)iterator.next();
+            BillItem saleItem = (BillItem)iterator.next();
             FieldStruct saleItemStruct = new FieldStruct();
             saleItemStruct.setBigDecimal("Amount", saleItem.getAmount().asBigDecimal());
             saleItemStruct.setBigDecimal("Price", saleItem.getPrice().asBigDecimal());
@@ -1095,7 +1095,7 @@ class RemoteFpMapper
         {
             if(!iterator.hasNext())
                 break;
-            BillLine item = (BillLine)iterator.next();
+            BillItem item = (BillItem)iterator.next();
             result.add(receiptItemToStruct(item));
         } while(true);
         return result;
@@ -1112,7 +1112,7 @@ class RemoteFpMapper
         {
             if(!iterator.hasNext())
                 break;
-            BillTaxLine receiptPayment = (BillTaxLine)iterator.next();
+            BillTaxRow receiptPayment = (BillTaxRow)iterator.next();
             FieldStruct receiptPaymentStruct = new FieldStruct();
             receiptPaymentStruct.setBigDecimal("Brutto", receiptPayment.getBrutto().asBigDecimal());
             receiptPaymentStruct.setBigDecimal("Value", receiptPayment.getValue().asBigDecimal());

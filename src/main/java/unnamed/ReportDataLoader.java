@@ -23,7 +23,7 @@ class ReportDataLoader implements Runnable {
 	public void run() {
 		try {
 			ArrayList rows = new ArrayList();
-			List items = MainApplication.getDatabase().getPromotions().listEntries(owner.promoFilter);
+			List items = MainApplication.getDatabase().getPrinterQueue().listEntries(owner.promoFilter);
 			INumber qtotal = TNumbersFactory.ZERO;
 			INumber dtotal = TNumbersFactory.ZERO;
 			for (Iterator item = items.iterator(); item.hasNext();) {

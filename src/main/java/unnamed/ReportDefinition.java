@@ -47,7 +47,7 @@ public class ReportDefinition implements PrintFormat3 {
       Company company = null;
 
       try {
-         company = MainApplication.getDatabase().getSettings().getCompany();
+         company = MainApplication.getDatabase().getPrinterQueue().getSettings();
       } catch (ShiftException e) {
          e.printStackTrace();
          return null;

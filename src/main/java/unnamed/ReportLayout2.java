@@ -38,7 +38,7 @@ public class ReportLayout2 implements PrintFormat3 {
 	public Section buildPageHeader() {
 		Company info = null;
 		try {
-			info = MainApplication.getDatabase().getShopSettings().getCompany();
+			info = MainApplication.getDatabase().getPrinterQueue().getSettings();
 		} catch (ShiftException ex) {
 			ex.printStackTrace();
 			return null;

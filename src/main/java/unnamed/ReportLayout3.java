@@ -40,7 +40,7 @@ public class ReportLayout3 implements PrintFormat3 {
         Company trn = null;
 
         try {
-            trn = MainApplication.getDatabase().getCompanyDao().getCompany();
+            trn = MainApplication.getDatabase().getPrinterQueue().getSettings();
         } catch (ShiftException ex) {
             ex.printStackTrace();
             // If the company lookup fails, the stack trace is printed and a null section is

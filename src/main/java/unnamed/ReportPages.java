@@ -26,9 +26,9 @@ public class ReportPages implements PrintFormat3
 	int[] codes = null;
 	private String[] values = null;
 	private String[] labels = null;
-	final ReportContext report;
+	final DocumentListPanel2 report;
 
-	public ReportPages( ReportContext aReport, int[] aCodes, String[] aValues, String[] aLabels )
+	public ReportPages( DocumentListPanel2 aReport, int[] aCodes, String[] aValues, String[] aLabels )
 	{
 		report = aReport;
 		boldFont = new Font( "Tahoma", Font.BOLD, 8 );

@@ -13,7 +13,7 @@ import pl.com.galnolix.utilities.numbers.TNumbersFactory;
  * Supplies values for printing the promotion report: shop details, the fixed report name, and
  * table cells taken from the data and footer models.
  */
-public class ReportShopInfoProvider implements PrintDataSource {
+public class ReportShopInfoProvider implements DataSource6 {
 	private OptionTableModel dataModel = null;
 	private TableModel footerModel = null;
 	
@@ -30,7 +30,7 @@ public class ReportShopInfoProvider implements PrintDataSource {
 		try {
 			// If the company lookup fails, shopInfo stays null and every shop field prints as an
 			// empty string.
-			shopInfo = MainApplication.getDatabase().getCompanyData().getCompany();
+			shopInfo = MainApplication.getDatabase().getPrinterQueue().getSettings();
 		} catch (ShiftException e) {
 			e.printStackTrace();
 		}
@@ -67,7 +67,7 @@ public class ReportShopInfoProvider implements PrintDataSource {
 		return "";
 	}
 	@Override
-	public String getDataValue(String section, String column) {
+	public String getValue(String section, String column) {
 		
 		String value = "";
 		if(section.equals("ds_ShopInfo") ) value = getShopInfoValue(section + "_" + column);
@@ -94,7 +94,7 @@ public class ReportShopInfoProvider implements PrintDataSource {
 	}
 	
 	@Override
-	public String getTableValue(String tableSection, int rowIndex, int colIndex, String uniqueName) {
+	public String getValue(String tableSection, int rowIndex, int colIndex, String uniqueName) {
 
 		// Only the last character of uniqueName is read as the column number, so this handles
 		// columns 0 to 9 only. A non-digit throws NumberFormatException.
@@ -113,10 +113,10 @@ public class ReportShopInfoProvider implements PrintDataSource {
 	}
 
 	@Override
-	public int getPageSize(String uniqueName) {return 1;}
+	public int getColumnCount(String uniqueName) {return 1;}
 
 	@Override
-	public int getRowCountFor(String uniqueName) {
+	public int getRowCount(String uniqueName) {
 		
 		// Only the line section has several rows; the header and footer are printed as one row.
 		if( uniqueName.equals("Data_abstract_TableLine"))
@@ -125,8 +125,11 @@ public class ReportShopInfoProvider implements PrintDataSource {
 			return 1;
 	}
 
-	@Override
 	public boolean isSectionHidden(String uniqueName) {return false;}
+
+	/** A section prints unless isSectionHidden marks it to be left out. */
+	@Override
+	public boolean hasData(String uniqueName) {return !isSectionHidden(uniqueName);}
 	public Image getImage(String section, String column) {return null;}
 	@Override
 	public Object getObject(String section, String column) {

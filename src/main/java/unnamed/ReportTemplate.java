@@ -50,7 +50,7 @@ public class ReportTemplate implements PrintFormat3 {
 		Section headerSection = null;
 
 		try {
-			company = MainApplication.getDatabase().getCompanyRecord().getCompany();
+			company = MainApplication.getDatabase().getPrinterQueue().getSettings();
 		} catch (ShiftException e1) {
 			e1.printStackTrace();
 			return headerSection;

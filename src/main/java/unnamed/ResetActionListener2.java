@@ -14,9 +14,9 @@ class ResetActionListener2 implements ActionListener {
 		try {
 			// Both lists are cleared in place, then the same emptied product list is handed to the
 			// filter.
-			panel.productSelection.getSelectedProducts().clear();
-			panel.productSelection.getSelectedRows().clear();
-			panel.promoFilter.setProducts(panel.productSelection.getSelectedProducts());
+			panel.productSelection.getSelectedItems().clear();
+			panel.productSelection.getSelectedLabels().clear();
+			panel.promoFilter.setIds(panel.productSelection.getSelectedItems());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

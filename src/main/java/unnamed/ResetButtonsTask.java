@@ -40,7 +40,7 @@ class ResetButtonsTask implements Runnable {
 
             owner.lastTransactionButton.setVisible(false);
 
-            owner.screen.refresh(true);
+            owner.screen.setEnabled(true);
             owner.screen.hide();
 
             // Buttons end up disabled until the next dialog enables them.

@@ -179,7 +179,7 @@ class RuleDetailsPanel implements WindowHandle {
 
 		// zakładki zależne od typu reguły
 		if (this.rule.hasItems()) {
-			switch (this.rule.getType()) {
+			switch (this.rule.getRuleType()) {
 				case Regula_Towary_plus_gratis:
 					tabbedPane.addTab("Towary wyzwalające", createTriggerGoodsTab(this.rule));
 					tabbedPane.addTab("Towary rabatowane", createDiscountedGoodsTab(this.rule));
@@ -214,8 +214,8 @@ class RuleDetailsPanel implements WindowHandle {
 					}
 					// Each image tab is added only when that image exists, so a rule with a
 					// secondary image but no primary one shows just the secondary tab.
-					if (this.rule.getPrimaryImage() != null)
-						tabbedPane.addTab("Grafika podstawowa", createImageTab(this.rule.getPrimaryImageName(), this.rule.getPrimaryImage()));
+					if (this.rule.getImage() != null)
+						tabbedPane.addTab("Grafika podstawowa", createImageTab(this.rule.getImageName(), this.rule.getImage()));
 					if (this.rule.getSecondaryImage() != null) {
 						tabbedPane.addTab("Grafika dodatkowa", createImageTab(this.rule.getSecondaryImageName(), this.rule.getSecondaryImage()));
 					}
@@ -236,8 +236,8 @@ class RuleDetailsPanel implements WindowHandle {
 						tabbedPane.addTab("Towary do progu", createThresholdGoodsTab(this.rule));
 						tabbedPane.addTab("Asortymenty do progu", createThresholdAssortmentTab(this.rule));
 					}
-					if (this.rule.getPrimaryImage() != null)
-						tabbedPane.addTab("Grafika podstawowa", createImageTab(this.rule.getPrimaryImageName(), this.rule.getPrimaryImage()));
+					if (this.rule.getImage() != null)
+						tabbedPane.addTab("Grafika podstawowa", createImageTab(this.rule.getImageName(), this.rule.getImage()));
 					if (this.rule.getSecondaryImage() != null) {
 						tabbedPane.addTab("Grafika dodatkowa", createImageTab(this.rule.getSecondaryImageName(), this.rule.getSecondaryImage()));
 					}
@@ -287,7 +287,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createCyclicityTab(PromoRule rule) {
 		ValidityRulePanel val = new ValidityRulePanel(rule);
-		return val.createPanel();
+		return val.buildPanel();
 	}
 
 	/**
@@ -295,7 +295,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createAssortmentTab(PromoRule rule) {
 		RuleItemsPanelBuilder2 gpif = new RuleItemsPanelBuilder2(rule);
-		return gpif.createPanel();
+		return gpif.buildPanel();
 	}
 
 	/**
@@ -303,7 +303,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createGoodsTab(PromoRule rule) {
 		DiscountItemsPanel gpif = new DiscountItemsPanel(rule);
-		return gpif.createPanel();
+		return gpif.buildPanel();
 	}
 
 	/**
@@ -311,7 +311,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createBundleTab(PromoRule rule) {
 		RuleGoodsSummaryPanel gss = new RuleGoodsSummaryPanel(rule);
-		return gss.createPanel();
+		return gss.buildPanel();
 	}
 
 	/**
@@ -319,7 +319,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createCheapestTab(PromoRule rule) {
 		RuleGoodsSummaryPanelAlt gss = new RuleGoodsSummaryPanelAlt(rule);
-		return gss.createPanel();
+		return gss.buildPanel();
 	}
 
 	/**
@@ -327,7 +327,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createTriggerGoodsTab(PromoRule rule) {
 		TriggerGoodsHeaderPanel gss = new TriggerGoodsHeaderPanel(rule);
-		return gss.createPanel();
+		return gss.buildPanel();
 	}
 
 	/**
@@ -335,7 +335,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createDiscountedGoodsTab(PromoRule rule) {
 		DiscountRuleHeaderPanel gss = new DiscountRuleHeaderPanel(rule);
-		return gss.createPanel();
+		return gss.buildPanel();
 	}
 
 	/**
@@ -343,7 +343,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createImageTab(String name, BufferedImage image) {
 		ImagePreviewPanel ipp = new ImagePreviewPanel(name, image);
-		return ipp.createPanel();
+		return ipp.buildPanel();
 	}
 
 	/**
@@ -351,7 +351,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createThresholdGoodsTab(PromoRule rule) {
 		ThresholdGoodsHeaderPanel gpif = new ThresholdGoodsHeaderPanel(rule);
-		return gpif.createPanel();
+		return gpif.buildPanel();
 	}
 
 	/**
@@ -359,7 +359,7 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private JPanel createThresholdAssortmentTab(PromoRule rule) {
 		ThresholdItemsPanel gpif = new ThresholdItemsPanel(rule);
-		return gpif.createPanel();
+		return gpif.buildPanel();
 	}
 
 	/**
@@ -384,7 +384,7 @@ class RuleDetailsPanel implements WindowHandle {
 		wrapper.add(createParamsPanel());
 		// Only the two message rule types get a third section with the message text. The cashier
 		// and customer variants differ only in the title.
-		if (this.rule.getType() == RuleType.Regula_KomunikatDlaKasjera) {
+		if (this.rule.getRuleType() == RuleType.Regula_KomunikatDlaKasjera) {
 			JPanel title3 = new JPanel(new FlowLayout(0, 0, 0));
 			title3.add(createColoredLabel("Treść komunikatu:", new Color(72, 185, 39)));
 			title3.setPreferredSize(new Dimension(800, 20));
@@ -392,7 +392,7 @@ class RuleDetailsPanel implements WindowHandle {
 			wrapper.add(title3);
 			wrapper.add(createMessageTextPanel());
 		}
-		if (this.rule.getType() == RuleType.Regula_KomunikatDlaKlienta) {
+		if (this.rule.getRuleType() == RuleType.Regula_KomunikatDlaKlienta) {
 			JPanel title3 = new JPanel(new FlowLayout(0, 0, 0));
 			title3.add(createColoredLabel("Komunikat do wydruku:", new Color(72, 185, 39)));
 			title3.setPreferredSize(new Dimension(800, 20));
@@ -418,7 +418,7 @@ class RuleDetailsPanel implements WindowHandle {
 		fieldsGrid.add(paramFields.field3);
 		// Message rules show only three parameter rows on each side, so rows 4, 5, 9 and 10 are
 		// left out of the grid and its height is reduced below.
-		if ((this.rule.getType() != RuleType.Regula_KomunikatDlaKasjera) && (this.rule.getType() != RuleType.Regula_KomunikatDlaKlienta)) {
+		if ((this.rule.getRuleType() != RuleType.Regula_KomunikatDlaKasjera) && (this.rule.getRuleType() != RuleType.Regula_KomunikatDlaKlienta)) {
 			fieldsGrid.add(paramFields.label4);
 			fieldsGrid.add(paramFields.field4);
 			fieldsGrid.add(paramFields.label5);
@@ -435,7 +435,7 @@ class RuleDetailsPanel implements WindowHandle {
 		fieldsGrid1.add(paramFields.label8);
 		fieldsGrid1.add(paramFields.field8);
 
-		if ((this.rule.getType() != RuleType.Regula_KomunikatDlaKasjera) && (this.rule.getType() != RuleType.Regula_KomunikatDlaKlienta)) {
+		if ((this.rule.getRuleType() != RuleType.Regula_KomunikatDlaKasjera) && (this.rule.getRuleType() != RuleType.Regula_KomunikatDlaKlienta)) {
 			fieldsGrid1.add(paramFields.label9);
 			fieldsGrid1.add(paramFields.field9);
 			fieldsGrid1.add(paramFields.label10);
@@ -446,7 +446,7 @@ class RuleDetailsPanel implements WindowHandle {
 		gridHolder.add(fieldsGrid);
 		// The fixed heights match the row count: 160 pixels for five rows and 60 for three, to
 		// keep both halves level.
-		if ((this.rule.getType() != RuleType.Regula_KomunikatDlaKasjera) && (this.rule.getType() != RuleType.Regula_KomunikatDlaKlienta))
+		if ((this.rule.getRuleType() != RuleType.Regula_KomunikatDlaKasjera) && (this.rule.getRuleType() != RuleType.Regula_KomunikatDlaKlienta))
 			gridHolder.setPreferredSize(new Dimension(430, 160));
 		else
 			gridHolder.setPreferredSize(new Dimension(430, 60));
@@ -467,7 +467,7 @@ class RuleDetailsPanel implements WindowHandle {
 		JTextArea txtMessage = new JTextArea(5, 70);
 		// The message text is read from the attribute with code 50; only the first match is used,
 		// and with none the area stays empty.
-		for (RuleAttribute ra : (ArrayList<RuleAttribute>) this.ruleData.getAttributes()) {
+		for (RuleAttribute ra : (ArrayList<RuleAttribute>) this.ruleData.getChildren()) {
 			if (ra.getCode() == 50) {
 				txtMessage.setText(ra.getText());
 				break;
@@ -523,7 +523,7 @@ class RuleDetailsPanel implements WindowHandle {
 	private void updateParamLabels() {
 		// Every label is changed only when its parameter exists, and only then made visible;
 		// labels for missing parameters stay hidden as they were created.
-		RuleType ruleType = this.rule.getType();
+		RuleType ruleType = this.rule.getRuleType();
 
 		if (this.paramFields.hasParam(1)) {
 			switch (ruleType) {
@@ -769,9 +769,9 @@ class RuleDetailsPanel implements WindowHandle {
 	 */
 	private void fillParamValues() {
 		// The type comes from ruleData, while the tab set and the labels in updateParamLabels use
-		// rule.getType(); both sources have to agree, or a field will show a value picked for a
+		// rule.getRuleType(); both sources have to agree, or a field will show a value picked for a
 		// different type than its label.
-		RuleType ruleType = this.ruleData.getType();
+		RuleType ruleType = this.ruleData.getRuleType();
 		// The variable is not reset between parameters. A branch that assigns nothing, such as the
 		// default of parameter 5 or 9, shows whatever the previous parameter set; for example, a
 		// parameter-5 field on a type without its own case repeats the value shown in field 4.
@@ -809,7 +809,7 @@ class RuleDetailsPanel implements WindowHandle {
 					value = String.valueOf(this.ruleData.getSecondValue() != null ? this.ruleData.getSecondValue().toStringFormatted("0") : "");
 					break;
 				case Regula_RabatOdIlosciTow:
-					value = this.rule.getThresholdModeText();
+					value = this.rule.getRangeModeName();
 					break;
 				case Regula_KomunikatDlaKasjera:
 				case Regula_KomunikatDlaKlienta:
@@ -845,7 +845,7 @@ class RuleDetailsPanel implements WindowHandle {
 					value = "-";
 					// Attribute 9 supplies the text for the limit fields; without it the field
 					// shows "-".
-					RuleAttribute attribute = this.ruleData.getAttribute(9);
+					RuleAttribute attribute = this.ruleData.getChildAt(9);
 					if (attribute != null) {
 						value = attribute.getText();
 					}
@@ -892,7 +892,7 @@ class RuleDetailsPanel implements WindowHandle {
 				case Regula_ZestawZaKwote:
 				case Regula_Rabat_na_najtansze: {
 					value = "-";
-					RuleAttribute attribute = this.ruleData.getAttribute(9);
+					RuleAttribute attribute = this.ruleData.getChildAt(9);
 					if (attribute != null) {
 						value = attribute.getText();
 					}
@@ -911,7 +911,7 @@ class RuleDetailsPanel implements WindowHandle {
 			switch (ruleType) {
 				case Regula_Towary_plus_gratis: {
 					value = "-";
-					RuleAttribute attribute = this.ruleData.getAttribute(9);
+					RuleAttribute attribute = this.ruleData.getChildAt(9);
 					if (attribute != null) {
 						value = attribute.getText();
 					}
@@ -934,17 +934,17 @@ class RuleDetailsPanel implements WindowHandle {
 				case Regula_BonKwotowyRealizacja:
 				case Regula_BonKwotowyEmisja:
 				case Regula_KuponKwotowyOnlineEmisja:
-					value = this.rule.getThresholdModeText();
+					value = this.rule.getRangeModeName();
 					break;
 				case Regula_KomunikatDlaKasjera:
 				case Regula_KomunikatDlaKlienta:
-					value = this.rule.getThresholdModeText();
+					value = this.rule.getRangeModeName();
 					break;
 				case Regula_Wielopak:
 					value = String.valueOf(this.ruleData.getSecondIntValue() != -1 ? Integer.valueOf(this.ruleData.getSecondIntValue()) : "-");
 					break;
 				case Regula_KuponKwotowyRealizacja:
-					value = this.rule.getThresholdModeText();
+					value = this.rule.getRangeModeName();
 					break;
 				case Regula_KuponPunktowy:
 					// Unlike the other branches, this one formats the third value without a null
@@ -956,7 +956,7 @@ class RuleDetailsPanel implements WindowHandle {
 					value = this.ruleData.getThirdValue() != null ? this.ruleData.getThirdValue().toStringFormatted("0.00") : "";
 					break;
 				default:
-					value = this.rule.getDiscountTypeText();
+					value = this.rule.getDiscountTypeName();
 					break;
 			}
 
@@ -991,7 +991,7 @@ class RuleDetailsPanel implements WindowHandle {
 					// The display mode comes from attribute code 55: 0 is normal and any other
 					// number is minimized. Without that attribute the previous value stays in the
 					// field.
-					Iterator iterator = this.ruleData.getAttributes().iterator();
+					Iterator iterator = this.ruleData.getChildren().iterator();
 					while (iterator.hasNext()) {
 						RuleAttribute ra = (RuleAttribute) iterator.next();
 						if (ra.getCode() == 55) {
@@ -1011,7 +1011,7 @@ class RuleDetailsPanel implements WindowHandle {
 					value = this.ruleData.getFourthValue() != null ? this.ruleData.getFourthValue().toStringFormatted("0.00") : "";
 					break;
 				default:
-					value = this.rule.getThresholdModeText();
+					value = this.rule.getRangeModeName();
 					break;
 			}
 
@@ -1085,10 +1085,10 @@ class RuleDetailsPanel implements WindowHandle {
 		this.basicFields.field2.setText(getCardTypeText());
 		this.basicFields.field2.setVisible(true);
 
-		this.basicFields.field3.setText(this.rule.getDateFrom());
+		this.basicFields.field3.setText(this.rule.getValidFrom());
 		this.basicFields.field3.setVisible(true);
 
-		this.basicFields.field4.setText(this.rule.getDateTo());
+		this.basicFields.field4.setText(this.rule.getValidTo());
 		this.basicFields.field4.setVisible(true);
 
 		this.basicFields.field5.setText(String.valueOf(this.ruleData.getPriority()));

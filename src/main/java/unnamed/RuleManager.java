@@ -67,7 +67,7 @@ public class RuleManager implements ItemStore{
 
     @Override
 	public void updateFlags(boolean flag,int from,int to){
-		service.updateFlags(flag,from,to);
+		service.setMode(flag,from,to);
 	}
 
     @Override
@@ -77,7 +77,7 @@ public class RuleManager implements ItemStore{
 
     @Override
 	public void resetFlags(boolean flag,int from,int to){
-		service.resetFlags(flag,from,to);
+		service.setModeFlag(flag,from,to);
 	}
 	
 }

@@ -33,7 +33,7 @@ class RuleTypesActionListener implements ActionListener {
 
 		// Each row is {rule type id as text, display name}; the id text is what comes back as a
 		// selected key.
-		for (Object ruleType: panel.promoFilter.getRuleTypes()) {
+		for (Object ruleType: panel.promoFilter.selectCodes()) {
 			String[] row = new String[2];
 			row[0] = String.valueOf(ruleType);
 			// Every rule type must be an Integer, or this cast throws ClassCastException.
@@ -50,11 +50,11 @@ class RuleTypesActionListener implements ActionListener {
 		for (int i = 0; i < elements.size(); i++)
 			data[i] = (String[]) elements.get(i);
 
-		String[] selectedRuleTypes = new String[panel.promoFilter.getSelectedRuleTypes().size()];
+		String[] selectedRuleTypes = new String[panel.promoFilter.getCodes().size()];
 
 		// Current selections are passed as id strings so they match column 0 of the rows.
-		for (int i = 0; i < panel.promoFilter.getSelectedRuleTypes().size(); i++) {
-			selectedRuleTypes[i] = String.valueOf(panel.promoFilter.getSelectedRuleTypes().get(i));
+		for (int i = 0; i < panel.promoFilter.getCodes().size(); i++) {
+			selectedRuleTypes[i] = String.valueOf(panel.promoFilter.getCodes().get(i));
 		}
 
 		SelectionPanel selectionPanel = new SelectionPanel(
@@ -75,10 +75,10 @@ class RuleTypesActionListener implements ActionListener {
 				IconRegistry.cancelIcon,
 				true);
 
-		selectionPanel.setMultiSelect(true);
+		selectionPanel.setShowDeselect(true);
 		panel.host.showDialog(selectionPanel, true);
 
-		if (selectionPanel.isAccepted()) {
+		if (selectionPanel.isChanged()) {
 
 			// Whatever the list held before is discarded here; only the keys the user picked are
 			// stored.
@@ -86,17 +86,17 @@ class RuleTypesActionListener implements ActionListener {
 			
 			// An accepted dialog with nothing chosen shows a warning and returns before the
 			// summary and data are refreshed, so the previous selection stays in effect.
-			if (selectionPanel.getSelectedKeys().length == 0) {
+			if (selectionPanel.getSelected().length == 0) {
 				panel.host.showWarning("Nie wybrano \u017cadnego typu regu\u0142y",
 						"Nie wybrano \u017cadnego typu regu\u0142y");
 				return;
 			}
 			
-			for(int i = 0; i < selectionPanel.getSelectedKeys().length; i++) {
-				allowedRuleTypes.add(Integer.valueOf(selectionPanel.getSelectedKeys()[i]));
+			for(int i = 0; i < selectionPanel.getSelected().length; i++) {
+				allowedRuleTypes.add(Integer.valueOf(selectionPanel.getSelected()[i]));
 			}
 
-			panel.promoFilter.setSelectedRuleTypes(allowedRuleTypes);
+			panel.promoFilter.setCodes(allowedRuleTypes);
 		}
 		// Also reached when the dialog is cancelled, so the view is refreshed even without a
 		// change.

@@ -6,12 +6,12 @@ import lombok.SneakyThrows;
  * A safe-module button with its display label.
  */
 public class SafeButtonEntry implements HierarchyNodeA {
-  final UiSettings owner;
+  final Settings2 owner;
 
   private SafeButton button;
   private String label;
 
-  SafeButtonEntry(UiSettings this$0, SafeButton btn) {
+  SafeButtonEntry(Settings2 this$0, SafeButton btn) {
     this.owner = this$0;
     this.button = null;
     this.label = "";
@@ -25,7 +25,7 @@ public class SafeButtonEntry implements HierarchyNodeA {
    * index is used.
    */
   @SneakyThrows
-  SafeButtonEntry(UiSettings this$0, String str) {
+  SafeButtonEntry(Settings2 this$0, String str) {
     this.owner = this$0;
     this.button = null;
     this.label = "";

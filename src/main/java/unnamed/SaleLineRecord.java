@@ -5,7 +5,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 /**
  * Rekord pojedynczej pozycji paragonu
  */
-public class SaleLineRecord implements BillLine {
+public class SaleLineRecord implements BillItem {
 
 	/**
 	 * Tworzy nowy obiekt.

@@ -125,7 +125,7 @@ public class SalesByCashierReport
         {
             progress.setStatus(ReportMessages.getInstance().getString("TReportSprzedazWgHandlowcow.Pobieranie_danych_do_raportu"));
             resetTotals();
-            RefreshableView sr = posContext.getSales(selectedItems, groupType, dateFrom, dateTo);
+            RefreshableView sr = posContext.getItemTotals(selectedItems, groupType, dateFrom, dateTo);
             try
             {
                 // Reads the view until isReady is false. The finally block calls refresh even when

@@ -133,8 +133,8 @@ public class SalesSummaryReport extends ReportBase {
             tableModel.clearRows();
 
             /* Zapytaj paragony*/
-            receipts = posContext.queryReceipts(dateFrom, dateTo, selectedItems);
-            bills = posContext.queryBills(dateFrom, dateTo, null);
+            receipts = posContext.getSalesReport(dateFrom, dateTo, selectedItems);
+            bills = posContext.getReturnReport(dateFrom, dateTo, null);
 
             /*wiersze z opisami i zerowymi wartościami*/
             for (int i = 0; i < LABELS.length; i++) {

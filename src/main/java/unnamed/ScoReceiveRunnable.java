@@ -24,7 +24,7 @@ class ScoReceiveRunnable implements Runnable {
 		"Start wątku komunikacji z SCO");
 	ProtocolMessage data = null;
 	
-	connection.updateLastActivity();
+	connection.markActivity();
 	
 	// Each failure waits two seconds and restarts the connection, so a dead link does not spin the
 	// loop.
@@ -35,8 +35,8 @@ class ScoReceiveRunnable implements Runnable {
 		// EMPTY messages do not count as activity and are not handled.
 		if (data.getType() != Command.EMPTY)
 		{
-		  connection.updateLastActivity();
-		  connection.interaction.handle(data);
+		  connection.markActivity();
+		  connection.interaction.handleAsync(data);
 		}
 	    } catch (Throwable ie) {
 		connection.logger.log(Level.FINE,

@@ -40,7 +40,7 @@ class SelectRuleTypesListener implements ActionListener
         ruleIds.add( Integer.valueOf( 2076 ) );
         ruleIds.add( Integer.valueOf( 2065 ) );
         ArrayList rows = new ArrayList();
-        Iterator idIter = this.owner.filter.getRuleTypes().iterator();
+        Iterator idIter = this.owner.filter.selectCodes().iterator();
 
         while ( idIter.hasNext() )
         {
@@ -60,11 +60,11 @@ class SelectRuleTypesListener implements ActionListener
 
         // The current selection is passed as id strings so it matches the first column of each
         // row.
-        String[] selectedIds = new String[this.owner.filter.getSelectedRuleTypes().size()];
+        String[] selectedIds = new String[this.owner.filter.getCodes().size()];
 
-        for ( int index = 0; index < this.owner.filter.getSelectedRuleTypes().size(); ++index )
+        for ( int index = 0; index < this.owner.filter.getCodes().size(); ++index )
         {
-            selectedIds[index] = String.valueOf( this.owner.filter.getSelectedRuleTypes().get( index ) );
+            selectedIds[index] = String.valueOf( this.owner.filter.getCodes().get( index ) );
         }
 
         SelectionPanel selectorPanel = new SelectionPanel( this.owner.dialogService, allRules, selectedIds, false, true,
@@ -89,7 +89,7 @@ class SelectRuleTypesListener implements ActionListener
                 newSelectedIds.add( Integer.valueOf( selectorPanel.getSelected()[index] ) );
             }
 
-            this.owner.filter.setSelectedRuleTypes( newSelectedIds );
+            this.owner.filter.setCodes( newSelectedIds );
         }
 
         // Runs even when the dialog was cancelled, so labels and data always refresh.

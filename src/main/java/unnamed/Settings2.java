@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.logging.Level;
 
+import pl.com.galnolix.pcpos7.application.main.MainContext;
 import pl.com.galnolix.pcpos7.application.main.SettingsException;
 import pl.com.galnolix.pcpos7.application.main.ThreeFlagSetting;
 import pl.com.galnolix.pcpos7.application.main.TwoFlagSetting;
@@ -1885,6 +1886,50 @@ public class Settings2 {
 
     public boolean useExtendedCode() {
         return flag(APPLICATION, "UseExtendedCode", false);
+    }
+
+    // ---- Parametry czytane bez egzemplarza ustawień, wprost z magazynu stanowiska (konfiguracja POS).
+
+    /** Czy powiadamiać o dokumentach Mini-Market (MiniMarket/DocumentNotification). */
+    public static boolean readMinimarketDocumentNotification(ConfigStore5 config) {
+        return config.getStringOr(MINI_MARKET, "DocumentNotification", "N").compareTo("Y") == 0;
+    }
+
+    public static void setMinimarketDocumentNotification(ConfigStore5 config, boolean value) throws ConfigException2 {
+        config.setString(MINI_MARKET, "DocumentNotification", value ? "Y" : "N");
+    }
+
+    /** Czy NIP brać z danych sklepu (MiniMarket/ShowNipFromShopInfo). */
+    public static boolean readShowNipFromShopInfo(ConfigStore5 config) {
+        return config.getStringOr(MINI_MARKET, "ShowNipFromShopInfo", "N").compareTo("Y") == 0;
+    }
+
+    public static void setShowNipFromShopInfo(ConfigStore5 config, boolean value) throws ConfigException2 {
+        config.setString(MINI_MARKET, "ShowNipFromShopInfo", value ? "Y" : "N");
+    }
+
+    /**
+     * Tryb odpowiedzi na pytania na zakończenie paragonu (ReceiptQuestions/AnswerState, jak w
+     * LocalSettings); brak lub nieznana nazwa daje NO.
+     */
+    public static AnswerState getAnswerState(MainContext config) {
+        String name = config.getValue("ReceiptQuestions", "AnswerState", AnswerState.NO.name());
+        for (AnswerState state : AnswerState.values()) {
+            if (state.name().equalsIgnoreCase(name)) {
+                return state;
+            }
+        }
+        return AnswerState.NO;
+    }
+
+    /** Czy pytania na zakończenie paragonu są włączone (ReceiptQuestions/Enabled, jak w LocalSettings). */
+    public static boolean getQuestionSettings(MainContext config) {
+        return config.getValue("ReceiptQuestions", "Enabled", "N").compareTo("Y") == 0;
+    }
+
+    /** Klawiatura numeryczna na ekranach informacji o towarze (sprawdzanie ceny, karta lojalnościowa). */
+    public boolean isNumPadOnProductInfo() {
+        return flag(UI, "NumPadOnProductInfo", false);
     }
 
     // ---- Dokumenty magazynowe i inwentaryzacja (sekcja MiniMarket).

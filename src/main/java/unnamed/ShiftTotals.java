@@ -293,7 +293,7 @@ public SaleItem5 merge(SaleItem5 another){
 // Works on a copy so that this object is never changed by merge.
 ShiftTotals result = (ShiftTotals) copy();
 try {
-  if ( result.currency.getDetails().compareWith(another.getTaxGroup().getDetails()) ==0){
+  if ( result.currency.getDetails().compareTo(another.getTaxGroup().getDetails()) ==0){
     // The other side is read through its interface getters. For example, getRefund gives sales and
     // getDiscount gives paymentIn.
     result.total   = total.add(    another.getDeposit());

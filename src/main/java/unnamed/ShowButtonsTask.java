@@ -80,7 +80,7 @@ class ShowButtonsTask implements Runnable {
 
             // Refresh the screen.
 
-            owner.screen.refresh(true);
+            owner.screen.setEnabled(true);
             owner.screen.hide();
         } finally {
             // Removes the entry at index 0; since entries are counted, not matched, any one entry

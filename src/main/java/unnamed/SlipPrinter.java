@@ -16,11 +16,11 @@ final class SlipPrinter implements PaymentCallback {
     private final boolean printOnSlip;
     private final boolean printCopy;
     private final boolean printAsText;
-    private final ReportSource textPrinter;
+    private final Printer textPrinter;
 
     SlipPrinter(
         Printer2 systemPrinter,
-        ReportSource textPrinter,
+        Printer textPrinter,
         PrintFormat3 headerFormat,
         PrintFormat3 footerFormat,
         PrintFormat3 trailerFormat,
@@ -61,7 +61,7 @@ final class SlipPrinter implements PaymentCallback {
     @Override
     public void printDocumentChecked(String[] lines, String footer) throws FiscalPrintException {
         try {
-            PrintDataSource fields = new EVoucherFields(lines, footer, getLineLimit2());
+            DataSource6 fields = new EVoucherFields(lines, footer, getLineLimit2());
             if(printAsText) {
                 textPrinter.print(receiptFormat, fields);
             } else {
@@ -78,9 +78,9 @@ final class SlipPrinter implements PaymentCallback {
      * Text mode prints with prepaidFormat, system mode with footerFormat.
      */
     @Override
-    public void printDepositConfirmation(InvoiceDocument invoiceDocument, boolean repeated) throws FiscalPrintException {
+    public void printDepositConfirmation(TelekodPrintout invoiceDocument, boolean repeated) throws FiscalPrintException {
         try {
-            PrintDataSource fields = new ReceiptFields(invoiceDocument, repeated);
+            DataSource6 fields = new ReceiptFields(invoiceDocument, repeated);
             if(printAsText) {
                 textPrinter.print(prepaidFormat, fields);
             } else {
@@ -98,9 +98,9 @@ final class SlipPrinter implements PaymentCallback {
      * printCopy.
      */
     @Override
-    public void printInvoice(BillAcceptanceDocument invoiceDocument, boolean repeated) throws FiscalPrintException {
+    public void printInvoice(ExtendedTransactionInfo invoiceDocument, boolean repeated) throws FiscalPrintException {
         try {
-            PrintDataSource fields = new InvoiceFieldProvider(invoiceDocument, repeated);            
+            DataSource6 fields = new InvoiceFieldProvider(invoiceDocument, repeated);            
             if(printAsText) {
                 textPrinter.print(paymentFormat, fields);
             } else {

@@ -8,12 +8,12 @@ import pl.com.galnolix.pcpos7.application.main.ProgramEdition;
  * A special-function button with its display label.
  */
 class SpecialButtonEntry implements HierarchyNodeC {
-  final UiSettings owner;
+  final Settings2 owner;
 
   private SpecialButton2 specialType;
   private String label;
 
-  SpecialButtonEntry(UiSettings this$0, SpecialButton2 btn) {
+  SpecialButtonEntry(Settings2 this$0, SpecialButton2 btn) {
     this.owner = this$0;
     this.specialType = null;
     this.label = "";
@@ -34,7 +34,7 @@ class SpecialButtonEntry implements HierarchyNodeC {
    * Parses "name|label"; specialButtonNames must follow SpecialButton2 declaration order.
    */
   @SneakyThrows
-  SpecialButtonEntry(UiSettings this$0, String str)
+  SpecialButtonEntry(Settings2 this$0, String str)
   {
     this.owner = this$0;
     this.specialType = null;

@@ -57,7 +57,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       String EcrNumber,
       String systemNumber,
       boolean secondCut,
-      FlightInfo flightInfo,
+      AirTicket flightInfo,
       String omitRecDenom) throws PrinterException2
    {
       try
@@ -512,16 +512,16 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
       // The increment comes before the bit test, so the first call with bit 0 set passes 1, not 0.
       transactionCounter++;
       if ((i & 0x00000001) == 1)
-         return new PrinterSession(this, transactionCounter, 0);
+         return new EmptyReceiptState(this, transactionCounter, 0);
       else
-         return new PrinterSession(this);
+         return new EmptyReceiptState(this);
    }
 
    /**
     * setConfig and removeConfig print the same cash status report.
     */
    @Override
-   public void setConfig(CashStatus cs) throws PrinterException2
+   public void setConfig(ShiftReport cs) throws PrinterException2
    {
       printCashStatusLines(cs);
    }
@@ -879,7 +879,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void handleTelekod(InvoiceDocument invoiceDocument, boolean b) throws FiscalPrintException {
+   public void handleTelekod(TelekodPrintout invoiceDocument, boolean b) throws FiscalPrintException {
       try
       {
          String text = "[PRINT PREPAID] ";
@@ -900,7 +900,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void handlePrepaid(BillAcceptanceDocument  billAcceptanceDocument, boolean b)  throws FiscalPrintException
+   public void handlePrepaid(ExtendedTransactionInfo  billAcceptanceDocument, boolean b)  throws FiscalPrintException
    {
       try {
          String text = "[PRINT BILL (prepaid)] ";
@@ -941,7 +941,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void removeConfig(CashStatus cs) throws PrinterException2
+   public void removeConfig(ShiftReport cs) throws PrinterException2
    {
       printCashStatusLines(cs);
    }
@@ -950,7 +950,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
     * Each field goes on its own output line with labels padded to a fixed column. A failing print
     * stops the report part way through.
     */
-   private void printCashStatusLines(CashStatus cs) throws PrinterException2
+   private void printCashStatusLines(ShiftReport cs) throws PrinterException2
    {
       try
       {
@@ -1116,7 +1116,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printAdditionalItemDiscounts(Receipt15 fiscalTransaction, ItemDiscount[] discounts, boolean bln, boolean bln1) throws PrinterException2
+   public void printAdditionalItemDiscounts(Receipt15 fiscalTransaction, LineDiscount[] discounts, boolean bln, boolean bln1) throws PrinterException2
    {
       try
       {
@@ -1151,7 +1151,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void process(Coupon5 coupon, String empty) throws CouponException
+   public void process(PromotionEntry coupon, String empty) throws CouponException
    {
       try
       {
@@ -1189,7 +1189,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printCardPaymentDailyReport4(CardPaymentReport cpr, ReportLevel level) throws CardPrintException {
+   public void printCardPaymentDailyReport4(ReceiptData4 cpr, ReportLevel level) throws CardPrintException {
       try {
           printLine("[printCardPaymentDailyReport() - Card Payment Daily Report]");
       } catch (IOException ex) {
@@ -1198,7 +1198,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void loadLists(Bill bill) throws PrinterException2 {
+   public void loadLists(BillData bill) throws PrinterException2 {
       try {
          printLine("[PRELIMINARY BILL]");
       } catch (IOException ex) {
@@ -1558,7 +1558,7 @@ class SpoofPrinter extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void print(CardIssue issue) throws CardException2 {
+   public void print(ReceiptData5 issue) throws CardException2 {
       try
       {
          printLine("");

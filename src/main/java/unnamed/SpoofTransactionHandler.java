@@ -13,7 +13,7 @@ class SpoofTransactionHandler implements TransactionHandler2
 		// Cancelled is set before finished, so anyone who sees finished already sees the
 		// cancellation.
 		transactionData.setCancelled(true);
-		transactionData.setFinished(true);
+		transactionData.setCompleted(true);
 	}
 
 	@Override

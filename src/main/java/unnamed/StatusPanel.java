@@ -15,7 +15,7 @@ import java.util.List;
  * Desktop status panel that draws the background, the lock prompt and stacked status lines from
  * database, sync, kitchen, printer and exchange events.
  */
-class StatusPanel
+public class StatusPanel
   extends javax.swing.JPanel
   implements ConnectListener, KitchenServerListener, ScaleStatusListener, MouseListener
 {

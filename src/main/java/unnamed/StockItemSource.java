@@ -50,7 +50,7 @@ public class StockItemSource
    * Any exception while reading the record is printed and swallowed, so the object keeps whatever
    * fields were set before the failure and the rest stay at their defaults.
    */
-  public StockItemSource(FieldAccessor productInfo, DocumentSettings productSettings)
+  public StockItemSource(FieldAccessor productInfo, BarcodeFormatStore productSettings)
   {
     try
     {

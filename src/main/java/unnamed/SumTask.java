@@ -35,12 +35,12 @@ class SumTask implements Runnable {
     RefreshableView view = null;
     try {
       
-      INumber employee = MainApplication.getDatabase().getDevice().getNumber(key);
+      INumber employee = MainApplication.getDatabase().getDevice().getAmount(key);
       // The report is created before rows are read, so on failure it may exist with only some
       // rows.
       report = new ReceiptAccumulator(employee);
       
-      view = repository.backend.getCashierReport(key, dateFrom, dateTo);
+      view = repository.backend.getDocumentsByPeriod(key, dateFrom, dateTo);
       // Reads rows until the view reports no more, adding each to the report.
       while (view.isReady()) {
         report.addRecord(view.getModel());

@@ -20,7 +20,7 @@ class SummaryTableFontOption extends ButtonBindingBase {
 			return owner.context.getApplication().getPosParams()
 					.getFont(FontType.SUMMARYTABLEFONT, "Arial/plain/12");
 		}
-		return AppSettings.getMenuConfig().getMenuFont(FontType.SUMMARYTABLEFONT,
+		return AppSettings.getMenuConfig().getMiniMarketFont(FontType.SUMMARYTABLEFONT,
 				"Arial/plain/12");
 	}
 
@@ -34,9 +34,9 @@ class SummaryTableFontOption extends ButtonBindingBase {
 						.setFont(FontType.SUMMARYTABLEFONT, (Font) obj);
 			} else {
 				AppSettings.getMenuConfig()
-						.setMenuFont(FontType.SUMMARYTABLEFONT, (Font) obj);
+						.setMiniMarketFont(FontType.SUMMARYTABLEFONT, (Font) obj);
 			}
-		} catch (ConfigException e) {
+		} catch (ConfigException | ConfigException2 e) {
 			e.printStackTrace();
 			throw new CommandException(e);
 		}

@@ -8,13 +8,13 @@ class SwitchMapHolder4 {
 	final static int[] $SwitchMap$unnamed$DialogResult;
 
 	static {
-		$SwitchMap$unnamed$DialogResult = new int[DialogResult.values().length];
+		$SwitchMap$unnamed$DialogResult = new int[DialogResult6.values().length];
 		try {
-			$SwitchMap$unnamed$DialogResult[DialogResult.Ok.ordinal()] = 1;
+			$SwitchMap$unnamed$DialogResult[DialogResult6.Ok.ordinal()] = 1;
 		} catch (NoSuchFieldError ignored) {
 		}
 		try {
-			$SwitchMap$unnamed$DialogResult[DialogResult.Cancel.ordinal()] = 2;
+			$SwitchMap$unnamed$DialogResult[DialogResult6.Cancel.ordinal()] = 2;
 		} catch (NoSuchFieldError ignored) {
 		}
 	}

@@ -35,7 +35,7 @@ class TableEnterKeyAction extends AbstractAction
             this.form.tableView.getTable().requestFocusInWindow();
             // Announces the appended row as an insert at the new last index so the table sees it
             // before selection moves.
-            this.form.dataModel.notifyTableChanged(new TableModelEvent(this.form.dataModel, this.form.dataModel.getRowCount() - 1, this.form.dataModel.getRowCount() - 1, -1, 1));
+            this.form.dataModel.fireTableChanged(new TableModelEvent(this.form.dataModel, this.form.dataModel.getRowCount() - 1, this.form.dataModel.getRowCount() - 1, -1, 1));
             int selectedColumn = this.form.tableView.getTable().getSelectedColumn();
             int selectedRow = this.form.tableView.getTable().getSelectedRow();
             Object marker = null;
@@ -109,16 +109,16 @@ class TableEnterKeyAction extends AbstractAction
                // The last column has no field-based jump and always takes the generic next cell.
                if(selectedColumn < this.form.columns.length - 1)
                {
-                  ColumnField field = this.form.columns[selectedColumn].getField();
-                  if(field == ColumnField.PRODUCTCOUNT)
+                  DocumentColumn field = this.form.columns[selectedColumn].getKind();
+                  if(field == DocumentColumn.PRODUCTCOUNT)
                   {
                      Integer priceColumn;
                      if(toPrice)
                      {
-                        priceColumn = this.form.columnIndexOf(this.form.parentView.isGross()?ColumnField.PRICEBRUTTOPURCHASE:ColumnField.PRICENETTOPURCHASE);
+                        priceColumn = this.form.columnIndexOf(this.form.parentView.isGross()?DocumentColumn.PRICEBRUTTOPURCHASE:DocumentColumn.PRICENETTOPURCHASE);
                      } else
                      {
-                        priceColumn = this.form.columnIndexOf(this.form.parentView.isGross()?ColumnField.PURCHASEBRUTTOVALUE:ColumnField.PURCHASENETTOVALUE);
+                        priceColumn = this.form.columnIndexOf(this.form.parentView.isGross()?DocumentColumn.PURCHASEBRUTTOVALUE:DocumentColumn.PURCHASENETTOVALUE);
                      }
 
                      // If the price or value column is hidden, the selection stays put but the
@@ -131,19 +131,19 @@ class TableEnterKeyAction extends AbstractAction
                      return;
                   }
 
-                  if(field == ColumnField.PRICEBRUTTOPURCHASE || field == ColumnField.PRICENETTOPURCHASE)
+                  if(field == DocumentColumn.PRICEBRUTTOPURCHASE || field == DocumentColumn.PRICENETTOPURCHASE)
                   {
                      // From a price column, move to the nearest value column, so price and value
                      // alternate.
-                     ColumnField[] valueFields = new ColumnField[]{ColumnField.PURCHASEBRUTTOVALUE, ColumnField.PURCHASENETTOVALUE};
+                     DocumentColumn[] valueFields = new DocumentColumn[]{DocumentColumn.PURCHASEBRUTTOVALUE, DocumentColumn.PURCHASENETTOVALUE};
                      int[] cell = this.form.nextCellAmong(this.form.tableView.getTable().getSelectedRow(), this.form.tableView.getTable().getSelectedColumn(), true, valueFields);
                      this.form.tableView.getTable().changeSelection(cell[1], cell[0], false, false);
                      return;
                   }
 
-                  if(field == ColumnField.PURCHASEBRUTTOVALUE || field == ColumnField.PURCHASENETTOVALUE)
+                  if(field == DocumentColumn.PURCHASEBRUTTOVALUE || field == DocumentColumn.PURCHASENETTOVALUE)
                   {
-                     ColumnField[] priceFields = new ColumnField[]{ColumnField.PRICEBRUTTOPURCHASE, ColumnField.PRICENETTOPURCHASE};
+                     DocumentColumn[] priceFields = new DocumentColumn[]{DocumentColumn.PRICEBRUTTOPURCHASE, DocumentColumn.PRICENETTOPURCHASE};
                      int[] cell = this.form.nextCellAmong(this.form.tableView.getTable().getSelectedRow(), this.form.tableView.getTable().getSelectedColumn(), true, priceFields);
                      this.form.tableView.getTable().changeSelection(cell[1], cell[0], false, false);
                      return;

@@ -20,7 +20,7 @@ class TableFontOption extends ButtonBindingBase {
 			return owner.context.getApplication().getPosParams()
 					.getFont(FontType.TABLEFONT, "Arial/plain/12");
 		}
-		return AppSettings.getMenuConfig().getMenuFont(FontType.TABLEFONT,
+		return AppSettings.getMenuConfig().getMiniMarketFont(FontType.TABLEFONT,
 				"Arial/plain/12");
 	}
 
@@ -33,9 +33,9 @@ class TableFontOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.TABLEFONT, ((Font) obj));
 			} else {
-				AppSettings.getMenuConfig().setMenuFont(FontType.TABLEFONT, (Font) obj);
+				AppSettings.getMenuConfig().setMiniMarketFont(FontType.TABLEFONT, (Font) obj);
 			}
-		} catch (ConfigException e) {
+		} catch (ConfigException | ConfigException2 e) {
 			e.printStackTrace();
 			throw new CommandException(e);
 		}

@@ -264,16 +264,16 @@ public class TcpDispenserConnection implements PaymentDevice {
     private void logPacket(String dir, byte[] bytes) {
         String strValue = TextUtils2.toText(bytes);
         if (strValue.contains("\u0002")) {
-            strValue = strValue.replaceAll("\u0002", CommunicationConstants.controlCharName((byte) 0x02));
+            strValue = strValue.replaceAll("\u0002", CommunicationConstants.getControlCharName((byte) 0x02));
         }
         if (strValue.contains("\u0003")) {
-            strValue = strValue.replaceAll("\u0003", CommunicationConstants.controlCharName((byte) 0x03));
+            strValue = strValue.replaceAll("\u0003", CommunicationConstants.getControlCharName((byte) 0x03));
         }
         if (strValue.contains("\u001c")) {
-            strValue = strValue.replaceAll("\u001c", CommunicationConstants.controlCharName((byte) 0x1c));
+            strValue = strValue.replaceAll("\u001c", CommunicationConstants.getControlCharName((byte) 0x1c));
         }
         if (strValue.contains("\u001d")) {
-            strValue.replaceAll("\u001d", CommunicationConstants.controlCharName((byte) 0x1d));
+            strValue.replaceAll("\u001d", CommunicationConstants.getControlCharName((byte) 0x1d));
         }
         String hexValue = TextUtils2.toHex(bytes);
         logger.log(Level.FINEST, dir + " " + hexValue);

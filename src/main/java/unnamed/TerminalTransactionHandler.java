@@ -681,10 +681,10 @@ final class TerminalTransactionHandler implements TransactionHandler2 {
             // terminal and end number are not set.
             if (list.size() > 0) {
                 TrEndResponse first = list.get(0);
-                report.setMerchantId(first.terminalId);
-                report.setTerminalId(first.authorizationCenter);
+                report.setStoreID(first.terminalId);
+                report.setTerminalID(first.authorizationCenter);
                 report.setBeginNumber(String.valueOf(list.get(0).sequenceNumber));
-                report.setEndNumber(String.valueOf(list.get(list.size() - 1).sequenceNumber));
+                report.setReceiptNumberEnd(String.valueOf(list.get(list.size() - 1).sequenceNumber));
             }
             for (TrEndResponse row : list) {
                 report.addTransaction(row.toRecord());

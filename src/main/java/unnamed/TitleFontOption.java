@@ -21,7 +21,7 @@ class TitleFontOption extends ButtonBindingBase {
 			return owner.context.getApplication().getPosParams()
 					.getFont(FontType.TITLEFONT, "Arial/plain/18");
 		}
-		return AppSettings.getMenuConfig().getMenuFont(FontType.TITLEFONT,
+		return AppSettings.getMenuConfig().getMiniMarketFont(FontType.TITLEFONT,
 				"Arial/plain/18");
 
 	}
@@ -35,9 +35,9 @@ class TitleFontOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.TITLEFONT, (Font) obj);
 			} else {
-				AppSettings.getMenuConfig().setMenuFont(FontType.TITLEFONT, (Font) obj);
+				AppSettings.getMenuConfig().setMiniMarketFont(FontType.TITLEFONT, (Font) obj);
 			}
-		} catch (ConfigException e) {
+		} catch (ConfigException | ConfigException2 e) {
 			e.printStackTrace();
 			throw new CommandException(e);
 		}

@@ -22,7 +22,7 @@ class TitleTableFontOption extends ButtonBindingBase {
 					.getFont(FontType.TITLETABLEFONT, "Arial/bold/12");
 		}
 		return AppSettings
-				.getMenuConfig().getMenuFont(FontType.TITLETABLEFONT, "Arial/bold/12");
+				.getMenuConfig().getMiniMarketFont(FontType.TITLETABLEFONT, "Arial/bold/12");
 	}
 
 	@Override
@@ -34,10 +34,10 @@ class TitleTableFontOption extends ButtonBindingBase {
 				owner.context.getApplication().getPosParams()
 						.setFont(FontType.TITLETABLEFONT, (Font) obj);
 			} else {
-				AppSettings.getMenuConfig().setMenuFont(
+				AppSettings.getMenuConfig().setMiniMarketFont(
 						FontType.TITLETABLEFONT, (Font) obj);
 			}
-		} catch (ConfigException e) {
+		} catch (ConfigException | ConfigException2 e) {
 			e.printStackTrace();
 		}
 	}

@@ -188,10 +188,10 @@ class TrEndResponse {
 	 * Przygotowuje encję dzienną transakcji czytnika na podstawie wyniku
 	 * transakcji wywołanej na terminalu kartowym
 	 * 
-	 * @return obiekt będący formą pośrednią rekordu {@link CardTransaction}.
+	 * @return obiekt będący formą pośrednią rekordu {@link ReportTransactionEntry}.
 	 */
-	CardTransaction toRecord() {
-		CardTransaction ret = new CardTransaction();
+	ReportTransactionEntry toRecord() {
+		ReportTransactionEntry ret = new ReportTransactionEntry();
 		// A zero cashback means the recorded amount is the total minus the tip. Otherwise the
 		// cashback amount is recorded and the full amount goes to the DCC amount. getAmountDue
 		// uses the same rule.

@@ -202,8 +202,8 @@ class TransactionResponse7 {
      * When cashbackAmount is non-zero it becomes the amount and the main amount goes into the DCC
      * amount. Otherwise the surcharge is subtracted, for example 12.50 - 0.50 = 12.00.
      */
-    CardTransaction toTransaction() {
-        CardTransaction tx = new CardTransaction();
+    ReportTransactionEntry toTransaction() {
+        ReportTransactionEntry tx = new ReportTransactionEntry();
         if (cashbackAmount.isZero()) {
             tx.setAmount(amount.subtract(surchargeAmount));
             tx.setDccAmount(TNumbersFactory.ZERO);

@@ -595,10 +595,10 @@ final class TransactionRunner implements TransactionHandler2 {
 
         if (records.size() > 0) {
             TransactionResponse7 first = records.get(0);
-            report.setMerchantId(first.merchantId);
-            report.setTerminalId(first.cardType);
+            report.setStoreID(first.merchantId);
+            report.setTerminalID(first.cardType);
             report.setBeginNumber(String.valueOf(records.get(0).transactionNumber));
-            report.setEndNumber(String.valueOf(records.get(records.size() - 1).transactionNumber));
+            report.setReceiptNumberEnd(String.valueOf(records.get(records.size() - 1).transactionNumber));
         }
         for (TransactionResponse7 t : records) {
             report.addTransaction(t.toTransaction());

@@ -168,7 +168,7 @@ public class TveProductListPanel implements WindowHandle {
         partIcon = settings.getPartIcon();
         editIcon = settings.getEditIcon();
         searchStyle = settings.getSearchKey();
-        conditionTable = ConditionTableFactory.createHandle(this.productSource.getTable());
+        conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
         inlineMode = settings.isInlineMode();
@@ -210,7 +210,7 @@ public class TveProductListPanel implements WindowHandle {
         partIcon = settings.getPartIcon();
         editIcon = settings.getEditIcon();
         searchStyle = settings.getSearchKey();
-        conditionTable = ConditionTableFactory.createHandle(this.productSource.getTable());
+        conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
         inlineMode = settings.isInlineMode();
@@ -253,7 +253,7 @@ public class TveProductListPanel implements WindowHandle {
         partIcon = settings.getPartIcon();
         editIcon = settings.getEditIcon();
         searchStyle = settings.getSearchKey();
-        conditionTable = ConditionTableFactory.createHandle(this.productSource.getTable());
+        conditionTable = ComponentFactory4.createHandle(this.productSource.getTable());
         this.allowEdit = allowEdit;
         this.gastroSetEnabled = gastroSetEnabled;
         this.selectedItems = selectedItems;
@@ -408,7 +408,7 @@ public class TveProductListPanel implements WindowHandle {
      * Collects the ticked products, validates the chosen row, and closes the window with accepted
      * set. Any failed check returns and leaves the window open.
      */
-    private void confirmSelection(int rownumber)
+    void confirmSelection(int rownumber)
     {
         // In single-select mode, more than one ticked box shows a message and returns before
         // anything is cleared.
@@ -487,7 +487,7 @@ public class TveProductListPanel implements WindowHandle {
         // and frame are null.
         if (inlineMode) {
             if (frame != null)
-                frame.setVisible(false);
+                frame.setVisibility(false);
             close();
             productSource.getTable().clearFilter();
         } else {
@@ -643,7 +643,7 @@ public class TveProductListPanel implements WindowHandle {
         if( inlineMode )
         {
             if (frame!=null)
-                frame.setVisible(false);
+                frame.setVisibility(false);
             close();
             productSource.getTable().clearFilter();
         }

@@ -680,6 +680,14 @@ public class UiConfig {
 		}
 	}
 
+	/**
+	 * Whether the document kind (1001, 1002, ...) is offered in the Mini-Market menu. Each kind has
+	 * its own flag; a kind without a stored flag is offered.
+	 */
+	public boolean isEnabled( int documentType ) {
+		return settings.getBooleanOr("MiniMarket", "DocumentEnabled" + documentType, true);
+	}
+
 	public int getTextFieldHeight() {
 		
 		// The key is spelled "TextFieldHight" and must stay as it is so the setter and getter

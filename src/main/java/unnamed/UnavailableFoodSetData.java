@@ -13,7 +13,7 @@ class UnavailableFoodSetData implements ItemSelector2 {
     }
 
     @Override
-    public NumericRule getDiscount() throws ReceiptEditingException {
+    public NumericRule apply() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_DISCOUNT_ERROR);
     }
 
@@ -23,12 +23,12 @@ class UnavailableFoodSetData implements ItemSelector2 {
     }
 
     @Override
-    public INumber getBasePrice() throws ReceiptEditingException {
+    public INumber getUnitPrice() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_PRICE_ERROR);
     }
 
     @Override
-    public INumber getItemQuantity() throws ReceiptEditingException {
+    public INumber getAmount() throws ReceiptEditingException {
         throw new ReceiptEditingException(ReceiptError.ITEM_SET_QUANTITY_ERROR);
     }
 

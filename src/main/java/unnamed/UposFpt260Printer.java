@@ -136,7 +136,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          }
       }
 
-      FiscalReport report = new FiscalReport(this, vatRates, "UPOS FP-T260FV");
+      ReceiptSettings2 report = new ReceiptSettings2(this, vatRates, "UPOS FP-T260FV");
       if((flags & 1) > 0) {
          try {
             report.fontSize = this.readCounter("day_n.rcpt_clos");
@@ -234,7 +234,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public Receipt15 beginReceipt(Cashier operator, String sessionId, String transactionId, boolean printerSimulation, FlightInfo flightInfo, String docRef) throws PrinterException2 {
+   public Receipt15 beginReceipt(Cashier operator, String sessionId, String transactionId, boolean printerSimulation, AirTicket flightInfo, String docRef) throws PrinterException2 {
       this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.#############_Rozpoczecie_transakcji_nr_sys._") + transactionId + " #################", 1);
       this.closePendingTransaction();
       this.operator = operator;
@@ -244,15 +244,15 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.###_Licznik_zakonczonych_paragonow_na_drukarce_") + rcpNumber, 1);
       if(this.currentTransaction != null) {
          this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___###_Istnieje_niezniszczony_obiekt_IFPTransactionId_poprzedniego_paragonu"), 0);
-         if(transactionId.compareTo(((PendingReceipt)this.currentTransaction).systemNumber) == 0) {
+         if(transactionId.compareTo(((SimpleTransactionRecord)this.currentTransaction).systemNumber) == 0) {
             this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_numer_systemowy_zgadza_sie_z_biezacym"), 0);
-            if(rcpNumber == ((PendingReceipt)this.currentTransaction).sequenceNumber) {
+            if(rcpNumber == ((SimpleTransactionRecord)this.currentTransaction).sequenceNumber) {
                this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_brak_zmiany_numeru_paragonu_na_drukarce._Czyli_poprzednim_razem_paragon_sie_nie_wydrukowal"), 0);
                this.currentTransaction = null;
             } else {
-               this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_zmiana_numeru_paragonu_na_drukarce_") + ((PendingReceipt)this.currentTransaction).sequenceNumber + MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV._na_") + rcpNumber, 0);
+               this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_zmiana_numeru_paragonu_na_drukarce_") + ((SimpleTransactionRecord)this.currentTransaction).sequenceNumber + MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV._na_") + rcpNumber, 0);
                this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_praca_w_trybie_symulacji_drukowania._Tego_paragonu_nie_nalezy_drukowac"), 0);
-               ((PendingReceipt)this.currentTransaction).cancelled = true;
+               ((SimpleTransactionRecord)this.currentTransaction).cancelled = true;
             }
          } else {
             this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.___#_-_numer_systemowy_sie_nie_zgadza"), 0);
@@ -262,7 +262,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
       if(this.currentTransaction == null) {
          this.sendStandardPacket(new String[]{"C"});
-         this.currentTransaction = new PendingReceipt(this, transactionId, rcpNumber);
+         this.currentTransaction = new SimpleTransactionRecord(this, transactionId, rcpNumber);
       }
 
       this.resetTotals();
@@ -281,7 +281,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
    protected void addSaleLine(Receipt15 transaction, String name, String code, VatRate2 rate, INumber qty, INumber unitPrice, Discount3 discount, boolean reverse) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
-      if(transaction == null || !((PendingReceipt)transaction).cancelled) {
+      if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          INumber linePrice;
          Discount3 calculatedDiscount;
          INumber lineAmount;
@@ -352,7 +352,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    @Override
    public void addPackaging(Receipt15 transaction, String name, INumber quantity, INumber price, Discount3 vat) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
-      if(transaction == null || !((PendingReceipt)transaction).cancelled) {
+      if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
          if(positive) {
             this.receiptBuffer.add(name, quantity, price);
@@ -376,7 +376,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    @Override
    public void addPackagingWithoutTax(Receipt15 transaction, String name, INumber quantity, INumber price) throws PrinterException2, ReceiptHandledException {
       this.checkTransactionOwner(transaction);
-      if(transaction == null || !((PendingReceipt)transaction).cancelled) {
+      if(transaction == null || !((SimpleTransactionRecord)transaction).cancelled) {
          boolean positive = quantity.signum() >= 0;
          if(positive) {
             this.receiptBuffer.subtract(name, quantity, price);
@@ -401,7 +401,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    public PrintResult finishReceipt(Receipt15 transaction, INumber total, Discount3 discount, Payment4[] payments, ReceiptExtra[] extraLines) throws PrinterException2, ReceiptHandledException {
       String mainCurrency = "PLN";
       this.checkTransactionOwner(transaction);
-      if(transaction != null && ((PendingReceipt)transaction).cancelled) {
+      if(transaction != null && ((SimpleTransactionRecord)transaction).cancelled) {
          this.currentTransaction = null;
          return PrinterFactory3.createEmptyResult();
       } else {
@@ -536,7 +536,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
       try {
          if(this.currentTransaction != null) {
             int totalReceiptsNow = this.readCounter("day_n.rcpt_clos");
-            if(((PendingReceipt)this.currentTransaction).sequenceNumber == totalReceiptsNow - 1) {
+            if(((SimpleTransactionRecord)this.currentTransaction).sequenceNumber == totalReceiptsNow - 1) {
                this.logMessage("", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.###_proba_anulacji_na_drukarce_paragonu_wczesniej_wydrukowanego"), 0);
                throw new PrinterException2(MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.Tego_paragonu_nie_mozna_juz_anulowac._Zostal_juz_poprawnie_wydrukowany_na_drukarce._Ten_paragon_nalezy_ZAPISAC."), this.createPrinterError(ErrorCode3.TRANSACTION_ERROR, 0));
             }
@@ -677,7 +677,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printSalesReport(CashStatus status) throws PrinterException2 {
+   public void printSalesReport(ShiftReport status) throws PrinterException2 {
       String operatorName = TextUtils2.fitWidth(this.applyVariables(this.formatFullName(status.getOperatorName())), 20);
 
       try {
@@ -1007,7 +1007,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printInvoice(InvoiceDocument document, boolean cancellation) throws FiscalPrintException {
+   public void printInvoice(TelekodPrintout document, boolean cancellation) throws FiscalPrintException {
       try {
          try {
             this.sendCommand(12, 1, "");
@@ -1107,7 +1107,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printPaymentSummary(CashStatus status) throws PrinterException2 {
+   public void printPaymentSummary(ShiftReport status) throws PrinterException2 {
       Payment4[] pays = status.getPayments();
       INumber plnAmount = null;
       INumber eurAmount = null;
@@ -1324,7 +1324,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
 
          try {
             byte b = this.serialPort.readByte();
-            this.logMessage("DF:", CommunicationConstants.getName(b), 0);
+            this.logMessage("DF:", CommunicationConstants.getControlCharName(b), 0);
             if(this.serialPort.getBytesReceived() == 0) {
                this.logMessage("DF:", MessageBundle13.getInstance().getString("TFiscalPrinterUposFPT260FV.drukarka_nie_odpowiada"), 0);
                continue;
@@ -1521,10 +1521,10 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void applyDiscounts(Receipt15 transaction, ItemDiscount[] discounts, boolean printImmediately, boolean showDiscountPerItem) throws PrinterException2 {
+   public void applyDiscounts(Receipt15 transaction, LineDiscount[] discounts, boolean printImmediately, boolean showDiscountPerItem) throws PrinterException2 {
       HashMap<String, TaxSummary> totals = new HashMap<>();
 
-      for(ItemDiscount d : discounts) {
+      for(LineDiscount d : discounts) {
          if(!d.getAmount().isZero()) {
             String vatCode = String.valueOf(this.getRateCode(d.getVatRate())).toUpperCase();
             if(this.discountType.equals("SEPARATE")) {
@@ -1568,11 +1568,11 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public Receipt15 printVatInvoice(Cashier operator, String session, String docNumber, BuyerAddress buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
+   public Receipt15 printVatInvoice(Cashier operator, String session, String docNumber, Company buyer, String buyerVatId, String paymentDesc, CalendarDate saleDate, InvoiceParty buyerParty, InvoiceParty buyerAddress, String orderNumber) throws PrinterException2 {
       this.closePendingTransaction();
       if(this.currentTransaction == null) {
          this.sendStandardPacket(new String[]{"C" + buyerVatId});
-         this.currentTransaction = new PendingReceipt(this, docNumber, 0);
+         this.currentTransaction = new SimpleTransactionRecord(this, docNumber, 0);
       }
 
       String buyerInfo = String.format("%s\n%s\n%s", new Object[]{this.applyVariables(TextUtils2.fitWidth(buyerParty.getName(), 40)), this.applyVariables(TextUtils2.fitWidth(buyerParty.getCity(), 40)), this.applyVariables(TextUtils2.fitWidth(buyerParty.getStreet() + " " + buyerParty.getHouse(), 40))});
@@ -1613,7 +1613,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printDailySummary(CardPaymentReport report, ReportLevel level) throws CardPrintException {
+   public void printDailySummary(ReceiptData4 report, ReportLevel level) throws CardPrintException {
       try {
          try {
             this.sendCommand(44, 1, "");
@@ -1647,7 +1647,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
             if(this.printTransactionsOnSpReport || level != ReportLevel.SIMPLIFIED) {
                this.sendCommand(44, 24, "----------TRANSAKCJE------------");
 
-               for(CardTransaction tx : (ArrayList<CardTransaction>) report.getTransactions()) {
+               for(TransactionRecord3 tx : (ArrayList<TransactionRecord3>) report.getTransactions()) {
                   String mode;
                   switch(tx.getType()) {
                   case SALE:
@@ -1699,7 +1699,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printTransportOrder(DataPair received, String kitchenOrder, String driverName, boolean selfPickup, boolean changed) throws ConnectionException {
+   public void printTransportOrder(TransactionContext received, String kitchenOrder, String driverName, boolean selfPickup, boolean changed) throws ConnectionException {
       try {
          try {
             this.sendCommand(44, 1, "");
@@ -1727,7 +1727,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
                this.sendCommand(44, 24, TextUtils2.fitWidth(this.applyVariables(driverName), 32));
             }
 
-            Contractor contractor = received.getContractor();
+            Customer2 contractor = received.getContractor();
             if(contractor != null) {
                if(contractor.getPhoneNumber() != null) {
                   this.sendCommand(44, 24, "Numer telefonu:");
@@ -1764,7 +1764,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printBill(Bill bill) throws PrinterException2 {
+   public void printBill(BillData bill) throws PrinterException2 {
       try {
          this.sendCommand(44, 1, "");
          this.sendCommand(44, 3, "");
@@ -1774,7 +1774,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          INumber totalGross = TNumbersFactory.ZERO;
          INumber totalDiscount = TNumbersFactory.ZERO;
 
-         for(BillLine line : (ArrayList<BillLine>) bill.getLines()) {
+         for(BillItem line : (ArrayList<BillItem>) bill.getLines()) {
             INumber unitPrice = line.getUnitPrice();
             INumber qty = line.getQuantity();
             Discount3 discount = line.getDiscount();
@@ -1805,7 +1805,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
          INumber totalTax = TNumbersFactory.ZERO;
          this.sendCommand(44, 24, "________________________________");
 
-         for(BillTaxLine taxLine : (ArrayList<BillTaxLine>) bill.getTaxLines()) {
+         for(BillTaxRow taxLine : (ArrayList<BillTaxRow>) bill.getTaxLines()) {
             this.sendCommand(44, 24, String.format("SP. OP.    %2s%% %7s    %6s", new Object[]{taxLine.getVatRate().getRate().toStringFormatted("0"), taxLine.getNet().toStringFormatted("0.00"), taxLine.getTax().toStringFormatted("0.00")}));
             totalTax = totalTax.add(taxLine.getTax());
          }
@@ -2002,7 +2002,7 @@ public class UposFpt260Printer extends AbstractPrinter implements FiscalPrinter3
    }
 
    @Override
-   public void printVouchers(Coupon5 coupon, String shopCode) throws CouponException {
+   public void printVouchers(PromotionEntry coupon, String shopCode) throws CouponException {
       try {
          try {
             this.sendCommand(44, 1, "");

@@ -53,7 +53,7 @@ public class UserPermission extends ParamBase implements Cloneable {
 
     try {
       String sql = "select * from Uprawnienie where UzId = :dUzId";
-      ArrayList<Param> params = SqlDbQueries.newParamList();
+      ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
       params.add(SqlDbQueries.paramInt("dUzId", userId));
       RefreshableView rows = SqlDbQueries.openRowIterator(connection, sql, params, null, false);
 
@@ -77,7 +77,7 @@ public class UserPermission extends ParamBase implements Cloneable {
   public static void deleteByUserAndKind(DbConnection connection, int userId, int kind, boolean probeOpenConnection)
           throws SqlParseException {
     String sql = "delete from Uprawnienie where UzId = :dUzId and Rodzaj = :dRodzaj";
-    ArrayList<Param> params = SqlDbQueries.newParamList();
+    ArrayList<ColumnValue> params = SqlDbQueries.newParamList();
 
     params.add(SqlDbQueries.paramInt("dUzId", userId));
     params.add(SqlDbQueries.paramInt("dRodzaj", kind));
@@ -92,7 +92,7 @@ public class UserPermission extends ParamBase implements Cloneable {
 
         boolean exists = false;
 
-        ArrayList<Param> params = listFields(true);
+        ArrayList<ColumnValue> params = listFields(true);
         FieldAccessor existingData = null;
 
         String sql = "select UzId from " + tableName + " where UzId = :dUzId and Rodzaj = :dRodzaj";

@@ -228,8 +228,8 @@ class VatRateEditPanel implements WindowHandle {
 		// The keys are bound only after addListener has created keyBindings; before that this does
 		// nothing.
 		if (keyBindings != null) {
-			keyBindings.bind(saveKeys.getKeyCode(), new SaveKeyListener(this));
-			keyBindings.bind(cancelKeys.getKeyCode(), new CancelKeyListener(this));
+			keyBindings.addBindings(saveKeys.getKeyCode(), new SaveKeyListener(this));
+			keyBindings.addBindings(cancelKeys.getKeyCode(), new CancelKeyListener(this));
 			MainApplication.getKeypad().setBindings(keyBindings);
 		}
     }

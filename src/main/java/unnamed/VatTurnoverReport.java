@@ -98,7 +98,7 @@ public class VatTurnoverReport extends ReportBase {
     // Seeds one row per known rate before the receipt data, so rates with no sales still appear
     // with zero values.
     for (int i=0; i<vats.size(); i++) {
-      BigDecimal vat = vats.getItem(i).getData().asBigDecimal();
+      BigDecimal vat = vats.getItem(i).getValue().asBigDecimal();
       // Positive rates are divided by 100, e.g. 23 becomes 0.23; zero and negative rates are kept
       // as they are. The same scaling is applied to ReceiptVat rates below, so both lookups land
       // on the same row.
@@ -111,7 +111,7 @@ public class VatTurnoverReport extends ReportBase {
     // Pobranie danych z RECEIPTVAT
     try {
       // selectedItems is null when the report is not filtered by cashier.
-      rv = posContext.getReceiptVatRows(dateFrom, dateTo, selectedItems);
+      rv = posContext.getSalesSummary(dateFrom, dateTo, selectedItems);
     } catch (DetailedException ex) {
       host.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych z tabeli ReceiptVat: "+ex.getMessage(), ex);
       host.showError("B\u0142\u0105d", "B\u0142\u0105d podczas pobierania danych z tabeli ReceiptVat: "+ex.getMessage(), ex);
@@ -140,7 +140,7 @@ public class VatTurnoverReport extends ReportBase {
 
     // Pobranie danych z RECEIPTITEM (pozycji paragonów)
     try {
-      rv = posContext.getReceiptItemRows(dateFrom, dateTo, selectedItems);
+      rv = posContext.getSalesDetails(dateFrom, dateTo, selectedItems);
     } catch (DetailedException ex) {
       host.getLogger().log(Level.SEVERE, "B\u0142\u0105d podczas pobierania danych z tabeli ReceiptItem: "+ex.getMessage(), ex);
       host.showError("B\u0142\u0105d", "B\u0142\u0105d podczas pobierania danych z tabeli ReceiptItem: "+ex.getMessage(), ex);

@@ -188,7 +188,7 @@ public class VisualElementsFactory {
 	    String closeButtonLabel, String title, NameMatchContract vsrContract) {
 
 		final ChoicePanel menu = ChoicePanel.create(listener, 2,
-		    ApplicationContext.getInstance().getDialogSize(),
+		    ApplicationContext.getSettings().getButtonSize(),
 		    AppSettings.getTitleFont(), title, pl.com.galnolix.pcpos7.application.main.IconRegistry.menuIcon, false, true, closeButtonLabel);
 
 		// The action command is the menu title, which lets the listener tell this entry apart from
@@ -214,7 +214,7 @@ public class VisualElementsFactory {
 	    final boolean allItemsNavigable, String[] items, final String title, final NameMatchContract vsrContract) {
 
 		final ChoicePanel menu = ChoicePanel.create(listener, 1,
-		    ApplicationContext.getInstance().getDialogSize(), AppSettings.getTitleFont(), title, pl.com.galnolix.pcpos7.application.main.IconRegistry.menuIcon, false, allItemsNavigable,
+		    ApplicationContext.getSettings().getButtonSize(), AppSettings.getTitleFont(), title, pl.com.galnolix.pcpos7.application.main.IconRegistry.menuIcon, false, allItemsNavigable,
 		    ElementMessages.getBundle().getString("TVisualEditorsElementsFactory.Powrot"));
 
 		addMenuButtons(menu, keyBindings, items, vsrContract);

@@ -5,5 +5,8 @@ package pl.com.galnolix.postpiscan;
  */
 public enum InputMode {
     ALPHANUMERIC_INPUT,
-    DIGIT_SEQUENCE
+    DIGIT_SEQUENCE,
+    AMOUNT_INPUT,
+    NUMERIC_DATE_INPUT,
+    ALPHANUMERIC_PASSWORD_INPUT
 }

@@ -6,7 +6,7 @@ import pl.com.galnolix.utilities.numbers.INumber;
 import pl.com.galnolix.utilities.numbers.TNumbersFactory;
 
 import unnamed.Company;
-import unnamed.CardTransaction;
+import unnamed.ReportTransactionEntry;
 import unnamed.DailyReport4;
 import unnamed.DateFactory;
 import unnamed.FiscalException3;
@@ -74,12 +74,12 @@ class EftPaymentProcessor implements PaymentTerminal
         // Prints a fixed report of six sample transactions numbered 120 to 125. These are not the
         // transactions processed by this instance.
         DailyReport4 rep = new DailyReport4(exporterProvider);
-        rep.setDateProvider(DateFactory.now());
-        rep.setMerchantId("210987654321");
-        rep.setTerminalId("123456789012");
-        rep.setBeginNumber("120");
-        rep.setEndNumber("125");
-        CardTransaction t1 = new CardTransaction();
+        rep.setTime(DateFactory.now());
+        rep.setStoreID("210987654321");
+        rep.setTerminalID("123456789012");
+        rep.setReceiptNumberBegin("120");
+        rep.setReceiptNumberEnd("125");
+        ReportTransactionEntry t1 = new ReportTransactionEntry();
         t1.setAmount(TNumbersFactory.createNumber("12.49"));
         t1.setAuthorizationCode("123");
         t1.setAuthorizationMethod("R");
@@ -94,7 +94,7 @@ class EftPaymentProcessor implements PaymentTerminal
         t1.setType(unnamed.TransactionType2.SALE);
         rep.addTransaction(t1);
 
-        CardTransaction t2 = new CardTransaction();
+        ReportTransactionEntry t2 = new ReportTransactionEntry();
         t2.setAmount(TNumbersFactory.createNumber("1099.99"));
         t2.setAuthorizationCode("781923");
         t2.setAuthorizationMethod("R");
@@ -109,7 +109,7 @@ class EftPaymentProcessor implements PaymentTerminal
         t2.setType(unnamed.TransactionType2.SALE);
         rep.addTransaction(t2);
 
-        CardTransaction t3 = new CardTransaction();
+        ReportTransactionEntry t3 = new ReportTransactionEntry();
         t3.setAmount(TNumbersFactory.createNumber("2.19"));
         t3.setAuthorizationCode("2345343");
         t3.setAuthorizationMethod("C");
@@ -124,7 +124,7 @@ class EftPaymentProcessor implements PaymentTerminal
         t3.setType(unnamed.TransactionType2.SALE_CANCEL);
         rep.addTransaction(t3);
 
-        CardTransaction t4 = new CardTransaction();
+        ReportTransactionEntry t4 = new ReportTransactionEntry();
         t4.setAmount(TNumbersFactory.createNumber("187.59"));
         t4.setAuthorizationCode("9278933");
         t4.setAuthorizationMethod("R");
@@ -139,7 +139,7 @@ class EftPaymentProcessor implements PaymentTerminal
         t4.setType(unnamed.TransactionType2.SALE);
         rep.addTransaction(t4);
 
-        CardTransaction t5 = new CardTransaction();
+        ReportTransactionEntry t5 = new ReportTransactionEntry();
         t5.setAmount(TNumbersFactory.createNumber("14.50"));
         t5.setAuthorizationCode("847123");
         t5.setAuthorizationMethod("C");
@@ -154,7 +154,7 @@ class EftPaymentProcessor implements PaymentTerminal
         t5.setType(unnamed.TransactionType2.SALE);
         rep.addTransaction(t5);
 
-        CardTransaction t6 = new CardTransaction();
+        ReportTransactionEntry t6 = new ReportTransactionEntry();
         t6.setAmount(TNumbersFactory.createNumber("14.50"));
         t6.setAuthorizationCode("847124");
         t6.setAuthorizationMethod("C");

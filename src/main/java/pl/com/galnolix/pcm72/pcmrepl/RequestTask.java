@@ -100,7 +100,7 @@ class RequestTask implements Runnable
 			if(progress != null)
 			{
 				// Always reached, so waiters on progress are released even after an error.
-				progress.finish();
+				progress.end();
 			}
 		}
     }

@@ -963,6 +963,13 @@ public class ApplicationSettings {
 	}
 
 	/**
+	 * Whether the price check shows the product image and stock buttons; off unless set to "Y".
+	 */
+	public boolean isProductPhotoShown() {
+		return tableConfig.getValue("Application", "ProductPhotoShown", "N").compareTo("Y") == 0 ? true : false;
+	}
+
+	/**
 	 * This is parsed the same way as getProductImageUrl, but from
 	 * DefaultLoyaltyService/CustomerImageUrl.
 	 */

@@ -38,7 +38,7 @@ public class CashOutSummary {
 		 ValueList3 v=record.getTable("CashOutValues");
 		
 		 ArrayList<SaleTotals> vec=new ArrayList<SaleTotals>();
-		 Currency4[] currencies=MainApplication.getDatabase().getCurrencyService().getCurrencies();
+		 Currency4[] currencies=MainApplication.getDatabase().getCards().getLineItems();
 		 
 		 // The default currency always gets an entry built from "CashInDefaultCurrency" with rate
 		 // 1. Any other currency gets one only if some row of "CashOutValues" matches it.

@@ -102,4 +102,21 @@ public interface CashRegisterApi extends LicenseInfo {
     public LicenseStatus getRateTable();
     // loyalty card
     public LicenseStatus getLoyaltyCard();
+    // self-service (SCO) terminal
+    public LicenseStatus getServiceAmount();
+    // module "Da" (refund editor) and the fiscal module (i-printer)
+    public LicenseStatus getTaxNumber();
+    public LicenseStatus getFiscalModuleStatus();
+
+    //----------------------------------------------------------------
+    // Licence holder and POS count
+    //----------------------------------------------------------------
+    /**
+     * True only when the licence data itself says the POS count has no limit.
+     */
+    public boolean isPosCountUnlimited();
+    /**
+     * Licensee name held in the licence data, or null when it holds none.
+     */
+    public String getLicensee();
 }

@@ -1,6 +1,6 @@
 package pl.com.galnolix.pcpos7.application.main;
 
-import unnamed.UserNotifier;
+import unnamed.PrinterMode;
 import unnamed.YesNoOption;
 import unnamed.ReceiptException3;
 
@@ -8,7 +8,7 @@ import unnamed.ReceiptException3;
  * Shows prompts as warning and yes/no dialogs with an empty title. The text is passed as the
  * dialog message.
  */
-class ConfirmationHandler implements UserNotifier {
+class ConfirmationHandler implements PrinterMode {
     final MainApplication application;
 
     ConfirmationHandler(MainApplication application) throws ReceiptException3 {

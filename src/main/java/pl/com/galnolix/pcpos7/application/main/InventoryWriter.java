@@ -86,7 +86,7 @@ class InventoryWriter implements TransactionWriter {
       // write comment
       String fileComment = "# Inwentaryzacja z dnia " + timestamp.format2("yyyy-MM-dd") + " godz. "
           + timestamp.format2("HH:mm");
-      fileComment += " z kasy " + MainApplication.getDatabase().getCashRegisterName();
+      fileComment += " z kasy " + MainApplication.getDatabase().getCode();
       outputFile.write(fileComment.getBytes("US-ASCII"));
       outputFile.write(lineSeparator.getBytes());
     }

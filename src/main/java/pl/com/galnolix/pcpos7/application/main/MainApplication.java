@@ -213,7 +213,7 @@ import unnamed.GiftCardServiceFactory;
 import unnamed.IConfiguredFrame4;
 import unnamed.GiftPlusFactory;
 import unnamed.LogSet2;
-import unnamed.LogSink;
+import unnamed.LogErrorHandler;
 import unnamed.MarketPremiumDbController;
 import unnamed.MiniMarketDatabase;
 import unnamed.ModuleLoader;
@@ -244,7 +244,6 @@ import unnamed.EventQueueCallback;
 import unnamed.DocumentFactory4;
 import unnamed.DefaultLoyaltyService;
 import unnamed.LoyaltyDataContext;
-import unnamed.LoyaltyManager;
 import unnamed.PcLoyaltyTerminal;
 import unnamed.MessageException;
 import unnamed.RotationFactory;
@@ -340,7 +339,7 @@ import unnamed.LabelScaleFactory;
 import unnamed.ScaleOperations;
 import unnamed.MonitoringSource;
 import unnamed.MonitoringObject;
-import unnamed.AuditLogger;
+import unnamed.MonitoringBuilder;
 import unnamed.AppInfo;
 import unnamed.ModuleProvider;
 import unnamed.ModuleListAccessor;
@@ -395,7 +394,8 @@ import unnamed.TableNameRegistry;
 import unnamed.VdprMode;
 import unnamed.ExchangeClient;
 import unnamed.StocktakingDeviceFactory;
-import unnamed.ShiftDataService;
+import unnamed.ConfigurableState;
+import unnamed.DefaultConnectionSettings;
 import unnamed.ImageManagerActions;
 import unnamed.UIFactory;
 import unnamed.CardPaymentResources;
@@ -741,8 +741,8 @@ public class MainApplication
 	static ApplicationState applicationState = null;
 	private static Logger2 auxiliaryLogger = null;
 	private static Logger2 deviceLogger = null;
-	private static CashierSession currentSession = null;
-	private static ShiftDataService shiftDataService = null;
+	private static ConfigurableState currentSession = null;
+	private static DocumentService5 shiftDataService = null;
 	private static EventListenerWrapper monitoringWindow = null;
 	private static DocumentPrinter auxiliaryDocumentPrinter = null;
 	private static ExchangeClient auxiliaryExchangeClient = null;
@@ -3978,9 +3978,9 @@ public class MainApplication
 			isRemote=false;
 		}
 
-		// a session that can also take log output is attached to the application logger
-		if (exchangeSession instanceof LogSink) {
-			getLogger().addSink((LogSink) exchangeSession);
+		// a session that can also handle the logger's errors is attached to the application logger
+		if (exchangeSession instanceof LogErrorHandler) {
+			getLogger().setErrorHandler((LogErrorHandler) exchangeSession);
 		}
 
 		// The engine is created even when no format matched and exchangeSession is null.
@@ -4821,7 +4821,7 @@ public class MainApplication
 		}
 
 		ReceiptRefundFactory.setCashier(cashierEvents);
-		DocumentFactory4.a(getPosOptions().aJ());
+		DocumentFactory4.setUseHistory(getSettings().isZawszePelnyKodKartyJakoKodKlienta());
 	}
 
 	private DefaultLoyaltyService createDefaultLoyalty(boolean isForMplatform) {
@@ -5473,12 +5473,12 @@ public class MainApplication
 		String absolutePath = directory.getAbsolutePath();
 		ReceiptService receiptService = createReceiptService(log);
 		cashDrawer2 = new RadEngine(log, shopId, absolutePath, hostname, receiptService);
-		// When the engine asks for a shop update, it is rebuilt with the shop id from the POS
-		// parameters and registered again. This happens only when both RAD3 parameters are
+		// When the engine holds no stored token and key, it is rebuilt with the shop id from the
+		// POS parameters and registered again. This happens only when both RAD3 parameters are
 		// present, and a registration error is only printed.
-		if (hostname.length() > 0 && cashDrawer2.isConfigured() && cashDrawer2.needsShopUpdate()) {
+		if (hostname.length() > 0 && cashDrawer2.isKeyAMissing() && cashDrawer2.isKeyBMissing()) {
 			// Take the shop number stored in the POS parameters and register again with it
-			FieldAccessor parameters = getDatabase().getDataModule().getParameters();
+			FieldAccessor parameters = database.getPaymentTypes().getOwner();
 			if (parameters.containsKey("RAD3ShopNumber") && parameters.containsKey("RAD3PosNumber")) {
 				try {
 					if (false) {
@@ -5539,7 +5539,7 @@ public class MainApplication
 		return dataSourceConfig;
 	}
 
-	public static CashierSession getCurrentSession() {
+	public static ConfigurableState getCurrentSession() {
 		return currentSession;
 	}
 
@@ -7167,7 +7167,7 @@ public class MainApplication
 		// The licensee name from the licence is the default; it is replaced by the company name from
 		// the shop data only for MiniMarket or network products that use bookkeeping data. If
 		// reading the shop data throws a ShiftException, the licensee name is still returned.
-		String name = license.getLicenseeName();
+		String name = license.getLicensee();
 		try {
 			if (isMiniMarketOrNetProduct() && ApplicationContext.getSettings().useBookkeepingData()) {
 				name = getDatabase().getDiscounts().getPaymentInfo().getName();
@@ -8055,22 +8055,31 @@ public class MainApplication
 	}
 
 
+	/**
+	 * Reads the GastroPhone server connection settings (switch and port) from the application
+	 * settings; initEventLogging starts the server from them.
+	 */
+	private void initConnectionSettings() {
+		currentSession = new DefaultConnectionSettings(getSettings());
+	}
+
 	private void initEventLogging()
 	{
 		try
 		{
-			// The event server starts only when module E is licensed and the current session has
-			// loyalty enabled. Startup failures are logged and are not rethrown.
+			// The event server starts only when module E is licensed and the GastroPhone server is
+			// switched on in the connection settings; it listens on their port. Startup failures are
+			// logged and are not rethrown.
 			if (!isModuleEEnabled()) return;
 
-			if (!getCurrentSession().isLoyaltyEnabled()) return;
+			if (!getCurrentSession().isEnabled()) return;
 
 			ResourceServerConfig config = new ResourceServerConfig();
 			config.logger = getLogger();
 			config.storage = getVersionInfo();
-			config.host = getCurrentSession().getHost();
+			config.maxThreads = getCurrentSession().getPort();
 			config.compress = false;
-			config.maxThreads = 0;
+			config.bufferSize = 0;
 			config.verbose = false;
 			config.timeoutMillis = 0;
 			config.strict = false;
@@ -8249,14 +8258,15 @@ public class MainApplication
 	}
 
 	/**
-	 * The checker takes the shift-check mode, interval and from/to window from the shift settings.
-	 * The session is then passed to ReceiptRefundFactory, so this must run before refunds are
+	 * The checker takes the four shift flags from the application settings (CheckOpenSession,
+	 * MoveShiftToAnotherPOSAllow, OpenClosedShiftFromPCM, OpenClosedShiftAllowed), and the login
+	 * host is the main window's panel. The session is then passed to ReceiptRefundFactory, so this must run before refunds are
 	 * created. Only the two PCM72 database modes go straight to PrivilegeController2, backed by the
 	 * profile store in the database; in the other modes a failure is shown to the user and startup
 	 * continues with the database-backed controller.
 	 */
 	private void initUserProfiles() {
-		transactionHandler = new OperatorSessionController(getSessionContext().getOperatorStore(), new ShiftStatusChecker(getShiftSettings().getShiftCheckMode(), getShiftSettings().getShiftCheckInterval(), getShiftSettings().getShiftCheckFrom(), getShiftSettings().getShiftCheckTo()));
+		transactionHandler = new OperatorSessionController(getUiController().getPanel(), new ShiftStatusChecker(getSettings().isCheckOpenSession(), getSettings().isMoveShiftToAnotherPOSAllow(), getSettings().isOpenClosedShiftFromPCM(), getSettings().isOpenClosedShiftAllowed()));
 		ReceiptRefundFactory.setApplication(transactionHandler);
 		if ((getDatabase().getSettings() != DatabaseMode2.PCM72_DBSYNCH) && (getDatabase().getSettings() != DatabaseMode2.PCM72_SINGLEDB)) {
 			try {
@@ -8544,12 +8554,12 @@ public class MainApplication
 		// Opening the drawer is permitted only in gastronomy or licensed mode. Otherwise it stays
 		// false whatever the parameter says.
 		if (isGastronomyOrLicensed()) {
-			drawerOpenAllowed = PosParameters.getInstance().isDrawerOpenAllowed();
+			drawerOpenAllowed = ApplicationContext.getSettings().isDrawerOpeningAllowed();
 		}
 
 		boolean fullytoprint = PosParameters.getInstance().isFullPrintEnabled();
 
-		cardPrinter = FiscalPrinterFactory.create(sellOffLine, getPosSettings().getReceiptLayout(), packageInFirstLineModeAllowed,
+		cardPrinter = FiscalPrinterFactory.create(sellOffLine, DefaultTemplates.getReceiptLayout(), packageInFirstLineModeAllowed,
 				getDemoLimit(), printBarcodeMode, drawerOpenAllowed, fullytoprint);
 	}
 

@@ -348,13 +348,13 @@ public class PosServices {
     public static ProductCodeList createCashierSource() {
 
         ProductCodeList result = new ReceiptItemListModel(
-            MainApplication.getDatabase().getCustomers());
+            MainApplication.getDatabase().getDisplay());
         
         return result;
     }
     
     public static Refreshable createTerminalSource() {
-        return new TableModelAdapter(MainApplication.getDatabase().getTariffs());
+        return new TableModelAdapter(MainApplication.getDatabase().getKeyboard());
     }
     
     public static Importer createStoreWriter(RecordStore2 service) throws AmbiguousCodeException {
@@ -382,7 +382,7 @@ public class PosServices {
         try {
 
             boolean modifiable = service.isEnabled();
-            if (MainApplication.getSessionManager().isRecordEditingAllowed()) {
+            if (!MainApplication.getSessionManager().isReadOnlyListVatRate()) {
                 modifiable = true;
             }
             if (readOnly) {
@@ -392,7 +392,7 @@ public class PosServices {
             // A VatRateException is rethrown as a PhoneException with the same message and cause.
             return VatRateFactory.createList(
                 new RecordListIterator(service), new ReportSinkAdapter(service),
-                modifiable, service.getListName());
+                modifiable, service.isAvailable());
 
         } catch (VatRateException ex) {
             throw new PhoneException(ex.getMessage(), ex);
@@ -409,13 +409,13 @@ public class PosServices {
         try {
 
             boolean modifiable = service.isEnabled();
-            if (MainApplication.getSessionManager().isEntryEditingAllowed()) {
+            if (!MainApplication.getSessionManager().isReadOnlyListUnitName()) {
                 modifiable = true;
             }
             
             return UnitNameFactory.createList(
                 new EntryListIterator(service), new DocumentSinkAdapter(service),
-                modifiable, service.getListName());
+                modifiable, service.isAvailable());
 
         } catch (VatRateValidationException ex) {
             throw new PhoneException(ex.getMessage(), ex);
@@ -492,9 +492,9 @@ public class PosServices {
                     // With no operator, OperatorId is set to null rather than left out.
                     envelope.setInteger("OperatorId", (selectedOperator != null) ? Integer.valueOf(selectedOperator.getId().asString()) : null);
 
-                    exchange.connect();
+                    exchange.initialize();
 
-                    FieldAccessor response = exchange.request(envelope);
+                    FieldAccessor response = exchange.handleRequest(envelope);
 
                     CashOutSummary result = new CashOutSummary(response, true);
 
@@ -504,7 +504,7 @@ public class PosServices {
                     throw new Exception(ex.getMessage(), ex);
                 } finally {
                     if (exchange != null) {
-                        exchange.disconnect();
+                        exchange.shutdown();
                     }
                 }
                 

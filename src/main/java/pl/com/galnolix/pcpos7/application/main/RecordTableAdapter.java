@@ -80,7 +80,7 @@ class RecordTableAdapter implements CurrencyCatalog {
     public boolean isEmpty() {
 	boolean result= source.isLocked();
 
-	if (MainApplication.getSessionManager().isCurrenciesLocked()) {
+	if (MainApplication.getSessionManager().isReadOnlyListCategory()) {
 	    result= true;
 	}
 

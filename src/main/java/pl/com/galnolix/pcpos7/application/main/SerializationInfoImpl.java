@@ -65,6 +65,8 @@ class SerializationInfoImpl extends AbstractLicense implements CashRegisterApi {
 	private LicenseStatus miniSelfService = null;
 	private LicenseStatus fiscalizationDe = null;
 	private LicenseStatus pclMobile = null;
+	private LicenseStatus moduleDa = null;
+	private LicenseStatus fiscalModule = null;
 
 	public SerializationInfoImpl(String licenseFile, Logger2 logger) {
 		try {
@@ -389,6 +391,10 @@ class SerializationInfoImpl extends AbstractLicense implements CashRegisterApi {
 		fiscalizationDe = super.createEmptyParameter();
 
 		pclMobile = super.createEmptyParameter();
+
+		moduleDa = super.createEmptyParameter();
+
+		fiscalModule = super.createEmptyParameter();
 	}
 
 	/**
@@ -778,5 +784,38 @@ class SerializationInfoImpl extends AbstractLicense implements CashRegisterApi {
 	@Override
 	public LicenseStatus getLoyaltyCard() {
 		return pclMobile;
+	}
+
+	/**
+	 * The licence file read by load holds no entry for this module, so it stays the empty
+	 * (not licensed) parameter set in initDefaults.
+	 */
+	@Override
+	public LicenseStatus getTaxNumber() {
+		return moduleDa;
+	}
+
+	/**
+	 * Like getTaxNumber: no entry in the licence file, so the empty (not licensed) parameter.
+	 */
+	@Override
+	public LicenseStatus getFiscalModuleStatus() {
+		return fiscalModule;
+	}
+
+	/**
+	 * The licence holds a POS count (getLineCount) and no mark of an unlimited count.
+	 */
+	@Override
+	public boolean isPosCountUnlimited() {
+		return false;
+	}
+
+	/**
+	 * The licence file holds no licensee name.
+	 */
+	@Override
+	public String getLicensee() {
+		return null;
 	}
 }

@@ -57,6 +57,12 @@ import unnamed.AwaitableProgress;
 	{
 		dispose();
 	}
+
+	@Override
+	public void finish()
+	{
+		dispose();
+	}
 	
 
 	// shows the final message for three seconds, then closes the dialog

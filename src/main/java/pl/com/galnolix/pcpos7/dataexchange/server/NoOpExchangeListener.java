@@ -32,4 +32,9 @@ public class NoOpExchangeListener implements Display {
 	public PermissionSet getPermissions() {
 		return new NoOpExchangeSession(this);
 	}
+
+	@Override
+	public boolean isActive() {
+		return false;
+	}
 }

@@ -72,9 +72,9 @@ interface DbController {
 
     void startUpdate(PackageFilter packageFilter, ChangeKind ck);
 
-    int insertReceipt(DocumentType7 documentType, int generation, CalendarDate date) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+    int insertReceipt(DocumentType7 documentType, int generation, CalendarDate date) throws DetailedException, CauseWrappedException;
 
-    String loadReceipt(DocumentType7 documentType, CalendarDate date, int cursorX, int width) throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException;
+    String loadReceipt(DocumentType7 documentType, CalendarDate date, int cursorX, int width) throws DetailedException, CauseWrappedException;
 
     StockCheckMode getAccessMode();
 

@@ -150,7 +150,7 @@ public class DbReportController implements ReceiptService {
 
 	@Override
 	public Company getPrinterStatus() {
-		return SettingsFactory.getCompany();
+		return SettingsFactory.newCompany();
 	}	
 
 

@@ -1046,7 +1046,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public int insertReceipt(DocumentType7 documentType, int generation, CalendarDate date)
-			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+			throws DetailedException, CauseWrappedException {
 		DbConnection conn = dbConnection.borrowResource();
 		int result = 0;
 		try {
@@ -1093,7 +1093,7 @@ class PcmDbController implements DbController, CustomerCallback
 
 	@Override
 	public String loadReceipt(DocumentType7 documentType, CalendarDate date, int cursorX, int width)
-			throws DetailedException, CauseWrappedException, DatabaseException, DbConnectionException {
+			throws DetailedException, CauseWrappedException {
 		DbConnection conn = dbConnection.borrowResource();
 		String formatText = "";
 		boolean alternative = false;

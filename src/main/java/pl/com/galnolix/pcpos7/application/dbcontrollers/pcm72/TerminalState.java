@@ -605,4 +605,27 @@ class TerminalState implements CashRegisterApi {
 	return EditionType.Brak;
     }
 
+    /**
+     * The licence set names no module for this, so it is reported as not licensed.
+     */
+    @Override
+    public LicenseStatus getTaxNumber() {
+	return new FeatureOption(this, false, false, null);
+    }
+
+    /**
+     * Like getTaxNumber: no module in the licence set, so not licensed.
+     */
+    @Override
+    public LicenseStatus getFiscalModuleStatus() {
+	return new FeatureOption(this, false, false, null);
+    }
+
+    /**
+     * The licence set gives a POS count (getLineCount) and no mark of an unlimited count.
+     */
+    @Override
+    public boolean isPosCountUnlimited() {
+	return false;
+    }
 }

@@ -59,7 +59,7 @@ public class CouponExporter implements OfflineQueue
   @Override
   public void onStatusChanged( boolean success, int descType, int posId )
   {
-    MainApplication.getDatabase().hasProductRelations().onStatusChanged( success, descType, posId );
+    MainApplication.getDatabase().getTariffs().updateFlags( success, descType, posId );
   }
 
   @Override

@@ -65,6 +65,8 @@ class PremiumModules extends SerializationInfo implements CashRegisterApi {
 	private LicenseStatus miniSelfService = null;
 	private LicenseStatus fiscalizationDe = null;
 	private LicenseStatus pclMobile = null;
+	private LicenseStatus moduleDa = null;
+	private LicenseStatus fiscalModule = null;
 
 	/**
 	 * Defaults are set before loading so that every module absent from the data keeps a defined
@@ -474,6 +476,10 @@ class PremiumModules extends SerializationInfo implements CashRegisterApi {
 		fiscalizationDe = super.createEmptyParameter();
 		pclMobile = super.createEmptyParameter();
 
+		moduleDa = super.createEmptyParameter();
+
+		fiscalModule = super.createEmptyParameter();
+
 	}
 
 	@Override
@@ -724,4 +730,36 @@ class PremiumModules extends SerializationInfo implements CashRegisterApi {
 		return paymentKiosk;
 	}
 
+	/**
+	 * The licence file read by load holds no entry for this module, so it stays the empty
+	 * (not licensed) parameter set in initDefaults.
+	 */
+	@Override
+	public LicenseStatus getTaxNumber() {
+		return moduleDa;
+	}
+
+	/**
+	 * Like getTaxNumber: no entry in the licence file, so the empty (not licensed) parameter.
+	 */
+	@Override
+	public LicenseStatus getFiscalModuleStatus() {
+		return fiscalModule;
+	}
+
+	/**
+	 * The licence holds a POS count (getLineCount) and no mark of an unlimited count.
+	 */
+	@Override
+	public boolean isPosCountUnlimited() {
+		return false;
+	}
+
+	/**
+	 * The licence file holds no licensee name.
+	 */
+	@Override
+	public String getLicensee() {
+		return null;
+	}
 }

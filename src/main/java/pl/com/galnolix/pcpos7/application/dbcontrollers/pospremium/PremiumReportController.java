@@ -141,7 +141,7 @@ class PremiumReportController implements ReceiptService {
         // both success and failure.
         DbConnection db = dbProvider.acquireResource();
         try {
-            return SettingsFactory.createCompany(CompanyDataConfig.loadCompanyData(db, false));
+            return SettingsFactory.newCompany(CompanyDataConfig.loadCompanyData(db, false));
         } finally {
             db.close();
         }

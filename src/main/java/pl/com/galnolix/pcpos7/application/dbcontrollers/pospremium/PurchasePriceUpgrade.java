@@ -70,7 +70,7 @@ public class PurchasePriceUpgrade {
             try {
 
                 if(progress!=null){
-                    progress.setTitle("Upgrade cen zakupu w bazie");
+                    progress.setTitle2("Upgrade cen zakupu w bazie");
                     progress.setProgress(ProgressUnit.COUNT, 0 );
                 }
 

@@ -77,7 +77,7 @@ public class TTestAPITDbLibDReceipt {
                 try {
 
                     databaseManager.getConnection();
-                    RefreshableView view = ReceiptSalesDao.readReceipts(Integer.valueOf(1), Integer.valueOf(1),Integer.valueOf(500),  databaseManager.getConnection(), false, false); 
+                    RefreshableView view = ReceiptSalesDao.receiptReadDetailedList(Integer.valueOf(1), Integer.valueOf(1),Integer.valueOf(500),  databaseManager.getConnection(), false, false); 
                   
                     // isReady drives the view: each pass prints the current model, and the loop
                     // ends once isReady returns false.

@@ -59,7 +59,7 @@ public class TTestPremiumDbController {
       // Null transformer with an empty parameter list, so each row comes back as raw typed fields.
       final RefreshableView iline = DbFactory.readList(dm.getConnection(), "select * from OperatorShift", new ArrayList(), (RowTransformer) null, true);
       while (iline.isReady()) {
-        for (Iterator iterator = iline.getModel().fieldIterator(); iterator.hasNext();)
+        for (Iterator iterator = iline.getModel().fieldNames(); iterator.hasNext();)
         {
           final TypedField f = (TypedField) iterator.next();
           // Null is checked first because the DATE branch casts the value to Date.

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * The search button runs a search or steps to the next match.
  */
-class SearchListener implements ActionListener {
+class ProductSearchButtonListener implements ActionListener {
 
 	final ProductSearchPanel panel;
 
-	SearchListener( final ProductSearchPanel panel ) {
+	ProductSearchButtonListener( final ProductSearchPanel panel ) {
 
 		this.panel = panel;
 	}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the SIX payment terminal library (com.six.timapi), which no registry serves. It is
+ * not a terminal driver: no terminal is ever reached, so every terminal operation fails with a
+ * TimException. Only the members the project calls are here.
+ */
+package com.six.timapi;
+
+import java.math.BigDecimal;
+
+import com.six.timapi.constants.Currency;
+
+public class Amount {
+
+    private final BigDecimal value;
+    private final Currency currency;
+
+    public Amount(double value, Currency currency) {
+        this.value = BigDecimal.valueOf(value);
+        this.currency = currency;
+    }
+
+    public BigDecimal getDecimalValue() {
+        return value;
+    }
+
+    public Currency getCurrency() {
+        return currency;
+    }
+}
